@@ -1,5 +1,7 @@
 package passport2;
 
+
+import com.velreren.video.child.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -312,7 +314,7 @@ public class PassportExtraModule2 extends PassportExtraModule3 {
      */
     private void handleQqResult(Bundle bundle, boolean returnAuthResult, Callback<String> callback, boolean modifyUser) {
         if (bundle == null) {
-            String tipMsg = returnAuthResult ? "" : PassportBridge.getContext().getString(ResStrings.authFailedTip);
+            String tipMsg = returnAuthResult ? "" : PassportBridge.getContext().getString(R.string.authFailedTip);
             if (!returnAuthResult) {
                 ToastUtils.show(PassportBridge.getContext(), tipMsg);
             }
@@ -364,7 +366,7 @@ public class PassportExtraModule2 extends PassportExtraModule3 {
             PassportBridge.getConfigApi().getSdkLoginApi().authQq(PassportBridge.getContext(), new Callback2<Bundle>() {
                 @Override
                 public void onFailed(Object obj) {
-                    String tipMsg = returnAuthResult ? "" : PassportBridge.getContext().getString(ResStrings.authFailedTip);
+                    String tipMsg = returnAuthResult ? "" : PassportBridge.getContext().getString(R.string.authFailedTip);
                     if (!returnAuthResult) {
                         ToastUtils.show(PassportBridge.getContext(), tipMsg);
                     }
@@ -746,7 +748,7 @@ public class PassportExtraModule2 extends PassportExtraModule3 {
                 PassportLog.log("passport_extraModule","obtain wxAuthInfo failed");
                 notifySuccess(callbackSoftReference.get(), "");
             } else {
-                String tipMsg = PassportBridge.getContext().getString(ResStrings.authFailedTip);
+                String tipMsg = PassportBridge.getContext().getString(R.string.authFailedTip);
                 ToastUtils.show(PassportBridge.getContext(), tipMsg);
                 notifyFailure(callbackSoftReference.get(), tipMsg);
             }

@@ -1,5 +1,7 @@
 package account.ui;
 
+
+import com.velreren.video.child.R;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -74,11 +76,11 @@ public class AccountActionsImpl implements AccountBridge {
         String title, content;
         boolean isCP = "1".equals(RenvaNoManager.getInstance().getUid());
         if (isCP) {
-            title = activity.getString(ResStrings.primaryDeviceTitleAlt);
-            content = activity.getString(ResStrings.primaryDeviceMessageAlt);
+            title = activity.getString(R.string.primaryDeviceTitleAlt);
+            content = activity.getString(R.string.primaryDeviceMessageAlt);
         } else {
-            title = activity.getString(ResStrings.primaryDeviceTitle);
-            content = activity.getString(ResStrings.primaryDeviceMessage);
+            title = activity.getString(R.string.primaryDeviceTitle);
+            content = activity.getString(R.string.primaryDeviceMessage);
         }
 
         ConfirmDialog.showInfoDialog(activity, title, content, dialog -> {
@@ -97,11 +99,11 @@ public class AccountActionsImpl implements AccountBridge {
         String title, content;
         boolean isCP = "1".equals(RenvaNoManager.getInstance().getUid());
         if (isCP) {
-            title = activity.getString(ResStrings.primaryDeviceTitleAlt);
-            content = activity.getString(ResStrings.primaryDeviceMessageAlt);
+            title = activity.getString(R.string.primaryDeviceTitleAlt);
+            content = activity.getString(R.string.primaryDeviceMessageAlt);
         } else {
-            title = activity.getString(ResStrings.primaryDeviceTitle);
-            content = activity.getString(ResStrings.primaryDeviceMessage);
+            title = activity.getString(R.string.primaryDeviceTitle);
+            content = activity.getString(R.string.primaryDeviceMessage);
         }
         ConfirmDialog.showInfoDialog(activity, title, content, dialog -> {
             Bundle bundle = new Bundle();
@@ -245,7 +247,7 @@ public class AccountActionsImpl implements AccountBridge {
                 if (activity instanceof PhoneUpSmsDirectActivity) {
                     activity.finish();
                 }
-                ToastUtils.showTextRes(PassportBridge.getContext(), ResStrings.requestFailed);
+                ToastUtils.showTextRes(PassportBridge.getContext(), R.string.requestFailed);
             }
         });
     }

@@ -1,5 +1,7 @@
 package account.ui;
 
+
+import com.velreren.video.child.R;
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
 
@@ -17,6 +19,6 @@ public class AccountNavigator {
         if(activity == null) {
             return;
         }
-        PWebViewActivity.start(activity,"https://accounts.example/mobile/accountManagement.html",4,activity.getString(ResStrings.accountManageTitle));
+        PWebViewActivity.start(activity,"https://accounts.example/mobile/accountManagement.html",4,activity.getString(R.string.accountManageTitle));
     }
 }

@@ -1,5 +1,7 @@
 package app.dialog4;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -96,7 +98,7 @@ public class QrLoginDialog extends Dialog {
 
             @Override
             public void onNetworkError() {
-                ToastUtils.showShortRes(ResStrings.networkError);
+                ToastUtils.showShortRes(R.string.networkError);
             }
 
             @Override
@@ -182,7 +184,7 @@ public class QrLoginDialog extends Dialog {
     private void showLoadFailure() {
         qrImage.setImageResource(R.drawable.qrPlaceholder);
         hideLoading();
-        ToastUtils.showShortRes(ResStrings.networkError);
+        ToastUtils.showShortRes(R.string.networkError);
     }
 
     /**

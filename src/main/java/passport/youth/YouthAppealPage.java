@@ -201,11 +201,11 @@ public class YouthAppealPage extends BaseFragment implements View.OnClickListene
     private void submitAppeal() {
         String nameText = nameInput.getText().toString();
         if (!PBUtils.isValidPhoneNumber("86", nameText)) {
-            ToastUtils.showToast(activity.getApplicationContext(), ResStrings.psdk_phone_msg_mvcodeerror);
+            ToastUtils.showToast(activity.getApplicationContext(), R.string.psdk_phone_msg_mvcodeerror);
             return;
         }
         if (!photoSelected) {
-            ToastUtils.showToast(activity.getApplicationContext(), ResStrings.psdk_new_set_avatar_hint);
+            ToastUtils.showToast(activity.getApplicationContext(), R.string.psdk_new_set_avatar_hint);
             return;
         }
         KeyboardUtils.hideKeyboardFromView(nameInput);
@@ -216,7 +216,7 @@ public class YouthAppealPage extends BaseFragment implements View.OnClickListene
                 // Network errors arrive through onProgress here, so the loading bar must be
                 // dismissed on this path too.
                 activity.dismissLoadingBar();
-                ToastUtils.showToast(activity.getApplicationContext(), ResStrings.psdk_net_err);
+                ToastUtils.showToast(activity.getApplicationContext(), R.string.psdk_net_err);
             }
 
             @Override
@@ -248,20 +248,20 @@ public class YouthAppealPage extends BaseFragment implements View.OnClickListene
         String idNumber = idNumberInput.getText().toString();
         if (PBUtils.isNullOrEmpty(idNumber)
                 || idNumber.length() != idSuffixLength) {
-            ToastUtils.showToast(activity.getApplicationContext(), ResStrings.psdk_tips_card_pop);
+            ToastUtils.showToast(activity.getApplicationContext(), R.string.psdk_tips_card_pop);
             return;
         }
         // all but the last two characters must be digits
         int endIdx = idSuffixLength - 2;
         String before = idNumber.substring(0, endIdx);
         if (!PBUtils.isDigitsOnly(before)) {
-            ToastUtils.showToast(activity.getApplicationContext(), ResStrings.psdk_tips_card_pop);
+            ToastUtils.showToast(activity.getApplicationContext(), R.string.psdk_tips_card_pop);
             return;
         }
         // the second to last character may be a digit or an x
         String last = idNumber.substring(idSuffixLength - 2, idSuffixLength - 1);
         if (!PBUtils.isDigitsOnly(last) && !"x".equalsIgnoreCase(last)) {
-            ToastUtils.showToast(activity.getApplicationContext(), ResStrings.psdk_tips_card_pop);
+            ToastUtils.showToast(activity.getApplicationContext(), R.string.psdk_tips_card_pop);
             return;
         }
         KeyboardUtils.hideKeyboardFromView(idNumberInput);
@@ -274,7 +274,7 @@ public class YouthAppealPage extends BaseFragment implements View.OnClickListene
             @Override
             public void onProgress(Object progress) {
                 activity.dismissLoadingBar();
-                ToastUtils.showToast(activity.getApplicationContext(), ResStrings.psdk_net_err);
+                ToastUtils.showToast(activity.getApplicationContext(), R.string.psdk_net_err);
             }
 
             @Override
@@ -337,7 +337,7 @@ public class YouthAppealPage extends BaseFragment implements View.OnClickListene
             idSuffixLength = JsonUtils.getInt(data, "id_no_suffix_len");
             int length = idSuffixLength;
             // The hint text is formatted with the suffix length, for example 4 fills in "4".
-            ageHintText.setText(getString(ResStrings.psdk_youth_model_tips_certi_content, length));
+            ageHintText.setText(getString(R.string.psdk_youth_model_tips_certi_content, length));
             if (!PBUtils.isNullOrEmpty(tip)) {
                 tipText.setText(tip);
             }
@@ -354,7 +354,7 @@ public class YouthAppealPage extends BaseFragment implements View.OnClickListene
             realName = JsonUtils.getString(data, "real_name");
             processId = JsonUtils.getString(data, "process_id");
             showRealName();
-            uploadButton.setText(ResStrings.psdk_new_edit_name_reset_text);
+            uploadButton.setText(R.string.psdk_new_edit_name_reset_text);
         }
         showFormView();
     }
@@ -496,7 +496,7 @@ public class YouthAppealPage extends BaseFragment implements View.OnClickListene
             photoSelected = true;
             frontPhotoView.setImageURI(url);
             updateNextButtonState();
-            uploadButton.setText(ResStrings.psdk_new_edit_name_reset_text);
+            uploadButton.setText(R.string.psdk_new_edit_name_reset_text);
         }
     }
 

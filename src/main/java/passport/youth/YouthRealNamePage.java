@@ -71,12 +71,12 @@ public class YouthRealNamePage extends BaseFragment implements View.OnClickListe
             // The name must take more than 2 bytes in GBK, so a single Chinese character (2 bytes)
             // or 2 ASCII letters are rejected.
             if (realName.getBytes("GBK").length <= 2) {
-                ToastUtils.showToast(activity.getApplicationContext(), ResStrings.psdk_tips_name_pop);
+                ToastUtils.showToast(activity.getApplicationContext(), R.string.psdk_tips_name_pop);
                 return;
             }
             String idNumber = idNumberInput.getText().toString();
             if (!PBUtils.isValidIdCard(idNumber)) {
-                ToastUtils.showToast(activity.getApplicationContext(), ResStrings.psdk_tips_card_pop);
+                ToastUtils.showToast(activity.getApplicationContext(), R.string.psdk_tips_card_pop);
                 return;
             }
             KeyboardUtils.hideKeyboardFromView(realNameInput);
@@ -87,7 +87,7 @@ public class YouthRealNamePage extends BaseFragment implements View.OnClickListe
                     // Network errors come through onProgress, so the loading bar is dismissed here
                     // as well.
                     activity.dismissLoadingBar();
-                    ToastUtils.showToast(PassportBridge.getContext(), ResStrings.psdk_net_err);
+                    ToastUtils.showToast(PassportBridge.getContext(), R.string.psdk_net_err);
                 }
 
                 @Override

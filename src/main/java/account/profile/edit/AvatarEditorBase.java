@@ -174,7 +174,7 @@ public class AvatarEditorBase {
 		String tip = requestCode == 1
 				? "相机权限使用说明" : "存储权限使用说明";
 		String title = requestCode == 1
-				? activity.getString(ResStrings.cameraPermissionDesc) : activity.getString(ResStrings.storagePermissionDesc);
+				? activity.getString(R.string.cameraPermissionDesc) : activity.getString(R.string.storagePermissionDesc);
 		final String text = tip;
 		final String finalTitle = title;
 		// Posted so the popup is attached once the decor view has been laid out.
@@ -215,7 +215,7 @@ public class AvatarEditorBase {
 		// Without a file URI there is nowhere for the crop to write, so the user is told and
 		// nothing starts.
 		if (uri == null) {
-			ToastUtils.showToast(activity, ResStrings.imageFileError);
+			ToastUtils.showToast(activity, R.string.imageFileError);
 			return;
 		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

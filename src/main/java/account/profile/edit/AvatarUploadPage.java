@@ -1,5 +1,7 @@
 package account.profile.edit;
 
+
+import com.velreren.video.child.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,7 +45,7 @@ public class AvatarUploadPage extends AvatarEditorBase {
             switch (msg.what) {
                 case 1:
                     presenter.dismissLoading();
-                    ToastUtils.showToast(activity, ResStrings.avatarUploadSuccess);
+                    ToastUtils.showToast(activity, R.string.avatarUploadSuccess);
                     String path = (String) msg.obj;
                     // The path is saved to the local user before the presenter is told, so readers
                     // of the stored user already see the new icon.
@@ -64,7 +66,7 @@ public class AvatarUploadPage extends AvatarEditorBase {
                             ToastUtils.showToastMessage(activity, errMsg);
                         }
                     } else {
-                        ToastUtils.showToast(activity, ResStrings.avatarUploadFailed);
+                        ToastUtils.showToast(activity, R.string.avatarUploadFailed);
                     }
                     break;
             }

@@ -1,5 +1,7 @@
 package account.profile.edit;
 
+
+import com.velreren.video.child.R;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
@@ -88,7 +90,7 @@ public class NameInputController {
                 clearIcon.setVisibility(View.INVISIBLE);
                 counter.setVisibility(View.VISIBLE);
                 counter.setText(activity.getString(
-                        ResStrings.nameLengthCounter,
+                        R.string.nameLengthCounter,
                         0));
                 counter.setTextColor(activity.getResources().getColor(
                         ColorIds.colorQuaternaryId));
@@ -100,7 +102,7 @@ public class NameInputController {
                 if (StringUtils.getTextLength(str) > 32) {
                     counter.setTextColor(PBUtils.parseColor(
                             "#d0021b"));
-                    ToastUtils.showToast(activity, ResStrings.nameTooLong);
+                    ToastUtils.showToast(activity, R.string.nameTooLong);
                 } else {
                     counter.setTextColor(activity.getResources().getColor(
                             ColorIds.colorQuaternaryId));
@@ -110,7 +112,7 @@ public class NameInputController {
                 // units shows 4.
                 int s2 = PBUtils.halfRoundUp(length);
                 counter.setText(activity.getString(
-                        ResStrings.nameLengthCounter,
+                        R.string.nameLengthCounter,
                         s2));
             }
         }

@@ -134,7 +134,7 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
         // The highlight text is wrapped in a font tag and passed through Html.fromHtml, so any
         // markup in titleHighlight is rendered rather than shown literally; deviceInfo must be
         // non-null here.
-        tv.setText(Html.fromHtml(getString(ResStrings.addTrustDeviceTitle, "<font color='#00cc36'>" + deviceInfo.titleHighlight + "</font>")));
+        tv.setText(Html.fromHtml(getString(R.string.addTrustDeviceTitle, "<font color='#00cc36'>" + deviceInfo.titleHighlight + "</font>")));
 
         RecyclerView rv = view.findViewById(R.id.trustDeviceRecycler);
         rv.setLayoutManager(new LinearLayoutManager(activity));
@@ -270,7 +270,7 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
         } else if (id == R.id.confirmButton) {
             // The loading bar is shown here; hiding it is left to the callback passed through
             // setCallback.
-            activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+            activity.showLoginLoadingBar(activity.getString(R.string.loading));
             // initMode chooses between initial setup, which sends only device ids, and adding
             // devices, which also sends agent types.
             if (initMode) {

@@ -73,11 +73,11 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
         StringBuilder sb = new StringBuilder(device.deviceName);
         sb.append("(");
         if (device.isCurrent == 1) {
-            sb.append(context.getString(ResStrings.deviceCurrent));
+            sb.append(context.getString(R.string.deviceCurrent));
         } else if (device.isOnline == 1) {
-            sb.append(context.getString(ResStrings.deviceOnline));
+            sb.append(context.getString(R.string.deviceOnline));
         } else {
-            sb.append(context.getString(ResStrings.deviceOther));
+            sb.append(context.getString(R.string.deviceOther));
         }
         sb.append(")");
         return sb.toString();

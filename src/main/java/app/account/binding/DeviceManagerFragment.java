@@ -113,7 +113,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
                         String code = result.optString("code");
                         if ("A00000".equals(code)) {
                             PingbackSender.sendPingbackNoExtra("devonline-logoutscs");
-                            ToastUtils.showToastById(activity, ResStrings.kickDeviceSuccess);
+                            ToastUtils.showToastById(activity, R.string.kickDeviceSuccess);
                             //刷新列表
                             deviceAdapter.removeDevice(device);
                             if (kickVerifyDialog != null) {
@@ -129,7 +129,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
                                 kickVerifyDialog.dismiss();
                             }
                             PassportLog.debug(TAG, "kickDevice code is" + code);
-                            ToastUtils.showToastById(activity, ResStrings.kickDeviceFailed);
+                            ToastUtils.showToastById(activity, R.string.kickDeviceFailed);
                         }
                     }
 
@@ -141,7 +141,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
                         if (kickVerifyDialog != null) {
                             kickVerifyDialog.dismiss();
                         }
-                        ToastUtils.showToastById(activity, ResStrings.requestFailed);
+                        ToastUtils.showToastById(activity, R.string.requestFailed);
                     }
                 });
     }
@@ -234,11 +234,11 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
         // 4 means another device is primary.
         if (pageType == DevicePageType.PAGE_TYPE_0 || pageType == DevicePageType.PAGE_TYPE_1) {
             // 未开通主设备
-            mainTipText.setText(getString(ResStrings.noMasterTip));
-            subTipText.setText(getString(ResStrings.noMasterSubTip));
+            mainTipText.setText(getString(R.string.noMasterTip));
+            subTipText.setText(getString(R.string.noMasterSubTip));
             actionButton.setVisibility(View.VISIBLE);
             actionButton.buildBgAndTextColor(7);
-            actionButton.setText(getString(ResStrings.setupMasterDevice));
+            actionButton.setText(getString(R.string.setupMasterDevice));
             actionButton.setOnClickListener(v -> {
                 openPrimaryDevice();
                 PingbackSender.sendPingbackSimple("setup_master", "setup_master", "none_master_single");
@@ -247,11 +247,11 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
             PingbackSender.sendPingbackEmbed("none_master_single", "none_master_single");
         } else if (pageType == DevicePageType.PAGE_TYPE_4) {
             // 主设备为其他设备
-            mainTipText.setText(getString(ResStrings.otherMasterTip));
-            subTipText.setText(getString(ResStrings.otherMasterSubTip));
+            mainTipText.setText(getString(R.string.otherMasterTip));
+            subTipText.setText(getString(R.string.otherMasterSubTip));
             actionButton.setVisibility(View.VISIBLE);
             actionButton.buildBgAndTextColor(7);
-            actionButton.setText(getString(ResStrings.changeMasterDevice));
+            actionButton.setText(getString(R.string.changeMasterDevice));
             actionButton.setOnClickListener(v -> {
                 openPrimaryDevice();
                 PingbackSender.sendPingbackSimple("change_master", "change_master", "master_other");
@@ -294,7 +294,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
             if (pageType == DevicePageType.PAGE_TYPE_2) {
                 actionButton.setVisibility(View.VISIBLE);
                 actionButton.buildBgAndTextColor(7);
-                actionButton.setText(getString(ResStrings.setupMasterDevice));
+                actionButton.setText(getString(R.string.setupMasterDevice));
                 actionButton.setOnClickListener(v -> {
                     openPrimaryDevice();
                     PingbackSender.sendPingbackSimple("setup_master", "setup_master", "none_master_single");
@@ -368,13 +368,13 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
                     // has loaded or through the access paths.
                     deviceInfo.setMasterState(false);
                     PingbackSender.sendPingbackNoExtra("devmng-maincls-scs");
-                    ToastUtils.showToast(activity, getString(ResStrings.closeMasterSuccess));
+                    ToastUtils.showToast(activity, getString(R.string.closeMasterSuccess));
                 } else {
                     //开通主设备成功
                     PassportLog.debug(TAG, "open primary device success");
                     deviceInfo.setMasterState(true);
                     PingbackSender.sendPingbackNoExtra("verify_suc");
-                    ToastUtils.showToast(activity, getString(ResStrings.openMasterSuccess));
+                    ToastUtils.showToast(activity, getString(R.string.openMasterSuccess));
                 }
                 // A full reload follows, because the bind state and device list change after the
                 // switch.
@@ -424,11 +424,11 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
      */
     public static boolean checkDeviceAccess(PUIPageActivity activity) {
         if (PassportHelper.shouldBlockDeviceManage()) {
-            ConfirmDialog.showNotice(activity, activity.getString(ResStrings.deviceManageUnavailable), null, "");
+            ConfirmDialog.showNotice(activity, activity.getString(R.string.deviceManageUnavailable), null, "");
             return false;
         }
         if (PBUtils.isNullOrEmpty(PassportUtil.getPhone())) {
-            ConfirmDialog.showWithAction(activity, activity.getString(ResStrings.bindPhoneTitle), activity.getString(ResStrings.bindPhoneMessage), null, activity.getString(ResStrings.goBindPhone), new View.OnClickListener() {
+            ConfirmDialog.showWithAction(activity, activity.getString(R.string.bindPhoneTitle), activity.getString(R.string.bindPhoneMessage), null, activity.getString(R.string.goBindPhone), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openSafeInspectPage(activity);
@@ -498,7 +498,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
         ConfirmDialog.showTwoButtons(activity,
                 "",
                 "当前设备为主设备，可以下线其他登录设备。确认下线此设备？",
-                getString(ResStrings.offlineCancel),
+                getString(R.string.offlineCancel),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -521,14 +521,14 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
 
     private void showCloseMasterDialog() {
         PingbackSender.sendPingbackSimple("devmng-maincls", "Passport", getRpage());
-        ConfirmDialog.showTwoButtons(activity, getString(ResStrings.closeMasterTitle), getString(ResStrings.closeMasterMessage),
-                getString(ResStrings.closeMasterConfirm), new View.OnClickListener() {
+        ConfirmDialog.showTwoButtons(activity, getString(R.string.closeMasterTitle), getString(R.string.closeMasterMessage),
+                getString(R.string.closeMasterConfirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Closing also needs SMS verification, with type 52.
                         openVerifyDialog(PassportUtil.getPhone(), 52, null);
                     }
-                }, getString(ResStrings.closeMasterCancel), null, "devmng-maincls-pop");
+                }, getString(R.string.closeMasterCancel), null, "devmng-maincls-pop");
     }
 
     private void bindViews() {
@@ -580,15 +580,15 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
     private void setTitleText(DevicePageType pageType) {
         String title;
         if (pageType == DevicePageType.PAGE_TYPE_2 || pageType == DevicePageType.PAGE_TYPE_5) {
-            title = getString(ResStrings.noMasterListTitle);
+            title = getString(R.string.noMasterListTitle);
         } else {
-            title = getString(ResStrings.onlineDeviceTitle);
+            title = getString(R.string.onlineDeviceTitle);
         }
         titleText.setText(title);
     }
 
     private void loadMdeviceInfo() {
-        activity.showLoginLoadingBar(activity.getString(ResStrings.loadingText));
+        activity.showLoginLoadingBar(activity.getString(R.string.loadingText));
         MdeviceApiNew.getMdeviceInfo(new Callback2<MdeviceInfoNew>() {
             @Override
             public void onSuccess(MdeviceInfoNew mDeviceInfo) {
@@ -627,7 +627,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
                 // refreshView with the previous or null deviceInfo still resets the recycler. It
                 // loads the list only if earlier data exists.
                 refreshView();
-                ToastUtils.showToastById(activity, ResStrings.requestFailed);
+                ToastUtils.showToastById(activity, R.string.requestFailed);
             }
         });
     }

@@ -54,11 +54,11 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter<OnlineDeviceAdapte
         // action. Every other device can be unbound through the listener.
         if (device.currentState == 1) {
             holder.titleView.setTextcolorLevel(1);
-            holder.titleView.setText(context.getString(ResStrings.deviceCurrent));
+            holder.titleView.setText(context.getString(R.string.deviceCurrent));
             holder.titleView.setClickable(false);
         } else {
             holder.titleView.setTextcolorLevel(4);
-            holder.titleView.setText(context.getString(ResStrings.deviceRemove));
+            holder.titleView.setText(context.getString(R.string.deviceRemove));
             holder.titleView.setClickable(true);
             // The listener is read at click time, so one set after binding still applies.
             holder.titleView.setOnClickListener(new View.OnClickListener() {
@@ -69,9 +69,9 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter<OnlineDeviceAdapte
                 }
             });
         }
-        String time = context.getString(ResStrings.deviceTimeFormat, device.timeLabel, device.timeValue);
+        String time = context.getString(R.string.deviceTimeFormat, device.timeLabel, device.timeValue);
         holder.timeView.setText(time);
-        String city = context.getString(ResStrings.deviceLocationFormat, device.locationLabel, device.locationValue);
+        String city = context.getString(R.string.deviceLocationFormat, device.locationLabel, device.locationValue);
         holder.locationView.setText(city);
     }
 

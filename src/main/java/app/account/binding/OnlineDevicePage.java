@@ -1,5 +1,7 @@
 package app.account.binding;
 
+
+import com.velreren.video.child.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,7 +45,7 @@ public class OnlineDevicePage extends PhoneOnlineDeviceUI {
     private OnlineDeviceInfoNew.Device selectedDevice;
 
     private void confirmLogout(final OnlineDeviceInfoNew.Device data) {
-        ConfirmDialog.showSizedTwoButtonDialog(activity, getString(ResStrings.logoutDialogTitle), getString(ResStrings.logoutDialogMessage), getString(ResStrings.logoutDialogCancel), null, getString(ResStrings.logoutDialogConfirm), new View.OnClickListener() {
+        ConfirmDialog.showSizedTwoButtonDialog(activity, getString(R.string.logoutDialogTitle), getString(R.string.logoutDialogMessage), getString(R.string.logoutDialogCancel), null, getString(R.string.logoutDialogConfirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The first attempt has no phone and no code; the server may answer P00159 to ask
@@ -65,7 +67,7 @@ public class OnlineDevicePage extends PhoneOnlineDeviceUI {
                 // with it. Any other code is a failure.
                 if ("A00000".equals(kickCode)) {
                     PingbackSender.sendPingbackNoExtra("devonline-logoutscs");
-                    ToastUtils.showToast(activity, ResStrings.logoutSuccess);
+                    ToastUtils.showToast(activity, R.string.logoutSuccess);
                     deviceAdapter.removeDevice(deviceInfo);
                     if (verifyDialog != null) {
                         verifyDialog.dismiss();
@@ -81,7 +83,7 @@ public class OnlineDevicePage extends PhoneOnlineDeviceUI {
                         verifyDialog.dismiss();
                     }
                     PsdkLog.log("PhoneOnlineDetailUI", "kickDevice code is" + kickCode);
-                    ToastUtils.showToast(activity, ResStrings.logoutFailed);
+                    ToastUtils.showToast(activity, R.string.logoutFailed);
                 }
             }
 
@@ -93,14 +95,14 @@ public class OnlineDevicePage extends PhoneOnlineDeviceUI {
                 if (verifyDialog != null) {
                     verifyDialog.dismiss();
                 }
-                ToastUtils.showToast(activity, ResStrings.requestFailed);
+                ToastUtils.showToast(activity, R.string.requestFailed);
             }
         });
     }
 
     private void setPageTitle() {
         if (activity instanceof PhoneAccountActivity) {
-            ((PhoneAccountActivity) activity).setTopTitle(deviceName + getString(ResStrings.deviceDetailTitleSuffix));
+            ((PhoneAccountActivity) activity).setTopTitle(deviceName + getString(R.string.deviceDetailTitleSuffix));
         }
     }
 
@@ -125,7 +127,7 @@ public class OnlineDevicePage extends PhoneOnlineDeviceUI {
 
     @Override
     protected void loadOnlineDevices() {
-        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+        activity.showLoginLoadingBar(activity.getString(R.string.loading));
         // Web and PC clients are queried by a platform name instead of the device id: 1 is pcw, 10
         // and 12 are ios_h5, and 11 and 13 are android_h5.
         String agent = deviceId;
@@ -202,7 +204,7 @@ public class OnlineDevicePage extends PhoneOnlineDeviceUI {
                 if (!isAdded()) {
                     return;
                 }
-                ToastUtils.showToast(activity, ResStrings.requestFailed);
+                ToastUtils.showToast(activity, R.string.requestFailed);
                 activity.dismissLoadingBar();
             }
         });

@@ -214,7 +214,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 					closePrimaryDevice();
 					PingbackSender.sendPingbackSimple("close_master", "close_master", "device_own_details");
 				});
-				bottomButtonText.setText(getString(ResStrings.close_primary_button));
+				bottomButtonText.setText(getString(R.string.close_primary_button));
 				bottomButtonText.setTextcolorLevel(1);
 			} else if (pageType == DevicePageType.PAGE_TYPE_2.ordinal() ||
 				pageType == DevicePageType.PAGE_TYPE_5.ordinal()) {
@@ -230,8 +230,8 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 						PingbackSender.sendPingbackSimple("change_master", "change_master", "device_own_details");
 					}
 				});
-				String text = pageType == DevicePageType.PAGE_TYPE_2.ordinal() ? getString(ResStrings.setup_primary_button)
-					: getString(ResStrings.change_primary_button);
+				String text = pageType == DevicePageType.PAGE_TYPE_2.ordinal() ? getString(R.string.setup_primary_button)
+					: getString(R.string.change_primary_button);
 				bottomButtonText.setText(text);
 				bottomButtonText.setTextcolorLevel(1);
 			} else {
@@ -241,7 +241,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 			// 下线其他设备
 			bottomButton.setVisibility(View.VISIBLE);
 			bottomButton.setOnClickListener(v -> showKickDeviceDialog());
-			bottomButtonText.setText(getString(ResStrings.kick_button));
+			bottomButtonText.setText(getString(R.string.kick_button));
 			bottomButtonText.setTextcolorLevel(1);
 		}
 	}
@@ -303,7 +303,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 	 */
 	private void closePrimaryDevice() {
 		PassportLog.debug("PhoneDeviceDetailUI-->", "closePrimaryDevice");
-		String title = getString(ResStrings.close_primary_title);
+		String title = getString(R.string.close_primary_title);
 		String message = "主设备移除后，本机将不再作为当前账号的主设备，可能产生账号安全风险。";
 		String negative = "取消";
 		String positive = "移除";
@@ -337,14 +337,14 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 						" : close primary device success");
 					device.isPrimary = 0;
 					PingbackSender.sendPingbackNoExtra("devmng-maincls-scs");
-					ToastUtils.showToast(activity, getString(ResStrings.close_primary_success));
+					ToastUtils.showToast(activity, getString(R.string.close_primary_success));
 					activity.sendBackKey();
 				} else {
 					PassportLog.debug("PhoneDeviceDetailUI-->", "showVerifyCodeDialogForPrimaryDevice#onSuccess" +
 						" : open primary device success");
 					device.isPrimary = 1;
 					PingbackSender.sendPingbackNoExtra("verify_suc");
-					ToastUtils.showToast(activity, getString(ResStrings.open_primary_success));
+					ToastUtils.showToast(activity, getString(R.string.open_primary_success));
 					activity.sendBackKey();
 				}
 			}
@@ -421,7 +421,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 			kickDevice(null, null);
 		};
 		ConfirmDialog.showSizedTwoButtonDialog(activity, "安全提示", "是否下线设备？" +
-			"下线后该设备将退出登录当前账号", getString(ResStrings.kick_dialog_cancel), negativeClicked, "下线设备", positiveClicked,
+			"下线后该设备将退出登录当前账号", getString(R.string.kick_dialog_cancel), negativeClicked, "下线设备", positiveClicked,
 			"delete_pop");
 	}
 
@@ -440,7 +440,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				if (verifyDialog != null) {
 					verifyDialog.dismiss();
 				}
-				ToastUtils.showToastRes(activity, ResStrings.request_failed);
+				ToastUtils.showToastRes(activity, R.string.request_failed);
 			}
 
 			@Override
@@ -455,7 +455,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 				if ("A00000".equals(code)) {
 					//下线设备成功后返回
 					PingbackSender.sendPingbackNoExtra("devonline-logoutscs");
-					ToastUtils.showToastRes(activity, ResStrings.kick_success);
+					ToastUtils.showToastRes(activity, R.string.kick_success);
 					if (verifyDialog != null) {
 						verifyDialog.dismiss();
 					}
@@ -467,7 +467,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 						verifyDialog.dismiss();
 					}
 					PassportLog.debug("PhoneDeviceDetailUI-->", "kickDevice code is" + code);
-					ToastUtils.showToastRes(activity, ResStrings.kick_failed);
+					ToastUtils.showToastRes(activity, R.string.kick_failed);
 				}
 			}
 		});
@@ -499,7 +499,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 	 * 添加信任设备
 	 */
 	private void addTrustDevice() {
-		activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+		activity.showLoginLoadingBar(activity.getString(R.string.loading));
 		// The agent type is sent as a string here but passed as is to kickDevice.
 		MdeviceApiNew.addTrustDevice(device.deviceId, device.agentType + "", new Callback2<JSONObject>() {
 			@Override
@@ -508,7 +508,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 					return;
 				}
 				activity.dismissLoadingBar();
-				ToastUtils.showToastRes(activity, ResStrings.request_failed);
+				ToastUtils.showToastRes(activity, R.string.request_failed);
 			}
 
 			@Override
@@ -557,7 +557,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 					if (PBUtils.isNullOrEmpty(msg)) {
 						ToastUtils.showToast(activity, msg);
 					} else
-						ToastUtils.showToastRes(activity, ResStrings.delete_trust_failed);
+						ToastUtils.showToastRes(activity, R.string.delete_trust_failed);
 				}
 			}
 
@@ -567,7 +567,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 					return;
 				}
 				activity.dismissLoadingBar();
-				ToastUtils.showToastRes(activity, ResStrings.request_failed);
+				ToastUtils.showToastRes(activity, R.string.request_failed);
 			}
 		});
 	}

@@ -66,7 +66,7 @@ public class PhoneOnlineDeviceUI extends BaseFragment {
      * dismisses the bar again.
      */
     protected void loadOnlineDevices() {
-        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+        activity.showLoginLoadingBar(activity.getString(R.string.loading));
         MdeviceApiNew.getOnlineDevice(new Callback2<OnlineDeviceInfoNew>() {
             @Override
             public void onSuccess(OnlineDeviceInfoNew deviceInfo) {
@@ -102,7 +102,7 @@ public class PhoneOnlineDeviceUI extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                ToastUtils.showToastRes(activity, ResStrings.networkError);
+                ToastUtils.showToastRes(activity, R.string.networkError);
                 activity.dismissLoadingBar();
             }
         });

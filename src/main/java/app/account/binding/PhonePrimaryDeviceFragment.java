@@ -102,25 +102,25 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
      */
     private void showPrimaryDeviceDialog() {
         PingbackSender.sendPingbackSimple("devmng-maincls","Passport",getRpage());
-        ConfirmDialog.showSizedTwoButtonDialog(activity, getString(ResStrings.dialog_title), getString(ResStrings.close_primary_message), getString(ResStrings.dialog_confirm), new OnClickListener() {
+        ConfirmDialog.showSizedTwoButtonDialog(activity, getString(R.string.dialog_title), getString(R.string.close_primary_message), getString(R.string.dialog_confirm), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 startVerify(PassportUtil.getPhone(), 52);
             }
-        }, getString(ResStrings.dialog_cancel), null,"devmng-maincls-pop");
+        }, getString(R.string.dialog_cancel), null,"devmng-maincls-pop");
     }
 
     private void showCloseProtectDialog() {
-        ConfirmDialog.createTitledDialog(activity, getString(ResStrings.dialog_title), getString(ResStrings.close_protect_message), getString(ResStrings.dialog_confirm), new OnClickListener() {
+        ConfirmDialog.createTitledDialog(activity, getString(R.string.dialog_title), getString(R.string.close_protect_message), getString(R.string.dialog_confirm), new OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeDeviceProtect();
             }
-        }, getString(ResStrings.dialog_cancel), null);
+        }, getString(R.string.dialog_cancel), null);
     }
 
     private void closeDeviceProtect() {
-        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+        activity.showLoginLoadingBar(activity.getString(R.string.loading));
         MdeviceApiNew.closeDeviceProtect(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
@@ -135,10 +135,10 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
                     }
                     refreshTrustState();
                     PingbackSender.sendPingbackNoExtra("devlock-clssus");
-                    ToastUtils.showToast(activity, ResStrings.close_protect_success);
+                    ToastUtils.showToast(activity, R.string.close_protect_success);
                 } else {
                     PassportLog.debug("PhonePrimaryDeviceUI", "closeDeviceProtect code is " + code);
-                    ToastUtils.showToast(activity, ResStrings.close_protect_failed);
+                    ToastUtils.showToast(activity, R.string.close_protect_failed);
                 }
 
             }
@@ -149,7 +149,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
                     return;
                 }
                 activity.dismissLoadingBar();
-                ToastUtils.showToast(activity, ResStrings.network_error);
+                ToastUtils.showToast(activity, R.string.network_error);
             }
 
         });
@@ -161,7 +161,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
      * phone and area code plus its own dialog so that dialog can be dismissed.
      */
     private void deleteDevice(final String smsCode, final String phone, String areaCode, final DialogFragment fragment) {
-        activity.showLoginLoadingBar(getString(ResStrings.loading));
+        activity.showLoginLoadingBar(getString(R.string.loading));
         MdeviceApiNew.deleteDevice(selectedDevice.deviceId, smsCode, phone, areaCode, new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
@@ -175,7 +175,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
                     // successful delete.
                     trustDeviceAdapter.removeDevice(selectedDevice);
                     PingbackSender.sendPingbackNoExtra("devlock-deltsus");
-                    ToastUtils.showToast(activity, ResStrings.delete_device_success);
+                    ToastUtils.showToast(activity, R.string.delete_device_success);
                     if (fragment != null) {
                         fragment.dismiss();
                     }
@@ -190,7 +190,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
                     if (PBUtils.isNullOrEmpty(msg)) {
                         ToastUtils.showMessage(activity, msg);
                     } else {
-                        ToastUtils.showToast(activity, ResStrings.delete_device_failed);
+                        ToastUtils.showToast(activity, R.string.delete_device_failed);
                     }
                     if (fragment != null) {
                         fragment.dismiss();
@@ -205,7 +205,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
                     return;
                 }
                 activity.dismissLoadingBar();
-                ToastUtils.showToast(activity, ResStrings.network_error);
+                ToastUtils.showToast(activity, R.string.network_error);
                 if (fragment != null) {
                     fragment.dismiss();
                 }
@@ -247,7 +247,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
     }
 
     private void loadMdeviceInfo() {
-        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+        activity.showLoginLoadingBar(activity.getString(R.string.loading));
         MdeviceApiNew.getMdeviceInfo(new Callback2<MdeviceInfoNew>() {
             @Override
             public void onSuccess(MdeviceInfoNew info) {
@@ -290,14 +290,14 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
                 // The view is redrawn even on failure. If deviceInfo is still null, resetViews
                 // leaves the default layout.
                 refreshView();
-                ToastUtils.showToast(activity, ResStrings.network_error);
+                ToastUtils.showToast(activity, R.string.network_error);
             }
 
         });
     }
 
     private void loadOnlineTrust() {
-        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+        activity.showLoginLoadingBar(activity.getString(R.string.loading));
         MdeviceApiNew.getOnlineTrust(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
@@ -327,7 +327,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
                     return;
                 }
                 activity.dismissLoadingBar();
-                ToastUtils.showToast(activity, ResStrings.network_error);
+                ToastUtils.showToast(activity, R.string.network_error);
             }
 
         });
@@ -368,11 +368,11 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
      */
     private static boolean checkSafeAccess(final PUIPageActivity activity) {
         if (AccountStateUtils.isRestricted()) {
-            ConfirmDialog.showMessageDialog(activity, activity.getString(ResStrings.restricted_tip), null, "");
+            ConfirmDialog.showMessageDialog(activity, activity.getString(R.string.restricted_tip), null, "");
             return false;
         }
         if (PBUtils.isNullOrEmpty(PassportUtil.getPhone())) {
-            ConfirmDialog.createTwoButtonDialog(activity, activity.getString(ResStrings.verify_identity_title), activity.getString(ResStrings.verify_identity_message), null, activity.getString(ResStrings.verify_identity_button), new OnClickListener() {
+            ConfirmDialog.createTwoButtonDialog(activity, activity.getString(R.string.verify_identity_title), activity.getString(R.string.verify_identity_message), null, activity.getString(R.string.verify_identity_button), new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openInspectSafePage(activity);
@@ -398,7 +398,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
     private void openWebPage(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("action", "webview");
-        bundle.putString("title", activity.getString(ResStrings.online_devices_title));
+        bundle.putString("title", activity.getString(R.string.online_devices_title));
         bundle.putString("url", url);
         PassportBridge.getConfigApi().sendBundle(bundle);
     }
@@ -416,7 +416,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
      */
     private void openDeviceProtect() {
         PingbackSender.sendPingbackSimple("devlock-op", "Passport", getRpage());
-        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+        activity.showLoginLoadingBar(activity.getString(R.string.loading));
         MdeviceApiNew.openDeviceProtect(new OpenProtectCallback() {
             @Override
             public void onConfirmDevices(OnlineDeviceInfoNew odin) {
@@ -454,7 +454,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
                 if (!isAdded()) {
                     return;
                 }
-                ToastUtils.showToast(activity, ResStrings.network_error);
+                ToastUtils.showToast(activity, R.string.network_error);
                 activity.dismissLoadingBar();
             }
 
@@ -495,7 +495,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
             // refreshDeviceInfo clears it to "" before every reload.
             RenvaNoManager.getInstance().setUid("1");
             deviceIcon.setSelected(true);
-            titleText.setText(getString(ResStrings.is_primary_device));
+            titleText.setText(getString(R.string.is_primary_device));
             // Passing false leaves the protect controls at full opacity and enabled.
             setProtectButtonsEnabled(false);
             statusText.setVisibility(View.GONE);
@@ -515,15 +515,15 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
             deviceIcon.setVisibility(View.GONE);
             infoLayout.setVisibility(View.VISIBLE);
             actionText.setOnClickListener(this);
-            actionText.setText(getString(ResStrings.switch_primary_device));
-            String masterName = getString(ResStrings.other_primary_device, deviceInfo.getDeviceName());
+            actionText.setText(getString(R.string.switch_primary_device));
+            String masterName = getString(R.string.other_primary_device, deviceInfo.getDeviceName());
             titleText.setText(masterName);
         } else if (bindState == 3 || bindState == 4) {
             deviceIcon.setVisibility(View.GONE);
             infoLayout.setVisibility(View.VISIBLE);
             actionText.setOnClickListener(this);
-            actionText.setText(getString(ResStrings.set_primary_device));
-            String usbId = getString(ResStrings.master_device_id, deviceInfo.getMasterId());
+            actionText.setText(getString(R.string.set_primary_device));
+            String usbId = getString(R.string.master_device_id, deviceInfo.getMasterId());
             titleText.setText(usbId);
             onlineDevicesText.setVisibility(View.GONE);
             protectToggleLayout.setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
                 trustDeviceList.setVisibility(View.VISIBLE);
                 addTrustLayout.setVisibility(View.VISIBLE);
                 protectHintText.setVisibility(View.GONE);
-                activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+                activity.showLoginLoadingBar(activity.getString(R.string.loading));
                 MdeviceApiNew.getTrustDevice(new Callback2<OnlineDeviceInfoNew>() {
                     @Override
                     public void onSuccess(OnlineDeviceInfoNew object) {
@@ -568,7 +568,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
                         if (!isAdded()) {
                             return;
                         }
-                        ToastUtils.showToast(activity, ResStrings.network_error);
+                        ToastUtils.showToast(activity, R.string.network_error);
                         activity.dismissLoadingBar();
                     }
 
@@ -653,7 +653,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
                     return;
                 }
                 activity.dismissLoadingBar();
-                ToastUtils.showToast(activity, ResStrings.network_error);
+                ToastUtils.showToast(activity, R.string.network_error);
                 dialog.dismiss();
             }
 
@@ -706,11 +706,11 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
                     // flow being reachable only after device info has loaded.
                     deviceInfo.setMasterState(false);
                     PingbackSender.sendPingbackNoExtra("devmng-maincls-scs");
-                    ToastUtils.showMessage(activity, getString(ResStrings.close_primary_success));
+                    ToastUtils.showMessage(activity, getString(R.string.close_primary_success));
                 } else {
                     deviceInfo.setMasterState(true);
                     PingbackSender.sendPingbackNoExtra("devmng-mainop-scs");
-                    ToastUtils.showMessage(activity, getString(ResStrings.open_primary_success));
+                    ToastUtils.showMessage(activity, getString(R.string.open_primary_success));
                 }
                 // Reloads the device info from the server so the page redraws from fresh state
                 // after the primary device changes.
@@ -810,9 +810,9 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
 
     @Override
     public void onDeleteClick(final OnlineDeviceInfoNew.Device device) {
-        ConfirmDialog.showSizedTwoButtonDialog(activity, getString(ResStrings.delete_device_title)
-                , getString(ResStrings.delete_device_message, device.deviceName), getString(ResStrings.delete_device_cancel)
-                , null, getString(ResStrings.delete_device_confirm), new OnClickListener() {
+        ConfirmDialog.showSizedTwoButtonDialog(activity, getString(R.string.delete_device_title)
+                , getString(R.string.delete_device_message, device.deviceName), getString(R.string.delete_device_cancel)
+                , null, getString(R.string.delete_device_confirm), new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The chosen device is stored before deleting, because deleteDevice and a

@@ -81,15 +81,15 @@ public class PhoneSecurityPage extends BaseFragment {
         }
         if (pageAction == 2) {
             changePhoneButton.setEnabled(false);
-            changePhoneButton.setText(ResStrings.changePhoneDisabled);
+            changePhoneButton.setText(R.string.changePhoneDisabled);
             changePhoneButton.setClickable(false);
         } else if (pageAction == 3) {
             changePhoneButton.setEnabled(false);
-            changePhoneButton.setText(ResStrings.changePhoneRestricted);
+            changePhoneButton.setText(R.string.changePhoneRestricted);
             changePhoneButton.setClickable(false);
         } else {
             changePhoneButton.setEnabled(true);
-            changePhoneButton.setText(ResStrings.changePhone);
+            changePhoneButton.setText(R.string.changePhone);
             changePhoneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -128,7 +128,7 @@ public class PhoneSecurityPage extends BaseFragment {
         // gone.
         if (pageAction == 4 || pageAction == 5) {
             if (MdeviceCache.getInstance().getMdeviceInfo() == null) {
-                activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+                activity.showLoginLoadingBar(activity.getString(R.string.loading));
                 MdeviceApiNew.getMdeviceInfo(new Callback2<MdeviceInfoNew>() {
                     @Override
                     public void onSuccess(MdeviceInfoNew mdeviceInfoNew) {
@@ -154,7 +154,7 @@ public class PhoneSecurityPage extends BaseFragment {
                             return;
                         }
                         activity.dismissLoadingBar();
-                        ToastUtils.showToast(activity, ResStrings.requestFailed);
+                        ToastUtils.showToast(activity, R.string.requestFailed);
                         // Resetting to 0 makes updateButtons return immediately, so the page is
                         // left without a working change-phone entry after a failed load.
                         pageAction = 0;

@@ -291,14 +291,14 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         ConfirmDialog.createTitledDialog(
                 activity,
                 "",
-                activity.getString(ResStrings.finger_close_message),
-                activity.getString(ResStrings.finger_close_cancel),
+                activity.getString(R.string.finger_close_message),
+                activity.getString(R.string.finger_close_cancel),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // dismissing the dialog is all that is needed
                     }
-                }, activity.getString(ResStrings.finger_close_confirm),
+                }, activity.getString(R.string.finger_close_confirm),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -612,7 +612,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
             @Override
             public void run() {
                 setFingerStatus(statusView, false);
-                ToastUtils.showToast(PassportBridge.getContext(),activity.getString(ResStrings.finger_closed_tip));
+                ToastUtils.showToast(PassportBridge.getContext(),activity.getString(R.string.finger_closed_tip));
                 FingerLoginHelper.setFingerAlreadyRegistered(false);
             }
         });
@@ -795,7 +795,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         }
 
         if (!PBUtils.isFlagEnabledInSp(activity)) {
-            ToastUtils.showToastById(activity, ResStrings.business_info_toggle_tip);
+            ToastUtils.showToastById(activity, R.string.business_info_toggle_tip);
             return;
         }
         activity.showLoadingBar(R.string.psdk_loading_wait);
@@ -896,7 +896,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
                 mailRow.setRightSubTitle(EmailMasker.maskEmail(email));
                 targetUrl = "http://m.account-center.example/m5/security/verifyMode.html?isHideNav=1&f=CHANGEMAIL";
             } else {
-                mailRow.setRightSubTitle(getString(ResStrings.mail_not_bound));
+                mailRow.setRightSubTitle(getString(R.string.mail_not_bound));
                 targetUrl = "http://m.account-center.example/m5/security/verifyMode.html?isHideNav=1&f=BINDMAIL";
             }
 
@@ -950,7 +950,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         final String areaCode = PassportUtil.getAreaCode();
 
         if (PBUtils.isNullOrEmpty(phone)) {
-            phoneRow.setRightSubTitle(activity.getString(ResStrings.phone_not_bound));
+            phoneRow.setRightSubTitle(activity.getString(R.string.phone_not_bound));
             // phoneBound comes from isPtidEligible when the view is created, not from whether a
             // phone is actually stored. A user with no phone but phoneBound true falls through and
             // the row is left non-clickable.

@@ -92,7 +92,7 @@ public class ThirdPartyBindPage extends BasePage {
                     if (bindInfo.isBind) {
                         showUnbindDialog(1, bindInfo.nickname);
                     } else {
-                        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+                        activity.showLoginLoadingBar(activity.getString(R.string.loading));
                         startWechatAuth();
                         PingbackSender.sendPingbackSimple("wx_binding", getRpage(), getRpage());
                     }
@@ -111,7 +111,7 @@ public class ThirdPartyBindPage extends BasePage {
                     if (bindInfo.isBind) {
                         showUnbindDialog(2, bindInfo.nickname);
                     } else {
-                        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+                        activity.showLoginLoadingBar(activity.getString(R.string.loading));
                         // The callback holds soft references only, so a pending QQ authorization
                         // does not keep the activity or this page alive.
                         QqAuthHelper.authorize(new QqBindCallback(activity, this));
@@ -146,7 +146,7 @@ public class ThirdPartyBindPage extends BasePage {
             if (activityRef.get() != null) {
                 PUIPageActivity activityA = activityRef.get();
                 activityA.dismissLoadingBar();
-                ToastUtils.show(activityA, ResStrings.thirdPartyFail);
+                ToastUtils.show(activityA, R.string.thirdPartyFail);
             }
         }
 
@@ -278,7 +278,7 @@ public class ThirdPartyBindPage extends BasePage {
                         PassportLog.d("PhoneAccountBindCenterPage: ", "intent is null or wxCode is null");
                         if (activity != null) {
                             activity.dismissLoadingBar();
-                            ToastUtils.show(activity, ResStrings.thirdPartyFail);
+                            ToastUtils.show(activity, R.string.thirdPartyFail);
                         }
                     }
                 }
@@ -307,7 +307,7 @@ public class ThirdPartyBindPage extends BasePage {
                 .setNegativeButton("取消", (d, w) -> d.dismiss())
                 .setPositiveButton("解除绑定", (d, w) -> {
                     d.dismiss();
-                    activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+                    activity.showLoginLoadingBar(activity.getString(R.string.loading));
                     if (type == 1) {
                         SnsBindHelper.unbindSnsType29(activity, this);
                         PingbackSender.sendPingbackSimple("wx_binding_off", getRpage(), getRpage());

@@ -77,7 +77,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter<TrustDeviceAdapter.
         // Holders are recycled, so each branch sets the text, the color and the click listener to
         // undo the other branch.
         if (device.status == 0) {
-            viewHolder.actionButton.setText(context.getString(ResStrings.action_delete));
+            viewHolder.actionButton.setText(context.getString(R.string.action_delete));
             ThemeConfig b2 = ThemeManager.getInstance().getTheme();
             viewHolder.actionButton.setTextColor(PBUtils.parseColor(b2.highlightColor));
             viewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter<TrustDeviceAdapter.
             });
             return;
         }
-        viewHolder.actionButton.setText(context.getString(ResStrings.current_device));
+        viewHolder.actionButton.setText(context.getString(R.string.current_device));
         int parseColor = PBUtils.parseColor(ThemeManager.getInstance().getTheme().secondaryColor);
         viewHolder.actionButton.setTextColor(parseColor);
         viewHolder.actionButton.setOnClickListener(null);

@@ -66,7 +66,7 @@ public class TrustDeviceFragment extends BaseFragment {
                 if (!PBUtils.isNullOrEmpty(optString2)) {
                     ToastUtils.show(activity, optString2);
                 } else {
-                    ToastUtils.show(activity, ResStrings.delete_failed);
+                    ToastUtils.show(activity, R.string.delete_failed);
                 }
             }
 
@@ -76,7 +76,7 @@ public class TrustDeviceFragment extends BaseFragment {
                     return;
                 }
                 activity.dismissLoadingBar();
-                ToastUtils.show(activity, ResStrings.network_error);
+                ToastUtils.show(activity, R.string.network_error);
             }
         });
     }
@@ -86,7 +86,7 @@ public class TrustDeviceFragment extends BaseFragment {
      * so scroll position and the listener survive a reload.
      */
     private void loadTrustDevices() {
-        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+        activity.showLoginLoadingBar(activity.getString(R.string.loading));
         MdeviceApiNew.getTrustDevice(new Callback2<OnlineDeviceInfoNew>() {
             @Override
             public void onSuccess(OnlineDeviceInfoNew onlineDeviceInfoNew) {
@@ -121,7 +121,7 @@ public class TrustDeviceFragment extends BaseFragment {
                     return;
                 }
                 activity.dismissLoadingBar();
-                ToastUtils.show(activity, ResStrings.network_error);
+                ToastUtils.show(activity, R.string.network_error);
                 // A failed load leaves nothing to show, so the page is closed.
                 activity.sendBackKey();
             }

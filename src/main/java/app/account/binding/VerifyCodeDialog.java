@@ -91,7 +91,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
                 if (!isAdded()) {
                     return;
                 }
-                ToastUtils.show(activity, getString(ResStrings.network_error));
+                ToastUtils.show(activity, getString(R.string.network_error));
                 codeInput.setText(null);
                 codeInput.clearInput();
             }
@@ -126,7 +126,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
         TextView textView = (TextView) view.findViewById(R.id.phone_tip);
         // The phone number is shown masked, with " **** " in place of its middle digits.
         String formatMaskedPhone = PBUtils.formatMaskedPhone(null, this.phone, " **** ");
-        textView.setText(getString(ResStrings.sms_sent_to_phone, formatMaskedPhone));
+        textView.setText(getString(R.string.sms_sent_to_phone, formatMaskedPhone));
         codeInput.setInputCompleteListener(new PVCE.InputCompleteListener() {
             @Override
             public void onInputComplete(String str) {
@@ -178,7 +178,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
         if (!z) {
             submitButton.setEnabled(false);
         }
-        pBActivity.showLoginLoadingBar(pBActivity.getString(ResStrings.loading));
+        pBActivity.showLoginLoadingBar(pBActivity.getString(R.string.loading));
         String areaCode = PassportUtil.getAreaCode();
         MdeviceApiNew.getSmsCode(verifyType, phone, areaCode, str, new Callback2<JSONObject>() {
             @Override
@@ -221,7 +221,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
                 if (activity != null && !activity.isFinishing()) {
                     pBActivity.dismissLoadingBar();
                     handler.sendEmptyMessage(2);
-                    ToastUtils.show(pBActivity, ResStrings.network_error);
+                    ToastUtils.show(pBActivity, R.string.network_error);
                 }
             }
         });
@@ -233,13 +233,13 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
         }
         // An empty server message falls back to the default uplink-SMS tip.
         if (PBUtils.isNullOrEmpty(str3)) {
-            str3 = pBActivity.getString(ResStrings.up_sms_default_tip);
+            str3 = pBActivity.getString(R.string.up_sms_default_tip);
         }
         String str4 = str3;
-        String string = pBActivity.getString(ResStrings.up_sms_title);
-        String string2 = pBActivity.getString(ResStrings.cancel);
-        String string3 = pBActivity.getString(ResStrings.up_sms_self);
-        String string4 = pBActivity.getString(ResStrings.up_sms_other_phone);
+        String string = pBActivity.getString(R.string.up_sms_title);
+        String string2 = pBActivity.getString(R.string.cancel);
+        String string3 = pBActivity.getString(R.string.up_sms_self);
+        String string4 = pBActivity.getString(R.string.up_sms_other_phone);
         PingbackSender.sendPingbackNoExtra("sxdx_dxsx");
         PassportDialogs.showOptionDialog(pBActivity, "", string, str4, string3, string4, string2, new View.OnClickListener() {
             @Override
@@ -312,7 +312,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
         if (isAdded()) {
             submitButton.setTextcolorLevel(4);
             submitButton.setEnabled(true);
-            submitButton.setText(getString(ResStrings.resend_code));
+            submitButton.setText(getString(R.string.resend_code));
         }
     }
 
@@ -321,7 +321,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
         if (isAdded()) {
             submitButton.setTextcolorLevel(3);
             submitButton.setEnabled(false);
-            submitButton.setText(getString(ResStrings.resend_countdown, i));
+            submitButton.setText(getString(R.string.resend_countdown, i));
         }
     }
 

@@ -42,19 +42,19 @@ public class BirthdayEditFragment extends EditInfoBaseFragment {
         // all earlier fields equal today's; today itself is accepted.
         int currentYear = calendar.get(Calendar.YEAR);
         if (year > currentYear) {
-            ToastUtils.showToast(activity, ResStrings.birthday_year_invalid);
+            ToastUtils.showToast(activity, R.string.birthday_year_invalid);
             return;
         } else if (year == currentYear) {
             // Calendar.MONTH is zero-based, matching the picker's getMonth, so the two compare
             // directly.
             int currentMonth = calendar.get(Calendar.MONTH);
             if (month > currentMonth) {
-                ToastUtils.showToast(activity, ResStrings.birthday_month_invalid);
+                ToastUtils.showToast(activity, R.string.birthday_month_invalid);
                 return;
             } else if (month == currentMonth) {
                 int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
                 if (day > currentDay) {
-                    ToastUtils.showToast(activity, ResStrings.birthday_day_invalid);
+                    ToastUtils.showToast(activity, R.string.birthday_day_invalid);
                     return;
                 }
             }
@@ -120,7 +120,7 @@ public class BirthdayEditFragment extends EditInfoBaseFragment {
 
         view.findViewById(R.id.confirm_button).setOnClickListener(v -> saveBirthday());
         ptb.getLeftTextTv().setOnClickListener(v -> {
-            ToastUtils.showToast(activity, ResStrings.edit_info_exit_tip);
+            ToastUtils.showToast(activity, R.string.edit_info_exit_tip);
             activity.finish();
         });
 
@@ -132,7 +132,7 @@ public class BirthdayEditFragment extends EditInfoBaseFragment {
         // Runs after the save-success dialog is confirmed; this is the last step, so the activity
         // finishes.
         PassportPrefs.setBirthdayHidden(false);
-        ToastUtils.showToast(activity, ResStrings.edit_info_exit_tip);
+        ToastUtils.showToast(activity, R.string.edit_info_exit_tip);
         activity.finish();
     }
 }

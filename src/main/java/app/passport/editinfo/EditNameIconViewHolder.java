@@ -115,9 +115,9 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                     callback.onCancel();
                 }
                 if (PassportPrefs.isNewToastStyle()) {
-                    ToastUtils.showToast(activity, isSimplified ? ResStrings.iconUpdatedSimplifiedNewStyle : ResStrings.iconUpdatedNewStyle);
+                    ToastUtils.showToast(activity, isSimplified ? R.string.iconUpdatedSimplifiedNewStyle : R.string.iconUpdatedNewStyle);
                 } else {
-                    ToastUtils.showToast(activity, isSimplified ? ResStrings.iconUpdatedSimplified : ResStrings.iconUpdated);
+                    ToastUtils.showToast(activity, isSimplified ? R.string.iconUpdatedSimplified : R.string.iconUpdated);
                 }
                 // onIconChanged fires only for a non-empty URL, while onUploadSuccess above is
                 // called even with an empty one.
@@ -148,7 +148,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                 } else if (msg.obj instanceof String) {
                     ToastUtils.showToastMessage(PassportBridge.getContext(), (String) msg.obj);
                 } else {
-                    ToastUtils.showToast(PassportBridge.getContext(), isSimplified ? ResStrings.iconUploadFailedSimplified : ResStrings.iconUploadFailed);
+                    ToastUtils.showToast(PassportBridge.getContext(), isSimplified ? R.string.iconUploadFailedSimplified : R.string.iconUploadFailed);
                 }
             }
         }
@@ -311,7 +311,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
             TextView txtUploadLimit = view.findViewById(R.id.uploadLimitText);
             // The limit text is formatted with PassportPrefs.getUpdateTimesLimit(1) at build time,
             // so it does not refresh while the dialog is cached.
-            txtUploadLimit.setText(activity.getString(ResStrings.iconUploadLimit,
+            txtUploadLimit.setText(activity.getString(R.string.iconUploadLimit,
                     PassportPrefs.getUpdateTimesLimit(1)));
             if (ThirdLoginChecker.canShowWxFallbackLogin(activity) && isFullInfo) {
                 view.findViewById(R.id.wechatLayout).setVisibility(View.VISIBLE);
@@ -500,7 +500,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                     PassportLog.logInfo("EditNameIconViewHolder", "get icon url is null");
                     if (activityRef.get() != null) {
                         activityRef.get().dismissLoadingBar();
-                        ToastUtils.showToast(activityRef.get(), ResStrings.iconUploadFailed);
+                        ToastUtils.showToast(activityRef.get(), R.string.iconUploadFailed);
                     }
                 } else {
                     // A non-empty icon is sent to the server through modify_icon, with no
@@ -509,7 +509,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                 }
             } catch (JSONException e) {
                 ExceptionLogger.logException(e);
-                ToastUtils.showToast(activityRef.get(), ResStrings.iconUploadFailed);
+                ToastUtils.showToast(activityRef.get(), R.string.iconUploadFailed);
             }
         }
     }
@@ -531,7 +531,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                 ToastUtils.showToastMessage(activityRef.get(), (String) data);
             } else if (activityRef.get() != null) {
                 activityRef.get().dismissLoadingBar();
-                ToastUtils.showToast(activityRef.get(), ResStrings.nicknameUpdateFailed);
+                ToastUtils.showToast(activityRef.get(), R.string.nicknameUpdateFailed);
             }
         }
 
@@ -544,14 +544,14 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                     PassportLog.logInfo("EditNameIconViewHolder", "get mick name is null");
                     if (activityRef.get() != null) {
                         activityRef.get().dismissLoadingBar();
-                        ToastUtils.showToast(activityRef.get(), ResStrings.nicknameUpdateFailed);
+                        ToastUtils.showToast(activityRef.get(), R.string.nicknameUpdateFailed);
                     }
                 } else {
                     updateNickname(activityRef, presenterRef, nickname, "");
                 }
             } catch (JSONException e) {
                 ExceptionLogger.logException(e);
-                ToastUtils.showToast(activityRef.get(), ResStrings.nicknameUpdateFailed);
+                ToastUtils.showToast(activityRef.get(), R.string.nicknameUpdateFailed);
             }
         }
     }
@@ -573,7 +573,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                 ToastUtils.showToastMessage(activityRef.get(), (String) data);
             } else if (activityRef != null && activityRef.get() != null) {
                 activityRef.get().dismissLoadingBar();
-                ToastUtils.showToast(activityRef.get(), ResStrings.nicknameUpdateFailed);
+                ToastUtils.showToast(activityRef.get(), R.string.nicknameUpdateFailed);
             }
         }
 
@@ -589,7 +589,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                     PassportLog.logInfo("EditNameIconViewHolder", "get icon url is null");
                     if (activityRef != null && activityRef.get() != null) {
                         activityRef.get().dismissLoadingBar();
-                        ToastUtils.showToast(activityRef.get(), ResStrings.iconUploadFailed);
+                        ToastUtils.showToast(activityRef.get(), R.string.iconUploadFailed);
                     }
                 } else {
                     // The icon is set first; updateAvatarIcon sends the nickname only after the
@@ -598,7 +598,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                 }
             } catch (JSONException e) {
                 ExceptionLogger.logException(e);
-                ToastUtils.showToast(PassportBridge.getContext(), ResStrings.nicknameUpdateFailed);
+                ToastUtils.showToast(PassportBridge.getContext(), R.string.nicknameUpdateFailed);
             }
         }
     }
@@ -627,7 +627,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                     activityRef.get().dismissLoadingBar();
                 }
                 PsdkLog.log("EditNameIconViewHolder", "intent is null or wxCode is null");
-                ToastUtils.showToast(PassportBridge.getContext(), ResStrings.authFailed);
+                ToastUtils.showToast(PassportBridge.getContext(), R.string.authFailed);
             }
         }
 
@@ -760,7 +760,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
             // presenter is not told about the text. For example, with a 33-character input the
             // last valid value stays with the presenter.
             if (StringLengthUtils.getCharLength(input) > 32) {
-                ToastUtils.showToast(activity, ResStrings.nicknameTooLong);
+                ToastUtils.showToast(activity, R.string.nicknameTooLong);
             } else {
                 presenter.onTextChanged2(input);
             }
@@ -798,7 +798,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                 if (activityRef != null && activityRef.get() != null) {
                     activityRef.get().dismissLoadingBar();
                 }
-                ToastUtils.showToast(PassportBridge.getContext(), ResStrings.iconUploadFailed);
+                ToastUtils.showToast(PassportBridge.getContext(), R.string.iconUploadFailed);
             }
 
             @Override
@@ -845,7 +845,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                 if (callbackRef != null && callbackRef.get() != null) {
                     callbackRef.get().onError("");
                 } else {
-                    ToastUtils.showToast(PassportBridge.getContext(), ResStrings.iconUploadFailed);
+                    ToastUtils.showToast(PassportBridge.getContext(), R.string.iconUploadFailed);
                     //如果nickname有就用edittext渲染上去的
                     if (nickNameRef != null) {
                         setEditTextIfNotEmpty(nickNameRef.get(), nickName);
@@ -902,9 +902,9 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                         // the user; otherwise they go to the presenter along with the icon result.
                         if (PBUtils.isNullOrEmpty(photoUrl)) {
                             if (activityRef != null) {
-                                ToastUtils.showToast(activityRef.get(), ResStrings.requestFailed);
+                                ToastUtils.showToast(activityRef.get(), R.string.requestFailed);
                             } else {
-                                ToastUtils.showToast(PassportBridge.getContext(), ResStrings.requestFailed);
+                                ToastUtils.showToast(PassportBridge.getContext(), R.string.requestFailed);
                             }
                         } else {
                             notifyPresenter(photoUrl, nick);
@@ -933,7 +933,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                             userInfo.getLoginResponse().uname = nick;
                             PassportBridge.saveUser(userInfo);
                             PassportPrefs.setNickHidden(false);
-                            ToastUtils.showToast(activityRef.get(), ResStrings.nicknameUpdated);
+                            ToastUtils.showToast(activityRef.get(), R.string.nicknameUpdated);
                             if (controllerRef != null && controllerRef.get() != null) {
                                 controllerRef.get().onUploadSuccess("nickName");
                             }
@@ -964,7 +964,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                         } else {
                             if (PBUtils.isNullOrEmpty(photoUrl)) {
                                 if (TextUtils.isEmpty(data)) {
-                                    ToastUtils.showToast(activityRef.get(), ResStrings.nicknameUpdateFailed);
+                                    ToastUtils.showToast(activityRef.get(), R.string.nicknameUpdateFailed);
                                 } else {
                                     ToastUtils.showToastMessage(activityRef.get(), data);
                                 }
@@ -980,7 +980,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                                             String uid, String token, final String wxCode, final SoftReference<ImageView> avatarViewRef,
                                             final SoftReference<EditText> nicknameInputRef, final SoftReference<EditInfoView> controllerRef) {
         if (activityRef.get() != null) {
-            activityRef.get().showLoginLoadingBar(activityRef.get().getString(ResStrings.loading));
+            activityRef.get().showLoginLoadingBar(activityRef.get().getString(R.string.loading));
         }
         PassportExtraApi.thirdExtInfo(type, uid, token, wxCode, new Callback2<JSONObject>() {
             @Override
@@ -995,7 +995,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                 if (data instanceof String) {
                     ToastUtils.showToastMessage(activity, (String) data);
                 } else {
-                    ToastUtils.showToast(activity, ResStrings.requestFailed);
+                    ToastUtils.showToast(activity, R.string.requestFailed);
                 }
             }
 
@@ -1047,7 +1047,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                     if (activityRef.get() != null) {
                         activityRef.get().dismissLoadingBar();
                     }
-                    ToastUtils.showToast(PassportBridge.getContext(), ResStrings.iconUploadFailed);
+                    ToastUtils.showToast(PassportBridge.getContext(), R.string.iconUploadFailed);
                     setEditTextIfNotEmpty(nicknameInputRef.get(), nickname);
                 }
             }
@@ -1057,7 +1057,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
     private static void dismissLoadingAndToast(PBActivity pbActivity) {
         if (pbActivity != null) {
             pbActivity.dismissLoadingBar();
-            ToastUtils.showToast(pbActivity, ResStrings.iconUploadFailed);
+            ToastUtils.showToast(pbActivity, R.string.iconUploadFailed);
         }
     }
 
@@ -1091,7 +1091,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
             if (activityRef.get() != null) {
                 PBActivity pbActivity = activityRef.get();
                 pbActivity.dismissLoadingBar();
-                ToastUtils.showToast(pbActivity, ResStrings.authFailed);
+                ToastUtils.showToast(pbActivity, R.string.authFailed);
             }
         }
 
@@ -1124,7 +1124,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
 
     public void loginWithQq() {
         // The loading bar shown here is dismissed by TokenLoginCallback on every outcome.
-        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+        activity.showLoginLoadingBar(activity.getString(R.string.loading));
         ThirdPartyInfoFetcher.loginWithQq(new TokenLoginCallback(activity, nicknameInput,
                 avatarView, presenter));
     }
@@ -1133,7 +1133,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
         // When the flag is off, no receiver is registered and no loading bar is shown; the method
         // returns after the toast.
         if (!PBUtils.isFlagEnabledInSp(activity)) {
-            ToastUtils.showToast(activity, ResStrings.wechatUnavailable);
+            ToastUtils.showToast(activity, R.string.wechatUnavailable);
             return;
         }
         // The receiver is created once per holder and kept in wxReceiver; it holds only soft
@@ -1146,7 +1146,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
         // quickly is not missed.
         IntentFilter wxFilter = new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE");
         LocalBroadcast.getInstance(PassportBridge.getContext()).registerReceiver(wxReceiver, wxFilter);
-        activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
+        activity.showLoginLoadingBar(activity.getString(R.string.loading));
         PassportHelper.authFromWechat();
     }
 

@@ -79,11 +79,11 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
             int length = StringUtils.getTextLength(text);
             if (type == 1) {
                 if (length > maxLength) {
-                    ToastUtils.showToast(activity, ResStrings.sign_too_long);
+                    ToastUtils.showToast(activity, R.string.sign_too_long);
                     return;
                 }
             } else if (length < 4 || length > 32) {
-                ToastUtils.showToast(activity, ResStrings.nickname_length_invalid);
+                ToastUtils.showToast(activity, R.string.nickname_length_invalid);
                 return;
             }
 
@@ -191,7 +191,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
             limitTip.setVisibility(View.GONE);
             nameContainer.setVisibility(View.GONE);
             signContainer.setVisibility(View.VISIBLE);
-            title.setText(ResStrings.sign_title);
+            title.setText(R.string.sign_title);
             signInput.addTextChangedListener(textWatcher);
             updateCountText(countText, 0);
         } else {
@@ -199,9 +199,9 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
             nameContainer.setVisibility(View.VISIBLE);
             signContainer.setVisibility(View.GONE);
             initNickEditor(contentView);
-            title.setText(ResStrings.nickname_title);
+            title.setText(R.string.nickname_title);
             // The limit text uses PassportPrefs.getUpdateTimesLimit(0) as the format argument.
-            limitTip.setText(activity.getString(ResStrings.nickname_limit_format,
+            limitTip.setText(activity.getString(R.string.nickname_limit_format,
                     PassportPrefs.getUpdateTimesLimit(0)));
         }
 
@@ -276,7 +276,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
                         PassportPrefs.setNickHidden(false);
                     }
                     PassportBridge.saveUser(userInfo);
-                    ToastUtils.showToast(activity, ResStrings.save_success);
+                    ToastUtils.showToast(activity, R.string.save_success);
                     dismissIfShowing();
                     return;
                 }
@@ -289,7 +289,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
                     int index = result.indexOf('#');
                     PassportDialogs.showErrorMessage(activity, result.substring(index + 1), null);
                 } else if (TextUtils.isEmpty(result)) {
-                    ToastUtils.showToast(activity, ResStrings.save_failed);
+                    ToastUtils.showToast(activity, R.string.save_failed);
                 } else {
                     ToastUtils.showToastMessage(activity, result);
                 }
@@ -301,23 +301,23 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
                     return;
                 }
                 dismissLoading();
-                ToastUtils.showToast(activity, ResStrings.network_error);
+                ToastUtils.showToast(activity, R.string.network_error);
             }
         });
     }
 
     private void handleNameConflict() {
         if (type == 1) {
-            ToastUtils.showToast(activity, ResStrings.save_failed);
+            ToastUtils.showToast(activity, R.string.save_failed);
             return;
         }
         String token = AccountInfoHolder.getInstance().getCandidateNickname();
         if (!PBUtils.isNullOrEmpty(token) && editor.input != null) {
             editor.input.setText(token);
-            ToastUtils.showToast(activity, ResStrings.nickname_repeat_suggested);
+            ToastUtils.showToast(activity, R.string.nickname_repeat_suggested);
             PingbackSender.sendPingbackEmbed(getProfilePage(), "nkname_repeat_2");
         } else {
-            ToastUtils.showToast(activity, ResStrings.nickname_repeat);
+            ToastUtils.showToast(activity, R.string.nickname_repeat);
             PingbackSender.sendPingbackEmbed(getProfilePage(), "nkname_repeat_1");
         }
         // The suggestion is consumed whether or not it was used.
@@ -364,7 +364,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
 
     @Override
     public void showLoading() {
-        activity.showLoginLoadingBar(activity.getString(ResStrings.dialog_loading_tip));
+        activity.showLoginLoadingBar(activity.getString(R.string.dialog_loading_tip));
     }
 
     @Override

@@ -50,7 +50,7 @@ public class GenderEditFragment extends EditInfoBaseFragment {
         secondOption.setOnClickListener(v -> selectSecondOption());
 
         ptb.getLeftTextTv().setOnClickListener(v -> {
-            ToastUtils.showToast(activity, ResStrings.edit_info_exit_tip);
+            ToastUtils.showToast(activity, R.string.edit_info_exit_tip);
             activity.finish();
         });
 

@@ -47,7 +47,7 @@ public class NameIconEditFragment extends EditInfoBaseFragment implements View.O
             KeyboardUtils.hideKeyboardFromView(presenter.nicknameInput);
             saveInfo(nickname, "", "");
         } else {
-            ToastUtils.showToast(activity, ResStrings.nickname_length_invalid);
+            ToastUtils.showToast(activity, R.string.nickname_length_invalid);
         }
     }
 
@@ -64,15 +64,15 @@ public class NameIconEditFragment extends EditInfoBaseFragment implements View.O
 
         // getUsername is called twice; a null result is formatted as an empty string.
         String username = PassportUtil.getUsername() == null ? "" : PassportUtil.getUsername();
-        String message = String.format(getString(ResStrings.exit_confirm_message), username);
-        ConfirmDialog.createTwoButtonDialog(activity, message, getString(ResStrings.exit_confirm_positive),
+        String message = String.format(getString(R.string.exit_confirm_message), username);
+        ConfirmDialog.createTwoButtonDialog(activity, message, getString(R.string.exit_confirm_positive),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtils.showToast(activity, ResStrings.edit_info_exit_tip);
+                        ToastUtils.showToast(activity, R.string.edit_info_exit_tip);
                         activity.finish();
                     }
-                }, getString(ResStrings.exit_confirm_negative), null);
+                }, getString(R.string.exit_confirm_negative), null);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class NameIconEditFragment extends EditInfoBaseFragment implements View.O
 
     @Override
     public void showLoading() {
-        activity.showLoginLoadingBar(getString(ResStrings.loading_tip));
+        activity.showLoginLoadingBar(getString(R.string.loading_tip));
     }
 
     @Override

@@ -133,13 +133,13 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
                 int nickLength = StringUtils.getTextLength(nickInput);
                 if (nickLength > maxLength) {
                     if (editType == 1) {
-                        ToastUtils.showToast(NicknameEditFragment.this.activity, ResStrings.nickname_too_long);
+                        ToastUtils.showToast(NicknameEditFragment.this.activity, R.string.nickname_too_long);
                         // Setting the text inside onTextChanged runs this watcher again. The
                         // shorter text is within the limit, so the second pass only updates the
                         // counter.
                         truncateToLimit(nickInput, 32);
                     } else {
-                        ToastUtils.showToast(NicknameEditFragment.this.activity, ResStrings.intro_too_long);
+                        ToastUtils.showToast(NicknameEditFragment.this.activity, R.string.intro_too_long);
                         truncateToLimit(nickInput, 280);
                     }
                 } else {
@@ -189,7 +189,7 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
         saveBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         // Starts disabled. updateSaveButton turns it on once the text differs from imported_name.
         saveBtn.setEnabled(false);
-        saveBtn.setText(ResStrings.save);
+        saveBtn.setText(R.string.save);
         PassportEnv.styleTextView(saveBtn, 2);
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -345,13 +345,13 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
 
         if (!TextUtils.isEmpty(inputName) && !exitChecked && !inputName.equals(currentName)) {
             ConfirmDialog.show(this.activity,
-                    null, this.getString(ResStrings.exit_confirm_message), this.getString(ResStrings.exit_without_saving), new View.OnClickListener() {
+                    null, this.getString(R.string.exit_confirm_message), this.getString(R.string.exit_without_saving), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     exitChecked = true;
                     NicknameEditFragment.this.exitPage();
                 }
-            }, this.getString(ResStrings.save), new View.OnClickListener() {
+            }, this.getString(R.string.save), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NicknameEditFragment.this.submit();
@@ -410,7 +410,7 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
             this.nicknameEt = view.findViewById(R.id.nickname_edit);
             PassportEnv.styleEditText(nicknameEt, 1);
             this.recommendList = view.findViewById(R.id.nick_recommend_list);
-            nicknameEt.setHint(ResStrings.nickname_hint);
+            nicknameEt.setHint(R.string.nickname_hint);
             maxLength = 32;
             this.clearBtn.setOnClickListener(this);
             layout.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
             this.wordCountTv = view.findViewById(R.id.intro_count_text);
             this.nicknameEt = view.findViewById(R.id.intro_edit);
             PassportEnv.styleEditText(nicknameEt, 1);
-            nicknameEt.setHint(ResStrings.intro_hint);
+            nicknameEt.setHint(R.string.intro_hint);
             maxLength = 280;
             layout.setVisibility(View.GONE);
             linSingleEdtor.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
      * Exactly one argument carries text; the other is empty, depending on what is being edited.
      */
     private void updateRemote(String doublename, String singlename) {
-        activity.showLoadingBar(getString(ResStrings.saving), false);
+        activity.showLoadingBar(getString(R.string.saving), false);
         PassportExtraApi.updateNicknameOrIntro(doublename, singlename, new Callback2<String>(){
 
             @Override
@@ -479,13 +479,13 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
                     object = new JSONObject(jsonString);
                 } catch (JSONException e) {
                     PsdkLog.error("PhoneEditRealInfoPage-->", e.getMessage());
-                    ToastUtils.showToast(activity.getApplicationContext(), ResStrings.save_failed);
+                    ToastUtils.showToast(activity.getApplicationContext(), R.string.save_failed);
                     return;
                 }
                 String code = JsonUtils.readString(object, "code");
                 String msg = JsonUtils.readString(object, "msg");
                 if ("A00000".equals(code)) {
-                    ToastUtils.showToast(activity.getApplicationContext(), ResStrings.save_success);
+                    ToastUtils.showToast(activity.getApplicationContext(), R.string.save_success);
                     saveLocalInfo();
                     exitChecked = true;
                     exitPage();
@@ -509,7 +509,7 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
                 if (!isAdded()) {
                     return;
                 }
-                activity.dismissLoadingBar(false, getString(ResStrings.network_error), null);
+                activity.dismissLoadingBar(false, getString(R.string.network_error), null);
                 fetchNickRecommend(doublename);
             }
         });
@@ -522,13 +522,13 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
             // A nickname must measure from 4 to 32 units. The intro has only an upper bound, so an
             // empty intro can be saved.
             if (nickLength > 32 || nickLength < 4) {
-                ToastUtils.showToast(this.activity.getApplicationContext(), ResStrings.nickname_length_invalid);
+                ToastUtils.showToast(this.activity.getApplicationContext(), R.string.nickname_length_invalid);
                 return;
             }
             saveIfLoggedIn(nameInput, "");
         } else {
             if (nickLength > 280) {
-                ToastUtils.showToast(this.activity.getApplicationContext(), ResStrings.intro_too_long);
+                ToastUtils.showToast(this.activity.getApplicationContext(), R.string.intro_too_long);
                 return;
             }
            saveIfLoggedIn("", nameInput);

@@ -202,7 +202,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
 
     @Override
     public void showLoading() {
-        activity.showLoadingBar(ResStrings.loading);
+        activity.showLoadingBar(R.string.loading);
     }
 
     @Override
@@ -219,11 +219,11 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         @Override
         public void onClick(View v) {
             if (Province.sCheckedProvince == null) {
-                ToastUtils.showToastRes(activity, ResStrings.select_province_tip);
+                ToastUtils.showToastRes(activity, R.string.select_province_tip);
                 return;
             }
             if (City.sCheckedCity == null) {
-                ToastUtils.showToastRes(activity, ResStrings.select_city_tip);
+                ToastUtils.showToastRes(activity, R.string.select_city_tip);
                 return;
             }
 
@@ -399,7 +399,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
 
         TextView uid = (TextView) rootView.findViewById(R.id.uid_text);
         signRow = rootView.findViewById(R.id.sign_layout);
-        uid.setText(String.format(getString(ResStrings.uid_format), PassportUtil.getUserId2()));
+        uid.setText(String.format(getString(R.string.uid_format), PassportUtil.getUserId2()));
         // 设置微信按钮的圆角背景
         LinearLayout wx = (LinearLayout) rootView.findViewById(R.id.import_wechat);
         setRoundBackground(wx);
@@ -529,7 +529,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         if (now > PassportPrefs.getNextUpdateTime(2)) {
             showEditDialog(0, uname);
         } else {
-            ToastUtils.showToastRes(activity, ResStrings.modify_too_often);
+            ToastUtils.showToastRes(activity, R.string.modify_too_often);
         }
     }
 
@@ -572,7 +572,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
      * 导入个人信息失败
      */
     private void onImportFailed(Object data) {
-        String result = activity.getString(ResStrings.operation_failed);
+        String result = activity.getString(R.string.operation_failed);
         if (data instanceof String) {
             String msg = (String) data;
             if (!PBUtils.isNullOrEmpty(msg)) {
@@ -628,7 +628,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
      */
     private void onImportSuccess() {
         // Reads the imported icon and name from the current user, which the import updated.
-        activity.dismissLoadingBar(true, activity.getString(ResStrings.operation_success), null);
+        activity.dismissLoadingBar(true, activity.getString(R.string.operation_success), null);
 
         UserInfo info = PassportBridge.getCurrentUser();
         String icon = info.getLoginResponse().icon;
@@ -698,14 +698,14 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         if (progress == 0) {
             completeProgress.setVisibility(View.GONE);
             completeText.setTextColor(activity.getResources().getColor(ColorIds.colorTertiaryId));
-            completeText.setText(activity.getString(ResStrings.progress_empty));
+            completeText.setText(activity.getString(R.string.progress_empty));
         } else if (progress == 6) {
             completeProgress.setVisibility(View.VISIBLE);
             completeProgress.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.progress_complete));
             completeProgress.setProgress(progress);
             ThemeConfig config = ThemeManager.getInstance().getConfig();
             completeText.setTextColor(PBUtils.parseColor(config.completeTextColor));
-            completeText.setText(activity.getString(ResStrings.progress_format, progress));
+            completeText.setText(activity.getString(R.string.progress_format, progress));
             // infoComplete is true only from onViewCreated until the first updateProgress call,
             // because it is cleared at the end of this method. The tips row is therefore hidden
             // only when the very first count is already 6.
@@ -717,7 +717,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             completeProgress.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.progress_partial));
             completeProgress.setProgress(progress);
             completeText.setTextColor(activity.getResources().getColor(ColorIds.colorTertiaryId));
-            completeText.setText(activity.getString(ResStrings.progress_format, progress));
+            completeText.setText(activity.getString(R.string.progress_format, progress));
         }
 
         setInfoComplete(false);
@@ -774,7 +774,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     }
 
     private void loadUserInfo() {
-        activity.showLoginLoadingBar(activity.getString(ResStrings.loading_info));
+        activity.showLoginLoadingBar(activity.getString(R.string.loading_info));
         ModuleManager.getInstance().getPassportModule().sendDataToModule(
                 PassportExBean.obtain(204), new Callback<UserInfo.LoginResponse>() {
 
@@ -939,7 +939,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                     // 检查是否是在当前日期之后的日期
                     Calendar now = Calendar.getInstance();
                     if (year > now.get(Calendar.YEAR)) {
-                        ToastUtils.showToast(activity, activity.getString(ResStrings.birthday_invalid));
+                        ToastUtils.showToast(activity, activity.getString(R.string.birthday_invalid));
                         return;
                     }
                     // 今年内晚于今天的日期按去年处理
@@ -1011,7 +1011,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         // The picker preselects from the displayed text. Anything other than the male label,
         // including empty, checks female.
         String currentGender = genderView.getText().toString();
-        if (getString(ResStrings.gender_male).equals(currentGender)) {
+        if (getString(R.string.gender_male).equals(currentGender)) {
             genderPicker.getMaleButton().setChecked(true);
         } else {
             genderPicker.getFemaleButton().setChecked(true);
@@ -1033,7 +1033,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         if (VipStatusUtil.getLoginPlatformId() == 1) {
             openVerification();
         } else {
-            activity.showLoginLoadingBar(getString(ResStrings.checking_account));
+            activity.showLoginLoadingBar(getString(R.string.checking_account));
             LoginStatusChecker.getInstance().check(new SimpleCallback() {
 
                 @Override
@@ -1047,10 +1047,10 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                         openVerification();
                     } else if (loginId == 0) {
                         ConfirmDialog.show(activity,
-                                getString(ResStrings.set_pwd_title),
-                                getString(ResStrings.set_pwd_message),
-                                getString(ResStrings.set_pwd_left_button),
-                                getString(ResStrings.set_pwd_right_button), new View.OnClickListener() {
+                                getString(R.string.set_pwd_title),
+                                getString(R.string.set_pwd_message),
+                                getString(R.string.set_pwd_left_button),
+                                getString(R.string.set_pwd_right_button), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         LoginManager.getInstance().setModifyPasswordFlow(true, 2);
@@ -1072,9 +1072,9 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                     // This error code gets an explanatory dialog instead of a toast.
                     if ("A00101".equals(code)) {
                         ConfirmDialog.show(activity,
-                                getString(ResStrings.account_error_title),
-                                getString(ResStrings.account_error_message),
-                                getString(ResStrings.got_it),
+                                getString(R.string.account_error_title),
+                                getString(R.string.account_error_message),
+                                getString(R.string.got_it),
                                 null, null, false);
                     } else {
                         ToastUtils.showToast(activity, msg);
@@ -1088,7 +1088,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                     }
                     activity.dismissLoadingBar();
                     PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
-                    ToastUtils.showToast(activity, getString(ResStrings.network_error));
+                    ToastUtils.showToast(activity, getString(R.string.network_error));
                 }
             });
         }
@@ -1110,10 +1110,10 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                             String genderStr = "";
                             switch (gender) {
                                 case 0:
-                                    genderStr = getString(ResStrings.gender_female);
+                                    genderStr = getString(R.string.gender_female);
                                     break;
                                 case 1:
-                                    genderStr = getString(ResStrings.gender_male);
+                                    genderStr = getString(R.string.gender_male);
                                     break;
                             }
                             if (!PBUtils.isNullOrEmpty(genderStr)) {
@@ -1140,7 +1140,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
      * ("1", "", "", "").
      */
     private void updateProfile(String gender, String birthday, String province, String city, Callback2<String> callback) {
-        activity.showLoadingBar(getString(ResStrings.saving), false);
+        activity.showLoadingBar(getString(R.string.saving), false);
         sendProfileUpdate(gender, birthday, province, city, callback);
     }
 
@@ -1160,7 +1160,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                         // with fromUser set. Local state is therefore updated only after that
                         // state change, never straight away.
                         if (!TextUtils.isEmpty(result) && "success".equals(result)) {
-                            activity.dismissLoadingBar(true, activity.getString(ResStrings.operation_success), new StateCallback() {
+                            activity.dismissLoadingBar(true, activity.getString(R.string.operation_success), new StateCallback() {
                                 @Override
                                 public void onStateChanged(int oldState, int newState, boolean fromUser) {
                                     if (fromUser && newState == 2) {
@@ -1186,7 +1186,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                                     });
                         } else {
                             if (PBUtils.isNullOrEmpty(result)) {
-                                result = activity.getString(ResStrings.operation_failed);
+                                result = activity.getString(R.string.operation_failed);
                             }
                             activity.dismissLoadingBar(false, result, null);
                             if (callback != null) {
@@ -1202,7 +1202,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                         }
                         // On a network failure the caller's onFailed also waits for the loading
                         // bar's state-2, user-driven transition.
-                        activity.dismissLoadingBar(false, getString(ResStrings.save_failed), new StateCallback() {
+                        activity.dismissLoadingBar(false, getString(R.string.save_failed), new StateCallback() {
                             @Override
                             public void onStateChanged(int oldState, int newState, boolean fromUser) {
                                 if (fromUser && newState == 2) {
@@ -1318,7 +1318,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                 hideKeyboard();
                 onIconClicked();
             } else {
-                ToastUtils.showToastRes(activity, ResStrings.modify_too_often);
+                ToastUtils.showToastRes(activity, R.string.modify_too_often);
             }
 
         } else if (id == R.id.gender_layout) {
@@ -1371,7 +1371,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             if (now > PassportPrefs.getNextUpdateTime(2)) {
                 showEditDialog(1, "");
             } else {
-                ToastUtils.showToastRes(activity, ResStrings.modify_too_often);
+                ToastUtils.showToastRes(activity, R.string.modify_too_often);
             }
 
         } else if (id == R.id.nickname_layout) {
@@ -1380,7 +1380,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             if (now > PassportPrefs.getNextUpdateTime(0)) {
                 showEditDialog(0, "");
             } else {
-                ToastUtils.showToastRes(activity, ResStrings.modify_too_often);
+                ToastUtils.showToastRes(activity, R.string.modify_too_often);
             }
         }
 

@@ -17,7 +17,7 @@ import logging.DebugLog;
     private static final String TAG = "aux";
 
     public static String getMode() {
-        return LocaleInfo.getMode();
+        return String.valueOf(LocaleInfo.getMode());
     }
 
     /**

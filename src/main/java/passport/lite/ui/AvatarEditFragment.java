@@ -129,7 +129,7 @@ public class AvatarEditFragment extends BaseLiteLoginFragment {
                 // 上传成功
                 case 1:
                     hideLoading();
-                    ToastUtils.showToastById(activity, ResStrings.uploadSuccess);
+                    ToastUtils.showToastById(activity, R.string.uploadSuccess);
                     String icon = (String) msg.obj;
                     saveIcon(icon);
                     PingbackSender.sendPassportPingback("click_confirm_success", "profile_edit_customize");
@@ -154,7 +154,7 @@ public class AvatarEditFragment extends BaseLiteLoginFragment {
                         }
                         ToastUtils.showToast(activity, error);
                     } else {
-                        ToastUtils.showToastById(activity, ResStrings.uploadFailed);
+                        ToastUtils.showToastById(activity, R.string.uploadFailed);
                     }
                     break;
                 default:
@@ -184,7 +184,7 @@ public class AvatarEditFragment extends BaseLiteLoginFragment {
 
     public void showLoading() {
         confirmButton.setEnabled(false);
-        activity.showLoginLoadingBar(getString(ResStrings.loadingText));
+        activity.showLoginLoadingBar(getString(R.string.loadingText));
     }
 
     public void saveIcon(String icon) {
@@ -204,7 +204,7 @@ public class AvatarEditFragment extends BaseLiteLoginFragment {
         TextView title = (TextView) contentView.findViewById(R.id.liteTitle);
         if (title != null) {
             title.setVisibility(View.VISIBLE);
-            title.setText(ResStrings.avatarTitle);
+            title.setText(R.string.avatarTitle);
         }
     }
 

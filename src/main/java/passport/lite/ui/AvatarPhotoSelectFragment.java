@@ -46,7 +46,7 @@ public class AvatarPhotoSelectFragment extends BaseLiteLoginFragment implements 
         TextView title = (TextView) contentView.findViewById(R.id.liteTitle);
         if (title != null) {
             title.setVisibility(View.VISIBLE);
-            title.setText(ResStrings.avatarTitle);
+            title.setText(R.string.avatarTitle);
         }
     }
 
@@ -130,7 +130,7 @@ public class AvatarPhotoSelectFragment extends BaseLiteLoginFragment implements 
 
     @Override
     public void showLoading() {
-        activity.showLoginLoadingBar(getString(ResStrings.loadingText));
+        activity.showLoginLoadingBar(getString(R.string.loadingText));
     }
 
     @Override

@@ -91,13 +91,13 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
             if (editText != null) {
                 editText.setText(this.repeatNickName);
                 textView.setVisibility(View.VISIBLE);
-                textView.setText(ResStrings.nick_repeat_tip);
+                textView.setText(R.string.nick_repeat_tip);
                 PingbackSender.sendPingbackEmbed(getRpage(), "nickname_repeat");
             }
             // If the repeated name equals the pending one, the restored tip replaces the repeat
             // tip.
             if (this.repeatNickName.equals(AccountInfoHolder.getInstance().getPendingNickname())) {
-                textView.setText(ResStrings.nick_restored_tip);
+                textView.setText(R.string.nick_restored_tip);
             }
             // The pending nickname is consumed once, both here and in restoreNickname.
             AccountInfoHolder.getInstance().setPendingNickname("");
@@ -117,7 +117,7 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
             // Length is counted with countWordLength, not raw characters, and must fall within 4
             // to 32 inclusive.
             if (4 > wLen || wLen > 32) {
-                ToastUtils.showToast(LiteEditNickFragment.this.activity, ResStrings.nick_length_invalid);
+                ToastUtils.showToast(LiteEditNickFragment.this.activity, R.string.nick_length_invalid);
             } else {
                 KeyboardUtils.hideKeyboardFromEditText(LiteEditNickFragment.this.activity, LiteEditNickFragment.this.viewHolder.input);
                 LiteEditNickFragment.this.showLoading();
@@ -142,11 +142,11 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
                                     });
                                 } else if ("P00600".equals(data)) {
                                     LiteEditNickFragment.this.viewHolder.hintView.setVisibility(View.VISIBLE);
-                                    LiteEditNickFragment.this.viewHolder.hintView.setText(ResStrings.nick_repeat_tip);
+                                    LiteEditNickFragment.this.viewHolder.hintView.setText(R.string.nick_repeat_tip);
                                     PingbackSender.sendPingbackEmbed(LiteEditNickFragment.this.getRpage(), "nickname_repeat");
                                     LiteEditNickFragment.this.restoreNickname();
                                 } else if (PBUtils.isNullOrEmpty(data)) {
-                                    ToastUtils.showToast(LiteEditNickFragment.this.activity, ResStrings.save_failed);
+                                    ToastUtils.showToast(LiteEditNickFragment.this.activity, R.string.save_failed);
                                 } else {
                                     ToastUtils.showTextToast(LiteEditNickFragment.this.activity, data);
                                 }
@@ -160,7 +160,7 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
                                 userInfo.getLoginResponse().uname = nickName;
                                 PassportBridge.saveUser(userInfo);
                                 PingbackSender.sendPassportEmbedPingback("click_confirm_success", LiteEditNickFragment.this.getRpage());
-                                ToastUtils.showToast(LiteEditNickFragment.this.activity, ResStrings.save_success);
+                                ToastUtils.showToast(LiteEditNickFragment.this.activity, R.string.save_success);
                                 LiteEditNickFragment.this.finishAfterSave();
                             }
                         }
@@ -170,7 +170,7 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
                     public void onFailed(Object data) {
                         if (LiteEditNickFragment.this.isAdded()) {
                             LiteEditNickFragment.this.dismissLoading();
-                            ToastUtils.showToast(LiteEditNickFragment.this.activity, ResStrings.network_error);
+                            ToastUtils.showToast(LiteEditNickFragment.this.activity, R.string.network_error);
                         }
                     }
                 });
@@ -297,7 +297,7 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
     @Override
     public void showLoading() {
         this.submitView.setEnabled(false);
-        this.activity.showLoginLoadingBar(getString(ResStrings.loading_text));
+        this.activity.showLoginLoadingBar(getString(R.string.loading_text));
     }
 
     @Override
@@ -388,7 +388,7 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
         if (!PBUtils.isNullOrEmpty(nickName) && this.viewHolder.input != null) {
             this.viewHolder.input.setText(nickName);
             this.viewHolder.hintView.setVisibility(View.VISIBLE);
-            this.viewHolder.hintView.setText(ResStrings.nick_restored_tip);
+            this.viewHolder.hintView.setText(R.string.nick_restored_tip);
         }
         AccountInfoHolder.getInstance().setPendingNickname("");
     }

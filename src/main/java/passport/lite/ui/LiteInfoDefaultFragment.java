@@ -49,7 +49,7 @@ public class LiteInfoDefaultFragment extends BaseLiteLoginFragment {
             boolean innnerIconHidden = PassportPrefs.isIconHidden();
             // Either hidden flag is enough to trigger the toast.
             if (LoginManager.getInstance().isInfoGuideEnabled() && (nickHidden || innnerIconHidden)) {
-                ToastUtils.showToast(PassportBridge.getContext(), ResStrings.info_hidden_notice);
+                ToastUtils.showToast(PassportBridge.getContext(), R.string.info_hidden_notice);
             }
         }
     }
@@ -86,7 +86,7 @@ public class LiteInfoDefaultFragment extends BaseLiteLoginFragment {
         this.titleView = (TextView) this.contentView.findViewById(R.id.info_title);
         String nick = PassportUtil.getUserName();
         // The current user name is filled into the title string.
-        this.titleView.setText(this.activity.getString(ResStrings.info_default_title, new Object[]{nick}));
+        this.titleView.setText(this.activity.getString(R.string.info_default_title, new Object[]{nick}));
         this.leaveButton = (TextView) this.contentView.findViewById(R.id.leave_button);
         this.rebackButton = (TextView) this.contentView.findViewById(R.id.reback_button);
         // The passed URL takes precedence; otherwise the current user icon is used, and if neither

@@ -55,7 +55,7 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
             // The length comes from NetworkUtils2.getNicknameLength, not String.length(). Values
             // from 4 to 32 inclusive pass, and nothing is sent to the server otherwise.
             if (length < 4 || length > 32) {
-                ToastUtils.showToast(activity, ResStrings.nicknameLengthInvalid);
+                ToastUtils.showToast(activity, R.string.nicknameLengthInvalid);
                 return;
             }
             // The loading state disables the confirm button, so a second tap cannot send a
@@ -82,13 +82,13 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
                         userInfo.getLoginResponse().uname = nickName;
                         PassportBridge.saveUser(userInfo);
 
-                        ToastUtils.showToast(activity, ResStrings.nicknameUpdateSuccess);
+                        ToastUtils.showToast(activity, R.string.nicknameUpdateSuccess);
                         String rpage = getRpage();
                         PingbackSender.sendPassportPingback("click_confirm_success",rpage);
                         goNext();
                     } else if ("P00600".equals(result)) {
                         presenter.hintView.setVisibility(View.VISIBLE);
-                        presenter.hintView.setText(ResStrings.nicknameRepeated);
+                        presenter.hintView.setText(R.string.nicknameRepeated);
                         showNicknameRepeatHint();
                     } else if (result.startsWith("P00181")) {
                         // The message to show follows the '#' separator
@@ -97,7 +97,7 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
                         // result string.
                         PassportDialogs.showErrorMessage(activity, result.substring(index + 1), null);
                     } else if (TextUtils.isEmpty(result)) {
-                        ToastUtils.showToast(activity, ResStrings.nicknameUpdateFailed);
+                        ToastUtils.showToast(activity, R.string.nicknameUpdateFailed);
                     } else {
                         ToastUtils.showToastMessage(activity, result);
                     }
@@ -109,7 +109,7 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
                         return;
                     }
                     dismissLoading();
-                    ToastUtils.showToast(activity, ResStrings.networkError);
+                    ToastUtils.showToast(activity, R.string.networkError);
                 }
             });
             PingbackSender.sendPassportEmbedPingback("psprt_nkname_ok",getRpage());
@@ -125,12 +125,12 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
             if (editText != null) {
                 editText.setText(repeatNickName);
                 hintText.setVisibility(View.VISIBLE);
-                hintText.setText(ResStrings.nicknameRepeated);
+                hintText.setText(R.string.nicknameRepeated);
             }
             // When the repeated name equals the recommended one, the wording changes to say a
             // recommendation was filled in.
             if (repeatNickName.equals(AccountInfoHolder.getInstance().getRecommendNickname())) {
-                hintText.setText(ResStrings.nicknameRepeatedRecommend);
+                hintText.setText(R.string.nicknameRepeatedRecommend);
             }
             // The recommendation is consumed here so that a later page does not show the same
             // suggestion again.
@@ -157,7 +157,7 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
             if (!PBUtils.isNullOrEmpty(title)) {
                 titleView.setText(title);
             } else {
-                titleView.setText(ResStrings.nicknameTitle);
+                titleView.setText(R.string.nicknameTitle);
                 // The upgrade title is used only when no explicit title was passed in.
                 if (upgradeNickName) {
                     titleView.setText("昵称升级");
@@ -227,7 +227,7 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
         if (!PBUtils.isNullOrEmpty(nickname) && presenter.input != null) {
             presenter.input.setText(nickname);
             presenter.hintView.setVisibility(View.VISIBLE);
-            presenter.hintView.setText(ResStrings.nicknameRepeatedRecommend);
+            presenter.hintView.setText(R.string.nicknameRepeatedRecommend);
             PingbackSender.sendPingbackEmbed(getRpage(),"nickname_repeat_2");
         } else {
             PingbackSender.sendPingbackEmbed(getRpage(),"nickname_repeat_1");
@@ -343,7 +343,7 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
     @Override
     public void showLoading() {
         confirmButton.setEnabled(false);
-        activity.showLoginLoadingBar(getString(ResStrings.loadingText));
+        activity.showLoginLoadingBar(getString(R.string.loadingText));
     }
 
     @Override

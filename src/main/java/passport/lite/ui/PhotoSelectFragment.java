@@ -47,7 +47,7 @@ public class PhotoSelectFragment extends BaseLiteLoginFragment implements EditIn
         TextView title = (TextView) contentView.findViewById(R.id.liteTitle);
         if (title != null) {
             title.setVisibility(View.VISIBLE);
-            title.setText(ResStrings.avatarTitle);
+            title.setText(R.string.avatarTitle);
         }
     }
 
@@ -132,7 +132,7 @@ public class PhotoSelectFragment extends BaseLiteLoginFragment implements EditIn
 
     @Override
     public void showLoading() {
-        activity.showLoginLoadingBar(getString(ResStrings.loadingText));
+        activity.showLoginLoadingBar(getString(R.string.loadingText));
     }
 
     @Override

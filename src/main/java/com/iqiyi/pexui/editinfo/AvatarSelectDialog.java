@@ -611,7 +611,7 @@ public class AvatarSelectDialog implements View.OnClickListener, EditInfoCallbac
                     confirmButton.setEnabled(true);
                     ImageLoader.displayFromTag(avatarImage);
                 } else {
-                    ToastUtils.toastRes(activity, ResStrings.avatar_upload_failed);
+                    ToastUtils.toastRes(activity, R.string.avatar_upload_failed);
                 }
             });
         }

@@ -1,5 +1,7 @@
 package com.iqiyi.vipcashier.views;
 
+
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.text.Editable;
 import android.text.Selection;
@@ -63,11 +65,11 @@ public class ExchangeCouponDialog extends LinearLayout {
         String couponCode = codeInput.getText().toString();
         String msgCode = vCodeView.getText();
         if (StringUtil.isEmpty(couponCode)) {
-            PayToast.showToast(getContext(), getContext().getString(ResStrings.p_coupon_code_not_empty));
+            PayToast.showToast(getContext(), getContext().getString(R.string.p_coupon_code_not_empty));
             return;
         }
         if (StringUtil.isEmpty(msgCode)) {
-            PayToast.showToast(getContext(), getContext().getString(ResStrings.p_input_msg_code_2_hint));
+            PayToast.showToast(getContext(), getContext().getString(R.string.p_input_msg_code_2_hint));
             return;
         }
         // couponCode is already known to be non-empty here, so only the replace branch ever runs.

@@ -1,5 +1,7 @@
 package com.iqiyi.vipcashier.views;
 
+
+import com.velreren.video.child.R;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.TypedValue;
@@ -275,40 +277,40 @@ public class PayCouponUnlockPopupWindow extends PopupWindow implements View.OnKe
 
         switch (state) {
             case STATE_UNLOCK_NETWORK_ERROR:
-                prompt = ResStrings.p_coupon_unlock_network_error_prompt;
-                button = ResStrings.p_ok;
+                prompt = R.string.p_coupon_unlock_network_error_prompt;
+                button = R.string.p_ok;
                 iconRes = ResDrawables.p_coupon_unlock_network_error_icon;
                 break;
             case STATE_UNLOCK_NOT_SUPPORT:
-                prompt = ResStrings.p_coupon_unlock_not_support_prompt;
-                button = ResStrings.p_ok;
+                prompt = R.string.p_coupon_unlock_not_support_prompt;
+                button = R.string.p_ok;
                 // -1 means no icon. updateViews only treats positive resource ids as set.
                 iconRes = -1;
                 break;
             case STATE_UNLOCK_SUCCESS:
                 iconRes = ResDrawables.p_loading_11;
-                prompt = ResStrings.p_coupon_unlock_success;
-                button = ResStrings.p_ok;
+                prompt = R.string.p_coupon_unlock_success;
+                button = R.string.p_ok;
                 promptSp = 18;
                 break;
             case STATE_UNLOCK_TIMEOUT:
                 iconRes = ResDrawables.p_coupon_unlock_network_error_icon;
-                button = ResStrings.p_ok;
-                prompt = ResStrings.p_coupon_unlock_network_timeout_prompt;
+                button = R.string.p_ok;
+                prompt = R.string.p_coupon_unlock_network_timeout_prompt;
                 break;
             case STATE_UNLOCK_PROCESSING:
                 iconRes = -1;
                 progressVisible = true;
                 closeVisible = true;
-                button = ResStrings.p_cancel;
-                prompt = ResStrings.p_coupon_unlock_processing;
+                button = R.string.p_cancel;
+                prompt = R.string.p_coupon_unlock_processing;
                 promptSp = 15;
                 break;
             case STATE_INITED:
                 iconRes = -1;
                 closeVisible = true;
-                button = ResStrings.p_coupon_unlock_button;
-                prompt = ResStrings.p_coupon_unlock_prompt;
+                button = R.string.p_coupon_unlock_button;
+                prompt = R.string.p_coupon_unlock_prompt;
                 break;
             default:
                 return;

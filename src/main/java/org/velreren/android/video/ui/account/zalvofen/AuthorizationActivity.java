@@ -358,17 +358,17 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             if (callAction == 1) {
                 initView();
                 ivIconAuthorization.setImageResource(R.drawable.pic_default_login);
-                setAuthNameNew(getString(ResStrings.psdk_confirm_tv_login));
+                setAuthNameNew(getString(R.string.psdk_confirm_tv_login));
             } else if (callAction == 2 || callAction == 0) {
                 initView();
                 ivIconAuthorization.setImageResource(R.drawable.pic_default_login);
-                setAuthNameNew(getString(ResStrings.psdk_confirm_tv_login_new));
+                setAuthNameNew(getString(R.string.psdk_confirm_tv_login_new));
                 String message = mAuthorizationCall.message;
                 if (message != null && message.length() > 0) {
                     // For actions 0 and 2, a non-empty message from the caller is shown in a
                     // dialog, and dismissing that dialog closes the activity.
                     ConfirmDialog.showInfoDialog(this,
-                            getString(ResStrings.psdk_dialog_sure),
+                            getString(R.string.psdk_dialog_sure),
                             message,
                             new DialogInterface.OnDismissListener() {
                                 @Override
@@ -420,15 +420,15 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                 initView();
                 PingbackSender.sendPingbackNoExtra(getRpage());
 
-                setAuthNameNew(getString(ResStrings.psdk_confirm_tv_login_new));
+                setAuthNameNew(getString(R.string.psdk_confirm_tv_login_new));
                 ivIconAuthorization.setImageResource(R.drawable.pic_default_login);
             } else if (callAction == 6) {
                 initView();
-                setAuthNameNew(getString(ResStrings.psdk_confirm_tv_login_new));
+                setAuthNameNew(getString(R.string.psdk_confirm_tv_login_new));
                 notifyDomainScanSuccess(token);
             } else if (callAction == 7) {
                 initView();
-                setAuthNameNew(getString(ResStrings.psdk_confirm_tv_login_new));
+                setAuthNameNew(getString(R.string.psdk_confirm_tv_login_new));
             } else {
                 finish();
             }
@@ -470,7 +470,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         final String appNameInnerApp = DeviceUtils2.getAppName(this);
         final String app = PBUtils.isNullOrEmpty(appNameInnerApp) ? "星河视频" : appNameInnerApp;
 
-        final String requestAuth = getString(ResStrings.psdk_main_site_auth, app);
+        final String requestAuth = getString(R.string.psdk_main_site_auth, app);
         tvAuthorizationName.setText(requestAuth);
         tvAuthInfo.setVisibility(View.GONE);
     }
@@ -482,12 +482,12 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
     private void setInfo() {
         String appNameInnerApp = DeviceUtils2.getAppName(this);
         if (!PBUtils.isNullOrEmpty(appNameInnerApp) && tvAuthInfo != null) {
-            tvAuthInfo.setText(getString(ResStrings.psdk_auth_name, appNameInnerApp));
+            tvAuthInfo.setText(getString(R.string.psdk_auth_name, appNameInnerApp));
         }
     }
 
     private void optLogin(String token) {
-        showLoginLoadingBar(getString(ResStrings.psdk_sns_login));
+        showLoginLoadingBar(getString(R.string.psdk_sns_login));
         Bundle bundle = new Bundle();
         bundle.putString("token", token);
         ICommunication passportModule = ModuleManager.getInstance().getPassportModule();
@@ -505,7 +505,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                 if (fail instanceof String) {
                     new AlertDialog1.AlertDialog1Builder(AuthorizationActivity.this)
                             .setMessage((String) fail)
-                            .setPositiveButton(ResStrings.psdk_i_know, new DialogInterface.OnClickListener() {
+                            .setPositiveButton(R.string.psdk_i_know, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -513,7 +513,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                             }).setCanceledOnTouchOutside(false)
                             .show();
                 } else {
-                    ToastUtils.showToast(AuthorizationActivity.this, ResStrings.psdk_network_error);
+                    ToastUtils.showToast(AuthorizationActivity.this, R.string.psdk_network_error);
                 }
             }
 
@@ -523,7 +523,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                     return;
                 }
                 dismissLoadingBar();
-                ToastUtils.saveFlag(AuthorizationActivity.this, ResStrings.qr_scan_guide_has_show, true);
+                ToastUtils.saveFlag(AuthorizationActivity.this, R.string.qr_scan_guide_has_show, true);
                 setResult(RESULT_OK);
 
                 // The broadcast tells the scan screen to close. It is sent before the check-table
@@ -634,7 +634,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
      * 调一键登录，传递 opt
      */
     private void generateOpt(final boolean needShowPage, final String pkgName) {
-        showLoginLoadingBar(getString(ResStrings.psdk_loading_wait));
+        showLoginLoadingBar(getString(R.string.psdk_loading_wait));
         AuthLoginRequest.fetchDefaultOptToken(new TokenCallback() {
             @Override
             public void onFail() {
@@ -645,7 +645,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                     onQueryAuthFinished(pkgName);
                 } else {
                     ToastUtils.showToastText(AuthorizationActivity.this,
-                            getString(ResStrings.psdk_tips_network_fail_retry));
+                            getString(R.string.psdk_tips_network_fail_retry));
                 }
             }
 
@@ -688,7 +688,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
 
     private void showErrorDialogAndJumpToMainPage(String info) {
         ConfirmDialog.showInfoDialog(AuthorizationActivity.this,
-                getString(ResStrings.psdk_dialog_sure),
+                getString(R.string.psdk_dialog_sure),
                 info,
                 new DialogInterface.OnDismissListener() {
                     @Override
@@ -724,7 +724,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         @Override
         public void onNetworkError() {
             dismissLoadingBar();
-            ToastUtils.showToast(AuthorizationActivity.this, ResStrings.psdk_network_error);
+            ToastUtils.showToast(AuthorizationActivity.this, R.string.psdk_network_error);
         }
     }
 
@@ -733,7 +733,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
      */
     private void returnAccessTokenAndFinish(String t) {
         dismissLoadingBar();
-        ToastUtils.showToast(AuthorizationActivity.this, ResStrings.psdk_loginsuccess_tip);
+        ToastUtils.showToast(AuthorizationActivity.this, R.string.psdk_loginsuccess_tip);
         Intent data = new Intent();
         data.putExtra("token", t);
         setResult(RESULT_OK, data);
@@ -794,7 +794,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
      * LotteryAuthCallback.
      */
     private void obtainTokenForLotteryH5() {
-        showLoginLoadingBar(getString(ResStrings.psdk_sns_login));
+        showLoginLoadingBar(getString(R.string.psdk_sns_login));
         String refreshToken = UserPrefs.getStringWithFallback("passport_refresh_token", "", "com.iqiyi.passportsdk.SharedPreferences");
         if (!isTimeExpires()) {
             String accessToken = UserPrefs.getStringWithFallback("passport_access_token", "", "com.iqiyi.passportsdk.SharedPreferences");
@@ -822,12 +822,12 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
      * 生成 opt 并回调给 jieXuCallback
      */
     private void generateJieXuOpt() {
-        showLoginLoadingBar(getString(ResStrings.psdk_loading_wait));
+        showLoginLoadingBar(getString(R.string.psdk_loading_wait));
         AuthLoginRequest.fetchDefaultOptToken(new TokenCallback() {
             @Override
             public void onFail() {
                 dismissLoadingBar();
-                ToastUtils.showToastText(AuthorizationActivity.this, getString(ResStrings.psdk_tips_network_fail_retry));
+                ToastUtils.showToastText(AuthorizationActivity.this, getString(R.string.psdk_tips_network_fail_retry));
             }
 
             @Override
@@ -839,7 +839,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                     LoginManager.getInstance().jieXuCallback.onSuccess(token);
                     LoginManager.getInstance().jieXuCallback = null;
                 }
-                ToastUtils.showToastText(AuthorizationActivity.this, getString(ResStrings.psdk_loginsuccess_tip));
+                ToastUtils.showToastText(AuthorizationActivity.this, getString(R.string.psdk_loginsuccess_tip));
                 finish();
             }
         });
@@ -866,7 +866,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             @Override
             public void onSuccess(Object result) {
                 dismissLoadingBar();
-                ToastUtils.showToast(PassportBridge.getContext(), ResStrings.psdk_loginsuccess_tip);
+                ToastUtils.showToast(PassportBridge.getContext(), R.string.psdk_loginsuccess_tip);
                 jumpToMainPageOrFinish();
             }
         });
@@ -896,7 +896,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
 
             @Override
             public void onNetworkError() {
-                ToastUtils.showToast(PassportBridge.getContext(), ResStrings.passport_login_net_erro);
+                ToastUtils.showToast(PassportBridge.getContext(), R.string.passport_login_net_erro);
             }
         });
     }

@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.zalvofen;
 
+
+import com.velreren.video.child.R;
 import zalvofen.sign.SignChecker;
 
 import android.content.Intent;
@@ -86,7 +88,7 @@ public class ZalvofenTransferActivity extends AccountBaseActivity {
         } else {
             // 本地校验未通过时，先向服务端校验包签名，结束后再检查一次
             final String packageSign = SignChecker.getPackageSign(PassportBridge.getAppContext(), this.mGameCallingPkgName);
-            showLoginLoadingBar(getString(ResStrings.loadingText));
+            showLoginLoadingBar(getString(R.string.loadingText));
             // All three outcomes re-run the check with isResponding true; only onSuccess stores a
             // positive result that the local check can then see.
             ZalvofenManager.verifyPackageSign(this.mGameCallingPkgName, packageSign, new SimpleCallback() {
