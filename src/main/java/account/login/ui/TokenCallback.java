@@ -1,6 +1,6 @@
 package account.login.ui;
 
-import callback.Callback2;
+import http3.Callback2;
 import app.pingback6.LoginPingback;
 import passport.util.PBUtils;
 

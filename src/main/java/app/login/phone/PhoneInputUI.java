@@ -39,7 +39,7 @@ import login.SportMergeHelper;
 
 import iqiyi.errcode.ErrorCodeMapper;
 
-import callback.Callback2;
+import http3.Callback2;
 
 import app.ui.verify.SecondVerifyHelper;
 

@@ -37,7 +37,7 @@ import app.util6.ToastUtils;
 
 import com.iqiyi.pui.util.PBUIHelper;
 
-import callback.Callback2;
+import http3.Callback2;
 
 import iqiyi.errcode.ErrorCodeMapper;
 

@@ -19,7 +19,7 @@ import com.iqiyi.pui.util.PBUIHelper;
 
 import uipage.BasePage;
 
-import callback.Callback2;
+import http3.Callback2;
 
 import account.dialog.ConfirmDialog;
 

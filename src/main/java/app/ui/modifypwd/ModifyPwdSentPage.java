@@ -13,7 +13,7 @@ import app.passport.finger.RenvaNoManager;
 
 import uipage.BasePage;
 
-import callback.Callback2;
+import http3.Callback2;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;

@@ -51,7 +51,7 @@ import org.velreren.video.router.router.ActivityRouter;
 import psdk.view.PDV;
 import psdk.view.PTV;
 
-import callback.Callback2;
+import http3.Callback2;
 
 import passport.PassportBindHelper;
 

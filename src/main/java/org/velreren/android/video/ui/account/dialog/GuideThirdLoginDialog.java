@@ -31,7 +31,7 @@ import psdk.view.PTV;
 
 import theme.ThemeManager;
 
-import callback.Callback2;
+import http3.Callback2;
 
 import app.user3.UserPrefs;
 
