@@ -81,6 +81,49 @@ public final class RenvaNoManager {
 
     private String challenge;
 
+    /**
+     * The verify center's tokens for the page that checks the account (the inspect token, the
+     * token of its second step) and the help token of the step the user is on.
+     */
+    private String inspectToken;
+    private String inspectToken2;
+    private String inspectHelpToken;
+
+    /** Whether finger login goes through the FIDO check (true) or the device keystore. */
+    private boolean fidoEnable;
+
+    public String getInspectToken() {
+        return inspectToken;
+    }
+
+    public void setInspectToken(String inspectToken) {
+        this.inspectToken = inspectToken;
+    }
+
+    public String getInspectToken2() {
+        return inspectToken2;
+    }
+
+    public void setInspectToken2(String inspectToken2) {
+        this.inspectToken2 = inspectToken2;
+    }
+
+    public String getInspectHelpToken() {
+        return inspectHelpToken;
+    }
+
+    public void setInspectHelpToken(String inspectHelpToken) {
+        this.inspectHelpToken = inspectHelpToken;
+    }
+
+    public boolean isFidoEnable() {
+        return fidoEnable;
+    }
+
+    public void setFidoEnable(boolean fidoEnable) {
+        this.fidoEnable = fidoEnable;
+    }
+
     public void setVerifyCenterInit(VerifyCenterInitResult verifyCenterInit) {
         this.verifyCenterInit = verifyCenterInit;
     }

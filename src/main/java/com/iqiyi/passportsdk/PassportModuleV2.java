@@ -20,7 +20,7 @@ import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserBindInfo;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.thirdparty.ThirdpartyApi;
 import com.iqiyi.passportsdk.thirdparty.baidu.BaiduPassportBinder;
 import com.iqiyi.passportsdk.thirdparty.finger.FingerSDKLoginHelper;
@@ -416,7 +416,7 @@ public class PassportModuleV2 extends BasepassportModule {
 
     @Override
     public void upgradeAuthcookie(String uid) {
-        RegisterManager.getInstance().upgradeAuthcookie(uid);
+        RenvaNoManager.getInstance().upgradeAuthCookie(uid);
     }
 
     @Override
@@ -696,8 +696,8 @@ public class PassportModuleV2 extends BasepassportModule {
         // Nothing is done on devices that support neither FIDO nor keystore.
         if (FingerSDKLoginHelper.checkSupportFidoOrKeystore()) {
             // 1 when FIDO is enabled, otherwise 2
-            int setType = RegisterManager.getInstance().isFidoEnable() ? 1 : 2;
-            RegisterManager.getInstance().logoutFinger(setType, null);
+            int setType = RenvaNoManager.getInstance().isFidoEnable() ? 1 : 2;
+            RenvaNoManager.getInstance().logoutFinger2(setType, null);
         }
     }
 
@@ -716,8 +716,8 @@ public class PassportModuleV2 extends BasepassportModule {
 
     private <V> void checkFingerSetAndCallback(Callback<V> callback) {
         // 1 when FIDO is enabled, otherwise 2
-        int setType = RegisterManager.getInstance().isFidoEnable() ? 1 : 2;
-        RegisterManager.getInstance().checkIfSetFinger(setType, new CheckIfSetFingerCallback(this, callback));
+        int setType = RenvaNoManager.getInstance().isFidoEnable() ? 1 : 2;
+        RenvaNoManager.getInstance().checkIfSetFinger(setType, new CheckIfSetFingerCallback(this, callback));
     }
 
     @Override

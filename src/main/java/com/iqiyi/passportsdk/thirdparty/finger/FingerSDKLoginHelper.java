@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
@@ -26,7 +26,7 @@ public class FingerSDKLoginHelper {
 
     /**
      * Returns true when either Fido or keystore login is switched on. As a side effect it syncs
-     * the Fido flag in RegisterManager, but only once the device checks pass. The checks may also
+     * the Fido flag in RenvaNoManager, but only once the device checks pass. The checks may also
      * clear the stored flags.
      */
     public static boolean checkSupportFidoOrKeystore() {
@@ -42,10 +42,10 @@ public class FingerSDKLoginHelper {
             boolean fido = PassportSpUtils.isOpenFidoLogin();
             boolean keystore = PassportSpUtils.isOpenKeystoreLogin();
             if(fido) {
-                RegisterManager.getInstance().setFidoEnable(true);
+                RenvaNoManager.getInstance().setFidoEnable(true);
                 isEnable = true;
             } else {
-                RegisterManager.getInstance().setFidoEnable(false);
+                RenvaNoManager.getInstance().setFidoEnable(false);
             }
 
             if(keystore) {
@@ -111,7 +111,7 @@ public class FingerSDKLoginHelper {
             if(System.currentTimeMillis() - checkTime < 604800000L) {
                 PassportLog.d(TAG, "check time is in 7 * 24 hours, so not check again");
             } else {
-                RegisterManager.getInstance().queryServerAndLocalFingerVerifyType();
+                RenvaNoManager.getInstance().queryServerAndLocalFingerVerifyType();
             }
         }
     }
@@ -207,38 +207,38 @@ public class FingerSDKLoginHelper {
     public static void guideRegisterLoginFinger(String extra, RequestCallback callback) {
         // The type is taken from the last flag set by checkSupportFidoOrKeystore, so a stale value
         // may be used if that has not run.
-        int type = RegisterManager.getInstance().isFidoEnable() ? 1 : 2;
+        int type = RenvaNoManager.getInstance().isFidoEnable() ? 1 : 2;
 
-        RegisterManager.getInstance().preSetFinger(extra, type, callback);
+        RenvaNoManager.getInstance().preSetFinger(extra, type, callback);
     }
 
     public static void setLoginFinger(String extra, RequestCallback callback) {
-        int type = RegisterManager.getInstance().isFidoEnable() ? 1 : 2;
+        int type = RenvaNoManager.getInstance().isFidoEnable() ? 1 : 2;
 
-        RegisterManager.getInstance().setLoginFinger(type, extra, callback);
+        RenvaNoManager.getInstance().setLoginFinger(type, extra, callback);
     }
 
     public static void requestFingerLogin(String uidOrPhone, String deviceId, RequestCallback callback) {
 
-        int type = RegisterManager.getInstance().isFidoEnable() ? 1 : 2;
+        int type = RenvaNoManager.getInstance().isFidoEnable() ? 1 : 2;
 
-        RegisterManager.getInstance().requestFingerLogin(uidOrPhone, deviceId, type, callback);
+        RenvaNoManager.getInstance().requestFingerLogin2(uidOrPhone, deviceId, type, callback);
     }
 
     public static void confirmFingerLogin(String sign, String userId, RequestCallback callback) {
-        int type = RegisterManager.getInstance().isFidoEnable() ? 1 : 2;
+        int type = RenvaNoManager.getInstance().isFidoEnable() ? 1 : 2;
 
         // The uid sent is the one saved at logout. The userId argument is passed separately.
         String uid = PassportUtil.getLastUserIdWhenLogout();
 
-        RegisterManager.getInstance().confirmFingerLogin(sign, uid, type, userId, callback);
+        RenvaNoManager.getInstance().confirmFingerLogin(sign, uid, type, userId, callback);
     }
 
     public static void logoutFinger(RequestCallback callback) {
 
         // This must run before isFido is read, because it refreshes the Fido flag.
         boolean isSupport = FingerSDKLoginHelper.checkSupportFidoOrKeystore();
-        boolean isFido = RegisterManager.getInstance().isFidoEnable();
+        boolean isFido = RenvaNoManager.getInstance().isFidoEnable();
 
         if(!isSupport) {
             if(callback != null) {
@@ -249,7 +249,7 @@ public class FingerSDKLoginHelper {
         }
 
         int type = isFido ? 1 : 2;
-        RegisterManager.getInstance().logoutFinger(type, callback);
+        RenvaNoManager.getInstance().logoutFinger2(type, callback);
     }
 
     public static boolean matchFingerLogin() {

@@ -2,7 +2,7 @@ package com.velreren.video.child.user;
 
 import android.content.Context;
 
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.velreren.video.child.config.CartoonGlobalContext;
 
 import java.util.Random;
@@ -34,7 +34,7 @@ public class AccountUtil {
     public void getPhoneVcode(Context context, String phoneNum, int type, String areacode, String ptid, final
     ResultBack vcodeBack) {
         // areacode and ptid are ignored, and an empty string is passed in their place.
-        RegisterManager.getInstance().getSmsCode(type, phoneNum, "", new NegativeClickListener(this, vcodeBack,
+        RenvaNoManager.getInstance().getSmsCode(type, phoneNum, "", new NegativeClickListener(this, vcodeBack,
                 context));
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.config.PsdkUIController;
 import com.iqiyi.passportsdk.login.LoginFlow;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.thirdparty.EzWebView;
 import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
@@ -792,7 +792,7 @@ public class ConfirmDialog
 	 * left over from earlier.
 	 */
 	public static void showRegisterProtocolDialog(final AccountBaseActivity activity, final View.OnClickListener cancleListener, final View.OnClickListener confirmListener) {
-		RegisterManager.getInstance().setInspectHelpToken(null);
+		RenvaNoManager.getInstance().setInspectHelpToken(null);
 		showProtocolDialog(activity, 
 				activity.getString(R.string.psdk_rigister_protocol_and_private), 
 				activity.getString(R.string.psdk_register_protocol), 

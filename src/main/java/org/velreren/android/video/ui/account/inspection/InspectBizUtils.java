@@ -12,7 +12,7 @@ import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
@@ -47,8 +47,8 @@ public class InspectBizUtils {
         if (needLoadingDialog){
             activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         }
-        String sessionId = RegisterManager.getInstance().getSessionId();
-        RegisterManager.getInstance().setOrChangePhoneNum(RegisterManager.getInstance().getInspectToken1(), phoneNumber, areaCode, sessionId, RequestTypeMapper.getRequestType(pageAction), new RequestCallback() {
+        String sessionId = RenvaNoManager.getInstance().getSessionId();
+        RenvaNoManager.getInstance().setOrChangePhoneNum(RenvaNoManager.getInstance().getInspectToken(), phoneNumber, areaCode, sessionId, RequestTypeMapper.getRequestType(pageAction), new RequestCallback() {
             @Override
             public void onSuccess() {
                 // The local user is updated before the page switch, so the UNDERLOGIN page reads
@@ -78,18 +78,18 @@ public class InspectBizUtils {
                                 if ("A00000".equals(result.getCode())) {
                                     activity.dismissLoadingBar();
                                     // 更新verifyInitResult
-                                    RegisterManager.getInstance().setVerifyInitResult(result);
+                                    RenvaNoManager.getInstance().setVerifyCenterInit(result);
                                     CheckEnvResult checkEnvResult = LoginFlow.get().getSecondaryCheckEnvResult();
                                     // With level 2 and auth_type 3 the primary token becomes token
                                     // 2; in every other case the second token is used.
                                     if(checkEnvResult != null && checkEnvResult.getLevel() == 2 && checkEnvResult.getAuth_type() == 3) {
-                                        RegisterManager.getInstance().setInspectToken2(result.getToken());
+                                        RenvaNoManager.getInstance().setInspectToken2(result.getToken());
                                     } else {
-                                        RegisterManager.getInstance().setInspectToken2(result.getSecondToken());
+                                        RenvaNoManager.getInstance().setInspectToken2(result.getSecondToken());
                                     }
                                     // The help token is cleared so a value left from an earlier
                                     // check does not go with the new token 2.
-                                    RegisterManager.getInstance().setInspectHelpToken(null);
+                                    RenvaNoManager.getInstance().setInspectHelpToken(null);
                                     //设置inspectToken2, 跳转实人页面
                                     jumpToInspectPageForSecondInspect(activity, phoneNumber, areaCode, PassportUtil.getUserEmail(), pageAction);
                                 } else {
@@ -171,7 +171,7 @@ public class InspectBizUtils {
         if (needLoadingDialog){
             activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         }
-        RegisterManager.getInstance().setOrChangeMainDevice(new RequestCallback() {
+        RenvaNoManager.getInstance().setOrChangeMainDevice(new RequestCallback() {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
@@ -199,14 +199,14 @@ public class InspectBizUtils {
                                 if("A00000".equals(result.getCode())) {
                                     activity.dismissLoadingBar();
                                     // 更新verifyInitResult
-                                    RegisterManager.getInstance().setVerifyInitResult(result);
+                                    RenvaNoManager.getInstance().setVerifyCenterInit(result);
                                     CheckEnvResult checkEnvResult = LoginFlow.get().getSecondaryCheckEnvResult();
                                     if(checkEnvResult != null && checkEnvResult.getLevel() == 2 && checkEnvResult.getAuth_type() == 3) {
-                                        RegisterManager.getInstance().setInspectToken2(result.getToken());
+                                        RenvaNoManager.getInstance().setInspectToken2(result.getToken());
                                     } else {
-                                        RegisterManager.getInstance().setInspectToken2(result.getSecondToken());
+                                        RenvaNoManager.getInstance().setInspectToken2(result.getSecondToken());
                                     }
-                                    RegisterManager.getInstance().setInspectHelpToken(null);
+                                    RenvaNoManager.getInstance().setInspectHelpToken(null);
 
                                     //设置inspectToken2, 跳转实人页面
                                     jumpToInspectPageForSecondInspect(activity, phoneNumber, areaCode, email, pageAction);

@@ -23,7 +23,7 @@ import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.inspection.InspectSendSmsCallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import passport.util.PassportLog;
@@ -334,7 +334,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
                 obtainSMSAndToVerifyPage(false);
                 break;
             case 2:
-                token = RegisterManager.getInstance().getInspectToken2();
+                token = RenvaNoManager.getInstance().getInspectToken2();
                 if (!TextUtils.isEmpty(token)) {
                     jumpToSlidePage(mActivity, RequestTypeMapper.getRequestType(mPageAction),
                             101, this, token);
@@ -343,7 +343,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
                 }
                 break;
             case 3:
-                token = RegisterManager.getInstance().getInspectToken2();
+                token = RenvaNoManager.getInstance().getInspectToken2();
                 if (!TextUtils.isEmpty(token)) {
                     jumpToSlidePage(mActivity, RequestTypeMapper.getRequestType(mPageAction),
                             100, this, token);
@@ -361,7 +361,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
                 showForbidden();
                 break;
             case 9:
-                token = RegisterManager.getInstance().getInspectToken2();
+                token = RenvaNoManager.getInstance().getInspectToken2();
                 if (!TextUtils.isEmpty(token)) {
                     jumpToSlidePage(mActivity, RequestTypeMapper.getRequestType(mPageAction),
                             102, this, token);
@@ -381,10 +381,10 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
      * check never reuses tokens from an earlier run.
      */
     private void checkEnvAndInitPage() {
-        RegisterManager.getInstance().setInspectToken1(null);
-        RegisterManager.getInstance().setInspectToken2(null);
-        RegisterManager.getInstance().setInspectHelpToken(null);
-        RegisterManager.getInstance().setSessionId(null);
+        RenvaNoManager.getInstance().setInspectToken(null);
+        RenvaNoManager.getInstance().setInspectToken2(null);
+        RenvaNoManager.getInstance().setInspectHelpToken(null);
+        RenvaNoManager.getInstance().setSessionId(null);
         LoginFlow.get().setSecondaryCheckEnvResult(null);
         PassportApi.checkEnvironment(mPhoneNum,
                 mPhoneAreaCode, RequestTypeMapper.getRequestType(mPageAction),
@@ -399,7 +399,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
                             // counts as the chain finishing. With a token, the count waits for
                             // initVerifyPage instead.
                             if (!PsdkUtils.isEmpty(res.getToken())) {
-                                RegisterManager.getInstance().setInspectToken1(res.getToken());//保存测试的token
+                                RenvaNoManager.getInstance().setInspectToken(res.getToken());//保存测试的token
                                 initVerifyPage(res);
 
                             } else {
@@ -439,9 +439,9 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
                     // page.
                     if (res.getLevel() == 2
                             && res.getAuth_type() == 3) {
-                        RegisterManager.getInstance().setInspectToken2(obj.getToken());//保存测试的token
+                        RenvaNoManager.getInstance().setInspectToken2(obj.getToken());//保存测试的token
                     } else {
-                        RegisterManager.getInstance().setInspectToken2(obj.getSecondToken());//保存测试的token
+                        RenvaNoManager.getInstance().setInspectToken2(obj.getSecondToken());//保存测试的token
                     }
                     if (canLoadData()) {
                         onLoadData();
@@ -511,7 +511,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         if (hasLoading) {
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         }
-        RegisterManager.getInstance().setOrChangeMainDevice(new RequestCallback() {
+        RenvaNoManager.getInstance().setOrChangeMainDevice(new RequestCallback() {
             @Override
             public void onSuccess() {
                 if (isAdded()) {
@@ -553,16 +553,16 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
                                             // also clears the slide help token, so a stale slide
                                             // result does not go along with the second
                                             // verification.
-                                            RegisterManager.getInstance().setVerifyInitResult(obj);
+                                            RenvaNoManager.getInstance().setVerifyCenterInit(obj);
 
                                             CheckEnvResult secondEnvResult = LoginFlow.get().getSecondaryCheckEnvResult();
                                             if (secondEnvResult != null && secondEnvResult.getLevel() == 2
                                                     && secondEnvResult.getAuth_type() == 3) {
-                                                RegisterManager.getInstance().setInspectToken2(obj.getToken());//保存测试的token
+                                                RenvaNoManager.getInstance().setInspectToken2(obj.getToken());//保存测试的token
                                             } else {
-                                                RegisterManager.getInstance().setInspectToken2(obj.getSecondToken());//保存测试的token
+                                                RenvaNoManager.getInstance().setInspectToken2(obj.getSecondToken());//保存测试的token
                                             }
-                                            RegisterManager.getInstance().setInspectHelpToken(null);
+                                            RenvaNoManager.getInstance().setInspectHelpToken(null);
                                             handleSecondVerify();
                                         } else {
                                             // A non-A00000 init still goes on to the second
@@ -765,7 +765,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
      * action.
      */
     private void onFirstInspectLevel2AuthType3() {
-        String token = RegisterManager.getInstance().getInspectToken2();
+        String token = RenvaNoManager.getInstance().getInspectToken2();
         if (!TextUtils.isEmpty(token)) {
             int requestType = RequestTypeMapper.getRequestType(mPageAction);
             jumpToSlidePage(mActivity, requestType, 100, this, token);
@@ -931,7 +931,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
                     if (authType == 5) {
                         obtainEmailCodeAndToVerifyPage();
                     } else if (authType == 9) {
-                        final String token = RegisterManager.getInstance().getInspectToken2();
+                        final String token = RenvaNoManager.getInstance().getInspectToken2();
                         if (!TextUtils.isEmpty(token)) {
                             int requestType = RequestTypeMapper.getRequestType(mPageAction);
                             jumpToSlidePage(mActivity, requestType, 102, PhoneSafetyInspectionUI.this, token);
@@ -1021,7 +1021,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
                 obtainSMSAndToVerifyPage();
                 break;
             case 2:
-                final String token = RegisterManager.getInstance().getInspectToken2();
+                final String token = RenvaNoManager.getInstance().getInspectToken2();
                 if (!TextUtils.isEmpty(token)) {
                     int requestType = RequestTypeMapper.getRequestType(mPageAction);
                     jumpToSlidePage(mActivity, requestType, 101, this, token);
@@ -1119,8 +1119,8 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         if (hasLoading) {
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         }
-        PassportApi.verifyCenterSendEmailCode(RegisterManager.getInstance().getInspectToken1(),
-                RegisterManager.getInstance().getInspectHelpToken(), sendEmailCodeCallback);
+        PassportApi.verifyCenterSendEmailCode(RenvaNoManager.getInstance().getInspectToken(),
+                RenvaNoManager.getInstance().getInspectHelpToken(), sendEmailCodeCallback);
     }
 
 
@@ -1217,8 +1217,8 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
 
         // The help token is null unless a slide check returned one. checkEnvAndInitPage and the
         // P00223 re-init both reset it.
-        PassportApi.verifyCenterSendSmsV2(mPhoneNum, RegisterManager.getInstance().getInspectToken1(),
-                RegisterManager.getInstance().getInspectHelpToken(), mPhoneAreaCode, callback);
+        PassportApi.verifyCenterSendSmsV2(mPhoneNum, RenvaNoManager.getInstance().getInspectToken(),
+                RenvaNoManager.getInstance().getInspectHelpToken(), mPhoneAreaCode, callback);
     }
 
     final void jumpToVerifySmsCodePage() {
@@ -1245,7 +1245,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
 
     private void obtainSlidePageReturnToken(Intent intent) {
         String token = intent.getStringExtra("token");
-        RegisterManager.getInstance().setInspectHelpToken(token);
+        RenvaNoManager.getInstance().setInspectHelpToken(token);
     }
 
     public int getPageAction() {

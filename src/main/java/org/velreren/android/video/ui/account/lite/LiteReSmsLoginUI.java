@@ -15,7 +15,7 @@ import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.register.GetSmsCodeCallback;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
@@ -134,10 +134,10 @@ public class LiteReSmsLoginUI extends LiteBaseFragment implements View.OnClickLi
 
         // The slide token path is used only after slide verification returned a result.
         if (withSlideToken) {
-            RegisterManager.getInstance().getSmsCodeWithSlideToken(getRequestType(),
+            RenvaNoManager.getInstance().getSmsCodeWithSlideToken(getRequestType(),
                     phoneNumber, area_code, mSlideToken, needVcodeCallback);
         } else {
-            RegisterManager.getInstance().getSmsCode(getRequestType(),
+            RenvaNoManager.getInstance().getSmsCode(getRequestType(),
                     phoneNumber, area_code, needVcodeCallback);
         }
     }

@@ -17,7 +17,7 @@ import com.iqiyi.passportsdk.PassportApi;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.register.GetSmsCodeCallback;
 import com.iqiyi.passportsdk.register.LoginOrRegisterCallback;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import passport.util.PassportLog;
@@ -328,7 +328,7 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
                 FingerLoginHelper.guideSetLoginFinger(mActivity, smsToken);
                 break;
             case 14:
-                String challenge = RegisterManager.getInstance().getLoginFingerResult();
+                String challenge = RenvaNoManager.getInstance().getChallenge();
                 smsToken = authCode;
                 FingerLoginHelper.confirmLoginByFinger(mActivity, challenge, smsToken);
                 break;
@@ -394,7 +394,7 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
         if (isFromInspect) {
             PassportApi.verifyCenterVerify(authCode, cb);
         } else {
-            RegisterManager.getInstance().verifySmsCode(areaCode, authCode, phoneNumber,
+            RenvaNoManager.getInstance().verifySmsCode(areaCode, authCode, phoneNumber,
                     getRequestType(), cb);
         }
     }
@@ -509,7 +509,7 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
     }
 
     private void requestBindPhoneTask(boolean forceReplace) {
-        RegisterManager.getInstance().bindPhone(forceReplace, areaCode, phoneNumber, authCode, "",  new RequestCallback() {
+        RenvaNoManager.getInstance().bindPhone(forceReplace, areaCode, phoneNumber, authCode, "",  new RequestCallback() {
             @Override
             public void onSuccess() {
                 PassportPingback.showL("ol_verification_setpwd");
@@ -564,9 +564,9 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
         // A slide request sends the token saved from the slide check. A plain retry sends no
         // token.
         if (isSenSlideRequest) {
-            RegisterManager.getInstance().getSmsCodeWithSlideToken(getRequestType(), phoneNumber, areaCode, mSlideToken, needVcodeCallback);
+            RenvaNoManager.getInstance().getSmsCodeWithSlideToken(getRequestType(), phoneNumber, areaCode, mSlideToken, needVcodeCallback);
         } else {
-            RegisterManager.getInstance().getSmsCode(getRequestType(), phoneNumber, areaCode, needVcodeCallback);
+            RenvaNoManager.getInstance().getSmsCode(getRequestType(), phoneNumber, areaCode, needVcodeCallback);
         }
     }
 

@@ -27,7 +27,7 @@ import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfo;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserBindInfo;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.thirdparty.finger.FingerSDKLoginHelper;
 import com.iqiyi.passportsdk.utils.FormatStringUtils;
@@ -563,10 +563,10 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
     private void checkFingerLoginSwitch() {
         // Type 1 is used when FIDO is enabled, and 2 otherwise.
         int type = 1;
-        if (!RegisterManager.getInstance().isFidoEnable()) {
+        if (!RenvaNoManager.getInstance().isFidoEnable()) {
             type = 2;
         }
-        RegisterManager.getInstance().checkIfSetFinger(type, new RequestCallback() {
+        RenvaNoManager.getInstance().checkIfSetFinger(type, new RequestCallback() {
             @Override
             public void onSuccess() {
                 mFingerLoginLayout.setVisibility(View.VISIBLE);

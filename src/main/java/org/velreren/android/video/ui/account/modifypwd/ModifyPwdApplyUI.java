@@ -19,7 +19,7 @@ import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import com.iqiyi.passportsdk.register.RegisterHelper;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.register.SlideRequestCallback;
 import com.iqiyi.passportsdk.utils.PassportPingback;
@@ -291,7 +291,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
         String account = MdeviceCache.get().getModifyPwdCall().from == 3 ?
                 mEmail : mPhoneNum;
 
-        RegisterManager.getInstance().findPasswd(account,RegisterManager.getInstance().getInspectToken1(),password,
+        RenvaNoManager.getInstance().findPasswd(account,RenvaNoManager.getInstance().getInspectToken(),password,
                 RequestTypeMapper.getRequestType(8),callback);
     }
 
@@ -301,14 +301,14 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
      */
     final void chpasswd(String psw) {
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
-        RegisterManager.getInstance().chpasswd(psw,RegisterManager.getInstance().getInspectToken1(),
+        RenvaNoManager.getInstance().chpasswd(psw,RenvaNoManager.getInstance().getInspectToken(),
                 RequestTypeMapper.getRequestType(11),callback);
     }
 
     final void savePwd(String et1Text) {
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
 
-        RegisterManager.getInstance().savePwd(et1Text,callback);
+        RenvaNoManager.getInstance().savePwd(et1Text,callback);
     }
 
     /**
@@ -389,18 +389,18 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
                             }
                             if ("A00000".equals(result.getCode())) {
                                 mActivity.dismissLoadingBar();
-                                RegisterManager.getInstance().setVerifyInitResult(result);
+                                RenvaNoManager.getInstance().setVerifyCenterInit(result);
 
                                 CheckEnvResult r = LoginFlow.get().getSecondaryCheckEnvResult();
                                 // Level 2 with auth_type 3 stores the primary token as inspect
                                 // token 2. Every other combination stores the second token. The
                                 // help token is cleared in both cases.
                                 if (r.getLevel() == 2 && r.getAuth_type() == 3) {
-                                    RegisterManager.getInstance().setInspectToken2(result.getToken());
+                                    RenvaNoManager.getInstance().setInspectToken2(result.getToken());
                                 } else {
-                                    RegisterManager.getInstance().setInspectToken2(result.getSecondToken());
+                                    RenvaNoManager.getInstance().setInspectToken2(result.getSecondToken());
                                 }
-                                RegisterManager.getInstance().setInspectHelpToken(null);
+                                RenvaNoManager.getInstance().setInspectHelpToken(null);
 
                                 jumpToInspectPageForSecondInspect();
                             } else {
@@ -472,7 +472,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
     private void checkCaptcha(String token) {
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         String et1Text = et_passwd.getText().toString();
-        RegisterManager.getInstance().modifyPwdByCaptcha(et1Text, token, new RequestCallback() {
+        RenvaNoManager.getInstance().modifyPwdByCaptcha(et1Text, token, new RequestCallback() {
             @Override
             public void onSuccess() {
                 if (!isAdded()) {

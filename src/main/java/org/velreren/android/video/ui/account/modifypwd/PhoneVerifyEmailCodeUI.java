@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportApi;
 import com.iqiyi.passportsdk.login.LoginFlow;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
@@ -406,8 +406,8 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
     private void getVerifyEmailCodeRetry() {
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         handler.sendEmptyMessage(1);
-        PassportApi.verifyCenterSendEmailCode(RegisterManager.getInstance().getInspectToken1(),
-                RegisterManager.getInstance().getInspectHelpToken(), needVcodeCallback);
+        PassportApi.verifyCenterSendEmailCode(RenvaNoManager.getInstance().getInspectToken(),
+                RenvaNoManager.getInstance().getInspectHelpToken(), needVcodeCallback);
     }
 
     private int getRequestType() {

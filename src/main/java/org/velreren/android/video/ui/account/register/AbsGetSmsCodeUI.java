@@ -17,7 +17,7 @@ import com.iqiyi.passportsdk.bean.Region;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.register.GetSmsCodeCallback;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.UserBehavior;
 
@@ -141,7 +141,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage implements Vcode
             phoneNumber = getPhoneNumber();
             // A missing result intent sends a null token and still makes the request.
             String token = data != null ? data.getStringExtra("token") : null;
-            RegisterManager.getInstance().getSmsCodeWithSlideToken(getRequestType(), phoneNumber, area_code,
+            RenvaNoManager.getInstance().getSmsCodeWithSlideToken(getRequestType(), phoneNumber, area_code,
                     token, needVcodeCallback);
         }
     }
@@ -204,7 +204,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage implements Vcode
                 mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
             }
             phoneNumber = getPhoneNumber();
-            RegisterManager.getInstance().getSmsCode(getRequestType(), phoneNumber, area_code, needVcodeCallback);
+            RenvaNoManager.getInstance().getSmsCode(getRequestType(), phoneNumber, area_code, needVcodeCallback);
         }
     }
 
@@ -213,7 +213,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage implements Vcode
         PassportHelper.hideSoftkeyboard(getActivity());
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         phoneNumber = getPhoneNumber();
-        RegisterManager.getInstance()
+        RenvaNoManager.getInstance()
                 .getSmsCodeWithVcode(getRequestType(), phoneNumber, area_code, vcode, null, needVcodeCallback);
     }
 

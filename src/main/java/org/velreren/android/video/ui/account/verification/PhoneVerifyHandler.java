@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.bean.VerifyPhoneResult;
 import com.iqiyi.passportsdk.login.LoginFlow;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
@@ -84,7 +84,7 @@ public class PhoneVerifyHandler{
 	}
 
 	public void refreshToken(String accessToken, final IVerifyCallback callback) {
-		RegisterManager.getInstance().envCheckRefreshToken(accessToken, 26, new RequestCallback() {
+		RenvaNoManager.getInstance().envCheckRefreshToken(accessToken, 26, new RequestCallback() {
 			@Override
 			public void onSuccess() {
 				// A successful refresh returns no token, so the callback gets "" instead of a new
@@ -132,12 +132,12 @@ public class PhoneVerifyHandler{
 	 * callbacks may arrive off the thread that called them.
 	 */
 	final void verifyPhone(final String areaCode, final String phone, final String mobileNum, final IVerifyCallback callback) {
-		String code = RegisterManager.getInstance().getInspectToken1();
+		String code = RenvaNoManager.getInstance().getInspectToken();
 		// Normalises a missing inspect token to "" so verifyUserPhoneNew always gets a non-null
 		// code.
 		if (PsdkUtils.isEmpty(code)) code = "";
 
-		RegisterManager.getInstance().verifyUserPhoneNew(code, areaCode, mobileNum, phone, new RequestCallback() {
+		RenvaNoManager.getInstance().verifyUserPhoneNew(code, areaCode, mobileNum, phone, new RequestCallback() {
 			@Override
 			public void onSuccess() {
 				callbackForSuccess("", callback);
@@ -197,7 +197,7 @@ public class PhoneVerifyHandler{
 		VerifyPhoneResult result = AccountInfoHolder.getInstance().getVerifyPhoneResult();
 		// Passed through unchanged. Unlike verifyPhone, this does not replace an empty token with
 		// "".
-		String authCode = RegisterManager.getInstance().getInspectToken1();
+		String authCode = RenvaNoManager.getInstance().getInspectToken();
 
 		// newUser 0, toBind 1 binds the phone with isReplacePhone fixed to true.
 		if (result.newUser == 0 && result.toBind == 1) {// 已有账号 -> 绑定手机
@@ -217,7 +217,7 @@ public class PhoneVerifyHandler{
 	 */
 	final void bindPhoneNumForLogin(final AccountBaseActivity activity, String areaCode, String phoneNum, String mobileNum, String authCode) {
 		activity.showLoginLoadingBar(null);
-		RegisterManager.getInstance().bindLoginNew(areaCode, phoneNum, mobileNum, authCode, new RequestCallback() {
+		RenvaNoManager.getInstance().bindLoginNew(areaCode, phoneNum, mobileNum, authCode, new RequestCallback() {
 			@Override
 			public void onSuccess() {
 				PassportHelper.hideSoftkeyboard(activity);
@@ -299,7 +299,7 @@ public class PhoneVerifyHandler{
 		// Read before the request, so the confirm text uses the account type that was current when
 		// registration started.
 		final String thirdName = AccountInfoHolder.getInstance().getVerifyPhoneResult().accountType;
-		RegisterManager.getInstance().thirdpartyRegNew(areaCode, phoneNum, mobileNum, authCode, new RequestCallback() {
+		RenvaNoManager.getInstance().thirdpartyRegNew(areaCode, phoneNum, mobileNum, authCode, new RequestCallback() {
 			@Override
 			public void onSuccess() {
 				PassportHelper.hideSoftkeyboard(activity);
@@ -351,7 +351,7 @@ public class PhoneVerifyHandler{
 	 */
 	final void switchLogin(final AccountBaseActivity activity, String areaCode, String phoneNum, String mobileNum, String authCode) {
 		activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
-		RegisterManager.getInstance().switchLoginNew(areaCode, phoneNum, mobileNum, authCode, new RequestCallback() {
+		RenvaNoManager.getInstance().switchLoginNew(areaCode, phoneNum, mobileNum, authCode, new RequestCallback() {
 			@Override
 			public void onSuccess() {
 				activity.dismissLoadingBar();
@@ -385,7 +385,7 @@ public class PhoneVerifyHandler{
 
 	private void requestBindPhoneTask(final AccountBaseActivity activity, boolean isReplacePhone, String areaCode, String phoneNum, String mobileNum, String authCode) {
 		activity.showLoginLoadingBar(null);
-		RegisterManager.getInstance().bindPhoneNew(isReplacePhone, areaCode, phoneNum, mobileNum, authCode, "",
+		RenvaNoManager.getInstance().bindPhoneNew(isReplacePhone, areaCode, phoneNum, mobileNum, authCode, "",
 				new RequestCallback() {
 					@Override
 					public void onSuccess() {
@@ -447,7 +447,7 @@ public class PhoneVerifyHandler{
 
 	private void verifyPhoneOnResult(final AccountBaseActivity activity, String areaCode, String phoneNum, String mobileNum, String authCode) {
 		activity.showLoginLoadingBar(null);
-		RegisterManager.getInstance().verifyAccountNew(areaCode, phoneNum, mobileNum, authCode, new RequestCallback() {
+		RenvaNoManager.getInstance().verifyAccountNew(areaCode, phoneNum, mobileNum, authCode, new RequestCallback() {
 			@Override
 			public void onSuccess() {
 				PassportHelper.hideSoftkeyboard(activity);

@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.inspection.InspectSendSmsCallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
@@ -117,10 +117,10 @@ public class PsdkSecurityCommonHanlder {
      * reads that result without a null check.
      */
     public void clearAllTokens() {
-        RegisterManager.getInstance().setInspectToken1(null);
-        RegisterManager.getInstance().setInspectToken2(null);
-        RegisterManager.getInstance().setInspectHelpToken(null);
-        RegisterManager.getInstance().setSessionId(null);
+        RenvaNoManager.getInstance().setInspectToken(null);
+        RenvaNoManager.getInstance().setInspectToken2(null);
+        RenvaNoManager.getInstance().setInspectHelpToken(null);
+        RenvaNoManager.getInstance().setSessionId(null);
         LoginFlow.get().setSecondaryCheckEnvResult(null);
     }
 
@@ -142,7 +142,7 @@ public class PsdkSecurityCommonHanlder {
             @Override
             public void onSuccess(VerifyCenterInitResult result) {
                 if ("A00000".equals(result.getCode())) {
-                    RegisterManager.getInstance().setVerifyInitResult(result);
+                    RenvaNoManager.getInstance().setVerifyCenterInit(result);
 
                     // When the level is 2 and auth_type is 3, getToken() is stored as inspect
                     // token 2. In every other case, including a null check result, getSecodToken()
@@ -151,12 +151,12 @@ public class PsdkSecurityCommonHanlder {
                     if (secondaryCheckEnvResult != null
                             && secondaryCheckEnvResult.getLevel() == 2
                             && secondaryCheckEnvResult.getAuth_type() == 3) {
-                        RegisterManager.getInstance().setInspectToken2((result.getToken()));
+                        RenvaNoManager.getInstance().setInspectToken2((result.getToken()));
                     } else {
-                        RegisterManager.getInstance().setInspectToken2((result.getSecondToken()));
+                        RenvaNoManager.getInstance().setInspectToken2((result.getSecondToken()));
                     }
                     //置空滑块验证tonken
-                    RegisterManager.getInstance().setInspectHelpToken(null);
+                    RenvaNoManager.getInstance().setInspectHelpToken(null);
                     handleSecondVerifyReal(callback);
                 } else {
 
@@ -190,7 +190,7 @@ public class PsdkSecurityCommonHanlder {
                 break;
             case 2:
                 //调用滑块验证
-                String token = RegisterManager.getInstance().getInspectToken2();
+                String token = RenvaNoManager.getInstance().getInspectToken2();
                 // Without inspect token 2 the slide page cannot open, so the flow falls back to
                 // SMS.
                 if (!TextUtils.isEmpty(token)) {
@@ -210,7 +210,7 @@ public class PsdkSecurityCommonHanlder {
                 break;
             case 3:
                 //直传滑块
-                String directSlideToken = RegisterManager.getInstance().getInspectToken2();
+                String directSlideToken = RenvaNoManager.getInstance().getInspectToken2();
                 if (!TextUtils.isEmpty(directSlideToken)) {
                     mActivity.dismissLoadingBar();
                     // Request code 100: after the slide, onDirectSlide runs the phone verification
@@ -245,7 +245,7 @@ public class PsdkSecurityCommonHanlder {
                 break;
             case 9:
                 //滑块验证
-                String directSlideToken2 = RegisterManager.getInstance().getInspectToken2();
+                String directSlideToken2 = RenvaNoManager.getInstance().getInspectToken2();
                 if (!TextUtils.isEmpty(directSlideToken2)) {
                     mActivity.dismissLoadingBar();
                     // Request code 102 makes the slide return send an email code, not an SMS code.
@@ -279,8 +279,8 @@ public class PsdkSecurityCommonHanlder {
         if (show) {
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         }
-        PassportApi.verifyCenterSendEmailCode(RegisterManager.getInstance().getInspectToken1(),
-                RegisterManager.getInstance().getInspectHelpToken(), sendEmailCodeCallback);
+        PassportApi.verifyCenterSendEmailCode(RenvaNoManager.getInstance().getInspectToken(),
+                RenvaNoManager.getInstance().getInspectHelpToken(), sendEmailCodeCallback);
     }
 
     /**
@@ -293,8 +293,8 @@ public class PsdkSecurityCommonHanlder {
         // Sends inspect token 1 and the help token. The help token is null unless a slide result
         // was stored first.
         PassportApi.verifyCenterSendSmsV2(getPhoneNum(),
-                RegisterManager.getInstance().getInspectToken1(),
-                RegisterManager.getInstance().getInspectHelpToken(), getAreaCode(), callback);
+                RenvaNoManager.getInstance().getInspectToken(),
+                RenvaNoManager.getInstance().getInspectHelpToken(), getAreaCode(), callback);
     }
 
     /**
@@ -348,7 +348,7 @@ public class PsdkSecurityCommonHanlder {
     public void obtainSlidePageReturnToken(Intent data) {
         // data must not be null. A missing "token" extra stores null as the help token.
         String helpToken = data.getStringExtra("token");
-        RegisterManager.getInstance().setInspectHelpToken(helpToken);
+        RenvaNoManager.getInstance().setInspectHelpToken(helpToken);
     }
 
     //在activity OnResult中处理滑块返回逻辑

@@ -20,7 +20,7 @@ import com.iqiyi.passportsdk.mdevice.MdeviceApi;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import com.iqiyi.passportsdk.multiaccount.MultiAccountPresenter;
 import com.iqiyi.passportsdk.register.GetSmsCodeCallback;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
@@ -351,7 +351,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 FingerLoginHelper.guideSetLoginFinger(mActivity, authCode);
                 break;
             case 14:
-                String uid = RegisterManager.getInstance().getLoginFingerResult();
+                String uid = RenvaNoManager.getInstance().getChallenge();
                 FingerLoginHelper.confirmLoginByFinger(mActivity, uid, authCode);
                 break;
             default:
@@ -450,7 +450,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
 
     private void verifyDeviceAndLogin() {
         PassportPingback.click("xsb_sryzm_wcbd", "xsb_sryzm");
-        RegisterManager.getInstance().verifyDeviceAndLogin(areaCode, phoneNumber, authCode, new UICallback<AccountBaseEntity>() {
+        RenvaNoManager.getInstance().verifyDeviceAndLogin(areaCode, phoneNumber, authCode, new UICallback<AccountBaseEntity>() {
 
             @Override
             public void onSuccess(AccountBaseEntity entity) {
@@ -543,7 +543,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
         if (isInspectFlow) {
             PassportApi.verifyCenterVerify(authCode, callback);
         } else {
-            RegisterManager.getInstance().verifySmsCode(areaCode, authCode, phoneNumber, getRequestType(), callback);
+            RenvaNoManager.getInstance().verifySmsCode(areaCode, authCode, phoneNumber, getRequestType(), callback);
         }
     }
 
@@ -723,7 +723,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     }
 
     private void changePhone() {
-        RegisterManager.getInstance().replacePhone(
+        RenvaNoManager.getInstance().replacePhone(
                 isMdeviceChangePhone, authCode, areaCode, phoneNumber,
                 new UICallback<UserInfoEntity.UserInfo>() {
 
@@ -755,7 +755,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
 
     private void checkCaptcha(String token) {
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
-        RegisterManager.getInstance().replacePhoneByCaptcha(
+        RenvaNoManager.getInstance().replacePhoneByCaptcha(
                 areaCode, phoneNumber, token,
                 new UICallback<String>() {
 
@@ -853,7 +853,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
      * on failure it stays open and only shows a toast.
      */
     private void requestBindPhoneTask(final boolean fromLite) {
-        RegisterManager.getInstance().bindPhone(
+        RenvaNoManager.getInstance().bindPhone(
                 fromLite, areaCode, phoneNumber, authCode, "",
                 new UICallback<String>() {
 
@@ -917,12 +917,12 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
 
             if (isInspectFlow) {
                 PassportApi.verifyCenterSendSmsV2(phoneNumber,
-                        RegisterManager.getInstance().getInspectToken1(),
-                        RegisterManager.getInstance().getInspectHelpToken(),
+                        RenvaNoManager.getInstance().getInspectToken(),
+                        RenvaNoManager.getInstance().getInspectHelpToken(),
                         areaCode,
                         sendSmsCallback);
             } else {
-                RegisterManager.getInstance().getSmsCode(getRequestType(), phoneNumber, areaCode, needVcodeCallback);
+                RenvaNoManager.getInstance().getSmsCode(getRequestType(), phoneNumber, areaCode, needVcodeCallback);
             }
         }
     }
@@ -932,7 +932,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         handler.sendEmptyMessage(1);
 
-        RegisterManager.getInstance().getSmsCodeWithVcode(getRequestType(), phoneNumber, areaCode, token, null, needVcodeCallback);
+        RenvaNoManager.getInstance().getSmsCodeWithVcode(getRequestType(), phoneNumber, areaCode, token, null, needVcodeCallback);
     }
 
     private int getRequestType() {
@@ -1228,7 +1228,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
             handler.sendEmptyMessage(1);
             String token = data != null ? data.getStringExtra("token") : null;
-            RegisterManager.getInstance().getSmsCodeWithSlideToken(getRequestType(), phoneNumber, areaCode, token, needVcodeCallback);
+            RenvaNoManager.getInstance().getSmsCodeWithSlideToken(getRequestType(), phoneNumber, areaCode, token, needVcodeCallback);
         }
     }
 

@@ -22,7 +22,7 @@ import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.internal.PsdkEncrypt;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.register.LoginOrRegisterCallback;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import passport.util.PassportLog;
@@ -471,7 +471,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
         if (mLoadingBar != null) {
             mLoadingBar.show();
         }
-        RegisterManager.getInstance().verifyDeviceAndLogin(mAreaCode, mPhoneNumber, mAuthCode, new RequestCallback() {
+        RenvaNoManager.getInstance().verifyDeviceAndLogin(mAreaCode, mPhoneNumber, mAuthCode, new RequestCallback() {
             @Override
             public void onSuccess() {
                 callback.onSuccess();
@@ -493,7 +493,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
         if (mLoadingBar != null) {
             mLoadingBar.show();
         }
-        RegisterManager.getInstance().verifySmsCode(mAreaCode, mAuthCode, mPhoneNumber, getRequestType(), new VerificationRequsetCb() {
+        RenvaNoManager.getInstance().verifySmsCode(mAreaCode, mAuthCode, mPhoneNumber, getRequestType(), new VerificationRequsetCb() {
             @Override
             public void onSuccess() {
                 handleVerifyPhone();

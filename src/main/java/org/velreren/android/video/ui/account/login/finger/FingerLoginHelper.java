@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.register.GetSmsCodeCallback;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.thirdparty.finger.FingerPassportUtils;
 import com.iqiyi.passportsdk.thirdparty.finger.FingerSDKLoginHelper;
@@ -175,8 +175,8 @@ public class FingerLoginHelper {
 
         //Mark the fingerprint dialog as shown
         FingerSDKLoginHelper.saveShowFingerDialogAlready(true);
-        final RegisterManager registerManager = RegisterManager.getInstance();
-        FingerPassportUtils.loginByFinger(RegisterManager.getInstance().getUafResquest(), RegisterManager.getInstance().isFidoEnable(), new Callback<String>() {
+        final RenvaNoManager registerManager = RenvaNoManager.getInstance();
+        FingerPassportUtils.loginByFinger(RenvaNoManager.getInstance().getUafRequest(), RenvaNoManager.getInstance().isFidoEnable(), new Callback<String>() {
             @Override
             public void onSuccess(String uafResult) {
                 // An empty result means the fingerprint check itself failed. It is reported with a
@@ -199,9 +199,9 @@ public class FingerLoginHelper {
                 }
                 // The result is stored before the branch so that the SMS verification path can use
                 // it later. The direct path passes it straight to confirmLoginByFinger.
-                RegisterManager.getInstance().setLoginFingerResult(uafResult);
+                RenvaNoManager.getInstance().setChallenge(uafResult);
 
-                if (registerManager.isNeedVerify()) {
+                if (registerManager.needVerify()) {
                     PassportPingback.click("get_sms", "sms_fingerchack");
                     // Request type 33 is the fingerprint-login SMS scenario.
                     // CommonGetSmsCodeCallback maps it to page action 14 and to slide direction
@@ -375,7 +375,7 @@ public class FingerLoginHelper {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
-                FingerPassportUtils.registerToFido(RegisterManager.getInstance().getUafResquest(), RegisterManager.getInstance().isFidoEnable(), new Callback<String>() {
+                FingerPassportUtils.registerToFido(RenvaNoManager.getInstance().getUafRequest(), RenvaNoManager.getInstance().isFidoEnable(), new Callback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         // The same result convention as login applies: "cancel" means the user
@@ -496,12 +496,12 @@ public class FingerLoginHelper {
         final String areaCode = PassportUtil.getUserPhoneAreaCode();
         // A new callback is created for each request. Its vcode dialog state therefore lasts only
         // for the SMS attempts of this one request.
-        RegisterManager.getInstance().getSmsCode(requestType, phoneNumber, areaCode, new CommonGetSmsCodeCallback(activity, phoneNumber, areaCode, requestType, rpage));
+        RenvaNoManager.getInstance().getSmsCode(requestType, phoneNumber, areaCode, new CommonGetSmsCodeCallback(activity, phoneNumber, areaCode, requestType, rpage));
     }
 
     public static void obtainSmsCodeWithSlideToken(final AccountBaseActivity activity, final String phoneNumber, String vcode, final int requestType, final String rpage) {
         final String areaCode = PassportUtil.getUserPhoneAreaCode();
-        RegisterManager.getInstance().getSmsCodeWithSlideToken(requestType, phoneNumber, areaCode, vcode, new CommonGetSmsCodeCallback(activity, phoneNumber, areaCode, requestType, rpage));
+        RenvaNoManager.getInstance().getSmsCodeWithSlideToken(requestType, phoneNumber, areaCode, vcode, new CommonGetSmsCodeCallback(activity, phoneNumber, areaCode, requestType, rpage));
     }
 
     /**

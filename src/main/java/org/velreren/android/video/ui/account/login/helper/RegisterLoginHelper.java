@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.login.LoginFlow;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
@@ -49,8 +49,8 @@ public class RegisterLoginHelper {
         PassportLog.d(TAG, "confirm register");
         activity.showLoginLoadingBar(null);
         String registerConfirmToken = LoginFlow.get().getRegisterConfirmToken();
-        String inspectHelpToken = RegisterManager.getInstance().getInspectHelpToken();
-        RegisterManager.getInstance().userRegisterConfirm(registerConfirmToken, inspectHelpToken, new RequestCallback() {
+        String inspectHelpToken = RenvaNoManager.getInstance().getInspectHelpToken();
+        RenvaNoManager.getInstance().userRegisterConfirm(registerConfirmToken, inspectHelpToken, new RequestCallback() {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
@@ -198,10 +198,10 @@ public class RegisterLoginHelper {
      * 滑动界面二次校验
      */
     private void jumpToSlidePage(AccountBaseActivity activity) {
-        String token = RegisterManager.getInstance().getInspectToken2();
+        String token = RenvaNoManager.getInstance().getInspectToken2();
         // Clear the help token so a later confirmRegister does not resend the one consumed by this
         // check.
-        RegisterManager.getInstance().setInspectHelpToken(null);
+        RenvaNoManager.getInstance().setInspectHelpToken(null);
         PassportHelper.toSlideInspection(activity, null, 30003, token, 37);
     }
 

@@ -29,7 +29,7 @@ import com.iqiyi.passportsdk.inspection.InspectSendSmsCallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.login.logout.PassportLogoutApi;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
@@ -149,7 +149,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         mQueryLogoutOrUnfreezeVs = (ViewStub) includeView.findViewById(R.id.ll_login_query_vs);
         mUnfreezeResultVs = (ViewStub) includeView.findViewById(R.id.psdk_vs_unfreeze_success_page);
         onUICreated();
-        // Inspect tokens live on the RegisterManager singleton. They are reset on every page
+        // Inspect tokens live on the RenvaNoManager singleton. They are reset on every page
         // creation so tokens from an earlier verification are not sent with this page's requests.
         clearToekn();
         if (mIsTryToLogout) {
@@ -333,8 +333,8 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
     }
 
     private void clearToekn() {
-        RegisterManager registerManager = RegisterManager.getInstance();
-        registerManager.setInspectToken1(null);
+        RenvaNoManager registerManager = RenvaNoManager.getInstance();
+        registerManager.setInspectToken(null);
         registerManager.setInspectToken2(null);
         registerManager.setInspectHelpToken(null);
     }
@@ -422,7 +422,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
             mActivity.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
         }
         PassportLogoutApi.requestAccoutLogout(34,
-                RegisterManager.getInstance().getInspectToken1(), new RequestCallback<JSONObject>() {
+                RenvaNoManager.getInstance().getInspectToken(), new RequestCallback<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject data) {
                         showInnerTipsLayout(ACCOUT_PAGE_RESULT);
@@ -508,7 +508,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
                 obtainSMSAndToVerifyPage(true);
                 break;
             case 2:
-                String inspectToken2 = RegisterManager.getInstance().getInspectToken2();
+                String inspectToken2 = RenvaNoManager.getInstance().getInspectToken2();
                 if (!TextUtils.isEmpty(inspectToken2)) {
                     jumpToSlidePage(mActivity, RequestTypeMapper.getRequestType(getPageAction()),
                             101, this, inspectToken2);
@@ -527,7 +527,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
                 showForbidPage();
                 break;
             case 9:
-                String inspectToken22 = RegisterManager.getInstance().getInspectToken2();
+                String inspectToken22 = RenvaNoManager.getInstance().getInspectToken2();
                 if (!TextUtils.isEmpty(inspectToken22)) {
                     jumpToSlidePage(mActivity, RequestTypeMapper.getRequestType(getPageAction()),
                             102, this,
@@ -537,7 +537,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
                 }
                 break;
             case 3:
-                String inspectToken3 = RegisterManager.getInstance().getInspectToken2();
+                String inspectToken3 = RenvaNoManager.getInstance().getInspectToken2();
                 if (!TextUtils.isEmpty(inspectToken3)) {
                     jumpToSlidePage(mActivity, RequestTypeMapper.getRequestType(getPageAction()),
                             100, this,
@@ -564,7 +564,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         if (showLoading) {
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         }
-        PassportApi.verifyCenterSendSmsV2(mUserPhone, RegisterManager.getInstance().getInspectToken1(), RegisterManager.getInstance().getInspectHelpToken(), mAreaCode, callback);
+        PassportApi.verifyCenterSendSmsV2(mUserPhone, RenvaNoManager.getInstance().getInspectToken(), RenvaNoManager.getInstance().getInspectHelpToken(), mAreaCode, callback);
 
     }
 
@@ -836,8 +836,8 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         if (showLoading) {
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         }
-        PassportApi.verifyCenterSendEmailCode(RegisterManager.getInstance().getInspectToken1(),
-                RegisterManager.getInstance().getInspectHelpToken(), sendEmailCodeCallback);
+        PassportApi.verifyCenterSendEmailCode(RenvaNoManager.getInstance().getInspectToken(),
+                RenvaNoManager.getInstance().getInspectHelpToken(), sendEmailCodeCallback);
     }
 
     final void jumpToEmailCodeVeifyPage() {
@@ -883,7 +883,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         // The slide page returns its token under "token". It is stored as the help token before
         // the SMS, e-mail or direct request reads it.
         String token = data.getStringExtra("token");
-        RegisterManager.getInstance().setInspectHelpToken(token);
+        RenvaNoManager.getInstance().setInspectHelpToken(token);
         obtainSlidePageReturnToken(data);
         // 101 and 102 continue with the SMS or e-mail code. 100 replays the recorded page action.
         // These match the codes passed in onLevel2SecondVerify.
@@ -902,7 +902,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
 
     private void obtainSlidePageReturnToken(Intent intent) {
         String helpToken = intent.getStringExtra("token");
-        RegisterManager.getInstance().setInspectHelpToken(helpToken);
+        RenvaNoManager.getInstance().setInspectHelpToken(helpToken);
     }
 
     private int getPageAction() {
@@ -988,7 +988,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         mActivity.showLoginLoadingBar(null);
         PassportHelper.hideSoftkeyboard(mActivity);
         setPageAction(17);
-        String inspectToken = RegisterManager.getInstance().getInspectToken1();
+        String inspectToken = RenvaNoManager.getInstance().getInspectToken();
         PassportLogoutApi.queryLogoutAccoutProcess(mApplyId, mUserPhone, RequestTypeMapper.getRequestType(getPageAction()), inspectToken, new RequestCallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -1017,7 +1017,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         setPageAction(16);
         PassportHelper.hideSoftkeyboard(mActivity);
         mActivity.showLoginLoadingBar(null);
-        String inspectToken = RegisterManager.getInstance().getInspectToken1();
+        String inspectToken = RenvaNoManager.getInstance().getInspectToken();
         PassportLogoutApi.cancelCloseAccout(mApplyId, mUserPhone, RequestTypeMapper.getRequestType(getPageAction()), inspectToken, new RequestCallback<String>() {
             @Override
             public void onSuccess(String data) {
