@@ -8,6 +8,7 @@ import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
 import com.iqiyi.passportsdk.bean.VerifyPhoneResult;
 import com.iqiyi.passportsdk.login.LoginHelper;
 import com.iqiyi.passportsdk.login.LoginManager;
+import com.iqiyi.passportsdk.register.GetSmsCodeCallback;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
@@ -1419,7 +1420,71 @@ public final class RenvaNoManager {
     }
 
     public void requestActionWithToken(int type, String phone, String areaCode, String token, ActionCallback callback) {
-        AccountInfoHolder.getInstance().requestAction(type, phone, areaCode, "", token, "", callback);
+        app.login2.LoginManager.getInstance().sendSmsCode(type, phone, areaCode, "", token, "", callback);
+    }
+
+    /** Sends an SMS code to phone for requestType; the answer goes to callback. */
+    public void getSmsCode(int requestType, String phone, String areaCode, GetSmsCodeCallback callback) {
+        getSmsCodeWithSlideToken(requestType, phone, areaCode, "", callback);
+    }
+
+    /** As getSmsCode, with the token the slide check gave. */
+    public void getSmsCodeWithSlideToken(int requestType, String phone, String areaCode, String slideToken,
+                                         GetSmsCodeCallback callback) {
+        requestActionWithToken(requestType, phone, areaCode, slideToken, new SmsCodeAnswer(callback));
+    }
+
+    /** As getSmsCode, with the token of the picture code and the SMS token of an earlier step. */
+    public void getSmsCodeWithVcode(int requestType, String phone, String areaCode, String token, String smsToken,
+                                    GetSmsCodeCallback callback) {
+        app.login2.LoginManager.getInstance().sendSmsCode(requestType, phone, areaCode,
+                smsToken == null ? "" : smsToken, token, "", new SmsCodeAnswer(callback));
+    }
+
+    /**
+     * Hands the SMS request's answer to a GetSmsCodeCallback: P00223 (the environment check) asks
+     * for the slide check, P00174 (the check failed) for an SMS sent up, a network failure is a
+     * network error, and any other refusal a failure.
+     */
+    private static final class SmsCodeAnswer implements ActionCallback {
+        private final GetSmsCodeCallback callback;
+
+        SmsCodeAnswer(GetSmsCodeCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onProgressed(Object value) {
+            if (callback != null) {
+                callback.onNetworkError();
+            }
+        }
+
+        @Override
+        public void onSuccess() {
+            if (callback != null) {
+                callback.onSuccess();
+            }
+        }
+
+        @Override
+        public void onFailed(String code, String message) {
+            if (callback == null) {
+                return;
+            }
+            if ("P00223".equals(code)) {
+                callback.onSlideVerification();
+            } else {
+                callback.onFailed(code, message);
+            }
+        }
+
+        @Override
+        public void onCheckFailed(String data, String type) {
+            if (callback != null) {
+                callback.onVerifyUpSMS();
+            }
+        }
     }
 
     public void updateAccountInfo(String account) {
