@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.PassportGlobal;
 import com.iqiyi.passportsdk.PassportModule;
 import com.iqiyi.passportsdk.bean.ThirdLoginConfig;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.PassportModule;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.sms.NewSmsCallback;

@@ -20,4 +20,9 @@ public enum PhaseEnum {
     PhaseEnum(int step) {
         this.step = step;
     }
+
+    /** Whether this is a phase the user left the page in. */
+    public boolean isExit() {
+        return this == EXIT_FROM_START || this == EXIT_FROM_LOAD || this == EXIT_FROM_REQUEST;
+    }
 }

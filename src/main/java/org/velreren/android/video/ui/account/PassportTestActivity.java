@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.PassportUtils;
 import com.iqiyi.passportsdk.callback.PassportCallback;
 import com.iqiyi.passportsdk.model.UserInfo;

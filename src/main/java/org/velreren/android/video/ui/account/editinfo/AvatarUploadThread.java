@@ -3,7 +3,7 @@ package org.velreren.android.video.ui.account.editinfo;
 import android.os.Handler;
 import android.os.Message;
 
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PayUserHelper;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.model.UserInfo;
 

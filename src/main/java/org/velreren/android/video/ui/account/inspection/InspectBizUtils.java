@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
@@ -69,7 +69,7 @@ public class InspectBizUtils {
                 // inspect page opens directly.
                 if ("P00223".equals(code)){//需要二次认证
                     if (LoginFlow.get().getSecondaryCheckEnvResult() != null && !PsdkUtils.isEmpty(LoginFlow.get().getSecondaryCheckEnvResult().getToken())) {
-                        PassportApi.verifyCenterInit(phoneNumber, areaCode, new ICallback<VerifyCenterInitResult>() {
+                        PassportApi.verifyCenterInit2(phoneNumber, areaCode, new ICallback<VerifyCenterInitResult>() {
                             @Override
                             public void onSuccess(VerifyCenterInitResult result) {
                                 // Only an A00000 result refreshes the verify result and token 2.
@@ -193,7 +193,7 @@ public class InspectBizUtils {
                 PassportPingback.append(rpage,code);
                 if ("P00223".equals(code)){//需要二次认证
                     if (LoginFlow.get().getSecondaryCheckEnvResult() != null && !PsdkUtils.isEmpty(LoginFlow.get().getSecondaryCheckEnvResult().getToken())) {
-                        PassportApi.verifyCenterInit(phoneNumber, areaCode, new ICallback<VerifyCenterInitResult>() {
+                        PassportApi.verifyCenterInit2(phoneNumber, areaCode, new ICallback<VerifyCenterInitResult>() {
                             @Override
                             public void onSuccess(VerifyCenterInitResult result) {
                                 if("A00000".equals(result.getCode())) {

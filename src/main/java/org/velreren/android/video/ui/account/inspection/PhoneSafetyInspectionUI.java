@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
 import com.iqiyi.passportsdk.external.http.ICallback;
@@ -386,7 +386,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         RenvaNoManager.getInstance().setInspectHelpToken(null);
         RenvaNoManager.getInstance().setSessionId(null);
         LoginFlow.get().setSecondaryCheckEnvResult(null);
-        PassportApi.checkEnvironment(mPhoneNum,
+        PassportApi.checkEnvironment2(mPhoneNum,
                 mPhoneAreaCode, RequestTypeMapper.getRequestType(mPageAction),
                 new ICallback<CheckEnvResult>() {
                     @Override
@@ -429,7 +429,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
      * failure, increments the counter exactly once.
      */
     final void initVerifyPage(final CheckEnvResult res) {
-        PassportApi.verifyCenterInit(mPhoneNum, mPhoneAreaCode, new ICallback<VerifyCenterInitResult>() {
+        PassportApi.verifyCenterInit2(mPhoneNum, mPhoneAreaCode, new ICallback<VerifyCenterInitResult>() {
 
             @Override
             public void onSuccess(VerifyCenterInitResult obj) {
@@ -542,7 +542,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
                         if (LoginFlow.get().getSecondaryCheckEnvResult() != null
                                 && !PsdkUtils.isEmpty(LoginFlow.get().getSecondaryCheckEnvResult().getToken())) {
 
-                            PassportApi.verifyCenterInit(mPhoneNum, mPhoneAreaCode, new ICallback<VerifyCenterInitResult>() {
+                            PassportApi.verifyCenterInit2(mPhoneNum, mPhoneAreaCode, new ICallback<VerifyCenterInitResult>() {
 
                                 @Override
                                 public void onSuccess(VerifyCenterInitResult obj) {
@@ -1119,7 +1119,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         if (hasLoading) {
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         }
-        PassportApi.verifyCenterSendEmailCode(RenvaNoManager.getInstance().getInspectToken(),
+        PassportApi.verifyCenterSendEmailCode2(RenvaNoManager.getInstance().getInspectToken(),
                 RenvaNoManager.getInstance().getInspectHelpToken(), sendEmailCodeCallback);
     }
 
@@ -1217,7 +1217,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
 
         // The help token is null unless a slide check returned one. checkEnvAndInitPage and the
         // P00223 re-init both reset it.
-        PassportApi.verifyCenterSendSmsV2(mPhoneNum, RenvaNoManager.getInstance().getInspectToken(),
+        PassportApi.verifyCenterSendSmsV22(mPhoneNum, RenvaNoManager.getInstance().getInspectToken(),
                 RenvaNoManager.getInstance().getInspectHelpToken(), mPhoneAreaCode, callback);
     }
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.register.GetSmsCodeCallback;
 import com.iqiyi.passportsdk.register.LoginOrRegisterCallback;
@@ -392,7 +392,7 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
         // With the inspect flag set, the code goes to the verify center and area code and phone
         // number are not sent. Otherwise it is checked together with the phone number.
         if (isFromInspect) {
-            PassportApi.verifyCenterVerify(authCode, cb);
+            PassportApi.verifyCenterVerify2(authCode, cb);
         } else {
             RenvaNoManager.getInstance().verifySmsCode(areaCode, authCode, phoneNumber,
                     getRequestType(), cb);

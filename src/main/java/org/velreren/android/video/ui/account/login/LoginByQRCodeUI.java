@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
@@ -211,7 +211,7 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements View.OnClickLi
 		tv_qrlogin_tip.setVisibility(View.INVISIBLE);
 
 		// The QR image is requested at size "240".
-		PassportApi.genQrloginToken(getQrAction() == 2 ? 1 : 0, newdevice_phone, new ICallback<String>() {
+		PassportApi.genQrLoginToken(getQrAction() == 2 ? 1 : 0, newdevice_phone, new ICallback<String>() {
 
 			@Override
 			public void onSuccess(final String token) {

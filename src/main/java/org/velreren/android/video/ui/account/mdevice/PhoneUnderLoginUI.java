@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
@@ -589,7 +589,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
 
     private void saveBindInfo() {
         // 保存绑定类型
-        PassportApi.getBindInfo(new ICallback<UserBindInfo>() {
+        PassportApi.getBindInfo2(new ICallback<UserBindInfo>() {
             @Override
             public void onSuccess(UserBindInfo userBindInfo) {
                 // This writes into the current user's login response. A failed request leaves the

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
 import com.iqiyi.passportsdk.external.http.ICallback;
@@ -381,7 +381,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
                     mActivity.dismissLoadingBar();
                     jumpToInspectPageForSecondInspect();
                 } else {
-                    PassportApi.verifyCenterInit(mPhoneNum, mPhoneAreaCode, new ICallback<VerifyCenterInitResult>() {
+                    PassportApi.verifyCenterInit2(mPhoneNum, mPhoneAreaCode, new ICallback<VerifyCenterInitResult>() {
                         @Override
                         public void onSuccess(VerifyCenterInitResult result) {
                             if (!isAdded()) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
@@ -195,7 +195,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
         PassportHelper.hideSoftkeyboard(mActivity);
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
 
-        PassportApi.sendVerifyEmail(getEmail(), new ICallback<Void>() {
+        PassportApi.sendVerifyEmail2(getEmail(), new ICallback<Void>() {
             @Override
             public void onSuccess(Void obj) {
                 // The callback can arrive after the page is detached; isAdded guards every use of

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import com.iqiyi.passportsdk.utils.PassportPingback;
@@ -159,7 +159,7 @@ public class ModifyPwdSentUI extends AccountBaseUIPage {
 
         // Only the failure path restarts the countdown. On success the resend label keeps its
         // current state.
-        PassportApi.sendVerifyEmail(email, new ICallback<Void>() {
+        PassportApi.sendVerifyEmail2(email, new ICallback<Void>() {
             @Override
             public void onSuccess(Void obj) {
                 // The callback can arrive after the page is detached, so the loading bar and other

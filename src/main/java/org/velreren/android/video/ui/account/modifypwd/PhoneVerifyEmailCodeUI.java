@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
@@ -372,7 +372,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
                 }
             }
         };
-        PassportApi.verifyCenterVerify(authCode, verifyCallBack);
+        PassportApi.verifyCenterVerify2(authCode, verifyCallBack);
     }
 
     /**
@@ -406,7 +406,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
     private void getVerifyEmailCodeRetry() {
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         handler.sendEmptyMessage(1);
-        PassportApi.verifyCenterSendEmailCode(RenvaNoManager.getInstance().getInspectToken(),
+        PassportApi.verifyCenterSendEmailCode2(RenvaNoManager.getInstance().getInspectToken(),
                 RenvaNoManager.getInstance().getInspectHelpToken(), needVcodeCallback);
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
 import com.iqiyi.passportsdk.external.http.ICallback;
@@ -137,7 +137,7 @@ public class PsdkSecurityCommonHanlder {
         // The flow always continues into handleSecondVerifyReal, whether the result is success, a
         // non-A00000 code or a failure. Only a success stores new tokens, so the other paths reuse
         // whatever tokens are already stored.
-        PassportApi.verifyCenterInit(phoneNumber, areaCode, new ICallback<VerifyCenterInitResult>() {
+        PassportApi.verifyCenterInit2(phoneNumber, areaCode, new ICallback<VerifyCenterInitResult>() {
 
             @Override
             public void onSuccess(VerifyCenterInitResult result) {
@@ -279,7 +279,7 @@ public class PsdkSecurityCommonHanlder {
         if (show) {
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         }
-        PassportApi.verifyCenterSendEmailCode(RenvaNoManager.getInstance().getInspectToken(),
+        PassportApi.verifyCenterSendEmailCode2(RenvaNoManager.getInstance().getInspectToken(),
                 RenvaNoManager.getInstance().getInspectHelpToken(), sendEmailCodeCallback);
     }
 
@@ -292,7 +292,7 @@ public class PsdkSecurityCommonHanlder {
         }
         // Sends inspect token 1 and the help token. The help token is null unless a slide result
         // was stored first.
-        PassportApi.verifyCenterSendSmsV2(getPhoneNum(),
+        PassportApi.verifyCenterSendSmsV22(getPhoneNum(),
                 RenvaNoManager.getInstance().getInspectToken(),
                 RenvaNoManager.getInstance().getInspectHelpToken(), getAreaCode(), callback);
     }

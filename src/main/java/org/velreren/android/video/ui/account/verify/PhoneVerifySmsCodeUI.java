@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.inspection.InspectSendSmsCallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
@@ -541,7 +541,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
 
         };
         if (isInspectFlow) {
-            PassportApi.verifyCenterVerify(authCode, callback);
+            PassportApi.verifyCenterVerify2(authCode, callback);
         } else {
             RenvaNoManager.getInstance().verifySmsCode(areaCode, authCode, phoneNumber, getRequestType(), callback);
         }
@@ -916,7 +916,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             handler.sendEmptyMessage(1);
 
             if (isInspectFlow) {
-                PassportApi.verifyCenterSendSmsV2(phoneNumber,
+                PassportApi.verifyCenterSendSmsV22(phoneNumber,
                         RenvaNoManager.getInstance().getInspectToken(),
                         RenvaNoManager.getInstance().getInspectHelpToken(),
                         areaCode,

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.internal.PsdkEncrypt;
@@ -286,11 +286,11 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
                     mActivity.dismissLoadingBar();
                 }
             };
-            PassportApi.verifyCenterInit(mPhoneNumber, mAreaCode, callback);
+            PassportApi.verifyCenterInit2(mPhoneNumber, mAreaCode, callback);
             return;
         }
 
-        PassportApi.getUpSmsInfo(getRequestType(), mPhoneNumber, mAreaCode, loginOptionsCallBack);
+        PassportApi.getUpSmsInfo2(getRequestType(), mPhoneNumber, mAreaCode, loginOptionsCallBack);
     }
 
     private void init() {
@@ -574,7 +574,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
             return;
         }
         mActivity.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
-        PassportApi.verifyCenterVerify(PsdkEncrypt.encrypt(mPhoneNumber), new RequestCallback() {
+        PassportApi.verifyCenterVerify2(PsdkEncrypt.encrypt(mPhoneNumber), new RequestCallback() {
             @Override
             public void onSuccess() {
                 handleSuccessInspectVerify();
@@ -602,7 +602,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
 
     final void requestAuthCode() {
         //检测短信是否发送成功，成功了就拿到authcode
-        PassportApi.checkUpSmsStatus(getRequestType() + "", PsdkEncrypt.encrypt(mPhoneNumber), mAreaCode, "1", mUpToken,
+        PassportApi.checkUpSmsStatus2(getRequestType() + "", PsdkEncrypt.encrypt(mPhoneNumber), mAreaCode, "1", mUpToken,
                 new ICallback<String>() {
 
                     @Override

@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.inspection.InspectSendSmsCallback;
@@ -451,7 +451,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         if (showLoading) {
             mActivity.showLoginLoadingBar(null);
         }
-        PassportApi.verifyCenterInit(phoneNumber, phoneAreaCode, new RequestCallback<Boolean>() {
+        PassportApi.verifyCenterInit2(phoneNumber, phoneAreaCode, new RequestCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 mActivity.dismissLoadingBar();
@@ -564,7 +564,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         if (showLoading) {
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         }
-        PassportApi.verifyCenterSendSmsV2(mUserPhone, RenvaNoManager.getInstance().getInspectToken(), RenvaNoManager.getInstance().getInspectHelpToken(), mAreaCode, callback);
+        PassportApi.verifyCenterSendSmsV22(mUserPhone, RenvaNoManager.getInstance().getInspectToken(), RenvaNoManager.getInstance().getInspectHelpToken(), mAreaCode, callback);
 
     }
 
@@ -836,7 +836,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
         if (showLoading) {
             mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         }
-        PassportApi.verifyCenterSendEmailCode(RenvaNoManager.getInstance().getInspectToken(),
+        PassportApi.verifyCenterSendEmailCode2(RenvaNoManager.getInstance().getInspectToken(),
                 RenvaNoManager.getInstance().getInspectHelpToken(), sendEmailCodeCallback);
     }
 
