@@ -23,6 +23,7 @@ import com.iqiyi.pui.util.PageTypeMapper;
 
 import passport.auth.PassportAuthApi;
 import app.passport.finger.ActionCallback;
+import app.passport.finger.RenvaNoManager;
 import app.passport.finger.CheckCallback;
 import app.passport.finger.SimpleCallback;
 import account.dialog.ConfirmDialog;
@@ -736,9 +737,9 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         // The automatic resend after the slide check carries its captcha token and uses the theme
         // layout id. A normal send uses the fixed type 22.
         if (autoSend) {
-            LoginManager.getInstance().requestSmsCodeWithToken(getThemeLayoutId(), phoneNumber, areaCode, capToken, loginCallback);
+            RenvaNoManager.getInstance().requestActionWithToken(getThemeLayoutId(), phoneNumber, areaCode, capToken, loginCallback);
         } else {
-            LoginManager.getInstance().requestSmsCode(22, phoneNumber, areaCode, loginCallback);
+            RenvaNoManager.getInstance().requestAction(22, phoneNumber, areaCode, loginCallback);
         }
     }
 

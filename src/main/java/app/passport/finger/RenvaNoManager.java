@@ -1001,7 +1001,7 @@ public final class RenvaNoManager {
         // The value sent is 26 when verifying by the old phone, and 3 otherwise.
         int phoneVip = verifyByOld ? 26 : 3;
         if (TextUtils.isEmpty(token)) {
-            token = LoginManager.getInstance().hasExtraToken() ? LoginManager.getInstance().getExtraToken() : "";
+            token = !TextUtils.isEmpty(getExtraToken()) ? getExtraToken() : "";
         }
 
         final String cookieAction = LoginManager.getInstance().getRpage();
@@ -1083,9 +1083,9 @@ public final class RenvaNoManager {
             return;
         } else {
             String token = "";
-            if (LoginManager.getInstance().hasExtraToken()) {
+            if (!TextUtils.isEmpty(getExtraToken())) {
                 // The extra token is encoded when used; when absent it is sent as "".
-                token = PBUtils.urlEncode(LoginManager.getInstance().getExtraToken());
+                token = PBUtils.urlEncode(getExtraToken());
             }
             String imei = DeviceUtils2.getImei(PassportBridge.getContext());
             // A null IMEI is sent as "".
@@ -1367,8 +1367,8 @@ public final class RenvaNoManager {
         String vipType = "";
         if (!TextUtils.isEmpty(token)) {
             vipType = PBUtils.urlEncode(token);
-        } else if (LoginManager.getInstance().hasExtraToken()) {
-            vipType = PBUtils.urlEncode(LoginManager.getInstance().getExtraToken());
+        } else if (!TextUtils.isEmpty(getExtraToken())) {
+            vipType = PBUtils.urlEncode(getExtraToken());
         }
 
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().bindPhoneNumber(pt, phone, authCoo, PBUtils.urlEncode(vcode), "1", PBUtils.urlEncode(PasswordEncryptor.encrypt(optr)), PBUtils.urlEncode(FingerPrintHelper.getFingerprint()), actNo, String.valueOf(phoneVip), vipType);
