@@ -109,7 +109,7 @@ public class InitLoginUrlBuilder
         stringbuffer.append("&");
         stringbuffer.append("dev_break");
         stringbuffer.append("=");
-        stringbuffer.append(DeviceUtils2.isPad());
+        stringbuffer.append(DeviceUtils2.isPadApp());
         stringbuffer.append("&");
         stringbuffer.append("dev_openudid");
         stringbuffer.append("=");

@@ -114,7 +114,7 @@ public class OuterLoginHelper {
             return;
         }
 
-        long currentTime = DeviceUtils2.getUpdateTime(context);
+        long currentTime = DeviceUtils2.getLastUpdateTime(context);
         long lastUpdateTime = PassportPrefs.getPsdkLastUpdateTime();
         int showNum = PassportPrefs.getGuideMobileLoginShowNum();
         long lastShowTime = PassportPrefs.getGuideMobileLoginShowTime();
@@ -530,7 +530,7 @@ public class OuterLoginHelper {
                 break;
             case 29:
                 // 微信
-                if ((DeviceUtils2.isAppInstalled(context, "com.tencent.mm"))
+                if ((DeviceUtils2.hasPackageInstalled(context, "com.tencent.mm"))
                         && loginSession.isWechatLoginEnabled()) {
                     result = 27;
                     PassportLog.log("RenvaNoTypeOuterHelper:","checkOtherLoginWay, return wechat");

@@ -1992,7 +1992,7 @@ public class PassportModuleV22 extends PassportModule {
                 JsonUtils.put(json, "operator", operator);
                 JsonUtils.put(json, "provider", provider);
                 JsonUtils.put(json, "ptoken", ptoken);
-                JsonUtils.put(json, "agenttype", DeviceUtils2.isPad(QyContext.getAppContext()) ? "24"
+                JsonUtils.put(json, "agenttype", DeviceUtils2.isPadApp(QyContext.getAppContext()) ? "24"
                         : !DeviceUtils2.isVariantApp(QyContext.getAppContext()) ? PassportBridge.getLoginApi().getAgentType() : "21");
                 JsonUtils.put(json, "appid", appid);
                 JsonUtils.put(json, "hiddenPhone", com.iqiyi.passportsdk.login.LoginManager.getInstance().getSecurityPhone());

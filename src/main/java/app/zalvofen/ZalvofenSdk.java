@@ -542,7 +542,7 @@ public class ZalvofenSdk {
         if (PBUtils.isNullOrEmpty(packageName)) {
             return false;
         }
-        PackageInfo packageInfo = DeviceUtils2.getPackageInfo(context, packageName, PackageManager.GET_META_DATA);
+        PackageInfo packageInfo = DeviceUtils2.getPackageInfo4(context, packageName, PackageManager.GET_META_DATA);
 
         if (packageInfo != null && !StringUtils.isEmpty(packageInfo.versionName)) {
             CallerInfo authorizedList = SignChecker.getAuthorizedList().get(packageName);

@@ -202,7 +202,7 @@ public class CommonParams {
         String ptid = PassportBridge.getClientInfo().getPtid();
         // On a pad with the config disabled, the profile info request is sent with a fixed ptid in
         // place of the client's own.
-        if (DeviceUtils2.isPad(PassportBridge.getContext()) && !PassportBridge.getConfig().isEnabled()) {
+        if (DeviceUtils2.isPadApp(PassportBridge.getContext()) && !PassportBridge.getConfig().isEnabled()) {
             if (!PBUtils.isEmpty(url) && url.contains("passport.iqiyi.com/apis/profile/info.action")) {
                 ptid = "02022001010000000000";
             }

@@ -291,7 +291,7 @@ public class PBUtils {
     }
 
     public static boolean isFeedbackDialogEnabled(Context context) {
-        if (!DeviceUtils2.isPrimaryHost(context)) {
+        if (!DeviceUtils2.isIqiyiApp(context)) {
             return false;
         }
 
@@ -397,9 +397,9 @@ public class PBUtils {
         if (context == null) {
             return result;
         }
-        if (DeviceUtils2.isPrimaryHost(context)) {
+        if (DeviceUtils2.isIqiyiApp(context)) {
             result = "10";
-        } else if (DeviceUtils2.isSecondaryHost(context)) {
+        } else if (DeviceUtils2.isLiteApp(context)) {
             result = "11";
         }
         return result;
@@ -764,7 +764,7 @@ public class PBUtils {
     }
 
     public static boolean isJalvetoNewUserEligible() {
-        if (!DeviceUtils2.isPrimaryHost(QyContext.getAppContext())) {
+        if (!DeviceUtils2.isIqiyiApp(QyContext.getAppContext())) {
             return false;
         }
         if (isLowMemoryDevice()) {
@@ -830,7 +830,7 @@ public class PBUtils {
         }
 
         boolean darkMode = false;
-        if (DeviceUtils2.isPrimaryHost(applicationContext)) {
+        if (DeviceUtils2.isIqiyiApp(applicationContext)) {
             darkMode = DarkModeUtil.isDarkMode(applicationContext);
         } else {
             // Outside the primary host, night mode is read directly from the configuration. If

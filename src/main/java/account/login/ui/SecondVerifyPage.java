@@ -1174,7 +1174,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
 
     private void startQqAuth() {
         sendPingback("20", getRpage(), "qq_reviewLogin", "qq_empower");
-        if (DeviceUtils2.isAppInstalled(activity, "com.tencent.mobileqq")) {
+        if (DeviceUtils2.hasPackageInstalled(activity, "com.tencent.mobileqq")) {
             showLoadingDialog();
             ThirdAuthUtils.authQQ(new Callback<String>() {
                 @Override
@@ -1218,7 +1218,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
 
     private void startWechatAuth() {
         sendPingback("20", getRpage(), "wx_reviewLogin", "wx_empower");
-        if (DeviceUtils2.isWechatInstalled(activity)) {
+        if (DeviceUtils2.isWeChatInstalled(activity)) {
             showLoadingDialog();
             ThirdAuthUtils.authWechat(new Callback<String>() {
                 @Override

@@ -73,14 +73,14 @@ public class ThirdLoginChecker {
      */
     public static boolean canShowWxSdkLogin(Context context, boolean checkInstalled) {
         return PassportBridge.getConfigApi().getThirdLoginConfig().isWxLoginEnabled() && ThirdLoginStrategy.showWxSdkLogin() &&
-                (!checkInstalled || DeviceUtils2.isWxAvailable(context));
+                (!checkInstalled || DeviceUtils2.isWeChatInstalled(context));
     }
 
     public static boolean canShowWxQuickLogin(Context context) {
-        return (!PassportBridge.getConfigApi().getThirdLoginConfig().isWxQuickLoginDisabled()) && DeviceUtils2.isWxAvailable(context);
+        return (!PassportBridge.getConfigApi().getThirdLoginConfig().isWxQuickLoginDisabled()) && DeviceUtils2.isWeChatInstalled(context);
     }
 
     public static boolean canShowWxFallbackLogin(Context context) {
-        return (!PassportBridge.getConfigApi().getThirdLoginConfig().isWxFallbackLoginDisabled()) && isWechatSource() && DeviceUtils2.isWxAvailable(context);
+        return (!PassportBridge.getConfigApi().getThirdLoginConfig().isWxFallbackLoginDisabled()) && isWechatSource() && DeviceUtils2.isWeChatInstalled(context);
     }
 }

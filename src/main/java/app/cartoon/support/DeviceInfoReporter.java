@@ -55,7 +55,7 @@ public final class DeviceInfoReporter {
 
         url.append("&dev_break");
         url.append("=");
-        url.append(DeviceUtils2.isPad());
+        url.append(DeviceUtils2.isPadApp());
 
         url.append("&spt_1080p");
         url.append("=");

@@ -203,7 +203,7 @@ public class JSSDKWebView extends EzWebView {
                 }
             }
             jsonData.put("agenttype", PassportBridge.getSdkParams().getAgentType());
-            jsonData.put("type", DeviceUtils2.isPps(getContext())?"pps":"iqiyi");
+            jsonData.put("type", DeviceUtils2.isPpsApp(getContext())?"pps":"iqiyi");
             jsonData.put("deviceId", PBUtils.getDeviceId());
             jsonData.put("qyID", PBUtils.getQiyiId());
             jsonData.put("dfp", FingerPrintHelper.getDfp());

@@ -51,7 +51,7 @@ public class SelectAvatarTypeAdapter extends RecyclerView.Adapter<SelectAvatarTy
     // WeChat and QQ entries only when available on the device
     private void initTypes() {
         // WeChat is shown only when installed, so positions shift by one when it is absent.
-        if (DeviceUtils2.isWxInstalled(this.context)) {
+        if (DeviceUtils2.isWeChatInstalled(this.context)) {
             this.types.add(IAvatarContract$Type.TYPE_WX);
         }
         if (PassportBridge.getConfigApi().getThirdLoginApi().isQqInstalled(this.context)) {

@@ -502,7 +502,7 @@ public class LiteOtherLoginView extends PRL implements LoginOptionAdapter.OnItem
 
     private void loginByIdentityApp() {
         // Identity-app login needs that app installed; otherwise a dialog offers to download it.
-        if (DeviceUtils2.isIdentityAppInstalled(activity)) {
+        if (DeviceUtils2.isCertifierInstalled(activity)) {
             thirdParty.identityAppLogin(activity, source);
         } else {
             showDownloadDialog();

@@ -177,7 +177,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
         finish()
         if (backToClub) {
             startActivity(
-                if (DeviceUtils2.isPad()) Intent(this, ClubHomeActivityPad::class.java)
+                if (DeviceUtils2.isPadApp()) Intent(this, ClubHomeActivityPad::class.java)
                 else Intent(this, ClubHomeActivityPhone::class.java)
             )
             overridePendingTransition(R.anim.club_home_enter, R.anim.club_home_exit)

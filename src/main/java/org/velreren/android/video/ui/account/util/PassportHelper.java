@@ -169,7 +169,7 @@ public class PassportHelper extends PBUIHelper {
                 // below and leave the default in place.
                 int loginType = Integer.parseInt(lastLoginType);
 
-                if (loginType == 29 && DeviceUtils2.isWechatInstalled(PassportBridge.getContext())) {//微信
+                if (loginType == 29 && DeviceUtils2.isWeChatInstalled(PassportBridge.getContext())) {//微信
                     loginAction = 27;
                 } else if (loginType == 4 && PassportBridge.getConfigApi().getLoginConfig().isQqLoginAvailable(PassportBridge.getContext())) {//qq
                     loginAction = 28;
@@ -265,7 +265,7 @@ public class PassportHelper extends PBUIHelper {
      */
     public static boolean checkQqLocalLogin() {
         boolean isOpenShanyan = PassportBridge.getConfigApi().getLoginConfig().isSnsLoginEnabled();
-        if (DeviceUtils2.isPad(PassportBridge.getContext())) { //平板直接使用开关
+        if (DeviceUtils2.isPadApp(PassportBridge.getContext())) { //平板直接使用开关
             if (isOpenShanyan) {
                 return true;
             } else {
@@ -285,7 +285,7 @@ public class PassportHelper extends PBUIHelper {
      */
     public static boolean checkWeiboLocalLogin() {
         boolean isOpenShanyan = PassportBridge.getConfigApi().getLoginConfig().isSnsLoginEnabled();
-        if (DeviceUtils2.isPad(PassportBridge.getContext())) { //平板直接使用开关
+        if (DeviceUtils2.isPadApp(PassportBridge.getContext())) { //平板直接使用开关
             if (isOpenShanyan) {
                 return true;
             } else {
