@@ -116,7 +116,7 @@ public class FingerLoginHelper {
         }
 
         StringBuilder fDataUrl = new StringBuilder("http://stats.example/v5/yhy/ffail").append("?")
-                .append("pu").append("=").append(PassportUtil.getUserId()).append("&")
+                .append("pu").append("=").append(PassportUtil.getUserId2()).append("&")
                 .append("os").append("=").append(PBUtils.getOsVersion()).append("&")
                 .append("agenttype").append("=").append(PassportBridge.getLoginApi().getAgentType()).append("&")
                 .append("appver").append("=").append(DeviceUtils2.getVersionName(PassportBridge.getContext())).append("&")
@@ -243,7 +243,7 @@ public class FingerLoginHelper {
      */
     public static boolean isFingerLoginEnabled() {
         boolean flag1 = isFingerLoginSupported();
-        boolean flag2 = PBUtils.isEmpty(PassportUtil.getUserPhone());
+        boolean flag2 = PBUtils.isEmpty(PassportUtil.getPhone());
         return flag1 && (!flag2);
     }
 
@@ -267,12 +267,12 @@ public class FingerLoginHelper {
             return false;
         }
 
-        if (PBUtils.isEmpty(PassportUtil.getUserId())) {
+        if (PBUtils.isEmpty(PassportUtil.getUserId2())) {
             PassportLog.log(TAG, "user uerId is empty, so return");
             return false;
         }
 
-        if (PBUtils.isEmpty(PassportUtil.getUserPhone())) {
+        if (PBUtils.isEmpty(PassportUtil.getPhone())) {
             PassportLog.log(TAG, "user phone is empty , so return");
             return false;
         }

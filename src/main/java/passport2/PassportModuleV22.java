@@ -646,7 +646,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getEncUserId() {
-        return PassportUtil.getEncUserId();
+        return PassportUtil.getEncryptedUid();
     }
 
     @Override
@@ -929,7 +929,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getUserAreaCode() {
-        return PassportUtil.getUserAreaCode();
+        return PassportUtil.getAreaCode();
     }
 
     @Override
@@ -940,7 +940,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getUserIcon() {
-        return PassportUtil.getUserIcon();
+        return PassportUtil.getIcon();
     }
 
     @Override
@@ -950,7 +950,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getUserName() {
-        return PassportUtil.getUserName();
+        return PassportUtil.getUsername();
     }
 
     @Override
@@ -978,17 +978,17 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getUserPhone() {
-        return PassportUtil.getUserPhone();
+        return PassportUtil.getPhone();
     }
 
     @Override
     public long getUserRegTime() {
-        return PassportUtil.getUserRegTime();
+        return PassportUtil.getJoinTime();
     }
 
     @Override
     public String getUserSelfIntro() {
-        return PassportUtil.getUserSelfIntro();
+        return PassportUtil.getSelfIntro();
     }
 
     @Override
@@ -1096,7 +1096,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getXAuthCookie() {
-        return PassportUtil.getXAuthCookie();
+        return PassportUtil.getXAuthCookie2();
     }
 
     @Override
@@ -1194,7 +1194,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isBaijinVipNew() {
-        return PassportUtil.isVipValidByType("58");
+        return PassportUtil.isVipTypeActive("58");
     }
 
     @Override
@@ -1204,7 +1204,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isBasicVip() {
-        return PassportUtil.isVipValidByType("56");
+        return PassportUtil.isVipTypeActive("56");
     }
 
     @Override
@@ -1317,7 +1317,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isNeedBindPhone() {
-        return PassportUtil.isNeedBindPhone();
+        return PassportUtil.hasPhoneBound();
     }
 
     @Override
@@ -1342,7 +1342,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isPlatinumVip() {
-        return PassportUtil.isVipValidByType("58");
+        return PassportUtil.isVipTypeActive("58");
     }
 
     @Override
@@ -1352,7 +1352,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isSecondVerifyTransferUser() {
-        return PassportUtil.isSecondVerifyTransferUser();
+        return PassportUtil.isSecondVerifyPending();
     }
 
     @Override
@@ -1486,12 +1486,12 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isVipVaildByType(String vipType) {
-        return PassportUtil.isVipValidByType(vipType);
+        return PassportUtil.isVipTypeActive(vipType);
     }
 
     @Override
     public boolean isVipValid() {
-        return PassportUtil.isVipValid();
+        return PassportUtil.isVipCurrent();
     }
 
     @Override

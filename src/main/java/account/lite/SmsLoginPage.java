@@ -52,7 +52,7 @@ public class SmsLoginPage extends SmsFeedbackPage {
     protected void onInitExtra() {
         boolean loggedIn = PassportBridge.isLoggedIn();
         if (loggedIn) {
-            phone = PassportUtil.getUserPhone();
+            phone = PassportUtil.getPhone();
         }
 
         if (PBUtils.isNullOrEmpty(phone)) { //从缓存中读取上次登录的手机号

@@ -282,7 +282,7 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
         // user.
         String nickName = PBUtils.trimString(this.viewHolder.input.getText().toString());
         LoginManager.getInstance().setCachedNickname(nickName);
-        this.avatarUrl = PassportUtil.getUserIcon();
+        this.avatarUrl = PassportUtil.getIcon();
         this.submitView.setEnabled(this.iconSaved && !TextUtils.isEmpty(nickName));
     }
 

@@ -84,7 +84,7 @@ public class LiteInfoDefaultFragment extends BaseLiteLoginFragment {
         PBUtils.setImageResourceByMode(this.closeButton, R.drawable.close_icon, R.drawable.close_icon_dark);
         this.avatarView = (PDV) this.contentView.findViewById(R.id.avatar_view);
         this.titleView = (TextView) this.contentView.findViewById(R.id.info_title);
-        String nick = PassportUtil.getUserName();
+        String nick = PassportUtil.getUsername();
         // The current user name is filled into the title string.
         this.titleView.setText(this.activity.getString(R.string.info_default_title, new Object[]{nick}));
         this.leaveButton = (TextView) this.contentView.findViewById(R.id.leave_button);
@@ -94,7 +94,7 @@ public class LiteInfoDefaultFragment extends BaseLiteLoginFragment {
         if (!TextUtils.isEmpty(this.imageUrl)) {
             this.avatarView.setImageURI(Uri.parse(this.imageUrl));
         } else {
-            String url = PassportUtil.getUserIcon();
+            String url = PassportUtil.getIcon();
             if (!TextUtils.isEmpty(url)) {
                 this.avatarView.setImageURI(Uri.parse(url));
             }
