@@ -241,8 +241,8 @@ public class LiteVerifyPhoneFragment extends LiteBaseFragment {
      * that is empty too, the default is 886 in Taiwan mode and 86 otherwise.
      */
     public void initRegion() {
-        String savedRegionCode = LoginTypeProvider.getRegionCode();
-        String savedRegionName = LoginTypeProvider.getRegionName();
+        String savedRegionCode = LoginTypeProvider.getLastRegionCode();
+        String savedRegionName = LoginTypeProvider.getLastRegionName();
         if (TextUtils.isEmpty(regionCode) && !TextUtils.isEmpty(savedRegionCode)) {
             regionCode = savedRegionCode;
             regionName = savedRegionName;

@@ -861,7 +861,7 @@ public class LoginRouter {
 
         if (requestCode == 7000) {
             //上次使用本机号码登录时带上 serviceId
-            if ("login_last_by_mobile".equals(LoginTypeProvider.getLastLoginMode())) {
+            if ("login_last_by_mobile".equals(LoginTypeProvider.getLastLoginWay())) {
                 // serviceId is added only when the last login used the local number, before the
                 // intent is handed to the merge handler.
                 data.putExtra("serviceId", 1);

@@ -506,11 +506,11 @@ public class LoginManager {
             PassportPrefs.setLastUserDeviceType(PBUtils.getEncodedDeviceName());
             AccountInfoHolder.getInstance().setLastLoginTime(System.currentTimeMillis());
 
-            String loginTypeCache = LoginTypeProvider.getLoginType();
+            String loginTypeCache = LoginTypeProvider.getLastLoginWay();
             if (!PBUtils.isNullOrEmpty(loginTypeCache)) {
                 // The cached login type is written back and its extra cleared, so the extra of an
                 // earlier login does not leak into this one.
-                LoginTypeProvider.setLoginType(loginTypeCache);
+                LoginTypeProvider.setLastLoginWay(loginTypeCache);
                 LoginTypeProvider.setLoginTypeExtra("");
             }
 

@@ -127,8 +127,8 @@ public class PhoneLoginPage extends AbsPwdLoginUi {
 
                 regionNameView.setText(region.regionName);
 
-                LoginTypeProvider.saveLastRegionCode(regionCode);
-                LoginTypeProvider.saveLastRegionName(region.regionName);
+                LoginTypeProvider.setLastRegionCode(regionCode);
+                LoginTypeProvider.setLastRegionName(region.regionName);
             }
         }
     }

@@ -343,7 +343,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             updateSubmitButton(1);
         }
         LoginTypeProvider.setLastRegionCode(areaCode);
-        LoginTypeProvider.saveAreaName(region.regionName);
+        LoginTypeProvider.setLastRegionName(region.regionName);
         PBUIHelper.showKeyboard(phoneInput);
     }
 
@@ -624,7 +624,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     }
 
     protected void requestSmsCode(final String phoneNumber) {
-        LoginTypeProvider.setCurrentLoginType("LoginBySMSUI");
+        LoginTypeProvider.setLastLoginWay("LoginBySMSUI");
         long sendInterval = getSecondsSinceSend();
         // sms_loss is recorded only for a resend between 60 and 100 seconds after the previous
         // send, inclusive.
@@ -727,7 +727,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         // sl_relogin is sent only when the current login type is already the SMS login and the
         // page is sms_login_embed. getRpage returns login_page here, so the else branch runs
         // unless a subclass overrides it.
-        if ("LoginBySMSUI".equals(LoginTypeProvider.getCurrentLoginType())
+        if ("LoginBySMSUI".equals(LoginTypeProvider.getLastLoginWay())
                 && getRpage().equals("sms_login_embed")) {
             PingbackSender.sendPassportPingback("sl_relogin", getRpage());
         } else {
@@ -818,8 +818,8 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     }
 
     public void restorePhoneNumber() {
-        String cachedRegion = LoginTypeProvider.getAreaCode();
-        String areaName = LoginTypeProvider.getAreaName();
+        String cachedRegion = LoginTypeProvider.getLastRegionCode();
+        String areaName = LoginTypeProvider.getLastRegionName();
         // The area code comes from the current field first, then the saved area code, and finally
         // a default of 886 or 86 chosen by the client region.
         if (!TextUtils.isEmpty(areaCode)) {

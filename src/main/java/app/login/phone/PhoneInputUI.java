@@ -301,7 +301,7 @@ public abstract class PhoneInputUI extends BasePage {
      * leaves areaCode unset, because getString needs an attached fragment.
      */
     protected void initRegion() {
-        String areaCode = LoginTypeProvider.getSavedAreaCode();
+        String areaCode = LoginTypeProvider.getLastRegionCode();
         String regionName = LoginTypeProvider.getLastRegionName();
         if (!PBUtils.isEmpty(areaCode) && !PBUtils.isEmpty(regionName)) {
             this.areaCode = areaCode;

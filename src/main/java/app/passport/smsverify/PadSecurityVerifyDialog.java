@@ -530,7 +530,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
         } else {
             setSubmitState(1);
         }
-        LoginTypeProvider.setLastAreaCode(areaCode);
+        LoginTypeProvider.setLastRegionCode(areaCode);
         LoginTypeProvider.setLastRegionName(region.regionName);
         PBUIHelper.showKeyboard(phoneEdit);
     }
@@ -631,7 +631,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
             areaCode = savedInstanceState.getString("areaCode", "");
             phoneNumber = savedInstanceState.getString("phoneNumber", "");
         }
-        String currentTypeAreaCode = LoginTypeProvider.getLastAreaCode();
+        String currentTypeAreaCode = LoginTypeProvider.getLastRegionCode();
         // Area code priority is restored value, then last used code, then the platform default:
         // 886 in Taiwan mode, otherwise 86.
         if (!TextUtils.isEmpty(areaCode)) {

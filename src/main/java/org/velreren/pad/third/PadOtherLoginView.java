@@ -344,10 +344,10 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
                 Intent intent = new Intent("BRORDCAST_ZALVOFEN_LOGIN_SUCCESS");
                 LocalBroadcaster.getInstance(activity).send(intent);
                 ToastUtils.show(activity, R.string.psdk_login_success);
-                LoginTypeProvider.saveLastLoginType("login_last_by_auth");
+                LoginTypeProvider.setLastLoginWay("login_last_by_auth");
                 // The package recorded here comes from the holder's caller package, which can
                 // differ from the package that was tapped.
-                LoginTypeProvider.saveLastLoginPackage(AccountInfoHolder.getInstance().getCallerPackage());
+                LoginTypeProvider.setLastLoginAuthApp(AccountInfoHolder.getInstance().getCallerPackage());
                 CallerInfo info = (CallerInfo) SignChecker.getCallerMap().get(AccountInfoHolder.getInstance().getCallerPackage());
                 if (info != null) {
                     // The app key is recorded so that loginByAppAuth can skip the zalvofen page

@@ -109,7 +109,7 @@ public class SilentLoginUtils implements LifecycleObserver {
             public void onSuccess(String s) {
                 // Only a login completed through the authorization path counts as silent. Any
                 // other login type reports onSuccessNotSilent instead.
-                if ("login_last_by_auth".equals(LoginTypeProvider.getLastLoginType())) {
+                if ("login_last_by_auth".equals(LoginTypeProvider.getLastLoginWay())) {
                     if (silentLoginUtils.context != null && callback != null) {
                         // Success callbacks are posted to the main thread, while onFail runs
                         // directly on the calling thread.

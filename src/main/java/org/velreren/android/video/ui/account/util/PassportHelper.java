@@ -161,7 +161,7 @@ public class PassportHelper extends PBUIHelper {
     private static int getLastLoginAction() {
         int loginAction = 10;//默认值
 
-        String lastLoginType = LoginTypeProvider.getLastLoginType();
+        String lastLoginType = LoginTypeProvider.getLastLoginWay();
 
         if (LoginTypeProvider.isClickLogin()) {//点击登录区分
             try {
