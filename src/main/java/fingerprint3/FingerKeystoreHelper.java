@@ -81,7 +81,7 @@ public class FingerKeystoreHelper {
             return true;
         }
         // Both checks are read once so the reset below and the return value agree.
-        final boolean useIqiyiFingerKeystore = PassportPrefs.isUseIqiyiFingerKeystore();
+        final boolean useIqiyiFingerKeystore = PassportPrefs.isUseAppFingerKeystore();
         final boolean keyExists = hasKey("");
         // The preference claims a key but the keystore has none (for example, the entry was
         // removed). Reset the finger login so the stored state stops pointing at a missing key.

@@ -390,13 +390,13 @@ public class FingerLoginHelper {
 
         if (pIsLogin) {
             // 登录指纹开关
-            if (!PassportPrefs.isFingerLoginSwitchOn()) {
+            if (!PassportPrefs.isFingerLoginEnabled()) {
                 PassportLog.logInfo(TAG, "finger login switch is off");
                 return false;
             }
         } else {
             // 支付指纹开关
-            if (!PassportPrefs.isFingerPaySwitchOn()) {
+            if (!PassportPrefs.isFidoPaySwitchOn()) {
                 PassportLog.logInfo(TAG, " finger pay switch is off");
                 return false;
             }
@@ -467,7 +467,7 @@ public class FingerLoginHelper {
             return;
         }
 
-        if (!PassportPrefs.isFingerLoginSwitchOn()) {
+        if (!PassportPrefs.isFingerLoginEnabled()) {
             clearFingerLoginSettings();
             reportFailReason("6");
             PassportLog.log(TAG, "finger_login_enable switch off");

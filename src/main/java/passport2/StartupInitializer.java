@@ -57,7 +57,7 @@ public final class StartupInitializer extends PassportBridge {
 
                         // The local number report runs a further 5 seconds later, about 15 seconds
                         // after init.
-                        if (PassportUtil.isActivityCreated() && PassportPrefs.shouldReportLocalNumber()) {
+                        if (PassportUtil.isActivityCreated() && PassportPrefs.isLocalNumberStartAllowed()) {
                             AsyncRunner.postJobDelayed(
                                     () -> MobileLoginHelper.reportSamePhoneLogin("local_number", "local_number", MobileLoginHelper.canUsePrefetch()),
                                     5000L);

@@ -264,7 +264,7 @@ public class LoginManager {
             String savedUid_phonePrefsName = PassportPrefs.buildSpName(savedUid);
             // The phone is read from the uid's own preferences file, named by buildSpName.
             String savedUid_phone = UserPrefs.getStringWithFallback("SUCCESS_LOGIN_USER_PHONE", "", savedUid_phonePrefsName);
-            boolean isFingerRegistered = PassportPrefs.isFingerAlreadyRegistered();
+            boolean isFingerRegistered = PassportPrefs.isFingerAlreadyRegister();
             PassportPrefs.setFingerUserId(isFingerRegistered ? savedUid : "");
             PassportPrefs.setFingerPhoneNum(isFingerRegistered ? savedUid_phone : "");
         }

@@ -51,11 +51,11 @@ public class ApiResultCallback implements Callback2<JSONObject> {
                 // Slot 1 is the icon, 0 the nickname and 2 the self intro; a nextTime of zero or
                 // less, or any other field, stores nothing.
                 if ("ICON".equals(restrictField) && nextTime > 0) {
-                    PassportPrefs.setModifyLimitTime(1, nextTime);
+                    PassportPrefs.setNextUpdateTime(1, nextTime);
                 } else if ("NICKNAME".equals(restrictField) && nextTime > 0) {
-                    PassportPrefs.setModifyLimitTime(0, nextTime);
+                    PassportPrefs.setNextUpdateTime(0, nextTime);
                 } else if ("SELF_INTRO".equals(restrictField) && nextTime > 0) {
-                    PassportPrefs.setModifyLimitTime(2, nextTime);
+                    PassportPrefs.setNextUpdateTime(2, nextTime);
                 }
             }
         }

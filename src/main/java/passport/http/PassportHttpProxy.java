@@ -284,7 +284,7 @@ public class PassportHttpProxy implements RequestSender {
 
                 reportErrorResponse(request.getUrl(), cause);
                 //如果备份域名重试功能打开了，并且还未重试过则重试
-                if (PassportPrefs.isRetryEnabled() && PBUtils.isEmpty(dnsIp) && PBUtils.isEmpty(retryHost)) {
+                if (PassportPrefs.isPassportRetryOn() && PBUtils.isEmpty(dnsIp) && PBUtils.isEmpty(retryHost)) {
                     if (PBUtils.isRetryHostEnabled()) {
                         String host = "retry-passport.iqiyi.com";
                         if (PBUtils.isEmpty(retryHost) && !PBUtils.isEmpty(request.getUrl())) {
@@ -306,7 +306,7 @@ public class PassportHttpProxy implements RequestSender {
                             }
                         }
                     } else {
-                        String retryIp = PassportPrefs.getRetryIp();
+                        String retryIp = PassportPrefs.getDnsIp();
                         if (!PBUtils.isEmpty(retryIp)) {
                             PassportLog.log("PBHttpProxy", String.format("retry ip is %1$s and url is %2$s", retryIp,request.getUrl()));
                             // Turns off the network layer's own retries, so the IP fallback is

@@ -472,7 +472,7 @@ public class PhoneVerifyPresenter {
                         UserPrefs.save("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(getPhoneNumber()), PassportPrefs.getPhoneKey(userId));
                     }
                     if (!PBUtils.isEmpty(getAreaCode()) && !StringUtils.isNullOrEmpty(userId)) {
-                        PassportPrefs.saveAreaCode(userId, getAreaCode());
+                        PassportPrefs.saveLoginUserArea(userId, getAreaCode());
                     }
                 }
                 // Only a new user on login type 1 is sent to registration-success and

@@ -54,11 +54,11 @@ public class NickNameParser extends BaseParser<String> {
                     String limitField = JsonUtils.optString(data, "restrictField");
                     PassportLog.log("LiteUpdateInfoParser", "passport limit time : " + limitField + " , " + nextTime);
                     if ("ICON".equals(limitField) && nextTime > 0) {
-                        PassportPrefs.setUpdateLimitTime(1, nextTime);
+                        PassportPrefs.setNextUpdateTime(1, nextTime);
                     } else if ("NICKNAME".equals(limitField) && nextTime > 0) {
-                        PassportPrefs.setUpdateLimitTime(0, nextTime);
+                        PassportPrefs.setNextUpdateTime(0, nextTime);
                     } else if ("SELF_INTRO".equals(limitField) && nextTime > 0) {
-                        PassportPrefs.setUpdateLimitTime(2, nextTime);
+                        PassportPrefs.setNextUpdateTime(2, nextTime);
                     }
                 }
                 return msg;

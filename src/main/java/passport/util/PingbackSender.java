@@ -223,7 +223,7 @@ public class PingbackSender {
         }
 
         // logoff_stat is added only for t "22" while a risk logout is in effect.
-        if (PassportPrefs.isRiskLogoutInEffect()) {
+        if (PassportPrefs.isRiskLogoutActive()) {
             if ("22".equals(t)) {
                 buffer.append("&logoff_stat=").append("1");
             }
@@ -303,7 +303,7 @@ public class PingbackSender {
         }
         // Same rule as in sendLogoutPingback: logoff_stat=1 goes only on type "22" pingbacks while
         // a risk logout is in effect.
-        if (PassportPrefs.isRiskLogoutInEffect()) {
+        if (PassportPrefs.isRiskLogoutActive()) {
             if ("22".equals(pingbackType)) {
                 buffer.append("&logoff_stat=").append("1");
             }

@@ -303,8 +303,8 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                     public void onSuccess() {
                         LoginTypeProvider.setLastLoginWay("LoginBySMSUI");
                         String userId = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
-                        PassportPrefs.saveLastUserId(userId);
-                        PassportPrefs.saveUserAreaCode(userId, areaCode);
+                        PassportPrefs.setLatestLoginUserId(userId);
+                        PassportPrefs.saveLoginUserArea(userId, areaCode);
                         JalvetoConfig.instance.sendPingback("mbasmslgnok");
                         if (!isAdded()) {
                             return;

@@ -374,10 +374,10 @@ public class MobileLoginHelper  {
     }
 
     private static boolean isOperatorEnabled(int operator) {
-        boolean isCmccLoginOpen = PassportPrefs.isCmccLoginOpen();
+        boolean isCmccLoginOpen = PassportPrefs.isPassportOpenMobileLoginCmcc();
         boolean isMobileOperator = isCmccLoginOpen;
-        boolean isUnicomOperator = PassportPrefs.isCuccLoginOpen();
-        boolean isTelecomOperator = PassportPrefs.isCtccLoginOpen();
+        boolean isUnicomOperator = PassportPrefs.isPassportOpenMobileLoginCucc();
+        boolean isTelecomOperator = PassportPrefs.isPassportOpenMobileLoginCtcc();
         PassportLog.log("MobileLoginHelper-->", "isCMCCLoginOpen is " + isMobileOperator + " isCUCCLoginOpen is " + isUnicomOperator + " isCTCCLoginOpen is " + isTelecomOperator);
         PassportLog.log("MobileLoginHelper-->", "simOperator is : " + operator);
         // Stores the SIM operator as a side effect, which later prefetch and expiry checks read.
@@ -473,7 +473,7 @@ public class MobileLoginHelper  {
             return false;
         }
 
-        boolean isMobileLoginOpen = PassportPrefs.isMobileLoginOpen();
+        boolean isMobileLoginOpen = PassportPrefs.isPassportOpenMobileLogin();
         PassportLog.log("MobileLoginHelper-->", "isMobileLoginOpen is " + isMobileLoginOpen);
         if (!isMobileLoginOpen) {
             LoginPingback.sendPageShowPingback("", 27, 0, "switch-off1", LoginMatchUtil.INSTANCE.getScreenDp());
@@ -604,7 +604,7 @@ public class MobileLoginHelper  {
     public static void startPrefetch(Context context, long timeout, Callback<String> callback, String tag, boolean fromQuickLogin) {
         // Outside quick login, the request fails fast when mobile login data exists but there is
         // no mobile network.
-        if (!fromQuickLogin && PassportPrefs.isPassportMobileLoginData(context) && !PBUtils.isMobileDataEnabled(context)) {
+        if (!fromQuickLogin && PassportPrefs.isMobileLoginData(context) && !PBUtils.isMobileDataEnabled(context)) {
             if (callback != null) {
                 callback.onFail(null);
             }

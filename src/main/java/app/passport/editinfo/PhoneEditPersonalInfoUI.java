@@ -874,7 +874,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
 
     private void updateImportVisibility() {
         if (importEntry != null) {
-            int visibility = PassportPrefs.isFingerAlreadyRegistered() ? View.VISIBLE : View.GONE;
+            int visibility = PassportPrefs.isFingerAlreadyRegister() ? View.VISIBLE : View.GONE;
             importEntry.setVisibility(visibility);
         }
     }

@@ -68,7 +68,7 @@ public class LiteVerifyPhoneUI extends org.velreren.android.video.ui.account.lit
                         this.submitButton.setEnabled(isInputValid());
                     }
                     // The chosen region is saved so restoreInput offers it on the next visit.
-                    PassportPrefs.saveAreaCode(this.areaCode);
+                    PassportPrefs.saveLoginUserArea(this.areaCode);
                     PassportPrefs.saveAreaName(areaData.a);
                     showSoftInput(this.phoneInput);
                     return;

@@ -95,7 +95,7 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
         try {
             Intent intent = getIntent();
             if (intent != null) {
-                isIqiyiKeyStoreOpen = PassportPrefs.isUseIqiyiFingerKeystore();
+                isIqiyiKeyStoreOpen = PassportPrefs.isUseAppFingerKeystore();
                 // This is a static field, so the value from the latest launch is shared by every
                 // instance and stays after this one is destroyed.
                 isRegDirectOpen = intent.getBooleanExtra(KEY_IS_REG_DIRECTOPEN, false);
