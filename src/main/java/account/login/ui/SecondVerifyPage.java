@@ -1289,7 +1289,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
     private void loginByAuth(final String originData, final int skinId, final boolean needLogin) {
         // needLogin is true when the user chose third-party login from the guide dialog and false
         // for a normal verify success.
-        PassportBridge.requestWithFlag(originData, true, "pqr", new SimpleCallback() {
+        PassportBridge.requestWithTag(originData, true, "pqr", new SimpleCallback() {
             @Override
             public void onSuccess() {
                 dismissLoading();

@@ -1035,7 +1035,7 @@ public final class RenvaNoManager {
                         userInfo.getLoginResponse().bind_type = "3";
                         if (!PBUtils.isNullOrEmpty(authCookie))
                             userInfo.getLoginResponse().cookie_qencry = authCookie;
-                        PassportBridge.saveUserInfo(userInfo);
+                        PassportBridge.saveUser(userInfo);
                         if (callback != null)
                             callback.onSuccess();
                     }
@@ -1390,7 +1390,7 @@ public final class RenvaNoManager {
                         userInfo.getLoginResponse().bind_type = "3";
                         if (!PBUtils.isNullOrEmpty(authCookie))
                             userInfo.getLoginResponse().cookie_qencry = authCookie;
-                        PassportBridge.saveUserInfo(userInfo);
+                        PassportBridge.saveUser(userInfo);
                         if (callback != null)
                             callback.onSuccess();
                     }
@@ -1572,7 +1572,7 @@ public final class RenvaNoManager {
                 if ("A00000".equals(data.opt("code"))) {
                     UserInfo userInfo = PassportBridge.getCurrentUser();
                     userInfo.getLoginResponse().phone = newMobile;
-                    PassportBridge.saveUserInfo(userInfo);
+                    PassportBridge.saveUser(userInfo);
                     if (callback != null) {
                         callback.onSuccess();
                     }

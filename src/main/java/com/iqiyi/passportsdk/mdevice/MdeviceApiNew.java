@@ -56,7 +56,7 @@ public class MdeviceApiNew {
      * 获取旧版登录设备信息
      */
     public static void getMdeviceInfo(Callback2<MdeviceInfoNew> callback) {
-        HttpRequest2<MdeviceInfoNew> request = PassportBridge.getHttpApi(IMdeviceApi.class)
+        HttpRequest2<MdeviceInfoNew> request = PassportBridge.getApi(IMdeviceApi.class)
                 .getMdeviceInfoNew(PassportUtil.getCookieQencry());
         // The typed result needs this parser. Calls returning JSONObject set none.
         request.parser(new MdeviceInfoParser()).callback(callback);
@@ -67,7 +67,7 @@ public class MdeviceApiNew {
      * 开通设备保护前查询绑定设备，要预先开通可信设置，需要有可信设备信息才可继续
      */
     public static void  openDeviceProtect(DeviceProtectListener listener){
-        HttpRequest2<JSONObject> req = PassportBridge.getHttpApi(IMdeviceApi.class)
+        HttpRequest2<JSONObject> req = PassportBridge.getApi(IMdeviceApi.class)
                 .openDeviceProtect(PassportUtil.getCookieQencry());
         req.callback(new Callback2<JSONObject>() {
             @Override
@@ -96,7 +96,7 @@ public class MdeviceApiNew {
      * 初始化指定可信设置
      */
     public static void initTrustDevice(String qyid, Callback2<JSONObject> callback) {
-        HttpRequest2<JSONObject> req = PassportBridge.getHttpApi(IMdeviceApi.class)
+        HttpRequest2<JSONObject> req = PassportBridge.getApi(IMdeviceApi.class)
                 .initTrustDevice(PassportUtil.getCookieQencry(), qyid);
         req.callback(callback);
         PassportBridge.getHttpClient().request(req);
@@ -107,7 +107,7 @@ public class MdeviceApiNew {
      */
     public static void addTrustDevice(String add_qyid, String agenttype,
                                       Callback2<JSONObject> callback) {
-        HttpRequest2<JSONObject> api = PassportBridge.getHttpApi(IMdeviceApi.class)
+        HttpRequest2<JSONObject> api = PassportBridge.getApi(IMdeviceApi.class)
                 .addTrustDevice(PassportUtil.getCookieQencry(), add_qyid, agenttype);
         api.callback(callback);
         PassportBridge.getHttpClient().request(api);
@@ -117,7 +117,7 @@ public class MdeviceApiNew {
      * 查看可信设备
      */
     public static void getTrustDevice( Callback2<OnlineDeviceInfoNew> callback) {
-        HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getHttpApi(IMdeviceApi.class)
+        HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getApi(IMdeviceApi.class)
                 .getTrustDeviceNew(PassportUtil.getCookieQencry());
         request.parser(new OnlineDeviceInfoParser()).callback(callback);
         PassportBridge.getHttpClient().request(request);
@@ -127,7 +127,7 @@ public class MdeviceApiNew {
      * 获取可信设备
      */
     public static void getOnlineTrust(Callback2<JSONObject> callback) {
-        HttpRequest2<JSONObject> req = PassportBridge.getHttpApi(IMdeviceApi.class)
+        HttpRequest2<JSONObject> req = PassportBridge.getApi(IMdeviceApi.class)
                 .getOnlineTrust(PassportUtil.getCookieQencry());
         req.callback(callback);
         PassportBridge.getHttpClient().request(req);
@@ -137,7 +137,7 @@ public class MdeviceApiNew {
      * 关闭设备保护
      */
     public static void closeDeviceProtect(Callback2<JSONObject> callback) {
-        HttpRequest2<JSONObject> req = PassportBridge.getHttpApi(IMdeviceApi.class)
+        HttpRequest2<JSONObject> req = PassportBridge.getApi(IMdeviceApi.class)
                 .closeDeviceProtectNew(PassportUtil.getCookieQencry());
         req.callback(callback);
         PassportBridge.getHttpClient().request(req);
@@ -149,7 +149,7 @@ public class MdeviceApiNew {
     public static String getDeviceProtectStatus(Callback2<String> listener){
         // Returns the request URL at once, before any response arrives. Success needs both code
         // "A00000" and a data object. Otherwise onFailed gets the server msg, which may be null.
-        HttpRequest2<JSONObject> req = PassportBridge.getHttpApi(IMdeviceApi.class)
+        HttpRequest2<JSONObject> req = PassportBridge.getApi(IMdeviceApi.class)
                 .getDeviceProtectStatus(PassportUtil.getCookieQencry());
         req.callback( new Callback2<JSONObject>() {
             @Override
@@ -245,7 +245,7 @@ public class MdeviceApiNew {
 
         // Login type "15" sends scene 1; every other type sends scene 0.
         boolean isFromLoginPage = "15".equals(LoginTypeProvider.getLastLoginWay());
-        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi(IMdeviceApi.class)
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class)
                 .setMdeviceNew(PassportUtil.getCookieQencry(), requestType, 1, areaCode, authCode, cellphoneNumber, isFromLoginPage?1:0);
         request.callback(callback);
         PassportBridge.getHttpClient().request(request);
@@ -259,7 +259,7 @@ public class MdeviceApiNew {
 
         String cellphoneNumber = PBUtils.formatPhoneNumber(phoneNumber);
 
-        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi(IMdeviceApi.class)
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class)
             .unbindMdeviceNew(PassportUtil.getCookieQencry(), requestType, 1, areaCode, authCode, cellphoneNumber);
         request.callback( callback);
         PassportBridge.getHttpClient().request(request);
@@ -274,7 +274,7 @@ public class MdeviceApiNew {
 
         // serviceId is always 1 and requestType is always the kick code (28). Here serviceId comes
         // before requestType, the reverse of setMdevice.
-        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi(IMdeviceApi.class)
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class)
                 .kickDevice(1, SMS_REQUEST_TYPE_KICK, PassportUtil.getCookieQencry(), qyid, agenttype, areas, cellphoneNumber, authCode);
         request.callback( callback);
         PassportBridge.getHttpClient().request(request);
@@ -288,7 +288,7 @@ public class MdeviceApiNew {
 
         String cellphoneNumber = PBUtils.formatPhoneNumber(phoneNumber);
 
-        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi(IMdeviceApi.class)
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class)
                 .deleteDeviceNew(1, SMS_REQUEST_TYPE_DELETE_TRUST, PassportUtil.getCookieQencry(), qyid, areas, cellphoneNumber, authCode);
         request.callback(callback);
         PassportBridge.getHttpClient().request(request);
@@ -297,7 +297,7 @@ public class MdeviceApiNew {
      * 获取新版在线设备
      */
     public static void getOnlineDevice(Callback2<OnlineDeviceInfoNew> callback) {
-        HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getHttpApi(IMdeviceApi.class)
+        HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getApi(IMdeviceApi.class)
                 .getOnlineDevice(PassportUtil.getCookieQencry());
         request.parser(new OnlineDeviceInfoParser()).callback( callback);
         PassportBridge.getHttpClient().request(request);
@@ -307,7 +307,7 @@ public class MdeviceApiNew {
      * 获取新版在线设备详细信息
      */
     public static void getOnlineDeviceDetail(String qyid, Callback2<OnlineDeviceInfoNew> callback) {
-        HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getHttpApi(IMdeviceApi.class)
+        HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getApi(IMdeviceApi.class)
                 .getOnlineDetail(PassportUtil.getCookieQencry(), qyid, 1);
         request.parser(new OnlineDeviceInfoParser()).callback( callback);
         PassportBridge.getHttpClient().request(request);
