@@ -433,7 +433,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public void clearMobileTokenCache(String token) {
         if (!PBUtils.isNullOrEmpty(token) && token.equals(com.iqiyi.passportsdk.login.LoginManager.getInstance().getMobileToken())) {
-            MobileLoginHelper.clearTokenCache();
+            MobileLoginHelper.clearPrefetch();
         }
     }
 
@@ -1312,7 +1312,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isMobilePrefetchSuccess() {
-        return MobileLoginHelper.isPrefetchSuccess();
+        return MobileLoginHelper.canUsePrefetch();
     }
 
     @Override
@@ -1397,7 +1397,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isSupportMobileOneKeyLogin() {
-        return MobileLoginHelper.isSupportOneKeyLogin(PassportBridge.getContext(), "outer");
+        return MobileLoginHelper.isMobileLoginAvailable(PassportBridge.getContext(), "outer");
     }
 
     @Override
@@ -1924,7 +1924,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void prefetchMobilePhone(Context context, Callback callback) {
-        if (MobileLoginHelper.isPrefetchSuccess()) {
+        if (MobileLoginHelper.canUsePrefetch()) {
             String phone = com.iqiyi.passportsdk.login.LoginManager.getInstance().getSecurityPhone();
             if (!PBUtils.isNullOrEmpty(phone) && callback != null) {
                 callback.onSuccess(phone);
@@ -1936,7 +1936,7 @@ public class PassportModuleV22 extends PassportModule {
             resource = "outer";
         }
 
-        MobileLoginHelper.prefetchPhone(context, callback, resource, false);
+        MobileLoginHelper.prefetchWithTimeout(context, callback, resource, false);
     }
 
     @Override
@@ -1945,12 +1945,12 @@ public class PassportModuleV22 extends PassportModule {
             return;
         }
 
-        if (!MobileLoginHelper.isSupportOneKeyLogin(context, "ModuleManager")) {
+        if (!MobileLoginHelper.isMobileLoginAvailable(context, "ModuleManager")) {
             callback.onFail("networkError");
             return;
         }
 
-        MobileLoginHelper.prefetchToken(context, new Callback<String>() {
+        MobileLoginHelper.prefetchForLogin(context, new Callback<String>() {
             @Override
             public void onSuccess(String str) {
                 if (PBUtils.isNullOrEmpty(str)) {
@@ -2279,7 +2279,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     @Deprecated
     public void setPrefetchPhoneNumSuccess(boolean result) {
-        MobileLoginHelper.setPrefetchSuccess(result);
+        MobileLoginHelper.setPrefetched(result);
     }
 
     @Override

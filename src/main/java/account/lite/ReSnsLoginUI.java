@@ -315,9 +315,9 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
         // only for types that fall back to SMS. It also runs at most once, guarded by
         // hasPrefetched.
         if ((thirdLoginType == 1 || thirdLoginType == 3 || thirdLoginType == 2 || thirdLoginType == 4 || thirdLoginType == 5)
-                && MobileLoginHelper.canPrefetch(activity, LoginManager.getInstance().getLoginSource())
-                && !MobileLoginHelper.hasPrefetched()) {
-            MobileLoginHelper.prefetchMobilePhone(activity, new Callback<String>() {
+                && MobileLoginHelper.isMobileLoginAvailable(activity, LoginManager.getInstance().getLoginSource())
+                && !MobileLoginHelper.canUsePrefetch()) {
+            MobileLoginHelper.prefetchWithTimeout(activity, new Callback<String>() {
                 @Override
                 public void onSuccess(String data) {
                     PassportLog.debug("LiteReSnsLoginUI", "MobileLoginHelper.prefetchMobilePhone");

@@ -202,7 +202,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
      * are skipped.
      */
     private void prePhone2(final boolean isRegister, final boolean checkLastUserPhone) {
-        if (MobileLoginHelper.hasPrefetched()) {
+        if (MobileLoginHelper.canUsePrefetch()) {
             onPrefetchMobileSuccess(isRegister, checkLastUserPhone);
             return;
         }
@@ -210,7 +210,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         // before choosing a page.
         this.pr_on_loading.setVisibility(0);
         final long startTime = System.currentTimeMillis();
-        MobileLoginHelper.prefetchMobile(this, 3000L, new Callback<String>() {
+        MobileLoginHelper.startPrefetch(this, 3000L, new Callback<String>() {
             @Override
             public void onFail(Object obj) {
                 PassportLog.logFormat("AccountBaseActivity", "prefetch phone fail time is %d", System.currentTimeMillis() - startTime);
@@ -1227,7 +1227,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
      */
     public void prePhone(boolean z, boolean z2) {
         PingbackSender.sendPingbackNoExtra("psprt_thirdbtn");
-        if (MobileLoginHelper.isMobileLoginEnable(this, LoginManager.getInstance().getRpage())) {
+        if (MobileLoginHelper.isMobileLoginAvailable(this, LoginManager.getInstance().getRpage())) {
             prePhone2(z, z2);
         } else if (z) {
             openUIPage(UiId.REGISTER.ordinal());

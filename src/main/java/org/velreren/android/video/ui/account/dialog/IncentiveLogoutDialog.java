@@ -161,13 +161,13 @@ public class IncentiveLogoutDialog extends Dialog {
      * to the simple view.
      */
     private void initMobilePhoneInfo() {
-        if (MobileLoginHelper.isPhoneInfoReady()) {
+        if (MobileLoginHelper.canUsePrefetch()) {
             setMobileInfo();
 
         } else {
-            if (PassportUtils.isNetworkAvailable(activity) && MobileLoginHelper.isMobileLoginEnabled(activity, TAG)) {
+            if (PassportUtils.isNetworkAvailable(activity) && MobileLoginHelper.isMobileLoginAvailable(activity, TAG)) {
                 showLoadingViewOnly();
-                MobileLoginHelper.prefetchPhoneInfo(activity, new org.velreren.video.module.icommunication.Callback<String>() {
+                MobileLoginHelper.prefetchWithTimeout(activity, new org.velreren.video.module.icommunication.Callback<String>() {
 
                     @Override
                     public void onFail(Object o) {
@@ -347,7 +347,7 @@ public class IncentiveLogoutDialog extends Dialog {
         LoginTrace.record("MobileLogin", PBUtils.getNetworkType());
         LoginRecord.saveLastLoginWay("login_last_by_mobile");
         PassportLog.d(TAG, "click mobile login");
-        MobileLoginHelper.requestLoginToken(activity, new org.velreren.video.module.icommunication.Callback<String>() {
+        MobileLoginHelper.prefetchForLogin(activity, new org.velreren.video.module.icommunication.Callback<String>() {
             @Override
             public void onFail(Object o) {
                 // A failed token request is turned into an empty auth code, which routes to the

@@ -78,10 +78,10 @@ public class LogoutDialogFactory {
      * prefetch succeeds, and a failure sends nothing.
      */
     private static void prefetchMobile() {
-        if (MobileLoginHelper.hasPrefetched()) {
+        if (MobileLoginHelper.canUsePrefetch()) {
             MobileLoginHelper.sendPingback("diy_scene_1", "local_number", true);
         } else {
-            MobileLoginHelper.prefetchPhoneNumber(QyContext.getAppContext(), new Callback<String>() {
+            MobileLoginHelper.prefetchWithTimeout(QyContext.getAppContext(), new Callback<String>() {
                 @Override
                 public void onSuccess(String s) {
                     MobileLoginHelper.sendPingback("diy_scene_1", "local_number", true);
