@@ -5,7 +5,6 @@ import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserBindInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.PsdkLog;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import java.util.HashMap;
@@ -107,12 +106,12 @@ public class PassportApi {
         httpRequest2.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
-                PsdkLog.logFormat("PassportApi", "cancelAuthFromScan : onSuccess : ", data.toString());
+                PassportLog.logFormat("PassportApi", "cancelAuthFromScan : onSuccess : ", data.toString());
             }
 
             @Override
             public void onFailed(Object data) {
-                PsdkLog.log("PassportApi", "cancelAuthFromScan : onFailed");
+                PassportLog.log("PassportApi", "cancelAuthFromScan : onFailed");
             }
         });
         PassportBridge.getDataApi().request(httpRequest2);
@@ -259,12 +258,12 @@ public class PassportApi {
         httpRequest2.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
-                PsdkLog.log("PassportApi", " deleteSwitchToken result is : " + data);
+                PassportLog.log("PassportApi", " deleteSwitchToken result is : " + data);
             }
 
             @Override
             public void onFailed(Object data) {
-                PsdkLog.log("PassportApi", " deleteSwitchToken result is : " + data);
+                PassportLog.log("PassportApi", " deleteSwitchToken result is : " + data);
 
 
             }
@@ -458,7 +457,7 @@ public class PassportApi {
         request.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
-                PsdkLog.log("PassportApi", " loginBySwitchToken result is : " + data);
+                PassportLog.log("PassportApi", " loginBySwitchToken result is : " + data);
                 String code = JsonUtils.getString(data, "code");
                 String msg = JsonUtils.getString(data, "msg");
 
@@ -579,7 +578,7 @@ public class PassportApi {
             param.put("areaCode", areaCode);
             paramStr = param.toString();
         } catch (JSONException e) {
-            PsdkLog.logFormat("PassportApi", "verifyCenterInit:%s", e.getMessage());
+            PassportLog.logFormat("PassportApi", "verifyCenterInit:%s", e.getMessage());
         }
         HttpRequest2<VerifyCenterInitResult> request = PassportBridge.getHttpApi().verifyCenterInit(System.currentTimeMillis(), paramStr,
                 PBUtils.getQiyiId(), PassportBridge.getLoginApi().getAgentType(),
@@ -627,7 +626,7 @@ public class PassportApi {
             param.put("areaCode", areaCode);
             paramStr = param.toString();
         } catch (JSONException e) {
-            PsdkLog.logFormat("PassportApi", "verifyCenterSendSmsV2:%s", e.getMessage());
+            PassportLog.logFormat("PassportApi", "verifyCenterSendSmsV2:%s", e.getMessage());
         }
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().verifyCenterSendSmsV2(System.currentTimeMillis(), PBUtils.getQiyiId(),
                 PassportBridge.getLoginApi().getAgentType(), type, refreshToken, DeviceUtils2.getDeviceInfo(PassportBridge.getContext()),
@@ -710,7 +709,7 @@ public class PassportApi {
 
             @Override
             public void onFailed(Object object) {
-                PsdkLog.log("PassportApi", "verifyStrangeLogin failed");
+                PassportLog.log("PassportApi", "verifyStrangeLogin failed");
             }
         });
         PassportBridge.getDataApi().request(request);

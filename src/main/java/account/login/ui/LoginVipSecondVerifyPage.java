@@ -63,7 +63,6 @@ import app.util6.DeviceUtils2;
 import passport.util.ExceptionLogger;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
-import util.PsdkLog;
 import passport.util.PingbackSender;
 import passport.util.PsdkSwitchLoginManager;
 import account.dialog.ConfirmDialog;
@@ -256,7 +255,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
                         startActivity(smsIntent);
                         smsAppOpened = true;
                     } else {
-                        PsdkLog.logInfo("passport", "can not send message");
+                        PassportLog.logInfo("passport", "can not send message");
                         ToastUtils.showToast(PassportBridge.getContext(), "本机无法发送信息");
                     }
                 } catch (Throwable t) {
@@ -897,9 +896,9 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
     }
 
     private void resetReviewSource() {
-        PsdkLog.logInfo("LoginVipSecondVerifyPageNew", "resetSourceParams before");
+        PassportLog.logInfo("LoginVipSecondVerifyPageNew", "resetSourceParams before");
         if (sourceType == 1) {
-            PsdkLog.logInfo("LoginVipSecondVerifyPageNew", "resetSourceParams start");
+            PassportLog.logInfo("LoginVipSecondVerifyPageNew", "resetSourceParams start");
             AccountInfoHolder.getInstance().setRpage("start_reviewLogin");
             AccountInfoHolder.getInstance().setBlock("scan_reviewLogin");
         }

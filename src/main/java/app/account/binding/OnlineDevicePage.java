@@ -11,7 +11,7 @@ import account.dialog.ConfirmDialog;
 
 import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
-import com.iqiyi.passportsdk.utils.PsdkLog;
+import passport.util.PassportLog;
 import app.util6.ToastUtils;
 
 import http3.Callback2;
@@ -82,7 +82,7 @@ public class OnlineDevicePage extends PhoneOnlineDeviceUI {
                     if (verifyDialog != null) {
                         verifyDialog.dismiss();
                     }
-                    PsdkLog.log("PhoneOnlineDetailUI", "kickDevice code is" + kickCode);
+                    PassportLog.log("PhoneOnlineDetailUI", "kickDevice code is" + kickCode);
                     ToastUtils.showToast(activity, R.string.logoutFailed);
                 }
             }
@@ -200,7 +200,7 @@ public class OnlineDevicePage extends PhoneOnlineDeviceUI {
             public void onFailed(Object error) {
                 // Logged before the isAdded check so failures are recorded even after the page has
                 // gone.
-                PsdkLog.log("PhoneOnlineDetailUI", "getOnlineDeviceDetail failed: " + error);
+                PassportLog.log("PhoneOnlineDetailUI", "getOnlineDeviceDetail failed: " + error);
                 if (!isAdded()) {
                     return;
                 }

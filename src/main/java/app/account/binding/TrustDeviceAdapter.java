@@ -23,7 +23,7 @@ import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 import passport.util.PBUtils;
-import util.PsdkLog;
+import passport.util.PassportLog;
 
 /**
  * Adapter for trusted-device rows. Status 0 rows get a delete button. Any other status is labeled
@@ -68,7 +68,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter<TrustDeviceAdapter.
         // device's icon.
         if (!PBUtils.isNullOrEmpty(device.iconUrl)) {
             viewHolder.avatarView.setImageURI(Uri.parse(device.iconUrl));
-            PsdkLog.logInfo("[Passport_SDK]", "load url : " + device.iconUrl);
+            PassportLog.logInfo("[Passport_SDK]", "load url : " + device.iconUrl);
         }
         viewHolder.nameView.setText(device.deviceName);
         // A null part prints as "null", for example "Android null".

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.PsdkLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -323,7 +322,7 @@ class MobileLoginManager {
 
         @Override
         public void onSuccess(String data) {
-            PsdkLog.debug("PsdkMobileLogin--->", data);
+            PassportLog.debug("PsdkMobileLogin--->", data);
             if (!PBUtils.isNullOrEmpty(data)) {
                 try {
                     JSONObject json = new JSONObject(data);

@@ -34,7 +34,7 @@ import account.profile.edit.AvatarEditorBase;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.PsdkLog;
+import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.StringLengthUtils;
 import com.iqiyi.passportsdk.utils.ThirdPartyInfoFetcher;
 import app.util6.ToastUtils;
@@ -626,7 +626,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                 if (activityRef.get() != null) {
                     activityRef.get().dismissLoadingBar();
                 }
-                PsdkLog.log("EditNameIconViewHolder", "intent is null or wxCode is null");
+                PassportLog.log("EditNameIconViewHolder", "intent is null or wxCode is null");
                 ToastUtils.showToast(PassportBridge.getContext(), R.string.authFailed);
             }
         }

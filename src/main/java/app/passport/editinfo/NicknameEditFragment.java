@@ -23,7 +23,6 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.passportsdk.utils.PassportEnv;
-import com.iqiyi.passportsdk.utils.PsdkLog;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
@@ -107,7 +106,7 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
 
                 @Override
                 public void onFailed(Object error) {
-                    PsdkLog.error("PhoneEditRealInfoPage-->", "tips is null ,so return");
+                    PassportLog.error("PhoneEditRealInfoPage-->", "tips is null ,so return");
                 }
             });
         } else {
@@ -282,7 +281,7 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
                 errorTextView.setText(message);
             }
         } catch (JSONException e) {
-            PsdkLog.error("PhoneEditRealInfoPage-->", e.getMessage());
+            PassportLog.error("PhoneEditRealInfoPage-->", e.getMessage());
         }
     }
 
@@ -478,7 +477,7 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
                 try {
                     object = new JSONObject(jsonString);
                 } catch (JSONException e) {
-                    PsdkLog.error("PhoneEditRealInfoPage-->", e.getMessage());
+                    PassportLog.error("PhoneEditRealInfoPage-->", e.getMessage());
                     ToastUtils.showToast(activity.getApplicationContext(), R.string.save_failed);
                     return;
                 }

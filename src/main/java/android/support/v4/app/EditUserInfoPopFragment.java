@@ -67,7 +67,7 @@ import com.velreren.video.child.view.PortraitEditDialog;
 import com.velreren.video.child.view.UploadLoadingDialog;
 
 import psdk.lib.base.core.util.PsdkExceptionUtils;
-import psdk.lib.base.core.util.PsdkLog;
+import passport.util.PassportLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -1015,7 +1015,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             fos.write(baos.toByteArray());
             fos.flush();
         } catch (IOException ex) {
-            PsdkLog.log("PsdkFileUtils", ex.getMessage());
+            PassportLog.log("PsdkFileUtils", ex.getMessage());
         } finally {
             if (fos != null) {
                 silentlyCloseCloseable(fos);

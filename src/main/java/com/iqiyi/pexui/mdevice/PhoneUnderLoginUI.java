@@ -30,7 +30,6 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.pbui.utils.PBProtocolUtils;
 import com.iqiyi.psdk.base.PsdkUtils;
-import com.iqiyi.psdk.base.log.PsdkLog;
 import com.iqiyi.psdk.res.R;
 import com.iqiyi.pui.base.PUIPage;
 import com.iqiyi.pui.dialog.DialogHelper;
@@ -403,14 +402,14 @@ public class PhoneUnderLoginUI extends PUIPage implements View.OnClickListener {
         // nor QQ is installed. In those cases no request is made and the container keeps its
         // layout visibility.
         if (PassportConfig.getModeConfig().isTaiwanMode()) {
-            PsdkLog.log("PhoneUnderLoginUI: ", "getSnsBindInfo isTaiwanMode");
+            PassportLog.log("PhoneUnderLoginUI: ", "getSnsBindInfo isTaiwanMode");
         } else if (StringUtils.isEmpty(AccountInfo.getPhone())) {
-            PsdkLog.log("PhoneUnderLoginUI: ", "getSnsBindInfo phone null");
+            PassportLog.log("PhoneUnderLoginUI: ", "getSnsBindInfo phone null");
         } else {
             boolean wx = PluginDealAccount.isWeixinAvailable(mActivity);
             boolean qq = OWV.isQqAvailable((Context) mActivity);
             if (!wx && !qq) {
-                PsdkLog.log("PhoneUnderLoginUI: ", "getSnsBindInfo all uninst");
+                PassportLog.log("PhoneUnderLoginUI: ", "getSnsBindInfo all uninst");
             } else {
                 // The installed flags go along with the request so that the callback shows only
                 // the rows for apps that are present.

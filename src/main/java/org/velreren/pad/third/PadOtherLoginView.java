@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iqiyi.passportsdk.interflow.core.CallerInfo;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
-import com.iqiyi.passportsdk.utils.PsdkLog;
+import passport.util.PassportLog;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.lite.LoginOptionAdapter;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
@@ -186,7 +186,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
             return;
         }
         if (ClickThrottle.isFastClick()) {
-            PsdkLog.log("PadOtherLoginView-->", "click so fast, so return");
+            PassportLog.log("PadOtherLoginView-->", "click so fast, so return");
             return;
         }
         // The click is reported even when the protocol is unaccepted. In that case the checkbox is

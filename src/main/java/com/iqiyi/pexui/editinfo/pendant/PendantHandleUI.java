@@ -20,7 +20,6 @@ import com.iqiyi.pexui.editinfo.AvatarApi;
 import com.iqiyi.pexui.editinfo.EditInfoCallback;
 import com.iqiyi.pexui.editinfo.EditInfoPresenter;
 import com.iqiyi.psdk.base.PsdkBase;
-import com.iqiyi.psdk.base.utils.PsdkLog;
 import com.iqiyi.pui.base.AccountBaseUIPage;
 import com.iqiyi.pui.dialog.DialogHelper;
 
@@ -340,7 +339,7 @@ public class PendantHandleUI extends AccountBaseUIPage implements View.OnClickLi
         try {
             onPendantChosen(position, pendantItem, zipUrl);
         } catch (Exception e) {
-            PsdkLog.log("PendantHandleUI", e.getMessage());
+            PassportLog.log("PendantHandleUI", e.getMessage());
         }
     }
 

@@ -90,7 +90,6 @@ import passportutils.LoginSwitch;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
-import passportutils.PsdkLog;
 import passport.util.PsdkSwitchLoginManager;
 
 import psdk.view.OWV;
@@ -785,7 +784,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         this.mLoginWay = PBUtils.getIntExtraSafe(intent, "loginType", -1);
         this.mToastLoginFailed = PBUtils.getBooleanExtraSafe(intent, "toastLoginFailed", false);
         boolean m = PBUtils.getBooleanExtraSafe(intent, "key_check_finger", true);
-        PsdkLog.logInfo("AccountBaseActivity", "user check Support finger result is : " + m);
+        PassportLog.logInfo("AccountBaseActivity", "user check Support finger result is : " + m);
         if (m) {
             FingerLoginHelper.registerFingerDelayed();
         }

@@ -20,7 +20,7 @@ import app.passport2.PassportUtil;
 
 import passport.util.PBUtils;
 import passport.util.ExceptionLogger;
-import passportutil.PsdkLog;
+import passport.util.PassportLog;
 
 import app.utils.SharedPrefs;
 
@@ -252,7 +252,7 @@ public class JumpToVipManager {
         if (PBUtils.isNullOrEmpty(source)) {
             return;
         }
-        PsdkLog.logInfo("JumpToVipManager", "source:" + source);
+        PassportLog.logInfo("JumpToVipManager", "source:" + source);
         try {
             JSONArray array = new JSONArray(source);
 
