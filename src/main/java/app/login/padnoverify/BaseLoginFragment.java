@@ -22,7 +22,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.pad.DialogLoginActivity;
 
 import passport.util.PBUtils;
-import passportutil.PassportLog;
+import passport.util.PassportLog;
 
 import psdk.view.PCheckBox;
 

@@ -34,7 +34,7 @@ import org.velreren.pad.DialogLoginActivity;
 
 import passportutil.LoginRecorder;
 import passport.util.PBUtils;
-import passportutil.PassportLog;
+import passport.util.PassportLog;
 import passport.util.PingbackSender;
 
 import passport2.PassportApi;
