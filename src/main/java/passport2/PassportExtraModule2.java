@@ -31,7 +31,7 @@ import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 import http3.Callback2;
 import login.callback.TokenCallback;
-import mdevice.MdeviceCache;
+import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import passport.PassportBindHelper;
 import passport.util.ExceptionLogger;
 import passport.util.PBUtils;

@@ -50,7 +50,7 @@ import cupid.platform.IntentExtras;
 import app.login2.AccountInfoHolder;
 import app.network4.NetworkTypeUtils;
 import app.utils.SharedPrefs;
-import privacy.LicenseChecker;
+import license.LicenseChecker;
 import app.device5.ReferrerUtil;
 import app.screen.ActivityOrientation;
 import app.user3.UserPrefs;

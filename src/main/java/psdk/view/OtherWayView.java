@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.iqiyi.passportsdk.bean.ThirdLoginStrategy;
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.model.SNSType;
+import com.velreren.video.child.model.SNSType;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
 import passport.util.PassportLog;
 import app.util6.ToastUtils;

@@ -65,7 +65,6 @@ import app.login2.AccountInfoHolder;
 import passport.util.ExceptionLogger;
 import passport.util.PBUtils;
 import passport.util.PassportCameraPermission;
-import util.PassportLog;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
 import app.util6.DeviceUtils2;

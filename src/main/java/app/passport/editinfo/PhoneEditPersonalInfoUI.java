@@ -43,7 +43,7 @@ import app.passport2.PassportUtil;
 import app.passport.finger.SimpleCallback;
 
 import logging.DebugLog;
-import common.FeatureSwitch;
+import app.feature.switches.FeatureSwitch;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;

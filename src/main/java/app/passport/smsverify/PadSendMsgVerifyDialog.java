@@ -53,7 +53,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 import iqiyi.errcode.ErrorCodeMapper;
 import passport.http.CryptoUtils;
 import passport.http.PasswordEncryptor;
-import passport.login.LoginFlow;
+import com.iqiyi.passportsdk.login.LoginFlow;
 import passport.util.LoginLog;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;

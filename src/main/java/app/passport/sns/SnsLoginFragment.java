@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.login.LoginFlowManager;
-import com.iqiyi.passportsdk.model.SNSType;
+import com.velreren.video.child.model.SNSType;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginCallback;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyWebView;
 import com.iqiyi.passportsdk.utils.NetworkUtils2;

@@ -28,7 +28,7 @@ import app.passport.finger.RenvaNoManager;
 
 import account.dialog.ConfirmDialog;
 import account.dialog.PassportDialogs;
-import account.dialog.ProblemsDialog;
+import org.velreren.android.video.ui.account.dialog.ProblemsDialog;
 import account.login.ui.LoginPageBase;
 
 import uipage.BasePage;

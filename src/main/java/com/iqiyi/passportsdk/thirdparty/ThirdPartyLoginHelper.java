@@ -15,7 +15,7 @@ import app.login2.AccountInfoHolder;
 import account.TokenManager;
 import app.passport2.ConfigHolder;
 import app.passport2.PassportBridge;
-import config.PassportConfig;
+import com.iqiyi.passportsdk.external.PassportConfig;
 import http3.Callback2;
 import http3.HttpRequest2;
 import app.passport.finger.SimpleCallback;

@@ -18,8 +18,8 @@ import com.iqiyi.psdk.base.PassportManager;
 import com.iqiyi.psdk.base.api.SmsCodeApi;
 import com.iqiyi.psdk.base.login.LoginRequestManager;
 import com.iqiyi.psdk.base.utils.EditTextUtils;
-import com.iqiyi.psdk.base.utils.PassportPingback;
-import com.iqiyi.psdk.base.utils.PassportPrefs;
+import com.iqiyi.passportsdk.utils.PassportPingback;
+import passport.util.PassportPrefs;
 import com.iqiyi.psdk.res.R;
 
 /**

@@ -11,15 +11,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.bean.Region;
-import com.iqiyi.passportsdk.config.PassportConfig;
+import com.iqiyi.passportsdk.external.PassportConfig;
 import com.iqiyi.pbui.PBUIManager;
 import com.iqiyi.pbui.utils.PBProtocolUtils;
 import com.iqiyi.psdk.base.PassportManager;
 import com.iqiyi.psdk.base.login.LoginRequestManager;
 import com.iqiyi.psdk.base.login.UserInfoProvider;
 import com.iqiyi.psdk.base.utils.EditTextUtils;
-import com.iqiyi.psdk.base.utils.PassportPingback;
-import com.iqiyi.psdk.base.utils.PassportPrefs;
+import com.iqiyi.passportsdk.utils.PassportPingback;
+import passport.util.PassportPrefs;
 import com.iqiyi.psdk.res.R;
 
 import org.velreren.basecore.widget.CircleLoadingView;

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import org.velreren.basecore.imageloader.ImageLoader;
-import org.velreren.basecore.widget.ToastHelper;
+import app.toast.ToastHelper;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.router.router.ActivityRouter;
 
@@ -61,7 +61,7 @@ import app.passport2.PassportUtil;
 import app.login2.LoginManager;
 
 import passport.util.PBUtils;
-import util.PassportLog;
+import passport.util.PassportLog;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import passport2.PassportApi;
 import com.iqiyi.passportsdk.PassportGlobal;
-import com.iqiyi.passportsdk.PassportModule;
+import passport2.PassportModule;
 import com.iqiyi.passportsdk.bean.ThirdLoginConfig;
 import com.iqiyi.passportsdk.interflow.InterflowHelper;
 import com.iqiyi.passportsdk.login.LoginAction;

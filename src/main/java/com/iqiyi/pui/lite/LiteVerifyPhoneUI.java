@@ -22,10 +22,10 @@ import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.sms.SmsLoginCallback;
 import com.iqiyi.passportsdk.sms.SmsLoginManager;
 import com.iqiyi.passportsdk.utils.PassportSpUtils;
-import com.iqiyi.passportsdk.utils.PingbackUtils;
+import app.pingback4.PingbackUtils;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.pui.dialog.PsdkDialogs;
-import com.iqiyi.pui.verification.PhoneVerifyHelper;
+import app.passport.verify.PhoneVerifyHelper;
 import com.iqiyi.pui.verification.VerificationManager;
 import com.iqiyi.pui.view.ViewInitHelper;
 

@@ -38,7 +38,7 @@ import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.android.gps.SystemLocationManager;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.ScreenTool;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.QyContext;

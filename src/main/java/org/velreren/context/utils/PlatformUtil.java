@@ -17,7 +17,7 @@ import logging.DebugLog;
 import app.logging2.ErrorLogger;
 import app.utils.SharedPrefs;
 import properties.QyProperties;
-import signature.RequestSigner;
+import security.RequestSigner;
 
 public class PlatformUtil {
     private static String customPlatformId;

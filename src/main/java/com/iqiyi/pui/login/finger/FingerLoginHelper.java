@@ -26,7 +26,7 @@ import app.passport.finger.RenvaNoManager;
 import app.passport.finger.SimpleCallback;
 import fingerprint3.FingerKeystoreHelper;
 import account.lite.SmsLoginPage;
-import localbroadcast.LocalBroadcast;
+import broadcast.LocalBroadcast;
 import app.login.verify.LoginVerifyManager;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTrace;

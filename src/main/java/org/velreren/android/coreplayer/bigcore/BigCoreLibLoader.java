@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.Client;
-import com.norvabex.cupid.constant.CupidClientType;
+import com.velreren.cupid.constant.CupidClientType;
 import com.norvabex.cupid.model.CupidInitParam;
-import com.norvabex.cupid.model.CupidMemberParam;
+import com.velreren.cupid.model.CupidMemberParam;
 import com.norvabex.player.livecontroller.MctoLiveControllerParams;
 import com.norvabex.player.mctoplayer.MctoPlayerParams;
 import com.norvabex.player.mctoplayer.PumaPlayer;

@@ -8,7 +8,7 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
-import com.velreren.baselib.net.NetWorkTypeUtils;
+import org.velreren.basecore.utils.NetWorkTypeUtils;
 import com.velreren.plugin.qimo.NetworkStatus;
 
 import java.net.Inet4Address;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.baselib.utils.app.ApkUtil;
+import org.velreren.basecore.utils.ApkUtil;
 
 import java.io.File;
 import java.util.ArrayList;

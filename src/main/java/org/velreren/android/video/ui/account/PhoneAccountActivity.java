@@ -27,7 +27,7 @@ import com.iqiyi.passportsdk.login.LoginCallback;
 import com.iqiyi.passportsdk.login.LoginCallbackAdapter;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
-import com.iqiyi.passportsdk.model.SNSType;
+import com.velreren.video.child.model.SNSType;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.LastLoginHelper;
@@ -83,7 +83,7 @@ import app.passport2.PassportUtil;
 
 import app.passport.finger.RenvaNoManager;
 
-import passportutils.DeviceUtils2;
+import passport.util.DeviceUtils2;
 import passport.util.ExceptionLogger;
 import passport.util.FingerPrintHelper;
 import passportutils.LoginSwitch;

@@ -21,12 +21,12 @@ import app.util6.ToastUtils;
 import callback.MobileTokenLoginCallback;
 
 import common.LoginRecord;
-import common.PassportConfig;
+import com.iqiyi.passportsdk.external.PassportConfig;
 import passport.util.PassportLog;
 import common.PassportUtils;
-import common.PingbackUtils;
+import app.pingback4.PingbackUtils;
 
-import flow.LoginFlow;
+import com.iqiyi.passportsdk.login.LoginFlow;
 
 import app.mobile.auth.MobileLoginHelper;
 import mobile.MobileLoginState;
@@ -35,7 +35,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.LogoutDialogUtil;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
-import passport.PassportModule;
+import passport2.PassportModule;
 
 import protocol.ProtocolDialogHelper;
 
@@ -43,7 +43,7 @@ import psdk.view.PB;
 import psdk.view.PRL;
 import psdk.view.PTV;
 
-import trace.LoginTrace;
+import app.pingback6.LoginTrace;
 
 public class IncentiveLogoutDialog extends Dialog {
     private static final String TAG = "IncentiveLogoutDialog";

@@ -27,7 +27,7 @@ import app.passport2.PassportBridge;
 
 import passport.util.PBUtils;
 import passport.util.DeviceUtils2;
-import util.LogHelper;
+import log2.LogHelper;
 
 import com.velreren.video.child.utils.StringUtils;
 

@@ -49,7 +49,7 @@ import org.velreren.video.router.router.ActivityRouter;
 import passport.util.DeviceUtils2;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
-import util.PassportLog;
+import passport.util.PassportLog;
 import passport.util.PassportPrefs;
 
 import theme.ThemeManager;
