@@ -73,7 +73,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
                 || LoginManager.getInstance().getLoginAction() == 17 || LoginManager.getInstance().getLoginAction() == 30) {
             activity.finish();
         } else {
-            ConfirmDialog.showTwoButtonDialog(activity, getString(R.string.psdk_phone_my_account_mustchangepsw0),
+            ConfirmDialog.show(activity, getString(R.string.psdk_phone_my_account_mustchangepsw0),
                     getString(R.string.psdk_phone_my_account_mustchangepsw),
                     getString(R.string.psdk_phone_my_account_mustchangepsw1), new View.OnClickListener() {
                         @Override

@@ -366,7 +366,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         if(PassportEnv.isTalriTia()) {
             if ("P00950".equals(code) && activity instanceof PhoneAccountActivity) {
                 String morePhone = activity.getString(R.string.psdk_login_more_device_count);
-                ConfirmDialog.showErrorCodeDialogWithDismiss(activity, morePhone, "P00950", getRpage(), new DialogInterface.OnDismissListener() {
+                ConfirmDialog.showErrorDialog(activity, morePhone, "P00950", getRpage(), new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (activity != null) {
@@ -711,7 +711,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             return;
         }
         PingbackSender.sendBlock("sxdx_ydwt");
-        ConfirmDialog.showTwoButtonDialog(activity,
+        ConfirmDialog.createTwoButtonDialog(activity,
                 getString(R.string.psdk_sms_choose_tips),
                 getString(R.string.psdk_btn_cancel),
                 new View.OnClickListener() {
@@ -770,7 +770,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             if (!isAdded()) {
                 return true;
             }
-            ConfirmDialog.showTwoButtonDialog(activity,
+            ConfirmDialog.createTwoButtonDialog(activity,
                     activity.getString(R.string.psdk_get_verify_code_back_tip),
                     getString(R.string.psdk_no_wait),
                     new View.OnClickListener() {
@@ -842,7 +842,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             // Message 2 is sent to the countdown handler on failure. The intent appears to be
             // ending the countdown so a resend becomes possible.
             countdownHandler.sendEmptyMessage(2);
-            ConfirmDialog.showErrorCodeDialog(activity, localCode, ptPlatformCode, getRpage());
+            ConfirmDialog.showMessageDialog(activity, localCode, ptPlatformCode, getRpage());
         }
 
         @Override
@@ -909,7 +909,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 PBUIHelper.toSlideInspection(activity, activity.getCurrentUIPage(), 2,
                         envResult.getToken(), getAuthType(), phoneNumber);
             } else if ("P00421".equals(ptPlatformCode)){
-                ConfirmDialog.showSingleButtonDialog(activity, localCode, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
+                ConfirmDialog.show(activity, localCode, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PingbackSender.sendPassportPingback("psprt_P00421_1/1", getRpage());
@@ -917,7 +917,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 });
                 PingbackSender.sendBlock("ver_versmstop");
             } else if ("P00422".equals(ptPlatformCode)){
-                ConfirmDialog.showSingleButtonDialog(activity, localCode, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
+                ConfirmDialog.show(activity, localCode, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PingbackSender.sendPassportPingback("psprt_P00422_1/1", getRpage());
@@ -925,7 +925,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 });
                 PingbackSender.sendBlock("ver_vercounttop");
             }else{
-                ConfirmDialog.showErrorCodeDialog(activity, localCode, ptPlatformCode, getRpage());
+                ConfirmDialog.showMessageDialog(activity, localCode, ptPlatformCode, getRpage());
             }
         }
 

@@ -480,7 +480,7 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
             });
         } else if (!new SecondVerifyHelper(activity).verify(errorCode, errMsg)) {
             final String code = errorCode;
-            ConfirmDialog.showAlert(activity, getString(R.string.psdk_sms_check_fail_tips), getString(R.string.psdk_btn_OK), new View.OnClickListener() {
+            ConfirmDialog.show(activity, getString(R.string.psdk_sms_check_fail_tips), getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (code != null) {
@@ -966,7 +966,7 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
                 if (!checkButton.isSelected()) {
                     String message = getString(R.string.psdk_sms_confirm_tips);
 
-                    ConfirmDialog.showConfirm(activity, message,
+                    ConfirmDialog.createTwoButtonDialog(activity, message,
                             getString(R.string.psdk_btn_cancel), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
