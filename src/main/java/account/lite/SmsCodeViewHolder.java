@@ -212,7 +212,7 @@ public class SmsCodeViewHolder {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (PassportEnv.isDebug() && presenter != null) {
+            if (PassportLog.isDebug() && presenter != null) {
                 presenter.showLoadingBar();
             }
         }

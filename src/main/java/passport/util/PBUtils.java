@@ -190,7 +190,7 @@ public class PBUtils {
     }
 
     public static boolean isNotLoggedIn() {
-        return !PassportEnv.isLoggedIn();
+        return !PassportBridge.isLoggedIn();
     }
 
     /**
