@@ -23,7 +23,7 @@ import callback.MobileTokenLoginCallback;
 import common.LoginRecord;
 import com.iqiyi.passportsdk.external.PassportConfig;
 import passport.util.PassportLog;
-import common.PassportUtils;
+import org.velreren.basecore.utils.NetWorkTypeUtils;
 import app.pingback4.PingbackUtils;
 
 import com.iqiyi.passportsdk.login.LoginFlow;
@@ -82,12 +82,12 @@ public class IncentiveLogoutDialog extends Dialog {
     }
 
     private void doMobileSdkLogin(String authCode, long startTime) {
-        if (!PassportUtils.isEmpty(authCode)) {
+        if (!PBUtils.isEmpty(authCode)) {
             getAuthByMobileToken(authCode, startTime);
         } else {
             // An empty auth code skips the token exchange; the failure UI is posted to the main
             // thread because this can be reached from the SDK callback thread.
-            PassportUtils.mainHandler.post(() -> stopLoginView(""));
+            PBUtils.mainHandler.post(() -> stopLoginView(""));
         }
     }
 
@@ -120,7 +120,7 @@ public class IncentiveLogoutDialog extends Dialog {
                 LoginRecord.saveLastLoginType(String.valueOf(15));
                 // Only the toast is posted to the main thread; doAfterLoginSuccess runs on
                 // whatever thread delivered onSuccess.
-                PassportUtils.mainHandler.post(() -> ToastUtils.show(activity, "登录成功"));
+                PBUtils.mainHandler.post(() -> ToastUtils.show(activity, "登录成功"));
                 doAfterLoginSuccess();
             }
         });
@@ -165,7 +165,7 @@ public class IncentiveLogoutDialog extends Dialog {
             setMobileInfo();
 
         } else {
-            if (PassportUtils.isNetworkAvailable(activity) && MobileLoginHelper.isMobileLoginAvailable(activity, TAG)) {
+            if (NetWorkTypeUtils.isNetAvailable(activity) && MobileLoginHelper.isMobileLoginAvailable(activity, TAG)) {
                 showLoadingViewOnly();
                 MobileLoginHelper.prefetchWithTimeout(activity, new org.velreren.video.module.icommunication.Callback<String>() {
 
@@ -205,22 +205,22 @@ public class IncentiveLogoutDialog extends Dialog {
         // The null check here is not repeated in setMobileInfo, setSimpleView or the close
         // listener, which call getMarketLogout() directly.
         if (marketLogout != null) {
-            if (!PassportUtils.isEmpty(marketLogout.getMarketReason())) {
+            if (!PBUtils.isEmpty(marketLogout.getMarketReason())) {
                 dialogMsg.setText(marketLogout.getMarketReason());
             }
             // the image loader takes the image URL from the view's tag
-            if (!PassportUtils.isEmpty(marketLogout.getMarketBackground())) {
+            if (!PBUtils.isEmpty(marketLogout.getMarketBackground())) {
                 topIconView.setTag(marketLogout.getMarketBackground());
                 org.velreren.basecore.imageloader.ImageLoader.displayFromTag(topIconView);
             }
-            if (!PassportUtils.isEmpty(marketLogout.getMarketMiddleIcon())) {
+            if (!PBUtils.isEmpty(marketLogout.getMarketMiddleIcon())) {
                 middleIcon.setTag(marketLogout.getMarketMiddleIcon());
                 org.velreren.basecore.imageloader.ImageLoader.displayFromTag(middleIcon);
             }
-            if (!PassportUtils.isEmpty(marketLogout.getMarketBt2())) {
+            if (!PBUtils.isEmpty(marketLogout.getMarketBt2())) {
                 loginButton.setText(marketLogout.getMarketBt2());
             }
-            if (!PassportUtils.isEmpty(marketLogout.getTitle())) {
+            if (!PBUtils.isEmpty(marketLogout.getTitle())) {
                 dialogTitle.setText(marketLogout.getTitle());
             }
         }
@@ -259,7 +259,7 @@ public class IncentiveLogoutDialog extends Dialog {
         dialogMsg.setVisibility(View.VISIBLE);
         PingbackUtils.sendPingback("21", getRPage(), "pssdkhf-oc", "", "", "");
         // Bt1 labels the one-tap button, falling back to a default label when empty.
-        loginButton.setText(PassportUtils.isEmpty(JumpToVipManager.getMarketLogout().getMarketBt1()) ?
+        loginButton.setText(PBUtils.isEmpty(JumpToVipManager.getMarketLogout().getMarketBt1()) ?
                 "本机号码一键登录":JumpToVipManager.getMarketLogout().getMarketBt1());
         loginButton.setOnClickListener((View v) -> {
             // Mobile login starts only after the user agrees in the protocol dialog.
@@ -291,7 +291,7 @@ public class IncentiveLogoutDialog extends Dialog {
         closeIcon.setVisibility(View.VISIBLE);
         loginButton.setClickable(true);
         loginButton.setVisibility(View.VISIBLE);
-        loginButton.setText(PassportUtils.isEmpty(JumpToVipManager.getMarketLogout().getMarketBt2()) ?
+        loginButton.setText(PBUtils.isEmpty(JumpToVipManager.getMarketLogout().getMarketBt2()) ?
                 "点此登录" : JumpToVipManager.getMarketLogout().getMarketBt2());
         if (PassportConfig.isIncentiveScene()) {
             PingbackUtils.sendPingback("21", RPAGE, RPAGE, "", "", "");
@@ -366,7 +366,7 @@ public class IncentiveLogoutDialog extends Dialog {
      * The parameter shadows the reason field; an empty value shows a generic failure toast.
      */
     final void stopLoginView(String reason) {
-        ToastUtils.show(activity, PassportUtils.isEmpty(reason) ? "登录失败" : reason);
+        ToastUtils.show(activity, PBUtils.isEmpty(reason) ? "登录失败" : reason);
         setSimpleView();
     }
 }
