@@ -185,7 +185,7 @@ public final class RenvaNoManager {
                 if ("A00000".equals(data.optString("code"))) {
                     String authCookie = data.optString("data");
                     if (!PBUtils.isNullOrEmpty(authCookie)) {
-                        LoginHelper.getInstance().updateAuthCookie(authCookie);
+                        app.login2.LoginManager.getInstance().updateAuthCookie(authCookie);
                     }
                 }
             }
@@ -1101,7 +1101,7 @@ public final class RenvaNoManager {
                 if (loginResponse != null) {
                     if ("A00000".equals(loginResponse.code)) {
 
-                        LoginHelper.getInstance().loginByCookie(loginResponse.cookie_qencry, callback);
+                        PassportBridge.requestPlain(loginResponse.cookie_qencry, callback);
                     } else {
                         if (callback != null) {
                             callback.onFailed(loginResponse.code, loginResponse.msg);
@@ -1143,7 +1143,7 @@ public final class RenvaNoManager {
                     JSONObject result = data.optJSONObject("data");
                     if (result != null) {
                         String newAuthCookie = result.optString("authcookie");
-                        LoginHelper.getInstance().updateAuthCookie(newAuthCookie);
+                        app.login2.LoginManager.getInstance().updateAuthCookie(newAuthCookie);
                     }
                     if (callback != null)
                         callback.onSuccess();
@@ -1185,7 +1185,7 @@ public final class RenvaNoManager {
                     JSONObject result = data.optJSONObject("data");
                     if (result != null) {
                         String newAuthCookie = result.optString("authcookie");
-                        LoginHelper.getInstance().updateAuthCookie(newAuthCookie);
+                        app.login2.LoginManager.getInstance().updateAuthCookie(newAuthCookie);
                     }
                     if (callback != null)
                         callback.onSuccess();
@@ -1534,7 +1534,7 @@ public final class RenvaNoManager {
                     JSONObject data = object.optJSONObject("data");
                     if (data != null) {
                         String authCookie = data.optString("authcookie");
-                        LoginHelper.getInstance().updateAuthCookie(authCookie);
+                        app.login2.LoginManager.getInstance().updateAuthCookie(authCookie);
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -1680,7 +1680,7 @@ public final class RenvaNoManager {
                 if (data != null) {
                     String authcookie = data.optString("authcookie");
                     if (!TextUtils.isEmpty(authcookie)) {
-                        LoginHelper.getInstance().updateAuthCookie(authcookie);
+                        app.login2.LoginManager.getInstance().updateAuthCookie(authcookie);
                     }
                 }
                 if (callback != null)
