@@ -17,13 +17,13 @@ import com.velreren.video.child.view.AgentPartnerListView;
 import com.velreren.video.child.view.AgentRoleDesView;
 import com.velreren.video.child.view.AgentSingleRoleView;
 
-import bindingbase.BindingViews;
-import bindingbase.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is typed as a plain View, so no cast of the root is made in bind.
  */
-public final class AgentDetailBinding implements LayoutBinding {
+public final class AgentDetailBinding implements ViewBinding {
   @NonNull
   private final View root;
 
@@ -113,68 +113,68 @@ public final class AgentDetailBinding implements LayoutBinding {
     // The id assigned before each search is the one reported if that search returns null.
     missingId: {
       id = 2131361997;
-      AgentSingleRoleView singleRoleView = (AgentSingleRoleView) BindingViews.findChildViewById(rootView, id);
+      AgentSingleRoleView singleRoleView = (AgentSingleRoleView) ViewBindings.findChildViewById(rootView, id);
       if (singleRoleView == null) {
         break missingId;
       }
 
       // The id comes from a library R class; the rest are literal values.
       id = R.id.btn_back;
-      ImageView backButton = (ImageView) BindingViews.findChildViewById(rootView, id);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = 2131362896;
       // Kept as a plain View, so any view type with this id is accepted.
-      View divider = BindingViews.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131364319;
-      FrescoImageView avatarImage = (FrescoImageView) BindingViews.findChildViewById(rootView, id);
+      FrescoImageView avatarImage = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       // Optional view; it may be absent from the layout.
-      FrescoImageView frontImage = (FrescoImageView) BindingViews.findChildViewById(rootView, 2131364333);
+      FrescoImageView frontImage = (FrescoImageView) ViewBindings.findChildViewById(rootView, 2131364333);
 
       // The optional lookup above does not touch id, so a failure here still reports the right
       // view.
       id = 2131364334;
-      FrescoImageView backImage = (FrescoImageView) BindingViews.findChildViewById(rootView, id);
+      FrescoImageView backImage = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
       if (backImage == null) {
         break missingId;
       }
 
       id = 2131365440;
-      LinearLayout tagLayout = (LinearLayout) BindingViews.findChildViewById(rootView, id);
+      LinearLayout tagLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagLayout == null) {
         break missingId;
       }
 
       id = 2131368079;
-      NestedScrollView scrollView = (NestedScrollView) BindingViews.findChildViewById(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = 2131368787;
-      AcgTagView tagView = (AcgTagView) BindingViews.findChildViewById(rootView, id);
+      AcgTagView tagView = (AcgTagView) ViewBindings.findChildViewById(rootView, id);
       if (tagView == null) {
         break missingId;
       }
 
       id = 2131370041;
-      AgentRoleDesView roleDesView = (AgentRoleDesView) BindingViews.findChildViewById(rootView, id);
+      AgentRoleDesView roleDesView = (AgentRoleDesView) ViewBindings.findChildViewById(rootView, id);
       if (roleDesView == null) {
         break missingId;
       }
 
       id = 2131370042;
-      AgentPartnerListView partnerList = (AgentPartnerListView) BindingViews.findChildViewById(rootView, id);
+      AgentPartnerListView partnerList = (AgentPartnerListView) ViewBindings.findChildViewById(rootView, id);
       if (partnerList == null) {
         break missingId;
       }

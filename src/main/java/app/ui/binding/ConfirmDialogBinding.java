@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.Guideline;
 import com.iqiyi.video.adview.R;
 import com.velreren.video.child.elrenia.view.RectangleButton;
 
-import bindingbase.BindingViews;
-import bindingbase.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a dialog layout of a button, texts and nine guidelines, all required.
  */
-public final class ConfirmDialogBinding implements LayoutBinding {
+public final class ConfirmDialogBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -127,25 +127,25 @@ public final class ConfirmDialogBinding implements LayoutBinding {
       // This id and the header id come from R classes of other libraries; the others are literal
       // values.
       id = R.id.btn_confirm;
-      RectangleButton confirmButton = (RectangleButton) BindingViews.findChildViewById(rootView, id);
+      RectangleButton confirmButton = (RectangleButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = 2131363196;
-      ConstraintLayout container = (ConstraintLayout) BindingViews.findChildViewById(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = 2131363290;
-      TextView titleText = (TextView) BindingViews.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131363291;
-      TextView messageText = (TextView) BindingViews.findChildViewById(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
@@ -153,61 +153,61 @@ public final class ConfirmDialogBinding implements LayoutBinding {
       // The guidelines are looked up like any other view, so removing one from the layout makes
       // bind throw.
       id = 2131364050;
-      Guideline guideline1 = (Guideline) BindingViews.findChildViewById(rootView, id);
+      Guideline guideline1 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
       id = 2131364051;
-      Guideline guideline2 = (Guideline) BindingViews.findChildViewById(rootView, id);
+      Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
       id = 2131364052;
-      Guideline guideline3 = (Guideline) BindingViews.findChildViewById(rootView, id);
+      Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline3 == null) {
         break missingId;
       }
 
       id = 2131364059;
-      Guideline guideline4 = (Guideline) BindingViews.findChildViewById(rootView, id);
+      Guideline guideline4 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline4 == null) {
         break missingId;
       }
 
       id = 2131364060;
-      Guideline guideline5 = (Guideline) BindingViews.findChildViewById(rootView, id);
+      Guideline guideline5 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline5 == null) {
         break missingId;
       }
 
       id = 2131364061;
-      Guideline guideline6 = (Guideline) BindingViews.findChildViewById(rootView, id);
+      Guideline guideline6 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline6 == null) {
         break missingId;
       }
 
       id = 2131364066;
-      Guideline guideline7 = (Guideline) BindingViews.findChildViewById(rootView, id);
+      Guideline guideline7 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline7 == null) {
         break missingId;
       }
 
       id = 2131364069;
-      Guideline guideline8 = (Guideline) BindingViews.findChildViewById(rootView, id);
+      Guideline guideline8 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline8 == null) {
         break missingId;
       }
 
       id = 2131364070;
-      Guideline guideline9 = (Guideline) BindingViews.findChildViewById(rootView, id);
+      Guideline guideline9 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline9 == null) {
         break missingId;
       }
 
       id = 2131365480;
-      LinearLayout buttonLayout = (LinearLayout) BindingViews.findChildViewById(rootView, id);
+      LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
@@ -215,7 +215,7 @@ public final class ConfirmDialogBinding implements LayoutBinding {
       // The header id belongs to another library's R class, so its resource name in the message
       // will carry that package.
       id = com.norvabex.cupid.R.id.title;
-      TextView headerText = (TextView) BindingViews.findChildViewById(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }

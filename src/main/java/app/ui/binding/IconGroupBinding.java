@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.R;
 
-import bindingbase.BindingViews;
-import bindingbase.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.AdaptiveIconGroup;
@@ -17,7 +17,7 @@ import com.velreren.video.child.elrenia.view.RectangleButton;
 /**
  * Binding with no inflate method; callers must pass an already inflated view to bind.
  */
-public final class IconGroupBinding implements LayoutBinding {
+public final class IconGroupBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -66,7 +66,7 @@ public final class IconGroupBinding implements LayoutBinding {
     // exception.
     missingId: {
       id = 2131362616;
-      RectangleButton actionButton = (RectangleButton) BindingViews.findChildViewById(rootView, id);
+      RectangleButton actionButton = (RectangleButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
@@ -74,13 +74,13 @@ public final class IconGroupBinding implements LayoutBinding {
       // This id comes from a library R class while the others are literal values; both are looked
       // up the same way.
       id = R.id.icon_group;
-      AdaptiveIconGroup iconGroup = (AdaptiveIconGroup) BindingViews.findChildViewById(rootView, id);
+      AdaptiveIconGroup iconGroup = (AdaptiveIconGroup) ViewBindings.findChildViewById(rootView, id);
       if (iconGroup == null) {
         break missingId;
       }
 
       id = 2131364335;
-      FrescoImageView image = (FrescoImageView) BindingViews.findChildViewById(rootView, id);
+      FrescoImageView image = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -89,13 +89,13 @@ public final class IconGroupBinding implements LayoutBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = 2131369729;
-      TextView titleText = (TextView) BindingViews.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131369741;
-      TextView subtitleText = (TextView) BindingViews.findChildViewById(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingbase.BindingViews;
-import bindingbase.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
@@ -19,7 +19,7 @@ import com.velreren.video.child.view.VipHeadView;
 /**
  * Binding whose root view is itself exposed twice: as getRoot and as contentLayout.
  */
-public final class InfoPanelBinding implements LayoutBinding {
+public final class InfoPanelBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -93,31 +93,31 @@ public final class InfoPanelBinding implements LayoutBinding {
     int id;
     missingId: {
       id = 2131362859;
-      FontTextView titleText = (FontTextView) BindingViews.findChildViewById(rootView, id);
+      FontTextView titleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362863;
-      VipHeadView vipHead = (VipHeadView) BindingViews.findChildViewById(rootView, id);
+      VipHeadView vipHead = (VipHeadView) ViewBindings.findChildViewById(rootView, id);
       if (vipHead == null) {
         break missingId;
       }
 
       id = 2131363943;
-      FontTextView nameText = (FontTextView) BindingViews.findChildViewById(rootView, id);
+      FontTextView nameText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = 2131363950;
-      FontTextView timeText = (FontTextView) BindingViews.findChildViewById(rootView, id);
+      FontTextView timeText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = 2131365346;
-      LinearLayout infoLayout = (LinearLayout) BindingViews.findChildViewById(rootView, id);
+      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
@@ -127,13 +127,13 @@ public final class InfoPanelBinding implements LayoutBinding {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
       id = 2131369237;
-      FontTextView countText = (FontTextView) BindingViews.findChildViewById(rootView, id);
+      FontTextView countText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = 2131370118;
-      FrescoImageView coverImage = (FrescoImageView) BindingViews.findChildViewById(rootView, id);
+      FrescoImageView coverImage = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bindingbase.BindingViews;
-import bindingbase.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of one inflated layout, looked up once in bind so callers
  * avoid repeated id searches.
  */
-public final class NotchLayoutBinding implements LayoutBinding {
+public final class NotchLayoutBinding implements ViewBinding {
   @NonNull
   private final org.teldetix.video.view.NotchRelativeLayout root;
 
@@ -99,55 +99,55 @@ public final class NotchLayoutBinding implements LayoutBinding {
     // missing; later views are never searched.
     missingId: {
       id = 2131362362;
-      com.velreren.video.child.view.FontTextView titleText = (com.velreren.video.child.view.FontTextView) BindingViews.findChildViewById(rootView, id);
+      com.velreren.video.child.view.FontTextView titleText = (com.velreren.video.child.view.FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131362861;
-      com.velreren.video.child.baseview.BaseRecyclerView recyclerView = (com.velreren.video.child.baseview.BaseRecyclerView) BindingViews.findChildViewById(rootView, id);
+      com.velreren.video.child.baseview.BaseRecyclerView recyclerView = (com.velreren.video.child.baseview.BaseRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131363045;
-      androidx.core.widget.NestedScrollView scrollView = (androidx.core.widget.NestedScrollView) BindingViews.findChildViewById(rootView, id);
+      androidx.core.widget.NestedScrollView scrollView = (androidx.core.widget.NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = 2131365522;
-      com.velreren.video.child.view.FontTextView subtitleText = (com.velreren.video.child.view.FontTextView) BindingViews.findChildViewById(rootView, id);
+      com.velreren.video.child.view.FontTextView subtitleText = (com.velreren.video.child.view.FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131367935;
-      com.velreren.video.child.view.VipHeadView vipHead = (com.velreren.video.child.view.VipHeadView) BindingViews.findChildViewById(rootView, id);
+      com.velreren.video.child.view.VipHeadView vipHead = (com.velreren.video.child.view.VipHeadView) ViewBindings.findChildViewById(rootView, id);
       if (vipHead == null) {
         break missingId;
       }
 
       id = 2131368272;
-      com.velreren.video.child.view.FontTextView nameText = (com.velreren.video.child.view.FontTextView) BindingViews.findChildViewById(rootView, id);
+      com.velreren.video.child.view.FontTextView nameText = (com.velreren.video.child.view.FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = 2131368273;
-      com.velreren.video.child.view.FontTextView timeText = (com.velreren.video.child.view.FontTextView) BindingViews.findChildViewById(rootView, id);
+      com.velreren.video.child.view.FontTextView timeText = (com.velreren.video.child.view.FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
       id = 2131368274;
-      com.velreren.video.child.view.FontTextView descText = (com.velreren.video.child.view.FontTextView) BindingViews.findChildViewById(rootView, id);
+      com.velreren.video.child.view.FontTextView descText = (com.velreren.video.child.view.FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (descText == null) {
         break missingId;
       }
 
       id = 2131368284;
-      View includedLayout = BindingViews.findChildViewById(rootView, id);
+      View includedLayout = ViewBindings.findChildViewById(rootView, id);
       if (includedLayout == null) {
         break missingId;
       }
@@ -156,7 +156,7 @@ public final class NotchLayoutBinding implements LayoutBinding {
       ui.binding.NotchToolbarBinding binding_includedLayout = ui.binding.NotchToolbarBinding.bind(includedLayout);
 
       id = 2131369875;
-      androidx.constraintlayout.widget.ConstraintLayout container = (androidx.constraintlayout.widget.ConstraintLayout) BindingViews.findChildViewById(rootView, id);
+      androidx.constraintlayout.widget.ConstraintLayout container = (androidx.constraintlayout.widget.ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingbase.BindingViews;
-import bindingbase.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout holding only a frame and a list.
  */
-public final class RecyclerFrameBinding implements LayoutBinding {
+public final class RecyclerFrameBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -62,13 +62,13 @@ public final class RecyclerFrameBinding implements LayoutBinding {
     // A missing view ends the block with its id set for the error.
     missingId: {
       id = 2131363668;
-      FrameLayout frameContainer = (FrameLayout) BindingViews.findChildViewById(rootView, id);
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = 2131367607;
-      RecyclerView recyclerView = (RecyclerView) BindingViews.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

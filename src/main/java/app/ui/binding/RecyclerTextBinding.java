@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingbase.BindingViews;
-import bindingbase.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with a list and a text view under a LinearLayout root.
  */
-public final class RecyclerTextBinding implements LayoutBinding {
+public final class RecyclerTextBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -58,13 +58,13 @@ public final class RecyclerTextBinding implements LayoutBinding {
     // Stops at the first missing view, leaving its id for the message.
     missingId: {
       id = 2131365297;
-      RecyclerView recyclerView = (RecyclerView) BindingViews.findChildViewById(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131369461;
-      TextView emptyText = (TextView) BindingViews.findChildViewById(rootView, id);
+      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }

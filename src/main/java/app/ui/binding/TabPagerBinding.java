@@ -14,8 +14,8 @@ import com.iqiyi.video.adview.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import bindingbase.BindingViews;
-import bindingbase.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import org.teldetix.video.view.CustomViewPager;
 import org.teldetix.video.view.NotchRelativeLayout;
@@ -23,7 +23,7 @@ import org.teldetix.video.view.NotchRelativeLayout;
 /**
  * Binding for a layout with a pager, tabs and a notch-aware layout.
  */
-public final class TabPagerBinding implements LayoutBinding {
+public final class TabPagerBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -88,38 +88,38 @@ public final class TabPagerBinding implements LayoutBinding {
     // Views are searched in order and the first missing one ends the block with its id still set.
     missingId: {
       id = 2131363117;
-      CustomViewPager viewPager = (CustomViewPager) BindingViews.findChildViewById(rootView, id);
+      CustomViewPager viewPager = (CustomViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
       id = 2131364994;
-      ImageView icon = (ImageView) BindingViews.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131367855;
-      NotchRelativeLayout notchLayout = (NotchRelativeLayout) BindingViews.findChildViewById(rootView, id);
+      NotchRelativeLayout notchLayout = (NotchRelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (notchLayout == null) {
         break missingId;
       }
 
       id = 2131368730;
-      TabLayout tabLayout = (TabLayout) BindingViews.findChildViewById(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       // This id is taken from a library R class rather than a literal value.
       id = R.id.top_bg;
-      FrescoImageView topBackground = (FrescoImageView) BindingViews.findChildViewById(rootView, id);
+      FrescoImageView topBackground = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
       if (topBackground == null) {
         break missingId;
       }
 
       id = 2131369381;
-      FontTextView titleText = (FontTextView) BindingViews.findChildViewById(rootView, id);
+      FontTextView titleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 
 import com.velreren.video.child.view.FontTextView;
 
-import bindingbase.BindingViews;
-import bindingbase.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout inflated straight into a parent; its root is that parent, not an inflated
  * child.
  */
-public final class TextSwitcherBinding2 implements LayoutBinding {
+public final class TextSwitcherBinding2 implements ViewBinding {
   @NonNull
   private final View root;
 
@@ -76,31 +76,31 @@ public final class TextSwitcherBinding2 implements LayoutBinding {
     // The first missing view ends the block and its id names it in the exception.
     missingId: {
       id = 2131368456;
-      FontTextView titleText = (FontTextView) BindingViews.findChildViewById(rootView, id);
+      FontTextView titleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131368457;
-      LinearLayout infoLayout = (LinearLayout) BindingViews.findChildViewById(rootView, id);
+      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = 2131368859;
-      TextSwitcher textSwitcher = (TextSwitcher) BindingViews.findChildViewById(rootView, id);
+      TextSwitcher textSwitcher = (TextSwitcher) ViewBindings.findChildViewById(rootView, id);
       if (textSwitcher == null) {
         break missingId;
       }
 
       id = 2131368994;
-      FontTextView countText = (FontTextView) BindingViews.findChildViewById(rootView, id);
+      FontTextView countText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = 2131369065;
-      RelativeLayout container = (RelativeLayout) BindingViews.findChildViewById(rootView, id);
+      RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
