@@ -594,7 +594,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
             public void onSuccess(UserBindInfo userBindInfo) {
                 // This writes into the current user's login response. A failed request leaves the
                 // previous bind_type in place.
-                Passport.getCurrentUser().getLoginResponse().bind_type = userBindInfo.bind_type;
+                Passport.getCurrentUser().getLoginResponse().bind_type = userBindInfo.bindType;
 
             }
 
