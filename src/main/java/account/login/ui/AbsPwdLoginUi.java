@@ -22,7 +22,7 @@ import app.login.verify.LoginVerifyManager;
 import login.SportMergeHelper;
 import app.pingback6.LoginPingback;
 import app.user3.UserPrefs;
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import passport.util.FingerPrintHelper;
 import passport.util.PBUtils;
@@ -62,7 +62,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
     protected EditText pwdInput;
     private PCheckBox protocolCheckBox;
     private IPwdLoginPresenter presenter11;
-    protected OWV otherWayView;
+    protected OtherWayView otherWayView;
 
     /**
      * Login actions 7, 17 and 30 close the activity right away instead of offering the
@@ -354,7 +354,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
      * login button are assumed present in the layout.
      */
     public void initViews() {
-        otherWayView = (OWV) contentView.findViewById(R.id.other_way_view);
+        otherWayView = (OtherWayView) contentView.findViewById(R.id.other_way_view);
         otherWayView.setFragment(getOtherWayFragment());
         helpView = (TextView) contentView.findViewById(R.id.tv_help);
         loginButton = (TextView) contentView.findViewById(R.id.tv_login);

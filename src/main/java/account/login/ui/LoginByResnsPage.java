@@ -21,7 +21,7 @@ import org.velreren.android.video.ui.account.UiId;
 import app.login2.AccountInfoHolder;
 import uipage.BasePage;
 import app.passport2.PassportBridge;
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PDV;
 import passport.util.LoginTypeProvider;
@@ -36,7 +36,7 @@ public class LoginByResnsPage extends BasePage{
     private TextView nameText;
     private TextView submitText;
     private View submitButton;
-    private OWV otherWayView;
+    private OtherWayView otherWayView;
     private PCheckBox protocolBox;
 
     /**

@@ -17,7 +17,7 @@ import org.velreren.android.video.ui.account.R;
 import app.login2.AccountInfoHolder;
 import app.passport2.PassportBridge;
 import app.login.phone.PhoneInputUI;
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PLL;
 import passport.util.PBUtils;
@@ -28,7 +28,7 @@ import passport.util.PingbackSender;
  * leaves out the other login methods.
  */
 public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener {
-    private OWV otherWayView;
+    private OtherWayView otherWayView;
     // 短信登录区域，勾选框
     private PCheckBox protocolBox;
     private PLL elderCheckLayout;

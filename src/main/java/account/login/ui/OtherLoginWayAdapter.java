@@ -17,7 +17,7 @@ import com.iqiyi.passportsdk.utils.LoginSpUtils;
 
 import org.velreren.android.video.ui.account.R;
 
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PRL;
 
 /**
@@ -25,11 +25,11 @@ import psdk.view.PRL;
  */
 public class OtherLoginWayAdapter extends PagerAdapter {
     private Context context;
-    private SparseArray<List<OWV.LoginWayItem>> pageData;
+    private SparseArray<List<OtherWayView.LoginWayItem>> pageData;
     private LayoutInflater inflater;
-    private OWV listener;
+    private OtherWayView listener;
 
-    public OtherLoginWayAdapter(Context context, SparseArray<List<OWV.LoginWayItem>> pageData, OWV listener) {
+    public OtherLoginWayAdapter(Context context, SparseArray<List<OtherWayView.LoginWayItem>> pageData, OtherWayView listener) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.pageData = pageData;
@@ -39,12 +39,12 @@ public class OtherLoginWayAdapter extends PagerAdapter {
     /**
      * Type 15 marks a recommended login way; it gets the recommend corner badge.
      */
-    private boolean isRecommendItem(OWV.LoginWayItem item) {
+    private boolean isRecommendItem(OtherWayView.LoginWayItem item) {
         return item.type == 15;
     }
 
     // True when the item is the login way that was used last time
-    private boolean isLoginTypeSupported(OWV.LoginWayItem item) {
+    private boolean isLoginTypeSupported(OtherWayView.LoginWayItem item) {
         switch (item.type) {
             case 5:
                 if (LoginSpUtils.getLastLoginWay() == 1) {
@@ -103,7 +103,7 @@ public class OtherLoginWayAdapter extends PagerAdapter {
         int index = 0;
         // Items fill slots one to three in order; the fourth and any later items all reuse slot
         // four, so only the last of them stays visible.
-        for (OWV.LoginWayItem item : pageData.get(position)) {
+        for (OtherWayView.LoginWayItem item : pageData.get(position)) {
             ImageView iconView;
             TextView textView;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -187,7 +187,7 @@ public class OtherLoginWayAdapter extends PagerAdapter {
 
             iconView.setImageResource(item.iconRes);
             textView.setText(item.titleRes);
-            // The type tag lets the shared OWV click listener tell which login way was tapped.
+            // The type tag lets the shared OtherWayView click listener tell which login way was tapped.
             iconView.setTag(item.type);
             textView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             // The label is hidden from accessibility and the icon reads the title plus "登录"

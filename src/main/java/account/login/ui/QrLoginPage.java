@@ -41,7 +41,7 @@ import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PDV;
 import psdk.view.PLL;
@@ -55,7 +55,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
     // Success view after scanning
     PLL scanSuccessLayout;
     // Other login methods
-    private OWV otherWayView;
+    private OtherWayView otherWayView;
 
     private PDV qrImageView;
     // Refresh icon

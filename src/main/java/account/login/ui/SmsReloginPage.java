@@ -22,7 +22,7 @@ import passport.http.CryptoUtils;
 import passport.util.PassportPrefs;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PDV;
 import util2.StringUtils;
@@ -43,7 +43,7 @@ public class SmsReloginPage
     // Change login button
     private TextView changeLoginButton;
     protected TextView helpButton;
-    private OWV otherWayView;
+    private OtherWayView otherWayView;
     private PCheckBox protocolCheckBox;
 
     private boolean fromFingerprint = false;

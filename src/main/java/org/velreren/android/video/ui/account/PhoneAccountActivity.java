@@ -92,7 +92,7 @@ import passport.util.PBUtils;
 import passport.util.PingbackSender;
 import passport.util.PsdkSwitchLoginManager;
 
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PRL;
 import psdk.view.PSTB;
@@ -118,7 +118,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
     private TextView btn_top_right;
     private String mBizParams;
     private PhoneAccountHandler mExImpl;
-    private OWV mOtherWayView;
+    private OtherWayView mOtherWayView;
     private PSTB mSkinTitleBar;
     private Bundle mTransBundle;
     private PRL pr_on_loading;
@@ -739,7 +739,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             }
         }
         PassportHelper.sendLoginFailedCallback();
-        OWV otherWayView = this.mOtherWayView;
+        OtherWayView otherWayView = this.mOtherWayView;
         if (otherWayView != null) {
             otherWayView.release();
         }
@@ -822,9 +822,9 @@ public class PhoneAccountActivity extends PUIPageActivity {
                 // "reg_key" can replace mActionId.
                 handleBizSubId(intent);
                 LoginManager.getInstance().setActionId(this.mActionId);
-                // A fresh OWV is created on each routed intent; onDestroy releases only the last
+                // A fresh OtherWayView is created on each routed intent; onDestroy releases only the last
                 // one kept in mOtherWayView.
-                this.mOtherWayView = new OWV(this);
+                this.mOtherWayView = new OtherWayView(this);
                 // Logged-in routing applies only when no account switch is in progress; during a
                 // switch the logout table is used even though a session exists.
                 if (PassportBridge.isLoggedIn() && !PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
