@@ -59,7 +59,7 @@ public class CommonParams {
                 return cb_url;
             }
 
-            String dfp = FingerPrintHelper.getDfp();
+            String dfp = FingerPrintHelper.getDeviceFingerprint();
             if (TextUtils.isEmpty(dfp)) {
                 return cb_url;
             }
@@ -133,7 +133,7 @@ public class CommonParams {
         params.put("s2", com.iqiyi.passportsdk.login.LoginManager.getInstance().getS2());
         params.put("s3", AccountInfoHolder.getInstance().getS3());
         params.put("s4", com.iqiyi.passportsdk.login.LoginManager.getInstance().getS4());
-        params.put("dfp", FingerPrintHelper.getDfp());
+        params.put("dfp", FingerPrintHelper.getDeviceFingerprint());
         params.put("ua", PBUtils.getDeviceType());
         params.put("QC005", LoginManager.getInstance().getQc005());
         // An app_version the caller already supplied is kept; every other common key is
@@ -245,7 +245,7 @@ public class CommonParams {
         builder.append(PBUtils.urlEncode(com.iqiyi.passportsdk.login.LoginManager.getInstance().getS4()));
 
         builder.append("&dfp=");
-        builder.append(PBUtils.urlEncode(FingerPrintHelper.getDfp()));
+        builder.append(PBUtils.urlEncode(FingerPrintHelper.getDeviceFingerprint()));
 
         builder.append("&fromSDK=");
         builder.append(PBUtils.urlEncode(PBUtils.getFromSdk()));

@@ -1007,9 +1007,9 @@ public final class RenvaNoManager {
         final String cookieAction = LoginManager.getInstance().getRpage();
         final HttpRequest2<JSONObject> request;
         if (isOld) {
-            request = PassportBridge.getHttpApi().bindPhoneNumber(pt, phone, authCoo, vcode, "1", PasswordEncryptor.encrypt(optr), FingerPrintHelper.getFingerprint(), actNo, String.valueOf(phoneVip), token);
+            request = PassportBridge.getHttpApi().bindPhoneNumber(pt, phone, authCoo, vcode, "1", PasswordEncryptor.encrypt(optr), FingerPrintHelper.getDeviceFingerprint(), actNo, String.valueOf(phoneVip), token);
         } else {
-            request = PassportBridge.getHttpApi().bindPhoneNumberNew(pt, phone, verifyToken, authCoo, vcode, "1", PasswordEncryptor.encrypt(optr), FingerPrintHelper.getFingerprint(), actNo, String.valueOf(phoneVip), token);
+            request = PassportBridge.getHttpApi().bindPhoneNumberNew(pt, phone, verifyToken, authCoo, vcode, "1", PasswordEncryptor.encrypt(optr), FingerPrintHelper.getDeviceFingerprint(), actNo, String.valueOf(phoneVip), token);
         }
         request.setCallback(new Callback2<JSONObject>() {
 
@@ -1176,7 +1176,7 @@ public final class RenvaNoManager {
 
         String deviceToken = RenvaNoManager.getInstance().getDeviceToken();
         pwdStr = PasswordEncryptor.encrypt(pwdStr);
-        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().savePwd(authCoo, deviceToken, pwdStr, FingerPrintHelper.getFingerprint());
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().savePwd(authCoo, deviceToken, pwdStr, FingerPrintHelper.getDeviceFingerprint());
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -1371,7 +1371,7 @@ public final class RenvaNoManager {
             vipType = PBUtils.urlEncode(getExtraToken());
         }
 
-        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().bindPhoneNumber(pt, phone, authCoo, PBUtils.urlEncode(vcode), "1", PBUtils.urlEncode(PasswordEncryptor.encrypt(optr)), PBUtils.urlEncode(FingerPrintHelper.getFingerprint()), actNo, String.valueOf(phoneVip), vipType);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().bindPhoneNumber(pt, phone, authCoo, PBUtils.urlEncode(vcode), "1", PBUtils.urlEncode(PasswordEncryptor.encrypt(optr)), PBUtils.urlEncode(FingerPrintHelper.getDeviceFingerprint()), actNo, String.valueOf(phoneVip), vipType);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -1511,7 +1511,7 @@ public final class RenvaNoManager {
     public String changePassword(String userToken, String oldPwd, String newPwd, int verifyByOld, final SimpleCallback callback) {
         String authCoo = PassportUtil.getCookieQencry();
         oldPwd = PasswordEncryptor.encrypt(oldPwd);
-        final HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().chpasswd(userToken, authCoo, "1.1", newPwd, oldPwd, PassportUtil.getAreaCode(), PasswordEncryptor.encrypt(PBUtils.formatInput(PassportUtil.getPhone())), verifyByOld, 1, LoginHelper.getInstance().getPtToken(), FingerPrintHelper.getFingerprint());
+        final HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().chpasswd(userToken, authCoo, "1.1", newPwd, oldPwd, PassportUtil.getAreaCode(), PasswordEncryptor.encrypt(PBUtils.formatInput(PassportUtil.getPhone())), verifyByOld, 1, LoginHelper.getInstance().getPtToken(), FingerPrintHelper.getDeviceFingerprint());
         request.setCallback(new LoginCallback(callback, false));
         PassportBridge.getDataApi().request(request);
         return request.getRequestId();
@@ -1524,7 +1524,7 @@ public final class RenvaNoManager {
         final String token = isVip ? LoginManager.getInstance().getLoginToken() : AccountInfoHolder.getInstance().getVerifyToken();
         String authCoo = PassportUtil.getCookieQencry();
         pwd = PasswordEncryptor.encrypt(pwd);
-        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().setPassword(authCoo, pwd, token, FingerPrintHelper.getFingerprint());
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().setPassword(authCoo, pwd, token, FingerPrintHelper.getDeviceFingerprint());
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -1887,7 +1887,7 @@ public final class RenvaNoManager {
         String mPtToken = LoginHelper.getInstance().getPtToken();
         String appId = PassportBridge.getClientConfig().getAgentType();
         String qyId = PBUtils.getQiyiId();
-        String guominId = FingerPrintHelper.getFingerprint();
+        String guominId = FingerPrintHelper.getDeviceFingerprint();
         // Seconds since epoch, for example 1700000000123 ms becomes "1700000000".
         String keyStoreFeatureVersion = String.valueOf(System.currentTimeMillis() / 1000);
         ConfigInfo configInfo = ConfigHolder.getInstance().getConfig();

@@ -206,7 +206,7 @@ public class JSSDKWebView extends EzWebView {
             jsonData.put("type", DeviceUtils2.isPpsApp(getContext())?"pps":"iqiyi");
             jsonData.put("deviceId", PBUtils.getDeviceId());
             jsonData.put("qyID", PBUtils.getQiyiId());
-            jsonData.put("dfp", FingerPrintHelper.getDfp());
+            jsonData.put("dfp", FingerPrintHelper.getDeviceFingerprint());
             jsonData.put("version", DeviceUtils2.getVersionName(getContext()));//版本号
             jsonData.put("deviceType", "GPhone");
         } catch (JSONException e) {

@@ -235,7 +235,7 @@ public class PassportExtraApi {
         String authcookie = PassportUtil.getCookieQencry();
         HttpRequest2<QrTokenLoginParser.Result> request = PassportBridge.getApi(IPassportExtraApi.class).qrTokenLogin(secret, authcookie,
                 DeviceUtils2.getDeviceId(PassportBridge.getContext()),
-                FingerPrintHelper.getFingerPrint());
+                FingerPrintHelper.getDeviceFingerprint());
         // The cache mode value 2000 is passed as is to the HTTP layer.
         request.setCacheMode(2000);
         request.setParser(new QrTokenLoginParser()).setCallback(callback);
@@ -248,7 +248,7 @@ public class PassportExtraApi {
                 requestBody,
                 authcookie,
                 DeviceUtils2.getDeviceId(PassportBridge.getContext()),
-                FingerPrintHelper.getFingerPrint()
+                FingerPrintHelper.getDeviceFingerprint()
         );
         request.setCallback(new Callback2<JSONObject>() {
             @Override
