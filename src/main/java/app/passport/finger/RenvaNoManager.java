@@ -270,7 +270,7 @@ public final class RenvaNoManager {
     public void preIqiyiKeystoreLogin(String deviceId, final SimpleCallback callback) {
         setChallenge("");//预请求时，清空challenge
         final LoginTokenState currentTokenState = LoginTokenState.getInstance();
-        currentTokenState.setState("pfg_iqiyi_keystore", "ks_request.action");
+        currentTokenState.setVerifyParams("pfg_iqiyi_keystore", "ks_request.action");
         LoginPingback.resetLoginPingback("");
         LoginPingback.sendRequestPingback("RmPreIqiyiFp", "pfg_iqiyi_keystore");
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().preIqiyiKeystoreFingerLogin(deviceId);
@@ -430,7 +430,7 @@ public final class RenvaNoManager {
      * ks_response.action.
      */
     public void confirmIqiyiKeystoreLogin(final String userId, String signData, String deviceId, final SimpleCallback callback) {
-        LoginTokenState.getInstance().setState("pfg_iqiyi_keystore", "ks_response.action");
+        LoginTokenState.getInstance().setVerifyParams("pfg_iqiyi_keystore", "ks_response.action");
         LoginPingback.resetLoginPingback("");
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().confirmIqiyiKeystoreingerLogin(userId, signData, deviceId);
         request.setCallback(new LoginResponseHandler(callback, "pfg_iqiyi_keystore", "ks_response.action"));
@@ -445,7 +445,7 @@ public final class RenvaNoManager {
         setChallenge("");//预请求时，清空challenge
         String lastCookie = PassportUtil.getCookieQencry();
         final LoginTokenState currentTokenState = LoginTokenState.getInstance();
-        currentTokenState.setState("pfg_iqiyi_keystore", "ks_init.action");
+        currentTokenState.setVerifyParams("pfg_iqiyi_keystore", "ks_init.action");
         LoginPingback.resetLoginPingback("");
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().preRegIqiyiKeystore(lastCookie, deviceId);
         request.setCallback(new Callback2<JSONObject>() {
@@ -535,7 +535,7 @@ public final class RenvaNoManager {
 
     public void registerKeystoreFinger(String userId, String publicKey, final SimpleCallback callback) {
         final LoginTokenState currentTokenState = LoginTokenState.getInstance();
-        currentTokenState.setState("pfg_iqiyi_keystore", "ks_set.action");
+        currentTokenState.setVerifyParams("pfg_iqiyi_keystore", "ks_set.action");
         LoginPingback.resetLoginPingback("");
         String lastCookie = PassportUtil.getCookieQencry();
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().regIqiyiKeystoreFinger(lastCookie, userId, publicKey);
@@ -927,7 +927,7 @@ public final class RenvaNoManager {
         }
 
         final String cookieAction = LoginManager.getInstance().getRpage();
-        LoginTokenState.getInstance().setState(cookieAction, "switch_login.action");
+        LoginTokenState.getInstance().setVerifyParams(cookieAction, "switch_login.action");
         LoginPingback.resetLoginPingback("");
         String token = LoginManager.getInstance().getLoginToken();
         pwd = PBUtils.formatInput(pwd);
@@ -947,7 +947,7 @@ public final class RenvaNoManager {
         }
         //获取并存储tokenState的action类型
         final String cookieAction = LoginManager.getInstance().getRpage();
-        LoginTokenState.getInstance().setState(cookieAction, "bind_login.action");
+        LoginTokenState.getInstance().setVerifyParams(cookieAction, "bind_login.action");
         LoginPingback.resetLoginPingback("");
 
         String token = LoginManager.getInstance().getLoginToken();
@@ -974,7 +974,7 @@ public final class RenvaNoManager {
         }
 
         final String cookieAction = LoginManager.getInstance().getRpage();
-        LoginTokenState.getInstance().setState(cookieAction, "verify_account.action");
+        LoginTokenState.getInstance().setVerifyParams(cookieAction, "verify_account.action");
         LoginPingback.resetLoginPingback("");
 
         pwd = PBUtils.formatInput(pwd);
