@@ -271,7 +271,7 @@ public final class RenvaNoManager {
         setChallenge("");//预请求时，清空challenge
         final LoginTokenState currentTokenState = LoginTokenState.getInstance();
         currentTokenState.setVerifyParams("pfg_iqiyi_keystore", "ks_request.action");
-        LoginPingback.resetLoginPingback("");
+        LoginPingback.sendVerifyBeginPingback("");
         LoginPingback.sendRequestPingback("RmPreIqiyiFp", "pfg_iqiyi_keystore");
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().preIqiyiKeystoreFingerLogin(deviceId);
         request.setCallback(new Callback2<JSONObject>() {
@@ -431,7 +431,7 @@ public final class RenvaNoManager {
      */
     public void confirmIqiyiKeystoreLogin(final String userId, String signData, String deviceId, final SimpleCallback callback) {
         LoginTokenState.getInstance().setVerifyParams("pfg_iqiyi_keystore", "ks_response.action");
-        LoginPingback.resetLoginPingback("");
+        LoginPingback.sendVerifyBeginPingback("");
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().confirmIqiyiKeystoreingerLogin(userId, signData, deviceId);
         request.setCallback(new LoginResponseHandler(callback, "pfg_iqiyi_keystore", "ks_response.action"));
         PassportBridge.getDataApi().request(request);
@@ -446,7 +446,7 @@ public final class RenvaNoManager {
         String lastCookie = PassportUtil.getCookieQencry();
         final LoginTokenState currentTokenState = LoginTokenState.getInstance();
         currentTokenState.setVerifyParams("pfg_iqiyi_keystore", "ks_init.action");
-        LoginPingback.resetLoginPingback("");
+        LoginPingback.sendVerifyBeginPingback("");
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().preRegIqiyiKeystore(lastCookie, deviceId);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
@@ -536,7 +536,7 @@ public final class RenvaNoManager {
     public void registerKeystoreFinger(String userId, String publicKey, final SimpleCallback callback) {
         final LoginTokenState currentTokenState = LoginTokenState.getInstance();
         currentTokenState.setVerifyParams("pfg_iqiyi_keystore", "ks_set.action");
-        LoginPingback.resetLoginPingback("");
+        LoginPingback.sendVerifyBeginPingback("");
         String lastCookie = PassportUtil.getCookieQencry();
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().regIqiyiKeystoreFinger(lastCookie, userId, publicKey);
         request.setCallback(new Callback2<JSONObject>() {
@@ -928,7 +928,7 @@ public final class RenvaNoManager {
 
         final String cookieAction = LoginManager.getInstance().getRpage();
         LoginTokenState.getInstance().setVerifyParams(cookieAction, "switch_login.action");
-        LoginPingback.resetLoginPingback("");
+        LoginPingback.sendVerifyBeginPingback("");
         String token = LoginManager.getInstance().getLoginToken();
         pwd = PBUtils.formatInput(pwd);
         // 26 is passed as a fixed argument to both endpoint variants.
@@ -948,7 +948,7 @@ public final class RenvaNoManager {
         //获取并存储tokenState的action类型
         final String cookieAction = LoginManager.getInstance().getRpage();
         LoginTokenState.getInstance().setVerifyParams(cookieAction, "bind_login.action");
-        LoginPingback.resetLoginPingback("");
+        LoginPingback.sendVerifyBeginPingback("");
 
         String token = LoginManager.getInstance().getLoginToken();
         HttpRequest2<UserInfo.LoginResponse> request = isOld ? PassportBridge.getHttpApi().bindLogin(token, 1, phone, pwd, optr, LoginHelper.getInstance().getPtToken(), 26, wfAuthCode) : PassportBridge.getHttpApi().bindLoginNew(token, 1, phone, pwd, vcode, optr, LoginHelper.getInstance().getPtToken(), 26, wfAuthCode);
@@ -975,7 +975,7 @@ public final class RenvaNoManager {
 
         final String cookieAction = LoginManager.getInstance().getRpage();
         LoginTokenState.getInstance().setVerifyParams(cookieAction, "verify_account.action");
-        LoginPingback.resetLoginPingback("");
+        LoginPingback.sendVerifyBeginPingback("");
 
         pwd = PBUtils.formatInput(pwd);
 
