@@ -401,7 +401,64 @@ public class CustomDialog extends Dialog {
         }
 
         public Builder setMessage(String message) {
-            this.title = message;
+            this.message = message;
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setTitle(int titleRes) {
+            return setTitle(activity.getString(titleRes));
+        }
+
+        public Builder setPositiveButton(String text, OnClickListener listener) {
+            this.positiveText = text;
+            this.positiveListener = listener;
+            return this;
+        }
+
+        public Builder setPositiveButton(int textRes, OnClickListener listener) {
+            return setPositiveButton(activity.getString(textRes), listener);
+        }
+
+        public Builder setNegativeButton(String text, OnClickListener listener) {
+            this.negativeText = text;
+            this.negativeListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(int textRes, OnClickListener listener) {
+            return setNegativeButton(activity.getString(textRes), listener);
+        }
+
+        public Builder setPositiveButtonTxtColor(int color) {
+            this.positiveTextColor = color;
+            return this;
+        }
+
+        public Builder setNegativeButtonTxtColor(int color) {
+            this.negativeTextColor = color;
+            return this;
+        }
+
+        /** Whether a button click also closes the dialog. */
+        public Builder setAutoDismiss(boolean dismiss) {
+            this.dismissOnClick = dismiss;
+            return this;
+        }
+
+        /** Whether a touch outside the dialog closes it. */
+        public Builder setDismissOutside(boolean dismiss) {
+            this.canceledOnTouchOutside = dismiss;
+            return this;
+        }
+
+        /** Shows the confirm (positive) button's text in bold. */
+        public Builder setBtnConfirmBlod(boolean bold) {
+            this.positiveBold = bold;
             return this;
         }
 

@@ -143,7 +143,7 @@ public class ConfirmDialog
 			}
 		})
 		.setBtnConfirmBlod(true)
-		.showDialog();
+		.show();
 		// Touch-outside cancel is turned off only after showDialog(), so the dialog is already
 		// visible at that point.
 		dailog.setCanceledOnTouchOutside(false);
@@ -174,7 +174,7 @@ public class ConfirmDialog
 				}
 			}
 		})
-		.showDialog()
+		.show()
 		.setCanceledOnTouchOutside(false);
 		PassportPingback.show(PSPRT_POP);
 	}
@@ -215,7 +215,7 @@ public class ConfirmDialog
 				}
 				dialog.dismiss();
 			}
-		}).showDialog();
+		}).show();
 		dialog.setCanceledOnTouchOutside(false);
 		// The dismiss listener is set after showing. It runs on OK and also on back-key cancel,
 		// because touch-outside is disabled here but cancelable is not.
@@ -427,7 +427,7 @@ public class ConfirmDialog
 			{
 				dialog.dismiss();
 			}
-		}).showDialog();
+		}).show();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOnDismissListener(listener);
 		PassportPingback.show(PSPRT_POP);
@@ -447,7 +447,7 @@ public class ConfirmDialog
 			{
 				dialog.dismiss();
 			}
-		}).showDialog();
+		}).show();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOnDismissListener(listener);
 	}
@@ -465,7 +465,7 @@ public class ConfirmDialog
 			{
 				dialog.dismiss();
 			}
-		}).showDialog();
+		}).show();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOnDismissListener(listener);
 		PassportPingback.show(PSPRT_POP);
@@ -484,7 +484,7 @@ public class ConfirmDialog
 			{
 				dialog.dismiss();
 			}
-		}).showDialog();
+		}).show();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOnDismissListener(listener);
 		PassportPingback.show(PSPRT_POP);
@@ -508,7 +508,7 @@ public class ConfirmDialog
 					listener.onClick(null);
 				}
 			}
-		}).showDialog();
+		}).show();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener()
@@ -680,7 +680,7 @@ public class ConfirmDialog
 				}
 			}).setBtnConfirmBlod(true);
 		}
-		CustomDialog dialog= builder.showDialog();
+		CustomDialog dialog= builder.show();
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;
 	}
@@ -720,7 +720,7 @@ public class ConfirmDialog
 				}
 			}
 		}).setBtnConfirmBlod(true);
-		CustomDialog dialog=builder.showDialog();
+		CustomDialog dialog=builder.show();
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;
 	}
@@ -738,7 +738,7 @@ public class ConfirmDialog
 		View view = inflater.inflate(R.layout.psdk_dialog_finger_register_guide, null);
 		String cancleStr = activity.getString(R.string.psdk_btn_cancel);
 		String openStr = activity.getString(R.string.psdk_btn_open);
-		CustomDialog dialog = new CustomDialog.Builder(activity).setContentView(view)
+		CustomDialog dialog = new CustomDialog.Builder(activity).setCustomView(view)
 				.setNegativeButton(cancleStr, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -755,7 +755,7 @@ public class ConfirmDialog
 						    confirmListener.onClick(null);
 					    }
                     }
-                }).setBtnConfirmBlod(true).showDialog();
+                }).setBtnConfirmBlod(true).show();
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			
 			@Override
@@ -842,7 +842,7 @@ public class ConfirmDialog
         int linkTxtColor = Color.parseColor(highlightSpanColor);
 		PsdkUtils.buildLinkText(tv_bottomTips,tips,linkTxtColor);
 
-		CustomDialog.Builder dialog = new CustomDialog.Builder(activity).setContentView(view)
+		CustomDialog.Builder dialog = new CustomDialog.Builder(activity).setCustomView(view)
 				.setNegativeButton(cancleStr, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -866,6 +866,6 @@ public class ConfirmDialog
 			dialog.setNegativeButtonTxtColor(linkTxtColor);
 			dialog.setPositiveButtonTxtColor(linkTxtColor);
 		}
-		dialog.showDialog().setCanceledOnTouchOutside(false);
+		dialog.show().setCanceledOnTouchOutside(false);
 	}
 }

@@ -43,7 +43,7 @@ public class FeedbackDialog {
         // Auto-dismiss is off, so each button dismisses the dialog itself.
         new CustomDialog.Builder(activity)
                 .setTitle(R.string.psdk_phone_my_account_login_problem_title)
-                .setContentView(mContentView)
+                .setCustomView(mContentView)
                 .setNegativeButton(R.string.psdk_phone_my_account_cancel,new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -63,6 +63,6 @@ public class FeedbackDialog {
                 .setPositiveButtonTxtColor(Color.parseColor("#999999"))
                 .setAutoDismiss(false)
                 .setDismissOutside(false)
-                .showDialog();
+                .show();
     }
 }
