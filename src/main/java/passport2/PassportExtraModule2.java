@@ -47,7 +47,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.video.module.icommunication.Callback;
 
-public class PassportExtraModule2 extends PassportExtraModule3 {
+public abstract class PassportExtraModule2 extends PassportExtraModule3 {
     @Override
     public void isMdevice(final Callback callback) {
         // A cached master-device answer is returned without a network call; the cache is filled
