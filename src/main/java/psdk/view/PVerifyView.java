@@ -108,7 +108,7 @@ public class PVerifyView extends PLL {
 				// The untagged setTag holds the URL that ImageLoader reads, while the id-keyed
 				// tags above keep token and uid separate.
 				iconLogo.setTag(data.getUserIconUrl());
-				ImageLoader.loadImage(iconLogo);
+				ImageLoader.displayFromTag(iconLogo);
 			}
 			if(!PBUtils.isNullOrEmpty(data.getUserNickname())){
 				iconLogo.setContentDescription("快读登录账号" + data.getUserNickname());

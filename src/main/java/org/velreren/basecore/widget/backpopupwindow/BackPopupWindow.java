@@ -68,7 +68,7 @@ public class BackPopupWindow {
             // The URL is passed to ImageLoader through the view tag, so the tag must be set before
             // loadImage.
             logoView.setTag(url);
-            ImageLoader.loadImage(logoView);
+            ImageLoader.displayFromTag(logoView);
         }
     }
 
