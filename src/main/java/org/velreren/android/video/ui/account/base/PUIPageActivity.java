@@ -77,6 +77,14 @@ public class PUIPageActivity extends AccountBaseActivity implements PageControll
         return 0;
     }
 
+    /** The page registered under pageId, or null when it is not in the stack. */
+    public UiPageFragment findUIPage(int pageId) {
+        if (mUIPageController != null) {
+            return mUIPageController.findPageById(pageId);
+        }
+        return null;
+    }
+
     public BaseFragment getCurrentUIPage() {
         if (mUIPageController != null) {
             UiPageFragment pageFragment = mUIPageController.findPageById(getCurrentPageId());
