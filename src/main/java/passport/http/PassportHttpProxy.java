@@ -68,8 +68,8 @@ public class PassportHttpProxy implements RequestSender {
     }
 
     private <T> void applyBodyParams(HttpRequest2 request, HttpRequest.RequestBuilder<T> builder) {
-        if (request.getParams() != null) {
-            Map<String, String> params = request.getParams();
+        if (request.getFormParams() != null) {
+            Map<String, String> params = request.getFormParams();
             String encryptStr = params.get("encrypt_str");
             if (!PBUtils.isEmpty(encryptStr)) {
                 String requestContentType = request.getContentType();
@@ -229,8 +229,8 @@ public class PassportHttpProxy implements RequestSender {
         builder.addConnectionHeader(false); //HttpRequest qy httpclient header 中不包含connection
 
         // Zero or negative values leave the builder's defaults in place.
-        if (request.getMaxRetry() > 0) {
-            builder.maxRetry(request.getMaxRetry());
+        if (request.getRetryCount() > 0) {
+            builder.maxRetry(request.getRetryCount());
         }
         if (request.getTimeout() > 0) {
             // One value sets the connect, write and read timeouts alike.
@@ -311,7 +311,7 @@ public class PassportHttpProxy implements RequestSender {
                             PassportLog.log("PBHttpProxy", String.format("retry ip is %1$s and url is %2$s", retryIp,request.getUrl()));
                             // Turns off the network layer's own retries, so the IP fallback is
                             // sent exactly once.
-                            request.setMaxRetry(0);
+                            request.setRetryCount(0);
                             sendRequest(request, retryIp, "");
                             return;
                         }

@@ -59,7 +59,7 @@ public class MdeviceApiNew {
         HttpRequest2<MdeviceInfoNew> request = PassportBridge.getApi(IMdeviceApi.class)
                 .getMdeviceInfoNew(PassportUtil.getCookieQencry());
         // The typed result needs this parser. Calls returning JSONObject set none.
-        request.parser(new MdeviceInfoParser()).callback(callback);
+        request.setParser(new MdeviceInfoParser()).setCallback(callback);
         PassportBridge.getHttpClient().request(request);
     }
 
@@ -69,7 +69,7 @@ public class MdeviceApiNew {
     public static void  openDeviceProtect(DeviceProtectListener listener){
         HttpRequest2<JSONObject> req = PassportBridge.getApi(IMdeviceApi.class)
                 .openDeviceProtect(PassportUtil.getCookieQencry());
-        req.callback(new Callback2<JSONObject>() {
+        req.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 String code = result.optString("code");
@@ -98,7 +98,7 @@ public class MdeviceApiNew {
     public static void initTrustDevice(String qyid, Callback2<JSONObject> callback) {
         HttpRequest2<JSONObject> req = PassportBridge.getApi(IMdeviceApi.class)
                 .initTrustDevice(PassportUtil.getCookieQencry(), qyid);
-        req.callback(callback);
+        req.setCallback(callback);
         PassportBridge.getHttpClient().request(req);
     }
 
@@ -109,7 +109,7 @@ public class MdeviceApiNew {
                                       Callback2<JSONObject> callback) {
         HttpRequest2<JSONObject> api = PassportBridge.getApi(IMdeviceApi.class)
                 .addTrustDevice(PassportUtil.getCookieQencry(), add_qyid, agenttype);
-        api.callback(callback);
+        api.setCallback(callback);
         PassportBridge.getHttpClient().request(api);
     }
 
@@ -119,7 +119,7 @@ public class MdeviceApiNew {
     public static void getTrustDevice( Callback2<OnlineDeviceInfoNew> callback) {
         HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getApi(IMdeviceApi.class)
                 .getTrustDeviceNew(PassportUtil.getCookieQencry());
-        request.parser(new OnlineDeviceInfoParser()).callback(callback);
+        request.parser(new OnlineDeviceInfoParser()).setCallback(callback);
         PassportBridge.getHttpClient().request(request);
     }
 
@@ -129,7 +129,7 @@ public class MdeviceApiNew {
     public static void getOnlineTrust(Callback2<JSONObject> callback) {
         HttpRequest2<JSONObject> req = PassportBridge.getApi(IMdeviceApi.class)
                 .getOnlineTrust(PassportUtil.getCookieQencry());
-        req.callback(callback);
+        req.setCallback(callback);
         PassportBridge.getHttpClient().request(req);
     }
 
@@ -139,7 +139,7 @@ public class MdeviceApiNew {
     public static void closeDeviceProtect(Callback2<JSONObject> callback) {
         HttpRequest2<JSONObject> req = PassportBridge.getApi(IMdeviceApi.class)
                 .closeDeviceProtectNew(PassportUtil.getCookieQencry());
-        req.callback(callback);
+        req.setCallback(callback);
         PassportBridge.getHttpClient().request(req);
     }
 
@@ -197,7 +197,7 @@ public class MdeviceApiNew {
             needQYPBConfig = true;
             req = PassportBridge.getBaseApi().getSmsCodeWithVcode(smsType, PasswordEncryptor.encrypt(mobile), areaCode, "1", "", envToken, p1Phone, "");
         }
-        req.callback(new Callback2<JSONObject>() {
+        req.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 String code = result.optString("code");
@@ -247,7 +247,7 @@ public class MdeviceApiNew {
         boolean isFromLoginPage = "15".equals(LoginTypeProvider.getLastLoginWay());
         HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class)
                 .setMdeviceNew(PassportUtil.getCookieQencry(), requestType, 1, areaCode, authCode, cellphoneNumber, isFromLoginPage?1:0);
-        request.callback(callback);
+        request.setCallback(callback);
         PassportBridge.getHttpClient().request(request);
     }
 
@@ -290,7 +290,7 @@ public class MdeviceApiNew {
 
         HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class)
                 .deleteDeviceNew(1, SMS_REQUEST_TYPE_DELETE_TRUST, PassportUtil.getCookieQencry(), qyid, areas, cellphoneNumber, authCode);
-        request.callback(callback);
+        request.setCallback(callback);
         PassportBridge.getHttpClient().request(request);
     }
     /**
