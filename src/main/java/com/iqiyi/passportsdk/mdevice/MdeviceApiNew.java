@@ -119,7 +119,7 @@ public class MdeviceApiNew {
     public static void getTrustDevice( Callback2<OnlineDeviceInfoNew> callback) {
         HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getApi(IMdeviceApi.class)
                 .getTrustDeviceNew(PassportUtil.getCookieQencry());
-        request.parser(new OnlineDeviceInfoParser()).setCallback(callback);
+        request.setParser(new OnlineDeviceInfoParser()).setCallback(callback);
         PassportBridge.getHttpClient().request(request);
     }
 
@@ -151,7 +151,7 @@ public class MdeviceApiNew {
         // "A00000" and a data object. Otherwise onFailed gets the server msg, which may be null.
         HttpRequest2<JSONObject> req = PassportBridge.getApi(IMdeviceApi.class)
                 .getDeviceProtectStatus(PassportUtil.getCookieQencry());
-        req.callback( new Callback2<JSONObject>() {
+        req.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject obj) {
                 if ("A00000".equals(obj.optString("code"))) {
@@ -261,7 +261,7 @@ public class MdeviceApiNew {
 
         HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class)
             .unbindMdeviceNew(PassportUtil.getCookieQencry(), requestType, 1, areaCode, authCode, cellphoneNumber);
-        request.callback( callback);
+        request.setCallback(callback);
         PassportBridge.getHttpClient().request(request);
     }
 
@@ -276,7 +276,7 @@ public class MdeviceApiNew {
         // before requestType, the reverse of setMdevice.
         HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class)
                 .kickDevice(1, SMS_REQUEST_TYPE_KICK, PassportUtil.getCookieQencry(), qyid, agenttype, areas, cellphoneNumber, authCode);
-        request.callback( callback);
+        request.setCallback(callback);
         PassportBridge.getHttpClient().request(request);
     }
 
@@ -299,7 +299,7 @@ public class MdeviceApiNew {
     public static void getOnlineDevice(Callback2<OnlineDeviceInfoNew> callback) {
         HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getApi(IMdeviceApi.class)
                 .getOnlineDevice(PassportUtil.getCookieQencry());
-        request.parser(new OnlineDeviceInfoParser()).callback( callback);
+        request.setParser(new OnlineDeviceInfoParser()).setCallback(callback);
         PassportBridge.getHttpClient().request(request);
     }
 
@@ -309,7 +309,7 @@ public class MdeviceApiNew {
     public static void getOnlineDeviceDetail(String qyid, Callback2<OnlineDeviceInfoNew> callback) {
         HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getApi(IMdeviceApi.class)
                 .getOnlineDetail(PassportUtil.getCookieQencry(), qyid, 1);
-        request.parser(new OnlineDeviceInfoParser()).callback( callback);
+        request.setParser(new OnlineDeviceInfoParser()).setCallback(callback);
         PassportBridge.getHttpClient().request(request);
     }
 }
