@@ -60,7 +60,7 @@ public class MdeviceApiNew {
                 .getMdeviceInfoNew(PassportUtil.getCookieQencry());
         // The typed result needs this parser. Calls returning JSONObject set none.
         request.setParser(new MdeviceInfoParser()).setCallback(callback);
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     /**
@@ -89,7 +89,7 @@ public class MdeviceApiNew {
                 listener.onNetworkError();
             }
         });
-        PassportBridge.getHttpClient().request(req);
+        PassportBridge.getDataApi().request(req);
     }
 
     /**
@@ -99,7 +99,7 @@ public class MdeviceApiNew {
         HttpRequest2<JSONObject> req = PassportBridge.getApi(IMdeviceApi.class)
                 .initTrustDevice(PassportUtil.getCookieQencry(), qyid);
         req.setCallback(callback);
-        PassportBridge.getHttpClient().request(req);
+        PassportBridge.getDataApi().request(req);
     }
 
     /**
@@ -110,7 +110,7 @@ public class MdeviceApiNew {
         HttpRequest2<JSONObject> api = PassportBridge.getApi(IMdeviceApi.class)
                 .addTrustDevice(PassportUtil.getCookieQencry(), add_qyid, agenttype);
         api.setCallback(callback);
-        PassportBridge.getHttpClient().request(api);
+        PassportBridge.getDataApi().request(api);
     }
 
     /**
@@ -120,7 +120,7 @@ public class MdeviceApiNew {
         HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getApi(IMdeviceApi.class)
                 .getTrustDeviceNew(PassportUtil.getCookieQencry());
         request.setParser(new OnlineDeviceInfoParser()).setCallback(callback);
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     /**
@@ -130,7 +130,7 @@ public class MdeviceApiNew {
         HttpRequest2<JSONObject> req = PassportBridge.getApi(IMdeviceApi.class)
                 .getOnlineTrust(PassportUtil.getCookieQencry());
         req.setCallback(callback);
-        PassportBridge.getHttpClient().request(req);
+        PassportBridge.getDataApi().request(req);
     }
 
     /**
@@ -140,7 +140,7 @@ public class MdeviceApiNew {
         HttpRequest2<JSONObject> req = PassportBridge.getApi(IMdeviceApi.class)
                 .closeDeviceProtectNew(PassportUtil.getCookieQencry());
         req.setCallback(callback);
-        PassportBridge.getHttpClient().request(req);
+        PassportBridge.getDataApi().request(req);
     }
 
     /**
@@ -170,7 +170,7 @@ public class MdeviceApiNew {
                 listener.onFailed(error);
             }
         });
-        PassportBridge.getHttpClient().request(req);
+        PassportBridge.getDataApi().request(req);
         return req.getUrl();
     }
 
@@ -233,7 +233,7 @@ public class MdeviceApiNew {
                 callback.onFailed(error);
             }
         });
-        PassportBridge.getHttpClient().request(req);
+        PassportBridge.getDataApi().request(req);
     }
 
 
@@ -248,7 +248,7 @@ public class MdeviceApiNew {
         HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class)
                 .setMdeviceNew(PassportUtil.getCookieQencry(), requestType, 1, areaCode, authCode, cellphoneNumber, isFromLoginPage?1:0);
         request.setCallback(callback);
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     /**
@@ -262,7 +262,7 @@ public class MdeviceApiNew {
         HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class)
             .unbindMdeviceNew(PassportUtil.getCookieQencry(), requestType, 1, areaCode, authCode, cellphoneNumber);
         request.setCallback(callback);
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     /**
@@ -277,7 +277,7 @@ public class MdeviceApiNew {
         HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class)
                 .kickDevice(1, SMS_REQUEST_TYPE_KICK, PassportUtil.getCookieQencry(), qyid, agenttype, areas, cellphoneNumber, authCode);
         request.setCallback(callback);
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     /**
@@ -291,7 +291,7 @@ public class MdeviceApiNew {
         HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class)
                 .deleteDeviceNew(1, SMS_REQUEST_TYPE_DELETE_TRUST, PassportUtil.getCookieQencry(), qyid, areas, cellphoneNumber, authCode);
         request.setCallback(callback);
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
     /**
      * 获取新版在线设备
@@ -300,7 +300,7 @@ public class MdeviceApiNew {
         HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getApi(IMdeviceApi.class)
                 .getOnlineDevice(PassportUtil.getCookieQencry());
         request.setParser(new OnlineDeviceInfoParser()).setCallback(callback);
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 
     /**
@@ -310,6 +310,6 @@ public class MdeviceApiNew {
         HttpRequest2<OnlineDeviceInfoNew> request = PassportBridge.getApi(IMdeviceApi.class)
                 .getOnlineDetail(PassportUtil.getCookieQencry(), qyid, 1);
         request.setParser(new OnlineDeviceInfoParser()).setCallback(callback);
-        PassportBridge.getHttpClient().request(request);
+        PassportBridge.getDataApi().request(request);
     }
 }
