@@ -565,7 +565,7 @@ public class PassportModuleV22 extends PassportModule {
         if (AppPackages.isPadApp(QyContext.getAppContext())) {
             return "24";
         }
-        if (AppPackages.isNotPpsApp(QyContext.getAppContext())) {
+        if (AppPackages.isNotMobileTvApp(QyContext.getAppContext())) {
             return "21";
         }
         return "35";

@@ -34,7 +34,7 @@ public class PassportUtils {
         if (TextUtils.isEmpty(qyChannelId)) {
             qyChannelId = "200";
         }
-        String BossIdPads = (!AppPackages.isNotPpsApp(QyContext.getAppContext())) ? "102" : "101";
+        String BossIdPads = (!AppPackages.isNotMobileTvApp(QyContext.getAppContext())) ? "102" : "101";
         String BossId = "00";
         String lang = LocaleInfo.isLocaleMode() ? "10" : "00";
 

@@ -55,7 +55,7 @@ public class PlatformUtil {
         // Pad is checked before PPS, so an app matching both gets "24".
         if (AppPackages.isPadApp(context)) {
             return "24";
-        } else if (AppPackages.isPpsApp(context)) {
+        } else if (AppPackages.isMobileTvApp(context)) {
             return "35";
         } else {
             return "21";
@@ -81,7 +81,7 @@ public class PlatformUtil {
 
         String channelId;
         // PPS is checked before i18n, so an app matching both gets "1".
-        if (AppPackages.isPpsApp(context)) {
+        if (AppPackages.isMobileTvApp(context)) {
             channelId = "1";
         } else if (AppPackages.isI18nApp(context)) {
             channelId = "i18nvideo";
@@ -109,7 +109,7 @@ public class PlatformUtil {
             return "CHILD_APP_KEY";
         }
 
-        if (AppPackages.isNotPpsApp(context)) {
+        if (AppPackages.isNotMobileTvApp(context)) {
             return LocaleInfo.isRegionalMode() ? "NOT_PPS_MODE_APP_KEY" : "NOT_PPS_APP_KEY";
         }
 
@@ -149,7 +149,7 @@ public class PlatformUtil {
 
         if (AppPackages.isPadApp(context)) {
             return "2_21_212";
-        } else if (AppPackages.isPpsApp(context)) {
+        } else if (AppPackages.isMobileTvApp(context)) {
             return "202_22_222";
         } else if (AppPackages.isI18nApp(context)) {
             return "2_22_334";
@@ -177,7 +177,7 @@ public class PlatformUtil {
             }
         }
 
-        if (AppPackages.isPpsApp(context)) {
+        if (AppPackages.isMobileTvApp(context)) {
             return "2033";
         }
         return "33";
@@ -222,7 +222,7 @@ public class PlatformUtil {
 		}
 
 		if (LocaleInfo.isRegionalMode()) {
-			if (AppPackages.isPpsApp(context)) {
+			if (AppPackages.isMobileTvApp(context)) {
 				return "02022001020010000000";
 			}
 			if (AppPackages.isPadApp(context)) {
@@ -231,7 +231,7 @@ public class PlatformUtil {
 			return "02022001010010000000";
 		}
 
-		if (AppPackages.isPpsApp(context)) {
+		if (AppPackages.isMobileTvApp(context)) {
 			return "02022001020000000000";
 		}
 		if (AppPackages.isPadApp(context)) {
@@ -258,7 +258,7 @@ public class PlatformUtil {
         String platformSubId = "10";
         if (AppPackages.isPadApp(context)) {
             platformSubId = "11";
-        } else if (AppPackages.isPpsApp(context)) {
+        } else if (AppPackages.isMobileTvApp(context)) {
             platformSubId = "5";
         } else if (AppPackages.isI18nApp(context)) {
             platformSubId = "1070";
