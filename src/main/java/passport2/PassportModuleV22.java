@@ -56,7 +56,7 @@ import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.v2.ModuleManager;
 
 import app.login2.AccountInfoHolder;
-import app.login2.CookieSyncCallback;
+import session.CookieSyncCallback;
 import session.UserSessionManager;
 
 import app.passport2.PassportBridge;

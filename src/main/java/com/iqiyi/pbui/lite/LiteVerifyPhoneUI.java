@@ -19,6 +19,7 @@ import com.iqiyi.psdk.base.login.LoginRequestManager;
 import com.iqiyi.psdk.base.login.UserInfoProvider;
 import com.iqiyi.psdk.base.utils.EditTextUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
+import passport.util.LoginTypeProvider;
 import passport.util.PassportPrefs;
 import com.iqiyi.psdk.res.R;
 
@@ -68,8 +69,8 @@ public class LiteVerifyPhoneUI extends org.velreren.android.video.ui.account.lit
                         this.submitButton.setEnabled(isInputValid());
                     }
                     // The chosen region is saved so restoreInput offers it on the next visit.
-                    PassportPrefs.saveLoginUserArea(this.areaCode);
-                    PassportPrefs.saveAreaName(areaData.a);
+                    LoginTypeProvider.setLastRegionCode(this.areaCode);
+                    LoginTypeProvider.setLastRegionName(areaData.a);
                     showSoftInput(this.phoneInput);
                     return;
                 }
