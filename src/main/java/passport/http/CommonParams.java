@@ -69,13 +69,13 @@ public class CommonParams {
             builder.append("?authcookie=");
             builder.append(authcookie);
             builder.append("&agenttype=");
-            builder.append(PassportBridge.getClientInfo().getAgentType());
+            builder.append(PassportBridge.getLoginApi().getAgentType());
             builder.append("&qyid=");
             builder.append(PBUtils.getQiyiId());
             builder.append("&hfvc=");
             builder.append("95");
             builder.append("&ptid=");
-            builder.append(PassportBridge.getClientInfo().getPtid());
+            builder.append(PassportBridge.getLoginApi().getPtid());
             builder.append("&dfp=");
             builder.append(dfp);
             builder.append("&sdk_version=");
@@ -121,7 +121,7 @@ public class CommonParams {
     }
 
     private static void putCommonParams(Map<String, String> params) {
-        params.put("agenttype", PassportBridge.getClientInfo().getAgentType());
+        params.put("agenttype", PassportBridge.getLoginApi().getAgentType());
         params.put("qyid", PBUtils.getQiyiId());
         params.put("hfvc", "95");
         params.put("device_name", PBUtils.getDeviceName());
@@ -129,7 +129,7 @@ public class CommonParams {
         params.put("lang", PassportBridge.getClientInfo().getLang());
         params.put("app_lm", PassportBridge.getClientInfo().getAppLm());
         params.put("qyidv2", PBUtils.getQyidV2());
-        params.put("ptid", PassportBridge.getClientInfo().getPtid());
+        params.put("ptid", PassportBridge.getLoginApi().getPtid());
         params.put("s2", com.iqiyi.passportsdk.login.LoginManager.getInstance().getS2());
         params.put("s3", AccountInfoHolder.getInstance().getS3());
         params.put("s4", com.iqiyi.passportsdk.login.LoginManager.getInstance().getS4());
@@ -199,7 +199,7 @@ public class CommonParams {
      */
     private static String buildCommonQuery(String url, boolean isContainQC005) {
         StringBuilder builder = new StringBuilder();
-        String ptid = PassportBridge.getClientInfo().getPtid();
+        String ptid = PassportBridge.getLoginApi().getPtid();
         // On a pad with the config disabled, the profile info request is sent with a fixed ptid in
         // place of the client's own.
         if (DeviceUtils2.isPadApp(PassportBridge.getContext()) && !PassportBridge.getConfig().isEnabled()) {
@@ -209,7 +209,7 @@ public class CommonParams {
         }
 
         builder.append("agenttype=");
-        builder.append(PBUtils.urlEncode(PassportBridge.getClientInfo().getAgentType()));
+        builder.append(PBUtils.urlEncode(PassportBridge.getLoginApi().getAgentType()));
 
         builder.append("&lang=");
         builder.append(PBUtils.urlEncode(PassportBridge.getClientInfo().getLang()));

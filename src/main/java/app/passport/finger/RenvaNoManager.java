@@ -1885,7 +1885,7 @@ public final class RenvaNoManager {
     public void refreshEnvToken(String type, int verifyType, final SimpleCallback callback) {
         String authCookie = PassportUtil.getCookieQencry();
         String mPtToken = LoginHelper.getInstance().getPtToken();
-        String appId = PassportBridge.getClientConfig().getAgentType();
+        String appId = PassportBridge.getLoginApi().getAgentType();
         String qyId = PBUtils.getQiyiId();
         String guominId = FingerPrintHelper.getDeviceFingerprint();
         // Seconds since epoch, for example 1700000000123 ms becomes "1700000000".

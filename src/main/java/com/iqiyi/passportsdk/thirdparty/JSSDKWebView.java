@@ -202,7 +202,7 @@ public class JSSDKWebView extends EzWebView {
                     jsonData.put("P00003", loginResponse.getUserId());
                 }
             }
-            jsonData.put("agenttype", PassportBridge.getSdkParams().getAgentType());
+            jsonData.put("agenttype", PassportBridge.getLoginApi().getAgentType());
             jsonData.put("type", DeviceUtils2.isPpsApp(getContext())?"pps":"iqiyi");
             jsonData.put("deviceId", PBUtils.getDeviceId());
             jsonData.put("qyID", PBUtils.getQiyiId());
