@@ -1,5 +1,7 @@
 package passport2;
 
+
+import com.velreren.video.child.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,13 +31,13 @@ import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 import http3.Callback2;
 import login.callback.TokenCallback;
-import mdevice.MdeviceCache;
+import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import passport.PassportBindHelper;
 import passport.util.ExceptionLogger;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
-import qqauth.QqAuthCallbackHolder;
+import thirdauth.AuthCallbackHolder;
 import resource.ids.ResStrings;
 
 import org.json.JSONException;
@@ -45,7 +47,7 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.video.module.icommunication.Callback;
 
-public class PassportExtraModule2 extends PassportExtraModule3 {
+public abstract class PassportExtraModule2 extends PassportExtraModule3 {
     @Override
     public void isMdevice(final Callback callback) {
         // A cached master-device answer is returned without a network call; the cache is filled
@@ -312,7 +314,7 @@ public class PassportExtraModule2 extends PassportExtraModule3 {
      */
     private void handleQqResult(Bundle bundle, boolean returnAuthResult, Callback<String> callback, boolean modifyUser) {
         if (bundle == null) {
-            String tipMsg = returnAuthResult ? "" : PassportBridge.getContext().getString(ResStrings.authFailedTip);
+            String tipMsg = returnAuthResult ? "" : PassportBridge.getContext().getString(R.string.authFailedTip);
             if (!returnAuthResult) {
                 ToastUtils.show(PassportBridge.getContext(), tipMsg);
             }
@@ -351,7 +353,7 @@ public class PassportExtraModule2 extends PassportExtraModule3 {
         if (PassportHelper.checkQqLocalLogin()) {
             // The holder keeps a single callback, so a second auth that starts before the first
             // finishes replaces it.
-            QqAuthCallbackHolder.getInstance().authCallback = (bundle) -> {
+            AuthCallbackHolder.getInstance().callback = (bundle) -> {
                 handleQqResult(bundle, returnAuthResult, callback, modifyUser);
             };
 
@@ -364,7 +366,7 @@ public class PassportExtraModule2 extends PassportExtraModule3 {
             PassportBridge.getConfigApi().getSdkLoginApi().authQq(PassportBridge.getContext(), new Callback2<Bundle>() {
                 @Override
                 public void onFailed(Object obj) {
-                    String tipMsg = returnAuthResult ? "" : PassportBridge.getContext().getString(ResStrings.authFailedTip);
+                    String tipMsg = returnAuthResult ? "" : PassportBridge.getContext().getString(R.string.authFailedTip);
                     if (!returnAuthResult) {
                         ToastUtils.show(PassportBridge.getContext(), tipMsg);
                     }
@@ -746,7 +748,7 @@ public class PassportExtraModule2 extends PassportExtraModule3 {
                 PassportLog.log("passport_extraModule","obtain wxAuthInfo failed");
                 notifySuccess(callbackSoftReference.get(), "");
             } else {
-                String tipMsg = PassportBridge.getContext().getString(ResStrings.authFailedTip);
+                String tipMsg = PassportBridge.getContext().getString(R.string.authFailedTip);
                 ToastUtils.show(PassportBridge.getContext(), tipMsg);
                 notifyFailure(callbackSoftReference.get(), tipMsg);
             }

@@ -433,13 +433,13 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public void clearMobileTokenCache(String token) {
         if (!PBUtils.isNullOrEmpty(token) && token.equals(com.iqiyi.passportsdk.login.LoginManager.getInstance().getMobileToken())) {
-            MobileLoginHelper.clearTokenCache();
+            MobileLoginHelper.clearPrefetch();
         }
     }
 
     @Override
     public UserInfo cloneUserInfo() {
-        return PassportBridge.cloneUserInfo();
+        return PassportBridge.getUserInfoCopy();
     }
 
     @Override
@@ -565,7 +565,7 @@ public class PassportModuleV22 extends PassportModule {
         if (AppPackages.isPadApp(QyContext.getAppContext())) {
             return "24";
         }
-        if (AppPackages.isNotPpsApp(QyContext.getAppContext())) {
+        if (AppPackages.isNotMobileTvApp(QyContext.getAppContext())) {
             return "21";
         }
         return "35";
@@ -614,7 +614,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public long getCookieUpdateStamp() {
         if (PassportBridge.isLoggedIn()) {
-            return AccountInfoHolder.getInstance().getCookieUpdateStamp();
+            return AccountInfoHolder.getInstance().getAuthCookieStamp();
         }
         return 0L;
     }
@@ -646,7 +646,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getEncUserId() {
-        return PassportUtil.getEncUserId();
+        return PassportUtil.getEncryptedUid();
     }
 
     @Override
@@ -905,7 +905,7 @@ public class PassportModuleV22 extends PassportModule {
         if (context == null) {
             return "0";
         } else {
-            return String.valueOf(PBUtils.getSimOperator(context));
+            return String.valueOf(PBUtils.getCarrierCode(context));
         }
     }
 
@@ -929,7 +929,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getUserAreaCode() {
-        return PassportUtil.getUserAreaCode();
+        return PassportUtil.getAreaCode();
     }
 
     @Override
@@ -940,7 +940,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getUserIcon() {
-        return PassportUtil.getUserIcon();
+        return PassportUtil.getIcon();
     }
 
     @Override
@@ -950,7 +950,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getUserName() {
-        return PassportUtil.getUserName();
+        return PassportUtil.getUsername();
     }
 
     @Override
@@ -978,17 +978,17 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getUserPhone() {
-        return PassportUtil.getUserPhone();
+        return PassportUtil.getPhone();
     }
 
     @Override
     public long getUserRegTime() {
-        return PassportUtil.getUserRegTime();
+        return PassportUtil.getJoinTime();
     }
 
     @Override
     public String getUserSelfIntro() {
-        return PassportUtil.getUserSelfIntro();
+        return PassportUtil.getSelfIntro();
     }
 
     @Override
@@ -1007,7 +1007,7 @@ public class PassportModuleV22 extends PassportModule {
         }
 
         String vipType = PBUtils.getVipType();
-        if (PBUtils.parseInt(vipType, 0) > 0) {
+        if (PBUtils.toIntOrDefault(vipType, 0) > 0) {
             return vipType;
         }
         return "";
@@ -1096,7 +1096,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getXAuthCookie() {
-        return PassportUtil.getXAuthCookie();
+        return PassportUtil.getXAuthCookie2();
     }
 
     @Override
@@ -1194,7 +1194,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isBaijinVipNew() {
-        return PassportUtil.isVipValidByType("58");
+        return PassportUtil.isVipTypeActive("58");
     }
 
     @Override
@@ -1204,7 +1204,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isBasicVip() {
-        return PassportUtil.isVipValidByType("56");
+        return PassportUtil.isVipTypeActive("56");
     }
 
     @Override
@@ -1307,17 +1307,17 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isMobileNetworkEffect(int i) {
-        return PBUtils.isMobileNetworkEffect(i);
+        return PBUtils.isCarrierMobileDataOn(i);
     }
 
     @Override
     public boolean isMobilePrefetchSuccess() {
-        return MobileLoginHelper.isPrefetchSuccess();
+        return MobileLoginHelper.canUsePrefetch();
     }
 
     @Override
     public boolean isNeedBindPhone() {
-        return PassportUtil.isNeedBindPhone();
+        return PassportUtil.hasPhoneBound();
     }
 
     @Override
@@ -1342,7 +1342,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isPlatinumVip() {
-        return PassportUtil.isVipValidByType("58");
+        return PassportUtil.isVipTypeActive("58");
     }
 
     @Override
@@ -1352,7 +1352,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isSecondVerifyTransferUser() {
-        return PassportUtil.isSecondVerifyTransferUser();
+        return PassportUtil.isSecondVerifyPending();
     }
 
     @Override
@@ -1397,7 +1397,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isSupportMobileOneKeyLogin() {
-        return MobileLoginHelper.isSupportOneKeyLogin(PassportBridge.getContext(), "outer");
+        return MobileLoginHelper.isMobileLoginAvailable(PassportBridge.getContext(), "outer");
     }
 
     @Override
@@ -1486,12 +1486,12 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isVipVaildByType(String vipType) {
-        return PassportUtil.isVipValidByType(vipType);
+        return PassportUtil.isVipTypeActive(vipType);
     }
 
     @Override
     public boolean isVipValid() {
-        return PassportUtil.isVipValid();
+        return PassportUtil.isVipCurrent();
     }
 
     @Override
@@ -1924,7 +1924,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void prefetchMobilePhone(Context context, Callback callback) {
-        if (MobileLoginHelper.isPrefetchSuccess()) {
+        if (MobileLoginHelper.canUsePrefetch()) {
             String phone = com.iqiyi.passportsdk.login.LoginManager.getInstance().getSecurityPhone();
             if (!PBUtils.isNullOrEmpty(phone) && callback != null) {
                 callback.onSuccess(phone);
@@ -1936,7 +1936,7 @@ public class PassportModuleV22 extends PassportModule {
             resource = "outer";
         }
 
-        MobileLoginHelper.prefetchPhone(context, callback, resource, false);
+        MobileLoginHelper.prefetchWithTimeout(context, callback, resource, false);
     }
 
     @Override
@@ -1945,12 +1945,12 @@ public class PassportModuleV22 extends PassportModule {
             return;
         }
 
-        if (!MobileLoginHelper.isSupportOneKeyLogin(context, "ModuleManager")) {
+        if (!MobileLoginHelper.isMobileLoginAvailable(context, "ModuleManager")) {
             callback.onFail("networkError");
             return;
         }
 
-        MobileLoginHelper.prefetchToken(context, new Callback<String>() {
+        MobileLoginHelper.prefetchForLogin(context, new Callback<String>() {
             @Override
             public void onSuccess(String str) {
                 if (PBUtils.isNullOrEmpty(str)) {
@@ -1992,7 +1992,7 @@ public class PassportModuleV22 extends PassportModule {
                 JsonUtils.put(json, "operator", operator);
                 JsonUtils.put(json, "provider", provider);
                 JsonUtils.put(json, "ptoken", ptoken);
-                JsonUtils.put(json, "agenttype", DeviceUtils2.isPad(QyContext.getAppContext()) ? "24"
+                JsonUtils.put(json, "agenttype", DeviceUtils2.isPadApp(QyContext.getAppContext()) ? "24"
                         : !DeviceUtils2.isVariantApp(QyContext.getAppContext()) ? PassportBridge.getLoginApi().getAgentType() : "21");
                 JsonUtils.put(json, "appid", appid);
                 JsonUtils.put(json, "hiddenPhone", com.iqiyi.passportsdk.login.LoginManager.getInstance().getSecurityPhone());
@@ -2279,7 +2279,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     @Deprecated
     public void setPrefetchPhoneNumSuccess(boolean result) {
-        MobileLoginHelper.setPrefetchSuccess(result);
+        MobileLoginHelper.setPrefetched(result);
     }
 
     @Override
@@ -2653,7 +2653,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     @Deprecated
     public void addLoginChangeListener(LoginListener loginListener) {
-        AccountInfoHolder.getInstance().addLoginChangeListener(loginListener);
+        AccountInfoHolder.getInstance().addListener(loginListener);
     }
 
     @Override

@@ -222,7 +222,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
                 setTopMargin(phoneNumberView, 36);
                 setTopMargin(protocolLayout, 83);
 
-                int styleType = PassportEnv.isTalriTia()? PassportEnv.getTalriTiaLevel() : 0;
+                int styleType = PassportEnv.isTalriTia()? PassportEnv.getFontLevel() : 0;
                 setTopMargin(submitView, styleType == 2? 159 : styleType == 1? 150 : 134);
                 setTopMargin(protocolCheckBox, styleType == 2? 2 : styleType == 1? 1 : 0);
                 adjustCheckBoxSize();
@@ -258,7 +258,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
      */
     private void adjustCheckBoxSize(){
         if(PassportEnv.isTalriTia()){
-            int styleType = PassportEnv.getTalriTiaLevel();
+            int styleType = PassportEnv.getFontLevel();
 
             // 下: 按钮宽度
             PassportEnv.adjustButtonWidth(submitView);
@@ -269,7 +269,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
             // Because the params object is changed in place without calling setLayoutParams, the
             // new size applies on the next layout pass.
             checkboxParams.width = checkboxParams.height =
-                    PBUtils.dip2px(styleType == 2? 22 : styleType == 1? 20 : 18);
+                    PBUtils.dipToPx(styleType == 2? 22 : styleType == 1? 20 : 18);
         }
     }
 

@@ -288,7 +288,7 @@ public class PhoneVerifyPresenter {
                 if ("P00180".equals(code) || "P00182".equals(code)) {
                     PassportDialogs.showBlockDialog(getActivity(), msg, dismissListener);
                     closeHostPage();
-                } else if (new SecondVerifyHelper(host.getHostActivity()).handleError(code, msg)) {
+                } else if (new SecondVerifyHelper(host.getHostActivity()).verify(code, msg)) {
                     closeHostPage();
                 } else {
                     handleFailure(msg, code);
@@ -396,7 +396,7 @@ public class PhoneVerifyPresenter {
     }
 
     private void submitSmsLogin(final String authCookie, final boolean isNewUser, final boolean hasSign) {
-        PassportBridge.loginWithAuthCookie(authCookie, isNewUser, new SimpleCallback() {
+        PassportBridge.requestWithFlag(authCookie, isNewUser, new SimpleCallback() {
             private boolean isAdultThrowDevice(int i) {
                 if (i == 1 || i == 4 || i == 5) {
                     return PBUtils.isThrowDevice();
@@ -468,11 +468,11 @@ public class PhoneVerifyPresenter {
                 // userId.
                 if (PassportBridge.isLoggedIn()) {
                     String userId = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
-                    if (PBUtils.isNotEmpty(getPhoneNumber()) && !StringUtils.isNullOrEmpty(userId)) {
+                    if (!PBUtils.isEmpty(getPhoneNumber()) && !StringUtils.isNullOrEmpty(userId)) {
                         UserPrefs.save("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(getPhoneNumber()), PassportPrefs.getPhoneKey(userId));
                     }
-                    if (PBUtils.isNotEmpty(getAreaCode()) && !StringUtils.isNullOrEmpty(userId)) {
-                        PassportPrefs.saveAreaCode(userId, getAreaCode());
+                    if (!PBUtils.isEmpty(getAreaCode()) && !StringUtils.isNullOrEmpty(userId)) {
+                        PassportPrefs.saveLoginUserArea(userId, getAreaCode());
                     }
                 }
                 // Only a new user on login type 1 is sent to registration-success and

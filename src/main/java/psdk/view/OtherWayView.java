@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.iqiyi.passportsdk.bean.ThirdLoginStrategy;
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.model.SNSType;
+import com.velreren.video.child.model.SNSType;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
 import passport.util.PassportLog;
 import app.util6.ToastUtils;
@@ -862,7 +862,7 @@ public class OtherWayView extends RelativeLayout
 
         // Errors that need a second verification hand off to SecondVerifyHelper and skip the
         // failure toast.
-        if (LoginVerifyManager.Companion.needSecondVerify(errorCode)) {
+        if (LoginVerifyManager.INSTANCE.needsSecondVerify(errorCode)) {
             SecondVerifyHelper helper = new SecondVerifyHelper(activity);
             helper.verify(errorCode, errorMsg);
             return;

@@ -108,7 +108,7 @@ public class PVerifyView extends PLL {
 				// The untagged setTag holds the URL that ImageLoader reads, while the id-keyed
 				// tags above keep token and uid separate.
 				iconLogo.setTag(data.getUserIconUrl());
-				ImageLoader.loadImage(iconLogo);
+				ImageLoader.displayFromTag(iconLogo);
 			}
 			if(!PBUtils.isNullOrEmpty(data.getUserNickname())){
 				iconLogo.setContentDescription("快读登录账号" + data.getUserNickname());
@@ -124,7 +124,7 @@ public class PVerifyView extends PLL {
 
 				// Types 4 to 6 share dark styling with dark mode, so VIP names use the light gold
 				// colour there.
-				if(PBUtils.isDarkMode() || screenType == 4 || screenType == 5 || screenType == 6){
+				if(PBUtils.isDarkMode(null) || screenType == 4 || screenType == 5 || screenType == 6){
 					userName.setTextColor(0xFFF2CF9D);
 					phoneNumber.setTextColor(0x80F2CF9D);
 				}

@@ -63,7 +63,6 @@ import app.util6.DeviceUtils2;
 import passport.util.ExceptionLogger;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
-import util.PsdkLog;
 import passport.util.PingbackSender;
 import passport.util.PsdkSwitchLoginManager;
 import account.dialog.ConfirmDialog;
@@ -256,7 +255,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
                         startActivity(smsIntent);
                         smsAppOpened = true;
                     } else {
-                        PsdkLog.logInfo("passport", "can not send message");
+                        PassportLog.logInfo("passport", "can not send message");
                         ToastUtils.showToast(PassportBridge.getContext(), "本机无法发送信息");
                     }
                 } catch (Throwable t) {
@@ -715,7 +714,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         String fullMessage = "请使用手机" + phone + "发送短信\"" + smsContent + "\"到\"" + serviceNumber + "\" 。将由运营商收取普通短信资费，无额外收费";
         SpannableString spannable = new SpannableString(fullMessage);
         Drawable drawableICon = activity.getResources().getDrawable(R.drawable.psdk_copy_24);
-        drawableICon.setBounds(0, 0, PBUtils.dip2px(13.0F), PBUtils.dip2px(13.0F));
+        drawableICon.setBounds(0, 0, PBUtils.dipToPx(13.0F), PBUtils.dipToPx(13.0F));
         int length = fullMessage.length();
         // the copy icon replaces the space right after the quoted service number
         int start = length - 21;
@@ -897,9 +896,9 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
     }
 
     private void resetReviewSource() {
-        PsdkLog.logInfo("LoginVipSecondVerifyPageNew", "resetSourceParams before");
+        PassportLog.logInfo("LoginVipSecondVerifyPageNew", "resetSourceParams before");
         if (sourceType == 1) {
-            PsdkLog.logInfo("LoginVipSecondVerifyPageNew", "resetSourceParams start");
+            PassportLog.logInfo("LoginVipSecondVerifyPageNew", "resetSourceParams start");
             AccountInfoHolder.getInstance().setRpage("start_reviewLogin");
             AccountInfoHolder.getInstance().setBlock("scan_reviewLogin");
         }

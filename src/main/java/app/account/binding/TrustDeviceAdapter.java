@@ -23,7 +23,7 @@ import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 import passport.util.PBUtils;
-import util.PsdkLog;
+import passport.util.PassportLog;
 
 /**
  * Adapter for trusted-device rows. Status 0 rows get a delete button. Any other status is labeled
@@ -68,7 +68,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter<TrustDeviceAdapter.
         // device's icon.
         if (!PBUtils.isNullOrEmpty(device.iconUrl)) {
             viewHolder.avatarView.setImageURI(Uri.parse(device.iconUrl));
-            PsdkLog.logInfo("[Passport_SDK]", "load url : " + device.iconUrl);
+            PassportLog.logInfo("[Passport_SDK]", "load url : " + device.iconUrl);
         }
         viewHolder.nameView.setText(device.deviceName);
         // A null part prints as "null", for example "Android null".
@@ -77,7 +77,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter<TrustDeviceAdapter.
         // Holders are recycled, so each branch sets the text, the color and the click listener to
         // undo the other branch.
         if (device.status == 0) {
-            viewHolder.actionButton.setText(context.getString(ResStrings.action_delete));
+            viewHolder.actionButton.setText(context.getString(R.string.action_delete));
             ThemeConfig b2 = ThemeManager.getInstance().getTheme();
             viewHolder.actionButton.setTextColor(PBUtils.parseColor(b2.highlightColor));
             viewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter<TrustDeviceAdapter.
             });
             return;
         }
-        viewHolder.actionButton.setText(context.getString(ResStrings.current_device));
+        viewHolder.actionButton.setText(context.getString(R.string.current_device));
         int parseColor = PBUtils.parseColor(ThemeManager.getInstance().getTheme().secondaryColor);
         viewHolder.actionButton.setTextColor(parseColor);
         viewHolder.actionButton.setOnClickListener(null);

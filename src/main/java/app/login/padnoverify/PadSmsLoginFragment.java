@@ -23,6 +23,7 @@ import com.iqiyi.pui.util.PageTypeMapper;
 
 import passport.auth.PassportAuthApi;
 import app.passport.finger.ActionCallback;
+import app.passport.finger.RenvaNoManager;
 import app.passport.finger.CheckCallback;
 import app.passport.finger.SimpleCallback;
 import account.dialog.ConfirmDialog;
@@ -163,9 +164,9 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     private void restoreArguments() {
         Bundle args = getArguments();
         if (args != null) {
-            String extranalPhone = PBUtils.getStringArg(args, "phoneNumber");
+            String extranalPhone = PBUtils.getStringSafe(args, "phoneNumber");
             if (!PBUtils.isBlank(extranalPhone)) {
-                boolean needEncrypt = PBUtils.getBooleanArg(args, "phone_need_encrypt");
+                boolean needEncrypt = PBUtils.getBooleanSafe(args, "phone_need_encrypt");
                 AccountInfoHolder.getInstance().setCachedPhone(extranalPhone);
                 AccountInfoHolder.getInstance().setPhoneEncrypted(needEncrypt);
                 areaCode = args.getString("areaCode");
@@ -192,13 +193,13 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         }
         Drawable arrowDrawable;
         if (isUp) {
-            if (PBUtils.isDarkMode()) {
+            if (PBUtils.isDarkMode(null)) {
                 arrowDrawable = hostActivity.getResources().getDrawable(R.drawable.pad_fold_dark);
             } else {
                 arrowDrawable = hostActivity.getResources().getDrawable(R.drawable.pad_fold_light);
             }
         } else {
-            if (PBUtils.isDarkMode()) {
+            if (PBUtils.isDarkMode(null)) {
                 arrowDrawable = hostActivity.getResources().getDrawable(R.drawable.pad_unfold_dark);
             } else {
                 arrowDrawable = hostActivity.getResources().getDrawable(R.drawable.pad_unfold_light);
@@ -285,7 +286,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     }
 
     private void loginBySms(String authCode, final boolean isReg) {
-        PassportBridge.loginByAuthToken(authCode, true, "psms",
+        PassportBridge.requestFull(authCode, true, "psms",
                 isReg, new SimpleCallback() {
 
                     @Override
@@ -302,8 +303,8 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                     public void onSuccess() {
                         LoginTypeProvider.setLastLoginWay("LoginBySMSUI");
                         String userId = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
-                        PassportPrefs.saveLastUserId(userId);
-                        PassportPrefs.saveUserAreaCode(userId, areaCode);
+                        PassportPrefs.setLatestLoginUserId(userId);
+                        PassportPrefs.saveLoginUserArea(userId, areaCode);
                         JalvetoConfig.instance.sendPingback("mbasmslgnok");
                         if (!isAdded()) {
                             return;
@@ -342,7 +343,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             updateSubmitButton(1);
         }
         LoginTypeProvider.setLastRegionCode(areaCode);
-        LoginTypeProvider.saveAreaName(region.regionName);
+        LoginTypeProvider.setLastRegionName(region.regionName);
         PBUIHelper.showKeyboard(phoneInput);
     }
 
@@ -372,7 +373,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             return;
         }
         phoneNumber = getPhoneNumber();
-        if (!PBUtils.isValidPhone(areaCode, phoneNumber)) {
+        if (!PBUtils.isValidPhoneNumber(areaCode, phoneNumber)) {
             ToastUtils.showToast(hostActivity, R.string.psdk_enter_correct_phonenum);
             return;
         }
@@ -598,12 +599,12 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
      */
     private void quickLogin(String smsCode) {
         phoneNumber = getPhoneNumber();
-        if (!PBUtils.isValidPhone(areaCode, phoneNumber)) {
+        if (!PBUtils.isValidPhoneNumber(areaCode, phoneNumber)) {
             ToastUtils.showToast(hostActivity, R.string.psdk_enter_correct_phonenum);
             clearCodeInput();
             return;
         }
-        LoginVerifyManager.instance.setTips("");
+        LoginVerifyManager.INSTANCE.setTips("");
         loginWithCode(phoneNumber, smsCode);
     }
 
@@ -623,7 +624,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     }
 
     protected void requestSmsCode(final String phoneNumber) {
-        LoginTypeProvider.setCurrentLoginType("LoginBySMSUI");
+        LoginTypeProvider.setLastLoginWay("LoginBySMSUI");
         long sendInterval = getSecondsSinceSend();
         // sms_loss is recorded only for a resend between 60 and 100 seconds after the previous
         // send, inclusive.
@@ -726,7 +727,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         // sl_relogin is sent only when the current login type is already the SMS login and the
         // page is sms_login_embed. getRpage returns login_page here, so the else branch runs
         // unless a subclass overrides it.
-        if ("LoginBySMSUI".equals(LoginTypeProvider.getCurrentLoginType())
+        if ("LoginBySMSUI".equals(LoginTypeProvider.getLastLoginWay())
                 && getRpage().equals("sms_login_embed")) {
             PingbackSender.sendPassportPingback("sl_relogin", getRpage());
         } else {
@@ -736,9 +737,9 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         // The automatic resend after the slide check carries its captcha token and uses the theme
         // layout id. A normal send uses the fixed type 22.
         if (autoSend) {
-            LoginManager.getInstance().requestSmsCodeWithToken(getThemeLayoutId(), phoneNumber, areaCode, capToken, loginCallback);
+            RenvaNoManager.getInstance().requestActionWithToken(getThemeLayoutId(), phoneNumber, areaCode, capToken, loginCallback);
         } else {
-            LoginManager.getInstance().requestSmsCode(22, phoneNumber, areaCode, loginCallback);
+            RenvaNoManager.getInstance().requestAction(22, phoneNumber, areaCode, loginCallback);
         }
     }
 
@@ -817,8 +818,8 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     }
 
     public void restorePhoneNumber() {
-        String cachedRegion = LoginTypeProvider.getAreaCode();
-        String areaName = LoginTypeProvider.getAreaName();
+        String cachedRegion = LoginTypeProvider.getLastRegionCode();
+        String areaName = LoginTypeProvider.getLastRegionName();
         // The area code comes from the current field first, then the saved area code, and finally
         // a default of 886 or 86 chosen by the client region.
         if (!TextUtils.isEmpty(areaCode)) {
@@ -924,7 +925,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             } else if (which == 1) {
                 submitButton.setEnabled(false);
                 int textColor = PBUtils.parseColor("#6600B32D");
-                textColor = PBUtils.isDarkMode() ? PBUtils.parseColor("#6619A63E") : textColor;
+                textColor = PBUtils.isDarkMode(null) ? PBUtils.parseColor("#6619A63E") : textColor;
                 submitButton.setTextColor(textColor);
             } else if (which == 2) {
                 submitButton.setEnabled(true);

@@ -294,7 +294,7 @@ public class MobileLoginHelper  {
             String localPhone = VipStatusUtil.getLocalPhone();
             String previousLoginPhone = LoginFlow.getInstance().getPreviousLoginPhone();
             List<PsdkLoginInfoBean> mobileLoginInfos = PsdkSwitchLoginManager.INSTANCE.loadLoginInfoList();
-            if (PBUtils.isEmptyList(mobileLoginInfos)) {
+            if (PBUtils.isListEmpty(mobileLoginInfos)) {
                 return;
             }
             for (PsdkLoginInfoBean bean : mobileLoginInfos) {
@@ -374,10 +374,10 @@ public class MobileLoginHelper  {
     }
 
     private static boolean isOperatorEnabled(int operator) {
-        boolean isCmccLoginOpen = PassportPrefs.isCmccLoginOpen();
+        boolean isCmccLoginOpen = PassportPrefs.isPassportOpenMobileLoginCmcc();
         boolean isMobileOperator = isCmccLoginOpen;
-        boolean isUnicomOperator = PassportPrefs.isCuccLoginOpen();
-        boolean isTelecomOperator = PassportPrefs.isCtccLoginOpen();
+        boolean isUnicomOperator = PassportPrefs.isPassportOpenMobileLoginCucc();
+        boolean isTelecomOperator = PassportPrefs.isPassportOpenMobileLoginCtcc();
         PassportLog.log("MobileLoginHelper-->", "isCMCCLoginOpen is " + isMobileOperator + " isCUCCLoginOpen is " + isUnicomOperator + " isCTCCLoginOpen is " + isTelecomOperator);
         PassportLog.log("MobileLoginHelper-->", "simOperator is : " + operator);
         // Stores the SIM operator as a side effect, which later prefetch and expiry checks read.
@@ -426,7 +426,7 @@ public class MobileLoginHelper  {
                 return false;
             }
             int operator = LoginFlow.getInstance().getSimOperator();
-            int simOperator = PBUtils.getSimOperator(PassportBridge.getContext());
+            int simOperator = PBUtils.getCarrierCode(PassportBridge.getContext());
             PassportLog.log("MobileLoginHelper-->", "lastSimOperator is: " + operator + "simOperator is : " + simOperator);
             // A SIM change since the prefetch makes the stored phone invalid, so it is cleared and
             // the new operator is stored.
@@ -468,26 +468,26 @@ public class MobileLoginHelper  {
     }
 
     public static boolean isMobileLoginAvailable(Context context, String switchPage) {
-        if (PassportBridge.isLogin() && PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
+        if (PassportBridge.isLoggedIn() && PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
             PassportLog.log("MobileLoginHelper-->", "isMobileSdkEnable return false ,because of switch account ");
             return false;
         }
 
-        boolean isMobileLoginOpen = PassportPrefs.isMobileLoginOpen();
+        boolean isMobileLoginOpen = PassportPrefs.isPassportOpenMobileLogin();
         PassportLog.log("MobileLoginHelper-->", "isMobileLoginOpen is " + isMobileLoginOpen);
         if (!isMobileLoginOpen) {
             LoginPingback.sendPageShowPingback("", 27, 0, "switch-off1", LoginMatchUtil.INSTANCE.getScreenDp());
             return false;
         }
 
-        boolean isMobileNetworkAvailable = PBUtils.isMobileNetworkAvailable(context);
+        boolean isMobileNetworkAvailable = PBUtils.isMobileDataEnabled(context);
         PassportLog.log("MobileLoginHelper-->", "isMobileNetworkAvailable is " + isMobileNetworkAvailable);
         if (!isMobileNetworkAvailable) {
             LoginPingback.sendPageShowPingback("", 27, 0, "4goff", LoginMatchUtil.INSTANCE.getScreenDp());
             return false;
         }
 
-        int simOperator = PBUtils.getSimOperator(context);
+        int simOperator = PBUtils.getCarrierCode(context);
         if (!isValidOperator(simOperator)) {
             LoginPingback.sendPageShowPingback("", 27, 0, "nosimcard", LoginMatchUtil.INSTANCE.getScreenDp());
             return false;
@@ -604,7 +604,7 @@ public class MobileLoginHelper  {
     public static void startPrefetch(Context context, long timeout, Callback<String> callback, String tag, boolean fromQuickLogin) {
         // Outside quick login, the request fails fast when mobile login data exists but there is
         // no mobile network.
-        if (!fromQuickLogin && PassportPrefs.isPassportMobileLoginData(context) && !PBUtils.isMobileNetworkAvailable(context)) {
+        if (!fromQuickLogin && PassportPrefs.isMobileLoginData(context) && !PBUtils.isMobileDataEnabled(context)) {
             if (callback != null) {
                 callback.onFail(null);
             }
@@ -612,7 +612,7 @@ public class MobileLoginHelper  {
         }
         int simOperator = LoginFlow.getInstance().getSimOperator();
         if (!isValidOperator(simOperator)) {
-            simOperator = PBUtils.getSimOperator(context);
+            simOperator = PBUtils.getCarrierCode(context);
             LoginFlow.getInstance().setSimOperator(simOperator);
         }
         if (!isValidOperator(simOperator)) {

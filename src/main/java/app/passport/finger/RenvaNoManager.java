@@ -8,6 +8,7 @@ import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
 import com.iqiyi.passportsdk.bean.VerifyPhoneResult;
 import com.iqiyi.passportsdk.login.LoginHelper;
 import com.iqiyi.passportsdk.login.LoginManager;
+import com.iqiyi.passportsdk.register.GetSmsCodeCallback;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
@@ -81,6 +82,49 @@ public final class RenvaNoManager {
 
     private String challenge;
 
+    /**
+     * The verify center's tokens for the page that checks the account (the inspect token, the
+     * token of its second step) and the help token of the step the user is on.
+     */
+    private String inspectToken;
+    private String inspectToken2;
+    private String inspectHelpToken;
+
+    /** Whether finger login goes through the FIDO check (true) or the device keystore. */
+    private boolean fidoEnable;
+
+    public String getInspectToken() {
+        return inspectToken;
+    }
+
+    public void setInspectToken(String inspectToken) {
+        this.inspectToken = inspectToken;
+    }
+
+    public String getInspectToken2() {
+        return inspectToken2;
+    }
+
+    public void setInspectToken2(String inspectToken2) {
+        this.inspectToken2 = inspectToken2;
+    }
+
+    public String getInspectHelpToken() {
+        return inspectHelpToken;
+    }
+
+    public void setInspectHelpToken(String inspectHelpToken) {
+        this.inspectHelpToken = inspectHelpToken;
+    }
+
+    public boolean isFidoEnable() {
+        return fidoEnable;
+    }
+
+    public void setFidoEnable(boolean fidoEnable) {
+        this.fidoEnable = fidoEnable;
+    }
+
     public void setVerifyCenterInit(VerifyCenterInitResult verifyCenterInit) {
         this.verifyCenterInit = verifyCenterInit;
     }
@@ -141,7 +185,7 @@ public final class RenvaNoManager {
                 if ("A00000".equals(data.optString("code"))) {
                     String authCookie = data.optString("data");
                     if (!PBUtils.isNullOrEmpty(authCookie)) {
-                        LoginHelper.getInstance().updateAuthCookie(authCookie);
+                        app.login2.LoginManager.getInstance().updateAuthCookie(authCookie);
                     }
                 }
             }
@@ -226,8 +270,8 @@ public final class RenvaNoManager {
     public void preIqiyiKeystoreLogin(String deviceId, final SimpleCallback callback) {
         setChallenge("");//预请求时，清空challenge
         final LoginTokenState currentTokenState = LoginTokenState.getInstance();
-        currentTokenState.setState("pfg_iqiyi_keystore", "ks_request.action");
-        LoginPingback.resetLoginPingback("");
+        currentTokenState.setVerifyParams("pfg_iqiyi_keystore", "ks_request.action");
+        LoginPingback.sendVerifyBeginPingback("");
         LoginPingback.sendRequestPingback("RmPreIqiyiFp", "pfg_iqiyi_keystore");
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().preIqiyiKeystoreFingerLogin(deviceId);
         request.setCallback(new Callback2<JSONObject>() {
@@ -386,8 +430,8 @@ public final class RenvaNoManager {
      * ks_response.action.
      */
     public void confirmIqiyiKeystoreLogin(final String userId, String signData, String deviceId, final SimpleCallback callback) {
-        LoginTokenState.getInstance().setState("pfg_iqiyi_keystore", "ks_response.action");
-        LoginPingback.resetLoginPingback("");
+        LoginTokenState.getInstance().setVerifyParams("pfg_iqiyi_keystore", "ks_response.action");
+        LoginPingback.sendVerifyBeginPingback("");
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().confirmIqiyiKeystoreingerLogin(userId, signData, deviceId);
         request.setCallback(new LoginResponseHandler(callback, "pfg_iqiyi_keystore", "ks_response.action"));
         PassportBridge.getDataApi().request(request);
@@ -401,8 +445,8 @@ public final class RenvaNoManager {
         setChallenge("");//预请求时，清空challenge
         String lastCookie = PassportUtil.getCookieQencry();
         final LoginTokenState currentTokenState = LoginTokenState.getInstance();
-        currentTokenState.setState("pfg_iqiyi_keystore", "ks_init.action");
-        LoginPingback.resetLoginPingback("");
+        currentTokenState.setVerifyParams("pfg_iqiyi_keystore", "ks_init.action");
+        LoginPingback.sendVerifyBeginPingback("");
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().preRegIqiyiKeystore(lastCookie, deviceId);
         request.setCallback(new Callback2<JSONObject>() {
             @Override
@@ -491,8 +535,8 @@ public final class RenvaNoManager {
 
     public void registerKeystoreFinger(String userId, String publicKey, final SimpleCallback callback) {
         final LoginTokenState currentTokenState = LoginTokenState.getInstance();
-        currentTokenState.setState("pfg_iqiyi_keystore", "ks_set.action");
-        LoginPingback.resetLoginPingback("");
+        currentTokenState.setVerifyParams("pfg_iqiyi_keystore", "ks_set.action");
+        LoginPingback.sendVerifyBeginPingback("");
         String lastCookie = PassportUtil.getCookieQencry();
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().regIqiyiKeystoreFinger(lastCookie, userId, publicKey);
         request.setCallback(new Callback2<JSONObject>() {
@@ -821,17 +865,17 @@ public final class RenvaNoManager {
             LoginVerifyManager s = LoginVerifyManager.INSTANCE;
             // The verify result is recorded before branching, so needsVerify and getAuthInfo below
             // see this response.
-            s.recordVerify(statusCode, data);
+            s.parseVerifyData(statusCode, data);
             LoginTrace.getInstance().recordLoginResult(statusCode, msg, action);
             if ("A00000".equals(statusCode)) {
                 LoginPingback.sendVerifySuccessPingback("");
                 // An A00000 reply without data falls through to onFailed, with A00000 as the code.
                 if (data != null) {
-                    PassportBridge.loginWithCookie(data.optString("authcookie"), true, source, callback);
+                    PassportBridge.requestWithTag(data.optString("authcookie"), true, source, callback);
                     return;
                 }
             } else {
-                if (s.needsVerify(statusCode) && s.getAuthInfo() != null) {
+                if (s.needsSecondVerify(statusCode) && s.getAuthInfo() != null) {
                     AuthInfo2 authInfo = s.getAuthInfo();
                     AccountInfoHolder.getInstance().handleAuthVerify(authInfo, new AuthInfo2.AuthCallback() {
                         @Override
@@ -850,7 +894,7 @@ public final class RenvaNoManager {
 
                         @Override
                         public void onSuccess(String cookie) {
-                            PassportBridge.loginWithCookie(cookie, true, source, callback);
+                            PassportBridge.requestWithTag(cookie, true, source, callback);
                         }
                     });
                     // Returns early so the failure callback below does not also run while the
@@ -883,8 +927,8 @@ public final class RenvaNoManager {
         }
 
         final String cookieAction = LoginManager.getInstance().getRpage();
-        LoginTokenState.getInstance().setState(cookieAction, "switch_login.action");
-        LoginPingback.resetLoginPingback("");
+        LoginTokenState.getInstance().setVerifyParams(cookieAction, "switch_login.action");
+        LoginPingback.sendVerifyBeginPingback("");
         String token = LoginManager.getInstance().getLoginToken();
         pwd = PBUtils.formatInput(pwd);
         // 26 is passed as a fixed argument to both endpoint variants.
@@ -903,8 +947,8 @@ public final class RenvaNoManager {
         }
         //获取并存储tokenState的action类型
         final String cookieAction = LoginManager.getInstance().getRpage();
-        LoginTokenState.getInstance().setState(cookieAction, "bind_login.action");
-        LoginPingback.resetLoginPingback("");
+        LoginTokenState.getInstance().setVerifyParams(cookieAction, "bind_login.action");
+        LoginPingback.sendVerifyBeginPingback("");
 
         String token = LoginManager.getInstance().getLoginToken();
         HttpRequest2<UserInfo.LoginResponse> request = isOld ? PassportBridge.getHttpApi().bindLogin(token, 1, phone, pwd, optr, LoginHelper.getInstance().getPtToken(), 26, wfAuthCode) : PassportBridge.getHttpApi().bindLoginNew(token, 1, phone, pwd, vcode, optr, LoginHelper.getInstance().getPtToken(), 26, wfAuthCode);
@@ -930,8 +974,8 @@ public final class RenvaNoManager {
         }
 
         final String cookieAction = LoginManager.getInstance().getRpage();
-        LoginTokenState.getInstance().setState(cookieAction, "verify_account.action");
-        LoginPingback.resetLoginPingback("");
+        LoginTokenState.getInstance().setVerifyParams(cookieAction, "verify_account.action");
+        LoginPingback.sendVerifyBeginPingback("");
 
         pwd = PBUtils.formatInput(pwd);
 
@@ -957,15 +1001,15 @@ public final class RenvaNoManager {
         // The value sent is 26 when verifying by the old phone, and 3 otherwise.
         int phoneVip = verifyByOld ? 26 : 3;
         if (TextUtils.isEmpty(token)) {
-            token = LoginManager.getInstance().hasExtraToken() ? LoginManager.getInstance().getExtraToken() : "";
+            token = !TextUtils.isEmpty(getExtraToken()) ? getExtraToken() : "";
         }
 
         final String cookieAction = LoginManager.getInstance().getRpage();
         final HttpRequest2<JSONObject> request;
         if (isOld) {
-            request = PassportBridge.getHttpApi().bindPhoneNumber(pt, phone, authCoo, vcode, "1", PasswordEncryptor.encrypt(optr), FingerPrintHelper.getFingerprint(), actNo, String.valueOf(phoneVip), token);
+            request = PassportBridge.getHttpApi().bindPhoneNumber(pt, phone, authCoo, vcode, "1", PasswordEncryptor.encrypt(optr), FingerPrintHelper.getDeviceFingerprint(), actNo, String.valueOf(phoneVip), token);
         } else {
-            request = PassportBridge.getHttpApi().bindPhoneNumberNew(pt, phone, verifyToken, authCoo, vcode, "1", PasswordEncryptor.encrypt(optr), FingerPrintHelper.getFingerprint(), actNo, String.valueOf(phoneVip), token);
+            request = PassportBridge.getHttpApi().bindPhoneNumberNew(pt, phone, verifyToken, authCoo, vcode, "1", PasswordEncryptor.encrypt(optr), FingerPrintHelper.getDeviceFingerprint(), actNo, String.valueOf(phoneVip), token);
         }
         request.setCallback(new Callback2<JSONObject>() {
 
@@ -984,14 +1028,14 @@ public final class RenvaNoManager {
                     // has the new phone, bind_type "3" and any new cookie written into the saved
                     // user info.
                     if (!PassportBridge.isLoggedIn()) {
-                        PassportBridge.loginWithCookie(authCookie, true, cookieAction, callback);
+                        PassportBridge.requestWithTag(authCookie, true, cookieAction, callback);
                     } else {
-                        UserInfo userInfo = PassportBridge.getUserInfo();
+                        UserInfo userInfo = PassportBridge.getCurrentUser();
                         userInfo.getLoginResponse().phone = phone;
                         userInfo.getLoginResponse().bind_type = "3";
                         if (!PBUtils.isNullOrEmpty(authCookie))
                             userInfo.getLoginResponse().cookie_qencry = authCookie;
-                        PassportBridge.saveUserInfo(userInfo);
+                        PassportBridge.saveUser(userInfo);
                         if (callback != null)
                             callback.onSuccess();
                     }
@@ -1039,9 +1083,9 @@ public final class RenvaNoManager {
             return;
         } else {
             String token = "";
-            if (LoginManager.getInstance().hasExtraToken()) {
+            if (!TextUtils.isEmpty(getExtraToken())) {
                 // The extra token is encoded when used; when absent it is sent as "".
-                token = PBUtils.encodeParam(LoginManager.getInstance().getExtraToken());
+                token = PBUtils.urlEncode(getExtraToken());
             }
             String imei = DeviceUtils2.getImei(PassportBridge.getContext());
             // A null IMEI is sent as "".
@@ -1057,7 +1101,7 @@ public final class RenvaNoManager {
                 if (loginResponse != null) {
                     if ("A00000".equals(loginResponse.code)) {
 
-                        LoginHelper.getInstance().loginByCookie(loginResponse.cookie_qencry, callback);
+                        PassportBridge.requestPlain(loginResponse.cookie_qencry, callback);
                     } else {
                         if (callback != null) {
                             callback.onFailed(loginResponse.code, loginResponse.msg);
@@ -1099,7 +1143,7 @@ public final class RenvaNoManager {
                     JSONObject result = data.optJSONObject("data");
                     if (result != null) {
                         String newAuthCookie = result.optString("authcookie");
-                        LoginHelper.getInstance().updateAuthCookie(newAuthCookie);
+                        app.login2.LoginManager.getInstance().updateAuthCookie(newAuthCookie);
                     }
                     if (callback != null)
                         callback.onSuccess();
@@ -1132,7 +1176,7 @@ public final class RenvaNoManager {
 
         String deviceToken = RenvaNoManager.getInstance().getDeviceToken();
         pwdStr = PasswordEncryptor.encrypt(pwdStr);
-        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().savePwd(authCoo, deviceToken, pwdStr, FingerPrintHelper.getFingerprint());
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().savePwd(authCoo, deviceToken, pwdStr, FingerPrintHelper.getDeviceFingerprint());
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -1141,7 +1185,7 @@ public final class RenvaNoManager {
                     JSONObject result = data.optJSONObject("data");
                     if (result != null) {
                         String newAuthCookie = result.optString("authcookie");
-                        LoginHelper.getInstance().updateAuthCookie(newAuthCookie);
+                        app.login2.LoginManager.getInstance().updateAuthCookie(newAuthCookie);
                     }
                     if (callback != null)
                         callback.onSuccess();
@@ -1322,12 +1366,12 @@ public final class RenvaNoManager {
         int phoneVip = verifyByOld ? 26 : 3;
         String vipType = "";
         if (!TextUtils.isEmpty(token)) {
-            vipType = PBUtils.encodeParam(token);
-        } else if (LoginManager.getInstance().hasExtraToken()) {
-            vipType = PBUtils.encodeParam(LoginManager.getInstance().getExtraToken());
+            vipType = PBUtils.urlEncode(token);
+        } else if (!TextUtils.isEmpty(getExtraToken())) {
+            vipType = PBUtils.urlEncode(getExtraToken());
         }
 
-        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().bindPhoneNumber(pt, phone, authCoo, PBUtils.encodeParam(vcode), "1", PBUtils.encodeParam(PasswordEncryptor.encrypt(optr)), PBUtils.encodeParam(FingerPrintHelper.getFingerprint()), actNo, String.valueOf(phoneVip), vipType);
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().bindPhoneNumber(pt, phone, authCoo, PBUtils.urlEncode(vcode), "1", PBUtils.urlEncode(PasswordEncryptor.encrypt(optr)), PBUtils.urlEncode(FingerPrintHelper.getDeviceFingerprint()), actNo, String.valueOf(phoneVip), vipType);
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -1341,12 +1385,12 @@ public final class RenvaNoManager {
                     if (!PassportBridge.isLoggedIn()) {
                         PassportBridge.requestPlain(authCookie, callback);
                     } else {
-                        UserInfo userInfo = PassportBridge.getUserInfo();
+                        UserInfo userInfo = PassportBridge.getCurrentUser();
                         userInfo.getLoginResponse().phone = phone;
                         userInfo.getLoginResponse().bind_type = "3";
                         if (!PBUtils.isNullOrEmpty(authCookie))
                             userInfo.getLoginResponse().cookie_qencry = authCookie;
-                        PassportBridge.saveUserInfo(userInfo);
+                        PassportBridge.saveUser(userInfo);
                         if (callback != null)
                             callback.onSuccess();
                     }
@@ -1376,7 +1420,71 @@ public final class RenvaNoManager {
     }
 
     public void requestActionWithToken(int type, String phone, String areaCode, String token, ActionCallback callback) {
-        AccountInfoHolder.getInstance().requestAction(type, phone, areaCode, "", token, "", callback);
+        app.login2.LoginManager.getInstance().sendSmsCode(type, phone, areaCode, "", token, "", callback);
+    }
+
+    /** Sends an SMS code to phone for requestType; the answer goes to callback. */
+    public void getSmsCode(int requestType, String phone, String areaCode, GetSmsCodeCallback callback) {
+        getSmsCodeWithSlideToken(requestType, phone, areaCode, "", callback);
+    }
+
+    /** As getSmsCode, with the token the slide check gave. */
+    public void getSmsCodeWithSlideToken(int requestType, String phone, String areaCode, String slideToken,
+                                         GetSmsCodeCallback callback) {
+        requestActionWithToken(requestType, phone, areaCode, slideToken, new SmsCodeAnswer(callback));
+    }
+
+    /** As getSmsCode, with the token of the picture code and the SMS token of an earlier step. */
+    public void getSmsCodeWithVcode(int requestType, String phone, String areaCode, String token, String smsToken,
+                                    GetSmsCodeCallback callback) {
+        app.login2.LoginManager.getInstance().sendSmsCode(requestType, phone, areaCode,
+                smsToken == null ? "" : smsToken, token, "", new SmsCodeAnswer(callback));
+    }
+
+    /**
+     * Hands the SMS request's answer to a GetSmsCodeCallback: P00223 (the environment check) asks
+     * for the slide check, P00174 (the check failed) for an SMS sent up, a network failure is a
+     * network error, and any other refusal a failure.
+     */
+    private static final class SmsCodeAnswer implements ActionCallback {
+        private final GetSmsCodeCallback callback;
+
+        SmsCodeAnswer(GetSmsCodeCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onProgressed(Object value) {
+            if (callback != null) {
+                callback.onNetworkError();
+            }
+        }
+
+        @Override
+        public void onSuccess() {
+            if (callback != null) {
+                callback.onSuccess();
+            }
+        }
+
+        @Override
+        public void onFailed(String code, String message) {
+            if (callback == null) {
+                return;
+            }
+            if ("P00223".equals(code)) {
+                callback.onSlideVerification();
+            } else {
+                callback.onFailed(code, message);
+            }
+        }
+
+        @Override
+        public void onCheckFailed(String data, String type) {
+            if (callback != null) {
+                callback.onVerifyUpSMS();
+            }
+        }
     }
 
     public void updateAccountInfo(String account) {
@@ -1403,7 +1511,7 @@ public final class RenvaNoManager {
     public String changePassword(String userToken, String oldPwd, String newPwd, int verifyByOld, final SimpleCallback callback) {
         String authCoo = PassportUtil.getCookieQencry();
         oldPwd = PasswordEncryptor.encrypt(oldPwd);
-        final HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().chpasswd(userToken, authCoo, "1.1", newPwd, oldPwd, PassportUtil.getAreaCode(), PasswordEncryptor.encrypt(PBUtils.formatInput(PassportUtil.getPhone())), verifyByOld, 1, LoginHelper.getInstance().getPtToken(), FingerPrintHelper.getFingerprint());
+        final HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().chpasswd(userToken, authCoo, "1.1", newPwd, oldPwd, PassportUtil.getAreaCode(), PasswordEncryptor.encrypt(PBUtils.formatInput(PassportUtil.getPhone())), verifyByOld, 1, LoginHelper.getInstance().getPtToken(), FingerPrintHelper.getDeviceFingerprint());
         request.setCallback(new LoginCallback(callback, false));
         PassportBridge.getDataApi().request(request);
         return request.getRequestId();
@@ -1416,7 +1524,7 @@ public final class RenvaNoManager {
         final String token = isVip ? LoginManager.getInstance().getLoginToken() : AccountInfoHolder.getInstance().getVerifyToken();
         String authCoo = PassportUtil.getCookieQencry();
         pwd = PasswordEncryptor.encrypt(pwd);
-        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().setPassword(authCoo, pwd, token, FingerPrintHelper.getFingerprint());
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().setPassword(authCoo, pwd, token, FingerPrintHelper.getDeviceFingerprint());
         request.setCallback(new Callback2<JSONObject>() {
 
             @Override
@@ -1426,7 +1534,7 @@ public final class RenvaNoManager {
                     JSONObject data = object.optJSONObject("data");
                     if (data != null) {
                         String authCookie = data.optString("authcookie");
-                        LoginHelper.getInstance().updateAuthCookie(authCookie);
+                        app.login2.LoginManager.getInstance().updateAuthCookie(authCookie);
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -1462,9 +1570,9 @@ public final class RenvaNoManager {
             public void onSuccess(JSONObject data) {
                 // On success the new phone is stored directly in the saved user info.
                 if ("A00000".equals(data.opt("code"))) {
-                    UserInfo userInfo = PassportBridge.getUserInfo();
+                    UserInfo userInfo = PassportBridge.getCurrentUser();
                     userInfo.getLoginResponse().phone = newMobile;
-                    PassportBridge.saveUserInfo(userInfo);
+                    PassportBridge.saveUser(userInfo);
                     if (callback != null) {
                         callback.onSuccess();
                     }
@@ -1572,7 +1680,7 @@ public final class RenvaNoManager {
                 if (data != null) {
                     String authcookie = data.optString("authcookie");
                     if (!TextUtils.isEmpty(authcookie)) {
-                        LoginHelper.getInstance().updateAuthCookie(authcookie);
+                        app.login2.LoginManager.getInstance().updateAuthCookie(authcookie);
                     }
                 }
                 if (callback != null)
@@ -1777,9 +1885,9 @@ public final class RenvaNoManager {
     public void refreshEnvToken(String type, int verifyType, final SimpleCallback callback) {
         String authCookie = PassportUtil.getCookieQencry();
         String mPtToken = LoginHelper.getInstance().getPtToken();
-        String appId = PassportBridge.getClientConfig().getAgentType();
-        String qyId = PBUtils.getQyId();
-        String guominId = FingerPrintHelper.getFingerprint();
+        String appId = PassportBridge.getLoginApi().getAgentType();
+        String qyId = PBUtils.getQiyiId();
+        String guominId = FingerPrintHelper.getDeviceFingerprint();
         // Seconds since epoch, for example 1700000000123 ms becomes "1700000000".
         String keyStoreFeatureVersion = String.valueOf(System.currentTimeMillis() / 1000);
         ConfigInfo configInfo = ConfigHolder.getInstance().getConfig();

@@ -53,7 +53,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 import iqiyi.errcode.ErrorCodeMapper;
 import passport.http.CryptoUtils;
 import passport.http.PasswordEncryptor;
-import passport.login.LoginFlow;
+import com.iqiyi.passportsdk.login.LoginFlow;
 import passport.util.LoginLog;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
@@ -519,7 +519,7 @@ public class PadSendMsgVerifyDialog {
                         });
                         return;
                     }
-                    if (!new SecondVerifyHelper(activity).handleVerifyError(code, msg)) {
+                    if (!new SecondVerifyHelper(activity).verify(code, msg)) {
                         showToast(msg);
                         PadSendMsgVerifyDialog.this.dialog.dismiss();
                     }

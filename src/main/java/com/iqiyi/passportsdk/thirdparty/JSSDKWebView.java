@@ -202,11 +202,11 @@ public class JSSDKWebView extends EzWebView {
                     jsonData.put("P00003", loginResponse.getUserId());
                 }
             }
-            jsonData.put("agenttype", PassportBridge.getSdkParams().getAgentType());
-            jsonData.put("type", DeviceUtils2.isPps(getContext())?"pps":"iqiyi");
+            jsonData.put("agenttype", PassportBridge.getLoginApi().getAgentType());
+            jsonData.put("type", DeviceUtils2.isPpsApp(getContext())?"pps":"iqiyi");
             jsonData.put("deviceId", PBUtils.getDeviceId());
-            jsonData.put("qyID", PBUtils.getQyId());
-            jsonData.put("dfp", FingerPrintHelper.getDfp());
+            jsonData.put("qyID", PBUtils.getQiyiId());
+            jsonData.put("dfp", FingerPrintHelper.getDeviceFingerprint());
             jsonData.put("version", DeviceUtils2.getVersionName(getContext()));//版本号
             jsonData.put("deviceType", "GPhone");
         } catch (JSONException e) {

@@ -3,8 +3,8 @@ package com.iqiyi.pbui.lite;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,8 +18,8 @@ import com.iqiyi.psdk.base.PassportManager;
 import com.iqiyi.psdk.base.api.SmsCodeApi;
 import com.iqiyi.psdk.base.login.LoginRequestManager;
 import com.iqiyi.psdk.base.utils.EditTextUtils;
-import com.iqiyi.psdk.base.utils.PassportPingback;
-import com.iqiyi.psdk.base.utils.PassportPrefs;
+import com.iqiyi.passportsdk.utils.PassportPingback;
+import passport.util.PassportPrefs;
 import com.iqiyi.psdk.res.R;
 
 /**

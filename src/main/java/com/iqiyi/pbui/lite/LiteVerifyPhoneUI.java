@@ -4,22 +4,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.bean.Region;
-import com.iqiyi.passportsdk.config.PassportConfig;
+import com.iqiyi.passportsdk.external.PassportConfig;
 import com.iqiyi.pbui.PBUIManager;
 import com.iqiyi.pbui.utils.PBProtocolUtils;
 import com.iqiyi.psdk.base.PassportManager;
 import com.iqiyi.psdk.base.login.LoginRequestManager;
 import com.iqiyi.psdk.base.login.UserInfoProvider;
 import com.iqiyi.psdk.base.utils.EditTextUtils;
-import com.iqiyi.psdk.base.utils.PassportPingback;
-import com.iqiyi.psdk.base.utils.PassportPrefs;
+import com.iqiyi.passportsdk.utils.PassportPingback;
+import passport.util.LoginTypeProvider;
+import passport.util.PassportPrefs;
 import com.iqiyi.psdk.res.R;
 
 import org.velreren.basecore.widget.CircleLoadingView;
@@ -68,8 +69,8 @@ public class LiteVerifyPhoneUI extends org.velreren.android.video.ui.account.lit
                         this.submitButton.setEnabled(isInputValid());
                     }
                     // The chosen region is saved so restoreInput offers it on the next visit.
-                    PassportPrefs.saveAreaCode(this.areaCode);
-                    PassportPrefs.saveAreaName(areaData.a);
+                    LoginTypeProvider.setLastRegionCode(this.areaCode);
+                    LoginTypeProvider.setLastRegionName(areaData.a);
                     showSoftInput(this.phoneInput);
                     return;
                 }

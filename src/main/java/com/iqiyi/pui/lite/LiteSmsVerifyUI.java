@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.PassportModule;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.sms.NewSmsCallback;

@@ -284,8 +284,8 @@ public class LoginOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The layout params are changed in place without calling setLayoutParams. This
                 // works because it runs before the view is attached and measured.
                 ViewGroup.LayoutParams lp = container.getLayoutParams();
-                lp.width = PBUtils.dip2px(width);
-                lp.height = PBUtils.dip2px(height);
+                lp.width = PBUtils.dipToPx(width);
+                lp.height = PBUtils.dipToPx(height);
 
                 if (singleItem) {
                     container.setBackground(null);
@@ -293,8 +293,8 @@ public class LoginOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     arrow.setVisibility(View.VISIBLE);
                     if (fontLevel == 2) {
                         ViewGroup.LayoutParams lp2 = arrow.getLayoutParams();
-                        lp2.width = PBUtils.dip2px(14.5F);
-                        lp2.height = PBUtils.dip2px(14.5F);
+                        lp2.width = PBUtils.dipToPx(14.5F);
+                        lp2.height = PBUtils.dipToPx(14.5F);
                     }
                 }
             }
@@ -326,7 +326,7 @@ public class LoginOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The same vector is used for both modes and is tinted at 75% alpha: white at
                 // night, black by day. The null check applies only to the tint, not to the
                 // setImageResourceByMode call above it.
-                moreIcon.setColorFilter(PBUtils.isNightMode() ? 0xBFFFFFFF : 0xBF000000,
+                moreIcon.setColorFilter(PBUtils.isDarkMode(null) ? 0xBFFFFFFF : 0xBF000000,
                         PorterDuff.Mode.SRC_IN);
             }
             container = view.findViewById(R.id.other_lite_third_more_layout);

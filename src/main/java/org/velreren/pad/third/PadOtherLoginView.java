@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iqiyi.passportsdk.interflow.core.CallerInfo;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
-import com.iqiyi.passportsdk.utils.PsdkLog;
+import passport.util.PassportLog;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.lite.LoginOptionAdapter;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
@@ -105,7 +105,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
         adapter = new ThirdLoginAdapter(activity, this);
         recyclerView.setAdapter(adapter);
         //设置间距
-        SpacingDecoration decoration = new SpacingDecoration(PBUtils.dip2px(14.0F));
+        SpacingDecoration decoration = new SpacingDecoration(PBUtils.dipToPx(14.0F));
         recyclerView.addItemDecoration(decoration);
     }
 
@@ -186,7 +186,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
             return;
         }
         if (ClickThrottle.isFastClick()) {
-            PsdkLog.log("PadOtherLoginView-->", "click so fast, so return");
+            PassportLog.log("PadOtherLoginView-->", "click so fast, so return");
             return;
         }
         // The click is reported even when the protocol is unaccepted. In that case the checkbox is
@@ -344,10 +344,10 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
                 Intent intent = new Intent("BRORDCAST_ZALVOFEN_LOGIN_SUCCESS");
                 LocalBroadcaster.getInstance(activity).send(intent);
                 ToastUtils.show(activity, R.string.psdk_login_success);
-                LoginTypeProvider.saveLastLoginType("login_last_by_auth");
+                LoginTypeProvider.setLastLoginWay("login_last_by_auth");
                 // The package recorded here comes from the holder's caller package, which can
                 // differ from the package that was tapped.
-                LoginTypeProvider.saveLastLoginPackage(AccountInfoHolder.getInstance().getCallerPackage());
+                LoginTypeProvider.setLastLoginAuthApp(AccountInfoHolder.getInstance().getCallerPackage());
                 CallerInfo info = (CallerInfo) SignChecker.getCallerMap().get(AccountInfoHolder.getInstance().getCallerPackage());
                 if (info != null) {
                     // The app key is recorded so that loginByAppAuth can skip the zalvofen page
@@ -365,7 +365,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
         if (PBUtils.needsLoginCallback()) {
             PassportBridge.getInstance().getClient().onLoginFinished(activity, AccountInfoHolder.getInstance().getCallbackAction(), AccountInfoHolder.getInstance().getCallbackData());
         }
-        AccountInfoHolder.getInstance().resetLoginState();
+        AccountInfoHolder.getInstance().reset();
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
         }
