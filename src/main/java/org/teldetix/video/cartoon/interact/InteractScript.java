@@ -44,6 +44,24 @@ public class InteractScript {
     public final List<Tip> tips = new ArrayList<Tip>();
     public final List<String> interactTags = new ArrayList<String>();
 
+    /** Fields of index.json as InteractJsonParser reads them (base, others, globle, block lists). */
+    public String basePathIndexUrl;
+    public String fileName;
+    public String protocolVersion;
+    public String fileVersion;
+    public String storylineType;
+    public String interactMode;
+    public String endingType;
+    public String hideEndingPage;
+    public String showCleanAllShareEnding;
+    /** Initial value of each global variable, by name. */
+    public final Map<String, Integer> globalInitValues = new LinkedHashMap<String, Integer>();
+    /** Names of the variables kept over the whole album (XFactorType AlbumScope). */
+    public final Set<String> albumScopeVars = new LinkedHashSet<String>();
+    public final List<Choice> playBlocks = new ArrayList<Choice>();
+    public final List<Scene> interactBlocks = new ArrayList<Scene>();
+    public final List<Achievement> achieves = new ArrayList<Achievement>();
+
     /** 统计结局节点数量 */
     public int countEndings() {
         int c = 0;
@@ -119,6 +137,14 @@ public class InteractScript {
         public String label;
         public final List<String> choiceIds = new ArrayList<String>();
         public final List<String> tags = new ArrayList<String>();
+        public String blockId;
+        public String inPlayBlockId;
+        public String description;
+        public String playState;
+        public String luaId;
+        public String paraFile;
+        public final List<String> showConditions = new ArrayList<String>();
+        public final List<String> preloadBlockIds = new ArrayList<String>();
     }
 
     public static class Choice {
@@ -128,6 +154,13 @@ public class InteractScript {
         public String kind;
         public String nextId;
         public Panel panel;
+        public String blockId;
+        public String fileName;
+        public String description;
+        public String property;
+        public String imageUrl;
+        /** The action run when this play block ends. */
+        public Panel endAction;
 
         public boolean isEnding() {
             // Matched without case; a null kind is not an ending.
@@ -162,6 +195,20 @@ public class InteractScript {
          */
         public int posX = -1;
         public int posY = -1;
+        public String achieveId;
+        public String type;
+        public String achieveType;
+        public String title;
+        public final List<String> showVideos = new ArrayList<String>();
+        public String unlockIconUrl;
+        public String lockIconUrl;
+        public String hintImageUrl;
+        public String relatedBlock;
+        public String unlockTitle;
+        public String unlockDescription;
+        public String obtainRate;
+        public String unlockRate;
+        public String userPercent;
     }
 
     public static class Segment {
@@ -174,6 +221,13 @@ public class InteractScript {
         public String label;
         public final List<String> tags = new ArrayList<String>();
         public final List<Panel> panels = new ArrayList<Panel>();
+        public boolean defaultSelect;
+        public String markType;
+        public final List<String> showConditions = new ArrayList<String>();
+        public final List<Panel> actions = new ArrayList<Panel>();
+        public String rpage;
+        public String block;
+        public String rseat;
     }
 
     public static class Asset {
@@ -181,6 +235,11 @@ public class InteractScript {
         public String url;
         public String hash;
         public String type;
+        /** Button style of a para.json: images and text colours, plain and selected. */
+        public String defaultImg;
+        public String selectImg;
+        public String defaultTextColor;
+        public String selectTextColor;
     }
 
     public static class Checkpoint {
@@ -190,6 +249,13 @@ public class InteractScript {
         public final Map<String, Integer> requirements = new LinkedHashMap<String, Integer>();
         public final Map<String, Integer> effects2d = new LinkedHashMap<String, Integer>();
         public final List<JSONObject> entries = new ArrayList<JSONObject>();
+        /** The path data of interact_info: where the user stopped, and the values then. */
+        public String playBlockId;
+        public String pathId;
+        public String currentTime;
+        public final Map<String, Integer> globalValues = new LinkedHashMap<String, Integer>();
+        public final Map<String, Integer> albumGlobalValues = new LinkedHashMap<String, Integer>();
+        public final List<JSONObject> paths = new ArrayList<JSONObject>();
     }
 
     public static class Episode {
@@ -211,6 +277,21 @@ public class InteractScript {
         public Chapter chapter;
         public Asset asset;
         public final List<Segment> segments = new ArrayList<Segment>();
+        public String interactId;
+        public String metaText;
+        public final List<String> metaShowConditions = new ArrayList<String>();
+        public String firstImageUrl;
+        public String secondImageUrl;
+        public String thirdImageUrl;
+        public String fourthImageUrl;
+        public String fifthImageUrl;
+        public double titleAniShowTime;
+        public String ttsAudioUrl;
+        public Asset btnStyle;
+        /** The first COUNTDOWN control of the para.json. */
+        public Chapter countdown;
+        public String rpage;
+        public String block;
     }
 
     public static class Chapter {
@@ -222,6 +303,13 @@ public class InteractScript {
         public String text;
         public String label;
         public final List<Panel> panels = new ArrayList<Panel>();
+        public String controlType;
+        public double totalTime;
+        public String controlBackColor;
+        public final List<Panel> actions = new ArrayList<Panel>();
+        public String rpage;
+        public String block;
+        public String rseat;
     }
 
     public static class Panel {
@@ -230,6 +318,12 @@ public class InteractScript {
         public String type;
         public final List<String> tags = new ArrayList<String>();
         public final List<Option> options = new ArrayList<Option>();
+        /** An action of the script: its name, the block and time it goes to, and its branches. */
+        public String actionName;
+        public String nextPlayBlockId;
+        public String nextPlayTime;
+        public final List<Option> switchConditions = new ArrayList<Option>();
+        public final List<String> algorithms = new ArrayList<String>();
     }
 
     public static class Option {
@@ -237,6 +331,11 @@ public class InteractScript {
         public String text;
         public String image;
         public String target;
+        /** A switch condition: the expression, its kind, and where it goes when it holds. */
+        public String expressType;
+        public String express;
+        public String nextPlayBlockId;
+        public String nextPlayTime;
     }
 
     public static class Variable {
@@ -245,6 +344,12 @@ public class InteractScript {
         public int initialValue;
         public int maxValue;
         public final List<String> options = new ArrayList<String>();
+        /** An achievement's rank as the server reports it. */
+        public String achieveId;
+        public int myRank;
+        public int totalCount;
+        public String achieveType;
+        public final List<String> showVideos = new ArrayList<String>();
     }
 
     public static class Tip {
@@ -252,6 +357,10 @@ public class InteractScript {
         public String type;
         public String text;
         public int time;
+        /** An episode item of the interact info: its tv id, order and title. */
+        public String tvId;
+        public int order;
+        public String title;
     }
     /**
      * A story node as the video manager plays it: the video (tv id) that shows it, its kind, and
