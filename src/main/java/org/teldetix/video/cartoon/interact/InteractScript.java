@@ -61,6 +61,12 @@ public class InteractScript {
     public final List<Choice> playBlocks = new ArrayList<Choice>();
     public final List<Scene> interactBlocks = new ArrayList<Scene>();
     public final List<Achievement> achieves = new ArrayList<Achievement>();
+    /** The entry video of the script; the video manager takes it as the root tv id. */
+    public String tvId;
+    /** "1" when the story line map is hidden for this script. */
+    public String storyLineHidden;
+    /** "1" when the ending popup offers no "explore other endings". */
+    public String hideExploreOther;
 
     /** 统计结局节点数量 */
     public int countEndings() {
@@ -126,6 +132,19 @@ public class InteractScript {
         return null;
     }
 
+    /** The first node played by the video tvId, or null. */
+    public Choice findNodeByTvId(final String tvId) {
+        if (tvId == null) {
+            return null;
+        }
+        for (Choice n : nodes) {
+            if (tvId.equals(n.tvId)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
     public static class Scene {
         public String id;
         public String title;
@@ -154,6 +173,8 @@ public class InteractScript {
         public String kind;
         public String nextId;
         public Panel panel;
+        /** The video that plays this node. */
+        public String tvId;
         public String blockId;
         public String fileName;
         public String description;
@@ -250,6 +271,7 @@ public class InteractScript {
         public final Map<String, Integer> effects2d = new LinkedHashMap<String, Integer>();
         public final List<JSONObject> entries = new ArrayList<JSONObject>();
         /** The path data of interact_info: where the user stopped, and the values then. */
+        public String tvId;
         public String playBlockId;
         public String pathId;
         public String currentTime;

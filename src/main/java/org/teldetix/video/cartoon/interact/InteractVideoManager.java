@@ -71,7 +71,7 @@ public class InteractVideoManager {
     private boolean exitReportPending;
     private String currentNodeId;
     private String playingTvId;
-    private InteractScript.Block activeBlock;
+    private InteractScript.Scene activeBlock;
     private boolean loadingEpisode;
     private boolean externalBinding;
     private boolean released;
@@ -90,9 +90,9 @@ public class InteractVideoManager {
     private int unlockedEndingCount;
     private int totalEndingCount;
     private Runnable pendingAction;
-    private InteractScript.Node pendingNode;
+    private InteractScript.Choice pendingNode;
     private boolean pendingNodeReady;
-    private InteractScript.Node shownEndingNode;
+    private InteractScript.Choice shownEndingNode;
     private boolean reachedEnding;
     private boolean endingReported;
     private boolean fullScreenRequested;
@@ -226,23 +226,23 @@ public class InteractVideoManager {
      * tabs are replaced by tabs built from the nodes. The current selection is kept by album flag
      * or tvId, or else falls back to the default tab.
      */
-    private void onAchievementNodesLoaded(List<InteractScript.AchievementNode> list) {
+    private void onAchievementNodesLoaded(List<InteractScript.Tip> list) {
         InteractScript script = this.interactScript;
         if (script != null) {
-            InteractAchievement.mergeNodes(script.achievementNodes, list);
-            if (!this.interactScript.achievementNodes.isEmpty() && isGalleryShowing() && !achievementTabsReady) {
-                List<EpisodeEntry> tabs = InteractAchievement.buildGalleryTabs(this.interactScript, rootAlbumId);
+            InteractAchievement.replacePrizes(script.tips, list);
+            if (!this.interactScript.tips.isEmpty() && isGalleryShowing() && !achievementTabsReady) {
+                List<EpisodeEntry> tabs = InteractAchievement.buildResultItems(this.interactScript, rootAlbumId);
                 fillTabInfo(tabs, playerHost.getEpisodeList(rootTvId));
                 if (!tabs.isEmpty()) {
                     EpisodeEntry selected = galleryTabsView.getSelectedTab();
                     int index;
-                    if (selected != null && selected.isAlbum) {
+                    if (selected != null && selected.selected) {
                         index = indexOfAlbumTab(tabs);
                     } else {
-                        index = InteractAchievement.indexOfTvId(tabs, selected == null ? null : selected.tvId);
+                        index = InteractAchievement.indexOfKey(tabs, selected == null ? null : selected.key);
                     }
                     if (index < 0) {
-                        index = InteractAchievement.selectDefaultIndex(tabs, rootTvId, playingTvId);
+                        index = InteractAchievement.findSelectedIndex(tabs, rootTvId, playingTvId);
                     }
                     galleryTabsView.replaceTabs(tabs, index);
                     achievementTabsReady = true;
@@ -267,20 +267,20 @@ public class InteractVideoManager {
 
     /** Applies the saved resume point; returns true when a switch to another video was started. */
     private boolean restoreProgress() {
-        InteractScript.ResumePoint resume = this.interactScript.resumePoint;
+        InteractScript.Checkpoint resume = this.interactScript.owner;
         if (resume != null && !variablesLoaded) {
             variablesLoaded = true;
             // Extra variables are applied second, so they override same-named saved variables.
-            if (!resume.variables.isEmpty()) {
-                variables.putAll(this.interactScript.resumePoint.variables);
+            if (!resume.globalValues.isEmpty()) {
+                variables.putAll(this.interactScript.owner.globalValues);
             }
-            if (!this.interactScript.resumePoint.extraVariables.isEmpty()) {
-                variables.putAll(this.interactScript.resumePoint.extraVariables);
+            if (!this.interactScript.owner.albumGlobalValues.isEmpty()) {
+                variables.putAll(this.interactScript.owner.albumGlobalValues);
             }
             InteractScript script = this.interactScript;
-            InteractScript.ResumePoint point = script.resumePoint;
+            InteractScript.Checkpoint point = script.owner;
             String tvId = point.tvId;
-            InteractScript.Node node = script.findNode(point.nodeId);
+            InteractScript.Choice node = script.findNodeById(point.playBlockId);
             if (node != null) {
                 String nodeId = currentNodeId = node.id;
                 interactStats.setCurrentNode(nodeId);
@@ -290,7 +290,7 @@ public class InteractVideoManager {
             }
             // The position is in whole seconds; for example "12" becomes 12000 ms, and text that
             // cannot be parsed becomes 0.
-            int seekMs = TextHelper.toInt(this.interactScript.resumePoint.position, 0) * 1000;
+            int seekMs = TextHelper.toInt(this.interactScript.owner.currentTime, 0) * 1000;
             // The saved video differs from the one playing, so the player switches and seeks
             // there. The tracker is bound first so the node is known when the movie starts.
             if (!TextUtils.isEmpty(tvId) && !TextUtils.equals(tvId, playingTvId)) {
@@ -314,7 +314,7 @@ public class InteractVideoManager {
         return false;
     }
 
-    private void markEndingVisited(InteractScript.Node node) {
+    private void markEndingVisited(InteractScript.Choice node) {
         if (node != null && node.isEnding() && !TextUtils.isEmpty(node.id)) {
             visitedEndingIds.add(node.id);
         }
@@ -342,7 +342,7 @@ public class InteractVideoManager {
         return released || seq != episodeSeq;
     }
 
-    private void restartFromNode(InteractScript.Node node) {
+    private void restartFromNode(InteractScript.Choice node) {
         if (node != null && !TextUtils.isEmpty(node.tvId)) {
             hideEnding();
             resetEndingFlags();
@@ -381,15 +381,15 @@ public class InteractVideoManager {
                 InteractScript requested = this.interactScript;
                 achievementLoader.loadForScript(requested, rootTvId, new PlayBlockLoader.Callback() {
                     @Override
-                    public void onLoaded(List<String> unlockedIds, Map<String, InteractScript.AchievementRecord> records,
-                            List<InteractScript.AchievementNode> nodes) {
+                    public void onLoaded(List<String> unlockedIds, Map<String, InteractScript.Variable> records,
+                            List<InteractScript.Tip> nodes) {
                         if (seq == achievementSeq) {
                             achievementPending = false;
                             if (!released && interactScript == requested) {
-                                InteractAchievement.mergeRecords(interactScript.achievementRecords, records);
-                                InteractAchievement.applyRecords(interactScript.achievements,
-                                        interactScript.achievementRecords);
-                                addMissing(interactScript.unlockedAchievementIds, unlockedIds);
+                                InteractAchievement.putAllStates(interactScript.variableDefs, records);
+                                InteractAchievement.applyStates(interactScript.achievements,
+                                        interactScript.variableDefs);
+                                addMissing(interactScript.interactTags, unlockedIds);
                                 onAchievementNodesLoaded(nodes);
                                 onAchievementsUnlocked(unlockedIds);
                                 refreshGalleryItems();
@@ -418,13 +418,13 @@ public class InteractVideoManager {
                 int seq = ++tabsSeq;
                 achievementLoader.loadForScript(script, rootTvId, new PlayBlockLoader.Callback() {
                     @Override
-                    public void onLoaded(List<String> unlockedIds, Map<String, InteractScript.AchievementRecord> records,
-                            List<InteractScript.AchievementNode> nodes) {
+                    public void onLoaded(List<String> unlockedIds, Map<String, InteractScript.Variable> records,
+                            List<InteractScript.Tip> nodes) {
                         if (!released && seq == tabsSeq && interactScript == script) {
-                            InteractAchievement.mergeRecords(interactScript.achievementRecords, records);
-                            InteractAchievement.applyRecords(interactScript.achievements,
-                                    interactScript.achievementRecords);
-                            addMissing(interactScript.unlockedAchievementIds, unlockedIds);
+                            InteractAchievement.putAllStates(interactScript.variableDefs, records);
+                            InteractAchievement.applyStates(interactScript.achievements,
+                                    interactScript.variableDefs);
+                            addMissing(interactScript.interactTags, unlockedIds);
                             onAchievementNodesLoaded(nodes);
                             refreshGalleryItems();
                         }
@@ -457,7 +457,7 @@ public class InteractVideoManager {
         variables.clear();
         InteractScript script = this.interactScript;
         if (script != null) {
-            variables.putAll(script.variables);
+            variables.putAll(script.variableValues);
         }
     }
 
@@ -465,14 +465,14 @@ public class InteractVideoManager {
         if (galleryTabsView == null) {
             return;
         }
-        List<InteractScript.Achievement> items = InteractAchievement.collectAlbumAchievements(this.interactScript, null);
+        List<InteractScript.Achievement> items = InteractAchievement.mergeAchievements(this.interactScript, null);
         InteractScript script = this.interactScript;
         if (script != null) {
-            InteractAchievement.applyRecords(items, script.achievementRecords);
+            InteractAchievement.applyStates(items, script.variableDefs);
         }
         InteractScript current = this.interactScript;
-        List shown = InteractAchievement.applyUnlocked(items,
-                current == null ? new ArrayList<>() : current.unlockedAchievementIds);
+        List shown = InteractAchievement.markUnlocked(items,
+                current == null ? new ArrayList<>() : current.interactTags);
         galleryTabsView.setItems(shown);
         Logger.info(LOG_TAG, "achieve gallery album tab items=" + shown.size());
     }
@@ -483,7 +483,7 @@ public class InteractVideoManager {
         if (script == null) {
             total = 0;
         } else {
-            total = script.getEndingCount();
+            total = script.countEndings();
         }
         if (total < visited) {
             return visited;
@@ -529,7 +529,7 @@ public class InteractVideoManager {
         return isEmptyId(tvId) || belongsToScript(tvId);
     }
 
-    private int countVisitedEndings(InteractScript.Node node) {
+    private int countVisitedEndings(InteractScript.Choice node) {
         markEndingVisited(node);
         collectVisitedEndings();
         return Math.max(1, visitedEndingIds.size());
@@ -537,9 +537,9 @@ public class InteractVideoManager {
 
     private void showEpisodeAchievements(InteractScript script, String tvId) {
         if (script != null && galleryTabsView != null) {
-            InteractAchievement.applyRecords(script.achievements, script.achievementRecords);
-            List items = InteractAchievement.applyUnlocked(InteractAchievement.filterByTvId(script.achievements, tvId),
-                    script.unlockedAchievementIds);
+            InteractAchievement.applyStates(script.achievements, script.variableDefs);
+            List items = InteractAchievement.markUnlocked(InteractAchievement.filterVisible(script.achievements, tvId),
+                    script.interactTags);
             galleryTabsView.setItems(items);
             Logger.info(LOG_TAG, "achieve gallery episode items=" + items.size() + " tvId=" + tvId);
         }
@@ -571,8 +571,8 @@ public class InteractVideoManager {
 
     private void loadTabSubject(EpisodeEntry tab, int seq) {
         if (galleryTabsView != null && tab != null) {
-            String tvId = tab.tvId;
-            if (!tab.isAlbum && !EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
+            String tvId = tab.key;
+            if (!tab.selected && !EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
                 SubjectInfo cached;
                 if (TextUtils.isEmpty(tvId)) {
                     cached = null;
@@ -589,7 +589,7 @@ public class InteractVideoManager {
                     public void onLoaded(SubjectInfo info) {
                         if (!released && seq == gallerySeq && galleryTabsView != null
                                 && galleryTabsView.isShowing()) {
-                            cacheSubjectInfo(tab.tvId, info);
+                            cacheSubjectInfo(tab.key, info);
                             galleryTabsView.setSubjectInfo(info);
                         }
                     }
@@ -770,15 +770,15 @@ public class InteractVideoManager {
 
     private static void resetAchievements(InteractScript script) {
         if (script != null) {
-            script.unlockedAchievementIds.clear();
-            script.achievementRecords.clear();
+            script.interactTags.clear();
+            script.variableDefs.clear();
             for (InteractScript.Achievement item : script.achievements) {
                 if (item == null) {
                     continue;
                 }
-                item.unlocked = false;
-                item.position = -1;
-                item.order = -1;
+                item.skippable = false;
+                item.posX = -1;
+                item.posY = -1;
             }
         }
     }
@@ -801,7 +801,7 @@ public class InteractVideoManager {
                     episodeByTvId.put(rootTvId, script);
                 }
             }
-            if (tab.isAlbum) {
+            if (tab.selected) {
                 lastLoadedScript = this.interactScript;
                 showAlbumAchievements();
                 return;
@@ -810,12 +810,12 @@ public class InteractVideoManager {
                 InteractScript script = this.interactScript;
                 if (script != null) {
                     lastLoadedScript = script;
-                    showEpisodeAchievements(script, tab.tvId);
+                    showEpisodeAchievements(script, tab.key);
                     return;
                 }
             }
             galleryTabsView.showLoading();
-            String tvId = tab.tvId;
+            String tvId = tab.key;
             // The script load and the achievement load share one result and run in parallel;
             // nothing is shown until the script has arrived.
             GalleryLoadResult result = new GalleryLoadResult();
@@ -837,8 +837,8 @@ public class InteractVideoManager {
             });
             mapLoader.loadForTvId(tvId, new PlayBlockLoader.Callback() {
                 @Override
-                public void onLoaded(List<String> unlockedIds, Map<String, InteractScript.AchievementRecord> records,
-                        List<InteractScript.AchievementNode> nodes) {
+                public void onLoaded(List<String> unlockedIds, Map<String, InteractScript.Variable> records,
+                        List<InteractScript.Tip> nodes) {
                     if (unlockedIds != null) {
                         result.unlockedIds.addAll(unlockedIds);
                     }
@@ -889,13 +889,13 @@ public class InteractVideoManager {
      * Reads the block's config file from the script's resource directory; a missing or empty file
      * gives null, and no choice is shown.
      */
-    private InteractScript.ChoiceConfig loadChoiceConfig(InteractScript.Block block) {
-        if (block != null && !TextUtils.isEmpty(block.configFile)) {
+    private InteractScript.Episode loadChoiceConfig(InteractScript.Scene block) {
+        if (block != null && !TextUtils.isEmpty(block.paraFile)) {
             InteractScript script = this.interactScript;
-            if (script != null && !TextUtils.isEmpty(script.resourceDir)) {
-                File file = InteractResourceUtils.getConfigFile(this.interactScript.resourceDir, block.configFile);
+            if (script != null && !TextUtils.isEmpty(script.basePathIndexUrl)) {
+                File file = InteractJsonParser.resolveFile(this.interactScript.basePathIndexUrl, block.paraFile);
                 if (file != null && file.isFile() && file.length() > 0L) {
-                    return InteractResourceUtils.parseChoiceConfig(InteractResourceUtils.readFile(file));
+                    return InteractJsonParser.parseInteractPara(InteractJsonParser.readFileText(file));
                 }
             }
         }
@@ -903,22 +903,22 @@ public class InteractVideoManager {
     }
 
     /** Runs one script action; returns true when it started a switch to another node. */
-    private boolean runAction(InteractScript.Action action, int source) {
-        if (action != null && !TextUtils.isEmpty(action.type)) {
-            String type = action.type;
+    private boolean runAction(InteractScript.Panel action, int source) {
+        if (action != null && !TextUtils.isEmpty(action.actionName)) {
+            String type = action.actionName;
             if ("ALGORITHM".equalsIgnoreCase(type)) {
-                for (String expression : action.expressions) {
+                for (String expression : action.algorithms) {
                     ConditionParser.execute(expression, variables);
                 }
                 return false;
             }
             if ("SWITCHVIDEO".equalsIgnoreCase(type)) {
-                return switchToNode(action.nodeId, action.position, source);
+                return switchToNode(action.nextPlayBlockId, action.nextPlayTime, source);
             }
             if ("CONDITIONSWITCH".equalsIgnoreCase(type)) {
-                for (InteractScript.Branch branch : action.branches) {
-                    if (ConditionParser.matches(branch.condition, variables)) {
-                        return switchToNode(branch.nodeId, branch.position, source);
+                for (InteractScript.Option branch : action.switchConditions) {
+                    if (ConditionParser.matches(branch.express, variables)) {
+                        return switchToNode(branch.nextPlayBlockId, branch.nextPlayTime, source);
                     }
                 }
                 return false;
@@ -949,15 +949,15 @@ public class InteractVideoManager {
         };
     }
 
-    private boolean runActions(List<InteractScript.Action> list, int source) {
+    private boolean runActions(List<InteractScript.Panel> list, int source) {
         boolean switched = false;
         if (list == null) {
             return false;
         }
-        for (InteractScript.Action action : list) {
+        for (InteractScript.Panel action : list) {
             // ALGORITHM actions are skipped because runAlgorithms has already applied them;
             // running them again would apply their expressions twice.
-            if (action != null && !"ALGORITHM".equalsIgnoreCase(action.type) && runAction(action, source)) {
+            if (action != null && !"ALGORITHM".equalsIgnoreCase(action.actionName) && runAction(action, source)) {
                 switched = true;
             }
         }
@@ -978,11 +978,11 @@ public class InteractVideoManager {
 
     private static boolean isSameTab(EpisodeEntry first, EpisodeEntry second) {
         if (first != null && second != null) {
-            boolean firstIsAlbum = first.isAlbum;
-            if (!firstIsAlbum && !second.isAlbum) {
-                return TextUtils.equals(first.tvId, second.tvId);
+            boolean firstIsAlbum = first.selected;
+            if (!firstIsAlbum && !second.selected) {
+                return TextUtils.equals(first.key, second.key);
             }
-            if (firstIsAlbum && second.isAlbum) {
+            if (firstIsAlbum && second.selected) {
                 return true;
             }
         }
@@ -1196,22 +1196,22 @@ public class InteractVideoManager {
     }
 
     /** Returns the start position of the first switch the actions lead to, or the fallback. */
-    private String resolveTargetPosition(List<InteractScript.Action> list, String fallback) {
+    private String resolveTargetPosition(List<InteractScript.Panel> list, String fallback) {
         if (list != null) {
-            for (InteractScript.Action action : list) {
+            for (InteractScript.Panel action : list) {
                 if (action == null) {
                     continue;
                 }
-                if ("SWITCHVIDEO".equalsIgnoreCase(action.type) && !TextUtils.isEmpty(action.position)) {
-                    return action.position;
+                if ("SWITCHVIDEO".equalsIgnoreCase(action.actionName) && !TextUtils.isEmpty(action.nextPlayTime)) {
+                    return action.nextPlayTime;
                 }
-                if ("CONDITIONSWITCH".equalsIgnoreCase(action.type)) {
-                    List<InteractScript.Branch> branches = action.branches;
+                if ("CONDITIONSWITCH".equalsIgnoreCase(action.actionName)) {
+                    List<InteractScript.Option> branches = action.switchConditions;
                     if (branches != null) {
-                        for (InteractScript.Branch branch : branches) {
-                            if (branch != null && ConditionParser.matches(branch.condition, variables)
-                                    && !TextUtils.isEmpty(branch.position)) {
-                                return branch.position;
+                        for (InteractScript.Option branch : branches) {
+                            if (branch != null && ConditionParser.matches(branch.express, variables)
+                                    && !TextUtils.isEmpty(branch.nextPlayTime)) {
+                                return branch.nextPlayTime;
                             }
                         }
                     }
@@ -1299,7 +1299,7 @@ public class InteractVideoManager {
         if (!endingRequested && !released) {
             InteractScript script = this.interactScript;
             if (script != null) {
-                InteractScript.Node start = script.getStartNode();
+                InteractScript.Choice start = script.getStartNode();
                 if (start != null) {
                     showClearMemoryDialog(new Runnable() {
                         @Override
@@ -1321,8 +1321,8 @@ public class InteractVideoManager {
      * once; the pending list also ignores duplicates.
      */
     private boolean queueNewAchievements(List<String> list) {
-        List<String> added = InteractAchievement.diffNew(achievementIds, list);
-        InteractAchievement.addIds(achievementIds, added);
+        List<String> added = InteractAchievement.filterNewKeys(achievementIds, list);
+        InteractAchievement.addAllKeys(achievementIds, added);
         if (added.isEmpty()) {
             return false;
         }
@@ -1338,7 +1338,7 @@ public class InteractVideoManager {
         if (callback == null) {
             return;
         }
-        if (tab != null && (tab.isAlbum || EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId))) {
+        if (tab != null && (tab.selected || EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId))) {
             refreshDefaultSubject();
             cacheSubjectInfo(playingTvId, defaultBg);
             cacheSubjectInfo(rootTvId, defaultBg);
@@ -1349,7 +1349,7 @@ public class InteractVideoManager {
         if (tab == null) {
             tvId = "";
         } else {
-            tvId = tab.tvId;
+            tvId = tab.key;
         }
         SubjectInfo cached;
         if (TextUtils.isEmpty(tvId)) {
@@ -1379,7 +1379,7 @@ public class InteractVideoManager {
         if (!endingRequested && !released) {
             InteractScript script = this.interactScript;
             if (script != null) {
-                InteractScript.Node start = script.getStartNode();
+                InteractScript.Choice start = script.getStartNode();
                 if (start != null) {
                     endingRequested = true;
                     resetVariables();
@@ -1434,18 +1434,18 @@ public class InteractVideoManager {
      */
     private void watchFromGallery(EpisodeEntry tab) {
         InteractStatistics.sendClickWithFlag(InteractStatistics.getGalleryRpage(), "watch_video", "watch_video", true);
-        if (tab != null && tab.isAlbum) {
+        if (tab != null && tab.selected) {
             tab = new EpisodeEntry();
-            tab.tvId = rootTvId;
+            tab.key = rootTvId;
             tab.albumId = rootAlbumId;
         }
         boolean switchEpisode;
-        if (tab != null && !TextUtils.isEmpty(tab.tvId) && !EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
+        if (tab != null && !TextUtils.isEmpty(tab.key) && !EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
             switchEpisode = true;
         } else {
             switchEpisode = false;
         }
-        Logger.info(LOG_TAG, "achieve gallery watch tvId=" + (tab == null ? "" : tab.tvId)
+        Logger.info(LOG_TAG, "achieve gallery watch tvId=" + (tab == null ? "" : tab.key)
                 + " switch=" + switchEpisode);
         if (switchEpisode) {
             dismissGallery(false, false);
@@ -1474,7 +1474,7 @@ public class InteractVideoManager {
             return true;
         }
         InteractScript script = this.interactScript;
-        InteractScript.Node start;
+        InteractScript.Choice start;
         if (script == null) {
             start = null;
         } else {
@@ -1503,19 +1503,19 @@ public class InteractVideoManager {
                 if (tab == null) {
                     continue;
                 }
-                if (tab.isAlbum) {
+                if (tab.selected) {
                     if (TextUtils.isEmpty(tab.albumId)) {
                         tab.albumId = rootAlbumId;
                     }
                     continue;
                 }
-                EpisodeEntry episode = findEpisode(episodes, tab.tvId);
+                EpisodeEntry episode = findEpisode(episodes, tab.key);
                 if (episode != null) {
                     if (TextUtils.isEmpty(tab.albumId)) {
                         tab.albumId = episode.albumId;
                     }
-                    if (TextUtils.isEmpty(tab.coverUrl)) {
-                        tab.coverUrl = episode.coverUrl;
+                    if (TextUtils.isEmpty(tab.image)) {
+                        tab.image = episode.image;
                     }
                     if (tab.order <= 0) {
                         int order = episode.order;
@@ -1535,33 +1535,33 @@ public class InteractVideoManager {
      * Choices appear only in full screen and only with non-empty options and the panel that fits
      * the style; card style uses the landscape panel and hides the other one.
      */
-    private void showChoice(InteractScript.Block block) {
+    private void showChoice(InteractScript.Scene block) {
         if (this.playerHost.isFullScreen()) {
-            InteractScript.ChoiceConfig config = loadChoiceConfig(block);
-            boolean cardStyle = BlockStyles.isCardStyle(block.style);
+            InteractScript.Episode config = loadChoiceConfig(block);
+            boolean cardStyle = BlockStyles.isCardStyle(block.kind);
             if (config != null) {
-                config.options.size();
+                config.segments.size();
             }
-            if (config != null && !config.options.isEmpty()
+            if (config != null && !config.segments.isEmpty()
                     && (cardStyle ? this.landscapePanel != null : this.portraitMetaPanel != null)) {
                 activeBlock = block;
                 progressTracker.markTriggered(block.id);
                 ClickFeedback.play();
-                if ("pause".equalsIgnoreCase(block.action)) {
+                if ("pause".equalsIgnoreCase(block.playState)) {
                     this.playerHost.pause();
                 }
                 this.playerHost.setControlsLocked(true);
                 prefetchVideos(block, config);
                 report(1, currentNodeId, playingTvId, block.id, getPositionSeconds());
                 clearAchievementTips();
-                InteractChoice.Listener listener = new InteractChoice.Listener() {
+                StoryNodes.SelectionCallback listener = new StoryNodes.SelectionCallback() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismissed() {
                         dismissChoice();
                     }
 
                     @Override
-                    public void onOptionSelected(InteractScript.Option option, boolean auto) {
+                    public void onNodeSelected(InteractScript.Segment option, boolean auto) {
                         handleOptionSelected(block, config, option, auto);
                     }
                 };
@@ -1571,14 +1571,14 @@ public class InteractVideoManager {
                     if (portrait != null) {
                         portrait.hide();
                     }
-                    this.landscapePanel.show(block, config, interactScript.resourceDir, variables, listener);
+                    this.landscapePanel.show(block, config, interactScript.basePathIndexUrl, variables, listener);
                     showing = this.landscapePanel.isShowing();
                 } else {
                     InteractPanel landscape = this.landscapePanel;
                     if (landscape != null) {
                         landscape.hide();
                     }
-                    this.portraitMetaPanel.show(block, config, interactScript.resourceDir, variables, listener);
+                    this.portraitMetaPanel.show(block, config, interactScript.basePathIndexUrl, variables, listener);
                     showing = this.portraitMetaPanel.isShowing();
                 }
                 // A panel that refused to show is torn down at once so that controls are not left
@@ -1595,7 +1595,7 @@ public class InteractVideoManager {
     private static EpisodeEntry findEpisode(List<EpisodeEntry> list, String tvId) {
         if (list != null && !TextUtils.isEmpty(tvId)) {
             for (EpisodeEntry entry : list) {
-                if (entry != null && !entry.isAlbum && TextUtils.equals(tvId, entry.tvId)) {
+                if (entry != null && !entry.selected && TextUtils.equals(tvId, entry.key)) {
                     return entry;
                 }
             }
@@ -1603,11 +1603,11 @@ public class InteractVideoManager {
         return null;
     }
 
-    private void showEnding(InteractScript.Node node, boolean report) {
+    private void showEnding(InteractScript.Choice node, boolean report) {
         if (node != null && !released && interactScript != null && node.isEnding()) {
             markEndingVisited(node);
             onEndingReached(report);
-            if (!"1".equals(interactScript.endingPopupDisabled) && endingPanel != null) {
+            if (!"1".equals(interactScript.hideEndingPage) && endingPanel != null) {
                 // Outside full screen the ending is parked in pendingNode and shown from
                 // onFullScreenChanged. The shown code never sets pendingNodeReady to true, so a
                 // parked ending is shown later without a fresh report.
@@ -1637,7 +1637,7 @@ public class InteractVideoManager {
         }
     }
 
-    private void onRestartResult(boolean success, boolean reset, InteractScript.Node node) {
+    private void onRestartResult(boolean success, boolean reset, InteractScript.Choice node) {
         Activity activity = this.playerHost.getActivity();
         if (activity == null) {
             endingRequested = false;
@@ -1732,7 +1732,7 @@ public class InteractVideoManager {
         if (!released && recommendPanel != null && this.interactScript != null && !pendingGalleryIds.isEmpty()
                 && playerHost.isFullScreen() && !isChoiceShowing() && !isMapShowing() && !achievementPending) {
             InteractScript script = this.interactScript;
-            InteractAchievement.applyRecords(script.achievements, script.achievementRecords);
+            InteractAchievement.applyStates(script.achievements, script.variableDefs);
             ArrayList<String> ids = new ArrayList<>(pendingGalleryIds);
             pendingGalleryIds.clear();
             recommendPanel.show(ids, this.interactScript.achievements);
@@ -1750,7 +1750,7 @@ public class InteractVideoManager {
         }
         updateEpisodeCache();
         this.variables.clear();
-        this.variables.putAll(script.variables);
+        this.variables.putAll(script.variableValues);
         interactStats.clear();
         storyGraph = null;
         visitedEndingIds.clear();
@@ -1758,12 +1758,12 @@ public class InteractVideoManager {
         totalEndingCount = 0;
         interactReporter.reset();
         interactReporter.setAlbumId(rootAlbumId);
-        InteractScript.ResumePoint resume = script.resumePoint;
+        InteractScript.Checkpoint resume = script.owner;
         if (resume != null) {
-            interactReporter.restoreHistory(resume.history);
+            interactReporter.restoreHistory(resume.paths);
         }
         achievementIds.clear();
-        InteractAchievement.addIds(achievementIds, script.unlockedAchievementIds);
+        InteractAchievement.addAllKeys(achievementIds, script.interactTags);
         resetAchievementQueue();
         achievementTriggered = false;
         cacheTitle();
@@ -1824,7 +1824,7 @@ public class InteractVideoManager {
         // Uses at least the duration so that blocks placed at the very end match even when the
         // reported position stops short of it.
         long position = Math.max(playerHost.getCurrentPositionMs(), playerHost.getDurationMs());
-        InteractScript.Block block = progressTracker.findBlock(position, variables);
+        InteractScript.Scene block = progressTracker.findBlock(position, variables);
         if (block == null) {
             block = progressTracker.peekNextBlock();
             // The next block is taken only if it starts no more than 1 s after the video end;
@@ -1853,7 +1853,7 @@ public class InteractVideoManager {
             closeMap(false);
             playerHost.setControlsLocked(true);
             List<EpisodeEntry> episodes = playerHost.getEpisodeList(rootTvId);
-            List<EpisodeEntry> tabs = InteractAchievement.buildGalleryTabs(interactScript, rootAlbumId);
+            List<EpisodeEntry> tabs = InteractAchievement.buildResultItems(interactScript, rootAlbumId);
             if (tabs != null && !tabs.isEmpty()) {
                 fromIface = true;
             }
@@ -1867,13 +1867,13 @@ public class InteractVideoManager {
                 }
                 if (tabs.isEmpty()) {
                     EpisodeEntry entry = new EpisodeEntry();
-                    entry.tvId = rootTvId;
+                    entry.key = rootTvId;
                     entry.order = 1;
                     tabs.add(entry);
                 }
                 addAlbumTab(tabs);
             }
-            int selected = InteractAchievement.selectDefaultIndex(tabs, rootTvId, playingTvId);
+            int selected = InteractAchievement.findSelectedIndex(tabs, rootTvId, playingTvId);
             achievementTabsReady = fromIface;
             refreshDefaultSubject();
             galleryTabsView.show(tabs, selected, bgImageUrl, getAlbumName(), new AchievementGallery.Listener() {
@@ -2078,7 +2078,7 @@ public class InteractVideoManager {
      * Also records the switch source, which reportNodeSwitch uses once the new video starts.
      */
     private boolean switchToNode(String nodeId, String position, int source) {
-        InteractScript.Node node = interactScript.findNode(nodeId);
+        InteractScript.Choice node = interactScript.findNodeById(nodeId);
         if (node != null && !TextUtils.isEmpty(node.tvId)) {
             this.pendingSwitchSource = source;
             String id = currentNodeId = node.id;
@@ -2115,13 +2115,13 @@ public class InteractVideoManager {
      * return. If shownEndingNode is null, the current node stands in.
      */
     private void deferEnding() {
-        InteractScript.Node ending = this.shownEndingNode;
+        InteractScript.Choice ending = this.shownEndingNode;
         if (ending == null) {
             InteractTipView panel = this.endingPanel;
             if (panel != null && panel.isShowing()) {
                 InteractScript script = this.interactScript;
                 if (script != null) {
-                    ending = script.findNode(currentNodeId);
+                    ending = script.findNodeById(currentNodeId);
                 } else {
                     ending = null;
                 }
@@ -2160,13 +2160,13 @@ public class InteractVideoManager {
             if (episodes != null) {
                 for (int i = 0; i < episodes.size(); i++) {
                     EpisodeEntry entry = episodes.get(i);
-                    if (entry != null && TextUtils.equals(entry.tvId, rootTvId)) {
+                    if (entry != null && TextUtils.equals(entry.key, rootTvId)) {
                         int order = entry.order;
                         if (order > 0) {
                             PlayerSessionManager.put(albumId, null, String.valueOf(order));
                         }
-                        if (!TextUtils.isEmpty(entry.coverUrl) && TextUtils.isEmpty(PlayerSessionManager.getCover(albumId))) {
-                            PlayerSessionManager.putCover(albumId, entry.coverUrl);
+                        if (!TextUtils.isEmpty(entry.image) && TextUtils.isEmpty(PlayerSessionManager.getCover(albumId))) {
+                            PlayerSessionManager.putCover(albumId, entry.image);
                             return;
                         }
                         return;
@@ -2178,7 +2178,7 @@ public class InteractVideoManager {
     }
 
     private boolean showPendingEnding() {
-        InteractScript.Node node = this.pendingNode;
+        InteractScript.Choice node = this.pendingNode;
         if (node != null && !released) {
             boolean report = this.pendingNodeReady;
             clearPendingEnding();
@@ -2189,7 +2189,7 @@ public class InteractVideoManager {
         return false;
     }
 
-    private void clearMemory(InteractScript.Node start) {
+    private void clearMemory(InteractScript.Choice start) {
         if (!endingRequested && !released && interactScript != null && start != null) {
             endingRequested = true;
             resetVariables();
@@ -2335,7 +2335,7 @@ public class InteractVideoManager {
         if (script == null) {
             return playingTvId;
         }
-        InteractScript.Node node = script.findNode(nodeId);
+        InteractScript.Choice node = script.findNodeById(nodeId);
         if (node != null && !TextUtils.isEmpty(node.tvId)) {
             return node.tvId;
         }
@@ -2357,9 +2357,9 @@ public class InteractVideoManager {
         if (script == null) {
             script = interactScript;
         }
-        if (item != null && item.unlocked && !TextUtils.isEmpty(item.nodeId) && script != null
+        if (item != null && item.skippable && !TextUtils.isEmpty(item.relatedBlock) && script != null
                 && galleryTabsView != null) {
-            InteractScript.Node node = script.findNode(item.nodeId);
+            InteractScript.Choice node = script.findNodeById(item.relatedBlock);
             if (node != null && !TextUtils.isEmpty(node.tvId)) {
                 if (!pausedForLink && playerHost.isPlaying()) {
                     pausedForLink = true;
@@ -2381,7 +2381,7 @@ public class InteractVideoManager {
     }
 
     private void addNodeTvId(List<String> list, String nodeId) {
-        InteractScript.Node node = interactScript.findNode(nodeId);
+        InteractScript.Choice node = interactScript.findNodeById(nodeId);
         if (node != null && !TextUtils.isEmpty(node.tvId) && !list.contains(node.tvId)) {
             list.add(node.tvId);
         }
@@ -2424,15 +2424,15 @@ public class InteractVideoManager {
         }
         for (int i = 0; i < list.size(); i++) {
             EpisodeEntry entry = list.get(i);
-            if (entry != null && entry.isAlbum) {
+            if (entry != null && entry.selected) {
                 return i;
             }
         }
         return -1;
     }
 
-    private void handleOptionSelected(InteractScript.Block block, InteractScript.ChoiceConfig config,
-            InteractScript.Option option, boolean auto) {
+    private void handleOptionSelected(InteractScript.Scene block, InteractScript.Episode config,
+            InteractScript.Segment option, boolean auto) {
         if (option == null) {
             return;
         }
@@ -2451,34 +2451,34 @@ public class InteractVideoManager {
     }
 
     /** Asks the player to preload the videos the block's options can lead to. */
-    private void prefetchVideos(InteractScript.Block block, InteractScript.ChoiceConfig config) {
+    private void prefetchVideos(InteractScript.Scene block, InteractScript.Episode config) {
         if (block != null && !prefetchedBlockIds.contains(block.id)) {
             List<String> tvIds = new ArrayList<>();
-            List<String> nextNodeIds = block.nextNodeIds;
+            List<String> nextNodeIds = block.preloadBlockIds;
             if (nextNodeIds != null) {
                 for (String nodeId : nextNodeIds) {
                     addNodeTvId(tvIds, nodeId);
                 }
             }
             if (config != null) {
-                for (InteractScript.Option option : config.options) {
-                    List<InteractScript.Action> actions = option.actions;
+                for (InteractScript.Segment option : config.segments) {
+                    List<InteractScript.Panel> actions = option.actions;
                     if (actions == null) {
                         continue;
                     }
-                    for (InteractScript.Action action : actions) {
+                    for (InteractScript.Panel action : actions) {
                         if (action == null) {
                             continue;
                         }
-                        if ("SWITCHVIDEO".equalsIgnoreCase(action.type)) {
-                            addNodeTvId(tvIds, action.nodeId);
+                        if ("SWITCHVIDEO".equalsIgnoreCase(action.actionName)) {
+                            addNodeTvId(tvIds, action.nextPlayBlockId);
                             continue;
                         }
-                        if ("CONDITIONSWITCH".equalsIgnoreCase(action.type)) {
-                            List<InteractScript.Branch> branches = action.branches;
+                        if ("CONDITIONSWITCH".equalsIgnoreCase(action.actionName)) {
+                            List<InteractScript.Option> branches = action.switchConditions;
                             if (branches != null) {
-                                for (InteractScript.Branch branch : branches) {
-                                    addNodeTvId(tvIds, branch.nodeId);
+                                for (InteractScript.Option branch : branches) {
+                                    addNodeTvId(tvIds, branch.nextPlayBlockId);
                                 }
                             }
                         }
@@ -2492,10 +2492,10 @@ public class InteractVideoManager {
         }
     }
 
-    private void runAlgorithms(List<InteractScript.Action> list) {
+    private void runAlgorithms(List<InteractScript.Panel> list) {
         if (list != null) {
-            for (InteractScript.Action action : list) {
-                if (action != null && "ALGORITHM".equalsIgnoreCase(action.type)) {
+            for (InteractScript.Panel action : list) {
+                if (action != null && "ALGORITHM".equalsIgnoreCase(action.actionName)) {
                     runAction(action, 0);
                 }
             }
@@ -2512,11 +2512,11 @@ public class InteractVideoManager {
             boolean isBlock = "BLOCK".equalsIgnoreCase(node.type);
             String targetId = node.targetId;
             if (isBlock) {
-                InteractScript.Block block = interactScript.findBlock(targetId);
+                InteractScript.Scene block = interactScript.findSceneById(targetId);
                 if (block == null) {
                     return;
                 }
-                targetId = block.nodeId;
+                targetId = block.inPlayBlockId;
             }
             if (!isBlock && interactStats.isCurrentNode(targetId)) {
                 Logger.info(LOG_TAG, "map current node continue fullscreen");
@@ -2544,7 +2544,7 @@ public class InteractVideoManager {
      * gives the window 25000 to 29999 ms.
      */
     private void prefetchUpcoming(long positionMs) {
-        InteractScript.Block block = this.progressTracker.peekNextBlock();
+        InteractScript.Scene block = this.progressTracker.peekNextBlock();
         if (block != null) {
             long start = Math.round(block.startTime * 1000.0);
             if (positionMs >= start - 5000L && positionMs < start) {
@@ -2577,7 +2577,7 @@ public class InteractVideoManager {
     private void updateEndingProgress() {
         InteractTipView panel = this.endingPanel;
         if (panel != null && panel.isShowing()) {
-            InteractScript.Node ending = this.shownEndingNode;
+            InteractScript.Choice ending = this.shownEndingNode;
             if (ending != null && interactScript != null) {
                 int visited = countVisitedEndings(ending);
                 int total = getEndingTotal(visited);
@@ -2652,9 +2652,9 @@ public class InteractVideoManager {
                 }
                 int progress = total <= 0 ? 0 : Math.min(100, visited * 100 / total);
                 int endingTotal = totalEndingCount;
-                int endings = endingTotal <= 0 ? this.interactScript.getEndingCount() : endingTotal;
+                int endings = endingTotal <= 0 ? this.interactScript.countEndings() : endingTotal;
                 List<Boolean> endingStates = new ArrayList<>();
-                for (InteractScript.Node node : this.interactScript.nodes) {
+                for (InteractScript.Choice node : this.interactScript.nodes) {
                     if (node != null && node.isEnding()) {
                         endingStates.add(Boolean.valueOf(StoryNodeStates.isVisited(interactStats.getState(node.id))));
                     }
@@ -2674,10 +2674,10 @@ public class InteractVideoManager {
                     }
                 }
                 InteractScript script = this.interactScript;
-                InteractAchievement.applyRecords(script.achievements, script.achievementRecords);
-                List<InteractScript.Achievement> achievements = InteractAchievement.applyUnlocked(
-                        InteractAchievement.filterByTvId(this.interactScript.achievements, rootTvId),
-                        this.interactScript.unlockedAchievementIds);
+                InteractAchievement.applyStates(script.achievements, script.variableDefs);
+                List<InteractScript.Achievement> achievements = InteractAchievement.markUnlocked(
+                        InteractAchievement.filterVisible(this.interactScript.achievements, rootTvId),
+                        this.interactScript.interactTags);
                 String albumName = getAlbumName();
                 String title = resolveTitle();
                 this.achievementView.show(albumName, title, progress, unlocked, endings, endingStates, achievements,
@@ -2727,7 +2727,7 @@ public class InteractVideoManager {
         }
         playingTvId = tvId;
         prefetchedBlockIds.clear();
-        InteractScript.Node node = interactScript.findNodeByTvId(tvId);
+        InteractScript.Choice node = interactScript.findNodeByTvId(tvId);
         if (node != null) {
             String nodeId = currentNodeId = node.id;
             interactStats.setCurrentNode(nodeId);
@@ -2747,31 +2747,31 @@ public class InteractVideoManager {
         if (isGalleryShowing() && interactScript != null) {
             EpisodeEntry tab = galleryTabsView.getSelectedTab();
             if (tab != null) {
-                if (tab.isAlbum) {
+                if (tab.selected) {
                     showAlbumAchievements();
                     return;
                 }
                 if (EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
-                    showEpisodeAchievements(interactScript, tab.tvId);
+                    showEpisodeAchievements(interactScript, tab.key);
                 }
             }
         }
     }
 
     private void applyGalleryData(InteractScript script, String tvId, List<String> unlockedIds,
-            Map<String, InteractScript.AchievementRecord> records, List<InteractScript.AchievementNode> nodes) {
+            Map<String, InteractScript.Variable> records, List<InteractScript.Tip> nodes) {
         if (script != null && galleryTabsView != null) {
             this.lastLoadedScript = script;
             if (!TextUtils.isEmpty(tvId)) {
                 episodeByTvId.put(tvId, script);
             }
             if (unlockedIds != null) {
-                addMissing(script.unlockedAchievementIds, unlockedIds);
+                addMissing(script.interactTags, unlockedIds);
             }
             if (records != null) {
-                InteractAchievement.mergeRecords(script.achievementRecords, records);
+                InteractAchievement.putAllStates(script.variableDefs, records);
             }
-            InteractAchievement.mergeNodes(script.achievementNodes, nodes);
+            InteractAchievement.replacePrizes(script.tips, nodes);
             showEpisodeAchievements(script, tvId);
         }
     }
@@ -2818,14 +2818,14 @@ public class InteractVideoManager {
     private boolean addAlbumTab(List<EpisodeEntry> list) {
         if (list != null) {
             InteractScript script = this.interactScript;
-            if (script != null && InteractAchievement.hasAlbumItems(script.achievements)) {
+            if (script != null && InteractAchievement.hasAlbumAchievement(script.achievements)) {
                 for (EpisodeEntry entry : list) {
-                    if (entry != null && entry.isAlbum) {
+                    if (entry != null && entry.selected) {
                         return false;
                     }
                 }
                 EpisodeEntry albumTab = new EpisodeEntry();
-                albumTab.isAlbum = true;
+                albumTab.selected = true;
                 albumTab.albumId = rootAlbumId;
                 list.add(0, albumTab);
                 return true;
@@ -2837,7 +2837,7 @@ public class InteractVideoManager {
     private void collectVisitedEndings() {
         InteractScript script = this.interactScript;
         if (script != null) {
-            for (InteractScript.Node node : script.nodes) {
+            for (InteractScript.Choice node : script.nodes) {
                 if (node != null && node.isEnding() && !TextUtils.isEmpty(node.id)
                         && StoryNodeStates.isVisited(interactStats.getState(node.id))) {
                     visitedEndingIds.add(node.id);
@@ -2982,14 +2982,14 @@ public class InteractVideoManager {
                     return true;
                 }
                 forceCheckAchievements();
-                InteractScript.Node node = interactScript.findNode(currentNodeId);
+                InteractScript.Choice node = interactScript.findNodeById(currentNodeId);
                 if (node == null) {
                     node = interactScript.findNodeByTvId(playingTvId);
                 }
                 if (node == null) {
                     return true;
                 }
-                InteractScript.Action endAction = node.endAction;
+                InteractScript.Panel endAction = node.endAction;
                 if (endAction != null && runAction(endAction, 4)) {
                     return true;
                 }
@@ -3170,7 +3170,7 @@ public class InteractVideoManager {
                 && !mapLoading && isWithinDuration(positionMs)) {
             prefetchUpcoming(positionMs);
             checkAchievements(positionMs);
-            InteractScript.Block block = this.progressTracker.findBlock(positionMs, variables);
+            InteractScript.Scene block = this.progressTracker.findBlock(positionMs, variables);
             if (block != null) {
                 showChoice(block);
             }
@@ -3275,7 +3275,7 @@ public class InteractVideoManager {
         boolean scriptLoaded;
         boolean achievementLoaded;
         final List<String> unlockedIds = new ArrayList<>();
-        final Map<String, InteractScript.AchievementRecord> achievementRecords = new LinkedHashMap<>();
-        final List<InteractScript.AchievementNode> achievementNodes = new ArrayList<>();
+        final Map<String, InteractScript.Variable> achievementRecords = new LinkedHashMap<>();
+        final List<InteractScript.Tip> achievementNodes = new ArrayList<>();
     }
 }
