@@ -169,14 +169,14 @@ public class InteractVideoManager {
         if (achievementRoot != null) {
             achievementView = new InteractCardView(achievementRoot, new InteractCardView.ActionCallback() {
                 @Override
-                public void onAchievementEntryClick() {
-                    InteractStatistics.sendClick(STAT_PINGBACK_RPAGE, STAT_BLOCK, "achievement");
+                public void onPrimaryAction() {
+                    InteractStatistics.sendPingback(STAT_PINGBACK_RPAGE, STAT_BLOCK, "achievement");
                     openAchievementTabs();
                 }
 
                 @Override
-                public void onStoryLineEntryClick() {
-                    InteractStatistics.sendClick(STAT_PINGBACK_RPAGE, STAT_BLOCK, "storyline");
+                public void onSecondaryAction() {
+                    InteractStatistics.sendPingback(STAT_PINGBACK_RPAGE, STAT_BLOCK, "storyline");
                     openMapOverlay();
                 }
             });
@@ -185,14 +185,14 @@ public class InteractVideoManager {
         if (definitionRoot != null) {
             playControlView = new DefinitionPanel(definitionRoot, host.getPlayerTvId(), new DefinitionPanel.DefinitionListener() {
                 @Override
-                public void onInteractPlay() {
-                    InteractStatistics.sendClick(STAT_PINGBACK_RPAGE, "interact_play", "interact_play");
+                public void onClose() {
+                    InteractStatistics.sendPingback(STAT_PINGBACK_RPAGE, "interact_play", "interact_play");
                     tryPlayNode();
                 }
 
                 @Override
-                public void onDefinitionClick(View view) {
-                    InteractStatistics.sendClickWithFlag(STAT_PINGBACK_RPAGE, "play_control", "definition", false);
+                public void onPanelClick(View view) {
+                    InteractStatistics.sendPingbackInternal(STAT_PINGBACK_RPAGE, "play_control", "definition", false);
                     playerHost.attachView(view);
                 }
             });
@@ -283,7 +283,7 @@ public class InteractVideoManager {
             InteractScript.Choice node = script.findNodeById(point.playBlockId);
             if (node != null) {
                 String nodeId = currentNodeId = node.id;
-                interactStats.setCurrentNode(nodeId);
+                interactStats.setCurrentNodeId(nodeId);
                 if (TextUtils.isEmpty(tvId)) {
                     tvId = node.tvId;
                 }
@@ -302,14 +302,14 @@ public class InteractVideoManager {
             }
             bindPlayingTvId(playingTvId);
             playerHost.seekTo(seekMs);
-            progressTracker.seekTo(seekMs);
+            progressTracker.excludeExpired(seekMs);
             return false;
         }
         bindPlayingTvId(playingTvId);
         // With no resume point, an externally bound entry always restarts at 0.
         if (externalBinding) {
             playerHost.seekTo(0);
-            progressTracker.seekTo(0L);
+            progressTracker.excludeExpired(0L);
         }
         return false;
     }
@@ -633,7 +633,7 @@ public class InteractVideoManager {
     }
 
     private void restoreNodeVariables(String nodeId) {
-        Map<String, Integer> saved = interactStats.getVariables(nodeId);
+        Map<String, Integer> saved = interactStats.getGlobalValues(nodeId);
         if (saved != null && !saved.isEmpty()) {
             for (Map.Entry<String, Integer> entry : saved.entrySet()) {
                 variables.put(entry.getKey(), entry.getValue());
@@ -1010,7 +1010,7 @@ public class InteractVideoManager {
         }
         if (reportShow) {
             galleryWatchPending = false;
-            InteractStatistics.sendPageShow(STAT_PINGBACK_RPAGE);
+            InteractStatistics.clearStatistics(STAT_PINGBACK_RPAGE);
         }
         if (refreshEntry && !released && !isMapShowing() && !mapLoading) {
             updateEntryViews();
@@ -1079,8 +1079,8 @@ public class InteractVideoManager {
             return;
         }
         dataReported = true;
-        InteractStatistics.sendBlockShow(STAT_PINGBACK_RPAGE, STAT_BLOCK);
-        InteractStatistics.sendBlockShow(STAT_PINGBACK_RPAGE, "episode_list");
+        InteractStatistics.sendClick(STAT_PINGBACK_RPAGE, STAT_BLOCK);
+        InteractStatistics.sendClick(STAT_PINGBACK_RPAGE, "episode_list");
     }
 
     /**
@@ -1109,7 +1109,7 @@ public class InteractVideoManager {
         }
         wasPlayingBeforeMap = false;
         if (wasShowing) {
-            InteractStatistics.sendPageShow(STAT_PINGBACK_RPAGE);
+            InteractStatistics.clearStatistics(STAT_PINGBACK_RPAGE);
         }
         updateEntryViews();
         showPendingAchievements();
@@ -1155,17 +1155,17 @@ public class InteractVideoManager {
                 DialogFactory.showClearMemoryDialog(supportFragmentManager, new Runnable() {
                     @Override
                     public void run() {
-                        InteractStatistics.sendClickWithFlag(STAT_PINGBACK_RPAGE, "clear_memory_pop", "clear", false);
-                        InteractStatistics.sendAction(STAT_PINGBACK_RPAGE, "ending_pop", "clear_memory");
+                        InteractStatistics.sendPingbackInternal(STAT_PINGBACK_RPAGE, "clear_memory_pop", "clear", false);
+                        InteractStatistics.sendPingback(STAT_PINGBACK_RPAGE, "ending_pop", "clear_memory");
                         onConfirm.run();
                     }
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        InteractStatistics.sendClickWithFlag(STAT_PINGBACK_RPAGE, "clear_memory_pop", "think", false);
+                        InteractStatistics.sendPingbackInternal(STAT_PINGBACK_RPAGE, "clear_memory_pop", "think", false);
                     }
                 });
-                InteractStatistics.sendBlockShow(STAT_PINGBACK_RPAGE, "clear_memory_pop");
+                InteractStatistics.sendClick(STAT_PINGBACK_RPAGE, "clear_memory_pop");
             }
         }
     }
@@ -1259,7 +1259,7 @@ public class InteractVideoManager {
 
     private void reportEvent(int type, String nodeId, String tvId, String targetId, String position, int source,
             String startPosition, String choice, String optionId, Runnable onDone) {
-        interactReporter.report(interactScript, nodeId, tvId, targetId, position, type, variables, source,
+        interactReporter.sendInteractiveRequest(interactScript, nodeId, tvId, targetId, position, type, variables, source,
                 startPosition, choice, optionId, onDone);
     }
 
@@ -1281,13 +1281,13 @@ public class InteractVideoManager {
         return new InteractTipView.Listener() {
             @Override
             public void onExploreOther() {
-                InteractStatistics.sendClickWithFlag(STAT_PINGBACK_RPAGE, "ending_pop", "explore_other", true);
+                InteractStatistics.sendPingbackInternal(STAT_PINGBACK_RPAGE, "ending_pop", "explore_other", true);
                 onExploreOtherClick();
             }
 
             @Override
             public void onClearMemory() {
-                InteractStatistics.sendClickWithFlag(STAT_PINGBACK_RPAGE, "ending_pop", "clear_memory", true);
+                InteractStatistics.sendPingbackInternal(STAT_PINGBACK_RPAGE, "ending_pop", "clear_memory", true);
                 onClearMemoryClick();
             }
         };
@@ -1383,10 +1383,10 @@ public class InteractVideoManager {
                 if (start != null) {
                     endingRequested = true;
                     resetVariables();
-                    interactReporter.exploreOther(this.interactScript, rootTvId, variables,
+                    interactReporter.requestExplore(this.interactScript, rootTvId, variables,
                             new InteractiveSession.ResultCallback() {
                                 @Override
-                                public void onResult(boolean success) {
+                                public void onComplete(boolean success) {
                                     onRestartResult(success, false, start);
                                 }
                             });
@@ -1433,7 +1433,7 @@ public class InteractVideoManager {
      * possibly later in onFullScreenChanged.
      */
     private void watchFromGallery(EpisodeEntry tab) {
-        InteractStatistics.sendClickWithFlag(InteractStatistics.getGalleryRpage(), "watch_video", "watch_video", true);
+        InteractStatistics.sendPingbackInternal(InteractStatistics.achieveListKey(), "watch_video", "watch_video", true);
         if (tab != null && tab.selected) {
             tab = new EpisodeEntry();
             tab.key = rootTvId;
@@ -1545,7 +1545,7 @@ public class InteractVideoManager {
             if (config != null && !config.segments.isEmpty()
                     && (cardStyle ? this.landscapePanel != null : this.portraitMetaPanel != null)) {
                 activeBlock = block;
-                progressTracker.markTriggered(block.id);
+                progressTracker.excludeId(block.id);
                 ClickFeedback.play();
                 if ("pause".equalsIgnoreCase(block.playState)) {
                     this.playerHost.pause();
@@ -1571,7 +1571,7 @@ public class InteractVideoManager {
                     if (portrait != null) {
                         portrait.hide();
                     }
-                    this.landscapePanel.show(block, config, interactScript.basePathIndexUrl, variables, listener);
+                    this.landscapePanel.bind(block, config, interactScript.basePathIndexUrl, variables, listener);
                     showing = this.landscapePanel.isShowing();
                 } else {
                     InteractPanel landscape = this.landscapePanel;
@@ -1587,7 +1587,7 @@ public class InteractVideoManager {
                     dismissChoice();
                     return;
                 }
-                InteractStatistics.sendChoiceShow(config);
+                InteractStatistics.sendBlockClick(config);
             }
         }
     }
@@ -1629,7 +1629,7 @@ public class InteractVideoManager {
                 boolean hideExplore = "1".equals(interactScript.hideExploreOther);
                 endingPanel.show(node, visited, total, hideExplore, createEndingListener());
                 forceCheckAchievements();
-                InteractStatistics.sendBlockShow(STAT_PINGBACK_RPAGE, "ending_pop");
+                InteractStatistics.sendClick(STAT_PINGBACK_RPAGE, "ending_pop");
                 updateEntryViews();
                 return;
             }
@@ -1751,16 +1751,16 @@ public class InteractVideoManager {
         updateEpisodeCache();
         this.variables.clear();
         this.variables.putAll(script.variableValues);
-        interactStats.clear();
+        interactStats.reset();
         storyGraph = null;
         visitedEndingIds.clear();
         unlockedEndingCount = 0;
         totalEndingCount = 0;
-        interactReporter.reset();
+        interactReporter.clearHistory();
         interactReporter.setAlbumId(rootAlbumId);
         InteractScript.Checkpoint resume = script.owner;
         if (resume != null) {
-            interactReporter.restoreHistory(resume.paths);
+            interactReporter.setHistory(resume.paths);
         }
         achievementIds.clear();
         InteractAchievement.addAllKeys(achievementIds, script.interactTags);
@@ -1778,7 +1778,7 @@ public class InteractVideoManager {
         externalBinding = false;
         exitReportPending = false;
         playerHost.setInteractMode(true);
-        InteractStatistics.updateContext(playerHost.getPlayerTvId(), true, playerHost.isFullScreen(),
+        InteractStatistics.updateInteractState(playerHost.getPlayerTvId(), true, playerHost.isFullScreen(),
                 getAlbumIdOrEmpty(), rootTvId);
         updateScreenState(playerHost.isFullScreen());
         loadStoryLine();
@@ -1824,9 +1824,9 @@ public class InteractVideoManager {
         // Uses at least the duration so that blocks placed at the very end match even when the
         // reported position stops short of it.
         long position = Math.max(playerHost.getCurrentPositionMs(), playerHost.getDurationMs());
-        InteractScript.Scene block = progressTracker.findBlock(position, variables);
+        InteractScript.Scene block = progressTracker.getTriggeredChoice(position, variables);
         if (block == null) {
-            block = progressTracker.peekNextBlock();
+            block = progressTracker.findNextChoice();
             // The next block is taken only if it starts no more than 1 s after the video end;
             // startTime is in seconds. Example: duration 60000 accepts a start of 61.0 s but not
             // 61.5 s.
@@ -1907,7 +1907,7 @@ public class InteractVideoManager {
                     closeGallery(true);
                 }
             });
-            InteractStatistics.sendPageShow(InteractStatistics.getGalleryRpage());
+            InteractStatistics.clearStatistics(InteractStatistics.achieveListKey());
             // selected comes from selectDefaultIndex over a list that is never empty at this
             // point.
             selectGalleryTab(tabs.get(selected));
@@ -2037,7 +2037,7 @@ public class InteractVideoManager {
             clearAchievementTips();
             mapView.showLoading(createMapListener());
             Logger.info(LOG_TAG, "map loading show");
-            InteractStatistics.sendPageShow(InteractStatistics.getMapRpage());
+            InteractStatistics.clearStatistics(InteractStatistics.getStorylineKey());
             updateEntryViews();
             if (hasStoryGraph()) {
                 showMap(++mapSeq, buildStoryLineResult());
@@ -2082,8 +2082,8 @@ public class InteractVideoManager {
         if (node != null && !TextUtils.isEmpty(node.tvId)) {
             this.pendingSwitchSource = source;
             String id = currentNodeId = node.id;
-            progressTracker.setNode(id);
-            interactStats.setCurrentNode(node.id);
+            progressTracker.setBlockId(id);
+            interactStats.setCurrentNodeId(node.id);
             int seekMs = TextHelper.toInt(position, 0) * 1000;
             setPendingSwitch(node.tvId, seekMs);
             playerHost.switchVideo(node.tvId, seekMs);
@@ -2193,9 +2193,9 @@ public class InteractVideoManager {
         if (!endingRequested && !released && interactScript != null && start != null) {
             endingRequested = true;
             resetVariables();
-            interactReporter.clearMemory(interactScript, rootTvId, variables, new InteractiveSession.ResultCallback() {
+            interactReporter.requestClear(interactScript, rootTvId, variables, new InteractiveSession.ResultCallback() {
                 @Override
-                public void onResult(boolean success) {
+                public void onComplete(boolean success) {
                     onRestartResult(success, true, start);
                 }
             });
@@ -2286,7 +2286,7 @@ public class InteractVideoManager {
             playerHost.setInteractEntryVisible(false);
             playerHost.setInteractMode(false);
         }
-        InteractStatistics.updateContext(playerHost.getPlayerTvId(), false, false, "", "");
+        InteractStatistics.updateInteractState(playerHost.getPlayerTvId(), false, false, "", "");
         dataReported = false;
         lastVisibleState = -1;
         if (hadScript && "episode not interact".equals(reason)) {
@@ -2306,14 +2306,14 @@ public class InteractVideoManager {
         cachedTitle = null;
         cachedAlbumName = null;
         variablesLoaded = false;
-        interactStats.clear();
+        interactStats.reset();
         storyGraph = null;
         variables.clear();
         achievementIds.clear();
         resetAchievementQueue();
         visitedEndingIds.clear();
         prefetchedBlockIds.clear();
-        interactReporter.reset();
+        interactReporter.clearHistory();
         interactReporter.setAlbumId(null);
         unlockedEndingCount = 0;
         totalEndingCount = 0;
@@ -2437,9 +2437,9 @@ public class InteractVideoManager {
             return;
         }
         if (auto) {
-            InteractStatistics.sendAutoChoice(config);
+            InteractStatistics.sendPlayerEvent(config);
         } else {
-            InteractStatistics.sendChoiceClick(config, option);
+            InteractStatistics.sendShowEvent(config, option);
         }
         ClickFeedback.play();
         // Order matters: ALGORITHM actions update the variables first, the target position is then
@@ -2508,7 +2508,7 @@ public class InteractVideoManager {
      */
     private void onMapNodeClick(StoryGraph.GraphNode node) {
         if (node != null) {
-            InteractStatistics.sendMapNodeClick(TextUtils.isEmpty(node.name) ? node.targetId : node.name);
+            InteractStatistics.sendMapClick(TextUtils.isEmpty(node.name) ? node.targetId : node.name);
             boolean isBlock = "BLOCK".equalsIgnoreCase(node.type);
             String targetId = node.targetId;
             if (isBlock) {
@@ -2518,7 +2518,7 @@ public class InteractVideoManager {
                 }
                 targetId = block.inPlayBlockId;
             }
-            if (!isBlock && interactStats.isCurrentNode(targetId)) {
+            if (!isBlock && interactStats.isCurrent(targetId)) {
                 Logger.info(LOG_TAG, "map current node continue fullscreen");
                 enterFullScreenForMap();
                 return;
@@ -2544,7 +2544,7 @@ public class InteractVideoManager {
      * gives the window 25000 to 29999 ms.
      */
     private void prefetchUpcoming(long positionMs) {
-        InteractScript.Scene block = this.progressTracker.peekNextBlock();
+        InteractScript.Scene block = this.progressTracker.findNextChoice();
         if (block != null) {
             long start = Math.round(block.startTime * 1000.0);
             if (positionMs >= start - 5000L && positionMs < start) {
@@ -2554,7 +2554,7 @@ public class InteractVideoManager {
     }
 
     private void resetProgress() {
-        interactStats.clear();
+        interactStats.reset();
         storyGraph = null;
         visitedEndingIds.clear();
         unlockedEndingCount = 0;
@@ -2656,7 +2656,7 @@ public class InteractVideoManager {
                 List<Boolean> endingStates = new ArrayList<>();
                 for (InteractScript.Choice node : this.interactScript.nodes) {
                     if (node != null && node.isEnding()) {
-                        endingStates.add(Boolean.valueOf(StoryNodeStates.isVisited(interactStats.getState(node.id))));
+                        endingStates.add(Boolean.valueOf(StoryNodeStates.isVisited(interactStats.getStatus(node.id))));
                     }
                 }
                 for (Boolean endingVisited : endingStates) {
@@ -2670,7 +2670,7 @@ public class InteractVideoManager {
                     if (totalEndingCount > 0) {
                         unlocked = unlockedEndingCount;
                     } else {
-                        unlocked = interactStats.countEndings(this.interactScript);
+                        unlocked = interactStats.countAvailable(this.interactScript);
                     }
                 }
                 InteractScript script = this.interactScript;
@@ -2730,7 +2730,7 @@ public class InteractVideoManager {
         InteractScript.Choice node = interactScript.findNodeByTvId(tvId);
         if (node != null) {
             String nodeId = currentNodeId = node.id;
-            interactStats.setCurrentNode(nodeId);
+            interactStats.setCurrentNodeId(nodeId);
         }
         progressTracker.bind(interactScript, currentNodeId);
         updateEntryViews();
@@ -2839,7 +2839,7 @@ public class InteractVideoManager {
         if (script != null) {
             for (InteractScript.Choice node : script.nodes) {
                 if (node != null && node.isEnding() && !TextUtils.isEmpty(node.id)
-                        && StoryNodeStates.isVisited(interactStats.getState(node.id))) {
+                        && StoryNodeStates.isVisited(interactStats.getStatus(node.id))) {
                     visitedEndingIds.add(node.id);
                 }
             }
@@ -3027,7 +3027,7 @@ public class InteractVideoManager {
 
     public void onFullScreenChanged(boolean fullScreen) {
         if (isInteractActive()) {
-            InteractStatistics.setFullScreen(fullScreen);
+            InteractStatistics.setStoryMode(fullScreen);
             updateScreenState(fullScreen);
             if (fullScreen) {
                 dataReported = false;
@@ -3138,7 +3138,7 @@ public class InteractVideoManager {
                         position = target;
                     }
                 }
-                this.progressTracker.seekTo(position);
+                this.progressTracker.excludeExpired(position);
                 reportNodeSwitch();
                 pauseIfEntryShown();
                 return;
@@ -3170,7 +3170,7 @@ public class InteractVideoManager {
                 && !mapLoading && isWithinDuration(positionMs)) {
             prefetchUpcoming(positionMs);
             checkAchievements(positionMs);
-            InteractScript.Scene block = this.progressTracker.findBlock(positionMs, variables);
+            InteractScript.Scene block = this.progressTracker.getTriggeredChoice(positionMs, variables);
             if (block != null) {
                 showChoice(block);
             }
