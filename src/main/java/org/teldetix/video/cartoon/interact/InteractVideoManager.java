@@ -79,7 +79,7 @@ public class InteractVideoManager {
     private boolean wasPlayingBeforeMap;
     private boolean pausedForLink;
     private boolean mapLoading;
-    private StoryGraph storyGraph;
+    private InteractGraph storyGraph;
     private boolean endingRequested;
     private int mapSeq;
     private int graphSeq;
@@ -320,7 +320,7 @@ public class InteractVideoManager {
         }
     }
 
-    private void applyStoryLine(StoryLineLoader.Result result) {
+    private void applyStoryLine(StoryLineLoader.StoryLine result) {
         if (result != null) {
             InteractScript script = this.interactScript;
             if (script != null) {
@@ -379,9 +379,9 @@ public class InteractVideoManager {
                 int seq = ++achievementSeq;
                 achievementPending = true;
                 InteractScript requested = this.interactScript;
-                achievementLoader.loadForScript(requested, rootTvId, new PlayBlockLoader.Callback() {
+                achievementLoader.requestPlayBlockFor(requested, rootTvId, new PlayBlockLoader.Listener() {
                     @Override
-                    public void onLoaded(List<String> unlockedIds, Map<String, InteractScript.Variable> records,
+                    public void onResult(List<String> unlockedIds, Map<String, InteractScript.Variable> records,
                             List<InteractScript.Tip> nodes) {
                         if (seq == achievementSeq) {
                             achievementPending = false;
@@ -416,9 +416,9 @@ public class InteractVideoManager {
             InteractScript script = interactScript;
             if (script != null && !achievementTabsReady) {
                 int seq = ++tabsSeq;
-                achievementLoader.loadForScript(script, rootTvId, new PlayBlockLoader.Callback() {
+                achievementLoader.requestPlayBlockFor(script, rootTvId, new PlayBlockLoader.Listener() {
                     @Override
-                    public void onLoaded(List<String> unlockedIds, Map<String, InteractScript.Variable> records,
+                    public void onResult(List<String> unlockedIds, Map<String, InteractScript.Variable> records,
                             List<InteractScript.Tip> nodes) {
                         if (!released && seq == tabsSeq && interactScript == script) {
                             InteractAchievement.putAllStates(interactScript.variableDefs, records);
@@ -584,9 +584,9 @@ public class InteractVideoManager {
                     return;
                 }
                 galleryTabsView.setSubjectInfo(SubjectInfo.EMPTY);
-                tabsLoader.load(tab.albumId, tvId, new TabsLoader.Callback() {
+                tabsLoader.fetchTabs(tab.albumId, tvId, new TabsLoader.TabsCallback() {
                     @Override
-                    public void onLoaded(SubjectInfo info) {
+                    public void onResult(SubjectInfo info) {
                         if (!released && seq == gallerySeq && galleryTabsView != null
                                 && galleryTabsView.isShowing()) {
                             cacheSubjectInfo(tab.key, info);
@@ -641,8 +641,8 @@ public class InteractVideoManager {
         }
     }
 
-    private StoryLineLoader.Result buildStoryLineResult() {
-        StoryLineLoader.Result result = new StoryLineLoader.Result();
+    private StoryLineLoader.StoryLine buildStoryLineResult() {
+        StoryLineLoader.StoryLine result = new StoryLineLoader.StoryLine();
         result.graph = storyGraph;
         result.visitedCount = interactStats.getVisitedCount();
         result.totalCount = interactStats.getTotalCount();
@@ -819,7 +819,7 @@ public class InteractVideoManager {
             // The script load and the achievement load share one result and run in parallel;
             // nothing is shown until the script has arrived.
             GalleryLoadResult result = new GalleryLoadResult();
-            this.interactScriptResolver.load(tvId, new InteractScriptRepository.Callback() {
+            this.interactScriptResolver.requestInteractInfo(tvId, new InteractScriptRepository.Listener() {
                 @Override
                 public void onLoaded(InteractScript script) {
                     result.script = script;
@@ -835,9 +835,9 @@ public class InteractVideoManager {
                     }
                 }
             });
-            mapLoader.loadForTvId(tvId, new PlayBlockLoader.Callback() {
+            mapLoader.requestPlayBlock(tvId, new PlayBlockLoader.Listener() {
                 @Override
-                public void onLoaded(List<String> unlockedIds, Map<String, InteractScript.Variable> records,
+                public void onResult(List<String> unlockedIds, Map<String, InteractScript.Variable> records,
                         List<InteractScript.Tip> nodes) {
                     if (unlockedIds != null) {
                         result.unlockedIds.addAll(unlockedIds);
@@ -935,10 +935,10 @@ public class InteractVideoManager {
         endingReported = false;
     }
 
-    private InteractMapController.Listener createMapListener() {
-        return new InteractMapController.Listener() {
+    private InteractMapController.MapListener createMapListener() {
+        return new InteractMapController.MapListener() {
             @Override
-            public void onNodeClick(StoryGraph.GraphNode node) {
+            public void onNodeClick(InteractGraph.NodeData node) {
                 onMapNodeClick(node);
             }
 
@@ -1098,7 +1098,7 @@ public class InteractVideoManager {
         }
         InteractMapController currentMap = this.mapView;
         if (currentMap != null) {
-            currentMap.hide();
+            currentMap.reset();
         }
         if (!isChoiceShowing() && !isEndingShowing()) {
             playerHost.setControlsLocked(false);
@@ -1334,7 +1334,7 @@ public class InteractVideoManager {
         return true;
     }
 
-    private void resolveSubjectInfo(EpisodeEntry tab, TabsLoader.Callback callback) {
+    private void resolveSubjectInfo(EpisodeEntry tab, TabsLoader.TabsCallback callback) {
         if (callback == null) {
             return;
         }
@@ -1342,7 +1342,7 @@ public class InteractVideoManager {
             refreshDefaultSubject();
             cacheSubjectInfo(playingTvId, defaultBg);
             cacheSubjectInfo(rootTvId, defaultBg);
-            callback.onLoaded(defaultBg);
+            callback.onResult(defaultBg);
             return;
         }
         String tvId;
@@ -1358,19 +1358,19 @@ public class InteractVideoManager {
             cached = bgCache.get(tvId);
         }
         if (cached != null) {
-            callback.onLoaded(cached);
+            callback.onResult(cached);
             return;
         }
         if (tab == null) {
-            callback.onLoaded(SubjectInfo.EMPTY);
+            callback.onResult(SubjectInfo.EMPTY);
             return;
         }
         String requestedTvId = tvId;
-        tabsLoader.load(tab.albumId, tvId, new TabsLoader.Callback() {
+        tabsLoader.fetchTabs(tab.albumId, tvId, new TabsLoader.TabsCallback() {
             @Override
-            public void onLoaded(SubjectInfo info) {
+            public void onResult(SubjectInfo info) {
                 cacheSubjectInfo(requestedTvId, info);
-                callback.onLoaded(info);
+                callback.onResult(info);
             }
         });
     }
@@ -1701,10 +1701,10 @@ public class InteractVideoManager {
      * Shows the map only for the current request that is still loading; a missing or empty graph
      * closes the map and resumes playback.
      */
-    private void showMap(int seq, StoryLineLoader.Result result) {
+    private void showMap(int seq, StoryLineLoader.StoryLine result) {
         if (!released && seq == mapSeq && mapLoading) {
             mapLoading = false;
-            StoryGraph graph;
+            InteractGraph graph;
             if (result == null) {
                 graph = null;
             } else {
@@ -1888,7 +1888,7 @@ public class InteractVideoManager {
                 }
 
                 @Override
-                public void loadSubjectInfo(EpisodeEntry tab, TabsLoader.Callback callback) {
+                public void loadSubjectInfo(EpisodeEntry tab, TabsLoader.TabsCallback callback) {
                     resolveSubjectInfo(tab, callback);
                 }
 
@@ -1935,7 +1935,7 @@ public class InteractVideoManager {
             prepareExternalEntry();
             enterFullScreenIfNeeded();
         }
-        interactStoryParser.load(tvId, new InteractScriptRepository.Callback() {
+        interactStoryParser.load(tvId, new InteractScriptRepository.Listener() {
             @Override
             public void onLoaded(InteractScript script) {
                 // loadingEpisode is cleared only for the current request; a stale callback must
@@ -2035,25 +2035,25 @@ public class InteractVideoManager {
             }
             this.playerHost.setControlsLocked(true);
             clearAchievementTips();
-            mapView.showLoading(createMapListener());
+            mapView.showLoadingState(createMapListener());
             Logger.info(LOG_TAG, "map loading show");
             InteractStatistics.clearStatistics(InteractStatistics.getStorylineKey());
             updateEntryViews();
-            if (hasStoryGraph()) {
+            if (hasInteractGraph()) {
                 showMap(++mapSeq, buildStoryLineResult());
                 return;
             }
             int seq = ++mapSeq;
-            storylineLoader.load(interactScript, rootTvId, new StoryLineLoader.Callback() {
+            storylineLoader.loadStoryLine(interactScript, rootTvId, new StoryLineLoader.LoadCallback() {
                 @Override
-                public void onLoaded(StoryLineLoader.Result result) {
+                public void onLoaded(StoryLineLoader.StoryLine result) {
                     applyStoryLine(result);
                     if (hasGraph(result)) {
                         showMap(seq, result);
                         return;
                     }
                     // When the reply has no graph, the last cached one is used before giving up.
-                    if (hasStoryGraph()) {
+                    if (hasInteractGraph()) {
                         showMap(seq, buildStoryLineResult());
                         return;
                     }
@@ -2063,7 +2063,7 @@ public class InteractVideoManager {
 
                 @Override
                 public void onFailed() {
-                    if (hasStoryGraph()) {
+                    if (hasInteractGraph()) {
                         showMap(seq, buildStoryLineResult());
                         return;
                     }
@@ -2395,9 +2395,9 @@ public class InteractVideoManager {
             InteractScript script = this.interactScript;
             if (script != null && !mapLoading) {
                 int seq = ++graphSeq;
-                storylineLoader.load(script, rootTvId, new StoryLineLoader.Callback() {
+                storylineLoader.loadStoryLine(script, rootTvId, new StoryLineLoader.LoadCallback() {
                     @Override
-                    public void onLoaded(StoryLineLoader.Result result) {
+                    public void onLoaded(StoryLineLoader.StoryLine result) {
                         if (!released && seq == graphSeq) {
                             applyStoryLine(result);
                             if (!mapLoading && !isMapShowing()) {
@@ -2506,11 +2506,11 @@ public class InteractVideoManager {
      * A BLOCK node jumps to the node that owns the block, reported as source 2; other nodes are
      * source 5. Clicking the current node only returns to full screen.
      */
-    private void onMapNodeClick(StoryGraph.GraphNode node) {
+    private void onMapNodeClick(InteractGraph.NodeData node) {
         if (node != null) {
-            InteractStatistics.sendMapClick(TextUtils.isEmpty(node.name) ? node.targetId : node.name);
-            boolean isBlock = "BLOCK".equalsIgnoreCase(node.type);
-            String targetId = node.targetId;
+            InteractStatistics.sendMapClick(TextUtils.isEmpty(node.labelText) ? node.relateId : node.labelText);
+            boolean isBlock = "BLOCK".equalsIgnoreCase(node.nodeType);
+            String targetId = node.relateId;
             if (isBlock) {
                 InteractScript.Scene block = interactScript.findSceneById(targetId);
                 if (block == null) {
@@ -2527,12 +2527,12 @@ public class InteractVideoManager {
             showJumpDialog(new Runnable() {
                 @Override
                 public void run() {
-                    String seconds = String.valueOf(Math.max(0, node.position));
+                    String seconds = String.valueOf(Math.max(0, node.currentTime));
                     // Start videos always begin at 0; other nodes use the graph position in
                     // seconds, never below 0.
                     String position = isStartTvId(node.tvId) ? "0" : seconds;
                     int source = isBlock ? 2 : 5;
-                    jumpToNode(nodeId, position, source, node.variables);
+                    jumpToNode(nodeId, position, source, node.globalValues);
                 }
             });
             return;
@@ -2569,8 +2569,8 @@ public class InteractVideoManager {
         updateEntryViews();
     }
 
-    private boolean hasStoryGraph() {
-        StoryGraph graph = storyGraph;
+    private boolean hasInteractGraph() {
+        InteractGraph graph = storyGraph;
         return graph != null && !graph.nodes.isEmpty();
     }
 
@@ -2592,8 +2592,8 @@ public class InteractVideoManager {
         applyGalleryBackground();
     }
 
-    private static boolean hasGraph(StoryLineLoader.Result result) {
-        return result != null && result.hasGraph();
+    private static boolean hasGraph(StoryLineLoader.StoryLine result) {
+        return result != null && result.isPlayable();
     }
 
     /**
@@ -2656,7 +2656,7 @@ public class InteractVideoManager {
                 List<Boolean> endingStates = new ArrayList<>();
                 for (InteractScript.Choice node : this.interactScript.nodes) {
                     if (node != null && node.isEnding()) {
-                        endingStates.add(Boolean.valueOf(StoryNodeStates.isVisited(interactStats.getStatus(node.id))));
+                        endingStates.add(Boolean.valueOf(StoryNodeStates.isAvailable(interactStats.getStatus(node.id))));
                     }
                 }
                 for (Boolean endingVisited : endingStates) {
@@ -2707,7 +2707,7 @@ public class InteractVideoManager {
         if (isMapShowing()) {
             InteractMapController map = this.mapView;
             if (map != null) {
-                map.keepOnTop();
+                map.bringViewToFront();
             }
         }
         if (isGalleryShowing()) {
@@ -2839,7 +2839,7 @@ public class InteractVideoManager {
         if (script != null) {
             for (InteractScript.Choice node : script.nodes) {
                 if (node != null && node.isEnding() && !TextUtils.isEmpty(node.id)
-                        && StoryNodeStates.isVisited(interactStats.getStatus(node.id))) {
+                        && StoryNodeStates.isAvailable(interactStats.getStatus(node.id))) {
                     visitedEndingIds.add(node.id);
                 }
             }
