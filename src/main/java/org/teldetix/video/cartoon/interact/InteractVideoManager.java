@@ -234,7 +234,7 @@ public class InteractVideoManager {
                 List<EpisodeEntry> tabs = InteractAchievement.buildResultItems(this.interactScript, rootAlbumId);
                 fillTabInfo(tabs, playerHost.getEpisodeList(rootTvId));
                 if (!tabs.isEmpty()) {
-                    EpisodeEntry selected = galleryTabsView.getSelectedTab();
+                    EpisodeEntry selected = galleryTabsView.getCurrentEpisode();
                     int index;
                     if (selected != null && selected.selected) {
                         index = indexOfAlbumTab(tabs);
@@ -244,11 +244,11 @@ public class InteractVideoManager {
                     if (index < 0) {
                         index = InteractAchievement.findSelectedIndex(tabs, rootTvId, playingTvId);
                     }
-                    galleryTabsView.replaceTabs(tabs, index);
+                    galleryTabsView.setEpisodes(tabs, index);
                     achievementTabsReady = true;
                     Logger.info(LOG_TAG,
                             "achieve gallery tabs replaced from iface count=" + tabs.size() + " selected=" + index);
-                    EpisodeEntry current = galleryTabsView.getSelectedTab();
+                    EpisodeEntry current = galleryTabsView.getCurrentEpisode();
                     // The content is reloaded only when the replacement actually moved the
                     // selection.
                     if (!isSameTab(selected, current)) {
@@ -324,9 +324,9 @@ public class InteractVideoManager {
         if (result != null) {
             InteractScript script = this.interactScript;
             if (script != null) {
-                interactStats.update(result.nodeStates, script, result.visitedCount, result.totalCount);
-                unlockedEndingCount = result.unlockedEndings;
-                totalEndingCount = result.totalEndings;
+                interactStats.refresh(result.nodes, script, result.visitedCount, result.totalCount);
+                unlockedEndingCount = result.passedCount;
+                totalEndingCount = result.unlockedCount;
                 if (hasGraph(result)) {
                     storyGraph = result.graph;
                 }
@@ -441,8 +441,8 @@ public class InteractVideoManager {
 
     private void applyGalleryBackground() {
         AchievementGallery gallery = this.galleryTabsView;
-        if (gallery != null && gallery.isShowing()) {
-            this.galleryTabsView.setBackground(bgImageUrl);
+        if (gallery != null && gallery.isAttached()) {
+            this.galleryTabsView.setCoverUrl(bgImageUrl);
         }
     }
 
@@ -473,7 +473,7 @@ public class InteractVideoManager {
         InteractScript current = this.interactScript;
         List shown = InteractAchievement.markUnlocked(items,
                 current == null ? new ArrayList<>() : current.interactTags);
-        galleryTabsView.setItems(shown);
+        galleryTabsView.setGalleryItems(shown);
         Logger.info(LOG_TAG, "achieve gallery album tab items=" + shown.size());
     }
 
@@ -501,13 +501,13 @@ public class InteractVideoManager {
         }
         InteractCardView card = this.achievementView;
         if (card != null) {
-            card.setSubjectInfo(info);
+            card.bindCard(info);
         }
         AchievementGallery gallery = this.galleryTabsView;
-        if (gallery != null && gallery.isShowing()) {
-            EpisodeEntry tab = this.galleryTabsView.getSelectedTab();
+        if (gallery != null && gallery.isAttached()) {
+            EpisodeEntry tab = this.galleryTabsView.getCurrentEpisode();
             if (tab != null && EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
-                this.galleryTabsView.setSubjectInfo(info);
+                this.galleryTabsView.setAchieveState(info);
             }
         }
     }
@@ -540,7 +540,7 @@ public class InteractVideoManager {
             InteractAchievement.applyStates(script.achievements, script.variableDefs);
             List items = InteractAchievement.markUnlocked(InteractAchievement.filterVisible(script.achievements, tvId),
                     script.interactTags);
-            galleryTabsView.setItems(items);
+            galleryTabsView.setGalleryItems(items);
             Logger.info(LOG_TAG, "achieve gallery episode items=" + items.size() + " tvId=" + tvId);
         }
     }
@@ -580,17 +580,17 @@ public class InteractVideoManager {
                     cached = bgCache.get(tvId);
                 }
                 if (cached != null) {
-                    galleryTabsView.setSubjectInfo(cached);
+                    galleryTabsView.setAchieveState(cached);
                     return;
                 }
-                galleryTabsView.setSubjectInfo(SubjectInfo.EMPTY);
+                galleryTabsView.setAchieveState(SubjectInfo.EMPTY);
                 tabsLoader.fetchTabs(tab.albumId, tvId, new TabsLoader.TabsCallback() {
                     @Override
                     public void onResult(SubjectInfo info) {
                         if (!released && seq == gallerySeq && galleryTabsView != null
-                                && galleryTabsView.isShowing()) {
+                                && galleryTabsView.isAttached()) {
                             cacheSubjectInfo(tab.key, info);
-                            galleryTabsView.setSubjectInfo(info);
+                            galleryTabsView.setAchieveState(info);
                         }
                     }
                 });
@@ -599,7 +599,7 @@ public class InteractVideoManager {
             refreshDefaultSubject();
             cacheSubjectInfo(playingTvId, defaultBg);
             cacheSubjectInfo(rootTvId, defaultBg);
-            galleryTabsView.setSubjectInfo(defaultBg);
+            galleryTabsView.setAchieveState(defaultBg);
         }
     }
 
@@ -646,8 +646,8 @@ public class InteractVideoManager {
         result.graph = storyGraph;
         result.visitedCount = interactStats.getVisitedCount();
         result.totalCount = interactStats.getTotalCount();
-        result.unlockedEndings = unlockedEndingCount;
-        result.totalEndings = totalEndingCount;
+        result.passedCount = unlockedEndingCount;
+        result.unlockedCount = totalEndingCount;
         return result;
     }
 
@@ -660,7 +660,7 @@ public class InteractVideoManager {
     private void clearAchievementTips() {
         AchievementTipQueue tips = this.recommendPanel;
         if (tips != null) {
-            tips.clear();
+            tips.clearTips();
         }
     }
 
@@ -829,9 +829,9 @@ public class InteractVideoManager {
 
                 @Override
                 public void onFailed() {
-                    if (!released && seq == gallerySeq && galleryTabsView.isShowing()) {
+                    if (!released && seq == gallerySeq && galleryTabsView.isAttached()) {
                         lastLoadedScript = null;
-                        galleryTabsView.setItems(new ArrayList<>());
+                        galleryTabsView.setGalleryItems(new ArrayList<>());
                     }
                 }
             });
@@ -1002,7 +1002,7 @@ public class InteractVideoManager {
         tabsSeq++;
         AchievementGallery gallery = this.galleryTabsView;
         if (gallery != null) {
-            gallery.dismiss();
+            gallery.reset();
         }
         resumeAfterPreview();
         if (!isChoiceShowing() && !isEndingShowing() && !isMapShowing()) {
@@ -1246,11 +1246,11 @@ public class InteractVideoManager {
     private void dismissChoice() {
         InteractChoiceView portrait = this.portraitMetaPanel;
         if (portrait != null) {
-            portrait.hide();
+            portrait.reset();
         }
         InteractPanel landscape = this.landscapePanel;
         if (landscape != null) {
-            landscape.hide();
+            landscape.release();
         }
         playerHost.setControlsLocked(false);
         activeBlock = null;
@@ -1269,7 +1269,7 @@ public class InteractVideoManager {
         clearPendingEnding();
         InteractTipView ending = this.endingPanel;
         if (ending != null) {
-            ending.hide();
+            ending.clear();
         }
         if (!isChoiceShowing() && !isMapShowing() && !mapLoading) {
             playerHost.setControlsLocked(false);
@@ -1277,16 +1277,16 @@ public class InteractVideoManager {
         updateEntryViews();
     }
 
-    private InteractTipView.Listener createEndingListener() {
-        return new InteractTipView.Listener() {
+    private InteractTipView.InteractListener createEndingListener() {
+        return new InteractTipView.InteractListener() {
             @Override
-            public void onExploreOther() {
+            public void onConfirm() {
                 InteractStatistics.sendPingbackInternal(STAT_PINGBACK_RPAGE, "ending_pop", "explore_other", true);
                 onExploreOtherClick();
             }
 
             @Override
-            public void onClearMemory() {
+            public void onCancel() {
                 InteractStatistics.sendPingbackInternal(STAT_PINGBACK_RPAGE, "ending_pop", "clear_memory", true);
                 onClearMemoryClick();
             }
@@ -1569,17 +1569,17 @@ public class InteractVideoManager {
                 if (cardStyle) {
                     InteractChoiceView portrait = this.portraitMetaPanel;
                     if (portrait != null) {
-                        portrait.hide();
+                        portrait.reset();
                     }
                     this.landscapePanel.bind(block, config, interactScript.basePathIndexUrl, variables, listener);
                     showing = this.landscapePanel.isShowing();
                 } else {
                     InteractPanel landscape = this.landscapePanel;
                     if (landscape != null) {
-                        landscape.hide();
+                        landscape.release();
                     }
                     this.portraitMetaPanel.show(block, config, interactScript.basePathIndexUrl, variables, listener);
-                    showing = this.portraitMetaPanel.isShowing();
+                    showing = this.portraitMetaPanel.isVisible();
                 }
                 // A panel that refused to show is torn down at once so that controls are not left
                 // locked.
@@ -1713,8 +1713,8 @@ public class InteractVideoManager {
             if (graph != null && !graph.nodes.isEmpty()) {
                 InteractMapController map = this.mapView;
                 if (map != null && interactScript != null) {
-                    unlockedEndingCount = result.unlockedEndings;
-                    totalEndingCount = result.totalEndings;
+                    unlockedEndingCount = result.passedCount;
+                    totalEndingCount = result.unlockedCount;
                     map.show(graph, createMapListener());
                     updateEntryViews();
                     return;
@@ -1735,7 +1735,7 @@ public class InteractVideoManager {
             InteractAchievement.applyStates(script.achievements, script.variableDefs);
             ArrayList<String> ids = new ArrayList<>(pendingGalleryIds);
             pendingGalleryIds.clear();
-            recommendPanel.show(ids, this.interactScript.achievements);
+            recommendPanel.showAchievements(ids, this.interactScript.achievements);
         }
     }
 
@@ -1876,29 +1876,29 @@ public class InteractVideoManager {
             int selected = InteractAchievement.findSelectedIndex(tabs, rootTvId, playingTvId);
             achievementTabsReady = fromIface;
             refreshDefaultSubject();
-            galleryTabsView.show(tabs, selected, bgImageUrl, getAlbumName(), new AchievementGallery.Listener() {
+            galleryTabsView.bind(tabs, selected, bgImageUrl, getAlbumName(), new AchievementGallery.GalleryListener() {
                 @Override
-                public void onPreviewClosed() {
+                public void onBonusClosed() {
                     resumeAfterPreview();
                 }
 
                 @Override
-                public void onTabSelected(EpisodeEntry tab, int position) {
+                public void onEpisodeSelected(EpisodeEntry tab, int position) {
                     selectGalleryTab(tab);
                 }
 
                 @Override
-                public void loadSubjectInfo(EpisodeEntry tab, TabsLoader.TabsCallback callback) {
+                public void requestEpisodeState(EpisodeEntry tab, TabsLoader.TabsCallback callback) {
                     resolveSubjectInfo(tab, callback);
                 }
 
                 @Override
-                public void onAchievementItemClick(InteractScript.Achievement item) {
+                public void onItemBonusClick(InteractScript.Achievement item) {
                     previewAchievement(item);
                 }
 
                 @Override
-                public void onWatch(EpisodeEntry tab) {
+                public void onPlayClick(EpisodeEntry tab) {
                     watchFromGallery(tab);
                 }
 
@@ -1935,7 +1935,7 @@ public class InteractVideoManager {
             prepareExternalEntry();
             enterFullScreenIfNeeded();
         }
-        interactStoryParser.load(tvId, new InteractScriptRepository.Listener() {
+        interactStoryParser.requestInteractInfo(tvId, new InteractScriptRepository.Listener() {
             @Override
             public void onLoaded(InteractScript script) {
                 // loadingEpisode is cleared only for the current request; a stale callback must
@@ -2097,7 +2097,7 @@ public class InteractVideoManager {
      * merged, once the achievement data has loaded.
      */
     private void onGalleryDataLoaded(int seq, String tvId, GalleryLoadResult result) {
-        if (!released && seq == gallerySeq && galleryTabsView.isShowing() && result != null && result.scriptLoaded) {
+        if (!released && seq == gallerySeq && galleryTabsView.isAttached() && result != null && result.scriptLoaded) {
             InteractScript script = result.script;
             if (script != null) {
                 if (result.achievementLoaded) {
@@ -2129,7 +2129,7 @@ public class InteractVideoManager {
         }
         InteractTipView panel = this.endingPanel;
         if (panel != null) {
-            panel.hide();
+            panel.clear();
         }
         this.shownEndingNode = null;
         if (ending != null) {
@@ -2252,11 +2252,11 @@ public class InteractVideoManager {
         progressTracker.bind(null, null);
         InteractChoiceView portrait = this.portraitMetaPanel;
         if (portrait != null) {
-            portrait.hide();
+            portrait.reset();
         }
         InteractPanel landscape = this.landscapePanel;
         if (landscape != null) {
-            landscape.hide();
+            landscape.release();
         }
         hideEnding();
         closeMap(false);
@@ -2365,7 +2365,7 @@ public class InteractVideoManager {
                     pausedForLink = true;
                     playerHost.pause();
                 }
-                galleryTabsView.previewVideo(playerHost.getActivity(), node.tvId);
+                galleryTabsView.showBonus(playerHost.getActivity(), node.tvId);
             }
         }
     }
@@ -2581,7 +2581,7 @@ public class InteractVideoManager {
             if (ending != null && interactScript != null) {
                 int visited = countVisitedEndings(ending);
                 int total = getEndingTotal(visited);
-                this.endingPanel.updateProgress(visited, total);
+                this.endingPanel.refreshCounter(visited, total);
             }
         }
     }
@@ -2634,7 +2634,7 @@ public class InteractVideoManager {
                 }
                 if (this.playControlView != null) {
                     if (!isEndingShowing() && !playerHost.isBlockingViewShown()) {
-                        this.playControlView.setTitle(resolveTitle());
+                        this.playControlView.setText(resolveTitle());
                         this.playControlView.show();
                         playerHost.hidePlayerControls();
                     } else {
@@ -2680,7 +2680,7 @@ public class InteractVideoManager {
                         this.interactScript.interactTags);
                 String albumName = getAlbumName();
                 String title = resolveTitle();
-                this.achievementView.show(albumName, title, progress, unlocked, endings, endingStates, achievements,
+                this.achievementView.bindPanel(albumName, title, progress, unlocked, endings, endingStates, achievements,
                         isStoryLineEnabled());
                 refreshSubject();
                 return;
@@ -2711,7 +2711,7 @@ public class InteractVideoManager {
             }
         }
         if (isGalleryShowing()) {
-            galleryTabsView.keepOnTop();
+            galleryTabsView.bringToFront();
         }
         playerHost.setInteractEntryVisible(true);
         pauseIfEntryShown();
@@ -2745,7 +2745,7 @@ public class InteractVideoManager {
 
     private void refreshGalleryItems() {
         if (isGalleryShowing() && interactScript != null) {
-            EpisodeEntry tab = galleryTabsView.getSelectedTab();
+            EpisodeEntry tab = galleryTabsView.getCurrentEpisode();
             if (tab != null) {
                 if (tab.selected) {
                     showAlbumAchievements();
@@ -2793,7 +2793,7 @@ public class InteractVideoManager {
         }
         LoadingStateView loading = this.timelineBar;
         if (loading != null) {
-            loading.show();
+            loading.showLoading();
         }
         playerHost.hidePlayerControls();
     }
@@ -2848,7 +2848,7 @@ public class InteractVideoManager {
 
     public boolean isGalleryShowing() {
         AchievementGallery gallery = this.galleryTabsView;
-        return gallery != null && gallery.isShowing();
+        return gallery != null && gallery.isAttached();
     }
 
     public boolean isInteractActive() {
@@ -2911,7 +2911,7 @@ public class InteractVideoManager {
 
     public boolean isChoiceShowing() {
         InteractChoiceView portrait = this.portraitMetaPanel;
-        if (portrait == null || !portrait.isShowing()) {
+        if (portrait == null || !portrait.isVisible()) {
             InteractPanel landscape = this.landscapePanel;
             if (landscape == null || !landscape.isShowing()) {
                 return false;
@@ -2964,7 +2964,7 @@ public class InteractVideoManager {
     public void setPlayEnabled(boolean enabled) {
         DefinitionPanel control = this.playControlView;
         if (control != null) {
-            control.setPlayEnabled(enabled);
+            control.setLocked(!enabled);
         }
     }
 
@@ -3192,7 +3192,7 @@ public class InteractVideoManager {
     public void updateDefinition(int rate, boolean enabled, boolean highlighted) {
         DefinitionPanel control = this.playControlView;
         if (control != null) {
-            control.update(rate, enabled, highlighted);
+            control.showDefinition(rate, enabled, highlighted);
         }
     }
 
@@ -3210,7 +3210,7 @@ public class InteractVideoManager {
         }
         DefinitionPanel control = this.playControlView;
         if (control != null) {
-            control.release();
+            control.reset();
         }
         SeekAdjustUtils.unregisterAdjuster(playerHost.getPlayerTvId());
     }
