@@ -17,7 +17,7 @@ import feedback.ClickFeedback;
 
 import logging.Logger;
 
-import model.BlockStyles;
+import app.condition.ViewUtils2;
 import app.condition.ConditionParser;
 import app.condition.EpisodeEntry;
 import app.condition.EpisodeListHelper;
@@ -261,8 +261,8 @@ public class InteractVideoManager {
 
     private void refreshDefaultSubject() {
         JSONObject config = PlayerDataManager.get(playerHost.getPlayerTvId()).interactConfig;
-        defaultBg = SubjectInfo.merge(defaultBg, config);
-        bgImageUrl = SubjectInfo.getString(config, "achievement_bg_img", bgImageUrl);
+        defaultBg = SubjectInfo.mergeInfo(defaultBg, config);
+        bgImageUrl = SubjectInfo.optString(config, "achievement_bg_img", bgImageUrl);
     }
 
     /** Applies the saved resume point; returns true when a switch to another video was started. */
@@ -495,7 +495,7 @@ public class InteractVideoManager {
         if (info == null) {
             info = SubjectInfo.EMPTY;
         }
-        if (info.hasContent()) {
+        if ((info.hasSubjectId() || info.hasSubjectImg())) {
             cacheSubjectInfo(playingTvId, info);
             cacheSubjectInfo(rootTvId, info);
         }
@@ -506,7 +506,7 @@ public class InteractVideoManager {
         AchievementGallery gallery = this.galleryTabsView;
         if (gallery != null && gallery.isAttached()) {
             EpisodeEntry tab = this.galleryTabsView.getCurrentEpisode();
-            if (tab != null && EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
+            if (tab != null && EpisodeListHelper.matchesEntry(tab, rootTvId, playingTvId)) {
                 this.galleryTabsView.setAchieveState(info);
             }
         }
@@ -572,7 +572,7 @@ public class InteractVideoManager {
     private void loadTabSubject(EpisodeEntry tab, int seq) {
         if (galleryTabsView != null && tab != null) {
             String tvId = tab.key;
-            if (!tab.selected && !EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
+            if (!tab.selected && !EpisodeListHelper.matchesEntry(tab, rootTvId, playingTvId)) {
                 SubjectInfo cached;
                 if (TextUtils.isEmpty(tvId)) {
                     cached = null;
@@ -691,7 +691,7 @@ public class InteractVideoManager {
             String name = playerHost.getAlbumTitle();
             if (!TextUtils.isEmpty(name)) {
                 cachedAlbumName = name;
-                PlayerSessionManager.put(TextUtils.isEmpty(rootAlbumId) ? rootTvId : rootAlbumId, name, null);
+                PlayerSessionManager.putAlbumInfo(TextUtils.isEmpty(rootAlbumId) ? rootTvId : rootAlbumId, name, null);
             }
         }
     }
@@ -806,7 +806,7 @@ public class InteractVideoManager {
                 showAlbumAchievements();
                 return;
             }
-            if (EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
+            if (EpisodeListHelper.matchesEntry(tab, rootTvId, playingTvId)) {
                 InteractScript script = this.interactScript;
                 if (script != null) {
                     lastLoadedScript = script;
@@ -908,7 +908,7 @@ public class InteractVideoManager {
             String type = action.actionName;
             if ("ALGORITHM".equalsIgnoreCase(type)) {
                 for (String expression : action.algorithms) {
-                    ConditionParser.execute(expression, variables);
+                    ConditionParser.parseAssignment(expression, variables);
                 }
                 return false;
             }
@@ -917,7 +917,7 @@ public class InteractVideoManager {
             }
             if ("CONDITIONSWITCH".equalsIgnoreCase(type)) {
                 for (InteractScript.Option branch : action.switchConditions) {
-                    if (ConditionParser.matches(branch.express, variables)) {
+                    if (ConditionParser.matchesAllConditions(branch.express, variables)) {
                         return switchToNode(branch.nextPlayBlockId, branch.nextPlayTime, source);
                     }
                 }
@@ -1151,7 +1151,7 @@ public class InteractVideoManager {
         Activity activity = this.playerHost.getActivity();
         if (activity instanceof FragmentActivity && onConfirm != null) {
             FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-            if (!supportFragmentManager.K0()) {
+            if (!supportFragmentManager.isStateSaved()) {
                 DialogFactory.showClearMemoryDialog(supportFragmentManager, new Runnable() {
                     @Override
                     public void run() {
@@ -1189,7 +1189,7 @@ public class InteractVideoManager {
         Activity activity = playerHost.getActivity();
         if (activity instanceof FragmentActivity && runnable != null) {
             FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-            if (!supportFragmentManager.K0()) {
+            if (!supportFragmentManager.isStateSaved()) {
                 DialogFactory.showJumpDialog(supportFragmentManager, runnable, null);
             }
         }
@@ -1209,7 +1209,7 @@ public class InteractVideoManager {
                     List<InteractScript.Option> branches = action.switchConditions;
                     if (branches != null) {
                         for (InteractScript.Option branch : branches) {
-                            if (branch != null && ConditionParser.matches(branch.express, variables)
+                            if (branch != null && ConditionParser.matchesAllConditions(branch.express, variables)
                                     && !TextUtils.isEmpty(branch.nextPlayTime)) {
                                 return branch.nextPlayTime;
                             }
@@ -1338,7 +1338,7 @@ public class InteractVideoManager {
         if (callback == null) {
             return;
         }
-        if (tab != null && (tab.selected || EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId))) {
+        if (tab != null && (tab.selected || EpisodeListHelper.matchesEntry(tab, rootTvId, playingTvId))) {
             refreshDefaultSubject();
             cacheSubjectInfo(playingTvId, defaultBg);
             cacheSubjectInfo(rootTvId, defaultBg);
@@ -1440,7 +1440,7 @@ public class InteractVideoManager {
             tab.albumId = rootAlbumId;
         }
         boolean switchEpisode;
-        if (tab != null && !TextUtils.isEmpty(tab.key) && !EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
+        if (tab != null && !TextUtils.isEmpty(tab.key) && !EpisodeListHelper.matchesEntry(tab, rootTvId, playingTvId)) {
             switchEpisode = true;
         } else {
             switchEpisode = false;
@@ -1538,7 +1538,7 @@ public class InteractVideoManager {
     private void showChoice(InteractScript.Scene block) {
         if (this.playerHost.isFullScreen()) {
             InteractScript.Episode config = loadChoiceConfig(block);
-            boolean cardStyle = BlockStyles.isCardStyle(block.kind);
+            boolean cardStyle = ViewUtils2.isUiCode5(block.kind);
             if (config != null) {
                 config.segments.size();
             }
@@ -1991,7 +1991,7 @@ public class InteractVideoManager {
                 } else {
                     app.publish.ext.R = PlayerSessionManager.getAlbumName(albumId);
                 }
-                String order = PlayerSessionManager.getOrder(albumId);
+                String order = PlayerSessionManager.getVideoOrder(albumId);
                 if (!TextUtils.isEmpty(order)) {
                     rc.e = order;
                 }
@@ -2155,7 +2155,7 @@ public class InteractVideoManager {
             } else {
                 albumId = rootAlbumId;
             }
-            PlayerSessionManager.getInstance().setCurrent(albumId, rootTvId);
+            PlayerSessionManager.sharedInstance().setCurrent(albumId, rootTvId);
             List<EpisodeEntry> episodes = playerHost.getEpisodeList(rootTvId);
             if (episodes != null) {
                 for (int i = 0; i < episodes.size(); i++) {
@@ -2163,7 +2163,7 @@ public class InteractVideoManager {
                     if (entry != null && TextUtils.equals(entry.key, rootTvId)) {
                         int order = entry.order;
                         if (order > 0) {
-                            PlayerSessionManager.put(albumId, null, String.valueOf(order));
+                            PlayerSessionManager.putAlbumInfo(albumId, null, String.valueOf(order));
                         }
                         if (!TextUtils.isEmpty(entry.image) && TextUtils.isEmpty(PlayerSessionManager.getCover(albumId))) {
                             PlayerSessionManager.putCover(albumId, entry.image);
@@ -2319,7 +2319,7 @@ public class InteractVideoManager {
         totalEndingCount = 0;
         resetEndingFlags();
         if (!"switch interact episode".equals(reason)) {
-            PlayerSessionManager.getInstance().clear();
+            PlayerSessionManager.sharedInstance().clear();
         }
     }
 
@@ -2751,7 +2751,7 @@ public class InteractVideoManager {
                     showAlbumAchievements();
                     return;
                 }
-                if (EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
+                if (EpisodeListHelper.matchesEntry(tab, rootTvId, playingTvId)) {
                     showEpisodeAchievements(interactScript, tab.key);
                 }
             }
@@ -3155,9 +3155,9 @@ public class InteractVideoManager {
             return;
         }
         int playerId = playerHost.getPlayerTvId();
-        String tvId = PlayerSessionManager.getInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         if (!TextUtils.isEmpty(tvId)) {
-            onEpisodeBind(PlayerSessionManager.getInstance().getAlbumId(playerId), tvId);
+            onEpisodeBind(PlayerSessionManager.sharedInstance().getAlbumId(playerId), tvId);
         }
         if (isInteractActive() || externalBinding) {
             updateEpisodeCache();
