@@ -166,6 +166,21 @@ public final class InteractStatistics {
         clearStatistics("dhw_player_interactvideo");
     }
 
+    /** The screen changed: the page now shown (the interactive page in story mode) is reported. */
+    public static void onScreenChanged() {
+        if (storyMode) {
+            clearInteractStatistics();
+        } else {
+            clearPlayerStatistics();
+        }
+    }
+
+    /** Leaving the interactive video: the pending page is dropped and the player page is reported. */
+    public static void reportExit() {
+        clearPending();
+        clearPlayerStatistics();
+    }
+
     public static void setStoryMode(boolean story) {
         storyMode = story;
     }

@@ -169,13 +169,13 @@ public class InteractVideoManager {
         if (achievementRoot != null) {
             achievementView = new InteractCardView(achievementRoot, new InteractCardView.ActionCallback() {
                 @Override
-                public void onPrimaryAction() {
+                public void onSecondaryAction() {
                     InteractStatistics.sendPingback(STAT_PINGBACK_RPAGE, STAT_BLOCK, "achievement");
                     openAchievementTabs();
                 }
 
                 @Override
-                public void onSecondaryAction() {
+                public void onPrimaryAction() {
                     InteractStatistics.sendPingback(STAT_PINGBACK_RPAGE, STAT_BLOCK, "storyline");
                     openMapOverlay();
                 }
@@ -260,7 +260,7 @@ public class InteractVideoManager {
     }
 
     private void refreshDefaultSubject() {
-        JSONObject config = PlayerDataManager.get(playerHost.getPlayerTvId()).interactConfig;
+        JSONObject config = PlayerDataManager.getInstance(playerHost.getPlayerTvId()).interactConfig;
         defaultBg = SubjectInfo.mergeInfo(defaultBg, config);
         bgImageUrl = SubjectInfo.optString(config, "achievement_bg_img", bgImageUrl);
     }

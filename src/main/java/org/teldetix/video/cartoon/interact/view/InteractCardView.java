@@ -178,6 +178,24 @@ public class InteractCardView {
         bringParentOverlayToFront();
     }
 
+    /**
+     * Shows the card while its script is still loading: the grid waits behind the placeholder
+     * until a later bind fills it.
+     */
+    public void showLoading() {
+        ensureInflated();
+        if (contentView == null) {
+            return;
+        }
+        if (discussionGrid != null) {
+            discussionGrid.setVisibility(View.GONE);
+        }
+        if (placeholderLayout != null) {
+            placeholderLayout.setVisibility(View.VISIBLE);
+        }
+        show();
+    }
+
     public void bindCard(SubjectInfo subjectInfo) {
         if (subjectInfo == null) {
             subjectInfo = SubjectInfo.EMPTY;
