@@ -1983,24 +1983,24 @@ public class InteractVideoManager {
             }
             if (!TextUtils.isEmpty(title)) {
                 RC rc = new RC();
-                rc.j = albumId;
-                rc.b = rootTvId;
-                rc.g = title;
+                rc.albumId = albumId;
+                rc.tvId = rootTvId;
+                rc.tvName = title;
                 if (!TextUtils.isEmpty(cachedAlbumName)) {
-                    app.publish.ext.R = cachedAlbumName;
+                    rc.albumName = cachedAlbumName;
                 } else {
-                    app.publish.ext.R = PlayerSessionManager.getAlbumName(albumId);
+                    rc.albumName = PlayerSessionManager.getAlbumName(albumId);
                 }
                 String order = PlayerSessionManager.getVideoOrder(albumId);
                 if (!TextUtils.isEmpty(order)) {
-                    rc.e = order;
+                    rc.videoOrder = order;
                 }
                 String cover = PlayerSessionManager.getCover(albumId);
                 if (!TextUtils.isEmpty(cover)) {
-                    app.publish.ext.C = cover;
+                    rc.albumImageUrl = cover;
                 }
-                rc.h = 1000L;
-                rc.k = System.currentTimeMillis();
+                rc.videoPlayTime = 1000L;
+                rc.addtime = System.currentTimeMillis();
                 app.publish.ext.Z = true;
                 app.publish.ext.X = "1";
                 if (!TextUtils.equals(albumId, rootTvId)) {
