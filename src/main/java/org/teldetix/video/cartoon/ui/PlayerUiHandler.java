@@ -12,7 +12,7 @@ import app.merch.PlaybackState2;
 import app.player.panel.PortCartoonPlayerViewController;
 import player.control.PlayerControl;
 import app.player.util.FenleNexFactory;
-import playstate.PlayStateParam;
+import app.player.presenter.RequestParam;
 import app.player.episode.EduV2PlayerViewController;
 import app.player.setup.DownloadController;
 
@@ -122,7 +122,7 @@ public class PlayerUiHandler extends Handler {
      */
     public void dispatchPanelMessage(boolean msg, PanelMsgUIMgr.UIMessageType fromPanel) {
         if (panel != null) {
-            panel.onMessageShow(msg, fromPanel);
+            panel.onUiMessage(msg, fromPanel);
         }
     }
 
@@ -197,7 +197,7 @@ public class PlayerUiHandler extends Handler {
         }
         // id picks the rate: 5 and 1 use their own factory methods, any other id falls back to the
         // stepped rate.
-        PlayStateParam fenleNex = FenleNexFactory.createRateWithStep(id);
+        RequestParam fenleNex = FenleNexFactory.createRateWithStep(id);
         if (id == 5) {
             fenleNex = FenleNexFactory.createRateWithFive();
         } else if (id == 1) {
@@ -296,7 +296,7 @@ public class PlayerUiHandler extends Handler {
         if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 1
                 || PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 2) {
             panel.onDestroyView();
-        } else if (panel instanceof CartoonPlayerViewController && ((CartoonPlayerViewController) panel).canShowNextVideo()) {
+        } else if (panel instanceof CartoonPlayerViewController && ((CartoonPlayerViewController) panel).shouldShowReward()) {
             panel.onDestroyView();
         } else if (panel instanceof PadPlayerViewController && ((PadPlayerViewController) panel).canShowDetainment()) {
             panel.onDestroyView();
@@ -362,7 +362,7 @@ public class PlayerUiHandler extends Handler {
                 break;
             case 34:
                 if (message.obj != null && panel != null) {
-                    panel.onDlnaVideoUpdate((Qimo) message.obj);
+                    panel.onQimoVideoChanged((Qimo) message.obj);
                 }
                 break;
             case 35:
@@ -441,7 +441,7 @@ public class PlayerUiHandler extends Handler {
                 if (!LockScreenPlaybackCoordinator.canPlayAfterPause(playerId) || panel == null) {
                     return;
                 }
-                LockScreenPlaybackCoordinator.runWithFocusGuard(playerId, () -> panel.onPlaybackResume());
+                LockScreenPlaybackCoordinator.runWithFocusGuard(playerId, () -> panel.onResumePlayback());
                 break;
             case 24:
                 if (panel == null) {
@@ -470,7 +470,7 @@ public class PlayerUiHandler extends Handler {
                 break;
             case 41:
                 if (panel instanceof CartoonPlayerViewController) {
-                    ((CartoonPlayerViewController) panel).refreshAllControllers();
+                    ((CartoonPlayerViewController) panel).refreshControls();
                 } else if (panel instanceof PadPlayerViewController) {
                     ((PadPlayerViewController) panel).refreshPlayState();
                 } else if (panel instanceof EduV2PlayerViewController) {
@@ -490,7 +490,7 @@ public class PlayerUiHandler extends Handler {
                 } else {
                     PingbackSender.sendClick("dhw_player", "", "dhw_bf_play");
                     if (PlayerSessionManager.sharedInstance().getBabelStatics(playerId) != null) {
-                        PingbackHelper.sendEventWithRandom(PlayerSessionManager.sharedInstance().getBabelStatics(playerId).withBlock("dhw_bf_play"));
+                        PingbackHelper.sendEventWithRandom(PlayerSessionManager.sharedInstance().getBabelStatics(playerId).setBlockId("dhw_bf_play"));
                     }
                 }
                 break;
@@ -502,7 +502,7 @@ public class PlayerUiHandler extends Handler {
                     panel.onSizeChanged(message.arg1, message.arg2);
                     PingbackSender.sendClick("dhw_player", "", "dhw_bf_bp");
                     if (PlayerSessionManager.sharedInstance().getBabelStatics(playerId) != null) {
-                        PingbackHelper.sendEventWithRandom(PlayerSessionManager.sharedInstance().getBabelStatics(playerId).withBlock("dhw_bf_bp"));
+                        PingbackHelper.sendEventWithRandom(PlayerSessionManager.sharedInstance().getBabelStatics(playerId).setBlockId("dhw_bf_bp"));
                     }
                 }
                 break;
@@ -531,9 +531,9 @@ public class PlayerUiHandler extends Handler {
                 break;
             case 56:
                 if (panel instanceof CartoonPlayerViewController) {
-                    ((CartoonPlayerViewController) panel).refreshPlayerInfo();
+                    ((CartoonPlayerViewController) panel).refreshLoginInfo();
                 } else if (panel instanceof PadPlayerViewController) {
-                    ((PadPlayerViewController) panel).refreshAfterLogin();
+                    ((PadPlayerViewController) panel).refreshRewardState();
                 } else if (panel instanceof EduV2PlayerViewController) {
                     ((EduV2PlayerViewController) panel).refreshAfterPlay();
                 } else if (panel instanceof PortCartoonPlayerViewController) {
@@ -542,9 +542,9 @@ public class PlayerUiHandler extends Handler {
                 break;
             case 64:
                 if (panel instanceof CartoonPlayerViewController) {
-                    ((CartoonPlayerViewController) panel).onPictureInPictureEnter(message.arg2);
+                    ((CartoonPlayerViewController) panel).requestPipMode(message.arg2);
                 } else if (panel instanceof PadPlayerViewController) {
-                    ((PadPlayerViewController) panel).onEnterFloat(message.arg2);
+                    ((PadPlayerViewController) panel).enterFloatMode(message.arg2);
                 } else if (panel instanceof EduV2PlayerViewController) {
                     ((EduV2PlayerViewController) panel).enterFloatMode(message.arg2);
                 } else if (panel instanceof PortCartoonPlayerViewController) {
@@ -563,7 +563,7 @@ public class PlayerUiHandler extends Handler {
                 break;
             case 68:
                 if (panel instanceof CartoonPlayerViewController) {
-                    ((CartoonPlayerViewController) panel).onToggleState(TextHelper.toBoolean(message.obj, false), message.arg1);
+                    ((CartoonPlayerViewController) panel).setSelectedType(TextHelper.toBoolean(message.obj, false), message.arg1);
                 }
                 break;
             case 70:
@@ -578,7 +578,7 @@ public class PlayerUiHandler extends Handler {
                 break;
             case 72:
                 if (panel instanceof CartoonPlayerViewController) {
-                    ((CartoonPlayerViewController) panel).sendPlayerMessage(message.arg1, message.arg2);
+                    ((CartoonPlayerViewController) panel).updateVideoSize(message.arg1, message.arg2);
                 } else if (panel instanceof PadPlayerViewController) {
                     ((PadPlayerViewController) panel).setPlayerSize(message.arg1, message.arg2);
                 } else if (panel instanceof EduV2PlayerViewController) {
