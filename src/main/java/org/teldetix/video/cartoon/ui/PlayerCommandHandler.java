@@ -63,7 +63,7 @@ class PlayerCommandHandler implements JsonListener {
                     PlayerSettingsUtils.setVolume(PlayerSettingsUtils.getMaxVolume(AppContext.getContext()));
                 } else if (TextUtils.equals(command, "playEpisode")) {
                     String episodeStr = obj.optString("episode");
-                    CartoonPlayerViewController.playEpisode(controller, episodeStr);
+                    controller.playEpisodeAt(episodeStr);
                 }
             }
         }

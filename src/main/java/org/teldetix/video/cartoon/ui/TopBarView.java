@@ -144,7 +144,7 @@ public class TopBarView extends PanelMsgUIBase {
 
     private void onFavorToggle(View v) {
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.check(activity, getPingbackStatics().setBlock("").setRseat("dhw_login"));
+            LoginChecker.check(activity, getPingbackStatics().setBlockId("").setRseat("dhw_login"));
             return;
         }
 

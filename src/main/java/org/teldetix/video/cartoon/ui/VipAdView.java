@@ -13,7 +13,8 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.util9.PlayerSizeUtil;
 
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.teldetix.video.cartoon.view.CountDownVipTimeLayout;
 import org.json.JSONObject;
@@ -25,7 +26,6 @@ import app.merch.PlayerSessionManager;
 
 import app.resources7.ResourceIds;
 
-import app.util2.UnitValue;
 
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
@@ -108,7 +108,7 @@ public class VipAdView extends PanelMsgUIBase {
     }
 
 
-    public void bindAd(final _AD adItem, boolean isTimer, Function0<UnitValue> fun0) {
+    public void bindAd(final _AD adItem, boolean isTimer, Function0<Unit> fun0) {
 
 
         final JSONObject data = adItem != null ? adItem.getJsonObj() : null;
@@ -122,20 +122,20 @@ public class VipAdView extends PanelMsgUIBase {
             }
             if (isTimer) {
 
-                vipTimer.startCountDown(fun0, new Function0<UnitValue>() {
+                vipTimer.startCountDown(fun0, new Function0<Unit>() {
                     @Override
-                    public UnitValue invoke() {
+                    public Unit invoke() {
                         PingbackHelper.sendAdEvent(getPingbackStatics()
-                                .putParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
-                                .putParam("", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setAdFlag(true), adItem);
+                                .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
+                                .putExtra("", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setAdFlag(true), adItem);
                         return null;
                     }
                 });
                 vipTimer.setVisibility(View.VISIBLE);
             } else {
                 PingbackHelper.sendAdEvent(getPingbackStatics()
-                        .putParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
-                        .putParam("", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setAdFlag(true), adItem);
+                        .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
+                        .putExtra("", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setAdFlag(true), adItem);
                 vipTimer.setVisibility(View.GONE);
             }
             if (rootView != null) {
