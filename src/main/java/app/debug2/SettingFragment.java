@@ -55,7 +55,7 @@ import app.card.parser.ParserHolder;
 import app.url2.UrlParamBuilder;
 import app.ads.CartoonApi;
 import ad.click.AdClickHandler;
-import app.ad.core.AdJsonParser;
+import ads.AdJsonParser;
 import app.globals.AppContext;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.mode.PrefsStore;
@@ -369,7 +369,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     }
 
     private void autoLogin() {
-        if (!ActivityUtils.isInvalid(getActivity()) && !CartoonPassportUtils.isLogin()) {
+        if (!ActivityUtils.isInvalid(getActivity()) && !CartoonPassportUtils.isLoggedIn()) {
             CartoonPassportUtils.login(getContext(), PingbackHelper.clickStatics(getBabelStatics(), "dhw_autologin", "dhw_login"));
             AutoLoginHelper.INSTANCE.onAutoLoginShown();
             PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "dhw_autologin", "dhw_login"));
@@ -704,7 +704,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                         if (accountView == null) {
                             return;
                         }
-                        accountView.setVisibility(CartoonPassportUtils.isLogin() ? View.VISIBLE : View.GONE);
+                        accountView.setVisibility(CartoonPassportUtils.isLoggedIn() ? View.VISIBLE : View.GONE);
                         String cardBg = page.cards.get(0).getOtherStr("card_bg", "");
                         _B vipItem = page.cards.get(0).bItems.get(0);
                         bindVipCard(vipItem, cardBg);
@@ -713,7 +713,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                             // A clone is passed so binding cannot change the operator's shared
                             // data.
                             updateChildInfo(userControlData.clone().mCurrentChild);
-                        } else if (CartoonPassportUtils.isLogin()) {
+                        } else if (CartoonPassportUtils.isLoggedIn()) {
                             childInfoText.setText(getResources().getText(2131821543));
                         }
                     }
@@ -752,7 +752,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
 
     private void adjustLayout() {
         // Screens wider than 1.9:1 get an extra right margin on the scroll view.
-        if (ScreenUtils.getInstance().getAspectRatio() > 1.9) {
+        if (ScreenUtils.getInstance().getScreenRatio() > 1.9) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSettingScrollView.getLayoutParams();
             layoutParams.rightMargin = getResources().getDimensionPixelOffset(2131165696);
             mSettingScrollView.setLayoutParams(layoutParams);
@@ -761,13 +761,13 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         // Above 2.3 a fixed left margin is used. Between 1.9 and 2.3 the notch size is used, or a
         // dimension when there is no notch. At or below 1.5 top and bottom margins are set. Ratios
         // between 1.5 and 1.9 keep the layout unchanged.
-        if (ScreenUtils.getInstance().getAspectRatio() > 2.3) {
+        if (ScreenUtils.getInstance().getScreenRatio() > 2.3) {
             layoutParams.leftMargin = getResources().getDimensionPixelOffset(2131165696);
-        } else if (ScreenUtils.getInstance().getAspectRatio() > 1.9) {
+        } else if (ScreenUtils.getInstance().getScreenRatio() > 1.9) {
             int notchSize = NotchUtils.getNotchSize(getActivity());
             layoutParams.leftMargin = notchSize <= 0 ? getResources().getDimensionPixelOffset(2131165465) : notchSize;
         } else {
-            if (!(ScreenUtils.getInstance().getAspectRatio() <= 1.5)) {
+            if (!(ScreenUtils.getInstance().getScreenRatio() <= 1.5)) {
                 return;
             }
             layoutParams.topMargin = getResources().getDimensionPixelOffset(2131165666);
@@ -807,7 +807,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
             } else {
                 extraEntranceImage.setVisibility(View.GONE);
             }
-            if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
+            if (ScreenUtils.getInstance().getScreenRatio() < 1.5) {
                 UIUtils.setMargin(parentEntranceImage, 0, getResources().getDimensionPixelOffset(2131165722));
                 UIUtils.setMargin(extraEntranceImage, 0, getResources().getDimensionPixelOffset(2131165722));
             }
@@ -909,7 +909,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     public synchronized void updateChildInfo(UsercontrolDataNew.ChildData data) {
         ChildInfoBinder.bind(childNameText, childInfoText, mVipHeadView, data);
         // Logged-out users get placeholder name and info text over whatever the binder set.
-        if (!CartoonPassportUtils.isLogin()) {
+        if (!CartoonPassportUtils.isLoggedIn()) {
             childNameText.setText(2131823645);
             childInfoText.setText(2131823647);
         }
@@ -928,7 +928,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
             switch (view.getId()) {
                 case 2131361860:
                     PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "account", "account_management"));
-                    if (CartoonPassportUtils.isLogin()) {
+                    if (CartoonPassportUtils.isLoggedIn()) {
                         UserControlDataOperator.getInstance().syncUserControlData();
                         openAccountPage();
                         return;
@@ -973,7 +973,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                 case 2131362863:
                 case 2131365346:
                     PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "account", "user_profile"));
-                    if (CartoonPassportUtils.isLogin()) {
+                    if (CartoonPassportUtils.isLoggedIn()) {
                         UserControlDataOperator.getInstance().syncUserControlData();
                         openAccountPage();
                         return;
@@ -1078,7 +1078,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
                     return;
                 case 2131368270:
                     PingbackHelper.sendClick(PingbackHelper.clickStatics(getBabelStatics(), "set", "order"));
-                    if (CartoonPassportUtils.isLogin()) {
+                    if (CartoonPassportUtils.isLoggedIn()) {
                         startActivity(new Intent(getActivity(), DealRecordActivity.class));
                         return;
                     }

@@ -17,16 +17,16 @@ import com.iqiyi.muses.camera.data.entity.DetectEvent
 import com.iqiyi.muses.camera.data.entity.Gender
 import com.iqiyi.muses.statistics.data.ResType
 import com.iqiyi.videoar.video_ar_sdk.ARSession
-import decoupling.BitmapResult
+import app.ai.BitmapResult
 import app.ai.DownloadController
-import decoupling.StringResult
+import app.ai.StringResult
 import filedirs.aiItemOutputDir
 import filedirs.aiItemResDir
 import filedirs.baselineArModelFilesDir
-import fileutil.deleteRecursively
-import fileutil.mkdirsOrSelf
+import app.fileutil.deleteRecursively
+import app.fileutil.mkdirsOrSelf
 import app.listener2.ArSessionProxy
-import listener2.Callback2
+import app.listener2.Callback2
 import app.listener2.Marker2
 import listener2.PingbackManager
 import listener2.StatisticsReporter
@@ -90,7 +90,7 @@ class MusesCameraKotlin(context: Context) : StringCallback {
     /**
      * Reads as 0 when no session is bound.
      */
-    val zoomLevel: Float get() = arController?.cameraZoomLevel ?: 0f
+    val zoomLevel: Float get() = arController?.getCameraZoomLevel() ?: 0f
     val captureListener: MusesCamera.CaptureCallback? get() = null
     val renderCallback: Marker2? get() = null
     private fun isHighLevelModelCached(context: Context): Boolean {
@@ -135,8 +135,8 @@ class MusesCameraKotlin(context: Context) : StringCallback {
             CameraLog.logDebug("MusesCameraKotlin", "openCamera, file exists: ${File(libPath).exists()}")
             val config = DetectionConfig().apply {
                 mLibraryJson = """{"files": [{"name": "qyar_human_analysis", "path": "$libPath"}]}"""
-                mFeatures = features.toList()
-                mModelPath = arController?.modelDirectoryPath
+                mFeatures = features.toSet()
+                mModelPath = arController?.getModelDirectoryPath()
             }
             if (arController?.open(context, config) == true) {
                 enableDetectionFeatures()
@@ -206,8 +206,8 @@ class MusesCameraKotlin(context: Context) : StringCallback {
         // The per-item output directory is wiped and recreated before init, so results from an
         // earlier run of the same resId never mix with the new one.
         val outDir = appContext.aiItemOutputDir.resolve(resId)
-        deleteRecursively(outDir)
-        mkdirsOrSelf(outDir)
+        outDir.deleteRecursively()
+        outDir.mkdirsOrSelf()
         val resDir = appContext.aiItemResDir.resolve(resId)
         CameraLog.logDebug("MusesCameraKotlin", "processClientInterop, ${outDir.absolutePath}, resDir: ${resDir.absolutePath}")
         aiItemEnv.setCallback(CameraItemRuntimeInfo(resId, item.description, outDir.absolutePath, resDir.absolutePath, item.url, item.coverUrl))
@@ -273,7 +273,7 @@ class MusesCameraKotlin(context: Context) : StringCallback {
         // While the session is closed, changes only update the set; openCamera later passes the
         // whole set in the config.
         if (isSessionReady()) {
-            arController?.setDetectFeature2(features)
+            arController?.setDetectFeature(features)
         }
     }
 
@@ -330,7 +330,7 @@ class MusesCameraKotlin(context: Context) : StringCallback {
 
     /** 设置显示尺寸 */
     fun setDisplaySize(width: Int, height: Int) {
-        arController?.activeCameraInterestPoint2(width, height)
+        arController?.activeCameraInterestPoint(width, height)
     }
 
     fun addCameraItem(itemPath: String?, resId: String?, list: List<String>?, item: DownloadController?): Boolean {
@@ -365,9 +365,9 @@ class MusesCameraKotlin(context: Context) : StringCallback {
 
     private fun applyItemCommand(item: DownloadController) {
         val proxy = arController ?: return
-        val path = item.getPath()
+        val path = item.getTitle()
         // Blank or null paths leave the current filter unchanged.
-        if (path != null && !path.isBlank()) proxy.setFilter(path)
+        if (path != null && !path.isBlank()) proxy.setDetectJson(path)
     }
 
     // ==================== 初始化和绑定 ====================
@@ -377,16 +377,16 @@ class MusesCameraKotlin(context: Context) : StringCallback {
         // One non-blank override replaces both the root and the model directory.
         val dirOverride = SoDirConfig.dirOverride()?.takeIf { it.isNotBlank() }
         val root = dirOverride ?: context.baselineArFilesDir.absolutePath
-        arController?.rootDirectoryPath = root
+        arController?.setRootDirectoryPath(root)
         val model = dirOverride ?: context.baselineArModelFilesDir.absolutePath
-        arController?.modelDirectoryPath = model
+        arController?.session?.setModelDirectoryPath(model)
         // High-performance render mode uses level 3, otherwise level 4.
         arController?.setLogLevel(if (RenderModeConfig.isHighPerformance()) 3 else 4)
         CameraLog.logDebug(
             "MusesCameraKotlin",
-            "bindArSession, root: ${arController?.rootDirectoryPath}, " +
-                    "model: ${arController?.modelDirectoryPath}, " +
-                    "render: ${arController?.renderResourceDirectoryPath}"
+            "bindArSession, root: ${arController?.getRootDirectoryPath()}, " +
+                    "model: ${arController?.getModelDirectoryPath()}, " +
+                    "render: ${arController?.getRenderResourceDirectoryPath()}"
         )
         // Throws if called before arController is assigned above, so this must stay after the
         // proxy is created.
@@ -433,7 +433,7 @@ class MusesCameraKotlin(context: Context) : StringCallback {
 
     private fun loadHighLevelModels(context: Context): List<HighLevelModel> {
         val json = MusesPrefs.instance.readString(context, "high_level_model_info", "")
-        return HighLevelModel.parseList(json)
+        return HighLevelModel.parse(json)
     }
 
     private fun handleArEvent(event: String, captureCallback: MusesCamera.CaptureCallback?, listener: MusesCamera.CameraEventListener?) {
@@ -518,13 +518,13 @@ class MusesCameraKotlin(context: Context) : StringCallback {
     private fun handleCameraEvent(obj: JSONObject, listener: MusesCamera.CameraEventListener?) {
         // Only a camera-changed event with a listener present triggers onCameraStop. Other
         // camera-module events are ignored.
-        if (obj.optString("event") == CameraEvent.CAMERA_CHANGED.eventValue && listener != null) {
+        if (obj.optString("event") == CameraEvent.CAMERA_CHANGED.getEventValue() && listener != null) {
             listener.onCameraStop()
         }
     }
 
     private fun handleDetectEvent(obj: JSONObject, listener: MusesCamera.CameraEventListener?) {
-        if (obj.optString("detect_event") == ARDetectEvent.GENDER_CHANGES.eventValue) {
+        if (obj.optString("detect_event") == ARDetectEvent.GENDER_CHANGES.getEventValue()) {
             dispatchGenderChange(GenderChanges.parse(obj), listener)
         }
     }

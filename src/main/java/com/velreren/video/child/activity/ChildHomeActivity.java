@@ -41,7 +41,7 @@ import app.webbridge.WebBridge;
 import app.pingback3.PingbackHelper;
 import cartoon.score.ScoreManager;
 import app.globals.AppContext;
-import app.stats.AdJsonParser;
+import ads.AdJsonParser;
 
 public class ChildHomeActivity extends BaseNewActivity {
     CircleRecyclerView townRecycler;
@@ -128,7 +128,7 @@ public class ChildHomeActivity extends BaseNewActivity {
                     Bundle b = data.getExtras();
                     if (b != null) {
                         getBabelStatics3()
-                                .put("s2", b.getString("s2"))
+                                .putExtra("s2", b.getString("s2"))
                                 .put("s3", b.getString("s3"))
                                 .put("s4", b.getString("s4"));
                     }
@@ -145,7 +145,7 @@ public class ChildHomeActivity extends BaseNewActivity {
             LoginChecker.showNoNetworkIfNeeded(this, getBabelStatics3());
         } else {
             getBabelStatics3()
-                    .put("s2", "")
+                    .putExtra("s2", "")
                     .put("s3", "")
                     .put("s4", "");
             switch (v.getId()) {

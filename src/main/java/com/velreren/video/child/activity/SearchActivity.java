@@ -88,7 +88,7 @@ import app.util6.VoiceSearchAutoStart;
 
 import app.dialog5.AccountGuard;
 
-import collection.ObjectMap;
+import androidx.collection.ArrayMap;
 
 import player.callback.VoicePanelView;
 import player.callback.SearchPresenter;
@@ -111,7 +111,7 @@ import presenter.SuggestPresenterAdapter;
 
 import app.globals.AppContext;
 import ad.click.AdClickHandler;
-import app.stats.AdJsonParser;
+import ads.AdJsonParser;
 
 /**
  * Search screen: keeps one fragment in fragment_container, either the hot-word/history page or the
@@ -298,7 +298,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
     private boolean isHintFromSuggest = false;
 
     @Override
-    public void showSuggestions(ObjectMap<Integer, String> sugs) {
+    public void showSuggestions(ArrayMap<Integer, String> sugs) {
         // An empty or null result keeps the previous panel state. It does not hide the panel.
         if (sugs == null || sugs.size() == 0) {
             return;
@@ -370,7 +370,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         // The ad is shown to anyone who is not a logged-in VIP. Only the first ad in the list is
         // used.
         if (!CartoonPassportUtils.isLoggedIn() || !CartoonPassportUtils.isVipUser()) {
-            List<_AD> adList = AdJsonParser.getAdList(184);
+            List<_AD> adList = AdJsonParser.getAds(184);
             if (adList != null && adList.size() > 0) {
                 _AD ad = adList.get(0);
                 if (ad != null) {
