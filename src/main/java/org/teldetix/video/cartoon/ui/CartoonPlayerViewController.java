@@ -29,8 +29,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import ads.AdJsonParser;
-import adconfig.EventBus2;
-import adconfig.PlayerEventListener;
+import app.event.EventBus2;
+import app.event.PlayerEventListener;
 
 import app.globals.AppContext;
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import ads.DataObserver;
-import ads.EventBus2;
+import app.event.PlayerEventListener;
+import app.event.EventBus2;
 
 import app.globals.AppContext;
 
@@ -31,7 +31,7 @@ public class SidePanelView extends PanelMsgUIBase {
     RelativeLayout topContainer;
     RelativeLayout bottomContainer;
 
-    private DataObserver dataObserver;
+    private PlayerEventListener dataObserver;
     private boolean vipShown;
     private boolean fullShown;
 
@@ -71,7 +71,7 @@ public class SidePanelView extends PanelMsgUIBase {
     protected void initViews(ViewGroup root) {
         rootView = View.inflate(activity, R.layout.side_panel_layout, root);
         bindViews(rootView);
-        dataObserver = new DataObserver() {
+        dataObserver = new PlayerEventListener() {
             @Override
             public void update(Object data) {
                 if (adView != null) {
