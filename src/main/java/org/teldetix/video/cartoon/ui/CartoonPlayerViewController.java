@@ -404,7 +404,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // The night tip path shows the tip unconditionally and skips all VIP and time checks.
         if ("1".equals(tipJson.optString("hit_night_ad"))) {
-            this.controller.showVipTip(tip, false, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+            this.controller.bindAd(tip, false, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                 @Override
                 public kotlin.Unit invoke() {
                     hideVipTip();
@@ -439,7 +439,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 if (this.episodeArea != null) {
                     this.episodeArea.setVipTipShowing(true);
                 }
-                this.controller.showVipTip(tip, vipTemplate, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+                this.controller.bindAd(tip, vipTemplate, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                     @Override
                     public kotlin.Unit invoke() {
                         hideVipTip();
@@ -461,8 +461,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             Logger2.warn("CartoonPlayerViewController", "showOrHiddenVipTipLayout: invalid timelimit, exception=",
                     e2.getClass().getSimpleName());
         }
-        boolean isNotFreeTv = this.controller.isNotFreeAlbum();
-        boolean isFreeTV = this.controller.isFreeTv();
+        boolean isNotFreeTv = this.controller.isNotVip();
+        boolean isFreeTV = this.controller.isVip();
         boolean isLogin = CartoonPassportUtils.isLoggedIn();
         boolean isVipValid = CartoonPassportUtils.isVipUser();
         PlayerTimeRecorder playerTimeRecorder = PlayerTimeRecorder.INSTANCE;
@@ -473,11 +473,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // The tip is hidden when: showalbum is set and the album is free; the user is logged out;
         // the user is VIP; or today's play time is within the limit. Limit minutes are converted
         // to seconds, so 5 means 300.
-        if (showalbum && !this.controller.isNotFreeAlbum() || !CartoonPassportUtils.isLoggedIn()
+        if (showalbum && !this.controller.isNotVip() || !CartoonPassportUtils.isLoggedIn()
                 || CartoonPassportUtils.isVipUser() || playerTimeRecorder.getTodayPlayTime() <= timelimit * 60) {
             this.hideVipTip();
         } else {
-            this.controller.showVipTip(tip, vipTemplate, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+            this.controller.bindAd(tip, vipTemplate, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                 @Override
                 public kotlin.Unit invoke() {
                     hideVipTip();
@@ -515,7 +515,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 this.episodeArea.setContainerVisible(!fullPanelMode);
             }
             if (this.overlayLayout != null) {
-                this.overlayLayout.setFullScreen(fullPanelMode);
+                this.overlayLayout.updateAdFullscreen(fullPanelMode);
             }
         }
         // A locked full-screen entry resumes a stopped player.
@@ -529,7 +529,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.overlayLayout.updateState(fullPanelMode, this.isPanelMode);
         }
         if (this.controller != null) {
-            this.controller.onScreenModeChanged(fullPanelMode, this.isPanelMode);
+            this.controller.refreshVisibility(fullPanelMode, this.isPanelMode);
         }
         // The fullscreen button is never touched for source type 2.
         if (this.fullscreenButton != null
@@ -975,7 +975,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     }
 
     private void hideVipTip() {
-        this.controller.showVipTip(null, false, null);
+        this.controller.bindAd(null, false, null);
         if (this.episodeArea != null) {
             this.episodeArea.setVipTipShowing(false);
         }
@@ -1571,10 +1571,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.releaseResources();
         }
         if (this.controller != null) {
-            this.controller.release();
+            this.controller.removeListeners();
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.release();
+            this.overlayLayout.unregisterObserver();
         }
         if (this.albumTrialTask != null) {
             this.albumTrialTask.release();
@@ -1716,7 +1716,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         this.isLocked = locked;
         if (this.overlayLayout != null) {
-            this.overlayLayout.setLocked(locked);
+            this.overlayLayout.setHidden(locked);
         }
         if (this.landscapeContainer != null) {
             this.landscapeContainer.setInteractInfo(locked && this.controlView != null ? this.controlView.getInteractInfo() : null);
@@ -2652,7 +2652,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.NetWorkStatusTip);
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.onMovieStart(this.isFullScreen);
+            this.overlayLayout.setPlayingState(this.isFullScreen);
         }
         if (this.landscapeContainer != null) {
             this.landscapeContainer.onMovieStart(this.isFullScreen);
@@ -2842,7 +2842,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.enterPipMode();
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.hide();
+            this.overlayLayout.hideContainers();
         }
         this.enterPip();
     }
