@@ -120,13 +120,13 @@ public class FontTextView extends TextView {
     private Typeface getFontTypeface(Context context, int style) {
         switch (style) {
             case Typeface.NORMAL:
-                return org.teldetix.video.font.FontUtils.getTypeface("round.ttf", Typeface.NORMAL);
+                return app.util6.FontLoader.getTypeface("round.ttf", Typeface.NORMAL);
             case Typeface.BOLD:
-                return org.teldetix.video.font.FontUtils.getTypeface("round_bold.ttf", Typeface.BOLD);
+                return app.util6.FontLoader.getTypeface("round_bold.ttf", Typeface.BOLD);
             default:
                 // Styles other than NORMAL and BOLD use the regular round font with the requested
                 // style.
-                return org.teldetix.video.font.FontUtils.getTypeface("round.ttf", style);
+                return app.util6.FontLoader.getTypeface("round.ttf", style);
         }
     }
 }
