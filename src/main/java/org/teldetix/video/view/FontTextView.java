@@ -1,5 +1,6 @@
 package org.teldetix.video.view;
 
+import app.util6.FontLoader;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -120,13 +121,13 @@ public class FontTextView extends TextView {
     private Typeface getFontTypeface(Context context, int style) {
         switch (style) {
             case Typeface.NORMAL:
-                return app.util6.FontLoader.getTypeface("round.ttf", Typeface.NORMAL);
+                return FontLoader.getTypeface("round.ttf", Typeface.NORMAL);
             case Typeface.BOLD:
-                return app.util6.FontLoader.getTypeface("round_bold.ttf", Typeface.BOLD);
+                return FontLoader.getTypeface("round_bold.ttf", Typeface.BOLD);
             default:
                 // Styles other than NORMAL and BOLD use the regular round font with the requested
                 // style.
-                return app.util6.FontLoader.getTypeface("round.ttf", style);
+                return FontLoader.getTypeface("round.ttf", style);
         }
     }
 }
