@@ -2930,6 +2930,35 @@ public class InteractVideoManager {
         return map != null && map.isShowing();
     }
 
+    /**
+     * Back closes the topmost interactive overlay: the gallery, then the map, then the ending
+     * popup, each as its own close button does. Returns true when back was used here.
+     */
+    public boolean onBackPressed() {
+        if (!isInteractActive()) {
+            return false;
+        }
+        if (isGalleryShowing()) {
+            closeGallery(true);
+            return true;
+        }
+        if (isMapShowing()) {
+            closeMap(true);
+            return true;
+        }
+        if (isEndingShowing()) {
+            hideEnding();
+            return true;
+        }
+        return false;
+    }
+
+    /** True while a choice, the ending popup, the map or the gallery is waiting for the user. */
+    public boolean isInteractBlocking() {
+        return isInteractActive()
+                && (isChoiceShowing() || isEndingShowing() || isMapShowing() || isGalleryShowing());
+    }
+
     public boolean isExternalBinding() {
         return externalBinding && !released;
     }
