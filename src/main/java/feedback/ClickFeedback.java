@@ -3,7 +3,7 @@ package feedback;
 import android.content.Context;
 import android.os.Vibrator;
 
-import app.globals.AppContext;
+import appcontext.AppContextHolder;
 
 /**
  * The short tactile feedback given when an interactive choice shows up or an option is taken.
@@ -16,7 +16,7 @@ public final class ClickFeedback {
 
     /** Vibrates briefly; a device without a vibrator or without the permission gets nothing. */
     public static void play() {
-        Context context = AppContext.get();
+        Context context = AppContextHolder.getContext();
         if (context == null) {
             return;
         }
