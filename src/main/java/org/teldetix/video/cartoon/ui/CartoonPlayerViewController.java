@@ -1975,7 +1975,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void setPlayerControl(PlayerControl playerControl) {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.setPlayerControl(playerControl);
+            this.landscapeContainer.setScreenCallback(playerControl);
         }
     }
 
@@ -2393,7 +2393,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // Audio play mode in window mode 1 only updates the layer's content.
         if (PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) == 1
                 && PlayerSessionManager.sharedInstance().getWindowMode2(this.playerId) == 1) {
-            this.landscapeContainer.updateMsgLayer(type, args);
+            this.landscapeContainer.showPanelMsg(type, args);
             return;
         }
         // Hiding the loading layer while the right panel is open keeps the player paused.
