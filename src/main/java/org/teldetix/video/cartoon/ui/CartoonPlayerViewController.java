@@ -1731,9 +1731,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.player.onStop();
         }
         // Collect progress is saved on stop only while the panel is running.
-        if (this.ipCollectTask != null && this.controlPanel.isRunning()) {
-            this.ipCollectTask.setPlayTime("" + this.controlPanel.getProgress());
-            this.ipCollectTask.setComplete(this.controlPanel.isCompleted());
+        if (this.ipCollectTask != null && this.controlPanel.isTiming()) {
+            this.ipCollectTask.setPlayTime("" + this.controlPanel.getElapsedSeconds());
+            this.ipCollectTask.setComplete(this.controlPanel.isTimeUp());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
         LockTimerManager.getInstance().saveTimeLeft();
@@ -1948,8 +1948,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
         if (this.ipCollectTask != null) {
-            this.ipCollectTask.setPlayTime("" + this.controlPanel.getProgress());
-            this.ipCollectTask.setComplete(this.controlPanel.isCompleted());
+            this.ipCollectTask.setPlayTime("" + this.controlPanel.getElapsedSeconds());
+            this.ipCollectTask.setComplete(this.controlPanel.isTimeUp());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
         PingbackHelper.send(PingbackHelper.withClick(this.dhwSetStatics, "dhw_set", "dhw_pla_amplify"));
@@ -2688,15 +2688,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         this.controlPanel.setContainerVisible(true);
                         // Duration minutes become seconds; for example, "5" gives 300, and
                         // unparsable text gives 0.
-                        this.controlPanel.setTotalTime(StringUtils.toInt(this.ipCollectTask.getTaskLimitTime(), 0) * 60);
+                        this.controlPanel.setTotalSeconds(StringUtils.toInt(this.ipCollectTask.getTaskLimitTime(), 0) * 60);
                         if (!collectInfo.isCollectedToday()) {
-                            if (this.ipCollectTask != null && this.controlPanel.isRunning()) {
-                                this.ipCollectTask.setPlayTime("" + this.controlPanel.getProgress());
+                            if (this.ipCollectTask != null && this.controlPanel.isTiming()) {
+                                this.ipCollectTask.setPlayTime("" + this.controlPanel.getElapsedSeconds());
                             }
-                            this.controlPanel.setTargetCount(StringUtils.toInt(this.ipCollectTask.getPlayTime(), 0));
+                            this.controlPanel.resumeAt(StringUtils.toInt(this.ipCollectTask.getPlayTime(), 0));
                         } else {
                             // A target of -1 marks an already collected theme.
-                            this.controlPanel.setTargetCount(-1);
+                            this.controlPanel.resumeAt(-1);
                         }
                     }
                 } else {
@@ -2769,15 +2769,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 this.controlPanel.setContainerVisible(false);
                 return;
             }
-            if (this.controlPanel.isRunning() || this.controlPanel.isCompleted()) {
+            if (this.controlPanel.isTiming() || this.controlPanel.isTimeUp()) {
                 if (this.landscapeContainer != null) {
                     this.controlPanel.setLockMode(this.landscapeContainer.isBottomShowing());
                 }
-                if (!this.controlPanel.isCompleted()) {
+                if (!this.controlPanel.isTimeUp()) {
                     this.controlPanel.tick();
                 }
                 // A finished panel stays hidden.
-                if (this.controlPanel.isFinished()) {
+                if (this.controlPanel.hasShownList()) {
                     this.controlPanel.setContainerVisible(false);
                     return;
                 }
