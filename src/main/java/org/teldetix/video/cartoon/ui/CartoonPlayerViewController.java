@@ -632,7 +632,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     private void updatePlayMode(boolean useCurrentPlayer) {
         // The lock is raised only once per player; isLockShown prevents a repeat while it is
         // already visible.
-        if (LockTimerManager.getInstance().shouldShowLock(false, useCurrentPlayer ? this.playerId : -1)
+        if (LockTimerManager.getInstance().tryLockOnTimeUp(false, useCurrentPlayer ? this.playerId : -1)
                 && !LockTimerManager.getInstance().isLockShown(this.playerId)) {
             onPlayTimeLimitReached(useCurrentPlayer);
         }
@@ -2756,7 +2756,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         PlayerTimeRecorder.INSTANCE.addPlayTime(DebugSettings.isDebugEnabled() ? 10 : 1);
         boolean useCurrentPlayer = isNotPlayerModeAudio();
         if (isTalvaDexEnabledForSource()) {
-            LockTimerManager.getInstance().updateTime(false, useCurrentPlayer ? this.playerId : -1);
+            LockTimerManager.getInstance().checkTimeUpFor(false, useCurrentPlayer ? this.playerId : -1);
         } else {
             updatePlayMode(useCurrentPlayer);
         }
