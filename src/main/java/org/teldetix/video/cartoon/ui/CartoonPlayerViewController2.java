@@ -478,7 +478,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
      * a pending audio switch consumes one time-up.
      */
     private void checkAdvanceAd(boolean nonTrial) {
-        if (LockTimerManager.getInstance().isTimeUp(false, nonTrial ? playerIndex : -1)
+        if (LockTimerManager.getInstance().tryLockOnTimeUp(false, nonTrial ? playerIndex : -1)
                 && !LockTimerManager.getInstance().consumeAudioSwitch(playerIndex)) {
             checkAdvanceAdOnLogin(nonTrial);
         }
@@ -991,7 +991,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         boolean isSingleLoop = PlayerSessionManager.sharedInstance().isSingleLoop2(playerIndex) && isNetValid;
         PlayData data = PlayDataHelper.getNextPlayDataByPlayMode(PlayerSessionManager.sharedInstance().getPlayData(playerIndex), isSingleLoop, playerIndex, isNetValid);
         if (data == null) {
-            sendNoEpisodeBroadcast("tts", ResourceUtils.getString9(R.string.tip_no_next_episode));
+            sendNoEpisodeBroadcast("tts", ResourceUtils.getString(R.string.tip_no_next_episode));
             PlayData oldData = PlayerSessionManager.sharedInstance().getPlayData(playerIndex);
             if (oldData != null) {
                 PlayData.PlayDataBuilder dataBuilder = new PlayData.PlayDataBuilder();
@@ -1019,7 +1019,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         }
         _B item = PlayDataHelper.findRecommendItem(tvId, videoId, playerIndex);
         if (item == null) {
-            sendNoEpisodeBroadcast("tts", ResourceUtils.getString9(R.string.tip_no_episode_found));
+            sendNoEpisodeBroadcast("tts", ResourceUtils.getString(R.string.tip_no_episode_found));
             return;
         }
         PlayData recPlayData = createPlayData(item, false);
@@ -1077,7 +1077,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
     public AudioTrack getAudioTrack(int playMode, int switchType) {
         if (player != null) {
             PlayerSessionManager.sharedInstance().setPlayMode(playerIndex, 0);
-            player.start(FenleNexFactory.createRateForStart(1));
+            player.start(FenleNexFactory.createRate(1));
             if (player.switchAudioTrack(playMode) != null) {
                 DebugLog.moduleVerbose("CARTOON_PLAYER", "CartoonPlayerViewController", "switchAudioMode: audio track updated");
             }
