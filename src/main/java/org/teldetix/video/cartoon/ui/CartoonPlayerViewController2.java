@@ -435,7 +435,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
 
 
         if (panelUI != null) {
-            panelUI.onLockModeChanged(isLocked, reason);
+            panelUI.onLockStateChanged(isLocked);
         }
 
         // In window mode 1 the top bar is only updated when reason is 1.
@@ -965,7 +965,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         }
         if (qimo != null && panelUI != null) {
             panelUI.refreshAudioMsg();
-            gestureUI.refreshAudioButton();
+            gestureUI.updateAudioButton(PlayDataCenter.getInstance(playerIndex).isLooping());
         }
     }
 
@@ -1398,7 +1398,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
             panelUI.onShow();
         }
         if (gestureUI != null) {
-            gestureUI.refresh();
+            gestureUI.refresh(false);
         }
         if (controlUI != null) {
             controlUI.onShow();
@@ -1532,10 +1532,10 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         DebugLog.moduleLog("CARTOON_PLAYER", "CartoonPlayerViewController", "v_play : id:", PlayerSessionManager.sharedInstance().getTvId(playerIndex), "；tvid:", PlayerSessionManager.sharedInstance().getSessionVideoId(playerIndex));
         if (panelUI != null) {
             panelUI.refreshAudioMsg();
-            panelUI.updateTitleSize();
+            panelUI.updateTitleSize(isFullScreen);
         }
         if (gestureUI != null) {
-            gestureUI.refreshAudioButton();
+            gestureUI.updateAudioButton(PlayDataCenter.getInstance(playerIndex).isLooping());
         }
         if (panelUI != null && (panelUI.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip || panelUI.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.BuyVip)) {
             panelUI.showOrHideMsgLayer(true, panelUI.getCurrentMsgType());
@@ -1654,7 +1654,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
                     gestureUI.onMovieStarted(isFullScreen);
                 }
                 if (panelUI != null) {
-                    panelUI.setFullScreen(isFullScreen);
+                    panelUI.onMovieStart(isFullScreen);
                     if (player.getBitRateInfo() != null && player.getBitRateInfo().getCurrentBitRate() != null) {
                         panelUI.setFenleNex(player.getBitRateInfo().getCurrentBitRate());
                     }
