@@ -987,7 +987,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
             }
         });
         if (PlayerState.getInstance(playerId).isPrepared()) {
-            mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg());
+            mVideoPoster.setImageUrl(PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg());
             // The play state is updated 300 ms later, which lets the poster load before the
             // rotation starts.
             mVideoPoster.postDelayed(new Runnable() {
@@ -1234,7 +1234,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
         if (PlayerSessionManager.sharedInstance().getVideoInfo(playerId) == null) {
             return;
         }
-        mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg());
+        mVideoPoster.setImageUrl(PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg());
         if (DownloadUtils.isMobileNetwork(AppContext.getContext())
                 && !SpUtils.isFlowTipDisabled(true)
                 && !PlayerState.getInstance(playerId).isMobileHintShown()) {
@@ -1279,7 +1279,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
         PlayerUiHandler.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
         BabelStatics statics = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
         if (statics != null) {
-            statics.setPage("dhw_player");
+            statics.setPageId("dhw_player");
         }
         PlayerUiHandler.getInstance(playerId).removeMessages(1);
     }
