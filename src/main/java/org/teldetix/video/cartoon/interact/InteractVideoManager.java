@@ -17,7 +17,7 @@ import feedback.ClickFeedback;
 
 import logging.Logger;
 
-import model.BlockStyles;
+import app.condition.ViewUtils2;
 import app.condition.ConditionParser;
 import app.condition.EpisodeEntry;
 import app.condition.EpisodeListHelper;
@@ -71,7 +71,7 @@ public class InteractVideoManager {
     private boolean exitReportPending;
     private String currentNodeId;
     private String playingTvId;
-    private InteractScript.Block activeBlock;
+    private InteractScript.Scene activeBlock;
     private boolean loadingEpisode;
     private boolean externalBinding;
     private boolean released;
@@ -79,7 +79,7 @@ public class InteractVideoManager {
     private boolean wasPlayingBeforeMap;
     private boolean pausedForLink;
     private boolean mapLoading;
-    private StoryGraph storyGraph;
+    private InteractGraph storyGraph;
     private boolean endingRequested;
     private int mapSeq;
     private int graphSeq;
@@ -90,9 +90,9 @@ public class InteractVideoManager {
     private int unlockedEndingCount;
     private int totalEndingCount;
     private Runnable pendingAction;
-    private InteractScript.Node pendingNode;
+    private InteractScript.Choice pendingNode;
     private boolean pendingNodeReady;
-    private InteractScript.Node shownEndingNode;
+    private InteractScript.Choice shownEndingNode;
     private boolean reachedEnding;
     private boolean endingReported;
     private boolean fullScreenRequested;
@@ -169,14 +169,14 @@ public class InteractVideoManager {
         if (achievementRoot != null) {
             achievementView = new InteractCardView(achievementRoot, new InteractCardView.ActionCallback() {
                 @Override
-                public void onAchievementEntryClick() {
-                    InteractStatistics.sendClick(STAT_PINGBACK_RPAGE, STAT_BLOCK, "achievement");
+                public void onSecondaryAction() {
+                    InteractStatistics.sendPingback(STAT_PINGBACK_RPAGE, STAT_BLOCK, "achievement");
                     openAchievementTabs();
                 }
 
                 @Override
-                public void onStoryLineEntryClick() {
-                    InteractStatistics.sendClick(STAT_PINGBACK_RPAGE, STAT_BLOCK, "storyline");
+                public void onPrimaryAction() {
+                    InteractStatistics.sendPingback(STAT_PINGBACK_RPAGE, STAT_BLOCK, "storyline");
                     openMapOverlay();
                 }
             });
@@ -185,14 +185,14 @@ public class InteractVideoManager {
         if (definitionRoot != null) {
             playControlView = new DefinitionPanel(definitionRoot, host.getPlayerTvId(), new DefinitionPanel.DefinitionListener() {
                 @Override
-                public void onInteractPlay() {
-                    InteractStatistics.sendClick(STAT_PINGBACK_RPAGE, "interact_play", "interact_play");
+                public void onClose() {
+                    InteractStatistics.sendPingback(STAT_PINGBACK_RPAGE, "interact_play", "interact_play");
                     tryPlayNode();
                 }
 
                 @Override
-                public void onDefinitionClick(View view) {
-                    InteractStatistics.sendClickWithFlag(STAT_PINGBACK_RPAGE, "play_control", "definition", false);
+                public void onPanelClick(View view) {
+                    InteractStatistics.sendPingbackInternal(STAT_PINGBACK_RPAGE, "play_control", "definition", false);
                     playerHost.attachView(view);
                 }
             });
@@ -226,29 +226,29 @@ public class InteractVideoManager {
      * tabs are replaced by tabs built from the nodes. The current selection is kept by album flag
      * or tvId, or else falls back to the default tab.
      */
-    private void onAchievementNodesLoaded(List<InteractScript.AchievementNode> list) {
+    private void onAchievementNodesLoaded(List<InteractScript.Tip> list) {
         InteractScript script = this.interactScript;
         if (script != null) {
-            InteractAchievement.mergeNodes(script.achievementNodes, list);
-            if (!this.interactScript.achievementNodes.isEmpty() && isGalleryShowing() && !achievementTabsReady) {
-                List<EpisodeEntry> tabs = InteractAchievement.buildGalleryTabs(this.interactScript, rootAlbumId);
+            InteractAchievement.replacePrizes(script.tips, list);
+            if (!this.interactScript.tips.isEmpty() && isGalleryShowing() && !achievementTabsReady) {
+                List<EpisodeEntry> tabs = InteractAchievement.buildResultItems(this.interactScript, rootAlbumId);
                 fillTabInfo(tabs, playerHost.getEpisodeList(rootTvId));
                 if (!tabs.isEmpty()) {
-                    EpisodeEntry selected = galleryTabsView.getSelectedTab();
+                    EpisodeEntry selected = galleryTabsView.getCurrentEpisode();
                     int index;
-                    if (selected != null && selected.isAlbum) {
+                    if (selected != null && selected.selected) {
                         index = indexOfAlbumTab(tabs);
                     } else {
-                        index = InteractAchievement.indexOfTvId(tabs, selected == null ? null : selected.tvId);
+                        index = InteractAchievement.indexOfKey(tabs, selected == null ? null : selected.key);
                     }
                     if (index < 0) {
-                        index = InteractAchievement.selectDefaultIndex(tabs, rootTvId, playingTvId);
+                        index = InteractAchievement.findSelectedIndex(tabs, rootTvId, playingTvId);
                     }
-                    galleryTabsView.replaceTabs(tabs, index);
+                    galleryTabsView.setEpisodes(tabs, index);
                     achievementTabsReady = true;
                     Logger.info(LOG_TAG,
                             "achieve gallery tabs replaced from iface count=" + tabs.size() + " selected=" + index);
-                    EpisodeEntry current = galleryTabsView.getSelectedTab();
+                    EpisodeEntry current = galleryTabsView.getCurrentEpisode();
                     // The content is reloaded only when the replacement actually moved the
                     // selection.
                     if (!isSameTab(selected, current)) {
@@ -260,37 +260,37 @@ public class InteractVideoManager {
     }
 
     private void refreshDefaultSubject() {
-        JSONObject config = PlayerDataManager.get(playerHost.getPlayerTvId()).interactConfig;
-        defaultBg = SubjectInfo.merge(defaultBg, config);
-        bgImageUrl = SubjectInfo.getString(config, "achievement_bg_img", bgImageUrl);
+        JSONObject config = PlayerDataManager.getInstance(playerHost.getPlayerTvId()).interactConfig;
+        defaultBg = SubjectInfo.mergeInfo(defaultBg, config);
+        bgImageUrl = SubjectInfo.optString(config, "achievement_bg_img", bgImageUrl);
     }
 
     /** Applies the saved resume point; returns true when a switch to another video was started. */
     private boolean restoreProgress() {
-        InteractScript.ResumePoint resume = this.interactScript.resumePoint;
+        InteractScript.Checkpoint resume = this.interactScript.owner;
         if (resume != null && !variablesLoaded) {
             variablesLoaded = true;
             // Extra variables are applied second, so they override same-named saved variables.
-            if (!resume.variables.isEmpty()) {
-                variables.putAll(this.interactScript.resumePoint.variables);
+            if (!resume.globalValues.isEmpty()) {
+                variables.putAll(this.interactScript.owner.globalValues);
             }
-            if (!this.interactScript.resumePoint.extraVariables.isEmpty()) {
-                variables.putAll(this.interactScript.resumePoint.extraVariables);
+            if (!this.interactScript.owner.albumGlobalValues.isEmpty()) {
+                variables.putAll(this.interactScript.owner.albumGlobalValues);
             }
             InteractScript script = this.interactScript;
-            InteractScript.ResumePoint point = script.resumePoint;
+            InteractScript.Checkpoint point = script.owner;
             String tvId = point.tvId;
-            InteractScript.Node node = script.findNode(point.nodeId);
+            InteractScript.Choice node = script.findNodeById(point.playBlockId);
             if (node != null) {
                 String nodeId = currentNodeId = node.id;
-                interactStats.setCurrentNode(nodeId);
+                interactStats.setCurrentNodeId(nodeId);
                 if (TextUtils.isEmpty(tvId)) {
                     tvId = node.tvId;
                 }
             }
             // The position is in whole seconds; for example "12" becomes 12000 ms, and text that
             // cannot be parsed becomes 0.
-            int seekMs = TextHelper.toInt(this.interactScript.resumePoint.position, 0) * 1000;
+            int seekMs = TextHelper.toInt(this.interactScript.owner.currentTime, 0) * 1000;
             // The saved video differs from the one playing, so the player switches and seeks
             // there. The tracker is bound first so the node is known when the movie starts.
             if (!TextUtils.isEmpty(tvId) && !TextUtils.equals(tvId, playingTvId)) {
@@ -302,31 +302,31 @@ public class InteractVideoManager {
             }
             bindPlayingTvId(playingTvId);
             playerHost.seekTo(seekMs);
-            progressTracker.seekTo(seekMs);
+            progressTracker.excludeExpired(seekMs);
             return false;
         }
         bindPlayingTvId(playingTvId);
         // With no resume point, an externally bound entry always restarts at 0.
         if (externalBinding) {
             playerHost.seekTo(0);
-            progressTracker.seekTo(0L);
+            progressTracker.excludeExpired(0L);
         }
         return false;
     }
 
-    private void markEndingVisited(InteractScript.Node node) {
+    private void markEndingVisited(InteractScript.Choice node) {
         if (node != null && node.isEnding() && !TextUtils.isEmpty(node.id)) {
             visitedEndingIds.add(node.id);
         }
     }
 
-    private void applyStoryLine(StoryLineLoader.Result result) {
+    private void applyStoryLine(StoryLineLoader.StoryLine result) {
         if (result != null) {
             InteractScript script = this.interactScript;
             if (script != null) {
-                interactStats.update(result.nodeStates, script, result.visitedCount, result.totalCount);
-                unlockedEndingCount = result.unlockedEndings;
-                totalEndingCount = result.totalEndings;
+                interactStats.refresh(result.nodes, script, result.visitedCount, result.totalCount);
+                unlockedEndingCount = result.passedCount;
+                totalEndingCount = result.unlockedCount;
                 if (hasGraph(result)) {
                     storyGraph = result.graph;
                 }
@@ -342,7 +342,7 @@ public class InteractVideoManager {
         return released || seq != episodeSeq;
     }
 
-    private void restartFromNode(InteractScript.Node node) {
+    private void restartFromNode(InteractScript.Choice node) {
         if (node != null && !TextUtils.isEmpty(node.tvId)) {
             hideEnding();
             resetEndingFlags();
@@ -379,17 +379,17 @@ public class InteractVideoManager {
                 int seq = ++achievementSeq;
                 achievementPending = true;
                 InteractScript requested = this.interactScript;
-                achievementLoader.loadForScript(requested, rootTvId, new PlayBlockLoader.Callback() {
+                achievementLoader.requestPlayBlockFor(requested, rootTvId, new PlayBlockLoader.Listener() {
                     @Override
-                    public void onLoaded(List<String> unlockedIds, Map<String, InteractScript.AchievementRecord> records,
-                            List<InteractScript.AchievementNode> nodes) {
+                    public void onResult(List<String> unlockedIds, Map<String, InteractScript.Variable> records,
+                            List<InteractScript.Tip> nodes) {
                         if (seq == achievementSeq) {
                             achievementPending = false;
                             if (!released && interactScript == requested) {
-                                InteractAchievement.mergeRecords(interactScript.achievementRecords, records);
-                                InteractAchievement.applyRecords(interactScript.achievements,
-                                        interactScript.achievementRecords);
-                                addMissing(interactScript.unlockedAchievementIds, unlockedIds);
+                                InteractAchievement.putAllStates(interactScript.variableDefs, records);
+                                InteractAchievement.applyStates(interactScript.achievements,
+                                        interactScript.variableDefs);
+                                addMissing(interactScript.interactTags, unlockedIds);
                                 onAchievementNodesLoaded(nodes);
                                 onAchievementsUnlocked(unlockedIds);
                                 refreshGalleryItems();
@@ -416,15 +416,15 @@ public class InteractVideoManager {
             InteractScript script = interactScript;
             if (script != null && !achievementTabsReady) {
                 int seq = ++tabsSeq;
-                achievementLoader.loadForScript(script, rootTvId, new PlayBlockLoader.Callback() {
+                achievementLoader.requestPlayBlockFor(script, rootTvId, new PlayBlockLoader.Listener() {
                     @Override
-                    public void onLoaded(List<String> unlockedIds, Map<String, InteractScript.AchievementRecord> records,
-                            List<InteractScript.AchievementNode> nodes) {
+                    public void onResult(List<String> unlockedIds, Map<String, InteractScript.Variable> records,
+                            List<InteractScript.Tip> nodes) {
                         if (!released && seq == tabsSeq && interactScript == script) {
-                            InteractAchievement.mergeRecords(interactScript.achievementRecords, records);
-                            InteractAchievement.applyRecords(interactScript.achievements,
-                                    interactScript.achievementRecords);
-                            addMissing(interactScript.unlockedAchievementIds, unlockedIds);
+                            InteractAchievement.putAllStates(interactScript.variableDefs, records);
+                            InteractAchievement.applyStates(interactScript.achievements,
+                                    interactScript.variableDefs);
+                            addMissing(interactScript.interactTags, unlockedIds);
                             onAchievementNodesLoaded(nodes);
                             refreshGalleryItems();
                         }
@@ -441,8 +441,8 @@ public class InteractVideoManager {
 
     private void applyGalleryBackground() {
         AchievementGallery gallery = this.galleryTabsView;
-        if (gallery != null && gallery.isShowing()) {
-            this.galleryTabsView.setBackground(bgImageUrl);
+        if (gallery != null && gallery.isAttached()) {
+            this.galleryTabsView.setCoverUrl(bgImageUrl);
         }
     }
 
@@ -457,7 +457,7 @@ public class InteractVideoManager {
         variables.clear();
         InteractScript script = this.interactScript;
         if (script != null) {
-            variables.putAll(script.variables);
+            variables.putAll(script.variableValues);
         }
     }
 
@@ -465,15 +465,15 @@ public class InteractVideoManager {
         if (galleryTabsView == null) {
             return;
         }
-        List<InteractScript.Achievement> items = InteractAchievement.collectAlbumAchievements(this.interactScript, null);
+        List<InteractScript.Achievement> items = InteractAchievement.mergeAchievements(this.interactScript, null);
         InteractScript script = this.interactScript;
         if (script != null) {
-            InteractAchievement.applyRecords(items, script.achievementRecords);
+            InteractAchievement.applyStates(items, script.variableDefs);
         }
         InteractScript current = this.interactScript;
-        List shown = InteractAchievement.applyUnlocked(items,
-                current == null ? new ArrayList<>() : current.unlockedAchievementIds);
-        galleryTabsView.setItems(shown);
+        List shown = InteractAchievement.markUnlocked(items,
+                current == null ? new ArrayList<>() : current.interactTags);
+        galleryTabsView.setGalleryItems(shown);
         Logger.info(LOG_TAG, "achieve gallery album tab items=" + shown.size());
     }
 
@@ -483,7 +483,7 @@ public class InteractVideoManager {
         if (script == null) {
             total = 0;
         } else {
-            total = script.getEndingCount();
+            total = script.countEndings();
         }
         if (total < visited) {
             return visited;
@@ -495,19 +495,19 @@ public class InteractVideoManager {
         if (info == null) {
             info = SubjectInfo.EMPTY;
         }
-        if (info.hasContent()) {
+        if ((info.hasSubjectId() || info.hasSubjectImg())) {
             cacheSubjectInfo(playingTvId, info);
             cacheSubjectInfo(rootTvId, info);
         }
         InteractCardView card = this.achievementView;
         if (card != null) {
-            card.setSubjectInfo(info);
+            card.bindCard(info);
         }
         AchievementGallery gallery = this.galleryTabsView;
-        if (gallery != null && gallery.isShowing()) {
-            EpisodeEntry tab = this.galleryTabsView.getSelectedTab();
-            if (tab != null && EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
-                this.galleryTabsView.setSubjectInfo(info);
+        if (gallery != null && gallery.isAttached()) {
+            EpisodeEntry tab = this.galleryTabsView.getCurrentEpisode();
+            if (tab != null && EpisodeListHelper.matchesEntry(tab, rootTvId, playingTvId)) {
+                this.galleryTabsView.setAchieveState(info);
             }
         }
     }
@@ -529,7 +529,7 @@ public class InteractVideoManager {
         return isEmptyId(tvId) || belongsToScript(tvId);
     }
 
-    private int countVisitedEndings(InteractScript.Node node) {
+    private int countVisitedEndings(InteractScript.Choice node) {
         markEndingVisited(node);
         collectVisitedEndings();
         return Math.max(1, visitedEndingIds.size());
@@ -537,10 +537,10 @@ public class InteractVideoManager {
 
     private void showEpisodeAchievements(InteractScript script, String tvId) {
         if (script != null && galleryTabsView != null) {
-            InteractAchievement.applyRecords(script.achievements, script.achievementRecords);
-            List items = InteractAchievement.applyUnlocked(InteractAchievement.filterByTvId(script.achievements, tvId),
-                    script.unlockedAchievementIds);
-            galleryTabsView.setItems(items);
+            InteractAchievement.applyStates(script.achievements, script.variableDefs);
+            List items = InteractAchievement.markUnlocked(InteractAchievement.filterVisible(script.achievements, tvId),
+                    script.interactTags);
+            galleryTabsView.setGalleryItems(items);
             Logger.info(LOG_TAG, "achieve gallery episode items=" + items.size() + " tvId=" + tvId);
         }
     }
@@ -571,8 +571,8 @@ public class InteractVideoManager {
 
     private void loadTabSubject(EpisodeEntry tab, int seq) {
         if (galleryTabsView != null && tab != null) {
-            String tvId = tab.tvId;
-            if (!tab.isAlbum && !EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
+            String tvId = tab.key;
+            if (!tab.selected && !EpisodeListHelper.matchesEntry(tab, rootTvId, playingTvId)) {
                 SubjectInfo cached;
                 if (TextUtils.isEmpty(tvId)) {
                     cached = null;
@@ -580,17 +580,17 @@ public class InteractVideoManager {
                     cached = bgCache.get(tvId);
                 }
                 if (cached != null) {
-                    galleryTabsView.setSubjectInfo(cached);
+                    galleryTabsView.setAchieveState(cached);
                     return;
                 }
-                galleryTabsView.setSubjectInfo(SubjectInfo.EMPTY);
-                tabsLoader.load(tab.albumId, tvId, new TabsLoader.Callback() {
+                galleryTabsView.setAchieveState(SubjectInfo.EMPTY);
+                tabsLoader.fetchTabs(tab.albumId, tvId, new TabsLoader.TabsCallback() {
                     @Override
-                    public void onLoaded(SubjectInfo info) {
+                    public void onResult(SubjectInfo info) {
                         if (!released && seq == gallerySeq && galleryTabsView != null
-                                && galleryTabsView.isShowing()) {
-                            cacheSubjectInfo(tab.tvId, info);
-                            galleryTabsView.setSubjectInfo(info);
+                                && galleryTabsView.isAttached()) {
+                            cacheSubjectInfo(tab.key, info);
+                            galleryTabsView.setAchieveState(info);
                         }
                     }
                 });
@@ -599,7 +599,7 @@ public class InteractVideoManager {
             refreshDefaultSubject();
             cacheSubjectInfo(playingTvId, defaultBg);
             cacheSubjectInfo(rootTvId, defaultBg);
-            galleryTabsView.setSubjectInfo(defaultBg);
+            galleryTabsView.setAchieveState(defaultBg);
         }
     }
 
@@ -633,7 +633,7 @@ public class InteractVideoManager {
     }
 
     private void restoreNodeVariables(String nodeId) {
-        Map<String, Integer> saved = interactStats.getVariables(nodeId);
+        Map<String, Integer> saved = interactStats.getGlobalValues(nodeId);
         if (saved != null && !saved.isEmpty()) {
             for (Map.Entry<String, Integer> entry : saved.entrySet()) {
                 variables.put(entry.getKey(), entry.getValue());
@@ -641,13 +641,13 @@ public class InteractVideoManager {
         }
     }
 
-    private StoryLineLoader.Result buildStoryLineResult() {
-        StoryLineLoader.Result result = new StoryLineLoader.Result();
+    private StoryLineLoader.StoryLine buildStoryLineResult() {
+        StoryLineLoader.StoryLine result = new StoryLineLoader.StoryLine();
         result.graph = storyGraph;
         result.visitedCount = interactStats.getVisitedCount();
         result.totalCount = interactStats.getTotalCount();
-        result.unlockedEndings = unlockedEndingCount;
-        result.totalEndings = totalEndingCount;
+        result.passedCount = unlockedEndingCount;
+        result.unlockedCount = totalEndingCount;
         return result;
     }
 
@@ -660,7 +660,7 @@ public class InteractVideoManager {
     private void clearAchievementTips() {
         AchievementTipQueue tips = this.recommendPanel;
         if (tips != null) {
-            tips.clear();
+            tips.clearTips();
         }
     }
 
@@ -691,7 +691,7 @@ public class InteractVideoManager {
             String name = playerHost.getAlbumTitle();
             if (!TextUtils.isEmpty(name)) {
                 cachedAlbumName = name;
-                PlayerSessionManager.put(TextUtils.isEmpty(rootAlbumId) ? rootTvId : rootAlbumId, name, null);
+                PlayerSessionManager.putAlbumInfo(TextUtils.isEmpty(rootAlbumId) ? rootTvId : rootAlbumId, name, null);
             }
         }
     }
@@ -770,15 +770,15 @@ public class InteractVideoManager {
 
     private static void resetAchievements(InteractScript script) {
         if (script != null) {
-            script.unlockedAchievementIds.clear();
-            script.achievementRecords.clear();
+            script.interactTags.clear();
+            script.variableDefs.clear();
             for (InteractScript.Achievement item : script.achievements) {
                 if (item == null) {
                     continue;
                 }
-                item.unlocked = false;
-                item.position = -1;
-                item.order = -1;
+                item.skippable = false;
+                item.posX = -1;
+                item.posY = -1;
             }
         }
     }
@@ -801,25 +801,25 @@ public class InteractVideoManager {
                     episodeByTvId.put(rootTvId, script);
                 }
             }
-            if (tab.isAlbum) {
+            if (tab.selected) {
                 lastLoadedScript = this.interactScript;
                 showAlbumAchievements();
                 return;
             }
-            if (EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
+            if (EpisodeListHelper.matchesEntry(tab, rootTvId, playingTvId)) {
                 InteractScript script = this.interactScript;
                 if (script != null) {
                     lastLoadedScript = script;
-                    showEpisodeAchievements(script, tab.tvId);
+                    showEpisodeAchievements(script, tab.key);
                     return;
                 }
             }
             galleryTabsView.showLoading();
-            String tvId = tab.tvId;
+            String tvId = tab.key;
             // The script load and the achievement load share one result and run in parallel;
             // nothing is shown until the script has arrived.
             GalleryLoadResult result = new GalleryLoadResult();
-            this.interactScriptResolver.load(tvId, new InteractScriptRepository.Callback() {
+            this.interactScriptResolver.requestInteractInfo(tvId, new InteractScriptRepository.Listener() {
                 @Override
                 public void onLoaded(InteractScript script) {
                     result.script = script;
@@ -829,16 +829,16 @@ public class InteractVideoManager {
 
                 @Override
                 public void onFailed() {
-                    if (!released && seq == gallerySeq && galleryTabsView.isShowing()) {
+                    if (!released && seq == gallerySeq && galleryTabsView.isAttached()) {
                         lastLoadedScript = null;
-                        galleryTabsView.setItems(new ArrayList<>());
+                        galleryTabsView.setGalleryItems(new ArrayList<>());
                     }
                 }
             });
-            mapLoader.loadForTvId(tvId, new PlayBlockLoader.Callback() {
+            mapLoader.requestPlayBlock(tvId, new PlayBlockLoader.Listener() {
                 @Override
-                public void onLoaded(List<String> unlockedIds, Map<String, InteractScript.AchievementRecord> records,
-                        List<InteractScript.AchievementNode> nodes) {
+                public void onResult(List<String> unlockedIds, Map<String, InteractScript.Variable> records,
+                        List<InteractScript.Tip> nodes) {
                     if (unlockedIds != null) {
                         result.unlockedIds.addAll(unlockedIds);
                     }
@@ -889,13 +889,13 @@ public class InteractVideoManager {
      * Reads the block's config file from the script's resource directory; a missing or empty file
      * gives null, and no choice is shown.
      */
-    private InteractScript.ChoiceConfig loadChoiceConfig(InteractScript.Block block) {
-        if (block != null && !TextUtils.isEmpty(block.configFile)) {
+    private InteractScript.Episode loadChoiceConfig(InteractScript.Scene block) {
+        if (block != null && !TextUtils.isEmpty(block.paraFile)) {
             InteractScript script = this.interactScript;
-            if (script != null && !TextUtils.isEmpty(script.resourceDir)) {
-                File file = InteractResourceUtils.getConfigFile(this.interactScript.resourceDir, block.configFile);
+            if (script != null && !TextUtils.isEmpty(script.basePathIndexUrl)) {
+                File file = InteractJsonParser.resolveFile(this.interactScript.basePathIndexUrl, block.paraFile);
                 if (file != null && file.isFile() && file.length() > 0L) {
-                    return InteractResourceUtils.parseChoiceConfig(InteractResourceUtils.readFile(file));
+                    return InteractJsonParser.parseInteractPara(InteractJsonParser.readFileText(file));
                 }
             }
         }
@@ -903,22 +903,22 @@ public class InteractVideoManager {
     }
 
     /** Runs one script action; returns true when it started a switch to another node. */
-    private boolean runAction(InteractScript.Action action, int source) {
-        if (action != null && !TextUtils.isEmpty(action.type)) {
-            String type = action.type;
+    private boolean runAction(InteractScript.Panel action, int source) {
+        if (action != null && !TextUtils.isEmpty(action.actionName)) {
+            String type = action.actionName;
             if ("ALGORITHM".equalsIgnoreCase(type)) {
-                for (String expression : action.expressions) {
-                    ConditionParser.execute(expression, variables);
+                for (String expression : action.algorithms) {
+                    ConditionParser.parseAssignment(expression, variables);
                 }
                 return false;
             }
             if ("SWITCHVIDEO".equalsIgnoreCase(type)) {
-                return switchToNode(action.nodeId, action.position, source);
+                return switchToNode(action.nextPlayBlockId, action.nextPlayTime, source);
             }
             if ("CONDITIONSWITCH".equalsIgnoreCase(type)) {
-                for (InteractScript.Branch branch : action.branches) {
-                    if (ConditionParser.matches(branch.condition, variables)) {
-                        return switchToNode(branch.nodeId, branch.position, source);
+                for (InteractScript.Option branch : action.switchConditions) {
+                    if (ConditionParser.matchesAllConditions(branch.express, variables)) {
+                        return switchToNode(branch.nextPlayBlockId, branch.nextPlayTime, source);
                     }
                 }
                 return false;
@@ -935,10 +935,10 @@ public class InteractVideoManager {
         endingReported = false;
     }
 
-    private InteractMapController.Listener createMapListener() {
-        return new InteractMapController.Listener() {
+    private InteractMapController.MapListener createMapListener() {
+        return new InteractMapController.MapListener() {
             @Override
-            public void onNodeClick(StoryGraph.GraphNode node) {
+            public void onNodeClick(InteractGraph.NodeData node) {
                 onMapNodeClick(node);
             }
 
@@ -949,15 +949,15 @@ public class InteractVideoManager {
         };
     }
 
-    private boolean runActions(List<InteractScript.Action> list, int source) {
+    private boolean runActions(List<InteractScript.Panel> list, int source) {
         boolean switched = false;
         if (list == null) {
             return false;
         }
-        for (InteractScript.Action action : list) {
+        for (InteractScript.Panel action : list) {
             // ALGORITHM actions are skipped because runAlgorithms has already applied them;
             // running them again would apply their expressions twice.
-            if (action != null && !"ALGORITHM".equalsIgnoreCase(action.type) && runAction(action, source)) {
+            if (action != null && !"ALGORITHM".equalsIgnoreCase(action.actionName) && runAction(action, source)) {
                 switched = true;
             }
         }
@@ -978,11 +978,11 @@ public class InteractVideoManager {
 
     private static boolean isSameTab(EpisodeEntry first, EpisodeEntry second) {
         if (first != null && second != null) {
-            boolean firstIsAlbum = first.isAlbum;
-            if (!firstIsAlbum && !second.isAlbum) {
-                return TextUtils.equals(first.tvId, second.tvId);
+            boolean firstIsAlbum = first.selected;
+            if (!firstIsAlbum && !second.selected) {
+                return TextUtils.equals(first.key, second.key);
             }
-            if (firstIsAlbum && second.isAlbum) {
+            if (firstIsAlbum && second.selected) {
                 return true;
             }
         }
@@ -1002,7 +1002,7 @@ public class InteractVideoManager {
         tabsSeq++;
         AchievementGallery gallery = this.galleryTabsView;
         if (gallery != null) {
-            gallery.dismiss();
+            gallery.reset();
         }
         resumeAfterPreview();
         if (!isChoiceShowing() && !isEndingShowing() && !isMapShowing()) {
@@ -1010,7 +1010,7 @@ public class InteractVideoManager {
         }
         if (reportShow) {
             galleryWatchPending = false;
-            InteractStatistics.sendPageShow(STAT_PINGBACK_RPAGE);
+            InteractStatistics.clearStatistics(STAT_PINGBACK_RPAGE);
         }
         if (refreshEntry && !released && !isMapShowing() && !mapLoading) {
             updateEntryViews();
@@ -1079,8 +1079,8 @@ public class InteractVideoManager {
             return;
         }
         dataReported = true;
-        InteractStatistics.sendBlockShow(STAT_PINGBACK_RPAGE, STAT_BLOCK);
-        InteractStatistics.sendBlockShow(STAT_PINGBACK_RPAGE, "episode_list");
+        InteractStatistics.sendClick(STAT_PINGBACK_RPAGE, STAT_BLOCK);
+        InteractStatistics.sendClick(STAT_PINGBACK_RPAGE, "episode_list");
     }
 
     /**
@@ -1098,7 +1098,7 @@ public class InteractVideoManager {
         }
         InteractMapController currentMap = this.mapView;
         if (currentMap != null) {
-            currentMap.hide();
+            currentMap.reset();
         }
         if (!isChoiceShowing() && !isEndingShowing()) {
             playerHost.setControlsLocked(false);
@@ -1109,7 +1109,7 @@ public class InteractVideoManager {
         }
         wasPlayingBeforeMap = false;
         if (wasShowing) {
-            InteractStatistics.sendPageShow(STAT_PINGBACK_RPAGE);
+            InteractStatistics.clearStatistics(STAT_PINGBACK_RPAGE);
         }
         updateEntryViews();
         showPendingAchievements();
@@ -1151,21 +1151,21 @@ public class InteractVideoManager {
         Activity activity = this.playerHost.getActivity();
         if (activity instanceof FragmentActivity && onConfirm != null) {
             FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-            if (!supportFragmentManager.K0()) {
+            if (!supportFragmentManager.isStateSaved()) {
                 DialogFactory.showClearMemoryDialog(supportFragmentManager, new Runnable() {
                     @Override
                     public void run() {
-                        InteractStatistics.sendClickWithFlag(STAT_PINGBACK_RPAGE, "clear_memory_pop", "clear", false);
-                        InteractStatistics.sendAction(STAT_PINGBACK_RPAGE, "ending_pop", "clear_memory");
+                        InteractStatistics.sendPingbackInternal(STAT_PINGBACK_RPAGE, "clear_memory_pop", "clear", false);
+                        InteractStatistics.sendPingback(STAT_PINGBACK_RPAGE, "ending_pop", "clear_memory");
                         onConfirm.run();
                     }
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        InteractStatistics.sendClickWithFlag(STAT_PINGBACK_RPAGE, "clear_memory_pop", "think", false);
+                        InteractStatistics.sendPingbackInternal(STAT_PINGBACK_RPAGE, "clear_memory_pop", "think", false);
                     }
                 });
-                InteractStatistics.sendBlockShow(STAT_PINGBACK_RPAGE, "clear_memory_pop");
+                InteractStatistics.sendClick(STAT_PINGBACK_RPAGE, "clear_memory_pop");
             }
         }
     }
@@ -1189,29 +1189,29 @@ public class InteractVideoManager {
         Activity activity = playerHost.getActivity();
         if (activity instanceof FragmentActivity && runnable != null) {
             FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-            if (!supportFragmentManager.K0()) {
+            if (!supportFragmentManager.isStateSaved()) {
                 DialogFactory.showJumpDialog(supportFragmentManager, runnable, null);
             }
         }
     }
 
     /** Returns the start position of the first switch the actions lead to, or the fallback. */
-    private String resolveTargetPosition(List<InteractScript.Action> list, String fallback) {
+    private String resolveTargetPosition(List<InteractScript.Panel> list, String fallback) {
         if (list != null) {
-            for (InteractScript.Action action : list) {
+            for (InteractScript.Panel action : list) {
                 if (action == null) {
                     continue;
                 }
-                if ("SWITCHVIDEO".equalsIgnoreCase(action.type) && !TextUtils.isEmpty(action.position)) {
-                    return action.position;
+                if ("SWITCHVIDEO".equalsIgnoreCase(action.actionName) && !TextUtils.isEmpty(action.nextPlayTime)) {
+                    return action.nextPlayTime;
                 }
-                if ("CONDITIONSWITCH".equalsIgnoreCase(action.type)) {
-                    List<InteractScript.Branch> branches = action.branches;
+                if ("CONDITIONSWITCH".equalsIgnoreCase(action.actionName)) {
+                    List<InteractScript.Option> branches = action.switchConditions;
                     if (branches != null) {
-                        for (InteractScript.Branch branch : branches) {
-                            if (branch != null && ConditionParser.matches(branch.condition, variables)
-                                    && !TextUtils.isEmpty(branch.position)) {
-                                return branch.position;
+                        for (InteractScript.Option branch : branches) {
+                            if (branch != null && ConditionParser.matchesAllConditions(branch.express, variables)
+                                    && !TextUtils.isEmpty(branch.nextPlayTime)) {
+                                return branch.nextPlayTime;
                             }
                         }
                     }
@@ -1246,11 +1246,11 @@ public class InteractVideoManager {
     private void dismissChoice() {
         InteractChoiceView portrait = this.portraitMetaPanel;
         if (portrait != null) {
-            portrait.hide();
+            portrait.reset();
         }
         InteractPanel landscape = this.landscapePanel;
         if (landscape != null) {
-            landscape.hide();
+            landscape.release();
         }
         playerHost.setControlsLocked(false);
         activeBlock = null;
@@ -1259,7 +1259,7 @@ public class InteractVideoManager {
 
     private void reportEvent(int type, String nodeId, String tvId, String targetId, String position, int source,
             String startPosition, String choice, String optionId, Runnable onDone) {
-        interactReporter.report(interactScript, nodeId, tvId, targetId, position, type, variables, source,
+        interactReporter.sendInteractiveRequest(interactScript, nodeId, tvId, targetId, position, type, variables, source,
                 startPosition, choice, optionId, onDone);
     }
 
@@ -1269,7 +1269,7 @@ public class InteractVideoManager {
         clearPendingEnding();
         InteractTipView ending = this.endingPanel;
         if (ending != null) {
-            ending.hide();
+            ending.clear();
         }
         if (!isChoiceShowing() && !isMapShowing() && !mapLoading) {
             playerHost.setControlsLocked(false);
@@ -1277,17 +1277,17 @@ public class InteractVideoManager {
         updateEntryViews();
     }
 
-    private InteractTipView.Listener createEndingListener() {
-        return new InteractTipView.Listener() {
+    private InteractTipView.InteractListener createEndingListener() {
+        return new InteractTipView.InteractListener() {
             @Override
-            public void onExploreOther() {
-                InteractStatistics.sendClickWithFlag(STAT_PINGBACK_RPAGE, "ending_pop", "explore_other", true);
+            public void onConfirm() {
+                InteractStatistics.sendPingbackInternal(STAT_PINGBACK_RPAGE, "ending_pop", "explore_other", true);
                 onExploreOtherClick();
             }
 
             @Override
-            public void onClearMemory() {
-                InteractStatistics.sendClickWithFlag(STAT_PINGBACK_RPAGE, "ending_pop", "clear_memory", true);
+            public void onCancel() {
+                InteractStatistics.sendPingbackInternal(STAT_PINGBACK_RPAGE, "ending_pop", "clear_memory", true);
                 onClearMemoryClick();
             }
         };
@@ -1299,7 +1299,7 @@ public class InteractVideoManager {
         if (!endingRequested && !released) {
             InteractScript script = this.interactScript;
             if (script != null) {
-                InteractScript.Node start = script.getStartNode();
+                InteractScript.Choice start = script.getStartNode();
                 if (start != null) {
                     showClearMemoryDialog(new Runnable() {
                         @Override
@@ -1321,8 +1321,8 @@ public class InteractVideoManager {
      * once; the pending list also ignores duplicates.
      */
     private boolean queueNewAchievements(List<String> list) {
-        List<String> added = InteractAchievement.diffNew(achievementIds, list);
-        InteractAchievement.addIds(achievementIds, added);
+        List<String> added = InteractAchievement.filterNewKeys(achievementIds, list);
+        InteractAchievement.addAllKeys(achievementIds, added);
         if (added.isEmpty()) {
             return false;
         }
@@ -1334,22 +1334,22 @@ public class InteractVideoManager {
         return true;
     }
 
-    private void resolveSubjectInfo(EpisodeEntry tab, TabsLoader.Callback callback) {
+    private void resolveSubjectInfo(EpisodeEntry tab, TabsLoader.TabsCallback callback) {
         if (callback == null) {
             return;
         }
-        if (tab != null && (tab.isAlbum || EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId))) {
+        if (tab != null && (tab.selected || EpisodeListHelper.matchesEntry(tab, rootTvId, playingTvId))) {
             refreshDefaultSubject();
             cacheSubjectInfo(playingTvId, defaultBg);
             cacheSubjectInfo(rootTvId, defaultBg);
-            callback.onLoaded(defaultBg);
+            callback.onResult(defaultBg);
             return;
         }
         String tvId;
         if (tab == null) {
             tvId = "";
         } else {
-            tvId = tab.tvId;
+            tvId = tab.key;
         }
         SubjectInfo cached;
         if (TextUtils.isEmpty(tvId)) {
@@ -1358,19 +1358,19 @@ public class InteractVideoManager {
             cached = bgCache.get(tvId);
         }
         if (cached != null) {
-            callback.onLoaded(cached);
+            callback.onResult(cached);
             return;
         }
         if (tab == null) {
-            callback.onLoaded(SubjectInfo.EMPTY);
+            callback.onResult(SubjectInfo.EMPTY);
             return;
         }
         String requestedTvId = tvId;
-        tabsLoader.load(tab.albumId, tvId, new TabsLoader.Callback() {
+        tabsLoader.fetchTabs(tab.albumId, tvId, new TabsLoader.TabsCallback() {
             @Override
-            public void onLoaded(SubjectInfo info) {
+            public void onResult(SubjectInfo info) {
                 cacheSubjectInfo(requestedTvId, info);
-                callback.onLoaded(info);
+                callback.onResult(info);
             }
         });
     }
@@ -1379,14 +1379,14 @@ public class InteractVideoManager {
         if (!endingRequested && !released) {
             InteractScript script = this.interactScript;
             if (script != null) {
-                InteractScript.Node start = script.getStartNode();
+                InteractScript.Choice start = script.getStartNode();
                 if (start != null) {
                     endingRequested = true;
                     resetVariables();
-                    interactReporter.exploreOther(this.interactScript, rootTvId, variables,
+                    interactReporter.requestExplore(this.interactScript, rootTvId, variables,
                             new InteractiveSession.ResultCallback() {
                                 @Override
-                                public void onResult(boolean success) {
+                                public void onComplete(boolean success) {
                                     onRestartResult(success, false, start);
                                 }
                             });
@@ -1433,19 +1433,19 @@ public class InteractVideoManager {
      * possibly later in onFullScreenChanged.
      */
     private void watchFromGallery(EpisodeEntry tab) {
-        InteractStatistics.sendClickWithFlag(InteractStatistics.getGalleryRpage(), "watch_video", "watch_video", true);
-        if (tab != null && tab.isAlbum) {
+        InteractStatistics.sendPingbackInternal(InteractStatistics.achieveListKey(), "watch_video", "watch_video", true);
+        if (tab != null && tab.selected) {
             tab = new EpisodeEntry();
-            tab.tvId = rootTvId;
+            tab.key = rootTvId;
             tab.albumId = rootAlbumId;
         }
         boolean switchEpisode;
-        if (tab != null && !TextUtils.isEmpty(tab.tvId) && !EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
+        if (tab != null && !TextUtils.isEmpty(tab.key) && !EpisodeListHelper.matchesEntry(tab, rootTvId, playingTvId)) {
             switchEpisode = true;
         } else {
             switchEpisode = false;
         }
-        Logger.info(LOG_TAG, "achieve gallery watch tvId=" + (tab == null ? "" : tab.tvId)
+        Logger.info(LOG_TAG, "achieve gallery watch tvId=" + (tab == null ? "" : tab.key)
                 + " switch=" + switchEpisode);
         if (switchEpisode) {
             dismissGallery(false, false);
@@ -1474,7 +1474,7 @@ public class InteractVideoManager {
             return true;
         }
         InteractScript script = this.interactScript;
-        InteractScript.Node start;
+        InteractScript.Choice start;
         if (script == null) {
             start = null;
         } else {
@@ -1503,19 +1503,19 @@ public class InteractVideoManager {
                 if (tab == null) {
                     continue;
                 }
-                if (tab.isAlbum) {
+                if (tab.selected) {
                     if (TextUtils.isEmpty(tab.albumId)) {
                         tab.albumId = rootAlbumId;
                     }
                     continue;
                 }
-                EpisodeEntry episode = findEpisode(episodes, tab.tvId);
+                EpisodeEntry episode = findEpisode(episodes, tab.key);
                 if (episode != null) {
                     if (TextUtils.isEmpty(tab.albumId)) {
                         tab.albumId = episode.albumId;
                     }
-                    if (TextUtils.isEmpty(tab.coverUrl)) {
-                        tab.coverUrl = episode.coverUrl;
+                    if (TextUtils.isEmpty(tab.image)) {
+                        tab.image = episode.image;
                     }
                     if (tab.order <= 0) {
                         int order = episode.order;
@@ -1535,33 +1535,33 @@ public class InteractVideoManager {
      * Choices appear only in full screen and only with non-empty options and the panel that fits
      * the style; card style uses the landscape panel and hides the other one.
      */
-    private void showChoice(InteractScript.Block block) {
+    private void showChoice(InteractScript.Scene block) {
         if (this.playerHost.isFullScreen()) {
-            InteractScript.ChoiceConfig config = loadChoiceConfig(block);
-            boolean cardStyle = BlockStyles.isCardStyle(block.style);
+            InteractScript.Episode config = loadChoiceConfig(block);
+            boolean cardStyle = ViewUtils2.isUiCode5(block.kind);
             if (config != null) {
-                config.options.size();
+                config.segments.size();
             }
-            if (config != null && !config.options.isEmpty()
+            if (config != null && !config.segments.isEmpty()
                     && (cardStyle ? this.landscapePanel != null : this.portraitMetaPanel != null)) {
                 activeBlock = block;
-                progressTracker.markTriggered(block.id);
+                progressTracker.excludeId(block.id);
                 ClickFeedback.play();
-                if ("pause".equalsIgnoreCase(block.action)) {
+                if ("pause".equalsIgnoreCase(block.playState)) {
                     this.playerHost.pause();
                 }
                 this.playerHost.setControlsLocked(true);
                 prefetchVideos(block, config);
                 report(1, currentNodeId, playingTvId, block.id, getPositionSeconds());
                 clearAchievementTips();
-                InteractChoice.Listener listener = new InteractChoice.Listener() {
+                StoryNodes.SelectionCallback listener = new StoryNodes.SelectionCallback() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismissed() {
                         dismissChoice();
                     }
 
                     @Override
-                    public void onOptionSelected(InteractScript.Option option, boolean auto) {
+                    public void onNodeSelected(InteractScript.Segment option, boolean auto) {
                         handleOptionSelected(block, config, option, auto);
                     }
                 };
@@ -1569,17 +1569,17 @@ public class InteractVideoManager {
                 if (cardStyle) {
                     InteractChoiceView portrait = this.portraitMetaPanel;
                     if (portrait != null) {
-                        portrait.hide();
+                        portrait.reset();
                     }
-                    this.landscapePanel.show(block, config, interactScript.resourceDir, variables, listener);
+                    this.landscapePanel.bind(block, config, interactScript.basePathIndexUrl, variables, listener);
                     showing = this.landscapePanel.isShowing();
                 } else {
                     InteractPanel landscape = this.landscapePanel;
                     if (landscape != null) {
-                        landscape.hide();
+                        landscape.release();
                     }
-                    this.portraitMetaPanel.show(block, config, interactScript.resourceDir, variables, listener);
-                    showing = this.portraitMetaPanel.isShowing();
+                    this.portraitMetaPanel.show(block, config, interactScript.basePathIndexUrl, variables, listener);
+                    showing = this.portraitMetaPanel.isVisible();
                 }
                 // A panel that refused to show is torn down at once so that controls are not left
                 // locked.
@@ -1587,7 +1587,7 @@ public class InteractVideoManager {
                     dismissChoice();
                     return;
                 }
-                InteractStatistics.sendChoiceShow(config);
+                InteractStatistics.sendBlockClick(config);
             }
         }
     }
@@ -1595,7 +1595,7 @@ public class InteractVideoManager {
     private static EpisodeEntry findEpisode(List<EpisodeEntry> list, String tvId) {
         if (list != null && !TextUtils.isEmpty(tvId)) {
             for (EpisodeEntry entry : list) {
-                if (entry != null && !entry.isAlbum && TextUtils.equals(tvId, entry.tvId)) {
+                if (entry != null && !entry.selected && TextUtils.equals(tvId, entry.key)) {
                     return entry;
                 }
             }
@@ -1603,11 +1603,11 @@ public class InteractVideoManager {
         return null;
     }
 
-    private void showEnding(InteractScript.Node node, boolean report) {
+    private void showEnding(InteractScript.Choice node, boolean report) {
         if (node != null && !released && interactScript != null && node.isEnding()) {
             markEndingVisited(node);
             onEndingReached(report);
-            if (!"1".equals(interactScript.endingPopupDisabled) && endingPanel != null) {
+            if (!"1".equals(interactScript.hideEndingPage) && endingPanel != null) {
                 // Outside full screen the ending is parked in pendingNode and shown from
                 // onFullScreenChanged. The shown code never sets pendingNodeReady to true, so a
                 // parked ending is shown later without a fresh report.
@@ -1629,7 +1629,7 @@ public class InteractVideoManager {
                 boolean hideExplore = "1".equals(interactScript.hideExploreOther);
                 endingPanel.show(node, visited, total, hideExplore, createEndingListener());
                 forceCheckAchievements();
-                InteractStatistics.sendBlockShow(STAT_PINGBACK_RPAGE, "ending_pop");
+                InteractStatistics.sendClick(STAT_PINGBACK_RPAGE, "ending_pop");
                 updateEntryViews();
                 return;
             }
@@ -1637,7 +1637,7 @@ public class InteractVideoManager {
         }
     }
 
-    private void onRestartResult(boolean success, boolean reset, InteractScript.Node node) {
+    private void onRestartResult(boolean success, boolean reset, InteractScript.Choice node) {
         Activity activity = this.playerHost.getActivity();
         if (activity == null) {
             endingRequested = false;
@@ -1701,10 +1701,10 @@ public class InteractVideoManager {
      * Shows the map only for the current request that is still loading; a missing or empty graph
      * closes the map and resumes playback.
      */
-    private void showMap(int seq, StoryLineLoader.Result result) {
+    private void showMap(int seq, StoryLineLoader.StoryLine result) {
         if (!released && seq == mapSeq && mapLoading) {
             mapLoading = false;
-            StoryGraph graph;
+            InteractGraph graph;
             if (result == null) {
                 graph = null;
             } else {
@@ -1713,8 +1713,8 @@ public class InteractVideoManager {
             if (graph != null && !graph.nodes.isEmpty()) {
                 InteractMapController map = this.mapView;
                 if (map != null && interactScript != null) {
-                    unlockedEndingCount = result.unlockedEndings;
-                    totalEndingCount = result.totalEndings;
+                    unlockedEndingCount = result.passedCount;
+                    totalEndingCount = result.unlockedCount;
                     map.show(graph, createMapListener());
                     updateEntryViews();
                     return;
@@ -1732,10 +1732,10 @@ public class InteractVideoManager {
         if (!released && recommendPanel != null && this.interactScript != null && !pendingGalleryIds.isEmpty()
                 && playerHost.isFullScreen() && !isChoiceShowing() && !isMapShowing() && !achievementPending) {
             InteractScript script = this.interactScript;
-            InteractAchievement.applyRecords(script.achievements, script.achievementRecords);
+            InteractAchievement.applyStates(script.achievements, script.variableDefs);
             ArrayList<String> ids = new ArrayList<>(pendingGalleryIds);
             pendingGalleryIds.clear();
-            recommendPanel.show(ids, this.interactScript.achievements);
+            recommendPanel.showAchievements(ids, this.interactScript.achievements);
         }
     }
 
@@ -1750,20 +1750,20 @@ public class InteractVideoManager {
         }
         updateEpisodeCache();
         this.variables.clear();
-        this.variables.putAll(script.variables);
-        interactStats.clear();
+        this.variables.putAll(script.variableValues);
+        interactStats.reset();
         storyGraph = null;
         visitedEndingIds.clear();
         unlockedEndingCount = 0;
         totalEndingCount = 0;
-        interactReporter.reset();
+        interactReporter.clearHistory();
         interactReporter.setAlbumId(rootAlbumId);
-        InteractScript.ResumePoint resume = script.resumePoint;
+        InteractScript.Checkpoint resume = script.owner;
         if (resume != null) {
-            interactReporter.restoreHistory(resume.history);
+            interactReporter.setHistory(resume.paths);
         }
         achievementIds.clear();
-        InteractAchievement.addIds(achievementIds, script.unlockedAchievementIds);
+        InteractAchievement.addAllKeys(achievementIds, script.interactTags);
         resetAchievementQueue();
         achievementTriggered = false;
         cacheTitle();
@@ -1778,7 +1778,7 @@ public class InteractVideoManager {
         externalBinding = false;
         exitReportPending = false;
         playerHost.setInteractMode(true);
-        InteractStatistics.updateContext(playerHost.getPlayerTvId(), true, playerHost.isFullScreen(),
+        InteractStatistics.updateInteractState(playerHost.getPlayerTvId(), true, playerHost.isFullScreen(),
                 getAlbumIdOrEmpty(), rootTvId);
         updateScreenState(playerHost.isFullScreen());
         loadStoryLine();
@@ -1824,9 +1824,9 @@ public class InteractVideoManager {
         // Uses at least the duration so that blocks placed at the very end match even when the
         // reported position stops short of it.
         long position = Math.max(playerHost.getCurrentPositionMs(), playerHost.getDurationMs());
-        InteractScript.Block block = progressTracker.findBlock(position, variables);
+        InteractScript.Scene block = progressTracker.getTriggeredChoice(position, variables);
         if (block == null) {
-            block = progressTracker.peekNextBlock();
+            block = progressTracker.findNextChoice();
             // The next block is taken only if it starts no more than 1 s after the video end;
             // startTime is in seconds. Example: duration 60000 accepts a start of 61.0 s but not
             // 61.5 s.
@@ -1853,7 +1853,7 @@ public class InteractVideoManager {
             closeMap(false);
             playerHost.setControlsLocked(true);
             List<EpisodeEntry> episodes = playerHost.getEpisodeList(rootTvId);
-            List<EpisodeEntry> tabs = InteractAchievement.buildGalleryTabs(interactScript, rootAlbumId);
+            List<EpisodeEntry> tabs = InteractAchievement.buildResultItems(interactScript, rootAlbumId);
             if (tabs != null && !tabs.isEmpty()) {
                 fromIface = true;
             }
@@ -1867,38 +1867,38 @@ public class InteractVideoManager {
                 }
                 if (tabs.isEmpty()) {
                     EpisodeEntry entry = new EpisodeEntry();
-                    entry.tvId = rootTvId;
+                    entry.key = rootTvId;
                     entry.order = 1;
                     tabs.add(entry);
                 }
                 addAlbumTab(tabs);
             }
-            int selected = InteractAchievement.selectDefaultIndex(tabs, rootTvId, playingTvId);
+            int selected = InteractAchievement.findSelectedIndex(tabs, rootTvId, playingTvId);
             achievementTabsReady = fromIface;
             refreshDefaultSubject();
-            galleryTabsView.show(tabs, selected, bgImageUrl, getAlbumName(), new AchievementGallery.Listener() {
+            galleryTabsView.bind(tabs, selected, bgImageUrl, getAlbumName(), new AchievementGallery.GalleryListener() {
                 @Override
-                public void onPreviewClosed() {
+                public void onBonusClosed() {
                     resumeAfterPreview();
                 }
 
                 @Override
-                public void onTabSelected(EpisodeEntry tab, int position) {
+                public void onEpisodeSelected(EpisodeEntry tab, int position) {
                     selectGalleryTab(tab);
                 }
 
                 @Override
-                public void loadSubjectInfo(EpisodeEntry tab, TabsLoader.Callback callback) {
+                public void requestEpisodeState(EpisodeEntry tab, TabsLoader.TabsCallback callback) {
                     resolveSubjectInfo(tab, callback);
                 }
 
                 @Override
-                public void onAchievementItemClick(InteractScript.Achievement item) {
+                public void onItemBonusClick(InteractScript.Achievement item) {
                     previewAchievement(item);
                 }
 
                 @Override
-                public void onWatch(EpisodeEntry tab) {
+                public void onPlayClick(EpisodeEntry tab) {
                     watchFromGallery(tab);
                 }
 
@@ -1907,7 +1907,7 @@ public class InteractVideoManager {
                     closeGallery(true);
                 }
             });
-            InteractStatistics.sendPageShow(InteractStatistics.getGalleryRpage());
+            InteractStatistics.clearStatistics(InteractStatistics.achieveListKey());
             // selected comes from selectDefaultIndex over a list that is never empty at this
             // point.
             selectGalleryTab(tabs.get(selected));
@@ -1935,7 +1935,7 @@ public class InteractVideoManager {
             prepareExternalEntry();
             enterFullScreenIfNeeded();
         }
-        interactStoryParser.load(tvId, new InteractScriptRepository.Callback() {
+        interactStoryParser.requestInteractInfo(tvId, new InteractScriptRepository.Listener() {
             @Override
             public void onLoaded(InteractScript script) {
                 // loadingEpisode is cleared only for the current request; a stale callback must
@@ -1983,24 +1983,24 @@ public class InteractVideoManager {
             }
             if (!TextUtils.isEmpty(title)) {
                 RC rc = new RC();
-                rc.j = albumId;
-                rc.b = rootTvId;
-                rc.g = title;
+                rc.albumId = albumId;
+                rc.tvId = rootTvId;
+                rc.tvName = title;
                 if (!TextUtils.isEmpty(cachedAlbumName)) {
-                    app.publish.ext.R = cachedAlbumName;
+                    rc.albumName = cachedAlbumName;
                 } else {
-                    app.publish.ext.R = PlayerSessionManager.getAlbumName(albumId);
+                    rc.albumName = PlayerSessionManager.getAlbumName(albumId);
                 }
-                String order = PlayerSessionManager.getOrder(albumId);
+                String order = PlayerSessionManager.getVideoOrder(albumId);
                 if (!TextUtils.isEmpty(order)) {
-                    rc.e = order;
+                    rc.videoOrder = order;
                 }
                 String cover = PlayerSessionManager.getCover(albumId);
                 if (!TextUtils.isEmpty(cover)) {
-                    app.publish.ext.C = cover;
+                    rc.albumImageUrl = cover;
                 }
-                rc.h = 1000L;
-                rc.k = System.currentTimeMillis();
+                rc.videoPlayTime = 1000L;
+                rc.addtime = System.currentTimeMillis();
                 app.publish.ext.Z = true;
                 app.publish.ext.X = "1";
                 if (!TextUtils.equals(albumId, rootTvId)) {
@@ -2035,25 +2035,25 @@ public class InteractVideoManager {
             }
             this.playerHost.setControlsLocked(true);
             clearAchievementTips();
-            mapView.showLoading(createMapListener());
+            mapView.showLoadingState(createMapListener());
             Logger.info(LOG_TAG, "map loading show");
-            InteractStatistics.sendPageShow(InteractStatistics.getMapRpage());
+            InteractStatistics.clearStatistics(InteractStatistics.getStorylineKey());
             updateEntryViews();
-            if (hasStoryGraph()) {
+            if (hasInteractGraph()) {
                 showMap(++mapSeq, buildStoryLineResult());
                 return;
             }
             int seq = ++mapSeq;
-            storylineLoader.load(interactScript, rootTvId, new StoryLineLoader.Callback() {
+            storylineLoader.loadStoryLine(interactScript, rootTvId, new StoryLineLoader.LoadCallback() {
                 @Override
-                public void onLoaded(StoryLineLoader.Result result) {
+                public void onLoaded(StoryLineLoader.StoryLine result) {
                     applyStoryLine(result);
                     if (hasGraph(result)) {
                         showMap(seq, result);
                         return;
                     }
                     // When the reply has no graph, the last cached one is used before giving up.
-                    if (hasStoryGraph()) {
+                    if (hasInteractGraph()) {
                         showMap(seq, buildStoryLineResult());
                         return;
                     }
@@ -2063,7 +2063,7 @@ public class InteractVideoManager {
 
                 @Override
                 public void onFailed() {
-                    if (hasStoryGraph()) {
+                    if (hasInteractGraph()) {
                         showMap(seq, buildStoryLineResult());
                         return;
                     }
@@ -2078,12 +2078,12 @@ public class InteractVideoManager {
      * Also records the switch source, which reportNodeSwitch uses once the new video starts.
      */
     private boolean switchToNode(String nodeId, String position, int source) {
-        InteractScript.Node node = interactScript.findNode(nodeId);
+        InteractScript.Choice node = interactScript.findNodeById(nodeId);
         if (node != null && !TextUtils.isEmpty(node.tvId)) {
             this.pendingSwitchSource = source;
             String id = currentNodeId = node.id;
-            progressTracker.setNode(id);
-            interactStats.setCurrentNode(node.id);
+            progressTracker.setBlockId(id);
+            interactStats.setCurrentNodeId(node.id);
             int seekMs = TextHelper.toInt(position, 0) * 1000;
             setPendingSwitch(node.tvId, seekMs);
             playerHost.switchVideo(node.tvId, seekMs);
@@ -2097,7 +2097,7 @@ public class InteractVideoManager {
      * merged, once the achievement data has loaded.
      */
     private void onGalleryDataLoaded(int seq, String tvId, GalleryLoadResult result) {
-        if (!released && seq == gallerySeq && galleryTabsView.isShowing() && result != null && result.scriptLoaded) {
+        if (!released && seq == gallerySeq && galleryTabsView.isAttached() && result != null && result.scriptLoaded) {
             InteractScript script = result.script;
             if (script != null) {
                 if (result.achievementLoaded) {
@@ -2115,13 +2115,13 @@ public class InteractVideoManager {
      * return. If shownEndingNode is null, the current node stands in.
      */
     private void deferEnding() {
-        InteractScript.Node ending = this.shownEndingNode;
+        InteractScript.Choice ending = this.shownEndingNode;
         if (ending == null) {
             InteractTipView panel = this.endingPanel;
             if (panel != null && panel.isShowing()) {
                 InteractScript script = this.interactScript;
                 if (script != null) {
-                    ending = script.findNode(currentNodeId);
+                    ending = script.findNodeById(currentNodeId);
                 } else {
                     ending = null;
                 }
@@ -2129,7 +2129,7 @@ public class InteractVideoManager {
         }
         InteractTipView panel = this.endingPanel;
         if (panel != null) {
-            panel.hide();
+            panel.clear();
         }
         this.shownEndingNode = null;
         if (ending != null) {
@@ -2155,18 +2155,18 @@ public class InteractVideoManager {
             } else {
                 albumId = rootAlbumId;
             }
-            PlayerSessionManager.getInstance().setCurrent(albumId, rootTvId);
+            PlayerSessionManager.sharedInstance().setCurrent(albumId, rootTvId);
             List<EpisodeEntry> episodes = playerHost.getEpisodeList(rootTvId);
             if (episodes != null) {
                 for (int i = 0; i < episodes.size(); i++) {
                     EpisodeEntry entry = episodes.get(i);
-                    if (entry != null && TextUtils.equals(entry.tvId, rootTvId)) {
+                    if (entry != null && TextUtils.equals(entry.key, rootTvId)) {
                         int order = entry.order;
                         if (order > 0) {
-                            PlayerSessionManager.put(albumId, null, String.valueOf(order));
+                            PlayerSessionManager.putAlbumInfo(albumId, null, String.valueOf(order));
                         }
-                        if (!TextUtils.isEmpty(entry.coverUrl) && TextUtils.isEmpty(PlayerSessionManager.getCover(albumId))) {
-                            PlayerSessionManager.putCover(albumId, entry.coverUrl);
+                        if (!TextUtils.isEmpty(entry.image) && TextUtils.isEmpty(PlayerSessionManager.getCover(albumId))) {
+                            PlayerSessionManager.putCover(albumId, entry.image);
                             return;
                         }
                         return;
@@ -2178,7 +2178,7 @@ public class InteractVideoManager {
     }
 
     private boolean showPendingEnding() {
-        InteractScript.Node node = this.pendingNode;
+        InteractScript.Choice node = this.pendingNode;
         if (node != null && !released) {
             boolean report = this.pendingNodeReady;
             clearPendingEnding();
@@ -2189,13 +2189,13 @@ public class InteractVideoManager {
         return false;
     }
 
-    private void clearMemory(InteractScript.Node start) {
+    private void clearMemory(InteractScript.Choice start) {
         if (!endingRequested && !released && interactScript != null && start != null) {
             endingRequested = true;
             resetVariables();
-            interactReporter.clearMemory(interactScript, rootTvId, variables, new InteractiveSession.ResultCallback() {
+            interactReporter.requestClear(interactScript, rootTvId, variables, new InteractiveSession.ResultCallback() {
                 @Override
-                public void onResult(boolean success) {
+                public void onComplete(boolean success) {
                     onRestartResult(success, true, start);
                 }
             });
@@ -2252,11 +2252,11 @@ public class InteractVideoManager {
         progressTracker.bind(null, null);
         InteractChoiceView portrait = this.portraitMetaPanel;
         if (portrait != null) {
-            portrait.hide();
+            portrait.reset();
         }
         InteractPanel landscape = this.landscapePanel;
         if (landscape != null) {
-            landscape.hide();
+            landscape.release();
         }
         hideEnding();
         closeMap(false);
@@ -2286,7 +2286,7 @@ public class InteractVideoManager {
             playerHost.setInteractEntryVisible(false);
             playerHost.setInteractMode(false);
         }
-        InteractStatistics.updateContext(playerHost.getPlayerTvId(), false, false, "", "");
+        InteractStatistics.updateInteractState(playerHost.getPlayerTvId(), false, false, "", "");
         dataReported = false;
         lastVisibleState = -1;
         if (hadScript && "episode not interact".equals(reason)) {
@@ -2306,20 +2306,20 @@ public class InteractVideoManager {
         cachedTitle = null;
         cachedAlbumName = null;
         variablesLoaded = false;
-        interactStats.clear();
+        interactStats.reset();
         storyGraph = null;
         variables.clear();
         achievementIds.clear();
         resetAchievementQueue();
         visitedEndingIds.clear();
         prefetchedBlockIds.clear();
-        interactReporter.reset();
+        interactReporter.clearHistory();
         interactReporter.setAlbumId(null);
         unlockedEndingCount = 0;
         totalEndingCount = 0;
         resetEndingFlags();
         if (!"switch interact episode".equals(reason)) {
-            PlayerSessionManager.getInstance().clear();
+            PlayerSessionManager.sharedInstance().clear();
         }
     }
 
@@ -2335,7 +2335,7 @@ public class InteractVideoManager {
         if (script == null) {
             return playingTvId;
         }
-        InteractScript.Node node = script.findNode(nodeId);
+        InteractScript.Choice node = script.findNodeById(nodeId);
         if (node != null && !TextUtils.isEmpty(node.tvId)) {
             return node.tvId;
         }
@@ -2357,15 +2357,15 @@ public class InteractVideoManager {
         if (script == null) {
             script = interactScript;
         }
-        if (item != null && item.unlocked && !TextUtils.isEmpty(item.nodeId) && script != null
+        if (item != null && item.skippable && !TextUtils.isEmpty(item.relatedBlock) && script != null
                 && galleryTabsView != null) {
-            InteractScript.Node node = script.findNode(item.nodeId);
+            InteractScript.Choice node = script.findNodeById(item.relatedBlock);
             if (node != null && !TextUtils.isEmpty(node.tvId)) {
                 if (!pausedForLink && playerHost.isPlaying()) {
                     pausedForLink = true;
                     playerHost.pause();
                 }
-                galleryTabsView.previewVideo(playerHost.getActivity(), node.tvId);
+                galleryTabsView.showBonus(playerHost.getActivity(), node.tvId);
             }
         }
     }
@@ -2381,7 +2381,7 @@ public class InteractVideoManager {
     }
 
     private void addNodeTvId(List<String> list, String nodeId) {
-        InteractScript.Node node = interactScript.findNode(nodeId);
+        InteractScript.Choice node = interactScript.findNodeById(nodeId);
         if (node != null && !TextUtils.isEmpty(node.tvId) && !list.contains(node.tvId)) {
             list.add(node.tvId);
         }
@@ -2395,9 +2395,9 @@ public class InteractVideoManager {
             InteractScript script = this.interactScript;
             if (script != null && !mapLoading) {
                 int seq = ++graphSeq;
-                storylineLoader.load(script, rootTvId, new StoryLineLoader.Callback() {
+                storylineLoader.loadStoryLine(script, rootTvId, new StoryLineLoader.LoadCallback() {
                     @Override
-                    public void onLoaded(StoryLineLoader.Result result) {
+                    public void onLoaded(StoryLineLoader.StoryLine result) {
                         if (!released && seq == graphSeq) {
                             applyStoryLine(result);
                             if (!mapLoading && !isMapShowing()) {
@@ -2424,22 +2424,22 @@ public class InteractVideoManager {
         }
         for (int i = 0; i < list.size(); i++) {
             EpisodeEntry entry = list.get(i);
-            if (entry != null && entry.isAlbum) {
+            if (entry != null && entry.selected) {
                 return i;
             }
         }
         return -1;
     }
 
-    private void handleOptionSelected(InteractScript.Block block, InteractScript.ChoiceConfig config,
-            InteractScript.Option option, boolean auto) {
+    private void handleOptionSelected(InteractScript.Scene block, InteractScript.Episode config,
+            InteractScript.Segment option, boolean auto) {
         if (option == null) {
             return;
         }
         if (auto) {
-            InteractStatistics.sendAutoChoice(config);
+            InteractStatistics.sendPlayerEvent(config);
         } else {
-            InteractStatistics.sendChoiceClick(config, option);
+            InteractStatistics.sendShowEvent(config, option);
         }
         ClickFeedback.play();
         // Order matters: ALGORITHM actions update the variables first, the target position is then
@@ -2451,34 +2451,34 @@ public class InteractVideoManager {
     }
 
     /** Asks the player to preload the videos the block's options can lead to. */
-    private void prefetchVideos(InteractScript.Block block, InteractScript.ChoiceConfig config) {
+    private void prefetchVideos(InteractScript.Scene block, InteractScript.Episode config) {
         if (block != null && !prefetchedBlockIds.contains(block.id)) {
             List<String> tvIds = new ArrayList<>();
-            List<String> nextNodeIds = block.nextNodeIds;
+            List<String> nextNodeIds = block.preloadBlockIds;
             if (nextNodeIds != null) {
                 for (String nodeId : nextNodeIds) {
                     addNodeTvId(tvIds, nodeId);
                 }
             }
             if (config != null) {
-                for (InteractScript.Option option : config.options) {
-                    List<InteractScript.Action> actions = option.actions;
+                for (InteractScript.Segment option : config.segments) {
+                    List<InteractScript.Panel> actions = option.actions;
                     if (actions == null) {
                         continue;
                     }
-                    for (InteractScript.Action action : actions) {
+                    for (InteractScript.Panel action : actions) {
                         if (action == null) {
                             continue;
                         }
-                        if ("SWITCHVIDEO".equalsIgnoreCase(action.type)) {
-                            addNodeTvId(tvIds, action.nodeId);
+                        if ("SWITCHVIDEO".equalsIgnoreCase(action.actionName)) {
+                            addNodeTvId(tvIds, action.nextPlayBlockId);
                             continue;
                         }
-                        if ("CONDITIONSWITCH".equalsIgnoreCase(action.type)) {
-                            List<InteractScript.Branch> branches = action.branches;
+                        if ("CONDITIONSWITCH".equalsIgnoreCase(action.actionName)) {
+                            List<InteractScript.Option> branches = action.switchConditions;
                             if (branches != null) {
-                                for (InteractScript.Branch branch : branches) {
-                                    addNodeTvId(tvIds, branch.nodeId);
+                                for (InteractScript.Option branch : branches) {
+                                    addNodeTvId(tvIds, branch.nextPlayBlockId);
                                 }
                             }
                         }
@@ -2492,10 +2492,10 @@ public class InteractVideoManager {
         }
     }
 
-    private void runAlgorithms(List<InteractScript.Action> list) {
+    private void runAlgorithms(List<InteractScript.Panel> list) {
         if (list != null) {
-            for (InteractScript.Action action : list) {
-                if (action != null && "ALGORITHM".equalsIgnoreCase(action.type)) {
+            for (InteractScript.Panel action : list) {
+                if (action != null && "ALGORITHM".equalsIgnoreCase(action.actionName)) {
                     runAction(action, 0);
                 }
             }
@@ -2506,19 +2506,19 @@ public class InteractVideoManager {
      * A BLOCK node jumps to the node that owns the block, reported as source 2; other nodes are
      * source 5. Clicking the current node only returns to full screen.
      */
-    private void onMapNodeClick(StoryGraph.GraphNode node) {
+    private void onMapNodeClick(InteractGraph.NodeData node) {
         if (node != null) {
-            InteractStatistics.sendMapNodeClick(TextUtils.isEmpty(node.name) ? node.targetId : node.name);
-            boolean isBlock = "BLOCK".equalsIgnoreCase(node.type);
-            String targetId = node.targetId;
+            InteractStatistics.sendMapClick(TextUtils.isEmpty(node.labelText) ? node.relateId : node.labelText);
+            boolean isBlock = "BLOCK".equalsIgnoreCase(node.nodeType);
+            String targetId = node.relateId;
             if (isBlock) {
-                InteractScript.Block block = interactScript.findBlock(targetId);
+                InteractScript.Scene block = interactScript.findSceneById(targetId);
                 if (block == null) {
                     return;
                 }
-                targetId = block.nodeId;
+                targetId = block.inPlayBlockId;
             }
-            if (!isBlock && interactStats.isCurrentNode(targetId)) {
+            if (!isBlock && interactStats.isCurrent(targetId)) {
                 Logger.info(LOG_TAG, "map current node continue fullscreen");
                 enterFullScreenForMap();
                 return;
@@ -2527,12 +2527,12 @@ public class InteractVideoManager {
             showJumpDialog(new Runnable() {
                 @Override
                 public void run() {
-                    String seconds = String.valueOf(Math.max(0, node.position));
+                    String seconds = String.valueOf(Math.max(0, node.currentTime));
                     // Start videos always begin at 0; other nodes use the graph position in
                     // seconds, never below 0.
                     String position = isStartTvId(node.tvId) ? "0" : seconds;
                     int source = isBlock ? 2 : 5;
-                    jumpToNode(nodeId, position, source, node.variables);
+                    jumpToNode(nodeId, position, source, node.globalValues);
                 }
             });
             return;
@@ -2544,7 +2544,7 @@ public class InteractVideoManager {
      * gives the window 25000 to 29999 ms.
      */
     private void prefetchUpcoming(long positionMs) {
-        InteractScript.Block block = this.progressTracker.peekNextBlock();
+        InteractScript.Scene block = this.progressTracker.findNextChoice();
         if (block != null) {
             long start = Math.round(block.startTime * 1000.0);
             if (positionMs >= start - 5000L && positionMs < start) {
@@ -2554,7 +2554,7 @@ public class InteractVideoManager {
     }
 
     private void resetProgress() {
-        interactStats.clear();
+        interactStats.reset();
         storyGraph = null;
         visitedEndingIds.clear();
         unlockedEndingCount = 0;
@@ -2569,19 +2569,19 @@ public class InteractVideoManager {
         updateEntryViews();
     }
 
-    private boolean hasStoryGraph() {
-        StoryGraph graph = storyGraph;
+    private boolean hasInteractGraph() {
+        InteractGraph graph = storyGraph;
         return graph != null && !graph.nodes.isEmpty();
     }
 
     private void updateEndingProgress() {
         InteractTipView panel = this.endingPanel;
         if (panel != null && panel.isShowing()) {
-            InteractScript.Node ending = this.shownEndingNode;
+            InteractScript.Choice ending = this.shownEndingNode;
             if (ending != null && interactScript != null) {
                 int visited = countVisitedEndings(ending);
                 int total = getEndingTotal(visited);
-                this.endingPanel.updateProgress(visited, total);
+                this.endingPanel.refreshCounter(visited, total);
             }
         }
     }
@@ -2592,8 +2592,8 @@ public class InteractVideoManager {
         applyGalleryBackground();
     }
 
-    private static boolean hasGraph(StoryLineLoader.Result result) {
-        return result != null && result.hasGraph();
+    private static boolean hasGraph(StoryLineLoader.StoryLine result) {
+        return result != null && result.isPlayable();
     }
 
     /**
@@ -2634,7 +2634,7 @@ public class InteractVideoManager {
                 }
                 if (this.playControlView != null) {
                     if (!isEndingShowing() && !playerHost.isBlockingViewShown()) {
-                        this.playControlView.setTitle(resolveTitle());
+                        this.playControlView.setText(resolveTitle());
                         this.playControlView.show();
                         playerHost.hidePlayerControls();
                     } else {
@@ -2652,11 +2652,11 @@ public class InteractVideoManager {
                 }
                 int progress = total <= 0 ? 0 : Math.min(100, visited * 100 / total);
                 int endingTotal = totalEndingCount;
-                int endings = endingTotal <= 0 ? this.interactScript.getEndingCount() : endingTotal;
+                int endings = endingTotal <= 0 ? this.interactScript.countEndings() : endingTotal;
                 List<Boolean> endingStates = new ArrayList<>();
-                for (InteractScript.Node node : this.interactScript.nodes) {
+                for (InteractScript.Choice node : this.interactScript.nodes) {
                     if (node != null && node.isEnding()) {
-                        endingStates.add(Boolean.valueOf(StoryNodeStates.isVisited(interactStats.getState(node.id))));
+                        endingStates.add(Boolean.valueOf(StoryNodeStates.isAvailable(interactStats.getStatus(node.id))));
                     }
                 }
                 for (Boolean endingVisited : endingStates) {
@@ -2670,17 +2670,17 @@ public class InteractVideoManager {
                     if (totalEndingCount > 0) {
                         unlocked = unlockedEndingCount;
                     } else {
-                        unlocked = interactStats.countEndings(this.interactScript);
+                        unlocked = interactStats.countAvailable(this.interactScript);
                     }
                 }
                 InteractScript script = this.interactScript;
-                InteractAchievement.applyRecords(script.achievements, script.achievementRecords);
-                List<InteractScript.Achievement> achievements = InteractAchievement.applyUnlocked(
-                        InteractAchievement.filterByTvId(this.interactScript.achievements, rootTvId),
-                        this.interactScript.unlockedAchievementIds);
+                InteractAchievement.applyStates(script.achievements, script.variableDefs);
+                List<InteractScript.Achievement> achievements = InteractAchievement.markUnlocked(
+                        InteractAchievement.filterVisible(this.interactScript.achievements, rootTvId),
+                        this.interactScript.interactTags);
                 String albumName = getAlbumName();
                 String title = resolveTitle();
-                this.achievementView.show(albumName, title, progress, unlocked, endings, endingStates, achievements,
+                this.achievementView.bindPanel(albumName, title, progress, unlocked, endings, endingStates, achievements,
                         isStoryLineEnabled());
                 refreshSubject();
                 return;
@@ -2707,11 +2707,11 @@ public class InteractVideoManager {
         if (isMapShowing()) {
             InteractMapController map = this.mapView;
             if (map != null) {
-                map.keepOnTop();
+                map.bringViewToFront();
             }
         }
         if (isGalleryShowing()) {
-            galleryTabsView.keepOnTop();
+            galleryTabsView.bringToFront();
         }
         playerHost.setInteractEntryVisible(true);
         pauseIfEntryShown();
@@ -2727,10 +2727,10 @@ public class InteractVideoManager {
         }
         playingTvId = tvId;
         prefetchedBlockIds.clear();
-        InteractScript.Node node = interactScript.findNodeByTvId(tvId);
+        InteractScript.Choice node = interactScript.findNodeByTvId(tvId);
         if (node != null) {
             String nodeId = currentNodeId = node.id;
-            interactStats.setCurrentNode(nodeId);
+            interactStats.setCurrentNodeId(nodeId);
         }
         progressTracker.bind(interactScript, currentNodeId);
         updateEntryViews();
@@ -2745,33 +2745,33 @@ public class InteractVideoManager {
 
     private void refreshGalleryItems() {
         if (isGalleryShowing() && interactScript != null) {
-            EpisodeEntry tab = galleryTabsView.getSelectedTab();
+            EpisodeEntry tab = galleryTabsView.getCurrentEpisode();
             if (tab != null) {
-                if (tab.isAlbum) {
+                if (tab.selected) {
                     showAlbumAchievements();
                     return;
                 }
-                if (EpisodeListHelper.isCurrent(tab, rootTvId, playingTvId)) {
-                    showEpisodeAchievements(interactScript, tab.tvId);
+                if (EpisodeListHelper.matchesEntry(tab, rootTvId, playingTvId)) {
+                    showEpisodeAchievements(interactScript, tab.key);
                 }
             }
         }
     }
 
     private void applyGalleryData(InteractScript script, String tvId, List<String> unlockedIds,
-            Map<String, InteractScript.AchievementRecord> records, List<InteractScript.AchievementNode> nodes) {
+            Map<String, InteractScript.Variable> records, List<InteractScript.Tip> nodes) {
         if (script != null && galleryTabsView != null) {
             this.lastLoadedScript = script;
             if (!TextUtils.isEmpty(tvId)) {
                 episodeByTvId.put(tvId, script);
             }
             if (unlockedIds != null) {
-                addMissing(script.unlockedAchievementIds, unlockedIds);
+                addMissing(script.interactTags, unlockedIds);
             }
             if (records != null) {
-                InteractAchievement.mergeRecords(script.achievementRecords, records);
+                InteractAchievement.putAllStates(script.variableDefs, records);
             }
-            InteractAchievement.mergeNodes(script.achievementNodes, nodes);
+            InteractAchievement.replacePrizes(script.tips, nodes);
             showEpisodeAchievements(script, tvId);
         }
     }
@@ -2793,7 +2793,7 @@ public class InteractVideoManager {
         }
         LoadingStateView loading = this.timelineBar;
         if (loading != null) {
-            loading.show();
+            loading.showLoading();
         }
         playerHost.hidePlayerControls();
     }
@@ -2818,14 +2818,14 @@ public class InteractVideoManager {
     private boolean addAlbumTab(List<EpisodeEntry> list) {
         if (list != null) {
             InteractScript script = this.interactScript;
-            if (script != null && InteractAchievement.hasAlbumItems(script.achievements)) {
+            if (script != null && InteractAchievement.hasAlbumAchievement(script.achievements)) {
                 for (EpisodeEntry entry : list) {
-                    if (entry != null && entry.isAlbum) {
+                    if (entry != null && entry.selected) {
                         return false;
                     }
                 }
                 EpisodeEntry albumTab = new EpisodeEntry();
-                albumTab.isAlbum = true;
+                albumTab.selected = true;
                 albumTab.albumId = rootAlbumId;
                 list.add(0, albumTab);
                 return true;
@@ -2837,9 +2837,9 @@ public class InteractVideoManager {
     private void collectVisitedEndings() {
         InteractScript script = this.interactScript;
         if (script != null) {
-            for (InteractScript.Node node : script.nodes) {
+            for (InteractScript.Choice node : script.nodes) {
                 if (node != null && node.isEnding() && !TextUtils.isEmpty(node.id)
-                        && StoryNodeStates.isVisited(interactStats.getState(node.id))) {
+                        && StoryNodeStates.isAvailable(interactStats.getStatus(node.id))) {
                     visitedEndingIds.add(node.id);
                 }
             }
@@ -2848,7 +2848,7 @@ public class InteractVideoManager {
 
     public boolean isGalleryShowing() {
         AchievementGallery gallery = this.galleryTabsView;
-        return gallery != null && gallery.isShowing();
+        return gallery != null && gallery.isAttached();
     }
 
     public boolean isInteractActive() {
@@ -2911,7 +2911,7 @@ public class InteractVideoManager {
 
     public boolean isChoiceShowing() {
         InteractChoiceView portrait = this.portraitMetaPanel;
-        if (portrait == null || !portrait.isShowing()) {
+        if (portrait == null || !portrait.isVisible()) {
             InteractPanel landscape = this.landscapePanel;
             if (landscape == null || !landscape.isShowing()) {
                 return false;
@@ -2928,6 +2928,35 @@ public class InteractVideoManager {
     public boolean isMapShowing() {
         InteractMapController map = this.mapView;
         return map != null && map.isShowing();
+    }
+
+    /**
+     * Back closes the topmost interactive overlay: the gallery, then the map, then the ending
+     * popup, each as its own close button does. Returns true when back was used here.
+     */
+    public boolean onBackPressed() {
+        if (!isInteractActive()) {
+            return false;
+        }
+        if (isGalleryShowing()) {
+            closeGallery(true);
+            return true;
+        }
+        if (isMapShowing()) {
+            closeMap(true);
+            return true;
+        }
+        if (isEndingShowing()) {
+            hideEnding();
+            return true;
+        }
+        return false;
+    }
+
+    /** True while a choice, the ending popup, the map or the gallery is waiting for the user. */
+    public boolean isInteractBlocking() {
+        return isInteractActive()
+                && (isChoiceShowing() || isEndingShowing() || isMapShowing() || isGalleryShowing());
     }
 
     public boolean isExternalBinding() {
@@ -2964,7 +2993,7 @@ public class InteractVideoManager {
     public void setPlayEnabled(boolean enabled) {
         DefinitionPanel control = this.playControlView;
         if (control != null) {
-            control.setPlayEnabled(enabled);
+            control.setLocked(!enabled);
         }
     }
 
@@ -2982,14 +3011,14 @@ public class InteractVideoManager {
                     return true;
                 }
                 forceCheckAchievements();
-                InteractScript.Node node = interactScript.findNode(currentNodeId);
+                InteractScript.Choice node = interactScript.findNodeById(currentNodeId);
                 if (node == null) {
                     node = interactScript.findNodeByTvId(playingTvId);
                 }
                 if (node == null) {
                     return true;
                 }
-                InteractScript.Action endAction = node.endAction;
+                InteractScript.Panel endAction = node.endAction;
                 if (endAction != null && runAction(endAction, 4)) {
                     return true;
                 }
@@ -3027,7 +3056,7 @@ public class InteractVideoManager {
 
     public void onFullScreenChanged(boolean fullScreen) {
         if (isInteractActive()) {
-            InteractStatistics.setFullScreen(fullScreen);
+            InteractStatistics.setStoryMode(fullScreen);
             updateScreenState(fullScreen);
             if (fullScreen) {
                 dataReported = false;
@@ -3138,7 +3167,7 @@ public class InteractVideoManager {
                         position = target;
                     }
                 }
-                this.progressTracker.seekTo(position);
+                this.progressTracker.excludeExpired(position);
                 reportNodeSwitch();
                 pauseIfEntryShown();
                 return;
@@ -3155,9 +3184,9 @@ public class InteractVideoManager {
             return;
         }
         int playerId = playerHost.getPlayerTvId();
-        String tvId = PlayerSessionManager.getInstance().getTvId(playerId);
+        String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         if (!TextUtils.isEmpty(tvId)) {
-            onEpisodeBind(PlayerSessionManager.getInstance().getAlbumId(playerId), tvId);
+            onEpisodeBind(PlayerSessionManager.sharedInstance().getAlbumId(playerId), tvId);
         }
         if (isInteractActive() || externalBinding) {
             updateEpisodeCache();
@@ -3170,7 +3199,7 @@ public class InteractVideoManager {
                 && !mapLoading && isWithinDuration(positionMs)) {
             prefetchUpcoming(positionMs);
             checkAchievements(positionMs);
-            InteractScript.Block block = this.progressTracker.findBlock(positionMs, variables);
+            InteractScript.Scene block = this.progressTracker.getTriggeredChoice(positionMs, variables);
             if (block != null) {
                 showChoice(block);
             }
@@ -3192,7 +3221,7 @@ public class InteractVideoManager {
     public void updateDefinition(int rate, boolean enabled, boolean highlighted) {
         DefinitionPanel control = this.playControlView;
         if (control != null) {
-            control.update(rate, enabled, highlighted);
+            control.showDefinition(rate, enabled, highlighted);
         }
     }
 
@@ -3210,7 +3239,7 @@ public class InteractVideoManager {
         }
         DefinitionPanel control = this.playControlView;
         if (control != null) {
-            control.release();
+            control.reset();
         }
         SeekAdjustUtils.unregisterAdjuster(playerHost.getPlayerTvId());
     }
@@ -3275,7 +3304,7 @@ public class InteractVideoManager {
         boolean scriptLoaded;
         boolean achievementLoaded;
         final List<String> unlockedIds = new ArrayList<>();
-        final Map<String, InteractScript.AchievementRecord> achievementRecords = new LinkedHashMap<>();
-        final List<InteractScript.AchievementNode> achievementNodes = new ArrayList<>();
+        final Map<String, InteractScript.Variable> achievementRecords = new LinkedHashMap<>();
+        final List<InteractScript.Tip> achievementNodes = new ArrayList<>();
     }
 }

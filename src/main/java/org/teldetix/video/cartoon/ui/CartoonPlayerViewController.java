@@ -29,8 +29,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import ads.AdJsonParser;
-import adconfig.EventBus2;
-import adconfig.PlayerEventListener;
+import app.event.EventBus2;
+import app.event.PlayerEventListener;
 
 import app.globals.AppContext;
 
@@ -404,7 +404,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // The night tip path shows the tip unconditionally and skips all VIP and time checks.
         if ("1".equals(tipJson.optString("hit_night_ad"))) {
-            this.controller.showVipTip(tip, false, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+            this.controller.bindAd(tip, false, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                 @Override
                 public kotlin.Unit invoke() {
                     hideVipTip();
@@ -439,7 +439,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 if (this.episodeArea != null) {
                     this.episodeArea.setVipTipShowing(true);
                 }
-                this.controller.showVipTip(tip, vipTemplate, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+                this.controller.bindAd(tip, vipTemplate, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                     @Override
                     public kotlin.Unit invoke() {
                         hideVipTip();
@@ -461,8 +461,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             Logger2.warn("CartoonPlayerViewController", "showOrHiddenVipTipLayout: invalid timelimit, exception=",
                     e2.getClass().getSimpleName());
         }
-        boolean isNotFreeTv = this.controller.isNotFreeAlbum();
-        boolean isFreeTV = this.controller.isFreeTv();
+        boolean isNotFreeTv = this.controller.isNotVip();
+        boolean isFreeTV = this.controller.isVip();
         boolean isLogin = CartoonPassportUtils.isLoggedIn();
         boolean isVipValid = CartoonPassportUtils.isVipUser();
         PlayerTimeRecorder playerTimeRecorder = PlayerTimeRecorder.INSTANCE;
@@ -473,11 +473,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // The tip is hidden when: showalbum is set and the album is free; the user is logged out;
         // the user is VIP; or today's play time is within the limit. Limit minutes are converted
         // to seconds, so 5 means 300.
-        if (showalbum && !this.controller.isNotFreeAlbum() || !CartoonPassportUtils.isLoggedIn()
+        if (showalbum && !this.controller.isNotVip() || !CartoonPassportUtils.isLoggedIn()
                 || CartoonPassportUtils.isVipUser() || playerTimeRecorder.getTodayPlayTime() <= timelimit * 60) {
             this.hideVipTip();
         } else {
-            this.controller.showVipTip(tip, vipTemplate, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
+            this.controller.bindAd(tip, vipTemplate, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                 @Override
                 public kotlin.Unit invoke() {
                     hideVipTip();
@@ -515,7 +515,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 this.episodeArea.setContainerVisible(!fullPanelMode);
             }
             if (this.overlayLayout != null) {
-                this.overlayLayout.setFullScreen(fullPanelMode);
+                this.overlayLayout.updateAdFullscreen(fullPanelMode);
             }
         }
         // A locked full-screen entry resumes a stopped player.
@@ -529,7 +529,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.overlayLayout.updateState(fullPanelMode, this.isPanelMode);
         }
         if (this.controller != null) {
-            this.controller.onScreenModeChanged(fullPanelMode, this.isPanelMode);
+            this.controller.refreshVisibility(fullPanelMode, this.isPanelMode);
         }
         // The fullscreen button is never touched for source type 2.
         if (this.fullscreenButton != null
@@ -632,7 +632,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     private void updatePlayMode(boolean useCurrentPlayer) {
         // The lock is raised only once per player; isLockShown prevents a repeat while it is
         // already visible.
-        if (LockTimerManager.getInstance().shouldShowLock(false, useCurrentPlayer ? this.playerId : -1)
+        if (LockTimerManager.getInstance().tryLockOnTimeUp(false, useCurrentPlayer ? this.playerId : -1)
                 && !LockTimerManager.getInstance().isLockShown(this.playerId)) {
             onPlayTimeLimitReached(useCurrentPlayer);
         }
@@ -975,7 +975,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     }
 
     private void hideVipTip() {
-        this.controller.showVipTip(null, false, null);
+        this.controller.bindAd(null, false, null);
         if (this.episodeArea != null) {
             this.episodeArea.setVipTipShowing(false);
         }
@@ -1571,10 +1571,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.releaseResources();
         }
         if (this.controller != null) {
-            this.controller.release();
+            this.controller.removeListeners();
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.release();
+            this.overlayLayout.unregisterObserver();
         }
         if (this.albumTrialTask != null) {
             this.albumTrialTask.release();
@@ -1716,7 +1716,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         this.isLocked = locked;
         if (this.overlayLayout != null) {
-            this.overlayLayout.setLocked(locked);
+            this.overlayLayout.setHidden(locked);
         }
         if (this.landscapeContainer != null) {
             this.landscapeContainer.setInteractInfo(locked && this.controlView != null ? this.controlView.getInteractInfo() : null);
@@ -1731,9 +1731,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.player.onStop();
         }
         // Collect progress is saved on stop only while the panel is running.
-        if (this.ipCollectTask != null && this.controlPanel.isRunning()) {
-            this.ipCollectTask.setPlayTime("" + this.controlPanel.getProgress());
-            this.ipCollectTask.setComplete(this.controlPanel.isCompleted());
+        if (this.ipCollectTask != null && this.controlPanel.isTiming()) {
+            this.ipCollectTask.setPlayTime("" + this.controlPanel.getElapsedSeconds());
+            this.ipCollectTask.setComplete(this.controlPanel.isTimeUp());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
         LockTimerManager.getInstance().saveTimeLeft();
@@ -1948,8 +1948,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
         if (this.ipCollectTask != null) {
-            this.ipCollectTask.setPlayTime("" + this.controlPanel.getProgress());
-            this.ipCollectTask.setComplete(this.controlPanel.isCompleted());
+            this.ipCollectTask.setPlayTime("" + this.controlPanel.getElapsedSeconds());
+            this.ipCollectTask.setComplete(this.controlPanel.isTimeUp());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
         PingbackHelper.send(PingbackHelper.withClick(this.dhwSetStatics, "dhw_set", "dhw_pla_amplify"));
@@ -1975,7 +1975,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     @Override
     public void setPlayerControl(PlayerControl playerControl) {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.setPlayerControl(playerControl);
+            this.landscapeContainer.setScreenCallback(playerControl);
         }
     }
 
@@ -2393,7 +2393,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // Audio play mode in window mode 1 only updates the layer's content.
         if (PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) == 1
                 && PlayerSessionManager.sharedInstance().getWindowMode2(this.playerId) == 1) {
-            this.landscapeContainer.updateMsgLayer(type, args);
+            this.landscapeContainer.showPanelMsg(type, args);
             return;
         }
         // Hiding the loading layer while the right panel is open keeps the player paused.
@@ -2652,7 +2652,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.NetWorkStatusTip);
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.onMovieStart(this.isFullScreen);
+            this.overlayLayout.setPlayingState(this.isFullScreen);
         }
         if (this.landscapeContainer != null) {
             this.landscapeContainer.onMovieStart(this.isFullScreen);
@@ -2688,15 +2688,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         this.controlPanel.setContainerVisible(true);
                         // Duration minutes become seconds; for example, "5" gives 300, and
                         // unparsable text gives 0.
-                        this.controlPanel.setTotalTime(StringUtils.toInt(this.ipCollectTask.getTaskLimitTime(), 0) * 60);
+                        this.controlPanel.setTotalSeconds(StringUtils.toInt(this.ipCollectTask.getTaskLimitTime(), 0) * 60);
                         if (!collectInfo.isCollectedToday()) {
-                            if (this.ipCollectTask != null && this.controlPanel.isRunning()) {
-                                this.ipCollectTask.setPlayTime("" + this.controlPanel.getProgress());
+                            if (this.ipCollectTask != null && this.controlPanel.isTiming()) {
+                                this.ipCollectTask.setPlayTime("" + this.controlPanel.getElapsedSeconds());
                             }
-                            this.controlPanel.setTargetCount(StringUtils.toInt(this.ipCollectTask.getPlayTime(), 0));
+                            this.controlPanel.resumeAt(StringUtils.toInt(this.ipCollectTask.getPlayTime(), 0));
                         } else {
                             // A target of -1 marks an already collected theme.
-                            this.controlPanel.setTargetCount(-1);
+                            this.controlPanel.resumeAt(-1);
                         }
                     }
                 } else {
@@ -2756,7 +2756,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         PlayerTimeRecorder.INSTANCE.addPlayTime(DebugSettings.isDebugEnabled() ? 10 : 1);
         boolean useCurrentPlayer = isNotPlayerModeAudio();
         if (isTalvaDexEnabledForSource()) {
-            LockTimerManager.getInstance().updateTime(false, useCurrentPlayer ? this.playerId : -1);
+            LockTimerManager.getInstance().checkTimeUpFor(false, useCurrentPlayer ? this.playerId : -1);
         } else {
             updatePlayMode(useCurrentPlayer);
         }
@@ -2769,15 +2769,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 this.controlPanel.setContainerVisible(false);
                 return;
             }
-            if (this.controlPanel.isRunning() || this.controlPanel.isCompleted()) {
+            if (this.controlPanel.isTiming() || this.controlPanel.isTimeUp()) {
                 if (this.landscapeContainer != null) {
                     this.controlPanel.setLockMode(this.landscapeContainer.isBottomShowing());
                 }
-                if (!this.controlPanel.isCompleted()) {
+                if (!this.controlPanel.isTimeUp()) {
                     this.controlPanel.tick();
                 }
                 // A finished panel stays hidden.
-                if (this.controlPanel.isFinished()) {
+                if (this.controlPanel.hasShownList()) {
                     this.controlPanel.setContainerVisible(false);
                     return;
                 }
@@ -2842,7 +2842,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.enterPipMode();
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.hide();
+            this.overlayLayout.hideContainers();
         }
         this.enterPip();
     }

@@ -435,7 +435,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
 
 
         if (panelUI != null) {
-            panelUI.onLockModeChanged(isLocked, reason);
+            panelUI.onLockStateChanged(isLocked);
         }
 
         // In window mode 1 the top bar is only updated when reason is 1.
@@ -478,7 +478,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
      * a pending audio switch consumes one time-up.
      */
     private void checkAdvanceAd(boolean nonTrial) {
-        if (LockTimerManager.getInstance().isTimeUp(false, nonTrial ? playerIndex : -1)
+        if (LockTimerManager.getInstance().tryLockOnTimeUp(false, nonTrial ? playerIndex : -1)
                 && !LockTimerManager.getInstance().consumeAudioSwitch(playerIndex)) {
             checkAdvanceAdOnLogin(nonTrial);
         }
@@ -965,7 +965,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         }
         if (qimo != null && panelUI != null) {
             panelUI.refreshAudioMsg();
-            gestureUI.refreshAudioButton();
+            gestureUI.updateAudioButton(PlayDataCenter.getInstance(playerIndex).isLooping());
         }
     }
 
@@ -991,7 +991,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         boolean isSingleLoop = PlayerSessionManager.sharedInstance().isSingleLoop2(playerIndex) && isNetValid;
         PlayData data = PlayDataHelper.getNextPlayDataByPlayMode(PlayerSessionManager.sharedInstance().getPlayData(playerIndex), isSingleLoop, playerIndex, isNetValid);
         if (data == null) {
-            sendNoEpisodeBroadcast("tts", ResourceUtils.getString9(R.string.tip_no_next_episode));
+            sendNoEpisodeBroadcast("tts", ResourceUtils.getString(R.string.tip_no_next_episode));
             PlayData oldData = PlayerSessionManager.sharedInstance().getPlayData(playerIndex);
             if (oldData != null) {
                 PlayData.PlayDataBuilder dataBuilder = new PlayData.PlayDataBuilder();
@@ -1019,7 +1019,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         }
         _B item = PlayDataHelper.findRecommendItem(tvId, videoId, playerIndex);
         if (item == null) {
-            sendNoEpisodeBroadcast("tts", ResourceUtils.getString9(R.string.tip_no_episode_found));
+            sendNoEpisodeBroadcast("tts", ResourceUtils.getString(R.string.tip_no_episode_found));
             return;
         }
         PlayData recPlayData = createPlayData(item, false);
@@ -1077,7 +1077,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
     public AudioTrack getAudioTrack(int playMode, int switchType) {
         if (player != null) {
             PlayerSessionManager.sharedInstance().setPlayMode(playerIndex, 0);
-            player.start(FenleNexFactory.createRateForStart(1));
+            player.start(FenleNexFactory.createRate(1));
             if (player.switchAudioTrack(playMode) != null) {
                 DebugLog.moduleVerbose("CARTOON_PLAYER", "CartoonPlayerViewController", "switchAudioMode: audio track updated");
             }
@@ -1398,7 +1398,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
             panelUI.onShow();
         }
         if (gestureUI != null) {
-            gestureUI.refresh();
+            gestureUI.refresh(false);
         }
         if (controlUI != null) {
             controlUI.onShow();
@@ -1532,10 +1532,10 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         DebugLog.moduleLog("CARTOON_PLAYER", "CartoonPlayerViewController", "v_play : id:", PlayerSessionManager.sharedInstance().getTvId(playerIndex), "；tvid:", PlayerSessionManager.sharedInstance().getSessionVideoId(playerIndex));
         if (panelUI != null) {
             panelUI.refreshAudioMsg();
-            panelUI.updateTitleSize();
+            panelUI.updateTitleSize(isFullScreen);
         }
         if (gestureUI != null) {
-            gestureUI.refreshAudioButton();
+            gestureUI.updateAudioButton(PlayDataCenter.getInstance(playerIndex).isLooping());
         }
         if (panelUI != null && (panelUI.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip || panelUI.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.BuyVip)) {
             panelUI.showOrHideMsgLayer(true, panelUI.getCurrentMsgType());
@@ -1654,7 +1654,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
                     gestureUI.onMovieStarted(isFullScreen);
                 }
                 if (panelUI != null) {
-                    panelUI.setFullScreen(isFullScreen);
+                    panelUI.onMovieStart(isFullScreen);
                     if (player.getBitRateInfo() != null && player.getBitRateInfo().getCurrentBitRate() != null) {
                         panelUI.setFenleNex(player.getBitRateInfo().getCurrentBitRate());
                     }
