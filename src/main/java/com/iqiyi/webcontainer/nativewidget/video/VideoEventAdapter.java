@@ -20,9 +20,11 @@ public abstract class VideoEventAdapter implements PlayerInteractCallback {
     @Override public void onInteractReset() {}
     @Override public void onInteractEnd() {}
     @Override public boolean isInteractMainVideo() { return false; }
-    @Override public void onInteractTypeChanged(int interactType) {}
+    public void onInteractTypeChanged(int interactType) {}
     @Override public boolean isInteractPlaying() { return false; }
     @Override public boolean isCustomVideo() { return false; }
     @Override public int getInteractType() { return -1; }
     @Override public void onMaskLayerHidden(int maskLayerType) {}
+    @Override public void onInteractSkip(int state) {}
+    @Override public void onInteractStep(int total) {}
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import logging.Logger2;
 import app.util3.ErrorLogger;
-import util.ErrorReporter;
+import app.util3.PingbackManager;
 
 public abstract class BaseSQLiteDataSource {
     private static final String TAG_PINGBACK_DATA_SOURCE = "PingbackManager.DataSource";
@@ -98,6 +98,6 @@ public abstract class BaseSQLiteDataSource {
             return;
         }
         retriesLeft--;
-        ErrorReporter.logPingbackError(event, String.valueOf(object), t, true);
+        PingbackManager.logPingbackError(event, String.valueOf(object), t, true);
     }
 }
