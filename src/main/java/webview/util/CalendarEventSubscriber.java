@@ -149,7 +149,7 @@ public class CalendarEventSubscriber {
     private void showMessageDialog(String showMessage) {
         new AlertDialog1.AlertDialog1Builder(host.getActivity())
                 .setFooterText(showMessage)
-                .setPositiveButton(R.string.phone_affirm_info, (dialog, which) -> {
+                .setPositiveButton(host.getActivity().getString(R.string.phone_affirm_info), (dialog, which) -> {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -161,7 +161,7 @@ public class CalendarEventSubscriber {
         new AlertDialog2.AlertDialog2Builder(host.getActivity())
                 .setTitleRes(R.string.phone_iqiyi_want_to_access_calendar)
                 .setMessageRes(R.string.phone_iqiyi_want_to_access_calendar)
-                .setPositiveButton(R.string.phone_allow_permission_request, (dialogInterface, i) -> {
+                .setPositiveButtonRes(R.string.phone_allow_permission_request, (dialogInterface, i) -> {
                     if (dialogInterface != null) {
                         dialogInterface.dismiss();
                     }
@@ -190,7 +190,7 @@ public class CalendarEventSubscriber {
                             });
 
                 })
-                .setNegativeButton(R.string.phone_forBid_permission_request, ((dialogInterface, i) -> {
+                .setNegativeButtonRes(R.string.phone_forBid_permission_request, ((dialogInterface, i) -> {
                     if (callback != null) {
                         callback.onResult(12, "用户拒绝申请日历权限");
                     }

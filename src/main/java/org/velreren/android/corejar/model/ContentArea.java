@@ -1,6 +1,6 @@
 package org.velreren.android.corejar.model;
 
-import resutils.ClubAiImageViewModel;
+import org.velreren.basecore.utils.ResourceUtils;
 
 import java.io.Serializable;
 
@@ -23,9 +23,9 @@ public class ContentArea implements Serializable {
      */
     public String getAreaStr() {
         if ("cn".equalsIgnoreCase(area)) {
-            return QyContext.j().getString(ClubAiImageViewModel.getStringId("cn"));
+            return QyContext.j().getString(ResourceUtils.getStringId("cn"));
         } else if ("tw".equalsIgnoreCase(area)) {
-            return QyContext.j().getString(ClubAiImageViewModel.getStringId("tw"));
+            return QyContext.j().getString(ResourceUtils.getStringId("tw"));
         } else {
             return "";
         }
@@ -33,10 +33,10 @@ public class ContentArea implements Serializable {
 
     public String getRegionStr() {
         if ("cn".equalsIgnoreCase(area)) {
-            return QyContext.j().getString(ClubAiImageViewModel.getStringId("cn"));
+            return QyContext.j().getString(ResourceUtils.getStringId("cn"));
         } else if ("tw".equalsIgnoreCase(area)) {
             // For tw the region string resource is different from the area one.
-            return QyContext.j().getString(ClubAiImageViewModel.getStringId("tw_region"));
+            return QyContext.j().getString(ResourceUtils.getStringId("tw_region"));
         } else {
             return "";
         }

@@ -211,6 +211,11 @@ public class AbstractAlertDialog extends GeneralAlertDialog {
         }     
         
 
+        public AbstractAlertDialogBuilder<T> setFooterText(String footerText) {
+            this.footerText = footerText;
+            return this;
+        }
+
         public AbstractAlertDialogBuilder<T> setCancelText(String cancelText) {
             this.cancelText = cancelText;
             return this;
