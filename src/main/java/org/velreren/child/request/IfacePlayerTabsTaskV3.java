@@ -14,7 +14,6 @@ import java.util.Map;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import logging.DebugLog;
-import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.basecore.properties.QYProperties;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
@@ -22,6 +21,7 @@ import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.tools.CartoonUrlParamTools;
 import org.velreren.context.mode.AreaMode;
 import org.velreren.context.mode.ModeContext;
+import org.velreren.context.utils.PlatformUtil;
 
 public class IfacePlayerTabsTaskV3 extends CartoonRequestImpl {
     private String getUrl() {
@@ -101,6 +101,6 @@ public class IfacePlayerTabsTaskV3 extends CartoonRequestImpl {
 
     @Override
     public Map getRequestHeader() {
-        return Utility.getSecurityHeaderInfor(CartoonGlobalContext.getAppContext());
+        return PlatformUtil.getSignedParams(CartoonGlobalContext.getAppContext());
     }
 }

@@ -268,6 +268,10 @@ public class CartoonPassportUtils {
 		return getPassportApi().getLongestDefaultVipDeadline();
 	}
 
+	public static String getVipDeadline() {
+		return getPassportApi().getVipDeadline();
+	}
+
 	public static boolean isAutoRenewValid() {
 		return getPassportApi().isValidVipAutoRenew();
 	}
