@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import logging.DebugLog;
-import org.velreren.android.util.PermissionUtil;
+import cupid.platform.PermissionUtil;
 import org.velreren.basecore.utils.ExceptionUtils;
 
 public class LocationHelper {
@@ -45,7 +45,7 @@ public class LocationHelper {
         else {
             // Without fine permission the callback still fires, but with no arguments; callbacks
             // must accept an empty array rather than assume a location string is present.
-            if(!PermissionUtil.hasSelfPermission(context,Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if(!PermissionUtil.hasPermission(context,Manifest.permission.ACCESS_FINE_LOCATION)) {
                 DebugLog.d(TAG,"requestLocation no location permission , return");
                 callback.onPostExecuteCallBack();
                 return;
@@ -229,8 +229,8 @@ public class LocationHelper {
     public static boolean hasLocationPermission(Context context) {
         // getApplicationContext is called on context directly, so a null context throws here,
         // unlike the null-tolerant helpers above.
-        boolean fineLocationAllowed = PermissionUtil.hasSelfPermission(context.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-        boolean coarseLocationAllowed = PermissionUtil.hasSelfPermission(context.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean fineLocationAllowed = PermissionUtil.hasPermission(context.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean coarseLocationAllowed = PermissionUtil.hasPermission(context.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
         // Either permission counts; coarse alone still reports true though isGpsOPen then checks
         // only the network provider.
         return fineLocationAllowed || coarseLocationAllowed;
@@ -265,8 +265,8 @@ public class LocationHelper {
             LocationManager locationManager
                     = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-            boolean fineLocationAllowed = PermissionUtil.hasSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-            boolean coarseLocationAllowed = PermissionUtil.hasSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+            boolean fineLocationAllowed = PermissionUtil.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+            boolean coarseLocationAllowed = PermissionUtil.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
 
             boolean gpsOpen =  false;
             boolean agpsOpen = false;
