@@ -30,7 +30,7 @@ import webview.hooks.LocalResourceCacheInterceptor;
 import webview.hooks.PreloadTemplateInterceptor;
 import logging.Logger;
 import app.offlinepage.OfflinePageManager;
-import request.ResourceRequest;
+import webevent.ResourceRequest;
 
 public class QYWebviewCoreCache {
     private static QYWebviewCoreCache instance = null;

@@ -16,6 +16,10 @@ public class FontSizeConfig {
         this(standardSize, largeSize, extraLargeSize, superLargeSize, superLargeSize, elderSize);
     }
 
+    public float getStandardSize() {
+        return standardSize;
+    }
+
     public float getSuperLargeSizeAlt() {
         return superLargeSizeAlt;
     }
