@@ -6,7 +6,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.device5.AppPackages;
-import app.util.StringChecks;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.LocaleInfo;
@@ -55,7 +55,7 @@ public class PassportUtils {
     public static boolean isUserChanged(UserInfo oldUserInfo, UserInfo newUserInfo) {
         // Treated as changed unless both users have a login response, the old user id is valid,
         // and status and user id both match.
-        return oldUserInfo == null || oldUserInfo.getLoginResponse() == null || !StringChecks.isValid(oldUserInfo.getLoginResponse().getUserId()) ||
+        return oldUserInfo == null || oldUserInfo.getLoginResponse() == null || StringUtils.isEmpty(oldUserInfo.getLoginResponse().getUserId()) ||
                 newUserInfo == null || newUserInfo.getLoginResponse() == null ||
                 oldUserInfo.getUserStatus() != newUserInfo.getUserStatus() ||
                 !oldUserInfo.getLoginResponse().getUserId().equals(newUserInfo.getLoginResponse().getUserId());
