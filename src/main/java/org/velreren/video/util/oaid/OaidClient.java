@@ -336,7 +336,7 @@ public class OaidClient {
                     }
 
                     if (FileUtils2.isMainProcess(context)) {
-                        StatusNotifier.getInstance().updateStatus(!TextUtils.isEmpty(oaid), oaid);
+                        StatusNotifier.getInstance().update(!TextUtils.isEmpty(oaid), oaid);
                         Logger2.q("QyContext_IQSDK_DeviceId", "onIdsResponse, oaid:", oaid, " success:", !TextUtils.isEmpty(oaid));
 
                         if (DeviceHelper.isHonor()) {
