@@ -140,7 +140,7 @@ public class AdClickHandler extends AdClickBase {
                 // After any successful response the state becomes non-zero, so later clicks by a
                 // logged-in user open the game directly without asking again.
                 AdJsonParser.petGameState = 1;
-                CartoonRouterUtils.openPetGame(context);
+                CartoonRouterUtils.openPetPage(context);
             }
         });
     }
@@ -171,7 +171,7 @@ public class AdClickHandler extends AdClickBase {
         // A state of 0 means no successful pet request has been made yet, so the request is sent
         // first.
         if (CartoonPassportUtils.isLoggedIn() && AdJsonParser.petGameState != 0) {
-            CartoonRouterUtils.openPetGame(context);
+            CartoonRouterUtils.openPetPage(context);
             return;
         }
         requestPetGame(context);
@@ -563,7 +563,7 @@ public class AdClickHandler extends AdClickBase {
         // The data web link takes priority; a blank result opens nothing.
         String link = ad.data != null && !TextUtils.isEmpty(ad.data.webLink) ? ad.data.webLink : ad.ad_link;
         if (!TextHelper.isNullString(link)) {
-            CartoonRouterUtils.openWebGame(context, link);
+            CartoonRouterUtils.openWebGamePage(context, link);
         }
     }
 

@@ -450,7 +450,7 @@ public class CommonViewClickListener extends ClickHandler {
                 handleGrowthPlanClick(context, block, event, pageStats);
                 break;
             case 79:
-                CartoonRouterUtils.openSignGame(context);
+                CartoonRouterUtils.openSignGamePage(context);
                 break;
             case 80: // 动画小镇
                 handleDhwTownClick(context, pageStats);
@@ -508,7 +508,7 @@ public class CommonViewClickListener extends ClickHandler {
                 // page, and every other device opens page type 3.
                 if (CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen()) {
                     PingbackHelper.sendCustomClick(pageStats.setIndex(1), block);
-                    CartoonRouterUtils.openFavorHistory(context);
+                    CartoonRouterUtils.openUserTraceNew(context);
                 } else {
                     openPageType(context, 3);
                 }
@@ -709,7 +709,7 @@ public class CommonViewClickListener extends ClickHandler {
             intent.withParams("vip_top_type", 100);
             CartoonRouterUtils.startIntent(context, intent);
         } else {
-            CartoonRouterUtils.openVipPage(context);
+            CartoonRouterUtils.openNewVipSecPage(context);
         }
     }
 
@@ -968,7 +968,7 @@ public class CommonViewClickListener extends ClickHandler {
     private void handleDhwTownClick(Context context, BabelStatics pageStats) {
 
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(pageStats, "dhw_town").setIndex(1));
-        CartoonRouterUtils.startComicPage(context, "child_home");
+        CartoonRouterUtils.openComic(context, "child_home");
     }
 
     private void handleGrowthPlanClick(Context context, _B block, EVENT event, BabelStatics pageStats) {
@@ -1111,7 +1111,7 @@ public class CommonViewClickListener extends ClickHandler {
 
     //打开儿童中心tab项
     private void openDownloadTab(Context context, int defaultTab) {
-        CartoonRouterUtils.openChildCenterTab(context, defaultTab);
+        CartoonRouterUtils.openChildCenterDetail(context, defaultTab);
     }
 
 
@@ -1389,7 +1389,7 @@ public class CommonViewClickListener extends ClickHandler {
         } else {
             pageId = "club_new";
         }
-        CartoonRouterUtils.startComicPage(context, pageId);
+        CartoonRouterUtils.openComic(context, pageId);
     }
 
 
@@ -1515,7 +1515,7 @@ public class CommonViewClickListener extends ClickHandler {
         if (item == null || TextHelper.isNullString(item.getStrOtherInfo("game_url"))) {
             return;
         }
-        CartoonRouterUtils.openWebGame(context, item.getStrOtherInfo("game_url"));
+        CartoonRouterUtils.openWebGamePage(context, item.getStrOtherInfo("game_url"));
     }
 
     private void handleFlopClick(Context context, _B block, BabelStatics pageStats) {
@@ -1531,13 +1531,13 @@ public class CommonViewClickListener extends ClickHandler {
             CartoonRouterUtils.startIntent(context, intent);
             return;
         }
-        CartoonRouterUtils.startComicPage(context, "flop");
+        CartoonRouterUtils.openComic(context, "flop");
     }
 
     private void handleCharacterClick(Context context, _B block, BabelStatics pageStats) {
         PingbackHelper.sendCustomClick(pageStats.setIndex(1), block);
         if (block != null) {
-            CartoonRouterUtils.openIpDetail(context, block.getStrOtherInfo("character_qipuId"));
+            CartoonRouterUtils.openIpContentPage(context, block.getStrOtherInfo("character_qipuId"));
         }
     }
 
@@ -1567,7 +1567,7 @@ public class CommonViewClickListener extends ClickHandler {
             return;
         }
         if (PrefsStore.getBoolean(AppContext.get(), "parent_control_privacy_showed", false)) {
-            CartoonRouterUtils.openParentCenter(context);
+            CartoonRouterUtils.openQosPage(context);
             return;
         }
         if (CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen()) {
@@ -1604,7 +1604,7 @@ public class CommonViewClickListener extends ClickHandler {
                     // Both agree and decline set the shown flag, so the notice appears only once
                     // either way. Only agree opens the center.
                     PrefsStore.put(AppContext.get(), "parent_control_privacy_showed", Boolean.TRUE);
-                    CartoonRouterUtils.openParentCenter(context);
+                    CartoonRouterUtils.openQosPage(context);
                     if (pageStats != null) {
                         PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats.withBlock("dhw_rec"), "privacy_pc", "agree"));
                     }
@@ -1626,7 +1626,7 @@ public class CommonViewClickListener extends ClickHandler {
             public void onResult(boolean agreed) {
                 PrefsStore.put(AppContext.get(), "parent_control_privacy_showed", Boolean.TRUE);
                 if (agreed) {
-                    CartoonRouterUtils.openParentCenter(context);
+                    CartoonRouterUtils.openQosPage(context);
                 }
             }
         });
@@ -1652,7 +1652,7 @@ public class CommonViewClickListener extends ClickHandler {
 
     private void handleFeedClick(Context context, _B block, BabelStatics pageStats) {
         PingbackHelper.sendCustomClick(pageStats.setIndex(1), block);
-        CartoonRouterUtils.openVipAssets(context);
+        CartoonRouterUtils.openVipAssetsPage(context);
     }
 
     private void handleUserCenterClick(Context context, _B block, BabelStatics pageStats) {
@@ -1729,17 +1729,17 @@ public class CommonViewClickListener extends ClickHandler {
             ShopConfirmDialog dialog = new ShopConfirmDialog(context, pageStats)
                     .setPopText(event.data.pop_text)
                     .setPopDuration(event.data.pop_duration)
-                    .setOnConfirm(() -> CartoonRouterUtils.openMiniPage(context, event.data.miniPageModel, pageStats));
+                    .setOnConfirm(() -> CartoonRouterUtils.goMiniPlayerWebView(context, event.data.miniPageModel, pageStats));
             dialog.show();
         } else {
-            CartoonRouterUtils.openMiniPage(context, event.data.miniPageModel, pageStats);
+            CartoonRouterUtils.goMiniPlayerWebView(context, event.data.miniPageModel, pageStats);
         }
     }
 
     private void handleChildHomeClick(Context context, _B item, BabelStatics pageStats) {
         String pageId = "child_home";
         PingbackHelper.sendCustomClick(pageStats.setIndex(1), item);
-        CartoonRouterUtils.startComicPage(context, pageId);
+        CartoonRouterUtils.openComic(context, pageId);
     }
 
     private void handleEventActivityClick(Context context, _B block, BabelStatics pageStats) {
@@ -1760,7 +1760,7 @@ public class CommonViewClickListener extends ClickHandler {
     private void handleInteractiveGameListClick(Context context, _B block, BabelStatics pageStats) {
         DebugLog.debug("CommonViewClickListener", "handleClickType126: 互动小游戏列表点击");
         PingbackHelper.sendCustomClick(pageStats.setIndex(1), block);
-        CartoonRouterUtils.openInteractiveGameList(context);
+        CartoonRouterUtils.openGamePage(context);
     }
 
     private void handleWebGameDirectClick(Context context, _B block, BabelStatics pageStats) {
@@ -1785,7 +1785,7 @@ public class CommonViewClickListener extends ClickHandler {
             gameName = block.click_event.txt;
         }
 
-        CartoonRouterUtils.openInteractiveGame(context, gameUrl, gameName, gameId);
+        CartoonRouterUtils.openInteractiveGamePage(context, gameUrl, gameName, gameId);
         InteractiveGameListViewModel.reportGameById(gameId);
     }
 
@@ -2103,7 +2103,7 @@ public class CommonViewClickListener extends ClickHandler {
             if (!CartoonPassportUtils.isLoggedIn() || AdJsonParser.petGameState == 0) {
                 checkPetGameAndOpen(context);
             } else {
-                CartoonRouterUtils.openPetGame(context);
+                CartoonRouterUtils.openPetPage(context);
             }
         }
     }
@@ -2129,7 +2129,7 @@ public class CommonViewClickListener extends ClickHandler {
             public void onSuccess(int code, String data) {
                 //设置标记位，可以打开
                 AdJsonParser.petGameState = 1;
-                CartoonRouterUtils.openPetGame(context);
+                CartoonRouterUtils.openPetPage(context);
             }
         });
     }
@@ -2303,7 +2303,7 @@ public class CommonViewClickListener extends ClickHandler {
             if (DeviceUtils2.isLargeScreen()) {
                 pageId = "club_pad";
             }
-            CartoonRouterUtils.startComicPage(context, pageId);
+            CartoonRouterUtils.openComic(context, pageId);
         } else {
             String pageId = "pid_club_subject";
             QYIntent intent;
@@ -2430,7 +2430,7 @@ public class CommonViewClickListener extends ClickHandler {
             intent.withParams("router", "vip_second_page");
             CartoonRouterUtils.startIntent(context, intent);
         } else {
-            CartoonRouterUtils.openVipPage(context);
+            CartoonRouterUtils.openNewVipSecPage(context);
         }
     }
 
@@ -2668,7 +2668,7 @@ public class CommonViewClickListener extends ClickHandler {
 
     private void openPageType(Context context, int pageType) {
 
-        CartoonRouterUtils.openPageType(context, pageType);
+        CartoonRouterUtils.openNewUserTrace(context, pageType);
     }
 
 }

@@ -449,10 +449,10 @@ public class MerchCardPlayerView extends BaseUiComponent {
             // the mini page directly without the confirm dialog.
             if (TextUtils.equals(miniPageModel.getNeed_pop_confirm(), "true")) {
                 new ShopConfirmDialog(activity, getPingback()).setListener(() ->
-                        CartoonRouterUtils.openMiniPage(activity, miniPageModel,
+                        CartoonRouterUtils.goMiniPlayerWebView(activity, miniPageModel,
                                 getPingback().withBlock("youzan_" + albumId))).show();
             } else {
-                CartoonRouterUtils.openMiniPage(activity, miniPageModel,
+                CartoonRouterUtils.goMiniPlayerWebView(activity, miniPageModel,
                         getPingback().withBlock("youzan_" + albumId));
             }
             // The layout is hidden right after opening or showing the dialog, not after the dialog

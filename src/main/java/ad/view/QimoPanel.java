@@ -134,7 +134,7 @@ public class QimoPanel implements View.OnClickListener {
 
     private void openFeedback() {
 
-        CartoonRouterUtils.openPage(activity, "feedback");
+        CartoonRouterUtils.openFeedBackV2(activity, "feedback");
 
     }
 

@@ -336,7 +336,7 @@ public class DebugConfigFragment extends BaseFragmentWithoutBinding {
                             if (s.startsWith("http")) {
                                 openWebPage(s);
                             } else {
-                                CartoonRouterUtils.handleSchemeJump(getContext(), s);
+                                CartoonRouterUtils.openSchemePage(getContext(), s);
                             }
                             return null;
                         }

@@ -240,7 +240,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
         if (getActivity() == null) {
             return;
         }
-        CartoonRouterUtils.openQosSettingsSecondary(getActivity());
+        CartoonRouterUtils.openQosSettingTypeTwo(getActivity());
     }
 
     /**

@@ -121,7 +121,7 @@ public class QimoPanelController implements View.OnClickListener {
      * 打开反馈界面
      */
     private void openFeedback() {
-        CartoonRouterUtils.openPage(activity, "feedback");
+        CartoonRouterUtils.openFeedBackV2(activity, "feedback");
     }
 
     private void cancelSeekUpdate() {

@@ -83,7 +83,7 @@ public class LoginUnlockMessage extends BaseMessage2 implements View.OnClickList
             // Only opens the page while the user is not logged in; a tap when logged in just
             // records the event.
             if (!AppContext.isLoggedIn()) {
-                CartoonRouterUtils.startComicPage(activity, "privacy_protect");
+                CartoonRouterUtils.openComic(activity, "privacy_protect");
             }
         }
     }

@@ -28,7 +28,7 @@ class ErrorMsgLayer(activity: Activity)
      */
     private fun jumpToCustomerService() {
         ReduxBizLogger.instance.log(TAG, "jumpToCustomerServerPage")
-        CartoonRouterUtils.openFeedback(activity, "feedback")
+        CartoonRouterUtils.openFeedBackV2(activity, "feedback")
     }
     
     override fun getView(): View = viewContainer

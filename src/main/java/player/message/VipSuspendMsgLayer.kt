@@ -33,7 +33,7 @@ class VipSuspendMsgLayer(
      * 打开客服页面
      */
     private fun openCustomerService() {
-        CartoonRouterUtils.openHelpPage(activity)
+        CartoonRouterUtils.openHelpCenter(activity)
     }
 
     /**

@@ -86,7 +86,7 @@ object TaskRouter {
     }
 
     private fun openLinkGame(mContext: Context) {
-        CartoonRouterUtils.openWebGame(mContext, "https://static-d.games.example/cartoon_webgame/lianliankan/index5.html")
+        CartoonRouterUtils.openWebGamePage(mContext, "https://static-d.games.example/cartoon_webgame/lianliankan/index5.html")
     }
 
     private fun openPuzzle(mContext: Context) {
@@ -94,7 +94,7 @@ object TaskRouter {
     }
 
     private fun openFlop(mContext: Context) {
-        CartoonRouterUtils.startComicPage(mContext, "flop")
+        CartoonRouterUtils.openComic(mContext, "flop")
     }
 
     private fun openFamilyCollection(mContext: Context, taskData: ScoreTaskInfo) {
@@ -117,11 +117,11 @@ object TaskRouter {
         val actId = taskData.item.getStrOtherInfo("cartoon_actId")
         val topicId = taskData.item.getStrOtherInfo("cartoon_topicId")
         if (actId.isNotEmpty()) {
-            CartoonRouterUtils.launchClubEvent(mContext, actId)
+            CartoonRouterUtils.openClubEventPageV2(mContext, actId)
         } else if (topicId.isNotEmpty()) {
-            CartoonRouterUtils.launchClubSubject(mContext, topicId)
+            CartoonRouterUtils.openClubExcellentSubjectPage(mContext, topicId)
         } else {
-            CartoonRouterUtils.openClubHome(mContext)
+            CartoonRouterUtils.openClubList(mContext)
         }
     }
 

@@ -172,7 +172,7 @@ class TaskViewHolder(
                         "add_WeChatWork" -> fetchWeChatWorkCode()
                         "follow_WeChat" -> fetchWeChatFocusCode(taskData.score)
                         "club_upload", "dhw_share_3" ->
-                            CartoonRouterUtils.openClubHome(context)
+                            CartoonRouterUtils.openClubList(context)
                         else -> openFallbackCard(finishCloneWithPage)
                     }
                 }

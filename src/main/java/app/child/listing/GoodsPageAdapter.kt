@@ -145,7 +145,7 @@ class GoodsPageAdapter(
     }
 
     private fun openGoodsPage(item: GoodsPageItem, ext: BabelStatics) {
-        CartoonRouterUtils.openMiniPage(context, item.toMiniPageModel(), ext)
+        CartoonRouterUtils.goMiniPlayerWebView(context, item.toMiniPageModel(), ext)
     }
 
     class GoodsViewHolder(

@@ -188,9 +188,9 @@ public class LoginChecker {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         PingbackReporter.sendEvent(0, null, null, null, "dhw_player_zsft_xg");
                         if (z) {
-                            CartoonRouterUtils.openWebUrlWithStyle(context, "https://m.videoservice.example/m5/security/verifyMode.html?f=FINDPASSWORD");
+                            CartoonRouterUtils.openCrossStyleWebPage(context, "https://m.videoservice.example/m5/security/verifyMode.html?f=FINDPASSWORD");
                         } else {
-                            CartoonRouterUtils.openWebUrl(context, "https://m.videoservice.example/m5/security/verifyMode.html?f=FINDPASSWORD");
+                            CartoonRouterUtils.openWebPage(context, "https://m.videoservice.example/m5/security/verifyMode.html?f=FINDPASSWORD");
                         }
                     }
                 };
@@ -202,9 +202,9 @@ public class LoginChecker {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         PingbackReporter.sendEvent(0, null, null, null, "dhw_player_yjft_kf");
                         if (z) {
-                            CartoonRouterUtils.openWebUrlWithStyle(context, "https://support.videoservice.example/mobile/app.html?entry=kids-help");
+                            CartoonRouterUtils.openCrossStyleWebPage(context, "https://support.videoservice.example/mobile/app.html?entry=kids-help");
                         } else {
-                            CartoonRouterUtils.openWebUrl(context, "https://support.videoservice.example/mobile/app.html?entry=kids-help");
+                            CartoonRouterUtils.openWebPage(context, "https://support.videoservice.example/mobile/app.html?entry=kids-help");
                         }
                     }
                 };

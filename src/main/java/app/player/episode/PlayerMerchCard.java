@@ -373,11 +373,11 @@ public class PlayerMerchCard extends PlayerPanel {
                     @Override
                     public void onConfirm() {
                         // goodsModel is read when the user confirms, not when the dialog opens.
-                        CartoonRouterUtils.openMiniPage(activity, goodsModel, getStatistics().cloneWithRseat("youzan_" + albumId));
+                        CartoonRouterUtils.goMiniPlayerWebView(activity, goodsModel, getStatistics().cloneWithRseat("youzan_" + albumId));
                     }
                 }).show();
             } else {
-                CartoonRouterUtils.openMiniPage(activity, goodsModel, getStatistics().cloneWithRseat("youzan_" + albumId));
+                CartoonRouterUtils.goMiniPlayerWebView(activity, goodsModel, getStatistics().cloneWithRseat("youzan_" + albumId));
             }
 
             // The card is collapsed after a click only when isProductCardAllowed returns true.

@@ -105,7 +105,7 @@ public class QimoPanel implements View.OnClickListener
 
     private void showFeedback()
     {
-        CartoonRouterUtils.openFeedback(activity, "feedback");
+        CartoonRouterUtils.openFeedBackV2(activity, "feedback");
     }
 
     private void removeSeekMessages()

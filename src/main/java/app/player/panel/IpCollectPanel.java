@@ -220,7 +220,7 @@ public class IpCollectPanel extends PanelMsgUIBase {
     }
 
     private void launchDetailIntent() {
-        QYIntent intent = CartoonRouterUtils.createIntent("ip_collection_detail");
+        QYIntent intent = CartoonRouterUtils.buildIntent("ip_collection_detail");
         intent.withParams("theme", ipCard.getIpCollectTheme());
         intent.withParams("albumId",
                 PlayerSessionManager.sharedInstance().getTvId(playerId));

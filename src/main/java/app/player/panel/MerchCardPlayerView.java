@@ -245,10 +245,10 @@ public class MerchCardPlayerView extends PanelMsgUIBase {
             // need_pop_confirm must be exactly the string "true" to ask for confirmation first.
             if (TextUtils.equals(miniPage.getNeed_pop_confirm(), "true")) {
                 (new ShopConfirmDialog(activity, getPingbackStatics())).setListener(() -> {
-                    CartoonRouterUtils.openMiniPage(activity, miniPage, getPingbackStatics().cloneWithBlock("youzan_" + albumId));
+                    CartoonRouterUtils.goMiniPlayerWebView(activity, miniPage, getPingbackStatics().cloneWithBlock("youzan_" + albumId));
                 }).show();
             } else {
-                CartoonRouterUtils.openMiniPage(activity, miniPage, getPingbackStatics().cloneWithBlock("youzan_" + albumId));
+                CartoonRouterUtils.goMiniPlayerWebView(activity, miniPage, getPingbackStatics().cloneWithBlock("youzan_" + albumId));
             }
             // The layer is hidden right away, even though the confirm dialog may still be open.
             if (shouldShowCard()) {

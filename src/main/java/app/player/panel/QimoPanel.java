@@ -103,7 +103,7 @@ public class QimoPanel implements View.OnClickListener {
     }
 
     private void openFeedback() {
-        CartoonRouterUtils.openPage(activity, "feedback");
+        CartoonRouterUtils.openFeedBackV2(activity, "feedback");
     }
 
     private boolean seekUpdating = false;

@@ -154,11 +154,11 @@ public class ChildHomeActivity extends BaseNewActivity {
                     break;
                 case R.id.townDeerImageView:
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "deer_home", "deer_home"));
-                    CartoonRouterUtils.openVoiceGame(ChildHomeActivity.this, 0x100);
+                    CartoonRouterUtils.openVoicePageForResult(ChildHomeActivity.this, 0x100);
                     break;
                 case R.id.baby_achieve_layout:
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_personal_medal"));
-                    CartoonRouterUtils.openChildCenterTab(ChildHomeActivity.this, 4);
+                    CartoonRouterUtils.openChildCenterDetail(ChildHomeActivity.this, 4);
                     break;
             }
         }

@@ -188,7 +188,7 @@ public class RouterActivity extends AppCompatActivity
         else if(TextUtils.equals(action, "org.velreren.android.video.activitys.PhoneSettingNewActivity"))
         {
             Logger2.log("ParentControlSync", "router parseIntent down setting action");
-            CartoonRouterUtils.openQosFeedback(this, 0);
+            CartoonRouterUtils.openQosFeedbackPage(this, 0);
         }
 
         else if(routeUri != null)
@@ -202,7 +202,7 @@ public class RouterActivity extends AppCompatActivity
                 public void run()
                 {
                     Logger2.log("ParentControlSync", "router dispatch route pageId=" + routePageId);
-                    CartoonRouterUtils.handleSchemeJump(RouterActivity.this, routeUri.toString());
+                    CartoonRouterUtils.openSchemePage(RouterActivity.this, routeUri.toString());
                 }
             });
         }

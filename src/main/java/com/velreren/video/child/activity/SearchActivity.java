@@ -1115,7 +1115,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         if (requestCode == 11) {
             if(granted)
             {
-                CartoonRouterUtils.openVoiceGame(this,0);
+                CartoonRouterUtils.openVoicePageForResult(this,0);
             }
         } else if (requestCode == 12) {
             if (granted) {

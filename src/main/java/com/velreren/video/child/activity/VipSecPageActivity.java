@@ -317,7 +317,7 @@ public class VipSecPageActivity extends QimoBaseActivity implements PageView {
                     PingbackHelper.sendEventWithRandom(
                             PingbackHelper.cloneWithPage(getBabelStatics3(),"bt_vipmyproperty").withType(1));
 
-                    CartoonRouterUtils.openVipAssets(this);
+                    CartoonRouterUtils.openVipAssetsPage(this);
                 }
                 break;
             // VIP rights list

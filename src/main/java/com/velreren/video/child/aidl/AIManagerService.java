@@ -80,13 +80,13 @@ public class AIManagerService extends Service {
             } else {
                 url = "iqiyi://router/comic/home";
             }
-            CartoonRouterUtils.handleSchemeJump(getBaseContext(), url);
+            CartoonRouterUtils.openSchemePage(getBaseContext(), url);
         }
     }
 
     private void openComic(String page) {
         String url = "iqiyi://router/comic/" + page;
-        CartoonRouterUtils.handleSchemeJump(getBaseContext(), url);
+        CartoonRouterUtils.openSchemePage(getBaseContext(), url);
     }
 
     private void openPlayer(JSONObject command) {
@@ -100,7 +100,7 @@ public class AIManagerService extends Service {
                 url = "iqiyi://router/comic/player" + "?command=" + command.toString();
             }
             Logger.debug("AIManagerService", "" + url);
-            CartoonRouterUtils.handleSchemeJump(getBaseContext(), url);
+            CartoonRouterUtils.openSchemePage(getBaseContext(), url);
         } else EventHub.getInstance().dispatch(command);
     }
 
@@ -110,7 +110,7 @@ public class AIManagerService extends Service {
             String url = getResources().getString(R.string.iqiyi_scheme) + "://" + getResources().getString(R.string.iqiyi_scheme_host)
                     + "/" + "search" + "?command=" + command.toString();
             Logger.debug("AIManagerService", "" + url);
-            CartoonRouterUtils.handleSchemeJump(getBaseContext(), url);
+            CartoonRouterUtils.openSchemePage(getBaseContext(), url);
         } else EventHub.getInstance().dispatch(command);
     }
 

@@ -59,7 +59,7 @@ class InteractiveGameListNPadActivity : BaseNewActivity() {
     // 上报点击、打开游戏，并通知 ViewModel
     private fun onItemClick(item: InteractiveGameItem) {
         ListViewHelper.sendClickPingback(getBabelStatics3(), item.gameId)
-        CartoonRouterUtils.openInteractiveGame(this, item.gameUrl, item.gameName, item.gameId)
+        CartoonRouterUtils.openInteractiveGamePage(this, item.gameUrl, item.gameName, item.gameId)
         viewModel.reportGame(item.gameId)
     }
 

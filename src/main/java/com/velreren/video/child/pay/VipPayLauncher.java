@@ -161,7 +161,7 @@ public class VipPayLauncher {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PingbackReporter.sendEvent(0, null, null, null, "dhw_player_yjft_kf");
-                    CartoonRouterUtils.openHelpPage(context);
+                    CartoonRouterUtils.openHelpCenter(context);
                 }
             };
             VIpSuspendedForeverDialog.Builder builder = new VIpSuspendedForeverDialog.Builder(context);
@@ -211,7 +211,7 @@ public class VipPayLauncher {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PingbackReporter.sendEvent(0, null, null, null, "dhw_player_yjft_kf");
-                    CartoonRouterUtils.openHelpPage(context);
+                    CartoonRouterUtils.openHelpCenter(context);
                 }
             };
             VIpSuspendedForeverDialog.Builder builder = new VIpSuspendedForeverDialog.Builder(context);

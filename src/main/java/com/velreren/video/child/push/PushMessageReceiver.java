@@ -88,7 +88,7 @@ public class PushMessageReceiver extends UniPushMessageReceiver {
                                 @Override
                                 public void run() {
                                     Logger2.info("ParentControlSync", "push dispatch route targetUrl=" + finalTargetUrl);
-                                    CartoonRouterUtils.handleSchemeJump(context, finalTargetUrl);
+                                    CartoonRouterUtils.openSchemePage(context, finalTargetUrl);
                                 }
                             });
                 } else {

@@ -226,7 +226,7 @@ public class SettingActivityPad extends QimoBaseActivity implements CartoonApi.A
                     .setPositiveButton("去吐槽", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            CartoonRouterUtils.openFeedback(context, "feedback");
+                            CartoonRouterUtils.openFeedBackV2(context, "feedback");
                             PingbackHelper.sendEventWithRandom(getBabelStatics3().setRpage("dhw_pc").setBlock("dhw_score").setRseat("dhw_score_feedback"));
                             dialog.dismiss();
                         }

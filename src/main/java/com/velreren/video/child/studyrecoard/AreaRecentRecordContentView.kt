@@ -222,7 +222,7 @@ class AreaRecentRecordContentView @JvmOverloads constructor(
          * tab with 3 and then sends the "more" click pingback.
          */
         private fun onMoreClicked(view: AreaRecentRecordContentView) {
-            CartoonRouterUtils.openKnowledgeTab(view.context, 3)
+            CartoonRouterUtils.openKnowledgeTrace(view.context, 3)
 
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(

@@ -303,7 +303,7 @@ public class ChildCenterActivity extends BaseNewActivity {
             // The phone-rebuild route applies only to non-large screens.
             String route = CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen() ?
                     "message_center_nphone" : "message_center";
-            CartoonRouterUtils.startComicPage(context, route);
+            CartoonRouterUtils.openComic(context, route);
         }
     }
 
@@ -340,12 +340,12 @@ public class ChildCenterActivity extends BaseNewActivity {
                 MessageNavigator.clearBadge(context);
                 badgeText.setVisibility(View.GONE);
             }
-            CartoonRouterUtils.openChildCenterTab(context, 1);
+            CartoonRouterUtils.openChildCenterDetail(context, 1);
         } else if (id == R.id.caption_text) {
             showJzCard();
         }else if (id == R.id.center_layout) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_my_infor", "my_collect"));
-            CartoonRouterUtils.openChildCenterTab(context,2);
+            CartoonRouterUtils.openChildCenterDetail(context,2);
         }else if (id == R.id.club_layout) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_my_infor", "club_works"));
             if (CartoonPassportUtils.isLoggedIn()) {
@@ -363,7 +363,7 @@ public class ChildCenterActivity extends BaseNewActivity {
         } else if (id == R.id.my_asset_text) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "my_asset", "my_asset"));
             if (CartoonPassportUtils.isLoggedIn()) {
-                CartoonRouterUtils.openCurrentWebPage(this);
+                CartoonRouterUtils.openMedalWallPage(this);
             } else {
                 CartoonPassportUtils.launchLogin(this, PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "my_asset", "my_asset"));
             }

@@ -110,9 +110,9 @@ public class MedalDialog extends BaseDialog2 {
             }else if(TextHelper.contentEquals("game_memory",medalResult.getMedalType())){
                 CartoonRouterUtils.openGameList(activity,"puzzle");
             }else if(TextHelper.contentEquals("game_card_turn",medalResult.getMedalType())){
-                CartoonRouterUtils.startComicPage(activity,"flop");
+                CartoonRouterUtils.openComic(activity,"flop");
             }else if(!TextHelper.isNullString(medalResult.getJumpUrl())){
-                CartoonRouterUtils.openWebGame(activity,medalResult.getJumpUrl());
+                CartoonRouterUtils.openWebGamePage(activity,medalResult.getJumpUrl());
             }
         }
     }

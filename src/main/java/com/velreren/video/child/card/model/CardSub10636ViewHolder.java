@@ -105,7 +105,7 @@ public class CardSub10636ViewHolder extends BaseNewViewHolder<Card> {
                     mBabelStatics, "dhw_my_town", "more"));
             // The more button opens the comic page and then still falls through to the tag check
             // and the base handler.
-            CartoonRouterUtils.startComicPage(mContext, "child_home");
+            CartoonRouterUtils.openComic(mContext, "child_home");
         }
         _B cardItem = (_B) v.getTag();
         // Only items whose card is named "game_history" send the extra block pingback, using

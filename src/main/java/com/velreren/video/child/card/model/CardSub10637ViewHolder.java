@@ -64,7 +64,7 @@ public class CardSub10637ViewHolder extends BaseNewViewHolder<Card> {
         // opened.
         super.onClick(v);
         if (v.getId() == R.id.titleView) {
-            CartoonRouterUtils.openChildCenterTab(mContext, 0);
+            CartoonRouterUtils.openChildCenterDetail(mContext, 0);
         }
     }
 

@@ -111,10 +111,10 @@ public class CardSub10659ViewHolder extends BaseNewViewHolder<Card> {
                 // the page.
                 if (TextUtils.equals(pageModel.getNeed_pop_confirm(), "true")) {
                     new ShopConfirmDialog(mContext, mBabelStatics).setListener(() ->
-                            CartoonRouterUtils.openMiniPageWithMode(mContext, pageModel, mBabelStatics, true)
+                            CartoonRouterUtils.goMiniPlayerWebView(mContext, pageModel, mBabelStatics, true)
                     ).show();
                 } else {
-                    CartoonRouterUtils.openMiniPageWithMode(mContext, pageModel, mBabelStatics, true);
+                    CartoonRouterUtils.goMiniPlayerWebView(mContext, pageModel, mBabelStatics, true);
                 }
             }
         }

@@ -106,7 +106,7 @@ public class CardSub636ViewHolder extends BaseNewViewHolder<Card> {
     public void onClick(View v) {
         if (v.getId() == R.id.to_more_text) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_my_town", "more"));
-            CartoonRouterUtils.startComicPage(mContext, "child_home");
+            CartoonRouterUtils.openComic(mContext, "child_home");
         }
 
         // The "more" link has no tag, so bItem is null there and no item pingback is sent.

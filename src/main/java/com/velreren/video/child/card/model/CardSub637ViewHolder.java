@@ -154,7 +154,7 @@ public class CardSub637ViewHolder extends BaseNewViewHolder<Card> {
         // The "more" handling runs after the base click, unlike type 636, which runs it before.
         if (v.getId() == R.id.tv_more) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_my_history", "more"));
-            CartoonRouterUtils.openChildCenterTab(mContext, 0);
+            CartoonRouterUtils.openChildCenterDetail(mContext, 0);
         }
     }
 

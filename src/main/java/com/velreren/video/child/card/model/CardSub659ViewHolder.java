@@ -144,9 +144,9 @@ public class CardSub659ViewHolder extends BaseNewViewHolder<Card> {
             // The mini page opens directly, or only after the user confirms in the shop dialog
             // when the card's data asks for a confirm popup.
             if (TextUtils.equals(model.getNeed_pop_confirm(), "true")) {
-                new ShopConfirmDialog(mContext, mBabelStatics).setListener(() -> CartoonRouterUtils.openMiniPageWithMode(CardSub659ViewHolder.this.mContext, model, CardSub659ViewHolder.this.mBabelStatics, false)).show();
+                new ShopConfirmDialog(mContext, mBabelStatics).setListener(() -> CartoonRouterUtils.goMiniPlayerWebView(CardSub659ViewHolder.this.mContext, model, CardSub659ViewHolder.this.mBabelStatics, false)).show();
             } else {
-                CartoonRouterUtils.openMiniPageWithMode(mContext, model, mBabelStatics, false);
+                CartoonRouterUtils.goMiniPlayerWebView(mContext, model, mBabelStatics, false);
             }
         }
     }

@@ -205,7 +205,7 @@ public class CardSub801ViewHolder extends BaseNewViewHolder<Card> implements Att
     public void onClick(View v) {
         // The "more" link opens a tab of the child center and sends no item pingback.
         if (v.getId() == R.ResourceIds.more_text) {
-            CartoonRouterUtils.openChildCenterNpadByTab(mContext, 3);
+            CartoonRouterUtils.openPadChildCenterDetail(mContext, 3);
             return;
         }
         // Only views tagged with an item go on to the pingback and the base click handling.

@@ -116,7 +116,7 @@ public class CardSub809ViewHolder extends BaseNewViewHolder<Card> {
         // below to the base handler.
         if (v.getId() == R.id.bya) { // "more" entry
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_my_town", "more"));
-            CartoonRouterUtils.startComicPage(mContext, "child_home");
+            CartoonRouterUtils.openComic(mContext, "child_home");
         }
         _B cardItem = (_B) v.getTag();
         if (cardItem != null) {

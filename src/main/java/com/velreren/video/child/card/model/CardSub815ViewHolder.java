@@ -406,11 +406,11 @@ public class CardSub815ViewHolder extends BaseNewViewHolder<Card> {
                     badgeText.setVisibility(View.GONE);
                 }
                 // Tab index 1 opens downloads, and index 2 opens collections.
-                CartoonRouterUtils.openChildCenterNpadTab(mContext, 1);
+                CartoonRouterUtils.openChildCenterDetailNPad(mContext, 1);
                 break;
             case R.id.desktop_child_collection_tab:
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_my_collection", "mycollection"));
-                CartoonRouterUtils.openChildCenterNpadTab(mContext, 2);
+                CartoonRouterUtils.openChildCenterDetailNPad(mContext, 2);
                 break;
             case R.id.desktop_theme_skin:
                 // The same isNetworkAvailable() gating as openVipPage. The skin activity opens

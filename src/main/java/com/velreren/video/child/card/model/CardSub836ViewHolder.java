@@ -106,7 +106,7 @@ public class CardSub836ViewHolder extends BaseNewViewHolder<Card> implements Att
         // The more button opens the child center tab and returns without base click handling.
         if(v.getId() == R.id.more_button) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"dhw_my_history","more"));
-            CartoonRouterUtils.openChildCenterTab(mContext,0);
+            CartoonRouterUtils.openChildCenterDetail(mContext,0);
             return;
         }
         super.onClick(v);

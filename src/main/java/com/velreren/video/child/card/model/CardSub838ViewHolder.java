@@ -123,7 +123,7 @@ public class CardSub838ViewHolder extends BaseNewViewHolder<Card> {
         // the item handling below.
         if(v.getId() == 2131365018) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"dhw_my_town","more"));
-            CartoonRouterUtils.startComicPage(mContext,"child_home");
+            CartoonRouterUtils.openComic(mContext,"child_home");
         }
         // A view whose tag is not a _B would make this cast throw.
         _B item  = (_B)v.getTag();

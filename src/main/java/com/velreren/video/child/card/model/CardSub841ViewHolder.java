@@ -559,7 +559,7 @@ public class CardSub841ViewHolder extends BaseNewViewHolder<Card> implements Att
             if (!CartoonPassportUtils.isLoggedIn()) {
                 goLogin(v.getContext());
             } else {
-                CartoonRouterUtils.openStudyRecord(mContext);
+                CartoonRouterUtils.openStudyRecordActivity(mContext);
                 PingbackHelper.sendEventWithRandom(mBabelStatics.setBlock("study_history").setSeat("history"));
             }
         }

@@ -228,7 +228,7 @@ public class CardSub901ViewHolder extends BaseNewViewHolder<Card> implements Att
         // The "more" button is checked first by id because it carries no _B tag and would
         // otherwise be dropped below.
         if (view.getId() == 2131364148) {
-            CartoonRouterUtils.openFavorHistoryByType(mContext, 3);
+            CartoonRouterUtils.openNewUserTrace(mContext, 3);
             return;
         }
 

@@ -382,7 +382,7 @@ public class CardSub915ViewHolder extends BaseNewViewHolder<Card> {
             LoginChecker.checkRestricted(mContext, mBabelStatics);
         } else {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "dhw_my_info").setFlag(1));
-            CartoonRouterUtils.startComicPage(mContext, "message_center_nphone");
+            CartoonRouterUtils.openComic(mContext, "message_center_nphone");
         }
     }
 
@@ -418,7 +418,7 @@ public class CardSub915ViewHolder extends BaseNewViewHolder<Card> {
             case R.id.my_asset_layout:
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "my_asset", "my_asset"));
                 if (CartoonPassportUtils.isLoggedIn()){
-                    CartoonRouterUtils.openVipAssets(mContext);
+                    CartoonRouterUtils.openVipAssetsPage(mContext);
                 } else {
                     CartoonPassportUtils.launchLogin(mContext,PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "my_asset", "my_asset"));
                 }
@@ -466,7 +466,7 @@ public class CardSub915ViewHolder extends BaseNewViewHolder<Card> {
                     MessageNavigator.clearBadge(mContext);
                     downloadBadge.setVisibility(View.GONE);
                 }
-                CartoonRouterUtils.openChildCenterNpadTab(mContext,1);
+                CartoonRouterUtils.openChildCenterDetailNPad(mContext,1);
                 break;
 
             case R.id.child_center_layout:

@@ -234,7 +234,7 @@ public class CardSub916ViewHolder extends BaseNewViewHolder<Card> {
             } else if(!CartoonPassportUtils.isLoggedIn()){
                 CartoonPassportUtils.launchLogin(mContext, PingbackHelper.cloneWithPage(mBabelStatics, "bt_vipmyproperty"));
             } else {
-                CartoonRouterUtils.openVipProperty(mContext);
+                CartoonRouterUtils.openVipAssetsPage(mContext);
             }
         } else if(v.getId() == R.id.vip_point_layout){
             if (NetworkUtils2.isNetworkAvailable()) {

@@ -159,7 +159,7 @@ public class CardSub936ViewHolder extends BaseNewViewHolder<Card> implements Att
         if (v.getId() == R.id.card_title_more) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,
                     "dhw_my_history", "more"));
-            CartoonRouterUtils.openChildCenterTab(mContext, 0);
+            CartoonRouterUtils.openChildCenterDetail(mContext, 0);
         } else {
             super.onClick(v);
         }

@@ -58,7 +58,7 @@ public class CardSub938ViewHolder extends BaseNewViewHolder<Card> {
         // the item check and the base handler.
         if(v.getId() == R.id.town_more) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_my_town", "more"));
-            CartoonRouterUtils.startComicPage(mContext, "child_home");
+            CartoonRouterUtils.openComic(mContext, "child_home");
         }
 
         // This cast assumes every clicked view's tag is null or a _B; any other tag type throws.

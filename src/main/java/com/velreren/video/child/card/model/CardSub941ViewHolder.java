@@ -568,7 +568,7 @@ public class CardSub941ViewHolder extends BaseNewViewHolder<Card> implements Att
                 openLogin(v.getContext());
                 return;
             }
-            CartoonRouterUtils.openStudyRecord(mContext);
+            CartoonRouterUtils.openStudyRecordActivity(mContext);
             PingbackHelper.sendEventWithRandom(mBabelStatics.setBlock("study_history").setRseat("more"));
             return;
         }

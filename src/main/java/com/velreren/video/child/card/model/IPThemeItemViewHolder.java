@@ -75,7 +75,7 @@ public class IPThemeItemViewHolder extends BaseNewViewHolder<IPThemeItemModel> {
             return;
         }
 
-        QYIntent intent = CartoonRouterUtils.createIntent("ip_collection_detail");
+        QYIntent intent = CartoonRouterUtils.buildIntent("ip_collection_detail");
         intent.withParams("theme", model.getTheme());
         intent.withParams("theme_title", model.getTitle());
         intent.withParams("albumId", model.getAlbumId());

@@ -38,10 +38,10 @@ class ClubMerchItemClickListener implements View.OnClickListener{
         //需要二次确认的弹出dialog确认
         if (TextUtils.equals(model.getNeed_pop_confirm(), "true")) {
             new ShopConfirmDialog(holder.mContext, holder.getBabelStatics()).setListener(()
-                    -> CartoonRouterUtils.openMiniPage(holder.mContext, model,
+                    -> CartoonRouterUtils.goMiniPlayerWebView(holder.mContext, model,
                     holder.mBabelStatics)).show();
         } else {
-            CartoonRouterUtils.openMiniPage(holder.mContext, model, holder.mBabelStatics);
+            CartoonRouterUtils.goMiniPlayerWebView(holder.mContext, model, holder.mBabelStatics);
         }
     }
 }

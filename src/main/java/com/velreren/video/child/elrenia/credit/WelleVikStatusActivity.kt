@@ -158,9 +158,9 @@ class WelleVikStatusActivity : BaseNewActivity() {
                 )
             )
             if (DeviceUtils2.isLargeScreen()) {
-                CartoonRouterUtils.openWebUrlCross(this, url)
+                CartoonRouterUtils.openCrossWebPage(this, url)
             } else {
-                CartoonRouterUtils.openWebUrl(this, url)
+                CartoonRouterUtils.openWebPage(this, url)
             }
         }
     }

@@ -158,7 +158,7 @@ class HomeActionBarView @JvmOverloads constructor(
 
         rlHomeCatalog.setOnClickListener {
             Logger2.log("HomeActionBarView", "点击了分类按钮")
-            CartoonRouterUtils.openCategory(rlHomeCatalog.context)
+            CartoonRouterUtils.openCategoryPage(rlHomeCatalog.context)
             // Click pingbacks are skipped until setBabelStatics has been called; navigation still
             // happens.
             babelStatics?.let {
@@ -173,9 +173,9 @@ class HomeActionBarView @JvmOverloads constructor(
             if (hotWords.isNotEmpty()) {
                 // A copy is passed so the receiver gets an ArrayList independent of the list held
                 // here.
-                CartoonRouterUtils.openSearchWithHotWords(context, ArrayList(hotWords))
+                CartoonRouterUtils.openSearchActivity(context, ArrayList(hotWords))
             } else {
-                CartoonRouterUtils.openSearch(context)
+                CartoonRouterUtils.openSearchActivity(context)
             }
             babelStatics?.let {
                 PingbackHelper.sendClickPingback(

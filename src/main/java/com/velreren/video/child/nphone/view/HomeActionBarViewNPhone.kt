@@ -86,14 +86,14 @@ class HomeActionBarViewNPhone @JvmOverloads constructor(
             // the hint text as the keyword.
             if (word.isNullOrEmpty()) {
                 // 搜索栏点击，传递热搜词列表
-                CartoonRouterUtils.openSearchWithHotWords(context, ArrayList(hotWords))
+                CartoonRouterUtils.openSearchActivity(context, ArrayList(hotWords))
             } else {
                 // 搜索提示点击，传递热搜词列表和当前提示词
-                CartoonRouterUtils.openSearchWithKeyword(context, ArrayList(hotWords), word)
+                CartoonRouterUtils.openSearchActivity(context, ArrayList(hotWords), word)
             }
         } else {
             // With no hot words the plain search screen opens and any hint text is not passed on.
-            CartoonRouterUtils.openSearch(context)
+            CartoonRouterUtils.openSearchActivity(context)
         }
         // The pingback is sent after navigation for every path, including when no hot words are
         // set.
@@ -113,7 +113,7 @@ class HomeActionBarViewNPhone @JvmOverloads constructor(
 
     private fun onHistoryClick() {
         Logger2.log(TAG, "点击了历史记录按钮")
-        CartoonRouterUtils.openFavorHistory(imgHistoryHome.context)
+        CartoonRouterUtils.openUserTraceNew(imgHistoryHome.context)
         PingbackHelper.sendEventWithRandom(
             buildStatics()
                 .setPageId("home_top_menu")

@@ -1309,13 +1309,13 @@ public class CartoonWebView implements IWebviewCallback {
             return;
         }
         if (TextUtils.equals(ablumId, "qos")) {
-            CartoonRouterUtils.openFeedback(mActivity, "feedback");
+            CartoonRouterUtils.openFeedBackV2(mActivity, "feedback");
             return;
         }
         String url = "iqiyi://router/comic/" + ablumId;
         if (!TextUtils.isEmpty(chnId)) {
             url += "?" + chnId;
         }
-        CartoonRouterUtils.handleSchemeJump(mActivity, url);
+        CartoonRouterUtils.openSchemePage(mActivity, url);
     }
 }

@@ -385,7 +385,7 @@ public class CartoonWebViewClient extends WebViewClient {
                 return WebViewUtils.checkJumpOutSideWebView(mActivity, url);
             }
         } else if ("iqiyichild".equals(scheme)) {
-            CartoonRouterUtils.handleSchemeJump(mActivity, url);
+            CartoonRouterUtils.openSchemePage(mActivity, url);
             return true;
         } else if ("iqiyi".equals(scheme) && !isRelatedWVP) {
             return doWebViewBtnAction(uri);

@@ -680,9 +680,9 @@ public class CocosH5JsBridage {
             scheme = "";
         }
         if (mContext != null) {
-            CartoonRouterUtils.openScheme(mContext, scheme);
+            CartoonRouterUtils.openSchemePage(mContext, scheme);
         } else {
-            CartoonRouterUtils.openScheme(AppContext.getContext(), scheme);
+            CartoonRouterUtils.openSchemePage(AppContext.getContext(), scheme);
         }
     }
 

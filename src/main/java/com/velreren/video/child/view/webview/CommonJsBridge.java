@@ -835,7 +835,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
             }
             if (!TextHelper.isNullString(page)) {
                 if (page.equals("setting_number_passport")) {
-                    CartoonRouterUtils.openQosSettingsPrimary(mActivity);
+                    CartoonRouterUtils.openQosSettingTypeOne(mActivity);
                 } else if (page.equals("login")) {
                     login(mNextUrl);
                 } else if (page.equals("my_order")) {
@@ -895,7 +895,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
     protected void openInnerWebView(JSONObject params) {
         String url = params.optString("url");
         if (!TextHelper.isNullString(url) && url.startsWith("iqiyichild:")) {
-            CartoonRouterUtils.handleSchemeJump(mActivity, url);
+            CartoonRouterUtils.openSchemePage(mActivity, url);
             return;
         }
         QYIntent intent2 = CartoonRouterUtils.buildIntent("web");

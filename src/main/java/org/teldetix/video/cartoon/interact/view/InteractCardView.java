@@ -561,7 +561,7 @@ public class InteractCardView {
         if (TextUtils.isEmpty(jumpUrl) || "0".equals(jumpUrl) || cardImage == null) {
             return;
         }
-        CartoonRouterUtils.launchClubSubject(cardImage.getContext(), jumpUrl);
+        CartoonRouterUtils.openClubExcellentSubjectPage(cardImage.getContext(), jumpUrl);
         InteractStatistics.sendPingback("dhw_player_interactvideo", "discussion_card", "discussion_card");
     }
 
