@@ -60,10 +60,10 @@ public class PlayDataUtils2 {
         }
 
         return new PlayData.PlayDataBuilder(albumId, tvId)
-                .setCtype2(ctype)
+                .setCtype(ctype)
                 .setLoadImage(videoLoadImg)
                 .setSubLoadImage(videoSubLoadImg)
-                .setTitle2(title)
+                .setTitle(title)
                 .setRcCheckPolicy(rcPolicy)
                 .setVideoType2(videoType)
                 .setDimensionType(t_3d)

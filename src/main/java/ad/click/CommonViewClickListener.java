@@ -859,7 +859,7 @@ public class CommonViewClickListener extends ClickHandler {
                     .setRcCheckPolicy((windowMode == 1 || eventData.ignore_history || isPlayerV2) ? 2 : 1)
                     .setSaveRc(!(windowMode == 1 || isPlayerV2))
                     .setPlayerStatistics(playerStatistics)
-                    .setTitle2(PlayDataUtils2.getTitle(block))
+                    .setTitle(PlayDataUtils2.getTitle(block))
                     .setPlayTime(isPlayerV2 ? eventData.play_time : eventData.ai_point_time);
             String extendInfo = CardUtils.withIvgDefault(null, CardUtils.isIvgEnabled(block));
             if (extendInfo != null) {
@@ -872,7 +872,7 @@ public class CommonViewClickListener extends ClickHandler {
         PlayerUIConfig playerUIConfig = new PlayerUIConfig.Builder()
                 .setPlayMode(episodePlayOrder)
                 .setFromType(isAudio)
-                .setWindowMode3(windowMode)
+                .setWindowMode(windowMode)
                 .setNeedRequestPlayerTabs(needPreviewTab)
                 .setEduPlayer(isChildPlayer)
                 .setEduPlayerV2(isPlayerV2)
@@ -920,12 +920,12 @@ public class CommonViewClickListener extends ClickHandler {
                 .setExtendInfo(fullExtendInfo)
                 .setSaveRc(false)
                 .setPlayerStatistics(playerStatistics)
-                .setTitle2(PlayDataUtils2.getTitle(block))
+                .setTitle(PlayDataUtils2.getTitle(block))
                 .build();
         String fromWhere = block.getStrOtherInfo("from_where");
         PlayerUIConfig config = new PlayerUIConfig.Builder()
                 .setFromType(0)
-                .setWindowMode3(0)
+                .setWindowMode(0)
                 .setNeedRequestPlayerTabs(false)
                 .build();
         Bundle bundle = new Bundle();

@@ -175,7 +175,7 @@ public class PlayerCommunication extends BaseCommunication<PlayerExBean>{
 	private PlayData buildPlayData(PlayerExBean playerExBean) {
 		PlayerStatistics mStatistics = PlayerStatisticsHelper.fromJson(playerExBean.mStatisticsStr);
 		PlayData data = new PlayData.PlayDataBuilder().setAlbumId(playerExBean.aid).setTvId(playerExBean.tvid).setRcCheckPolicy(playerExBean.rcCheckPolicy)
-				.setPlistId(playerExBean.plist_id).setCtype2(0).setPlayerStatistics(mStatistics).build();
+				.setPlistId(playerExBean.plist_id).setCtype(0).setPlayerStatistics(mStatistics).build();
 		return data;
 	}
 
@@ -308,7 +308,7 @@ public class PlayerCommunication extends BaseCommunication<PlayerExBean>{
 		// The album and tv ids come from the download object rather than the bean, with the check
 		// policy fixed at 0.
 		PlayData data = new PlayData.PlayDataBuilder().setAlbumId(downloadObject.albumId).setTvId(downloadObject.tvId)
-				.setRcCheckPolicy(0).setCtype2(0).setPlayerStatistics(mStatistics).build();
+				.setRcCheckPolicy(0).setCtype(0).setPlayerStatistics(mStatistics).build();
 		startPlayActivity(playerExBean.context, data,false);
 
 	}
@@ -338,7 +338,7 @@ public class PlayerCommunication extends BaseCommunication<PlayerExBean>{
 			fromType = playerExBean.bundle.getInt("fromType", 0);
 		}
 		PlayerUIConfig config = new PlayerUIConfig.Builder().setFromType(fromType)
-				.setPlayMode(0).setWindowMode3(0).setEduPlayerV2(isEdu)
+				.setPlayMode(0).setWindowMode(0).setEduPlayerV2(isEdu)
 				.setRightAreaResident(isRightAreaResident).setFullScreen(false).build();
 
 		boolean isPad = DeviceUtils2.isLargeScreen();

@@ -389,7 +389,7 @@ public class PlayerSession {
         if (newConfig == null) {
             newConfig = new PlayerUIConfig.Builder()
                     .setFullScreen(IntentExtras.getBooleanExtraSafe(intent, "isFullScreen", true))
-                    .setWindowMode3(windowMode3)
+                    .setWindowMode(windowMode3)
                     .setPlayMode(defaultPlayMode)
                     .build();
         } else {
@@ -429,7 +429,7 @@ public class PlayerSession {
             // which changes how the volume keys behave in onKeyEvent().
             int channelId = IntentExtras.getIntExtraSafe(intent, "channelId", 15);
             PlayData playData = new PlayData.PlayDataBuilder().setAlbumId(qimo.getAlbum_id())
-                    .setTvId(qimo.getTv_id()).setTitle2(qimo.getVideoName())
+                    .setTvId(qimo.getTv_id()).setTitle(qimo.getVideoName())
                     .setPlayerStatistics(playerStatistics).setSaveRc(saveRate).setCid(channelId).build();
             PlayDataCenter.getInstance(sessionId).setQimo(qimo);
             PlayDataCenter.getInstance(sessionId).setLooping(true);

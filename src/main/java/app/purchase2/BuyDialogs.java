@@ -227,7 +227,7 @@ public class BuyDialogs {
             return;
         }
         Resources resources = activity.getResources();
-        new AlertDialog1.AlertDialog1Builder(activity).setTitle3(resources.getString(R.string.errorDialogTitle)).setMessage(resources.getString(R.string.errorDialogMessage)).setPositiveButton(resources.getString(R.string.errorDialogButton), null).build().show();
+        new AlertDialog1.AlertDialog1Builder(activity).setTitle(resources.getString(R.string.errorDialogTitle)).setMessage(resources.getString(R.string.errorDialogMessage)).setPositiveButton(resources.getString(R.string.errorDialogButton), null).build().show();
     }
 
     private static void showLoadingThenContinue(Context context, final PlayContinueCallback callback) {

@@ -1387,7 +1387,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 .setAlbumId(cardItem.click_event.data.album_id)
                 .setTvId(cardItem.click_event.data.tv_id)
                 .setRcCheckPolicy(2)
-                .setCtype2(cardItem.ctype)
+                .setCtype(cardItem.ctype)
                 .setSaveRc(false)
                 .setPlayerStatistics(PlayerStatisticsHelper.createItemStatistics(cardItem, fromType, fromSubType,
                         PlayerSessionManager.sharedInstance().getBabelStatics(playerId)))

@@ -350,10 +350,10 @@ public class PlayDataHelper {
                 .setAlbumId(item.click_event.data.album_id)
                 .setTvId(item.click_event.data.tv_id)
                 .setRcCheckPolicy(hasRcKey ? 1 : 2)
-                .setCtype2(item.ctype)
+                .setCtype(item.ctype)
                 .setLoadImage(item.click_event.data.load_img)
                 .setSaveRc(saveRc)
-                .setTitle2(PlayDataUtils2.getTitle(item))
+                .setTitle(PlayDataUtils2.getTitle(item))
                 .setPlayerStatistics(statistics)
                 .setPlayTime(playTime);
 

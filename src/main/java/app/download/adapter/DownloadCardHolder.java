@@ -61,8 +61,8 @@ public class DownloadCardHolder extends BaseViewHolder<DownloadCard> {
                 }
                 PlayerUiHandler.getInstance(screenIndex).pausePlayback(true, 0, true);
                 boolean is_full_screen = true;
-                PlayData playData = new PlayData.PlayDataBuilder(d.albumId, d.tvId).setCtype2(d.ctype).setLoadImage(d.imgUrl)
-                        .setRcCheckPolicy(2).setTitle2(d.getName())
+                PlayData playData = new PlayData.PlayDataBuilder(d.albumId, d.tvId).setCtype(d.ctype).setLoadImage(d.imgUrl)
+                        .setRcCheckPolicy(2).setTitle(d.getName())
                         .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(104, 0)).build();
                 // Full screen is turned off when the built data is null or the album is the one
                 // already loaded on this screen.

@@ -65,9 +65,9 @@ public class DownloadItemHolder extends BaseViewHolder<DownloadObject> {
                 ToastUtils.showShortRes(R.string.album_blocked);
             } else {
                 PlayData data = new PlayData.PlayDataBuilder(entity.albumId, entity.tvId)
-                        .setCtype2(entity.ctype).setLoadImage(entity.imgUrl)
+                        .setCtype(entity.ctype).setLoadImage(entity.imgUrl)
                         .setRcCheckPolicy(2)
-                        .setTitle2(entity.getName())
+                        .setTitle(entity.getName())
                         .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(104, 1))
                         .build();
                 // position is passed here as the player instance index. data is never null after

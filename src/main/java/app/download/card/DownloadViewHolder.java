@@ -75,10 +75,10 @@ public class DownloadViewHolder extends BaseViewHolder<DownloadObject> {
 
             String videoId = dlObj.tvId;
             PlayData pd = new PlayData.PlayDataBuilder(dlObj.albumId, videoId)
-                    .setCtype2(dlObj.ctype)
+                    .setCtype(dlObj.ctype)
                     .setLoadImage(dlObj.imgUrl)
                     .setRcCheckPolicy(2)
-                    .setTitle2(dlObj.getName())
+                    .setTitle(dlObj.getName())
                     .setPlayerStatistics(PlayerStatisticsHelper.buildStatistics(104, 1))
                     .build();
             // The UI option is told whether the new album differs from the current one for this

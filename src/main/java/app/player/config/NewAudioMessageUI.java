@@ -403,7 +403,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 			int fromType = PlayerStatisticsHelper.resolveFromType(item.card != null ? item.card.statistics : null, 107);
 			// Speed types 1 and 2 turn the UI option off, and any other value turns it on.
 			PlayerSessionManager.sharedInstance().setUiOption(this.playerId, !(speed == 2 || speed == 1));
-			return new PlayData.PlayDataBuilder().setAlbumId(item.click_event.data.album_id).setTvId(item.click_event.data.tv_id).setRcCheckPolicy(2).setCtype2(item.ctype).setSaveRc(false).setPlayerStatistics(PlayerStatisticsHelper.createItemStatistics(item, fromType, speed, PlayerSessionManager.sharedInstance().getBabelStatics(playerId))).build();
+			return new PlayData.PlayDataBuilder().setAlbumId(item.click_event.data.album_id).setTvId(item.click_event.data.tv_id).setRcCheckPolicy(2).setCtype(item.ctype).setSaveRc(false).setPlayerStatistics(PlayerStatisticsHelper.createItemStatistics(item, fromType, speed, PlayerSessionManager.sharedInstance().getBabelStatics(playerId))).build();
 		}
 		return null;
 	}

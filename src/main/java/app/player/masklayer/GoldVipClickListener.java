@@ -65,7 +65,7 @@ public class GoldVipClickListener extends MaskLayerBasicClickEventListener {
         if (activity != null){
             Resources resources = activity.getResources();
             AlertDialog1 mDialog = (AlertDialog1) new AlertDialog1.AlertDialog1Builder(activity)
-                    .setTitle3(resources.getString(R.string.vipTitle))
+                    .setTitle(resources.getString(R.string.vipTitle))
                     .setMessage(resources.getString(R.string.vipMessage))
                     .setPositiveButton(resources.getString(R.string.vipConfirm), null)
                     .build();

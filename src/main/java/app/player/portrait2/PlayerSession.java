@@ -369,7 +369,7 @@ public class PlayerSession {
     Serializable uiConfigObj = intent.getSerializableExtra("playerUIConfig");
     if (uiConfigObj == null) {
       uiConfig = new PlayerUIConfig.Builder()
-          .setWindowMode3(windowMode)
+          .setWindowMode(windowMode)
           .setPlayMode(playMode)
           .build();
     } else {
@@ -417,7 +417,7 @@ public class PlayerSession {
       PlayData data = new PlayData.PlayDataBuilder()
           .setAlbumId(((Qimo) playData).getAlbum_id())
           .setTvId(((Qimo) playData).getTv_id())
-          .setTitle2(((Qimo) playData).getVideoName())
+          .setTitle(((Qimo) playData).getVideoName())
           .setPlayerStatistics(statistics)
           .setSaveRc(saveRc)
           .setCid(IntentExtras.getIntExtraSafe(intent, "channelId", 15))

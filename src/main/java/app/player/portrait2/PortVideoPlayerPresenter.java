@@ -309,7 +309,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         PlayData.PlayDataBuilder playDataBuilder = new PlayData.PlayDataBuilder()
                 .copyFrom(effectivePlayData)
                 .setBitRate(requestedBitRate)
-                .setCtype2(ctype);
+                .setCtype(ctype);
 
         // The same map feeds both the merged VV2 statistics and the new biz map, so "ctp" and
         // "is_zhishi" are sent on both channels.

@@ -164,7 +164,7 @@ public class VideoViewPresenter implements VideoPlayerPresenter
         	ctype2 = -1;
         }
         PlayData.PlayDataBuilder playDataBuilder = new PlayData.PlayDataBuilder().copyFrom(localPlayData)
-                .setBitRate(bitrate).setCtype2(ctype2);
+                .setBitRate(bitrate).setCtype(ctype2);
 
         // The ctp value is 13 for preview tvIds and -1 otherwise. updateCtpStatistic writes the
         // same value into statistics type 83 after play starts.

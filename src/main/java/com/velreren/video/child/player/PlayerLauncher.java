@@ -167,7 +167,7 @@ public class PlayerLauncher {
         PlayData pd = new PlayData.PlayDataBuilder()
             .setAlbumId(dlo.albumId).setTvId(dlo.tvId)
             .setRcCheckPolicy(0)
-            .setCtype2(0)
+            .setCtype(0)
             .setPlayerStatistics(statistics).build();
         playWithConfig(context, pd, null);
     }

@@ -147,7 +147,7 @@ public class CardSub624ViewHolder extends BaseNewViewHolder<Card> {
                                                           .setPlayerStatistics(statistics)
                                                           .setRcCheckPolicy(1)
                                                           .setSaveRc(true)
-                                                          .setCtype2(0)
+                                                          .setCtype(0)
                                                           .build();
 
         PlayerUIConfig uiConfig = new PlayerUIConfig.Builder().setFromType(0)

@@ -633,7 +633,7 @@ public class CocosH5JsBridage {
         }
 
         Intent intent = new Intent(mContext, CocosPlayerActivity.class);
-        PlayData playData = new PlayData.PlayDataBuilder().setAlbumId(album_id).setTvId(tv_id).setTitle2(title)
+        PlayData playData = new PlayData.PlayDataBuilder().setAlbumId(album_id).setTvId(tv_id).setTitle(title)
                 .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(0, 1))
                 .build();
 

@@ -153,7 +153,7 @@ public class VipWeakNetworkBuyLayer extends AbsPlayerVipMaskLayer {
             // The dialog needs the host activity, so it is skipped when there is no callback, but
             // the pingback is still sent.
             if(mCallback != null) {
-                new AlertDialog2.AlertDialog2Builder(mCallback.getActivity()).setTitle3("请开通网络后重试").setPositiveButton("好的",null).build().show();
+                new AlertDialog2.AlertDialog2Builder(mCallback.getActivity()).setTitle("请开通网络后重试").setPositiveButton("好的",null).build().show();
             }
             sendClickVipBtnPingback("offline_vip", "offline_vip_netnotwork", "b24322972b16f8cd");
             return;

@@ -178,7 +178,7 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
         PlayerUIConfig config = new PlayerUIConfig.Builder().setEduPlayer(true).build();
         PlayerStatistics playerStatistics = PlayerStatisticsHelper.createDefaultStatistics(104, 1);
         PlayData.Builder builder = new PlayData.Builder().setAlbumId(object.albumId)
-                .setTvId(object.tvId).setRcCheckPolicy(0).setCtype2(0)
+                .setTvId(object.tvId).setRcCheckPolicy(0).setCtype(0)
                 .setPlayerStatistics(playerStatistics);
         PlayData playData = builder.build();
 
