@@ -50,7 +50,7 @@ public class PlayerSessionManager {
     /**
      * Sessions live in this map under the hash that callers pass to each per-player method.
      */
-    private final s0.aux<Integer, PlayerSessionData> sessions = new s0.aux<>();
+    private final androidx.collection.ArrayMap<Integer, PlayerSessionData> sessions = new androidx.collection.ArrayMap<>();
     private Map<String, Integer> episodeIndexes = new HashMap();
     String referrer;
     String sourceChannel;

@@ -33,10 +33,10 @@ public class RegistryJsonBuilder {
      * dynamicParams and extendParams have no adders here, so they serialize as empty strings
      * unless filled elsewhere.
      */
-    private Map<String, String> params = new s0.aux<>();
-    private Map<String, String> dynamicParams = new s0.aux<>();
-    private Map<String, String> extendParams = new s0.aux<>();
-    private Map<String, String> statistics = new s0.aux<>();
+    private Map<String, String> params = new androidx.collection.ArrayMap<>();
+    private Map<String, String> dynamicParams = new androidx.collection.ArrayMap<>();
+    private Map<String, String> extendParams = new androidx.collection.ArrayMap<>();
+    private Map<String, String> statistics = new androidx.collection.ArrayMap<>();
 
     public RegistryJsonBuilder(int bizId, int bizSubId) {
         this.bizId = String.valueOf(bizId);

@@ -58,7 +58,7 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
      * The key is a card or holder hashCode and the value is the position last reported for it. A
      * pingback fires again only when that position changes.
      */
-    private s0.aux<Integer, Integer> pingbackCache = new s0.aux<>();
+    private androidx.collection.ArrayMap<Integer, Integer> pingbackCache = new androidx.collection.ArrayMap<>();
 
     private int currentPosition;
     private boolean infinite = false;

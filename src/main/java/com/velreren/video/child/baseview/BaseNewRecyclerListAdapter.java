@@ -44,7 +44,7 @@ public class BaseNewRecyclerListAdapter<T> extends RecyclerView.Adapter<Recycler
     private boolean hasFooter;
     private T footerItem;
     private String pageName;
-    private s0.aux<Integer, Integer> pingbackCache = new s0.aux<>();
+    private androidx.collection.ArrayMap<Integer, Integer> pingbackCache = new androidx.collection.ArrayMap<>();
 
     private boolean infinite = false;
     private LifecycleOwner lifecycleOwner;

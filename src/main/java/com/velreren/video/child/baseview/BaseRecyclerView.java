@@ -28,7 +28,7 @@ public class BaseRecyclerView extends RecyclerView {
      * Maps card hashCode, or holder hashCode for non-card rows, to the last reported show order or
      * position, so an unchanged item is not reported twice.
      */
-    private s0.aux<Integer, Integer> cardShowOrderCache = new s0.aux<>();
+    private androidx.collection.ArrayMap<Integer, Integer> cardShowOrderCache = new androidx.collection.ArrayMap<>();
 
     public BaseRecyclerView(Context context) {
         super(context);
@@ -83,8 +83,8 @@ public class BaseRecyclerView extends RecyclerView {
         // 按列分别取首尾位置，再合并为整体区间
         int[] firstVisibleItem = new int[staggeredGridLayoutManager.getSpanCount()];
         int[] lastVisibleItem = new int[staggeredGridLayoutManager.getSpanCount()];
-        staggeredGridLayoutManager.N(firstVisibleItem);
-        staggeredGridLayoutManager.Q(lastVisibleItem);
+        staggeredGridLayoutManager.findFirstVisibleItemPositions(firstVisibleItem);
+        staggeredGridLayoutManager.findLastVisibleItemPositions(lastVisibleItem);
         return mergeVisibleRange(firstVisibleItem, lastVisibleItem);
     }
 
@@ -99,11 +99,11 @@ public class BaseRecyclerView extends RecyclerView {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == SCROLL_STATE_IDLE) {
-                    ImageLoader.onScrollIdle();
+                    ImageLoader.resumeRequests();
                     sendVisibleCardPingbacks();
                     sendItemPingbacks();
                 } else {
-                    ImageLoader.onScrollBusy();
+                    ImageLoader.pauseRequests();
                 }
             }
         });
