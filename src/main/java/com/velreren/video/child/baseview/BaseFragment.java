@@ -13,7 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import app.dialog4.LoadingDialogManager;
 import logging.Logger2;
-import pingback.PageDurationPingback;
+import app.pingback3.BabelTimeTracker;
+import app.pingback3.PingbackComponents;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.R;
@@ -45,7 +46,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     private void reportPageView() {
         // A fresh random channel id is set for each page view; the exposure is sent only when a
         // page name (rseat) is set.
-        this.babelStatics.setChannel(PingbackSender.createRandomId());
+        this.babelStatics.setChannel(PingbackComponents.createRandomId());
         if (!TextUtils.isEmpty(this.babelStatics.getRseat())) {
             PingbackHelper.sendExposureEvent(this.babelStatics);
         }
@@ -141,7 +142,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
                     return;
                 }
                 MedalManager.getInstance().setFlag(jsonObject.optString("requestMedal_type"), true);
-                new MedalRewardView(getActivity()).show(jsonObject, babelStatics);
+                new MedalRewardView(getActivity()).showMedal(jsonObject, babelStatics);
             }
         }
     }
@@ -247,11 +248,11 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     public void updatePingbackTracking(boolean isVisible, boolean isOperateVisible) {
         if (isOperateVisible) {
             if (isUserVisible && !isVisible) {
-                PageDurationPingback.onPageHide(babelStatics);
+                BabelTimeTracker.sendPageDuration(babelStatics);
             }
         } else {
             if (isVisible) {
-                PageDurationPingback.onPageShow(babelStatics);
+                BabelTimeTracker.recordPageEnter(babelStatics);
             }
         }
     }

@@ -14,6 +14,7 @@ import app.globals.AppContext;
 import app.player.dialog.BaseDialog2;
 import app.player.dialog.LoginChecker;
 import com.velreren.video.child.pingback.PingbackSender;
+import app.pingback3.PingbackComponents;
 import app.share2.ShareHelper;
 import app.util6.PermissionHelper2;
 import app.util6.TextHelper;
@@ -143,6 +144,6 @@ public class DollShareDialog extends BaseDialog2 {
     public void showWithBitmap(Bitmap result, String rseat, String rtitle) {
         shareCommonView.setShareContent(result, 1, rtitle);
 
-        shareView.setBabelStatics(new BabelStatics().setRseat(rseat).setChannel(PingbackSender.createRandomId()));
+        shareView.setBabelStatics(new BabelStatics().setRseat(rseat).setChannel(PingbackComponents.createRandomId()));
     }
 }
