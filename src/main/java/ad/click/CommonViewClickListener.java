@@ -1633,7 +1633,7 @@ public class CommonViewClickListener extends ClickHandler {
         // A failed commit, for example after the Activity's state has been saved, is caught and
         // the dialog is not shown.
         try {
-            ((FragmentActivity) context).getSupportFragmentManager().l().e(privacyDialog, "showParentFragment").j();
+            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(privacyDialog, "showParentFragment").commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

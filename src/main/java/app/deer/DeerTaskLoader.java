@@ -33,7 +33,7 @@ public class DeerTaskLoader extends ResponseParser<TaskCache> {
         List<_B> arrayList = new ArrayList<>();
         for (int i = 0; i < entities.length(); ++i) {
             _B cardItem = new _B();
-            cardItem = ParserHolder.getInstance().getItemParser().parse(cardItem, entities.optJSONObject(i), null);
+            cardItem = ParserHolder.getInstance().getItemParser().fillFrom(cardItem, entities.optJSONObject(i), null);
             arrayList.add(cardItem);
         }
         return arrayList;

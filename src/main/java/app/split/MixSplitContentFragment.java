@@ -78,9 +78,9 @@ public class MixSplitContentFragment extends Fragment implements AspectRatioList
 			}
 
 			if (childFragment != null) {
-				FragmentTransaction transaction = this.getChildFragmentManager().l();
-				transaction.r(container.getId(), childFragment);
-				transaction.j();
+				FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+				transaction.replace(container.getId(), childFragment);
+				transaction.commitAllowingStateLoss();
 			}
 
 			// backgroundColor holds a color resource id; 0 means none set.

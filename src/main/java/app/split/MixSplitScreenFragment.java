@@ -91,9 +91,9 @@ public class MixSplitScreenFragment extends Fragment implements AspectRatioListe
 	 */
 	private void clearChildFragments() {
 		for (Fragment fragment : this.fragmentStack) {
-			FragmentTransaction transaction = this.getChildFragmentManager().l();
-			transaction.q(fragment);
-			transaction.j();
+			FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+			transaction.remove(fragment);
+			transaction.commitAllowingStateLoss();
 		}
 		this.fragmentStack.clear();
 	}
@@ -272,9 +272,9 @@ public class MixSplitScreenFragment extends Fragment implements AspectRatioListe
 			secondView = rootView.findViewById(ResKeys.secondView);
 			slideHelper = new SlideAnimator(leftContainer, masterView, rightContainer);
 			if (detailFragment != null) {
-				FragmentTransaction transaction = this.getChildFragmentManager().l();
-				transaction.r(leftContainer.getId(), detailFragment);
-				transaction.j();
+				FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+				transaction.replace(leftContainer.getId(), detailFragment);
+				transaction.commitAllowingStateLoss();
 			}
 		}
 		return rootView;
@@ -337,10 +337,10 @@ public class MixSplitScreenFragment extends Fragment implements AspectRatioListe
 			}
 
 			MixWrappedActivityFragment fragment = createFragment(rootFragmentClass, rootIntent);
-			FragmentTransaction transaction = this.getChildFragmentManager().l();
+			FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
 
-			transaction.b(rightContainer.getId(), fragment);
-			transaction.j();
+			transaction.add(rightContainer.getId(), fragment);
+			transaction.commitAllowingStateLoss();
 
 			// The previous top fragment is paused manually because the new one is added on top of
 			// it, not as a replacement.
@@ -363,9 +363,9 @@ public class MixSplitScreenFragment extends Fragment implements AspectRatioListe
 			if (this.isAdded()) {
 				// Removal failures are ignored; the fragment has already left the stack.
 				try {
-					FragmentTransaction transaction = this.getChildFragmentManager().l();
-					transaction.q(fragment);
-					transaction.j();
+					FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+					transaction.remove(fragment);
+					transaction.commitAllowingStateLoss();
 				} catch (Exception e) {
 				}
 
@@ -406,9 +406,9 @@ public class MixSplitScreenFragment extends Fragment implements AspectRatioListe
 			clearChildFragments();
 
 			MixWrappedActivityFragment fragment = createFragment(rootFragmentClass, rootIntent);
-			FragmentTransaction transaction = this.getChildFragmentManager().l();
-			transaction.r(rightContainer.getId(), fragment);
-			transaction.j();
+			FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+			transaction.replace(rightContainer.getId(), fragment);
+			transaction.commitAllowingStateLoss();
 
 			fragmentStack.push(fragment);
 		} else {

@@ -45,7 +45,7 @@ public class VipHalfWebContainerActivity extends FragmentActivity {
         altFragment.setArguments(bundle);
         // The transaction replaces whatever fragment the container holds, so only one of the two
         // fragments is attached at a time.
-        fm.l().r(ContainerIds.fragmentContainer, altFragment).i();
+        fm.beginTransaction().replace(ContainerIds.fragmentContainer, altFragment).commit();
     }
 
     private void addWebFragment(String datas) {
@@ -59,7 +59,7 @@ public class VipHalfWebContainerActivity extends FragmentActivity {
             bundle.putString("style", registryBean.pluginName);
         }
         webFragment.setArguments(bundle);
-        fm.l().r(ContainerIds.fragmentContainer, webFragment).i();
+        fm.beginTransaction().replace(ContainerIds.fragmentContainer, webFragment).commit();
     }
 
     /**

@@ -650,9 +650,9 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
             PingbackHelper.sendCustomClick(getBabelStatics3(), item);
             // The brand dialog is looked up by tag so a second tap shows the existing one instead
             // of adding another.
-            Fragment brandFrag = getSupportFragmentManager().f0("BrandIntroFragment");
+            Fragment brandFrag = getSupportFragmentManager().findFragmentByTag("BrandIntroFragment");
             if (brandFrag != null) {
-                getSupportFragmentManager().l().x(brandFrag);
+                getSupportFragmentManager().beginTransaction().show(brandFrag);
                 return;
             } else if (brandFrag == null) {
                 brandFrag = new SubpageSlipDialog();
@@ -662,7 +662,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
                 args.putParcelable("BabelStatics", getBabelStatics3());
                 brandFrag.setArguments(args);
             }
-            getSupportFragmentManager().l().u(2130771985, 0, 0, 2130771986).e(brandFrag, "BrandIntroFragment").i();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(2130771985, 0, 0, 2130771986).add(brandFrag, "BrandIntroFragment").commit();
         } else {
             AdClickHandler.getInstance().handleClick(SpecialActivity.this, item, getBabelStatics3());
         }

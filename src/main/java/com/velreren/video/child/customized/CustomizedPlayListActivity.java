@@ -41,17 +41,17 @@ public class CustomizedPlayListActivity extends BaseNewActivity {
         // Any previous fragment is taken off before the new one is added under the same container
         // and tag.
         if (playListFragment != null){
-            fragmentTransaction.q(playListFragment);
+            fragmentTransaction.remove(playListFragment);
         }
 
-        fragmentTransaction.c(R.id.rl_root, tempFragment, PlaylistFragment.class.getSimpleName());
+        fragmentTransaction.add(R.id.rl_root, tempFragment, PlaylistFragment.class.getSimpleName());
 
         // The field is updated before commit, so a failed commit still leaves it pointing at the
         // new fragment.
         playListFragment = tempFragment;
 
         try {
-            fragmentTransaction.j();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch(IllegalArgumentException e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class CustomizedPlayListActivity extends BaseNewActivity {
             fragmentManager =getSupportFragmentManager(); ;
         }
         if (fragmentTransaction == null) {
-            fragmentTransaction = fragmentManager.l();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
         // Once a fragment exists, a new intent only reloads it rather than rebuilding it.
         if (playListFragment != null) {

@@ -131,7 +131,7 @@ public class PrivacyDialog extends BaseDialog {
                 // first_start_num is reset to 1 and first_start_time to now only on acceptance.
                 PrefsStore.put(AppContext.getContext(), "first_start_num", 1);
                 PrefsStore.put(AppContext.getContext(), "PRIVATE_PROTOCOL_2", Boolean.TRUE);
-                PingbackHelper.send(PingbackHelper.cloneWithPageAndBlock(PrivacyDialog.this.statics, "dhw_ys", "dhw_ys_ok"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(PrivacyDialog.this.statics, "dhw_ys", "dhw_ys_ok"));
                 PrivacyDialog.this.dismissDialog();
             }
         }, this::dismissDialog);
