@@ -1,5 +1,6 @@
 package ad.click;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,7 +33,7 @@ import app.talvadex.ParentControlSync;
 import app.talvadex.WatchTimeLockManager;
 import feature.FeatureLauncher;
 import forbidden.ForbiddenAlbumChecker;
-import app.util2.lpt1;
+import kotlin.Unit;
 import app.viewmodel.InteractiveGameListViewModel;
 import app.account2.LockListener;
 import app.account2.LoginGate;
@@ -250,7 +251,7 @@ public class CommonViewClickListener extends ClickHandler {
                 || context instanceof NewVipSecPageActivity || context instanceof MainNPadActivity
                 || context instanceof MainNPhoneActivity || context instanceof CommonSecPageNPhoneActivity
                 || context instanceof NpadCommonSecPageActivity) && block != null && block.click_event != null
-                && !TextHelper.isEmptyList(block.meta)) {
+                && !TextHelper.isListEmpty(block.meta)) {
             EVENT clickEvent = block.click_event;
             EVENT.Data data = clickEvent.data;
             int type = clickEvent.type;
@@ -1937,9 +1938,9 @@ public class CommonViewClickListener extends ClickHandler {
             fluentBuilder.setContent(content);
             fluentBuilder.setPageStats(pageStats);
             fluentBuilder.setEventType(eventType);
-            fluentBuilder.setOnForbidden(new ra0.aux<lpt1>() {
+            fluentBuilder.setOnForbidden(new kotlin.jvm.functions.Function0<Unit>() {
                 @Override
-                public lpt1 invoke() {
+                public Unit invoke() {
                     if (!CartoonPassportUtils.isLoggedIn() && eventType != 105) {
                         showForbidDialog(context, block, pageStats);
                     } else {
@@ -1965,9 +1966,9 @@ public class CommonViewClickListener extends ClickHandler {
                     return null;
                 }
             });
-            fluentBuilder.setOnKeep(new ra0.aux<lpt1>() {
+            fluentBuilder.setOnKeep(new kotlin.jvm.functions.Function0<Unit>() {
                 @Override
-                public lpt1 invoke() {
+                public Unit invoke() {
                     // After the first check, the else-if condition here is always true.
                     if (eventType != 105) {
                         NotInterestedManager.getInstance().dislike(data.album_id);
@@ -2082,7 +2083,7 @@ public class CommonViewClickListener extends ClickHandler {
         ParentControlSync.saveEnglishMode(true);
         Intent intent = new Intent("loaddata.needrefresh.action");
         intent.putExtra(CartoonConstants.needShowSwitchEnHint, 1);
-        n1.aux.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void handleMusicClick(Context context, _B block, BabelStatics pageStats) {

@@ -1,5 +1,6 @@
 package app.debug2;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -381,7 +382,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
         final Intent intent = new Intent("loaddata.needrefresh.action");
         intent.putExtra(CartoonConstants.needShowSwitchEnHint, mode);
         // Mode 2 is sent when English is switched on and 0 when it is switched off.
-        n1.aux.b(getContext()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.iqiyi.hcim.constants.XmppStatus;
 
-import n1.aux;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class BroadcastUtils {
     public static final String BUNDLE = "bundle";
@@ -21,7 +21,7 @@ public class BroadcastUtils {
         // Always tags the intent with XmppStatus.OK regardless of outcome.
         Intent intent = new Intent(action);
         intent.putExtra(STATUS, XmppStatus.OK);
-        aux.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -33,7 +33,7 @@ public class BroadcastUtils {
         Intent intent = new Intent(action);
         try {
             if (null != context) {
-                aux.b(context).d(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         } catch (final Exception e) {
             L.e("Broadcast sendTo: " + e.toString());
@@ -47,18 +47,18 @@ public class BroadcastUtils {
     public static void send(Context context, int resultCode, String action) {
         Intent intent = new Intent(action);
         intent.putExtra(STATUS, resultCode);
-        aux.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void send(Context context, String result, String action) {
         Intent intent = new Intent(action);
         intent.putExtra(TEXT, result);
-        aux.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void send(Context context, Bundle bundle, String action) {
         Intent intent = new Intent(action);
         intent.putExtras(bundle);
-        aux.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

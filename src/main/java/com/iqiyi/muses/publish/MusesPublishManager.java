@@ -13,7 +13,7 @@ public class MusesPublishManager {
     /**
      * The token is read on each invoke, so a token changed later is still picked up.
      */
-    public static final UgcPublishRequester tokenProvider = new UgcPublishRequester(new ra0.aux<String>() {
+    public static final UgcPublishRequester tokenProvider = new UgcPublishRequester(new kotlin.jvm.functions.Function0<String>() {
         @Override
         public String invoke() {
             return PublishManager.Companion.getToken();

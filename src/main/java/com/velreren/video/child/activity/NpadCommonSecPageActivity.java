@@ -311,7 +311,7 @@ public class NpadCommonSecPageActivity extends BaseCommonSecPageActivity {
     @Override
     protected void onPageLoaded(Page page, boolean loadMore) {
         setLoading(false);
-        refreshLayout.t(false);
+        refreshLayout.setRefreshing(false);
         if (page == null) {
             return;
         }
@@ -323,12 +323,12 @@ public class NpadCommonSecPageActivity extends BaseCommonSecPageActivity {
             return;
         }
 
-        pageData = page;
+        currentPage = page;
         if (!ListUtils.isEmpty(page.cards)) {
-            List<Card> list = removeHeaderCard(pageData.cards, loadMore);
+            List<Card> list = removeHeaderCard(currentPage.cards, loadMore);
             adapter.setDataInternal(list, loadMore);
         }
-        applyPage(pageData);
+        applyPage(currentPage);
     }
 
     @Override

@@ -61,7 +61,7 @@ import com.velreren.video.child.data.UploadParamData;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import app.util2.lpt1;
+import kotlin.Unit;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -799,7 +799,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         brateNoAdapter = new BrateNoAdapter(brateNoModels, position -> {
             Logger2.debug(LOG_TAG, "initBrateNoList: 道具点击 position=" + position);
             onBrateNoClick(position);
-            return lpt1.a;
+            return Unit.INSTANCE;
         });
         this.brateNoRecycler.setAdapter(brateNoAdapter);
     }
@@ -2293,9 +2293,9 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
 
         putGameId("dhw_club");
 
-        this.cameraSelector.setOnCameraTypeChangedListener(new ra0.com8<Integer, lpt1>() {
+        this.cameraSelector.setOnCameraTypeChangedListener(new kotlin.jvm.functions.Function1<Integer, Unit>() {
             @Override
-            public lpt1 invoke(Integer type) {
+            public Unit invoke(Integer type) {
                 ClubUGCRecordActivity.setShootMode(ClubUGCRecordActivity.this, type);
                 if (type.intValue() == 1) {
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "shoot_tab", "photo"));
