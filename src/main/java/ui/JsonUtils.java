@@ -21,7 +21,7 @@ public final class JsonUtils {
             // A JSON null yields a null Number. For a primitive field, Gson then leaves the
             // default value.
             if (reader.peek() == JsonToken.NULL) {
-                reader.E();
+                reader.nextNull();
                 return null;
             }
             try {
@@ -29,7 +29,7 @@ public final class JsonUtils {
                 // failing.
                 return Short.valueOf((short) reader.nextInt());
             } catch (NumberFormatException e) {
-                reader.G();
+                reader.nextString();
                 return null;
             }
         }
@@ -43,13 +43,13 @@ public final class JsonUtils {
         @Override
         public Number read(JsonReader reader) throws IOException {
             if (reader.peek() == JsonToken.NULL) {
-                reader.E();
+                reader.nextNull();
                 return null;
             }
             try {
                 return Integer.valueOf(reader.nextInt());
             } catch (NumberFormatException e) {
-                reader.G();
+                reader.nextString();
                 return null;
             }
         }
@@ -63,13 +63,13 @@ public final class JsonUtils {
         @Override
         public Number read(JsonReader reader) throws IOException {
             if (reader.peek() == JsonToken.NULL) {
-                reader.E();
+                reader.nextNull();
                 return null;
             }
             try {
                 return Long.valueOf(reader.nextLong());
             } catch (NumberFormatException e) {
-                reader.G();
+                reader.nextString();
                 return null;
             }
         }
@@ -83,7 +83,7 @@ public final class JsonUtils {
         @Override
         public Number read(JsonReader reader) throws IOException {
             if (reader.peek() == JsonToken.NULL) {
-                reader.E();
+                reader.nextNull();
                 return null;
             }
             try {
@@ -91,7 +91,7 @@ public final class JsonUtils {
                 // becomes null.
                 return Double.valueOf(reader.nextDouble());
             } catch (Exception e) {
-                reader.G();
+                reader.nextString();
                 return null;
             }
         }
@@ -105,14 +105,14 @@ public final class JsonUtils {
         @Override
         public Number read(JsonReader reader) throws IOException {
             if (reader.peek() == JsonToken.NULL) {
-                reader.E();
+                reader.nextNull();
                 return null;
             }
             try {
                 // The cast truncates, so 300 becomes 44.
                 return Byte.valueOf((byte) reader.nextInt());
             } catch (NumberFormatException e) {
-                reader.G();
+                reader.nextString();
                 return null;
             }
         }
@@ -126,7 +126,7 @@ public final class JsonUtils {
         @Override
         public Number read(JsonReader reader) throws IOException {
             if (reader.peek() == JsonToken.NULL) {
-                reader.E();
+                reader.nextNull();
                 return null;
             }
             try {
@@ -134,7 +134,7 @@ public final class JsonUtils {
                 // values.
                 return Float.valueOf((float) reader.nextDouble());
             } catch (Exception e) {
-                reader.G();
+                reader.nextString();
                 return null;
             }
         }
@@ -153,34 +153,34 @@ public final class JsonUtils {
             switch (token) {
                 case NUMBER:
                 case STRING:
-                    return reader.G();
+                    return reader.nextString();
                 case BOOLEAN:
-                    return Boolean.toString(reader.u());
+                    return Boolean.toString(reader.nextBoolean());
                 case NULL:
-                    reader.E();
+                    reader.nextNull();
                     // A JSON null string field is read as "", not null.
                     return "";
                 default:
-                    reader.S();
+                    reader.skipValue();
                     return "";
             }
         }
 
         @Override
         public void write(JsonWriter writer, String str) throws IOException {
-            writer.K(str);
+            writer.value(str);
         }
     };
     /**
      * The same adapters are registered for primitive and boxed types, so both kinds of fields are
      * read the same way.
      */
-    private static final Gson gson = new GsonBuilder().c()
-            .d(Integer.TYPE, intAdapter).d(Long.TYPE, longAdapter).d(Double.TYPE, doubleAdapter)
-            .d(Byte.TYPE, byteAdapter).d(Short.TYPE, shortAdapter).d(Float.TYPE, floatAdapter)
-            .d(Integer.class, intAdapter).d(Long.class, longAdapter).d(Double.class, doubleAdapter)
-            .d(Byte.class, byteAdapter).d(Short.class, shortAdapter).d(Float.class, floatAdapter)
-            .d(String.class, stringAdapter).create();
+    private static final Gson gson = new GsonBuilder().disableHtmlEscaping()
+            .registerTypeAdapter(Integer.TYPE, intAdapter).registerTypeAdapter(Long.TYPE, longAdapter).registerTypeAdapter(Double.TYPE, doubleAdapter)
+            .registerTypeAdapter(Byte.TYPE, byteAdapter).registerTypeAdapter(Short.TYPE, shortAdapter).registerTypeAdapter(Float.TYPE, floatAdapter)
+            .registerTypeAdapter(Integer.class, intAdapter).registerTypeAdapter(Long.class, longAdapter).registerTypeAdapter(Double.class, doubleAdapter)
+            .registerTypeAdapter(Byte.class, byteAdapter).registerTypeAdapter(Short.class, shortAdapter).registerTypeAdapter(Float.class, floatAdapter)
+            .registerTypeAdapter(String.class, stringAdapter).create();
 
     /**
      * Returns null for null input and for any parse failure; no exception is thrown.

@@ -118,7 +118,7 @@ public class NetRecoveryStorage extends MmkvStorage {
 		}
 		if (this.store != null) {
 			try {
-				this.store.y(key, record);
+				this.store.encode(key, record);
 			} catch (UnsatisfiedLinkError e) {
 				e.printStackTrace();
 				this.enabled = false;

@@ -103,7 +103,7 @@ public class PribeNoSummaryStorage extends MmkvStorage {
 			try{
 				// Writes stop once 1025 entries are stored; the new summary is then dropped
 				// without a log.
-				if(this.store.e() <= 1024){
+				if(this.store.count() <= 1024){
 					this.store.encode(key, summaryModel);
 				}
 

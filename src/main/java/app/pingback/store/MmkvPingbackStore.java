@@ -72,7 +72,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
             // the same millisecond.
             pb.setId(pb.getCreateAt());
             byte[] pbBytes = SerializationUtils.serialize(pb);
-            mmkv.B(buildKey(pb), pbBytes);
+            mmkv.encode(buildKey(pb), pbBytes);
             if (Logger2.isDebug()) {
                 Logger2.debug("PingbackManager.MmkvPingbackDataSource","mmkv2 Pingback inserted with id: ", pb.getId(), " ", pb.getUuidValue());
             }
@@ -92,7 +92,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         }
 
         List<Pingback> pingbackList = new ArrayList<>();
-        String[] keyArr = mmkv.b();
+        String[] keyArr = mmkv.allKeys();
 
         if (keyArr == null || keyArr.length == 0) {
             return pingbackList;
@@ -123,7 +123,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
             return -1;
         }
 
-        String[] keyArr = mmkv.b();
+        String[] keyArr = mmkv.allKeys();
 
         // Counts raw keys, including entries that would fail to deserialize.
         if (keyArr == null) {
@@ -178,7 +178,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
             return;
         }
 
-        String[] keyArr = mmkv.b();
+        String[] keyArr = mmkv.allKeys();
 
         if (keyArr == null || keyArr.length == 0) {
             return;
@@ -191,7 +191,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
 
                 // Entries that fail to deserialize are never removed here.
                 if (pb != null && pb.getCreateAt() < expiredLine) {
-                    mmkv.N(key);
+                    mmkv.removeValueForKey(key);
                 }
             }
 
@@ -209,14 +209,14 @@ public class MmkvPingbackStore implements PingbackDataSource {
         // present.
         String key1 = String.valueOf(p.getCreateAt());
 
-        if (!TextUtils.isEmpty(key1) && mmkv.d(key1)) {
-            mmkv.N(key1);
+        if (!TextUtils.isEmpty(key1) && mmkv.containsKey(key1)) {
+            mmkv.removeValueForKey(key1);
         }
 
         String key2 = buildKey(p);
 
-        if (!TextUtils.isEmpty(key2) && mmkv.d(key2)) {
-            mmkv.N(key2);
+        if (!TextUtils.isEmpty(key2) && mmkv.containsKey(key2)) {
+            mmkv.removeValueForKey(key2);
         }
     }
 
@@ -240,7 +240,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         }
 
         List<Pingback> pingbackList = new ArrayList<>();
-        String[] keyArr = mmkv.b();
+        String[] keyArr = mmkv.allKeys();
 
         if (keyArr == null || keyArr.length == 0) {
             return pingbackList;
@@ -272,7 +272,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         // Same key and id rules as saveAll; returns the creation time as the id.
         p.setId(p.getCreateAt());
         byte[] pbBytes = SerializationUtils.serialize(p);
-        mmkv.B(buildKey(p), pbBytes);
+        mmkv.encode(buildKey(p), pbBytes);
         if (Logger2.isDebug()) {
             Logger2.debug("PingbackManager.MmkvPingbackDataSource","mmkv1 Pingback inserted with id: ", p.getId(), " ", p.getUuidValue());
         }
@@ -286,7 +286,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
             return -1;
         }
 
-        String[] keyArr = mmkv.b();
+        String[] keyArr = mmkv.allKeys();
         int count = 0;
 
         if (keyArr == null || keyArr.length == 0) {
@@ -317,7 +317,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         }
 
         List<Pingback> pingbackList = new ArrayList<>();
-        String[] keyArr = mmkv.b();
+        String[] keyArr = mmkv.allKeys();
 
         if (keyArr == null || keyArr.length == 0) {
             return pingbackList;

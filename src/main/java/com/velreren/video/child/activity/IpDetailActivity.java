@@ -134,8 +134,8 @@ public class IpDetailActivity extends BaseNewActivity implements CardListView {
     private void setupTabs(List<_B> itemList, boolean isFirstTabAsIcon) {
         // Clears the tab state before rebuilding, but fragments is never cleared, so a second call
         // appends after the old pages.
-        tabLayout.G();
-        tabLayout.m();
+        tabLayout.removeAllTabs();
+        tabLayout.clearOnTabSelectedListeners();
 
         // Each tab's item is also passed to its fragment under "key", which keeps tab and page
         // one-to-one.

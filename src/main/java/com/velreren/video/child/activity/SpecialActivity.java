@@ -201,7 +201,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
         // Cards are only pushed into the first page when that fragment does not load its own data.
         if (frag0 != null && !frag0.canLoadData() && !ListUtils.isEmpty(pageCards)) {
             frag0.setDataWithBabel(pageCards, getBabelStatics3());
-            viewPager.Z(0);
+            viewPager.setCurrentItem(0);
         }
 
         // Runs after every card load so a tab index restored from saved state is applied once tabs
@@ -261,11 +261,11 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
         List<SpecialFragment> fragments = new ArrayList<SpecialFragment>();
         // Existing tabs and listeners are cleared before rebuilding, so repeated page loads do not
         // duplicate tabs or callbacks.
-        tabLayout.G();
-        tabLayout.m();
+        tabLayout.removeAllTabs();
+        tabLayout.clearOnTabSelectedListeners();
         for (int i = 0; i < tabs.size(); i++) {
             _B tabBox = tabs.get(i);
-            TabLayout.Tab tab = tabLayout.D();
+            TabLayout.Tab tab = tabLayout.newTab();
             String title = tabBox.getStrOtherInfo("recommend_close_title");
             String recommendOpenTitle = "";
             // The plain tab title from meta is used when recommendations are on or no alternate
@@ -277,8 +277,8 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
             } else {
                 recommendOpenTitle = title;
             }
-            tab.s(recommendOpenTitle).r(tabBox);
-            tabLayout.d(tab);
+            tab.setText(recommendOpenTitle).setTag(tabBox);
+            tabLayout.addTab(tab);
             SpecialFragment f = new SpecialFragment();
             Bundle args = new Bundle();
             args.putSerializable("key", tabBox);
@@ -313,7 +313,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
 
             @Override
             public void onPageSelected(int position) {
-                tabLayout.y(position).l();
+                tabLayout.getTabAt(position).select();
                 if (pagerAdapter.getFragment(position) != null && pagerAdapter.getFragment(position).getPresenter() != null) {
                     // The pager's touch follows the newly shown page's scroll lock; with no
                     // fragment or presenter, swiping is re-enabled.
@@ -330,7 +330,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
                 int selectedTabPosition = tab.getPosition();
                 // Remembered so onSaveInstanceState can store the current tab.
                 selectedIndex = selectedTabPosition;
-                _B t = (_B) tab.h();
+                _B t = (_B) tab.getTag();
                 showTabPage(selectedTabPosition, t);
                 if (NetworkUtils2.isNetworkAvailable()) {
                     LoginChecker.checkLogin(SpecialActivity.this, getBabelStatics3());
@@ -355,14 +355,14 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
         }
         // The target tab must already exist; with fewer tabs than tabIndex the position is left
         // pending rather than cleared.
-        if (tabLayout.z() < tabIndex) {
+        if (tabLayout.getTabCount() < tabIndex) {
             return;
         }
-        TabLayout.Tab tab = tabLayout.y(tabIndex - 1);
+        TabLayout.Tab tab = tabLayout.getTabAt(tabIndex - 1);
         if (tab == null) {
             return;
         }
-        showTabPage(tabIndex - 1, (_B) tab.h());
+        showTabPage(tabIndex - 1, (_B) tab.getTag());
         // Beyond the fifth tab the strip is scrolled as well, by tab position times a fixed tab
         // width, e.g. tabIndex 7 scrolls six widths; post defers it until the tab strip has been
         // laid out.
@@ -394,7 +394,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
         if (pagerAdapter == null) {
             initAdapter();
         }
-        viewPager.Z(position);
+        viewPager.setCurrentItem(position);
         reportTabShow(item);
     }
 
@@ -689,10 +689,10 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
             return;
         }
         // Nothing to tint before tabs exist.
-        if (tabLayout == null || tabLayout.z() <= 0) {
+        if (tabLayout == null || tabLayout.getTabCount() <= 0) {
             return;
         }
-        int tabCount = tabLayout.z();
+        int tabCount = tabLayout.getTabCount();
         for (int i = 0; i < tabCount; i++) {
             try {
                 // Reflection into the tab view's background; any failure is logged per tab and
@@ -701,7 +701,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
                 field.setAccessible(true);
                 Field baseBackgroundDrawableField = TabLayout.Tab.class.getDeclaredField("i");
                 baseBackgroundDrawableField.setAccessible(true);
-                StateListDrawable baseBackgroundDrawable = (StateListDrawable) field.get(baseBackgroundDrawableField.get(tabLayout.y(i)));
+                StateListDrawable baseBackgroundDrawable = (StateListDrawable) field.get(baseBackgroundDrawableField.get(tabLayout.getTabAt(i)));
                 Method methodGetStateCount = StateListDrawable.class.getDeclaredMethod("getStateCount");
                 Method methodGetSatesetAt = StateListDrawable.class.getDeclaredMethod("getStateSet", int.class);
                 Method methodGetDrawableAt = StateListDrawable.class.getDeclaredMethod("getStateDrawable", int.class);
@@ -781,7 +781,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
     private void applyAudioTheme() {
         titleView.setText("听故事");
         titleView.setTextColor(Color.parseColor("#9685FF"));
-        tabLayout.S(Color.parseColor("#8A77FC"), Color.parseColor("#FFFFFF"));
+        tabLayout.setTabTextColors(Color.parseColor("#8A77FC"), Color.parseColor("#FFFFFF"));
         headerBackground.setBackground(new ColorDrawable(Color.parseColor("#F9F8FF")));
         topBgImage.setImageUrl("https://static.example/images/20220104/audio_top_bg.png");
         backButton.setImageUrl("https://static.example/images/20211231/audio_back_btn.png");
@@ -792,7 +792,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
     private void applyKnowledgeTheme() {
         titleView.setText("知识礼包课程");
         titleView.setTextColor(Color.parseColor("#5277FF"));
-        tabLayout.S(Color.parseColor("#5277FF"), Color.parseColor("#FFFFFF"));
+        tabLayout.setTabTextColors(Color.parseColor("#5277FF"), Color.parseColor("#FFFFFF"));
         headerBackground.setBackground(new ColorDrawable(Color.parseColor("#FFFFFF")));
         topBgImage.setImageUrl("https://static.example/images/20221130/konwledge_top_bg.png");
         backButton.setImageUrl("https://static.example/images/20221130/konowledge_back_btn.png");
@@ -863,10 +863,10 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
                 wordClickColor = "#" + wordClickColor;
             }
             try {
-                tabLayout.S(Color.parseColor(wordDefaultColor), Color.parseColor(wordClickColor));
+                tabLayout.setTabTextColors(Color.parseColor(wordDefaultColor), Color.parseColor(wordClickColor));
             } catch (Exception e) {
                 // An invalid tab text colour falls back to white for both states.
-                tabLayout.S(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"));
+                tabLayout.setTabTextColors(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"));
             }
         }
         // Absent or literal "null" background colour falls back to a fixed light tone.
