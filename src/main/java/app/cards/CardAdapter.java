@@ -50,7 +50,7 @@ public class CardAdapter extends RecyclerView.Adapter<BaseCardHolder> {
         if (items == null) return;
 
         int position = items.indexOf(item);
-        if (position >= 0) z(position);
+        if (position >= 0) notifyItemChanged(position);
     }
 
     public int findPositionByType(int type) {
@@ -87,7 +87,7 @@ public class CardAdapter extends RecyclerView.Adapter<BaseCardHolder> {
         if (notify) {
             // F is called with item indexes. When headers exist, the notified range does not
             // include the header offset.
-            F(position, items.size());
+            notifyItemRangeInserted(position, items.size());
         }
     }
 
@@ -99,7 +99,7 @@ public class CardAdapter extends RecyclerView.Adapter<BaseCardHolder> {
         int positionStart = this.items.size();
         this.items.addAll(items);
 
-        F(positionStart, items.size());
+        notifyItemRangeInserted(positionStart, items.size());
     }
 
     @Override
@@ -131,8 +131,8 @@ public class CardAdapter extends RecyclerView.Adapter<BaseCardHolder> {
     }
 
     @Override
-    public void Q(BaseCardHolder holder) {
-        super.Q(holder);
+    public void onViewRecycled(BaseCardHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class CardAdapter extends RecyclerView.Adapter<BaseCardHolder> {
             // Removes by equality. The position argument is used only for the notification, so it
             // must match where the removed items sat.
             this.items.removeAll(items);
-            if (notify) this.G(position, items.size());
+            if (notify) this.notifyItemRangeRemoved(position, items.size());
         }
     }
 

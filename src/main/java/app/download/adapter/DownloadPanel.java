@@ -133,7 +133,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
             if (destroyed) {
                 return;
             }
-            adapter.y();
+            adapter.notifyDataSetChanged();
             onProgress(list.size());
         }
     };
@@ -260,7 +260,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
 
     private void refreshAdapter() {
         adapter.setData(cardList, statics, PlayerSessionManager.sharedInstance().getTvId(playerId));
-        adapter.y();
+        adapter.notifyDataSetChanged();
         setupRangeGroup(cardList);
     }
 

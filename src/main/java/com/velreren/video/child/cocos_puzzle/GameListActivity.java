@@ -139,7 +139,7 @@ public class GameListActivity extends BaseNewActivity {
             public void onGameStateChanged(List<GameLocalModel> localModels, int modelPosition, int gamePosition) {
                 // gamePosition + 1 skips the model's header row, so this refreshes the game's own
                 // row.
-                localAdapter.z(computePosition(modelPosition, gamePosition + 1));
+                localAdapter.notifyItemChanged(computePosition(modelPosition, gamePosition + 1));
             }
         });
         LoginListenerRegistry.getInstance().registerListener("GameListActivity", new LoginListener() {
@@ -305,7 +305,7 @@ public class GameListActivity extends BaseNewActivity {
         checkFinish(detail.getModelPosition(), gamePosition, detail.getGameType(), detail.isIs_Need_Scroll());
         // Unlike the listener path, gamePosition is passed without +1 here, so this refreshes the
         // row one before the game's row (the header when gamePosition is 0).
-        localAdapter.z(computePosition(detail.getModelPosition(), gamePosition));
+        localAdapter.notifyItemChanged(computePosition(detail.getModelPosition(), gamePosition));
         // The event is sticky; removing it keeps it from being delivered again on the next
         // registration.
         EventBusUtils.removeStickyEvent(GameDetail.class);
@@ -427,7 +427,7 @@ public class GameListActivity extends BaseNewActivity {
                 // The game_ip is the preference key, so the flag stays cleared across launches.
                 PrefsStore.put(AppContext.getAppContext(), gameModels.get(modelPosition).getGame_ip(), Boolean.FALSE);
                 gameModel.setNew(false);
-                modelAdapter.z(modelPosition);
+                modelAdapter.notifyItemChanged(modelPosition);
                 updateNewIndicator();
             }
         }
@@ -450,7 +450,7 @@ public class GameListActivity extends BaseNewActivity {
                 index = computePosition(modelPosition, gamePosition + 1);
             }
             if (requestCode == 0) {
-                localAdapter.z(index);
+                localAdapter.notifyItemChanged(index);
             } else if (requestCode == 1) {
                 ((LinearLayoutManager) gameRecycler.getLayoutManager()).scrollToPositionWithOffset(index, 0);
             } else if (requestCode == 2) {

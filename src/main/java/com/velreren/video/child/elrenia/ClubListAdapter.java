@@ -113,14 +113,14 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         registerLifecycleObserver(viewHolder);
 
         // The footer always spans the full row and is bound with footerData, not with a list item.
-        if (u(position) == 1218) {
+        if (getItemViewType(position) == 1218) {
             viewHolder.setFullSpan(layoutManager);
             viewHolder.bindView(footerData, position);
             return;
         }
 
         // 保证显示整行的样式
-        int type = u(position);
+        int type = getItemViewType(position);
         // Types in this list keep their normal span; every other type takes the full row.
         if (type != 1216 && type != 1217
                 && type != 1227
@@ -143,8 +143,8 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void I(RecyclerView recyclerView) {
-        super.I(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         layoutManager = recyclerView.getLayoutManager();
         Context context = recyclerView.getContext();
         if (context instanceof LifecycleOwner && lifecycleOwner == null) {
@@ -153,17 +153,17 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void J(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder(holder, position, null);
     }
 
     @Override
-    public void K(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         bindViewHolder(holder, position, payloads);
     }
 
     @Override
-    public RecyclerView.ViewHolder L(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolderModel viewHolderModel = ViewHolderUtils.getViewHolder(viewType);
         int layoutId = viewHolderModel.getLayoutId();
         // A negative layout id means the model only carries a layout name, which is looked up at
@@ -176,8 +176,8 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void O(RecyclerView.ViewHolder holder) {
-        super.O(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         DebugLog.log("ViewHolderWindow", "onViewAttachedToWindow");
         // Only these six work holders are registered with the event bus and kept so that
         // releaseAttachedHolders can unregister them later.
@@ -199,8 +199,8 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void P(RecyclerView.ViewHolder holder) {
-        super.P(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         DebugLog.log("ViewHolderWindow", "onViewDetachedFromWindow");
         if (holder instanceof AbstractClubViewHolder) {
             ((AbstractClubViewHolder) holder).onViewDetachedFromWindow();
@@ -208,8 +208,8 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void Q(RecyclerView.ViewHolder holder) {
-        super.Q(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         // ClubUgcItemViewHolder is checked only if it does not extend AbstractClubViewHolder,
         // because the first branch wins otherwise.
         if (holder instanceof AbstractClubViewHolder) {
@@ -220,16 +220,16 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public int s() {
+    public int getItemCount() {
         // The count is the data size plus one when a footer is present.
         return (StringUtils.isListEmpty(dataList) ? 0 : dataList.size()) + (hasFooter ? 1 : 0);
     }
 
     @Override
-    public int u(int position) {
+    public int getItemViewType(int position) {
         // The last position is the footer; a Card footer supplies its own subshow_type, any other
         // footer uses 1218.
-        if (hasFooter && position == this.s() - 1) {
+        if (hasFooter && position == this.getItemCount() - 1) {
             if (footerData instanceof Card) {
                 return ((Card) footerData).subshow_type;
             }
@@ -276,7 +276,7 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void addItemsAt(List<T> items, int index) {
         dataList.addAll(index, items);
-        F(index, items.size());
+        notifyItemRangeInserted(index, items.size());
     }
 
     /**
@@ -317,7 +317,7 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (pos != -1) {
             dataList.remove(pos);
-            y();
+            notifyDataSetChanged();
         }
     }
 
@@ -344,14 +344,14 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
             int count = this.getDataCount();
             if (count > 0) {
                 this.dataList.addAll(data);
-                F(count, data.size());
+                notifyItemRangeInserted(count, data.size());
             } else {
                 this.dataList = data;
-                y();
+                notifyDataSetChanged();
             }
         } else {
             this.dataList = data;
-            y();
+            notifyDataSetChanged();
         }
     }
 
@@ -364,10 +364,10 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.hasFooter = hasFooter;
             this.footerData = footerData;
             if (hasFooter) {
-                B(s() - 1);
+                notifyItemInserted(getItemCount() - 1);
             } else {
-                // After hasFooter is cleared, s() equals the old footer's index.
-                H(s());
+                // After hasFooter is cleared, getItemCount() equals the old footer's index.
+                notifyItemRemoved(getItemCount());
             }
         }
     }
@@ -413,7 +413,7 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (findPos != -1 && inserts != null && !inserts.isEmpty()) {
             DebugLog.debug("ykdebug", "findPos: " + findPos + ", inserts.size = " + inserts.size());
             dataList.addAll(findPos + 1, inserts);
-            F(findPos + 1, inserts.size());
+            notifyItemRangeInserted(findPos + 1, inserts.size());
         }
     }
 
@@ -437,7 +437,7 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (pos != -1) {
             dataList.set(pos, replace);
-            z(pos);
+            notifyItemChanged(pos);
         }
     }
 }
