@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.pingback3.PingbackHelper;
-import collection.SizedQueue;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Adapter positions put header views first and card items after them. Item indexes are therefore
@@ -21,7 +21,7 @@ import collection.SizedQueue;
  */
 public class CardAdapter extends RecyclerView.Adapter<BaseCardHolder> {
 
-    private SizedQueue<View> headerViews = new SizedQueue<>();
+    private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
 
     private List<CardItem> items = new ArrayList<>();
 

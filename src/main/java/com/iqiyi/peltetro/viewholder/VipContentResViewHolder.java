@@ -81,7 +81,7 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 		// Lifecycle callbacks arrive only when the context is a LifecycleOwner. Otherwise attach
 		// and detach alone start and stop scrolling.
 		if (context instanceof androidx.lifecycle.LifecycleOwner) {
-			((androidx.lifecycle.LifecycleOwner) context).getLifecycle().a(this);
+			((androidx.lifecycle.LifecycleOwner) context).getLifecycle().addObserver(this);
 		}
 	}
 	

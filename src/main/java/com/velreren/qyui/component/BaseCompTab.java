@@ -41,7 +41,7 @@ import com.velreren.qyui.style.unit.Sizing;
 import config.Callback2;
 import lannenia.ScreenCompat;
 import dispatch.TokenHost;
-import queue.SizedQueue;
+import androidx.collection.SparseArrayCompat;
 import ui2.Theme;
 import ui2.ThemeDark;
 import ui2.UIColor;
@@ -126,7 +126,7 @@ public class BaseCompTab extends HorizontalScrollView implements TokenHost {
     private final Runnable resetScrollRunnable;
     protected RadioGroup tabContainer;
     private boolean isFirstLayout;
-    private SizedQueue<Float> offsetHolder;
+    private SparseArrayCompat<Float> offsetHolder;
     private int pendingScrollX;
     protected int tabCount;
     private boolean pendingLayout;
@@ -200,7 +200,7 @@ public class BaseCompTab extends HorizontalScrollView implements TokenHost {
         this.lineCorner = 0.0F;
         this.lineRect = new RectF();
         this.shouldScrollToTab = false;
-        this.offsetHolder = new SizedQueue(2);
+        this.offsetHolder = new SparseArrayCompat(2);
         this.indicatorBgColor = 0;
         this.bgRect = new RectF();
         this.themeConfig = ThemeDark.INSTANCE;

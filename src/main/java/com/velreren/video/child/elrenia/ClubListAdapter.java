@@ -69,7 +69,7 @@ public class ClubListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void registerLifecycleObserver(AbstractClubViewHolder<?> holder) {
         if (lifecycleEnabled && lifecycleOwner != null && holder.isNeedLifecycleObserver()) {
-            lifecycleOwner.getLifecycle().a(holder);
+            lifecycleOwner.getLifecycle().addObserver(holder);
         }
     }
 

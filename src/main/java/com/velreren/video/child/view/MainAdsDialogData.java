@@ -358,6 +358,6 @@ public class MainAdsDialogData extends BaseDialog implements LifecycleObserver {
         tryShowAds(true);
         // The observer is registered after the first attempt; if that attempt already dismissed,
         // dismissDialog has run before this registration.
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
     }
 }

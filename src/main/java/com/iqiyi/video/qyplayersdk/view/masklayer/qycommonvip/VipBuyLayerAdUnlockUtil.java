@@ -38,7 +38,7 @@ import res.ids.ViewIds;
 
 import logging.DebugLog;
 
-import collection.SizedQueue;
+import androidx.collection.SparseArrayCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import org.velreren.context.QyContext;
 
 public class VipBuyLayerAdUnlockUtil {
     private BizWhitelist countDownTimer;
-    private final SizedQueue mShowMicroAdFlag = new SizedQueue();
+    private final SparseArrayCompat mShowMicroAdFlag = new SparseArrayCompat();
     private ValueAnimator.AnimatorUpdateListener buttonUpdateListener = null;
     private AnimatorSet animatorSet;
 

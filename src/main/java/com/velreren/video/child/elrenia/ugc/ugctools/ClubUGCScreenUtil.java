@@ -32,7 +32,7 @@ public class ClubUGCScreenUtil implements LifecycleObserver {
 
     public ClubUGCScreenUtil(BaseNewActivity activity) {
         this.activity = activity;
-        this.activity.getLifecycle().a(this);
+        this.activity.getLifecycle().addObserver(this);
     }
 
 
