@@ -1067,12 +1067,12 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
                 ((SearchResultFragment2) fragment).updateArguments(bundle);
                 return;
             }
-            transaction.p(fragment);
+            transaction.hide(fragment);
         }
         SearchResultFragment2 resultFragment = new SearchResultFragment2();
         resultFragment.setArguments(bundle);
-        transaction.c(R.id.fragment_container, resultFragment, resultFragmentTag)
-                .addToBackStack(SearchResultFragment2.class.getSimpleName()).j();
+        transaction.add(R.id.fragment_container, resultFragment, resultFragmentTag)
+                .addToBackStack(SearchResultFragment2.class.getSimpleName()).commitAllowingStateLoss();
         // The layout map is set after the commit call. The transaction runs asynchronously, so the
         // fragment has not been created yet.
         resultFragment.setLayoutMap(buildLayoutMap());
@@ -1090,7 +1090,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         }
         arguments.putStringArrayList("HistoryCards", pref_str);
         searchPage.setArguments(arguments);
-        getSupportFragmentManager().beginTransaction().c(R.id.fragment_container, searchPage, newSearchFragmentTag).j();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, searchPage, newSearchFragmentTag).commitAllowingStateLoss();
         // The start page must be attached right away, because onHistoryCleared and onBackPressed
         // look it up by container id.
         getSupportFragmentManager().executePendingTransactions();

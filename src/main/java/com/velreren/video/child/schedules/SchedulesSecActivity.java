@@ -30,9 +30,9 @@ public class SchedulesSecActivity extends BaseNewActivity {
         // same.
         if (pageType == 1) {
             fragment = new ChildManageFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.c(2131365489, fragment, "ChildManageFragment");
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(2131365489, fragment, "ChildManageFragment");
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -27,9 +27,9 @@ public class AccountActivityNew extends BaseNewActivity {
      */
     private void showAccountFragment() {
         accountFragment = new AccountInfoFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.r(2131361849, accountFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(2131361849, accountFragment);
+        transaction.commit();
     }
 
     @OnClick

@@ -225,12 +225,12 @@ public class AccountInfoFragment extends BaseChildFragment implements ChildEvent
         if (logOffFragment.isAdded()) {
             return;
         }
-        androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().m();
+        androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.active_right_in, 0, 0, R.anim.active_right_out);
-        transaction.c(android.R.id.content, logOffFragment, "SettingLogOffFragment");
+        transaction.add(android.R.id.content, logOffFragment, "SettingLogOffFragment");
         // Added to the back stack so back returns to this page.
-        transaction.g(this.getClass().getSimpleName());
-        transaction.j();
+        transaction.addToBackStack(this.getClass().getSimpleName());
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -323,9 +323,9 @@ public class AccountInfoFragment extends BaseChildFragment implements ChildEvent
             // happens.
             if ((getActivity().getSupportFragmentManager().findFragmentByTag("AccountInfoFragment") != null) && (f != null)) {
                 getActivity().getSupportFragmentManager().b1(null, 1);
-                androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().m();
+                androidx.fragment.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.w(f);
-                transaction.j();
+                transaction.commitAllowingStateLoss();
             }
         }
     }
