@@ -875,7 +875,7 @@ public class DlnaPlayBusiness {
         Qimo qimo = PlayDataCenter.getInstance(playerIndex).getQimo();
         // An empty album or tv id from the device counts as "same video", so the cached Qimo is
         // left unchanged.
-        if (videoDesc == null || TextHelper.isTextEmpty(videoDesc.albumId) || TextHelper.isStringEmpty(videoDesc.tvId)) {
+        if (videoDesc == null || TextHelper.isStringEmpty(videoDesc.albumId) || TextHelper.isStringEmpty(videoDesc.tvId)) {
             return true;
         }
 

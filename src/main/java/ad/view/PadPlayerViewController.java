@@ -2590,12 +2590,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                             taskLayer.setVisible(true);
                             // The watch minutes become the total in seconds. Example: "5" gives
                             // 300. A target count of -1 marks a theme that is already collected.
-                            taskLayer.setTotalTime(TextHelper.parseInt(ipCollectTask.getWatchMinutes(), 0) * 60);
+                            taskLayer.setTotalTime(TextHelper.parseIntOr(ipCollectTask.getWatchMinutes(), 0) * 60);
                             if (!collectInfo.isCollected()) {
                                 if (ipCollectTask != null && taskLayer.isRunning()) {
                                     ipCollectTask.setWatchedTime("" + taskLayer.getWatchedTime());
                                 }
-                                taskLayer.setTargetCount(TextHelper.parseInt(ipCollectTask.getTargetCount(), 0));
+                                taskLayer.setTargetCount(TextHelper.parseIntOr(ipCollectTask.getTargetCount(), 0));
                             } else {
                                 taskLayer.setTargetCount(-1);
                             }

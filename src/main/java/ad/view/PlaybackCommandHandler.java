@@ -43,7 +43,7 @@ class PlaybackCommandHandler implements JsonListener {
                     PlayerUiHandler.getInstance(PadPlayerViewController.getHashCode(this.controller)).sendEmptyMessage(23);
                 } else if (TextUtils.equals(command, "seek_forward")) {
                     // "number" is the seek step in minutes, at least half a minute
-                    float minutes = TextHelper.parseFloat(number, 0.5f);
+                    float minutes = TextHelper.toFloat(number, 0.5f);
                     // Parsed values below half a minute are raised to it, so "0", negatives and
                     // the default all give a 30000 ms step.
                     if (minutes < 0.5f) {
@@ -54,7 +54,7 @@ class PlaybackCommandHandler implements JsonListener {
                     // ms gives 10000 + 120000 = 130000.
                     PlayerUiHandler.getInstance(PadPlayerViewController.getHashCode(this.controller)).obtainMessage(20, position + (int) (minutes * 60.0f * 1000.0f), 0).sendToTarget();
                 } else if (TextUtils.equals(command, "seek_back")) {
-                    float minutes = TextHelper.parseFloat(number, 0.5f);
+                    float minutes = TextHelper.toFloat(number, 0.5f);
                     if (minutes < 0.5f) {
                         minutes = 0.5f;
                     }

@@ -619,7 +619,7 @@ public class PortraitSettingViewManager extends PanelView implements Application
             Window window = ((Activity) activity).getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             // 调节亮度范围 6 ~ 100
-            lp.screenBrightness = TextHelper.clamp(Math.max(target, 6), 0.0f) / 100;
+            lp.screenBrightness = TextHelper.toFloat(Math.max(target, 6), 0.0f) / 100;
             Logger2.info("CARTOON_PLAYER", "PortSettingViewMgr", "lp.screenBrightness:", lp.screenBrightness);
             // 设置当前window亮度值
             window.setAttributes(lp);

@@ -694,7 +694,7 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
                     }
                     this.adapterItems.addAll(0, this.videoItems);
                     for (_B item : this.videoItems) {
-                        item.isShowDelete = !TextHelper.textEquals(item._id, AudioCartoonViewHolder.placeIdKey);
+                        item.isShowDelete = !TextHelper.contentEquals(item._id, AudioCartoonViewHolder.placeIdKey);
                     }
                 } else {
                     showEmpty();

@@ -152,7 +152,7 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
             // Selection is shown by a green border when the item's id is the current tv id.
             setSelectedStyle(isCurrentPlaying(item._id));
             this.coverView.setImageURI(Uri.parse(item.img));
-            if (TextHelper.isObjectArrayEmptyOf(item.meta)) {
+            if (TextHelper.isListEmpty(item.meta)) {
                 text = "";
             } else {
                 text = item.meta.get(0).text;

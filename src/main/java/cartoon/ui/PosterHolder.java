@@ -128,7 +128,7 @@ public class PosterHolder extends BaseCardHolder implements View.OnClickListener
             // Starts the visible load at once; the callback may later replace the hierarchy or
             // scale type.
             loadImage(img);
-            if (TextHelper.isObjectArrayEmptyOf(item.meta)) {
+            if (TextHelper.isListEmpty(item.meta)) {
                 desc2 = "";
             } else {
                 desc2 = item.meta.get(0).text;

@@ -120,7 +120,7 @@ public class EpisodeGridViewHolder extends BaseViewHolder<DownloadObject> {
         if (data != null) {
             cover.loadImage(data.imgUrl);
             String titleText = data.episode + ".";
-            if (TextHelper.isEmpty(data.subTitle)) {
+            if (TextHelper.isStringEmpty(data.subTitle)) {
                 titleText += data.text;
             } else {
                 titleText += data.subTitle;

@@ -94,7 +94,7 @@ public class EpisodeViewHolder extends BaseViewHolder<DownloadObject> {
             // Title reads "episode.name", using the subtitle when present and the plain text
             // otherwise.
             String title_text = data.episode + ".";
-            if (TextHelper.isEmpty(data.subTitle)) {
+            if (TextHelper.isStringEmpty(data.subTitle)) {
                 title_text += data.text;
             } else {
                 title_text += data.subTitle;

@@ -53,11 +53,11 @@ class PlayerCommandCallback implements JsonListener {
         } else if (TextUtils.equals(command, "seek_forward")) {
             // The number field is read as minutes; a missing, unparsable or smaller value is
             // raised to 0.5. For example, "2" seeks 2 * 60 * 1000 = 120000 ms forward.
-            float seekMinutes = Math.max(TextHelper.parseFloat(number, 0.5F), 0.5F);
+            float seekMinutes = Math.max(TextHelper.toFloat(number, 0.5F), 0.5F);
             PlayerUiHandler.getInstance(EduV2PlayerViewController.getPlayerId(outer)).obtainMessage(20,
                 (int) EduV2PlayerViewController.getPlayerControl(outer).getCurrentPosition() + (int) (seekMinutes * 60 * 1000), 0).sendToTarget();
         } else if (TextUtils.equals(command, "seek_back")) {
-            float seekMinutes = Math.max(TextHelper.parseFloat(number, 0.5F), 0.5F);
+            float seekMinutes = Math.max(TextHelper.toFloat(number, 0.5F), 0.5F);
             // Subtracting can yield a negative position near the start of playback; no clamp is
             // applied here.
             PlayerUiHandler.getInstance(EduV2PlayerViewController.getPlayerId(outer)).obtainMessage(20,

@@ -374,7 +374,7 @@ public class PlayerPanelArea extends PlayerPanel {
             } else {
                 rateStr = AppContext.get().getResources().getString(PlayerSettingsUtils.getRateLabelResId(rate));
             }
-            if (TextHelper.isEmpty(rateStr)) {
+            if (TextHelper.isStringEmpty(rateStr)) {
                 rateStr = "";
             }
             this.rateText.setText(rateStr);
@@ -383,7 +383,7 @@ public class PlayerPanelArea extends PlayerPanel {
     }
 
     private void updateProgressText(int progress, int total) {
-        String text = TextHelper.formatTime(progress) + "/" + TextHelper.formatTime(total);
+        String text = TextHelper.formatDuration(progress) + "/" + TextHelper.formatDuration(total);
         if (this.timeText != null) {
             this.timeText.setText(text);
         }
@@ -752,7 +752,7 @@ public class PlayerPanelArea extends PlayerPanel {
                 title = qimo.getVideoName();
             }
         }
-        if (TextHelper.isEmpty(title)) {
+        if (TextHelper.isStringEmpty(title)) {
             title = PlayerSessionManager.sharedInstance().getPlayerTitle(this.viewId);
         }
         this.titleText.setText(title);

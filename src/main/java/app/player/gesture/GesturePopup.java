@@ -180,7 +180,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         // The applied brightness never drops below 6%, so the screen does not go fully dark even
         // when the bar shows 0.
-        layoutParams.screenBrightness = TextHelper.clampValue(Math.max(percent, 6), 0.0F) / 100F;
+        layoutParams.screenBrightness = TextHelper.toFloat(Math.max(percent, 6), 0.0F) / 100F;
         activity.getWindow().setAttributes(layoutParams);
     }
 

@@ -61,14 +61,14 @@ class CommandHandler implements JsonListener {
         if (TextUtils.equals(command, "seek_forward")) {
             // The step is in minutes, and anything unparsable or under half a minute is raised to
             // 0.5; for example "2" gives 2 * 60 * 1000 = 120000 ms.
-            float max = Math.max(TextHelper.parseFloatOr(number, 0.5f), 0.5f);
+            float max = Math.max(TextHelper.toFloat(number, 0.5f), 0.5f);
             // The target is an int in milliseconds and is not clamped to the duration here.
             int targetPosition = (int) PortCartoonPlayerViewController.getPlayerControl(this.outer).getCurrentPosition() + (int) (max * 60.0f * 1000.0f);
             PlayerUiHandler.getInstance(PortCartoonPlayerViewController.getPlayerId(this.outer)).obtainMessage(20, targetPosition, 0).sendToTarget();
             return;
         }
         if (TextUtils.equals(command, "seek_back")) {
-            float max = Math.max(TextHelper.parseFloatOr(number, 0.5f), 0.5f);
+            float max = Math.max(TextHelper.toFloat(number, 0.5f), 0.5f);
             // This can be negative near the start, for example 10000 - 30000 = -20000; any
             // clamping is left to the receiver of message 20.
             int targetPosition = (int) PortCartoonPlayerViewController.getPlayerControl(this.outer).getCurrentPosition() - (int) (max * 60.0f * 1000.0f);

@@ -283,7 +283,7 @@ public class CatchDollFragment extends BaseFragmentWithoutBinding{
     private boolean checkScoreEnough(){
         int current = ScoreManager.getInstance().getLoggedInScore();
         if (TextHelper.contentEquals(toyEntity.getToy_type(), "gift")){
-            if (TextHelper.parseFloatOr(toyEntity.getToy_score(), 0f) > current){
+            if (TextHelper.toFloat(toyEntity.getToy_score(), 0f) > current){
                 ToastUtils.showShortText(ResourceUtils.getString(2131820912));
 
                 return false;

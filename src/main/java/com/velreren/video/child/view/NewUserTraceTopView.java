@@ -103,7 +103,7 @@ public class NewUserTraceTopView extends RelativeLayout {
      * filled from card data instead.
      */
     private void refreshChildInfo() {
-        if (TextHelper.isEmpty(babyId)
+        if (TextHelper.isStringEmpty(babyId)
                 || PortraitUtil.isOwnBabyId(babyId)) {
             UserControlDataOperator operator = UserControlDataOperator.getInstance();
             UsercontrolDataNew usercontrolData = operator.getUserControlData();
@@ -227,7 +227,7 @@ public class NewUserTraceTopView extends RelativeLayout {
      * card whose subshow_type is not 582, empty bItems or a null first item.
      */
     public void bindCard(String rawData) {
-        if (TextHelper.isEmpty(rawData)) {
+        if (TextHelper.isStringEmpty(rawData)) {
             refreshChildInfo();
             return;
         }
@@ -262,7 +262,7 @@ public class NewUserTraceTopView extends RelativeLayout {
         nicknameValue = currentItem.getStrOtherInfo("nickname");
         // Own baby: the header shows the local child data and the ip text is hidden. Here
         // getUserControlData is dereferenced without a null check, unlike refreshChildInfo.
-        if (TextHelper.isEmpty(babyId) || PortraitUtil.isOwnBabyId(babyId)) {
+        if (TextHelper.isStringEmpty(babyId) || PortraitUtil.isOwnBabyId(babyId)) {
             ipAddressText.setVisibility(GONE);
             if (CartoonPassportUtils.isLoggedIn()) {
                 UserControlDataOperator controlData = UserControlDataOperator.getInstance();
@@ -273,7 +273,7 @@ public class NewUserTraceTopView extends RelativeLayout {
             headView.refreshVip(CartoonPassportUtils.isVip());
         } else {
             String nickname = currentItem.getStrOtherInfo("nickname");
-            if (TextHelper.isEmpty(nickname)) nickname = "宝贝";
+            if (TextHelper.isStringEmpty(nickname)) nickname = "宝贝";
             nicknameText.setText(nickname);
             headView.getAvatar().setImageUrlWithPlaceholder(currentItem.getStrOtherInfo("icon"), R.drawable.user_default_avatar);
             headView.setPendantUrl(currentItem.getStrOtherInfo("vipBox"));
@@ -287,7 +287,7 @@ public class NewUserTraceTopView extends RelativeLayout {
                 Logger2.error("ParserHolder", e);
             }
 
-            if (!TextHelper.isEmpty(ipAddress)) {
+            if (!TextHelper.isStringEmpty(ipAddress)) {
                 ipAddressText.setVisibility(VISIBLE);
                 ipAddressText.setText(ipAddress);
             }

@@ -84,7 +84,7 @@ public class PadShortVideoCardView extends RelativeLayout{
         String nicknameValue = item.other.get("nickname");
         // An empty icon url switches to the text-only name view and hides both the icon and the
         // nickname beside it.
-        if (TextHelper.isEmpty(iconUrl)) {
+        if (TextHelper.isStringEmpty(iconUrl)) {
             nameText.setVisibility(VISIBLE);
             coverImage.setVisibility(GONE);
             nicknameText.setVisibility(GONE);

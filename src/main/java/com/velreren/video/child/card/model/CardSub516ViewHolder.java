@@ -202,8 +202,8 @@ public class CardSub516ViewHolder extends BaseNewViewHolder<Card> {
                     // start and end are inclusive item indices, hence the +1 on end. For example,
                     // start 0 and end 2 take items 0..2. A missing value parses as 0.
                     scheduleItem.setItems(ListUtils.subList(cardItems,
-                            TextHelper.parseInt(scheduleItem.getStart(), 0),
-                            TextHelper.parseInt(scheduleItem.getEnd(), 0) + 1));
+                            TextHelper.parseIntOr(scheduleItem.getStart(), 0),
+                            TextHelper.parseIntOr(scheduleItem.getEnd(), 0) + 1));
                     schedules.add(scheduleItem);
                 }
             }

@@ -60,7 +60,7 @@ public class CardSub949ViewHolder extends BaseNewViewHolder<Card> implements Att
      */
     private Set<Integer> filterRepeatedItems(List<_B> originList, List<_B> dstList) {
         Set<Integer> repeatSet = new HashSet<>();
-        if (TextHelper.isEmpty(dstList)) {
+        if (TextHelper.isListEmpty(dstList)) {
             return repeatSet;
         }
 

@@ -322,7 +322,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
     public void showWindow(String albumID, View rootView) {
         this.showAtLocation(rootView, Gravity.TOP | Gravity.LEFT, 0, 0);
         // 假如是同一张专辑，则不重新拉取数据
-        if (!TextHelper.isNullString(mAlbumID) && mAlbumID.equals(albumID) && !TextHelper.isNullOrEmpty(mEpisodeList) && !TextHelper.isNullOrEmpty(mRate)) {
+        if (!TextHelper.isNullString(mAlbumID) && mAlbumID.equals(albumID) && !TextHelper.isListEmpty(mEpisodeList) && !TextHelper.isListEmpty(mRate)) {
             // In this cached branch the label always shows the full upper bound, even for a
             // shorter last page, unlike the label in doSelectedSpinnerEvent.
             mSelectedListBtn.setText((mCurrentSelectList * SELECTOR_ITEM_SIZE + 1) + "—"
@@ -566,7 +566,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
         // A copy is used because getDownloadListTobeAdded cuts its argument down to the episodes
         // that can be added.
         final List<_B> resultList = copyEpisodeList();
-        if (!TextHelper.isNullOrEmpty(resultList) && NetworkUtils2.isNetworkConnected(mContext) && !PrefsStore.isAllow3gDownload(true)) {  // 先检查网络和是否允许移动网络下载
+        if (!TextHelper.isListEmpty(resultList) && NetworkUtils2.isNetworkConnected(mContext) && !PrefsStore.isAllow3gDownload(true)) {  // 先检查网络和是否允许移动网络下载
             LoginChecker.check(mContext);
             return;
         }
@@ -693,7 +693,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
      * or course rights. Returns false for null or empty input.
      */
     private Boolean getDownloadListTobeAdded(List<_B> source) {
-        if (TextHelper.isNullOrEmpty(source)) {
+        if (TextHelper.isListEmpty(source)) {
             return false;
         }
         //想要下载的视频
@@ -768,7 +768,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
     private void reFreshDownloadAllUI() {
         List<_B> list = copyEpisodeList();
         getDownloadListTobeAdded(list);
-        if (TextHelper.isNullOrEmpty(list)) {
+        if (TextHelper.isListEmpty(list)) {
             mDownloadAllBtn.setBackgroundResource(R.drawable.tvlauncher_btn_bg_select_gray);
             mDownloadAllBtn.setTextColor(Color.parseColor("#88ffffff"));
             mDownloadAllBtn.setOnClickListener(null);
