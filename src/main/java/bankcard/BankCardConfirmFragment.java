@@ -332,7 +332,7 @@ public class BankCardConfirmFragment extends PayStatusFragment implements QuickP
         // When this fragment is the quick presenter's view, the fragment manager call runs before
         // the info page is pushed.
         if (presenter.getQuickPresenter() instanceof BankCardConfirmFragment) {
-                getActivity().getSupportFragmentManager().U0();
+                getActivity().getSupportFragmentManager().popBackStackImmediate();
         }
             pushPageWithAnim(infoFragment, true, false);
     }

@@ -31,36 +31,36 @@ public class FragmentPageController extends PageController {
         if (top == null || container == null) {
             return;
         }
-        FragmentTransaction fragmentTransaction = fragmentManager.l();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         switch (action) {
             case 1:
                 // 放入容器并PUSH入栈
-                fragmentTransaction.r(container.getId(), top);
+                fragmentTransaction.replace(container.getId(), top);
                 pageStack.push(top);
                 break;
             case 2:
                 // ADD添加新页面,PUSH页面入栈
-                fragmentTransaction.b(container.getId(), top);
+                fragmentTransaction.add(container.getId(), top);
                 pageStack.push(top);
                 break;
             case 3:
                 // REMOVE并且pop出栈内存
-                fragmentTransaction.q(top);
+                fragmentTransaction.remove(top);
                 pageStack.pop();
                 break;
             case 4:
-                fragmentTransaction.x(top);
+                fragmentTransaction.show(top);
                 break;
             case 5:
-                fragmentTransaction.p(top);
+                fragmentTransaction.hide(top);
                 break;
             default:
                 break;
         }
         if (executeNow) {
-            fragmentTransaction.g(null);
+            fragmentTransaction.addToBackStack(null);
         }
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public static FragmentPageController create(PUIPageActivity activity) {
@@ -81,7 +81,7 @@ public class FragmentPageController extends PageController {
             }
             topPage = pageStack.pop();
             try {
-                fragmentManager.S0();
+                fragmentManager.popBackStack();
                 if (topPage != null) {
                     keepAliveIds.remove(topPage.getPageId());
                 }
@@ -138,7 +138,7 @@ public class FragmentPageController extends PageController {
         // The count is read once, before the loop.
         int backStackEntryCount = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < backStackEntryCount; i++) {
-            fragmentManager.U0();
+            fragmentManager.popBackStackImmediate();
         }
     }
 

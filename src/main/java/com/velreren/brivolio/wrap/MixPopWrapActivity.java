@@ -33,7 +33,7 @@ public class MixPopWrapActivity extends FragmentActivity implements MixSplitCont
         if (aspectRatio != this.aspectRatio) {
             this.aspectRatio = aspectRatio;
             AspectRatioDispatcher.dispatchToViews(containerView, this.aspectRatio);
-            AspectRatioDispatcher.dispatchToFragments(getSupportFragmentManager().q0(), this.aspectRatio);
+            AspectRatioDispatcher.dispatchToFragments(getSupportFragmentManager().getFragments(), this.aspectRatio);
         }
     }
 

@@ -341,7 +341,7 @@ public abstract class MixWrappedActivity extends BasePermissionActivity implemen
         if (aspectRatio != this.activityRatio) {
             this.activityRatio = aspectRatio;
             AspectRatioDispatcher.dispatchToViews(contentFrame, activityRatio);
-            AspectRatioDispatcher.dispatchToFragments(getSupportFragmentManager().q0(), activityRatio);
+            AspectRatioDispatcher.dispatchToFragments(getSupportFragmentManager().getFragments(), activityRatio);
         }
     }
 

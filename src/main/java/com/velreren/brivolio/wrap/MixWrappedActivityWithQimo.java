@@ -363,7 +363,7 @@ public abstract class MixWrappedActivityWithQimo extends BaseQimoActivity implem
         if (ratio != aspectRatio) {
             aspectRatio = ratio;
             AspectRatioDispatcher.applyToView(contentFrame, aspectRatio);
-            AspectRatioDispatcher.applyToFragments(getSupportFragmentManager().q0(), aspectRatio);
+            AspectRatioDispatcher.applyToFragments(getSupportFragmentManager().getFragments(), aspectRatio);
         }
     }
 

@@ -71,7 +71,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Ris
                 if (getTopFragment() instanceof PayResultFragment) {
                     ((PayResultFragment) getTopFragment()).retryPay();
                 } else {
-                    getSupportFragmentManager().S0();
+                    getSupportFragmentManager().popBackStack();
                 }
                 return;
             }

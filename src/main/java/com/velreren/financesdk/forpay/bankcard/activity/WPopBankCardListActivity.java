@@ -48,10 +48,10 @@ public class WPopBankCardListActivity extends WBaseActivity {
             int count = getSupportFragmentManager().getBackStackEntryCount();
             // Popping the last page leaves nothing to show, so the activity closes 500 ms later.
             if (count == 1) {
-                getSupportFragmentManager().S0();
+                getSupportFragmentManager().popBackStack();
                 ActivityUtils.finishDelayed(this, 500);
             } else {
-                getSupportFragmentManager().S0();
+                getSupportFragmentManager().popBackStack();
             }
         } catch (Exception e) {
             Logger2.logException(e);
