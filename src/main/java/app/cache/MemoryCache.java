@@ -26,7 +26,7 @@ public class MemoryCache {
         if (AppUtils.isNullOrEmpty(key)) {
             return null;
         }
-        return cache.d(key);
+        return cache.get(key);
     }
 
     public ValueHolder<?> put(String key, ValueHolder<?> value) {
@@ -34,13 +34,13 @@ public class MemoryCache {
             // When key or value is invalid the value is handed back unstored.
             return value;
         }
-        return cache.f(key, value);
+        return cache.put(key, value);
     }
 
     /**
      * An LRU cache whose entries are sized in KB by their bitmap allocation.
      */
-    static class SizedLruCache<K, V> extends s0.com1<K, V> {
+    static class SizedLruCache<K, V> extends androidx.collection.LruCache<K, V> {
         private SizedLruCache(int size) {
             super(size);
         }
@@ -87,7 +87,7 @@ public class MemoryCache {
 
 
         @Override
-        protected int j(K key, V value) {
+        protected int sizeOf(K key, V value) {
             int size;
             if (value instanceof Bitmap) {
                 // Entries are weighed in KB plus one, so even a tiny or non-bitmap entry costs at

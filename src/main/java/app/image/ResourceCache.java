@@ -20,7 +20,7 @@ public class ResourceCache {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        return cache.d(key);
+        return cache.get(key);
     }
 
     public ValueHolder<?> put(String key, ValueHolder<?> holder) {
@@ -28,10 +28,10 @@ public class ResourceCache {
             // Returns the holder unchanged without caching it.
             return holder;
         }
-        return cache.f(key, holder);
+        return cache.put(key, holder);
     }
 
-    static class SizeLruCache<K, V> extends s0.com1<K, V> {
+    static class SizeLruCache<K, V> extends androidx.collection.LruCache<K, V> {
 
         private SizeLruCache(int maxSize) {
             super(maxSize);
@@ -107,7 +107,7 @@ public class ResourceCache {
         }
 
         @Override
-        protected int j(K key, V value) {
+        protected int sizeOf(K key, V value) {
             int size;
             if (value instanceof Bitmap) {
                 size = getBitmapByteCount((Bitmap)value);

@@ -50,7 +50,7 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
      * The keys are header view types and the values are the header views. getItemViewType maps a
      * header position to its key through i(position), so header positions must stay below k().
      */
-    private s0.com4<View> headerViews = new s0.com4<>();
+    private androidx.collection.SparseArrayCompat<View> headerViews = new androidx.collection.SparseArrayCompat<>();
     private boolean hasFooter;
     private T footerItem;
     private String pageName;
@@ -154,7 +154,7 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
                     // The span is decided by the view type and not by the position. The header
                     // check works because header types are the keys of headerViews.
                     int viewType = getItemViewType(position);
-                    if (headerViews.e(viewType) != null) {
+                    if (headerViews.get(viewType) != null) {
                         return gridLayoutManager.getSpanCount();
                     } else if (viewType == -9) {
                         return gridLayoutManager.getSpanCount();
@@ -193,8 +193,8 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
         RecyclerView.ViewHolder viewHolder = null;
         // Header types create a holder wrapping the stored header view, and no layout is inflated
         // for them.
-        if (headerViews.e(viewType) != null) {
-            return new StaggeredSpanViewHolder(headerViews.e(viewType)) {
+        if (headerViews.get(viewType) != null) {
+            return new StaggeredSpanViewHolder(headerViews.get(viewType)) {
             };
         }
 
@@ -296,7 +296,7 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
      * headers and position 2 is data index 0.
      */
     private boolean isHeaderPosition(int position) {
-        return position < headerViews.k();
+        return position < headerViews.size();
     }
 
     private void bindHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
@@ -320,7 +320,7 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
                 registerLifecycleObserver(viewHolder, viewHolder.isNeedLifecycleObserver());
                 // For example, with 2 headers and 5 items, position 8 gives dataPosition 6, which
                 // binds item 6 % 5 = 1. The wrap only matters in infinite mode.
-                final int dataPosition = position - headerViews.k();
+                final int dataPosition = position - headerViews.size();
                 viewHolder.setBabelStatics(babelStatics);
                 if (dataList != null && dataList.size() > 0) {
                     T t = dataList.get(dataPosition % dataList.size());
@@ -399,12 +399,12 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
 
     public void addHeaderView(View view, boolean isRestHeader) {
         if (isRestHeader) {
-            headerViews.b();
+            headerViews.clear();
         }
         // header view type keys start at -10 and count down
-        int index = -headerViews.k() - 10;
-        headerViews.j(index, view);
-        notifyItemRangeChanged(0, headerViews.k());
+        int index = -headerViews.size() - 10;
+        headerViews.put(index, view);
+        notifyItemRangeChanged(0, headerViews.size());
     }
 
     /**
@@ -412,15 +412,15 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
      * getSpanSize and onCreateViewHolder will treat those items as headers.
      */
     public void setHeaderView(View view, boolean isClear, int direction) {
-        View headerView = headerViews.e(direction);
+        View headerView = headerViews.get(direction);
         if (headerView != null && headerView.equals(view)) {
             return;
         }
         if (isClear) {
-            headerViews.b();
+            headerViews.clear();
         }
-        headerViews.j(direction, view);
-        notifyItemRangeChanged(0, headerViews.k());
+        headerViews.put(direction, view);
+        notifyItemRangeChanged(0, headerViews.size());
     }
 
     public void clearHeaderViews() {
@@ -429,8 +429,8 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
         }
         // The removal is notified while the header count is still known, before the headers are
         // cleared.
-        notifyItemRangeRemoved(0, headerViews.k());
-        headerViews.b();
+        notifyItemRangeRemoved(0, headerViews.size());
+        headerViews.clear();
     }
 
     public List<T> getDataList() {
@@ -446,11 +446,11 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
 
 
     public int getHeaderCount() {
-        return headerViews.k();
+        return headerViews.size();
     }
 
     public boolean hasHeaders() {
-        return !headerViews.h();
+        return !headerViews.isEmpty();
     }
 
     public boolean hasFooter() {
@@ -502,7 +502,7 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
             int dataCount = getDataCount();
             if (dataCount > 0) {
                 this.dataList.addAll(dataList);
-                notifyItemRangeInserted(dataCount + headerViews.k(), dataList.size());
+                notifyItemRangeInserted(dataCount + headerViews.size(), dataList.size());
             } else {
                 if (this.dataList == null) {
                     this.dataList = new ArrayList<>();
@@ -521,7 +521,7 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
         if (infinite)
             return Integer.MAX_VALUE;
 
-        return (dataList == null ? 0 : dataList.size()) + headerViews.k() + (hasFooter ? 1 : 0);
+        return (dataList == null ? 0 : dataList.size()) + headerViews.size() + (hasFooter ? 1 : 0);
     }
 
     public void setDataWithPingback(List<T> dataList, boolean isNeedAdd, boolean isPingback) {
@@ -540,14 +540,14 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
-            return headerViews.i(position);
+            return headerViews.keyAt(position);
         } else if (hasFooter && position == getItemCount() - 1) {
             if (footerItem != null && footerItem instanceof Card) {
                 return ((Card) footerItem).subshow_type;
             }
             return -9;
         }
-        position -= headerViews.k();
+        position -= headerViews.size();
         switch (viewType) {
             case -1:
                 // In mode -1 every item must implement InnerTypeProvider.

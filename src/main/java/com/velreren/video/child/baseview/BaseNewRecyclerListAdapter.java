@@ -40,7 +40,7 @@ public class BaseNewRecyclerListAdapter<T> extends RecyclerView.Adapter<Recycler
     private Context context;
     private List<T> dataList;
     private List<BaseNewViewHolder> holderList = new ArrayList();
-    private s0.com4<View> headerViews = new s0.com4<>();
+    private androidx.collection.SparseArrayCompat<View> headerViews = new androidx.collection.SparseArrayCompat<>();
     private boolean hasFooter;
     private T footerItem;
     private String pageName;
@@ -112,7 +112,7 @@ public class BaseNewRecyclerListAdapter<T> extends RecyclerView.Adapter<Recycler
                 @Override
                 public int getSpanSize(int position) {
                     int viewType = getItemViewType(position);
-                    if (headerViews.e(viewType) != null) {
+                    if (headerViews.get(viewType) != null) {
                         return gridLayoutManager.getSpanCount();
                     } else if (viewType == -9) {
                         return gridLayoutManager.getSpanCount();
@@ -145,9 +145,9 @@ public class BaseNewRecyclerListAdapter<T> extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        if (headerViews.e(viewType) != null) {
+        if (headerViews.get(viewType) != null) {
             // Header types get a bare holder that wraps the stored header view.
-            return new RecyclerView.ViewHolder(headerViews.e(viewType)) {
+            return new RecyclerView.ViewHolder(headerViews.get(viewType)) {
             };
         }
 
@@ -219,7 +219,7 @@ public class BaseNewRecyclerListAdapter<T> extends RecyclerView.Adapter<Recycler
     }
 
     private boolean isHeaderPosition(int position) {
-        return position < headerViews.k();
+        return position < headerViews.size();
     }
 
     private void bindHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
@@ -239,7 +239,7 @@ public class BaseNewRecyclerListAdapter<T> extends RecyclerView.Adapter<Recycler
                 }
             } else {
                 registerLifecycleObserver(viewHolder, viewHolder.isNeedLifecycleObserver());
-                final int dataPosition = position - headerViews.k();
+                final int dataPosition = position - headerViews.size();
                 viewHolder.setBabelStatics(babelStatics);
                 if (asyncDiffer.getCurrentList() != null && asyncDiffer.getCurrentList().size() > 0) {
                     // For example, with 2 headers, position 3 binds item 1 of the current list.
@@ -267,20 +267,20 @@ public class BaseNewRecyclerListAdapter<T> extends RecyclerView.Adapter<Recycler
 
         // The count comes from the diffed list plus the headers plus an optional footer, or
         // Integer.MAX_VALUE in infinite mode.
-        return (asyncDiffer.getCurrentList() == null ? 0 : asyncDiffer.getCurrentList().size()) + headerViews.k() + (hasFooter ? 1 : 0);
+        return (asyncDiffer.getCurrentList() == null ? 0 : asyncDiffer.getCurrentList().size()) + headerViews.size() + (hasFooter ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
-            return headerViews.i(position);
+            return headerViews.keyAt(position);
         } else if (hasFooter && position == getItemCount() - 1) {
             if (footerItem != null && footerItem instanceof Card) {
                 return ((Card) footerItem).subshow_type;
             }
             return -9;
         }
-        position -= headerViews.k();
+        position -= headerViews.size();
         switch (viewType) {
             case 1:
                 // In mode 1 every item is cast to Card. Outside infinite mode an index past the
