@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import s0.ObjectMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Adjacency map from each node to the nodes it points to. A node with no outgoing edges maps to
@@ -17,7 +17,7 @@ public final class DirectedGraph<T> {
      * Keeps up to 10 emptied edge lists for reuse after clear.
      */
     private final Pools.Pool<ArrayList<T>> listPool = new Pools.SimplePool(10);
-    private final ObjectMap<T, ArrayList<T>> nodeEdges = new ObjectMap<>();
+    private final ArrayMap<T, ArrayList<T>> nodeEdges = new ArrayMap<>();
     private final ArrayList<T> sortedResult = new ArrayList<>();
     private final HashSet<T> visitedSet = new HashSet<>();
 
