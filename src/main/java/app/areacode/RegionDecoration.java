@@ -59,7 +59,7 @@ public class RegionDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Position indexes regions; out-of-range or empty lists get no offset.
-        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+        int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         if (this.regions != null && !this.regions.isEmpty() && pos <= this.regions.size() - 1 && pos >= 0) {
             if (pos == 0) {
                 //列表首个header
@@ -86,7 +86,7 @@ public class RegionDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-            int pos = params.c();
+            int pos = params.getViewAdapterPosition();
             if (this.regions != null && !this.regions.isEmpty() && pos <= this.regions.size() - 1 && pos >= 0) {
                 if (pos == 0) {
                     //列表首个header

@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieImageAsset;
 import com.airbnb.lottie.LottieResult;
 
-import h2.com2;
+import com.airbnb.lottie.model.LottieCompositionCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import m2.a_2;
+import com.airbnb.lottie.parser.LottieCompositionMoshiParser;
 
 import okio.Okio;
 
@@ -84,7 +84,7 @@ public class IconLottieUtils {
 
     private static LottieImageAsset findImageAsset(LottieComposition composition, String fileName) {
         for (LottieImageAsset asset : composition.getImages().values()) {
-            if (asset.c().equals(fileName)) {
+            if (asset.getFileName().equals(fileName)) {
                 return asset;
             }
         }
@@ -97,16 +97,16 @@ public class IconLottieUtils {
         try {
             // When close is true the reader is closed even if parsing throws; the cache entry is
             // only written on success.
-            LottieComposition composition = a_2.a(reader);
+            LottieComposition composition = LottieCompositionMoshiParser.parse(reader);
             if (cacheKey != null) {
-                com2.b().c(cacheKey, composition);
+                LottieCompositionCache.getInstance().put(cacheKey, composition);
             }
             return new LottieResult<>(composition);
         } catch (Exception e) {
             return new LottieResult<>(e);
         } finally {
             if (close) {
-                n2.com6.c(reader);
+                com.airbnb.lottie.utils.Utils.closeQuietly(reader);
             }
         }
     }
@@ -140,7 +140,7 @@ public class IconLottieUtils {
                         } else {
                             // The reader is left open because closing it would close the zip
                             // stream and end iteration over the remaining entries.
-                            composition = parseComposition(com.airbnb.lottie.parser.moshi.JsonReader.s(Okio.buffer(Okio.source(inputStream))), null,
+                            composition = parseComposition(com.airbnb.lottie.parser.moshi.JsonReader.of(Okio.buffer(Okio.source(inputStream))), null,
                                     false).getValue();
                         }
                     } else if (name.contains(".png") || name.contains(".webp") || name.contains(".jpg") || name.contains(".jpeg")) {
@@ -193,21 +193,21 @@ public class IconLottieUtils {
         for (Map.Entry<String, Bitmap> e : images.entrySet()) {
             LottieImageAsset imageAsset = findImageAsset(composition, e.getKey());
             if (imageAsset != null) {
-                imageAsset.setBitmap(n2.com6.l(e.getValue(), imageAsset.f(), imageAsset.d()));
+                imageAsset.setBitmap(com.airbnb.lottie.utils.Utils.resizeBitmapIfNeeded(e.getValue(), imageAsset.getWidth(), imageAsset.getHeight()));
             }
         }
 
         for (Map.Entry<String, Typeface> e : fonts.entrySet()) {
             boolean found = false;
-            for (h2.con asset : composition.getFonts().values()) {
-                if (asset.a().equals(e.getKey())) {
+            for (com.airbnb.lottie.model.Font asset : composition.getFonts().values()) {
+                if (asset.getFamily().equals(e.getKey())) {
                     found = true;
-                    asset.e(e.getValue());
+                    asset.setTypeface(e.getValue());
                 }
             }
 
             if (!found) {
-                n2.com2.c("Parsed font for " + e.getKey() + " however it was not found in the animation.");
+                com.airbnb.lottie.utils.Logger.warning("Parsed font for " + e.getKey() + " however it was not found in the animation.");
             }
         }
 
@@ -220,7 +220,7 @@ public class IconLottieUtils {
                     // LottieResult, so callers must handle null.
                     return null;
                 }
-                String filename = asset.c();
+                String filename = asset.getFileName();
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inScaled = true;
                 // A density of 160 lets BitmapFactory scale decoded data to the screen density.
@@ -231,7 +231,7 @@ public class IconLottieUtils {
                         String base64Data = filename.substring(filename.indexOf(',') + 1);
                         data = Base64.decode(base64Data, Base64.DEFAULT);
                     } catch (IllegalArgumentException e2) {
-                        n2.com2.d("data URL did not have correct base64 format.", e2);
+                        com.airbnb.lottie.utils.Logger.warning("data URL did not have correct base64 format.", e2);
                         return null;
                     }
                     asset.setBitmap(BitmapFactory.decodeByteArray(data, 0, data.length, opts));
@@ -243,14 +243,14 @@ public class IconLottieUtils {
         // composition.
         for (Map.Entry<String, LottieImageAsset> e : composition.getImages().entrySet()) {
             if (e.getValue().getBitmap() == null) {
-                return new LottieResult<>(new IllegalStateException("There is no image for " + e.getValue().c()));
+                return new LottieResult<>(new IllegalStateException("There is no image for " + e.getValue().getFileName()));
             }
         }
 
         // Caching happens only after full success, so partial compositions are never stored under
         // the URL.
         if (url != null) {
-            com2.b().c(url, composition);
+            LottieCompositionCache.getInstance().put(url, composition);
         }
 
         return new LottieResult<>(composition);

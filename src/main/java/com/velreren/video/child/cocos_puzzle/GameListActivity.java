@@ -258,7 +258,7 @@ public class GameListActivity extends BaseNewActivity {
                 if (recyclerView.getChildAt(0) != null && recyclerView.getChildAt(0).getLayoutParams() != null) {
                     // Adapter position of the first visible child; used to pick the model whose
                     // background should show.
-                    int originPosition = ((RecyclerView.LayoutParams) recyclerView.getChildAt(0).getLayoutParams()).b();
+                    int originPosition = ((RecyclerView.LayoutParams) recyclerView.getChildAt(0).getLayoutParams()).getBindingAdapterPosition();
                     // Positions can be stale or -1 during layout changes, so the range is checked
                     // before indexing.
                     if (!ListUtils.isEmpty(localModels) && originPosition < localModels.size() && originPosition >= 0) {

@@ -186,7 +186,7 @@ public class BaseRecyclerViewScrollListener extends RecyclerView.OnScrollListene
             if(spanPositions == null) {
                 spanPositions =  new int[staggeredGridLayoutManager.getSpanCount()];
             }
-            staggeredGridLayoutManager.Q(spanPositions);
+            staggeredGridLayoutManager.findLastVisibleItemPositions(spanPositions);
             // For staggered grids only the last position is tracked; the first position keeps its
             // old value.
             lastVisiblePosition = findMaxValue(spanPositions);
