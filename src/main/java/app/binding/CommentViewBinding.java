@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velreren.video.child.elrenia.comment.CommentView;
 
-import res.R;
+import com.velreren.video.child.R;
 
 /**
  * The layout's root is itself the CommentView, so rootView and commentView are the same object and

@@ -17,7 +17,7 @@ import com.velreren.video.child.baseview.BaseRecyclerView;
 
 import org.teldetix.video.view.RoundRelativeLayout;
 
-import res.R;
+import com.velreren.video.child.R;
 
 /**
  * Binds the landscape dubbing layout, including a nested binding for the included vector layout.

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.R;
+import com.velreren.video.child.R;
 
 /**
  * Wraps a FrameLayout whose single required child is the image view.

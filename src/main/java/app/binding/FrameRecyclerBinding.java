@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.baseview.BaseRecyclerView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.R;
+import com.velreren.video.child.R;
 
 /**
  * The root FrameLayout also fills the container field, so both refer to the same view.

@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LinearGradientView;
 
-import res.R;
+import com.velreren.video.child.R;
 
 /**
  * The layout is merged into a parent given by the caller, so the root is that parent and has no

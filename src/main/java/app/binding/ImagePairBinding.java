@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.R;
+import com.velreren.video.child.R;
 
 /**
  * The root RelativeLayout also serves as container, so both fields refer to the same view.

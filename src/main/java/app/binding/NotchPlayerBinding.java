@@ -15,7 +15,7 @@ import com.velreren.video.child.baseview.BaseRecyclerView;
 
 import org.teldetix.video.view.NotchRelativeLayout;
 
-import res.R;
+import com.velreren.video.child.R;
 
 /**
  * The root and container fields both hold the root NotchRelativeLayout, so changes through either

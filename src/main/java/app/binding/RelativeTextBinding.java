@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.view.FontTextView;
 
-import res.R;
+import com.velreren.video.child.R;
 
 /**
  * Binds an existing view tree; the root view itself is the container, so both fields hold the same

@@ -12,7 +12,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import org.teldetix.video.view.ShadowContainerView;
 
-import res.R;
+import com.velreren.video.child.R;
 
 /**
  * Both children are required, and the root must be a ConstraintLayout.

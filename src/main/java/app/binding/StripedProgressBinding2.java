@@ -14,7 +14,7 @@ import com.velreren.video.child.elrenia.mivovia.view.MivoViaStripedProgressView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.WebPAnimImageView;
 
-import res.R;
+import com.velreren.video.child.R;
 
 /**
  * Requires all six children; binding stops at the first absent one.

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.R;
+import com.velreren.video.child.R;
 
 /**
  * Holds the views of a layout that is merged into a caller-supplied parent, so the root is that

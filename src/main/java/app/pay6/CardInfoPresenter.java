@@ -10,7 +10,7 @@ import app.http3.ResponseListener;
 import bankcard.contract.QuickPayBaseView;
 import bankcard.contract.VerifyUserView;
 import bankpay.BankCardApi;
-import res.R;
+import com.velreren.video.child.R;
 import app.platform.P2apCodes;
 import forpay.ui.CommonUtils;
 import forpay.ui.PayInfoUtils;

@@ -28,7 +28,7 @@ import app.platform.P2apCodes;
 import bankcard.contract.BankCardOfferView;
 import bankcard.contract.ProtocolView;
 import bankpay.BankCardApi;
-import res.R;
+import com.velreren.video.child.R;
 import forpay.ui.CommonUtils;
 import forpay.ui.PayInfoUtils;
 import forpay.ui.SignUtils;

@@ -7,7 +7,7 @@ import app.http3.ResponseListener;
 import bankcard.contract.BankPresenter;
 import bankcard.contract.BankView;
 import bankpay.BankCardApi;
-import res.R;
+import com.velreren.video.child.R;
 
 /**
  * Presenter for setting the payment password and loading the password rule; every result is shown

@@ -20,7 +20,7 @@ import player.builder.PlayerOptionsBuilder;
 import app.player.model.BaseTips;
 import app.player.capability.PassportHelper2;
 import app.utils.SharedPrefs;
-import res.R;
+import com.velreren.video.child.R;
 import app.player.text.TextSpanUtils;
 import app.state.FlagState;
 import app.player11.AudioTrackChecker;

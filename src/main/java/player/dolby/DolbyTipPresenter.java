@@ -39,7 +39,7 @@ import app.vip.cashier.VipRouter;
 import app.ui.panel.MovieTrack;
 import app.player.capability.PassportHelper2;
 import app.pingback.PlyModes;
-import res.R;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.state.FlagState;
 import playback.stats.PingbackSender;

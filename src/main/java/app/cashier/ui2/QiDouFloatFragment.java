@@ -30,7 +30,7 @@ import logging.Logger2;
 import app.pay5.PayManager;
 import pay.info.PayBaseInfoUtils;
 import cashier.presenter.RechargePresenter;
-import res.R;
+import com.velreren.video.child.R;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
 import app.cashier2.HalfCashierTracker;

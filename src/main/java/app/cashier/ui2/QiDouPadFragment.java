@@ -37,7 +37,7 @@ import app.pay5.PayUi;
 import pay.info.PayBaseInfoUtils;
 import cashier.presenter.QidouInfoPresenter;
 import payment.CashierRequests;
-import res.R;
+import com.velreren.video.child.R;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
 import app.cashier2.QidouCashierTracker;

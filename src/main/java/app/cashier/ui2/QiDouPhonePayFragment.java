@@ -33,7 +33,7 @@ import app.pay.stats.PayErrorCodes;
 import logging.Logger2;
 import pay.info.PayBaseInfoUtils;
 import cashier.presenter.QiDouTelPayPresenter;
-import res.R;
+import com.velreren.video.child.R;
 import statusbar.StatusBarHelper;
 import statusbar.StatusBarStyler;
 import app.cashier2.QidouCashierTracker;
