@@ -1,5 +1,6 @@
 package com.iqiyi.videoview.widgets;
 
+import com.velreren.video.child.R;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.SeekBar;
@@ -7,7 +8,6 @@ import android.widget.SeekBar;
 import java.lang.ref.WeakReference;
 
 import app.player11.FontSizeUtils;
-import res.Drawables;
 
 import org.velreren.context.QyContext;
 
@@ -30,7 +30,7 @@ public class ThumbHandler extends Handler {
             if(msg.what == 0){
                 Message message = new Message();
                 message.what = 0;
-                bar.setThumb(QyContext.getAppContext().getDrawable(Drawables.seekBarThumb));
+                bar.setThumb(QyContext.getAppContext().getDrawable(R.drawable.seekBarThumb));
                 // Drops pending messages of the same kind so repeated requests collapse into this
                 // swap.
                 removeMessages(message.what);
