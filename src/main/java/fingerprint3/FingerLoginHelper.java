@@ -116,11 +116,11 @@ public class FingerLoginHelper {
         }
 
         StringBuilder fDataUrl = new StringBuilder("http://stats.example/v5/yhy/ffail").append("?")
-                .append("pu").append("=").append(PassportUtil.getUserId()).append("&")
+                .append("pu").append("=").append(PassportUtil.getUserId2()).append("&")
                 .append("os").append("=").append(PBUtils.getOsVersion()).append("&")
                 .append("agenttype").append("=").append(PassportBridge.getLoginApi().getAgentType()).append("&")
                 .append("appver").append("=").append(DeviceUtils2.getVersionName(PassportBridge.getContext())).append("&")
-                .append("qyid").append("=").append(PBUtils.getQyid()).append("&")
+                .append("qyid").append("=").append(PBUtils.getQiyiId()).append("&")
                 .append("device_type").append("=").append(PBUtils.getDeviceType()).append("&")
                 .append("freason").append("=").append(reason).append("&")
                 .append("usc").append("=").append(mEnableUserChoice);
@@ -243,7 +243,7 @@ public class FingerLoginHelper {
      */
     public static boolean isFingerLoginEnabled() {
         boolean flag1 = isFingerLoginSupported();
-        boolean flag2 = PBUtils.isEmpty(PassportUtil.getUserPhone());
+        boolean flag2 = PBUtils.isEmpty(PassportUtil.getPhone());
         return flag1 && (!flag2);
     }
 
@@ -262,17 +262,17 @@ public class FingerLoginHelper {
      * @return
      */
     public static boolean isSupportFingerPay() {
-        if (!PassportBridge.isLogin()) {
+        if (!PassportBridge.isLoggedIn()) {
             PassportLog.log(TAG, " user is logout, so return");
             return false;
         }
 
-        if (PBUtils.isEmpty(PassportUtil.getUserId())) {
+        if (PBUtils.isEmpty(PassportUtil.getUserId2())) {
             PassportLog.log(TAG, "user uerId is empty, so return");
             return false;
         }
 
-        if (PBUtils.isEmpty(PassportUtil.getUserPhone())) {
+        if (PBUtils.isEmpty(PassportUtil.getPhone())) {
             PassportLog.log(TAG, "user phone is empty , so return");
             return false;
         }
@@ -390,13 +390,13 @@ public class FingerLoginHelper {
 
         if (pIsLogin) {
             // 登录指纹开关
-            if (!PassportPrefs.isFingerLoginSwitchOn()) {
+            if (!PassportPrefs.isFingerLoginEnabled()) {
                 PassportLog.logInfo(TAG, "finger login switch is off");
                 return false;
             }
         } else {
             // 支付指纹开关
-            if (!PassportPrefs.isFingerPaySwitchOn()) {
+            if (!PassportPrefs.isFidoPaySwitchOn()) {
                 PassportLog.logInfo(TAG, " finger pay switch is off");
                 return false;
             }
@@ -467,7 +467,7 @@ public class FingerLoginHelper {
             return;
         }
 
-        if (!PassportPrefs.isFingerLoginSwitchOn()) {
+        if (!PassportPrefs.isFingerLoginEnabled()) {
             clearFingerLoginSettings();
             reportFailReason("6");
             PassportLog.log(TAG, "finger_login_enable switch off");

@@ -32,7 +32,7 @@ public class CommonParams {
     public static String buildGetParams(String url) {
         // Unlike appendCommonParams, this also includes QC005 and app_version, and passes the URL
         // so ptid can be overridden on pads.
-        url = PBUtils.appendParams(url, buildCommonQuery(url, true));
+        url = PBUtils.appendQueryParam(url, buildCommonQuery(url, true));
         url = appendAppVersion(url);
         url = PasswordEncryptor.encryptUrl(url);
         PassportLog.log("CommonParams-->", "appendParamsForGet: " + url);
@@ -59,7 +59,7 @@ public class CommonParams {
                 return cb_url;
             }
 
-            String dfp = FingerPrintHelper.getDfp();
+            String dfp = FingerPrintHelper.getDeviceFingerprint();
             if (TextUtils.isEmpty(dfp)) {
                 return cb_url;
             }
@@ -69,13 +69,13 @@ public class CommonParams {
             builder.append("?authcookie=");
             builder.append(authcookie);
             builder.append("&agenttype=");
-            builder.append(PassportBridge.getClientInfo().getAgentType());
+            builder.append(PassportBridge.getLoginApi().getAgentType());
             builder.append("&qyid=");
-            builder.append(PBUtils.getQyid());
+            builder.append(PBUtils.getQiyiId());
             builder.append("&hfvc=");
             builder.append("95");
             builder.append("&ptid=");
-            builder.append(PassportBridge.getClientInfo().getPtid());
+            builder.append(PassportBridge.getLoginApi().getPtid());
             builder.append("&dfp=");
             builder.append(dfp);
             builder.append("&sdk_version=");
@@ -121,19 +121,19 @@ public class CommonParams {
     }
 
     private static void putCommonParams(Map<String, String> params) {
-        params.put("agenttype", PassportBridge.getClientInfo().getAgentType());
-        params.put("qyid", PBUtils.getQyid());
+        params.put("agenttype", PassportBridge.getLoginApi().getAgentType());
+        params.put("qyid", PBUtils.getQiyiId());
         params.put("hfvc", "95");
         params.put("device_name", PBUtils.getDeviceName());
         params.put("device_type", PBUtils.getDeviceType());
         params.put("lang", PassportBridge.getClientInfo().getLang());
         params.put("app_lm", PassportBridge.getClientInfo().getAppLm());
         params.put("qyidv2", PBUtils.getQyidV2());
-        params.put("ptid", PassportBridge.getClientInfo().getPtid());
+        params.put("ptid", PassportBridge.getLoginApi().getPtid());
         params.put("s2", com.iqiyi.passportsdk.login.LoginManager.getInstance().getS2());
         params.put("s3", AccountInfoHolder.getInstance().getS3());
         params.put("s4", com.iqiyi.passportsdk.login.LoginManager.getInstance().getS4());
-        params.put("dfp", FingerPrintHelper.getDfp());
+        params.put("dfp", FingerPrintHelper.getDeviceFingerprint());
         params.put("ua", PBUtils.getDeviceType());
         params.put("QC005", LoginManager.getInstance().getQc005());
         // An app_version the caller already supplied is kept; every other common key is
@@ -199,17 +199,17 @@ public class CommonParams {
      */
     private static String buildCommonQuery(String url, boolean isContainQC005) {
         StringBuilder builder = new StringBuilder();
-        String ptid = PassportBridge.getClientInfo().getPtid();
+        String ptid = PassportBridge.getLoginApi().getPtid();
         // On a pad with the config disabled, the profile info request is sent with a fixed ptid in
         // place of the client's own.
-        if (DeviceUtils2.isPad(PassportBridge.getContext()) && !PassportBridge.getConfig().isEnabled()) {
+        if (DeviceUtils2.isPadApp(PassportBridge.getContext()) && !PassportBridge.getConfig().isEnabled()) {
             if (!PBUtils.isEmpty(url) && url.contains("passport.iqiyi.com/apis/profile/info.action")) {
                 ptid = "02022001010000000000";
             }
         }
 
         builder.append("agenttype=");
-        builder.append(PBUtils.urlEncode(PassportBridge.getClientInfo().getAgentType()));
+        builder.append(PBUtils.urlEncode(PassportBridge.getLoginApi().getAgentType()));
 
         builder.append("&lang=");
         builder.append(PBUtils.urlEncode(PassportBridge.getClientInfo().getLang()));
@@ -218,7 +218,7 @@ public class CommonParams {
         builder.append(PBUtils.urlEncode(PassportBridge.getClientInfo().getAppLm()));
 
         builder.append("&qyid=");
-        builder.append(PBUtils.urlEncode(PBUtils.getQyid()));
+        builder.append(PBUtils.urlEncode(PBUtils.getQiyiId()));
 
         builder.append("&hfvc=");
         builder.append(PBUtils.urlEncode("95"));
@@ -245,7 +245,7 @@ public class CommonParams {
         builder.append(PBUtils.urlEncode(com.iqiyi.passportsdk.login.LoginManager.getInstance().getS4()));
 
         builder.append("&dfp=");
-        builder.append(PBUtils.urlEncode(FingerPrintHelper.getDfp()));
+        builder.append(PBUtils.urlEncode(FingerPrintHelper.getDeviceFingerprint()));
 
         builder.append("&fromSDK=");
         builder.append(PBUtils.urlEncode(PBUtils.getFromSdk()));
@@ -283,7 +283,7 @@ public class CommonParams {
         // This is a plain substring check, so any existing parameter whose name ends in
         // "app_version" also prevents the append.
         if (!TextUtils.isEmpty(url) && !url.contains("app_version=")) {
-            url = PBUtils.appendParams(url, "app_version=" + PBUtils.urlEncode(DeviceUtils2.getVersionName(PassportBridge.getContext())));
+            url = PBUtils.appendQueryParam(url, "app_version=" + PBUtils.urlEncode(DeviceUtils2.getVersionName(PassportBridge.getContext())));
         }
         return url;
     }

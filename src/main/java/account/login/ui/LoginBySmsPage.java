@@ -17,7 +17,7 @@ import org.velreren.android.video.ui.account.R;
 import app.login2.AccountInfoHolder;
 import app.passport2.PassportBridge;
 import app.login.phone.PhoneInputUI;
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PLL;
 import passport.util.PBUtils;
@@ -28,7 +28,7 @@ import passport.util.PingbackSender;
  * leaves out the other login methods.
  */
 public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener {
-    private OWV otherWayView;
+    private OtherWayView otherWayView;
     // 短信登录区域，勾选框
     private PCheckBox protocolBox;
     private PLL elderCheckLayout;
@@ -78,7 +78,7 @@ public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener
         super.initViews();
 
         TextView helpBtn = contentView.findViewById(R.id.tv_help);
-        if (PassportBridge.uiConfig().isHelpEnabled()) {
+        if (PassportBridge.getPlatformApi().isHelpEnabled()) {
             helpBtn.setOnClickListener(this);
         } else {
             helpBtn.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener
         PassportBridge.client().getPageTracker().trackEntry(activity.getIntent(), getRpage());
         // Built after initViews, which assigns protocolText.
         PBUIHelper.buildDefaultProtocolText(activity, protocolText);
-        ((ImageView) contentView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportBridge.uiConfig().getLogo());
+        ((ImageView) contentView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportBridge.getPlatformApi().getLogo());
         onViewsReady();
     }
 }

@@ -22,7 +22,7 @@ import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.pad.DialogLoginActivity;
 
 import passport.util.PBUtils;
-import passportutil.PassportLog;
+import passport.util.PassportLog;
 
 import psdk.view.PCheckBox;
 
@@ -47,7 +47,7 @@ public abstract class BaseLoginFragment extends Fragment {
      * The login state is reset even when there is no live host to finish.
      */
     public void finishActivity() {
-        AccountInfoHolder.getInstance().resetLoginState();
+        AccountInfoHolder.getInstance().reset();
 
         if (hostActivity != null && !hostActivity.isFinishing()) {
             hostActivity.finish();

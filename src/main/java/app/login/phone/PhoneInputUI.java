@@ -39,7 +39,7 @@ import login.SportMergeHelper;
 
 import iqiyi.errcode.ErrorCodeMapper;
 
-import callback.Callback2;
+import http3.Callback2;
 
 import app.ui.verify.SecondVerifyHelper;
 
@@ -166,7 +166,7 @@ public abstract class PhoneInputUI extends BasePage {
      */
     protected void sendSmsCode() {
         // Clears any token left from an earlier verification before a new flow starts.
-        LoginVerifyManager.INSTANCE.setToken("");
+        LoginVerifyManager.INSTANCE.setTips("");
         LoginTypeProvider.saveLastLoginPage("LoginBySMSUI");
         setSubmitEnabled(false);
         phoneNumber = getPhoneText();
@@ -301,7 +301,7 @@ public abstract class PhoneInputUI extends BasePage {
      * leaves areaCode unset, because getString needs an attached fragment.
      */
     protected void initRegion() {
-        String areaCode = LoginTypeProvider.getSavedAreaCode();
+        String areaCode = LoginTypeProvider.getLastRegionCode();
         String regionName = LoginTypeProvider.getLastRegionName();
         if (!PBUtils.isEmpty(areaCode) && !PBUtils.isEmpty(regionName)) {
             this.areaCode = areaCode;

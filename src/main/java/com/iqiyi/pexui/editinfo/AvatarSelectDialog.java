@@ -44,14 +44,14 @@ import org.json.JSONObject;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import org.velreren.basecore.imageloader.ImageLoader;
-import org.velreren.basecore.widget.ToastHelper;
+import app.toast.ToastHelper;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.router.router.ActivityRouter;
 
 import psdk.view.PDV;
 import psdk.view.PTV;
 
-import callback.Callback2;
+import http3.Callback2;
 
 import passport.PassportBindHelper;
 
@@ -61,7 +61,7 @@ import app.passport2.PassportUtil;
 import app.login2.LoginManager;
 
 import passport.util.PBUtils;
-import util.PassportLog;
+import passport.util.PassportLog;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
 
@@ -611,7 +611,7 @@ public class AvatarSelectDialog implements View.OnClickListener, EditInfoCallbac
                     confirmButton.setEnabled(true);
                     ImageLoader.displayFromTag(avatarImage);
                 } else {
-                    ToastUtils.toastRes(activity, ResStrings.avatar_upload_failed);
+                    ToastUtils.toastRes(activity, R.string.avatar_upload_failed);
                 }
             });
         }

@@ -27,7 +27,7 @@ import com.iqiyi.passportsdk.login.LoginCallback;
 import com.iqiyi.passportsdk.login.LoginCallbackAdapter;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
-import com.iqiyi.passportsdk.model.SNSType;
+import com.velreren.video.child.model.SNSType;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.LastLoginHelper;
@@ -83,17 +83,16 @@ import app.passport2.PassportUtil;
 
 import app.passport.finger.RenvaNoManager;
 
-import passportutils.DeviceUtils2;
+import passport.util.DeviceUtils2;
 import passport.util.ExceptionLogger;
 import passport.util.FingerPrintHelper;
 import passportutils.LoginSwitch;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
-import passportutils.PsdkLog;
 import passport.util.PsdkSwitchLoginManager;
 
-import psdk.view.OWV;
+import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
 import psdk.view.PRL;
 import psdk.view.PSTB;
@@ -119,7 +118,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
     private TextView btn_top_right;
     private String mBizParams;
     private PhoneAccountHandler mExImpl;
-    private OWV mOtherWayView;
+    private OtherWayView mOtherWayView;
     private PSTB mSkinTitleBar;
     private Bundle mTransBundle;
     private PRL pr_on_loading;
@@ -188,7 +187,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
      * differs from the prefetched one sends a pingback and falls back to the SMS pages.
      */
     private void onPrefetchMobileSuccess(boolean isRegister, boolean checkLastUserPhone) {
-        String userPhone = PassportBridge.getUserInfo().getUserPhoneNum();
+        String userPhone = PassportBridge.getCurrentUser().getUserPhoneNum();
         if (isRegister || !checkLastUserPhone || PBUtils.isNullOrEmpty(userPhone) || PBUIHelper.getFormatNumber("", userPhone).equals(LoginManager.getInstance().getSecurityPhone()) || (!TextUtils.isEmpty(userPhone) && userPhone.contains("@"))) {
             openUIPage(UiId.LOGIN_MOBILE.ordinal(), null);
         } else {
@@ -202,7 +201,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
      * are skipped.
      */
     private void prePhone2(final boolean isRegister, final boolean checkLastUserPhone) {
-        if (MobileLoginHelper.hasPrefetched()) {
+        if (MobileLoginHelper.canUsePrefetch()) {
             onPrefetchMobileSuccess(isRegister, checkLastUserPhone);
             return;
         }
@@ -210,7 +209,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         // before choosing a page.
         this.pr_on_loading.setVisibility(0);
         final long startTime = System.currentTimeMillis();
-        MobileLoginHelper.prefetchMobile(this, 3000L, new Callback<String>() {
+        MobileLoginHelper.startPrefetch(this, 3000L, new Callback<String>() {
             @Override
             public void onFail(Object obj) {
                 PassportLog.logFormat("AccountBaseActivity", "prefetch phone fail time is %d", System.currentTimeMillis() - startTime);
@@ -240,7 +239,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
      */
     private void handleBizSubId(Intent intent) {
         String bizSubId;
-        String bizStrSub = PBUtils.getStringExtra(intent, "reg_key");
+        String bizStrSub = PBUtils.getStringExtraSafe(intent, "reg_key");
         if (!TextUtils.isEmpty(bizStrSub)) {
             PassportLog.log("AccountBaseActivity", "regKey is: " + bizStrSub);
             JSONObject regKeyObject;
@@ -285,7 +284,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         } else if (i == 49) {
             Bundle bundle = new Bundle();
             bundle.putString("phoneNumber", AccountInfoHolder.getInstance().getPhoneNumber());
-            bundle.putBoolean("phoneEncrypt", AccountInfoHolder.getInstance().isPhoneEncrypt());
+            bundle.putBoolean("phoneEncrypt", AccountInfoHolder.getInstance().isPhoneEncrypted());
             openUIPage(UiId.VERIFY_QR_CODE.ordinal(), bundle);
         } else if (i == 29) {
             openUIPage(UiId.VERIFY_DEVICE_H5.ordinal());
@@ -435,7 +434,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             Bundle bundle = new Bundle();
             // "QYSeparateEditInfoType" equal to 1 opens the nickname editor; any other or missing
             // value opens the self-intro editor.
-            if (PBUtils.parseInt((String) JsonUtils.parseMap(this.mBizParams).get("QYSeparateEditInfoType")) == 1) {
+            if (PBUtils.toIntOrDefault(JsonUtils.parseMap(this.mBizParams).get("QYSeparateEditInfoType"), 0) == 1) {
                 bundle.putInt("KEY_EDIT_REAL_INFO_TYPE", 1);
                 openUIPage(UiId.EDIT_NICKNAME_INFO_PAGE.ordinal(), bundle);
                 return;
@@ -601,7 +600,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
      * the default login page opens instead.
      */
     private void judgePage() {
-        UserInfo userInfo = PassportBridge.getUserInfo();
+        UserInfo userInfo = PassportBridge.getCurrentUser();
         if (PBUtils.isEmpty(userInfo.getUserPhoneNum()) || PBUtils.isEmpty(userInfo.getAreaCode())) {
             jumpToDefaultPage();
             return;
@@ -725,7 +724,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         AccountInfoHolder.getInstance().setFromVerify(false);
         // Only a LoginCallback instance is cleared, and only when the user ended up logged in;
         // RESULT_OK is then set for the caller.
-        if ((AccountInfoHolder.getInstance().getLoginCallback() instanceof LoginCallback) && PassportBridge.isLogin()) {
+        if ((AccountInfoHolder.getInstance().getLoginCallback() instanceof LoginCallback) && PassportBridge.isLoggedIn()) {
             AccountInfoHolder.getInstance().setLoginCallback(null);
             setResult(-1);
         }
@@ -740,7 +739,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             }
         }
         PassportHelper.sendLoginFailedCallback();
-        OWV otherWayView = this.mOtherWayView;
+        OtherWayView otherWayView = this.mOtherWayView;
         if (otherWayView != null) {
             otherWayView.release();
         }
@@ -760,7 +759,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             LoginManager.getInstance().setBindPhoneCallback(null);
         }
         LoginManager.getInstance().setSafetyInspecting(false);
-        LoginVerifyManager.INSTANCE.setToken("");
+        LoginVerifyManager.INSTANCE.setTips("");
     }
 
     @Override
@@ -781,17 +780,17 @@ public class PhoneAccountActivity extends PUIPageActivity {
         LoginManager.getInstance().setFromOtherWay(false);
         // Every intent resets the action id, login way and failure-toast flag, so values from an
         // earlier intent never carry into this routing pass.
-        this.mActionId = PBUtils.getIntExtra(intent, "actionid", 1);
-        this.mLoginWay = PBUtils.getIntExtra(intent, "loginType", -1);
-        this.mToastLoginFailed = PBUtils.getBooleanExtra(intent, "toastLoginFailed", false);
-        boolean m = PBUtils.getBooleanExtra(intent, "key_check_finger", true);
-        PsdkLog.logInfo("AccountBaseActivity", "user check Support finger result is : " + m);
+        this.mActionId = PBUtils.getIntExtraSafe(intent, "actionid", 1);
+        this.mLoginWay = PBUtils.getIntExtraSafe(intent, "loginType", -1);
+        this.mToastLoginFailed = PBUtils.getBooleanExtraSafe(intent, "toastLoginFailed", false);
+        boolean m = PBUtils.getBooleanExtraSafe(intent, "key_check_finger", true);
+        PassportLog.logInfo("AccountBaseActivity", "user check Support finger result is : " + m);
         if (m) {
             FingerLoginHelper.registerFingerDelayed();
         }
         // mTransBundle may be null when the intent has no "key_bundle"; it is forwarded to the
         // verify pages as is.
-        this.mTransBundle = PBUtils.getBundleExtra(intent, "key_bundle");
+        this.mTransBundle = PBUtils.getBundleExtraSafe(intent, "key_bundle");
         int handleIntent = getExImpl().handleIntent(intent);
         // The handler runs first and may consume the intent; routing only continues when both
         // handleIntent and handleNewIntent return something other than RESULT_CONTINUE. A
@@ -805,9 +804,9 @@ public class PhoneAccountActivity extends PUIPageActivity {
                 if (handleNewIntent == PhoneAccountHandler.RESULT_BACK) {
                     this.mActionId = 7;
                 }
-                String rpage = PBUtils.getStringExtra(intent, "rpage");
-                String block = PBUtils.getStringExtra(intent, "block");
-                String rseat = PBUtils.getStringExtra(intent, "rseat");
+                String rpage = PBUtils.getStringExtraSafe(intent, "rpage");
+                String block = PBUtils.getStringExtraSafe(intent, "block");
+                String rseat = PBUtils.getStringExtraSafe(intent, "rseat");
                 if (!PBUtils.isEmpty(rpage)) {
                     LoginManager.getInstance().setRpage(rpage);
                 }
@@ -817,18 +816,18 @@ public class PhoneAccountActivity extends PUIPageActivity {
                 if (!PBUtils.isEmpty(rseat)) {
                     LoginManager.getInstance().setRseat(rseat);
                 }
-                LoginManager.getInstance().setFromPlug(PBUtils.getStringExtra(intent, "plug"));
-                LoginManager.getInstance().setRequestCode(PBUtils.getIntExtra(intent, "requestCode", 0));
+                LoginManager.getInstance().setFromPlug(PBUtils.getStringExtraSafe(intent, "plug"));
+                LoginManager.getInstance().setRequestCode(PBUtils.getIntExtraSafe(intent, "requestCode", 0));
                 // handleBizSubId must run before setActionId below, because a biz_sub_id in
                 // "reg_key" can replace mActionId.
                 handleBizSubId(intent);
                 LoginManager.getInstance().setActionId(this.mActionId);
-                // A fresh OWV is created on each routed intent; onDestroy releases only the last
+                // A fresh OtherWayView is created on each routed intent; onDestroy releases only the last
                 // one kept in mOtherWayView.
-                this.mOtherWayView = new OWV(this);
+                this.mOtherWayView = new OtherWayView(this);
                 // Logged-in routing applies only when no account switch is in progress; during a
                 // switch the logout table is used even though a session exists.
-                if (PassportBridge.isLogin() && !PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
+                if (PassportBridge.isLoggedIn() && !PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
                     handleActionWhenLogin(this.mActionId);
                 } else {
                     // The elder-mode remap applies only on the logout path, so an action id such
@@ -1227,7 +1226,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
      */
     public void prePhone(boolean z, boolean z2) {
         PingbackSender.sendPingbackNoExtra("psprt_thirdbtn");
-        if (MobileLoginHelper.isMobileLoginEnable(this, LoginManager.getInstance().getRpage())) {
+        if (MobileLoginHelper.isMobileLoginAvailable(this, LoginManager.getInstance().getRpage())) {
             prePhone2(z, z2);
         } else if (z) {
             openUIPage(UiId.REGISTER.ordinal());

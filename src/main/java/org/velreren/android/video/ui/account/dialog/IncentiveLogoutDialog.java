@@ -21,12 +21,12 @@ import app.util6.ToastUtils;
 import callback.MobileTokenLoginCallback;
 
 import common.LoginRecord;
-import common.PassportConfig;
+import com.iqiyi.passportsdk.external.PassportConfig;
 import passport.util.PassportLog;
-import common.PassportUtils;
-import common.PingbackUtils;
+import org.velreren.basecore.utils.NetWorkTypeUtils;
+import app.pingback4.PingbackUtils;
 
-import flow.LoginFlow;
+import com.iqiyi.passportsdk.login.LoginFlow;
 
 import app.mobile.auth.MobileLoginHelper;
 import mobile.MobileLoginState;
@@ -35,7 +35,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.LogoutDialogUtil;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
-import passport.PassportModule;
+import passport2.PassportModule;
 
 import protocol.ProtocolDialogHelper;
 
@@ -43,7 +43,7 @@ import psdk.view.PB;
 import psdk.view.PRL;
 import psdk.view.PTV;
 
-import trace.LoginTrace;
+import app.pingback6.LoginTrace;
 
 public class IncentiveLogoutDialog extends Dialog {
     private static final String TAG = "IncentiveLogoutDialog";
@@ -82,12 +82,12 @@ public class IncentiveLogoutDialog extends Dialog {
     }
 
     private void doMobileSdkLogin(String authCode, long startTime) {
-        if (!PassportUtils.isEmpty(authCode)) {
+        if (!PBUtils.isEmpty(authCode)) {
             getAuthByMobileToken(authCode, startTime);
         } else {
             // An empty auth code skips the token exchange; the failure UI is posted to the main
             // thread because this can be reached from the SDK callback thread.
-            PassportUtils.mainHandler.post(() -> stopLoginView(""));
+            PBUtils.mainHandler.post(() -> stopLoginView(""));
         }
     }
 
@@ -120,7 +120,7 @@ public class IncentiveLogoutDialog extends Dialog {
                 LoginRecord.saveLastLoginType(String.valueOf(15));
                 // Only the toast is posted to the main thread; doAfterLoginSuccess runs on
                 // whatever thread delivered onSuccess.
-                PassportUtils.mainHandler.post(() -> ToastUtils.show(activity, "登录成功"));
+                PBUtils.mainHandler.post(() -> ToastUtils.show(activity, "登录成功"));
                 doAfterLoginSuccess();
             }
         });
@@ -161,13 +161,13 @@ public class IncentiveLogoutDialog extends Dialog {
      * to the simple view.
      */
     private void initMobilePhoneInfo() {
-        if (MobileLoginHelper.isPhoneInfoReady()) {
+        if (MobileLoginHelper.canUsePrefetch()) {
             setMobileInfo();
 
         } else {
-            if (PassportUtils.isNetworkAvailable(activity) && MobileLoginHelper.isMobileLoginEnabled(activity, TAG)) {
+            if (NetWorkTypeUtils.isNetAvailable(activity) && MobileLoginHelper.isMobileLoginAvailable(activity, TAG)) {
                 showLoadingViewOnly();
-                MobileLoginHelper.prefetchPhoneInfo(activity, new org.velreren.video.module.icommunication.Callback<String>() {
+                MobileLoginHelper.prefetchWithTimeout(activity, new org.velreren.video.module.icommunication.Callback<String>() {
 
                     @Override
                     public void onFail(Object o) {
@@ -205,22 +205,22 @@ public class IncentiveLogoutDialog extends Dialog {
         // The null check here is not repeated in setMobileInfo, setSimpleView or the close
         // listener, which call getMarketLogout() directly.
         if (marketLogout != null) {
-            if (!PassportUtils.isEmpty(marketLogout.getMarketReason())) {
+            if (!PBUtils.isEmpty(marketLogout.getMarketReason())) {
                 dialogMsg.setText(marketLogout.getMarketReason());
             }
             // the image loader takes the image URL from the view's tag
-            if (!PassportUtils.isEmpty(marketLogout.getMarketBackground())) {
+            if (!PBUtils.isEmpty(marketLogout.getMarketBackground())) {
                 topIconView.setTag(marketLogout.getMarketBackground());
                 org.velreren.basecore.imageloader.ImageLoader.displayFromTag(topIconView);
             }
-            if (!PassportUtils.isEmpty(marketLogout.getMarketMiddleIcon())) {
+            if (!PBUtils.isEmpty(marketLogout.getMarketMiddleIcon())) {
                 middleIcon.setTag(marketLogout.getMarketMiddleIcon());
                 org.velreren.basecore.imageloader.ImageLoader.displayFromTag(middleIcon);
             }
-            if (!PassportUtils.isEmpty(marketLogout.getMarketBt2())) {
+            if (!PBUtils.isEmpty(marketLogout.getMarketBt2())) {
                 loginButton.setText(marketLogout.getMarketBt2());
             }
-            if (!PassportUtils.isEmpty(marketLogout.getTitle())) {
+            if (!PBUtils.isEmpty(marketLogout.getTitle())) {
                 dialogTitle.setText(marketLogout.getTitle());
             }
         }
@@ -259,7 +259,7 @@ public class IncentiveLogoutDialog extends Dialog {
         dialogMsg.setVisibility(View.VISIBLE);
         PingbackUtils.sendPingback("21", getRPage(), "pssdkhf-oc", "", "", "");
         // Bt1 labels the one-tap button, falling back to a default label when empty.
-        loginButton.setText(PassportUtils.isEmpty(JumpToVipManager.getMarketLogout().getMarketBt1()) ?
+        loginButton.setText(PBUtils.isEmpty(JumpToVipManager.getMarketLogout().getMarketBt1()) ?
                 "本机号码一键登录":JumpToVipManager.getMarketLogout().getMarketBt1());
         loginButton.setOnClickListener((View v) -> {
             // Mobile login starts only after the user agrees in the protocol dialog.
@@ -291,7 +291,7 @@ public class IncentiveLogoutDialog extends Dialog {
         closeIcon.setVisibility(View.VISIBLE);
         loginButton.setClickable(true);
         loginButton.setVisibility(View.VISIBLE);
-        loginButton.setText(PassportUtils.isEmpty(JumpToVipManager.getMarketLogout().getMarketBt2()) ?
+        loginButton.setText(PBUtils.isEmpty(JumpToVipManager.getMarketLogout().getMarketBt2()) ?
                 "点此登录" : JumpToVipManager.getMarketLogout().getMarketBt2());
         if (PassportConfig.isIncentiveScene()) {
             PingbackUtils.sendPingback("21", RPAGE, RPAGE, "", "", "");
@@ -347,7 +347,7 @@ public class IncentiveLogoutDialog extends Dialog {
         LoginTrace.record("MobileLogin", PBUtils.getNetworkType());
         LoginRecord.saveLastLoginWay("login_last_by_mobile");
         PassportLog.d(TAG, "click mobile login");
-        MobileLoginHelper.requestLoginToken(activity, new org.velreren.video.module.icommunication.Callback<String>() {
+        MobileLoginHelper.prefetchForLogin(activity, new org.velreren.video.module.icommunication.Callback<String>() {
             @Override
             public void onFail(Object o) {
                 // A failed token request is turned into an empty auth code, which routes to the
@@ -366,7 +366,7 @@ public class IncentiveLogoutDialog extends Dialog {
      * The parameter shadows the reason field; an empty value shows a generic failure toast.
      */
     final void stopLoginView(String reason) {
-        ToastUtils.show(activity, PassportUtils.isEmpty(reason) ? "登录失败" : reason);
+        ToastUtils.show(activity, PBUtils.isEmpty(reason) ? "登录失败" : reason);
         setSimpleView();
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportApi;
+import passport2.PassportApi;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
@@ -12,7 +12,7 @@ import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.register.RegisterManager;
+import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
@@ -47,8 +47,8 @@ public class InspectBizUtils {
         if (needLoadingDialog){
             activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         }
-        String sessionId = RegisterManager.getInstance().getSessionId();
-        RegisterManager.getInstance().setOrChangePhoneNum(RegisterManager.getInstance().getInspectToken1(), phoneNumber, areaCode, sessionId, RequestTypeMapper.getRequestType(pageAction), new RequestCallback() {
+        String sessionId = RenvaNoManager.getInstance().getSessionId();
+        RenvaNoManager.getInstance().setOrChangePhoneNum(RenvaNoManager.getInstance().getInspectToken(), phoneNumber, areaCode, sessionId, RequestTypeMapper.getRequestType(pageAction), new RequestCallback() {
             @Override
             public void onSuccess() {
                 // The local user is updated before the page switch, so the UNDERLOGIN page reads
@@ -69,7 +69,7 @@ public class InspectBizUtils {
                 // inspect page opens directly.
                 if ("P00223".equals(code)){//需要二次认证
                     if (LoginFlow.get().getSecondaryCheckEnvResult() != null && !PsdkUtils.isEmpty(LoginFlow.get().getSecondaryCheckEnvResult().getToken())) {
-                        PassportApi.verifyCenterInit(phoneNumber, areaCode, new ICallback<VerifyCenterInitResult>() {
+                        PassportApi.verifyCenterInit2(phoneNumber, areaCode, new ICallback<VerifyCenterInitResult>() {
                             @Override
                             public void onSuccess(VerifyCenterInitResult result) {
                                 // Only an A00000 result refreshes the verify result and token 2.
@@ -78,18 +78,18 @@ public class InspectBizUtils {
                                 if ("A00000".equals(result.getCode())) {
                                     activity.dismissLoadingBar();
                                     // 更新verifyInitResult
-                                    RegisterManager.getInstance().setVerifyInitResult(result);
+                                    RenvaNoManager.getInstance().setVerifyCenterInit(result);
                                     CheckEnvResult checkEnvResult = LoginFlow.get().getSecondaryCheckEnvResult();
                                     // With level 2 and auth_type 3 the primary token becomes token
                                     // 2; in every other case the second token is used.
                                     if(checkEnvResult != null && checkEnvResult.getLevel() == 2 && checkEnvResult.getAuth_type() == 3) {
-                                        RegisterManager.getInstance().setInspectToken2(result.getToken());
+                                        RenvaNoManager.getInstance().setInspectToken2(result.getToken());
                                     } else {
-                                        RegisterManager.getInstance().setInspectToken2(result.getSecondToken());
+                                        RenvaNoManager.getInstance().setInspectToken2(result.getSecondToken());
                                     }
                                     // The help token is cleared so a value left from an earlier
                                     // check does not go with the new token 2.
-                                    RegisterManager.getInstance().setInspectHelpToken(null);
+                                    RenvaNoManager.getInstance().setInspectHelpToken(null);
                                     //设置inspectToken2, 跳转实人页面
                                     jumpToInspectPageForSecondInspect(activity, phoneNumber, areaCode, PassportUtil.getUserEmail(), pageAction);
                                 } else {
@@ -171,7 +171,7 @@ public class InspectBizUtils {
         if (needLoadingDialog){
             activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         }
-        RegisterManager.getInstance().setOrChangeMainDevice(new RequestCallback() {
+        RenvaNoManager.getInstance().setOrChangeMainDevice(new RequestCallback() {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
@@ -193,20 +193,20 @@ public class InspectBizUtils {
                 PassportPingback.append(rpage,code);
                 if ("P00223".equals(code)){//需要二次认证
                     if (LoginFlow.get().getSecondaryCheckEnvResult() != null && !PsdkUtils.isEmpty(LoginFlow.get().getSecondaryCheckEnvResult().getToken())) {
-                        PassportApi.verifyCenterInit(phoneNumber, areaCode, new ICallback<VerifyCenterInitResult>() {
+                        PassportApi.verifyCenterInit2(phoneNumber, areaCode, new ICallback<VerifyCenterInitResult>() {
                             @Override
                             public void onSuccess(VerifyCenterInitResult result) {
                                 if("A00000".equals(result.getCode())) {
                                     activity.dismissLoadingBar();
                                     // 更新verifyInitResult
-                                    RegisterManager.getInstance().setVerifyInitResult(result);
+                                    RenvaNoManager.getInstance().setVerifyCenterInit(result);
                                     CheckEnvResult checkEnvResult = LoginFlow.get().getSecondaryCheckEnvResult();
                                     if(checkEnvResult != null && checkEnvResult.getLevel() == 2 && checkEnvResult.getAuth_type() == 3) {
-                                        RegisterManager.getInstance().setInspectToken2(result.getToken());
+                                        RenvaNoManager.getInstance().setInspectToken2(result.getToken());
                                     } else {
-                                        RegisterManager.getInstance().setInspectToken2(result.getSecondToken());
+                                        RenvaNoManager.getInstance().setInspectToken2(result.getSecondToken());
                                     }
-                                    RegisterManager.getInstance().setInspectHelpToken(null);
+                                    RenvaNoManager.getInstance().setInspectHelpToken(null);
 
                                     //设置inspectToken2, 跳转实人页面
                                     jumpToInspectPageForSecondInspect(activity, phoneNumber, areaCode, email, pageAction);

@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.zalvofen;
 
+
+import com.velreren.video.child.R;
 import zalvofen.sign.SignChecker;
 
 import android.content.Intent;
@@ -41,7 +43,7 @@ public class ZalvofenTransferActivity extends AccountBaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (InterflowContext.getInstance().parseIntent(intent)) {
-            if ("BIZ_GAME".equals(PBUtils.getStringExtra(intent, "EXTRA_ZALVOFEN_BIZ"))) {
+            if ("BIZ_GAME".equals(PBUtils.getStringExtraSafe(intent, "EXTRA_ZALVOFEN_BIZ"))) {
                 checkCallerForGame(intent, false);
             } else {
                 checkCaller(intent);
@@ -86,7 +88,7 @@ public class ZalvofenTransferActivity extends AccountBaseActivity {
         } else {
             // 本地校验未通过时，先向服务端校验包签名，结束后再检查一次
             final String packageSign = SignChecker.getPackageSign(PassportBridge.getAppContext(), this.mGameCallingPkgName);
-            showLoginLoadingBar(getString(ResStrings.loadingText));
+            showLoginLoadingBar(getString(R.string.loadingText));
             // All three outcomes re-run the check with isResponding true; only onSuccess stores a
             // positive result that the local check can then see.
             ZalvofenManager.verifyPackageSign(this.mGameCallingPkgName, packageSign, new SimpleCallback() {
