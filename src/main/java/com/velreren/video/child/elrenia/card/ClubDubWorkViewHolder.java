@@ -70,7 +70,6 @@ import social.relation.FollowStatusRenderer;
 
 import app.ktv.DubPageConfig;
 
-import app.syrovel.SyteVoConstants;
 
 import app.globals.AppContext;
 
@@ -206,7 +205,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
             } else if ("7".equals(ugcClubEntity.getWorkType())) {
                 if (ugcClubEntity.isAiCreate()) {
                     intent.setClass(this.mContext, DeviceUtils2.isLargeScreen() ? SyteVoEventDetailActivityPad.class : SyteVoEventDetailActivity.class);
-                    intent.putExtra("Category", SyteVoConstants.CATEGORY);
+                    intent.putExtra("Category", DubbingConstants.TYPE_AI_CREATION);
                 } else if (!ugcClubEntity.isKtvType()) {
                     return;
                 } else {

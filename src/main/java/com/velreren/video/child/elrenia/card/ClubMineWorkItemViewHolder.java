@@ -84,7 +84,6 @@ import app.pingback3.PingbackHelper;
 
 import app.dubbing.DubbingConstants;
 
-import sytevo.SyteVoConstants;
 
 import app.ktv.DubPageConfig;
 
@@ -313,13 +312,13 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 							intent = new Intent(mContext,
 									DeviceUtils2.isLargeScreen() ?
 											SyteVoEventDetailActivityPad.class : SyteVoEventDetailActivity.class);
-							intent.putExtra("Category", SyteVoConstants.TYPE_AI_CREATION);
+							intent.putExtra("Category", DubbingConstants.TYPE_AI_CREATION);
 						} else if(ugcClubEntity.isKtvType()) {
 							// KTV活动页
 							intent = new Intent(mContext,
 									DeviceUtils2.isLargeScreen() ?
 											KtvEventDetailActivityPad.class : KtvEventDetailActivity.class);
-							intent.putExtra("Category", DubPageConfig.TYPE_KTV);
+							intent.putExtra("Category", DubPageConfig.KTV_CATEGORY);
 						}else{
 							return;
 						}
@@ -363,9 +362,9 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) deleteButton.getLayoutParams();
 		if (render) {
 			if (DeviceUtils2.isLargeScreen())
-				lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.delete_margin_large);
+				lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.drawableIdP);
 			else
-				lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.delete_margin);
+				lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.delete_margin);
 		} else
 			lp.leftMargin = 0;
 		deleteButton.setLayoutParams(lp);
@@ -573,7 +572,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 									}
 							);
 						} else {
-							ShareUtils.runWhenLoggedIn(ResourceUtils.getString(ResourceIdTable.share_success_tip));
+							ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.share_success_tip));
 							ShareUtils.reportWorkCount(hashCode(), entity.getWorkType(), entity.getId());
 						}
 					}
@@ -771,14 +770,14 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 	 */
 	private void applyPadLayout() {
 		if (DeviceUtils2.isLargeScreen()) {
-			AdPingbackSender.setViewSize(shareButton, AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.layer_button_size_large),
-					AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.layer_button_size_large)
+			AdPingbackSender.setViewSize(shareButton, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.icon_size_large),
+					AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.icon_size_large)
 			);
-			AdPingbackSender.setViewSize(deleteButton, AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.layer_button_size_large),
-					AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.layer_button_size_large)
+			AdPingbackSender.setViewSize(deleteButton, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.icon_size_large),
+					AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.icon_size_large)
 			);
-			shareLabel.setTextSize(0, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.layer_text_size_large));
-			deleteLabel.setTextSize(0, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.layer_text_size_large));
+			shareLabel.setTextSize(0, mContext.getResources().getDimensionPixelSize(R.dimen.text_size_large));
+			deleteLabel.setTextSize(0, mContext.getResources().getDimensionPixelSize(R.dimen.text_size_large));
 		}
 	}
 

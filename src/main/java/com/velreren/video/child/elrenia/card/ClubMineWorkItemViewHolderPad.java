@@ -87,7 +87,6 @@ import app.dubbing.DubbingConstants;
 
 import app.ktv.DubPageConfig;
 
-import sytevo.SyteVoConstants;
 
 import com.velreren.video.child.R;
 
@@ -373,10 +372,10 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                     } else if ("7".equals(item.getWorkType())) {
                         if (item.isAiCreate()) {
                             intent = new Intent(mContext, !DeviceUtils2.isLargeScreen() ? SyteVoEventDetailActivity.class : SyteVoEventDetailActivityPad.class);
-                            intent.putExtra("Category", SyteVoConstants.CATEGORY);
+                            intent.putExtra("Category", DubbingConstants.TYPE_AI_CREATION);
                         } else if (item.isKtvType()) {
                             intent = new Intent(mContext, !DeviceUtils2.isLargeScreen() ? KtvEventDetailActivity.class : KtvEventDetailActivityPad.class);
-                            intent.putExtra("Category", DubPageConfig.CATEGORY);
+                            intent.putExtra("Category", DubPageConfig.KTV_CATEGORY);
                         } else {
                             // Work type "7" that is neither AI creation nor KTV has no detail
                             // page, so the click is ignored and no pingback is sent.
@@ -594,7 +593,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
             if (DeviceUtils2.isLargeScreen()) {
                 layoutParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.drawableIdP);
             } else {
-                layoutParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.leftMarginDefault);
+                layoutParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.delete_margin);
             }
         } else {
             layoutParams.leftMargin = 0;
@@ -746,7 +745,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                                 }
                             });
                         } else {
-                            ShareUtils.runWhenLoggedIn(ResourceUtils.getString(ResourceIdTable.shareSucceedText));
+                            ShareUtils.runWhenLoggedIn(ResourceUtils.getString(R.string.share_success_tip));
                             ShareUtils.reportWorkCount(hashCode(), entity.getWorkType(), entity.getId());
                         }
                     }
@@ -786,10 +785,10 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
         // Larger icon and text sizes are applied only on large screens; other devices keep the
         // layout defaults.
         if (DeviceUtils2.isLargeScreen()) {
-            int drawableSize = DrawableResourceIds.iconSizeLarge;
+            int drawableSize = R.dimen.icon_size_large;
             AdPingbackSender.setViewSize(shareButton, AppContext.getContext().getResources().getDimensionPixelOffset(drawableSize), AppContext.getContext().getResources().getDimensionPixelOffset(drawableSize));
             AdPingbackSender.setViewSize(moreButton, AppContext.getContext().getResources().getDimensionPixelOffset(drawableSize), AppContext.getContext().getResources().getDimensionPixelOffset(drawableSize));
-            int textSize = DrawableResourceIds.textSizeLarge;
+            int textSize = R.dimen.text_size_large;
             shareLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(textSize));
             deleteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(textSize));
         }

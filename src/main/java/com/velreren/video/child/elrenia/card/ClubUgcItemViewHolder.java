@@ -66,7 +66,6 @@ import app.util6.EventBusUtils;
 
 
 import app.dubbing.DubbingConstants;
-import sytevo.SyteVoConstants;
 import app.ktv.DubPageConfig;
 
 @ViewHolder(mLayout = "club_ugc_item_layout", mType = 1203)
@@ -270,13 +269,13 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                 if (data.isAiCreate()) {
                     Class cls = DeviceUtils2.isLargeScreen() ? SyteVoEventDetailActivityPad.class : SyteVoEventDetailActivity.class;
                     intent = new Intent(mContext, cls);
-                    intent.putExtra("Category", SyteVoConstants.TYPE_AI_CREATION);
+                    intent.putExtra("Category", DubbingConstants.TYPE_AI_CREATION);
                 } else {
                     if (data.isKtvType()) {
                         Class cls =
                                 DeviceUtils2.isLargeScreen() ? KtvEventDetailActivityPad.class : KtvEventDetailActivity.class;
                         intent = new Intent(mContext, cls);
-                        intent.putExtra("Category", DubPageConfig.TYPE_KTV);
+                        intent.putExtra("Category", DubPageConfig.KTV_CATEGORY);
                     } else {
                         return;
                     }

@@ -59,7 +59,6 @@ import app.util6.ToastUtils;
 
 
 import app.dubbing.DubbingConstants;
-import sytevo.SyteVoConstants;
 import app.ktv.DubPageConfig;
 import app.resources6.DrawableResourceIds;
 
@@ -300,11 +299,11 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                     if (entity.isAiCreate()) {
                         sytevoEventClass = DeviceUtils2.isLargeScreen() ? SyteVoEventDetailActivityPad.class : SyteVoEventDetailActivity.class;
                         intent = new Intent(mContext, sytevoEventClass);
-                        intent.putExtra("Category", SyteVoConstants.CATEGORY);
+                        intent.putExtra("Category", DubbingConstants.TYPE_AI_CREATION);
                     } else if (entity.isKtvType()) {
                         sytevoEventClass = DeviceUtils2.isLargeScreen() ? KtvEventDetailActivityPad.class : KtvEventDetailActivity.class;
                         intent = new Intent(mContext, sytevoEventClass);
-                        intent.putExtra("Category", DubPageConfig.CATEGORY);
+                        intent.putExtra("Category", DubPageConfig.KTV_CATEGORY);
                     } else {
                         return;
                     }
@@ -547,18 +546,18 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
             FontTextView guideTextIcon = new FontTextView(mContext);
             GradientDrawable gd = new GradientDrawable();
             gd.setShape(GradientDrawable.RECTANGLE);
-            gd.setCornerRadius(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.GUIDE_TEXT_SIZE));
-            gd.setStroke(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.GUIDE_STROKE_WIDTH), Color.WHITE);
+            gd.setCornerRadius(mContext.getResources().getDimensionPixelSize(R.dimen.guide_text_size));
+            gd.setStroke(mContext.getResources().getDimensionPixelSize(R.dimen.guide_stroke_width), Color.WHITE);
             gd.setColor(Color.TRANSPARENT);
 
             guideTextIcon.setText("我知道了");
             guideTextIcon.setGravity(Gravity.CENTER);
-            guideTextIcon.setPadding(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.GUIDE_PADDING_HORIZONTAL),
-                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.GUIDE_PADDING_VERTICAL),
-                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.GUIDE_PADDING_HORIZONTAL),
-                    mContext.getResources().getDimensionPixelSize(DrawableResourceIds.GUIDE_PADDING_VERTICAL));
+            guideTextIcon.setPadding(mContext.getResources().getDimensionPixelSize(R.dimen.guide_padding_horizontal),
+                    mContext.getResources().getDimensionPixelSize(R.dimen.guide_padding_vertical),
+                    mContext.getResources().getDimensionPixelSize(R.dimen.guide_padding_horizontal),
+                    mContext.getResources().getDimensionPixelSize(R.dimen.guide_padding_vertical));
             guideTextIcon.setTextColor(Color.WHITE);
-            guideTextIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.GUIDE_TEXT_SIZE));
+            guideTextIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.guide_text_size));
             guideTextIcon.setBackground(gd);
 
             final BabelStatics babelStatics = new BabelStatics().setRseat("dhw_club_works_guide");
@@ -569,7 +568,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                     .content(guideTextIcon)
                     .direction(XiaoqxToClubGuideView.Direction.BOTTOM)
                     .shape(XiaoqxToClubGuideView.MyShape.RECTANGULAR)
-                    .offset(mContext.getResources().getDimensionPixelOffset(DrawableResourceIds.CARD_CORNER_RADIUS))
+                    .offset(mContext.getResources().getDimensionPixelOffset(R.dimen.card_corner_radius))
                     .maskColor(mContext.getResources().getColor(R.color.transparent80))
                     .listener(new XiaoqxToClubGuideView.GuideListener() {
                         @Override

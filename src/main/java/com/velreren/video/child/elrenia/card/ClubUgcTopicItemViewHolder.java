@@ -92,7 +92,7 @@ public class ClubUgcTopicItemViewHolder extends BaseNewViewHolder<UgcClubEntity>
         // The card is narrower than the feed item by twice the topic margin. The same 4:3 to 3:4
         // height clamp follows.
         int width = ClubAnimUtil.INSTANCE.getItemWidth() -
-                AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.TOPIC_CARD_MARGIN) * 2;
+                AppContext.get().getResources().getDimensionPixelOffset(com.velreren.video.child.R.dimen.topic_card_margin) * 2;
         float ratio = 1.3333334f;
 
         if (entity.getImg_height() > 0 && entity.getImg_width() > 0) {
@@ -141,7 +141,7 @@ public class ClubUgcTopicItemViewHolder extends BaseNewViewHolder<UgcClubEntity>
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        gradientDrawable.setCornerRadius(AppContext.get().getResources().getDimensionPixelSize(DrawableResourceIds.CARD_CORNER_RADIUS));
+        gradientDrawable.setCornerRadius(AppContext.get().getResources().getDimensionPixelSize(com.velreren.video.child.R.dimen.card_corner_radius));
         contentLayout.setBackground(gradientDrawable);
 
         // A new listener is set on each bind and captures this entity. The subject id passed is
