@@ -45,13 +45,13 @@ public class FilterSlidePanel extends SlidePanel implements FilterView {
             case "pb":
                 // The pingback block depends on the page as well as the channel; a channel not
                 // listed here leaves filterBlock unchanged.
-                filterBlock = "book_home".equals(babelStatics.getPageName()) ? "book_category" : "dhw_filter_huiben";
+                filterBlock = "book_home".equals(babelStatics.getRseat()) ? "book_category" : "dhw_filter_huiben";
                 break;
             case "album":
                 filterBlock = "dhw_filter_donghua";
                 break;
             case "audio":
-                filterBlock = "audio_home".equals(babelStatics.getPageName()) ? "audio_category" : "dhw_filter_audio";
+                filterBlock = "audio_home".equals(babelStatics.getRseat()) ? "audio_category" : "dhw_filter_audio";
                 break;
         }
     }
@@ -139,7 +139,7 @@ public class FilterSlidePanel extends SlidePanel implements FilterView {
      * and image.
      */
     private boolean initRecyclers() {
-        return "pb".equals(channel) && "book_home".equals(babelStatics.getPageName());
+        return "pb".equals(channel) && "book_home".equals(babelStatics.getRseat());
     }
 
 }

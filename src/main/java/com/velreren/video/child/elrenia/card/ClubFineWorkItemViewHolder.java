@@ -84,7 +84,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
     private boolean isPrizeTopic() {
         // Prize-topic pages are recognised by page-name prefix; on those pages, clicks report
         // "works" in place of the media type.
-        String a = mBabelStatics == null ? null : mBabelStatics.getPageName();
+        String a = mBabelStatics == null ? null : mBabelStatics.getRseat();
         return a != null && a.startsWith("topic_prize_");
     }
 

@@ -71,8 +71,8 @@ import app.resources7.ResourceIdTable;
 
 import com.velreren.video.child.R;
 
-import sharepanel.SharePanel.ShareResultListener;
-import sharepanel.SharePanel.ShareTracker;
+import app.dialog7.ShareDialog2.ShareResultListener;
+import app.dialog7.ShareDialog2.ShareTracker;
 
 import app.share6.ShareUtils;
 

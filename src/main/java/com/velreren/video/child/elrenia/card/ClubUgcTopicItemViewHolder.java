@@ -45,14 +45,13 @@ public class ClubUgcTopicItemViewHolder extends BaseNewViewHolder<UgcClubEntity>
     public ClubUgcTopicItemViewHolder(Context context, View view) {
         super(context, view);
 
-        // The binding fields are crossed over. coverImage takes binding.backgroundImage and
-        // backgroundImage takes binding.coverImage, so the sizing and tagging below act on the
-        // view named backgroundImage in the binding.
+        // The binding fields are crossed over. coverImage takes the binding's base photo view and
+        // backgroundImage its top photo view, so the sizing and tagging below act on the base view.
         ImagePairBinding binding = ImagePairBinding.bind(view);
-        coverImage = binding.backgroundImage;
-        backgroundImage = binding.coverImage;
-        titleText = binding.titleText;
-        contentLayout = binding.topLayout;
+        coverImage = binding.photoBaseLayout;
+        backgroundImage = binding.photoLayout;
+        titleText = binding.textView;
+        contentLayout = binding.container;
     }
 
     @Override
