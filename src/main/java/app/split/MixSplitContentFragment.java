@@ -14,8 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.aspect.AspectRatioListener;
 import app.brivolio.MixInterceptors;
 import app.monitor.PageTraceHooks;
-import app.res.ResKeys;
-import app.res.SplitLayouts;
+import com.velreren.video.child.R;
 
 public class MixSplitContentFragment extends Fragment implements AspectRatioListener {
 
@@ -65,15 +64,15 @@ public class MixSplitContentFragment extends Fragment implements AspectRatioList
 	@Override
 	public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
 		if (rootView == null) {
-			rootView = arg0.inflate(SplitLayouts.splitContent, null);
+			rootView = arg0.inflate(R.layout.split_content, null);
 
-			container = (RelativeLayout) rootView.findViewById(ResKeys.contentContainer);
+			container = (RelativeLayout) rootView.findViewById(R.id.contentContainer);
 
 			// The argument is ignored for sizing and only forwarded to the child.
 			onAspectRatioChange(0);
 
 			if (showOverlay) {
-				View overlayView = rootView.findViewById(ResKeys.overlayView);
+				View overlayView = rootView.findViewById(R.id.overlayView);
 				overlayView.setVisibility(View.VISIBLE);
 			}
 

@@ -25,9 +25,8 @@ import app.aspect.AspectRatioListener;
 import app.brivolio.MixInterceptors;
 import app.brivolio.BrivoLioUtils;
 import app.monitor.PageTraceHooks;
-import app.res.ResKeys;
-import app.res.SplitLayouts;
-import app.util.LogUtils;
+import com.velreren.video.child.R;
+import org.velreren.video.module.utils.LogUtils;
 import ui.animation.SlideAnimator;
 
 public class MixSplitScreenFragment extends Fragment implements AspectRatioListener, MixSplitController {
@@ -265,11 +264,11 @@ public class MixSplitScreenFragment extends Fragment implements AspectRatioListe
 		// Views are inflated once and reused on later onCreateView calls, so the containers keep
 		// their state.
 		if (rootView == null) {
-			rootView = arg0.inflate(SplitLayouts.splitScreen, null);
-			leftContainer = (RelativeLayout) rootView.findViewById(ResKeys.leftContainer);
-			rightContainer = (RelativeLayout) rootView.findViewById(ResKeys.rightContainer);
-			masterView = rootView.findViewById(ResKeys.masterView);
-			secondView = rootView.findViewById(ResKeys.secondView);
+			rootView = arg0.inflate(R.layout.split_screen, null);
+			leftContainer = (RelativeLayout) rootView.findViewById(R.id.leftContainer);
+			rightContainer = (RelativeLayout) rootView.findViewById(R.id.rightContainer);
+			masterView = rootView.findViewById(R.id.masterView);
+			secondView = rootView.findViewById(R.id.secondView);
 			slideHelper = new SlideAnimator(leftContainer, masterView, rightContainer);
 			if (detailFragment != null) {
 				FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
