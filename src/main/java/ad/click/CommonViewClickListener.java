@@ -1,5 +1,6 @@
 package ad.click;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,7 +33,7 @@ import app.talvadex.ParentControlSync;
 import app.talvadex.WatchTimeLockManager;
 import feature.FeatureLauncher;
 import forbidden.ForbiddenAlbumChecker;
-import app.util2.lpt1;
+import kotlin.Unit;
 import app.viewmodel.InteractiveGameListViewModel;
 import app.account2.LockListener;
 import app.account2.LoginGate;
@@ -250,7 +251,7 @@ public class CommonViewClickListener extends ClickHandler {
                 || context instanceof NewVipSecPageActivity || context instanceof MainNPadActivity
                 || context instanceof MainNPhoneActivity || context instanceof CommonSecPageNPhoneActivity
                 || context instanceof NpadCommonSecPageActivity) && block != null && block.click_event != null
-                && !TextHelper.isEmptyList(block.meta)) {
+                && !TextHelper.isListEmpty(block.meta)) {
             EVENT clickEvent = block.click_event;
             EVENT.Data data = clickEvent.data;
             int type = clickEvent.type;
@@ -450,7 +451,7 @@ public class CommonViewClickListener extends ClickHandler {
                 handleGrowthPlanClick(context, block, event, pageStats);
                 break;
             case 79:
-                CartoonRouterUtils.openSignGame(context);
+                CartoonRouterUtils.openSignGamePage(context);
                 break;
             case 80: // 动画小镇
                 handleDhwTownClick(context, pageStats);
@@ -508,7 +509,7 @@ public class CommonViewClickListener extends ClickHandler {
                 // page, and every other device opens page type 3.
                 if (CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen()) {
                     PingbackHelper.sendCustomClick(pageStats.setIndex(1), block);
-                    CartoonRouterUtils.openFavorHistory(context);
+                    CartoonRouterUtils.openUserTraceNew(context);
                 } else {
                     openPageType(context, 3);
                 }
@@ -709,7 +710,7 @@ public class CommonViewClickListener extends ClickHandler {
             intent.withParams("vip_top_type", 100);
             CartoonRouterUtils.startIntent(context, intent);
         } else {
-            CartoonRouterUtils.openVipPage(context);
+            CartoonRouterUtils.openNewVipSecPage(context);
         }
     }
 
@@ -859,7 +860,7 @@ public class CommonViewClickListener extends ClickHandler {
                     .setRcCheckPolicy((windowMode == 1 || eventData.ignore_history || isPlayerV2) ? 2 : 1)
                     .setSaveRc(!(windowMode == 1 || isPlayerV2))
                     .setPlayerStatistics(playerStatistics)
-                    .setTitle2(PlayDataUtils2.getTitle(block))
+                    .setTitle(PlayDataUtils2.getTitle(block))
                     .setPlayTime(isPlayerV2 ? eventData.play_time : eventData.ai_point_time);
             String extendInfo = CardUtils.withIvgDefault(null, CardUtils.isIvgEnabled(block));
             if (extendInfo != null) {
@@ -872,7 +873,7 @@ public class CommonViewClickListener extends ClickHandler {
         PlayerUIConfig playerUIConfig = new PlayerUIConfig.Builder()
                 .setPlayMode(episodePlayOrder)
                 .setFromType(isAudio)
-                .setWindowMode3(windowMode)
+                .setWindowMode(windowMode)
                 .setNeedRequestPlayerTabs(needPreviewTab)
                 .setEduPlayer(isChildPlayer)
                 .setEduPlayerV2(isPlayerV2)
@@ -920,12 +921,12 @@ public class CommonViewClickListener extends ClickHandler {
                 .setExtendInfo(fullExtendInfo)
                 .setSaveRc(false)
                 .setPlayerStatistics(playerStatistics)
-                .setTitle2(PlayDataUtils2.getTitle(block))
+                .setTitle(PlayDataUtils2.getTitle(block))
                 .build();
         String fromWhere = block.getStrOtherInfo("from_where");
         PlayerUIConfig config = new PlayerUIConfig.Builder()
                 .setFromType(0)
-                .setWindowMode3(0)
+                .setWindowMode(0)
                 .setNeedRequestPlayerTabs(false)
                 .build();
         Bundle bundle = new Bundle();
@@ -968,7 +969,7 @@ public class CommonViewClickListener extends ClickHandler {
     private void handleDhwTownClick(Context context, BabelStatics pageStats) {
 
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(pageStats, "dhw_town").setIndex(1));
-        CartoonRouterUtils.startComicPage(context, "child_home");
+        CartoonRouterUtils.openComic(context, "child_home");
     }
 
     private void handleGrowthPlanClick(Context context, _B block, EVENT event, BabelStatics pageStats) {
@@ -1111,7 +1112,7 @@ public class CommonViewClickListener extends ClickHandler {
 
     //打开儿童中心tab项
     private void openDownloadTab(Context context, int defaultTab) {
-        CartoonRouterUtils.openChildCenterTab(context, defaultTab);
+        CartoonRouterUtils.openChildCenterDetail(context, defaultTab);
     }
 
 
@@ -1389,7 +1390,7 @@ public class CommonViewClickListener extends ClickHandler {
         } else {
             pageId = "club_new";
         }
-        CartoonRouterUtils.startComicPage(context, pageId);
+        CartoonRouterUtils.openComic(context, pageId);
     }
 
 
@@ -1515,7 +1516,7 @@ public class CommonViewClickListener extends ClickHandler {
         if (item == null || TextHelper.isNullString(item.getStrOtherInfo("game_url"))) {
             return;
         }
-        CartoonRouterUtils.openWebGame(context, item.getStrOtherInfo("game_url"));
+        CartoonRouterUtils.openWebGamePage(context, item.getStrOtherInfo("game_url"));
     }
 
     private void handleFlopClick(Context context, _B block, BabelStatics pageStats) {
@@ -1531,13 +1532,13 @@ public class CommonViewClickListener extends ClickHandler {
             CartoonRouterUtils.startIntent(context, intent);
             return;
         }
-        CartoonRouterUtils.startComicPage(context, "flop");
+        CartoonRouterUtils.openComic(context, "flop");
     }
 
     private void handleCharacterClick(Context context, _B block, BabelStatics pageStats) {
         PingbackHelper.sendCustomClick(pageStats.setIndex(1), block);
         if (block != null) {
-            CartoonRouterUtils.openIpDetail(context, block.getStrOtherInfo("character_qipuId"));
+            CartoonRouterUtils.openIpContentPage(context, block.getStrOtherInfo("character_qipuId"));
         }
     }
 
@@ -1567,7 +1568,7 @@ public class CommonViewClickListener extends ClickHandler {
             return;
         }
         if (PrefsStore.getBoolean(AppContext.get(), "parent_control_privacy_showed", false)) {
-            CartoonRouterUtils.openParentCenter(context);
+            CartoonRouterUtils.openQosPage(context);
             return;
         }
         if (CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen()) {
@@ -1604,7 +1605,7 @@ public class CommonViewClickListener extends ClickHandler {
                     // Both agree and decline set the shown flag, so the notice appears only once
                     // either way. Only agree opens the center.
                     PrefsStore.put(AppContext.get(), "parent_control_privacy_showed", Boolean.TRUE);
-                    CartoonRouterUtils.openParentCenter(context);
+                    CartoonRouterUtils.openQosPage(context);
                     if (pageStats != null) {
                         PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats.withBlock("dhw_rec"), "privacy_pc", "agree"));
                     }
@@ -1626,14 +1627,14 @@ public class CommonViewClickListener extends ClickHandler {
             public void onResult(boolean agreed) {
                 PrefsStore.put(AppContext.get(), "parent_control_privacy_showed", Boolean.TRUE);
                 if (agreed) {
-                    CartoonRouterUtils.openParentCenter(context);
+                    CartoonRouterUtils.openQosPage(context);
                 }
             }
         });
         // A failed commit, for example after the Activity's state has been saved, is caught and
         // the dialog is not shown.
         try {
-            ((FragmentActivity) context).getSupportFragmentManager().l().e(privacyDialog, "showParentFragment").j();
+            ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(privacyDialog, "showParentFragment").commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1652,7 +1653,7 @@ public class CommonViewClickListener extends ClickHandler {
 
     private void handleFeedClick(Context context, _B block, BabelStatics pageStats) {
         PingbackHelper.sendCustomClick(pageStats.setIndex(1), block);
-        CartoonRouterUtils.openVipAssets(context);
+        CartoonRouterUtils.openVipAssetsPage(context);
     }
 
     private void handleUserCenterClick(Context context, _B block, BabelStatics pageStats) {
@@ -1729,17 +1730,17 @@ public class CommonViewClickListener extends ClickHandler {
             ShopConfirmDialog dialog = new ShopConfirmDialog(context, pageStats)
                     .setPopText(event.data.pop_text)
                     .setPopDuration(event.data.pop_duration)
-                    .setOnConfirm(() -> CartoonRouterUtils.openMiniPage(context, event.data.miniPageModel, pageStats));
+                    .setOnConfirm(() -> CartoonRouterUtils.goMiniPlayerWebView(context, event.data.miniPageModel, pageStats));
             dialog.show();
         } else {
-            CartoonRouterUtils.openMiniPage(context, event.data.miniPageModel, pageStats);
+            CartoonRouterUtils.goMiniPlayerWebView(context, event.data.miniPageModel, pageStats);
         }
     }
 
     private void handleChildHomeClick(Context context, _B item, BabelStatics pageStats) {
         String pageId = "child_home";
         PingbackHelper.sendCustomClick(pageStats.setIndex(1), item);
-        CartoonRouterUtils.startComicPage(context, pageId);
+        CartoonRouterUtils.openComic(context, pageId);
     }
 
     private void handleEventActivityClick(Context context, _B block, BabelStatics pageStats) {
@@ -1760,7 +1761,7 @@ public class CommonViewClickListener extends ClickHandler {
     private void handleInteractiveGameListClick(Context context, _B block, BabelStatics pageStats) {
         DebugLog.debug("CommonViewClickListener", "handleClickType126: 互动小游戏列表点击");
         PingbackHelper.sendCustomClick(pageStats.setIndex(1), block);
-        CartoonRouterUtils.openInteractiveGameList(context);
+        CartoonRouterUtils.openGamePage(context);
     }
 
     private void handleWebGameDirectClick(Context context, _B block, BabelStatics pageStats) {
@@ -1785,7 +1786,7 @@ public class CommonViewClickListener extends ClickHandler {
             gameName = block.click_event.txt;
         }
 
-        CartoonRouterUtils.openInteractiveGame(context, gameUrl, gameName, gameId);
+        CartoonRouterUtils.openInteractiveGamePage(context, gameUrl, gameName, gameId);
         InteractiveGameListViewModel.reportGameById(gameId);
     }
 
@@ -1937,9 +1938,9 @@ public class CommonViewClickListener extends ClickHandler {
             fluentBuilder.setContent(content);
             fluentBuilder.setPageStats(pageStats);
             fluentBuilder.setEventType(eventType);
-            fluentBuilder.setOnForbidden(new ra0.aux<lpt1>() {
+            fluentBuilder.setOnForbidden(new kotlin.jvm.functions.Function0<Unit>() {
                 @Override
-                public lpt1 invoke() {
+                public Unit invoke() {
                     if (!CartoonPassportUtils.isLoggedIn() && eventType != 105) {
                         showForbidDialog(context, block, pageStats);
                     } else {
@@ -1965,9 +1966,9 @@ public class CommonViewClickListener extends ClickHandler {
                     return null;
                 }
             });
-            fluentBuilder.setOnKeep(new ra0.aux<lpt1>() {
+            fluentBuilder.setOnKeep(new kotlin.jvm.functions.Function0<Unit>() {
                 @Override
-                public lpt1 invoke() {
+                public Unit invoke() {
                     // After the first check, the else-if condition here is always true.
                     if (eventType != 105) {
                         NotInterestedManager.getInstance().dislike(data.album_id);
@@ -2082,7 +2083,7 @@ public class CommonViewClickListener extends ClickHandler {
         ParentControlSync.saveEnglishMode(true);
         Intent intent = new Intent("loaddata.needrefresh.action");
         intent.putExtra(CartoonConstants.needShowSwitchEnHint, 1);
-        n1.aux.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void handleMusicClick(Context context, _B block, BabelStatics pageStats) {
@@ -2103,7 +2104,7 @@ public class CommonViewClickListener extends ClickHandler {
             if (!CartoonPassportUtils.isLoggedIn() || AdJsonParser.petGameState == 0) {
                 checkPetGameAndOpen(context);
             } else {
-                CartoonRouterUtils.openPetGame(context);
+                CartoonRouterUtils.openPetPage(context);
             }
         }
     }
@@ -2129,7 +2130,7 @@ public class CommonViewClickListener extends ClickHandler {
             public void onSuccess(int code, String data) {
                 //设置标记位，可以打开
                 AdJsonParser.petGameState = 1;
-                CartoonRouterUtils.openPetGame(context);
+                CartoonRouterUtils.openPetPage(context);
             }
         });
     }
@@ -2303,7 +2304,7 @@ public class CommonViewClickListener extends ClickHandler {
             if (DeviceUtils2.isLargeScreen()) {
                 pageId = "club_pad";
             }
-            CartoonRouterUtils.startComicPage(context, pageId);
+            CartoonRouterUtils.openComic(context, pageId);
         } else {
             String pageId = "pid_club_subject";
             QYIntent intent;
@@ -2430,7 +2431,7 @@ public class CommonViewClickListener extends ClickHandler {
             intent.withParams("router", "vip_second_page");
             CartoonRouterUtils.startIntent(context, intent);
         } else {
-            CartoonRouterUtils.openVipPage(context);
+            CartoonRouterUtils.openNewVipSecPage(context);
         }
     }
 
@@ -2668,7 +2669,7 @@ public class CommonViewClickListener extends ClickHandler {
 
     private void openPageType(Context context, int pageType) {
 
-        CartoonRouterUtils.openPageType(context, pageType);
+        CartoonRouterUtils.openNewUserTrace(context, pageType);
     }
 
 }

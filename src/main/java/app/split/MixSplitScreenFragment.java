@@ -25,9 +25,8 @@ import app.aspect.AspectRatioListener;
 import app.brivolio.MixInterceptors;
 import app.brivolio.BrivoLioUtils;
 import app.monitor.PageTraceHooks;
-import app.res.ResKeys;
-import app.res.SplitLayouts;
-import app.util.LogUtils;
+import com.velreren.video.child.R;
+import org.velreren.video.module.utils.LogUtils;
 import ui.animation.SlideAnimator;
 
 public class MixSplitScreenFragment extends Fragment implements AspectRatioListener, MixSplitController {
@@ -91,9 +90,9 @@ public class MixSplitScreenFragment extends Fragment implements AspectRatioListe
 	 */
 	private void clearChildFragments() {
 		for (Fragment fragment : this.fragmentStack) {
-			FragmentTransaction transaction = this.getChildFragmentManager().l();
-			transaction.q(fragment);
-			transaction.j();
+			FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+			transaction.remove(fragment);
+			transaction.commitAllowingStateLoss();
 		}
 		this.fragmentStack.clear();
 	}
@@ -265,16 +264,16 @@ public class MixSplitScreenFragment extends Fragment implements AspectRatioListe
 		// Views are inflated once and reused on later onCreateView calls, so the containers keep
 		// their state.
 		if (rootView == null) {
-			rootView = arg0.inflate(SplitLayouts.splitScreen, null);
-			leftContainer = (RelativeLayout) rootView.findViewById(ResKeys.leftContainer);
-			rightContainer = (RelativeLayout) rootView.findViewById(ResKeys.rightContainer);
-			masterView = rootView.findViewById(ResKeys.masterView);
-			secondView = rootView.findViewById(ResKeys.secondView);
+			rootView = arg0.inflate(R.layout.split_screen, null);
+			leftContainer = (RelativeLayout) rootView.findViewById(R.id.leftContainer);
+			rightContainer = (RelativeLayout) rootView.findViewById(R.id.rightContainer);
+			masterView = rootView.findViewById(R.id.masterView);
+			secondView = rootView.findViewById(R.id.secondView);
 			slideHelper = new SlideAnimator(leftContainer, masterView, rightContainer);
 			if (detailFragment != null) {
-				FragmentTransaction transaction = this.getChildFragmentManager().l();
-				transaction.r(leftContainer.getId(), detailFragment);
-				transaction.j();
+				FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+				transaction.replace(leftContainer.getId(), detailFragment);
+				transaction.commitAllowingStateLoss();
 			}
 		}
 		return rootView;
@@ -337,10 +336,10 @@ public class MixSplitScreenFragment extends Fragment implements AspectRatioListe
 			}
 
 			MixWrappedActivityFragment fragment = createFragment(rootFragmentClass, rootIntent);
-			FragmentTransaction transaction = this.getChildFragmentManager().l();
+			FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
 
-			transaction.b(rightContainer.getId(), fragment);
-			transaction.j();
+			transaction.add(rightContainer.getId(), fragment);
+			transaction.commitAllowingStateLoss();
 
 			// The previous top fragment is paused manually because the new one is added on top of
 			// it, not as a replacement.
@@ -363,9 +362,9 @@ public class MixSplitScreenFragment extends Fragment implements AspectRatioListe
 			if (this.isAdded()) {
 				// Removal failures are ignored; the fragment has already left the stack.
 				try {
-					FragmentTransaction transaction = this.getChildFragmentManager().l();
-					transaction.q(fragment);
-					transaction.j();
+					FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+					transaction.remove(fragment);
+					transaction.commitAllowingStateLoss();
 				} catch (Exception e) {
 				}
 
@@ -406,9 +405,9 @@ public class MixSplitScreenFragment extends Fragment implements AspectRatioListe
 			clearChildFragments();
 
 			MixWrappedActivityFragment fragment = createFragment(rootFragmentClass, rootIntent);
-			FragmentTransaction transaction = this.getChildFragmentManager().l();
-			transaction.r(rightContainer.getId(), fragment);
-			transaction.j();
+			FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+			transaction.replace(rightContainer.getId(), fragment);
+			transaction.commitAllowingStateLoss();
 
 			fragmentStack.push(fragment);
 		} else {

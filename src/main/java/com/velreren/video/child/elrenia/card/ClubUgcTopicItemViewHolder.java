@@ -45,14 +45,13 @@ public class ClubUgcTopicItemViewHolder extends BaseNewViewHolder<UgcClubEntity>
     public ClubUgcTopicItemViewHolder(Context context, View view) {
         super(context, view);
 
-        // The binding fields are crossed over. coverImage takes binding.backgroundImage and
-        // backgroundImage takes binding.coverImage, so the sizing and tagging below act on the
-        // view named backgroundImage in the binding.
+        // The binding fields are crossed over. coverImage takes the binding's base photo view and
+        // backgroundImage its top photo view, so the sizing and tagging below act on the base view.
         ImagePairBinding binding = ImagePairBinding.bind(view);
-        coverImage = binding.backgroundImage;
-        backgroundImage = binding.coverImage;
-        titleText = binding.titleText;
-        contentLayout = binding.topLayout;
+        coverImage = binding.photoBaseLayout;
+        backgroundImage = binding.photoLayout;
+        titleText = binding.textView;
+        contentLayout = binding.container;
     }
 
     @Override
@@ -92,7 +91,7 @@ public class ClubUgcTopicItemViewHolder extends BaseNewViewHolder<UgcClubEntity>
         // The card is narrower than the feed item by twice the topic margin. The same 4:3 to 3:4
         // height clamp follows.
         int width = ClubAnimUtil.INSTANCE.getItemWidth() -
-                AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.TOPIC_CARD_MARGIN) * 2;
+                AppContext.get().getResources().getDimensionPixelOffset(com.velreren.video.child.R.dimen.topic_card_margin) * 2;
         float ratio = 1.3333334f;
 
         if (entity.getImg_height() > 0 && entity.getImg_width() > 0) {
@@ -141,7 +140,7 @@ public class ClubUgcTopicItemViewHolder extends BaseNewViewHolder<UgcClubEntity>
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        gradientDrawable.setCornerRadius(AppContext.get().getResources().getDimensionPixelSize(DrawableResourceIds.CARD_CORNER_RADIUS));
+        gradientDrawable.setCornerRadius(AppContext.get().getResources().getDimensionPixelSize(com.velreren.video.child.R.dimen.card_corner_radius));
         contentLayout.setBackground(gradientDrawable);
 
         // A new listener is set on each bind and captures this entity. The subject id passed is
