@@ -52,6 +52,12 @@ object EnvConfig {
     var startTime: Long = 0L
         private set
 
+    /**
+     * Address that LogUploader posts the gzipped log files to; the host sets it before uploads
+     * start.
+     */
+    var uploadUrl: String = ""
+
     var context: Context? = null
         private set
 
