@@ -11,9 +11,9 @@ import app.compat2.SearchResultPopup
 import app.globals.AppContext
 import app.dialog5.AccountGuard
 import app.pingback3.PingbackHelper
-import app.resources7.ResourceIdTable
-import app.util.PermissionHelper
+import app.util6.PermissionHelper2
 import app.webbridge.WebBridge
+import com.velreren.video.child.R
 import com.velreren.video.child.player.PlayerLauncher
 import org.teldetix.video.cartoon.ui.PlayerUiHandler
 import player.callback.PlayerCallback
@@ -38,7 +38,7 @@ class VoiceSearchPanelPresenter(activity: AppCompatActivity, playerId: Int, cont
     private val voiceSession = VoiceSearchRegistry.getOrCreate(4)
     private val searchClient = VoiceSearchRepository()
     private var panel: VoicePanelView? = null
-    private val stateLiveData : MutableLiveData<Boolean?>  = MutableLiveData()
+    private val stateLiveData : MutableLiveData<Boolean>  = MutableLiveData()
     
     /**
      * Attaches the view and registers the callback at once, so the presenter is live from
@@ -86,7 +86,7 @@ class VoiceSearchPanelPresenter(activity: AppCompatActivity, playerId: Int, cont
     }
 
     private fun updatePanelVisibility(visible: Boolean) {
-        val view = panel?.rootView
+        val view = panel?.hintLayout
         // A search is cancelled only while the panel is on screen, so calling this with no panel
         // is a no-op apart from the sound.
         if (view?.visibility == View.VISIBLE) {
@@ -109,9 +109,9 @@ class VoiceSearchPanelPresenter(activity: AppCompatActivity, playerId: Int, cont
     }
     
     private fun resetPanelState() {
-        panel?.setText(AppContext.get().resources.getString(ResourceIdTable.listeningHint))
-        panel?.hidePlaceholder()
-        panel?.showHintPanel()
+        panel?.showHintText(AppContext.get().resources.getString(R.string.voiceNoResultHint))
+        panel?.clearStatusText()
+        panel?.showListeningBackground()
     }
 
     override fun onCreateView(container: ViewGroup) {
@@ -124,7 +124,7 @@ class VoiceSearchPanelPresenter(activity: AppCompatActivity, playerId: Int, cont
             // completes.
             panel = VoicePanelView(activity, container, pingback, stateLiveData)
         }
-        panel?.show()
+        panel?.showPanel(container)
     }
     
     override fun onPlayerResume() {
@@ -132,33 +132,33 @@ class VoiceSearchPanelPresenter(activity: AppCompatActivity, playerId: Int, cont
     }
     
     override fun onPlayerStop() {
-        panel?.setText("正在聆听")
-        panel?.hidePlaceholder()
-        panel?.startListeningAnim()
-        panel?.stopListeningAnim()
+        panel?.showHintText("正在聆听")
+        panel?.clearStatusText()
+        panel?.startListeningAnimation()
+        panel?.stopThinkingAnimation()
     }
     
     override fun onPlayerError(tts: String) {
-        panel?.setText(tts)
-        panel?.stopTtsAnim()
-        panel?.startTtsAnim()
+        panel?.showHintText(tts)
+        panel?.hideListeningAnimation()
+        panel?.startThinkingAnimation()
     }
     
     override fun onPlayerVideoChange(tts: String) {
-        panel?.setText(AppContext.get().getString(ResourceIdTable.ttsPrefix))
-        panel?.setResultText(tts.replace(AppContext.get().getString(ResourceIdTable.ttsPrefix),""))
-        panel?.startTtsAnim()
-        panel?.stopTtsAnim()
+        panel?.showHintText(AppContext.get().getString(R.string.voiceRecognizedPrefix))
+        panel?.setStatusText(tts.replace(AppContext.get().getString(R.string.voiceRecognizedPrefix),""))
+        panel?.startThinkingAnimation()
+        panel?.hideListeningAnimation()
     }
     
     override fun onPlayerAlbumChange(title: String?) {
-        panel?.setResultText(title ?: "")
+        panel?.setStatusText(title ?: "")
     }
     
     override fun onPlayerTitleChange(video: String?) {
-        panel?.setText("正在搜索")
-        panel?.startTtsAnim()
-        panel?.showSearching()
+        panel?.showHintText("正在搜索")
+        panel?.startThinkingAnimation()
+        panel?.showThinkingBackground()
         searchClient.requestVoiceSearchWithCallback(video ?: "") { result, list ->
             handleSearchResults(video, result, list)
         }
@@ -181,7 +181,7 @@ class VoiceSearchPanelPresenter(activity: AppCompatActivity, playerId: Int, cont
                 PingbackHelper.cachePageInfo("dhw_player", "deer_search", allowedIndex.toString())
                 // If the chosen item is already the current video, a popup shows the results
                 // instead of relaunching the player; "show more" closes this activity.
-                if (PlayDataHelper.checkSameVideo(AppContext.get(), items[allowedIndex].id, "0", playerId, false)) {
+                if (PlayDataHelper.checkSameVideo(AppContext.get(), items[allowedIndex]._id, "0", playerId, false)) {
                     SearchResultPopup.showSearchResult(activity, playerId, pingback, items, s.orEmpty(), allowedIndex, object : SearchResultPopup.ShowMoreCallback {
                         override fun onShowMore() {
                             activity.finish()
@@ -190,7 +190,7 @@ class VoiceSearchPanelPresenter(activity: AppCompatActivity, playerId: Int, cont
                 } else {
                     PlayerLauncher.playWithBundle(
                         activity,
-                        items[allowedIndex].id,
+                        items[allowedIndex]._id,
                         "0",
                         Bundle().apply {
                             // The raw result, query text and chosen index go to the new player so
@@ -207,7 +207,7 @@ class VoiceSearchPanelPresenter(activity: AppCompatActivity, playerId: Int, cont
     }
 
     fun checkRecordPermission() {
-        val state = PermissionHelper.checkPermissionState(activity, "android.permission.RECORD_AUDIO")
+        val state = PermissionHelper2.checkPermissionState(activity, "android.permission.RECORD_AUDIO")
         // Listening starts for every state except 0 and 2.
         if (state != 0 && state != 2) {
             startListening()

@@ -75,7 +75,7 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
      * closes.
      */
     private fun enterNextStep() {
-        if (LoginManager.getInstance().hasLoginCallback()) {
+        if (AccountInfoHolder.getInstance().getLoginCallback() != null) {
             finishLoginWithCallback()
         } else {
             finishPage()
