@@ -43,22 +43,20 @@ class ArSessionProxy(val session: ARSession) {
         captureFilePath: String,
         enableAudio: Boolean,
         recordSpeed: Float,
-        display_width: Int,
-        display_height: Int,
+        encode_bit_rate: Int,
         encode_video_width: Int,
         encode_video_height: Int,
-        encode_bit_rate: Int,
+        rotation: Int,
         encode_frame_rate: Int,
-        lock_video_aspect_ratio: Boolean,
-        encode_fmt: String?,
-        ac_channel_nums: Int,
-        enableSilence: Boolean,
+        all_key_frame: Boolean,
+        audio_file: String?,
+        scale_mode: Int,
+        disable_frame_drop: Boolean,
     ): Boolean {
-        // The encode_fmt value is logged under the "audioFile" label; only path, format and speed
-        // are logged, not the dimension or bitrate arguments.
+        // Only path, audio file and speed are logged, not the dimension or bitrate arguments.
         CameraLog.logDebug(
             TAG,
-            "startCapture, captureFilePath: $captureFilePath, audioFile: $encode_fmt, recordSpeed: $recordSpeed"
+            "startCapture, captureFilePath: $captureFilePath, audioFile: $audio_file, recordSpeed: $recordSpeed"
         )
         // Arguments go to the session in the same order they are declared, so the session's true
         // or false result is returned unchanged.
@@ -66,16 +64,15 @@ class ArSessionProxy(val session: ARSession) {
             captureFilePath,
             enableAudio,
             recordSpeed,
-            display_width,
-            display_height,
+            encode_bit_rate,
             encode_video_width,
             encode_video_height,
-            encode_bit_rate,
+            rotation,
             encode_frame_rate,
-            lock_video_aspect_ratio,
-            encode_fmt,
-            ac_channel_nums,
-            enableSilence
+            all_key_frame,
+            audio_file,
+            scale_mode,
+            disable_frame_drop
         )
     }
 

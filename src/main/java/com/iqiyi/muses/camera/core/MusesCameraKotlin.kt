@@ -302,7 +302,7 @@ class MusesCameraKotlin(context: Context) : StringCallback {
         this.captureFilePath = captureFilePath
         capturePaths.add(captureFilePath)
         // Apart from the caller's values, the remaining arguments are fixed: 0, 30, false, 1.
-        arController?.startCapture(captureFilePath, audioEnabled, speed, width, height, bitRate, 0, 30, false, extra, 1, mirrored)
+        arController?.startCapture(captureFilePath, audioEnabled, speed, bitRate, width, height, 0, 30, false, extra, 1, mirrored)
         timeTracker.start()
     }
 
