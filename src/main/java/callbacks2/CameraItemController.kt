@@ -17,6 +17,11 @@ class CameraItemController(
 
     fun getBridge(): InteropApiForLua = bridge
 
+    /** A new item's script starts: replies to the previous item's pending requests are dropped. */
+    fun reset() {
+        bridge.cancelRequests()
+    }
+
     fun onScreenshotStart(json: JSONObject, listener: ResponseListener?) {
         CameraLog.logDebug("CameraItemControllerKotlin", "onScreenshotStart, json: $json")
 

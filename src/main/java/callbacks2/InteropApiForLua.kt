@@ -17,6 +17,7 @@ import util.PreferenceDelegate
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -26,6 +27,11 @@ import kotlinx.coroutines.withContext
 class InteropApiForLua(private val callback: StringCallback) {
 
     private val scope by lazy { CoroutineScope(Dispatchers.Default) }
+
+    /** Cancels the requests still running; the scope takes new ones afterwards. */
+    fun cancelRequests() {
+        scope.coroutineContext.cancelChildren()
+    }
 
     /**
      * 调用客户端接口

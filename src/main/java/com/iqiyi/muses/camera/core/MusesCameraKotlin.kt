@@ -28,7 +28,7 @@ import app.fileutil.mkdirsOrSelf
 import app.listener2.ArSessionProxy
 import app.listener2.Callback2
 import app.listener2.Marker2
-import listener2.PingbackManager
+import app.listener2.ItemStats
 import listener2.StatisticsReporter
 import loader.ResourceLoader
 import app.media2.CameraLog
@@ -79,7 +79,7 @@ class MusesCameraKotlin(context: Context) : StringCallback {
         arController?.let { BriberixEventDispatcher(it::command) }
     }
     private val statistics = StatisticsReporter()
-    private val timeTracker = PingbackManager()
+    private val timeTracker = ItemStats()
 
     init {
         resourceLoader.load()
@@ -303,7 +303,7 @@ class MusesCameraKotlin(context: Context) : StringCallback {
         capturePaths.add(captureFilePath)
         // Apart from the caller's values, the remaining arguments are fixed: 0, 30, false, 1.
         arController?.startCapture(captureFilePath, audioEnabled, speed, bitRate, width, height, 0, 30, false, extra, 1, mirrored)
-        timeTracker.start()
+        timeTracker.startCapture()
     }
 
     /** 开始预览 */
@@ -325,7 +325,7 @@ class MusesCameraKotlin(context: Context) : StringCallback {
         // This stops capture, not preview, then clears statistics and stops the time tracker.
         arController?.stopCapture()
         statistics.clear()
-        timeTracker.stop()
+        timeTracker.endCapture()
     }
 
     /** 设置显示尺寸 */
@@ -359,7 +359,7 @@ class MusesCameraKotlin(context: Context) : StringCallback {
         }
         // Reporting happens for removals too, with a null or empty itemPath.
         statistics.report(ResType.CAMERA_ITEM, itemPath, resId)
-        timeTracker.onCameraItemAdded(this, itemPath, resId, list)
+        timeTracker.onCameraItemChange(this, itemPath, resId, list)
         return added
     }
 
@@ -446,10 +446,10 @@ class MusesCameraKotlin(context: Context) : StringCallback {
                     aiItemEnv.dispatchLuaEvent(json, captureCallback, listener, responseListener)
 
                 !isJsonValueBlank(json, "detect_time") ->
-                    timeTracker.onDetectTime(json)
+                    timeTracker.handleDetectTime(json)
 
                 !isJsonValueBlank(json, "render_time") ->
-                    timeTracker.onRenderTime(json)
+                    timeTracker.handleRenderTime(json)
 
                 !isJsonValueBlank(json, "capture_started") -> {
                     captureCallback?.onCaptureState(MusesCamera.CaptureState.START, -1)
