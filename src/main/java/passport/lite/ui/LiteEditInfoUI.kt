@@ -99,15 +99,15 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
         when {
             PassportPrefs.shouldEditAll() -> {
                 editMode = 1
-                AccountInfoHolder.getInstance().setEditInfoType("all")
+                AccountInfoHolder.getInstance().setEditType("all")
             }
             PassportPrefs.shouldEditAvatar() -> {
                 editMode = 2
-                AccountInfoHolder.getInstance().setEditInfoType("pic")
+                AccountInfoHolder.getInstance().setEditType("pic")
             }
             PassportPrefs.shouldEditNickname() -> {
                 editMode = 3
-                AccountInfoHolder.getInstance().setEditInfoType("nickname")
+                AccountInfoHolder.getInstance().setEditType("nickname")
             }
         }
     }
