@@ -90,7 +90,7 @@ class VoiceSearchPanelPresenter(activity: AppCompatActivity, playerId: Int, cont
         // A search is cancelled only while the panel is on screen, so calling this with no panel
         // is a no-op apart from the sound.
         if (view?.visibility == View.VISIBLE) {
-            voiceSession.cancelVoiceSearch()
+            voiceSession.stopVoiceSearch()
         }
         if (visible) {
             AccountGuard.getInstance().play(57)
