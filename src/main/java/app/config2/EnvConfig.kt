@@ -53,10 +53,10 @@ object EnvConfig {
         private set
 
     /**
-     * Address that LogUploader posts the gzipped log files to; the host sets it before uploads
-     * start.
+     * Address that LogUploader posts the gzipped log files to; the host may set its own before
+     * uploads start (the default is a placeholder host).
      */
-    var uploadUrl: String = ""
+    var uploadUrl: String = "https://log.example/mix/upload"
 
     var context: Context? = null
         private set
