@@ -2,15 +2,19 @@ package cameraitem
 
 import android.content.Context
 import app.callback7.BackgroundExecutor
-import callback.Callback2
-import app.callback7.CameraItemZipUtil
-import app.callback7.Logger2
+import app.callback7.Callback2
+import app.callback7.buildAiZipPaths
+import app.callback7.downloadResWithProgress
+import app.callback7.downloadZipWithProgress
+import app.callback7.getResFileName
+import app.callback7.resolveLocalPath
+import app.callback7.unzipAndParseAi
+import app.callback7.write
 import app.player8.CameraItem
 import app.player8.FeatureConfig2
 import app.resource.MusesResPagedList
 import app.resource.ResourceItem
 import app.stats.PingbackStats
-import stats.trackResClick
 import com.iqiyi.muses.data.remote.download.DownloadListener2
 import com.iqiyi.muses.resource.cameraitem.http.CameraItemRequester
 import com.iqiyi.muses.statistics.data.ResType
@@ -19,7 +23,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import storage.StoragePaths
+import storage.FileDirs
 
 object CameraItemManager : CoroutineScope by MainScope() {
     private val requester: CameraItemRequester = CameraItemRequester()
@@ -27,16 +31,14 @@ object CameraItemManager : CoroutineScope by MainScope() {
     private fun unzipItems(list: MusesResPagedList<CameraItem>, context: Context) {
         list.list?.forEach {
             // Items with no cache key are skipped, so their local paths are left unchanged.
-            val key = CameraItemZipUtil.findCacheKey(it) ?: return@forEach
-            CameraItemZipUtil.applyCache(
-                it,
-                StoragePaths.getRootDir(context),
+            val key = it.getResFileName() ?: return@forEach
+            it.resolveLocalPath(
+                FileDirs.rootDir(context),
                 key,
                 "zip"
             )
-            CameraItemZipUtil.updateLocalPaths(
-                it,
-                StoragePaths.getRootDir(context),
+            it.buildAiZipPaths(
+                FileDirs.rootDir(context),
                 "zip"
             )
         }
@@ -54,7 +56,7 @@ object CameraItemManager : CoroutineScope by MainScope() {
         callback: Callback2<MusesResPagedList<CameraItem>>
     ) {
         requester.getListByIds(itemIds) {
-            setSuccessBlock {
+            onSuccess {
                 val list = it.data
                 // A null page list is still passed on to onSuccess. Only a non-null list is
                 // unpacked first.
@@ -63,17 +65,17 @@ object CameraItemManager : CoroutineScope by MainScope() {
                 }
                 callback.onSuccess(list)
             }
-            setFailureBlock {
+            onFailure {
                 callback.onError(it.code, it.msg)
             }
-            setErrorBlock {
+            onError {
                 callback.onError(it.javaClass.simpleName, it.message)
             }
         }
     }
 
     fun loadCameraItem(context: Context, cameraItem: CameraItem, callback: DownloadListener2) {
-        PingbackStats.instance.clickStats.trackResClick(
+        PingbackStats.clickStats.reportLoad(
             ResType.CAMERA_ITEM,
             cameraItem.itemId.toString()
         )
@@ -96,9 +98,9 @@ object CameraItemManager : CoroutineScope by MainScope() {
 
                 // load item
                 var progress = 0f
-                val itemResult = CameraItemZipUtil.downloadItemZip(
+                val itemResult = downloadResWithProgress(
                     cameraItem,
-                    StoragePaths.getRootDir(context),
+                    FileDirs.rootDir(context),
                     "zip"
                 ) {
                     // Divides the item's own 0-100 progress by the number of steps, so with count
@@ -108,12 +110,12 @@ object CameraItemManager : CoroutineScope by MainScope() {
                 }
                 check(itemResult.isSuccess)
                 checkNotNull(itemResult.value)
-                Logger2.log("MusesCameraItemManager", "loadCameraItem, step item, $progress")
+                write("MusesCameraItemManager", "loadCameraItem, step item, $progress")
 
                 // load audio
                 var lastProgress = progress
                 cameraItem.audioRes
-                Logger2.log("MusesCameraItemManager", "loadCameraItem, step audio, $progress")
+                write("MusesCameraItemManager", "loadCameraItem, step audio, $progress")
                 lastProgress = progress
 
                 // load ai
@@ -121,9 +123,9 @@ object CameraItemManager : CoroutineScope by MainScope() {
                 cameraItem.aiZipUrlList
                     ?.takeIf { cameraItem.aiModePath == null || cameraItem.aiZipLocalPathList.isNullOrEmpty() }
                     ?.forEachIndexed { index, aiUrl ->
-                        val aiZipResult = CameraItemZipUtil.downloadZip(
+                        val aiZipResult = downloadZipWithProgress(
                             aiUrl,
-                            StoragePaths.getRootDir(context),
+                            FileDirs.rootDir(context),
                             "zip"
                         ) {
                             // Each AI zip gets an equal slice of one step's share. With count 3
@@ -137,8 +139,8 @@ object CameraItemManager : CoroutineScope by MainScope() {
 
                         // Blocks this background thread until parseFeatureConfig calls back. An
                         // error reply fails the wait with the callback's message.
-                        val config = AsyncRunner.awaitResult { latch ->
-                            CameraItemZipUtil.parseFeatureConfig(
+                        val config = AsyncRunner.runAndAwait<FeatureConfig2> { latch ->
+                            unzipAndParseAi(
                                 aiZipResult.value!!,
                                 object : Callback2<FeatureConfig2> {
                                     override fun onSuccess(item: FeatureConfig2?) {
@@ -157,15 +159,14 @@ object CameraItemManager : CoroutineScope by MainScope() {
                         check(CameraItemZipUtil.checkConfigFiles(config.value))
                         check(CameraItemZipUtil.checkConfigResId(config.value, cameraItem.resId.toString()))
                     }
-                CameraItemZipUtil.updateLocalPaths(
-                    cameraItem,
-                    StoragePaths.getRootDir(context),
+                cameraItem.buildAiZipPaths(
+                    FileDirs.rootDir(context),
                     "zip"
                 )
                 // Forced to 100 at the end, because skipped steps never report their share.
                 progress = 100f
                 callback.onProgress(progress)
-                Logger2.log("MusesCameraItemManager", "loadCameraItem, step filter, $progress")
+                write("MusesCameraItemManager", "loadCameraItem, step filter, $progress")
 
                 return@runCatching itemResult
             }
@@ -176,7 +177,7 @@ object CameraItemManager : CoroutineScope by MainScope() {
                     callback.onSuccess(result.getOrThrow().value!!)
                 }
                 result.exceptionOrNull()?.let {
-                    callback.onError(StoragePaths.getRootDir(context), it)
+                    callback.onError(FileDirs.rootDir(context), it)
                 }
             }
         }
