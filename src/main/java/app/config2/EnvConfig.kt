@@ -52,6 +52,12 @@ object EnvConfig {
     var startTime: Long = 0L
         private set
 
+    /**
+     * Address that LogUploader posts the gzipped log files to; the host may set its own before
+     * uploads start (the default is a placeholder host).
+     */
+    var uploadUrl: String = "https://log.example/mix/upload"
+
     var context: Context? = null
         private set
 
