@@ -384,38 +384,4 @@ public class InteractScript {
         public int order;
         public String title;
     }
-    /**
-     * A story node as the video manager plays it: the video (tv id) that shows it, its kind, and
-     * the action run when that video ends.
-     */
-    public static class Node {
-        public String id;
-        public String tvId;
-        public String kind;
-        public Action endAction;
-
-        public boolean isEnding() {
-            // Matched without case, as for a choice; a null kind is not an ending.
-            return "ending".equalsIgnoreCase(kind) || "defectEnding".equalsIgnoreCase(kind);
-        }
-    }
-
-    /**
-     * One script action: ALGORITHM runs its expressions on the variables, SWITCHVIDEO switches to
-     * a node at a position, CONDITIONSWITCH takes the first branch whose condition holds.
-     */
-    public static class Action {
-        public String type;
-        public String nodeId;
-        public String position;
-        public final List<String> expressions = new ArrayList<String>();
-        public final List<Branch> branches = new ArrayList<Branch>();
-    }
-
-    /** A conditional target of a CONDITIONSWITCH action. */
-    public static class Branch {
-        public String condition;
-        public String nodeId;
-        public String position;
-    }
 }
