@@ -91,7 +91,7 @@ import widget.WidgetFactory;
 import org.json.JSONArray;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import com.velreren.video.child.view.webview.CommonWebView;
+import com.iqiyi.webcontainer.commonwebview.CommonWebView;
 import com.iqiyi.webcontainer.nativewidget.overlay.OverlayUtils;
 import com.iqiyi.webview.biz.ad.view.WebDownloadBar;
 import com.iqiyi.webview.qos.PageTypeEnum;

@@ -17,7 +17,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
-import com.velreren.video.child.view.webview.CommonWebView;
+import com.iqiyi.webcontainer.commonwebview.CommonWebView;
 import com.iqiyi.webcontainer.dependent.LocationPermissionCallback;
 import com.iqiyi.webcontainer.dependent.QYWebDependentDelegate;
 import com.iqiyi.webcontainer.interactive.INewBaseWebViewClient;
