@@ -360,9 +360,9 @@ public class HomePresenter implements PageController {
 
     private void notifyElreNiaEvent() {
         String accessToken = CartoonPassportUtils.getUserId();
-        ClubManager.instance.fetchUnreadCounts(accessToken, () -> {
+        ClubManager.INSTANCE.fetchUnreadCounts(accessToken, () -> {
             EventBusUtils.postSticky2(new ParamBuilder<>().setLimit(4288));
-            return UnitValue.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         });
     }
 

@@ -445,7 +445,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
             ToastUtils.showShortRes(StringRes.notice_club_offline);
         } else if (ClickThrottle.isRapidClickWithin(500)) {
         } else {
-            ClubManager.instance.likeUgcItem(this.mContext, ugcClubEntity, new ClubToggleListener() {
+            ClubManager.INSTANCE.likeUgcItem(this.mContext, ugcClubEntity, new ClubToggleListener() {
                 @Override
                 public void onToggle(int i, boolean z) {
                     // The server count is stored first. The event posted next lets every attached

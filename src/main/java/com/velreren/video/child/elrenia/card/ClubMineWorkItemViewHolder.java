@@ -387,7 +387,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 			// Inside the callback, the ticket from the server replaces the local count. The bus
 			// events 4270 and 4271 carry the work id, so handleEventMessage in every holder
 			// showing the same id updates its count and icon.
-			ClubManager.instance.likeUgcItem(mContext, entity, new ClubToggleListener() {
+			ClubManager.INSTANCE.likeUgcItem(mContext, entity, new ClubToggleListener() {
 				@Override
 				public void onToggle(int ticket, boolean like) {
 					entity.setTicket(ticket);

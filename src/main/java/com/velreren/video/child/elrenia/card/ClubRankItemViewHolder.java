@@ -317,7 +317,7 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
                 return;
             }
 
-            ClubManager.instance.likeRankItem(mContext, data, new ClubToggleListener() {
+            ClubManager.INSTANCE.likeRankItem(mContext, data, new ClubToggleListener() {
                 @Override
                 public void onToggle(int ticket, boolean liked) {
                     // The displayed and stored tickets are both ticket plus one when liked, minus

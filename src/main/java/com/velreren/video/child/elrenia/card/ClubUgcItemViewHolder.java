@@ -107,7 +107,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         // The callback writes back the server ticket, then broadcasts 4270 or 4271. Every bound
         // holder showing the same work id, this one included, then adjusts its count in
         // handleEventMessage.
-        ClubManager.instance.likeUgcItem(mContext, item, new ClubToggleListener() {
+        ClubManager.INSTANCE.likeUgcItem(mContext, item, new ClubToggleListener() {
             @Override
             public void onToggle(int ticket, boolean isSuccess) {
                 item.setTicket(ticket);

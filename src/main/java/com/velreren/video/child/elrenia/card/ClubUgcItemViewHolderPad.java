@@ -118,7 +118,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
         if (ClickThrottle.isRapidClickWithin(500))
             return;
 
-        ClubManager.instance.likeUgcItem(mContext, entity, new ClubToggleListener() {
+        ClubManager.INSTANCE.likeUgcItem(mContext, entity, new ClubToggleListener() {
             @Override
             public void onToggle(int ticket, boolean like) {
                 // Stores the count returned by the toggle before posting the event. The handler
