@@ -115,15 +115,15 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
 
     private fun setupRecyclerView() {
         adapter = ClubListAdapter(this, accountKey)
-        binding.ptrList.layoutManager = layoutManager
-        binding.ptrList.adapter = ConcatAdapter(
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.adapter = ConcatAdapter(
             ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(),
             *arrayOf(ClubMineHeaderAdapter(getHeaderContainer()), adapter)
         )
         val dimensionPixelOffset =
             resources.getDimensionPixelOffset(R.dimen.club_mine_item_space)
-        binding.ptrList.addItemDecoration(StaggeredSpacingDecoration(this, dimensionPixelOffset))
-        binding.ptrList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addItemDecoration(StaggeredSpacingDecoration(this, dimensionPixelOffset))
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, i: Int) {
                 super.onScrollStateChanged(recyclerView, i)
                 // Images load only while idle (0) or dragging (1). Requests pause during fling so
@@ -149,7 +149,7 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
         })
         val tapListener = ClubMineTapListener()
         val detector = GestureDetector(this, tapListener)
-        getHeaderContainer().setScrollTarget(binding.ptrList) { view: View, event: MotionEvent ->
+        getHeaderContainer().setScrollTarget(binding.recyclerView) { view: View, event: MotionEvent ->
             dispatchTouch(detector, view, event)
         }
     }
@@ -185,8 +185,8 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
     private fun shareProfile(name: String, gender: Int, avatar: String?, id: String?, btn: View) {
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "share"))
         val title = "@${name}的个人主页"
-        val iconUrl = PortraitUtil.filterUserIcon(gender, avatar)
-        val url = ShareUtils.getMineShareUrl(id)
+        val iconUrl = PortraitUtil.getPortraitUrl(gender, avatar)
+        val url = ShareUtils.getClubHomeUrl(id)
         val str2 = "发现一个有趣的小伙伴～快来看看吧>"
         val statics = babelStatics3
         ShareHelper.share(
@@ -282,7 +282,7 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
         // Returns quietly when the item is absent, so it is safe to call after every load.
         if (pos == -1) return
         adapter.removeRange(pos, 1)
-        adapter.H(pos)
+        adapter.notifyItemRemoved(pos)
     }
 
     /**
@@ -292,9 +292,9 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
     private fun removeWorkItem(item: ClubMineItemData) {
         val pos = adapter.indexOfItem(item)
         adapter.removeRange(pos, 1)
-        adapter.H(pos)
+        adapter.notifyItemRemoved(pos)
         if (item.titleType == TYPE.MINE_WORKS) {
-            adapter.D(pos, adapter.getDataCount() - pos)
+            adapter.notifyItemRangeChanged(pos, adapter.getDataCount() - pos)
             val posT = adapter.indexOfItem(itemData3)
             // If only the title is left after removal, the next page is fetched, or the empty
             // placeholder is shown when there are no more pages.
@@ -322,8 +322,7 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
         backToClub = intent.getBooleanExtra("back_club", false)
     }
 
-    override val isTimingEnabled: Boolean
-        get() = true
+    override fun isTimingEnabled(): Boolean = true
 
     private fun getHeaderContainer(): ClubMineHeaderContainer {
         return mHeaderContainer
@@ -333,8 +332,7 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
         return ClubMineHeaderContainer(this)
     }
 
-    override val shouldRegisterBusOnStart: Boolean
-        get() = true
+    override fun shouldRegisterBusOnStart(): Boolean = true
 
     override fun showUserInfo(userData: ClubMineUserInfoData) {
         getHeaderContainer().bindFansAndFollow(userData)
@@ -417,11 +415,10 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
     ) {
 
         showIntimacyDialogWithId(
-            this@ClubMineActivity,
             gender,
             avatar,
             showIdentity,
-            name,
+            name.orEmpty(),
             desc,
             userId,
             tag,

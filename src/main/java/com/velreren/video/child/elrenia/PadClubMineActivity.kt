@@ -120,7 +120,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
     }
 
     private fun initView() {
-        binding.refreshLayout.setRefreshListener {
+        binding.refreshLayout.setOnRefreshListener {
             refresh()
         }
         if (isOtherUserProfile()) worksTitleItem.titleType = TYPE.OTHER_WORKS_TITLE
@@ -186,7 +186,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
     }
 
     override fun showTabIndex(index: Int) {
-        binding.refreshLayout.finishRefresh(false)
+        binding.refreshLayout.isRefreshing = false
         setStatusBarEnabled(false)
         setFooterLoading(false)
         // The placeholder is removed first so that a second error call does not add a duplicate.
@@ -218,7 +218,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
         } else {
             adapter.setData(result, true)
         }
-        binding.refreshLayout.finishRefresh(false)
+        binding.refreshLayout.isRefreshing = false
         removeItem(placeholderItem)
         // itemCount is a running total across pages and starts at 1 for the title row. On a
         // refresh that replaces page 1 it is not reset here.
@@ -228,7 +228,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
         if (!hasMore && page != 1) {
             //没了
             if (itemCount - adapter.indexOfItem(worksTitleItem) < 7) {
-                adapter.H(itemCount)
+                adapter.notifyItemRemoved(itemCount)
             }
         }
         this.hasMore = hasMore
@@ -297,11 +297,11 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
                 )
             )
             val name = "@${userName}的个人主页"
-            val icon = PortraitUtil.filterUserIcon(
+            val icon = PortraitUtil.getPortraitUrl(
                 id,
                 qipu
             )
-            val url = ShareUtils.getMineShareUrl(portraitUrl)
+            val url = ShareUtils.getClubHomeUrl(portraitUrl)
             ShareHelper.share(
                 this, name, icon,
                 "发现一个有趣的小伙伴～快来看看吧>",
@@ -324,18 +324,18 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
 
     private fun initRecyclerView() {
         adapter = ClubListAdapter(this, accountKey)
-        binding.ptrList.layoutManager = layoutManager
+        binding.recyclerView.layoutManager = layoutManager
 
         // Because view types are not isolated, the header adapter and the list adapter share one
         // type space.
-        binding.ptrList.adapter = ConcatAdapter(
+        binding.recyclerView.adapter = ConcatAdapter(
             ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(),
             ClubMineHeaderAdapter(headerContainer),
             adapter
         )
         val itemSpacing = resources.getDimensionPixelOffset(CommonDimens.itemSpacing)
-        binding.ptrList.addItemDecoration(GridSpacingDecoration(this, itemSpacing))
-        binding.ptrList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addItemDecoration(GridSpacingDecoration(this, itemSpacing))
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy != 0) {
                     ClubMineWorkItemViewHolder.ActiveHolderRef.holder?.hideLayer()
@@ -351,7 +351,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
         val detector = GestureDetector(this, SingleTapListener())
         // Header touches go to the gesture detector, so a single tap hides the active card layer.
         // Returning false lets the touch carry on as usual.
-        headerContainer.setScrollTarget(binding.ptrList) { view, event ->
+        headerContainer.setScrollTarget(binding.recyclerView) { view, event ->
             detector.onTouchEvent(event)
             false
         }
@@ -525,8 +525,8 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
         // the list from there on are both notified; itemCount has not been decremented yet, so the
         // changed range counts from itemIndex to the old end.
         adapter.removeRange(itemIndex, 1)
-        adapter.H(itemIndex)
-        adapter.D(itemIndex, itemCount - itemIndex - 1)
+        adapter.notifyItemRemoved(itemIndex)
+        adapter.notifyItemRangeChanged(itemIndex, itemCount - itemIndex - 1)
         itemCount--
         if (itemCount - adapter.indexOfItem(worksTitleItem) <= 6) {
             if (itemCount - adapter.indexOfItem(worksTitleItem) == 1) {
@@ -561,7 +561,7 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
         val index = adapter.indexOfItem(item)
         if (index == -1) return
         adapter.removeRange(index, 1)
-        adapter.H(index)
+        adapter.notifyItemRemoved(index)
     }
 
     private fun resetWorksList() {
@@ -570,11 +570,11 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
         // the title at 0 and itemCount 30, rows 7 to 29 (23 rows) are removed and itemCount
         // becomes 7.
         adapter.removeRange(start + 7, itemCount - start - 7)
-        adapter.G(start + 7, itemCount - start - 7)
+        adapter.notifyItemRangeRemoved(start + 7, itemCount - start - 7)
         // Paging restarts from the first page, so the next load-more asks for page 2 again.
         currentPage = 1
         itemCount = start + 7
-        adapter.z(itemCount)
+        adapter.notifyItemChanged(itemCount)
     }
 
     private fun refreshHeaderStats() {
