@@ -629,8 +629,8 @@ class ClubMineActivity : BaseNewActivity(), ClubMineView {
         setContentView(binding.root)
         readIntentExtras()
         initPresenter()
-        babelRPage = accountKey
-        babelGamePlay = "dhw_club"
+        setRpage(accountKey)
+        putGameId("dhw_club")
         initView()
         refreshData()
         // The listener is removed again in onDestroy.

@@ -51,6 +51,7 @@ import app.webbridge.WebBridge
 import social.relation.FollowStatus
 
 import club.ClubMineView
+import club.showIntimacyDialogWithId
 import club.UserControlView
 
 import org.greenrobot.eventbus.Subscribe
@@ -263,6 +264,21 @@ class PadClubMineActivity : BaseNewActivity(), ClubMineView {
                 PingbackHelper.sendBlock(babelStatics3, "award_record_check")
             }
         }
+    }
+
+    override fun showRelationUpdate(
+        gender: Int,
+        avatar: String?,
+        showIdentity: Boolean,
+        name: String?,
+        desc: String?,
+        userId: String?,
+        tag: String?,
+        tag1: String?,
+        lastDescId: String?,
+        relationId: Long?,
+    ) {
+        showIntimacyDialogWithId(gender, avatar, showIdentity, name.orEmpty(), desc, userId, tag, tag1, lastDescId, relationId)
     }
 
     override fun showUserProfile(
