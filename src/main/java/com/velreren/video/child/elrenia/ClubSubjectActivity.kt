@@ -51,19 +51,19 @@ import app.pingback3.PingbackHelper
 import com.velreren.video.child.R.anim as AnimResources
 import app.share6.ShareUtils
 import app.dialog7.ShareDialog2
-import support.SupportHelper
+import support.BaseSmsFragment
 import app.ugc.publish2.ThemeColorHelper
 import app.ugc.publish2.updateClubLike
 import app.ugc.publish2.updateRankLike
 import app.publishentry.UploadChooseDialog
 import app.url2.UrlParamBuilder
-import utils.ActivityHelper
-import utils.ColorUtil
+import app.util6.AppUtil
+import app.image5.ColorParser
 import app.util6.DeviceUtils2
 import com.velreren.video.child.utils.EventMessage
 import app.util6.LimitDialogManager
 import app.util6.ResourceUtils
-import utils.StatusBarHelper
+import elralin.StatusBarUtils
 import app.util6.TextHelper
 import app.util6.ToastUtils
 
@@ -256,9 +256,9 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
      */
     override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
         if (appBarLayout != null) {
-            val range = appBarLayout.m()
+            val range = appBarLayout.totalScrollRange
             val fraction = Math.abs(verticalOffset) * 1.0f / range
-            binding.toolbar.setBackgroundColor(ColorUtil.blend(defaultBgColor, fraction))
+            binding.toolbar.setBackgroundColor(ColorParser.withAlpha(defaultBgColor, fraction))
             binding.fourthText.alpha = fraction
             binding.headerLayout.alpha = 1 - fraction
         }
@@ -299,7 +299,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
      * its content sits below the status bar.
      */
     override fun onCutoutReady() {
-        val statusBarHeight = StatusBarHelper.getStatusBarHeight(this)
+        val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
         val params = binding.toolbar.layoutParams as CollapsingToolbarLayout.LayoutParams
         params.height = resources.getDimensionPixelOffset(R.dimen.toolbarHeight) + statusBarHeight
         binding.toolbar.layoutParams = params
@@ -372,7 +372,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
         // Attached view holders are released before the activity itself is torn down.
         mAdapter.releaseAttachedHolders()
         LoginListenerRegistry.getInstance().unregisterListener(hashCode().toString())
-        SupportHelper.release()
+        BaseSmsFragment.release()
         super.onDestroy()
     }
 
@@ -436,7 +436,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
         if (noMoreData) {
             return
         }
-        pagePlayer(true)
+        setStatusBarEnabled(true)
         isLoading = true
         val params = RequestParams<String>()
         val urlBuffer = StringBuffer(CartoonApi.getBaseUrl())
@@ -451,7 +451,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
             override fun onSuccess(code: Int, result: String) {
                 // The response may arrive after the activity has been finished. In that case its
                 // views are not touched.
-                if (ActivityHelper.isActivityGone(this@ClubSubjectActivity)) {
+                if (AppUtil.isActivityGone(this@ClubSubjectActivity)) {
                     return
                 }
                 val json: JSONObject
@@ -506,7 +506,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
      */
     private fun onLoadFailed() {
         updateShareVisibility()
-        pagePlayer(false)
+        setStatusBarEnabled(false)
         binding.refreshLayout.setRefreshing(false)
         isLoading = false
         mAdapter.setFooter(false, null)
@@ -524,7 +524,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
 
     fun onDataLoaded(datas: List<ClubListItemData>) {
         updateShareVisibility()
-        pagePlayer(false)
+        setStatusBarEnabled(false)
         binding.refreshLayout.setRefreshing(false)
         isLoading = false
         // A fresh load replaces the list, so any earlier inserted work is no longer tracked.
@@ -612,8 +612,8 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                     binding.subtitleText.text = binding.thirdText.text
                     binding.titleText.text = users
                     binding.firstText.text = works
-                    val event = ClubDetailRepository.parseBaseInfo(json.optJSONObject("click_event"))
-                    BabelStatHelper.sendEventBlock(babelStatics3, event)
+                    val event = ClubDetailRepository.parseClickEvent(json.optJSONObject("click_event"))
+                    BabelStatHelper.reportExposure(babelStatics3, event)
                     binding.searchIcon.visibility = if (event == null || event.type != 1) View.GONE else View.VISIBLE
                     binding.listLayout.setOnClickListener { view -> onEventClick(event, view) }
                     return
@@ -733,8 +733,8 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
 
     private fun applyImageColor(color: Int) {
         themeColor = color
-        val startColor = ColorUtil.blend(color, 0F)
-        val endColor = ColorUtil.blend(color, 1F)
+        val startColor = ColorParser.withAlpha(color, 0F)
+        val endColor = ColorParser.withAlpha(color, 1F)
         binding.gradientView.setColors(intArrayOf(startColor, endColor), floatArrayOf(0F, 1F))
         Logger2.d(
             logTag,
@@ -778,7 +778,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
     override fun onClick(v: View) {
         val id = v.id
         if (id == R.id.btnBack) {
-            pagePlayer(false)
+            setStatusBarEnabled(false)
             playFadeOutAndBack(v)
             return
         }
