@@ -29,7 +29,7 @@ class ParentAssisAdstActivity : QimoBaseActivity(), ParentAssistView, View.OnCli
         presenter.start(this, intent)
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    fun isSwipeBackEnabled(): Boolean {
         return true
     }
 
@@ -37,7 +37,7 @@ class ParentAssisAdstActivity : QimoBaseActivity(), ParentAssistView, View.OnCli
      * 展示二维码控件
      */
     override fun showQrCode(url: String) {
-        binding.draweeView1.setImageURI(url)
+        binding.btn_back.setImageURI(url)
     }
 
     /**
@@ -48,8 +48,8 @@ class ParentAssisAdstActivity : QimoBaseActivity(), ParentAssistView, View.OnCli
         // layout.
         val title = findViewById<TextView>(R.id.parent_assist_ads_title)
         title.text = titleInfo
-        binding.textView2.text = desc
-        setRPage(rPage)
+        binding.tab_name.text = desc
+        setRpage(rPage)
     }
 
     /**
@@ -57,7 +57,7 @@ class ParentAssisAdstActivity : QimoBaseActivity(), ParentAssistView, View.OnCli
      * @param url 图片地址
      */
     override fun showBannerImage(url: String) {
-        binding.draweeView2.setImageURI(url)
+        binding.iconGif.setImageURI(url)
     }
     /**
      * Status 0 shows the authority dialog. Status 2 requests the permission with request code 1.
@@ -73,7 +73,7 @@ class ParentAssisAdstActivity : QimoBaseActivity(), ParentAssistView, View.OnCli
             0 -> {
                 LoginChecker.showAuthorityDialog(
                     this, getString(R.string.authority_title_storage),
-                    getRPage(), Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    getBabelStatics3(), Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
             }
             2 -> {
@@ -94,14 +94,14 @@ class ParentAssisAdstActivity : QimoBaseActivity(), ParentAssistView, View.OnCli
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.btn_back -> {
-                onBackClick(v)
+                playFadeOutAndBack(v)
             }
             // The save pingback is sent right after starting the save, whatever its result.
             R.id.image_button -> {
                 presenter.saveQrCode()
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                        getRPage(),
+                        getBabelStatics3(),
                         "dhw_jzzs_bindwechat_qrcode", "save"
                     )
                 )
@@ -121,8 +121,8 @@ class ParentAssisAdstActivity : QimoBaseActivity(), ParentAssistView, View.OnCli
 
     private fun initView() {
         // Posted so the resize runs after the container has been laid out and its size is known.
-        binding.parentAssistContainer.post { postResize(this) }
-        binding.constraintLayout2.setOnClickListener(this)
+        binding.float_mask_layer.post { postResize(this) }
+        binding.searchBar.setOnClickListener(this)
         val back = findViewById<ImageView>(R.id.btn_back)
         back.setOnClickListener(this)
     }
@@ -141,8 +141,8 @@ class ParentAssisAdstActivity : QimoBaseActivity(), ParentAssistView, View.OnCli
     override fun onResume() {
         super.onResume()
         // Both block pingbacks are sent on every resume, not just on the first display.
-        PingbackHelper.sendBlock(getRPage(), "dhw_jzzs_bindwechat_qrcode")
-        PingbackHelper.sendBlock(getRPage(), "dhw_jzzs_bindwechat_intro")
+        PingbackHelper.sendBlock(getBabelStatics3(), "dhw_jzzs_bindwechat_qrcode")
+        PingbackHelper.sendBlock(getBabelStatics3(), "dhw_jzzs_bindwechat_intro")
     }
 
     override fun onImageSaved(resultCode: Int, fileUri: Uri) {
@@ -152,6 +152,6 @@ class ParentAssisAdstActivity : QimoBaseActivity(), ParentAssistView, View.OnCli
     }
 
     private fun postResize(context: ParentAssisAdstActivity) {
-        context.resizeView(binding.parentAssistContainer)
+        context.resizeView(binding.float_mask_layer)
     }
 }

@@ -29,7 +29,7 @@ class ParentAssisAdstActivityPhone : QimoBaseActivity(), ParentAssistView, View.
         presenter.start(this, intent)
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    fun isSwipeBackEnabled(): Boolean {
         return true
     }
 
@@ -48,7 +48,7 @@ class ParentAssisAdstActivityPhone : QimoBaseActivity(), ParentAssistView, View.
         val title = findViewById<TextView>(R.id.parent_assist_ads_title)
         title.text = titleInfo
         binding.subtitleText.text = desc
-        setRPage(rPage)
+        setRpage(rPage)
     }
 
     /**
@@ -71,7 +71,7 @@ class ParentAssisAdstActivityPhone : QimoBaseActivity(), ParentAssistView, View.
             0 -> {
                 LoginChecker.showAuthorityDialog(
                     this, getString(R.string.authority_title_storage),
-                    getRPage(), Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    getBabelStatics3(), Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
             }
             2 -> {
@@ -92,14 +92,14 @@ class ParentAssisAdstActivityPhone : QimoBaseActivity(), ParentAssistView, View.
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.btn_back -> {
-                onBackClick(v)
+                playFadeOutAndBack(v)
             }
             // The pingback fires as soon as saving starts, regardless of success or failure.
             R.id.image_button -> {
                 presenter.saveQrCode()
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
-                        getRPage(),
+                        getBabelStatics3(),
                         "dhw_jzzs_bindwechat_qrcode", "save"
                     )
                 )
@@ -119,7 +119,7 @@ class ParentAssisAdstActivityPhone : QimoBaseActivity(), ParentAssistView, View.
 
     private fun initView() {
         // Deferred with post so the container has its laid-out size when it is adjusted.
-        binding.parentAssistContainer.post { postResize(this) }
+        binding.headerLayout.post { postResize(this) }
         binding.footerLayout.setOnClickListener(this)
         val back = findViewById<ImageView>(R.id.btn_back)
         back.setOnClickListener(this)
@@ -138,8 +138,8 @@ class ParentAssisAdstActivityPhone : QimoBaseActivity(), ParentAssistView, View.
     override fun onResume() {
         super.onResume()
         // Sent on every resume, so returning to the page counts again.
-        PingbackHelper.sendBlock(getRPage(), "dhw_jzzs_bindwechat_qrcode")
-        PingbackHelper.sendBlock(getRPage(), "dhw_jzzs_bindwechat_intro")
+        PingbackHelper.sendBlock(getBabelStatics3(), "dhw_jzzs_bindwechat_qrcode")
+        PingbackHelper.sendBlock(getBabelStatics3(), "dhw_jzzs_bindwechat_intro")
     }
 
     override fun onImageSaved(resultCode: Int, fileUri: Uri) {
@@ -153,6 +153,6 @@ class ParentAssisAdstActivityPhone : QimoBaseActivity(), ParentAssistView, View.
      * Called from the posted lambda, where this refers to the activity.
      */
     private fun postResize(context: ParentAssisAdstActivityPhone) {
-        context.resizeView(binding.parentAssistContainer)
+        context.resizeView(binding.headerLayout)
     }
 }
