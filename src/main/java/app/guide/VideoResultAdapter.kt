@@ -33,7 +33,7 @@ class VideoResultAdapter(parentLayout: VoiceMaskLayout) : ResultAdapter(parentLa
         holder.bind(
             getItems()[position],
             getSelectedIndex() == position,
-            VoiceLabel.instance.getLabel(),
+            VoiceLabel.label,
             position == getItems().size - 1
         )
     }

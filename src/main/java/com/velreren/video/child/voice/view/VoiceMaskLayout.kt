@@ -16,8 +16,8 @@ import org.teldetix.video.view.NotchRelativeLayout
 import org.velreren.child.data.ErrorResult
 import app.player.presenter.ShareVideoManager
 import app.dialog5.AccountGuard
-import voiceview.BaseVoiceResultAdapter
-import voiceview.VoiceResultAdapter
+import app.guide.ResultAdapter
+import app.guide.VideoResultAdapter
 import voice.state.VoiceSearchRegistry
 import app.globals.AppContext
 import app.voice3.VoiceLabel
@@ -41,7 +41,7 @@ class VoiceMaskLayout @JvmOverloads constructor(
      */
     lateinit var model: VoiceSearchViewModel
     lateinit var mActivity: FragmentActivity
-    private var adapter: BaseVoiceResultAdapter = VoiceResultAdapter(this)
+    private var adapter: ResultAdapter = VideoResultAdapter(this)
     private val recyclerView: RecyclerView = RecyclerView(context)
     val hideRunnable: Runnable = Runnable {
         hideMask()
@@ -81,7 +81,7 @@ class VoiceMaskLayout @JvmOverloads constructor(
     fun hideMask() {
         removeCallbacks(hideRunnable)
         VoiceEngineManager.getInstance().stop()
-        VoiceLabel.setKeyword("")
+        VoiceLabel.label = ""
         // Clearing the model is expected to emit null, which sets the mask to GONE through the
         // observer.
         model.clear()
@@ -119,14 +119,14 @@ class VoiceMaskLayout @JvmOverloads constructor(
                 }
                 // A null response also clears the adapter, and the list always returns to the
                 // first item.
-                adapter.setData(response)
+                adapter.setItems(response)
                 recyclerView.scrollToPosition(0)
             }
         }
     }
 
     fun search(keyWord: String) {
-        VoiceLabel.setKeyword(keyWord)
+        VoiceLabel.label = keyWord
         model.search(keyWord)
     }
 
