@@ -64,7 +64,7 @@ abstract class ResultAdapter(
             // With two or more results, the second item is offered and selected. A single result
             // goes straight to the scheduled hide.
             if (videoList.size > 1) {
-                val nextText = videoList[1].text
+                val nextText = videoList[1].txt
                 val suffix = if (adapter is VideoResultAdapter) {
                     "你还可以听听$nextText\u6216\u8005\u5176\u4ed6\u5185\u5bb9\u54e6"
                 } else {
@@ -87,7 +87,7 @@ abstract class ResultAdapter(
             if (introText == null) {
                 // Used only when the caller gives no intro. The text is built from the first
                 // item's text.
-                introText = "为你找到" + videoList[0].text
+                introText = "为你找到" + videoList[0].txt
             }
             val adapter = this
             WebBridge.evaluateJsWithCallback(introText) {

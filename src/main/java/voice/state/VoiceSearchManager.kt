@@ -216,4 +216,12 @@ class VoiceSearchManager(
         AccountGuard.getInstance().play(56)
         startVoiceInner(needGuide)
     }
+
+    /**
+     * Sets the retry turn that an unrecognised answer starts; a shown result clears it, so the next
+     * unrecognised answer prompts again instead of ending the session.
+     */
+    fun setPending(pending: Boolean) {
+        busy = pending
+    }
 }

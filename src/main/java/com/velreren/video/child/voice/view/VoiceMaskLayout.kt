@@ -86,7 +86,7 @@ class VoiceMaskLayout @JvmOverloads constructor(
         // observer.
         model.clear()
         AccountGuard.getInstance().stop(57)
-        ShareVideoManager.getInstance().setVoiceActive(false)
+        ShareVideoManager.getInstance().pauseOrStart(false)
         // Broadcasts control_type 1 to media listeners when the mask closes.
         AppContext.get().sendBroadcast(Intent("media_control").putExtra("control_type", 1))
     }
@@ -110,7 +110,7 @@ class VoiceMaskLayout @JvmOverloads constructor(
                     onSearchResult?.invoke(true)
                     // A non-null result clears the pending flag for this business type. Type 0
                     // uses the home microphone pingback.
-                    VoiceSearchRegistry.get(businessType).setPending(false)
+                    VoiceSearchRegistry.getOrCreate(businessType).setPending(false)
                     if (businessType == 0) {
                         PingbackHelper.sendBlock(mBabelStatics, "dhw_home_microphone_output")
                     } else {
