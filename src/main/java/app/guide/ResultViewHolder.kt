@@ -26,8 +26,8 @@ class ResultViewHolder(
         val cdView = binding.cdView
         cdView.setStatics(mBabelStatics)
         // onContentClick reads the item back from this tag.
-        cdView.tag = resultItem.item
-        cdView.bindDataWithTitle(resultItem.item, true)
+        cdView.tag = resultItem._b
+        cdView.bindDataWithTitle(resultItem._b, true)
         cdView.hideCover()
         // Runs after the card is bound so the selection mirror is applied last.
         super.bind(resultItem, isSelected, searchTxt, isLast)
