@@ -254,7 +254,8 @@ object ParentControlSync {
     @JvmStatic
     fun isClubVideoSwitchOpen(): Boolean = PrefsStore.isClubVideoEnabled()
 
-    private fun isPlaylistModeOpen(): Boolean =
+    @JvmStatic
+    fun isPlaylistModeOpen(): Boolean =
         PrefsStore.getBoolean(AppContext.getContext(), "playlist_mode_open", false)
 
     @JvmStatic

@@ -104,13 +104,13 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
         binding.topTabRecommend.setOnClickListener(this)
         binding.topTabFollow.setOnClickListener(this)
         binding.topTabShortVideo.setOnClickListener(this)
-        binding.viewPager.setScrollable(false)
+        binding.viewPager.setSwipeEnabled(false)
         mFragmentRecommend = ClubWorksFragment.newInstance(0, fromXiaoqx)
         fragments.add(mFragmentRecommend)
         mFragmentFollow = ClubWorksFragment.newInstance(1, fromXiaoqx)
         fragments.add(mFragmentFollow)
         mShortVideoFragment = ClubShortVideoFragment
-            .newInstance("home", null, null, null, null, null, null, false, null, true)
+            .newInstance("home", "", "", "", null, null, null, false, null, true)
         fragments.add(mShortVideoFragment)
         mActivityFragment = ClubActivityFragment()
         fragments.add(mActivityFragment)
@@ -385,7 +385,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
      */
     private fun updateShareVisibility() {
         try {
-            ClubMineWorkItemViewHolder.CurrentPlaying.holder?.stopPlaying()
+            ClubMineWorkItemViewHolder.ActiveHolderRef.holder?.hideLayer()
         } catch (e: Throwable) {
         }
     }
@@ -454,7 +454,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 binding.notchLayout.setVisibility(View.VISIBLE)
                 binding.bottomBar.setVisibility(View.VISIBLE)
                 // Opening messages clears the unread badge.
-                binding.secondTabLayout.showBadge(false)
+                binding.secondTabLayout.setContentVisible(false)
             }
 
             5 -> {
@@ -651,7 +651,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 getBabelStatics3().setRseat(getCurrentTabPingbackName()),
                 "message_redbubble"
             )
-            binding.secondTabLayout.setBadgeText(
+            binding.secondTabLayout.setTabText(
                 if (manager.getTotalCount() > 99) "99+" else manager.getTotalCount()
                     .toString()
             )
