@@ -77,6 +77,15 @@ public final class ClubHomeTabBinding implements ViewBinding {
     @NonNull
     public final FontTextView secondHintText;
 
+    @NonNull
+    public final FontTextView topTabRecommend;
+
+    @NonNull
+    public final FontTextView topTabFollow;
+
+    @NonNull
+    public final FontTextView topTabShortVideo;
+
     private ClubHomeTabBinding(
         @NonNull RelativeLayout rootView,
         @NonNull ImageView backIcon,
@@ -94,7 +103,10 @@ public final class ClubHomeTabBinding implements ViewBinding {
         @NonNull FontTextView emptyText,
         @NonNull LinearLayout emptyPanel,
         @NonNull FontTextView firstHintText,
-        @NonNull FontTextView secondHintText
+        @NonNull FontTextView secondHintText,
+        @NonNull FontTextView topTabRecommend,
+        @NonNull FontTextView topTabFollow,
+        @NonNull FontTextView topTabShortVideo
     ) {
         this.rootView = rootView;
         this.backIcon = backIcon;
@@ -113,6 +125,9 @@ public final class ClubHomeTabBinding implements ViewBinding {
         this.emptyPanel = emptyPanel;
         this.firstHintText = firstHintText;
         this.secondHintText = secondHintText;
+        this.topTabRecommend = topTabRecommend;
+        this.topTabFollow = topTabFollow;
+        this.topTabShortVideo = topTabShortVideo;
     }
 
     @Override
@@ -180,6 +195,21 @@ public final class ClubHomeTabBinding implements ViewBinding {
                                                                 id = R.id.clubSecondHintText;
                                                                 FontTextView secondHintText = ViewBindings.findChildViewById(view, id);
                                                                 if (secondHintText != null) {
+                                                                // The three top tabs (recommend, follow, short video) sit
+                                                                // above the pages and are required like the rest.
+                                                                id = R.id.top_tab_recommend;
+                                                                FontTextView topTabRecommend = ViewBindings.findChildViewById(view, id);
+                                                                if (topTabRecommend != null) {
+                                                                    id = R.id.top_tab_follow;
+                                                                }
+                                                                FontTextView topTabFollow = topTabRecommend == null ? null
+                                                                        : ViewBindings.findChildViewById(view, id);
+                                                                if (topTabFollow != null) {
+                                                                    id = R.id.top_tab_short_video;
+                                                                }
+                                                                FontTextView topTabShortVideo = topTabFollow == null ? null
+                                                                        : ViewBindings.findChildViewById(view, id);
+                                                                if (topTabShortVideo != null) {
                                                                     // contentLayout fills both the root and
                                                                     // contentLayout arguments, so getRoot() and
                                                                     // contentLayout return the same view.
@@ -200,8 +230,12 @@ public final class ClubHomeTabBinding implements ViewBinding {
                                                                         emptyText,
                                                                         emptyPanel,
                                                                         firstHintText,
-                                                                        secondHintText
+                                                                        secondHintText,
+                                                                        topTabRecommend,
+                                                                        topTabFollow,
+                                                                        topTabShortVideo
                                                                     );
+                                                                }
                                                                 }
                                                             }
                                                         }
