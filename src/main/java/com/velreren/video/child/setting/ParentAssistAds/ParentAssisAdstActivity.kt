@@ -46,7 +46,7 @@ class ParentAssisAdstActivity : QimoBaseActivity(), ParentAssistView, View.OnCli
     override fun showPageInfo(titleInfo: String, desc: String, rPage: String) {
         // Looked up by id rather than through binding, so this id must exist in the inflated
         // layout.
-        val title = findViewById<TextView>(R.id.parent_assist_ads_title)
+        val title = binding.root.findViewById<TextView>(R.id.parent_assist_ads_title)
         title.text = titleInfo
         binding.tab_name.text = desc
         setRpage(rPage)

@@ -45,7 +45,7 @@ class ParentAssisAdstActivityPhone : QimoBaseActivity(), ParentAssistView, View.
      */
     override fun showPageInfo(titleInfo: String, desc: String, rPage: String) {
         // Found by id, not through binding, so the inflated layout must contain this id.
-        val title = findViewById<TextView>(R.id.parent_assist_ads_title)
+        val title = binding.root.findViewById<TextView>(R.id.parent_assist_ads_title)
         title.text = titleInfo
         binding.subtitleText.text = desc
         setRpage(rPage)
