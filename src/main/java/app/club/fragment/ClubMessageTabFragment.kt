@@ -6,51 +6,59 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.util6.FragmentListAdapter
 import com.google.android.material.tabs.TabLayout
+import com.velreren.video.child.R
+import com.velreren.video.child.elrenia.view.ClubManager
 
 /**
- * The messages page of the club home: one message list per kind (likes, follows, comments,
- * system notices) under a tab bar.
+ * The message page of the club home: one [ClubMessageFragment] per message type under a tab row.
+ * It opens on the type that has unread messages (ClubManager.getDefaultSelected), which is also
+ * the tab whose list loads on resume.
  */
 class ClubMessageTabFragment : Fragment() {
 
+    private val types = arrayOf("comment", "like", "follow", "system")
+    private val titles = arrayOf("评论", "点赞", "关注", "系统")
     private val pages = ArrayList<ClubMessageFragment>()
-    private var pager: ViewPager? = null
+    private var viewPager: ViewPager? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = requireContext()
+        val context = inflater.context
         val root = LinearLayout(context)
         root.orientation = LinearLayout.VERTICAL
-        val tabs = TabLayout(context)
-        root.addView(tabs, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        val viewPager = ViewPager(context)
-        viewPager.id = View.generateViewId()
-        root.addView(viewPager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-        pages.clear()
-        for (type in TYPES) {
-            val page = ClubMessageFragment()
-            page.arguments = Bundle().apply { putString("CurrentType", type) }
-            pages.add(page)
+        val tabLayout = TabLayout(context)
+        root.addView(tabLayout, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val pager = ViewPager(context)
+        // The pager's pages are kept and found again by the container id, so the id stays fixed.
+        pager.id = R.id.view_pager
+        root.addView(pager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+
+        if (pages.isEmpty()) {
+            for (type in types) {
+                val page = ClubMessageFragment()
+                page.arguments = Bundle().apply { putString("CurrentType", type) }
+                pages.add(page)
+            }
         }
-        viewPager.adapter = FragmentListAdapter(childFragmentManager, pages)
-        tabs.setupWithViewPager(viewPager)
-        for (i in TITLES.indices) {
-            tabs.getTabAt(i)?.text = TITLES[i]
+        pager.offscreenPageLimit = types.size
+        pager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
+            override fun getCount(): Int = pages.size
+
+            override fun getItem(position: Int): Fragment = pages[position]
+
+            override fun getPageTitle(position: Int): CharSequence = titles[position]
         }
-        pager = viewPager
+        tabLayout.setupWithViewPager(pager)
+        pager.currentItem = types.indexOf(ClubManager.getDefaultSelected()).coerceAtLeast(0)
+        viewPager = pager
         return root
     }
 
-    /** Reloads the list of the tab shown. */
+    /** Reloads the first page of the shown message type (a second tap on the message tab). */
     fun refreshCurrentFragment() {
-        val index = pager?.currentItem ?: return
-        pages.getOrNull(index)?.reloadIfVisible()
-    }
-
-    companion object {
-        private val TYPES = listOf("like", "follow", "comment", "system")
-        private val TITLES = listOf("点赞", "关注", "评论", "系统")
+        val pager = viewPager ?: return
+        pages.getOrNull(pager.currentItem)?.takeIf { it.isAdded }?.loadData()
     }
 }

@@ -16,8 +16,8 @@ import org.teldetix.video.view.NotchRelativeLayout
 import org.velreren.child.data.ErrorResult
 import app.player.presenter.ShareVideoManager
 import app.dialog5.AccountGuard
-import voiceview.BaseVoiceResultAdapter
-import voiceview.VoiceResultAdapter
+import app.guide.ResultAdapter
+import app.guide.VideoResultAdapter
 import voice.state.VoiceSearchRegistry
 import app.globals.AppContext
 import app.voice3.VoiceLabel
@@ -41,7 +41,7 @@ class VoiceMaskLayout @JvmOverloads constructor(
      */
     lateinit var model: VoiceSearchViewModel
     lateinit var mActivity: FragmentActivity
-    private var adapter: BaseVoiceResultAdapter = VoiceResultAdapter(this)
+    private var adapter: ResultAdapter = VideoResultAdapter(this)
     private val recyclerView: RecyclerView = RecyclerView(context)
     val hideRunnable: Runnable = Runnable {
         hideMask()
@@ -81,12 +81,12 @@ class VoiceMaskLayout @JvmOverloads constructor(
     fun hideMask() {
         removeCallbacks(hideRunnable)
         VoiceEngineManager.getInstance().stop()
-        VoiceLabel.setKeyword("")
+        VoiceLabel.label = ""
         // Clearing the model is expected to emit null, which sets the mask to GONE through the
         // observer.
         model.clear()
         AccountGuard.getInstance().stop(57)
-        ShareVideoManager.getInstance().setVoiceActive(false)
+        ShareVideoManager.getInstance().pauseOrStart(false)
         // Broadcasts control_type 1 to media listeners when the mask closes.
         AppContext.get().sendBroadcast(Intent("media_control").putExtra("control_type", 1))
     }
@@ -110,7 +110,7 @@ class VoiceMaskLayout @JvmOverloads constructor(
                     onSearchResult?.invoke(true)
                     // A non-null result clears the pending flag for this business type. Type 0
                     // uses the home microphone pingback.
-                    VoiceSearchRegistry.get(businessType).setPending(false)
+                    VoiceSearchRegistry.getOrCreate(businessType).setPending(false)
                     if (businessType == 0) {
                         PingbackHelper.sendBlock(mBabelStatics, "dhw_home_microphone_output")
                     } else {
@@ -119,14 +119,14 @@ class VoiceMaskLayout @JvmOverloads constructor(
                 }
                 // A null response also clears the adapter, and the list always returns to the
                 // first item.
-                adapter.setData(response)
+                adapter.setItems(response)
                 recyclerView.scrollToPosition(0)
             }
         }
     }
 
     fun search(keyWord: String) {
-        VoiceLabel.setKeyword(keyWord)
+        VoiceLabel.label = keyWord
         model.search(keyWord)
     }
 
