@@ -9,7 +9,7 @@ import android.os.Message
 import android.text.TextUtils
 import app.ads.CartoonApi
 import app.callbacks3.DownloadListener2
-import app.cartoon.support.BaseSmsFragment
+import support.BaseSmsFragment
 import app.club.parser.ClubFileHelper
 import app.club.parser.ClubMediaManager
 import app.dubbing.ui.ControlListener
@@ -67,7 +67,7 @@ class DubbingPresenter(
     private val audioRecorder by lazy { DubbingAudioPlayer(handler) }
     private val audioPlayer by lazy { DubbingAudioRecorder(handler) }
 
-    class EmptyDialogListener : LoginChecker.DialogListener {
+    class EmptyDialogListener : LoginChecker.PopupCallback {
         override fun positiveBtnClick() {
         }
 
@@ -93,7 +93,7 @@ class DubbingPresenter(
                     onAudioReady(path ?: "")
                 }
 
-                114 -> controlView?.onRecordTimeout()
+                114 -> controlView?.hideLoading()
             }
         }
     }
@@ -194,7 +194,7 @@ class DubbingPresenter(
         val videoFileName = ClubFileHelper.videoDirectory() + separator + ClubFileHelper.fileName(tvId, ".mp4")
         val audioFileName = ClubFileHelper.audioDirectory() + separator + ClubFileHelper.fileName(muteVideoMp3Url, ClubFileHelper.fileExtension(muteVideoMp3Url))
         if (!File(videoFileName).exists()) {
-            controlView?.onVideoMissing()
+            controlView?.showLoading()
             ClubMediaManager.getInstance().updateProgress(tvId, 0)
         } else {
             onVideoReady(videoFileName)
@@ -216,15 +216,15 @@ class DubbingPresenter(
             stopRecording()
             audioPlayer.startRecording(it, object : PlaybackCallback {
                 override fun onStart() {
-                    recordCallback?.onStart()
+                    recordCallback?.onRecordStart()
                 }
 
                 override fun onProgress(progress: Float) {
-                    recordCallback?.onProgress(progress)
+                    recordCallback?.onRecordProgress(progress)
                 }
 
                 override fun onComplete() {
-                    recordCallback?.onComplete()
+                    recordCallback?.onRecordStop()
                 }
             })
         }
@@ -234,15 +234,15 @@ class DubbingPresenter(
         selectedAudio?.let {
             audioRecorder.play(it, audioPath, object : EditorCallback {
                 override fun onProgressChanged(progress: Float) {
-                    recordCallback?.onProgressChanged(progress)
+                    recordCallback?.onPlayProgress(progress)
                 }
 
                 override fun onPause() {
-                    recordCallback?.onPause()
+                    recordCallback?.onPlayStop()
                 }
 
                 override fun onResume() {
-                    recordCallback?.onResume()
+                    recordCallback?.onPlayStart()
                 }
             })
         }
@@ -257,9 +257,9 @@ class DubbingPresenter(
      * are read before the download, so the mix uses the files current at selection time.
      */
     fun selectMark(audioList: MutableList<AudioEntity>, chosenMark: String) {
-        controlView?.setControlsEnabled(true)
+        controlView?.setPlayingState(true)
         val audioFile: String? = controlView?.getAudioPath()
-        val videoFile = controlView?.getVideoPath()
+        val videoFile = controlView?.getCoverPath()
         val fileName = ClubFileHelper.activityDirectory(videoEntity.activityId) + File.separator + ClubFileHelper.fileName(chosenMark, ClubFileHelper.fileExtension(chosenMark))
         when {
             TextUtils.isEmpty(chosenMark) -> prepareMix(audioList, audioFile, videoFile, chosenMark)
@@ -276,7 +276,7 @@ class DubbingPresenter(
 
     fun setSelectedAudio(entity: AudioEntity) {
         selectedAudio = entity
-        controlView?.onAudioSelected(entity)
+        controlView?.setEntity(entity)
     }
 
     fun submitMarks(data: MutableList<RoleMarkEntity>) {
@@ -297,12 +297,12 @@ class DubbingPresenter(
         // While uploading is true, resetMark leaves the cover in place; uploadMixedVideo clears
         // it.
         uploading = true
-        controlView?.setControlsEnabled(true)
+        controlView?.setPlayingState(true)
         markView?.showCover(videoEntity.imgCover, true)
     }
 
     fun hasMarks(): Boolean {
-        return markView?.hasMarkedItems() ?: false
+        return markView?.isRolePickerShown() ?: false
     }
 
     fun resetMark() {
@@ -312,14 +312,14 @@ class DubbingPresenter(
     }
 
     private fun onAudioReady(path: String) {
-        controlView?.onAudioFileReady(path)
+        controlView?.setAudioPath(path)
         audioReady = true
         audioPath = path
         dispatchIfReady()
     }
 
     private fun onVideoReady(path: String) {
-        controlView?.onVideoFileReady(path)
+        controlView?.setCoverPath(path)
         videoReady = true
         dispatchIfReady()
     }
@@ -328,7 +328,7 @@ class DubbingPresenter(
         // All three flags only ever go from false to true, so a later ready event fires
         // onPageReady again.
         if (listReady && videoReady && audioReady) {
-            pageView?.onPageReady()
+            pageView?.hideAudioList()
         }
     }
 
@@ -347,7 +347,7 @@ class DubbingPresenter(
                 entities.add(RoleMarkEntity(icon, bg))
             }
         }
-        markView?.showMarks(entities)
+        markView?.showRoles(entities)
     }
 
     private fun checkRecordPermission(): Boolean {
@@ -355,7 +355,7 @@ class DubbingPresenter(
         // code 100. Only state 1 lets recording start; the others need the user to try again.
         when (PermissionHelper2.checkPermissionState(mActivity, Manifest.permission.RECORD_AUDIO)) {
             0 -> {
-                LoginChecker.showConfirmDialog(mActivity, mActivity.getString(R.string.record_audio_permission_content), babelStatics, Manifest.permission.RECORD_AUDIO, EmptyDialogListener())
+                LoginChecker.showAuthorityDialogWithCallback(mActivity, mActivity.getString(R.string.record_audio_permission_content), babelStatics, Manifest.permission.RECORD_AUDIO, EmptyDialogListener())
                 return false
             }
             1 -> return true
@@ -368,9 +368,9 @@ class DubbingPresenter(
     }
 
     private fun prepareMix(list: MutableList<AudioEntity>, audioFile: String?, videoFile: String?, markFile: String?) {
-        // The mix runs only when checkResult reports code 1; otherwise nothing is exported and
+        // The mix runs only when requestAccess reports code 1; otherwise nothing is exported and
         // uploading stays set.
-        BaseSmsFragment.checkResult { code ->
+        BaseSmsFragment.requestAccess { code ->
             if (1 == code) {
                 // The boolean passed is whether a watermark file is present.
                 videoMixer = DubbingExporter(mActivity, !TextUtils.isEmpty(markFile))

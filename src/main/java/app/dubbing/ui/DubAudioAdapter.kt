@@ -173,7 +173,7 @@ class DubAudioAdapter(
         if (dubbingPresenter.hasMarks()) {
             dubbingPresenter.enterCoverMode()
         } else {
-            dubbingPresenter.submitMarks(items, "")
+            dubbingPresenter.selectMark(items, "")
         }
     }
 
@@ -203,11 +203,11 @@ class DubAudioAdapter(
         DubbingFileUtils.deleteAudioFiles(items)
     }
 
-    override fun onPlayStart() {
+    override fun onPlayStop() {
         dispatchState(selectedIndex, DubbingEvent.PlayStopEvent)
     }
 
-    override fun onAllDone() {
+    override fun onPlayStart() {
         dispatchState(selectedIndex, DubbingEvent.PlayStartEvent)
         dispatchState(items.size - 1, DubbingEvent.PlayStartEvent)
     }
@@ -216,11 +216,11 @@ class DubAudioAdapter(
         dispatchState(selectedIndex, DubbingEvent.PlayProgressEvent(progress))
     }
 
-    override fun onPaused() {
+    override fun onRecordStop() {
         dispatchState(selectedIndex, DubbingEvent.RecordStopEvent)
     }
 
-    override fun onStopped() {
+    override fun onRecordStart() {
         dispatchState(selectedIndex, DubbingEvent.RecordStartEvent)
     }
 

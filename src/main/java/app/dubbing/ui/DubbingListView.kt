@@ -2,7 +2,7 @@ package app.dubbing.ui
 
 import android.view.View
 import android.widget.RelativeLayout
-import app.dialog4.AdPresenter
+import app.dialog4.GravitySnapHelper
 import app.dubbing.DubbingPresenter
 import app.util6.DeviceUtils2
 import com.velreren.video.child.elrenia.dubbing.model.AudioEntity
@@ -26,12 +26,12 @@ class DubbingListView(
      * The adapter's callback scrolls to the given position through AdPresenter. Both screen sizes
      * take the same call.
      */
-    private val audioAdapter: DubbingAdapter by lazy {
-        DubbingAdapter(mBabelStatics, presenter) {
+    private val audioAdapter: DubAudioAdapter by lazy {
+        DubAudioAdapter(mBabelStatics, presenter) {
             if (DeviceUtils2.isLargeScreen()) {
-                viewModel.scrollToPosition(it.toInt())
+                viewModel.smoothScrollToPosition(it.toInt())
             } else {
-                viewModel.scrollToPosition(it.toInt())
+                viewModel.smoothScrollToPosition(it.toInt())
             }
         }
     }
@@ -40,11 +40,11 @@ class DubbingListView(
      * AdPresenter reports the settled position. That entry becomes both the adapter's selection
      * and the presenter's selected audio.
      */
-    private val viewModel: AdPresenter by lazy {
+    private val viewModel: GravitySnapHelper by lazy {
         val direction = if (DeviceUtils2.isLargeScreen()) 17 else 48
-        AdPresenter(direction, true) { pos ->
-            audioAdapter.setSelectedPosition(pos)
-            audioAdapter.getAudioAt(pos)?.let { selected ->
+        GravitySnapHelper(direction, true) { pos ->
+            audioAdapter.selectItem(pos)
+            audioAdapter.getItem(pos)?.let { selected ->
                 presenter.setSelectedAudio(selected)
             }
         }
@@ -54,33 +54,33 @@ class DubbingListView(
         CustomScrollLayoutManager(content.context, 1, false)
     }
 
-    override fun getData(): MutableList<AudioEntity> {
-        return audioAdapter.getData()
+    fun getData(): MutableList<AudioEntity> {
+        return audioAdapter.getItems()
     }
 
     fun getPresenter(): DubbingPresenter {
         return presenter
     }
 
-    override fun onAudioListReset() {
-        audioAdapter.reset()
+    override fun hideAudioList() {
+        audioAdapter.enableAll()
         // After a reset, the view returns to the first item and selects it. The selected audio is
         // pushed only if the item exists.
-        viewModel.scrollToPosition(0)
-        audioAdapter.setSelectedPosition(0)
-        audioAdapter.getAudioAt(0)?.let { first ->
+        viewModel.smoothScrollToPosition(0)
+        audioAdapter.selectItem(0)
+        audioAdapter.getItem(0)?.let { first ->
             presenter.setSelectedAudio(first)
         }
     }
 
-    override fun onAudioListLoaded(audioList: MutableList<AudioEntity>) {
+    override fun showAudioList(data: MutableList<AudioEntity>) {
         reloadContainer.visibility = View.GONE
-        audioAdapter.setData(audioList)
+        audioAdapter.setItems(data)
     }
 
-    override fun onAudioListError(message: String) {
+    override fun showError(msg: String) {
         reloadContainer.visibility = View.VISIBLE
-        // Reload calls fetchAudioList again, and on success onAudioListLoaded hides this
+        // Reload calls fetchAudioList again, and on success showAudioList hides this
         // container.
         CommonReloadView.addReloadView(reloadContainer, mBabelStatics, object : Reloadable {
             override fun reload() {
@@ -91,12 +91,12 @@ class DubbingListView(
 
     fun bind() {
         // The presenter is attached first, then the adapter and the layout manager are set.
-        viewModel.attachTo(content)
+        viewModel.attachToRecyclerView(content)
         content.adapter = audioAdapter
         content.layoutManager = linearLayoutManager
         // Posting waits until after layout, so measuredHeight is the real size rather than 0.
         content.post {
-            audioAdapter.setContainerHeight(content.measuredHeight)
+            audioAdapter.updateLayout(content.measuredHeight)
         }
     }
 
@@ -106,14 +106,14 @@ class DubbingListView(
         audioAdapter.onRecordStart()
     }
 
-    override fun onRecordRestart() {
+    override fun onPlayStart() {
         linearLayoutManager.setScrollEnabled(false)
-        audioAdapter.onRecordRestart()
+        audioAdapter.onPlayStart()
     }
 
-    override fun onRecordCancel() {
+    override fun onPlayStop() {
         linearLayoutManager.setScrollEnabled(true)
-        audioAdapter.onRecordCancel()
+        audioAdapter.onPlayStop()
     }
 
     override fun onRecordStop() {
@@ -125,11 +125,11 @@ class DubbingListView(
         audioAdapter.onRecordProgress(progress)
     }
 
-    override fun onVolumeChanged(volumeDb: Float) {
-        audioAdapter.onVolumeChanged(volumeDb)
+    override fun onPlayProgress(progress: Float) {
+        audioAdapter.onPlayProgress(progress)
     }
 
-    override fun stopAudio() {
-        audioAdapter.stopAudio()
+    fun stopAudio() {
+        audioAdapter.sendExposure()
     }
 }

@@ -22,7 +22,7 @@ class DubbingPageController(
      **************************************************/
     override fun onRecordStart() {
         // 开始录制
-        listViewMgr.pause()
+        listViewMgr.onRecordStart()
         // During recording the clip plays silently from its start, so only the voice is captured.
         videoViewMgr.resumePlayback(auto2Start = true)
         videoViewMgr.setMute(true)
@@ -30,12 +30,12 @@ class DubbingPageController(
 
     override fun onRecordProgress(progress: Float) {
         // 录制进行中，更新进度
-        listViewMgr.dragStart(progress)
+        listViewMgr.onRecordProgress(progress)
     }
 
     override fun onRecordStop() {
         // 停止录制
-        listViewMgr.resume()
+        listViewMgr.onRecordStop()
         // Recording and playback both end by pausing the clip and restoring sound, undoing the
         // start steps.
         videoViewMgr.pausePlayback()
@@ -47,19 +47,19 @@ class DubbingPageController(
      **************************************************/
     override fun onPlayProgress(progress: Float) {
         // 播放进行中，更新进度
-        listViewMgr.dragTo(progress)
+        listViewMgr.onPlayProgress(progress)
     }
 
     override fun onPlayStop() {
         // 停止播放
-        listViewMgr.stop()
+        listViewMgr.onPlayStop()
         videoViewMgr.pausePlayback()
         videoViewMgr.setMute(false)
     }
 
     override fun onPlayStart() {
         // 开始播放
-        listViewMgr.release()
+        listViewMgr.onPlayStart()
         videoViewMgr.resumePlayback(auto2Start = true)
         videoViewMgr.setMute(true)
     }
@@ -69,12 +69,12 @@ class DubbingPageController(
      **************************************************/
     override fun showAudioList(data: MutableList<AudioEntity>) {
         // 显示声音列表
-        listViewMgr.showData(data)
+        listViewMgr.showAudioList(data)
     }
 
     override fun showCover(imgCover: String, needEncode: Boolean) {
         // 显示封面
-        rolePicker.setCover(imgCover, needEncode)
+        rolePicker.show(imgCover, needEncode)
     }
 
     override fun showError(msg: String) {
@@ -83,13 +83,13 @@ class DubbingPageController(
     }
 
     override fun hideAudioList() {
-        listViewMgr.playFirst()
+        listViewMgr.hideAudioList()
     }
 
     /**************************************************
      * 角色选择相关回调
      **************************************************/
-    override fun isRolePickerShown() = rolePicker.isPickerShowing()
+    override fun isRolePickerShown() = rolePicker.hasRoles()
 
     /**
      * The received roles go to the picker and are handed straight back to the presenter.
@@ -108,14 +108,14 @@ class DubbingPageController(
         // Listeners are set on the presenter before the views are bound, so callbacks raised
         // during binding have somewhere to go.
         presenter.run {
-            setRecordCallback(this@DubbingPageController)
-            setPageView(this@DubbingPageController)
-            setMarkView(this@DubbingPageController)
-            setControlView(videoViewMgr)
+            recordCallback = this@DubbingPageController
+            pageView = this@DubbingPageController
+            markView = this@DubbingPageController
+            controlView = videoViewMgr
         }
         listViewMgr.bind()
         videoViewMgr.bind(videoEntity)
-        rolePicker.setOnRoleSelected {
+        rolePicker.setSelectionListener {
             // 点选角色栏
             presenter.selectMark(this@DubbingPageController.listViewMgr.getData(), it.markGif)
         }
@@ -134,7 +134,7 @@ class DubbingPageController(
     }
 
     // 释放视频
-    override fun release() {
+    fun release() {
         // The video is released first, then list audio, then the presenter.
         videoViewMgr.release()
         listViewMgr.stopAudio()

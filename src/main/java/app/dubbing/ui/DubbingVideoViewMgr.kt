@@ -15,6 +15,7 @@ import app.util6.TextHelper
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerStatisticsConfig
+import com.iqiyi.video.qyplayersdk.player.PlayerDefaultListener
 import com.iqiyi.video.qyplayersdk.player.listener.IOnErrorListener
 import com.iqiyi.video.qyplayersdk.view.QYVideoView
 import com.velreren.video.child.elrenia.dubbing.model.AudioEntity
@@ -65,7 +66,7 @@ class DubbingVideoViewMgr(
         }
         entity?.audioInfo?.let { audioInfo ->
             if (seek2Start) {
-                videoPlayer?.seekTo(audioInfo.startTime)
+                videoPlayer?.seekTo(audioInfo.startTime.toLong())
             }
             autoStart = auto2Start
             val qyVideoView = videoPlayer
@@ -134,20 +135,21 @@ class DubbingVideoViewMgr(
                     tvDuration.text = TextHelper.formatDuration(it.duration.toInt())
                     pbProgress.max = it.duration.toInt()
                     val startTime = entity?.audioInfo?.startTime ?: 0
-                    it.seekTo(startTime)
+                    it.seekTo(startTime.toLong())
                 }
             }
 
             // Progress past the sentence end loops back to its start and pauses, keeping playback
             // inside one clip; while muted, nothing is updated.
-            setVideoProgressChangeListener { position ->
+            setPlayerListener(object : PlayerDefaultListener() {
+                override fun onProgressChanged(position: Long) {
                 entity?.let { entity ->
                     entity.audioInfo?.let { audioInfo ->
                         if (mute) {
-                            return@setVideoProgressChangeListener
+                            return
                         }
                         if (audioInfo.endTime < position) {
-                            videoPlayer?.seekTo(audioInfo.startTime)
+                            videoPlayer?.seekTo(audioInfo.startTime.toLong())
                             pausePlayback()
                         } else {
                             tvProgress.text = TextHelper.formatDuration(position.toInt())
@@ -155,7 +157,8 @@ class DubbingVideoViewMgr(
                         }
                     }
                 }
-            }
+                }
+            })
         }
     }
 
@@ -168,7 +171,7 @@ class DubbingVideoViewMgr(
                 R.dimen.itemGap
             ) * 4
         } else {
-            lp.width = ScreenUtils.getInstance().getDisplayWidth()
+            lp.width = ScreenUtils.getInstance().getScreenWidth()
         }
         // Height keeps a 16:9 ratio, e.g. width 1080 gives height 607.
         lp.height = (lp.width * 9 / 16f).toInt()
