@@ -2,7 +2,7 @@ package app.dubbing
 
 import android.text.TextUtils
 import com.velreren.video.child.elrenia.dubbing.model.AudioEntity
-import org.velreren.basecore.jobquequ.com8
+import org.velreren.basecore.jobquequ.JobScheduler2
 import java.io.File
 
 object DubbingFileUtils {
@@ -24,9 +24,9 @@ object DubbingFileUtils {
     }
 
     /**
-     * Deletion runs through com8.j rather than directly on the caller's thread.
+     * Deletion runs through JobScheduler2.j rather than directly on the caller's thread.
      */
     fun deleteAudioFiles(entityList: kotlin.collections.List<AudioEntity>) {
-        com8.j({ deleteFiles(entityList) }, "DubbingFileUtils")
+        JobScheduler2.j({ deleteFiles(entityList) }, "DubbingFileUtils")
     }
 }

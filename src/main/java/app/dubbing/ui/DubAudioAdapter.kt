@@ -10,7 +10,7 @@ import app.dubbing.DubbingFileUtils
 import app.dubbing.DubbingPresenter
 import app.pingback3.PingbackHelper
 import app.util6.DeviceUtils2
-import app.layouts.LayoutIds
+import com.velreren.video.child.R.layout as LayoutIds
 
 /**
  * Item view type 0 is a sentence row, and any other type is the generate button.

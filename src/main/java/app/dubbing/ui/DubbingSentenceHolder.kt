@@ -56,13 +56,13 @@ class DubbingSentenceHolder(
             }
             scrollToItem(position)
         }
-        recordPanel.setAudioEntity(audioEntity)
-        recordPanel.setOnRecordListener({
+        recordPanel.updateState(audioEntity)
+        recordPanel.setOnRecordClickListener({
             onRecordClick.invoke(position)
         }, {
             scrollToItem(position)
         })
-        recordPanel.setOnPlayListener({
+        recordPanel.setOnPlayClickListener({
             onPlayClick.invoke(position)
         }, {
             scrollToItem(position)
@@ -155,32 +155,32 @@ class DubbingSentenceHolder(
         for (payload in payloads) {
             when (payload) {
                 DubbingEvent.ItemRefreshEvent -> {
-                    recordPanel.setAudioEntity(audioEntity)
+                    recordPanel.updateState(audioEntity)
                     updateTextStyle(audioEntity)
                 }
                 DubbingEvent.ItemUpdateEvent -> {
-                    recordPanel.setAudioEntity(audioEntity)
+                    recordPanel.updateState(audioEntity)
                     updateTextStyle(audioEntity)
                 }
                 DubbingEvent.RecordStopEvent -> {
-                    recordPanel.onRecordStop()
+                    recordPanel.reset()
                 }
                 DubbingEvent.PlayStopEvent -> {
-                    recordPanel.onPlayStop()
+                    recordPanel.resetPlay()
                 }
                 DubbingEvent.RecordStartEvent -> {
-                    recordPanel.onRecordStart()
+                    recordPanel.showRecording()
                 }
                 DubbingEvent.PlayStartEvent -> {
-                    recordPanel.onPlayStart()
+                    recordPanel.startPlayProgress()
                 }
                 is DubbingEvent.PlayProgressEvent -> {
                     val progress = payload.progress
-                    recordPanel.onPlayProgress(progress)
+                    recordPanel.setPlayProgress(progress)
                 }
                 is DubbingEvent.RecordProgressEvent -> {
                     val progress = payload.progress
-                    recordPanel.onRecordProgress(progress)
+                    recordPanel.setRecordProgress(progress)
                     highlightProgress(progress)
                 }
             }

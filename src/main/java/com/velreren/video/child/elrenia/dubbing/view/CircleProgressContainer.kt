@@ -6,12 +6,12 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import resources.DimenResourceIds
+import com.velreren.video.child.R.dimen as DimenResourceIds
 import app.util6.DeviceUtils2
 import com.velreren.video.child.imageloader.FrescoImageView
 import org.teldetix.video.camera.CirclePercentView
 import com.velreren.video.child.R
-import res.StyleableAttrs
+import com.velreren.video.child.R.styleable as StyleableAttrs
 
 class CircleProgressContainer @JvmOverloads constructor(
         context: Context,

@@ -27,8 +27,8 @@ class DubbingRecordPanel @JvmOverloads constructor(
     ) =
             playContainer.setOnClickListener {
                 when {
-                    playContainer.currentStatus == CircleProgressContainer.Status.IDLE -> action()
-                    recordContainer.currentStatus == CircleProgressContainer.Status.FORBIDDEN -> ifForbidden()
+                    playContainer.getCurrentStatus() == CircleProgressContainer.Status.IDLE -> action()
+                    recordContainer.getCurrentStatus() == CircleProgressContainer.Status.FORBIDDEN -> ifForbidden()
                 }
             }
 
@@ -40,8 +40,8 @@ class DubbingRecordPanel @JvmOverloads constructor(
                 // A tap while recording is in PROGRESS matches neither branch, so a running
                 // recording cannot be restarted by tapping.
                 when {
-                    recordContainer.currentStatus == CircleProgressContainer.Status.IDLE -> action()
-                    recordContainer.currentStatus == CircleProgressContainer.Status.FORBIDDEN -> ifForbidden()
+                    recordContainer.getCurrentStatus() == CircleProgressContainer.Status.IDLE -> action()
+                    recordContainer.getCurrentStatus() == CircleProgressContainer.Status.FORBIDDEN -> ifForbidden()
                 }
             }
 
