@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
-import collection.IntIntMap
+import java.util.HashMap as IntIntMap
 import com.velreren.video.child.elrenia.entities.ClubBannerEntity
 import com.velreren.video.child.pingback.BabelStatics
 import app.log5.ListUtils
@@ -19,9 +19,10 @@ import org.velreren.basecore.card.model.item._B
 import org.velreren.basecore.card.model.statistics.CardStatistics
 import org.velreren.basecore.card.model.statistics.EventStatistics
 import org.velreren.basecore.card.model.unit.EVENT
-import pager.BannerPageTransformer
+import org.teldetix.video.view.banner.BannerPageTransformer
 import app.pingback3.PingbackHelper
-import res.Dimens
+import com.velreren.video.child.R
+import com.velreren.video.child.R.dimen as Dimens
 import app.ui.ClickThrottle
 import app.util6.ScreenUtils
 
@@ -156,7 +157,7 @@ class BannerView constructor(
         // This is cleared so that new data reports again, even where positions repeat.
         hashes.clear()
         val view = this
-        binding.banner.setViewFactory { context: Context, position: Int, entity: Any? ->
+        binding.banner.setViewCreator { context: Context, position: Int, entity: Any? ->
             createItemView(
                 mBannerData,
                 view,
@@ -173,11 +174,11 @@ class BannerView constructor(
                 binding.indicatorView
                     .setNormalColor(Color.parseColor("#99D5D5D5")).setStrokeWidth(0)
                     .setSelectedColor(Color.parseColor("#00D059")).setSpacing(8f), false
-            ).setAutoPlay(true, BannerPageTransformer())
+            ).setAutoPlay(true).setPageTransformer(true, BannerPageTransformer())
             binding.titleText.text = mBannerData[0].title
         }
-        binding.banner.setDatas(mBannerData)
-        binding.banner.setOnItemClickListener { banner: View?, itemPosition: Int ->
+        binding.banner.setPages(mBannerData)
+        binding.banner.setOnPageItemClickListener { banner: View?, itemPosition: Int ->
             onBannerItemClick(mBannerData, view, banner, itemPosition)
         }
         binding.banner.setOnPageChangeListener(PageListener(mBannerData, view))
