@@ -118,7 +118,7 @@ class BannerView constructor(
         val binding = ItemCardBinding2.inflate(LayoutInflater.from(context))
         val image = binding.image
         val cornerRadius = image.resources.getDimensionPixelOffset(Dimens.bannerCornerRadius)
-        image.setCornersRadius2(cornerRadius)
+        image.setCornersRadius2(cornerRadius.toFloat())
         image.setImageUrlWithPlaceholder(entity.logo, R.drawable.placeholder)
 
         val prizeBanner = binding.banner
