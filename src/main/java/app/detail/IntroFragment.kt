@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import com.velreren.video.child.baseview.BaseCardView
 import com.velreren.video.child.view.FontTextView
 import ad.click.AdClickHandler
-import adparser.AdJsonParser
+import ads.AdJsonParser
 import app.cards.CardAdapter
 import app.cards.CardItem
 import app.cards.ExtraCardItem
@@ -136,19 +136,19 @@ class IntroFragment(private var contentType: Int = -1) : BaseCardView(), CardAda
         if (!TextHelper.isCollectionEmpty(bList)) {
             val titleItem = ExtraCardItem()
             titleItem.setTitle("知识礼包课程")
-            titleItem.setViewType(999)
-            titleItem.setBlockId("jianjie_tuijian")
+            titleItem.setType(999)
+            titleItem.setSubtitle("jianjie_tuijian")
             items?.add(titleItem)
             for (b in bList) {
                 val item = ExtraCardItem()
-                item.setCourseItem(b)
-                item.setViewType(998)
-                item.setBlockId("jianjie_tuijian")
+                item.setData(b)
+                item.setType(998)
+                item.setSubtitle("jianjie_tuijian")
                 items?.add(item)
             }
         }
         adapter.replaceItems(items, babelStatics)
-        adapter.refresh()
+        adapter.notifyDataSetChanged()
     }
 
     fun setShowingPlaceholder(showingPlaceholder: Boolean) {
@@ -212,7 +212,7 @@ class IntroFragment(private var contentType: Int = -1) : BaseCardView(), CardAda
             for (tag in tagList) {
                 val tagText = View.inflate(
                     flexLayout.context,
-                    ResourceIds.tagLayoutId,
+                    R.layout.intro_tag_item,
                     null
                 ) as FontTextView
                 tagText.text = tag
@@ -268,7 +268,7 @@ class IntroFragment(private var contentType: Int = -1) : BaseCardView(), CardAda
             binding?.expandImage?.visibility = View.GONE
         } else {
             binding?.expandImage?.visibility = View.VISIBLE
-            binding?.expandImage?.setImage(img, contentType, babelStatics)
+            binding?.expandImage?.setImages(img, contentType, babelStatics)
             binding?.expandImage?.setExpandListener(object : ExpandImageView.ExpandListener {
                 override fun onExpandChanged(expanded: Boolean) {
                     // Posted so the scroll runs after layout reflects the collapsed height,
@@ -286,7 +286,7 @@ class IntroFragment(private var contentType: Int = -1) : BaseCardView(), CardAda
 
     private fun bindAd() {
         // Only the first ad returned for slot 460 is shown; a null or empty list hides the cover.
-        var ads: List<_AD>? = AdJsonParser.getAdList(460)
+        var ads: List<_AD>? = AdJsonParser.getAds(460)
         if (ads == null || ads.isEmpty()) {
             binding?.coverImage?.visibility = View.GONE
             return
