@@ -19,11 +19,10 @@ import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.player.PlayerLauncher
 import com.velreren.video.child.utils.BaseMainActivity
-import player.callback.PhoneVoicePanelView
 import player.callback.PlayerCallback
-import player.callback.PresenterHelper
 import player.callback.SearchPresenter
 import player.callback.VoicePanelView
+import player.callback.VoiceSearchView
 import voice.state.VoiceSearchRegistry
 import voice.state.VoiceSearchRepository
 
@@ -49,7 +48,7 @@ class VoiceSearchController(
 	init {
 		// Callback is set before onResume registers it, so the recorder has a target from the
 		// start.
-		recorder.setCallback(this)
+		recorder.attachView(this)
 		onResume()
 		// Observing with the activity ties the observer to its lifecycle; a false value hides the
 		// panel and plays sound 57.
@@ -63,7 +62,7 @@ class VoiceSearchController(
 	// 隐藏浮窗
 	private fun hideVoicePanel(isHide: Boolean) {
 		// Recording is stopped only while the panel is visible.
-		if (voicePanel?.panelView?.visibility ==  View.VISIBLE) {
+		if (voicePanel?.getHintView()?.visibility ==  View.VISIBLE) {
 			recorder.stopVoiceSearch()
 		}
 		if (isHide) AccountGuard.getInstance().play(57)
@@ -86,58 +85,58 @@ class VoiceSearchController(
 		var noResult: String = ""
 		voicePanel?.apply {
 			noResult = AppContext.context.resources.getString(R.string.tts_player_voice_search_fail2)
-			showText(noResult)
+			setStatusText(noResult)
 		}
 		//隐藏mic动画图标
-		voicePanel?.hideMic()
+		voicePanel?.hideListeningAnimation()
 		
-		voicePanel?.showNoResult()
+		voicePanel?.showListeningBackground()
 	}
 	
 	override fun onPlayerPause() {
 		if (voicePanel == null) {
 			// Panel is created lazily once and reused until onPlayerComplete releases it.
 			voicePanel = if (CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen()) {
-				PhoneVoicePanelView(activity, contentParent, statistics, voiceState)
+				VoiceSearchView(activity, contentParent, statistics, voiceState)
 			} else {
 				VoicePanelView(activity, contentParent, statistics, voiceState)
 			}
 		}
-		voicePanel?.let { PresenterHelper.show(it) }
+		voicePanel?.showPanel(null)
 	}
 	
 	override fun onPlayerResume() {}
 	
 	override fun onPlayerStop() {
-		voicePanel?.showText("正在聆听")
-		voicePanel?.hideMic()
-		voicePanel?.showListening()
-		voicePanel?.showMic()
+		voicePanel?.setStatusText("正在聆听")
+		voicePanel?.hideListeningAnimation()
+		voicePanel?.showListeningBackground()
+		voicePanel?.startListeningAnimation()
 	}
 	
 	override fun onPlayerError(tts: String) {
-		voicePanel?.showText(tts)
-		voicePanel?.showResult()
-		voicePanel?.hideLoading()
+		voicePanel?.setStatusText(tts)
+		voicePanel?.showThinkingBackground()
+		voicePanel?.stopThinkingAnimation()
 	}
 	
 	override fun onPlayerVideoChange(tts: String) {
 		var noResult = ""
 		voicePanel?.run {
 			noResult = AppContext.context.getString(R.string.tts_player_voice_search_fail1)
-			showText(noResult)
+			setStatusText(noResult)
 		}
 		noResult = AppContext.context.getString(R.string.tts_player_voice_search_fail1)
 		// The shared failure text is stripped from the tts before it is used as the title.
 		var finalText = tts.replace(noResult, "", ignoreCase = false)
 		
-		voicePanel?.setTitle(finalText)
-		voicePanel?.hideLoading()
-		voicePanel?.showResult()
+		voicePanel?.showHintText(finalText)
+		voicePanel?.stopThinkingAnimation()
+		voicePanel?.showThinkingBackground()
 	}
 	
 	override fun onPlayerAlbumChange(tts: String?) {
-		voicePanel?.setTitle(tts.orEmpty())
+		voicePanel?.showHintText(tts.orEmpty())
 	}
 	
 	override fun onPlayerTitleChange(str: String?) {
@@ -148,9 +147,9 @@ class VoiceSearchController(
 			VoiceSearchRegistry.getOrCreate(1).stopVoiceSearch(false)
 			return
 		}
-		voicePanel?.showText("正在搜索")
-		voicePanel?.hideLoading()
-		voicePanel?.startSearching()
+		voicePanel?.setStatusText("正在搜索")
+		voicePanel?.stopThinkingAnimation()
+		voicePanel?.startThinkingAnimation()
 		
 		// 用识别出的文字调用搜索接口
 		searchClient.requestVoiceSearchWithCallback(str.orEmpty()) { s: String, list: List<SearchItem>? ->
