@@ -174,7 +174,7 @@ class VoiceSearchController(
 					PingbackHelper.cachePageInfo("dhw_player", "deer_search", firstAllowedIndex.toString())
 					
 					activity.run {
-						val s2 = list[firstAllowedIndex].id
+						val s2 = list[firstAllowedIndex]._id
 						val b = Bundle().apply {
 							putString("voiceSearchResult", s)
 							putString("voiceSearchTxt", str)
