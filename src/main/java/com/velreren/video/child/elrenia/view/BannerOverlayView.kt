@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
-import collection.IntIntMap
+import java.util.HashMap as IntIntMap
 import com.velreren.video.child.elrenia.SyteVoSizeUtils
 import com.velreren.video.child.elrenia.entities.ClubBannerEntity
 import com.velreren.video.child.pingback.BabelStatics
@@ -25,9 +25,10 @@ import org.velreren.basecore.card.model.item._B
 import org.velreren.basecore.card.model.statistics.CardStatistics
 import org.velreren.basecore.card.model.statistics.EventStatistics
 import org.velreren.basecore.card.model.unit.EVENT
-import pager.BannerPageTransformer
+import org.teldetix.video.view.banner.BannerPageTransformer
 import app.pingback3.PingbackHelper
-import res.Dimens
+import com.velreren.video.child.R
+import com.velreren.video.child.R.dimen as Dimens
 import app.ui.ClickThrottle
 
 /**
@@ -118,7 +119,7 @@ class BannerOverlayView constructor(
         val binding = ItemCoverBinding.inflate(LayoutInflater.from(context))
         val imageView = binding.cover
         val cornerRadius = imageView.resources.getDimensionPixelOffset(Dimens.bannerCornerRadius)
-        imageView.setCornersRadius2(cornerRadius)
+        imageView.setCornersRadius2(cornerRadius.toFloat())
         imageView.setImageUrlWithPlaceholder(entity.logo, R.drawable.placeholder)
 
         val thumbnailView = binding.thumbnail
@@ -264,7 +265,7 @@ class BannerOverlayView constructor(
     fun setBannerData(mBannerData: MutableList<ClubBannerEntity>) {
         hashes.clear()
         val view = this
-        binding.banner.setViewFactory { context: Context, position: Int, entity: Any? ->
+        binding.banner.setViewCreator { context: Context, position: Int, entity: Any? ->
             createItemView(
                 mBannerData,
                 view,
@@ -279,11 +280,11 @@ class BannerOverlayView constructor(
                 binding.indicatorView
                     .setNormalColor(Color.parseColor("#99D5D5D5")).setStrokeWidth(0)
                     .setSelectedColor(Color.parseColor("#00D059")).setSpacing(8f), false
-            ).setAutoPlay(true, BannerPageTransformer())
+            ).setAutoPlay(true).setPageTransformer(true, BannerPageTransformer())
             binding.titleText.text = mBannerData[0].title
         }
-        binding.banner.setDatas(mBannerData)
-        binding.banner.setOnItemClickListener { banner: View?, itemPosition: Int ->
+        binding.banner.setPages(mBannerData)
+        binding.banner.setOnPageItemClickListener { banner: View?, itemPosition: Int ->
             onBannerItemClick(mBannerData, view, banner, itemPosition)
         }
         binding.banner.setOnPageChangeListener(PageListener(mBannerData, view))
