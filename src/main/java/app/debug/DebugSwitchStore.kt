@@ -30,14 +30,14 @@ object DebugSwitchStore {
             add(R.id.secondaryFixedSwitch)
         }
         // Keys missing from the layout map become 0, keeping viewIds in step with viewKeys.
-        ids.addAll(viewKeys.map { getLayoutIdsByName()[it] ?: 0 })
+        ids.addAll(viewKeys.map { DebugSwitches.layoutIdsByName[it] ?: 0 })
         return ids
     }
 
     private fun buildViewKeys(): MutableList<String> {
         val keys = mutableListOf<String>()
         // A stored list wins; only when none is saved are the four default keys used.
-        val localKeys = PrefsStore.getList(AppContext.context, "DEBUG_SHORTCUT_FUNCTION")
+        val localKeys = PrefsStore.getList<String>(AppContext.context, "DEBUG_SHORTCUT_FUNCTION")
         if (localKeys != null) {
             keys.addAll(localKeys)
         } else {
@@ -69,7 +69,7 @@ object DebugSwitchStore {
         if (!viewKeys.contains(viewKey)) {
             viewKeys.add(viewKey)
             //获取ViewId
-            viewIds.add(getLayoutIdsByName()[viewKey]!!)
+            viewIds.add(DebugSwitches.layoutIdsByName[viewKey]!!)
         }
         saveViewKeys()
     }
@@ -78,7 +78,7 @@ object DebugSwitchStore {
         if (viewKeys.contains(viewKey)) {
             viewKeys.remove(viewKey)
             // Removes the first matching id by value, not by position.
-            viewIds.remove(getLayoutIdsByName()[viewKey]!!)
+            viewIds.remove(DebugSwitches.layoutIdsByName[viewKey]!!)
         }
         saveViewKeys()
     }
@@ -112,11 +112,11 @@ object DebugSwitchStore {
     private fun applyVisibility(root: ViewGroup, debug: Boolean) {
         //如果是debug Id列表不做处理
         if (debug) {
-            root.forEachChild {
+            DebugSwitches.forEachChild(root) {
                 setVisibleIfDefault(it)
             }
         } else {
-            root.forEachChild {
+            DebugSwitches.forEachChild(root) {
                 setVisibleIfConfigured(it)
             }
         }
@@ -137,9 +137,9 @@ object DebugSwitchStore {
     fun getLayoutRes(arguments: Bundle?): Int {
         // Uses the same PAGE_TYPE rule as setupView, so layout and visibility agree.
         return if ((arguments?.getInt("PAGE_TYPE", 0) ?: 0) == 0) {
-            ResourceIds.debugPageLayout
+            R.layout.debug_config_page
         } else {
-            ResourceIds.shortcutPageLayout
+            R.layout.debug_shortcut_page
         }
     }
 }
