@@ -11,6 +11,7 @@ import app.debug.DebugSwitchStore
 import app.debug3.NetworkChecker
 import logging.Logger2
 import app.mode.PrefsStore
+import app.netutil.CaptureRecord as CaptureRecordPayload
 import lanmetra.RequestParams
 import com.velreren.video.child.debug.miraren.DebugNetworkCaptureCommandReceiver
 import com.velreren.video.child.debug.miraren.DebugNetworkCaptureWriter
@@ -232,9 +233,9 @@ object DebugMiraRenManager {
         writer?.writeStatus(
             enabled = isActive(),
             session = session,
-            size = stats.size(),
+            total = stats.size(),
             fail = stats.countFailures(),
-            total = idCounter.get(),
+            lastSeq = idCounter.get(),
             sessions = listSessionDirs()
         )
     }
@@ -377,7 +378,7 @@ object DebugMiraRenManager {
 
     private fun isCaptureAllowed(): Boolean {
         return try {
-            DebugSwitchStore.isSwitchOn(NETWORK_CAPTURE_SWITCH_KEY)
+            DebugSwitchStore.containsId(NETWORK_CAPTURE_SWITCH_KEY)
         } catch (t: Throwable) {
             false
         }
@@ -611,28 +612,28 @@ object DebugMiraRenManager {
 
         return CaptureRecordPayload(
             traceId = record.traceId,
-            sequence = record.sequence,
+            seq = record.sequence,
             session = record.session,
-            packageName = packageName,
-            startTime = record.startTime,
-            startedAt = formatTimestamp(record.startTime),
+            process = packageName,
+            timestampMillis = record.startTime,
+            timestampIso = formatTimestamp(record.startTime),
             page = record.page,
             method = record.method,
-            requestUrl = record.url,
-            resolvedUrl = sourceUrl,
+            url = record.url,
+            finalUrl = sourceUrl,
             host = uri?.host,
             path = uri?.path,
             query = uri?.query,
             requestHeaders = responseHeaders,
-            contentType = record.contentType,
-            requestBody = record.body,
-            requestBodyTruncated = record.truncated,
-            statusCode = record.statusCode,
-            responseCode = responseCode,
+            bodyContentType = record.contentType,
+            body = record.body,
+            bodyTruncated = record.truncated,
+            requestKey = record.statusCode,
+            statusCode = responseCode,
             responseBody = rawResponseBody,
             responseBodyTruncated = truncated,
             error = exceptionText,
-            costMs = costMs,
+            durationMs = costMs,
             success = success,
             mock = mock,
             mockFile = mockFile
@@ -642,12 +643,12 @@ object DebugMiraRenManager {
     private fun writeEvent(type: String, note: String?) {
         writer?.addMarker(
             session = session,
-            packageName = packageName,
-            total = idCounter.incrementAndGet(),
-            now = formatTimestamp(System.currentTimeMillis()),
+            processName = packageName,
+            seq = idCounter.incrementAndGet(),
+            timestampIso = formatTimestamp(System.currentTimeMillis()),
             page = PageContextResolver.resolve(),
-            type = type,
-            note = note
+            markerType = type,
+            label = note
         )
     }
 
