@@ -23,7 +23,7 @@ object DebugSwitchPanel {
             item.findViewById<FontTextView>(R.id.debug_switch_title).text = DebugSwitches.namesByLayoutId[layoutId]
             container.addView(item)
             // Initial state is read by layout id, while toggles below write by the string tag.
-            if (DebugSwitchStore.isEnabled(layoutId)) {
+            if (DebugSwitchStore.containsId(layoutId)) {
                 item.findViewById<FontTextView>(R.id.debug_switch_indicator).isSelected = true
             }
             item.setOnClickListener { view -> toggleSelection(view) }
@@ -37,9 +37,9 @@ object DebugSwitchPanel {
         val indicator = item.findViewById<FontTextView>(R.id.debug_switch_indicator)
         indicator.isSelected = !indicator.isSelected
         if (indicator.isSelected) {
-            DebugSwitchStore.enable(item.tag as String)
+            DebugSwitchStore.addViewKey(item.tag as String)
         } else {
-            DebugSwitchStore.disable(item.tag as String)
+            DebugSwitchStore.removeViewKey(item.tag as String)
         }
     }
 }
