@@ -275,13 +275,13 @@ class BannerOverlayView constructor(
             )
         }
         if (ListUtils.isValidIndex(mBannerData, 0)) {
-            binding.indicatorView.setRadius(3f)
+            binding.indicator.setRadius(3f)
             binding.banner.setIndicator(
-                binding.indicatorView
+                binding.indicator
                     .setNormalColor(Color.parseColor("#99D5D5D5")).setStrokeWidth(0)
                     .setSelectedColor(Color.parseColor("#00D059")).setSpacing(8f), false
             ).setAutoPlay(true).setPageTransformer(true, BannerPageTransformer())
-            binding.titleText.text = mBannerData[0].title
+            binding.title.text = mBannerData[0].title
         }
         binding.banner.setPages(mBannerData)
         binding.banner.setOnPageItemClickListener { banner: View?, itemPosition: Int ->
@@ -380,9 +380,9 @@ class BannerOverlayView constructor(
         override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
 
         // 选中页面：更新标题，同一位置的同一条数据只上报一次
-        override fun e(i: Int) {
+        override fun onPageSelected(i: Int) {
             if (ListUtils.isValidIndex(items, i)) {
-                owner.binding.titleText.text = items[i].title
+                owner.binding.title.text = items[i].title
                 // The report is skipped only when this position still holds an entity with the
                 // same hash. New data at a reused position reports again.
                 if (owner.hashes[i] != null) {
@@ -402,6 +402,6 @@ class BannerOverlayView constructor(
             }
         }
 
-        override fun d(i: Int) {}
+        override fun onPageScrollStateChanged(i: Int) {}
     }
 }
