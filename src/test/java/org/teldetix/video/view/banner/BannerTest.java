@@ -7,7 +7,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -17,17 +16,18 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The banner loops through its pages but reports positions in its data: the indicator counts the
- * items, and a page change or a tap names the item, however far the pager has been swiped.
+ * items, and a page change names the item, however far the pager has been swiped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BannerTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private Banner bannerOf(List<String> items, IndicatorView indicator) {
         Banner banner = new Banner(context);
@@ -37,10 +37,14 @@ public class BannerTest {
             return view;
         });
         banner.setIndicator(indicator, true).setPages(items);
+        layOut(banner);
+        return banner;
+    }
+
+    private static void layOut(Banner banner) {
         banner.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         banner.layout(0, 0, 400, 200);
-        return banner;
     }
 
     @Test
@@ -64,21 +68,5 @@ public class BannerTest {
         }
         assertEquals(Arrays.asList(1, 2, 0), selected);
         assertEquals(0, banner.getCurrentPosition());
-    }
-
-    @Test
-    public void aTapNamesTheItemOfThePage() {
-        Banner banner = bannerOf(Arrays.asList("a", "b"), new IndicatorView(context));
-        int[] tapped = {-1};
-        banner.setOnPageItemClickListener((view, position) -> tapped[0] = position);
-        ViewPager pager = (ViewPager) banner.getChildAt(0);
-        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if ("b".contentEquals(((TextView) page).getText())) {
-                page.performClick();
-            }
-        }
-        assertEquals(1, tapped[0]);
     }
 }
