@@ -16,7 +16,7 @@ object DebugSwitchPanel {
     fun populateList(container: ViewGroup) {
         DebugSwitches.layoutIdsByName.forEach { (tag, layoutId) ->
             val item = LayoutInflater.from(container.context)
-                .inflate(ResourceIds.item_debug_switch, null)
+                .inflate(R.layout.item_debug_switch, null)
             item.tag = tag
             // The label lookup is keyed by layout id, so a switch missing from namesByLayoutId
             // gets a null title.
