@@ -16,14 +16,14 @@ object DebugSwitchPanel {
     fun populateList(container: ViewGroup) {
         DebugSwitches.layoutIdsByName.forEach { (tag, layoutId) ->
             val item = LayoutInflater.from(container.context)
-                .inflate(ResourceIds.item_debug_switch, null)
+                .inflate(R.layout.item_debug_switch, null)
             item.tag = tag
             // The label lookup is keyed by layout id, so a switch missing from namesByLayoutId
             // gets a null title.
             item.findViewById<FontTextView>(R.id.debug_switch_title).text = DebugSwitches.namesByLayoutId[layoutId]
             container.addView(item)
             // Initial state is read by layout id, while toggles below write by the string tag.
-            if (DebugSwitchStore.isEnabled(layoutId)) {
+            if (DebugSwitchStore.containsId(layoutId)) {
                 item.findViewById<FontTextView>(R.id.debug_switch_indicator).isSelected = true
             }
             item.setOnClickListener { view -> toggleSelection(view) }
@@ -37,9 +37,9 @@ object DebugSwitchPanel {
         val indicator = item.findViewById<FontTextView>(R.id.debug_switch_indicator)
         indicator.isSelected = !indicator.isSelected
         if (indicator.isSelected) {
-            DebugSwitchStore.enable(item.tag as String)
+            DebugSwitchStore.addViewKey(item.tag as String)
         } else {
-            DebugSwitchStore.disable(item.tag as String)
+            DebugSwitchStore.removeViewKey(item.tag as String)
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
-import collection.IntIntMap
+import java.util.HashMap as IntIntMap
 import com.velreren.video.child.elrenia.SyteVoSizeUtils
 import com.velreren.video.child.elrenia.entities.ClubBannerEntity
 import com.velreren.video.child.pingback.BabelStatics
@@ -25,9 +25,10 @@ import org.velreren.basecore.card.model.item._B
 import org.velreren.basecore.card.model.statistics.CardStatistics
 import org.velreren.basecore.card.model.statistics.EventStatistics
 import org.velreren.basecore.card.model.unit.EVENT
-import pager.BannerPageTransformer
+import org.teldetix.video.view.banner.BannerPageTransformer
 import app.pingback3.PingbackHelper
-import res.Dimens
+import com.velreren.video.child.R
+import com.velreren.video.child.R.dimen as Dimens
 import app.ui.ClickThrottle
 
 /**
@@ -118,7 +119,7 @@ class BannerOverlayView constructor(
         val binding = ItemCoverBinding.inflate(LayoutInflater.from(context))
         val imageView = binding.cover
         val cornerRadius = imageView.resources.getDimensionPixelOffset(Dimens.bannerCornerRadius)
-        imageView.setCornersRadius2(cornerRadius)
+        imageView.setCornersRadius2(cornerRadius.toFloat())
         imageView.setImageUrlWithPlaceholder(entity.logo, R.drawable.placeholder)
 
         val thumbnailView = binding.thumbnail
@@ -264,7 +265,7 @@ class BannerOverlayView constructor(
     fun setBannerData(mBannerData: MutableList<ClubBannerEntity>) {
         hashes.clear()
         val view = this
-        binding.banner.setViewFactory { context: Context, position: Int, entity: Any? ->
+        binding.banner.setViewCreator { context: Context, position: Int, entity: Any? ->
             createItemView(
                 mBannerData,
                 view,
@@ -274,16 +275,16 @@ class BannerOverlayView constructor(
             )
         }
         if (ListUtils.isValidIndex(mBannerData, 0)) {
-            binding.indicatorView.setRadius(3f)
+            binding.indicator.setRadius(3f)
             binding.banner.setIndicator(
-                binding.indicatorView
+                binding.indicator
                     .setNormalColor(Color.parseColor("#99D5D5D5")).setStrokeWidth(0)
                     .setSelectedColor(Color.parseColor("#00D059")).setSpacing(8f), false
-            ).setAutoPlay(true, BannerPageTransformer())
-            binding.titleText.text = mBannerData[0].title
+            ).setAutoPlay(true).setPageTransformer(true, BannerPageTransformer())
+            binding.title.text = mBannerData[0].title
         }
-        binding.banner.setDatas(mBannerData)
-        binding.banner.setOnItemClickListener { banner: View?, itemPosition: Int ->
+        binding.banner.setPages(mBannerData)
+        binding.banner.setOnPageItemClickListener { banner: View?, itemPosition: Int ->
             onBannerItemClick(mBannerData, view, banner, itemPosition)
         }
         binding.banner.setOnPageChangeListener(PageListener(mBannerData, view))
@@ -379,9 +380,9 @@ class BannerOverlayView constructor(
         override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
 
         // 选中页面：更新标题，同一位置的同一条数据只上报一次
-        override fun e(i: Int) {
+        override fun onPageSelected(i: Int) {
             if (ListUtils.isValidIndex(items, i)) {
-                owner.binding.titleText.text = items[i].title
+                owner.binding.title.text = items[i].title
                 // The report is skipped only when this position still holds an entity with the
                 // same hash. New data at a reused position reports again.
                 if (owner.hashes[i] != null) {
@@ -401,6 +402,6 @@ class BannerOverlayView constructor(
             }
         }
 
-        override fun d(i: Int) {}
+        override fun onPageScrollStateChanged(i: Int) {}
     }
 }
