@@ -552,7 +552,7 @@ public abstract class PassportExtraModule2 extends PassportExtraModule3 {
 
                 @Override
                 public void onGetToken(String s) {
-                    PingbackSender.send("token_tobd", "");
+                    PingbackSender.sendPassportPingback("token_tobd", "");
                     PassportLog.log("sendBaiduAtoken", "调用了SapiAccountManager.getInstance().getAccountService().setIqiyiAccessToken");
                     PassportBridge.getConfigApi().getSdkLoginApi().setIqiyiAccessToken(s);
                 }

@@ -2201,7 +2201,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     @Deprecated
     public void sendMobilePingback(int statues, String number, int auth_method, int prefetch_if_updated) {
-        PingbackSender.sendMobilePingback(statues, auth_method, prefetch_if_updated, number, "outer", 0L);
+        PingbackSender.sendMobileLoginPingback(statues, auth_method, prefetch_if_updated, number, "outer", 0L);
     }
 
     @Override

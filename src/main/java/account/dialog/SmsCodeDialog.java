@@ -122,7 +122,7 @@ public class SmsCodeDialog extends DialogFragment implements CountdownHandler.Co
         }
 
         dialog.setCanceledOnTouchOutside(false);
-        PingbackSender.send("21", "start_reviewLogin", "start_xms_reviewLogin", "",  "playing", "", "", "");
+        PingbackSender.sendLogoutPingback("21", "start_reviewLogin", "start_xms_reviewLogin", "",  "playing", "", "", "");
         return dialog;
     }
 
@@ -141,7 +141,7 @@ public class SmsCodeDialog extends DialogFragment implements CountdownHandler.Co
 
         resendView.setOnClickListener(v -> {
             requestVerifyCode(activity, this, null, false);
-            PingbackSender.send("20", "start_reviewLogin", "start_xms_reviewLogin", "start_xms_empower", "playing", "", "", "");
+            PingbackSender.sendLogoutPingback("20", "start_reviewLogin", "start_xms_reviewLogin", "start_xms_empower", "playing", "", "", "");
         });
     }
 
@@ -258,7 +258,7 @@ public class SmsCodeDialog extends DialogFragment implements CountdownHandler.Co
     private void onCodeCompleted(String verifyCode) {
         // Without a callback the completed code is silently ignored and no pingback is sent.
         if (callback != null) {
-            PingbackSender.send("20", "start_reviewLogin", "start_xms_reviewLogin", "sub_xms_empower", "playing", "", "", "");
+            PingbackSender.sendLogoutPingback("20", "start_reviewLogin", "start_xms_reviewLogin", "sub_xms_empower", "playing", "", "", "");
             callback.onSuccess(verifyCode);
         }
     }

@@ -313,7 +313,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
     @Override
     protected void handleBack() {
         LoginPingback.sendClose(getRpage());
-        PingbackSender.setLoginAction(1);
+        PingbackSender.sendQuickLoginPingback(1);
         finishPage();
 
         MobileLoginHelper.reportLoginDuration(getStartTime());
@@ -442,7 +442,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
             LoginPingback.sendActionEvent(getRpage(), 24, System.currentTimeMillis() - getStartTime(), "" + smsClickType, LoginMatchUtil.INSTANCE.getScreenDp());
 
             if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
-                PingbackSender.setLoginAction(0);
+                PingbackSender.sendQuickLoginPingback(0);
                 activity.showJalveToLoadingAnim(activity.getString(R.string.psdk_loading_login));
                 thirdPartyLogin.mobileAuthorize(activity);
             } else {

@@ -116,13 +116,13 @@ public class LiteSmsLoginFragment extends SmsFeedbackPage {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        PingbackSender.sendPageLeave("cr_verify", "");
+        PingbackSender.sendActionPingbackExt("cr_verify", "");
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        PingbackSender.sendPageEnter("cr_verify");
+        PingbackSender.sendPingbackNoExtra("cr_verify");
     }
 
     @Override

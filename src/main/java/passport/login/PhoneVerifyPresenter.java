@@ -266,7 +266,7 @@ public class PhoneVerifyPresenter {
                     return;
                 }
                 if (getLoginType() == 1 && !isNewUser) {
-                    PingbackSender.sendEvent("ar_alreadyreg");
+                    PingbackSender.sendPingbackNoExtra("ar_alreadyreg");
                 }
                 // hasSign is derived from whether a sign was passed; an empty or null sign counts
                 // as false.
@@ -411,7 +411,7 @@ public class PhoneVerifyPresenter {
                 }
                 hideLoading();
                 sendUiMessage(2);
-                PingbackSender.sendError(getPageTag(), false, code);
+                PingbackSender.sendPsprtPingback(getPageTag(), false, code);
                 showErrorDialog(msg, code);
                 // Failure is recorded under sl_upsms only for the unsigned path. The same rule is
                 // used in loginWithSmsCode.
@@ -442,13 +442,13 @@ public class PhoneVerifyPresenter {
                 // hasSign is true when loginWithSmsCode got a non-empty sign. The upsms pingbacks
                 // below depend on it.
                 if (hasSign) {
-                    PingbackSender.sendEvent("viplgctrl_upsmssuc");
+                    PingbackSender.sendPingbackNoExtra("viplgctrl_upsmssuc");
                 }
                 PassportPrefs.setNewUser(isNewUser);
                 if (getLoginType() == 4 || getLoginType() == 5) {
                     LoginTypeProvider.setLastLoginWay("LoginBySMSUI");
                     if (!hasSign) {
-                        PingbackSender.sendEvent("duanxin_sxscs");
+                        PingbackSender.sendPingbackNoExtra("duanxin_sxscs");
                     }
                 }
                 if (getLoginType() == 1) {
@@ -480,7 +480,7 @@ public class PhoneVerifyPresenter {
                 // 4 and 5. Every other case shows the plain login-success toast and finishes
                 // through the host.
                 if (getLoginType() == 1 && isNewUser && !isAdultThrowDevice(getLoginType())) {
-                    PingbackSender.sendEvent("set_pwd");
+                    PingbackSender.sendPingbackNoExtra("set_pwd");
                     showToast(R.string.psdk_phone_my_account_reg_success);
                     // The set-password page opens only in the full app when the bridge enables it.
                     // Otherwise the keyboard is hidden and the whole SMS flow is closed.
@@ -551,7 +551,7 @@ public class PhoneVerifyPresenter {
                 }
                 hideLoading();
                 sendUiMessage(2);
-                PingbackSender.sendError(getPageTag(), false, code);
+                PingbackSender.sendPsprtPingback(getPageTag(), false, code);
                 // P00159 sends the user to the H5 change-phone page after the dialog closes, then
                 // closes the SMS flow.
                 if ("P00159".equals(code)) {
@@ -612,7 +612,7 @@ public class PhoneVerifyPresenter {
                 }
                 hideLoading();
                 sendUiMessage(2);
-                PingbackSender.sendError(getPageTag(), false, code);
+                PingbackSender.sendPsprtPingback(getPageTag(), false, code);
                 handleFailure(msg, code);
             }
 
@@ -637,7 +637,7 @@ public class PhoneVerifyPresenter {
                 hideLoading();
                 sendUiMessage(2);
                 finishAndRoute();
-                PingbackSender.sendEvent("xsb_dlcg");
+                PingbackSender.sendPingbackNoExtra("xsb_dlcg");
             }
         });
     }
@@ -804,7 +804,7 @@ public class PhoneVerifyPresenter {
                     return;
                 }
                 hideLoading();
-                PingbackSender.sendError(getPageTag(), false, code);
+                PingbackSender.sendPsprtPingback(getPageTag(), false, code);
                 // All three results return to the logged-in page before showing the toast.
                 getActivity().openUIPage(UiId.UNDERLOGIN.ordinal());
                 showToastText(msg);
@@ -855,7 +855,7 @@ public class PhoneVerifyPresenter {
                     return;
                 }
                 hideLoading();
-                PingbackSender.sendError(getPageTag(), false, code);
+                PingbackSender.sendPsprtPingback(getPageTag(), false, code);
                 sendUiMessage(2);
                 showErrorDialog(msg, code);
             }
@@ -902,7 +902,7 @@ public class PhoneVerifyPresenter {
                     return;
                 }
                 hideLoading();
-                PingbackSender.sendError(getPageTag(), false, code);
+                PingbackSender.sendPsprtPingback(getPageTag(), false, code);
                 PBUIHelper.hideSoftkeyboard(getActivity());
                 sendUiMessage(2);
                 // P00183 shows the blocking dialog. Other codes use the confirm dialog that closes
@@ -1114,7 +1114,7 @@ public class PhoneVerifyPresenter {
      */
     public void handleFailure(final String message, final String code) {
         if (!PBUtils.isEmpty(code)) {
-            PingbackSender.sendError(getPageTag(), false, code, "1/1");
+            PingbackSender.sendPsprtPingback(getPageTag(), false, code, "1/1");
         }
         if (PassportEnv.isLiteApp() && (host instanceof PhoneVerifyHelperHost) && !PBUtils.isEmpty(code)) {
             closeHostPage();
@@ -1136,7 +1136,7 @@ public class PhoneVerifyPresenter {
             @Override
             public void onClick(View view) {
                 if (code != null) {
-                    PingbackSender.sendError(getPageTag(), false, code, "1/1");
+                    PingbackSender.sendPsprtPingback(getPageTag(), false, code, "1/1");
                 }
                 closeHostPage();
             }

@@ -453,7 +453,7 @@ public class OtherWayView extends RelativeLayout
             case 0:
                 if (checkProtocolAgreed()) {
                     if ("LoginByMobileUI".equals(currentPage)) {
-                        PingbackSender.sendMobileLoginClick(3);
+                        PingbackSender.sendQuickLoginPingback(3);
                     } else {
                         PingbackSender.sendPassportPingback("ol_go_wx", getStatPage());
                     }
@@ -465,7 +465,7 @@ public class OtherWayView extends RelativeLayout
             case 1:
                 if (checkProtocolAgreed()) {
                     if ("LoginByMobileUI".equals(currentPage)) {
-                        PingbackSender.sendMobileLoginClick(4);
+                        PingbackSender.sendQuickLoginPingback(4);
                     } else {
                         PingbackSender.sendPassportPingback("ol_go_qq", getStatPage());
                     }
@@ -501,7 +501,7 @@ public class OtherWayView extends RelativeLayout
 
             case 11:
                 if ("LoginByMobileUI".equals(currentPage)) {
-                    PingbackSender.sendMobileLoginClick(2);
+                    PingbackSender.sendQuickLoginPingback(2);
                 } else {
                     PingbackSender.sendPassportPingback("psprt_go2sl", getStatPage());
                 }
@@ -515,7 +515,7 @@ public class OtherWayView extends RelativeLayout
                 return;
             case 13:
                 if ("LoginByMobileUI".equals(currentPage)) {
-                    PingbackSender.sendMobileLoginClick(5);
+                    PingbackSender.sendQuickLoginPingback(5);
                 } else {
                     PingbackSender.sendPassportPingback("psprt_go2al", getStatPage());
                 }
@@ -933,21 +933,21 @@ public class OtherWayView extends RelativeLayout
         // The VIP-control pingbacks only go out when loginFlag is set.
         if (isLoginFlagSet()) {
             if (loginType == 29) {
-                PingbackSender.sendPingback("viplgctrl_wxsuc");
+                PingbackSender.sendPingbackNoExtra("viplgctrl_wxsuc");
             } else if (loginType == 4) {
-                PingbackSender.sendPingback("viplgctrl_qqsuc");
+                PingbackSender.sendPingbackNoExtra("viplgctrl_qqsuc");
             }
         }
 
         if (loginType == 22) {
-            PingbackSender.sendPingback("mba3rdlgnok_hw");
+            PingbackSender.sendPingbackNoExtra("mba3rdlgnok_hw");
         } else if (loginType == 28) {
-            PingbackSender.sendPingback("mba3rdlgnok_fb");
+            PingbackSender.sendPingbackNoExtra("mba3rdlgnok_fb");
         } else if (loginType == 2) {
-            PingbackSender.sendPingback("mba3rdlgnok_wb");
+            PingbackSender.sendPingbackNoExtra("mba3rdlgnok_wb");
         }
         // stat
-        PingbackSender.sendPingback(getStatPage());
+        PingbackSender.sendPingbackNoExtra(getStatPage());
         // 显示登录成功文案
         String message = activity.getString(R.string.psdk_sns_login_success,
                 activity.getString(PassportHelper.getNameByLoginType(loginType)));

@@ -395,7 +395,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
             public void onFailed(String error, String errorMsg) {
                 if (!isAdded()) return;
                 activity.dismissLoadingBar();
-                PingbackSender.sendLoginResult(getRpage(), false, error);
+                PingbackSender.sendPsprtPingback(getRpage(), false, error);
                 ConfirmDialog.showMessageDialog(activity, errorMsg, error, getRpage());
                 LoginTrace.getInstance().recordLoginResult(error, errorMsg, "loginByAuthReal_qr");
                 LoginPingback.sendLoginFailPingback(getRpage());

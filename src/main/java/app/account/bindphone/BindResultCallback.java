@@ -46,7 +46,7 @@ class BindResultCallback implements SimpleCallback {
 
     @Override
     public void onFailed(String errCode, String errMessage) {
-        PingbackSender.sendResultPingback(pingbackParam, false, errCode);
+        PingbackSender.sendPsprtPingback(pingbackParam, false, errCode);
         if ("P00223".equals(errCode)) {
             // The verify-center init is called only when the environment check holds a token. The
             // loading bar stays visible until VerifyInitCallback dismisses it.
@@ -72,7 +72,7 @@ class BindResultCallback implements SimpleCallback {
     @Override
     public void onNetworkError() {
         activity.dismissLoadingBar();
-        PingbackSender.sendEventPingback("psprt_timeout", pingbackParam);
+        PingbackSender.sendPassportPingback("psprt_timeout", pingbackParam);
         ToastUtils.showToast(activity, R.string.psdk_tips_network_fail_and_try);
     }
 

@@ -391,7 +391,7 @@ public class PhoneBindFlow {
                     @Override
                     public void onFailed(String errCode, String errMessage) {
                         activity.dismissLoadingBar();
-                        PingbackSender.sendResultPingback(pageName, false, errCode);
+                        PingbackSender.sendPsprtPingback(pageName, false, errCode);
                         PBUIHelper.hideSoftkeyboard(activity);
                         // "P00223" means more verification is needed; the verify center is set up
                         // only when an environment token exists, and otherwise it goes straight to
@@ -409,12 +409,12 @@ public class PhoneBindFlow {
                                 String bindPhone = PBUtils.isNullOrEmpty(phone) ? vCode : phone;
                                 openChangeBindPhonePage(activity, bindPhone, areaCode, actionType);
                             } else {
-                                PingbackSender.sendPingback("22", "no_bindchange", "", "",
+                                PingbackSender.sendLogoutPingback("22", "no_bindchange", "", "",
                                         "safety", "", "", "");
                                 ConfirmDialog.showErrorDialog(activity, errMessage, errCode, pageName, new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        PingbackSender.sendPingback("20", "no_bindchange", "Passport", "close",
+                                        PingbackSender.sendLogoutPingback("20", "no_bindchange", "Passport", "close",
                                                 "safety", "", "", "");
                                         if (activity instanceof PhoneUpSmsDirectActivity) {
                                             activity.finish();
@@ -443,7 +443,7 @@ public class PhoneBindFlow {
                     public void onNetworkError() {
                         activity.dismissLoadingBar();
                         PBUIHelper.hideSoftkeyboard(activity);
-                        PingbackSender.sendEventPingback("psprt_timeout", pageName);
+                        PingbackSender.sendPassportPingback("psprt_timeout", pageName);
                         ToastUtils.showToastMessage(activity, activity.getString(R.string.psdk_tips_network_fail_and_try));
                     }
                 });

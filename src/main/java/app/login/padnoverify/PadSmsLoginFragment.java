@@ -120,7 +120,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
 
         @Override
         public void onFailed(String code, String msg) {
-            PingbackSender.sendFailure(getRpage(), true, code);
+            PingbackSender.sendPsprtPingback(getRpage(), true, code);
             hideLoadingBar();
             submitButton.setEnabled(true);
             updateSubmitButton(2);
@@ -774,7 +774,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         if (!isAdded()) return;
                         clearCodeInput();
                         hideLoadingBar();
-                        PingbackSender.sendVerifyResult("code_timeout");
+                        PingbackSender.sendPingbackNoExtra("code_timeout");
                         ToastUtils.showToast(hostActivity, R.string.psdk_net_err);
                     }
 
@@ -805,10 +805,10 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                             // Only P00405 shows the inline code error. All other failures are
                             // reported as code_timeout.
                             if ("P00405".equals(code)) {
-                                PingbackSender.sendVerifyResult("code_error");
+                                PingbackSender.sendPingbackNoExtra("code_error");
                                 showVerifyError(msg, true);
                             } else {
-                                PingbackSender.sendVerifyResult("code_timeout");
+                                PingbackSender.sendPingbackNoExtra("code_timeout");
                             }
                             String toastMsg = PBUtils.isEmpty(msg) ? "登录失败" : msg;
                             showToast(toastMsg);

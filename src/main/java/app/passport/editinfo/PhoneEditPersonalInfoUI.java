@@ -1068,7 +1068,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                         return;
                     }
                     activity.dismissLoadingBar();
-                    PingbackSender.sendErrorCode(getRpage(), false, code);
+                    PingbackSender.sendPsprtPingback(getRpage(), false, code);
                     // This error code gets an explanatory dialog instead of a toast.
                     if ("A00101".equals(code)) {
                         ConfirmDialog.show(activity,

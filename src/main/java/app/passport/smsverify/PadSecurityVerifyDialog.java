@@ -455,7 +455,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
         // The non-SMS mode sends an SMS code directly. SMS mode first tries to bind with the
         // number and may fall into the environment check.
         if (!isSmsLoginMode()) {
-            PingbackSender.sendBlockClick("get_sms", getPageTag());
+            PingbackSender.sendPassportPingback("get_sms", getPageTag());
             sendSmsRequest(false, "");
             return;
         }
@@ -543,7 +543,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
             public void onFailed(String code, String message) {
                 if (dialog != null && dialog.isShowing()) {
                     activity.dismissLoadingBar();
-                    PingbackSender.sendFailCode(getPageTag(), true, code);
+                    PingbackSender.sendPsprtPingback(getPageTag(), true, code);
                     showFailDialog(message, code);
                 }
             }
@@ -552,7 +552,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
             public void onNetworkError() {
                 if (dialog != null && dialog.isShowing()) {
                     activity.dismissLoadingBar();
-                    PingbackSender.sendBlockClick("psprt_timeout", getPageTag());
+                    PingbackSender.sendPassportPingback("psprt_timeout", getPageTag());
                     showNetworkError(activity.getString(R.string.psdk_tips_network_fail_and_try), null);
                 }
             }
@@ -705,7 +705,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
             @Override
             public void onClick(View v) {
                 if (code != null) {
-                    PingbackSender.sendFailCodeClick(getPageTag(), true, code, "1/1");
+                    PingbackSender.sendPsprtPingback(getPageTag(), true, code, "1/1");
                 }
             }
         });
@@ -713,7 +713,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
 
     public void showNetworkError(String message, String code) {
         if (!PBUtils.isNullOrEmpty(code)) {
-            PingbackSender.sendFailCodeClick(getPageTag(), true, code, "1/1");
+            PingbackSender.sendPsprtPingback(getPageTag(), true, code, "1/1");
         }
         if (!PBUtils.isNullOrEmpty(message)) {
             ToastUtils.showToastMessage(PassportBridge.getContext(), message);
@@ -827,7 +827,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
                 submitButton.setEnabled(true);
                 setSubmitState(2);
                 PBUIHelper.hideSoftkeyboard(activity);
-                PingbackSender.sendFailCode(getPageTag(), true, code);
+                PingbackSender.sendPsprtPingback(getPageTag(), true, code);
                 handler.sendEmptyMessage(2);
                 CheckEnvResult result = LoginFlow.getInstance().getCheckEnvResult();
                 // P00223 asks for slide inspection unless the environment level is 3, and the
@@ -838,7 +838,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
                     ConfirmDialog.createSimpleDialog(activity, message, activity.getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PingbackSender.sendBlockClick("psprt_P00421_1/1", getPageTag());
+                            PingbackSender.sendPassportPingback("psprt_P00421_1/1", getPageTag());
                         }
                     });
                     PingbackSender.sendPingbackNoExtra("ver_versmstop");
@@ -846,7 +846,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
                     ConfirmDialog.createSimpleDialog(activity, message, activity.getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PingbackSender.sendBlockClick("psprt_P00422_1/1", getPageTag());
+                            PingbackSender.sendPassportPingback("psprt_P00422_1/1", getPageTag());
                         }
                     });
                     PingbackSender.sendPingbackNoExtra("ver_vercounttop");

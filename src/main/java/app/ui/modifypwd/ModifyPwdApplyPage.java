@@ -225,7 +225,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
                     return;
                 }
                 activity.dismissLoadingBar();
-                PingbackSender.sendResult(getRpage(), false, code);
+                PingbackSender.sendPsprtPingback(getRpage(), false, code);
 
                 activity.openUIPage(UiId.UNDERLOGIN.ordinal());
                 ToastUtils.showToastMessage(activity, error);
@@ -476,7 +476,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
             if (!isAdded()) {
                 return;
             }
-            PingbackSender.sendResult(getRpage(), false, code);
+            PingbackSender.sendPsprtPingback(getRpage(), false, code);
 
             // P00159 without inspection shows a dialog and returns to the modify-password entrance
             // once it is dismissed.

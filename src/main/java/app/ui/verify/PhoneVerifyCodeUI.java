@@ -306,7 +306,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         if (!PBUtils.isNullOrEmpty(localCode)) {
             // The error pingback is sent only when a local code exists. Either way, the field is
             // cleared and refocused afterwards.
-            PingbackSender.sendErrorWithBlock(getRpage(), false, localCode, "1/1");
+            PingbackSender.sendPsprtPingback(getRpage(), false, localCode, "1/1");
         }
         refreshPage();
     }
@@ -710,7 +710,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         if (!PBUtils.isActivityAlive(activity)) {
             return;
         }
-        PingbackSender.sendBlock("sxdx_ydwt");
+        PingbackSender.sendPingbackNoExtra("sxdx_ydwt");
         ConfirmDialog.createTwoButtonDialog(activity,
                 getString(R.string.psdk_sms_choose_tips),
                 getString(R.string.psdk_btn_cancel),

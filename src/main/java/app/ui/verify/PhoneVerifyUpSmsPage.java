@@ -484,7 +484,7 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     if (code != null) {
-                        PingbackSender.sendErrorPingback(getRpage(), false, code, "1/1");
+                        PingbackSender.sendPsprtPingback(getRpage(), false, code, "1/1");
                         PingbackSender.sendPassportPingback("sxdx_yzsb", "sxdx_yzsb_qr");
                     }
                     // Confirming the alert fetches fresh sms info, because a new upToken is needed

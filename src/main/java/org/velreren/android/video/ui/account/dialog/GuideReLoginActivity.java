@@ -120,21 +120,21 @@ public class GuideReLoginActivity extends Activity {
         }
         LoginManager.getInstance().setGuideDialogShowing(true);
         if (!"PB0071".equals(code)) {
-            PingbackSender.send("21","outlogin_window","all_outlogin_window", "", "", logoutReason, "", logoutReason);
+            PingbackSender.sendLogoutPingback("21","outlogin_window","all_outlogin_window", "", "", logoutReason, "", logoutReason);
         }
         // With no AB value, a plain non-cancelable alert is used. The theme setup below applies
         // only to the themed dialogs.
         if (!"PB0071".equals(code) && PBUtils.isNullOrEmpty(abTest)) {
-            PingbackSender.send("21","outlogin_window","base_outlogin_window", "", "", getLogoutReasonByCode(code, logoutReason), "", logoutReason);
+            PingbackSender.sendLogoutPingback("21","outlogin_window","base_outlogin_window", "", "", getLogoutReasonByCode(code, logoutReason), "", logoutReason);
             return new AlertDialog2.AlertDialog2Builder(activity)
                     .setMessage(msg)
                     .setNegativeButton(R.string.psdk_cancel, (dialog, which) -> {
                         dialog.dismiss();
-                        PingbackSender.send("20","outlogin_window","base_outlogin_window", "base_window_close", "", getLogoutReasonByCode(code, logoutReason), "", logoutReason);
+                        PingbackSender.sendLogoutPingback("20","outlogin_window","base_outlogin_window", "base_window_close", "", getLogoutReasonByCode(code, logoutReason), "", logoutReason);
                     })
                     .setPositiveButton(activity.getString(R.string.psdk_logout_relogin), (dialog, which) -> {
                         dialog.dismiss();
-                        PingbackSender.send("20","outlogin_window","base_outlogin_window", "base_account", "", getLogoutReasonByCode(code, logoutReason), "", logoutReason);
+                        PingbackSender.sendLogoutPingback("20","outlogin_window","base_outlogin_window", "base_account", "", getLogoutReasonByCode(code, logoutReason), "", logoutReason);
                         Intent intent = new Intent(activity, LiteAccountActivity.class);
                         intent.putExtra("actionid", 1);
                         // The rpage is "deviceTypeChange" for BBB001 and "GuideReLoginDialog" for
