@@ -91,9 +91,9 @@ public class LogoutDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().getWindow().getAttributes().gravity = Gravity.CENTER;
 
-        PingbackSender.send("21", "outlogin_window", "all_outlogin_window", "",  "", logoutReason, "", logoutReason);
+        PingbackSender.sendLogoutPingback("21", "outlogin_window", "all_outlogin_window", "",  "", logoutReason, "", logoutReason);
         if (shouldShowDialog()) {
-            PingbackSender.send("21", "outlogin_window", "base_outlogin_window", "",  "", logoutReason, "", logoutReason);
+            PingbackSender.sendLogoutPingback("21", "outlogin_window", "base_outlogin_window", "",  "", logoutReason, "", logoutReason);
         }
 
         return contentView;
@@ -187,7 +187,7 @@ public class LogoutDialog extends DialogFragment {
 
         emptyClick.setOnClickListener((v)->{
             dismiss();
-            PingbackSender.send("20", "outlogin_window", "base_outlogin_window", "base_window_close", "",this.logoutReason,"", this.logoutReason);
+            PingbackSender.sendLogoutPingback("20", "outlogin_window", "base_outlogin_window", "base_window_close", "",this.logoutReason,"", this.logoutReason);
         });
 
 
@@ -208,7 +208,7 @@ public class LogoutDialog extends DialogFragment {
                 startLoginActivity();
             }
 
-            PingbackSender.send("20", "outlogin_window", "base_outlogin_window", "base_account", "",this.logoutReason,"", this.logoutReason);
+            PingbackSender.sendLogoutPingback("20", "outlogin_window", "base_outlogin_window", "base_account", "",this.logoutReason,"", this.logoutReason);
 
             // 点击按钮跳转到login后dismiss
             dismiss();

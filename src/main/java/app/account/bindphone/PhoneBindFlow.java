@@ -380,10 +380,10 @@ public class PhoneBindFlow {
                         String source = actionType == 9 ? "login" : "safety";
                         if (actionType == 2
                                 || actionType == 9) {
-                            PingbackSender.sendPingback("22", "bindscs", "", "",
+                            PingbackSender.sendLogoutPingback("22", "bindscs", "", "",
                                     source, "", "", "");
                         } else {
-                            PingbackSender.sendPingback("22", "changebindscs", "", "",
+                            PingbackSender.sendLogoutPingback("22", "changebindscs", "", "",
                                     source, "", "", "");
                         }
                     }

@@ -963,6 +963,6 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     }
 
     public void reportLoginSuccess() {
-        PingbackSender.sendEvent("pssdkhf-phscs");
+        PingbackSender.sendPingbackNoExtra("pssdkhf-phscs");
     }
 }

@@ -212,7 +212,7 @@ public class PhoneNumberChangeFragment extends VerifyCodeUI implements View.OnCl
             @Override
             public void onFailed(String failCode, String failReason) {
                 accountActivity.dismissLoadingBar();
-                PingbackSender.sendResultPingback(getRpage(), false, failCode);
+                PingbackSender.sendPsprtPingback(getRpage(), false, failCode);
                 PBUIHelper.hideSoftkeyboard(accountActivity);
                 // For P00223 the environment check decides: auth type 10 shows one-key binding,
                 // type 3 shows the blocked page, and any other type with a result ends silently. A

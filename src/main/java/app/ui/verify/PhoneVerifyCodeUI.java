@@ -838,7 +838,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 return;
             }
             activity.dismissLoadingBar();
-            PingbackSender.sendError(getRpage(), false, ptPlatformCode);
+            PingbackSender.sendPsprtPingback(getRpage(), false, ptPlatformCode);
             // Message 2 is sent to the countdown handler on failure. The intent appears to be
             // ending the countdown so a resend becomes possible.
             countdownHandler.sendEmptyMessage(2);
@@ -900,7 +900,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 return;
             }
             activity.dismissLoadingBar();
-            PingbackSender.sendError(getRpage(), false, ptPlatformCode);
+            PingbackSender.sendPsprtPingback(getRpage(), false, ptPlatformCode);
             countdownHandler.sendEmptyMessage(2);
             CheckEnvResult envResult = LoginManager.getInstance().getCheckEnvResult();
             // P00223 opens slide inspection, unless the environment check level is 3. This assumes
@@ -915,7 +915,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                         PingbackSender.sendPassportPingback("psprt_P00421_1/1", getRpage());
                     }
                 });
-                PingbackSender.sendBlock("ver_versmstop");
+                PingbackSender.sendPingbackNoExtra("ver_versmstop");
             } else if ("P00422".equals(ptPlatformCode)){
                 ConfirmDialog.show(activity, localCode, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                     @Override
@@ -923,7 +923,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                         PingbackSender.sendPassportPingback("psprt_P00422_1/1", getRpage());
                     }
                 });
-                PingbackSender.sendBlock("ver_vercounttop");
+                PingbackSender.sendPingbackNoExtra("ver_vercounttop");
             }else{
                 ConfirmDialog.showMessageDialog(activity, localCode, ptPlatformCode, getRpage());
             }
