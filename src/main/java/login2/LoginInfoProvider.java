@@ -23,4 +23,18 @@ public interface LoginInfoProvider {
 	String getPtid();
 
 	Map<String,String> getExtraParams();
+
+	String getPlatformCode();
+
+	/** The region the app runs in ("tw", "cn"); with getLanguage it picks the pingback mode. */
+	String getRegionMode();
+
+	String getLanguage();
+
+	String getUnionApp();
+
+	String getAccessToken();
+
+	/** The id of the account logged in on the host side. */
+	String getLoginId();
 }

@@ -13,6 +13,7 @@ import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
 
 import http.DataCallback;
 
+import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.video.module.icommunication.Callback;
 
 import theme.ThemeConfig;
@@ -63,6 +64,40 @@ public interface LoginService {
 	 * The host's switches for signing in through a third-party app (QQ, Weibo, WeChat).
 	 */
 	ThirdLoginConfig getThirdLoginConfig();
+
+	boolean isTaiwanMode();
+
+	boolean isIntlVersion();
+
+	/** Whether the app runs as the other pad platform (its own ptid). */
+	boolean isAltPadPlatform();
+
+	/** The host keeps the youth model out of the passport's checks. */
+	boolean isYouthModelExempt();
+
+	boolean isModeSwitchOn();
+
+	boolean isModeOverridden();
+
+	/** Hands a built pingback URL to the host's sender. */
+	void sendPingbackUrl(String url);
+
+	void openHelp(PUIPageActivity activity);
+
+	void openFeedback(PUIPageActivity activity);
+
+	void notifyRegistered(PUIPageActivity activity);
+
+	/** Runs the action the bundle names (page, route, ...). */
+	void handleAction(Bundle bundle);
+
+	void startRoute(Bundle bundle);
+
+	void startAppeal(Bundle bundle);
+
+	void openH5(Bundle bundle);
+
+	void showLoginPage(Activity activity, String data, int requestCode);
 
 	interface LoginConfig {
 		/** The login-order setting the host hands the login pages; may be null. */

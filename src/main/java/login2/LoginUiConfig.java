@@ -40,4 +40,31 @@ public interface LoginUiConfig {
 	boolean passLoginResultToContext();
 
 	boolean useDialogLogin();
+
+	boolean isHelpEnabled();
+
+	boolean isForgetPwdEnabled();
+
+	Drawable getLogoDrawable();
+
+	/** A colour string for links; empty for the default. */
+	String getLinkColor();
+
+	boolean canSkipSetPassword();
+
+	/** Which fields of the personal info page can be edited. */
+	boolean isHeaderEnabled();
+
+	boolean isNicknameEnabled();
+
+	boolean isGenderEnabled();
+
+	boolean isBirthdayEnabled();
+
+	boolean isSignEnabled();
+
+	/** A colour string for the host's theme; empty for the default. */
+	String getCustomColor();
+
+	String getTitleBarBgColor();
 }

@@ -643,7 +643,7 @@ public class PhoneSafetyInspectionUI extends BasePage {
         rootView.findViewById(R.id.tv_problems).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PassportBridge.getConfigApi().openHelpPage(activity);
+                PassportBridge.getConfigApi().openHelp(activity);
             }
         });
         inspectingLayout.setVisibility(View.GONE);

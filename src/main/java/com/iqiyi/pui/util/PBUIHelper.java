@@ -1550,7 +1550,7 @@ public class PBUIHelper {
             bundle.putString("title", null);
             bundle.putString("url", url);
             // The link is opened by the host's dispatchAction as a webview action with no title.
-            PassportBridge.getConfigApi().dispatchAction(bundle);
+            PassportBridge.getConfigApi().handleAction(bundle);
         }
     }
 
