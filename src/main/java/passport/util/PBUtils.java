@@ -24,7 +24,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import com.velreren.baselib.utils.IdCardUtils;
-import com.velreren.baselib.utils.device.DeviceUtil;
+import org.velreren.basecore.utils.DeviceUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -57,7 +57,7 @@ import app.user3.UserPrefs;
 import zalvofen.sign.SignChecker;
 import theme.CustomStyle;
 import theme.ThemeManager;
-import theme.VariantConfig;
+import config.ConfigInfo;
 
 public class PBUtils {
 
@@ -388,7 +388,7 @@ public class PBUtils {
     }
 
     public static int getHashCode(String text) {
-        return com.velreren.baselib.utils.NumberUtils.stringToInt(text);
+        return com.velreren.video.child.utils.StringUtils.toInt(text, 0);
     }
 
     public static String getNetworkType() {
@@ -406,7 +406,7 @@ public class PBUtils {
     }
 
     public static long parseLongOrZero(String text) {
-        return com.velreren.baselib.utils.NumberUtils.stringToLong(text, 0L);
+        return com.velreren.video.child.utils.StringUtils.toLong(text, 0L);
     }
 
     public static String getQiyiId() {
@@ -678,7 +678,7 @@ public class PBUtils {
     }
 
     public static int toIntOrDefault(Object value, int defaultValue) {
-        return com.velreren.baselib.utils.NumberUtils.toInt(value, defaultValue);
+        return com.velreren.video.child.utils.StringUtils.toInt(value, defaultValue);
     }
 
     public static boolean shouldPromptRetention() {
@@ -980,7 +980,7 @@ public class PBUtils {
     }
 
     public static boolean isPadDevice() {
-        return com.velreren.baselib.utils.device.DeviceTypeUtils.isPad();
+        return app.util6.DeviceUtils2.isPad();
     }
 
     public static String generateRandomDigits(int length) {
@@ -994,7 +994,7 @@ public class PBUtils {
     }
 
     public static boolean isSmallScreen() {
-        return com.velreren.baselib.utils.device.DeviceTypeUtils.isSmallScreen();
+        return !app.util6.DeviceUtils2.isLargeScreen();
     }
 
     public static String getAvatar3dUrl(UserInfo.LoginResponse loginResponse) {
@@ -1161,16 +1161,9 @@ public class PBUtils {
         return NetworkTypeUtils.isConnected(ctx);
     }
 
-    public static String getVariantByEnv(VariantConfig flavor) {
-        String variant = flavor.defaultVariant;
-        // Variant type 1 selects the first variant and 2 selects the second. Any other value keeps
-        // the default.
-        if (AccountInfoHolder.getInstance().getVariantType() == 1) {
-            variant = flavor.firstVariant;
-        } else if (AccountInfoHolder.getInstance().getVariantType() == 2) {
-            variant = flavor.secondVariant;
-        }
-        return variant;
+    public static String getVariantByEnv(ConfigInfo flavor) {
+        // The session's config carries a single CUCC app id, so every variant type reads it.
+        return flavor.cuccAppId;
     }
 
     public static boolean isCallerMatched() {
@@ -1194,7 +1187,7 @@ public class PBUtils {
     }
 
     public static String getDeviceModel() {
-        return DeviceUtil.getModel();
+        return DeviceUtil.getMobileModel();
     }
 
     public static boolean isDigitsOnly(String number) {
@@ -1222,7 +1215,7 @@ public class PBUtils {
         if (!isNullOrEmpty(mf)) {
             return "oppo".equals(mf.toLowerCase(Locale.ROOT));
         }
-        return com.velreren.baselib.utils.device.DeviceTypeUtils.isOppo();
+        return com.velreren.baselib.utils.device.RomUtils.isOppo();
     }
 
     public static String getEncodedDeviceName() {
@@ -1253,7 +1246,7 @@ public class PBUtils {
     }
 
     public static boolean isProtocolAgreed() {
-        boolean ok = LicenseChecker.isProtocolAgreed();
+        boolean ok = LicenseChecker.checkLicensed();
         if (!ok) {
             PassportLog.logInfo("PBUtils", "isProtocolAgreed result is false");
         }

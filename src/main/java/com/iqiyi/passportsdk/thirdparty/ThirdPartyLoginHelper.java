@@ -15,7 +15,7 @@ import app.login2.AccountInfoHolder;
 import account.TokenManager;
 import app.passport2.ConfigHolder;
 import app.passport2.PassportBridge;
-import com.iqiyi.passportsdk.external.PassportConfig;
+import config.ConfigInfo;
 import http3.Callback2;
 import http3.HttpRequest2;
 import app.passport.finger.SimpleCallback;
@@ -60,7 +60,7 @@ public class ThirdPartyLoginHelper {
      */
     public static void silentLogin(String phone, long startReqTime, final SimpleCallback callback) {
         final String performance = NetworkUtils2.getPerformance();
-        PassportConfig configBean = ConfigHolder.getInstance().getConfig();
+        ConfigInfo configBean = ConfigHolder.getInstance().getConfig();
         final int loginType = LoginManager.getInstance().getSimOperator();
         String partner = "";
         String type = "";
