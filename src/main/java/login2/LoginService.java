@@ -11,8 +11,6 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
 
-import http.DataCallback;
-
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.video.module.icommunication.Callback;
 
@@ -99,6 +97,21 @@ public interface LoginService {
 
 	void showLoginPage(Activity activity, String data, int requestCode);
 
+	/**
+	 * The host's server switches for the login flows.
+	 */
+	ClientConfig getClient();
+
+	interface ClientConfig {
+		/** Whether the cancelled-account under-take is open for this s2/s3 entry. */
+		boolean isCancelUnderTakeOpen(String s2, String s3);
+		boolean isUnderTakeOpen(String s2, String s3);
+		boolean isFeatureEnabled();
+		/** The value of a named server switch; null or empty when unset. */
+		String getSwitchValue(String key);
+		boolean isOneLoginEnabled();
+	}
+
 	interface LoginConfig {
 		/** The login-order setting the host hands the login pages; may be null. */
 		String getConfigValue();
@@ -160,7 +173,7 @@ public interface LoginService {
 		void overrideTransition(Activity activity, String enterAnimId, String exitAnimId);
 		void openChannelPage(Activity activity, String action, String channelId);
 		void applyActivityTheme(Activity activity);
-		void openLoginPage(Context context, DataCallback<Bundle> data);
+		void openLoginPage(Context context, Callback<Bundle> data);
 		boolean isLoginPageAvailable(Context context);
 		void saveState(Bundle bundle);
 		void clearLoginCache();
@@ -217,7 +230,7 @@ public interface LoginService {
 		/**
 		 * Sends an exchange bean by id and hands the reply to the listener.
 		 */
-		void sendExBean(int id, PassportExBean bean, DataCallback<PassportExBean> listener);
+		void sendExBean(int id, PassportExBean bean, Callback<PassportExBean> listener);
 	}
 
 	/**
