@@ -126,8 +126,8 @@ public class CommonParams {
         params.put("hfvc", "95");
         params.put("device_name", PBUtils.getDeviceName());
         params.put("device_type", PBUtils.getDeviceType());
-        params.put("lang", PassportBridge.getClientInfo().getLang());
-        params.put("app_lm", PassportBridge.getClientInfo().getAppLm());
+        params.put("lang", PassportBridge.getLoginApi().getLanguage());
+        params.put("app_lm", PassportBridge.getLoginApi().getRegionMode());
         params.put("qyidv2", PBUtils.getQyidV2());
         params.put("ptid", PassportBridge.getLoginApi().getPtid());
         params.put("s2", com.iqiyi.passportsdk.login.LoginManager.getInstance().getS2());
@@ -202,7 +202,7 @@ public class CommonParams {
         String ptid = PassportBridge.getLoginApi().getPtid();
         // On a pad with the config disabled, the profile info request is sent with a fixed ptid in
         // place of the client's own.
-        if (DeviceUtils2.isPadApp(PassportBridge.getContext()) && !PassportBridge.getConfig().isEnabled()) {
+        if (DeviceUtils2.isPadApp(PassportBridge.getContext()) && !PassportBridge.getConfigApi().isEnabled()) {
             if (!PBUtils.isEmpty(url) && url.contains("passport.iqiyi.com/apis/profile/info.action")) {
                 ptid = "02022001010000000000";
             }
@@ -212,10 +212,10 @@ public class CommonParams {
         builder.append(PBUtils.urlEncode(PassportBridge.getLoginApi().getAgentType()));
 
         builder.append("&lang=");
-        builder.append(PBUtils.urlEncode(PassportBridge.getClientInfo().getLang()));
+        builder.append(PBUtils.urlEncode(PassportBridge.getLoginApi().getLanguage()));
 
         builder.append("&app_lm=");
-        builder.append(PBUtils.urlEncode(PassportBridge.getClientInfo().getAppLm()));
+        builder.append(PBUtils.urlEncode(PassportBridge.getLoginApi().getRegionMode()));
 
         builder.append("&qyid=");
         builder.append(PBUtils.urlEncode(PBUtils.getQiyiId()));

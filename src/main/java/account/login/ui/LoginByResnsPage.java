@@ -142,7 +142,7 @@ public class LoginByResnsPage extends BasePage{
         // Must run after initViews because it uses avatarView, nameText, submitButton, submitText
         // and otherWayView.
         setupSnsButton();
-        PassportBridge.client().getPageTracker().trackEntry(activity.getIntent(), getRpage());
+        PassportBridge.getConfigApi().getPageTracker().trackEntry(activity.getIntent(), getRpage());
         onViewsReady();
     }
 

@@ -171,7 +171,7 @@ public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener
             sendSmsCode();
         } else if (id == R.id.tv_help) {
             PingbackSender.sendPassportPingback("psprt_help", getRpage());
-            PassportBridge.client().openHelp(activity);
+            PassportBridge.getConfigApi().openHelp(activity);
         } else if (id == R.id.psdk_elder_check_layout) {
             if (protocolBox != null) {
                 protocolBox.callOnClick();
@@ -210,7 +210,7 @@ public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener
         readTransformData();
         initViews();
         initRegion();
-        PassportBridge.client().getPageTracker().trackEntry(activity.getIntent(), getRpage());
+        PassportBridge.getConfigApi().getPageTracker().trackEntry(activity.getIntent(), getRpage());
         // Built after initViews, which assigns protocolText.
         PBUIHelper.buildDefaultProtocolText(activity, protocolText);
         ((ImageView) contentView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportBridge.getPlatformApi().getLogo());

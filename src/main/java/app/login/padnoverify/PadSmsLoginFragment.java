@@ -831,7 +831,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             regionChoice.setText("+" + areaCode);
             updateMaxLength();
         } else {
-            boolean isTW = PassportBridge.getClientInfo().isTaiwan();
+            boolean isTW = PassportBridge.getConfigApi().isTaiwanMode();
             areaCode = isTW ? "886" : "86";
             int nameRes = isTW ? R.string.psdk_phone_my_setting_region_taiwan : R.string.psdk_phone_my_setting_region_mainland;
             this.areaName = hostActivity.getString(nameRes);
