@@ -112,6 +112,60 @@ public interface LoginService {
 		boolean isOneLoginEnabled();
 	}
 
+	PageTracker getPageTracker();
+
+	LoginTracker getLoginTracker();
+
+	PermissionHandler getPermissionHandler();
+
+	ScreenApi getScreenApi();
+
+	ShareApi getShareApi();
+
+	UiApi getUiApi();
+
+	SdkLogin getSdkLogin();
+
+	/** Reports the entry to a login page, with the intent that opened it. */
+	interface PageTracker {
+		void trackEntry(Intent intent, String rpage);
+	}
+
+	interface LoginTracker {
+		void onLoginPageCreated(Intent intent, String rpage);
+		void onPwdLoginSuccess();
+	}
+
+	/** The host's handling of a permission request's outcome. */
+	interface PermissionHandler {
+		void onPermissionResult(Activity activity, boolean granted, boolean neverAskAgain);
+		void onNeverAskAgain(Activity activity, boolean neverAskAgain, boolean hasRequested);
+	}
+
+	interface ScreenApi {
+		int getWindowWidth(Activity activity);
+		boolean isFoldScreen();
+	}
+
+	interface ShareApi {
+		void share(Bundle bundle);
+		boolean isQQInstalled(Context context);
+	}
+
+	interface UiApi {
+		void jumpToVipPage(Activity activity, String rpage, String rseat);
+	}
+
+	/** Which sign-in SDKs the host carries and can start. */
+	interface SdkLogin {
+		boolean isBaiduLoginEnabled();
+		boolean isBrowserAvailable(Context context);
+		boolean isMobileOnceLoginEnabled();
+		boolean isQQSdkEnabled(Activity activity);
+		boolean isSinaSdkEnabled(Activity activity);
+		void onFacebookLoginFailed();
+	}
+
 	interface LoginConfig {
 		/** The login-order setting the host hands the login pages; may be null. */
 		String getConfigValue();

@@ -257,7 +257,7 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
         fillLoginInfo();
         // Intent handling runs after the views are filled, so anything it opens sits above a
         // complete page.
-        PassportBridge.getConfigApi().getIntentHandler().handleIntent(activity.getIntent(), LoginManager.getInstance().getEntrySource());
+        PassportBridge.getConfigApi().getLifecycleListener().handleIntent(activity.getIntent(), LoginManager.getInstance().getEntrySource());
         onViewReady();
         savePageShownTime();
     }

@@ -186,7 +186,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
         super.onViewCreated(rootView, savedInstanceState);
         this.contentView = rootView;
         initViews();
-        PassportBridge.getConfigApi().getPageTracker().trackEnter(activity.getIntent(), LoginManager.getInstance().getRpage());
+        PassportBridge.getConfigApi().getPageTracker().trackEntry(activity.getIntent(), LoginManager.getInstance().getRpage());
         afterViewCreated();
     }
 

@@ -164,7 +164,7 @@ public class SmsReloginPage
         readFingerFromExtra();
         initViews();
         fillUserInfo();
-        PassportBridge.getConfigApi().getPageTracker().trackEnter(activity.getIntent(), getRpage());
+        PassportBridge.getConfigApi().getPageTracker().trackEntry(activity.getIntent(), getRpage());
         afterViewCreated();
     }
 

@@ -380,7 +380,7 @@ public class AvatarEditorBase {
 					new PBActivity.IPermissionCallBack() {
 						@Override
 						public void onNeverAskAgainChecked(boolean neverAskAgain, boolean havaRequest) {
-							PassportBridge.getConfigApi().getDataApi().onNeverAskAgain(activity, neverAskAgain, havaRequest);
+							PassportBridge.getConfigApi().getPermissionHandler().onNeverAskAgain(activity, neverAskAgain, havaRequest);
 							dismissPermissionTip();
 							// Remembered so the next request skips the tip; any later permission
 							// result resets it.
@@ -389,7 +389,7 @@ public class AvatarEditorBase {
 
 						@Override
 						public void onRequestPermissionsResult(String permission, boolean granted, boolean neverAskAgain) {
-							PassportBridge.getConfigApi().getDataApi().onPermissionResult(activity, granted, neverAskAgain);
+							PassportBridge.getConfigApi().getPermissionHandler().onPermissionResult(activity, granted, neverAskAgain);
 							if (granted) {
 								launchImageSource(0);
                             }

@@ -303,7 +303,7 @@ public class PhoneBindFlow {
     private static boolean isPhoneChangeEnabled() {
         // The switch value enables phone change only when it equals "3" or "4"; a missing or other
         // value disables it.
-        String phoneChange = PassportBridge.getConfigApi().getSwitchConfig().getValue("PHA-ADR_PHA-APL_1_sfbd");
+        String phoneChange = PassportBridge.getConfigApi().getClient().getSwitchValue("PHA-ADR_PHA-APL_1_sfbd");
         return "3".equals(phoneChange) || "4".equals(phoneChange);
     }
 

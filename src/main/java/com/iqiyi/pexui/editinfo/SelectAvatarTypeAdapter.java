@@ -54,7 +54,7 @@ public class SelectAvatarTypeAdapter extends RecyclerView.Adapter<SelectAvatarTy
         if (DeviceUtils2.isWeChatInstalled(this.context)) {
             this.types.add(IAvatarContract$Type.TYPE_WX);
         }
-        if (PassportBridge.getConfigApi().getThirdLoginApi().isQqInstalled(this.context)) {
+        if (PassportBridge.getConfigApi().getShareApi().isQQInstalled(this.context)) {
             this.types.add(IAvatarContract$Type.TYPE_QQ);
         }
         // Album and camera are always present, so the list holds at least two entries.
