@@ -166,6 +166,18 @@ public interface LoginService {
 		void onFacebookLoginFailed();
 	}
 
+	HostCallback getHostCallback();
+
+	/** What the host does with its own state when the passport logs out. */
+	interface HostCallback {
+		/** Hands a logout of the given kind to the host; the callback hears when it is done. */
+		void handleLogout(int type, Callback<String> callback);
+		void clearUserCache();
+		void clearLoginState();
+		void clearVipData();
+		void notifyLogout();
+	}
+
 	interface LoginConfig {
 		/** The login-order setting the host hands the login pages; may be null. */
 		String getConfigValue();

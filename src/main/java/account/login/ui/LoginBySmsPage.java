@@ -213,7 +213,7 @@ public class LoginBySmsPage extends PhoneInputUI implements View.OnClickListener
         PassportBridge.getConfigApi().getPageTracker().trackEntry(activity.getIntent(), getRpage());
         // Built after initViews, which assigns protocolText.
         PBUIHelper.buildDefaultProtocolText(activity, protocolText);
-        ((ImageView) contentView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportBridge.getPlatformApi().getLogo());
+        ((ImageView) contentView.findViewById(R.id.iv_icon_logo)).setImageDrawable(PassportBridge.getPlatformApi().getLogoDrawable());
         onViewsReady();
     }
 }

@@ -292,12 +292,12 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.SwitchA
 
     private void onH5TypeCreate(PWebViewActivity pwebviewActivity) {
         StatusBarHelper.attach(pwebviewActivity);
-        PassportBridge.getConfigApi().getPageListener().onActivityCreate(pwebviewActivity);
+        PassportBridge.getConfigApi().getLifecycleListener().onActivityCreate(pwebviewActivity);
     }
 
     private void onH5TypeDestroy(PWebViewActivity pwebviewActivity) {
         StatusBarHelper.detach(pwebviewActivity);
-        PassportBridge.getConfigApi().getPageListener().onActivityDestroy(pwebviewActivity);
+        PassportBridge.getConfigApi().getLifecycleListener().onActivityDestroy(pwebviewActivity);
     }
 
     @Override
