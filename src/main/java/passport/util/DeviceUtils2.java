@@ -53,7 +53,7 @@ public class DeviceUtils2 {
 	}
 
 	public static String getDeviceId(Context context) {
-		return DeviceUtil.readDeviceId(context);
+		return DeviceUtil.getDeviceId(context);
 	}
 
 	public static PackageInfo getPackageInfo4(Context context, String str, int i) {

@@ -45,7 +45,7 @@ public class ThirdLoginStrategy {
      * value in place, so a partial payload never clears a channel.
      */
     public static void parse(JSONObject data) {
-        JSONObject strategy = JsonUtils.getJsonObject(data, KEY_QQWEB);
+        JSONObject strategy = JsonUtils.getJSONObject(data, KEY_QQWEB);
         if (strategy != null) {
             Strategy qqWeb = new Strategy();
             qqWeb.show = strategy.optInt(SHOW);
@@ -55,7 +55,7 @@ public class ThirdLoginStrategy {
             qqWeb.msg2 = strategy.optString(MSG2);
             AccountInfoHolder.getInstance().getThirdLoginStrategy().qqWeb = qqWeb;
         }
-        strategy = JsonUtils.getJsonObject(data, KEY_QQSDK);
+        strategy = JsonUtils.getJSONObject(data, KEY_QQSDK);
         if (strategy != null) {
             // The QQ SDK, WeChat and Weibo SDK entries read only msg, so msg1 and msg2 stay null
             // for them.
@@ -65,7 +65,7 @@ public class ThirdLoginStrategy {
             qqSdk.msg = strategy.optString(MSG);
             AccountInfoHolder.getInstance().getThirdLoginStrategy().qqSdk = qqSdk;
         }
-        strategy = JsonUtils.getJsonObject(data, KEY_WX);
+        strategy = JsonUtils.getJSONObject(data, KEY_WX);
         if (strategy != null) {
             Strategy wxSdk = new Strategy();
             wxSdk.show = strategy.optInt(SHOW);
@@ -73,7 +73,7 @@ public class ThirdLoginStrategy {
             wxSdk.msg = strategy.optString(MSG);
             AccountInfoHolder.getInstance().getThirdLoginStrategy().wxSdk = wxSdk;
         }
-        strategy = JsonUtils.getJsonObject(data, KEY_WBWEB);
+        strategy = JsonUtils.getJSONObject(data, KEY_WBWEB);
         if (strategy != null) {
             Strategy wbWeb = new Strategy();
             wbWeb.show = strategy.optInt(SHOW);
@@ -83,7 +83,7 @@ public class ThirdLoginStrategy {
             wbWeb.msg2 = strategy.optString(MSG2);
             AccountInfoHolder.getInstance().getThirdLoginStrategy().wbWeb = wbWeb;
         }
-        strategy = JsonUtils.getJsonObject(data, KEY_WBSDK);
+        strategy = JsonUtils.getJSONObject(data, KEY_WBSDK);
         if (strategy != null) {
             Strategy wbWSdk = new Strategy();
             wbWSdk.show = strategy.optInt(SHOW);

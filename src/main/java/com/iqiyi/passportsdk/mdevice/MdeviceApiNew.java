@@ -202,7 +202,7 @@ public class MdeviceApiNew {
             public void onSuccess(JSONObject result) {
                 String code = result.optString("code");
                 if (needQYPBConfig) {
-                    JSONObject data = JsonUtils.getJsonObject(result, "data");
+                    JSONObject data = JsonUtils.getJSONObject(result, "data");
                     String msgId = JsonUtils.getString(data, "msg_id");
                     // "NA" stands in when the response has no msg_id.
                     LoginPingback.sendMessageQosPingback(PBUtils.isEmpty(msgId) ? "NA" : msgId, startTime, System.currentTimeMillis(), smsType, code);
@@ -211,8 +211,8 @@ public class MdeviceApiNew {
                 // so the callback can read it. The callback still gets onSuccess whatever the
                 // code.
                 if ("P00223".equals(code)) {
-                    JSONObject data = JsonUtils.getJsonObject(result, "data");
-                    JSONObject data2 = JsonUtils.getJsonObject(data, "data");
+                    JSONObject data = JsonUtils.getJSONObject(result, "data");
+                    JSONObject data2 = JsonUtils.getJSONObject(data, "data");
                     if (data2 != null) {
                         CheckEnvResult checkEnvResult = new CheckEnvResult();
                         checkEnvResult.setLevel(data2.optInt("level"));
