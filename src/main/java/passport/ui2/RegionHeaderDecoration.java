@@ -96,7 +96,7 @@ public class RegionHeaderDecoration extends RecyclerView.ItemDecoration {
 		RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) view.getLayoutParams();
 
 		// Positions 0 and anything past the region list get no header space.
-		int adapterPosition = param.c();
+		int adapterPosition = param.getViewAdapterPosition();
 		if(regions != null && !regions.isEmpty()) {
 			if (adapterPosition > regions.size() - 1 || adapterPosition <= 0){
 				return;
@@ -136,7 +136,7 @@ public class RegionHeaderDecoration extends RecyclerView.ItemDecoration {
 			divider.setBounds(left, top, right, bottom);
 			divider.draw(c);
 
-			int adapterPosition = params.c();
+			int adapterPosition = params.getViewAdapterPosition();
 			if(regions != null && !regions.isEmpty()) {
 				if (adapterPosition > regions.size() - 1 || adapterPosition < 1){
 					continue;

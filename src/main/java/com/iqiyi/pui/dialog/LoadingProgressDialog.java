@@ -66,7 +66,7 @@ public class LoadingProgressDialog extends ProgressDialog {
         } else {
             loadingDrawable.requestState(2);
         }
-        loadingDrawable.setStateCallback(new LoadingDrawable.StateCallback() {
+        loadingDrawable.setCallback(new LoadingDrawable.StateCallback() {
             @Override
             public void onStateChanged(int oldState, int newState, boolean done) {
                 switch (oldState) {
@@ -91,7 +91,7 @@ public class LoadingProgressDialog extends ProgressDialog {
                                                 callback.onStateChanged(1, 2, true);
                                                 // The callback is cleared only when a caller
                                                 // callback was given.
-                                                loadingDrawable.setStateCallback(null);
+                                                loadingDrawable.setCallback((LoadingDrawable.StateCallback) null);
                                             }
                                         }
                                     }, 800);

@@ -40,6 +40,10 @@ public class QiyiDraweeView extends SimpleDraweeView {
         super(context, attrs, defStyle);
     }
 
+    public QiyiDraweeView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
     @Override
     public void setImageURI(Uri uri, Object callerContext) {
         AbstractDraweeControllerBuilder builder;

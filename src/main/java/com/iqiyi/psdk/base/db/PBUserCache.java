@@ -19,7 +19,7 @@ import app.pingback6.LoginTrace;
 import passport.util.PassportLog;
 import passport.util.PassportPrefs;
 import passport.util.PBUtils;
-import passportutil.RunnableBusinessUtils;
+import passport.util.AsyncRunner;
 
 import app.user3.UserInfoStore;
 
@@ -102,7 +102,7 @@ public class PBUserCache implements UserInfoProvider {
         if (info != null) {
             // The store copy is only submitted for non-null info, with 10000 as a delay; saveUser
             // below still runs for null.
-            RunnableBusinessUtils.submitSaveUserSync(() -> {
+            AsyncRunner.postJobDelayed(() -> {
                 HashMap<String, String> stringStringHashMap = PBUserTable.buildValueMap(info);
                 PassportLog.logInfo("PBUserCache-->" , "save sp now and time is " + time);
                 UserInfoStore.saveUserInfo(stringStringHashMap);

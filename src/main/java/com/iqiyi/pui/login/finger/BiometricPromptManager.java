@@ -51,7 +51,7 @@ public class BiometricPromptManager {
     }
 
     public void authenticateWithSignal(CancellationSignal signal, ResultCallback resultCallback) {
-        authenticator.authenticate(signal, resultCallback);
+        authenticator.show(signal, resultCallback);
     }
 
     /**
