@@ -23,12 +23,12 @@ public class PageAlphaListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void d(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void e(int position) {
+    public void onPageSelected(int position) {
         // Positions beyond the list size leave every view dimmed.
         for (int i = 0; i < views.size(); i++) {
             if (position == i) {

@@ -204,7 +204,7 @@ public class JSSDKWebView extends EzWebView {
             }
             jsonData.put("agenttype", PassportBridge.getLoginApi().getAgentType());
             jsonData.put("type", DeviceUtils2.isPpsApp(getContext())?"pps":"iqiyi");
-            jsonData.put("deviceId", PBUtils.getDeviceId());
+            jsonData.put("deviceId", DeviceUtils2.getDeviceId(getContext()));
             jsonData.put("qyID", PBUtils.getQiyiId());
             jsonData.put("dfp", FingerPrintHelper.getDeviceFingerprint());
             jsonData.put("version", DeviceUtils2.getVersionName(getContext()));//版本号
@@ -241,7 +241,7 @@ public class JSSDKWebView extends EzWebView {
             callJsMethod(JSBRIDGE_SYNC_USER, 0, "authcookie is null", null);
             return;
         }
-        LoginManager.getInstance().setAuthCookie(cookie);
+        LoginManager.getInstance().updateAuthCookie(cookie);
         PassportUtil.refreshVipState();
         callJsMethod(JSBRIDGE_SYNC_USER, 1, null, null);
     }

@@ -1,6 +1,6 @@
 package com.iqiyi.pui.base;
 
-import page.Page;
+import uipage.UiPageFragment;
 
 import java.util.EmptyStackException;
 import java.util.LinkedHashMap;
@@ -11,12 +11,12 @@ import passport.util.ExceptionLogger;
 /**
  * Page stack that also keeps an id map so a page's depth can be looked up by id.
  */
-public class PPageStack extends Stack<Page> {
+public class PPageStack extends Stack<UiPageFragment> {
     private static final String TAG = "PPageStack--> ";
     /**
      * Maps page id to page; push keys it by getPageId and pop removes by getId.
      */
-    private final LinkedHashMap<Integer, Page> mIdMap;
+    private final LinkedHashMap<Integer, UiPageFragment> mIdMap;
 
     public PPageStack() {
         super();
@@ -39,8 +39,8 @@ public class PPageStack extends Stack<Page> {
     }
 
     @Override
-    public synchronized Page peek() {
-        Page item = null;
+    public synchronized UiPageFragment peek() {
+        UiPageFragment item = null;
         try {
             // An empty stack gives null instead of throwing, so callers must check for null.
             item = super.peek();
@@ -51,9 +51,9 @@ public class PPageStack extends Stack<Page> {
     }
 
     @Override
-    public synchronized Page pop() {
+    public synchronized UiPageFragment pop() {
         // pop is not guarded the same way, so popping an empty stack still throws.
-        Page item = super.pop();
+        UiPageFragment item = super.pop();
         if (null != item) {
             mIdMap.remove(item.getId());
         }
@@ -61,7 +61,7 @@ public class PPageStack extends Stack<Page> {
     }
 
     @Override
-    public Page push(Page item) {
+    public UiPageFragment push(UiPageFragment item) {
         if (null != item) {
             mIdMap.put(item.getPageId(), item);
         }

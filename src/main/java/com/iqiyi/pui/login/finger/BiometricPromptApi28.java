@@ -8,7 +8,6 @@ import android.os.CancellationSignal;
 
 import passport.util.PassportLog;
 
-import compat.BiometricPromptCompat;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.login.finger.PassportFingerLoginActivity;
@@ -34,7 +33,7 @@ public class BiometricPromptApi28 implements FingerAuthController {
     public BiometricPromptApi28(Activity activity) {
         this.activity = activity;
 
-        prompt = BiometricPromptCompat.newBuilder(activity)
+        prompt = new BiometricPrompt.Builder(activity)
                 .setTitle("验证指纹")
                 .setDescription("请轻触感应器验证指纹")
                 .setSubtitle("")
@@ -58,7 +57,7 @@ public class BiometricPromptApi28 implements FingerAuthController {
 
     @SuppressLint("MissingPermission")
     @Override
-    public void authenticate(CancellationSignal signal, BiometricPromptManager.ResultCallback resultCallback) {
+    public void show(CancellationSignal signal, BiometricPromptManager.ResultCallback resultCallback) {
         // Replaces the callback and signal of any earlier call, so only the latest caller gets
         // results.
         this.callback = resultCallback;
