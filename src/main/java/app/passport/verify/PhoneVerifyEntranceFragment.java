@@ -16,7 +16,7 @@ import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import app.login2.AccountInfoHolder;
-import callback.DataCallback;
+import java.util.function.Consumer;
 import account.dialog.ConfirmDialog;
 import account.dialog.PassportDialogs;
 import app.mobile.auth.MobileLoginHelper;
@@ -82,7 +82,7 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
         return 9;
     }
 
-    protected void setVerifyCallback(DataCallback<String> callback) {
+    protected void setVerifyCallback(Consumer<String> callback) {
         verifyController.setResultCallback(callback);
     }
 

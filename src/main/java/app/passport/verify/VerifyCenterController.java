@@ -15,7 +15,7 @@ import com.iqiyi.pui.util.PBUIHelper;
 
 import app.login2.AccountInfoHolder;
 import passport2.PassportApi;
-import callback.DataCallback;
+import java.util.function.Consumer;
 import account.dialog.ConfirmDialog;
 import account.dialog.PassportDialogs;
 import iqiyi.errcode.ErrorCodeMapper;
@@ -43,7 +43,7 @@ public class VerifyCenterController {
     PBActivity activity;
     private String rpage;
 
-    private DataCallback<String> resultCallback;
+    private Consumer<String> resultCallback;
 
     /**
      * Offers the uplink SMS choices when the downlink SMS can't be used. An empty content falls
@@ -416,7 +416,7 @@ public class VerifyCenterController {
         }
     }
 
-    public void setResultCallback(DataCallback<String> resultCallback) {
+    public void setResultCallback(Consumer<String> resultCallback) {
         this.resultCallback = resultCallback;
     }
 }
