@@ -505,4 +505,28 @@ public interface IPassportApiV2 {
     void init(Context context, LoginConfiguration loginConfiguration, LoginListener loginListener);
 
     void setVipSuspendNormal();
+
+    @Deprecated
+    void getVipInfoFromBoss(Callback callback);
+
+    @Deprecated
+    void sendMobilePingback(int statues, String number, int authMethod, int prefetchIfUpdated);
+
+    @Deprecated
+    void setPrefetchPhoneNum(String phoneNum);
+
+    @Deprecated
+    void setPrefetchPhoneNumSuccess(boolean result);
+
+    @Deprecated
+    void showLoginRewardDialog(Activity activity);
+
+    @Deprecated
+    void addLoginChangeListener(LoginListener loginListener);
+
+    @Deprecated
+    void removeLoginChangeListener(LoginListener loginListener);
+
+    @Deprecated
+    void clearLoginChangeListenerList();
 }
