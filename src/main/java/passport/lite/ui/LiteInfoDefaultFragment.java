@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.login.LoginManager;
+import app.login2.AccountInfoHolder;
 import app.util6.ToastUtils;
 
 import account.lite.BaseLiteLoginFragment;
@@ -48,7 +49,7 @@ public class LiteInfoDefaultFragment extends BaseLiteLoginFragment {
             boolean nickHidden = PassportPrefs.isNickHidden();
             boolean innnerIconHidden = PassportPrefs.isIconHidden();
             // Either hidden flag is enough to trigger the toast.
-            if (LoginManager.getInstance().isInfoGuideEnabled() && (nickHidden || innnerIconHidden)) {
+            if (AccountInfoHolder.getInstance().isInfoGuideEnabled() && (nickHidden || innnerIconHidden)) {
                 ToastUtils.showToast(PassportBridge.getContext(), R.string.info_hidden_notice);
             }
         }

@@ -105,7 +105,7 @@ public class PassportPingback {
                 .append("&qyidv2=").append(Passport.getter().getQyidv2())
                 .append("&mod=").append(getRegionLangCode()) //多地区支持参数
                 .append("&s2=").append(LoginFlow.get().getS2())
-                .append("&s3=").append(LoginFlow.get().getS3())
+                .append("&s3=").append(app.login2.AccountInfoHolder.getInstance().getS3())
                 .append("&s4=").append(LoginFlow.get().getS4());
 
         if (!PsdkUtils.isEmpty(page)) {

@@ -255,8 +255,8 @@ public class PBUIHelper {
             && 63 == PBUtils.getIntExtraSafe(activity.getIntent(), "actionid", -1000)) {
             return false;
         }
-        if ("jalveto_new".equals(LoginManager.getInstance().getRequestId())
-            || "jalveto_old".equals(LoginManager.getInstance().getRequestId())) {
+        if ("jalveto_new".equals(app.login2.LoginManager.getInstance().getRequestId())
+            || "jalveto_old".equals(app.login2.LoginManager.getInstance().getRequestId())) {
             return false;
         }
 
