@@ -2239,7 +2239,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void setModifyPwdCall() {
-        RenvaNoManager.getInstance().setModifyPwdCall(ModifyPwdCall.create(5));
+        RenvaNoManager.getInstance().setModifyPwdCall(ModifyPwdCall.fromValue(5));
     }
 
     @Override

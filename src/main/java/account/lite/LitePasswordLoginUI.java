@@ -314,7 +314,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
                         PingbackSender.sendPassportPingback("CoAttack_tip_chgpwd", "CoAttack_tip");
                         // The password-change call must be set before opening the account activity
                         // with page 15.
-                        RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.create(5));
+                        RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(5));
                         PBUIHelper.toAccountActivity(activity, 15);
                         AccountInfoHolder.getInstance().setLitePageActive(false);
                         finishPage();

@@ -281,7 +281,7 @@ public class PhoneVerifyPresenter {
                 hideLoading();
                 sendUiMessage(2);
                 if (PBUtils.isEmpty(sign)) {
-                    LoginPingback.markFailed("sl_upsms");
+                    LoginPingback.sendLoginFailPingback("sl_upsms");
                 }
                 // These two codes show a blocking dialog. Its dismiss listener also finishes a
                 // PhoneUpSmsDirectActivity host.
@@ -305,7 +305,7 @@ public class PhoneVerifyPresenter {
                 PingbackSender.sendPassportPingback("psprt_timeout", getPageTag());
                 handleFailure(getActivity().getString(R.string.psdk_tips_network_fail_and_try), null);
                 if (PBUtils.isEmpty(sign)) {
-                    LoginPingback.markFailed("sl_upsms");
+                    LoginPingback.sendLoginFailPingback("sl_upsms");
                 }
             }
         }, LoginParams.getExtraParams());
@@ -416,7 +416,7 @@ public class PhoneVerifyPresenter {
                 // Failure is recorded under sl_upsms only for the unsigned path. The same rule is
                 // used in loginWithSmsCode.
                 if (!hasSign) {
-                    LoginPingback.markFailed("sl_upsms");
+                    LoginPingback.sendLoginFailPingback("sl_upsms");
                 }
             }
 
@@ -426,7 +426,7 @@ public class PhoneVerifyPresenter {
                     return;
                 }
                 if (!hasSign) {
-                    LoginPingback.markFailed("sl_upsms");
+                    LoginPingback.sendLoginFailPingback("sl_upsms");
                 }
                 hideLoading();
                 sendUiMessage(2);

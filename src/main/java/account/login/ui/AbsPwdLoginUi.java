@@ -81,7 +81,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
                             PingbackSender.sendPassportPingback("CoAttack_tip_chgpwd", "CoAttack_tip");
                             // The pwd call is set before the modify page opens, so that page reads
                             // mode 5 rather than a stale value.
-                            RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.create(5));
+                            RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(5));
                             activity.replaceUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal(), true, null);
                         }
                     }, getString(R.string.psdk_phone_my_account_mustchangepsw3),
@@ -227,11 +227,11 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
         PBUIHelper.hideSoftkeyboard(activity);
         switch (computePageCode()) {
             case "LoginByPhoneUI":
-                RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.create(1));
+                RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(1));
                 openModifyPwd();
                 break;
             default:
-                RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.create(0));
+                RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(0));
                 openModifyPwd();
                 break;
         }

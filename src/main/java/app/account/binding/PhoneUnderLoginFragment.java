@@ -825,7 +825,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     }
 
     private void startPhoneSecurityCheck() {
-        RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.create(4));
+        RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(4));
     }
 
     private void setHeaderHeight(int height) {

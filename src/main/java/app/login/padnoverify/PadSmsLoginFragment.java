@@ -144,7 +144,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             ToastUtils.showToast(hostActivity, R.string.psdk_phone_email_register_vcodesuccess);
             submitButton.setEnabled(true);
             updateSubmitButton(2);
-            LoginPingback.recordStat("sms_send", "0");
+            LoginPingback.sendSmsQualityPingback("sms_send", "0");
             // The SMS flag is reset on a successful send, and goToUpSms resets it as well.
             AccountInfoHolder.getInstance().setSmsFlag(false);
             onSendCodeSuccess();
@@ -378,7 +378,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             return;
         }
         LoginTrace.getInstance().setPhone(phoneNumber);
-        LoginPingback.recordStat("click_send", "0");
+        LoginPingback.sendSmsQualityPingback("click_send", "0");
         requestSmsCode(phoneNumber);
     }
 
@@ -582,7 +582,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
 
     private void goToUpSms(String authCode, String authMd5) {
         PerfTraceManager.getInstance().record("plogin", "psms", LoginTrace.getInstance(), "goToUpSms");
-        LoginPingback.recordStat("sms_limit", "0");
+        LoginPingback.sendSmsQualityPingback("sms_limit", "0");
         LoginPingback.recordAction("sl_upsms", "upsms");
         LoginTrace.getInstance().setPhone(phoneNumber);
         LoginTrace.getInstance().setAuthInfo(authCode, authMd5, "ssc_authcode");
@@ -629,7 +629,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         // sms_loss is recorded only for a resend between 60 and 100 seconds after the previous
         // send, inclusive.
         if (sendInterval >= 60 && sendInterval <= 100) {
-            LoginPingback.recordStat("sms_loss", "" + sendInterval);
+            LoginPingback.sendSmsQualityPingback("sms_loss", "" + sendInterval);
         }
         showLoadingBar();
         PassportAuthApi.checkAccount(areaCode, phoneNumber, new Callback2<Boolean>() {
@@ -655,7 +655,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         // P00950 is handed to VerifyHelper with no retry callback. Other failures
                         // only show the message.
                         if ("P00950".equals(code)) {
-                            LoginPingback.recordStat("sms_con", "0");
+                            LoginPingback.sendSmsQualityPingback("sms_con", "0");
                             VerifyHelper.handleVerifyCodeWithCallback(hostActivity, "P00950", msg, null);
                         } else {
                             ToastUtils.showToastMessage(hostActivity, msg);
@@ -756,14 +756,14 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         // The seconds since the code was sent are captured once here, so sms_enter and sms_get
         // report the same value.
         final long startTime = getSecondsSinceSend();
-        LoginPingback.recordStat("sms_enter", "" + startTime);
+        LoginPingback.sendSmsQualityPingback("sms_enter", "" + startTime);
         LoginManager.getInstance().verifySmsCode(getThemeLayoutId(), areaCode, phoneNumber, smsCode,
                 new CheckCallback() {
 
                     @Override
                     public void onCheck(String token, boolean isReg) {
                         loginBySms(token, isReg);
-                        LoginPingback.recordStat("sms_get", "" + startTime);
+                        LoginPingback.sendSmsQualityPingback("sms_get", "" + startTime);
                         // The code field is cleared once the token has been handed to the login,
                         // so the same code is not resubmitted.
                         clearCodeInput();

@@ -265,7 +265,7 @@ public class PhoneBindPhoneNumberPage extends VerifyCodeUI implements View.OnCli
 
     private void fetchSecureToken() {
         // A pwd call type of 5 skips the token fetch entirely, leaving both layouts hidden.
-        int serviceLevel = RenvaNoManager.getInstance().getPwdCall().type;
+        int serviceLevel = RenvaNoManager.getInstance().getPwdCall().value;
         if (serviceLevel != 5) {
             activity.showLoginLoadingBar(null);
             bindPresenter.fetchVerifyToken(activity, new ResultCallback() {

@@ -260,7 +260,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
     private void submitPwdByToken(String password) {
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         // authType 3 identifies the account by email, every other type by phone number.
-        String emailOrPhone = (RenvaNoManager.getInstance().getPwdCall().authType == 3) ? email : phoneNumber;
+        String emailOrPhone = (RenvaNoManager.getInstance().getPwdCall().value == 3) ? email : phoneNumber;
         RenvaNoManager.getInstance().findPassword(hiddenPhoneNum, emailOrPhone, RenvaNoManager.getInstance().getRefreshToken(), password, ErrorCodeMapper.mapErrorCode(8), cancelableCallback);
     }
 
@@ -589,7 +589,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
      * 设置成功后按来源跳转
      */
     private void goAfterApply() {
-        int from = RenvaNoManager.getInstance().getPwdCall().authType;
+        int from = RenvaNoManager.getInstance().getPwdCall().value;
         if (PassportBridge.isLoggedIn()) { // 登录状态下
             if (from == 4) {
                 activity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);

@@ -279,7 +279,7 @@ public class ModifyPwdEntranceUI extends PhoneInputUI implements View.OnClickLis
 
     private void requestVerifyToken() {
         // Auth type 5 is handled in onStart, so no token is fetched here.
-        if (RenvaNoManager.getInstance().getPwdCall().authType != 5) {
+        if (RenvaNoManager.getInstance().getPwdCall().value != 5) {
             activity.showLoginLoadingBar(null);
             verifyPresenter.fetchVerifyToken(activity, new ResultCallback() {
                 @Override
@@ -383,7 +383,7 @@ public class ModifyPwdEntranceUI extends PhoneInputUI implements View.OnClickLis
         super.onStart();
         // For auth type 5 a bound phone replaces this page with the apply page; in either case the
         // normal layout is shown.
-        if (RenvaNoManager.getInstance().getPwdCall().authType == 5) {
+        if (RenvaNoManager.getInstance().getPwdCall().value == 5) {
             activity.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
             if (AccountBridgeDelegate.getInstance().isPhoneBound()) {
                 activity.dismissLoadingBar();

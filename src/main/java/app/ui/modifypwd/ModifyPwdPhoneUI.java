@@ -126,7 +126,7 @@ public class ModifyPwdPhoneUI extends PhoneInputUI {
                 PingbackSender.sendPassportPingback("get_sms", getRpage());
                 // Auth type 1 goes to the inspect-safe page with the keyboard closed; other types
                 // start SMS directly.
-                if (RenvaNoManager.getInstance().getPwdCall().authType == 1) {
+                if (RenvaNoManager.getInstance().getPwdCall().value == 1) {
                     PBUIHelper.hideSoftkeyboard(getActivity());
                     openInspectSafePage();
                 } else {

@@ -148,7 +148,7 @@ public class ModifyPwdSentPage extends BasePage {
      * pages. Any other value closes the activity.
      */
     private void goBack() {
-        int authType = RenvaNoManager.getInstance().getPwdCall().authType;
+        int authType = RenvaNoManager.getInstance().getPwdCall().value;
         if (PassportBridge.isLoggedIn()) { // 登录状态下
 
             if (authType == 4) {

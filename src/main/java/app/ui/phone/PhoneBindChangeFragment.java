@@ -331,12 +331,12 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
     }
 
     private void registerModifyPwdCall() {
-        RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.create(4));
+        RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(4));
     }
 
     private void goToVerifyPage() {
         // A type-4 pwd call is only re-registered when no pending callback is waiting.
-        if (RenvaNoManager.getInstance().getPwdCall().type == 4 && LoginManager.getInstance().getPendingCallback() ==  null) {
+        if (RenvaNoManager.getInstance().getPwdCall().value == 4 && LoginManager.getInstance().getPendingCallback() ==  null) {
             registerModifyPwdCall();
         }
         clearBindFields();

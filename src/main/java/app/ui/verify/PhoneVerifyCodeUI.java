@@ -496,7 +496,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
     private boolean isLoginType() {
         // Auth type 4 on the password call is treated as a login. Leaving through the back dialog
         // then returns to the login page.
-        return 4 == RenvaNoManager.getInstance().getPwdCall().authType;
+        return 4 == RenvaNoManager.getInstance().getPwdCall().value;
     }
 
     private void jumpToSmsPage() {

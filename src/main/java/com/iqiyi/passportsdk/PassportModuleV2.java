@@ -404,7 +404,7 @@ public class PassportModuleV2 extends BasepassportModule {
 
     @Override
     public void setModifyPwdCall() {
-        MdeviceCache.get().setModifyPwdCall(ModifyPwdCall.create(5));
+        MdeviceCache.get().setModifyPwdCall(ModifyPwdCall.fromValue(5));
     }
 
     @Override

@@ -322,7 +322,7 @@ public class PhoneUnderLoginUI extends PUIPage implements View.OnClickListener {
     final void openModifyPwdInspect() {
         // The modify call is registered before the inspect page opens, so that page knows where to
         // return once verification succeeds.
-        AccountManager.getInstance().setModifyPwdCall(ModifyPwdCall.create(4));
+        AccountManager.getInstance().setModifyPwdCall(ModifyPwdCall.fromValue(4));
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", AccountInfo.getPhone());
         bundle.putString("email", AccountInfo.getEmail());

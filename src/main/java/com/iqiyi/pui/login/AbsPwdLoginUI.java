@@ -197,11 +197,11 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI implements View.On
             case "LoginByPhoneUI":
                 // The phone-password page uses modify-password mode 1 and every other page uses
                 // mode 0.
-                AccountManager.getInstance().setModifyPwdCall(ModifyPwdCall.create(1));
+                AccountManager.getInstance().setModifyPwdCall(ModifyPwdCall.fromValue(1));
                 openModifyPwdPage();
                 break;
             default:
-                AccountManager.getInstance().setModifyPwdCall(ModifyPwdCall.create(0));
+                AccountManager.getInstance().setModifyPwdCall(ModifyPwdCall.fromValue(0));
                 openModifyPwdPage();
                 break;
         }

@@ -347,10 +347,10 @@ public class PhoneAccountActivity extends PUIPageActivity {
         } else if (i == -2) {
             jumpToDefaultLiteLoginPage(1);
         } else if (i == 15) {
-            RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.create(0));
+            RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(0));
             openUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal());
         } else if (i == 48) {
-            RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.create(6));
+            RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(6));
             openUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal());
         } else if (i == 52) {
             SNSType snsType = new SNSType();
@@ -554,7 +554,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
      * it when it starts.
      */
     private void jumpToSaftyPageToChangePwd(int i) {
-        RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.create(i));
+        RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(i));
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", PassportUtil.getPhone());
         bundle.putString("email", PassportUtil.getEmail());
