@@ -178,6 +178,25 @@ public interface LoginService {
 		void notifyLogout();
 	}
 
+	HttpApi getHttpApi();
+
+	UiConfig getUiConfig();
+
+	/** Plain requests through the host's network stack. */
+	interface HttpApi {
+		void requestGet(String url, Callback<String> callback);
+	}
+
+	/** Pages and UI state the host owns. */
+	interface UiConfig {
+		void openProblemPage(Activity activity, Bundle bundle);
+		void openFeedback(Activity activity, Bundle bundle);
+		String getLocalImagePath(String url);
+		ThemeConfig getThemeConfig();
+		void onLoginPageClose(Activity activity, String fromSource, String fromSubSource);
+		void setGuideDialogState(int state);
+	}
+
 	interface LoginConfig {
 		/** The login-order setting the host hands the login pages; may be null. */
 		String getConfigValue();

@@ -387,7 +387,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
             problemTv.setOnClickListener(view -> {
                 Bundle bundle = new Bundle();
                 bundle.putString("loginType", "second_verify_page");
-                PassportBridge.getConfigApi().getClientApi().openProblemPage(activity, bundle);
+                PassportBridge.getConfigApi().getUiConfig().openProblemPage(activity, bundle);
             });
         }
 
