@@ -11,6 +11,8 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
 
+import http3.Callback2;
+
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.video.module.icommunication.Callback;
 
@@ -195,6 +197,21 @@ public interface LoginService {
 		ThemeConfig getThemeConfig();
 		void onLoginPageClose(Activity activity, String fromSource, String fromSubSource);
 		void setGuideDialogState(int state);
+	}
+
+	SdkLoginApi getSdkLoginApi();
+
+	BaiduApi getBaiduApi();
+
+	/** Sign-in SDK calls that the host makes for the passport. */
+	interface SdkLoginApi {
+		void authQq(Context context, Callback2<Bundle> callback);
+		void setIqiyiAccessToken(String token);
+	}
+
+	/** The Baidu account SDK's actions, run by the host. */
+	interface BaiduApi {
+		void handleBaiduAction(int action, PassportExBean bean, Callback2<PassportExBean> callback);
 	}
 
 	interface LoginConfig {
