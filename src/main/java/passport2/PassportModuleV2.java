@@ -28,7 +28,7 @@ import passport.util.PBUtils;
 import app.passport2.PassportUtil;
 import app.passport.finger.SimpleCallback;
 import http3.Callback2;
-import login2.LoginManager;
+import app.login2.LoginManager;
 import passport.http.CommonParams;
 import account.phone.LoginDialogInstaller;
 import state.PassportState;
@@ -398,7 +398,7 @@ public class PassportModuleV2 extends PassportModuleV22 {
             case 240:
                 // Throws NullPointerException with a null bundle, and ClassCastException if the
                 // "treemap" entry is not a TreeMap.
-                CommonParams.update((TreeMap) bean.bundle.getSerializable("treemap"));
+                CommonParams.signParams((TreeMap) bean.bundle.getSerializable("treemap"), "");
                 break;
             case 300:
                 setCurrentUser(bean.userInfo);

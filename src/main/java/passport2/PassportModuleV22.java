@@ -122,7 +122,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void appendForPost(TreeMap<String, String> map) {
-        CommonParams.appendForPost(map, "");
+        CommonParams.signParams(map, "");
     }
 
     @Override
