@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.iqiyi.passportsdk.login.AuthLoginHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.login.LoginResultCallback;
 import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
@@ -429,7 +431,7 @@ public abstract class PassportExtraModule2 extends PassportExtraModule3 {
         PassportExtraApi.modify_icon(icon, new Callback2<Void>() {
             @Override
             public void onFailed(Object obj) {
-                LoginManager.getInstance().saveFailedNickname(nickname);
+                LoginManager.getInstance().setPendingNickname(nickname);
                 if (obj instanceof String) {
                     String exceptionText = (String) obj;
                     // Errors that start with "P00181" carry a user-facing message after the first
@@ -609,7 +611,7 @@ public abstract class PassportExtraModule2 extends PassportExtraModule3 {
         PassportExtraApi.updateUserName(nickname, new Callback2<String>() {
             @Override
             public void onFailed(Object o) {
-                LoginManager.getInstance().saveFailedNickname(newNickname);
+                LoginManager.getInstance().setPendingNickname(newNickname);
                 notifyFailure(callback, o);
             }
 
@@ -652,7 +654,7 @@ public abstract class PassportExtraModule2 extends PassportExtraModule3 {
             modifyIcon(newIcon, newNickname, new Callback<String>() {
                 @Override
                 public void onFail(Object o) {
-                    LoginManager.getInstance().saveFailedNickname(newNickname);
+                    LoginManager.getInstance().setPendingNickname(newNickname);
                     notifyFailure(finalCallback, o);
                 }
 
@@ -677,7 +679,7 @@ public abstract class PassportExtraModule2 extends PassportExtraModule3 {
         // The receiver is registered before WeChat auth starts, so a reply cannot arrive unheard.
         // It unregisters itself when the first broadcast comes in.
         IntentFilter mLoginBCFilter = new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE");
-        n1.aux.b(PassportBridge.getContext()).c(getWxCodeReceiver, mLoginBCFilter);
+        LocalBroadcastManager.getInstance(PassportBridge.getContext()).registerReceiver(getWxCodeReceiver, mLoginBCFilter);
         boolean startWxAuth = PassportHelper.authFromWechat();
         // If WeChat could not be launched, the caller is told right away. The receiver stays
         // registered until some broadcast arrives.
@@ -715,7 +717,7 @@ public abstract class PassportExtraModule2 extends PassportExtraModule3 {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            n1.aux.b(PassportBridge.getContext()).f(this);
+            LocalBroadcastManager.getInstance(PassportBridge.getContext()).unregisterReceiver(this);
             if (intent != null) {
                 String wxCode = intent.getStringExtra("code");
                 String wxErrorCode = intent.getStringExtra("wx_error_code");
