@@ -100,6 +100,14 @@ public class PassportEnv {
         return FontUtils.getFontSize(key);
     }
 
+    /**
+     * The size (dp) of the numbered base font size ("base_font_size_" + index) at the current
+     * level; 0 for a number the table lacks.
+     */
+    public static float getFontSizeByIndex(int index) {
+        return getFontSize("base_font_size_" + index);
+    }
+
     /** As {@link #getFontSize(String)}, with fallback (dp) for an unknown key. */
     public static float getFontSize(float fallback, String key) {
         float size = getFontSize(key);
