@@ -28,6 +28,10 @@ public class FontSizeConfig {
         return extraLargeSize;
     }
 
+    public float getStandardSize() {
+        return standardSize;
+    }
+
     public float getLargeSize() {
         return largeSize;
     }

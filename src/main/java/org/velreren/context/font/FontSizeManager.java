@@ -208,17 +208,17 @@ public class FontSizeManager implements FontSizeProvider{
 
         switch (sizeType) {
             case LARGE:
-                return config.getLarge();
+                return config.getLargeSize();
             case EXTRALARGE:
-                return config.getExtraLarge();
+                return config.getExtraLargeSize();
             case ELDER:
-                return config.getElder();
+                return config.getElderSize();
             case SUPERLARGE:
-                return config.getSuperLarge();
+                return config.getSuperLargeSize();
 
             case STANDARD:
             default:
-                return config.getStandard();
+                return config.getStandardSize();
         }
     }
 
