@@ -214,6 +214,19 @@ public interface LoginService {
 		void handleBaiduAction(int action, PassportExBean bean, Callback2<PassportExBean> callback);
 	}
 
+	ClientCallback getClientCallback();
+
+	LoginCallback getLoginCallback();
+
+	/** Tells the host that a new user finished logging in, with where and why the login began. */
+	interface ClientCallback {
+		void onNewUserLogin(Activity activity, String loginSource, String loginPurpose);
+	}
+
+	interface LoginCallback {
+		void onLoginSuccess();
+	}
+
 	interface LoginConfig {
 		/** The login-order setting the host hands the login pages; may be null. */
 		String getConfigValue();

@@ -75,7 +75,7 @@ public abstract class BaseLoginFragment extends Fragment {
      */
     public void showInContainer(DialogLoginActivity activity, String fragment, int id) {
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction beginTransaction = supportFragmentManager.l();
+        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         View view = activity.findViewById(id);
 
         if (view == null) {
@@ -83,10 +83,10 @@ public abstract class BaseLoginFragment extends Fragment {
         }
         try {
             if (view != null && view.getVisibility() == View.VISIBLE && !activity.isFinishing()) {
-                beginTransaction.s(view.getId(), this, fragment);
-                beginTransaction.j();
+                beginTransaction.replace(view.getId(), this, fragment);
+                beginTransaction.commitAllowingStateLoss();
             } else {
-                if (supportFragmentManager.q0().size() <= 0) {
+                if (supportFragmentManager.getFragments().size() <= 0) {
                     activity.finish();
                 }
                 PassportLog.logInfo("[Passport_SDK]", "fragment not show because view is null : " +
@@ -94,7 +94,7 @@ public abstract class BaseLoginFragment extends Fragment {
             }
         } catch (Exception e) {
             // On an exception, finish is skipped if the activity is already finishing.
-            if (supportFragmentManager.q0().size() <= 0 && !activity.isFinishing()) {
+            if (supportFragmentManager.getFragments().size() <= 0 && !activity.isFinishing()) {
                 activity.finish();
             }
             PassportLog.logInfo("[Passport_SDK]", " : fragment not show because catch exception :" +
