@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
-import com.iqiyi.passportsdk.utils.LoginSpUtils;
+import passport.util.LoginTypeProvider;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -47,27 +47,27 @@ public class OtherLoginWayAdapter extends PagerAdapter {
     private boolean isLoginTypeSupported(OtherWayView.LoginWayItem item) {
         switch (item.type) {
             case 5:
-                if (LoginSpUtils.getLastLoginWay() == 1) {
+                if ("1".equals(LoginTypeProvider.getLastLoginWay())) {
                     return true;
                 }
                 break;
             case 3:
-                if (LoginSpUtils.getLastLoginWay() == 2) {
+                if ("2".equals(LoginTypeProvider.getLastLoginWay())) {
                     return true;
                 }
                 break;
             case 1:
-                if (LoginSpUtils.getLastLoginWay() == 4) {
+                if ("4".equals(LoginTypeProvider.getLastLoginWay())) {
                     return true;
                 }
                 break;
             case 0:
-                if (LoginSpUtils.getLastLoginWay() == 29) {
+                if ("29".equals(LoginTypeProvider.getLastLoginWay())) {
                     return true;
                 }
                 break;
             case 8:
-                if (LoginSpUtils.getLastLoginWay() == 32) {
+                if ("32".equals(LoginTypeProvider.getLastLoginWay())) {
                     return true;
                 }
                 break;
@@ -93,7 +93,7 @@ public class OtherLoginWayAdapter extends PagerAdapter {
      * Removes the page view that instantiateItem added.
      */
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
