@@ -348,6 +348,15 @@ public class PassportPrefs
         return UserPrefs.getInt("GUIDE_USER_INFO_LIMIT_DAYS", 0, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
+    /** Whether the password fields show their text; the user's last choice on a password page. */
+    public static boolean isShowPassword() {
+        return UserPrefs.getBoolean("PSDK_SHOW_PASSWORD", false, "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
+    public static void setShowPassword(final boolean show) {
+        UserPrefs.putBoolean("PSDK_SHOW_PASSWORD", show, "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
     public static void setPassportOpenMobileLogin(final boolean b) {
         UserPrefs.putBoolean("PASSPORT_OPEN_MOBILE_LOGIN", b, "default_sharePreference");
     }

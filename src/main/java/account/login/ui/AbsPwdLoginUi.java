@@ -39,7 +39,6 @@ import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.login.PwdLoginPresenter;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.utils.EnvCheckHelper;
-import com.iqiyi.passportsdk.utils.LoginSpUtils;
 import passport.util.PassportLog;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
@@ -397,12 +396,12 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
                     pwdInput.setInputType(129);
                 }
                 pwdInput.setSelection(pwdInput.getText().length());
-                LoginSpUtils.setShowPassword(isChecked);
+                PassportPrefs.setShowPassword(isChecked);
             }
         });
         // The saved show-password choice is applied before setChecked, and the listener also saves
         // each change.
-        boolean showPasswd = LoginSpUtils.isShowPassword();
+        boolean showPasswd = PassportPrefs.isShowPassword();
         if (showPasswd) {
             pwdInput.setInputType(145);
         } else {

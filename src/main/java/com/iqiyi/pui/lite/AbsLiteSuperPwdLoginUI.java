@@ -25,6 +25,8 @@ import com.iqiyi.passportsdk.login.LoginPresenterImpl;
 import com.iqiyi.passportsdk.login.contract.LoginPresenter;
 import com.iqiyi.passportsdk.login.contract.LoginView;
 import com.iqiyi.passportsdk.utils.LoginSpUtils;
+import passport.util.LoginTypeProvider;
+import passport.util.PassportPrefs;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
@@ -154,7 +156,7 @@ public abstract class AbsLiteSuperPwdLoginUI extends LiteBaseFragment implements
 
         CheckBox cb = rootView.findViewById(R.id.cb_show_passwd);
         cb.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            LoginSpUtils.setShowPassword(isChecked);
+            PassportPrefs.setShowPassword(isChecked);
             if (isChecked) {
                 pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
@@ -163,7 +165,7 @@ public abstract class AbsLiteSuperPwdLoginUI extends LiteBaseFragment implements
         });
         // The saved preference is applied before setChecked. The checkbox listener then keeps the
         // input type and the saved preference in step on later toggles.
-        boolean isShowPwd = LoginSpUtils.isShowPassword();
+        boolean isShowPwd = PassportPrefs.isShowPassword();
         if (isShowPwd) {
             pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
@@ -264,8 +266,8 @@ public abstract class AbsLiteSuperPwdLoginUI extends LiteBaseFragment implements
     private void initRegion() {
         // A cached area code wins. Without one, the default is 886 in Taiwan mode and 86
         // otherwise, along with the matching region name.
-        String areaCodeCache = LoginSpUtils.getLastAreaCode();
-        areaName = LoginSpUtils.getLastAreaName();
+        String areaCodeCache = LoginTypeProvider.getLastRegionCode();
+        areaName = LoginTypeProvider.getLastRegionName();
         //初始化区号
         if (!TextUtils.isEmpty(areaCodeCache)) {
             areaCode = areaCodeCache;
@@ -290,8 +292,8 @@ public abstract class AbsLiteSuperPwdLoginUI extends LiteBaseFragment implements
                 areaCode = code.regionCode;
                 updateLoginButton();
                 regionText.setText("+" + areaCode);
-                LoginSpUtils.saveAreaCode(areaCode);
-                LoginSpUtils.saveAreaName(code.regionName);
+                LoginTypeProvider.setLastRegionCode(areaCode);
+                LoginTypeProvider.setLastRegionName(code.regionName);
                 areaName = code.regionName;
             }
         } else if ((requestCode == 1501 || requestCode == 1502) && resultCode == Activity.RESULT_OK) {

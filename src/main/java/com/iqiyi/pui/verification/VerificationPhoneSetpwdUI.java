@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.account.AccountManager;
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.LoginSpUtils;
+import passport.util.PassportPrefs;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.pui.modifypwd.AbsModifyPwdUI;
 
@@ -78,7 +78,7 @@ public class VerificationPhoneSetpwdUI extends AbsModifyPwdUI {
         showPasswordCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
         // The stored show-password preference sets both the input type and the checkbox, so they
         // start in agreement.
-        boolean isShowPwd = LoginSpUtils.isShowPassword();
+        boolean isShowPwd = PassportPrefs.isShowPassword();
         if (isShowPwd) {
             passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
