@@ -11,8 +11,9 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
 
-import http.DataCallback;
+import http3.Callback2;
 
+import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.video.module.icommunication.Callback;
 
 import theme.ThemeConfig;
@@ -63,6 +64,168 @@ public interface LoginService {
 	 * The host's switches for signing in through a third-party app (QQ, Weibo, WeChat).
 	 */
 	ThirdLoginConfig getThirdLoginConfig();
+
+	boolean isTaiwanMode();
+
+	boolean isIntlVersion();
+
+	/** Whether the app runs as the other pad platform (its own ptid). */
+	boolean isAltPadPlatform();
+
+	/** The host keeps the youth model out of the passport's checks. */
+	boolean isYouthModelExempt();
+
+	boolean isModeSwitchOn();
+
+	boolean isModeOverridden();
+
+	/** Hands a built pingback URL to the host's sender. */
+	void sendPingbackUrl(String url);
+
+	void openHelp(PUIPageActivity activity);
+
+	void openFeedback(PUIPageActivity activity);
+
+	void notifyRegistered(PUIPageActivity activity);
+
+	/** Runs the action the bundle names (page, route, ...). */
+	void handleAction(Bundle bundle);
+
+	void startRoute(Bundle bundle);
+
+	void startAppeal(Bundle bundle);
+
+	void openH5(Bundle bundle);
+
+	void showLoginPage(Activity activity, String data, int requestCode);
+
+	/**
+	 * The host's server switches for the login flows.
+	 */
+	ClientConfig getClient();
+
+	interface ClientConfig {
+		/** Whether the cancelled-account under-take is open for this s2/s3 entry. */
+		boolean isCancelUnderTakeOpen(String s2, String s3);
+		boolean isUnderTakeOpen(String s2, String s3);
+		boolean isFeatureEnabled();
+		/** The value of a named server switch; null or empty when unset. */
+		String getSwitchValue(String key);
+		boolean isOneLoginEnabled();
+	}
+
+	PageTracker getPageTracker();
+
+	LoginTracker getLoginTracker();
+
+	PermissionHandler getPermissionHandler();
+
+	ScreenApi getScreenApi();
+
+	ShareApi getShareApi();
+
+	UiApi getUiApi();
+
+	SdkLogin getSdkLogin();
+
+	/** Reports the entry to a login page, with the intent that opened it. */
+	interface PageTracker {
+		void trackEntry(Intent intent, String rpage);
+	}
+
+	interface LoginTracker {
+		void onLoginPageCreated(Intent intent, String rpage);
+		void onPwdLoginSuccess();
+	}
+
+	/** The host's handling of a permission request's outcome. */
+	interface PermissionHandler {
+		void onPermissionResult(Activity activity, boolean granted, boolean neverAskAgain);
+		void onNeverAskAgain(Activity activity, boolean neverAskAgain, boolean hasRequested);
+	}
+
+	interface ScreenApi {
+		int getWindowWidth(Activity activity);
+		boolean isFoldScreen();
+	}
+
+	interface ShareApi {
+		void share(Bundle bundle);
+		boolean isQQInstalled(Context context);
+	}
+
+	interface UiApi {
+		void jumpToVipPage(Activity activity, String rpage, String rseat);
+	}
+
+	/** Which sign-in SDKs the host carries and can start. */
+	interface SdkLogin {
+		boolean isBaiduLoginEnabled();
+		boolean isBrowserAvailable(Context context);
+		boolean isMobileOnceLoginEnabled();
+		boolean isQQSdkEnabled(Activity activity);
+		boolean isSinaSdkEnabled(Activity activity);
+		void onFacebookLoginFailed();
+	}
+
+	HostCallback getHostCallback();
+
+	/** What the host does with its own state when the passport logs out. */
+	interface HostCallback {
+		/** Hands a logout of the given kind to the host; the callback hears when it is done. */
+		void handleLogout(int type, Callback<String> callback);
+		void clearUserCache();
+		void clearLoginState();
+		void clearVipData();
+		void notifyLogout();
+	}
+
+	HttpApi getHttpApi();
+
+	UiConfig getUiConfig();
+
+	/** Plain requests through the host's network stack. */
+	interface HttpApi {
+		void requestGet(String url, Callback<String> callback);
+	}
+
+	/** Pages and UI state the host owns. */
+	interface UiConfig {
+		void openProblemPage(Activity activity, Bundle bundle);
+		void openFeedback(Activity activity, Bundle bundle);
+		String getLocalImagePath(String url);
+		ThemeConfig getThemeConfig();
+		void onLoginPageClose(Activity activity, String fromSource, String fromSubSource);
+		void setGuideDialogState(int state);
+	}
+
+	SdkLoginApi getSdkLoginApi();
+
+	BaiduApi getBaiduApi();
+
+	/** Sign-in SDK calls that the host makes for the passport. */
+	interface SdkLoginApi {
+		void authQq(Context context, Callback2<Bundle> callback);
+		void setIqiyiAccessToken(String token);
+	}
+
+	/** The Baidu account SDK's actions, run by the host. */
+	interface BaiduApi {
+		void handleBaiduAction(int action, PassportExBean bean, Callback2<PassportExBean> callback);
+	}
+
+	ClientCallback getClientCallback();
+
+	LoginCallback getLoginCallback();
+
+	/** Tells the host that a new user finished logging in, with where and why the login began. */
+	interface ClientCallback {
+		void onNewUserLogin(Activity activity, String loginSource, String loginPurpose);
+	}
+
+	interface LoginCallback {
+		void onLoginSuccess();
+	}
 
 	interface LoginConfig {
 		/** The login-order setting the host hands the login pages; may be null. */
@@ -125,7 +288,7 @@ public interface LoginService {
 		void overrideTransition(Activity activity, String enterAnimId, String exitAnimId);
 		void openChannelPage(Activity activity, String action, String channelId);
 		void applyActivityTheme(Activity activity);
-		void openLoginPage(Context context, DataCallback<Bundle> data);
+		void openLoginPage(Context context, Callback<Bundle> data);
 		boolean isLoginPageAvailable(Context context);
 		void saveState(Bundle bundle);
 		void clearLoginCache();
@@ -182,7 +345,7 @@ public interface LoginService {
 		/**
 		 * Sends an exchange bean by id and hands the reply to the listener.
 		 */
-		void sendExBean(int id, PassportExBean bean, DataCallback<PassportExBean> listener);
+		void sendExBean(int id, PassportExBean bean, Callback<PassportExBean> listener);
 	}
 
 	/**

@@ -39,7 +39,6 @@ import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.login.PwdLoginPresenter;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.utils.EnvCheckHelper;
-import com.iqiyi.passportsdk.utils.LoginSpUtils;
 import passport.util.PassportLog;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
@@ -81,7 +80,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
                             PingbackSender.sendPassportPingback("CoAttack_tip_chgpwd", "CoAttack_tip");
                             // The pwd call is set before the modify page opens, so that page reads
                             // mode 5 rather than a stale value.
-                            RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.create(5));
+                            RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(5));
                             activity.replaceUIPage(UiId.MODIFY_PWD_ENTRANCE.ordinal(), true, null);
                         }
                     }, getString(R.string.psdk_phone_my_account_mustchangepsw3),
@@ -227,11 +226,11 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
         PBUIHelper.hideSoftkeyboard(activity);
         switch (computePageCode()) {
             case "LoginByPhoneUI":
-                RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.create(1));
+                RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(1));
                 openModifyPwd();
                 break;
             default:
-                RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.create(0));
+                RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(0));
                 openModifyPwd();
                 break;
         }
@@ -397,12 +396,12 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
                     pwdInput.setInputType(129);
                 }
                 pwdInput.setSelection(pwdInput.getText().length());
-                LoginSpUtils.setShowPassword(isChecked);
+                PassportPrefs.setShowPassword(isChecked);
             }
         });
         // The saved show-password choice is applied before setChecked, and the listener also saves
         // each change.
-        boolean showPasswd = LoginSpUtils.isShowPassword();
+        boolean showPasswd = PassportPrefs.isShowPassword();
         if (showPasswd) {
             pwdInput.setInputType(145);
         } else {

@@ -120,7 +120,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
 
         @Override
         public void onFailed(String code, String msg) {
-            PingbackSender.sendFailure(getRpage(), true, code);
+            PingbackSender.sendPsprtPingback(getRpage(), true, code);
             hideLoadingBar();
             submitButton.setEnabled(true);
             updateSubmitButton(2);
@@ -144,7 +144,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             ToastUtils.showToast(hostActivity, R.string.psdk_phone_email_register_vcodesuccess);
             submitButton.setEnabled(true);
             updateSubmitButton(2);
-            LoginPingback.recordStat("sms_send", "0");
+            LoginPingback.sendSmsQualityPingback("sms_send", "0");
             // The SMS flag is reset on a successful send, and goToUpSms resets it as well.
             AccountInfoHolder.getInstance().setSmsFlag(false);
             onSendCodeSuccess();
@@ -378,7 +378,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             return;
         }
         LoginTrace.getInstance().setPhone(phoneNumber);
-        LoginPingback.recordStat("click_send", "0");
+        LoginPingback.sendSmsQualityPingback("click_send", "0");
         requestSmsCode(phoneNumber);
     }
 
@@ -582,7 +582,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
 
     private void goToUpSms(String authCode, String authMd5) {
         PerfTraceManager.getInstance().record("plogin", "psms", LoginTrace.getInstance(), "goToUpSms");
-        LoginPingback.recordStat("sms_limit", "0");
+        LoginPingback.sendSmsQualityPingback("sms_limit", "0");
         LoginPingback.recordAction("sl_upsms", "upsms");
         LoginTrace.getInstance().setPhone(phoneNumber);
         LoginTrace.getInstance().setAuthInfo(authCode, authMd5, "ssc_authcode");
@@ -629,7 +629,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         // sms_loss is recorded only for a resend between 60 and 100 seconds after the previous
         // send, inclusive.
         if (sendInterval >= 60 && sendInterval <= 100) {
-            LoginPingback.recordStat("sms_loss", "" + sendInterval);
+            LoginPingback.sendSmsQualityPingback("sms_loss", "" + sendInterval);
         }
         showLoadingBar();
         PassportAuthApi.checkAccount(areaCode, phoneNumber, new Callback2<Boolean>() {
@@ -655,7 +655,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         // P00950 is handed to VerifyHelper with no retry callback. Other failures
                         // only show the message.
                         if ("P00950".equals(code)) {
-                            LoginPingback.recordStat("sms_con", "0");
+                            LoginPingback.sendSmsQualityPingback("sms_con", "0");
                             VerifyHelper.handleVerifyCodeWithCallback(hostActivity, "P00950", msg, null);
                         } else {
                             ToastUtils.showToastMessage(hostActivity, msg);
@@ -756,14 +756,14 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         // The seconds since the code was sent are captured once here, so sms_enter and sms_get
         // report the same value.
         final long startTime = getSecondsSinceSend();
-        LoginPingback.recordStat("sms_enter", "" + startTime);
+        LoginPingback.sendSmsQualityPingback("sms_enter", "" + startTime);
         LoginManager.getInstance().verifySmsCode(getThemeLayoutId(), areaCode, phoneNumber, smsCode,
                 new CheckCallback() {
 
                     @Override
                     public void onCheck(String token, boolean isReg) {
                         loginBySms(token, isReg);
-                        LoginPingback.recordStat("sms_get", "" + startTime);
+                        LoginPingback.sendSmsQualityPingback("sms_get", "" + startTime);
                         // The code field is cleared once the token has been handed to the login,
                         // so the same code is not resubmitted.
                         clearCodeInput();
@@ -774,7 +774,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         if (!isAdded()) return;
                         clearCodeInput();
                         hideLoadingBar();
-                        PingbackSender.sendVerifyResult("code_timeout");
+                        PingbackSender.sendPingbackNoExtra("code_timeout");
                         ToastUtils.showToast(hostActivity, R.string.psdk_net_err);
                     }
 
@@ -805,10 +805,10 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                             // Only P00405 shows the inline code error. All other failures are
                             // reported as code_timeout.
                             if ("P00405".equals(code)) {
-                                PingbackSender.sendVerifyResult("code_error");
+                                PingbackSender.sendPingbackNoExtra("code_error");
                                 showVerifyError(msg, true);
                             } else {
-                                PingbackSender.sendVerifyResult("code_timeout");
+                                PingbackSender.sendPingbackNoExtra("code_timeout");
                             }
                             String toastMsg = PBUtils.isEmpty(msg) ? "登录失败" : msg;
                             showToast(toastMsg);
@@ -831,7 +831,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             regionChoice.setText("+" + areaCode);
             updateMaxLength();
         } else {
-            boolean isTW = PassportBridge.getClientInfo().isTaiwan();
+            boolean isTW = PassportBridge.getConfigApi().isTaiwanMode();
             areaCode = isTW ? "886" : "86";
             int nameRes = isTW ? R.string.psdk_phone_my_setting_region_taiwan : R.string.psdk_phone_my_setting_region_mainland;
             this.areaName = hostActivity.getString(nameRes);
@@ -963,6 +963,6 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     }
 
     public void reportLoginSuccess() {
-        PingbackSender.sendEvent("pssdkhf-phscs");
+        PingbackSender.sendPingbackNoExtra("pssdkhf-phscs");
     }
 }

@@ -306,7 +306,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         if (!PBUtils.isNullOrEmpty(localCode)) {
             // The error pingback is sent only when a local code exists. Either way, the field is
             // cleared and refocused afterwards.
-            PingbackSender.sendErrorWithBlock(getRpage(), false, localCode, "1/1");
+            PingbackSender.sendPsprtPingback(getRpage(), false, localCode, "1/1");
         }
         refreshPage();
     }
@@ -496,7 +496,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
     private boolean isLoginType() {
         // Auth type 4 on the password call is treated as a login. Leaving through the back dialog
         // then returns to the login page.
-        return 4 == RenvaNoManager.getInstance().getPwdCall().authType;
+        return 4 == RenvaNoManager.getInstance().getPwdCall().value;
     }
 
     private void jumpToSmsPage() {
@@ -710,7 +710,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         if (!PBUtils.isActivityAlive(activity)) {
             return;
         }
-        PingbackSender.sendBlock("sxdx_ydwt");
+        PingbackSender.sendPingbackNoExtra("sxdx_ydwt");
         ConfirmDialog.createTwoButtonDialog(activity,
                 getString(R.string.psdk_sms_choose_tips),
                 getString(R.string.psdk_btn_cancel),
@@ -838,7 +838,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 return;
             }
             activity.dismissLoadingBar();
-            PingbackSender.sendError(getRpage(), false, ptPlatformCode);
+            PingbackSender.sendPsprtPingback(getRpage(), false, ptPlatformCode);
             // Message 2 is sent to the countdown handler on failure. The intent appears to be
             // ending the countdown so a resend becomes possible.
             countdownHandler.sendEmptyMessage(2);
@@ -900,7 +900,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 return;
             }
             activity.dismissLoadingBar();
-            PingbackSender.sendError(getRpage(), false, ptPlatformCode);
+            PingbackSender.sendPsprtPingback(getRpage(), false, ptPlatformCode);
             countdownHandler.sendEmptyMessage(2);
             CheckEnvResult envResult = LoginManager.getInstance().getCheckEnvResult();
             // P00223 opens slide inspection, unless the environment check level is 3. This assumes
@@ -915,7 +915,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                         PingbackSender.sendPassportPingback("psprt_P00421_1/1", getRpage());
                     }
                 });
-                PingbackSender.sendBlock("ver_versmstop");
+                PingbackSender.sendPingbackNoExtra("ver_versmstop");
             } else if ("P00422".equals(ptPlatformCode)){
                 ConfirmDialog.show(activity, localCode, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                     @Override
@@ -923,7 +923,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                         PingbackSender.sendPassportPingback("psprt_P00422_1/1", getRpage());
                     }
                 });
-                PingbackSender.sendBlock("ver_vercounttop");
+                PingbackSender.sendPingbackNoExtra("ver_vercounttop");
             }else{
                 ConfirmDialog.showMessageDialog(activity, localCode, ptPlatformCode, getRpage());
             }
