@@ -32,10 +32,6 @@ public class FontSizeConfig {
         return extraLargeSize;
     }
 
-    public float getStandardSize() {
-        return standardSize;
-    }
-
     public float getLargeSize() {
         return largeSize;
     }
