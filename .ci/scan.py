@@ -103,6 +103,22 @@ def build():
         sys.exit(text[-20000:])
 
 
+def supertype_files(text):
+    """Files of the classes that kotlinc names as having unresolved supertypes."""
+    bad = {}
+    for name, sup in re.findall(r'class ([\w.$]+), unresolved supertypes: (.*)', text):
+        parts = name.split('.')
+        for k in range(len(parts), 0, -1):
+            base = '/'.join(parts[:k])
+            for root in (SRC, 'stubs'):
+                for ext in ('.java', '.kt'):
+                    if os.path.exists(os.path.join(root, base + ext)):
+                        bad.setdefault(os.path.join(root, base + ext), 'its supertype %s is kept out' % sup.strip())
+            if any(p.startswith((SRC + '/' + base + '.', 'stubs/' + base + '.')) for p in bad):
+                break
+    return bad
+
+
 def candidates(rev, listed):
     """Kept-out files that may compile now: changed since rev, or using (directly, or through at
     most DEPTH - 1 other kept-out files) a class whose file changed since rev."""
@@ -152,6 +168,9 @@ def main():
             rc, text = kotlinc(kt, java, cp)
             bad = {p: e for p, e in bad_files(text).items() if p.endswith('.kt') and p not in out}
             print('kotlinc: %d files, %d with errors' % (len(kt), len(bad)), flush=True)
+            if not bad and rc:
+                # an error named by class, not by file: a source class whose supertype is kept out
+                bad = {p: e for p, e in supertype_files(text).items() if p not in out}
             if not bad:
                 if rc:
                     sys.exit(text[-3000:])
