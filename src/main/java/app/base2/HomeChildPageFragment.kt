@@ -30,7 +30,7 @@ import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B
 import app.dialog4.PositionCallback
 import app.dialog4.RefreshListener
-import app.home.callback.MovieFocusListener
+import npadcallback.MovieFocusListener
 import app.home.viewmodel.HomePadViewModel
 import app.home.viewmodel.PadRequestFactory
 import logging.Logger2
@@ -1543,4 +1543,16 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
         }
     }
 
+    // Whether the holder's top tab strip is shown over this page
+    private var topTabVisible = true
+
+    /**
+     * The holder tells the page whether its top tab strip is shown; a change is reported back
+     * through the tab callback, so holder and page keep the same state.
+     */
+    fun setTopTabVisible(visible: Boolean) {
+        if (topTabVisible == visible) return
+        topTabVisible = visible
+        tabCallback?.onTopTabVisibilityChanged(pageType, visible)
+    }
 }

@@ -10,7 +10,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.npad.manager.NPadHomeCacheManager
-import config.ApiConfig
+import app.ads.CartoonApi
 import logging.Logger2
 import app.util6.NetworkUtils2
 import org.json.JSONObject
@@ -129,7 +129,7 @@ class HomePhoneViewModel : ViewModel() {
         requestParams.disableAutoAddParams()
         
         // 发送请求
-        CartoonRequestManager.getInstance().send<String>(token.hashCode(), requestParams, object : ResponseCallback<String> {
+        CartoonRequestManager.getInstance().send(token.hashCode(), requestParams, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, data: String) {
                 // 检查token是否匹配
                 if (knowledgeRequestToken != token) {
@@ -146,7 +146,7 @@ class HomePhoneViewModel : ViewModel() {
                     val page = ParserHolder.getInstance().parsePage(data)
                     if (page != null) {
                         // Results go to the page LiveData for this type, not to knowledgeData.
-                        pageDataMap[type]?.m(
+                        pageDataMap[type]?.postValue(
                             ApiResource.factory.success(page, "A00000")
                         )
                     } else {
@@ -167,7 +167,7 @@ class HomePhoneViewModel : ViewModel() {
                 loadingTypes.remove(type)
                 
                 Logger2.e(TAG, "知识标签请求失败: code=$code, obj=${obj ?: "未知错误"}")
-                pageDataMap[type]?.m(
+                pageDataMap[type]?.postValue(
                     ApiResource.factory.error("A00001", "知识标签请求失败: obj=${obj ?: "未知错误"}")
                 )
             }
@@ -183,19 +183,19 @@ class HomePhoneViewModel : ViewModel() {
         if (NetworkUtils2.isNetworkAvailable()) {
             // 从缓存加载数据
             val cacheData = NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PHONE_HOME_TOP_TAB)
-            homePageData.m(ApiResource.factory.success(cacheData, "A00000"))
+            homePageData.postValue(ApiResource.factory.success(cacheData, "A00000"))
             return
         }
         
         val params = RequestParams<Any>()
-        val url = StringBuffer(ApiConfig.getBaseUrl())
+        val url = StringBuffer(CartoonApi.getBaseUrl())
         url.append("ct_page_phone/home_top_menu")
         UrlParamBuilder.appendDefaultParams(url)
         params.setUrl(url.toString())
         params.disableAutoAddParams()
 
         // Keyed by this ViewModel's hash code so onCleared cancels it.
-        CartoonRequestManager.getInstance().send<String>(this.hashCode(), params, object : ResponseCallback<String> {
+        CartoonRequestManager.getInstance().send(this.hashCode(), params, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, data: String) {
                 if (TextUtils.isEmpty(data)) {
                     onFail(0, "顶部菜单数据为空")
@@ -206,7 +206,7 @@ class HomePhoneViewModel : ViewModel() {
                 val page = ParserHolder.getInstance().parsePage(data)
                 // A page with no cards counts as failure, so an empty menu is never cached.
                 if (page != null && page.cards != null && !page.cards.isEmpty()) {
-                    homePageData.m(ApiResource.factory.success(page, "A00000"))
+                    homePageData.postValue(ApiResource.factory.success(page, "A00000"))
                     // 缓存网络请求数据
                     NPadHomeCacheManager.saveCache(NPadHomeCacheManager.CacheType.PHONE_HOME_TOP_TAB, data)
                 } else {
@@ -219,7 +219,7 @@ class HomePhoneViewModel : ViewModel() {
                 val cacheData = NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PHONE_HOME_TOP_TAB)
                 // Failure is still reported as success, with cached data that may be null when
                 // nothing was cached.
-                homePageData.m(ApiResource.factory.success(cacheData, "A00000"))
+                homePageData.postValue(ApiResource.factory.success(cacheData, "A00000"))
             }
         })
     }
@@ -238,7 +238,7 @@ class HomePhoneViewModel : ViewModel() {
         if (pageNum == 1 && NetworkUtils2.isNetworkAvailable() && type == 84) {
             // 直接使用首页缓存数据
             val cacheData = NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PHONE_HOME_CONTENT)
-            pageDataMap[type]?.m(ApiResource.factory.success(cacheData, "A00000"))
+            pageDataMap[type]?.postValue(ApiResource.factory.success(cacheData, "A00000"))
             return
         }
 
@@ -268,7 +268,7 @@ class HomePhoneViewModel : ViewModel() {
             // 如果没有next_url，说明已经到最后一页
             if (nextUrl == null || nextUrl.length == 0) {
                 Logger2.w(TAG, "类型[$type]缺少下一页地址，结束本次分页请求")
-                pageData?.m(ApiResource.factory.error("A00001", "缺少下一页地址"))
+                pageData?.postValue(ApiResource.factory.error("A00001", "缺少下一页地址"))
                 return
             }
         }
@@ -290,7 +290,7 @@ class HomePhoneViewModel : ViewModel() {
         Logger2.d(TAG, "请求页面数据: type=$type, isRefresh=$isRefresh, pageNum=$pageNum, URL=${requestParams.url}")
         
         // The request is keyed by type, so onCleared can cancel it through loadingTypes.
-        CartoonRequestManager.getInstance().send<String>(type, requestParams, object : ResponseCallback<String> {
+        CartoonRequestManager.getInstance().send(type, requestParams, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, data: String) {
                 // Cleared before parsing, so a parse failure routed to onFail clears it again
                 // harmlessly.
@@ -305,7 +305,7 @@ class HomePhoneViewModel : ViewModel() {
                         if (TextUtils.isEmpty(page.next_url)) {
                             Logger2.i(TAG, "类型[$type]已到最后一页，无更多数据")
                         }
-                        pageDataMap[type]?.m(
+                        pageDataMap[type]?.postValue(
                             ApiResource.factory.success(page, "A00000")
                         )
 
@@ -330,14 +330,14 @@ class HomePhoneViewModel : ViewModel() {
                     if (type == 84) {
                         // 从缓存加载数据
                         val cacheData = NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PHONE_HOME_CONTENT)
-                        pageDataMap[type]?.m(ApiResource.factory.success(cacheData, "A00000"))
+                        pageDataMap[type]?.postValue(ApiResource.factory.success(cacheData, "A00000"))
                     } else {
-                        pageDataMap[type]?.m(
+                        pageDataMap[type]?.postValue(
                             ApiResource.factory.error("A00001", "页面数据请求失败: obj=${obj ?: "未知错误"}")
                         )
                     }
                 }else {
-                    pageDataMap[type]?.m(
+                    pageDataMap[type]?.postValue(
                         ApiResource.factory.error("A00001", "页面数据请求失败: obj=${obj ?: "未知错误"}")
                     )
                 }
@@ -365,7 +365,7 @@ class HomePhoneViewModel : ViewModel() {
     fun loadHotWords() {
         val requestParams = RequestFactory.createHotWordsRequest()
 
-        CartoonRequestManager.getInstance().send<String>(this.hashCode(), requestParams, object : ResponseCallback<String> {
+        CartoonRequestManager.getInstance().send(this.hashCode(), requestParams, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, data: String) {
                 if (TextUtils.isEmpty(data)) {
                     onFail(0, "热搜词数据为空")
@@ -393,7 +393,7 @@ class HomePhoneViewModel : ViewModel() {
 
                         // 使用LiveData返回数据
                         if (hotWords.isNotEmpty()) {
-                            knowledgeData.m(ApiResource.factory.success(hotWords, "A00000"))
+                            knowledgeData.postValue(ApiResource.factory.success(hotWords, "A00000"))
                         } else {
                             onFail(0, "热搜词数据为空")
                         }
@@ -409,7 +409,7 @@ class HomePhoneViewModel : ViewModel() {
 
             override fun onFail(code: Int, obj: Any?) {
                 // 使用LiveData返回错误
-                knowledgeData.m(ApiResource.factory.error("A00001", "热搜词请求失败: $obj"))
+                knowledgeData.postValue(ApiResource.factory.error("A00001", "热搜词请求失败: $obj"))
             }
         })
     }

@@ -113,7 +113,7 @@ class VipPhoneViewModel : ViewModel() {
                     }
 
                     // 更新对应type的LiveData
-                    pageDataByType[type]?.m(
+                    pageDataByType[type]?.postValue(
                         Resource.factory.ofSuccess(page, "A00000")
                     )
                 }
@@ -123,7 +123,7 @@ class VipPhoneViewModel : ViewModel() {
                     pendingTypes.remove(type)
 
                     // 更新对应type的LiveData为失败状态
-                    pageDataByType[type]?.m(
+                    pageDataByType[type]?.postValue(
                         Resource.factory.ofError(
                             "A00001",
                             "页面数据请求失败: obj=${obj ?: "未知错误"}"
@@ -149,7 +149,7 @@ class VipPhoneViewModel : ViewModel() {
         pendingTypes.clear()
 
         // 清除顶部菜单数据
-        _cardsLiveData.p(null)
+        _cardsLiveData.setValue(null)
 
         // 清除所有二级页数据
         pageDataByType.clear()
@@ -189,7 +189,7 @@ class VipPhoneViewModel : ViewModel() {
 
                     val page = ParserHolder.getInstance().parsePage(obj)
                     if (page?.cards != null && !page.cards.isEmpty()) {
-                        _cardsLiveData.m(
+                        _cardsLiveData.postValue(
                             Resource.factory.ofSuccess(page.cards, "A00000")
                         )
                     } else {
@@ -198,7 +198,7 @@ class VipPhoneViewModel : ViewModel() {
                 }
 
                 override fun onFail(code: Int, obj: Any?) {
-                    _cardsLiveData.m(
+                    _cardsLiveData.postValue(
                         Resource.factory.ofError(
                             "A00001",
                             "顶部菜单请求失败: ${obj ?: "未知错误"}"

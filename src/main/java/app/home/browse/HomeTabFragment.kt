@@ -1,5 +1,6 @@
 package app.home.browse
 
+import com.velreren.video.child.R
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -13,14 +14,15 @@ import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
+import app.base2.HomeChildPageFragment
 import app.base2.UserEventBasePage
 import app.home.HomePhoneViewModel
-import app.home.adapter.HomeNPadFragmentAdapter
+import npad.HomeNPadFragmentAdapter
 import logging.Logger
 import app.math.MathUtils2
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
-import app.tab.TabCallbacks
+import npadcallback.MovieFocusListener
 import app.ui.binding.HomeTopBinding
 import app.util6.CartoonRouterUtils
 import app.util6.EventBusUtils
@@ -28,7 +30,7 @@ import app.util6.ImmersionHelper
 import app.util6.ParamBuilder
 import app.util6.appendLanguageSuffix
 import com.velreren.video.child.baseview.BaseNewActivity
-import com.velreren.video.child.httpmanager.Resource
+import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.nphone.view.NPhoneHomeTopTabLayout
 import com.velreren.video.child.nphone.viewmodel.MainPhoneViewModel
@@ -41,7 +43,7 @@ import org.velreren.basecore.card.model.item._B
 /**
  * 首页Tab Fragment
  */
-class HomeTabFragment : UserEventBasePage(), TabCallbacks {
+class HomeTabFragment : UserEventBasePage(), MovieFocusListener {
 
     private lateinit var binding: HomeTopBinding
     private lateinit var viewPager: DynamicControlViewPager
@@ -85,7 +87,8 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
     private var pendingPageType: Int? = null
 
     companion object {
-        private val HOME_PAGE_KEY = appendLanguageSuffix("dhw_home")
+        private const val TAG = "HomeTabFragment"
+        private val HOME_PAGE_KEY = "dhw_home".appendLanguageSuffix()
 
         /**
          * 工厂方法，创建Fragment实例
@@ -122,10 +125,10 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
         // included, falls back to the home key.
         return if (PrefsStore.isEnglishModeOn()) {
             when (pageType) {
-                84 -> appendLanguageSuffix("dhw_home")
-                85 -> appendLanguageSuffix("dhw_learning")
-                87 -> appendLanguageSuffix("dhw_movie")
-                else -> appendLanguageSuffix("dhw_home")
+                84 -> "dhw_home".appendLanguageSuffix()
+                85 -> "dhw_learning".appendLanguageSuffix()
+                87 -> "dhw_movie".appendLanguageSuffix()
+                else -> "dhw_home".appendLanguageSuffix()
             }
         } else {
             when (pageType) {
@@ -146,10 +149,10 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
         val cards = page.cards
         page.back_img?.let {
             if (it.isNotEmpty()) {
-                binding.banner.setImageUrl(page.back_img)
+                binding.top_banner.setImageUrl(page.back_img)
                 // 首次绑定数据时，设置初始状态
-                binding.banner.alpha = 1f
-                binding.banner.visibility = View.VISIBLE
+                binding.top_banner.alpha = 1f
+                binding.top_banner.visibility = View.VISIBLE
             }
         }
         if (cards.isEmpty()) return
@@ -239,7 +242,7 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
     private fun observeViewModel() {
         viewModel = ViewModelProvider(requireActivity()).get(HomePhoneViewModel::class.java)
 
-        viewModel.homePageLiveData.observe(this) { res: Resource<Page> ->
+        viewModel.getHomePageLiveData().observe(this) { res: ApiResource<Page> ->
             dataLoaded = true // 标记数据已加载
             showLoading(false) // 隐藏加载状态
             
@@ -250,7 +253,7 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
             }
         }
 
-        viewModel.knowledgeLiveData.observe(this) { res: Resource<List<String>> ->
+        viewModel.getKnowledgeLiveData().observe(this) { res: ApiResource<List<String>> ->
             if (res.status == Status.SUCCESS) {
                 res.data?.let { hotWords ->
                     // 清理已不存在的搜索词记录
@@ -268,7 +271,7 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
                         if (needRefreshSearch && hotWords.isNotEmpty()) {
                             needRefreshSearch = false
                             val newSearchWord = hotWords.random()
-                            binding.actionBar.setSearchWord(newSearchWord)
+                            binding.actionBar.setDefaultSearchWord(newSearchWord)
                             displayedSearchWords.add(newSearchWord)
                             Logger.d(TAG, "重新请求后选择新的搜索词: $newSearchWord")
                         }
@@ -286,8 +289,8 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
      * 设置View
      */
     private fun setupViews() {
-        viewPager = binding.vpHome
-        tabLayout = binding.tlHome
+        viewPager = binding.viewpager
+        tabLayout = binding.tabLayout
 
         // 初始化 ActionBar 背景色配置
         loadActionBarColor()
@@ -306,16 +309,16 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
             )
         }
 
-        binding.rlHomeTopTab.post { 
-            if (topTabHeight == 0 && binding.rlHomeTopTab.height > 0) {
-                topTabHeight = binding.rlHomeTopTab.height
+        binding.rightLayout.post { 
+            if (topTabHeight == 0 && binding.rightLayout.height > 0) {
+                topTabHeight = binding.rightLayout.height
             }
         }
 
         binding.image.setOnClickListener {
             Logger.d(TAG, "点击了分类按钮")
             CartoonRouterUtils.openCategoryPage(requireContext());
-            PingbackHelper.sendEventWithRandom(babelStatics.setRseat(appendLanguageSuffix("dhw_home")).setPageId("home_top_menu").setBlockId("category"))
+            PingbackHelper.sendEventWithRandom(babelStatics.setRseat("dhw_home".appendLanguageSuffix()).setPageId("home_top_menu").setBlockId("category"))
         }
 
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -399,7 +402,7 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
      */
     private fun reportMenuClick(position: Int) {
         val item = tabLayout.getTabItem(position) ?: return
-        val statics = babelStatics.setRseat(appendLanguageSuffix("dhw_home")).setPageId("home_top_menu")
+        val statics = babelStatics.setRseat("dhw_home".appendLanguageSuffix()).setPageId("home_top_menu")
         PingbackHelper.sendEventWithRandom(statics.setBlockId(item.click_event?.data?.menu_cid ?: ""))
     }
 
@@ -433,7 +436,7 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
         
         // 随机选择一个未用过的搜索词
         val selectedWord = unusedWords.random()
-        binding.actionBar.setSearchWord(selectedWord)
+        binding.actionBar.setDefaultSearchWord(selectedWord)
         
         // 记录已展示的搜索词
         displayedSearchWords.add(selectedWord)
@@ -449,12 +452,12 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
         val bannerAlpha = 255 - alpha
         // Banner and action bar fade in opposite directions. An action bar alpha of 0 shows the
         // banner fully (1.0), and 255 hides it (0.0).
-        binding.banner.alpha = bannerAlpha / 255f
+        binding.top_banner.alpha = bannerAlpha / 255f
         // 根据透明度控制Banner可见性，避免透明区域拦截点击事件
         if (bannerAlpha <= hideAlphaThreshold) {
-            binding.banner.visibility = View.INVISIBLE
-        } else if (binding.banner.visibility != View.VISIBLE) {
-            binding.banner.visibility = View.VISIBLE
+            binding.top_banner.visibility = View.INVISIBLE
+        } else if (binding.top_banner.visibility != View.VISIBLE) {
+            binding.top_banner.visibility = View.VISIBLE
         }
         Logger.w(TAG, "更新Banner透明度: $bannerAlpha (ActionBar透明度: $alpha)")
     }
@@ -488,7 +491,7 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
     }
 
     private fun applyTopTabVisibility(visible: Boolean, animate: Boolean) {
-        val container = binding.rlHomeTopTab
+        val container = binding.rightLayout
         val isCurrentlyVisible = container.visibility == View.VISIBLE
         
         // 状态一致性检查，避免不必要的操作
@@ -663,7 +666,7 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
         super.onPageChanged(pageType)
     }
 
-    override fun onMovieFocusChanged(pageType: Int, hasFocus: Boolean, childAlpha: Int) {
+    override fun updateTabState(pageType: Int, hasFocus: Boolean, childAlpha: Int) {
         // 只有当焦点来自电影页时才处理
         if (pageType == 87) {
             movieFocused = hasFocus
@@ -696,7 +699,7 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
         applyTopTabVisibility(visible, true)
     }
 
-    override fun onTabAlphaChanged(pageType: Int, alpha: Int) {
+    override fun updateTabAlpha(pageType: Int, alpha: Int) {
         // 记录指定pageType的透明度
         pageTypeAlphaMap[pageType] = alpha
         
@@ -780,14 +783,14 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
 
     override fun onPause() {
         super.onPause()
-        binding.actionBar.onPause()
+        binding.actionBar.stopDeerAnimation()
     }
 
     override fun onResume() {
         super.onResume()
         updateSearchIcon()
         updateHotSearch()
-        binding.actionBar.onResume()
+        binding.actionBar.startDeerAnimation()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -832,7 +835,7 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
             if (fragment is HomeChildPageFragment) {
                 // Only the first visible fragment of type 88 is reloaded, and the loop stops after
                 // it.
-                if (fragment.isVisible && fragment.clickEventType == 88) {
+                if (fragment.isVisible && fragment.getClickEventType() == 88) {
                     fragment.reloadPage()
                     return
                 }
@@ -848,8 +851,8 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
             if (fragment is HomeChildPageFragment) {
                 // When autoScroll is false, the first cached page of type 84 is refreshed even if
                 // it is offscreen. When it is true, the page must be visible.
-                if (fragment.clickEventType == 84 && (!autoScroll || fragment.isVisible)) {
-                    fragment.refreshPage(true)
+                if (fragment.getClickEventType() == 84 && (!autoScroll || fragment.isVisible)) {
+                    fragment.reloadPage(true)
                     return
                 }
             }
@@ -863,7 +866,7 @@ class HomeTabFragment : UserEventBasePage(), TabCallbacks {
         }
         loadData()
         updateSearchIcon()
-        babelStatics.setRseat(appendLanguageSuffix(HOME_PAGE_KEY))
+        babelStatics.setRseat(HOME_PAGE_KEY.appendLanguageSuffix())
         binding.actionBar.setSearchEnabled(false)
     }
 

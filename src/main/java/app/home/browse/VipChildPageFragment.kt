@@ -1,5 +1,6 @@
 package app.home.browse
 
+import com.velreren.video.child.R
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle

@@ -100,7 +100,7 @@ class HomePadViewModel : ViewModel() {
             // pageDataByType is not created here, so until someone has asked for type 84's
             // LiveData the cached page is dropped. The return also skips the network, so this path
             // never refreshes the cache.
-            pageDataByType[type]?.m(Resource.factory.success(cachePadHostJson, "A00000"))
+            pageDataByType[type]?.postValue(Resource.factory.success(cachePadHostJson, "A00000"))
             return
         }
 
@@ -126,7 +126,7 @@ class HomePadViewModel : ViewModel() {
             Logger2.w("HomePadViewModel", "类型[$type]缺少下一页地址，结束本次分页请求")
             // The request never starts, so loadingTypes is left untouched and the next attempt is
             // not blocked.
-            typeData.m(Resource.factory.error("A00001", "缺少下一页地址"))
+            typeData.postValue(Resource.factory.error("A00001", "缺少下一页地址"))
             return
         }
 
@@ -227,7 +227,7 @@ class HomePadViewModel : ViewModel() {
                         return
                     }
 
-                    pageDataByType[type]?.m(Resource.factory.success(page, "A00000"))
+                    pageDataByType[type]?.postValue(Resource.factory.success(page, "A00000"))
                 }
 
                 override fun onFail(code: Int, obj: Any?) {
@@ -246,7 +246,7 @@ class HomePadViewModel : ViewModel() {
 
                     Logger2.e("HomePadViewModel", "知识标签请求失败: code=$code, obj=${obj ?: "未知错误"}")
 
-                    pageDataByType[type]?.m(
+                    pageDataByType[type]?.postValue(
                         Resource.factory.error(
                             "A00001",
                             "知识标签请求失败: obj=${obj ?: "未知错误"}"
@@ -266,7 +266,7 @@ class HomePadViewModel : ViewModel() {
         if (NetworkUtils2.isNetworkAvailable()) {
             val cachePage =
                 NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PAD_HOME_TOP_TAB)
-            mutablePageData.m(Resource.factory.success(cachePage, "A00000"))
+            mutablePageData.postValue(Resource.factory.success(cachePage, "A00000"))
             return
         }
 
@@ -295,7 +295,7 @@ class HomePadViewModel : ViewModel() {
                     return
                 }
 
-                mutablePageData.m(Resource.factory.success(page, "A00000"))
+                mutablePageData.postValue(Resource.factory.success(page, "A00000"))
                 // The raw response is cached only after it parsed to a non-empty page.
                 NPadHomeCacheManager.saveCache(NPadHomeCacheManager.CacheType.PAD_HOME_TOP_TAB, responseData)
             }
@@ -305,7 +305,7 @@ class HomePadViewModel : ViewModel() {
             override fun onFail(code: Int, obj: Any?) {
                 val cachePage =
                     NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PAD_HOME_TOP_TAB)
-                mutablePageData.m(Resource.factory.success(cachePage, "A00000"))
+                mutablePageData.postValue(Resource.factory.success(cachePage, "A00000"))
                 return
             }
         })
@@ -369,7 +369,7 @@ class HomePadViewModel : ViewModel() {
                         }
 
                         if (!tags.isEmpty()) {
-                            mutableTagsData.m(Resource.factory.success(tags, "A00000"))
+                            mutableTagsData.postValue(Resource.factory.success(tags, "A00000"))
                         } else {
                             onFail(0, "热搜词数据为空")
                             return
@@ -381,7 +381,7 @@ class HomePadViewModel : ViewModel() {
                 }
 
                 override fun onFail(code: Int, obj: Any?) {
-                    mutableTagsData.m(
+                    mutableTagsData.postValue(
                         Resource.factory.error(
                             "A00001",
                             "热搜词请求失败: $obj"

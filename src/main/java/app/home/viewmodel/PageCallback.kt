@@ -53,7 +53,7 @@ class PageCallback(
         }
 
         // 更新对应类型的数据管理器
-        viewModel.pageDataByType.get(type)?.m(Resource.factory.success(page, "A00000"))
+        viewModel.pageDataByType.get(type)?.postValue(Resource.factory.success(page, "A00000"))
 
         // 第一页的pad首页内容（类型84）缓存到本地
         if (pageNum == 1 && type == 84) {
@@ -89,7 +89,7 @@ class PageCallback(
                 val cachePage = NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PAD_HOME_CONTENT)
                 val typeData = viewModel.pageDataByType.get(type)
                 if (typeData != null) {
-                    typeData.m(
+                    typeData.postValue(
                         Resource.factory.success(
                             cachePage,
                             "A00000"
@@ -100,7 +100,7 @@ class PageCallback(
             } else {
                 val typeData = viewModel.pageDataByType.get(type)
                 if (typeData != null) {
-                    typeData.m(
+                    typeData.postValue(
                         Resource.factory.error(
                             "A00001",
                             "页面数据请求失败: obj=" + (obj ?: "未知错误")
@@ -112,7 +112,7 @@ class PageCallback(
         } else {
             val typeData = viewModel.pageDataByType.get(type)
             if (typeData != null) {
-                typeData.m(
+                typeData.postValue(
                     Resource.factory.error(
                         "A00001",
                         "页面数据请求失败: obj=" + (obj ?: "未知错误")

@@ -225,6 +225,15 @@ class HomeActionBarViewNPhone @JvmOverloads constructor(
         }
     }
 
+    /**
+     * Shows the search action (the hint tag that searches the current hint word) only while the
+     * holder allows it, as over the movie page's transparent top; hidden otherwise.
+     */
+    fun setSearchEnabled(enabled: Boolean) {
+        tagSearchAction.visibility = if (enabled) VISIBLE else GONE
+        tagSearchAction.isEnabled = enabled
+    }
+
     companion object {
         private const val TAG = "HomeActionBarViewNPhone"
     }
