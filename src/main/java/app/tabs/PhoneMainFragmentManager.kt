@@ -61,10 +61,10 @@ class PhoneMainFragmentManager(private val activity: FragmentActivity, private v
         // earlier one.
         tabsById = tabs.associateBy { it._id ?: "" }
         tabsLoaded = true
-        // Skips the switch while D0() or K0() reports true; it retries only when the current tab
+        // Skips the switch while the manager is destroyed or its state saved; it retries only when the current tab
         // has no fragment yet, which happens when an earlier switchTab returned early because tabs
         // weren't loaded.
-        if (!fragmentManager.D0() && !fragmentManager.K0()) {
+        if (!fragmentManager.isDestroyed && !fragmentManager.isStateSaved) {
             currentTabId?.let { tabId ->
                 if (findFragment(tabId) == null) {
                     switchTab(tabId)
@@ -113,8 +113,8 @@ class PhoneMainFragmentManager(private val activity: FragmentActivity, private v
 
         // Ids outside these four return null even when a tab config matched.
         val fragment = when (tabId) {
-            "home" -> HomeTabFragment.FACTORY.create(tab)
-            "vip_second_page" -> VipTabFragment.FACTORY.create(tab)
+            "home" -> HomeTabFragment.newInstance(tab)
+            "vip_second_page" -> VipTabFragment.newInstance(tab)
             "score" -> ScoreNPhoneFragment.create(tab)
             "user_center" -> MineNPhoneFragment.create(tab)
             else -> null
@@ -155,7 +155,7 @@ class PhoneMainFragmentManager(private val activity: FragmentActivity, private v
         tabId ?: return
 
         // FragmentManager 当前不能提交事务时不切换
-        if (fragmentManager.K0()) {
+        if (fragmentManager.isStateSaved) {
             return
         }
 
@@ -172,7 +172,7 @@ class PhoneMainFragmentManager(private val activity: FragmentActivity, private v
         // 隐藏当前 Fragment
         currentTabId?.let { oldId ->
             findFragment(oldId)?.takeIf { it.isAdded && !it.isHidden }?.let {
-                transaction.p(it)
+                transaction.hide(it)
                 // The hidden tab is capped at STARTED so it pauses while it stays attached.
                 transaction.setMaxLifecycle(it, androidx.lifecycle.Lifecycle.State.STARTED)
             }
@@ -186,13 +186,13 @@ class PhoneMainFragmentManager(private val activity: FragmentActivity, private v
             if (tabId == "home") {
                 val homeTab = tabsById?.values?.firstOrNull()
                 if (homeTab != null) {
-                    val homeFragment = HomeTabFragment.FACTORY.create(homeTab)
+                    val homeFragment = HomeTabFragment.newInstance(homeTab)
                     fragmentCache[tabId] = homeFragment
                     if (homeFragment.isAdded) {
                         // 理论上不应该出现
-                        transaction.x(homeFragment)
+                        transaction.show(homeFragment)
                     } else {
-                        transaction.c(containerId, homeFragment, tabId)
+                        transaction.add(containerId, homeFragment, tabId)
                     }
                     transaction.setMaxLifecycle(
                         homeFragment,
@@ -201,16 +201,16 @@ class PhoneMainFragmentManager(private val activity: FragmentActivity, private v
                 } else {
                     // The transaction is still committed so the hide of the old tab takes effect,
                     // while currentTabId stays unchanged.
-                    transaction.j()
+                    transaction.commit()
                     return
                 }
             } else {
-                transaction.j()
+                transaction.commit()
                 return
             }
         } else {
             if (target.isAdded) {
-                transaction.x(target)
+                transaction.show(target)
             } else {
                 // 防御性检查：确认 FragmentManager 中不存在相同 tag 的 Fragment
                 val existingFragment = fragmentManager.findFragmentByTag(tabId)
@@ -218,7 +218,7 @@ class PhoneMainFragmentManager(private val activity: FragmentActivity, private v
                 // avoid two fragments under one tag.
                 if (existingFragment != null && existingFragment !== target) {
                     // FragmentManager 中存在不同的 Fragment，先移除
-                    transaction.q(existingFragment)
+                    transaction.remove(existingFragment)
                     fragmentCache.remove(tabId)
                     addingTags.remove(tabId)
                 }
@@ -228,13 +228,13 @@ class PhoneMainFragmentManager(private val activity: FragmentActivity, private v
                     // 正在添加中，跳过
                     LogHolder.log(TAG, "Fragment $tabId 正在添加中，跳过重复 add")
                     // The old tab's hide is still committed even though the add is skipped.
-                    transaction.j()
+                    transaction.commit()
                     return
                 }
 
                 // 标记为正在添加
                 addingTags.add(tabId)
-                transaction.c(containerId, target, tabId)
+                transaction.add(containerId, target, tabId)
             }
             transaction.setMaxLifecycle(
                 target,
@@ -243,7 +243,7 @@ class PhoneMainFragmentManager(private val activity: FragmentActivity, private v
         }
         // Set only after a target was found, so a failed switch keeps the previous id.
         currentTabId = tabId
-        transaction.j()
+        transaction.commit()
         // Home may have just been created, so a pending sub-page index is retried here.
         if (tabId == "home") {
             applyPendingHomeIndex()
@@ -256,8 +256,8 @@ class PhoneMainFragmentManager(private val activity: FragmentActivity, private v
     fun hideCurrentTab() {
         currentTabId?.let { tabId ->
             val transaction = fragmentManager.beginTransaction()
-            findFragment(tabId)?.let { transaction.p(it) }
-            transaction.j()
+            findFragment(tabId)?.let { transaction.hide(it) }
+            transaction.commit()
         }
     }
 
@@ -320,7 +320,7 @@ class PhoneMainFragmentManager(private val activity: FragmentActivity, private v
      * 刷新首页
      */
     fun refreshHome() {
-        (findFragment("home") as? HomeTabFragment)?.takeIf { it.isAdded }?.refreshHome()
+        (findFragment("home") as? HomeTabFragment)?.takeIf { it.isAdded }?.onRefreshData()
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import app.home.browse.HomeChildPageFragment
+import app.base2.HomeChildPageFragment
 import app.home.browse.HomeTabFragment
 import app.home.browse.VipChildPageFragment
 import app.home.browse.VipTabFragment
@@ -277,7 +277,7 @@ class TabManager(private val container: LinearLayout) {
         if (updateVisual) {
             setCurrentTab(tabId)
             for (tabItem in tabItems) {
-                val tabCard = tabItem.item
+                val tabCard = tabItem.getItem()
                 tabItem.isSelected = (tabCard != null && tabCard._id == tabId)
             }
         }
@@ -504,7 +504,7 @@ class TabManager(private val container: LinearLayout) {
         val animeTabItem = tabViews[TAB_ID_CLUB]
         if (animeTabItem == null) return
 
-        val xConstData = animeTabItem.item
+        val xConstData = animeTabItem.getItem()
         val xBottomTabItem = animeTabItem.findViewById<LinearLayout?>(R.id.ll_bottom_tab_item)
         if (xBottomTabItem == null) return
 
@@ -681,7 +681,7 @@ class TabManager(private val container: LinearLayout) {
         setCurrentTab(tabId)
 
         for (tabItem in tabItems) {
-            val tabCard = tabItem.item
+            val tabCard = tabItem.getItem()
             tabItem.isSelected = (tabCard != null && tabCard._id == tabId)
         }
         Logger2.debug(TAG, "Reset tab selection to: $tabId")

@@ -16,17 +16,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ScrollListAltBinding
 import app.dialog4.PositionCallback
-import app.pingback3.PingbackManager
-import com.velreren.video.child.pingback.PingbackSender
+import app.pingback3.PingbackHelper
 import app.util6.EventBusUtils
-import app.util6.ViewUtils2
+import app.util6.appendLanguageSuffix
+import app.pingback3.PingbackComponents
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
 import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.view.RecyclerViewScrollListener
 import logging.Logger
-import navbar.NavAlphaCallback
+import app.callback.VipPageCallback
 import org.greenrobot.eventbus.EventBus
 import org.teldetix.video.view.CommonReloadView
 import org.teldetix.video.view.ListStatus
@@ -47,7 +47,7 @@ import app.home.VipPhoneViewModel
 class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
     
     // 导航栏透明度回调接口
-    private var callback: NavAlphaCallback? = null
+    private var callback: VipPageCallback? = null
     
     // 透明度计算相关变量
     private var scrollOffsetThreshold: Int = 0
@@ -121,7 +121,7 @@ class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
         /**
          * 创建带回调的实例
          */
-        fun newInstanceWithCallback(tabData: _B, callback: NavAlphaCallback): VipChildPageFragment {
+        fun newInstanceWithCallback(tabData: _B, callback: VipPageCallback): VipChildPageFragment {
             // The callback is held only in a field and is not in the arguments, so a fragment
             // recreated by the system has no callback until it is set again.
             return newInstance(tabData).apply {
@@ -140,8 +140,8 @@ class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
         
         arguments?.let { bundle ->
             tabData = bundle.getSerializable("tab_data") as? _B
-            rPage = ViewUtils2.appendLanguageSuffix(PingbackSender.getRPageByItem(tabData))
-            anchorBlock = PingbackSender.getAnchorBlockByItem(tabData)
+            rPage = PingbackComponents.getRpage(tabData).appendLanguageSuffix()
+            anchorBlock = PingbackComponents.getAnchorBlock(tabData)
             setPingbackPage(rPage)
             Logger.d("VipChildPageNPhoneFragment", "onCreate - Tab data parsed with id: ${tabData?._id} and rPage: ${rPage}")
         }
@@ -205,7 +205,7 @@ class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
         if (callback != null && !isWebPage()) {
             // The parent gets the alpha right away, including any value restored from the saved
             // state.
-            callback?.onNavAlphaChanged(anchorKey(), currentAlpha)
+            callback?.onAlphaChanged(anchorKey(), currentAlpha)
         }
     }
     
@@ -385,7 +385,7 @@ class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
                 
                 // 如果是第一页数据加载成功，通知父Fragment更新导航栏透明度
                 if (pageNum == 1) {
-                    callback?.onPageLoaded(anchorKey())
+                    callback?.onSubPageLoaded(anchorKey())
                 }
             }
             Status.ERROR -> {
@@ -446,7 +446,7 @@ class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
         others["no_img"] = 1
         card.mOthers = others
         // Hiding passes null, so the adapter drops the footer card entirely.
-        adapter?.updateFooter(show, if (!show) null else card)
+        adapter?.setFooterItem(show, if (!show) null else card)
     }
     
     /**
@@ -578,7 +578,7 @@ class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
                     // Pingback
                     val anchorIdStr = anchorIds[i]
                     val anchorName = anchorNames[i]
-                    PingbackManager.sendEventWithRandom(babelStatics.setRseat(rPage).setBlock(anchorBlock).setRseat(anchorIdStr))
+                    PingbackHelper.sendEventWithRandom(babelStatics.setRseat(rPage).setPageId(anchorBlock).setBlockId(anchorIdStr))
                     
                     // 滚动到对应位置
                     scrollToAnchorCard(i)
@@ -675,7 +675,7 @@ class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
                     
                     // 检查Footer是否可见
                     val adapter = adapter
-                    val footerData = adapter?.footerCard
+                    val footerData = adapter?.footerItem
                     // The end footer is recognised only by subshow_type -9 together with this
                     // exact text. If the text in showEndFooter changes, this check no longer
                     // matches and the last anchor stops being selected at the bottom.
@@ -932,7 +932,7 @@ class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
             // 数据为空或异常情况
             if (currentAlpha != 0) {
                 currentAlpha = 0
-                callback?.onNavAlphaChanged(anchorKey(), currentAlpha)
+                callback?.onAlphaChanged(anchorKey(), currentAlpha)
                 updateBarBackground(currentAlpha)
             }
             return
@@ -940,7 +940,7 @@ class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
             // 滑过第一个view的高度了
             if (currentAlpha != 255) {
                 currentAlpha = 255
-                callback?.onNavAlphaChanged(anchorKey(), currentAlpha)
+                callback?.onAlphaChanged(anchorKey(), currentAlpha)
                 updateBarBackground(currentAlpha)
             }
             return
@@ -974,7 +974,7 @@ class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
             
             if (alphaFrom0To255 != currentAlpha) {
                 currentAlpha = alphaFrom0To255
-                callback?.onNavAlphaChanged(anchorKey(), currentAlpha)
+                callback?.onAlphaChanged(anchorKey(), currentAlpha)
                 updateBarBackground(currentAlpha)
                 Logger.v("VipChildPageNPhoneFragment", "更新VIP导航透明度: hidden=$hidden threshold=$scrollOffsetThreshold alpha=$currentAlpha")
             }
@@ -1171,7 +1171,7 @@ class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
         
         // 通知回调当前透明度
         if (callback != null && !isWebPage()) {
-            callback?.onNavAlphaChanged(anchorKey(), currentAlpha)
+            callback?.onAlphaChanged(anchorKey(), currentAlpha)
         }
         
         // 保存锚点位置到ViewModel
@@ -1331,7 +1331,7 @@ class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
                     // Pingback
                     val anchorIdStr = if (i < anchorIds.size) anchorIds[i] else ""
                     val anchorName = anchorNames[i]
-                    PingbackManager.sendEventWithRandom(babelStatics.setRpage(rPage).setBlock(anchorBlock).setRseat(anchorIdStr))
+                    PingbackHelper.sendEventWithRandom(babelStatics.setRseat(rPage).setPageId(anchorBlock).setBlockId(anchorIdStr))
                     
                     // 滚动到对应位置
                     scrollToAnchorCard(i)
@@ -1364,7 +1364,7 @@ class VipChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback {
         if (isWebPage()) {
             Logger.d("VipChildPageNPhoneFragment", "页面[$pageType]为Web类型，不加载VIP二级页数据")
             // 仍然通知父Fragment设置透明度
-            callback?.onNavAlphaChanged(anchorKey(), 0)
+            callback?.onAlphaChanged(anchorKey(), 0)
             return
         }
         

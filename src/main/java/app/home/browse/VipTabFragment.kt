@@ -97,7 +97,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
     private val listener =
         PlayerEventListener { _ ->
             // 当前处于会员页时，检测广告弹窗
-            val activity = ActivityStack.topActivity()
+            val activity = ActivityStack.getTopActivity()
             // The popup is only attempted while the activity's current tab is the VIP page.
             if (activity is MainNPhoneActivity && activity.getCurrentTabId()=="vip_second_page"){
                 showVipAdPopup()
@@ -123,7 +123,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
     private fun updatePageAlpha(pageType: Int, alpha: Int) {
         val cached = pagerAdapter?.getCachedFragment(pageType)
         if (cached is VipChildPageFragment) {
-            cached.setNavAlpha(alpha)
+            cached.onAlphaChanged(alpha)
         }
     }
 
@@ -224,7 +224,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
      */
     private fun loadBanner(tabItem: _B) {
         val bgImg = tabItem.click_event.bg_img
-        binding.bannerImage.loadImage(bgImg)
+        binding.bannerImage.setImageUrl(bgImg)
         // 加载 banner 时更新宽高比
         updateBannerAspectRatio(tabItem)
     }
@@ -460,8 +460,8 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
         }
 
         // 直接将卡片数据更新到 ViewModel 缓存
-        getSafeViewModel()?.setItems(tabItems)
-        logging.Logger2.info(getLogTag(), "更新缓存数据，新的缓存大小: ${getSafeViewModel()?.getItems()?.size}")
+        getSafeViewModel()?.items = tabItems
+        logging.Logger2.info(getLogTag(), "更新缓存数据，新的缓存大小: ${getSafeViewModel()?.items?.size}")
         pagerAdapter = VipNPhoneFragmentAdapter(
             this.childFragmentManager,
             tabItems,
@@ -474,11 +474,11 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
         pagerAdapter?.notifyDataSetChanged()
 
         PingbackHelper.sendBlock(
-            babelStatics.rpage("dhw_vip_subpagenew".appendLanguageSuffix()),
+            babelStatics.setRseat("dhw_vip_subpagenew".appendLanguageSuffix()),
             "dhw_vipmenu"
         )
         // 5. 初始化并绑定 TabLayout
-        val statics = babelStatics.rpage("dhw_vip_subpagenew".appendLanguageSuffix())
+        val statics = babelStatics.setRseat("dhw_vip_subpagenew".appendLanguageSuffix())
         mTabLayout.populateTabs(
             tabItems,
             mViewPager,
@@ -525,8 +525,8 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
      * 初始化视图
      */
     private fun initViews() {
-        mViewPager = binding.vpHome
-        mTabLayout = binding.tlVip
+        mViewPager = binding.viewPager
+        mTabLayout = binding.tabLayout
 
         // 预加载颜色
         initTabColor()
@@ -565,7 +565,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
                         updateBannerAlpha(0)
                         binding.dividerView.visibility = View.GONE
                         PingbackHelper.sendEventWithRandom(
-                            babelStatics.rpage("dhw_vip_subpagenew".appendLanguageSuffix())
+                            babelStatics.setRseat("dhw_vip_subpagenew".appendLanguageSuffix())
                                 .setPageId("dhw_vipmenu")
                                 .setBlockId(mtabItem._id)
                         )
@@ -583,7 +583,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
                     updateWhiteDivider(mtabItem)
 
                     PingbackHelper.sendEventWithRandom(
-                        babelStatics.rpage("dhw_vip_subpagenew".appendLanguageSuffix())
+                        babelStatics.setRseat("dhw_vip_subpagenew".appendLanguageSuffix())
                             .setPageId("dhw_vipmenu")
                             .setBlockId(mtabItem._id)
                     )
@@ -604,14 +604,14 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
     private fun observeViewModel() {
         // Observes with viewLifecycleOwner, so the observer is removed with the view and is not
         // stacked when the view is recreated.
-        getSafeViewModel()?.getCardsLiveData()?.observe(viewLifecycleOwner) { resource ->
+        getSafeViewModel()?.cardsLiveData?.observe(viewLifecycleOwner) { resource ->
             // 隐藏加载状态
             showLoading(false)
             when (resource?.status) {
                 Status.SUCCESS -> {
                     // On success, any reload view from an earlier error is removed before the menu
                     // is rebuilt.
-                    CommonReloadView.reloadHelper.removeReloadView(binding.root)
+                    CommonReloadView.removeReloadView(binding.root)
                     // 标记数据已加载完成
                     dataLoaded = true
 
@@ -623,7 +623,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
                 }
 
                 Status.ERROR, Status.EMPTY -> {
-                    CommonReloadView.reloadHelper.addReloadView(
+                    CommonReloadView.addReloadView(
                         binding.root,
                         babelStatics,
                         object : Reloadable {
@@ -788,7 +788,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
 
         // Registered in onCreate and removed in onDestroy, so the listener lives as long as the
         // fragment, not its view.
-        EventBus2.instance().addListener(listener)
+        EventBus2.getInstance().register(listener)
     }
     
     /**
@@ -827,7 +827,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
         // 清理 ViewPager
         mViewPager.adapter = null
         
-        EventBus2.instance().removeListener(listener)
+        EventBus2.getInstance().unregister(listener)
         logging.Logger2.info(getLogTag(), "onDestroy called, all resources cleared")
     }
 
