@@ -1,22 +1,20 @@
 package npadcallback
 
 /**
- * What a home or VIP child page reports to the tab page that holds it: the alpha of its top bar
- * while it scrolls, the focus of the movie page (whether its special card is shown), the
- * visibility of the top tab strip and the page it turned to. A tab page overrides the reports it
- * acts on.
+ * Told by a pad home page how the tab bar above it should follow the page: the bar's alpha as the
+ * list scrolls (0 at the top, 255 once scrolled past the header), and whether the page shows its
+ * special header card. A host whose bar does not follow its pages (the VIP tab) keeps the
+ * defaults, which leave the bar as it is.
  */
 interface MovieFocusListener {
 
-    /** The page of [pageType] scrolled; [alpha] (0-255) is the opacity its top bar should have. */
     fun updateTabAlpha(pageType: Int, alpha: Int) {}
 
-    /** The page of [pageType] has (or lost) its focus card; [alpha] is its current bar alpha. */
-    fun updateTabState(pageType: Int, hasFocus: Boolean, alpha: Int) {}
+    fun updateTabState(pageType: Int, hasSpecial: Boolean, alpha: Int) {}
 
-    /** The page of [pageType] asks to show or hide the top tab strip. */
+    /** The page asks its host to show or hide the top tab strip (the phone home hides it on scroll). */
     fun onTopTabVisibilityChanged(pageType: Int, visible: Boolean) {}
 
-    /** The holder turned to the page of [pageType]. */
+    /** The host turned to the page of [pageType]. */
     fun onPageChanged(pageType: Int) {}
 }
