@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base2.UserEventBasePage
 import app.home.HomePhoneViewModel
-import app.util6.appendLanguageSuffix
 import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
 import com.velreren.video.child.httpmanager.ApiResource
@@ -58,7 +57,6 @@ class MineNPhoneFragment : UserEventBasePage() {
         super.onCreate(savedInstanceState)
         tabData = arguments?.getSerializable("tab_data") as? _B
         pageType = tabData?.click_event?.type ?: 0
-        tabData?._id?.let { setPingbackPage(it.appendLanguageSuffix()) }
         viewModel = ViewModelProvider(this).get(HomePhoneViewModel::class.java)
         Logger2.d(TAG, "onCreate - tab ${tabData?._id}, pageType $pageType")
     }
