@@ -81,8 +81,8 @@ class VipNPadFragmentAdapter(
         // Click event type 100 opens a web page fragment; every other type gets the VIP child
         // page.
         val fragment = when (tabItem.click_event.type) {
-            100 -> WebNPadFragment.FACTORY.newInstance(tabItem)
-            else -> VipChildPageNPadFragment.newInstance(tabItem, callback)
+            100 -> WebNPadFragment.Factory.newInstance(tabItem)
+            else -> VipChildPageNPadFragment.newInstanceWithCallback(tabItem, callback)
         }
         
         // 3. 创建后加入缓存
@@ -141,7 +141,7 @@ class VipNPadFragmentAdapter(
             // null and are skipped.
             when (fragment) {
                 is WebNPadFragment -> {
-                    fragment.hideKeyboard()
+                    fragment.hideSoftInput()
                 }
             }
         }

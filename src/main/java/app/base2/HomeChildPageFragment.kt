@@ -30,7 +30,7 @@ import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B
 import app.dialog4.PositionCallback
 import app.dialog4.RefreshListener
-import app.home.callback.MovieFocusListener
+import npadcallback.MovieFocusListener
 import app.home.viewmodel.HomePadViewModel
 import app.home.viewmodel.PadRequestFactory
 import logging.Logger2
@@ -167,15 +167,15 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
             if (PrefsStore.isEnglishModeOn()){
                 when (tabData?.click_event?.data?.menu_cid){
                     "popular"-> {
-                        setPingbackPage(appendLanguageSuffix("dhw_home"))
+                        setPingbackPage("dhw_home".appendLanguageSuffix())
                     }
 
                     "cinema"-> {
-                        setPingbackPage(appendLanguageSuffix("dhw_movie"))
+                        setPingbackPage("dhw_movie".appendLanguageSuffix())
                     }
 
                     "learning"-> {
-                        setPingbackPage(appendLanguageSuffix("dhw_learning"))
+                        setPingbackPage("dhw_learning".appendLanguageSuffix())
                     }
                 }
 
@@ -237,8 +237,8 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
         binding?.let {
             it.recyclerView.adapter = null
             adapter = null
-            it.frame.removeAllViews()
-            it.frame.visibility = View.INVISIBLE
+            it.ad.removeAllViews()
+            it.ad.visibility = View.INVISIBLE
         }
 
         tagViewHolder = null
@@ -385,7 +385,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
 
         // 设置上拉加载更多监听器
         val scrollListener = RecyclerViewScrollListener(this)
-        scrollListener.setLoadMoreListener(this)
+        scrollListener.setRefreshListener(this)
         binding!!.recyclerView.addOnScrollListener(scrollListener)
 
         // 添加滚动监听，处理透明度变化
@@ -402,7 +402,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
         binding!!.recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
             // When the in-list tag strip is detached, its offset is saved so the floating bar can
             // continue from it.
-            override fun f(view: View) {
+            override fun onChildViewDetachedFromWindow(view: View) {
                 if (pageType == 88) {
                     val holder = binding!!.recyclerView.getChildViewHolder(view)
                     if (holder is CardSub849ViewHolder) {
@@ -411,7 +411,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
                 }
             }
 
-            override fun h(view: View) {
+            override fun onChildViewAttachedToWindow(view: View) {
                 if (pageType == 88) {
                     val holder = binding!!.recyclerView.getChildViewHolder(view)
                     if (holder is CardSub849ViewHolder) {
@@ -422,10 +422,10 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
         })
 
         // 设置下拉刷新
-        binding!!.refreshLayout.r {
+        binding!!.refreshLayout.setOnRefreshListener {
             refreshPage()
         }
-        binding!!.refreshLayout.o(
+        binding!!.refreshLayout.setColorSchemeResources(
                 android.R.color.holo_blue_light,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -741,8 +741,8 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
         }
         holder.updateSelection(currentNavigationId, false)
         holder.scrollToOffset(knowledgeTagScrollX)
-        if (binding?.frame?.visibility != View.VISIBLE) {
-            binding?.frame?.visibility = View.VISIBLE
+        if (binding?.ad?.visibility != View.VISIBLE) {
+            binding?.ad?.visibility = View.VISIBLE
         }
         tagBarShown = true
     }
@@ -753,7 +753,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
      */
     private fun hideTagFrame() {
         if (!tagBarShown) return
-        binding?.frame?.visibility = View.INVISIBLE
+        binding?.ad?.visibility = View.INVISIBLE
         tagBarShown = false
     }
 
@@ -771,7 +771,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
         val index = list.indexOfFirst { it.show_type == 800 && it.subshow_type == 5 }
         if (index >= 0) {
             list.removeAt(index)
-            currentAdapter.H(index)
+            currentAdapter.notifyItemRemoved(index)
         }
     }
 
@@ -796,8 +796,8 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
         }
         viewModel.getPageLiveDataByType(pageType).observe(viewLifecycleOwner) { resource ->
 
-            if (binding!!.refreshLayout.h()) {
-                binding!!.refreshLayout.t(false)
+            if (binding!!.refreshLayout.isRefreshing) {
+                binding!!.refreshLayout.isRefreshing = false
             }
             showLoading(false)
 
@@ -812,7 +812,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
                 Status.SUCCESS -> {
                     Logger2.i("HomeChildPageNPadFragment", "页面[$pageType]数据加载成功")
 
-                    CommonReloadView.helper.removeReloadView(binding!!.root)
+                    CommonReloadView.removeReloadView(binding!!.root)
                     if (binding!!.refreshLayout.visibility != View.VISIBLE) {
                         binding!!.refreshLayout.visibility = View.VISIBLE
                     }
@@ -821,7 +821,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
                     isDataLoaded = true
                     isLoading = false
 
-                    val cardData: Page? = resource.getData()
+                    val cardData: Page? = resource.data
 
                     if (cardData != null && !cardData.cards.isNullOrEmpty()) {
 
@@ -932,7 +932,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
                         }
 
                         if (pageType == 88) {
-                            CommonReloadView.helper.removeReloadView(binding!!.root)
+                            CommonReloadView.removeReloadView(binding!!.root)
                             if (binding!!.refreshLayout.visibility != View.VISIBLE) {
                                 binding!!.refreshLayout.visibility = View.VISIBLE
                             }
@@ -952,7 +952,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
                                 // first page again.
                                 isDataLoaded = false
                                 binding!!.refreshLayout.visibility = View.GONE
-                                CommonReloadView.helper.addReloadViewWithText(
+                                CommonReloadView.addReloadViewWithText(
                                         binding!!.getRoot(),
                                         babelStatics,
                                         "暂无数据",
@@ -967,7 +967,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
                 }
 
                 Status.ERROR -> {
-                    Logger2.e("HomeChildPageNPadFragment", "页面[$pageType](${getPageTypeName(pageType)})数据加载失败: ${resource.getMessage()}")
+                    Logger2.e("HomeChildPageNPadFragment", "页面[$pageType](${getPageTypeName(pageType)})数据加载失败: ${resource.message}")
                     isLoading = false
 
                     if (pageType == 88) {
@@ -977,7 +977,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
                             Toast.makeText(requireContext(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show()
                         }
                         if (pageNum == 1) {
-                            CommonReloadView.helper.removeReloadView(binding!!.root)
+                            CommonReloadView.removeReloadView(binding!!.root)
                             if (binding!!.refreshLayout.visibility != View.VISIBLE) {
                                 binding!!.refreshLayout.visibility = View.VISIBLE
                             }
@@ -993,11 +993,11 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
                         if (pageNum == 1) {
                             isDataLoaded = false
                             binding!!.refreshLayout.visibility = View.GONE
-                            CommonReloadView.helper.addReloadView(
+                            CommonReloadView.addReloadView(
                                     binding!!.getRoot(),
                                     babelStatics,
                                     ReloadListener(this),
-                                    ListStatus.ErrorWithIllustrationState.DEFAULT
+                                    ListStatus.ErrorWithIllustrationState
                             )
                         } else {
                             removeFooter()
@@ -1125,12 +1125,12 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
         // Only the overlapping rows after the headers are reported as changed; the rows past the
         // shorter list are reported below as inserted or removed.
         if (common > safeHeader) {
-            adapter.D(safeHeader, common - safeHeader)
+            adapter.notifyItemRangeChanged(safeHeader, common - safeHeader)
         }
         if (newSize > oldSize) {
-            adapter.F(oldSize, newSize - oldSize)
+            adapter.notifyItemRangeInserted(oldSize, newSize - oldSize)
         } else if (oldSize > newSize) {
-            adapter.G(newSize, oldSize - newSize)
+            adapter.notifyItemRangeRemoved(newSize, oldSize - newSize)
         }
     }
 
@@ -1316,7 +1316,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
      * next show always binds the card into the new holder.
      */
     private fun ensureTagViewHolder(): CardSub849ViewHolder? {
-        val frame = binding?.frame ?: return null
+        val frame = binding?.ad ?: return null
         if (tagViewHolder == null) {
             frame.removeAllViews()
             val inflater = LayoutInflater.from(frame.context)
@@ -1428,7 +1428,7 @@ class HomeChildPageFragment : BaseFragmentWithoutBinding(), PositionCallback, Re
             }
             try {
                 val uri = Uri.parse(decoded)
-                ImageLoader.prepareUri(uri)
+                ImageLoader.prefetchImage(uri)
                 val request = ImageRequest.fromUri(uri)
                 Fresco.getImagePipeline().prefetchToBitmapCache(request, null)
             } catch (error: Throwable) {

@@ -18,7 +18,7 @@ internal class ReloadListener(private val fragment: HomeChildPageFragment) :
         // 移除错误视图
         val rootView = fragment.getBinding().root
         // getBinding throws if the view is already destroyed.
-        CommonReloadView.helper.removeReloadView(rootView)
+        CommonReloadView.removeReloadView(rootView)
     }
 
 }

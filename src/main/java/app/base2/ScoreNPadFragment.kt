@@ -91,7 +91,7 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
         private fun onTabSelected(fragment: ScoreNPadFragment, tab: TabInfo): Boolean {
             fragment.run {
                 val staticsTab = PingbackHelper.cloneWithPageAndBlock(
-                    babelStatics, "categories", tab.getTabCode(),
+                    babelStatics, "categories", tab.tabCode,
                 )
                 PingbackHelper.sendEventWithRandom(staticsTab)
 
@@ -208,9 +208,9 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
                 setOutAnimation(this@ScoreNPadFragment.context, R.anim.slide_in_up)
             }
 
-            scoreSignView.setStatics(babelStatics)
+            scoreSignView.setBabelStatics(babelStatics)
 
-            refreshLayout.r {
+            refreshLayout.setOnRefreshListener {
                 refreshOnAnimEnd(this@ScoreNPadFragment)
             }
         }
@@ -218,8 +218,8 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
 
     override fun showResult(userName: String, userIcon: String, gender: Int, isGuest: Boolean, isVip: Boolean) {
         if (isGuest) {
-            PortraitUtil.setHeadImageForGender(binding.vipHeadView.imageView, gender, userIcon)
-            binding.vipHeadView.setVipVisible(isVip)
+            PortraitUtil.setHeadImageForGender(binding.vipHeadView.avatar, gender, userIcon)
+            binding.vipHeadView.refreshVip(isVip)
             binding.nameText.visibility = View.GONE
             binding.headerText.visibility = View.VISIBLE
         } else {
@@ -239,8 +239,8 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
                 )
             }
             binding.nameText.text = userName
-            PortraitUtil.setHeadImageForGender(binding.vipHeadView.imageView, gender, userIcon)
-            binding.vipHeadView.setVipVisible(isVip)
+            PortraitUtil.setHeadImageForGender(binding.vipHeadView.avatar, gender, userIcon)
+            binding.vipHeadView.refreshVip(isVip)
         }
     }
 
@@ -259,7 +259,7 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
         // Only the first item is used; an empty list leaves the sign view unchanged.
         if (itemList.isNotEmpty()) {
             val item = itemList[0]
-            binding.scoreSignView.setCard(item)
+            binding.scoreSignView.bindItem(item)
         }
     }
 
@@ -275,7 +275,7 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
 
     override fun showEmpty() {
         showLoading(false)
-        binding.refreshLayout.t(false)
+        binding.refreshLayout.isRefreshing = false
     }
 
     override fun onVipInfoChanged() {
@@ -321,9 +321,9 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
                 val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 binding.scoreLayout.addView(this, lp)
             }
-            taskListView.bind(it, babelStatics)
+            taskListView.bindCard(it, babelStatics)
         }
-        binding.refreshLayout.t(false)
+        binding.refreshLayout.isRefreshing = false
     }
 
     override fun showCard(card: Card?) {
@@ -349,10 +349,10 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
         // Each clickable view maps to its own block name; any other id reuses the page statics
         // unchanged.
         val staticsTab = when(v.id) {
-            R.id.headerText -> PingbackHelper.buildBabelStatics(babelStatics, "login")
-            R.id.scoreText -> PingbackHelper.buildBabelStatics(babelStatics, "details")
-            R.id.labelText -> PingbackHelper.buildBabelStatics(babelStatics, "exchange_record")
-            R.id.infoText -> PingbackHelper.buildBabelStatics(babelStatics, "rules")
+            R.id.headerText -> PingbackHelper.cloneWithPage(babelStatics, "login")
+            R.id.scoreText -> PingbackHelper.cloneWithPage(babelStatics, "details")
+            R.id.labelText -> PingbackHelper.cloneWithPage(babelStatics, "exchange_record")
+            R.id.infoText -> PingbackHelper.cloneWithPage(babelStatics, "rules")
             else -> babelStatics
         }
         // The click event is sent before the login check, so taps that only lead to the login
@@ -397,7 +397,7 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
         // Any collapse of the app bar, however small, stops and disables pull-to-refresh; it is
         // re-enabled only when the bar is fully expanded at offset 0.
         if (abs(offset) > 0) {
-            binding.refreshLayout.t(false)
+            binding.refreshLayout.isRefreshing = false
             binding.refreshLayout.isEnabled = false
             binding.headContainer.setBackgroundColor(Color.WHITE)
             lp.height =
@@ -408,7 +408,7 @@ class ScoreNPadFragment : UserEventBasePage(), ScoreListView, AppBarLayout.OnOff
                 AppContext.getAppContext().resources.getDimensionPixelSize(R.dimen.phone_score_page_head_height)
             binding.refreshLayout.isEnabled = true
         }
-        if (abs(offset) == binding.appBar.m()) {
+        if (abs(offset) == binding.appBar.totalScrollRange) {
             binding.topList.setBackgroundColor(Color.parseColor("#FAFAFA"))
         } else {
             binding.topList.setBackgroundColor(Color.TRANSPARENT)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog4.PositionCallback
 import app.home.viewmodel.VipPadViewModel
-import app.listener.MovieFocusListener
+import npadcallback.MovieFocusListener
 import logging.Logger2
 import app.pingback3.PingbackComponents
 import app.pingback3.PingbackHelper
@@ -89,7 +89,7 @@ class VipChildPageNPadFragment : BaseFragmentWithoutBinding(), PositionCallback 
         isDestroyed = false
         arguments?.let {
             tabData = it.getSerializable("tab_data") as? _B
-            r_page = appendLanguageSuffix(PingbackComponents.getRpage(tabData))
+            r_page = PingbackComponents.getRpage(tabData).appendLanguageSuffix()
             anchor_block = PingbackComponents.getAnchorBlock(tabData)
             setPingbackPage(r_page)
             Logger2.debug(
@@ -369,7 +369,7 @@ class VipChildPageNPadFragment : BaseFragmentWithoutBinding(), PositionCallback 
         // isDataLoaded stays true after a request starts, so resuming during a pending load does
         // not issue a second one.
         if (!isDataLoaded) {
-            setLoadingState(true)
+            showLoading(true)
             CommonReloadView.removeReloadView(binding.root)
             loadPage(isRefresh = false)
         }
@@ -431,7 +431,7 @@ class VipChildPageNPadFragment : BaseFragmentWithoutBinding(), PositionCallback 
                 if (it.isRefreshing) it.isRefreshing = false
             }
 
-            setLoadingState(false)
+            showLoading(false)
 
             // Spinner and loading state are cleared before this check; the result itself is
             // dropped once the fragment or view is gone.
@@ -873,7 +873,7 @@ class VipChildPageNPadFragment : BaseFragmentWithoutBinding(), PositionCallback 
                     val name = anchorNames[i]
 
                     PingbackHelper.sendEventWithRandom(
-                        babelStatics2.rseat(r_page).block(anchor_block).rseat(value)
+                        babelStatics2.setBlockId(r_page).setPageId(anchor_block).setBlockId(value)
                     )
 
                     scrollToAnchor(i)
@@ -1017,7 +1017,7 @@ class VipChildPageNPadFragment : BaseFragmentWithoutBinding(), PositionCallback 
                 val name = anchorNames[i]
 
                 PingbackHelper.sendEventWithRandom(
-                    babelStatics2.rpage(r_page).block(anchor_block).rseat(value)
+                    babelStatics2.setRseat(r_page).setPageId(anchor_block).setBlockId(value)
                 )
 
                 scrollToAnchor(i)
@@ -1050,7 +1050,7 @@ class VipChildPageNPadFragment : BaseFragmentWithoutBinding(), PositionCallback 
         isDataLoaded = false
         isLoading = false
 
-        setLoadingState(true)
+        showLoading(true)
 
         loadPage(isRefresh = true)
     }

@@ -10,12 +10,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import ad.click.AdClickHandler
-import app.event.EventDispatcher
+import app.event.EventBus2
 import app.event.PlayerEventListener
 import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseFragment
 import com.velreren.video.child.baseview.BaseNewActivity
-import com.velreren.video.child.httpmanager.Resource
+import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.npad.MainNPadActivity
@@ -31,7 +31,7 @@ import logging.Logger
 import app.ui.binding.ViewPagerTabBinding
 import app.home.viewmodel.VipPadViewModel
 import npad.VipNPadFragmentAdapter
-import app.focus.MovieFocusListener
+import npadcallback.MovieFocusListener
 import org.greenrobot.eventbus.EventBus
 import org.teldetix.video.view.CommonReloadView
 import org.teldetix.video.view.ListStatus
@@ -46,7 +46,7 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
     // View Binding
     private lateinit var _binding: ViewPagerTabBinding
     private val tabImageViews: Lazy<List<FrescoImageView>> = lazy {
-        listOf(getBinding().vipBtn1, getBinding().vipBtn2, getBinding().imageThree)
+        listOf(getBinding().imageOne, getBinding().imageTwo, getBinding().imageThree)
     }
 
     companion object {
@@ -130,7 +130,7 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
                 getTabImageViews()[i].tag = trItems[i]
                 // A block pingback is sent for each shown image button every time the tabs are
                 // rebuilt, with an empty rseat when the item has none.
-                PingbackHelper.sendBlock(getBabelStatics().rpage(appendLanguageSuffix("dhw_vip_subpagenew")), trItems[i].click_event?.eventStatistics?.rseat ?: "")
+                PingbackHelper.sendBlock(babelStatics.setRseat("dhw_vip_subpagenew".appendLanguageSuffix()), trItems[i].click_event?.eventStatistics?.rseat ?: "")
             } else {
                 // Hide this tab
                 getTabImageViews()[i].visibility = View.GONE
@@ -186,8 +186,8 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
         }
 
         // 更新ViewModel缓存数据
-        getActiveViewModel()?.setItems(mainItems)
-        Logger.debug(getLogTag(), "更新缓存数据，新的缓存大小: ${getActiveViewModel()?.getItems()?.size}")
+        getActiveViewModel()?.items = mainItems
+        Logger.debug(getLogTag(), "更新缓存数据，新的缓存大小: ${getActiveViewModel()?.items?.size}")
 
         // 创建新的adapter
         adapter = VipNPadFragmentAdapter(childFragmentManager, mainItems, this)
@@ -198,7 +198,7 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
         // fragments stay in memory.
         mViewPager.offscreenPageLimit = mainItems.size
         adapter?.notifyDataSetChanged()
-        mTabLayout.initTabs(mainItems, mViewPager, 0, getBabelStatics().rpage(appendLanguageSuffix("dhw_vip_subpagenew")))
+        mTabLayout.populateTabs(mainItems, mViewPager, 0, babelStatics.setRseat("dhw_vip_subpagenew".appendLanguageSuffix()))
 
         Logger.info(
             getLogTag(), "VipTabLayout 初始化完成，共" + this.mainItems.size + "个标签页"
@@ -217,8 +217,8 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
      * Only the first two image buttons are hidden here; imageThree keeps its current visibility.
      */
     private fun hideTabViews() {
-        getBinding().vipBtn1.visibility = View.GONE
-        getBinding().vipBtn2.visibility = View.GONE
+        getBinding().imageOne.visibility = View.GONE
+        getBinding().imageTwo.visibility = View.GONE
     }
 
     /**
@@ -251,15 +251,15 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
 
         // The adapter is told the keyboard was hidden even when no activity was available to hide
         // it.
-        adapter?.onKeyboardHidden()
+        adapter?.refreshWebFragments()
     }
 
     /**
      * 初始化监听器
      */
     private fun setupViews() {
-        mViewPager = getBinding().vpHome
-        mTabLayout = getBinding().tlVip
+        mViewPager = getBinding().viewPager
+        mTabLayout = getBinding().tabLayout
 
         // 设置页面切换监听，同步背景图并上报点击
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -273,11 +273,11 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
                 // Page changes that happen while no adapter is set produce no background change or
                 // pingback.
                 val currentAdapter = adapter ?: return
-                val item = currentAdapter.getItemData(position)
+                val item = currentAdapter.getTabItem(position)
                 if (item != null) {
                     setTabBackground(item)
                     PingbackHelper.sendEventWithRandom(
-                        getBabelStatics().rpage(appendLanguageSuffix("dhw_vip_subpagenew"))
+                        babelStatics.setRseat("dhw_vip_subpagenew".appendLanguageSuffix())
                             .setPageId("dhw_vipmenu")
                             .setBlockId(item._id)
                     )
@@ -290,11 +290,11 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
             }
         })
 
-        getBinding().vipBtn1.setDebouncedClickListener(callback = { v ->
+        getBinding().imageOne.setDebouncedClickListener(onClick = { v ->
             // Handle tab one click
             val tag = v.tag as _B?
             if (tag != null) {
-                val fr = getBabelStatics().rpage(appendLanguageSuffix("dhw_vip_subpagenew")).setPageId(tag.click_event?.eventStatistics?.rseat ?: "")
+                val fr = babelStatics.setRseat("dhw_vip_subpagenew".appendLanguageSuffix()).setPageId(tag.click_event?.eventStatistics?.rseat ?: "")
                     .setBlockId(tag.click_event?.eventStatistics?.rseat ?: "")
                 PingbackHelper.sendEventWithRandom(fr)
                 // The block and rseat values are written into the item's localOther map before the
@@ -310,11 +310,11 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
             }
 
         })
-        getBinding().vipBtn2.setDebouncedClickListener(callback = { v ->
+        getBinding().imageTwo.setDebouncedClickListener(onClick = { v ->
             // Handle tab two click
             val tag = v.tag as _B?
             if (tag != null) {
-                val fr = getBabelStatics().rpage(appendLanguageSuffix("dhw_vip_subpagenew")).setPageId(tag.click_event?.eventStatistics?.rseat ?: "")
+                val fr = babelStatics.setRseat("dhw_vip_subpagenew".appendLanguageSuffix()).setPageId(tag.click_event?.eventStatistics?.rseat ?: "")
                     .setBlockId(tag.click_event?.eventStatistics?.rseat ?: "")
                 PingbackHelper.sendEventWithRandom(fr)
                 tag.click_event.apply {
@@ -344,7 +344,7 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
     // 显示VIP页广告弹框
     private fun showAdPopup() {
         if (getActivity() is BaseNewActivity) {
-            val result = VipPageAdPopupManager.checkAndShowPopup(getActivity() as BaseNewActivity)
+            val result = VipPageAdPopupManager.tryShowPopup(getActivity() as BaseNewActivity)
             Logger.info(getLogTag(), result.toString())
         }
     }
@@ -357,7 +357,7 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
         }
     }
 
-    private fun handleViewState(resource: Resource<List<Card>>?) {
+    private fun handleViewState(resource: ApiResource<List<Card>>?) {
         // Loading is hidden for every status, including unknown or null ones that change nothing
         // else.
         showLoading(false)
@@ -380,7 +380,7 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
             Status.ERROR, Status.EMPTY -> {
                 CommonReloadView.addReloadView(
                     getBinding().root,
-                    getBabelStatics(),
+                    babelStatics,
                     // 错误重试
                     object : Reloadable {
                         override fun reload() {
@@ -415,7 +415,7 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
         )
 
         // Register event listeners
-        EventDispatcher.getInstance().register(eventListener)
+        EventBus2.getInstance().register(eventListener)
     }
 
     override fun getLayoutResId(): Int {
@@ -448,7 +448,7 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
         mViewPager.adapter = null
 
         // 取消注册事件监听器
-        EventDispatcher.getInstance().unregister(eventListener)
+        EventBus2.getInstance().unregister(eventListener)
         Logger.debug(getLogTag(), "onDestroy called, all resources cleared")
     }
 
@@ -484,7 +484,7 @@ class VipTabFragment : UserEventBasePage(), MovieFocusListener {
         if (!this::mViewPager.isInitialized) {
             return null
         }
-        return adapter?.getFragment(mViewPager.currentItem)
+        return adapter?.getCachedFragment(mViewPager.currentItem)
     }
 
     /**

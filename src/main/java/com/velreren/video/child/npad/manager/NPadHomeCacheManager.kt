@@ -61,13 +61,13 @@ object NPadHomeCacheManager {
         
         if (file.exists()) {
             Logger2.debug("NPadHomeCacheManager", "本地缓存文件存在，从本地缓存加载数据: $cacheFileName")
-            data = FileUtils2.readFile(file)
+            data = FileUtils2.readFileAsString(file)
         }
         
         //本地没有则从raw资源加载
         if (TextUtils.isEmpty(data)) {
             Logger2.debug("NPadHomeCacheManager", "本地缓存不存在或为空，从raw资源文件加载数据: $cacheFileName")
-            data = FileUtils2.getStrDataFromLocal(context, rawResId)
+            data = FileUtils2.readRawResource(context, rawResId)
         }
         
         return ParserHolder.getInstance().parsePage(data)
@@ -88,7 +88,7 @@ object NPadHomeCacheManager {
         val file = File(dir.absolutePath, "${cacheType.fileName}.dat")
         
         try {
-            FileUtils2.writeFile(file, data)
+            FileUtils2.appendTextAsync(file, data)
             Logger2.debug("NPadHomeCacheManager", "成功更新本地缓存: ${cacheType.fileName}")
         } catch (e: Exception) {
             Logger2.warn("NPadHomeCacheManager", "更新本地缓存失败: ${e.message}")

@@ -25,7 +25,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.init.QyTrafficBroadcastReceiver
 import com.velreren.video.child.npad.manager.NPadHomeCacheManager
 import com.velreren.video.child.passport.CartoonPassportUtils
-import eventbus.EventBus2
+import app.event.EventBus2
 import java.lang.ref.WeakReference
 import logging.Logger2
 import org.velreren.basecore.card.model.Page
@@ -155,7 +155,7 @@ class MainPadViewModel : ViewModel() {
         request.setUrl(url.toString())
         request.disableAutoAddParams()
         // The ViewModel's hash code keys the request so onCleared can cancel it with the same key.
-        CartoonRequestManager.getInstance().send(hashCode(), request, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), request, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, data: String) {
                 // Empty bodies and pages without cards are routed to onFail, which publishes the
                 // cached page instead, so observers always get a success resource.
@@ -293,7 +293,7 @@ class MainPadViewModel : ViewModel() {
         OaIdHelper.requestOaidOnce()
         // Home-check scheduling is taken only when device info is loaded but empty and home has
         // not loaded yet; every other case reports straight away.
-        if (DeviceUtils2.isLoaded() && StringUtils.isNullString(DeviceUtils2.getCachedDeviceInfo()) && !OaIdHelper.isHomeLoaded()) {
+        if (DeviceUtils2.isLoaded() && StringUtils.isNullString(DeviceUtils2.getCachedDeviceInfo()) && !OaIdHelper.isHomeLoaded) {
             OaIdHelper.scheduleHomeCheck()
         } else {
             reportDirectSource()

@@ -1,0 +1,14 @@
+package npadcallback
+
+/**
+ * Told by a pad home page how the tab bar above it should follow the page: the bar's alpha as the
+ * list scrolls (0 at the top, 255 once scrolled past the header), and whether the page shows its
+ * special header card. A host whose bar does not follow its pages (the VIP tab) keeps the
+ * defaults, which leave the bar as it is.
+ */
+interface MovieFocusListener {
+
+    fun updateTabAlpha(pageType: Int, alpha: Int) {}
+
+    fun updateTabState(pageType: Int, hasSpecial: Boolean, alpha: Int) {}
+}
