@@ -44,7 +44,7 @@ class HomeNPadFragmentAdapter(
         val tabItem = tabItems[position]
         logging.Logger2.info("HomeNPadFragmentAdapter", "创建新Fragment，position=$position, tabId=${tabItem._id}")
         
-        val fragment = HomeChildPageFragment.FACTORY.newInstance(tabItem, scrollCallback)
+        val fragment = HomeChildPageFragment.newInstanceWithCallback(tabItem, scrollCallback)
         
         // 添加到缓存
         fragmentCache[position] = fragment
