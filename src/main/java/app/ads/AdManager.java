@@ -61,11 +61,11 @@ public class AdManager {
         // The URL comes from getPageUrl so a subclass can point the same request and caching flow
         // at another endpoint.
         StringBuffer url = new StringBuffer(getPageUrl());
-        UrlParamBuilder.appendCommonParams(url);
+        UrlParamBuilder.appendDefaultParams(url);
         RequestParams<String> requestParams = new RequestParams();
         requestParams.setUrl(url.toString());
 
-        CartoonRequestManager.getInstance().sendRequest(targetTag, requestParams, new ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(targetTag, requestParams, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int requestCode, String obj) {
                 // A null body ends here without calling the callback at all, so the caller hears
@@ -246,7 +246,7 @@ public class AdManager {
         // prefetched, and it may be empty.
         if (!TextUtils.isEmpty(adItem.banner_pic)) {
             // Screens denser than 1.5 warm banner_pic, all others warm b_icon.
-            ImageLoader.prefetch(Uri.parse(ScreenUtils.getInstance().getDensity() > 1.5 ? adItem.banner_pic : adItem.b_icon));
+            ImageLoader.prefetchImage(Uri.parse(ScreenUtils.getInstance().getDensity() > 1.5 ? adItem.banner_pic : adItem.b_icon));
         }
     }
 }
