@@ -11,4 +11,10 @@ interface MovieFocusListener {
     fun updateTabAlpha(pageType: Int, alpha: Int) {}
 
     fun updateTabState(pageType: Int, hasSpecial: Boolean, alpha: Int) {}
+
+    /** The page asks its host to show or hide the top tab strip (the phone home hides it on scroll). */
+    fun onTopTabVisibilityChanged(pageType: Int, visible: Boolean) {}
+
+    /** The host turned to the page of [pageType]. */
+    fun onPageChanged(pageType: Int) {}
 }
