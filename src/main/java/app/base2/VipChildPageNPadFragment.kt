@@ -873,7 +873,7 @@ class VipChildPageNPadFragment : BaseFragmentWithoutBinding(), PositionCallback 
                     val name = anchorNames[i]
 
                     PingbackHelper.sendEventWithRandom(
-                        babelStatics2.setBlockId(r_page).setPageId(anchor_block).setBlockId(value)
+                        babelStatics2.setRseat(r_page).setPageId(anchor_block).setBlockId(value)
                     )
 
                     scrollToAnchor(i)
