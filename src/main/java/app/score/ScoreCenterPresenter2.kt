@@ -37,8 +37,8 @@ abstract class ScoreCenterPresenter2 (view: ScoreListView) : ScoreListPresenter 
 
 
     override fun attach(tabInfo: TabInfo) {
-        this.currentTab = tabInfo.getTabCode()
-        loadTabCards(tabInfo.getTabCode())
+        this.currentTab = tabInfo.tabCode
+        loadTabCards(tabInfo.tabCode)
     }
 
     override fun load() {
@@ -133,9 +133,9 @@ abstract class ScoreCenterPresenter2 (view: ScoreListView) : ScoreListPresenter 
 
     private fun showTabCards(merchCardList: List<Card>, tabInfo: TabInfo) {
         if (merchCardList.isNotEmpty()) {
-            view?.showCardsWithTitle(merchCardList, tabInfo.getTabCode())
+            view?.showCardsWithTitle(merchCardList, tabInfo.tabCode)
         } else {
-            showPlaceholderCard(tabInfo.getTabCode())
+            showPlaceholderCard(tabInfo.tabCode)
         }
     }
 
@@ -183,18 +183,18 @@ abstract class ScoreCenterPresenter2 (view: ScoreListView) : ScoreListPresenter 
                 // With no current tab, the tab flagged default "true" is chosen, falling back to
                 // the first; callback fires once.
                 if (TextHelper.isNullString(currentTab)) {
-                    val tabInfo = it.firstOrNull { tab -> tab.getIsDefault() == "true" }
+                    val tabInfo = it.firstOrNull { tab -> tab.isDefault == "true" }
                         ?: it[0]
                     tabInfo.let {
-                        it.setChecked(true)
+                        it.isChecked = true
                         callback(it)
                     }
                 } else {
                     // With a current tab, every tab whose code matches is checked and fires the
                     // callback, so duplicate codes load more than once; no match fires nothing.
                     it.forEach { tab ->
-                        if (tab.getTabCode() == currentTab) {
-                            tab.setChecked(true)
+                        if (tab.tabCode == currentTab) {
+                            tab.isChecked = true
                             callback(tab)
                         }
                     }

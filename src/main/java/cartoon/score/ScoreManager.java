@@ -7,6 +7,9 @@ import org.teldetix.video.cartoon.score.model.SignData;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import score.SignDataParser;
 
 /**
@@ -73,6 +76,35 @@ public class ScoreManager {
 
             @Override
             public void onFail(int code, Object exception) {
+            }
+        }, new SignDataParser());
+    }
+
+    /**
+     * Reads the user's points from the server and hands them to onResult as {points, points that
+     * expire soon, their expiry time, the server's time}; signed out, or when the request fails,
+     * onFail gets the failure code.
+     */
+    public void requestScore(final Function1<long[], Unit> onResult, final Function1<Integer, Unit> onFail) {
+        if (!CartoonPassportUtils.isLoggedIn()) {
+            setScore(0);
+            onFail.invoke(-1);
+            return;
+        }
+        ScoreTaskRequests.INSTANCE.getScoreUserInfo(hashCode(), "point_0", new ResponseCallback<SignData>() {
+            @Override
+            public void onSuccess(int code, SignData data) {
+                if (data == null) {
+                    onFail.invoke(code);
+                    return;
+                }
+                setScore(data.getScore());
+                onResult.invoke(new long[]{data.getScore(), data.getLastPeriodScore(), data.getExpireTime(), data.getCurTime()});
+            }
+
+            @Override
+            public void onFail(int code, Object exception) {
+                onFail.invoke(code);
             }
         }, new SignDataParser());
     }

@@ -33,14 +33,52 @@ object ScoreTaskRequests {
 
     /**
      * Completes the task [channelCode] of the points type [typeCode], granting [score] points (0,
-     * the default: the points the task is configured with). The callback gets the task's progress.
+     * the default: the points the task is configured with). With a [parser] the callback gets
+     * what it reads from the reply (the task's progress for [SignProcessParser]); without one it
+     * gets the raw reply.
      */
-    fun completeTask(requestCode: Int, typeCode: String?, channelCode: String?, score: Int = 0, callback: ResponseCallback<SignData>) {
+    fun <T> completeTask(
+        requestCode: Int, typeCode: String?, channelCode: String?, score: Int = 0,
+        callback: ResponseCallback<T>, parser: ResponseParser<T>? = null
+    ) {
         val sb = url("cartoon_function/score_task_complete")
         sb.append("&typeCode=").append(typeCode)
             .append("&channelCode=").append(channelCode)
             .append("&score=").append(score)
-        CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, SignProcessParser())
+        if (parser != null) {
+            CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, parser)
+        } else {
+            CartoonRequestManager.getInstance().send(requestCode, params(sb), callback)
+        }
+    }
+
+    /**
+     * Claims the points of the finished task [channelCode] of the points type [typeCode]; the
+     * callback gets what [parser] reads from the reply.
+     */
+    fun <T> claimTaskReward(
+        requestCode: Int, typeCode: String?, channelCode: String?,
+        callback: ResponseCallback<T>, parser: ResponseParser<T>
+    ) {
+        val sb = url("cartoon_function/score_task_reward")
+        sb.append("&typeCode=").append(typeCode)
+            .append("&channelCode=").append(channelCode)
+        CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, parser)
+    }
+
+    /**
+     * Reads page [page] (from 1) of the user's points history of the type [typeCode], filtered by
+     * [recordType] ("0" all, "1" earned, "2" spent); the callback gets what [parser] reads.
+     */
+    fun <T> getScoreList(
+        requestCode: Int, typeCode: String?, callback: ResponseCallback<T>, parser: ResponseParser<T>,
+        recordType: String?, page: Int
+    ) {
+        val sb = url("cartoon_function/score_record_list")
+        sb.append("&typeCode=").append(typeCode)
+            .append("&recordType=").append(recordType)
+            .append("&page=").append(page)
+        CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, parser)
     }
 
     /**

@@ -15,17 +15,17 @@ class ScoreCallback(
             page.timestamp = resultCallback.timestamp
             // New records are appended to the cached page, so the cache grows across load-more
             // calls while the view gets only this batch.
-            page.scoreRecordList.addAll(resultCallback.scoreRecordList)
+            page.items.addAll(resultCallback.items)
             this.page.isHasMore = resultCallback.isHasMore
             // Set after the first success, so later non-load-more requests are served from the
             // cache.
             this.page.isComplete = true
 
             if (!loadMore) {
-                presenter.mView.hideLoading()
-                presenter.mView.showRecords(resultCallback.scoreRecordList, position)
+                presenter.mView.onLoadingFinished()
+                presenter.mView.onRecordsLoaded(resultCallback.items, position)
             } else {
-                presenter.mView.appendRecords(resultCallback.scoreRecordList)
+                presenter.mView.onRecordsAppended(resultCallback.items)
             }
         } else {
             // A null page is treated as a failure so the loading state is still cleared.
@@ -34,9 +34,9 @@ class ScoreCallback(
     }
 
     override fun onFail(code: Int, error: Any?) {
-        presenter.mView.setLoadingFailed(loadMore)
+        presenter.mView.onLoadResult(loadMore)
         if (!loadMore) {
-            presenter.mView.hideLoading()
+            presenter.mView.onLoadingFinished()
         }
     }
 }

@@ -14,18 +14,18 @@ class ScorePresenter(
 
     /** 请求积分记录 */
     private fun requestScoreRecords(position: Int, isLoadMore: Boolean) {
-        val page = ScoreCache.caches[position]
+        val page = ScoreCache.INSTANCE.caches[position]
 
         // A completed first page is served from the cache with no request; refresh does not clear
         // it, so only load more fetches again.
         if (page.isComplete && !isLoadMore) {
-            mView.showRecords(page.scoreRecordList, position)
+            mView.onRecordsLoaded(page.items, position)
             return
         }
 
         // When no more pages exist, an empty append ends the load-more state without a request.
         if (isLoadMore && !page.isHasMore) {
-            mView.appendRecords(emptyList())
+            mView.onRecordsAppended(emptyList())
             return
         }
 
@@ -62,9 +62,9 @@ class ScorePresenter(
 
     /** 注册 & 查询积分情况 */
     fun register() {
-        ScoreManager.getInstance().refreshWithCallback { data ->
+        ScoreManager.getInstance().requestScore({ data ->
             if (data.size < 4) {
-                return@refreshWithCallback
+                return@requestScore
             }
 
             val totalScore = data[0].toInt()
@@ -72,12 +72,12 @@ class ScorePresenter(
             val availScoreStr = data[2]
             val totalScoreStr = data[3]
 
-            mView.showTimes(
+            mView.onScoreUpdated(
                 totalScore,
                 availScore,
                 availScoreStr,
                 totalScoreStr
             )
-        }
+        }, { })
     }
 }

@@ -9,12 +9,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.pingback3.PingbackHelper
 import app.ui.binding.TextSwitcherBinding
-import app.util.math.MathUtils2
+import mathutils.MathUtils2
 import cartoon.score.ScoreTaskRequests
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
-import com.velreren.video.child.view.SignProgressView
+import com.velreren.video.child.nphone.view.NphoneSignProgressView
 import org.json.JSONObject
 import org.velreren.basecore.card.model.item._B
 
@@ -80,9 +80,9 @@ class SignInViewHolder(
     init {
         // The factory is called by TextSwitcher for its two child views, so both share this text
         // style.
-        binding.textSwitcher.setFactory { createTextView(this) }
-        binding.textSwitcher.setInAnimation(mContext, R.anim.progessview_num_in_anim)
-        binding.textSwitcher.setOutAnimation(mContext, R.anim.progessview_num_out_anim)
+        binding.marqueeContent.setFactory { createTextView(this) }
+        binding.marqueeContent.setInAnimation(mContext, R.anim.progessview_num_in_anim)
+        binding.marqueeContent.setOutAnimation(mContext, R.anim.progessview_num_out_anim)
     }
 
     override fun onViewAttachedToWindow() = Unit
@@ -109,7 +109,7 @@ class SignInViewHolder(
         this.mItemData = item
         // Cleared before any early return, so a bind with no usable lists leaves an empty row
         // rather than old progress views.
-        binding.linearLayout.removeAllViews()
+        binding.layout_txt.removeAllViews()
 
         // --- 关键：动态解析字符串为数组，避免空串导致解析错误 ---
         val dailyListStr = item.getStrOtherInfo("dailyList")
@@ -145,13 +145,13 @@ class SignInViewHolder(
         // The initial flag picks setText, which runs the switcher animation, over setCurrentText,
         // which swaps with no animation.
         if (initial) {
-            binding.textSwitcher.setText(targetDay.toString())
+            binding.marqueeContent.setText(targetDay.toString())
         } else {
-            binding.textSwitcher.setCurrentText(targetDay.toString())
+            binding.marqueeContent.setCurrentText(targetDay.toString())
         }
 
         for (i in 0 until length) {
-            val view = SignProgressView(mContext)
+            val view = NphoneSignProgressView(mContext)
             val lp = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -164,8 +164,8 @@ class SignInViewHolder(
             // A day is lit if it falls before the wrapped sign count, or every day is lit when a
             // full cycle is done and signed; e.g. length 7, signDays 3 lights days 0 to 2.
             val flag = (signDays > 0 && signDays % length == 0 && status == "2") || i < signDays % length
-            view.setDayProgress(reward, dayLabel, flag)
-            binding.linearLayout.addView(view)
+            view.updateProgress(reward, dayLabel, flag)
+            binding.layout_txt.addView(view)
         }
 
         val code = item.getStrOtherInfo("code")
@@ -177,7 +177,7 @@ class SignInViewHolder(
             "2" -> PingbackHelper.sendBlock(mBabelStatics, "finished_$code")  // 已完成
         }
 
-        binding.textView1.setOnClickListener { view ->
+        binding.close.setOnClickListener { view ->
             onSignClick(this@SignInViewHolder, code, view)
         }
     }
@@ -189,15 +189,15 @@ class SignInViewHolder(
     private fun updateButton(status: String) {
         when (status) {
             "2" -> {
-                binding.textView1.isEnabled = false
-                binding.textView1.setText("已签到")
-                binding.textView1.setTextColor(Color.parseColor("#4D432622"))
+                binding.close.isEnabled = false
+                binding.close.setText("已签到")
+                binding.close.setTextColor(Color.parseColor("#4D432622"))
             }
             "1" -> {
-                binding.textView1.isEnabled = true
-                binding.textView1.isSelected = false
-                binding.textView1.setText("去签到")
-                binding.textView1.setTextColor(Color.parseColor("#FFFFFF"))
+                binding.close.isEnabled = true
+                binding.close.isSelected = false
+                binding.close.setText("去签到")
+                binding.close.setTextColor(Color.parseColor("#FFFFFF"))
             }
         }
     }

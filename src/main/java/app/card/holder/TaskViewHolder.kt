@@ -31,7 +31,7 @@ import lanmetra.RequestParams
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.data.QbbAccountMigrateMgr
 import com.velreren.video.child.data.UserControlDataOperator
-import com.velreren.video.child.fragment.EditUserInfoPopFragment
+import android.support.v4.app.EditUserInfoPopFragment
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.imageloader.FrescoImageView
@@ -49,7 +49,7 @@ import org.teldetix.video.cartoon.score.model.SignData
 import org.teldetix.video.cartoon.score.view.RewardMaskView
 import org.json.JSONObject
 import org.velreren.basecore.card.model.item._B
-import mathutil.MathUtils
+import mathutils.MathUtils2
 import java.net.HttpURLConnection
 
 /**
@@ -243,12 +243,12 @@ class TaskViewHolder(
         fragment.setArguments(data)
         // Saving the profile marks the task completed only on this holder; no reward request is
         // made here.
-        fragment.setOnChildDataSaveListener { childData, _ ->
+        fragment.setmUserInfoChagedListener { childData, _ ->
             task.status = 2
             setStatusOfTask(2)
             UserControlDataOperator.getInstance().updateOrInsertChild(childData)
         }
-        fragment.setPageSource(babelStatics.rseat)
+        fragment.setRpage(babelStatics.rseat)
         // Casts the context to FragmentActivity without a type check, unlike showWeChatWorkDialog.
         fragment.show(
             ((context) as (FragmentActivity)).supportFragmentManager, EditUserInfoPopFragment::class.java.simpleName
@@ -489,7 +489,7 @@ class TaskViewHolder(
     /** 复制微信公众号二维码  */
     private fun copyFocusCode(holder: TaskViewHolder, wechatCode: String) {
         PingbackHelper.sendEventWithRandom(
-            PingbackHelper.cloneWithBlockAndRseat(holder.babelStatics, "follow_WeChat", "copy"))
+            PingbackHelper.cloneWithBlock(holder.babelStatics, "follow_WeChat", "copy"))
 
         (ClipboardHelper.getInstance(holder.context).copyText(
             "score_center_follow",
@@ -500,13 +500,13 @@ class TaskViewHolder(
     /** 关闭公众号对话框的 block  */
     private fun closeFocusDialog(holder: TaskViewHolder) {
         PingbackHelper.sendEventWithRandom(
-            PingbackHelper.cloneWithBlockAndRseat(holder.babelStatics, "follow_WeChat", "close"))
+            PingbackHelper.cloneWithBlock(holder.babelStatics, "follow_WeChat", "close"))
     }
 
     /** 复制企业微信号  */
     private fun copyWeChatWorkCode(holder: TaskViewHolder, wechatCode: String) {
         PingbackHelper.sendEventWithRandom(
-            PingbackHelper.cloneWithBlockAndRseat(holder.babelStatics, "add_WeChatWork", "copy"))
+            PingbackHelper.cloneWithBlock(holder.babelStatics, "add_WeChatWork", "copy"))
 
         (ClipboardHelper.getInstance(holder.context).copyText(
             "score_center_add_wechat_enterprise",
@@ -524,7 +524,7 @@ class TaskViewHolder(
     /** 关闭企业微信窗口的 block  */
     private fun dismissWeChatWorkDialog(holder: TaskViewHolder) {
         PingbackHelper.sendEventWithRandom(
-            PingbackHelper.cloneWithBlockAndRseat(holder.babelStatics, "add_WeChatWork", "close"))
+            PingbackHelper.cloneWithBlock(holder.babelStatics, "add_WeChatWork", "close"))
     }
 
     /**
@@ -586,7 +586,7 @@ class TaskViewHolder(
                 // count 3 with limit 3 gives 4 before clamping.
                 if (taskData.limit != -1) {
                     val nextCount = taskData.count + 1
-                    taskData.count = MathUtils.clampCount(nextCount, taskData.limit)
+                    taskData.count = MathUtils2.min(nextCount, taskData.limit)
                 }
                 holder.showRewardMask(rewardData.score)
             } else if (rewardData.code == "A0006") {

@@ -125,7 +125,7 @@ class ScoreNPhoneFragment : UserEventBasePage(),
         // The presenter is created here, after the view exists, so callbacks into this fragment
         // always find the binding inflated.
         presenter = PhoneScoreListRequest(this)
-        setRpage(rpage)
+        setPingbackPage(rpage)
         initViews()
         // Padding is applied once here as well, so the first layout is already correct before
         // onResume runs.
@@ -181,13 +181,13 @@ class ScoreNPhoneFragment : UserEventBasePage(),
         }
         binding.textSwitcher.setInAnimation(context, 2130772119)
         binding.textSwitcher.setOutAnimation(context, 2130772118)
-        binding.vipHead.setHeadStyle(-1)
+        binding.vipHead.updateBorder(-1)
         binding.scoreSign.setBabelStatics(babelStatics)
         // 下拉刷新
         binding.refreshLayout.setOnRefreshListener { loadData() }
     }
 
-    override fun getLayoutId(): Int = 2131559427
+    override fun getLayoutResId(): Int = 2131559427
 
     // ====== 数据加载 ======
 
@@ -201,14 +201,14 @@ class ScoreNPhoneFragment : UserEventBasePage(),
     private fun onTabItemClick(tabData: TabInfo): Boolean {
         // The click is logged before the login check, so taps by logged-out users are still
         // counted.
-        val statics = PingbackHelper.cloneWithPageAndBlock(babelStatics, "categories", tabData.code)
+        val statics = PingbackHelper.cloneWithPageAndBlock(babelStatics, "categories", tabData.tabCode)
         PingbackHelper.sendEventWithRandom(statics)
         if (!CartoonPassportUtils.isLoggedIn()) {
             CartoonPassportUtils.launchLogin(context, statics)
             // Returning false tells the tab adapter the click was not accepted; it is returned
             // both when login is launched and when LoginChecker intercepts.
             return false
-        } else if (LoginChecker.shouldIntercept(context, babelStatics)) {
+        } else if (LoginChecker.showNoNetworkIfNeeded(context, babelStatics)) {
             return false
         }
         showLoading(true)
@@ -223,7 +223,7 @@ class ScoreNPhoneFragment : UserEventBasePage(),
 
     override fun showEmpty() {
         showLoading(false)
-        binding.refreshLayout.finishRefresh(false)
+        binding.refreshLayout.isRefreshing = false
     }
 
     override fun showRecords(tabList: List<TabInfo>) {
@@ -286,7 +286,7 @@ class ScoreNPhoneFragment : UserEventBasePage(),
             updateTaskVisibility()
         }
 
-        binding.refreshLayout.finishRefresh(false)
+        binding.refreshLayout.isRefreshing = false
     }
 
     override fun showCardsWithTitle(merchItemList: List<Card>, tab: String) {
@@ -342,7 +342,7 @@ class ScoreNPhoneFragment : UserEventBasePage(),
     override fun showItems(taskList: List<_B>) {
         if (taskList.isNotEmpty()) {
             // Only the first item drives the sign-in view; an empty list leaves it unchanged.
-            binding.scoreSign.bindData(taskList[0])
+            binding.scoreSign.bindItem(taskList[0])
         }
     }
 
@@ -354,8 +354,8 @@ class ScoreNPhoneFragment : UserEventBasePage(),
         vipFlag: Boolean
     ) {
         if (hasAvatar) {
-            PortraitUtil.setHeadImageForGender(binding.vipHead.getHeadView(), gender, userIcon)
-            binding.vipHead.showVipMark(vipFlag)
+            PortraitUtil.setHeadImageForGender(binding.vipHead.getAvatar(), gender, userIcon)
+            binding.vipHead.refreshVip(vipFlag)
             binding.vipNameText.visibility = View.GONE
             binding.titleText.visibility = View.VISIBLE
             // The details entry is re-anchored below whichever name view is visible, so it does
@@ -377,8 +377,8 @@ class ScoreNPhoneFragment : UserEventBasePage(),
                 )
             }
             binding.vipNameText.text = userName
-            PortraitUtil.setHeadImageForGender(binding.vipHead.getHeadView(), gender, userIcon)
-            binding.vipHead.showVipMark(vipFlag)
+            PortraitUtil.setHeadImageForGender(binding.vipHead.getAvatar(), gender, userIcon)
+            binding.vipHead.refreshVip(vipFlag)
             updateDetailEntryConstraint(binding.vipNameText.id)
         }
     }
@@ -425,7 +425,7 @@ class ScoreNPhoneFragment : UserEventBasePage(),
         // Any collapse of the app bar stops a running refresh and disables pull-to-refresh, so
         // refresh only starts when the bar is fully expanded.
         if (abs(verticalOffset) > 0) {
-            binding.refreshLayout.finishRefresh(false)
+            binding.refreshLayout.isRefreshing = false
             binding.refreshLayout.isEnabled = false
             binding.topArea.setBackgroundColor(Color.WHITE)
         } else {
@@ -439,10 +439,10 @@ class ScoreNPhoneFragment : UserEventBasePage(),
         // Clicks within 500 ms of the previous one are ignored before any event is logged.
         if (ClickThrottle.isRapidClickWithin(500)) return
         val statics = when (view.id) {
-            R.id.score_detail_hit -> PingbackHelper.buildBabelStatics(babelStatics, "login")
-            R.id.score_detail_entry -> PingbackHelper.buildBabelStatics(babelStatics, "details")
-            R.id.score_rule -> PingbackHelper.buildBabelStatics(babelStatics, "rules")
-            R.id.score_mall -> PingbackHelper.buildBabelStatics(babelStatics, "exchange_record")
+            R.id.score_detail_hit -> PingbackHelper.cloneWithPage(babelStatics, "login")
+            R.id.score_detail_entry -> PingbackHelper.cloneWithPage(babelStatics, "details")
+            R.id.score_rule -> PingbackHelper.cloneWithPage(babelStatics, "rules")
+            R.id.score_mall -> PingbackHelper.cloneWithPage(babelStatics, "exchange_record")
             else -> babelStatics
         }
         PingbackHelper.sendEventWithRandom(statics)
@@ -455,7 +455,7 @@ class ScoreNPhoneFragment : UserEventBasePage(),
         // 登录检测，未登录拉起登录
         if (!CartoonPassportUtils.isLoggedIn()) {
             CartoonPassportUtils.launchLogin(context, statics)
-        } else if (!LoginChecker.shouldIntercept(context, babelStatics)) {
+        } else if (!LoginChecker.showNoNetworkIfNeeded(context, babelStatics)) {
             when (view.id) {
                 R.id.score_detail_entry -> startActivity(
                     Intent(

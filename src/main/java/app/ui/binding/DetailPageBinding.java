@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import com.norvabex.cupid.R;
 import com.velreren.video.child.baseview.BaseRecyclerView;
-import com.velreren.video.child.nphone.view.NphoneScoreSignView;
+import com.velreren.video.child.score.PadScoreSignView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.VipHeadView;
 
@@ -60,7 +60,7 @@ public final class DetailPageBinding implements ViewBinding {
 
     public final FontTextView scoreText;
 
-    public final NphoneScoreSignView scoreSign;
+    public final PadScoreSignView scoreSign;
 
     public final LinearLayout bottomLayout;
     
@@ -84,6 +84,9 @@ public final class DetailPageBinding implements ViewBinding {
 
     public final FontTextView vipInfoText;
 
+    /** The bar at the top, under the status bar: padded below a notch, white once the page scrolls. */
+    public final View topArea;
+
     /**
      * The parameter order here differs from the field order (marqueeText comes fifth). Calls must
      * follow the parameters, not the fields.
@@ -104,7 +107,7 @@ public final class DetailPageBinding implements ViewBinding {
             FontTextView subtitleText,
             LinearLayout scoreLayout,
             FontTextView scoreText,
-            NphoneScoreSignView scoreSign,
+            PadScoreSignView scoreSign,
             LinearLayout bottomLayout,
             LinearLayout leftLayout,
             LinearLayout rightLayout,
@@ -114,7 +117,8 @@ public final class DetailPageBinding implements ViewBinding {
             FrameLayout vipContainer,
             VipHeadView vipHead,
             FontTextView vipNameText,
-            FontTextView vipInfoText) {
+            FontTextView vipInfoText,
+            View topArea) {
         this.rootView = rootView;
         this.appBar = appBar;
         this.contentLayout = contentLayout;
@@ -141,6 +145,7 @@ public final class DetailPageBinding implements ViewBinding {
         this.vipHead = vipHead;
         this.vipNameText = vipNameText;
         this.vipInfoText = vipInfoText;
+        this.topArea = topArea;
     }
     
     /**
@@ -221,7 +226,7 @@ public final class DetailPageBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(2131368049));
         }
 
-        NphoneScoreSignView scoreSign = (NphoneScoreSignView) ViewBindings.findChildViewById(view, 2131368050);
+        PadScoreSignView scoreSign = (PadScoreSignView) ViewBindings.findChildViewById(view, 2131368050);
         if (scoreSign == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(2131368050));
         }
@@ -278,6 +283,11 @@ public final class DetailPageBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(2131369904));
         }
         
+        View topArea = ViewBindings.findChildViewById(view, R.id.top_area);
+        if (topArea == null) {
+            throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.top_area));
+        }
+
         // Argument order must match the constructor parameters exactly. Several neighbours share a
         // type, so a swap would compile and bind the wrong views.
         return new DetailPageBinding(
@@ -306,7 +316,8 @@ public final class DetailPageBinding implements ViewBinding {
                 vipContainer,
                 vipHead,
                 vipNameText,
-                vipInfoText
+                vipInfoText,
+                topArea
         );
     }
     

@@ -300,11 +300,11 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
                             stat: BabelStatics
                     when (vv.getId()) {
                         R.id.exchange_record_entry -> stat =
-                                PingbackHelper.buildBabelStatics(this.getBabelStatics(), "exchange_record")
-                        R.id.login_btn -> stat = PingbackHelper.buildBabelStatics(this.getBabelStatics(), "login")
-                        R.id.score_details_entry -> stat = PingbackHelper.buildBabelStatics(this.getBabelStatics(), "details")
-                        R.id.score_rules_entry -> stat = PingbackHelper.buildBabelStatics(this.getBabelStatics(), "rules")
-                        else -> stat = this.getBabelStatics()
+                                PingbackHelper.cloneWithPage(this.getBabelStatics3(), "exchange_record")
+                        R.id.login_btn -> stat = PingbackHelper.cloneWithPage(this.getBabelStatics3(), "login")
+                        R.id.score_details_entry -> stat = PingbackHelper.cloneWithPage(this.getBabelStatics3(), "details")
+                        R.id.score_rules_entry -> stat = PingbackHelper.cloneWithPage(this.getBabelStatics3(), "rules")
+                        else -> stat = this.getBabelStatics3()
                     }
                     // The click is reported before the login check, so it is counted even when the
                     // user is sent to log in.
@@ -329,7 +329,7 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
             return
         }
         // The gate uses the page statics, not the entry-specific ones.
-        if (!LoginChecker.shouldBlock(this, this.getBabelStatics())) {
+        if (!LoginChecker.showNoNetworkIfNeeded(this, this.getBabelStatics3())) {
             val vv = v
             if (vv.getId() == R.id.score_details_entry) {
                 startActivity(Intent(this, ScoreDetailActivity::class.java))
@@ -364,7 +364,7 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
         showErrorState(false)
         // An empty list counts as no tabs. If there are also no cards, getTabMode then yields 0.
         this.hasTabs = !usernameData.isEmpty()
-        this.tabAdapter.setCategories(usernameData, this.getBabelStatics())
+        this.tabAdapter.setCategories(usernameData, this.getBabelStatics3())
         // The module width is measured only while the exchange tab is effective.
         postMerchWidthUpdate()
         markLoadedAndUpdateTabs()
@@ -372,7 +372,7 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
 
     override fun showCardsWithTitle(merchItemList: List<Card>, title: String) {
         val usernameData = merchItemList
-        PingbackHelper.sendBlock(this.getBabelStatics(), "goods_" + title)
+        PingbackHelper.sendBlock(this.getBabelStatics3(), "goods_" + title)
         setStatusBarEnabled(false)
         this.merchAdapter.setData(usernameData)
     }
@@ -455,7 +455,7 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
         this.expireTips.setText(tips)
 
         // The expired block is reported on every call, whether or not a tip is shown.
-        PingbackHelper.sendBlock(this.getBabelStatics(), "expired")
+        PingbackHelper.sendBlock(this.getBabelStatics3(), "expired")
     }
 
     override fun showPage(i: Int, isShow: Int) {
@@ -641,11 +641,11 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
         if (index == 0) {
             if (!this.exchangeTabReported) {
                 this.exchangeTabReported = true
-                PingbackHelper.sendBlock(this.getBabelStatics(), "score_exchange")
+                PingbackHelper.sendBlock(this.getBabelStatics3(), "score_exchange")
             }
         } else if (index == 1 && !this.cardTabReported) {
             this.cardTabReported = true
-            PingbackHelper.sendBlock(this.getBabelStatics(), "score_card")
+            PingbackHelper.sendBlock(this.getBabelStatics3(), "score_card")
         }
     }
     /**
@@ -653,9 +653,9 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
      */
     private fun reportTabClick(index: Int) {
         if (index == 0) {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "score_exchange", "score_exchange"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "score_exchange", "score_exchange"))
         } else if (index == 1) {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "score_card", "score_card"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "score_card", "score_card"))
         }
     }
 
@@ -730,16 +730,16 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
         this.tabAdapter = CategoryTabAdapter()
         this.tabAdapter.setOnTabClickListener { data: TabInfo ->
             val usernameData = data
-            val stat = PingbackHelper.cloneWithPageAndBlock(this@NewScoreCenterActivity.getBabelStatics(),
-                    "categories", usernameData.getTabCode())
+            val stat = PingbackHelper.cloneWithPageAndBlock(this@NewScoreCenterActivity.getBabelStatics3(),
+                    "categories", usernameData.tabCode)
             PingbackHelper.sendEventWithRandom(stat)
             // Returning false leaves the tab selection unchanged when login or the gate blocks the
             // switch.
             if (!CartoonPassportUtils.isLoggedIn()) {
                 CartoonPassportUtils.launchLogin(this@NewScoreCenterActivity, stat)
                 false
-            } else if (LoginChecker.shouldBlock(
-                    this@NewScoreCenterActivity, this@NewScoreCenterActivity.getBabelStatics())
+            } else if (LoginChecker.showNoNetworkIfNeeded(
+                    this@NewScoreCenterActivity, this@NewScoreCenterActivity.getBabelStatics3())
             ) {
                 false
             } else {
@@ -754,7 +754,7 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
         this.tabListView.setLayoutManager(
                 LinearLayoutManager(this, RecyclerView.VERTICAL, false))
         this.tabListView.setAdapter(this.tabAdapter)
-        this.taskAdapter = TaskAdapter(this, this.getBabelStatics())
+        this.taskAdapter = TaskAdapter(this, this.getBabelStatics3())
         this.taskListView = findViewById(R.id.task_list) as RecyclerView
         this.taskListView.setLayoutManager(LinearLayoutManager(this))
         this.taskListView.setAdapter(this.taskAdapter)
@@ -856,7 +856,7 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
             this.tabListView.visibility = View.GONE
             this.activityCardListView.visibility = View.GONE
             this.merchListView.visibility = View.GONE
-            CommonReloadView.addReloadView(this.errorView, this.getBabelStatics(),
+            CommonReloadView.addReloadView(this.errorView, this.getBabelStatics3(),
                     this.getReloadListener(), ListStatus.ErrorWithIllustrationState)
             this.errorView.visibility = View.VISIBLE
         } else {

@@ -14,7 +14,7 @@ import com.velreren.video.child.R
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
-import com.velreren.video.child.view.PadSignProgressView
+import com.velreren.video.child.nphone.view.NphoneSignProgressView
 import app.ui.binding.TextSwitcherLayoutBinding
 import org.json.JSONObject
 import org.velreren.basecore.card.model.item._B
@@ -78,7 +78,7 @@ class PadScoreSignView @JvmOverloads constructor(
         }
 
         for (i in 0 until count) {
-            val progressView = PadSignProgressView(context)
+            val progressView = NphoneSignProgressView(context)
             progressView.layoutParams = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -90,7 +90,7 @@ class PadScoreSignView @JvmOverloads constructor(
             // Uses the same rule as top. Either every day is active, or only the first signDays %
             // count days are.
             val isActive = (signDays > 0 && signDays % count == 0 && status == "2") || i < signDays % count
-            progressView.updateDay(value, dayText, isActive)
+            progressView.updateProgress(value, dayText, isActive)
             binding.container.addView(progressView)
         }
 

@@ -45,14 +45,14 @@ class ScoreDetailActivity : BaseNewActivity(), ScoreView {
      * Cached score data is reset when this page is destroyed.
      */
     override fun onDestroy() {
-        ScoreCache.reset()
+        ScoreCache.INSTANCE.reset()
         super.onDestroy()
     }
 
     private fun initView() {
         binding.searchBar.titleText.text = "星星明细"
         setupRecyclerView()
-        binding.searchBar.backButton.setOnClickListener { onBackClick(it) }
+        binding.searchBar.backIcon.setOnClickListener { onBackClick(it) }
 
         // The order of these buttons sets the index passed to the presenter: 0 is ALL, 1 is EARN,
         // 2 is CONSUME. ALL starts selected, which matches load(0) in loadFirstPage.
@@ -67,7 +67,7 @@ class ScoreDetailActivity : BaseNewActivity(), ScoreView {
     }
 
     private fun loadFirstPage() {
-        presenter.load(0)
+        presenter.refresh(0)
         presenter.register()
     }
 
@@ -77,12 +77,13 @@ class ScoreDetailActivity : BaseNewActivity(), ScoreView {
         binding.recyclerView.addOnScrollListener(BaseRecyclerViewScrollListener(1, object : AdEventListener {
             override fun onRangeChanged(start: Int, length: Int) {}
             override fun onIndexChanged(index: Int) {}
+            override fun onCountChanged(itemCount: Int) {}
             override fun onVisibilityChanged(visible: Boolean) {}
             override fun onRefresh() {
                 // No further page is requested while the list is still at scroll offset 0.
                 if (binding.recyclerView.computeVerticalScrollOffset() > 0) {
                     recordAdapter.showFooter = true
-                    presenter.loadMore(selectedIndex)
+                    presenter.load(selectedIndex)
                 }
             }
         }))
@@ -99,7 +100,7 @@ class ScoreDetailActivity : BaseNewActivity(), ScoreView {
         // shown.
         if (!button.updateSelected(true)) return
 
-        presenter.load(index)
+        presenter.refresh(index)
         updateSelection(index)
         selectedIndex = index
         binding.recyclerView.scrollToPosition(0)
@@ -117,7 +118,7 @@ class ScoreDetailActivity : BaseNewActivity(), ScoreView {
         setStatusBarEnabled(true)
     }
 
-    override fun onRecordsAppended(scoreRecordList: List<ScoreItem?>) {
+    override fun onRecordsAppended(scoreRecordList: List<ScoreItem>) {
         recordAdapter.showFooter = false
         if (scoreRecordList.isEmpty()) return
         recordAdapter.records.addAll(scoreRecordList)
@@ -126,7 +127,7 @@ class ScoreDetailActivity : BaseNewActivity(), ScoreView {
         recordAdapter.notifyItemRangeInserted(recordAdapter.records.size - scoreRecordList.size, scoreRecordList.size)
     }
 
-    override fun onRecordsLoaded(recordList: List<ScoreItem?>, page: Int) {
+    override fun onRecordsLoaded(recordList: List<ScoreItem>, page: Int) {
         // Results for a tab that is no longer selected are ignored.
         if (page != selectedIndex) return
         if (recordList.isEmpty()) {

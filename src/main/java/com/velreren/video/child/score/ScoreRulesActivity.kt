@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ScrollView
 import app.util6.ImmersionHelper
-import com.iqiyi.video.adview.R.ResourceIds
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.view.FontTextView
@@ -19,12 +18,12 @@ class ScoreRulesActivity : BaseNewActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        rpage = "point_rules"
+        setRpage("point_rules")
         setContentView(R.layout.score_rules_layout)
-        scrollLayout = findViewById(ResourceIds.scroll_layout)
+        scrollLayout = findViewById(R.id.scroll_layout)
         findViewById<FontTextView>(R.id.score_task_desc_ok).text =
             CartoonConstants.SCORE_RULES.replace("\\n", "\n")
-        findViewById<FontTextView>(ResourceIds.page_title).text = "星星规则"
+        findViewById<FontTextView>(R.id.page_title).text = "星星规则"
 
         findViewById<ImageView>(R.id.close_btn).setOnClickListener {
             playFadeOutAndBack(it)
