@@ -104,7 +104,7 @@ class ScoreCenterPresenter(private var mView: ScoreListView?) : ScoreListPresent
             jsonObject?.let { json ->
                 val cardsArray = json.optJSONArray("cards")
                 cardsArray?.let { cards ->
-                    val cardList: List<Card> = ParserHolder.instance.cardParser.parseList(cards, null)
+                    val cardList: List<Card> = ParserHolder.getInstance().cardParser.parseList(cards, null)
                     cardList?.let {
                         // Header cards (subshow 674) are dropped here because the tab-list
                         // response already shows them through showCard.
@@ -132,7 +132,7 @@ class ScoreCenterPresenter(private var mView: ScoreListView?) : ScoreListPresent
             jsonObject?.let { json ->
                 val cardsArray = json.optJSONArray("cards")
                 cardsArray?.let { cards ->
-                    val cardList: List<Card> = ParserHolder.instance.cardParser.parseList(cards, null)
+                    val cardList: List<Card> = ParserHolder.getInstance().cardParser.parseList(cards, null)
                     cardList?.let {
                         val tabCards = ArrayList<Card>()
                         var headerCard: Card? = null

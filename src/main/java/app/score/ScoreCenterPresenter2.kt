@@ -101,7 +101,7 @@ abstract class ScoreCenterPresenter2 (view: ScoreListView) : ScoreListPresenter 
                 return
             }
 
-            val cardsObj = ParserHolder.getInstance().cardParser?.parseCards(cardObj, null)
+            val cardsObj = ParserHolder.getInstance().cardParser?.parseList(cardObj, null)
             if (cardsObj == null) {
                 resetView()
                 return
@@ -231,7 +231,7 @@ abstract class ScoreCenterPresenter2 (view: ScoreListView) : ScoreListPresenter 
         runCatching {
             val remoteCards = JSONObject(result).optJSONArray("cards")
             if (remoteCards != null) {
-                val cardList = ParserHolder.getInstance().cardParser?.parseCards(remoteCards, null)
+                val cardList = ParserHolder.getInstance().cardParser?.parseList(remoteCards, null)
                 if (cardList != null) {
                     val filtered = cardList.filter {
                         !isTargetCard(it)

@@ -6,7 +6,7 @@ import org.velreren.basecore.card.model.item._B
 
 object TabMapper {
 
-    fun loadTabs(card: Card, success: (tabs: List<TabInfo?>) -> Unit) {
+    fun loadTabs(card: Card, success: (tabs: List<TabInfo>) -> Unit) {
         if (!ListUtils.isEmpty(card.bItems)) {
             val infoList = mutableListOf<TabInfo>()
             card.bItems.forEach {

@@ -58,7 +58,7 @@ object ScoreTaskRequests {
      */
     fun <T> claimTaskReward(
         requestCode: Int, typeCode: String?, channelCode: String?,
-        callback: ResponseCallback<T>, parser: ResponseParser<T>
+        callback: ResponseCallback<T?>, parser: ResponseParser<T>
     ) {
         val sb = url("cartoon_function/score_task_reward")
         sb.append("&typeCode=").append(typeCode)

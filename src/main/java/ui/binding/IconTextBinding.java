@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import com.velreren.video.child.view.FontTextView;
 
@@ -58,7 +57,7 @@ public final class IconTextBinding implements ViewBinding {
             throw new NullPointerException("parent");
         }
         // Attaches immediately; there is no option to inflate without adding to parent.
-        inflater.inflate(ResourceIds.icon_text, parent);
+        inflater.inflate(R.layout.icon_text, parent);
         return bind(parent);
     }
 

@@ -121,7 +121,7 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
         /**
          * Milliseconds passed to ClickThrottle, shared by the entry buttons and both tab buttons.
          */
-        private const val touchDebounceInterval = 500
+        private const val touchDebounceInterval = 500L
     }
 
     /**
@@ -218,7 +218,7 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
     /**
      * 用户数据变化时刷新积分。
      */
-    private val userChangeListener = UserControlDataOperator.UserDataListener { _ ->
+    private val userChangeListener = UserControlDataOperator.UserDataChangeListener { _ ->
         presenter?.refresh()
     }
 
@@ -380,7 +380,7 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
     override fun showCards(taskList: List<Card>) {
     }
 
-    override fun showActivityCard(card: Card?) {
+    override fun showCard(card: Card?) {
         // A null card and a card with no items are treated alike.
         val empty = card?.bItems.isNullOrEmpty()
         this.hasActivityCards = !empty

@@ -38,7 +38,7 @@ class RewardMaskView @JvmOverloads constructor(
     private fun dismiss() {
         // Clear the endless rotation before detaching so the animation does not keep running on a
         // removed view.
-        binding.ivListReward.clearAnimation()
+        binding.iconTextImage.clearAnimation()
         // Removal is skipped silently when the view has no parent or the parent is not a
         // ViewGroup, so a second dismiss does nothing.
         try {
@@ -51,9 +51,9 @@ class RewardMaskView @JvmOverloads constructor(
         // Being clickable makes the mask consume taps so they do not reach views underneath while
         // it is shown.
         setClickable(true)
-        val image: ImageView = binding.ivListReward
+        val image: ImageView = binding.iconTextImage
         this.startRotation(image)
-        val text: TextView = binding.labelText
+        val text: TextView = binding.iconTextLabel
         text.setText(point.toString())
         // The score is added only after the 3000 ms delay, together with the dismiss; calling
         // showReward twice posts two callbacks and adds the score twice.
