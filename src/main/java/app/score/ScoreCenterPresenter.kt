@@ -43,15 +43,15 @@ class ScoreCenterPresenter(private var mView: ScoreListView?) : ScoreListPresent
             // remembered tab, every tab whose code matches is checked and selected.
             if (TextHelper.isStringEmpty(currentTab)) {
                 val tab = list.firstOrNull { "true" == it.isDefault }
-                tab?.isChecked = true
+                tab?.checked = true
                 tab?.let { onTabSelected(it) } ?: run {
-                    list[0].isChecked = true
+                    list[0].checked = true
                     onTabSelected(list[0])
                 }
             } else {
                 list.forEach { tab ->
                     if (tab.tabCode == currentTab) {
-                        tab.isChecked = true
+                        tab.checked = true
                         onTabSelected(tab)
                     }
                 }

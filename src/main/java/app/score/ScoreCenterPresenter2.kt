@@ -186,7 +186,7 @@ abstract class ScoreCenterPresenter2 (view: ScoreListView) : ScoreListPresenter 
                     val tabInfo = it.firstOrNull { tab -> tab.isDefault == "true" }
                         ?: it[0]
                     tabInfo.let {
-                        it.isChecked = true
+                        it.checked = true
                         callback(it)
                     }
                 } else {
@@ -194,7 +194,7 @@ abstract class ScoreCenterPresenter2 (view: ScoreListView) : ScoreListPresenter 
                     // callback, so duplicate codes load more than once; no match fires nothing.
                     it.forEach { tab ->
                         if (tab.tabCode == currentTab) {
-                            tab.isChecked = true
+                            tab.checked = true
                             callback(tab)
                         }
                     }

@@ -4,5 +4,5 @@ data class TabInfo(
     val tabTitle: String,
     val tabCode: String,
     var isDefault: String,
-    var isChecked: Boolean
+    var checked: Boolean
 )

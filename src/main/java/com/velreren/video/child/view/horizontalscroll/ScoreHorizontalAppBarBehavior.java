@@ -29,6 +29,13 @@ public class ScoreHorizontalAppBarBehavior extends HorizontalAppBarLayout.Behavi
     }
 
     /**
+     * Where the header stands now, in the offsets that scrollToOffset takes.
+     */
+    public int getCurrentOffset() {
+        return getOffsetForScrollingSibling();
+    }
+
+    /**
      * Moves the header to offset, at once; nothing happens before the header was laid out.
      */
     public void scrollToOffset(int offset) {
