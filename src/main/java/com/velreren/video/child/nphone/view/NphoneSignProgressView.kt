@@ -24,9 +24,9 @@ class NphoneSignProgressView @JvmOverloads constructor(context: Context, attrs: 
      * "+-5".
      */
     fun updateProgress(score: Int, dayProgress: String, isCurrentDay: Boolean) {
-        binding.dayText.setText(dayProgress)
-        binding.scoreText.setText("+$score")
-        binding.currentDayMark.isVisible = isCurrentDay
+        binding.textB.setText(dayProgress)
+        binding.textA.setText("+$score")
+        binding.iconA.isVisible = isCurrentDay
         // Selection mirrors the current-day flag so selector drawables in the layout can highlight
         // that day.
         isSelected = isCurrentDay
