@@ -43,7 +43,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.iqiyi.video.upload.R;
 import prefs.SpUtils;
 import com.velreren.video.child.context.AppContextHolder;
-import com.velreren.video.child.dialog.DateConfirmListener;
+import com.velreren.video.child.dialog.DateCallback;
 import com.velreren.video.child.dialog.DatePickerDialogFragment;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -89,7 +89,7 @@ import org.teldetix.video.cartoon.score.model.SignDataParser;
  * until the listener is told on save.
  */
 public final class EditUserInfoPopFragment extends DialogFragment implements View.OnClickListener,
-        DateConfirmListener {
+        DateCallback {
     private static final String TAG = EditUserInfoPopFragment.class.getSimpleName();
     private RadioGroup mGenderGroup;
     private TextView tv_status;
