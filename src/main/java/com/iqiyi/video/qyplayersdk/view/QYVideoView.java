@@ -143,6 +143,14 @@ public class QYVideoView implements IStateIMachineInvoker {
         return mParentView;
     }
 
+    /** The colour behind the video, seen where the picture doesn't fill the player's container. */
+    public void setVideoViewBackgroundColor(int color) {
+        if (mParentView == null) {
+            mParentView = new RelativeLayout(mContext);
+        }
+        mParentView.setBackgroundColor(color);
+    }
+
     public IQYRenderView getRenderView() {
         IPlayerCore core = mProxy.getPlayerCore();
         return core != null ? core.getRenderView() : null;

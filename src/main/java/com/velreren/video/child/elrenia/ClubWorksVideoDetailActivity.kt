@@ -25,56 +25,57 @@ import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener
 import com.iqiyi.video.qyplayersdk.player.state.BaseState
 import com.iqiyi.video.qyplayersdk.view.QYVideoView
 import com.velreren.plugin.qimo.NetworkStatus
-import com.velreren.video.child.elrenia.comment.CommentFragment
-import com.velreren.video.child.elrenia.comment.model.CommentParams
-import com.velreren.video.child.elrenia.comment.presenter.CommentPresenter
-import com.velreren.video.child.elrenia.contract.ClubWorkPresenter
-import com.velreren.video.child.elrenia.contract.ClubWorkView
+import comment.CommentFragment
+import app.comment2.CommentRequest as CommentParams
+import app.comment.presenter.CommentPresenter
+import commentlist.openCommentInput
+import club.ReplyCallback as ClubWorkPresenter
+import club.ClubItemListener as ClubWorkView
 import com.velreren.video.child.elrenia.entities.ClubEmojiData
 import com.velreren.video.child.elrenia.entities.ShareData
 import com.velreren.video.child.elrenia.entities.UgcClubEntity
-import com.velreren.video.child.elrenia.follow.FollowStatus
-import com.velreren.video.child.elrenia.follow.FollowStatusHelper
+import social.relation.FollowStatus
+import social.relation.FollowStatusRenderer
 import com.velreren.video.child.elrenia.pad.ClubHomeActivityPad
-import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPad
-import com.velreren.video.child.elrenia.presenter.ClubWorkPresenterImpl
-import com.velreren.video.child.elrenia.presenter.CommentFragmentCallback
-import com.velreren.video.child.elrenia.view.CommentUiManager
-import com.velreren.video.child.elrenia.view.EmojiBar
+import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPadV2
+import app.club2.WorkDetailLoader
+import app.club2.CommentPoster
+import com.velreren.video.child.elrenia.view.CommentInputPanel
+import com.velreren.video.child.elrenia.view.EmojiBarController
 import app.globals.AppContext
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
-import com.velreren.video.child.common.NetworkConfig
-import com.velreren.video.child.data.DataManager
+import com.velreren.video.child.common.DataUsageGuard
+import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.databinding.ActivityClubWorksVideoDetailBinding
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
-import com.velreren.video.child.imageloader.ImageUtils
+import com.velreren.video.child.imageloader.BlurUtils
 import com.velreren.video.child.passport.PassportHelper
 import com.velreren.video.child.pingback.PingbackHelper
-import com.velreren.video.child.statistics.StatisticsFactory
-import com.velreren.video.child.utils.DateUtils
-import com.velreren.video.child.utils.DeviceScreenUtil
+import app.playback.PlayerStatisticsHelper
+import app.util6.DateUtils2
+import app.util6.ScreenUtils
 import utils.DeviceUtils
 import com.velreren.video.child.utils.EventMessage
-import com.velreren.video.child.utils.FrescoLoader
-import com.velreren.video.child.utils.LoginChecker
-import com.velreren.video.child.utils.NetworkHelper
+import app.util6.PortraitUtil
+import com.velreren.video.child.utils.CartoonNetWorkTypeUtils
+import com.velreren.video.child.utils.NetworkUtils
 import com.velreren.video.child.utils.ResourceUtil
-import com.velreren.video.child.utils.ShareHelper
-import com.velreren.video.child.utils.StatusBarUtils
-import com.velreren.video.child.utils.StringUtil
-import com.velreren.video.child.utils.ToastUtil
+import app.share6.ShareUtils
+import app.dialog7.ShareDialog2
+import elralin.StatusBarUtils
+import app.util6.TextHelper
+import app.util6.ToastUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.teldetix.video.cartoon.common.CartoonCommonUtil
-import org.teldetix.video.cartoon.view.ClubBottomShareDialog
+import app.player.dialog.LoginChecker
 import org.teldetix.video.cartoon.view.seekbar.ShortVideoSeekBar
-import org.teldetix.video.data.PlayerError
-import org.teldetix.video.data.PlayerErrorV2
+import app.merch.PlayerError
+import app.merch.PlayerErrorV2
 import org.teldetix.video.mode.PlayData
-import org.teldetix.video.player.PlayerManager
+import player.QYVideoViewFactory
 import org.teldetix.video.utils.ViewWrapper
 
 class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
@@ -98,13 +99,13 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
     private var checkStatus: Int = 0
     private var lastPosition: Long = 0
     private var backToClub: Boolean = false
-    private var commentUiManager: CommentUiManager? = null
+    private var commentUiManager: CommentInputPanel? = null
 
     private lateinit var binding: ActivityClubWorksVideoDetailBinding
-    private var emojiBar: EmojiBar? = null
+    private var emojiBar: EmojiBarController? = null
 
     private var isMine: Boolean = false
-    private val workPresenter: ClubWorkPresenter = ClubWorkPresenterImpl(this)
+    private val workPresenter: ClubWorkPresenter = WorkDetailLoader(this)
     private var canShare: Boolean = true
     private var workTitle: String = ""
 
@@ -143,14 +144,14 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
     }
 
     private fun setupVideo(workType: String, workId: String) {
-        workPresenter.loadWorkDetail(workType, workId)
+        workPresenter.onReport(workType, workId)
         if (isOtherUserWork()) {
             binding.fansAndFollowView.visibility = View.VISIBLE
             binding.fansAndFollowView.setUserId(userId)
-            binding.fansAndFollowView.setBabelStatics(babelStatics)
+            binding.fansAndFollowView.updateBabelStatics(babelStatics3)
         }
         binding.videoContainer.visibility = View.VISIBLE
-        videoView = PlayerManager.obtain(applicationContext).second as QYVideoView?
+        videoView = QYVideoViewFactory.create(applicationContext).second as QYVideoView?
         videoView?.setParentAnchor(binding.videoContainer)
         videoView?.setVideoViewBackgroundColor(Color.TRANSPARENT)
 
@@ -166,7 +167,7 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         // its layout size.
         if (imgWidth <= 0 || imgHeight <= 0) {
             if (!TextUtils.isEmpty(this.coverImage)) {
-                binding.coverView.loadImage(coverImage)
+                binding.coverView.setImageUrl(coverImage)
             }
             startPlayback(tvId)
         } else {
@@ -200,7 +201,7 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
                     coverParams.width = lp.width
                     coverParams.height = lp.height
                     binding.coverView.layoutParams = coverParams
-                    binding.coverView.loadImage(coverImage)
+                    binding.coverView.setImageUrl(coverImage)
                 }
                 // The fitted size is the collapsed size that animateVideoLayout returns to when
                 // the comment panel closes.
@@ -209,16 +210,16 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
                 aspectRatio = originalWidth.toFloat() / originalHeight.toFloat()
                 // The space left above the comment panel when it is open; the expanded video must
                 // fit inside it.
-                val emojiExpandReservedHeight = DeviceScreenUtil.getInstance()
-                    .getScreenHeight() - CommentUiManager.Dimens.getPanelHeight()
+                val emojiExpandReservedHeight = ScreenUtils.getInstance()
+                    .getScreenHeight() - CommentInputPanel.getPortraitHeight()
                 // If the video is wider than that free area, fill the screen width; otherwise fill
                 // the free height minus the status bar and scale the width to match.
-                if (aspectRatio > DeviceScreenUtil.getInstance().getScreenWidth()
+                if (aspectRatio > ScreenUtils.getInstance().getScreenWidth()
                         .toFloat() / emojiExpandReservedHeight.toFloat()
                 ) {
-                    expandedWidth = DeviceScreenUtil.getInstance().getScreenWidth()
+                    expandedWidth = ScreenUtils.getInstance().getScreenWidth()
                     expandedHeight =
-                        (DeviceScreenUtil.getInstance().getScreenWidth().toFloat() / aspectRatio).toInt()
+                        (ScreenUtils.getInstance().getScreenWidth().toFloat() / aspectRatio).toInt()
                 } else {
                     expandedHeight =
                         emojiExpandReservedHeight - StatusBarUtils.getStatusBarHeight(this@ClubWorksVideoDetailActivity)
@@ -256,18 +257,18 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         // An empty tvId means the work detail has not supplied one yet; onWorkDetailLoaded calls
         // again once it has.
         if (tvId.isEmpty()) return
-        if (LoginChecker.isNetworkOff()) {
-            CartoonCommonUtil.showNoNetworkDialog(
-                mContext,
-                babelStatics
+        if (CartoonNetWorkTypeUtils.isNetworkOff()) {
+            LoginChecker.showNoNetworkIfNeeded(
+                context,
+                babelStatics3
             )
             return
         }
         // When mobile playback is not allowed and the network is 4G or 5G, show the play button
         // and stop without playing.
-        if (!NetworkConfig.allowMobilePlay(true)) {
-            if (LoginChecker.getNetworkStatus(mContext) == NetworkStatus.MOBILE_4G || LoginChecker
-                    .getNetworkStatus(mContext) == NetworkStatus.MOBILE_5G
+        if (!DataUsageGuard.isMobilePlayAllowed(true)) {
+            if (CartoonNetWorkTypeUtils.getNetworkStatus(context) == NetworkStatus.MOBILE_4G || CartoonNetWorkTypeUtils
+                    .getNetworkStatus(context) == NetworkStatus.MOBILE_5G
             ) {
                 updatePlayState(2)
                 return
@@ -284,7 +285,7 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
             .controlConfig(controlConfig)
             .statisticsConfig(statisticsConfig)
             .build()
-        val playerStatistics = StatisticsFactory.create(null, 0, 0, null)
+        val playerStatistics = PlayerStatisticsHelper.createItemStatistics(null, 0, 0, null)
         val playDataBuilder = PlayData.Builder()
         playDataBuilder.albumId("")
         playDataBuilder.tvId(tvId)
@@ -374,7 +375,7 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         // Local file paths are skipped here, so no blurred background is built from them.
         if (bigLogo.startsWith("file"))
             return
-        ImageLoader.loadBitmap(
+        ImageLoader.loadBitmapDefault(
             this,
             bigLogo,
             object : ImageLoadCallback {
@@ -385,7 +386,7 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
                     runOnUiThread { applyBlurBackground(bitmap) }
                 }
 
-                override fun onFail(key: String?) {
+                override fun onFailure(key: String?) {
                 }
             })
     }
@@ -395,16 +396,16 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
      * and blur failures leave the default look.
      */
     fun applyBlurBackground(bitmap: Bitmap?) {
-        if (ImageUtils.isInvalid(bitmap)) return
+        if (BlurUtils.isInvalid(bitmap)) return
         try {
-            val blurred = ImageUtils.blur(bitmap, 0.3f, 16f, false)
-            if (ImageUtils.isInvalid(blurred)) return
+            val blurred = BlurUtils.blur(bitmap, 0.3f, 16f, false)
+            if (BlurUtils.isInvalid(blurred)) return
             binding.rootLayout.background =
-                BitmapDrawable(mContext.resources, blurred)
+                BitmapDrawable(context.resources, blurred)
             // Semi-transparent black (alpha 0x98) so the emoji bar stays readable over the blurred
             // image.
             binding.emojiLayout.setBackgroundColor(Color.parseColor("#98000000"))
-            emojiBar?.setDarkMode()
+            emojiBar?.pauseItems()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -434,12 +435,12 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         binding = ActivityClubWorksVideoDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.seekBar.setVisibility(View.INVISIBLE)
-        setPageName(pageName)
+        setRpage(pageName)
         initView()
         // initView must run first: parseIntent uses the binding, the emoji bar and the comment UI
         // manager that it creates.
         parseIntent()
-        DataManager.getInstance().registerUserChangeListener(userChangeListener)
+        UserControlDataOperator.getInstance().addListener(userChangeListener)
     }
 
     private fun parseIntent() {
@@ -463,7 +464,7 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         // Without workType and workId the page shows a toast and loads no detail, video or
         // comments.
         if (workType.isEmpty() || workId.isEmpty()) {
-            ToastUtil.show("参数错误")
+            ToastUtils.showShortText("参数错误")
             return
         }
         setupVideo(workType, workId)
@@ -487,22 +488,25 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
             it.onActivityDestroyed()
             videoView = null
         }
-        DataManager.getInstance().unregisterUserChangeListener(userChangeListener)
+        UserControlDataOperator.getInstance().removeListener(userChangeListener)
         handler.removeCallbacks(progressTask)
         super.onDestroy()
     }
 
 
-    override fun enableImmersiveStatusBar(): Boolean {
+    fun enableImmersiveStatusBar(): Boolean {
         return true
     }
 
-    override fun onWorkDetailLoaded(data: UgcClubEntity) {
+    /** The loaded work, as WorkDetailLoader hands it over. */
+    override fun onDelete(entity: UgcClubEntity) = onLike(entity)
+
+    override fun onLike(data: UgcClubEntity) {
         binding.userAvatar.tag = data.uid
         binding.userName.tag = data.uid
         // Whether the work is mine is decided again from the loaded detail, overriding the intent
         // flag.
-        isMine = StringUtil.isEqual(data.uid, PassportHelper.getUserId())
+        isMine = TextHelper.contentEquals(data.uid, PassportHelper.getUserId())
         bindUserInfo(data.userIcon, data.author, data.gender)
         loadBigLogo(data.bigLogo)
         // A tvId from the intent wins; the detail's tvId is used only when none was passed, which
@@ -528,14 +532,14 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
 
         binding.subjectLayout.tag = data
         if (isOtherUserWork()) {
-            FollowStatusHelper.updateFollowView(binding.fansAndFollowView, data.followStatus)
+            FollowStatusRenderer.render(binding.fansAndFollowView, data.followStatus)
         }
     }
 
     private fun updateShareButton() {
         // Sharing needs a title, an image and an id, and is blocked when checkStatus is -1.
         canShare =
-            !StringUtil.isEmpty(workTitle) && !StringUtil.isEmpty(shareImage) && !StringUtil.isEmpty(
+            !TextUtils.isEmpty(workTitle) && !TextUtils.isEmpty(shareImage) && !TextUtils.isEmpty(
                 shareWorkId
             ) && checkStatus != -1
         if (canShare) {
@@ -543,7 +547,7 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
             // every refresh.
             if (binding.shareBtn.visibility == View.GONE) {
                 PingbackHelper.sendBlockShow(
-                    babelStatics,
+                    babelStatics3,
                     "share"
                 )
             }
@@ -560,13 +564,13 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         if (entity.workType == "1") {
             PingbackHelper.sendClick(
                 PingbackHelper.buildClick(
-                    babelStatics,
+                    babelStatics3,
                     "topic"
                 )
             )
             nextEntityIntent = Intent(
-                mContext,
-                if (DeviceUtils.isPad()) ClubSubjectActivityPad::class.java else ClubSubjectActivity::class.java
+                context,
+                if (DeviceUtils.isPad()) ClubSubjectActivityPadV2::class.java else ClubSubjectActivity::class.java
             )
             nextEntityIntent.putExtra(
                 "subject_id",
@@ -579,20 +583,20 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         } else {
             PingbackHelper.sendClick(
                 PingbackHelper.buildClick(
-                    babelStatics,
+                    babelStatics3,
                     "activity"
                 )
             )
             nextEntityIntent =
-                Intent(mContext, ClubEventDetailActivity::class.java)
+                Intent(context, ClubEventDetailActivity::class.java)
             nextEntityIntent.putExtra("Aid", entity.actId)
         }
-        mContext.startActivity(nextEntityIntent)
+        context.startActivity(nextEntityIntent)
     }
 
     private fun openUserProfile(userId: String?) {
-        if (StringUtil.isEmpty(userId)) return
-        ClubMineActivity.start(
+        if (TextUtils.isEmpty(userId)) return
+        ClubMineActivity.launch(
             this,
             userId!!
         )
@@ -600,7 +604,7 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
 
     @SuppressLint("SetTextI18n")
     private fun showShareDialog() {
-        emojiBar?.dismissPopup()
+        emojiBar?.dismissSharePopup()
         val shareMsg = if (isMine) {
             "我发布了一个作品：$workTitle"
         } else {
@@ -612,75 +616,77 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
             "这个作品好棒呀，快来看看吧！"
         }
 
-        ShareHelper.showShareDialog(
-            mContext,
+        ShareUtils.showShareDialog(
+            context,
             shareMsg,
             likeMessage,
             shareImage,
-            ShareHelper.buildShareUrl(
+            ShareUtils.buildWorksShareUrl(
                 shareWorkId,
                 workType,
                 shareId,
                 commentCount.toString()
             ),
-            object : ClubBottomShareDialog.Listener {
-                override fun sharePYQ() {
+            object : ShareDialog2.ShareTracker(babelStatics3) {
+                override fun trackWeChatMoments() {
                     PingbackHelper.sendClick(
                         PingbackHelper.buildBlockClick(
-                            babelStatics,
+                            babelStatics3,
                             "dhw_sharepop",
                             "WeChat_moments"
                         )
                     )
                 }
 
-                override fun shareWXHY() {
+                override fun trackWeChatFriends() {
                     PingbackHelper.sendClick(
                         PingbackHelper.buildBlockClick(
-                            babelStatics,
+                            babelStatics3,
                             "dhw_sharepop",
                             "WeChat_friends"
                         )
                     )
                 }
 
-                override fun shareQQZone() {
+                override fun trackQqZone() {
                     PingbackHelper.sendClick(
                         PingbackHelper.buildBlockClick(
-                            babelStatics,
+                            babelStatics3,
                             "dhw_sharepop",
                             "QQ_zone"
                         )
                     )
                 }
 
-                override fun shareQQFriend() {
+                override fun trackQqFriends() {
                     PingbackHelper.sendClick(
                         PingbackHelper.buildBlockClick(
-                            babelStatics,
+                            babelStatics3,
                             "dhw_sharepop",
                             "QQ_friends"
                         )
                     )
                 }
 
-                override fun close() {
+                override fun trackClose() {
                     PingbackHelper.sendClick(
                         PingbackHelper.buildBlockClick(
-                            babelStatics,
+                            babelStatics3,
                             "dhw_sharepop",
                             "close"
                         )
                     )
                 }
             },
-            { onAuthSuccess: Int ->
-                if (PassportHelper.isLogin() && NetworkHelper.isNetworkAvailable()) {
-                    ShareHelper.checkShareTask(
+            object : ShareDialog2.ShareResultListener {
+              override fun onShareFailed() {}
+              override fun onShareSucceed(onAuthSuccess: Int) {
+                if (PassportHelper.isLogin() && NetworkUtils.isNetworkAvailable(context)) {
+                    ShareUtils.shareForScore(
                         hashCode(),
-                        object : ShareHelper.Callback {
+                        object : ShareUtils.ShareCallback {
                             override fun onSuccess() {
-                                ShareHelper.reportShare(
+                                ShareUtils.reportWorkShare(
                                     hashCode(),
                                     workType,
                                     shareWorkId
@@ -691,15 +697,16 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
                             }
                         })
                 } else {
-                    ShareHelper.showToast(ResourceUtil.getString(R.string.hint_club_share_fail))
-                    ShareHelper.reportShare(
+                    ShareUtils.runWhenLoggedIn(ResourceUtil.getString(R.string.hint_club_share_fail))
+                    ShareUtils.reportWorkShare(
                         hashCode(),
                         workType,
                         shareWorkId
                     )
                 }
+              }
             },
-            babelStatics
+            babelStatics3
         )
         // Re-applies the share rules after the dialog opens; the share fields may have changed
         // since the last refresh.
@@ -718,30 +725,30 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
     ) {
         val fragment = CommentFragment()
         commentFragment = fragment
-        fragment.setBabelStatics(babelStatics)
+        fragment.setStatics(babelStatics3)
         val param = CommentParams(
             workType + typeId,
             workId,
             albumId
         )
         commentPresenter = CommentPresenter(param, fragment)
-        fragment.setCommentCallback(
-            CommentFragmentCallback(
-                this, param, babelStatics, commentPresenter
+        fragment.setListener(
+            CommentPoster(
+                this, param, babelStatics3, commentPresenter
             )
         )
         fragment.setPresenter(commentPresenter)
         // The single-letter transaction calls are used as they stand.
-        val fragmentTransaction = supportFragmentManager.m()
-        fragmentTransaction.c(
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
+        fragmentTransaction.add(
             com.iqiyi.video.upload.R.id.fragment_container,
             fragment, "comment"
         )
-        fragmentTransaction.i()
+        fragmentTransaction.commit()
 
         // Set after the fragment is created so that input clicks reach the new presenter.
-        commentUiManager?.setOnCommentInputClick { position ->
-            commentPresenter?.showCommentInput(position = position)
+        commentUiManager?.setSelectionListener { position ->
+            commentPresenter?.openCommentInput(position = position)
         }
     }
 
@@ -755,7 +762,7 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         val emojiNotificationData = ShareData(
             isAuthor, canShare, shareTip, checkStatus
         )
-        emojiBar?.bindData(
+        emojiBar?.populateEmojis(
             likeData,
             workType,
             userId,
@@ -765,11 +772,11 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
             {
                 // With no comments, open the input box directly instead of an empty list.
                 if (commentCount == 0) {
-                    commentPresenter?.showCommentInput(position = 0)
+                    commentPresenter?.openCommentInput(position = 0)
                 } else {
                     PingbackHelper.sendClick(
                         PingbackHelper.buildBlockClick(
-                            babelStatics,
+                            babelStatics3,
                             "interaction",
                             "comment"
                         )
@@ -794,9 +801,9 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
      */
     private fun setCommentVisible(visible: Boolean) {
         isCommentShown = visible
-        if (visible) emojiBar?.setShow(false)
-        commentUiManager?.toggleComment(visible) {
-            if (!visible) emojiBar?.setShow(true)
+        if (visible) emojiBar?.setSharePopupVisible(false)
+        commentUiManager?.animateSlide(visible) {
+            if (!visible) emojiBar?.setSharePopupVisible(true)
         }
         animateVideoLayout(visible)
     }
@@ -834,23 +841,22 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
 
     private fun initView() {
         binding.backBtn.setOnClickListener { view: View ->
-            onBackClick(
+            playFadeOutAndBack(
                 view
             )
             PingbackHelper.sendClick(
                 PingbackHelper.buildClick(
-                    babelStatics,
+                    babelStatics3,
                     "back"
                 )
             )
         }
-        commentUiManager = CommentUiManager(
-            mContext as Activity,
-            binding.commentContainer,
-            babelStatics
+        commentUiManager = CommentInputPanel(
+            context as Activity,
+            binding.commentContainer
         )
-        commentUiManager?.setListener(object : CommentUiManager.Listener {
-            override fun onClose() {
+        commentUiManager?.setInputClickListener(object : CommentInputPanel.OnInputClickListener {
+            override fun onClick() {
                 setCommentVisible(false)
             }
         })
@@ -863,7 +869,7 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         binding.userAvatar.setOnClickListener { view: View ->
             PingbackHelper.sendClick(
                 PingbackHelper.buildClick(
-                    babelStatics,
+                    babelStatics3,
                     "user_profile"
                 )
             )
@@ -872,7 +878,7 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         binding.userName.setOnClickListener { view: View ->
             PingbackHelper.sendClick(
                 PingbackHelper.buildClick(
-                    babelStatics,
+                    babelStatics3,
                     "user_profile"
                 )
             )
@@ -880,10 +886,10 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         }
         binding.shareBtn.setOnClickListener { showShareDialog() }
 
-        emojiBar = EmojiBar(
+        emojiBar = EmojiBarController(
             this,
             binding.emojiLayout,
-            babelStatics
+            babelStatics3
         )
         binding.seekBar.setOnSeekChangeListener(object : ShortVideoSeekBar.OnSeekChangeListener {
             override fun onSeeking(event: ShortVideoSeekBar.TouchEvent?) {}
@@ -910,7 +916,8 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         }
     }
 
-    override fun onEmojiDataLoaded(
+    override fun onEmojiSelected(
+        workId: String,
         emojiLikeData: ClubEmojiData,
         hasLike: Boolean,
         shareTip: String,
@@ -931,12 +938,12 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         if (TextUtils.isEmpty(cover)) {
             binding.subjectIcon.visibility = View.GONE
         } else {
-            binding.subjectIcon.loadImage(
+            binding.subjectIcon.setImageUrl(
                 cover
             )
         }
 
-        if (StringUtil.isEmpty(activityName)) {
+        if (TextUtils.isEmpty(activityName)) {
             binding.subjectTitle.text = ""
             binding.subjectLayout.visibility = View.GONE
         } else {
@@ -945,8 +952,8 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         }
         binding.publishTime.text =
             ((if (createtime != null) {
-                if (DateUtils.isThisYear(createtime * 1000)) {
-                    DateUtils.format(
+                if (DateUtils2.isSameYear(createtime * 1000)) {
+                    DateUtils2.formatTimestamp(
                         createtime * 1000,
                         AppContext.getContext().getString(
                             R.string.month_day,
@@ -955,7 +962,7 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
                         )
                     )
                 } else {
-                    DateUtils.format(
+                    DateUtils2.formatTimestamp(
                         createtime * 1000,
                         AppContext.getContext().getString(
                             R.string.year_month_day,
@@ -975,7 +982,7 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         role: String?
     ) {
         // A role string that is not a number throws; a null role uses 1.
-        FrescoLoader.loadAvatar(
+        PortraitUtil.setHeadImageForGender(
             binding.userAvatar,
             role?.toInt() ?: 1, image
         )
@@ -986,8 +993,8 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
      * When the user changes, the detail is loaded again, so isMine and the follow state are
      * recomputed.
      */
-    private val userChangeListener = DataManager.UserChangeListener {
-        workPresenter.loadWorkDetail(
+    private val userChangeListener = UserControlDataOperator.UserDataChangeListener {
+        workPresenter.onReport(
             workType, workId
         )
     }
@@ -1006,10 +1013,10 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
             val targetUserId = msg.data.first
             val isFollowing = msg.data.second
             if (isOtherUserWork() &&
-                StringUtil.isEqual(userId, targetUserId)
+                TextHelper.contentEquals(userId, targetUserId)
             ) {
                 binding.fansAndFollowView.setUserId(targetUserId)
-                FollowStatusHelper.updateFollowView(binding.fansAndFollowView, isFollowing)
+                FollowStatusRenderer.render(binding.fansAndFollowView, isFollowing)
             }
         }
     }
@@ -1028,12 +1035,12 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleShareCountChangeMessage(msg: EventMessage<*>) {
         if (msg.eventId == 0x10BC) {
-            emojiBar?.updateShareCount()
+            emojiBar?.hideShareItem()
         }
     }
 
-    override fun adaptStatusBar() {
-        super.adaptStatusBar()
+    override fun applyStatusBarLayout() {
+        super.applyStatusBarLayout()
         val statusBarHeight =
             StatusBarUtils.getStatusBarHeight(this)
         var layoutParams = binding.titleBar.layoutParams
