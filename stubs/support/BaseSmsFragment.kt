@@ -16,6 +16,10 @@ object BaseSmsFragment {
     @JvmStatic
     fun cancelRequest() = Unit
 
+    /** Sets, or with null clears, the listener told of the engine's state; with no engine it is never told. */
+    @JvmStatic
+    fun attach(listener: ((Int) -> Unit)?) = Unit
+
     /** Frees what the engine holds for the page; with no engine there is nothing to free. */
     @JvmStatic
     fun release() = Unit

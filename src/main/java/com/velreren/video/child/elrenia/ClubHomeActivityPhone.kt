@@ -693,15 +693,15 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
         }
         // The tag carries the subject for the title click handler.
         binding.titleText.setTag(subjectData)
-        ImageLoader.loadBitmap(
+        ImageLoader.loadBitmapDefault(
             this,
             subjectData.icon,
             object : ImageLoadCallback {
                 // When the icon fails to load, the title is shown without an icon.
-                override fun onLoadFailed(url: String?) {
+                override fun onFailure(url: String?) {
                 }
 
-                override fun onLoadSuccess(url: String?, bitmap: Bitmap?) {
+                override fun onSuccess(url: String?, bitmap: Bitmap?) {
                     binding.titleText.setCompoundDrawablesWithIntrinsicBounds(
                         BitmapDrawable(getResources(), bitmap),
                         null,

@@ -64,7 +64,7 @@ import com.velreren.video.child.imageloader.BlurUtils
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
-import com.velreren.video.child.imageloader.IpGridRenderer
+import com.velreren.video.child.imageloader.LoopAnimationBackend
 import com.velreren.video.child.model.MiniPageModel
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
@@ -184,7 +184,7 @@ class ClubVideoVerticalViewHolder(
     }
 
     override fun setProgress(progress: Float) {
-        progressBar.setPlayProgress(progress)
+        progressBar.setProgress(progress)
     }
 
     override fun setProgressVisible(visible: Boolean) {
@@ -235,7 +235,7 @@ class ClubVideoVerticalViewHolder(
         img_height = data.img_height
         // The video area is sized from the reported image dimensions before the cover is loaded,
         // so a 0x0 size from an incomplete entity reaches the resizer as is.
-        videoUIMgr.showVideo(img_width, img_height, coverUrl)
+        videoUIMgr.showVideo(img_width, img_height, coverUrl.orEmpty())
         userId = data.uid ?: ""
         if (CartoonConstants.CLUB_COMMENT_SHOW) bindComment(workType, workId, userId, actId)
         avatarView.tag = data.uid
@@ -367,7 +367,7 @@ class ClubVideoVerticalViewHolder(
                         if (animatable != null && !animatable.isRunning) {
                             animatable.start()
                             if (animatable is AnimatedDrawable2) {
-                                animatable.setAnimationBackend(IpGridRenderer(animatable.animationBackend, 1))
+                                animatable.setAnimationBackend(LoopAnimationBackend(animatable.animationBackend, 1))
                                 animatable.setAnimationListener(object : BaseAnimationListener() {
                                     override fun onAnimationStop(drawable: AnimatedDrawable2) {
                                         super.onAnimationStop(drawable)
@@ -477,7 +477,7 @@ class ClubVideoVerticalViewHolder(
         checkPendingLoad()
     }
 
-    private val userListener = UserControlDataOperator.UserDataListener { _ ->
+    private val userListener = UserControlDataOperator.UserDataChangeListener { _ ->
         dataRequester.onPublish(workType, workId, tvId)
     }
 
@@ -548,17 +548,17 @@ class ClubVideoVerticalViewHolder(
             openUserProfile(it.tag as String?)
         }
         actionBar = EmojiBarController(mContext, bottomActions, mBabelStatics)
-        progressBar.setSeekListener(object : ShortVideoSeekBar.SeekListener {
-            override fun onSeekStart(seekBar: ShortVideoSeekBar?) {
+        progressBar.setOnSeekChangeListener(object : ShortVideoSeekBar.OnSeekChangeListener {
+            override fun onStartTrackingTouch(seekBar: ShortVideoSeekBar?) {
                 hideControls()
             }
 
-            override fun onSeekEnd(seekBar: ShortVideoSeekBar?) {
+            override fun onStopTrackingTouch(seekBar: ShortVideoSeekBar?) {
                 showControls()
-                videoView?.seekTo(seekBar?.getSeekProgress() ?: 0)
+                videoView?.seekTo(seekBar?.progress ?: 0)
             }
 
-            override fun onProgressUpdate(seekInfo: ShortVideoSeekBar.SeekInfo?) {
+            override fun onSeeking(seekInfo: ShortVideoSeekBar.TouchEvent?) {
                 updateTimeLabel(seekInfo?.progress ?: 0)
             }
         })
@@ -605,7 +605,7 @@ class ClubVideoVerticalViewHolder(
         coverImage.setVisibility(0)
         errorText.setVisibility(8)
         progressBar.setVisibility(0)
-        progressBar.setPlayProgress(0f)
+        progressBar.setProgress(0f)
         playButton.setVisibility(8)
         avatarView.setImageUrl(null)
         nameText.text = ""
@@ -637,7 +637,7 @@ class ClubVideoVerticalViewHolder(
         fullscreenButton.setVisibility(8)
         merchWork.visibility = 8
         timeText.setVisibility(0)
-        updateTimeLabel(progressBar.getSeekProgress())
+        updateTimeLabel(progressBar.progress)
     }
 
     private fun showControls() {
@@ -672,12 +672,12 @@ class ClubVideoVerticalViewHolder(
         // Local "file" covers skip the blur load; only remote covers load a bitmap for the
         // background.
         if (!url!!.startsWith("file")) {
-            ImageLoader.loadBitmap(mContext, url, object : ImageLoadCallback {
+            ImageLoader.loadBitmapDefault(mContext, url, object : ImageLoadCallback {
                 override fun onFailure(uri: String?) {}
                 override fun onSuccess(uri: String?, bitmap: Bitmap?) {
                     // The load callback may arrive off the main thread, so the view update is
                     // posted to the main thread.
-                    if (bitmap != null) ImageLoader.postToMain { setBlurBackground(bitmap) }
+                    if (bitmap != null) ImageLoader.runOnMainThread { setBlurBackground(bitmap) }
                 }
             })
             actionBar?.pauseItems()
@@ -794,8 +794,8 @@ class ClubVideoVerticalViewHolder(
         }
 
         commentView?.let { view ->
-            view.setPingbackStatics(mBabelStatics)
-            view.setReportListener(onCommentReportClick)
+            view.pingbackStatics = mBabelStatics
+            view.reportListener = onCommentReportClick
             // The presenter and input are built only for a new view; a reused view keeps its
             // presenter.
             if (isNew) {
@@ -803,14 +803,14 @@ class ClubVideoVerticalViewHolder(
                 // "6" and "123" give "6123".
                 val request = CommentRequest(workType + workId, uid, aid)
                 commentPresenter = CommentPresenter(request, view, workId, commentCount)
-                view.setInputListener(CommentPoster(mContext as Activity, request, mBabelStatics, commentPresenter))
-                view.setPresenter(commentPresenter)
-                view.initViews(false)
+                view.inputListener = CommentPoster(mContext as Activity, request, mBabelStatics, commentPresenter)
+                view.presenter = commentPresenter
+                view.refreshList(false)
                 entity?.let { ent ->
                     val product = ent.product
                     // Merch is shown in the comment list for the "comment" and "all" placements.
                     if (product != null && (product.location == "comment" || product.location == "all")) {
-                        view.setMerchInfo(product)
+                        view.addMerch(product)
                     }
                 }
             }
@@ -873,8 +873,8 @@ class ClubVideoVerticalViewHolder(
                 } else {
                     Intent(mContext, KtvSongDetailPadActivity::class.java)
                 }
-                intent.putExtra(DubPageConfig.KEY_TEMPLATE_ID, templateId)
-                intent.putExtra(DubPageConfig.KEY_ACTIVITY_ID, actId.toString())
+                intent.putExtra(DubPageConfig.templateId, templateId)
+                intent.putExtra(DubPageConfig.activityId, actId.toString())
                 mContext.startActivity(intent)
             }
         } else if (templateId != null && actId != null && entity?.workType == "7" && entity?.workSubType == "2") {
@@ -908,7 +908,7 @@ class ClubVideoVerticalViewHolder(
         }
     }
 
-    override fun bindIntimacy(resp: IntimacyRelationResp) {
+    fun bindIntimacy(resp: IntimacyRelationResp) {
         if (resp.isVisible && resp.levelIcon.length > 0) {
             intimacyIcon.setImageUrl(resp.levelIcon)
             intimacyIcon.setVisibility(0)
@@ -930,7 +930,7 @@ class ClubVideoVerticalViewHolder(
         tvId = entity.tvId ?: ""
         episodeType = entity.episodeTypeV2?.takeIf { it.isNotEmpty() } ?: "0"
         coverUrl = entity.bigLogo
-        isMine = entity.isMine
+        isMine = entity.isMine()
         needShowComment = entity.isNeedShowComment
         // The one-shot "open comments" request is consumed here so that rebinding the same entity
         // does not open the panel again.
@@ -961,7 +961,7 @@ class ClubVideoVerticalViewHolder(
                 return
             }
             onLike(cachedEntity)
-            onEmojiSelected(workId, ClubEmojiData(dataType = "expression_like", ticket = cachedEntity.ticket.toInt(), likeStatus = cachedEntity.likeStatus), cachedEntity.videoShareSwitch, cachedEntity.videoShareLabel, cachedEntity.shareCount)
+            onEmojiSelected(workId, ClubEmojiData(expression_id = "expression_like", count = cachedEntity.ticket.toInt(), isLike = cachedEntity.likeStatus), cachedEntity.videoShareSwitch, cachedEntity.videoShareLabel, cachedEntity.shareCount)
         } else {
             dataRequester.onPublish(workType, workId, tvId)
         }
@@ -985,18 +985,18 @@ class ClubVideoVerticalViewHolder(
     private fun loadComments(showInput: Boolean = false) {
         if (!CartoonConstants.CLUB_COMMENT_SHOW) return
         commentPresenter?.let { presenter ->
-            if (presenter.isLoaded()) {
+            if (presenter.getLoaded()) {
                 showCommentPanel(showInput)
             } else {
-                presenter.setLoadCallback { success ->
+                presenter.loadCallback = { success ->
                     detachVideo()
                     if (success) showCommentPanel(showInput) else ToastUtils.showShortText("评论加载失败，请重试")
                 }
                 LoadingDialogManager.getInstance().showLoading(mContext as Activity)
                 // Closing the loading dialog by hand drops the callback, so a late response does
                 // not open the panel.
-                LoadingDialogManager.getInstance().setOnDismissListener { _ -> presenter.setLoadCallback(null) }
-                presenter.requestComments(false)
+                LoadingDialogManager.getInstance().setOnDismissListener { _ -> presenter.loadCallback = null }
+                presenter.loadComments(false)
             }
         }
     }
@@ -1013,8 +1013,8 @@ class ClubVideoVerticalViewHolder(
 
     private fun detachVideo() {
         commentPresenter?.let { presenter ->
-            if (presenter.getLoadCallback() != null) {
-                presenter.setLoadCallback(null)
+            if (presenter.loadCallback != null) {
+                presenter.loadCallback = null
                 LoadingDialogManager.getInstance().setOnDismissListener(null)
                 LoadingDialogManager.getInstance().dismissIfOwner(mContext as Activity)
             }
@@ -1027,7 +1027,7 @@ class ClubVideoVerticalViewHolder(
         // While comments are open the progress bar and layout are left hidden; closing the panel
         // restores them.
         if (!commentOpen) progressBar.setVisibility(0)
-        progressBar.setPlayProgress(0f)
+        progressBar.setProgress(0f)
         playButton.setVisibility(8)
         fullscreenButton.isSelected = false
         if (!commentOpen) updateFullscreenUi()
@@ -1077,7 +1077,7 @@ class ClubVideoVerticalViewHolder(
             // the closing slide ends.
             setCommentLayout(false)
             actionBar?.setSharePopupVisible(false)
-            commentView?.setEntryEnabled(false)
+            commentView?.setListNestedScrollingEnabled(false)
             // Event 4291 carries false while comments are open and true after they close.
             val event = ParamBuilder<Any>().setLimit(4291)
             event.setValue(false)
@@ -1092,7 +1092,7 @@ class ClubVideoVerticalViewHolder(
             if (!visible) {
                 setCommentLayout(true)
                 actionBar?.setSharePopupVisible(true)
-                commentView?.setEntryEnabled(true)
+                commentView?.setListNestedScrollingEnabled(true)
                 val event = ParamBuilder<Any>().setLimit(4291)
                 event.setValue(true)
                 EventBusUtils.post(event)
@@ -1133,7 +1133,7 @@ class ClubVideoVerticalViewHolder(
                     intent.putExtra("Category", DubbingConstants.TYPE_AI_CREATION)
                 } else if (entity.isKtvType) {
                     intent = Intent(mContext, if (DeviceUtils2.isLargeScreen()) KtvEventDetailActivityPad::class.java else KtvEventDetailActivity::class.java)
-                    intent.putExtra("Category", DubPageConfig.TYPE_KTV)
+                    intent.putExtra("Category", DubPageConfig.KTV_CATEGORY)
                 } else return
             } else {
                 intent = Intent(mContext, if (DeviceUtils2.isLargeScreen()) ClubEventDetailActivityPadV2::class.java else ClubEventDetailActivityV2::class.java)
@@ -1152,14 +1152,14 @@ class ClubVideoVerticalViewHolder(
     fun onShareTriggered() {
         actionBar?.dismissSharePopup()
         ShareHelper.shareWork(
-            mContext, isMine, title, cover, entityId, subjectId,
+            mContext, isMine, title.orEmpty(), cover.orEmpty(), entityId, subjectId,
             commentCount, workType, mBabelStatics, hashCode(),
             { onReportClick() },
             {
                 // Run by the share flow when sharing is blocked, to show the reason built from the
                 // current bind state.
                 ShareBlockChecker.showBlockReason(
-                    ShareBlockChecker.evaluateBlockReason(dataBound, entityId, workType, title, cover, checkStatus)
+                    ShareBlockChecker.evaluateBlockReason(dataBound, entityId, workType, title.orEmpty(), cover.orEmpty(), checkStatus)
                 )
             }
         )
@@ -1182,7 +1182,7 @@ class ClubVideoVerticalViewHolder(
     fun buildRequest(): TelneLiaTarget? {
         // Reports need the bound detail; before that there is nothing to report.
         if (!dataBound) return null
-        return TelneLiaTarget(entityId, workType, "video", title, userId, checkStatus)
+        return TelneLiaTarget(entityId, workType, "video", title.orEmpty(), userId, checkStatus)
     }
 
     private companion object
