@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
+import com.facebook.imagepipeline.postprocessors.BlurPostProcessor
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.gson.Gson
@@ -46,7 +46,7 @@ import app.ads.CartoonApi
 import app.globals.AppContext
 import app.webbridge.WebBridge
 import lanmetra.RequestParams
-import color.ColorParser
+import app.image5.ColorParser
 import app.binding.CollapsingScreenBinding
 import app.dubbing.DubRepo
 import app.dubbing.DubbingConstants
@@ -59,7 +59,7 @@ import app.pingback3.PingbackHelper
 import app.playback.PlayerStatisticsHelper
 import app.publishentry.UploadChooseDialog
 import social.relation.FollowStatus
-import social.relation.RecyclerViewUtils
+import social.relation.markItemDecorInsetsDirty
 import app.share6.ShareUtils
 import app.dialog7.ShareDialog2
 import support.BaseSmsFragment
@@ -94,7 +94,7 @@ import java.util.Date
  * equals DubbingConstants.TYPE_DUBBING, otherwise a regular activity. It shows a collapsing header
  * and a two-column staggered feed that pages as the user scrolls.
  */
-class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayout.prn, View.OnClickListener {
+class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayout.OnOffsetChangedListener, View.OnClickListener {
     private lateinit var binding: CollapsingScreenBinding
     lateinit var mAdapter: ClubListAdapter<ClubListItemData>
 
@@ -135,7 +135,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
         initView()
         loadCurrentPage()
         setRpage(pageKey)
-        setGameId("dhw_club")
+        putGameId("dhw_club")
         // The listener is keyed by this instance's hashCode string. onDestroy unregisters with the
         // same key, so both calls must keep building it the same way.
         LoginListenerRegistry.getInstance().registerListener(hashCode().toString(), loginListener)
@@ -161,7 +161,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        PhotoManager.onActivityResult(this, requestCode, resultCode, data, babelStatics)
+        PhotoManager.onActivityResult(this, requestCode, resultCode, data, babelStatics3)
         // Request code 10010 is the publish flow returning the created work under "myWork". Only a
         // successful result carrying that extra changes the list.
         if (requestCode == 10010 && resultCode == Activity.RESULT_OK && data != null) {
@@ -177,7 +177,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
         finish()
         if (backToClub) {
             startActivity(
-                if (DeviceUtils2.isPadApp()) Intent(this, ClubHomeActivityPad::class.java)
+                if (DeviceUtils2.isPad()) Intent(this, ClubHomeActivityPad::class.java)
                 else Intent(this, ClubHomeActivityPhone::class.java)
             )
             overridePendingTransition(R.anim.club_home_enter, R.anim.club_home_exit)
@@ -212,15 +212,15 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
             list[workIndex] = entity
         }
         mAdapter.setData(list, false)
-        binding.ptrList.scrollToPosition(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     private fun setupLayoutManager() {
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // Gap handling is turned off so cards keep their columns and do not jump when items above
         // them change height.
-        layoutManager.m0(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
-        binding.ptrList.layoutManager = layoutManager
+        layoutManager.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
+        binding.recyclerView.layoutManager = layoutManager
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -240,7 +240,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                 }
             }
             if (needRefresh) {
-                RecyclerViewUtils.refreshVisibleItems(binding.ptrList)
+                binding.recyclerView.markItemDecorInsetsDirty()
             }
         }
     }
@@ -259,19 +259,19 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
         parseIntent(intent)
         setupLayoutManager()
         mAdapter = ClubListAdapter(this, pageKey)
-        binding.ptrList.adapter = mAdapter
+        binding.recyclerView.adapter = mAdapter
         // With no item animator, setData and partial payload updates redraw in place, without
         // cross-fades in the staggered grid.
-        binding.ptrList.itemAnimator = null
-        binding.ptrList.addOnScrollListener(RecyclerViewScrollListener(this))
+        binding.recyclerView.itemAnimator = null
+        binding.recyclerView.addOnScrollListener(RecyclerViewScrollListener(this))
         // onNewIntent calls setupLayoutManager again, but initView runs only once. This guard
         // keeps the spacing from being added twice if that ever changes.
-        if (binding.ptrList.itemDecorationCount == 0) {
-            binding.ptrList.addItemDecoration(
+        if (binding.recyclerView.itemDecorationCount == 0) {
+            binding.recyclerView.addItemDecoration(
                 StaggeredSpacingDecoration(this, resources.getDimensionPixelOffset(R.dimen.child_distance_o))
             )
         }
-        binding.appBar.b(this)
+        binding.appBar.addOnOffsetChangedListener(this)
         if (isVoiceMode) {
             binding.titleText.visibility = View.GONE
         }
@@ -290,7 +290,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
         category = intent?.getStringExtra("Category")
         if (isVoiceMode) {
             // A null id is passed as 0. A non-numeric id makes toLong throw.
-            DubRepo.setActivityId(activityId?.toLong() ?: 0L)
+            DubRepo.activityId = activityId?.toLong() ?: 0L
             pageKey = "voice_$activityId"
         } else {
             pageKey = "activity_$activityId"
@@ -336,8 +336,8 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                     items.add(
                         ClubListItemData(
                             1210, true, "上传作品,赢取大奖",
-                            prizeList = prizeList.map { it as ClubPrizeData }.toCollection(ArrayList()),
-                            ruleList = homeEntity.mHomeRuleList
+                            prize = prizeList.map { it as ClubPrizeData }.toCollection(ArrayList()),
+                            prizeDesc = homeEntity.mHomeRuleList
                         )
                     )
                 } else {
@@ -350,8 +350,8 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                 if (homeEntity != null) {
                     val rankIcons = homeEntity.mHomeRankIconList
                     if (rankIcons != null && rankIcons.isNotEmpty()) {
-                        PingbackHelper.sendBlock(babelStatics, "rank")
-                        items.add(ClubListItemData(1242, iconImgList = rankIcons))
+                        PingbackHelper.sendBlock(babelStatics3, "rank")
+                        items.add(ClubListItemData(1242, dubHomeRandIconList = rankIcons))
                     }
                 }
                 if (homeEntity != null) {
@@ -360,7 +360,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                         items.add(
                             ClubListItemData(
                                 1219, true, "其他配音片段", null, null, null,
-                                iconImgRc = R.drawable.a_club_book_detail_default_cover
+                                titleLeftIcon = R.drawable.a_club_book_detail_default_cover
                             )
                         )
                         // The join button acts on one randomly picked template from the full list,
@@ -372,10 +372,10 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                         // templates and MAX_LINES 3, 3 rows are shown and 2 are kept.
                         val templateItems = templateList.take(DubbingConstants.MAX_LINES)
                         if (templateItems.isNotEmpty()) {
-                            PingbackHelper.sendBlock(babelStatics, "voice_episode")
+                            PingbackHelper.sendBlock(babelStatics3, "voice_episode")
                         }
                         templateItems.forEach { template ->
-                            items.add(ClubListItemData(1240, templateEntity = template))
+                            items.add(ClubListItemData(1240, dubTemplateEntity = template))
                         }
                         templates = templateList.drop(DubbingConstants.MAX_LINES)
                         if (templates.isNotEmpty()) {
@@ -388,12 +388,12 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                     items.add(
                         ClubListItemData(
                             1219, true, "同学作品", null, null, null,
-                            iconImgRc = R.drawable.a_game_club_video
+                            titleLeftIcon = R.drawable.a_game_club_video
                         )
                     )
                     val workItems = workList
                     if (workItems.isNotEmpty()) {
-                        PingbackHelper.sendBlock(babelStatics, "video")
+                        PingbackHelper.sendBlock(babelStatics3, "video")
                     }
                     workItems.forEach { workEntity ->
                         items.add(ClubListItemData(1244, false, null, workEntity, null))
@@ -453,7 +453,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
             binding.moreImage.visibility = View.GONE
         } else {
             if (binding.moreImage.visibility == View.GONE) {
-                PingbackHelper.sendBlock(babelStatics, "share")
+                PingbackHelper.sendBlock(babelStatics3, "share")
             }
             binding.moreImage.visibility = View.VISIBLE
         }
@@ -475,7 +475,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
         tvId = headEntity.tvId?.toString()
         headEntity.episodeTypeV2?.takeIf { it.isNotEmpty() }?.let { episodeType = it } ?: run { episodeType = "0" }
         // The cover shows the logo blurred by Fresco's iterative box blur, 6 passes of radius 6.
-        binding.coverImage.setPostprocessor(IterativeBoxBlurPostProcessor(6, 6))
+        binding.coverImage.setPostProcessor(BlurPostProcessor(6, this, 6))
         binding.coverImage.setImageUrl(logoUrl)
         loadBlurredBackground(logoUrl)
     }
@@ -485,11 +485,11 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
         val statusLabel = dubRepo.getStatusText(true)
         val colorCode = dubRepo.getBackgroundColor()
         val drawableRes = dubRepo.getButtonResId()
-        binding.actionButton.setButtonText(statusLabel)
-        binding.actionButton.setButtonTextColor(ColorParser.parseColor(colorCode, Color.BLACK))
+        binding.actionButton.setText(statusLabel)
+        binding.actionButton.setTextColor(ColorParser.parseColor(colorCode, Color.BLACK))
         binding.actionButton.background = ContextCompat.getDrawable(this, drawableRes)
         binding.actionButton.visibility = View.VISIBLE
-        PingbackHelper.sendBlock(babelStatics, "join")
+        PingbackHelper.sendBlock(babelStatics3, "join")
     }
 
     private fun loadActivityPage(page: Int) {
@@ -505,7 +505,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
             append(activityId)
             UrlParamBuilder.appendDefaultParams(this)
         }.toString())
-        CartoonRequestManager.getInstance().send(hashCode(), request, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), request, object : ResponseCallback<String> {
             override fun onSuccess(statusCode: Int, body: String) {
                 if (AppUtil.isActivityGone(this@ClubEventDetailActivity)) return
                 val root: JSONObject
@@ -579,8 +579,8 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
 
     private fun loadBlurredBackground(url: String?) {
         if (url == null) return
-        ImageLoader.loadBitmap(this, url, object : ImageLoadCallback {
-            override fun onFail(code: String) {}
+        ImageLoader.loadBitmapDefault(this, url, object : ImageLoadCallback {
+            override fun onFailure(code: String) {}
 
             override fun onSuccess(imageUrl: String, bitmap: Bitmap) {
                 val colors = IntArray(2)
@@ -620,7 +620,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                     binding.moreImage.visibility = View.GONE
                 } else {
                     if (binding.moreImage.visibility == View.GONE) {
-                        PingbackHelper.sendBlock(babelStatics, "share")
+                        PingbackHelper.sendBlock(babelStatics3, "share")
                     }
                     binding.moreImage.visibility = View.VISIBLE
                 }
@@ -641,7 +641,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                 tvId = baseInfo.optString("newTvId")
                 val episodeTypeFromBase = baseInfo.optString("episode_type_v2")
                 episodeType = if (episodeTypeFromBase.isNotEmpty()) episodeTypeFromBase else "0"
-                binding.coverImage.setPostprocessor(IterativeBoxBlurPostProcessor(6, 6))
+                binding.coverImage.setPostProcessor(BlurPostProcessor(6, this, 6))
                 binding.coverImage.setImageUrl(logoUrl)
                 loadBlurredBackground(logoUrl)
             } catch (e: Exception) {
@@ -793,13 +793,13 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
         }
     }
 
-    override fun u0(appBarLayout: AppBarLayout?, verticalOffset: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
         if (appBarLayout == null) return
-        val range = appBarLayout.m()
+        val range = appBarLayout.totalScrollRange
         // ratio runs from 0 (fully expanded) to 1 (fully collapsed). For example, an offset of
         // -150 with a range of 300 gives 0.5, a half-opaque toolbar and a half-faded header.
         val ratio = Math.abs(verticalOffset) * 1.0f / range
-        binding.toolbar.setBackgroundColor(ApiResource.applyAlpha(themeColor, ratio))
+        binding.toolbar.setBackgroundColor(ColorParser.withAlpha(themeColor, ratio))
         binding.countText.setAlpha(ratio)
         binding.bannerImage.setAlpha(ratio)
         binding.contentLayout.setAlpha(1 - ratio)
@@ -853,13 +853,13 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
             pendingWork = null
         } else {
             mAdapter.setData(datas, true)
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "works_feed", "next_page"))
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "works_feed", "next_page"))
         }
     }
 
     private fun showMedalIfNeeded() {
         if (isVoiceMode) {
-            ClubMedalManager.checkAndShow(this, "dubbing_page", babelStatics)
+            ClubMedalManager.checkAndShow(this, "dubbing_page", babelStatics3)
         }
     }
 
@@ -887,7 +887,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                     ToastUtils.showLongText(CartoonConstants.CLUB_UPLOAD_DESC)
                     return
                 }
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "join"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics3, "join"))
                 if (isScrawl) {
                     val intent = CartoonRouterUtils.buildIntent("gamelist")
                     intent.withParams("gameType", "scrawl")
@@ -906,14 +906,14 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                     if (logoUrl != null) {
                         // The upload dialog opens only after the publish-permission check passes,
                         // and only once a logo has been loaded.
-                        WelleVikPermission.requirePublishPermission(this, babelStatics) {
-                            UploadChooseDialog(this, babelStatics, activityId!!, "", mediaType, 1).show()
+                        WelleVikPermission.requirePublishPermission(this, babelStatics3) {
+                            UploadChooseDialog(this, babelStatics3, activityId!!, "", mediaType, 1).show()
                         }
                     }
                 }
             }
             R.id.shareImage -> {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, if (isVoiceMode) "share" else "interaction", "share"))
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, if (isVoiceMode) "share" else "interaction", "share"))
                 shareActivity()
             }
             R.id.videoImage -> playVideo()
@@ -923,7 +923,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                 // A dubbing status of 0 means joining is open. Without a chosen template, the tap
                 // does nothing.
                 if (dubRepo.getStatus() == 0) {
-                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "join", "join"))
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "join", "join"))
                     if (dubRepo.getTemplate() != null) {
                         val intent = Intent(context, DubTemplateDetailActivity::class.java)
                         intent.putExtra(DubbingConstants.KEY_TEMPLATE_ID, dubRepo.getTemplate()?.templateId.toString())
@@ -953,7 +953,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                 .setNeedRequestPlayerTabs(false)
                 .build()
         )
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "play_video", "play_video"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics3, "play_video", "play_video"))
     }
 
     private fun shareActivity() {
@@ -972,9 +972,9 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
             "邀请你参加热门活动，有机会赢取精美奖品！立即参加>>",
             shareImage,
             url,
-            ShareDialog2.ShareTracker(babelStatics),
+            ShareDialog2.ShareTracker(babelStatics3),
             ShareCallback(),
-            babelStatics,
+            babelStatics3,
             hashMapOf("shareId" to activityId)
         )
     }
