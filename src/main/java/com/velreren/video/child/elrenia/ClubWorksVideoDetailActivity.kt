@@ -286,11 +286,11 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
             .statisticsConfig(statisticsConfig)
             .build()
         val playerStatistics = PlayerStatisticsHelper.createItemStatistics(null, 0, 0, null)
-        val playDataBuilder = PlayData.Builder()
-        playDataBuilder.albumId("")
-        playDataBuilder.tvId(tvId)
-        playDataBuilder.saveRc(false)
-        playDataBuilder.playerStatistics(playerStatistics)
+        val playDataBuilder = PlayData.PlayDataBuilder()
+        playDataBuilder.setAlbumId("")
+        playDataBuilder.setTvId(tvId)
+        playDataBuilder.setSaveRc(false)
+        playDataBuilder.setPlayerStatistics(playerStatistics)
         val playData: PlayData = playDataBuilder.build()
         // The player is started twice: here with the full config, and again at the end with only
         // the play data, after the listeners are attached.
@@ -1027,7 +1027,7 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
         // to show.
         if (event.eventId == 0x10AD) {
             commentCount = event.data
-            commentUiManager?.updateCommentCount(commentCount)
+            commentUiManager?.setCommentCount(commentCount)
             emojiBar?.updateCommentCount(commentCount)
         }
     }
