@@ -14,12 +14,12 @@ import app.binding.NotchPageBinding
 import app.dialog4.PositionCallback
 import app.dialog4.RefreshListener
 import app.log5.ListUtils
-import app.ids.ViewIds
+import com.velreren.video.child.R.id as ViewIds
 import logging.LogHolder
 import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper
-import app.resources.Dimens
+import com.velreren.video.child.R.dimen as Dimens
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
 import app.ui.ClickThrottle
@@ -147,7 +147,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
     private fun addBannerOverlay(bannerW: Int, bannerH: Int) {
         // The overlay is positioned in this container's coordinate space, not the RecyclerView's,
         // so it can float above the list and refresh layout.
-        val refView = binding.bannerOverlayContainer as ViewGroup
+        val refView = binding.bottomFrame as ViewGroup
         val anchor = anchorView ?: return
         val existing = bannerOverlay
         // Reuse keeps a single overlay across first-page reloads. Only its banner list and its
@@ -161,18 +161,18 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
                 babelStatics2!!
             )
             bannerOverlay = banner
-            banner.setBanners(banners)
+            banner.setBannerData(banners)
             val lp = ViewGroup.MarginLayoutParams(bannerW, bannerH)
-            binding.bannerOverlayContainer.addView(banner, lp)
+            binding.bottomFrame.addView(banner, lp)
             // Brought to front so the banner draws above the placeholders it covers.
-            binding.bannerOverlayContainer.bringToFront()
+            binding.bottomFrame.bringToFront()
 
-            banner.attachRecyclerView(binding.rvMain)
-            banner.attachRefreshLayout(binding.refreshLayout)
+            banner.setRecyclerView(binding.recyclerView)
+            banner.setSwipeRefreshLayout(binding.refreshLayout)
         } else {
-            existing.setBanners(banners)
-            existing.attachRecyclerView(binding.rvMain)
-            existing.attachRefreshLayout(binding.refreshLayout)
+            existing.setBannerData(banners)
+            existing.setRecyclerView(binding.recyclerView)
+            existing.setSwipeRefreshLayout(binding.refreshLayout)
         }
         // 将 overlay 放在 anchor 位置（父坐标系转换）
         val layoutBanner = {
@@ -203,7 +203,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
 
         // The scroll offset is added here and subtracted when applied. This lets scroll events
         // later shift the overlay by accumulated dy alone.
-        val rvOffset = binding.rvMain.computeVerticalScrollOffset()
+        val rvOffset = binding.recyclerView.computeVerticalScrollOffset()
         overlayTranslationX = offsetX
         // 新位置：底部对齐 anchor 底部（含当前滚动偏移）
         overlayTranslationY = offsetY + anchor.height + rvOffset
@@ -229,7 +229,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
                 updateOverlayPosition()
             }
         }
-        binding.rvMain.addOnScrollListener(scrollListener!!)
+        binding.recyclerView.addOnScrollListener(scrollListener!!)
     }
 
     /**
@@ -318,7 +318,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
         if (visible.isEmpty()) return
         // Skips the report when every item lacks an id.
         if (visible.any { !it.id.isNullOrEmpty() }) {
-            TelneLiaApi.reportFeedList(visible)
+            TelneLiaApi.reportFeedExposure(visible)
         }
     }
 
@@ -330,7 +330,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
             (it.parent as? ViewGroup)?.removeView(it)
             bannerOverlay = null
         }
-        scrollListener?.let { binding.rvMain.removeOnScrollListener(it) }
+        scrollListener?.let { binding.recyclerView.removeOnScrollListener(it) }
         scrollListener = null
         // Registration and unregistration both use hashCode() as the key, so they must match this
         // instance.
@@ -343,24 +343,24 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         EventBusUtils.register(this)
-        pingbackPage = pageKey
-        gameId = "dhw_club"
+        setPingbackPage(pageKey)
+        setGameId("dhw_club")
         // Four spans. The banner takes two of them through its two placeholders.
         staggeredLayoutManager = StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL)
-        binding.rvMain.layoutManager = staggeredLayoutManager
-        binding.rvMain.addItemDecoration(GridSpacingDecoration(activity!!, resources.getDimensionPixelOffset(Dimens.itemSpacing)))
-        binding.rvMain.adapter = workAdapter
+        binding.recyclerView.layoutManager = staggeredLayoutManager
+        binding.recyclerView.addItemDecoration(GridSpacingDecoration(activity!!, resources.getDimensionPixelOffset(Dimens.itemSpacing)))
+        binding.recyclerView.adapter = workAdapter
         // Item animations are disabled. Animated header inserts would shift the placeholder away
         // from the floating overlay.
-        binding.rvMain.itemAnimator = null
+        binding.recyclerView.itemAnimator = null
         binding.footerLayout.visibility = android.view.View.GONE
         val listener = RecyclerViewScrollListener(this)
-        listener.setLoadMoreListener(this)
-        binding.rvMain.addOnScrollListener(listener)
+        listener.setRefreshListener(this)
+        binding.recyclerView.addOnScrollListener(listener)
         binding.refreshLayout.setProgressViewOffset(true, 0, 200)
         // Pull-to-refresh is only allowed when the list is at its top.
         binding.refreshLayout.setOnChildScrollUpCallback { _, _ ->
-            binding.rvMain.canScrollVertically(-1)
+            binding.recyclerView.canScrollVertically(-1)
         }
         binding.refreshLayout.setOnRefreshListener {
             if (isLoading) return@setOnRefreshListener
@@ -373,7 +373,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
 
     @Suppress("DEPRECATION")
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        pingbackPage = pageKey
+        setPingbackPage(pageKey)
         if (isVisibleToUser) {
             // Tab 可见时，显示 overlay 并更新位置
             if (this::binding.isInitialized) {
@@ -399,7 +399,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
      * 200 ms of each other.
      */
     override fun onDismissed() {
-        if (binding.rvMain.computeVerticalScrollOffset() <= 0) return
+        if (binding.recyclerView.computeVerticalScrollOffset() <= 0) return
         if (ClickThrottle.isRapidClickWithin(200)) return
         if (!isLoading && !isNoMoreData) {
             showLoadingItem()
@@ -424,7 +424,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
         if (!isLoading) {
             if (this::staggeredLayoutManager.isInitialized) {
                 if (this::binding.isInitialized) {
-                    binding.rvMain.stopScroll()
+                    binding.recyclerView.stopScroll()
                 }
                 staggeredLayoutManager.scrollToPositionWithOffset(0, 0)
                 if (this::binding.isInitialized) {
@@ -570,7 +570,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
         }
         workAdapter.setDataInternal(currentWorks, false)
 
-        binding.rvMain.scrollToPosition(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     // 关注状态变化后刷新对应作品
@@ -595,7 +595,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
                 }
             }
             if (changed) {
-                markItemDecorInsetsDirty(binding.rvMain)
+                binding.recyclerView.markItemDecorInsetsDirty()
             }
         }
     }
@@ -633,7 +633,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
         UrlParamBuilder.appendDefaultParams(url)
 
         requestParams.setUrl(url.toString())
-        CartoonRequestManager.getInstance().send(hashCode(), requestParams, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), requestParams, object : ResponseCallback<String> {
             override fun onSuccess(requestCode: Int, response: String) {
                 if (AppUtil.isActivityGone(activity)) return
                 hasMyWork = false
@@ -809,14 +809,14 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
     private fun attachOverlayPreDraw() {
         val overlay = bannerOverlay ?: return
         val anchor = anchorView ?: return
-        val refView: ViewGroup = binding.bannerOverlayContainer ?: return
+        val refView: ViewGroup = binding.bottomFrame ?: return
 
         // A one-shot pre-draw listener. It removes itself first, then measures the anchor after
         // layout. The scroll offset is reset to 0 because the list was just scrolled to the top.
-        binding.rvMain.viewTreeObserver.addOnPreDrawListener(object : android.view.ViewTreeObserver.OnPreDrawListener {
+        binding.recyclerView.viewTreeObserver.addOnPreDrawListener(object : android.view.ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
-                if (binding.rvMain.viewTreeObserver.isAlive) {
-                    binding.rvMain.viewTreeObserver.removeOnPreDrawListener(this)
+                if (binding.recyclerView.viewTreeObserver.isAlive) {
+                    binding.recyclerView.viewTreeObserver.removeOnPreDrawListener(this)
                 }
                 try {
                     val aLoc = IntArray(2)
