@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.logging.Logger2
-import app.moduleres.LayoutIds
-import app.moduleres.ViewIds
+import logging.Logger2
+import com.velreren.video.child.R.layout as LayoutIds
+import com.velreren.video.child.R.id as ViewIds
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
 import app.util6.TextHelper
