@@ -44,6 +44,17 @@ object ScoreTaskRequests {
     }
 
     /**
+     * Reads how far the task [channelCode] of the points type [typeCode] has got today (how many
+     * times it was done) through [parser]; nothing is granted.
+     */
+    fun processTask(requestCode: Int, typeCode: String?, channelCode: String?, callback: ResponseCallback<SignData>, parser: ResponseParser<SignData>) {
+        val sb = url("cartoon_function/score_task_process")
+        sb.append("&typeCode=").append(typeCode)
+            .append("&channelCode=").append(channelCode)
+        CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, parser)
+    }
+
+    /**
      * Reports a finished mission; the callback gets the raw reply.
      */
     fun registerTaskComplete(

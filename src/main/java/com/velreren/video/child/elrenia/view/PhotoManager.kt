@@ -16,7 +16,7 @@ import app.dialog4.LoadingDialogManager
 import app.dialog7.ReviewResultDialog
 import app.dialog7.ShareDialog3
 import app.pingback3.PingbackHelper
-import app.player.dialog.LoginChecker
+import app.dialog7.PermissionDialogManager
 import com.velreren.video.child.R
 import app.share6.ShareUtils
 import app.time.MediaEntity
@@ -140,12 +140,10 @@ object PhotoManager {
         // Below API 23 the permission is granted at install, so the check is skipped.
         if (Build.VERSION.SDK_INT >= 23) {
             // 0: permission refused, show the tip; 2: ask the user for it
-            val result = PermissionHelper2.checkPermissionStatus(context, Manifest.permission.CAMERA)
+            val result = PermissionHelper2.checkPermissionState(context, Manifest.permission.CAMERA)
             if (result == 0) {
-                LoginChecker.showPermissionTip(
+                PermissionDialogManager.getInstance().showPermissionDialog(
                     context,
-                    context.getString(R.string.camera_permission_tip),
-                    null,
                     Manifest.permission.CAMERA
                 )
                 return
@@ -202,7 +200,7 @@ object PhotoManager {
         activity.startActivity(cropIntent)
         // The listener is set after the activity starts, and it is static, so the last preview
         // launch wins.
-        ImageCropActivity.setCropListener(ImageCropListener())
+        ImageCropActivity.setListener(ImageCropListener())
         return newPath
     }
 
@@ -213,7 +211,7 @@ object PhotoManager {
             activity.startActivityForResult(galleyIntent, REQUEST_GALLERY_CODE)
             // Set only after a launch that did not throw, so a failed launch leaves the previous
             // listener in place.
-            GalleryActivity.setMediaPickListener(GalleryItemListener())
+            GalleryActivity.callback = GalleryItemListener()
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
         } catch (e: Exception) {
@@ -402,8 +400,7 @@ object PhotoManager {
                 "point_0",
                 "dhw_share_3",
                 0,
-                ScoreAwardCallback(),
-                SignProcessParser()
+                ScoreAwardCallback()
             )
     }
 
@@ -530,12 +527,10 @@ object PhotoManager {
         if (Build.VERSION.SDK_INT >= 23) {
             // Only READ_EXTERNAL_STORAGE is checked; the request uses code 223 and, like the
             // camera flow, the caller must start again afterwards.
-            val result = PermissionHelper2.checkPermissionStatus(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+            val result = PermissionHelper2.checkPermissionState(context, Manifest.permission.READ_EXTERNAL_STORAGE)
             if (result == 0) {
-                LoginChecker.showPermissionTip(
+                PermissionDialogManager.getInstance().showPermissionDialog(
                     context,
-                    context.getString(R.string.storage_permission_tip),
-                    null,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
                 return

@@ -7,7 +7,7 @@ import cartoon.score.ScoreManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import org.teldetix.video.cartoon.score.model.SignData
 
-internal class ScoreAwardCallback : ResponseCallback<SignData?> {
+internal class ScoreAwardCallback : ResponseCallback<SignData> {
     override fun onSuccess(code: Int, retData: SignData?) {
         // Any non-200 code is passed to the empty onFail, so nothing is shown.
         if (200 != code) {
