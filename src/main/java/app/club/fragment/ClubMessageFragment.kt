@@ -204,13 +204,16 @@ class ClubMessageFragment : BaseCardView() {
         adapter = ClubListAdapter(activity, cacheKey)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addOnScrollListener(BaseRecyclerViewScrollListener(getSpanCount(), object : AdEventListener {
-            override fun onScrollStateChanged(state: Int) {
+            override fun onRangeChanged(fromRow: Int, rowCount: Int) {
             }
 
-            override fun onScrolled(dx: Int, dy: Int) {
+            override fun onIndexChanged(index: Int) {
             }
 
-            override fun onLoadMore() {
+            override fun onCountChanged(itemCount: Int) {
+            }
+
+            override fun onRefresh() {
                 // The offset check skips load-more calls when the list has not been scrolled, and
                 // the throttle drops repeats within 200 ms.
                 if (binding.recyclerView.computeVerticalScrollOffset() > 0 && !ClickThrottle.isRapidClickWithin(
@@ -227,7 +230,7 @@ class ClubMessageFragment : BaseCardView() {
                 }
             }
 
-            override fun onScrollDirectionChanged(isUp: Boolean) {
+            override fun onVisibilityChanged(isVisibleToUser: Boolean) {
             }
         }))
         if (DeviceUtils.isLargeScreen()) {
@@ -240,7 +243,7 @@ class ClubMessageFragment : BaseCardView() {
                     override fun getSpanSize(position: Int): Int {
                         // Item type 1218 is the footer made in addFooterItem; it takes both
                         // columns so it fills a whole row.
-                        return if (adapter.getItemType(position) == 1218) 2 else 1
+                        return if (adapter.getItemViewType(position) == 1218) 2 else 1
                     }
                 }
             }

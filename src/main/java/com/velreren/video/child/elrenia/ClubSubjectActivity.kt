@@ -354,7 +354,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
             }
             // Item insets are marked dirty only when at least one row changed.
             if (updated) {
-                markItemDecorInsetsDirty(binding.recyclerView)
+                binding.recyclerView.markItemDecorInsetsDirty()
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import java.util.HashMap as IntIntMap
-import com.velreren.video.child.elrenia.SyteVoSizeUtils
+import com.velreren.video.child.elrenia.ClubAnimUtil
 import com.velreren.video.child.elrenia.entities.ClubBannerEntity
 import com.velreren.video.child.pingback.BabelStatics
 import app.log5.ListUtils
@@ -58,7 +58,7 @@ class BannerOverlayView constructor(
         val params = binding.bannerContainer.layoutParams
         // The width spans two items plus one gap between them. With items of 300 and a gap of 20,
         // the width is 620 and the height is 620*9/16 = 348.75, truncated to 348.
-        params.width = SyteVoSizeUtils.getItemWidth() * 2 +
+        params.width = ClubAnimUtil.getItemWidth() * 2 +
                     context.resources.getDimensionPixelOffset(Dimens.itemSpacing)
         params.height = (params.width * 9f / 16f).toInt()
     }
