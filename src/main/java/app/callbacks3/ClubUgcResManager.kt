@@ -116,7 +116,7 @@ object ClubUgcResManager {
         }
     }
 
-    fun downloadMark(url: String, actId: String, downloadListener: DownloadListener) {
+    fun downloadMark(url: String, actId: String, downloadListener: DownloadListener2) {
         val markDownloadCallback: (String) -> Unit = { path ->
             downloadListener.onDownloadSuccess(path)
         }
