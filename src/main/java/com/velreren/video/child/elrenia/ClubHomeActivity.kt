@@ -8,30 +8,33 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import com.iqiyi.video.upload.R
-import com.velreren.tips.core.TipsHelper
+import app.webbridge.WebBridge
 import com.velreren.video.child.elrenia.entities.ClubSubjectData
 import com.velreren.video.child.elrenia.entities.UgcClubEntity
-import com.velreren.video.child.elrenia.view.ClubBadgeState
+import com.velreren.video.child.elrenia.view.ClubManager as ClubBadgeState
 import com.velreren.video.child.elrenia.view.PhotoManager
 import app.globals.AppContext
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
-import com.velreren.video.child.common.SPTools
-import com.velreren.video.child.data.UserDataHolder
+import app.mode.PrefsStore as SPTools
+import com.velreren.video.child.data.UserControlDataOperator as UserDataHolder
 import com.velreren.video.child.databinding.ClubHomeBinding
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.model.UsercontrolDataNew
 import com.velreren.video.child.passport.PassportUtils
-import com.velreren.video.child.passport.UserSessionManager
+import app.passport.LoginListenerRegistry
 import com.velreren.video.child.pingback.PingbackSender
-import com.velreren.video.child.utils.AvatarLoader
-import com.velreren.video.child.utils.DeviceTypeUtils
-import com.velreren.video.child.utils.FragmentListAdapter
+import app.util6.PortraitUtil
+import app.util6.DeviceUtils2
+import app.util6.FragmentListAdapter
 import app.log5.ListUtils
-import com.velreren.video.child.utils.StatusBarUtils
-import com.velreren.video.child.utils.ThrottleUtils
+import elralin.StatusBarUtils
+import app.ui.ClickThrottle
 import app.util6.ToastUtils
+import app.club.fragment.ClubWorksFragment
+import app.club.fragment.ClubActivityFragment as ClubActivitiesFragment
+import app.publishentry.UploadChooseDialog
 
 class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
 
@@ -39,10 +42,10 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
     lateinit var mFragment: ClubWorksFragment
     lateinit var mActivityFragment: ClubActivitiesFragment
     private var pagerAdapter: FragmentListAdapter<Fragment>? = null
-    private var userListener: UserDataHolder.UserDataListener? = null
+    private var userListener: UserDataHolder.UserDataChangeListener? = null
     private val fragments = ArrayList<Fragment>()
 
-    override fun useDefaultConfig(): Boolean {
+    fun useDefaultConfig(): Boolean {
         return false
     }
 
@@ -53,18 +56,18 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
     private fun restoreRecentIds() {
         val hasSaved = SPTools.getBoolean(AppContext.getContext(), "HAS_SAVED_RECENT_ACTIVE_ID", true)
         if (hasSaved) {
-            if (ClubBadgeState.getRecentSubjectId() != 0) {
+            if (ClubBadgeState.getSubjectId() != 0) {
                 SPTools.put(
                     AppContext.getContext(),
                     "CLUB_RECENT_SUBJECT_ID",
-                    ClubBadgeState.getRecentSubjectId()
+                    ClubBadgeState.getSubjectId()
                 )
             }
-            if (ClubBadgeState.getRecentActiveId() != 0) {
+            if (ClubBadgeState.getActiveId() != 0) {
                 SPTools.put(
                     AppContext.getContext(),
                     "CLUB_RECENT_ACTIVE_ID",
-                    ClubBadgeState.getRecentActiveId()
+                    ClubBadgeState.getActiveId()
                 )
             }
             SPTools.put(AppContext.getContext(), "HAS_SAVED_RECENT_ACTIVE_ID", false)
@@ -76,12 +79,12 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
      * hides the badge.
      */
     private fun updateRedBubble() {
-        if (ClubBadgeState.getMessageCount() > 0) {
-            val p = babelStatics
-            p.setPage(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
+        if (ClubBadgeState.getTotalCount() > 0) {
+            val p = babelStatics3
+            p.setRseat(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
             PingbackSender.sendBlockShow(p, "message_redbubble")
             binding.messageCount.text =
-                if (ClubBadgeState.getMessageCount() > 99) "99+" else ClubBadgeState.getMessageCount().toString()
+                if (ClubBadgeState.getTotalCount() > 99) "99+" else ClubBadgeState.getTotalCount().toString()
             binding.messageCount.visibility = View.VISIBLE
         } else {
             binding.messageCount.visibility = View.GONE
@@ -97,18 +100,18 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
         updateTabStyle(tab)
         if (!sendPingback) return
         val rpage = if (tab == 0) "tab_works" else "tab_activities"
-        val p = babelStatics
-        p.setPage(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
+        val p = babelStatics3
+        p.setRseat(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
         PingbackSender.sendClick(PingbackSender.buildClick(p, "tab", rpage))
     }
 
     private fun registerUserListener() {
         // A null update clears the avatar to the placeholder, then message counts and the works
         // list are reloaded for the new user.
-        userListener = UserDataHolder.UserDataListener { data ->
+        userListener = UserDataHolder.UserDataChangeListener { data ->
             updateChildInfo(if (data != null) data.mCurrentChild else null)
             loadClubSubjects()
-            mFragment.refresh()
+            mFragment.scrollToTopAndRefresh()
         }
         UserDataHolder.getInstance().addListener(userListener)
     }
@@ -120,9 +123,9 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
             if (!ListUtils.isEmpty(child.icon)) {
                 iconUrl = child.icon
             }
-            AvatarLoader.loadAvatar(binding.avatar, child.gender, iconUrl)
+            PortraitUtil.setHeadImageForGender(binding.avatar, child.gender, iconUrl)
         } else {
-            binding.avatar.setPlaceholder(R.drawable.home_portrait)
+            binding.avatar.setPlaceholderResource(R.drawable.home_portrait)
         }
     }
 
@@ -157,14 +160,14 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
      */
     private fun loadClubSubjects() {
         if (PassportUtils.isLogin()) {
-            ClubBadgeState.requestMessageCount(PassportUtils.getUserId()) {
+            ClubBadgeState.fetchUnreadCounts(PassportUtils.getUserId()) {
                 updateRedBubble()
             }
         }
     }
 
-    override fun adjustTitleBarPadding() {
-        super.adjustTitleBarPadding()
+    override fun applyStatusBarLayout() {
+        super.applyStatusBarLayout()
         val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
         val layoutParams = binding.titleBar.layoutParams as RelativeLayout.LayoutParams
         // The bar height is the 64dp base plus the status bar, and the same amount is added as top
@@ -177,8 +180,8 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
 
 
     fun showSubjectBubble(clubSubjectData: ClubSubjectData) {
-        val p = babelStatics
-        p.setPage(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
+        val p = babelStatics3
+        p.setRseat(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
         PingbackSender.sendBlockShow(p, "bubble_" + clubSubjectData.id)
         binding.subjectBubble.visibility = View.VISIBLE
         // A title that already contains "#" anywhere is shown as-is; otherwise one is prepended,
@@ -190,16 +193,16 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
         }
         // The click handler for the bubble reads its id and title back from this tag.
         binding.subjectBubble.tag = clubSubjectData
-        ImageLoader.loadBitmap(this, clubSubjectData.icon,
+        ImageLoader.loadBitmapDefault(this, clubSubjectData.icon,
             object : ImageLoadCallback {
-                override fun onBitmapLoaded(url: String, bitmap: Bitmap) {
+                override fun onSuccess(url: String, bitmap: Bitmap) {
                     binding.subjectBubble.setCompoundDrawablesWithIntrinsicBounds(
                         BitmapDrawable(resources, bitmap), null, null, null
                     )
                 }
 
                 // If the icon fails to load, the bubble keeps the text without a leading drawable.
-                override fun onLoadFailed(url: String) {}
+                override fun onFailure(url: String) {}
             })
     }
 
@@ -211,10 +214,10 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
             val ugcClubEntity =
                 data.getParcelableExtra<UgcClubEntity>("myWork")
             if (ugcClubEntity != null) {
-                mFragment.addMyWork(ugcClubEntity)
+                mFragment.updateMyWork(ugcClubEntity)
             }
         }
-        val p = babelStatics
+        val p = babelStatics3
         PhotoManager.onActivityResult(this, requestCode, resultCode, data, p)
     }
 
@@ -224,23 +227,23 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
             // sent for the tap.
             R.id.tv_tab_recommend -> {
                 // Tapping the already selected tab again refreshes its list
-                if (binding.worksTab.isSelected && ThrottleUtils.isFastClick(300)) {
-                    mFragment.refresh()
+                if (binding.worksTab.isSelected && ClickThrottle.isFastClick(300)) {
+                    mFragment.scrollToTopAndRefresh()
                 }
                 selectTab(0, true)
             }
 
             R.id.tv_tab_rank -> {
-                if (!binding.worksTab.isSelected && ThrottleUtils.isFastClick(300)) {
-                    mActivityFragment.refresh()
+                if (!binding.worksTab.isSelected && ClickThrottle.isFastClick(300)) {
+                    mActivityFragment.scrollToTopAndRefresh()
                 }
                 selectTab(1, true)
             }
 
             R.id.view_back -> {
-                goBack(binding.back)
-                val p = babelStatics
-                p.setPage(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
+                playFadeOutAndBack(binding.back)
+                val p = babelStatics3
+                p.setRseat(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
                 PingbackSender.sendClick(PingbackSender.buildClick(p, "exit", "exit"))
             }
 
@@ -251,16 +254,16 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
                     startActivity(
                         Intent(
                             this,
-                            (if (DeviceTypeUtils.isPad()) PadClubMineActivity::class.java else ClubMineActivity::class.java)
+                            (if (DeviceUtils2.isPad()) PadClubMineActivity::class.java else ClubMineActivity::class.java)
                         )
                     )
                 } else {
-                    val p = babelStatics
-                    p.setPage(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
-                    PassportUtils.login(this, PingbackSender.buildClick(p, "myphoto", "myphoto"))
+                    val p = babelStatics3
+                    p.setRseat(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
+                    PassportUtils.launchLogin(this, PingbackSender.buildClick(p, "myphoto", "myphoto"))
                 }
-                val p = babelStatics
-                p.setPage(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
+                val p = babelStatics3
+                p.setRseat(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
                 PingbackSender.sendClick(PingbackSender.buildClick(p, "myphoto", "myphoto"))
             }
 
@@ -268,23 +271,23 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
                 // When uploading is off, the tip and the toast both show the same description, and
                 // no pingback is sent.
                 if (!CartoonConstants.CLUB_UPLOAD) {
-                    TipsHelper.showTips(CartoonConstants.CLUB_UPLOAD_DESC)
+                    WebBridge.evaluateJs(CartoonConstants.CLUB_UPLOAD_DESC)
                     ToastUtils.show(CartoonConstants.CLUB_UPLOAD_DESC)
                     return
                 }
-                val pager = babelStatics
-                pager.setPage(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
+                val pager = babelStatics3
+                pager.setRseat(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
                 PingbackSender.sendClick(PingbackSender.buildClick(pager, "tab", "tab_upload"))
-                TipsHelper.showTips(getString(R.string.takephoto_reason_club))
-                val p = babelStatics
-                PhotoManager.showTakePhotoDialog(this, p, "", "", "", "")
+                WebBridge.evaluateJs(getString(R.string.takephoto_reason_club))
+                val p = babelStatics3
+                UploadChooseDialog(this, p, "").show()
             }
 
             // The v!! and the casts assume showSubjectBubble has already set a ClubSubjectData tag
             // on the bubble.
             R.id.iv_subject_intro -> {
-                val pager = babelStatics
-                pager.setPage(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
+                val pager = babelStatics3
+                pager.setRseat(if (binding.worksTab.isSelected) "dhw_club_works" else "dhw_club_activities")
                 PingbackSender.sendClick(
                     PingbackSender.buildClick(
                         pager,
@@ -292,10 +295,10 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
                         "bubble_" + (v.tag as ClubSubjectData).id
                     )
                 )
-                val intent = Intent(mContext, ClubSubjectActivity::class.java)
+                val intent = Intent(context, ClubSubjectActivity::class.java)
                 intent.putExtra("subject_id", (v.tag as ClubSubjectData).id.toString())
                 intent.putExtra("subject_title", (v.tag as ClubSubjectData).title)
-                mContext.startActivity(intent)
+                context.startActivity(intent)
             }
         }
     }
@@ -312,7 +315,7 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
         binding = ClubHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.avatar.setOnClickListener(this)
-        updateChildInfo(UserDataHolder.getInstance().userData.mCurrentChild)
+        updateChildInfo(UserDataHolder.getInstance().userData?.mCurrentChild)
         binding.activitiesTabArea.setOnClickListener(this)
         binding.worksTabArea.setOnClickListener(this)
         binding.back.setOnClickListener(this)
@@ -332,7 +335,7 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
             )
             binding.viewPager.setAdapter(pagerAdapter)
         }
-        pagerAdapter!!.setData(fragments)
+        pagerAdapter!!.setFragments(fragments)
         // A limit of 2 keeps both pages alive, so switching tabs never recreates a fragment and
         // refresh() is always called on a live one.
         binding.viewPager.offscreenPageLimit = 2
@@ -357,7 +360,7 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
      */
     override fun onDestroy() {
         super.onDestroy()
-        UserSessionManager.getInstance().unregister(ClubHomeActivity::class.java.simpleName)
+        LoginListenerRegistry.getInstance().unregisterListener(ClubHomeActivity::class.java.simpleName)
         UserDataHolder.getInstance().removeListener(userListener)
     }
 
