@@ -336,7 +336,7 @@ class ClubEventDetailActivity : BaseNewActivity(), PositionCallback, AppBarLayou
                     items.add(
                         ClubListItemData(
                             1210, true, "上传作品,赢取大奖",
-                            prize = prizeList.map { it as ClubPrizeData }.toCollection(ArrayList<ClubPrizeData>()),
+                            prize = prizeList.map { it as ClubPrizeData }.toCollection(ArrayList()),
                             prizeDesc = homeEntity.mHomeRuleList
                         )
                     )

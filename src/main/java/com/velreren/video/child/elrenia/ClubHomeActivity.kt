@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
@@ -120,7 +121,7 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
         if (child != null) {
             // An empty icon falls back to an empty url, leaving AvatarLoader to choose by gender.
             var iconUrl = ""
-            if (!ListUtils.isEmpty(child.icon)) {
+            if (!TextUtils.isEmpty(child.icon)) {
                 iconUrl = child.icon
             }
             PortraitUtil.setHeadImageForGender(binding.avatar, child.gender, iconUrl)
