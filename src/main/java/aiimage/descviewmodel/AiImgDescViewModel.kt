@@ -55,7 +55,7 @@ class AiImgDescViewModel : ViewModel() {
             safeState(_state.getValue()).copy(
                 isLoading = needsLoading,
                 isRefreshing = true,
-                showResultsPanel = !needsLoading,
+                showRefreshIndicator = !needsLoading,
                 errorMessage = null
             )
         )
@@ -70,7 +70,7 @@ class AiImgDescViewModel : ViewModel() {
      * 尚未拿到配置资源且没有进行中的加载时，执行整页加载。
      */
     fun ensureLoaded() {
-        if (_state.getValue()?.resource == null && pendingLoads == 0) {
+        if (_state.getValue()?.response == null && pendingLoads == 0) {
             refresh(true)
         }
     }
@@ -112,7 +112,7 @@ class AiImgDescViewModel : ViewModel() {
                 json.put(optionType, selectedName)
             }
         }
-        json.put("", currentState.inputText)
+        json.put("", currentState.userInput)
         return json.toString()
     }
 
@@ -123,7 +123,7 @@ class AiImgDescViewModel : ViewModel() {
         if (index < 0) return
         _state.setValue(
             safeState(_state.getValue()).copy(
-                budget = index
+                quotaUserDayLimit = index
             )
         )
     }
@@ -159,9 +159,9 @@ class AiImgDescViewModel : ViewModel() {
             safeState(_state.getValue()).copy(
                 isLoading = false,
                 isRefreshing = false,
-                showResultsPanel = false,
+                showRefreshIndicator = false,
                 errorMessage = errorMessage,
-                resource = null,
+                response = null,
                 selectedOptions = emptyMap()
             )
         )
@@ -172,14 +172,14 @@ class AiImgDescViewModel : ViewModel() {
      */
     fun onInputChanged(input: String, isCompliant: Boolean) {
         val currentState = safeState(_state.getValue())
-        val unchanged = input == currentState.inputText
+        val unchanged = input == currentState.userInput
         if (!unchanged) {
             actionSequence++
         }
         _state.setValue(
             currentState.copy(
-                inputText = input,
-                isInputCompliant = isCompliant || input.isBlank(),
+                userInput = input,
+                isUserInputCompliant = isCompliant || input.isBlank(),
                 polishPreviewText = if (unchanged) currentState.polishPreviewText else null,
                 polishSourceText = if (unchanged) currentState.polishSourceText else null,
                 polishPreviewUsed = unchanged && currentState.polishPreviewUsed,
@@ -200,13 +200,13 @@ class AiImgDescViewModel : ViewModel() {
         val currentState = _state.getValue()
         if (index == currentState?.selectedTemplateIndex) return
         actionSequence++
-        val descriptionText = PromptFormatter.shared.buildDescription(item).take(200)
+        val descriptionText = PromptFormatter.buildDescription(item).take(200)
         _state.setValue(
             safeState(_state.getValue()).copy(
                 selectedTemplateIndex = index,
-                descriptionText = descriptionText,
-                inputText = descriptionText,
-                isInputCompliant = true,
+                templateSourceText = descriptionText,
+                userInput = descriptionText,
+                isUserInputCompliant = true,
                 polishPreviewText = null,
                 polishSourceText = null,
                 polishPreviewUsed = false,
@@ -224,9 +224,9 @@ class AiImgDescViewModel : ViewModel() {
     fun generate(onError: (String) -> Unit) {
         val snapshot = safeState(_state.getValue())
         val currentText = if (snapshot.polishSheetVisible) {
-            snapshot.polishSourceText ?: snapshot.inputText
+            snapshot.polishSourceText ?: snapshot.userInput
         } else {
-            snapshot.inputText
+            snapshot.userInput
         }
         if (currentText.isBlank() || snapshot.isPolishing) return
 
@@ -253,7 +253,7 @@ class AiImgDescViewModel : ViewModel() {
             )
         )
 
-        AiImageRepository.shared.rebuildDescribe(currentText) { response ->
+        AiImageRepository.rebuildDescribe(currentText) { response ->
             if (destroyed) return@rebuildDescribe
 
             val latestState = _state.getValue()
@@ -331,9 +331,9 @@ class AiImgDescViewModel : ViewModel() {
                 polishSourceText = null,
                 polishPreviewUsed = true,
                 shouldShowPolishFailure = false,
-                inputText = preview.take(200),
-                isInputCompliant = true,
-                descriptionText = null
+                userInput = preview.take(200),
+                isUserInputCompliant = true,
+                templateSourceText = null
             )
         )
     }
@@ -367,9 +367,9 @@ class AiImgDescViewModel : ViewModel() {
      *
      * @return 生成发送校验决策
      */
-    fun buildPreview(): AiImageGenerateValidation {
+    fun buildPreview(): ClubAiImageGenerateValidation {
         return AiImageGenerateValidator.validate(
-            currentState = safeState(_state.getValue()),
+            state = safeState(_state.getValue()),
             selectedOptions = selectedOptions
         )
     }
@@ -381,10 +381,10 @@ class AiImgDescViewModel : ViewModel() {
         actionSequence++
         _state.setValue(
             safeState(_state.getValue()).copy(
-                inputText = "",
-                isInputCompliant = true,
+                userInput = "",
+                isUserInputCompliant = true,
                 selectedTemplateIndex = -1,
-                descriptionText = null,
+                templateSourceText = null,
                 polishPreviewText = null,
                 polishSourceText = null,
                 polishPreviewUsed = false,
@@ -404,11 +404,11 @@ class AiImgDescViewModel : ViewModel() {
             safeState(_state.getValue()).copy(
                 isLoading = fullLoad,
                 errorMessage = null,
-                saveId = draftId,
-                savedOptionsJson = savedOptionsJson
+                restoreDraftId = draftId,
+                snapshotBodyJson = savedOptionsJson
             )
         )
-        AiImageRepository.shared.getResource(draftId) { response ->
+        AiImageRepository.getResource(draftId) { response ->
             if (destroyed || sequence != loadSequence) return@getResource
 
             val production = response.data
@@ -462,17 +462,17 @@ class AiImgDescViewModel : ViewModel() {
             val restoredState = current.copy(
                 isLoading = showListIndeterminate,
                 errorMessage = null,
-                resource = production,
+                response = production,
                 selectedOptions = selectedOptions.toMap(),
-                saveId = draftId,
-                inputText = if (hasDraft) production?.originalDescription.orEmpty() else current.inputText,
-                isInputCompliant = hasDraft || current.isInputCompliant
+                restoreDraftId = draftId,
+                userInput = if (hasDraft) production?.originalDescription.orEmpty() else current.userInput,
+                isUserInputCompliant = hasDraft || current.isUserInputCompliant
             )
             if (hasDraft) {
                 savedOptionsJson = serializeOptions(restoredState)
             }
             hasLoadedOnce = true
-            _state.setValue(restoredState.copy(savedOptionsJson = savedOptionsJson))
+            _state.setValue(restoredState.copy(snapshotBodyJson = savedOptionsJson))
             finishLoad(sequence)
         }
     }
@@ -483,14 +483,14 @@ class AiImgDescViewModel : ViewModel() {
      */
     fun fetchDraft(loadSequence: Int? = null) {
         val sequence = this.loadSequence
-        AiImageRepository.shared.getDraftMessage { response ->
+        AiImageRepository.getDraftMessage { response ->
             if (destroyed || sequence != this.loadSequence) return@getDraftMessage
 
             if (response.status == Status.SUCCESS && response.data?.resultCode == "") {
                 val current = safeState(_state.getValue())
                 _state.setValue(
                     current.copy(
-                        draftText = response.data?.draftMessage
+                        draftMessage = response.data?.draftMessage
                     )
                 )
             }
@@ -504,7 +504,7 @@ class AiImgDescViewModel : ViewModel() {
      * 请求描述模板资源。
      */
     private fun fetchModelResources(sequence: Int, fullLoad: Boolean) {
-        AiImageRepository.shared.getDescModelResource { response ->
+        AiImageRepository.getDescModelResource { response ->
             if (destroyed || sequence != loadSequence) return@getDescModelResource
 
             if (fullLoad) {
@@ -513,14 +513,14 @@ class AiImgDescViewModel : ViewModel() {
             val current = safeState(_state.getValue())
             val success = response.status == Status.SUCCESS &&
                 response.data?.resultCode == ""
-            val keepIndeterminate = current.resource != null &&
+            val keepIndeterminate = current.response != null &&
                 optionsDirty &&
                 fullLoad
             _state.setValue(
                 current.copy(
                     isLoading = if (keepIndeterminate) false else current.isLoading,
-                    isResourceLoadFailed = success.not(),
-                    descModelResources = if (success) {
+                    descTemplatesLoadFailed = success.not(),
+                    descTemplates = if (success) {
                         response.data?.resource.orEmpty()
                     } else {
                         emptyList()
@@ -543,7 +543,7 @@ class AiImgDescViewModel : ViewModel() {
      */
     fun fetchQuota(onComplete: () -> Unit = {}) {
         val sequence = ++quotaSequence
-        AiImageRepository.shared.getQuota { response ->
+        AiImageRepository.getQuota { response ->
             if (!destroyed && sequence == quotaSequence) {
                 if (response.status == Status.SUCCESS && response.data?.resultCode == "") {
                     val descLimit = response.data?.userDayDescLimit
@@ -555,7 +555,7 @@ class AiImgDescViewModel : ViewModel() {
                         _state.setValue(
                             current.copy(
                                 descLimit = descLimit,
-                                budget = budget
+                                quotaUserDayLimit = budget
                             )
                         )
                     }
@@ -576,7 +576,7 @@ class AiImgDescViewModel : ViewModel() {
             _state.setValue(
                 safeState(_state.getValue()).copy(
                     isRefreshing = false,
-                    showResultsPanel = false
+                    showRefreshIndicator = false
                 )
             )
         }

@@ -97,7 +97,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
         // The flag is set before the request and never reset, so even a failed publish is not
         // retried by this instance.
         marked = true
-        AiImageRepository.shared.publishDraft(currentDraftId) { resource ->
+        AiImageRepository.publishDraft(currentDraftId) { resource ->
             if (resource.status == Status.SUCCESS && resource.data?.resultCode == "A00000") {
                 onMarked()
             } else {
@@ -293,7 +293,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
             )
         )
         if (attached) startProgressTicker()
-        AiImageRepository.shared.generateAsync(bodyJson) { resource ->
+        AiImageRepository.generateAsync(bodyJson) { resource ->
             if (!released) handleSubmitResult(resource, expectedRegenerateDraftId = null)
         }
     }
@@ -316,7 +316,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
             )
         )
         if (attached) startProgressTicker()
-        AiImageRepository.shared.reGenerate(originalDraftId, bodyJson) { resource ->
+        AiImageRepository.reGenerate(originalDraftId, bodyJson) { resource ->
             if (!released) handleSubmitResult(resource, expectedRegenerateDraftId = originalDraftId)
         }
     }
@@ -411,7 +411,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
         val currentDraftId = draftId ?: return
         val token = pollToken
         pollInFlight = true
-        AiImageRepository.shared.getDraftStatus(currentDraftId) { resource ->
+        AiImageRepository.getDraftStatus(currentDraftId) { resource ->
             if (released || token != pollToken) return@getDraftStatus
             // pollInFlight is cleared before the pollingActive check, so a later resume() can
             // issue a fresh query even if this reply arrived while polling was paused.
@@ -494,7 +494,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
         if (current.userDayLimit != null || current.quotaState != ClubAiImageQuotaState.LOADING) {
             state.setValue(current.copy(userDayLimit = null, quotaState = ClubAiImageQuotaState.LOADING))
         }
-        AiImageRepository.shared.getQuota { resource ->
+        AiImageRepository.getQuota { resource ->
             if (released || token != quotaToken || state.getValue()?.phase != ClubAiImagePreviewPhase.PREVIEW) return@getQuota
             val userDayLimit = resource.data?.userDayLimit?.takeIf { it >= 0 }
             val userDayDescLimit = resource.data?.userDayDescLimit?.takeIf { it >= 0 }

@@ -60,7 +60,7 @@ class ClubAiImageConfigActivity : ClubAiHomeActivity() {
             if (this.view.isShown && !activity.isPolishing) {
                 // Set before tracking; once true, later runs never report again.
                 activity.isPolishing = true
-                AiImageTracker.trackPolishView(activity.getPageName())
+                AiImageTracker.trackPolishView(activity.babelStatics3)
             }
         }
     }
