@@ -16,7 +16,7 @@ object AiImageGenerateValidator {
 
             // A zero daily limit blocks generation; the server message is shown, or nothing if it
             // is blank.
-            state.quotaUserDayLimit == 0 -> {
+            state.quotaUserDayLimitValue == 0 -> {
                 ClubAiImageGenerateValidation(null, response.message?.takeIf { it.isNotBlank() })
             }
 

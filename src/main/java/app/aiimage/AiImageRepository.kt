@@ -31,7 +31,7 @@ object AiImageRepository {
      * describe goes into the query string URL-encoded by buildGetRequest, so any characters are
      * allowed. The callback gets success only when the body parses into AiResponse.
      */
-    fun checkDescribe(describe: String, callback: (Resource<AiResponse>) -> Unit) {
+    fun checkDescribe(describe: String, callback: (Resource<AiResponse<*>>) -> Unit) {
         val request = buildGetRequest(
             path = ACG_AI_IMAGE_DESCRIBE_CHECK_PATH,
             extraParams = listOf("describe" to describe)

@@ -103,23 +103,30 @@ open class ClubAiHomeActivity : BaseNewActivity() {
             validation.message?.takeIf { it.isNotBlank() }?.let { ToastUtils.showShortText(it) }
             return
         }
-        ClubAiImagePreviewActivity.launch(
-            this, body, activityId, subjectId, requestIndex, false, sessionId,
-            viewModel.state.value?.restoreDraftId
-        )
+        // The preview page is opened by name, as the other club pages open the publish page.
+        val preview = Intent().setClassName(this, PREVIEW_PAGE)
+        preview.putExtra(BODY_JSON, body)
+        preview.putExtra("activityId", activityId)
+        preview.putExtra("subjectId", subjectId)
+        preview.putExtra("requestIndex", requestIndex)
+        preview.putExtra(IS_DRAFT_CHAIN, false)
+        preview.putExtra(SESSION_ID, sessionId)
+        // A blank restore id is left out, so the preview starts a new picture.
+        viewModel.state.value?.restoreDraftId?.takeIf { it.isNotBlank() }?.let { preview.putExtra(RESTORE_DRAFT_ID, it) }
+        startActivityForResult(preview, PREVIEW_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK || data == null) return
-        if (data.getBooleanExtra(ClubAiImagePreviewActivity.RESULT_PUBLISH_SUCCESS, false)) {
+        if (requestCode != PREVIEW_REQUEST || resultCode != Activity.RESULT_OK || data == null) return
+        if (data.getBooleanExtra(PUBLISH_SUCCESS, false)) {
             // The published work goes on to the page that opened this one.
             setResult(Activity.RESULT_OK, data)
             finish()
             return
         }
         // A generation used up one of today's pictures, so the count shown is read again.
-        if (data.hasExtra(ClubAiImagePreviewActivity.INTENT_KEY_DAY_LIMIT)) {
+        if (data.hasExtra(DAY_LIMIT)) {
             viewModel.fetchQuota()
         }
         // Back from the preview to change the description: the input takes the focus.
@@ -228,6 +235,13 @@ open class ClubAiHomeActivity : BaseNewActivity() {
     private fun dp(value: Int): Int = (value * resources.displayMetrics.density).toInt()
 
     private companion object {
+        const val PREVIEW_PAGE = "com.velreren.video.child.elrenia.aiimage.view.ClubAiImagePreviewActivity"
+        const val PREVIEW_REQUEST = 1001
+        const val BODY_JSON = "clubAiImageGenerateBody"
+        const val IS_DRAFT_CHAIN = "clubAiImageIsDraftChain"
+        const val SESSION_ID = "clubAiImageSessionId"
+        const val PUBLISH_SUCCESS = "clubAiImagePublishSuccess"
+        const val DAY_LIMIT = "clubAiImageUserDayLimit"
         const val RESTORE_DRAFT_ID = "clubAiImageRestoreDraftId"
         const val SNAPSHOT_BODY_JSON = "clubAiImageSnapshotBodyJson"
         const val EDIT_REQUESTED = "clubAiImageEditRequested"
