@@ -20,6 +20,7 @@ import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.data.UploadParamData
 import com.velreren.video.child.elrenia.entities.UgcClubEntity
+import com.velreren.video.child.elrenia.view.PhotoManager
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.imageloader.FrescoImageView
