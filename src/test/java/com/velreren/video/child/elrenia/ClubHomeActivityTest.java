@@ -1,0 +1,42 @@
+package com.velreren.video.child.elrenia;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.velreren.video.child.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The club home opens on the works tab unless it is asked for the activities tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ClubHomeActivityTest {
+
+    private static ClubHomeActivity open(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), ClubHomeActivity.class);
+        return Robolectric.buildActivity(ClubHomeActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void opensOnTheWorksTab() {
+        ClubHomeActivity page = open(new Intent());
+        assertTrue(page.findViewById(R.id.club_home_works_tab).isSelected());
+        assertFalse(page.findViewById(R.id.club_home_activities_tab).isSelected());
+    }
+
+    @Test
+    public void opensOnTheActivitiesTabWhenAsked() {
+        ClubHomeActivity page = open(new Intent().putExtra("tab_activities", "true"));
+        assertTrue(page.findViewById(R.id.club_home_activities_tab).isSelected());
+    }
+}
