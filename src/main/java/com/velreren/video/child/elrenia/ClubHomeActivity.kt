@@ -169,6 +169,8 @@ class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
 
     override fun applyStatusBarLayout() {
         super.applyStatusBarLayout()
+        // The base class may lay out the bars from its own onCreate, before the views exist here.
+        if (!this::binding.isInitialized) return
         val statusBarHeight = StatusBarUtils.getStatusBarHeight(this)
         val layoutParams = binding.titleBar.layoutParams as RelativeLayout.LayoutParams
         // The bar height is the 64dp base plus the status bar, and the same amount is added as top

@@ -1041,6 +1041,8 @@ class ClubWorksVideoDetailActivity : BaseNewActivity(), ClubWorkView {
 
     override fun applyStatusBarLayout() {
         super.applyStatusBarLayout()
+        // The base class may lay out the bars from its own onCreate, before the views exist here.
+        if (!this::binding.isInitialized) return
         val statusBarHeight =
             StatusBarUtils.getStatusBarHeight(this)
         var layoutParams = binding.titleBar.layoutParams
