@@ -151,6 +151,28 @@ public class DanmuItem implements Cloneable {
     private float y;
     private float positionX;
     private float positionY;
+    /** End point of the danmu's path on screen. */
+    private float endX;
+    private float endY;
+    /** Control points of the danmu's cubic path. */
+    private float controlX1;
+    private float controlY1;
+    private float controlX2;
+    private float controlY2;
+    /** Distance the previous danmu has to travel from its start before the next one starts. */
+    private int spacing;
+    /** Kind of danmu: 1 is drawn with its special head image. */
+    private int kind;
+    /** Head image of a kind-1 danmu. */
+    private String specialHeadUrl;
+    /** Scale the danmu's image is drawn at. */
+    private float scale = 1f;
+    /** How the danmu moves: 1 a rotating quadratic path, otherwise the cubic path. */
+    private int motionType;
+    /** Rotation (degrees) of a rotating danmu. */
+    private float rotation;
+    /** Time (ms) the danmu takes along its whole path. */
+    private float duration;
 
     /** An empty item, filled in by its setters (a part of a custom danmu). */
     public DanmuItem() {
@@ -762,5 +784,67 @@ public class DanmuItem implements Cloneable {
     /** Whether a usable (not recycled) image is set to draw the danmu with. */
     public boolean hasBitmap() {
         return bitmap != null && !bitmap.isRecycled();
+    }
+
+    public float getEndX() {
+        return endX;
+    }
+
+    public float getEndY() {
+        return endY;
+    }
+
+    public float getControlX1() {
+        return controlX1;
+    }
+
+    public float getControlY1() {
+        return controlY1;
+    }
+
+    public float getControlX2() {
+        return controlX2;
+    }
+
+    public float getControlY2() {
+        return controlY2;
+    }
+
+    public int getSpacing() {
+        return spacing;
+    }
+
+    public int getKind() {
+        return kind;
+    }
+
+    public String getSpecialHeadUrl() {
+        return specialHeadUrl;
+    }
+
+    /** Whether the danmu carries a prop image to draw over its head. */
+    public boolean hasProp() {
+        return propUrl != null && propUrl.length() > 0;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public int getMotionType() {
+        return motionType;
+    }
+
+    public float getRotation() {
+        return rotation;
+    }
+
+    /** Image a rotating danmu is drawn with: its image, which the matrix turns by getRotation(). */
+    public Bitmap getRotatedBitmap() {
+        return bitmap;
+    }
+
+    public float getDuration() {
+        return duration;
     }
 }

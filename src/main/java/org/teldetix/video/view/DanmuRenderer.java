@@ -80,7 +80,7 @@ public class DanmuRenderer {
                     sprite.setY(sprite.getY() + sprite.getVelocityY());
                     matrix.postTranslate(sprite.getX(),sprite.getY());
                     canvas.drawBitmap(sprite.getBitmap(), matrix, paint);
-                    if(sprite.getY() <= ScreenUtils.getInstance().getBottomBound()){
+                    if(sprite.getY() <= ScreenUtils.getInstance().getScreenHeight()){
                         hasVisibleSprites = true;
                     }else{
                         danmuSpriteIterator.remove();
@@ -96,7 +96,7 @@ public class DanmuRenderer {
 
 
     private void loadHeadBitmap(final DanmuItem item,String headUrl){
-        ImageLoader.loadImage(AppContext.getContext(), headUrl, new ImageLoadCallback() {
+        ImageLoader.loadBitmapDefault(AppContext.getContext(), headUrl, new ImageLoadCallback() {
             @Override
             public void onSuccess(String bitmapUrl, Bitmap bm) {
                 Logger.d("danmu","get headBitmap = "+item.getBulletName());
@@ -104,14 +104,14 @@ public class DanmuRenderer {
             }
 
             @Override
-            public void onFail(String bitmapUrl) {
+            public void onFailure(String bitmapUrl) {
 
             }
         });
     }
 
     private void loadPropBitmap(final DanmuItem item){
-        ImageLoader.loadImage(AppContext.getContext(), item.getPropUrl(), new ImageLoadCallback() {
+        ImageLoader.loadBitmapDefault(AppContext.getContext(), item.getPropUrl(), new ImageLoadCallback() {
             @Override
             public void onSuccess(String bitmapUrl, Bitmap bm) {
                 Logger.d("danmu","getPropBitmap success = "+item.getBulletName());
@@ -119,7 +119,7 @@ public class DanmuRenderer {
             }
 
             @Override
-            public void onFail(String bitmapUrl) {
+            public void onFailure(String bitmapUrl) {
                 sendBitmapMessage(null,item,7,false);
                 Logger.d("danmu","getPropBitmap fail = "+item.getBulletName());
             }
@@ -201,7 +201,7 @@ public class DanmuRenderer {
      * results are combined only when both messages refer to the same item id.
      */
     private void onBitmapsLoaded(DanmuItem mItem,DanmuItem mNextItem, Bitmap headBitmap, Bitmap propBitmap,boolean isSuccess){
-        if(mItem != null && (!mItem.hasProp()  || mItem.isPropReady()) ){
+        if(mItem != null && (!mItem.hasProp()  || mItem.isReady()) ){
             applyBitmap(mItem,headBitmap);
             return;
         }
@@ -233,7 +233,7 @@ public class DanmuRenderer {
         }
         String headUrl= (1 == item.getKind())? item.getSpecialHeadUrl():item.getHeadUrl();
         // Kind 1 items skip the prop check and are drawn with whatever bitmap they hold.
-        if(isValidBitmap(item.getBitmap()) && (1 == item.getKind() || !item.hasProp() || item.isPropReady())){
+        if(isValidBitmap(item.getBitmap()) && (1 == item.getKind() || !item.hasProp() || item.isReady())){
             // The cache key is the id string followed by the kind. The same id can therefore be
             // cached separately for each kind.
             bitmapCache.put(item.getBulletName()+item.getKind(),item.getBitmap());
@@ -513,7 +513,7 @@ public class DanmuRenderer {
     }
 
     void loadSpriteBitmap(String url){
-        ImageLoader.loadImage(AppContext.getContext(), url, new ImageLoadCallback() {
+        ImageLoader.loadBitmapDefault(AppContext.getContext(), url, new ImageLoadCallback() {
             @Override
             public void onSuccess(String bitmapUrl, Bitmap bm) {
                 Message message = Message.obtain(handler,5);
@@ -522,7 +522,7 @@ public class DanmuRenderer {
             }
 
             @Override
-            public void onFail(String bitmapUrl) {
+            public void onFailure(String bitmapUrl) {
 
             }
         });
@@ -538,7 +538,7 @@ public class DanmuRenderer {
         }
         final ArrayList<Bitmap> bitmaps = new ArrayList<>();
         for(String url : urls){
-            ImageLoader.loadImage(AppContext.getContext(), url, new ImageLoadCallback() {
+            ImageLoader.loadBitmapDefault(AppContext.getContext(), url, new ImageLoadCallback() {
                 @Override
                 public void onSuccess(String bitmapUrl, Bitmap bm) {
                     bitmaps.add(bm);
@@ -552,7 +552,7 @@ public class DanmuRenderer {
                 }
 
                 @Override
-                public void onFail(String bitmapUrl) {
+                public void onFailure(String bitmapUrl) {
 
                 }
             });
