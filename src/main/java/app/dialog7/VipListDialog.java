@@ -174,6 +174,18 @@ public class VipListDialog extends BaseDialog2 {
         }
     }
 
+    /**
+     * In preview mode the dialog also shows the list of VIP items with the title, subtitle and
+     * hint above the banner; otherwise only the banner and the unlock button (as set up).
+     */
+    public void setPreviewMode(boolean preview) {
+        int visibility = preview ? View.VISIBLE : View.GONE;
+        recyclerView.setVisibility(visibility);
+        titleText.setVisibility(visibility);
+        subtitleText.setVisibility(visibility);
+        hintText.setVisibility(visibility);
+    }
+
     private void startPayment() {
         VipPayLauncher.launchVipPay(context, "", "", "9012f8843b621073");
     }

@@ -183,8 +183,14 @@ public class DanmuItem implements Cloneable {
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        DanmuItem copy = (DanmuItem) super.clone();
+    public Object clone() {
+        DanmuItem copy;
+        try {
+            copy = (DanmuItem) super.clone();
+        } catch (CloneNotSupportedException e) {
+            // DanmuItem is Cloneable, so Object.clone does not refuse it
+            throw new AssertionError(e);
+        }
         if (specialEffectsImgScreen != null) {
             copy.specialEffectsImgScreen = new ArrayList<>(specialEffectsImgScreen);
         }
@@ -846,5 +852,25 @@ public class DanmuItem implements Cloneable {
 
     public float getDuration() {
         return duration;
+    }
+
+    /** A VIP bullet ("1") carries the large badge in the bullet list. */
+    public boolean isLargeBadge() {
+        return "1".equals(vipBullet);
+    }
+
+    /** A bullet that needs a login ("1") carries the small badge in the bullet list. */
+    public boolean isSmallBadge() {
+        return "1".equals(requireLogin);
+    }
+
+    /** Whether the danmu carries a medal (sent with the medal's image). */
+    public boolean hasMedal() {
+        return medalUrl != null && medalUrl.length() > 0;
+    }
+
+    /** Makes the danmu a floating picture: it moves along the rotating path (motion type 1). */
+    public void markFloating() {
+        motionType = 1;
     }
 }

@@ -14,7 +14,6 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import app.resources6.DrawableResourceIds;
-import app.resources7.StyleableIndexTable;
 
 /**
  * Ring progress view: a faint full circle as track, a progress arc drawn over it from a chosen
@@ -95,22 +94,22 @@ public class CustomCircleProgressBar extends View {
     public CustomCircleProgressBar(Context context, AttributeSet attrs, int
             defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableIndexTable.circleProgressBarAttrs, defStyle, 0);
-        progressColor = a.getColor(StyleableIndexTable.circleProgressColor, ContextCompat.getColor(getContext(), R.color.progressDefault));
-        radius = a.getDimension(StyleableIndexTable.circleRadius, getResources().getDimensionPixelOffset(R.dimen.circleRadius));
-        backgroundColor = a.getColor(StyleableIndexTable.circleBackgroundColor, ContextCompat.getColor(getContext(), R.color.ringDefault));
-        textColor = a.getColor(StyleableIndexTable.circleTextColor, ContextCompat.getColor(getContext(), R.color.ringDefault));
-        textSize = a.getDimension(StyleableIndexTable.circleTextSize, getResources().getDimensionPixelOffset(R.dimen.circleTextSize));
-        strokeWidth = a.getDimension(StyleableIndexTable.circleStrokeWidth, getResources().getDimensionPixelOffset(R.dimen.circleStrokeWidth));
-        progress = a.getFloat(StyleableIndexTable.circleProgress, 0);
-        showText = a.getBoolean(StyleableIndexTable.circleShowText, true);
-        maxProgress = a.getInt(StyleableIndexTable.circleMaxProgress, 100);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, defStyle, 0);
+        progressColor = a.getColor(R.styleable.CircleProgressBar_progressColor, ContextCompat.getColor(getContext(), R.color.progressDefault));
+        radius = a.getDimension(R.styleable.CircleProgressBar_radius, getResources().getDimensionPixelOffset(R.dimen.circleRadius));
+        backgroundColor = a.getColor(R.styleable.CircleProgressBar_bgColor, ContextCompat.getColor(getContext(), R.color.ringDefault));
+        textColor = a.getColor(R.styleable.CircleProgressBar_textColor, ContextCompat.getColor(getContext(), R.color.ringDefault));
+        textSize = a.getDimension(R.styleable.CircleProgressBar_textSize, getResources().getDimensionPixelOffset(R.dimen.circleTextSize));
+        strokeWidth = a.getDimension(R.styleable.CircleProgressBar_strokeWidth, getResources().getDimensionPixelOffset(R.dimen.circleStrokeWidth));
+        progress = a.getFloat(R.styleable.CircleProgressBar_progress, 0);
+        showText = a.getBoolean(R.styleable.CircleProgressBar_showText, true);
+        maxProgress = a.getInt(R.styleable.CircleProgressBar_maxProgress, 100);
         // Default 1 is TOP, so the arc starts at twelve o'clock unless the layout sets another
         // side.
-        startSide = a.getInt(StyleableIndexTable.circleStartSide, 1);
+        startSide = a.getInt(R.styleable.CircleProgressBar_startPosition, 1);
         // 179 of 255 draws the background ring at about 70% opacity; the arc and text later reset
         // alpha to 255.
-        alpha = a.getInt(StyleableIndexTable.circleAlpha, 179);
+        alpha = a.getInt(R.styleable.CircleProgressBar_ringAlpha, 179);
         a.recycle();
         paint = new Paint();
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.merch.DanmuItem;
-import playerres.Drawables;
 import app.util6.TextHelper;
 
 import com.velreren.video.child.annotation.ViewHolder;
@@ -47,14 +46,14 @@ public class DanmuViewHolder extends BaseNewViewHolder<DanmuItem> {
           AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.large_badge_width);
       layoutParams.height =
           AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.large_badge_height);
-      badgeImage.loadImageResource(Drawables.large_badge);
+      badgeImage.loadImageResource(R.drawable.large_badge);
     } else if (danmuItem.isSmallBadge()) {
       layoutParams.width =
           AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.small_badge_width);
       // The small badge's height reuses the shared small spacing dimension.
       layoutParams.height =
           AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.small_spacing);
-      badgeImage.loadImageResource(Drawables.small_badge);
+      badgeImage.loadImageResource(R.drawable.small_badge);
     }
     badgeImage.setLayoutParams(layoutParams);
   }
@@ -75,23 +74,23 @@ public class DanmuViewHolder extends BaseNewViewHolder<DanmuItem> {
       updateBadge(item);
       // Without a poster URL, only the placeholder is shown, and this early return also skips the
       // bitmap preloads below.
-      if (TextHelper.isNullString(item.getPosterUrl())) {
+      if (TextHelper.isNullString(item.getImageUrl())) {
         secondaryImage.setVisibility(View.GONE);
-        posterImage.loadImageResource(item.getPlaceholderRes());
+        posterImage.loadImageResource(R.drawable.base_placeholder_icon);
         return;
       }
-      posterImage.setImageUrl(item.getPosterUrl());
-      if (TextHelper.isNullString(item.getSecondaryUrl())) {
+      posterImage.setImageUrl(item.getImageUrl());
+      if (TextHelper.isNullString(item.getSecondaryImageUrl())) {
         secondaryImage.setVisibility(View.GONE);
       } else {
         secondaryImage.setVisibility(View.VISIBLE);
-        secondaryImage.setImageUrl(item.getSecondaryUrl());
+        secondaryImage.setImageUrl(item.getSecondaryImageUrl());
       }
       // The bitmaps are only fetched when an avatar URL exists. They are stored on the item when
       // they arrive, which can be after the holder has been rebound.
       if (!TextHelper.isNullString(item.getAvatarUrl())) {
         try {
-          ImageLoader.loadBitmap(AppContext.getContext(), item.getAvatarUrl(),
+          ImageLoader.loadBitmapDefault(AppContext.getContext(), item.getAvatarUrl(),
               new ImageLoadCallback() {
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
@@ -101,10 +100,10 @@ public class DanmuViewHolder extends BaseNewViewHolder<DanmuItem> {
                 }
 
                 @Override
-                public void onStart(String url) {
+                public void onFailure(String url) {
                 }
               });
-          ImageLoader.loadBitmap(AppContext.getContext(), item.getPosterUrl(),
+          ImageLoader.loadBitmapDefault(AppContext.getContext(), item.getImageUrl(),
               new ImageLoadCallback() {
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
@@ -114,7 +113,7 @@ public class DanmuViewHolder extends BaseNewViewHolder<DanmuItem> {
                 }
 
                 @Override
-                public void onStart(String url) {
+                public void onFailure(String url) {
                 }
               });
         } catch (Exception e) {

@@ -330,7 +330,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
      */
     private void loadMedalLevel() {
         // Medals are requested only for a logged-in user. Guests never see the medal animation.
-        if (!CartoonPassportUtils.isLogin())
+        if (!CartoonPassportUtils.isLoggedIn())
             return;
         MedalManager.getInstance().requestMedal(CartoonPassportUtils.getUserId(), "social", "bullet", new ResponseCallback<MedalResult>() {
             @Override
@@ -613,7 +613,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
                 //隐藏角标后截取列表项作为弹幕图片
                 int visibility = holder.badgeImage.getVisibility();
                 holder.badgeImage.setVisibility(View.GONE);
-                Bitmap snapshot = ScreenshotUtil.capture(holder.itemView);
+                Bitmap snapshot = ScreenshotUtil.captureViewCache(holder.itemView);
                 clickItem.setBitmap(snapshot);
                 holder.badgeImage.setVisibility(visibility);
                 //带勋章
@@ -663,7 +663,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
             if (danmuItem != null && TextHelper.isNullString(danmuItem.getBulletName())) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
                 PrefsStore.put(AppContext.getContext(), "danmu_switch", false);
-                PlayerHandlerManager.getHandler(playerId).obtainMessage(53, false).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).obtainMessage(53, false).sendToTarget();
                 if (hasCustomDanmu) {//有自定义弹幕权限, 弹幕开关关闭, 提示移除
                     customDanmuTip.setVisibility(View.GONE);
                     PrefsStore.put(AppContext.getContext(), "KEY_CUSTOM_DANMU_TIP", false);
@@ -682,7 +682,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
             LoginListenerRegistry.getInstance().registerListener("danmu" + hashCode(), new LoginListener() {
                 @Override
                 public void login() {
-                    danmuAdapter.refreshData();
+                    danmuAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -789,7 +789,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
             danmuView.hideDanmu();
             // Message 54 asks the player to enter custom danmu mode. The whole danmu area is
             // hidden first so it does not overlap that mode.
-            PlayerHandlerManager.getHandler(playerId).obtainMessage(54, 1, 0, true).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(54, 1, 0, true).sendToTarget();
             customDanmuTip.setVisibility(View.GONE);
             PrefsStore.put(AppContext.getContext(), "KEY_CUSTOM_DANMU_TIP", false);
         }
