@@ -1,5 +1,7 @@
 package org.teldetix.video.view;
 
+import com.velreren.video.child.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,7 +15,6 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.resources7.StyleableIndexTable;
 
 // 共享画布 Xfermode 圆角 + 描边，适配 Android 9 以下。
 public class RoundRelativeLayout extends RelativeLayout {
@@ -65,13 +66,13 @@ public class RoundRelativeLayout extends RelativeLayout {
 
   private void readAttributes(Context context, AttributeSet attributeSet) {
     TypedArray obtainStyledAttributes =
-        context.obtainStyledAttributes(attributeSet, StyleableIndexTable.RoundRelativeLayout);
-    topLeftRadius = obtainStyledAttributes.getDimension(StyleableIndexTable.RoundRelativeLayout_topLeftRadius, 0.0f);
-    topRightRadius = obtainStyledAttributes.getDimension(StyleableIndexTable.RoundRelativeLayout_topRightRadius, 0.0f);
-    bottomRightRadius = obtainStyledAttributes.getDimension(StyleableIndexTable.RoundRelativeLayout_bottomRightRadius, 0.0f);
-    bottomLeftRadius = obtainStyledAttributes.getDimension(StyleableIndexTable.RoundRelativeLayout_bottomLeftRadius, 0.0f);
-    strokeWidth = obtainStyledAttributes.getDimension(StyleableIndexTable.RoundRelativeLayout_strokeWidth, 0.0f);
-    strokeColor = obtainStyledAttributes.getColor(StyleableIndexTable.RoundRelativeLayout_strokeColor, 0);
+        context.obtainStyledAttributes(attributeSet, R.styleable.RoundRelativeLayout);
+    topLeftRadius = obtainStyledAttributes.getDimension(R.styleable.RoundRelativeLayout_topLeftRadius, 0.0f);
+    topRightRadius = obtainStyledAttributes.getDimension(R.styleable.RoundRelativeLayout_topRightRadius, 0.0f);
+    bottomRightRadius = obtainStyledAttributes.getDimension(R.styleable.RoundRelativeLayout_bottomRightRadius, 0.0f);
+    bottomLeftRadius = obtainStyledAttributes.getDimension(R.styleable.RoundRelativeLayout_bottomLeftRadius, 0.0f);
+    strokeWidth = obtainStyledAttributes.getDimension(R.styleable.RoundRelativeLayout_strokeWidth, 0.0f);
+    strokeColor = obtainStyledAttributes.getColor(R.styleable.RoundRelativeLayout_strokeColor, 0);
     clipPath = new Path();
     strokePath = new Path();
     // Flag 1 is Paint.ANTI_ALIAS_FLAG, smoothing the rounded edge.

@@ -17,7 +17,6 @@ import com.velreren.video.child.pingback.PingbackSender;
 import app.player.dialog.LoginChecker;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.StyleableIndexTable;
 import app.util6.CartoonRouterUtils;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
@@ -63,8 +62,8 @@ public class ScoreTextView extends FontTextView implements OnClickListener, andr
         super(context, attrs, defStyleAttr);
         this.context = context;
         babelStatics = new BabelStatics();
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIndexTable.ScoreTextView, defStyleAttr, 0);
-        showCoinIcon = attributes.getBoolean(StyleableIndexTable.ScoreTextView_showCoinIcon, true);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ScoreTextView, defStyleAttr, 0);
+        showCoinIcon = attributes.getBoolean(R.styleable.ScoreTextView_showCoinIcon, true);
         attributes.recycle();
         applyStyle();
         setOnClickListener(this);

@@ -1,5 +1,7 @@
 package org.teldetix.video.view;
 
+import com.velreren.video.child.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -9,8 +11,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.resources7.StyleableIndexTable;
-import widgetresources.ShadowStyleable;
 
 /**
  * Draws a shadow behind its children and pads itself so children sit inside the shadow area.
@@ -55,17 +55,17 @@ public class ShadowLayout extends RelativeLayout {
         setWillNotDraw(false);
 
         // 更新阴影 配置
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ShadowStyleable.ShadowLayout);
-        shadowColor = a.getColor(ShadowStyleable.ShadowLayout_sl_shadow_color, getContext().getResources().getColor(android.R.color.black));
-        shadowRadius = a.getDimension(ShadowStyleable.ShadowLayout_sl_shadow_radius, dpToPx(0));
-        shadowDx = a.getDimension(ShadowStyleable.ShadowLayout_sl_shadow_dx, dpToPx(0));
-        shadowDy = a.getDimension(ShadowStyleable.ShadowLayout_sl_shadow_dy, dpToPx(0));
-        sideFlags = a.getInt(ShadowStyleable.ShadowLayout_sl_shadow_sides, 0x1111);
-        shapeType = a.getInt(ShadowStyleable.ShadowLayout_sl_shadow_shape, 0x0100);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SlShadowLayout);
+        shadowColor = a.getColor(R.styleable.SlShadowLayout_sl_shadow_color, getContext().getResources().getColor(android.R.color.black));
+        shadowRadius = a.getDimension(R.styleable.SlShadowLayout_sl_shadow_radius, dpToPx(0));
+        shadowDx = a.getDimension(R.styleable.SlShadowLayout_sl_shadow_dx, dpToPx(0));
+        shadowDy = a.getDimension(R.styleable.SlShadowLayout_sl_shadow_dy, dpToPx(0));
+        sideFlags = a.getInt(R.styleable.SlShadowLayout_sl_shadow_sides, 0x1111);
+        shapeType = a.getInt(R.styleable.SlShadowLayout_sl_shadow_shape, 0x0100);
         a.recycle();
 
-        TypedArray pl = getContext().obtainStyledAttributes(attrs, StyleableIndexTable.CornerLayout);
-        cornerRadius = pl.getDimension(StyleableIndexTable.CornerLayout_cornerRadius, 0.0f);
+        TypedArray pl = getContext().obtainStyledAttributes(attrs, R.styleable.CornerLayout);
+        cornerRadius = pl.getDimension(R.styleable.CornerLayout_cornerRadius, 0.0f);
         pl.recycle();
 
         updatePaint();

@@ -163,7 +163,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
         // On screens with an aspect ratio below 1.3, the width becomes 70% of the screen width,
         // for example 1600px gives 1120px, and the height comes from a fixed dimension instead of
         // the width.
-        if (ScreenUtils.getInstance().getAspectRatio() < 1.3) {
+        if (ScreenUtils.getInstance().getScreenRatio() < 1.3) {
             dialogWidth = ScreenUtils.getInstance().getScreenWidth() * 7 / 10; 
             attributes.height = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_compact_height);
         }
@@ -196,7 +196,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
         passwordInputView = new DigitPasswordInputView(getContext());
 
         // 设置家长密码
-        passwordInputView.setPassword(parentPassword);
+        passwordInputView.setServerPassword(parentPassword);
 
         // 设置布局参数，填充容器
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -210,9 +210,9 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
         }
 
         // 设置结果回调
-        passwordInputView.setListener(new DigitPasswordInputView.Listener() {
+        passwordInputView.setInputListener(new DigitPasswordInputView.InputListener() {
             @Override
-            public void onVerified() {
+            public void onSuccess() {
                 // Success is reported before dismiss, because dismiss unregisters the notifier's
                 // listener.
                 FenbeMexNotifier.getInstance().notifySuccess();
@@ -220,7 +220,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
             }
 
             @Override
-            public void onWrongPassword() {
+            public void onError() {
                 if (errorTextView != null) {
                     errorTextView.setText(R.string.digit_lock_wrong_password);
                     errorTextView.setTextColor(getContext().getResources().getColor(R.color.digit_lock_error_color));
@@ -231,7 +231,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
             }
 
             @Override
-            public void onReset() {
+            public void onCleared() {
                 if (errorTextView != null) {
                     errorTextView.setText(R.string.digit_lock_tip);
                     errorTextView.setTextColor(getContext().getResources().getColor(R.color.digit_lock_tip_color));
@@ -265,7 +265,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
      */
     private void clearInput() {
         if (passwordInputView != null) {
-            passwordInputView.clear();
+            passwordInputView.clearInput();
         }
     }
 
@@ -292,7 +292,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
             params.put("hideNaviBar", "true");
 
             if (DeviceUtils2.isLargeScreen()) {
-                AdPingbackSender.openWebPageForLargeScreen(getContext(), "https://www.kidsvideo.example/common/cartoon_retrieve_parent_lock.html", "", params);
+                AdPingbackSender.startWebRouterWithType(getContext(), "https://www.kidsvideo.example/common/cartoon_retrieve_parent_lock.html", "", params);
             } else {
                 AdPingbackSender.openWebPage(getContext(), "https://www.kidsvideo.example/common/cartoon_retrieve_parent_lock.html", "", params);
             }
@@ -304,7 +304,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
     /** 数字按键点击处理 */
     private void onDigitInput(int digit) {
         if (passwordInputView != null) {
-            passwordInputView.inputDigit(digit);
+            passwordInputView.appendDigit(digit);
         }
     }
 
@@ -330,7 +330,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
                     // The input view may not exist yet if the callback arrives first, or may never
                     // exist if the container is missing. In that case only the field is updated.
                     if (passwordInputView != null) {
-                        passwordInputView.setPassword(parentPassword);
+                        passwordInputView.setServerPassword(parentPassword);
                     }
                 }
 
@@ -341,7 +341,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
             });
         } else {
             if (passwordInputView != null) {
-                passwordInputView.setPassword(parentPassword);
+                passwordInputView.setServerPassword(parentPassword);
             }
         }
     }

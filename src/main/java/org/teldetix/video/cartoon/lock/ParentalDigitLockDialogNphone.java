@@ -120,7 +120,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
         passwordInputView = new DigitPasswordInputView(getContext());
 
         // 设置家长密码
-        passwordInputView.setPassword(parentPassword);
+        passwordInputView.setServerPassword(parentPassword);
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -131,9 +131,9 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
             ((ViewGroup) contentContainer).addView(passwordInputView, params);
         }
 
-        passwordInputView.setListener(new DigitPasswordInputView.Listener() {
+        passwordInputView.setInputListener(new DigitPasswordInputView.InputListener() {
             @Override
-            public void onVerified() {
+            public void onSuccess() {
                 // Success is reported before dismiss, because dismiss unregisters the notifier's
                 // listener.
                 FenbeMexNotifier.getInstance().notifySuccess();
@@ -141,7 +141,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
             }
 
             @Override
-            public void onWrongPassword() {
+            public void onError() {
                 if (errorTextView != null) {
                     errorTextView.setText(R.string.digit_lock_wrong_password);
                     errorTextView.setTextColor(getContext().getResources().getColor(R.color.digit_lock_error_color));
@@ -151,7 +151,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
             }
 
             @Override
-            public void onReset() {
+            public void onCleared() {
                 if (errorTextView != null) {
                     errorTextView.setText(R.string.digit_lock_tip);
                     errorTextView.setTextColor(getContext().getResources().getColor(R.color.digit_lock_tip_color));
@@ -182,7 +182,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
     /** 清除输入 */
     private void clearInput() {
         if (passwordInputView != null) {
-            passwordInputView.clear();
+            passwordInputView.clearInput();
         }
     }
 
@@ -207,7 +207,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
             params.put("hideNaviBar", "true");
 
             if (DeviceUtils2.isLargeScreen()) {
-                AdPingbackSender.openWebPageForLargeScreen(getContext(), "https://www.kidsvideo.example/common/cartoon_retrieve_parent_lock.html", "", params);
+                AdPingbackSender.startWebRouterWithType(getContext(), "https://www.kidsvideo.example/common/cartoon_retrieve_parent_lock.html", "", params);
             } else {
                 AdPingbackSender.openWebPage(getContext(), "https://www.kidsvideo.example/common/cartoon_retrieve_parent_lock.html", "", params);
             }
@@ -219,7 +219,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
     /** 数字按键点击-工具 */
     private void onDigitInput(int digit) {
         if (passwordInputView != null) {
-            passwordInputView.inputDigit(digit);
+            passwordInputView.appendDigit(digit);
         }
     }
 
@@ -237,7 +237,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
                     Logger2.debug(TAG, "获取到家长密码");
                     // If the input view does not exist, only the field is kept.
                     if (passwordInputView != null) {
-                        passwordInputView.setPassword(parentPassword);
+                        passwordInputView.setServerPassword(parentPassword);
                     }
                 }
 
@@ -248,7 +248,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
             });
         } else {
             if (passwordInputView != null) {
-                passwordInputView.setPassword(parentPassword);
+                passwordInputView.setServerPassword(parentPassword);
             }
         }
     }

@@ -399,6 +399,14 @@ class DigitPasswordInputView @JvmOverloads constructor(
     }
 
     /**
+     * Stops the cursor blinking while the screen is paused; the next digit or clear starts it
+     * again.
+     */
+    fun pause() {
+        stopCursorBlink()
+    }
+
+    /**
      * Set server-side correct password for verification.
      */
     fun setServerPassword(serverPwd: String) {
