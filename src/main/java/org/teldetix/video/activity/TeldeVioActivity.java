@@ -63,17 +63,17 @@ public class TeldeVioActivity extends BaseNewActivity {
         if (fragmentManager == null) {
             fragmentManager = getSupportFragmentManager();
         }
-        fragmentTransaction = fragmentManager.l();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         final String TAG = "TeldeVio";
-        Fragment fragment = fragmentManager.f0(TAG);
+        Fragment fragment = fragmentManager.findFragmentByTag(TAG);
         if (fragment != null) {
-            fragmentTransaction.q(fragment);
+            fragmentTransaction.remove(fragment);
         }
 
-        fragmentTransaction.c(R.id.fragment_container, teldeVioFragment, TAG);
-        fragmentTransaction.x(teldeVioFragment);
-        fragmentTransaction.j();
+        fragmentTransaction.add(R.id.fragment_container, teldeVioFragment, TAG);
+        fragmentTransaction.show(teldeVioFragment);
+        fragmentTransaction.commit();
     }
 
     protected void onCreate(Bundle savedInstanceState) {

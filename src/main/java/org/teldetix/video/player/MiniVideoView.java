@@ -386,7 +386,6 @@ public class MiniVideoView extends RelativeLayout implements PlayerEventListener
         refreshCover();
     }
 
-    @Override
     public void onStop2() {}
 
     public void setSubtitle(String str) {

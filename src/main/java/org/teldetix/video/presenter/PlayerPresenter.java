@@ -27,7 +27,7 @@ import org.teldetix.video.cartoon.ui.UIRefreshHandler;
 import org.teldetix.video.data.CurrentVideoPlayStats;
 import org.teldetix.video.data.DlanPlayDataCenter;
 import org.teldetix.video.data.PlayerDataManager;
-import org.teldetix.video.data.PlayerUIConfig;
+import com.velreren.video.child.model.PlayerUIConfig;
 import org.teldetix.video.event.IPlayerUIEvent;
 import org.teldetix.video.event.QYPlayerDoEventLogicDefaultImpl;
 import org.teldetix.video.mode.PlayData;

@@ -181,7 +181,7 @@ class DefaultPingbackAdapter extends AbstractPingbackAdapter {
                         liuliangbaoRequest.setRequestUrl(actlogUrl);
                         liuliangbaoRequest.setGenericType(String.class);
                         liuliangbaoRequest.disableAutoAddParams();
-                        RequestFacade.sendRequest2(QyContext.getAppContext(), liuliangbaoRequest, null);
+                        RequestFacade.sendRequest2(liuliangbaoRequest);
                     }
                 }
                 break;

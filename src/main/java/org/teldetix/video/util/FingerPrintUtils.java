@@ -20,7 +20,7 @@ public class FingerPrintUtils {
         FingerPrintExBean fingerPrintExBean = new FingerPrintExBean(101);
         fingerPrintExBean.context = PlayerGlobalStatus.playerGlobalContext;
         String dfp;
-        if (QyContext.isPluginProcess(QyContext.getCurrentProcessName(PlayerGlobalStatus.playerGlobalContext), PlayerGlobalStatus.playerGlobalContext.getPackageName())) {
+        if (QyContext.isPluginProcess(PlayerGlobalStatus.playerGlobalContext)) {
             dfp = (String)ModuleManager.getInstance().getFingerPrintModule().getDataFromHostProcessModule(
                     fingerPrintExBean);
         }

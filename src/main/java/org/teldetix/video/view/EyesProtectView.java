@@ -68,7 +68,7 @@ public class EyesProtectView extends AppCompatImageView {
         // height is set to the landscape width plus the notch height, depending on the requested
         // orientation.
         if (sdklevel >= 28) {
-            com.huawei.hms.activity.aux.a(params, 1);
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         } else {
             if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 params.width = ScreenUtils.getInstance().getLandWidth() + ImmersionHelper.getNotchHeight(activity);

@@ -109,7 +109,7 @@ public class MedalRewardView extends RelativeLayout {
         int sdklevel = Build.VERSION.SDK_INT;
         layoutParams.flags |= (0x8000000);
         if (sdklevel >= 28) {
-            com.huawei.hms.activity.aux.a(layoutParams, 1);
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         } else {
             if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 layoutParams.width = ScreenUtils.getInstance().getLandWidth() + ImmersionHelper.getNotchHeight(activity);

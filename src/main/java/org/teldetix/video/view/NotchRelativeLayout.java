@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import app.globals.AppContext;
 import app.resources6.DrawableResourceIds;
 import logging.Logger;
-import app.resources7.StyleableIndexTable;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
 import app.util6.ParamBuilder;
@@ -206,9 +205,9 @@ public class NotchRelativeLayout extends RelativeLayout {
 
         public NotchLayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            TypedArray arrays = c.obtainStyledAttributes(attrs, StyleableIndexTable.notchLayoutAttrs);
+            TypedArray arrays = c.obtainStyledAttributes(attrs, R.styleable.NotchRelativeLayout_Layout);
             // notchAware defaults to false when the attribute is absent.
-            notchAware = arrays.getBoolean(StyleableIndexTable.notchLayoutAware, false);
+            notchAware = arrays.getBoolean(R.styleable.NotchRelativeLayout_Layout_layout_notchAware, false);
             arrays.recycle();
         }
 

@@ -14,7 +14,6 @@ import app.pingback3.PingbackHelper;
 import app.timer.OnTimerSettingListener;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.StyleableIndexTable;
 import com.velreren.video.child.R;
 
 import com.velreren.video.child.pingback.BabelStatics;
@@ -50,9 +49,9 @@ public class TimerSettingView extends LinearLayout {
 
     public TimerSettingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIndexTable.TimerSettingView, defStyleAttr, 0);
-        int layoutResId = ta.getResourceId(StyleableIndexTable.TimerSettingView_layout, R.layout.timer_setting_layout);
-        mode = ta.getInteger(StyleableIndexTable.TimerSettingView_mode, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TimerSettingView, defStyleAttr, 0);
+        int layoutResId = ta.getResourceId(R.styleable.TimerSettingView_layout, R.layout.timer_setting_layout);
+        mode = ta.getInteger(R.styleable.TimerSettingView_mode, 0);
         ta.recycle();
         initView(context, layoutResId);
     }

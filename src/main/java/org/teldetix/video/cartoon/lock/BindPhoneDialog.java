@@ -80,7 +80,7 @@ public class BindPhoneDialog extends BaseDialog2{
         attributes.height = dialogWidth * 80 / 100;
         // Below an aspect ratio of 1.3, the width is 70% of the screen width and the height comes
         // from a fixed dimension.
-        if (ScreenUtils.getInstance().getAspectRatio() < 1.3) {
+        if (ScreenUtils.getInstance().getScreenRatio() < 1.3) {
             dialogWidth = ScreenUtils.getInstance().getScreenWidth() * 7 / 10;
             attributes.height = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_compact_height);
         }

@@ -69,7 +69,7 @@ public abstract class TeldeVioFragment extends BaseFragmentWithoutBinding {
             boolean isFullScreen = bundle.getBoolean("isFullScreen", false);
             PlayerUIConfig.Builder builder = new PlayerUIConfig.Builder()
                     .setFullScreen(isFullScreen)
-                    .setWindowMode3(windowMode)
+                    .setWindowMode(windowMode)
                     .setPlayMode(playMode);
 
             // -1 means no fromType was passed, and the builder's default is kept.

@@ -121,7 +121,6 @@ public class PlayerUiAdapter implements PlayerEventListener {
 
 	}
 
-	@Override
 	public void onLoadingStart() {
 
 	}
@@ -203,7 +202,6 @@ public class PlayerUiAdapter implements PlayerEventListener {
 
 	}
 
-	@Override
 	public void onHide() {
 
 	}
@@ -233,7 +231,6 @@ public class PlayerUiAdapter implements PlayerEventListener {
 
 	}
 
-	@Override
 	public void onOrientationChanged(boolean isLandscape) {
 
 	}

@@ -10,12 +10,12 @@ import com.iqiyi.video.qyplayersdk.player.data.model.Subtitle;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayerInfoChangeListener;
 
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
-import org.teldetix.video.data.PlayerError;
-import org.teldetix.video.data.PlayerErrorV2;
+import app.merch.PlayerError;
+import app.merch.PlayerErrorV2;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
 import logging.DebugLog;
-import org.velreren.android.corejar.model.BuyInfo;
+import org.velreren.android.corejar.model.AbsBuyInfo;
 import com.velreren.plugin.qimo.NetworkStatus;
 
 /**
@@ -140,7 +140,7 @@ public class QYVideoDefaultListener extends PlayerDefaultListener implements IFe
 
 		
 	@Override
-	public void showVipTip(BuyInfo arg0) {
+	public void showVipTip(AbsBuyInfo arg0) {
 		DebugLog.d("CARTOON_PLAYER","QYVideoDefaultListener","showVipTip()");
 		if(viewController!=null)
 			viewController.showOrHideMsgLayer(true,PanelMsgUIMgr.UIMessageType.BuyVip);
