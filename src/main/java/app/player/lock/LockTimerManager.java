@@ -48,7 +48,7 @@ public class LockTimerManager {
     /*
      * 计时结束：记录锁定时间，发出锁屏通知，并进入锁定页面
      */
-    private void onTaskFinish(boolean isPortrait, int hashCode) {
+    public void onTaskFinish(boolean isPortrait, int hashCode) {
         // While the audio notification is running the countdown ends without locking, and
         // taskFinished stays false so later ticks can still reach here.
         if (ForeAudioService.controller.isNotificationRunning()) {

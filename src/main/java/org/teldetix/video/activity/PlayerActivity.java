@@ -530,7 +530,7 @@ public class PlayerActivity extends BaseNewActivity {
         if (!PlayerLauncher.isPipEnabled() && handler != null) {
 
             DislikeState.getInstance().dataLoaded = true;
-            showFloatBackButton(R.drawable.player_activity_float_bg, DrawableResourceIds.floatBackIcon, text);
+            showFloatBackButton(R.drawable.player_activity_float_bg, R.dimen.floatBackIcon, text);
             setBackButtonVisible(true);
             PingbackHelper.sendBlock(getBabelStatics3(), "dhw_activityfloat");
             handler.postDelayed(new Runnable() {

@@ -223,7 +223,7 @@ public class RoleDetailAdapter extends BaseAdapter {
                 coverImage.setBorder2(ContextCompat.getColor
                                 (AppContext.getContext(), R.color.role_item_selected_border),
                         AppContext.getContext().getResources().getDimension
-                                (DrawableResourceIds.role_item_border_width));
+                                (R.dimen.role_item_border_width));
             else
                 coverImage.setBorder2
                         (R.color.role_item_border_default, 0);

@@ -30,7 +30,7 @@ import app.resources7.ResourceIds;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.webbridge.WebBridge;
-import favorite.FavoriteHelper;
+import com.velreren.video.child.baseline.CartoonFavorUtils;
 import app.globals.AppContext;
 import app.dialog7.CopyTextDialog;
 import app.child.growth.EpisodeCardDataManager;
@@ -103,7 +103,7 @@ public class CartoonBottomBar extends PanelMsgUIBase {
     }
 
     private void refreshSwitch() {
-        boolean isFav = FavoriteHelper.isFavorite(PlayerSessionManager.sharedInstance().getPlayerInfo(this.playerId));
+        boolean isFav = CartoonFavorUtils.isCollection(PlayerSessionManager.sharedInstance().getPlayerInfo(this.playerId));
         switchButton.setSelected(isFav);
         switchButton.setImageDrawable(this.activity.getResources().getDrawable(isFav ? R.drawable.switch_selected : R.drawable.switch_normal));
     }

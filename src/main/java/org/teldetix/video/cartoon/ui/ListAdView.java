@@ -67,8 +67,8 @@ public class ListAdView extends PanelMsgUIBase {
                     public void onClick(View v) {
                         AdClickHandler.getInstance().handleClick(
                                 activity, ad, getPingbackStatics()
-                                        .putParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
-                                        .putParam("", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setAdFlag(true)
+                                        .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
+                                        .putExtra("", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setFlag(true)
                         );
                     }
                 });
@@ -76,8 +76,8 @@ public class ListAdView extends PanelMsgUIBase {
                     reported = true;
                     PingbackSender.sendBlockShowWithExtras("dhw_player", PingbackSender.getAdBlock(ad), PingbackSender.buildAdExt(ad));
                     PingbackHelper.sendAdEvent(getPingbackStatics()
-                            .putParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
-                            .putParam("", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setAdFlag(true), ad);
+                            .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
+                            .putExtra("", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setFlag(true), ad);
 
                 }
             }

@@ -75,7 +75,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 					DeviceUtils2.isLargeScreen() ? R.layout.player_bottom_large
 							: R.layout.player_bottom, container);
 			findViews(bottomView);
-			SeekBarUtils.adjust(mSeekBar,
+			SeekBarUtils.setThumbOffset(mSeekBar,
 					AppContext.getContext().getResources()
 							.getDimensionPixelOffset(R.dimen.control_height_large));
 			mSeekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -148,7 +148,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 			ViewGroup.LayoutParams params = mRate.getLayoutParams();
 			params.height = activity.getResources().getDimensionPixelSize(
 					DeviceUtils2.isLargeScreen() ? R.dimen.control_height_large
-							: DrawableResourceIds.control_height);
+							: R.dimen.control_height);
 			mRate.setLayoutParams(params);
 			mRate.setBackgroundResource(isZQYH ? R.drawable.rate_2048_zqyh
 					: R.drawable.rate_2048);
@@ -158,7 +158,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 				ViewGroup.LayoutParams params = mRate.getLayoutParams();
 				params.height = activity.getResources().getDimensionPixelSize(
 						DeviceUtils2.isLargeScreen() ? R.dimen.control_height_large
-								: DrawableResourceIds.control_height);
+								: R.dimen.control_height);
 				mRate.setLayoutParams(params);
 				mRate.setBackgroundResource(R.drawable.rate_1080p);
 			} else {

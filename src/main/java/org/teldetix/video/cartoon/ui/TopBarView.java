@@ -34,7 +34,7 @@ import app.dialog7.ReportDialog;
 
 import app.util9.LayoutSizeUtil;
 
-import favorite.FavoriteHelper;
+import com.velreren.video.child.baseline.CartoonFavorUtils;
 
 import app.player.dialog.LoginChecker;
 
@@ -325,7 +325,7 @@ public class TopBarView extends PanelMsgUIBase {
         }
 
         final LinearLayout menu = (LinearLayout) View.inflate(activity, R.layout.favorite_menu_layout, null);
-        menu.findViewById(R.id.favoriteItemId).setSelected(FavoriteHelper.isFavorite(PlayerSessionManager.sharedInstance().getPlayerInfo(playerId)));
+        menu.findViewById(R.id.favoriteItemId).setSelected(CartoonFavorUtils.isCollection(PlayerSessionManager.sharedInstance().getPlayerInfo(playerId)));
         menu.findViewById(R.id.favoriteItemId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -127,7 +127,7 @@ public class VipAdView extends PanelMsgUIBase {
                     public Unit invoke() {
                         PingbackHelper.sendAdEvent(getPingbackStatics()
                                 .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
-                                .putExtra("", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setAdFlag(true), adItem);
+                                .putExtra("", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setFlag(true), adItem);
                         return null;
                     }
                 });
@@ -135,7 +135,7 @@ public class VipAdView extends PanelMsgUIBase {
             } else {
                 PingbackHelper.sendAdEvent(getPingbackStatics()
                         .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
-                        .putExtra("", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setAdFlag(true), adItem);
+                        .putExtra("", PlayerSessionManager.sharedInstance().getCid(playerId) + "").setFlag(true), adItem);
                 vipTimer.setVisibility(View.GONE);
             }
             if (rootView != null) {
