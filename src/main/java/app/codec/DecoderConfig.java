@@ -38,6 +38,8 @@ public class DecoderConfig {
     public int sdrRate;
     public int kft8Rate;
     public int dolbyVisionRate;
+    /** Dolby audio support ("dolby" in the device codec info). */
+    public int rate;
     public JSONArray decoderArray;
     private String jsonCache;
 

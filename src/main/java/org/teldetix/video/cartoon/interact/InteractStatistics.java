@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
+import app.pingback3.PingbackComponents;
 import app.playback.PlayerStatisticsHelper;
 import app.merch.PlayerSessionManager;
 
@@ -84,7 +85,7 @@ public final class InteractStatistics {
         BabelStatics statistics = new BabelStatics().setRseat(rseat);
         BabelStatics babelStatics = PlayerSessionManager.sharedInstance().getBabelStatics(currentEpisode);
         if (babelStatics == null || TextUtils.isEmpty(babelStatics.getChannel())) {
-            statistics.setChannel(PingbackSender.createRandomId());
+            statistics.setChannel(PingbackComponents.createRandomId());
         } else {
             statistics.setChannel(babelStatics.getChannel());
         }
@@ -120,7 +121,7 @@ public final class InteractStatistics {
 
     public static void sendPlayerEvent(InteractScript.Episode episode) {
         InteractScript.Chapter chapter = episode == null ? null : episode.chapter;
-        sendPingback("dhw_player_interactvideo", firstNonEmpty(chapter == null ? "" : chapter.tag, episode == null ? "" : episode.extra), firstNonEmpty(chapter == null ? "" : chapter.summary, chapter == null ? "" : chapter.id));
+        sendPingback("dhw_player_interactvideo", firstNonEmpty(chapter == null ? "" : chapter.label, episode == null ? "" : episode.extra), firstNonEmpty(chapter == null ? "" : chapter.text, chapter == null ? "" : chapter.id));
     }
 
     public static void sendPingback(String rseat, String block, String position) {

@@ -3,7 +3,8 @@ package org.teldetix.video.cartoon.interact;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import appinfo.AppInfo;
+import app.globals.AppContext;
+import org.velreren.context.utils.PlatformUtil;
 import lanmetra.RequestParams;
 import app.condition.ViewUtils2;
 import logging.Logger2;
@@ -126,7 +127,7 @@ public class InteractiveSession {
             // 将公共参数同时写入请求体
             parseQueryInto(url.toString(), request);
             if (!request.has("src") || TextUtils.isEmpty(request.optString("src"))) {
-                request.put("src", AppInfo.getSrc());
+                request.put("src", PlatformUtil.getClientIdentity(AppContext.getContext()));
             }
             if (!request.has("app_lm")) {
                 request.put("app_lm", "cn");
@@ -233,7 +234,7 @@ public class InteractiveSession {
             ViewUtils2.appendPlatformParams(url);
             parseQueryInto(url.toString(), request);
             if (!request.has("src") || TextUtils.isEmpty(request.optString("src"))) {
-                request.put("src", AppInfo.getSrc());
+                request.put("src", PlatformUtil.getClientIdentity(AppContext.getContext()));
             }
             if (!request.has("app_lm")) {
                 request.put("app_lm", "cn");
@@ -295,7 +296,7 @@ public class InteractiveSession {
             return scene.url;
         }
         InteractScript.Choice node = interactScript.findNodeById(playBlockId);
-        return (node == null || TextUtils.isEmpty(node.url)) ? "" : node.url;
+        return (node == null || TextUtils.isEmpty(node.description)) ? "" : node.description;
     }
 
     private static int parseIntSafe(String value) {

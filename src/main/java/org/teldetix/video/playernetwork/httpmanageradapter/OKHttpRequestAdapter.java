@@ -7,13 +7,15 @@ import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.teldetix.video.playernetwork.httprequest.BaseRequestAdapter;
-import org.teldetix.video.playernetwork.httprequest.IPlayerRequestCallBack;
+import org.teldetix.video.playernetwork.httprequest.RequestCallback;
 import org.teldetix.video.playernetwork.httprequest.PlayerRequestImpl;
-import org.teldetix.video.playernetwork.response.BaseResponseAdapter;
+import org.teldetix.video.playernetwork.response.ResponseAdapter;
 import org.teldetix.video.playernetwork.response.HttpResponseJob;
 import logging.DebugLog;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.net.HttpManager;
+import org.velreren.net.callback.IHttpCallback;
+import org.velreren.net.exception.HttpException;
 import org.velreren.net.Request;
 import org.velreren.net.Response;
 
@@ -38,7 +40,7 @@ public class OKHttpRequestAdapter extends BaseRequestAdapter {
     }
 
     @Override
-    public void sendRequest(Context context, final PlayerRequestImpl requestImpl, IPlayerRequestCallBack responseListener, Object... params) {
+    public void sendRequest(Context context, final PlayerRequestImpl requestImpl, RequestCallback responseListener, Object... params) {
         //异步请求
        sendRequest(context,requestImpl,responseListener,null,params);
     }
@@ -48,7 +50,7 @@ public class OKHttpRequestAdapter extends BaseRequestAdapter {
      * which request finished.
      */
     @Override
-    public void sendRequest(Context context, final PlayerRequestImpl requestImpl, final IPlayerRequestCallBack requestCallBack, BaseResponseAdapter responseAdapter, Object... params) {
+    public void sendRequest(Context context, final PlayerRequestImpl requestImpl, final RequestCallback requestCallBack, ResponseAdapter responseAdapter, Object... params) {
         //异步请求 调用Request的sendRequest接口
        buildRequest(context, requestImpl, params).sendRequest(new RequestCallback2(this,requestImpl,requestCallBack,responseAdapter));
     }
@@ -121,10 +123,10 @@ public class OKHttpRequestAdapter extends BaseRequestAdapter {
      * Runs the response job at once on the calling thread, and any Throwable from it is only
      * printed. With a null callback nothing runs.
      */
-    private void runJobSync(int jobNumber, IPlayerRequestCallBack requestCallback, Object result, BaseResponseAdapter baseResponseAdapter, boolean performCallbackOnWorkThread) {
+    private void runJobSync(int jobNumber, RequestCallback requestCallback, Object result, ResponseAdapter baseResponseAdapter, boolean performCallbackOnWorkThread) {
         if (requestCallback != null) {
             HttpResponseJob job = new HttpResponseJob.Builder(1000, true, jobNumber, result)
-                    .requestCallback(requestCallback).baseResponseAdapter(baseResponseAdapter).performCallbackThread(performCallbackOnWorkThread).build();
+                    .setCallBack(requestCallback).setResponseAdapter(baseResponseAdapter).setPerformCallbackInWorkThread(performCallbackOnWorkThread).build();
                         try {
                             job.onRun(new Object[]{null});
                         } catch (Throwable e) {
@@ -137,11 +139,11 @@ public class OKHttpRequestAdapter extends BaseRequestAdapter {
      * Unlike runJobSync, this queues the job on the background job manager with no response
      * adapter. With a null callback nothing is queued.
      */
-    private void enqueueBackgroundJob(int jobNumber, IPlayerRequestCallBack requestCallback, Object result, boolean performCallbackOnWorkThread) {
+    private void enqueueBackgroundJob(int jobNumber, RequestCallback requestCallback, Object result, boolean performCallbackOnWorkThread) {
         if (requestCallback != null) {
             DebugLog.v("OKHttpRequestAdapter", new Object[]{"current Thread :", Thread.currentThread().getName()});
             HttpResponseJob job = new HttpResponseJob.Builder(1000, false, jobNumber, result)
-                    .requestCallback(requestCallback).performCallbackThread(performCallbackOnWorkThread).build();
+                    .setCallBack(requestCallback).setPerformCallbackInWorkThread(performCallbackOnWorkThread).build();
             JobManagerUtils.addJobInBackground(job);
         }
     }
@@ -159,4 +161,49 @@ public class OKHttpRequestAdapter extends BaseRequestAdapter {
         removeWorkThreadCallback(requestImpl);
     }
 
+    /**
+     * Hands a finished request back to the player's callback: a response is parsed by the adapter
+     * and delivered at once (on the worker thread or posted to the main thread, as the request
+     * asked); a failure goes through a background job. The code passed on is the HTTP status
+     * (200 for a response, the error's status or -1 for a failure). The request then leaves the
+     * work-thread list.
+     */
+    static class RequestCallback2 implements IHttpCallback<Object> {
+        private final OKHttpRequestAdapter owner;
+        private final PlayerRequestImpl requestImpl;
+        private final RequestCallback requestCallBack;
+        private final ResponseAdapter responseAdapter;
+
+        RequestCallback2(OKHttpRequestAdapter owner, PlayerRequestImpl requestImpl, RequestCallback requestCallBack, ResponseAdapter responseAdapter) {
+            this.owner = owner;
+            this.requestImpl = requestImpl;
+            this.requestCallBack = requestCallBack;
+            this.responseAdapter = responseAdapter;
+        }
+
+        private boolean callbackOnWorkThread() {
+            return requestImpl.isCallbackOnWorkThread() || owner.mWorkThreadCallbackRequests.contains(requestImpl);
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            boolean workThread = callbackOnWorkThread();
+            owner.removeWorkThreadCallback(requestImpl);
+            if (requestImpl.isCancel()) {
+                return;
+            }
+            owner.runJobSync(200, requestCallBack, response, responseAdapter, workThread);
+        }
+
+        @Override
+        public void onErrorResponse(HttpException exception) {
+            boolean workThread = callbackOnWorkThread();
+            owner.removeWorkThreadCallback(requestImpl);
+            if (requestImpl.isCancel()) {
+                return;
+            }
+            int code = exception != null && exception.getNetworkResponse() != null ? exception.getNetworkResponse().statusCode : -1;
+            owner.enqueueBackgroundJob(code, requestCallBack, exception, workThread);
+        }
+    }
 }

@@ -3,9 +3,9 @@ package org.teldetix.video.playernetwork.httpmanageradapter;
 import android.content.Context;
 
 import org.teldetix.video.playernetwork.httprequest.BaseRequestAdapter;
-import org.teldetix.video.playernetwork.httprequest.IPlayerRequestCallBack;
+import org.teldetix.video.playernetwork.httprequest.RequestCallback;
 import org.teldetix.video.playernetwork.httprequest.PlayerRequestImpl;
-import org.teldetix.video.playernetwork.response.BaseResponseAdapter;
+import org.teldetix.video.playernetwork.response.ResponseAdapter;
 
 public class PlayerRequestManager {
 
@@ -45,7 +45,7 @@ public class PlayerRequestManager {
         return this;
     }
 
-    public void sendRequest(Context context,PlayerRequestImpl AbstractRequestImpl, IPlayerRequestCallBack responseListener, Object... params) {
+    public void sendRequest(Context context,PlayerRequestImpl AbstractRequestImpl, RequestCallback responseListener, Object... params) {
         if (adapter != null) {
             // Passes a null response adapter, the same as the adapter's four-argument sendRequest.
             adapter.sendRequest(context, AbstractRequestImpl, responseListener, null,params);
@@ -64,7 +64,7 @@ public class PlayerRequestManager {
         return null;
     }
 
-    public void sendRequest(Context context,PlayerRequestImpl requestImpl, IPlayerRequestCallBack requestCallBack, BaseResponseAdapter baseResponseAdapter, Object... params) {
+    public void sendRequest(Context context,PlayerRequestImpl requestImpl, RequestCallback requestCallBack, ResponseAdapter baseResponseAdapter, Object... params) {
         if (adapter != null) {
             adapter.sendRequest(context, requestImpl, requestCallBack,baseResponseAdapter,params);
         }

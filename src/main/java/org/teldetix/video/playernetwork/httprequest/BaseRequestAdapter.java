@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.teldetix.video.playernetwork.response.BaseResponseAdapter;
+import org.teldetix.video.playernetwork.response.ResponseAdapter;
 
 /**
  * 1.通过PlayerRequestImpl组装Request
@@ -34,7 +34,7 @@ public abstract class BaseRequestAdapter {
     /** 阻塞与异步*/
     public abstract Object execute(Context context, final PlayerRequestImpl requestImpl, Object... params);
 
-    public abstract void sendRequest(Context context, final PlayerRequestImpl requestImpl, final IPlayerRequestCallBack requestCallBack, Object... params);
+    public abstract void sendRequest(Context context, final PlayerRequestImpl requestImpl, final RequestCallback requestCallBack, Object... params);
 
-    public abstract void sendRequest(Context context, final PlayerRequestImpl requestImpl, final IPlayerRequestCallBack requestCallBack, final BaseResponseAdapter responseAdapter, Object... params);
+    public abstract void sendRequest(Context context, final PlayerRequestImpl requestImpl, final RequestCallback requestCallBack, final ResponseAdapter responseAdapter, Object... params);
 }

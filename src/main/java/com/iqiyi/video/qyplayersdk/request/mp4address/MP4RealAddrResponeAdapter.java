@@ -1,10 +1,10 @@
 package com.iqiyi.video.qyplayersdk.request.mp4address;
 
-import org.teldetix.video.playernetwork.response.BaseResponseAdapter;
+import org.teldetix.video.playernetwork.response.ResponseAdapter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MP4RealAddrResponeAdapter extends BaseResponseAdapter<String> {
+public class MP4RealAddrResponeAdapter extends ResponseAdapter<String> {
 	private static final String SUCCESS = "A00000";
 
 	@Override

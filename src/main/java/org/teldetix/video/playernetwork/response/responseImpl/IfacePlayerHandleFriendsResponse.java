@@ -3,12 +3,12 @@ package org.teldetix.video.playernetwork.response.responseImpl;
 import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
-import org.teldetix.video.playernetwork.response.BaseResponseAdapter;
+import org.teldetix.video.playernetwork.response.ResponseAdapter;
 import org.json.JSONObject;
 import logging.DebugLog;
 import org.velreren.basecore.utils.ConfigurationHelper;
 
-public class IfacePlayerHandleFriendsResponse extends BaseResponseAdapter<String> {
+public class IfacePlayerHandleFriendsResponse extends ResponseAdapter<String> {
 	final String successCode = "A00000";
 	final String alternateSuccessCode = "F00100";
 

@@ -1,6 +1,6 @@
 package org.velreren.android.coreplayer.bigcore.update;
 
-import org.teldetix.video.playernetwork.response.BaseResponseAdapter;
+import org.teldetix.video.playernetwork.response.ResponseAdapter;
 import org.json.JSONObject;
 import org.velreren.android.coreplayer.bigcore.PlayerCoreConfigFromServer;
 
@@ -8,7 +8,7 @@ import org.velreren.android.coreplayer.bigcore.PlayerCoreConfigFromServer;
  * Only the String path builds a config; the byte and JSON overrides yield null, and isSuccessData
  * reports false for every result.
  */
-public class PlayerGetKernelInfoResponse extends BaseResponseAdapter<PlayerCoreConfigFromServer> {
+public class PlayerGetKernelInfoResponse extends ResponseAdapter<PlayerCoreConfigFromServer> {
 
     @Override
     public PlayerCoreConfigFromServer convert(byte[] bytes, String encoding) {

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import org.teldetix.video.constants.LongyuanPingbackConstants;
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.playernetwork.httpmanageradapter.PlayerRequestManager;
-import org.teldetix.video.playernetwork.httprequest.IPlayerRequestCallBack;
+import org.teldetix.video.playernetwork.httprequest.RequestCallback;
 import org.teldetix.video.playernetwork.httprequest.impl.IfacePlayerHandleFriendsTask;
 import org.teldetix.video.playernetwork.response.responseImpl.IfacePlayerHandleFriendsResponse;
 import org.teldetix.video.statistic.AbstractPingbackAdapter;
@@ -288,7 +288,7 @@ public class PlayerLiveUgcPresenter extends AbsPelraVoPresenter<PlayerLiveUgcCon
         // presenter, not the request thread.
         IfacePlayerHandleFriendsTask callback = new IfacePlayerHandleFriendsTask();
 
-        IPlayerRequestCallBack handleFriends = new IPlayerRequestCallBack() {
+        RequestCallback handleFriends = new RequestCallback() {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(int taskID, Object response) {
