@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teldetix.video.cartoon.ui.PlaybackController2;
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.PlayData;
 import org.velreren.basecore.card.model.item._B;
 
@@ -268,7 +268,7 @@ public class RoleDetailAdapter extends BaseAdapter {
 
                 // Playback is paused before the player info is checked, so it stays paused even
                 // when that check returns early.
-                PlaybackController2.getInstance(albumId).pausePlayback(true, showShareDesk ? 1 : 0, true);
+                PlayerUiHandler.getInstance(albumId).pausePlayback(true, showShareDesk ? 1 : 0, true);
                 if (PlayerSessionManager.sharedInstance().getPlayerInfo(albumId) == null) {
                     return;
                 }
@@ -297,7 +297,7 @@ public class RoleDetailAdapter extends BaseAdapter {
                         // The UI option is set before playVideo so it takes effect for the new
                         // video.
                         PlayerSessionManager.sharedInstance().setUiOption(albumId, true);
-                        PlaybackController2.getInstance(albumId).playVideo(new PlayData.PlayDataBuilder().copyFrom(p).setPlayerStatistics(ps).build());
+                        PlayerUiHandler.getInstance(albumId).play(new PlayData.PlayDataBuilder().copyFrom(p).setPlayerStatistics(ps).build());
                         listener.onClose();
                     }
 

@@ -125,13 +125,13 @@ public class RoleDetailCardView extends PanelView implements RoleDetailAdapter.P
      * and rebinds the adapter.
      */
     private void updatePlayLike() {
-        AbsCardDataMgr mgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(albumId).getDataMgr(CardInternalNameEnum.play_like);
+        AbsCardDataMgr mgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(style).getDataMgr(CardInternalNameEnum.play_like);
         if (mgr == null || mgr.card == null || ListUtils.isEmpty(mgr.card.bItems)) {
             playLikeLayout.setVisibility(View.GONE);
         } else {
-            PingbackHelper.sendBlock(getStatistics(), "dhw_pla_cnxh");
+            PingbackHelper.sendBlock(getStatics(), "dhw_pla_cnxh");
             playLikeLayout.setVisibility(View.VISIBLE);
-            playLikeAdapter.setItems(mgr.card.bItems, getStatistics(), "dhw_pla_cnxh");
+            playLikeAdapter.setItems(mgr.card.bItems, getStatics(), "dhw_pla_cnxh");
             playLikeAdapter.notifyDataSetChanged();
         }
     }
@@ -144,14 +144,14 @@ public class RoleDetailCardView extends PanelView implements RoleDetailAdapter.P
         extraLayout.setVisibility(View.GONE);
         descLayout.setVisibility(View.GONE);
 
-        albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(albumId);
+        albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(style);
         if (albumInfo == null) {
             return;
         }
 
         titleText.setText(albumInfo.getTitle());
         tagText.setText(albumInfo.getTag());
-        PingbackHelper.sendBlock(getStatistics(), "dhw_Character");
+        PingbackHelper.sendBlock(getStatics(), "dhw_Character");
         if (!TextUtils.isEmpty(albumInfo.getDesc())) {
             descLayout.setVisibility(View.VISIBLE);
             descText.setText(albumInfo.getDesc());
@@ -181,11 +181,11 @@ public class RoleDetailCardView extends PanelView implements RoleDetailAdapter.P
      */
     private void updateSeries() {
         seriesLayout.setVisibility(View.GONE);
-        AbsCardDataMgr mgr = (CardItemHelper) PlayerDataManager.getInstance(albumId).getDataMgr(CardInternalNameEnum.play_series);
+        AbsCardDataMgr mgr = (CardItemHelper) PlayerDataManager.getInstance(style).getDataMgr(CardInternalNameEnum.play_series);
         if (mgr != null && !mgr.isCardEmpty() && seriesAdapter != null && mgr.card != null && mgr.card.bItems != null && mgr.card.bItems.size() > 0) {
-            PingbackHelper.sendBlock(getStatistics(), "dhw_pla_chaojuji");
+            PingbackHelper.sendBlock(getStatics(), "dhw_pla_chaojuji");
             seriesLayout.setVisibility(View.VISIBLE);
-            seriesAdapter.setItems(mgr.card.bItems, getStatistics(), "dhw_pla_chaojuji");
+            seriesAdapter.setItems(mgr.card.bItems, getStatics(), "dhw_pla_chaojuji");
             seriesAdapter.notifyDataSetChanged();
         }
         String title = "同系列剧集";
@@ -201,18 +201,18 @@ public class RoleDetailCardView extends PanelView implements RoleDetailAdapter.P
     private void initViews() {
         // The views are bound before the adapters are created; the update methods below depend on
         // both being ready.
-        rootView = DensityUtil.inflateView(AppContext.getContext(), R.layout.role_detail_panel, null);
-        bindViews(rootView);
+        view = DensityUtil.inflateView(AppContext.getContext(), R.layout.role_detail_panel, null);
+        bindViews(view);
 
         seriesGrid.setNumColumns(GRID_COLUMNS);
-        seriesAdapter = new RoleDetailAdapter(this, albumId);
+        seriesAdapter = new RoleDetailAdapter(this, style);
         seriesGrid.setAdapter(seriesAdapter);
 
         playLikeGrid.setNumColumns(GRID_COLUMNS);
-        playLikeAdapter = new RoleDetailAdapter(this, albumId);
+        playLikeAdapter = new RoleDetailAdapter(this, style);
         playLikeGrid.setAdapter(playLikeAdapter);
 
-        updateCharacterImages(PlayerDataManager.getInstance(albumId).pageExtra);
+        updateCharacterImages(PlayerDataManager.getInstance(style).pageExtra);
         updateAlbumInfo();
 
         updateSeries();
@@ -233,8 +233,12 @@ public class RoleDetailCardView extends PanelView implements RoleDetailAdapter.P
         characterImage.setImageUrl(extra.optString("child_character_image_url"));
     }
 
-    @Override
     public void onPanelAction(int actionType, Object... data) {
+    }
+
+    /** The role panel takes no panel events: its grids come from the player's card data. */
+    @Override
+    public void handleEvent(int event, Object... args) {
     }
 
     @Override
@@ -248,9 +252,7 @@ public class RoleDetailCardView extends PanelView implements RoleDetailAdapter.P
     /**
      * Refresh reloads only the two grids; the header and album text are left as they are.
      */
-    @Override
     public void refresh() {
-        super.refresh();
         updateSeries();
         updatePlayLike();
     }
@@ -260,12 +262,12 @@ public class RoleDetailCardView extends PanelView implements RoleDetailAdapter.P
      */
     @Override
     public void onClose() {
-        callback.onPanelClose(-1);
+        listener.onPanelClose(-1);
     }
 
     public void onViewClick(View view) {
-        if (view == closeButton && this.callback != null) {
-            this.callback.onPanelClose(-1);
+        if (view == closeButton && this.listener != null) {
+            this.listener.onPanelClose(-1);
         } else if (view == descToggle) {
             // Max lines of 2 means collapsed, so the toggle expands to unlimited lines and back.
             if (descText.getMaxLines() == 2) {

@@ -214,7 +214,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
                 public void onClick(View view) {
                     // A tap anywhere on the overlay sends message 1 to the playback controller
                     // with no delay.
-                    PlaybackController2.getInstance(PanelMsgUIMgr.this.playerId).sendDelayedMessage(1, 0L);
+                    PlayerUiHandler.getInstance(PanelMsgUIMgr.this.playerId).sendDelayedMessage(1, 0L);
                 }
             });
         }
@@ -345,7 +345,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
             // card.
             if (this.messageType == UIMessageType.NetWorkStatusTip) {
                 hideMessageLayer(this.messageType);
-                PlaybackController2.getInstance(this.playerId).togglePlayPause();
+                PlayerUiHandler.getInstance(this.playerId).togglePlayPause();
                 return;
             }
         }
@@ -512,7 +512,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
                 LoginChecker.showLoginDialog(this.activity, 1);
                 TrialWatchingData solvevia = PlayerSessionManager.sharedInstance().getTrialData(this.playerId);
                 if (solvevia != null && solvevia.solvevia_type == 1) {
-                    PlaybackController2.getInstance(this.playerId).restartPlayback();
+                    PlayerUiHandler.getInstance(this.playerId).restartPlayback();
                 }
                 return vipUI;
             case ERROR:
