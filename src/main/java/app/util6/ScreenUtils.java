@@ -203,6 +203,11 @@ public class ScreenUtils {
         return isPortrait() ? portraitHeight : landHeight;
     }
 
+    /** Whether the app is shown in landscape now. */
+    public boolean isLandscape() {
+        return AppContext.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     private static boolean isPortrait() {
         return AppContext.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }

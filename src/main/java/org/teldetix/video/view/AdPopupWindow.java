@@ -24,7 +24,7 @@ import app.pingback3.PingbackComponents;
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
-import app.util6.DensityUtil;
+import app.screen.DensityUtil;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
@@ -105,7 +105,7 @@ public class AdPopupWindow extends PopupWindow {
                     // The first tap on a sealed envelope plays the shake and returns before
                     // dismiss(), and disabling the view keeps that tap from repeating. Later taps
                     // on the opened content dispatch the click.
-                    if (EnvelopeCountDownTextView.needsOpenAnimation(ad)) {
+                    if (EnvelopeCountDownTextView.isEnvelopeActive(ad)) {
                         view.setClickable(false);
                         playShakeAnimation(view);
                         return;
@@ -191,10 +191,10 @@ public class AdPopupWindow extends PopupWindow {
             if (Objects.equals(popupType, "vip_second_page_ad")) {
                 // Worked example: screen width 1080 and ratio 1.0 give 540 by 567, which is about
                 // 1.05:1.
-                imageParams.width = (int) (0.5d * ScreenUtils.getInstance().getScreenWidth() * ScreenUtils.getInstance().getScaleRatio());
+                imageParams.width = (int) (0.5d * ScreenUtils.getInstance().getScreenWidth() * ScreenUtils.getInstance().getScale());
                 imageParams.height = (int) (imageParams.width * 1.05d);
             } else {
-                imageParams.width = (int) (0.7d * ScreenUtils.getInstance().getScreenWidth() * ScreenUtils.getInstance().getScaleRatio());
+                imageParams.width = (int) (0.7d * ScreenUtils.getInstance().getScreenWidth() * ScreenUtils.getInstance().getScale());
                 // Integer 16:9. With a 1080 screen and ratio 1.0, the width is 756 and the height
                 // 425.
                 imageParams.height = (imageParams.width * 9) / 16;
@@ -262,7 +262,7 @@ public class AdPopupWindow extends PopupWindow {
         closeButton.setOnClickListener(clickListener);
         closeButton.measure(0, 0);
 
-        if (EnvelopeCountDownTextView.isPlainEnvelope(ad)) {
+        if (!EnvelopeCountDownTextView.shouldShowCountDown(ad)) {
             envelopeImage.setImageUrl(ad.banner_pic);
             // A missing fc code gets the fixed default, so the later click dispatch carries a
             // value.
@@ -350,7 +350,7 @@ public class AdPopupWindow extends PopupWindow {
     public void dismiss() {
         super.dismiss();
         if (!TextUtils.isEmpty(cachedImageUrl)) {
-            ImageLoader.evict(cachedImageUrl);
+            ImageLoader.evictFromCachesByUrl(cachedImageUrl);
         }
     }
 

@@ -113,8 +113,8 @@ public class AdPopupWindow2 extends PopupWindow {
      */
     private void setupContent(final Context context) {
         final ScreenUtils screen = ScreenUtils.getInstance();
-        setWidth(screen.getDisplayWidth());
-        setHeight(screen.getDisplayHeight());
+        setWidth(screen.getScreenWidth());
+        setHeight(screen.getScreenHeight());
 
         // 选择布局模式
         if ("home_vip_guide".equals(pageType)) {
@@ -217,7 +217,7 @@ public class AdPopupWindow2 extends PopupWindow {
         flag.measure(0,0);
         // A static envelope shows only its background image and skips the countdown, thumbnail and
         // opened layout, so those fields stay null.
-        if (EnvelopeCountDownTextView.isStaticEnvelope(ad)) {
+        if (!EnvelopeCountDownTextView.shouldShowCountDown(ad)) {
             envelopeBg.setImageUrl(ad.banner_pic);
             // A default fc code is filled in only when data exists and its fc is empty.
             if (ad.data != null && StringUtils.isNullString(ad.data.fc)) {
@@ -311,7 +311,7 @@ public class AdPopupWindow2 extends PopupWindow {
             } else if (viewId == R.id.envelope_image) {
                 // An openable envelope is disabled so it cannot be tapped twice, then shakes and
                 // reveals the opened layout while the popup stays up.
-                if (EnvelopeCountDownTextView.canOpenEnvelope(ad)) {
+                if (EnvelopeCountDownTextView.isEnvelopeActive(ad)) {
                     v.setClickable(false);
                     playShakeAnimation(v);
                     return;
@@ -384,7 +384,7 @@ public class AdPopupWindow2 extends PopupWindow {
         // layout stored its URL.
         super.dismiss();
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.evictFromCache(imageUrl);
+            ImageLoader.evictFromCachesByUrl(imageUrl);
         }
     }
 

@@ -170,7 +170,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         // any other ad needs one.
         if (ads != null && ads.size() > 0) {
             _AD ad = ads.get(0);
-            if (EnvelopeCountDownTextView.isCountDownAd(ad)) {
+            if (EnvelopeCountDownTextView.shouldShowCountDown(ad)) {
                 return ad;
             }
             if (ad != null) {
@@ -213,6 +213,10 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
             }
 
             @Override
+            public void onCountChanged(int itemCount) {
+            }
+
+            @Override
             public void onRangeChanged(int start, int end) {
                 reportVisibleItems(start, end);
             }
@@ -247,13 +251,13 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
                 redEnvelopeImageParams.width = activity.getResources().getDimensionPixelOffset(R.dimen.adIconSizeLarge);
                 redEnvelopeView.setLayoutParams(redEnvelopeImageParams);
             }
-            if (EnvelopeCountDownTextView.isCountDownAd(adItem2)) {
+            if (EnvelopeCountDownTextView.shouldShowCountDown(adItem2)) {
                 adImage.setVisibility(View.GONE);
                 // A countdown ad with an empty fc gets a fixed default value before it is bound.
                 if (TextHelper.isNullString(adItem2.data.fc)) {
                     adItem2.data.fc = "b6814ec0f0eb03fc";
                 }
-                if (EnvelopeCountDownTextView.isRedEnvelopeAd(adItem2)) {
+                if (EnvelopeCountDownTextView.isEnvelopeAd(adItem2)) {
                     redEnvelopeView.setVisibility(View.VISIBLE);
                     redEnvelopeView.setBabelStatics(getPingbackStatics());
                     redEnvelopeView.bindData(adItem2, false, adItem2.banner_pic);
@@ -440,7 +444,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
                 }
                 tabsLoaded = false;
                 PlayerSessionManager.sharedInstance().setUiOption(playerId, !tabsLoaded);
-                loadingView.setStateWithTip(LOAD_STATE.EMPTY_DATA, R.string.loadFailedTip);
+                loadingView.showState(LOAD_STATE.EMPTY_DATA, R.string.loadFailedTip);
                 ToastUtils.showShortText("选集数据加载失败！");
             }
         }, null);
@@ -555,7 +559,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         if (EpisodeListHelper.isInteractData(playerId, pd)) {
             return true;
         }
-        return EpisodeListHelper.hasInteractiveEpisodes(playerId);
+        return EpisodeListHelper.hasInteractiveEpisode(playerId);
     }
 
     private void updateQuickNavigateState(int firstPos) {
