@@ -245,7 +245,7 @@ public class InteractCardView {
         // The card stays hidden until the bitmap arrives. Its aspect ratio is known only after
         // decoding.
         cardImage.setVisibility(View.GONE);
-        ImageLoader.loadBitmap(cardImage.getContext(), url, new ImageLoadCallback() {
+        ImageLoader.loadBitmapDefault(cardImage.getContext(), url, new ImageLoadCallback() {
             @Override
             public void onFailure(String imageUrl) {
                 if (serial != requestSerial) {
@@ -261,7 +261,7 @@ public class InteractCardView {
                     return;
                 }
                 loading = false;
-                if (BitmapUtils.isInvalid(bitmap)) {
+                if (BitmapUtils.isEmptyBitmap(bitmap)) {
                     hideCardView();
                     return;
                 }

@@ -40,7 +40,7 @@ import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.condition.CutoutPadding;
-import viewutil.ViewUtils;
+import app.condition.ViewUtils2;
 import app.util9.SeekBarUtils;
 
 public class InteractMapController {
@@ -168,7 +168,7 @@ public class InteractMapController {
                 context.getResources().getColor(R.color.progressStart),
                 context.getResources().getColor(R.color.progressEnd)
         ));
-        this.mapViewport.setOnViewportMoveListener(new InteractMapViewport.OnViewportMoveListener() {
+        this.mapViewport.setViewportListener(new InteractMapViewport.OnViewportMoveListener() {
             @Override
             public void onPan(float x, float y) {
                 // Pan callback coordinates are passed to handleTap as map-content pixel
@@ -206,7 +206,7 @@ public class InteractMapController {
                 SeekBarUtils.expandTouchArea(currentButton, rootView.getResources().getDimensionPixelSize(R.dimen.locateTouchExtra));
             }
         });
-        ViewUtils.enableHardwareLayer(this.rootView);
+        ViewUtils2.enableHardwareLayer(this.rootView);
         this.container.setBackgroundColor(0xFF000000);
         // Any earlier children are removed so that the container holds only this map view.
         this.container.removeAllViews();
@@ -343,7 +343,7 @@ public class InteractMapController {
                 // that the fit is silently skipped. The attempts counter belongs to this Runnable
                 // instance, so every buildMap call starts again from zero.
                 if (mapContainer.getWidth() > 0 && mapContainer.getHeight() > 0 && mapViewport.getWidth() > 0 && mapViewport.getHeight() > 0) {
-                    mapViewport.fitToScreen();
+                    mapViewport.fitContent();
                     if (hasCurrent) {
                         InteractMapController.this.scrollToCurrent();
                     }
