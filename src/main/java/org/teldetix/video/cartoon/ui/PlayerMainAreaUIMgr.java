@@ -192,7 +192,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         smallLayoutParams = (RelativeLayout.LayoutParams) playerCard.getLayoutParams();
         fullLayoutParams = new RelativeLayout.LayoutParams(ScreenUtils.getInstance().getScreenWidth(), ScreenUtils.getInstance().getScreenHeight());
         if (DeviceUtils2.isLargeScreen()) {
-            int[] dim = LayoutSizeUtil.getPlayerSize(activity);
+            int[] dim = LayoutSizeUtil.getCoverSize(activity);
             smallLayoutParams.width = dim[0];
             smallLayoutParams.height = dim[1];
         } else {
@@ -220,7 +220,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
             nextButton.setVisibility(View.GONE);
             return;
         }
-        int cpuLevel = DeviceUtils2.getPerformanceLevel();
+        int cpuLevel = DeviceUtils2.getCpuLevel();
         if (cpuLevel == 1 || cpuLevel == 2 || cpuLevel == 3 || cpuLevel == 4) {
             prevButton.setVisibility(View.GONE);
             nextButton.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         logging.Logger2.log("danmu", "isNotNeedShowLockView fromType = " + fromType + "，playMode = " + playMode + "," + lockEnabled);
         if ((panelMsgManager != null && panelMsgManager.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && playMode == 1)
             || (panelMsgManager != null && panelMsgManager.getMessageType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE)
-            || lockEnabled || PlayerLauncher.isExternalPlay()) {
+            || lockEnabled || PlayerLauncher.isPipEnabled()) {
             return true;
         }
 
@@ -771,13 +771,13 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (AppUtil.isProtectModeOn()) {
             rootLayoutParams.rightMargin = 0;
         } else {
-            rootLayoutParams.rightMargin = isFullScreen ? 0 : LayoutSizeUtil.getSideMargin() + AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.player_right_margin);
+            rootLayoutParams.rightMargin = isFullScreen ? 0 : LayoutSizeUtil.getThirdScreenWidth() + AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.player_right_margin);
             rootLayoutParams.leftMargin = isFullScreen ? 0 : ImmersionHelper.getCutoutWidth(activity) > 0 ? ImmersionHelper.getCutoutWidth(activity) : AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.player_left_margin);
 
         }
         if (DeviceUtils2.isLargeScreen()) {
             rootLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            int[] dim = LayoutSizeUtil.getPlayerSize(activity);
+            int[] dim = LayoutSizeUtil.getCoverSize(activity);
             smallLayoutParams.width = dim[0];
             smallLayoutParams.height = dim[1];
         } else {
@@ -805,7 +805,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
 
         if (activity instanceof PlayerActivity) {
-            ((PlayerActivity) activity).setBackButtonVisible(MissionManager.getInstance().isEnabled() && !PlayerLauncher.isExternalPlay() || !this.isFullScreen);
+            ((PlayerActivity) activity).setBackButtonVisible(MissionManager.getInstance().isEnabled() && !PlayerLauncher.isPipEnabled() || !this.isFullScreen);
         }
 
         if (extraLayout != null) {

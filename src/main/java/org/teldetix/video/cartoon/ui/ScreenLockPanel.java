@@ -48,7 +48,7 @@ public class ScreenLockPanel extends PanelMsgUIBase {
      * Locked mode fills the parent so the overlay covers the player; unlocked mode wraps its
      * content.
      */
-    private void applyLayout(boolean fullscreen) {
+    public void applyLayout(boolean fullscreen) {
         if (lockView == null) {
             return;
         }
@@ -118,6 +118,12 @@ public class ScreenLockPanel extends PanelMsgUIBase {
 				.sendToTarget();
         PlayerUiHandler.getInstance(playerId).obtainMessage(53, false).sendToTarget();
         applyLayout(true);
+    }
+
+    /** Shows the panel again as its current mode wants it: the icon and the overlay's size. */
+    public void refresh() {
+        setMode(lockMode);
+        applyLayout(lockMode == 1);
     }
 
     /**

@@ -110,7 +110,7 @@ public class TopBarView extends PanelMsgUIBase {
         dialog.setBlock(videoId);
         dialog.setSource("1");
         dialog.setCategory("qbb_short_video");
-        dialog.setCloseable(true);
+        dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
 
