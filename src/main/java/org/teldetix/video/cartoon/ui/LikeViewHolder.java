@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.globals.AppContext;
-import baseres.Colors;
 import app.ads.LikeManager;
 import app.pingback3.PingbackHelper;
 import app.dialog4.AnimatedImagePopup;
@@ -161,9 +160,9 @@ public class LikeViewHolder extends PanelMsgUIBase {
             }
 
             // A density ratio of 1.5 or above selects the large icon and colour.
-            boolean isLarge = ScreenUtils.getInstance().getDensityRatio() >= 1.5;
+            boolean isLarge = ScreenUtils.getInstance().getDensity() >= 1.5;
             likeIconView.loadImageResource(isLarge ? R.drawable.likeIconLarge : R.drawable.likeIconSmall);
-            likeCountView.setTextColor(isLarge ? activity.getResources().getColor(Colors.textColorLarge) : activity.getResources().getColor(R.color.textColorLiked));
+            likeCountView.setTextColor(isLarge ? activity.getResources().getColor(R.color.textColorLarge) : activity.getResources().getColor(R.color.textColorLiked));
         }
     }
 
