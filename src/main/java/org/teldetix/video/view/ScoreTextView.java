@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.view.FontTextView;
+import android.view.View.OnClickListener;
 
 import app.globals.AppContext;
 import login.LoginListener;

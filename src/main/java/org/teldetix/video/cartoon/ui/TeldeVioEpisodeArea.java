@@ -73,7 +73,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
         // 调整大小
         ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
         layoutParams.width = PlayerLayoutUtil.getGapSize(activity);
-        if (ScreenUtils.getDisplayInfo().getDensity() >= 2) {
+        if (ScreenUtils.getInstance().getDensity() >= 2) {
             root.setPadding(PlayerLayoutUtil.getEdgeMargin(activity), 0,
                     PlayerLayoutUtil.getEdgeMargin(activity), 0);
         }
@@ -155,7 +155,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
         scrollListener = new BaseRecyclerViewScrollListener(1, new AdEventListener() {
             @Override
             public void onCountChanged(int count) {
-                AdEventNotifier.notifyState(this, count);
+                AdEventNotifier.onCountChanged(this, count);
             }
 
             @Override
@@ -198,7 +198,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
         adapter.setItems(cs, true);
         Logger2.info("RecycleListAdapter setAdapterData ", cs.size());
         if (episodeList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE || !episodeList.isComputingLayout()) {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -218,11 +218,11 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
                             .setTvId(eData.tv_id)
                             .setSaveRc(false)
                             .setRcCheckPolicy(2)
-                            .setTitle2(PlayDataUtils2.getTitle(cItem))
+                            .setTitle(PlayDataUtils2.getTitle(cItem))
                             .setPlayerStatistics(statistics)
                             .build();
                     if (callback != null) {
-                        callback.setPlayData(buildPlayData);
+                        callback.playWithDelay(buildPlayData);
                     }
                 }
                 PlayerSessionManager.sharedInstance().setCurrentEpisode(playerId, cItem);
