@@ -45,6 +45,8 @@ public class PlayerSessionManager {
     private static final ConcurrentHashMap<String, String> albumNames = new ConcurrentHashMap<>();
     private static final ConcurrentHashMap<String, String> albumTitles = new ConcurrentHashMap<>();
     private static final ConcurrentHashMap<String, String> videoOrders = new ConcurrentHashMap<>();
+    /** Cover image of an album, by album id. */
+    private static final ConcurrentHashMap<String, String> albumCovers = new ConcurrentHashMap<>();
     private String albumId;
     private String videoId;
     /**
@@ -127,6 +129,17 @@ public class PlayerSessionManager {
 
     public static String getAlbumTitle(String str) {
         return TextUtils.isEmpty(str) ? null : albumTitles.get(str);
+    }
+
+    /** An empty album id or cover stores nothing. */
+    public static void putCover(String albumId, String cover) {
+        if (!TextUtils.isEmpty(albumId) && !TextUtils.isEmpty(cover)) {
+            albumCovers.put(albumId, cover);
+        }
+    }
+
+    public static String getCover(String albumId) {
+        return TextUtils.isEmpty(albumId) ? null : albumCovers.get(albumId);
     }
 
     public static String getVideoOrder(String str) {

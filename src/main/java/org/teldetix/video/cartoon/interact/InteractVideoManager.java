@@ -2155,7 +2155,7 @@ public class InteractVideoManager {
             } else {
                 albumId = rootAlbumId;
             }
-            PlayerSessionManager.sharedInstance().setCurrent(albumId, rootTvId);
+            PlayerSessionManager.sharedInstance().setCurrentIds(albumId, rootTvId);
             List<EpisodeEntry> episodes = playerHost.getEpisodeList(rootTvId);
             if (episodes != null) {
                 for (int i = 0; i < episodes.size(); i++) {
@@ -2319,7 +2319,7 @@ public class InteractVideoManager {
         totalEndingCount = 0;
         resetEndingFlags();
         if (!"switch interact episode".equals(reason)) {
-            PlayerSessionManager.sharedInstance().clear();
+            PlayerSessionManager.sharedInstance().clearCurrentIds();
         }
     }
 
@@ -3186,7 +3186,7 @@ public class InteractVideoManager {
         int playerId = playerHost.getPlayerTvId();
         String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         if (!TextUtils.isEmpty(tvId)) {
-            onEpisodeBind(PlayerSessionManager.sharedInstance().getAlbumId(playerId), tvId);
+            onEpisodeBind(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), tvId);
         }
         if (isInteractActive() || externalBinding) {
             updateEpisodeCache();
