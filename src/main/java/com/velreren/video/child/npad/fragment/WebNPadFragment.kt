@@ -49,7 +49,7 @@ import com.velreren.video.child.view.webview.javascriptinterface.Abi64WebViewCom
 import app.base2.UserEventBasePage
 import app.dialog5.ButtonCallback
 import app.dialog5.MessageDialogFragment
-import com.velreren.video.child.pingback.PingbackSender
+import app.pingback3.PingbackComponents
 import app.util6.AdPingbackSender
 import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
@@ -64,14 +64,13 @@ import app.url2.UrlParamBuilder
 import app.settings4.AppConfig
 import app.passport.LoginListenerRegistry
 import app.debug3.DebugFlags
-import passport2.PassportUserTracker
+import org.velreren.video.module.event.passport.UserTracker
 import lanmetra.RequestParams
 import broadcast.LocalBroadcast
 import logging.Logger2
 import app.globals.AppContext
-import common.AppInfo
-import device.DeviceIdUtils
-import channel.ChannelInfo
+import core.AppInfo
+import app.device5.DeviceIds
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -133,7 +132,7 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
     private lateinit var webViewConfig: WebViewConfig
 
     private var uploadHelper: WebPicUploadHelper? = null
-    private var passportListener: PassportUserTracker? = null
+    private var passportListener: UserTracker? = null
     private var shareResultReceiver: WXShareResultReceiver? = null
     private var loadingAnimation: Animation? = null
 
@@ -436,14 +435,14 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
             .append("?domain=").append(host)
         UrlParamBuilder.appendDefaultParams(buffer)
         requestparams.url = buffer.toString()
-        requestparams.setDisableAutoAddParams()
+        requestparams.disableAutoAddParams()
 
 
         if (activity != null) {
             CartoonRequestManager.getInstance().send(
                 hashCode(),
                 requestparams,
-                object : ResponseCallback<String>() {
+                object : ResponseCallback<String> {
                     override fun onSuccess(id: Int, response: String?) {
                         try {
                             val res = JSONObject(response).optBoolean("checked")
@@ -657,7 +656,7 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
                 cartoonWebView!!.postUrl("javascript:" + msg.value + "()")
             }
         } else if (msg.limit == 4202) {
-            context?.let { PosterDialog(it, babel).show() }
+            context?.let { PosterDialog(it, babelStatics).show() }
         }
     }
 
@@ -689,7 +688,7 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
             Logger2.debug(logTag, "onCreate - Tab data parsed with id: ${tabData?._id}")
 
             // 使用Tab数据设置rpage
-            rpage = PingbackSender.getRPageByItem(tabData)
+            rpage = PingbackComponents.getRpage(tabData)
 
             setPingbackPage(rpage)
         }
@@ -789,10 +788,10 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        webviewContainer = getBinding().webviewContentRL
-        layoutContainer = getBinding().rlContent
-        webPageContainer = getBinding().webPageContainer
-        navRoot = getBinding().navRoot
+        webviewContainer = getBinding().banner
+        layoutContainer = getBinding().container
+        webPageContainer = getBinding().layout
+        navRoot = getBinding().content
 
         // 注册ABI兼容监听器
         Abi64WebViewCompat.registerListener(object : Abi64WebViewCompat.ABICompatListener {
@@ -924,10 +923,10 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
             // 设置入场动画
             val animation = AnimationUtils.loadAnimation(it, R.anim.welfare_anim_right_to_left)
             animation.duration = 200
-            val screenWidth = ScreenUtils.getInstance().width
+            val screenWidth = ScreenUtils.getInstance().screenWidth
 
             //UI相关
-            AdPingbackSender.setSize(
+            AdPingbackSender.setViewSize(
                 webPageContainer,
                 ((screenWidth * 0.534F).toInt()),
                 screenWidth
@@ -937,7 +936,7 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
                     com.norvabex.cupid.R.color.white
                 )
             )
-            webPageContainer.g(
+            webPageContainer.setCornerRadii(
                 resources.getDimensionPixelOffset(R.dimen.dp_24),
                 0, 0, resources.getDimensionPixelOffset(R.dimen.dp_24)
             )
@@ -946,7 +945,7 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
             layoutContainer.setBackgroundColor(resources.getColor(R.color.transparent50))
 
             // 调整返回按钮尺寸并垂直居中
-            AdPingbackSender.setSize(
+            AdPingbackSender.setViewSize(
                 backgroundFrescoView,
                 resources.getDimensionPixelOffset(R.dimen.dp_36),
                 resources.getDimensionPixelOffset(R.dimen.dp_36)
@@ -956,7 +955,7 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
 
             // 调整刷新按钮尺寸并垂直居中
             refreshButton?.let { button ->
-                AdPingbackSender.setSize(
+                AdPingbackSender.setViewSize(
                     button,
                     resources.getDimensionPixelOffset(R.dimen.dp_36),
                     resources.getDimensionPixelOffset(R.dimen.dp_36)
@@ -966,14 +965,14 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
 
             // 根据使用新设置样式调整标题宽度
             if (webViewConfig.isUseNewSettingStyle) {
-                AdPingbackSender.setSize(
+                AdPingbackSender.setViewSize(
                     titleView,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     resources.getDimensionPixelOffset(R.dimen.dp_44)
                 )
 
             } else {
-                AdPingbackSender.setSize(
+                AdPingbackSender.setViewSize(
                     titleView,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     resources.getDimensionPixelOffset(R.dimen.dp_44)
@@ -994,13 +993,13 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
     private fun appendCommonParams(builder: StringBuilder): StringBuilder {
         val buffer = StringBuffer()
         buffer.append("version").append("=").append(DeviceUtils2.getAppVersion())
-        buffer.append("&").append("qyid").append("=").append(DeviceIdUtils.getQyId(QyContext.B()))
+        buffer.append("&").append("qyid").append("=").append(DeviceIds.getQyId(QyContext.getAppContext()))
         buffer.append("&").append("idfv").append("=").append(QyContext.r(AppContext.getContext()))
         buffer.append("&").append("platform_id").append("=").append(AppInfo.getPlatformId())
         buffer.append("&").append("bi_recommend_switch").append("=").append(AppConfig.getRecommendSwitch(true))
-        buffer.append("&").append("channelkey").append("=").append(ChannelInfo.channelKey)
+        buffer.append("&").append("channelkey").append("=").append(AppInfo.getChannelKey())
         buffer.append("&src=android")
-        if (CartoonPassportUtils.isLogin()) {
+        if (CartoonPassportUtils.isLoggedIn()) {
             buffer.append("&uid=").append(CartoonPassportUtils.getUserId())
         }
 
@@ -1022,9 +1021,9 @@ class WebNPadFragment : UserEventBasePage(), View.OnClickListener, ButtonCallbac
     private fun setupListeners(
     ) {
         // 初始化登录监听器
-        passportListener = object : PassportUserTracker() {
-            override fun notifyUserChanged(before: UserInfo?, after: UserInfo?) {
-                if (CartoonPassportUtils.isLogin()) {
+        passportListener = object : UserTracker() {
+            override fun onCurrentUserChanged(before: UserInfo?, after: UserInfo?) {
+                if (CartoonPassportUtils.isLoggedIn()) {
                     this@WebNPadFragment.onActivityResult(6428, Activity.RESULT_OK, null)
                 }
             }
