@@ -30,13 +30,12 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.view.FontTextView
 import app.dialog4.SharedStringList
 import kotlin.jvm.internal.Ref
-import playerdialog.BaseMessageStorage
+import app.player.dialog.TextPopupWindow
 import app.mode.PrefsStore
 import app.util6.AdPingbackSender
 import app.util6.AppUtil
 import app.ui.ClickThrottle
-import utils.PingbackBuilderHolder
-import utils.PingbackSender
+import com.velreren.video.child.pingback.PingbackSender
 
 /**
  * Base for the screens that run in the reduced mode. It owns a local finish receiver that lives
@@ -44,7 +43,7 @@ import utils.PingbackSender
  * mode.
  */
 open class BasicBaseNphoneActivity : BaseNewActivity() {
-    private var popup: BaseMessageStorage? = null
+    private var popup: TextPopupWindow? = null
 
     private val finishReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -91,13 +90,13 @@ open class BasicBaseNphoneActivity : BaseNewActivity() {
      * returns the dialog. If nothing is stored yet, the close does nothing.
      */
     private class DismissListener(private val ref: Ref.ObjectRef<BottomDialogFragment>) : SimpleAction {
-        override fun onAction() {
+        override fun perform() {
             ref.element?.dismiss()
         }
     }
 
     private class NegativeClickListener : FragmentListener {
-        override fun onDialogAction(dialog: DialogFragment) {
+        override fun onFragment(dialog: DialogFragment) {
             dialog.dismiss()
         }
     }
@@ -124,7 +123,7 @@ open class BasicBaseNphoneActivity : BaseNewActivity() {
             if (leftIndex != -1) {
                 span.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        AdPingbackSender.openUrl(
+                        AdPingbackSender.openWebPage(
                             this@BasicBaseNphoneActivity,
                             "https://www.videoapp.example/common/loginProtocol.html",
                             "",
@@ -144,7 +143,7 @@ open class BasicBaseNphoneActivity : BaseNewActivity() {
             if (rightIndex != -1) {
                 span.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        AdPingbackSender.openPrivacyUrl(
+                        AdPingbackSender.openWebPage(
                             this@BasicBaseNphoneActivity,
                             "https://www.videoapp.example/common/kids/cartoon_privateh.html",
                             "",
@@ -180,7 +179,7 @@ open class BasicBaseNphoneActivity : BaseNewActivity() {
                 .setShowCloseButton(true, DismissListener(dialogRef))
                 .setSecondaryButton("不同意", Color.parseColor("#F8F8F8"), NegativeClickListener())
                 .setPrimaryButton("同意并继续", Color.parseColor("#01D059"), object : FragmentCallback {
-                    override fun onDialogCallback(dialog: DialogFragment) {
+                    override fun call(dialog: DialogFragment) {
                         dialog.dismiss()
                         // Consent is saved before protect mode is cleared and the app is
                         // relaunched. The relaunch ends this process, so anything that runs after
@@ -188,13 +187,7 @@ open class BasicBaseNphoneActivity : BaseNewActivity() {
                         PrefsStore.put(AppContext.getContext(), "AGREE_ENTER_FULL_FUNC", true)
                         AppUtil.setProtectMode(false)
                         relaunchApp()
-                        PingbackSender.send(
-                            PingbackBuilderHolder.Builder()
-                                .setRpage("dhw_element")
-                                .setBlock("dhw_privacy")
-                                .setRseat("dhw_ok")
-                                .build()
-                        )
+                        PingbackSender.send("dhw_element", "dhw_privacy", "dhw_ok")
                     }
                 })
                 .setCancelable(false)
@@ -223,19 +216,19 @@ open class BasicBaseNphoneActivity : BaseNewActivity() {
             val ctx = host.context ?: return
             if (host.popup?.isShowing == true) return
 
-            val storage = BaseMessageStorage(ctx as Activity, 2131560284, host.babelStatics3)
+            val storage = TextPopupWindow(ctx as Activity, 2131560284, host.babelStatics3)
             // The popup is kept on the host so dismissPopup and onPause can close it later.
             host.popup = storage
 
-            storage.setText(2131362392, title)
+            storage.bindText(2131362392, title)
             storage.isFocusable = false
             storage.setOutsideTouchable(false)
             storage.animationStyle = 2131887054
-            storage.showAt(anchor, Gravity.TOP, 17)
+            storage.showAtAnchor(anchor, Gravity.TOP, 17)
 
             // The screen class name is recorded so showTipPopup will not show the tip again for
             // this class while the list keeps it.
-            SharedStringList.items.add(host.javaClass.simpleName)
+            SharedStringList.INSTANCE.items.add(host.javaClass.simpleName)
         }
 
         private fun dismissPopupDelayed(host: BasicBaseNphoneActivity) {
@@ -272,7 +265,7 @@ open class BasicBaseNphoneActivity : BaseNewActivity() {
         if (AppUtil.isActivityGone(this)) return
         // This returns early for a finished activity or for a screen class that has already shown
         // its tip.
-        if (SharedStringList.items.contains(javaClass.simpleName)) return
+        if (SharedStringList.INSTANCE.items.contains(javaClass.simpleName)) return
 
         // Showing is posted to the anchor so it runs after the anchor has been laid out and
         // attached.
