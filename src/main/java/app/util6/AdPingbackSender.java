@@ -58,6 +58,14 @@ public class AdPingbackSender {
             startWebRouter(context, url, title, params);
         }
     }
+    /**
+     * Opens a privacy page (policy, summary) in the app's own web page on every device: unlike
+     * openWebPage, no brand hands it to an outside browser, so the text is always shown in the app.
+     */
+    public static void openPrivacyPage(Context context, String url, String title, Map<String, String> params) {
+        startWebRouter(context, url, title, params);
+    }
+
     public static void startWebRouter(Context context, String jumpUrl, String title, Map<String, String> customParams) {
         QYIntent intent = new QYIntent("iqiyi://router/comic/web");
         intent.withParams("intent_jump_url", jumpUrl);

@@ -143,7 +143,7 @@ open class BasicBaseNphoneActivity : BaseNewActivity() {
             if (rightIndex != -1) {
                 span.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        AdPingbackSender.openWebPage(
+                        AdPingbackSender.openPrivacyPage(
                             this@BasicBaseNphoneActivity,
                             "https://www.videoapp.example/common/kids/cartoon_privateh.html",
                             "",

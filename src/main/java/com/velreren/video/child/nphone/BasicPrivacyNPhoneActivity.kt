@@ -34,22 +34,22 @@ class BasicPrivacyNPhoneActivity : BasicBaseNphoneActivity() {
         super.onAttachedToWindow()
         // The title is pushed below the notch. This runs after attach, when the notch height can
         // be measured.
-        binding.titleLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        binding.contentLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = ImmersionHelper.getNotchHeight(this@BasicPrivacyNPhoneActivity)
         }
     }
 
     private fun initView() {
-        binding.titleText.text = "关于乐童"
-        binding.backButton.setOnClickListener { onBackClick(it) }
+        binding.labelText.text = "关于乐童"
+        binding.iconView.setOnClickListener { onBackClick(it) }
 
-        privacyBinding.privacySummaryItem.setOnClickListener { onPrivacySummaryClick(it) }
-        privacyBinding.agreementItem.setOnClickListener { onAgreementClick(it) }
-        privacyBinding.aboutUsItem.setOnClickListener { onAboutUsClick(it) }
+        privacyBinding.firstText.setOnClickListener { onPrivacySummaryClick(it) }
+        privacyBinding.secondText.setOnClickListener { onAgreementClick(it) }
+        privacyBinding.thirdText.setOnClickListener { onAboutUsClick(it) }
     }
 
     private fun onBackClick(v: View) {
-        playFadeOutAndBack(binding.backButton)
+        playFadeOutAndBack(binding.iconView)
     }
 
     private fun onPrivacySummaryClick(v: View) {
@@ -87,9 +87,9 @@ class BasicPrivacyNPhoneActivity : BasicBaseNphoneActivity() {
         val extra = mutableMapOf("cross" to crossFlag)
         // Only the summary URL uses the privacy opener. Every other URL uses the general one.
         if (url == "https://www.videoapp.example/common/kids/private_abstract.html") {
-            AdPingbackSender.openPrivacyUrl(AppContext.getContext(), url, title, extra)
+            AdPingbackSender.openPrivacyPage(AppContext.getContext(), url, title, extra)
         } else {
-            AdPingbackSender.openUrl(AppContext.getContext(), url, title, extra)
+            AdPingbackSender.openWebPage(AppContext.getContext(), url, title, extra)
         }
     }
 }
