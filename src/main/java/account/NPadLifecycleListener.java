@@ -1,8 +1,8 @@
 package account;
 
 /**
- * A page of the home screen that follows the account: the tab manager hands it each change of the
- * signed-in user, of the user's info and of the VIP state.
+ * Account events that the tab manager hands to each page of the home screen: user info changed,
+ * logout, login and VIP info changed.
  */
 public interface NPadLifecycleListener {
 
