@@ -32,7 +32,7 @@ class ScoreDetailNPhoneActivity : BaseNewActivity(), ScoreView {
     private val pageKey = "point_details"
     private var title = ""
 
-    override fun hideLoadingView() {
+    override fun onLoadingFinished() {
         setStatusBarEnabled(false)
     }
 
@@ -41,10 +41,10 @@ class ScoreDetailNPhoneActivity : BaseNewActivity(), ScoreView {
     }
 
     private fun initView() {
-        binding.footerBar.title.text = "星星明细"
+        binding.footerBar.pageTitle.text = "星星明细"
         setupRecyclerView()
 
-        binding.footerBar.backButton.setOnClickListener { v -> playFadeOutAndBack(v) }
+        binding.footerBar.actionIcon.setOnClickListener { v -> playFadeOutAndBack(v) }
 
         // 初始化三个筛选按钮（全部、获得、使用）
         buttons += ScoreDetailBtnPhone(this, null, ScoreDetailBtnPhone.ScoreType.ALL, true)
@@ -67,15 +67,15 @@ class ScoreDetailNPhoneActivity : BaseNewActivity(), ScoreView {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPage(
                         babelStatics3,
-                        btn.scoreType.des
+                        btn.type.des
                     )
                 )
                 // The click pingback is sent before the login check, so a click is counted even
                 // when the login prompt stops it.
-                if (LoginChecker.intercept(this, babelStatics3)) return@setOnClickListener
+                if (LoginChecker.showNoNetworkIfNeeded(this, babelStatics3)) return@setOnClickListener
                 // The refresh, the deselection and the scroll run only when select(true) returns
                 // true, so a click on a button that is already selected does nothing more.
-                if (btn.select(true)) {
+                if (btn.updateSelected(true)) {
                     selectedIndex = i
                     presenter.refresh(i)
                     deselectOthers(i)
@@ -88,7 +88,7 @@ class ScoreDetailNPhoneActivity : BaseNewActivity(), ScoreView {
     private fun deselectOthers(index: Int) {
         for (i in buttons.indices) {
             if (index != i) {
-                buttons[i].select(false)
+                buttons[i].updateSelected(false)
             }
         }
     }
@@ -105,25 +105,25 @@ class ScoreDetailNPhoneActivity : BaseNewActivity(), ScoreView {
         // earlier filter cannot overwrite the list shown for the current one.
         if (index != selectedIndex) return
         showEmptyState(recordList.isEmpty())
-        adapter.getRecords().clear()
-        adapter.getRecords().addAll(recordList)
-        adapter.notifyDataChanged()
+        adapter.records.clear()
+        adapter.records.addAll(recordList)
+        adapter.notifyDataSetChanged()
     }
 
-    override fun onPageInfo(perPage: Int, currentPage: Int, pageSize: Long, dataCount: Long) {}
+    override fun onScoreUpdated(score: Int, level: Int, accumulatedScore: Long, mutatedScore: Long) {}
 
     /**
      * The footer is hidden even when the page is empty, so the loading indicator always ends once
      * a load-more request returns.
      */
-    override fun onMoreRecordsLoaded(scoreRecordList: List<ScoreItem>) {
-        adapter.setShowFooter(false)
+    override fun onRecordsAppended(scoreRecordList: List<ScoreItem>) {
+        adapter.showFooter = false
         if (scoreRecordList.isEmpty()) return
-        adapter.getRecords().addAll(scoreRecordList)
+        adapter.records.addAll(scoreRecordList)
         // The start position is the old list size; for example, 20 existing rows plus 10 new ones
         // notifies an insert at 20 with a count of 10.
-        adapter.notifyRangeInserted(
-            adapter.getRecords().size - scoreRecordList.size,
+        adapter.notifyItemRangeInserted(
+            adapter.records.size - scoreRecordList.size,
             scoreRecordList.size
         )
     }
@@ -132,13 +132,13 @@ class ScoreDetailNPhoneActivity : BaseNewActivity(), ScoreView {
      * When more pages exist, only the load-more footer is removed and the rows already shown are
      * kept; otherwise the list is cleared and the empty state is shown.
      */
-    override fun onLoadError(hasNext: Boolean) {
+    override fun onLoadResult(hasNext: Boolean) {
         if (hasNext) {
-            adapter.setShowFooter(false)
+            adapter.showFooter = false
             return
         }
-        adapter.getRecords().clear()
-        adapter.notifyDataChanged()
+        adapter.records.clear()
+        adapter.notifyDataSetChanged()
         showEmptyState(true)
     }
 
@@ -151,7 +151,7 @@ class ScoreDetailNPhoneActivity : BaseNewActivity(), ScoreView {
                     // Paging starts only after the list has been scrolled, so a short list that
                     // already sits at the top does not trigger a load.
                     if (binding.recyclerView.computeVerticalScrollOffset() > 0) {
-                        adapter.setShowFooter(true)
+                        adapter.showFooter = true
                         presenter.load(selectedIndex)
                     }
                 }
@@ -159,6 +159,7 @@ class ScoreDetailNPhoneActivity : BaseNewActivity(), ScoreView {
                 override fun onRangeChanged(start: Int, end: Int) {}
                 override fun onVisibilityChanged(isVisible: Boolean) {}
                 override fun onIndexChanged(index: Int) {}
+                override fun onCountChanged(itemCount: Int) {}
             })
         )
     }
@@ -192,7 +193,7 @@ class ScoreDetailNPhoneActivity : BaseNewActivity(), ScoreView {
 
     override fun onDestroy() {
         // ScoreCache is reset before super.onDestroy() runs.
-        ScoreCache.reset()
+        ScoreCache.INSTANCE.reset()
         super.onDestroy()
     }
 }
