@@ -22,7 +22,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.init.QyTrafficBroadcastReceiver
 import com.velreren.video.child.npad.manager.NPadHomeCacheManager
 import com.velreren.video.child.passport.CartoonPassportUtils
-import event.EventBus2
+import app.event.EventBus2
 import java.lang.ref.WeakReference
 import app.log5.ListUtils
 import logging.Logger
@@ -79,22 +79,22 @@ class MainPhoneViewModel : ViewModel() {
     private val userLoginListener = object : LoginListener {
         override fun login() {
             Logger.info("MainPhoneViewModel", "用户登录")
-            userStateEvents.m(UserStateEvent.LOGIN)
+            userStateEvents.postValue(UserStateEvent.LOGIN)
         }
 
         override fun logout() {
             Logger.info("MainPhoneViewModel", "用户登出")
-            userStateEvents.m(UserStateEvent.LOGOUT)
+            userStateEvents.postValue(UserStateEvent.LOGOUT)
         }
 
         override fun onLoginUserInfoChanged() {
             Logger.info("MainPhoneViewModel", "用户信息变更")
-            userStateEvents.m(UserStateEvent.INFO_CHANGED)
+            userStateEvents.postValue(UserStateEvent.INFO_CHANGED)
         }
 
     }
     private val qibabuListener =
-        UserControlDataOperator.UserDataChangeListener { udn -> userStateEvents.m(UserStateEvent.QIBABU_INFO_CHANGED) }
+        UserControlDataOperator.UserDataChangeListener { udn -> userStateEvents.postValue(UserStateEvent.QIBABU_INFO_CHANGED) }
 
     /**
      * The listeners are registered for the ViewModel's whole lifetime and removed in onCleared.
@@ -118,7 +118,7 @@ class MainPhoneViewModel : ViewModel() {
                 }
 
                 // The value is -1 when the intent carries no switch-hint extra.
-                switchHintEvents.m(
+                switchHintEvents.postValue(
                     SwitchHintEvent(
                         intent.getIntExtra(
                             CartoonConstants.needShowSwitchEnHint,
@@ -154,7 +154,7 @@ class MainPhoneViewModel : ViewModel() {
         // 条件满足时延后到首页检查，否则直接上报
         if (DeviceUtils2.isLoaded() &&
             TextHelper.isNullString(DeviceUtils2.getCachedDeviceInfo()) &&
-            !OaIdHelper.isHomeLoaded()
+            !OaIdHelper.isHomeLoaded
         ) {
             OaIdHelper.scheduleHomeCheck()
             return
@@ -185,7 +185,7 @@ class MainPhoneViewModel : ViewModel() {
         activityRef = WeakReference(activity)
         AdSchemeJumper.fetchAdSchemeIfAllowed(activity)
 
-        QyTrafficBroadcastReceiver.setEnabled(activity, true)
+        QyTrafficBroadcastReceiver.setRegistered(activity, true)
 
         checkAdsAndLoad()
 
@@ -268,19 +268,19 @@ class MainPhoneViewModel : ViewModel() {
         CartoonRequestManager.getInstance().cancelByKey(hashCode())
         // If the activity has already been collected, activityRef yields null and that null is
         // passed on.
-        QyTrafficBroadcastReceiver.setEnabled(activityRef?.get(), false)
+        QyTrafficBroadcastReceiver.setRegistered(activityRef?.get(), false)
         unregisterReceiver()
     }
 
     private fun pushAdsSwitch() {
-        adsSwitchEvents.m(ClubManager.hasUnreadContent())
+        adsSwitchEvents.postValue(ClubManager.hasUnreadContent())
     }
 
     fun refreshBottomMenu() {
         if (NetworkUtils2.isNetworkAvailable()) {
             val localPage =
                 NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PHONE_BOTTOM_TAB)
-            pageEvents.m(Resource.factory.of(localPage, "A00000"))
+            pageEvents.postValue(Resource.factory.success(localPage, "A00000"))
             return
         }
         val requestParams = RequestParams<String>()
@@ -290,7 +290,7 @@ class MainPhoneViewModel : ViewModel() {
         requestParams.setUrl(urlBuilder.toString())
         requestParams.disableAutoAddParams()
         CartoonRequestManager.getInstance()
-            .send(hashCode(), requestParams, object : ResponseCallback<String>() {
+            .send(hashCode(), requestParams, object : ResponseCallback<String> {
                 override fun onSuccess(code: Int, result: String) {
                     if (TextUtils.isEmpty(result)) {
                         // A status code of 0 marks the empty-result and parse failures raised
@@ -306,7 +306,7 @@ class MainPhoneViewModel : ViewModel() {
                         onFail(0, "解析底部菜单数据失败")
                         return
                     }
-                    pageEvents.m(Resource.factory.of(page, "A00000"))
+                    pageEvents.postValue(Resource.factory.success(page, "A00000"))
                     NPadHomeCacheManager.saveCache(
                         NPadHomeCacheManager.CacheType.PHONE_BOTTOM_TAB,
                         result
@@ -316,7 +316,7 @@ class MainPhoneViewModel : ViewModel() {
                 override fun onFail(statusCode: Int, error: Any?) {
                     val localPage = NPadHomeCacheManager
                         .getPage(NPadHomeCacheManager.CacheType.PHONE_BOTTOM_TAB)
-                    pageEvents.m(Resource.factory.of(localPage, "A00000"))
+                    pageEvents.postValue(Resource.factory.success(localPage, "A00000"))
                 }
             })
     }
@@ -350,7 +350,7 @@ class MainPhoneViewModel : ViewModel() {
     fun postRefreshEvent() {
         // A new RefreshEvent is created on every call, so observers always receive a distinct
         // object even for repeated refreshes.
-        hintEvents.m(RefreshEvent())
+        hintEvents.postValue(RefreshEvent())
         if (CartoonPassportUtils.isLoggedIn()) {
             PhonePlayRecordController.syncAfterLogin(AppContext.getContext())
             ScoreManager.getInstance().refresh()
