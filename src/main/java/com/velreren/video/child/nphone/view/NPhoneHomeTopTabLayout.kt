@@ -39,9 +39,9 @@ class NPhoneHomeTopTabLayout @JvmOverloads constructor(
     private var selectedTextColor: Int = 0
 
     private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
-        override fun a(tab: TabLayout.Tab) {
-            Logger2.debug("NPhoneHomeTopTabLayout", "Tab\u9009\u4e2d: position=${tab.f()}, text=${tab.i()}")
-            val position = tab.f()
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            Logger2.debug("NPhoneHomeTopTabLayout", "Tab\u9009\u4e2d: position=${tab.position}, text=${tab.text}")
+            val position = tab.position
             // The position is checked because the tab count can differ from tabItems when
             // populateTabs skipped a tab.
             if (position in 0 until tabItems.size) {
@@ -59,11 +59,11 @@ class NPhoneHomeTopTabLayout @JvmOverloads constructor(
             }
         }
 
-        override fun b(tab: TabLayout.Tab) {
-            Logger2.debug("NPhoneHomeTopTabLayout", "Tab\u53d6\u6d88\u9009\u4e2d: position=${tab.f()}, text=${tab.i()}")
+        override fun onTabUnselected(tab: TabLayout.Tab) {
+            Logger2.debug("NPhoneHomeTopTabLayout", "Tab\u53d6\u6d88\u9009\u4e2d: position=${tab.position}, text=${tab.text}")
         }
 
-        override fun c(tab: TabLayout.Tab) = Unit
+        override fun onTabReselected(tab: TabLayout.Tab) = Unit
     }
 
     private val normalTextColor = ContextCompat.getColor(context, R.color.home_tab_normal)
@@ -89,8 +89,8 @@ class NPhoneHomeTopTabLayout @JvmOverloads constructor(
     private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { repositionAllBadges() }
 
     init {
-        m()
-        c(tabSelectedListener)
+        removeAllTabs()
+        addOnTabSelectedListener(tabSelectedListener)
     }
 
     private fun getCachedBadgeUrl(tabId: String): String? {
@@ -253,7 +253,7 @@ class NPhoneHomeTopTabLayout @JvmOverloads constructor(
 
     private fun updateTabViews(isMovieTab: Boolean, selectedPosition: Int, scrollOffset: Int) {
         this.selectedPosition = selectedPosition
-        val tabCount = z()
+        val tabCount = this.tabCount
         for (i in 0 until tabCount) {
             val tab = getTabAt(i)
             updateTabView(tab, i == selectedPosition, isMovieTab, scrollOffset)
@@ -264,7 +264,7 @@ class NPhoneHomeTopTabLayout @JvmOverloads constructor(
         // 1. 获取 Tab 的自定义视图
         val customView = tab?.customView
         if (tab == null || customView == null) {
-            Logger2.warn("NPhoneHomeTopTabLayout", "updateTabView: Custom view is null for tab at position ${tab?.f()}")
+            Logger2.warn("NPhoneHomeTopTabLayout", "updateTabView: Custom view is null for tab at position ${tab?.position}")
             return
         }
 
@@ -272,7 +272,7 @@ class NPhoneHomeTopTabLayout @JvmOverloads constructor(
         val textView = customView.findViewById<TextView>(R.id.text_item_title)
         val imageView = customView.findViewById<FrescoImageView>(R.id.imageview_item_icon)
         val indicatorView = customView.findViewById<NavigationTopTabIndicatorView>(R.id.view_item_indicator)
-        val position = tab.f()
+        val position = tab.position
 
         // 3. 检查视图和位置是否有效
         if (textView == null || indicatorView == null || imageView == null || position !in 0 until tabItems.size) {
@@ -466,7 +466,7 @@ class NPhoneHomeTopTabLayout @JvmOverloads constructor(
             }
 
             // 设置 Tab 的自定义布局
-            tab.n(R.layout.templateview_tab_item)
+            tab.setCustomView(R.layout.templateview_tab_item)
             val customView = tab.customView
             val textView = customView?.findViewById<TextView>(R.id.text_item_title)
             val imageView = customView?.findViewById<FrescoImageView>(R.id.imageview_item_icon)
@@ -539,7 +539,7 @@ class NPhoneHomeTopTabLayout @JvmOverloads constructor(
         if (initialPosition in 0 until tabItems.size) {
             // Selecting through the ViewPager lets the bound TabLayout follow; the restyle is
             // posted so it runs after that selection settles.
-            viewPager.Z(initialPosition)
+            viewPager.setCurrentItem(initialPosition)
             isMovieTab = tabItems[initialPosition]._id == "movie"
             selectedPosition = initialPosition
             post { updateTabViews(isMovieTab, initialPosition, scrollOffset) }
@@ -575,7 +575,7 @@ class NPhoneHomeTopTabLayout @JvmOverloads constructor(
     }
 
     private fun applyIndicatorColors() {
-        val tabCount = z()
+        val tabCount = this.tabCount
         for (i in 0 until tabCount) {
             val tab = getTabAt(i)
             val customView = tab?.customView

@@ -507,7 +507,7 @@ class NPhoneVipTopTabLayout @JvmOverloads constructor(
                     }
                     // The pingback is sent whenever an ad_code is present, even when parsing
                     // yields no item, in which case null is passed.
-                    PingbackHelper.sendAdPingback(babelStatics, adItem)
+                    PingbackHelper.sendAdEvent(babelStatics, adItem)
                 }
                 indicatorView.visibility = View.INVISIBLE
                 indicatorView.setIndicatorColor(underlineColor)

@@ -69,7 +69,7 @@ class PhoneTabItemView(context: Context) : FrameLayout(context) {
         val isBigUrlEmpty = bigIconUrl == null || bigIconUrl.isEmpty()
         
         if (!isSmallUrlEmpty) {
-            binding.leftImage.loadImage(smallIconUrl)
+            binding.leftImage.setImageUrl(smallIconUrl)
         } else {
             Logger2.warn(TAG, "Small tab icon URL is empty for id: ${item._id}")
             // Clearing the drawable keeps an icon from a previous bind from showing on reuse.
@@ -77,7 +77,7 @@ class PhoneTabItemView(context: Context) : FrameLayout(context) {
             binding.leftImage.visibility = View.GONE
         }
         if (!isBigUrlEmpty) {
-            binding.rightImage.loadImage(bigIconUrl)
+            binding.rightImage.setImageUrl(bigIconUrl)
         } else {
             Logger2.warn(TAG, "Big tab icon URL is empty for id: ${item._id}")
             binding.rightImage.setImageResource(android.R.color.transparent)
@@ -144,7 +144,7 @@ class PhoneTabItemView(context: Context) : FrameLayout(context) {
      */
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
-        val container: View = binding.llBottomTabItem
+        val container: View = binding.container
         val leftImage: ImageView = binding.leftImage
         val rightImage: ImageView = binding.rightImage
         val titleText: TextView = binding.titleText
