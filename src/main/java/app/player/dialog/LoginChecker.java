@@ -46,6 +46,26 @@ public class LoginChecker {
     }
 
     /**
+     * The login check before an action that needs an account: returns true when a user is signed
+     * in; otherwise opens the login page (with the caller's statics) and returns false.
+     */
+    public static boolean check(Context context, BabelStatics babelStatics) {
+        return check(context, babelStatics, false);
+    }
+
+    /**
+     * As {@link #check(Context, BabelStatics)}; needProcessAd keeps a pending ad click, which the
+     * login page then carries out once the user has signed in.
+     */
+    public static boolean check(Context context, BabelStatics babelStatics, boolean needProcessAd) {
+        if (CartoonPassportUtils.isLoggedIn()) {
+            return true;
+        }
+        CartoonPassportUtils.launchLoginWithFlag(context, needProcessAd, babelStatics);
+        return false;
+    }
+
+    /**
      * No-network dialog with a settings shortcut. The positive button only closes it.
      */
     public static void showNoWifiSettings(Context context, BabelStatics babelStatics) {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.velreren.video.child.R
 import com.velreren.video.child.nphone.BasicPrivacyNPhoneActivity
-import com.velreren.video.child.nphone.NphoneBasicSearchActivity
+import com.velreren.video.child.activity.BasicSearchActivity
 import com.velreren.video.child.view.AcgTagView
 import app.ui.ClickThrottle
 
@@ -48,7 +48,7 @@ class BasicHomeActionBarViewNPhone @JvmOverloads constructor(
 
         rlHomeSearch.setOnClickListener {
             if (ClickThrottle.isRapidClick()) return@setOnClickListener
-            launchActivity(NphoneBasicSearchActivity::class.java)
+            launchActivity(BasicSearchActivity::class.java)
         }
 
     }

@@ -10,7 +10,7 @@ import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.AcgTagView
 import com.velreren.video.child.view.FontTextView
 import com.velreren.video.child.view.WebPAnimImageView
-import app.bratavia.BrataViaHelper
+import app.bratavia.showSmallDeer
 import logging.Logger2
 import app.player.dialog.LoginChecker
 import app.pingback3.PingbackHelper
@@ -18,7 +18,7 @@ import app.util6.CartoonRouterUtils
 import app.util6.EventBusUtils
 import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
-import utils.appendLanguageSuffix
+import app.util6.appendLanguageSuffix
 
 /**
  * Home top bar holding search, history and the deer entry, plus the hot-word list that is handed
@@ -66,7 +66,7 @@ class HomeActionBarViewNPhone @JvmOverloads constructor(
         imgSearchHomeIcon.setOnClickListener { onIconClick() }
 
         imgDeer = findViewById(R.id.img_deer)
-        BrataViaHelper.showSmallDeer(imgDeer)
+        imgDeer.showSmallDeer()
         imgHistoryHome = findViewById(R.id.img_history_home)
     }
 
