@@ -512,8 +512,8 @@ public class CartoonRouterUtils {
         QYIntent qrIntent = buildIntent("wx_mini_app");
         qrIntent.withParams("title", title);
         qrIntent.withParams("qr_code", path);
-        qrIntent.withParams("rpage", statics.getRpage());
-        qrIntent.withParams("block", statics.getBlock());
+        qrIntent.withParams("rpage", statics.getPageId());
+        qrIntent.withParams("block", statics.getBlockId());
         qrIntent.withParams("left_image", leftImage);
         qrIntent.withParams("tts_content", ttsContent);
         startIntent(context, qrIntent);
@@ -584,7 +584,7 @@ public class CartoonRouterUtils {
     }
 
     private static void ensureLoggedIn(Context context) {
-        if (!AppContext.isLoggedIn() && AppContext.getLaunchCount() < 1) {
+        if (!AppContext.isLoggedIn() && AppContext.getActivityCount() < 1) {
             openHome(context);
             return;
         }
@@ -1273,7 +1273,7 @@ public class CartoonRouterUtils {
         if (!TextUtils.isEmpty(ftype)) {
             PingbackSender.sendPingback("dhw_player", ftype, 0);
         }
-        PlayerLauncher.openPlayer(context, albumId, tvId, uri);
+        PlayerLauncher.playFromUri(context, albumId, tvId, uri);
     }
 
     public static void openHotspotPlayer(Context context, Uri uri) {
