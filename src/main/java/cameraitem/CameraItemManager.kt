@@ -6,7 +6,10 @@ import app.callback7.Callback2
 import app.callback7.buildAiZipPaths
 import app.callback7.downloadResWithProgress
 import app.callback7.downloadZipWithProgress
+import app.callback7.ensureAiModels
+import app.callback7.ensureResFiles
 import app.callback7.getResFileName
+import app.callback7.releaseAiConfig
 import app.callback7.resolveLocalPath
 import app.callback7.unzipAndParseAi
 import app.callback7.write
@@ -86,10 +89,10 @@ object CameraItemManager : CoroutineScope by MainScope() {
             val result = runCatching {
                 // check resources count, the item itself counts as one
                 var count = 1
-                if (!isResUrlBlank(cameraItem.filterRes)) {
+                if (!isResUrlBlank(cameraItem.filterInfo)) {
                     count++
                 }
-                if (!isResUrlBlank(cameraItem.audioRes)) {
+                if (cameraItem.audioInfo != null) {
                     count++
                 }
                 if (!cameraItem.aiZipUrlList.isNullOrEmpty()) {
@@ -114,14 +117,14 @@ object CameraItemManager : CoroutineScope by MainScope() {
 
                 // load audio
                 var lastProgress = progress
-                cameraItem.audioRes
+                cameraItem.audioInfo
                 write("MusesCameraItemManager", "loadCameraItem, step audio, $progress")
                 lastProgress = progress
 
                 // load ai
-                cameraItem.filterRes
+                cameraItem.filterInfo
                 cameraItem.aiZipUrlList
-                    ?.takeIf { cameraItem.aiModePath == null || cameraItem.aiZipLocalPathList.isNullOrEmpty() }
+                    ?.takeIf { cameraItem.aiConfigJson == null || cameraItem.aiZipLocalPathList.isNullOrEmpty() }
                     ?.forEachIndexed { index, aiUrl ->
                         val aiZipResult = downloadZipWithProgress(
                             aiUrl,
@@ -154,10 +157,10 @@ object CameraItemManager : CoroutineScope by MainScope() {
                         }
                         // The parsed config is stored on the item before it is validated, so a
                         // config that fails these checks has already been written.
-                        cameraItem.updateAiConfig("${config.value}")
-                        check(CameraItemZipUtil.checkConfig(config.value))
-                        check(CameraItemZipUtil.checkConfigFiles(config.value))
-                        check(CameraItemZipUtil.checkConfigResId(config.value, cameraItem.resId.toString()))
+                        cameraItem.aiConfigJson = "${config.value}"
+                        check(ensureAiModels(config.value))
+                        check(releaseAiConfig(config.value))
+                        check(ensureResFiles(config.value, cameraItem.resId.toString()))
                     }
                 cameraItem.buildAiZipPaths(
                     FileDirs.rootDir(context),

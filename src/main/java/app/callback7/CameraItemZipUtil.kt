@@ -5,12 +5,13 @@ import android.os.Looper
 import app.player8.CameraItem
 import app.player8.FeatureConfig2
 import app.resource.ResourceItem
-import fileutil.deleteRecursively
-import fileutil.hasMatchingMd5
-import fileutil.lengthOrZero
-import fileutil.mkdirsOrSelf
-import fileutil.resolveChild
-import fileutil.safeUnzip
+import app.fileutil.deleteRecursively
+import app.fileutil.hasMatchingMd5
+import app.fileutil.lengthOrZero
+import app.fileutil.mkdirsOrSelf
+import app.fileutil.resolveChild
+import app.fileutil.safeUnzip
+import filedirs.aiItemResDir
 import storage.FileDirs
 import storage.ResNameBuilder
 import com.google.gson.Gson
@@ -35,11 +36,11 @@ fun verifyAiModels(config: FeatureConfig2?): Boolean {
     val models = config?.getLocalConfig("5.10.5.2")
     if (config == null || models.isNullOrEmpty()) return true
     var verified = true
-    for (model in models) {
-        val file = FileDirs.aiModelDir(MusesContext.context!!).resolve(model.modelName ?: "")
+    for (model in models.filterNotNull()) {
+        val file = FileDirs.modelDir(MusesContext.INSTANCE.context!!).resolve(model.modelName ?: "")
         if (verified) {
             // A model counts as present when its file matches the MD5, or when it has no download URL.
-            verified = (file.exists() && hasMatchingMd5(file, model.modelMd5 ?: "")) || model.modelUrl.isNullOrEmpty()
+            verified = (file.exists() && file.hasMatchingMd5(model.modelMd5 ?: "")) || model.modelUrl.isNullOrEmpty()
         }
     }
     return verified
@@ -50,14 +51,14 @@ fun verifyAiModels(config: FeatureConfig2?): Boolean {
  * with no URL or name, count as present.
  */
 fun verifyResFiles(config: FeatureConfig2?, targetSubDir: String): Boolean {
-    if (!config?.resFiles.isNullOrEmpty()) {
+    if (!config?.getResFiles().isNullOrEmpty()) {
         var verified = true
-        config?.resFiles?.forEach {
+        config?.getResFiles()?.forEach {
             // Creates the target directory on every entry, even when it is only being checked.
-            val resDir = mkdirsOrSelf(FileDirs.resourceDir(MusesContext.context!!).resolve(targetSubDir))
+            val resDir = MusesContext.INSTANCE.context!!.aiItemResDir.resolve(targetSubDir).mkdirsOrSelf()
             val file = File(resDir, it.name ?: "")
             if (verified) {
-                verified = it.isPendingDownload || it.url.isNullOrEmpty() || it.name.isNullOrEmpty() || file.exists()
+                verified = it.pendingDownload || it.url.isNullOrEmpty() || it.name.isNullOrEmpty() || file.exists()
             }
         }
         return verified
@@ -74,25 +75,25 @@ fun ensureAiModels(config: FeatureConfig2?): Boolean {
     val models = config?.getLocalConfig("5.10.5.2")
     if (config == null || models.isNullOrEmpty()) return true
     var loaded = true
-    for (model in models) {
-        val file = resolveChild(FileDirs.aiModelDir(MusesContext.context!!), model.modelName ?: "")
+    for (model in models.filterNotNull()) {
+        val file = FileDirs.modelDir(MusesContext.INSTANCE.context!!).resolveChild(model.modelName ?: "")
         // After the first failure, later models are neither checked nor downloaded.
         if (loaded) {
-            loaded = (file.exists() && hasMatchingMd5(file, model.modelMd5 ?: "")) || ((model.modelUrl?.isEmpty() ?: true) ||
-                    runCatching { file.trySyncDownload(checkNotNull(model.modelUrl)); check(hasMatchingMd5(file, model.modelMd5 ?: "")) }.isSuccess)
+            loaded = (file.exists() && file.hasMatchingMd5(model.modelMd5 ?: "")) || ((model.modelUrl?.isEmpty() ?: true) ||
+                    runCatching { file.trySyncDownload(checkNotNull(model.modelUrl)); check(file.hasMatchingMd5(model.modelMd5 ?: "")) }.isSuccess)
         }
     }
     return loaded
 }
 
 fun ensureResFiles(config: FeatureConfig2?, targetSubDir: String): Boolean {
-    if (config?.resFiles.isNullOrEmpty()) return true
+    if (config?.getResFiles().isNullOrEmpty()) return true
     var loaded = true
-    config?.resFiles?.forEach { resFile ->
-        val resDir = mkdirsOrSelf(FileDirs.resourceDir(MusesContext.context!!).resolve(targetSubDir))
+    config?.getResFiles()?.forEach { resFile ->
+        val resDir = MusesContext.INSTANCE.context!!.aiItemResDir.resolve(targetSubDir).mkdirsOrSelf()
         val file = File(resDir, resFile.name ?: "")
         if (loaded) loaded = when {
-            resFile.isPendingDownload || resFile.url.isNullOrEmpty() || resFile.name.isNullOrEmpty() || file.exists() ->
+            resFile.pendingDownload || resFile.url.isNullOrEmpty() || resFile.name.isNullOrEmpty() || file.exists() ->
                 true
             else -> runCatching { file.trySyncDownload(checkNotNull(resFile.url)); check(file.exists()) }.isSuccess
         }
@@ -120,7 +121,7 @@ fun CameraItem.buildAiZipPaths(parent: File, suffix: String?) {
             val fileName = url.split("/").lastOrNull() ?: return
             // For ".../pack.zip", suffix "dat" gives "pack.dat" and a null suffix gives "pack".
             val name = if (suffix == null) fileName.removeSuffix(".zip") else "${fileName.removeSuffix(".zip")}.$suffix"
-            val aiFile = resolveChild(parent, name)
+            val aiFile = parent.resolveChild(name)
 
             // Blocks the calling thread until the unzip thread reports back.
             val result = AsyncRunner.runAndAwait<FeatureConfig2> { latch ->
@@ -131,11 +132,11 @@ fun CameraItem.buildAiZipPaths(parent: File, suffix: String?) {
             // A failing archive returns before anything is added, so the list stays empty rather
             // than partly filled. Resource files are checked in a subdirectory named by the
             // resource id.
-            localPaths.add(if (flag && verifyResFiles(result.value, getResId().toString())) aiFile.absolutePath else return)
+            localPaths.add(if (flag && verifyResFiles(result.value, resId.toString())) aiFile.absolutePath else return)
         }
 
         // Added only after every archive has passed.
-        aiZipLocalPathList!!.addAll(localPaths)
+        aiZipLocalPathList = aiZipLocalPathList!! + localPaths
     }
 }
 
@@ -165,7 +166,7 @@ fun downloadRes(data: ResourceItem, dir: File, suffix: String?, callback: Downlo
     // An existing non-empty file is reused; a zero-length file counts as missing and is downloaded
     // again.
     if (!localFile.exists() || localFile.lengthOrZero() == 0L) {
-        localFile.download(url, listener = object : DownloadListener2 {
+        localFile.download(url, callback = object : DownloadListener2 {
             override fun onProgress(progress: Float) = callback.onProgress(progress)
             override fun onSuccess(file: File) {
                 // Set before the caller's callback runs, so the caller already sees the path.
@@ -194,7 +195,7 @@ fun downloadZip(url: String, dir: File, preference: String?, callback: DownloadL
     }
     val localFile = dir.resolve(localFileName)
     if (!localFile.exists() || localFile.lengthOrZero() == 0L) {
-        localFile.download(url, listener = object : DownloadListener2 {
+        localFile.download(url, callback = object : DownloadListener2 {
             override fun onProgress(progress: Float) = callback.onProgress(progress)
             override fun onSuccess(file: File) = callback.onSuccess(file)
             override fun onError(file: File, error: Throwable) {
@@ -232,7 +233,7 @@ fun unzipAndParseAi(zipPath: String, callback: Callback2<FeatureConfig2>) {
         // Extracts next to the archive, into its path without ".zip"; ai.json must sit at the root
         // of that folder.
         val extractPath = zipPath.removeSuffix(".zip")
-        if (!safeUnzip(zipFile, extractPath)) return@thread callback.onError("", "file unzip failure")
+        if (!zipFile.safeUnzip(extractPath)) return@thread callback.onError("", "file unzip failure")
         try {
             callback.onSuccess(Gson().fromJson(File(extractPath).resolve("ai.json").readText(), FeatureConfig2::class.java))
         } catch (e: Exception) {
