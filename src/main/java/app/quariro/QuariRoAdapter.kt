@@ -179,7 +179,7 @@ class QuariRoAdapter(
             s = BabelStatics()
             s.setRseat(statics?.getRseat() ?: "")
                 .setChannel(statics?.getChannel() ?: "")
-            val mgr = PlayerDataManager.getInstance(channelId).getCardDataMgr(CardInternalNameEnum.play_old_program)
+            val mgr = PlayerDataManager.getInstance(channelId).getDataMgr<EpisodeCardDataManager>(CardInternalNameEnum.play_old_program)
             // This cast assumes the manager registered for play_old_program is an
             // EpisodeCardDataManager. A different type throws ClassCastException.
             val mCard = (mgr as EpisodeCardDataManager).card
@@ -368,19 +368,19 @@ class QuariRoAdapter(
 
         private var status = DownloadStatus.NOMAL_STATE
         private var position = 0
-        private val actionView: View = binding.rightLayout
+        private val actionView: View = binding.cardBottomLayout
 
         fun setIndex(index: Int) {
             // The index is shown one-based and zero-padded to two digits, for example index 4
             // shows "05" and index 11 shows "12".
             position = index
-            binding.subtitleText.setText(
+            binding.cardSubtitle.setText(
                 if (index + 1 < 10) "0${index + 1}" else "${index + 1}"
             )
         }
 
         fun setProgress(progress: Float) {
-            binding.titleText.setText("${progress.toInt()}%")
+            binding.cardTitle.setText("${progress.toInt()}%")
         }
 
         fun setTitle(title: String, markUrl: String? = null) {
@@ -401,15 +401,15 @@ class QuariRoAdapter(
                             bitmapCache[markUrl] = bitmap
                             setFreeBadge(title, bitmap)
                         } else {
-                            binding.countText.setText(content)
+                            binding.cardDesc.setText(content)
                         }
                     }
                     override fun onFailure(url: String?) {
-                        binding.countText.setText(content)
+                        binding.cardDesc.setText(content)
                     }
                 })
             } else {
-                binding.countText.setText(content)
+                binding.cardDesc.setText(content)
             }
         }
 
@@ -426,7 +426,7 @@ class QuariRoAdapter(
             sb.append(formatTime(hours, false, false))
             sb.append(formatTime(minutes, true, false))
             sb.append(formatTime(secs, true, true))
-            binding.durationText.setText(sb)
+            binding.cardTag.setText(sb)
         }
 
         private fun formatTime(value: Int, needsZero: Boolean, isLast: Boolean): String {
@@ -446,7 +446,7 @@ class QuariRoAdapter(
         fun getBinding(): CardGridBinding = binding
 
         override fun onClick(v: View) {
-            if (v.getId() == R.id.downloadButton) {
+            if (v.getId() == R.id.card_bottom_layout) {
                 // The status is read from the holder stored in the root tag during bind, which is
                 // this same holder. It reflects the last setStatus call.
                 val tag = binding.root.getTag() as ItemViewHolder
@@ -473,36 +473,36 @@ class QuariRoAdapter(
             this.status = mState
             when (mState) {
                 DownloadStatus.DOWNLOADDED_STATE -> {
-                    binding.coverImage.loadDrawable(R.drawable.iconDownloaded)
-                    binding.coverImage.setVisibility(0)
-                    binding.titleText.setVisibility(8)
+                    binding.cardCover.loadImageResource(R.drawable.iconDownloaded)
+                    binding.cardCover.setVisibility(0)
+                    binding.cardTitle.setVisibility(8)
                 }
                 DownloadStatus.DOWNLOADING -> {
-                    binding.coverImage.setVisibility(8)
-                    binding.titleText.setVisibility(0)
+                    binding.cardCover.setVisibility(8)
+                    binding.cardTitle.setVisibility(0)
                 }
                 DownloadStatus.DOWNLOAD_PENDING -> {
-                    binding.coverImage.setVisibility(8)
-                    binding.titleText.setVisibility(0)
-                    binding.titleText.setText("0%")
+                    binding.cardCover.setVisibility(8)
+                    binding.cardTitle.setVisibility(0)
+                    binding.cardTitle.setText("0%")
                 }
                 DownloadStatus.DOWNLOAD_WAITING -> {
-                    binding.coverImage.loadDrawable(R.drawable.iconDownloadWaiting)
-                    binding.coverImage.setVisibility(0)
-                    binding.titleText.setVisibility(8)
+                    binding.cardCover.loadImageResource(R.drawable.iconDownloadWaiting)
+                    binding.cardCover.setVisibility(0)
+                    binding.cardTitle.setVisibility(8)
                 }
                 DownloadStatus.NOMAL_STATE,
                 DownloadStatus.NEED_LOGIN_VIP_STATE,
                 DownloadStatus.NEED_PAY_FOR_VIDEO_STATE,
                 DownloadStatus.VIP_SUSPEND -> {
-                    binding.coverImage.loadDrawable(R.drawable.iconDownload)
-                    binding.coverImage.setVisibility(0)
-                    binding.titleText.setVisibility(8)
+                    binding.cardCover.loadImageResource(R.drawable.iconDownload)
+                    binding.cardCover.setVisibility(0)
+                    binding.cardTitle.setVisibility(8)
                 }
                 DownloadStatus.NO_COPYRIGHT_STATE -> {
-                    binding.coverImage.loadDrawable(R.drawable.iconNoCopyright)
-                    binding.coverImage.setVisibility(0)
-                    binding.titleText.setVisibility(8)
+                    binding.cardCover.loadImageResource(R.drawable.iconNoCopyright)
+                    binding.cardCover.setVisibility(0)
+                    binding.cardTitle.setVisibility(8)
                 }
                 else -> {}
             }
@@ -526,23 +526,23 @@ class QuariRoAdapter(
                     AppContext.get().getResources().getDimensionPixelOffset(R.dimen.free_badge_height)
                 ), 0, 2, 33
             )
-            binding.countText.setText(sp)
+            binding.cardDesc.setText(sp)
         }
 
         fun setSelectedState(selected: Boolean) {
             if (selected) {
                 binding.root.setSelected(true)
-                binding.thumbnailImage.setVisibility(0)
-                binding.thumbnailImage.loadDrawable(R.drawable.iconPlaying)
-                binding.subtitleText.setVisibility(8)
-                binding.countText.setTextColor(getContext().getResources().getColor(R.color.textSelected))
-                binding.durationText.setTextColor(getContext().getResources().getColor(R.color.textSelected))
+                binding.cardIcon.setVisibility(0)
+                binding.cardIcon.loadImageResource(R.drawable.iconPlaying)
+                binding.cardSubtitle.setVisibility(8)
+                binding.cardDesc.setTextColor(getContext().getResources().getColor(R.color.textSelected))
+                binding.cardTag.setTextColor(getContext().getResources().getColor(R.color.textSelected))
             } else {
                 binding.root.setSelected(false)
-                binding.thumbnailImage.setVisibility(8)
-                binding.subtitleText.setVisibility(0)
-                binding.countText.setTextColor(getContext().getResources().getColor(R.color.textNormal))
-                binding.durationText.setTextColor(getContext().getResources().getColor(R.color.textNormal))
+                binding.cardIcon.setVisibility(8)
+                binding.cardSubtitle.setVisibility(0)
+                binding.cardDesc.setTextColor(getContext().getResources().getColor(R.color.textNormal))
+                binding.cardTag.setTextColor(getContext().getResources().getColor(R.color.textNormal))
             }
         }
 
@@ -560,7 +560,7 @@ class QuariRoAdapter(
                     return false
                 }
                 DownloadStatus.VIP_SUSPEND -> {
-                    LoginChecker.showVipSuspended(getContext())
+                    LoginChecker.showSecurityDialog(getContext())
                     return false
                 }
                 DownloadStatus.NEED_PAY_FOR_VIDEO_STATE -> {
@@ -573,10 +573,10 @@ class QuariRoAdapter(
                         // Without statics, no dialog is shown at all.
                         if (DeviceUtils2.isLargeScreen()) {
                             val tipInfo = ResourceConfigManager.getInstance().getClickEvent("download")
-                            QrCodePurchaseDialog(getContext(), it, tipInfo).setFromDownload(true).show()
+                            QrCodePurchaseDialog(getContext(), it, tipInfo).show()
                             return false
                         } else {
-                            VipPurchaseDialog2(getContext(), it).setFromDownload(true).show()
+                            VipPurchaseDialog2(getContext(), it).show()
                         }
                     }
                     return false
@@ -588,7 +588,7 @@ class QuariRoAdapter(
                     // shown only while that flag is false.
                     if (CartoonPassportUtils.isFeatureDisabled() &&
                         !PrefsStore.getBoolean(AppContext.get(), "${CartoonPassportUtils.getUserId()}SHOW_VIP_TRY_USE1", false)) {
-                        LoginChecker.showVipTrial(getContext(), 1)
+                        LoginChecker.showPingback(getContext(), 1)
                         return false
                     }
                     if (CartoonPassportUtils.isVipUser()) return true
@@ -613,20 +613,20 @@ class QuariRoAdapter(
 
         init {
             binding.root.setOnClickListener(this@ItemViewHolder)
-            binding.rightLayout.setOnClickListener(this@ItemViewHolder)
+            binding.cardBottomLayout.setOnClickListener(this@ItemViewHolder)
         }
     }
 
     private fun checkNetworkAndDownload(item: _B, index: Int) {
         val status = NetworkUtils2.getNetworkStatus(mContext)
-        if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNetworkError(mContext, BabelStatics())
+        if (!NetworkUtils2.isNetworkAvailable()) {
+            LoginChecker.showNetworkDialog(mContext, BabelStatics(), false)
             return
         }
         // Downloading on a non-WiFi network needs the user's mobile-download permission. The
         // default passed to isAllow3gDownload is true.
         if (status != NetworkStatus.WIFI && !PrefsStore.isAllow3gDownload(true)) {
-            LoginChecker.showMobileDownloadDisabled(mContext)
+            LoginChecker.showNoWifi(mContext, BabelStatics())
             return
         }
         val itemList = ArrayList<_B>()

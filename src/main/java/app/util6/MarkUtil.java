@@ -68,6 +68,20 @@ public class MarkUtil {
         }
     }
 
+    /**
+     * The image URL of the mark under imageKey, or "" when the item has no such mark or it has no
+     * image.
+     */
+    public static String getMarkUrl(_B cardItem, String imageKey) {
+        if (null != cardItem && !ListUtils.isEmpty(cardItem.marks)) {
+            _MARK mark = cardItem.marks.get(imageKey);
+            if (mark != null && !TextUtils.isEmpty(mark.img)) {
+                return mark.img;
+            }
+        }
+        return "";
+    }
+
     public static int getMarkType(_B cardItem, String imageKey) {
         if (null != cardItem && !ListUtils.isEmpty(cardItem.marks)) {
             _MARK mark = cardItem.marks.get(imageKey);

@@ -16,7 +16,7 @@ import app.util6.ToastUtils;
 public class TrafficFreeUtils {
 	public static boolean tipShown = false;
 	public static boolean dialogShown = false;
-	public static boolean mFreeTrafficAllowDownload = false;
+	public static boolean downloadAgreed = false;
 
 	/**
 	 * Maps the traffic module's operator code to a display name; an unknown code gives an empty
@@ -127,7 +127,7 @@ public class TrafficFreeUtils {
 				dialog.dismiss();
 				ToastUtils.showShortTextDeprecated(AppContext.getContext(), "正在缓存，本月移动免流量已用完，请留意流量使用");
 				// Process-wide flag, set only here and never cleared in this class.
-				mFreeTrafficAllowDownload = true;
+				downloadAgreed = true;
 				if (null != callback) {
 					callback.agreeDownload();
 				}

@@ -93,7 +93,7 @@ public final class CardGridBinding implements ViewBinding {
      * always receives the new root. parent may be null only if attachToParent is false.
      */
     public static CardGridBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.card_grid, parent, false);
+        View root = inflater.inflate(R.layout.card_grid, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
