@@ -74,7 +74,7 @@ class AudioSearchLayoutContainer(
     private fun finishApp(needPlaySound: Boolean = true) {
         // Stops recognition only while the panel is on screen, so a pause with no panel shown does
         // not touch the search manager.
-        if (voiceView?.getPanelView()?.visibility == View.VISIBLE) {
+        if (voiceView?.getHintView()?.visibility == View.VISIBLE) {
             voiceSearchMgr.stopVoiceSearch()
         }
 
@@ -126,18 +126,18 @@ class AudioSearchLayoutContainer(
                     "click",
                 ),
             )
-            // With a network the click only runs the login check; the permission flow runs only
-            // without one.
-            if (NetworkUtils2.isNetworkAvailable()) {
-                LoginChecker.checkLogin(mIcon!!.context, mBabelStatics, false)
+            // Offline the click only shows the network dialog; the permission flow runs only with
+            // a network.
+            if (NetworkUtils2.isOffline()) {
+                LoginChecker.showNetworkDialog(mIcon!!.context, mBabelStatics, false)
             } else {
                 val permissionStatus =
-                    PermissionHelper2.checkPermission(mActivity, Manifest.permission.RECORD_AUDIO)
+                    PermissionHelper2.checkPermissionState(mActivity, Manifest.permission.RECORD_AUDIO)
                 // Status 0 shows the rationale dialog, 2 asks the system for RECORD_AUDIO with
                 // request code 512, and any other value starts the search directly.
                 when (permissionStatus) {
                     0 -> {
-                        LoginChecker.showPermissionDialog(
+                        LoginChecker.showAuthorityDialog(
                             mActivity, mActivity.getString(2131823904),
                             mBabelStatics, Manifest.permission.RECORD_AUDIO,
                         )
@@ -170,7 +170,7 @@ class AudioSearchLayoutContainer(
         voiceSearchMgr.startVoiceSearch(this)
     }
 
-    override fun onSearch(token: String?) {
+    override fun onPlayerTitleChange(token: String?) {
         // The mask is built once, on the first result, and reused for later searches.
         if (voiceLayoutContainer == null) {
             voiceLayoutContainer = VoiceMaskLayout(mActivity, null, 0)
@@ -208,11 +208,11 @@ class AudioSearchLayoutContainer(
     }
 
 
-    override fun onPartialResult(partialResult: String?) {
-        voiceView?.setResultText(partialResult ?: "")
+    override fun onPlayerAlbumChange(partialResult: String?) {
+        voiceView?.showHintText(partialResult ?: "")
     }
 
-    override fun onVoiceEnd() {
+    override fun onPlayerComplete() {
         voiceView?.release()
         voiceView = null
         showIcon()
@@ -228,46 +228,46 @@ class AudioSearchLayoutContainer(
         mIcon?.visibility = View.VISIBLE
     }
 
-    override fun onRecognizeResult(tts: String) {
-        voiceView?.setTitleText(AppContext.getContext().getString(2131824144))
+    override fun onPlayerVideoChange(tts: String) {
+        voiceView?.setStatusText(AppContext.getContext().getString(2131824144))
         // The prefix string is removed from the recognized text so it only appears in the title.
-        voiceView?.setResultText(tts.replace(AppContext.getContext().getString(2131824144), ""))
-        voiceView?.showSpeakingState()
-        voiceView?.stopListeningAnim()
+        voiceView?.showHintText(tts.replace(AppContext.getContext().getString(2131824144), ""))
+        voiceView?.showThinkingBackground()
+        voiceView?.stopThinkingAnimation()
     }
 
-    override fun onVoiceStart() {
+    override fun onPlayerPause() {
         // The panel is created lazily and set to null after each session ends, so each voice
         // session gets a new one.
         if (voiceView == null) {
             voiceView = VoicePanelView(mActivity, contentParent, mBabelStatics, linearLayout)
         }
-        voiceView?.show()
+        voiceView?.showPanel(null)
     }
 
-    override fun onSpeak(tts: String) {
-        voiceView?.setTitleText(tts)
-        voiceView?.stopListeningAnim()
-        voiceView?.showSpeakingState()
+    override fun onPlayerError(tts: String) {
+        voiceView?.setStatusText(tts)
+        voiceView?.stopThinkingAnimation()
+        voiceView?.showThinkingBackground()
     }
 
-    override fun onPauseMedia() {
-        ShareVideoManager.getInstance().setPlaying(false)
+    override fun onPlayerResume() {
+        ShareVideoManager.getInstance().pauseOrStart(false)
         AppContext.getContext()
             .sendBroadcast(Intent("media_control").putExtra("control_type", 1))
     }
 
-    override fun onListening() {
-        voiceView?.setTitleText("正在聆听")
-        voiceView?.hideResultText()
-        voiceView?.showListeningState()
-        voiceView?.startListeningAnim()
+    override fun onPlayerStop() {
+        voiceView?.setStatusText("正在聆听")
+        voiceView?.hideListeningAnimation()
+        voiceView?.showListeningBackground()
+        voiceView?.startListeningAnimation()
     }
 
     private fun resetVoiceText() {
-        voiceView?.setTitleText(AppContext.getContext().resources.getString(2131824145))
-        voiceView?.hideResultText()
-        voiceView?.showRetryState()
+        voiceView?.setStatusText(AppContext.getContext().resources.getString(2131824145))
+        voiceView?.hideListeningAnimation()
+        voiceView?.showListeningBackground()
     }
 
 }
