@@ -3,7 +3,7 @@ package app.listener2
 import android.os.SystemClock
 import app.flags.MusesIdParser
 import app.media2.CameraLog
-import app.media2.HardwareInfo
+import app.media2.getHardware
 import app.stats.AiOverheadItem
 import app.stats.PingbackStats
 import com.iqiyi.muses.camera.core.MusesCameraKotlin
@@ -98,7 +98,7 @@ class ItemStats {
                     samplingJob = launch {
                         while (isActive) {
                             musesCamera.controller?.let {
-                                fpsSamples.add(it.cameraFPS)
+                                fpsSamples.add(it.getCameraFPS())
                             }
                             // With 500 ms between samples, a 10 s item collects about 20
                             // frame-rate samples.
@@ -112,7 +112,7 @@ class ItemStats {
 
                     val itemDuration = SystemClock.elapsedRealtime() - itemStartTime
 
-                    PingbackStats.instance.blockStats.reportItemEnd(
+                    PingbackStats.basicStats.reportStart(
                             prevItemId,
                             itemDuration,
                             averageFps())
@@ -121,13 +121,13 @@ class ItemStats {
                     // render samples.
                     if (this@ItemStats.tags.contains("intime")) {
                         if (idleDetectCount > 0) {
-                            PingbackStats.instance.overheadStats.reportItemOverhead(AiOverheadItem(
+                            PingbackStats.overheadStats.sendStart(AiOverheadItem(
                                     prevItemId,
                                     itemDuration - captureDuration,
                                     (idleDetectTimeSum / idleDetectCount).toInt(),
                                     null,
                                     if (idleRenderCount > 0) (idleRenderTimeSum / idleRenderCount).toInt() else -1,
-                                    HardwareInfo.getHardware()
+                                    getHardware()
                             ))
                         }
                     }
@@ -156,19 +156,19 @@ class ItemStats {
 
                     val itemDuration = SystemClock.elapsedRealtime() - itemStartTime
 
-                    PingbackStats.instance.blockStats.reportItemEnd(
+                    PingbackStats.basicStats.reportStart(
                             prevItemId,
                             itemDuration,
                             averageFps())
                     if (this@ItemStats.tags.contains("intime")) {
                         if (idleDetectCount > 0) {
-                            PingbackStats.instance.overheadStats.reportItemOverhead(AiOverheadItem(
+                            PingbackStats.overheadStats.sendStart(AiOverheadItem(
                                     prevItemId,
                                     itemDuration - captureDuration,
                                     (idleDetectTimeSum / idleDetectCount).toInt(),
                                     null,
                                     if (idleRenderCount > 0) (idleRenderTimeSum / idleRenderCount).toInt() else -1,
-                                    HardwareInfo.getHardware()
+                                    getHardware()
                             ))
                         }
                     }
@@ -246,19 +246,19 @@ class ItemStats {
             captureDuration = SystemClock.elapsedRealtime() - captureStartTime
             captureStartTime = -1L
 
-            PingbackStats.instance.blockStats.reportCaptureEnd(
+            PingbackStats.basicStats.reportEnd(
                     id,
                     captureDuration,
                     averageFps())
             if (tags.contains("intime")) {
                 if (captureDetectCount > 0) {
-                    PingbackStats.instance.overheadStats.reportCaptureOverhead(AiOverheadItem(
+                    PingbackStats.overheadStats.sendEnd(AiOverheadItem(
                             id,
                             captureDuration,
                             (captureDetectTimeSum / captureDetectCount).toInt(),
                             null,
                             if (captureRenderCount > 0) (captureRenderTimeSum / captureRenderCount).toInt() else -1,
-                            HardwareInfo.getHardware()
+                            getHardware()
                     ))
                 }
             }
@@ -275,13 +275,13 @@ class ItemStats {
                 val itemDuration = SystemClock.elapsedRealtime() - itemStartTime
                 if (tags.contains("intime")) {
                     if (idleDetectCount > 0) {
-                        PingbackStats.instance.overheadStats.reportItemOverhead(AiOverheadItem(
+                        PingbackStats.overheadStats.sendStart(AiOverheadItem(
                                 it,
                                 itemDuration - captureDuration,
                                 (idleDetectTimeSum / idleDetectCount).toInt(),
                                 null,
                                 if (idleRenderCount > 0) (idleRenderTimeSum / idleRenderCount).toInt() else -1,
-                                HardwareInfo.getHardware()
+                                getHardware()
                         ))
                     }
                 }

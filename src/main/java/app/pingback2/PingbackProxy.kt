@@ -1,7 +1,7 @@
 package app.pingback2
 
 import android.content.Context
-import app.flags.StatsLog
+import app.flags.statsLog
 import com.velreren.net.adapter.RequestManager
 import com.velreren.security.fingerprint.FingerPrintManager
 import fingerprint.AsyncPoster
@@ -79,7 +79,7 @@ class PingbackProxy(
         // Skips setup when another component already initialised RequestManager or network is
         // disabled, so the transport is never configured twice.
         if (!RequestManager.getInstance().isInitialized && enableNetwork) {
-            StatsLog.log("PingbackProxy", "initNetworkManager in muses by ${context.packageName}")
+            statsLog("PingbackProxy", "initNetworkManager in muses by ${context.packageName}")
             val networkBuilder = NetworkConfigurator.ConfigBuilder()
             // Cache goes in a "net-cache" subfolder of statsCacheDir; the pool is sized with 4 and
             // 8 threads.

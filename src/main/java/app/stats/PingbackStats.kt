@@ -2,7 +2,7 @@ package app.stats
 
 import android.content.Context
 import app.flags.FlagHolder
-import app.flags.StatsLog
+import app.flags.statsLog
 import app.params.PingbackParams
 import app.pingback2.PingbackParamsFiller
 import app.pingback2.PingbackProxy
@@ -27,11 +27,11 @@ object PingbackStats {
 
     private val exposureStats = SessionStats(this)
 
-    val basicStats = BasicStats(this)
+    val basicStats = PlayStateStats(this)
 
     val overheadStats = OverheadStats(this)
 
-    val extendedStats = ExtendedStats(this)
+    val extendedStats = ResultStats(this)
 
     private fun cacheStatsFile(context: Context): File {
         val cacheDir = context.cacheDir
@@ -54,9 +54,9 @@ object PingbackStats {
                 "${entry.key}=${entry.value}"
             }
         }.onSuccess { paramsString ->
-            StatsLog.log("MusesStats", "send print:$pingbackType $paramsString")
+            statsLog("MusesStats", "send print:$pingbackType $paramsString")
         }.onFailure { error ->
-            StatsLog.log("MusesStats", "print error:$pingbackType $error")
+            statsLog("MusesStats", "print error:$pingbackType $error")
         }
     }
 
