@@ -5,7 +5,7 @@ import app.compat.CompatFlags
 import logging.Logger
 import app.mode.PrefsStore
 import app.player.setup.DownloadController
-import app.request.HttpRequest
+import lanmetra.RequestParams as HttpRequest
 import app.util6.ToastUtils
 import app.url2.UrlParamBuilder
 import app.utils.SharedPrefs
@@ -50,7 +50,7 @@ internal class EpisodeRepo: BaseEpisodeRepo() {
      * The callback gets the episode items (null when the card is absent), always a null Card, and
      * whether collecting is offered.
      */
-    override fun fetchEpisodes(aid: String, tvid: String,cb: (List<_B>?, Card?, Boolean) -> Unit) {
+    override fun fetchEpisodes(aid: String, tvid: String,cb: (List<_B?>?, Card?, Boolean) -> Unit) {
         val param = RequestParams()
         param.album_id    =  aid
         param.tv_id       = tvid
@@ -104,7 +104,7 @@ internal class EpisodeRepo: BaseEpisodeRepo() {
         requestParams.disableAutoAddParams()
         // When set, the body is first decoded as a JSON string; otherwise it is wrapped as-is with the "mock" code
         val useGson = false
-        CartoonRequestManager.getInstance().send<String>(0, requestParams, object  : ResponseCallback<String> {
+        CartoonRequestManager.getInstance().send(0, requestParams, object  : ResponseCallback<String> {
             override fun onSuccess(code: Int, result: String) {
                 val apiResponse = if (useGson) {
                     val resp = try {
@@ -121,9 +121,9 @@ internal class EpisodeRepo: BaseEpisodeRepo() {
                     }
                     // A parse failure yields null here, which skips all handling below, so the
                     // callback is not invoked.
-                    resp?.let { ApiResource.factory.fromResponse(it, code.toString()) }
+                    resp?.let { ApiResource.factory.fromResult(it, code.toString()) }
                 } else {
-                    ApiResource.factory.fromResponse(result,"mock")
+                    ApiResource.factory.fromResult(result,"mock")
                 }
                 if (apiResponse != null) {
                     if (apiResponse.status == Status.SUCCESS) {
@@ -149,7 +149,7 @@ internal class EpisodeRepo: BaseEpisodeRepo() {
                 }
             }
             override fun onFail(code: Int, error: Any?) {
-                val apiResponse = ApiResource.factory.fromFailure(code.toString(), error.toString())
+                val apiResponse = ApiResource.factory.fromError<String>(code.toString(), error.toString())
                 // The failure path still parses the page when the factory maps the failure to
                 // SUCCESS, the same way onSuccess does.
                 if (apiResponse.status == Status.SUCCESS) {
