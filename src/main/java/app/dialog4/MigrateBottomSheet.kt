@@ -177,7 +177,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, statics: BabelStatics) : Ba
             onCancel = {
                 onDismiss()
             },
-            isScrollable = !isScrollMode
+            isNotFullScreen = !isScrollMode
         )
         
         // 设置用户列表
@@ -190,7 +190,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, statics: BabelStatics) : Ba
     }
 
     private fun setupBottomDialogUserList(migrateList: List<ChildData>, isLimitReached: Boolean) {
-        val dialogView = bottomDialog?.customContent ?: return
+        val dialogView = bottomDialog?.getCustomContent() ?: return
         val linearLayout = dialogView.findViewById<View>(R.id.child_container) as? LinearLayout ?: return
         
         linearLayout.removeAllViews()
@@ -240,7 +240,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, statics: BabelStatics) : Ba
             
             // childViews[index] is the selection marker of the card at the same index, and
             // selectBottomDialogChild relies on that order.
-            binding.imvChildSelected.let { childViews?.add(it) }
+            binding.icon.let { childViews?.add(it) }
 
             // A card with no icon URL falls back to a gender drawable; any gender other than 1
             // gets the girl image.
@@ -394,7 +394,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, statics: BabelStatics) : Ba
                     "为了提供更好的服务，即将下线多账号，以下是您所有孩子信息，我们会保留您设置的当前孩子信息，其他账号信息会被清除"
             }
 
-            setRoundedBackground(binding.cstMain, R.color.white, 10.dpToPx())
+            setRoundedBackground(binding.container, R.color.white, 10.dpToPx())
 
             val childViews = mutableListOf<FrescoImageView>()
 
@@ -403,7 +403,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, statics: BabelStatics) : Ba
                     LayoutInflater.from(context)
                 )
 
-                val imageView = binding.imvChildSelected
+                val imageView = binding.icon
                 childViews.add(imageView)
 
                 if (child.icon.isNotEmpty()) {
@@ -462,7 +462,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, statics: BabelStatics) : Ba
                 binding.messageText.visibility = View.GONE
                 // At the limit the message is hidden and the button only acknowledges, since no
                 // choice is offered.
-                binding.confirmButton.setButtonText("知道了")
+                binding.confirmButton.setText("知道了")
             } else {
                 binding.confirmButton.setOnClickListener {
                     reportChooseEvent("ok")

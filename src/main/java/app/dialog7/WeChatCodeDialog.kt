@@ -6,8 +6,6 @@ import android.widget.ImageView
 import app.cartoon.config.WeChatWorkManager
 import app.player.dialog.BaseDialog2
 import app.pingback3.PingbackHelper
-import app.resources6.DimenIds
-import app.resources7.ResourceIds
 import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 import app.util6.ToastUtils
@@ -32,8 +30,8 @@ class WeChatCodeDialog(context: Context, babelStatics: BabelStatics) : BaseDialo
 
     override fun getLayoutId(): Int {
         // Large screens get their own layout, so views looked up later must exist in both layouts.
-        if (DeviceUtils2.isLargeScreen()) return ResourceIds.dialogWechatCodeLarge
-        return ResourceIds.dialogWechatCode
+        if (DeviceUtils2.isLargeScreen()) return R.layout.dialog_wechat_code_large
+        return R.layout.dialog_wechat_code
     }
 
     protected fun initViews() {
@@ -54,23 +52,23 @@ class WeChatCodeDialog(context: Context, babelStatics: BabelStatics) : BaseDialo
 
     private fun onCloseClicked(view: View) {
         PingbackHelper.sendEventWithRandom(
-            PingbackHelper.cloneWithPageAndBlock(babelStatics, "add_WeChatWork", "close")
+            PingbackHelper.cloneWithPageAndBlock(statics, "add_WeChatWork", "close")
         )
         dismiss()
     }
 
     private fun onCopyClicked(view: View) {
         PingbackHelper.sendEventWithRandom(
-            PingbackHelper.cloneWithPageAndBlock(babelStatics, "add_WeChatWork", "copy")
+            PingbackHelper.cloneWithPageAndBlock(statics, "add_WeChatWork", "copy")
         )
         // A null view text becomes the string "null" here, because toString is called on a
         // nullable value.
-        ClipboardHelper.getInstance(mContext)
+        ClipboardHelper.getInstance(context)
             .copyText("score_center_add_wechat_enterprise", codeText?.text.toString())
         ToastUtils.showShortText("复制成功")
         // On small screens copying also opens the profile page; large screens only copy.
         if (!DeviceUtils2.isLargeScreen()) {
-            WeChatWorkManager.openWeChatProfile(mContext, babelStatics, 3)
+            WeChatWorkManager.openWeChatProfile(context, statics, 3)
         }
     }
 
@@ -84,17 +82,17 @@ class WeChatCodeDialog(context: Context, babelStatics: BabelStatics) : BaseDialo
             if (DeviceUtils2.isLargeScreen()) {
                 wlParams.width =
                     AppContext.getContext().getResources()
-                        .getDimensionPixelSize(DimenIds.largeDialogWidth)
+                        .getDimensionPixelSize(R.dimen.largeDialogWidth)
                 wlParams.height =
                     AppContext.getContext().getResources()
-                        .getDimensionPixelSize(DimenIds.largeDialogHeight)
+                        .getDimensionPixelSize(R.dimen.largeDialogHeight)
             } else {
                 wlParams.width =
                     AppContext.getContext().getResources()
-                        .getDimensionPixelSize(DimenIds.dialogWidth)
+                        .getDimensionPixelSize(R.dimen.dialogWidth)
                 wlParams.height =
                     AppContext.getContext().getResources()
-                        .getDimensionPixelSize(DimenIds.dialogHeight)
+                        .getDimensionPixelSize(R.dimen.dialogHeight)
             }
             window.setAttributes(wlParams)
             window.setDimAmount(0.5f)
