@@ -48,9 +48,9 @@ class CategoryTabAdapter(val mode: Int = 0) :
                 // Exactly one tab stays checked, the clicked one; all others are cleared.
                 tabs.forEachIndexed { index, tabInfo ->
                     if (position == index) {
-                        tabs[index].setChecked(true)
+                        tabs[index].checked = true
                     } else {
-                        tabs[index].setChecked(false)
+                        tabs[index].checked = false
                     }
                 }
                 notifyDataSetChanged()
@@ -68,8 +68,8 @@ class CategoryTabAdapter(val mode: Int = 0) :
             val lp = vh.getTitleView().layoutParams as ViewGroup.MarginLayoutParams
             // Splits the leftover height into five gaps: with more than four tabs, 4.5 titles are
             // counted so half a fifth tab shows as a scroll hint.
-            lp.topMargin = (if (tabs.size > 4) (NewScoreCenterActivity.dimens.getContentHeight() - lp.height * 4.5) / 5.0f
-                else (NewScoreCenterActivity.dimens.getContentHeight() - lp.height * 4) / 5.0f).toInt()
+            lp.topMargin = (if (tabs.size > 4) (NewScoreCenterActivity.contentHeight - lp.height * 4.5) / 5.0f
+                else (NewScoreCenterActivity.contentHeight - lp.height * 4) / 5.0f).toInt()
             vh.setListener(tabClickListener)
             return vh
         } else if (mode == 1) {
@@ -109,16 +109,16 @@ class CategoryTabAdapter(val mode: Int = 0) :
         private val titleView = itemView.findViewById<FontTextView>(R.id.tv_title)
 
         fun bind(tabInfo: TabInfo) {
-            titleView.text = tabInfo.title
+            titleView.text = tabInfo.tabTitle
 
             // Mode 2 shows selection through the selected state and text color; the other modes
             // change only the background color.
             if (mode == 2) {
                 titleView.background = ContextCompat.getDrawable(itemView.context, R.drawable.drawable_simple_circle_bg)
-                titleView.isSelected = tabInfo.isChecked
-                titleView.setTextColor(if (tabInfo.isChecked) Color.parseColor("#FF8922") else Color.parseColor("#666666"))
+                titleView.isSelected = tabInfo.checked
+                titleView.setTextColor(if (tabInfo.checked) Color.parseColor("#FF8922") else Color.parseColor("#666666"))
             } else {
-                titleView.setBackgroundColor(if (tabInfo.isChecked) AppContext.getContext().resources.getColor(R.color.category_checked_tab) else Color.WHITE)
+                titleView.setBackgroundColor(if (tabInfo.checked) AppContext.getContext().resources.getColor(R.color.category_checked_tab) else Color.WHITE)
             }
             // layoutPosition is read at click time, so the index matches the current layout even
             // after items move.

@@ -8,14 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import app.mode.PrefsStore
-import app.player.dialog.BasePanel
+import app.panel3.RightPanelPopup
 import com.velreren.video.child.R
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import app.util6.ScreenUtils
 import app.util9.LayoutSizeUtil
 import app.globals.AppContext
-import dlna.ConfigHost
+import app.edu.dlna.EduDlnaViewManager
 import ui.binding.ImageOverlayBinding
 import ui.immersive.ImmersiveUiHelper
 
@@ -25,7 +25,7 @@ class SittingPosturePopup(private val mContext: Context, private val type: Int) 
      * Created lazily in showAt and released on dismiss, so each show after a dismiss builds a new
      * one.
      */
-    private var postureHelper: ConfigHost? = null
+    private var postureHelper: EduDlnaViewManager? = null
 
     private lateinit var binding: ImageOverlayBinding
 
@@ -38,7 +38,7 @@ class SittingPosturePopup(private val mContext: Context, private val type: Int) 
         val systemWidth: Int = LayoutSizeUtil.getThirdScreenWidth()
         this.width = systemWidth
 
-        val systemHeight: Int = ScreenUtils.getInstance().getHeight()
+        val systemHeight: Int = ScreenUtils.getInstance().getScreenHeight()
         this.height = systemHeight
 
         // Not focusable and not outside-touchable, so touches outside reach the activity
@@ -94,13 +94,13 @@ class SittingPosturePopup(private val mContext: Context, private val type: Int) 
     fun showAt(anchor: View?) {
         if (!app.util6.AppUtil.isActivityGone(mContext as Activity?)) {
             if (postureHelper == null) {
-                postureHelper = ConfigHost(
+                postureHelper = EduDlnaViewManager(
                     mContext,
-                    object : BasePanel.PanelCallback {
-                        override fun onPanelAction(action: Int, vararg param: Any?) {
+                    object : RightPanelPopup.PanelCallback {
+                        override fun onAction(action: Int, vararg param: Any?) {
                         }
 
-                        override fun onPanelClose(action: Int) {
+                        override fun onDismissRequested(action: Int) {
                             dismiss()
                         }
                     },
