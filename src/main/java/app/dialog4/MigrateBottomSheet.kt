@@ -394,7 +394,7 @@ class MigrateBottomSheet(activity: BaseMainActivity, statics: BabelStatics) : Ba
                     "为了提供更好的服务，即将下线多账号，以下是您所有孩子信息，我们会保留您设置的当前孩子信息，其他账号信息会被清除"
             }
 
-            setRoundedBackground(binding.container, R.color.white, 10.dpToPx())
+            binding.container.setRoundedBackground(R.color.white, 10.dpToPx().toFloat())
 
             val childViews = mutableListOf<FrescoImageView>()
 

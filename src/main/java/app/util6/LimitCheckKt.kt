@@ -1,7 +1,7 @@
 package app.util6
 
 import app.globals.AppContext
-import app.config.SupportMode
+import app.feature.switches.FeatureSwitch
 import logging.Logger2
 import app.player.lock.PlayTaskManager
 import app.util9.DateUtil
@@ -158,9 +158,9 @@ private fun checkRebuildMode(limit: Int): Boolean {
 private fun checkPadMode(limit: Int): Boolean {
     if (limit > 0) {
         // Both must hold for a positive limit; with limit 0 failing either one is enough.
-        return MarkUtil.shouldShowGuide() && SupportMode.isSupported()
+        return MarkUtil.shouldShowGuide() && FeatureSwitch.getInstance().isSupported()
     } else if (limit == 0) {
-        return !MarkUtil.shouldShowGuide() || !SupportMode.isSupported()
+        return !MarkUtil.shouldShowGuide() || !FeatureSwitch.getInstance().isSupported()
     }
     return true
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.velreren.video.child.account.EditQbbAccountWrapActivity
 import com.velreren.video.child.data.QbbAccountMigrateMgr
 import com.velreren.video.child.data.UserControlDataOperator
-import com.velreren.video.child.fragment.EditUserInfoPopFragment
+import android.support.v4.app.EditUserInfoPopFragment
 import com.velreren.video.child.model.UsercontrolDataNew
 import com.velreren.video.child.pingback.BabelStatics
 import app.globals.AppContext
@@ -118,7 +118,7 @@ object LimitDialogManager {
             return
         }
         val fm = EditUserInfoPopFragment()
-        fm.setPageSource(babelStatics.getRseat())
+        fm.setRpage(babelStatics.getRseat())
         val bundle = Bundle()
         bundle.putSerializable("_msg_data", child)
         // A missing child is sent with id 0.
@@ -126,7 +126,7 @@ object LimitDialogManager {
         bundle.putBoolean("_msg_modify", false)
         bundle.putBoolean("_msg_portrait", bIsLandscape)
         fm.arguments = bundle
-        fm.setOnChildDataSaveListener { data1, errorcode ->
+        fm.setmUserInfoChagedListener { data1, errorcode ->
             // one-shot listener that unregisters itself on the first data change
             val listener = object : UserControlDataOperator.UserDataChangeListener {
                 override fun onDataChanged(udn: UsercontrolDataNew?) {

@@ -9,8 +9,8 @@ import com.velreren.video.child.common.CartoonConstants
 
 import app.util6.DeviceUtils2
 import app.util6.ToastUtils
-import helpers.getAdJsonValue
-import helpers.isActivityGone
+import app.util6.getAdJsonValue
+import app.util6.isActivityGone
 
 import app.melroro.DateLimitStore
 
@@ -44,7 +44,7 @@ object VipPageAdPopupManager {
             )
         }
 
-        if (isActivityGone(activity)) {
+        if (activity.isActivityGone()) {
             return PopupResult(
                 PopupResult.PopupResultType.FAIL_ENV_ERROR,
                 "[会员二级页广告][未弹出]:activity已销毁"
@@ -52,7 +52,7 @@ object VipPageAdPopupManager {
         }
 
         // The parsed show count is not stored or used anywhere.
-        val anInt = getAdJsonValue(ad, "show_count")
+        val anInt = ad.getAdJsonValue("show_count")
         anInt?.toString()?.toIntOrNull()
 
         // Marked as shown before the popup is actually posted, so a later failure in PopupShowTask
@@ -124,7 +124,7 @@ object VipPageAdPopupManager {
 
         override fun run() {
             val activity = activityRef.get()
-            if (activity == null || isActivityGone(activity)) {
+            if (activity == null || activity.isActivityGone()) {
                 PopupResult(
                     PopupResult.PopupResultType.FAIL_ENV_ERROR,
                     "activity == null || activity已销毁")
@@ -140,7 +140,7 @@ object VipPageAdPopupManager {
                     activity.window.decorView,
                     0,
                     "vip_second_page_ad",
-                    activity.babelStatics.setRseat("dhw_vip")
+                    activity.babelStatics3.setRseat("dhw_vip")
                 ).also {
                     it.showAd()
                 }
@@ -153,7 +153,7 @@ object VipPageAdPopupManager {
                 activity.window.decorView, // parentView
                 0,
                 "vip_second_page_ad", // pageId
-                activity.babelStatics // pingbackParam
+                activity.babelStatics3 // pingbackParam
             ).also {
                 it.showPopup()
             }
