@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util6.DeviceUtils2
 import com.velreren.video.child.common.CartoonConstants
-import com.velreren.video.child.view.LoadingView
+import com.velreren.video.child.view.CommonAnimLoadingView
 import score.ScoreItem
 
 class StarRecordAdapter : RecyclerView.Adapter<StarRecordViewHolder>() {
@@ -34,7 +34,7 @@ class StarRecordAdapter : RecyclerView.Adapter<StarRecordViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StarRecordViewHolder {
         return when (viewType) {
             TYPE_LOADING -> {
-                val loadingView = LoadingView(parent.context)
+                val loadingView = CommonAnimLoadingView(parent.context)
                 StarRecordViewHolder(loadingView)
             }
             else -> {

@@ -97,15 +97,15 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
      */
     private fun initEditMode() {
         when {
-            PassportPrefs.shouldEditAll() -> {
+            PassportPrefs.isNickAndIconHidden() -> {
                 editMode = 1
                 AccountInfoHolder.getInstance().setEditType("all")
             }
-            PassportPrefs.shouldEditAvatar() -> {
+            PassportPrefs.isIconHidden() -> {
                 editMode = 2
                 AccountInfoHolder.getInstance().setEditType("pic")
             }
-            PassportPrefs.shouldEditNickname() -> {
+            PassportPrefs.isNickHidden() -> {
                 editMode = 3
                 AccountInfoHolder.getInstance().setEditType("nickname")
             }
