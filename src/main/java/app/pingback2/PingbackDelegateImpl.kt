@@ -9,12 +9,13 @@ import org.velreren.context.QyContext
  */
 class PingbackDelegateImpl(
     private val appContext: Context,
-    override val pingbackParam1: String,
+    private val pingbackParam1: String,
 ) : DefaultPingbackContext() {
+
+    override fun getPkgP1(): String = pingbackParam1
 
     /**
      * Read on every access rather than cached, so a changed id is picked up on the next pingback.
      */
-    override val qiyiId2: String
-        get() = QyContext.getQiyiId(appContext)
+    override fun getQiyiId(): String = QyContext.getQiyiId(appContext)
 }

@@ -14,8 +14,8 @@ class PingbackParamsFiller : AbstractPingbackSender() {
      * pingback go on.
      */
     override fun fillParams(pingback: Pingback, context: Context, delegate: ParameterDelegate): Boolean {
-        pingback.addParam("u", delegate.qiyiId2)
-        pingback.addParam("p1", delegate.pingbackParam1)
+        pingback.addParam("u", delegate.qiyiId)
+        pingback.addParam("p1", delegate.pkgP1)
         return true
     }
 }
