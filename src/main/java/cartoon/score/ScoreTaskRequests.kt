@@ -33,14 +33,23 @@ object ScoreTaskRequests {
 
     /**
      * Completes the task [channelCode] of the points type [typeCode], granting [score] points (0,
-     * the default: the points the task is configured with). The callback gets the task's progress.
+     * the default: the points the task is configured with). With a [parser] the callback gets
+     * what it reads from the reply (the task's progress for [SignProcessParser]); without one it
+     * gets the raw reply.
      */
-    fun completeTask(requestCode: Int, typeCode: String?, channelCode: String?, score: Int = 0, callback: ResponseCallback<SignData>) {
+    fun <T> completeTask(
+        requestCode: Int, typeCode: String?, channelCode: String?, score: Int = 0,
+        callback: ResponseCallback<T>, parser: ResponseParser<T>? = null
+    ) {
         val sb = url("cartoon_function/score_task_complete")
         sb.append("&typeCode=").append(typeCode)
             .append("&channelCode=").append(channelCode)
             .append("&score=").append(score)
-        CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, SignProcessParser())
+        if (parser != null) {
+            CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, parser)
+        } else {
+            CartoonRequestManager.getInstance().send(requestCode, params(sb), callback)
+        }
     }
 
     /**
@@ -76,6 +85,20 @@ object ScoreTaskRequests {
     fun getScoreUserInfo(requestCode: Int, typeCode: String?, callback: ResponseCallback<SignData>, parser: ResponseParser<SignData>) {
         val sb = url("cartoon_function/score_user_info")
         sb.append("&typeCode=").append(typeCode)
+        CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, parser)
+    }
+
+    /**
+     * Reads the tasks of the channel group [channelGroup] with their progress for the points type
+     * [typeCode]; the callback gets what [parser] reads from the reply.
+     */
+    fun <T> getTaskList(
+        requestCode: Int, channelGroup: String?, callback: ResponseCallback<T?>, parser: ResponseParser<T>,
+        typeCode: String?
+    ) {
+        val sb = url("cartoon_function/mission_list")
+        sb.append("&channelGroup=").append(channelGroup)
+            .append("&typeCode=").append(typeCode)
         CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, parser)
     }
 }
