@@ -36,7 +36,7 @@ object PlayerIntentBridge {
         // 透传源会话是否由音频模式激活。
         val audioModeActive = PlayerSessionManager.sharedInstance()
             .getPortSessionState(sourceHash)
-            ?.hasAudioModeActivationRequest() == true
+            ?.isActivatedFromAudio() == true
         target.putExtra("player_source_d_activated_from_audio", audioModeActive)
 
         if (sourceSession != null) {
