@@ -7,7 +7,7 @@ import app.params.PingbackParams
 import app.pingback2.PingbackParamsFiller
 import app.pingback2.PingbackProxy
 import org.velreren.android.pingback.Pingback
-import org.velreren.android.pingback.nul
+import org.velreren.android.pingback.PingbackDispatcher
 import java.io.File
 import java.util.TreeMap
 
@@ -39,14 +39,14 @@ object PingbackStats {
     }
 
     // 打印 Pingback
-    private fun logDebugPingback(pingbackSender: nul, pingback: Pingback) {
+    private fun logDebugPingback(pingbackSender: PingbackDispatcher, pingback: Pingback) {
         if (!FlagHolder.instance.isEnabled()) {
             return
         }
         val pingbackType: String = if (pingback.isDelay) " (delay)" else ""
         runCatching {
-            val paramStore = pingbackSender.g()
-            val aField = PingbackParams.Holder::class.java.getDeclaredField("a")
+            val paramStore = pingbackSender.getStats()
+            val aField = PingbackParams.ParamStore::class.java.getDeclaredField("params")
             aField.isAccessible = true
             val globalParams = aField.get(paramStore) as Map<String, String?>
             val allParams = globalParams + pingback.params
@@ -86,10 +86,10 @@ object PingbackStats {
         if (delayMs > 0) {
             pingback.setDelayTimeMillis(delayMs)
         }
-        pingbackSender?.pingback?.let { proxy ->
+        pingbackSender?.getPingback()?.let { proxy ->
             logDebugPingback(proxy, pingback)
         }
-        pingbackSender?.pingback?.d(pingback)
+        pingbackSender?.getPingback()?.send(pingback)
     }
 
     interface StatsData {
