@@ -38,7 +38,7 @@ public class LiteSelfInfoHelper {
 
             if (PassportPrefs.isNickHidden() || PassportPrefs
                     .isIconHidden()) {
-                LiteEditInfoUI.launcher.launch(activity);
+                LiteEditInfoUI.Launcher.launch(activity);
                 PassportLog.log("LiteSelfInfoShowHelper",
                         "enter LiteEditInfoUINew");
             } else {
@@ -75,7 +75,7 @@ public class LiteSelfInfoHelper {
         if (PassportPrefs.isOpenUserInfoGuide()) {
             if ((PassportPrefs.isNickHidden() || PassportPrefs
                     .isIconHidden())) {
-                LiteEditInfoUI.launcher.launch(activity);
+                LiteEditInfoUI.Launcher.launch(activity);
                 PassportLog.log("LiteSelfInfoShowHelper",
                         "enter LiteEditInfoUINew");
             } else {
@@ -95,7 +95,7 @@ public class LiteSelfInfoHelper {
         if (PassportPrefs.isOpenUserInfoGuide()) {
             if ((PassportPrefs.isNickHidden() || PassportPrefs
                     .isIconHidden())) {
-                LiteNickNameFragment.launcher.launch(activity);
+                LiteNickNameFragment.Companion.show(activity);
                 PassportLog.log("LiteSelfInfoShowHelper",
                         "enter LiteEditInfoUINew");
             } else {
