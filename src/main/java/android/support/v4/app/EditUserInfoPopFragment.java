@@ -43,8 +43,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.iqiyi.video.upload.R;
 import prefs.SpUtils;
 import com.velreren.video.child.context.AppContextHolder;
-import com.velreren.video.child.dialog.DateConfirmListener;
-import com.velreren.video.child.dialog.DatePickerDialogFragment;
+import com.velreren.video.child.dialog.DateCallback;
+import com.velreren.video.child.dialog.DateDialogFragement;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoader;
@@ -89,7 +89,7 @@ import org.teldetix.video.cartoon.score.model.SignDataParser;
  * until the listener is told on save.
  */
 public final class EditUserInfoPopFragment extends DialogFragment implements View.OnClickListener,
-        DateConfirmListener {
+        DateCallback {
     private static final String TAG = EditUserInfoPopFragment.class.getSimpleName();
     private RadioGroup mGenderGroup;
     private TextView tv_status;
@@ -105,7 +105,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
     private boolean isPortrait;
     private LinearLayout editRoot;
     private ImageView close;
-    private DatePickerDialogFragment mDateDialogFragement;
+    private DateDialogFragement mDateDialogFragement;
     private FrescoImageView mPortraitImg;
     private PortraitEditDialog mEditPortraitGenderDialog;
     private DialogInterface.OnDismissListener mOnDismissListener;
@@ -197,10 +197,10 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
      */
     public void dismiss(FragmentManager fragmentManager, String tag) {
         if (getActivity() != null) {
-            FragmentTransaction btn = fragmentManager.m();
+            FragmentTransaction btn = fragmentManager.beginTransaction();
             try {
-                btn.q(this);
-                btn.j();
+                btn.remove(this);
+                btn.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -222,17 +222,17 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         b.setSource(com.velreren.video.child.pingback.PingbackSource.get());
         PingbackSender.sendBlockShow(b, "dhw_babypop");
 
-        final Fragment prev = manager.j0(tag);
-        final FragmentTransaction ft = manager.m();
+        final Fragment prev = manager.findFragmentByTag(tag);
+        final FragmentTransaction ft = manager.beginTransaction();
         try {
             // Any fragment already registered under the same tag is removed and committed first,
             // so that only one popup is registered under the tag.
             if (null != prev) {
-                ft.q(prev);
-                ft.k();
+                ft.remove(prev);
+                ft.commitAllowingStateLoss();
             }
-            ft.e(this, tag);
-            ft.j();
+            ft.add(this, tag);
+            ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -796,15 +796,15 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 // The name field loses focus first, so the keyboard is hidden and the field locked
                 // before the picker appears.
                 mBabyName.clearFocus();
-                final FragmentTransaction ft2 = getFragmentManager().m();
-                mDateDialogFragement = DatePickerDialogFragment.newInstance("请输入日期");
+                final FragmentTransaction ft2 = getFragmentManager().beginTransaction();
+                mDateDialogFragement = DateDialogFragement.newInstance("请输入日期");
 
-                ft2.e(mDateDialogFragement,
-                        DatePickerDialogFragment.class.getCanonicalName());
-                ft2.w(mDateDialogFragement);
-                mDateDialogFragement.setOnConfirmListener(this);
+                ft2.add(mDateDialogFragement,
+                        DateDialogFragement.class.getCanonicalName());
+                ft2.show(mDateDialogFragement);
+                mDateDialogFragement.setListener(this);
                 try {
-                    ft2.j();
+                    ft2.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

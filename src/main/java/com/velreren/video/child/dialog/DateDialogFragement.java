@@ -129,9 +129,9 @@ public class DateDialogFragement extends DialogFragment implements View.OnClickL
         return fragment;
     }
 
-    private OnDateConfirmListener listener;
+    private DateCallback listener;
 
-    public void setListener(OnDateConfirmListener listener) {
+    public void setListener(DateCallback listener) {
         this.listener = listener;
     }
 
