@@ -11,10 +11,8 @@ import app.aiimage.event.AiImageTracker
 import app.pingback3.PingbackHelper
 import app.pingback8.MivoViaPingback
 import app.player.dialog.BaseDialog2
-import app.resources.LayoutIds
 import com.velreren.video.child.R
-import com.velreren.video.child.R
-import app.util6.DensityUtil
+import app.util6.ScreenUtils
 import app.util6.DeviceUtils2
 import app.util6.setDebouncedClickListener
 import com.velreren.video.child.elrenia.mivovia.view.MivoViaTemplateListActivity
@@ -44,7 +42,7 @@ class UploadChooseDialog(
         initViews()
     }
 
-    override val layoutId: Int get() = LayoutIds.dialog_upload_choose
+    override fun getLayoutId(): Int = R.layout.dialog_upload_choose
 
     protected fun initViews() {
         val closeButton = findViewById<TextView>(R.id.close_btn)
@@ -77,7 +75,7 @@ class UploadChooseDialog(
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
                 layoutParams.gravity = Gravity.NO_GRAVITY
             } else {
-                layoutParams.width = DensityUtil.getScreenWidth(context)
+                layoutParams.width = ScreenUtils.getInstance().getScreenWidth()
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
                 layoutParams.gravity = Gravity.BOTTOM
             }
@@ -90,7 +88,7 @@ class UploadChooseDialog(
             maskView?.visibility = View.VISIBLE
         }
 
-        PingbackHelper.sendBlock(babelStatics, pageName)
+        PingbackHelper.sendBlock(statics, pageName)
 
         // The animation is queued after show() so the pre-draw listener fires on the dialog's
         // first real layout.
@@ -111,7 +109,7 @@ class UploadChooseDialog(
      * 处理取消按钮点击事件
      */
     private fun handleCancelClick() {
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, pageName, "cancel"))
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, pageName, "cancel"))
         dismiss()
     }
 
@@ -132,16 +130,16 @@ class UploadChooseDialog(
      * AI 视频入口点击：根据登录与权限状态跳转 AI 视频模板页。
      */
     private fun handleMivoViaClick() {
-        MivoViaPingback.reportUploadChoose(babelStatics)
+        MivoViaPingback.reportUploadChoose(statics)
         // AI entries need a login first; other entries go straight to the publish permission
         // check.
         if (!CartoonPassportUtils.isLoggedIn()) {
-            CartoonPassportUtils.launchLogin(mActivity, babelStatics)
+            CartoonPassportUtils.launchLogin(mActivity, statics)
             return
         }
         // The dialog stays open if permission is not granted, since dismiss only runs in the
         // callback.
-        WelleVikPermission.requirePublishPermission(mActivity, babelStatics) {
+        WelleVikPermission.requirePublishPermission(mActivity, statics) {
             MivoViaTemplateListActivity.start(mActivity)
             dismiss()
         }
@@ -151,8 +149,8 @@ class UploadChooseDialog(
      * 处理相机按钮点击事件
      */
     private fun handleCameraClick() {
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, pageName, "photograph"))
-        WelleVikPermission.requirePublishPermission(mActivity, babelStatics) {
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, pageName, "photograph"))
+        WelleVikPermission.requirePublishPermission(mActivity, statics) {
             // Camera and gallery close the dialog only through their callback, while the other
             // entries close it right after starting the next screen.
             PhotoManager.openCamera(mActivity, activityId, subjectId, channelId) { dismiss() }
@@ -162,14 +160,14 @@ class UploadChooseDialog(
      * 处理相册按钮点击事件
      */
     private fun handleAlbumClick() {
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, pageName, "album"))
-        WelleVikPermission.requirePublishPermission(mActivity, babelStatics) {
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, pageName, "album"))
+        WelleVikPermission.requirePublishPermission(mActivity, statics) {
             PhotoManager.takePhotoFromGallery(mActivity, activityId, subjectId, channelId) { dismiss() }
         }
     }
     private fun handleTextClick() {
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, pageName, "text"))
-        WelleVikPermission.requirePublishPermission(mActivity, babelStatics) {
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, pageName, "text"))
+        WelleVikPermission.requirePublishPermission(mActivity, statics) {
             PhotoManager.toText2Image(mActivity, activityId, subjectId, channelId)
             dismiss()
         }
@@ -178,12 +176,12 @@ class UploadChooseDialog(
      * AI 生图入口点击：根据登录与权限状态跳转 AI 生图页。
      */
     private fun handleAiImageClick() {
-        AiImageTracker.Instance.trackUploadChoose(babelStatics)
+        AiImageTracker.trackUploadChoose(statics)
         if (!CartoonPassportUtils.isLoggedIn()) {
-            CartoonPassportUtils.launchLogin(mActivity, babelStatics)
+            CartoonPassportUtils.launchLogin(mActivity, statics)
             return
         }
-        WelleVikPermission.requirePublishPermission(mActivity, babelStatics) {
+        WelleVikPermission.requirePublishPermission(mActivity, statics) {
             PhotoManager.toClubAiImageConfig(mActivity, activityId, subjectId, channelId)
             dismiss()
         }
