@@ -98,7 +98,7 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
                             onFail(-1, null)
                             return
                         }
-                        val parser = ParserHolder.instance.adParser
+                        val parser = ParserHolder.getInstance().getAdItemParser()
                         val data = json.optJSONObject("data")
                         val record = parser.fillFrom(parser.newInstance(), data, null)
                         showAd(record)
@@ -288,7 +288,7 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
 
     private fun openVipPurchase() {
         if (CartoonPassportUtils.isEmailBound()) {
-            LoginChecker.check(activity)
+            LoginChecker.showSecurityDialog(activity)
             return
         }
 
