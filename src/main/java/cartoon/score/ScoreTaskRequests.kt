@@ -53,6 +53,35 @@ object ScoreTaskRequests {
     }
 
     /**
+     * Claims the points of the finished task [channelCode] of the points type [typeCode]; the
+     * callback gets what [parser] reads from the reply.
+     */
+    fun <T> claimTaskReward(
+        requestCode: Int, typeCode: String?, channelCode: String?,
+        callback: ResponseCallback<T?>, parser: ResponseParser<T>
+    ) {
+        val sb = url("cartoon_function/score_task_reward")
+        sb.append("&typeCode=").append(typeCode)
+            .append("&channelCode=").append(channelCode)
+        CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, parser)
+    }
+
+    /**
+     * Reads page [page] (from 1) of the user's points history of the type [typeCode], filtered by
+     * [recordType] ("0" all, "1" earned, "2" spent); the callback gets what [parser] reads.
+     */
+    fun <T> getScoreList(
+        requestCode: Int, typeCode: String?, callback: ResponseCallback<T>, parser: ResponseParser<T>,
+        recordType: String?, page: Int
+    ) {
+        val sb = url("cartoon_function/score_record_list")
+        sb.append("&typeCode=").append(typeCode)
+            .append("&recordType=").append(recordType)
+            .append("&page=").append(page)
+        CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, parser)
+    }
+
+    /**
      * Reports a finished mission; the callback gets the raw reply.
      */
     fun registerTaskComplete(
