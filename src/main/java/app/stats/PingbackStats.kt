@@ -2,12 +2,12 @@ package app.stats
 
 import android.content.Context
 import app.flags.FlagHolder
-import app.flags.StatsLog
+import app.flags.statsLog
 import app.params.PingbackParams
 import app.pingback2.PingbackParamsFiller
 import app.pingback2.PingbackProxy
 import org.velreren.android.pingback.Pingback
-import org.velreren.android.pingback.nul
+import org.velreren.android.pingback.PingbackDispatcher
 import java.io.File
 import java.util.TreeMap
 
@@ -27,11 +27,11 @@ object PingbackStats {
 
     private val exposureStats = SessionStats(this)
 
-    val basicStats = BasicStats(this)
+    val basicStats = PlayStateStats(this)
 
     val overheadStats = OverheadStats(this)
 
-    val extendedStats = ExtendedStats(this)
+    val extendedStats = ResultStats(this)
 
     private fun cacheStatsFile(context: Context): File {
         val cacheDir = context.cacheDir
@@ -39,14 +39,14 @@ object PingbackStats {
     }
 
     // 打印 Pingback
-    private fun logDebugPingback(pingbackSender: nul, pingback: Pingback) {
+    private fun logDebugPingback(pingbackSender: PingbackDispatcher, pingback: Pingback) {
         if (!FlagHolder.instance.isEnabled()) {
             return
         }
         val pingbackType: String = if (pingback.isDelay) " (delay)" else ""
         runCatching {
-            val paramStore = pingbackSender.g()
-            val aField = PingbackParams.Holder::class.java.getDeclaredField("a")
+            val paramStore = pingbackSender.getStats()
+            val aField = PingbackParams.ParamStore::class.java.getDeclaredField("params")
             aField.isAccessible = true
             val globalParams = aField.get(paramStore) as Map<String, String?>
             val allParams = globalParams + pingback.params
@@ -54,9 +54,9 @@ object PingbackStats {
                 "${entry.key}=${entry.value}"
             }
         }.onSuccess { paramsString ->
-            StatsLog.log("MusesStats", "send print:$pingbackType $paramsString")
+            statsLog("MusesStats", "send print:$pingbackType $paramsString")
         }.onFailure { error ->
-            StatsLog.log("MusesStats", "print error:$pingbackType $error")
+            statsLog("MusesStats", "print error:$pingbackType $error")
         }
     }
 
@@ -86,10 +86,10 @@ object PingbackStats {
         if (delayMs > 0) {
             pingback.setDelayTimeMillis(delayMs)
         }
-        pingbackSender?.pingback?.let { proxy ->
+        pingbackSender?.getPingback()?.let { proxy ->
             logDebugPingback(proxy, pingback)
         }
-        pingbackSender?.pingback?.d(pingback)
+        pingbackSender?.getPingback()?.send(pingback)
     }
 
     interface StatsData {

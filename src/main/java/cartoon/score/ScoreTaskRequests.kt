@@ -127,4 +127,18 @@ object ScoreTaskRequests {
         sb.append("&typeCode=").append(typeCode)
         CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, parser)
     }
+
+    /**
+     * Reads the tasks of the channel group [channelGroup] with their progress for the points type
+     * [typeCode]; the callback gets what [parser] reads from the reply.
+     */
+    fun <T> getTaskList(
+        requestCode: Int, channelGroup: String?, callback: ResponseCallback<T?>, parser: ResponseParser<T>,
+        typeCode: String?
+    ) {
+        val sb = url("cartoon_function/mission_list")
+        sb.append("&channelGroup=").append(channelGroup)
+            .append("&typeCode=").append(typeCode)
+        CartoonRequestManager.getInstance().sendWithParser(requestCode, params(sb), callback, parser)
+    }
 }
