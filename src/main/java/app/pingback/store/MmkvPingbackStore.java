@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.mmkv.MMKV;
 
 import logging.Logger2;
-import app.pingback.PingbackDataSource;
+import datasource.PingbackDataSource;
 import app.util3.SerializationUtils;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
     }
 
     @Override
-    public int countPingbacks(int countPolicy) {
+    public int countByType(int countPolicy) {
         if (mmkv == null) {
             Logger2.error("PingbackManager.MmkvPingbackDataSource","getPingbackCount error1");
             return -1;
@@ -83,7 +83,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
     }
 
     @Override
-    public synchronized List<Pingback> getDelayPending(long current) {
+    public synchronized List<Pingback> getPendingUntil(long current) {
         if (mmkv == null) {
             Logger2.error("PingbackManager.MmkvPingbackDataSource","getDelayPending error");
             // Returns null, not an empty list, when MMKV is unavailable; callers must tell the two
@@ -117,7 +117,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
     }
 
     @Override
-    public synchronized int getAllCount() {
+    public synchronized int countAll() {
         if (mmkv == null) {
             Logger2.error("PingbackManager.MmkvPingbackDataSource","getAllCount error");
             return -1;
@@ -153,7 +153,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
     }
 
     @Override
-    public List<Pingback> getPending(int countPolicy, int countLimit, long current) {
+    public List<Pingback> getPendingByTypeUntil(int countPolicy, int countLimit, long current) {
        if (mmkv == null) {
             Logger2.error("PingbackManager.MmkvPingbackDataSource","getPending error1");
             return null;
@@ -162,13 +162,13 @@ public class MmkvPingbackStore implements PingbackDataSource {
     }
 
     @Override
-    public List<Pingback> getPendingNow(int countPolicy, int countLimit) {
+    public List<Pingback> getPendingByType(int countPolicy, int countLimit) {
         if (mmkv == null) {
             Logger2.error("PingbackManager.MmkvPingbackDataSource","getPending error");
             return null;
         }
         // Uses the wall clock, so a changed device time shifts which entries are due.
-        return getPending(countPolicy,countLimit, System.currentTimeMillis());
+        return getPendingByTypeUntil(countPolicy,countLimit, System.currentTimeMillis());
     }
 
     @Override
@@ -221,7 +221,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
     }
 
     @Override
-    public int getPingbackCount() {
+    public int countUnsent() {
         if (mmkv == null) {
             Logger2.error("PingbackManager.MmkvPingbackDataSource","getPingbackCount error");
             return -1;

@@ -38,7 +38,7 @@ public class PingbackManagerFactory {
         PingbackDispatcher manager = new DefaultPingbackManager(context, bizKey, config);
         manager.setLegacyParams(listener);
         managers.put(bizKey, manager);
-        PingbackEventLog.logEvent("putPM", bizKey);
+        PingbackEventLog.record("putPM", bizKey);
         return manager;
     }
 
@@ -68,7 +68,7 @@ public class PingbackManagerFactory {
         // Read again after preload, since preload may have registered the default dispatcher.
         PingbackDispatcher manager = managers.get(key);
         if (manager == null) {
-            PingbackEventLog.logEvent("getEmptyPM", key);
+            PingbackEventLog.record("getEmptyPM", key);
         }
         return manager;
     }

@@ -67,7 +67,7 @@ public class AddedAudioRCToSyncOperator extends Logger2 implements QiyiContentPr
             AddedAudioRcItem item = new AddedAudioRcItem();
             item.tvId = c.getString(c.getColumnIndex(COLUMNS[1]));
             item.videoPlayTime = c.getLong(c.getColumnIndex(COLUMNS[2]));
-            item.addTime = c.getLong(c.getColumnIndex(COLUMNS[3]));
+            item.addedTime = c.getLong(c.getColumnIndex(COLUMNS[3]));
             item.audioId = c.getString(c.getColumnIndex(COLUMNS[4]));
             return item;
         }
@@ -82,7 +82,7 @@ public class AddedAudioRCToSyncOperator extends Logger2 implements QiyiContentPr
         if (item != null) {
             contentValues.put(COLUMNS[1], item.tvId);
             contentValues.put(COLUMNS[2], item.videoPlayTime);
-            contentValues.put(COLUMNS[3], item.addTime);
+            contentValues.put(COLUMNS[3], item.addedTime);
             contentValues.put(COLUMNS[4], item.audioId);
         }
         return contentValues;
@@ -117,7 +117,7 @@ public class AddedAudioRCToSyncOperator extends Logger2 implements QiyiContentPr
                     apkName.append(" and ");
                     apkName.append(COLUMNS[3]);
                     apkName.append(" = ?");
-                    whereArgs.add(String.valueOf(item.addTime));
+                    whereArgs.add(String.valueOf(item.addedTime));
                 }
                 if (i != len - 1) {
                     apkName.append(" OR ");

@@ -119,19 +119,19 @@ public class AudioRCRecordOperator extends Logger2 implements  QiyiContentProvid
 			record.videoDuration=cursor.getLong(cursor.getColumnIndex(columns[5]));//videoDuration
 			record.albumId=cursor.getString(cursor.getColumnIndex(columns[6]));//albumId
 			record.albumName=cursor.getString(cursor.getColumnIndex(columns[7]));//albumName
-			record.addTime=cursor.getLong(cursor.getColumnIndex(columns[8]));//addTime
+			record.addtime=cursor.getLong(cursor.getColumnIndex(columns[8]));//addTime
 			record.terminalId=cursor.getInt(cursor.getColumnIndex(columns[9]));//terminalId
 			record.channelId=cursor.getInt(cursor.getColumnIndex(columns[10]));//channelId
 			record.nextVideoUrl=cursor.getString(cursor.getColumnIndex(columns[11]));//nextVideoUrl
 			record.allSet=cursor.getInt(cursor.getColumnIndex(columns[12]));//allSet
 			record.nextTvid=cursor.getString(cursor.getColumnIndex(columns[13]));//next tvid
 			record.userId=cursor.getString(cursor.getColumnIndex(columns[15]));//userId
-			record.imgUrl=cursor.getString(cursor.getColumnIndex(columns[16]));//imgUrl
-			record.score=cursor.getString(cursor.getColumnIndex(columns[17]));//score
+			record.imageUrl=cursor.getString(cursor.getColumnIndex(columns[16]));//imgUrl
+			record.score=cursor.getInt(cursor.getColumnIndex(columns[17]));//score
 			record.focus=cursor.getString(cursor.getColumnIndex(columns[18]));//focus
 			record.keyType=cursor.getInt(cursor.getColumnIndex(columns[19]));//data type
 			record.pc=cursor.getInt(cursor.getColumnIndex(columns[21]));//pc
-			record.totalPc=(cursor.getInt(cursor.getColumnIndex(columns[22])));//tpc
+			record.tPc=(cursor.getInt(cursor.getColumnIndex(columns[22])));//tpc
 			record.sourceName = cursor.getString(cursor.getColumnIndex(columns[23]));//sourceName
 			record.tvYear = cursor.getString(cursor.getColumnIndex(columns[24]));//tvYear
 			record.videoOrder = cursor.getString(cursor.getColumnIndex(columns[25]));//videoOrder
@@ -365,7 +365,7 @@ public class AudioRCRecordOperator extends Logger2 implements  QiyiContentProvid
 			cv.put(columns[5], record.videoDuration);
 			cv.put(columns[6], record.albumId);
 			cv.put(columns[7], record.albumName);
-			cv.put(columns[8], record.addTime);
+			cv.put(columns[8], record.addtime);
 			cv.put(columns[9], record.terminalId);
 			cv.put(columns[10], record.channelId);
 			cv.put(columns[11], record.nextVideoUrl);
@@ -374,7 +374,7 @@ public class AudioRCRecordOperator extends Logger2 implements  QiyiContentProvid
 			// Column 14 (isUpload) and column 32 (time_nodes) are never written, so they stay at
 			// the table default on insert.
 			cv.put(columns[15], record.userId);
-			cv.put(columns[16], record.imgUrl);
+			cv.put(columns[16], record.imageUrl);
 			cv.put(columns[17], record.score);
 			cv.put(columns[18], record.focus);
 			cv.put(columns[19], record.keyType);
@@ -382,7 +382,7 @@ public class AudioRCRecordOperator extends Logger2 implements  QiyiContentProvid
 			// formatted like 2024-01-05 13:07:42.
 			cv.put(columns[20], bdf.format(new Date()));
 			cv.put(columns[21], record.pc);
-			cv.put(columns[22], record.totalPc);
+			cv.put(columns[22], record.tPc);
 			cv.put(columns[23], record.sourceName);
 			cv.put(columns[24], record.tvYear);
 			cv.put(columns[25], record.videoOrder);

@@ -107,14 +107,14 @@ public class InventionRCRecordOperator extends Logger2 implements QiyiContentPro
             temp.put(COLUMNS[5], Long.valueOf(playRecordItem.videoDuration));
             temp.put(COLUMNS[6], playRecordItem.albumId);
             temp.put(COLUMNS[7], playRecordItem.albumName);
-            temp.put(COLUMNS[8], Long.valueOf(playRecordItem.addTime));
+            temp.put(COLUMNS[8], Long.valueOf(playRecordItem.addtime));
             temp.put(COLUMNS[9], Integer.valueOf(playRecordItem.terminalId));
             temp.put(COLUMNS[10], Integer.valueOf(playRecordItem.channelId));
             temp.put(COLUMNS[11], playRecordItem.nextVideoUrl);
             temp.put(COLUMNS[12], Integer.valueOf(playRecordItem.allSet));
             temp.put(COLUMNS[13], playRecordItem.nextTvid);
             temp.put(COLUMNS[15], playRecordItem.userId);
-            temp.put(COLUMNS[16], playRecordItem.imgUrl);
+            temp.put(COLUMNS[16], playRecordItem.imageUrl);
             temp.put(COLUMNS[17], playRecordItem.score);
             temp.put(COLUMNS[18], playRecordItem.focus);
             temp.put(COLUMNS[19], Integer.valueOf(playRecordItem.keyType));
@@ -141,7 +141,7 @@ public class InventionRCRecordOperator extends Logger2 implements QiyiContentPro
     @Override
     public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
         Logger2.logInfo(TAG, "create tableinventionrc_tbl on Create!");
-        helper.execSQL(db, CREATE_TABLE_SQL);
+        helper.execSql(db, CREATE_TABLE_SQL);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class InventionRCRecordOperator extends Logger2 implements QiyiContentPro
         // swallowed.
         if (oldVersion <= 120) {
             try {
-                helper.execSQL(db, CREATE_TABLE_SQL);
+                helper.execSql(db, CREATE_TABLE_SQL);
             } catch (Exception e) {
                 Logger2.logInfo(TAG, "create tableinventionrc_tbl error!");
             }
@@ -382,15 +382,15 @@ public class InventionRCRecordOperator extends Logger2 implements QiyiContentPro
             playRecordItem.videoDuration = cursor.getLong(cursor.getColumnIndex(COLUMNS[5]));
             playRecordItem.albumId = cursor.getString(cursor.getColumnIndex(COLUMNS[6]));
             playRecordItem.albumName = cursor.getString(cursor.getColumnIndex(COLUMNS[7]));
-            playRecordItem.addTime = cursor.getLong(cursor.getColumnIndex(COLUMNS[8]));
+            playRecordItem.addtime = cursor.getLong(cursor.getColumnIndex(COLUMNS[8]));
             playRecordItem.terminalId = cursor.getInt(cursor.getColumnIndex(COLUMNS[9]));
             playRecordItem.channelId = cursor.getInt(cursor.getColumnIndex(COLUMNS[10]));
             playRecordItem.nextVideoUrl = cursor.getString(cursor.getColumnIndex(COLUMNS[11]));
             playRecordItem.allSet = cursor.getInt(cursor.getColumnIndex(COLUMNS[12]));
             playRecordItem.nextTvid = cursor.getString(cursor.getColumnIndex(COLUMNS[13]));
             playRecordItem.userId = cursor.getString(cursor.getColumnIndex(COLUMNS[15]));
-            playRecordItem.imgUrl = cursor.getString(cursor.getColumnIndex(COLUMNS[16]));
-            playRecordItem.score = cursor.getString(cursor.getColumnIndex(COLUMNS[17]));
+            playRecordItem.imageUrl = cursor.getString(cursor.getColumnIndex(COLUMNS[16]));
+            playRecordItem.score = cursor.getInt(cursor.getColumnIndex(COLUMNS[17]));
             playRecordItem.focus = cursor.getString(cursor.getColumnIndex(COLUMNS[18]));
             playRecordItem.keyType = cursor.getInt(cursor.getColumnIndex(COLUMNS[19]));
             playRecordItem.pc = cursor.getInt(cursor.getColumnIndex(COLUMNS[21]));

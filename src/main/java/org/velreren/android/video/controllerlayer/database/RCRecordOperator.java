@@ -413,16 +413,16 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
             cv.put(columnNames[5], record.videoDuration);
             cv.put(columnNames[6], record.albumId);
             cv.put(columnNames[7], record.albumName);
-            cv.put(columnNames[8], record.addTime);
+            cv.put(columnNames[8], record.addtime);
             cv.put(columnNames[9], record.terminalId);
             cv.put(columnNames[10], record.channelId);
             cv.put(columnNames[11], record.nextVideoUrl);
             cv.put(columnNames[12], record.allSet);
-            cv.put(columnNames[13], record.nextTvId);
+            cv.put(columnNames[13], record.nextTvid);
             // isUpload (index 14) is neither written here nor read in readRecord, so its stored
             // value is left as it is in both directions.
             cv.put(columnNames[15], record.userId);
-            cv.put(columnNames[16], record.imgUrl);
+            cv.put(columnNames[16], record.imageUrl);
             cv.put(columnNames[17], record.score);
             cv.put(columnNames[18], record.focus);
             cv.put(columnNames[19], record.keyType);
@@ -520,16 +520,16 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
         r.videoDuration = cursor.getLong(cursor.getColumnIndex(columnNames[5]));
         r.albumId = cursor.getString(cursor.getColumnIndex(columnNames[6]));
         r.albumName = cursor.getString(cursor.getColumnIndex(columnNames[7]));
-        r.addTime = cursor.getLong(cursor.getColumnIndex(columnNames[8]));
+        r.addtime = cursor.getLong(cursor.getColumnIndex(columnNames[8]));
         r.terminalId = cursor.getInt(cursor.getColumnIndex(columnNames[9]));
         r.channelId = cursor.getInt(cursor.getColumnIndex(columnNames[10]));
         r.nextVideoUrl = cursor.getString(cursor.getColumnIndex(columnNames[11]));
         r.allSet = cursor.getInt(cursor.getColumnIndex(columnNames[12]));
         // nextTvid is declared integer in the table but is read back as a string.
-        r.nextTvId = cursor.getString(cursor.getColumnIndex(columnNames[13]));
+        r.nextTvid = cursor.getString(cursor.getColumnIndex(columnNames[13]));
         r.userId = cursor.getString(cursor.getColumnIndex(columnNames[15]));
-        r.imgUrl = cursor.getString(cursor.getColumnIndex(columnNames[16]));
-        r.score = cursor.getString(cursor.getColumnIndex(columnNames[17]));
+        r.imageUrl = cursor.getString(cursor.getColumnIndex(columnNames[16]));
+        r.score = cursor.getInt(cursor.getColumnIndex(columnNames[17]));
         r.focus = cursor.getString(cursor.getColumnIndex(columnNames[18]));
         r.keyType = cursor.getInt(cursor.getColumnIndex(columnNames[19]));
         r.pc = cursor.getInt(cursor.getColumnIndex(columnNames[21]));

@@ -329,6 +329,17 @@ public class RC implements Parcelable, IdProvider, BaseData {
         // Written with the caller's flags. It is read back with HistoryBaselineAppend's class
         // loader so the nested type resolves in the receiving process.
         dest.writeParcelable(baselineAppend, flags);
+        dest.writeString(videoId);
+        dest.writeString(nextVideoUrl);
+        dest.writeInt(allSet);
+        dest.writeString(focus);
+        dest.writeInt(pc);
+        dest.writeInt(tPc);
+        dest.writeString(sourceName);
+        dest.writeString(img220124);
+        dest.writeInt(isSeries);
+        dest.writeInt(is3D);
+        dest.writeString(watchTime);
     }
 
     /**
@@ -419,6 +430,17 @@ public class RC implements Parcelable, IdProvider, BaseData {
         isEnabledInteraction = in.readByte() != 0;
         interactType = in.readString();
         baselineAppend = in.readParcelable(HistoryBaselineAppend.class.getClassLoader());
+        videoId = in.readString();
+        nextVideoUrl = in.readString();
+        allSet = in.readInt();
+        focus = in.readString();
+        pc = in.readInt();
+        tPc = in.readInt();
+        sourceName = in.readString();
+        img220124 = in.readString();
+        isSeries = in.readInt();
+        is3D = in.readInt();
+        watchTime = in.readString();
     }
 
     public String shortTitle = "";
@@ -468,4 +490,18 @@ public class RC implements Parcelable, IdProvider, BaseData {
     public int uploadRetryCount;    //upload retry count
     public String uploadToken;
     public int retryCount;          //retry count
+
+    // The columns of the local record tables (rc_tbl, audiorc_tbl, inventionrc_tbl) that the
+    // fields above do not cover; carried across the parcel after baselineAppend.
+    public String videoId = "";
+    public String nextVideoUrl = "";
+    public int allSet;              //总集数
+    public String focus = "";
+    public int pc;                  //付费标识 (_pc)
+    public int tPc;                 //付费类型 (t_pc)
+    public String sourceName = "";
+    public String img220124 = "";   //220x124 封面
+    public int isSeries;
+    public int is3D;
+    public String watchTime = "";   //互动视频观看时长 (watch_time)
 }
