@@ -33,7 +33,7 @@ import pingback.executor.PingbackBatchTask;
 import pingback.filter.PingbackInterceptor;
 import logger.PingbackLog;
 import app.pingback4.PingbackMmkvChecker;
-import params.ParamHolder;
+import app.params.PingbackParams;
 import app.params.PingbackSender;
 import app.params.ValueProvider;
 import app.qos.QosMonitor;
@@ -507,7 +507,7 @@ final class DefaultPingbackManager implements PingbackDispatcher {
 
     @Override
     public void setGlobalParams(Map<String, String> params) {
-        ParamHolder.ParamStore builder = config.getBuilder();
+        PingbackParams.ParamStore builder = config.getBuilder();
         builder.putAll(params);
     }
 
@@ -572,7 +572,7 @@ final class DefaultPingbackManager implements PingbackDispatcher {
     }
 
     @Override
-    public ParamHolder.ParamStore getStats() {
+    public PingbackParams.ParamStore getStats() {
         return config.getBuilder();
     }
 

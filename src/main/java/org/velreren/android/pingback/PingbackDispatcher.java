@@ -1,6 +1,6 @@
 package org.velreren.android.pingback;
 
-import params.ParamsHolder;
+import app.params.PingbackParams;
 import app.params.PingbackSender;
 import app.params.ValueProvider;
 import app.pingback9.ParameterDelegate;
@@ -90,7 +90,7 @@ public interface PingbackDispatcher {
      *
      * @return 当前全局配置和状态
      */
-    ParamsHolder.ParamStore getStats();
+    PingbackParams.ParamStore getStats();
 
     /**
      * 获取 legacy 格式的全局配置

@@ -1,7 +1,7 @@
 package org.velreren.android.pingback;
 
 import pingback4.MainPingbackMonitor;
-import callback.PingbackDataSource;
+import datasource.PingbackDataSource;
 
 /**
  * Process-wide holder of the schedule manager, the monitor config and two data-source callbacks.

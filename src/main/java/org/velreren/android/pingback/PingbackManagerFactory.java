@@ -12,7 +12,7 @@ import pingback.filter.PingbackInterceptor;
 import app.logger.PingbackEventLog;
 import logger.PingbackLog;
 import org.velreren.android.pingback.exception.PingbackRuntimeException;
-import params.ParamHolder;
+import app.params.PingbackParams;
 import app.params.PingbackSender;
 import app.params.SenderRegistry;
 import app.params.ValueProvider;
@@ -150,7 +150,7 @@ public class PingbackManagerFactory {
         }
 
         @Override
-        public ParamHolder.ParamStore getStats() {
+        public PingbackParams.ParamStore getStats() {
             logEmptyUsage();
             return null;
         }

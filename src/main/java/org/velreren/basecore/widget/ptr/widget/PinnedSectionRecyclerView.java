@@ -151,10 +151,10 @@ public class PinnedSectionRecyclerView extends RecyclerView implements PinnedSec
             int type = adapter.getItemViewType(position);
             // Builds a separate holder outside the recycler's pool; the tag marks its item view as
             // the pinned copy.
-            RecyclerView.ViewHolder viewHolder = adapter.q(this, type);
+            RecyclerView.ViewHolder viewHolder = adapter.createViewHolder(this, type);
             if (viewHolder != null) {
                 viewHolder.itemView.setTag("pinnedView");
-                adapter.o(viewHolder, position);
+                adapter.bindViewHolder(viewHolder, position);
                 return viewHolder.itemView;
             }
         }
