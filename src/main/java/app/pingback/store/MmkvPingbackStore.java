@@ -71,7 +71,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
             // The id is set to the creation time, so ids are not unique for pingbacks created in
             // the same millisecond.
             pb.setId(pb.getCreateAt());
-            byte[] pbBytes = SerializationUtils.serialize(pb);
+            byte[] pbBytes = SerializationUtils.object2ByteArray(pb);
             mmkv.encode(buildKey(pb), pbBytes);
             if (Logger2.isDebug()) {
                 Logger2.debug("PingbackManager.MmkvPingbackDataSource","mmkv2 Pingback inserted with id: ", pb.getId(), " ", pb.getUuidValue());
@@ -101,7 +101,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         for (String key : keyArr) {
             byte[] bytes = mmkv.decodeBytes(key);
             if (bytes != null) {
-                Pingback pb = (Pingback) SerializationUtils.deserialize(bytes);
+                Pingback pb = (Pingback) SerializationUtils.byteArray2Object(bytes);
 
                 // Only policy 0, state 0 entries whose delay time has passed are returned, with no
                 // count limit.
@@ -187,7 +187,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         for (String key : keyArr) {
             byte[] pbBytes = mmkv.decodeBytes(key);
             if (pbBytes != null) {
-                Pingback pb = (Pingback) SerializationUtils.deserialize(pbBytes);
+                Pingback pb = (Pingback) SerializationUtils.byteArray2Object(pbBytes);
 
                 // Entries that fail to deserialize are never removed here.
                 if (pb != null && pb.getCreateAt() < expiredLine) {
@@ -249,7 +249,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         for (String key : keyArr) {
             byte[] pbBytes = mmkv.decodeBytes(key);
             if (pbBytes != null) {
-                Pingback pb = (Pingback) SerializationUtils.deserialize(pbBytes);
+                Pingback pb = (Pingback) SerializationUtils.byteArray2Object(pbBytes);
 
                 // Ignores policy and state; collects due entries until countLimit is reached, in
                 // key order.
@@ -271,7 +271,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         }
         // Same key and id rules as saveAll; returns the creation time as the id.
         p.setId(p.getCreateAt());
-        byte[] pbBytes = SerializationUtils.serialize(p);
+        byte[] pbBytes = SerializationUtils.object2ByteArray(p);
         mmkv.encode(buildKey(p), pbBytes);
         if (Logger2.isDebug()) {
             Logger2.debug("PingbackManager.MmkvPingbackDataSource","mmkv1 Pingback inserted with id: ", p.getId(), " ", p.getUuidValue());
@@ -296,7 +296,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         for (String key : keyArr) {
             byte[] pbBytes = mmkv.decodeBytes(key);
             if (pbBytes != null) {
-                Pingback pb = (Pingback) SerializationUtils.deserialize(pbBytes);
+                Pingback pb = (Pingback) SerializationUtils.byteArray2Object(pbBytes);
 
                 if (pb != null
                         && pb.getTimingPolicy() == countPolicy
@@ -326,7 +326,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         for (String key : keyArr) {
             byte[] pbBytes = mmkv.decodeBytes(key);
             if (pbBytes != null) {
-                Pingback pb = (Pingback) SerializationUtils.deserialize(pbBytes);
+                Pingback pb = (Pingback) SerializationUtils.byteArray2Object(pbBytes);
 
                 // The size check stops adding once sendCount entries are collected; a sendCount of
                 // 0 or less always returns an empty list.
