@@ -17,6 +17,13 @@ public class PingbackAltMessage {
     public String ts;
     public String extra;
 
+    // A click ("alt/act") pingback: its type, page, block, seat and tag, sent under these names.
+    public String t;
+    public String rpage;
+    public String block;
+    public String rseat;
+    public String rtag;
+
     public PingbackAltMessage() {
         this.version = "20";
         this.sendType = "0";

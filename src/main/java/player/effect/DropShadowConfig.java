@@ -27,6 +27,7 @@ public class DropShadowConfig {
         private int direction;
         private int softness;
         private boolean enabled = true;
+        private int shadowOption = 0;
         //阴影特效模板
         private String template;
 
@@ -115,6 +116,14 @@ public class DropShadowConfig {
                     "            }\n" +
                     "          ]\n" +
                     "        }";
+        }
+
+        /**
+         * The effect's "Shadow Only" choice, in ColorVectorDrawable's terms: 0 draws the shape with
+         * its shadow, 1 only the shadow. The template writes 0.
+         */
+        public int getShadowOption() {
+            return this.shadowOption;
         }
 
         public int getColor() {

@@ -42,7 +42,7 @@ public class PingbackTool {
             String rseat, String rtag) {
         Logger2.i("PingbackTool", "sendPingback,t=", type, ",rpage=", rpage, ",block = ", block, ",rseat = ", rseat);
         PingbackAltMessage msg = new PingbackAltMessage();
-        msg.type = type;
+        msg.t = type;
         msg.rpage = rpage;
         msg.block = block;
         msg.rseat = rseat;
@@ -73,7 +73,7 @@ public class PingbackTool {
                 .append("&de=").append(QyContext.getDeParam())
                 .append("&hu=").append(VipUtils.getVipLevel())
                 .append("&qyidv2=").append(QyContext.getQiyiIdV2(QyContext.getAppContext()))
-                .append("&mod=").append(VipUtils.getModParam())
+                .append("&mod=").append(VipUtils.getMode())
                 .append("&v_fv=").append(vFv);
 
         // Sent at once with only the parameters built above.

@@ -85,8 +85,8 @@ public class QYIcon extends AppCompatImageView {
     private void ensureLottieView() {
         if (mLottieAnimationView == null) {
             mLottieAnimationView = new LottieDrawable();
-            mLottieAnimationView.G0(mImageFolder);
-            mLottieAnimationView.Y0(true);
+            mLottieAnimationView.setImagesAssetsFolder(mImageFolder);
+            mLottieAnimationView.enableMergePathsForKitKatAndAbove(true);
             setImageDrawable(mLottieAnimationView);
         }
     }
@@ -197,7 +197,7 @@ public class QYIcon extends AppCompatImageView {
                     return;
                 }
                 // Throws if parsing produced no composition; the surrounding catch logs it.
-                mLottieAnimationView.setComposition(lottieResult.b());
+                mLottieAnimationView.setComposition(lottieResult.getValue());
             } else {
                 LottieResult finalLottieResult = lottieResult;
                 post(new Runnable() {
@@ -211,7 +211,7 @@ public class QYIcon extends AppCompatImageView {
                             Logger2.error("QYIcon", "mLottieAnimationView is null");
                             return;
                         }
-                        mLottieAnimationView.setComposition((LottieComposition) finalLottieResult.b());
+                        mLottieAnimationView.setComposition((LottieComposition) finalLottieResult.getValue());
                     }
                 });
             }
@@ -239,13 +239,13 @@ public class QYIcon extends AppCompatImageView {
             }
 
             if (LottieUtils.hasShadowConfig(shadowConfig)) {
-                int rotate = shadowConfig.getConfig().getRotation();
+                int rotate = shadowConfig.getConfig().getDirection();
                 int color = shadowConfig.getConfig().getColor();
                 // Rotation is in degrees, 0 pointing up; x = d·sin, y = -d·cos, so 90° with
                 // distance 10 gives an offset of (10, 0).
                 double angle = Math.toRadians(rotate); // 将角度转换为弧度
 
-                int shadowRadius = shadowConfig.getConfig().getRadius();
+                int shadowRadius = shadowConfig.getConfig().getSoftness();
                 double distance = shadowConfig.getConfig().getDistance();
                 float x = (float) (distance * Math.sin(angle));
                 float y = (float) (distance * -Math.cos(angle));
