@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
-import org.teldetix.video.playernetwork.httprequest.IPlayerRequestCallBack;
+import org.teldetix.video.playernetwork.httprequest.RequestCallback;
 import org.json.JSONObject;
 import logging.DebugLog;
 import org.velreren.android.coreplayer.bigcore.update.DLDownloadManager;
@@ -244,7 +244,7 @@ public class DLController {
 		}
 	}
 
-	public void checkAndUpdateLibs(IPlayerRequestCallBack playerRequestCallBack,
+	public void checkAndUpdateLibs(RequestCallback playerRequestCallBack,
 	                               DLDownloadManager.IPlayCoreDownloadCallback psptCoreDownloadCallback, boolean forceCheck) {
 		if(onlyUseSimpleCore){
 			if(psptCoreDownloadCallback != null) {

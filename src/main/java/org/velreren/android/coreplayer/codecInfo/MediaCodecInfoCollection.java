@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.teldetix.video.playernetwork.httpmanageradapter.PlayerRequestManager;
-import org.teldetix.video.playernetwork.httprequest.IPlayerRequestCallBack;
+import org.teldetix.video.playernetwork.httprequest.RequestCallback;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class MediaCodecInfoCollection
      *
      * @param callBack
      */
-    private void sendCodecInfoRequest(IPlayerRequestCallBack callBack, Context context)
+    private void sendCodecInfoRequest(RequestCallback callBack, Context context)
     {
         MediaCodecCollectionTask task = new MediaCodecCollectionTask();
         task.setGenericType(String.class);

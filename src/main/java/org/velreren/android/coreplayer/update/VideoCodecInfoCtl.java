@@ -2,7 +2,7 @@ package org.velreren.android.coreplayer.update;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.playernetwork.httpmanageradapter.PlayerRequestManager;
-import org.teldetix.video.playernetwork.httprequest.IPlayerRequestCallBack;
+import org.teldetix.video.playernetwork.httprequest.RequestCallback;
 import org.velreren.basecore.io.sp.SPBigStringFileFactory;
 
 public class VideoCodecInfoCtl
@@ -19,7 +19,7 @@ public class VideoCodecInfoCtl
      *
      * @param callBack
      */
-    private void sendVideoCodecInfoRequest(IPlayerRequestCallBack callBack)
+    private void sendVideoCodecInfoRequest(RequestCallback callBack)
     {
         VideoCodecInfoTask task = new VideoCodecInfoTask();
         // A null context is passed in, so the common parameters are appended without one.

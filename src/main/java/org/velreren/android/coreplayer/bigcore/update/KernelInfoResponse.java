@@ -1,6 +1,6 @@
 package org.velreren.android.coreplayer.bigcore.update;
 
-import org.teldetix.video.playernetwork.response.BaseResponseAdapter;
+import org.teldetix.video.playernetwork.response.ResponseAdapter;
 import org.json.JSONObject;
 import org.velreren.android.coreplayer.bigcore.PlayerCoreConfigFromServer;
 
@@ -8,7 +8,7 @@ import org.velreren.android.coreplayer.bigcore.PlayerCoreConfigFromServer;
  * Turns a raw response string into a server core config; the JSON, byte and success hooks are
  * overridden to return null or false.
  */
-public class KernelInfoResponse extends BaseResponseAdapter<PlayerCoreConfigFromServer> {
+public class KernelInfoResponse extends ResponseAdapter<PlayerCoreConfigFromServer> {
 
     @Override
     public PlayerCoreConfigFromServer parse(JSONObject object) {

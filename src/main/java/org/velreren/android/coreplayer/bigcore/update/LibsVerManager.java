@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.teldetix.video.playernetwork.httpmanageradapter.PlayerRequestManager;
-import org.teldetix.video.playernetwork.httprequest.IPlayerRequestCallBack;
+import org.teldetix.video.playernetwork.httprequest.RequestCallback;
 import com.velreren.video.child.utils.NetworkUtils;
 import logging.DebugLog;
 import org.velreren.android.corejar.strategy.PlayerStrategy;
@@ -379,7 +379,7 @@ public class LibsVerManager {
      * @param wifiOnly                              是否仅wifi下更新
      */
     public void checkAndUpdateLibs(@NonNull Context context,
-                                   IPlayerRequestCallBack requestCallBack,
+                                   RequestCallback requestCallBack,
                                    final DLDownloadManager.IPlayCoreDownloadCallback callback,
                                    final boolean wifiOnly) {
         LibraryVector vector = getUpdableLibsVector();
