@@ -47,4 +47,23 @@ public class AbsPlayerCardDataMgr extends AbsCardDataMgr {
 	public int getHashCode() {
 		return hashCode;
 	}
+
+	/**
+	 * Drops the loaded card and the video it was loaded for; the holder stays usable for the next
+	 * card.
+	 */
+	public void releaseData() {
+		clearCard();
+		resetIndex();
+		mAlbumId = null;
+		mTvId = null;
+	}
+
+	/**
+	 * Drops the data and lets go of the context: the holder is done with.
+	 */
+	public void release() {
+		releaseData();
+		reset();
+	}
 }

@@ -167,6 +167,11 @@ public class EpisodeDataCenter extends AbsPlayerCardDataMgr {
 		return item;
 	}
 
+	/** No episodes loaded. */
+	public boolean isEmpty() {
+		return getAllData().isEmpty();
+	}
+
 	@SuppressWarnings("unchecked")
 	public List<_B> getAllData() {
 		if (card != null && card.bItems != null)

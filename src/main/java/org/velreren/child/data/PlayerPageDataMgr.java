@@ -91,7 +91,7 @@ public class PlayerPageDataMgr extends AbsPageDataMgr {
 			localDataCenter.release();
 			localDataCenter = null;
 		}
-		CartoonRequestManager.getInstance().cancleRequest(currentIndex);
+		CartoonRequestManager.getInstance().cancelByKey(currentIndex);
 		context = null;
 		mCardDataMgrs.clear();
 		DebugLog.log("Cartoon.DataRequest", "Release Time = "

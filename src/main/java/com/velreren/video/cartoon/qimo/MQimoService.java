@@ -2741,4 +2741,17 @@ public class MQimoService extends Service {
 			|| (type == QIMO_DEVICE_TV_LECOO);
     }
 
+
+	/**
+	 * One entry of the play list handed to the cast device: album and video ids, the title, the
+	 * paid flag ("1" paid, "0" free), the content type and the channel.
+	 */
+	public static class QimoVideoListItemDesc {
+		public String aid;
+		public String tvid;
+		public String title;
+		public String boss;
+		public String ctype;
+		public String channel_id;
+	}
 }
