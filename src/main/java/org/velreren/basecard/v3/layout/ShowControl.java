@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import org.velreren.basecard.v3.data.element.Element$Background;
+import org.velreren.basecard.v3.data.element.Element;
 
 public class ShowControl implements Parcelable,Serializable{
 
@@ -24,7 +24,7 @@ public class ShowControl implements Parcelable,Serializable{
 	public String bottom_separate_style;
 	
 	@SerializedName("bg_img")
-	public Element$Background background;
+	public Element.Background background;
 
 	public String background_color;
 	
@@ -50,7 +50,7 @@ public class ShowControl implements Parcelable,Serializable{
         background_color = in.readString();
         show_state = in.readString();
         slide_interval = in.readInt();
-        background = in.readParcelable(Element$Background.class.getClassLoader());
+        background = in.readParcelable(Element.Background.class.getClassLoader());
 	}
 	
 	@Override

@@ -11,6 +11,20 @@ import org.velreren.basecard.common.statics.CardDebug;
 import org.velreren.basecore.utils.IconSlib;
 import com.velreren.video.child.utils.StringUtils;
 import app.globals.AppContext;
+import org.velreren.basecard.v3.style.StyleSet;
+import org.velreren.basecard.v3.style.StyleType;
+import org.velreren.basecard.v3.style.attribute.BackgroundColor;
+import org.velreren.basecard.v3.style.attribute.BorderRadius;
+import org.velreren.basecard.v3.style.attribute.Color;
+import org.velreren.basecard.v3.style.attribute.FontSize;
+import org.velreren.basecard.v3.style.attribute.FontStyle;
+import org.velreren.basecard.v3.style.attribute.FontWeight;
+import org.velreren.basecard.v3.style.attribute.Height;
+import org.velreren.basecard.v3.style.attribute.InnerAlign;
+import org.velreren.basecard.v3.style.attribute.Margin;
+import org.velreren.basecard.v3.style.attribute.Padding;
+import org.velreren.basecard.v3.style.attribute.TextLines;
+import org.velreren.basecard.v3.style.attribute.Width;
 
 /**
  * A corner mark; the MARK_KEY_ constants name the positions used as keys in an Image marks map.
@@ -39,9 +53,9 @@ public class Mark extends Button implements Parcelable, Serializable {
      */
     public boolean effective=true; //角标当前是否可用
     @SerializedName(value="mark_show_control")
-    public Mark$Attribute mark_attribute;
+    public Mark.Attribute mark_attribute;
     @SerializedName(value="icon_show_control")
-    public Mark$Attribute icon_attribute;
+    public Mark.Attribute icon_attribute;
 
     public static final Creator<Mark> CREATOR = new Creator<Mark>() {
         @Override
@@ -103,8 +117,8 @@ public class Mark extends Button implements Parcelable, Serializable {
         this.t_color = in.readString();
         // A single byte stands for the boolean; any non-zero value reads as true.
         this.effective = in.readByte() != 0;
-        this.mark_attribute = in.readParcelable(Mark$Attribute.class.getClassLoader());
-        this.icon_attribute = in.readParcelable(Mark$Attribute.class.getClassLoader());
+        this.mark_attribute = in.readParcelable(Mark.Attribute.class.getClassLoader());
+        this.icon_attribute = in.readParcelable(Mark.Attribute.class.getClassLoader());
 
     }
 
@@ -123,5 +137,160 @@ public class Mark extends Button implements Parcelable, Serializable {
         dest.writeByte(this.effective ? (byte) 1 : (byte) 0);
         dest.writeParcelable(this.mark_attribute, flags);
         dest.writeParcelable(this.icon_attribute, flags);
+    }
+
+    /**
+     * Style values for a mark or its icon, turned into a StyleSet by convert().
+     */
+    public static class Attribute implements Parcelable,Serializable {
+
+        public String width;
+        public String height;
+        public String color;
+        public String background_color;
+        public String inner_align;
+        public String margin;
+        public String font_size;
+        public String padding;
+        public String text_lines;
+        public String border_radius;
+
+        public String font_weight;
+        public String font_style;
+
+        public static final Creator<Attribute> CREATOR = new Creator<Attribute>() {
+            @Override
+            public Attribute createFromParcel(Parcel source) {
+                return new Attribute(source);
+            }
+
+            @Override
+            public Attribute[] newArray(int size) {
+                return new Attribute[size];
+            }
+        };
+
+        /**
+         * Transient and never parcelled, so convert() must run again after any copy.
+         */
+        private transient StyleSet styleSet;
+
+        public Attribute() {
+        }
+
+        /**
+         * Calling this twice reuses the same StyleSet and adds each style again; only fields that are
+         * not null are added.
+         */
+        public void convert(){
+            if(styleSet == null){
+                // The name is toString(), so it reflects the field values at first conversion only.
+                styleSet = new StyleSet(toString(),"");
+            }
+            if (width != null) {
+                styleSet.addStyle(StyleType.WIDTH, Width.obtain("width",width));
+            }
+            if (height != null) {
+                styleSet.addStyle(StyleType.HEIGHT, Height.obtain("height",height));
+            }
+            if (color != null) {
+                styleSet.addStyle(StyleType.COLOR, Color.obtain("color",color));
+            }
+            if (background_color != null) {
+                styleSet.addStyle(StyleType.BACK_COLOR, BackgroundColor.obtain("background-color",background_color));
+            }
+            if (inner_align != null) {
+                styleSet.addStyle(StyleType.INNER_ALIGN, InnerAlign.obtain("inner-align",inner_align));
+            }
+            if (margin != null) {
+                styleSet.addStyle(StyleType.MARGIN, Margin.obtain("margin",margin));
+            }
+            if (font_size != null) {
+                styleSet.addStyle(StyleType.FONT_SIZE, FontSize.obtain("font-size",font_size));
+            }
+            if (padding != null) {
+                styleSet.addStyle(StyleType.PADDING, Padding.obtain("padding",padding));
+            }
+            if (text_lines != null) {
+                styleSet.addStyle(StyleType.TEXT_LINES, TextLines.obtain("text-lines",text_lines));
+            }
+            if (border_radius != null) {
+                // These last three are built directly instead of through obtain.
+                styleSet.addStyle(StyleType.BORDER_RADIUS, new BorderRadius("border-radius",border_radius));
+            }
+            if (font_weight != null) {
+                styleSet.addStyle(StyleType.FONT_WEIGHT, new FontWeight("font-weight",font_weight));
+            }
+            if (font_style != null) {
+                styleSet.addStyle(StyleType.FONT_STYLE, new FontStyle("font-style",font_style));
+            }
+        }
+
+        /**
+         * Null until convert() has run.
+         */
+        public StyleSet getStyleSet(){
+            return styleSet;
+        }
+
+        @Override
+        public String toString() {
+            // Also serves as the StyleSet name, so changing this text changes that name.
+            return "Attribute{" +
+                    "width='" + width + '\'' +
+                    ", height='" + height + '\'' +
+                    ", color='" + color + '\'' +
+                    ", background_color='" + background_color + '\'' +
+                    ", inner_align='" + inner_align + '\'' +
+                    ", margin='" + margin + '\'' +
+                    ", font_size='" + font_size + '\'' +
+                    ", padding='" + padding + '\'' +
+                    ", text_lines='" + text_lines + '\'' +
+                    ", font_weight='" + font_weight + '\'' +
+                    ", font_style='" + font_style + '\'' +
+                    ", border_radius='" + border_radius + '\'' +
+                    '}';
+        }
+
+
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.width);
+            dest.writeString(this.height);
+            dest.writeString(this.color);
+            dest.writeString(this.background_color);
+            dest.writeString(this.inner_align);
+            dest.writeString(this.margin);
+            dest.writeString(this.font_size);
+            dest.writeString(this.padding);
+            dest.writeString(this.text_lines);
+            dest.writeString(this.border_radius);
+            dest.writeString(this.font_weight);
+            dest.writeString(this.font_style);
+        }
+
+        /**
+         * The twelve strings are read in the same order writeToParcel wrote them.
+         */
+        protected Attribute(Parcel in) {
+            this.width = in.readString();
+            this.height = in.readString();
+            this.color = in.readString();
+            this.background_color = in.readString();
+            this.inner_align = in.readString();
+            this.margin = in.readString();
+            this.font_size = in.readString();
+            this.padding = in.readString();
+            this.text_lines = in.readString();
+            this.border_radius = in.readString();
+            this.font_weight = in.readString();
+            this.font_style = in.readString();
+        }
     }
 }
