@@ -114,7 +114,7 @@ public class DialogAfterLoginActivity extends FragmentActivity {
     private void showExemptSuccessDialog(String msg) {
         Activity activity = this;
         Dialog dialog = new AlertDialog2.AlertDialog2Builder(this)
-                .setTitle3("登录成功")
+                .setTitle("登录成功")
                 .setMessage(msg)
                 .setPositiveButtonRes(R.string.psdk_multieditinfo_exit_y, (dialogInterface, which) -> dialogInterface.dismiss())
                 .setPositiveButton("去查看设备", (dialogInterface, which) -> {

@@ -70,7 +70,7 @@ public class ErrorGuideDialog {
         PingbackSender.sendPingbackNoExtra("login_failure");
 
         dialog = new AlertDialog2.AlertDialog2Builder(activity)
-                .setTitle3("登录失败")
+                .setTitle("登录失败")
                 .setMessage("您还可以反馈问题帮助我们改进登录服务")
                 .setPositiveButton( "我知道了", new DialogInterface.OnClickListener() {
                     @Override

@@ -128,7 +128,7 @@ public class GuideReLoginActivity extends Activity {
             PingbackSender.sendLogoutPingback("21","outlogin_window","base_outlogin_window", "", "", getLogoutReasonByCode(code, logoutReason), "", logoutReason);
             return new AlertDialog2.AlertDialog2Builder(activity)
                     .setMessage(msg)
-                    .setNegativeButton(R.string.psdk_cancel, (dialog, which) -> {
+                    .setNegativeButtonRes(R.string.psdk_cancel, (dialog, which) -> {
                         dialog.dismiss();
                         PingbackSender.sendLogoutPingback("20","outlogin_window","base_outlogin_window", "base_window_close", "", getLogoutReasonByCode(code, logoutReason), "", logoutReason);
                     })

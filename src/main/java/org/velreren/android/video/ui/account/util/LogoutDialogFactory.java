@@ -79,12 +79,12 @@ public class LogoutDialogFactory {
      */
     private static void prefetchMobile() {
         if (MobileLoginHelper.canUsePrefetch()) {
-            MobileLoginHelper.sendPingback("diy_scene_1", "local_number", true);
+            MobileLoginHelper.reportSamePhoneLogin("diy_scene_1", "local_number", true);
         } else {
             MobileLoginHelper.prefetchWithTimeout(QyContext.getAppContext(), new Callback<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    MobileLoginHelper.sendPingback("diy_scene_1", "local_number", true);
+                    MobileLoginHelper.reportSamePhoneLogin("diy_scene_1", "local_number", true);
                 }
             }, "LogoutDialogFactory", false);
         }
