@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.mmkv.MMKV;
 
 import logging.Logger2;
-import app.pingback.PingbackDataSource;
+import datasource.PingbackDataSource;
 import app.util3.SerializationUtils;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
     }
 
     @Override
-    public int countPingbacks(int countPolicy) {
+    public int countByType(int countPolicy) {
         if (mmkv == null) {
             Logger2.error("PingbackManager.MmkvPingbackDataSource","getPingbackCount error1");
             return -1;
@@ -71,7 +71,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
             // The id is set to the creation time, so ids are not unique for pingbacks created in
             // the same millisecond.
             pb.setId(pb.getCreateAt());
-            byte[] pbBytes = SerializationUtils.serialize(pb);
+            byte[] pbBytes = SerializationUtils.object2ByteArray(pb);
             mmkv.encode(buildKey(pb), pbBytes);
             if (Logger2.isDebug()) {
                 Logger2.debug("PingbackManager.MmkvPingbackDataSource","mmkv2 Pingback inserted with id: ", pb.getId(), " ", pb.getUuidValue());
@@ -83,7 +83,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
     }
 
     @Override
-    public synchronized List<Pingback> getDelayPending(long current) {
+    public synchronized List<Pingback> getPendingUntil(long current) {
         if (mmkv == null) {
             Logger2.error("PingbackManager.MmkvPingbackDataSource","getDelayPending error");
             // Returns null, not an empty list, when MMKV is unavailable; callers must tell the two
@@ -101,7 +101,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         for (String key : keyArr) {
             byte[] bytes = mmkv.decodeBytes(key);
             if (bytes != null) {
-                Pingback pb = (Pingback) SerializationUtils.deserialize(bytes);
+                Pingback pb = (Pingback) SerializationUtils.byteArray2Object(bytes);
 
                 // Only policy 0, state 0 entries whose delay time has passed are returned, with no
                 // count limit.
@@ -117,7 +117,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
     }
 
     @Override
-    public synchronized int getAllCount() {
+    public synchronized int countAll() {
         if (mmkv == null) {
             Logger2.error("PingbackManager.MmkvPingbackDataSource","getAllCount error");
             return -1;
@@ -153,7 +153,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
     }
 
     @Override
-    public List<Pingback> getPending(int countPolicy, int countLimit, long current) {
+    public List<Pingback> getPendingByTypeUntil(int countPolicy, int countLimit, long current) {
        if (mmkv == null) {
             Logger2.error("PingbackManager.MmkvPingbackDataSource","getPending error1");
             return null;
@@ -162,13 +162,13 @@ public class MmkvPingbackStore implements PingbackDataSource {
     }
 
     @Override
-    public List<Pingback> getPendingNow(int countPolicy, int countLimit) {
+    public List<Pingback> getPendingByType(int countPolicy, int countLimit) {
         if (mmkv == null) {
             Logger2.error("PingbackManager.MmkvPingbackDataSource","getPending error");
             return null;
         }
         // Uses the wall clock, so a changed device time shifts which entries are due.
-        return getPending(countPolicy,countLimit, System.currentTimeMillis());
+        return getPendingByTypeUntil(countPolicy,countLimit, System.currentTimeMillis());
     }
 
     @Override
@@ -187,7 +187,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         for (String key : keyArr) {
             byte[] pbBytes = mmkv.decodeBytes(key);
             if (pbBytes != null) {
-                Pingback pb = (Pingback) SerializationUtils.deserialize(pbBytes);
+                Pingback pb = (Pingback) SerializationUtils.byteArray2Object(pbBytes);
 
                 // Entries that fail to deserialize are never removed here.
                 if (pb != null && pb.getCreateAt() < expiredLine) {
@@ -221,7 +221,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
     }
 
     @Override
-    public int getPingbackCount() {
+    public int countUnsent() {
         if (mmkv == null) {
             Logger2.error("PingbackManager.MmkvPingbackDataSource","getPingbackCount error");
             return -1;
@@ -249,7 +249,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         for (String key : keyArr) {
             byte[] pbBytes = mmkv.decodeBytes(key);
             if (pbBytes != null) {
-                Pingback pb = (Pingback) SerializationUtils.deserialize(pbBytes);
+                Pingback pb = (Pingback) SerializationUtils.byteArray2Object(pbBytes);
 
                 // Ignores policy and state; collects due entries until countLimit is reached, in
                 // key order.
@@ -271,7 +271,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         }
         // Same key and id rules as saveAll; returns the creation time as the id.
         p.setId(p.getCreateAt());
-        byte[] pbBytes = SerializationUtils.serialize(p);
+        byte[] pbBytes = SerializationUtils.object2ByteArray(p);
         mmkv.encode(buildKey(p), pbBytes);
         if (Logger2.isDebug()) {
             Logger2.debug("PingbackManager.MmkvPingbackDataSource","mmkv1 Pingback inserted with id: ", p.getId(), " ", p.getUuidValue());
@@ -296,7 +296,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         for (String key : keyArr) {
             byte[] pbBytes = mmkv.decodeBytes(key);
             if (pbBytes != null) {
-                Pingback pb = (Pingback) SerializationUtils.deserialize(pbBytes);
+                Pingback pb = (Pingback) SerializationUtils.byteArray2Object(pbBytes);
 
                 if (pb != null
                         && pb.getTimingPolicy() == countPolicy
@@ -326,7 +326,7 @@ public class MmkvPingbackStore implements PingbackDataSource {
         for (String key : keyArr) {
             byte[] pbBytes = mmkv.decodeBytes(key);
             if (pbBytes != null) {
-                Pingback pb = (Pingback) SerializationUtils.deserialize(pbBytes);
+                Pingback pb = (Pingback) SerializationUtils.byteArray2Object(pbBytes);
 
                 // The size check stops adding once sendCount entries are collected; a sendCount of
                 // 0 or less always returns an empty list.

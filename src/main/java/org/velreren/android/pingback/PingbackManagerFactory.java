@@ -12,7 +12,7 @@ import pingback.filter.PingbackInterceptor;
 import app.logger.PingbackEventLog;
 import logger.PingbackLog;
 import org.velreren.android.pingback.exception.PingbackRuntimeException;
-import params.ParamHolder;
+import app.params.PingbackParams;
 import app.params.PingbackSender;
 import app.params.SenderRegistry;
 import app.params.ValueProvider;
@@ -38,7 +38,7 @@ public class PingbackManagerFactory {
         PingbackDispatcher manager = new DefaultPingbackManager(context, bizKey, config);
         manager.setLegacyParams(listener);
         managers.put(bizKey, manager);
-        PingbackEventLog.logEvent("putPM", bizKey);
+        PingbackEventLog.record("putPM", bizKey);
         return manager;
     }
 
@@ -68,7 +68,7 @@ public class PingbackManagerFactory {
         // Read again after preload, since preload may have registered the default dispatcher.
         PingbackDispatcher manager = managers.get(key);
         if (manager == null) {
-            PingbackEventLog.logEvent("getEmptyPM", key);
+            PingbackEventLog.record("getEmptyPM", key);
         }
         return manager;
     }
@@ -150,7 +150,7 @@ public class PingbackManagerFactory {
         }
 
         @Override
-        public ParamHolder.ParamStore getStats() {
+        public PingbackParams.ParamStore getStats() {
             logEmptyUsage();
             return null;
         }
