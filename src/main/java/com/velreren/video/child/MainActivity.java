@@ -649,7 +649,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
 
             @Override
             public void onCountChanged(int count) {
-                AdEventNotifier.notifyState(this, count);
+                AdEventNotifier.onCountChanged(this, count);
             }
 
             @Override
@@ -1375,9 +1375,9 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
 
     @Override
     public void onConfigUpdated() {
-        if (MissionManager.getInstance().hasFloatTask()) {
+        if (MissionManager.getInstance().hasMissions()) {
             showFloatTip();
-        } else if (!CartoonConstants.HOME_LOGIN_DIALGO_HAS_SHOWN && !CartoonPassportUtils.isLoggedIn() && MissionManager.getInstance().isLoginTaskEnabled()) {
+        } else if (!CartoonConstants.HOME_LOGIN_DIALGO_HAS_SHOWN && !CartoonPassportUtils.isLoggedIn() && MissionManager.getInstance().isActivityDone()) {
             long lastLoginDialogShown = PrefsStore.getLong(AppContext.getContext(), "HAS_MISSION_LOGIN_SHOWN_TODAY", 0L);
             if (!MarkUtil.isSameDay(lastLoginDialogShown)) {
                 PrefsStore.put(AppContext.getContext(), "HAS_MISSION_LOGIN_SHOWN_TODAY", System.currentTimeMillis());

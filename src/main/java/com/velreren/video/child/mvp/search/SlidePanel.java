@@ -234,7 +234,7 @@ public abstract class SlidePanel extends RelativeLayout implements FilterTagsAda
 
             @Override
             public void onCountChanged(int count) {
-                AdEventNotifier.notifyState(this, count);
+                AdEventNotifier.onCountChanged(this, count);
             }
 
             ;
