@@ -20,13 +20,8 @@ import app.dialog7.VipCouponDialog;
 
 import logging.LogHolder;
 
-<<<<<<< HEAD
-import pingback.PingbackComponents;
-import app.pingback3.PingbackHelper;
-=======
 import app.pingback3.PingbackComponents;
-import pingback.PingbackManager;
->>>>>>> t-hubs-player
+import app.pingback3.PingbackHelper;
 
 import java.util.ArrayList;
 import java.util.List;

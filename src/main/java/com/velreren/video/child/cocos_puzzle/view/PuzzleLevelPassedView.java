@@ -30,13 +30,8 @@ import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;
 import app.util6.ToastUtils;
 import app.util9.ScreenshotUtil;
-<<<<<<< HEAD
-import pingback.PingbackComponents;
-import app.pingback3.PingbackHelper;
-=======
 import app.pingback3.PingbackComponents;
-import pingback.PingbackManager;
->>>>>>> t-hubs-player
+import app.pingback3.PingbackHelper;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.catchdoll.ShareCommonView;
