@@ -398,7 +398,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
     }
 
     private void bindAdBanner(_AD ad) {
-        adImage.loadImage(ad.banner_pic);
+        adImage.setImageUrl(ad.banner_pic);
         adImage.setTag(ad);
         adImage.setVisibility(View.VISIBLE);
     }
@@ -439,7 +439,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
 
     @Override
     public void onPlayerPause() {
-        voiceButton.loadResource(R.drawable.search_speaker_default);
+        voiceButton.loadImageResource(R.drawable.search_speaker_default);
         attachVoicePresenter();
         PingbackHelper.sendBlock(getBabelStatics3(), "dhw_fig_voice_mask_mini");
         hideSoftInput();
@@ -447,7 +447,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
 
     @Override
     public void onPlayerComplete() {
-        voiceButton.loadResource(R.drawable.search_speaker_complete);
+        voiceButton.loadImageResource(R.drawable.search_speaker_complete);
         releasePresenter();
         if (voiceEntry != null) {
             voiceEntry.setVisibility(View.VISIBLE);

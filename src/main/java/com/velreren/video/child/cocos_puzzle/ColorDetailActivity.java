@@ -1230,8 +1230,8 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
             }
         });
         if (gameDetail != null) {
-            originalImageView.loadImage(gameDetail.getOriginal_img());
-            originalOverlayView.loadImage(gameDetail.getOriginal_img());
+            originalImageView.setImageUrl(gameDetail.getOriginal_img());
+            originalOverlayView.setImageUrl(gameDetail.getOriginal_img());
         }
         bindListeners();
         penToolView.setSelected(true);

@@ -38,7 +38,6 @@ import java.io.File;
 import java.util.Objects;
 
 import com.velreren.video.child.R;
-import app.resources6.StyleableResourceIds;
 import app.pingback3.PingbackHelper;
 import app.debug3.DebugFlags;
 import logging.LogHolder;
@@ -187,7 +186,7 @@ public class FrescoImageView extends SimpleDraweeView {
         // Returns false when no rounding params are set, because getRoundingParams2 then yields a
         // fresh instance whose radii array is null or empty.
         float[] radii = getRoundingParams2().getCornersRadii();
-        if (TextHelper.isArrayEmpty(radii)) {
+        if (radii == null || radii.length == 0) {
             return false;
         }
 
@@ -228,7 +227,7 @@ public class FrescoImageView extends SimpleDraweeView {
         ImageRequest request = null;
 
         if (uri != null) {
-            if (ImageLoader.shouldSkipLoad(uri)) {
+            if (ImageLoader.isHeicUnsupported(uri)) {
                 return;
             }
 
@@ -407,8 +406,8 @@ public class FrescoImageView extends SimpleDraweeView {
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta =
-                context.obtainStyledAttributes(attrs, StyleableResourceIds.frescoImageViewAttrs);
-        isJpeg = ta.getBoolean(StyleableResourceIds.frescoImageViewIsJpeg, false);
+                context.obtainStyledAttributes(attrs, R.styleable.FrescoImageView);
+        isJpeg = ta.getBoolean(R.styleable.FrescoImageView_isJpeg, false);
         if (isJpeg) {
             mBitmapConfig = Bitmap.Config.RGB_565;
         }
@@ -553,7 +552,7 @@ public class FrescoImageView extends SimpleDraweeView {
     }
 
     public void loadBackgroundImage(Context context, String url) {
-        ImageLoader.loadBackground(context, url, new ImageLoadCallback() {
+        ImageLoader.loadBitmapToViewSize(context, url, new ImageLoadCallback() {
             @Override
             public void onSuccess(String url, Bitmap bitmap) {
                 setBackgroundImageDrawable(new BitmapDrawable(AppContext.getContext().getResources(), bitmap));

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources6.StyleableResourceIds;
+import com.velreren.video.child.R;
 
 import app.util6.TextHelper;
 
@@ -67,16 +67,16 @@ public class CommonAnimLoadingView extends LinearLayout {
 		animImage = findViewById(R.id.loading_image);
 		titleText = findViewById(R.id.loading_text);
 		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, StyleableResourceIds.CommonAnimLoadingView);
-			textColor = a.getColor(StyleableResourceIds.CommonAnimLoadingView_textColor, Color.BLACK);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonAnimLoadingView);
+			textColor = a.getColor(R.styleable.CommonAnimLoadingView_textColor, Color.BLACK);
 			// This fallback is 14 pixels rather than 14sp, unlike the text-size default in
 			// ClickableTextView.
-			textSize = a.getDimension(StyleableResourceIds.CommonAnimLoadingView_textSize, 14f);
-			text = a.getString(StyleableResourceIds.CommonAnimLoadingView_text);
+			textSize = a.getDimension(R.styleable.CommonAnimLoadingView_textSize, 14f);
+			text = a.getString(R.styleable.CommonAnimLoadingView_text);
 			placeholder = loadDrawable(a);
 			// A value of -1 means no scale type was given, so the image keeps its layout's scale
 			// type.
-			scaleType = a.getInt(StyleableResourceIds.CommonAnimLoadingView_scaleType, -1);
+			scaleType = a.getInt(R.styleable.CommonAnimLoadingView_scaleType, -1);
 			a.recycle();
 		}
 		titleText.setTextColor(textColor);
@@ -90,11 +90,11 @@ public class CommonAnimLoadingView extends LinearLayout {
 
 	// The default loading animation gets its own drawable when that drawable supports it.
 	private Drawable loadDrawable(TypedArray a) {
-		final int resId = a.getResourceId(StyleableResourceIds.CommonAnimLoadingView_drawable, 0);
+		final int resId = a.getResourceId(R.styleable.CommonAnimLoadingView_drawable, 0);
 		if (resId == R.drawable.loading_anim && AudioInfo2.isSupported(getResources(), resId)) {
 			return  new AudioInfo2(getResources(), resId);
 		}
-		return a.getDrawable(StyleableResourceIds.CommonAnimLoadingView_drawable);
+		return a.getDrawable(R.styleable.CommonAnimLoadingView_drawable);
 	}
 
 	public void setText(String text) {

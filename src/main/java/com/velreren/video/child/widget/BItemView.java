@@ -111,7 +111,7 @@ public class BItemView extends RelativeLayout {
 
     private void bindEpisodeInfo(_B item, boolean showInfo) {
         image.bindPingbackTag(item, statics);
-        image.loadImage(item.img, 2131231763);
+        image.setImageUrlWithPlaceholder(item.img, 2131231763);
         if (!showInfo) {
             infoContainer.setVisibility(GONE);
             return;
