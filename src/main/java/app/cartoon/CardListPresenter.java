@@ -77,7 +77,7 @@ public class CardListPresenter implements SpecialPresenter {
                 if (view != null) {
                     // The last argument selects the tab style: 1 for audio home, 2 for knowledge,
                     // 0 for special pages.
-                    view.showTabs(page, bItems, 1);
+                    view.onPageLoaded(page, bItems, 1);
                 }
                 int start = 1;
                 List<Card> cardList = tailCards(page, start);
@@ -118,7 +118,7 @@ public class CardListPresenter implements SpecialPresenter {
                 Card card = cards.get(0);
                 List<_B> bItems = card.bItems;
                 if (view != null) {
-                    view.showTabs(page, bItems, 2);
+                    view.onPageLoaded(page, bItems, 2);
                 }
                 int start = 1;
                 List<Card> cardList = tailCards(page, start);
@@ -229,7 +229,7 @@ public class CardListPresenter implements SpecialPresenter {
             sb.append("&").append("pg_num").append("=").append(pageNum);
         } else {
             if (view != null) {
-                view.setLoading(true);
+                view.onLoadingChanged(true);
             }
         }
         UrlParamBuilder.appendDefaultParams(sb);
@@ -394,7 +394,7 @@ public class CardListPresenter implements SpecialPresenter {
 
     private void hideLoading() {
         if (view != null) {
-            view.setLoading(false);
+            view.onLoadingChanged(false);
         }
     }
 
@@ -422,10 +422,10 @@ public class CardListPresenter implements SpecialPresenter {
         }
 
         if (view != null) {
-            view.showTabs(page, titleList, 0);
+            view.onPageLoaded(page, titleList, 0);
             // page.cards.get(start) throws when has_tab is 1 and there is only one card, so
             // callers must ensure at least start+1 cards.
-            view.showHeader(has_tr_mark == 1, page.cards.get(start));
+            view.updateBrandCard(has_tr_mark == 1, page.cards.get(start));
         }
         List<Card> cardList = tailCards(page, start + has_tr_mark);
         notifyCards(cardList, page.has_next);
@@ -439,9 +439,9 @@ public class CardListPresenter implements SpecialPresenter {
 
     private void notifyCards(List<Card> cards, boolean hasNext) {
         if (view != null) {
-            view.showCards(cards, hasNext);
+            view.onCardsLoaded(cards, hasNext);
             // Every successful render also ends the loading state.
-            view.setLoading(false);
+            view.onLoadingChanged(false);
         }
     }
 

@@ -71,10 +71,10 @@ import app.cartoon.CardListPresenter;
 
 import cartoon.score.ScoreManager;
 
-import special.SpecialListView;
-import special.SpecialPresenter;
+import app.cartoon.view.SpecialListView;
+import app.cartoon.view.SpecialPresenter;
 
-import app.debug2.SpecialFragment;
+import app.debug2.VolumePopup;
 import app.debug2.SubpageSlipDialog;
 
 import app.util6.FragmentListAdapter;
@@ -83,7 +83,7 @@ import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 
-public class SpecialActivity extends QimoBaseActivity implements SpecialListView, SpecialFragment.OnContentUpdateListener {
+public class SpecialActivity extends QimoBaseActivity implements SpecialListView, VolumePopup.OnContentUpdateListener {
     RelativeLayout rootLayout;
     TabLayout tabLayout;
     FrescoImageView backButton;
@@ -111,7 +111,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
     private String rankNote;
 
     private SpecialPresenter presenter;
-    private FragmentListAdapter<SpecialFragment> pagerAdapter;
+    private FragmentListAdapter<VolumePopup> pagerAdapter;
     private SubpageType mode = SubpageType.OTHER;
     private String rpage;
     private String pageSt;
@@ -178,7 +178,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
                 ShareVideoManager.getInstance().setTvId(card.bItems.get(0).getStrOtherInfo("tid"));
                 ShareVideoManager.getInstance().setVideoKey(card.bItems.get(0).getStrOtherInfo("img"));
                 ShareVideoManager.getInstance().setHistoryTime(card.bItems.get(0).getStrOtherInfo("time_nodes"));
-                checkMiniVideo();
+                refreshMiniVideo();
                 audioLayout.setVisibility(View.VISIBLE);
                 // get(1) below assumes the audio card carries at least two items; with a single
                 // item it throws IndexOutOfBoundsException.
@@ -197,7 +197,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
             audioLayout.setVisibility(View.GONE);
         }
 
-        SpecialFragment frag0 = pagerAdapter.getFragment(0);
+        VolumePopup frag0 = pagerAdapter.getFragment(0);
         // Cards are only pushed into the first page when that fragment does not load its own data.
         if (frag0 != null && !frag0.canLoadData() && !ListUtils.isEmpty(pageCards)) {
             frag0.setDataWithBabel(pageCards, getBabelStatics3());
@@ -258,7 +258,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
     }
 
     private void setupTabs(final List<_B> tabs) {
-        List<SpecialFragment> fragments = new ArrayList<SpecialFragment>();
+        List<VolumePopup> fragments = new ArrayList<VolumePopup>();
         // Existing tabs and listeners are cleared before rebuilding, so repeated page loads do not
         // duplicate tabs or callbacks.
         tabLayout.removeAllTabs();
@@ -279,7 +279,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
             }
             tab.setText(recommendOpenTitle).setTag(tabBox);
             tabLayout.addTab(tab);
-            SpecialFragment f = new SpecialFragment();
+            VolumePopup f = new VolumePopup();
             Bundle args = new Bundle();
             args.putSerializable("key", tabBox);
             args.putParcelable("babel", getBabelStatics3());
@@ -294,9 +294,9 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
         // An adapter built earlier, for example by initAdapter, is kept, so the fragments built in
         // this loop are not installed in that case.
         if (pagerAdapter == null) {
-            pagerAdapter = new FragmentListAdapter<SpecialFragment>(getSupportFragmentManager(), fragments);
-            viewPager.Y(pagerAdapter);
-            viewPager.e0(3);
+            pagerAdapter = new FragmentListAdapter<VolumePopup>(getSupportFragmentManager(), fragments);
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.setOffscreenPageLimit(3);
         }
 
         // A new page listener is added on every setupTabs call; earlier listeners are not removed
@@ -382,11 +382,11 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
     }
 
     private void initAdapter() {
-        List<SpecialFragment> newFragments = new ArrayList<SpecialFragment>();
-        newFragments.add(new SpecialFragment());
+        List<VolumePopup> newFragments = new ArrayList<VolumePopup>();
+        newFragments.add(new VolumePopup());
         if (pagerAdapter == null) {
-            pagerAdapter = new FragmentListAdapter<SpecialFragment>(getSupportFragmentManager(), newFragments);
-            viewPager.Y(pagerAdapter);
+            pagerAdapter = new FragmentListAdapter<VolumePopup>(getSupportFragmentManager(), newFragments);
+            viewPager.setAdapter(pagerAdapter);
         }
     }
 
@@ -433,7 +433,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
                 break;
             case R.id.text_jump:
                 PingbackSender.sendClick(rpage, "dhw_subpage_Jump", "dhw_subpage_Jump");
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_subpage_Jump").setFlag(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_subpage_Jump").setFlag(true));
                 // currentCard is set only when a 613 header card was loaded, which is also what
                 // makes this text visible.
                 AdClickHandler.getInstance().handleClick(SpecialActivity.this, currentCard.bItems.get(0), getBabelStatics3());
@@ -597,7 +597,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
             rpage = "dhw_subpage_audio";
             // The audio and knowledge branches set their own rpage and mode, which handEvent uses
             // to decide on refreshes.
-            presenter.initAudio();
+            presenter.loadAudioHome();
             setRpage(rpage);
             if (audioSearchLayout == null) {
                 audioSearchLayout = new AudioSearchLayoutContainer(this, (ViewGroup) findViewById(android.R.id.content), getBabelStatics3());
@@ -605,7 +605,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
             mode = SubpageType.AUDIO;
         } else if (eventType == 73) {
             rpage = "dhw_subpage_zhishi";
-            presenter.refresh();
+            presenter.loadKnowledgePage();
             setRpage(rpage);
             mode = SubpageType.KNOWLEDGE;
         } else {
@@ -614,18 +614,18 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
             tabIndex = clickedItem.getIntOtherInfo("special_play_list_order");
             pageSt = clickedItem.click_event.data.page_st;
             rpage = "dhw_subpage_" + pageSt;
-            presenter.openTab(pageSt, clickedItem);
+            presenter.loadSpecialPage(pageSt, clickedItem);
         }
     }
 
     private void openStyledPage(_B itemClicked) {
         applyItemStyle(itemClicked);
-        presenter.openPage(itemClicked);
+        presenter.loadPlaylist(itemClicked);
         rpage = "dhw_subpage_" + itemClicked._id;
     }
 
     private void openPlainPage(_B itemClicked) {
-        presenter.openPage(itemClicked);
+        presenter.loadPlaylist(itemClicked);
         rpage = "dhw_subpage_" + itemClicked._id;
     }
 
@@ -636,7 +636,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
         }
         applyItemStyle(itemClicked);
         rpage = "dhw_subpage_" + itemClicked._id;
-        presenter.openItem(itemClicked, false);
+        presenter.loadCards(itemClicked, false);
     }
 
     private void onItemClick(_B item) {
@@ -917,7 +917,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
         // Only the knowledge page reacts to event 4276.
         if (event.getLimit() == 4276 && mode == SubpageType.KNOWLEDGE) {
             if (presenter != null) {
-                presenter.refresh();
+                presenter.loadKnowledgePage();
             }
         }
     }

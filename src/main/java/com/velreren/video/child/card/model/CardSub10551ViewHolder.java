@@ -118,7 +118,7 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
             if (msg.what == 999 && holder.canAutoPlay()) {
                 if (msg.obj != null) {
                     _B item = (_B) msg.obj;
-                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(holder.mBabelStatics, "card_playhistory", "autoplay_player").setFlag(1));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(holder.mBabelStatics, "card_playhistory", "autoplay_player").setFlag(true));
                     holder.playItem(withRseat(item, "autoplay_player"));
                 }
             }
@@ -496,13 +496,13 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
         // history.
         if (v.getId() == R.id.item_play_history) {
             if (sceneType == 1) {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "card_playhistory", "autoplay_lailejiubo").setFlag(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "card_playhistory", "autoplay_lailejiubo").setFlag(true));
                 playItem(withRseat((_B) playHistoryLayout.getTag(), "autoplay_lailejiubo"));
             } else if (sceneType == 2) {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "card_playhistory", "autoplay_scene").setFlag(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "card_playhistory", "autoplay_scene").setFlag(true));
                 playItem(withRseat((_B) playHistoryLayout.getTag(), "autoplay_scene"));
             } else if (autoPlayHistory) {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "card_playhistory", "autoplay_history").setFlag(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "card_playhistory", "autoplay_history").setFlag(true));
                 playItem(withRseat((_B) playHistoryLayout.getTag(), "autoplay_history"));
             }
         } else {

@@ -151,7 +151,7 @@ public class CardSub915ViewHolder extends BaseNewViewHolder<Card> {
     }
 
     private void sendJzClickEvent() {
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_my_jz", "dhw_my_jz").setFlag(1));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_my_jz", "dhw_my_jz").setFlag(true));
         _B cardItem = new _B();
         EVENT event = new EVENT();
         event.type = 108;
@@ -381,7 +381,7 @@ public class CardSub915ViewHolder extends BaseNewViewHolder<Card> {
         if (NetworkUtils2.isNetworkAvailable()) {
             LoginChecker.checkRestricted(mContext, mBabelStatics);
         } else {
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "dhw_my_info").setFlag(1));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "dhw_my_info").setFlag(true));
             CartoonRouterUtils.openComic(mContext, "message_center_nphone");
         }
     }
@@ -426,7 +426,7 @@ public class CardSub915ViewHolder extends BaseNewViewHolder<Card> {
             case R.id.tv_login:
             case R.id.vipImg:
             case R.id.mine_vip_info:
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, mineTag, "dhw_login").setFlag(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, mineTag, "dhw_login").setFlag(true));
                 if (!CartoonPassportUtils.isLoggedIn()) {
                     CartoonPassportUtils.launchLogin(v.getContext(), PingbackHelper.cloneWithPageAndBlock(mBabelStatics, mineTag, "dhw_login"));
                 }

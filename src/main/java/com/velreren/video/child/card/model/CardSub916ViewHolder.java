@@ -228,7 +228,7 @@ public class CardSub916ViewHolder extends BaseNewViewHolder<Card> {
                 new VipInfoDialog(mContext, mBabelStatics, "9c8a850a211ab894", false).show();
             }
         }else if(v.getId() == R.id.tv_vip_my_property){
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "bt_vipmyproperty").setFlag(1));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "bt_vipmyproperty").setFlag(true));
             if (NetworkUtils2.isNetworkAvailable()) {
                 LoginChecker.checkVipRestricted(mContext, mBabelStatics);
             } else if(!CartoonPassportUtils.isLoggedIn()){

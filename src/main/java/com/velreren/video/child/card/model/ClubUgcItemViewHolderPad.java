@@ -205,7 +205,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                 // did not open. getContentType then falls back to "photo".
                 String e = getContentType(view.getTag());
                 BabelStatics babelStatics = PingbackSender.buildStatics(mBabelStatics, e, e);
-                babelStatics.setFlag(1);
+                babelStatics.setFlag(true);
                 PingbackSender.sendItemClick(babelStatics, position);
                 break;}
             case R.id.tv_author_likes:

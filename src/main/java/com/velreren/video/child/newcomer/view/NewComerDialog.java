@@ -44,7 +44,7 @@ public class NewComerDialog extends BaseDialog {
         int id = v.getId();
         switch (id) {
             case R.id.btn_get:
-                PingbackSender.send(PingbackSender.buildBlockClick(getPingbackPage(), mRpage, mRpage + "_get").setFlag(1));
+                PingbackSender.send(PingbackSender.buildBlockClick(getPingbackPage(), mRpage, mRpage + "_get").setFlag(true));
                 // The close request carries the ad id with 1 for accept; the close button sends
                 // -1.
                 HttpManager.getInstance().sendRequest(0, new CloseRequest(),

@@ -239,7 +239,7 @@ public class SettingFunctionControlFragment extends BaseFragment implements Comp
                 rseat = "dhw_pc_playlist";
 
                 BabelStatics babelStatics = PingbackSender.buildBlockStatics(getBabelStatics(), "dhw_pc_account", rseat);
-                babelStatics.setFlag(1);
+                babelStatics.setFlag(true);
                 PingbackSender.sendClick(babelStatics);
                 // Opens the playlist page when the feature flag is on or the user is not logged
                 // in; only a logged-in user without the flag goes to the add page.
