@@ -449,7 +449,7 @@ public class ResetLockedActivity extends BaseNewActivity {
      * takes the session video id, following the method names as they stand.
      */
     private void loadData() {
-        showLoading(true);
+        setStatusBarEnabled(true);
         RequestParams params = new RequestParams<>();
         StringBuffer url = new StringBuffer(CartoonApi.baseUrl());
         url.append("ct_page/timing_close_audio");
@@ -467,7 +467,7 @@ public class ResetLockedActivity extends BaseNewActivity {
                 if (AppUtil.isActivityGone(ResetLockedActivity.this)) {
                     return;
                 }
-                showLoading(false);
+                setStatusBarEnabled(false);
                 Page page = ParserHolder.getInstance().parsePage(response);
                 // With no page or no cards, loading is hidden and the background and list stay as
                 // they are.
@@ -525,7 +525,7 @@ public class ResetLockedActivity extends BaseNewActivity {
 
             @Override
             public void onFail(int code, Object error) {
-                showLoading(false);
+                setStatusBarEnabled(false);
             }
         });
     }

@@ -28,7 +28,7 @@ import app.globals.AppContext;
 
 import app.cartoon.support.WebGameLoader;
 
-import passport2.PassportUserTracker;
+import org.velreren.video.module.event.passport.UserTracker;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 
@@ -50,7 +50,7 @@ public class CocosH5WebViewActivity extends BaseNewActivity implements IQBBWebVi
 
     private CommonAnimLoadingView loadingView;
     private View loadingMask;
-    private PassportUserTracker loginTracker;
+    private UserTracker loginTracker;
     private RelativeLayout webContainer;
     private View backView;
     private CartoonCommonDialog exitDialog;
@@ -153,9 +153,9 @@ public class CocosH5WebViewActivity extends BaseNewActivity implements IQBBWebVi
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        loginTracker = new PassportUserTracker() {
+        loginTracker = new UserTracker() {
             @Override
-            protected void notifyUserChanged(UserInfo oldUser, UserInfo newUser) {
+            protected void onCurrentUserChanged(UserInfo oldUser, UserInfo newUser) {
                 if (webView != null) {
                     webView.doLoginStatusChange();
                 }

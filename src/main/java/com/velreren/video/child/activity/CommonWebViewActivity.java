@@ -58,7 +58,7 @@ import com.velreren.video.child.view.webview.javascriptinterface.Abi64WebViewCom
 
 import app.passport.LoginListenerRegistry;
 
-import app.util2.UnitValue;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +68,7 @@ import app.mode.PrefsStore;
 import app.globals.AppContext;
 import core.AppInfo;
 
-import passport2.PassportUserTracker;
+import org.velreren.video.module.event.passport.UserTracker;
 
 import app.util6.AdPingbackSender;
 import app.util6.DeviceUtils2;
@@ -94,7 +94,7 @@ import lanmetra.RequestParams;
 import app.dialog5.ButtonCallback;
 import app.dialog5.MessageDialogFragment;
 import app.dialog7.PosterDialog;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import logging.Logger2;
 import broadcast.LocalBroadcast;
 import security.CipherUtil;
@@ -127,7 +127,7 @@ public class CommonWebViewActivity extends BaseNewActivity implements View.OnCli
     private ImageView closeButton;
     private FrescoImageView backButton;
     private ImageView floatCloseButton;                   // 浮层关闭按钮
-    private PassportUserTracker loginListener;            // 登录状态变更监听
+    private UserTracker loginListener;            // 登录状态变更监听
     private WebPicUploadHelper uploadHelper;
     private WebViewCallback webViewCallback;
     private ShareResultReceiver shareReceiver;            // 分享结果广播接收
@@ -276,7 +276,7 @@ public class CommonWebViewActivity extends BaseNewActivity implements View.OnCli
                 titleView.setVisibility(View.GONE);
                 headerLayout.setVisibility(View.GONE);
                 overlayLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-                showLoading(true, false);
+                setSystemUiVisible(true, false);
                 pageLoaded = false;
                 overlayLayout.postDelayed(timeoutRunnable, 10000L);
                 break;
@@ -289,7 +289,7 @@ public class CommonWebViewActivity extends BaseNewActivity implements View.OnCli
                 setupHalfScreenStyle();
                 addFloatCloseButton();
                 playSlideInAnimation();
-                showLoading(true, false);
+                setSystemUiVisible(true, false);
                 pageLoaded = false;
                 overlayLayout.postDelayed(timeoutRunnable, 10000L);
                 break;
@@ -315,7 +315,7 @@ public class CommonWebViewActivity extends BaseNewActivity implements View.OnCli
     }
 
     private void setupHalfScreenStyle() {
-        int height = (int) (ScreenUtils.getInstance().getRealScreenWidth() * 0.5625F);
+        int height = (int) (ScreenUtils.getInstance().getLandWidth() * 0.5625F);
         AdPingbackSender.setViewSize(panelLayout, ScreenUtils.getInstance().getScreenWidth(), height);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) panelLayout.getLayoutParams();
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -358,7 +358,7 @@ public class CommonWebViewActivity extends BaseNewActivity implements View.OnCli
     private static StringBuilder appendCommonParams(StringBuilder sb) {
         StringBuffer extraParams = new StringBuffer();
         extraParams.append("version").append("=").append(DeviceUtils2.getAppVersion()).append("&");
-        extraParams.append("qyid").append("=").append(CipherUtil.encrypt(QyContext.getQiyiId())).append("&");
+        extraParams.append("qyid").append("=").append(CipherUtil.encrypt(QyContext.getQiyiId(AppContext.getAppContext()))).append("&");
         extraParams.append("idfv").append("=").append(QyContext.getIdfv(AppContext.getAppContext())).append("&");
         extraParams.append("platform_id").append("=").append(AppInfo.getPlatformId()).append("&");
         extraParams.append("bi_recommend_switch").append("=").append(PrefsStore.isVideoRecommendOn(true)).append("&");
@@ -587,9 +587,9 @@ public class CommonWebViewActivity extends BaseNewActivity implements View.OnCli
      */
     private void loadWebCore() {
         boolean isInteractive = isInteractiveH5Game();
-        qyWebView.init(this, new Function0<UnitValue>() {
+        qyWebView.init(this, new Function0<Unit>() {
             @Override
-            public UnitValue invoke() {
+            public Unit invoke() {
                 if (refreshButton != null) {
                     cancelRefreshAnimation();
                 }
@@ -1047,9 +1047,9 @@ public class CommonWebViewActivity extends BaseNewActivity implements View.OnCli
     }
 
     private void init() {
-        loginListener = new PassportUserTracker() {
+        loginListener = new UserTracker() {
             @Override
-            protected void notifyUserChanged(UserInfo oldUserInfo, UserInfo newUserInfo) {
+            protected void onCurrentUserChanged(UserInfo oldUserInfo, UserInfo newUserInfo) {
                 if (CartoonPassportUtils.isLoggedIn()) {
                     onActivityResult(6428, Activity.RESULT_OK, null);
                 }

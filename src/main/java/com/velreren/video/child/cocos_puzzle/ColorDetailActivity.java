@@ -212,7 +212,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                 Logger2.debug(TAG, "dialog onDismiss， mMergeBitmap recycle...");
             }
         });
-        showLoading(false);
+        setStatusBarEnabled(false);
         showToast(getResources().getString(R.string.showatlastewm));
     }
 
@@ -528,7 +528,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
      * share dialog with the last merged bitmap. isPublishImg is cleared either way.
      */
     private void onPublishFailed() {
-        showLoading(false);
+        setStatusBarEnabled(false);
         if (isPublishImg) {
             ToastUtils.showShortTextDeprecated(AppContext.getContext(), "发布失败，请稍后重试！");
         } else {
@@ -546,7 +546,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
         }
 
         completeState = gameDetail.getIs_complate();
-        showLoading(true);
+        setStatusBarEnabled(true);
 
         if (TextUtils.isEmpty(gameDetail.getUser_complete_img())) {
             loadGameImage(gameDetail.getGame_img(), false);
@@ -563,7 +563,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
         ImageLoader.loadBitmap(context, fullImgUrl, Bitmap.Config.ARGB_8888, new ImageLoadCallback() {
             @Override
             public void onFailure(String url) {
-                showLoading(false);
+                setStatusBarEnabled(false);
                 showLoadError();
             }
 
@@ -617,7 +617,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
         ImageLoader.loadBitmap(context, fullImgUrl, Bitmap.Config.ARGB_8888, new ImageLoadCallback() {
             @Override
             public void onFailure(String url) {
-                showLoading(false);
+                setStatusBarEnabled(false);
                 showLoadError();
             }
 
@@ -628,7 +628,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                 String localFileName = localPath + File.separator + gameDetail.getGame_id() + ".png";
                 File file = new File(localFileName);
                 if (file.exists()) {
-                    showLoading(true);
+                    setStatusBarEnabled(true);
                     completeState = 0;
                     mUserCompleteBitmap = scaleToColourView(BitmapFactory.decodeFile(localFileName));
 
@@ -712,7 +712,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
             if (StringUtils.contentEquals("A00000", code) || StringUtils.contentEquals("A00000", resultCode)) {
                 if ("scrawl".equals(extend)) {
                     UgcClubEntity entity = parseUgcEntity(json);
-                    showLoading(false);
+                    setStatusBarEnabled(false);
                     ToastUtils.showShortTextDeprecated(AppContext.getContext(), "发布成功");
                     Intent detailIntent = new Intent(context, DeviceUtils2.isLargeScreen() ? ClubEventDetailActivityPadV2.class : ClubEventDetailActivityV2.class);
                     if (gameModel.getClubActivityId() != null) {
@@ -745,7 +745,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
      * 弹出信用限制弹框
      */
     private void showCreditDialog(final JSONObject result) {
-        showLoading(false);
+        setStatusBarEnabled(false);
 
         String message = result.optString("message");
         if (TextUtils.isEmpty(message)) {
@@ -799,7 +799,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
         params.put("sign", AppUtil.md5(uri + fileId));
 
         UploadManager.getInstance().uploadWork(true, "png", 0, params);
-        showLoading(true);
+        setStatusBarEnabled(true);
         this.file_id = "";
         this.imgUrl = "";
         EventBusUtils.post(new ParamBuilder<>().setLimit(4211));
@@ -931,7 +931,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                     isScrawling = false;
                     return;
                 }
-                showLoading(true);
+                setStatusBarEnabled(true);
                 UploadManager.getInstance().uploadImage(mUploadParamData, "png", getActivityId(), null, false);
             } else {
                 // Permission state 2 requests the permission and stops; 0 shows the denied dialog.
@@ -954,13 +954,13 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                     // PNG and not the old cached image.
                     ImageLoader.evictFromCache(Uri.fromFile(new File(localFileName)).toString());
                 } else {
-                    showLoading(false);
+                    setStatusBarEnabled(false);
                     isScrawling = false;
                     ToastUtils.showShortRes(R.string.scrawl_save_failed);
                     return;
                 }
 
-                showLoading(false);
+                setStatusBarEnabled(false);
                 showToast(getResources().getString(R.string.showatlastcanvas));
                 isScrawling = false;
                 onSaveFinished(false);
@@ -1035,7 +1035,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                 if (painter != null) {
                     painter.updateDrawable(colourImageView.getDrawable());
                 }
-                showLoading(false);
+                setStatusBarEnabled(false);
             }
         });
     }
