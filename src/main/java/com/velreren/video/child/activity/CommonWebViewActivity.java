@@ -1210,7 +1210,7 @@ public class CommonWebViewActivity extends BaseNewActivity implements View.OnCli
     }
 
     private void showBackDialog() {
-        MessageDialogFragment.newBuilder(AppContext.getAppContext(), getSupportFragmentManager()).setMessage(config.getBackToFinishTips()).setPositiveButton(com.iqiyi.video.adview.R.string.dialog_default_ok).setNegativeButton(com.iqiyi.video.adview.R.string.dialog_default_cancel).setDialogId(dialogId).show();
+        MessageDialogFragment.newBuilder(AppContext.getAppContext(), getSupportFragmentManager()).setMessage(config.getBackToFinishTips()).setPositiveText(com.iqiyi.video.adview.R.string.dialog_default_ok).setNegativeText(com.iqiyi.video.adview.R.string.dialog_default_cancel).setRequestCode(dialogId).show();
     }
 
     private void restartRefreshAnimation() {
