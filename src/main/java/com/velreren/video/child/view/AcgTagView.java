@@ -14,7 +14,7 @@ import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.resources6.StyleableResourceIds;
+import com.velreren.video.child.R;
 
 /**
  * Tag view whose background is a state list built from stroke, solid, pressed colour and corner
@@ -59,26 +59,26 @@ public class AcgTagView extends TextView {
      */
     private void initAttributes(Context context,AttributeSet attributeSet){
         initDrawables();
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableResourceIds.AcgTagView);
-        strokeColor = typedArray.getColor(StyleableResourceIds.AcgTagView_strokeColor, 0);
-        cornerRadius = typedArray.getDimensionPixelSize(StyleableResourceIds.AcgTagView_cornerRadius, 0);
-        radiusTopLeft = typedArray.getDimensionPixelSize(StyleableResourceIds.AcgTagView_radiusTopLeft, 0);
-        radiusTopRight = typedArray.getDimensionPixelSize(StyleableResourceIds.AcgTagView_radiusTopRight, 0);
-        radiusBottomRight = typedArray.getDimensionPixelSize(StyleableResourceIds.AcgTagView_radiusBottomRight, 0);
-        radiusBottomLeft = typedArray.getDimensionPixelSize(StyleableResourceIds.AcgTagView_radiusBottomLeft, 0);
-        strokeWidth = typedArray.getDimensionPixelSize(StyleableResourceIds.AcgTagView_strokeWidth, 0);
-        int normalTextColor = typedArray.getColor(StyleableResourceIds.AcgTagView_normalTextColor, 0);
-        int selectTextColor = typedArray.getColor(StyleableResourceIds.AcgTagView_selectTextColor, 0);
-        solidColor = typedArray.getColor(StyleableResourceIds.AcgTagView_solidColor, 0);
-        int pressedColor = typedArray.getColor(StyleableResourceIds.AcgTagView_pressedColor, 0);
-        boolean isSelect = typedArray.getBoolean(StyleableResourceIds.AcgTagView_isSelect, false);
-        Drawable rightDrawable = typedArray.getDrawable(StyleableResourceIds.AcgTagView_iconDrawable);
-        drawableLeft = typedArray.getDrawable(StyleableResourceIds.AcgTagView_drawableLeft);
-        drawableTop = typedArray.getDrawable(StyleableResourceIds.AcgTagView_drawableTop);
-        drawableRight = typedArray.getDrawable(StyleableResourceIds.AcgTagView_drawableRight);
-        drawableBottom = typedArray.getDrawable(StyleableResourceIds.AcgTagView_drawableBottom);
-        iconWidth = typedArray.getDimensionPixelSize(StyleableResourceIds.AcgTagView_drawableWidth, 0);
-        iconHeight = typedArray.getDimensionPixelSize(StyleableResourceIds.AcgTagView_drawableHeight, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.AcgTagView);
+        strokeColor = typedArray.getColor(R.styleable.AcgTagView_strokeColor, 0);
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.AcgTagView_cornerRadius, 0);
+        radiusTopLeft = typedArray.getDimensionPixelSize(R.styleable.AcgTagView_radiusTopLeft, 0);
+        radiusTopRight = typedArray.getDimensionPixelSize(R.styleable.AcgTagView_radiusTopRight, 0);
+        radiusBottomRight = typedArray.getDimensionPixelSize(R.styleable.AcgTagView_radiusBottomRight, 0);
+        radiusBottomLeft = typedArray.getDimensionPixelSize(R.styleable.AcgTagView_radiusBottomLeft, 0);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.AcgTagView_strokeWidth, 0);
+        int normalTextColor = typedArray.getColor(R.styleable.AcgTagView_normalTextColor, 0);
+        int selectTextColor = typedArray.getColor(R.styleable.AcgTagView_selectTextColor, 0);
+        solidColor = typedArray.getColor(R.styleable.AcgTagView_solidColor, 0);
+        int pressedColor = typedArray.getColor(R.styleable.AcgTagView_pressedColor, 0);
+        boolean isSelect = typedArray.getBoolean(R.styleable.AcgTagView_isSelect, false);
+        Drawable rightDrawable = typedArray.getDrawable(R.styleable.AcgTagView_iconDrawable);
+        drawableLeft = typedArray.getDrawable(R.styleable.AcgTagView_drawableLeft);
+        drawableTop = typedArray.getDrawable(R.styleable.AcgTagView_drawableTop);
+        drawableRight = typedArray.getDrawable(R.styleable.AcgTagView_drawableRight);
+        drawableBottom = typedArray.getDrawable(R.styleable.AcgTagView_drawableBottom);
+        iconWidth = typedArray.getDimensionPixelSize(R.styleable.AcgTagView_drawableWidth, 0);
+        iconHeight = typedArray.getDimensionPixelSize(R.styleable.AcgTagView_drawableHeight, 0);
         typedArray.recycle();
         applyCompoundDrawableBounds();
         // The pressed/selected state must be added before the normal one. The normal state's empty
