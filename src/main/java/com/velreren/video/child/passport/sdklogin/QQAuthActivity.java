@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.velreren.video.child.config.AppConfig;
+import app.passport2.ConfigHolder;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -31,7 +31,7 @@ public class QQAuthActivity extends Activity{
     private Tencent tencentAuth;
 
     public void login() {
-        tencentAuth = Tencent.createInstance(AppConfig.getQQAppId() , getApplicationContext());
+        tencentAuth = Tencent.createInstance(ConfigHolder.getInstance().getConfig().qqAppId , getApplicationContext());
         tencentAuth.login(QQAuthActivity.this, "all", new AuthListener());
     }
     @Override
@@ -61,18 +61,18 @@ private class AuthListener implements IUiListener
             authResponse.putString("uid", json.optString("openid"));
             authResponse.putString("access_token",  json.optString("access_token"));
             authResponse.putString("expires_in", json.optString("expires_in"));
-            if (SdkLoginManager.getInstance().authCallback != null)
+            if (ThirdPartLoginCallbackHolder.get().callback != null)
             {
-                SdkLoginManager.getInstance().authCallback.onAuthResult(authResponse);
+                ThirdPartLoginCallbackHolder.get().callback.callback(authResponse);
             }
             tencentAuth.a();
             finish();
         }
         else
         {
-            if (SdkLoginManager.getInstance().authCallback != null)
+            if (ThirdPartLoginCallbackHolder.get().callback != null)
             {
-                SdkLoginManager.getInstance().authCallback.onAuthResult(null);
+                ThirdPartLoginCallbackHolder.get().callback.callback(null);
             }
             tencentAuth.a();
             finish();
@@ -82,9 +82,9 @@ private class AuthListener implements IUiListener
     @Override
     public void onError(UiError uiError)
     {
-        if (SdkLoginManager.getInstance().authCallback != null)
+        if (ThirdPartLoginCallbackHolder.get().callback != null)
         {
-            SdkLoginManager.getInstance().authCallback.onAuthResult(null);
+            ThirdPartLoginCallbackHolder.get().callback.callback(null);
         }
         tencentAuth.a();
         finish();
@@ -93,9 +93,9 @@ private class AuthListener implements IUiListener
     @Override
     public void onCancel()
     {
-        if (SdkLoginManager.getInstance().authCallback != null)
+        if (ThirdPartLoginCallbackHolder.get().callback != null)
         {
-            SdkLoginManager.getInstance().authCallback.onAuthResult(null);
+            ThirdPartLoginCallbackHolder.get().callback.callback(null);
         }
         tencentAuth.a();
         finish();

@@ -1,0 +1,33 @@
+// Stand-in for the QQ open SDK's entry point (the QQ SDK and the QQ app are not available here):
+// a login cannot be made, so login() reports an error to its listener at once.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public class Tencent {
+    private final String appId;
+
+    private Tencent(String appId) {
+        this.appId = appId;
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public int login(Activity activity, String scope, IUiListener listener) {
+        if (listener != null) {
+            listener.onError(new UiError(-1, "QQ login is not available", appId));
+        }
+        return -1;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** The SDK's release of the login session; the stand-in holds none. */
+    public void a() {
+    }
+}
