@@ -223,7 +223,7 @@ public class CartoonApplicationDelegate {
     public void onBaseContextAttached(Context baseContext) {
         long begin = System.currentTimeMillis();
         DeviceUtils2.init(getApplication());
-        CartoonConstants.pad_test = DeviceUtils2.isPadApp();
+        CartoonConstants.pad_test = DeviceUtils2.isPad();
         String defaultProcess = getApplication().getPackageName();
         // Cached after the first lookup so onCreate reuses the same name.
         currProcessName = TextUtils.isEmpty(currProcessName) ? MultiDex.getCurrProcessName(getApplication()) : currProcessName;

@@ -26,7 +26,7 @@ import org.teldetix.video.view.ScoreTextView;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 
-import util.ClickUtils;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
@@ -129,8 +129,8 @@ public class ChildHomeActivity extends BaseNewActivity {
                     if (b != null) {
                         getBabelStatics3()
                                 .putExtra("s2", b.getString("s2"))
-                                .put("s3", b.getString("s3"))
-                                .put("s4", b.getString("s4"));
+                                .putExtra("s3", b.getString("s3"))
+                                .putExtra("s4", b.getString("s4"));
                     }
                 }
                 break;
@@ -138,7 +138,7 @@ public class ChildHomeActivity extends BaseNewActivity {
     }
 
     void onClick(View v) {
-        if (ClickUtils.isRapidClickWithin(1000)) {
+        if (ClickThrottle.isRapidClickWithin(1000)) {
             return;
         }
         if (NetworkUtils2.isNetworkAvailable() && v.getId() != R.id.iv_collect_back) {
@@ -146,8 +146,8 @@ public class ChildHomeActivity extends BaseNewActivity {
         } else {
             getBabelStatics3()
                     .putExtra("s2", "")
-                    .put("s3", "")
-                    .put("s4", "");
+                    .putExtra("s3", "")
+                    .putExtra("s4", "");
             switch (v.getId()) {
                 case R.id.iv_collect_back:
                     playFadeOutAndBack(v);

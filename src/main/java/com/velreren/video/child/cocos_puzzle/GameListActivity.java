@@ -500,7 +500,7 @@ public class GameListActivity extends BaseNewActivity {
         if (NetworkUtils2.isNetworkAvailable()) {
             LoginChecker.check(context, getBabelStatics3());
         } else {
-            Intent intent = new Intent(context, DeviceUtils2.isPadApp() ? ClubEventDetailActivityPadV2.class : ClubEventDetailActivityV2.class);
+            Intent intent = new Intent(context, DeviceUtils2.isPad() ? ClubEventDetailActivityPadV2.class : ClubEventDetailActivityV2.class);
             intent.putExtra("Aid", "214");
             context.startActivity(intent);
         }

@@ -318,7 +318,7 @@ public class ClubShortVideoPlayActivity extends BaseNewActivity {
         data.fileAbsPath = filePath;
 
         // Tablets and phones open different upload screens.
-        Intent intent = new Intent(this, DeviceUtils2.isPadApp() ? PadACGPicUploadActivity.class : ACGPicUploadActivity.class);
+        Intent intent = new Intent(this, DeviceUtils2.isPad() ? PadACGPicUploadActivity.class : ACGPicUploadActivity.class);
         intent.putExtra("data", data);
         intent.putExtra("effect_topic", effectTopic);
         intent.putExtra("effect_tab", effectTab);
