@@ -10,7 +10,6 @@ import ad.click.AdClickHandler;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.UserInfoUpdater;
 import com.iqiyi.pui.util.PBUIHelper;
 import com.velreren.video.child.pingback.BabelStatics;
 
@@ -345,6 +344,34 @@ public class CartoonPassportUtils {
 		return CartoonPassportUtils.getPassportApi().isBaijinVipNew();
 	}
 
+	public static boolean isHuangjinVip() {
+		return getPassportApi().isHuangjinVip();
+	}
+
+	public static boolean isBaiyinVip() {
+		return getPassportApi().isBaiyinVip();
+	}
+
+	public static boolean isTaiwanVip() {
+		return getPassportApi().isTaiwanVip();
+	}
+
+	public static boolean isVipValid() {
+		return getPassportApi().isVipValid();
+	}
+
+	public static boolean isVipSuspended() {
+		return getPassportApi().isVipSuspended();
+	}
+
+	public static boolean isVipSuspendedNow() {
+		return getPassportApi().isVipSuspendedNow();
+	}
+
+	public static boolean isVipSuspendedForever() {
+		return getPassportApi().isVipSuspendedForever();
+	}
+
 	public static void launchLogin(Context pContext, BabelStatics pBabelStatics) {
 		launchLoginWithFlag(pContext, false, pBabelStatics);
 	}
@@ -495,7 +522,8 @@ public class CartoonPassportUtils {
 
 	public static void updateUserInfoAfterPay() {
 		Logger2.log("CartoonPassportUtils", "updateUserInfoAfterPay");
-		UserInfoUpdater.update();
+		// Action 210 of the passport module refreshes the user info after a purchase.
+		ModuleManager.getInstance().getPassportModule().sendDataToModule(PassportExBean.obtain(210));
 	}
 
 	public static void notifyUserInfoChanged() {

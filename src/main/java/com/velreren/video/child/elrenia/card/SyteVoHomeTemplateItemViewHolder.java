@@ -25,7 +25,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import app.pingback3.PingbackHelper;
 import app.dubbing.DubbingConstants;
 import commonres.DimenRes;
-import util.ClickUtils;
+import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
 import app.util6.DeviceUtils2;
 
@@ -175,7 +175,7 @@ public class SyteVoHomeTemplateItemViewHolder extends AbstractClubViewHolder<Clu
         itemView.setOnClickListener(v -> {
             // Taps within 500 ms of a previous click are dropped so one tap cannot open the detail
             // page twice.
-            if (ClickUtils.isRapidClickWithin(500)) return;
+            if (ClickThrottle.isRapidClickWithin(500)) return;
             openSongDetail();
         });
     }
@@ -282,7 +282,7 @@ public class SyteVoHomeTemplateItemViewHolder extends AbstractClubViewHolder<Clu
     }
     
     public void onItemClick() {
-        if (ClickUtils.isRapidClickWithin(500)) return;
+        if (ClickThrottle.isRapidClickWithin(500)) return;
         openSongDetail();
     }
 }

@@ -14,7 +14,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.pingback3.PingbackHelper;
-import util.ClickUtils;
+import app.ui.ClickThrottle;
 import app.util6.ToastUtils;
 
 import com.velreren.video.child.R;
@@ -31,7 +31,7 @@ public class SyteVoWorkViewHolder extends ClubDubWorkViewHolder {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ugcWorkItem) {
-            if (ClickUtils.isRapidClickWithin(500)) return;
+            if (ClickThrottle.isRapidClickWithin(500)) return;
             if (v.getTag() instanceof UgcClubEntity) {
                 UgcClubEntity item = ((UgcClubEntity) v.getTag());
                 // Opens only when the status is 0, or -1 for a non-video item; any other status
