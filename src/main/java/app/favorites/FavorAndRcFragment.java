@@ -356,7 +356,7 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
                         // throws, the catch below logs it, and the item joins no bucket.
                         timestamp = Long.parseLong(addTimeStr) * 1000;
                     } else if (item instanceof KnowledgeRecordHistoryItem) {
-                        KnowledgeRecordItem record = ((KnowledgeRecordHistoryItem) item).getRecord();
+                        KnowledgeRecordItem record = ((KnowledgeRecordHistoryItem) item).getData();
                         if (record != null) {
                             timestamp = record.getLast_watch_time();
                         } else {

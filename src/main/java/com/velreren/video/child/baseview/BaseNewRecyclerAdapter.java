@@ -569,7 +569,7 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
                     if (dataList.get(position) instanceof _B && "card_919".equals(((_B) dataList.get(position))._id)) {
                         return 919;
                     }
-                    if (dataList.get(position) instanceof KnowledgeRecordHistoryItem && ((KnowledgeRecordHistoryItem) dataList.get(position)).getViewType() == 1) {
+                    if (dataList.get(position) instanceof KnowledgeRecordHistoryItem && ((KnowledgeRecordHistoryItem) dataList.get(position)).getType() == 1) {
                         return -13;
                     }
                     return viewType;
@@ -584,7 +584,7 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
                     if (dataList.get(position) instanceof _B && "title".equals(((_B) dataList.get(position))._id)) {
                         return -12;
                     }
-                    if(dataList.get(position) instanceof KnowledgeRecordHistoryItem && ((KnowledgeRecordHistoryItem) dataList.get(position)).getViewType() == 1) {
+                    if(dataList.get(position) instanceof KnowledgeRecordHistoryItem && ((KnowledgeRecordHistoryItem) dataList.get(position)).getType() == 1) {
                         return -13;
                     }
                     if (dataList.get(position) instanceof _B && "card_919".equals(((_B) dataList.get(position))._id)) {
