@@ -201,7 +201,7 @@ public class PlayerLauncher {
         qimo.setBoss("0");
         qimo.setFrom_where(2);
         PlayerExBean exBean = PlayerExBean.obtain(101, context, "");
-        exBean.qimo = qimo;
+        exBean.q = qimo;
         exBean.fc = "";
         // obtain may hand back a bean without a bundle, so one is created before the flags are
         // written.
