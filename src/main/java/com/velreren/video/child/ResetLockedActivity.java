@@ -573,7 +573,7 @@ public class ResetLockedActivity extends BaseNewActivity {
         } else {
             item.putStrOtherInfo("isPlaying", "false");
         }
-        adapter.refreshItem(index);
+        adapter.notifyItemChanged(index);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

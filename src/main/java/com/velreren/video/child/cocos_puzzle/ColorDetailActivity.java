@@ -1191,7 +1191,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
         galleryLayoutManager.setOnItemSelectedListener(this);
         galleryLayoutManager.setCallbackInFling(true);
         mAdapter = new BaseNewRecyclerAdapter<>(context, 1130);
-        mAdapter.setLoopEnabled(true);
+        mAdapter.setInfinite(true);
         mAdapter.setOnItemClickListener(new BaseNewRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -214,8 +214,8 @@ public class GameListActivity extends BaseNewActivity {
                 gameModels = GameDataManager.getInstance().getGameModels();
                 localModels = GameDataManager.getInstance().getGameLocalModels();
                 updateNewIndicator();
-                localAdapter.setDataList(localModels);
-                modelAdapter.setDataList(gameModels);
+                localAdapter.setData(localModels);
+                modelAdapter.setData(gameModels);
                 // Only the first load picks a starting model: the one matching gameIp from the
                 // intent, otherwise the last saved position for this mode, defaulting to 0.
                 if (!needKeepLocal) {

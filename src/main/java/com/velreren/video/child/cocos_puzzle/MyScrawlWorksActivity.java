@@ -101,7 +101,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
             if (this.deleteMode) {
                 PingbackHelper.sendClick(PingbackHelper.clickParams(getBabelStatics3(), "delete_icon"));
             }
-            this.workAdapter.refresh();
+            this.workAdapter.notifyDataSetChanged();
             return;
         }
         if (id != 2131364762) {
@@ -179,7 +179,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
         if (this.works.size() == 0) {
             showEmptyState(true);
         }
-        this.workAdapter.refresh();
+        this.workAdapter.notifyDataSetChanged();
         if (CartoonPassportUtils.isLoggedIn()) {
             deleteRemoteWork(scrawlWork.getGame_ip(), scrawlWork.getGame_id());
         }
@@ -281,7 +281,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
                         // page keeps the current list.
                         if (loadMore || !TextHelper.isCollectionEmpty(arrayList)) {
                             MyScrawlWorksActivity.this.showEmptyState(false);
-                            MyScrawlWorksActivity.this.workAdapter.updateData(arrayList, loadMore);
+                            MyScrawlWorksActivity.this.workAdapter.setDataInternal(arrayList, loadMore);
                             return;
                         } else {
                             onFail(i, str);
