@@ -775,7 +775,7 @@ public class ResetLockedActivity extends BaseNewActivity {
     private void handleLockResult(boolean waitForCountdown, _B adItem) {
         resetAudioSwitchFlag();
         PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_time_Lock").setPingbackType(1));
+                PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_time_Lock").setFlag(true));
 
         // The "more" path hands the item to the ad click handler and finishes without reopening
         // the player; the normal path returns to the source player.
@@ -1023,7 +1023,7 @@ public class ResetLockedActivity extends BaseNewActivity {
                 TalvaDexManager.getInstance().getPrimaryLimitB(),
                 remainLocked);
         PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_time_Lock").setPingbackType(1));
+                PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_time_Lock").setFlag(true));
         ToastUtils.showShortText(ResourceUtils.getString(R.string.time_control_toast,
                 TalvaDexManager.getInstance().getPrimaryLimitA()));
     }

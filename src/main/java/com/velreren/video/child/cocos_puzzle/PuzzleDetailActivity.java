@@ -665,7 +665,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
         }
 
         putPingbackParam("rpage", "dhw_magic_puzzle_play");
-        getBabelStatics3().setPageId("dhw_magic_puzzle_play").addParam("gameid", "dhw_magic_puzzle");
+        getBabelStatics3().setPageId("dhw_magic_puzzle_play").putExtra("gameid", "dhw_magic_puzzle");
     }
 
     private void requestGameDetail() {

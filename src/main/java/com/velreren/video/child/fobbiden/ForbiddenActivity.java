@@ -97,7 +97,7 @@ public class ForbiddenActivity extends QimoBaseActivity implements ForbiddenAdap
             public void onClick(View v) {
                 // The click pingback is sent before navigation so that it is recorded even though
                 // a new activity starts.
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_pc_forbidden", "dhw_pc_setup").setType(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "dhw_pc_forbidden", "dhw_pc_setup").setFlag(true));
                 startSelfWithIntro(true);
             }
         });

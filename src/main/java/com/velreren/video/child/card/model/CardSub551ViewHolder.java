@@ -440,13 +440,13 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
         // returns before the base handler runs.
         if (view.getId() == R.id.item_play_history) {
             if (sceneType == 1) {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"card_playhistory", "autoplay_lailejiubo").setType(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"card_playhistory", "autoplay_lailejiubo").setFlag(true));
                 playAutoItem(withRseat((_B) playHistoryLayout.getTag(), "autoplay_lailejiubo"));
             } else if (sceneType == 2) {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"card_playhistory", "autoplay_scene").setType(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"card_playhistory", "autoplay_scene").setFlag(true));
                 playAutoItem(withRseat((_B) playHistoryLayout.getTag(), "autoplay_scene"));
             } else if (fromAutoPlay) {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"card_playhistory", "autoplay_history").setType(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"card_playhistory", "autoplay_history").setFlag(true));
                 playAutoItem(withRseat((_B) playHistoryLayout.getTag(), "autoplay_history"));
             }
             return;
@@ -564,7 +564,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
             // hold when it is handled.
             if (msg.what == 999 && canAutoPlayFor(holder) && msg.obj != null) {
                 _B item = (_B) msg.obj;
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(holder.mBabelStatics,"card_playhistory", "autoplay_player").setType(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(holder.mBabelStatics,"card_playhistory", "autoplay_player").setFlag(true));
                 playItemFor(holder, CardSub551ViewHolder.withRseat(item, "autoplay_player"));
                 return;
             }

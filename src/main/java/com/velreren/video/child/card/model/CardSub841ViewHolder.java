@@ -407,7 +407,7 @@ public class CardSub841ViewHolder extends BaseNewViewHolder<Card> implements Att
                 }
             });
             // Each item's pingback block uses its position in the list as the seat.
-            albumView.setBabelStatics(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "study_history", "" + i).setType(1));
+            albumView.setBabelStatics(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "study_history", "" + i).setFlag(true));
             albumView.bindData(item);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             recordContainer.addView(albumView, params);

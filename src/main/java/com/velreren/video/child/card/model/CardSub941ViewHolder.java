@@ -350,7 +350,7 @@ public class CardSub941ViewHolder extends BaseNewViewHolder<Card> implements Att
                 });
                 // The pingback block is study_history and the rseat is the row's position as a
                 // string.
-                row.setBabelStatics(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "study_history", "" + idx).setType(1));
+                row.setBabelStatics(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "study_history", "" + idx).setFlag(true));
                 row.bindData(cardItem);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Only gaps between rows get a margin, so the first row sits flush with the start.
