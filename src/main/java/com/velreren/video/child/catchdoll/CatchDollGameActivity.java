@@ -101,7 +101,7 @@ public class CatchDollGameActivity extends BaseNewActivity
    * from touching views once the activity is going away.
    */
   private Runnable hidePopupTask = () -> {
-    if (AppUtil.isActivityFinishing(this)) {
+    if (AppUtil.isActivityGone(this)) {
       return;
     }
     hidePrizePopup();
@@ -119,7 +119,7 @@ public class CatchDollGameActivity extends BaseNewActivity
     }
     if (entranceType == 1) {
       // 翻页打点
-      PingbackSender.sendClick(statsBlock, "dhw_claw_doll", position);
+      PingbackSender.sendClick(statsBlock, "dhw_claw_doll", String.valueOf(position));
       PingbackHelper.sendBlock(getBabelStatics3(), "dhw_claw_doll");
     }
   }
@@ -130,7 +130,7 @@ public class CatchDollGameActivity extends BaseNewActivity
    * must already exist, since initEntrance creates it.
    */
   private void initToyPages(String pageType, List<ToyGameEntity> data) {
-    if (TextHelper.isEqual(pageType, "1")) {
+    if (TextHelper.contentEquals(pageType, "1")) {
       toyEntities = data;
       // Type "1" is fetched again after login, so the old fragments are dropped first. Otherwise
       // the pager would get every toy twice.
@@ -176,7 +176,7 @@ public class CatchDollGameActivity extends BaseNewActivity
         currentPosition = lastPlayPosition;
         viewPager.setCurrentItem(lastPlayPosition);
       }
-    } else if (TextHelper.isEqual(pageType, "2")) {
+    } else if (TextHelper.contentEquals(pageType, "2")) {
       // This branch does not clear toyFragments, so a second type "2" load would append to the
       // existing pages.
       toyEntities = data;
@@ -356,7 +356,7 @@ public class CatchDollGameActivity extends BaseNewActivity
           String code = responseJS.optString("code");
           // Any code other than "0", and any JSON that fails to parse, is handled like a network
           // failure and shows the same toast.
-          if (TextHelper.isEqual(code, "0")) {
+          if (TextHelper.contentEquals(code, "0")) {
             JSONArray infoArray = responseJS.optJSONArray("awardDataList");
             if (infoArray != null && infoArray.length() > 0) {
               prizeInfo.putStrOtherInfo("username", infoArray.getJSONObject(0).optString("uname"));
@@ -401,7 +401,7 @@ public class CatchDollGameActivity extends BaseNewActivity
         try {
           JSONObject responseJS = new JSONObject(response);
           String code = responseJS.optString("code");
-          if (TextHelper.isEqual(code, "0")) {
+          if (TextHelper.contentEquals(code, "0")) {
             Type giftType = new TypeToken<List<EntityGiftForDollMachine>>(){}.getType();
             // commonResource must be a JSON string holding the gift array. If the key is missing,
             // getString throws and the request counts as failed.
@@ -458,7 +458,7 @@ public class CatchDollGameActivity extends BaseNewActivity
         try {
           JSONObject responseJS = new JSONObject(response);
           String code = responseJS.optString("code");
-          if (TextHelper.isEqual(code, "0")) {
+          if (TextHelper.contentEquals(code, "0")) {
             showSaveSuccessDialog();
           } else {
             onFail(-1, null);
@@ -490,7 +490,7 @@ public class CatchDollGameActivity extends BaseNewActivity
   }
 
   private void showPrizeContactFragment() {
-    if (AppUtil.isActivityFinishing(this)) {
+    if (AppUtil.isActivityGone(this)) {
       return;
     }
     // Removes any earlier contact dialog before adding a new one, so repeated award events leave
@@ -589,7 +589,7 @@ public class CatchDollGameActivity extends BaseNewActivity
           public void onFail(int errType, Object errInfo) {
             setStatusBarEnabled(false);
           }
-        }, new NetworkUtils2());
+        }, new ToyListParser());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
