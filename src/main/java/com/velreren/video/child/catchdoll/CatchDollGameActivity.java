@@ -139,7 +139,7 @@ public class CatchDollGameActivity extends BaseNewActivity
       }
       // 避免重复添加
       for (int i=0; i<toyEntities.size(); i++) {
-        BaseFragmentWithoutBinding animRes = new AnimRes();
+        BaseFragmentWithoutBinding animRes = new CatchDollFragment();
         Bundle toyBundle = new Bundle();
         toyBundle.putParcelable("toyEntity", toyEntities.get(i));
         toyBundle.putInt("entrancePosition", i);
@@ -181,7 +181,7 @@ public class CatchDollGameActivity extends BaseNewActivity
       // existing pages.
       toyEntities = data;
       for (int i =0; i<toyEntities.size(); i++) {
-        BaseFragmentWithoutBinding catchDollFragment = new PingbackComponents();
+        BaseFragmentWithoutBinding catchDollFragment = new ToyDetailFragment();
         Bundle toyBundle = new Bundle();
         toyBundle.putParcelable("toyEntity", toyEntities.get(i));
         toyBundle.putInt("positionInViewPager", i);
@@ -601,7 +601,7 @@ public class CatchDollGameActivity extends BaseNewActivity
     } else if (cookie.getLimit() == 4168){
       fetchToyGame(false,(String)cookie.getValue(),"3");
     } else if (cookie.getLimit() == 4166) {
-      ((AnimRes) toyFragments.get(currentPosition)).handleCatchEvent();
+      ((CatchDollFragment) toyFragments.get(currentPosition)).onGrabClick();
     } else if (cookie.getLimit() == 4169) {
       // While a catch is running (4169), the arrows and the page's controls are disabled; 4170
       // enables them again.
@@ -612,7 +612,7 @@ public class CatchDollGameActivity extends BaseNewActivity
       if (nextButton != null) {
         nextButton.setClickable(false);
       }
-      ((AnimRes) toyFragments.get(currentPosition)).setOperationEnabled(false);
+      ((CatchDollFragment) toyFragments.get(currentPosition)).setButtonsClickable(false);
     } else if (cookie.getLimit() == 4170) {
       if (prevButton != null) {
         prevButton.setClickable(true);
@@ -620,7 +620,7 @@ public class CatchDollGameActivity extends BaseNewActivity
       if (nextButton != null) {
         nextButton.setClickable(true);
       }
-      ((AnimRes) toyFragments.get(currentPosition)).setOperationEnabled(true);
+      ((CatchDollFragment) toyFragments.get(currentPosition)).setButtonsClickable(true);
     } else if (cookie.getLimit() == 4187) {
       // 获取地址信息
       fetchAwardInfo((String) cookie.getValue());
