@@ -125,7 +125,7 @@ public class CatchDollGameActivity extends BaseNewActivity
   }
 
   /**
-   * Builds one fragment per toy for request type "1" (AnimRes) or "2" (PingbackComponents). Any
+   * Builds one fragment per toy for request type "1" (CatchDollFragment) or "2" (ToyDetailFragment). Any
    * other type, such as the "3" sent from event handlers, leaves the pages unchanged. toyFragments
    * must already exist, since initEntrance creates it.
    */
@@ -595,7 +595,7 @@ public class CatchDollGameActivity extends BaseNewActivity
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void handleEventMessage(ParamBuilder cookie) {
     // Each numeric code picks an action. Codes 4166, 4169 and 4170 cast the current page to
-    // AnimRes, so they assume the type "1" pages are showing.
+    // CatchDollFragment, so they assume the type "1" pages are showing.
     if (cookie.getLimit() == 4167) {
       fetchToyGame(true,(String)cookie.getValue(),"3");
     } else if (cookie.getLimit() == 4168){
