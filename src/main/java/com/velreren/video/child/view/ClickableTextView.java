@@ -9,7 +9,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.resources6.StyleableResourceIds;
+import com.velreren.video.child.R;
 
 public class ClickableTextView extends AppCompatTextView {
     private int textColor;
@@ -40,19 +40,19 @@ public class ClickableTextView extends AppCompatTextView {
         // Default size for both text and links is 14sp converted to pixels for this display.
         final float defaultSp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
         TypedArray a = context
-                .obtainStyledAttributes(attrs, StyleableResourceIds.ClickableTextView);
-        textColor = a.getColor(StyleableResourceIds.ClickableTextView_textColor, Color.BLACK);
-        textSize = a.getDimension(StyleableResourceIds.ClickableTextView_textSize, defaultSp);
+                .obtainStyledAttributes(attrs, R.styleable.ClickableTextView);
+        textColor = a.getColor(R.styleable.ClickableTextView_textColor, Color.BLACK);
+        textSize = a.getDimension(R.styleable.ClickableTextView_textSize, defaultSp);
         // Style attribute values 1, 2 and 3 map to bold, italic and bold italic; anything else is
         // normal.
-        textStyle = a.getInt(StyleableResourceIds.ClickableTextView_textStyle, 0);
+        textStyle = a.getInt(R.styleable.ClickableTextView_textStyle, 0);
 
-        linkColor = a.getColor(StyleableResourceIds.ClickableTextView_linkColor, Color.BLUE);
-        linkSize = a.getDimension(StyleableResourceIds.ClickableTextView_linkSize, defaultSp);
-        linkStyle = a.getInt(StyleableResourceIds.ClickableTextView_linkStyle, 0);
+        linkColor = a.getColor(R.styleable.ClickableTextView_linkColor, Color.BLUE);
+        linkSize = a.getDimension(R.styleable.ClickableTextView_linkSize, defaultSp);
+        linkStyle = a.getInt(R.styleable.ClickableTextView_linkStyle, 0);
 
-        lineSpacingExtra = a.getDimension(StyleableResourceIds.ClickableTextView_lineSpacingExtra, 0f);
-        lineSpacingMultiplier = a.getFloat(StyleableResourceIds.ClickableTextView_lineSpacingMultiplier, 1f);
+        lineSpacingExtra = a.getDimension(R.styleable.ClickableTextView_lineSpacingExtra, 0f);
+        lineSpacingMultiplier = a.getFloat(R.styleable.ClickableTextView_lineSpacingMultiplier, 1f);
 
         a.recycle();
 
