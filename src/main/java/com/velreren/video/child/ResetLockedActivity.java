@@ -1024,7 +1024,7 @@ public class ResetLockedActivity extends BaseNewActivity {
                 remainLocked);
         PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_time_Lock").setFlag(true));
-        ToastUtils.showShortText(ResourceUtils.getString(R.string.time_control_toast,
+        ToastUtils.showShortText(ResourceUtils.getFormattedString(R.string.time_control_toast,
                 TalvaDexManager.getInstance().getPrimaryLimitA()));
     }
 

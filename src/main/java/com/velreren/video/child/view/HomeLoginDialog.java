@@ -120,7 +120,7 @@ public class HomeLoginDialog extends BaseDialog {
 
             @Override
             public void onSuccess() {
-                ToastUtils.showShortText(ResourceUtils.getString(2131823764, CartoonPassportUtils.getUserEmail()));
+                ToastUtils.showShortText(ResourceUtils.getFormattedString(2131823764, CartoonPassportUtils.getUserEmail()));
                 Logger2.log("main_dialog", "doShowSilentLogin send showADDialog 1");
                 showAdDialog(102);
                 dismissDialog();

@@ -283,7 +283,7 @@ public class ClubShortVideoPlayActivity extends BaseNewActivity {
             nextButton.setVisibility(View.GONE);
             durationTipLayout.setVisibility(View.VISIBLE);
             // The tip text is HTML and includes the maximum length in seconds.
-            durationTipText.setText(Html.fromHtml(ResourceUtils.getString(R.string.short_video_duration_tip, CartoonConstants.sShortVideoMaxTime)));
+            durationTipText.setText(Html.fromHtml(ResourceUtils.getFormattedString(R.string.short_video_duration_tip, CartoonConstants.sShortVideoMaxTime)));
         }
     }
 
