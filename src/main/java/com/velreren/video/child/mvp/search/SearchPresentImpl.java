@@ -3,7 +3,7 @@ package com.velreren.video.child.mvp.search;
 import android.content.Context;
 
 import search.SearchPresenter;
-import search.SearchView;
+import search.SearchView2;
 
 import java.util.List;
 import java.util.Map;
@@ -14,9 +14,9 @@ import org.velreren.basecore.card.model.Card;
  * Presenter between SearchModel and SearchView; it keeps the last page index, tag, keyword and
  * filter params so reloads reuse them.
  */
-public class SearchPresentImpl implements SearchPresenter, SearchModel.ResultCallback {
-    private SearchModel model;
-    private SearchView view;
+public class SearchPresentImpl implements SearchPresenter, com.velreren.video.child.mvp.search.SearchPresenter.SearchResultView2 {
+    private com.velreren.video.child.mvp.search.SearchPresenter model;
+    private SearchView2 view;
     private Context context;
     private int pageIndex;
     private String pageTag;
@@ -25,7 +25,7 @@ public class SearchPresentImpl implements SearchPresenter, SearchModel.ResultCal
 
     public SearchPresentImpl(Context context){
         this.context = context;
-        model = new SearchModel(context,this);
+        model = new com.velreren.video.child.mvp.search.SearchPresenter(context,this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SearchPresentImpl implements SearchPresenter, SearchModel.ResultCal
     }
 
     @Override
-    public void attachView(SearchView view) {
+    public void attachView(SearchView2 view) {
         this.view=view;
     }
 

@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
 import android.widget.LinearLayout;
 
 import search.SearchPresenter;
-import search.SearchView;
+import search.SearchView2;
 
 import app.pingback3.PingbackHelper;
 import app.util6.PingbackReporter;
@@ -21,7 +21,7 @@ import java.util.Map;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-public class SearchSlidePanel extends SlidePanel implements SearchView {
+public class SearchSlidePanel extends SlidePanel implements SearchView2 {
     private SearchPresenter presenter;
     private String dhwTag;
     private String subTag;
