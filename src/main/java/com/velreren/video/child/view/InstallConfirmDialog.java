@@ -72,19 +72,19 @@ public class InstallConfirmDialog extends BaseDialog2 {
             if(listener != null){
                 listener.onConfirm(confirmButton.getText().toString());
                 if(!CommonTools.canInstallUnknownApps()){
-                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBaseActivity(),pingbackPrefix,pingbackPrefix+"_yes_noauth"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(),pingbackPrefix,pingbackPrefix+"_yes_noauth"));
                 }else {
-                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBaseActivity(),pingbackPrefix,pingbackPrefix+"_yes"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(),pingbackPrefix,pingbackPrefix+"_yes"));
                 }
                 if(!PermissionHelper2.hasPermission(AppContext.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBaseActivity(),pingbackPrefix,pingbackPrefix+"_yes_nostorageauth"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(),pingbackPrefix,pingbackPrefix+"_yes_nostorageauth"));
                 }
             }
             dismiss();
         }else if(view.getId() == R.id.btn_cancel){
             if(listener != null){
                 listener.cancel();
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBaseActivity(),pingbackPrefix,pingbackPrefix+"_no"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(),pingbackPrefix,pingbackPrefix+"_no"));
             }
             dismiss();
         }
@@ -111,7 +111,7 @@ public class InstallConfirmDialog extends BaseDialog2 {
         confirmButton.setText(confirmText);
         isUpgrade = "立即升级".equals(confirmText);
         pingbackPrefix = isUpgrade?"dhw_update":"dhw_install";
-        PingbackHelper.sendBlock(getBaseActivity(),pingbackPrefix);
+        PingbackHelper.sendBlock(getStatics(),pingbackPrefix);
         return this;
     }
 
