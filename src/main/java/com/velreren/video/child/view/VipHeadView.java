@@ -19,7 +19,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import app.ads.CartoonApi;
-import app.resources6.StyleableResourceIds;
+import com.velreren.video.child.R;
 import app.url2.UrlParamBuilder;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
@@ -97,13 +97,13 @@ public class VipHeadView extends RelativeLayout {
     private void initAttrs(Context context, AttributeSet attrs, int defStyleAttr) {
         this.context = context;
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResourceIds.vipHeadViewAttrs, defStyleAttr, 0);
-            minSize = (int) typedArray.getDimension(StyleableResourceIds.vipHeadViewPendantHeight, 0f);
-            containerSize = (int) typedArray.getDimension(StyleableResourceIds.vipHeadViewSize, 0f);
-            enabled = typedArray.getBoolean(StyleableResourceIds.vipHeadViewBorderEnabled, true);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VipHeadView, defStyleAttr, 0);
+            minSize = (int) typedArray.getDimension(R.styleable.VipHeadView_pendantHeight, 0f);
+            containerSize = (int) typedArray.getDimension(R.styleable.VipHeadView_headSize, 0f);
+            enabled = typedArray.getBoolean(R.styleable.VipHeadView_borderEnabled, true);
             //圆角半径
-            cornerRadius = typedArray.getDimensionPixelSize(StyleableResourceIds.vipHeadViewCornerRadius, 0);
-            fillColor = typedArray.getColor(StyleableResourceIds.vipHeadViewFillColor, 0);
+            cornerRadius = typedArray.getDimensionPixelSize(R.styleable.VipHeadView_cornerRadius, 0);
+            fillColor = typedArray.getColor(R.styleable.VipHeadView_fillColor, 0);
             typedArray.recycle();
             // Both size attributes are required when inflated from XML. Zero would give a
             // zero-sized avatar and pendant.
