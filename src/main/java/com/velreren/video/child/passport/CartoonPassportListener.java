@@ -47,7 +47,7 @@ public class CartoonPassportListener implements IClient.IListener {
         // The toast is shown only when permission is denied and the never-ask box is unchecked. A
         // denial with the box checked shows nothing.
         if (!grantResult && !isNeverAskAgainChecked) {
-            ToastUtils.defaultToast(context, "因相机权限未开启，该功能尚无法使用，去设置中开启。");
+            ToastUtils.showStringToast(context, "因相机权限未开启，该功能尚无法使用，去设置中开启。");
         }
     }
 
@@ -60,7 +60,7 @@ public class CartoonPassportListener implements IClient.IListener {
     public void onNeverAskAgainChecked_storage(Context context, boolean grantResult, boolean isNeverAskAgainChecked) {
         // Same rule as the camera case: toast only on denial without never-ask checked.
         if (!grantResult && !isNeverAskAgainChecked) {
-            ToastUtils.defaultToast(context, "因查看存储空间权限未开启，无法扫描您的存储空间来获取信息，去设置中开启。");
+            ToastUtils.showStringToast(context, "因查看存储空间权限未开启，无法扫描您的存储空间来获取信息，去设置中开启。");
         }
     }
 }
