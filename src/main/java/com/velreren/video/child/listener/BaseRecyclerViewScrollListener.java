@@ -100,14 +100,14 @@ public class BaseRecyclerViewScrollListener extends RecyclerView.OnScrollListene
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING){
-            ImageLoader.resume();
+            ImageLoader.resumeRequests();
             // Skips the range report while no position has been resolved, for example when the
             // finder returned -1 on an empty list.
             if (scrollCallback != null && firstVisiblePosition > -1) {
                 scrollCallback.onRangeChanged(firstVisiblePosition, lastVisiblePosition);
             }
         }else {
-            ImageLoader.pause();
+            ImageLoader.pauseRequests();
             isScrolling = true;
         }
         // Zero is SCROLL_STATE_IDLE, so the scrolling flag is cleared only once the list fully

@@ -161,7 +161,7 @@ public class RecyclerViewScrollListener extends RecyclerView.OnScrollListener {
                 if (staggeredMaxPositions == null) {
                     staggeredMaxPositions = new int[sgLayoutManager.getSpanCount()];
                 }
-                sgLayoutManager.Q(staggeredMaxPositions);
+                sgLayoutManager.findLastVisibleItemPositions(staggeredMaxPositions);
                 lastVisiblePosition = maxOf(staggeredMaxPositions);
 
                 orientation = sgLayoutManager.getOrientation();
@@ -170,7 +170,7 @@ public class RecyclerViewScrollListener extends RecyclerView.OnScrollListener {
                     if (staggeredMinPositions == null) {
                         staggeredMinPositions = new int[sgLayoutManager.getSpanCount()];
                     }
-                    sgLayoutManager.I(staggeredMinPositions);
+                    sgLayoutManager.findFirstVisibleItemPositions(staggeredMinPositions);
                     firstVisiblePosition = minOf(staggeredMinPositions);
                     Logger2.debug("ConorLee", "dy 值是 " + dy);
                 } else {
