@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.seekbar.DensityUtils;
+import app.display.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -50,7 +50,7 @@ public class FlowLayout extends LinearLayout {
     /**
      * 10dp in pixels, computed once from the application context when the class loads.
      */
-    public static final int DEFAULT_SPACING = DensityUtils.dip2px(AppContext.getContext(), 10);
+    public static final int DEFAULT_SPACING = DensityUtils.dp(AppContext.getContext(), 10);
 
     public FlowLayout(Context context) {
         this(context, null);
