@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.CartoonApi;
 import app.globals.AppContext;
 import app.log5.ListUtils;
-import dialog.AccountGuard;
+import app.dialog5.AccountGuard;
 import lanmetra.RequestParams;
 import logging.LogHolder;
 import app.player.dialog.LoginChecker;

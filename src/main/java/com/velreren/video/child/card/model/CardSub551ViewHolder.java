@@ -33,7 +33,7 @@ import app.pingback3.PingbackHelper;
 import app.player.dialog.LoginChecker;
 import app.playback.PlayerStatisticsHelper;
 import app.mode.CardAssembler;
-import account.AccountGuard;
+import app.dialog5.AccountGuard;
 import app.dislike.DislikeState;
 import app.webbridge.WebBridge;
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import media.AccountGuard;
+import app.dialog5.AccountGuard;
 import app.util6.ScreenUtils;
 
 /**
