@@ -283,7 +283,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
             return false;
         }
         // The cast requires the holder's context to be a BaseNewActivity.
-        if (active && !MainActivity.userTouched && resumed && ((BaseNewActivity) mContext).hasWindowFocus()) {
+        if (active && !MainActivity.hasUserTouched && resumed && ((BaseNewActivity) mContext).hasWindowFocus()) {
             AccountGuard.getInstance().stopAll();
             WebBridge.releaseBridge();
             return true;
