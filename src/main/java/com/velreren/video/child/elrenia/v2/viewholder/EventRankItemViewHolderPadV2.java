@@ -185,8 +185,8 @@ public class EventRankItemViewHolderPadV2 extends AbstractClubViewHolder<ClubLis
                 break;
         }
 
-        float avatarCorner = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.smallSpacing);
-        float avatarBorder = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.avatarBorderWidth);
+        float avatarCorner = mContext.getResources().getDimensionPixelSize(R.dimen.small_spacing);
+        float avatarBorder = mContext.getResources().getDimensionPixelSize(R.dimen.avatar_border_width);
         avatarImage.setCornersRadius2(avatarCorner);
         avatarImage.setBorder2(Color.parseColor("#FFDD92"), avatarBorder);
         avatarImage.setImageUrl(rankData.getUserIcon());
