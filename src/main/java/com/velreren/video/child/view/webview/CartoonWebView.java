@@ -66,7 +66,7 @@ import com.velreren.video.child.R;
 import app.share6.ShareUtils;
 import app.share2.ShareHelper;
 import app.share2.ShareState;
-import util.Base64Util;
+import android.util.Base64;
 import app.util6.BitmapUtil2;
 import app.util6.CartoonRouterUtils;
 import app.util6.DeviceUtils2;
@@ -600,7 +600,7 @@ public class CartoonWebView implements IWebviewCallback {
                             String fileName = System.currentTimeMillis() + ".png";
                             File file = new File(StorageUtil.getStorageDir(AppContext.getContext(), "images")
                                     .getAbsolutePath() + "/" + fileName);
-                            byte[] bytes = Base64Util.decode(base64);
+                            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
                             FileOutputStream outputStream = new FileOutputStream(file);
                             outputStream.write(bytes);
                             outputStream.close();
@@ -1011,7 +1011,7 @@ public class CartoonWebView implements IWebviewCallback {
     }
 
     private void doShare(String result, WebViewShareData shareData, final String showType, final String rpage) {
-        final BabelStatics statics = PingbackHelper.setBlock(new BabelStatics().K(rpage), "dhw_sharepop");
+        final BabelStatics statics = new BabelStatics().setPageId(rpage).setBlockId("dhw_sharepop");
         if (NetworkUtils2.isNetworkAvailable()) {
             LoginChecker.showShareLimit(mActivity, statics);
             notifySharePanelNotShown();
@@ -1089,14 +1089,14 @@ public class CartoonWebView implements IWebviewCallback {
 
                     @Override
                     public void sharePYQ() {
-                        BabelStatics mbs = PingbackHelper.setBlockAndRseat(statics, "dhw_sharepop", "WeChat_moments");
+                        BabelStatics mbs = PingbackHelper.cloneWithBlock(statics, "dhw_sharepop", "WeChat_moments");
                         PingbackHelper.sendEventWithRandom(mbs);
 
                     }
 
                     @Override
                     public void shareWXHY() {
-                        BabelStatics mbs = PingbackHelper.setBlockAndRseat(statics, "dhw_sharepop", "WeChat_friends");
+                        BabelStatics mbs = PingbackHelper.cloneWithBlock(statics, "dhw_sharepop", "WeChat_friends");
                         PingbackHelper.sendEventWithRandom(mbs);
                     }
                 }).build();
