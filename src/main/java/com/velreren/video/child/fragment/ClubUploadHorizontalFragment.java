@@ -564,7 +564,7 @@ public class ClubUploadHorizontalFragment extends BaseFragment {
         params.put("title", editTitle);
         params.put("ctime", String.valueOf(System.currentTimeMillis()));
         params.put("playtime", playTime);
-        params.put("device_token", QyContext.getQiyiId());//增加设备token
+        params.put("device_token", QyContext.getQiyiId(AppContext.getAppContext()));//增加设备token
         params.putAll(buildUploadParams());
 
         UploadManager.getInstance().upload(paramData, "png", 0, params, false);
@@ -649,7 +649,7 @@ public class ClubUploadHorizontalFragment extends BaseFragment {
         Map<String, Object> bizParams = new HashMap<String, Object>();
         bizParams.put("version", AppUtils.getVersionName());
         bizParams.put("udid", QyContext.getUdid());
-        bizParams.put("qyid", QyContext.getQiyiId());
+        bizParams.put("qyid", QyContext.getQiyiId(AppContext.getAppContext()));
         bizParams.put("idfv", QyContext.getIdfv(AppContext.getContext()));
         bizParams.put("uniqid", QyContext.getUniqueId(AppContext.getContext()));
         bizParams.put("uid", PassportUtils.getUserId());

@@ -9,6 +9,7 @@ import java.util.HashMap;
 
 import logging.DebugLog;
 import org.velreren.context.QyContext;
+import app.globals.AppContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.utils.DeviceUtils;
 
@@ -44,7 +45,7 @@ public class QYVideoHotfix {
             //决定是否保存测试日志
                 .isDebug(DebugLog.isDebug())
             //qyid
-                .qyid(QyContext.getQiyiId())
+                .qyid(QyContext.getQiyiId(AppContext.getAppContext()))
                 .qyidv2(DeviceUtils.getQyIdV2(applicationLike.getApplication()))
             //决定patch下载地址
             .patchUrl(patchUrl)

@@ -11,6 +11,7 @@ import com.velreren.video.child.utils.CartoonCommonUtils;
 import org.velreren.android.pingback.context.PingbackContext;
 import org.velreren.android.pingback.context.PingbackParameters;
 import org.velreren.context.QyContext;
+import app.globals.AppContext;
 import org.velreren.context.mode.ModeContext;
 
 /**
@@ -25,7 +26,7 @@ public class CartoonPingbackContext implements PingbackContext {
 
     @Override
     public String getQiyiId() {
-        return QyContext.getQiyiId();
+        return QyContext.getQiyiId(AppContext.getAppContext());
     }
 
     @Override

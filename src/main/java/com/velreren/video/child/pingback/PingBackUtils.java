@@ -23,6 +23,7 @@ import org.velreren.basecore.card.model.item._AD;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.context.QyContext;
+import app.globals.AppContext;
 
 /**
  * Builds and sends pingbacks; t is 22 for page, 21 for block exposure, 20 for click, and 30 and 0
@@ -511,7 +512,7 @@ public class PingBackUtils {
     public static String generateCeForPage() {
         Random r = new Random();
         int l = r.nextInt();
-        StringBuilder builder = new StringBuilder(QyContext.getQiyiId());
+        StringBuilder builder = new StringBuilder(QyContext.getQiyiId(AppContext.getAppContext()));
         builder.append(System.currentTimeMillis());
         builder.append(l);
         return MD5Algorithm.md5(builder.toString());

@@ -46,6 +46,7 @@ import org.velreren.basecore.imageloader.ImageLoaderConfig;
 import org.velreren.basecore.io.multiprocess.ConsistencyDataOperator;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.context.QyContext;
+import app.globals.AppContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.net.toolbox.HttpsTool;
 import org.velreren.video.module.EventIndex_collection;
@@ -143,7 +144,7 @@ public class BaseApplication {
         String imei = QyContext.getIMEI(CartoonGlobalContext.getAppContext());
         // fall back to the qiyi id when no IMEI is available
         if (TextUtils.isEmpty(imei)) {
-            imei = QyContext.getQiyiId();
+            imei = QyContext.getQiyiId(AppContext.getAppContext());
         }
         builder.setU(imei).setPu(CartoonPassportUtils.getUserId());
 

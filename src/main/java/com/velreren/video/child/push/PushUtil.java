@@ -8,6 +8,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import logging.DebugLog;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.context.QyContext;
+import app.globals.AppContext;
 import org.velreren.context.mode.ModeContext;
 
 public class PushUtil {
@@ -20,7 +21,7 @@ public class PushUtil {
     {
         PushParams pushParams = new PushParams();
         pushParams.setApp_id(17);  //[子系统app id]
-        pushParams.setDevice_id(QyContext.getQiyiId()); //[设备id]
+        pushParams.setDevice_id(QyContext.getQiyiId(AppContext.getAppContext())); //[设备id]
         pushParams.setPlatform(3);  //[平台id]
         pushParams.setUid(CartoonPassportUtils.getUserId());  //[用户id]
         pushParams.setApp_ver(QyContext.getClientVersion(CartoonGlobalContext.getAppContext()));  //[客户端版本]

@@ -15,6 +15,7 @@ import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.QyContext;
+import app.globals.AppContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.URLConstants;
 import org.velreren.context.mode.ModeContext;
@@ -122,7 +123,7 @@ public class AreaModeController {
 		stringBuilder.append("&").append("udid").append("=").append(QyIdUtils.getOpenUDIDV1(context));
 		stringBuilder.append("&").append("openudid").append("=").append(QyIdUtils.getOpenUDIDV1(context));
 		stringBuilder.append("&").append("uniqid").append("=").append(QyContext.getEncodedMacAddress(context));
-		stringBuilder.append("&").append("qyid").append("=").append(QyContext.getQiyiId());
+		stringBuilder.append("&").append("qyid").append("=").append(QyContext.getQiyiId(AppContext.getAppContext()));
 		stringBuilder.append("&").append("idfv").append("=").append(QyContext.getIDFV(context));
 		// The idfa parameter carries the IMEI, the same value used for device_id but without
 		// encoding.

@@ -766,7 +766,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
             }
             data.put("type", "iqiyi");
             data.put("deviceId", mDeviceId);
-            data.put("qyID", QyContext.getQiyiId());
+            data.put("qyID", QyContext.getQiyiId(AppContext.getAppContext()));
             data.put("iqid", DeviceUtils2.getDeviceToken());
             data.put("encryptDeviceId", mEncryptDeviceId);
             data.put("dfp", getFingerPrint());
