@@ -606,7 +606,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
         data.setShareType(param.optInt("shareType", 1));
         data.setTitle(param.optString("title"));
         data.setDes(param.optString("desc"));
-        data.setUrl(param.optString("link") + "&c_n=" + ResourceUtils.getClientName(true));
+        data.setUrl(param.optString("link") + "&c_n=" + ResourceUtils.getNickname(true));
         data.setBitmapUrl(param.optString("imgUrl"));
         ShareHelper.shareToWechatMoments(mActivity, data);
     }
