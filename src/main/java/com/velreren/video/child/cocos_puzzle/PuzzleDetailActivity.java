@@ -446,8 +446,8 @@ public class PuzzleDetailActivity extends BaseNewActivity {
 
             if (layoutParams.leftMargin <= 0) {
                 layoutParams.leftMargin = 0;
-            } else if (layoutParams.leftMargin >= ScreenUtils.getInstance().getWidth() - layoutParams.width) {
-                layoutParams.leftMargin = ScreenUtils.getInstance().getWidth() - layoutParams.width;
+            } else if (layoutParams.leftMargin >= ScreenUtils.getInstance().getScreenWidth() - layoutParams.width) {
+                layoutParams.leftMargin = ScreenUtils.getInstance().getScreenWidth() - layoutParams.width;
             }
 
             childDropView.setLayoutParams(layoutParams);
@@ -632,7 +632,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
             gameIp = getIntent().getStringExtra("gameIp");
         }
         // 按屏幕高度设置各容器和拼图模板的尺寸
-        int layoutHeight = ScreenUtils.getInstance().getHeight();
+        int layoutHeight = ScreenUtils.getInstance().getScreenHeight();
 
         // 模板距离顶部44的边距
         RelativeLayout.LayoutParams tabLayoutParams =

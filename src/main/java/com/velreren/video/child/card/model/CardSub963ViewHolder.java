@@ -48,11 +48,11 @@ public class CardSub963ViewHolder extends BaseNewViewHolder<Card> implements Att
             // Search layout fits four and a half items per screen: width minus side padding and
             // four gaps, times 2/9. For a 1080 px screen with padding 40 and margin 25, that is
             // (1080-80-100)*2/9 = 200.
-            itemWidth = (ScreenUtils.getInstance().getWidth() - pl * 2 - itemMargin * 4) * 2 / 9;
+            itemWidth = (ScreenUtils.getInstance().getScreenWidth() - pl * 2 - itemMargin * 4) * 2 / 9;
         } else {
             // Elsewhere three items fill the width: (width - 2*padding - 3*margin) / 3. Integer
             // division drops the remainder.
-            itemWidth = (ScreenUtils.getInstance().getWidth() - pl * 2 - itemMargin * 3) / 3;
+            itemWidth = (ScreenUtils.getInstance().getScreenWidth() - pl * 2 - itemMargin * 3) / 3;
         }
 
         scrollView.setScrollListener(new ObservableHorizontalScrollView.ScrollListener() {

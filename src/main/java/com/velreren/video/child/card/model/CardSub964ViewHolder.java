@@ -66,7 +66,7 @@ public class CardSub964ViewHolder extends ScoreActivityBaseViewHolder {
     }
 
     private FrescoImageView createCell(_B cardItem, int pos) {
-        int maxWidth = ScreenUtils.getInstance().getWidth();
+        int maxWidth = ScreenUtils.getInstance().getScreenWidth();
         // Horizontal space taken by padding and gaps: 2*px_32 + 2*px_8 + px_20 (the gap between
         // the two columns).
         int full = getPixelSize(R.dimen.px_32_750) * 2 + getPixelSize(R.dimen.px_8_750) * 2 + getPixelSize(R.dimen.px_20_750);

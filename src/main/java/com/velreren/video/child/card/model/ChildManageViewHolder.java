@@ -93,7 +93,7 @@ public class ChildManageViewHolder extends BaseNewViewHolder<UsercontrolDataNew.
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         // Card height is the screen height minus the title bar and a bottom gap. Width keeps a
         // 551:754 ratio, for example height 754 gives width 551.
-        int cardHeight = ScreenUtils.getInstance().getHeight() - mContext.getResources().getDimensionPixelOffset(R.dimen.ThemeTitleHeight) - mContext.getResources().getDimensionPixelOffset(R.dimen.px_48_750);
+        int cardHeight = ScreenUtils.getInstance().getScreenHeight() - mContext.getResources().getDimensionPixelOffset(R.dimen.ThemeTitleHeight) - mContext.getResources().getDimensionPixelOffset(R.dimen.px_48_750);
         int cardWidth = cardHeight * 551 / 754;
         layoutParams.height = cardHeight;
         layoutParams.width = cardWidth;

@@ -30,7 +30,7 @@ public class ColorSelectViewHolder extends BaseNewViewHolder<ColorOuter> {
     public void bindView(ColorOuter mCardModel, int position) {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Each row is a fifth of the screen height.
-        params.height = ScreenUtils.getInstance().getHeight() / 5;
+        params.height = ScreenUtils.getInstance().getScreenHeight() / 5;
         itemRoot.setLayoutParams(params);
 
         // getCount must be positive, since it is used as the modulus below and zero would divide

@@ -257,7 +257,7 @@ public class ClubPrizeItemViewHolder extends AbstractClubViewHolder<ClubListItem
                 InfoRowView infoRowView = new InfoRowView(context, babelStatics);
                 // The width is the screen width minus two outer item_spacing margins and four
                 // prize gaps. Each item gets a third of that.
-                int itemWidth = ScreenUtils.getInstance().getWidth() - context.getResources().getDimensionPixelOffset(DimenRes.item_spacing) * 2 - context.getResources().getDimensionPixelSize(DimenRes.prize_item_gap) * 4;
+                int itemWidth = ScreenUtils.getInstance().getScreenWidth() - context.getResources().getDimensionPixelOffset(DimenRes.item_spacing) * 2 - context.getResources().getDimensionPixelSize(DimenRes.prize_item_gap) * 4;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = context.getResources().getDimensionPixelSize(DimenRes.prize_item_gap);
                 params.bottomMargin = context.getResources().getDimensionPixelSize(DimenRes.item_spacing);

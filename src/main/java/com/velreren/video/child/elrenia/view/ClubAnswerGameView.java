@@ -481,7 +481,7 @@ public class ClubAnswerGameView extends RelativeLayout {
             final int startX = view.getLeft() + (view.getRight() - view.getLeft()) / 2 - (size / 2);
             // The start Y is measured from the bottom of the screen using the option's local
             // bounds, not taken from its on-screen position.
-            final int startY = ScreenUtils.getInstance().getHeight() - (view.getBottom() - view.getTop()) / 2 - view.getBottom();
+            final int startY = ScreenUtils.getInstance().getScreenHeight() - (view.getBottom() - view.getTop()) / 2 - view.getBottom();
 
             view = optionLayouts.get(optionLayouts.size() - 1);
             final int endPositionLeft = view.getLeft() + (view.getRight() - view.getLeft()) / 2 - (size / 2);

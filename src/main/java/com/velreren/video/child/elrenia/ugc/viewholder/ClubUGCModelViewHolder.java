@@ -340,7 +340,7 @@ public class ClubUGCModelViewHolder extends BaseNewViewHolder<ClubDanceModel> {
     }
 
     private void initItemSize() {
-        itemSize = ScreenUtils.getInstance().getWidth() / 5;
+        itemSize = ScreenUtils.getInstance().getScreenWidth() / 5;
     }
 
     private void showVipDialog(Context context) {
