@@ -169,7 +169,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
                         success = true;
                         AccountGuard.getInstance().play(43);
                         puzzleAreaRecycler.setVisibility(View.GONE);
-                        PingbackHelper.sendShow("dhw_magic_puzzle_play", "dhw_magic_puzzle_share", 0);
+                        PingbackSender.sendShow("dhw_magic_puzzle_play", "dhw_magic_puzzle_share", 0);
                         PingbackSender.sendBlockShow(getBabelStatics3(), "dhw_magic_puzzle_share");
                         if (isComplete == 0) {
                             isComplete = 2;
@@ -177,9 +177,9 @@ public class PuzzleDetailActivity extends BaseNewActivity {
                             isComplete = 3;
                         }
                         puzzleCongratulation.bringToFront();
-                        puzzleCongratulation.show(gameDetail, getBabelStatics3(), backgroundBitmap);
-                        if (MissionManager.getInstance().isActive()) {
-                            MissionManager.getInstance().complete(getActivityId());
+                        puzzleCongratulation.bind(gameDetail, getBabelStatics3(), backgroundBitmap);
+                        if (MissionManager.getInstance().isTimeRecorded()) {
+                            MissionManager.getInstance().setTimeRecord(getActivityId());
                         }
                     }
                 }
@@ -325,7 +325,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
             return;
         }
         this.level = level;
-        puzzleView.setLevel(level);
+        puzzleView.setGridMode(level);
         puzzleAreaRecycler.setVisibility(View.VISIBLE);
 
         if (isClicked) {
@@ -785,7 +785,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
                 }
             }
             roundedBitmap.recycle();
-            puzzleView.setPuzzleBitmap(bitmap);
+            puzzleView.setImage(bitmap);
             // Shuffling changes only the order in the strip. Each piece keeps its grid index for
             // the snap check.
             Collections.shuffle(puzzlesData);
