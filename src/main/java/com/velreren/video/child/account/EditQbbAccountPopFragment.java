@@ -1075,20 +1075,20 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
             Logger.log("EditQbbAccountPopFragment", "isAdded");
         } else {
             PingbackHelper.sendBlock(new BabelStatics().setRseat(this.pageName).setChannel(PingbackSender.getChannel()), "dhw_babypop");
-            Fragment existing = manager.f0(tag);
+            Fragment existing = manager.findFragmentByTag(tag);
             Logger2.log("EditQbbAccountPopFragment", "fragment: " + existing);
-            FragmentTransaction transaction = manager.l();
+            FragmentTransaction transaction = manager.beginTransaction();
 
             try {
                 // Any fragment already under the same tag is removed and committed first, so only
                 // one instance holds the tag. Failures are only printed.
                 if (existing != null) {
-                    transaction.q(existing);
-                    transaction.k();
+                    transaction.remove(existing);
+                    transaction.commit();
                 }
 
-                transaction.e(this, tag);
-                transaction.j();
+                transaction.add(this, tag);
+                transaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
