@@ -682,9 +682,9 @@ public class ResetLockedActivity extends BaseNewActivity {
         }
 
         Activity portraitActivity = null;
-        for (WeakReference<Activity> ref : ActivityStack.getActivityRefs()) {
+        for (WeakReference<Activity> ref : ActivityStack.getActivities()) {
             Activity activity = ref != null ? ref.get() : null;
-            if (activity instanceof PortPlayerActivity && !ActivityStack.isActivityFinishing(activity)) {
+            if (activity instanceof PortPlayerActivity && !ActivityStack.isActivityFinished(activity)) {
                 portraitActivity = activity;
                 break;
             }
