@@ -134,7 +134,7 @@ public class GameListActivity extends BaseNewActivity {
         if (babelStatics != null) {
             babelStatics.putExtra("gameid", getGameIdTag());
         }
-        GameDataManager.getInstance().setListener(new GameDataManager.GameStateListener() {
+        GameDataManager.getInstance().setListener(new GameDataManager.OnGameStateListener() {
             @Override
             public void onGameStateChanged(List<GameLocalModel> localModels, int modelPosition, int gamePosition) {
                 // gamePosition + 1 skips the model's header row, so this refreshes the game's own
