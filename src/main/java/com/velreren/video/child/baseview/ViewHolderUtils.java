@@ -1,5 +1,6 @@
 package com.velreren.video.child.baseview;
 
+import com.velreren.video.child.annotation.api.ViewHolderMgr;
 import com.velreren.video.child.annotation.model.ViewHolderModel;
 
 import org.velreren.basecore.card.model.Card;
@@ -34,17 +35,17 @@ public class ViewHolderUtils {
      */
     public static ViewHolderModel getViewHolder(int viewType){
         if(DeviceUtils2.isLargeScreen()){
-            return ViewHolderTypeManager.getViewHolder(ImageUrlUtil.mapCode(viewType));
+            return ViewHolderMgr.getViewHolder(ImageUrlUtil.mapCode(viewType));
         }else{
-            return ViewHolderTypeManager.getViewHolder(viewType);
+            return ViewHolderMgr.getViewHolder(viewType);
         }
     }
 
     public static ViewHolderModel getViewHolderOfItem(InnerTypeProvider viewData) {
         if(DeviceUtils2.isLargeScreen()){
-            return ViewHolderTypeManager.getViewHolder(ImageUrlUtil.mapCode(viewData.getInnerType()));
+            return ViewHolderMgr.getViewHolder(ImageUrlUtil.mapCode(viewData.getInnerType()));
         }else{
-            return ViewHolderTypeManager.getViewHolder(viewData.getInnerType());
+            return ViewHolderMgr.getViewHolder(viewData.getInnerType());
         }
     }
 
@@ -54,9 +55,9 @@ public class ViewHolderUtils {
             // Show types 800 and 900 build the 8XX/9XX type inline and skip the large-screen
             // remap; other types go through getViewHolder, which does remap.
             if (card.show_type == 800) {
-                viewHolder = ViewHolderTypeManager.getViewHolder(Integer.parseInt((card.subshow_type < 10 ? "8" + "0" : "8") + card.subshow_type));
+                viewHolder = ViewHolderMgr.getViewHolder(Integer.parseInt((card.subshow_type < 10 ? "8" + "0" : "8") + card.subshow_type));
             } else if (card.show_type == 900) {
-                viewHolder = ViewHolderTypeManager.getViewHolder(Integer.parseInt((card.subshow_type < 10 ? "9" + "0" : "9") + card.subshow_type));
+                viewHolder = ViewHolderMgr.getViewHolder(Integer.parseInt((card.subshow_type < 10 ? "9" + "0" : "9") + card.subshow_type));
             } else {
                 viewHolder = ViewHolderUtils.getViewHolder(card.subshow_type);
             }
