@@ -114,8 +114,8 @@ public class SearchPadHistoryOrHotWordView extends RelativeLayout {
         deleteIcon.setOnClickListener(this::onControlClick);
         // Keeps the words to one row; the visible count of that row drives both refresh paging and
         // icon placement.
-        flowLayout.setMaxLines(1);
-        flowLayout.setSpacing(getResources().getDimensionPixelOffset(2131165452));
+        flowLayout.setMaxRows(1);
+        flowLayout.setHorizontalSpacing(getResources().getDimensionPixelOffset(2131165452));
 
     }
 
@@ -150,7 +150,7 @@ public class SearchPadHistoryOrHotWordView extends RelativeLayout {
                                                           // With no visible child (empty list) there is
                                                           // nothing to align to and the icon keeps its current
                                                           // translation.
-                                                          View lastChild = flowLayout.getChildAt(flowLayout.getVisibleCount() - 1);
+                                                          View lastChild = flowLayout.getChildAt(flowLayout.getTotalChildCount() - 1);
                                                           if (lastChild == null) {
                                                               return;
                                                           }
@@ -239,7 +239,7 @@ public class SearchPadHistoryOrHotWordView extends RelativeLayout {
         case R.id.refresh:
             // Advances by the number of words that fit, not pageSize, so the next page starts at
             // the first word not yet shown.
-            pageOffset += flowLayout.getVisibleCount();
+            pageOffset += flowLayout.getTotalChildCount();
             // Refresh exists only in hot-word mode, so isHistory is false here.
             populateWords(items, false);
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(
