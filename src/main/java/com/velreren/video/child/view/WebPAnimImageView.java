@@ -23,7 +23,7 @@ import logging.Logger2;
 
 import org.velreren.basecore.jobquequ.JobScheduler2;
 
-import app.resources6.StyleableResourceIds;
+import com.velreren.video.child.R;
 
 import com.velreren.video.child.utils.StringUtils;
 
@@ -86,7 +86,7 @@ public class WebPAnimImageView extends SimpleDraweeView {
 
             // For an invalid uri nothing is loaded, and a placeholder set above stays until a
             // later load clears it.
-            if (!ImageLoader.isInvalidUri(uri)) {
+            if (!ImageLoader.isHeicUnsupported(uri)) {
                 ImageRequest request = buildRequest(uri);
                 loadRequest(request, result -> {
                     // A negative result means failure. loadResource takes a new serial, so later
@@ -149,8 +149,8 @@ public class WebPAnimImageView extends SimpleDraweeView {
      */
     public void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableResourceIds.webpAnimImageViewAttrs);
-            int resId = typedArray.getResourceId(StyleableResourceIds.webpAnimImageViewResIndex, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.WebPAnimImageView);
+            int resId = typedArray.getResourceId(R.styleable.WebPAnimImageView_webpRes, 0);
             if (resId != 0) {
                 loadResource(resId);
             }
@@ -175,7 +175,7 @@ public class WebPAnimImageView extends SimpleDraweeView {
                 WeakReference<WebPAnimImageView> weakRef = new WeakReference<>(this);
                 JobScheduler2.runInBackground(() -> {
                     try {
-                        boolean isLocal = ImageLoader.isInCache(uri);
+                        boolean isLocal = ImageLoader.isInDiskCache(uri);
                         WebPAnimImageView view = weakRef.get();
                         if (view != null) {
                             // Work is posted back to the UI thread. A placeholder is used only
