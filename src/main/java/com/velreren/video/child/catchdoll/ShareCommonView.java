@@ -187,18 +187,18 @@ public class ShareCommonView extends RelativeLayout {
             if(!StringUtils.isEmpty(url)) {
                 // 默认头像地址直接使用本地资源
                 if(!url.contains("female") && !url.contains("male") || !url.contains("www.avatar-images.example")) {
-                    ImageLoader.loadBitmap(context,url, new ImageLoadCallback() {
+                    ImageLoader.loadBitmapDefault(context,url, new ImageLoadCallback() {
                         @Override
-                        public void onLoadFailed(String imageUrl) {
+                        public void onFailure(String imageUrl) {
                             avatarImage.setImageResource(fallbackRes);
                         }
 
                         @Override
-                        public void onLoadSuccess(String imageUrl, Bitmap bitmap) {
+                        public void onSuccess(String imageUrl, Bitmap bitmap) {
                             // Any failure while shaping the avatar bitmap falls back to the
                             // gender-based default instead of leaving the image empty.
                             try {
-                                Bitmap customBM=ImageLoader.createAvatarBitmap(bitmap);
+                                Bitmap customBM=ImageLoader.toCircleBitmap(bitmap);
                                 avatarImage.setImageBitmap(customBM);
                             }catch (Exception e){
                                 avatarImage.setImageResource(fallbackRes);

@@ -2,11 +2,10 @@ package com.velreren.video.child.cocos_puzzle;
 
 import android.graphics.Bitmap;
 
-import com.velreren.video.child.imageloader.ImageLoadListener;
 
 import bratara.BrataRaHelper;
 
-class ImageLoadCallback implements ImageLoadListener {
+class ImageLoadCallback implements com.velreren.video.child.imageloader.ImageLoadCallback {
     /**
      * Image load result for the puzzle screen.
      */
@@ -17,7 +16,7 @@ class ImageLoadCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onFail(String uri) {
+    public void onFailure(String uri) {
         activity.setStatusBarEnabled(false);
         activity.showLoadError();
     }

@@ -312,7 +312,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
             // isComplete start from the server value.
             isComplete = gameDetail.getIs_complate();
             setStatusBarEnabled(true);
-            ImageLoader.load(context, gameDetail.getGame_img(), new ImageLoadCallback(this));
+            ImageLoader.loadBitmapDefault(context, gameDetail.getGame_img(), new ImageLoadCallback(this));
             return;
         }
         showLoadError();
