@@ -137,7 +137,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
     // 拼图块放到正确位置后的回调
     private PuzzleImageView.PositionListener positionListener = new PuzzleImageView.PositionListener() {
         @Override
-        public void onSnapped(int leftMargin, int topMargin) {
+        public void onPositionChanged(int leftMargin, int topMargin) {
             mPuzzleCount = mPuzzleCount - 1;
             if (lottieAnimationView != null) {
                 // Only one success animation is kept at a time. A quick second snap cancels and
