@@ -150,7 +150,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.addOnScrollListener(new RecyclerViewScrollListener(new PositionCallback() {
             @Override
-            public void onPositionChanged(int position) {
+            public void onPositionSelected(int position) {
             }
 
             @Override
