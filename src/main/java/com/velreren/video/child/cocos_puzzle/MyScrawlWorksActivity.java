@@ -193,7 +193,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
         stringBuffer.append(ip);
         stringBuffer.append("&scrawl_id=");
         stringBuffer.append(worksId);
-        UrlParamBuilder.appendCommonParams(stringBuffer);
+        UrlParamBuilder.appendDefaultParams(stringBuffer);
         RequestParams request = new RequestParams<>();
         request.setUrl(stringBuffer.toString());
         CartoonRequestManager.getInstance().sendRequest(hashCode(), request, new ResponseCallback<String>() {
@@ -242,7 +242,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
         }
         stringBuffer.append("?pg_num=");
         stringBuffer.append(this.pageNum);
-        UrlParamBuilder.appendCommonParams(stringBuffer);
+        UrlParamBuilder.appendDefaultParams(stringBuffer);
         RequestParams request = new RequestParams<>();
         request.setUrl(stringBuffer.toString());
         CartoonRequestManager.getInstance().sendRequest(hashCode(), request, new ResponseCallback<String>() {
@@ -382,7 +382,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
      */
     private String findLocalImagePath(String worksId) {
         String str = "";
-        if (1 == PermissionHelper2.checkPermission((Activity) this.context, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (1 == PermissionHelper2.checkPermissionState((Activity) this.context, "android.permission.READ_EXTERNAL_STORAGE")) {
             String appFilePath = BitmapUtil2.getAppFilePath("scrawl");
             String path = appFilePath + File.separator + worksId + ".png";
             File file = new File(path);

@@ -179,7 +179,7 @@ public class CartoonWebChromeClient extends WebChromeClient {
 					// after the handler check. The pending callback is then only answered by the
 					// neutral button.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-						int state = PermissionHelper2.getPermissionState(mActivity, Manifest.permission.CAMERA);
+						int state = PermissionHelper2.checkPermissionState(mActivity, Manifest.permission.CAMERA);
 						// As the checks below read it, state 2 means never requested, 0 means
 						// denied before and 1 means granted. The result of the request arrives
 						// through onRequestPermissionsResult with REQUEST_PERMISSION_CAMERA_2.
@@ -204,7 +204,7 @@ public class CartoonWebChromeClient extends WebChromeClient {
 			public void onClick(DialogInterface dialog, int which) {
 				if(checkFileChooserHandler(createFileChooseIntent())){
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-						int state = PermissionHelper2.getPermissionState(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+						int state = PermissionHelper2.checkPermissionState(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 						if (state == 2) {
 							// WRITE_EXTERNAL_STORAGE is requested under the READ code.
 							// onRequestPermissionsResult then checks READ_EXTERNAL_STORAGE for
