@@ -81,7 +81,7 @@ public class PingbackJsBridge extends RNBridge{
             String rseat = jsonObject.optString("rseat");
             if (t == 20) {
                 PingbackHelper.sendEventWithRandom(
-                        PingbackHelper.withBlockAndRseat(new BabelStatics().setPageId(rpage), block, rseat));
+                        PingbackHelper.cloneWithBlock(new BabelStatics().setPageId(rpage), block, rseat));
             } else if (t == 21) {
                 PingbackHelper.sendBlock(new BabelStatics().setPageId(rpage), block);
             } else if (t == 22) {
