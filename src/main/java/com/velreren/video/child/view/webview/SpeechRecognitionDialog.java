@@ -107,7 +107,7 @@ public final class SpeechRecognitionDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.dialog_speech_recognition, container, false);
+        return inflater.inflate(R.layout.dialog_speech_recognition, container, false);
     }
 
     @Override
