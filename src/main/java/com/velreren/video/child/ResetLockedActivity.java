@@ -449,7 +449,7 @@ public class ResetLockedActivity extends BaseNewActivity {
      * takes the session video id, following the method names as they stand.
      */
     private void loadData() {
-        showLoading(true);
+        setStatusBarEnabled(true);
         RequestParams params = new RequestParams<>();
         StringBuffer url = new StringBuffer(CartoonApi.baseUrl());
         url.append("ct_page/timing_close_audio");
@@ -467,7 +467,7 @@ public class ResetLockedActivity extends BaseNewActivity {
                 if (AppUtil.isActivityGone(ResetLockedActivity.this)) {
                     return;
                 }
-                showLoading(false);
+                setStatusBarEnabled(false);
                 Page page = ParserHolder.getInstance().parsePage(response);
                 // With no page or no cards, loading is hidden and the background and list stay as
                 // they are.
@@ -525,7 +525,7 @@ public class ResetLockedActivity extends BaseNewActivity {
 
             @Override
             public void onFail(int code, Object error) {
-                showLoading(false);
+                setStatusBarEnabled(false);
             }
         });
     }
@@ -573,7 +573,7 @@ public class ResetLockedActivity extends BaseNewActivity {
         } else {
             item.putStrOtherInfo("isPlaying", "false");
         }
-        adapter.refreshItem(index);
+        adapter.notifyItemChanged(index);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -682,9 +682,9 @@ public class ResetLockedActivity extends BaseNewActivity {
         }
 
         Activity portraitActivity = null;
-        for (WeakReference<Activity> ref : ActivityStack.getActivityRefs()) {
+        for (WeakReference<Activity> ref : ActivityStack.getActivities()) {
             Activity activity = ref != null ? ref.get() : null;
-            if (activity instanceof PortPlayerActivity && !ActivityStack.isActivityFinishing(activity)) {
+            if (activity instanceof PortPlayerActivity && !ActivityStack.isActivityFinished(activity)) {
                 portraitActivity = activity;
                 break;
             }
@@ -775,7 +775,7 @@ public class ResetLockedActivity extends BaseNewActivity {
     private void handleLockResult(boolean waitForCountdown, _B adItem) {
         resetAudioSwitchFlag();
         PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_time_Lock").setPingbackType(1));
+                PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_time_Lock").setFlag(true));
 
         // The "more" path hands the item to the ad click handler and finishes without reopening
         // the player; the normal path returns to the source player.
@@ -1023,8 +1023,8 @@ public class ResetLockedActivity extends BaseNewActivity {
                 TalvaDexManager.getInstance().getPrimaryLimitB(),
                 remainLocked);
         PingbackHelper.sendEventWithRandom(
-                PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_time_Lock").setPingbackType(1));
-        ToastUtils.showShortText(ResourceUtils.getString(R.string.time_control_toast,
+                PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_time_Lock").setFlag(true));
+        ToastUtils.showShortText(ResourceUtils.getFormattedString(R.string.time_control_toast,
                 TalvaDexManager.getInstance().getPrimaryLimitA()));
     }
 

@@ -101,7 +101,7 @@ public class CatchDollGameActivity extends BaseNewActivity
    * from touching views once the activity is going away.
    */
   private Runnable hidePopupTask = () -> {
-    if (AppUtil.isActivityFinishing(this)) {
+    if (AppUtil.isActivityGone(this)) {
       return;
     }
     hidePrizePopup();
@@ -119,18 +119,18 @@ public class CatchDollGameActivity extends BaseNewActivity
     }
     if (entranceType == 1) {
       // 翻页打点
-      PingbackSender.sendClick(statsBlock, "dhw_claw_doll", position);
+      PingbackSender.sendClick(statsBlock, "dhw_claw_doll", String.valueOf(position));
       PingbackHelper.sendBlock(getBabelStatics3(), "dhw_claw_doll");
     }
   }
 
   /**
-   * Builds one fragment per toy for request type "1" (AnimRes) or "2" (PingbackComponents). Any
+   * Builds one fragment per toy for request type "1" (CatchDollFragment) or "2" (ToyDetailFragment). Any
    * other type, such as the "3" sent from event handlers, leaves the pages unchanged. toyFragments
    * must already exist, since initEntrance creates it.
    */
   private void initToyPages(String pageType, List<ToyGameEntity> data) {
-    if (TextHelper.isEqual(pageType, "1")) {
+    if (TextHelper.contentEquals(pageType, "1")) {
       toyEntities = data;
       // Type "1" is fetched again after login, so the old fragments are dropped first. Otherwise
       // the pager would get every toy twice.
@@ -139,7 +139,7 @@ public class CatchDollGameActivity extends BaseNewActivity
       }
       // 避免重复添加
       for (int i=0; i<toyEntities.size(); i++) {
-        BaseFragmentWithoutBinding animRes = new AnimRes();
+        BaseFragmentWithoutBinding animRes = new CatchDollFragment();
         Bundle toyBundle = new Bundle();
         toyBundle.putParcelable("toyEntity", toyEntities.get(i));
         toyBundle.putInt("entrancePosition", i);
@@ -176,12 +176,12 @@ public class CatchDollGameActivity extends BaseNewActivity
         currentPosition = lastPlayPosition;
         viewPager.setCurrentItem(lastPlayPosition);
       }
-    } else if (TextHelper.isEqual(pageType, "2")) {
+    } else if (TextHelper.contentEquals(pageType, "2")) {
       // This branch does not clear toyFragments, so a second type "2" load would append to the
       // existing pages.
       toyEntities = data;
       for (int i =0; i<toyEntities.size(); i++) {
-        BaseFragmentWithoutBinding catchDollFragment = new PingbackComponents();
+        BaseFragmentWithoutBinding catchDollFragment = new ToyDetailFragment();
         Bundle toyBundle = new Bundle();
         toyBundle.putParcelable("toyEntity", toyEntities.get(i));
         toyBundle.putInt("positionInViewPager", i);
@@ -356,7 +356,7 @@ public class CatchDollGameActivity extends BaseNewActivity
           String code = responseJS.optString("code");
           // Any code other than "0", and any JSON that fails to parse, is handled like a network
           // failure and shows the same toast.
-          if (TextHelper.isEqual(code, "0")) {
+          if (TextHelper.contentEquals(code, "0")) {
             JSONArray infoArray = responseJS.optJSONArray("awardDataList");
             if (infoArray != null && infoArray.length() > 0) {
               prizeInfo.putStrOtherInfo("username", infoArray.getJSONObject(0).optString("uname"));
@@ -401,7 +401,7 @@ public class CatchDollGameActivity extends BaseNewActivity
         try {
           JSONObject responseJS = new JSONObject(response);
           String code = responseJS.optString("code");
-          if (TextHelper.isEqual(code, "0")) {
+          if (TextHelper.contentEquals(code, "0")) {
             Type giftType = new TypeToken<List<EntityGiftForDollMachine>>(){}.getType();
             // commonResource must be a JSON string holding the gift array. If the key is missing,
             // getString throws and the request counts as failed.
@@ -458,7 +458,7 @@ public class CatchDollGameActivity extends BaseNewActivity
         try {
           JSONObject responseJS = new JSONObject(response);
           String code = responseJS.optString("code");
-          if (TextHelper.isEqual(code, "0")) {
+          if (TextHelper.contentEquals(code, "0")) {
             showSaveSuccessDialog();
           } else {
             onFail(-1, null);
@@ -490,7 +490,7 @@ public class CatchDollGameActivity extends BaseNewActivity
   }
 
   private void showPrizeContactFragment() {
-    if (AppUtil.isActivityFinishing(this)) {
+    if (AppUtil.isActivityGone(this)) {
       return;
     }
     // Removes any earlier contact dialog before adding a new one, so repeated award events leave
@@ -589,19 +589,19 @@ public class CatchDollGameActivity extends BaseNewActivity
           public void onFail(int errType, Object errInfo) {
             setStatusBarEnabled(false);
           }
-        }, new NetworkUtils2());
+        }, new ToyListParser());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void handleEventMessage(ParamBuilder cookie) {
     // Each numeric code picks an action. Codes 4166, 4169 and 4170 cast the current page to
-    // AnimRes, so they assume the type "1" pages are showing.
+    // CatchDollFragment, so they assume the type "1" pages are showing.
     if (cookie.getLimit() == 4167) {
       fetchToyGame(true,(String)cookie.getValue(),"3");
     } else if (cookie.getLimit() == 4168){
       fetchToyGame(false,(String)cookie.getValue(),"3");
     } else if (cookie.getLimit() == 4166) {
-      ((AnimRes) toyFragments.get(currentPosition)).handleCatchEvent();
+      ((CatchDollFragment) toyFragments.get(currentPosition)).onGrabClick();
     } else if (cookie.getLimit() == 4169) {
       // While a catch is running (4169), the arrows and the page's controls are disabled; 4170
       // enables them again.
@@ -612,7 +612,7 @@ public class CatchDollGameActivity extends BaseNewActivity
       if (nextButton != null) {
         nextButton.setClickable(false);
       }
-      ((AnimRes) toyFragments.get(currentPosition)).setOperationEnabled(false);
+      ((CatchDollFragment) toyFragments.get(currentPosition)).setButtonsClickable(false);
     } else if (cookie.getLimit() == 4170) {
       if (prevButton != null) {
         prevButton.setClickable(true);
@@ -620,7 +620,7 @@ public class CatchDollGameActivity extends BaseNewActivity
       if (nextButton != null) {
         nextButton.setClickable(true);
       }
-      ((AnimRes) toyFragments.get(currentPosition)).setOperationEnabled(true);
+      ((CatchDollFragment) toyFragments.get(currentPosition)).setButtonsClickable(true);
     } else if (cookie.getLimit() == 4187) {
       // 获取地址信息
       fetchAwardInfo((String) cookie.getValue());

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.CartoonApi;
 import app.globals.AppContext;
 import app.log5.ListUtils;
-import dialog.AccountGuard;
+import app.dialog5.AccountGuard;
 import lanmetra.RequestParams;
 import logging.LogHolder;
 import app.player.dialog.LoginChecker;
@@ -134,7 +134,7 @@ public class GameListActivity extends BaseNewActivity {
         if (babelStatics != null) {
             babelStatics.putExtra("gameid", getGameIdTag());
         }
-        GameDataManager.getInstance().setListener(new GameDataManager.GameStateListener() {
+        GameDataManager.getInstance().setListener(new GameDataManager.OnGameStateListener() {
             @Override
             public void onGameStateChanged(List<GameLocalModel> localModels, int modelPosition, int gamePosition) {
                 // gamePosition + 1 skips the model's header row, so this refreshes the game's own
@@ -214,8 +214,8 @@ public class GameListActivity extends BaseNewActivity {
                 gameModels = GameDataManager.getInstance().getGameModels();
                 localModels = GameDataManager.getInstance().getGameLocalModels();
                 updateNewIndicator();
-                localAdapter.setDataList(localModels);
-                modelAdapter.setDataList(gameModels);
+                localAdapter.setData(localModels);
+                modelAdapter.setData(gameModels);
                 // Only the first load picks a starting model: the one matching gameIp from the
                 // intent, otherwise the last saved position for this mode, defaulting to 0.
                 if (!needKeepLocal) {
@@ -500,7 +500,7 @@ public class GameListActivity extends BaseNewActivity {
         if (NetworkUtils2.isNetworkAvailable()) {
             LoginChecker.check(context, getBabelStatics3());
         } else {
-            Intent intent = new Intent(context, DeviceUtils2.isPadApp() ? ClubEventDetailActivityPadV2.class : ClubEventDetailActivityV2.class);
+            Intent intent = new Intent(context, DeviceUtils2.isPad() ? ClubEventDetailActivityPadV2.class : ClubEventDetailActivityV2.class);
             intent.putExtra("Aid", "214");
             context.startActivity(intent);
         }

@@ -101,7 +101,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
             if (this.deleteMode) {
                 PingbackHelper.sendClick(PingbackHelper.clickParams(getBabelStatics3(), "delete_icon"));
             }
-            this.workAdapter.refresh();
+            this.workAdapter.notifyDataSetChanged();
             return;
         }
         if (id != 2131364762) {
@@ -150,7 +150,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.addOnScrollListener(new RecyclerViewScrollListener(new PositionCallback() {
             @Override
-            public void onPositionChanged(int position) {
+            public void onPositionSelected(int position) {
             }
 
             @Override
@@ -179,7 +179,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
         if (this.works.size() == 0) {
             showEmptyState(true);
         }
-        this.workAdapter.refresh();
+        this.workAdapter.notifyDataSetChanged();
         if (CartoonPassportUtils.isLoggedIn()) {
             deleteRemoteWork(scrawlWork.getGame_ip(), scrawlWork.getGame_id());
         }
@@ -193,7 +193,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
         stringBuffer.append(ip);
         stringBuffer.append("&scrawl_id=");
         stringBuffer.append(worksId);
-        UrlParamBuilder.appendCommonParams(stringBuffer);
+        UrlParamBuilder.appendDefaultParams(stringBuffer);
         RequestParams request = new RequestParams<>();
         request.setUrl(stringBuffer.toString());
         CartoonRequestManager.getInstance().sendRequest(hashCode(), request, new ResponseCallback<String>() {
@@ -242,7 +242,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
         }
         stringBuffer.append("?pg_num=");
         stringBuffer.append(this.pageNum);
-        UrlParamBuilder.appendCommonParams(stringBuffer);
+        UrlParamBuilder.appendDefaultParams(stringBuffer);
         RequestParams request = new RequestParams<>();
         request.setUrl(stringBuffer.toString());
         CartoonRequestManager.getInstance().sendRequest(hashCode(), request, new ResponseCallback<String>() {
@@ -281,7 +281,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
                         // page keeps the current list.
                         if (loadMore || !TextHelper.isCollectionEmpty(arrayList)) {
                             MyScrawlWorksActivity.this.showEmptyState(false);
-                            MyScrawlWorksActivity.this.workAdapter.updateData(arrayList, loadMore);
+                            MyScrawlWorksActivity.this.workAdapter.setDataInternal(arrayList, loadMore);
                             return;
                         } else {
                             onFail(i, str);
@@ -382,7 +382,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
      */
     private String findLocalImagePath(String worksId) {
         String str = "";
-        if (1 == PermissionHelper2.checkPermission((Activity) this.context, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (1 == PermissionHelper2.checkPermissionState((Activity) this.context, "android.permission.READ_EXTERNAL_STORAGE")) {
             String appFilePath = BitmapUtil2.getAppFilePath("scrawl");
             String path = appFilePath + File.separator + worksId + ".png";
             File file = new File(path);

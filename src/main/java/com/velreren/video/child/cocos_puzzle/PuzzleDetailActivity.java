@@ -137,7 +137,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
     // 拼图块放到正确位置后的回调
     private PuzzleImageView.PositionListener positionListener = new PuzzleImageView.PositionListener() {
         @Override
-        public void onSnapped(int leftMargin, int topMargin) {
+        public void onPositionChanged(int leftMargin, int topMargin) {
             mPuzzleCount = mPuzzleCount - 1;
             if (lottieAnimationView != null) {
                 // Only one success animation is kept at a time. A quick second snap cancels and
@@ -169,7 +169,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
                         success = true;
                         AccountGuard.getInstance().play(43);
                         puzzleAreaRecycler.setVisibility(View.GONE);
-                        PingbackHelper.sendShow("dhw_magic_puzzle_play", "dhw_magic_puzzle_share", 0);
+                        PingbackSender.sendShow("dhw_magic_puzzle_play", "dhw_magic_puzzle_share", 0);
                         PingbackSender.sendBlockShow(getBabelStatics3(), "dhw_magic_puzzle_share");
                         if (isComplete == 0) {
                             isComplete = 2;
@@ -177,9 +177,9 @@ public class PuzzleDetailActivity extends BaseNewActivity {
                             isComplete = 3;
                         }
                         puzzleCongratulation.bringToFront();
-                        puzzleCongratulation.show(gameDetail, getBabelStatics3(), backgroundBitmap);
-                        if (MissionManager.getInstance().isActive()) {
-                            MissionManager.getInstance().complete(getActivityId());
+                        puzzleCongratulation.bind(gameDetail, getBabelStatics3(), backgroundBitmap);
+                        if (MissionManager.getInstance().isTimeRecorded()) {
+                            MissionManager.getInstance().setTimeRecord(getActivityId());
                         }
                     }
                 }
@@ -312,7 +312,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
             // isComplete start from the server value.
             isComplete = gameDetail.getIs_complate();
             setStatusBarEnabled(true);
-            ImageLoader.load(context, gameDetail.getGame_img(), new ImageLoadCallback(this));
+            ImageLoader.loadBitmapDefault(context, gameDetail.getGame_img(), new ImageLoadCallback(this));
             return;
         }
         showLoadError();
@@ -325,7 +325,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
             return;
         }
         this.level = level;
-        puzzleView.setLevel(level);
+        puzzleView.setGridMode(level);
         puzzleAreaRecycler.setVisibility(View.VISIBLE);
 
         if (isClicked) {
@@ -446,8 +446,8 @@ public class PuzzleDetailActivity extends BaseNewActivity {
 
             if (layoutParams.leftMargin <= 0) {
                 layoutParams.leftMargin = 0;
-            } else if (layoutParams.leftMargin >= ScreenUtils.getInstance().getWidth() - layoutParams.width) {
-                layoutParams.leftMargin = ScreenUtils.getInstance().getWidth() - layoutParams.width;
+            } else if (layoutParams.leftMargin >= ScreenUtils.getInstance().getScreenWidth() - layoutParams.width) {
+                layoutParams.leftMargin = ScreenUtils.getInstance().getScreenWidth() - layoutParams.width;
             }
 
             childDropView.setLayoutParams(layoutParams);
@@ -632,7 +632,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
             gameIp = getIntent().getStringExtra("gameIp");
         }
         // 按屏幕高度设置各容器和拼图模板的尺寸
-        int layoutHeight = ScreenUtils.getInstance().getHeight();
+        int layoutHeight = ScreenUtils.getInstance().getScreenHeight();
 
         // 模板距离顶部44的边距
         RelativeLayout.LayoutParams tabLayoutParams =
@@ -665,7 +665,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
         }
 
         putPingbackParam("rpage", "dhw_magic_puzzle_play");
-        getBabelStatics3().setPageId("dhw_magic_puzzle_play").addParam("gameid", "dhw_magic_puzzle");
+        getBabelStatics3().setPageId("dhw_magic_puzzle_play").putExtra("gameid", "dhw_magic_puzzle");
     }
 
     private void requestGameDetail() {
@@ -785,7 +785,7 @@ public class PuzzleDetailActivity extends BaseNewActivity {
                 }
             }
             roundedBitmap.recycle();
-            puzzleView.setPuzzleBitmap(bitmap);
+            puzzleView.setImage(bitmap);
             // Shuffling changes only the order in the strip. Each piece keeps its grid index for
             // the snap check.
             Collections.shuffle(puzzlesData);

@@ -33,7 +33,7 @@ import app.pingback3.PingbackHelper;
 import app.player.dialog.LoginChecker;
 import app.playback.PlayerStatisticsHelper;
 import app.mode.CardAssembler;
-import account.AccountGuard;
+import app.dialog5.AccountGuard;
 import app.dislike.DislikeState;
 import app.webbridge.WebBridge;
 
@@ -283,7 +283,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
             return false;
         }
         // The cast requires the holder's context to be a BaseNewActivity.
-        if (active && !MainActivity.userTouched && resumed && ((BaseNewActivity) mContext).hasWindowFocus()) {
+        if (active && !MainActivity.hasUserTouched && resumed && ((BaseNewActivity) mContext).hasWindowFocus()) {
             AccountGuard.getInstance().stopAll();
             WebBridge.releaseBridge();
             return true;
@@ -440,13 +440,13 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
         // returns before the base handler runs.
         if (view.getId() == R.id.item_play_history) {
             if (sceneType == 1) {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"card_playhistory", "autoplay_lailejiubo").setType(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"card_playhistory", "autoplay_lailejiubo").setFlag(true));
                 playAutoItem(withRseat((_B) playHistoryLayout.getTag(), "autoplay_lailejiubo"));
             } else if (sceneType == 2) {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"card_playhistory", "autoplay_scene").setType(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"card_playhistory", "autoplay_scene").setFlag(true));
                 playAutoItem(withRseat((_B) playHistoryLayout.getTag(), "autoplay_scene"));
             } else if (fromAutoPlay) {
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"card_playhistory", "autoplay_history").setType(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"card_playhistory", "autoplay_history").setFlag(true));
                 playAutoItem(withRseat((_B) playHistoryLayout.getTag(), "autoplay_history"));
             }
             return;
@@ -564,7 +564,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
             // hold when it is handled.
             if (msg.what == 999 && canAutoPlayFor(holder) && msg.obj != null) {
                 _B item = (_B) msg.obj;
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(holder.mBabelStatics,"card_playhistory", "autoplay_player").setType(1));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(holder.mBabelStatics,"card_playhistory", "autoplay_player").setFlag(true));
                 playItemFor(holder, CardSub551ViewHolder.withRseat(item, "autoplay_player"));
                 return;
             }

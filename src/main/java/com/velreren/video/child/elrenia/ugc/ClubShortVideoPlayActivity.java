@@ -283,7 +283,7 @@ public class ClubShortVideoPlayActivity extends BaseNewActivity {
             nextButton.setVisibility(View.GONE);
             durationTipLayout.setVisibility(View.VISIBLE);
             // The tip text is HTML and includes the maximum length in seconds.
-            durationTipText.setText(Html.fromHtml(ResourceUtils.getString(R.string.short_video_duration_tip, CartoonConstants.sShortVideoMaxTime)));
+            durationTipText.setText(Html.fromHtml(ResourceUtils.getFormattedString(R.string.short_video_duration_tip, CartoonConstants.sShortVideoMaxTime)));
         }
     }
 
@@ -318,7 +318,7 @@ public class ClubShortVideoPlayActivity extends BaseNewActivity {
         data.fileAbsPath = filePath;
 
         // Tablets and phones open different upload screens.
-        Intent intent = new Intent(this, DeviceUtils2.isPadApp() ? PadACGPicUploadActivity.class : ACGPicUploadActivity.class);
+        Intent intent = new Intent(this, DeviceUtils2.isPad() ? PadACGPicUploadActivity.class : ACGPicUploadActivity.class);
         intent.putExtra("data", data);
         intent.putExtra("effect_topic", effectTopic);
         intent.putExtra("effect_tab", effectTab);
