@@ -20,7 +20,6 @@ import app.utils.TrackingHelper;
 import app.util6.TextHelper;
 
 import app.merch.PlayerSessionManager;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -83,8 +82,8 @@ public class ImageAdCard extends BaseUiComponent {
             public void onClick(View view) {
 
                 AdClickHandler.getInstance().handleClick(activity, ad, getPingback().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
-                                .put("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId))
-                                .setAdFlag(true));
+                                .putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId))
+                                .setFlag(true));
             }
         });
 
@@ -94,8 +93,8 @@ public class ImageAdCard extends BaseUiComponent {
             PingbackSender.sendBlockShowWithExtras("dhw_player", PingbackSender.getAdBlock(ad),
                     PingbackSender.buildAdExt(ad));
             PingbackHelper.sendAdEvent(getPingback().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
-                    .put("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId))
-                    .setAdFlag(true)
+                    .putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId))
+                    .setFlag(true)
                     , ad);
         }
 
@@ -103,7 +102,7 @@ public class ImageAdCard extends BaseUiComponent {
 
     @Override
     protected void onCreateView(ViewGroup container) {
-        View.inflate(activity, ResourceIds.layout_player_image_ad, container);
+        View.inflate(activity, R.layout.layout_player_image_ad, container);
         bindViews(container);
 
         prepareTracking();

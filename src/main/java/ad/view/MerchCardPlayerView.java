@@ -16,7 +16,6 @@ import app.player.dialog.ShopConfirmDialog;
 import app.detail.MerchCardController;
 import app.ads.CartoonApi;
 import app.pingback3.PingbackHelper;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
@@ -325,7 +324,7 @@ public class MerchCardPlayerView extends BaseUiComponent {
 
     @Override
     protected void onCreateView(ViewGroup parent) {
-        View view = View.inflate(activity, ResourceIds.merch_card_player_layout, parent);
+        View view = View.inflate(activity, R.layout.merch_card_player_layout, parent);
         productImage = view.findViewById(R.id.goods_image);
         roleImage = view.findViewById(R.id.role_image);
         couponImage = view.findViewById(R.id.coupon_image);
@@ -450,10 +449,10 @@ public class MerchCardPlayerView extends BaseUiComponent {
             if (TextUtils.equals(miniPageModel.getNeed_pop_confirm(), "true")) {
                 new ShopConfirmDialog(activity, getPingback()).setListener(() ->
                         CartoonRouterUtils.goMiniPlayerWebView(activity, miniPageModel,
-                                getPingback().withBlock("youzan_" + albumId))).show();
+                                getPingback().setBlockId("youzan_" + albumId))).show();
             } else {
                 CartoonRouterUtils.goMiniPlayerWebView(activity, miniPageModel,
-                        getPingback().withBlock("youzan_" + albumId));
+                        getPingback().setBlockId("youzan_" + albumId));
             }
             // The layout is hidden right after opening or showing the dialog, not after the dialog
             // is confirmed.

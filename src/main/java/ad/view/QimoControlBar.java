@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.resources6.DrawableResourceIds;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.util6.DeviceUtils2;
 import app.util9.PlayerSizeUtil;
@@ -40,7 +39,7 @@ public class QimoControlBar extends BaseUiComponent {
     @Override
     protected void onCreateView(ViewGroup controlLayer) {
 
-        rootLayout = View.inflate(activity, ResourceIds.controlBarLayout, controlLayer);
+        rootLayout = View.inflate(activity, R.layout.qimo_control_bar, controlLayer);
         bindViews(rootLayout);
 
         // On each event from the bus, the side ad is redrawn using the last orientation and lock

@@ -12,7 +12,6 @@ import app.merch.PlayerSessionManager;
 
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
-import app.resources7.ResourceIds;
 
 import app.util6.AppUtil;
 import app.util6.EventBusUtils;
@@ -98,7 +97,7 @@ public class SittingPosturePanel extends BaseUiComponent {
         }
         super.setAdVisible(visible);
         if(visible){
-            PingbackHelper.sendBlockPingback(getPingback(), "");
+            PingbackHelper.sendBlock(getPingback(), "");
         } else {
             PlayerUiHandler uiHandler = PlayerUiHandler.getInstance(playerId);
             uiHandler.removeMessages(70);
@@ -107,7 +106,7 @@ public class SittingPosturePanel extends BaseUiComponent {
 
     @Override
     protected void onCreateView(ViewGroup parent) {
-        container6 = View.inflate(activity, ResourceIds.layout_sitting_posture, parent);
+        container6 = View.inflate(activity, R.layout.layout_sitting_posture, parent);
         applyContainerSize(false);
         bindViews(parent);
     }
@@ -196,10 +195,10 @@ public class SittingPosturePanel extends BaseUiComponent {
 
     public void onClick(View v) {
         if (mode == MODE_INACTIVE) {
-            PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPage(getPingback(), ""));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getPingback(), ""));
             this.activate();
         } else {
-            PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "", ""));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "", ""));
             this.showPostureDialog();
         }
     }

@@ -21,7 +21,6 @@ import app.ui.ClickThrottle;
 import app.merch.PlayerSessionManager;
 import app.log5.ListUtils;
 import app.pingback3.PingbackHelper;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.util9.PlayerSizeUtil;
 
@@ -47,7 +46,7 @@ public class TitleAdCard extends BaseUiComponent {
 
     @Override
     protected void onCreateView(ViewGroup container) {
-        View.inflate(activity, ResourceIds.layout_player_title, container);
+        View.inflate(activity, R.layout.layout_player_title, container);
         bindViews(container);
 
         // The container must already be attached to a RelativeLayout parent, or this cast fails.
@@ -139,8 +138,8 @@ public class TitleAdCard extends BaseUiComponent {
         // This ad event is sent on every bindData call that shows the ad, not once per ad.
         PingbackHelper.sendAdEvent(getPingback()
                         .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(this.playerId))
-                        .put("sc1", "" + PlayerSessionManager.sharedInstance().getCid(this.playerId))
-                        .setAdFlag(true)
+                        .putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(this.playerId))
+                        .setFlag(true)
 
                 , ad);
     }

@@ -1,5 +1,7 @@
 package app.download.adapter;
 
+import com.velreren.video.child.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,6 @@ import org.teldetix.video.cartoon.download.bean.DownloadCard;
 
 import app.globals.AppContext;
 import logging.DebugLog;
-import app.resources7.ResourceIds;
 
 /**
  * Recycler adapter that shows one row per DownloadCard; every row is inflated from the same layout
@@ -43,7 +44,7 @@ public class DownloadCardAdapter extends RecyclerView.Adapter<DownloadCardHolder
             viewType) {
         DebugLog.log("PadV2DownloadListAdapter", "MultiDownloadPanel #", "onCreateViewHolder");
 
-        View view = LayoutInflater.from(AppContext.getContext()).inflate(ResourceIds.download_item, parent, false);
+        View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.download_item, parent, false);
         return new DownloadCardHolder(view, this.viewType);
     }
 

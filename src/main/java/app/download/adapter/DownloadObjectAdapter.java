@@ -1,5 +1,7 @@
 package app.download.adapter;
 
+import com.velreren.video.child.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,6 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.globals.AppContext;
 import logging.DebugLog;
-import app.resources7.ResourceIds;
 
 /**
  * Recycler adapter for single DownloadObject rows; it mirrors DownloadCardAdapter but uses
@@ -42,7 +43,7 @@ public class DownloadObjectAdapter extends RecyclerView.Adapter<DownloadItemHold
             viewType) {
         DebugLog.log("DownloadListAdapter", "MultiDownloadPanel #", "onCreateViewHolder");
 
-        View view = LayoutInflater.from(AppContext.getContext()).inflate(ResourceIds.download_item, parent, false);
+        View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.download_item, parent, false);
         return new DownloadItemHolder(view, this.viewType);
     }
 

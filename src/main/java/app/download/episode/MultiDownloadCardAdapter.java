@@ -1,5 +1,7 @@
 package app.download.episode;
 
+import com.velreren.video.child.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,6 @@ import logging.Logger2;
 
 import org.teldetix.video.cartoon.download.bean.DownloadCard;
 
-import app.resources7.ResourceIds;
 
 /**
  * Card list adapter that uses the multi-download item layout, with the column count passed to
@@ -54,7 +55,7 @@ public class MultiDownloadCardAdapter extends RecyclerView.Adapter<CardViewHolde
     public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Logger2.debug("DownloadListAdapter", "MultiDownloadPanel #", "onCreateViewHolder");
         View view = LayoutInflater.from(AppContext.getContext())
-                .inflate(ResourceIds.p_multi_download_item, parent, false);
+                .inflate(R.layout.p_multi_download_item, parent, false);
         return new CardViewHolder(view, columns);
     }
 

@@ -6,7 +6,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import com.velreren.video.child.R;
-import app.resources7.ResourceIds;
 
 public class LottieLoadingDialog extends BaseDialog2 {
     LottieAnimationView animationView;
@@ -26,7 +25,7 @@ public class LottieLoadingDialog extends BaseDialog2 {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layoutLoadingDialog;
+        return R.layout.lottie_loading_dialog;
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.velreren.video.child.view.FontTextView;
 import org.teldetix.video.view.CountDownTextView;
 
 import app.pingback3.PingbackHelper;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.util6.TextHelper;
 
@@ -33,7 +32,7 @@ public class ShopConfirmDialog extends BaseDialog2 {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.dialog_shop_confirm;
+        return R.layout.dialog_shop_confirm;
     }
 
     /**
