@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.velreren.video.module.api.download.IAddDownloadTaskCallback;
 
-import app.dramenia.DrameNiaCenter;
+import com.velreren.video.child.download.ipc.DrameNiaCenter;
 
 /**
  * Holds an add request until the job runs. The listener reads list and callback back from this
@@ -30,6 +30,6 @@ class DownloadAddBindTask
     public void run()
     {
         // Binds without forcing (false).
-        DrameNiaCenter.getInstance().bindDownloadService(activity, false, new DownloadAddBindListener(this));
+        DrameNiaCenter.getInstance().bindRemoteDownloadService(activity, false, new DownloadAddBindListener(this));
     }
 }

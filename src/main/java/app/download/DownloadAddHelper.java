@@ -11,7 +11,7 @@ import org.velreren.video.module.download.exbean._SSD;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.v2.ModuleManager;
 
-import app.dramenia.DrameNiaCenter;
+import com.velreren.video.child.download.ipc.DrameNiaCenter;
 import logging.Logger2;
 
 /**
@@ -106,7 +106,7 @@ public class DownloadAddHelper {
      * bindSuccess. If binding fails, the callback is never invoked.
      */
     private static void addTasksAfterBind(Activity activity, List<_SD> list, IAddDownloadTaskCallback callback){
-        if(!DrameNiaCenter.getInstance().isDownloaderBound()) {
+        if(!DrameNiaCenter.getInstance().isDownloaderInit()) {
             Logger2.info("DownloadAddBiz", "paopao>>download service not binded,excute bind operation");
             JobManagerUtils.postRunnable(
                     new DownloadAddBindTask(activity, list, callback)

@@ -15,8 +15,8 @@ import org.velreren.video.module.api.download.ISearchCfgFileListener;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.icommunication.Callback;
 
-import app.dramenia.DownloadHandlerHolder;
-import app.dramenia.DrameNiaCenter;
+import com.velreren.video.child.download.ipc.CallBackProcesser;
+import com.velreren.video.child.download.ipc.DrameNiaCenter;
 import logging.Logger2;
 
 public class DownloadBizHelper
@@ -31,7 +31,7 @@ public class DownloadBizHelper
      */
     public static <V> void bindServiceAndCallback(Activity activity, boolean forceBind, final Callback<V> callback)
     {
-        DrameNiaCenter.getInstance().bindDownloadService(activity, forceBind, new BindCallback() {
+        DrameNiaCenter.getInstance().bindRemoteDownloadService(activity, forceBind, new BindCallback() {
 			@Override
 			public void bindFail(String error) {
                 if(null != callback) {
@@ -85,17 +85,17 @@ public class DownloadBizHelper
 
     public static Handler getMainUIHandler()
     {
-        return DownloadHandlerHolder.getInstance().getMainUIHandler();
+        return CallBackProcesser.getInstance().getMainUIHandler();
     }
 
     public static Handler getVideoUIHandler()
     {
-        return DownloadHandlerHolder.getInstance().getVideoUIHandler();
+        return CallBackProcesser.getInstance().getVideoHandler();
     }
 
     public static boolean isServiceBinded()
     {
-        return DrameNiaCenter.getInstance().isDownloaderBound();
+        return DrameNiaCenter.getInstance().isDownloaderInit();
     }
 
     public static DownloadObject getFinishedVideoByAidTvid2(final String aid, final String tvid)
@@ -141,7 +141,7 @@ public class DownloadBizHelper
      */
     public static void resetDownloadService()
     {
-        DrameNiaCenter.getInstance().setRebootCountValue(0);
+        DrameNiaCenter.getInstance().setRebootServiceTime(0);
     }
 
     /**
@@ -153,12 +153,12 @@ public class DownloadBizHelper
             Logger2.info("DownloadBizHelper", "setMainUIHandler>>null");
         else
             Logger2.info("DownloadBizHelper", "setMainUIHandler>>mHandler");
-        DownloadHandlerHolder.getInstance().setMainUIHandler(handler);
+        CallBackProcesser.getInstance().setMainUIHandler(handler);
     }
 
     public static void setDownloadEnabled(boolean enable)
     {
-        DrameNiaCenter.getInstance().setNormalExit(enable);
+        DrameNiaCenter.getInstance().setNormalExitService(enable);
     }
 
     public static void setVideoUIHandler(Handler handler)
@@ -167,7 +167,7 @@ public class DownloadBizHelper
             Logger2.info("DownloadBizHelper", "setVideoUIHandler>>null");
         else
             Logger2.info("DownloadBizHelper", "setVideoUIHandler>>mHandler");
-        DownloadHandlerHolder.getInstance().setVideoUIHandler(handler);
+        CallBackProcesser.getInstance().setVideoUIHandler(handler);
     }
 
     public static void onActivityPause(Activity activity)
@@ -182,7 +182,7 @@ public class DownloadBizHelper
 
     public static void bindService(Activity activity)
     {
-        DrameNiaCenter.getInstance().unbindDownloadService(activity);
+        DrameNiaCenter.getInstance().unRegisterRemoteDownloadService(activity);
     }
 
     public static void putCache(String key, String key2, Object value){

@@ -23,7 +23,7 @@ import app.globals.AppContext;
 import app.util6.DeviceUtils2;
 import dialog.DialogUtils;
 import directflow.DirectFlow;
-import app.dramenia.DrameNiaCenter;
+import com.velreren.video.child.download.ipc.DrameNiaCenter;
 import logging.DebugLog;
 import app.mode.PrefsStore;
 import passport.util.ExceptionLogger;
@@ -341,7 +341,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
     @Override
     public void receiverPlayerMessage(Context context, boolean z) {
         // z is passed through to the IPC binding update unchanged.
-        DrameNiaCenter.getInstance().updateBinding(context, z);
+        DrameNiaCenter.getInstance().receiverPlayerMessage(context, z);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import app.dialog.DialogUtils;
-import app.dramenia.DrameNiaCenter;
+import com.velreren.video.child.download.ipc.DrameNiaCenter;
 import org.velreren.video.module.events.Lifecycle_PostSplash_OnResumeGroup1;
 import org.velreren.video.module.events.Lifecycle_PostSplash_OnCreateGroup1;
 import logging.Logger2;
@@ -334,7 +334,7 @@ public class DownloadModuleManager extends DownloadModuleImpl {
 
                     case 206: { //唤醒服务
                         Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_RECEIVE_PLAYER_MESSAGE");
-                        DrameNiaCenter.getInstance().updateBinding(msg.mContext, msg.iValue == 1);
+                        DrameNiaCenter.getInstance().receiverPlayerMessage(msg.mContext, msg.iValue == 1);
                         break;
                     }
 
