@@ -48,14 +48,14 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public void addDownloadTaskForBiz(Activity context, List<_SD> dataList, Callback<List<_SSD>> callback) {
-        DownloadAddHelper.addDownloadTaskForBiz(context, dataList, callback);
+        DownloadAddHelper.addTasksWithResult(context, dataList, callback);
     }
 
     @Override
     public void addDownloadTaskForPlayer(Activity context, List<_SD> dataList, Callback<List<_SSD>> callback, boolean submit, String vipType) {
         // The vipType argument is dropped and an empty string is always passed, so callers cannot
         // change the VIP type through this entry point.
-        DownloadAddHelper.addDownloadTaskForPlayer(context, dataList, callback, submit, "");
+        DownloadAddHelper.addTasksWithResultExtra(context, dataList, callback, submit, "");
     }
 
     @Override
@@ -69,7 +69,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public void bindDownloadService(Activity activity, boolean isInited, Callback<Void> callback) {
-        DownloadBizHelper.bindDownloadService(activity, isInited, callback);
+        DownloadBizHelper.bindServiceAndCallback(activity, isInited, callback);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public boolean checkDownloadedByAid(String albumId) {
-        return DownloadCache.getInstance().isDownloadedByAid(albumId);
+        return DownloadCache.getInstance().hasAlbumRecord(albumId);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public boolean checkDownloadedByClm(String tvId) {
-        return DownloadCache.getInstance().isDownloadedByClm(tvId);
+        return DownloadCache.getInstance().hasClmRecord(tvId);
     }
 
     @Override
@@ -125,22 +125,22 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public List<DownloadObject> getAllRecordFromDB() {
-        return DownloadBizHelper.getAllRecordFromDB();
+        return DownloadBizHelper.getAllDownloadRecords();
     }
 
     @Override
     public List<DownloadObject> getAllVideoList() {
-        return DownloadQueryBiz.getAllVideoList();
+        return DownloadQueryBiz.getAllVideos();
     }
 
     @Override
     public List<DownloadObject> getDownloadedVideoList() {
-        return DownloadQueryBiz.getDownloadedVideoList();
+        return DownloadQueryBiz.getDownloadedVideos();
     }
 
     @Override
     public List<DownloadObject> getFinishedVarietyListByClm(String clm) {
-        return DownloadQueryBiz.getFinishedVarietyListByClm(clm);
+        return DownloadQueryBiz.getVideosByClm(clm);
     }
 
     @Override
@@ -150,17 +150,17 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public DownloadObject getFinishedVideoByAidAndEpisode(String episodeId, String sinkId) {
-        return DownloadBizHelper.getFinishedVideoByAidAndEpisode(episodeId, sinkId);
+        return DownloadBizHelper.getFinishedVideoByAidEpisode2(episodeId, sinkId);
     }
 
     @Override
     public DownloadObject getFinishedVideoByAidAndTvid(String aid, String tvId) {
-        return DownloadBizHelper.getFinishedVideoByAidAndTvid(aid, tvId);
+        return DownloadBizHelper.getFinishedVideoByAidTvid2(aid, tvId);
     }
 
     @Override
     public DownloadObject getFinishedVideoByAidTvid(String albumId, String tvId) {
-        return DownloadCache.getInstance().getFinishedVideoByAidTvid(albumId, tvId);
+        return DownloadCache.getInstance().getFinishedVideo(albumId, tvId);
     }
 
     @Override
@@ -170,27 +170,27 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public List<DownloadObject> getFinishedVideoList() {
-        return DownloadQueryBiz.getFinishedVideoList();
+        return DownloadQueryBiz.getFinishedVideos();
     }
 
     @Override
     public List<DownloadObject> getFinishedVideoListByAid(String albumId) {
-        return DownloadQueryBiz.getFinishedVideoListByAid(albumId);
+        return DownloadQueryBiz.getVideosByAlbumId(albumId);
     }
 
     @Override
     public List<DownloadObject> getFinishedVideosByAid(String albumId) {
-        return DownloadCache.getInstance().getFinishedVideosByAid(albumId);
+        return DownloadCache.getInstance().getRelatedFinishedVideos(albumId);
     }
 
     @Override
     public List<DownloadObject> getFinishedVideosByPlistId(String playListId) {
-        return DownloadCache.getInstance().getFinishedVideosByPlistId(playListId);
+        return DownloadCache.getInstance().getFinishedVideosByPlist(playListId);
     }
 
     @Override
     public List<DownloadObject> getUnfinishedVideoList() {
-        return DownloadQueryBiz.getUnfinishedVideoList();
+        return DownloadQueryBiz.getUnfinishedVideos();
     }
 
     @Override
@@ -205,12 +205,12 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public Handler getVideoHandler() {
-        return DownloadBizHelper.getVideoHandler();
+        return DownloadBizHelper.getVideoUIHandler();
     }
 
     @Override
     public boolean hasTaskRunning() {
-        return DownloadBinderHelper.hasTaskRunning();
+        return DownloadBinderHelper.hasRunningTask2();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public void readFromConfigAsync(String input, Callback<List<DownloadObject>> callback) {
-        DownloadBizHelper.readFromConfigAsync(input, callback);
+        DownloadBizHelper.readConfigAsync(input, callback);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public void removeDownloadCache(String event, String apkNewVersion) {
-        DownloadCache.getInstance().removeObject(event, apkNewVersion);
+        DownloadCache.getInstance().removeCachedObject(event, apkNewVersion);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
             for (String str : list) {
                 // Entries are removed from the "DOWNLOAD" cache group. Each string has to be a
                 // full key in the albumId~tvId form that updateLocalDataCache writes.
-                DownloadCache.getInstance().removeObject("DOWNLOAD", str);
+                DownloadCache.getInstance().removeCachedObject("DOWNLOAD", str);
                 DebugLog.logValues("downloadModule", "remove local cache:", str);
             }
         }
@@ -378,7 +378,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public void resetRebootServiceTime() {
-        DownloadBizHelper.resetRebootServiceTime();
+        DownloadBizHelper.resetDownloadService();
     }
 
     @Override
@@ -411,7 +411,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public void setNormalExitService(boolean isNormalExit) {
-        DownloadBizHelper.setNormalExitService(isNormalExit);
+        DownloadBizHelper.setDownloadEnabled(isNormalExit);
     }
 
     @Override
@@ -422,7 +422,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
     @Override
     public void setVipTipTime(long diff) {
         // The value is stored under "KEY_DOWNLOAD_VIP_TIPS" as given, with no conversion.
-        SharedPrefs.putLong(AppContext.getContext(), "KEY_DOWNLOAD_VIP_TIPS", diff);
+        SharedPrefs.putDefaultLong(AppContext.getContext(), "KEY_DOWNLOAD_VIP_TIPS", diff);
     }
 
     @Override
@@ -470,17 +470,17 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public void transferAssistant(Context c, Bundle b) {
-        DownloadBizHelper.transferAssistant(c, b);
+        DownloadBizHelper.onContextRestore(c, b);
     }
 
     @Override
     public void unbindDownloadService(Activity context) {
-        DownloadBizHelper.unbindDownloadService(context);
+        DownloadBizHelper.bindService(context);
     }
 
     @Override
     public void updateDownloadCache(String tvid, String name, Object obj) {
-        DownloadCache.getInstance().updateObject(tvid, name, obj);
+        DownloadCache.getInstance().putCachedObject(tvid, name, obj);
     }
 
     @Override
@@ -500,7 +500,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
                     // The cache key is album id and tv id joined by "~", for example album "100"
                     // with tv "200" gives "100~200". Lookups that read these entries have to build
                     // the key the same way.
-                    DownloadCache.getInstance().updateObject("DOWNLOAD", downloadObject.getAlbumId() + "~" + downloadObject.getTVId(), downloadObject);
+                    DownloadCache.getInstance().putCachedObject("DOWNLOAD", downloadObject.getAlbumId() + "~" + downloadObject.getTVId(), downloadObject);
                     DebugLog.logValues("downloadModule", "update local cache = ", downloadObject.getFullName());
                 }
             }
@@ -530,13 +530,13 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public Object getObjectFromCache(String tvid, String apkNewVersion) {
-        return DownloadCache.getInstance().getObject(tvid, apkNewVersion);
+        return DownloadCache.getInstance().getCachedObject(tvid, apkNewVersion);
     }
 
     // The reload flag is not used; the cached object is always returned.
     @Override
     public Object getObjectFromCache(String tvid, String apkNewVersion, boolean isReload) {
-        return DownloadCache.getInstance().getObject(tvid, apkNewVersion);
+        return DownloadCache.getInstance().getCachedObject(tvid, apkNewVersion);
     }
 
     @Override
@@ -607,7 +607,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
     public DownloadExBean getPPSNetIP() {
         DownloadExBean result = new DownloadExBean();
         // Falls back to an empty string when no value has been stored.
-        result.sValue1 = SharedPrefs.getString(AppContext.getContext(), "PPS_IP_MESSAGE", "");
+        result.sValue1 = SharedPrefs.getDefaultString(AppContext.getContext(), "PPS_IP_MESSAGE", "");
         return result;
     }
 
@@ -707,7 +707,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public boolean isDownloaderInit() {
-        return DownloadBizHelper.isDownloaderInit();
+        return DownloadBizHelper.isServiceBinded();
     }
 
     @Override
