@@ -383,7 +383,7 @@ public class PadPlayerPanel extends BaseUiComponent {
                     .setRcCheckPolicy(2)
                     .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(107, 1))
                     .build();
-            PlayerUiHandler.getInstance(playerId).playVideo(playData);
+            PlayerUiHandler.getInstance(playerId).play(playData);
         }
     }
 

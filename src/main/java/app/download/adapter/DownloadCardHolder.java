@@ -59,23 +59,23 @@ public class DownloadCardHolder extends BaseViewHolder<DownloadCard> {
                     ToastUtils.showShortRes(R.string.B);
                     return;
                 }
-                PlayerUiHandler.getInstance(screenIndex).pausePlayback(true, 0, true);
+                PlayerUiHandler.getInstance(position).pausePlayback(true, 0, true);
                 boolean is_full_screen = true;
                 PlayData playData = new PlayData.PlayDataBuilder(d.albumId, d.tvId).setCtype(d.ctype).setLoadImage(d.imgUrl)
                         .setRcCheckPolicy(2).setTitle(d.getName())
                         .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(104, 0)).build();
                 // Full screen is turned off when the built data is null or the album is the one
                 // already loaded on this screen.
-                if (playData == null || PlayDataHelper.checkSameAlbum(AppContext.getContext(), playData.getAlbumId(), screenIndex, false)) {
+                if (playData == null || PlayDataHelper.checkSameAlbum(AppContext.getContext(), playData.getAlbumId(), position, false)) {
                     is_full_screen = false;
                 }
 
 
-                PlayerSessionManager.sharedInstance().setUiOption(screenIndex, is_full_screen);
-                PlayerUiHandler.getInstance(screenIndex).playVideo(playData);
-                PlayerUiHandler.getInstance(screenIndex).sendEmptyMessage(32);
+                PlayerSessionManager.sharedInstance().setUiOption(position, is_full_screen);
+                PlayerUiHandler.getInstance(position).play(playData);
+                PlayerUiHandler.getInstance(position).sendEmptyMessage(32);
             } else {
-                PlayerUiHandler.getInstance(screenIndex).obtainMessage(
+                PlayerUiHandler.getInstance(position).obtainMessage(
                         25,
                         1003,
                         4,

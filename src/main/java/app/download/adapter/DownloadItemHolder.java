@@ -75,7 +75,7 @@ public class DownloadItemHolder extends BaseViewHolder<DownloadObject> {
                 // playing.
                 boolean systemAutoNext = data == null ? false : !PlayDataHelper.checkSameAlbum(AppContext.getContext(), data.getAlbumId(), position, false);
                 PlayerSessionManager.sharedInstance().setUiOption(position, systemAutoNext);
-                PlayerUiHandler.getInstance(position).playVideo(data);
+                PlayerUiHandler.getInstance(position).play(data);
                 PlayerUiHandler.getInstance(position).sendEmptyMessage(32);
             }
         }

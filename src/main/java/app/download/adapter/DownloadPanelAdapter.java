@@ -385,7 +385,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
         if (NetworkTypeUtils.isMobileNetwork(AppContext.getContext()) && TrafficFreeUtils.isFreeTrafficOrdered()) {
 
             if (!TrafficFreeUtils.isFreeTrafficAvailable()) {
-                if (TrafficFreeUtils.downloadAgreed) {
+                if (TrafficFreeUtils.mFreeTrafficAllowDownload) {
                     startDownload(list, position);
                 } else {
                     TrafficFreeUtils.showOverFreeTrafficDialog(context, new TrafficFreeUtils.DownloadConfirmCallback() {

@@ -156,7 +156,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
         itemList.add(item);
         if (NetworkTypeUtils.isMobileNetwork(AppContext.getContext()) && TrafficFreeUtils.isFreeTrafficOrdered()
                 && !TrafficFreeUtils.isFreeTrafficUsable()) {
-            if (TrafficFreeUtils.downloadAgreed) {
+            if (TrafficFreeUtils.mFreeTrafficAllowDownload) {
                 downloadItems(itemList, position);
             } else {
                 TrafficFreeUtils.showOverFreeTrafficDialog(context, new TrafficFreeUtils.DownloadConfirmCallback() {

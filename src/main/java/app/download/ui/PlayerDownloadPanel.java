@@ -524,7 +524,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
             if (NetworkTypeUtils.isMobileNetwork(AppContext.getContext())
                     && TrafficFreeUtils.isFreeTrafficOrdered()
                     && !TrafficFreeUtils.isFreeTrafficUsable()) {
-                if (TrafficFreeUtils.downloadAgreed) {
+                if (TrafficFreeUtils.mFreeTrafficAllowDownload) {
                     panel.checkAndDownload(needVip);
                     return;
                 }
