@@ -10,7 +10,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
 import logging.DebugLog;
 import common.listener.EventFilter;
-import common.listener.FilterableEvent;
+import common.listener.Filterable2;
 import com.velreren.video.child.utils.StringUtils;
 import cupid.platform.PackageUtil;
 
@@ -24,7 +24,7 @@ public class AdWebViewHelper {
             DebugLog.info("TrueViewAd", "setViewClickEventListener for true view ad.");
             panel.setViewClickEventListener(new EventFilter() {
                 @Override
-                public boolean accept(FilterableEvent filterable) {
+                public boolean accept(Filterable2 filterable) {
                     QYWebviewCore webview = panel.getWebview();
                     if (webview != null) {
                         webview.callJs("window.location.href=" + JSONObject.quote(adExtra.getDeeplink()));

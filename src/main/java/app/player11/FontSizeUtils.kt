@@ -1,3 +1,5 @@
+@file:JvmName("FontSizeUtils")
+
 package app.player11
 
 import com.velreren.video.child.R

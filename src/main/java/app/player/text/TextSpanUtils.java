@@ -78,7 +78,7 @@ public class TextSpanUtils {
 					spannableStringBuilder.setSpan(new AbsoluteSizeSpan(highlightTextSize), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					// warmUp is called before the typeface span is created.
 					SpanCompat.warmUp();
-					spannableStringBuilder.setSpan(TypefaceSpanFactory.createTypefaceSpan(FontLoader.getTypeface(context, "IQYHT-Black")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableStringBuilder.setSpan(TypefaceSpanFactory.createTypefaceSpan(FontLoader.loadFont(context, "IQYHT-Black")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
 		}
