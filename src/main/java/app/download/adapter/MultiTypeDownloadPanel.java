@@ -39,27 +39,27 @@ public class MultiTypeDownloadPanel extends BasePanel {
             // 1: rate list, 2: series rate list, 3: card list, 4: single album
             switch (panelType) {
                 case 1:
-                    singlePanel = new DownloadRatePanel(this.context, listener, this.sourceType);
+                    singlePanel = new DownloadRatePanel(this.context, listener, this.viewId);
                     this.showEnabled = enabled;
                     singlePanel.setEnabled(enabled);
                     view = singlePanel.getView();
                     break;
 
                 case 2:
-                    seriesPanel = new DownloadPanel(this.context, listener, this.sourceType);
+                    seriesPanel = new DownloadPanel(this.context, listener, this.viewId);
                     this.showEnabled = enabled;
                     seriesPanel.setEnabled(enabled);
                     view = seriesPanel.getView();
                     break;
                 case 3:
-                    cardPanel = new DownloadCardPanel(this.context, this.sourceType, listener);
+                    cardPanel = new DownloadCardPanel(this.context, this.viewId, listener);
                     this.showEnabled = enabled;
                     cardPanel.setEnabled(enabled);
                     view = cardPanel.getView();
                     break;
                 case 4:
                     if (args.length > 1 && (args[1] instanceof DownloadCard)) {
-                        albumPanel = new AlbumDownloadPanel(this.context, this.sourceType, (DownloadCard) args[1]);
+                        albumPanel = new AlbumDownloadPanel(this.context, this.viewId, (DownloadCard) args[1]);
                         this.showEnabled = enabled;
                         albumPanel.setEnabled(enabled);
                         view = albumPanel.getView();
@@ -87,7 +87,7 @@ public class MultiTypeDownloadPanel extends BasePanel {
                         listener.onPanelClose(-1);
                     }
                 } else if (panelType == 3) {
-                    EpisodeCardDataManager episodeCardDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(sourceType).getDataMgr(CardInternalNameEnum.play_old_program);
+                    EpisodeCardDataManager episodeCardDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(viewId).getDataMgr(CardInternalNameEnum.play_old_program);
                     List<_B> items = null;
 
                     if (episodeCardDataManager != null) {
