@@ -23,7 +23,6 @@ import ui.immersive.ImmersiveUiHelper;
 import logging.Logger2;
 import app.util9.PlayerSizeUtil;
 import app.mode.PrefsStore;
-import app.resources7.ResourceIds;
 import app.talvadex.SettingViewMgr;
 import app.util6.AppUtil;
 import app.util6.DeviceUtils2;
@@ -62,7 +61,7 @@ public class RightPopupWindow extends PopupWindow {
         this.allowOutsideTouch = iswatchingcart;
         // Width comes from the player top offset and height from the full screen height.
         setWidth(PlayerSizeUtil.getPlayerTopOffset(activity));
-        setHeight(ScreenUtils.getScreenInfo().getHeight());
+        setHeight(ScreenUtils.getInstance().getScreenHeight());
         setFocusable(false);
         setOutsideTouchable(true);
         setClippingEnabled(false);
@@ -82,7 +81,7 @@ public class RightPopupWindow extends PopupWindow {
                         event.getAction() == MotionEvent.ACTION_OUTSIDE) && (isTouchInsideAnchor(x, y) || handleBack());
             }
         });
-        container = (FrameLayout) View.inflate(this.activity, ResourceIds.popup_right_panel, null);
+        container = (FrameLayout) View.inflate(this.activity, R.layout.popup_right_panel, null);
         setContentView(container);
         // The constructor's viewId argument picks the first panel; the field was reset to -1 first
         // and createPanel sets it again.
@@ -271,7 +270,7 @@ public class RightPopupWindow extends PopupWindow {
         // On API 24 only, the window is placed explicitly at a quarter of the screen width; other
         // versions use the default update.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
-            update(ScreenUtils.getScreenInfo().getWidth() / 4, 0, getWidth(), getHeight());
+            update(ScreenUtils.getInstance().getScreenWidth() / 4, 0, getWidth(), getHeight());
         } else {
             super.update();
         }

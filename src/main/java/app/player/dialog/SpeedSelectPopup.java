@@ -72,8 +72,8 @@ public class SpeedSelectPopup extends BasePopup {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void setupWindow() {
+        super.setupWindow();
         // One shared listener serves all four buttons; each button's id tells them apart.
         CompoundButton.OnCheckedChangeListener checkedListener = this::onSpeedChecked;
         this.binding.thirdRadio.setOnCheckedChangeListener(checkedListener);
@@ -84,7 +84,7 @@ public class SpeedSelectPopup extends BasePopup {
         // CPU levels 3 and 4 size the popup from the portrait video height, and others from the
         // full screen height. Either way the inset is then subtracted.
         int cpuLevel = DeviceUtils2.getCpuLevel();
-        int height = cpuLevel == 3 || cpuLevel == 4 ? PlayerSizeUtil.getPortraitVideoSize(activity)[1] : ScreenUtils.getScreenInfo().getHeight();
+        int height = cpuLevel == 3 || cpuLevel == 4 ? PlayerSizeUtil.getPortraitVideoSize(activity)[1] : ScreenUtils.getInstance().getScreenHeight();
         setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.speedPopupHeightInset));
     }
 
@@ -140,7 +140,7 @@ public class SpeedSelectPopup extends BasePopup {
         super(context, binding, statics);
         this.binding = binding;
         this.selectedSpeed = selectedSpeed;
-        setupViews();
+        setupWindow();
         checkSpeedButton(speed);
         // A null blockName falls back to "change_beisu", the prefix also used in the per-speed
         // event names.
