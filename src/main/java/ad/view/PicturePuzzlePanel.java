@@ -35,7 +35,6 @@ import app.ads.CartoonApi;
 import app.url2.UrlParamBuilder;
 
 import com.velreren.video.child.R;
-import app.resources7.ResourceIds;
 
 import app.pingback3.PingbackHelper;
 
@@ -273,7 +272,7 @@ public class PicturePuzzlePanel extends BaseUiComponent {
 
     @Override
     protected void onCreateView(ViewGroup parent) {
-        View view = View.inflate(activity, ResourceIds.layout_picture_puzzle, parent);
+        View view = View.inflate(activity, R.layout.layout_picture_puzzle, parent);
         bindViews(view);
         boxLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,6 @@ import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import com.velreren.video.child.R;
-import app.resources7.ResourceIds;
 
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
@@ -207,9 +206,9 @@ public class PlayerSettingsPanel extends BaseUiComponent {
 
     @Override
     protected void onCreateView(ViewGroup parent) {
-        int layoutId = ResourceIds.layout_player_set;
+        int layoutId = R.layout.layout_player_set;
         if (DeviceUtils2.isLargeScreen()) {
-            layoutId = ResourceIds.layout_player_set_large;
+            layoutId = R.layout.layout_player_set_large;
         }
         View.inflate(activity, layoutId, parent);
         bindViews(parent);

@@ -24,7 +24,6 @@ import app.globals.AppContext;
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util6.CartoonRouterUtils;
@@ -79,7 +78,7 @@ public class QimoPanel implements View.OnClickListener {
 
         ViewGroup qimoContainer = (ViewGroup) activity.findViewById(R.id.qimoContainer);
 
-        rootView = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.qimoPanelLayout, null);
+        rootView = DensityUtil.inflateView(AppContext.getContext(), R.layout.qimo_panel_layout, null);
 
         if (null != rootView) {
             tipText = (TextView) rootView.findViewById(R.id.qimoTip);

@@ -19,7 +19,6 @@ import app.util6.AdPresenter;
 import com.velreren.video.child.utils.ClickUtils;
 import app.util6.DeviceUtils2;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 import app.util9.PlayerSizeUtil;
@@ -46,7 +45,7 @@ public class VipAdView extends BaseUiComponent {
 
     @Override
     protected void onCreateView(ViewGroup parent) {
-        adRootView = View.inflate(activity, ResourceIds.vip_ad_layout, parent);
+        adRootView = View.inflate(activity, R.layout.player_vip_ad_layout, parent);
         bindViews(adRootView);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) parent.getLayoutParams();

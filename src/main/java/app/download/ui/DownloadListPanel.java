@@ -16,7 +16,6 @@ import app.download.episode.MultiDownloadCardAdapter;
 import app.download2.DownloadModuleHelper;
 import app.log.Logger1;
 import app.player.dialog.RightPopupWindow;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util9.LayoutSizeUtil;
@@ -70,7 +69,7 @@ public class DownloadListPanel extends BasePanel {
 	}
 
 	private void initViews() {
-		rootView = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.download_list_panel, null);
+		rootView = DensityUtil.inflateView(AppContext.getContext(), R.layout.download_list_panel, null);
 		bindViews();
 		rootView.setFocusableInTouchMode(true);
 

@@ -29,7 +29,6 @@ import app.player.dialog.RightPopupWindow;
 import app.player.util.PlayerSettingsUtils;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 import app.screen.DensityUtil;
 import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
@@ -106,7 +105,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 	}
 
 	private void initViews() {
-		rootView = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.download_rate_panel, null);
+		rootView = DensityUtil.inflateView(AppContext.getContext(), R.layout.download_rate_panel, null);
 		ll_rates = (LinearLayout) rootView.findViewById(R.id.rate_container);
 		tv_tips = (TextView) rootView.findViewById(R.id.download_tips);
 		iv_close = (ImageView) rootView.findViewById(R.id.close_button);
@@ -157,7 +156,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 
 			for (int i = 0; i < this.rates.size(); i++) {
 				FenleNex playRate = this.rates.get(i);
-				RelativeLayout view_option = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), ResourceIds.download_rate_item, null);
+				RelativeLayout view_option = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), R.layout.download_rate_item, null);
 
 				TextView textView = (TextView) view_option.findViewById(R.id.rate_name);
 				textView.setText(context.getString(PlayerSettingsUtils.getRateLabelResId(playRate.rt)));

@@ -23,7 +23,6 @@ import session.PlayerSession;
 import app.player.util.PlayerSettingsUtils;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
-import app.resources7.ResourceIds;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 import logging.Logger2;
@@ -140,7 +139,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
     }
 
     private void initView(Activity act) {
-        View view = View.inflate(act, ResourceIds.landscape_video, null);
+        View view = View.inflate(act, R.layout.landscape_video, null);
         bindViews(view);
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
