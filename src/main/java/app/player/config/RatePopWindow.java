@@ -28,7 +28,6 @@ import java.util.List;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 
 import org.teldetix.video.cartoon.interact.InteractStatistics;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
@@ -73,7 +72,7 @@ public class RatePopWindow extends BasePopup {
     private int specialIndex = -1;
 
     public RatePopWindow(Activity context, BabelStatics babels, boolean isHalfScreen, int playerId) {
-        super(context, DeviceUtils2.isLargeScreen() ? ResourceIds.rate_popup_pad : ResourceIds.rate_popup, babels);
+        super(context, DeviceUtils2.isLargeScreen() ? R.layout.rate_popup_pad : R.layout.rate_popup, babels);
 
         this.playerId = playerId;
         this.isHalfScreen = isHalfScreen;
@@ -447,7 +446,7 @@ public class RatePopWindow extends BasePopup {
             if (episodeId == 10 || episodeId == 96){
                 continue;
             }
-            RelativeLayout itemRootView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? ResourceIds.rate_item_pad : R.layout.rate_item, null);
+            RelativeLayout itemRootView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? R.layout.rate_item_pad : R.layout.rate_item, null);
             RadioButton rateBtn = (RadioButton) itemRootView.findViewById(R.id.rate_button);
             String txt = DlnaUtils.getRateFullLabel(playItem.episodeId);
             // The label is compared by text in selectDefinition, so the same label source must be
@@ -603,7 +602,7 @@ public class RatePopWindow extends BasePopup {
         specialIndex = -1;
         int i = 0;
         for (FenleNex rate : rates) {
-            RelativeLayout itemRootView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? ResourceIds.rate_item_pad : R.layout.rate_item, null);
+            RelativeLayout itemRootView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? R.layout.rate_item_pad : R.layout.rate_item, null);
             RadioButton ratebtn = (RadioButton) itemRootView.findViewById(R.id.rate_button);
 
             // Rates 128 and 1 are never listed; rates of 512 and up are left out on special

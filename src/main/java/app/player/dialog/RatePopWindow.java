@@ -38,7 +38,6 @@ import app.quality.QualityNames;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 import app.screen.DensityUtil;
 import app.util6.DeviceUtils2;
 import app.util6.PingbackReporter;
@@ -69,7 +68,7 @@ public class RatePopWindow extends BasePopup {
     private int vipPos = -1;
     
     public RatePopWindow(Activity activity, BabelStatics statics, boolean fromDetail, int playMode) {
-        super(activity, DeviceUtils2.isLargeScreen() ? ResourceIds.popup_rate_large : ResourceIds.popup_rate, statics);
+        super(activity, DeviceUtils2.isLargeScreen() ? R.layout.popup_rate_large : R.layout.popup_rate, statics);
         this.playMode = playMode;
         this.fromDetail = fromDetail;
         setupWindow();
@@ -435,7 +434,7 @@ public class RatePopWindow extends BasePopup {
             // Tags 10 and 96 are never listed, and they do not advance index, so tagPos stays a
             // child position.
             if (tag != 10 && tag != 96) {
-                RelativeLayout itemView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? ResourceIds.item_rate_large : ResourceIds.item_rate, null);
+                RelativeLayout itemView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? R.layout.item_rate_large : R.layout.item_rate, null);
                 RadioButton radioButton = itemView.findViewById(R.id.rate_button);
                 radioButton.setText(DlnaUtils.getRateFullLabel(episode.episodeId));
                 // Only the last episode with id 5 gets the VIP badge position.
@@ -593,7 +592,7 @@ public class RatePopWindow extends BasePopup {
         vipPos = -1;
         int index = 0;
         for (FenleNex fenleNex : deduped) {
-            RelativeLayout itemView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? ResourceIds.item_rate_large : ResourceIds.item_rate, null);
+            RelativeLayout itemView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? R.layout.item_rate_large : R.layout.item_rate, null);
             RadioButton radioButton = itemView.findViewById(R.id.rate_button);
 
             // Rates skipped here do not advance index, so index always equals the row's child
