@@ -49,7 +49,6 @@ import app.dialog7.VipPurchaseDialog;
 import app.resources6.CommonColors;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 import app.screen.DensityUtil;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
@@ -171,12 +170,12 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         // Pad layouts are picked by density, but any device that is not a large screen always gets
         // the phone layout.
         if (density > 1.5) {
-            layoutRes = ResourceIds.panel_download_pad_hd;
+            layoutRes = R.layout.panel_download_pad_hd;
         } else {
-            layoutRes = ResourceIds.panel_download_pad;
+            layoutRes = R.layout.panel_download_pad;
         }
         if (!DeviceUtils2.isLargeScreen()) {
-            layoutRes = ResourceIds.panel_download;
+            layoutRes = R.layout.panel_download;
         }
         rootView = DensityUtil.inflateView(AppContext.get(), layoutRes, null);
         rootView.setFocusableInTouchMode(true);
@@ -403,7 +402,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
             if ((DeviceUtils2.isSpecialDevice() && rateItem.rt >= 512)) {
             	continue;
             }
-            int layoutRes = DeviceUtils2.isLargeScreen() ? ResourceIds.item_download_rate_pad : ResourceIds.item_download_rate;
+            int layoutRes = DeviceUtils2.isLargeScreen() ? R.layout.item_download_rate_pad : R.layout.item_download_rate;
             ViewGroup rateItemView = (ViewGroup)DensityUtil.inflateView(AppContext.get(), layoutRes, null);
             TextView rateItemText = (TextView)rateItemView.findViewById(R.id.rate_name);
             if (rateItem.rt == 512) {

@@ -29,7 +29,6 @@ import app.pingback3.PingbackHelper;
 import app.player.dialog.LoginChecker;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.NetworkUtils2;
@@ -245,7 +244,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
         LogHolder.log("Allegro", "MultiDownloadPanel #", "onCreateViewHolder");
 
         View view = LayoutInflater.from(AppContext.getContext())
-                .inflate(DeviceUtils2.isTablet() ? ResourceIds.download_item_tablet : ResourceIds.download_item, parent, false);
+                .inflate(DeviceUtils2.isTablet() ? R.layout.download_panel_item_tablet : R.layout.download_panel_item, parent, false);
         DownloadViewHolder viewHolder = new DownloadViewHolder(view);
         view.setTag(viewHolder);
         return viewHolder;

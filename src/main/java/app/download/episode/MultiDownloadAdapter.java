@@ -56,7 +56,6 @@ import prefs.PrefsStoreHolder;
 
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 
 
 import app.util9.TrafficFreeUtils;
@@ -322,8 +321,8 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
         Logger2.debug("Allegro", "MultiDownloadPanel #", "onCreateViewHolder");
         View view = LayoutInflater.from(AppContext
                 .getContext()).inflate(DeviceUtils2.isLargeScreen()
-                        ? ResourceIds.p_multi_download_item_l
-                        : ResourceIds.p_multi_download_item
+                        ? R.layout.p_multi_download_item_l
+                        : R.layout.p_multi_download_item
                 , parent, false);
         ItemViewHolder viewHolder = new ItemViewHolder(view);
         view.setTag(viewHolder);

@@ -55,7 +55,7 @@ public class MultiDownloadCardAdapter extends RecyclerView.Adapter<CardViewHolde
     public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Logger2.debug("DownloadListAdapter", "MultiDownloadPanel #", "onCreateViewHolder");
         View view = LayoutInflater.from(AppContext.getContext())
-                .inflate(R.layout.p_multi_download_item, parent, false);
+                .inflate(R.layout.p_multi_download_card_item, parent, false);
         return new CardViewHolder(view, columns);
     }
 

@@ -55,7 +55,6 @@ import app.resources6.DrawableResourceIds;
 
 import downloadres.DownloadColorRes;
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 
 import app.download2.DownloadModuleHelper;
 
@@ -145,7 +144,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
             }
             // Tiers skipped above take no index, so the first shown item gets no divider and keeps
             // its rounded corners.
-            int layoutId = DeviceUtils2.isLargeScreen() ? ResourceIds.rateItemLarge : ResourceIds.rateItem;
+            int layoutId = DeviceUtils2.isLargeScreen() ? R.layout.player_download_rate_item_large : R.layout.player_download_rate_item;
             ViewGroup itemView = (ViewGroup) DensityUtil.inflateView(AppContext.getContext(), layoutId, null);
             TextView rateTxt = itemView.findViewById(R.id.rateName);
             if (pr.rt == 512) {
@@ -263,7 +262,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
 
 
     private void initViews() {
-        int layoutId = DeviceUtils2.isLargeScreen() ? ResourceIds.panelLarge : ResourceIds.panel;
+        int layoutId = DeviceUtils2.isLargeScreen() ? R.layout.player_download_panel_large : R.layout.player_download_panel;
         rootView = DensityUtil.inflateView(AppContext.getContext(), layoutId, null);
         rootView.setFocusableInTouchMode(true);
         recyclerView = rootView.findViewById(R.id.episodeList);
