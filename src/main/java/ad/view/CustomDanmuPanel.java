@@ -50,7 +50,6 @@ import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 import app.url2.UrlParamBuilder;
 import lanmetra.RequestParams;
 import app.globals.AppContext;
@@ -588,7 +587,7 @@ public class CustomDanmuPanel extends BaseUiComponent {
 
     @Override
     protected void onCreateView(ViewGroup container) {
-        View view = View.inflate(activity, ResourceIds.layout_custom_danmu, container);
+        View view = View.inflate(activity, R.layout.layout_custom_danmu, container);
         bindViews(view);
         LogHolder.debug("danmu", "create custom ui");
         // The container is the sliding panel; its width and translation are set in initLayout.

@@ -21,7 +21,6 @@ import app.globals.AppContext;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 import app.log5.ListUtils;
 import logging.Logger;
 import app.playback.PlayerStatisticsHelper;
@@ -140,7 +139,7 @@ public class PadPlayerPanel extends BaseUiComponent {
 
     @Override
     protected void onCreateView(final ViewGroup viewGroup) {
-        final View inflate = View.inflate(activity, DeviceUtils.isLargeScreen() ? ResourceIds.panelLayoutLarge : ResourceIds.panelLayout, viewGroup);
+        final View inflate = View.inflate(activity, DeviceUtils.isLargeScreen() ? R.layout.pad_player_panel_large : R.layout.pad_player_panel, viewGroup);
         this.bindViews(inflate);
         SeekBarUtils.setThumbOffset(seekBar, AppContext.get().getResources().getDimensionPixelOffset(R.dimen.seekBarThumbOffset));
         seekBar.setOnTouchListener(new View.OnTouchListener() {
