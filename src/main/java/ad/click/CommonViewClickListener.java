@@ -725,13 +725,13 @@ public class CommonViewClickListener extends ClickHandler {
         String id = block.getStrOtherInfo("role_id");
         if (event.data.open_type == 1) {
             if (!TextUtils.isEmpty(id)) {
-                AgentRoleIntentUtils.instance.navigateToListRankWithId(context, id);
+                AgentRoleIntentUtils.INSTANCE.navigateToListRankWithId(context, id);
             } else {
-                AgentRoleIntentUtils.instance.navigateToListRank(context);
+                AgentRoleIntentUtils.INSTANCE.navigateToListRank(context);
             }
         } else if (event.data.open_type == 2) {
             if (!TextUtils.isEmpty(id)) {
-                AgentRoleIntentUtils.instance.navigateToInteractById(context, id, false);
+                AgentRoleIntentUtils.INSTANCE.navigateToInteractById(context, id, false);
             } else {
                 Toast.makeText(context, "无法获取角色信息，请稍后再试", Toast.LENGTH_SHORT).show();
             }

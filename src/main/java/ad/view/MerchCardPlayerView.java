@@ -407,7 +407,7 @@ public class MerchCardPlayerView extends BaseUiComponent {
                     getPingback(), "IP_" + roleId, "roleId"));
             AgentRoleDetailModel role = new AgentRoleDetailModel();
             role.setRole_id(roleId);
-            AgentRoleIntentUtils.instance.navigateToInteract(container.getContext(), role, false);
+            AgentRoleIntentUtils.INSTANCE.navigateToInteract(container.getContext(), role, false);
         }
     }
 

@@ -396,7 +396,7 @@ public class PlayerMerchCard extends PlayerPanel {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "IP_" + roleId, "roleId"));
             AgentRoleDetailModel roleDetailModel = new AgentRoleDetailModel();
             roleDetailModel.setRole_id(roleId);
-            AgentRoleIntentUtils.instance.navigateToInteract(container.getContext(), roleDetailModel, false);
+            AgentRoleIntentUtils.INSTANCE.navigateToInteract(container.getContext(), roleDetailModel, false);
         }
     }
 
