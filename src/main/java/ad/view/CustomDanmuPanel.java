@@ -157,7 +157,7 @@ public class CustomDanmuPanel extends BaseUiComponent {
                 item.setEnabled(true);
                 headPreview.setImageUrl(item.getTitle());
                 headPreview.setTag(item);
-                headAdapter.refresh();
+                headAdapter.notifyDataSetChanged();
                 PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPageAndBlock(getPingback(), "dhw_DIY_operate", item.getLabel()));
             }
@@ -194,7 +194,7 @@ public class CustomDanmuPanel extends BaseUiComponent {
                 item.setEnabled(true);
                 propPreview.setImageUrl(item.getTitle());
                 propPreview.setTag(item);
-                propAdapter.refresh();
+                propAdapter.notifyDataSetChanged();
                 // An item with no label is the empty entry, reported under its own block name.
                 if(TextHelper.isStringEmpty(item.getLabel())) {
                     PingbackHelper.sendEventWithRandom(

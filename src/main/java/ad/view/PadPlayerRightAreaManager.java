@@ -605,7 +605,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
    private void loadClubVideo() {
       boolean isPlaylistMode = ParentControlSync.isPlaylistModeOpen();
       if (isPlaylistMode) {
-         CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getCardDataMgr(CardInternalNameEnum.player_club_video);
+         CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.player_club_video);
          if (dataManager != null && dataManager.card != null && !ListUtils.isEmpty(dataManager.card.bItems)) {
             Card card = dataManager.card;
             this.addCardsToAdapter(card.bItems, card.name, 1010, "", card.id);
@@ -621,7 +621,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
     */
    private void loadCustomPlay() {
       this.items = new ArrayList<>();
-      CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getCardDataMgr(CardInternalNameEnum.custom_play);
+      CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.custom_play);
       if (dataManager != null && !ListUtils.isEmpty(dataManager.getAllCards())) {
          List<_B> bItems = new ArrayList<>();
 
@@ -642,7 +642,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
    }
 
    private void loadPlayLike() {
-      CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getCardDataMgr(CardInternalNameEnum.play_like);
+      CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.play_like);
       if (dataManager != null && dataManager.card != null && !ListUtils.isEmpty(dataManager.card.bItems)) {
          this.addCardsToItems(dataManager.card.bItems, PrefsStore.isVideoRecommendOn(true) ? "猜你喜欢" : "热播动画", 1007, "recommend", "recommend");
       }
@@ -650,7 +650,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
    }
 
    private void loadHotShortVideo1() {
-      CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getCardDataMgr(CardInternalNameEnum.hot_short_video_1);
+      CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.hot_short_video_1);
       if (dataManager != null && dataManager.card != null && !ListUtils.isEmpty(dataManager.card.bItems)) {
          Card card = dataManager.card;
          this.addCardsToAdapter(card.bItems, card.name, 1011, "", card.id);
@@ -786,14 +786,14 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
    }
 
    private void loadRelatedVideos() {
-      CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getCardDataMgr(CardInternalNameEnum.relative_video_list);
+      CardItemHelper dataManager = (CardItemHelper)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.relative_video_list);
       if (dataManager != null && dataManager.card != null && !ListUtils.isEmpty(dataManager.card.bItems)) {
          this.addCardsToItems(dataManager.card.bItems, "周边视频", 1007, "card_zhoubian", dataManager.card.id);
       }
    }
 
    private void loadPlaySeries() {
-      EpisodeCardDataManager dataManager = (EpisodeCardDataManager)PlayerDataManager.getInstance(this.playerId).getCardDataMgr(CardInternalNameEnum.play_series);
+      EpisodeCardDataManager dataManager = (EpisodeCardDataManager)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.play_series);
       if (dataManager != null && !dataManager.isInvalid() && dataManager.card != null && dataManager.card.bItems != null && !dataManager.card.bItems.isEmpty()) {
          String title = dataManager.card.getOtherStr("character_name", "");
          if (title.isEmpty()) {

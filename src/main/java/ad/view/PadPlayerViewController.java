@@ -816,7 +816,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     @Override
                     public void playEpisode(EpisodeEntry params) {
                         if (params != null && !TextUtils.isEmpty(params.tvId)) {
-                            EpisodeCardDataManager cardProvider = (EpisodeCardDataManager) PlayerDataManager.getInstance(PadPlayerViewController.this.playerId).getCard(CardInternalNameEnum.play_old_program);
+                            EpisodeCardDataManager cardProvider = (EpisodeCardDataManager) PlayerDataManager.getInstance(PadPlayerViewController.this.playerId).getDataMgr(CardInternalNameEnum.play_old_program);
                             _B target;
                             if (cardProvider == null) {
                                 target = null;
@@ -1158,7 +1158,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     private List<_B> getPlayOldProgramCards() {
-        EpisodeCardDataManager manager = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getCard(CardInternalNameEnum.play_old_program);
+        EpisodeCardDataManager manager = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_old_program);
         if (manager == null) {
             return null;
         }
@@ -1216,7 +1216,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     private String getVideoTitle(String tvId) {
-        EpisodeCardDataManager manager = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getCard(CardInternalNameEnum.play_old_program);
+        EpisodeCardDataManager manager = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_old_program);
         List<_B> cards;
         if (manager == null) {
             cards = null;

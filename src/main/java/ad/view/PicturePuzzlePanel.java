@@ -134,7 +134,7 @@ public class PicturePuzzlePanel extends BaseUiComponent {
         if (time == 0) {
             countdownText.setVisibility(View.GONE);
             idleBox.setVisibility(View.VISIBLE);
-            PingbackHelper.sendBlockPingback(getPingback(),"picturepuzzle_box_2");
+            PingbackHelper.sendBlock(getPingback(),"picturepuzzle_box_2");
             handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -233,7 +233,7 @@ public class PicturePuzzlePanel extends BaseUiComponent {
                 tipLayout.setVisibility(View.GONE);
             }
         }, 3000);
-        PingbackHelper.sendBlockPingback(getPingback(), "dhw_player_picturepuzzle");
+        PingbackHelper.sendBlock(getPingback(), "dhw_player_picturepuzzle");
     }
 
     protected void onStart() {
@@ -257,7 +257,7 @@ public class PicturePuzzlePanel extends BaseUiComponent {
         if(visible){
             if(active) {
                 if (!tipShown) {
-                    PingbackHelper.sendBlockPingback(getPingback(), "picturepuzzle_box_1");
+                    PingbackHelper.sendBlock(getPingback(), "picturepuzzle_box_1");
                     tipShown = true;
                 }
                 if(puzzleDone){
@@ -287,10 +287,10 @@ public class PicturePuzzlePanel extends BaseUiComponent {
                 if (isDone()) {
                     boxLayout.setVisibility(View.GONE);
                     openCollectionDetail();
-                    PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "picturepuzzle_box_2", "box_click_2"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "picturepuzzle_box_2", "box_click_2"));
                 } else {
                     openCollectionDetail();
-                    PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "picturepuzzle_box_1", "box_click_1"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "picturepuzzle_box_1", "box_click_1"));
                 }
             }
         });

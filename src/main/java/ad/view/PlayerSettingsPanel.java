@@ -94,7 +94,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
 
     private void toggleFavor() {
         PingbackReporter.report(0, null, null, null, "player_set");
-        PingbackHelper.sendClickPingback(
+        PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set",
                         favorButton.isSelected() ? "uncollect" : "collect")
                         .setExtraInfo(favorButton.isSelected() ? "cancel" : "collect"));
@@ -173,7 +173,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
             return;
         }
         PlayerDataManager dataManager = PlayerDataManager.getInstance(playerId);
-        AbsCardDataMgr episodeCardDataManager = (EpisodeCardDataManager)dataManager.getCardDataMgr(CardInternalNameEnum.play_old_program);
+        AbsCardDataMgr episodeCardDataManager = (EpisodeCardDataManager)dataManager.getDataMgr(CardInternalNameEnum.play_old_program);
         if (episodeCardDataManager == null) {
             return;
         }
@@ -212,7 +212,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
         }
         View.inflate(activity, layoutId, parent);
         bindViews(parent);
-        PingbackHelper.sendBlockPingback(getPingback(), "");
+        PingbackHelper.sendBlock(getPingback(), "");
         extraButton.setVisibility(View.GONE);
         favorButton.setOnClickListener(v -> {
             if (ClickThrottle.isRapidClickWithin(500)) {
@@ -253,11 +253,11 @@ public class PlayerSettingsPanel extends BaseUiComponent {
             String msg = "";
             WebBridge.evaluateJs(msg);
             EventBusUtils.post(new ParamBuilder<String>().setLimit(4243).setValue("true"));
-            PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "more"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "more"));
             return;
         }
         if (id == R.id.btn_tv_cast) {//tvcast
-            PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "TVcast"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "TVcast"));
             if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
 
                 String message = activity.getString(R.string.tv_cast_wifi_message);
@@ -294,7 +294,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
             return;
         }
         if (id == R.id.btn_download && v.isSelected()) {//download
-            PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "download"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "download"));
             EventBusUtils.post(new ParamBuilder<String>().setLimit(4245).setValue("false"));
             WebBridge.evaluateJs("");
         }

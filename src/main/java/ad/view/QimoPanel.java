@@ -148,7 +148,7 @@ public class QimoPanel implements View.OnClickListener {
             PingbackReporter.sendEvent(0, null, null, null, "cast_h_quit");
             PingbackHelper.sendEventWithRandom(new BabelStatics()
                     .setPageId("dhw_player")
-                    .setBlock("player_dataload_check").setSeat("tag_view_edit")
+                    .setBlockId("player_dataload_check").setRseat("tag_view_edit")
             );
             PlayerDlnaController.getInstance(playerIndex).exitQimoPlay();
         } else if (id == R.id.qimoDeviceName) {//显示设备列表

@@ -224,7 +224,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
     }
 
     private void loadData() {
-        programData = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getCard(CardInternalNameEnum.play_old_program);
+        programData = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_old_program);
         if (programData == null) {
             return;
         }

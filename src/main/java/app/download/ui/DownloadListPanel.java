@@ -110,7 +110,7 @@ public class DownloadListPanel extends BasePanel {
 
 	public void onClick(View v) {
 		if (v.getId() == R.id.close_button) {
-			EpisodeCardDataManager playingCard = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerIndex).getCard(CardInternalNameEnum.play_old_program);
+			EpisodeCardDataManager playingCard = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerIndex).getDataMgr(CardInternalNameEnum.play_old_program);
 			if (playingCard != null) {
 				List<_B> items = playingCard.getItems();
 				int size = items != null ? items.size() : 0;

@@ -133,7 +133,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 	 * no rate rows are shown.
 	 */
 	private void updateDownloadList() {
-		cards = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerIndex).getCard(CardInternalNameEnum.play_old_program);
+		cards = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerIndex).getDataMgr(CardInternalNameEnum.play_old_program);
 		if (cards != null) {
 			List<FenleNex> rates = cards.getPlayerRates();
 			// The rates are copied, so later changes to the card's list do not shift the indexes

@@ -650,7 +650,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
 
     private void loadCard() {
         playCard = (EpisodeCardDataManager) PlayerDataManager.getInstance(sourceId)
-                .getCard(CardInternalNameEnum.play_old_program);
+                .getDataMgr(CardInternalNameEnum.play_old_program);
         // Without the episode card the panel stays empty. Rates, tips and badge are not set, and
         // no login listener is registered.
         if (playCard == null) {

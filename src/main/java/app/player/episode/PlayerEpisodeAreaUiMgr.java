@@ -545,7 +545,7 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
         /**
          * 加载剧集
          */
-        CardItemHelper cardItemHelper = (CardItemHelper) PlayerDataManager.getInstance(playerId).getDataManager(CardInternalNameEnum.play_series);
+        CardItemHelper cardItemHelper = (CardItemHelper) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_series);
         if (cardItemHelper != null && !cardItemHelper.isCardEmpty()) {
             List<_B> items = cardItemHelper.card.bItems;
             if (!ListUtils.isEmpty(items)) {
@@ -568,7 +568,7 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
          * 加载喜欢的节目
          */
         episodeAdapter.setItemOffset((int) episodeList.size());
-        EpisodeCardDataManager likeCardItemHelper = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataManager(CardInternalNameEnum.play_like);
+        EpisodeCardDataManager likeCardItemHelper = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_like);
         episodeList.addAll(likeCardItemHelper.getItems());
 
         setAdapterData(episodeList);

@@ -501,7 +501,7 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
         TrialWatchingData data = PlayerSessionManager.sharedInstance().getTrialData(viewId);
         DebugLog.log("EduV2PlayerMainAreaUIMgr", "trialWatchingData----" + (data != null));
         int solveviaType = 0;
-        AbsCardDataMgr cardDataMgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(viewId).getCardDataMgr(CardInternalNameEnum.play_old_program);
+        AbsCardDataMgr cardDataMgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(viewId).getDataMgr(CardInternalNameEnum.play_old_program);
         _B cardItem = null;
         if (cardDataMgr != null && cardDataMgr.card != null && cardDataMgr.card.bItems != null && cardDataMgr.card.bItems.size() > 0) {
             String currentVid = PlayerSessionManager.sharedInstance().getSessionVideoId(viewId);
@@ -1133,7 +1133,7 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
             }
         }
 
-        AbsCardDataMgr cardDataMgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(viewId).getCardDataMgr(CardInternalNameEnum.play_old_program);
+        AbsCardDataMgr cardDataMgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(viewId).getDataMgr(CardInternalNameEnum.play_old_program);
 
         _B cardItem = null;
         if (cardDataMgr != null && cardDataMgr.card != null && cardDataMgr.card.bItems != null && cardDataMgr.card.bItems.size() > 0) {

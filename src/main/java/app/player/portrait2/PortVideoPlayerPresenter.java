@@ -321,7 +321,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
             positionMap.put("ctp", "-1");
         }
 
-        CartoonDetailRequest detailRequest = (CartoonDetailRequest) PlayerDataManager.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.play_detail);
+        CartoonDetailRequest detailRequest = (CartoonDetailRequest) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_detail);
         if (detailRequest != null && detailRequest.card != null) {
             // A missing "buy" value defaults to "false", so cards without it report "0".
             String knowledgeTag = "true".equals(detailRequest.card.getOtherStr("buy", "false")) ? "1" : "0";
@@ -782,7 +782,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         if (videoView == null) {
             return;
         }
-        CartoonDetailRequest detailRequest = (CartoonDetailRequest) PlayerDataManager.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.play_detail);
+        CartoonDetailRequest detailRequest = (CartoonDetailRequest) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_detail);
         if (detailRequest != null) {
             Logger2.i("PortVideoPlayerPresenter", "updatePlayStatics: buy=",
                     detailRequest.card.getOtherStr("buy", "false"));

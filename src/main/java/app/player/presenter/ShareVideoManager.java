@@ -397,7 +397,7 @@ public class ShareVideoManager {
     public PlayData getNextCardPlayData() {
         Logger.info("ShareVideoManager", " getNextCardFirstBItem()", "mKeyHashCode :", keyHashCode);
         EpisodeCardDataManager manager = (EpisodeCardDataManager) PlayerDataManager.getInstance(keyHashCode).
-                getDataManager(CardInternalNameEnum.play_old_program);
+                getDataMgr(CardInternalNameEnum.play_old_program);
         if (manager == null) {
             return null;
         }

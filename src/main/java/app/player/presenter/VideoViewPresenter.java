@@ -175,7 +175,7 @@ public class VideoViewPresenter implements VideoPlayerPresenter
             extraStatistics.put("ctp", "-1");
         }
 
-        CartoonDetailRequest request = PlayerDataManager.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.play_detail);
+        CartoonDetailRequest request = PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_detail);
         if (request != null) {
             Card card = request.card;
             if (card != null) {
@@ -542,7 +542,7 @@ public class VideoViewPresenter implements VideoPlayerPresenter
 	@Override
 	public void updatePlayStatistics() {
 		if (videoView!=null){
-			CartoonDetailRequest request = PlayerDataManager.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.play_detail);
+			CartoonDetailRequest request = PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_detail);
 			if (request != null && request.card != null) {
 				Logger.i("VideoViewPresenter", "updatePlayStatics: buy=", request.card.getOtherStr("buy","false"));
 				int buy = "true".equals(request.card.getOtherStr("buy","false")) ? 1 : 0;
