@@ -14,7 +14,7 @@ import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.download.episode.MultiDownloadCardAdapter;
 import app.download2.DownloadModuleHelper;
-import app.log.Logger1;
+import logging.Logger2;
 import app.player.dialog.RightPopupWindow;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
@@ -208,9 +208,9 @@ public class DownloadListPanel extends BasePanel {
 					aCard.isEpisode = false;
 				}
 
-				Logger1.debug("Allegro", "Album", obj.albumId);
-				Logger1.debug("Allegro", "tvId", obj.tvId);
-				Logger1.debug("Allegro", "isEpisode", aCard.isEpisode);
+				Logger2.debug("Allegro", "Album", obj.albumId);
+				Logger2.debug("Allegro", "tvId", obj.tvId);
+				Logger2.debug("Allegro", "isEpisode", aCard.isEpisode);
 				// createTime is the 1-based order of creation, not a timestamp. For example, the
 				// third album seen gets 3.
 				aCard.createTime = cards.size() + 1;
