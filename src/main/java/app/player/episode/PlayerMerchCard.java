@@ -16,7 +16,6 @@ import app.merch.PlayerSessionManager;
 import app.merch.ProductShowConfigManager;
 import app.player.dialog.ShopConfirmDialog;
 import app.pingback3.PingbackHelper;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
@@ -73,7 +72,7 @@ public class PlayerMerchCard extends PlayerPanel {
 
     @Override
     protected void initView(ViewGroup container) {
-        View view = View.inflate(activity, ResourceIds.player_merch_card, container);
+        View view = View.inflate(activity, R.layout.player_merch_card, container);
         goodsImage = view.findViewById(R.id.goods_image);
         roleImage = view.findViewById(R.id.role_image);
         couponImage = view.findViewById(R.id.coupon_image);
@@ -369,15 +368,15 @@ public class PlayerMerchCard extends PlayerPanel {
             // Only the exact string "true" asks for the confirm dialog. Any other value, including
             // null, opens the page directly.
             if (TextUtils.equals(goodsModel.getNeed_pop_confirm(), "true")) {
-                new ShopConfirmDialog(activity, getStatistics()).setListener(new ShopConfirmDialog.OnConfirmListener() {
+                new ShopConfirmDialog(activity, getStatistics()).setListener(new ShopConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // goodsModel is read when the user confirms, not when the dialog opens.
-                        CartoonRouterUtils.goMiniPlayerWebView(activity, goodsModel, getStatistics().cloneWithRseat("youzan_" + albumId));
+                        CartoonRouterUtils.goMiniPlayerWebView(activity, goodsModel, PingbackHelper.cloneWithBlock(getStatistics(), getStatistics().getBlockId(), "youzan_" + albumId));
                     }
                 }).show();
             } else {
-                CartoonRouterUtils.goMiniPlayerWebView(activity, goodsModel, getStatistics().cloneWithRseat("youzan_" + albumId));
+                CartoonRouterUtils.goMiniPlayerWebView(activity, goodsModel, PingbackHelper.cloneWithBlock(getStatistics(), getStatistics().getBlockId(), "youzan_" + albumId));
             }
 
             // The card is collapsed after a click only when isProductCardAllowed returns true.
