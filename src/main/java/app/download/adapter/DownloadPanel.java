@@ -46,9 +46,7 @@ import app.player.dialog.LoginChecker;
 import app.player.util.PlayerSettingsUtils;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.VipPurchaseDialog;
-import app.resources6.CommonColors;
 import com.velreren.video.child.R;
-import app.resources7.ResourceIdTable;
 import app.screen.DensityUtil;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
@@ -365,7 +363,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
     private void showCountTip(int count) {
         String hint = AppContext.get().getString(R.string.download_added_tip, count);
         SpannableStringBuilder ssb = new SpannableStringBuilder(hint);
-        int selectColor = AppContext.get().getResources().getColor(CommonColors.highlight_color);
+        int selectColor = AppContext.get().getResources().getColor(R.color.highlight_color);
         // The span starts 4 characters in and stops 8 before the end, so it relies on the text
         // layout of download_added_tip; if the formatted string is shorter than 12 characters,
         // setSpan throws.
@@ -406,7 +404,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
             ViewGroup rateItemView = (ViewGroup)DensityUtil.inflateView(AppContext.get(), layoutRes, null);
             TextView rateItemText = (TextView)rateItemView.findViewById(R.id.rate_name);
             if (rateItem.rt == 512) {
-                rateItemText.setText(ResourceIdTable.rate_dolby);
+                rateItemText.setText(R.string.rate_dolby);
             } else  {
                 rateItemText.setText(context.getString(PlayerSettingsUtils.getRateLabelResId(rateItem.rt)));
             }
@@ -446,7 +444,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
                     }
                     currentRate = (Integer)view.getTag();
                     if (currentRate == 512) {
-                        rateButton.setText(ResourceIdTable.rate_dolby);
+                        rateButton.setText(R.string.rate_dolby);
                         rateButton.setBackgroundResource(R.drawable.bg_rate_dolby);
                     } else {
                         rateButton.setText(AppContext.get().getString(PlayerSettingsUtils.getRateLabelResId(currentRate)));
@@ -651,7 +649,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         PlaybackState2.getOrCreate(playerId).setErrorCode(currentRate);
         adapter.downloadRate = currentRate;
         if (currentRate == 512) {
-            rateButton.setText(ResourceIdTable.rate_dolby);
+            rateButton.setText(R.string.rate_dolby);
             rateButton.setBackgroundResource(R.drawable.bg_rate_dolby);
         } else {
             rateButton.setText(AppContext.get().getString(PlayerSettingsUtils.getRateLabelResId(currentRate)));

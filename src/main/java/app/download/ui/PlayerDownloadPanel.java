@@ -53,8 +53,6 @@ import app.util9.ViewBackgroundUtil;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 
-import downloadres.DownloadColorRes;
-import app.resources7.ResourceIdTable;
 
 import app.download2.DownloadModuleHelper;
 
@@ -163,9 +161,9 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
                 ((FrescoImageView) itemView.findViewById(R.id.rateIcon)).loadImageResource(R.drawable.loginRateIcon);
             }
             if (pr.rt == 512) {
-                rateTxt.setTextColor(ContextCompat.getColorStateList(context, DownloadColorRes.vipRateTextColor));
+                rateTxt.setTextColor(ContextCompat.getColorStateList(context, R.color.vip_rate_text_color));
             } else {
-                rateTxt.setTextColor(ContextCompat.getColorStateList(context, DownloadColorRes.rateTextColor));
+                rateTxt.setTextColor(ContextCompat.getColorStateList(context, R.color.rate_text_color));
             }
             rateTxt.setSelected(pr.getRate() == currentRate);
             itemView.findViewById(R.id.rateDivider).setVisibility(index == 0 ? View.GONE : View.VISIBLE);
