@@ -415,9 +415,9 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
             }
             //角标从corner换成res下的图片
             if (rateItem.rt == 512) {
-                ((FrescoImageView)rateItemView.findViewById(R.id.rate_corner)).setLocalImageRes(R.drawable.corner_dolby);
+                ((FrescoImageView)rateItemView.findViewById(R.id.rate_corner)).loadImageResource(R.drawable.corner_dolby);
             } else if (rateItem.rt == 16 && !CartoonPassportUtils.isLoggedIn()) {
-                ((FrescoImageView)rateItemView.findViewById(R.id.rate_corner)).setLocalImageRes(R.drawable.corner_login);
+                ((FrescoImageView)rateItemView.findViewById(R.id.rate_corner)).loadImageResource(R.drawable.corner_login);
             }
             //字体颜色
             if (rateItem.rt == 512) {
