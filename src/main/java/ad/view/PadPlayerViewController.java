@@ -2781,11 +2781,11 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 return;
             }
             if (status.ordinal() == NetworkStatus.WIFI.ordinal()) {
-                PingbackReporter.report(0, "0", "dhw_player", "dhw_player", "dhw_wifi_wrong");
+                PingbackReporter.sendEvent(0, "0", "dhw_player", "dhw_player", "dhw_wifi_wrong");
                 return;
             }
             if (status.ordinal() != NetworkStatus.OFF.ordinal()) {
-                PingbackReporter.report(0, "0", "dhw_player", "dhw_player", "dhw_wifi_right");
+                PingbackReporter.sendEvent(0, "0", "dhw_player", "dhw_player", "dhw_wifi_right");
             }
             return;
         }

@@ -93,7 +93,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
     }
 
     private void toggleFavor() {
-        PingbackReporter.report(0, null, null, null, "player_set");
+        PingbackReporter.sendEvent(0, null, null, null, "player_set");
         PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set",
                         favorButton.isSelected() ? "uncollect" : "collect")
