@@ -10,8 +10,8 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.teldetix.video.statistics.AbstractPingbackAdapter$PingbackUrlType;
-import org.teldetix.video.statistics.PingbackSender;
+import org.teldetix.video.statistics.AbstractPingbackAdapter;
+import org.teldetix.video.statistics.PingbackController;
 
 /**
  * The player's access to the login and membership state, through the passport adapter the app
@@ -164,11 +164,11 @@ public final class PassportHelper2 {
      * VIP-authority flags of the caller are not part of the pingback.
      */
     public static void sendClickPingback(Context context, String rpage, String block, String rseat, boolean isLive, boolean hasVipAuthority) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("t", "20");
         params.put("rpage", rpage == null ? "" : rpage);
         params.put("block", block == null ? "" : block);
         params.put("rseat", rseat == null ? "" : rseat);
-        PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, params);
+        PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, params);
     }
 }
