@@ -371,7 +371,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
     private void refreshAdapter() {
         adapter.setData(cardItems, statistics,
                 PlayerSessionManager.sharedInstance().getTvId(sourceId));
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private boolean downloadAllowed = true;
@@ -414,7 +414,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
             }
             // Work is dropped once the panel is released, since views and context may already be
             // cleared.
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             onItemsChanged(list.size());
         }
 
