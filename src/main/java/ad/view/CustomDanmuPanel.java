@@ -50,7 +50,6 @@ import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 import app.url2.UrlParamBuilder;
 import lanmetra.RequestParams;
 import app.globals.AppContext;
@@ -158,7 +157,7 @@ public class CustomDanmuPanel extends BaseUiComponent {
                 item.setEnabled(true);
                 headPreview.setImageUrl(item.getTitle());
                 headPreview.setTag(item);
-                headAdapter.refresh();
+                headAdapter.notifyDataSetChanged();
                 PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPageAndBlock(getPingback(), "dhw_DIY_operate", item.getLabel()));
             }
@@ -195,7 +194,7 @@ public class CustomDanmuPanel extends BaseUiComponent {
                 item.setEnabled(true);
                 propPreview.setImageUrl(item.getTitle());
                 propPreview.setTag(item);
-                propAdapter.refresh();
+                propAdapter.notifyDataSetChanged();
                 // An item with no label is the empty entry, reported under its own block name.
                 if(TextHelper.isStringEmpty(item.getLabel())) {
                     PingbackHelper.sendEventWithRandom(
@@ -588,7 +587,7 @@ public class CustomDanmuPanel extends BaseUiComponent {
 
     @Override
     protected void onCreateView(ViewGroup container) {
-        View view = View.inflate(activity, ResourceIds.layout_custom_danmu, container);
+        View view = View.inflate(activity, R.layout.layout_custom_danmu, container);
         bindViews(view);
         LogHolder.debug("danmu", "create custom ui");
         // The container is the sliding panel; its width and translation are set in initLayout.

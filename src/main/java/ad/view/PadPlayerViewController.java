@@ -816,7 +816,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     @Override
                     public void playEpisode(EpisodeEntry params) {
                         if (params != null && !TextUtils.isEmpty(params.tvId)) {
-                            EpisodeCardDataManager cardProvider = (EpisodeCardDataManager) PlayerDataManager.getInstance(PadPlayerViewController.this.playerId).getCard(CardInternalNameEnum.play_old_program);
+                            EpisodeCardDataManager cardProvider = (EpisodeCardDataManager) PlayerDataManager.getInstance(PadPlayerViewController.this.playerId).getDataMgr(CardInternalNameEnum.play_old_program);
                             _B target;
                             if (cardProvider == null) {
                                 target = null;
@@ -1158,7 +1158,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     private List<_B> getPlayOldProgramCards() {
-        EpisodeCardDataManager manager = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getCard(CardInternalNameEnum.play_old_program);
+        EpisodeCardDataManager manager = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_old_program);
         if (manager == null) {
             return null;
         }
@@ -1216,7 +1216,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     private String getVideoTitle(String tvId) {
-        EpisodeCardDataManager manager = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getCard(CardInternalNameEnum.play_old_program);
+        EpisodeCardDataManager manager = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_old_program);
         List<_B> cards;
         if (manager == null) {
             cards = null;
@@ -2781,11 +2781,11 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 return;
             }
             if (status.ordinal() == NetworkStatus.WIFI.ordinal()) {
-                PingbackReporter.report(0, "0", "dhw_player", "dhw_player", "dhw_wifi_wrong");
+                PingbackReporter.sendEvent(0, "0", "dhw_player", "dhw_player", "dhw_wifi_wrong");
                 return;
             }
             if (status.ordinal() != NetworkStatus.OFF.ordinal()) {
-                PingbackReporter.report(0, "0", "dhw_player", "dhw_player", "dhw_wifi_right");
+                PingbackReporter.sendEvent(0, "0", "dhw_player", "dhw_player", "dhw_wifi_right");
             }
             return;
         }

@@ -35,7 +35,6 @@ import app.ads.CartoonApi;
 import app.url2.UrlParamBuilder;
 
 import com.velreren.video.child.R;
-import app.resources7.ResourceIds;
 
 import app.pingback3.PingbackHelper;
 
@@ -135,7 +134,7 @@ public class PicturePuzzlePanel extends BaseUiComponent {
         if (time == 0) {
             countdownText.setVisibility(View.GONE);
             idleBox.setVisibility(View.VISIBLE);
-            PingbackHelper.sendBlockPingback(getPingback(),"picturepuzzle_box_2");
+            PingbackHelper.sendBlock(getPingback(),"picturepuzzle_box_2");
             handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -234,7 +233,7 @@ public class PicturePuzzlePanel extends BaseUiComponent {
                 tipLayout.setVisibility(View.GONE);
             }
         }, 3000);
-        PingbackHelper.sendBlockPingback(getPingback(), "dhw_player_picturepuzzle");
+        PingbackHelper.sendBlock(getPingback(), "dhw_player_picturepuzzle");
     }
 
     protected void onStart() {
@@ -258,7 +257,7 @@ public class PicturePuzzlePanel extends BaseUiComponent {
         if(visible){
             if(active) {
                 if (!tipShown) {
-                    PingbackHelper.sendBlockPingback(getPingback(), "picturepuzzle_box_1");
+                    PingbackHelper.sendBlock(getPingback(), "picturepuzzle_box_1");
                     tipShown = true;
                 }
                 if(puzzleDone){
@@ -273,7 +272,7 @@ public class PicturePuzzlePanel extends BaseUiComponent {
 
     @Override
     protected void onCreateView(ViewGroup parent) {
-        View view = View.inflate(activity, ResourceIds.layout_picture_puzzle, parent);
+        View view = View.inflate(activity, R.layout.layout_picture_puzzle, parent);
         bindViews(view);
         boxLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -288,10 +287,10 @@ public class PicturePuzzlePanel extends BaseUiComponent {
                 if (isDone()) {
                     boxLayout.setVisibility(View.GONE);
                     openCollectionDetail();
-                    PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "picturepuzzle_box_2", "box_click_2"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "picturepuzzle_box_2", "box_click_2"));
                 } else {
                     openCollectionDetail();
-                    PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "picturepuzzle_box_1", "box_click_1"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "picturepuzzle_box_1", "box_click_1"));
                 }
             }
         });

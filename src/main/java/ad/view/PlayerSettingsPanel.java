@@ -17,7 +17,6 @@ import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import com.velreren.video.child.R;
-import app.resources7.ResourceIds;
 
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
@@ -94,8 +93,8 @@ public class PlayerSettingsPanel extends BaseUiComponent {
     }
 
     private void toggleFavor() {
-        PingbackReporter.report(0, null, null, null, "player_set");
-        PingbackHelper.sendClickPingback(
+        PingbackReporter.sendEvent(0, null, null, null, "player_set");
+        PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set",
                         favorButton.isSelected() ? "uncollect" : "collect")
                         .setExtraInfo(favorButton.isSelected() ? "cancel" : "collect"));
@@ -174,7 +173,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
             return;
         }
         PlayerDataManager dataManager = PlayerDataManager.getInstance(playerId);
-        AbsCardDataMgr episodeCardDataManager = (EpisodeCardDataManager)dataManager.getCardDataMgr(CardInternalNameEnum.play_old_program);
+        AbsCardDataMgr episodeCardDataManager = (EpisodeCardDataManager)dataManager.getDataMgr(CardInternalNameEnum.play_old_program);
         if (episodeCardDataManager == null) {
             return;
         }
@@ -207,13 +206,13 @@ public class PlayerSettingsPanel extends BaseUiComponent {
 
     @Override
     protected void onCreateView(ViewGroup parent) {
-        int layoutId = ResourceIds.layout_player_set;
+        int layoutId = R.layout.layout_player_set;
         if (DeviceUtils2.isLargeScreen()) {
-            layoutId = ResourceIds.layout_player_set_large;
+            layoutId = R.layout.layout_player_set_large;
         }
         View.inflate(activity, layoutId, parent);
         bindViews(parent);
-        PingbackHelper.sendBlockPingback(getPingback(), "");
+        PingbackHelper.sendBlock(getPingback(), "");
         extraButton.setVisibility(View.GONE);
         favorButton.setOnClickListener(v -> {
             if (ClickThrottle.isRapidClickWithin(500)) {
@@ -254,11 +253,11 @@ public class PlayerSettingsPanel extends BaseUiComponent {
             String msg = "";
             WebBridge.evaluateJs(msg);
             EventBusUtils.post(new ParamBuilder<String>().setLimit(4243).setValue("true"));
-            PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "more"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "more"));
             return;
         }
         if (id == R.id.btn_tv_cast) {//tvcast
-            PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "TVcast"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "TVcast"));
             if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
 
                 String message = activity.getString(R.string.tv_cast_wifi_message);
@@ -295,7 +294,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
             return;
         }
         if (id == R.id.btn_download && v.isSelected()) {//download
-            PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "download"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "download"));
             EventBusUtils.post(new ParamBuilder<String>().setLimit(4245).setValue("false"));
             WebBridge.evaluateJs("");
         }

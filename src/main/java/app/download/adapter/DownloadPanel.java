@@ -46,10 +46,7 @@ import app.player.dialog.LoginChecker;
 import app.player.util.PlayerSettingsUtils;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.VipPurchaseDialog;
-import app.resources6.CommonColors;
 import com.velreren.video.child.R;
-import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 import app.screen.DensityUtil;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
@@ -171,12 +168,12 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         // Pad layouts are picked by density, but any device that is not a large screen always gets
         // the phone layout.
         if (density > 1.5) {
-            layoutRes = ResourceIds.panel_download_pad_hd;
+            layoutRes = R.layout.panel_download_pad_hd;
         } else {
-            layoutRes = ResourceIds.panel_download_pad;
+            layoutRes = R.layout.panel_download_pad;
         }
         if (!DeviceUtils2.isLargeScreen()) {
-            layoutRes = ResourceIds.panel_download;
+            layoutRes = R.layout.panel_download;
         }
         rootView = DensityUtil.inflateView(AppContext.get(), layoutRes, null);
         rootView.setFocusableInTouchMode(true);
@@ -225,7 +222,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
     }
 
     private void loadData() {
-        programData = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getCard(CardInternalNameEnum.play_old_program);
+        programData = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_old_program);
         if (programData == null) {
             return;
         }
@@ -366,7 +363,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
     private void showCountTip(int count) {
         String hint = AppContext.get().getString(R.string.download_added_tip, count);
         SpannableStringBuilder ssb = new SpannableStringBuilder(hint);
-        int selectColor = AppContext.get().getResources().getColor(CommonColors.highlight_color);
+        int selectColor = AppContext.get().getResources().getColor(R.color.highlight_color);
         // The span starts 4 characters in and stops 8 before the end, so it relies on the text
         // layout of download_added_tip; if the formatted string is shorter than 12 characters,
         // setSpan throws.
@@ -403,11 +400,11 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
             if ((DeviceUtils2.isSpecialDevice() && rateItem.rt >= 512)) {
             	continue;
             }
-            int layoutRes = DeviceUtils2.isLargeScreen() ? ResourceIds.item_download_rate_pad : ResourceIds.item_download_rate;
+            int layoutRes = DeviceUtils2.isLargeScreen() ? R.layout.item_download_rate_pad : R.layout.item_download_rate;
             ViewGroup rateItemView = (ViewGroup)DensityUtil.inflateView(AppContext.get(), layoutRes, null);
             TextView rateItemText = (TextView)rateItemView.findViewById(R.id.rate_name);
             if (rateItem.rt == 512) {
-                rateItemText.setText(ResourceIdTable.rate_dolby);
+                rateItemText.setText(R.string.rate_dolby);
             } else  {
                 rateItemText.setText(context.getString(PlayerSettingsUtils.getRateLabelResId(rateItem.rt)));
             }
@@ -418,9 +415,9 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
             }
             //角标从corner换成res下的图片
             if (rateItem.rt == 512) {
-                ((FrescoImageView)rateItemView.findViewById(R.id.rate_corner)).setLocalImageRes(R.drawable.corner_dolby);
+                ((FrescoImageView)rateItemView.findViewById(R.id.rate_corner)).loadImageResource(R.drawable.corner_dolby);
             } else if (rateItem.rt == 16 && !CartoonPassportUtils.isLoggedIn()) {
-                ((FrescoImageView)rateItemView.findViewById(R.id.rate_corner)).setLocalImageRes(R.drawable.corner_login);
+                ((FrescoImageView)rateItemView.findViewById(R.id.rate_corner)).loadImageResource(R.drawable.corner_login);
             }
             //字体颜色
             if (rateItem.rt == 512) {
@@ -447,7 +444,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
                     }
                     currentRate = (Integer)view.getTag();
                     if (currentRate == 512) {
-                        rateButton.setText(ResourceIdTable.rate_dolby);
+                        rateButton.setText(R.string.rate_dolby);
                         rateButton.setBackgroundResource(R.drawable.bg_rate_dolby);
                     } else {
                         rateButton.setText(AppContext.get().getString(PlayerSettingsUtils.getRateLabelResId(currentRate)));
@@ -652,7 +649,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         PlaybackState2.getOrCreate(playerId).setErrorCode(currentRate);
         adapter.downloadRate = currentRate;
         if (currentRate == 512) {
-            rateButton.setText(ResourceIdTable.rate_dolby);
+            rateButton.setText(R.string.rate_dolby);
             rateButton.setBackgroundResource(R.drawable.bg_rate_dolby);
         } else {
             rateButton.setText(AppContext.get().getString(PlayerSettingsUtils.getRateLabelResId(currentRate)));

@@ -14,9 +14,8 @@ import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.download.episode.MultiDownloadCardAdapter;
 import app.download2.DownloadModuleHelper;
-import app.log.Logger1;
+import logging.Logger2;
 import app.player.dialog.RightPopupWindow;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util9.LayoutSizeUtil;
@@ -70,7 +69,7 @@ public class DownloadListPanel extends BasePanel {
 	}
 
 	private void initViews() {
-		rootView = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.download_list_panel, null);
+		rootView = DensityUtil.inflateView(AppContext.getContext(), R.layout.download_list_panel, null);
 		bindViews();
 		rootView.setFocusableInTouchMode(true);
 
@@ -111,7 +110,7 @@ public class DownloadListPanel extends BasePanel {
 
 	public void onClick(View v) {
 		if (v.getId() == R.id.close_button) {
-			EpisodeCardDataManager playingCard = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerIndex).getCard(CardInternalNameEnum.play_old_program);
+			EpisodeCardDataManager playingCard = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerIndex).getDataMgr(CardInternalNameEnum.play_old_program);
 			if (playingCard != null) {
 				List<_B> items = playingCard.getItems();
 				int size = items != null ? items.size() : 0;
@@ -209,9 +208,9 @@ public class DownloadListPanel extends BasePanel {
 					aCard.isEpisode = false;
 				}
 
-				Logger1.debug("Allegro", "Album", obj.albumId);
-				Logger1.debug("Allegro", "tvId", obj.tvId);
-				Logger1.debug("Allegro", "isEpisode", aCard.isEpisode);
+				Logger2.debug("Allegro", "Album", obj.albumId);
+				Logger2.debug("Allegro", "tvId", obj.tvId);
+				Logger2.debug("Allegro", "isEpisode", aCard.isEpisode);
 				// createTime is the 1-based order of creation, not a timestamp. For example, the
 				// third album seen gets 3.
 				aCard.createTime = cards.size() + 1;

@@ -53,9 +53,6 @@ import app.util9.ViewBackgroundUtil;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 
-import downloadres.DownloadColorRes;
-import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 
 import app.download2.DownloadModuleHelper;
 
@@ -145,7 +142,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
             }
             // Tiers skipped above take no index, so the first shown item gets no divider and keeps
             // its rounded corners.
-            int layoutId = DeviceUtils2.isLargeScreen() ? ResourceIds.rateItemLarge : ResourceIds.rateItem;
+            int layoutId = DeviceUtils2.isLargeScreen() ? R.layout.player_download_rate_item_large : R.layout.player_download_rate_item;
             ViewGroup itemView = (ViewGroup) DensityUtil.inflateView(AppContext.getContext(), layoutId, null);
             TextView rateTxt = itemView.findViewById(R.id.rateName);
             if (pr.rt == 512) {
@@ -164,9 +161,9 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
                 ((FrescoImageView) itemView.findViewById(R.id.rateIcon)).loadImageResource(R.drawable.loginRateIcon);
             }
             if (pr.rt == 512) {
-                rateTxt.setTextColor(ContextCompat.getColorStateList(context, DownloadColorRes.vipRateTextColor));
+                rateTxt.setTextColor(ContextCompat.getColorStateList(context, R.color.vip_rate_text_color));
             } else {
-                rateTxt.setTextColor(ContextCompat.getColorStateList(context, DownloadColorRes.rateTextColor));
+                rateTxt.setTextColor(ContextCompat.getColorStateList(context, R.color.rate_text_color));
             }
             rateTxt.setSelected(pr.getRate() == currentRate);
             itemView.findViewById(R.id.rateDivider).setVisibility(index == 0 ? View.GONE : View.VISIBLE);
@@ -263,7 +260,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
 
 
     private void initViews() {
-        int layoutId = DeviceUtils2.isLargeScreen() ? ResourceIds.panelLarge : ResourceIds.panel;
+        int layoutId = DeviceUtils2.isLargeScreen() ? R.layout.player_download_panel_large : R.layout.player_download_panel;
         rootView = DensityUtil.inflateView(AppContext.getContext(), layoutId, null);
         rootView.setFocusableInTouchMode(true);
         recyclerView = rootView.findViewById(R.id.episodeList);
@@ -374,7 +371,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
     private void refreshAdapter() {
         adapter.setData(cardItems, statistics,
                 PlayerSessionManager.sharedInstance().getTvId(sourceId));
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private boolean downloadAllowed = true;
@@ -417,7 +414,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
             }
             // Work is dropped once the panel is released, since views and context may already be
             // cleared.
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             onItemsChanged(list.size());
         }
 
@@ -524,7 +521,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
             if (NetworkTypeUtils.isMobileNetwork(AppContext.getContext())
                     && TrafficFreeUtils.isFreeTrafficOrdered()
                     && !TrafficFreeUtils.isFreeTrafficUsable()) {
-                if (TrafficFreeUtils.downloadAgreed) {
+                if (TrafficFreeUtils.mFreeTrafficAllowDownload) {
                     panel.checkAndDownload(needVip);
                     return;
                 }
@@ -651,7 +648,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
 
     private void loadCard() {
         playCard = (EpisodeCardDataManager) PlayerDataManager.getInstance(sourceId)
-                .getCard(CardInternalNameEnum.play_old_program);
+                .getDataMgr(CardInternalNameEnum.play_old_program);
         // Without the episode card the panel stays empty. Rates, tips and badge are not set, and
         // no login listener is registered.
         if (playCard == null) {
