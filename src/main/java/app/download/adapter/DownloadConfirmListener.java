@@ -26,7 +26,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (NetworkTypeUtils.isMobileNetwork(AppContext.get()) &&
                 TrafficFreeUtils.isFreeTrafficOrdered() && !TrafficFreeUtils.isFreeTrafficUsable()) {
-            if (TrafficFreeUtils.mFreeTrafficAllowDownload) {
+            if (TrafficFreeUtils.downloadAgreed) {
                 DownloadPanel.downloadSelectedStatic(panel, hasVip);
             } else {
                 TrafficFreeUtils.showOverFreeTrafficDialog(DownloadPanel.getContext(panel), new AgreeDownloadListener(this));

@@ -384,7 +384,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
         if (NetworkTypeUtils.isMobileNetwork(AppContext.getContext()) && TrafficFreeUtils.isFreeTrafficOrdered()) {
 
             if (!TrafficFreeUtils.isFreeTrafficAvailable()) {
-                if (TrafficFreeUtils.mFreeTrafficAllowDownload) {
+                if (TrafficFreeUtils.downloadAgreed) {
                     startDownload(list, position);
                 } else {
                     TrafficFreeUtils.showOverFreeTrafficDialog(context, new TrafficFreeUtils.DownloadConfirmCallback() {

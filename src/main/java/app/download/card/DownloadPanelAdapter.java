@@ -617,7 +617,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
         if (NetworkTypeUtils.isMobileNetwork(AppContext.get())
                 && TrafficFreeUtils.isFreeTrafficOrdered()
                 && !TrafficFreeUtils.isFreeTrafficUsable()) {
-            if (TrafficFreeUtils.mFreeTrafficAllowDownload) {
+            if (TrafficFreeUtils.downloadAgreed) {
                 requestDownload(sel, position);
             } else {
                 TrafficFreeUtils.showOverFreeTrafficDialog(context, new TrafficFreeUtils.DownloadConfirmCallback() {

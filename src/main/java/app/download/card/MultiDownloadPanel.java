@@ -710,7 +710,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
             // On mobile data with free traffic ordered but no longer usable, the download waits
             // for the user's agreement unless it was already given.
             if (NetworkTypeUtils.isMobileNetwork(AppContext.getAppContext()) && TrafficFreeUtils.isFreeTrafficOrdered() && !TrafficFreeUtils.isFreeTrafficUsable()) {
-                if (TrafficFreeUtils.mFreeTrafficAllowDownload) {
+                if (TrafficFreeUtils.downloadAgreed) {
                     MultiDownloadPanel.this.startDownload(this.hasOutOfVipDownderList);
                 } else {
                     TrafficFreeUtils.showOverFreeTrafficDialog(MultiDownloadPanel.this.context,new AgreeDownloadListener(this));

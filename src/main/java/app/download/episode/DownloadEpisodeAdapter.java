@@ -450,7 +450,7 @@ public class DownloadEpisodeAdapter extends RecyclerView.Adapter<DownloadEpisode
             downloadEpisodes(items, position);
             return;
         } else {
-            if (TrafficFreeUtils.mFreeTrafficAllowDownload) {
+            if (TrafficFreeUtils.downloadAgreed) {
                 downloadEpisodes(items, position);
             } else {
                 // The callback keeps the one-item list and position, so the download may start

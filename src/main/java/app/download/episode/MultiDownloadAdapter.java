@@ -155,7 +155,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
         itemList.add(item);
         if (NetworkTypeUtils.isMobileNetwork(AppContext.getContext()) && TrafficFreeUtils.isFreeTrafficOrdered()
                 && !TrafficFreeUtils.isFreeTrafficUsable()) {
-            if (TrafficFreeUtils.mFreeTrafficAllowDownload) {
+            if (TrafficFreeUtils.downloadAgreed) {
                 downloadItems(itemList, position);
             } else {
                 TrafficFreeUtils.showOverFreeTrafficDialog(context, new TrafficFreeUtils.DownloadConfirmCallback() {

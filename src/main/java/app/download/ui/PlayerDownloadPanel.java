@@ -521,7 +521,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
             if (NetworkTypeUtils.isMobileNetwork(AppContext.getContext())
                     && TrafficFreeUtils.isFreeTrafficOrdered()
                     && !TrafficFreeUtils.isFreeTrafficUsable()) {
-                if (TrafficFreeUtils.mFreeTrafficAllowDownload) {
+                if (TrafficFreeUtils.downloadAgreed) {
                     panel.checkAndDownload(needVip);
                     return;
                 }
