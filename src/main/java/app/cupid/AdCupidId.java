@@ -25,4 +25,17 @@ public class AdCupidId {
         }
         return adCupidId;
     }
+
+    /**
+     * Keeps the cupid id a page hands over, with the time it was given, under the keys that
+     * getCupidId reads (it drops the id again after three days). An empty id is not kept.
+     */
+    public static void setFv(String fv) {
+        if (TextUtils.isEmpty(fv)) {
+            return;
+        }
+        Context ctx = QyContext.getAppContext();
+        SharedPrefs.putDefaultString(ctx, "", fv);
+        SharedPrefs.putDefaultLong(ctx, "AD_CUPID_TIMESTAMP", System.currentTimeMillis());
+    }
 }

@@ -85,15 +85,14 @@ import app.share.ShareItem2;
 import app.screen.ScreenUtil;
 import app.brivolio.BrivoLioUtils;
 import app.webcore.ScanRouter;
-import app.netinfo.NetworkInfoUtils;
 import app.network4.NetworkTypeUtils;
 import app.device5.AppPackages;
 import app.utils.SharedPrefs;
 import passport.util.ExceptionLogger;
 import app.location.PermissionPolicy;
 import app.location.permission.LocationPermissionHelper;
-import app.lct.LocationContextUtil;
-import app.jssdk.JsSdkItem;
+import pay.crypto.CryptoFacade;
+import app.calendar.JsItem;
 import security.CipherUtil;
 import security.DigestUtil;
 import media.util.BitmapUtils;
@@ -108,7 +107,7 @@ import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.basecore.widget.commonwebview.webviewutils.WebViewToast;
 import webview.util.ApiModules;
-import webview.util.AdCupidTracker;
+import app.cupid.AdCupidId;
 import webview.util.ButtonClickNotifier;
 import webview.util.ButtonClickObserver;
 import webview.util.CalendarEventSubscriber;
@@ -250,7 +249,7 @@ public class WebBridgeCallbackImp {
                                     userInfo.put("icon", response.icon);
                                     userInfo.put("gender", response.gender);
 
-                                    userInfo.put("isvip", PassportUtils.isVip());
+                                    userInfo.put("isvip", org.velreren.android.video.controllerlayer.utils.PassportUtils.isVip());
                                     userInfo.put("vipTypes", getVipTypes());
 
                                     UserInfo.Vip vip = response.vip;
@@ -266,14 +265,14 @@ public class WebBridgeCallbackImp {
                             }
 
                             jsonObject.put("type",
-                                    AppPackages.isPpsApp(context) ? "pps" : "iqiyi");
-                            jsonObject.put("agenttype", StringUtils.toSafeString(PlatformUtil.getAgentType(QyContext.getAppContext())));
+                                    passport.util.DeviceUtils2.isPpsApp(context) ? "pps" : "iqiyi");
+                            jsonObject.put("agenttype", StringUtils.toSafeString(org.velreren.context.utils.ApkInfoUtil.getAgentType(QyContext.getAppContext())));
                             jsonObject.put("deviceId", deviceId);
                             jsonObject.put("oaid", QyContext.getOaid(context));
                             jsonObject.put("qyID", QyContext.getQiyiId(context));
                             jsonObject.put("encryptDeviceId", encryptDeviceId);
                             jsonObject.put("dfp", getFingerprint());
-                            jsonObject.put("version", PackageUtil.getVersionName(context));
+                            jsonObject.put("version", PackageUtil.getSelfVersionName(context));
                             jsonObject.put("key", QyContext.getAppKey());
 
                             jsonObject.put("deviceType", "GPhone");
@@ -468,7 +467,7 @@ public class WebBridgeCallbackImp {
             public void invoke(Activity context, QYWebviewCorePanel panel, final JSONObject json, final QYWebviewCoreCallback callback) {
                 if (json != null) {
 
-                    AdCupidTracker.setFv(json.optString("fv", ""));
+                    AdCupidId.setFv(json.optString("fv", ""));
                     if (json.optString("page", "").equals("wallet")) {
                         Intent intent = new Intent();
                         intent.setComponent(new ComponentName(context.getPackageName(),
@@ -524,7 +523,7 @@ public class WebBridgeCallbackImp {
         });
 
         //打开Native页面
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getOpenNativePageAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getRouterAsyncAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, final QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
                 if (panel != null && callback != null && json != null) {
@@ -606,7 +605,7 @@ public class WebBridgeCallbackImp {
                                     CommonWebViewConfiguration configuration = new CommonWebViewConfiguration.Builder()
                                             .setLoadUrl(param.optString("url")).setDisableAutoAddParams(true)
                                             .setFinishToMainActivity(true).build();
-                                    if (BrivoLioUtils.isTabletMode(context)) {
+                                    if (BrivoLioUtils.isPad(context)) {
                                         Intent intent = new Intent();
                                         intent.setClassName(context,
                                                 "com.iqiyi.webcontainer.commonwebview.CommonWebView");
@@ -622,7 +621,7 @@ public class WebBridgeCallbackImp {
                                 }
                                 CommonWebViewConfiguration configuration = new CommonWebViewConfiguration.Builder()
                                         .setLoadUrl(param.optString("url")).setDisableAutoAddParams(true).build();
-                                if (BrivoLioUtils.isTabletMode(context)) {
+                                if (BrivoLioUtils.isPad(context)) {
                                     Intent intent = new Intent();
                                     intent.setClassName(context,
                                             "com.iqiyi.webcontainer.commonwebview.CommonWebView");
@@ -761,7 +760,7 @@ public class WebBridgeCallbackImp {
                     return;
                 }
 
-                boolean hasPkg = PackageUtil.isAppInstalled(context.getApplicationContext(), packageName);
+                boolean hasPkg = PackageUtil.isInstalled(context.getApplicationContext(), packageName);
                 callback.invoke(buildResult(buildStatusJson(appInstallStatusEvent, hasPkg, packageName), resultSuccess), true);
             }
         });
@@ -819,7 +818,7 @@ public class WebBridgeCallbackImp {
                                     buildResult(buildStatusJson(openAppEvent, 1, packageName), resultFail), true);
                             return;
                         }
-                        boolean isinstall = PackageUtil.isAppInstalled(context, packageName);
+                        boolean isinstall = PackageUtil.isInstalled(context, packageName);
                         //未安装App
                         if (!isinstall) {
                             callback.invoke(
@@ -838,7 +837,7 @@ public class WebBridgeCallbackImp {
                 });
 
         //插件是否已安装
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getPluginInstallStatusAction(),
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getStatusPluginAction(),
                 new QYWebviewCoreBridgerAgent.Callback() {
                     @Override
                     public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
@@ -877,7 +876,7 @@ public class WebBridgeCallbackImp {
 
         //拍照或选择图片
         QYWebviewCoreBridgerAgent.shareIntance().register(
-                JsBridgeActions.getInstance().getChooseImageAction(),
+                JsBridgeActions.getInstance().getSelectImageAction(),
                 new QYWebviewCoreBridgerAgent.Callback() {
                     @Override
                     public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json,
@@ -943,7 +942,7 @@ public class WebBridgeCallbackImp {
 
         //开启语音搜索
         QYWebviewCoreBridgerAgent.shareIntance().register(
-                JsBridgeActions.getInstance().getStartVoiceRecognitionAction(), new QYWebviewCoreBridgerAgent.Callback() {
+                JsBridgeActions.getInstance().getOpenVoiceSearchAction(), new QYWebviewCoreBridgerAgent.Callback() {
                     @Override
                     public void invoke(Activity context, QYWebviewCorePanel panel,
                                        JSONObject json, QYWebviewCoreCallback callback) {
@@ -959,7 +958,7 @@ public class WebBridgeCallbackImp {
                                 hostActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        permissionPopup = TipPopup.show(hostActivity.getWindow().getDecorView(),
+                                        permissionPopup = TipPopup.showTipPopup(hostActivity.getWindow().getDecorView(),
                                                 PermissionNotificationManager.getInstance().getPermissionNotificationTitle(hostActivity, Manifest.permission.RECORD_AUDIO),
                                                 PermissionNotificationManager.getInstance().getPermissionNotificationMessage(hostActivity, Manifest.permission.RECORD_AUDIO));
                                     }
@@ -1092,8 +1091,8 @@ public class WebBridgeCallbackImp {
                 new QYWebviewCoreBridgerAgent.Callback() {
                     @Override
                     public void invoke(final Activity context, final QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
-                        if (json != null && context instanceof BackControlActivity) {
-                            ((BackControlActivity) context).setFinishOnBack(json.optInt("mode") != 0);
+                        if (json != null && context instanceof CommonWebView) {
+                            ((CommonWebView) context).setFinishOnBack(json.optInt("mode") != 0);
                             pendingCallback = callback;
                         }
                     }
@@ -1281,13 +1280,13 @@ public class WebBridgeCallbackImp {
         });
 
         // GPS权限及定位信息
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getGetLocationAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getGetCoordinatesAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
                 JSONObject result = new JSONObject();
-                boolean hasPerm = LocationPermissionHelper.hasPermission(context);
-                long coarseTime = PermissionPolicy.getInstance().getLastRequestTime(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-                long fineTime = PermissionPolicy.getInstance().getLastRequestTime(context, Manifest.permission.ACCESS_FINE_LOCATION);
+                boolean hasPerm = LocationPermissionHelper.hasLocationPermission(context);
+                long coarseTime = PermissionPolicy.getInstance().getDenyTime(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+                long fineTime = PermissionPolicy.getInstance().getDenyTime(context, Manifest.permission.ACCESS_FINE_LOCATION);
                 long currentTime = System.currentTimeMillis();
                 // 已有权限、从未申请过，或两种权限距上次申请均已超过48小时
                 boolean canTryRtl = hasPerm || coarseTime <= 0L && fineTime <= 0L
@@ -1297,9 +1296,9 @@ public class WebBridgeCallbackImp {
                     result.put("canTryRtl", canTryRtl);
                     result.put("latitude", LocationPermissionHelper.getLatitude(context));
                     result.put("longitude", LocationPermissionHelper.getLongitude(context));
-                    result.put("qylct", LocationContextUtil.getQylct(context));
-                    result.put("bdqylct", LocationContextUtil.getBdQylct(context));
-                    result.put("qyctxv", LocationContextUtil.getContextVersion());
+                    result.put("qylct", CryptoFacade.getDeviceToken(context));
+                    result.put("bdqylct", CryptoFacade.getDeviceId(context));
+                    result.put("qyctxv", CryptoFacade.getVersion());
                     result.put("result", 1);
                 } catch (JSONException e) {
                     Logger2.debug(logTag, e);
@@ -1327,7 +1326,7 @@ public class WebBridgeCallbackImp {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String path = GifSaver.save(context, url);
+                                String path = GifSaver.saveGifToPictures(context, url);
                                 JSONObject result = new JSONObject();
                                 if (StringUtils.isEmpty(path)) {
                                     callback.invoke(buildResult(result, resultFail), true);
@@ -1342,7 +1341,7 @@ public class WebBridgeCallbackImp {
         });
 
         //查询通知权限是否开启
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getNotificationStatusAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getPushNotificationInquireStatusAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
                 JSONObject result = new JSONObject();
@@ -1361,7 +1360,7 @@ public class WebBridgeCallbackImp {
         });
 
         //打开通知设置页
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getOpenNotificationSettingsAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getPushNotificationRequestPermissionAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
                 if (context == null) {
@@ -1388,7 +1387,7 @@ public class WebBridgeCallbackImp {
         });
 
         //设置容器导航栏及页面颜色
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getSetWebviewStyleAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getUpdateTitlebarStyleAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
                 if (json != null && context instanceof QYWebContainer) {
@@ -1412,7 +1411,7 @@ public class WebBridgeCallbackImp {
         });
 
         //获取微信/QQ授权信息
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getThirdPartyAuthInfoAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getAuthorizationAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, final QYWebviewCoreCallback callback) {
                 if (json != null && context instanceof QYWebContainer) {
@@ -1467,7 +1466,7 @@ public class WebBridgeCallbackImp {
         });
 
         //页面加载完成通知
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getLoadFinishAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getPreLoadFinishAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
                 if (DelegateUtil.getInstance().getWebLoadFinishCallback() != null) {
@@ -1477,7 +1476,7 @@ public class WebBridgeCallbackImp {
         });
 
         //获取本机号码预取信息
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getSimPhonePreMsgAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getCarrierInfoGetPhoneNumberAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, final QYWebviewCoreCallback callback) {
                 org.velreren.video.module.v2.ModuleManager.getModule("passport", IPassportApiV2.class)
@@ -1504,7 +1503,7 @@ public class WebBridgeCallbackImp {
         });
 
         //开关闪光灯
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getTorchAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getSetTorchAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
                 if (json != null) {
@@ -1548,7 +1547,7 @@ public class WebBridgeCallbackImp {
         });
 
         //上报页面性能数据
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getPagePerformanceAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getSetPerfMetricsAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
                 if (json != null) {
@@ -1560,7 +1559,7 @@ public class WebBridgeCallbackImp {
                     if (panel != null) {
                         String currentPagerUrl = panel.getCurrentPagerUrl();
                         String pageUrl = StringUtils.isEmpty(currentPagerUrl) ? panel.getURL() : currentPagerUrl;
-                        JsSdkItem item = DelegateUtil.getInstance().getjssdkJsItemFromMap(pageUrl);
+                        JsItem item = DelegateUtil.getInstance().getjssdkJsItemFromMap(pageUrl);
                         if (item != null) {
                             if (whiteScreen > 0L) {
                                 item.whiteScreenTime = "" + whiteScreen;
@@ -1584,12 +1583,12 @@ public class WebBridgeCallbackImp {
         });
 
         //获取设备UA
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getDeviceUaAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getMobileUaAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
                 JSONObject result = new JSONObject();
                 try {
-                    String userAgent = DeviceUtil.getUserAgent();
+                    String userAgent = org.velreren.android.corejar.utils.Utility.getUserAgent();
                     if (!TextUtils.isEmpty(userAgent)) {
                         result.put("device_ua", StringUtils.urlEncode(userAgent));
                         callback.invoke(buildResult(result, resultSuccess), true);
@@ -1603,7 +1602,7 @@ public class WebBridgeCallbackImp {
         });
 
         //获取设备CPU平台
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getDeviceCpuAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getMobileCpuAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
                 JSONObject result = new JSONObject();
@@ -1622,7 +1621,7 @@ public class WebBridgeCallbackImp {
         });
 
         //拉起微信订阅消息
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getWxSubscriptionAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getWxSubscribeMessageAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, final QYWebviewCoreCallback callback) {
                 IPassportApiV2 passportApi = org.velreren.video.module.v2.ModuleManager.getModule("passport",
@@ -1633,12 +1632,12 @@ public class WebBridgeCallbackImp {
                 }
                 if (json != null && !json.optString("appid").isEmpty() && !json.optString("template_id").isEmpty()) {
                     JSONObject params = new JSONObject();
-                    JsonUtil.put(params, "wechat_appId", json.optString("appid"));
-                    JsonUtil.put(params, "templateID", json.optString("template_id"));
-                    JsonUtil.put(params, "scene", json.optInt("scene"));
+                    JsonUtil.putSafely(params, "wechat_appId", json.optString("appid"));
+                    JsonUtil.putSafely(params, "templateID", json.optString("template_id"));
+                    JsonUtil.putSafely(params, "scene", json.optInt("scene"));
                     String reserved = json.optString("reserved");
                     if (!reserved.isEmpty()) {
-                        JsonUtil.put(params, "reserved", reserved);
+                        JsonUtil.putSafely(params, "reserved", reserved);
                     }
                     passportApi.launchWXSubscription(params.toString(), new Callback<String>() {
                         @Override
@@ -1670,7 +1669,7 @@ public class WebBridgeCallbackImp {
         });
 
         //获取webview初始化时间
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getWebviewInitTimeAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getGetPerformanceInfoAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
                 JSONObject result = new JSONObject();
@@ -1686,7 +1685,7 @@ public class WebBridgeCallbackImp {
         });
 
         //获取字体大小类型
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getFontTypeAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getDynamicFontTypeAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
                 JSONObject result = new JSONObject();
@@ -1705,7 +1704,7 @@ public class WebBridgeCallbackImp {
         });
 
         //打开页面并等待返回结果
-        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getStartForResultAction(), new QYWebviewCoreBridgerAgent.Callback() {
+        QYWebviewCoreBridgerAgent.shareIntance().register(JsBridgeActions.getInstance().getLoadPageAction(), new QYWebviewCoreBridgerAgent.Callback() {
             @Override
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
                 if (json != null) {
@@ -1718,7 +1717,7 @@ public class WebBridgeCallbackImp {
         });
 
         BridgeInitializer.init();
-        permissionDelegate = JsBridgeDownloadVideo.register(QYWebviewCoreBridgerAgent.shareIntance());
+        permissionDelegate = JsBridgeDownloadVideo.registerWith(QYWebviewCoreBridgerAgent.shareIntance());
     }
 
     private Bundle buildMiniProgramBundle(JSONObject json) {
@@ -1739,7 +1738,7 @@ public class WebBridgeCallbackImp {
 
     public void handleBack() {
         if (jsBridge != null) {
-            jsBridge.call(new JSObject(), true);
+            jsBridge.handle(new JSObject(), true);
             jsBridge = null;
         } else if (pendingCallback != null) {
             pendingCallback.invoke(buildResult(null, resultSuccess), true);
@@ -1777,7 +1776,7 @@ public class WebBridgeCallbackImp {
                         intent.withParams("block", StringUtils.isEmpty(block) ? "" : block);
                         intent.withParams("rseat", StringUtils.isEmpty(rseat) ? "wbv_dl" : rseat);
                     }
-                    if (BrivoLioUtils.isTabletMode(context) && ScreenUtil.getScreenWidth(context) > ScreenUtil.getScreenHeight(context)) {
+                    if (BrivoLioUtils.isPad(context) && ScreenUtil.getScreenWidth(context) > ScreenUtil.getScreenHeight(context)) {
                         intent.withParams("key_landscape", true);
                     } else if (ScreenUtil.isLandscape(context)) {
                         intent.withParams("key_landscape", true);
@@ -1926,7 +1925,7 @@ public class WebBridgeCallbackImp {
     }
 
     private String saveSnapshot(QYWebviewCorePanel webview, String path) {
-        BitmapUtils.saveBitmap(path, captureWebView(webview.getWebview()));
+        BitmapUtils.saveBitmapAsJpeg(path, captureWebView(webview.getWebview()));
         return path;
     }
 
@@ -2126,7 +2125,7 @@ public class WebBridgeCallbackImp {
                     hostActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            permissionPopup = TipPopup.show(hostActivity.getWindow().getDecorView(),
+                            permissionPopup = TipPopup.showTipPopup(hostActivity.getWindow().getDecorView(),
                                     PermissionNotificationManager.getInstance().getPermissionNotificationTitle(hostActivity, Manifest.permission.READ_EXTERNAL_STORAGE),
                                     PermissionNotificationManager.getInstance().getPermissionNotificationMessage(hostActivity, Manifest.permission.READ_EXTERNAL_STORAGE));
                         }
@@ -2199,7 +2198,7 @@ public class WebBridgeCallbackImp {
                 openCamera(hostActivity);
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(hostActivity, Manifest.permission.CAMERA)) {
                 String toastName = "因相机权限未开启，该功能尚无法使用，去设置中开启。";
-                ToastUtils.show(hostActivity, toastName, Toast.LENGTH_LONG);
+                ToastUtils.showToast(hostActivity, toastName, Toast.LENGTH_LONG);
                 if (pendingCallback != null) {
                     pendingCallback.invoke(buildResult(new JSONObject(), resultFail), true);
                 }
@@ -2219,7 +2218,7 @@ public class WebBridgeCallbackImp {
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(hostActivity,
                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 String toastName = "因查看存储空间权限未开启，无法扫描您的存储空间来获取信息，去设置中开启。";
-                ToastUtils.show(hostActivity, toastName, Toast.LENGTH_LONG);
+                ToastUtils.showToast(hostActivity, toastName, Toast.LENGTH_LONG);
                 if (pendingCallback != null) {
                     pendingCallback.invoke(buildResult(new JSONObject(), resultFail), true);
                 }
@@ -2233,7 +2232,7 @@ public class WebBridgeCallbackImp {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String path = GifSaver.save(hostActivity, gifUrl);
+                        String path = GifSaver.saveGifToPictures(hostActivity, gifUrl);
                         JSONObject result = new JSONObject();
                         if (StringUtils.isEmpty(path) && pendingCallback != null) {
                             pendingCallback.invoke(buildResult(result, resultFail), true);
@@ -2260,14 +2259,14 @@ public class WebBridgeCallbackImp {
                 startVoiceRecognition(pendingCallback);
             } else {
                 String toastName = "因录音权限未开启，该功能尚无法使用，去设置中开启。";
-                ToastUtils.show(hostActivity, toastName, Toast.LENGTH_LONG);
+                ToastUtils.showToast(hostActivity, toastName, Toast.LENGTH_LONG);
             }
         } else if (requestCode == 128) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openMwJumpPage(hostActivity);
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(hostActivity, Manifest.permission.CAMERA)) {
                 String toastName = "因相机权限未开启，该功能尚无法使用，去设置中开启。";
-                ToastUtils.show(hostActivity, toastName, Toast.LENGTH_LONG);
+                ToastUtils.showToast(hostActivity, toastName, Toast.LENGTH_LONG);
                 if (pendingCallback != null) {
                     pendingCallback.invoke(buildResult(new JSONObject(), resultFail), true);
                 }
@@ -2283,7 +2282,7 @@ public class WebBridgeCallbackImp {
         if (resultCode == Activity.RESULT_OK) {
             Uri uri = FileUtils.getFileProviderUriFormPathName(hostActivity, tempImagePath);
             if (requestCode == 0) {
-                ImageUtils2.processTakenPhoto(tempImagePath);
+                ImageUtils2.resetOrientation(tempImagePath);
                 if (cropEnabled) {
                     cropImage(uri);
                 } else {
@@ -2292,9 +2291,9 @@ public class WebBridgeCallbackImp {
                         public void run() {
                             try {
                                 if (hostActivity != null && pendingCallback != null && tempImagePath != null) {
-                                    Bitmap bitmap = ImageUtils2.decodeFile(hostActivity, tempImagePath);
+                                    Bitmap bitmap = ImageUtils2.decodeSampledBitmap(hostActivity, tempImagePath);
                                     if (bitmap != null) {
-                                        String imageBase64String = bitmapToBase64(ImageUtils2.compressToSizeWithQuality(bitmap, compressMaxSize, 30));
+                                        String imageBase64String = bitmapToBase64(ImageUtils2.compressToSizeWithPadding(bitmap, compressMaxSize, 30));
                                         pendingCallback.invoke(buildResult(JsonUtil.buildJson(Arrays.asList("image", "md5"), Arrays.asList(imageBase64String, DigestUtil.md5(imageBase64String))), resultSuccess), true);
                                         bitmap.recycle();
                                     }
@@ -2311,10 +2310,10 @@ public class WebBridgeCallbackImp {
                     public void run() {
                         try {
                             if (hostActivity != null) {
-                                Bitmap bitmap = ImageUtils2.decodeFile(hostActivity, tempImagePath);
+                                Bitmap bitmap = ImageUtils2.decodeSampledBitmap(hostActivity, tempImagePath);
                                 if (bitmap != null) {
                                     if (pendingCallback != null) {
-                                        String imageBase64String = bitmapToBase64(BitmapUtils.compress(bitmap));
+                                        String imageBase64String = bitmapToBase64(BitmapUtils.compressToTargetSize(bitmap));
                                         pendingCallback.invoke(buildResult(JsonUtil.buildJson(Arrays.asList("image", "md5"), Arrays.asList(imageBase64String, DigestUtil.md5(imageBase64String))), resultSuccess), true);
                                     }
                                     bitmap.recycle();
@@ -2329,10 +2328,10 @@ public class WebBridgeCallbackImp {
                 if (data == null) {
                     return;
                 }
-                String url = ImageUtils2.getPathFromUri(hostActivity.getContentResolver(), data.getData());
+                String url = ImageUtils2.getPath(hostActivity.getContentResolver(), data.getData());
                 if (StringUtils.isEmpty(url)) {
                     if (data.getData() != null) {
-                        url = ImageUtils2.getPathFromUriFallback(hostActivity.getContentResolver(), data.getData());
+                        url = ImageUtils2.getImagePathFromDocument(hostActivity.getContentResolver(), data.getData());
                     }
                 }
                 if (StringUtils.isEmpty(url)) {
@@ -2346,7 +2345,7 @@ public class WebBridgeCallbackImp {
                 try {
                     fis = new FileInputStream(file);
                     String copiedImagePath = createTempImagePath(hostActivity);
-                    ImageUtils2.writeStreamToFile(copiedImagePath, fis);
+                    ImageUtils2.copyStreamToFile(copiedImagePath, fis);
                     if (!cropEnabled) {
                         tempImagePath = createTempImagePath(hostActivity);
                         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
@@ -2354,7 +2353,7 @@ public class WebBridgeCallbackImp {
                             public void run() {
                                 try {
                                     if (hostActivity != null) {
-                                        Bitmap bitmap = ImageUtils2.decodeFile(hostActivity, tempImagePath);
+                                        Bitmap bitmap = ImageUtils2.decodeSampledBitmap(hostActivity, tempImagePath);
                                         if (bitmap != null) {
                                             if (pendingCallback != null) {
                                                 String imageBase64String = bitmapToBase64(ImageUtils2.compressToSize(bitmap, compressMaxSize));
@@ -2389,7 +2388,7 @@ public class WebBridgeCallbackImp {
                     public void run() {
                         try {
                             if (hostActivity != null && pendingCallback != null && tempImagePath != null) {
-                                Bitmap bitmap = ImageUtils2.decodeFile(hostActivity, tempImagePath);
+                                Bitmap bitmap = ImageUtils2.decodeSampledBitmap(hostActivity, tempImagePath);
                                 if (bitmap != null) {
                                     String imageBase64String = bitmapToBase64(ImageUtils2.compressToSize(bitmap, compressMaxSize));
                                     pendingCallback.invoke(buildResult(JsonUtil.buildJson(Arrays.asList("image", "md5"), Arrays.asList(imageBase64String, DigestUtil.md5(imageBase64String))), resultSuccess), true);
@@ -2576,14 +2575,14 @@ public class WebBridgeCallbackImp {
     }
 
     private String getNetworkStatus(Activity context) {
-        NetworkInfo info = NetworkInfoUtils.getNetworkInfo(context);
+        NetworkInfo info = NetworkTypeUtils.getNetworkInfo(context);
         if (info == null) {
             return "disconnect";
         }
-        if (NetworkInfo.TYPE_WIFI == info.getType()) {
+        if (android.net.ConnectivityManager.TYPE_WIFI == info.getType()) {
             return "WIFI";
         }
-        return "" + NetworkTypeUtils.getNetworkType(context);
+        return "" + NetworkTypeUtils.getNetworkTypeName(context);
     }
 
     private class GyroListener implements SensorEventListener {
@@ -2780,7 +2779,7 @@ public class WebBridgeCallbackImp {
     }
 
     private void putDownloadApkPath(Context context, String packageName, String path) {
-        SharedPrefs.putString(context, packageName, path, "downloadqipaiapppath");
+        SharedPrefs.putFileString(context, packageName, path, "downloadqipaiapppath");
     }
 
     private boolean fileExists(String path) {
