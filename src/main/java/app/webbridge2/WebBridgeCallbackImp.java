@@ -126,6 +126,9 @@ import org.velreren.android.video.pay.thirdparty.bean.PayExBean;
 import org.velreren.context.QyContext;
 import org.velreren.context.font.FontUtils;
 import org.velreren.context.utils.PlatformUtil;
+import org.velreren.context.utils.ApkInfoUtil;
+import org.velreren.android.corejar.utils.Utility;
+import passport.util.DeviceUtils2;
 import org.velreren.video.module.api.passport.IPassportApiV2;
 import org.velreren.video.module.api.player.IPlayerApi;
 import org.velreren.video.module.api.search.IVoiceAsrCallback;
@@ -135,7 +138,7 @@ import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.plugincenter.exbean.IPluginObserver;
+import org.velreren.video.module.plugincenter.exbean.PluginStateObserver;
 import org.velreren.video.module.plugincenter.exbean.OnLineInstance;
 import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
 import org.velreren.video.module.plugincenter.exbean.state.InstalledState;
@@ -189,7 +192,7 @@ public class WebBridgeCallbackImp {
     private final String installAppEvent = "installapp";
     private final String pluginInstallStatusEvent = "plugininstallstatus";
     private final String downloadPluginEvent = "downloadplugin";
-    private PluginStateObserver pluginObserver = null;
+    private PluginInstallObserver pluginObserver = null;
 
     private final int resultFail = 0;
     private final int resultSuccess = 1;
@@ -249,7 +252,7 @@ public class WebBridgeCallbackImp {
                                     userInfo.put("icon", response.icon);
                                     userInfo.put("gender", response.gender);
 
-                                    userInfo.put("isvip", org.velreren.android.video.controllerlayer.utils.PassportUtils.isVip());
+                                    userInfo.put("isvip", PassportUtils.isVip());
                                     userInfo.put("vipTypes", getVipTypes());
 
                                     UserInfo.Vip vip = response.vip;
@@ -265,8 +268,8 @@ public class WebBridgeCallbackImp {
                             }
 
                             jsonObject.put("type",
-                                    passport.util.DeviceUtils2.isPpsApp(context) ? "pps" : "iqiyi");
-                            jsonObject.put("agenttype", StringUtils.toSafeString(org.velreren.context.utils.ApkInfoUtil.getAgentType(QyContext.getAppContext())));
+                                    DeviceUtils2.isPpsApp(context) ? "pps" : "iqiyi");
+                            jsonObject.put("agenttype", StringUtils.toSafeString(ApkInfoUtil.getAgentType(QyContext.getAppContext())));
                             jsonObject.put("deviceId", deviceId);
                             jsonObject.put("oaid", QyContext.getOaid(context));
                             jsonObject.put("qyID", QyContext.getQiyiId(context));
@@ -869,7 +872,7 @@ public class WebBridgeCallbackImp {
                             return;
                         }
 
-                        pluginObserver = new PluginStateObserver(packageName, callback);
+                        pluginObserver = new PluginInstallObserver(packageName, callback);
                         downloadPlugin(packageName, pluginObserver, callback);
                     }
                 });
@@ -1399,12 +1402,12 @@ public class WebBridgeCallbackImp {
                     String bodyBackgroundColor = json.optString("bodyBackgroundColor", "");
                     String originTextColor = json.optString("originTextColor", "");
                     QYWebContainer container = (QYWebContainer) context;
-                    container.setNavigationColors(statusbarFontBlack, startColor, endColor, titleTextColor, titleIconColor);
+                    container.applyThemeColors(statusbarFontBlack, startColor, endColor, titleTextColor, titleIconColor);
                     if (StringUtils.isNotEmpty(bodyBackgroundColor)) {
-                        container.setBodyBackgroundColor(bodyBackgroundColor);
+                        container.applyBodyColor(bodyBackgroundColor);
                     }
                     if (StringUtils.isNotEmpty(originTextColor)) {
-                        container.setOriginTextColor(originTextColor);
+                        container.applyHeadTextColor(originTextColor);
                     }
                 }
             }
@@ -1588,7 +1591,7 @@ public class WebBridgeCallbackImp {
             public void invoke(Activity context, QYWebviewCorePanel panel, JSONObject json, QYWebviewCoreCallback callback) {
                 JSONObject result = new JSONObject();
                 try {
-                    String userAgent = org.velreren.android.corejar.utils.Utility.getUserAgent();
+                    String userAgent = Utility.getUserAgent();
                     if (!TextUtils.isEmpty(userAgent)) {
                         result.put("device_ua", StringUtils.urlEncode(userAgent));
                         callback.invoke(buildResult(result, resultSuccess), true);
@@ -1651,11 +1654,11 @@ public class WebBridgeCallbackImp {
                             JSONObject result = parseJson(response);
                             if (result != null) {
                                 if (result.has("openId")) {
-                                    JsonUtil.put(result, "openid", result.optString("openId"));
+                                    JsonUtil.putSafely(result, "openid", result.optString("openId"));
                                     result.remove("openId");
                                 }
                                 if (result.has("templateID")) {
-                                    JsonUtil.put(result, "template_id", result.optString("templateID"));
+                                    JsonUtil.putSafely(result, "template_id", result.optString("templateID"));
                                     result.remove("templateID");
                                 }
                             }
@@ -2640,7 +2643,7 @@ public class WebBridgeCallbackImp {
         }
     }
 
-    private class PluginStateObserver implements IPluginObserver {
+    private class PluginInstallObserver implements PluginStateObserver {
         private final String packageName;
         private final QYWebviewCoreCallback callback;
 
@@ -2660,7 +2663,7 @@ public class WebBridgeCallbackImp {
             }
         }
 
-        private PluginStateObserver(String packageName, QYWebviewCoreCallback callback) {
+        private PluginInstallObserver(String packageName, QYWebviewCoreCallback callback) {
             this.packageName = packageName;
             this.callback = callback;
         }
@@ -2688,7 +2691,7 @@ public class WebBridgeCallbackImp {
         });
     }
 
-    private void downloadPlugin(String packageName, IPluginObserver observer, QYWebviewCoreCallback callback) {
+    private void downloadPlugin(String packageName, PluginStateObserver observer, QYWebviewCoreCallback callback) {
         ICommunication pluginCenterModule = ModuleManager.getInstance().getPluginCenterModule();
         PluginCenterExBean registerBean = PluginCenterExBean.obtain(117);
         registerBean.observer = observer;

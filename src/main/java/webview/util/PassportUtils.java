@@ -65,6 +65,11 @@ public class PassportUtils {
         return (Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100));
     }
 
+    /** Whether the signed-in user holds a valid VIP membership (the passport module's action 107). */
+    public static boolean isVip() {
+        return (Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(107));
+    }
+
     public static boolean isSecondaryLoginEnabled() {
         return (Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(107));
     }
