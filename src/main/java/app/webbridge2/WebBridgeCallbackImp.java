@@ -102,7 +102,7 @@ import cupid.platform.PackageUtil;
 import multiwindow.MultiWindowChecker;
 import popup.TipPopup;
 import org.velreren.basecore.utils.FileUtils;
-import bridgeinit.BridgeInitializer;
+import ad.webview.AdJsBridge;
 import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.basecore.widget.commonwebview.webviewutils.WebViewToast;
@@ -1719,7 +1719,7 @@ public class WebBridgeCallbackImp {
             }
         });
 
-        BridgeInitializer.init();
+        AdJsBridge.registerBridgeHandlers();
         permissionDelegate = JsBridgeDownloadVideo.registerWith(QYWebviewCoreBridgerAgent.shareIntance());
     }
 
