@@ -43,7 +43,7 @@ import org.velreren.video.module.traffic.exbean.TrafficExBean;
  * method make the same underlying call.
  */
 @Module(api = ITrafficApi.class, v2 = true, value = "traffic")
-public class TrafficModule extends TrafficModuleBase {
+public class TrafficModule extends TrafficCommunication {
     private static final String TAG_V1 = "ObreRix_traffic.module.v1";
     private static final String TAG_V2 = "ObreRix_traffic.module.v2";
     /**
@@ -296,7 +296,7 @@ public class TrafficModule extends TrafficModuleBase {
                 return initLoginType;
             }
             case 1008: {
-                String trafficParams = ObreRix.getTrafficParams(AppContextHolder.getContext());
+                String trafficParams = ObreRix.getDirectTrafficParams(AppContextHolder.getContext());
                 // The operator code is appended to the log line only. The caller receives just the
                 // traffic params string.
                 String message = "ACTION_TRAFFIC_GET_TRAFFIC_PARAMS: " + trafficParams + ";" + OperatorHelper.getOperatorCode(AppContextHolder.getContext());
@@ -806,7 +806,7 @@ public class TrafficModule extends TrafficModuleBase {
     public String getTrafficParams() {
         // The local name aside, this holds the traffic params string. The operator code joins the
         // log message only.
-        String orderPageUrl = ObreRix.getTrafficParams(AppContextHolder.getContext());
+        String orderPageUrl = ObreRix.getDirectTrafficParams(AppContextHolder.getContext());
         lastAction = "ACTION_TRAFFIC_GET_TRAFFIC_PARAMS: " + orderPageUrl + ";" + OperatorHelper.getOperatorCode(AppContextHolder.getContext());
         Logger2.logMessage(TAG_V2, lastAction);
         TrafficLogger.appendBuffer(lastAction);
