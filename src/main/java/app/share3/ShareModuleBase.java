@@ -24,9 +24,9 @@ import app.share5.ShareDataManager;
 import app.share5.SharePosterModel;
 
 import app.sharechannel.ShareHandler;
-import app.sharechannel.ShareHandlerFactory;
+import app.sharechannel.ShareFactory;
 
-import app.share7.ShareChannels;
+import com.velreren.share.helper.SharePlatfromsHelper;
 import app.share7.ShareUtils;
 import app.share7.ShareViewHolder;
 
@@ -35,7 +35,7 @@ import share.ui.VipShareFragment;
 
 import app.theme6.DarkModeUtil;
 
-import wx.ShareLogger;
+import sharelog.ShareLogger;
 
 public class ShareModuleBase extends ShareModuleCommunication {
     /**
@@ -91,7 +91,7 @@ public class ShareModuleBase extends ShareModuleCommunication {
         // The "link" platform skips the panel and shares directly. It falls back to the
         // application context when the bean has none.
         if ("link".equals(shareBean.getPlatform())) {
-            ShareHandler shareHandler = ShareHandlerFactory.create(shareBean, "link");
+            ShareHandler shareHandler = ShareFactory.createChannel(shareBean, "link");
             Context curContext = shareBean.context != null ? shareBean.context : QyContext.getAppContext();
             shareHandler.handleShare(curContext, shareBean);
         } else {
@@ -132,17 +132,17 @@ public class ShareModuleBase extends ShareModuleCommunication {
 
     @Override
     public List<String> getAllDefaultSharePlatforms(ShareBean shareBean) {
-        return ShareChannels.getDefaultPlatforms(QyContext.getAppContext(), shareBean);
+        return SharePlatfromsHelper.getUsefulSharePlatfroms(QyContext.getAppContext());
     }
 
     @Override
     public List<String> getAllGifSharePlatforms(ShareBean shareBean) {
-        return ShareChannels.getGifPlatforms(QyContext.getAppContext(), shareBean);
+        return SharePlatfromsHelper.getUsefulGifSharePlatfroms(QyContext.getAppContext());
     }
 
     @Override
     public List<String> getAllImageSharePlatforms(ShareBean shareBean) {
-        return ShareChannels.getImagePlatforms(QyContext.getAppContext(), shareBean);
+        return SharePlatfromsHelper.getUsefulImageSharePlatfroms(QyContext.getAppContext());
     }
 
     @Override
@@ -198,17 +198,17 @@ public class ShareModuleBase extends ShareModuleCommunication {
 
     @Override
     public boolean isFacebookSupportShare() {
-        return ShareChannels.isFacebookSupported(QyContext.getAppContext());
+        return ShareUtils.isFacebookInstalled(QyContext.getAppContext());
     }
 
     @Override
     public boolean isLineSupportShare() {
-        return ShareChannels.isLineSupported(QyContext.getAppContext());
+        return ShareUtils.isLineInstalled(QyContext.getAppContext());
     }
 
     @Override
     public boolean isQQSupportShare() {
-        return ShareChannels.isQQSupported(QyContext.getAppContext());
+        return SharePlatfromsHelper.isQQEnable(QyContext.getAppContext());
     }
 
     @Override
@@ -226,22 +226,22 @@ public class ShareModuleBase extends ShareModuleCommunication {
 
     @Override
     public boolean isWechatPYQSupportShare() {
-        return ShareChannels.isWechatPYQSupported(QyContext.getAppContext());
+        return SharePlatfromsHelper.isWeChatCircleEnable(QyContext.getAppContext());
     }
 
     @Override
     public boolean isWechatSupportShare() {
-        return ShareChannels.isWechatSupported(QyContext.getAppContext());
+        return SharePlatfromsHelper.isWeChatEnable(QyContext.getAppContext());
     }
 
     @Override
     public boolean isWeiboSupportShare() {
-        return ShareChannels.isWeiboSupported(QyContext.getAppContext());
+        return SharePlatfromsHelper.isSinaEnable(QyContext.getAppContext());
     }
 
     @Override
     public boolean isZfbSupportShare() {
-        return ShareChannels.isZfbSupported(QyContext.getAppContext());
+        return ShareUtils.isAlipayAvailable(QyContext.getAppContext());
     }
 
     @Override
