@@ -27,7 +27,7 @@ public class TrafficDeliver {
      * then sends the request. The result is only logged, and nothing is retried. A null context,
      * url or map sends nothing.
      */
-    public static void deliver(Context context, final String url, HashMap<String, String> paramsForPost) {
+    public static void deliver(Context context, final String url, Map<String, String> paramsForPost) {
 
 
         if (context == null || url == null || paramsForPost == null) {
@@ -75,7 +75,7 @@ public class TrafficDeliver {
      * become "". For example, "a" with {x=1} gives "a?x=1". With an empty map, deleting the last
      * character removes the '?' or '&' that was just added.
      */
-    private static String buildUrl(String url, HashMap<String, String> parameters) {
+    private static String buildUrl(String url, Map<String, String> parameters) {
         String result;
         StringBuilder baseUrlBuffer;
 
