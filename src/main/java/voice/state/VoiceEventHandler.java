@@ -10,7 +10,7 @@ import app.resources7.ResourceIdTable;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.voice.PlayerBridge;
-import app.webbridge.AppCredentials;
+import app.mode.PrefsStore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +40,12 @@ public class VoiceEventHandler implements PlayerBridge {
     @Override
     public void onAsrStart(boolean isIntercepted, String partial, boolean isReady) {
         VoiceStateManager.getInstance().onASRResult2(isIntercepted, partial);
+    }
+
+    /** A partial transcript while the user speaks reaches the state manager as an ASR result. */
+    @Override
+    public void onPartialResult(String partial) {
+        VoiceStateManager.getInstance().onASRResult2(false, partial);
     }
 
     @Override
@@ -318,7 +324,7 @@ public class VoiceEventHandler implements PlayerBridge {
     public HashMap<String, String> getSlots() {
         HashMap hashMap = new HashMap();
         hashMap.put("app_v", QyContext.getAppVersion(AppContext.getContext()));
-        hashMap.put("lang", AppCredentials.enabled ? "eng" : "zh_CN");
+        hashMap.put("lang", PrefsStore.getBoolean(AppContext.getContext(), "ENGLISH_MODE_SWITCH", false) ? "eng" : "zh_CN");
         return hashMap;
     }
 
