@@ -2505,7 +2505,7 @@ public class WebBridgeCallbackImp {
     private ArrayList<String> filterSharePlatforms(JSONArray jsonArray) {
         ArrayList<String> supportPlatforms = new ArrayList<>();
         final ShareBean bean = new ShareBean(108);
-        final ArrayList<String> platforms = (ArrayList<String>) ModuleManager.getInstance().getShareModule().getDataFromModule(bean);
+        final List<String> platforms = ApiModules.getShareApi().getAllDefaultSharePlatforms(bean);
 
         if (platforms != null && !platforms.isEmpty()) {
             if (jsonArray != null && jsonArray.length() > 0) {

@@ -26,6 +26,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import webview.util.ApiModules;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,7 +127,7 @@ public class SharePlugin extends Plugin {
         ShareBean shareBean = new ShareBean(108);
         // Request code 108 asks the share module for the platforms it can serve; the list can be
         // null or empty, and then nothing is kept.
-        ArrayList<String> temp = (ArrayList<String>) ModuleManager.getInstance().getShareModule().getDataFromModule(shareBean);
+        List<String> temp = ApiModules.getShareApi().getAllDefaultSharePlatforms(shareBean);
         // Output follows the order of the requested array, and a duplicate request adds the
         // platform twice.
         if (null != temp && !temp.isEmpty() && share != null && share.length() > 0) {
