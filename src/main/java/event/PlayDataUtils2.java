@@ -65,7 +65,7 @@ public class PlayDataUtils2 {
                 .setSubLoadImage(videoSubLoadImg)
                 .setTitle(title)
                 .setRcCheckPolicy(rcPolicy)
-                .setVideoType2(videoType)
+                .setVideoType(videoType)
                 .setDimensionType(t_3d)
                 .build();
     }

@@ -221,7 +221,7 @@ public class FenbeMexManager {
         PrefsStore.put(AppContext.getContext(), "parent_lock_type", lockType);
         if (lockType == 1) {
             Logger2.debug(TAG, "设置为成语锁，清空数字密码");
-            PrefsStore.putCommit(AppContext.getContext(), "parent_lock_digit_type_password", "");
+            PrefsStore.put(AppContext.getContext(), "parent_lock_digit_type_password", "");
         }
     }
 

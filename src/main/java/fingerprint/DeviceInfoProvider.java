@@ -59,7 +59,7 @@ public class DeviceInfoProvider implements IFingerPrintInfo {
      */
     @Override
     public String getDeviceId(Context context){
-        return QyContext.getDeviceId();
+        return QyContext.getDeviceId(QyContext.getAppContext());
     }
 
 }

@@ -31,7 +31,7 @@ public class BrivoLioUtils {
     public static boolean isPad(Context context) {
         if (context == null)
             context = QyContext.getAppContext();
-        return DeviceUtil.isTablet(context);
+        return detectPad(context);
     }
 
     public static boolean isPadCurrent() {

@@ -30,7 +30,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
 
         // The last row means the final adapter position overall, not the last row of the grid.
-        boolean isLastRow = position == state.c() - 1;
+        boolean isLastRow = position == state.getItemCount() - 1;
 
         // This group gets no left or top offset, half spacing on the right and a quarter below.
         // With spacing 20 that is right 10, bottom 5.

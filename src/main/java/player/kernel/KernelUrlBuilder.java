@@ -24,7 +24,7 @@ public class KernelUrlBuilder extends NoAutoParamsRequest {
 		if (PlayerConfigProvider.getInstance().isAbiFilterEnabled())
 			apiUrlType = 2;
 		// tablets take precedence over the general abi filter
-		if ((DeviceUtils.isTablet(context)) && (PlayerConfigProvider
+		if ((DeviceUtils.isTablet()) && (PlayerConfigProvider
 				.getInstance().isPadAbiFilterEnabled()))
 			apiUrlType = 1;
 		String url = "http://iface2.videoapp.example/video/3.0/kernel?app_p="
