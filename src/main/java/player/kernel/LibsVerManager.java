@@ -9,6 +9,7 @@ import com.velreren.video.child.utils.StringUtils;
 import config.PlayerConfigProvider;
 import app.utils.SharedPrefs;
 import com.velreren.baselib.security.MD5Algorithm;
+import security.DigestUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -81,7 +82,7 @@ public class LibsVerManager extends BaseLibsManager
             return false;
         }
 
-        String fileMd5 = MD5Algorithm.md5(file);
+        String fileMd5 = DigestUtil.fileMd5(file);
         boolean found = fileMd5.equals(md5Value);
         PlayerSdkLog.d("PLAY_SDK_LOADLIB", " checksumByMD5 file =  ", file, " md5Value = ", md5Value, " MD5Algorithm.md5(f) = ", fileMd5);
         return found;
