@@ -42,7 +42,7 @@ public class HeicDecoder {
 
         @Override
         public ImageFormat determineFormat(byte[] headerBytes, int headerSize) {
-            return matchesHeader(headerBytes, headerSize) ? DefaultImageFormats.HEIF_FORMAT : ImageFormat.UNKNOWN;
+            return matchesHeader(headerBytes, headerSize) ? DefaultImageFormats.HEIF : ImageFormat.UNKNOWN;
         }
 
         @Override
