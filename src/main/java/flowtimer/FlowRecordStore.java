@@ -30,7 +30,7 @@ public class FlowRecordStore {
             current = new CounterMap();
         }
         // Runs inside the lock, so concurrent records never lose a counter.
-        current.add(bytesRx, localIp, activeInterval);
+        current.record(bytesRx, localIp, activeInterval);
     }
 
     /**

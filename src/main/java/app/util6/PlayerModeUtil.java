@@ -50,7 +50,7 @@ public final class PlayerModeUtil {
     }
 
     private static List<WeakReference<Activity>> getActivityList() {
-        return ActivityStack.getActivityReferences();
+        return ActivityStack.getActivities();
     }
 
     private static boolean isPlayerActivity(Activity activity) {
