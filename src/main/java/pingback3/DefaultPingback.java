@@ -97,7 +97,7 @@ public class DefaultPingback extends PingbackBase<DefaultPingback> {
     }
 
     public String getCookie() {
-        return PayInfoUtils.getCookie();
+        return PayInfoUtils.getUserAuthCookie();
     }
 
     public String getUaModel() {

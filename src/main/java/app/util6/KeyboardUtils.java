@@ -79,7 +79,7 @@ public final class KeyboardUtils {
                 logging.Logger2.detail("KeyboardUtils_KeyboardStatusListener", "displayHeight:", Integer.valueOf(i), " parentHeight:", Integer.valueOf(height), " isFullScreen:", Boolean.valueOf(isFullscreenFlag), " isTranslucentStatue:", Boolean.valueOf(hasTransparentStatusBar), " phoneDisplayHeight:", Integer.valueOf(i2), " mShouldMinusStatusHeight:", Boolean.valueOf(this.shouldMinusStatusHeight), " mStatusBarHeight:", Integer.valueOf(this.statusHeight), " keyboardHeight:", Integer.valueOf(i3), " hasNavigationBar:", Boolean.valueOf(hasNavigationBar), " displayHeightContainStatusBar:", Boolean.valueOf(z));
             }
             if (hasNavigationBar) {
-                boolean hasTranslucentStatusFlag = ScreenUtil.hasTranslucentStatusFlag(this.activity);
+                boolean hasTranslucentStatusFlag = ScreenUtil.hasTranslucentNavigationFlag(this.activity);
                 boolean isContentFitsSystemWindows = ScreenUtil.isContentFitsSystemWindows(this.activity);
                 if (!isContentFitsSystemWindows && hasTranslucentStatusFlag) {
                     // With a translucent status bar and content not fitting system windows, a
