@@ -464,6 +464,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver
 
         // update network type
         Logger2.print("base_NetworkChangeReceiver", "update network type realtime");
-        PrivacyApi.clearCaches(context);
+        PrivacyApi.updatePhNetType(context);
     }
 }
