@@ -1044,7 +1044,7 @@ public class TrafficModule extends TrafficCommunication {
                 } else if (UnicomMealFlow.isUnicomLnValid()) {
                     Logger2.logMessage(TAG_V2, "辽宁联通套餐有效，不请求联通包订购关系[requestOrderStatusFromOrderPage]");
                 } else {
-                    String id = AppContextHolder.getUnicomUserId();
+                    String id = AppContextHolder.getCuccUserId();
 
                     // With no stored Unicom user id (null or empty), the status is requested
                     // without an id. Otherwise the stored id is passed along.
