@@ -1049,9 +1049,9 @@ public class TrafficModule extends TrafficCommunication {
                     // With no stored Unicom user id (null or empty), the status is requested
                     // without an id. Otherwise the stored id is passed along.
                     if (TextUtils.isEmpty(id)) {
-                        UnicomPackageManager.getInstance().requestPackageStatus(AppContextHolder.getContext(), 3);
+                        UnicomPackageManager.getInstance().requestUserId(AppContextHolder.getContext(), 3);
                     } else {
-                        UnicomPackageManager.getInstance().requestPackageStatusById(id, AppContextHolder.getContext(), 3);
+                        UnicomPackageManager.getInstance().requestOrderStatus(id, AppContextHolder.getContext(), 3);
                     }
                 }
             }
