@@ -50,6 +50,12 @@ public class BankCardPresenter implements ActionState {
         return null;
     }
 
+    @Override
+    public boolean isActionEnabled() {
+        // It handles no clicks, so there is no action to enable.
+        return false;
+    }
+
     /**
      * Sends the pay request with the fields stored earlier. Fingerprint payment passes null pwd
      * and smsCode, relying on signChallenge and authType instead.

@@ -23,4 +23,10 @@ public class AccountPresenter implements SmsBaseView {
     public View.OnClickListener getClickListener() {
         return null;
     }
+
+    @Override
+    public boolean isActionEnabled() {
+        // It handles no clicks, so there is no action to enable.
+        return false;
+    }
 }

@@ -80,6 +80,12 @@ public class BankCardSmsPresenter implements RiskCheckView {
         return null;
     }
 
+    @Override
+    public boolean isActionEnabled() {
+        // It handles no clicks, so there is no action to enable.
+        return false;
+    }
+
 
     /**
      * Pays with the stored request fields, where nulls become empty strings, plus the code the

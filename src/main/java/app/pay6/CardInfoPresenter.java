@@ -131,4 +131,10 @@ public class CardInfoPresenter implements QuickPayBaseView, View.OnClickListener
     public View.OnClickListener getClickListener() {
         return this;
     }
+
+    @Override
+    public boolean isActionEnabled() {
+        // It handles the clicks itself, so its action is live.
+        return true;
+    }
 }

@@ -263,6 +263,12 @@ public class PayCodePresenter implements ProtocolView, View.OnClickListener {
     }
 
     @Override
+    public boolean isActionEnabled() {
+        // It handles the clicks itself, so its action is live.
+        return true;
+    }
+
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.back_btn) {

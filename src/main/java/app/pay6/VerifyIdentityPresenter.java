@@ -37,6 +37,12 @@ public class VerifyIdentityPresenter implements VerifyBaseView, View.OnClickList
     }
 
     @Override
+    public boolean isActionEnabled() {
+        // It handles the clicks itself, so its action is live.
+        return true;
+    }
+
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.idBack) {
