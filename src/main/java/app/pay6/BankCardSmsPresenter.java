@@ -51,7 +51,7 @@ public class BankCardSmsPresenter implements RiskCheckView {
         String sign = SignUtils.signParams(riskInfo, "SMS_SIGN_KEY_PLACEHOLDER");
         SmsCodeSender.sendSmsCode(riskUid, smsTemplate, smsMobile, smsCodeLength, sign).setCallback(new ResponseListener<WGetSmsCodeModel>() {
             @Override
-            public void onErrorResponse(Exception exception) {
+            public void onError(Exception exception) {
                 Logger2.logException(exception);
                 BankCardSmsPresenter.this.view.showError("");
             }
@@ -97,7 +97,7 @@ public class BankCardSmsPresenter implements RiskCheckView {
         BankCardApi.payBankCard(CommonUtils.nullToEmpty(this.requestModel.cardId), CommonUtils.nullToEmpty(this.requestModel.password), CommonUtils.nullToEmpty(this.requestModel.orderCode), CommonUtils.nullToEmpty(this.requestModel.smsKey), riskCode, CommonUtils.nullToEmpty(this.requestModel.signChallenge), String.valueOf(this.requestModel.authType)).setCallback(new ResponseListener<WBankCardPayModel>()
         {
             @Override
-            public void onErrorResponse(Exception exception) {
+            public void onError(Exception exception) {
                 Logger2.logException(exception);
                 BankCardSmsPresenter.this.view.dismissDialog();
                 BankCardSmsPresenter.this.view.showCardNo("网络错误，请重试");

@@ -74,7 +74,7 @@ public class CardInputPresenter implements QuickPayView, View.OnClickListener {
         String sign = SignUtils.signParams(baseParam, authCookie);
         BankCardApi.fetchPromotionalInfo(authCookie, orderCode, partner, uid,"1",userAuthorization,sign).setCallback(new ResponseListener<FinanceBaseResponse<WPromotionalInfoModel>>() {
             @Override
-            public void onErrorResponse(Exception exception) {
+            public void onError(Exception exception) {
                 Logger2.logException(exception);
             }
 
@@ -111,7 +111,7 @@ public class CardInputPresenter implements QuickPayView, View.OnClickListener {
         String sign = SignUtils.signParams(hashMap, authCookie);
         BankCardApi.fetchBankCardInfo(authCookie, cardNum,"0", sign).setCallback(new ResponseListener<WBankCardInfoModel>() {
             @Override
-            public void onErrorResponse(Exception exception) {
+            public void onError(Exception exception) {
                 Logger2.logException(exception);
             }
 
@@ -291,7 +291,7 @@ public class CardInputPresenter implements QuickPayView, View.OnClickListener {
         this.view.showLoading();
         request.setCallback(new ResponseListener<WVerifyBankCardNumModel>() {
             @Override
-            public void onErrorResponse(Exception exception) {
+            public void onError(Exception exception) {
                 Logger2.logException(exception);
                 CardInputPresenter.this.view.showError("");
             }

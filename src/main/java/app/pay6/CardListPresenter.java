@@ -57,7 +57,7 @@ public class CardListPresenter implements CardListBaseView, View.OnClickListener
         view.showLoading();
         request.setCallback(new ResponseListener<FinanceBaseResponse<WBankCardListModel>>() {
             @Override
-            public void onErrorResponse(Exception e) {
+            public void onError(Exception e) {
                 Logger2.logException(e);
                 view.showError("");
             }

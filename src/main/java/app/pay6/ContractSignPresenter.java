@@ -37,7 +37,7 @@ public class ContractSignPresenter implements CardPresenter {
 
         BankCardApi.createContract(orderCode, cardNum, userId).setCallback(new ResponseListener<FinanceBaseResponse<WBankSignUrlModel>>() {
             @Override
-            public void onErrorResponse(Exception exception) {
+            public void onError(Exception exception) {
                 // showBindSuccess is called on every outcome, so it appears to close whatever
                 // showFinish opened, not to report success.
                 view.showBindSuccess();
@@ -76,7 +76,7 @@ public class ContractSignPresenter implements CardPresenter {
         json = CryptoToolbox.encrypt(json);
         BankCardApi.prepareVirtualOrder(json).setCallback(new ResponseListener<WGetVirtualOrderModel>() {
             @Override
-            public void onErrorResponse(Exception exception) {
+            public void onError(Exception exception) {
                     Logger2.logException(exception);
                     view.showBindSuccess();
                     String errorMsg = view.getContext().getString(ResIdsMain.requestError);

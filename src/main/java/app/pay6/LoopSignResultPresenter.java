@@ -95,7 +95,7 @@ public class LoopSignResultPresenter implements SmsPresenter {
         this.requests.add(request);
         request.setCallback(new ResponseListener<FinanceBaseResponse<WLoopSignResultModel>>() {
             @Override
-            public void onErrorResponse(Exception exception) {
+            public void onError(Exception exception) {
                 failed = true;
             }
 

@@ -76,7 +76,7 @@ public class VerifyIdentityPresenter implements VerifyBaseView, View.OnClickList
         this.view.showRetry();
         WalletSecurityApi.validateIdentity(name, id,"0").setCallback(new ResponseListener<WBaseModel>() {
             @Override
-            public void onErrorResponse(Exception exception) {
+            public void onError(Exception exception) {
                 Logger2.logException(exception);
                 view.showUserTip("");
             }
