@@ -30,6 +30,11 @@ public interface VerifyUserView extends ResultCallback<QuickPayBaseView> {
     String getToken();
 
     /**
+     * Shows the loading state while the verification request runs.
+     */
+    void showLoading();
+
+    /**
      * Hides the loading state once verification finishes.
      */
     void hideLoading4();

@@ -568,6 +568,12 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
     }
 
     @Override
+    public void showLoading() {
+        // The host activity's loading dialog, shown through finishFlow.
+        finishFlow();
+    }
+
+    @Override
     public void hideLoading4() {
         goBack();
         reportBack();
