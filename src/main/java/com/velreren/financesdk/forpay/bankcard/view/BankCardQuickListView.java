@@ -134,7 +134,7 @@ public class BankCardQuickListView extends LinearLayout {
         updateTheme(isDarkMode);
         if (adapter != null) {
             adapter.setSelectMode(isDarkMode);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
