@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.velreren.financesdk.forpay.pwd.activity.WPayPwdControllerActivity;
 
-import app.callback3.PayPwdCallback;
+import app.callback3.StatusCallback;
 
 /**
  * Launches the pay password screens. The callback is held statically, so only the latest one is
@@ -15,13 +15,13 @@ import app.callback3.PayPwdCallback;
 public class PayPwdNavigator {
 
     private static final String activityName = WPayPwdControllerActivity.class.getName();
-    private static PayPwdCallback controller;
+    private static StatusCallback controller;
 
-    public static PayPwdCallback getController() {
+    public static StatusCallback getController() {
         return controller;
     }
 
-    public static void setController(PayPwdCallback controller) {
+    public static void setController(StatusCallback controller) {
         PayPwdNavigator.controller = controller;
     }
 
