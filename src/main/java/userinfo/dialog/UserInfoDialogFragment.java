@@ -22,7 +22,7 @@ import com.velreren.financesdk.forpay.compliance.models.UserInfoDialogCommonMode
 import app.ui.ClickThrottle;
 import com.velreren.video.child.R;
 import finance.pay.ResIdsExtra;
-import forpay.callback.DialogCallback;
+import callback.DialogCallback;
 import forpay.ui.CommonUtils;
 import stats.report.StatsReporter;
 
@@ -108,7 +108,7 @@ public class UserInfoDialogFragment extends DialogFragment implements DialogInte
                 if (callback != null) {
                     // 1 means accept and 0 means refuse; with no callback set the tap is only
                     // reported to stats.
-                    callback.onChoice(1, UserInfoDialogFragment.this);
+                    callback.onResult(1, UserInfoDialogFragment.this);
                 }
             }
         });
@@ -120,7 +120,7 @@ public class UserInfoDialogFragment extends DialogFragment implements DialogInte
                 }
                 StatsReporter.reportStart(fPage, "card_accredit", "refuse");
                 if (callback != null) {
-                    callback.onChoice(0, UserInfoDialogFragment.this);
+                    callback.onResult(0, UserInfoDialogFragment.this);
                 }
             }
         });
