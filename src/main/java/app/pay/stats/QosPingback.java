@@ -9,7 +9,7 @@ import java.util.UUID;
 
 import paycontext.AppContextHolder;
 import app.pingback5.PingbackFactory;
-import app.util8.ActivityUtils;
+import com.iqiyi.basepay.util.SharedPreferencesUtil;
 import app.util8.AppUtils;
 import app.util8.TimeUtil;
 import pay.info.PingbackInfoUtils;
@@ -75,7 +75,7 @@ public class QosPingback {
      * Removes the stored tag, so the next createTag returns a tag without the "_1" suffix.
      */
     public static void clearTag() {
-        ActivityUtils.remove(AppContextHolder.getInstance().context, "diy_tag", false);
+        SharedPreferencesUtil.remove(AppContextHolder.getInstance().context, "diy_tag", false);
     }
 
     /**
@@ -152,13 +152,13 @@ public class QosPingback {
             // Sent twice from the same map: first without p1, then with p1 and, when available,
             // pkg_p1. These entries must be added only after the first send, or both copies would
             // carry them.
-            PingbackFactory.createQos("allpay", pingBackList, 0)
+            PingbackFactory.createQos9("allpay", pingBackList, 0)
                     .addParam("t", "9")
                     .setGuaranteed(guaranteed).send();
             pingBackList.put("p1", "7_72_724");
             if (!AppUtils.isNullOrEmpty(PingbackInfoUtils.getP1()))
                 pingBackList.put("pkg_p1", PingbackInfoUtils.getP1());
-            PingbackFactory.createQos("allpay", pingBackList, 0)
+            PingbackFactory.createQos9("allpay", pingBackList, 0)
                     .addParam("t", "9")
                     .setGuaranteed(guaranteed).send();
     }
@@ -207,13 +207,13 @@ public class QosPingback {
         pingBackList.put(fvKey, "");
         pingBackList.put(moreKey, "");
         pingBackList.put(psvKey, AppUtils.getVersionName());
-        PingbackFactory.createQos("allpay", pingBackList, 0)
+        PingbackFactory.createQos9("allpay", pingBackList, 0)
                 .addParam("t", "9")
                 .setGuaranteed(false).send();
         pingBackList.put("p1", "7_72_724");
         if (!AppUtils.isNullOrEmpty(PingbackInfoUtils.getP1()))
             pingBackList.put("pkg_p1", PingbackInfoUtils.getP1());
-        PingbackFactory.createQos("allpay", pingBackList, 0)
+        PingbackFactory.createQos9("allpay", pingBackList, 0)
                 .addParam("t", "9")
                 .setGuaranteed(false).send();
     }
@@ -224,10 +224,10 @@ public class QosPingback {
      */
     public static String createTag() {
         String tag = UUID.randomUUID().toString();
-        boolean tagIsUsed = ActivityUtils.contains(AppContextHolder.getInstance().context, "diy_tag");
+        boolean tagIsUsed = SharedPreferencesUtil.hasKey(AppContextHolder.getInstance().context, "diy_tag");
         String result = tagIsUsed ? tag + "_1" : tag;
         // 存储的是不带后缀的 tag
-        ActivityUtils.putString(AppContextHolder.getInstance().context, "diy_tag", tag, false);
+        SharedPreferencesUtil.save(AppContextHolder.getInstance().context, "diy_tag", tag, false);
         return result;
     }
 }
