@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import forpay.ui.CommonUtils;
 
-import finance.pay.CursorStyleable;
+import com.velreren.video.child.R;
 
 /**
  * Text view that draws a rounded vertical bar centred in its bounds and blinks it by drawing it
@@ -119,23 +119,23 @@ public class CursorTextView extends AppCompatTextView {
 
     public CursorTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CursorStyleable.CursorTextView);
-        this.cursorColor = typedArray.getColor(CursorStyleable.CursorTextView_cursorColor, 0xFF000000);
-        this.cursorWidth = typedArray.getDimension(CursorStyleable.CursorTextView_cursorWidth, 2);
-        this.blinkIntervalMs = typedArray.getInt(CursorStyleable.CursorTextView_blinkInterval, 500);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CursorTextView);
+        this.cursorColor = typedArray.getColor(R.styleable.CursorTextView_cursorColor, 0xFF000000);
+        this.cursorWidth = typedArray.getDimension(R.styleable.CursorTextView_cursorWidth, 2);
+        this.blinkIntervalMs = typedArray.getInt(R.styleable.CursorTextView_blinkInterval, 500);
         // Default -1 keeps the "full height" sentinel that onDraw checks for.
-        this.cursorHeight = typedArray.getDimension(CursorStyleable.CursorTextView_cursorHeight, -1);
+        this.cursorHeight = typedArray.getDimension(R.styleable.CursorTextView_cursorHeight, -1);
         typedArray.recycle();
         initPaint();
     }
 
     public CursorTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CursorStyleable.CursorTextView);
-        this.cursorColor = typedArray.getColor(CursorStyleable.CursorTextView_cursorColor, 0xFF000000);
-        this.cursorWidth = typedArray.getDimension(CursorStyleable.CursorTextView_cursorWidth, 2);
-        this.blinkIntervalMs = typedArray.getInt(CursorStyleable.CursorTextView_blinkInterval, 500);
-        this.cursorHeight = typedArray.getDimension(CursorStyleable.CursorTextView_cursorHeight, -1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CursorTextView);
+        this.cursorColor = typedArray.getColor(R.styleable.CursorTextView_cursorColor, 0xFF000000);
+        this.cursorWidth = typedArray.getDimension(R.styleable.CursorTextView_cursorWidth, 2);
+        this.blinkIntervalMs = typedArray.getInt(R.styleable.CursorTextView_blinkInterval, 500);
+        this.cursorHeight = typedArray.getDimension(R.styleable.CursorTextView_cursorHeight, -1);
         typedArray.recycle();
         initPaint();
     }
