@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.velreren.video.child.R;
 
-import status.NetworkUtils2;
+import com.velreren.financesdk.forpay.util.keyboard.WCustomKeyBoardUtils;
 
 /**
  * Adds the base layout and a receiver that finishes the activity on either pay-finish broadcast.
@@ -43,8 +43,8 @@ public class WBaseActivity extends PayBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored while a network request is busy.
-        if (NetworkUtils2.isBusy()) {
+        // A back press that closes the pay keyboard does nothing more.
+        if (WCustomKeyBoardUtils.dismissKeyBoard()) {
             return;
         }
         super.onBackPressed();

@@ -22,7 +22,7 @@ import bankcard.contract.RiskSmsView;
 import ui.dialog.MessageDialog;
 
 import logging4.Logger2;
-import network.NetworkUtils2;
+import com.velreren.financesdk.forpay.util.keyboard.WCustomKeyBoardUtils;
 import pingback3.PingbackHelper;
 import stats.report.StatsReporter;
 
@@ -56,8 +56,8 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Ris
     @Override
     public void popFragmentOrFinish() {
         try {
-            // Back presses are ignored while a request is in flight.
-            if (NetworkUtils2.isBusy()) {
+            // A back press that closes the pay keyboard does nothing more.
+            if (WCustomKeyBoardUtils.dismissKeyBoard()) {
                 return;
             }
             int count = getSupportFragmentManager().getBackStackEntryCount();
@@ -138,7 +138,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Ris
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NetworkUtils2.isBusy();
+        WCustomKeyBoardUtils.dismissKeyBoard();
         actionId = getIntent().getIntExtra("actionId", -1);
         String fpOpenStatus = getIntent().getStringExtra("fpOpenStatus");
         if (!CommonUtils.isEmptyString(fpOpenStatus)) {
@@ -182,7 +182,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Ris
 
     @Override
     protected void onDestroy() {
-        NetworkUtils2.isBusy();
+        WCustomKeyBoardUtils.dismissKeyBoard();
         super.onDestroy();
         PayPwdNavigator.clearController();
         BankCardNavigator.clearResultListener();
