@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.velreren.financesdk.forpay.base.WBaseActivity;
 
 import app.pay.card.BankCardListFragment;
-import presenters.CardListPresenter;
+import app.pay6.CardListPresenter;
 
 import logging4.Logger2;
 
