@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.velreren.financesdk.forpay.compliance.activity.UserInfoDialogActivity;
 import com.velreren.financesdk.forpay.compliance.models.UserInfoDialogCommonModel;
 
-import app.dialog.DialogCallback;
+import callback.DialogCallback;
 
 public class UserInfoDialogLauncher {
 

@@ -37,7 +37,7 @@ import bankcard.contract.QuickPayView;
 import app.pay6.CardInfoPresenter;
 import app.pay6.CardInputPresenter;
 import app.ui.UserInfoDialogLauncher;
-import compliancedialog.DialogCallback;
+import callback.DialogCallback;
 import payconfig.AppConfig;
 import ui.dialog.MessageDialog;
 import app.bankcard.BankCardNavigator;
@@ -201,7 +201,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
             promotionalInfo.complianceState.fromPage = "security";
             UserInfoDialogLauncher.show(getContext(), promotionalInfo.complianceState, "input_cardno", new DialogCallback() {
                 @Override
-                public void onDialogAction(int action, DialogFragment Fragment) {
+                public void onResult(int action, DialogFragment Fragment) {
                     // Action 0 only records that the dialog was seen; action 1 also records
                     // consent and asks the presenter for bank names with "1". Other action values
                     // change nothing.
