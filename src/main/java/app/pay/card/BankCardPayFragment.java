@@ -38,7 +38,7 @@ import ui.dialog.MessageDialog;
 import pay.fragment.PayStatusFragment;
 import logging4.Logger2;
 import app.bankcard.BankCardNavigator;
-import network.NetworkUtils2;
+import com.velreren.financesdk.forpay.util.keyboard.WCustomKeyBoardUtils;
 import panel.PanelHost;
 import payres.R;
 import forpay.ui.CardNumberFormatter;
@@ -824,7 +824,7 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
 
     @Override
     public void showOfferEmpty() {
-        NetworkUtils2.release();
+        WCustomKeyBoardUtils.releaseResource();
     }
 
     /**
@@ -944,7 +944,7 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
      */
     @Override
     public void goBack() {
-        NetworkUtils2.release();
+        WCustomKeyBoardUtils.releaseResource();
         super.goBack();
     }
 
@@ -1064,7 +1064,7 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
             } catch (Exception e) {
             }
         }
-        NetworkUtils2.release();
+        WCustomKeyBoardUtils.releaseResource();
         showAgreement(footerView);
     }
 

@@ -12,7 +12,7 @@ import app.pay.card.BankCardInputFragment;
 import app.pay6.CardInputPresenter;
 
 import logging4.Logger2;
-import network.NetworkUtils2;
+import com.velreren.financesdk.forpay.util.keyboard.WCustomKeyBoardUtils;
 
 import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
@@ -41,10 +41,10 @@ public class WBankCardControllerActivity extends WBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the static result listener and network state when this flow ends, so they are not
+        // Clears the static result listener and the pay keyboard when this flow ends, so they are not
         // reused by the next flow.
         BankCardNavigator.clearResultListener();
-        NetworkUtils2.reset();
+        WCustomKeyBoardUtils.releaseResource();
     }
 
     @Override
