@@ -30,6 +30,12 @@ public class ConfirmDialog {
         org.velreren.android.video.ui.account.dialog.ConfirmDialog.show(activity, message, code, rpage, listener);
     }
 
+    /** message (the sign-in failure text when empty) with an OK button; listener is told when it goes. */
+    public static void showAlertDialog(Activity activity, String message,
+                                       DialogInterface.OnDismissListener listener) {
+        org.velreren.android.video.ui.account.dialog.ConfirmDialog.show(activity, message, listener);
+    }
+
     /** A titled message with an OK button; listener is told when it goes. */
     public static void showInfoDialog(Activity activity, String title, String message,
                                       DialogInterface.OnDismissListener listener) {

@@ -54,7 +54,7 @@ class AuthTypesCallback implements Callback2<String> {
                 || PBUtils.isNullOrEmpty(page.phoneNumber)) {
             page.sendPingback("22", "fail_reviewLogin", "", "");
             if (page.isPlayingSource()) {
-                ConfirmDialog.showConfirmDialog(page.activity, "当前账号未绑定手机号，暂时无法进行验证，请先绑定手机号。", page.getString(R.string.psdk_multieditinfo_exit_y), dialog -> {
+                ConfirmDialog.createSimpleDialog(page.activity, "当前账号未绑定手机号，暂时无法进行验证，请先绑定手机号。", page.getString(R.string.psdk_multieditinfo_exit_y), dialog -> {
                     //结束拉起端操作
                     Callback<String> callback = LoginManager.getInstance().getSecondVerifyCallback();
                     if (callback != null) {
@@ -64,7 +64,7 @@ class AuthTypesCallback implements Callback2<String> {
                     page.activity.finish();
                 });
             } else {
-                ConfirmDialog.showConfirmDialog(page.activity, "当前账号未绑定手机号，暂时无法进行验证，请先绑定手机号。", page.getString(R.string.psdk_multieditinfo_exit_y), dialog -> page.activity.sendBackKey());
+                ConfirmDialog.createSimpleDialog(page.activity, "当前账号未绑定手机号，暂时无法进行验证，请先绑定手机号。", page.getString(R.string.psdk_multieditinfo_exit_y), dialog -> page.activity.sendBackKey());
             }
         } else {
             page.showSmsVerify();
