@@ -66,6 +66,6 @@ class PostLoginCallback implements SimpleCallback {
         VerifyCallback verify = verifyCallback;
         // The token is the code passed to requestSmsCode. sendSmsCode always passes an empty
         // string.
-        verify.owner.sendVerificationCode(false, false, verify.token);
+        verify.owner.sendSmsCode(false, false, verify.token);
     }
 }

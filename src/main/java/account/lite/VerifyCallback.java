@@ -35,7 +35,7 @@ class VerifyCallback implements Callback2<Boolean> {
     public void onFailed(Object e) {
         // For this code, the SMS code is sent anyway, without the security check.
         if ("P00159".equals(e)) {
-            owner.sendVerificationCode(false, false, token);
+            owner.sendSmsCode(false, false, token);
             return;
         }
 
