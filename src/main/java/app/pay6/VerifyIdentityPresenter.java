@@ -37,6 +37,12 @@ public class VerifyIdentityPresenter implements VerifyBaseView, View.OnClickList
     }
 
     @Override
+    public boolean isActionEnabled() {
+        // It handles the clicks itself, so its action is live.
+        return true;
+    }
+
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.idBack) {
@@ -70,7 +76,7 @@ public class VerifyIdentityPresenter implements VerifyBaseView, View.OnClickList
         this.view.showRetry();
         WalletSecurityApi.validateIdentity(name, id,"0").setCallback(new ResponseListener<WBaseModel>() {
             @Override
-            public void onErrorResponse(Exception exception) {
+            public void onError(Exception exception) {
                 Logger2.logException(exception);
                 view.showUserTip("");
             }
