@@ -49,7 +49,7 @@ class PingbackProxy(
         initFingerPrint(appContext)
 
         runCatching {
-            PingbackManager.start3()
+            PingbackManager.start()
         }
     }
 

@@ -95,7 +95,7 @@ class UploadChooseDialog(
         super.show()
         entranceAnimation.runWhenShown(
             isShowing = { isShowing },
-            layoutEntries = panelContent::layoutEntries,
+            layoutEntries = panelContent::positionEntries,
         )
     }
 
