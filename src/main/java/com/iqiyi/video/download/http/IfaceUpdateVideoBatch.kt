@@ -49,7 +49,7 @@ object IfaceUpdateVideoBatch {
         val url = "https://" + DefaultValues.getDefaultName() + "/aggregate/3.0/mark_info?if_free_mark=1"
         val newBuilder = UrlParams.appendCommonParams(url, QyContext.getAppContext(), 3)
 
-        val request = Request.Builder<Any>()
+        val request = Request.Builder<JSONObject>()
             .method(Request.Method.POST)
             .url(newBuilder.toString())
             .disableAutoAddParams()
@@ -61,8 +61,8 @@ object IfaceUpdateVideoBatch {
             .addParam("page_source", "phone_history")
             .addParam("req_sn", "" + System.currentTimeMillis())
             .callBackOnWorkThread()
+            .tag(TAG)
             .build(JSONObject::class.java)
-        request.setTag(TAG)
         request.sendRequest(object : IHttpCallback<JSONObject> {
             override fun onResponse(jo: JSONObject?) {
                 if (jo == null) {
