@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.aiimage.AiImageRepository
-import app.aiimage.event.PingbackManager
+import app.aiimage.event.ProgressCalculator
 import app.club.parser.StorageUtils2
 import app.ugc.publish2.AigcImageMetadataParser
 import app.util6.AppUtil
@@ -30,7 +30,7 @@ import logging.LogHolder
 class ClubAiImagePreviewViewModel : ViewModel() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val state = MutableLiveData(AiImagePreviewUiState())
+    private val state = MutableLiveData(ClubAiImagePreviewUiState())
     private val message = MutableLiveData<String>()
 
     private var entryMode = ClubAiImagePreviewEntryMode.GENERATE
@@ -55,7 +55,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
     // —— 页面状态查询 ——
 
     /** 当前预览状态。 */
-    fun getState(): LiveData<AiImagePreviewUiState> = state
+    fun getState(): LiveData<ClubAiImagePreviewUiState> = state
 
     /** 当前的日配额。 */
     fun getDayLimit(): Int? = state.getValue()?.userDayLimit
@@ -148,7 +148,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
 
     /** 保存页面恢复需要的关键状态。 */
     fun saveState(out: Bundle) {
-        val current = state.getValue() ?: AiImagePreviewUiState()
+        val current = state.getValue() ?: ClubAiImagePreviewUiState()
         out.putBoolean("imageWorkStarted", workStarted)
         out.putString("imagePhase", current.phase.name)
         out.putString("imageUrl", current.imageUrl)
@@ -187,12 +187,12 @@ class ClubAiImagePreviewViewModel : ViewModel() {
         // stored 0.
         val dayLimit = bundle.takeIf { it.containsKey("imageDayLimit") }?.getInt("imageDayLimit")
         state.setValue(
-            AiImagePreviewUiState(
+            ClubAiImagePreviewUiState(
                 phase = phase,
                 progress = if (phase == ClubAiImagePreviewPhase.PREVIEW) {
                     100
                 } else {
-                    PingbackManager.instance.elapsedMillis(createTime)
+                    ProgressCalculator.INSTANCE.computePercent(createTime, System.currentTimeMillis())
                 },
                 aspectRatio = aspectRatio,
                 userDayLimit = dayLimit,
@@ -266,7 +266,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
         this.aspectRatio = aspectRatio
         bodyJson = ""
         state.setValue(
-            AiImagePreviewUiState(
+            ClubAiImagePreviewUiState(
                 phase = ClubAiImagePreviewPhase.PREVIEW,
                 progress = 100,
                 aspectRatio = aspectRatio,
@@ -284,9 +284,9 @@ class ClubAiImagePreviewViewModel : ViewModel() {
         // Skips the request when there are no parameters or a request is already running.
         if (bodyJson.isBlank() || state.getValue()?.isGenerating == true) return
         state.setValue(
-            AiImagePreviewUiState(
+            ClubAiImagePreviewUiState(
                 phase = ClubAiImagePreviewPhase.GENERATING,
-                progress = PingbackManager.instance.elapsedMillis(createTime),
+                progress = ProgressCalculator.INSTANCE.computePercent(createTime, System.currentTimeMillis()),
                 aspectRatio = aspectRatio,
                 userDayLimit = state.getValue()?.userDayLimit,
                 isGenerating = true
@@ -307,9 +307,9 @@ class ClubAiImagePreviewViewModel : ViewModel() {
         }
         if (bodyJson.isBlank() || state.getValue()?.isGenerating == true) return
         state.setValue(
-            AiImagePreviewUiState(
+            ClubAiImagePreviewUiState(
                 phase = ClubAiImagePreviewPhase.GENERATING,
-                progress = PingbackManager.instance.elapsedMillis(createTime),
+                progress = ProgressCalculator.INSTANCE.computePercent(createTime, System.currentTimeMillis()),
                 aspectRatio = aspectRatio,
                 userDayLimit = state.getValue()?.userDayLimit,
                 isGenerating = true
@@ -363,9 +363,9 @@ class ClubAiImagePreviewViewModel : ViewModel() {
         }
         pollRetryCount = 0
         state.setValue(
-            AiImagePreviewUiState(
+            ClubAiImagePreviewUiState(
                 phase = ClubAiImagePreviewPhase.GENERATING,
-                progress = PingbackManager.instance.elapsedMillis(createTime),
+                progress = ProgressCalculator.INSTANCE.computePercent(createTime, System.currentTimeMillis()),
                 aspectRatio = aspectRatio,
                 userDayLimit = state.getValue()?.userDayLimit,
                 isGenerating = true
@@ -396,7 +396,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
                 val current = state.getValue().orEmptyState()
                 // The ticker stops itself by not reposting once the phase leaves GENERATING.
                 if (current.phase != ClubAiImagePreviewPhase.GENERATING) return
-                val next = PingbackManager.instance.elapsedMillis(createTime)
+                val next = ProgressCalculator.INSTANCE.computePercent(createTime, System.currentTimeMillis())
                 state.setValue(current.copy(progress = next))
                 mainHandler.postDelayed(this, 1_000L)
             }
@@ -439,7 +439,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
                     cancelPolling()
                     val hasImage = !data.imageUrl.isNullOrBlank()
                     state.setValue(
-                        AiImagePreviewUiState(
+                        ClubAiImagePreviewUiState(
                             phase = if (hasImage) {
                                 ClubAiImagePreviewPhase.PREVIEW
                             } else {
@@ -630,4 +630,4 @@ class ClubAiImagePreviewViewModel : ViewModel() {
 /**
  * A null state is treated as the default state, so copy() always has a base.
  */
-private fun AiImagePreviewUiState?.orEmptyState(): AiImagePreviewUiState = this ?: AiImagePreviewUiState()
+private fun ClubAiImagePreviewUiState?.orEmptyState(): ClubAiImagePreviewUiState = this ?: ClubAiImagePreviewUiState()
