@@ -32,7 +32,7 @@ import app.util6.DeviceUtils2
 import app.util6.ParamBuilder
 import app.util6.ToastUtils
 
-import aiimage.descviewmodel.AiImagePreviewUiState
+import aiimage.descviewmodel.ClubAiImagePreviewUiState
 import aiimage.descviewmodel.ClubAiImagePreviewViewModel
 
 import com.velreren.video.child.elrenia.aiimage.viewmodel.ClubAiImagePreviewPhase
@@ -98,7 +98,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
         // Only on a return to the foreground, not the first start: a generation that never began,
         // for example because login redirected away, is retried.
         if (wasStarted && !viewModel.isWorkStarted() &&
-            viewModel.state.value?.phase == ClubAiImagePreviewPhase.GENERATING
+            viewModel.getState().value?.phase == ClubAiImagePreviewPhase.GENERATING
         ) {
             checkLoginAndEnter()
         }
@@ -110,7 +110,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
     override fun onResume() {
         super.onResume()
         if (::viewModel.isInitialized && pendingFailDialog &&
-            viewModel.state.value?.phase == ClubAiImagePreviewPhase.FAILED
+            viewModel.getState().value?.phase == ClubAiImagePreviewPhase.FAILED
         ) {
             showFailDialog()
         }
@@ -118,7 +118,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
 
     override fun onStop() {
         // Polling stops while hidden; onStart calls resume to continue it.
-        viewModel.pausePolling()
+        viewModel.detach()
         super.onStop()
     }
 
@@ -142,16 +142,16 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
 
     private fun setupListeners() {
         observeLayoutChanges()
-        binding.imageFirst.setOnClickListener { handleBackAction() }
-        binding.previewView.setOnChangeClickListener { _ -> onChangeClick() }
+        binding.backImage.setOnClickListener { handleBackAction() }
+        binding.previewView.setImageClickListener { _ -> onChangeClick() }
         binding.titleText.setOnClickListener { onTitleClick() }
     }
 
     private fun handleBackAction() {
-        when (viewModel.state.value?.phase) {
+        when (viewModel.getState().value?.phase) {
             ClubAiImagePreviewPhase.GENERATING,
             ClubAiImagePreviewPhase.PREVIEW -> {
-                AiImageTracker.instance.trackDhwBack(statics)
+                AiImageTracker.trackDhwBack(babelStatics3)
                 showFinishMessageAndClose()
             }
 
@@ -169,8 +169,8 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
     }
 
     private fun onChangeClick() {
-        AiImageTracker.instance.trackChange(statics)
-        when (viewModel.state.value?.quotaState) {
+        AiImageTracker.trackChange(babelStatics3)
+        when (viewModel.getState().value?.quotaState) {
             ClubAiImageQuotaState.READY -> {
                 val dayLimit = viewModel.getDayLimit()
                 when {
@@ -195,18 +195,18 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
 
     private fun onTitleClick() {
         // While generating the button leaves to the draft box instead of uploading.
-        if (viewModel.state.value?.phase == ClubAiImagePreviewPhase.GENERATING) {
-            AiImageTracker.instance.trackDraft(statics)
+        if (viewModel.getState().value?.phase == ClubAiImagePreviewPhase.GENERATING) {
+            AiImageTracker.trackDraft(babelStatics3)
             showFinishMessageAndClose()
             return
         }
-        AiImageTracker.instance.trackNext(statics)
+        AiImageTracker.trackNext(babelStatics3)
         uploadImage()
     }
 
     private fun observeViewModel() {
-        viewModel.state.observe(this) { state -> renderState(state) }
-        viewModel.message.observe(this) { message ->
+        viewModel.getState().observe(this) { state -> renderState(state) }
+        viewModel.getMessage().observe(this) { message ->
             if (!message.isNullOrBlank()) {
                 ToastUtils.showShortText(message)
                 viewModel.clearMessage()
@@ -257,7 +257,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
     }
 
     private fun returnForEdit() {
-        val draftId = viewModel.draftId
+        val draftId = viewModel.getDraftId()
         // Without a draft id the edit page could not restore the draft, so the page stays open.
         if (draftId.isNullOrBlank()) {
             ToastUtils.showShortText(getString(StringRes.draftIdMissing))
@@ -266,13 +266,13 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
         resultIntent = Intent().apply {
             putExtra(Extras.EDIT_REQUESTED, true)
             putExtra(Extras.RESTORE_DRAFT_ID, draftId)
-            putExtra(Extras.SNAPSHOT_BODY_JSON, viewModel.bodyJson)
+            putExtra(Extras.SNAPSHOT_BODY_JSON, viewModel.getBodyJson())
             putExtra(Extras.SCROLL_TO_DESCRIBE, true)
         }
         finish()
     }
 
-    private fun renderState(state: AiImagePreviewUiState) {
+    private fun renderState(state: ClubAiImagePreviewUiState) {
         // Every phase other than PREVIEW uses the generating layout, including FAILED.
         applyPreviewLayout(state.phase != ClubAiImagePreviewPhase.PREVIEW)
         when (state.phase) {
@@ -281,13 +281,13 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
                 pendingFailDialog = false
                 binding.generatingView.visibility = View.VISIBLE
                 binding.previewView.visibility = View.GONE
-                binding.generatingView.updateProgress(state.progress)
+                binding.generatingView.setProgress(state.progress)
             }
 
             ClubAiImagePreviewPhase.FAILED -> {
                 binding.generatingView.visibility = View.VISIBLE
                 binding.previewView.visibility = View.GONE
-                binding.generatingView.updateProgress(state.progress)
+                binding.generatingView.setProgress(state.progress)
                 showFailDialog()
             }
 
@@ -299,7 +299,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
                 // The image is rebound only when url or aspect ratio changes, so repeated PREVIEW
                 // states do not reload it.
                 if (renderedImageUrl != state.imageUrl || renderedAspectRatio != state.aspectRatio) {
-                    binding.previewView.bindImage(state.imageUrl, state.aspectRatio)
+                    binding.previewView.updatePreview(state.imageUrl, state.aspectRatio)
                     renderedImageUrl = state.imageUrl
                     renderedAspectRatio = state.aspectRatio
                 }
@@ -311,7 +311,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
     // Finishes this session's pages above its draft box; returns false when no such draft box lies below this page.
     private fun finishToDraftBox(): Boolean {
         if (sessionId.isBlank()) return false
-        val activities = ActivityStack.getActivityStackSnapshot()
+        val activities = ActivityStack.getActivities()
             .mapNotNull { it.get() }
             .filter { !it.isFinishing && !it.isDestroyed }
         val previewIndex = activities.indexOf(this)
@@ -346,16 +346,16 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
                 if (generating) View.VISIBLE else View.GONE
             setNavigationVisible(generating)
         }
-        binding.imageSecond.visibility = if (generating) View.GONE else View.VISIBLE
-        binding.hintText.visibility = if (generating) View.GONE else View.VISIBLE
+        binding.historyImage.visibility = if (generating) View.GONE else View.VISIBLE
+        binding.actionText.visibility = if (generating) View.GONE else View.VISIBLE
         if (!largeScreen) {
-            val params = binding.containerLayout.layoutParams as RelativeLayout.LayoutParams
+            val params = binding.titleBar.layoutParams as RelativeLayout.LayoutParams
             params.height = resources.getDimensionPixelSize(
                 if (generating) DimensionResourceIds.headerHeightGenerating else DimensionResourceIds.headerHeightPreview
             )
-            binding.containerLayout.layoutParams = params
+            binding.titleBar.layoutParams = params
         }
-        binding.imageFirst.setImageResource(
+        binding.backImage.setImageResource(
             when {
                 generating && largeScreen -> R.drawable.backIconGeneratingLarge
                 generating -> R.drawable.backIconGenerating
@@ -363,7 +363,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
                 else -> R.drawable.backIcon
             }
         )
-        val backParams = binding.imageFirst.layoutParams as RelativeLayout.LayoutParams
+        val backParams = binding.backImage.layoutParams as RelativeLayout.LayoutParams
         val backSize = resources.getDimensionPixelSize(
             when {
                 largeScreen -> DimensionResourceIds.backSizeLarge
@@ -381,7 +381,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
                 }
             )
         )
-        binding.imageFirst.layoutParams = backParams
+        binding.backImage.layoutParams = backParams
         binding.titleText.setBackgroundResource(
             if (generating) R.drawable.buttonBackgroundGenerating else R.drawable.buttonBackgroundPreview
         )
@@ -427,7 +427,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
         )
     }
 
-    private fun updateButton(state: AiImagePreviewUiState) {
+    private fun updateButton(state: ClubAiImagePreviewUiState) {
         // In FAILED, or in PREVIEW while downloading, the button is disabled.
         val enabled = state.phase == ClubAiImagePreviewPhase.GENERATING ||
             (state.phase == ClubAiImagePreviewPhase.PREVIEW && !state.isDownloading)
@@ -448,9 +448,9 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
         // failDialogShowing keeps repeated FAILED states from stacking dialogs; it is cleared only
         // when the phase moves back to GENERATING or PREVIEW.
         if (failDialogShowing || isFinishing || isDestroyed) return
-        // When supportFragmentManager.K0() is true the dialog is not shown now; the pending flag
+        // When supportFragmentManager.isStateSaved is true the dialog is not shown now; the pending flag
         // makes onResume try again while the phase is still FAILED.
-        if (supportFragmentManager.K0()) {
+        if (supportFragmentManager.isStateSaved) {
             pendingFailDialog = true
             return
         }
@@ -459,7 +459,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
         DialogFactory.showGenerateFailDialog(
             supportFragmentManager,
             null,
-            onCancel = { closeIfAlive() },
+            onClose = { closeIfAlive() },
             onConfirm = { closeIfAlive() }
         )
     }
@@ -507,12 +507,12 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
             // With width 1080 this gives 810, a 3:4 height-to-width ratio on other screens.
             scaleDimension(width, 810, 1080)
         }
-        val params = binding.imageSecond.layoutParams
+        val params = binding.historyImage.layoutParams
         // Reassigning layoutParams requests a new layout, which fires the layout listener again;
         // the equality check ends that loop.
         if (params.height != targetHeight) {
             params.height = targetHeight
-            binding.imageSecond.layoutParams = params
+            binding.historyImage.layoutParams = params
         }
     }
 
@@ -549,7 +549,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
             EventBus.getDefault().post(
                 PublishedEvent(
                     sessionId = sessionId,
-                    draftId = viewModel.draftId,
+                    draftId = viewModel.getDraftId(),
                     work = myWork
                 )
             )
@@ -571,7 +571,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
     }
 
     private fun checkLoginAndEnter() {
-        if (LoginChecker.redirectIfNotLoggedIn(this, statics)) return
+        if (!LoginChecker.check(this, babelStatics3)) return
         viewModel.onEnter()
     }
 
