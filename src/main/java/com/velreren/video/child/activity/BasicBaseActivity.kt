@@ -10,7 +10,7 @@ import android.view.Gravity
 import android.view.View
 import broadcast.LocalBroadcast
 import com.velreren.video.child.baseview.BaseNewActivity
-import dialog.TipPopupWindow
+import app.player.dialog.TextPopupWindow
 import app.dialog4.SharedStringList
 import app.util6.AppUtil
 import app.ui.ClickThrottle
@@ -21,7 +21,7 @@ import app.ui.ClickThrottle
  */
 open class BasicBaseActivity : BaseNewActivity() {
     
-    private var popupWindow: TipPopupWindow? = null
+    private var popupWindow: TextPopupWindow? = null
     
     private val finishReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
@@ -86,7 +86,7 @@ open class BasicBaseActivity : BaseNewActivity() {
         if (AppUtil.isActivityGone(this)) return
         
         // the tip is shown only once per activity class
-        val items = SharedStringList.getItems()
+        val items = SharedStringList.INSTANCE.items
         // Keyed by the simple class name, so every instance of the same subclass shares one flag,
         // and two subclasses with the same simple name share it too.
         if (items.contains(javaClass.simpleName)) return
@@ -109,20 +109,20 @@ open class BasicBaseActivity : BaseNewActivity() {
 
             val ctx = activity.context as Activity
             val statics = activity.getBabelStatics3()
-            activity.popupWindow = TipPopupWindow(ctx, 2131560283, statics).apply {
-                setText(2131362392, hint)
+            activity.popupWindow = TextPopupWindow(ctx, 2131560283, statics).apply {
+                bindText(2131362392, hint)
             }
             
             activity.popupWindow?.apply {
                 setFocusable(false)
                 setOutsideTouchable(false)
                 setAnimationStyle(2131887054)
-                showAtGravity(anchor, Gravity.BOTTOM, 5)
+                showAtAnchor(anchor, Gravity.BOTTOM, 5)
             }
 
             // The class is recorded only after the popup is shown, so an early return above leaves
             // the tip eligible next time.
-            SharedStringList.getItems().add(activity.javaClass.simpleName)
+            SharedStringList.INSTANCE.items.add(activity.javaClass.simpleName)
         }
 
         private fun dismissPopupLater(activity: BasicBaseActivity) {

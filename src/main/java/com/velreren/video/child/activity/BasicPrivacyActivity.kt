@@ -62,7 +62,7 @@ class BasicPrivacyActivity : BaseNewActivity() {
         if (url == "https://www.videoco.example/common/kids/private_abstract.html") {
             AdPingbackSender.openPrivacyPage(AppContext.getContext(), url, title, map)
         } else {
-            AdPingbackSender.openPage(AppContext.getContext(), url, title, map)
+            AdPingbackSender.openWebPage(AppContext.getContext(), url, title, map)
         }
     }
 

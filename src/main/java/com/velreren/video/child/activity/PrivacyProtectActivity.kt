@@ -17,10 +17,9 @@ import app.globals.AppContext
 import app.ui.binding.TitleBarBinding3
 import app.mode.PrefsStore
 import app.util6.AdPingbackSender
-import util.App2
+import app.util6.AppUtil
 import app.util6.DeviceUtils2
-import util.Pingback
-import util.PingbackHelper
+import com.velreren.video.child.pingback.PingbackSender
 
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.nphone.NPhoneBasicMainActivity
@@ -39,13 +38,11 @@ class PrivacyProtectActivity : BasicBaseActivity() {
         binding.rightTitle.setOnClickListener {
             // 同意并开启完整功能
             PrefsStore.put(AppContext.get(), "AGREE_ENTER_FULL_FUNC", true)
-            App2.setProtectMode(false)
+            AppUtil.setProtectMode(false)
             // The pingback below is sent after closeAndExit, but the kill is only posted, so it
             // still runs before the process ends.
             closeAndExit()
-            PingbackHelper.send(
-                Pingback.PingbackBuilder().setType("dhw_element").setPage("dhw_privacy").setSeat("dhw_ok").build()
-            )
+            PingbackSender.send("dhw_element", "dhw_privacy", "dhw_ok")
         }
         binding.leftTitle.setOnClickListener {
             // The phone main page is used only when the rebuild flag is on and the screen is not
@@ -56,13 +53,13 @@ class PrivacyProtectActivity : BasicBaseActivity() {
                 startActivityOf(BasicMainActivity::class.java)
             }
         }
-        binding.titleBar.backButton.setOnClickListener {
+        binding.titleBar.iconView.setOnClickListener {
             onBackPressed()
         }
     }
 
     private fun setupPrivacyText() {
-        binding.titleBar.titleText.text = resources.getString(2131820885)
+        binding.titleBar.descText.text = resources.getString(2131820885)
         val text = getString(2131820877)
         val privacyName = "《" + getString(2131823696) + "》"
         val privacyAgreementName = "《" + getString(2131823697) + "》"
@@ -75,7 +72,7 @@ class PrivacyProtectActivity : BasicBaseActivity() {
         if (privacyIndex != -1) {
             spannableString.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    AdPingbackSender.openAgreementPage(
+                    AdPingbackSender.openWebPage(
                         this@PrivacyProtectActivity,
                         "https://www.videoapp.example/common/loginProtocol.html",
                         "", params
@@ -111,7 +108,7 @@ class PrivacyProtectActivity : BasicBaseActivity() {
         binding.bottomText.text = spannableString
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
         binding.bottomText.movementMethod = LinkMovementMethod.getInstance()
-        binding.titleBar.endView.visibility = View.GONE
+        binding.titleBar.coverImage.visibility = View.GONE
     }
 
     private fun initView() {
