@@ -3,7 +3,7 @@ package com.velreren.video.child.activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import animator.ListItemAnimator
+import animators.NoChangeItemAnimator
 import app.ads.CartoonApi
 import app.globals.AppContext
 import app.ui.binding.EmptyStateListBinding
@@ -12,7 +12,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.view.LinearLayoutManagerWrap
 import app.player.dialog.LoginChecker
-import helper.PageHelper
+import app.monitor.PageTraceHooks
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.Page
 import app.card.parser.ParserHolder
@@ -39,7 +39,7 @@ class BasicMainActivity : BasicBaseActivity() {
         setContentView(binding.root)
 
         val activity = this
-        binding.enterFullFunc.setOnClickListener { onFullScreenClick(activity, it) }
+        binding.titleText.setOnClickListener { onFullScreenClick(activity, it) }
         binding.headerLayout.setOnClickListener { onSearchClick(activity, it) }
         binding.moreButton.setOnClickListener { onPrivacyClick(activity, it) }
 
@@ -49,7 +49,7 @@ class BasicMainActivity : BasicBaseActivity() {
             // activity from the first bind.
             this@BasicMainActivity.adapter.setLifecycleEnabled(true).setLifecycleOwner(this@BasicMainActivity)
             setAdapter(this@BasicMainActivity.adapter)
-            setItemAnimator(ListItemAnimator())
+            setItemAnimator(NoChangeItemAnimator())
         }
 
         // Basic mode is a process-wide flag; it is set on create and cleared in onDestroy, so it
@@ -60,7 +60,7 @@ class BasicMainActivity : BasicBaseActivity() {
         
         // The tip is requested after the list and the first load have been set up; it is shown at
         // most once per activity class.
-        showTip(binding.enterFullFunc, getString(2131820852))
+        showTip(binding.titleText, getString(2131820852))
         
         StartupHelper.onHomeCreated()
     }
@@ -72,7 +72,7 @@ class BasicMainActivity : BasicBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        TaskManager.getInstance().handleTask(2131367399)
+        TaskManager.getInstance().startWorkers(2131367399)
         val activity = this
         // Posting to the list defers the page-resume callback until after the current layout pass.
         binding.listView.post { onResumeDelayed(activity) }
@@ -94,7 +94,7 @@ class BasicMainActivity : BasicBaseActivity() {
 
         setStatusBarEnabled(true)
         // The request is tagged with this activity's hashCode, which ties it to this instance.
-        CartoonRequestManager.getInstance().send(hashCode(), requestParams, object : ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), requestParams, object : ResponseCallback<String> {
             override fun onSuccess(code: Int, response: String?) {
                 // An empty body and a page with no cards both go to onFail, so the user sees the
                 // same empty state as for a network error.
@@ -128,8 +128,8 @@ class BasicMainActivity : BasicBaseActivity() {
     }
 
     private fun showEmptyState() {
-        binding.emptyLayout.messageText.setText(getString(2131821715))
-        binding.emptyLayout.errorView.setVisibility(View.VISIBLE)
+        binding.emptyLayout.text.setText(getString(2131821715))
+        binding.emptyLayout.content.setVisibility(View.VISIBLE)
         hideLoading()
     }
 
@@ -153,7 +153,7 @@ class BasicMainActivity : BasicBaseActivity() {
         }
 
         private fun onResumeDelayed(activity: BasicMainActivity) {
-            PageHelper.onPageResumed(activity)
+            PageTraceHooks.onPageResumed(activity)
         }
 
         fun onCardsLoaded(activity: BasicMainActivity, cards: List<Card>?) {

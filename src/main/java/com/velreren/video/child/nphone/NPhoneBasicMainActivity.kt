@@ -15,7 +15,7 @@ import app.card.parser.ParserHolder
 import app.dialog4.ScrollThresholdListener
 import app.dialog4.ToggleListener
 import app.player.dialog.LoginChecker
-import proxy.ProxyHelper
+import app.monitor.PageTraceHooks
 import lanmetra.RequestParams
 import support.KeyboardHelper
 import app.parallel.TaskManager
@@ -48,21 +48,21 @@ class NPhoneBasicMainActivity : BasicBaseNphoneActivity() {
         super.onCreate(savedInstanceState)
         binding = HomeBasicBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.enterFullFunc.setOnClickListener { onEnterFullFuncClick(it) }
+        binding.titleText.setOnClickListener { onEnterFullFuncClick(it) }
         setupRecyclerView()
         // Home is marked active here and cleared in onDestroy. These two calls must stay paired.
         AppContext.setHomeActive(true)
         requestHomePage()
         // The tip is anchored on the full-function button. showTipPopup limits it to once per
         // class.
-        showTipPopup(binding.enterFullFunc, getString(2131820852))
+        showTipPopup(binding.titleText, getString(2131820852))
         KeyboardHelper.reportStart()
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val notchH = ImmersionHelper.getNotchHeight(this)
-        binding.titleBar.updatePadding(top = notchH)
+        binding.actionBar.updatePadding(top = notchH)
     }
 
     override fun onDestroy() {
@@ -93,11 +93,11 @@ class NPhoneBasicMainActivity : BasicBaseNphoneActivity() {
         val listener = ScrollThresholdListener(0, object : ToggleListener {
             override fun onToggled(scrolled: Boolean) {
                 if (scrolled) {
-                    binding.headerBackground.visibility = View.GONE
-                    binding.titleBar.setBackgroundColor(Color.parseColor("#FDFDFD"))
+                    binding.coverImage.visibility = View.GONE
+                    binding.actionBar.setBackgroundColor(Color.parseColor("#FDFDFD"))
                 } else {
-                    binding.headerBackground.visibility = View.VISIBLE
-                    binding.titleBar.setBackgroundColor(Color.TRANSPARENT)
+                    binding.coverImage.visibility = View.VISIBLE
+                    binding.actionBar.setBackgroundColor(Color.TRANSPARENT)
                 }
             }
         })
@@ -115,14 +115,14 @@ class NPhoneBasicMainActivity : BasicBaseNphoneActivity() {
         // The card request is sent only in the else branch, when no network is reported. When the
         // network is available, only the login check runs.
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.checkLogin(this, babelStatics3, false)
+            LoginChecker.check(this, babelStatics3, false)
         } else {
             // Loading is shown here and cleared by hideLoading on both success and failure.
             setStatusBarEnabled(true)
             CartoonRequestManager.getInstance().send(
                 hashCode(),
                 param,
-                object : ResponseCallback<String>() {
+                object : ResponseCallback<String> {
                     override fun onSuccess(code: Int, response: String?) {
                         // An empty body, a page that fails to parse or a page with no cards all go
                         // to the same empty state through onFail.
@@ -156,8 +156,8 @@ class NPhoneBasicMainActivity : BasicBaseNphoneActivity() {
     }
 
     private fun showEmptyState() {
-        binding.errorLayout.messageText.text = getString(2131821715)
-        binding.errorLayout.errorContainer.visibility = View.VISIBLE
+        binding.emptyLayout.text.text = getString(2131821715)
+        binding.emptyLayout.content.visibility = View.VISIBLE
         hideLoading()
     }
 
@@ -170,6 +170,6 @@ class NPhoneBasicMainActivity : BasicBaseNphoneActivity() {
     }
 
     private fun onResumeDelayed() {
-        ProxyHelper.refreshOnResume(this)
+        PageTraceHooks.onPageResumed(this)
     }
 }
