@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewbinding.ViewBinding
 import ad.click.AdEventListener
+import ad.click.AdEventNotifier
 import app.dialog4.LoadingDialogManager
 import app.log5.ListUtils
 import app.ui.binding.EmptyListBinding2
@@ -69,7 +70,7 @@ class SearchResultFragment() : BaseCardView(), CardSearchView {
      */
     private lateinit var presenter: MixSearchPresenter
 
-    override fun releaseStats() {
+    override fun release() {
         LoadingDialogManager.getInstance().dismissLoading()
     }
 
@@ -94,7 +95,7 @@ class SearchResultFragment() : BaseCardView(), CardSearchView {
             // 120 = 1820 px, aligned to the parent bottom so the fragment sits directly above the
             // navigation bar.
             height = ScreenUtils.getInstance().screenHeight - ScreenUtils.getInstance()
-                .statusBarHeight - ScreenUtils.getInstance().navigationBarHeight
+                .getStatusBarHeight(contentView.context) - ScreenUtils.getInstance().navigationBarHeight
             addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         }.run {
             contentView.layoutParams = this
@@ -111,7 +112,7 @@ class SearchResultFragment() : BaseCardView(), CardSearchView {
         // view is cleared.
         showLoading(true)
         binding.listView.visibility = View.VISIBLE
-        binding.emptyState.emptyLayout.visibility = View.GONE
+        binding.emptyState.content.visibility = View.GONE
         presenter.search(false, keyword)
     }
 
@@ -148,6 +149,10 @@ class SearchResultFragment() : BaseCardView(), CardSearchView {
             override fun onIndexChanged(index: Int) {
             }
 
+            override fun onCountChanged(itemCount: Int) {
+                AdEventNotifier.onCountChanged(this, itemCount)
+            }
+
             override fun onRangeChanged(minIndex: Int, maxIndex: Int) {
             }
 
@@ -170,7 +175,7 @@ class SearchResultFragment() : BaseCardView(), CardSearchView {
                 }
                 // Set on every visibility change, shown or hidden, through the activity-scoped
                 // model, so other fragments of the same activity see it.
-                ViewModelProvider(requireActivity()).get(FlagViewModel::class.java).flag = true
+                ViewModelProvider(requireActivity()).get(FlagViewModel::class.java).setFlag(true)
             }
         }))
         adjustLayoutParams()
@@ -182,7 +187,7 @@ class SearchResultFragment() : BaseCardView(), CardSearchView {
     private fun adjustLayoutParams() {
         (binding.listView.layoutParams as RelativeLayout.LayoutParams).also {
             if (DeviceUtils2.isLargeScreen()) {
-                it.height = ScreenUtils.getInstance().headerHeight
+                it.height = ScreenUtils.getInstance().contentHeight
                 // Large screens get a fixed header height; the bottom margin is the same dimension
                 // on both branches.
                 it.bottomMargin = resources.getDimensionPixelOffset(2131165666)
@@ -231,10 +236,10 @@ class SearchResultFragment() : BaseCardView(), CardSearchView {
             if (binding.listView != null) {
                 with(binding.listView) {
                     visibility = View.GONE
-                    with(binding.emptyState.emptyText) {
+                    with(binding.emptyState.text) {
                         text = getString(2131821715)
                     }
-                    binding.emptyState.emptyLayout.visibility = View.VISIBLE
+                    binding.emptyState.content.visibility = View.VISIBLE
                 }
             }
         }

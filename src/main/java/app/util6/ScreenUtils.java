@@ -178,6 +178,11 @@ public class ScreenUtils {
         return naviHeight;
     }
 
+    /** Height of the system navigation bar, read from the framework dimension at init. */
+    public int getNavigationBarHeight() {
+        return navigationBarHeight;
+    }
+
 
     public int getUsableHeight() {
         return landHeight - leftMargin - rightMargin; //是否可用的高度
