@@ -19,9 +19,9 @@ import com.velreren.video.child.adapter.SearchAssociateAdapter
 import com.velreren.video.child.search.SearchListener
 import com.velreren.video.child.search.SearchListenerHub
 
-import collection.ObjectMap
+import androidx.collection.ArrayMap
 
-import contract.SuggestView
+import app.cartoon.view.SuggestView
 
 import databinding.SearchBarBinding
 
@@ -67,7 +67,7 @@ class BasicSearchActivity : com.velreren.video.child.activity.BasicBaseActivity(
             if (!TextUtils.isEmpty(
                     binding.searchInput.text.toString().trim().toString())
             ) {
-                presenter.loadSuggestions(binding.searchInput.text.toString())
+                presenter.requestSuggest(binding.searchInput.text.toString())
             }
         }
     }
@@ -288,13 +288,13 @@ class BasicSearchActivity : com.velreren.video.child.activity.BasicBaseActivity(
         return true
     }
 
-    override fun onSuggestionsLoaded(suggestions: ObjectMap<Int,
+    override fun onSuggestLoaded(suggestions: ArrayMap<Int,
             String>?) {
         // Null or empty results leave the current suggestion panel as it is.
-        if (null != suggestions && suggestions.size() != 0) {
+        if (null != suggestions && suggestions.size != 0) {
             if (null == suggestListView) {
                 suggestListView =
-                        LayoutInflater.from(controller)
+                        LayoutInflater.from(this)
                                 .inflate(R.layout.suggest_list_view, null)
                                 .findViewById(R.id.suggest_lv)
             }
