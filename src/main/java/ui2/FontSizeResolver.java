@@ -29,12 +29,12 @@ public class FontSizeResolver {
 
     /**
      * Returns the size for a token, or null when the name is null, unknown, or maps to a value
-     * that is not a UISize. The theme used is always StandardTheme.INSTANCE.
+     * that is not a UISize. The theme used is always UITheme.INSTANCE.
      */
     public static UISize resolveSizeValue(String name) {
         if (name == null) return null;
         String key = normalizeKey(name);
-        Object result = lookupFontSize(key, StandardTheme.INSTANCE);
+        Object result = lookupFontSize(key, UITheme.INSTANCE);
         // lookupFontSize returns Object, so this check turns any non-UISize result into null
         // instead of a ClassCastException.
         if (result instanceof UISize) {
@@ -50,7 +50,7 @@ public class FontSizeResolver {
     public static Object resolveToken(String name) {
         if (name == null) return null;
         String key = normalizeKey(name);
-        return lookupFontSize(key, StandardTheme.INSTANCE);
+        return lookupFontSize(key, UITheme.INSTANCE);
     }
 
     /**

@@ -23,9 +23,9 @@ import androidx.collection.ArrayMap
 
 import app.cartoon.view.SuggestView
 
-import databinding.SearchBarBinding
+import app.ui.binding.SearchBarBinding2
 
-import dialog.NetworkDialog
+import app.player.dialog.LoginChecker
 
 import app.debug2.SearchResultFragment
 
@@ -33,7 +33,7 @@ import com.velreren.video.child.pingback.PingbackSender
 
 import app.cartoon.SuggestPresenter
 
-import utils.KeyboardUtils
+import org.velreren.basecore.utils.KeyboardUtils
 import com.velreren.video.child.utils.NetworkUtils
 import com.velreren.video.child.utils.StringUtils
 import app.util6.ToastUtils
@@ -47,7 +47,7 @@ import app.viewmodel.FlagViewModel
 class BasicSearchActivity : com.velreren.video.child.activity.BasicBaseActivity(), SuggestView {
     private var suggestListView: ListView? = null
     private var suggestAdapter: SearchAssociateAdapter? = null
-    private lateinit var binding: SearchBarBinding
+    private lateinit var binding: SearchBarBinding2
     private lateinit var presenter: SuggestPresenter
     private lateinit var viewModel: FlagViewModel
 
@@ -139,8 +139,8 @@ class BasicSearchActivity : com.velreren.video.child.activity.BasicBaseActivity(
             )
             == null
         ) {
-            NetworkDialog.showNetworkDialog(
-                this, getPingbackParams(), false
+            LoginChecker.showNetworkDialog(
+                this, babelStatics3, false
             )
             return
         }
@@ -160,14 +160,14 @@ class BasicSearchActivity : com.velreren.video.child.activity.BasicBaseActivity(
         binding.backImage.setOnClickListener { onBackPressed() }
         binding.secondaryImage.setOnClickListener {
             if (NetworkUtils.isNetworkAvailable()) {
-                NetworkDialog.showNetworkDialog(
-                    it.context, getPingbackParams(), false
+                LoginChecker.showNetworkDialog(
+                    it.context, babelStatics3, false
                 )
                 return@setOnClickListener
             }
             performSearch()
         }
-        binding.enterFullFunc.setOnClickListener { openPrivacyProtect() }
+        binding.clearImage.setOnClickListener { openPrivacyProtect() }
         // The flag value is ignored; any change hides the keyboard and suggestions.
         viewModel.getFlag().observe(this) { _ -> resetSearchInput() }
     }
@@ -232,16 +232,16 @@ class BasicSearchActivity : com.velreren.video.child.activity.BasicBaseActivity(
         // before a new result fragment is placed.
         if (null != fragment) {
             if (fragment is SearchResultFragment) {
-                fragment.applyArguments(args)
+                fragment.reload(args)
                 return
             }
-            transaction.p(fragment)
+            transaction.remove(fragment)
         }
         val newFragment = SearchResultFragment()
         newFragment.arguments = args
         transaction
-                .b(R.id.fragment_container, newFragment)
-                .j()
+                .add(R.id.fragment_container, newFragment)
+                .commitAllowingStateLoss()
     }
 
     private fun resetSearchInput() {
@@ -279,12 +279,12 @@ class BasicSearchActivity : com.velreren.video.child.activity.BasicBaseActivity(
         setupSearchInput()
         setupWindowFlags()
         showTip(
-            binding.enterFullFunc,
+            binding.clearImage,
             getString(R.string.ai_open_program)
         )
     }
 
-    override fun shouldUseFullScreen(): Boolean {
+    fun shouldUseFullScreen(): Boolean {
         return true
     }
 
@@ -310,12 +310,12 @@ class BasicSearchActivity : com.velreren.video.child.activity.BasicBaseActivity(
                 // with the same subtype "4" as a typed search.
                 suggestListView?.onItemClickListener =
                         AdapterView.OnItemClickListener { _, _, position: Int, _ ->
-                            getPingbackParams()
-                                    .addParam(
+                            babelStatics3
+                                    .putExtra(
                                         "position",
                                         "" + position
                                     )
-                            getPingbackParams().addParam("s_source", "suggest")
+                            babelStatics3.putExtra("s_source", "suggest")
                             SearchListenerHub.getInstance()
                                     .notifyKeywordSearched(
                                         suggestAdapter?.getItem(
@@ -340,7 +340,7 @@ class BasicSearchActivity : com.velreren.video.child.activity.BasicBaseActivity(
         // The binding must exist before initView and bindListeners, which use it. The view model
         // is created in initView, so bindListeners must run after it.
         binding =
-                SearchBarBinding.inflate(
+                SearchBarBinding2.inflate(
                     layoutInflater
                 )
         setContentView(binding.root)

@@ -17,7 +17,7 @@ import app.dialog4.ToggleListener
 import app.player.dialog.LoginChecker
 import app.monitor.PageTraceHooks
 import lanmetra.RequestParams
-import support.KeyboardHelper
+import startup.StartupHelper
 import app.parallel.TaskManager
 import app.url2.UrlParamBuilder
 import app.util6.ImmersionHelper
@@ -56,7 +56,7 @@ class NPhoneBasicMainActivity : BasicBaseNphoneActivity() {
         // The tip is anchored on the full-function button. showTipPopup limits it to once per
         // class.
         showTipPopup(binding.titleText, getString(2131820852))
-        KeyboardHelper.reportStart()
+        StartupHelper.onHomeCreated()
     }
 
     override fun onAttachedToWindow() {
