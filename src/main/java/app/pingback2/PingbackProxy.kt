@@ -5,14 +5,16 @@ import app.flags.statsLog
 import com.velreren.net.adapter.RequestManager
 import com.velreren.security.fingerprint.FingerPrintManager
 import fingerprint.AsyncPoster
+import fingerprint.DebugLog2
+import fingerprint.DeviceInfoProvider
 import fingerprint.SpStore
 import com.velreren.security.fingerprint.wrapper.FingerPrintDelegate
 import com.velreren.security.fingerprint.wrapper.FpConfigure
 import httpadapter.HttpAdapterImpl
 import httpadapter.NetworkConfigurator
 import org.velreren.android.pingback.PingbackDispatcher
-import org.velreren.android.pingback.PingbackInitializer
 import org.velreren.android.pingback.PingbackManager
+import org.velreren.android.pingback.PingbackSDK
 import org.velreren.context.QyContext
 import java.io.File
 
@@ -57,7 +59,7 @@ class PingbackProxy(
      * Each global map entry is added as a pingback param before initAndGet, so it is present from
      * the first event.
      */
-    private fun applyGlobalParams(sdk: PingbackInitializer): PingbackInitializer {
+    private fun applyGlobalParams(sdk: PingbackSDK): PingbackSDK {
         for ((k, v) in globalParams) {
             sdk.addParam(k, v)
         }
@@ -66,10 +68,10 @@ class PingbackProxy(
 
     private fun initFingerPrint(context: Context) {
         val config = FpConfigure.Builder()
-            .fpDeviceInfo(FpDeviceInfoProvider())
+            .fpDeviceInfo(DeviceInfoProvider())
             .asyncPost(AsyncPoster())
             .fingerPrintSp(SpStore())
-            .fingerPrintLog(IpGridRenderer())
+            .fingerPrintLog(DebugLog2())
             .build()
         FingerPrintDelegate.getInstance().setFpConfig(context, config)
         FingerPrintManager.getInstance().getCachedFingerPrintOrDoRequest(context, null)
@@ -96,10 +98,10 @@ class PingbackProxy(
         val parameterDelegate = PingbackDelegateImpl(context, p1Value)
         // Logging and storage are always on and cloud control off; enableLog only controls the biz
         // key below.
-        val pingbackSDK = PingbackInitializer(context, "muses", parameterDelegate)
+        val pingbackSDK = PingbackSDK(context, "muses", parameterDelegate)
             .setLogEnabled(true)
             .setStorageEnabled(true)
-            .setCloudControl(false)
+            .setCloudControlEnabled(false)
         pingback = applyGlobalParams(pingbackSDK).initAndGet()
         if (enableLog) {
             PingbackManager.setBizKey("muses")

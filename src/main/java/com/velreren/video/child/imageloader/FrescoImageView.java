@@ -681,6 +681,18 @@ public class FrescoImageView extends SimpleDraweeView {
         return null;
     }
 
+    /**
+     * Stops the animated image (gif, animated webp) of the current controller, if it is running,
+     * so that it does not keep playing while another image is loaded in its place.
+     */
+    public void closeAllAnimations() {
+        DraweeController controller = getController();
+        Animatable animatable = controller == null ? null : controller.getAnimatable();
+        if (animatable != null && animatable.isRunning()) {
+            animatable.stop();
+        }
+    }
+
     public RoundingParams getRoundingParams2() {
         RoundingParams roundingParams = getHierarchy().getRoundingParams();
         // Falls back to a new default instance without attaching it. Callers must pass it to

@@ -29,8 +29,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ids.ResourceIds;
-
 @HorizontalCoordinatorLayout.DefaultBehavior(HorizontalAppBarLayout.Behavior.class)
 public class HorizontalAppBarLayout extends LinearLayout {
     private int cachedTotalScrollRange;
@@ -325,13 +323,13 @@ public class HorizontalAppBarLayout extends LinearLayout {
         this.cachedDownPreScrollRange = -1;
         pendingActions = 0;
         setOrientation(0);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ResourceIds.APP_BAR_LAYOUT, 0, R.style.Widget_Design_AppBarLayout);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.AppBarLayout, 0, R.style.Widget_Design_AppBarLayout);
 
         ViewCompat.setBackground(this, obtainStyledAttributes.getDrawable(0));
         // The initial expanded state is applied without animation and without bit 8, so restored
         // child positions still take effect.
-        if (obtainStyledAttributes.hasValue(4)) {
-            setPendingActions(obtainStyledAttributes.getBoolean(4, false), false, false);
+        if (obtainStyledAttributes.hasValue(R.styleable.AppBarLayout_expanded)) {
+            setPendingActions(obtainStyledAttributes.getBoolean(R.styleable.AppBarLayout_expanded, false), false, false);
         }
         if (Build.VERSION.SDK_INT >= 26) {
             if (obtainStyledAttributes.hasValue(2)) {
@@ -342,7 +340,7 @@ public class HorizontalAppBarLayout extends LinearLayout {
             }
         }
         obtainStyledAttributes.recycle();
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 return HorizontalAppBarLayout.this.onWindowInsetsChanged(insets);
@@ -953,7 +951,7 @@ public class HorizontalAppBarLayout extends LinearLayout {
 
         public ScrollingViewBehavior(Context context, AttributeSet attrs) {
             super(context, attrs);
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, ResourceIds.SCROLLING_VIEW_BEHAVIOR);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ScrollingViewBehavior_Layout);
             setOverlayTop(obtainStyledAttributes.getDimensionPixelSize(0, 0));
             obtainStyledAttributes.recycle();
         }
@@ -970,14 +968,14 @@ public class HorizontalAppBarLayout extends LinearLayout {
             this.scrollFlags = 0;
             this.parallaxMultiplier = 0.5f;
             this.scrollFlagsValue = 1;
-            TypedArray a = c.obtainStyledAttributes(attrs, ResourceIds.APP_BAR_LAYOUT_CHILD);
+            TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.AppBarLayout_Layout);
             // The flags read from XML replace the default of 1, and they become 0 when the
             // attribute is absent.
             this.scrollFlagsValue = a.getInt(0, 0);
-            if (a.hasValue(1)) {
-                this.scrollInterpolator = AnimationUtils.loadInterpolator(c, a.getResourceId(1, 0));
+            if (a.hasValue(R.styleable.AppBarLayout_Layout_layout_scrollInterpolator)) {
+                this.scrollInterpolator = AnimationUtils.loadInterpolator(c, a.getResourceId(R.styleable.AppBarLayout_Layout_layout_scrollInterpolator, 0));
             }
-            TypedArray phoneStyle = c.obtainStyledAttributes(attrs, ResourceIds.PARALLAX_CHILD);
+            TypedArray phoneStyle = c.obtainStyledAttributes(attrs, R.styleable.CollapsingToolbarLayout_Layout);
             this.scrollFlags = phoneStyle.getInt(0, 0);
             setParallaxMultiplier(phoneStyle.getFloat(1, 0.5f));
             a.recycle();
