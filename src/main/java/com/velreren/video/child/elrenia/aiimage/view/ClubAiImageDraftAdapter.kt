@@ -15,14 +15,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
-import app.resources7.ResourceIds
 import app.util6.DeviceUtils2
-import util.setDebouncedClickListener
+import app.util6.setDebouncedClickListener
 import holder.LoadingViewHolder
 import com.velreren.video.child.elrenia.aiimage.model.ClubAiImageDraftCardState
 import com.velreren.video.child.elrenia.aiimage.model.ClubAiImageDraftItemEntity
 import com.velreren.video.child.elrenia.aiimage.model.toDisplayModel
-import com.velreren.video.child.elrenia.mivovia.view.MivoViaStripedProgressView
+import org.teldetix.video.cartoon.view.VideoDownloadStripedProgressView
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.view.FontTextView
 import clubres.StringRes
@@ -139,7 +138,7 @@ class ClubAiImageDraftAdapter(
 
             VIEW_TYPE_LOADING_FOOTER -> {
                 val itemView = LayoutInflater.from(parent.context)
-                    .inflate(ResourceIds.loadingFooterLayout, parent, false)
+                    .inflate(R.layout.loading_footer_layout, parent, false)
                 LoadingViewHolder(itemView)
             }
 
@@ -188,7 +187,7 @@ class ClubAiImageDraftAdapter(
         private val failedText = itemView.findViewById<TextView>(R.id.failedText)
         private val progressBackground = itemView.findViewById<View>(R.id.progressLayout)
         private val progressText = itemView.findViewById<TextView>(R.id.progressText)
-        private val progressBar = itemView.findViewById<MivoViaStripedProgressView>(R.id.progressBar)
+        private val progressBar = itemView.findViewById<VideoDownloadStripedProgressView>(R.id.progressBar)
         private val badgeView = itemView.findViewById<View>(R.id.badge)
         private val createTimeText = itemView.findViewById<TextView>(R.id.createTimeText)
         private val deleteContainer = itemView.findViewById<FrameLayout>(R.id.deleteContainer)
@@ -263,7 +262,7 @@ class ClubAiImageDraftAdapter(
             progressBackground.visibility = View.VISIBLE
             val density = itemView.resources.displayMetrics.density
             val corner = itemView.resources.getDimensionPixelSize(
-                if (DeviceUtils2.isLargeScreen()) DrawableResourceIds.cornerRadiusLarge else DrawableResourceIds.cornerRadius
+                if (DeviceUtils2.isLargeScreen()) R.dimen.cornerRadiusLarge else R.dimen.cornerRadius
             ).toFloat()
             val panelDrawable = GradientDrawable(
                 GradientDrawable.Orientation.BR_TL, intArrayOf(
