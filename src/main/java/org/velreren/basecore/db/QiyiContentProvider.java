@@ -93,6 +93,19 @@ public class QiyiContentProvider extends ContentProvider {
                     Log.w(TAG, "execSql failed: " + sql, e);
                 }
             }
+
+            /** Creates the table, then runs each ';'-ended index statement of indexSql. */
+            public void createTable(SQLiteDatabase db, String createSql, String indexSql) {
+                execSql(db, createSql);
+                if (indexSql == null) {
+                    return;
+                }
+                for (String statement : indexSql.split(";")) {
+                    if (statement.trim().length() > 0) {
+                        execSql(db, statement);
+                    }
+                }
+            }
         }
     }
 

@@ -1,11 +1,11 @@
 package com.iqiyi.video.download.database;
 
-import org.velreren.android.corejar.utils.dbtask.BaseDBTask;
-import org.velreren.android.corejar.utils.dbtask.DBTaskQueue;
+import org.velreren.basecore.db.AbstractTask;
+import org.velreren.basecore.db.AsyncTaskQueue;
 
 public class DBRequestController {
 
-	private DBTaskQueue mDatabaseTaskQueue = new DBTaskQueue();
+	private AsyncTaskQueue mDatabaseTaskQueue = new AsyncTaskQueue();
 
 	public DBRequestController() {
 
@@ -18,11 +18,11 @@ public class DBRequestController {
 		mDatabaseTaskQueue.start();
 	}
 
-	public void addDBTask(BaseDBTask task) {
+	public void addDBTask(AbstractTask task) {
 		mDatabaseTaskQueue.addTask(task);
 	}
 
-	public void addDBTask(BaseDBTask task, int id) {
+	public void addDBTask(AbstractTask task, int id) {
 		mDatabaseTaskQueue.addTask(task, id);
 	}
 }

@@ -3,15 +3,14 @@ package com.iqiyi.video.download.database;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.utils.dbtask.BaseDBTask;
-import org.velreren.android.corejar.utils.dbtask.DBTaskCallback;
+import org.velreren.basecore.db.AbstractTask;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-public class DBTaskDeleteDownloadObjectRemote extends BaseDBTask {
+public class DBTaskDeleteDownloadObjectRemote extends AbstractTask {
 
 	List<DownloadObject> mList;
 
-	public DBTaskDeleteDownloadObjectRemote(List<DownloadObject> list, DBTaskCallback looper) {
+	public DBTaskDeleteDownloadObjectRemote(List<DownloadObject> list, AbstractTask.CallBack looper) {
 		super(looper);
 		// The list is copied so later changes by the caller do not affect the pending delete.
 		mList = new ArrayList<DownloadObject>(list);
@@ -19,6 +18,6 @@ public class DBTaskDeleteDownloadObjectRemote extends BaseDBTask {
 
 	@Override
 	protected void doInBackground() {
-		DownloadDBFactory.mDownloadOp.deleteDownloadRecordByAlbumIdAndTvId(mList);
+		DownloadDatabaseHolder.getInstance().getDownloadDatabase().deleteDownloadRecordByAlbumIdAndTvId(mList);
 	}
 }

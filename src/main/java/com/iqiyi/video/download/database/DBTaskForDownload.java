@@ -3,11 +3,10 @@ package com.iqiyi.video.download.database;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.utils.dbtask.BaseDBTask;
-import org.velreren.android.corejar.utils.dbtask.DBTaskCallback;
+import org.velreren.basecore.db.AbstractTask;
 import org.velreren.video.module.download.exbean.DownloadAPK;
 
-public class DBTaskForDownload extends BaseDBTask {
+public class DBTaskForDownload extends AbstractTask {
 
 	private ArrayList<DownloadAPK> mDatas;
 	private DBTaskType mType;
@@ -15,7 +14,7 @@ public class DBTaskForDownload extends BaseDBTask {
 	/**
 	 * A null list becomes empty, so ADD, DELETE and UPDATE do nothing while QUERY still runs.
 	 */
-	public DBTaskForDownload(DBTaskType type, List<DownloadAPK> list, DBTaskCallback looper) {
+	public DBTaskForDownload(DBTaskType type, List<DownloadAPK> list, AbstractTask.CallBack looper) {
 		super(looper);
 		mType = type;
 		mDatas = new ArrayList<DownloadAPK>();

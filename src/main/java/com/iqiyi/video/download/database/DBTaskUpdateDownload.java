@@ -3,15 +3,14 @@ package com.iqiyi.video.download.database;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.utils.dbtask.BaseDBTask;
-import org.velreren.android.corejar.utils.dbtask.DBTaskCallback;
+import org.velreren.basecore.db.AbstractTask;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-public class DBTaskUpdateDownload extends BaseDBTask {
+public class DBTaskUpdateDownload extends AbstractTask {
 
 	private List<DownloadObject> dobjs;
 
-	public DBTaskUpdateDownload(List<DownloadObject> downloadObjList, DBTaskCallback looper) {
+	public DBTaskUpdateDownload(List<DownloadObject> downloadObjList, AbstractTask.CallBack looper) {
 		super(looper);
 		// Copying the list means a null argument throws here, so the null check in doInBackground
 		// never fails.
@@ -21,7 +20,7 @@ public class DBTaskUpdateDownload extends BaseDBTask {
 	@Override
 	protected void doInBackground() {
 		if (dobjs != null) {
-			mResponseData = DownloadDBFactory.mDownloadOp.updateDownloadRecord(dobjs);
+			mResponseData = DownloadDatabaseHolder.getInstance().getDownloadDatabase().updateDownloadRecord(dobjs);
 		}
 	}
 }

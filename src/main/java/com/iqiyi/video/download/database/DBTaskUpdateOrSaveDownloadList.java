@@ -4,16 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger2;
-import org.velreren.android.corejar.utils.dbtask.BaseDBTask;
-import org.velreren.android.corejar.utils.dbtask.DBTaskCallback;
+import org.velreren.basecore.db.AbstractTask;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-public class DBTaskUpdateOrSaveDownloadList extends BaseDBTask {
+public class DBTaskUpdateOrSaveDownloadList extends AbstractTask {
 
     private List<DownloadObject> mList;
 
-    public DBTaskUpdateOrSaveDownloadList(DBTaskCallback looper, List<DownloadObject> list) {
+    public DBTaskUpdateOrSaveDownloadList(AbstractTask.CallBack looper, List<DownloadObject> list) {
         super(looper);
         // The list is copied at construction; a null list throws here. The result is set only when
         // the list is non-empty, otherwise mResponseData is left unchanged.
@@ -25,7 +24,7 @@ public class DBTaskUpdateOrSaveDownloadList extends BaseDBTask {
         Logger2.log("DBTaskUpdateOrSaveDownloadList", (Object) "DBTaskUpdateOrSaveDownloadList>>doInBackground");
         if (!CollectionUtils.isNullOrEmpty(mList)) {
             Logger2.log("DBTaskUpdateOrSaveDownloadList", (Object) "DBTaskUpdateOrSaveDownloadList>>updateOrAddDownloadRecord");
-            mResponseData = DownloadDBFactory.mDownloadOp.updateOrAddDownloadRecord(mList);
+            mResponseData = DownloadDatabaseHolder.getInstance().getDownloadDatabase().updateOrAddDownloadRecord(mList);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.iqiyi.video.download.deliver;
 
-import com.iqiyi.video.download.database.DBTaskUpdateDownloadList;
+import com.iqiyi.video.download.database.DBTaskUpdateDownload;
 import com.iqiyi.video.download.database.DBRequestController;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class DownloadTimeHelper<T extends DownloadInfo> {
             if (controller != null && object != null) {
                 ArrayList<DownloadObject> objList = new ArrayList<>();
                 objList.add(object);
-                controller.addDBTask(new DBTaskUpdateDownloadList(objList, null));
+                controller.addDBTask(new DBTaskUpdateDownload(objList, null));
             }
         }
         // Reset so a repeated end() cannot add the same span twice.

@@ -10,7 +10,7 @@ import com.iqiyi.video.download.DownloadLoadManager;
 import com.iqiyi.video.download.adapt.DownloadAdapt;
 import com.iqiyi.video.download.constants.DownloadCommon;
 import com.iqiyi.video.download.constants.DownloadConstants;
-import com.iqiyi.video.download.database.DBTaskUpdateDownloadList;
+import com.iqiyi.video.download.database.DBTaskUpdateDownload;
 import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.deliver.DownloadQosHelper;
 import com.iqiyi.video.download.http.IfaceGetDownloadInfo;
@@ -891,7 +891,7 @@ public class MixDownloadTask extends BaseEvolvableVideoExecutor<DownloadObject>
 
 		ArrayList<DownloadObject> tempAarray = new ArrayList<DownloadObject>();
 		tempAarray.add(getBean());
-		mDbController.addDBTask(new DBTaskUpdateDownloadList(tempAarray, null));
+		mDbController.addDBTask(new DBTaskUpdateDownload(tempAarray, null));
 		evolve(createTask(8));
 		if (startNow)
 			getEvolvedTask().start();
@@ -916,7 +916,7 @@ public class MixDownloadTask extends BaseEvolvableVideoExecutor<DownloadObject>
 
 		ArrayList<DownloadObject> tempAarray = new ArrayList<DownloadObject>();
 		tempAarray.add(getBean());
-		mDbController.addDBTask(new DBTaskUpdateDownloadList(tempAarray, null));
+		mDbController.addDBTask(new DBTaskUpdateDownload(tempAarray, null));
 		evolve(createTask(0));
 		if (startNow)
 			getEvolvedTask().start();
