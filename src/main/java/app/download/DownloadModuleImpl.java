@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.video.download.database.DownloadDBFactory;
 import com.iqiyi.video.download.module.DownloadModulePassport;
 import com.iqiyi.video.download.module.DownloadModulePlayer;
-import com.iqiyi.video.download.utils.DownloadUtils;
+import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ReddotUtils;
 
 import java.util.Collections;
@@ -198,7 +198,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
         DownloadExBean result = new DownloadExBean();
         // The user-preferred path is resolved against the application context, not a
         // caller-supplied one.
-        result.sValue1 = DownloadUtils.getVideoDownloadPathForUserPreference(AppContext.getContext(), path);
+        result.sValue1 = DownloadHelper.getVideoDownloadPathForUserPreference(AppContext.getContext(), path);
         DebugLog.logValues("downloadModule", "user select downloadPath:", result.sValue1);
         return result;
     }
@@ -391,7 +391,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public void setEnterDownloadToast(boolean z) {
-        DownloadUtils.setEnterDownloadToast(z);
+        DownloadHelper.setEnterDownloadToast(z);
     }
 
     @Override
@@ -599,7 +599,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
     @Override
     public DownloadExBean getNewUserTypeFromSP() {
         DownloadExBean result = new DownloadExBean();
-        result.sValue1 = DownloadUtils.getNewUserTypeFromSP();
+        result.sValue1 = DownloadHelper.getNewUserTypeFromSP();
         return result;
     }
 

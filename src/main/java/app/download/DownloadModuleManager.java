@@ -15,7 +15,7 @@ import app.setting.SettingMonitorHelper;
 import com.iqiyi.video.download.database.DownloadDBFactory;
 import com.iqiyi.video.download.ipc.aidl.IDownloadCallback;
 import com.iqiyi.video.download.utils.DownloadDeliverHelper;
-import com.iqiyi.video.download.utils.DownloadUtils;
+import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 
 import deliver.PingbackAltMessage;
@@ -148,7 +148,7 @@ public class DownloadModuleManager extends DownloadModuleImpl {
 
                 case 214: {
                     Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_GET_AUTO_ENTER_TOAST");
-                    result = DownloadUtils.getEnterDownloadToast();
+                    result = DownloadHelper.getEnterDownloadToast();
                     break;
                 }
 
@@ -364,7 +364,7 @@ public class DownloadModuleManager extends DownloadModuleImpl {
 
                     case 215: { //是否自动进入下载
                         Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SET_AUTO_ENTER_TOAST");
-                        DownloadUtils.setEnterDownloadToast(msg.iValue == 1);
+                        DownloadHelper.setEnterDownloadToast(msg.iValue == 1);
                         break;
                     }
 

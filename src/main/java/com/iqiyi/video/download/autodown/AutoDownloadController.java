@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.iqiyi.video.download.utils.DownloadUtils;
+import com.iqiyi.video.download.utils.DownloadHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -540,7 +540,7 @@ public class AutoDownloadController {
 			AutoTools.saveLogToSDCard("set next request time:->" + dateFormat.format(mNextRequestAlarm.getTime()));
 			Intent intent = new Intent(AUTO_DOWNLOAD_NEXT_REQUEST);
 			PendingIntent pi = PendingIntent.getBroadcast(QyContext.getAppContext().getApplicationContext(),
-					REQ_CODE_NEXT_REQ, intent, DownloadUtils.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+					REQ_CODE_NEXT_REQ, intent, DownloadHelper.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 			mAlarmManager.set(AlarmManager.RTC_WAKEUP, nextTime, pi);
 		}else{
 			if(isRetry){
@@ -584,7 +584,7 @@ public class AutoDownloadController {
 			AutoTools.saveLogToSDCard("set next retry time:->" + dateFormat.format(nNextRetryAlarm.getTime()));
 			Intent intent = new Intent(AUTO_DOWNLOAD_NEXT_RETRY);
 			PendingIntent pi = PendingIntent.getBroadcast(QyContext.getAppContext().getApplicationContext(),
-					REQ_CODE_NEXT_RETRY, intent, DownloadUtils.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+					REQ_CODE_NEXT_RETRY, intent, DownloadHelper.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 			mAlarmManager.set(AlarmManager.RTC_WAKEUP, nextTime, pi);
 		}else{
 			String s = "server give next retry invalide";
@@ -625,7 +625,7 @@ public class AutoDownloadController {
 	public void cancelRequestAlarm() {
 		Intent intent = new Intent(AUTO_DOWNLOAD_NEXT_REQUEST);
 		PendingIntent pi = PendingIntent.getBroadcast(QyContext.getAppContext().getApplicationContext(),
-				REQ_CODE_NEXT_REQ, intent, DownloadUtils.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+				REQ_CODE_NEXT_REQ, intent, DownloadHelper.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 		// Cancelling only matches when the action and request code equal the ones used in
 		// setNextRequestAlarm.
 		mAlarmManager.cancel(pi);
@@ -638,7 +638,7 @@ public class AutoDownloadController {
 	public void cancelRetryAlarm(){
 		Intent intent = new Intent(AUTO_DOWNLOAD_NEXT_RETRY);
 		PendingIntent pi = PendingIntent.getBroadcast(QyContext.getAppContext().getApplicationContext(),
-				REQ_CODE_NEXT_RETRY, intent, DownloadUtils.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+				REQ_CODE_NEXT_RETRY, intent, DownloadHelper.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 		mAlarmManager.cancel(pi);
 	}
 

@@ -3,7 +3,7 @@ package com.iqiyi.video.download.cable;
 import com.iqiyi.cable.BizWhitelist;
 import com.iqiyi.video.download.CubeLoadManager;
 import com.iqiyi.video.download.module.DownloadModulePlayer;
-import com.iqiyi.video.download.utils.DownloadUtils;
+import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ReddotUtils;
 
 import java.util.HashMap;
@@ -26,12 +26,12 @@ public class DownloadServiceCable implements IDownloadServiceCable {
 
     @Override
     public Boolean allowDownloadFromSetting(String key) {
-        return DownloadUtils.allowDownloadFromSetting(QyContext.j(), key);
+        return DownloadHelper.allowDownloadFromSetting(QyContext.j(), key);
     }
 
     @Override
     public Boolean allowDownloadInMobile() {
-        return DownloadUtils.allowMobileNetworkDownloadFromSetting(QyContext.j());
+        return DownloadHelper.allowMobileNetworkDownloadFromSetting(QyContext.j());
     }
 
     @Override
@@ -56,7 +56,7 @@ public class DownloadServiceCable implements IDownloadServiceCable {
 
     @Override
     public String getNewUserTypeFromSP() {
-        return DownloadUtils.getNewUserTypeFromSP();
+        return DownloadHelper.getNewUserTypeFromSP();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class DownloadServiceCable implements IDownloadServiceCable {
 
     @Override
     public String getVideoDownloadPath(String key) {
-        return DownloadUtils.getVideoDownloadPathForUserPreference(QyContext.j(), key);
+        return DownloadHelper.getVideoDownloadPathForUserPreference(QyContext.j(), key);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class DownloadServiceCable implements IDownloadServiceCable {
 
     @Override
     public void setEnterDownloadToast(boolean flag) {
-        DownloadUtils.setEnterDownloadToast(flag);
+        DownloadHelper.setEnterDownloadToast(flag);
     }
 
     @Override

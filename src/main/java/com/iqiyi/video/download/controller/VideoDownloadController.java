@@ -32,7 +32,7 @@ import com.iqiyi.video.download.utils.DownloadDeliverHelper;
 import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.DownloadImgUtil;
 import com.iqiyi.video.download.database.DownloadObjectFactory;
-import com.iqiyi.video.download.utils.DownloadUtils;
+import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.iqiyi.video.download.utils.FileHelper;
 import com.iqiyi.video.download.utils.ReddotHelper;
@@ -950,7 +950,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
         List<DownloadObject> list = this.getAllDownloadListForSimple();
         for (DownloadObject downloadObj : list)
         {
-            if (DownloadUtils.isDownloadObjectValid(downloadObj) && downloadObj.status == DownloadStatus.FINISHED)
+            if (DownloadHelper.isDownloadObjectValid(downloadObj) && downloadObj.status == DownloadStatus.FINISHED)
             {
                 size += downloadObj.fileSize;
             }

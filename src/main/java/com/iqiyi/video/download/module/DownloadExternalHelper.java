@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.iqiyi.video.download.autodown.AutoDownloadConfig;
 import com.iqiyi.video.download.controller.VideoDownloadController;
 import com.iqiyi.video.download.ipc.CallbackActionUtils;
-import com.iqiyi.video.download.utils.DownloadUtils;
+import com.iqiyi.video.download.utils.DownloadHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class DownloadExternalHelper {
             return newUserTypeFromSP;
         } else {
             Logger2.logText(TAG, "getNewUserType>>get data from download process");
-            return DownloadUtils.getNewUserTypeFromSP();
+            return DownloadHelper.getNewUserTypeFromSP();
         }
     }
 

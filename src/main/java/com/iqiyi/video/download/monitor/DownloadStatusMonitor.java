@@ -3,7 +3,7 @@ package com.iqiyi.video.download.monitor;
 import android.text.TextUtils;
 
 import com.iqiyi.video.download.utils.DateFormatUtil;
-import com.iqiyi.video.download.utils.DownloadUtils;
+import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 
 import java.io.File;
@@ -251,7 +251,7 @@ public class DownloadStatusMonitor {
         // Line format: "reason@start@end@<bytes>b@net".
         StringBuilder sb = new StringBuilder(getEndMonitorReason(type)).append("@");
         sb.append(toString());
-        boolean saveSuccess = DownloadUtils.appendStringToFile(sb.toString(), file);
+        boolean saveSuccess = DownloadHelper.appendStringToFile(sb.toString(), file);
         if (saveSuccess) {
             Logger2.logAll(TAG, "save File success:", sb.toString());
             return true;

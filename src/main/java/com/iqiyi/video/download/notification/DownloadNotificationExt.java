@@ -22,7 +22,7 @@ import com.iqiyi.video.download.R;
 import com.iqiyi.video.download.adapt.DownloadAdapt;
 import com.iqiyi.video.download.module.DownloadModulePassport;
 import com.iqiyi.video.download.utils.DownloadDeliverHelper;
-import com.iqiyi.video.download.utils.DownloadUtils;
+import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 
 import java.util.Collection;
@@ -109,7 +109,7 @@ public class DownloadNotificationExt {
             // mEmptyIntent is only assigned from M upward and stays null below it.
             if (sdkVersion >= Build.VERSION_CODES.M) {
                 mEmptyIntent = PendingIntent.getActivity(context, 0, new Intent(),
-                        DownloadUtils.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+                        DownloadHelper.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
             }
         } catch (SecurityException | NullPointerException e) {
             Logger2.log(TAG, "create channel id failed,use none channel id notification");
@@ -181,7 +181,7 @@ public class DownloadNotificationExt {
             // the extras.
             agintent.setData(Uri.parse("iqiyi://mobile/download?ftype=99&subtype=3"));
             pendingIntenet = PendingIntent.getActivity(mAppContext, 0, agintent,
-                    DownloadUtils.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+                    DownloadHelper.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
         } catch (SecurityException e) {
             ExceptionHelper.printStackTrace(e);
         }
@@ -546,7 +546,7 @@ public class DownloadNotificationExt {
     public PendingIntent createSettingIntent() {
         Intent agIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
         return PendingIntent.getActivity(mAppContext, 0, agIntent,
-                DownloadUtils.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+                DownloadHelper.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**

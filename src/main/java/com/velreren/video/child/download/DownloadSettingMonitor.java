@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.iqiyi.video.download.filedownload.path.DownloadPathManager;
 import com.iqiyi.video.download.utils.Base64Util;
 import com.iqiyi.video.download.utils.DateFormatUtil;
-import com.iqiyi.video.download.utils.DownloadUtils;
+import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.velreren.video.child.config.CartoonGlobalContext;
 
@@ -146,7 +146,7 @@ public class DownloadSettingMonitor {
         String internal = getInternalSettingPath(context);
         if (!TextUtils.isEmpty(internal)) {
             File internalFile = new File(internal);
-            if (DownloadUtils.appendStringToFile(start.toString(),
+            if (DownloadHelper.appendStringToFile(start.toString(),
                     internalFile)) {
                 DebugLog.log(TAG, "saveSettingRecord internal success!!");
             } else {
@@ -159,7 +159,7 @@ public class DownloadSettingMonitor {
         String external = getExternalSettingPath(context);
         if (!TextUtils.isEmpty(external)) {
             File externalFile = new File(external);
-            if (DownloadUtils.appendStringToFile(start.toString(),
+            if (DownloadHelper.appendStringToFile(start.toString(),
                     externalFile)) {
                 DebugLog.log(TAG, "saveSettingRecord external success!!");
             } else {

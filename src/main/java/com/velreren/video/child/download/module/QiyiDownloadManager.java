@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.iqiyi.video.download.database.DownloadDBFactory;
 import com.iqiyi.video.download.utils.DownloadDeliverHelper;
-import com.iqiyi.video.download.utils.DownloadUtils;
+import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.velreren.video.child.download.DownloadSettingMonitor;
 import com.velreren.video.child.download.helper.DownloadLogicHelper;
@@ -349,7 +349,7 @@ public class QiyiDownloadManager extends QiyiDownloadManagerV2 {
 				break;
 			case 215:
 				DebugLog.d("QiyiDownloadManager", "ACTION_DOWNLOAD_SET_AUTO_ENTER_TOAST");
-				DownloadUtils.setEnterDownloadToast(msg.iValue == 1);
+				DownloadHelper.setEnterDownloadToast(msg.iValue == 1);
 				invokeCallback = true;
 				break;
 			case 213:
@@ -620,7 +620,7 @@ public class QiyiDownloadManager extends QiyiDownloadManagerV2 {
 				break;
 			case 214:
 				DebugLog.d("QiyiDownloadManager", "ACTION_DOWNLOAD_GET_AUTO_ENTER_TOAST");
-				obj = DownloadUtils.getEnterDownloadToast();
+				obj = DownloadHelper.getEnterDownloadToast();
 				break;
 			case 218:
 				DebugLog.d("QiyiDownloadManager", "ACTION_DOWNLOAD_BUILD_UPDATEEPISODEURL");

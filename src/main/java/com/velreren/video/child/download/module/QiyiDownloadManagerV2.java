@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.video.download.database.DownloadDBFactory;
 import com.iqiyi.video.download.module.DownloadModulePassport;
 import com.iqiyi.video.download.module.DownloadModulePlayer;
-import com.iqiyi.video.download.utils.DownloadUtils;
+import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ReddotUtils;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.download.helper.DownloadLogicHelper;
@@ -516,7 +516,7 @@ public class QiyiDownloadManagerV2 extends QiyiDownloadLifeCycle {
         DownloadExBean exBean = new DownloadExBean();
         // The download path depends on the user's stored preference for the given videoSizeType,
         // resolved against the app context.
-        exBean.sValue1 = DownloadUtils.getVideoDownloadPathForUserPreference(CartoonGlobalContext.getAppContext(), videoSizeType);
+        exBean.sValue1 = DownloadHelper.getVideoDownloadPathForUserPreference(CartoonGlobalContext.getAppContext(), videoSizeType);
         DebugLog.log("downloadModule", "user select downloadPath:", exBean.sValue1);
         return exBean;
     }
@@ -530,7 +530,7 @@ public class QiyiDownloadManagerV2 extends QiyiDownloadLifeCycle {
     public DownloadExBean allowDownloadInMobile() {
         DownloadExBean exBean = new DownloadExBean();
         // Mirrors the user's mobile-network download setting as iValue 1 or 0.
-        exBean.iValue = DownloadUtils.allowMobileNetworkDownloadFromSetting(CartoonGlobalContext.getAppContext()) ? 1 : 0;
+        exBean.iValue = DownloadHelper.allowMobileNetworkDownloadFromSetting(CartoonGlobalContext.getAppContext()) ? 1 : 0;
         return exBean;
     }
 
@@ -700,7 +700,7 @@ public class QiyiDownloadManagerV2 extends QiyiDownloadLifeCycle {
     @Override
     public DownloadExBean getNewUserTypeFromSP() {
         DownloadExBean downloadExBean = new DownloadExBean();
-        downloadExBean.sValue1 = DownloadUtils.getNewUserTypeFromSP();
+        downloadExBean.sValue1 = DownloadHelper.getNewUserTypeFromSP();
         return downloadExBean;
     }
     @Override
@@ -1025,7 +1025,7 @@ public class QiyiDownloadManagerV2 extends QiyiDownloadLifeCycle {
 
     @Override
     public void setEnterDownloadToast(boolean isRedot) {
-        DownloadUtils.setEnterDownloadToast(isRedot);
+        DownloadHelper.setEnterDownloadToast(isRedot);
     }
 
 
