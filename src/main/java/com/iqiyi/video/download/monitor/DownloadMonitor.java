@@ -11,8 +11,8 @@ import java.util.Date;
 
 import org.velreren.android.corejar.QYVideoLib;
 import logging.Logger2;
-import com.velreren.video.child.utils.NetworkUtils;
-import org.velreren.video.module.download.exbean.DownloadItem;
+import app.network4.NetworkTypeUtils;
+import org.velreren.video.module.download.exbean.DownloadInfo;
 
 /**
  * <desc> 下载监控Log </desc>
@@ -43,7 +43,7 @@ public class DownloadMonitor {
     private static final int MONITORING = 1 << SHIFT;
 
     private int mMonitorFlag = DEFAULT;
-    private DownloadItem bean;
+    private DownloadInfo bean;
 
     private String startTime;
     private String endTime;
@@ -63,7 +63,7 @@ public class DownloadMonitor {
      *
      * @return true->success bean Null->false
      */
-    public synchronized boolean startMonitor(DownloadItem b) {
+    public synchronized boolean startMonitor(DownloadInfo b) {
         boolean isSuccess = false;
         Logger2.log(TAG, "startMonitor()...");
         if (b == null) {
@@ -87,9 +87,9 @@ public class DownloadMonitor {
             bean = b;
             // Baseline for block_size: with 4096 bytes downloaded at start and 10240 at end, the
             // record shows 6144b.
-            perMonitorSize = bean.getDownloadedSize();
+            perMonitorSize = bean.getCompleteSize();
             startTime = DateFormatUtil.getStringByFormat(new Date());
-            netStatus = NetworkUtils.getNetworkStatus(QYVideoLib.s_globalContext);
+            netStatus = NetworkTypeUtils.getNetworkTypeCode(QYVideoLib.s_globalContext);
             mMonitorFlag |= MONITORING;
             isSuccess = true;
         }
@@ -115,7 +115,7 @@ public class DownloadMonitor {
             }
             // block_size can be negative if the item's downloaded size was lowered during the
             // session.
-            block_size = bean.getDownloadedSize() - perMonitorSize;
+            block_size = bean.getCompleteSize() - perMonitorSize;
             endTime = DateFormatUtil.getStringByFormat(new Date());
             // The flag is cleared before the record is written, so even a failed write leaves the
             // monitor stopped.
@@ -150,7 +150,7 @@ public class DownloadMonitor {
         } else {
             // bean is kept locally because endMonitor may reSet it before startMonitor needs it
             // again.
-            DownloadItem bean1 = bean;
+            DownloadInfo bean1 = bean;
             Logger2.log(TAG, "connectToWifi network from not wifi to wifi!!");
             if (endMonitor(EndMonitorType.TOWIFI)) {
                 Logger2.log(TAG, "connectToWifi: endMonitor success!");

@@ -1,6 +1,6 @@
 package com.iqiyi.video.download.utils;
 
-import executor.ExecutorShutdown;
+import camerax.executor.ExecutorShutdown;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
@@ -31,6 +31,6 @@ public class VideoDownloadExcutor extends ThreadPoolExecutor implements AutoClos
 
     @Override
     public void close() {
-        ExecutorShutdown.shutdown(this);
+        ExecutorShutdown.shutdownAndAwait(this);
     }
 }

@@ -116,7 +116,7 @@ public class VideoCallbackProcesser {
         // The map is copied before it is handed to the cache, so changes to message.mVideoCache
         // after this call do not reach the cache. The LinkedHashMap keeps the source's iteration
         // order.
-        LinkedHashMap<String,DownloadObject> videoInfoMap = new LinkedHashMap<>(message.mVideoCache);
+        LinkedHashMap<String,Object> videoInfoMap = new LinkedHashMap<>(message.mVideoCache);
         DownloadDataCache.getInstance().putDownloadList(videoInfoMap);
     }
 
