@@ -61,7 +61,7 @@ public class DownloadViewHolder extends BaseViewHolder<DownloadObject> {
             DownloadObject dlObj = (DownloadObject) view.getTag();
             // Only finished downloads can be played; anything else shows a toast and stops.
             if (dlObj.status != DownloadStatus.FINISHED) {
-                ToastUtils.showShortRes(ResourceIdTable.download_not_finished);
+                ToastUtils.showShortRes(R.string.download_not_finished);
                 return;
             }
 
@@ -79,14 +79,14 @@ public class DownloadViewHolder extends BaseViewHolder<DownloadObject> {
                     .setLoadImage(dlObj.imgUrl)
                     .setRcCheckPolicy(2)
                     .setTitle(dlObj.getName())
-                    .setPlayerStatistics(PlayerStatisticsHelper.buildStatistics(104, 1))
+                    .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(104, 1))
                     .build();
             // The UI option is told whether the new album differs from the current one for this
             // player position.
             boolean playCateChange = (pd != null) && !PlayDataHelper.checkSameAlbum(
                     AppContext.getAppContext(), pd.getAlbumId(), position, false);
             PlayerSessionManager.sharedInstance().setUiOption(position, playCateChange);
-            PlayerUiHandler.getInstance(position).playVideo(pd);
+            PlayerUiHandler.getInstance(position).play(pd);
             // Message 32 is posted to the same handler after playVideo, so it is queued behind the
             // play request.
             PlayerUiHandler.getInstance(position).sendEmptyMessage(32);

@@ -2,7 +2,6 @@ package com.velreren.video.child.download.ipc;
 
 import com.iqiyi.video.download.ipc.aidl.IDownloadCallback;
 
-import dramenia.DownloadDispatcher;
 
 import org.velreren.video.module.download.exbean.DownloadExBean;
 
@@ -29,13 +28,13 @@ public class DownloadCallbackNative extends IDownloadCallback.Stub {
 
     @Override
     public void callback(DownloadExBean msg) {
-        DownloadDispatcher.getInstance().dispatch(msg);
+        CallBackProcesser.getInstance().processCallback(msg);
     }
 
     @Override
     public DownloadExBean getMessage(DownloadExBean msg) {
         // Unlike callback, the dispatcher's result is handed back to the remote caller as the
         // reply.
-        return DownloadDispatcher.getInstance().dispatch(msg);
+        return CallBackProcesser.getInstance().processCallback(msg);
     }
 }
