@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iqiyi.video.download.filedownload.http.DownloadProgressCallback;
-import com.iqiyi.video.download.filedownload.utils.DlException;
+import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.iqiyi.video.download.filedownload.utils.DlLog;
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
 import com.iqiyi.video.download.filedownload.utils.UserAgentUtils;
@@ -652,9 +652,9 @@ public abstract class AbstractFileDownload<B extends AudioAuthDialog> implements
                 }
             }
         } catch (IOException e) {
-            DlException.printStackTrace(e);
+            ExceptionHelper.printStackTrace(e);
         } catch (URISyntaxException e) {
-            DlException.printStackTrace(e);
+            ExceptionHelper.printStackTrace(e);
         }
     }
 

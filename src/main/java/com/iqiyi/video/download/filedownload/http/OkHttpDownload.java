@@ -28,7 +28,7 @@ import app.network4.NetworkTypeUtils;
 
 import app.http3.HttpResponse;
 
-import log.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 import logging.Logger2;
 
@@ -194,9 +194,9 @@ public class OkHttpDownload<B extends AudioAuthDialog> extends AbstractFileDownl
         } finally {
             // All three streams are closed quietly on every exit path, including the early
             // returns.
-            AssetReader.closeQuietly(bufferedInputStream);
-            AssetReader.closeQuietly(is);
-            AssetReader.closeQuietly(outputStream);
+            FileUtils.closeQuietly(bufferedInputStream);
+            FileUtils.closeQuietly(is);
+            FileUtils.closeQuietly(outputStream);
         }
     }
 
