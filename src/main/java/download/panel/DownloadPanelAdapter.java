@@ -149,7 +149,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
         // When not on Wi-Fi, mobile downloads need the user's stored permission. Without it the
         // user only gets the mobile-network tip and nothing is queued.
         if (netWorkType != NetworkStatus.WIFI && !PrefsStore.isAllow3gDownload(true)) {
-            LoginChecker.showMobileNetworkTip(context);
+            LoginChecker.showNoWifi(context, null);
             return;
         }
         final List<_B> finalList = new ArrayList<>();
@@ -219,11 +219,11 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                 if (downloadObject.status != DownloadStatus.DOWNLOADING) {
                     NetworkStatus netWorkType = NetworkUtils2.getNetworkStatus(context);
                     if (NetworkUtils2.isNetworkAvailable()) {
-                        LoginChecker.showNoNetworkTip(context, new BabelStatics());
+                        LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
                         return;
                     }
                     if (netWorkType != NetworkStatus.WIFI && !PrefsStore.isAllow3gDownload(true)) {
-                        LoginChecker.showMobileNetworkTip(context);
+                        LoginChecker.showNoWifi(context, null);
                         return;
                     }
                     if (downloadObject.isVip() && !PassportUtil.isVipCurrent()) {
@@ -419,7 +419,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                     boolean showVipTryDialog = CartoonPassportUtils.isFeatureDisabled() && !(Boolean) PrefsStore.get(AppContext.getContext(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false);
                     if (showVipTryDialog) {
                         if (showHint)
-                            LoginChecker.showVipTrialDialog(context, 1);
+                            LoginChecker.showPingback(context, 1);
                     } else {
                         if (showHint) {
                             new VipPurchaseDialog(context, statics)
@@ -447,7 +447,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                     return false;
                 case VIP_SUSPEND:
                     if (showHint)
-                        LoginChecker.showVipSuspendTip(context);
+                        LoginChecker.showSecurityDialog(context);
                     return false;
                 case NEED_PAY_FOR_VIDEO_STATE:
                     // Special items (open_type 7) that need payment may download only when VIP is

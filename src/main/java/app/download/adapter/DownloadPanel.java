@@ -567,7 +567,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         if (!TextHelper.isCollectionEmpty(selectedCards) && NetworkUtils2.isNetworkConnected(context)
                 && !PrefsStore.isAllow3gDownload(true)) {
             //未允许在移动网络下使用下载功能的弹窗提示
-            LoginChecker.showMobileDownloadDialog(context);
+            LoginChecker.showNoWifi(context, null);
             return;
         }
         boolean hasUnauthorized = filterDownloadable(selectedCards);
@@ -617,13 +617,13 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         if (!CartoonPassportUtils.isAgreementAccepted() && !CartoonPassportUtils.isEmailBound()) {
             if (CartoonPassportUtils.isFeatureDisabled()
                     && !(Boolean)PrefsStore.get(AppContext.get(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
-                LoginChecker.showVipTrialDialog(context, 1);
+                LoginChecker.showPingback(context, 1);
                 return;
             }
             showVipDialog("", true);
             PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
         } else {
-            LoginChecker.showAccountTipDialog(context);
+            LoginChecker.showSecurityDialog(context);
         }
     }
 

@@ -363,7 +363,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
         NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(context);
         // When offline, the user gets a tip and no task is started.
         if (NetworkUtils2.isOffline()) {
-            LoginChecker.showNoNetworkTip(context, new BabelStatics());
+            LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
             return;
         }
 
@@ -371,7 +371,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
         // downloads.
         if (networkStatus != NetworkStatus.WIFI) {
             if (!PrefsStore.isMobileDownloadEnabled(true)) {
-                LoginChecker.showMobileNetworkTip(context);
+                LoginChecker.showNoWifi(context, null);
                 return;
             }
         }
@@ -544,7 +544,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                 case VIP_SUSPEND:
                     //VIP暂停
                     if (showToast) {
-                        LoginChecker.showVipSuspendTip(context);
+                        LoginChecker.showSecurityDialog(context);
                     }
                     return false;
                 case NEED_LOGIN_VIP_STATE:
@@ -553,7 +553,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                     // trial tip is shown instead of the purchase dialog.
                     if (CartoonPassportUtils.isFeatureDisabled() && !((Boolean) PrefsStore.get(AppContext.getContext(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false))) {
                         if (showToast) {
-                            LoginChecker.showVipTrialTip(context, 1);
+                            LoginChecker.showPingback(context, 1);
                         }
                         return false;
                     }

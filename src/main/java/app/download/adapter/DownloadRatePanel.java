@@ -139,7 +139,7 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
                 boolean is_3g_down;
                 is_3g_down = PrefsStore.isAllow3gDownload(true);
                 if (!is_3g_down) {
-                    LoginChecker.showMobileDataWarning(context);
+                    LoginChecker.showNoWifi(context, null);
                     return;
                 }
             }

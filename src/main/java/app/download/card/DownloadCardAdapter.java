@@ -11,11 +11,12 @@ import java.util.List;
 
 import org.teldetix.video.cartoon.download.bean.DownloadCard;
 
-import app.resources7.ResourceIds;
+import app.download.holder.CardViewHolder;
+import com.velreren.video.child.R;
 import app.globals.AppContext;
 import logging.Logger2;
 
-public class DownloadCardAdapter extends RecyclerView.Adapter<DownloadCardViewHolder> {
+public class DownloadCardAdapter extends RecyclerView.Adapter<CardViewHolder> {
     private List<DownloadCard> cards;
     private int style;
 
@@ -24,22 +25,22 @@ public class DownloadCardAdapter extends RecyclerView.Adapter<DownloadCardViewHo
     }
 
     @Override
-    public void onBindViewHolder(DownloadCardViewHolder holder, int position) {
+    public void onBindViewHolder(CardViewHolder holder, int position) {
         Logger2.log("DownloadListAdapter", "MultiDownloadPanel #", "Item " + position + ":" + System.currentTimeMillis());
         // Out-of-range or empty binds leave the holder as it is rather than throwing.
         if (cards == null || getItemCount() <= 0 || position >= getItemCount()) {
 
         } else {
             DownloadCard downloads = cards.get(position);
-            holder.bindData(downloads);
+            holder.bind(downloads);
         }
     }
 
     @Override
-    public DownloadCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Logger2.log("DownloadListAdapter", "MultiDownloadPanel #", "onCreateViewHolder");
-        View v = LayoutInflater.from(AppContext.get()).inflate(ResourceIds.download_item_large, parent, false);
-        return new DownloadCardViewHolder(v, style);
+        View v = LayoutInflater.from(AppContext.get()).inflate(R.layout.download_item_large, parent, false);
+        return new CardViewHolder(v, style);
     }
 
     /**

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.download.ui.BasePanel;
 import app.download2.DownloadModuleHelper;
 import app.merch.PlayerSessionManager;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util9.LayoutSizeUtil;
@@ -109,7 +108,7 @@ public class DownloadCardPanel extends BasePanel {
     }
 
     private void setupView() {
-        int layoutId = PlayerSessionManager.sharedInstance().getUiConfig(sourceId).isRightAreaResident() ? ResourceIds.download_panel_resident : ResourceIds.download_panel;
+        int layoutId = PlayerSessionManager.sharedInstance().getUiConfig(sourceId).isRightAreaResident() ? R.layout.download_panel_resident : R.layout.download_panel;
         rootView = DensityUtil.inflateView(AppContext.get(), layoutId, null);
         bindViews();
         rootView.setFocusableInTouchMode(true);

@@ -16,7 +16,6 @@ import app.child.growth.PlayerDataManager;
 import app.download2.DownloadModuleHelper;
 import logging.Logger2;
 import app.download.ui.BasePanel;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.panel3.RightPanelPopup;
 import app.merch.PlayerSessionManager;
@@ -168,7 +167,7 @@ public class DownloadListView extends BasePanel {
     private void initView() {
         // The resident and non-resident modes inflate different layouts, and only the non-resident
         // one gets the background.
-        rootView = DensityUtil.inflateView(AppContext.getContext(), PlayerSessionManager.sharedInstance().getUiConfig(playerId).isRightAreaResident() ? ResourceIds.downloadListResident : ResourceIds.downloadList, null);
+        rootView = DensityUtil.inflateView(AppContext.getContext(), PlayerSessionManager.sharedInstance().getUiConfig(playerId).isRightAreaResident() ? R.layout.download_list_resident : R.layout.download_list, null);
         findViews();
         rootView.setFocusableInTouchMode(true);
         LayoutSizeUtil.applyCoverStyle((ImageView) rootView.findViewById(R.id.closeButton));

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-import app.resources7.ResourceIds;
+import com.velreren.video.child.R;
 import app.globals.AppContext;
 import logging.Logger2;
 
@@ -40,7 +40,7 @@ public class DownloadObjectAdapter extends RecyclerView.Adapter<DownloadViewHold
     @Override
     public DownloadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Logger2.log("DownloadListAdapter", "MultiDownloadPanel #", "onCreateViewHolder");
-        View downloadItemView = LayoutInflater.from(AppContext.get()).inflate(ResourceIds.download_item_large, parent, false);
+        View downloadItemView = LayoutInflater.from(AppContext.get()).inflate(R.layout.download_item_large, parent, false);
 
         return new DownloadViewHolder(downloadItemView, style);
 

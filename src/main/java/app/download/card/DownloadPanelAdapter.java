@@ -481,7 +481,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                     // flag is read here but not written in this class.
                     if (CartoonPassportUtils.isVipStateLoginAndFcLimited() && !(boolean) PrefsStore.get(AppContext.get(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
                         if (needToast) {
-                            LoginChecker.showVipTrialDialog(context, 1);
+                            LoginChecker.showPingback(context, 1);
                         }
                         return false;
                     } else {
@@ -505,7 +505,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                     }
                 case VIP_SUSPEND:
                     if (needToast) {
-                        LoginChecker.showVipSuspendDialog(context);
+                        LoginChecker.showSecurityDialog(context);
                     }
                     return false;
                 case NEED_PAY_FOR_VIDEO_STATE:
@@ -601,13 +601,13 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
 
         //是否有网络
         if (NetworkUtils2.isOffline()) {
-            LoginChecker.showNoNetworkDialog(context, new BabelStatics());
+            LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
             return;
         }
 
         if (status != NetworkStatus.WIFI
                 && !PrefsStore.isAllow3gDownload(true)) {
-            LoginChecker.showMobileDownloadDialog(context);
+            LoginChecker.showNoWifi(context, null);
             return;
         }
 

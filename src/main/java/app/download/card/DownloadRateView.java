@@ -103,13 +103,13 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
     private void downloadRate(_B downloadItem) {
         NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(AppContext.getContext());
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNoNetworkDialog(this.context, PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId));
+            LoginChecker.showNetworkDialog(this.context, PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), false);
             return;
         }
         // Checks run in a fixed order: network, then mobile data permission, then the VIP rate (rt
         // 512), then login. The first one that fails stops the download.
         if (networkStatus != NetworkStatus.WIFI && !PrefsStore.isAllow3gDownload(true)) {
-            LoginChecker.showMobileDataDialog(this.context);
+            LoginChecker.showNoWifi(this.context, null);
         } else if (rates.get(selectedIndex).rt == 512 && !CartoonPassportUtils.isVip()) {
             // The "age_params" value read with default 0 selects the FC code for the download
             // purchase event shown in the dialog.

@@ -663,7 +663,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         // replaces the whole flow.
         if (!TextHelper.isCollectionEmpty(selectedItems) && NetworkUtils2.isNetworkConnected(this.context)) {
             if (!PrefsStore.isAllow3gDownload(true)) {
-                LoginChecker.showMobileTrafficDialog(this.context);
+                LoginChecker.showNoWifi(this.context, null);
                 return;
             }
         }
@@ -742,11 +742,11 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         showDownloadDialog(selectedItems);
         if (hasOutOfVipDownderList) {
             if (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound()) {
-                LoginChecker.showLoginDialog(MultiDownloadPanel.this.context);
+                LoginChecker.showSecurityDialog(MultiDownloadPanel.this.context);
             } else if (CartoonPassportUtils.isFeatureDisabled()
                     && !(Boolean) app.mode.PrefsStore.get(AppContext.getAppContext(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1",
                     false)) {
-                LoginChecker.showTryUseDialog(MultiDownloadPanel.this.context, 1);
+                LoginChecker.showPingback(MultiDownloadPanel.this.context, 1);
             } else {
                 showBuyVipDialog("", true);
                 PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip",

@@ -143,11 +143,11 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
     private void checkNetworkAndDownload(final _B item, final int position) {
         NetworkStatus status = NetworkUtils2.getNetworkStatus(context);
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNetworkDialog(context, new BabelStatics());
+            LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
             return;
         } else if (status != NetworkStatus.WIFI &&
                 !PrefsStoreHolder.isAllow3gDownload(true)) {
-            LoginChecker.showMobileDataDialog(context);
+            LoginChecker.showNoWifi(context, null);
             return;
         }
         // A raw list holding one item, because downloadItems takes a list.
@@ -528,7 +528,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
                             !(Boolean) PrefsStoreHolder.get(AppContext.getContext(), CartoonPassportUtils.getUserId()
                                     + "SHOW_VIP_TRY_USE1", Boolean.FALSE)) {
                         if (isDisplayDialog) {
-                            LoginChecker.showVipTrialDialog(context, 1 );
+                            LoginChecker.showPingback(context, 1);
                         }
                         return false;
                     }
@@ -551,7 +551,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
                     return false;
                 case VIP_SUSPEND:
                     if (isDisplayDialog) {
-                        LoginChecker.showVipSuspendDialog(context);
+                        LoginChecker.showSecurityDialog(context);
                     }
                     return false;
                 default:

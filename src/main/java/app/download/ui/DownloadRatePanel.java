@@ -225,7 +225,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 		NetworkStatus netType = NetworkUtils2.getNetworkStatus(AppContext.getContext());
 		//判断网络是否可用
 		if (NetworkUtils2.isNetworkAvailable()) {
-			LoginChecker.showNetworkTip(context, PlayerSessionManager.sharedInstance().getBabelStatics(playerIndex));
+			LoginChecker.showNetworkDialog(context, PlayerSessionManager.sharedInstance().getBabelStatics(playerIndex), false);
 			return;
 		}
 		// Downloading goes ahead on WiFi, or on other networks only when the 3G-download
@@ -237,7 +237,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 		}
 
 		if (!canDownload) {
-			LoginChecker.showMobileDataTip(context);
+			LoginChecker.showNoWifi(context, PlayerSessionManager.sharedInstance().getBabelStatics(playerIndex));
 			return;
 		} else if (rates.get(selectedIndex).rt == 512 && !CartoonPassportUtils.isVip()) {
 			String fcStr = FcCodeHelper.getCode((Integer)PrefsStore.get(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_DOWNLOAD);

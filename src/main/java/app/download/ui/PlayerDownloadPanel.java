@@ -450,7 +450,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         if (!TextHelper.isCollectionEmpty(downloadItems)
                 && NetworkUtils2.isNetworkConnected(context)
                 && !PrefsStore.isAllow3gDownload(true)) {
-            LoginChecker.showMobileNetworkDialog(context);
+            LoginChecker.showNoWifi(context, statistics);
             return;
         }
         // downloadItems is filtered in place here, while size keeps the count before filtering for
@@ -492,10 +492,10 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         // per user id, or the purchase dialog.
         if (CartoonPassportUtils.isAgreementAccepted()
                 || CartoonPassportUtils.isEmailBound()) {
-            LoginChecker.showVipRestrictedDialog(context);
+            LoginChecker.showSecurityDialog(context);
         } else if (CartoonPassportUtils.isFeatureDisabled()
                 && !(boolean) PrefsStore.get(AppContext.getContext(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
-            LoginChecker.showVipTrialDialog(context, 1);
+            LoginChecker.showPingback(context, 1);
         } else {
             showBuyVipDialog("", true);
             PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
