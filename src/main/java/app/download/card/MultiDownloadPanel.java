@@ -77,7 +77,7 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.CardUtils;
 import org.velreren.basecore.card.model.unit.EVENT;
-import org.velreren.video.module.download.exbean.DownloadTaskResult;
+import org.velreren.video.module.download.exbean._SSD;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -481,7 +481,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
 
     private DownloadListener2 addListener = new DownloadListener2() {
         @Override
-        public void addSuccess(List<DownloadTaskResult> list) {
+        public void addSuccess(List<_SSD> list) {
             // Results may arrive after the panel is destroyed. In that case the adapter and views
             // are left alone.
             if (destroyed) {

@@ -56,7 +56,7 @@ import org.teldetix.video.mode.FenleNex;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.video.module.download.exbean.DownloadObject;
-import org.velreren.video.module.download.exbean.DownloadTaskResult;
+import org.velreren.video.module.download.exbean._SSD;
 
 /**
  * Side panel that lists the playable rates of the current program and queues a download of the
@@ -195,7 +195,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 		} else if (v.getId() == R.id.download_tips) {
 			onBuyVipClick();
 		} else if (v.getId() == R.id.close_button) {
-			if (isInPlayer()) {
+			if (PlayerSessionManager.sharedInstance().getUiConfig(playerIndex).isRightAreaResident()) {
 				PlayerUiHandler.getInstance(playerIndex).obtainMessage(25, 1001, 0).sendToTarget();
 			} else {
 				listener.onPanelClose(-1);
@@ -243,7 +243,9 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 			String fcStr = FcCodeHelper.getCode((Integer)PrefsStore.get(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_DOWNLOAD);
 			VipPurchaseDialog vipDialog = new VipPurchaseDialog(context, PlayerSessionManager.sharedInstance().getBabelStatics(playerIndex));
 			vipDialog.setStatsExtra("dhw_p_down_buyvip").setFallbackPayId(fcStr)
-					.setProductId("P-VIP-0002").setDialogTitle(context.getString(R.string.buy_vip_download_title)).setBannerType(2).setAutoDismiss(true).show();
+					.setProductId("P-VIP-0002").setDialogTitle(context.getString(R.string.buy_vip_download_title)).setBannerType(2);
+			vipDialog.setCanceledOnTouchOutside(true);
+			vipDialog.show();
 			PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
 			PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
 			return;
@@ -325,7 +327,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 
 	private DownloadListener2 downloadCallback = new DownloadListener2() {
 		@Override
-		public void addSuccess(List<DownloadTaskResult> list) {
+		public void addSuccess(List<_SSD> list) {
 			// A callback that arrives after the panel is destroyed does not touch the views.
 			if (isDestroyed) {
 				return;

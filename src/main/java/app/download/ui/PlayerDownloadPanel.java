@@ -350,16 +350,16 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
             int age = ((int) PrefsStore.get(context, "age_params", 0));
             rpage = FcCodeHelper.getCode(age, FcCodeHelper.FcResGroup.FC_CODE_EVENT_DOWNLOAD);
         }
-        new VipPurchaseDialog(context, statistics)
+        VipPurchaseDialog dialog = new VipPurchaseDialog(context, statistics)
                 .setFallbackPayId(rpage)
                 .setProductId("P-VIP-0002")
                 .setStatsExtra("dhw_p_down_buyvip")
                 .setShowClose(true)
                 .setDialogTitle(context.getString(isBatchDonwload ? R.string.batchVipDialogTitle : R.string.vipDialogTitle))
                 .setTrackUrl(context.getString(R.string.vipDialogButton))
-                .setBannerType(2)
-                .setCancelOnTouchOutside(true)
-                .show();
+                .setBannerType(2);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
     }
 
     private void startPayVip() {
@@ -737,7 +737,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         } else if (v.getId() == R.id.close) {
             // With a parent panel, closing goes through the player UI handler; otherwise the
             // callback closes this panel directly.
-            if (hasParentPanel()) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(this.sourceId).isRightAreaResident()) {
                 PlayerUiHandler.getInstance(this.sourceId).obtainMessage(25, 1001, 0).sendToTarget();
             } else {
                 this.callback.onPanelClose(-1);
