@@ -77,7 +77,7 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.CardUtils;
 import org.velreren.basecore.card.model.unit.EVENT;
-import org.velreren.video.module.download.exbean.DownloadTaskResult;
+import org.velreren.video.module.download.exbean._SSD;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -481,7 +481,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
 
     private DownloadListener2 addListener = new DownloadListener2() {
         @Override
-        public void addSuccess(List<DownloadTaskResult> list) {
+        public void addSuccess(List<_SSD> list) {
             // Results may arrive after the panel is destroyed. In that case the adapter and views
             // are left alone.
             if (destroyed) {
@@ -663,7 +663,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         // replaces the whole flow.
         if (!TextHelper.isCollectionEmpty(selectedItems) && NetworkUtils2.isNetworkConnected(this.context)) {
             if (!PrefsStore.isAllow3gDownload(true)) {
-                LoginChecker.showMobileTrafficDialog(this.context);
+                LoginChecker.showNoWifi(this.context, null);
                 return;
             }
         }
@@ -742,11 +742,11 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         showDownloadDialog(selectedItems);
         if (hasOutOfVipDownderList) {
             if (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound()) {
-                LoginChecker.showLoginDialog(MultiDownloadPanel.this.context);
+                LoginChecker.showSecurityDialog(MultiDownloadPanel.this.context);
             } else if (CartoonPassportUtils.isFeatureDisabled()
                     && !(Boolean) app.mode.PrefsStore.get(AppContext.getAppContext(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1",
                     false)) {
-                LoginChecker.showTryUseDialog(MultiDownloadPanel.this.context, 1);
+                LoginChecker.showPingback(MultiDownloadPanel.this.context, 1);
             } else {
                 showBuyVipDialog("", true);
                 PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip",

@@ -350,16 +350,16 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
             int age = ((int) PrefsStore.get(context, "age_params", 0));
             rpage = FcCodeHelper.getCode(age, FcCodeHelper.FcResGroup.FC_CODE_EVENT_DOWNLOAD);
         }
-        new VipPurchaseDialog(context, statistics)
+        VipPurchaseDialog dialog = new VipPurchaseDialog(context, statistics)
                 .setFallbackPayId(rpage)
                 .setProductId("P-VIP-0002")
                 .setStatsExtra("dhw_p_down_buyvip")
                 .setShowClose(true)
                 .setDialogTitle(context.getString(isBatchDonwload ? R.string.batchVipDialogTitle : R.string.vipDialogTitle))
                 .setTrackUrl(context.getString(R.string.vipDialogButton))
-                .setBannerType(2)
-                .setCancelOnTouchOutside(true)
-                .show();
+                .setBannerType(2);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
     }
 
     private void startPayVip() {
@@ -450,7 +450,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         if (!TextHelper.isCollectionEmpty(downloadItems)
                 && NetworkUtils2.isNetworkConnected(context)
                 && !PrefsStore.isAllow3gDownload(true)) {
-            LoginChecker.showMobileNetworkDialog(context);
+            LoginChecker.showNoWifi(context, statistics);
             return;
         }
         // downloadItems is filtered in place here, while size keeps the count before filtering for
@@ -492,10 +492,10 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         // per user id, or the purchase dialog.
         if (CartoonPassportUtils.isAgreementAccepted()
                 || CartoonPassportUtils.isEmailBound()) {
-            LoginChecker.showVipRestrictedDialog(context);
+            LoginChecker.showSecurityDialog(context);
         } else if (CartoonPassportUtils.isFeatureDisabled()
                 && !(boolean) PrefsStore.get(AppContext.getContext(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
-            LoginChecker.showVipTrialDialog(context, 1);
+            LoginChecker.showPingback(context, 1);
         } else {
             showBuyVipDialog("", true);
             PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
@@ -737,7 +737,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         } else if (v.getId() == R.id.close) {
             // With a parent panel, closing goes through the player UI handler; otherwise the
             // callback closes this panel directly.
-            if (hasParentPanel()) {
+            if (PlayerSessionManager.sharedInstance().getUiConfig(this.sourceId).isRightAreaResident()) {
                 PlayerUiHandler.getInstance(this.sourceId).obtainMessage(25, 1001, 0).sendToTarget();
             } else {
                 this.callback.onPanelClose(-1);
