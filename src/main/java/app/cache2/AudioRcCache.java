@@ -148,6 +148,6 @@ public class AudioRcCache extends BaseCache<RC> {
     public RC get(String s) {
         RC item = (RC) this.cache.get(s);
         // A miss falls back to the operator's query instead of returning null.
-        return item != null ? item : OperatorHolder.inventionRCRecordOperator.queryRecord(s);
+        return item != null ? item : OperatorHolder.inventionRCRecordOperator.findByTvId(s);
     }
 }

@@ -141,7 +141,7 @@ public class AudioRecordCache extends BaseCache<RC> {
         if (item != null) return item;
         // On a cache miss, the lookup falls back to the record operator. The result is not put
         // into the cache.
-        return OperatorHolder.audioRCRecordOperator.getRecord(s);
+        return OperatorHolder.audioRCRecordOperator.findByAlbumId(s);
     }
 
     protected void notifyRecordUpdated(RC item) {

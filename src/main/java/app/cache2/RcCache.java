@@ -170,7 +170,7 @@ public class RcCache extends BaseCache<RC> {
 
     public RC get(String s) {
         RC item = (RC) this.cache.get(s);
-        return item != null ? item : OperatorHolder.rcRecordOperator.queryRecord(s);
+        return item != null ? item : OperatorHolder.rcRecordOperator.findByAlbumId(s);
     }
 
     protected void persistDelete(RC item) {

@@ -79,7 +79,7 @@ public class BlurCardHolder extends BaseCardHolder implements View.OnClickListen
         // earlier bind be recognised and dropped.
         coverImage.setController(null);
         coverImage.setTag(imageUrl);
-        ImageLoader.loadBitmap(itemView.getContext(), imageUrl, new ImageLoadCallback() {
+        ImageLoader.loadBitmapDefault(itemView.getContext(), imageUrl, new ImageLoadCallback() {
             @Override
             public void onLoadFailed(String tag) {
 

@@ -162,7 +162,7 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
         // Session statistics are preferred, and the bound statics are used only when none exist.
         PlayerStatistics statistics = PlayerStatisticsHelper.createItemStatistics(card, 107, 4, currentStatics != null ? currentStatics : statics);
         PlayerSessionManager.sharedInstance().setUiOption(position, true);
-        PlayerUiHandler.getInstance(position).playVideo(
+        PlayerUiHandler.getInstance(position).play(
                 new PlayData.PlayDataBuilder().copyFrom(playData).setPlayerStatistics(statistics).build()
         );
 

@@ -178,7 +178,7 @@ public class VideoCardHolder extends BaseCardHolder implements View.OnClickListe
             PlayData.PlayDataBuilder builder =
                     new PlayData.PlayDataBuilder().copyFrom(playData).setPlayerStatistics(statistics);
 
-            PlayerUiHandler.getInstance(mPosition).playVideo(builder.build());
+            PlayerUiHandler.getInstance(mPosition).play(builder.build());
             mListener.onPlayStarted();
         }
     }

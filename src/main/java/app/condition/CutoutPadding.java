@@ -101,7 +101,7 @@ public final class CutoutPadding {
                     List<Rect> rects = cutout.getBoundingRects();
                     if (rects != null) {
                         int leftEdgeThreshold = target.getResources()
-                                .getDimensionPixelSize(app.resources6.DrawableResourceIds.y1);
+                                .getDimensionPixelSize(com.velreren.video.child.R.dimen.drawable_id_lower_y_1);
                         int containerTop = Integer.MAX_VALUE;
                         if (container != null && container.getHeight() > 0) {
                             containerTop = container.getHeight() / 3;

@@ -310,7 +310,7 @@ public final class EpisodeListHelper {
     }
 
     private static List<_B> getCurrentEpisodes() {
-        BaseStore store = PlayerStore.companion.getStore();
+        BaseStore store = PlayerStore.Companion.getInstance();
         if (store != null && store.getState() != null) {
             return ((PlayerState) store.getState()).getCurEpisodeList();
         }

@@ -17,6 +17,6 @@ public class CrashLogCallback implements CrashCallback {
     @Override
     public void onCrash(JSONObject report, int crashType, String message) {
         // Only logs the crash type and message; the report argument is ignored.
-        crashlog.CrashLog.log("Xcrash.callback", "crash happened:", crashType, message);
+        logging.DebugLog.log("Xcrash.callback", "crash happened:", crashType, message);
     }
 }

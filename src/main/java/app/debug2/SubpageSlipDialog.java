@@ -100,7 +100,7 @@ public class SubpageSlipDialog extends BaseBabelFragment {
 				
 			}
 		});
-		ImageLoader.loadBitmap(getContext(), block.getStrOtherInfo("img_content_tr"), new ImageLoadCallback() {
+		ImageLoader.loadBitmapDefault(getContext(), block.getStrOtherInfo("img_content_tr"), new ImageLoadCallback() {
 			
 			@Override
 			public void onSuccess(String path, Bitmap data) {

@@ -27,7 +27,7 @@ public class HttpSummaryDeliver extends BaseDeliver {
 		jsonObject.put("t", URLEncoder.encode("11", "UTF-8"));
 		jsonObject.put("pu", URLEncoder.encode(ApmConfig.getCarrier(), "UTF-8"));
 		jsonObject.put("iqid", URLEncoder.encode(ApmConfig.getUserId(), "UTF-8"));
-		jsonObject.put("model", URLEncoder.encode(model.getDeviceModel(), "UTF-8"));
+		jsonObject.put("model", URLEncoder.encode(model.getRegion(), "UTF-8"));
 		jsonObject.put("ntwk", model.getNetworkType());
 		jsonObject.put("osv", URLEncoder.encode(model.getOsVersion(), "UTF-8"));
 

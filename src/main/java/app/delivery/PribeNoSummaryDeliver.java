@@ -40,7 +40,7 @@ public class PribeNoSummaryDeliver extends BaseDeliver {
 				jsonObject.put("iqid",
 						URLEncoder.encode(ApmConfig.getUserId(), "UTF-8"));
 				jsonObject.put("model",
-						URLEncoder.encode(m.getDeviceModel(), "UTF-8"));
+						URLEncoder.encode(m.getRegion(), "UTF-8"));
 				jsonObject.put("ntwk", m.getNetworkType());
 				jsonObject.put("osv",
 						URLEncoder.encode(m.getOsVersion(), "UTF-8"));

@@ -127,7 +127,7 @@ public class BuyVipCard implements View.OnClickListener {
   private void startPurchase() {
     // An email bound account gets the login checker instead of any purchase path.
     if (CartoonPassportUtils.isEmailBound()) {
-      LoginChecker.show(context);
+      LoginChecker.showSecurityDialog(context);
     } else {
       // A banner ad with data takes the click over the default VIP pay page.
       if(ad != null && ad.data != null) {

@@ -1176,6 +1176,10 @@ public class AccountInfoHolder {
         return wfAuthCode;
     }
 
+    public void setWfAuthCode(String wfAuthCode) {
+        this.wfAuthCode = wfAuthCode;
+    }
+
     private String savedAccount;
 
     public String getSavedAccount() {

@@ -25,7 +25,7 @@ public class AppInfo {
      * Only region and a few others pair a field with its same-named getter; the rest are crossed,
      * and setters overwrite whatever the initializer stored.
      */
-    private String region = ApmConfig.getRegion();
+    private String region = ApmConfig.getDeviceModel();
     private String clientType = ApmConfig.getInvalidValue();
     private String language = ApmConfig.getProcessName();
     private String timezone = ApmConfig.getSystemLanguage();

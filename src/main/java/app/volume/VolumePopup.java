@@ -10,7 +10,6 @@ import app.resources6.DrawableResourceIds;
 import app.globals.AppContext;
 import app.merch.PlayDataCenter;
 import com.velreren.video.child.R;
-import app.resources7.ResourceIds;
 import app.player.util.PlayerSettingsUtils;
 import app.util6.AppUtil;
 import app.util6.ScreenUtils;
@@ -148,7 +147,7 @@ public class VolumePopup extends PopupWindow {
 	 * re-posts the hide message.
 	 */
 	public void initView() {
-		View contentView = View.inflate(AppContext.getContext(), ResourceIds.popupLayout, null);
+		View contentView = View.inflate(AppContext.getContext(), R.layout.volume_popup_layout, null);
 		setContentView(contentView);
 		setWidth(maxWidth);
 		setHeight(maxHeight);

@@ -734,6 +734,15 @@ public class PhoneSafetyInspectionUI extends BasePage {
         activity.replaceUIPage(UiId.VERIFY_UP_SMS.ordinal(), bundle);
     }
 
+    /**
+     * The SMS send answered with a server message instead of a code: the up-SMS dialog opens with
+     * that message (the send's listener lives outside this page and reaches the dialog here).
+     */
+    final void handleSmsVerifyData(boolean quit, boolean secondVerify, boolean originalVerify, String securityPhone,
+                                   String phoneNumber, String areaCode, int action, String msg) {
+        showUpSmsThreeButtonDialog(quit, secondVerify, originalVerify, securityPhone, phoneNumber, areaCode, action, msg);
+    }
+
     final void replaceWithVerifySmsCode() {
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", phoneNumber);

@@ -54,7 +54,7 @@ public class FilterLeafParser<T extends FilterLeaf> extends BaseParser<T>{
             if (json.has("items")) {
                 // Child leaves are parsed by this same parser with this leaf as model, so each
                 // nested level inherits the card from its parent.
-                leaf.items = parseList(json.optJSONArray("items"), leaf);
+                leaf.items = (java.util.List) parseList(json.optJSONArray("items"), leaf);
             }
             leaf.defaultSelected = json.optString("defaultSelected");
             leaf.hideThumbnail = json.optString("hideThumbnail");

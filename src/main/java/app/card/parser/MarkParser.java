@@ -43,9 +43,9 @@ public class MarkParser<T extends _MARK> extends BaseParser<T>{
     public void putCornerMark(JSONObject json, String key, Map<String, _MARK> marks) {
         JSONObject element = json.optJSONObject(key);
         if (element != null) {
-            // The instance is created through the holder's getPipProgressView entry, then filled
+            // The instance is created through the holder's mark parser, then filled
             // with this parser as its model.
-            _MARK mark = this.factory.getPipProgressView().newInstance();
+            _MARK mark = this.factory.getMarkParser().newInstance();
             // The cast matches T only when T is _MARK itself.
             mark = fillFrom((T) mark, element, this);
             if (mark != null) {

@@ -87,7 +87,7 @@ public class AiSupportChecker {
         stringBuffer.append("ct_config/get_android_package");
         UrlParamBuilder.appendDefaultParams(stringBuffer);
         requestParams.setUrl(stringBuffer.toString());
-        requestParams.setResponseType(JSONObject.class);
+        requestParams.setResponseClass(JSONObject.class);
         requestParams.disableAutoAddParams();
         LogHolder.log(TAG, "request so url = " + requestParams.getUrl());
         CartoonRequestManager.getInstance().sendWithContext(null, requestParams, new ResponseCallback<JSONObject>() {

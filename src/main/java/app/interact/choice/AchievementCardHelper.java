@@ -132,7 +132,7 @@ final class AchievementCardHelper {
             finish.run();
             return;
         }
-        ImageLoader.loadBitmap(context, imageUrl, new ImageLoadCallback() {
+        ImageLoader.loadBitmapDefault(context, imageUrl, new ImageLoadCallback() {
             @Override
             public void onFailure(String uri) {
                 failed[0] = true;
@@ -248,7 +248,7 @@ final class AchievementCardHelper {
             callback.run();
             return;
         }
-        ImageLoader.loadBitmap(context, url, new ImageLoadCallback() {
+        ImageLoader.loadBitmapDefault(context, url, new ImageLoadCallback() {
             @Override
             public void onSuccess(String uri, Bitmap bitmap) {
                 if (bitmap == null || bitmap.isRecycled()) {

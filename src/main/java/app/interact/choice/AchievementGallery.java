@@ -580,7 +580,7 @@ public class AchievementGallery {
         if (TextUtils.isEmpty(imageUrl) || context == null) {
             return;
         }
-        ImageLoader.loadBitmap(context, imageUrl, new ImageLoadCallback() {
+        ImageLoader.loadBitmapDefault(context, imageUrl, new ImageLoadCallback() {
             @Override
             public void onLoadFailed(String url) {
             }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import app.condition.ViewUtils2;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -42,7 +41,7 @@ public final class LoadingStateView {
 
         contentView =
                 LayoutInflater.from(container.getContext())
-                        .inflate(ResourceIds.layoutLoading, container, false);
+                        .inflate(R.layout.interact_loading_layout, container, false);
         loadingView = contentView.findViewById(R.id.loadingView);
         retryView = contentView.findViewById(R.id.retryView);
         container.removeAllViews();

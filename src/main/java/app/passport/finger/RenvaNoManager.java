@@ -1879,6 +1879,14 @@ public final class RenvaNoManager {
     }
 
     /**
+     * Keeps the token the verify flow hands back as the auth code later requests carry; null
+     * clears it.
+     */
+    public void updateWfToken(String token) {
+        AccountInfoHolder.getInstance().setWfAuthCode(token);
+    }
+
+    /**
      * loginType 2 means CUCC, 3 means CTCC, and anything else means CMCC. For CUCC, the operator
      * type adds a mobile token marked "MOB", or "UNICOM".
      */

@@ -263,6 +263,15 @@ public class MusesCamera {
     }
 
     /**
+     * 点击对焦: x and y are view pixels of the tap; the session focuses and meters there.
+     */
+    public void focusAt(int x, int y) {
+        if (arSession != null) {
+            arSession.activeCameraInterestPoint(x, y);
+        }
+    }
+
+    /**
      * 设置美颜强度
      */
     public void setZoom(float ratio) {

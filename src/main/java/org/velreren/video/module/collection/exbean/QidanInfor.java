@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 import org.velreren.video.module.playrecord.exbean.BaseData;
 
+import identity.IdProvider;
+
 /**
  * One collection ("qidan") entry: the collected album or video, as the collection server returns
  * it and the collection table stores it. subType says what was collected (1 album, 2 source,
@@ -11,7 +13,7 @@ import org.velreren.video.module.playrecord.exbean.BaseData;
  * The record carries the field names of both server versions (addtime/addTime, _pc/charge,
  * t_pc/purchaseType, subkey/subKey).
  */
-public class QidanInfor implements Serializable, BaseData {
+public class QidanInfor implements Serializable, IdProvider, BaseData {
 
     private static final long serialVersionUID = 1L;
 
