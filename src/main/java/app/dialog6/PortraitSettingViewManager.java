@@ -499,7 +499,7 @@ public class PortraitSettingViewManager extends PanelView implements Application
         new CartoonCommonDialog.Builder(activity)
                 .setBabelStatics(PingbackHelper.cloneWithPage(getStatics(), "dhw_forbid_popup"))
                 .setMessage(activity.getString(StringRes_v6.forbid_login_message))
-                .setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
+                .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setPositiveButton(activity.getString(ResourceIdTable.go_login), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -13,7 +13,6 @@ import app.player.dialog.BaseDialog2;
 
 import app.resources6.DrawableResourceIds;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -34,7 +33,7 @@ public class ConfirmDialog extends BaseDialog2 {
 
 	@Override
 	protected int getLayoutId() {
-		return ResourceIds.dialogConfirm;
+		return R.layout.dialog_confirm;
 	}
 
 	protected void adjustWindow() {

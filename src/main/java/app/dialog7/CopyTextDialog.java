@@ -10,7 +10,6 @@ import app.pingback3.PingbackHelper;
 
 import app.player.dialog.BaseDialog2;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 import app.webbridge.WebBridge;
@@ -36,7 +35,7 @@ public class CopyTextDialog extends BaseDialog2 {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.dialog_copy_text;
+        return R.layout.dialog_copy_text;
     }
 
     @Override

@@ -40,7 +40,6 @@ import app.player.dialog.BaseDialog2;
 import app.resources6.DrawableResourceIds;
 
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 import app.globals.AppContext;
@@ -172,7 +171,7 @@ public class LoginPayDialog extends BaseDialog2 {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.loginPayDialogLayout;
+        return R.layout.dialog_login_pay;
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.player.dialog.BaseDialog2;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 public class PosterDialog extends BaseDialog2 {
@@ -29,7 +28,7 @@ public class PosterDialog extends BaseDialog2 {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.posterDialogLayout;
+        return R.layout.dialog_poster;
     }
 
     protected void setupViews() {

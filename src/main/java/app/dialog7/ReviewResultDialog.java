@@ -13,7 +13,6 @@ import app.player.dialog.BaseDialog2;
 
 import app.pingback3.PingbackHelper;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 import app.util6.DeviceUtils2;
@@ -57,7 +56,7 @@ public class ReviewResultDialog extends BaseDialog2 {
 
 	@Override
 	protected int getLayoutId() {
-		return ResourceIds.dialogReviewResult;
+		return R.layout.dialog_review_result;
 	}
 
 	public void hideIcon() {

@@ -6,7 +6,6 @@ import android.view.View;
 
 import logging.Logger2;
 import com.velreren.video.child.R;
-import app.resources7.ResourceIds;
 import app.share2.ShareHelper;
 import app.ui.ClickThrottle;
 import app.util6.ImmersionHelper;
@@ -108,7 +107,7 @@ public class ShareDialog3 extends Dialog {
     public ShareDialog3(Context context, String contentText) {
         super(context, R.style.share_dialog_theme);
         this.context = context;
-        final View content = View.inflate(context, ResourceIds.dialog_share3, null);
+        final View content = View.inflate(context, R.layout.dialog_share3, null);
         setContentView(content);
         bindViews(content);
 

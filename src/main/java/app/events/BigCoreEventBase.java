@@ -1,6 +1,6 @@
 package app.events;
 
-import app.event.BaseEvent;
+import event.BaseEvent;
 
 /**
  * Every instance, including subclasses, reports the same type string; only the value varies.

@@ -306,7 +306,7 @@ public class CardAssembler {
         item._id = info.albumId;
         item.img_type = "1";
         TEXT meta = new TEXT();
-        meta.text = info.title;
+        meta.text = info.albumName;
         List<TEXT> metas = new ArrayList<TEXT>();
         metas.add(meta);
         item.meta = metas;

@@ -16,7 +16,7 @@ public class SenderRegistry {
 
     public static PingbackSender getSender(Pingback packet) {
         if (packet != null) {
-            PingbackSender sender = packet.myManager().f();
+            PingbackSender sender = packet.myManager().getLegacyParams();
             if (sender != null) {
                 return sender;
             }

@@ -841,7 +841,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		new CartoonCommonDialog.Builder(context)
 				.setPingback(PingbackHelper.buildWithBlock(getStatics(), "dhw_forbid_popup"))
 				.setMessage(context.getString(R.string.forbid_login_tip))
-				.setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
+				.setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
 				.setPositiveButton(context.getString(R.string.go_login), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

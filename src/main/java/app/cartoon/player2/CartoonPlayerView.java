@@ -975,7 +975,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
         CartoonCommonDialog.Builder dialog = new CartoonCommonDialog.Builder(context)
                 .setPingback(PingbackHelper.cloneWithPage(getStatics(), "dhw_forbid_popup"))
                 .setMessage(context.getString(R.string.forbid_login_message))
-                .setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
+                .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setPositiveButton(context.getString(ResourceIdTable.login_now), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -14,7 +14,6 @@ import app.globals.AppContext;
 
 import app.screen.DensityUtil;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 import app.util6.PingbackReporter;
@@ -137,7 +136,7 @@ public class DongleResultView extends BaseView implements View.OnClickListener
 
 	public void initViews()
 	{
-		rootView = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.dlnaList, null);
+		rootView = DensityUtil.inflateView(AppContext.getContext(), R.layout.dlna_list_layout, null);
 		ViewStub stub = (ViewStub)rootView.findViewById(R.id.resultStub);
 		stub.inflate();
 

@@ -184,7 +184,7 @@ public class DongleWifiView extends BaseView implements View.OnClickListener
 			// sends no tvguo_config_next event.
 			if (pwd.length() == 0)
 			{
-				CartoonCommonDialog dlg = new CartoonCommonDialog.Builder(activity).setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(activity.getString(R.string.emptyPasswordTip)).setPositiveButton("确定", new DialogInterface
+				CartoonCommonDialog dlg = new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(activity.getString(R.string.emptyPasswordTip)).setPositiveButton("确定", new DialogInterface
 						.OnClickListener()
 				{
 					@Override

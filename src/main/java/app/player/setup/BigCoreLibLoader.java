@@ -515,7 +515,7 @@ public class BigCoreLibLoader {
             if (loadSuccess) {
                 PlayerCommonParameterHelper.notifyCupidHasInit();
             } else if (statEnabled) {
-                new NumberedCoreEvent("4", 4).send();
+                new NumberedCoreEvent("4", 4).post();
             }
             if (!loadSuccess) {
                 recordFailure("BigCore Failure: load cupid so: loadSuccess = false");
@@ -546,7 +546,7 @@ public class BigCoreLibLoader {
             return createCupidInner(context, rootPath, cupidCachePath, adCachePath);
         } catch (UnsatisfiedLinkError e) {
             if (statEnabled) {
-                new NumberedCoreEvent("4", 2).send();
+                new NumberedCoreEvent("4", 2).post();
             }
             final String message = e.getMessage();
             ErrorCollector.collect(new ErrorInfo.MessageSource() {
@@ -559,19 +559,19 @@ public class BigCoreLibLoader {
             return false;
         } catch (NoSuchFieldError e) {
             if (statEnabled) {
-                new NumberedCoreEvent("4", 2).send();
+                new NumberedCoreEvent("4", 2).post();
             }
             PlayerSdkLog.d("PLAY_SDK_LOADLIB", "BigCoreLibLoader", " error loadAndInitCup:", e.getMessage());
             return false;
         } catch (NoSuchMethodError e) {
             if (statEnabled) {
-                new NumberedCoreEvent("4", 2).send();
+                new NumberedCoreEvent("4", 2).post();
             }
             PlayerSdkLog.d("PLAY_SDK_LOADLIB", "BigCoreLibLoader", " error loadAndInitCup:", e.getMessage());
             return false;
         } catch (Throwable e) {
             if (statEnabled) {
-                new NumberedCoreEvent("4", 2).send();
+                new NumberedCoreEvent("4", 2).post();
             }
             PlayerSdkLog.d("PLAY_SDK_LOADLIB", "BigCoreLibLoader", " error loadAndInitCup:", e.getMessage());
             return false;
@@ -660,7 +660,7 @@ public class BigCoreLibLoader {
                             PlayerSdkLog.d("PLAY_SDK_LOADLIB", "PLAY_SDK_LOADLIB_COLD_START_PLAY", " initializeIQiyiPlayer GET_CUPID_VALID = ", PumaPlayer.GetMctoPlayerInfo(cmdJson.toString()));
                         }
                     } else if (statEnabled) {
-                        new NumberedCoreEvent("4", 3).send();
+                        new NumberedCoreEvent("4", 3).post();
                     }
                     if (statEnabled) {
                         PerfTracer.trace("diy_init_core");
@@ -699,14 +699,14 @@ public class BigCoreLibLoader {
             }
         } catch (UnsatisfiedLinkError | Exception e) {
             if (statEnabled) {
-                new NumberedCoreEvent("4", 1).send();
+                new NumberedCoreEvent("4", 1).post();
             }
             coreParams.playerInitialized = false;
             PlayerSdkLog.d("PLAY_SDK_LOADLIB", "BigCoreLibLoader", " loadBigCoreSo error " + e.getMessage());
             loaded = false;
         } catch (NoSuchFieldError | NoSuchMethodError e) {
             if (statEnabled) {
-                new NumberedCoreEvent("4", 1).send();
+                new NumberedCoreEvent("4", 1).post();
             }
             coreParams.playerInitialized = false;
             PlayerSdkLog.d("PLAY_SDK_LOADLIB", "BigCoreLibLoader", " loadBigCoreSo error " + e.getMessage());

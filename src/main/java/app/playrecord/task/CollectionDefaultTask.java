@@ -14,6 +14,6 @@ public class CollectionDefaultTask extends AsyncTask2 {
 
     @Override
     protected void doWork() {
-        resultData = OperatorHolder.collectionOperator.loadDefault();
+        resultData = OperatorHolder.collectionOperator.getCollectionList();
     }
 }

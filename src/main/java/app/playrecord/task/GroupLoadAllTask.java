@@ -14,6 +14,6 @@ public class GroupLoadAllTask extends AsyncTask2 {
 
     @Override
     protected void doWork() {
-        resultData = OperatorHolder.addedAudioRCToSyncOperator.loadAll();
+        resultData = OperatorHolder.addedAudioRCToSyncOperator.getSyncList();
     }
 }

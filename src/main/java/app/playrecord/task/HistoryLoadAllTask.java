@@ -14,6 +14,6 @@ public class HistoryLoadAllTask extends AsyncTask2 {
 
     @Override
     protected void doWork() {
-        resultData = OperatorHolder.inventionRCRecordOperator.loadAll();
+        resultData = OperatorHolder.inventionRCRecordOperator.getAllRecords();
     }
 }

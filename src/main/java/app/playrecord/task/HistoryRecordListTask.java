@@ -22,7 +22,7 @@ public class HistoryRecordListTask extends AsyncTask2 {
     @Override
     protected void doWork() {
         if(records != null){
-            resultData = OperatorHolder.inventionRCRecordOperator.saveRecords(records);
+            resultData = OperatorHolder.inventionRCRecordOperator.insertRecords(records);
         }
     }
 }

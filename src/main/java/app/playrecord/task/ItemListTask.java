@@ -22,7 +22,7 @@ public class ItemListTask extends AsyncTask2 {
     @Override
     protected void doWork() {
         if(items != null){
-            resultData = OperatorHolder.addedAudioRCToSyncOperator.saveItems(items);
+            resultData = OperatorHolder.addedAudioRCToSyncOperator.saveSyncList(items);
         }
     }
 }

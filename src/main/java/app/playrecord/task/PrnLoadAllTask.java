@@ -14,6 +14,6 @@ public class PrnLoadAllTask extends AsyncTask2 {
 
     @Override
     protected void doWork() {
-        resultData = OperatorHolder.rcRecordOperator.loadAll();
+        resultData = OperatorHolder.rcRecordOperator.queryAll();
     }
 }

@@ -14,6 +14,6 @@ public class QidanDefaultTask extends AsyncTask2 {
 
     @Override
     protected void doWork() {
-        resultData = OperatorHolder.deleteCollectionToSyncOperator.loadDefault();
+        resultData = OperatorHolder.deleteCollectionToSyncOperator.getCollectionList();
     }
 }

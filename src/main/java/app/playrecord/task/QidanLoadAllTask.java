@@ -14,6 +14,6 @@ public class QidanLoadAllTask extends AsyncTask2 {
 
     @Override
     protected void doWork() {
-        resultData = OperatorHolder.addCollectionToSyncOperator.loadAll();
+        resultData = OperatorHolder.addCollectionToSyncOperator.getCollectionList();
     }
 }

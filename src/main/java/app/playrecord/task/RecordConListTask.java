@@ -22,7 +22,7 @@ public class RecordConListTask extends AsyncTask2 {
     @Override
     protected void doWork() {
         if(recordCons != null){
-            resultData = OperatorHolder.addedRCToSyncOperator.saveItems(recordCons);
+            resultData = OperatorHolder.addedRCToSyncOperator.insertAll(recordCons);
         }
     }
 }

@@ -14,6 +14,6 @@ public class RecordConLoadAllTask extends AsyncTask2 {
 
     @Override
     protected void doWork() {
-        resultData = OperatorHolder.addedRCToSyncOperator.loadAll();
+        resultData = OperatorHolder.addedRCToSyncOperator.queryAll();
     }
 }

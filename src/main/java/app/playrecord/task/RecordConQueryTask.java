@@ -23,7 +23,7 @@ public class RecordConQueryTask extends AsyncTask2 {
     @Override
     protected void doWork() {
         if(recordCons != null){
-            resultData = OperatorHolder.addedRCToSyncOperator.queryItems(recordCons);
+            resultData = OperatorHolder.addedRCToSyncOperator.deleteSyncList(recordCons);
         }else{
             // A null list means "query everything" here, unlike the save tasks, which skip null.
             resultData = OperatorHolder.addedRCToSyncOperator.queryAll();

@@ -14,6 +14,6 @@ public class RecordLoadAllTask extends AsyncTask2 {
 
     @Override
     protected void doWork() {
-        resultData = OperatorHolder.audioRCRecordOperator.loadAll();
+        resultData = OperatorHolder.audioRCRecordOperator.queryAll();
     }
 }

@@ -34,6 +34,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.net.ssl.SSLException;
 
+import cache.Cache;
+
 import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.MediaType;
@@ -356,7 +358,16 @@ public class Request<T> {
             if (mCacheMode == CACHE_MODE.CACHE_AND_NET) {
                 writeCache(data, charset);
             }
-            return Response.success(result, code, data.length, headers, okResponse.request().url().toString());
+            Response<T> response = Response.success(result, code, data.length, headers, okResponse.request().url().toString());
+            Cache.CacheEntry entry = new Cache.CacheEntry();
+            entry.data = data;
+            entry.encoding = charset;
+            entry.contentType = okResponse.header("Content-Type");
+            entry.timestamp = System.currentTimeMillis();
+            entry.headers = headers;
+            entry.multiValueHeaders = okResponse.headers().toMultimap();
+            response.cacheEntry = entry;
+            return response;
         } finally {
             mCall = null;
         }

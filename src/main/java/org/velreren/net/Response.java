@@ -5,6 +5,8 @@ import java.util.Map;
 
 import org.velreren.net.exception.HttpException;
 
+import cache.Cache;
+
 /**
  * The outcome of a synchronous {@link Request#execute()}: the parsed result on success, the
  * error otherwise, with the status code, headers and body length of the answer.
@@ -18,6 +20,8 @@ public class Response<T> {
     public Map<String, String> headers = Collections.emptyMap();
     /** The URL that answered, after redirects. */
     public String finalUrl;
+    /** The answer as the cache keeps it (headers, every value of each); null when there is none. */
+    public Cache.CacheEntry cacheEntry;
 
     public Response() {
     }
