@@ -20,4 +20,8 @@ public final class Protect {
     public static String getValueByKey(String key) {
         throw new UnsatisfiedLinkError("native security library is not available");
     }
+
+    public static String getQdsf(Context context, long type, String params, long timestamp) {
+        throw new UnsatisfiedLinkError("native security library is not available");
+    }
 }

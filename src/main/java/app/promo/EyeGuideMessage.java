@@ -10,7 +10,6 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.merch.PlayerSessionManager;
 import app.dialog7.PlayerEyeDialog;
@@ -58,7 +57,7 @@ public class EyeGuideMessage extends BaseMessage2 {
 
     @Override
     public void initView() {
-        rootView = View.inflate(activity, ResourceIds.player_eye_guide_layout, null);
+        rootView = View.inflate(activity, R.layout.player_eye_guide_layout, null);
         bindViews(rootView);
         tipText.setText(activity.getResources().getString(R.string.eye_guide_tip));
     }

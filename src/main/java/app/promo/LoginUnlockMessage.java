@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.pingback3.PingbackHelper;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.util6.CartoonRouterUtils;
 import app.ui.ClickThrottle;
@@ -41,7 +40,7 @@ public class LoginUnlockMessage extends BaseMessage2 implements View.OnClickList
 
     @Override
     public void initView() {
-        rootView = View.inflate(activity, ResourceIds.player_login_unlock_layout, null);
+        rootView = View.inflate(activity, R.layout.player_login_unlock_layout, null);
         container = (FrameLayout) rootView.findViewById(R.id.login_unlock_container);
         rootView.setOnClickListener(this);
     }

@@ -5,6 +5,6 @@ import panel.PanelHost;
 /**
  * Marker implementation of PanelHost with no members of its own.
  */
-public class DefaultService implements PanelHost{
+public abstract class DefaultService implements PanelHost{
 	
 }

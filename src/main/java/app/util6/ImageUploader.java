@@ -140,7 +140,7 @@ public class ImageUploader {
     private static String buildMetaParams(UploadParamData param, String extension) {
         try {
             Map paramsMap = UrlParamBuilder.getWscParams(AppContext.getContext());
-            paramsMap.put("wsc_cc", DeviceUtils2.getCcValue());
+            paramsMap.put("wsc_cc", app.player.util.DeviceUtils2.getOperatorCode());
             paramsMap.put("wsc_file_id", param.fileId);
             paramsMap.put("wsc_filename", param.fileName);
             paramsMap.put("wsc_filetitle", param.fileName);

@@ -215,8 +215,8 @@ public class PermissionHelper2 {
         }
 
         // For fragments the dialog is shown only when the host activity is a
-        // PermissionPrompt.BaseActivity.
-        if(fragment.getActivity() instanceof PermissionPrompt.BaseActivity) {
+        // BaseActivity of the app.
+        if(fragment.getActivity() instanceof com.velreren.video.child.BaseActivity) {
             PermissionDialogManager.getInstance().showPermissionDialog(fragment.getActivity(), permission);
         }
     }

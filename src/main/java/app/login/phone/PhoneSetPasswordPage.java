@@ -100,7 +100,7 @@ public class PhoneSetPasswordPage extends PasswordStrengthBaseUI {
 		setupListeners();
 		PBUIHelper.showSoftKeyboard(passwordEt, activity);
 
-		afterViewCreated();
+		logPageShow();
 	}
 	
 	private void onPasswordSetSuccess() {

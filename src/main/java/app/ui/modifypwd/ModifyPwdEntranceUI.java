@@ -405,7 +405,7 @@ public class ModifyPwdEntranceUI extends PhoneInputUI implements View.OnClickLis
 
         findViews();
 
-        afterViewsCreated();
+        logPageShow();
 
         // In switch-login mode no verify token is requested and the normal entry buttons are shown
         // at once.

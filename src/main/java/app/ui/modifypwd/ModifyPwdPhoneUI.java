@@ -169,7 +169,7 @@ public class ModifyPwdPhoneUI extends PhoneInputUI {
         initRegion();
 
         PBUIHelper.showSoftKeyboard(phoneInput, activity);
-        afterViewsCreated();
+        logPageShow();
     }
 
 }

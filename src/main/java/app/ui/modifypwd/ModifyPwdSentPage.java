@@ -250,7 +250,7 @@ public class ModifyPwdSentPage extends BasePage {
 
         startCountdown();
 
-        onViewsReady();
+        logPageShow();
     }
     
     @Override
