@@ -2,7 +2,6 @@ package app.ads;
 
 import android.content.Context;
 
-import app.base.AppInfo;
 import logging.Logger2;
 import app.url2.UrlParamBuilder;
 import app.util6.DeviceUtils2;
@@ -124,7 +123,7 @@ public class UserControlDataOperator extends CartoonApi {
         StringBuffer sb = url.append("&");
         String user_id = CartoonPassportUtils.getUserId();
         sb.append("method").append("=").append("list")
-                .append("&").append("key").append("=").append(AppInfo.getAppKey())
+                .append("&").append("key").append("=").append(DeviceUtils2.getAppKey())
                 .append("&").append("type").append("=").append("json")
                 .append("&").append("version").append("=").append(DeviceUtils2.getAppVersion())
                 .append("&").append("auth").append("=").append(HashUtils.md5Hex(user_id))

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import java.util.Locale;
 
-import app.info.AppInfo;
+import core.AppInfo;
 import app.url2.UrlParamBuilder;
 
 public final class ViewUtils2 {
@@ -67,7 +67,7 @@ public final class ViewUtils2 {
     public static void appendPlatformParams(StringBuffer sb) {
         UrlParamBuilder.appendDefaultParams(sb);
         sb.append("&p1=");
-        sb.append(AppInfo.getPlatformParam());
+        sb.append(AppInfo.getPlatformId());
     }
 
     /**

@@ -2,7 +2,7 @@ package app.debug2;
 
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding;
 import com.velreren.video.child.common.CartoonConstants;
-import com.velreren.video.child.data.ChildDataManager;
+import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.model.UsercontrolDataNew;
@@ -116,7 +116,7 @@ public abstract class SearchPageBase extends BaseFragmentWithoutBinding {
         int count = ImmersionHelper.incrementCounter("key_req_num_for_guess_you_like_new_search", "key_last_time_for_guess_you_like_new_search", false);
         cb.append("&").append("load_times").append("=").append(count);
 
-        UsercontrolDataNew.ChildData curChild = ChildDataManager.getInstance().getCurrentChild();
+        UsercontrolDataNew.ChildData curChild = UserControlDataOperator.getInstance().getCurrentChild();
         // "0" is used when there is no current child or the gender is empty.
         String sex = "0";
         if (curChild != null) {
