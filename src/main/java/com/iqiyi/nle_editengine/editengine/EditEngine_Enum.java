@@ -159,7 +159,8 @@ public class EditEngine_Enum {
         VideoPictureType_NONE(0),
         VideoPictureType_YUV420P(1),
         VideoPictureType_RGB32(2),
-        VideoPictureType_RGB565(3);
+        VideoPictureType_RGB565(3),
+        VideoPictureType_RGBA32(4);
 
         private int nCode;
 

@@ -39,7 +39,7 @@ public class NLEEditEngine {
     }
 
     // public methods.
-    public void initialize(EventListener2 eventListener, EditEngine_Struct$MediaInfo mediaInfo, EditEngine_Struct$PingbackInfo pingbackInfo) {
+    public void initialize(EventListener2 eventListener, EditEngine_Struct.MediaInfo mediaInfo, EditEngine_Struct.PingbackInfo pingbackInfo) {
         Log.i("NLEEditEngine", "Initialize");
         listenerBridge = NLEGlobal.listenerBridge;
         // A null listener gets id 0, which is still passed to native code as the listener id.
@@ -95,6 +95,6 @@ public class NLEEditEngine {
     private native long native_GetMediaPreprocessor(long engine_handle);
     private native long native_GetPreviewer(long engine_handle);
     private native long native_GetProjector(long engine_handle);
-    private native void native_Initialize(long engine_handle, int eventListener_id, EditEngine_Struct$MediaInfo mediaInfo, EditEngine_Struct$PingbackInfo pingbackInfo);
+    private native void native_Initialize(long engine_handle, int eventListener_id, EditEngine_Struct.MediaInfo mediaInfo, EditEngine_Struct.PingbackInfo pingbackInfo);
     private native void native_Uninitialize(long engine_handle);
  }

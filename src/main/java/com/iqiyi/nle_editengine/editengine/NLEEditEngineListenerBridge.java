@@ -47,13 +47,13 @@ public class NLEEditEngineListenerBridge {
         if (id_listener_map.containsKey(listener_id)) {
             EventListener2 eventListener2 = (EventListener2) id_listener_map.get(listener_id);
             if (eventListener2 != null) {
-                eventListener2.OnError(error, description);
+                eventListener2.onError(error, description);
             }
         }
     }
 
     public void INLEFrameGetterListener_OnGotFramePicture(int listener_id, byte[][] data, int[] lineSize, int width, int height, int pts, int videoType, int videoTrackZorder, int error) {
-        EditEngine_Struct$VideoFramePicture frame = new EditEngine_Struct$VideoFramePicture();
+        EditEngine_Struct.VideoFramePicture frame = new EditEngine_Struct.VideoFramePicture();
         frame.Data = data;
         frame.LineSize = lineSize;
         frame.Width = width;
@@ -61,23 +61,23 @@ public class NLEEditEngineListenerBridge {
         frame.Pts = pts;
         frame.Track_Zorder = videoTrackZorder;
         // Video type codes 0 to 4 map to the enum. Any other code leaves the type as NONE.
-        frame.Video_Type = EditEngine_Enum$VideoPictureType.VideoPictureType_NONE;
+        frame.Video_Type = EditEngine_Enum.VideoPictureType.VideoPictureType_NONE;
 
         switch (videoType) {
             case 0:
-                frame.Video_Type = EditEngine_Enum$VideoPictureType.VideoPictureType_NONE;
+                frame.Video_Type = EditEngine_Enum.VideoPictureType.VideoPictureType_NONE;
                 break;
             case 1:
-                frame.Video_Type = EditEngine_Enum$VideoPictureType.VideoPictureType_YUV420P;
+                frame.Video_Type = EditEngine_Enum.VideoPictureType.VideoPictureType_YUV420P;
                 break;
             case 2:
-                frame.Video_Type = EditEngine_Enum$VideoPictureType.VideoPictureType_RGB32;
+                frame.Video_Type = EditEngine_Enum.VideoPictureType.VideoPictureType_RGB32;
                 break;
             case 3:
-                frame.Video_Type = EditEngine_Enum$VideoPictureType.VideoPictureType_RGB565;
+                frame.Video_Type = EditEngine_Enum.VideoPictureType.VideoPictureType_RGB565;
                 break;
             case 4:
-                frame.Video_Type = EditEngine_Enum$VideoPictureType.VideoPictureType_RGBA32;
+                frame.Video_Type = EditEngine_Enum.VideoPictureType.VideoPictureType_RGBA32;
                 break;
             default:
                 break;
@@ -86,7 +86,7 @@ public class NLEEditEngineListenerBridge {
         if (id_listener_map.containsKey(listener_id)) {
             FrameListener frameListener = (FrameListener) id_listener_map.get(listener_id);
             if (frameListener != null) {
-                frameListener.OnGotFramePicture(frame, error);
+                frameListener.onPicture(frame, error);
             }
         }
     }
@@ -95,7 +95,7 @@ public class NLEEditEngineListenerBridge {
         if (id_listener_map.containsKey(listener_id)) {
             MessageListener messageListener = (MessageListener) id_listener_map.get(listener_id);
             if (messageListener != null) {
-                messageListener.OnEvent(key, value);
+                messageListener.onMessage(key, value);
             }
         }
     }
@@ -104,7 +104,7 @@ public class NLEEditEngineListenerBridge {
         if (id_listener_map.containsKey(listener_id)) {
             FrameCallback frameCallback = (FrameCallback) id_listener_map.get(listener_id);
             if (frameCallback != null) {
-                frameCallback.OnGetPCMCancel(pts);
+                frameCallback.onFrameEnd(pts);
             }
         }
     }
@@ -113,7 +113,7 @@ public class NLEEditEngineListenerBridge {
         if (id_listener_map.containsKey(listener_id)) {
             FrameCallback frameCallback = (FrameCallback) id_listener_map.get(listener_id);
             if (frameCallback != null) {
-                frameCallback.OnGetPCMData(pts, data, size, offset, index);
+                frameCallback.onFrameData(pts, data, size, offset, index);
             }
         }
     }
@@ -122,7 +122,7 @@ public class NLEEditEngineListenerBridge {
         if (id_listener_map.containsKey(listener_id)) {
             FrameCallback frameCallback = (FrameCallback) id_listener_map.get(listener_id);
             if (frameCallback != null) {
-                frameCallback.OnGetPCMEnd(pts, size);
+                frameCallback.onFrameEnd(pts);
             }
         }
     }
@@ -131,7 +131,7 @@ public class NLEEditEngineListenerBridge {
         if (id_listener_map.containsKey(listener_id)) {
             FrameCallback frameCallback = (FrameCallback) id_listener_map.get(listener_id);
             if (frameCallback != null) {
-                frameCallback.OnGetPCMStart(index);
+                frameCallback.onFrameBegin(index);
             }
         }
     }
@@ -140,7 +140,7 @@ public class NLEEditEngineListenerBridge {
         if (id_listener_map.containsKey(listener_id)) {
             ResultListener2 resultListener2 = (ResultListener2) id_listener_map.get(listener_id);
             if (resultListener2 != null) {
-                resultListener2.OnPreloadEnd(result, json);
+                resultListener2.onComplete(result, json);
             }
         }
     }
@@ -148,19 +148,19 @@ public class NLEEditEngineListenerBridge {
     public void INLEPreviewerListener_OnStateChanged(int listener_id, int stateVal) {
         // State codes 0 to 3 map to Prepared, Playing, Pause and Complete. Any other code is
         // reported as Stop.
-        EditEngine_Enum$PreviewerState state = EditEngine_Enum$PreviewerState.PreviewerState_Stop;
+        EditEngine_Enum.PreviewerState state = EditEngine_Enum.PreviewerState.PreviewerState_Stop;
         switch (stateVal) {
             case 0:
-                state = EditEngine_Enum$PreviewerState.PreviewerState_Prepared;
+                state = EditEngine_Enum.PreviewerState.PreviewerState_Prepared;
                 break;
             case 1:
-                state = EditEngine_Enum$PreviewerState.PreviewerState_Playing;
+                state = EditEngine_Enum.PreviewerState.PreviewerState_Playing;
                 break;
             case 2:
-                state = EditEngine_Enum$PreviewerState.PreviewerState_Pause;
+                state = EditEngine_Enum.PreviewerState.PreviewerState_Pause;
                 break;
             case 3:
-                state = EditEngine_Enum$PreviewerState.PreviewerState_Complete;
+                state = EditEngine_Enum.PreviewerState.PreviewerState_Complete;
                 break;
             default:
                 break;
@@ -169,7 +169,7 @@ public class NLEEditEngineListenerBridge {
         if (id_listener_map.containsKey(listener_id)) {
             PreviewerListener previewerListener = (PreviewerListener) id_listener_map.get(listener_id);
             if (previewerListener != null) {
-                previewerListener.OnStateChanged(state);
+                previewerListener.onStateChanged(state);
             }
         }
     }
@@ -187,7 +187,7 @@ public class NLEEditEngineListenerBridge {
         if (id_listener_map.containsKey(listener_id)) {
             ProgressListener progressListener = (ProgressListener) id_listener_map.get(listener_id);
             if (progressListener != null) {
-                progressListener.OnEnd(result);
+                progressListener.onResult(result);
             }
         }
     }
@@ -196,7 +196,7 @@ public class NLEEditEngineListenerBridge {
         if(id_listener_map.containsKey(listener_id)) {
             ProgressListener progressListener = (ProgressListener) id_listener_map.get(listener_id);
             if (progressListener != null) {
-                progressListener.OnProgress(progress);
+                progressListener.onProgress(progress);
             }
         }
     }
@@ -214,7 +214,7 @@ public class NLEEditEngineListenerBridge {
         if (id_listener_map.containsKey(listener_id)) {
             CompletionListener completionListener = (CompletionListener) id_listener_map.get(listener_id);
             if (completionListener != null) {
-                completionListener.OnEnd(result, coordPath, outputPath);
+                completionListener.onFinish(result, coordPath, outputPath);
             }
         }
     }

@@ -16,7 +16,7 @@ public class NLEEncoder {
     }
 
     // public methods.
-    public boolean encode(String export_path, EditEngine_Struct$MediaInfo encoderData,
+    public boolean encode(String export_path, EditEngine_Struct.MediaInfo encoderData,
                           ProgressListener progressListener) {
 
         Log.i("NLEEncoder", "Encode");
@@ -44,6 +44,6 @@ public class NLEEncoder {
     }
 
     // Native methods.
-    private native boolean native_Encode(long encoder_handle, String export_path, EditEngine_Struct$MediaInfo encoderData, int progressListener_id);
+    private native boolean native_Encode(long encoder_handle, String export_path, EditEngine_Struct.MediaInfo encoderData, int progressListener_id);
     private native void native_Stop(long encoder_handle);
 }

@@ -104,7 +104,7 @@ public class NLEGlobal {
         }
     }
 
-    public static void initialize(EditEngine_Struct$GlobalInitializeParam globalInitializeParam, Context ctx) {
+    public static void initialize(EditEngine_Struct.GlobalInitializeParam globalInitializeParam, Context ctx) {
         synchronized (getListItem("Initialize/Uninitialize")) {
             Log.i("NLEGlobal", "Initialize");
             // The flag is set before the library checks, so a call made before the libraries load
@@ -135,7 +135,7 @@ public class NLEGlobal {
         return true;
     }
 
-    public static void setOutputLogInfo(EditEngine_Struct$OutputLogSetting outputLogSetting) {
+    public static void setOutputLogInfo(EditEngine_Struct.OutputLogSetting outputLogSetting) {
         synchronized (getListItem("SetOutputLogInfo")) {
             if (!soLoadHelper.isLoaded(NLESoLoadHelper.DynamicLoadType.DynamicLoadType_VideoARRender) || !soLoadHelper.isLoaded(NLESoLoadHelper.DynamicLoadType.DynamicLoadType_EditEngine)) {
                 return;
@@ -144,7 +144,7 @@ public class NLEGlobal {
         }
     }
 
-    public static void updateConfig(EditEngine_Struct$ConfigParam configParam) {
+    public static void updateConfig(EditEngine_Struct.ConfigParam configParam) {
         synchronized (getListItem("UpdateConfig")) {
             Log.i("NLEGlobal", "UpdateConfig");
             // Runs only once per process. As with initialize, a call made before the libraries
@@ -167,9 +167,9 @@ public class NLEGlobal {
     private static native void native_DestroyEditEngine(long engine_handle);
     private static native String native_GetVersion();
     private static native int native_InitDynamicSO(String jsonPath);
-    private static native boolean native_Initialize(EditEngine_Struct$GlobalInitializeParam globalInitializeParam);
+    private static native boolean native_Initialize(EditEngine_Struct.GlobalInitializeParam globalInitializeParam);
     private static native boolean native_SetContecxt(Context ctx);
     private static native void native_SetListenerBridge(NLEEditEngineListenerBridge editEngineListener_id);
-    private static native void native_SetOutputLogInfo(EditEngine_Struct$OutputLogSetting outputLogInfo);
-    private static native void native_UpdateConfig(EditEngine_Struct$ConfigParam cp);
+    private static native void native_SetOutputLogInfo(EditEngine_Struct.OutputLogSetting outputLogInfo);
+    private static native void native_UpdateConfig(EditEngine_Struct.ConfigParam cp);
 }
