@@ -475,6 +475,20 @@ public class DeviceUtils2
 		return isSpecialDevice();
 	}
 
+	/**
+	 * Education devices (the brands and channels checked above) that keep children away from the
+	 * community and ask for the camera through their own flow.
+	 */
+	public static boolean isRestrictedDevice()
+	{
+		return isEebbkDevice() || isSeewoDevice() || isYouxuepaiDevice();
+	}
+
+	public static boolean isRestrictedDevice(Context context)
+	{
+		return isRestrictedDevice();
+	}
+
 	public static int dpToPx(float dp)
 	{
 		float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;

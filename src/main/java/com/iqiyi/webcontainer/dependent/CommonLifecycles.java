@@ -376,7 +376,7 @@ public class CommonLifecycles {
 
     public void destroy(QYWebviewCorePanel panel, QYWebviewCore webview) {
         String url = panel != null ? panel.getCurrentPagerUrl() : null;
-        WebViewHelper.onPageDestroyed(StringUtils.isEmpty(url) && panel != null ? panel.getURL() : url);
+        WebViewHelper.sendPingbacks(StringUtils.isEmpty(url) && panel != null ? panel.getURL() : url);
         cachedHtml = "";
         firstLoadDone = false;
         if (DelegateUtil.getInstance().delegate != null) {

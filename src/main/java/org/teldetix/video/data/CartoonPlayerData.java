@@ -22,7 +22,7 @@ import org.teldetix.video.mode.TrialWatchingData;
 public class CartoonPlayerData {
 
     private String plistId = "";
-    private PlayerUIConfig uiConfig = new PlayerUIConfig.Builder().build();
+    private PlayerUIConfig uiConfig = new PlayerUIConfigBuilder().build();
     private PlayerAlbumInfo albumInfo;
     private PlayerVideoInfo videoInfo;
     private PlayerInfo playerInfo;
@@ -75,7 +75,7 @@ public class CartoonPlayerData {
      * the old config keeps its old play mode.
      */
     public void setCurrentPlayMode(int playMode) {
-        uiConfig = new PlayerUIConfig.Builder()
+        uiConfig = new PlayerUIConfigBuilder()
                 .copyFrom(uiConfig)
                 .playMode(playMode)
                 .build();
@@ -253,7 +253,7 @@ public class CartoonPlayerData {
      * Rebuilt through the builder for the same reason as setCurrentPlayMode.
      */
     public void setSingleLoop(boolean isSingleLoop) {
-        uiConfig = new PlayerUIConfig.Builder()
+        uiConfig = new PlayerUIConfigBuilder()
                 .copyFrom(uiConfig)
                 .isSingleLoop(isSingleLoop)
                 .build();

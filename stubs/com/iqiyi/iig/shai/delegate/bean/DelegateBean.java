@@ -8,4 +8,10 @@ public class DelegateBean {
     public DetectionFeature mFeature;
     public HardWareEnum mHardWare;
     public String mModelPath;
+
+    /** The same feature's model on the same hardware from the same file. */
+    public boolean isEquals(DelegateBean other) {
+        return other != null && mFeature == other.mFeature && mHardWare == other.mHardWare
+                && java.util.Objects.equals(mModelPath, other.mModelPath);
+    }
 }

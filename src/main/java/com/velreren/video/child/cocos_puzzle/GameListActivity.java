@@ -121,7 +121,7 @@ public class GameListActivity extends BaseNewActivity {
             gameIp = getIntent().getStringExtra("gameIp");
         }
         archiveView.setVisibility(isPuzzleMode() ? View.GONE : View.VISIBLE);
-        communityView.setVisibility(isPuzzleMode() || DeviceUtils2.isCommunityHidden() ? View.GONE : View.VISIBLE);
+        communityView.setVisibility(isPuzzleMode() || DeviceUtils2.isRestrictedDevice() ? View.GONE : View.VISIBLE);
         initLocalRecycler();
         initModelRecycler();
         loadData();

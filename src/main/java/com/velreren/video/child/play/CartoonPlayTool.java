@@ -22,6 +22,7 @@ import org.teldetix.video.activity.MediaRecordActivity;
 import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
 import org.teldetix.video.data.PlayerUIConfig;
+import org.teldetix.video.data.PlayerUIConfigBuilder;
 import org.teldetix.video.mediarecorder.data.IMediaRecordDataCenter;
 import org.teldetix.video.mediarecorder.model.KaraOkExtra;
 import org.teldetix.video.mode.PlayData;
@@ -60,7 +61,7 @@ public class CartoonPlayTool {
 	}
 
 	public static void startPlayer(Context context,PlayData playData,int playMode,int windowMode,boolean isFullScreen){
-		PlayerUIConfig.Builder builder = new PlayerUIConfig.Builder();
+		PlayerUIConfigBuilder builder = new PlayerUIConfigBuilder();
 		builder.playMode(playMode).windowMode(windowMode).isFullScreen(isFullScreen);
 		startPlayer(context, playData, builder.build());
 	}

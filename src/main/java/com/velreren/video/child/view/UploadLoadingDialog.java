@@ -12,7 +12,7 @@ import org.teldetix.video.cartoon.common.BaseDialog;
 
 public class UploadLoadingDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.uploadLoadingAnimation)
     LottieAnimationView mAnimationView;
 
 

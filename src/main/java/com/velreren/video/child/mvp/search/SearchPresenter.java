@@ -527,7 +527,7 @@ public class SearchPresenter {
             return;
         }
 
-        Page page = activity.getPage();
+        Page page = activity.getCurrentPage();
         if(page == null){
             loadGuessYouLike();
         }else {
