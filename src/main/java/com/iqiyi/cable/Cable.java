@@ -37,7 +37,7 @@ public class Cable {
                 }
             }
             // CloseImgListener receives every call made on the proxy.
-            instance = (Interface) Proxy.newProxyInstance(clazz.getClassLoader(),new Class<?>[]{clazz},new CloseImgListener(processName,impl));
+            instance = (Interface) Proxy.newProxyInstance(clazz.getClassLoader(),new Class<?>[]{clazz},new CableInvocationHandler(processName,impl.getName()));
             instances.put(key,instance);
         }
         return instance;

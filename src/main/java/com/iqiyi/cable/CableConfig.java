@@ -57,7 +57,7 @@ public class CableConfig {
                         ThreadUtils.executeDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                CableProcessManager.getInstance().preload(processName);
+                                CablePreLoader.getDefault().preloadPackage(processName);
                             }
                         }, "preLoadDelayMillis", getInitializer().preLoadDelayMillis());
                     }

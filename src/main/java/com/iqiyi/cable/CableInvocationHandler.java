@@ -220,7 +220,7 @@ class CableInvocationHandler implements InvocationHandler {
         IPCable api = IPCable.Stub.asInterface(binder);
         IPCInvocation invocation = IPCInvocation.obtain(implClassName, methodName, args, method.getParameterTypes());
         try {
-            IPCInvokeResult invocationResult = api.invoke2(invocation);
+            IPCInvokeResult invocationResult = api.invoke(invocation);
             if (invocationResult == null) {
                 LogUtils.w(TAG, "invocationResult null, %s", clzMethodName);
                 return getDefaultValue2(method.getReturnType());

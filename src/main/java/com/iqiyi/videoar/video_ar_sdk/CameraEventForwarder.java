@@ -41,7 +41,7 @@ class CameraEventForwarder implements ICamera.ICameraCallback{
             task.openTask.session.renderFrameCount += 1;
         }
 
-        task.openTask.session.frameBuffer.putFrame(data, stats);
+        task.openTask.session.frameBuffer.write(data, stats);
 
         // Checking hasMessages first keeps at most one pending detection request, so frames
         // arriving faster than detection collapse into one message.

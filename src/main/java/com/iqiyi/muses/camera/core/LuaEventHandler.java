@@ -137,7 +137,7 @@ public class LuaEventHandler {
                 luaController.onScreenshotStart(jsonObject, responseListener);
                 break;
             case "G00003":
-                luaController.getBridge().handleEvent(jsonObject);
+                luaController.getBridge().invokeClientApi(jsonObject);
                 break;
             default:
                 break;
