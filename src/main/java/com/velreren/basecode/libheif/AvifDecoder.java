@@ -1,7 +1,6 @@
 package com.velreren.basecode.libheif;
 
 import com.facebook.common.internal.DoNotStrip;
-import com.facebook.imageformat.DefaultImageFormats;
 import com.facebook.imageformat.ImageFormat;
 import com.facebook.imageformat.ImageFormatCheckerUtils;
 
@@ -44,7 +43,7 @@ public class AvifDecoder {
         @Override
         public ImageFormat determineFormat(byte[] headerBytes, int headerSize) {
             // Headers that do not match return UNKNOWN so that other checkers can try them.
-            return matchesHeader(headerBytes, headerSize) ? DefaultImageFormats.AVIF_FORMAT :
+            return matchesHeader(headerBytes, headerSize) ? HeifImageFormats.AVIF_FORMAT :
                     ImageFormat.UNKNOWN;
         }
 

@@ -271,7 +271,7 @@ public class CodecInfoManager {
                 applyCodecConfig(codecInfo.optJSONArray("audio_decoder"), rate, codecInfo.optJSONObject("pano_rate"), dlRes, decoderConfig.decoderArray = codecInfo.optJSONArray("video_extension"));
             } else {
                 if (QyContext.isMainProcess(QyContext.getAppContext())) {
-                    (new NumberedCoreEvent("4", 5)).send();
+                    (new NumberedCoreEvent("4", 5)).post();
                 }
 
                 useSystemCore(codecInfo.optJSONArray("kernel_rate"));

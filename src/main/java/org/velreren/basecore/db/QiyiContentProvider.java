@@ -93,6 +93,13 @@ public class QiyiContentProvider extends ContentProvider {
                     Log.w(TAG, "execSql failed: " + sql, e);
                 }
             }
+
+            /** Creates every registered table again, as on a fresh database. */
+            public void onCreate(SQLiteDatabase db) {
+                for (ProviderCallback callback : CALLBACKS.values()) {
+                    callback.onCreate(db, this);
+                }
+            }
         }
     }
 

@@ -113,7 +113,7 @@ public class WebVideoViewListener extends PlayerEventAdapter {
         if (videoView != null) {
             videoView.onPlayerPrepared();
         }
-        if (videoView != null && videoView.isInFullscreen()) {
+        if (videoView != null && videoView.isFullScreen()) {
             if (videoView.isFinished()) {
                 Logger2.d("WebVideoViewListener", "onCompletion: disable-portrait-after-completion=1, skip switch to portrait");
             } else {

@@ -223,7 +223,7 @@ public class PrivacyPermissionActivity extends Activity {
                 // A scene prompt follows only when the scene switch is off and scene dialogs are
                 // enabled; otherwise the grant is final.
                 if (!PermissionHelper.isPermissionSwitchOn(this,
-                        grantedPermissions.get(0), sceneType) && PrivacyPermissionHelper.isSceneDialogEnabled(this)) {
+                        grantedPermissions.get(0), sceneType) && PrivacyPermissionHelper.checkQiyiApp(this)) {
                     requestScenePermissions(grantedPermissions);
                 } else {
                     recordResult(new ArrayList<>(grantedPermissions), "onRequestPermissionsResult true");

@@ -330,7 +330,7 @@ public class PrivacyPermissionHelper {
         int mode = config.getLevel();
         // Whether the result comes from cache or a fresh system fix is decided by SystemLocation,
         // from the configured type, interval and level.
-        return SystemLocation.getInstance().getQYLocationFromCacheOrSystem(context, locType, interval, mode, listener);
+        return SystemLocation.getInstance().getLocationFromCacheOrSystem(context, locType, interval, mode, listener);
     }
 
     /**

@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.device6.DeviceHelper;
 import app.feature.switches.FeatureSwitch;
 import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
@@ -508,7 +509,7 @@ public class DeviceUtil {
         if (modelResolved) {
             return cachedModel;
         }
-        if (Brush.canReadSystemProperties()) {
+        if (DeviceHelper.isMiui()) {
             try {
                 Class<?> cls = Class.forName("android.os.SystemProperties");
                 Method declaredMethod = cls.getDeclaredMethod("get", String.class, String.class);

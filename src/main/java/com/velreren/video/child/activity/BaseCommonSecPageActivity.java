@@ -250,7 +250,7 @@ public abstract class BaseCommonSecPageActivity extends QimoBaseActivity impleme
     public void onClick(View view) {
         int id = view.getId();
         if (id == com.iqiyi.video.adview.R.id.btn_back) {
-            onBackClick(view);
+            playFadeOutAndBack(view);
         } else if (id == com.velreren.video.child.R.id.share_btn) {
             DialogFactory.showRankExplanationDialog(getSupportFragmentManager(), this, this.topRankNote);
         }

@@ -271,6 +271,14 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
             NotchUtils.clearNotchFullScreen(this);
         }
         ImmersionHelper.setLightStatusBar(getWindow(), isNavigationShown());
+        initImmersionBar();
+    }
+
+    /**
+     * Called each time the bars are laid out, so that a page can fit its own header to the status
+     * bar; pages without such a header keep this default.
+     */
+    public void initImmersionBar() {
     }
 
     protected boolean shouldSendPageStat(){

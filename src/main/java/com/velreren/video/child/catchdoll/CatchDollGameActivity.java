@@ -510,14 +510,14 @@ public class CatchDollGameActivity extends BaseNewActivity
   private void showSaveSuccessDialog() {
     CartoonCommonDialog.Builder builder = new CartoonCommonDialog.Builder(this);
     CartoonCommonDialog dialog = builder.setMessage(getString(2131821096))
-        .setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
+        .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
         .setPositiveButton(getString(2131821097), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
         })
-        .create();
+        .build();
     dialog.show();
   }
 

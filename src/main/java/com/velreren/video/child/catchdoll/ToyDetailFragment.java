@@ -86,7 +86,7 @@ public class ToyDetailFragment extends BaseFragmentWithoutBinding{
             return;
         }
 
-        ImageLoader.display(getContext(), "https://static.cdn.example/lequ/20211101/doll_exhibition_activity_bg.png", backgroundLayout);
+        ImageLoader.loadBackground(getContext(), "https://static.cdn.example/lequ/20211101/doll_exhibition_activity_bg.png", backgroundLayout);
 
         // The capture area is two thirds of the screen width, e.g. 1080 px gives 720 px; its
         // height follows the content.

@@ -114,6 +114,15 @@ public class CartoonPassportUtils {
 		return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(106));
 	}
 
+	/** The signed-in user's gender as the profile gives it; "" when unknown. */
+	public static String getGender() {
+		UserInfo userInfo = getUserInfo();
+		if (userInfo == null || userInfo.getLoginResponse() == null || userInfo.getLoginResponse().gender == null) {
+			return "";
+		}
+		return userInfo.getLoginResponse().gender;
+	}
+
 	public static String getUserEmail() {
 		return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(104));
 	}

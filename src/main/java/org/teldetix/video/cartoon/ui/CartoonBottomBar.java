@@ -153,7 +153,7 @@ public class CartoonBottomBar extends PanelMsgUIBase {
                                 activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
                             }
                         })
-                        .create().show();
+                        .build().show();
             } else {
                 WebBridge.evaluateJs("");
                 EventBusUtils.post(new ParamBuilder<>().setLimit(4244).setValue("false"));

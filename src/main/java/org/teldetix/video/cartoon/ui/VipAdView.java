@@ -103,7 +103,7 @@ public class VipAdView extends PanelMsgUIBase {
         View parent = (View) container.getParent();
         parent.removeOnLayoutChangeListener(layoutListener);
         if (vipTimer != null) {
-            vipTimer.release();
+            vipTimer.stopCountDown();
         }
     }
 

@@ -69,7 +69,7 @@ public class TrafficDeliverHelper {
 	 */
 	public static void deliverTrafficStatistics(String dwNotice, String dwTip, String dwAllow, String action, String jniAct, String flowType, String tvid, String vid) {
 		TrafficStatistics statistics = new TrafficStatistics();
-		statistics.source = "AndroidQYDownload";
+		statistics.reqSrc = "AndroidQYDownload";
 		statistics.dwNotice = dwNotice;
 		statistics.dwTip = dwTip;
 		statistics.dwAllow = dwAllow;

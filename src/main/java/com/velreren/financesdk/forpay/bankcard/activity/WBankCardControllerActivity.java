@@ -15,7 +15,6 @@ import logging4.Logger2;
 import com.velreren.financesdk.forpay.util.keyboard.WCustomKeyBoardUtils;
 
 import com.velreren.video.child.R;
-import finance.pay.ResIdsMain;
 
 import forpay.ui.JsonUtils;
 import forpay.ui.OrientationUtils;
@@ -75,7 +74,7 @@ public class WBankCardControllerActivity extends WBaseActivity {
 
     private void dispatchAction() {
         if (actionId != 1001) {
-            ToastUtils.showToast(this, getString(ResIdsMain.actionNotSupported));
+            ToastUtils.showToast(this, getString(R.string.action_not_supported));
             return;
         }
         openPaymentPage();

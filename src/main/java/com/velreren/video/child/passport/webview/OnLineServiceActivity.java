@@ -26,7 +26,7 @@ public class OnLineServiceActivity extends CommonWebViewBaseActivity {
         if (appendParam) {
             serviceUrl = UrlParamBuilder.appendCommonParams(this, serviceUrl);
         }
-        String language = org.velreren.context.mode.aux.k() ? "zh-tw" : "zh-cn";
+        String language = org.velreren.context.mode.ModeContext.isTaiwanMode() ? "zh-tw" : "zh-cn";
         serviceUrl = UrlParams.appendParam(serviceUrl, "locale", language);
         webViewPanel.getWebChromeClient().setIsNeedSupportUploadForKitKat(true);
         webViewPanel.setHardwareAccelerationDisable(true);

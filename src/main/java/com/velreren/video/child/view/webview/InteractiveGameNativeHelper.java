@@ -216,7 +216,7 @@ final class InteractiveGameNativeHelper {
         params.setUrl(url);
         // The URL goes out exactly as built, without common parameters added.
         params.disableAutoAddParams();
-        params.setResponseType(String.class);
+        params.setResponseClass(String.class);
         if (method == 2) {
             params.setContentType("application/json");
             // An empty POST payload is sent as "{}" so the body is always valid JSON.

@@ -9,8 +9,7 @@ public final class DubHomePrizeEntity extends ClubPrizeData {
      *
      */
     public DubHomePrizeEntity(){
-        // Every field is passed as null except the fifth argument, which is fixed at 15 for all
-        // instances.
-        super(null, null, null, null, 15, null);
+        // Every field takes its default, null.
+        super();
     }
 }
