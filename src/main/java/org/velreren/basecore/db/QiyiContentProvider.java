@@ -106,6 +106,13 @@ public class QiyiContentProvider extends ContentProvider {
                     }
                 }
             }
+
+            /** Creates every registered table again, as on a fresh database. */
+            public void onCreate(SQLiteDatabase db) {
+                for (ProviderCallback callback : CALLBACKS.values()) {
+                    callback.onCreate(db, this);
+                }
+            }
         }
     }
 
