@@ -123,6 +123,13 @@ public class PayRequestFactory extends FinanceRequestHelper {
     }
 
     /**
+     * The params every signed wallet content carries besides the caller's: the user's auth cookie.
+     */
+    private static void addCommonParams(Map<String, String> params) {
+        params.put("authcookie", UserInfoProxy.getUserAuthCookie());
+    }
+
+    /**
      * Adds cversion and the common params to the caller's map, so it mutates that map. It then
      * merges them over the nonce, timestamp and version fields and encrypts the JSON. A caller key
      * named timestamp would override the generated one.

@@ -41,7 +41,7 @@ public class FingerPrintUtils {
       logging.Logger2.print("FpOuterUtils-->", "not iqiyi package ,so return true");
       return true;
     }
-    return LicenseChecker.checkLicense();
+    return LicenseChecker.checkLicensed();
   }
 
   /**

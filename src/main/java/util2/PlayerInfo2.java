@@ -31,7 +31,7 @@ public class PlayerInfo2 {
                 && !"0".equals(DeviceUtil.getPhoneId(context))) {
             // Only the phone id is passed through encodeId; the other ids are returned as they
             // are.
-            return StringUtils.encodeId(DeviceUtil.getPhoneId(context));
+            return StringUtils.encoding(DeviceUtil.getPhoneId(context));
         } else if (!StringUtils.isEmpty(QyContext.getPrimaryDeviceId(context)) && !"0".equals(QyContext.getPrimaryDeviceId(context))) {
             return QyContext.getPrimaryDeviceId(context);
         } else if (!StringUtils.isEmpty(QyContext.getSecondaryDeviceId(context)) && !"0".equals(QyContext.getSecondaryDeviceId(context))) {

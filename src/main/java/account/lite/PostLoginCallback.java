@@ -31,7 +31,7 @@ class PostLoginCallback implements SimpleCallback {
         // This code leads to second verification with the login action set to "psms". No error
         // toast or dialog follows.
         if ("P00950".equals(code)) {
-            LoginFlow.getInstance().setLoginAction("psms");
+            LoginFlow.getInstance().setVerifySource("psms");
             LoginPingback.sendSmsQualityPingback("sms_con", "0");
             new SecondVerifyHelper(verifyCallback.owner.activity).handleVerifyCode("P00950", error, null);
             return;

@@ -66,7 +66,7 @@ import app.init.AppBootstrap;
 import app.playrecord.CloudRecordApi;
 import app.playrecord.PhonePlayRecordController;
 
-import cartoon.score.GrowthTaskApi;
+import cartoon.score.ScoreTaskRequests;
 import cartoon.score.ScoreManager;
 
 import lanmetra.RequestParams;
@@ -621,7 +621,7 @@ public class HomePresenter implements PageController {
 
     @Override
     public void clearPage() {
-        GrowthTaskApi.completeTask(hashCode(), new ResponseCallback<String>() {
+        ScoreTaskRequests.INSTANCE.completeTask(hashCode(), "point_0", "qbb_pointstask", 0, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int code, String res) {
                 if (!TextUtils.isEmpty(res)) {
@@ -643,7 +643,7 @@ public class HomePresenter implements PageController {
             public void onFail(int code, Object obj) {
                 ToastUtils.showShortResDeprecated(AppContext.getContext(), R.string.get_data_fail);
             }
-        });
+        }, null);
     }
 
     @Override

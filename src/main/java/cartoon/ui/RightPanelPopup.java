@@ -18,7 +18,6 @@ import app.download.adapter.MultiTypeDownloadPanel;
 import logging.DebugLog;
 import app.mode.PrefsStore;
 import com.velreren.video.child.R;
-import app.resources7.ResourceIds;
 import app.player.series.SeriesCardHolder;
 import app.util6.AppUtil;
 import utils.DeviceUtils;
@@ -87,7 +86,7 @@ public class RightPanelPopup extends PopupWindow {
                 }
             }
         });
-        this.container = (FrameLayout) View.inflate(this.activity, ResourceIds.rightPanelContainer, null);
+        this.container = (FrameLayout) View.inflate(this.activity, R.layout.popup_right_panel, null);
         setContentView(this.container);
         createPanel(viewId);
     }

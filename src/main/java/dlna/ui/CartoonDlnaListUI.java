@@ -26,7 +26,6 @@ import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 import app.screen.DensityUtil;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
@@ -194,7 +193,7 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
         deviceContainer.removeAllViews();
 
         for (MQimoService.DeviceDesc desc : deviceList) {
-            View deviceItem = DensityUtil.inflateView(AppContext.getInstance(), ResourceIds.deviceItemLayout, null);
+            View deviceItem = DensityUtil.inflateView(AppContext.getInstance(), R.layout.dlna_device_item, null);
             TextView nameText = deviceItem.findViewById(R.id.deviceName);
 
             Drawable connectedIcon;
@@ -262,7 +261,7 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
      * 初始化dialog中的各控件
      */
     public void initViews() {
-        rootView = DensityUtil.inflateView(AppContext.getInstance(), ResourceIds.dlnaPanelLayout, null);
+        rootView = DensityUtil.inflateView(AppContext.getInstance(), R.layout.dlna_panel, null);
         ViewStub panelStub = rootView.findViewById(R.id.dlnaStub);
         View panelView = panelStub.inflate();
         

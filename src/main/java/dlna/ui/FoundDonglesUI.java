@@ -10,7 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.globals.AppContext;
@@ -115,7 +114,7 @@ public class FoundDonglesUI extends QimoBaseUI implements View.OnClickListener {
     }
 
     public void initViews() {
-        rootView = DensityUtil.inflateView(AppContext.getInstance(), ResourceIds.dlnaPanelLayout, null);
+        rootView = DensityUtil.inflateView(AppContext.getInstance(), R.layout.dlna_panel, null);
         ViewStub contentStub = rootView.findViewById(R.id.contentStub);
         contentStub.inflate();
 

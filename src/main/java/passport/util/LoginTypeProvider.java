@@ -47,6 +47,13 @@ public class LoginTypeProvider {
 		return 1 == intOrDefault || 4 == intOrDefault || 2 == intOrDefault || 29 == intOrDefault || 30 == intOrDefault || 5 == intOrDefault || 22 == intOrDefault || 28 == intOrDefault || 32 == intOrDefault || 3 == intOrDefault || 56 == intOrDefault;
 	}
 
+	/**
+	 * Writes the stored login way and login intent to the passport log under the caller's tag.
+	 */
+	public static void logLoginType(String tag) {
+		PassportLog.debug(tag, "last login way: ", getLastLoginWay(), ", intent to login: ", getIntentToLogin());
+	}
+
 	public static void setIntentToLogin(String str) {
 		UserPrefs.putStringWithType("PSDK_INTENT_TO_LOGIN", str, "com.iqiyi.passportsdk.SharedPreferences");
 	}

@@ -55,7 +55,7 @@ public class JsModuleBuilder extends BaseConfigRequest {
                     mealStatus = -1;
                 }
                 NewCardStatusBean status = NewCardManager.getInstance().getStatus();
-                String newCardSwitchKey = (status != null && status.getParamsModel() != null) ? status.getParamsModel().getSwitchKey() : "";
+                String newCardSwitchKey = (status != null && status.getParamsModel() != null) ? status.getParamsModel().getProduct() : "";
                 if (!switchKey.equals(UnicomCardManager.getInstance().getCardSwitchKey(context)) && !switchKey.equals("cuccCLN") && !switchKey.equals(newCardSwitchKey) && TextUtils.isEmpty(AppContextHolder.getCuccUserId())) {
                     Logger2.logMessage("ObreRix_js.get", "buildUnicomDataForJSModule# unicom package userid is null");
                     mealStatus = -1;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.view.FontTextView;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -88,7 +87,7 @@ public final class CardBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // The two-argument inflate attaches to parent. Repeated calls add duplicate children.
-    inflater.inflate(ResourceIds.card, parent);
+    inflater.inflate(R.layout.card, parent);
     return bind(parent);
   }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -43,7 +42,7 @@ public final class ConstraintListBinding implements ViewBinding  {
             boolean attachToParent) {
         // Inflates detached, then attaches by hand. A null parent with attachToParent true fails
         // in addView.
-        View root = inflater.inflate(ResourceIds.constraint_list, parent, false);
+        View root = inflater.inflate(R.layout.constraint_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import org.teldetix.video.camera.crop.CropImageView;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -97,7 +96,7 @@ public final class CropBinding implements ViewBinding {
      * new view, not on viewGroup.
      */
     public static CropBinding inflateWithParent(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(ResourceIds.crop, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.crop, viewGroup, false);
         if (b) {
             viewGroup.addView(inflate);
         }

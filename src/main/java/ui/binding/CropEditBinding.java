@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import org.teldetix.video.camera.crop.CropEditView;
 
@@ -51,7 +50,7 @@ public final class CropEditBinding implements ViewBinding {
         }
         // This call attaches the inflated children to parent, so calling it twice adds the views
         // twice and bind finds the first match.
-        inflater.inflate(ResourceIds.crop_edit, parent);
+        inflater.inflate(R.layout.crop_edit, parent);
         return bind(parent);
     }
 

@@ -17,7 +17,6 @@ import com.velreren.video.child.view.FontTextView;
 import org.teldetix.video.cartoon.view.ExpandImageView;
 import org.teldetix.video.view.EllipseTextViewCompat;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -137,7 +136,7 @@ public final class DetailBinding implements ViewBinding {
      * non-null.
      */
     public static DetailBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(ResourceIds.detail, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.detail, viewGroup, false);
         if (b) {
             viewGroup.addView(inflate);
         }

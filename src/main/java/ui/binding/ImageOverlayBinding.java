@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -67,7 +66,7 @@ public final class ImageOverlayBinding implements ViewBinding {
   @NonNull
   public static ImageOverlayBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.image_overlay, parent, false);
+    View root = inflater.inflate(R.layout.image_overlay, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

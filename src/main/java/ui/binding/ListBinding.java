@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.view.FontTextView;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -56,7 +55,7 @@ public final class ListBinding implements ViewBinding {
      * b is true.
      */
     public static ListBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(ResourceIds.list, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.list, viewGroup, false);
         if (b) {
             viewGroup.addView(inflate);
         }

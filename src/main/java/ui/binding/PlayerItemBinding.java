@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.view.FontTextView;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -93,7 +92,7 @@ public final class PlayerItemBinding implements ViewBinding {
      * allowed only when b is false.
      */
     public static PlayerItemBinding inflateWithParent(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(ResourceIds.player_item, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.player_item, viewGroup, false);
         if (b) {
             viewGroup.addView(inflate);
         }

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
@@ -71,7 +70,7 @@ public final class PosterBinding implements ViewBinding {
      * inflation.
      */
     public static PosterBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.poster, parent, false);
+        View root = inflater.inflate(R.layout.poster, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

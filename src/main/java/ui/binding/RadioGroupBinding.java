@@ -9,7 +9,6 @@ import android.widget.RadioGroup;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -82,7 +81,7 @@ public final class RadioGroupBinding implements ViewBinding {
      * viewGroup must be non-null.
      */
     public static RadioGroupBinding inflateWithParent(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(ResourceIds.radio_group, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.radio_group, viewGroup, false);
         if (b) {
             viewGroup.addView(inflate);
         }

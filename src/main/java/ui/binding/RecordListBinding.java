@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
@@ -104,7 +103,7 @@ public final class RecordListBinding implements ViewBinding {
         }
         // Inflating attaches at once; repeated calls on one parent add duplicate views, and bind
         // returns the first found.
-        inflater.inflate(ResourceIds.record_list, parent);
+        inflater.inflate(R.layout.record_list, parent);
         return bind(parent);
     }
 

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -98,7 +97,7 @@ public final class TimePickerBinding implements ViewBinding {
   public static TimePickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached, still using parent for layout params, then attaches only on request.
-    View root = inflater.inflate(ResourceIds.time_picker, parent, false);
+    View root = inflater.inflate(R.layout.time_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

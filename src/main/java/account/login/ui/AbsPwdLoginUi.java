@@ -470,6 +470,11 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
 
     protected abstract Fragment getOtherWayFragment();
 
+    /** This page's rpage, for its callbacks in this package. */
+    String rpage() {
+        return getRpage();
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();

@@ -27,7 +27,7 @@ class TokenCallback implements Callback2<String> {
     @Override
     public void onFailed(Object data) {
         outer.showLoginFailToast();
-        LoginPingback.sendLoginCancelPingback(outer.getRpage());
+        LoginPingback.sendLoginCancelPingback(outer.rpage());
         PassportLog.debug("AbsPwdLoginUI-->", "onP00223 failed");
     }
 }

@@ -198,7 +198,7 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
         PassportPrefs.setNickHidden(false);
         // Inside a login flow the page finishes through the login callback instead of just
         // closing.
-        if (LoginManager.getInstance().isInLoginFlow()) {
+        if (LoginManager.getInstance().isFromLogin()) {
             finishLoginWithCallback();
         } else {
             finishPage();

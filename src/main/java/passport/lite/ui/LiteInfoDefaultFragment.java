@@ -45,7 +45,7 @@ public class LiteInfoDefaultFragment extends BaseLiteLoginFragment {
      * icon is still hidden.
      */
     private void showNoticeIfNeeded() {
-        if (LoginManager.getInstance().isInLoginFlow()) {
+        if (LoginManager.getInstance().isFromLogin()) {
             boolean nickHidden = PassportPrefs.isNickHidden();
             boolean innnerIconHidden = PassportPrefs.isIconHidden();
             // Either hidden flag is enough to trigger the toast.

@@ -172,7 +172,7 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
         AccountInfoHolder.getInstance().setEditSource("");
         // Upgrade mode always finishes through the login callback, even when LoginManager does not
         // ask for one.
-        if (!LoginManager.getInstance().needLoginCallback() && !upgradeNickName) {
+        if (!LoginManager.getInstance().isFromLogin() && !upgradeNickName) {
             finishPage();
         } else {
             finishLoginWithCallback();

@@ -35,6 +35,14 @@ public class PassportEnv {
         return type != null && type != FontUtils.FontSizeType.STANDARD;
     }
 
+    /**
+     * Whether large-font sizing is left off: in elder mode the simplified pages are laid out for
+     * large fonts already, so fields that opt in to big-font sizing keep their own size.
+     */
+    public static boolean isBigFontExcluded() {
+        return isTalriTia();
+    }
+
     public static boolean isLargeFontEnabled() {
         return isLargeFontMode();
     }

@@ -11,11 +11,18 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.login.LoginFlow;
+import com.iqiyi.passportsdk.model.UserInfo;
+
+import app.passport2.PassportBridge;
+import http3.Callback2;
 import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
@@ -23,6 +30,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -132,6 +142,65 @@ public class EditInfoUtils {
                 }
             }
         }
+    }
+
+    /**
+     * Downloads the picture at imageUrl into the cache folder and uploads it as the logged-in
+     * user's avatar (AvatarUploadThread, which also sets it as the account's icon). The callback,
+     * called on the main thread, gets the new avatar's address, or a failure when the download or
+     * the upload fails or nobody is logged in.
+     */
+    public static void uploadImageFromUrl(final Context context, final String imageUrl, final Callback2<String> callback) {
+        final Handler resultHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == AvatarUploadThread.UPLOADPIC_SUCCESS && msg.obj instanceof String) {
+                    callback.onSuccess((String) msg.obj);
+                } else {
+                    callback.onFailed(msg.obj);
+                }
+            }
+        };
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                UserInfo user = PassportBridge.getCurrentUser();
+                if (user == null || user.getLoginResponse() == null) {
+                    resultHandler.sendEmptyMessage(AvatarUploadThread.UPLOADPIC_FAIL);
+                    return;
+                }
+                File out = new File(context.getCacheDir(), "third_party_avatar.jpg");
+                HttpURLConnection connection = null;
+                try {
+                    connection = (HttpURLConnection) new URL(imageUrl).openConnection();
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(10000);
+                    InputStream in = connection.getInputStream();
+                    FileOutputStream fos = new FileOutputStream(out);
+                    try {
+                        byte[] b = new byte[4096];
+                        int n;
+                        while ((n = in.read(b)) != -1) {
+                            fos.write(b, 0, n);
+                        }
+                    } finally {
+                        fos.close();
+                        in.close();
+                    }
+                } catch (IOException e) {
+                    PassportLog.d(TAG, "uploadImageFromUrl:%s", e.getMessage());
+                    resultHandler.sendEmptyMessage(AvatarUploadThread.UPLOADPIC_FAIL);
+                    return;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                }
+                AvatarUploadThread uploadThread = new AvatarUploadThread();
+                uploadThread.setHandler(resultHandler);
+                uploadThread.send(out.getAbsolutePath(), user.getLoginResponse().cookie_qencry);
+            }
+        }, "avatar-from-url").start();
     }
 
     private static final String[] DATA_PATH_PROJECTION = {
