@@ -23,7 +23,7 @@ import app.device6.AppInfo;
 import app.device6.DeviceHelper;
 import app.device6.FileUtils2;
 import app.device6.ThreadPools;
-import deviceid.DeviceIdManager;
+import org.velreren.video.DeviceId;
 import app.landeria.IqidStore;
 import advertisingid.AdvertisingIdProvider;
 import error.report.ErrorReporter;
@@ -553,7 +553,7 @@ public class DeviceIdCollector {
     public static String getAdvertisingId(Context context) {
         return !PrivacyApi2.isLicensedByProvider()
                 ? getOrCreateQyid(context)
-                : DeviceIdManager.getDeviceId(context);
+                : DeviceId.getDeviceId(context);
     }
 
     /**

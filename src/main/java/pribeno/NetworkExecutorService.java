@@ -13,7 +13,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import executor.ExecutorShutdown;
+import camerax.executor.ExecutorShutdown;
 import pelretec.PelreTec;
 
 /**
@@ -62,7 +62,7 @@ public class NetworkExecutorService implements ExecutorService, AutoCloseable {
      * Shutdown is left to ExecutorShutdown with this wrapper as the target.
      */
     public void close() {
-        ExecutorShutdown.closeExecutor(this);
+        ExecutorShutdown.shutdownAndAwait(this);
     }
 
     public void execute(Runnable command) {

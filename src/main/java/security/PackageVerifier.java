@@ -3,7 +3,7 @@ package security;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.com4;
+import com.velreren.video.child.utils.StringUtils;
 
 import cupid.platform.PackageUtil;
 import device.DeviceIds;
@@ -25,7 +25,7 @@ public class PackageVerifier {
 	}
 
 	public static String getEncodedPackageName(Context context) {
-		return com4.l(getHashedPackageName(context));
+		return StringUtils.encoding(getHashedPackageName(context));
 	}
 
 	public static String getHashedPackageName(Context context) {

@@ -3,7 +3,6 @@ package account.lite;
 import account.dialog.PassportDialogs;
 import app.login.verify.LoginVerifyManager;
 import app.login2.AccountInfoHolder;
-import app.login2.LoginStateHolder;
 import app.mobile.auth.MobileLoginHelper;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTrace;
@@ -184,7 +183,7 @@ public class LiteThirdLoginContractView implements ThirdPartyViewCallback {
 
     @Override
     public void onSwitchLoginType(int loginType) {
-        LoginStateHolder.getInstance().setSnsLoginType(loginType);
+        app.login2.LoginManager.getInstance().setSnsLoginType(loginType);
         LoginTypeProvider.setLastLoginWay(loginType + "");
         // 微信、抖音的重新登录已单独上报时，不再上报通用的成功点
         boolean skipDefaultPingback;

@@ -39,7 +39,7 @@ import app.passport.LoginModuleCallback;
 
 import app.globals.AppContext;
 
-import app.favorite.FavoriteHelper;
+import com.velreren.video.child.baseline.CartoonFavorUtils;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
@@ -81,7 +81,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
     private void updateFavorIcon() {
         boolean collectSwitch = PlayerDataManager.getInstance(playerId).isCollectSwitchOn();
         if (collectSwitch) {
-            boolean isFavor = FavoriteHelper.isFavorite(PlayerSessionManager.sharedInstance().getPlayerInfo(playerId));
+            boolean isFavor = CartoonFavorUtils.isCollection(PlayerSessionManager.sharedInstance().getPlayerInfo(playerId));
             favorButton.setVisibility(View.VISIBLE);
             favorButton.setSelected(isFavor);
             int resourceID = isFavor ? R.drawable.ic_favor_selected : R.drawable.ic_favor_normal;

@@ -13,7 +13,7 @@ import com.norvabex.unionsdk.QiUnion;
 import com.qq.e.comm.managers.GDTAdSdk;
 
 import cupid.Logger2;
-import ads.kuaishou.KsRequestMapper;
+import ads.KsSceneConverter;
 
 /**
  * 联盟广告的门面类
@@ -80,7 +80,7 @@ public class UnionAdFacade {
             } else if (type == 7) {
                 if (QiUnion.getSdkStatus(7) != 0) {
                     token = KsAdSDK.getLoadManager()
-                            .getBidRequestTokenV2(KsRequestMapper.toKsRequest(slotRequest));
+                            .getBidRequestTokenV2(KsSceneConverter.toKsScene(slotRequest));
                 }
             } else if (type == 5) {
                  token = BQTBiddingHelper.getInstance().getToken(context,slotRequest);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import logging.Logger2;
 
-import threading.ExecutorShutdown;
+import camerax.executor.ExecutorShutdown;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -133,7 +133,7 @@ class PingbackExecutor extends ThreadPoolExecutor implements AutoCloseable {
 
     @Override
     public void close() {
-        ExecutorShutdown.shutdown(PingbackExecutor.this);
+        ExecutorShutdown.shutdownAndAwait(PingbackExecutor.this);
     }
 
     @Override

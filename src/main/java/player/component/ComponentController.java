@@ -1,11 +1,11 @@
 package player.component;
 
-import res.ViewAware;
+import app.res2.PresenterAware;
 
 /**
  * Controller paired with a view component; receives time updates and is released with it.
  */
-public interface ComponentController<T extends ViewComponent> extends ViewAware<T> {
+public interface ComponentController<T extends ViewComponent> extends PresenterAware<T> {
     void release();
 
     void updateTime(long currentTime);
