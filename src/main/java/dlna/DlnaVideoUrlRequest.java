@@ -295,7 +295,7 @@ public class DlnaVideoUrlRequest {
         RequestParams<JSONObject> builder = new RequestParams<>();
         builder.setUrl(urlParams);
         Map<String, String> headers = new HashMap<>();
-        headers.put("pck", CartoonPassportUtils.getPassportApi());
+        headers.put("pck", CartoonPassportUtils.getAuthCookie());
         builder.setHeaders(headers);
         builder.setResponseClass(JSONObject.class);
         builder.disableAutoAddParams();

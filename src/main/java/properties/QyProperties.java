@@ -63,7 +63,7 @@ public class QyProperties {
             if (AppPackages.isPadApp(context)) {
                 clientType = CLIENT_TYPE.GPAD;
                 type = 1;
-            } else if (AppPackages.isPpsApp(context)) {
+            } else if (AppPackages.isMobileTvApp(context)) {
                 clientType = CLIENT_TYPE.PPS;
                 type = 3;
             } else if (AppPackages.isI18nApp(context)) {
@@ -109,7 +109,7 @@ public class QyProperties {
     }
 
     private static String getDefaultExportKey(Context context) {
-        if (AppPackages.isPpsApp(context)) {
+        if (AppPackages.isMobileTvApp(context)) {
             return "PPS_EXPORT_KEY_PLACEHOLDER";
         } else if (AppPackages.isI18nApp(context)) {
             return "GPLAY_EXPORT_KEY_PLACEHOLDER";

@@ -12,7 +12,6 @@ import java.lang.reflect.UndeclaredThrowableException;
 import app.screen.ScreenUtil;
 import devicefeature.DeviceFeatureChecker;
 import devicefeature.DeviceFeatureConfig;
-import devicenames.PrinterPort1;
 
 import org.velreren.screentools.WindowOrientation;
 import org.velreren.screentools.WindowSizeType;
@@ -66,8 +65,8 @@ public class ScreenUtils {
     // 折叠屏幕和非折叠屏幕对于高度的获取有区别。
     if (DeviceFeatureChecker.isFoldableDevice(context)) {
       if (context instanceof Activity) {
-        height = PrinterPort1.getInstance()
-          .computeCurrentWindowMetrics((Activity) context).getBounds().height();
+        height = ((Activity) context).getWindowManager()
+          .getCurrentWindowMetrics().getBounds().height();
       } else {
         // getCurrentWindowMetrics exists only from API 30, so older releases read the display
         // size.
@@ -101,8 +100,8 @@ public class ScreenUtils {
     int width = -1;
     if (DeviceFeatureChecker.isFoldableDevice(context)) {
       if (context instanceof Activity) {
-        width = PrinterPort1.getInstance()
-          .computeCurrentWindowMetrics((Activity) context).getBounds().width();
+        width = ((Activity) context).getWindowManager()
+          .getCurrentWindowMetrics().getBounds().width();
       } else {
         if (Build.VERSION.SDK_INT >= 30) {
           WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -89,12 +89,12 @@ public class AdUrlInterceptor {
                             dialog.dismiss();
                         }
                     }).
-                    setNegativeButton(R.string.jumpDialogCancel, new DialogInterface.OnClickListener() {
+                    setNegativeButtonRes(R.string.jumpDialogCancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    })).showDialog();
+                    })).show();
         }
     }
 

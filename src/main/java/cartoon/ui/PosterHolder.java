@@ -101,7 +101,7 @@ public class PosterHolder extends BaseCardHolder implements View.OnClickListener
             // image.
             this.imageView.setTag(img);
             String desc2;
-            ImageLoader.loadBitmap(this.rootView.getContext(), img, new ImageLoadCallback() {
+            ImageLoader.loadBitmapDefault(this.rootView.getContext(), img, new ImageLoadCallback() {
                 @Override
                 public void onFailure(String imageUrl) {
                 }
@@ -110,7 +110,7 @@ public class PosterHolder extends BaseCardHolder implements View.OnClickListener
                 public void onSuccess(String imageUrl, Bitmap bitmap) {
                     // Callbacks for a stale URL, or for an invalid or zero-height bitmap, are
                     // ignored; the height check avoids dividing by zero.
-                    if (TextHelper.contentEquals(imageView.getTag().toString(), imageUrl) && !BitmapUtils.isInvalid(bitmap) && bitmap != null && bitmap.getHeight() != 0) {
+                    if (TextHelper.contentEquals(imageView.getTag().toString(), imageUrl) && !BitmapUtils.isEmptyBitmap(bitmap) && bitmap != null && bitmap.getHeight() != 0) {
                         float xyRatio = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
                         // Wide images are shown whole over a blurred background, narrow ones are cropped.
                         if (xyRatio >= 0.75f) {

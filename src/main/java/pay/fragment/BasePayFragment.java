@@ -159,9 +159,9 @@ public abstract class BasePayFragment extends Fragment{
                     }
                     if(text!=null){
                         if(!CommonUtils.isNetworkAvailable(getActivity())){
-                            text.setText(getString(ResIdsMain.noNetworkMessage));
+                            text.setText(getString(R.string.noNetworkMessage));
                         }else{
-                            text.setText(getString(ResIdsMain.retryMessage));
+                            text.setText(getString(R.string.retryMessage));
                         }
                         noNetworkView.setVisibility(View.VISIBLE);
                         noNetworkView.setOnClickListener(listener);

@@ -170,7 +170,7 @@ public class UserInfoDialogFragment extends DialogFragment implements DialogInte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, ResIdsExtra.dialog_style);
+        setStyle(STYLE_NORMAL, R.style.dialog_style);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class UserInfoDialogFragment extends DialogFragment implements DialogInte
         // Title feature has to be requested before the content view is added, so this runs before
         // inflating.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setWindowAnimations(ResIdsExtra.dialog_animation);
+        getDialog().getWindow().setWindowAnimations(R.style.dialog_animation);
         // This listener is replaced in onViewCreated, so the back key does not reach onKey below.
         getDialog().setOnKeyListener(this);
         View view = inflater.inflate(R.layout.user_info_dialog, container, false);
