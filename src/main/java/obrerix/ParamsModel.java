@@ -2,7 +2,7 @@ package obrerix;
 
 import android.text.TextUtils;
 
-import app.traffic3.TrafficLogger;
+import app.traffic3.Logger2;
 
 import org.json.JSONObject;
 
@@ -44,18 +44,18 @@ public class ParamsModel {
         }
         // Treats the literal strings "0" and "null" as missing, as the server may send them.
         if (TextUtils.isEmpty(model.product) || "0".equals(model.product) || "null".equals(model.product)) {
-            TrafficLogger.logMessage("ObreRix", "ParamsModel product not valid:" + model.product);
+            Logger2.logMessage("ObreRix", "ParamsModel product not valid:" + model.product);
             return false;
         }
         // productId and balance are not required for validity.
         if (TextUtils.isEmpty(model.payType) || TextUtils.isEmpty(model.isdcdu) || TextUtils.isEmpty(model.qpdisSpe)) {
-            TrafficLogger.logMessage("ObreRix", "ParamsModel has empty value");
+            Logger2.logMessage("ObreRix", "ParamsModel has empty value");
             return false;
         }
         if (model.status == 1 || model.status == 2) {
             return true;
         }
-        TrafficLogger.logMessage("ObreRix", "ParamsModel.status is not valid:" + model.status);
+        Logger2.logMessage("ObreRix", "ParamsModel.status is not valid:" + model.status);
         return false;
     }
 

@@ -2,7 +2,7 @@ package obrerix;
 
 import android.content.Context;
 
-import app.traffic3.TrafficLogger;
+import app.traffic3.Logger2;
 
 import util3.SpUtils;
 
@@ -34,7 +34,7 @@ public class RequestStatistics {
             default:
                 break;
         }
-        TrafficLogger.logMessage("ObreRix_RequestStatisticHelper", "getOperRequestTime, oper: " + oper + ";" + time);
+        Logger2.logMessage("ObreRix_RequestStatisticHelper", "getOperRequestTime, oper: " + oper + ";" + time);
         return time;
     }
 
@@ -44,7 +44,7 @@ public class RequestStatistics {
      */
     public static int getRequestHours(long time) {
         int hour = (int) (time / 3600000);
-        TrafficLogger.logMessage("ObreRix_RequestStatisticHelper", "getReqDuration, hour:" + hour);
+        Logger2.logMessage("ObreRix_RequestStatisticHelper", "getReqDuration, hour:" + hour);
         return hour;
     }
 
@@ -57,7 +57,7 @@ public class RequestStatistics {
         if (context == null) return;
         // Wall clock time, so a change to the device clock shifts later duration checks.
         long currentTimeMillis = System.currentTimeMillis();
-        TrafficLogger.logMessage("ObreRix_RequestStatisticHelper", "saveOperRequestTime, oper: " + oper + ";" + currentTimeMillis);
+        Logger2.logMessage("ObreRix_RequestStatisticHelper", "saveOperRequestTime, oper: " + oper + ";" + currentTimeMillis);
         // Any operator code other than 1, 2 or 3 saves nothing.
         if (oper == 1) {
             SpUtils.putLongInFile(context, "KEY_LAST_OPER_REQUEST_TIME_CMCC", currentTimeMillis, "qy_traffic_plugin_sp");

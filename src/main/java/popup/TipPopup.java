@@ -11,8 +11,7 @@ import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 import passport.util.ExceptionLogger;
 
-import resource.ResId;
-import resource.ResLayout;
+import com.velreren.video.child.R;
 
 import org.velreren.context.QyContext;
 
@@ -35,9 +34,9 @@ public class TipPopup {
         if (anchor == null || TextUtils.isEmpty(titleStr) || TextUtils.isEmpty(msgStr))
             return null;
         try {
-            final View popupView = DensityUtil.inflateView(anchor.getContext(), ResLayout.tipPopup, null);
-            final TextView titleView = popupView.findViewById(ResId.title);
-            final TextView msgView = popupView.findViewById(ResId.message);
+            final View popupView = DensityUtil.inflateView(anchor.getContext(), R.layout.tip_popup, null);
+            final TextView titleView = popupView.findViewById(R.id.title);
+            final TextView msgView = popupView.findViewById(R.id.message);
             titleView.setText(titleStr);
             msgView.setText(msgStr);
             // The popup is 40dp narrower than the screen, for example 1080px minus 120px on a 3x
@@ -48,7 +47,7 @@ public class TipPopup {
             pop.setOutsideTouchable(true);
             // Keeping the popup on the anchor's tag lets later code on the same view find and
             // dismiss it.
-            anchor.setTag(ResId.popupTag, pop);
+            anchor.setTag(R.id.popupTag, pop);
             return pop;
         } catch (Exception e) {
             ExceptionLogger.log(e);

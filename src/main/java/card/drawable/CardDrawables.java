@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import app.image5.Logger2;
 import app.ui.gradient.GradientConfigurator;
-import app.ui.gradient.ShadowDrawable;
+import app.ui.gradient.RoundedGradientDrawable;
 import pool.ObjectPool;
 
 public class CardDrawables {
@@ -29,7 +29,7 @@ public class CardDrawables {
 		if (cache != null) {
 			return (GradientConfigurator) cache.obtain(DrawableType.ShadowDrawable.ordinal());
 		}
-		return new ShadowDrawable();
+		return new RoundedGradientDrawable();
 	}
 	
 	/**

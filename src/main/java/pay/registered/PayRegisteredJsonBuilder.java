@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import collection.CompactMap;
-import logging.PayLog;
+import logging.Logger2;
 import app.util8.AppUtils;
 
 /**
@@ -100,10 +100,10 @@ public class PayRegisteredJsonBuilder {
             return jsonObject.toString();
         } catch (JSONException caught) {
             e = caught;
-            if (PayLog.isDebug()) {
+            if (Logger2.isDebug()) {
                 throw new RuntimeException(e);
             }
-            PayLog.error("PayRegisteredJsonBuilder", "error=" + e);
+            Logger2.error("PayRegisteredJsonBuilder", "error=" + e);
             return "";
         }
     }

@@ -6,7 +6,7 @@ import paycontext.AppContextHolder;
 
 import pay.info.PayBaseInfoUtils;
 
-import logging.PayLog;
+import logging.Logger2;
 
 import cashier.CashierParams;
 
@@ -41,13 +41,13 @@ public class PayRegisteredTask {
      */
     public void handleUrl(Context context, String unregisteredUrl, int fromType) {
         if (AppUtils.isNullOrEmpty(unregisteredUrl)) {
-            PayLog.error("PayRegisteredTask", "registered url is null");
+            Logger2.error("PayRegisteredTask", "registered url is null");
             return;
         }
         PayRegisteredUtils.ParsedUrl parseUrl = PayRegisteredUtils.parseUrl(unregisteredUrl);
         // parseUrl returns null for empty input, bad JSON or a missing biz_params object.
         if (parseUrl == null) {
-            PayLog.error("PayRegisteredTask", "registered url parse error");
+            Logger2.error("PayRegisteredTask", "registered url parse error");
             return;
         }
         String bizPlugin = PayRegisteredUtils.getBizPlugin(parseUrl);
@@ -152,7 +152,7 @@ public class PayRegisteredTask {
         } else if (branch == 8) {
             noOp(context, parsedUrl);
         } else {
-            PayLog.error("PayRegisteredTask", "bizSubId\u65e0\u6548\uff01");
+            Logger2.error("PayRegisteredTask", "bizSubId\u65e0\u6548\uff01");
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.PayLog;
+import logging.Logger2;
 import app.util8.AppUtils;
 import app.util8.ParseUtil;
 
@@ -40,7 +40,7 @@ public class PayRegisteredUtils {
                             // IllegalArgumentException, which this catch does not handle.
                             return URLDecoder.decode(rawValue, "UTF-8");
                         } catch (UnsupportedEncodingException ignored) {
-                            PayLog.error("PayRegisteredUtils", "\u7f16\u7801\u65b9\u5f0f\u4e0d\u652f\u6301");
+                            Logger2.error("PayRegisteredUtils", "\u7f16\u7801\u65b9\u5f0f\u4e0d\u652f\u6301");
                             return "";
                         }
                     }
@@ -153,7 +153,7 @@ public class PayRegisteredUtils {
             e = caught;
             message = "";
         }
-        PayLog.error("PayRegisteredUtils", message, e);
+        Logger2.error("PayRegisteredUtils", message, e);
         return null;
     }
 

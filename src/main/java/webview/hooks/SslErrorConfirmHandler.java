@@ -11,8 +11,6 @@ import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
-import app.resources2.LayoutIds;
-import app.resources2.StyleIds;
 import app.utils.SharedPrefs;
 import logging.Logger2;
 
@@ -45,8 +43,8 @@ public class SslErrorConfirmHandler implements SslErrorListener, BridgeAware {
             handler.cancel();
             return;
         }
-        final Dialog dialog = new Dialog(activity, StyleIds.style_primary );
-        View view = LayoutInflater.from(activity).inflate(LayoutIds.layout_secondary, null);
+        final Dialog dialog = new Dialog(activity, R.style.dialog_style );
+        View view = LayoutInflater.from(activity).inflate(R.layout.ssl_error_dialog, null);
         dialog.setContentView(view );
         dialog.show();
         view.findViewById(R.id.button_cancel ).setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import app.util6.ToastUtils;
 
 import account.dialog.PassportDialogs;
 
-import app.passport.editinfo.AvatarUploader;
+import org.velreren.android.video.ui.account.editinfo.AvatarUploadThread;
 import app.passport.editinfo.EditInfoView;
 
 import org.velreren.android.video.ui.account.base.PBActivity;
@@ -79,10 +79,10 @@ public class AvatarUploadPage extends AvatarEditorBase {
         if (avatarPath == null || PBUtils.isNullOrEmpty(avatarPath)) {
             return;
         }
-        AvatarUploader uploader = new AvatarUploader();
+        AvatarUploadThread uploader = new AvatarUploadThread();
         uploader.setHandler(handler);
         if (!PBUtils.isNullOrEmpty(avatarPath)) {
-            uploader.upload(avatarPath, PassportUtil.getCookieQencry());
+            uploader.send(avatarPath, PassportUtil.getCookieQencry());
         }
     }
 

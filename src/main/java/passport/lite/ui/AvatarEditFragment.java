@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.login2.AccountInfoHolder;
-import app.passport.editinfo.AvatarUploader;
+import org.velreren.android.video.ui.account.editinfo.AvatarUploadThread;
 import app.passport2.PassportBridge;
 
 import account.dialog.PassportDialogs;
@@ -167,12 +167,12 @@ public class AvatarEditFragment extends BaseLiteLoginFragment {
     private void uploadAvatar(String uri) {
         // A null or empty path does nothing, so no loading bar is left hanging.
         if (PBUtils.isNullOrEmpty(uri)) return;
-        AvatarUploader uploader = new AvatarUploader();
+        AvatarUploadThread uploader = new AvatarUploadThread();
         uploader.setHandler(handler);
         if (!PBUtils.isNullOrEmpty(uri)) {
             showLoading();
             // The upload is sent with cookie_qencry taken from the passport module's user info.
-            uploader.upload(uri, ((UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101))).getLoginResponse().cookie_qencry);
+            uploader.send(uri, ((UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101))).getLoginResponse().cookie_qencry);
         }
     }
 
