@@ -80,6 +80,13 @@ public class AppContextHolder {
         return debugFlag.isDebug();
     }
 
+    /** The traffic SDK's configuration as the host hands it over at start. */
+    private static volatile String configString = "";
+
+    public static void setConfigString(String config) {
+        configString = config;
+    }
+
     public static boolean isTestMode() {
         return false;
     }

@@ -18,16 +18,16 @@ public class MdeviceInfoParser extends BaseParser<MdeviceInfoNew>{
         MdeviceInfoNew mdeviceInfo = new MdeviceInfoNew();
         // The response code is stored in deviceId and msg in deviceName, so callers read the
         // status from these fields.
-        mdeviceInfo.deviceId = getString(obj, "code");
-        mdeviceInfo.deviceName = getString(obj, "msg");
+        mdeviceInfo.deviceId = readString(obj, "code");
+        mdeviceInfo.deviceName = readString(obj, "msg");
 
-        JSONObject data = getJSONObject(obj, "data");
+        JSONObject data = readObject(obj, "data");
         // Nested data is read only when the code is "A00000" and a data object is present.
         // Otherwise deviceFlag stays at its default and every bean stays null.
         if("A00000".equals(mdeviceInfo.deviceId) && data != null){
-            JSONObject master = getJSONObject(data, "master");
-            JSONObject online = getJSONObject(data, "online");
-            JSONObject trust = getJSONObject(data, "trust");
+            JSONObject master = readObject(data, "master");
+            JSONObject online = readObject(data, "online");
+            JSONObject trust = readObject(data, "trust");
             mdeviceInfo.deviceFlag = JsonUtils.getInt(data, "deviceTag");
             if(master != null){
                 MdeviceInfoNew.MasterBean masterBean = new MdeviceInfoNew.MasterBean();
@@ -38,11 +38,11 @@ public class MdeviceInfoParser extends BaseParser<MdeviceInfoNew>{
                 // device_name is read only when bindState is 2. For any other state, masterId
                 // keeps its default.
                 if(masterBean.bindState == 2) {
-                    masterBean.masterId = getString(master, "device_name");
+                    masterBean.masterId = readString(master, "device_name");
                 }
                 // user_name is read only when accountType is 2.
                 if(masterBean.accountType == 2) {
-                    masterBean.masterName = getString(master, "user_name");
+                    masterBean.masterName = readString(master, "user_name");
                 }
                 mdeviceInfo.masterInfo = masterBean;
             }

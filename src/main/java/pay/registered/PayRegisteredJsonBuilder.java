@@ -7,7 +7,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 import logging.Logger2;
 import app.util8.AppUtils;
 
@@ -30,10 +30,10 @@ public class PayRegisteredJsonBuilder {
      * after parsing.
      */
     public PayRegisteredJsonBuilder(int bizId, int bizSubId) {
-        this.bizParams = new CompactMap<>();
-        this.dynamicParams = new CompactMap<>();
-        this.extendParams = new CompactMap<>();
-        this.statisticsParams = new CompactMap<>();
+        this.bizParams = new ArrayMap<>();
+        this.dynamicParams = new ArrayMap<>();
+        this.extendParams = new ArrayMap<>();
+        this.statisticsParams = new ArrayMap<>();
         this.bizId = String.valueOf(bizId);
         this.bizSubId = String.valueOf(bizSubId);
     }

@@ -71,7 +71,7 @@ public class TrafficInit {
         long time1 = System.currentTimeMillis();
 
         //上下文赋值
-        AppContextHolder.setAppContext(application);
+        AppContextHolder.init(application);
         AppContextHolder.setConfigString(configString);
         // Debug is set before checkDebugMode, which may change the setting.
         Logger2.setDebug(isDebugMode);
@@ -90,7 +90,7 @@ public class TrafficInit {
             public void run() {
                 MockConfig.loadTestData();
 
-                app.traffic5.TrafficInit.initTrafficData(AppContextHolder.getAppContext(), "application");
+                app.traffic5.TrafficInit.initTrafficData(AppContextHolder.getContext(), "application");
             }
         });
 

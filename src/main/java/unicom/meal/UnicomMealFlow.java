@@ -182,7 +182,7 @@ public class UnicomMealFlow extends BaseConfigRequest {
         WOFlowStatusBean woFlowStatus = UnicomPackageManager.getInstance().getPackageStatus(context);
         Object[] objArr = new Object[1];
         objArr[0] = "getCUCCValidMeal# woFlowStatusBean:" + woFlowStatus;
-        Logger2.logInfo("ObreRix_unicom", objArr);
+        Logger2.logMessage("ObreRix_unicom", objArr);
         if (woFlowStatus != null) {
             ParamsModel paramsModel = woFlowStatus.getParamsModel();
             if (ParamsModel.isValid(paramsModel)) {
@@ -273,7 +273,7 @@ public class UnicomMealFlow extends BaseConfigRequest {
                 z = true;
             }
         }
-        Logger2.logInfo("ObreRix_unicom", "isCuccPackageStatusValid### ", Boolean.valueOf(z), "; flowValidFrom:", statusInfo);
+        Logger2.logMessage("ObreRix_unicom", "isCuccPackageStatusValid### ", Boolean.valueOf(z), "; flowValidFrom:", statusInfo);
         return z;
     }
 
@@ -335,7 +335,7 @@ public class UnicomMealFlow extends BaseConfigRequest {
             flag = true;
             statusInfo = "card or ln valid";
         }
-        Logger2.logInfo("ObreRix_unicom", "isCuccStatusValid### ", Boolean.valueOf(flag), "; flowValidFrom:", statusInfo);
+        Logger2.logMessage("ObreRix_unicom", "isCuccStatusValid### ", Boolean.valueOf(flag), "; flowValidFrom:", statusInfo);
         return flag;
     }
 

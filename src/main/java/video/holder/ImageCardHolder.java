@@ -66,7 +66,7 @@ public class ImageCardHolder extends BaseCardHolder implements View.OnClickListe
     }
 
     @Override
-    public void bindData(CardItem data, int pos, CardAdapter.Listener listener, BabelStatics statistics) {
+    public void bind(CardItem data, int pos, CardAdapter.Listener listener, BabelStatics statistics) {
         this.cardData = data;
         this.statistics = statistics;
         _B card = data.getData();
@@ -76,16 +76,16 @@ public class ImageCardHolder extends BaseCardHolder implements View.OnClickListe
             // spot callbacks from its previous image.
             imageView.setController(null);
             imageView.setTag(img_url);
-            ImageLoader.loadBitmap(itemView.getContext(), img_url, new ImageLoadCallback() {
+            ImageLoader.loadBitmapDefault(itemView.getContext(), img_url, new ImageLoadCallback() {
                 @Override
-                public void onLoadFailed(String str) {
+                public void onFailure(String str) {
                 }
 
                 @Override
-                public void onLoadSuccess(String str, Bitmap bmp) {
+                public void onSuccess(String str, Bitmap bmp) {
                     // Bitmaps arriving for a URL that is no longer in the tag are dropped. A zero
                     // height is rejected before the division.
-                    if (TextHelper.contentEquals(imageView.getTag().toString(), str) && !BitmapUtils.isInvalid(bmp) && (null != bmp)) {
+                    if (TextHelper.contentEquals(imageView.getTag().toString(), str) && !BitmapUtils.isEmptyBitmap(bmp) && (null != bmp)) {
                         if(0 == bmp.getHeight()) return;
                         // Portrait images narrower than 3:4 (for example 600x1000, rate 0.6) are
                         // center-cropped. Wider images are fitted inside a rounded, blurred copy

@@ -33,9 +33,9 @@ public class MoreVideosHolder extends BaseCardHolder {
     }
 
     @Override
-    public void bindData(CardItem data, int pos, CardAdapter.Listener listener, BabelStatics statistics) {
+    public void bind(CardItem data, int pos, CardAdapter.Listener listener, BabelStatics statistics) {
         if (data instanceof ExtraCardItem) {
-            VideoSection section = ((ExtraCardItem) data).getVideoSection();
+            VideoSection section = ((ExtraCardItem) data).getSection();
             // Without a section no listener is set, so a recycled view keeps the listener it was
             // bound with before.
             if (section != null) {

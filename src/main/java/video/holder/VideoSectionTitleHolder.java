@@ -33,10 +33,10 @@ public class VideoSectionTitleHolder extends BaseCardHolder {
     }
 
     @Override
-    public void bindData(CardItem data, int pos, CardAdapter.Listener listener, BabelStatics statistics) {
+    public void bind(CardItem data, int pos, CardAdapter.Listener listener, BabelStatics statistics) {
         if (data instanceof ExtraCardItem) {
             titleText.setText(data.getTitle());
-            VideoSection section = ((ExtraCardItem) data).getVideoSection();
+            VideoSection section = ((ExtraCardItem) data).getSection();
             expandButton.setVisibility(section == null ? View.GONE : View.VISIBLE);
             // The listener is also set when the section is null, but the button is hidden in that
             // case.
