@@ -55,8 +55,8 @@ public abstract class PingbackBase<T extends PingbackBase> {
     public void sendNow() {
         fillParams();
         //创建http请求对象
-        HttpRequest.aux builder = new HttpRequest.aux<>().u(url)
-            .s(0).m(HttpRequest.Method.POST).l(String.class);
+        HttpRequest.RequestBuilder<String> builder = new HttpRequest.RequestBuilder<String>().setUrl(url)
+            .setRetryCount(0).setMethod(HttpRequest.Method.POST).setGenericClass(String.class);
 
         try {
             //按照格式要求, 将数据组成JsonArray, 因为传递进来时是一个由key-value组成的Map;
@@ -68,7 +68,7 @@ public abstract class PingbackBase<T extends PingbackBase> {
             jArray.put(jsonObject1);
 
             final String key = "msg";
-            builder.b(key, jArray.toString());
+            builder.addParam(key, jArray.toString());
 
         } catch (Exception e) {
             Logger2.logException(e);
@@ -76,7 +76,7 @@ public abstract class PingbackBase<T extends PingbackBase> {
         }
 
         //发送message
-        builder.h().z(defaultCallback);
+        builder.build().setCallback(defaultCallback);
         //发送完成后, 要清空参数, 避免下次再发出
         params.clear();
     }

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import app.storage4.PreferencesRegistry;
 
-import prefs.PrefsReader;
+import app.utils.SharedPrefs;
 
 /**
  * Reads kernel info from the PLAYER_KERNEL_INFO store; save ignores context and the boolean.
  */
-public class PlayerKernelInfoStore implements Executable {
+public class PlayerKernelInfoStore implements UrlResolver {
 
     @Override
     public void save(Context context, String key, String value, boolean b) {
@@ -21,13 +21,13 @@ public class PlayerKernelInfoStore implements Executable {
     public String get(Context context, String key, String defValue) {
         String content = PreferencesRegistry.getStoreByName("PLAYER_KERNEL_INFO").getString(key, defValue);
         if (TextUtils.isEmpty(content)) {
-            // For these four keys an empty value falls back to PrefsReader, so values written
+            // For these four keys an empty value falls back to the default preferences, so values written
             // before this store existed are still found.
             if (TextUtils.equals(key, "LAST_KERNEL_CONFIG_V2")
                     || TextUtils.equals(key, "PREVIOUS_SDK_VERSION_V2")
                     || TextUtils.equals(key, "PREVIOUS_ABI_V2")
                     || TextUtils.equals(key, "CURRENT_KERNEL_CONFIG_V2")) {
-                content = PrefsReader.read(context, key, defValue);
+                content = SharedPrefs.getDefaultString(context, key, defValue);
             }
         }
         return content;

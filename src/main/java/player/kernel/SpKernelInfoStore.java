@@ -8,7 +8,7 @@ import app.utils.SharedPrefs;
  * Kernel info in the "sp_kernel_info" shared preferences file; save writes synchronously by
  * commit.
  */
-class SpKernelInfoStore implements Executable {
+class SpKernelInfoStore implements UrlResolver {
 
     @Override
     public void save(Context context, String key, String value, boolean b) {
