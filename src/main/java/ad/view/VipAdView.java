@@ -9,13 +9,12 @@ import ad.click.AdClickHandler;
 
 import app.merch.PlayerSessionManager;
 
-import app.util2.UnitValue;
+import kotlin.Unit;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.pingback3.PingbackHelper;
 
-import app.util6.AdPresenter;
 import com.velreren.video.child.utils.ClickUtils;
 import app.util6.DeviceUtils2;
 
@@ -23,7 +22,7 @@ import com.velreren.video.child.R;
 
 import app.util9.PlayerSizeUtil;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 import org.teldetix.video.cartoon.view.CountDownVipTimeLayout;
 import org.json.JSONObject;
@@ -56,7 +55,7 @@ public class VipAdView extends BaseUiComponent {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             // width follows the player height at a 16:9 ratio
-            layoutParams.width = AdPresenter.getInstance().getPlayerHeight() * 16 / 9;
+            layoutParams.width = PlayerSizeUtil.getDefaultPlayerHeight() * 16 / 9;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
@@ -99,7 +98,7 @@ public class VipAdView extends BaseUiComponent {
      * A null ad or one without JSON clears adShown and hides the view, so refreshVisibility keeps
      * it hidden.
      */
-    public void bindAd(final _AD ad, boolean isFromAlbum, Function0<UnitValue> finishCallback) {
+    public void bindAd(final _AD ad, boolean isFromAlbum, Function0<Unit> finishCallback) {
         if (ad != null) {
             JSONObject jsonObject = ad.getJsonObj();
             if (jsonObject != null) {
@@ -113,16 +112,16 @@ public class VipAdView extends BaseUiComponent {
                 // Album entries run the countdown and send the show pingback from its callback;
                 // other entries send the pingback immediately and hide the countdown.
                 if (isFromAlbum) {
-                    countDownLayout.startCountDown(finishCallback, new Function0<UnitValue>() {
+                    countDownLayout.startCountDown(finishCallback, new Function0<Unit>() {
                         @Override
-                        public UnitValue invoke() {
-                            PingbackHelper.sendAdEvent(getPingback().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAdShow(true), ad);
+                        public Unit invoke() {
+                            PingbackHelper.sendAdEvent(getPingback().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true), ad);
                             return null;
                         }
                     });
                     countDownLayout.setVisibility(View.VISIBLE);
                 } else {
-                    PingbackHelper.sendAdEvent(getPingback().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAdShow(true), ad);
+                    PingbackHelper.sendAdEvent(getPingback().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true), ad);
                     countDownLayout.setVisibility(View.GONE);
                 }
 
