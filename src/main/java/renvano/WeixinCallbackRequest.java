@@ -87,9 +87,9 @@ public class WeixinCallbackRequest extends BaseParser<UserInfo.LoginResponse> {
                     if (null != vipObject) {
                         vip.level = readString(vipObject, "level");
                         vip.status = readString(vipObject, "status");
-                        vip.payType = readString(vipObject, "pay_type");
+                        vip.pay_type = readString(vipObject, "pay_type");
                         vip.name = readStringOrDefault(vipObject, "name", "");
-                        vip.vType = readString(vipObject, "v_type");
+                        vip.v_type = readString(vipObject, "v_type");
                         vip.type = readString(vipObject, "type");
                         vip.deadline = readStringOrDefault(vipObject, "deadline", "");
                         vip.surplus = readStringOrDefault(vipObject, "surplus", "");

@@ -81,14 +81,14 @@ public class CmccFlowManager extends BaseConfigRequest {
         if (isUseSp) {
             TrafficLeftData data = AppContextHolder.getTrafficLeft();
             if (data != null && "cmcc".equals(data.getOperator())) {
-                ObreRix.notifyTrafficLeftInFreeNet(null);
+                ObreRix.notifyTrafficLeft(null);
             }
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("operator", "cmcc");
             bundle.putString("from", "plugin");
             bundle.putBoolean("isLeft", trafficLeft > 0);
-            ObreRix.notifyTrafficLeftInFreeNet(bundle);
+            ObreRix.notifyTrafficLeft(bundle);
         }
     }
 
