@@ -5,7 +5,7 @@ import java.util.List;
 
 import logging.Logger2;
 import app.util3.ErrorLogger;
-import util3.PingbackManager;
+import app.util3.PingbackManager;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.exception.PingbackRuntimeException;
 import pingback.ListFactory;

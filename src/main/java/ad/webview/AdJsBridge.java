@@ -17,7 +17,7 @@ import app.webdownload.WebDownloadBusinessUtil;
 import com.velreren.baselib.utils.JsonUtil;
 import com.velreren.video.child.utils.StringUtils;
 import jsbridge.JsBridgeActions;
-import app.panel4.Dialogs;
+import dialog.Dialogs;
 import webview.util.ButtonClickNotifier;
 import webview.util.ButtonClickObserver;
 import webview.util.ClickCallbackRegistry;

@@ -16,8 +16,8 @@ import com.velreren.security.fingerprint.utils.SensitiveApi;
 import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
 
 import common.FpCharsets;
-import common.FpConfig;
-import common.FpTimeCoder;
+import datecode.FpConfig;
+import datecode.FpTimeCoder;
 
 import fingerprint.security.crypto.mac.algorithm.MacAlgorithm;
 import app.p15.FpConstants;
