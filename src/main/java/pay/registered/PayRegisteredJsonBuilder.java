@@ -7,8 +7,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import collection.CompactMap;
-import logging.PayLog;
+import androidx.collection.ArrayMap;
+import logging.Logger2;
 import app.util8.AppUtils;
 
 /**
@@ -30,10 +30,10 @@ public class PayRegisteredJsonBuilder {
      * after parsing.
      */
     public PayRegisteredJsonBuilder(int bizId, int bizSubId) {
-        this.bizParams = new CompactMap<>();
-        this.dynamicParams = new CompactMap<>();
-        this.extendParams = new CompactMap<>();
-        this.statisticsParams = new CompactMap<>();
+        this.bizParams = new ArrayMap<>();
+        this.dynamicParams = new ArrayMap<>();
+        this.extendParams = new ArrayMap<>();
+        this.statisticsParams = new ArrayMap<>();
         this.bizId = String.valueOf(bizId);
         this.bizSubId = String.valueOf(bizSubId);
     }
@@ -100,10 +100,10 @@ public class PayRegisteredJsonBuilder {
             return jsonObject.toString();
         } catch (JSONException caught) {
             e = caught;
-            if (PayLog.isDebug()) {
+            if (Logger2.isDebug()) {
                 throw new RuntimeException(e);
             }
-            PayLog.error("PayRegisteredJsonBuilder", "error=" + e);
+            Logger2.error("PayRegisteredJsonBuilder", "error=" + e);
             return "";
         }
     }
