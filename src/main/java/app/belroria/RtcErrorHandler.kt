@@ -9,7 +9,7 @@ object RtcErrorHandler {
 
     // Default handling: the error is ignored.
     @JvmStatic
-    fun onRtcError(event: RtcAgent?, code: RtcAgentError) {
+    fun onRtcError(event: android.app.Activity?, code: RtcAgentError) {
     }
 
 }

@@ -7,4 +7,4 @@ import com.google.gson.reflect.TypeToken
  * Carries ResponseResult<Unit>'s full generic type for Gson, which would otherwise see raw
  * ResponseResult.
  */
-class PartResponseTypeToken internal constructor() : TypeToken<ResponseResult<out Unit>>()
+internal class PartResponseTypeToken internal constructor() : TypeToken<ResponseResult<out Unit>>()

@@ -14,7 +14,7 @@ internal class ResponseResult<T> (@FieldName("code") val code: String,
     val isSuccess: Boolean
         get() = code == "A00000"
 
-    companion object
+    companion object {}
 
     /**
      * Equality covers code, msg and data, matching hashCode.

@@ -33,7 +33,7 @@ class CynoRexMetadataParser : ResponseMatcher {
         val etag = httpResponse.header("ETag")
         etag?.let {
             // The ETag value is wrapped in double quotes.
-            metadata.fileUrl = StringUtil.surround("\"", it)
+            metadata.fileUrl = StringUtil.removeAll("\"", it)
         }
         val partSize = httpResponse.header("x-bce-content-crc32")
         partSize?.let {

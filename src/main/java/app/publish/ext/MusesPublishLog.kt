@@ -4,7 +4,7 @@ import android.util.Log
 import effects.FeatureFlag
 
 fun log(tag: String, log: String) {
-    if(FeatureFlag.isEnabled()) {
+    if(FeatureFlag.INSTANCE.isEnabled()) {
         Log.d("muses-publish", "${tag} ${log}")
     }
 }

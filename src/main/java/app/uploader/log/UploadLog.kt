@@ -11,14 +11,14 @@ object UploadLog {
 
     @JvmStatic
     fun debug(tag: String, log: String) {
-        if (FeatureFlag.isEnabled()) {
+        if (FeatureFlag.INSTANCE.isEnabled()) {
             Log.d("muses-uploader", "$tag $log")
         }
     }
 
     @JvmStatic
     fun warn(tag: String, log: String) {
-        if (FeatureFlag.isEnabled()) {
+        if (FeatureFlag.INSTANCE.isEnabled()) {
             Log.w("muses-uploader", "$tag $log")
         }
     }
