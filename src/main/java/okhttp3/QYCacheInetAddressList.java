@@ -34,7 +34,7 @@ public class QYCacheInetAddressList {
 
 
     public QYCacheInetAddressList(DnsResult dnsResult) {
-        this(dnsResult.getAddressList(), dnsResult.getDnsType());
+        this(dnsResult.getInetAddresses(), dnsResult.getType());
     }
 
     /**

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.velreren.video.child.R;
+
 /**
  * Binding for a layout whose root is the RecyclerView itself, so there are no children to look up.
  */
@@ -49,7 +51,7 @@ public final class RecyclerViewBinding implements ViewBinding {
      * parent.
      */
     public static RecyclerViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(t10.LayoutIds.recycler_view, parent, false);
+        View view = inflater.inflate(R.layout.recycler_view, parent, false);
         if (attachToParent)
         {
             parent.addView(view);

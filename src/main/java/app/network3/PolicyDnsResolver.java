@@ -65,7 +65,7 @@ public class PolicyDnsResolver implements DnsResolver {
         // The callback is told only about fallback results, not addresses that come from the
         // policy.
         if (dnsCallback != null) {
-            dnsCallback.onResolved(result.getAddresses(), host);
+            dnsCallback.onResolved(result.getInetAddresses(), host);
         }
 
         return result;
@@ -85,6 +85,6 @@ public class PolicyDnsResolver implements DnsResolver {
 
     @Override
     public List<InetAddress> lookup(String host) throws UnknownHostException {
-        return resolveRecords(host).getAddresses();
+        return resolveRecords(host).getInetAddresses();
     }
 }
