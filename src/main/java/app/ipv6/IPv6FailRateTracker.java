@@ -1,6 +1,7 @@
 package app.ipv6;
 
 import app.util7.IpUtils;
+import debug.DebugConfig;
 
 import java.net.InetSocketAddress;
 import java.util.concurrent.ConcurrentHashMap;

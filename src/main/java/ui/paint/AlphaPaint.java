@@ -6,7 +6,7 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.LocaleList;
 
-import utils.MathUtils;
+import app.math.MathUtils2;
 
 /**
  * 兼容性画笔，用来代替系统画笔的setAlpha
@@ -39,9 +39,9 @@ public class AlphaPaint extends Paint {
         // Below API 30 the alpha goes into the top byte of the colour, keeping RGB; e.g. a=300
         // clamps to 255, colour 0x00112233 becomes 0xFF112233.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            setColor(getColor() & 0xffffff | MathUtils.clamp(a, 0, 255) << 24);
+            setColor(getColor() & 0xffffff | MathUtils2.clamp(a, 0, 255) << 24);
         } else {
-            super.setAlpha(MathUtils.clamp(a, 0, 255));
+            super.setAlpha(MathUtils2.clamp(a, 0, 255));
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.widget.PopupWindow;
 
-import app.util6.ActivityUtils;
+import app.util6.AppUtil;
 
 @Deprecated
 public class ScreenSaverUtil {
@@ -22,7 +22,7 @@ public class ScreenSaverUtil {
                 Context context = popupWindow.getContentView().getContext();
                 Context baseContext = ((ContextWrapper) context).getBaseContext();
                 if (baseContext instanceof Activity) {
-                    if (!ActivityUtils.isActivityGone((Activity) baseContext)) {
+                    if (!AppUtil.isActivityGone((Activity) baseContext)) {
                         popupWindow.dismiss();
                     }
                 } else {
