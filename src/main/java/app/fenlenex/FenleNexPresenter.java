@@ -320,7 +320,7 @@ public class FenleNexPresenter extends BasePresenter<RightPanelBitStreamView> im
         for (int i = 0; i < coverList.size(); i++) {
             RateSolveViaCover cover = coverList.get(i);
             // A cover with a null key throws here; covers themselves may be null and are skipped.
-            if (null != cover && cover.getKey().equals(SolveViaUtils.appKey)) {
+            if (null != cover && cover.getCode().equals(SolveViaUtils.appKey)) {
                 return cover;
             }
         }

@@ -11,7 +11,7 @@ public class FenleNexSolveViaData implements Serializable{
 
     private String mCode;
     private String mInterfaceCode;
-    private List<KtvEventViewModel> mRateSolveViaCoverList;
+    private List<RateSolveViaCover> mRateSolveViaCoverList;
     private String mStrategyCode;
     private int mType;
     private int mValidPeriod;
@@ -24,7 +24,7 @@ public class FenleNexSolveViaData implements Serializable{
         return mInterfaceCode;
     }
 
-    public List<KtvEventViewModel> getRateSolveViaCoverList() {
+    public List<RateSolveViaCover> getRateSolveViaCoverList() {
         return mRateSolveViaCoverList;
     }
 
@@ -48,7 +48,7 @@ public class FenleNexSolveViaData implements Serializable{
         this.mInterfaceCode = mInterfaceCode;
     }
 
-    public void setRateSolveViaCoverList(List<KtvEventViewModel> mRateSolveViaCoverList) {
+    public void setRateSolveViaCoverList(List<RateSolveViaCover> mRateSolveViaCoverList) {
         this.mRateSolveViaCoverList = mRateSolveViaCoverList;
     }
 
