@@ -79,12 +79,12 @@ class AwsRequester private constructor(private val requestOptions: UriRequest, p
         // String to sign is the algorithm, timestamp, scope and the SHA-256 of the canonical
         // request; the canonical request lists method, encoded path, encoded query, headers,
         // signed header names and payload hash, each separated by a newline.
-        val stringToSign = StringUtil.join("\n",
+        val stringToSign = StringUtil.joinVarargs("\n",
             "AWS4-HMAC-SHA256",
             dateTime,
             scope,
             CryptoUtil.sha256Hex(
-                StringUtil.join(
+                StringUtil.joinVarargs(
                     "\n",
                     requestOptions.method!!,
                     CommonHttpUtil.encodePath(requestOptions.uri.path),  // canonical uri
@@ -277,7 +277,7 @@ class AwsRequester private constructor(private val requestOptions: UriRequest, p
         val accessKeyId = config.credentials?.accessKeyId.orEmpty()
         val region = getRegionFromHost(requestOptions.uri)
         val dateStamp = DateUtils2.formatDateOnly(requestOptions.date)
-        val scope = StringUtil.join("/", dateStamp, region, "s3", "aws4_request")
+        val scope = StringUtil.joinVarargs("/", dateStamp, region, "s3", "aws4_request")
         val credential = "Credential=$accessKeyId/$scope"
         var signature = calculateSignature(region, dateStamp, scope, payloadHash)
         return buildString {

@@ -1,6 +1,7 @@
 package callback4
 
-import logupload.TimeUtil
+import logupload.checkArgument
+import logupload.requireNonNull
 
 /**
  * Construction fails fast when any of the three values is empty, so a created instance always
@@ -8,10 +9,10 @@ import logupload.TimeUtil
  */
 open class UploadCredentials(val accessKeyId: String, val secretKey: String, val sessionToken: String) {
     init {
-        TimeUtil.checkArgument(accessKeyId.isNotEmpty(), "accessKeyId should not be empty.")
-        TimeUtil.checkArgument(secretKey.isNotEmpty(), "secretKey should not be empty.")
+        checkArgument(accessKeyId.isNotEmpty(), "accessKeyId should not be empty.")
+        checkArgument(secretKey.isNotEmpty(), "secretKey should not be empty.")
         // The null check cannot fail for a non-null Kotlin parameter but guards calls from Java.
-        TimeUtil.checkNotNull(sessionToken, "token should not be null.")
-        TimeUtil.checkArgument(sessionToken.isNotEmpty(), "token should not be empty.")
+        requireNonNull(sessionToken, "token should not be null.")
+        checkArgument(sessionToken.isNotEmpty(), "token should not be empty.")
     }
 }

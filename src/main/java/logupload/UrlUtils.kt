@@ -21,7 +21,7 @@ object UrlUtils {
         params.forEach { (key, value) ->
             if (!isFirst) sb.append("&")
             // A null value is appended as the literal text "null" by StringBuilder, not skipped.
-            sb.append(CryptoUtil.encode(key)).append("=").append(if (value == null) null else CryptoUtil.encode(value))
+            sb.append(CryptoUtil.urlEncode(key)).append("=").append(if (value == null) null else CryptoUtil.urlEncode(value))
             isFirst = false
         }
         return sb.toString()
@@ -37,7 +37,7 @@ object UrlUtils {
         params.forEach { (key, value) ->
             if (!isFirst) sb.append("&")
             // The value type is non-null, so the null branch never applies in this overload.
-            sb.append(CryptoUtil.encode(key)).append("=").append(if (value == null) null else CryptoUtil.encode(value))
+            sb.append(CryptoUtil.urlEncode(key)).append("=").append(if (value == null) null else CryptoUtil.urlEncode(value))
             isFirst = false
         }
         return sb.toString()

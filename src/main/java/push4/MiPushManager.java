@@ -3,7 +3,7 @@ package push4;
 import android.content.Context;
 import android.text.TextUtils;
 
-import logging.PushLogger;
+import logging5.PushLogger;
 
 import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
@@ -44,9 +44,9 @@ public class MiPushManager {
      */
     private void startPush(Context context) {
         if (context == null) {
-            PushLogger.error("MiPushServiceManager", "miStartWork context empty error");
+            PushLogger.errorIfEnabled("MiPushServiceManager", "miStartWork context empty error");
         } else if (TextUtils.isEmpty(this.appId) || TextUtils.isEmpty(this.appKey)) {
-            PushLogger.error("MiPushServiceManager", "miStartWork param error");
+            PushLogger.errorIfEnabled("MiPushServiceManager", "miStartWork param error");
         } else {
             PushLogger.debug("MiPushServiceManager", "MiPushClient registerPush");
             MiPushClient.registerPush(context, this.appId, this.appKey);
@@ -65,7 +65,7 @@ public class MiPushManager {
 
                 @Override // com.xiaomi.channel.commonutils.logger.LoggerInterface
                 public void log(String str, Throwable th) {
-                    PushLogger.logThrowable("MiPushSDK", str, th);
+                    PushLogger.errorWithThrowable("MiPushSDK", str, th);
                 }
             });
         }

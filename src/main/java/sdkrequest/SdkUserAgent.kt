@@ -41,7 +41,7 @@ internal class SdkUserAgent : UploadTask() {
 
             // Joined with "/"; the language suffix follows the Java version without a separator.
             USER_AGENT =
-                StringUtil.join("/", "aws-sdk-android", sdkVersion, osVersion, vmVersion, "$javaVersion$langEnv")
+                StringUtil.joinVarargs("/", "aws-sdk-android", sdkVersion, osVersion, vmVersion, "$javaVersion$langEnv")
         }
     }
 }

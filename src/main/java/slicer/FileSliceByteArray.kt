@@ -11,7 +11,7 @@ class FileSliceByteArray(val bytes: ByteArray, val start: Long, val end: Long) {
         if (bytes.isEmpty()) {
             return ""
         }
-        return CryptoUtil.toHexString(CryptoUtil.digest(bytes))
+        return CryptoUtil.toHex(CryptoUtil.md5(bytes))
     }
 
     /**

@@ -6,7 +6,7 @@ import com.iqiyi.hcim.utils.HCTools
 import com.iqiyi.kepler.domain.ParseMessageUseCase
 import com.iqiyi.pushservice.PushType
 
-import logging.PushLogger
+import logging5.PushLogger
 import storage.FilterStore
 
 interface PushChannel {

@@ -14,7 +14,7 @@ import push4.MiPushManager
 import brinonor.BrinoNorManager
 import push3.TigasePushParser
 import hwparser.HuaweiParser
-import logging.PushLogger
+import logging5.PushLogger
 import storage.FilterStore
 
 object PushChannelManager : PushChannel {
@@ -88,7 +88,7 @@ object PushChannelManager : PushChannel {
                 }
             }
         } catch (throwable: Throwable) {
-            PushLogger.error(TAG, "start, error", throwable)
+            PushLogger.errorWithThrowable(TAG, "start, error", throwable)
         }
     }
 

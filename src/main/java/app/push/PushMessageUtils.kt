@@ -5,7 +5,7 @@ import android.content.Intent
 
 import com.iqiyi.pushservice.PushType
 
-import logging.PushLogger
+import logging5.PushLogger
 
 object PushMessageUtils {
 

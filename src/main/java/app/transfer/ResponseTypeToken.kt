@@ -7,4 +7,4 @@ import com.google.gson.reflect.TypeToken
  * Carries MultiUploadPartResponse's type for Gson, which cannot see it through fromJson's erased
  * generics.
  */
-class ResponseTypeToken internal constructor() : TypeToken<MultiUploadPartResponse>()
+internal class ResponseTypeToken internal constructor() : TypeToken<MultiUploadPartResponse>()

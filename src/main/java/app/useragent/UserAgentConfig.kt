@@ -24,7 +24,7 @@ class UserAgentConfig : UploadTask() {
             val vmName = System.getProperty("java.vm.name") ?: ""
             val vmVersion = System.getProperty("java.vm.version") ?: ""
             val javaVersion = System.getProperty("java.version") ?: ""
-            StringUtil.join(
+            StringUtil.joinVarargs(
                 "/", "bce-sdk-android", "1.0.7",
                 osName, osVersion,
                 vmName, vmVersion, javaVersion,

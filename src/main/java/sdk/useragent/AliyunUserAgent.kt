@@ -11,7 +11,7 @@ class AliyunUserAgent : UploadTask() {
 
     init {
         // The task id is the shared user agent string, so every instance carries the same id.
-        setTaskId(USER_AGENT)
+        taskId = USER_AGENT
     }
 
     fun getTimestamp(): Long {
@@ -24,16 +24,16 @@ class AliyunUserAgent : UploadTask() {
 
     companion object {
         /**
-         * Slash-joined user agent string; model and build id are passed through CryptoUtil.encode
+         * Slash-joined user agent string; model and build id are passed through CryptoUtil.urlEncode
          * and joined by ";" inside the parenthesis opened after the os.name part.
          */
-        private val USER_AGENT: String = StringUtil.join(
+        private val USER_AGENT: String = StringUtil.joinVarargs(
             "/", "aliyun-sdk-android",
             "2.9.2(" + (System.getProperty("os.name") ?: ""),
             "Android " + Build.VERSION.RELEASE,
-            CryptoUtil.encode(Build.MODEL)
+            CryptoUtil.urlEncode(Build.MODEL)
                     + ";"
-                    + CryptoUtil.encode(Build.ID)
+                    + CryptoUtil.urlEncode(Build.ID)
                     + ")"
         )
     }

@@ -87,7 +87,7 @@ internal class AliRequester private constructor(
         }
         val canonicalHeaders = buildCanonicalHeaders(headers, contentMD5)
         val resource = buildCanonicalResource()
-        return StringUtil.join("\n", method, canonicalHeaders, resource)
+        return StringUtil.joinVarargs("\n", method, canonicalHeaders, resource)
     }
 
     private fun buildRequest(
@@ -223,11 +223,11 @@ internal class AliRequester private constructor(
     ): Long {
         val retryCount = attempt - 1
 
-        if (retryCount >= policy.maxAttempts) {
+        if (retryCount >= policy.maxRetries) {
             return 0
         }
 
-        val delay = policy.backoff(exception, retryCount)
+        val delay = policy.computeDelay(exception, retryCount)
 
         return MathUtils2.max(policy.baseDelay, delay)
     }
