@@ -35,4 +35,18 @@ public class JsonConverter {
             return null;
         }
     }
+
+    /**
+     * The text parsed as a JSON object; null when there is no text or it is not a JSON object.
+     */
+    public static JSONObject parse(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
 }

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.velreren.video.child.R;
+
 /**
  * Binding whose content field is the root RelativeLayout itself and whose only looked-up child is
  * frame.
@@ -36,7 +38,7 @@ public final class OverlayBinding implements ViewBinding {
      */
     public static OverlayBinding bind(View rootView1) {
         int id;
-        id = t10.ViewIds.frame;
+        id = R.id.frame;
         FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView1, id);
         if (frame == null)
         {
@@ -57,7 +59,7 @@ public final class OverlayBinding implements ViewBinding {
      * attachToParent true with a null parent throws from addView.
      */
     public static OverlayBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(t10.LayoutIds.overlay, parent, false);
+        View view = inflater.inflate(R.layout.overlay, parent, false);
         if (attachToParent)
         {
             parent.addView(view);

@@ -1,6 +1,6 @@
 package app.executor2;
 
-import concurrent.ExecutorShutdown;
+import camerax.executor.ExecutorShutdown;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -38,6 +38,6 @@ public class QueueDrainExecutor extends ThreadPoolExecutor implements AutoClosea
     public void close() {
         // Shutdown is handed to ExecutorShutdown, so this executor can be used in
         // try-with-resources.
-        ExecutorShutdown.close(this);
+        ExecutorShutdown.shutdownAndAwait(this);
     }
 }

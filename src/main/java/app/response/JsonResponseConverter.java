@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import convert.JsonConverter;
+import converter.JsonConverter;
 
 class JsonResponseConverter extends LoadableConverter<JSONObject> {
     @Override
@@ -15,6 +15,6 @@ class JsonResponseConverter extends LoadableConverter<JSONObject> {
 
     @Override
     public JSONObject convert(byte[] data, String mimeType) {
-        return JsonConverter.toJson(data, mimeType);
+        return JsonConverter.toJsonObject(data, mimeType);
     }
 }

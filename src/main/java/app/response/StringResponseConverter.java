@@ -2,7 +2,7 @@ package app.response;
 
 import java.io.IOException;
 
-import convert.JsonConverter;
+import converter.JsonConverter;
 
 class StringResponseConverter extends LoadableConverter<String> {
     @Override
@@ -13,6 +13,6 @@ class StringResponseConverter extends LoadableConverter<String> {
 
     @Override
     public String convert(byte[] data, String mimeType) {
-        return JsonConverter.toText(data, mimeType);
+        return JsonConverter.decode(data, mimeType);
     }
 }
