@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -41,7 +40,7 @@ public final class FrameContainerBinding implements ViewBinding {
     }
 
     public static FrameContainerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        int layout = ResourceIds.frameContainer;
+        int layout = R.layout.frame_container;
         // Passes false so that bind gets the inflated root rather than parent; the view is
         // attached by hand below when asked.
         View rootView = inflater.inflate(layout, parent, false);

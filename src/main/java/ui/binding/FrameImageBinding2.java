@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -34,7 +33,7 @@ public final class FrameImageBinding2 implements ViewBinding {
      */
     public static FrameImageBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.frame_image, parent, false);
+        View root = inflater.inflate(R.layout.frame_image, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

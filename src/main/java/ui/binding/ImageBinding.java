@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -52,7 +51,7 @@ public final class ImageBinding implements ViewBinding {
      * viewGroup may be null only if b is false, because attaching calls addView on it.
      */
     public static ImageBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(ResourceIds.image, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.image, viewGroup, false);
         if (b) {
             viewGroup.addView(inflate);
         }

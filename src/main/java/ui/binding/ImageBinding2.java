@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -60,7 +59,7 @@ public final class ImageBinding2 implements ViewBinding {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(ResourceIds.image_panel, parent);
+    inflater.inflate(R.layout.image_panel, parent);
     return bind(parent);
   }
 }

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -33,7 +32,7 @@ public final class ImageFrameBinding implements ViewBinding {
      */
     public static ImageFrameBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.image_frame, parent, false);
+        View root = inflater.inflate(R.layout.image_frame, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 /**
@@ -63,7 +62,7 @@ public final class TabBarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false still uses parent to build layout params. The view is then added
     // explicitly only when asked.
-    View root = inflater.inflate(ResourceIds.tab_bar, parent, false);
+    View root = inflater.inflate(R.layout.tab_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
