@@ -13,7 +13,7 @@ object TrackReporter {
         val enhancedPayload = addCommonParams(payload)
         // When no event callback is registered, the event is dropped after the payload has already
         // been changed.
-        val eventCallback = MelreVanCallbackHolder.instance.eventCallback
+        val eventCallback = MelreVanCallbackHolder.INSTANCE.eventCallback
         eventCallback?.onEvent(event, enhancedPayload)
     }
 
@@ -27,7 +27,7 @@ object TrackReporter {
      */
     private fun addCommonParams(payload: JSONObject): JSONObject {
         try {
-            val holder = MelreVanCallbackHolder.instance
+            val holder = MelreVanCallbackHolder.INSTANCE
 
             // If payload is not a number, toInt throws and the catch below skips every remaining
             // common field.

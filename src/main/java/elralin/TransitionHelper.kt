@@ -1,7 +1,6 @@
 package elralin
 
 import android.app.Activity
-import dypayres.AnimRes
 
 /**
  * 过渡动画辅助类
@@ -26,7 +25,7 @@ object TransitionHelper {
     private fun getAnimationIds(): IntArray {
         // Without a complete pair in animationResources, the SDK's own fade-in and fade-out
         // animations are used.
-        val ids = intArrayOf(AnimRes.fadeIn, AnimRes.fadeOut) // 默认值
+        val ids = intArrayOf(android.R.anim.fade_in, android.R.anim.fade_out) // 默认值
         animationResources?.let { res ->
             val hasKeys = res.containsKey("dy_pay_sdk_activity_fade_in_animation_key") &&
                           res.containsKey("dy_pay_sdk_activity_fade_out_animation_key")

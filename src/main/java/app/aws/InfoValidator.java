@@ -4,7 +4,7 @@ public final class InfoValidator {
     /**
      * All three parts must be non-empty; a null field throws rather than returning false.
      */
-    public static final boolean isCredentialsValid(AwsStsCredentials credential) {
+    public static final boolean isCredentialsValid(AwsSTSCredentials credential) {
         if (credential == null)
             return false;
         return credential.getAccessKeyId().length() > 0
@@ -18,7 +18,7 @@ public final class InfoValidator {
      */
     public static final boolean isUploadParamsValid(AwsUploadParams param) {
         if (param != null) {
-            AwsStsCredentials cred = param.getAwsCredentials();
+            AwsSTSCredentials cred = param.getAwsCredentials();
             if (cred != null && isCredentialsValid(cred)) {
                 AwsTargetBucket target = param.getTargetBucket();
                 if (target != null && isTargetBucketValid(target))

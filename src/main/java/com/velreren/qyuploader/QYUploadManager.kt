@@ -1,11 +1,11 @@
 package com.velreren.qyuploader
 
-import app.upload.ali.AliStsCredentials
+import app.upload.ali.AliSTSCredentials
 import app.upload.ali.AliTargetBucket
 import app.upload.ali.AliUploadParams
 import android.content.Context
 import android.util.Log
-import app.aws.AwsStsCredentials
+import app.aws.AwsSTSCredentials
 import app.aws.AwsTargetBucket
 import app.aws.AwsUploadParams
 import bos.upload.BosCredentials
@@ -317,11 +317,11 @@ class QYUploadManager private constructor() {
     private var bosTargetBucket: BosTargetBucket? = null
     private var bosObjectId: String? = null
 
-    private var awsCredentials: AwsStsCredentials? = null
+    private var awsCredentials: AwsSTSCredentials? = null
     private var awsTargetBucket: AwsTargetBucket? = null
     private var awsObjectId: String? = null
 
-    private var aliCredentials: AliStsCredentials? = null
+    private var aliCredentials: AliSTSCredentials? = null
     private var aliTargetBucket: AliTargetBucket? = null
     private var aliObjectId: String? = null
 
@@ -530,7 +530,7 @@ class QYUploadManager private constructor() {
             pendingFeed!!.ossObjectId = p.getObjectId()
             pendingFeed!!.fileId = p.getFileId()
             awsTargetBucket = AwsTargetBucket(p.getEndpoint(), p.getBucket())
-            awsCredentials = AwsStsCredentials(
+            awsCredentials = AwsSTSCredentials(
               p.getCredential().getAccessKeyId(),
               p.getCredential().getSecretAccessKey(),
               p.getCredential().getSessionToken(),
@@ -561,7 +561,7 @@ class QYUploadManager private constructor() {
             this.pendingFeed!!.ossObjectId = p.getObjectId()
             this.pendingFeed!!.fileId = p.getFileId()
             this.aliTargetBucket = AliTargetBucket(p.getEndpoint(), p.getBucket())
-            this.aliCredentials = AliStsCredentials(
+            this.aliCredentials = AliSTSCredentials(
               p.getCredential().getAccessKeyId(),
               p.getCredential().getSecretAccessKey(),
               p.getCredential().getSessionToken(),
