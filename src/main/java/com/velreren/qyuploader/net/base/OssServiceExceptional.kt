@@ -7,10 +7,12 @@ package com.velreren.qyuploader.net.base
 interface OssServiceExceptional {
     var statusCode: Int
     var errorCode: String?
+    var errorType: ErrorType
 
-    /** Whether the failure came from the service or could not be told. */
+    /** Whether the failure came from the service, from the client, or could not be told. */
     enum class ErrorType {
         Service,
+        Client,
         Unknown
     }
 }

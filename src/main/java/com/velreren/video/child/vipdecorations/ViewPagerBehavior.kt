@@ -15,8 +15,6 @@ class ViewPagerBehavior @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : CoordinatorLayout.Behavior<View>(context, attrs) {
 
-    companion object
-
     /**
      * Makes this child track the view with id so_top_fragment_container.
      */

@@ -23,8 +23,6 @@ class QyUploaderDbHelper(context: Context) :
             "endpoint TEXT)"
     private val dropTableSql = "DROP TABLE IF EXISTS publish_progress"
 
-    companion object
-
     override fun onCreate(db: android.database.sqlite.SQLiteDatabase) {
         db.execSQL(createTableSql)
     }

@@ -9,7 +9,7 @@ class AliServiceException : AliClientException, OssServiceExceptional {
     /**
      * Defaults to Unknown until set.
      */
-    var errorType: OssServiceExceptional.ErrorType = ErrorType.Unknown
+    override var errorType: OssServiceExceptional.ErrorType = OssServiceExceptional.ErrorType.Unknown
 
 
     /**

@@ -6,7 +6,7 @@ import com.velreren.qyuploader.net.base.OssServiceExceptional
  * Service-side failure that also exposes statusCode and errorCode through OssServiceExceptional.
  */
 class AwsServiceException : AwsClientException, OssServiceExceptional {
-    var errorType = OssServiceExceptional.ErrorType.Unknown
+    override var errorType = OssServiceExceptional.ErrorType.Unknown
     override var statusCode: Int = 0
     override var errorCode: String? = null
     var requestId: String? = null

@@ -11,5 +11,5 @@ data class AgentMessage(
     var session_id: String,
     var duration: Int,
     var msg_type: MsgType,
-    var msg_status: MsgStatus = UserMessageState
+    var msg_status: MsgStatus = UserMessageState.INSTANCE
 ): Serializable

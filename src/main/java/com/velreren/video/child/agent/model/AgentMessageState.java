@@ -4,7 +4,7 @@ public final class AgentMessageState extends MsgStatus {
     public static final AgentMessageState INSTANCE = new AgentMessageState();
 
     private AgentMessageState() {
-        super(null);
+        super();
     }
 
 }

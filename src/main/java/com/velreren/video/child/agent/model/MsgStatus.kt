@@ -1,8 +1,8 @@
 package com.velreren.video.child.agent.model
 
 /**
- * 消息状态
+ * 消息状态 (open to the Java state objects, so not sealed)
  */
-sealed class MsgStatus {
+abstract class MsgStatus {
 
 }

@@ -4,7 +4,7 @@ public final class NullMessageState extends MsgStatus {
     public static final NullMessageState INSTANCE = new NullMessageState();
 
     private NullMessageState() {
-        super(null);
+        super();
     }
 
 }

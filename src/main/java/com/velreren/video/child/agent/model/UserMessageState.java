@@ -4,7 +4,7 @@ public final class UserMessageState extends MsgStatus {
     public static final UserMessageState INSTANCE = new UserMessageState();
 
     private UserMessageState() {
-        super(null);
+        super();
     }
 
 

@@ -18,7 +18,7 @@ data class MivoViaTemplateBrowseItem(
      */
     fun toTemplateEntity(): MivoViaTemplateEntity {
         return MivoViaTemplateEntity(
-            type = TEMPLATE_ITEM_TYPE,
+            itemType = TEMPLATE_ITEM_TYPE,
             templateId = templateId,
             templateTitle = templateTitle,
             templateCover = templateCover,
