@@ -1,7 +1,7 @@
 package com.velreren.qyuploader.net.model
 
 import com.velreren.qyuploader.net.param.NodeTypeAdapter
-import app.serialization.TypeAdapter as con
+import com.google.gson.annotations.JsonAdapter as con
 import com.google.gson.annotations.SerializedName as nul
 
 /**

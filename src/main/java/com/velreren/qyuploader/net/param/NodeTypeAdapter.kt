@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.velreren.qyuploader.net.model.Node
 import com.velreren.qyuploader.net.model.OssUploadParams
 import com.velreren.qyuploader.net.model.CalvilinUploadParams
-import logupload.TimeUtil
+import logupload.currentTimeMillis
 import java.lang.reflect.Type
 
 /**
@@ -26,7 +26,7 @@ class NodeTypeAdapter : JsonDeserializer<Node> {
         type: Type?,
         context: JsonDeserializationContext
     ): Node {
-        val result = Node(0, TimeUtil.currentTime(), null)
+        val result = Node(0, currentTimeMillis(), null)
         json ?: return result
         if (json.isJsonObject) {
             val jo = json.asJsonObject

@@ -142,7 +142,7 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (getItemCount() <= 0 || state.f()) {
+        if (getItemCount() <= 0 || state.isPreLayout()) {
             return;
         }
         detachAndScrapAttachedViews(recycler);

@@ -40,4 +40,12 @@ public class PlayerCommentEditText extends EditText
 		// Other keys, and back while no listener is set, go through normal dispatch.
 		return super.dispatchKeyEvent(event);
 	}
+	
+	/**
+	 * Told when the back key is released over the edit text; returns whether it consumed the key.
+	 */
+	public interface DismissListener
+	{
+		boolean onDismiss();
+	}
 }

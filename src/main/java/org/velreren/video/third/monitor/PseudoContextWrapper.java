@@ -634,6 +634,172 @@ public class PseudoContextWrapper extends Context {
         return baseContext.isDeviceProtectedStorage();
     }
 
+    @RequiresApi(26)
+    @Override
+    public ComponentName startForegroundService(Intent service) {
+        return baseContext.startForegroundService(service);
+    }
+
+    /*
+     * The members below are the platform's hidden abstract Context methods, present in the
+     * framework this is built against; each is forwarded like the public ones.
+     */
+
+    @Override
+    public String getBasePackageName() {
+        return baseContext.getBasePackageName();
+    }
+
+    @Override
+    public void reloadSharedPreferences() {
+        baseContext.reloadSharedPreferences();
+    }
+
+    @Override
+    public File getSharedPreferencesPath(String name) {
+        return baseContext.getSharedPreferencesPath(name);
+    }
+
+    @Override
+    public File getPreloadsFileCache() {
+        return baseContext.getPreloadsFileCache();
+    }
+
+    @Override
+    public void sendBroadcastAsUserMultiplePermissions(Intent intent, UserHandle user, String[] receiverPermissions) {
+        baseContext.sendBroadcastAsUserMultiplePermissions(intent, user, receiverPermissions);
+    }
+
+    @Override
+    public Intent registerReceiverAsUser(BroadcastReceiver receiver, UserHandle user, IntentFilter filter, String broadcastPermission, Handler scheduler) {
+        return baseContext.registerReceiverAsUser(receiver, user, filter, broadcastPermission, scheduler);
+    }
+
+    @Override
+    public Intent registerReceiverAsUser(BroadcastReceiver receiver, UserHandle user, IntentFilter filter, String broadcastPermission, Handler scheduler, int flags) {
+        return baseContext.registerReceiverAsUser(receiver, user, filter, broadcastPermission, scheduler, flags);
+    }
+
+    @Override
+    public ComponentName startForegroundServiceAsUser(Intent service, UserHandle user) {
+        return baseContext.startForegroundServiceAsUser(service, user);
+    }
+
+    @Override
+    public ComponentName startServiceAsUser(Intent service, UserHandle user) {
+        return baseContext.startServiceAsUser(service, user);
+    }
+
+    @Override
+    public boolean stopServiceAsUser(Intent service, UserHandle user) {
+        return baseContext.stopServiceAsUser(service, user);
+    }
+
+    @Override
+    public Context createApplicationContext(ApplicationInfo application, int flags) throws PackageManager.NameNotFoundException {
+        return baseContext.createApplicationContext(application, flags);
+    }
+
+    @Override
+    public Context createContextForSplit(String splitName) throws PackageManager.NameNotFoundException {
+        return baseContext.createContextForSplit(splitName);
+    }
+
+    @Override
+    public Context createCredentialProtectedStorageContext() {
+        return baseContext.createCredentialProtectedStorageContext();
+    }
+
+    @Override
+    public android.view.DisplayAdjustments getDisplayAdjustments(int displayId) {
+        return baseContext.getDisplayAdjustments(displayId);
+    }
+
+    @Override
+    public int getDisplayId() {
+        return baseContext.getDisplayId();
+    }
+
+    @Override
+    public void updateDisplay(int displayId) {
+        baseContext.updateDisplay(displayId);
+    }
+
+    @Override
+    public boolean isCredentialProtectedStorage() {
+        return baseContext.isCredentialProtectedStorage();
+    }
+
+    @Override
+    public SharedPreferences getSharedPreferences(File file, int mode) {
+        return baseContext.getSharedPreferences(file, mode);
+    }
+
+    @Override
+    public void sendBroadcast(Intent intent, String receiverPermission, int appOp) {
+        baseContext.sendBroadcast(intent, receiverPermission, appOp);
+    }
+
+    @Override
+    public void sendOrderedBroadcast(Intent intent, String receiverPermission, int appOp, BroadcastReceiver resultReceiver, Handler scheduler, int initialCode, String initialData, Bundle initialExtras) {
+        baseContext.sendOrderedBroadcast(intent, receiverPermission, appOp, resultReceiver, scheduler, initialCode, initialData, initialExtras);
+    }
+
+    @Override
+    public void sendBroadcastAsUser(Intent intent, UserHandle user, String receiverPermission, Bundle options) {
+        baseContext.sendBroadcastAsUser(intent, user, receiverPermission, options);
+    }
+
+    @Override
+    public void sendBroadcastAsUser(Intent intent, UserHandle user, String receiverPermission, int appOp) {
+        baseContext.sendBroadcastAsUser(intent, user, receiverPermission, appOp);
+    }
+
+    @Override
+    public void sendOrderedBroadcastAsUser(Intent intent, UserHandle user, String receiverPermission, int appOp, BroadcastReceiver resultReceiver, Handler scheduler, int initialCode, String initialData, Bundle initialExtras) {
+        baseContext.sendOrderedBroadcastAsUser(intent, user, receiverPermission, appOp, resultReceiver, scheduler, initialCode, initialData, initialExtras);
+    }
+
+    @Override
+    public void sendOrderedBroadcastAsUser(Intent intent, UserHandle user, String receiverPermission, int appOp, Bundle options, BroadcastReceiver resultReceiver, Handler scheduler, int initialCode, String initialData, Bundle initialExtras) {
+        baseContext.sendOrderedBroadcastAsUser(intent, user, receiverPermission, appOp, options, resultReceiver, scheduler, initialCode, initialData, initialExtras);
+    }
+
+    @Override
+    public void sendStickyBroadcastAsUser(Intent intent, UserHandle user, Bundle options) {
+        baseContext.sendStickyBroadcastAsUser(intent, user, options);
+    }
+
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
+        return baseContext.registerReceiver(receiver, filter, flags);
+    }
+
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, String broadcastPermission, Handler scheduler, int flags) {
+        return baseContext.registerReceiver(receiver, filter, broadcastPermission, scheduler, flags);
+    }
+
+    @Override
+    public int checkPermission(String permission, int pid, int uid, android.os.IBinder callerToken) {
+        return baseContext.checkPermission(permission, pid, uid, callerToken);
+    }
+
+    @Override
+    public void revokeUriPermission(String toPackage, Uri uri, int modeFlags) {
+        baseContext.revokeUriPermission(toPackage, uri, modeFlags);
+    }
+
+    @Override
+    public int checkUriPermission(Uri uri, int pid, int uid, int modeFlags, android.os.IBinder callerToken) {
+        return baseContext.checkUriPermission(uri, pid, uid, modeFlags, callerToken);
+    }
+
+    @Override
+    public boolean canLoadUnsafeResources() {
+        return baseContext.canLoadUnsafeResources();
+    }
+
     /**
      * The base context is stored as given. Null is not rejected, so the first forwarded call would
      * throw NullPointerException.

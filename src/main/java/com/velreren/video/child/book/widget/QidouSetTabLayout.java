@@ -31,7 +31,7 @@ public class QidouSetTabLayout extends RelativeLayout {
         if (viewPager != null) {
             // On attach, re-aligns to the pager's current item with no extra offset; does nothing
             // until a pager is set.
-            scrollToTab(viewPager.d(), 0);
+            scrollToTab(viewPager.getCurrentItem(), 0);
         }
     }
 

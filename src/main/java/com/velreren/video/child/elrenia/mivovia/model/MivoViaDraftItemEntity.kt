@@ -2,7 +2,7 @@ package com.velreren.video.child.elrenia.mivovia.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.serialization.TypeAdapter
+import com.google.gson.annotations.JsonAdapter
 
 /**
  * One entry of the draft box: a creation job with its template. status is 1 queued, 2 creating,
@@ -15,10 +15,10 @@ data class MivoViaDraftItemEntity(
     val jobId: String = "",
     val qipuId: String = "",
     val publishType: Int? = null,
-    @TypeAdapter(MivoViaFlexibleIntAdapter::class)
+    @JsonAdapter(MivoViaFlexibleIntAdapter::class)
     val status: Int = 0,
     val statusDescription: String = "",
-    @TypeAdapter(MivoViaFlexibleStringAdapter::class)
+    @JsonAdapter(MivoViaFlexibleStringAdapter::class)
     val subStatus: String? = null,
     val cover: String = "",
     val failReason: String = "",
@@ -31,7 +31,7 @@ data class MivoViaDraftItemEntity(
     val videoStyle: Int? = null,
     val albumId: String = "",
     val channelId: Int? = null,
-    @TypeAdapter(MivoViaFlexibleIntAdapter::class)
+    @JsonAdapter(MivoViaFlexibleIntAdapter::class)
     val playMode: Int? = null,
     val buttonText: String = "",
     val participantCountText: String = "",

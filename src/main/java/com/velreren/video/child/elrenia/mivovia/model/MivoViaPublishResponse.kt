@@ -1,6 +1,6 @@
 package com.velreren.video.child.elrenia.mivovia.model
 
-import app.serialization.TypeAdapter as con
+import com.google.gson.annotations.JsonAdapter as con
 
 /**
  * Defaults let missing fields decode to an empty string or false. playMode and subjectId use

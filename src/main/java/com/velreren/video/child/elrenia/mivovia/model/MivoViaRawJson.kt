@@ -2,7 +2,7 @@ package com.velreren.video.child.elrenia.mivovia.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.serialization.TypeAdapter as con
+import com.google.gson.annotations.JsonAdapter as con
 
 /**
  * value holds JSON text and defaults to "{}", an empty object. It is serialized through

@@ -2,7 +2,7 @@ package com.velreren.video.child.elrenia.mivovia.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.serialization.TypeAdapter as con
+import com.google.gson.annotations.JsonAdapter as con
 
 /**
  * Every String field defaults to an empty string and is written non-null, which the creator relies
