@@ -1,6 +1,6 @@
 package app.aiimage.event;
 
-import util.MathUtils2;
+import app.math.MathUtils2;
 
 public final class ProgressCalculator {
     public static final ProgressCalculator INSTANCE = new ProgressCalculator();

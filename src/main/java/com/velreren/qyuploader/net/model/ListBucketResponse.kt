@@ -7,4 +7,4 @@ import com.velreren.qyuploader.net.base.BaseResponse
  * Defaults to an empty list so an absent "contents" field yields no entries rather than a null
  * list.
  */
-data class ListBucketResponse(@field:SerializedName("contents") var contents: List<Content> = ArrayList()) : BaseResponse()
+internal data class ListBucketResponse(@field:SerializedName("contents") var contents: List<Content> = ArrayList()) : BaseResponse()

@@ -1,6 +1,6 @@
 package com.velreren.video.child.elrenia.aiimage.model
 
-import event.PingbackManager
+import app.aiimage.event.ProgressCalculator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -37,7 +37,7 @@ fun ClubAiImageDraftItemEntity.toDisplayModel(): ClubAiImageDraftDisplayModel {
     }
     // Progress is computed only while generating; other states get null so no bar is shown.
     val progress = if (cardState == ClubAiImageDraftCardState.GENERATING) {
-        PingbackManager.calculateProgress(createTime)
+        ProgressCalculator.INSTANCE.computePercent(createTime, System.currentTimeMillis())
     } else {
         null
     }

@@ -30,11 +30,11 @@ class CommentsScrollBehavior : AppBarLayout.Behavior {
                 PushLogger.debug("dev", "child index:$i"," height = ${parent.getChildAt(i).measuredHeight}")
             }
         }
-        // The offset limit is the app bar's m() plus all sibling heights minus the parent height.
+        // The offset limit is the app bar's total scroll range plus all sibling heights minus the parent height.
         // For example, 300 + 1500 - 1600 gives 200, so the bar can scroll up by at most 200 px
-        // even if m() allows more.
-        maxScrollRange = abl.m() + height - parent.measuredHeight
-        PushLogger.debug("dev", "height = $height", " totol range = ${abl.m()}", " parent height = ${parent.measuredHeight}");
+        // even if the total range allows more.
+        maxScrollRange = abl.totalScrollRange + height - parent.measuredHeight
+        PushLogger.debug("dev", "height = $height", " totol range = ${abl.totalScrollRange}", " parent height = ${parent.measuredHeight}");
         // When the content is shorter than the parent the result is negative. Clamping it to 0
         // pins the bar at offset 0.
         if (maxScrollRange < 0) {
