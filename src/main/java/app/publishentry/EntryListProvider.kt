@@ -8,7 +8,7 @@ import com.velreren.video.child.elrenia.publishentry.PublishEntryType
  * video only, so they offer the gallery and the camera; other uploads add the text entry and, when
  * their cloud switches are on, the AI picture and AI video entries.
  */
-internal object EntryListProvider {
+object EntryListProvider {
 
     private const val CATEGORY_EVENT = 1
 
