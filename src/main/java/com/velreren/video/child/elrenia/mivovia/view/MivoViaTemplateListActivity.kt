@@ -49,7 +49,7 @@ class MivoViaTemplateListActivity : BaseNewActivity() {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val manager = recyclerView.layoutManager as LinearLayoutManager
-                    if (manager.findLastVisibleItemPosition() >= adapter.itemCount - 3) {
+                    if (manager.findLastVisibleItemPosition() >= this@MivoViaTemplateListActivity.adapter.itemCount - 3) {
                         loadNextPage()
                     }
                 }
