@@ -643,6 +643,12 @@ public class Theme extends Dimens {
 		return Sizing.obtain("38px").getSize();
 	}
 
+	/** h3 (38px). */
+	public float getTextSize38D() {
+		ThemePalette palette = ThemePalette.INSTANCE;
+		return Sizing.obtain("38px").getSize();
+	}
+
 	/**
 	 * The variants A and B both resolve "42px".
 	 */
