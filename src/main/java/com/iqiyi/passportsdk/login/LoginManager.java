@@ -812,6 +812,10 @@ public class LoginManager {
         this.guideDialogShowing = guideDialogShowing;
     }
 
+    public boolean isGuideDialogShowing() {
+        return guideDialogShowing;
+    }
+
     public void setIconChanged(boolean iconChanged) {
         this.iconChanged = iconChanged;
     }

@@ -58,7 +58,7 @@ public class GuideReLoginActivity extends Activity {
     public static void show(Context context, String msg, String code, String logoutReason, boolean isCheckedFenliu) {
         // A one-login delay stores the message for later instead of showing it now. Any other path
         // clears that stored info first.
-        if (LoginManager.getInstance().shouldSkipGuideDialog()) {
+        if (LoginManager.getInstance().isGuideDialogShowing()) {
             return;
         }
         if (isCheckedFenliu && PBUtils.isOneLoginEnabled()) {

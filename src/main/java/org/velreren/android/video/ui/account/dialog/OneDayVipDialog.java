@@ -145,7 +145,7 @@ public class OneDayVipDialog extends Dialog {
             Bundle bundleForRoute = new Bundle();
             bundleForRoute.putInt("FROM_PASSPORT_OPERATOR_ACTION", 1);
             bundleForRoute.putString("baselinezcz", jumpContent);
-            PassportBridge.getConfigApi().getActionHandler().handleAction(bundleForRoute);
+            PassportBridge.getConfigApi().handleAction(bundleForRoute);
         }
     }
 

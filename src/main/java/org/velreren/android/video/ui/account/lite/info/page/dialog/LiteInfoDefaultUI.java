@@ -132,7 +132,7 @@ public class LiteInfoDefaultUI extends LiteBaseFragment {
             @Override
             public void onClick(View v) {
                 // This dialog is not dismissed here, so it stays under the nickname dialog.
-                LiteNicknameUI.show(mActivity);
+                LiteSingleNicknameUI.show(mActivity);
             }
         });
 
