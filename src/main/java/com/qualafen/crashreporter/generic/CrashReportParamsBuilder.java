@@ -7,7 +7,7 @@ import app.crashreport.CrashReportConfig;
 import app.crashreport.CrashLogCallback;
 import app.crashreport.CrashCallback;
 
-import crashutil.Unit;
+import org.velreren.context.QyContext;
 
 import xcrash.com1;
 
@@ -141,7 +141,7 @@ public class CrashReportParamsBuilder {
         // TextUtils.isEmpty is true for both null and "", so setDeviceCode(null) also triggers the
         // lookup.
         if (TextUtils.isEmpty(deviceCode) && context != null) {
-            deviceCode = Unit.getDeviceCode(context);
+            deviceCode = QyContext.getQiyiId(context);
         }
         // The builder itself is passed on, so changes made to it after build() may still be seen
         // through the config.

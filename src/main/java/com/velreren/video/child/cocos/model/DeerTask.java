@@ -9,7 +9,7 @@ import org.teldetix.video.bean.LimitModel;
 import org.velreren.basecore.card.model.item._B;
 
 import logging.Logger2;
-import app.util6.LimitCheckKt;
+import app.util6.LimitCheckKtKt;
 
 /**
  * Serializable task model; every field can be null or default until set, and getters return the
@@ -82,7 +82,7 @@ public class DeerTask implements Serializable {
             Logger2.log(TAG, "isShowTask: taskId=" + this.taskId + ", limitModel=null, return true");
             result = true;
         } else {
-            result = LimitCheckKt.checkShouldShow(this.mLimitModel);
+            result = LimitCheckKtKt.checkShouldShow(this.mLimitModel);
             Logger2.log(TAG, "isShowTask: taskId=" + this.taskId + ", result=" + result);
         }
         return result;
