@@ -9,9 +9,9 @@ public enum Status {
     /**
      * The list is built once from values() and shared by every getEntries call.
      */
-    private static final la0.aux $ENTRIES = la0.con.a(values());
+    private static final kotlin.enums.EnumEntries<Status> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static la0.aux<Status> getEntries() {
+    public static kotlin.enums.EnumEntries<Status> getEntries() {
         return $ENTRIES;
     }
 }
