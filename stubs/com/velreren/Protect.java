@@ -16,4 +16,8 @@ public final class Protect {
     public static String getQdvf(Context context, String type, String key) {
         throw new UnsatisfiedLinkError("native security library is not available");
     }
+
+    public static String getQdsc(Context context, String content) {
+        throw new UnsatisfiedLinkError("native security library is not available");
+    }
 }

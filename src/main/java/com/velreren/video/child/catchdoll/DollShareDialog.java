@@ -99,7 +99,7 @@ public class DollShareDialog extends BaseDialog2 {
                 return "";
             } else {
                 if (permissionState == 0) {
-                    LoginChecker.showPermissionDialog((Activity) context, getContext().getString(2131823905), rpage, permission);
+                    LoginChecker.showAuthorityDialog((Activity) context, getContext().getString(2131823905), getStatics(), permission);
 
                     return "";
                 }

@@ -14,7 +14,6 @@ import java.util.Map;
 import org.velreren.android.gps.GpsLocByBaiduSDK;
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.ModeContext;
-import org.velreren.context.utils.DeviceUtils;
 import org.velreren.context.utils.UrlAppendCommonParamTool;
 import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -78,7 +77,7 @@ public class CartoonPassportContext implements IContext {
 
     @Override
     public String getOpenUDID() {
-        return QyContext.getOpenUDID();
+        return QyContext.getUdid();
     }
     /**
      * The native library may be missing in some builds. UnsatisfiedLinkError and
@@ -131,7 +130,7 @@ public class CartoonPassportContext implements IContext {
 
     @Override
     public String getQyidv2() {
-        return DeviceUtils.getQyIdV2(Passport.getApplicationContext());
+        return QyContext.getQiyiIdV2(Passport.getApplicationContext());
     }
 
     /**

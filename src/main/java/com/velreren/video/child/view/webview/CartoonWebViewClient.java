@@ -265,7 +265,7 @@ public class CartoonWebViewClient extends WebViewClient {
                     PermissionHelper2.requestPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 223);
                     return true;
                 } else if (permissionState == 0) {
-                    LoginChecker.showPermissionDialog(mActivity, mActivity.getString(R.string.storagePermissionTip), null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    LoginChecker.showAuthorityDialog(mActivity, mActivity.getString(R.string.storagePermissionTip), null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     return true;
                 }
             }
@@ -280,7 +280,7 @@ public class CartoonWebViewClient extends WebViewClient {
                     return true;
 
                 } else if (permissionState == 0) {
-                    LoginChecker.showPermissionDialog(mActivity, mActivity.getString(R.string.cameraPermissionTip), null, Manifest.permission.CAMERA);
+                    LoginChecker.showAuthorityDialog(mActivity, mActivity.getString(R.string.cameraPermissionTip), null, Manifest.permission.CAMERA);
                     return true;
                 }
             }
@@ -295,7 +295,7 @@ public class CartoonWebViewClient extends WebViewClient {
                     return true;
 
                 } else if (permissionState == 0) {
-                    LoginChecker.showPermissionDialog(mActivity, mActivity.getString(R.string.storagePermissionTip), null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    LoginChecker.showAuthorityDialog(mActivity, mActivity.getString(R.string.storagePermissionTip), null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     return true;
                 }
             }
@@ -309,7 +309,7 @@ public class CartoonWebViewClient extends WebViewClient {
                     PermissionHelper2.requestPermission(mActivity, Manifest.permission.CAMERA, 222);
                     return true;
                 } else if (permissionState == 0) {
-                    LoginChecker.showPermissionDialog(mActivity, mActivity.getString(R.string.cameraPermissionTip), null, Manifest.permission.CAMERA);
+                    LoginChecker.showAuthorityDialog(mActivity, mActivity.getString(R.string.cameraPermissionTip), null, Manifest.permission.CAMERA);
                     return true;
                 }
             }
