@@ -14,7 +14,6 @@ import java.util.List;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.util.FingerPrintUtils;
-import com.velreren.video.child.utils.NetworkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 import logging.DebugLog;
@@ -236,7 +235,7 @@ public class BigCoreModuleManager {
             // On mobile without the traffic package (request 1001) the mobile rate preference is
             // read; otherwise the wifi one is. The flag sent is "1" only if the user has ever
             // stored a rate, meaning the value is not -1.
-            if(NetworkUtils.isMobileNetwork(status) && !isWoFlowRuning){
+            if(NetWorkTypeUtils.isMobileNetwork(status) && !isWoFlowRuning){
                 value = SharedPreferencesFactory.get(context, "USER_CURRENT_RATE_TYPE", -1);
             }else{
                 value = SharedPreferencesFactory.get(context, "USER_WIFI_CURRENT_RATE_TYPE", -1);
@@ -285,7 +284,7 @@ public class BigCoreModuleManager {
                 jsonObj.put("set_puma_adcache_size", adCache);
             }
             //添加移动网络情况下采集pingback参数
-            if (NetworkUtils.isMobileNetwork(NetWorkTypeUtils.getNetworkStatus(PlayerGlobalStatus.playerGlobalContext))) {
+            if (NetWorkTypeUtils.isMobileNetwork(NetWorkTypeUtils.getNetworkStatus(PlayerGlobalStatus.playerGlobalContext))) {
                 jsonObj.put("set_pingback_params", MobileQosUtils.builderMobileQosParams());
             }
             String jsonConfig = jsonObj.toString();
@@ -387,7 +386,7 @@ public class BigCoreModuleManager {
             NetworkStatus status = NetWorkTypeUtils.getNetworkStatus(PlayerGlobalStatus.playerGlobalContext);
             // Flow info is looked up only on a mobile network with checkVipInfo false; in every
             // other case "-1" is sent.
-            if(!checkVipInfo && NetworkUtils.isMobileNetwork(status)){
+            if(!checkVipInfo && NetWorkTypeUtils.isMobileNetwork(status)){
                 flowInfo = "";
                 String curProcessName = QyContext.getCurrentProcessName(PlayerGlobalStatus.playerGlobalContext);
                 boolean isPlugin = QyContext.isPluginProcess(PlayerGlobalStatus.playerGlobalContext);

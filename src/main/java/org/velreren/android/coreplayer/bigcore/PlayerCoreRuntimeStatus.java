@@ -53,6 +53,11 @@ public class PlayerCoreRuntimeStatus {
 
 	public int isOpenEpg;
 	/**
+	 * Whether the big core has been told where its modules are (set once the partial-load config
+	 * was accepted).
+	 */
+	public boolean hasSetModulePath;
+	/**
 	 * livepart so是否加载成功
 	 */
 	boolean livepartLoaded;
