@@ -467,7 +467,7 @@ public abstract class AbsCommonJsBridge extends RNBridge {
             return;
         }
         if (TextUtils.equals(type, JSBRIDGE_UPDATE_USERTYPE)
-                && (CartoonConstants.QRCODE_PAY_OPEN || DeviceUtils2.supportsPay() && !DeviceUtils2.isPayRestricted())) {
+                && (CartoonConstants.QRCODE_PAY_OPEN || DeviceUtils2.isLargeScreen() && !DeviceUtils2.isSupportedDevice())) {
             Logger2.info(TAG, "updateUserInfoAfterPay");
             CartoonPassportUtils.updateUserInfoAfterPay();
             return;
