@@ -79,7 +79,7 @@ public class MessageImplEduAudioVIPBuyUI extends BaseMessage2 {
         view = View.inflate(activity, R.layout.layout_edu_audio_vip_buy, null);
         bindViews(view);
         loginButton.setText(Html.fromHtml(activity.getString(R.string.str_login_tip)));
-        PingbackHelper.sendBlock(getStatistics().withRpage("dhw_audio"), "zhishi_buyvip");
+        PingbackHelper.sendBlock(PingbackHelper.cloneWithPage(getStatistics(), "dhw_audio"), "zhishi_buyvip");
     }
 
     @Override
@@ -117,10 +117,10 @@ public class MessageImplEduAudioVIPBuyUI extends BaseMessage2 {
         int id = v.getId();
         if (id == R.id.btn_login) {
             jumpToLogin();
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics().withRpage("dhw_audio"), zhishiTag, "dhw_login"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(PingbackHelper.cloneWithPage(getStatistics(), "dhw_audio"), zhishiTag, "dhw_login"));
         } else if (id == R.id.btn_buy_vip) {
             playAudioEvent();
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics().withRpage("dhw_audio"), zhishiTag, "dhw_buyvip_zhishi"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(PingbackHelper.cloneWithPage(getStatistics(), "dhw_audio"), zhishiTag, "dhw_buyvip_zhishi"));
         }
     }
 
@@ -141,7 +141,7 @@ public class MessageImplEduAudioVIPBuyUI extends BaseMessage2 {
      */
     private void jumpToLogin() {
         Logger2.logParts(getClass().getName(), "doJump2LoginEvent #", "start");
-        LoginGate.launchLogin(activity, PingbackHelper.cloneWithPageAndBlock(getStatistics().withRpage("dhw_audio"), zhishiTag, "dhw_login"));
+        LoginGate.launchLogin(activity, PingbackHelper.cloneWithPageAndBlock(PingbackHelper.cloneWithPage(getStatistics(), "dhw_audio"), zhishiTag, "dhw_login"));
     }
 
     /**
