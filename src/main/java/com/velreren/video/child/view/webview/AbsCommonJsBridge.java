@@ -477,7 +477,7 @@ public abstract class AbsCommonJsBridge extends RNBridge {
             return;
         }
         if (TextUtils.equals(type, JSBRIDGE_REFRESH_SCORE)) {
-            ScoreManager.getInstance().refreshScore();
+            ScoreManager.getInstance().refresh();
             return;
         }
         if (TextUtils.equals(type, JSBRIDGE_FEEDBACK)) {
@@ -525,7 +525,7 @@ public abstract class AbsCommonJsBridge extends RNBridge {
             return;
         }
         if (TextUtils.equals(type, JSBRIDGE_REFRESH_FORBIDDEN_LIST)) {
-            UserControlDataOperator.getInstance().refreshForbiddenList();
+            UserControlDataOperator.getInstance().refreshAlbums();
             return;
         }
         if (TextUtils.equals(type, JSBRIDGE_GET_SHOWSERVICEWECHAT)) {
