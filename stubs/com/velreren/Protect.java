@@ -16,7 +16,6 @@ public final class Protect {
     public static String getQdvf(Context context, String type, String key) {
         throw new UnsatisfiedLinkError("native security library is not available");
     }
-<<<<<<< HEAD
 
     public static String getValueByKey(String key) {
         throw new UnsatisfiedLinkError("native security library is not available");
@@ -25,11 +24,8 @@ public final class Protect {
     public static String getQdsf(Context context, long type, String params, long timestamp) {
         throw new UnsatisfiedLinkError("native security library is not available");
     }
-||||||| 20997c255
-=======
 
     public static String getQdsc(Context context, String content) {
         throw new UnsatisfiedLinkError("native security library is not available");
     }
->>>>>>> t-jcom
 }
