@@ -7,7 +7,7 @@ import kotlin.math.min
 
 abstract class FileSlicer {
 
-    companion object
+    companion object {}
 
     abstract val chunkSize: Int
 
@@ -21,7 +21,7 @@ abstract class FileSlicer {
     fun readSlice(start: Long, end: Long): FileSliceByteArray? {
         // end <= 0 rejects the single-byte slice (0, 0), so a 1-byte file can never be read.
         if (file == null || start < 0 || end <= 0 || start > end || end >= file!!.length()) {
-            LogUploader.instance.logError(
+            LogUploader.logError(
                 "${tag ?: "unknown"}",
                 "FileSlicer",
                 "getFileSliceByRange error, start $start end $end, length ${file?.length()}"
@@ -39,7 +39,7 @@ abstract class FileSlicer {
             return FileSliceByteArray(result, start, end)
         } catch (e: Exception) {
             e.printStackTrace()
-            LogUploader.instance.logError(
+            LogUploader.logError(
                 "${tag ?: "unknown"}",
                 "FileSlicer",
                 "getFileSliceByRange error: ${e.message}"

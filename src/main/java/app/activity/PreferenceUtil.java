@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.Calendar;
 
-import util3.SpUtils;
+import com.iqiyi.basepay.util.SharedPreferencesUtil;
 import app.util8.AppUtils;
 
 public class PreferenceUtil {
@@ -16,7 +16,7 @@ public class PreferenceUtil {
     public static String getPreferenceString(Context activity, String preferencekey){
         String returnStr = "";
         if(!TextUtils.isEmpty(preferencekey)){
-            returnStr = SpUtils.getString8(activity, preferencekey, "");
+            returnStr = SharedPreferencesUtil.get(activity, preferencekey, "", false);
             if(AppUtils.isNullOrEmpty(returnStr)){
                 returnStr = "";
             }
@@ -28,7 +28,7 @@ public class PreferenceUtil {
     public static void setPreference(Context activity, String preferencekey, String value){
         // Empty values are not written, so this cannot clear a key.
         if(!TextUtils.isEmpty(preferencekey) && !TextUtils.isEmpty(value)) {
-            SpUtils.putStringSync(activity, preferencekey, value, false);
+            SharedPreferencesUtil.save(activity, preferencekey, value, false);
         }
     }
 

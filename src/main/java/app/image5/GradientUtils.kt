@@ -13,7 +13,7 @@ import ui2.UIGradient
 
 object GradientUtils {
     fun createGradient(width: Int, height: Int, uiGradient: UIGradient,mode: QYCTextMode): LinearGradient {
-        when(uiGradient.orientation){
+        when(uiGradient.getOrientation()){
             GradientDrawable.Orientation.TL_BR -> {
                 return LinearGradient(
                     0f,
@@ -21,7 +21,7 @@ object GradientUtils {
                     width.toFloat(),
                     height.toFloat(),
                     uiGradient.resolveColors(mode),
-                    uiGradient.positions,
+                    uiGradient.getPositions(),
                     Shader.TileMode.CLAMP
                 )
             }
@@ -32,7 +32,7 @@ object GradientUtils {
                     width.toFloat(),
                     0f,
                     uiGradient.resolveColors(mode),
-                    uiGradient.positions,
+                    uiGradient.getPositions(),
                     Shader.TileMode.CLAMP
                 )
             }
@@ -43,7 +43,7 @@ object GradientUtils {
                     width.toFloat(),
                     0f,
                     uiGradient.resolveColors(mode),
-                    uiGradient.positions,
+                    uiGradient.getPositions(),
                     Shader.TileMode.CLAMP
                 )
             }

@@ -26,10 +26,10 @@ class SignInterceptor(private val business: String) : Interceptor {
 
     private fun buildCommonParams(business: String): Bundle {
         return Bundle().apply {
-            putString("ptid", EnvConfig.getAppId())
-            putString("qyid", EnvConfig.getDeviceId())
-            putString("dfp", EnvConfig.getAuthCookieKey())
-            putString("agenttype", EnvConfig.getSecretKey())
+            putString("ptid", EnvConfig.appId)
+            putString("qyid", EnvConfig.deviceId)
+            putString("dfp", EnvConfig.authCookieKey)
+            putString("agenttype", EnvConfig.secretKey)
             putString("phone_type", "android")
             putString("phone_version", android.os.Build.MODEL)
             putString("app_version", EnvConfig.getBusinessToken(business))

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import paycontext.AppContextHolder;
 
+import com.iqiyi.basepay.util.SharedPreferencesUtil;
+
 /** Utility class for time limit operations. */
 public class TimeLimitUtil {
 
@@ -29,7 +31,7 @@ public class TimeLimitUtil {
         // 系统时间
         long systemCurAt = System.currentTimeMillis();
         if (!TextUtils.isEmpty(storageKey)) {
-            String storedSendAtStr = ActivityUtils.getString(context, storageKey, "", false);
+            String storedSendAtStr = SharedPreferencesUtil.get(context, storageKey, "", false);
             storedSendAt = ParseUtil.parseIntOrDefault(storedSendAtStr, 0);
         }
         sendAt = requestSendAt > 0 ? requestSendAt : systemCurAt;
@@ -37,10 +39,10 @@ public class TimeLimitUtil {
         // 如果缓存中的时间和本次请求发送的时间不一样，则将本次发送时间记录到缓存中并使用最新的时间计算剩余时间(毫秒)
         if (storedSendAt != sendAt) {
             if (!TextUtils.isEmpty(storageKey)) {
-                ActivityUtils.putString(context, storageKey, String.valueOf(sendAt), false);
+                SharedPreferencesUtil.save(context, storageKey, String.valueOf(sendAt), false);
             }
             if (!TextUtils.isEmpty(storageKeyRemaining)) {
-                ActivityUtils.putString(context, storageKeyRemaining, String.valueOf(systemCurAt - sendAt), false);
+                SharedPreferencesUtil.save(context, storageKeyRemaining, String.valueOf(systemCurAt - sendAt), false);
             }
             remainingAt = initDuration - sendAt;
         }
@@ -48,7 +50,7 @@ public class TimeLimitUtil {
             String storedRemainingStr = "";
             int storedRemaining = 0;
             if (!TextUtils.isEmpty(storageKeyRemaining)) {
-                storedRemainingStr = ActivityUtils.getString(context, storageKeyRemaining, "", false);
+                storedRemainingStr = SharedPreferencesUtil.get(context, storageKeyRemaining, "", false);
                 storedRemaining = ParseUtil.parseIntOrDefault(storedRemainingStr, 0);
             }
             remainingAt = initDuration - systemCurAt + storedRemaining;
@@ -64,10 +66,10 @@ public class TimeLimitUtil {
         }
 
         if (!TextUtils.isEmpty(storageKey)) {
-            ActivityUtils.remove(context, storageKey, false);
+            SharedPreferencesUtil.remove(context, storageKey, false);
         }
         if (!TextUtils.isEmpty(storageKeyRemaining)) {
-            ActivityUtils.remove(context, storageKeyRemaining, false);
+            SharedPreferencesUtil.remove(context, storageKeyRemaining, false);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public final class HttpLog {
 
-    private static final String TAG = "HttpLog";
+    public static final String TAG = "HttpLog";
 
     public static boolean DEBUG = false;
 
@@ -25,5 +25,12 @@ public final class HttpLog {
         if (DEBUG) {
             Log.e(TAG, String.valueOf(msg));
         }
+    }
+
+    /**
+     * Written whatever DEBUG says: for the lines the caller must always see.
+     */
+    public static void logForce(String format, Object... args) {
+        Log.i(TAG, String.format(format, args));
     }
 }
