@@ -3,16 +3,16 @@ package thread.main;
 import android.os.Handler;
 import android.os.Looper;
 
-import executor.TaskExecutor;
+import java.util.concurrent.Executor;
 
 /**
  * 实现主线程的执行方式
  */
-public class MainThreadExecutor implements TaskExecutor {
+public class MainThreadExecutor implements Executor {
 
     private Handler mainHandler;
 
-    private static TaskExecutor instance;
+    private static Executor instance;
 
     private MainThreadExecutor() {
         // Binding to the main looper makes every posted runnable run on the UI thread, whatever
@@ -20,7 +20,7 @@ public class MainThreadExecutor implements TaskExecutor {
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    public static TaskExecutor getInstance() {
+    public static Executor getInstance() {
         // This lazy check is unsynchronized, so two first calls racing on different threads can
         // each build an instance.
         if (instance == null) {

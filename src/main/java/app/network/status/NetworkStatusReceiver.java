@@ -2,14 +2,14 @@ package app.network.status;
 
 import com.velreren.plugin.qimo.NetworkStatus;
 
-import app.network4.NetworkChangeCallback;
+import org.velreren.basecore.iface.AbsNetworkChangeCallback;
 import app.player11.Logger2;
 
 /**
  * Forwards network changes to a listener, and only from the second callback on does it report
  * through onFirstReceiveChanged.
  */
-public class NetworkStatusReceiver extends NetworkChangeCallback {
+public class NetworkStatusReceiver extends AbsNetworkChangeCallback {
 
     private boolean isFirstReceive = true;
     private NetworkStatusListener2 listener;

@@ -14,12 +14,12 @@ import okhttp3.Response
 class ResponseMetadataHandler : ResponseMatcher {
     @Throws(Exception::class)
     override fun accept(resp: Response, response: MetadataHolder): Boolean {
-        val metadata: UploadMetadata = response.getMetadata()
-        metadata.setBucket(resp.header("x-amz-request-id"))
-        metadata.setCreatedTime(DateUtils2.parseDate(resp.header("Date")))
-        metadata.setStorageKey(resp.header("Transfer-Encoding"))
-        metadata.setUploadId(resp.header("Server"))
-        metadata.setFileUrl(UrlUtils.normalize(resp.header("ETag")))
+        val metadata: UploadMetadata = response.metadata
+        metadata.bucket = resp.header("x-amz-request-id")
+        metadata.createdTime = DateUtils2.parseRfc1123(resp.header("Date"))
+        metadata.storageKey = resp.header("Transfer-Encoding")
+        metadata.uploadId = resp.header("Server")
+        metadata.fileUrl = UrlUtils.trimQuotes(resp.header("ETag"))
         // Always returns false, so this matcher never claims the response.
         return false
     }

@@ -1,6 +1,6 @@
 package tv.pps.jnimodule.localserver;
 
-import tv.pps.jnimodule.utils.DebugLogger;
+import logging.DebugLog;
 
 /**
  * Data holder for CDN acceleration stats; the native layer creates it and sets the private fields
@@ -21,12 +21,12 @@ public class EmsCdnAccelInfo {
 	}
 	
 	public int getAvgSpeed() {
-		DebugLogger.log("EmsCdnAccelInfo", "--avg_speed=" + avg_speed);
+		DebugLog.log("EmsCdnAccelInfo", "--avg_speed=" + avg_speed);
 		return avg_speed;
 	}
 	
 	public int getDataSize() {
-		DebugLogger.log("EmsCdnAccelInfo", "--get_data_size=" + get_data_size);
+		DebugLog.log("EmsCdnAccelInfo", "--get_data_size=" + get_data_size);
 		return get_data_size;
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import tv.pps.jnimodule.utils.DebugLogger;
+import logging.DebugLog;
 
 /**
  * Runs listener callbacks for native events on the looper chosen in EmsVodInterface.init.
@@ -35,16 +35,16 @@ class EmsEventHandler extends Handler {
 			}
 			break;
 		case 3:
-			DebugLogger.info(EmsVodInterface.TAG,"EMS_LS_EVENT:Msg.arg1="+ message.arg1 + "Msg.arg2=" + message.arg2);
+			DebugLog.info(EmsVodInterface.TAG,"EMS_LS_EVENT:Msg.arg1="+ message.arg1 + "Msg.arg2=" + message.arg2);
 			if(vodInterface.mOnLsEventListener!=null){
 				vodInterface.mOnLsEventListener.OnLocalSvEventNotify(
 						message.arg1, message.arg2);}
 			else{
-				DebugLogger.info(EmsVodInterface.TAG,"EMS_LS_EVENT listner is null");
+				DebugLog.info(EmsVodInterface.TAG,"EMS_LS_EVENT listner is null");
 			}
 			break;
 		default:
-			DebugLogger.info(EmsVodInterface.TAG,"Unkown Msg:msg.what="+message.what+"msg.arg1="+message.arg1);
+			DebugLog.info(EmsVodInterface.TAG,"Unkown Msg:msg.what="+message.what+"msg.arg1="+message.arg1);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import tv.pps.jnimodule.utils.DebugLogger;
+import logging.DebugLog;
 import tv.pps.jnimodule.utils.PPSCoreSPHelper;
 import tv.pps.jnimodule.utils.PopupCallback;
 import tv.pps.module.player.utils.EncodeUtils;
@@ -46,7 +46,7 @@ final public class EmsVodInterface extends EmsServer{
 	private int mLibKeyExpiredTime = 24*60*60; //unit: s, default: 24 hours
 	private String bp_url;
 	public void setOnLocalSvEventListener(OnLocalSvEventListener listener){
-		DebugLogger.info("EmsServer","***call SetOnLocalSvEventListener");
+		DebugLog.info("EmsServer","***call SetOnLocalSvEventListener");
 		this.mOnLsEventListener = listener;
 	}
 	public void setEmsErrorListener(OnEmsErrorListener listener){
@@ -81,7 +81,7 @@ final public class EmsVodInterface extends EmsServer{
 	 * are silently dropped.
 	 */
 	private static void postEmsEvent(int what,int arg1,int arg2){
-		DebugLogger.info(TAG,"what = "+what+"; arg = "+arg1+";");
+		DebugLog.info(TAG,"what = "+what+"; arg = "+arg1+";");
 		Message message;
 		if(mEmsHandler != null){
 			message = mEmsHandler.obtainMessage(what,arg1,arg2,null);
@@ -93,13 +93,13 @@ final public class EmsVodInterface extends EmsServer{
 	 * EmsEventHandler handles.
 	 */
 	public static void removeAllEvent(){
-		DebugLogger.info(TAG,"enter removeAllEvent");
+		DebugLog.info(TAG,"enter removeAllEvent");
 		if(mEmsHandler != null){
 			mEmsHandler.removeMessages(2);
 			mEmsHandler.removeMessages(1);
 			mEmsHandler.removeMessages(3);
 		}
-		DebugLogger.info(TAG,"leave removeAllEvent");
+		DebugLog.info(TAG,"leave removeAllEvent");
 	}
 	
 	@Override
@@ -110,18 +110,18 @@ final public class EmsVodInterface extends EmsServer{
 		// looper when called from a thread without one.
 		Looper looper = Looper.myLooper();
 		if (looper != null){
-			DebugLogger.debug(TAG, "getmyLooper");
+			DebugLog.debug(TAG, "getmyLooper");
 			mEmsHandler = new EmsEventHandler(this, looper);
 		}else{
 			looper = Looper.getMainLooper();
 			
 			if (looper != null){
-				DebugLogger.debug(TAG, "getMainLooper");
+				DebugLog.debug(TAG, "getMainLooper");
 				
 				mEmsHandler = new EmsEventHandler(this, looper);
 			}else{
 				mEmsHandler = null;
-				DebugLogger.error(TAG, "Failed to get Looper");
+				DebugLog.error(TAG, "Failed to get Looper");
 			}
 		}
 	}
@@ -138,25 +138,25 @@ final public class EmsVodInterface extends EmsServer{
 	 * Returns the port reported by the native server, or a negative value on failure.
 	 */
 	public int openEmsServerPortAndPostMessage(Context context,int UpPortShare){
-		DebugLogger.info("nativieLog","init emsserver");
-		DebugLogger.info("nativieLog","default port is :"+EMS_DEFAULT_PORT);
+		DebugLog.info("nativieLog","init emsserver");
+		DebugLog.info("nativieLog","default port is :"+EMS_DEFAULT_PORT);
 		int emsPort = PPSCoreSPHelper.getInstance(context).getInt("EMS_PORT");
 		// A stored port outside 10000..65534 (including 0 when nothing was stored) falls back to
 		// 18080.
 		if(emsPort >= 10000 && emsPort <= 65534){
-			DebugLogger.info("nativieLog","stored ems port is:"+emsPort);
+			DebugLog.info("nativieLog","stored ems port is:"+emsPort);
 		}else{
 			emsPort = EMS_DEFAULT_PORT;
 		}
 		int openPort = startLocalServer(context, emsPort, UpPortShare, PopupCallback.getAppVersion(context), getQiyiKeyExpiredTime());
 		if(openPort < 0 ){
-			DebugLogger.info("nativieLog","startEmsServer failed,port="+openPort);
+			DebugLog.info("nativieLog","startEmsServer failed,port="+openPort);
 		}else{
-			DebugLogger.info("nativieLog","startEmsserver reurn port="+openPort);
+			DebugLog.info("nativieLog","startEmsserver reurn port="+openPort);
 			// Strict bounds, so a returned port of exactly 10000 or 65534 is used but not cached,
 			// although the read check above accepts it.
 			if(openPort > 10000 &&openPort < 65534){
-				DebugLogger.info("nativieLog","to cache the port to config file.");
+				DebugLog.info("nativieLog","to cache the port to config file.");
 				PPSCoreSPHelper.getInstance(context).putInt("EMS_PORT", openPort);
 			}
 		}
@@ -214,7 +214,7 @@ final public class EmsVodInterface extends EmsServer{
 	 * is not ready.
 	 */
 	public int openEmsServerPortThenStartEmsVodTask(Context context,PlayParamsBean param){
-		DebugLogger.info("nativieLog",TAG,param.toString());
+		DebugLog.info("nativieLog",TAG,param.toString());
 		int task_index = -1;
 		int start_secs = param.getStart_secs();
 		int cloccFlag = 1;
@@ -268,7 +268,7 @@ final public class EmsVodInterface extends EmsServer{
 	}
 	
 	public int openEmsServerPortThenstartEmsTSVodTask(Context context,String url,int start_secs,int UpPortShare){
-		DebugLogger.debug(TAG,"startEmsTSVodTask start");
+		DebugLog.debug(TAG,"startEmsTSVodTask start");
 		int task_index = -1;
 		boolean isSuccess = openEmsServerPortIfNotPrepared(context,UpPortShare);
 		if(isSuccess){
@@ -280,16 +280,16 @@ final public class EmsVodInterface extends EmsServer{
 			else{
 				start_secs = 0;
 			}
-			DebugLogger.info(TAG,"to call startEmsTSVodTask--->url:"+url+" start_secs:"+start_secs);
+			DebugLog.info(TAG,"to call startEmsTSVodTask--->url:"+url+" start_secs:"+start_secs);
 			task_index = startEmsTSVodTask(url,start_secs);//调用jni接口
 		}
-		DebugLogger.debug(TAG,"startEmsTSVodTask finish taskindex---->"+task_index);
+		DebugLog.debug(TAG,"startEmsTSVodTask finish taskindex---->"+task_index);
 		return task_index;
 	}
 
 	public int openEmsServerPortThenStartBPVodTask(int cdnType, Context context,
 			String bp_url, int start_secs, int UpPortShare) {
-		DebugLogger.debug(TAG,"startBPVodTask start");
+		DebugLog.debug(TAG,"startBPVodTask start");
 		int task_index = -1;
 
 		// Stored so nativeStopEmsVodTask can later stop this BP task with the same CDN type and
@@ -308,25 +308,25 @@ final public class EmsVodInterface extends EmsServer{
 			} else {
 				start_secs = 0;
 			}
-			DebugLogger.info(TAG,"to call startBPVodTask--->url:"+bp_url+" start_secs:"+start_secs);
+			DebugLog.info(TAG,"to call startBPVodTask--->url:"+bp_url+" start_secs:"+start_secs);
 			task_index = startBPVodTask(cdnType, bp_url, start_secs);// 调用jni接口
 
 		}
-		DebugLogger.info(TAG,"startBPVodTask finish taskindex---->"+task_index);
+		DebugLog.info(TAG,"startBPVodTask finish taskindex---->"+task_index);
 		return task_index;
 
 	}
 	public int openEmsServerPortThenstartEmsLiveTask(Context context,String url,int UpPortShare){
 		int task_index = -1;
-		DebugLogger.debug(TAG,"startEmsLiveTask start");
+		DebugLog.debug(TAG,"startEmsLiveTask start");
 		boolean isSuccess = openEmsServerPortIfNotPrepared(context, UpPortShare);
 		if(isSuccess){
 			setEmsConnectReq(0);
-			DebugLogger.info(TAG,"to call startEmsLiveTask--->url:"+url);
+			DebugLog.info(TAG,"to call startEmsLiveTask--->url:"+url);
 			task_index = startEmsLiveTask(url);
-			DebugLogger.info(TAG,"taskindex---->"+task_index);
+			DebugLog.info(TAG,"taskindex---->"+task_index);
 		}
-		DebugLogger.debug(TAG,"startEmsLiveTask finish");
+		DebugLog.debug(TAG,"startEmsLiveTask finish");
 		return task_index;
 	}
 	
@@ -366,7 +366,7 @@ final public class EmsVodInterface extends EmsServer{
 					}
 					path = configDir + CONFIG_FILE_NAME;
 				
-					DebugLogger.debug("mypath","path="+path);
+					DebugLog.debug("mypath","path="+path);
 					File file = new File(path);
 					// Recreated on every start so the asset copy always replaces the previous
 					// file.
@@ -414,7 +414,7 @@ final public class EmsVodInterface extends EmsServer{
 		if(nPreferences != null){
 			sdCardPath_E = nPreferences.getString(EmsVodInterface.DOWNLOADADD, null);
 			if(sdCardPath_E != null){
-				DebugLogger.info(TAG,"set cachedir by dowload path:"+sdCardPath_E);
+				DebugLog.info(TAG,"set cachedir by dowload path:"+sdCardPath_E);
 				sdCardPath_E = sdCardPath_E.replace("/.pps/download", "");
 			}
 		}
@@ -422,18 +422,18 @@ final public class EmsVodInterface extends EmsServer{
 			String state = Environment.getExternalStorageState();
 			if (Environment.MEDIA_MOUNTED.equals(state) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 				sdCardPath_E = Environment.getExternalStorageDirectory().getPath();
-				DebugLogger.info(TAG,"set cache dir by ExternalStorageDirectory:"+sdCardPath_E);
+				DebugLog.info(TAG,"set cache dir by ExternalStorageDirectory:"+sdCardPath_E);
 			}
 		} 
 		if (sdCardPath_E == null) {
-			DebugLogger.info("nativieLog",TAG,"set cache dir to default:"+sdCardPath_E);
+			DebugLog.info("nativieLog",TAG,"set cache dir to default:"+sdCardPath_E);
 			sdCardPath_E = "/mnt/sdcard";
 		}
 		String dir = null;
 		if (sdCardPath_E != null) {			
 			File file = new File(sdCardPath_E);
 			if (!file.exists()) {
-				DebugLogger.warn("nativieLog",TAG,"PATH is not exsit:"+sdCardPath_E);
+				DebugLog.warn("nativieLog",TAG,"PATH is not exsit:"+sdCardPath_E);
 			} else {
 				sdCardPath_E += "/" + CACHE_DIR_NAME;
 				file = new File(sdCardPath_E);
@@ -443,7 +443,7 @@ final public class EmsVodInterface extends EmsServer{
 				}
 				
 				dir = sdCardPath_E + "/" + subDirName + "/";
-				DebugLogger.debug("nativieLog","dir:" +dir);
+				DebugLog.debug("nativieLog","dir:" +dir);
 				file = new File(dir);
 				if (!file.exists()) {
 					file.mkdir();
@@ -467,7 +467,7 @@ final public class EmsVodInterface extends EmsServer{
 			sdCardPath_E = nPreferences.getString(EmsVodInterface.DOWNLOADADD,
 					null);
 			if (sdCardPath_E != null) {
-				DebugLogger.info("nativieLog",TAG, "set cachedir by dowload path:"
+				DebugLog.info("nativieLog",TAG, "set cachedir by dowload path:"
 						+ sdCardPath_E);
 				sdCardPath_E = sdCardPath_E.replace("/.pps/download", "");
 			}
@@ -478,21 +478,21 @@ final public class EmsVodInterface extends EmsServer{
 					&& !Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
 				sdCardPath_E = Environment.getExternalStorageDirectory()
 						.getPath();
-				DebugLogger
+				DebugLog
 						.info("nativieLog",TAG,
 								"set cache dir by ExternalStorageDirectory:"
 										+ sdCardPath_E);
 			}
 		}
 		if (sdCardPath_E == null) {
-			DebugLogger.info("nativieLog",TAG,"set cache dir to default:" + sdCardPath_E);
+			DebugLog.info("nativieLog",TAG,"set cache dir to default:" + sdCardPath_E);
 			sdCardPath_E = "/mnt/sdcard/";
 		}
 		String dir = null;
 		if (sdCardPath_E != null) {			
 			File file = new File(sdCardPath_E);
 			if (!file.exists()) {
-				DebugLogger.warn(TAG,"PATH is not exsit:" + sdCardPath_E);
+				DebugLog.warn(TAG,"PATH is not exsit:" + sdCardPath_E);
 			} else {
 				sdCardPath_E += "/" + CACHE_DIR_NAME;
 				file = new File(sdCardPath_E);
@@ -518,7 +518,7 @@ final public class EmsVodInterface extends EmsServer{
 		EmsServer.EmsInitData data = new EmsServer.EmsInitData(this);
 		String configureFile = initEmsConfigInfo(context);
 		if (null == configureFile) {
-			DebugLogger.error("nativieLog",TAG, ">>>>>init configure info failed.");
+			DebugLog.error("nativieLog",TAG, ">>>>>init configure info failed.");
 			return -1;
 		} else {				
 			data.mConfigFile = configureFile;
@@ -559,7 +559,7 @@ final public class EmsVodInterface extends EmsServer{
 		
 		String cacheDir = getCacheDir(context, "bpcache");
 		if (cacheDir != null) {
-			DebugLogger.info("nativieLog",TAG,"cacheDir=" + cacheDir);
+			DebugLog.info("nativieLog",TAG,"cacheDir=" + cacheDir);
 			setmBpCacheDir(cacheDir);
 		}
 		data.mCacheDir = cacheDir;		
@@ -574,10 +574,10 @@ final public class EmsVodInterface extends EmsServer{
 		}
 		data.mLogDir = logDir;
 		saveLogDir(context,logDir);
-		DebugLogger.info("nativieLog",TAG, "init localserver params = " + data);
+		DebugLog.info("nativieLog",TAG, "init localserver params = " + data);
 		ret = startEmsServer(data);
 		
-		DebugLogger.info("nativieLog","iqiyi_ad","qiyiadname:"+getCacheDir(context,"qiyi_ad"));
+		DebugLog.info("nativieLog","iqiyi_ad","qiyiadname:"+getCacheDir(context,"qiyi_ad"));
 		return ret;//port
 	}
 	
@@ -607,13 +607,13 @@ final public class EmsVodInterface extends EmsServer{
 	 *            视频对应的任务id
 	 */
 	public void nativeStopEmsVodTask(int taskIndex) {
-		DebugLogger.info(TAG,"before nativeStopEmsVodTask start:taskIndex = "
+		DebugLog.info(TAG,"before nativeStopEmsVodTask start:taskIndex = "
 				+ taskIndex);
 		stopEmsTask(taskIndex);
 		// Also stops the last BP task, whatever kind of task taskIndex refers to.
 		stopBPTask(this.cdnType, this.bp_url);
 		this.bp_url = null;
-		DebugLogger.info(TAG,"after nativeStopEmsVodTask ");
+		DebugLog.info(TAG,"after nativeStopEmsVodTask ");
 	}
 	public void connect(){
 		setEmsConnectReq(0);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
-import tv.pps.jnimodule.utils.DebugLogger;
+import logging.DebugLog;
 
 /**
  * Lazily probes AVC decoders once and caches the best profile, its decoder name, the highest level
@@ -140,7 +140,7 @@ public class PPSHardwareInfo{
 							|| (codecInfo.getName().startsWith("OMX.TI.")))
 						continue;
 					// debug infomation
-						DebugLogger.debug(TAG,
+						DebugLog.debug(TAG,
 								"MediaCodec: Support decoder name is: "
 										+ codecInfo.getName());
 
@@ -148,7 +148,7 @@ public class PPSHardwareInfo{
 
 					for (String type : types) {
 						//debug 
-							DebugLogger.debug(TAG, (new StringBuilder())
+							DebugLog.debug(TAG, (new StringBuilder())
 								.append("MediaCodec: Support type is: ")
 								.append(type).toString());
 						// Only types containing "avc" are inspected.
@@ -174,7 +174,7 @@ public class PPSHardwareInfo{
 						for (int colorFormat : colorFormats) {
 							color_format = getColorFormat(colorFormat);
 							//debug
-								DebugLogger.debug(TAG, (new StringBuilder()).append(
+								DebugLog.debug(TAG, (new StringBuilder()).append(
 										"MediaCodec: Support color format is: ")
 										.append(color_format).toString());
 
@@ -192,11 +192,11 @@ public class PPSHardwareInfo{
 							level_str = getLevel(codecProfileLevel.level);
 							profile_str = getProfile(codecProfileLevel.profile);
 							//debug
-								DebugLogger.debug(TAG,
+								DebugLog.debug(TAG,
 										(new StringBuilder())
 												.append("MediaCodec: Support level is: ")
 												.append(level_str).toString());
-								DebugLogger.debug(TAG,
+								DebugLog.debug(TAG,
 										(new StringBuilder())
 												.append("MediaCodec: Support profile is: ")
 												.append(profile_str).toString());
