@@ -30,7 +30,7 @@ public class NetworkStatusReceiver extends AbsNetworkChangeCallback {
             return;
         }
 
-        Logger2.log("NetworkStatusReceiver", " currentStatus = ", status, " isFirstReceive:", isFirstReceive);
+        Logger2.debug("NetworkStatusReceiver", " currentStatus = ", status, " isFirstReceive:", isFirstReceive);
 
         // The first callback after creation or onDestroy only clears the flag; every later one
         // reports a change before the status.
