@@ -35,7 +35,7 @@ public class WebViewSecurity {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         } catch (Exception e) {
-            weblog.WebLog.error("WebViewUtils", "Exception", e);
+            logging.DebugLog.error("WebViewUtils", "Exception", e);
         }
 
     }

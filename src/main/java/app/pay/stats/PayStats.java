@@ -54,7 +54,7 @@ public class PayStats {
     private static void report() {
         // Fixed fields first, then this run's values. Extras go in last, so they override any key
         // of the same name.
-        Map<String, Object> pinfo = new HashMap<>();
+        HashMap<String, Object> pinfo = new HashMap<>();
         pinfo.put("tbizid", "8");
         pinfo.put("tcache", "0");
         pinfo.put("tberrmsg", "");
