@@ -63,4 +63,11 @@ public class QimoIconPopupWindow extends PopupWindow implements View.OnClickList
         listener.onIconClick();
     }
 
+    /**
+     * Implemented by the hosting context to hear taps on the cast icon.
+     */
+    public interface IconClickListener {
+        void onIconClick();
+    }
+
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import org.velreren.basecore.io.FileUtils;
+import org.velreren.basecore.utils.FileUtils;
 
 /**
  * 字体资源复用、缓存工具

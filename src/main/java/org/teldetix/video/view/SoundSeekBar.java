@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
+import app.volume.VolumeListener;
+
 public class SoundSeekBar extends SeekBar {
 
 	public SoundSeekBar(Context context, AttributeSet attrs) {
@@ -21,7 +23,7 @@ public class SoundSeekBar extends SeekBar {
 	protected int currentVolume;
 	protected int maxVolume;
 	protected int savedVolume;
-	protected HideEndListener volumeListener;
+	protected VolumeListener volumeListener;
 	protected final String tag = this.getClass().getSimpleName();
 
 	public boolean initVolume() {

@@ -84,6 +84,11 @@ public class FileUtils {
         }
     }
 
+    /** Whether a file or folder exists at path (false for an empty path). */
+    public static boolean isFileExist(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
     /** Bytes of the file at path, 0 when there is none. */
     public static long getFileSize(String path) {
         if (TextUtils.isEmpty(path)) {

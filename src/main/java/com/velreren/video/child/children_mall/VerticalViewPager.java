@@ -118,8 +118,8 @@ public class VerticalViewPager extends ViewPager {
         }
         lastTouchTime = System.currentTimeMillis();
 
-        // With y() at 0 and no children, the touch is not handled here.
-        if (y() == 0 && getChildCount() == 0) {
+        // With no pages and no children, the touch is not handled here.
+        if ((getAdapter() == null || getAdapter().getCount() == 0) && getChildCount() == 0) {
             return false;
         }
 
@@ -164,7 +164,7 @@ public class VerticalViewPager extends ViewPager {
         if(!touchEnabled){
             return false;
         }
-        if (y() == 0 && getChildCount() == 0) {
+        if ((getAdapter() == null || getAdapter().getCount() == 0) && getChildCount() == 0) {
             return false;
         }
 

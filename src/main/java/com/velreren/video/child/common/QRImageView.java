@@ -37,4 +37,11 @@ public class QRImageView extends ImageView {
     public void setListener(OnImageSetListener listener) {
         this.listener = listener;
     }
+
+    /**
+     * Told each time the view gets a new drawable.
+     */
+    public interface OnImageSetListener {
+        void onImageSet(QRImageView view);
+    }
 }

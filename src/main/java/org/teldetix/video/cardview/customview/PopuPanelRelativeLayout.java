@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
+import org.teldetix.video.card.customview.PlayerCommentEditText.DismissListener;
 
 /**
  * Layout that calls its listener on every touch event it receives.

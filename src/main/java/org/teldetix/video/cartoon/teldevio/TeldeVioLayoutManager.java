@@ -27,15 +27,15 @@ public class TeldeVioLayoutManager extends LinearLayoutManager {
      * base class.
      */
     @Override
-    public boolean w() {
-        return scrollEnabled && super.w();
+    public boolean canScrollHorizontally() {
+        return scrollEnabled && super.canScrollHorizontally();
     }
 
     /**
      * Always false, whatever setScrollEnabled was given.
      */
     @Override
-    public boolean x() {
+    public boolean canScrollVertically() {
         return false;
     }
 

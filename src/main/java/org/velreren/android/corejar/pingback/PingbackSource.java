@@ -3,7 +3,7 @@ package org.velreren.android.corejar.pingback;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 
-import org.velreren.basecore.utils.UrlParamsUtils;
+import org.teldetix.video.playernetwork.httprequest.UrlParamUtils;
 
 public class PingbackSource implements Serializable {
     public String rpage = "";
@@ -23,7 +23,7 @@ public class PingbackSource implements Serializable {
             params.put("from_block", source.block);
             params.put("from_rseat", source.rseat);
         }
-        return UrlParamsUtils.appendParams(url, params);
+        return UrlParamUtils.appendParams(url, params);
     }
 
 }

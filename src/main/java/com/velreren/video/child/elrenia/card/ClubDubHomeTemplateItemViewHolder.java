@@ -19,7 +19,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import dimen.DimenRes;
-import app.seekbar.DensityUtils;
+import com.velreren.video.child.utils.DensityUtils;
 import app.dubbing.DubRepo;
 import app.dubbing.DubbingConstants;
 import app.pingback3.PingbackHelper;

@@ -1,6 +1,5 @@
 package com.velreren.video.child.elrenia.mode;
 
-import org.teldetix.video.cartoon.score.model.SignData;
 
 /**
  * Holds a single process-wide SignData that later updates change in place.

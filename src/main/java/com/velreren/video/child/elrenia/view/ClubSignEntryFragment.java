@@ -25,7 +25,7 @@ import com.velreren.video.child.utils.ClickPingback;
 import org.teldetix.video.cartoon.lock.LockDialogLauncher;
 import org.teldetix.video.cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.ScoreRewardRequest;
-import org.teldetix.video.cartoon.score.model.SignData;
+import com.velreren.video.child.elrenia.mode.SignData;
 import org.teldetix.video.view.FontTextView;
 import org.velreren.child.url.UrlParamAppender;
 

@@ -36,7 +36,7 @@ import java.util.Random;
 
 import org.teldetix.video.cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.ScoreRewardRequest;
-import org.teldetix.video.cartoon.score.model.SignData;
+import com.velreren.video.child.elrenia.mode.SignData;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.seekbar.DensityUtils;
+import com.velreren.video.child.utils.DensityUtils;
 
 import app.globals.AppContext;
 

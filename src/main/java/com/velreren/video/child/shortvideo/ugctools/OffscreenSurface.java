@@ -3,6 +3,8 @@ package com.velreren.video.child.shortvideo.ugctools;
 import android.opengl.EGL14;
 import android.opengl.EGLSurface;
 
+import com.iqiyi.nle_editengine.utils.EglCore;
+
 /**
  * Wraps one EGL pbuffer surface owned by the given EglCore. Width and height stay -1 while no
  * surface is held.

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.seekbar.DensityUtils;
+import com.velreren.video.child.utils.DensityUtils;
 
 /**
  * Draws a filled downward-pointing triangle, 8dp wide and 4dp tall, sized exactly to the triangle.

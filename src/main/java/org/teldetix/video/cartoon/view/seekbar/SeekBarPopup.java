@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.seekbar.DensityUtils;
+import com.velreren.video.child.utils.DensityUtils;
 
 /**
  * SeekBar提示弹窗逻辑 分装，负责：

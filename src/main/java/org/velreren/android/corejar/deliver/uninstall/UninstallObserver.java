@@ -3,7 +3,7 @@ package org.velreren.android.corejar.deliver.uninstall;
 import android.content.Context;
 import android.os.Build;
 
-import ioutils.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -71,7 +71,7 @@ public class UninstallObserver {
             Thread.currentThread().interrupt();
         } finally {
             if (os != null) {
-                AssetReader.closeQuietly(os);
+                FileUtils.closeQuietly(os);
             }
         }
     }

@@ -1,6 +1,6 @@
 package org.velreren.android.corejar.model.cupid;
 
-import com.norvabex.ads.constants.ClickThroughType;
+import com.norvabex.cupid.constant.CupidClickThroughType;
 
 /**
  * Plain data holder for one ad: public fields plus a play-error flag.
@@ -24,7 +24,7 @@ public class AdsModel {
     public String app_icon = "";
     public String package_name;
     public String ad_app_qipu_id;
-    public ClickThroughType ad_onclick_type;
+    public CupidClickThroughType ad_onclick_type;
     public String ad_onclick_url;
     public String tips;
     private boolean adPlayError;

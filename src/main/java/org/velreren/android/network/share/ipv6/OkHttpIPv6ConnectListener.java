@@ -68,7 +68,7 @@ public class OkHttpIPv6ConnectListener extends EventListener implements ICommonC
 
     }
 
-    @Override
+    // Called by OkHttp builds that report IPv6 fallbacks; the served OkHttp has no such event.
     public void connectV6FallbackV4(Call call, Inet6Address v6, Inet4Address v4, Exception e) {
         // Fallbacks are always reported when a handler is present, since they imply an IPv6
         // problem regardless of the final address.
@@ -80,7 +80,7 @@ public class OkHttpIPv6ConnectListener extends EventListener implements ICommonC
         DebugLog.d("OkHttpIPv6ConnectListener", msg);
     }
 
-    @Override
+    // Called by OkHttp builds that report IPv6 fallbacks; the served OkHttp has no such event.
     public void transferV6FallbackV4(Call call, Inet6Address v6, Inet4Address v4, Exception e) {
         StringBuilder sb = new StringBuilder();
         sb.append("OkHttp transfer fallback from ").append(v6).append(" to ").append(v4);

@@ -1,5 +1,7 @@
 package org.velreren.basecore.imageloader.impl.legacy;
 
+import com.velreren.financesdk.forpay.imageloader.Resource;
+
 /**
  * 定制的runnable基类<br>
  */

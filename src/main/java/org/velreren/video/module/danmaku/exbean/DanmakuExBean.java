@@ -7,7 +7,7 @@ import androidx.core.util.Pools;
 
 import org.velreren.video.module.icommunication.ModuleBean;
 
-import danmaku.DanmakuSimpleListener;
+import app.contract2.DanmakuSimpleListener;
 
 /**
  * 弹幕参数bean

@@ -2,7 +2,7 @@ package org.velreren.android.video.ui.account.util;
 
 import android.text.TextUtils;
 
-import com.iqiyi.passportsdk.utils.PrivilegeCallback;
+import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -57,7 +57,7 @@ public class FormatStringUtils {
      */
     public static String getFormatEmail(String email){
         String result = email;
-        if (PrivilegeCallback.isEmail(email)) {
+        if (PsdkUtils.isEmail(email)) {
             // Only the first two parts of the split are used, so anything after a second "@" is
             // dropped from the result.
             String[] array = email.split("@");
