@@ -2,7 +2,7 @@ package com.velreren.cartoon.obvetra.push.im.view
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import com.velreren.video.child.imageloader.ImageLoaderCallback
+import com.velreren.video.child.imageloader.ImageLoadCallback as ImageLoaderCallback
 
 /**
  * Swaps the bitmap into the view once it loads. On failure the view keeps whatever image it
