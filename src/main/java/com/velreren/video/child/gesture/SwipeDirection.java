@@ -1,7 +1,7 @@
 package com.velreren.video.child.gesture;
 
-import enumlist.aux;
-import enumlist.con;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SwipeDirection {
     UP, DOWN, LEFT, RIGHT;
@@ -9,9 +9,9 @@ public enum SwipeDirection {
     /**
      * The list is built once from values() and shared by every getEntries call.
      */
-    private static final aux $ENTRIES = con.a(values());
+    private static final EnumEntries<SwipeDirection> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static aux<SwipeDirection> getEntries() {
+    public static EnumEntries<SwipeDirection> getEntries() {
         return $ENTRIES;
     }
 }
