@@ -455,7 +455,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
                     PingbackHelper
                             .sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_Pla_Download", bStr));
                     onHideSpinnerEvent();
-                    adapter.downloadRate = currentRate;
+                    adapter.spanCount = currentRate;
                     // The chosen rate is saved and pushed to the adapter and player state, as in
                     // initRate.
                     SharedPrefs.putDefaultInt(AppContext.get(), "USER_DOWNLOAD_RATE_TYPE", currentRate);
@@ -490,7 +490,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
             recyclerView.removeAllViews();
         }
         if (adapter != null) {
-            adapter.release();
+            adapter.detach();
         }
         LoginListenerRegistry.getInstance().unregisterListener(hashCode() + "");
         this.addListener = null;
@@ -538,7 +538,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         dialog.setDialogTitle(dialogTitle);
         dialog.setTrackUrl(context.getString(R.string.vip_dialog_extra));
         dialog.setBannerType(2);
-        dialog.setCancelOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
 
@@ -647,7 +647,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         currentRate = PlayerSettingsUtils.chooseDownloadRate(rateList);
         SharedPrefs.putDefaultInt(AppContext.get(), "USER_DOWNLOAD_RATE_TYPE", currentRate);
         PlaybackState2.getOrCreate(playerId).setErrorCode(currentRate);
-        adapter.downloadRate = currentRate;
+        adapter.spanCount = currentRate;
         if (currentRate == 512) {
             rateButton.setText(R.string.rate_dolby);
             rateButton.setBackgroundResource(R.drawable.bg_rate_dolby);

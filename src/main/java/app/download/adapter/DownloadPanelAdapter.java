@@ -370,7 +370,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
         // On a non-Wi-Fi network, download only goes ahead if the user has enabled mobile
         // downloads.
         if (networkStatus != NetworkStatus.WIFI) {
-            if (!PrefsStore.isMobileDownloadEnabled(true)) {
+            if (!PrefsStore.isAllow3gDownload(true)) {
                 LoginChecker.showNoWifi(context, null);
                 return;
             }
@@ -383,7 +383,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
         // free quota, unless they already agreed.
         if (NetworkTypeUtils.isMobileNetwork(AppContext.getContext()) && TrafficFreeUtils.isFreeTrafficOrdered()) {
 
-            if (!TrafficFreeUtils.isFreeTrafficAvailable()) {
+            if (!TrafficFreeUtils.isFreeTrafficUsable()) {
                 if (TrafficFreeUtils.downloadAgreed) {
                     startDownload(list, position);
                 } else {
@@ -565,14 +565,14 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                         return true;
                     }
 
-                    new VipPurchaseDialog(context, getBabelStatics(DownloadPanelAdapter.this))
+                    VipPurchaseDialog vipDialog = new VipPurchaseDialog(context, getBabelStatics(DownloadPanelAdapter.this))
                             .setFallbackPayId(fcCode)
                             .setProductId("P-VIP-0002")
                             .setStatsExtra("dhw_down_alert_buyvip")
                             .setDialogTitle(context.getString(R.string.download_vip_dialog_title))
-                            .setBannerType(2)
-                            .setCancelable(true)
-                            .show();
+                            .setBannerType(2);
+                    vipDialog.setCancelable(true);
+                    vipDialog.show();
 
                     PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
 

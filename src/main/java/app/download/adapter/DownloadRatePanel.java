@@ -28,8 +28,6 @@ import app.player.dialog.LoginChecker;
 import app.player.util.PlayerSettingsUtils;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.R;
-import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 import app.screen.DensityUtil;
 import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
@@ -133,7 +131,7 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
         NetworkStatus networkStatus;
         networkStatus = NetworkUtils2.getNetworkStatus(AppContext.getContext());
         if (NetworkUtils2.isNetworkAvailable()) {
-           LoginChecker.launchLogin(context, PlayerSessionManager.sharedInstance().getBabelStatics(this.sessionIndex));
+           LoginChecker.showNetworkDialog(context, PlayerSessionManager.sharedInstance().getBabelStatics(this.sessionIndex), false);
         } else {
             if (networkStatus != NetworkStatus.WIFI) {
                 boolean is_3g_down;
@@ -148,8 +146,10 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
             // purchase dialog instead of a download.
             if (rates.get(selectedIndex).rt == 512 && !CartoonPassportUtils.isVip()) {
                 String code = FcCodeHelper.getCode((Integer) PrefsStore.get(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_DOWNLOAD);
-                new VipPurchaseDialog(context, PlayerSessionManager.sharedInstance().getBabelStatics(sessionIndex)).setStatsExtra("dhw_p_down_buyvip").setFallbackPayId(code).setProductId("P-VIP-0002")
-                        .setDialogTitle(context.getString(R.string.g0)).setBannerType(2).setTopBannerEnabled(true).show();
+                VipPurchaseDialog vipDialog = new VipPurchaseDialog(context, PlayerSessionManager.sharedInstance().getBabelStatics(sessionIndex)).setStatsExtra("dhw_p_down_buyvip").setFallbackPayId(code).setProductId("P-VIP-0002")
+                        .setDialogTitle(context.getString(R.string.g0)).setBannerType(2);
+                vipDialog.setCanceledOnTouchOutside(true);
+                vipDialog.show();
                 PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
                 PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
                 return;
@@ -274,7 +274,7 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
         for (int p = 0; p < rates.size(); p++) {
             RelativeLayout rateItem;
             FenleNex r1 = rates.get(p);
-            rateItem = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), ResourceIds.p3, null);
+            rateItem = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), R.layout.p3, null);
             ((TextView) rateItem.findViewById(R.id.Qc)).setText(context.getString(PlayerSettingsUtils.getRateLabelResId(r1.rt)));
             if (r1.rt == 512) {
                 ImageView imageView;
@@ -296,7 +296,7 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
     }
 
     private void initViews() {
-        container = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.s3, null);
+        container = DensityUtil.inflateView(AppContext.getContext(), R.layout.s3, null);
         rateContainer = container.findViewById(R.id.Lc);
         isDownloadDisabled = container.findViewById(R.id.Zf);
     }
@@ -319,7 +319,7 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
         int colorWhite = AppContext.getContext().getResources().getColor(R.color.a);
         style.setSpan(new ForegroundColorSpan(colorWhite), 4, style.length() - 7, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         if (CartoonPassportUtils.isVip()) {
-            style.append(AppContext.getContext().getString(ResourceIdTable.G));
+            style.append(AppContext.getContext().getString(R.string.G));
         }
         // Marks the chosen row as downloaded. Relies on selectedIndex matching the child order in
         // rateContainer.
@@ -363,7 +363,7 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
             SharedPrefs.putDefaultInt(AppContext.getContext(), "USER_DOWNLOAD_RATE_TYPE", this.rates.get(this.selectedIndex).rt);
             PingbackReporter.sendWithSuffix(this.rates.get(this.selectedIndex).getRate(), "dhw_p_dowp");
         } else {
-            ToastUtils.showShortText(AppContext.getContext().getString(ResourceIdTable.H));
+            ToastUtils.showShortText(AppContext.getContext().getString(R.string.H));
         }
     }
 

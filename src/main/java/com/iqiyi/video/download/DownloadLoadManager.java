@@ -30,7 +30,7 @@ import com.iqiyi.video.download.ipc.aidl.IDownloadCallback;
 import com.iqiyi.video.download.module.DownloadExternalHelper;
 import com.iqiyi.video.download.module.DownloadServiceModule;
 import com.iqiyi.video.download.notification.DownloadNotificationExt;
-import com.iqiyi.video.download.traffic.DownloadTrafficHelperInDownloader;
+import com.iqiyi.video.download.traffic.DownloadTrafficHelper;
 import com.iqiyi.video.download.utils.MemoInfo;
 import com.iqiyi.video.download.utils.ReddotHelper;
 import com.iqiyi.video.download.video.engine.downloadcenter.IVideoDownloadCenter;
@@ -518,7 +518,7 @@ public class DownloadLoadManager {
         private void onUnicomUserIdChange(Intent intent) {
             LogRouter.info("ADD_DOWNLOAD", TAG, "downloadBizReceiver type:ACTION_UNICOM_USER_ID_CHANGE");
             IntentExtras.getBundleString(intent.getExtras(), "key_wo_flow_userid");
-            DownloadTrafficHelperInDownloader.getDirectParams();
+            DownloadTrafficHelper.getDirectParams();
         }
 
         private void onVolumeChanged(Intent intent) {

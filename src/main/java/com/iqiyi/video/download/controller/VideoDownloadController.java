@@ -24,7 +24,7 @@ import com.iqiyi.video.download.ipc.CallbackActionUtils;
 import com.iqiyi.video.download.module.DownloadDanmakuHelper;
 import com.iqiyi.video.download.module.DownloadExternalHelper;
 import com.iqiyi.video.download.notification.DownloadNotificationExt;
-import com.iqiyi.video.download.traffic.DownloadTrafficHelperInDownloader;
+import com.iqiyi.video.download.traffic.DownloadTrafficHelper;
 import com.iqiyi.video.download.utils.BaseAsyncTask;
 import com.iqiyi.video.download.utils.DLVException;
 import com.iqiyi.video.download.utils.DashParamHelper;
@@ -1337,7 +1337,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
                     }
                     else
                     {
-                        if (DownloadTrafficHelperInDownloader.isDirectFlowValidActually())
+                        if (DownloadTrafficHelper.isDirectFlowValidActually())
                         {
                             mCurrentIsMobileNetAndAllowDownload = true;
                             if (!mAppInBackground)
@@ -1547,7 +1547,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
             return;
         }
 
-        boolean isTrafficUser = DownloadTrafficHelperInDownloader.isDirectFlowValid();
+        boolean isTrafficUser = DownloadTrafficHelper.isDirectFlowValid();
         boolean hasRunningTask = hasRunningTask();
         boolean hasDefaultOrDownloading = hasDefaultOrDownloading();
         Logger2.logArgs(TAG, "isDirectFlowValid:", isTrafficUser);
@@ -1875,7 +1875,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
                             public void run()
                             {
                                 requestStarImgAndName(task);
-                                DownloadTrafficHelperInDownloader.requestCMCCTrafficPercent();
+                                DownloadTrafficHelper.requestCMCCTrafficPercent();
 
                                 if(DeviceUtil.isLowPerfByConfig(QyContext.getAppContext())) {
                                     return;
@@ -2060,13 +2060,13 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
 
         private void checkIfTrafficExhausted()
         {
-            boolean isTrafficUser = DownloadTrafficHelperInDownloader.isDirectFlowValid();
-            boolean isTrafficValid = DownloadTrafficHelperInDownloader.isDirectFlowValidActually();
+            boolean isTrafficUser = DownloadTrafficHelper.isDirectFlowValid();
+            boolean isTrafficValid = DownloadTrafficHelper.isDirectFlowValidActually();
             Logger2.log(TAG, "isTrafficUser:" + isTrafficUser);
             Logger2.log(TAG, "isTrafficValid:" + isTrafficValid);
             if (isTrafficUser && !isTrafficValid)
             {
-                DownloadTrafficHelperInDownloader.sendTrafficExhaustBroadcast(mContext);
+                DownloadTrafficHelper.sendTrafficExhaustBroadcast(mContext);
             }
         }
 
@@ -2127,23 +2127,23 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
                      * 没有开启移动网络下载且当前不是流量用户，才显示流量弹窗
                      */
                     if (!DownloadExternalHelper.allowDownloadInMobile()
-                            && !DownloadTrafficHelperInDownloader.isDirectFlowValid())
+                            && !DownloadTrafficHelper.isDirectFlowValid())
                     {
                         CallbackActionUtils.showTrafficDialog();
                     }
 
-                    if (!TextUtils.isEmpty(DownloadTrafficHelperInDownloader.getDownloadToastOnWifiToCelluar()))
+                    if (!TextUtils.isEmpty(DownloadTrafficHelper.getDownoadToastOnWifiToCelluar()))
                     {
-                        deliverTrafficInDirectFlow(DownloadTrafficHelperInDownloader.getDeliverFlowType());
+                        deliverTrafficInDirectFlow(DownloadTrafficHelper.getDeliverFlowType());
                     }
                     else
                     {
                         DownloadAdapt.get().onNetworkNotWifiToast(mContext);
                     }
                     
-                    if (DownloadTrafficHelperInDownloader.isDirectFlowValid()) 
+                    if (DownloadTrafficHelper.isDirectFlowValid()) 
                     {
-                        if (DownloadTrafficHelperInDownloader.isDirectFlowValidActually()) 
+                        if (DownloadTrafficHelper.isDirectFlowValidActually()) 
                         {
                             mCurrentIsMobileNetAndAllowDownload = true;
                             setAutoRunning(true);
@@ -2199,10 +2199,10 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
             // 只有有任务的时候才需要中断
             if (hasTask())
             {
-                if (DownloadTrafficHelperInDownloader.isDirectFlowValid())
+                if (DownloadTrafficHelper.isDirectFlowValid())
                 {
                     // 有流量续播，判断流量包是否有效
-                    if (!DownloadTrafficHelperInDownloader.isDirectFlowValidActually())
+                    if (!DownloadTrafficHelper.isDirectFlowValidActually())
                     {
                         // 流量包无效，这个时候判断是否可以继续下载
                         if (!DownloadExternalHelper.isContinueDownloadOnNoTraffic())

@@ -17,7 +17,7 @@ import com.iqiyi.video.download.module.DownloadModulePassport;
 import com.iqiyi.video.download.module.DownloadServiceModule;
 import com.iqiyi.video.download.monitor.DownloadInfoMonitor;
 import com.iqiyi.video.download.monitor.DownloadStatusMonitor;
-import com.iqiyi.video.download.traffic.DownloadTrafficHelperInDownloader;
+import com.iqiyi.video.download.traffic.DownloadTrafficHelper;
 import com.iqiyi.video.download.utils.CubeHelper;
 import com.iqiyi.video.download.utils.DashParamHelper;
 import com.iqiyi.video.download.utils.DownloadAuthUtils;
@@ -434,14 +434,14 @@ public class HCDNDownloadTask extends BaseGradualVideoExecutor<DownloadObject> {
                 if (mInnerTask != null) {
                     mInnerTask.SetParam("wifi_name", "");
                 }
-                String param = DownloadTrafficHelperInDownloader.getDirectParams();
+                String param = DownloadTrafficHelper.getDirectParams();
                 if (mInnerTask != null) {
                     mInnerTask.SetParam("cdn_param", CubeHelper.buildJson(param));
                 }
                 // 免流量下载的时候设置tf-status
-                tf_status = DownloadTrafficHelperInDownloader.getTfStatus();
+                tf_status = DownloadTrafficHelper.getTfStatus();
                 if (TextUtils.isEmpty(tf_status)) {
-                    DebugLog.logWarn(TAG, "DownloadTrafficHelperInDownloader.getTfStatus is empty");
+                    DebugLog.logWarn(TAG, "DownloadTrafficHelper.getTfStatus is empty");
                     tf_status = "-1";
                 }
                 DownloadServiceModule.getInstance().setCubeParam("tf-status", tf_status);
@@ -828,8 +828,8 @@ public class HCDNDownloadTask extends BaseGradualVideoExecutor<DownloadObject> {
             // recorded. The error itself is still reported as usual.
             if (errorCode.equals("-8528")) {
                 DebugLog.log(TAG, "catch cube error -528,send broadcast to my main");
-                DownloadTrafficHelperInDownloader.sendCuccBroadcast(mContext);
-                DownloadTrafficHelperInDownloader.sendTrafficExhaustBroadcast(mContext);
+                DownloadTrafficHelper.sendCuccBroadcast(mContext);
+                DownloadTrafficHelper.sendTrafficExhaustBroadcast(mContext);
             }
             String vpsErrorCode = "";
             String errorShowMsg = "";

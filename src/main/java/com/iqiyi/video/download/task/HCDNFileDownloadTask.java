@@ -10,7 +10,7 @@ import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.deliver.DownloadTimeHelper;
 import com.iqiyi.video.download.module.DownloadExternalHelper;
 import com.iqiyi.video.download.module.DownloadServiceModule;
-import com.iqiyi.video.download.traffic.DownloadTrafficHelperInDownloader;
+import com.iqiyi.video.download.traffic.DownloadTrafficHelper;
 import com.iqiyi.video.download.utils.CubeHelper;
 import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
@@ -329,14 +329,14 @@ public class HCDNFileDownloadTask extends BaseGradualVideoExecutor<DownloadFileO
                 if (task2 != null) {
                     task2.SetParam("wifi_name", "");
                 }
-                String net_name = DownloadTrafficHelperInDownloader.getDirectParams();
+                String net_name = DownloadTrafficHelper.getDirectParams();
                 HCDNDownloaderTask task3 = this.mInnerTask;
                 if (task3 != null) {
                     task3.SetParam("cdn_param", CubeHelper.buildJson(net_name));
                 }
-                String tf = DownloadTrafficHelperInDownloader.getTfStatus();
+                String tf = DownloadTrafficHelper.getTfStatus();
                 if (TextUtils.isEmpty(tf)) {
-                    Logger2.logWarning(TAG, "DownloadTrafficHelperInDownloader.getTfStatus is empty");
+                    Logger2.logWarning(TAG, "DownloadTrafficHelper.getTfStatus is empty");
                 } else {
                     tf_status = tf;
                 }
@@ -418,7 +418,7 @@ public class HCDNFileDownloadTask extends BaseGradualVideoExecutor<DownloadFileO
             String directTraffic;
             // Direct traffic is passed only on a mobile network and only when there are values to
             // send.
-            if (this.mInnerTask != null && NetworkTypeUtils.isMobileNetwork(this.mContext) && !TextUtils.isEmpty(directTraffic = DownloadTrafficHelperInDownloader.getDirectParams())) {
+            if (this.mInnerTask != null && NetworkTypeUtils.isMobileNetwork(this.mContext) && !TextUtils.isEmpty(directTraffic = DownloadTrafficHelper.getDirectParams())) {
                 Logger2.log(HCDNFileDownloadTask.TAG, "SetParam: direct_traffic: ", directTraffic);
                 this.mInnerTask.SetParam("direct_traffic", directTraffic);
             }
@@ -493,8 +493,8 @@ public class HCDNFileDownloadTask extends BaseGradualVideoExecutor<DownloadFileO
             this.errorCode = String.valueOf(error);
             if (this.errorCode.equals("-8528")) {
                 Logger2.logMessage(HCDNFileDownloadTask.TAG, "catch cube error -528,send broadcast to my main");
-                DownloadTrafficHelperInDownloader.sendCuccBroadcast(this.mContext);
-                DownloadTrafficHelperInDownloader.sendTrafficExhaustBroadcast(this.mContext);
+                DownloadTrafficHelper.sendCuccBroadcast(this.mContext);
+                DownloadTrafficHelper.sendTrafficExhaustBroadcast(this.mContext);
             }
             String vpsErrorCode = "";
             String vpsErrorCodeDes = "";

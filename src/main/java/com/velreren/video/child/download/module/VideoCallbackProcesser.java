@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.video.download.module.DownloadExternalHelper;
-import com.iqiyi.video.download.traffic.DownloadTrafficHelperInDownloader;
+import com.iqiyi.video.download.traffic.DownloadTrafficHelper;
 import com.iqiyi.video.download.utils.DownloadHelper;
 import com.velreren.video.child.common.SPUtils;
 import com.velreren.video.child.config.CartoonGlobalContext;
@@ -277,25 +277,25 @@ public class VideoCallbackProcesser {
 
     public static DownloadExBean getDirectParams() {
         DownloadExBean result = new DownloadExBean();
-        result.sValue1 = DownloadTrafficHelperInDownloader.getDirectParams();
+        result.sValue1 = DownloadTrafficHelper.getDirectParams();
         return result;
     }
 
 
     public static DownloadExBean isDirectFlowValidActually() {
         DownloadExBean result = new DownloadExBean();
-        result.iValue = DownloadTrafficHelperInDownloader.isDirectFlowValidActually() ? 1 : 0;
+        result.iValue = DownloadTrafficHelper.isDirectFlowValidActually() ? 1 : 0;
         return result;
     }
 
     public static DownloadExBean getDeliverFlowType() {
         DownloadExBean result = new DownloadExBean();
-        result.sValue1 = DownloadTrafficHelperInDownloader.getDeliverFlowType();
+        result.sValue1 = DownloadTrafficHelper.getDeliverFlowType();
         return result;
     }
 
     public static void requestCMCCFlowPercent() {
-        DownloadTrafficHelperInDownloader.requestCMCCTrafficPercent();
+        DownloadTrafficHelper.requestCMCCTrafficPercent();
     }
 
 
@@ -307,7 +307,7 @@ public class VideoCallbackProcesser {
 
     public static DownloadExBean getDownoadToastOnWifiToCelluar() {
         DownloadExBean result = new DownloadExBean();
-        result.sValue1 = DownloadTrafficHelperInDownloader.getDownloadToastOnWifiToCelluar();
+        result.sValue1 = DownloadTrafficHelper.getDownoadToastOnWifiToCelluar();
         return result;
     }
 
