@@ -52,7 +52,7 @@ import app.pingback3.PingbackHelper;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.VipPurchaseDialog;
 
-import prefs.PrefsStoreHolder;
+import app.mode.PrefsStore;
 
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
@@ -121,7 +121,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
                 listProvider.clearCache();
                 // Clears the cache before this call so any status read it triggers sees the new
                 // task rather than the old cached list.
-                MultiDownloadAdapter.this.z(position);
+                MultiDownloadAdapter.this.notifyItemChanged(position);
                 MultiDownloadAdapter.this.listener.onItemsChanged(downloadTaskResultList.size());
             }
 
@@ -146,7 +146,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
             LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
             return;
         } else if (status != NetworkStatus.WIFI &&
-                !PrefsStoreHolder.isAllow3gDownload(true)) {
+                !PrefsStore.isAllow3gDownload(true)) {
             LoginChecker.showNoWifi(context, null);
             return;
         }
@@ -521,11 +521,11 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
                     }
                     return false;
                 case NEED_LOGIN_VIP_STATE:
-                    String eventFc = FcCodeHelper.getCode((Integer) PrefsStoreHolder.get(AppContext.getContext(), "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_PLAYER);
+                    String eventFc = FcCodeHelper.getCode((Integer) PrefsStore.get(AppContext.getContext(), "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_PLAYER);
                     // When the feature is disabled and this user has not yet seen the trial
                     // prompt, the trial dialog replaces the purchase path.
                     if (CartoonPassportUtils.isFeatureDisabled() &&
-                            !(Boolean) PrefsStoreHolder.get(AppContext.getContext(), CartoonPassportUtils.getUserId()
+                            !(Boolean) PrefsStore.get(AppContext.getContext(), CartoonPassportUtils.getUserId()
                                     + "SHOW_VIP_TRY_USE1", Boolean.FALSE)) {
                         if (isDisplayDialog) {
                             LoginChecker.showPingback(context, 1);
@@ -544,7 +544,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
                                 .setStatsExtra("dhw_down_alert_buyvip")
                                 .setDialogTitle(context.getString(R.string.vip_dialog_title))
                                 .setBannerType(2)
-                                .setCloseable(true)
+                                .setShowClose(true)
                                 .show();
                         PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
                     }
