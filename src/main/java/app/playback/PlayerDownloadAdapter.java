@@ -3,7 +3,7 @@ package app.playback;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iqiyi.video.download.utils.ModuleFetcher;
+import org.teldetix.video.utils.ModuleFetcher;
 import com.iqiyi.video.qyplayersdk.adapter.IDownloadAdapter;
 import com.iqiyi.video.qyplayersdk.module.download.PlayerFileDownloadCallback;
 

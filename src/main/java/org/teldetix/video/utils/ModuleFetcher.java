@@ -3,6 +3,9 @@ package org.teldetix.video.utils;
 import org.velreren.video.module.api.adappdownload.IAdAppDownload;
 import org.velreren.video.module.api.download.IDownloadApi;
 import org.velreren.video.module.api.download.IDownloadServiceApi;
+import org.velreren.video.module.api.mymain.IMyMainApi;
+import org.velreren.video.module.api.passport.IPassportApiV2;
+import org.velreren.video.module.api.player.IPlayerApi;
 import org.velreren.video.module.v2.ModuleManager;
 
 /**
@@ -24,5 +27,17 @@ public final class ModuleFetcher {
 
     public static IAdAppDownload getAdAppDownloadModule(){
         return ModuleManager.getModule("adappdownload", IAdAppDownload.class);
+    }
+
+    public static IPlayerApi getPlayerModule() {
+        return ModuleManager.getModule("player", IPlayerApi.class);
+    }
+
+    public static IMyMainApi getMyMainModule() {
+        return ModuleManager.getModule("mymain", IMyMainApi.class);
+    }
+
+    public static IPassportApiV2 getPassportModule() {
+        return ModuleManager.getModule("passport", IPassportApiV2.class);
     }
 }

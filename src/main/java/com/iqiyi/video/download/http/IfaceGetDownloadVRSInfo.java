@@ -9,7 +9,7 @@ import com.iqiyi.video.download.module.DownloadModulePassport;
 import com.iqiyi.video.download.module.DownloadModulePlayer;
 import com.iqiyi.video.download.utils.DashParamHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
-import com.iqiyi.video.download.utils.ModuleFetcher;
+import org.teldetix.video.utils.ModuleFetcher;
 import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;

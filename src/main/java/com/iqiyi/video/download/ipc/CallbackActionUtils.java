@@ -1,7 +1,7 @@
 package com.iqiyi.video.download.ipc;
 
 import com.iqiyi.video.download.cable.DownloadServiceCable;
-import com.iqiyi.video.download.utils.ModuleFetcher;
+import org.teldetix.video.utils.ModuleFetcher;
 import com.iqiyi.video.download.utils.ReddotHelper;
 
 import java.util.ArrayList;

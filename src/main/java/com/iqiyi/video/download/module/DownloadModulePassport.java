@@ -2,7 +2,7 @@ package com.iqiyi.video.download.module;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.video.download.utils.DownloadAuthUtils;
-import com.iqiyi.video.download.utils.ModuleFetcher;
+import org.teldetix.video.utils.ModuleFetcher;
 import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.video.module.api.passport.IPassportApiV2;

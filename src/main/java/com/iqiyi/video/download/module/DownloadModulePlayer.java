@@ -3,7 +3,7 @@ package com.iqiyi.video.download.module;
 import android.text.TextUtils;
 
 import com.iqiyi.video.download.deliver.DownloadQosHelper;
-import com.iqiyi.video.download.utils.ModuleFetcher;
+import org.teldetix.video.utils.ModuleFetcher;
 
 import java.util.Arrays;
 import java.util.List;

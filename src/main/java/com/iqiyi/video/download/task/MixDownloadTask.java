@@ -25,7 +25,7 @@ import com.iqiyi.video.download.parser.DashCodeSt;
 import com.iqiyi.video.download.utils.DLVException;
 import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
-import com.iqiyi.video.download.utils.ModuleFetcher;
+import org.teldetix.video.utils.ModuleFetcher;
 import com.iqiyi.video.download.video.engine.switcher.IVideoSwitcher;
 import com.iqiyi.video.download.video.engine.task.BaseEvolvableVideoExecutor;
 import com.iqiyi.video.download.video.engine.task.BaseVideoExecutor;
