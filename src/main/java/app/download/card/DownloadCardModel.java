@@ -48,20 +48,20 @@ public class DownloadCardModel extends PanelBase {
                 case 1:
                     playDelegate = new DownloadRateView(this.context, callback, panelId);
                     autoLoad = send;
-                    playDelegate.setAutoLoad(autoLoad);
-                    controller = playDelegate.getRootView();
+                    playDelegate.setLoginState(autoLoad);
+                    view = playDelegate.getRootView();
                     break;
                 case 2:
                     downloadDelegate = new MultiDownloadPanel(this.context, callback, panelId);
                     autoLoad = send;
-                    downloadDelegate.setAutoLoad(autoLoad);
-                    controller = downloadDelegate.getRootView();
+                    downloadDelegate.setLoginState(autoLoad);
+                    view = downloadDelegate.getRootView();
                     break;
                 case 3:
                     oldProgramDelegate = new DownloadListView(this.context, panelId, callback);
                     autoLoad = send;
-                    oldProgramDelegate.setAutoLoad(autoLoad);
-                    controller = oldProgramDelegate.getRootView();
+                    oldProgramDelegate.setLoginState(autoLoad);
+                    view = oldProgramDelegate.getRootView();
                     break;
                 case 4:
                     // Without a DownloadCard, mode 4 creates no delegate and autoLoad keeps its
@@ -69,8 +69,8 @@ public class DownloadCardModel extends PanelBase {
                     if ((args.length > 1) && (args[1] instanceof DownloadCard)) {
                         cardDelegate = new DownloadCardPanel(this.context, panelId, (DownloadCard) args[1]);
                         autoLoad = send;
-                        cardDelegate.setAutoLoad(autoLoad);
-                        controller = cardDelegate.getView();
+                        cardDelegate.setLoginState(autoLoad);
+                        view = cardDelegate.getView();
                     }
                     break;
                 default:
@@ -86,7 +86,7 @@ public class DownloadCardModel extends PanelBase {
      * @param data      extra parameters
      */
     @Override
-    public void onEvent(int eventName, Object... data) {
+    public void dispatch(int eventName, Object... data) {
         // All events other than 3 are ignored.
         if (eventName != 3) {
             return;
@@ -104,7 +104,7 @@ public class DownloadCardModel extends PanelBase {
                 break;
             case 3:
                 EpisodeCardDataManager ecdm = (EpisodeCardDataManager) PlayerDataManager
-                        .getInstance(panelId).getCardManager(CardInternalNameEnum.play_old_program);
+                        .getInstance(panelId).getDataMgr(CardInternalNameEnum.play_old_program);
                 List<_B> items = ecdm == null ? null : ecdm.getItems();
                 // The flag is true only when exactly one item exists; a missing manager or list
                 // counts as not single.

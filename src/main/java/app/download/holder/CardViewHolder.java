@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velreren.video.child.data.ChildDataManager;
+import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.child.growth.PlayDataHelper;
@@ -59,28 +59,28 @@ public class CardViewHolder extends BaseViewHolder<DownloadCard> {
             // message.
             if (card.videoSize == 1) {
                 DownloadObject task = card.mRunningVideo.getDownloadObj();
-                if (ChildDataManager.getInstance().isAlbumRestricted(task.albumId)) {
+                if (UserControlDataOperator.getInstance().containsAlbum(task.albumId)) {
                     ToastUtils.show(R.string.albumRestrictedTip);
                     return;
                 }
-                PlayerUiHandler.get(position).setPlayState(true, 0, true);
+                PlayerUiHandler.getInstance(position).setPlayState(true, 0, true);
                 PlayData playData = new PlayData.PlayDataBuilder(task.albumId, task.tvId)
                         .setCtype(task.ctype)
-                        .setImgUrl(task.imgUrl)
+                        .setLoadImage(task.imgUrl)
                         .setPlayMode(2)
                         .setTitle(task.getName())
-                        .setStatistics(PlayerStatisticsHelper.buildStatistics(104, 0))
+                        .setStatistics(PlayerStatisticsHelper.createDefaultStatistics(104, 0))
                         .build();
-                boolean isContinuePlay = playData != null && !PlayDataHelper.isPlayBlocked(AppContext.getContext(),
+                boolean isContinuePlay = playData != null && !PlayDataHelper.checkSameAlbum(AppContext.getContext(),
                         playData.getAlbumId(), position, false);
-                PlayerSessionManager.sharedInstance().setContinuePlay(position, isContinuePlay);
-                PlayerUiHandler.get(position).setPlayData(playData);
-                PlayerUiHandler.get(position).sendEmptyMessage(32);
+                PlayerSessionManager.sharedInstance().setUiOption(position, isContinuePlay);
+                PlayerUiHandler.getInstance(position).setPlayData(playData);
+                PlayerUiHandler.getInstance(position).sendEmptyMessage(32);
                 // Return keeps the single-video path from also sending the details message.
                 return;
             }
             // several videos in the card: ask the player UI to show the card's details
-            PlayerUiHandler.get(position).obtainMessage(25, 1003, 4, card).sendToTarget();
+            PlayerUiHandler.getInstance(position).obtainMessage(25, 1003, 4, card).sendToTarget();
         }
     }
 
@@ -90,7 +90,7 @@ public class CardViewHolder extends BaseViewHolder<DownloadCard> {
     public void bind(DownloadCard data) {
         if (data != null) {
             DownloadObject downloadObj = data.mRunningVideo.getDownloadObj();
-            cover.loadImage(downloadObj.imgUrl);
+            cover.setImageUrl(downloadObj.imgUrl);
             title.setText(data.name);
             countText.setText(data.videoSize + "");
             infoLayout.setVisibility(View.VISIBLE);

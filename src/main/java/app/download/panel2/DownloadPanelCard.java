@@ -45,31 +45,31 @@ public class DownloadPanelCard extends PanelView {
         this.mode = TextHelper.toInt(objects[0], 1);
         switch (mode) {
             case 1:
-                singleDownloader = new DownloadRatePanel(activity, callback, landscapeContainer);
+                singleDownloader = new DownloadRatePanel(context, callback, style);
                 isLogin = loginState;
                 singleDownloader.setLoginState(loginState);
-                controller = singleDownloader.getView();
+                view = singleDownloader.getView();
                 break;
             case 2:
-                batchDownloader = new PlayerDownloadPanel(activity, callback, landscapeContainer);
+                batchDownloader = new PlayerDownloadPanel(context, callback, style);
                 isLogin = loginState;
                 batchDownloader.setLoginState(loginState);
-                controller = batchDownloader.getView();
+                view = batchDownloader.getView();
                 break;
             case 3:
-                oldProgramDownloader = new DownloadListPanel(activity, landscapeContainer, callback);
+                oldProgramDownloader = new DownloadListPanel(context, style, callback);
                 isLogin = loginState;
                 oldProgramDownloader.setLoginState(loginState);
-                controller = oldProgramDownloader.getView();
+                view = oldProgramDownloader.getView();
                 break;
             case 4:
                 // Mode 4 needs a DownloadCard as the second argument; otherwise nothing is built
                 // and isLogin keeps its default.
                 if (objects.length > 1 && objects[1] instanceof DownloadCard) {
-                    cardDownloader = new DownloadCardPanel(activity, landscapeContainer, (DownloadCard) objects[1]);
+                    cardDownloader = new DownloadCardPanel(context, style, (DownloadCard) objects[1]);
                     isLogin = loginState;
                     cardDownloader.setLoginState(loginState);
-                    controller = cardDownloader.getView();
+                    view = cardDownloader.getView();
                 }
                 break;
             default:
@@ -89,26 +89,26 @@ public class DownloadPanelCard extends PanelView {
             case 2:
                 // Logged-in users get panel 1001; others have the panel dismissed.
                 if (isLogin) {
-                    portraitContainer.showPanel(1001);
+                    listener.onPanelAction(1001);
                 } else {
-                    portraitContainer.dismissPanel(-1);
+                    listener.onPanelClose(-1);
                 }
                 break;
             case 3: {
-                EpisodeCardDataManager manager = (EpisodeCardDataManager) PlayerDataManager.getInstance(landscapeContainer).getDataMgr(CardInternalNameEnum.play_old_program);
+                EpisodeCardDataManager manager = (EpisodeCardDataManager) PlayerDataManager.getInstance(style).getDataMgr(CardInternalNameEnum.play_old_program);
                 List<_B> items = manager == null ? null : manager.getItems();
                 // Set only when the old-program list holds exactly one item; a missing manager or
                 // list counts as false.
                 singleItem = items != null && items.size() == 1;
 
-                portraitContainer.showPanel(1003, 2);
+                listener.onPanelAction(1003, 2);
                 break;
             }
             case 4:
-                portraitContainer.showPanel(1003, 3);
+                listener.onPanelAction(1003, 3);
                 break;
             default:
-                portraitContainer.dismissPanel(-1);
+                listener.onPanelClose(-1);
                 break;
         }
     }
