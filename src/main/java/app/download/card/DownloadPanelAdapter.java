@@ -26,9 +26,7 @@ import logging.Logger2;
 import app.network4.NetworkTypeUtils;
 import app.mode.PrefsStore;
 import app.player.dialog.LoginChecker;
-import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
-import statics.StaticsHelper;
+import app.pingback3.PingbackHelper;
 import app.util9.TrafficFreeUtils;
 import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
@@ -80,7 +78,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
     @Override
     public DownloadPanelAdapter.DownloadItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Logger2.log("Allegro", "MultiDownloadPanel #", "onCreateViewHolder");
-        View downloadItemView = LayoutInflater.from(AppContext.get()).inflate(DeviceUtils2.isLargeScreen() ? ResourceIds.download_item_large : ResourceIds.download_item, parent, false);
+        View downloadItemView = LayoutInflater.from(AppContext.get()).inflate(DeviceUtils2.isLargeScreen() ? R.layout.download_item_large : R.layout.download_item, parent, false);
         DownloadPanelAdapter.DownloadItemHolder holder = new DownloadPanelAdapter.DownloadItemHolder(downloadItemView);
         downloadItemView.setTag(holder);
         return holder;
@@ -464,7 +462,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                 // rebind.
                 tryDownload(position);
             } else {
-                CartoonPassportUtils.launchLogin(context, StaticsHelper.cloneWithPageAndBlock(babelStatics, "dhw_Pla_Download", "dhw_login"));
+                CartoonPassportUtils.launchLogin(context, PingbackHelper.cloneWithPageAndBlock(babelStatics, "dhw_Pla_Download", "dhw_login"));
             }
         }
 
@@ -479,7 +477,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                     String fcPlayerCode = FcCodeHelper.getCode((Integer) PrefsStore.get(AppContext.get(), "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_PLAYER);
                     // The trial dialog is shown only while a per-user "shown" flag is false. The
                     // flag is read here but not written in this class.
-                    if (CartoonPassportUtils.isVipStateLoginAndFcLimited() && !(boolean) PrefsStore.get(AppContext.get(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+                    if (CartoonPassportUtils.isFeatureDisabled() && !(boolean) PrefsStore.get(AppContext.get(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
                         if (needToast) {
                             LoginChecker.showPingback(context, 1);
                         }
@@ -491,14 +489,14 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                             if (CartoonPassportUtils.isVipUser()) {
                                 return true;
                             }
-                            new VipPurchaseDialog(context, babelStatics)
+                            VipPurchaseDialog vipDialog = new VipPurchaseDialog(context, babelStatics)
                                     .setFallbackPayId(fcPlayerCode)
                                     .setProductId("P-VIP-0002")
                                     .setStatsExtra("dhw_down_alert_buyvip")
                                     .setDialogTitle(context.getString(R.string.buy_vip_title))
-                                    .setBannerType(2)
-                                    .setCancelable(true)
-                                    .show();
+                                    .setBannerType(2);
+                            vipDialog.setCancelable(true);
+                            vipDialog.show();
                             PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
                         }
                         return false;
@@ -511,7 +509,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                 case NEED_PAY_FOR_VIDEO_STATE:
                     if (needToast) {
                         new CopyTextDialog(context, babelStatics)
-                                .setCopyText(context.getString(ResourceIdTable.download_need_pay))
+                                .setCopyText(context.getString(R.string.download_need_pay))
                                 .setAutoDismissDelay(2000)
                                 .show();
                     }
@@ -519,7 +517,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                 case NO_COPYRIGHT_STATE:
                     if (needToast){
                         new CopyTextDialog(context, babelStatics)
-                                .setCopyText(context.getString(ResourceIdTable.download_no_copyright))
+                                .setCopyText(context.getString(R.string.download_no_copyright))
                                 .setAutoDismissDelay(2000)
                                 .setTextSizeSp(11)
                                 .show();
@@ -644,7 +642,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                 // Guards against the callback arriving after teardown. detached is never set to
                 // true in this class.
                 if (!detached) {
-                    DownloadPanelAdapter.this.z(position);
+                    DownloadPanelAdapter.this.notifyItemChanged(position);
                     listener.onDownloadAdded(list.size());
                 }
             }

@@ -16,7 +16,6 @@ import app.globals.AppContext;
 import app.webbridge.WebBridge;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
-import commonres.ColorRes;
 import com.velreren.video.child.R;
 import app.download.panel2.DownloadListener2;
 import app.download2.DownloadModuleHelper;
@@ -24,9 +23,6 @@ import app.account2.LockListener;
 import app.account2.LoginGate;
 import app.player.dialog.LoginChecker;
 import app.download.ui.BasePanel;
-import playerres.ColorIds;
-import app.resources7.ResourceIds;
-import playerres.StringIds;
 import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ToastUtils;
@@ -115,14 +111,14 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
             // purchase event shown in the dialog.
             Integer obj = (Integer) PrefsStore.get(this.context, "age_params", 0);
             String code = FcCodeHelper.getCode(obj, FcCodeHelper.FcResGroup.FC_CODE_EVENT_DOWNLOAD);
-            new VipPurchaseDialog(this.context, PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId))
-                .block("dhw_p_down_buyvip")
-                .fcCode(code)
-                .productCode("P-VIP-0002")
-                .title(this.context.getString(R.string.vipDialogTitle))
-                .default2012ShortPayExtc(2)
-                .cancelable(true)
-                .show();
+            VipPurchaseDialog vipDialog = new VipPurchaseDialog(this.context, PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId))
+                .setStatsExtra("dhw_p_down_buyvip")
+                .setFallbackPayId(code)
+                .setProductId("P-VIP-0002")
+                .setDialogTitle(this.context.getString(R.string.vipDialogTitle))
+                .setBannerType(2);
+            vipDialog.setCancelable(true);
+            vipDialog.show();
             PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
             PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
         } else {
@@ -166,9 +162,9 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
         // Non-VIP users get an HTML hint that is made clickable and routes to onVipButtonClick.
         // For VIP users no listener is added here.
         if (CartoonPassportUtils.isVip()) {
-            hintView.setText(AppContext.getContext().getString(StringIds.vipHint));
+            hintView.setText(AppContext.getContext().getString(R.string.download_tips_vip));
         } else {
-            hintView.setText(Html.fromHtml(AppContext.getContext().getString(StringIds.buyVipHint)));
+            hintView.setText(Html.fromHtml(AppContext.getContext().getString(R.string.download_tips_non_vip)));
             hintView.setOnClickListener(this);
         }
         hintView.setVisibility(View.VISIBLE);
@@ -223,7 +219,7 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
                     break;
                 }
                 FenleNex rate = rates.get(index);
-                RelativeLayout container = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), ResourceIds.rateItem, null);
+                RelativeLayout container = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), R.layout.download_rate_view_item, null);
                 TextView title = container.findViewById(R.id.rateTitle);
                 title.setText(context.getString(PlayerSettingsUtils.getRateLabelResId(rate.rt)));
                 // Only rate 512 rows get the VIP badge, placed to the right of the title (rule 1
@@ -248,7 +244,7 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
         }
 
     private void initViews() {
-        rootView = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.ratePanel, null);
+        rootView = DensityUtil.inflateView(AppContext.getContext(), R.layout.download_rate_view, null);
         rateContainer = (LinearLayout) rootView.findViewById(R.id.rateContainer);
         hintView = (TextView) rootView.findViewById(R.id.hintText);
         closeView = (ImageView) rootView.findViewById(R.id.closeButton);
@@ -272,20 +268,20 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
     }
 
     private void showDownloadCount(int count) {
-        String text = AppContext.getContext().getString(StringIds.downloadCountHint, new Object[]{Integer.valueOf(count)});
+        String text = AppContext.getContext().getString(R.string.download_added_tips, new Object[]{Integer.valueOf(count)});
         SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
-        int color = AppContext.getContext().getResources().getColor(ColorRes.highlight);
+        int color = AppContext.getContext().getResources().getColor(R.color.highlight);
         // Colors from index 4 up to 7 characters before the end, so the formatted string must be
         // longer than 11 characters or setSpan throws. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. The
         // span is set before the VIP suffix is appended, so the suffix stays uncolored.
         spannableString.setSpan(new ForegroundColorSpan(color), 4, spannableString.length() - 7, 18);
         if (CartoonPassportUtils.isVip()) {
-            spannableString.append(AppContext.getContext().getString(StringIds.vipSuffix));
+            spannableString.append(AppContext.getContext().getString(R.string.download_added_vip_tips));
         }
         // Marks the selected row as checked and bold. This assumes the row at selectedIndex exists
         // in rateContainer.
         rateContainer.getChildAt(selectedIndex).findViewById(R.id.rateChecked).setVisibility(View.VISIBLE);
-        ((TextView) rateContainer.getChildAt(selectedIndex).findViewById(R.id.rateTitle)).setTextColor(AppContext.getContext().getResources().getColor(ColorIds.selectedText));
+        ((TextView) rateContainer.getChildAt(selectedIndex).findViewById(R.id.rateTitle)).setTextColor(AppContext.getContext().getResources().getColor(R.color.rate_selected_text));
         ((TextView) rateContainer.getChildAt(selectedIndex).findViewById(R.id.rateTitle)).getPaint().setFakeBoldText(true);
         downloadButton.setVisibility(View.VISIBLE);
         updateBadge();
@@ -354,7 +350,7 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
                 if (id2 == R.id.closeButton) {
                     // When not embedded, dismissal goes through the listener. When embedded,
                     // message 25 with arg1 1001 goes to the player UI handler instead.
-                    if (!isEmbedded()) {
+                    if (!PlayerSessionManager.sharedInstance().getUiConfig(playerId).isRightAreaResident()) {
                         listener.onDismissRequested(-1);
                     } else {
                         PlayerUiHandler.getInstance(playerId).obtainMessage(25, 1001, 0).sendToTarget();
@@ -374,7 +370,7 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
                         SharedPrefs.putDefaultInt(AppContext.getContext(), "USER_DOWNLOAD_RATE_TYPE", rates.get(selectedIndex).rt);
                         PingbackReporter.sendWithSuffix(rates.get(selectedIndex).getRate(), "dhw_p_dowp");
                     } else {
-                        ToastUtils.showShortText(AppContext.getContext().getString(StringIds.alreadyDownloaded));
+                        ToastUtils.showShortText(AppContext.getContext().getString(R.string.download_already_added));
                     }
                 }
             }
