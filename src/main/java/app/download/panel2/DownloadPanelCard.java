@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
-import app.download.ui.DownloadCardPanel;
+import app.download.card.DownloadCardPanel;
 import app.download.ui.DownloadListPanel;
 import app.download.ui.DownloadRatePanel;
 import app.download.ui.PlayerDownloadPanel;
