@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iqiyi.video.download.module.DownloadModulePlayer;
+import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
@@ -47,7 +48,7 @@ public class IfaceGetOfflineVideoSize {
     }
 
     public static String getSecureP(){
-        return PlatformUtil.getSecureP(QyContext.getAppContext());
+        return DownloadHelper.getSecureP();
     }
 
     public static String getUrl(Context context, Object... args) {
@@ -62,8 +63,8 @@ public class IfaceGetOfflineVideoSize {
         String appK = QyContext.getAppKey();
         String appV = QyContext.getClientVersion(context);
         String secureP = getSecureP();
-        String appPlatform = PlatformUtil.getPlatformId(context);
-        String appT = PlatformUtil.getAppType(context);
+        String appPlatform = PlatformUtil.getPlatformSubId(context);
+        String appT = PlatformUtil.getChannelId(context);
         String lang = LocaleInfo.getLanguage();
         String appLM = LocaleInfo.getLanguageMode();
         String d_os = DeviceUtil.getOsRelease();
