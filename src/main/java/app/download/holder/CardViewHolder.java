@@ -63,18 +63,18 @@ public class CardViewHolder extends BaseViewHolder<DownloadCard> {
                     ToastUtils.show(R.string.albumRestrictedTip);
                     return;
                 }
-                PlayerUiHandler.getInstance(position).setPlayState(true, 0, true);
+                PlayerUiHandler.getInstance(position).pausePlayback(true, 0, true);
                 PlayData playData = new PlayData.PlayDataBuilder(task.albumId, task.tvId)
                         .setCtype(task.ctype)
                         .setLoadImage(task.imgUrl)
                         .setPlayMode(2)
                         .setTitle(task.getName())
-                        .setStatistics(PlayerStatisticsHelper.createDefaultStatistics(104, 0))
+                        .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(104, 0))
                         .build();
                 boolean isContinuePlay = playData != null && !PlayDataHelper.checkSameAlbum(AppContext.getContext(),
                         playData.getAlbumId(), position, false);
                 PlayerSessionManager.sharedInstance().setUiOption(position, isContinuePlay);
-                PlayerUiHandler.getInstance(position).setPlayData(playData);
+                PlayerUiHandler.getInstance(position).play(playData);
                 PlayerUiHandler.getInstance(position).sendEmptyMessage(32);
                 // Return keeps the single-video path from also sending the details message.
                 return;

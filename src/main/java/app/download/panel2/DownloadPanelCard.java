@@ -119,7 +119,7 @@ public class DownloadPanelCard extends PanelView {
             batchDownloader.release();
         }
         if (cardDownloader != null) {
-            cardDownloader.release();
+            cardDownloader.unregisterRefreshHandler();
         }
         if (singleDownloader != null) {
             singleDownloader.release();
