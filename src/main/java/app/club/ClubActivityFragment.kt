@@ -20,7 +20,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class ClubActivityFragment : BaseCardView() {
-    companion object
+    companion object {}
 
     private lateinit var binding: RecyclerRefreshBinding3
     private lateinit var layoutManager: GridLayoutManagerWrap

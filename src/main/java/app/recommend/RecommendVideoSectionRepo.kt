@@ -26,7 +26,7 @@ import java.util.Locale
 
 class RecommendVideoSectionRepo : VideoSectionRepo() {
 
-    companion object
+    companion object {}
 
     /**
      * The reminder is sent when the preference is unset or true, or when locale mode or the compat

@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat
  * 获取音频剧集列表等信息
  */
 class AudioEpisodeRepo {
-    companion object
+    companion object {}
 
     private fun getBirthday(): String {
         var datePref = CartoonPassportUtils.getUserPhone() ?: ""

@@ -42,7 +42,7 @@ class SearchResultFragment : BaseCardView(), CardSearchView {
         return binding
     }
 
-    companion object
+    companion object {}
 
     private fun readKeyword(bundle: Bundle?) {
         if (bundle != null) {

@@ -21,7 +21,7 @@ import app.club.fragment.IntimacyFriendFragment
  * 社交关系页 空间内点关注、粉丝、亲密度负责
  */
 class ClubSocialRelationsActivity : BaseNewActivity() {
-    companion object
+    companion object {}
 
     private var currUserId: String? = ""
     private var fansCount = 0

@@ -36,7 +36,7 @@ class MedalObtainPadActivity : IMedalListActivity() {
 
     private var userInfo: ClubMedalWallInfo.UserInfo? = null
 
-    companion object
+    companion object {}
 
     override fun needsDefaultTitleBar(): Boolean {
         return false

@@ -41,7 +41,7 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
     private var searchTags: String? = null
     private lateinit var statsKey: String
 
-    companion object
+    companion object {}
 
     private fun refreshAlbums(selections: Map<*, *>?, reset: Boolean) {
         setStatusBarEnabled(true)

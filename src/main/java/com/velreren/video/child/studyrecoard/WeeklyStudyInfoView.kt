@@ -202,7 +202,7 @@ class WeeklyStudyInfoView @JvmOverloads constructor(
         }
     }
 
-    companion object
+    companion object {}
 
     /**
      * 创建特殊样式的SpannableString

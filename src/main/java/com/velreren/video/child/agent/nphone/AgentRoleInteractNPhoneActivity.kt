@@ -78,7 +78,7 @@ class AgentRoleInteractNPhoneActivity : BaseNewActivity() {
     private var roleLoaded = false
 
 
-    companion object
+    companion object {}
 
     /** 录音交互入口组件。 */
     private lateinit var voiceRecordingView: VoiceRecordingView

@@ -48,7 +48,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
     View.OnClickListener, EventHeaderView.JoinListener, EventHeaderView.ClickListener,
     EventHeaderView.ConditionCheck, EventRankItemViewHolderV2.MoreClickListener {
 
-    companion object
+    companion object {}
 
     private lateinit var binding: SwipeListBinding
     private lateinit var viewModel: EventDetailViewModel

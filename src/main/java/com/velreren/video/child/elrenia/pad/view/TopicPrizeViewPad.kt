@@ -40,7 +40,7 @@ class TopicPrizeViewPad @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
 
-    companion object
+    companion object {}
 
     private val binding: FrameTextGridBinding =
         FrameTextGridBinding.inflate(LayoutInflater.from(context), this, true)
