@@ -70,7 +70,7 @@ public class ActivityStack
      * 判断应用是否在后台
      * @return true-在后台，false-在前台
      */
-    static boolean isInBackground()
+    public static boolean isInBackground()
     {
         return inBackground;
     }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import appstate.AppStateHelper;
+import app.util6.ActivityStack;
 import security.DigestUtil;
 import logging.Logger2;
 import memcache.MemoryCacheManager;
@@ -72,7 +72,7 @@ public class MemoryResourceCacheInterceptor implements ResourceInterceptor {
             WebResourceResponse webResourceResponse = new WebResourceResponse(MIME_TYPES.get(extension), "UTF-8", imageInputStream);
             return webResourceResponse;
         }
-        if (!AppStateHelper.isBackground()){
+        if (!ActivityStack.isInBackground()){
             // The key set holds MD5 digests of full URLs, while getStream is given the raw URL.
             String md5 = DigestUtil.md5(originUrl);
             Set<String> set = MemoryCacheManager.getInstance().getCachedKeys();
