@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import web.animation.WebAnimationView;
-import coverimage.NativeCoverImage;
+import web.widget.CoverImageView;
 import app.gradient.GradientStrokeView;
 import app.callalor.NativeCoverView;
 import com.iqiyi.webcontainer.nativewidget.video.ImmersiveWebVideoView;
@@ -64,7 +64,7 @@ public class WidgetFactory {
             }
             return new WebQiyiVideoView(context, id);
         } else if ("custom-cover-image".equals(type)) {
-            return new NativeCoverImage(context, id);
+            return new CoverImageView(context, id);
         } else if ("custom-cover-view".equals(type)) {
             return new NativeCoverView(context, id);
         } else if ("custom-qy-animation".equals(type) || "custom-qy-lottie".equals(type)) {

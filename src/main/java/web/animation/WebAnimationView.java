@@ -157,7 +157,7 @@ public class WebAnimationView extends FrameLayout implements NativeWidget
     }
 
     @Override
-    public void setActive(boolean active) {
+    public void setMuted(boolean active) {
         visible = active;
         if (!active) {
             stopAnimation();
