@@ -27,7 +27,6 @@ import app.resources3.ResourceIdsSetTwo;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import commonres.AiVideoPreSubmitEvent;
 
 public class Dialogs extends Dialog {
     /**
@@ -282,7 +281,7 @@ public class Dialogs extends Dialog {
                 // single-button background.
                 confirmBtn.setVisibility(8);
                 this.contentView.findViewById(R.id.second_line).setVisibility(8);
-                cancelBtn2.setBackgroundResource(AiVideoPreSubmitEvent.defaultButtonBg);
+                cancelBtn2.setBackgroundResource(R.drawable.dialog_default_button_bg);
             }
             if (this.negativeText != null) {
                 cancelBtn2.setText(this.negativeText);
@@ -315,7 +314,7 @@ public class Dialogs extends Dialog {
                     confirmBtn.setBackgroundResource(R.drawable.singleConfirmBg);
                     confirmBtn.setTextColor(-1);
                 } else {
-                    confirmBtn.setBackgroundResource(AiVideoPreSubmitEvent.defaultButtonBg);
+                    confirmBtn.setBackgroundResource(R.drawable.dialog_default_button_bg);
                 }
             }
             TextView tvContent = (TextView) this.contentView.findViewById(R.id.message);
