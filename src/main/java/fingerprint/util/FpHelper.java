@@ -282,7 +282,7 @@ public class FpHelper {
         if ((null != fingerprint ? fingerprint.length() : 0) > 13) {
             P15Mode p15mode = (null == p15Mode) ? P15Mode.P15_NORMAL : p15Mode;
             sb = new StringBuilder(fingerprint);
-            sb.replace(12, 13, p15mode.code);
+            sb.replace(12, 13, p15mode.mode);
             fingerprint = sb.toString();
         }
         fingerprint = "1n" + fingerprint;
