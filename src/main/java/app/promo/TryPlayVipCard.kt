@@ -13,8 +13,6 @@ import app.merch.PlayerSessionManager
 import app.pingback3.PingbackHelper
 import app.player.dialog.LoginChecker
 import app.player.session.SessionLayoutHelper
-import app.resources7.ResourceIdTable
-import app.resources7.ResourceIds
 import com.velreren.video.child.R
 import app.url2.UrlParamBuilder
 import app.webbridge.WebBridge
@@ -58,7 +56,7 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
     }
 
     override fun initView() {
-        rootView = View.inflate(activity, ResourceIds.n0, null) as RelativeLayout
+        rootView = View.inflate(activity, R.layout.n0, null) as RelativeLayout
     }
 
     override fun onEvent(eventType: Int, vararg args: Any?) {}
@@ -196,9 +194,9 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
         sendBlockPingback(block)
         sendInterActPingback(interActData)
         val layoutId = if (SessionLayoutHelper.isPortrait(playerId)) {
-            ResourceIds.s0
+            R.layout.s0
         } else {
-            ResourceIds.q0
+            R.layout.q0
         }
         val container = View.inflate(activity, layoutId, null)
         val layoutParams = RelativeLayout.LayoutParams(
@@ -228,7 +226,7 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
         if (interActData != null && interActData.strategyType != "0") {
             sendInterActPingback(interActData)
         }
-        val container = View.inflate(activity, ResourceIds.r0, null)
+        val container = View.inflate(activity, R.layout.r0, null)
         rootView.addView(container, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         bindViews(container)
         buttonImage?.setImageUrl(interActData.imageUrlbt)
@@ -243,7 +241,7 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
 
         if (!CartoonPassportUtils.isLoggedIn()) {
             loginHint?.setVisibility(View.VISIBLE)
-            loginHint?.setText(Html.fromHtml(activity.getString(ResourceIdTable.g2)))
+            loginHint?.setText(Html.fromHtml(activity.getString(R.string.g2)))
             sendBlockPingback("block_tryplayvip_notlog")
         } else {
             loginHint?.setVisibility(View.GONE)
@@ -252,7 +250,7 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
 
     private fun showDefaultCard() {
         sendBlockPingback(blockCode)
-        val container = View.inflate(activity, ResourceIds.r0, null)
+        val container = View.inflate(activity, R.layout.r0, null)
         rootView.addView(container, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         bindViews(container)
         buttonImage?.setImageUrl("http://pic0.images.example/lequ/20250722/d6aa891ee53e435ca0333de368124669.png")
@@ -261,7 +259,7 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
 
         if (!CartoonPassportUtils.isLoggedIn()) {
             loginHint?.setVisibility(View.VISIBLE)
-            loginHint?.setText(Html.fromHtml(activity.getString(ResourceIdTable.g2)))
+            loginHint?.setText(Html.fromHtml(activity.getString(R.string.g2)))
             sendBlockPingback("block_tryplayvip_notlog")
         } else {
             loginHint?.setVisibility(View.GONE)
