@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.user.UserInfoManager;
-import com.velreren.video.child.widget.CartoonDatePicker;
+import com.velreren.video.child.data.UserControlDataOperator;
+import org.teldetix.video.view.widget.CartoonDatePicker;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -63,7 +63,7 @@ public class DateDialogFragement extends DialogFragment implements View.OnClickL
 
 
         //默认显示用户保存的生日或当天
-        UsercontrolDataNew.ChildData childData=UserInfoManager.getInstance().getChildData();
+        UsercontrolDataNew.ChildData childData=UserControlDataOperator.getInstance().getCurrentChild();
         String bd= childData != null ? childData.birthday:"";
         String[] bdlist = bd.split("-");
 
@@ -105,7 +105,7 @@ public class DateDialogFragement extends DialogFragment implements View.OnClickL
         calendar.set(year,calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
         // The initial date may be a saved birthday outside the min/max range set above.
         datePicker.init(year,month,day,null);
-        datePicker.setThemeColor(Color.parseColor("#00d059"));
+        datePicker.setDividerColor(Color.parseColor("#00d059"));
         TextView ok=(TextView)view.findViewById(R.id.date_ok);
         TextView cancel=(TextView)view.findViewById(R.id.date_cancel);
         ok.setOnClickListener(this);
