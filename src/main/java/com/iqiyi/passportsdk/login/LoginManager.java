@@ -205,6 +205,7 @@ public class LoginManager {
     private boolean selfLogin;
     private boolean showRelogin;
     private boolean showSelfInfoGuide;
+    private IOnSelfInfoGuideListener onSelfInfoGuideListener;
     private boolean switchingAccount;
     private boolean upSmsFlag;
     private boolean upSmsVerified;
@@ -626,6 +627,14 @@ public class LoginManager {
 
     public boolean isSelfInfoGuideFromPaopao() {
         return selfInfoGuideFromPaopao;
+    }
+
+    public void setOnSelfInfoGuideListener(IOnSelfInfoGuideListener onSelfInfoGuideListener) {
+        this.onSelfInfoGuideListener = onSelfInfoGuideListener;
+    }
+
+    public IOnSelfInfoGuideListener getOnSelfInfoGuideListener() {
+        return onSelfInfoGuideListener;
     }
 
     public void setSimOperator(int simOperator) {
