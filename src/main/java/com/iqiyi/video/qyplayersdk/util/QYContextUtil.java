@@ -17,9 +17,9 @@ import org.velreren.context.utils.PlatformUtil;
  */
 public class QYContextUtil {
 
-    public static final String QIYI_PACKAGE_NAME = AppPackages.QIYI_PACKAGE_NAME;
-    public static final String PPS_PACKAGE_NAME = AppPackages.PPS_PACKAGE_NAME;
-    public static final String PAOPAO_PACKAGE_NAME = AppPackages.PAOPAO_PACKAGE_NAME;
+    public static final String QIYI_PACKAGE_NAME = AppPackages.VIDEO_PACKAGE;
+    public static final String PPS_PACKAGE_NAME = AppPackages.MOBILE_TV_PACKAGE;
+    public static final String PAOPAO_PACKAGE_NAME = AppPackages.PAOPAO_PACKAGE;
     /**
      * Read once at class initialisation; later changes to the client version are not seen here.
      */
@@ -52,7 +52,7 @@ public class QYContextUtil {
     }
 
     public static boolean hasQiyiAppInstalled(Context context) {
-        return AppPackages.isQiyiVideoInstalled(context);
+        return AppPackages.isVideoAppInstalled(context);
     }
 
     /**
@@ -75,7 +75,7 @@ public class QYContextUtil {
      * True for any package that is not the PPS app, not only the Qiyi package itself.
      */
     public static boolean isQiyiPackage(Context context) {
-        return AppPackages.isNotPpsApp(context);
+        return AppPackages.isNotMobileTvApp(context);
     }
 
     public static boolean isTaiwanMode() {
