@@ -197,7 +197,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
             audioLayout.setVisibility(View.GONE);
         }
 
-        VolumePopup frag0 = pagerAdapter.getFragment(0);
+        VolumePopup frag0 = pagerAdapter.getItem(0);
         // Cards are only pushed into the first page when that fragment does not load its own data.
         if (frag0 != null && !frag0.canLoadData() && !ListUtils.isEmpty(pageCards)) {
             frag0.setDataWithBabel(pageCards, getBabelStatics3());
@@ -314,10 +314,10 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
             @Override
             public void onPageSelected(int position) {
                 tabLayout.getTabAt(position).select();
-                if (pagerAdapter.getFragment(position) != null && pagerAdapter.getFragment(position).getPresenter() != null) {
+                if (pagerAdapter.getItem(position) != null && pagerAdapter.getItem(position).getPresenter() != null) {
                     // The pager's touch follows the newly shown page's scroll lock; with no
                     // fragment or presenter, swiping is re-enabled.
-                    boolean scrollLocked = pagerAdapter.getFragment(position).getPresenter().isScrollLocked();
+                    boolean scrollLocked = pagerAdapter.getItem(position).getPresenter().isScrollLocked();
                     viewPager.setTouchEnabled(!scrollLocked);
                 } else {
                     viewPager.setTouchEnabled(true);
@@ -333,7 +333,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
                 _B t = (_B) tab.getTag();
                 showTabPage(selectedTabPosition, t);
                 if (NetworkUtils2.isNetworkAvailable()) {
-                    LoginChecker.checkLogin(SpecialActivity.this, getBabelStatics3());
+                    LoginChecker.check(SpecialActivity.this, getBabelStatics3());
                 }
             }
 
