@@ -196,7 +196,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
         UrlParamBuilder.appendDefaultParams(stringBuffer);
         RequestParams request = new RequestParams<>();
         request.setUrl(stringBuffer.toString());
-        CartoonRequestManager.getInstance().sendRequest(hashCode(), request, new ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), request, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int i, String str) {
             }
@@ -245,7 +245,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
         UrlParamBuilder.appendDefaultParams(stringBuffer);
         RequestParams request = new RequestParams<>();
         request.setUrl(stringBuffer.toString());
-        CartoonRequestManager.getInstance().sendRequest(hashCode(), request, new ResponseCallback<String>() {
+        CartoonRequestManager.getInstance().send(hashCode(), request, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int i, String str) {
                 try {

@@ -70,15 +70,15 @@ public class QYPlayerInfoTools {
             //color blindness mode set to software decoding mode
             PlayerSdkLog.d("PLAY_SDK_CORE",
                     " user set software decode or blindness type: ", playerSettingsExtend.colorBlindnessType);
-            playerSettingsExtend.decoder_type = DownloadController.getInstance().getPlayerConfig().getDecoderType(0);
+            playerSettingsExtend.decoder_type = DownloadController.getInstance().getPlayerConfig().withDecoderType(0);
             playerSettingsExtend.forceCodecType = 0;
         } else {
             int codecType = setting.getCodecType();
             if (codecType == -1) {
-                playerSettingsExtend.decoder_type = DownloadController.getInstance().getPlayerConfig().getDefaultDecoderType();
+                playerSettingsExtend.decoder_type = DownloadController.getInstance().getPlayerConfig().getDecoderJson();
                 playerSettingsExtend.forceCodecType = -1;
             } else {
-                playerSettingsExtend.decoder_type = DownloadController.getInstance().getPlayerConfig().getDecoderType(codecType);
+                playerSettingsExtend.decoder_type = DownloadController.getInstance().getPlayerConfig().withDecoderType(codecType);
                 playerSettingsExtend.forceCodecType = codecType;
             }
         }
@@ -124,7 +124,7 @@ public class QYPlayerInfoTools {
      * 获取短平台ID
      */
     public static String getPlatformCode() {
-        return PlatformUtil.getQiyiIdentity(QyContext.getAppContext());
+        return PlatformUtil.getClientIdentity(QyContext.getAppContext());
     }
 
     /**
@@ -194,7 +194,7 @@ public class QYPlayerInfoTools {
                 cachedJson = new JSONObject();
             }
             if (!cachedJson.has("platform_code")) {
-                cachedJson.put("platform_code", PlatformUtil.getQiyiIdentity(QyContext.getAppContext()));
+                cachedJson.put("platform_code", PlatformUtil.getClientIdentity(QyContext.getAppContext()));
             }
             if (!cachedJson.has("business_user")) {
                 cachedJson.put("business_user", "mobile_android_player");
