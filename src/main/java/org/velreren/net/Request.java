@@ -762,6 +762,16 @@ public class Request<T> {
             return this;
         }
 
+        public Builder<T> readTimeOut(int readMs) {
+            this.readTimeout = readMs;
+            return this;
+        }
+
+        public Builder<T> writeTimeOut(int writeMs) {
+            this.writeTimeout = writeMs;
+            return this;
+        }
+
         /** How often a request that got no answer is sent again. */
         public Builder<T> maxRetry(int maxRetry) {
             this.maxRetry = Math.max(0, maxRetry);
