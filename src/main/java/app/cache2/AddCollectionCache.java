@@ -16,18 +16,18 @@ import logging.Logger2;
 /**
  * Pending collection additions keyed by id, unordered.
  */
-public class AddCollectionCache extends BaseCache<QidanInfor.AddedToSync> {
+public class AddCollectionCache extends BaseCache<QidanInfor.AddedCollectionToSync> {
     public AddCollectionCache() {
     }
 
-    public boolean removeAll(List<QidanInfor.AddedToSync> list) {
+    public boolean removeAll(List<QidanInfor.AddedCollectionToSync> list) {
         boolean flag = false;
 
-        QidanInfor.AddedToSync item;
+        QidanInfor.AddedCollectionToSync item;
         // flag becomes true once any item is iterated, whether or not it was cached; an empty list
         // gives false.
         for (Iterator iterator = list.iterator(); iterator.hasNext(); flag = true) {
-            item = (QidanInfor.AddedToSync) iterator.next();
+            item = (QidanInfor.AddedCollectionToSync) iterator.next();
             this.cache.remove(item.getID());
         }
 
@@ -36,13 +36,13 @@ public class AddCollectionCache extends BaseCache<QidanInfor.AddedToSync> {
         return flag;
     }
 
-    public List<QidanInfor.AddedToSync> getAll() {
+    public List<QidanInfor.AddedCollectionToSync> getAll() {
         // Order follows the map's values, not insertion time.
-        List<QidanInfor.AddedToSync> items = new ArrayList<QidanInfor.AddedToSync>(this.cache.values());
+        List<QidanInfor.AddedCollectionToSync> items = new ArrayList<QidanInfor.AddedCollectionToSync>(this.cache.values());
         Iterator iterator = items.iterator();
 
         while (iterator.hasNext()) {
-            QidanInfor.AddedToSync collection = (QidanInfor.AddedToSync) iterator.next();
+            QidanInfor.AddedCollectionToSync collection = (QidanInfor.AddedCollectionToSync) iterator.next();
             Logger2.log("SyncAddCollectionCache", "cache getAll # " + collection);
         }
 
@@ -58,7 +58,7 @@ public class AddCollectionCache extends BaseCache<QidanInfor.AddedToSync> {
                 Iterator iterator = ((List) result).iterator();
 
                 while (iterator.hasNext()) {
-                    QidanInfor.AddedToSync item = (QidanInfor.AddedToSync) iterator.next();
+                    QidanInfor.AddedCollectionToSync item = (QidanInfor.AddedCollectionToSync) iterator.next();
                     AddCollectionCache.this.cache.put(item.getID(), item);
                 }
 
@@ -67,25 +67,25 @@ public class AddCollectionCache extends BaseCache<QidanInfor.AddedToSync> {
         Logger2.log("SyncAddCollectionCache", "SyncAddCollectionCache Init -> END");
     }
 
-    protected void onRemoved(List<QidanInfor.AddedToSync> list) {
+    protected void onRemoved(List<QidanInfor.AddedCollectionToSync> list) {
         Logger2.log("SyncAddCollectionCache", "====> persistentDelte <====");
         AsyncTaskRunner.submit(new QidanConListTask(list, null));
     }
 
-    protected void onAdded(List<QidanInfor.AddedToSync> list) {
+    protected void onAdded(List<QidanInfor.AddedCollectionToSync> list) {
         Logger2.log("SyncAddCollectionCache", "====> persistentSave <====");
         AsyncTaskRunner.submit(new QidanConLoadAllTask(list, null));
     }
 
     @Override
-    public void addAll(List<QidanInfor.AddedToSync> list) {
+    public void addAll(List<QidanInfor.AddedCollectionToSync> list) {
         Logger2.log("SyncAddCollectionCache", "====> cache save <====");
         // Null or empty input does nothing, not even the persistent save.
         if (list != null && list.size() > 0) {
             Iterator iterator = list.iterator();
 
             while (iterator.hasNext()) {
-                QidanInfor.AddedToSync item = (QidanInfor.AddedToSync) iterator.next();
+                QidanInfor.AddedCollectionToSync item = (QidanInfor.AddedCollectionToSync) iterator.next();
                 // Null items are skipped in memory but still passed to onAdded.
                 if (item != null) {
                     this.cache.put(item.getID(), item);

@@ -16,18 +16,18 @@ import logging.Logger2;
 /**
  * Pending collection deletions keyed by id, unordered.
  */
-public class DeleteCollectionCache extends BaseCache<QidanInfor.DeletedToSync> {
+public class DeleteCollectionCache extends BaseCache<QidanInfor.DeletedCollectionToSync> {
     public DeleteCollectionCache() {
     }
 
     @Override
-    public boolean removeAll(List<QidanInfor.DeletedToSync> removeItems) {
+    public boolean removeAll(List<QidanInfor.DeletedCollectionToSync> removeItems) {
         boolean flag = false;
 
-        QidanInfor.DeletedToSync item;
+        QidanInfor.DeletedCollectionToSync item;
         // flag turns true for any non-empty list, cached or not.
         for (Iterator iterator = removeItems.iterator(); iterator.hasNext(); flag = true) {
-            item = (QidanInfor.DeletedToSync) iterator.next();
+            item = (QidanInfor.DeletedCollectionToSync) iterator.next();
             this.cache.remove(item.getID());
         }
 
@@ -37,12 +37,12 @@ public class DeleteCollectionCache extends BaseCache<QidanInfor.DeletedToSync> {
     }
 
     @Override
-    public List<QidanInfor.DeletedToSync> getAll() {
-        List<QidanInfor.DeletedToSync> items = new ArrayList<QidanInfor.DeletedToSync>(this.cache.values());
+    public List<QidanInfor.DeletedCollectionToSync> getAll() {
+        List<QidanInfor.DeletedCollectionToSync> items = new ArrayList<QidanInfor.DeletedCollectionToSync>(this.cache.values());
         Iterator iterator = items.iterator();
 
         while (iterator.hasNext()) {
-            QidanInfor.DeletedToSync collection = (QidanInfor.DeletedToSync) iterator.next();
+            QidanInfor.DeletedCollectionToSync collection = (QidanInfor.DeletedCollectionToSync) iterator.next();
             Logger2.log("SyncDeleteCollectionCache", "cache getAll # " + collection);
         }
 
@@ -59,7 +59,7 @@ public class DeleteCollectionCache extends BaseCache<QidanInfor.DeletedToSync> {
                 Iterator iterator = ((List) result).iterator();
 
                 while (iterator.hasNext()) {
-                    QidanInfor.DeletedToSync item = (QidanInfor.DeletedToSync) iterator.next();
+                    QidanInfor.DeletedCollectionToSync item = (QidanInfor.DeletedCollectionToSync) iterator.next();
                     DeleteCollectionCache.this.cache.put(item.getID(), item);
                 }
 
@@ -68,25 +68,25 @@ public class DeleteCollectionCache extends BaseCache<QidanInfor.DeletedToSync> {
         Logger2.log("SyncDeleteCollectionCache", "SyncDeleteCollectionCache Init -> END");
     }
 
-    protected void onRemoved(List<QidanInfor.DeletedToSync> list) {
+    protected void onRemoved(List<QidanInfor.DeletedCollectionToSync> list) {
         Logger2.log("SyncDeleteCollectionCache", "====> persistentDelte <====");
         AsyncTaskRunner.submit(new QidanRemoveTask(list, null));
     }
 
-    protected void onAdded(List<QidanInfor.DeletedToSync> list) {
+    protected void onAdded(List<QidanInfor.DeletedCollectionToSync> list) {
         Logger2.log("SyncDeleteCollectionCache", "====> persistentSave <====");
         AsyncTaskRunner.submit(new QidanDeleteTask(list, null));
     }
 
     @Override
-    public void addAll(List<QidanInfor.DeletedToSync> list) {
+    public void addAll(List<QidanInfor.DeletedCollectionToSync> list) {
         Logger2.log("SyncDeleteCollectionCache", "====> cache save <====");
         // Null or empty input skips both memory and storage.
         if (list != null && list.size() > 0) {
             Iterator iterator = list.iterator();
 
             while (iterator.hasNext()) {
-                QidanInfor.DeletedToSync item = (QidanInfor.DeletedToSync) iterator.next();
+                QidanInfor.DeletedCollectionToSync item = (QidanInfor.DeletedCollectionToSync) iterator.next();
                 // Null items stay out of memory yet reach onAdded.
                 if (item != null) {
                     this.cache.put(item.getID(), item);

@@ -28,10 +28,10 @@ public class HistoryQueryTask extends AsyncTask2 {
     @Override
     protected void doWork() {
         if(records != null){
-            resultData = OperatorHolder.inventionRCRecordOperator.queryRecords(key, records);
+            resultData = OperatorHolder.inventionRCRecordOperator.deleteRecords(key, records);
         }else{
             if(!TextUtils.equals(noValue, "-9999")){
-                resultData = OperatorHolder.inventionRCRecordOperator.queryByValue(key, noValue);
+                resultData = OperatorHolder.inventionRCRecordOperator.deleteByTvId(key, noValue);
             }
         }
     }

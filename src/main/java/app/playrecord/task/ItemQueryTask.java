@@ -22,10 +22,10 @@ public class ItemQueryTask extends AsyncTask2 {
     @Override
     protected void doWork() {
         if(groupItems != null){
-            resultData = OperatorHolder.addedAudioRCToSyncOperator.queryItems(groupItems);
+            resultData = OperatorHolder.addedAudioRCToSyncOperator.deleteSyncList(groupItems);
         }else{
             // A null list means "query everything" rather than "do nothing".
-            resultData = OperatorHolder.addedAudioRCToSyncOperator.queryAll();
+            resultData = OperatorHolder.addedAudioRCToSyncOperator.getSyncList();
         }
     }
 }

@@ -34,12 +34,12 @@ public class PrnQueryTask extends AsyncTask2 {
     @Override
     protected void doWork() {
         if(records != null){
-            resultData = OperatorHolder.rcRecordOperator.queryRecords(key, records);
+            resultData = OperatorHolder.rcRecordOperator.deleteRecords(key, records);
         }else{
             // A value equal to "-9999" leaves resultData unset, so that string can't be queried as
             // a real value.
             if(!TextUtils.equals(value, "-9999")){
-                resultData = OperatorHolder.rcRecordOperator.queryByValue(key, value);
+                resultData = OperatorHolder.rcRecordOperator.deleteByTvId(key, value);
             }
         }
     }

@@ -30,13 +30,13 @@ public class PrnRecordSingleOrListTask extends AsyncTask2 {
     protected void doWork() {
         // A single record is wrapped in a one-element list so both cases share saveRecords.
         if(records != null){
-            resultData = OperatorHolder.rcRecordOperator.saveRecords(records);
+            resultData = OperatorHolder.rcRecordOperator.insertRecords(records);
         }else{
             if(record != null){
                 List<RC> list = new ArrayList<>();
                 list.add(record);
 
-                resultData = OperatorHolder.rcRecordOperator.saveRecords(list);
+                resultData = OperatorHolder.rcRecordOperator.insertRecords(list);
             }
         }
     }

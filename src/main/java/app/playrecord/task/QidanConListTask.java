@@ -13,9 +13,9 @@ import org.velreren.video.module.collection.exbean.QidanInfor;
  */
 public class QidanConListTask extends AsyncTask2 {
 
-    private List<QidanInfor.AddedItemToSync> qidanCons;
+    private List<QidanInfor.AddedCollectionToSync> qidanCons;
 
-    public QidanConListTask(List<QidanInfor.AddedItemToSync> cons, Callback2 callback2){
+    public QidanConListTask(List<QidanInfor.AddedCollectionToSync> cons, Callback2 callback2){
         super(callback2);
         this.qidanCons = cons;
     }
@@ -23,7 +23,7 @@ public class QidanConListTask extends AsyncTask2 {
     @Override
     protected void doWork() {
         if(qidanCons != null){
-            resultData = OperatorHolder.addCollectionToSyncOperator.saveItems(qidanCons);
+            resultData = OperatorHolder.addCollectionToSyncOperator.removeCollectionList(qidanCons);
         }
     }
 }

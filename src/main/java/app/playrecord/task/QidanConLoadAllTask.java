@@ -12,9 +12,9 @@ import org.velreren.video.module.collection.exbean.QidanInfor;
  */
 public class QidanConLoadAllTask extends AsyncTask2 {
 
-    private List<QidanInfor.AddedItemToSync> qidanCons;
+    private List<QidanInfor.AddedCollectionToSync> qidanCons;
 
-    public QidanConLoadAllTask(List<QidanInfor.AddedItemToSync> cons, Callback2 callback2){
+    public QidanConLoadAllTask(List<QidanInfor.AddedCollectionToSync> cons, Callback2 callback2){
         super(callback2);
         this.qidanCons = cons;
     }
@@ -22,7 +22,7 @@ public class QidanConLoadAllTask extends AsyncTask2 {
     @Override
     protected void doWork() {
         if(qidanCons != null){
-            resultData = OperatorHolder.addCollectionToSyncOperator.loadItems(qidanCons);
+            resultData = OperatorHolder.addCollectionToSyncOperator.saveCollectionList(qidanCons);
         }
     }
 }

@@ -12,15 +12,15 @@ import org.velreren.video.module.collection.exbean.QidanInfor;
  */
 public class QidanDeleteTask extends AsyncTask2 {
 
-    private List<QidanInfor.DeletedItemToSync> qidanPrns;
+    private List<QidanInfor.DeletedCollectionToSync> qidanPrns;
 
-    public QidanDeleteTask(List<QidanInfor.DeletedItemToSync> prns, Callback2 callback2){
+    public QidanDeleteTask(List<QidanInfor.DeletedCollectionToSync> prns, Callback2 callback2){
         super(callback2);
         this.qidanPrns = prns;
     }
 
     @Override
     protected void doWork() {
-        OperatorHolder.deleteCollectionToSyncOperator.deleteItems(qidanPrns);
+        OperatorHolder.deleteCollectionToSyncOperator.saveCollectionList(qidanPrns);
     }
 }

@@ -26,11 +26,11 @@ public class QidanQueryTask extends AsyncTask2 {
     @Override
     protected void doWork() {
         if(qidans != null){
-            resultData = OperatorHolder.collectionOperator.queryCollections(qidans);
+            resultData = OperatorHolder.collectionOperator.removeCollectionList(qidans);
         }else{
             // message is never assigned, so with a null list resultData stays unset.
             if(!TextHelper.isNullString(message)){
-                resultData = OperatorHolder.collectionOperator.queryByCode(code, message);
+                resultData = OperatorHolder.collectionOperator.removeCollection(code, message);
             }
         }
     }

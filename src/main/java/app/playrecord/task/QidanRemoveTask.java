@@ -9,15 +9,15 @@ import org.velreren.video.module.collection.exbean.QidanInfor;
 
 public class QidanRemoveTask extends AsyncTask2 {
 
-    private List<QidanInfor.DeletedItemToSync> qidanPrns;
+    private List<QidanInfor.DeletedCollectionToSync> qidanPrns;
 
-    public QidanRemoveTask(List<QidanInfor.DeletedItemToSync> prns, Callback2 callback2){
+    public QidanRemoveTask(List<QidanInfor.DeletedCollectionToSync> prns, Callback2 callback2){
         super(callback2);
         this.qidanPrns = prns;
     }
 
     @Override
     protected void doWork() {
-        OperatorHolder.deleteCollectionToSyncOperator.removeItems(qidanPrns);
+        OperatorHolder.deleteCollectionToSyncOperator.removeCollectionList(qidanPrns);
     }
 }

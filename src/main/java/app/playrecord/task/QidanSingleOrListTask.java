@@ -25,13 +25,13 @@ public class QidanSingleOrListTask extends AsyncTask2 {
     protected void doWork() {
         // A null list leaves resultData unset, because qidan is always null.
         if(qidans != null){
-            resultData = OperatorHolder.collectionOperator.saveCollections(qidans);
+            resultData = OperatorHolder.collectionOperator.saveCollectionList(qidans);
         }else{
             if(qidan != null){
                 List<QidanInfor> list = new ArrayList<>();
                 list.add(qidan);
 
-                resultData = OperatorHolder.collectionOperator.saveCollections(list);
+                resultData = OperatorHolder.collectionOperator.saveCollectionList(list);
             }
         }
     }

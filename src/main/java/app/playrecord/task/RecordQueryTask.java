@@ -28,11 +28,11 @@ public class RecordQueryTask extends AsyncTask2 {
     @Override
     protected void doWork() {
         if(records != null){
-            resultData = OperatorHolder.audioRCRecordOperator.queryRecords(key, records);
+            resultData = OperatorHolder.audioRCRecordOperator.deleteRecords(key, records);
         }else{
             // noValue always equals "-9999" here, so a null list leaves resultData unset.
             if(!TextUtils.equals(noValue, "-9999")){
-                resultData = OperatorHolder.audioRCRecordOperator.queryByValue(key, noValue);
+                resultData = OperatorHolder.audioRCRecordOperator.deleteByTvId(key, noValue);
             }
         }
     }

@@ -31,13 +31,13 @@ public class RecordSingleOrListTask extends AsyncTask2 {
         // The list takes priority; a single record is wrapped in a one-element list, so both go
         // through one save call.
         if(records != null){
-            resultData = OperatorHolder.audioRCRecordOperator.saveRecords(records);
+            resultData = OperatorHolder.audioRCRecordOperator.insertAll(records);
         }else{
             if(record != null){
                 List<RC> list = new ArrayList<>();
                 list.add(record);
 
-                resultData = OperatorHolder.audioRCRecordOperator.saveRecords(list);
+                resultData = OperatorHolder.audioRCRecordOperator.insertAll(list);
             }
         }
     }

@@ -100,7 +100,7 @@ public class QidanInfor implements Serializable, IdProvider, BaseData {
     }
 
     /** A collection added on this device and waiting to be added in the cloud. */
-    public static class AddedCollectionToSync implements Serializable, BaseData {
+    public static class AddedCollectionToSync implements Serializable, IdProvider, BaseData {
         public long addtime;
         public int subType;
         public String subkey;
@@ -118,7 +118,7 @@ public class QidanInfor implements Serializable, IdProvider, BaseData {
     }
 
     /** A collection deleted on this device and waiting to be deleted in the cloud. */
-    public static class DeletedCollectionToSync implements Serializable, BaseData {
+    public static class DeletedCollectionToSync implements Serializable, IdProvider, BaseData {
         public int subType;
         public String subkey;
 
