@@ -3,7 +3,7 @@ package app.activity;
 import android.text.TextUtils;
 
 import paycontext.AppContextHolder;
-import app.util8.ActivityUtils;
+import com.iqiyi.basepay.util.SharedPreferencesUtil;
 
 public class VipFcUtil {
     public static final String VIP_FC_KEY = "VIP_FC";
@@ -14,8 +14,8 @@ public class VipFcUtil {
      */
     public static void saveVipFc(String vipfc){
         if(!TextUtils.isEmpty(vipfc)) {
-            ActivityUtils.putString(AppContextHolder.getInstance().activity, VIP_FC_KEY, vipfc, true);
-            ActivityUtils.putString(AppContextHolder.getInstance().activity, VIP_FC_TIMESTAMP_KEY, ""+System.currentTimeMillis(), true);
+            SharedPreferencesUtil.save(AppContextHolder.getInstance().activity, VIP_FC_KEY, vipfc, true);
+            SharedPreferencesUtil.save(AppContextHolder.getInstance().activity, VIP_FC_TIMESTAMP_KEY, ""+System.currentTimeMillis(), true);
         }
     }
 

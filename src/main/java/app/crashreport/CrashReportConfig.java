@@ -78,7 +78,7 @@ public class CrashReportConfig {
         this.enableJavaCrash = builder.isEnableOom();
         this.crashCallback = builder.getDataProvider();
         this.nativeHandler = builder.getCrashCallback();
-        this.enableDumpFds = builder.isEnableDumpFds();
+        this.enableDumpFds = builder.isEnableAnrWatch();
         this.nativeCrashLimit = builder.getMaxLines();
         this.maxLogSize = builder.getMaxFileCount();
         this.enableDumpMaps = builder.isEnableSignal();
@@ -99,7 +99,7 @@ public class CrashReportConfig {
         this.dumpDir = builder.getCrashFilter();
         this.jniLogPath = builder.getNativeExtra();
         this.sdkVersion = builder.getUpstreamUrl();
-        this.sdkBuild = builder.getProcessName2();
+        this.sdkBuild = builder.getOsVersion();
         // These three fields are stored but have no getter, so nothing outside this class can read
         // them.
         this.dumpFileSize = builder.getLegacyLimit();

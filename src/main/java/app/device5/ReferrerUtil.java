@@ -63,7 +63,7 @@ public class ReferrerUtil {
                     data = rawData.getQueryParameter("to");
                 }
 
-                if (!com.velreren.baselib.utils.com4.u(data)) {
+                if (!TextUtils.isEmpty(data)) {
                     return data;
                 }
             } catch (Exception e) {
@@ -73,7 +73,7 @@ public class ReferrerUtil {
             // 取不到 再判断自身是否有to=
             try {
                 String stringExtra = mIntent.getStringExtra("to");
-                if (!com.velreren.baselib.utils.com4.u(stringExtra)) {
+                if (!TextUtils.isEmpty(stringExtra)) {
                     return stringExtra;
                 }
             } catch (Exception e) {

@@ -11,15 +11,15 @@ public class DeviceIdProvider {
 
 	@Deprecated
 	public static String getDeviceId(Context context) {
-		return DeviceIdCollector.generateLegacyDeviceId(context);
+		return DeviceIdCollector.generateLegacyQyid(context);
 	}
 
 	/**
-	 * synchronized on the class, so concurrent callers cannot run getOrCreateDeviceId at the same
+	 * synchronized on the class, so concurrent callers cannot run getOrCreateQyid at the same
 	 * time.
 	 */
 	public synchronized static String getDeviceIdSync(Context context) {
-		return DeviceIdCollector.getOrCreateDeviceId(context);
+		return DeviceIdCollector.getOrCreateQyid(context);
 	}
 
 	/**

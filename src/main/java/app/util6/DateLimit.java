@@ -5,8 +5,6 @@ public final class DateLimit extends LimitCondition {
     private final long start;
 
     public DateLimit(long start, long end) {
-        // The parent is given null here; what it does with that is up to LimitCondition.
-        super(null);
         this.start = start;
         this.end = end;
     }

@@ -5,7 +5,6 @@ public final class HourLimit extends LimitCondition {
    private int max;
 
    public HourLimit(int min, int max) {
-      super(null);
       this.min = min;
       this.max = max;
    }

@@ -7,7 +7,6 @@ public final class InactiveDayLimit extends LimitCondition {
     private final int limit;
 
     public InactiveDayLimit(int limit) {
-        super(null);
         this.limit = limit;
     }
 

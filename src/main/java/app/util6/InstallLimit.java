@@ -7,7 +7,6 @@ public final class InstallLimit extends LimitCondition {
     private final int limit;
 
     public InstallLimit(int i) {
-        super(null);
         this.limit = i;
     }
 

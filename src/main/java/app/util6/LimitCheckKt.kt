@@ -199,6 +199,7 @@ private fun checkCondition(condition: LimitCondition): Boolean {
         is NDaysInMDaysLimit -> checkUnsupported(condition.nLimit, condition.mLimit, condition.taskKey)
         is CompleteTaskLimit -> checkCompleteTask(condition.taskId)
         is InstallLimit -> checkLoggedIn(condition.limit)
+        else -> false
     }
 }
 

@@ -1,7 +1,7 @@
 package app.util6
 
 /**
- * Closed hierarchy, so the when in checkCondition must list every subclass and fails to compile
- * when one is added without a branch.
+ * Base of the limit conditions. Open to the Java conditions as well as the Kotlin ones, so the
+ * when in checkCondition lists every subclass and fails any other condition.
  */
-sealed class LimitCondition
+abstract class LimitCondition

@@ -4,7 +4,6 @@ public final class LoginLimit extends LimitCondition {
     private final int limit;
 
     public LoginLimit(int limit) {
-        super(null);
         // The value is stored as given, with no range check.
         this.limit = limit;
     }

@@ -7,7 +7,6 @@ public final class NoOperationLimit extends LimitCondition {
     private final int limit;
 
     public NoOperationLimit(int limit) {
-        super(null);
         this.limit = limit;
     }
 

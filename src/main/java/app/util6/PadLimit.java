@@ -4,10 +4,9 @@ public final class PadLimit extends LimitCondition {
     private final int limit;
 
     /**
-     * Passes null to LimitCondition, so equality depends on the limit value alone.
+     * Equality depends on the limit value alone.
      */
     public PadLimit(int limit) {
-        super(null);
         this.limit = limit;
     }
 

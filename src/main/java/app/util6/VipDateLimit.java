@@ -9,7 +9,6 @@ public final class VipDateLimit extends LimitCondition {
     private final int expire;
 
     public VipDateLimit(int remain, int expire) {
-        super(null);
         this.remain = remain;
         this.expire = expire;
     }

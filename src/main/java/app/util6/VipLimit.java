@@ -7,7 +7,6 @@ public final class VipLimit extends LimitCondition {
     private final int limit;
 
     public VipLimit(int limit) {
-        super(null);
         this.limit = limit;
     }
 
