@@ -14,7 +14,6 @@ import app.util6.ScreenUtils;
 
 import com.velreren.video.child.R;
 
-import app.resources7.ResourceIds;
 
 
 import app.globals.AppContext;
@@ -48,7 +47,7 @@ public class TimerSettingDialog extends BaseDialog2 {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.timerSettingDialog;
+        return R.layout.timer_setting_dialog;
     }
     
     @Override
@@ -71,7 +70,7 @@ public class TimerSettingDialog extends BaseDialog2 {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Width is 60% of the screen width in pixels; for example, 360dp at density 3.0 gives
         // 648px.
-        int dlgWidth = (int)(ScreenUtils.getInstance().getScreenWidthDp() * ScreenUtils.getInstance().getDensity() * 0.6);
+        int dlgWidth = (int)(ScreenUtils.getInstance().getScreenWidth() * 0.6);
         int dlgHeight = (int)AppContext.getContext().getResources().getDimension(R.dimen.timerDialogHeight);
         layoutParams.width = dlgWidth;
         layoutParams.height = dlgHeight;

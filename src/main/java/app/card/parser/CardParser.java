@@ -61,8 +61,8 @@ public class CardParser extends BaseParser<Card> {
                 || (cardModle.show_type == 103 && cardModle.subshow_type == 2)
                 || (cardModle.show_type == 103 && cardModle.subshow_type == 3)
                 || (cardModle.show_type == 703))) { // 解析卡片广告
-            if (factory != null && factory.getAdParser() != null) {
-                cardModle.adItems = factory.getAdParser().parseList(o.optJSONArray("items"), cardModle);
+            if (factory != null && factory.getAdItemParser() != null) {
+                cardModle.adItems = factory.getAdItemParser().parseList(o.optJSONArray("items"), cardModle);
             }
         } else if (o.has("items") && cardModle.show_type == 101 && (cardModle.subshow_type < 4 || cardModle.subshow_type == 9)) {
             if (factory != null && factory.getUserParser() != null) {

@@ -154,9 +154,9 @@ public class EventDataParser<T extends EVENT.Data> extends BaseParser {
             entity.no_category_lib = jsonObject.optInt("no_category_lib");
 
             if (jsonObject.has("ad_data")) {
-                if (factory != null && factory.getAdParser() != null) {
-                    _AD item = factory.getAdParser().newInstance();
-                    entity.mAd = factory.getAdParser().fillFrom(
+                if (factory != null && factory.getAdItemParser() != null) {
+                    _AD item = factory.getAdItemParser().newInstance();
+                    entity.mAd = factory.getAdItemParser().fillFrom(
                             item, jsonObject.optJSONObject("ad_data"), blockmodel);
                 }
             }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import app.ads.CartoonApi;
 import app.merch.DanmuItem;
 import app.merch.PlayerSessionManager;
-import app.resources6.DrawableResourceIds;
+import com.velreren.video.child.R;
 import app.url2.UrlParamBuilder;
 import app.util6.MedalManager;
 import app.util6.ScreenUtils;
@@ -146,12 +146,12 @@ public class DanmuManager {
 			DanmuItem danmu = new DanmuItem(bullet_name);
 			// Public danmu start at the right edge of the screen, offset inward by the danmuOffset
 			// dimension.
-			danmu.setX(ScreenUtils.getScreenInfo().getWidth()
+			danmu.setX(ScreenUtils.getInstance().getScreenWidth()
 							- AppContext
 									.getContext()
 									.getResources()
 									.getDimensionPixelOffset(
-											DrawableResourceIds.danmuOffset));
+											R.dimen.danmu_offset));
 			danmu.setPosition(danmu.getX(), danmu.getY());
 			// A missing or non-numeric time_node becomes 0, so such danmu group at second zero.
 			danmu.setTimeNode(StringUtils.toInt(time_node, 0));

@@ -51,7 +51,7 @@ public class LockTimerManager {
     public void onTaskFinish(boolean isPortrait, int hashCode) {
         // While the audio notification is running the countdown ends without locking, and
         // taskFinished stays false so later ticks can still reach here.
-        if (ForeAudioService.controller.isNotificationRunning()) {
+        if (ForeAudioService.controller.isRunning()) {
             Logger2.debug("Player.QYCountDownTimer", "taskFinish - 音频通知正在运行，跳过锁定");
             return;
         }
@@ -230,7 +230,7 @@ public class LockTimerManager {
         // A copy carrying the progress is built so the shared session data is left unchanged; with
         // no progress the source is returned as is.
         if (playTime > 0) {
-            return new PlayData.Builder().copyFrom(source).playTime(playTime).build();
+            return new PlayData.PlayDataBuilder().copyFrom(source).setPlayTime(playTime).build();
         }
         return source;
     }
