@@ -214,7 +214,7 @@ public class PrizeAddressDialog extends BaseBabelFragment {
                     PingbackReporter.sendEvent(20, null, null, "", "dhw_getaward_notok_go");
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(PrizeAddressDialog.this.getStatics(), "dhw_getaward_notok", "dhw_getaward_notok_go"));
                 }
-            }).create();
+            }).build();
         }
         this.exitDialog.show();
         PingbackHelper.sendBlock(getStatics(), "dhw_getaward_notok");

@@ -28,7 +28,6 @@ import app.player.dialog.BaseDialog2;
 import app.player.dialog.LoginChecker;
 
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 import app.ui.ClickThrottle;
@@ -143,7 +142,7 @@ public class VipPurchaseDialog extends BaseDialog2 {
 
 	@Override
 	protected int getLayoutId() {
-		return ResourceIds.dialogVipPurchase;
+		return R.layout.dialog_vip_purchase;
 	}
 
 	protected void refreshViews() {
@@ -203,7 +202,7 @@ public class VipPurchaseDialog extends BaseDialog2 {
 						PingbackHelper.cloneWithPageAndBlock(getStatics(), pingbackBlock, "dhw_login"));
 			}
 		} else if (id == R.id.vipTopBanner) {
-			LoginChecker.openBannerPage(v.getContext(), 1);
+			LoginChecker.showPingback(v.getContext(), 1);
 		} else if (id == R.id.vipCloseButton) {
 			PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), pingbackBlock, "dhw_close"));
 		}

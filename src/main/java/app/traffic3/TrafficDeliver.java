@@ -47,9 +47,9 @@ public class TrafficDeliver {
         }
         paramsForPost.put("p1", p1);
         paramsForPost.put("v", UrlParams.getVersionName(context));
-        paramsForPost.put("u", TrafficInit.getConfig().getUid());
+        paramsForPost.put("u", TrafficInit.getConfig().getUserId());
         paramsForPost.put("os", TrafficInit.getConfig().getOsVersion());
-        paramsForPost.put("ua_model", TrafficInit.getConfig().getUaModel());
+        paramsForPost.put("ua_model", TrafficInit.getConfig().getModel());
         paramsForPost.put("net_work", NetworkTypeUtils.getNetworkTypeCode(context));
         paramsForPost.put("plugin_v", "3.20");
         paramsForPost.put("fakeid", ObreRix.getFakeId(AppContextHolder.getContext()));
