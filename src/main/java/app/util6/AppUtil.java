@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.mode.PrefsStore;
 import app.globals.AppContext;
-import app.state.LoginState;
 
 import java.security.MessageDigest;
 import java.util.List;
@@ -24,15 +23,15 @@ import privacy.PrivacyApi2;
 
 public class AppUtil {
     /**
-     * Returns true only when it opened the home screen, that is, when the status is 1 and the
-     * login is not confirmed. Protect mode always returns false.
+     * Returns true only when it opened the home screen, that is, when this is the app's one live
+     * screen and the main page is not alive. Protect mode always returns false.
      */
     public static boolean redirectIfNeeded(Activity activity) {
         if (isProtectModeOn()) {
             return false;
         }
-        if (LoginState.getStatus() != 1) {
-        } else if (!LoginState.isConfirmed()) {
+        if (AppContext.getActivityCount() != 1) {
+        } else if (!AppContext.isMainPageAlive()) {
             CartoonRouterUtils.openHome(activity);
             return true;
         }

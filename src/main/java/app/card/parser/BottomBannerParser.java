@@ -19,7 +19,7 @@ public class BottomBannerParser extends BaseParser<CardBottomBanner> {
     }
 
     @Override
-    public CardBottomBanner fillFrom(Object bannerBottom, JSONObject o, Object card) {
+    public CardBottomBanner fillFrom(CardBottomBanner bannerBottom, JSONObject o, Object card) {
         // Returns null when bannerBottom is not a CardBottomBanner. The card is still attached
         // when o is null.
         if (!(bannerBottom instanceof CardBottomBanner)) {

@@ -27,7 +27,7 @@ public class CommentParser<T extends CommentInfo> extends BaseParser<CommentInfo
     }
 
     @Override
-    public CommentInfo fillFrom(Object comment, JSONObject o, Object card) {
+    public CommentInfo fillFrom(CommentInfo comment, JSONObject o, Object card) {
 
         // Returns null when comment is not a CommentInfo. The card is attached even if o turns out
         // to be null.

@@ -47,14 +47,14 @@ public class ItemParser<T extends _B> extends BaseParser
 		item.show_order = jsonObject.optInt("show_order");
 		item.order = jsonObject.optInt("order");
 		if (jsonObject.has("marks")) {
-			if (factory != null && factory.getPipProgressView() != null) {
-				item.marks = factory.getPipProgressView()
-						.parseMarks(jsonObject.optJSONObject("marks"));
+			if (factory != null && factory.getMarkParser() != null) {
+				item.marks = factory.getMarkParser()
+						.parseCornerMarks(jsonObject.optJSONObject("marks"));
 			}
 		}
 		if (jsonObject.has("extra_events")) {
 			if (factory != null && factory.getEventParser() != null) {
-				item.extra_events = factory.getEventParser().parseExtraEvents(
+				item.extra_events = factory.getEventParser().parseEventMap(
 						jsonObject.optJSONObject("extra_events"), this);
 			}
 		}

@@ -26,7 +26,7 @@ import account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 
-import passportutil.InputChecker;
+import com.iqiyi.passportsdk.utils.PsdkUtils;
 import passport.util.PingbackSender;
 
 import passport2.PassportApi;
@@ -92,7 +92,7 @@ public class ModifyPwdEmailPage extends BasePage {
                 // The send button is enabled only for a non-empty string that passes the email
                 // format check.
                 boolean isGetButtonEnabled = (editable.toString().length() != 0)
-                        && InputChecker.isEmailFormat(editable.toString());
+                        && PsdkUtils.isEmail(editable.toString());
                 sendButton.setEnabled(isGetButtonEnabled);
             }
         });
@@ -171,7 +171,7 @@ public class ModifyPwdEmailPage extends BasePage {
 
         }
         PBUIHelper.showSoftKeyboard(this.emailInput, this.activity);
-        onUIReady();
+        logPageShow();
     }
 
     @Override
