@@ -20,7 +20,7 @@ import app.globals.AppContext;
 
 import org.teldetix.video.view.ShadowLayout;
 
-import app.util6.DensityUtil;
+import app.screen.ScreenUtil;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
@@ -28,7 +28,6 @@ import app.util6.ResourceUtils;
 
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import app.resources7.ResourceIds;
 
 public class PermissionDialog extends BaseDialog2 {
     LinearLayout contentLayout;
@@ -52,7 +51,7 @@ public class PermissionDialog extends BaseDialog2 {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.permissionDialogLayout;
+        return R.layout.dialog_permission;
     }
 
     @Override
@@ -124,7 +123,7 @@ public class PermissionDialog extends BaseDialog2 {
         window.setWindowAnimations(R.style.topDialogAnimation);
         window.setGravity(48);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = DensityUtil.getScreenWidth(getContext());
+        attributes.width = ScreenUtil.getScreenWidth(getContext());
         attributes.height = isLandscape((Activity) context) ? AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.wideLandscapeSize) : AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.portraitWindowHeight);
         super.show();
     }

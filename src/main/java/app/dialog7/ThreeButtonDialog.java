@@ -11,10 +11,9 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.player.dialog.BaseDialog2;
 
-import app.util6.DensityUtil;
+import app.screen.ScreenUtil;
 
 import com.velreren.video.child.R;
-import app.resources7.ResourceIds;
 
 public class ThreeButtonDialog extends BaseDialog2 {
     private DialogInterface.OnClickListener positiveListener;
@@ -38,7 +37,7 @@ public class ThreeButtonDialog extends BaseDialog2 {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.threeButtonDialogLayout;
+        return R.layout.dialog_three_button;
     }
 
     public void setPositiveListener(DialogInterface.OnClickListener listener) {
@@ -55,7 +54,7 @@ public class ThreeButtonDialog extends BaseDialog2 {
         WindowManager.LayoutParams params = window.getAttributes();
         params.x = 0;
         params.y = -20;
-        params.width = DensityUtil.getScreenWidth(getContext());
+        params.width = ScreenUtil.getScreenWidth(getContext());
         params.alpha = 9f;
         window.setAttributes(params);
         window.setWindowAnimations(R.style.bottomDialogAnimation);
