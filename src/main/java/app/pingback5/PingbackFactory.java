@@ -6,7 +6,7 @@ import app.params.FullPingbackSender;
 import app.params.LitePingbackSender;
 
 import org.velreren.android.pingback.Pingback;
-import org.velreren.android.pingback.com5;
+import org.velreren.android.pingback.constants.LongyuanConstants;
 
 public final class PingbackFactory {
     /**
@@ -28,11 +28,11 @@ public final class PingbackFactory {
     }
 
     private static Pingback buildPingback(String t, String url, Map<String, String> params, boolean redirect, String[] signKeys, String strategy) {
-        // Relative paths get com5.g() prepended; a url that already starts with "http" is used as
+        // Relative paths get the pingback host prepended; a url that already starts with "http" is used as
         // is.
         String uri = url;
         if (!url.startsWith("http")) {
-            uri = com5.g() + url;
+            uri = LongyuanConstants.PINGBACK_HOST + url;
         }
         // The "t" param is added after the caller's params, so it replaces any "t" in params.
         return Pingback.instantPingback()

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.aux;
+import com.velreren.baselib.utils.CollectionUtils2;
 
 import app.share7.ShareUtils;
 
@@ -88,7 +88,7 @@ public class ShareBeanConverter {
         shareBean.setWbUrlSuffix(shareParams.getWbUrlSuffix());
         if (!TextUtils.isEmpty(destination)) {
             shareBean.setPlatform(destination);
-        } else if (!aux.a(shareParams.getOrderPlatfroms())) {
+        } else if (!CollectionUtils2.isEmpty(shareParams.getOrderPlatfroms())) {
             int size = shareParams.getOrderPlatfroms().size();
             String[] dataArray = new String[size];
             for (int i = 0; i < size; i++) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import app.collections.IntIntMap;
+import java.util.HashMap;
 import passport.util.ExceptionLogger;
 
 /**
@@ -15,7 +15,7 @@ public class PluginClassRegistry
     /**
      * Keys are old class names and values are the current class names; lookups check both sides.
      */
-    private final static Map<String, String> classNameMap = new IntIntMap<>();
+    private final static Map<String, String> classNameMap = new HashMap<>();
     
     /**
      * Every entry maps one old name to one new name; a repeated key would silently replace the
