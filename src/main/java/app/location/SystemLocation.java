@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import app.geo.LocationStore;
+import app.location2.LocationCache;
 import logging.DebugLog;
 import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
@@ -230,7 +230,7 @@ public class SystemLocation {
         SharedPrefs.putFileStringCommit(context, "key_privacy_system_location_latitude", String.valueOf(latitude), "qy_private_policy", true);
         SharedPrefs.putFileStringCommit(context, "key_privacy_system_location_provider", provider, "qy_private_policy", true);
         SharedPrefs.putFileStringCommit(context, "key_privacy_system_location_accuracy", String.valueOf(accuracy), "qy_private_policy", true);
-        LocationStore.saveCoordinates(String.valueOf(longitude), String.valueOf(latitude));
+        LocationCache.setSystemLocation(String.valueOf(longitude), String.valueOf(latitude));
     }
 
     /**

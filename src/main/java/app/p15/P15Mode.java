@@ -1,6 +1,6 @@
 package app.p15;
 
-import app.fp.FpConfig;
+import datecode.FpConfig;
 
 /**
  * Only the first constructor argument is stored in mode; the second one is accepted and discarded,
