@@ -22,7 +22,7 @@ import org.teldetix.video.portrait.redux.state.PlayModeState;
 import org.teldetix.video.portrait.session.PortPlayerSessionState;
 import org.velreren.basecore.card.model.item._B;
 
-import app.child.growth.PlayerDataHelper;
+import app.child.growth.PlayDataHelper;
 import app.player.session.PlayerSessionConfig;
 
 /**
@@ -162,7 +162,7 @@ public class PlayerSessionData {
     public String getPlayerTitle() {
         String title = "";
         if (this.videoInfo != null) {
-            if (PlayerDataHelper.isPreviewTvId(getVideoId())) {
+            if (PlayDataHelper.isPreviewTvId(getVideoId())) {
                 return getVideoTitle();
             }
             // albumInfo must be non-null whenever videoInfo is set, otherwise this throws.
