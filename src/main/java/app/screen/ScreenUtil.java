@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 
-import app.base.ContextUtils;
+import app.globals.AppContext;
 import logging.Logger2;
 import passport.util.ExceptionLogger;
 
@@ -82,12 +82,12 @@ public class ScreenUtil {
      * 判断当前app是否横屏，横屏为 true，否则false
      */
     public static boolean isLandscapeScreen() {
-        return (ContextUtils.getApplicationContext().getResources().getConfiguration().orientation
+        return (AppContext.getContext().getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     public static boolean isPortraitScreen() {
-        return (ContextUtils.getApplicationContext().getResources().getConfiguration().orientation
+        return (AppContext.getContext().getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT);
     }
 
@@ -329,7 +329,7 @@ public class ScreenUtil {
     private static int densityDpiCache;
 
     public static float getDensity() {
-        return ContextUtils.getApplicationContext().getResources().getDisplayMetrics().density;
+        return AppContext.getContext().getResources().getDisplayMetrics().density;
     }
 
     /**
