@@ -20,7 +20,7 @@ import widget.WidgetHelper;
 import org.json.JSONObject;
 import org.velreren.basecore.widget.QiyiDraweeView;
 
-import colors.ColorUtils;
+import org.velreren.basecore.utils.ColorUtil;
 import app.util9.ScreenUtils;
 
 @SuppressLint({"ViewConstructor"})
@@ -115,15 +115,15 @@ public class NativeCoverView extends LinearLayout implements NativeWidget {
         // which is opaque white.
         if (optInt > 0) {
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setColor(StringUtils.isNotEmpty(optString) ? ColorUtils.parseColor(optString) : -1);
+            gradientDrawable.setColor(StringUtils.isNotEmpty(optString) ? ColorUtil.parseColor(optString) : -1);
             // The radius is given in dp, for example 8 becomes 24px at density 3.
             gradientDrawable.setCornerRadius(ScreenUtils.dipToPxInt(optInt));
             setBackground(gradientDrawable);
         } else if (StringUtils.isNotEmpty(optString)) {
-            setBackgroundColor(ColorUtils.parseColor(optString));
+            setBackgroundColor(ColorUtil.parseColor(optString));
         }
         if (StringUtils.isNotEmpty(optString2)) {
-            this.mTextView.setTextColor(ColorUtils.parseColor(optString2));
+            this.mTextView.setTextColor(ColorUtil.parseColor(optString2));
         }
         if (optInt2 > 0) {
             // Unit 1 is COMPLEX_UNIT_DIP, so the size is in dp and not scaled by the user's font

@@ -343,11 +343,11 @@ public abstract class ShareDialog extends BaseDialog2 {
             // right; otherwise the short side is the width.
             if (DeviceUtils2.isLargeScreen()) {
                 window.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
-                lp.width = ScreenUtils.getInstance().getLongSide();
-                lp.height = ScreenUtils.getInstance().getShortSide();
+                lp.width = ScreenUtils.getInstance().getLandWidth();
+                lp.height = ScreenUtils.getInstance().getLandHeight();
             } else {
-                lp.width = ScreenUtils.getInstance().getShortSide();
-                lp.height = ScreenUtils.getInstance().getLongSide();
+                lp.width = ScreenUtils.getInstance().getLandHeight();
+                lp.height = ScreenUtils.getInstance().getLandWidth();
 
             }
             window.setAttributes(lp);
