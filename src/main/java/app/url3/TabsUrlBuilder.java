@@ -30,7 +30,7 @@ import java.util.Map;
 public class TabsUrlBuilder extends RequestParams {
 
     public TabsUrlBuilder() {
-        setResponseType(String.class);
+        setResponseClass(String.class);
     }
 
     private String baseUrl() {
@@ -38,9 +38,9 @@ public class TabsUrlBuilder extends RequestParams {
     }
 
     @Override
-    public void setResponseType(Class responseType) {
+    public void setResponseClass(Class<?> responseType) {
         // Ignores the given type so the response stays a String.
-        super.setResponseType(String.class);
+        super.setResponseClass(String.class);
     }
 
     private String vipDeadline() {

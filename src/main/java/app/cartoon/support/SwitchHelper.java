@@ -142,7 +142,7 @@ public class SwitchHelper {
         buffer.append("ct_config/switch");
         UrlParamBuilder.appendDefaultParams(buffer);
         request.setUrl(buffer.toString());
-        request.setResponseType(JSONObject.class);
+        request.setResponseClass(JSONObject.class);
         request.disableAutoAddParams();
         CartoonConstants.sRequest = true;
         Logger2.log("tester01","sendRequest");
