@@ -13,7 +13,7 @@ import app.pingback6.LoginPingback;
 
 import org.velreren.android.video.ui.account.R;
 
-import verify.VerifyHelper;
+import app.ui.verify.SecondVerifyHelper;
 
 /**
  * Handles the switch-token exchange: it passes the token on, retries by reauth when a second
@@ -45,7 +45,7 @@ class NoVerifyLoginCallback implements ResultCallback<String> {
         page.hideLoadingBar();
         // Ends here only when the verify helper took the P00950 code; otherwise falls through to
         // the generic path.
-        if ("P00950".equals(errorCode) && VerifyHelper.handleVerifyCodeWithCallback(page.hostActivity, "P00950", str, null)) {
+        if ("P00950".equals(errorCode) && new SecondVerifyHelper(page.hostActivity).handleVerifyCode("P00950", str, null)) {
             return;
         }
         LoginVerifyManager verifyManager = LoginVerifyManager.INSTANCE;
