@@ -202,7 +202,7 @@ public class DongleWifiView extends BaseView implements View.OnClickListener
 					{
 
 					}
-				}).create();
+				}).build();
 				dlg.show();
 				return;
 			}
