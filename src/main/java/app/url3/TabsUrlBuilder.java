@@ -38,7 +38,7 @@ public class TabsUrlBuilder extends RequestParams {
     }
 
     @Override
-    public void setResponseClass(Class<?> responseType) {
+    public void setResponseClass(Class responseType) {
         // Ignores the given type so the response stays a String.
         super.setResponseClass(String.class);
     }
@@ -140,7 +140,7 @@ public class TabsUrlBuilder extends RequestParams {
     }
 
     @Override
-    public Map getParams() {
+    public Map getBodyMap() {
         // Request body parameters are the signed set, separate from the query string.
         return SignatureHelper.buildSignParams(AppContext.getContext());
     }

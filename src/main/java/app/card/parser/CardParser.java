@@ -88,8 +88,8 @@ public class CardParser extends BaseParser<Card> {
         }
 
         // layouts and tab_index are parsed whatever the show_type is.
-        if (o.has("layouts") && factory != null && factory.getPipTimeCollector() != null) {
-            cardModle.layouts = factory.getPipTimeCollector().parseList(o.optJSONArray("layouts"), cardModle);
+        if (o.has("layouts") && factory != null && factory.getCardLayoutStyleParser() != null) {
+            cardModle.layouts = factory.getCardLayoutStyleParser().parseList(o.optJSONArray("layouts"), cardModle);
         }
         if (o.has("tab_index") && factory != null && factory.getFlowParser() != null) {
             TabIndex tabIndex = factory.getFlowParser().newInstance();
@@ -122,7 +122,7 @@ public class CardParser extends BaseParser<Card> {
     /**
      * 开始从cardjobj 中完善相关的信息
      */
-    public Card fillFrom(Object obj, JSONObject o, Object obj1) {
+    public Card fillFrom(Card obj, JSONObject o, Object obj1) {
 
         if (!(obj instanceof Card)) {
             return null;
@@ -208,9 +208,9 @@ public class CardParser extends BaseParser<Card> {
 
         // The top banner is parsed before statistics because from_card_name is copied from it
         // below.
-        if (o.has("top_banner") && factory != null && factory.getTopBannerParser() != null) {
-            CardTopBanner banner = factory.getTopBannerParser().newInstance();
-            cardModle.top_banner = factory.getTopBannerParser().fillFrom(banner, o.optJSONObject("top_banner"), cardModle);
+        if (o.has("top_banner") && factory != null && factory.getCardTopBannerParser() != null) {
+            CardTopBanner banner = factory.getCardTopBannerParser().newInstance();
+            cardModle.top_banner = factory.getCardTopBannerParser().fillFrom(banner, o.optJSONObject("top_banner"), cardModle);
         }
 
         if (o.has("bottom_banner") && factory != null && factory.getButtonParser() != null) {
@@ -299,7 +299,7 @@ public class CardParser extends BaseParser<Card> {
 
         if (o.has("other")) {
             JSONObject other = o.optJSONObject("other");
-            cardModle.mOthers = new HashMap<String, String>();
+            cardModle.mOthers = new HashMap<String, Object>();
             Iterator<String> it = other.keys();
             while (it.hasNext()) {
                 String key = it.next();

@@ -74,6 +74,7 @@ public class Card extends BaseCard implements Serializable {
     public int float_type;
     public int total_num;
     public int show_all;
+    public int has_committer;
     public List<CardLayoutStyle> layouts;
     // 可扩展的特殊字段
     public Map<String, Object> mOthers;
