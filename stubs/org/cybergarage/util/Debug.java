@@ -27,6 +27,24 @@ public final class Debug {
         }
     }
 
+    public static void d(String tag, String... parts) {
+        if (enabled) {
+            Log.d(tag, join(parts));
+        }
+    }
+
+    public static void error(String tag, String message, Throwable error) {
+        if (enabled) {
+            Log.e(tag, message, error);
+        }
+    }
+
+    public static void w(String tag, String message) {
+        if (enabled) {
+            Log.w(tag, message);
+        }
+    }
+
     public static void w(String message) {
         if (enabled) {
             Log.w(TAG, message);

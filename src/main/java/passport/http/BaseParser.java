@@ -34,6 +34,14 @@ public abstract class BaseParser<T> implements Parser<T> {
         return json.optJSONObject(key);
     }
 
+    /** The object at the index, null when the array is missing or the entry is not an object. */
+    protected JSONObject readObject(JSONArray array, int index) {
+        if (array == null) {
+            return null;
+        }
+        return array.optJSONObject(index);
+    }
+
     /** The int field, 0 when the object or the field is missing or not a number. */
     protected int readInt(JSONObject json, String key) {
         return readInt(json, key, 0);

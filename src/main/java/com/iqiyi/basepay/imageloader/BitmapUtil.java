@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import com.velreren.financesdk.forpay.imageloader.ILog;
 
 public class BitmapUtil {
 

@@ -11,7 +11,7 @@ import com.iqiyi.basepay.imageloader.BitmapUtil;
 import com.iqiyi.basepay.imageloader.CustomRunnable;
 import com.iqiyi.basepay.imageloader.CustomThreadPoolExecutor;
 import com.iqiyi.basepay.imageloader.DiskCache;
-import com.iqiyi.basepay.imageloader.ILog;
+import com.velreren.financesdk.forpay.imageloader.ILog;
 import com.iqiyi.basepay.imageloader.ImageMemoryCache;
 import com.iqiyi.basepay.imageloader.Resource;
 import com.iqiyi.basepay.imageloader.gif.GifDrawable;
