@@ -1,6 +1,7 @@
 package com.iqiyi.commoncashier.model;
 
 import com.iqiyi.basepay.parser.PayBaseModel;
+import com.iqiyi.pay.qidou.models.QiDouProduct;
 import com.iqiyi.payment.paytype.models.PayType;
 
 import java.io.Serializable;
