@@ -7,7 +7,7 @@ import java.util.List;
 public class VipPayData extends PayBaseModel {
     public String code;
     public String msg;
-    public UserInfo2 userInfo;
+    public UserInfo userInfo;
 
     public String name;
     /**

@@ -18,7 +18,6 @@ import com.iqiyi.pay.vip.models.CommodityLocation;
 import com.iqiyi.pay.vip.models.CouponInfo;
 import com.iqiyi.pay.vip.models.Location;
 import com.iqiyi.pay.vip.models.ResourceLocationGroup;
-import com.iqiyi.pay.vip.models.UserInfo2;
 import com.iqiyi.pay.vip.models.VipPayData;
 import com.iqiyi.pay.vip.models.VipProduct;
 
@@ -73,7 +72,7 @@ public class VipPayDataParser extends PayBaseParser<VipPayData> {
             JSONObject userInfoObject = dataObject.optJSONObject("userInfo");
             if (userInfoObject != null) {
                 // userInfo stays null when the JSON has no userInfo object.
-                vipPayData.userInfo = new UserInfo2();
+                vipPayData.userInfo = new UserInfo();
                 vipPayData.userInfo.isAutoRenewing = userInfoObject.optString("isAutoRenewing", "");
                 vipPayData.userInfo.isOnceAutoRenew = userInfoObject.optString("isOnceAutoRenew", "");
                 vipPayData.userInfo.isBindMobile = userInfoObject.optString("isBindMobile", "");
