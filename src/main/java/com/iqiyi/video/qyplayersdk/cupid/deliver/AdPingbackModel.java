@@ -41,7 +41,7 @@ public class AdPingbackModel {
      * Read from the player config once, at construction; later config changes do not reach an
      * existing instance unless setClientType is called.
      */
-    private int clientType = PlayerConfigProvider.getInstance().getClientType().getValue();
+    private int clientType = PlayerConfigProvider.getInstance().getClientType();
 
     private String block;
     private String oris;

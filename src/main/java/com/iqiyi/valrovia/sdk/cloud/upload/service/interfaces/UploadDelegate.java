@@ -37,6 +37,13 @@ public interface UploadDelegate {
     void didStartUploadModel(final UploadSimpleData data);
 
     /**
+     * 文件开始上传失败
+     * @param data upload data
+     * @param errorCode error code
+     */
+    void didErrorWhenStartUploadModel(final UploadSimpleData data, final int errorCode);
+
+    /**
      * 文件上传结束
      * @param data upload data
      */
