@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Locale;
 
 import com.velreren.video.child.R;
-import res.LayoutRes;
 
 import app.activity.FontStyler;
 
@@ -200,7 +199,7 @@ public class RollingPrice extends RelativeLayout {
     }
 
     private void initViews() {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.view_rolling_price, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_rolling_price, this);
         mainText = (TextView) rootView.findViewById(R.id.rt_1);
         subText = (TextView) rootView.findViewById(R.id.rt_2);
         container = (RelativeLayout) rootView.findViewById(R.id.container);

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velreren.video.child.R;
-import res.LayoutRes;
 
 /**
  * Binds the title, day, hour, minute, second, tip and action text views from its layout and starts
@@ -50,7 +49,7 @@ public class VipCountTimerView2 extends LinearLayout {
 
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        rootView = inflater.inflate(LayoutRes.vip_count_timer_view2, this);
+        rootView = inflater.inflate(R.layout.vip_count_timer_view2, this);
         titleView = (TextView) rootView.findViewById(R.id.timer_title_text);
         dayView = (TextView) rootView.findViewById(R.id.timer_day_text);
         hourView = (TextView) rootView.findViewById(R.id.timer_hour_text);

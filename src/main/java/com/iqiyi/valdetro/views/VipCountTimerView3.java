@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velreren.video.child.R;
-import res.LayoutRes;
 
 /**
  * Same text views as VipCountTimerView2, inflated from its own layout; it starts hidden.
@@ -49,7 +48,7 @@ public class VipCountTimerView3 extends LinearLayout {
 
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        rootView = inflater.inflate(LayoutRes.vip_count_timer_view3, this);
+        rootView = inflater.inflate(R.layout.vip_count_timer_view3, this);
         titleView = (TextView) rootView.findViewById(R.id.timer_title_text);
         dayView = (TextView) rootView.findViewById(R.id.timer_day_text);
         hourView = (TextView) rootView.findViewById(R.id.timer_hour_text);

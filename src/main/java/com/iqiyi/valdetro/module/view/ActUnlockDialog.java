@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velreren.video.child.R;
-import res.LayoutRes;
 
 /**
  * 解锁弹窗
@@ -76,7 +75,7 @@ public class ActUnlockDialog extends RelativeLayout {
     }
 
     private void initViews() {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.act_unlock_dialog, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.act_unlock_dialog, this);
         iconImage = rootView.findViewById(R.id.act_unlock_dialog_icon);
         closeImage = rootView.findViewById(R.id.act_unlock_dialog_close);
         titleText = rootView.findViewById(R.id.act_unlock_dialog_title);
