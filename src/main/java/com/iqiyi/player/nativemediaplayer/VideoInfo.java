@@ -1,5 +1,7 @@
 package com.iqiyi.player.nativemediaplayer;
 
+import org.velreren.android.corejar.common.model.BitStream;
+
 public class VideoInfo {
     /**
      * All defaults are set in Reset, so a new object and a reset object hold the same state.

@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.tinker.loader.app.TinkerApplication;
 import com.tencent.tinker.loader.pushsdk.PushSdkFileUtils;
 import com.tencent.tinker.loader.pushsdk.PushSdkInfo;
@@ -98,7 +97,7 @@ public class TinkerLoaderEx extends TinkerLoader
         catch (Exception e) {
             // Errors, including lock failures from loadSdkInfo, are only printed, so app startup
             // continues without the SDK.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
        
     }

@@ -9,7 +9,7 @@ import java.util.List;
  * Products are ordered by sortKey, which returns the sort field, so the default of 0 ties every
  * product that was not given a sort value.
  */
-public class VipProduct implements PayBaseModel.ISortableData {
+public class VipProduct implements PayBaseModel.Sortable {
 
     public String appId;
 

@@ -2,7 +2,6 @@ package com.iqiyi.video.qyplayersdk.snapshot;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,7 +87,7 @@ public class CutVideoTaskStatus
       catch (JSONException e)
       {
         // Fields set before the parse error are kept.
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
     }
   }

@@ -2,7 +2,6 @@ package com.iqiyi.video.qyplayersdk.snapshot;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +52,7 @@ public class SegmentProduceTaskStatus {
                     this.mp4_file_httpInnerUrl = mp4Json.optString("httpInnerUrl");
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

@@ -3,7 +3,6 @@ package com.iqiyi.video.qyplayersdk.util;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -71,11 +70,11 @@ public class RSAUtils
       }
       catch (FileNotFoundException e)
       {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
       catch (IOException e)
       {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
       finally
       {
@@ -86,7 +85,7 @@ public class RSAUtils
           }
           catch (IOException e)
           {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
           }
         }
         try
@@ -95,7 +94,7 @@ public class RSAUtils
         }
         catch (IOException e)
         {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
       }
     }
@@ -147,19 +146,19 @@ public class RSAUtils
       }
       catch (NoSuchAlgorithmException e)
       {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
       catch (InvalidKeySpecException e)
       {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
       catch (InvalidKeyException e)
       {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
       catch (SignatureException e)
       {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
     }
     return signature;
@@ -190,19 +189,19 @@ public class RSAUtils
       }
       catch (NoSuchAlgorithmException e)
       {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
       catch (InvalidKeySpecException e)
       {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
       catch (InvalidKeyException e)
       {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
       catch (SignatureException e)
       {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
     }
     return verified;

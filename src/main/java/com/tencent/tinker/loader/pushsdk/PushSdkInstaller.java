@@ -3,7 +3,6 @@ package com.tencent.tinker.loader.pushsdk;
 import android.app.Application;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.tinker.loader.TinkerDexLoader;
 
 import dalvik.system.PathClassLoader;
@@ -52,7 +51,7 @@ public class PushSdkInstaller {
                 DexLoader.installDexes(app, dexOptFile, legalFiles);
             } catch (Throwable thr) {
                 Log.e(TAG, "error loading dex");
-                ThrowableExtension.printStackTrace(thr);
+                thr.printStackTrace();
                 return;
             }
             // Set only after installDexes returns without throwing.
@@ -72,7 +71,7 @@ public class PushSdkInstaller {
         try {
             LibraryLoader.installLibraryPath(classLoader, libraryFile);
         } catch (Throwable thr) {
-        	ThrowableExtension.printStackTrace(thr);
+        	thr.printStackTrace();
             return;
         }
         // Set only when the library path was added without error.
