@@ -3,7 +3,7 @@ package com.iqiyi.pay.fun.models;
 import com.iqiyi.basepay.parser.PayBaseModel;
 import com.iqiyi.pay.vip.models.Location;
 import com.iqiyi.pay.vip.models.ResourceLocationGroup;
-import com.iqiyi.pay.vip.models.UserInfo2;
+import com.iqiyi.pay.vip.models.UserInfo;
 import com.iqiyi.pay.vip.models.VipProduct;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class FunCashierInfo extends PayBaseModel {
     public String partner;
     public Location autoRenewData;
 
-    public UserInfo2 userInfo;
+    public UserInfo userInfo;
     public List<VipProduct> monthProducts;
     public List<VipProduct> autoProductList;
     public List<ResourceLocationGroup> mResourceLocationGroups;

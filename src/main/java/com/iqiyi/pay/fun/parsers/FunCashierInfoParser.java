@@ -9,7 +9,7 @@ import com.iqiyi.pay.fun.models.FunCashierInfo;
 import com.iqiyi.pay.vip.models.AutoRenewTip;
 import com.iqiyi.pay.vip.models.Location;
 import com.iqiyi.pay.vip.models.ResourceLocationGroup;
-import com.iqiyi.pay.vip.models.UserInfo2;
+import com.iqiyi.pay.vip.models.UserInfo;
 import com.iqiyi.pay.vip.models.VipProduct;
 
 import java.util.ArrayList;
@@ -166,11 +166,11 @@ public class FunCashierInfoParser extends PayBaseParser<FunCashierInfo> {
     /**
      * Missing strings default to "", so the contains() call below cannot fail on null.
      */
-    private UserInfo2 parseUserInfo(JSONObject userInfo) {
+    private UserInfo parseUserInfo(JSONObject userInfo) {
         if (userInfo == null) {
             return null;
         }
-        UserInfo2 result = new UserInfo2();
+        UserInfo result = new UserInfo();
         result.isVipUser = readString(userInfo, "isVipUser", "");
         result.vipSuperscript = readString(userInfo, "vipSuperscript", "");
         result.vipDeadline = readString(userInfo, "vipDeadline", "");
