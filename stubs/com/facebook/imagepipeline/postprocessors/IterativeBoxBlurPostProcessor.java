@@ -8,8 +8,9 @@ import com.facebook.imagepipeline.filter.IterativeBoxBlurFilter;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 
 /**
- * Blurs the decoded bitmap in place with the pipeline's iterative box blur (plain Java, no
- * native code): the given number of passes with the given radius.
+ * Stand-in for the image pipeline's iterative box blur postprocessor, which the served Fresco 1.13
+ * lacks (later versions hold it). Blurs the decoded bitmap in place with the pipeline's iterative
+ * box blur (plain Java, no native code): the given number of passes with the given radius.
  */
 public class IterativeBoxBlurPostProcessor extends BasePostprocessor {
 
