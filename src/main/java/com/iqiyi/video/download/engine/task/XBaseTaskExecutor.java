@@ -54,6 +54,10 @@ public abstract class XBaseTaskExecutor<B> {
         mListener = listener;
     }
 
+    protected ITaskListener<B> getListener() {
+        return mListener;
+    }
+
     /** The size downloaded so far. */
     public abstract long getCompleteSize();
 
