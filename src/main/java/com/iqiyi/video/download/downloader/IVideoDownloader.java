@@ -39,6 +39,9 @@ public interface IVideoDownloader<B> {
 
     boolean startDownload(String id);
 
+    /** Stops every running task. */
+    boolean stopAllDownload();
+
     /** Puts the task with this id back to its first state. */
     void resetTaskByID(String id);
 

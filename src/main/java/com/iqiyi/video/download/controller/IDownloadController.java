@@ -1,0 +1,111 @@
+package com.iqiyi.video.download.controller;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+
+import com.iqiyi.video.download.downloader.IVideoDownloader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The base of a download controller: it holds the downloader and the list of its tasks, and runs
+ * the updates of the local download cache on a worker thread through mDownloadLogicHandler.
+ * Messages: 2 reset the cache from the whole list, 3 update one task (obj), 21 remove the deleted
+ * tasks (obj: list), 24 take new video sizes (obj: map of key to size), 25 update a batch of
+ * tasks (obj: list).
+ */
+public abstract class IDownloadController<B> {
+
+    protected static final int MSG_RESET_LOCAL_CACHE = 2;
+    protected static final int MSG_UPDATE_LOCAL_CACHE = 3;
+    protected static final int MSG_REMOVE_LOCAL_CACHE = 21;
+    protected static final int MSG_UPDATE_VIDEO_SIZE = 24;
+    protected static final int MSG_UPDATE_BATCH_LOCAL_CACHE = 25;
+
+    protected Context mContext;
+    protected IVideoDownloader<B> mDownloader;
+    protected List<B> mDownloadList = new ArrayList<B>();
+    protected Handler mDownloadLogicHandler;
+
+    public IDownloadController(Context context, IVideoDownloader<B> downloader) {
+        mContext = context;
+        mDownloader = downloader;
+        HandlerThread thread = new HandlerThread("download-logic");
+        thread.start();
+        mDownloadLogicHandler = new LogicHandler(thread.getLooper());
+    }
+
+    /** Checks whether task may download now (storage, network) and starts it. */
+    public abstract void checkAndDownload(B task, boolean flag);
+
+    /** Starts task as checkAndDownload does, with the flag set. */
+    public void startDownloadTask(B task) {
+        checkAndDownload(task, true);
+    }
+
+    /** Stops every running task. */
+    public void stopAllTask() {
+        if (mDownloader != null) {
+            mDownloader.stopAllDownload();
+        }
+    }
+
+    /**
+     * Hooks of a controller that keeps a local download cache (the video controller); a controller
+     * without one keeps these as they are.
+     */
+    protected void userStopDownload(B task) {
+    }
+
+    protected void updateVideoSize(Message msg) {
+    }
+
+    protected void updateAlbumImg(Message msg) {
+    }
+
+    public void resetLocalDownloadCache(Message msg) {
+    }
+
+    public void removeLocalDownloadCache(Message msg) {
+    }
+
+    protected void updateBatchLocalDownloadCache(Message msg) {
+    }
+
+    public void updateLocalDownloadCache(Message msg) {
+    }
+
+    private class LogicHandler extends Handler {
+
+        LogicHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_RESET_LOCAL_CACHE:
+                    resetLocalDownloadCache(msg);
+                    break;
+                case MSG_UPDATE_LOCAL_CACHE:
+                    updateLocalDownloadCache(msg);
+                    break;
+                case MSG_REMOVE_LOCAL_CACHE:
+                    removeLocalDownloadCache(msg);
+                    break;
+                case MSG_UPDATE_VIDEO_SIZE:
+                    updateVideoSize(msg);
+                    break;
+                case MSG_UPDATE_BATCH_LOCAL_CACHE:
+                    updateBatchLocalDownloadCache(msg);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}
