@@ -7,9 +7,13 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.iqiyi.video.download.downloader.IVideoDownloader;
+import com.iqiyi.video.download.video.engine.downloader.IVideoDownloaderListener;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.velreren.video.module.download.exbean.DownloadInfo;
+import org.velreren.video.module.download.exbean.DownloadStatus;
 
 /**
  * The base of a download controller: it holds the downloader and the list of its tasks, and runs
@@ -18,7 +22,7 @@ import java.util.List;
  * tasks (obj: list), 24 take new video sizes (obj: map of key to size), 25 update a batch of
  * tasks (obj: list).
  */
-public abstract class IDownloadController<B> {
+public abstract class IDownloadController<B extends DownloadInfo> {
 
     protected static final int MSG_RESET_LOCAL_CACHE = 2;
     protected static final int MSG_UPDATE_LOCAL_CACHE = 3;
@@ -30,6 +34,8 @@ public abstract class IDownloadController<B> {
     protected IVideoDownloader<B> mDownloader;
     protected List<B> mDownloadList = new ArrayList<B>();
     protected Handler mDownloadLogicHandler;
+    /** The controller's listener on the downloader, while registered. */
+    protected IVideoDownloaderListener<B> mDownloaderListener;
 
     public IDownloadController(Context context, IVideoDownloader<B> downloader) {
         mContext = context;
@@ -45,6 +51,48 @@ public abstract class IDownloadController<B> {
     /** Starts task as checkAndDownload does, with the flag set. */
     public void startDownloadTask(B task) {
         checkAndDownload(task, true);
+    }
+
+    /** With a task, starts it; without one, starts the next waiting task when none runs. */
+    protected void autoStartDownloadTask(B task) {
+        if (task != null) {
+            startDownloadTask(task);
+        } else if (mDownloader != null && !hasRunningTask()) {
+            mDownloader.startDownload();
+        }
+    }
+
+    /** Pauses task when it is downloading or starting, else starts it. */
+    protected void startOrPauseDownloadTask(B task) {
+        int status = task.getStatus();
+        if (status == DownloadStatus.DOWNLOADING.ordinal() || status == DownloadStatus.STARTING.ordinal()) {
+            if (mDownloader != null) {
+                mDownloader.pauseDownload(task.getId());
+            }
+        } else {
+            startDownloadTask(task);
+        }
+    }
+
+    /** Pauses the running tasks. */
+    protected void pauseDownloadTask() {
+        if (mDownloader != null) {
+            mDownloader.pauseDownload();
+        }
+    }
+
+    public boolean hasRunningTask() {
+        return mDownloader != null && mDownloader.getRunningObject() != null;
+    }
+
+    public void setAutoRunning(boolean autoRunning) {
+        if (mDownloader != null) {
+            mDownloader.setAutoRunning(autoRunning);
+        }
+    }
+
+    public boolean isAutoRunning() {
+        return mDownloader != null && mDownloader.isAutoRunning();
     }
 
     /** Stops every running task. */

@@ -39,6 +39,16 @@ public interface IVideoDownloader<B> {
 
     boolean startDownload(String id);
 
+    /** Pauses the running tasks. */
+    boolean pauseDownload();
+
+    boolean pauseDownload(String id);
+
+    /** Whether the downloader starts the next waiting task by itself. */
+    void setAutoRunning(boolean autoRunning);
+
+    boolean isAutoRunning();
+
     /** Stops every running task. */
     boolean stopAllDownload();
 
