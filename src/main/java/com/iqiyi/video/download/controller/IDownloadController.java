@@ -95,6 +95,15 @@ public abstract class IDownloadController<B extends DownloadInfo> {
         return mDownloader != null && mDownloader.isAutoRunning();
     }
 
+    /** Updates the task with key through the downloader; type says what changes to value. */
+    public void updateDownloadObject(String key, int type, Object value) {
+        if (mDownloader != null) {
+            List<String> keys = new ArrayList<String>();
+            keys.add(key);
+            mDownloader.updateDownloadTasks(keys, type, value);
+        }
+    }
+
     /** Stops every running task. */
     public void stopAllTask() {
         if (mDownloader != null) {
