@@ -1,5 +1,7 @@
 package app.util4;
 
+import android.util.Base64;
+
 import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.Cipher;
@@ -67,7 +69,7 @@ public class AesHelper {
 
     public static byte[] getIv() {
         try {
-            byte[] convertedData = IpGridRenderer
+            byte[] convertedData = Base64
                     .decode("IUQSvE6r1TfFPdPEjfklLw==".getBytes("UTF-8"), 2);
             if (convertedData != null) {
                 return Rc4Cipher.transformWithDefaultKey(convertedData);
