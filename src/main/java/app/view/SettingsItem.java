@@ -18,7 +18,7 @@ public class SettingsItem {
 
     int iconRes;
     int colorRes;
-    private int badgeMode = PresetStyles.INSTANCE.getWhiteItem().getValue();
+    private int badgeMode = PresetStyles.INSTANCE.getWhiteItem().getColor();
 
     boolean selected;
     boolean showBadge;
