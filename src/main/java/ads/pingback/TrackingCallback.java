@@ -1,6 +1,6 @@
 package ads.pingback;
 
-import com.norvabex.ads.internal.net.TrackingParty;
+import com.velreren.ads.constants.TrackingParty;
 
 import java.util.Map;
 

@@ -27,6 +27,6 @@ public class ManifoldState {
         point.set(mp.point);
         normalImpulse = mp.normalImpulse;
         tangentImpulse = mp.tangentImpulse;
-        contactId.e(mp.contactId);
+        contactId.set(mp.contactId);
     }
 }

@@ -22,7 +22,7 @@ public final class ActiveViewRegistry {
      * Returns null when the map is empty or when that first entry is null.
      */
     public final String getFirstName() {
-        ItemLabel firstState = CollectionsKt.f0(registry.values());
+        ItemLabel firstState = CollectionsKt.firstOrNull(registry.values());
 
         if (firstState != null) {
             return firstState.getLabel();
