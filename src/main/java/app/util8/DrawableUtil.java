@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.cache.BitmapUtil2;
+import app.cache.BitmapUtil;
 import com.iqiyi.basepay.imageloader.AbstractImageLoader;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 
@@ -229,7 +229,7 @@ public class DrawableUtil {
 
                 @Override
                 public void onSuccessResponse(Bitmap response, String imgUrl) {
-                    Bitmap bmp = BitmapUtil2.toRoundedCorners(response, AppUtils.dpToPx(imageView.getContext(), radiusDp));
+                    Bitmap bmp = BitmapUtil.toRoundedCorners(response, AppUtils.dpToPx(imageView.getContext(), radiusDp));
                     imageView.setImageBitmap(bmp);
                 }
             });
