@@ -6,6 +6,7 @@ import android.view.Window;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import logging.Logger2;
 import passport.util.ExceptionLogger;
 
 /**
