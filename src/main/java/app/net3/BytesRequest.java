@@ -1,6 +1,6 @@
 package app.net3;
 
-import httpcache.HeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -30,7 +30,7 @@ public class BytesRequest extends Request<byte[]> {
     protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
         // Cache entry comes from the response headers, so the cache lifetime follows the server's
         // caching headers.
-        return Response.success(response.data, HeaderParser.parseCacheHeaders(response));
+        return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     public HashMap<String, String> getHeaderMap() {
@@ -53,7 +53,7 @@ public class BytesRequest extends Request<byte[]> {
 
 
     @Override
-    public Map p() {
+    public Map<String, String> getHeaders() {
         return getHeaderMap();
     }
 }
