@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.resources6.DrawableResourceIds;
-import app.resources7.StyleableIndexTable;
+import org.teldetix.video.R;
 
 /**
  * View that draws a ring of strokeWidth in color, centred within the smaller side.
@@ -32,12 +32,12 @@ public class CircleView extends View {
     public CircleView(Context context, AttributeSet attrs, int def_style) {
         super(context, attrs, def_style);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIndexTable.attrGroupA);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleView);
 
         //默认描边宽度
-        strokeWidth = a.getDimension(StyleableIndexTable.attrStrokeWidth, getResources().getDimensionPixelOffset(DrawableResourceIds.drawableIdLowerH));
+        strokeWidth = a.getDimension(R.styleable.CircleView_strokeWidth, getResources().getDimensionPixelOffset(DrawableResourceIds.drawableIdLowerH));
         //默认color
-        color = a.getColor(StyleableIndexTable.attrColor, context.getResources().getColor(android.R.color.black));
+        color = a.getColor(R.styleable.CircleView_circleColor, context.getResources().getColor(android.R.color.black));
 
         a.recycle();
 

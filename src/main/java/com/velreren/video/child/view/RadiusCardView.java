@@ -14,7 +14,6 @@ import androidx.cardview.widget.CardView;
 
 import com.iqiyi.video.adview.R;
 
-import app.resources7.StyleableIndexTable;
 
 /**
  * CardView that clips its content to a rounded rect with a separate radius for each corner, read
@@ -44,14 +43,13 @@ public class RadiusCardView extends CardView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        // y(0) is called before the corner radii are read from the attributes.
-        y(0);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIndexTable.radiusCardViewAttrs);
-        // Styleable indices: 4 top-left, 5 top-right, 3 bottom-right, 2 bottom-left.
-        topLeftRadius = ta.getDimension(4, 0);
-        topRightRadius = ta.getDimension(5, 0);
-        bottomRightRadius = ta.getDimension(3, 0);
-        bottomLeftRadius = ta.getDimension(2, 0);
+        // The card's own uniform radius is cleared; the corners are clipped one by one.
+        setRadius(0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RadiusCardViewCorners);
+        topLeftRadius = ta.getDimension(R.styleable.RadiusCardViewCorners_topLeftRadius, 0);
+        topRightRadius = ta.getDimension(R.styleable.RadiusCardViewCorners_topRightRadius, 0);
+        bottomRightRadius = ta.getDimension(R.styleable.RadiusCardViewCorners_bottomRightRadius, 0);
+        bottomLeftRadius = ta.getDimension(R.styleable.RadiusCardViewCorners_bottomLeftRadius, 0);
         // Replaces the card background with an empty ColorDrawable, so only the clipped content is
         // visible.
         setBackground(new ColorDrawable());

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import app.resources7.StyleableIndexTable;
+import org.teldetix.video.R;
 
 /**
  * ScrollView whose height is capped at the maxHeight attribute, in pixels.
@@ -26,8 +26,8 @@ public class MaxHeightScrollView extends ScrollView {
 
     private void applyStyleAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableIndexTable.MaxHeightScrollView);
-            maxHeight = a.getDimensionPixelSize(StyleableIndexTable.MaxHeightScrollView_maxHeight,
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
+            maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight,
                     defaultMaxHeight);
             a.recycle();
         }

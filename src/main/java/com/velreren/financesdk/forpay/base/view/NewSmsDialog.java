@@ -123,7 +123,7 @@ public class NewSmsDialog extends BasePopDialog {
                         String.format(
                                 !CommonUtils.isEmptyString(countdownSuffix) ?
                                         ( String.valueOf(second) + countdownSuffix ) :
-                                getContext().getString(ResIdsMain.smsCountdownFormat) ,
+                                getContext().getString(R.string.smsCountdownFormat) ,
                                     String.valueOf(second))) ;
                 sendCodeButton.setTextColor(disabledColor);
 
@@ -140,7 +140,7 @@ public class NewSmsDialog extends BasePopDialog {
                     sendCodeButton.setEnabled(true);
 
                     sendCodeButton.setText(
-                            getContext().getString(ResIdsMain.smsResend)
+                            getContext().getString(R.string.smsResend)
                     );
 
                     sendCodeButton.setTextColor(enabledColor);

@@ -32,8 +32,8 @@ public class ViewPagerIndicator extends LinearLayoutCompat {
      */
     public ViewPagerIndicator(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        this.I(0);
-        this.dotSize = this.getResources().getDimensionPixelSize(DrawableResourceIds.indicator_dot_size);
+        this.setOrientation(HORIZONTAL);
+        this.dotSize = this.getResources().getDimensionPixelSize(R.dimen.indicator_dot_size);
     }
 
 }
