@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.velreren.qyui.component.AttributeIds;
+import com.velreren.qyui.component.R;
 
 import lannenia.ScreenCompat;
 
@@ -50,15 +50,15 @@ public class ShadowLayoutV2 extends RelativeLayout {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         setWillNotDraw(false);
 
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AttributeIds.ShadowLayoutV2);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ShadowLayoutV2);
         if (typedArray != null) {
-            shadowColor = typedArray.getColor(AttributeIds.ShadowLayoutV2_shadowColor, getContext().getResources().getColor(android.R.color.black));
-            shadowRadius = typedArray.getDimension(AttributeIds.ShadowLayoutV2_shadowRadius, ScreenCompat.dpToPx(0));
-            shadowDx = typedArray.getDimension(AttributeIds.ShadowLayoutV2_shadowDx, ScreenCompat.dpToPx(0));
-            shadowDy = typedArray.getDimension(AttributeIds.ShadowLayoutV2_shadowDy, ScreenCompat.dpToPx(0));
-            shadowInset = typedArray.getDimension(AttributeIds.ShadowLayoutV2_shadowInset, ScreenCompat.dpToPx(5));
-            shadowDirections = typedArray.getInt(AttributeIds.ShadowLayoutV2_shadowDirections, 0x1111);
-            shadowShape = typedArray.getInt(AttributeIds.ShadowLayoutV2_shadowShape, 0x01);
+            shadowColor = typedArray.getColor(R.styleable.ShadowLayoutV2_shadowColor, getContext().getResources().getColor(android.R.color.black));
+            shadowRadius = typedArray.getDimension(R.styleable.ShadowLayoutV2_shadowRadius, ScreenCompat.dpToPx(0));
+            shadowDx = typedArray.getDimension(R.styleable.ShadowLayoutV2_shadowDx, ScreenCompat.dpToPx(0));
+            shadowDy = typedArray.getDimension(R.styleable.ShadowLayoutV2_shadowDy, ScreenCompat.dpToPx(0));
+            shadowInset = typedArray.getDimension(R.styleable.ShadowLayoutV2_shadowInset, ScreenCompat.dpToPx(5));
+            shadowDirections = typedArray.getInt(R.styleable.ShadowLayoutV2_shadowDirections, 0x1111);
+            shadowShape = typedArray.getInt(R.styleable.ShadowLayoutV2_shadowShape, 0x01);
 
             typedArray.recycle();
         }

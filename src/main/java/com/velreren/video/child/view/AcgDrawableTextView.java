@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.resources6.StyleableResourceIds;
+import com.velreren.video.child.R;
 
 /**
  * Text view whose compound drawables are sized from the drawableWidth/drawableHeight attributes
@@ -33,22 +33,22 @@ public class AcgDrawableTextView extends AppCompatTextView {
 
     public AcgDrawableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResourceIds.AcgDrawableTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AcgDrawableTextView);
         int count = typedArray.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = typedArray.getIndex(i);
 
-            if (attr == StyleableResourceIds.AcgDrawableTextView_drawableRight) {
+            if (attr == R.styleable.AcgDrawableTextView_drawableRight) {
                 drawableRight = typedArray.getDrawable(attr);
-            } else if (attr == StyleableResourceIds.AcgDrawableTextView_drawableLeft) {
+            } else if (attr == R.styleable.AcgDrawableTextView_drawableLeft) {
                 drawableLeft = typedArray.getDrawable(attr);
-            } else if (attr == StyleableResourceIds.AcgDrawableTextView_drawableTop) {
+            } else if (attr == R.styleable.AcgDrawableTextView_drawableTop) {
                 drawableTop = typedArray.getDrawable(attr);
-            } else if (attr == StyleableResourceIds.AcgDrawableTextView_drawableBottom) {
+            } else if (attr == R.styleable.AcgDrawableTextView_drawableBottom) {
                 drawableBottom = typedArray.getDrawable(attr);
-            } else if (attr == StyleableResourceIds.AcgDrawableTextView_drawableWidth) {
+            } else if (attr == R.styleable.AcgDrawableTextView_drawableWidth) {
                 iconWidth = typedArray.getDimensionPixelSize(attr, 0);
-            } else if (attr == StyleableResourceIds.AcgDrawableTextView_drawableHeight) {
+            } else if (attr == R.styleable.AcgDrawableTextView_drawableHeight) {
                 iconHeight = typedArray.getDimensionPixelSize(attr, 0);
             }
         }

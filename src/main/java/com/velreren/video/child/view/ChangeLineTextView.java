@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import logging.Logger;
 
-import resources.DimenResourceIds;
-import app.resources6.StyleableResourceIds;
+import resources.R;
 
 /**
  * Single-line text view that, with autoWrap set, drops to two lines with a smaller size when the
@@ -39,12 +38,12 @@ public class ChangeLineTextView extends TextView {
     private void initAttributes(Context context, AttributeSet attrs) {
         paint = new Paint();
         setSingleLine(true);
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(DimenResourceIds.movie_text_size_32));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.movie_text_size_32));
         // The copied paint measures text at the single-line size; it is resized on every switch so
         // later measurements match the shown size.
         paint.set(getPaint());
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResourceIds.ChangeLineTextView);
-        autoWrap = typedArray.getBoolean(StyleableResourceIds.ChangeLineTextView_autoWrap, false);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChangeLineTextView);
+        autoWrap = typedArray.getBoolean(R.styleable.ChangeLineTextView_autoWrap, false);
         typedArray.recycle();
     }
 
@@ -95,12 +94,12 @@ public class ChangeLineTextView extends TextView {
             if (needsWrap(value)) {
                 setSingleLine(false);
                 setMaxLines(2);
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(DimenResourceIds.movie_text_size_28));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.movie_text_size_28));
                 paint.setTextSize(getTextSize());
                 isTwoLines = true;
             } else {
                 setSingleLine(true);
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(DimenResourceIds.movie_text_size_32));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.movie_text_size_32));
                 paint.setTextSize(getTextSize());
                 isTwoLines = false;
             }
