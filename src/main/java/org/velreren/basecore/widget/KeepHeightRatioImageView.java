@@ -19,7 +19,6 @@ public class KeepHeightRatioImageView extends QiyiDraweeView {
         init(context,attrs);
     }
 
-	@Override
 	protected void init(Context context, AttributeSet attrs){
     	TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.KeepHeightRatioImageView, 0, 0);
     	try{
