@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
+import okhttp3.EventListener.Factory;
 
 /**
  * Combines several factories into one, since OkHttp accepts a single eventListenerFactory.
