@@ -6,10 +6,10 @@ import android.graphics.PorterDuffColorFilter;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieProperty;
 
-import lottiemodel.KeyPath;
+import com.airbnb.lottie.model.KeyPath;
 
-import lottievalue.FrameInfo;
-import lottievalue.ValueCallback;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 public class LottieViewHelper {
     /**
@@ -51,9 +51,9 @@ public class LottieViewHelper {
      * opacity at this key path.
      */
     private static void addOpacityCallback(LottieAnimationView lottieAnimationView, String keypath, int opacityPercent) {
-        lottieAnimationView.addValueCallback(new KeyPath(keypath), LottieProperty.d, new ValueCallback<Integer>() {
+        lottieAnimationView.addValueCallback(new KeyPath(keypath), LottieProperty.OPACITY, new LottieValueCallback<Integer>() {
             @Override
-            public Integer getValue(FrameInfo<Integer> frameInfo) {
+            public Integer getValue(LottieFrameInfo<Integer> frameInfo) {
                 return opacityPercent;
             }
         });
@@ -78,7 +78,7 @@ public class LottieViewHelper {
      */
     public static void applyColorFilter(final LottieAnimationView lottieAnimationView, final int color, String keypath) {
         // SRC_ATOP keeps each layer's own shape and replaces its colour.
-        lottieAnimationView.addValueCallback(new KeyPath(keypath), LottieProperty.K, frameInfo -> new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
+        lottieAnimationView.addValueCallback(new KeyPath(keypath), LottieProperty.COLOR_FILTER, frameInfo -> new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
         // This opacity callback shares the key path with the colour filter, so a transparent
         // colour also fades those layers.
         addOpacityCallback(lottieAnimationView, keypath, ((color >>> 24) * 100 / 255));
@@ -96,7 +96,7 @@ public class LottieViewHelper {
      */
     private static void clearOpacityForKeypath(final LottieAnimationView lottieAnimationView, String keypath) {
         // A callback with a null value removes the override at this key path.
-        lottieAnimationView.addValueCallback(new KeyPath(keypath), LottieProperty.d, new ValueCallback(null));
+        lottieAnimationView.addValueCallback(new KeyPath(keypath), LottieProperty.OPACITY, new LottieValueCallback(null));
     }
 
     /**
@@ -110,7 +110,7 @@ public class LottieViewHelper {
      * 染色还原
      */
     public static void clearColorFilterForKeypath(LottieAnimationView lottieAnimationView, String keypath) {
-        lottieAnimationView.addValueCallback(new KeyPath(keypath), LottieProperty.K, new ValueCallback(null));
+        lottieAnimationView.addValueCallback(new KeyPath(keypath), LottieProperty.COLOR_FILTER, new LottieValueCallback(null));
         // After the filter is removed, opacity is pinned at 100 percent rather than cleared.
         addOpacityCallback(lottieAnimationView, keypath, 100);
     }
