@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.velreren.video.child.frame.AppContextHolder;
+import app.pingback9.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.teldetix.video.cartoon.view.seekbar.SeekBarUtils;
+import com.velreren.video.child.utils.DensityUtils;
 
 /**
  * Lays children out in at most two lines; after that, each child goes to whichever line is
@@ -23,7 +23,7 @@ public class ScrollFlowLayout extends LinearLayout {
     /**
      * Computed once when the class loads, so the app context must already be set up.
      */
-    public static final int DEFAULT_SPACING = SeekBarUtils.dp2px(AppContextHolder.getAppContext(), 10);
+    public static final int DEFAULT_SPACING = DensityUtils.dp2px(AppContextHolder.getAppContext(), 10);
 
     private int mVerticalSpacing = DEFAULT_SPACING;
     private int mHorizontalSpacing = DEFAULT_SPACING;
