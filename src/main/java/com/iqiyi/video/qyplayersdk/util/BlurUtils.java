@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -21,7 +22,7 @@ public class BlurUtils {
         }
         Uri uri = Uri.parse(url);
         IterativeBoxBlurPostProcessor blurPostProcessor =
-                new IterativeBoxBlurPostProcessor(blurRadius, iterations);
+                new IterativeBoxBlurPostProcessor(iterations, blurRadius);
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setPostprocessor(blurPostProcessor)
                 .build();
