@@ -32,7 +32,7 @@ public class DnsConfig {
                 if (overrides != null && !overrides.isEmpty()) {
                     String ip = overrides.get(host);
                     if (!TextUtils.isEmpty(ip)) {
-                        org.velreren.net.aux.b("DNSConfig: host: " + host + ", ip: " + ip);
+                        org.velreren.net.NetLog.log("DNSConfig: host: " + host + ", ip: " + ip);
                         return ip;
                     }
                 }

@@ -12,7 +12,6 @@ import java.util.List;
 
 import org.velreren.net.HttpManager;
 
-import connection.ConnectCallback;
 import dns2.DnsListener;
 import app.http3.HttpConfigurator;
 import netevent.AddressListener;
@@ -68,7 +67,7 @@ public class NetworkConfigurator implements HttpConfigurator {
             });
         }
         if (connectListener != null) {
-            builder.setConnectListener(new ConnectCallback() {
+            builder.setConnectListener(new ConnectListener() {
                 @Override
                 public void onConnectFailed(String host, InetSocketAddress inetSocketAddress, Proxy proxy, String s1, IOException e) {
                     connectListener.onConnectFailed(host, inetSocketAddress, proxy, s1, e);

@@ -327,7 +327,7 @@ class MivoViaRepository(
         // follow with a leading "&", which assumes the defaults already opened the query string
         // with "?".
         val urlBuilder = StringBuffer(BASE_URL).append(path)
-        UrlParamBuilder.appendDefaultQueryParams(urlBuilder)
+        UrlParamBuilder.appendDefaultParams(urlBuilder)
         if (isPost) {
             requestParams.url = urlBuilder.toString()
             // 2 selects POST

@@ -88,7 +88,7 @@ class PingbackProxy(
             networkBuilder.cacheDir(File(cacheDir, "net-cache"))
                 .netThreadPoolSize(4, 8)
             RequestManager.getInstance()
-                .setTransport(networkBuilder.build())
+                .setTransport(networkBuilder.create())
                 .setDispatcher(HttpAdapterImpl())
                 .init(context)
         }

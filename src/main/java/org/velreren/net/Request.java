@@ -228,19 +228,26 @@ public class Request<T> {
 
     /** Sends the request on the net threads; callback hears the result (main thread by default). */
     public void sendRequest(final IHttpCallback<T> callback) {
-        executor().execute(new Task(mPriority, mSequence) {
+        final HttpManager manager = HttpManager.getInstance();
+        ThreadPoolExecutor pool = manager.executorFor(mUrl);
+        manager.track(this);
+        (pool != null ? pool : executor()).execute(new Task(manager.priorityFor(mUrl, mPriority), mSequence) {
             @Override
             public void run() {
-                if (mCanceled) {
-                    return;
-                }
-                if (mCacheMode == CACHE_MODE.CACHE_AND_NET) {
-                    T cached = readCache();
-                    if (cached != null) {
-                        deliver(callback, Response.success(cached, 200, 0, null, mUrl));
+                try {
+                    if (mCanceled) {
+                        return;
                     }
+                    if (mCacheMode == CACHE_MODE.CACHE_AND_NET) {
+                        T cached = readCache();
+                        if (cached != null) {
+                            deliver(callback, Response.success(cached, 200, 0, null, mUrl));
+                        }
+                    }
+                    deliver(callback, execute());
+                } finally {
+                    manager.untrack(Request.this);
                 }
-                deliver(callback, execute());
             }
         });
     }
@@ -279,6 +286,18 @@ public class Request<T> {
         if (TextUtils.isEmpty(mUrl)) {
             return Response.error(new HttpException("empty url"), 0);
         }
+        if (!HttpManager.getInstance().isAllowed(mUrl)) {
+            return Response.error(new HttpException("url not in the white list: " + mUrl), 0);
+        }
+        HttpManager.getInstance().track(this);
+        try {
+            return executeOnNet();
+        } finally {
+            HttpManager.getInstance().untrack(this);
+        }
+    }
+
+    private Response<T> executeOnNet() {
         String url = mUrl;
         IOException lastError = null;
         int attempts = Math.max(0, mMaxRetry) + 1;
@@ -533,11 +552,14 @@ public class Request<T> {
     // ---- cache -----------------------------------------------------------------------------
 
     private File cacheFile() {
-        android.content.Context context = QyContext.getAppContext();
-        if (context == null) {
-            return null;
+        File dir = HttpManager.getInstance().getCacheDir();
+        if (dir == null) {
+            android.content.Context context = QyContext.getAppContext();
+            if (context == null) {
+                return null;
+            }
+            dir = new File(context.getCacheDir(), "http_cache");
         }
-        File dir = new File(context.getCacheDir(), "http_cache");
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
@@ -568,6 +590,9 @@ public class Request<T> {
         try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
             long time = in.readLong();
             if (mCacheExpireMs > 0 && System.currentTimeMillis() - time > mCacheExpireMs) {
+                return null;
+            }
+            if (HttpManager.getInstance().isExpiredByTicket(TextUtils.isEmpty(mCacheKey) ? mUrl : mCacheKey, time)) {
                 return null;
             }
             String charset = in.readUTF();
@@ -610,6 +635,10 @@ public class Request<T> {
     }
 
     private static OkHttpClient client() {
+        OkHttpClient managed = HttpManager.getInstance().getOkHttpClient();
+        if (managed != null) {
+            return managed;
+        }
         OkHttpClient client = sClient;
         if (client == null) {
             synchronized (Request.class) {
@@ -674,9 +703,9 @@ public class Request<T> {
         private CACHE_MODE cacheMode = CACHE_MODE.ONLY_NET;
         private String cacheKey;
         private long cacheExpireMs;
-        private int connectTimeout = 10_000;
-        private int readTimeout = 10_000;
-        private int writeTimeout = 10_000;
+        private int connectTimeout = HttpManager.getInstance().getGlobalTimeOut();
+        private int readTimeout = HttpManager.getInstance().getGlobalTimeOut();
+        private int writeTimeout = HttpManager.getInstance().getGlobalTimeOut();
         private int maxRetry = 1;
         private boolean autoAddParams = true;
         private boolean callbackOnWorkThread;
