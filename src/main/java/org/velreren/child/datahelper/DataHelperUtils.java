@@ -61,6 +61,6 @@ public class DataHelperUtils {
         if (StringUtils.isEmpty(title) && cardItem.other != null) {
             title = cardItem.other.get("_t");
         }
-        return new PlayData.Builder(aid, tv_id).ctype(ctype).loadImage(loadImage).subLoadImage(sub_loadImage).title(title).rcCheckPolicy(rcCheckPolicy).videoType(video_type).dimensionType(t3d).build();
+        return new PlayData.PlayDataBuilder(aid, tv_id).setCtype(ctype).setLoadImage(loadImage).setSubLoadImage(sub_loadImage).setTitle(title).setRcCheckPolicy(rcCheckPolicy).setVideoType(video_type).setDimensionType(t3d).build();
     }
 }

@@ -185,7 +185,7 @@ public class DlanDeviceListView extends DlanViewCtrAbstract implements View.OnCl
 	public void update() {
 		//update list items
 		tipsNotFoundView.setVisibility(View.GONE);
-		List<MQimoService.QimoDevicesDesc> devicesList = IDlnaPlayerTaskController.getInstance(mHashCode).getDeviceList();
+		List<MQimoService.DeviceDesc> devicesList = IDlnaPlayerTaskController.getInstance(mHashCode).getDeviceList();
         if (devicesList != null && devicesList.size() >= 1) {
             // Sorts the list returned by the controller in place, using the devices' natural
             // order.
@@ -217,13 +217,13 @@ public class DlanDeviceListView extends DlanViewCtrAbstract implements View.OnCl
         }
 	}
 
-	private void showDevices(List<MQimoService.QimoDevicesDesc> devicesList){
+	private void showDevices(List<MQimoService.DeviceDesc> devicesList){
 		if (StringUtils.isEmpty(devicesList)) {
 			listLayout.setVisibility(View.GONE);
 		} else {
 			listLayout.setVisibility(View.VISIBLE);
 			listLayout.removeAllViews();
-			for (MQimoService.QimoDevicesDesc device : devicesList) {
+			for (MQimoService.DeviceDesc device : devicesList) {
 				View itemView = UIUtils.inflateView(CartoonGlobalContext.getAppContext(), R.layout.qimo_devices_item, null);
 
 				TextView name = (TextView) itemView.findViewById(R.id.name);
@@ -259,11 +259,11 @@ public class DlanDeviceListView extends DlanViewCtrAbstract implements View.OnCl
 	 */
 	private void connectDevice(View v) {
 		DebugLog.log("Qimo.CartoonDlnaListUI", "repush qimo data = " + (lastQimo == null ? "" : lastQimo.toString()));
-		MQimoService.QimoDevicesDesc connectedDev = IDlnaPlayerTaskController.getInstance(mHashCode).getConnectedDev();
+		MQimoService.DeviceDesc connectedDev = IDlnaPlayerTaskController.getInstance(mHashCode).getConnectedDev();
 		if(connectedDev != null){
 
 			// Tapping the already connected device only shows a toast and does nothing else.
-			if (connectedDev.uuid.equals(((MQimoService.QimoDevicesDesc) v.getTag()).uuid)) {
+			if (connectedDev.uuid.equals(((MQimoService.DeviceDesc) v.getTag()).uuid)) {
 				ToastUtils.makeText(mActivity,"已连接当前设备！", Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -274,7 +274,7 @@ public class DlanDeviceListView extends DlanViewCtrAbstract implements View.OnCl
 			IDlnaPlayerTaskController.getInstance(mHashCode).pushExitQimoMsg();
 		}
 
-		IDlnaPlayerTaskController.getInstance(mHashCode).connectByUUID4DlanList((MQimoService.QimoDevicesDesc) v.getTag(), new DeviceConnectListener(this));
+		IDlnaPlayerTaskController.getInstance(mHashCode).connectByUUID4DlanList((MQimoService.DeviceDesc) v.getTag(), new DeviceConnectListener(this));
 
 		configListener.onListItemClick();
 	}

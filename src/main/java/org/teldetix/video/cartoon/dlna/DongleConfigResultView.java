@@ -138,13 +138,13 @@ public class DongleConfigResultView extends DlanViewCtrAbstract implements View.
 
         // With no device list, or no device matching uuid, Done does nothing and the panel stays
         // open.
-        List<MQimoService.QimoDevicesDesc> devlist = IDlnaPlayerTaskController.getInstance(mHashCode).getDeviceList();
+        List<MQimoService.DeviceDesc> devlist = IDlnaPlayerTaskController.getInstance(mHashCode).getDeviceList();
         if (devlist == null) {
             DebugLog.log("qimo.FragmentFoundDongles", "onConfigDoneEvent #", "DeviceList is NULL!");
             return;
         }
-        MQimoService.QimoDevicesDesc desc = null;
-        for (MQimoService.QimoDevicesDesc cur : devlist) {
+        MQimoService.DeviceDesc desc = null;
+        for (MQimoService.DeviceDesc cur : devlist) {
             if (cur.uuid.equals(uuid)) {
                 desc = cur;//the last device with the matching uuid is kept
             }

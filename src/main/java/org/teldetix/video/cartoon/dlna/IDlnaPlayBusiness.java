@@ -40,7 +40,7 @@ public class IDlnaPlayBusiness {
     MQimoService qimoService;
     int playerId;
     Qimo pendingVideo;
-    MQimoService.QimoDevicesDesc connectedDev;
+    MQimoService.DeviceDesc connectedDev;
     boolean pushing;
     boolean autoUpdate;
     int seekCount;
@@ -106,7 +106,7 @@ public class IDlnaPlayBusiness {
         }
     }
 
-    public void connectDevByUuid(MQimoService.QimoDevicesDesc dev, MQimoService.QimoCommandListener customCallback) {
+    public void connectDevByUuid(MQimoService.DeviceDesc dev, MQimoService.QimoCommandListener customCallback) {
         if (this.qimoService != null && dev != null) {
             DebugLog.log("Qimo.IDlnaPlayBusiness", new Object[]{"connectDevByUuid  #", "dev.uuid = "+ dev.uuid +"  name = "+dev.name});
             if (this.listener != null) {
@@ -137,7 +137,7 @@ public class IDlnaPlayBusiness {
             // Pushing then waits for the connect callback instead of running immediately.
             if(this.connectedDev == null && !StringUtils.isEmpty(this.qimoService.getDeviceList())) {
                 DebugLog.i("Qimo.IDlnaPlayBusiness", new Object[]{"pushVideoToDlna #", "connect a default device!"});
-                this.connectedDev = (MQimoService.QimoDevicesDesc)this.qimoService.getDeviceList().get(0);
+                this.connectedDev = (MQimoService.DeviceDesc)this.qimoService.getDeviceList().get(0);
                 this.connectDevByUuid(this.connectedDev, new ConnectThenPushCallback(this, videoDesc, cmdListener));
             } else {
                 DebugLog.i("Qimo.IDlnaPlayBusiness", new Object[]{"pushVideoToDlna #", "Have connected Dev->push "});
@@ -222,8 +222,8 @@ public class IDlnaPlayBusiness {
 
     }
 
-    public MQimoService.QimoDevicesDesc getConnectedDev() {
-        MQimoService.QimoDevicesDesc conDev = null;
+    public MQimoService.DeviceDesc getConnectedDev() {
+        MQimoService.DeviceDesc conDev = null;
         if(this.qimoService != null && this.qimoService.hasConnectedDevice()) {
             DebugLog.log("Qimo.IDlnaPlayBusiness", "getConnectedDev #", "Qimo service get connect device!");
             conDev = this.qimoService.getConnectedDevice();
@@ -232,7 +232,7 @@ public class IDlnaPlayBusiness {
         return conDev;
     }
 
-    public List<MQimoService.QimoDevicesDesc> getDeviceList() {
+    public List<MQimoService.DeviceDesc> getDeviceList() {
         return this.qimoService == null?null:this.qimoService.getDeviceList();
     }
 

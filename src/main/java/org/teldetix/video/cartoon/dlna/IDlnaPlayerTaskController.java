@@ -128,7 +128,7 @@ public class IDlnaPlayerTaskController {
     /**
      * 从列表选择DLA_V2设备进行连接
      */
-    public void connectByUUID4DlanList(final MQimoService.QimoDevicesDesc mQimoDevicesDesc, final MQimoService.QimoCommandListener connectListener) {
+    public void connectByUUID4DlanList(final MQimoService.DeviceDesc mQimoDevicesDesc, final MQimoService.QimoCommandListener connectListener) {
 
         if (uiListener == null || playBusiness == null) {
             return;
@@ -143,7 +143,7 @@ public class IDlnaPlayerTaskController {
      * 获取设备列表
      */
 
-    public List<MQimoService.QimoDevicesDesc> getDeviceList() {
+    public List<MQimoService.DeviceDesc> getDeviceList() {
         if (playBusiness == null) {
             return null;
         }
@@ -153,7 +153,7 @@ public class IDlnaPlayerTaskController {
     /**
      * 获取当前连接设备
      */
-    public MQimoService.QimoDevicesDesc getConnectedDev() {
+    public MQimoService.DeviceDesc getConnectedDev() {
         if (playBusiness == null) {
             return null;
         }
@@ -276,7 +276,7 @@ public class IDlnaPlayerTaskController {
 
         if (playBusiness != null) {
             if (playBusiness.getConnectedDev() != null) {
-                MQimoService.QimoDevicesDesc devicesDesc = playBusiness.getConnectedDev();
+                MQimoService.DeviceDesc devicesDesc = playBusiness.getConnectedDev();
                 if (MQimoService.isDongle(devicesDesc.type)) {
                     if (devicesDesc.connected) {
                         // A video list is sent only to a dongle that reports itself as connected;
@@ -621,7 +621,7 @@ public class IDlnaPlayerTaskController {
         }
 
         @Override
-        public void onDeviceConnecting(MQimoService.QimoDevicesDesc qimoDevicesDesc) {
+        public void onDeviceConnecting(MQimoService.DeviceDesc qimoDevicesDesc) {
             if (uiListener != null) {
                 uiListener.onDeviceConnecting(qimoDevicesDesc);
             }
@@ -629,7 +629,7 @@ public class IDlnaPlayerTaskController {
         }
 
         @Override
-        public void onDeviceConnected(MQimoService.QimoDevicesDesc qimoDevicesDesc, boolean isDone) {
+        public void onDeviceConnected(MQimoService.DeviceDesc qimoDevicesDesc, boolean isDone) {
             if (uiListener != null) {
                 uiListener.onDeviceConnected(qimoDevicesDesc, isDone);
             }

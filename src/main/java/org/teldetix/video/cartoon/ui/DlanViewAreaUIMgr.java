@@ -171,8 +171,8 @@ public class DlanViewAreaUIMgr implements View.OnClickListener {
 		DebugLog.log("CARTOON_PLAYER", logTag, "onQimoConnectStatusChanged #", Boolean.valueOf(flag));
 		// Only updates while in DLNA mode. Outside it, the call is ignored.
 		if (connStateTips != null && activity != null && DlanPlayDataCenter.getInstance(playerId).isConnected()) {
-			MQimoService.QimoDevicesDesc dev1 = IDlnaPlayerTaskController.getInstance(playerId).getConnectedDev();
-			MQimoService.QimoDevicesDesc dev2 = IDlnaPlayerTaskController.getInstance(playerId).getConnectedDev();
+			MQimoService.DeviceDesc dev1 = IDlnaPlayerTaskController.getInstance(playerId).getConnectedDev();
+			MQimoService.DeviceDesc dev2 = IDlnaPlayerTaskController.getInstance(playerId).getConnectedDev();
 			String t = "";
 			// If no connected device is reported, a generic device string from resources is used
 			// in the message.
@@ -193,7 +193,7 @@ public class DlanViewAreaUIMgr implements View.OnClickListener {
 
 	private void updateDeviceTitle() {
 		if (activity != null) {
-			MQimoService.QimoDevicesDesc device = IDlnaPlayerTaskController.getInstance(playerId).getConnectedDev();
+			MQimoService.DeviceDesc device = IDlnaPlayerTaskController.getInstance(playerId).getConnectedDev();
 			if (device != null){
 				deviceTitle.setText(device.name);
 			}else{
@@ -254,13 +254,13 @@ public class DlanViewAreaUIMgr implements View.OnClickListener {
 		onQimoStateChanged(3, new String[] { d });
 	}
 
-	public void onDeviceConnecting(MQimoService.QimoDevicesDesc device) {
+	public void onDeviceConnecting(MQimoService.DeviceDesc device) {
 		DebugLog.log("CARTOON_PLAYER", logTag, "onDeviceConnecting");
 		deviceTitle.setText("正在连接设备...");
 		onQimoStateChanged(4, new String[0]);
 	}
 
-	public void onDeviceConnected(MQimoService.QimoDevicesDesc device, boolean res) {
+	public void onDeviceConnected(MQimoService.DeviceDesc device, boolean res) {
 		DebugLog.log("CARTOON_PLAYER", logTag, "onDeviceConnected # result" + res);
 		if (res) {
 			onQimoStateChanged(5, new String[0]);

@@ -19,7 +19,7 @@ public interface IPlayerQimoUIEventListener {
 
 	void onDisConnentService();
 
-	void onDeviceConnecting(MQimoService.QimoDevicesDesc device);
+	void onDeviceConnecting(MQimoService.DeviceDesc device);
 
 	void onPrepareVideoPush(Qimo video);
 
@@ -30,7 +30,7 @@ public interface IPlayerQimoUIEventListener {
 	 */
 	void onQimoStateChanged(int type, String... tips);
 
-	void onDeviceConnected(MQimoService.QimoDevicesDesc device, boolean res);
+	void onDeviceConnected(MQimoService.DeviceDesc device, boolean res);
 
 	/**
 	 * paramBoolean selects whether the seek bar update is interrupted.

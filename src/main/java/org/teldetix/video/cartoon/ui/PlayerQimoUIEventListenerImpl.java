@@ -93,7 +93,7 @@ public class PlayerQimoUIEventListenerImpl implements IPlayerQimoUIEventListener
 	}
 	
     @Override
-    public void onDeviceConnected(MQimoService.QimoDevicesDesc desc, boolean status){
+    public void onDeviceConnected(MQimoService.DeviceDesc desc, boolean status){
     	// desc.name is read unguarded, so a null desc throws before the null check on the manager.
     	DebugLog.log("CARTOON_PLAYER","PlayerQimoUIEventListenerImpl","onPrepareVideoPush # Qimo","dev ="+desc.name);
     	if(null !=dlanViewMgr){
@@ -102,7 +102,7 @@ public class PlayerQimoUIEventListenerImpl implements IPlayerQimoUIEventListener
 	}
     
     @Override
-    public void onDeviceConnecting(MQimoService.QimoDevicesDesc desc){
+    public void onDeviceConnecting(MQimoService.DeviceDesc desc){
     	DebugLog.log("CARTOON_PLAYER","PlayerQimoUIEventListenerImpl","onDeviceConnecting # Qimo","dev ="+desc.name);
     	if(null !=dlanViewMgr){
     		dlanViewMgr.onDeviceConnecting(desc);
@@ -146,7 +146,7 @@ public class PlayerQimoUIEventListenerImpl implements IPlayerQimoUIEventListener
 		if(null !=dlanViewMgr){
 			// The device is fetched again here rather than passed in. A null result is reported as
 			// a disconnect with status false.
-			MQimoService.QimoDevicesDesc connectedDev = IDlnaPlayerTaskController.getInstance(playerId).getConnectedDev();
+			MQimoService.DeviceDesc connectedDev = IDlnaPlayerTaskController.getInstance(playerId).getConnectedDev();
 			dlanViewMgr.onDeviceConnected(connectedDev, connectedDev == null ? false : true );
 		}
 		UIRefreshHandler.getInstance(playerId).sendEmptyMessage(39);

@@ -254,10 +254,10 @@ public class UIRefreshHandler extends Handler implements PlayerUIMSG {
 		WholeVideoPlayStats.getInstance(currentInstanceId).setPlayerStyle(
 				PlayerStyle.DEFAULT);
 		// The playback time is narrowed to int, so values beyond the int range wrap.
-		PlayData data = new PlayData.Builder().albumId(qimo.getAlbum_id())
-				.tvId(qimo.getTv_id()).sourceId(qimo.getpListId())
-				.playTime((int) qimo.playTime)
-				.rcCheckPolicy(2).build();
+		PlayData data = new PlayData.PlayDataBuilder().setAlbumId(qimo.getAlbum_id())
+				.setTvId(qimo.getTv_id()).setSourceId(qimo.getpListId())
+				.setPlayTime((int) qimo.playTime)
+				.setRcCheckPolicy(2).build();
 		eventListener.playback(data);
 	}
 	
@@ -300,7 +300,7 @@ public class UIRefreshHandler extends Handler implements PlayerUIMSG {
 		}
 		if (screenMode == 1
 				&& DlanPlayDataCenter.getInstance(currentInstanceId).isConnected()) {
-			MQimoService.QimoDevicesDesc deviceDesc = IDlnaPlayerTaskController
+			MQimoService.DeviceDesc deviceDesc = IDlnaPlayerTaskController
 					.getInstance(currentInstanceId).getConnectedDev();
 			if (deviceDesc != null && !MQimoService.isDongle(deviceDesc.type)) {
 				// dongle设备不主动退出投屏

@@ -3,7 +3,6 @@ package org.velreren.android.coreplayer.bigcore;
 import android.content.Context;
 
 import com.solletor.SolleTorConnector;
-import com.solletor.PlatformType;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import logging.DebugLog;
@@ -51,8 +50,7 @@ public class NetDoctorManager {
 		// initNetDoctor on the connector runs on every call while connected, not only on first
 		// creation.
 		if (connected) {
-			solleTorConnector.initNetDoctor(PlayerGlobalStatus.playerGlobalContext,
-			                         QyContext.getIDFV(context), PlatformType.TYPE_ANDROID, "");
+			solleTorConnector.initNetDoctor(PlayerGlobalStatus.playerGlobalContext);
 		}
 	}
 

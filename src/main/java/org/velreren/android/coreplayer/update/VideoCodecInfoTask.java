@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.norvabex.player.nativemediaplayer.CpuInfos;
-import com.velreren.baselib.utils.device.HardwareConfigurationUtils;
+import com.velreren.baselib.utils.device.ChipUtils;
 
 import org.teldetix.video.playernetwork.httprequest.PlayerRequestImpl;
 import org.velreren.context.utils.UrlAppendCommonParamTool;
@@ -50,7 +50,7 @@ public class VideoCodecInfoTask extends PlayerRequestImpl
                 .append("android_api_level").append('=')
                 .append(Build.VERSION.SDK_INT).append('&')
                 .append("soc_vendor").append('=')
-                .append(HardwareConfigurationUtils.isMediatekPlatform() ? "mtk" : "def");
+                .append(ChipUtils.isMtk() ? "mtk" : "def");
 
         return sb.toString();
     }

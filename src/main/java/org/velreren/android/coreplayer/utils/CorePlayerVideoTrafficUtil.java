@@ -2,6 +2,9 @@ package org.velreren.android.coreplayer.utils;
 
 import android.text.TextUtils;
 
+import deliver.TrafficStatistics;
+
+import org.velreren.android.corejar.deliver.TrafficDeliverHelper;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.traffic.exbean.TrafficExBean;
@@ -49,6 +52,27 @@ public class CorePlayerVideoTrafficUtil {
 			}
 		}
 
+	}
+
+	/**
+	 * Traffic statistics of a user action in the player (action) under the flow type in force.
+	 */
+	public void deliverUserActionTrafficeStatistics(String action, String flowType) {
+		TrafficStatistics statistics = new TrafficStatistics();
+		statistics.action = action;
+		statistics.flowType = flowType;
+		TrafficDeliverHelper.deliverTrafficeStatistics(statistics);
+	}
+
+	/**
+	 * Traffic statistics of a play core state change (wake up, sleep, load ...) under the flow
+	 * type in force.
+	 */
+	public void deliverJniActionTrafficeStatistics(String state, String flowType) {
+		TrafficStatistics statistics = new TrafficStatistics();
+		statistics.jniAct = state;
+		statistics.flowType = flowType;
+		TrafficDeliverHelper.deliverTrafficeStatistics(statistics);
 	}
 
 }

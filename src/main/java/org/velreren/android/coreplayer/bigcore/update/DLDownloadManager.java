@@ -91,7 +91,7 @@ public class DLDownloadManager {
         for (LibraryItem item : libs) {
             String saveTargetPath = LibraryPersistenceOperator.getZipFileSavePath(context, item);
             DebugLog.i(TAG, "UniversalDownloadImpl download: ", item.generateUniqueKey());
-            downloader.downloadLibFile(context, saveTargetPath, item, isOnlyWifiAllow, verifier, new NegativeClickListener(this), tracker);
+            downloader.downloadLibFile(context, saveTargetPath, item, isOnlyWifiAllow, verifier, new DownloadConfig(this), tracker);
         }
         // Items are added after the downloads are queued, so a part result can arrive before its
         // item is in pendingItems.
@@ -133,7 +133,7 @@ public class DLDownloadManager {
     private final static int UPDATE_DOWNLOAD_PROGRESS = 10005;
     private final static int NOTIFY_CORE_SUCCESS = 10004;
 
-    private final Handler handler = new ClubRequestCallback(this, Looper.getMainLooper());
+    private final Handler handler = new MainHandler(this, Looper.getMainLooper());
 
     /**
      * Posts to the main looper so callbacks run on the UI thread, whatever thread the download
@@ -235,6 +235,61 @@ public class DLDownloadManager {
      */
     public interface IDownloadConfig {
         int getRetryCount();
+    }
+
+    /**
+     * The settings of each library download: a failed download is tried again twice.
+     */
+    private static class DownloadConfig implements IDownloadConfig {
+        private static final int RETRY_COUNT = 2;
+
+        private final DLDownloadManager manager;
+
+        DownloadConfig(DLDownloadManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public int getRetryCount() {
+            return RETRY_COUNT;
+        }
+    }
+
+    /**
+     * Runs the manager's notifications on the main thread: part results, the overall result,
+     * progress, and the end of one downloadLib call.
+     */
+    private static class MainHandler extends Handler {
+        private final DLDownloadManager manager;
+
+        MainHandler(DLDownloadManager manager, Looper looper) {
+            super(looper);
+            this.manager = manager;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case PART_PARCHASE_SUCCESS:
+                    manager.onPartSuccess(true, (LibraryItem) msg.obj);
+                    break;
+                case PART_PARCHASE_FAILED:
+                    manager.onPartSuccess(false, (LibraryItem) msg.obj);
+                    break;
+                case DOWNLOAD_RESULT:
+                    manager.notifyAllFinished(Boolean.TRUE.equals(msg.obj));
+                    break;
+                case UPDATE_DOWNLOAD_PROGRESS:
+                    manager.notifyProgress((Float) msg.obj);
+                    break;
+                case NOTIFY_CORE_SUCCESS:
+                    // The caller's callback has heard the result with the others; it leaves the list.
+                    manager.callbacks.remove((IPlayCoreDownloadCallback) msg.obj);
+                    break;
+                default:
+                    break;
+            }
+        }
     }
 
     /**
