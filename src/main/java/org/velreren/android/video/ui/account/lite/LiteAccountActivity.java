@@ -18,6 +18,7 @@ import account.profile.edit.LiteSelfInfoHelper;
 import app.util6.ToastUtils;
 
 import org.velreren.android.video.ui.account.R;
+import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 import org.velreren.android.video.ui.account.base.PBActivity;
 
 import passport.util.PassportLog;
@@ -26,7 +27,7 @@ import passport.util.PassportLog;
  * The half-screen (lite) login screen. It holds one page at a time (a LiteBaseFragment shown into
  * psdk_container); the page to open first is chosen by LoginRouter from the "actionid" extra.
  */
-public class LiteAccountActivity extends PBActivity {
+public class LiteAccountActivity extends AccountBaseActivity {
     private static final String TAG = "LiteAccountActivity";
 
     private long startTime;
