@@ -43,9 +43,8 @@ public class ImageHttpClientFactory {
         if (miniConfig.getDns() != null) {
             builder.dns(miniConfig.getDns());
         }
-        if (miniConfig.getIpv6ConnectTimeout() > 0) {
-            builder.ipv6ConnectTimeout(miniConfig.getIpv6ConnectTimeout());
-        }
+        // The served okhttp has no connect time out of its own for IPv6 addresses, so
+        // miniConfig.getIpv6ConnectTimeout() is not applied; the connect time out below covers both.
         configureEventListener(miniConfig, builder);
         builder.connectTimeout(miniConfig.getConnectTimeout(), TimeUnit.MILLISECONDS);
         builder.readTimeout(miniConfig.getReadTimeout(), TimeUnit.MILLISECONDS);
