@@ -176,14 +176,14 @@ public class OkHttpRequestAdapter extends CartoonRequestBase {
                 }
             }
         }
-        MultipartRequest.Builder multipartBuilder;
+        MultipartRequest.MultipartBuilder multipartBuilder;
         FileRequestBody fileRequestBody;
         // Octet-stream bodies are sent as multipart: File entries as files, byte arrays named
         // after their key, anything else as text, and null values are skipped.
         if (TextUtils.equals("application/octet-stream", playerRequest.getContentType())) {
             if (playerRequest.getBodyMap() != null) {
                 Map<String, Object> bodyMap = playerRequest.getBodyMap();
-                multipartBuilder = new MultipartRequest.Builder();
+                multipartBuilder = new MultipartRequest.MultipartBuilder();
                 for (Map.Entry<String, Object> entry : bodyMap.entrySet()) {
                     if (entry.getValue() != null) {
                         File file;
@@ -219,7 +219,7 @@ public class OkHttpRequestAdapter extends CartoonRequestBase {
             build.setJsonBody(playerRequest.getBody());
         }
         if (TextUtils.equals("text/plain", playerRequest.getContentType())) {
-            build.setBody("text/plain", playerRequest.getTextBody(), "UTF-8");
+            build.setJsonBody(playerRequest.getTextBody());
         }
         Map<String, String> headers = playerRequest.getHeaders();
         // Headers are added in map order; with the default Hashtable that order is not insertion
@@ -302,8 +302,8 @@ public class OkHttpRequestAdapter extends CartoonRequestBase {
                         false,
                         code,
                         response
-                ).setCallback(callback)
-                        .setInWorkThread(performCallbackInWorkThread)
+                ).withCallBack(callback)
+                        .withPerformCallbackInWorkThread(performCallbackInWorkThread)
                         .build()
         );
     }
@@ -320,9 +320,9 @@ public class OkHttpRequestAdapter extends CartoonRequestBase {
                 true,
                 code,
                 response
-        ).setCallback(callback)
-                .setParser(parser)
-                .setInWorkThread(orderInWorkThread)
+        ).withCallBack(callback)
+                .withResponseAdapter(parser)
+                .withPerformCallbackInWorkThread(orderInWorkThread)
                 .build();
 
         // Success runs the job directly on the current thread; a throw from parsing or the

@@ -98,6 +98,7 @@ public class Request<T> {
     private final int mWriteTimeout;
     private final int mMaxRetry;
     private final boolean mAutoAddParams;
+    private final boolean mAutoAddNetSecurityParams;
     private final boolean mCallbackOnWorkThread;
     private final IBody mBody;
     private final boolean mAddReqSn;
@@ -130,6 +131,7 @@ public class Request<T> {
         mWriteTimeout = builder.writeTimeout;
         mMaxRetry = builder.maxRetry;
         mAutoAddParams = builder.autoAddParams;
+        mAutoAddNetSecurityParams = builder.autoAddNetSecurityParams;
         mCallbackOnWorkThread = builder.callbackOnWorkThread;
         mBody = builder.body;
         mAddReqSn = builder.reqSn;
@@ -185,7 +187,7 @@ public class Request<T> {
 
     /** Whether the network security parameters are to be added; the app adds them on request. */
     public boolean autoAddNetSecurityParam() {
-        return mAutoAddParams && mUrl != null && mUrl.startsWith("https");
+        return mAutoAddNetSecurityParams;
     }
 
     public void setBodyContentType(String contentType) {
@@ -708,6 +710,7 @@ public class Request<T> {
         private int writeTimeout = HttpManager.getInstance().getGlobalTimeOut();
         private int maxRetry = 1;
         private boolean autoAddParams = true;
+        private boolean autoAddNetSecurityParams;
         private boolean callbackOnWorkThread;
         private IBody body;
         private boolean reqSn;
@@ -814,6 +817,12 @@ public class Request<T> {
         }
 
         /** Calls back on the net thread instead of the main thread. */
+        /** Asks for the network security parameters on this request. */
+        public Builder<T> autoAddNetSecurityParams() {
+            this.autoAddNetSecurityParams = true;
+            return this;
+        }
+
         public Builder<T> callBackOnWorkThread() {
             this.callbackOnWorkThread = true;
             return this;
