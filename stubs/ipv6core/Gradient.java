@@ -1,0 +1,8 @@
+// Stand-in for the IPv6 policy SDK (its cloud configuration service is not available here): IPv6 stays off,
+// so lookups keep the system's order.
+package ipv6core;
+
+/** Where the SDK keeps the configuration it fetched. */
+public interface Gradient {
+    void save(String key, String value);
+}

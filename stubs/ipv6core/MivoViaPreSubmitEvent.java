@@ -1,0 +1,7 @@
+// Stand-in for the IPv6 policy SDK (its cloud configuration service is not available here): IPv6 stays off,
+// so lookups keep the system's order.
+package ipv6core;
+
+/** The host's listener of the SDK's statistics events. */
+public interface MivoViaPreSubmitEvent {
+}
