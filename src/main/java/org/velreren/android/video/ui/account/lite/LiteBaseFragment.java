@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.lite;
 
+import com.iqiyi.pbui.lite.LiteSmsLoginUI;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -292,7 +293,7 @@ public abstract class LiteBaseFragment extends DialogFragment {
             LiteMobileLoginUI.show(mActivity);
             dismiss();
         } else {
-            LiteSmsLoginUI.show(mActivity);
+            LiteSmsLoginUI.show2(mActivity);
             dismiss();
         }
     }

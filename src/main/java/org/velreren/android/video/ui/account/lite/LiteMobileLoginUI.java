@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.lite;
 
+import com.iqiyi.pbui.lite.LiteSmsLoginUI;
 import android.app.Dialog;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
@@ -88,7 +89,7 @@ public class LiteMobileLoginUI extends LiteBaseFragment implements View.OnClickL
         PassportPingback.click("psprt_other", getRpage());
         // Always goes to SMS login here, unlike the base class, since this is already the mobile
         // page.
-        LiteSmsLoginUI.show(mActivity);
+        LiteSmsLoginUI.show2(mActivity);
         dismiss();
     }
 
@@ -135,7 +136,7 @@ public class LiteMobileLoginUI extends LiteBaseFragment implements View.OnClickL
         PassportPingback.clickL("psprt_close", getRpage());
         PassportPingback.mobileSdkPingback(1);
         // Back does not close the flow; it replaces this dialog with SMS login.
-        LiteSmsLoginUI.show(mActivity);
+        LiteSmsLoginUI.show2(mActivity);
         dismiss();
     }
 

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.lite;
 
+import com.iqiyi.pbui.lite.LiteSmsLoginUI;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -157,7 +158,7 @@ public class LiteReSnsLoginUI extends LiteBaseFragment  implements OnClickListen
     }
 
     private void gotoSmsLogin() {
-        LiteSmsLoginUI.show(mActivity);
+        LiteSmsLoginUI.show2(mActivity);
         dismiss();
     }
 

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.lite;
 
+import com.iqiyi.pbui.lite.LiteSmsLoginUI;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -217,7 +218,7 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
                 if (Passport.isLogin()) {
                     finishActivity();
                 } else {
-                    LiteSmsLoginUI.show(mActivity);
+                    LiteSmsLoginUI.show2(mActivity);
                 }
             }
         });
@@ -620,7 +621,7 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
         if (Passport.isLogin()) {
             finishActivity();
         } else {
-            LiteSmsLoginUI.show(mActivity);
+            LiteSmsLoginUI.show2(mActivity);
         }
     }
 
