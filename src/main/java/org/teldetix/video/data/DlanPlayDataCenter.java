@@ -4,6 +4,7 @@ import com.velreren.video.cartoon.qimo.MQimoService;
 
 import hessian.Qimo;
 
+import org.teldetix.video.cartoon.dlna.DlanTools;
 import org.teldetix.video.cartoon.rate.RateUtils;
 import logging.Logger;
 
@@ -38,11 +39,25 @@ public class DlanPlayDataCenter {
 	private boolean autoPlay = true;
 	private int retryCount = 0;
 	private List<RateOption> rates = new ArrayList<RateOption>();
-	private MQimoService.Listener listener = null;
+	private MQimoService.PlayerListener listener = null;
 	private boolean mirrored = false;
 	private boolean locked = false;
 	private boolean connected;
 	private int retryInterval = 30;
+	/** The rates the TV side offers for the current video, best first. */
+	private List<DlanVideoRate> dlanVideoRates = new ArrayList<DlanVideoRate>();
+	/** Where the opening ends and the ending starts, in ms. */
+	private int videoHead;
+	private int videoTail;
+	private int curVideoDuration;
+	private int currentDevVolume;
+	/** The state the device reports for the current video (100: playing ended). */
+	private int currentVideoState;
+	private boolean needUpdateCurrentVideo;
+	/** Whether the TV player was started from outside this screen. */
+	private boolean outStartQimoPlayer;
+	private boolean goodConnStats = true;
+	private MQimoService.DlnaVideoDesc curDlnaVideoDesc;
 
 	private DlanPlayDataCenter() {
 	}
@@ -255,11 +270,11 @@ public class DlanPlayDataCenter {
 		return q;
 	}
 
-	public void setListener(MQimoService.Listener lis) {
+	public void setListener(MQimoService.PlayerListener lis) {
 		listener = lis;
 	}
 
-	public MQimoService.Listener getListener() {
+	public MQimoService.PlayerListener getListener() {
 		return listener;
 	}
 
@@ -285,6 +300,89 @@ public class DlanPlayDataCenter {
 
 	public int getRetryInterval() {
 		return retryInterval;
+	}
+
+	public void setDlanVideoRates(List<DlanVideoRate> rates) {
+		this.dlanVideoRates = rates == null ? new ArrayList<DlanVideoRate>() : rates;
+	}
+
+	/** Rates that show under one name (3, 4 and 14 are all 720P) share a key. */
+	public String getRateKey(int vd) {
+		String name = DlanTools.getRateName(vd);
+		return name != null ? name : String.valueOf(vd);
+	}
+
+	public void setVideoHead(int videoHead) {
+		this.videoHead = videoHead;
+	}
+
+	public void setVideoTail(int videoTail) {
+		this.videoTail = videoTail;
+	}
+
+	public int getCurVideoDuration() {
+		return curVideoDuration;
+	}
+
+	public void setCurVideoDuration(int duration) {
+		this.curVideoDuration = duration;
+	}
+
+	public int getCurrentDevVolume() {
+		return currentDevVolume;
+	}
+
+	public void setCurrentDevVolume(int volume) {
+		this.currentDevVolume = volume;
+	}
+
+	public int getCurrentVideoState() {
+		return currentVideoState;
+	}
+
+	public void setCurrentVideoState(int state) {
+		this.currentVideoState = state;
+	}
+
+	public boolean isNeedUpdateCurrentVideo() {
+		return needUpdateCurrentVideo;
+	}
+
+	public void setNeedUpdateCurrentVideo(boolean need) {
+		this.needUpdateCurrentVideo = need;
+	}
+
+	public boolean isOutStartQimoPlayer() {
+		return outStartQimoPlayer;
+	}
+
+	public void setOutStartQimoPlayer(boolean outStart) {
+		this.outStartQimoPlayer = outStart;
+	}
+
+	public void setGoodConnStats(boolean good) {
+		this.goodConnStats = good;
+	}
+
+	/** The DLNA description of the video on the device, or null while none is known. */
+	public MQimoService.DlnaVideoDesc getCurDlnaVideoDesc() {
+		return curDlnaVideoDesc;
+	}
+
+	/** One rate of the current video on the TV side: its code, video id, stream URL, VIP flag. */
+	public static class DlanVideoRate {
+		public int vd;
+		public String vid = "";
+		public String url = "";
+		private boolean vipRate;
+
+		public void setVipRate(boolean vipRate) {
+			this.vipRate = vipRate;
+		}
+
+		public boolean isVipRate() {
+			return vipRate;
+		}
 	}
 
 	public static class RateOption {

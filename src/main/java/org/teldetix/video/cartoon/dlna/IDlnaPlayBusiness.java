@@ -509,7 +509,7 @@ public class IDlnaPlayBusiness {
                 this.qimoService.seekAccurate_V2(progress, new DongleSeekCallback(this));
             } else {
                 // Old devices only take a relative seek: distance in milliseconds plus direction
-                long stamp = progress - DlanPlayDataCenter.getInstance(this.playerId).getCurrentPlayTime();
+                long stamp = progress - DlanPlayDataCenter.getInstance(this.playerId).getPosition();
                 // Convert the position difference to an absolute distance for the old relative
                 // seek. Multiplying by 1000 assumes progress and the stored play time are in
                 // seconds. Example: progress 90 with current time 60 gives stamp 30, so the

@@ -355,7 +355,7 @@ public class IDlnaPlayerTaskController {
         if (qimo != null) {
             // Local playback resumes at the last time reported by the device, which
             // onProgressUpdate keeps current.
-            qimo.setSeekTime(DlanPlayDataCenter.getInstance(instanceId).getCurrentPlayTime());
+            qimo.setSeekTime(DlanPlayDataCenter.getInstance(instanceId).getPosition());
         }
         // This is called even when qimo is null, so doPlayFromQimo must accept null.
         UIRefreshHandler.getInstance(instanceId).doPlayFromQimo(qimo);
