@@ -33,4 +33,15 @@ public final class HttpLog {
     public static void logForce(String format, Object... args) {
         Log.i(TAG, String.format(format, args));
     }
+
+    public static void setDebug(boolean debug) {
+        DEBUG = debug;
+    }
+
+    /** A debug line built from format and args, written only while DEBUG is set. */
+    public static void d(String format, Object... args) {
+        if (DEBUG) {
+            Log.d(TAG, args == null || args.length == 0 ? String.valueOf(format) : String.format(format, args));
+        }
+    }
 }

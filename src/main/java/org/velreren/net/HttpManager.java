@@ -34,6 +34,8 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
+import org.velreren.net.performance.INetworkPerformanceCallback;
+
 /**
  * The net layer's environment: {@link #initHttpEnvironment} takes the settings of a {@link Builder}
  * (cache folder, thread pools, DNS policy and listener, connect listener, IPv6 fallback, URL lists)
@@ -421,6 +423,7 @@ public class HttpManager {
         int corePingbackThreadNum = 2;
         int maxPingbackThreadNum = 2;
         boolean debugMode;
+        INetworkPerformanceCallback statisticsCallback;
         final Set<String> pingbackUrls = new HashSet<>();
         final Set<String> whiteListUrls = new HashSet<>();
         final Set<String> permanentCacheKeys = new HashSet<>();
@@ -451,6 +454,12 @@ public class HttpManager {
         public Builder pingbackThreadPoolSize(int core, int max) {
             this.corePingbackThreadNum = core;
             this.maxPingbackThreadNum = max;
+            return this;
+        }
+
+        /** Hears the timings of each request when it ends (debug builds). */
+        public Builder statisticsCallback(INetworkPerformanceCallback callback) {
+            this.statisticsCallback = callback;
             return this;
         }
 
