@@ -223,7 +223,7 @@ public class PddVideoViewController extends PlayerUiAdapter {
             if (playData != null) {
                 // With no next item the current one is rebuilt with play time 1000 and played
                 // again.
-                nextPlayDataByPlayMode = new PlayData.Builder().copyFrom(playData).setPlayTime(1000).build();
+                nextPlayDataByPlayMode = new PlayData.PlayDataBuilder().copyFrom(playData).setPlayTime(1000).build();
             }
         }
         startPlayback(nextPlayDataByPlayMode);

@@ -882,7 +882,7 @@ public class PreloadManager2 {
             br = QYFenleNexUtils.getSavedCodeRate(QyContext.getAppContext(), preloadVideoData.getPlayerType());
         }
         MctoPlayerMovieSetting movieSetting = new MctoPlayerMovieSetting();
-        PlayData playData = new PlayData.Builder()
+        PlayData playData = new PlayData.PlayDataBuilder()
                 .setAlbumId(preloadVideoData.getAid())
                 .setTvId(preloadVideoData.getTvid())
                 .setBitRate(br)

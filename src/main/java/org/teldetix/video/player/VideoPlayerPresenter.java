@@ -378,7 +378,7 @@ public class VideoPlayerPresenter implements IQYVideoViewPresenter {
          if (!TextUtils.isEmpty(playData.getTvId()) && playData.getTvId().endsWith("01")) {
                ctype = -1;
          }
-         playData = new PlayData.Builder().copyFrom(playData).bitRate(rateCode).ctype(ctype).build();
+         playData = new PlayData.PlayDataBuilder().copyFrom(playData).setBitRate(rateCode).setCtype(ctype).build();
          if (playerViewController != null) {
                  playerViewController.showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.Loading,"playback");
                  // Preload is switched on only when a view controller exists and DLNA mode is off.

@@ -911,8 +911,8 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         // the counterpart album.
         iv_player_btn_language.setSelected(info.getLanguage() == 0);
         // The counterpart album id is used as both the album id and the tv id.
-        PlayData data = new PlayData.Builder().albumId(info.getCoAlbumId()).tvId(info.getCoAlbumId())
-            .ctype(2).playerStatistics(StatisticsBuilder.build(107, 1)).build();
+        PlayData data = new PlayData.PlayDataBuilder().setAlbumId(info.getCoAlbumId()).setTvId(info.getCoAlbumId())
+            .setCtype(2).setPlayerStatistics(StatisticsBuilder.build(107, 1)).build();
         PlayerUiHandler.getInstance(playerId).play(data);
     }
 

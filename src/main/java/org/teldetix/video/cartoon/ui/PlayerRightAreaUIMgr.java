@@ -680,11 +680,11 @@ public class PlayerRightAreaUIMgr extends PanelMsgUIBase implements RoleDetailAd
             mLanguageImg.setSelected(false);
 
         DebugLog.logConcat("CARTOON_PLAYER", "SettingViewMgr", "mA.coalbumid = ", currentAlbum.getCoAlbumId());
-        PlayData.Builder builder = new PlayData.Builder();
-        builder.albumId(currentAlbum.getCoAlbumId());
-        builder.tvId(currentAlbum.getCoAlbumId());
-        builder.ctype(2);
-        builder.playerStatistics(PlayStatistics.create(107, 1));
+        PlayData.PlayDataBuilder builder = new PlayData.PlayDataBuilder();
+        builder.setAlbumId(currentAlbum.getCoAlbumId());
+        builder.setTvId(currentAlbum.getCoAlbumId());
+        builder.setCtype(2);
+        builder.setPlayerStatistics(PlayStatistics.create(107, 1));
 
         PlayData data = builder.build();
         PlayerHandler.getInstance(playerId).play(data);

@@ -863,11 +863,11 @@ public class SchedulesPlayerViewController implements android.content.DialogInte
             int lessExtView = onlyOfficialPlayer ? CartoonStatUtils.getFromSubtype(2) :  CartoonStatUtils.getFromSubtype(null == pObj.card ? null : pObj.card.statistics, 1);
             int titleType = CartoonStatUtils.getFromType(pObj.card != null ? pObj.card.statistics : null, 107);
 
-            playData = new PlayData.Builder().albumId(pObj.click_event.data.album_id)
-                    .tvId(pObj.click_event.data.tv_id)
-                    .rcCheckPolicy(2)
-                    .ctype(pObj.ctype)
-                    .playerStatistics(StatUtility.generatePlayerStatisticsNew(titleType,
+            playData = new PlayData.PlayDataBuilder().setAlbumId(pObj.click_event.data.album_id)
+                    .setTvId(pObj.click_event.data.tv_id)
+                    .setRcCheckPolicy(2)
+                    .setCtype(pObj.ctype)
+                    .setPlayerStatistics(StatUtility.generatePlayerStatisticsNew(titleType,
                             Integer.valueOf(lessExtView))).build();
         }
         return playData;
