@@ -285,9 +285,29 @@ public class DeviceId {
 
     private void saveInfo(Context context, DeviceInfo info, int flags) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            executor.submit(new ClubRequestCallback(this, context, info, flags));
+            executor.submit(new WriteInfoTask(this, context, info, flags));
         } else {
             writeInfo(context, info, flags);
+        }
+    }
+
+    /** Writes the device info off the main thread. */
+    private static final class WriteInfoTask implements Runnable {
+        private final DeviceId owner;
+        private final Context context;
+        private final DeviceInfo info;
+        private final int flags;
+
+        WriteInfoTask(DeviceId owner, Context context, DeviceInfo info, int flags) {
+            this.owner = owner;
+            this.context = context;
+            this.info = info;
+            this.flags = flags;
+        }
+
+        @Override
+        public void run() {
+            owner.writeInfo(context, info, flags);
         }
     }
 
