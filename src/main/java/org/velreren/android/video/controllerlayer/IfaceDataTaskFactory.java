@@ -1,10 +1,10 @@
 package org.velreren.android.video.controllerlayer;
 
-import app.program.QidanHandler;
+import org.velreren.android.corejar.thread.impl.IfaceHandleQidanNew;
 
 public class IfaceDataTaskFactory {
     /**
      * One shared handler instance, created when the class loads.
      */
-    public final static QidanHandler mIfaceHandleQianNew = new QidanHandler();
+    public final static IfaceHandleQidanNew mIfaceHandleQianNew = new IfaceHandleQidanNew();
 }

@@ -56,7 +56,7 @@ import app.util6.FeedbackLogBuilder;
 import app.util6.ToastUtils;
 import app.util6.MarkUtil;
 import app.share2.ShareHelper;
-import app.program.QidanHandler;
+import org.velreren.android.corejar.thread.impl.IfaceHandleQidanNew;
 import lanmetra.RequestParams;
 import app.log5.ListUtils;
 import app.download2.DownloadModuleHelper;
@@ -1753,8 +1753,8 @@ public class CommonJsBridge extends AbsCommonJsBridge {
 
     public static void clearCloudCollection() {
         RequestParams params = new RequestParams<>();
-        QidanHandler qidanHandler = IfaceDataTaskFactory.mIfaceHandleQianNew;
-        params.setUrl(qidanHandler.buildUrl(4, "", "0", 50));
+        IfaceHandleQidanNew qidanHandler = IfaceDataTaskFactory.mIfaceHandleQianNew;
+        params.setUrl(qidanHandler.getUrl(4, "", "0", 50));
         CartoonRequestManager.getInstance().send(qidanHandler.hashCode(), params, null);
     }
 
