@@ -27,7 +27,6 @@ import org.velreren.basecore.card.model.unit.EVENT;
 import app.util6.TextHelper;
 import app.util6.ScreenUtils;
 import app.util9.PlayerLayoutUtil;
-import app.util2.UnitValue;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.ui.ClickThrottle;
@@ -41,7 +40,8 @@ import app.pingback3.PingbackHelper;
 import app.player.dialog.RightPopupWindow;
 import ad.click.AdEventListener;
 import ad.click.AdEventNotifier;
-import functional.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import java.util.HashMap;
 import logging.Logger2;
 
@@ -183,13 +183,13 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     }
 
     private void requestRecommend() {
-        TeldeVioModelCache.INSTANCE.getModel(playerId, activity).loadWithCallbacks(new Action<UnitValue>() {
+        TeldeVioModelCache.INSTANCE.getModel(playerId, activity).loadWithCallbacks(new Function0<Unit>() {
             @Override
-            public UnitValue invoke() {
+            public Unit invoke() {
                 Card footerCard = new Card();
                 footerCard.subshow_type = 701;
                 adapter.setFooter(true, footerCard);
-                return null;
+                return Unit.INSTANCE;
             }
         }, null);
     }
