@@ -752,6 +752,14 @@ public class Request<T> {
             return this;
         }
 
+        /** One header of the request; a null name or value is left out. */
+        public Builder<T> addHeader(String name, String value) {
+            if (name != null && value != null) {
+                this.headers.put(name, value);
+            }
+            return this;
+        }
+
         public Builder<T> setHeaders(Map<String, String> headers) {
             if (headers != null) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
