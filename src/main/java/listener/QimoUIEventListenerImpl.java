@@ -189,7 +189,7 @@ public class QimoUIEventListenerImpl implements QimoListener {
         // Leave the player once the lock timer is up
         if (LockTimerManager.getInstance().onTimeUp(true)) {
             if (qimoPlayer != null) {
-                PlayerUiHandler.getInstance(playerKey).handleBackPress(1, qimoPlayer.activity);
+                PlayerUiHandler.getInstance(playerKey).onBackClick(1, qimoPlayer.activity);
             }
         }
     }

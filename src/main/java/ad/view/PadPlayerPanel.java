@@ -470,7 +470,7 @@ public class PadPlayerPanel extends BaseUiComponent {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerUiHandler.getInstance(playerId).handleBackPress(0, activity);
+                PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
             }
         }, loadAnimation.getDuration());
     }

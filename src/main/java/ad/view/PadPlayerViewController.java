@@ -320,7 +320,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         hostView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerUiHandler.getInstance(playerId).handleBackPress(0, activity);
+                PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
             }
         }, fadeAnim.getDuration());
     }
@@ -1722,7 +1722,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return messagePanel.hideControlsIfShown();
         }
         messagePanel.onUploadHistory();
-        PlayerUiHandler.getInstance(playerId).handleBackPress(0, activity);
+        PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
         return false;
     }
 

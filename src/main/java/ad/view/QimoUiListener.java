@@ -176,7 +176,7 @@ public class QimoUiListener implements QimoListener {
         // panel exists to provide the activity.
         if (LockTimerManager.getInstance().onTimeUp(false)) {
             if (null != panel) {
-                PlayerUiHandler.getInstance(playerIndex).handleBackPress(1, panel.activity);
+                PlayerUiHandler.getInstance(playerIndex).onBackClick(1, panel.activity);
             }
         }
     }

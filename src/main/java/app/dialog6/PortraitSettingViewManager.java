@@ -286,7 +286,7 @@ public class PortraitSettingViewManager extends PanelView implements Application
                 toastDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        PlayerUiHandler.getInstance(playerId).handleBackPress(0, (Activity) activity);
+                        PlayerUiHandler.getInstance(playerId).onBackClick(0, (Activity) activity);
                     }
                 });
 

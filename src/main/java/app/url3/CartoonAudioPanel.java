@@ -1221,7 +1221,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerUiHandler.getInstance(playerId).handleBackPress(0, activity);
+                PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
             }
         }, anim.getDuration());
     }

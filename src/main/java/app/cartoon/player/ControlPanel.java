@@ -61,7 +61,7 @@ public class ControlPanel extends org.teldetix.video.cartoon.ui.BasePlayerPanel 
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerUiHandler.getInstance(playerId).handleBackPress(0, activity);
+                PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
             }
         }, backAnim.getDuration());
     }

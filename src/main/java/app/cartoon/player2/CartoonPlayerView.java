@@ -783,7 +783,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
                         toastDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                PlayerUiHandler.getInstance(panelId).handleBackPress(0, (Activity) context);
+                                PlayerUiHandler.getInstance(panelId).onBackClick(0, (Activity) context);
                             }
                         });
                         toastDialog.show();

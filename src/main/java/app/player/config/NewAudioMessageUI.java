@@ -419,7 +419,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
 				@Override
 				public void run() {
-					PlayerUiHandler.getInstance(playerId).handleBackPress(0, activity);
+					PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
 				}
 			}, anim.getDuration());
 		}

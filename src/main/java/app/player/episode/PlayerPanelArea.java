@@ -197,7 +197,7 @@ public class PlayerPanelArea extends PlayerPanel {
         clicked.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerUiHandler.getInstance(PlayerPanelArea.this.viewId).handleBackPress(0, PlayerPanelArea.this.activity);
+                PlayerUiHandler.getInstance(PlayerPanelArea.this.viewId).onBackClick(0, PlayerPanelArea.this.activity);
             }
         }, anim.getDuration());
     }

@@ -211,7 +211,7 @@ public class QimoUiListener implements QimoListener
         // raised for the panel's viewId.
         if (LockTimerManager.getInstance().onTimeUp(false) &&
                 callback != null) {
-            PlayerUiHandler.getInstance(uiManagerId).handleBackPress(1, callback.viewId);
+            PlayerUiHandler.getInstance(uiManagerId).onBackClick(1, callback.viewId);
         }
     }
 

@@ -387,7 +387,7 @@ class AudioPlayerUiMgr(
         view.startAnimation(animation)
         // Back is delayed until the click animation finishes, using the animation's own duration.
         view.postDelayed(
-            { PlayerUiHandler.getInstance(playerId).handleBackPress(0, activity) },
+            { PlayerUiHandler.getInstance(playerId).onBackClick(0, activity) },
             animation.duration
         )
     }

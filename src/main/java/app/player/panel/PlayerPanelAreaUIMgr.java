@@ -144,7 +144,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 		v.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				PlayerUiHandler.getInstance(playerId).handleBackPress(0, activity);
+				PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
 			}
 		}, animation.getDuration());
 	}

@@ -467,7 +467,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
                         toastDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                PlayerUiHandler.getInstance(viewId).handleBackPress(0,(Activity) context);
+                                PlayerUiHandler.getInstance(viewId).onBackClick(0,(Activity) context);
                             }
                         });
                         toastDialog.show();
