@@ -131,11 +131,11 @@ public class SharePlatfromsHelper {
     }
 
     public static boolean isSinaEnable(Context context) {
-        return ShareUtils.isSinaAppInstalled(context);
+        return ShareUtils.isWeiboInstalled(context);
     }
 
     public static boolean isQQEnable(Context context) {
-        return ShareUtils.isMobileQQSupportShare(context);
+        return ShareUtils.isQQVersionSupported(context);
     }
 
     public static boolean isWeChatEnable(Context context) {

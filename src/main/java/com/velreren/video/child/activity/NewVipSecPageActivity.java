@@ -153,8 +153,8 @@ public class NewVipSecPageActivity extends QimoBaseActivity {
         scrollHelper = new ViewHolder2();
         // The notch height is used as the scroll offset, so content clears the display cutout.
         scrollHelper.setPosition(ImmersionHelper.getNotchHeight(this));
-        nestedScrollLayout.setTarget(recyclerView);
-        nestedScrollLayout.setHelper(scrollHelper);
+        nestedScrollLayout.setRecyclerView(recyclerView);
+        nestedScrollLayout.setScrollTarget(scrollHelper);
 
         setupRecyclerView();
         loadData();

@@ -10,7 +10,7 @@ import app.card.parser.ParserHolder;
 import app.player.dialog.LoginChecker;
 import app.pingback3.PingbackHelper;
 import app.url2.UrlParamBuilder;
-import app.util2.UnitValue;
+import kotlin.Unit;
 import app.log5.ListUtils;
 import lanmetra.RequestParams;
 
@@ -198,14 +198,14 @@ public class NpadCommonSecPageActivity extends BaseCommonSecPageActivity {
                 // Set while bindFilterCard fills the view, so selection callbacks caused by
                 // setCard do not trigger a reload.
                 if (filtering) {
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
-                if (LoginChecker.interceptIfNeeded(this, getBabelStatics3())) {
-                    return UnitValue.INSTANCE;
+                if (LoginChecker.showNoNetworkIfNeeded(this, getBabelStatics3())) {
+                    return Unit.INSTANCE;
                 }
                 scrollListToTop();
                 updateFilterInfo(item, true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             });
         }
     }

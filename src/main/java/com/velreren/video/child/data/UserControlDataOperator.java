@@ -1110,7 +1110,7 @@ public class UserControlDataOperator {
                getInstance().useOldLoginLogic();
             }
          });
-      } else if(QbbAccountMigrateMgr.INSTANCE.isMigrationCompleted()) {
+      } else if(QbbAccountMigrateMgr.INSTANCE.isMigrated()) {
          getInstance().useNewLogoutLogic();
       } else {
          getInstance().useOldLogoutLogic();
@@ -1140,7 +1140,7 @@ public class UserControlDataOperator {
    public void loadAccountData() {
       boolean loggedIn = CartoonPassportUtils.isLoggedIn();
       QbbAccountMigrateMgr migrateMgr = QbbAccountMigrateMgr.INSTANCE;
-      if(migrateMgr.isMigrationCompleted()) {
+      if(migrateMgr.isMigrated()) {
          if(loggedIn) {
             DebugLog.info("UserControlDataOperator", "loadQbbAccountData login + useNew");
             this.mAccountManager.fetchUserControl(AppContext.get(), this.mUserDataCallback);

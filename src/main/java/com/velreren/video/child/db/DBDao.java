@@ -15,8 +15,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import database.DatabaseProvider;
-
 import logging.Logger2;
 
 /**
@@ -33,7 +31,7 @@ public class DBDao {
     }
 
     public DBDao(Context context) {
-        this.database = DatabaseProvider.getDatabase(context.getApplicationContext());
+        this.database = DBHelper.getInstance(context.getApplicationContext());
         // The executor is static but reassigned by every constructor call, so creating another
         // DBDao replaces the pool used by all instances. Earlier pools are not shut down.
         executor = Executors.newCachedThreadPool();

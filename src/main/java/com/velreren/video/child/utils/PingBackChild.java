@@ -351,7 +351,7 @@ public class PingBackChild {
         if (type == 0) {
             type = 20;
         }
-        Pingback pingback = Pingback.obtain(PING_HOST);
+        Pingback pingback = Pingback.instantPingback().initUrl(PING_HOST);
         pingback.addParam("t", String.valueOf(isAdBlock(type, block) ? 21 : type));
         pingback.addParam("p1", APPConfiguration.getPingbackP1());
         pingback.addParam("stime", System.currentTimeMillis() + "");
@@ -385,7 +385,7 @@ public class PingBackChild {
         if (type == 0) {
             type = 20;
         }
-        Pingback pingback = Pingback.obtain(PING_HOST);
+        Pingback pingback = Pingback.instantPingback().initUrl(PING_HOST);
         pingback.addParam("t", String.valueOf(type));
         pingback.addParam("p1", APPConfiguration.getPingbackP1());
         pingback.addParam("stime", System.currentTimeMillis() + "");

@@ -109,8 +109,9 @@ public class ShakeAnimView extends RelativeLayout {
                             // it afterwards also stops a second run from firing again.
                             if (getVisibility() == View.GONE) return;
                             else {
-                                if (CommonResourceManager.getInstance().getClickData() != null) {
-                                    AdClickHandler.getInstance().handleClick(context, CommonResourceManager.getInstance().getClickData(), new BabelStatics());
+                                _B clickData = CommonResourceManager.getInstance().pickRandomItem();
+                                if (clickData != null) {
+                                    AdClickHandler.getInstance().handleClick(context, clickData, new BabelStatics());
                                 }
                                 setVisibility(View.GONE);
                             }

@@ -399,7 +399,7 @@ public class CatchDollMachineView extends RelativeLayout {
             // unparsable counts as 0.
             if (ownedNumber == 0
                     && random.nextFloat() <= TextHelper
-                    .parseFloatOr(detail.getToy_probability(), -1.0f)
+                    .toFloat(detail.getToy_probability(), -1.0f)
             ) {
                 // Marks the toy as owned locally so the next grab of it in this session always
                 // misses.
@@ -482,7 +482,7 @@ public class CatchDollMachineView extends RelativeLayout {
                                 // repeats its items. An empty list would divide by zero here.
                                 Collections.shuffle(toyDetails.subList(0, firstItem % toyDetails.size()));
                                 Collections.shuffle(toyDetails.subList(lastItem % toyDetails.size() + 1, toyDetails.size()));
-                                toyAdapter.refresh();
+                                toyAdapter.notifyDataSetChanged();
                             }
                         }
                 );
