@@ -222,18 +222,18 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
         }
     }
 
-    @Override
     public ImageInfo getImageInfo() {
         return imageInfoRef != null ? (ImageInfo) imageInfoRef.get() : null;
     }
 
-    @Override
-    protected void init(Context context, AttributeSet attrs) {
-        // This runs from the superclass constructor, before this class's field initializers. The
-        // loader is set up before super.init builds the hierarchy.
-        CallbackHolder.getCallback().initialize();
+    /**
+     * Runs as the superclass constructor's argument, before this class's field initializers, so
+     * the loader is set up before the superclass builds the hierarchy.
+     */
+    private static Context initLoader(Context context) {
+        CallbackHolder.getCallback().onCallback();
         ImageLoader.initFromDefaults(context);
-        super.init(context, attrs);
+        return context;
     }
 
     public void reset() {
@@ -318,7 +318,7 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
     }
 
     public QyUiImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(initLoader(context), attrs, defStyle);
         initDefaults();
     }
 
@@ -347,7 +347,7 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 // Animation runs only when the "qyui-image-anim" switch is on. The switch defaults
                 // to true and is also used for auto-play below.
-                if (animatable != null && AppContextHolder.getPermissionChecker().isEnabled("fluency", "qyui-image-anim", true)) {
+                if (animatable != null && AppContextHolder.getPermissionChecker().accept("fluency", "qyui-image-anim", true)) {
                     QyUiImageView.this.hasAnimation = true;
                     animatable.start();
                     animatableRef = new WeakReference<>(animatable);
@@ -389,7 +389,7 @@ public class QyUiImageView extends SimpleDraweeView implements LifecycleEventObs
         PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder)
                 ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setCallerContext(callerContext))
                         .setControllerListener(listener)
-                        .setAutoPlayAnimations(AppContextHolder.getPermissionChecker().isEnabled("fluency", "qyui-image-anim", true)))
+                        .setAutoPlayAnimations(AppContextHolder.getPermissionChecker().accept("fluency", "qyui-image-anim", true)))
                 .setOldController(getController());
         setController(builder.build());
     }

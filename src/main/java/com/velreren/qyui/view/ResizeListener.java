@@ -9,7 +9,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
  * <p>
  * See {@link AutoResizeImageView}
  */
-class ResizeListener extends QyUiImageView.PingbackManager {
+class ResizeListener extends QyUiImageView.ListenerProxy {
     /**
      * The view whose size is adjusted after each final image is set.
      */

@@ -40,7 +40,7 @@ class PermissionCheckTask implements Runnable {
         if (hasPermission) {
             // Only the first permission decides the scene switch check.
             if (!PermissionHelper.isPermissionSwitchOn(this.activity, this.activity.permissions[0],
-                    this.activity.sceneType) && PrivacyPermissionHelper.isSceneDialogEnabled(this.activity)) {
+                    this.activity.sceneType) && PrivacyPermissionHelper.checkQiyiApp(this.activity)) {
                 this.activity.requestScenePermissions(Arrays.asList(this.activity.permissions));
             } else {
                 this.activity.recordResult(Arrays.asList(this.activity.permissions), "has permission, " +
@@ -68,7 +68,7 @@ class PermissionCheckTask implements Runnable {
                         .setMessage(this.activity.systemDialogContent)
                         .setCancelable(false)
                         .setConfirmText(null)
-                        .setPositiveButtonTextColor(this.activity.getResources()
+                        .setPositiveColor(this.activity.getResources()
                                 .getColor(ResourceIdsCommon.contentResId))
                         .setPositiveButton(this.activity.getResources().getString(R.string
                                         .systemDialogConfirm),
@@ -91,7 +91,7 @@ class PermissionCheckTask implements Runnable {
                     .setMessage(this.activity.timeLimitContent)
                     .setCancelable(false)
                     .setConfirmText(null)
-                    .setPositiveButtonTextColor(this.activity.getResources()
+                    .setPositiveColor(this.activity.getResources()
                             .getColor(ResourceIdsCommon.contentResId))
                     .setPositiveButton(this.activity.getResources().getString(R.string
                                     .timeLimitGoSetting),

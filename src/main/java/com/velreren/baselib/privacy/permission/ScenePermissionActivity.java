@@ -64,7 +64,7 @@ public class ScenePermissionActivity extends Activity {
         new AlertDialog2.AlertDialog2Builder(this)
                 .setTitle(title).setFooterText(content).setIcon(toPermissionType(permission))
                 .setCancelable(false)
-                .setConfirmText(null).setPositiveButtonTextColor(getResources().getColor(ResourceIdsCommon.contentResId))
+                .setConfirmText(null).setPositiveColor(getResources().getColor(ResourceIdsCommon.contentResId))
                 .setPositiveButton(getResources().getString(R.string.positiveButtonText), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -181,7 +181,7 @@ public class CatchDollDialog extends
                 defaultLayout.setVisibility(View.GONE);
                 titleView.setText(2131820910);
             } else if (confirmState == 5) {
-                toyImage.setLocalImage(2131231809);
+                toyImage.loadImageResource(2131231809);
                 titleView.setText(2131820911);
             }
             confirmButton.setText("继续抓");
@@ -204,7 +204,7 @@ public class CatchDollDialog extends
             // filter is cleared in case this view has been bound before.
             if (TextHelper.contentEquals(toyDetail.getToy_is_rare(), "1")) {
                 nameView.setText("? ? ?");
-                toyImage.setLocalImage(2131231816);
+                toyImage.loadImageResource(2131231816);
                 toyImage.setColorFilter(null);
             } else {
                 nameView.setText(toyDetail.getToy_name() + "\n" + toyDetail.getToy_eng_name());
@@ -277,7 +277,6 @@ public class CatchDollDialog extends
         statusCode2 = code2;
     }
 
-    @Override
     public void onClick(View view) {
         final int viewId = view.getId();
         if (viewId == R.id.confirm_button) {

@@ -405,7 +405,7 @@ public class CatchDollFragment extends BaseFragmentWithoutBinding{
         String dollContent = "<font color=\"#ff8500\">-" + toyEntity.getToy_score() + "</font> "
                 + "<img src=\"2131231551\"/><br />\u6bcf\u6b21\u6293\u5a03\u5a03\u90fd\u4f1a\u8017\u8d39\u661f\u661f\u54e6~";
 
-        new CartoonCommonDialog.Builder(getActivity()).setStyle(CartoonCommonDialog.DialogStyle.spannedSupport).setSpannedMessage(Html.fromHtml(dollContent, imageGetter, null)).setNegativeButton(ResourceUtils.getString(2131820817), onLeftClick).setPositiveButton(ResourceUtils.getString(2131821166), onRightClick).create().show();
+        new CartoonCommonDialog.Builder(getActivity()).setStyle(CartoonCommonDialog.DialogStyle.spannedSupport).setSpannedMessage(Html.fromHtml(dollContent, imageGetter, null)).setNegativeButton(ResourceUtils.getString(2131820817), onLeftClick).setPositiveButton(ResourceUtils.getString(2131821166), onRightClick).build().show();
 
         PrefsStore.put(AppContext.get(), "firstShowDollGame", false);
         playTts(getString(2131820905));
@@ -416,7 +416,7 @@ public class CatchDollFragment extends BaseFragmentWithoutBinding{
             return;
         }
 
-        new CartoonCommonDialog.Builder(getActivity()).setMessage(ResourceUtils.getString(2131820904)).setStatics(PingbackHelper.cloneWithPage(getBabelStatics2(), "dhw_login_pop")).setNegativeButton(ResourceUtils.getString(2131820817), onLeftClick).setPositiveButton(ResourceUtils.getString(2131820858), onRightClick).create().show();
+        new CartoonCommonDialog.Builder(getActivity()).setMessage(ResourceUtils.getString(2131820904)).setStatics(PingbackHelper.cloneWithPage(getBabelStatics2(), "dhw_login_pop")).setNegativeButton(ResourceUtils.getString(2131820817), onLeftClick).setPositiveButton(ResourceUtils.getString(2131820858), onRightClick).build().show();
     }
 
     // Lets the login callback open the login page.
@@ -436,7 +436,7 @@ public class CatchDollFragment extends BaseFragmentWithoutBinding{
             return;
         }
 
-        new CartoonCommonDialog.Builder(getActivity()).setStyle(CartoonCommonDialog.DialogStyle.spannedSupport).setSpannedMessage(Html.fromHtml("\u5a03\u5a03\u673a\u91cc\u5df2\u7ecf\u6ca1\u6709\u5927\u5956\u4e86\uff0c<br />\u7ee7\u7eed\u6293\u53d6\u53ea\u80fd\u83b7\u5f97<img src=\"2131231551\"/>\u661f\u661f\u5956\u52b1\u54e6~", imageGetter, null)).setNegativeButton(ResourceUtils.getString(2131820817), onLeftClick).setPositiveButton(ResourceUtils.getString(2131821166), onRightClick).create().show();
+        new CartoonCommonDialog.Builder(getActivity()).setStyle(CartoonCommonDialog.DialogStyle.spannedSupport).setSpannedMessage(Html.fromHtml("\u5a03\u5a03\u673a\u91cc\u5df2\u7ecf\u6ca1\u6709\u5927\u5956\u4e86\uff0c<br />\u7ee7\u7eed\u6293\u53d6\u53ea\u80fd\u83b7\u5f97<img src=\"2131231551\"/>\u661f\u661f\u5956\u52b1\u54e6~", imageGetter, null)).setNegativeButton(ResourceUtils.getString(2131820817), onLeftClick).setPositiveButton(ResourceUtils.getString(2131821166), onRightClick).build().show();
         playTts(getString(2131820913));
     }
 

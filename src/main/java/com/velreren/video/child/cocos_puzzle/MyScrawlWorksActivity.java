@@ -38,7 +38,6 @@ import org.json.JSONObject;
 import app.util6.BitmapUtil2;
 import app.util6.TextHelper;
 import app.util6.PermissionHelper2;
-import app.util6.NetworkUtils2;
 
 import app.pingback3.PingbackHelper;
 
@@ -99,7 +98,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
             this.deleteMode = enabled;
             this.deleteButton.setBackgroundResource(enabled ? 2131232362 : 2131232358);
             if (this.deleteMode) {
-                PingbackHelper.sendClick(PingbackHelper.clickParams(getBabelStatics3(), "delete_icon"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "delete_icon"));
             }
             this.workAdapter.notifyDataSetChanged();
             return;
@@ -217,8 +216,7 @@ public class MyScrawlWorksActivity extends BaseNewActivity {
         if (scrawlWork == null) {
             return;
         }
-        if (NetworkUtils2.isLimited()) {
-            LoginChecker.show(this, getBabelStatics3());
+        if (LoginChecker.showNoNetworkIfNeeded(this, getBabelStatics3())) {
             return;
         }
         Intent intent = new Intent(this, ColorDetailActivity.class);

@@ -290,21 +290,21 @@ public class CartoonPassportUtils {
 	public static String getDefaultVipName() {
 		if (!isVipUser())
 			return "";
-		UserInfo.DefaultVipInfo info = getPassportApi().getDefaultVipInfo();
-		return info != null ? info.name : "";
+		UserInfo.VipListBean info = getPassportApi().getDefaultVipInfo();
+		return info != null ? info.superscript : "";
 	}
 
 	public static String getDefaultVipLevel() {
 		if (!isVipUser())
 			return "";
-		UserInfo.DefaultVipInfo info = getPassportApi().getDefaultVipInfo();
+		UserInfo.VipListBean info = getPassportApi().getDefaultVipInfo();
 		return info != null ? info.level : "";
 	}
 
 	public static String getVipDisplayName() {
 		if (!isVipUser())
 			return "";
-		UserInfo.DefaultVipInfo info = getPassportApi().getDefaultVipInfo();
+		UserInfo.VipListBean info = getPassportApi().getDefaultVipInfo();
 		if (info == null)
 			return "";
 

@@ -43,7 +43,7 @@ import app.util6.AppUtil;
 import app.util6.DeviceUtils2;
 import app.util6.CartoonRouterUtils;
 
-import url.BizWhitelist;
+import org.velreren.child.tools.CartoonTools;
 
 import broadcast.LocalBroadcast;
 
@@ -91,7 +91,7 @@ public class PlayerLauncher {
         // Option code 30 routes to the player module only when at least two options are present.
         // An active business whitelist always routes there.
         if ((options != null && options.length > 1 && TextHelper.toInt(options[0], 0) == 30)
-            || BizWhitelist.isActive()) {
+            || CartoonTools.isDlanMode()) {
             playViaModule(context, albumId, tvId, "");
             return;
         }
@@ -519,7 +519,7 @@ public class PlayerLauncher {
                 ToastUtils.showShortRes(R.string.album_blocked);
                 return;
             }
-            if (BizWhitelist.isActive()) {
+            if (CartoonTools.isDlanMode()) {
                 // Without a config the module gets default flags: not edu, not right-area
                 // resident, fromType 0.
                 if (config == null) {

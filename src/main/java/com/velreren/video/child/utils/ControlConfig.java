@@ -8,7 +8,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.video.router.utils.RouterDebugUtils;
 
 import app.util6.DeviceUtils2;
 import app.util6.FoldStateUtils;
@@ -36,13 +35,13 @@ public class ControlConfig {
      */
     private void applyDebugMode() {
         Logger2.debug("CommonControlUtils", "checkAndModifyDebug");
-        final boolean debug = debugList.contains(DeviceUtils2.getDeviceId()) ||
+        final boolean debug = debugList.contains(DeviceUtils2.getQiyiId()) ||
                 (CartoonPassportUtils.isLoggedIn() && debugList.contains(CartoonPassportUtils.getUserId()));
         if (debug) {
             Logger2.info("CommonControlUtils", "checkAndModifyDebug", "set debug");
             Logger.instance.setLogLevel(Logger.LogLevel.FULL);
             Logger2.setDebug(true);
-            RouterDebugUtils.setDebug(true);
+            org.velreren.video.router.utils.Logger2.setEnabled(true);
         }
     }
 

@@ -481,7 +481,7 @@ public class HistoryPagePresenter {
                         return;
                     }
                 } else if (!StringUtils.contentEquals(handleType, "delete")) {
-                    Page page = ParserHolder.getParser().parse((String) o);
+                    Page page = ParserHolder.getInstance().parsePage((String) o);
                     if (page == null || ListUtils.isEmpty(page.cards) || ListUtils.isEmpty(page.cards.get(0).bItems)) {
                         if (view != null) {
                             view.onRefreshComplete(type, size);

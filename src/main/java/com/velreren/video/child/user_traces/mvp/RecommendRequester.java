@@ -57,7 +57,7 @@ public class RecommendRequester {
         CartoonRequestManager.getInstance().send(hashCode(), params, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int compat, String s) {
-                Page page = ParserHolder.getParser().parse(s);
+                Page page = ParserHolder.getInstance().parsePage(s);
                 if (page == null || StringUtils.isCollectionEmpty(page.cards)) {
                     // An empty or unparsable page is reported as an empty list through onFail.
                     // Unlike onSuccess, onFail does not null-check the callback.
@@ -104,7 +104,7 @@ public class RecommendRequester {
         CartoonRequestManager.getInstance().send(hashCode(), params, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int compat, String s) {
-                Page page = ParserHolder.getParser().parse(s);
+                Page page = ParserHolder.getInstance().parsePage(s);
                 if (page == null || StringUtils.isCollectionEmpty(page.cards)) {
                     onFail(0, null);
                     return;
@@ -150,7 +150,7 @@ public class RecommendRequester {
         CartoonRequestManager.getInstance().send(hashCode(), params, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int compat, String s) {
-                Page page = ParserHolder.getParser().parse(s);
+                Page page = ParserHolder.getInstance().parsePage(s);
                 if (page == null || StringUtils.isCollectionEmpty(page.cards)) {
                     onFail(0, null);
                     return;
