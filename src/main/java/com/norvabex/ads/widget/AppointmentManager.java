@@ -19,7 +19,7 @@ import ads.pingback.PingbackManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import network.HttpRequest2;
+import network.HttpRequest;
 
 import app.ads.scan.CommonUtils;
 
@@ -200,17 +200,17 @@ class AppointmentManager {
             Logger.logDebugChunked(" appoint no refreshData ");
             return;
         }
-        final HttpRequest2 request2 = HttpRequest2.builder().url(buildRefreshUrl())
-                .method("GET")
+        final HttpRequest request2 = HttpRequest.builder().setUrl(buildRefreshUrl())
+                .setMethod("GET")
                 //超时设置
-                .timeouts(new int[]{10 * 1000, 20 * 1000})
-                .callback(response -> {
-                    if (response.errorCode == 0) {
+                .setTimeouts(new int[]{10 * 1000, 20 * 1000})
+                .setCallback(response -> {
+                    if (response.status == 0) {
                         Logger.logDebugChunked("appoint refresh: " + response);
                         lastRefreshTime = SystemClock.elapsedRealtime();
-                        parseRefreshResponse(response.body);
+                        parseRefreshResponse(response.data);
                     } else {
-                        Logger.logDebugChunked("appoint refresh request error: " + response.errorCode);
+                        Logger.logDebugChunked("appoint refresh request error: " + response.status);
                         lastRefreshTime = 0;//请求出错时也改为0，下次继续尝试请求
                     }
                 }).build();

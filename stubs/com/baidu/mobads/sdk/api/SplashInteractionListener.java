@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu ad SDK's splash ad listener (the ad network's SDK is not served here);
+ * no ad is ever loaded, so it is never called.
+ */
+package com.baidu.mobads.sdk.api;
+
+public interface SplashInteractionListener {
+}
