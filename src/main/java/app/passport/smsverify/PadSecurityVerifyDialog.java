@@ -61,14 +61,14 @@ import iqiyi.errcode.ErrorCodeMapper;
 import passport2.PassportApi;
 import theme.ThemeConfig;
 import theme.ThemeManager;
-import jalveto.ActivityResultListener;
+import jalveto.SecondVerifyListener;
 
 /**
  * Dialog for verifying a phone by SMS before sign-in or account binding. It drives a 60-second
  * resend countdown through CountdownHandler and receives results from pages started by the host
- * activity through ActivityResultListener.
+ * activity through SecondVerifyListener.
  */
-public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListener, ActivityResultListener {
+public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListener, SecondVerifyListener {
     public TextView loginButton;
     private ImageView codeClearIcon;
     private ImageView phoneClearIcon;

@@ -124,7 +124,7 @@ public class QYWebCustomNav extends WebNavigation {
         View root = super.buildContent(context);
         // Bar height follows the font size level, 40/43/46/49 dp. This must run after
         // super.buildContent, which creates the layout params being changed.
-        getLayoutParams().height = DensityUtil.dpToPx(context, FontUtils.selectByFontSizeLevel(40, 43, 46, 49));
+        getLayoutParams().height = DensityUtil.dpToPx(context, FontUtils.getSizeForType(40, 43, 46, 49));
 
         final TextView titleView = getTitleTextView();
         ((FontSizeTextView) titleView).setFontSizeByKey("base_font_size_4-2");
