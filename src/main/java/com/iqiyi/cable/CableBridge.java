@@ -107,7 +107,7 @@ class CableBridge extends IPCable.Stub {
     }
 
     @Override
-    public IPCInvokeResult invoke2(IPCInvocation invocation) throws RemoteException {
+    public IPCInvokeResult invoke(IPCInvocation invocation) throws RemoteException {
         if (!isValidInvocation(invocation)) {
             return null;
         }

@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.velreren.context.QyContext;
-import org.velreren.context.utils.PlatformUtil;
+import org.velreren.android.corejar.strategy.PlayerStrategy;
+import org.velreren.android.corejar.utils.Utility;
 import org.velreren.video.module.api.player.IPlayerApi;
 import org.velreren.video.module.player.exbean.PlayerExBean;
 import org.velreren.video.module.v2.ModuleManager;
@@ -242,11 +243,11 @@ public class DownloadModulePlayer {
     }
 
     public static Object getIsThirdPartner() {
-        return PlatformUtil.isThirdPartner();
+        return PlayerStrategy.getInstance().isThirdPartner();
     }
 
     public static Object getSecurityHeaderInfo() {
-        return PlatformUtil.getSecurityHeaderInfo(QyContext.getAppContext());
+        return Utility.getSecurityHeaderInfor(QyContext.getAppContext());
     }
 
     public static Map<String, String> getEffectiveLibPath(List<String> neededLibNames) {

@@ -309,7 +309,7 @@ public class PlayCoreReferenceMonitor {
     private static void uploadCoreNumPingback() throws JSONException {
         Map<String, String> map = new HashMap<>();
         map.put("biztype", "118");
-        map.put("key3", AppContext.DEBUG ? "1" : "0");
+        map.put("key3", Logger2.isDebug() ? "1" : "0");
         JSONObject json = new JSONObject();
 
         int bigCoreCount = 0;
@@ -547,7 +547,7 @@ public class PlayCoreReferenceMonitor {
     private static void uploadUnMutePingback(int type) throws JSONException {
         Map<String, String> map = new HashMap<>();
         map.put("biztype", "125");
-        map.put("key3", AppContext.DEBUG ? "1" : "0");
+        map.put("key3", Logger2.isDebug() ? "1" : "0");
         JSONObject json = new JSONObject();
         int bigCoreCount = 0;
         int sysCoreCount = 0;
