@@ -249,6 +249,24 @@ public class PsdkUtils {
         return DeviceUtil.getUserAgentInfo();
     }
 
+    /** The Android release, e.g. "14". */
+    public static String getOSVersionInfo() {
+        return DeviceUtil.getOSVersionInfo();
+    }
+
+    /** This app's version name, "" if unknown. */
+    public static String getVersionName(Context context) {
+        if (context == null) {
+            return "";
+        }
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     /** Whether this is the PPS app. */
     public static boolean isPpsPackage(Context context) {
         return context != null && PPS_PACKAGE.equals(context.getPackageName());

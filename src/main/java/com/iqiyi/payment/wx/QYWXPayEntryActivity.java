@@ -41,7 +41,7 @@ public class QYWXPayEntryActivity extends Activity implements IWXAPIEventHandler
         attributes.flags = 128;
         attributes.alpha = 0.0F;
         window.setAttributes(attributes);
-        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(this, PayBaseInfoUtils.getWxAppId());
+        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(this, com.iqiyi.basepay.api.utils.PayBaseInfoUtils.getWeiXinAppId());
         this.payApi = createWXAPI;
         try {
             // If the intent cannot be parsed, the activity finishes at once so the transparent

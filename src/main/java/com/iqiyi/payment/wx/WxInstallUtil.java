@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import pay.info.PayBaseInfoUtils;
+import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
 import logging.Logger2;
 
 public class WxInstallUtil {
@@ -13,7 +13,7 @@ public class WxInstallUtil {
      */
     public static boolean isWxInstalled(Context context) {
         try {
-            return WXAPIFactory.createWXAPI(context, PayBaseInfoUtils.getWxAppId()).isWXAppInstalled();
+            return WXAPIFactory.createWXAPI(context, PayBaseInfoUtils.getWeiXinAppId()).isWXAppInstalled();
         } catch (Exception e) {
             Logger2.log("WXInstallUtil", "Failed", e);
             return false;
@@ -24,7 +24,7 @@ public class WxInstallUtil {
         try {
             // Same threshold-on-failure rule as the install check: an exception reads as
             // unsupported.
-            return WXAPIFactory.createWXAPI(context, PayBaseInfoUtils.getWxAppId()).getWXAppSupportAPI() >= 620757000;
+            return WXAPIFactory.createWXAPI(context, PayBaseInfoUtils.getWeiXinAppId()).getWXAppSupportAPI() >= 620757000;
         } catch (Exception e) {
             Logger2.log("WXInstallUtil", "Failed", e);
             return false;
@@ -35,7 +35,7 @@ public class WxInstallUtil {
         try {
             // Lower threshold than isWxVersionSupported, so a version can pass this check and fail
             // that one.
-            return WXAPIFactory.createWXAPI(context, PayBaseInfoUtils.getWxAppId()).getWXAppSupportAPI() >= 570425345;
+            return WXAPIFactory.createWXAPI(context, PayBaseInfoUtils.getWeiXinAppId()).getWXAppSupportAPI() >= 570425345;
         } catch (Exception e) {
             Logger2.log("WXInstallUtil", "Failed", e);
             return false;

@@ -21,7 +21,7 @@ public class WxMiniProgramUtil {
      * Opens the mini program with the order serialised as JSON in the page path.
      */
     public static void launchMiniProgram(Context context, OrderInfo orderInfo) {
-        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(context, PayBaseInfoUtils.getWxAppId());
+        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(context, com.iqiyi.basepay.api.utils.PayBaseInfoUtils.getWeiXinAppId());
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         JSONObject jSONObject = new JSONObject();
         // Stays empty if building the JSON fails, so the mini program is still opened, just

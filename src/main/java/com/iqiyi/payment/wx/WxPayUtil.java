@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import pay.info.PayBaseInfoUtils;
+import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
 import logging.Logger2;
 import payment.tracking.WxPayTrack;
 import app.util8.AppUtils;
@@ -20,12 +20,12 @@ public class WxPayUtil {
      * the same source.
      */
     public static void sendPayReq(Activity activity, String partnerId, String prepayId, String nonceStr, String timeStamp, String packageValue, String sign, String extData) {
-        WXAPIFactory.createWXAPI(activity, PayBaseInfoUtils.getWxAppId(), true).sendReq(buildPayReq(partnerId, prepayId, nonceStr, timeStamp, packageValue, sign, extData));
+        WXAPIFactory.createWXAPI(activity, PayBaseInfoUtils.getWeiXinAppId(), true).sendReq(buildPayReq(partnerId, prepayId, nonceStr, timeStamp, packageValue, sign, extData));
     }
 
     private static PayReq buildPayReq(String partnerId, String prepayId, String nonceStr, String timeStamp, String packageValue, String sign, String extData) {
         PayReq payReq = new PayReq();
-        payReq.appId = PayBaseInfoUtils.getWxAppId();
+        payReq.appId = PayBaseInfoUtils.getWeiXinAppId();
         payReq.partnerId = partnerId;
         payReq.prepayId = prepayId;
         payReq.nonceStr = nonceStr;
@@ -49,7 +49,7 @@ public class WxPayUtil {
             Logger2.logError("WXPayUtil", "Weixin Not Installed");
             return;
         }
-        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(context, PayBaseInfoUtils.getWxAppId(), true);
+        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(context, PayBaseInfoUtils.getWeiXinAppId(), true);
         // Below this supported-API level the business view request is not sent and only a
         // low-version error is logged.
         if (createWXAPI.getWXAppSupportAPI() >= 620889344) {
