@@ -307,7 +307,7 @@ public class FenbeMexDialog extends BaseDialog2 {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.fenbeMexLayout;
+        return R.layout.dialog_fenbe_mex;
     }
 
 	@Override
@@ -350,7 +350,7 @@ public class FenbeMexDialog extends BaseDialog2 {
 		int dialogBaseHeight;
 		getWindow().setGravity(Gravity.CENTER);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		int base = DrawableResourceIds.dialogBaseWidth;
+		int base = R.dimen.dialog_base_width;
 		// Base height is 7.5 times the base dimension, capped at the screen width; window height
 		// is 77% of it. A 100 px base gives 750, then 577.
 		dialogBaseHeight = context.getResources().getDimensionPixelOffset(base)*75/10;

@@ -259,8 +259,8 @@ public class PrizeAddressDialog extends BaseBabelFragment {
         // Name and mobile are trimmed, but the address is stored as typed.
         this.prize.other.put("address", obj3);
         // Posts the updated prize with its index so the receiver can find which entry changed. The
-        // save button id marks the event's origin.
-        EventBusUtils.post(new ParamBuilder<>().setLimit(R.id.save_button).setDuration(this.prizeIndex).setValue(this.prize));
+        // save button id marks the event's origin (the id the game screen listens for).
+        EventBusUtils.post(new ParamBuilder<>().setLimit(R.id.btn_address_save).setDuration(this.prizeIndex).setValue(this.prize));
         dismiss();
     }
 

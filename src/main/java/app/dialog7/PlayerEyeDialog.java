@@ -63,7 +63,7 @@ public class PlayerEyeDialog extends BaseDialog2 {
         final int baseSize = ScreenUtils.getInstance().getScreenWidth() * 7 / 10;
         // Width is 80% of screen width below a 1.5 aspect ratio, else 70%, times the scale factor.
         // For 2000 px at scale 1.0 that is 1600 or 1400 px.
-        attrParams.width = (int) ((ScreenUtils.getInstance().getScreenRatio() < 1.5 ? ScreenUtils.getInstance().getScreenWidth() * 8 / 10 : baseSize) * ScreenUtils.getInstance().getScaleFactor());
+        attrParams.width = (int) ((ScreenUtils.getInstance().getScreenRatio() < 1.5 ? ScreenUtils.getInstance().getScreenWidth() * 8 / 10 : baseSize) * ScreenUtils.getInstance().getScale());
         // Height is 65% of the width, e.g. 1400 px wide gives 910 px tall.
         attrParams.height = attrParams.width * 65 / 100;
         getWindow().setAttributes(attrParams);

@@ -63,7 +63,7 @@ public class VipListDialog extends BaseDialog2 {
             final int baseWidth = (int) (ScreenUtils.getInstance().getScreenWidth() * 5.5f / 10);
             // Width is a fraction of screen width, widened on screens narrower than 1.5:1, then
             // scaled. With a 2000 px screen and scale 1.0: 1300 px below ratio 1.5, else 1100 px.
-            attributes.width = (int) ((ScreenUtils.getInstance().getScreenRatio() < 1.5 ? (int) (ScreenUtils.getInstance().getScreenWidth() * 6.5f / 10) : baseWidth) * ScreenUtils.getInstance().getScaleFactor());
+            attributes.width = (int) ((ScreenUtils.getInstance().getScreenRatio() < 1.5 ? (int) (ScreenUtils.getInstance().getScreenWidth() * 6.5f / 10) : baseWidth) * ScreenUtils.getInstance().getScale());
             // Height is 90% of the width, e.g. 1100 px wide gives 990 px tall.
             attributes.height = attributes.width * 90 / 100;
             getWindow().setAttributes(attributes);
@@ -108,7 +108,7 @@ public class VipListDialog extends BaseDialog2 {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.dialog_vip_list;
+        return R.layout.dialog_vip_list;
     }
 
     /**

@@ -10,6 +10,8 @@ public class ParamBuilder<T> {
 
     public int limit;
     public T value;
+    /** A number that goes with the event (a duration, or the index of the entry it concerns). */
+    public int duration;
 
     public ParamBuilder<T> setLimit(int limit) {
         this.limit = limit;
@@ -31,6 +33,11 @@ public class ParamBuilder<T> {
 
     public int getWhat() {
         return limit;
+    }
+
+    public ParamBuilder<T> setDuration(int duration) {
+        this.duration = duration;
+        return this;
     }
 
     public ParamBuilder<T> setValue(T value) {
