@@ -77,4 +77,9 @@ public interface AccountBridge {
                       CancelableCallback callback);
 
     void saveUserInfo(String rpage, SimpleCallback callback);
+
+    /**
+     * Called after the user info of a bind was saved, with the bound phone and its area code.
+     */
+    void onSaveUserInfoSuccess(AccountBaseActivity activity, String phone, String areaCode);
 }

@@ -189,6 +189,13 @@ public class AccountBridgeDelegate implements AccountBridge {
         }
     }
 
+    @Override
+    public void onSaveUserInfoSuccess(AccountBaseActivity activity, String phone, String areaCode) {
+        if (delegate != null) {
+            delegate.onSaveUserInfoSuccess(activity, phone, areaCode);
+        }
+    }
+
     private static class SingletonHolder {
         private static AccountBridgeDelegate instance = new AccountBridgeDelegate();
     }

@@ -222,6 +222,11 @@ public class AccountActionsImpl implements AccountBridge {
     }
 
     @Override
+    public void onSaveUserInfoSuccess(AccountBaseActivity activity, String phone, String areaCode) {
+        AccountBridgeHelper.onSaveUserInfoSuccess(activity, phone, areaCode);
+    }
+
+    @Override
     public void showBindDialog(PBActivity activity, String token, String deviceKey, String mvalue, String email) {
         activity.showLoginLoadingBar(null);
         MdeviceApiNew.deleteDevice(token, deviceKey, email, mvalue, new Callback2<JSONObject>() {

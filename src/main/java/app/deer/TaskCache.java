@@ -2,10 +2,10 @@ package app.deer;
 
 import com.velreren.video.child.cocos.model.DeerTask;
 
-import collection.KeyValueMap;
+import androidx.collection.ArrayMap;
 
 public class TaskCache {
-    private KeyValueMap<String, DeerTask> cache = new KeyValueMap<>();
+    private ArrayMap<String, DeerTask> cache = new ArrayMap<>();
 
     public DeerTask getTask(String taskId){
         return cache.get(taskId);

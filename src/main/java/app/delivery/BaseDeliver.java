@@ -59,7 +59,7 @@ public class BaseDeliver {
             Logger2.logError("[Deliver]: send reporter: " + baseUrl + " : " + data);
             PelreTec.logInfo("Deliver.DoPost()");
             // 获取HttpClient实例并发送POST请求
-            HttpClient.getInstance().postWithCallback(baseUrl, "msg=" + data, null, body);
+            HttpClient.getInstance().sendPostWithCallback(baseUrl, "msg=" + data, null, body);
         } catch (Exception e) {
             // 打印异常堆栈信息
             e.printStackTrace();
@@ -82,7 +82,7 @@ public class BaseDeliver {
             Logger2.logError("[Deliver]: send reporter: " + baseUrl + " : " + data);
             PelreTec.logInfo("Deliver.DoPostSync()");
             // 获取HttpClient实例并发送同步POST请求
-            HttpClient.getInstance().send(baseUrl, "POST", "msg=" + data, null);
+            HttpClient.getInstance().sendSync(baseUrl, "POST", "msg=" + data, null);
         } catch (Exception e) {
             // 捕获并忽略所有异常，确保不会中断应用
         }
@@ -103,7 +103,7 @@ public class BaseDeliver {
             PelreTec.logInfo("Deliver.DoPost()");
             
             // 获取HttpClient实例并发送POST请求
-            HttpClient.getInstance().post(baseUrl, "msg=" + data, null);
+            HttpClient.getInstance().sendPost(baseUrl, "msg=" + data, null);
         } catch (Exception e) {
             // 记录异常信息，但不中断应用
             e.printStackTrace();

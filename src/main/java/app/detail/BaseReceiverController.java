@@ -109,8 +109,8 @@ public class BaseReceiverController {
         }
         // The network listener is registered under the key "PlayerListenerController".
         // unregisterReceivers removes it with that same key.
-        networkReceiver = NetworkChangeReceiver.j(activity);
-        networkReceiver.n("PlayerListenerController", playerListener);
+        networkReceiver = NetworkChangeReceiver.getInstance(activity);
+        networkReceiver.register("PlayerListenerController", playerListener);
     }
 
     public void registerReceivers() {
@@ -125,7 +125,7 @@ public class BaseReceiverController {
     public void unregisterReceivers() {
         if (networkReceiver != null) {
             Logger2.log("registerBroadcast", "unRegisterBroadCast networkChangeReceiver ");
-            networkReceiver.t("PlayerListenerController");
+            networkReceiver.unregister("PlayerListenerController");
             if (playerListener != null) {
                 playerListener.onDestroy();
             }

@@ -32,9 +32,9 @@ class BindResultCallback implements SimpleCallback {
     final String pingbackParam;
     final String email;
     final int actionType;
-    final VerifyCallback callback;
+    final callback.Callback2 callback;
 
-    BindResultCallback(AccountBaseActivity activity, String phone, String areaCode, String pingbackParam, String email, int actionType, VerifyCallback callback) {
+    BindResultCallback(AccountBaseActivity activity, String phone, String areaCode, String pingbackParam, String email, int actionType, callback.Callback2 callback) {
         this.activity = activity;
         this.phone = phone;
         this.areaCode = areaCode;

@@ -22,6 +22,7 @@ import app.passport.finger.SimpleCallback;
 import account.dialog.ConfirmDialog;
 import account.dialog.PassportDialogs;
 
+import callback.Callback2;
 import callback.ResultCallback;
 
 import iqiyi.errcode.ErrorCodeMapper;

@@ -95,7 +95,7 @@ public class PhoneBindFlow {
     /**
      * 初始化验证中心，等返回验证相关信息后，再进入验证流程
      */
-    private static void initVerifyCenter(final AccountBaseActivity activity, final String phone, final String areaCode, final int actionType, final VerifyCallback callback) {
+    private static void initVerifyCenter(final AccountBaseActivity activity, final String phone, final String areaCode, final int actionType, final callback.Callback2 callback) {
         PassportApi.verifyCenterInit2(phone, areaCode, new Callback2<VerifyCenterInitResult>() {
             @Override
             public void onSuccess(VerifyCenterInitResult result) {
@@ -150,7 +150,7 @@ public class PhoneBindFlow {
      * @param actionType 不同UI页面跳转的标识
      * @param callback   不为空时代替页面跳转执行
      */
-    static void proceedToVerify(AccountBaseActivity activity, String phone, String areaCode, String email, int actionType, VerifyCallback callback) {
+    static void proceedToVerify(AccountBaseActivity activity, String phone, String areaCode, String email, int actionType, callback.Callback2 callback) {
         // A non-null callback replaces the page jump entirely, so callers that pass one must
         // navigate themselves.
         if (callback != null) {
@@ -287,7 +287,7 @@ public class PhoneBindFlow {
             String email,
             boolean needLoading,
             final String pageName,
-            final VerifyCallback callback) {
+            final callback.Callback2 callback) {
         if (needLoading) {
             activity.showLoginLoadingBar(
                     activity.getString(R.string.psdk_loading_wait));
@@ -357,7 +357,7 @@ public class PhoneBindFlow {
             final int actionType,
             final boolean needLoading,
             final String pageName,
-            final VerifyCallback callback) {
+            final callback.Callback2 callback) {
         if (needLoading) {
             activity.showLoginLoadingBar(
                     activity.getString(R.string.psdk_loading_wait));

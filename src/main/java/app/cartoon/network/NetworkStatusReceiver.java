@@ -4,16 +4,14 @@ import android.os.Handler;
 
 import com.velreren.plugin.qimo.NetworkStatus;
 
-import app.network4.BaseNetworkReceiver;
+import network.BizWhitelist;
 
 import logging.Logger2;
 
-public class NetworkStatusReceiver extends BaseNetworkReceiver {
+public class NetworkStatusReceiver extends BizWhitelist {
     private Handler handler;
 
-    @Override
     public void onDestroy() {
-        super.onDestroy();
         handler = null;
     }
 

@@ -97,7 +97,7 @@ final class AchievementCardHelper {
             return;
         }
 
-        View card = LayoutInflater.from(context).inflate(ResourceIds.layoutAchievementCard, null);
+        View card = LayoutInflater.from(context).inflate(R.layout.interact_achievement_card, null);
         bindAchievement(card, stage, nickname);
         ImageView achievementImage = card.findViewById(R.id.achievementImage);
         ImageView avatarImage = card.findViewById(R.id.avatarImage);
@@ -199,7 +199,7 @@ final class AchievementCardHelper {
         int width =
                 root.getResources()
                         .getDimensionPixelSize(
-                                DrawableResourceIds.achievementCardWidth);
+                                R.dimen.achievement_card_width);
         // minimum card height follows a fixed aspect ratio of the width
         int height = Math.round(1.3397436F * (float) width);
         if (width <= 0 || height <= 0) {

@@ -72,7 +72,7 @@ public class AchievementTipQueue {
 
         tipView =
                 LayoutInflater.from(parent.getContext())
-                        .inflate(ResourceIds.layoutAchievementTip, parent, false);
+                        .inflate(R.layout.interact_achievement_tip, parent, false);
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -113,7 +113,7 @@ public class AchievementTipQueue {
     private float getSlideWidth() {
         return tipView.getResources()
                 .getDimension(
-                        DrawableResourceIds.slideDistance);
+                        R.dimen.achievement_tip_slide_distance);
     }
 
     /**

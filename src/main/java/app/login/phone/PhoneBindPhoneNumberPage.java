@@ -17,7 +17,7 @@ import app.passport.finger.SimpleCallback;
 import account.dialog.ConfirmDialog;
 import account.dialog.PassportDialogs;
 
-import app.account.bindphone.Callback2;
+import callback.Callback2;
 import app.account.bindphone.PhoneBindFlow;
 import app.login2.AccountInfoHolder;
 import app.mobile.auth.MobileLoginHelper;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import app.passport.finger.RenvaNoManager;
 
-import inspect.VerifyAction;
+import callback.Callback2;
 import app.account.bindphone.InspectLogicHelper;
 
 import org.velreren.android.video.ui.account.R;
@@ -251,7 +251,7 @@ public abstract class VerifyCodeUI extends PhoneInputUI implements
         }
     }
 
-    protected VerifyAction getNextStep() {
+    protected Callback2 getNextStep() {
         if (!isPaginated) {
             return () -> handleSecondVerify();
         }
