@@ -303,6 +303,8 @@ public interface LoginService {
 		String getPassportInfo(String pptInfo);
 		void share(String shareUrl, Bundle bundle, Callback<String> callback);
 		boolean isInitialized(Context context);
+		/** Whether the host activity of the login pages has been created. */
+		boolean isActivityCreated();
 
 		void initThirdPartyLogin(ThirdPartyViewCallback viewCallback, ThirdPartyLoginLauncher loginLauncher);
 		void startThirdPartyLogin(Context context, ThirdPartyViewCallback viewCallback, ThirdPartyLoginLauncher loginLauncher);

@@ -3,7 +3,7 @@ package app.account2;
 import android.content.Context;
 
 import app.player.dialog.PingbackDialog;
-import app.player.session.SessionHelper;
+import app.player.session.PlayerUtil;
 
 import com.velreren.video.child.pingback.BabelStatics;
 
@@ -18,12 +18,12 @@ public class LockDialogFactory {
      */
     public static PingbackDialog createLockDialog(Context context , BabelStatics statics, int lockType){
         if (lockType == 2) {
-			if (SessionHelper.isNphone(context)){
+			if (PlayerUtil.shouldUseLitePlayer(context)){
 				return new ParentalDigitLockDialogNphone(context, statics);
 			}
         	return new ParentalDigitLockDialog(context, statics);
         } else {
-			if (SessionHelper.isNphone(context)){
+			if (PlayerUtil.shouldUseLitePlayer(context)){
 				return new FenbeMexDialog2(context, statics);
 			}
             return new FenbeMexDialog(context, statics);

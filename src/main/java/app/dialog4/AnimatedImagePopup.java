@@ -10,7 +10,7 @@ import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.fresco.animation.drawable.BaseAnimationListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.imageloader.LoopCountAnimationBackend;
+import com.velreren.video.child.imageloader.LoopAnimationBackend;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.pingback3.PingbackHelper;
@@ -47,7 +47,7 @@ public class AnimatedImagePopup extends PopupWindow {
     /**  加载图片
      */
     private void loadImage(int resId, final AnimationEndListener listener, final int loopCount) {
-        this.imageView.loadResImage(resId, new BaseControllerListener<ImageInfo>() {
+        this.imageView.setImageResourceWithListener(resId, new BaseControllerListener<ImageInfo>() {
 
             @Override
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
@@ -61,7 +61,7 @@ public class AnimatedImagePopup extends PopupWindow {
                         if (loopCount > 0) {
                             // A loop count of 0 or less keeps the drawable's own loop behaviour;
                             // showAnchored passes -1.
-                            animatedDrawable2.setAnimationBackend(new LoopCountAnimationBackend(animatedDrawable2.getAnimationBackend(), loopCount));
+                            animatedDrawable2.setAnimationBackend(new LoopAnimationBackend(animatedDrawable2.getAnimationBackend(), loopCount));
                         }
                         animatedDrawable2.setAnimationListener(new BaseAnimationListener() {
 

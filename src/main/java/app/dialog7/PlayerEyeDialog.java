@@ -53,7 +53,7 @@ public class PlayerEyeDialog extends BaseDialog2 {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.pop_view_eye_protect;
+        return R.layout.pop_view_eye_protect;
     }
 
     protected void setupViews() {
@@ -78,7 +78,7 @@ public class PlayerEyeDialog extends BaseDialog2 {
         blueWaveButton.setSelected(blueWave);
 
         // 是否显示蓝光波
-        boolean isShow = ScreenUtils.getInstance().isBlueWaveSupported(AppContext.getContext());
+        boolean isShow = ScreenUtils.getInstance().isMagneticSensorPresent(AppContext.getContext());
         waveContainer.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
         // 坐姿警示

@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
 
 import org.velreren.basecore.imageloader.ImageLoaderConfig;
 
-import fetcher.OkHttpFetcher;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
 
 public class OkHttpImageLoader extends FrescoImageLoaderImpl<OkHttpClient> {
 
@@ -27,7 +27,7 @@ public class OkHttpImageLoader extends FrescoImageLoaderImpl<OkHttpClient> {
         if (config.getSecondarySslSocketFactory() != null) {
             return new SslRetryNetworkFetcher(client, config.getSecondarySslSocketFactory());
         }
-        return new OkHttpFetcher(client);
+        return new OkHttpNetworkFetcher(client);
     }
 
 }

@@ -21,7 +21,7 @@ import passport.util.PassportLog;
 import app.pingback6.LoginTrace;
 import app.login2.LoginManager;
 import login.callback.TokenCallback;
-import passport.parser.ResponseParser;
+import com.iqiyi.passportsdk.iface.parser.LoginResponseParser;
 
 import org.json.JSONObject;
 
@@ -97,7 +97,7 @@ public class AuthLoginRequest {
         }
         HttpAuthApi httpAuthApi = PassportBridge.getApi(HttpAuthApi.class);
         HttpRequest2<UserInfo.LoginResponse> request = httpAuthApi.opt_login(optToken, "userinfo", deviceId, "1");
-        request.setParser(new ResponseParser(3)).setCallback(new Callback2<UserInfo.LoginResponse>() {
+        request.setParser(new LoginResponseParser(LoginResponseParser.ACTION_OPT_LOGIN)).setCallback(new Callback2<UserInfo.LoginResponse>() {
             @Override
             public void onSuccess(UserInfo.LoginResponse loginResponse) {
                 // The callback may be null, so each failure branch checks it; a null response

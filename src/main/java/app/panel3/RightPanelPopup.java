@@ -98,7 +98,7 @@ public class RightPanelPopup extends PopupWindow {
                 return false;
             }
         });
-        container = (FrameLayout) View.inflate(this.activity, ResourceIds.rightPanelContainer, null);
+        container = (FrameLayout) View.inflate(this.activity, R.layout.popup_right_panel, null);
         setContentView(container);
         createPanel(type);
     }

@@ -147,7 +147,7 @@ public class PassportUtil {
             if (userInfo != null) {
                 UserInfo.Vip vip = userInfo.getLoginResponse().vip;
                 // A missing vip object maps to "" so only an explicit "1" status returns true.
-                String vipStatus = vip != null ? vip.vipStatus : "";
+                String vipStatus = vip != null ? vip.status : "";
                 return "1".equals(vipStatus);
             }
         }
@@ -385,7 +385,7 @@ public class PassportUtil {
                     case "4":
                     case "56":
                     case "58":
-                        return bean.expireTime;
+                        return bean.longestDeadline;
                     default:
                         break;
                 }

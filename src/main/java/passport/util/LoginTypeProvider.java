@@ -67,6 +67,16 @@ public class LoginTypeProvider {
 		}
 	}
 
+	/**
+	 * A login request must name its login type (it may be empty); a null type stops the request
+	 * before it is built.
+	 */
+	public static void validateLoginType(String loginType) {
+		if (loginType == null) {
+			throw new IllegalArgumentException("login type is null");
+		}
+	}
+
 	public static void setLastLoginWay(String str) {
 		UserPrefs.putStringWithType("LAST_LOGIN_WAY", str, "default_sharePreference");
 		// Any way other than "56" clears the download-channel flag. It moves from 1 to -1, not
