@@ -82,7 +82,7 @@ public class EduDlnaViewManager extends PanelBase implements DlnaPlayInfo, Dongl
         this.retryOnBack = retryOnBack;
         // The root must be a FrameLayout, because refreshView casts it to one. It has to be
         // inflated before showFirstView runs.
-        this.view = DensityUtil.inflateView(AppContext.getInstance(), ResourceIds.dlnaPanelLayout, null);
+        this.view = DensityUtil.inflateView(AppContext.getInstance(), R.layout.panel_edu_dlna, null);
         showFirstView();
     }
 
@@ -128,7 +128,7 @@ public class EduDlnaViewManager extends PanelBase implements DlnaPlayInfo, Dongl
             View findViewById = this.view.findViewById(R.id.headerBar);
             if (findViewById != null) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById.getLayoutParams();
-                layoutParams.topMargin = AppContext.getInstance().getResources().getDimensionPixelOffset(DrawableResourceIds.topMarginOffset);
+                layoutParams.topMargin = AppContext.getInstance().getResources().getDimensionPixelOffset(R.dimen.edu_dlna_header_top_margin);
                 findViewById.setLayoutParams(layoutParams);
             }
         }
@@ -239,7 +239,7 @@ public class EduDlnaViewManager extends PanelBase implements DlnaPlayInfo, Dongl
     }
 
     @Override
-    public void onEvent(int eventCode, Object... args) {
+    public void dispatch(int eventCode, Object... args) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import org.teldetix.video.mode.FenleNex;
 
 import app.globals.AppContext;
-import app.condition.ViewUtils;
+import app.condition.ViewUtils2;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import app.player.util.PlayerSettingsUtils;
@@ -73,11 +73,11 @@ public class DefinitionPanel {
     private void ensureInflated() {
         if (rootView != null || container == null) return;
         int resourceId = DeviceUtils.isLargeScreen() ?
-                ResourceIds.layout_definition_panel_large : ResourceIds.layout_definition_panel;
+                R.layout.interact_definition_panel_large : R.layout.interact_definition_panel;
         rootView = LayoutInflater.from(container.getContext()).inflate(resourceId, container, false);
         container.removeAllViews();
         container.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ViewUtils.enableHardwareLayer(rootView);
+        ViewUtils2.enableHardwareLayer(rootView);
         // Clickable root keeps taps on empty panel areas from reaching views beneath.
         rootView.setClickable(true);
         View closeButton = rootView.findViewById(R.id.definition_close);

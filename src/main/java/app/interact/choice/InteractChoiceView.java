@@ -104,7 +104,7 @@ public class InteractChoiceView {
         final int gen = ++generation;
         Context context = parent.getContext();
         boolean isLargeScreen = DeviceUtils2.isLargeScreen();
-        root = LayoutInflater.from(context).inflate(isLargeScreen ? ResourceIds.interactChoiceLayoutLarge : ResourceIds.interactChoiceLayout, parent, false);
+        root = LayoutInflater.from(context).inflate(isLargeScreen ? R.layout.interact_choice_large : R.layout.interact_choice, parent, false);
         panel = root.findViewById(R.id.choicePanel);
         titleView = root.findViewById(R.id.choiceTitle);
         choicesRow = root.findViewById(R.id.choiceRow);
@@ -455,7 +455,7 @@ public class InteractChoiceView {
                 .addListener(composition -> {
                     // A null composition or one with non-positive duration is treated as a
                     // failure, so dismiss() still runs and the listener is still notified.
-                    if (root != null && composition != null && !(composition.d() <= 0.0f)) {
+                    if (root != null && composition != null && !(composition.getDuration() <= 0.0f)) {
                         lottieView.setComposition(composition);
                         lottieView.playAnimation();
                         return;

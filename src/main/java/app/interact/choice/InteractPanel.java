@@ -101,7 +101,7 @@ public class InteractPanel {
         Context context = parent.getContext();
         boolean large = DeviceUtils2.isLargeScreen();
         containerView = LayoutInflater.from(context)
-            .inflate(large ? ResourceIds.interactPanelLarge : ResourceIds.interactPanel, parent, false);
+            .inflate(large ? R.layout.interact_panel_large : R.layout.interact_panel, parent, false);
         coverImage = (FrescoImageView) containerView.findViewById(R.id.interactCover);
         titleView = (TextView) containerView.findViewById(R.id.interactTitle);
         timerBar = containerView.findViewById(R.id.interactTimerBar);
@@ -372,7 +372,7 @@ public class InteractPanel {
             // filled in the same order.
             final int index = i;
             InteractScript.Segment option = options.get(i);
-            FrameLayout button = (FrameLayout) inflater.inflate(ResourceIds.interactOptionItem, optionsLayout, false);
+            FrameLayout button = (FrameLayout) inflater.inflate(R.layout.interact_option_item, optionsLayout, false);
             if (!largeScreen) {
                 TextView labelView = (TextView) button.findViewById(R.id.optionLabel);
                 labelView.setIncludeFontPadding(false);

@@ -14,7 +14,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import org.teldetix.video.cartoon.interact.InteractScript;
 
-import app.condition.ViewUtils;
+import app.condition.ViewUtils2;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
@@ -96,14 +96,14 @@ public class InteractTipView {
      * Drops the listener too, so clicks on a detached popup can no longer reach a previous caller.
      */
     public void clear() {
-        ViewUtils.clearChild(container);
+        ViewUtils2.clearChild(container);
         popupView = null;
         listener = null;
         title = null;
     }
 
     public boolean isShowing() {
-        return ViewUtils.isAttached(popupView, container);
+        return ViewUtils2.isAttached(popupView, container);
     }
 
     /**
@@ -119,7 +119,7 @@ public class InteractTipView {
         title = choice.label;
         Context context = container.getContext();
         int resourceId = DeviceUtils.isLargeScreen() ?
-                ResourceIds.layout_interact_tip_large : ResourceIds.layout_interact_tip;
+                R.layout.interact_tip_large : R.layout.interact_tip;
         popupView = LayoutInflater.from(context).inflate(resourceId, container, false);
         updateCounter(current, total);
         View closeButton = popupView.findViewById(R.id.tip_close);
@@ -143,7 +143,7 @@ public class InteractTipView {
                 if (target != null) target.onConfirm();
             }
         });
-        ViewUtils.setChildView(container, popupView);
+        ViewUtils2.setChildView(container, popupView);
         showIcon(choice.text);
     }
 
