@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.velreren.video.child.R;
+
 import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.view.banner.Banner;
@@ -48,7 +50,7 @@ public final class BannerBinding2 implements ViewBinding {
      */
     public static BannerBinding2 bind(View rootView1) {
         int id;
-        id = t10.ViewIds.indicator;
+        id = R.id.indicator;
 label0:
         {
             IndicatorView indicator = (IndicatorView) ViewBindings.findChildViewById(rootView1, id);
@@ -56,19 +58,19 @@ label0:
             {
                 break label0;
             }
-            id = t10.ViewIds.banner;
+            id = R.id.banner;
             Banner banner = (Banner) ViewBindings.findChildViewById(rootView1, id);
             if (banner == null)
             {
                 break label0;
             }
-            id = t10.ViewIds.bannerContainer;
+            id = R.id.bannerContainer;
             RelativeLayout bannerContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView1, id);
             if (bannerContainer == null)
             {
                 break label0;
             }
-            id = t10.ViewIds.title;
+            id = R.id.title;
             FontTextView title = (FontTextView) ViewBindings.findChildViewById(rootView1, id);
             if (title == null)
             {
@@ -91,7 +93,7 @@ label0:
             throw new NullPointerException("parent");
         } else
         {
-            inflater.inflate(t10.LayoutIds.banner, parent);
+            inflater.inflate(R.layout.banner_overlay, parent);
             return bind(parent);
         }
     }

@@ -13,7 +13,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Map;
 
-import codec.ByteCodec;
+import java.util.Base64;
 
 /**
  * DSA 签名与验签
@@ -52,7 +52,7 @@ public class DsaSigner {
          * sign() Return the signature bytes of all data
          * updated，编码后转为字符串
          */
-        byte[] signed = ByteCodec.encode(signature.sign());
+        byte[] signed = Base64.getEncoder().encode(signature.sign());
 
         // The encoded signature bytes become a String using the platform default charset.
         String resultString = new String(signed);
@@ -66,7 +66,7 @@ public class DsaSigner {
         /*
          * DSA的keyFactory需要的是DSA私钥的PKCS8EncodedKeySpec
          */
-        byte[] keyBytes = ByteCodec.decode(key.getBytes("GBK"));
+        byte[] keyBytes = Base64.getMimeDecoder().decode(key.getBytes("GBK"));
         // The private key string must decode to PKCS#8 DER bytes.
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("DSA");
@@ -80,7 +80,7 @@ public class DsaSigner {
         /*
          * DSA的keyFactory需要的是DSA公钥的X509EncodedKeySpec
          */
-        byte[] keyBytes = ByteCodec.decode(key.getBytes("GBK"));
+        byte[] keyBytes = Base64.getMimeDecoder().decode(key.getBytes("GBK"));
         // The public key string must decode to X.509 SubjectPublicKeyInfo DER bytes.
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("DSA");
@@ -117,8 +117,8 @@ public class DsaSigner {
         System.out.println(data);
         byte[] dataBytes = data.getBytes("GBK");
         System.out.println(dataBytes);
-        // The signature must use the same encoding that ByteCodec.encode produced in sign.
-        byte[] signBytes = ByteCodec.decode(sign.getBytes("GBK"));
+        // The signature must use the same encoding that the Base64 encoder produced in sign.
+        byte[] signBytes = Base64.getMimeDecoder().decode(sign.getBytes("GBK"));
         /*
          * Signature instance 实例化DSA的Signature对象
          */

@@ -138,7 +138,7 @@ public class SearchResultFragment2 extends BaseFragmentWithoutBinding implements
     // ── SlidePanel.ResultStateProvider ────────────────────────────────────
 
     @Override
-    public boolean isHostAdded() {
+    public boolean canShowEmptyState() {
         return isAdded();
     }
 
@@ -192,7 +192,7 @@ public class SearchResultFragment2 extends BaseFragmentWithoutBinding implements
 
         // The list order fixes the index mapping: searchPanel1 is index 0 (order 1) and
         // searchPanel2 is index 1 (order 2).
-        panels = Arrays.asList(panelsBinding.searchPanel1, panelsBinding.searchPanel2);
+        panels = Arrays.asList(panelsBinding.recreation, panelsBinding.tableShadow);
 
         int bottomMargin;
         int topMargin;
@@ -209,7 +209,7 @@ public class SearchResultFragment2 extends BaseFragmentWithoutBinding implements
                     // On smaller screens the area is two item heights plus the bottom margin,
                     // pinned to the parent's bottom; for example, 200px items and a 40px margin
                     // give 440px.
-                    int doubleh = 2 * ScreenUtils.getInstance().getItemHeight();
+                    int doubleh = 2 * ScreenUtils.getInstance().getAlbumHeight();
                     layoutParams.height = doubleh + bottomMargin;
                     layoutParams.addRule(12);
                 }

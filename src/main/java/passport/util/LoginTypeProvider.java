@@ -77,6 +77,11 @@ public class LoginTypeProvider {
 		}
 	}
 
+	/** Remembers the page a login was last started from (for example "LoginBySMSUI"). */
+	public static void saveLastLoginPage(String page) {
+		UserPrefs.putStringWithType("LAST_LOGIN_PAGE", page, "com.iqiyi.passportsdk.SharedPreferences");
+	}
+
 	public static void setLastLoginWay(String str) {
 		UserPrefs.putStringWithType("LAST_LOGIN_WAY", str, "default_sharePreference");
 		// Any way other than "56" clears the download-channel flag. It moves from 1 to -1, not

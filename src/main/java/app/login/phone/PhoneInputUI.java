@@ -82,6 +82,18 @@ public abstract class PhoneInputUI extends BasePage {
         return false;
     }
 
+    /**
+     * Whether this page handles an SMS over-limit answer itself (then handleOverLimit is called
+     * instead of the default message dialog); none does by default.
+     */
+    protected boolean canHandleOverLimit(int baseAction) {
+        return false;
+    }
+
+    /** Handles an SMS over-limit answer on a page whose canHandleOverLimit says so. */
+    protected void handleOverLimit(boolean inspectFlag, String phoneNumber, String areaCode, int baseAction, String message) {
+    }
+
     protected abstract int getBaseAction();
 
     /**

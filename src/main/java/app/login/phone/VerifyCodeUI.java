@@ -298,7 +298,6 @@ public abstract class VerifyCodeUI extends PhoneInputUI implements
         return false;
     }
 
-    @Override
     protected void onPageReset() {
     }
 
@@ -327,8 +326,8 @@ public abstract class VerifyCodeUI extends PhoneInputUI implements
         // Only the values "2" and "4" keep the paginated mode. Any other non-empty value switches
         // to single-page mode, and a missing value keeps the default. This must run before
         // initPaging, which reads the flag.
-        String flagStr = PassportBridge.getConfigApi().getSwitches()
-                .getValue("PHA-ADR_PHA-APL_1_sfbd");
+        String flagStr = PassportBridge.getConfigApi().getClient()
+                .getSwitchValue("PHA-ADR_PHA-APL_1_sfbd");
         if (!StringUtils.isEmpty(flagStr)) {
             isPaginated = ("2".equals(flagStr) || "4".equals(flagStr));
         }
