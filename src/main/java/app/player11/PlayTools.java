@@ -14,7 +14,6 @@ import app.screen.ScreenUtil;
 import app.lorlelio.LorleLio;
 import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
-import network.NetworkStatus;
 import playback.stats.LowEndDevice;
 import ui.immersive.ImmersiveUiHelper;
 
@@ -23,7 +22,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.video.qyplayersdk.util.AudioTrackUtils;
 import com.iqiyi.video.qyplayersdk.util.FoldScreenCompat;
 import com.iqiyi.video.qyplayersdk.util.PlayerSPHelper;
-import com.velreren.baselib.utils.ParseUtils;
+import org.velreren.video.router.utils.ParseUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.util.Arrays;
@@ -105,15 +104,15 @@ public class PlayTools {
         }
         // Both ints are written together. Other reads treat show type 2 as Dolby and 5 as Dolby
         // Atmos.
-        SharedPrefs.setDefaultInt(QyContext.getAppContext(), "player_bitstream_saved_audio_track", audioTrack.getShowType(), true);
-        SharedPrefs.setDefaultInt(QyContext.getAppContext(), "player_saved_audio_track_real_type", audioTrack.getType(), true);
+        SharedPrefs.putDefaultIntCommit(QyContext.getAppContext(), "player_bitstream_saved_audio_track", audioTrack.getShowType(), true);
+        SharedPrefs.putDefaultIntCommit(QyContext.getAppContext(), "player_saved_audio_track_real_type", audioTrack.getType(), true);
     }
 
     public static void saveEqAudioTrack(Context context, AudioTrack audioTrack) {
         if (audioTrack == null) {
             // A null track clears the saved entry by storing an empty string. The is*Saved checks
             // then return false.
-            SharedPrefs.setDefaultString(context, "player_bitstream_iqhimero_eq_audio_track", "", true);
+            SharedPrefs.putDefaultStringCommit(context, "player_bitstream_iqhimero_eq_audio_track", "", true);
             return;
         }
         JSONObject json = new JSONObject();
@@ -126,7 +125,7 @@ public class PlayTools {
             json.put("audioTrackDesc", audioTrack.getAudioTrackDesc());
             json.put("speakerEQ", Arrays.toString(audioTrack.getSpeakerEQ()));
             json.put("headphoneEQ", Arrays.toString(audioTrack.getHeadphoneEQ()));
-            SharedPrefs.setDefaultString(context, "player_bitstream_iqhimero_eq_audio_track", json.toString(), true);
+            SharedPrefs.putDefaultStringCommit(context, "player_bitstream_iqhimero_eq_audio_track", json.toString(), true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -134,7 +133,7 @@ public class PlayTools {
 
     public static void saveNormalAudioTrack(Context context, AudioTrack audioTrack) {
         if (audioTrack == null) {
-            SharedPrefs.setDefaultString(context, "player_bitstream_iqhimero_normal_audio_track", "", true);
+            SharedPrefs.putDefaultStringCommit(context, "player_bitstream_iqhimero_normal_audio_track", "", true);
             return;
         }
         JSONObject json = new JSONObject();
@@ -145,7 +144,7 @@ public class PlayTools {
             json.put("audioTrackDesc", audioTrack.getAudioTrackDesc());
             json.put("speakerEQ", Arrays.toString(audioTrack.getSpeakerEQ()));
             json.put("headphoneEQ", Arrays.toString(audioTrack.getHeadphoneEQ()));
-            SharedPrefs.setDefaultString(context, "player_bitstream_iqhimero_normal_audio_track", json.toString(), true);
+            SharedPrefs.putDefaultStringCommit(context, "player_bitstream_iqhimero_normal_audio_track", json.toString(), true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -249,7 +248,7 @@ public class PlayTools {
             return;
         }
         boolean shouldChangeToLandscape = isLandscapeContext(QyContext.getAppContext());
-        if (LorleLio.getInstance().getIntValue("check_player_land_by_activity") == 1) {
+        if (LorleLio.getInstance().getIntQiyiTech("check_player_land_by_activity") == 1) {
             shouldChangeToLandscape = isLandscapeActivity(activity);
         }
         // Skips the call when the screen is already landscape and the requested reverse-landscape
@@ -305,13 +304,13 @@ public class PlayTools {
         if (!isAuth) {
             return false;
         }
-        boolean isMeteredNet = NetworkStatus.isNetworkMetered(QyContext.getAppContext());
+        boolean isMeteredNet = app.network5.NetworkUtils2.isNetworkMetered(QyContext.getAppContext());
         boolean isPaidVip = PassportHelper2.isAnyPaidVip();
         boolean isDolby = SharedPrefs.getDefaultInt(QyContext.getAppContext(), "player_bitstream_saved_audio_track", 0) == 2;
         if (isMeteredNet && (isDolby || isTabletLayout()) && isPaidVip) {
             return true;
         }
-        if (NetworkStatus.isNetworkConnected(QyContext.getAppContext()) && PlayerTrafficHelper.isMobileFlowAvailable() && (isDolby || isTabletLayout()) && isPaidVip) {
+        if (app.network5.NetworkUtils2.isNetworkConnected(QyContext.getAppContext()) && PlayerTrafficHelper.isMobileFlowAvailable() && (isDolby || isTabletLayout()) && isPaidVip) {
             return true;
         }
         return false;
@@ -358,6 +357,10 @@ public class PlayTools {
         return (int) ((((float) dp) * PlayerGlobals.appContext.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
+    public static int dpToPxInt(int dp) {
+        return dpToPx(dp);
+    }
+
 
     /**
      * Returns false on every path, including after a successful finish().
@@ -397,11 +400,11 @@ public class PlayTools {
         if (isAudioTrackUnset()) {
             return new int[]{0, 1};
         }
-        boolean isMeteredNet = NetworkStatus.isNetworkMetered(QyContext.getAppContext());
+        boolean isMeteredNet = app.network5.NetworkUtils2.isNetworkMetered(QyContext.getAppContext());
         boolean isMobile = false;
         boolean flowAble = false;
         if (!isMeteredNet) {
-            isMobile = NetworkStatus.isNetworkConnected(QyContext.getAppContext());
+            isMobile = app.network5.NetworkUtils2.isNetworkConnected(QyContext.getAppContext());
             flowAble = PlayerTrafficHelper.isMobileFlowAvailable();
         }
         if (isMeteredNet || (isMobile && flowAble)) {
@@ -432,15 +435,15 @@ public class PlayTools {
         // Negative config values are clamped to 0. The default width is 270 when the config is
         // missing or unparsable.
         float maxWidth = Math.max(0.0f,
-                ParseUtils.toFloat(LorleLio.getInstance().getFieldValue("ai_drama_jump_ctrl", "max_width"), 270.0f));
+                ParseUtils.toFloatOrDefault(LorleLio.getInstance().getSwitch("ai_drama_jump_ctrl", "max_width"), 270.0f));
         // 取配置宽度的一半并转换为像素
-        return DensityUtil.toPixels(QyContext.getAppContext(), maxWidth / 2.0f);
+        return DensityUtil.dpToPx(QyContext.getAppContext(), maxWidth / 2.0f);
     }
 
     public static double getGestureRatio() {
         // 配置值按百分比解析，限制在 0~50 之间
         return Math.min(50,
-                Math.max(0, ParseUtils.toInt(LorleLio.getInstance().getFieldValue("ai_drama_jump_ctrl", "gesture_ratio"), 15)))
+                Math.max(0, ParseUtils.toIntOrDefault(LorleLio.getInstance().getSwitch("ai_drama_jump_ctrl", "gesture_ratio"), 15)))
                 * 0.01;
     }
 
@@ -557,11 +560,11 @@ public class PlayTools {
     }
 
     public static boolean isBackgroundPlaybackEnabled() {
-        return TextUtils.equals("enable", LorleLio.getInstance().getAbTestValue("PHA-ADR_PHA-APL_1_background_playback"));
+        return TextUtils.equals("enable", LorleLio.getInstance().getBiAb("PHA-ADR_PHA-APL_1_background_playback"));
     }
 
     public static boolean isSwitchViewGoneOptimized() {
-        return TextUtils.equals("1", LorleLio.getInstance().getSwitchValue("player_optimization_switch_view_gone"));
+        return TextUtils.equals("1", LorleLio.getInstance().getQiyiTech("player_optimization_switch_view_gone"));
     }
 
     public static void setShowSecondTitle(boolean show) {
@@ -574,7 +577,7 @@ public class PlayTools {
     }
 
     public static boolean isNetworkAvailable() {
-        return !NetworkStatus.isNetworkUnavailable(QyContext.getAppContext());
+        return !app.network5.NetworkUtils2.isNetworkUnavailable(QyContext.getAppContext());
     }
 
     public static int getOnlyPlayAudioState(String value) {

@@ -93,7 +93,7 @@ public class ProxyBaseApplication {
     private void initDebugNetworkCapture(Application application) {
         if (!DebugLog.isDebug()) return;
         try {
-            DebugMiraRenManager.instance.init(application);
+            DebugMiraRenManager.INSTANCE.init(application);
         } catch (Throwable e) {
             DebugLog.error( "ProxyBaseApplication", "initDebugNetworkCapture fail: ", e.getMessage());
         }
@@ -214,7 +214,7 @@ public class ProxyBaseApplication {
                         } else {
                             headers.put("domain", Collections.EMPTY_MAP);
                         }
-                        DomainConfigManager configManager = DomainConfigManager.instance;
+                        DomainConfigManager configManager = DomainConfigManager.INSTANCE;
                         headers.put("https_replace_list", configManager.getPicDomains()); //获取需要替换的域名
                         headers.put("https_replace_ssl_list", configManager.getPicSsl()); //需要进行ssl优化的域名
                         return headers;

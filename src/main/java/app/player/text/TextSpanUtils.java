@@ -214,7 +214,7 @@ public class TextSpanUtils {
 		if (targetDrawable != null) {
 			textView.setCompoundDrawablePadding(DensityUtil.dpToPx(context, 6.0F));
 			// 18dp scaled by the font factor; a factor of 0.5 gives 27dp.
-			int drawableSize = PlayTools.dpToPx(18.0F * (1.0F + FontSizeUtils.getFontPaddingFactor()));
+			int drawableSize = PlayTools.dipToPx(18.0F * (1.0F + FontSizeUtils.getFontPaddingFactor()));
 			// Bounds are set only on the drawable that is actually shown.
 			if (isSelected) {
 				selectedDrawable.setBounds(0, 0, drawableSize, drawableSize);
