@@ -9,7 +9,7 @@ import app.util6.MarkUtil;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import app.globals.AppContext;
-import appstate.AppInfo;
+import core.AppInfo;
 
 /**
  * Supplies common pingback parameters. Several getters return values from helpers whose names
@@ -29,7 +29,7 @@ public class PingbackParamsProvider extends DefaultPingbackContext {
 
     @Override
     public String getOsVersion() {
-        return AppInfo.getOsVersion();
+        return DeviceUtils2.getOsVersion();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class PingbackParamsProvider extends DefaultPingbackContext {
 
     @Override
     public String getAppInfoValue() {
-        return AppInfo.getAppInfoValue();
+        return AppInfo.getPartnerId();
     }
 
     @Override

@@ -15,17 +15,17 @@ public class DefaultToaster implements ShareToast {
         if (context == null) {
             context = QyContext.getAppContext();
         }
-        ToastUtils.showToast(context, context.getString(resId));
+        ToastUtils.showStringToast(context, context.getString(resId));
     }
 
     @Override
     public void toastText(String message) {
         // Always shows through the application context, since no caller context is taken.
-        ToastUtils.showToast(QyContext.getAppContext(), message);
+        ToastUtils.showStringToast(QyContext.getAppContext(), message);
     }
 
     @Override
     public void toastTextInContext(Context context, String message) {
-        ToastUtils.showToast(context != null ? context : QyContext.getAppContext(), message);
+        ToastUtils.showStringToast(context != null ? context : QyContext.getAppContext(), message);
     }
 }

@@ -3,7 +3,7 @@ package app.unicom;
 import android.content.Context;
 
 import app.traffic4.TrafficLogger;
-import util.FileUtils;
+import util3.FileUtils2;
 import util3.SpUtils;
 import appcontext.AppContextHolder;
 
@@ -78,8 +78,8 @@ public class UnicomCsManager extends UnicomFlowManager {
         setCachedStatus(-1);
         if (clearUserId) {
             AppContextHolder.setCuccUserId("");
-            File fu = FileUtils.getCacheFile(context, "content_cache", "file_key_wo_flow_user_id");
-            FileUtils.writeFile("", fu.getPath());
+            File fu = FileUtils2.getCacheFile(context, "content_cache", "file_key_wo_flow_user_id");
+            FileUtils2.writeFile("", fu.getPath());
         }
         saveOrderStatus(context, -1);
         TrafficLogger.appendToFile("%clear% clearUnicomCSCache, clearUserId: " + clearUserId + " from " + from);

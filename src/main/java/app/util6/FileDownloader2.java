@@ -127,7 +127,7 @@ public class FileDownloader2 {
                 localFile.delete();
             }
 
-            urlConnection = HttpConnector.openConnection2(url);
+            urlConnection = TrafficUtil.openConnection2(url);
             // 处理 302 重定向：取 Location 再发起真正请求
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                 String location = urlConnection.getHeaderField("Location");
@@ -143,7 +143,7 @@ public class FileDownloader2 {
                     }
                 }
                 urlConnection.disconnect();
-                urlConnection = HttpConnector.openConnection2(location);
+                urlConnection = TrafficUtil.openConnection2(location);
                 Logger2.info(TAG, "real download url location = " + location);
             }
 

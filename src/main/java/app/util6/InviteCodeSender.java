@@ -5,7 +5,7 @@ import com.velreren.video.child.utils.StringUtils;
 import app.util9.ClipboardHelper;
 import app.url2.UrlParamBuilder;
 import app.ads.CartoonApi;
-import app.state.LoginState;
+import org.velreren.context.QyContext;
 import lanmetra.RequestParams;
 
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
@@ -41,7 +41,7 @@ public final class InviteCodeSender {
             // Until DeviceUtils2.isLoaded() is true, calls do nothing and may be retried.
             if (DeviceUtils2.isLoaded()) {
                 requested = true;
-                ClipboardHelper helper = ClipboardHelper.getInstance(LoginState.getAppContext());
+                ClipboardHelper helper = ClipboardHelper.getInstance(QyContext.getAppContext());
                 String text = helper.getClipText();
                 if (!StringUtils.isNullString(text)) {
                     String code = helper.parseCodeFromText(text);

@@ -2,7 +2,7 @@ package app.util6;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import app.base.AppInfo;
+import core.AppInfo;
 
 /**
  * Page, block and rseat come from the Builder. User, platform, version and channel are read from
@@ -25,7 +25,7 @@ public class PingbackParams {
         userId = CartoonPassportUtils.getUserId();
         platform = DeviceUtils2.getQiyiId();
         appVersion = DeviceUtils2.getAppVersion();
-        channelId = AppInfo.getChannelId();
+        channelId = AppInfo.getChannelKey();
     }
 
     public static class Builder {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.logging.Logger2;
 import app.mode.PrefsStore;
 import app.resources6.DefaultErrorCode;
-import app.state.LoginState;
+import org.velreren.context.QyContext;
 
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -48,12 +48,12 @@ public class PortraitUtil {
      * does not save it.
      */
     public static String getAgeGroup() {
-        String section = PrefsStore.getString(LoginState.getAppContext(), CartoonConstants.HomeAgeSelectSP, "");
+        String section = PrefsStore.getString(QyContext.getAppContext(), CartoonConstants.HomeAgeSelectSP, "");
         if (!StringUtils.isNullString(section)) {
             // a stored "D" is replaced with "C"
             if ("D".equals(section)) {
                 section = "C";
-                PrefsStore.put(LoginState.getAppContext(), CartoonConstants.HomeAgeSelectSP, section);
+                PrefsStore.put(QyContext.getAppContext(), CartoonConstants.HomeAgeSelectSP, section);
             }
         } else {
             UsercontrolDataNew.ChildData currentChild = com.velreren.video.child.data.UserControlDataOperator.getInstance().getCurrentChild();
@@ -63,7 +63,7 @@ public class PortraitUtil {
             } else {
                 // Ages 0 to 3 map to "A", 4 to 6 to "B", and 7 or more to "C"; for example, an age
                 // of 5 gives "B".
-                int age = DateUtils2.computeAgeYears(LoginState.getAppContext(), currentChild.birthday);
+                int age = DateUtils2.computeAgeYears(QyContext.getAppContext(), currentChild.birthday);
                 if (age <= 3) {
                     section = "A";
                 } else if (age <= 6) {
@@ -165,11 +165,11 @@ public class PortraitUtil {
             }
             birthday = childData.birthday;
             if (!StringUtils.isNullString(birthday)) {
-                int oldAge = DateUtils2.computeAgeYears(LoginState.getAppContext(), birthday);
-                DateUtils2.saveAgeParams(LoginState.getAppContext(), oldAge);
+                int oldAge = DateUtils2.computeAgeYears(QyContext.getAppContext(), birthday);
+                DateUtils2.saveAgeParams(QyContext.getAppContext(), oldAge);
                 // saveAgeParams must run first, because the displayed age is read back from the
                 // preference it writes.
-                age = (String) PrefsStore.get(LoginState.getAppContext(), "age_month_params", "");
+                age = (String) PrefsStore.get(QyContext.getAppContext(), "age_month_params", "");
             }
             gender = childData.gender;
             headIcon = childData.icon;
@@ -177,9 +177,9 @@ public class PortraitUtil {
         // Without a birthday, the age preferences are reset to 0 and "all", so stale values from
         // an earlier child do not remain.
         if (StringUtils.isNullString(birthday)) {
-            PrefsStore.put(LoginState.getAppContext(), "age_params", 0);
-            PrefsStore.put(LoginState.getAppContext(), "age_section_params", "all");
-            PrefsStore.put(LoginState.getAppContext(), "real_age", 0);
+            PrefsStore.put(QyContext.getAppContext(), "age_params", 0);
+            PrefsStore.put(QyContext.getAppContext(), "age_section_params", "all");
+            PrefsStore.put(QyContext.getAppContext(), "real_age", 0);
         }
         if (nameTV != null) nameTV.setText(userName);
         if (ageTV != null&&!StringUtils.isNullString(age)) ageTV.setText(PortraitUtil.trimAgeSuffix(age));

@@ -9,14 +9,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.AppLog;
-import prefs.PrefsReader;
 
 public class CommonUtils {
     // Web loading is disabled only when the second entry of "v940" is "false".
     public static boolean isWebLoadAllowed(Context context) {
-        if(context != null && !TextUtils.isEmpty(PrefsReader.getString(context,"_NC_WEB_LOAD_URL_LIST", ""))){
+        if(context != null && !TextUtils.isEmpty(SharedPrefs.getFileString(context, "_NC_WEB_LOAD_URL_LIST", "", "webview_sp"))){
             try {
-                JSONObject jsonObject = new JSONObject(PrefsReader.getString(context,"_NC_WEB_LOAD_URL_LIST", ""));
+                JSONObject jsonObject = new JSONObject(SharedPrefs.getFileString(context, "_NC_WEB_LOAD_URL_LIST", "", "webview_sp"));
                 // get(1) returns the raw element, so only the string "false" matches. A JSON
                 // boolean false or "False" leaves loading allowed.
                 if (jsonObject.optJSONArray("v940") != null &&

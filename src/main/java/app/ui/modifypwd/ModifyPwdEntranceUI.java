@@ -32,7 +32,7 @@ import app.passport2.PassportUtil;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.UiId;
 
-import passport.util.EmailFormatter;
+import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
 import passport.util.PsdkSwitchLoginManager;
@@ -188,7 +188,7 @@ public class ModifyPwdEntranceUI extends PhoneInputUI implements View.OnClickLis
                 submitButton.setText(String.format(getString(R.string.psdk_modify_pwd_entrance_phone_full), formatNumber));
             }
             if (!TextUtils.isEmpty(email)) {
-                String formattedEmail = EmailFormatter.format(email);
+                String formattedEmail = FormatStringUtils.getFormatEmail(email);
                 emailSubmitView.setText(String.format(getString(R.string.psdk_modify_pwd_entrance_email_full), formattedEmail));
             }
             if (PassportEnv.isLargeFont()) {
@@ -370,7 +370,7 @@ public class ModifyPwdEntranceUI extends PhoneInputUI implements View.OnClickLis
             // A null checkbox means there is no protocol to accept, so verification starts
             // directly.
             if (protocolCheckBox != null && !protocolCheckBox.isChecked()) {
-                ToastUtils.showToast(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                ToastUtils.showProtocolTip(activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
             } else {
                 startOnKeyVerify();
             }
