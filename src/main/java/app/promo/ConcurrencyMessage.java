@@ -13,7 +13,7 @@ import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.merch.PlayerSessionManager;
 import app.vip.RightBtnLink;
-import app.vip.VipMultipleData2;
+import app.vip.VipMultipleData;
 
 import org.teldetix.video.cartoon.message.BaseMessage2;
 
@@ -49,7 +49,7 @@ public class ConcurrencyMessage extends BaseMessage2 implements View.OnClickList
 
     @Override
     public void initView() {
-        rootView = View.inflate(activity, ResourceIds.player_concurrency_layout, null);
+        rootView = View.inflate(activity, R.layout.player_concurrency_layout, null);
         container = (LinearLayout) rootView.findViewById(R.id.concurrency_container);
         logoutButton = (TextView) rootView.findViewById(R.id.concurrency_logout_btn);
         manageButton = (TextView) rootView.findViewById(R.id.concurrency_manage_btn);
@@ -121,8 +121,8 @@ public class ConcurrencyMessage extends BaseMessage2 implements View.OnClickList
 
         // A tag is present only after the remote content loaded; without it just the manage button
         // reacts, opening the fixed device page.
-        if (view.getTag() instanceof VipMultipleData2) {
-            VipMultipleData2 data = (VipMultipleData2) view.getTag();
+        if (view.getTag() instanceof VipMultipleData) {
+            VipMultipleData data = (VipMultipleData) view.getTag();
             if (view == manageButton) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "bt_player_concurrency", "rt_player_concurrency_btn1"));
                 VipNavigator.INSTANCE.openWebUrl(activity, data.getLBtnLink());

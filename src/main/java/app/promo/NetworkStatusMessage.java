@@ -78,10 +78,10 @@ public class NetworkStatusMessage extends BaseMessage2 {
                 }
                 // A paused player reports 262 for mode 1 and 257 otherwise; a running one reports
                 // 258 and toggles playback.
-                this.listener.onAction(mode == 1 ? 262 : 257);
+                this.host.onBusinessCallback(mode == 1 ? 262 : 257);
 
             } else {
-                this.listener.onAction(258);
+                this.host.onBusinessCallback(258);
                 PlayerUiHandler.getInstance(playerId).togglePlayPause();
             }
 
@@ -121,7 +121,7 @@ public class NetworkStatusMessage extends BaseMessage2 {
 
     @Override
     public void initView() {
-        rootView = View.inflate(activity, ResourceIds.player_network_status_layout, null);
+        rootView = View.inflate(activity, R.layout.player_network_status_layout, null);
         bindViews(rootView);
     }
 
