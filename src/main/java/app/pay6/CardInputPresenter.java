@@ -98,7 +98,7 @@ public class CardInputPresenter implements QuickPayView, View.OnClickListener {
     @Override
     public void showQuickCardError(String msg) {
         if(!CommonUtils.isNetworkAvailable(this.activity)) {
-            view.showError(this.activity.getString(ResIdsMain.noNetwork));
+            view.showError(this.activity.getString(R.string.p_network_error));
             return;
         }
         Map<String, String> hashMap = new HashMap<>();
@@ -259,7 +259,7 @@ public class CardInputPresenter implements QuickPayView, View.OnClickListener {
         StatsReporter.sendWithParams("20", "pay_input_cardno", "input_cardno", "next", commonParams);
 
         if (!CommonUtils.isNetworkAvailable(this.activity)) {
-            this.view.showError(this.activity.getString(ResIdsMain.noNetwork));
+            this.view.showError(this.activity.getString(R.string.p_network_error));
             return;
         }
 

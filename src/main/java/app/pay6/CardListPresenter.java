@@ -10,7 +10,7 @@ import com.velreren.net.adapter.HttpRequest;
 import bankcard.contract.CardListBaseView;
 import contract.CardListView;
 import bankpay.BankCardApi;
-import finance.pay.ResIdsMain;
+import com.velreren.video.child.R;
 import forpay.ui.CommonUtils;
 import forpay.ui.PayInfoUtils;
 import forpay.ui.SignUtils;
@@ -21,7 +21,6 @@ import app.http3.ResponseListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.velreren.video.child.R;
 
 /**
  * Loads the user's bank card list and handles the back button.
@@ -39,7 +38,7 @@ public class CardListPresenter implements CardListBaseView, View.OnClickListener
     @Override
     public void getData() {
         if (!CommonUtils.isNetworkAvailable(activity)) {
-            view.showError(activity.getString(ResIdsMain.noNetwork));//无网络错误
+            view.showError(activity.getString(R.string.p_network_error));//无网络错误
             return;
         }
 
@@ -84,6 +83,12 @@ public class CardListPresenter implements CardListBaseView, View.OnClickListener
     @Override
     public View.OnClickListener getClickListener() {
         return this;
+    }
+
+    @Override
+    public boolean isActionEnabled() {
+        // It handles the clicks itself, so its action is live.
+        return true;
     }
 
     @Override

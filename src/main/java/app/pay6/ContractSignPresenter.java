@@ -9,7 +9,7 @@ import com.velreren.financesdk.forpay.base.toast.PayToast;
 import bankcard.contract.CardPresenter;
 import bankcard.contract.CardView2;
 import bankpay.BankCardApi;
-import finance.pay.ResIdsMain;
+import com.velreren.video.child.R;
 import forpay.ui.CommonUtils;
 import forpay.ui.JsonUtils;
 import forpay.ui.UserInfoProxy;
@@ -32,7 +32,7 @@ public class ContractSignPresenter implements CardPresenter {
     @Override
     public void bindCard(final String orderCode, final String cardNum, final String userId, boolean showProgress) {
         if(showProgress) {
-            this.view.showFinish();
+            this.view.finishFlow();
         }
 
         BankCardApi.createContract(orderCode, cardNum, userId).setCallback(new ResponseListener<FinanceBaseResponse<WBankSignUrlModel>>() {
@@ -63,11 +63,11 @@ public class ContractSignPresenter implements CardPresenter {
     public void queryCard(final String cardNum, final String userId) {
         // Stops offline before any progress is shown, so nothing needs to be closed.
         if(!CommonUtils.isNetworkAvailable(this.view.getContext())) {
-            PayToast.show(this.view.getContext(), this.view.getContext().getString(ResIdsMain.noNetwork));
+            PayToast.show(this.view.getContext(), this.view.getContext().getString(R.string.p_network_error));
             return;
         }
 
-        this.view.showFinish();
+        this.view.finishFlow();
         Map<String, String> token = new HashMap<>();
         // Only extra_common_param and uid are encrypted as JSON for the order request.
         token.put("extra_common_param", "token");
@@ -79,7 +79,7 @@ public class ContractSignPresenter implements CardPresenter {
             public void onError(Exception exception) {
                     Logger2.logException(exception);
                     view.showBindSuccess();
-                    String errorMsg = view.getContext().getString(ResIdsMain.requestError);
+                    String errorMsg = view.getContext().getString(R.string.p_getdata_error);
                     view.showBindError(errorMsg);
             }
 
@@ -87,7 +87,7 @@ public class ContractSignPresenter implements CardPresenter {
             public void onResponse(WGetVirtualOrderModel model) {
                 if (model == null) {
                     view.showBindSuccess();
-                    String errorMsg = view.getContext().getString(ResIdsMain.requestError);
+                    String errorMsg = view.getContext().getString(R.string.p_getdata_error);
                     view.showBindError(errorMsg);
                     return;
                 }

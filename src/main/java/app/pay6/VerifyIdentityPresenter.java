@@ -10,7 +10,6 @@ import com.velreren.financesdk.forpay.pwd.models.WBaseModel;
 import bankcard.contract.UserInfoView;
 import bankcard.contract.VerifyBaseView;
 import com.velreren.video.child.R;
-import finance.pay.ResIdsMain;
 import forpay.ui.CommonUtils;
 import logging4.Logger2;
 import pingback3.PingbackHelper;
@@ -64,7 +63,7 @@ public class VerifyIdentityPresenter implements VerifyBaseView, View.OnClickList
         StatsReporter.reportStart("pay_verify_identity", "verify_identity", "next");
         if (!CommonUtils.isNetworkAvailable(activity)) {
             Context context = activity;
-            String pwdExceedName = context.getString(ResIdsMain.noNetwork);
+            String pwdExceedName = context.getString(R.string.p_network_error);
             PayToast.show(context, pwdExceedName);
             return;
         }

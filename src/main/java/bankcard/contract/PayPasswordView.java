@@ -16,4 +16,8 @@ public interface PayPasswordView extends ResultCallback<RiskCheckView> {
     void showMobile(String mobile);
 
     void showToast2(String msg);
+
+    void showLoading();
+
+    void showError(String msg);
 }
