@@ -251,7 +251,7 @@ public class PhonePlayRecordController {
                 }
                 list.add(rcObj);
                 addRcToServer(AppContext.getContext(), list);
-                ShortcutHelper.HistoryShortcut.instance.updateLastPlayed(AppContext.getContext(), rcObj.albumId, rcObj.tvId, rcObj.channelId, rcObj.videoName);
+                ShortcutHelper.HistoryShortcut.INSTANCE.updateLastPlayed(AppContext.getContext(), rcObj.albumId, rcObj.tvId, rcObj.channelId, rcObj.videoName);
             }
         }
     }

@@ -49,7 +49,7 @@ public class ShareUtils {
      * path.
      */
     public static void shareForScore(int tag, final ShareCallback callback) {
-        ScoreTaskRequests.instance.completeTask(tag, "point_0", "dhw_share_3", 0,
+        ScoreTaskRequests.INSTANCE.completeTask(tag, "point_0", "dhw_share_3", 0,
             new ResponseCallback<SignData>() {
                 @Override
 				public void onSuccess(int tag, SignData result) {

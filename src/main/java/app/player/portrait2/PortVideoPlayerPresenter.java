@@ -376,7 +376,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
             // stored in the session, but no playback starts and the started flag is not set.
             LockScreenPlaybackCoordinator.onFailureAccepted(playerId);
             if (uiPanel != null) {
-                PlayerMonitor.instance.startPlay(playerId, finalPlayData.getAlbumId(),
+                PlayerMonitor.INSTANCE.startPlay(playerId, finalPlayData.getAlbumId(),
                         finalPlayData.getTvId(), requestedBitRate, uiPanel.getClass().getSimpleName());
             }
 

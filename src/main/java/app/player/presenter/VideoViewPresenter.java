@@ -240,7 +240,7 @@ public class VideoViewPresenter implements VideoPlayerPresenter
             LockScreenPlaybackCoordinator.onFailureAccepted(playerId);
 
             if(this.panelUi!=null){
-                PlayerMonitor.instance.startPlay(this.playerId, newPlayData.getAlbumId(), newPlayData.getTvId(),
+                PlayerMonitor.INSTANCE.startPlay(this.playerId, newPlayData.getAlbumId(), newPlayData.getTvId(),
                         bitrate, panelUi.getClass().getSimpleName());
             }
 

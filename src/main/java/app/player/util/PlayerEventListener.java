@@ -20,24 +20,24 @@ public final class PlayerEventListener extends PlayerDefaultListener {
      * Must be called by the owner on release; no player callback triggers it.
      */
     public final void notifyRelease() {
-        PlayerMonitor.instance.exitPlay(playerId);
+        PlayerMonitor.INSTANCE.exitPlay(playerId);
     }
 
     @Override
     public void onMovieStart() {
-        PlayerMonitor.instance.realPlay(playerId);
+        PlayerMonitor.INSTANCE.realPlay(playerId);
     }
 
     @Override
     public void onErrorV2(PlayerErrorV2 error) {
         // A null error is dropped rather than reported.
         if (error != null) {
-            PlayerMonitor.instance.onPlayError(this.playerId, error);
+            PlayerMonitor.INSTANCE.onPlayError(this.playerId, error);
         }
     }
 
     @Override
     public void showVipTip(AbsBuyInfo buyInfo) {
-        PlayerMonitor.instance.interruptByVip(this.playerId);
+        PlayerMonitor.INSTANCE.interruptByVip(this.playerId);
     }
 }
