@@ -6,7 +6,7 @@ import app.stats2.RemoteDebugRecord;
 public class MetricsCollector {
     public static void collect(RemoteDebugRecord remoteDebugRecord)
     {
-        RemoteDebugDeliver.send(remoteDebugRecord.getCategory(), remoteDebugRecord.getModule(), remoteDebugRecord.getTitle(), remoteDebugRecord.getContent(),
-                remoteDebugRecord.getExtra(),remoteDebugRecord.getTag());
+        RemoteDebugDeliver.send(remoteDebugRecord.getOpid(), remoteDebugRecord.getErrno(), remoteDebugRecord.getErrmsg(), remoteDebugRecord.getResp(),
+                remoteDebugRecord.getSdkVersion(),remoteDebugRecord.getEnvironment());
     }
 }
