@@ -22,9 +22,9 @@ import android.view.View;
 
 import com.velreren.video.child.utils.StringUtils;
 
-import fileutil.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
-import config.CertStore;
+import prefs.CertStore;
 
 import executor.ExecutorHolder;
 
@@ -512,7 +512,7 @@ public class TaldeNexLayerManager {
             }
 
             //读本地
-            jsonData = AssetReader.read(configFile.getAbsolutePath());
+            jsonData = FileUtils.fileToString(configFile.getAbsolutePath());
             if (TextUtils.isEmpty(jsonData)) {
                 Logger2.log("TaldeNexLayerManager", "json config is empty, just return");
                 jsonData = DEFAULT_JSON;

@@ -12,7 +12,7 @@ import app.traffic5.ObreRix;
 import base.BaseConfigRequest;
 import com.velreren.qytraffic.basewrapper.OperatorUtil;
 import privacy.PrivacyApi2;
-import traffic.init.InitResources;
+import com.velreren.video.child.R;
 import util3.ExceptionUtils2;
 
 public class OperatorHelper extends BaseConfigRequest {
@@ -88,11 +88,11 @@ public class OperatorHelper extends BaseConfigRequest {
 
         int operatorCode = getOperatorCode(context);
         if (operatorCode == 1) {
-            return context.getResources().getString(InitResources.OPERATOR_NAME_CMCC);
+            return context.getResources().getString(R.string.operator_name_cmcc);
         } else if (operatorCode == 2) {
-            return context.getResources().getString(InitResources.OPERATOR_NAME_CTCC);
+            return context.getResources().getString(R.string.operator_name_ctcc);
         } else if (operatorCode == 3) {
-            return context.getResources().getString(InitResources.OPERATOR_NAME_CUCC);
+            return context.getResources().getString(R.string.operator_name_cucc);
         }
 
         return ret;

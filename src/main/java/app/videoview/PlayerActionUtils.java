@@ -3,7 +3,7 @@ package app.videoview;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.cert.CertStore;
+import prefs.CertStore;
 import app.player.presenter.ScreenStatus;
 import app.player.setup.DownloadController;
 import app.player11.PlayTools;
@@ -116,7 +116,7 @@ public class PlayerActionUtils {
      */
     private static String getCodecInfo() {
         // An empty string, not null, when nothing has been stored under this key.
-        return CertStore.getPrefs(PlayerGlobals.appContext).getString("codec_info_sp_key", "");
+        return CertStore.getInstance(PlayerGlobals.appContext).getString("codec_info_sp_key", "");
     }
 
     /**

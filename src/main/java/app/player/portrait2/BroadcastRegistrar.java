@@ -18,7 +18,7 @@ import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 
 import app.cartoon.network.NetworkStatusReceiver;
 import app.logging.Logger2;
-import app.network4.NetworkListener;
+import app.network4.BaseNetworkReceiver;
 
 /**
  * Registers and releases the player's broadcast receivers against one activity, keyed by intent
@@ -26,7 +26,7 @@ import app.network4.NetworkListener;
  */
 public class BroadcastRegistrar {
 
-    protected NetworkListener networkListener;
+    protected BaseNetworkReceiver networkListener;
 
     /**
      * Created lazily by registerBroadcast, so registerReceiverIfNeeded called first would fail on
@@ -40,7 +40,7 @@ public class BroadcastRegistrar {
 
     private NetworkChangeReceiver networkChangeReceiver;
 
-    private PlayerCallbacks.SessionCallback sessionCallback;
+    private PlayerSession.SessionCallback sessionCallback;
     /**
      * Taken from the constructor's mode2 and used to pick the PlayerUiHandler instance for
      * phone-state pauses.
@@ -50,7 +50,7 @@ public class BroadcastRegistrar {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.intent.action.USER_PRESENT") && BroadcastRegistrar.this.sessionCallback != null) {
-                BroadcastRegistrar.this.sessionCallback.onUserPresent();
+                BroadcastRegistrar.this.sessionCallback.onSessionEvent();
             }
         }
     };
@@ -122,7 +122,7 @@ public class BroadcastRegistrar {
         registerBroadcast(this.lockReceiver, "android.intent.action.USER_PRESENT");
     }
 
-    public void setSessionCallback(PlayerCallbacks.SessionCallback lockListener) {
+    public void setSessionCallback(PlayerSession.SessionCallback lockListener) {
         this.sessionCallback = lockListener;
     }
 
@@ -134,7 +134,7 @@ public class BroadcastRegistrar {
         if (this.networkChangeReceiver != null) {
             Logger2.debug("registerBroadcast", "unRegisterBroadCast networkChangeReceiver ");
             this.networkChangeReceiver.unregister("PlayerListenerController");
-            NetworkListener networkListener = this.networkListener;
+            BaseNetworkReceiver networkListener = this.networkListener;
             if (networkListener != null) {
                 networkListener.onDestroy();
             }
