@@ -22,7 +22,6 @@ import account.lite.LiteVerifyPhoneFragment;
 import app.mobile.auth.MobileLoginHelper;
 import app.passport.verify.PhoneVerifyHelper;
 import app.passport.verify.ResultCallback;
-import phoneverify.SimpleCallback;
 import app.passport.verify.VerifyCenterController;
 
 import org.velreren.android.video.ui.account.R;
@@ -93,7 +92,7 @@ public class LiteInspectPresenter implements VerifyHost, View.OnClickListener {
         } else {
             // The empty string is passed as-is; getPageLayout() tells the verify center which page
             // it is serving.
-            verifyHelper.init(viewModel.regionCode, viewModel.phoneNumber, "", getPageLayout(), new SimpleCallback() {
+            verifyHelper.init(viewModel.regionCode, viewModel.phoneNumber, "", getPageLayout(), new Runnable() {
                 @Override
                 public void run() {
                     activity.dismissLoadingBar();
@@ -378,7 +377,7 @@ public class LiteInspectPresenter implements VerifyHost, View.OnClickListener {
      */
     @Override
     public void launchForResult(Intent intent, int requestCode) {
-        verifyHelper.onVerifyResult(intent, requestCode, new SimpleCallback() {
+        verifyHelper.onVerifyResult(intent, requestCode, new Runnable() {
             @Override
             public void run() {
                 showForbidden();
