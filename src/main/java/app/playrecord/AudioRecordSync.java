@@ -112,9 +112,9 @@ public class AudioRecordSync {
         for (_B item : card.bItems) {
             RC record = new RC();
             EVENT.Data d = item.click_event.data;
-            record.j = d.album_id;
-            record.b = d.tv_id;
-            record.h = d.time_nodes;
+            record.albumId = d.album_id;
+            record.tvId = d.tv_id;
+            record.videoPlayTime = d.time_nodes;
             list.add(record);
         }
         return list;
@@ -125,7 +125,7 @@ public class AudioRecordSync {
      * sending, so records queued while the request was in flight stay pending.
      */
     public static void uploadLocalRecords() {
-        final List<AddedAudioRcItem> records = ControllerManager.getDataCacheController().d(6);
+        final List<AddedAudioRcItem> records = ControllerManager.getDataCacheController().getAll(6);
         RequestParams params = new RequestParams<>();
         StringBuffer url = new StringBuffer(CartoonApi.baseUrl());
         url.append("ct_page/audio/history/batchSave");

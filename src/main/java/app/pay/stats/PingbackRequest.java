@@ -106,7 +106,7 @@ public class PingbackRequest {
             jsonArray.put(jb);
             builder.addParam("msg", jsonArray.toString());
         } catch (Exception e) {
-            Logger.d(e);
+            Logger.debug("PingbackRequest", e);
         }
         HttpRequest<String> request = builder.build();
         request.setCallback(new ResponseListener<String>() {
