@@ -2,7 +2,7 @@ package app.pingback3;
 
 import logging.DebugLog;
 
-import logging.Logger2;
+import player.log.Logger2;
 
 /**
  * <p>

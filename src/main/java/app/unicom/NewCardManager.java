@@ -10,7 +10,7 @@ import app.traffic3.TrafficBizReporter;
 import app.traffic4.TrafficLogger;
 import app.traffic5.FreeNetSwitchUtil;
 import util3.ExceptionUtils2;
-import util.FileUtils;
+import util3.FileUtils2;
 import util3.SpUtils;
 import util3.UrlParams;
 import appcontext.AppContextHolder;
@@ -180,8 +180,8 @@ public class NewCardManager {
      * cache file yields an empty bean.
      */
     public void loadCache(Context context) {
-        File file = FileUtils.getCacheFile(context, "content_cache", "unicom_new_card_status");
-        String cacheString = FileUtils.readFile(file);
+        File file = FileUtils2.getCacheFile(context, "content_cache", "unicom_new_card_status");
+        String cacheString = FileUtils2.readFile(file);
         status = parseStatusBean(cacheString);
     }
 
@@ -239,7 +239,7 @@ public class NewCardManager {
         String operatorNetType = TextUtils.isEmpty(AppContextHolder.getCuccUserId()) ? "2" : "1";
         final String cuccNet = operatorNetType;
         // 记录 每次请求 被触发的来源
-        UnicomFlowManager.reportNewCardStatusTraffic(0, "", "" + from,
+        UnicomFlowManager.reportUnicomCheckNewCardStatusTraffic(0, "", "" + from,
                 "-1", operatorNetType, "");
 
         String url = UrlParams.appendCommonParams(buildFlowQueryUrl()).toString();
@@ -273,10 +273,10 @@ public class NewCardManager {
 
                 // 上报结果
                 if (NewCardManager.this.isSuccessResponse(o)) {
-                    UnicomFlowManager.reportNewCardStatusTraffic(1, o, "" + from,
+                    UnicomFlowManager.reportUnicomCheckNewCardStatusTraffic(1, o, "" + from,
                             "-1", cuccNet, "");
                 } else {
-                    UnicomFlowManager.reportNewCardStatusTraffic(2, o, "" + from,
+                    UnicomFlowManager.reportUnicomCheckNewCardStatusTraffic(2, o, "" + from,
                             "-1", cuccNet, cuccIp);
                 }
                 // 保存本次触发的时间
@@ -295,7 +295,7 @@ public class NewCardManager {
                 // null.
                 ExceptionUtils2.logException(throwable);
                 // 上报结果
-                UnicomFlowManager.reportNewCardStatusTraffic(-1,
+                UnicomFlowManager.reportUnicomCheckNewCardStatusTraffic(-1,
                         throwable.getMessage(), "" + from,
                         "-1", cuccNet, "");
                 // 请求的状态
@@ -320,9 +320,9 @@ public class NewCardManager {
         if (context == null) {
             return;
         }
-        File file = FileUtils.getCacheFile(context, "content_cache", "unicom_new_card_status");
+        File file = FileUtils2.getCacheFile(context, "content_cache", "unicom_new_card_status");
         String absolutePath = file.getPath();
-        FileUtils.writeFile(content, absolutePath);
+        FileUtils2.writeFile(content, absolutePath);
         this.status = bean;
     }
 }

@@ -9,9 +9,8 @@ import java.io.FileFilter;
 import java.util.regex.Pattern;
 
 import app.globals.AppContext;
-import com.velreren.baselib.utils.device.AbiUtils;
-import com.velreren.baselib.utils.device.MemoryUtils;
-import hardware.CpuInfo;
+import utils.DeviceUtils;
+import app.brivolio.DeviceCapability;
 import logging.Logger2;
 import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.context.QyContext;
@@ -74,11 +73,11 @@ public class DeviceInfo {
             String phoneType = getPhoneType(AppContext.get());
             int numberOfCPUCores = getNumberOfCPUCores();
             // Divides the value from CpuInfo by 1024; the unit of that value is set by CpuInfo.
-            long cpuFreq = CpuInfo.getCpuFreq() / 1024;
-            int is64bitFlag = AbiUtils.is64Bit() ? 1 : 0;
+            long cpuFreq = app.device5.DeviceInfo.getCpuFreq() / 1024;
+            int is64bitFlag = DeviceUtils.is64Bit() ? 1 : 0;
             String screenResolution = QyContext.getScreenResolution(null);
             double diagonalInches = ScreenUtil.getDiagonalInches(AppContext.get());
-            long ramCapacity = MemoryUtils.getTotalMemory();
+            long ramCapacity = DeviceCapability.getTotalMemory();
             long storageSize = StorageUtil.getPrimaryStorageSize();
             // Storage sizes are sent in whole megabytes, for example 64424509440 bytes gives
             // "61440".

@@ -14,7 +14,7 @@ import com.velreren.baselib.utils.JsonUtil;
 
 import java.util.Arrays;
 
-import device.DeviceUtil;
+import org.velreren.context.utils.PlatformUtil;
 import logging.Logger2;
 import app.lorlelio.LorleLio;
 import passport.util.ExceptionLogger;
@@ -125,10 +125,10 @@ public class WebDownloadBusinessUtil {
     static boolean isGpadLeakFixEnabled() {
         boolean disabled;
         try {
-            if (!DeviceUtil.isGpad()) {
+            if (!PlatformUtil.isGPad()) {
                 return false;
             }
-            disabled = TextUtils.equals(LorleLio.getInstance().getValue("gpad_player_activity_leak_fix_1780"), "0");
+            disabled = TextUtils.equals(LorleLio.getInstance().getQiyiTech("gpad_player_activity_leak_fix_1780"), "0");
         } catch (Throwable t) {
             ExceptionLogger.log(t);
             return false;
