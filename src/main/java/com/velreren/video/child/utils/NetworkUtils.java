@@ -71,4 +71,10 @@ public class NetworkUtils extends NetworkUtils2 {
     public static boolean isOffline(Context context) {
         return !NetworkTypeUtils.isConnected(context);
     }
+
+    /** Drops the cached network state and turns the time cache off, so the next lookup asks the system. */
+    public static void reset() {
+        NetworkTypeUtils.setCacheValidMillis(0);
+        NetworkTypeUtils.setCachedNetworkInfo(null);
+    }
 }
