@@ -19,7 +19,7 @@ import util3.UrlParams;
 
 import base.BaseConfigRequest;
 
-import operators.OperatorManager;
+import lanmeno.OperatorManager;
 
 public class InitConfigRequest extends BaseConfigRequest {
     /**

@@ -39,6 +39,16 @@ public class OperatorManager {
     }
 
     /**
+     * The operators node of the baseline changed: the operator of the current network is asked
+     * again at once, without the usual interval.
+     */
+    public static void onOperatorsChanged() {
+        Logger2.logMessage("ObreRix_action", "ACTION_TRAFFIC_OPERATORS_CHANGED");
+        TrafficLogger.appendBuffer("ACTION_TRAFFIC_OPERATORS_CHANGED");
+        OperatorFlowManager.requestOperatorOnIpWithoutLimit(TrafficContext.getContext());
+    }
+
+    /**
      * Unlike the other actions, this one logs after the call so the log line can include the
      * result.
      */

@@ -75,7 +75,7 @@ public class RegisterLoginHelper {
     final void loginAndVerify(PBActivity activity, boolean isRegisterLogin, String lastLoginToken) {
         activity.showLoginLoadingBar(null);
         PassportBridge.requestFull(lastLoginToken, true,
-                LoginManager.getInstance().getRequestTag(),
+                LoginManager.getInstance().getBType(),
                 isRegisterLogin,
                 new RegisterResultCallback(this, activity, isRegisterLogin));
     }
@@ -110,7 +110,7 @@ public class RegisterLoginHelper {
     public void confirmRegister(final PBActivity activity) {
         PassportLog.log("RegisterLoginHelper--->", "confirm register");
         activity.showLoginLoadingBar(null);
-        final String uName = LoginManager.getInstance().getRegisterAccount();
+        final String uName = LoginManager.getInstance().getRegisterToken();
         String wfCode = RenvaNoManager.getInstance().getWfAuthCode();
         RenvaNoManager.getInstance().registerConfirm(uName, wfCode, new RegisterCallback(this, activity));
     }

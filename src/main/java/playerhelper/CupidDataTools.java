@@ -185,7 +185,7 @@ public class CupidDataTools {
         Context appContext = QyContext.getAppContext();
         String useParnterDate = SharedPrefs.getDefaultString(appContext,"ad_switch_in_privacy_setting", "0");
         try {
-            if (DownloadController.getInstance().getConfig().isMacAllowed()) {
+            if (!PrivacyApi2.isPrivacyBlocked(appContext)) {
                 jo.put("mac_address", QyContext.getMacAddress(PlayerGlobals.appContext));
             }
             // A non-numeric network type falls back to 0, and negative values are clamped to 0.
@@ -222,7 +222,7 @@ public class CupidDataTools {
             else if(isSignInNoAdPeriod()){
                 newUserType="4";/*签到用户*/
             }
-            else if(PlayerGlobals.newUserFlag==1){
+            else if(PlayerGlobals.newUserType==1){
                 newUserType="1";/*新用户*/
             }
             else if(isSilentUserAdFree()){

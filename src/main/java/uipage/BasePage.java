@@ -75,6 +75,16 @@ public abstract class BasePage extends BaseFragment {
 	protected void logPageShow(){
 		PingbackSender.sendPingbackNoExtra(getRpage());
 	}
+	/** Runs once the page's views are bound and filled: reports that the page is shown. */
+	protected void onViewsReady(){
+		logPageShow();
+	}
+	/** Hides the top right button of the host; only a PhoneAccountActivity has one. */
+	protected void hideTopRightButton() {
+		if (activity instanceof PhoneAccountActivity) {
+			((PhoneAccountActivity) activity).getTopRightButton().setVisibility(View.GONE);
+		}
+	}
 	protected void showSmsLimitTips(String areaCode, String phoneNumber, int smsType, String alert) {
 		showUpSmsDialog(false, areaCode, phoneNumber, smsType, alert);
     }

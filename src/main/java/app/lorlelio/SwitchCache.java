@@ -135,4 +135,10 @@ class SwitchCache extends EmptyScreenHelper implements SwitchReader {
     public int getIntQiyiTech(String key) {
         return ParseUtils.parseIntOr(getQiyiTech(key), 0);
     }
+
+    @Override
+    public boolean valueBool(String key) {
+        String value = getQiyiTech(key);
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
 }

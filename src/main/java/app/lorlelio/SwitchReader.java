@@ -21,4 +21,7 @@ public interface SwitchReader {
     String getNested(String panelId, String subId);
 
     int getIntQiyiTech(String key);
+
+    /** A tech switch read as a flag: on when its value is "1" or "true". */
+    boolean valueBool(String key);
 }

@@ -72,6 +72,11 @@ public class ResourceLookup {
 	 * Only the first context is kept; later calls are ignored. The lock stops two threads from
 	 * both initialising.
 	 */
+	/** The resources that init took from its context, or null before init. */
+	public static Resources getResources() {
+		return resources;
+	}
+
 	public static void init(Context context) {
 		synchronized (LOCK) {
 			if (resources == null && TextUtils.isEmpty(packageName)) {

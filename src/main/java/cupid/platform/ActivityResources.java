@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.util.Log;
 
+import app.util9.ResourceLookup;
 import passport.util.ExceptionLogger;
 
 /**
@@ -14,7 +15,7 @@ import passport.util.ExceptionLogger;
 public class ActivityResources {
 
     /**
-     * Tries the application context, then ClubAiImageViewModel.resources, then the package
+     * Tries the application context, then ResourceLookup.getResources(), then the package
      * manager, stopping at the first non-null result.
      */
     public static Resources getResources(Activity pContext) {
@@ -25,7 +26,7 @@ public class ActivityResources {
             if (r != null)
                 res = r.getResources();
             if (res == null) {
-                res = ClubAiImageViewModel.resources;
+                res = ResourceLookup.getResources();
             }
             if (res == null) {
                 try {
@@ -35,8 +36,8 @@ public class ActivityResources {
                 }
             }
         } else {
-            // Without an activity only ClubAiImageViewModel.resources is tried.
-            res = ClubAiImageViewModel.resources;
+            // Without an activity only ResourceLookup.getResources() is tried.
+            res = ResourceLookup.getResources();
         }
         // A null result is logged but still returned, so callers must check it.
         if (null == res)

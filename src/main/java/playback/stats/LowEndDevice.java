@@ -3,7 +3,7 @@ package playback.stats;
 import app.brivolio.DeviceCapability;
 import app.brivolio.BrivoLioUtils;
 
-import lorlelio.LorleLio;
+import app.lorlelio.LorleLio;
 
 /**
  * Identifies whether current device is low-end device.

@@ -169,7 +169,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
             }
             otherWayView = contentView.findViewById(R.id.other_way_view);
             otherWayView.setFragment(this);
-            onOtherWayViewReady();
+            showRegisterButton();
         }
     }
 
@@ -187,7 +187,7 @@ public class QrLoginPage extends LoginPageBase implements View.OnClickListener {
         this.contentView = rootView;
         initViews();
         PassportBridge.getConfigApi().getPageTracker().trackEntry(activity.getIntent(), LoginManager.getInstance().getRpage());
-        afterViewCreated();
+        onViewsReady();
     }
 
     @Override

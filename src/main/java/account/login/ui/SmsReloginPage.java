@@ -144,7 +144,7 @@ public class SmsReloginPage
         }
         otherWayView = contentView.findViewById(R.id.other_way_view);
         otherWayView.setFragment(this);
-        onOtherWayViewReady();
+        showRegisterButton();
     }
 
     public PCheckBox getProtocolCheckBox() {
@@ -165,7 +165,7 @@ public class SmsReloginPage
         initViews();
         fillUserInfo();
         PassportBridge.getConfigApi().getPageTracker().trackEntry(activity.getIntent(), getRpage());
-        afterViewCreated();
+        onViewsReady();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class SmsReloginPage
         if (id == R.id.tv_chg_login) {
             // Change method/account
             PingbackSender.sendPassportPingback("psprt_other", getRpage());
-            jumpToOtherLogin();
+            openLoginPage();
             return;
         }
         if (id == R.id.tv_help) {

@@ -769,6 +769,10 @@ public class LoginManager {
         this.bType = bType;
     }
 
+    public String getBType() {
+        return bType;
+    }
+
     public void setDialogShowing(boolean dialogShowing) {
         this.dialogShowing = dialogShowing;
     }
@@ -955,6 +959,10 @@ public class LoginManager {
 
     public void setRegisterToken(String registerToken) {
         this.registerToken = registerToken;
+    }
+
+    public String getRegisterToken() {
+        return registerToken;
     }
 
     public void setRetryFlag(boolean retryFlag) {

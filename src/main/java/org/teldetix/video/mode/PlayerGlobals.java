@@ -11,6 +11,8 @@ public class PlayerGlobals {
     public static int flagC;
     public static int flagD;
     public static Context appContext;
+    /** 1 when the user counts as new for the ad server's new-user type. */
+    public static int newUserType;
 
     public PlayerGlobals() {
     }
