@@ -935,9 +935,15 @@ public class DlnaPlayBusiness {
         this.listener = null;
     }
 
+    public void searchDevices() {
+        if (qimoService != null) {
+            qimoService.search();
+        }
+    }
+
     public void stopDlnaPlay() {
         if (qimoService != null) {
-            qimoService.stopDlna();
+            qimoService.cancelConfigFreshDongle();
         }
 
     }

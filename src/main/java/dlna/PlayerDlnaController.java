@@ -470,7 +470,7 @@ public class PlayerDlnaController {
             viewRef = null;
         }
         if (dlnaController != null) {
-            dlnaController.release();
+            dlnaController.clearListener();
         }
         PlayDataCenter.getInstance(playerIndex).setConnected(false);
         PlayDataCenter.getInstance(playerIndex).setFullscreen(true);
@@ -483,11 +483,23 @@ public class PlayerDlnaController {
         dlnaController.searchDevices();
     }
 
-    public void requestCast(String first, String second, int firstArg, int secondArg) {
+    /**
+     * Hands the Wi-Fi details to a new dongle so that it joins the network, for as many seconds
+     * as given.
+     */
+    public void sendPlaybackInfo(String ssid, String password, int smartType, int timeoutSeconds) {
         if (dlnaController == null) {
             return;
         }
-        dlnaController.requestCast(first, second, firstArg, secondArg);
+        dlnaController.setPlayVideo(ssid, password, smartType, timeoutSeconds);
+    }
+
+    /** Stops a dongle network setup that sendPlaybackInfo started. */
+    public void stopDlnaSession() {
+        if (dlnaController == null) {
+            return;
+        }
+        dlnaController.stopDlnaPlay();
     }
 
     /**

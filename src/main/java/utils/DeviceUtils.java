@@ -87,4 +87,9 @@ public class DeviceUtils extends DeviceUtils2 {
     public static boolean isXiaomi() {
         return maker("Xiaomi") || maker("Redmi");
     }
+
+    /** A Huawei or Honor ROM, whose picker and launcher differ from the stock ones. */
+    public static boolean isRestrictedRom() {
+        return isHuawei() || isHonor();
+    }
 }

@@ -67,7 +67,7 @@ public class LiteSmsLoginFragment extends SmsFeedbackPage {
                         errMsg = "登录失败";
                     }
                     ToastUtils.showToast(activity, errMsg);
-                    setVerifyResult(false);
+                    onLoginFailed();
                 } else {
                     //登录成功
                     finishPage();
@@ -136,7 +136,7 @@ public class LiteSmsLoginFragment extends SmsFeedbackPage {
                 String errMsg = JsonUtils.readString(json, "errmsg");
                 // The submit and send buttons are enabled again on every reply, so the user can
                 // retry after an error.
-                submitView.setEnabled(true);
+                nextButton.setEnabled(true);
                 setSendButtonState(2);
 
                 if (!"0".equals(errCode)) {
@@ -155,7 +155,7 @@ public class LiteSmsLoginFragment extends SmsFeedbackPage {
             @Override
             public void onFailed(Object object) {
                 showContentState();
-                submitView.setEnabled(true);
+                nextButton.setEnabled(true);
                 setSendButtonState(2);
                 ToastUtils.showToastRes(activity, R.string.psdk_net_err);
             }

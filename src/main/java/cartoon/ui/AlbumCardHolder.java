@@ -17,7 +17,7 @@ import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.playback.PlayerStatisticsHelper;
-import app.playdata.PlayDataUtils;
+import event.PlayDataUtils2;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
 import app.util6.MarkUtil;
@@ -116,7 +116,7 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
                         PingbackSender.sendItemClick("dhw_player", data, "" + data.show_order);
                         if (likeFlag == 0) {
                             PingbackHelper.sendBItem(this.statics.setIndex(1), this.item.getBlockId(), data, "" + data.show_order);
-                            PlayData playData = PlayDataUtils.toPlayData(data);
+                            PlayData playData = PlayDataUtils2.toPlayData(data);
                             // Falls back to the bound statics when the session has none for this
                             // position.
                             BabelStatics sessionStatics = PlayerSessionManager.sharedInstance().getBabelStatics(this.position);
@@ -126,7 +126,7 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
                             // 107 and 4 are fixed values passed for the item's statistics.
                             PlayerStatistics pingBackStatistics = PlayerStatisticsHelper.createItemStatistics(data, 107, 4, sessionStatics);
                             PlayerSessionManager.sharedInstance().setUiOption(this.position, true);
-                            PlayerUiHandler.getInstance(this.position).playVideo(new PlayData.PlayDataBuilder().copyFrom(playData).setPlayerStatistics(pingBackStatistics).build());
+                            PlayerUiHandler.getInstance(this.position).play(new PlayData.PlayDataBuilder().copyFrom(playData).setPlayerStatistics(pingBackStatistics).build());
                             // Playback is resumed after the new video is queued, then the listener
                             // is told play started.
                             PlayerUiHandler.getInstance(this.position).pausePlayback(false, likeFlag, true);

@@ -113,7 +113,7 @@ public class AddDonglesPanel extends QimoBaseUI implements View.OnClickListener 
     public void initView(){
         DebugLog.debug("Qimo.FragmentAddDongles","onCreateView #");
 
-        rootView = DensityUtil.inflateView(AppContext.getAppContext(),ResourceIds.dongleConfigLayout,null);
+        rootView = DensityUtil.inflateView(AppContext.getAppContext(),R.layout.dlna_dongle_config,null);
         ViewStub stub = (ViewStub)rootView.findViewById(R.id.stubView);
         stub.inflate();
 

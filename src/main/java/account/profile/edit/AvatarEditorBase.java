@@ -41,7 +41,7 @@ import java.io.IOException;
 
 import org.velreren.android.video.ui.account.base.PBActivity;
 
-import passport.util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import passport.util.ExceptionLogger;
 import passport.util.PBUtils;
 import passport.util.PassportCameraPermission;

@@ -1991,6 +1991,13 @@ public class MQimoService extends Service {
 		}
     }
 
+    /** Looks for devices on the network again; the results come through the device callbacks. */
+    public void search() {
+        if (enabled) {
+            sdkHandler.sendMessage(Message.obtain(sdkHandler, CMD_SEARCH, null));
+        }
+    }
+
     public void startConfigFreshDongle(String ssid, String password, int smartType, int timeoutSeconds) {
 		Logger2.log(TAG, "configFreshDongleStart # mEnabled " + enabled);
 		if (enabled) {
