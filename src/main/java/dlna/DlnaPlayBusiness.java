@@ -28,7 +28,7 @@ import org.teldetix.video.portrait.redux.PlayerIntent;
 import org.teldetix.video.portrait.redux.PlayerStore;
 import org.velreren.context.QyContext;
 
-import appinfo.AppInfo;
+import org.velreren.basecore.utils.DeviceUtil;
 import app.condition.EpisodeListHelper;
 import app.player.lock.LockTimerManager;
 import logging.LogHolder;
@@ -481,7 +481,7 @@ public class DlnaPlayBusiness {
                 qimoService.pushVideo(qimo.getAlbum_id(), qimo.getTv_id(), (int) qimo.getSeekTime(), qimo.getResolution(),
                         qimo.getVideoName(), qimo.getpListId(), qimo.getChannel_id(), qimo.getProgram_id(),
                         qimo.getBoss(), qimo.getCtype(), clientId, authCookie, acpMode,
-                        AppInfo.getUa(), new MQimoService.ResultCallback() {
+                        DeviceUtil.getUserAgentInfo(), new MQimoService.ResultCallback() {
                             @Override
                             public void onResult(boolean result, Object... objs) {
                                 isPushing = false;
@@ -502,7 +502,7 @@ public class DlnaPlayBusiness {
                                             // milliseconds for the device's exit timer; for
                                             // example, 90 s left sends 90000.
                                             int exitDelay = LockTimerManager.getInstance().getTimeLeft() * 1000;
-                                            String picUrl = PingbackManager.getPicUrl();
+                                            String picUrl = DlnaUtils.getOverGifUrl();
                                             DlnaPlayBusiness.this.startExitTimer(exitDelay, picUrl, new MQimoService.ResultCallback() {
                                                 @Override
                                                 public void onResult(boolean result, Object... objs) {

@@ -377,6 +377,19 @@ public final class EpisodeListHelper {
         return false;
     }
 
+    /**
+     * Play data for an interactive episode that the cast device switched to: its ids and title,
+     * marked interactive like {@link #buildInteractPlayData}.
+     */
+    public static PlayData buildPlayData(String albumId, String tvId, String title) {
+        return new PlayData.PlayDataBuilder()
+                .setAlbumId(albumId)
+                .setTvId(tvId)
+                .setTitle(title)
+                .setExtendInfo("{\"is_ivg\":1}")
+                .build();
+    }
+
     public static PlayData buildInteractPlayData(String albumId, String tvId, String playAddress) {
         PlayData.PlayDataBuilder builder = new PlayData.PlayDataBuilder()
                 .setAlbumId(albumId)

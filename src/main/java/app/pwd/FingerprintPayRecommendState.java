@@ -1,8 +1,8 @@
 package app.pwd;
 
-import callback.ResultCallback;
+import app.callback3.ResultCallback;
 import app.pay.card.FingerprintPasswordFragment;
-import holder.PayCallbackHolder;
+import smallchange.PayCallbackHolder;
 import logging4.Logger2;
 
 /**
@@ -23,7 +23,7 @@ public class FingerprintPayRecommendState extends FingerprintPasswordFragment {
     public void onLeave() {
         // Leaving the page reports -199, the same close code used by the payment pages.
         Logger2.debug("PlusFingerprintPayRecommandState", "onSupportKeyBack:resultCode:-199");
-        ResultCallback _callback = PayCallbackHolder.fingerprintCallback;
+        ResultCallback _callback = PayCallbackHolder.pendingCallback;
         if (_callback != null) {
             _callback.onResult(-199, "");
         }
@@ -34,7 +34,7 @@ public class FingerprintPayRecommendState extends FingerprintPasswordFragment {
     public void onVerifyResult(int resultCode) {
 
         Logger2.debug("PlusFingerprintPayRecommandState", "finishPage:resultCode:" + resultCode);
-        ResultCallback _callback = PayCallbackHolder.fingerprintCallback;
+        ResultCallback _callback = PayCallbackHolder.pendingCallback;
         if (_callback != null) {
             _callback.onResult(resultCode, "");
         }

@@ -17,7 +17,7 @@ import pay.flow.view.BankCardPayView;
 import pay.flow.view.OrderInfoView;
 import ui.dialog.MessageDialog;
 import pay.fragment.BasePayFragment;
-import holder.PayCallbackHolder;
+import smallchange.PayCallbackHolder;
 import logging4.Logger2;
 import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
@@ -56,9 +56,9 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
      */
     private void notifyPayResult(int resultCode, String desc) {
         Logger2.debug(TAG, "callBackPayResult:" + resultCode);
-        if (PayCallbackHolder.payResultCallback != null) {
+        if (PayCallbackHolder.pendingCallback != null) {
             Logger2.debug(TAG, "resultCode:" + resultCode);
-            PayCallbackHolder.payResultCallback.onResult(resultCode, desc);
+            PayCallbackHolder.pendingCallback.onResult(resultCode, desc);
         }
         PayUtils.hideKeyboard();
         goBack();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import pay.flow.view.PayCallback;
 import pay.flow.view.PaymentPresenter;
-import holder.PayCallbackHolder;
+import smallchange.PayCallbackHolder;
 import logging4.Logger2;
 import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
@@ -89,9 +89,9 @@ public class SetPwdFirstStepFragment extends BasePwdFragment implements PaymentP
 
         // The result goes to the shared fingerprint callback, not the payment callback; 1 is sent
         // on success.
-        if (PayCallbackHolder.fingerprintCallback != null) {
+        if (PayCallbackHolder.pendingCallback != null) {
             Logger2.debug("SetPwdFirstStepFragment", "resultCode:" + resultCode);
-            PayCallbackHolder.fingerprintCallback.onResult(resultCode, desc);
+            PayCallbackHolder.pendingCallback.onResult(resultCode, desc);
         }
         PayUtils.hideKeyboard();
         if (isViewAlive()) {

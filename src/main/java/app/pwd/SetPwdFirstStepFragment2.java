@@ -13,7 +13,7 @@ import finance.pay.ResIdsMain;
 import logging4.Logger2;
 import pay.flow.view.PayCallback;
 import pay.flow.view.PaymentPresenter;
-import pay.holder.PayCallbackHolder;
+import smallchange.PayCallbackHolder;
 import pay.util.PayUtils;
 
 /**
@@ -54,9 +54,9 @@ public class SetPwdFirstStepFragment2 extends app.pwd.BasePwdFragment implements
         // The listener is notified only when one is registered. PayUtils.reset() and closePage()
         // always run, so the page closes even with no listener.
         Logger2.debug("SetPwdFirstStepFragment", "callBackPayResult:" + resultCode);
-        if (PayCallbackHolder.resultCallback != null) {
+        if (PayCallbackHolder.pendingCallback != null) {
             Logger2.debug("SetPwdFirstStepFragment", "resultCode:" + resultCode);
-            PayCallbackHolder.resultCallback.onResult(resultCode,msg);
+            PayCallbackHolder.pendingCallback.onResult(resultCode,msg);
         }
         PayUtils.reset();
         closePage();
@@ -68,8 +68,8 @@ public class SetPwdFirstStepFragment2 extends app.pwd.BasePwdFragment implements
         // Back key behaves like close: it reports -199 with an empty message, resets PayUtils and
         // closes the page.
         Logger2.debug("SetPwdFirstStepFragment", "onSupportKeyBack:resultCode:-199");
-        if (PayCallbackHolder.resultCallback != null) {
-            PayCallbackHolder.resultCallback.onResult(-199,"");
+        if (PayCallbackHolder.pendingCallback != null) {
+            PayCallbackHolder.pendingCallback.onResult(-199,"");
         }
         PayUtils.reset();
         closePage();

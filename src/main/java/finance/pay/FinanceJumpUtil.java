@@ -6,7 +6,7 @@ import app.bankcard.BankCardNavigator;
 import app.callback3.ResultCallback;
 import com.velreren.financesdk.forpay.listener.IPayResultListener;
 import logging4.Logger2;
-import payguide.PayCallbackHolder;
+import smallchange.PayCallbackHolder;
 
 /**
  * Static entry points that log and then delegate to the bank card navigator or the pay callback
@@ -33,7 +33,7 @@ public class FinanceJumpUtil {
 
         // The data argument is never used here; only context and callback are passed on.
         Logger2.debug("FinanceExternalControlJumpUtilForPay", "toRecommendOpenFingerprintPay");
-        PayCallbackHolder.openFingerprintRecommend(context, callback);
+        PayCallbackHolder.launchPlusPay(context, callback);
 
     }
 
@@ -43,7 +43,7 @@ public class FinanceJumpUtil {
     public static void openSetPayPassword(Context context, String data, ResultCallback callback) {
         // As with the fingerprint page, data is ignored.
         Logger2.debug("FinanceExternalControlJumpUtilForPay", "toSetFinancePayPwd");
-        PayCallbackHolder.openSetPayPassword(context, callback);
+        PayCallbackHolder.launchSmallChange(context, callback);
     }
 
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import app.bindcard.FingerprintPayPresenter;
 import app.bindcard.SmsPayPresenter;
 import app.bindcard.UnbindPresenter;
-import callback.PayCallbackHolder;
+import smallchange.PayCallbackHolder;
 import fingerprint.FingerprintHelper;
 import fingerprintcallback.FingerprintListener;
 import app.pay6.AccountPresenter;
@@ -16,7 +16,7 @@ import app.pwd.FingerprintPayRecommendState;
 import app.pwd.PlusPayPwdFragment;
 import app.pwd.PlusPaySmsFragment;
 import app.pwd.SetPwdFirstStepFragment2;
-import result.ResultCallback;
+import app.callback3.ResultCallback;
 
 import com.velreren.financesdk.forpay.base.WBaseActivity;
 import com.velreren.financesdk.forpay.smallchange.model.OrderInfoModel;
@@ -129,7 +129,7 @@ public class SmallChangePlusPayActivity extends WBaseActivity {
 
                 // The callback is read from a static holder and may be unset, so it is
                 // null-checked before use.
-                ResultCallback resultCallback = PayCallbackHolder.callback;
+                ResultCallback resultCallback = PayCallbackHolder.pendingCallback;
                 if (resultCallback != null) {
                     resultCallback.onResult(-1, "");
                 }
