@@ -141,8 +141,8 @@ public class PingbackHelper {
         ActPingback pingback = ActPingback.obtain().setType("36")
                 .setBlock(blockId)
                 .setPosition("" + index);
-                if (null != babelStatics) pingback.setReferPage(babelStatics.getRseat()).setContentId(babelStatics.getChannel());
-                pingback.setRecSeat(typ);
+                if (null != babelStatics) pingback.setRpage(babelStatics.getRseat()).setContentId(babelStatics.getChannel());
+                pingback.setRseat(typ);
                 addCommonParams(pingback);
                 if (null != babelStatics && null != babelStatics.getExtras()) addStatisticsParams(babelStatics.getExtras(), pingback);
                 pingback.setDelayMillis(3000).send();
@@ -534,7 +534,7 @@ public class PingbackHelper {
         ActPingback pingback = ActPingback.obtain().setType("36")
                 .setBlock(block)
                 .setPosition("" + position);
-        if (babelStatics != null) pingback.setReferPage(babelStatics.getRseat()).setContentId(babelStatics.getChannel());
+        if (babelStatics != null) pingback.setRpage(babelStatics.getRseat()).setContentId(babelStatics.getChannel());
         if (null != cardItem.click_event) {
             int eventType = getEventType(cardItem.click_event);
             pingback.addParam("stype", "" + eventType);
@@ -552,7 +552,7 @@ public class PingbackHelper {
             DebugLog.log("sendBItemBlock", " title:", cardItem.click_event.txt,
                     " r:", albumPair.first);
         }
-        pingback.setRecSeat("" + cardItem.show_order);
+        pingback.setRseat("" + cardItem.show_order);
         if (isPlay) {
             pingback.addParam("s_ptype", "2-1");
         }

@@ -210,7 +210,7 @@ public class ShareBizHelper {
                 pingback.setRpage(mode.getRpage());
                 pingback.setBlock(mode.getBlock());
                 pingback.setRseat(mode.getRseat());
-                pingback.setT(version);
+                pingback.setType(version);
                 pingback.send();
             }
         }
