@@ -2,7 +2,7 @@ package h5.offline;
 
 import android.net.Uri;
 
-import com.velreren.baselib.utils.com4;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.basecore.jobquequ.com8;
+import org.velreren.basecore.jobquequ.JobManagerUtils;
 
 import app.offlinepage.OfflinePageManager;
 import app.offlinepage.PageRule;
@@ -50,12 +50,12 @@ public class H5OfflineResMap {
 
     private void loadFromDir(final String parentDir, final String offlineDirName) {
         // An empty parent or directory name queues no job.
-        if (com4.u(parentDir) || com4.u(offlineDirName)) {
+        if (StringUtils.isEmpty(parentDir) || StringUtils.isEmpty(offlineDirName)) {
             return;
         }
         // Scanning and parsing run on a background job, so getResMap() may be empty or partly
         // filled for a while after this returns.
-        com8.j(new Runnable() {
+        JobManagerUtils.postRunnable(new Runnable() {
             @Override
             public void run() {
                 File dir = new File(parentDir);

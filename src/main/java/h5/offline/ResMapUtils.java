@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import passport.util.ExceptionLogger;
 
-import com.velreren.baselib.utils.com4;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -40,7 +40,7 @@ public class ResMapUtils {
     public static String findResPath(String keyUrl) {
         String path = matchResPath(H5OfflineResMap.getInstance().getResMap(), keyUrl, "");
         // Returns "" whenever the match is not a non-empty string.
-        if (!com4.H(path)) {
+        if (!StringUtils.isNotEmpty(path)) {
             return "";
         }
         return path;
@@ -49,7 +49,7 @@ public class ResMapUtils {
 
 
     private static String getParentDirName(String resPath) {
-        if (com4.u(resPath)) {
+        if (StringUtils.isEmpty(resPath)) {
             return "";
         }
         // Example: "/a/b/c.js" gives "b"; "c.js" with no slash gives "".
@@ -73,12 +73,12 @@ public class ResMapUtils {
     public static String findResPathByKey(String keyUrl, String parentUrl) {
         // Single-web resources take priority over the general offline map.
         String path = matchResPath(SpecialResMap.getInstance().getResMap(), keyUrl, parentUrl);
-        if (com4.H(path)) {
+        if (StringUtils.isNotEmpty(path)) {
             return path;
         }
 
         path = matchResPath(H5OfflineResMap.getInstance().getResMap(), keyUrl, parentUrl);
-        if (com4.H(path)) {
+        if (StringUtils.isNotEmpty(path)) {
             return path;
         }
 
@@ -91,7 +91,7 @@ public class ResMapUtils {
             return "";
         }
         // With no parent URL the first path added wins, and ignoredNames is not consulted.
-        if (com4.u(parentUrl)) {
+        if (StringUtils.isEmpty(parentUrl)) {
             return resList.get(0);
         }
 
@@ -122,7 +122,7 @@ public class ResMapUtils {
     }
 
     public static String normalizeUrl(String url) {
-        if (com4.u(url)) {
+        if (StringUtils.isEmpty(url)) {
             return "";
         }
         String reqUrl = url;
@@ -138,7 +138,7 @@ public class ResMapUtils {
 
 
     public static boolean isResCached(String url) {
-        if (!com4.H(url)) {
+        if (!StringUtils.isNotEmpty(url)) {
             return false;
         }
         url = normalizeUrl(url);
@@ -146,6 +146,6 @@ public class ResMapUtils {
         // in matching.
         url = Uri.encode(url);
         String localPath = ResMapUtils.findResPathByKey(url, "");
-        return com4.H(localPath);
+        return StringUtils.isNotEmpty(localPath);
     }
 }

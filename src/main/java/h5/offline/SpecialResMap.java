@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.basecore.jobquequ.com8;
-import org.velreren.basecore.storage.nul;
+import org.velreren.basecore.jobquequ.JobManagerUtils;
+import org.velreren.basecore.storage.StorageUtil;
 
 import logging.LogHolder;
 
@@ -39,7 +39,7 @@ public class SpecialResMap {
 
     private void scanSingleDir(final String dir) {
         // Runs in the background, so lookups may miss entries until parsing finishes.
-        com8.j(new Runnable() {
+        JobManagerUtils.postRunnable(new Runnable() {
             @Override
             public void run() {
                 File root = new File(dir);
@@ -116,7 +116,7 @@ public class SpecialResMap {
     public void loadSingleWeb(Context context, String rid) {
         String singlePath = "singleWeb" + File.separator + rid;
         // rid is appended as a path segment under singleWeb.
-        File singleDir = nul.n(context, singlePath);
+        File singleDir = StorageUtil.getStorageDir(context, singlePath);
         scanSingleDir(singleDir.getAbsolutePath());
     }
 }

@@ -51,7 +51,6 @@ import passport.util.PingbackSender;
 import http3.Callback2;
 
 import app.login2.AccountInfoHolder;
-import app.login2.PassportRequestManager;
 
 /**
  * 请求短信验证码的dialog
@@ -201,7 +200,7 @@ public class SmsVerifyDialog extends DialogFragment implements CountdownHandler.
         /**
          * 请求 免密切换账号发送短信 接口
          */
-        PassportRequestManager.getInstance().sendSmsCodeWithCheck(verifyAction, phoneNumber, areaCode, token, isVoiceSendWs, new Callback2<JSONObject>() {
+        app.login2.LoginManager.getInstance().sendSmsCodeWithCheck(verifyAction, phoneNumber, areaCode, token, isVoiceSendWs, new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 // Guards only the activity; after a late reply the fragment may be detached and
@@ -280,7 +279,7 @@ public class SmsVerifyDialog extends DialogFragment implements CountdownHandler.
                 jumpToSelfSmsPage(activity, action, phoneNumber, areaCode);
                 // First button: go to the self upstream SMS page, then reset the stored account
                 // state.
-                AccountInfoHolder.getInstance().resetAccountState(activity);
+                AccountInfoHolder.getInstance().reset();
             }
         }, new View.OnClickListener() {
             @Override
