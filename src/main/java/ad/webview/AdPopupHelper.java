@@ -13,7 +13,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
 import com.velreren.video.child.R;
-import app.resources.AnimationStyles;
 import webview.util.PopupPositionUtils;
 
 public class AdPopupHelper {
@@ -42,7 +41,7 @@ public class AdPopupHelper {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setTouchable(false);
-        popupWindow.setAnimationStyle(AnimationStyles.popup);
+        popupWindow.setAnimationStyle(R.style.popupAnimStyle);
         popupView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         hostPanel.bottomLayout.portraitContainer.postDelayed(new Runnable() {
             @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.velreren.video.child.utils.StringUtils;
 
-import kernellibs.LibsLoader.LibraryHolder;
+import player.kernel.KernelLibsManager.LibraryHolder;
 
 import java.util.HashSet;
 import java.util.List;

@@ -113,7 +113,7 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
         public void onClick(View v) {
             PingbackSender.sendPassportEmbedPingback("click_confirm", LiteEditNickFragment.this.getRpage());
             final String nickName = PBUtils.trimString(LiteEditNickFragment.this.viewHolder.input.getText().toString());
-            int wLen = TextLengthUtils.countWordLength(nickName);
+            int wLen = TextLengthUtils.getLength(nickName);
             // Length is counted with countWordLength, not raw characters, and must fall within 4
             // to 32 inclusive.
             if (4 > wLen || wLen > 32) {
@@ -301,7 +301,7 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
     }
 
     @Override
-    public void onUploadFailed(String message) {
+    public void onErrorMessage(String message) {
     }
 
     protected void trackPageShow() {
