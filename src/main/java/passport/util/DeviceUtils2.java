@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.telephony.TelephonyManager;
 
 import com.velreren.baselib.utils.device.DeviceUtil;
 
@@ -12,7 +13,11 @@ import java.security.MessageDigest;
 
 import org.velreren.context.QyContext;
 
+import app.network4.NetworkTypeUtils;
 import app.passport2.PassportBridge;
+import app.brivolio.BrivoLioUtils;
+import com.iqiyi.passportsdk.utils.PsdkUtils;
+import passport2.VipStatusUtil;
 import privacy.PrivacyApi2;
 import app.user3.UserPrefs;
 
@@ -180,4 +185,79 @@ public class DeviceUtils2 {
 		return isPackageAvailable(context, "com.tencent.mm");
 	}
 
+
+	/** The package name of the app the account pages run in, or "" before the bridge has a context. */
+	public static String getAppPackage() {
+		return getCurrentPackageName();
+	}
+
+	/** The device's model, maker, system version and id as JSON text, for the verify center. */
+	public static String getDeviceInfo(Context context) {
+		return VipStatusUtil.getDeviceInfo();
+	}
+
+	/** The device model. */
+	public static String getDeviceType() {
+		return PsdkUtils.getDeviceType();
+	}
+
+	public static String getImei(Context context) {
+		return QyContext.getImei(context);
+	}
+
+	public static boolean isWifiConnected(Context context) {
+		return NetworkTypeUtils.isWifiNetwork(context);
+	}
+
+	public static boolean isMobileConnected(Context context) {
+		return NetworkTypeUtils.isMobileNetwork(context);
+	}
+
+	/** Whether the device has a telephone line at all, so that a text message can reach it. */
+	public static boolean canReceiveSms(Context context) {
+		return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+	}
+
+	/** Whether a SIM card is present and ready, which the carrier's number prefetch needs. */
+	public static boolean isDeviceReady(Context context) {
+		if (context == null) {
+			return false;
+		}
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
+	}
+
+	/** One-tap carrier login starts switched on for phones and off for pads. */
+	public static boolean isMobileLoginDefaultOn(Context context) {
+		return !BrivoLioUtils.isPadCurrent();
+	}
+
+	/** Whether the account pages run in the main video app. */
+	public static boolean isHostAppPackage(Context context) {
+		return isIqiyiApp(context);
+	}
+
+	/** Whether the account pages run in the PPS variant of the video app. */
+	public static boolean isVariantApp(Context context) {
+		return isPpsApp(context);
+	}
+
+	/** Whether the host app is the video app or its lite edition, which offer the appeal pages. */
+	public static boolean isSupportedApp(Context context) {
+		return isIqiyiOrLiteApp(context);
+	}
+
+	/** Whether the host offers its help page. */
+	public static boolean supportsHelpPage(Context context) {
+		return PassportBridge.getPlatformApi().isHelpEnabled();
+	}
+
+	/** The problem and feedback pages are those of the video app and its lite edition. */
+	public static boolean supportsProblemPage(Context context) {
+		return isIqiyiOrLiteApp(context);
+	}
+
+	public static boolean supportsFeedbackPage(Context context) {
+		return isIqiyiOrLiteApp(context);
+	}
 }
