@@ -6,12 +6,11 @@ import java.util.Map;
 
 /**
  * The answer of an Alipay payment, read from the SDK's result map: the status code ("9000" paid,
- * "8000" being processed, "6001" cancelled, others failed), the server's result text and a memo.
+ * "8000" being processed, "6001" cancelled, others failed) and a memo.
  */
 public class AliPayResult {
 
     private String resultStatus;
-    private String result;
     private String memo;
 
     public AliPayResult(Map<String, String> rawResult) {
@@ -21,8 +20,6 @@ public class AliPayResult {
         for (Map.Entry<String, String> entry : rawResult.entrySet()) {
             if (TextUtils.equals(entry.getKey(), "resultStatus")) {
                 resultStatus = entry.getValue();
-            } else if (TextUtils.equals(entry.getKey(), "result")) {
-                result = entry.getValue();
             } else if (TextUtils.equals(entry.getKey(), "memo")) {
                 memo = entry.getValue();
             }
@@ -35,10 +32,5 @@ public class AliPayResult {
 
     public String getMemo() {
         return memo;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }
