@@ -18,7 +18,7 @@ import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import app.passport2.PassportBridge;
-import passport.util.BizWhitelist;
+import com.iqiyi.passportsdk.utils.PsdkUtils;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
@@ -54,8 +54,8 @@ public class PhoneLoginPage extends AbsPwdLoginUi {
     }
 
     private boolean isPhoneValid() {
-        // A non-empty number on the whitelist passes whatever its length or region.
-        if (phoneEditText.length() != 0 && BizWhitelist.isInWhitelist(phoneEditText.getText().toString())) {
+        // A non-empty e-mail address passes whatever its length or region.
+        if (phoneEditText.length() != 0 && PsdkUtils.isEmail(phoneEditText.getText().toString())) {
             return true;
         }
 
@@ -137,7 +137,7 @@ public class PhoneLoginPage extends AbsPwdLoginUi {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            refreshViewState();
+            showRegisterButton();
             // The state is checked again when the page is shown, since the region or input may
             // have changed while it was hidden.
             updateSubmitState();
@@ -151,7 +151,7 @@ public class PhoneLoginPage extends AbsPwdLoginUi {
         updateRegion();
         ImageView logoImageView = contentView.findViewById(R.id.iv_icon_logo);
         logoImageView.setImageDrawable(PassportBridge.getPlatformApi().getLogoDrawable());
-        onViewReady();
+        onViewsReady();
     }
 
     public void initListeners() {
@@ -230,6 +230,6 @@ public class PhoneLoginPage extends AbsPwdLoginUi {
             }
         });
 
-        refreshViewState();
+        showRegisterButton();
     }
 }
