@@ -158,7 +158,7 @@ public class PassportAuthApi {
 
             @Override
             public void onFailed(Object error) {
-                NetworkErrorLogger.logFailure("", error, "check_account.action");
+                NetworkErrorLogger.reportNetworkError("", error, "check_account.action");
                 if (callback != null) {
                     callback.onFailed(error);
                 }
