@@ -1083,8 +1083,8 @@ public class KernelLibsManager {
                     if (200 == code) {
                         // A 200 response without a version or libraries falls back to the cached
                         // pending download, if there is one.
-                        if (!TextUtils.isEmpty(info.version) && !CollectionUtils2.isEmpty(info.libs)) {
-                            replaceUpdatableConfig(context, info.version, info.libs, true, listener, isDiyUrl, info.timestamp);
+                        if (!TextUtils.isEmpty(info.kernelId) && !CollectionUtils2.isEmpty(info.libSoList)) {
+                            replaceUpdatableConfig(context, info.kernelId, info.libSoList, true, listener, isDiyUrl, info.timestamp);
                             callback.onSuccess(code, info);
                             return;
                         } else if (cachedVector != null && !CollectionUtils2.isEmpty(cachedVector.ids)) {

@@ -915,7 +915,7 @@ public class DownloadController {
                     downloader.replaceUpdatableConfig(appContext,
                             kernelInfo.kernelId, kernelInfo.libSoList, flag,
                             new CoreDownloadListener(appContext), onlyWifiAllow,
-                            kernelInfo.extraParams);
+                            kernelInfo.timestamp);
                 }
             }
         };
