@@ -1,9 +1,8 @@
 package datecode;
 
-import dateformat.lib.core.time.format.DateFormatter;
-import timeformat.DateFormats;
-
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * The utilities.
@@ -25,8 +24,8 @@ public class DateUtils {
 	public static Long toDayNumber(Long timestamp) {
 		Long result = null;
 		try {
-			DateFormatter formatter = DateFormats.DAY_FORMAT;
-			// Formatting and then parsing through DAY_FORMAT drops the time of day. If parse
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+			// Formatting and then parsing through the day format drops the time of day. If parse
 			// throws, result is still null, so null is returned.
 			long time = formatter.parse(formatter.format(timestamp)).getTime();
 			result = time;

@@ -37,26 +37,26 @@ public class MmkvHelper {
 				}
 			});
 
-			com.tencent.mmkv.MMKV.M(new n80.aux() {
+			com.tencent.mmkv.MMKV.registerHandler(new com.tencent.mmkv.MMKVHandler() {
 				@Override
-				public void a(com.tencent.mmkv.MMKVLogLevel level, String file, int line, String function, String message) {
+				public void mmkvLog(com.tencent.mmkv.MMKVLogLevel level, String file, int line, String function, String message) {
 					PelreTec.logSilent("MMKV, "+message);
 				}
 
 				@Override
-				public com.tencent.mmkv.MMKVRecoverStrategic b(String mmapID) {
+				public com.tencent.mmkv.MMKVRecoverStrategic onMMKVCRCCheckFail(String mmapID) {
 					// Both recovery callbacks discard the damaged file instead of keeping partial
 					// data.
 					return  com.tencent.mmkv.MMKVRecoverStrategic.OnErrorDiscard;
 				}
 
 				@Override
-				public boolean c() {
+				public boolean wantLogRedirecting() {
 					return true;
 				}
 
 				@Override
-				public com.tencent.mmkv.MMKVRecoverStrategic d(String mmapID) {
+				public com.tencent.mmkv.MMKVRecoverStrategic onMMKVFileLengthError(String mmapID) {
 					return  com.tencent.mmkv.MMKVRecoverStrategic.OnErrorDiscard;
 
 				}
