@@ -279,7 +279,7 @@ public class SmsVerifyFragment extends LiteBaseFragment implements LiteLoginCont
                     PBUIHelper.hideSoftkeyboard(activity);
                     hideLoading();
                     // When LoginRouter does not handle the success, the page simply closes.
-                    if (!LoginRouter.getInstance().handleLoginSuccess(ptInspection, activity, SmsVerifyFragment.this)) {
+                    if (!LoginRouter.getInstance().handleRegisterResult(ptInspection, activity, SmsVerifyFragment.this)) {
                         finishPage();
                     }
                 }
