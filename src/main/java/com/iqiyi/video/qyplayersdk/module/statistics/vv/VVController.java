@@ -638,7 +638,7 @@ public final class VVController implements IVV {
             public void run() {
                 PlayerPingback playerPingback = PlayerPingback.obtain();
                 for (Map.Entry<String, String> entry : vv2Map.entrySet()) {
-                    playerPingback.put(entry.getKey(), entry.getValue());
+                    playerPingback.addParam(entry.getKey(), entry.getValue());
                 }
                 playerPingback.setType("13");
                 playerPingback.send();
@@ -691,7 +691,7 @@ public final class VVController implements IVV {
                 public void run() {
                     PlayerPingback playerPingback = PlayerPingback.obtain();
                     for (Map.Entry<String, String> entry : vv2Map.entrySet()) {
-                        playerPingback.put(entry.getKey(), entry.getValue());
+                        playerPingback.addParam(entry.getKey(), entry.getValue());
                         if (DebugLog.isDebugEnabled()) {
                             if (TextUtils.equals(entry.getKey(), "ps2")) {
                                 DebugLog.info(TAG, " uploadVV2log ps2 = ", entry.getValue());
@@ -1460,7 +1460,7 @@ public final class VVController implements IVV {
             public void run() {
                 PlayerPingback playerPingback = PlayerPingback.obtain();
                 for (Map.Entry<String, String> entry : playerStuckMap.entrySet()) {
-                    playerPingback.put(entry.getKey(), entry.getValue());
+                    playerPingback.addParam(entry.getKey(), entry.getValue());
                 }
                 playerPingback.setType("8");
                 playerPingback.send();
