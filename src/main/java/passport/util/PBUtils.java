@@ -751,6 +751,11 @@ public class PBUtils {
         return hasCard;
     }
 
+    /** Whether one-tap carrier login is open, so that the phone number may be prefetched early. */
+    public static boolean isPrefetchEnabled() {
+        return PassportPrefs.isPassportOpenMobileLogin();
+    }
+
     public static boolean isCuccPrefetchDouble() {
         return "1".equals(PassportBridge.getConfigApi().getClient().getSwitchValue("PSDK_CUCC_PREFETCH_DOUBLE_ANDROID"));
     }
