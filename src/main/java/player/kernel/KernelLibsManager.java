@@ -528,7 +528,7 @@ public class KernelLibsManager {
             }
         }
         if (!CollectionUtils2.isEmpty(filtered)) {
-            downloader.downloadLibs(context, filtered, isDiyUrl, new DownloadManager.DownloadListener2() {
+            downloader.downloadItems(context, filtered, isDiyUrl, new DownloadManager.DownloadListener2() {
                 @Override
                 public void downloadCoreSuccess() {
                     // The in-progress flag is set on success. The caller's listener runs before
@@ -947,7 +947,7 @@ public class KernelLibsManager {
     }
 
     public void addDownloadCallback(DownloadManager.DownloadListener2 listener) {
-        downloader.registerListener(listener);
+        downloader.addListener(listener);
     }
 
     /**
@@ -1077,7 +1077,7 @@ public class KernelLibsManager {
         final LibsStatus cachedVector = getUpdatableVector();
         final List<LibraryItem> pending = getPendingLibItems();
         if (cachedVector == null || CollectionUtils2.isEmpty(cachedVector.ids)) {
-            RequestFacade.execute(context, new KernelUrlBuilder(), new RequestCallback<ServerKernelInfo>() {
+            RequestFacade.sendRequestAsync(context, new KernelUrlBuilder(), new RequestCallback<ServerKernelInfo>() {
                 @Override
                 public void onSuccess(int code, ServerKernelInfo info) {
                     if (200 == code) {
