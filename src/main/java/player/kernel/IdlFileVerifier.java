@@ -11,7 +11,7 @@ import app.utils.SharedPrefs;
 
 import org.teldetix.video.mode.PlayerGlobals;
 
-import playerhelper.Md5CfgChecker;
+import org.velreren.android.coreplayer.utils.RSAUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class IdlFileVerifier implements ItemFilter {
 		  }
 		    
 		  // the md5 list must match its signature before its values are trusted
-		  boolean result = Md5CfgChecker.isUnmodified(cfgPath, sigPath);
+		  boolean result = RSAUtils.isCrccfgFileUnmodified(cfgPath, sigPath);
 		  if (!result)   {
 		  PlayerSdkLog.d("PLAY_SDK_LOADLIB", "IDLFileVerifier", " verify item failed !RSAUtils.ismd5cfgFileUnmodified, dir = " , dir);  
 		  return false;
@@ -157,7 +157,7 @@ public class IdlFileVerifier implements ItemFilter {
 	  PlayerSdkLog.d("PLAY_SDK_LOADLIB", "IDLFileVerifier", " unzipAndVerfy zip  isDebugSo: " , Boolean.valueOf(isDebugSo()), ", zipId:" , item.zipId, "，zipFilePath:" , zipPath, "，flag:" , Boolean.valueOf(md5Result));
 	  if (md5Result) {
 	    // unzip into a temp folder first and only replace the original after it verifies
-	    String destDirTempStr = LibsVerManager.getPathPart(zipPath, false) + "_com_velreren_video_core_update_temp.zip";
+	    String destDirTempStr = LibsVerManager.getDirPath(zipPath, false) + "_com_velreren_video_core_update_temp.zip";
 	    boolean result = LibsVerManager.unzipByPath(zipPath, destDirTempStr);
 	    PlayerSdkLog.d("PLAY_SDK_LOADLIB", "IDLFileVerifier", " unzipAndVerfy unzipToSelfPath ", "zipId:" , item.zipId, "，zipFilePath:" , destDirTempStr, "，flag: " , Boolean.valueOf(result));
 	    if (result) {
@@ -170,10 +170,10 @@ public class IdlFileVerifier implements ItemFilter {
 	      PlayerSdkLog.d("PLAY_SDK_LOADLIB", "IDLFileVerifier", " unzipAndVerfy item " , "zipId:" , item.zipId, "，zipFilePath:" , destDirTempStr, "，zipDir:" , dir.getAbsolutePath(), "，flag:" , Boolean.valueOf(result));
 	      if (result)
 	      {
-	        String originalPath = LibsVerManager.getPathPart(zipPath, false);
+	        String originalPath = LibsVerManager.getDirPath(zipPath, false);
 	        // The temp folder is renamed onto the original folder path. The zip is deleted only
 	        // after the rename succeeds, so a failed rename keeps the zip for another try.
-	        result = LibsVerManager.renameFolder(LibsVerManager.getPathPart(destDirTempStr, false), originalPath);
+	        result = LibsVerManager.renameFolder(LibsVerManager.getDirPath(destDirTempStr, false), originalPath);
 	        if (result) {
 	          LibsVerManager.deleteRecursively(f);
 
