@@ -7,8 +7,8 @@ import com.velreren.video.child.utils.StringUtils;
 
 import app.playernetwork.facade.RequestFacade;
 import app.buy.HeaderRequest;
-import kernellibs.LibDownloadManager.DownloadCallback2;
-import kernellibs.LibDownloadManager.RetryPolicy;
+import player.kernel.DownloadManager.DownloadCallback2;
+import player.kernel.DownloadManager.RetryPolicy;
 import app.util6.NetworkUtils2;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class LibDownloaderImpl implements UniversalDownloader {
             request.setMaxRetries(retryConfig.getRetryCount());
 
             PlayerSdkLog.d("PLAY_SDK_LOADLIB", "LibsVerManager", "[downloadStart] request = " + request);
-            InputStream in = (InputStream) RequestFacade.execute(context, request);
+            InputStream in = (InputStream) RequestFacade.executeSync(context, request);
             if (in == null) {
                 errorCode = -8001;
                 return false;
@@ -169,7 +169,7 @@ public class LibDownloaderImpl implements UniversalDownloader {
                 if (listener != null) {
                     // With libInfo null nothing is reported, because the URL is taken from it.
                     if (libInfo != null)
-                        listener.onFailed(libInfo.downloadUrl, savePath, "-1");
+                        listener.onItemFail(libInfo.downloadUrl, savePath, "-1");
                 }
                 return false;
             }
@@ -179,7 +179,7 @@ public class LibDownloaderImpl implements UniversalDownloader {
                     "zipId:" + libInfo.zipId + "，内存储空间是否大于等于25MB:" + hasEnoughStorage);
             if (!hasEnoughStorage) {
                 if (listener != null) {
-                    listener.onFailed(libInfo.downloadUrl, savePath, "-2");
+                    listener.onItemFail(libInfo.downloadUrl, savePath, "-2");
                 }
                 return false;
             }
@@ -196,7 +196,7 @@ public class LibDownloaderImpl implements UniversalDownloader {
             if (no_network) {
                 errorCode = -8002;
                 if (listener != null) {
-                    listener.onFailed(libInfo.downloadUrl, savePath, "" + errorCode);
+                    listener.onItemFail(libInfo.downloadUrl, savePath, "" + errorCode);
                 }
                 return false;
             }
@@ -216,7 +216,7 @@ public class LibDownloaderImpl implements UniversalDownloader {
                 if (success) {
                     if ((verifier == null || verifier.accept(savePath, libInfo))) {
                         if (listener != null) {
-                            listener.onSuccess(libInfo.downloadUrl, savePath);
+                            listener.onItemSuccess(libInfo.downloadUrl, savePath);
                         }
                         return true;
                     } else {
@@ -242,7 +242,7 @@ public class LibDownloaderImpl implements UniversalDownloader {
 
             if (listener != null) {
                 // errorCode may still be 0 here if every failure was an IO error or a short file.
-                listener.onFailed(libInfo.downloadUrl, savePath, "" + errorCode);
+                listener.onItemFail(libInfo.downloadUrl, savePath, "" + errorCode);
             }
             return false;
         }
