@@ -52,10 +52,10 @@ public class DlnaViewManager extends BasePanel implements DlnaPlayInfo, CartoonC
      * Builds the container view and immediately pushes the DLNA list panel and registers the
      * broadcast receivers, so release must be called to undo both.
      */
-    public DlnaViewManager( Context context, RightPanelPopup.PanelListener listener, int layoutId,boolean returnToCaller) {
-        super(context, listener, layoutId);
+    public DlnaViewManager( Context context, RightPanelPopup.PanelListener listener, int viewId,boolean returnToCaller) {
+        super(context, listener, viewId);
         this.returnToCaller = returnToCaller;
-        view = DensityUtil.inflateView(AppContext.getAppContext(),ResourceIds.dlnaContainerLayout,null);
+        view = DensityUtil.inflateView(AppContext.getAppContext(),R.layout.dlna_container,null);
         start();
     }
 
@@ -68,7 +68,7 @@ public class DlnaViewManager extends BasePanel implements DlnaPlayInfo, CartoonC
         ((FrameLayout) view).addView(currentPanel.getRootView(),new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         // edu thirdpart sdk show panel
-        if(PlayerSessionManager.sharedInstance().getUiConfig(this.layoutId).isEduPlayer()){
+        if(PlayerSessionManager.sharedInstance().getUiConfig(this.viewId).isEduPlayer()){
             // Assumes the container layout has this view; findViewById returning null here would
             // throw.
             view.findViewById(R.id.eduHiddenView).setVisibility(View.GONE);
@@ -169,13 +169,13 @@ public class DlnaViewManager extends BasePanel implements DlnaPlayInfo, CartoonC
         DebugLog.debug("Qimo.DlnaViewMgr","showAddDongles # ssid=" + ssid);
         // The current wifi IP is taken at the moment the panel is created and passed with ssid and
         // pwd as the panel's extras.
-        currentPanel = new AddDonglesPanel(this,layoutId,ssid, pwd,getCurrentWifiIpAddress());
+        currentPanel = new AddDonglesPanel(this,viewId,ssid, pwd,getCurrentWifiIpAddress());
         panelStack.push(currentPanel);
         showCurrentPanel();
     }
 
     @Override
-    public void onClickDongleConfig() {
+    public void onBackPressed() {
         DebugLog.debug("Qimo.DlnaViewMgr","onClickDongleConfig #");
         showDongleConfig();
     }
@@ -191,7 +191,7 @@ public class DlnaViewManager extends BasePanel implements DlnaPlayInfo, CartoonC
     }
 
     private void showConnectingPanel(String uuid, String name) {
-        currentPanel = new FoundDonglesUI(this,layoutId,uuid,name);
+        currentPanel = new FoundDonglesUI(this,viewId,uuid,name);
         panelStack.push(currentPanel);
         showCurrentPanel();
     }
@@ -270,7 +270,7 @@ public class DlnaViewManager extends BasePanel implements DlnaPlayInfo, CartoonC
     public void start() {
         if(panelStack == null)
             panelStack = new Stack<>();
-        currentPanel = new CartoonDlnaListUI(this,layoutId,getStatics());
+        currentPanel = new CartoonDlnaListUI(this,viewId,getStatics());
         panelStack.push(currentPanel);
         showCurrentPanel();
         registerReceivers();
