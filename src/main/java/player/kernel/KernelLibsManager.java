@@ -528,7 +528,7 @@ public class KernelLibsManager {
             }
         }
         if (!CollectionUtils2.isEmpty(filtered)) {
-            downloader.downloadLibs(context, filtered, isDiyUrl, new DownloadManager.DownloadListener2() {
+            downloader.downloadItems(context, filtered, isDiyUrl, new DownloadManager.DownloadListener2() {
                 @Override
                 public void downloadCoreSuccess() {
                     // The in-progress flag is set on success. The caller's listener runs before
@@ -947,7 +947,7 @@ public class KernelLibsManager {
     }
 
     public void addDownloadCallback(DownloadManager.DownloadListener2 listener) {
-        downloader.registerListener(listener);
+        downloader.addListener(listener);
     }
 
     /**
@@ -1077,14 +1077,14 @@ public class KernelLibsManager {
         final LibsStatus cachedVector = getUpdatableVector();
         final List<LibraryItem> pending = getPendingLibItems();
         if (cachedVector == null || CollectionUtils2.isEmpty(cachedVector.ids)) {
-            RequestFacade.execute(context, new KernelUrlBuilder(), new RequestCallback<ServerKernelInfo>() {
+            RequestFacade.sendRequestAsync(context, new KernelUrlBuilder(), new RequestCallback<ServerKernelInfo>() {
                 @Override
                 public void onSuccess(int code, ServerKernelInfo info) {
                     if (200 == code) {
                         // A 200 response without a version or libraries falls back to the cached
                         // pending download, if there is one.
-                        if (!TextUtils.isEmpty(info.version) && !CollectionUtils2.isEmpty(info.libs)) {
-                            replaceUpdatableConfig(context, info.version, info.libs, true, listener, isDiyUrl, info.timestamp);
+                        if (!TextUtils.isEmpty(info.kernelId) && !CollectionUtils2.isEmpty(info.libSoList)) {
+                            replaceUpdatableConfig(context, info.kernelId, info.libSoList, true, listener, isDiyUrl, info.timestamp);
                             callback.onSuccess(code, info);
                             return;
                         } else if (cachedVector != null && !CollectionUtils2.isEmpty(cachedVector.ids)) {
