@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
 import java.util.SortedMap
 
 // Performs the GET request and delivers the response or the failure to the callback on the main thread.
-suspend fun MusesRequester.getBeautyParam(path: String, params: SortedMap<String, String>, callback: RequestCallback) {
+suspend fun MusesRequester.getBeautyParam(path: String, params: SortedMap<String, String>, callback: RequestCallback<Any>) {
     // Any exception from the request or from callback.onResponse ends up in onFailure, so the
     // callback can receive onFailure after onResponse.
     kotlin.runCatching {
-        k(params, path, "GET")
+        dispatchAppendParams(params, path, "GET")
         // The response is parsed as a list of maps from string keys to int values.
         val type = object : TypeToken<List<Map<String, Int>>>() {}.type
-        val data = requestSuspend(type, path, "GET", params, null)
+        val data = requestSuspend<Any>(type, path, "GET", params, null)
         withContext(Dispatchers.Main) {
             callback.onResponse(data)
         }

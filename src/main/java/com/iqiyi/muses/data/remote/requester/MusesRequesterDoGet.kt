@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.SortedMap
 
-internal suspend fun BaseRequester2.doGet(
+internal suspend fun MusesRequester.doGet(
     path: String,
     params: SortedMap<String, String>,
     callback: RequestCallback<Any>
@@ -13,9 +13,9 @@ internal suspend fun BaseRequester2.doGet(
     // thread.
     try {
         // Runs before the request so the request sees the appended parameters.
-        this@doGet.appendParams(params, path, "GET", null)
+        this@doGet.dispatchAppendParams(params, path, "GET", null)
         val type = GetResponseType().type
-        val res = this@doGet.requestSuspend(type, path, "GET", params, null)
+        val res = this@doGet.requestSuspend<Any>(type, path, "GET", params, null)
         withContext(Dispatchers.Main) {
             callback.onResponse(res)
         }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.SortedMap
 
-internal suspend fun BaseRequester2.doPost(
+internal suspend fun MusesRequester.doPost(
     path: String,
     params: SortedMap<String, String>,
     requestBody: RequestBody2,
@@ -18,7 +18,7 @@ internal suspend fun BaseRequester2.doPost(
         // as well.
         this@doPost.dispatchAppendParams(params, path, "POST", requestBody)
         val type = PostResponseType().type
-        val res = this@doPost.requestSuspend(
+        val res = this@doPost.requestSuspend<Any>(
             type = type,
             path = path,
             method = "POST",

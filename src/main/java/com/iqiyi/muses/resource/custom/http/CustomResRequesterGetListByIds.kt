@@ -1,7 +1,7 @@
 package com.iqiyi.muses.resource.custom.http
 
 import com.google.gson.reflect.TypeToken
-import com.iqiyi.muses.data.remote.requester.BaseRequester2
+import com.iqiyi.muses.data.remote.requester.MusesRequester
 import com.iqiyi.muses.data.remote.requester.RequestCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,14 +12,14 @@ import java.util.SortedMap
  * Suspends until the request finishes, then reports on the main thread, never on the caller's
  * dispatcher.
  */
-internal suspend fun BaseRequester2.getListByIdsRequest(
+internal suspend fun MusesRequester.getListByIdsRequest(
     urlString: String,
     params: SortedMap<String, String>,
-    callback: RequestCallback
+    callback: RequestCallback<Any>
 ) {
     try {
         // The returned path is not used; the request below takes the given path
-        getUrlPath(params, urlString, "GET", null)
+        dispatchAppendParams(params, urlString, "GET", null)
         // The anonymous subclass keeps the generic argument at runtime, so Gson parses
         // MusesResPagedList<Any> rather than a raw type.
         val responseType = object : TypeToken<MusesResPagedList<Any>>() {}.type

@@ -1,7 +1,7 @@
 package com.iqiyi.muses.resource.data.remote
 
 import com.google.gson.reflect.TypeToken
-import com.iqiyi.muses.data.remote.requester.BaseRequester2
+import com.iqiyi.muses.data.remote.requester.MusesRequester
 import com.iqiyi.muses.data.remote.requester.RequestCallback
 import java.util.SortedMap
 import kotlinx.coroutines.Dispatchers
@@ -12,15 +12,15 @@ import response.MusesResponse
  * Signs then sends a GET on path and reports the untyped result through callback on the main
  * thread; any throwable, cancellation included, goes to onFailure instead.
  */
-suspend fun BaseRequester2.dslRequestDoGet(
+suspend fun MusesRequester.dslRequestDoGet(
     path: String,
     params: SortedMap<String, String>,
-    callback: RequestCallback
+    callback: RequestCallback<Any>
 ) {
     // runCatching also catches a failure thrown by callback.onResponse, so onFailure may follow
     // onResponse.
     runCatching {
-        signParams(params, path, "GET")
+        dispatchAppendParams(params, path, "GET")
 
         val result: MusesResponse<Any> = requestSuspend(
             object : TypeToken<Any>() {}.type,

@@ -1,7 +1,7 @@
 package com.iqiyi.muses.resource.data.remote
 
 import com.google.gson.reflect.TypeToken
-import com.iqiyi.muses.data.remote.requester.BaseRequester2
+import com.iqiyi.muses.data.remote.requester.MusesRequester
 import com.iqiyi.muses.data.remote.requester.RequestCallback
 import java.util.SortedMap
 import kotlinx.coroutines.Dispatchers
@@ -12,15 +12,15 @@ import response.MusesResponse
  * Signs params for a GET on path, then delivers the untyped response or any caught throwable to
  * callback on the main thread.
  */
-suspend fun BaseRequester2.getCategories(
+suspend fun MusesRequester.getCategories(
     path: String,
     params: SortedMap<String, String>,
-    callback: RequestCallback
+    callback: RequestCallback<Any>
 ) {
     runCatching {
 
         // Signing runs before the request so the request carries the signed params.
-        signParams(params, path, "GET")
+        dispatchAppendParams(params, path, "GET")
 
         val result: MusesResponse<Any> = requestSuspend(
             object : TypeToken<Any>() {}.type,

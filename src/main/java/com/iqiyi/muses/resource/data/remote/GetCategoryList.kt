@@ -1,7 +1,7 @@
 package com.iqiyi.muses.resource.data.remote
 
 import com.google.gson.reflect.TypeToken
-import com.iqiyi.muses.data.remote.requester.BaseRequester2
+import com.iqiyi.muses.data.remote.requester.MusesRequester
 import com.iqiyi.muses.data.remote.requester.RequestCallback
 import java.util.SortedMap
 import kotlinx.coroutines.Dispatchers
@@ -12,14 +12,14 @@ import response.MusesResponse
  * GET on path with signed params; exactly the response or a caught throwable reaches callback,
  * switched to the main dispatcher first.
  */
-suspend fun BaseRequester2.getCategoryList(
+suspend fun MusesRequester.getCategoryList(
     path: String,
     params: SortedMap<String, String>,
-    callback: RequestCallback
+    callback: RequestCallback<Any>
 ) {
     runCatching {
 
-        signParams(params, path, "GET")
+        dispatchAppendParams(params, path, "GET")
 
         val result: MusesResponse<Any> = requestSuspend(
             object : TypeToken<Any>() {}.type,

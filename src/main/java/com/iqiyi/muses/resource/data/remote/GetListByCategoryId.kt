@@ -1,7 +1,7 @@
 package com.iqiyi.muses.resource.data.remote
 
 import com.google.gson.reflect.TypeToken
-import com.iqiyi.muses.data.remote.requester.BaseRequester2
+import com.iqiyi.muses.data.remote.requester.MusesRequester
 import com.iqiyi.muses.data.remote.requester.RequestCallback
 import java.util.SortedMap
 import kotlinx.coroutines.Dispatchers
@@ -12,14 +12,14 @@ import response.MusesResponse
  * Signs and sends a GET on path, passing the untyped result to callback on the main thread;
  * failures, including cancellation, are routed to onFailure.
  */
-suspend fun BaseRequester2.getListByCategoryId(
+suspend fun MusesRequester.getListByCategoryId(
     path: String,
     params: SortedMap<String, String>,
-    callback: RequestCallback
+    callback: RequestCallback<Any>
 ) {
     runCatching {
 
-        signParams(params, path, "GET")
+        dispatchAppendParams(params, path, "GET")
 
         val result: MusesResponse<Any> = requestSuspend(
             object : TypeToken<Any>() {}.type,

@@ -1,32 +1,32 @@
 package com.iqiyi.muses.resource.dub.http
 
 import com.google.gson.reflect.TypeToken
-import com.iqiyi.muses.data.remote.requester.BaseRequester2
+import com.iqiyi.muses.data.remote.requester.MusesRequester
 import com.iqiyi.muses.data.remote.requester.RequestCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.resource.MusesResPagedList
 import java.util.SortedMap
 
-suspend fun BaseRequester2.getListByIds(
+suspend fun MusesRequester.getListByIds(
     path: String,
     queryMap: SortedMap<String, String>,
-    requestCallback: RequestCallback
+    requestCallback: RequestCallback<Any>
 ) {
     try {
         // Signing mutates queryMap before the request is made; any later change to the map would
         // invalidate the signature.
-        addSignature(queryMap, path, "GET")
+        dispatchAppendParams(queryMap, path, "GET")
 
         // The anonymous subclass preserves the generic element type for Gson deserialization.
         val type = object : TypeToken<MusesResPagedList<Any>>() {}.type
 
-        val res = requestSuspend(
+        val res = requestSuspend<MusesResPagedList<Any>>(
             type = type,
             path = path,
-            requestMethod = "GET",
-            queryMap = queryMap,
-            null
+            method = "GET",
+            params = queryMap,
+            requestBody = null
         )
 
         // Results and failures both switch to the main dispatcher before the callback runs.

@@ -2,7 +2,7 @@ package com.iqiyi.muses.resource.effect.http
 
 import app.player8.CameraItem
 import com.google.gson.reflect.TypeToken
-import com.iqiyi.muses.data.remote.requester.BaseRequester2
+import com.iqiyi.muses.data.remote.requester.MusesRequester
 import com.iqiyi.muses.data.remote.requester.RequestCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,12 +13,12 @@ import java.util.SortedMap
  * callback.onFailure on the main thread, so an error raised inside onResponse also reaches
  * onFailure.
  */
-suspend fun BaseRequester2.getLatestItemRequest(
+suspend fun MusesRequester.getLatestItemRequest(
     path: String,
     params: SortedMap<String,String>,
-    callback: RequestCallback
+    callback: RequestCallback<Any>
 ) = runCatching {
-    prepareParams(params, path, "GET", null)
+    dispatchAppendParams(params, path, "GET", null)
     // The anonymous TypeToken subclass keeps CameraItem as a runtime Type for requestSuspend.
     val rawType = object : TypeToken<CameraItem>() {}.type
     val musesResp = requestSuspend<CameraItem>(rawType,path,"GET",params,null)

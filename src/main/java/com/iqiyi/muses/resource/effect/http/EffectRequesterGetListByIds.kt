@@ -2,7 +2,7 @@ package com.iqiyi.muses.resource.effect.http
 
 import app.resource.MusesResPagedList
 import com.google.gson.reflect.TypeToken
-import com.iqiyi.muses.data.remote.requester.BaseRequester2
+import com.iqiyi.muses.data.remote.requester.MusesRequester
 import com.iqiyi.muses.data.remote.requester.RequestCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,12 +12,12 @@ import java.util.SortedMap
  * Errors from preparing, requesting or onResponse itself are caught and sent to callback.onFailure
  * on the main thread.
  */
-suspend fun BaseRequester2.getListByIdsRequest(
+suspend fun MusesRequester.getListByIdsRequest(
     path: String,
     params: SortedMap<String,String>,
-    callback: RequestCallback
+    callback: RequestCallback<Any>
 ) = runCatching {
-    prepareParams(params, path, "GET", null)
+    dispatchAppendParams(params, path, "GET", null)
     // The anonymous TypeToken keeps MusesResPagedList<Any> with its generic argument at runtime,
     // so items stay untyped.
     val rawType = object : TypeToken<MusesResPagedList<Any>>() {}.type

@@ -3,20 +3,20 @@ package com.iqiyi.muses.resource.filter.http
 import app.model5.ResourceModel
 import app.resource.MusesResPagedList
 import com.google.gson.reflect.TypeToken
-import com.iqiyi.muses.data.remote.requester.BaseRequester2
+import com.iqiyi.muses.data.remote.requester.MusesRequester
 import com.iqiyi.muses.data.remote.requester.RequestCallback
 import java.util.SortedMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Both the response and any failure are delivered to the callback on the main thread.
-internal suspend fun BaseRequester2.getListByCategoryIdSuspend(
+internal suspend fun MusesRequester.getListByCategoryIdSuspend(
     path: String,
     params: SortedMap<String, String>,
-    callback: RequestCallback
+    callback: RequestCallback<Any>
 ) {
     try {
-        checkParams(params, path, "GET")
+        dispatchAppendParams(params, path, "GET")
         // The anonymous TypeToken subclass keeps the full generic type, including ResourceModel,
         // which a plain class reference would lose to erasure.
         val type = object : TypeToken<MusesResPagedList<ResourceModel>>() {}.type

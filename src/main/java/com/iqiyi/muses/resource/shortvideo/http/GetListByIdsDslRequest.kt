@@ -15,11 +15,11 @@ import java.util.SortedMap
 internal suspend fun MusesRequester.GetListByIdsDslRequest(
     path: String,
     params: SortedMap<String, String>,
-    callback: RequestCallback,
+    callback: RequestCallback<Any>,
 ) {
     runCatching {
         // Must run before the request, which sends these params.
-        prepareParams(params, path, "GET")
+        dispatchAppendParams(params, path, "GET")
         val type: Type = object : TypeToken<Any>() {}.type
         val musesResp: MusesResponse<Any> = requestSuspend(
             type,

@@ -16,10 +16,10 @@ import java.util.SortedMap
 internal suspend fun MusesRequester.GetListDslRequest(
     path: String,
     params: SortedMap<String, String>,
-    callback: RequestCallback,
+    callback: RequestCallback<Any>,
 ) {
     runCatching {
-        prepareParams(params, path, "GET")
+        dispatchAppendParams(params, path, "GET")
         // The anonymous subclass keeps the generic argument so the body parses as a paged list.
         val type: Type = object : TypeToken<MusesResPagedList<Any>>() {}.type
         val musesResp: MusesResponse<MusesResPagedList<Any>> = requestSuspend(

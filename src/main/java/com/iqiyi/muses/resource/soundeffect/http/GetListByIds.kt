@@ -6,22 +6,22 @@ import com.iqiyi.muses.data.remote.requester.RequestCallback
 import java.util.SortedMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.MusesResponse
+import response.MusesResponse
 import app.resource.MusesResPagedList
 
 suspend fun MusesRequester.getListByIds(
     path: String,
     params: SortedMap<String, String>,
-    callback: RequestCallback
+    callback: RequestCallback<Any>
 ) {
     try {
         // The same params map is passed to prepareParams and then to the request, so the
         // preparation runs first.
-        prepareParams(params, path, "GET")
+        dispatchAppendParams(params, path, "GET")
         // The anonymous TypeToken subclass keeps MusesResPagedList<Any>'s generic argument at
         // runtime, unlike a plain class literal under erasure.
         val type = object : TypeToken<MusesResPagedList<Any>>() {}.type
-        val result = requestSuspend<MusesResponse>(type, path, "GET", params, null)
+        val result = requestSuspend<MusesResPagedList<Any>>(type, path, "GET", params, null)
         withContext(Dispatchers.Main) {
             callback.onResponse(result)
         }

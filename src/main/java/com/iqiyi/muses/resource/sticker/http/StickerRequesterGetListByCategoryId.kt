@@ -17,11 +17,11 @@ suspend fun MusesRequester.getListByCategoryId(
     callback: RequestCallback<MusesResPagedList<Any>>
 ) {
     runCatching {
-        prepareRequest(params, path, "GET")
+        dispatchAppendParams(params, path, "GET")
         // The anonymous subclass keeps the generic argument, so Gson can deserialize items of the
         // paged list.
         val type = object : TypeToken<MusesResPagedList<Any>>() {}.type
-        val musesResp = requestSuspend(type, path, "GET", params, null)
+        val musesResp = requestSuspend<MusesResPagedList<Any>>(type, path, "GET", params, null)
         // Callbacks are delivered on the main dispatcher.
         withContext(Dispatchers.Main) {
             callback.onResponse(musesResp)

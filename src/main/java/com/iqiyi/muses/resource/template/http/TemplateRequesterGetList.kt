@@ -2,14 +2,14 @@ package com.iqiyi.muses.resource.template.http
 
 import com.google.gson.reflect.TypeToken
 import com.iqiyi.muses.data.remote.requester.RequestCallback
-import com.iqiyi.muses.data.remote.requester.BaseRequester2
+import com.iqiyi.muses.data.remote.requester.MusesRequester
 import app.resource.MusesResPagedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import response.MusesResponse
 import java.util.SortedMap
 
-internal suspend fun <T> BaseRequester2.getList(
+internal suspend fun <T> MusesRequester.getList(
     url: String,
     params: SortedMap<String, String>,
     callback: RequestCallback<MusesResPagedList<T>>,
@@ -17,7 +17,7 @@ internal suspend fun <T> BaseRequester2.getList(
     try {
         // Runs before the request, so the request is sent with params as left by this call. The
         // caller's map itself is passed, not a copy.
-        addDefaultParams(params, url, "GET")
+        dispatchAppendParams(params, url, "GET")
         val type = object : TypeToken<MusesResPagedList<T>>() {}.type
         val response: MusesResponse<MusesResPagedList<T>> =
             requestSuspend(type, url, "GET", params, null)

@@ -2,14 +2,14 @@ package com.iqiyi.muses.resource.template.http
 
 import com.google.gson.reflect.TypeToken
 import com.iqiyi.muses.data.remote.requester.RequestCallback
-import com.iqiyi.muses.data.remote.requester.BaseRequester2
+import com.iqiyi.muses.data.remote.requester.MusesRequester
 import app.resource.MusesResPagedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import response.MusesResponse
 import java.util.SortedMap
 
-internal suspend fun <T> BaseRequester2.getListByIds(
+internal suspend fun <T> MusesRequester.getListByIds(
     url: String,
     params: SortedMap<String, String>,
     callback: RequestCallback<MusesResPagedList<T>>,
@@ -17,7 +17,7 @@ internal suspend fun <T> BaseRequester2.getListByIds(
     try {
         // Must precede requestSuspend so the sorted params it receives already include whatever
         // this call sets. The caller's map is passed directly.
-        addDefaultParams(params, url, "GET")
+        dispatchAppendParams(params, url, "GET")
         val type = object : TypeToken<MusesResPagedList<T>>() {}.type
         val response: MusesResponse<MusesResPagedList<T>> =
             requestSuspend(type, url, "GET", params, null)

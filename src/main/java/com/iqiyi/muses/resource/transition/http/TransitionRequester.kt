@@ -1,26 +1,26 @@
 package com.iqiyi.muses.resource.transition.http
 
 import com.google.gson.reflect.TypeToken
-import com.iqiyi.muses.data.remote.requester.MusesRequester
+import com.iqiyi.muses.data.remote.requester.SignedRequester
 import com.iqiyi.muses.data.remote.requester.RequestCallback
 import app.resource.MusesResPagedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.SortedMap
 
-class TransitionRequester : MusesRequester() {
+class TransitionRequester : SignedRequester() {
 
     suspend fun getList(
         url: String,
         params: SortedMap<String, String>,
-        callback: RequestCallback
+        callback: RequestCallback<Any>
     ) {
         try {
-            prepare(params, url, "GET", null)
+            dispatchAppendParams(params, url, "GET", null)
             // The anonymous subclass keeps the generic argument, so the response parses as a paged
             // list rather than a raw map.
             val type = object : TypeToken<MusesResPagedList<Any>>() {}.type
-            val musesResp = requestSuspend(type, url, "GET", params, null)
+            val musesResp = requestSuspend<MusesResPagedList<Any>>(type, url, "GET", params, null)
             // Callbacks run on the main thread, so callers may touch UI directly.
             withContext(Dispatchers.Main) {
                 callback.onResponse(musesResp)
@@ -35,13 +35,13 @@ class TransitionRequester : MusesRequester() {
     suspend fun getListByIds(
         url: String,
         params: SortedMap<String, String>,
-        callback: RequestCallback
+        callback: RequestCallback<Any>
     ) {
         try {
-            prepare(params, url, "GET", null)
+            dispatchAppendParams(params, url, "GET", null)
             // With Any as the target, the response shape is left to the caller.
             val type = object : TypeToken<Any>() {}.type
-            val musesResp = requestSuspend(type, url, "GET", params, null)
+            val musesResp = requestSuspend<MusesResPagedList<Any>>(type, url, "GET", params, null)
             withContext(Dispatchers.Main) {
                 callback.onResponse(musesResp)
             }
