@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
-import utils.MathUtils2
+import mathutils.MathUtils2
 
 /**
  * Draws an outline by painting a second, unattached TextView with a stroke paint underneath this

@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
-import effect.model.EffectBase
+import app.download.effect.EffectBase
 import effect.model.TextureEffect
 import java.lang.reflect.Type
 

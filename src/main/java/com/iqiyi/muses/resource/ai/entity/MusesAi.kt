@@ -14,15 +14,15 @@ data class MusesAi(
     /**
      * The resource id is itemId; name and url may be null and are returned unchanged.
      */
-    override fun getResId(): Long {
+    override val resId: Long? get() {
         return itemId
     }
 
-    override fun getResName(): String? {
+    override val resName: String? get() {
         return name
     }
 
-    override fun getResUrl(): String? {
+    override val resUrl: String? get() {
         return url
     }
 }
