@@ -61,6 +61,7 @@ public class HttpManager {
     private volatile int globalTimeOut = DEFAULT_TIMEOUT;
     private volatile long globalExpired;
     private volatile boolean whiteListEnabled;
+    /** Whether requests are forwarded (their statistics then start afresh); not switched on here. */
     private volatile boolean fwdReq;
 
     public static HttpManager getInstance() {
@@ -105,10 +106,6 @@ public class HttpManager {
         client = buildClient();
         initialized = true;
         NetLog.log("HttpManager initialised, cache dir = %s", this.builder.cacheDir);
-    }
-
-    public boolean isInitialized() {
-        return initialized;
     }
 
     /** An interceptor for every request sent from now on (after the ones added before). */
@@ -201,18 +198,6 @@ public class HttpManager {
         return fwdReq;
     }
 
-    public void setFwdReq(boolean fwdReq) {
-        this.fwdReq = fwdReq;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public Builder getBuilder() {
-        return builder;
-    }
-
     // ---- what Request asks ------------------------------------------------------------------
 
     /** The client of the environment, or null before init. */
@@ -246,9 +231,16 @@ public class HttpManager {
         return !whiteListEnabled || whiteList.isEmpty() || matchesAny(url, whiteList);
     }
 
-    /** The folder of the answer cache, or null when the builder gave none. */
+    /**
+     * The folder of the answer cache: the builder's, else http_cache in the app's cache folder;
+     * null before init when the builder gave none.
+     */
     File getCacheDir() {
-        return builder.cacheDir;
+        if (builder.cacheDir != null) {
+            return builder.cacheDir;
+        }
+        Context app = context;
+        return app == null ? null : new File(app.getCacheDir(), "http_cache");
     }
 
     /** Whether a cache entry under key written at writtenAtMs is older than the global ticket. */
