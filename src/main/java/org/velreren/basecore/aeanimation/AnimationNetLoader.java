@@ -13,7 +13,7 @@ import player.logging.Logger2;
 import app.netcache.CacheConfig;
 import app.netcache.DefaultHttpConnector;
 import app.netcache.NetworkCache;
-import netcache.NetworkStreamLoader;
+import app.netcache.NetworkStreamLoader;
 
 /**
  * Process-wide loader that fetches animation files over HTTP through a size-limited disk cache.
