@@ -14,7 +14,7 @@ import ipv6event.BizWhitelist;
 import ipv6core.MivoViaPreSubmitEvent;
 import ipv6core.AudioAuthDialog;
 import ipv6core.ClubAiImageViewModel;
-import ipv6core.DebugConfig;
+import debug.DebugConfig;
 import ipv6core.Gradient;
 import ipv6core.IPv6Resolver;
 import ipv6core.KtvEventViewModel;

@@ -11,7 +11,7 @@ import ipv6event.IpGridRenderer;
 
 import ipv6core.MivoViaPreSubmitEvent;
 import ipv6core.ClubAiImageViewModel;
-import ipv6core.DebugConfig;
+import debug.DebugConfig;
 import ipv6core.Gradient;
 import ipv6core.IPv6Resolver;
 import ipv6core.KtvEventViewModel;
