@@ -18,7 +18,7 @@ import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import playerres.Strings;
-import snap.GravitySnapHelper;
+import app.dialog4.GravitySnapHelper;
 import app.url2.UrlParamBuilder;
 import app.ui.ClickThrottle;
 import app.util6.NetworkUtils2;
@@ -393,9 +393,9 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
         new LinearLayoutManagerWrap(context, LinearLayoutManager.HORIZONTAL, false)
             .setTag("CardSub511ViewHolder"));
     GravitySnapHelper gravitySnapHelper =
-        new GravitySnapHelper(8388611, false, new GravitySnapHelper.SnapListener() {
+        new GravitySnapHelper(8388611, false, new GravitySnapHelper.OnSnapListener() {
           @Override
-          public void onSnap(int pos) {
+          public void onSnapPositionChanged(int pos) {
           }
         });
     gravitySnapHelper.attachToRecyclerView(episodeList);
