@@ -134,7 +134,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.SwitchA
     private void changeAuthAndRefreshInfo(String authCookie) {
         showLoginLoadingBar("");
         final String oldAuthCookie = PassportUtil.getCookieQencry();
-        PassportBridge.loginByAuthCookie(authCookie, new ChangeAccountCallback(this, jssdkWebview, oldAuthCookie));
+        PassportBridge.sendRequest(authCookie, new ChangeAccountCallback(this, jssdkWebview, oldAuthCookie));
     }
 
     private void doOptLogin(String token) {
