@@ -372,7 +372,7 @@ public class ResetLockedActivity extends BaseNewActivity {
     protected void onResume() {
         super.onResume();
         cancelPendingRunnable();
-        ForeAudioService.controller.startFromContext(this);
+        ForeAudioService.cancelPendingStart(this);
         if (selectedIndex == -1) {
             return;
         }
@@ -1006,7 +1006,7 @@ public class ResetLockedActivity extends BaseNewActivity {
         dialog = new TimeControlDialog(this, getBabelStatics3());
         dialog.setListener(new TimeControlDialog.TimeControlListener() {
             @Override
-            public void onChoose(boolean remainLocked) {
+            public void onConfirm(boolean remainLocked) {
                 callback.onResult(remainLocked);
             }
         });
@@ -1037,7 +1037,7 @@ public class ResetLockedActivity extends BaseNewActivity {
         }
         PlayerUiHandler uiHandler = PlayerUiHandler.getInstance(playerHashCode);
         uiHandler.restartPlayback();
-        ForeAudioService.controller.startFromContext(this);
+        ForeAudioService.cancelPendingStart(this);
     }
 
     private void updateTipVisibility() {

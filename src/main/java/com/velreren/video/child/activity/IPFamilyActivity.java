@@ -212,7 +212,7 @@ public class IPFamilyActivity extends BaseNewActivity {
     }
 
     @Override
-    protected void setStatusBarEnabled(boolean isEnable) {
+    public void setStatusBarEnabled(boolean isEnable) {
         if (isEnable) {
             LoadingDialogManager.getInstance().showLoading(this);
         } else {

@@ -661,7 +661,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
         ImmersionHelper.setLightStatusBar(getWindow(), isNavigationVisible);
     }
 
-    protected void setStatusBarEnabled(boolean enable) {
+    public void setStatusBarEnabled(boolean enable) {
         setSystemUiVisible(enable, true);
     }
 

@@ -54,7 +54,7 @@ public class PrivacyDialog extends BaseDialog {
             public void run() {
                 Logger2.debug("privacy-tag", "privacy dialog click ok...");
                 ImLauncher.init();
-                ShortcutConfigRegistry.instance.fetchConfigs();
+                ShortcutConfigRegistry.INSTANCE.fetchConfigs();
                 DeviceUtils2.requestFingerPrint();
                 VoiceEngineManager.getInstance().shutdown();
                 AppConfigInitializer.init(AppContext.getContext());
@@ -125,7 +125,7 @@ public class PrivacyDialog extends BaseDialog {
             @Override // java.lang.Runnable
             public void run() {
                 PrefsStore.put(AppContext.getContext(), "HAS_PRIVACY_SHOW", Boolean.FALSE);
-                OaIdHelper.INSTANCE.init();
+                OaIdHelper.INSTANCE.prefetchOaid();
                 PrivacyDialog.this.acceptPrivacy();
                 PrefsStore.put(AppContext.getContext(), "first_start_time", System.currentTimeMillis());
                 // first_start_num is reset to 1 and first_start_time to now only on acceptance.

@@ -183,7 +183,7 @@ public class PuzzleLevelPassedView extends RelativeLayout {
                 PermissionHelper2.requestPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
                 return null;
             } else if (state == 0) {
-                LoginChecker.showPermissionTip((Activity) context, getContext().getString(R.string.reward_loggin_toast), babelStatics, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                LoginChecker.showAuthorityDialog((Activity) context, getContext().getString(R.string.reward_loggin_toast), babelStatics, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return null;
             }
         }

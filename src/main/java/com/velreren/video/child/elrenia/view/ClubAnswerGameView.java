@@ -52,7 +52,6 @@ import app.util6.EventBusUtils;
 import app.log5.ListUtils;
 
 
-import app.resources6.DrawableResourceIds;
 import app.pingback3.PingbackHelper;
 import app.url2.UrlParamBuilder;
 import app.ads.CartoonApi;
@@ -318,11 +317,11 @@ public class ClubAnswerGameView extends RelativeLayout {
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             if (visibility != View.VISIBLE) {
                 visibility = View.INVISIBLE;
-                layoutParams.height = getResources().getDimensionPixelOffset(DrawableResourceIds.collapsed_height);
+                layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.collapsed_height);
                 itemData = null;
                 setClickable(false);
             } else {
-                layoutParams.height = getResources().getDimensionPixelOffset(DrawableResourceIds.expanded_height);
+                layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.expanded_height);
                 setClickable(true);
             }
             if (layoutParams instanceof LayoutParams) {
@@ -476,7 +475,7 @@ public class ClubAnswerGameView extends RelativeLayout {
      */
     private void playFlyAnimation(View view) {
         if (getContext() instanceof Activity) {
-            int size = getResources().getDimensionPixelOffset(DrawableResourceIds.fly_image_size);
+            int size = getResources().getDimensionPixelOffset(R.dimen.fly_image_size);
             Activity activity = (Activity) getContext();
             final int startX = view.getLeft() + (view.getRight() - view.getLeft()) / 2 - (size / 2);
             // The start Y is measured from the bottom of the screen using the option's local
@@ -485,7 +484,7 @@ public class ClubAnswerGameView extends RelativeLayout {
 
             view = optionLayouts.get(optionLayouts.size() - 1);
             final int endPositionLeft = view.getLeft() + (view.getRight() - view.getLeft()) / 2 - (size / 2);
-            final int endPositionTop = getResources().getDimensionPixelOffset(DrawableResourceIds.fly_end_top);
+            final int endPositionTop = getResources().getDimensionPixelOffset(R.dimen.fly_end_top);
             final Point start = new Point(startX, startY);
             final Point end = new Point(endPositionLeft, endPositionTop);
             // This is twice the vertical travel, so it is negative when the end lies above the
