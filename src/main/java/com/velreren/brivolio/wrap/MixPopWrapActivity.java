@@ -1,5 +1,6 @@
 package com.velreren.brivolio.wrap;
 
+import com.velreren.video.child.R;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -14,8 +15,6 @@ import logging.DebugLog;
 import app.brivolio.MixInterceptors;
 import app.screen.ScreenUtil;
 import app.split.MixSplitController;
-import res.ResKeys;
-import res.SplitLayouts;
 
 public class MixPopWrapActivity extends FragmentActivity implements MixSplitController {
 
@@ -59,7 +58,7 @@ public class MixPopWrapActivity extends FragmentActivity implements MixSplitCont
             wrapFragment.setMixSplitContainer(this);
             wrapFragment.setIntent(intent);
             FragmentTransaction lpt8 = getSupportFragmentManager().beginTransaction();
-            lpt8.replace(ResKeys.pop_container, wrapFragment);
+            lpt8.replace(R.id.pop_container, wrapFragment);
             lpt8.commit();
         } catch (Exception e) {
             DebugLog.log("MixPopWrapActivity", e.getMessage());
@@ -118,8 +117,8 @@ public class MixPopWrapActivity extends FragmentActivity implements MixSplitCont
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(SplitLayouts.activity_mix_pop);
-        containerView = findViewById(ResKeys.pop_container);
+        setContentView(R.layout.activity_mix_pop);
+        containerView = findViewById(R.id.pop_container);
         // A launch without extras has nothing to wrap, so the pop closes before any layout work.
         if (getIntent().getExtras() == null) {
             finish();
@@ -142,7 +141,7 @@ public class MixPopWrapActivity extends FragmentActivity implements MixSplitCont
         popWidth = intent.getIntExtra("MIX_KEY_POP_WIDTH", -1);
         popHeight = intent.getIntExtra("MIX_KEY_POP_HEIGHT", -1);
         updatePopSize();
-        findViewById(ResKeys.pop_outside).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.pop_outside).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 finish();
             }

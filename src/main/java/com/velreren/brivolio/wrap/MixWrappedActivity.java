@@ -19,8 +19,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.com4;
-import androidx.fragment.app.com6;
+import androidx.fragment.app.FragmentController;
+import androidx.fragment.app.FragmentHostCallback;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
@@ -31,7 +31,7 @@ import app.brivolio.MixInterceptors;
 import app.brivolio.BrivoLioUtils;
 import app.screen.ActivityOrientation;
 import app.split.MixSplitController;
-import res.ResKeys;
+import com.velreren.video.child.R;
 
 import com.velreren.baselib.utils.ReflectionUtils;
 
@@ -47,7 +47,7 @@ import org.velreren.basecore.widget.ui.PermissionResultCallback;
 public abstract class MixWrappedActivity extends BasePermissionActivity implements MixWrapHost, AspectRatioListener {
 
     private float activityRatio;
-    private com4 fragmentController;
+    private FragmentController fragmentController;
     private MixSplitController mixSplitContainer;
     private FragmentActivity hostActivity;
     private Intent wrappedIntent;
@@ -312,8 +312,8 @@ public abstract class MixWrappedActivity extends BasePermissionActivity implemen
             try {
                 // Wrapped creation attaches and creates the child fragments instead of running
                 // Activity.onCreate.
-                fragmentController.a(null);
-                fragmentController.f();
+                fragmentController.attachHost(null);
+                fragmentController.dispatchCreate();
                 dispatchLifecycleState(Lifecycle.State.CREATED);
             } catch (Exception ignore) {
             }
@@ -351,7 +351,7 @@ public abstract class MixWrappedActivity extends BasePermissionActivity implemen
             super.onDestroy();
         } else {
             try {
-                fragmentController.h();
+                fragmentController.dispatchDestroy();
                 dispatchLifecycleState(Lifecycle.State.DESTROYED);
             } catch (Exception ignore) {
             }
@@ -363,7 +363,7 @@ public abstract class MixWrappedActivity extends BasePermissionActivity implemen
             super.onPause();
         } else {
             try {
-                fragmentController.m();
+                fragmentController.dispatchPause();
             } catch (Exception ignore) {
             }
 
@@ -378,7 +378,7 @@ public abstract class MixWrappedActivity extends BasePermissionActivity implemen
             }
         } else {
             try {
-                fragmentController.p();
+                fragmentController.dispatchResume();
                 dispatchLifecycleState(Lifecycle.State.RESUMED);
             } catch (Exception ignore) {
             }
@@ -395,11 +395,11 @@ public abstract class MixWrappedActivity extends BasePermissionActivity implemen
                 // though onStart may run repeatedly.
                 if (!started) {
                     started = true;
-                    fragmentController.c();
+                    fragmentController.dispatchActivityCreated();
                 }
-                fragmentController.u();
-                fragmentController.s();
-                fragmentController.q();
+                fragmentController.noteStateNotSaved();
+                fragmentController.execPendingActions();
+                fragmentController.dispatchStart();
                 dispatchLifecycleState(Lifecycle.State.STARTED);
             } catch (Exception ignore) {
             }
@@ -411,7 +411,7 @@ public abstract class MixWrappedActivity extends BasePermissionActivity implemen
             super.onStop();
         } else {
             try {
-                fragmentController.r();
+                fragmentController.dispatchStop();
             } catch (Exception ignore) {
             }
 
@@ -442,32 +442,32 @@ public abstract class MixWrappedActivity extends BasePermissionActivity implemen
         }
         // Fragment host callbacks that resolve views, inflaters, permission requests and starts
         // against this wrapper and its host.
-        fragmentController = com4.b(new com6<FragmentActivity>(this, new Handler(Looper.getMainLooper()), 0) {
-            @Override public View c(int viewId) {
+        fragmentController = FragmentController.createController(new FragmentHostCallback<FragmentActivity>(this, new Handler(Looper.getMainLooper()), 0) {
+            @Override public View onFindViewById(int viewId) {
                 return findViewById(viewId);
             }
 
 
-            @Override public FragmentActivity i() {
+            @Override public FragmentActivity onGetHost() {
                 return MixWrappedActivity.this;
             }
 
-            @Override public LayoutInflater j() {
+            @Override public LayoutInflater onGetLayoutInflater() {
                 return getLayoutInflater().cloneInContext(MixWrappedActivity.this);
             }
 
 
-            @Override public boolean d() {
+            @Override public boolean onHasView() {
                 return true;
             }
 
-            @Override public void k(Fragment fragment, String[] permissions, int requestCode) {
-                super.k(fragment, permissions, requestCode);
+            @Override public void onRequestPermissionsFromFragment(Fragment fragment, String[] permissions, int requestCode) {
+                super.onRequestPermissionsFromFragment(fragment, permissions, requestCode);
                 hostActivity.requestPermissions(permissions, requestCode);
             }
 
             @Override
-            public void m(Fragment fragment, @SuppressLint("UnknownNullness") Intent intent, int requestCode, Bundle options) {
+            public void onStartActivityFromFragment(Fragment fragment, @SuppressLint("UnknownNullness") Intent intent, int requestCode, Bundle options) {
                 normalStartActivity(intent, requestCode, options);
             }
         });
@@ -476,7 +476,7 @@ public abstract class MixWrappedActivity extends BasePermissionActivity implemen
         setFieldValue("mFragments", fragmentController);
         setFieldValue("mComponent", new ComponentName(activity, getClass()));
         contentFrame = new FrameLayout(hostActivity);
-        contentFrame.setId(ResKeys.wrapped_content);
+        contentFrame.setId(R.id.wrapped_content);
         // 增加一个不能点透的属性
         contentFrame.setClickable(true);
         contentFrame.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));

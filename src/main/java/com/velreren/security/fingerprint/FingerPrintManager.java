@@ -91,7 +91,7 @@ public class FingerPrintManager {
             @Override
             public void run() {
                 // uid 变化时重新上报
-                String  uid = DeviceEnv.provider.getUserId() ;
+                String  uid = DeviceEnv.deviceInfo.getUserId() ;
 
                 // The uid must be non-empty and all digits after trimming; any other value never
                 // triggers a report.
@@ -254,7 +254,7 @@ public class FingerPrintManager {
         try {
             // multiReport is cleared before the thread starts, so only the first call in this
             // process schedules the delayed report; TV devices never schedule it.
-            if (multiReport && !DeviceEnv.provider.isTv()) {
+            if (multiReport && !DeviceEnv.deviceInfo.isTv()) {
                 multiReport = false;
                 // 延迟 20 分钟后再上报一次
                 new Thread( new Runnable() {
@@ -318,7 +318,7 @@ public class FingerPrintManager {
             if (FpHelper.getNativeVersion() < 51) {
                 lowVersion=true ;
             }
-            if (!DeviceEnv.provider.isTv()) {
+            if (!DeviceEnv.deviceInfo.isTv()) {
                 try {
                     // The presence of getPhPkgInfo in PrivacyApi2 is checked by reflection; its
                     // absence is treated like a low native version.

@@ -14,31 +14,31 @@ public class FingerPrintPingBackManagerWrapper {
      * On TV the error is dropped, not kept for later.
      */
     public static void addDimenError(String dimen, String error) {
-        if (!DeviceEnv.environment.isTv()) {
+        if (!DeviceEnv.deviceInfo.isTv()) {
             FingerPrintPingBackManager.addDimenError(dimen, error);
         }
     }
 
     public static void sendDimenError() {
-        if (!DeviceEnv.environment.isTv()) {
+        if (!DeviceEnv.deviceInfo.isTv()) {
             FingerPrintPingBackManager.sendDimenError();
         }
     }
 
     public static void sendWithHttpError(int code, String message) {
-        if (!DeviceEnv.environment.isTv()) {
+        if (!DeviceEnv.deviceInfo.isTv()) {
             FingerPrintPingBackManager.sendWithHttpError(code, message);
         }
     }
 
     public static void sendWithServerLogicError(String code) {
-        if (!DeviceEnv.environment.isTv()) {
+        if (!DeviceEnv.deviceInfo.isTv()) {
             FingerPrintPingBackManager.sendWithServerLogicError(code);
         }
     }
 
     public static void sendWithSaveDfpError(String type, String code, String detail) {
-        if (!DeviceEnv.environment.isTv()) {
+        if (!DeviceEnv.deviceInfo.isTv()) {
             FingerPrintPingBackManager.sendWithSaveDfpError(type, code, detail);
         }
     }

@@ -47,7 +47,7 @@ public class SensitiveApi {
      */
     public static void init() {
         if (sensitiveInterface == null) {
-            if (DeviceEnv.environment.isTv()) {
+            if (DeviceEnv.deviceInfo.isTv()) {
                 sensitiveInterface = new PrivacyDeviceInfo();
             } else {
                 sensitiveInterface = new LegacyDeviceInfo();
@@ -73,7 +73,7 @@ public class SensitiveApi {
      */
     public static String getDhcpDns(Context context) {
         init();
-        if (DeviceEnv.environment.isTv()) {
+        if (DeviceEnv.deviceInfo.isTv()) {
             return sensitiveInterface.getSdkVersion();
         }
         return "no_tv";
@@ -81,7 +81,7 @@ public class SensitiveApi {
 
     public static String getIpAddress(Context context) {
         init();
-        if (DeviceEnv.environment.isTv()) {
+        if (DeviceEnv.deviceInfo.isTv()) {
             return sensitiveInterface.getAppKey();
         }
         return "no_tv";
@@ -92,7 +92,7 @@ public class SensitiveApi {
     }
 
     public static String isTv(Context context) {
-        if (DeviceEnv.environment.isTv()) {
+        if (DeviceEnv.deviceInfo.isTv()) {
             return "is_tv";
         }
         return "no_tv";
@@ -294,7 +294,7 @@ public class SensitiveApi {
         int voltage;
         try {
             // TV devices are never reported as emulators by this check.
-            if (DeviceEnv.environment.isTv()) {
+            if (DeviceEnv.deviceInfo.isTv()) {
                 return false;
             }
             // A capacity of 1000.0 together with a voltage of 10000 marks an emulator

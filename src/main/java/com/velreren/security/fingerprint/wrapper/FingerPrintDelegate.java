@@ -15,7 +15,7 @@ import keep.KeepAnnotation;
 
 import fingerprintconfig.AppFlags;
 
-import fingerprintenv.DeviceEnv;
+import env.DeviceEnv;
 
 import fingerprintasync.AsyncPostHolder;
 
