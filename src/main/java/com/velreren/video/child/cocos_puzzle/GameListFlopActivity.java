@@ -42,7 +42,6 @@ import app.util6.TextHelper;
 import app.util6.MedalManager;
 import app.util6.ToastUtils;
 import app.util6.AppUtil;
-import app.util6.NetworkUtils2;
 import app.util6.ResourceUtils;
 
 import app.voice.VoiceEngineManager;
@@ -375,8 +374,7 @@ public class GameListFlopActivity extends BaseNewActivity {
                 GameListFlopActivity.this.tipLayout.setVisibility(8);
                 // On a limited network the login checker is shown and the detail screen is not
                 // opened.
-                if (NetworkUtils2.isLimited()) {
-                    LoginChecker.show(GameListFlopActivity.this.context, GameListFlopActivity.this.getBabelStatics3());
+                if (LoginChecker.showNoNetworkIfNeeded(GameListFlopActivity.this.context, GameListFlopActivity.this.getBabelStatics3())) {
                     return;
                 }
                 List list = GameListFlopActivity.this.themes;

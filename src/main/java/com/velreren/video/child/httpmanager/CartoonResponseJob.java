@@ -3,7 +3,7 @@ package com.velreren.video.child.httpmanager;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.basecore.jobquequ.Job;
-import org.velreren.basecore.jobquequ.lpt5;
+import org.velreren.basecore.jobquequ.JobOptions;
 
 import logging.Logger2;
 
@@ -27,7 +27,7 @@ public class CartoonResponseJob extends Job {
     private boolean mPerformCallbackInWorkThread;
 
     private CartoonResponseJob(int jobId) {
-        super(new lpt5(jobId), Object.class);
+        super(new JobOptions(jobId), Object.class);
     }
 
     @Override

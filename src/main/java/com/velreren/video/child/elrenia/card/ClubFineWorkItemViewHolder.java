@@ -298,7 +298,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         this.position = position;
         //图片布局尺寸
         ViewGroup.LayoutParams layoutParams = coverImage.getLayoutParams();
-        int imageWidth = ClubAnimUtil.Companion.getItemWidth();
+        int imageWidth = ClubAnimUtil.INSTANCE.getItemWidth();
         // When a side is zero the division gives NaN or infinity, so the check below replaces the
         // ratio with 4:3 before any comparison uses it.
         float ratio = (1.0f * ugcClubEntity.getImg_width()) / ugcClubEntity.getImg_height();

@@ -299,8 +299,8 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
         ViewGroup.LayoutParams coverParams = coverImage.getLayoutParams();
         // Work type "1" uses the item width; any other type uses the gap value as the width.
         int itemWidth = TextHelper.contentEquals(ugcClubEntity.getWorkType(), "1")
-                ? ClubAnimUtil.Companion.getItemWidth()
-                : ClubAnimUtil.Companion.getItemGap();
+                ? ClubAnimUtil.INSTANCE.getItemWidth()
+                : ClubAnimUtil.INSTANCE.getItemGap();
         // Aspect is width/height, with 4:3 when either side is missing. The height is clamped to
         // between 3/4 and 4/3 of the width, for example width 300 with a 2:1 image gives height
         // 225, and 1:2 gives 400.

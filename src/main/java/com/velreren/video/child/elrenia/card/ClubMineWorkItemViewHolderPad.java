@@ -710,7 +710,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
         // With a network only the login check is shown; the share dialog opens only from the
         // offline path after the parent lock passes.
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.show(mContext, copy);
+            LoginChecker.showNoNetworkIfNeeded(mContext, copy);
         } else {
             LoginGate.requireLoginIf(mContext, copy, new LockListener() {
                 @Override

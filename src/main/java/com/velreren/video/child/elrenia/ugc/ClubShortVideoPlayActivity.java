@@ -374,7 +374,7 @@ public class ClubShortVideoPlayActivity extends BaseNewActivity {
     protected void onPause() {
         super.onPause();
         // Medal rewards may show only while this screen is in the foreground.
-        MedalRewardView.canShow = false;
+        MedalRewardView.suppressPopup = true;
         if (videoView != null) {
             videoView.pause();
         }
@@ -383,7 +383,7 @@ public class ClubShortVideoPlayActivity extends BaseNewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MedalRewardView.canShow = true;
+        MedalRewardView.suppressPopup = false;
         if (videoView != null) {
             videoView.start();
         }
