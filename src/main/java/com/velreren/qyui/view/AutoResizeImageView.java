@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 
-import app.resources8.ResourceIds;
+import com.velreren.video.child.R;
 
 import java.lang.ref.WeakReference;
 
@@ -71,12 +71,12 @@ public class AutoResizeImageView extends QyUiImageView {
         if (attrs == null) {
             return;
         }
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.RESOURCE_IDS);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoResizeImageViewMode);
         if (typedArray == null) {
             return;
         }
         // Only values 1 and 2 change the mode; any other value keeps the current mode.
-        int mode = typedArray.getInt(ResourceIds.DEFAULT_VALUE, 0);
+        int mode = typedArray.getInt(R.styleable.AutoResizeImageViewMode_resizeMode, 0);
         switch (mode) {
             case AutoResizeImageView.RESIZE_MODE_H_W:
                 this.setResizeMode(AutoResizeImageView.RESIZE_MODE_H_W);
@@ -94,8 +94,8 @@ public class AutoResizeImageView extends QyUiImageView {
     }
 
     @Override
-    QyUiImageView.PingbackManager createControllerListener() {
-        return controller = new ResizeListener(this);
+    QyUiImageView.ListenerProxy createListenerProxy() {
+        return listenerProxy = new ResizeListener(this);
     }
 
     @Override
@@ -141,17 +141,17 @@ public class AutoResizeImageView extends QyUiImageView {
     public void setImageURI(Uri uri, Object callerContext) {
         // Routes through the three-argument overload so the resize listener always stays the one
         // passed to the pipeline.
-        setImageURI(uri, callerContext, controller);
+        setImageURI(uri, callerContext, listenerProxy);
     }
 
     @Override
     public void setImageURI(Uri uri, Object callerContext, ControllerListener<ImageInfo> listener) {
         // An outside listener is attached as the delegate instead of replacing the controller, so
         // resizing still runs after each load.
-        if (controller != listener) {
-            controller.setDelegate(listener);
+        if (listenerProxy != listener) {
+            listenerProxy.setDelegate(listener);
         }
-        super.setImageURI(uri, callerContext, controller);
+        super.setImageURI(uri, callerContext, listenerProxy);
     }
 
     @Override

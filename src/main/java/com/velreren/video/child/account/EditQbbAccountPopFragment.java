@@ -142,7 +142,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
         if (this.birthdayEmpty && !TextHelper.isNullString(this.editedChildData.birthday)) {
             // Awards the age-information task only when the birthday was empty on open and is now
             // set, so later edits of an existing birthday never earn points again.
-            ScoreTaskRequests.instance.completeTask(this.hashCode(), "point_0", "age_infor", 0, new ResponseCallback<SignData>() {
+            ScoreTaskRequests.INSTANCE.completeTask(this.hashCode(), "point_0", "age_infor", 0, new ResponseCallback<SignData>() {
                 @Override
                 public void onSuccess(int code, SignData data) {
                     // A callback with a code other than 200 is handled as a failure, and failures
@@ -221,7 +221,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
             EditQbbAccountPopFragment.EditRecordStore store = new EditQbbAccountPopFragment.EditRecordStore(records);
             // The whole map for all users is rewritten under one preferences key on every
             // successful save.
-            PrefsStore.putObject(AppContext.getContext(), "qbb_user_account_edit", store);
+            PrefsStore.putObjectJson(AppContext.getContext(), "qbb_user_account_edit", store);
         }
     }
 
@@ -454,7 +454,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
 
         // The gender dialog writes only to editedChildData, so childData stays the unmodified
         // original.
-        this.genderDialog = SelectionDialogFragment.Companion.newInstance((selected) -> {
+        this.genderDialog = SelectionDialogFragment.Companion.create((selected) -> {
             this.editedChildData.gender = selected;
             this.genderText.setText(selected == 1 ? "男" : "女");
             return null;
@@ -547,7 +547,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
         // A new picker is created on each open. This fragment is passed as its host, so activity
         // results come back through onActivityResult here.
         this.pickerDialog = new AvatarPickerDialog(this.getActivity(), false, this, new BabelStatics().setRseat(this.pageName));
-        this.pickerDialog.bindAvatarView(this.avatarView);
+        this.pickerDialog.bindImage(this.avatarView);
         this.pickerDialog.show();
         this.pickerShowing = true;
     }
@@ -591,7 +591,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
             // across both, and saveAndClose runs only after the last upload succeeds.
             if (hasNewIcon) {
                 this.editedChildData.icon = this.newIconPath;
-                ImageUploader.uploadAvatar(this.editedChildData, new ResponseCallback<String>() {
+                ImageUploader.uploadChildIcon(this.editedChildData, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int code, String icon) {
                         try {
@@ -641,7 +641,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
             // A temporary FamilyMember is used only as a carrier for the local background path.
             FamilyMember tempMember = new FamilyMember();
             tempMember.setIcon(this.newBackgroundPath);
-            ImageUploader.uploadBackground(tempMember, new ResponseCallback<String>() {
+            ImageUploader.uploadMemberIcon(tempMember, new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(int code, String background) {
                     try {
@@ -892,7 +892,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
                     // A fresh dialog is made when none exists or the old one is still added, so
                     // show is never called twice on the same instance.
                     if (this.birthdayDialog == null || this.birthdayDialog.isAdded()) {
-                        this.birthdayDialog = YearMonthPickerDialog.Companion.newInstance();
+                        this.birthdayDialog = YearMonthPickerDialog.Companion.create();
                         this.birthdayDialog.setOnDateSelectedListener((formattedDate, year, month, day) -> {
                             Logger2.log("EditQbbAccountPopFragment", "formattedDate: " + formattedDate + ", year: " + year + ", mouth: " + month + ", day: " + day);
                             this.onDateSelected(formattedDate);
@@ -933,7 +933,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
                     // The same rule as the birthday dialog applies, and the callback matches the
                     // one set in initViews.
                     if (this.genderDialog == null || this.genderDialog.isAdded()) {
-                        this.genderDialog = SelectionDialogFragment.Companion.newInstance((selected) -> {
+                        this.genderDialog = SelectionDialogFragment.Companion.create((selected) -> {
                             this.editedChildData.gender = selected;
                             this.genderText.setText(selected == 1 ? "男" : "女");
                             return null;

@@ -39,7 +39,7 @@ import app.util9.ResourceLookup;
 
 import app.dialog7.ThreeButtonDialog;
 
-import log.MLog;
+import logging.Logger2;
 
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.webview.javascriptinterface.CheckSupportUpload;
@@ -159,7 +159,7 @@ public class CartoonWebChromeClient extends WebChromeClient {
 	@SuppressLint("NewApi")
 	@Override
 	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-		MLog.debug(TAG, "onShowFileChooser");
+		Logger2.debug(TAG, "onShowFileChooser");
 		mCheckSupportUpload.setIsSupportUpload(1);
 		// Returning true without ever calling filePathCallback leaves that WebView request
 		// unanswered.
@@ -189,7 +189,7 @@ public class CartoonWebChromeClient extends WebChromeClient {
 						} else if (state == 0) {
 							// 之前申请过相机权限，并且权限被拒绝了，提供跳转系统设置的入口
 							String s = mActivity.getString(R.string.pingback_interaction_camera_permission);
-							LoginChecker.showPermissionDeniedDialog(mActivity, s, null, Manifest.permission.CAMERA);
+							LoginChecker.showAuthorityDialog(mActivity, s, null, Manifest.permission.CAMERA);
 							onShowFileChooserFailed();
 						} else if (state == 1) {
 							// 已经有了相机权限，可以直接启动相机
@@ -213,7 +213,7 @@ public class CartoonWebChromeClient extends WebChromeClient {
 						} else if (state == 0) {
 							// 之前申请过图库权限，并且权限被拒绝了，提供跳转系统设置的入口
 							String s = mActivity.getString(R.string.pingback_interaction_image_gallery_permission);
-							LoginChecker.showPermissionDeniedDialog(mActivity, s, null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+							LoginChecker.showAuthorityDialog(mActivity, s, null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 							onShowFileChooserFailed();
 						} else if (state == 1) {
 							jumpSystemPicChoosePage();
@@ -366,7 +366,7 @@ public class CartoonWebChromeClient extends WebChromeClient {
 	}
 
 	private void onFileChooserUnavailable(String action) {
-		MLog.debug(TAG, "file chooser no activity: " + action);
+		Logger2.debug(TAG, "file chooser no activity: " + action);
 		this.onShowFileChooserFailed();
 		// The camera action gets its own message. Every other action is reported as a pick
 		// failure.

@@ -1013,7 +1013,7 @@ public class CartoonWebView implements IWebviewCallback {
     private void doShare(String result, WebViewShareData shareData, final String showType, final String rpage) {
         final BabelStatics statics = new BabelStatics().setPageId(rpage).setBlockId("dhw_sharepop");
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showShareLimit(mActivity, statics);
+            LoginChecker.showNoNetworkIfNeeded(mActivity, statics);
             notifySharePanelNotShown();
             return;
         }
@@ -1305,7 +1305,7 @@ public class CartoonWebView implements IWebviewCallback {
     @Override
     public void openNativePage(String ablumId, String chnId) {
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showPageLimit(mActivity, null, true);
+            LoginChecker.showNetworkDialog(mActivity, null, true);
             return;
         }
         if (TextUtils.equals(ablumId, "qos")) {
