@@ -77,8 +77,8 @@ final class QycWechatMomentsShareController implements LifecycleObserver {
         windowFocused = nav.hasWindowFocus();
         if (nav.getContext() instanceof LifecycleOwner) {
             lifecycle = ((LifecycleOwner) nav.getContext()).getLifecycle();
-            resumed = lifecycle.b().isAtLeast(Lifecycle.State.RESUMED);
-            lifecycle.a(this);
+            resumed = lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+            lifecycle.addObserver(this);
         }
         logEvent("event=controller_created");
     }
@@ -143,7 +143,7 @@ final class QycWechatMomentsShareController implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void destroy() {
         restoreIcon("controller_destroyed");
-        if (lifecycle != null) lifecycle.c(this);
+        if (lifecycle != null) lifecycle.removeObserver(this);
     }
 
     void onShareButtonShown(ImageView button) {
@@ -211,7 +211,7 @@ final class QycWechatMomentsShareController implements LifecycleObserver {
         paddingTop = shareButton.getPaddingTop();
         paddingRight = shareButton.getPaddingRight();
         paddingBottom = shareButton.getPaddingBottom();
-        int size = Math.round(FontSizeUtils.instance.scaleFontSizeDefault(DensityUtil.dpToPx(23.0F)));
+        int size = Math.round(FontSizeUtils.INSTANCE.scaleFontSizeDefault(DensityUtil.dpToPx(23.0F)));
         // The padding centres a 23 dp icon, scaled by the font setting, inside the button; it is
         // zero when the button is smaller than the icon.
         int horizontalPadding = Math.max(0, (shareButton.getWidth() - size) / 2);

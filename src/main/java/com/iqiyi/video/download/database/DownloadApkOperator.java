@@ -86,14 +86,14 @@ public class DownloadApkOperator implements QiyiContentProvider.ProviderCallback
     private static DownloadAPK cursor2DownloadAPK(Cursor cursor) {
             DownloadAPK downloadAPK = new DownloadAPK();
             downloadAPK.id = cursor.getString(0);
-            downloadAPK.name = cursor.getString(1);
+            downloadAPK.fileName = cursor.getString(1);
             downloadAPK.downloadUrl = cursor.getString(2);
             downloadAPK.errorCode = cursor.getString(3);
-            downloadAPK.totalSize = cursor.getLong(4);
+            downloadAPK.fileSize = cursor.getLong(4);
             downloadAPK.completeSize = cursor.getLong(5);
             downloadAPK.status = cursor.getInt(6);
             downloadAPK.packageName = cursor.getString(7);
-            downloadAPK.fileAbsPath = cursor.getString(8);
+            downloadAPK.filePath = cursor.getString(8);
             downloadAPK.fid = cursor.getString(9);
             downloadAPK.downloadWay = cursor.getInt(10);
             downloadAPK.needDel = cursor.getInt(11);
@@ -127,14 +127,14 @@ public class DownloadApkOperator implements QiyiContentProvider.ProviderCallback
     private static ContentValues downloadAPK2HashMap(DownloadAPK downloadAPK) {
         ContentValues contentValues = new ContentValues();
         contentValues.put(TABLE_COLUMNS[0], downloadAPK.id);
-        contentValues.put(TABLE_COLUMNS[1], downloadAPK.name);
+        contentValues.put(TABLE_COLUMNS[1], downloadAPK.fileName);
         contentValues.put(TABLE_COLUMNS[2], downloadAPK.downloadUrl);
         contentValues.put(TABLE_COLUMNS[3], downloadAPK.errorCode);
-        contentValues.put(TABLE_COLUMNS[4], downloadAPK.totalSize);
+        contentValues.put(TABLE_COLUMNS[4], downloadAPK.fileSize);
         contentValues.put(TABLE_COLUMNS[5], downloadAPK.completeSize);
         contentValues.put(TABLE_COLUMNS[6], downloadAPK.status);
         contentValues.put(TABLE_COLUMNS[7], downloadAPK.packageName);
-        contentValues.put(TABLE_COLUMNS[8], downloadAPK.fileAbsPath);
+        contentValues.put(TABLE_COLUMNS[8], downloadAPK.filePath);
         contentValues.put(TABLE_COLUMNS[9], downloadAPK.fid);
         contentValues.put(TABLE_COLUMNS[10], downloadAPK.downloadWay);
         contentValues.put(TABLE_COLUMNS[11], downloadAPK.needDel);
