@@ -278,7 +278,7 @@ public class CommonParams {
         return builder.toString();
     }
 
-    private static String appendAppVersion(String url) {
+    public static String appendAppVersion(String url) {
 
         // This is a plain substring check, so any existing parameter whose name ends in
         // "app_version" also prevents the append.

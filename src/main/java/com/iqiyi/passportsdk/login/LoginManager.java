@@ -236,6 +236,24 @@ public class LoginManager {
     }
 
     /** Whether the account is logged in (the account's state, not the flow's). */
+    /**
+     * Drops what an earlier login attempt left behind (its tokens, environment checks, answers and
+     * accounts to choose from), so that a new third-party login starts clean.
+     */
+    public void clearLoginState() {
+        loginToken = null;
+        loginTokenUsable = false;
+        verifyToken = null;
+        newdeviceToken = null;
+        mustverifyToken = null;
+        checkEnvResult = null;
+        secondaryCheckEnvResult = null;
+        loginResponse = null;
+        thirdLoginResponse = null;
+        multiAccount = null;
+        qrCodeSuccess = false;
+    }
+
     public boolean isLoggedIn() {
         return Passport.isLogin();
     }

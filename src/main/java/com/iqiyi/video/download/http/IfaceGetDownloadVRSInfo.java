@@ -138,7 +138,7 @@ public class IfaceGetDownloadVRSInfo extends IfaceTask {
     }
 
     protected String getSrc() {
-        return PlatformUtil.getPlatformSrc(QyContext.getAppContext());
+        return PlatformUtil.getClientIdentity(QyContext.getAppContext());
     }
 
     /**
@@ -294,7 +294,7 @@ public class IfaceGetDownloadVRSInfo extends IfaceTask {
                 ? info.getLoginResponse().cookie_qencry : "";
 
         String locale = LocaleInfo.isTraditional() ? "zh_tw" : "zh_cn";
-        String src = PlatformUtil.getPlatformSrc(QyContext.getAppContext());
+        String src = PlatformUtil.getClientIdentity(QyContext.getAppContext());
 
         StringBuilder builder = new StringBuilder();
 
@@ -323,7 +323,7 @@ public class IfaceGetDownloadVRSInfo extends IfaceTask {
                .append("&").append("cpt").append("=").append("1")
                .append("&").append("tm").append("=").append(time == 0 ? System.currentTimeMillis() : time)
                .append("&").append("qd_v").append("=").append("s1")
-               .append("&").append("k_uid").append("=").append(QyContext.getQiyiId())
+               .append("&").append("k_uid").append("=").append(QyContext.getQiyiId(QyContext.getAppContext()))
                .append("&").append("bop").append("=").append(DashParamHelper.getBop())
                .append("&").append("k_ft1").append("=").append(DashParamHelper.getDynamicFeature1())
                .append("&").append("k_ft2").append("=").append(DashParamHelper.getDynamicFeature2())
