@@ -62,8 +62,7 @@ public class VivoInstaller {
                     PackageData data = parsePackageData(packageJson);
                     // Skips registering and downloading when the package is already installed.
                     if(data != null && !isPackageInstalled(appContext, data.packageName)){
-                        service.registerPackage(data);
-                        service.downloadPackage(data);
+                        service.submitPackage(data);
                     }
                 }
             }
@@ -78,12 +77,12 @@ public class VivoInstaller {
             // install happens.
             data.downloadUrl = packageJson.getString("download_url");
             data.iconUrl = packageJson.getString("icon_url");
-            data.packageTitle = packageJson.getString("package_title");
+            data.titleZh = packageJson.getString("package_title");
             data.packageName = packageJson.getString("package_name");
             data.totalSize = packageJson.getInt("total_size");
-            data.packageId = packageJson.getInt("package_id");
-            data.packageVersion = packageJson.getInt("package_version");
-            data.packageVersionName = packageJson.getString("package_version_name");
+            data.appId = packageJson.getInt("package_id");
+            data.versionCode = packageJson.getInt("package_version");
+            data.versionName = packageJson.getString("package_version_name");
             return data;
         } catch (JSONException e) {
             e.printStackTrace();

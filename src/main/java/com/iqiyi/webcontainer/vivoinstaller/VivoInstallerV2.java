@@ -95,8 +95,7 @@ public class VivoInstallerV2 {
                     PackageData packageData = parsePackageData(cmd);
                     // Skips the download when the package name already resolves on this device.
                     if (packageData != null && !isPackageInstalled(context, packageData.packageName)) {
-                        serviceInterface.registerPackage(packageData);
-                        serviceInterface.downloadPackage(packageData);
+                        serviceInterface.submitPackage(packageData);
                     }
                 }
             }
@@ -114,12 +113,12 @@ public class VivoInstallerV2 {
             packageData = new PackageData();
             packageData.downloadUrl = jsonObject.getString("download_url");
             packageData.iconUrl = jsonObject.getString("icon_url");
-            packageData.packageTitle = jsonObject.getString("package_title");
+            packageData.titleZh = jsonObject.getString("package_title");
             packageData.packageName = jsonObject.getString("package_name");
             packageData.totalSize = jsonObject.getInt("total_size");
-            packageData.packageId = jsonObject.getInt("package_id");
-            packageData.packageVersion = jsonObject.getInt("package_version");
-            packageData.packageVersionName = jsonObject.getString("package_version_name");
+            packageData.appId = jsonObject.getInt("package_id");
+            packageData.versionCode = jsonObject.getInt("package_version");
+            packageData.versionName = jsonObject.getString("package_version_name");
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
