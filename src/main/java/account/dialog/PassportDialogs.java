@@ -21,7 +21,7 @@ import passport.util.PBUtils;
 
 import passport.util.PingbackSender;
 
-import com.iqiyi.passportsdk.utils.PassportEnv;
+import com.iqiyi.passportsdk.utils.ModuleNewFeatureList;
 
 import app.util6.ToastUtils;
 
@@ -153,7 +153,7 @@ public class PassportDialogs {
 		// Set on the shown dialog rather than the builder, so it applies to this instance only.
 		alertDialog.setCanceledOnTouchOutside(false);
 		// 大字模式下放大内容和按钮文字
-		if (PassportEnv.isLargeFontEnabled()) {
+		if (ModuleNewFeatureList.isLargeFontEnabled()) {
 			setScaledTextSize(alertDialog.getMessageView(), 21);
 			setScaledTextSize(alertDialog.getPositiveButton(), 25);
 			setScaledTextSize(alertDialog.getNegativeButton(), 25);
