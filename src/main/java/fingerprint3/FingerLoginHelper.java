@@ -124,7 +124,7 @@ public class FingerLoginHelper {
                 .append("device_type").append("=").append(PBUtils.getDeviceType()).append("&")
                 .append("freason").append("=").append(reason).append("&")
                 .append("usc").append("=").append(mEnableUserChoice);
-        PassportBridge.getClient().sendPingback(String.valueOf(fDataUrl));
+        PassportBridge.getConfigApi().sendPingbackUrl(String.valueOf(fDataUrl));
     }
 
     private static void setFingerAvailableWithUid(boolean isSupport) {

@@ -398,7 +398,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         bundle.putString("action", "webview");
         bundle.putString("title", null);
         bundle.putString("url", str);
-        PassportBridge.getClient().handleAction(bundle);
+        PassportBridge.getConfigApi().handleAction(bundle);
     }
 
     /**
@@ -703,7 +703,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         // The launch intent goes through the same path as later intents, which builds the views on
         // first use.
         onNewIntent(getIntent());
-        PassportBridge.getClient().getActivityListener().onCreate(this);
+        PassportBridge.getConfigApi().getLifecycleListener().onActivityCreate(this);
     }
 
     @Override
