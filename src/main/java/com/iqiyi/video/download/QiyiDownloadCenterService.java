@@ -439,7 +439,7 @@ public class QiyiDownloadCenterService extends Service {
      * Only start, finish-all, no-running-task and pause-all touch the locks; the other callbacks
      * only log.
      */
-    public static class ServiceInnerListener implements IVideoDownloaderListener {
+    public static class ServiceInnerListener implements IVideoDownloaderListener<DownloadInfo> {
         @Override
         public void onAdd(List itemList) {
             LogRouter.info("ADD_DOWNLOAD", TAG, "ServiceInnerListener onAdd");

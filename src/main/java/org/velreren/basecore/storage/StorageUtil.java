@@ -89,7 +89,7 @@ public class StorageUtil {
         }
     }
 
-    static synchronized List<StorageItem> items() {
+    public static synchronized List<StorageItem> items() {
         if (sItems.isEmpty()) {
             initStorage(QyContext.getAppContext());
         }

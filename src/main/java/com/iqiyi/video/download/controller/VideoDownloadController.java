@@ -1698,7 +1698,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
     private void deleteByStoragePath()
     {
         long start = System.currentTimeMillis();
-        List<StorageItem> storageItems = StorageUtil.storageItems;
+        List<StorageItem> storageItems = StorageUtil.items();
         if (storageItems == null || storageItems.isEmpty())
         {
             Logger2.log(TAG, "deleteByStoragePath storage item is null");

@@ -112,10 +112,10 @@ public class FileDownloadQosPingback {
             if ("10000".equals(fileDownloadObject.getErrorCode())) {
                 StringBuilder sb1 = new StringBuilder();
                 try {
-                    if (StorageUtil.storageItems != null) {
+                    if (StorageUtil.items() != null) {
                         // Iterates over a copy of the shared list so that concurrent changes to
                         // storageItems do not disturb the loop.
-                        ArrayList<StorageItem> tmp = new ArrayList(StorageUtil.storageItems);
+                        ArrayList<StorageItem> tmp = new ArrayList(StorageUtil.items());
                         for (StorageItem event : tmp) {
                             sb1.append("AvailableSize:" + event.getAvailableSize() + "#");
                         }
