@@ -152,8 +152,8 @@ public class DownloadConfigMgr  implements ConfigMgr<DownloadObject> {
 
 		// 解析成功且不可播放时再检测一次是否可播放
 		if (parseResult == PARSE_SUCCESS) {
-			if(!object.canPlay){
-				object.canPlay = testCanDownloadPlay(object);
+			if(!object.isDownloadPlay){
+				object.isDownloadPlay = testCanDownloadPlay(object);
 			}
 			validObjects.add(object);
 		}else if(parseResult == PARSE_ILLEGAL){
@@ -204,7 +204,7 @@ public class DownloadConfigMgr  implements ConfigMgr<DownloadObject> {
 	 * create a new config while downloading.
 	 */
 	public boolean createConfig(DownloadObject download){
-		Logger2.log("XDownloadService","createConfig, DownloadVideo:"+download.title);
+		Logger2.log("XDownloadService","createConfig, DownloadVideo:"+download.text);
 		mCfgFile.create(download);
 		mTxtFile.create(download);
 		File file = mCfgFile.getFile(download);

@@ -108,7 +108,7 @@ public class DownloadTxtFile implements ConfigFile<DownloadObject> {
 				canPlay = Boolean.parseBoolean(canPlayString);
 			}
 
-			object.totalTime = totalTime;
+			object.videoDuration = totalTime;
 
 			// A fileSize already taken from the cfg takes precedence over this file's allsize.
 			if(object.fileSize == 0){//大小尚未设置时使用txt中的值
@@ -122,7 +122,7 @@ public class DownloadTxtFile implements ConfigFile<DownloadObject> {
 
 			// canPlay is always overwritten, so a missing key sets it to false even if it was set
 			// earlier.
-			object.canPlay = canPlay;
+			object.isDownloadPlay = canPlay;
 			result = true;
 		}finally{
 			// 关闭时的异常不再抛出
