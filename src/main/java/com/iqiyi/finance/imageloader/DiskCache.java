@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import app.image.ImageUtils2;
 import app.image.ValueHolder;
 
-import gifcore.BitmapBytes;
+import gifdrawable.BitmapBytes;
 
 import com.iqiyi.finance.imageloader.gif.decoder.GifDrawableDecode;
 
