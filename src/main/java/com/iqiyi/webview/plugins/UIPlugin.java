@@ -37,7 +37,6 @@ import com.velreren.video.child.utils.StringUtils;
 import com.velreren.qyui.component.QYScaleImageView;
 
 import app.calendar.EventText;
-import commonres.ResourceIds;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util9.ScreenUtils;
@@ -512,7 +511,7 @@ public class UIPlugin extends Plugin {
             menuText.getPaint().setFakeBoldText(true);
 
             if ("ACTION_SHARE".equals(item.value4)) {
-                menuIcon.setImageResource(ResourceIds.menuShareIcon);
+                menuIcon.setImageResource(R.drawable.icon_share);
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
