@@ -63,7 +63,7 @@ public class ReportDialog extends BaseDialog2 {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.reportDialogLayout;
+        return R.layout.dialog_report;
     }
 
     protected void setupListeners() {

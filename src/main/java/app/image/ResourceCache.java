@@ -3,7 +3,7 @@ package app.image;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.imagedata.BitmapBytes;
+import widget.gif.GifDrawable;
 
 /**
  * Cache of ValueHolders keyed by string, with size counted in KB. Empty keys are ignored.
@@ -91,12 +91,12 @@ public class ResourceCache {
                     if (obj instanceof Bitmap) {
                         return getBitmapByteCount((Bitmap)obj);
                     }
-                    if (obj instanceof BitmapBytes) {
+                    if (obj instanceof GifDrawable) {
                         try {
-                            // A BitmapBytes counts its bitmap twice plus its raw byte length. If
+                            // A GIF drawable counts its first frame twice plus its raw byte length. If
                             // the read fails partway, the amount counted so far is kept.
-                            byteCount = getBitmapByteCount(((BitmapBytes)obj).getBitmap()) * 2;
-                            byteCount += ((BitmapBytes)obj).getBytes().length;
+                            byteCount = getBitmapByteCount(((GifDrawable)obj).getFirstFrame()) * 2;
+                            byteCount += ((GifDrawable)obj).getData().length;
                         } catch (Exception e) {
                             // keep the size counted so far
                         }

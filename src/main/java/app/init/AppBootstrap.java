@@ -25,7 +25,7 @@ import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.globals.AppContext;
 import collection2.CollectionManager;
-import dialog.DialogUtils;
+import app.download3.DialogUtils;
 import logging.Logger2;
 import upload.UploadManager;
 
@@ -50,7 +50,7 @@ public class AppBootstrap {
             //如果进程不合法则立即关闭
             checkProcessValidity();
 
-            DialogUtils.init(AppContext.getAppContext());
+            DialogUtils.initOfflineDownloadDir(AppContext.getAppContext());
             JobScheduler2.schedule(new Runnable() {
                 @Override
                 public void run() {

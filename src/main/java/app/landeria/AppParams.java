@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import app.device6.AppInfo;
 import app.device6.DeviceHelper;
-import app.deviceid2.QyidProvider;
-import app.deviceid2.QyidV2Provider;
+import app.deviceid2.QiyiIdProvider;
+import app.deviceid2.QiyiIdV2Provider;
 import device2.DeviceIdCollector;
 
 import java.util.LinkedHashMap;
@@ -47,7 +47,7 @@ public class AppParams {
     }
 
     public static String generateQyid(Context context) {
-        return QyidProvider.getQyid(context);
+        return QiyiIdProvider.getQiyiId(context);
     }
 
     public static String getAppKey() {
@@ -55,6 +55,6 @@ public class AppParams {
     }
 
     public static String getDeviceIdentity(Context context) {
-        return QyidV2Provider.getQyidV2(context);
+        return QiyiIdV2Provider.getQiyiIdV2(context);
     }
 }
