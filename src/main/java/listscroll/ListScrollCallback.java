@@ -30,4 +30,11 @@ public interface ListScrollCallback<V extends View> {
      * The content's scroll state changed (0 idle, 1 dragging, 2 settling).
      */
     void onScrollStateChanged(V view, int state);
+
+    /**
+     * The pull-to-refresh header moved; offset is the indicator's distance at which a release
+     * refreshes. Listeners that do not follow the header ignore it.
+     */
+    default void onRefreshOffset(int offset) {
+    }
 }

@@ -41,7 +41,7 @@ public class PrivacyDialog extends BaseBabelFragment {
                 }
                 dismissAllowingStateLoss();
                 if (getStatics() != null) {
-                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics().withPage(""), "privacy_pc", "agree"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics().setPageId(""), "privacy_pc", "agree"));
                 }
             }
         }
@@ -50,9 +50,9 @@ public class PrivacyDialog extends BaseBabelFragment {
     @Override
     public void onResume() {
         super.onResume();
-        int width = (int) (ScreenUtils.getInstance().getWidth() * ScreenUtils.getInstance().getDensity());
+        int width = (int) (ScreenUtils.getInstance().getScreenWidth() * ScreenUtils.getInstance().getDensity());
         width /= 2;
-        int height = ScreenUtils.getInstance().getHeight();
+        int height = ScreenUtils.getInstance().getScreenHeight();
         height = height * 6 / 10;
         getDialog().getWindow().setLayout(width, height);
         ImmersionHelper.applyImmersive(getDialog().getWindow());
@@ -75,7 +75,7 @@ public class PrivacyDialog extends BaseBabelFragment {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    AdPingbackSender.openUrl(
+                    AdPingbackSender.openPrivacyPage(
                             getActivity(),
                             "https://policy.example/privacy.html",
                             "", params);
@@ -92,7 +92,7 @@ public class PrivacyDialog extends BaseBabelFragment {
         privacyText.setText(builder);
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         if (getStatics() != null) {
-            PingbackHelper.sendBlock(getStatics().withPage(""), "privacy_pc");
+            PingbackHelper.sendBlock(getStatics().setPageId(""), "privacy_pc");
         }
     }
 

@@ -11,7 +11,7 @@ import org.velreren.basecore.widget.ptr.internal.PtrUIHandler;
 
 import app.utils.CommonInteractFallback;
 
-import app.scroll.ListScrollCallback;
+import listscroll.ListScrollCallback;
 
 /**
  * Adapts ListView, RecyclerView and pull-to-refresh events onto a ListScrollCallback. A callback
@@ -30,7 +30,7 @@ public class ScrollListeners {
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
                 try {
-                    callback.onListScroll(listView, firstVisibleItem, visibleItemCount, totalItemCount);
+                    callback.onScroll(listView, firstVisibleItem, visibleItemCount, totalItemCount);
                 } catch (AbstractMethodError ame) {
                     if (!loggedScrollError) {
                         CommonInteractFallback.logCommonInteractNull(ame, "qypage", "wrapScrollListener", "3", null);
@@ -39,7 +39,7 @@ public class ScrollListeners {
                     // The instanceof check guards the cast. Any other AbsListView gets no scroll
                     // callback.
                     if (view instanceof ListView) {
-                        callback.onScroll((ListView) view, firstVisibleItem, visibleItemCount, totalItemCount);
+                        callback.onContentScroll((ListView) view, firstVisibleItem, visibleItemCount, totalItemCount);
                     }
 
                 }
@@ -84,7 +84,7 @@ public class ScrollListeners {
                     int firstVisibleItemPosition = RecyclerPositions.getFirstVisiblePosition(recyclerView);
                     int visibleItemCount = RecyclerPositions.getVisibleItemCount(recyclerView);
                     int totalItemCount = RecyclerPositions.getItemCount2(recyclerView);
-                    callback.onScroll(recyclerView, firstVisibleItemPosition, visibleItemCount, totalItemCount);
+                    callback.onContentScroll(recyclerView, firstVisibleItemPosition, visibleItemCount, totalItemCount);
                 }
             }
         };

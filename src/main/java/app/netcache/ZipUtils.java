@@ -7,7 +7,7 @@ import java.util.zip.ZipInputStream;
 
 import okio.BufferedSource;
 
-import org.velreren.basecore.aeanimation.StreamUtils;
+import com.facebook.common.internal.Closeables;
 
 /**
  * Convenience methods for dealing with zip files.
@@ -85,12 +85,12 @@ public class ZipUtils {
             return null;
         } finally {
             try {
-                StreamUtils.close(out, true);
+                Closeables.close(out, true);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             try {
-                StreamUtils.close(edzip, true);
+                Closeables.close(edzip, true);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -169,7 +169,7 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
                         }
                         builder.setSaveRc(false);
                     }
-                    PlayerUiHandler.getInstance(pos).playVideo(builder.build());
+                    PlayerUiHandler.getInstance(pos).play(builder.build());
                     cardListener.onPlayStarted();
                 }
             }
@@ -177,7 +177,7 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
     }
 
     @Override
-    public void bindData(CardItem t, int pos, CardAdapter.Listener l, BabelStatics statics) {
+    public void bind(CardItem t, int pos, CardAdapter.Listener l, BabelStatics statics) {
         _item = t;
         this.pos = pos;
         this.cardListener = l;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.globals.AppContext;
 import logging.Logger2;
-import app.resources7.AnimRes;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
@@ -99,7 +98,7 @@ public class DongleConfigView extends BaseView implements View.OnClickListener {
 
     public void createView() {
         Logger2.info("Qimo.EduV2DongleConfigProcessView", "onCreateView #");
-        rootView = DensityUtil.inflateView(AppContext.getInstance(), ResourceIds.configProcessLayout, null);
+        rootView = DensityUtil.inflateView(AppContext.getInstance(), R.layout.dongle_config_process, null);
         ((ViewStub) rootView.findViewById(R.id.contentStub)).inflate();
         ((TextView) rootView.findViewById(R.id.titleText)).setText("正在配置电视果");
         rootView.findViewById(R.id.headerBar).setVisibility(View.GONE);
@@ -114,7 +113,7 @@ public class DongleConfigView extends BaseView implements View.OnClickListener {
         if (remainingSeconds < 0) {
             return;
         }
-        Animation hyperspaceJump = AnimationUtils.loadAnimation(activity, AnimRes.animationId);
+        Animation hyperspaceJump = AnimationUtils.loadAnimation(activity, R.anim.spinAnimation);
         loadingImage.startAnimation(hyperspaceJump);
         handler.post(countdownTask);
         // Sends the remaining seconds together with the credentials, so the request covers the

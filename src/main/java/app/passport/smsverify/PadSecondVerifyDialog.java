@@ -129,7 +129,7 @@ public class PadSecondVerifyDialog {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (activity instanceof DialogLoginActivity) {
-                    ((DialogLoginActivity) activity).showQrLogin();
+                    ((DialogLoginActivity) activity).showQrLoginPage();
                 }
             }
         });
@@ -233,7 +233,7 @@ public class PadSecondVerifyDialog {
             bundle.putString("phoneNumber", verifyBean.getPhone());
         }
 
-        PadSendMsgVerifyDialog.showDialog(activity, bundle);
+        PadSendMsgVerifyDialog.show(activity, bundle);
         dialog.dismiss();
     }
 
