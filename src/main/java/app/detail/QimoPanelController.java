@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.merch.PlayDataCenter;
-import app.pingback3.PingbackStatistics;
+import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
@@ -90,7 +90,7 @@ public class QimoPanelController implements View.OnClickListener {
 
     private void initViews() {
         ViewGroup parent = activity.findViewById(R.id.qimoPanelContainer);
-        panelRoot = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.qimoPanelLayout, null);
+        panelRoot = DensityUtil.inflateView(AppContext.getContext(), R.layout.qimo_control_panel, null);
 
         // If inflation gives null, all view fields stay null. Only some methods guard against
         // that.
@@ -305,7 +305,7 @@ public class QimoPanelController implements View.OnClickListener {
         int vid = v.getId();
         if (vid == R.id.qimoQuitButton) {
             PingbackReporter.sendEvent(0, null, null, null, "cast_h_quit");
-            PingbackStatistics.createStatisticsMessage(new BabelStatics()
+            PingbackHelper.sendEventWithRandom(new BabelStatics()
                     .setRseat("dhw_player")
                     .setPageId("player_dataload_check")
                     .setBlockId("tag_view_edit"));

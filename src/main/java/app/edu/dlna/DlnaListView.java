@@ -219,7 +219,7 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 					public void onClick(View v)
 					{
 						AdClickHandler handler = AdClickHandler.getInstance();
-						handler.onAdClick(activity, ad, statics);
+						handler.handleClick(activity, ad, statics);
 					}
 				});
 
@@ -252,8 +252,8 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 
 		for (MQimoService.DeviceDesc d : devs)
 		{
-			final View v = DensityUtil.inflateView(AppContext.getContext(), PlayerSessionManager.sharedInstance().getUiConfig(styleId).isRightAreaResident() ? ResourceIds.deviceItemRight :
-					ResourceIds.deviceItem, null);
+			final View v = DensityUtil.inflateView(AppContext.getContext(), PlayerSessionManager.sharedInstance().getUiConfig(styleId).isRightAreaResident() ? R.layout.edu_dlna_device_item_right :
+					R.layout.edu_dlna_device_item, null);
 
 			final TextView textView = (TextView)v.findViewById(R.id.nameText);
 
@@ -327,7 +327,7 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 	public void initViews()
 	{
 		// The right-area layout is used when the UI config keeps the panel resident on the right.
-		rootView = DensityUtil.inflateView(AppContext.getContext(), PlayerSessionManager.sharedInstance().getUiConfig(styleId).isRightAreaResident() ? ResourceIds.dlnaListRight : ResourceIds.dlnaList, null);
+		rootView = DensityUtil.inflateView(AppContext.getContext(), PlayerSessionManager.sharedInstance().getUiConfig(styleId).isRightAreaResident() ? R.layout.dlna_list_layout_right : R.layout.dlna_list_layout, null);
 		View topBarLayout = ((ViewStub)rootView.findViewById(R.id.topBarStub)).inflate();
 
 		closeButton = rootView.findViewById(R.id.closeButton);
@@ -343,8 +343,8 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 		if (DeviceUtils2.isLargeScreen() && !PlayerSessionManager.sharedInstance().getUiConfig(styleId).isEduPlayerV2())
 		{
 			ViewGroup.LayoutParams layoutParams = refreshIcon.getLayoutParams();
-			layoutParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.refreshIconSize);
-			layoutParams.height = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.refreshIconSize);
+			layoutParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dlna_refresh_icon_size);
+			layoutParams.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dlna_refresh_icon_size);
 			refreshIcon.setLayoutParams(layoutParams);
 		}
 
@@ -376,7 +376,7 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 		backIcon.setOnClickListener(this);
 
 		TextView textView = (TextView)topBarLayout.findViewById(R.id.tipsText);
-		textView.setText(Html.fromHtml(AppContext.getContext().getString(ResourceIdTable.dlnaTips)));
+		textView.setText(Html.fromHtml(AppContext.getContext().getString(R.string.dlnaTipHtml)));
 
 		loadAdBanner();
 	}
