@@ -59,24 +59,24 @@ public class PermissionHelper {
         // An empty permission tests the tag against the general string-tag set and reports under
         // the group name "empty".
         if (TextUtils.isEmpty(str2)) {
-            permissionStringTag = PermissionTagRegistry.permissionStringTags.contains(str);
+            permissionStringTag = TagRegistry.featureTags.contains(str);
             str3 = "empty";
         } else {
             str3 = getPermissionGroup(str2);
-            // Each permission group is gated by its own tag set in PermissionTagRegistry; adding a
+            // Each permission group is gated by its own tag set in TagRegistry; adding a
             // group here also needs a matching registry check.
             if ("CAMERA".equals(str3)) {
-                permissionStringTag = PermissionTagRegistry.isSecondaryTag(str);
+                permissionStringTag = TagRegistry.isSecondaryTag(str);
             } else if ("LOCATION".equals(str3)) {
-                permissionStringTag = PermissionTagRegistry.isRecommendTag(str);
+                permissionStringTag = TagRegistry.isRecommendTag(str);
             } else if ("RECORD_AUDIO".equals(str3)) {
-                permissionStringTag = PermissionTagRegistry.isSearchTag(str);
+                permissionStringTag = TagRegistry.isSearchTag(str);
             } else if ("CONTACTS".equals(str3)) {
-                permissionStringTag = PermissionTagRegistry.isCreateCenterTag(str);
+                permissionStringTag = TagRegistry.isCreateCenterTag(str);
             } else if ("STORAGE".equals(str3)) {
-                permissionStringTag = PermissionTagRegistry.isPersonTag(str);
+                permissionStringTag = TagRegistry.isPersonTag(str);
             } else if ("CALENDAR".equals(str3)) {
-                permissionStringTag = PermissionTagRegistry.isReserveTag(str);
+                permissionStringTag = TagRegistry.isReserveTag(str);
             } else {
                 // Permissions outside the six known groups are always refused, but they are still
                 // reported as "unkown_permission".

@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import player.effect.DropShadowConfig;
-import effect.LottieUtils;
+import player.effect.LottieUtils;
 import player.logging.Logger2;
 
 public class IconLottieUtils {
@@ -127,7 +127,7 @@ public class IconLottieUtils {
                     if (entry.getName().equalsIgnoreCase("manifest.json")) {
                         inputStream.closeEntry();
                     } else if (entry.getName().contains(".json")) {
-                        if (LottieUtils.needsKeyProcessing(shadowConfig) || LottieUtils.needsShadow(shadowConfig) || LottieUtils.needsColorFill(shadowConfig)) {
+                        if (LottieUtils.clearUnsetValue(shadowConfig) || LottieUtils.hasShadowConfig(shadowConfig) || LottieUtils.hasValue(shadowConfig)) {
                             // Preprocessing needs the whole entry as text, so the entry is read
                             // fully into memory and parsed from a string instead of streamed.
                             String content = new String(Okio.buffer(Okio.source(inputStream)).readByteArray());
@@ -276,21 +276,21 @@ public class IconLottieUtils {
         // Colour fill takes precedence over key processing; the shadow step can then reuse the
         // already parsed object.
         try {
-            if (LottieUtils.needsColorFill(shadowConfig)) {
+            if (LottieUtils.hasValue(shadowConfig)) {
                 json = new JSONObject(jsonStr);
                 int color = shadowConfig.getValue();
                 if (color == DropShadowConfig.NO_VALUE) {
                     shadowConfig.getResult();
                 }
                 fillSolidColor(json, color);
-            } else if (LottieUtils.needsKeyProcessing(shadowConfig)) {
+            } else if (LottieUtils.clearUnsetValue(shadowConfig)) {
                 json = new JSONObject(jsonStr);
                 shadowConfig.getResult();
                 // 此分支总是抛出空指针异常
                 throw new NullPointerException();
             }
 
-            if (LottieUtils.needsShadow(shadowConfig)) {
+            if (LottieUtils.hasShadowConfig(shadowConfig)) {
                 if (json == null) {
                     json = new JSONObject(jsonStr);
                 }
