@@ -9,11 +9,10 @@ import app.login.verify.LoginVerifyManager;
 import app.login2.AccountInfoHolder;
 import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
-import app.prefs.PsdkSharedPrefs;
+import app.user3.UserPrefs;
 import app.utils.SharedPrefs;
 
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.PassportDebugLog;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 
 import org.velreren.android.video.ui.account.base.PBActivity;
@@ -71,7 +70,7 @@ public class MultiAccountGuide implements MultiAccountListener {
         } else if (shouldShowSecondVerify()) {
             // Recording the trigger time starts the 72-hour cooldown checked by
             // isTriggerTimeExpired.
-            PsdkSharedPrefs.putLong("second_verify_login_dialog_last_trigger_time", System.currentTimeMillis(),
+            UserPrefs.putLong("second_verify_login_dialog_last_trigger_time", System.currentTimeMillis(),
                     "com.iqiyi.passportsdk.SharedPreferences");
             PassportBridge.getConfigApi().getUiApi().jumpToVipPage(this.activity, "viploginctrl_conv", "vipctrl_click");
             finishActivity(this.activity);
@@ -107,16 +106,16 @@ public class MultiAccountGuide implements MultiAccountListener {
     }
 
     private static boolean isTriggerTimeExpired() {
-        long j = PsdkSharedPrefs.getLong("second_verify_login_dialog_last_trigger_time", 0L,
+        long j = UserPrefs.getLong("second_verify_login_dialog_last_trigger_time", 0L,
                 "com.iqiyi.passportsdk.SharedPreferences");
         return Math.abs(System.currentTimeMillis() - j) > 259200000;
     }
 
     @Override // passport.multiaccount.MultiAccountListener
     public void onAccountListLoaded(MultiAccountResult multiAccountResult) {
-        PassportDebugLog.log("MultiAccountBack", "dismissLoadingBar");
+        PassportLog.log("MultiAccountBack", "dismissLoadingBar");
         this.activity.dismissLoadingBar();
-        if (multiAccountResult == null || !multiAccountResult.hasMultipleAccounts) {
+        if (multiAccountResult == null || !multiAccountResult.success) {
             guideAfterLogin();
             return;
         }
@@ -146,7 +145,7 @@ public class MultiAccountGuide implements MultiAccountListener {
      * pref; otherwise requires a pending verify and both 72-hour cooldowns to have elapsed.
      */
     public boolean shouldShowSecondVerify() {
-        String stringWithFallback = PsdkSharedPrefs.getString("do_not_second_verify_dialog_guide_src", "",
+        String stringWithFallback = UserPrefs.getStringWithFallback("do_not_second_verify_dialog_guide_src", "",
                 "com.iqiyi.passportsdk.SharedPreferences");
         String rpage = AccountInfoHolder.getInstance().getRpage();
         if (PBUtils.isNullOrEmpty(rpage) || !rpage.startsWith("interact_")) {

@@ -9,40 +9,40 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.velreren.basecore.card.model.Card;
 
-import app.card.block.BlockInfo;
+import org.velreren.basecore.card.model.block.Block;
 
 /**
  * block数据解析类
  */
-public class BlockParser extends BaseParser<BlockInfo> {
+public class BlockParser extends BaseParser<Block> {
 
     public BlockParser(ParserHolder factory) {
         super(factory);
     }
 
     @Override
-    public BlockInfo newInstance() {
-        return new BlockInfo();
+    public Block newInstance() {
+        return new Block();
     }
 
     @Override
-    public BlockInfo fillFrom(Object block, JSONObject o, Object card) {
-        // Returns null when block is not a BlockInfo. The card link is set before the null check
+    public Block fillFrom(Object block, JSONObject o, Object card) {
+        // Returns null when block is not a Block. The card link is set before the null check
         // on o, so a null JSON object still leaves the block attached to its card.
-        if (!(block instanceof BlockInfo)) {
+        if (!(block instanceof Block)) {
             return null;
         }
 
         Card _cardModle = null;
-        BlockInfo blockModle = (BlockInfo) block;
+        Block blockModle = (Block) block;
         if (card instanceof Card) {
             _cardModle = (Card) card;
-            ((BlockInfo) block).card = _cardModle;
+            ((Block) block).card = _cardModle;
         }
         if (null == o) {
             return null;
         }
-        ((BlockInfo) block).block = o.optString("block");
+        ((Block) block).block = o.optString("block");
 
         if (o.has("ids")) {
             JSONArray array = o.optJSONArray("ids");
@@ -68,8 +68,8 @@ public class BlockParser extends BaseParser<BlockInfo> {
             // the owning Card.
             blockModle.itemList = factory.getItemParser().parseList(o.optJSONArray("itemList"), _cardModle);
         }
-        blockModle.blockShowType = o.optString("block_show_type");
-        blockModle.blockPtype = o.optString("block_ptype");
+        blockModle.showType = o.optString("block_show_type");
+        blockModle.pType = o.optString("block_ptype");
         return blockModle;
     }
 }
