@@ -112,8 +112,8 @@ public class ProtocolDialog extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        int width = (int) (ScreenUtils.getInstance().getWidth() * ScreenUtils.getInstance().getDensity()) * 7 / 10;
-        int height = ScreenUtils.getInstance().getHeight() * 7 / 10;
+        int width = (int) (ScreenUtils.getInstance().getScreenWidth() * ScreenUtils.getInstance().getDensity()) * 7 / 10;
+        int height = ScreenUtils.getInstance().getScreenHeight() * 7 / 10;
         getDialog().getWindow().setLayout(width, height);
         ImmersionHelper.applyImmersive(getDialog().getWindow());
     }
@@ -136,7 +136,7 @@ public class ProtocolDialog extends DialogFragment {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    AdPingbackSender.openUrl(getContext(),
+                    AdPingbackSender.openPrivacyPage(getContext(),
                             "https://policy.example/privacy.html","", mme);
                 }
 
@@ -152,7 +152,7 @@ public class ProtocolDialog extends DialogFragment {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    AdPingbackSender.openUrl(getContext(),
+                    AdPingbackSender.openPrivacyPage(getContext(),
                             "https://policy.example/privacy.html","", mme);
                 }
 

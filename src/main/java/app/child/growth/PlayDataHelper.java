@@ -100,7 +100,7 @@ public class PlayDataHelper {
         }
         if (TextUtils.equals(nextAlbumId, albumId)) {
             if (showToast) {
-                ToastUtils.showShortTextDeprecated(context, ResourceLookup.getStringResId("recommend_self_toast_str"));
+                ToastUtils.showShortResDeprecated(context, ResourceLookup.getStringResId("recommend_self_toast_str"));
             }
             return true;
         }
@@ -130,7 +130,7 @@ public class PlayDataHelper {
             same = TextUtils.equals(nextVideoId, "0") || TextUtils.equals(nextVideoId, videoId);
             if (same) {
                 if (showToast) {
-                    ToastUtils.showShortTextDeprecated(context, ResourceLookup.getStringResId("recommend_self_toast_str"));
+                    ToastUtils.showShortResDeprecated(context, ResourceLookup.getStringResId("recommend_self_toast_str"));
                 }
             }
         }
@@ -203,7 +203,7 @@ public class PlayDataHelper {
         toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.FILL_HORIZONTAL, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(view);
-        ToastUtils.prepareToast(toast);
+        ToastUtils.hookToast(toast);
         toast.show();
     }
 
@@ -256,7 +256,7 @@ public class PlayDataHelper {
         // With a network present, only a finished download may play here; otherwise a toast is
         // shown and playback is refused. With no network the method returns true.
         if (isNetworkAvaliable && !DownloadModuleHelper.hasTvDownloadFinished(albumId, tvId)) {
-            ToastUtils.showShortTextDeprecated(context,
+            ToastUtils.showShortResDeprecated(context,
                     ResourceLookup.getStringResId("dialog_network_play_off"));
             return false;
         }
@@ -491,7 +491,7 @@ public class PlayDataHelper {
         EpisodeCardDataManager oldPlayDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_old_program);
         // Fills the given Qimo in place and returns it, or null when there is no next item;
         // cachedQimo must not be null.
-        if (oldPlayDataManager != null && !oldPlayDataManager.isEmpty()) {
+        if (oldPlayDataManager != null && !oldPlayDataManager.isCardEmpty()) {
             nextVideo = oldPlayDataManager.getNextItem(cachedQimo.album_id, cachedQimo.tv_id);
         }
         if (nextVideo == null) {
@@ -624,7 +624,7 @@ public class PlayDataHelper {
             if (nextItem == null) {
 				CardItemHelper seriesDataManager = (CardItemHelper) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_series);
                 if (seriesDataManager != null) {
-                    nextItem = seriesDataManager.getNextItem(albumId, tvId);
+                    nextItem = seriesDataManager.findNextItem(albumId, tvId);
                 }
             }
             if (nextItem == null) {
@@ -806,7 +806,7 @@ public class PlayDataHelper {
                 PlayerSessionManager.sharedInstance().setUiConfig(instanceId, new PlayerUIConfig.Builder().copyFrom(PlayerUIConfig).setNeedRequestPlayerTabs(true).build());
 				CardItemHelper seriesDataManager = (CardItemHelper) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_series);
                 if (seriesDataManager != null) {
-                    nextItem = seriesDataManager.getNextItemByAlbum(albumId);
+                    nextItem = seriesDataManager.findNextItemByAlbum(albumId);
                     DebugLog.print("PadV2GetNextVideo nextSeries: " + nextItem);
                 }
             }
@@ -888,7 +888,7 @@ public class PlayDataHelper {
         if (targetItem == null) {
 			CardItemHelper seriesDataManager = (CardItemHelper) PlayerDataManager.getInstance(instanceId).getDataMgr(CardInternalNameEnum.play_series);
             if (seriesDataManager != null) {
-                targetItem = seriesDataManager.getPrevItem(albumId, tvId);
+                targetItem = seriesDataManager.findPreviousItem(albumId, tvId);
             }
         }
         if (targetItem == null) {
