@@ -192,7 +192,7 @@ public class CharacterCardView extends BasePanel implements RoleDetailAdapter.Pl
 	 */
 	private void initViews() {
 
-		this.view = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.layout_role_card, null);
+		this.view = DensityUtil.inflateView(AppContext.getContext(), R.layout.panel_role_card, null);
 		bindViews(view);
 
 		// 初始化同系列剧集view
@@ -254,7 +254,7 @@ public class CharacterCardView extends BasePanel implements RoleDetailAdapter.Pl
 	}
 
 	@Override
-	public void onCloseRequested() {
+	public void onClose() {
 		listener.onPanelClose(-1);
 	}
 
