@@ -87,8 +87,8 @@ public class StartupConfigLoader {
      * both keys.
      */
     private static void appendUserIds(StringBuffer sb) {
-        String learningSn = DeviceUtils2.getLearningSn(AppContext.getContext());
-        String talId = DeviceUtils2.getTalId();
+        String learningSn = DeviceUtils2.getSerialNumber(AppContext.getContext());
+        String talId = DeviceUtils2.getLearningTalId();
         sb.append("&learning_sn=");
         sb.append(TextUtils.isEmpty(learningSn) ? "" : learningSn);
         sb.append("&tal_id=");
@@ -102,11 +102,11 @@ public class StartupConfigLoader {
     private static void appendDeviceParams(StringBuffer sb) {
         sb.append("&").append("dev_model").append("=").append(android.os.Build.MODEL);
         sb.append("&").append("dev_manufacturer").append("=").append(android.os.Build.MANUFACTURER);
-        sb.append("&").append("dev_break").append("=").append(DeviceUtils2.getRootState());
-        sb.append("&").append("spt_1080p").append("=").append(DownloadController.getInstance().getPlayerConfig().isSupport1080p(AppContext.getContext()));
-        sb.append("&").append("spt_h265").append("=").append(DownloadController.getInstance().getPlayerConfig().isSupportH265(AppContext.getContext()));
+        sb.append("&").append("dev_break").append("=").append(com.velreren.baselib.utils.device.DeviceUtil.isRooted());
+        sb.append("&").append("spt_1080p").append("=").append(DownloadController.getInstance().getPlayerConfig().getSpt1080p(AppContext.getContext()));
+        sb.append("&").append("spt_h265").append("=").append(DownloadController.getInstance().getPlayerConfig().getSptH265(AppContext.getContext()));
         sb.append("&").append("scrn_size").append("=").append(ScreenUtil.getScreenSize(AppContext.getContext()));
-        sb.append("&").append("usr_type").append("=").append(CartoonPassportUtils.getUserType());
+        sb.append("&").append("usr_type").append("=").append(CartoonPassportUtils.getPassportIntValue());
         sb.append("&").append("install_first_ts").append("=").append(PackageUtil.getFirstInstallTime(AppContext.getContext()));
         sb.append("&").append("up_ts").append("=").append(PackageUtil.getLastUpdateTime(AppContext.getContext()));
 
@@ -240,7 +240,7 @@ public class StartupConfigLoader {
                         CartoonConstants.PLATFORM_BACKGROUND_IMG = platformVariable.optString("background_img", "");
                         WebBlackListParser.getInstance().parseBlackList(platformVariable.optString("qbb_domain_blackist"));
                         WebBlackListParser.getInstance().parseDirectReturnList(platformVariable.optString("qbb_direct_return_ist"));
-                        DomainConfigManager.instance.parseHttpsDomains(platformVariable.optString("https_domain"));
+                        DomainConfigManager.INSTANCE.parseHttpsDomains(platformVariable.optString("https_domain"));
                         CartoonConstants.open_pingback_monitor = platformVariable.optBoolean("open_pingback_monitor");
                         PrefsStore.put(AppContext.getContext(), "ALLOW_UPLOAD_STORAGE_PERMISSION",
                                 platformVariable.optBoolean("allow_upload_storage_permission"));
@@ -253,7 +253,7 @@ public class StartupConfigLoader {
                     }
                     // Backslashes are removed first because the device-control JSON arrives
                     // escaped inside a string; this runs even when platform_variable is missing.
-                    ControlConfig.getInstance().parseDeviceControl(androidDeviceControl.replaceAll("\\\\", ""));
+                    ControlConfig.getInstance().parse(androidDeviceControl.replaceAll("\\\\", ""));
 
                     // The missing-section report is sent only after every section above has been
                     // applied.
@@ -313,7 +313,7 @@ public class StartupConfigLoader {
     }
 
     private static void checkStreamLimit() {
-        String rateTypeKey = NetworkUtils2.isMobileNetwork(AppContext.getContext()) && !TrafficFreeUtils.isTrafficFree()
+        String rateTypeKey = NetworkUtils2.isMobileNetwork(AppContext.getContext()) && !TrafficFreeUtils.isFreeTrafficEnabled()
                 ? "USER_CURRENT_RATE_TYPE" : "USER_WIFI_CURRENT_RATE_TYPE";
         int savedRateType = PrefsStore.getInt(AppContext.getContext(), rateTypeKey, -1);
         // Float.parseFloat throws on a non-numeric limit, and that exception is not caught here.
@@ -323,7 +323,7 @@ public class StartupConfigLoader {
         // Reports only when a limit is set, the screen is no larger than it, and no rate has been
         // saved for the current network kind; mobile data that is traffic-free counts as wifi.
         if (streamLimit != 0.0f
-                && ScreenUtil.getScreenInch(AppContext.getContext()) <= streamLimit
+                && ScreenUtil.getDiagonalInches(AppContext.getContext()) <= streamLimit
                 && savedRateType == -1) {
             EventReporter.reportRateLimit();
         }
