@@ -23,7 +23,7 @@ import account.dialog.ConfirmDialog;
 import account.dialog.PassportDialogs;
 
 import callback.Callback2;
-import callback.ResultCallback;
+import java.util.function.Consumer;
 
 import iqiyi.errcode.ErrorCodeMapper;
 
@@ -33,7 +33,6 @@ import org.velreren.android.video.ui.account.base.PUIPageActivity;
 
 import passport.callback.LoginCallback;
 import passport.util.PBUtils;
-import passport.util.PassportDebugLog;
 import passport.util.PingbackSender;
 import passport2.PassportApi;
 
@@ -53,12 +52,12 @@ public class InspectLogicHelper {
     private int pageAction;
     private boolean fromSecondInspect = false;
     private boolean bindPhoneEqualsMobile = false;
-    private ResultCallback<String> successCallback;
-    private ResultCallback<String> forbiddenCallback;
+    private Consumer<String> successCallback;
+    private Consumer<String> forbiddenCallback;
 
     public InspectLogicHelper(PUIPageActivity activity, Fragment fragment,
                               String email, String phoneNumber, String areaCode,
-                              String model, int pageAction, ResultCallback<String> successCallback, ResultCallback<String> forbiddenCallback) {
+                              String model, int pageAction, Consumer<String> successCallback, Consumer<String> forbiddenCallback) {
 
         // page action -> auth action used when the environment check passes
         int authAction = 0;
@@ -377,7 +376,7 @@ public class InspectLogicHelper {
         if (forbiddenCallback != null) {
             forbiddenCallback.accept("");
         } else {
-            PassportDebugLog.logInfo("InspectLogicHelper", "showForbidden");
+            PassportLog.logInfo("InspectLogicHelper", "showForbidden");
         }
     }
 
@@ -442,7 +441,7 @@ public class InspectLogicHelper {
                 // other-phone path instead marks the state real before it jumps.
                 AccountInfoHolder.getInstance().setUpSmsInProgress(false);
                 activity.jumpToUpSmsPageTransparent(flag, fromSecondInspect, onIp, securityPhone, phoneNumber, areaCode, actionId);
-                AccountInfoHolder.getInstance().resetUpSmsState(activity);
+                AccountInfoHolder.getInstance().setUpSmsActivity(activity);
                 PingbackSender.sendPassportPingback("sxdx_dxsx_sxyz", "sxdx_dxsx");
             }
         }, new View.OnClickListener() {

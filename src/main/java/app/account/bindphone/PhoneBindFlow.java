@@ -52,7 +52,7 @@ public class PhoneBindFlow {
                 ((VerifyCodeUI) currFragment).clearCodeInput();
             }
             if (currFragment instanceof PhoneVerifyCodeUI) {
-                ((PhoneVerifyCodeUI) currFragment).clearCodeInput();
+                ((PhoneVerifyCodeUI) currFragment).clearCodeIfNeeded();
             }
         }
     }
@@ -368,7 +368,7 @@ public class PhoneBindFlow {
             authCookie = "";
         }
         String sessionId = RenvaNoManager.getInstance().getSessionId();
-        final String newChangePhoneType = ErrorCodeMapper.mapErrorCode(actionType);
+        final int newChangePhoneType = ErrorCodeMapper.mapErrorCode(actionType);
         RenvaNoManager.getInstance().setOrChangePhoneNum2(
                 authCookie, vCode, phone, areaCode, sessionId, newChangePhoneType, new SimpleCallback() {
                     @Override

@@ -26,7 +26,7 @@ public class BlockParser extends BaseParser<Block> {
     }
 
     @Override
-    public Block fillFrom(Object block, JSONObject o, Object card) {
+    public Block fillFrom(Block block, JSONObject o, Object card) {
         // Returns null when block is not a Block. The card link is set before the null check
         // on o, so a null JSON object still leaves the block attached to its card.
         if (!(block instanceof Block)) {
