@@ -59,7 +59,7 @@ public class ScrollListeners {
                 super.onPositionChanged(isUnderTouch, status);
                 // The value from indicator.canHandleTouch() is passed on as the refresh offset on
                 // every position change.
-                int offsetToRefresh = indicator.canHandleTouch();
+                int offsetToRefresh = indicator.getOffsetToRefresh();
                 callback.onRefreshOffset(offsetToRefresh);
             }
         };
