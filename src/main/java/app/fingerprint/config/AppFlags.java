@@ -1,0 +1,37 @@
+package app.fingerprint.config;
+
+import com.velreren.security.fingerprint.constants.DfpServerUrlEnum;
+
+/**
+ * Settings of the device-fingerprint client: the fingerprint server it talks to (the default one
+ * until the host app names another), and the addresses derived from it. The international server
+ * serves the international configuration; the SHUMEI server is the one that hands out an smid.
+ */
+public final class AppFlags {
+
+    /** The fingerprint server in use. */
+    public static DfpServerUrlEnum hostConfig = DfpServerUrlEnum.DEFAULT;
+
+    /** Where the cloud configuration is fetched from, on the default and on the international server. */
+    public static String cloudConfigUrl = "https://" + DfpServerUrlEnum.DEFAULT.getServerUrl();
+    public static String intlCloudConfigUrl = "https://" + DfpServerUrlEnum.INTERNATIONAL.getServerUrl();
+
+    private AppFlags() {
+    }
+
+    public static boolean isInternational() {
+        return hostConfig == DfpServerUrlEnum.INTERNATIONAL;
+    }
+
+    public static boolean isSmidEnabled() {
+        return hostConfig == DfpServerUrlEnum.SHUMEI;
+    }
+
+    /**
+     * The fingerprint request's address on a server IP from the cloud configuration (the request
+     * then carries the server's host name in its Host header).
+     */
+    public static String buildUrlFromIp(String ip) {
+        return "https://" + ip;
+    }
+}
