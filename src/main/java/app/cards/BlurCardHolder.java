@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
-import com.velreren.video.child.imageloader.BitmapUtil;
+import com.velreren.video.child.imageloader.BlurUtils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
@@ -81,17 +81,17 @@ public class BlurCardHolder extends BaseCardHolder implements View.OnClickListen
         coverImage.setTag(imageUrl);
         ImageLoader.loadBitmapDefault(itemView.getContext(), imageUrl, new ImageLoadCallback() {
             @Override
-            public void onLoadFailed(String tag) {
+            public void onFailure(String tag) {
 
             }
 
             @Override
-            public void onLoadSuccess(String tag, Bitmap bitmap) {
+            public void onSuccess(String tag, Bitmap bitmap) {
                 // The tag check drops bitmaps that belong to a URL this recycled view no longer
                 // shows.
                 if (TextHelper.contentEquals(coverImage.getTag().toString(), tag)) {
                     // A zero height is rejected before it is used as a divisor.
-                    if (!BitmapUtil.isInvalid(bitmap) && bitmap != null && bitmap.getHeight() != 0) {
+                    if (!BlurUtils.isInvalid(bitmap) && bitmap != null && bitmap.getHeight() != 0) {
                         // For example, 300x400 gives 0.75, which takes the blur path. 300x500
                         // gives 0.6, which is cropped.
                         float aspect = (float) bitmap.getWidth() / bitmap.getHeight();
@@ -111,7 +111,7 @@ public class BlurCardHolder extends BaseCardHolder implements View.OnClickListen
 
                             coverImage.setHierarchy(hierarchy);
                         } else {
-                            coverImage.setActualScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+                            coverImage.setImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                             coverImage.setImageUrl(imageUrl);
                         }
 

@@ -316,7 +316,7 @@ public class AchievementGallery {
 
     private void setupView(String coverUrl) {
         Context context = container.getContext();
-        int layoutId = DeviceUtils2.isLargeScreen() ? ResourceIds.layout_achieve_gallery_pad : ResourceIds.layout_achieve_gallery;
+        int layoutId = DeviceUtils2.isLargeScreen() ? R.layout.achieve_gallery_pad : R.layout.achieve_gallery;
         rootView = LayoutInflater.from(context).inflate(layoutId, container, false);
         coverImage = rootView.findViewById(R.id.id_achieve_gallery_cover);
         coverMask = rootView.findViewById(R.id.id_alpha_fl);
@@ -466,7 +466,7 @@ public class AchievementGallery {
         for (int index = 0; index < episodes.size(); index++) {
             final EpisodeEntry episode = episodes.get(index);
             final int currentIndex = index;
-            int layoutRes = DeviceUtils2.isLargeScreen() ? ResourceIds.layout_achieve_gallery_episode_pad : ResourceIds.layout_achieve_gallery_episode;
+            int layoutRes = DeviceUtils2.isLargeScreen() ? R.layout.achieve_gallery_episode_pad : R.layout.achieve_gallery_episode;
             TextView episodeView = (TextView) LayoutInflater.from(context).inflate(layoutRes, tabContainer, false);
             boolean selected = episode != null && episode.selected;
             // Album entries (selected == true) show the album label instead of a number. Their
@@ -531,7 +531,7 @@ public class AchievementGallery {
         int headerHeight = largeScreen ? rootView.getResources().getDimensionPixelSize(R.dimen.header_height_pad) : 0;
         int availableHeight = Math.max(0, parentHeight - headerHeight);
         int displayedWidth = rootView.getResources().getDimensionPixelSize(
-                largeScreen ? DrawableResourceIds.cover_width_pad : DrawableResourceIds.cover_width);
+                largeScreen ? R.dimen.achieve_gallery_cover_width_pad : R.dimen.achieve_gallery_cover_width);
         // The cover keeps the bitmap's aspect ratio at the available height. For example, a
         // 1000x500 image with 600 px available becomes 1200 px wide. Until the bitmap loads, the
         // dimension resource width is used.
@@ -582,11 +582,11 @@ public class AchievementGallery {
         }
         ImageLoader.loadBitmapDefault(context, imageUrl, new ImageLoadCallback() {
             @Override
-            public void onLoadFailed(String url) {
+            public void onFailure(String url) {
             }
 
             @Override
-            public void onLoaded(String url, Bitmap bitmap) {
+            public void onSuccess(String url, Bitmap bitmap) {
                 // Drops bitmaps that arrive after the cover has changed or the gallery was reset.
                 // Without this, a slow load for an old URL would resize the cover and recolour the
                 // background for the wrong image.
@@ -882,7 +882,7 @@ public class AchievementGallery {
     private class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryItemHolder> {
         @Override
         public GalleryItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.layout_achieve_gallery_card, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.achieve_gallery_card, parent, false);
             return new GalleryItemHolder(view);
         }
 
