@@ -141,16 +141,16 @@ public class ShareDialog2 extends BaseDialog2{
     @Override
     protected int getLayoutId() {
         if (DeviceUtils2.isLargeScreen()) {
-            return ResourceIds.dialog_share_large;
+            return R.layout.dialog_share2_large;
         } else {
-            return ResourceIds.dialog_share;
+            return R.layout.dialog_share2;
         }
     }
 
     // Shrinks the right margins of the visible children until the row fits into the given width.
     private void fitChildMargins(LinearLayout container, int width) {
         int minMargin = context5.getResources().getDimensionPixelSize(
-                DrawableResourceIds.share_item_min_margin);
+                R.dimen.share_item_min_margin);
 
         // Each pass remeasures and shrinks, capped at six passes so the loop always ends even if
         // margins stop converging.
@@ -348,7 +348,7 @@ public class ShareDialog2 extends BaseDialog2{
                 return;
             }
             if (state == 0) {
-                LoginChecker.showPermissionRationale((Activity) context5, getContext().getString(R.string.storage_permission_tip), getStatics(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                LoginChecker.showAuthorityDialog((Activity) context5, getContext().getString(R.string.storage_permission_tip), getStatics(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return;
             }
         }
@@ -467,7 +467,7 @@ public class ShareDialog2 extends BaseDialog2{
                 .shareType(shareType)
                 .url(shareUrlBase + suffix)
                 .imgUrl(preparedImage)
-                .shareResultListener(new ShareHelper.ShareCallback() {
+                .shareResultListener(new ShareHelper.ShareResultListener() {
                     @Override
                     public void onCartoonShareResult(String s, String s1) {
                         Logger2.log("share_dev", "s=" + s + " ,s1=" + s1);
@@ -579,15 +579,15 @@ public class ShareDialog2 extends BaseDialog2{
             attr.x = 0;
             if (DeviceUtils2.isLargeScreen()) {
                 window.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
-                attr.width = ScreenUtils.getInstance().getLongSide();
-                attr.height = ScreenUtils.getInstance().getShortSide();
+                attr.width = ScreenUtils.getInstance().getLandWidth();
+                attr.height = ScreenUtils.getInstance().getLandHeight();
             } else {
                 if (context5.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    attr.width = ScreenUtils.getInstance().getLongSide();
-                    attr.height = ScreenUtils.getInstance().getShortSide();
+                    attr.width = ScreenUtils.getInstance().getLandWidth();
+                    attr.height = ScreenUtils.getInstance().getLandHeight();
                 } else {
-                    attr.width = ScreenUtils.getInstance().getShortSide();
-                    attr.height = ScreenUtils.getInstance().getLongSide();
+                    attr.width = ScreenUtils.getInstance().getLandHeight();
+                    attr.height = ScreenUtils.getInstance().getLandWidth();
                 }
             }
             window.setAttributes(attr);
