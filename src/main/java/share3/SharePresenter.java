@@ -27,7 +27,7 @@ import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.share.SharePanelActivity;
 
-import plugin.PluginSwitch;
+import sharesdk.PluginSwitch;
 
 import org.velreren.android.corejar.deliver.share.CustomizedSharedItem;
 import org.velreren.android.corejar.deliver.share.ShareBean;

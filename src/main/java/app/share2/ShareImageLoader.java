@@ -22,14 +22,14 @@ public class ShareImageLoader implements ShareImageProvider {
             public void onErrorResponse(int errorCode) {
                 if (callback != null) {
                     // The numeric error code is passed on as text.
-                    callback.onLoadFailed(String.valueOf(errorCode));
+                    callback.onImageFailed(String.valueOf(errorCode));
                 }
             }
 
             @Override
             public void onSuccessResponse(Bitmap bitmap, String key) {
                 if (callback != null) {
-                    callback.onLoadSuccess(key, bitmap);
+                    callback.onImageLoaded(key, bitmap);
                 }
             }
         }, isShareData);

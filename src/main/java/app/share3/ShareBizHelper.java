@@ -41,7 +41,7 @@ import cupid.platform.PackageUtil;
 import deliver.PingbackMessage;
 import deviceinfo.DeviceInfo;
 import fallback.ShareFallback;
-import shareapi.PluginSwitch;
+import sharesdk.PluginSwitch;
 import pingback.events.ActPingback;
 import pingback.events.AltActPingback;
 import app.pingback5.PingbackFactory;

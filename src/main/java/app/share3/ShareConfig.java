@@ -1,21 +1,21 @@
 package app.share3;
 
 import share2.ShareTag;
-import shareapi.ShareActionType;
-import shareapi.ShareCallback;
-import shareapi.ShareListener;
-import shareapi.ShareMode;
+import sharesdk.ShareActionType;
+import sharesdk.ShareImageProvider;
+import sharesdk.ShareLogger;
+import sharesdk.ShareToast;
 
 /**
  * Immutable share settings built by Builder. The fields are named opposite to their types: the
- * field mode holds the ShareCallback and callback holds the ShareMode. The getters return the
+ * field mode holds the ShareImageProvider and callback holds the ShareLogger. The getters return the
  * right types, so keep the crossed assignment in the constructor in step with them.
  */
 public class ShareConfig {
-    private ShareCallback mode;
-    private ShareMode callback;
+    private ShareImageProvider mode;
+    private ShareLogger callback;
     private ShareActionType actionType;
-    private ShareListener listener;
+    private ShareToast listener;
 
     private String channel;
     private String shareUrl;
@@ -48,9 +48,9 @@ public class ShareConfig {
     }
 
     public ShareActionType getActionType() { return actionType; }
-    public ShareMode getMode() { return callback; }
+    public ShareLogger getMode() { return callback; }
     public String getExtraParams() { return extraParams; }
-    public ShareCallback getCallback() { return mode; }
+    public ShareImageProvider getCallback() { return mode; }
     public int getPosition() { return position; }
     /**
      * Always returns null.
@@ -61,7 +61,7 @@ public class ShareConfig {
     public String getRpage() { return rpage; }
     public String getBlock() { return block; }
     public String getRseat() { return rseat; }
-    public ShareListener getListener() { return listener; }
+    public ShareToast getListener() { return listener; }
     public String getShareUrl() { return shareUrl; }
     public boolean isEnabled() { return enabled; }
     public boolean isForceShare() { return forceShare; }
@@ -71,10 +71,10 @@ public class ShareConfig {
      * Fields with no setter here keep these defaults or null/0.
      */
     public static class Builder {
-        private ShareMode mode;
-        private ShareCallback callback;
+        private ShareLogger mode;
+        private ShareImageProvider callback;
         private ShareActionType actionType;
-        private ShareListener listener;
+        private ShareToast listener;
         private String channel;
         private String shareUrl;
         private String rpage;
@@ -86,12 +86,12 @@ public class ShareConfig {
         private String channelList = "wechat,zfb,qq,xlwb";
         private boolean forceShare = false;
 
-        public Builder setMode(ShareMode mode) {
+        public Builder setMode(ShareLogger mode) {
             this.mode = mode;
             return this;
         }
 
-        public Builder setCallback(ShareCallback callback) {
+        public Builder setCallback(ShareImageProvider callback) {
             this.callback = callback;
             return this;
         }
@@ -101,7 +101,7 @@ public class ShareConfig {
             return this;
         }
 
-        public Builder setListener(ShareListener listener) {
+        public Builder setListener(ShareToast listener) {
             this.listener = listener;
             return this;
         }

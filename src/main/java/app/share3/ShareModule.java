@@ -27,7 +27,7 @@ import app.share7.ShareViewHolder;
 import share.ui.ShareFragment;
 import share.ui.VipShareFragment;
 
-import wx.ShareLogger;
+import sharelog.ShareLogger;
 
 /**
  * 分享模块对外接口

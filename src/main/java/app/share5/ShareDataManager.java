@@ -22,7 +22,7 @@ import org.velreren.share.bean.ShareParams;
 import org.velreren.video.module.icommunication.Callback;
 
 import app.share7.ShareUtils;
-import wx.ShareLogger;
+import sharelog.ShareLogger;
 
 /**
  * Process-wide singleton that holds the listeners and state for the share in progress.

@@ -75,7 +75,7 @@ import logging.Logger2;
 import app.brivolio.BrivoLioUtils;
 import cupid.platform.IntentExtras;
 import cupid.platform.PackageUtil;
-import plugin.PluginSwitch;
+import sharesdk.PluginSwitch;
 import privacy.PrivacyApi2;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;

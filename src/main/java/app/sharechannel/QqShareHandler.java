@@ -25,7 +25,7 @@ import app.share7.SharePluginUtils;
 import app.share7.ShareToastUtils;
 import app.share7.ShareUtils;
 import image.loader2.ImageCallback;
-import shareplugin.PluginSwitch;
+import sharesdk.PluginSwitch;
 import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.Callback;
@@ -207,7 +207,7 @@ public class QqShareHandler extends ShareHandler {
                 public void onSuccess(File shareDir) {
                     File target = new File(shareDir,
                             new File(bean.getChannelGifPath()).getName());
-                    ShareFileUtils.copyFile(new File(bean.getChannelGifPath()), target);
+                    ShareUtils.copyFile(new File(bean.getChannelGifPath()), target);
                     bean.setChannelGifPath(target.getPath());
                     launchShareActivity(context, bean, new ShareResultCallback(context, bean));
                 }

@@ -26,7 +26,7 @@ import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.Callback;
 
-import config.PluginSwitch;
+import sharesdk.PluginSwitch;
 import passport.util.ExceptionLogger;
 import image.loader2.ImageCallback;
 import logging.DebugLog;
@@ -331,7 +331,7 @@ public class WeChatShareHandler extends ShareHandler {
         }
         // With the switch off, only the social_platform parameter is added; channels other than
         // the two WeChat ones get the URL unchanged.
-        if (!PluginSwitch.getInstance().isOn()) {
+        if (!PluginSwitch.getInstance().isEnabled()) {
             String baseUrl = share.getUrl();
             String channel = share.getChannel();
             if (!channel.equals("wechat")) {
@@ -562,7 +562,7 @@ public class WeChatShareHandler extends ShareHandler {
                 public void onSuccess(File folder) {
                     File localEmojiFile = new File(localEmojiPath);
                     File wxEmojiFile = new File(folder, localEmojiFile.getName());
-                    ShareFileUtils.copyFile(localEmojiFile, wxEmojiFile);
+                    ShareUtils.copyFile(localEmojiFile, wxEmojiFile);
                     sendEmojiMessage(context, share, ShareFileUtils.getFileUri(context, wxEmojiFile));
                 }
             });
@@ -636,7 +636,7 @@ public class WeChatShareHandler extends ShareHandler {
                 public void onSuccess(File folder) {
                     File localEmojiFile = new File(imgFilePath);
                     File wxEmojiFile = new File(folder, localEmojiFile.getName());
-                    ShareFileUtils.copyFile(localEmojiFile, wxEmojiFile);
+                    ShareUtils.copyFile(localEmojiFile, wxEmojiFile);
                     sendImageFile(context, share, message, imgObj, ShareFileUtils.getFileUri(context, wxEmojiFile), thumbData);
                 }
             });
@@ -758,7 +758,7 @@ public class WeChatShareHandler extends ShareHandler {
             ShareDataManager.getInstance().recordShare(share);
             // The mini program path is forced only when the switch is off and the bundle holds
             // "miniPath"; otherwise the type resolved in prepareShare decides.
-            if (PluginSwitch.getInstance().isOn() || share.getMiniAppBundle() == null || !share.getMiniAppBundle().containsKey("miniPath")) {
+            if (PluginSwitch.getInstance().isEnabled() || share.getMiniAppBundle() == null || !share.getMiniAppBundle().containsKey("miniPath")) {
                 switch (share.getChannelShareType()) {
                     case 0:
                         shareVideo(context, share);

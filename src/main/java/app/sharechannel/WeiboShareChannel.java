@@ -21,7 +21,7 @@ import org.velreren.video.module.plugin.exbean.PluginExBean;
 import fileio.AssetReader;
 import imageload.ShareImageLoader;
 import image.loader2.ImageCallback;
-import plugin.PluginSwitch;
+import sharesdk.PluginSwitch;
 import app.utils.SharedPrefs;
 import shareconfig.DefaultImageUrl;
 import app.share3.ShareBizHelper;
@@ -98,7 +98,7 @@ public class WeiboShareChannel extends ShareHandler {
     }
 
     private void launchWeiboShare(Context context, ShareBean bean, Callback<PluginExBean> callback) {
-        if (PluginSwitch.getInstance().isPluginMode()) {
+        if (PluginSwitch.getInstance().isEnabled()) {
             if (!(bean == null || bean.getShareBundle() == null)) {
                 bean.getShareBundle().putBoolean("weibo_login_agree_info", SharedPrefs.getDefaultBoolean(context, "weibo_login_agree_info", false));
             }
@@ -191,7 +191,7 @@ public class WeiboShareChannel extends ShareHandler {
             return bean.getUrl();
         }
         String source;
-        if (!PluginSwitch.getInstance().isPluginMode()) {
+        if (!PluginSwitch.getInstance().isEnabled()) {
             source = ShareUtils.appendUrlParams(bean.getUrl(), "social_platform=weibo", bean.isChargeUrlAnchor());
             if (com.velreren.video.child.utils.StringUtils.isEmpty(bean.getWbUrlSuffix())) {
                 return source;

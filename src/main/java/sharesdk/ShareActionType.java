@@ -1,0 +1,7 @@
+package sharesdk;
+
+/**
+ * The kind of share action a share configuration is made for; the configuration only carries it.
+ */
+public interface ShareActionType {
+}
