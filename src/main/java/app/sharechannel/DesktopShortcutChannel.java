@@ -181,7 +181,7 @@ public class DesktopShortcutChannel extends ShareHandler {
 
 
     @Override
-    protected boolean prepareShare(Context context, ShareBean bean) {
+    protected boolean isShareable(Context context, ShareBean bean) {
         BaseBundle shortcutExtra = bean.getShortcutBundle();
 
         if (shortcutExtra != null) {

@@ -43,7 +43,7 @@ public class QqShareHandler extends ShareHandler {
     // ---- capability check ----
 
     @Override
-    protected boolean canShare(Context context, ShareBean shareBean) {
+    protected boolean isShareable(Context context, ShareBean shareBean) {
         if ("qq".equals(shareBean.getChannel())) {
             return prepareQqChannel(shareBean);
         }
@@ -144,7 +144,7 @@ public class QqShareHandler extends ShareHandler {
     // ---- perform share ----
 
     @Override
-    protected void performShare(Context context, ShareBean bean) {
+    protected void doShare(Context context, ShareBean bean) {
         ShareLogger.log("ShareQQ----> ", "enter share");
         shareWithChannel(context, bean);
     }

@@ -24,7 +24,7 @@ public class ReportShareHandler extends ShareHandler {
      * tvid. Only the last is rejected when empty.
      */
     @Override
-    protected boolean canShare(Context context, ShareBean shareBean) {
+    protected boolean isShareable(Context context, ShareBean shareBean) {
         BaseBundle bundle = shareBean.getShareBundle();
         if (bundle != null && !TextUtils.isEmpty(bundle.getString("key_report_url"))) {
             return true;
@@ -38,7 +38,7 @@ public class ReportShareHandler extends ShareHandler {
     }
 
     @Override
-    protected void performShare(final Context context, ShareBean shareBean) {
+    protected void doShare(final Context context, ShareBean shareBean) {
         // A pending report tvid shows the negative feedback dialog and resets the share on
         // success; otherwise the login-gated share flow runs.
         if (ShareDataManager.getInstance().getReportTvid() != null) {

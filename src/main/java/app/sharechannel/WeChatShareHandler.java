@@ -792,7 +792,7 @@ public class WeChatShareHandler extends ShareHandler {
     }
 
     @Override
-    protected boolean prepareShare(Context context, ShareBean share) {
+    protected boolean isShareable(Context context, ShareBean share) {
         int realShareType = share.getShareType();
         // A channel-specific override of -1 means none. Note that the circle override also applies
         // to "wechat" when its own override is -1.
@@ -841,7 +841,7 @@ public class WeChatShareHandler extends ShareHandler {
     }
 
     @Override
-    protected void startShare(Context context, ShareBean share) {
+    protected void doShare(Context context, ShareBean share) {
         shareFromChannel(context, share);
     }
 }

@@ -325,7 +325,7 @@ public class WeiboShareChannel extends ShareHandler {
     }
 
     @Override
-    protected boolean prepareShare(Context context, ShareBean bean) {
+    protected boolean isShareable(Context context, ShareBean bean) {
         int wbShareType = bean.getShareType();
         if (bean.getWbShareType() != -1) {
             wbShareType = bean.getWbShareType();
