@@ -3,7 +3,7 @@ package app.share5;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import imageloader.ImageLoader;
+import shareimage.ImageLoadHelper;
 import image.loader2.ImageCallback;
 
 /**
@@ -12,7 +12,7 @@ import image.loader2.ImageCallback;
 public class ShareImageLoader {
 
     public static void loadBitmap(Context context, String imgUrl, BitmapCallback callback) {
-        ImageLoader.load(context, imgUrl, true, new ImageCallback() {
+        ImageLoadHelper.loadImage(context, imgUrl, true, new ImageCallback() {
             @Override
             public void onImageFailed(String imgUrl) {
                 callback.onFailed(imgUrl);

@@ -3,7 +3,7 @@ package app.sharechannel;
 import android.content.Context;
 
 import com.velreren.video.child.utils.StringUtils;
-import errorlog.ErrorLogger;
+import app.util3.ErrorLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.deliver.share.ShareBean;

@@ -34,7 +34,7 @@ import app.utils.SharedPrefs;
 import app.share3.ShareBizHelper;
 import com.velreren.video.child.R;
 import sharelog.ShareLogger;
-import sharereport.AdPresenter;
+import app.share5.ShareDataManager;
 import share2.ShareDeliver;
 import app.share7.ShareUtils;
 import app.toast.ToastHelper;
@@ -87,10 +87,10 @@ public class DesktopShortcutChannel extends ShareHandler {
                     scm.requestPinShortcut(shortcutInfo, null);
                 } catch (IllegalStateException err) {
                     ShareLogger.log("ShareShortcut----->", "not create shortcut , exception is " + err);
-                    AdPresenter.getInstance().onShareResult(2, false, "shortcut_err" + err);
+                    ShareDataManager.getInstance().setResultAndNotify(2, false, "shortcut_err" + err);
                 }
             } else {
-                AdPresenter.getInstance().onShareResult(2, false, "");
+                ShareDataManager.getInstance().setResultAndNotify(2, false, "");
                 ShareLogger.log("ShareShortcut----->", "scm is null or isRequestPinShortcutSupported return false");
             }
             return;
@@ -148,7 +148,7 @@ public class DesktopShortcutChannel extends ShareHandler {
             if (!DeviceUtils.isCustomLauncherRom() && !DeviceUtils.isRestrictedRom()) {
                 ToastHelper.showToast("请前往设置，启用“桌面快捷方式”权限，以便将“星河”视频添加至桌面。");
             }
-            AdPresenter.getInstance().onShareResult(2, false, "has_show");
+            ShareDataManager.getInstance().setResultAndNotify(2, false, "has_show");
             finishShare(activity);
         } else if (ShareUtils.isActivityAlive(activity)) {
             new AlertDialog2.Builder(activity).setMessage(R.string.desktopAuthorityMessage).setNegativeButton(R.string.desktopAuthorityCancel, new DialogInterface.OnClickListener() {
@@ -156,7 +156,7 @@ public class DesktopShortcutChannel extends ShareHandler {
                 public void onClick(final DialogInterface dialog, int which) {
                     dialog.dismiss();
                     ShareDeliver.sendShareEvent("", "desktop_authority_no", "", "20", "");
-                    AdPresenter.getInstance().onShareResult(3, false, "");
+                    ShareDataManager.getInstance().setResultAndNotify(3, false, "");
                 }
             }).setCancelText("base_view_alert_n2_cancel_black").setPositiveButton(R.string.desktopAuthorityConfirm, new DialogInterface.OnClickListener() {
                 @Override
@@ -207,7 +207,7 @@ public class DesktopShortcutChannel extends ShareHandler {
     @Override
     protected void doShare(Context context, ShareBean bean) {
         ShareLogger.log("ShareShortcut----->", "enter share");
-        AdPresenter.getInstance().setShareBean(bean);
+        ShareDataManager.getInstance().setShareBean(bean);
         if (this.hasIntentData) {
             loadIconOrDefault(context, bean);
             return;

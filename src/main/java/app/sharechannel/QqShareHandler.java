@@ -245,7 +245,7 @@ public class QqShareHandler extends ShareHandler {
 
         // When the source is a local file that should be copied, the original bytes are copied and
         // the decoded bitmap is ignored.
-        if (ShareUtils.shouldCopyLocalFile(context, bean)) {
+        if (ShareUtils.shouldCompressLargeImage(context, bean)) {
             ShareUtils.copyFile(new File(bean.getChannelImgUrlOrPath()), image);
         } else {
             ShareUtils.saveBitmapToFile(strPath, bitmap);
@@ -255,7 +255,7 @@ public class QqShareHandler extends ShareHandler {
         // reported and the share widget is cleared.
         if (ShareUtils.checkLocalFile(strPath)) {
             bean.setChannelImgUrlOrPath(strPath);
-            ShareDataManager.getInstance().saveShareBean(bean);
+            ShareDataManager.getInstance().setShareBean(bean);
             ShareUtils.clearShareWidget();
             launchShareActivity(context, bean, new ShareResultCallback(context, bean));
         } else {
@@ -314,7 +314,7 @@ public class QqShareHandler extends ShareHandler {
     private void reportShareError(String key, ShareBean shareBean) {
         ShareToastUtils.showShareToast(QyContext.j(), shareBean, 2);
         ShareBizHelper.markShareDone();
-        ShareDataManager.getInstance().notifyShareResult(2, key);
+        ShareDataManager.getInstance().onResultWithMessage(2, key);
     }
 
     /**
@@ -334,8 +334,8 @@ public class QqShareHandler extends ShareHandler {
         public void onSuccess(PluginExBean pluginExBean) {
             // Saves the bean only if none is cached, so a bean saved earlier by saveBitmapFile is
             // kept.
-            if (ShareDataManager.getInstance().getCachedShareBean() == null) {
-                ShareDataManager.getInstance().saveShareBean(shareBean);
+            if (ShareDataManager.getInstance().getShareBean() == null) {
+                ShareDataManager.getInstance().setShareBean(shareBean);
             }
             if (contextWeak.get() != null) {
                 ShareBizHelper.resetShare(contextWeak.get());
@@ -363,7 +363,7 @@ public class QqShareHandler extends ShareHandler {
                 shareResult = 2;
                 ShareToastUtils.showShareToast(context, shareBean, 2);
             }
-            ShareDataManager.getInstance().notifyShareResult(shareResult, errorDetail);
+            ShareDataManager.getInstance().onResultWithMessage(shareResult, errorDetail);
         }
     }
 

@@ -2,7 +2,7 @@ package app.sharechannel;
 
 import android.app.Activity;
 
-import sharereport.AdPresenter;
+import app.share5.ShareDataManager;
 import share2.ShareDeliver;
 import app.share7.ShareUtils;
 
@@ -22,7 +22,7 @@ class ShortcutCreateTask implements Runnable {
         if (ShareUtils.isShortcutPinned(this.activity, this.name)) {
             this.activity.runOnUiThread(new ShortcutSuccessToast(this));
             this.channel.finishShare(this.activity);
-            AdPresenter.getInstance().onShareResult(1, false, "");
+            ShareDataManager.getInstance().setResultAndNotify(1, false, "");
             ShareDeliver.sendShareEvent("", "desktop_success", "", "21", "");
             return;
         }

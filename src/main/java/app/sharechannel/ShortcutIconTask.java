@@ -3,7 +3,7 @@ package app.sharechannel;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.share3.ResDrawables;
+import com.velreren.video.child.R;
 import app.share7.ShareUtils;
 import app.screen.DensityUtil;
 
@@ -18,7 +18,7 @@ class ShortcutIconTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bgIcon = BitmapFactory.decodeResource(this.owner.context.getResources(), ResDrawables.shortcutOverlay);
+        Bitmap bgIcon = BitmapFactory.decodeResource(this.owner.context.getResources(), R.drawable.shortcut_overlay);
         Bitmap bookIcon = ShareUtils.scaleBitmap(this.icon, DensityUtil.dpToPx(this.owner.context, 48.0f), DensityUtil.dpToPx(this.owner.context, 48.0f));
         Bitmap bgIcon1 = ShareUtils.scaleBitmap(bgIcon, DensityUtil.dpToPx(this.owner.context, 48.0f), DensityUtil.dpToPx(this.owner.context, 48.0f));
         Bitmap finalIcon = this.owner.channel.combineIcons(this.owner.context, bookIcon, bgIcon1);

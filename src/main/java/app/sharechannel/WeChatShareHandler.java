@@ -34,7 +34,7 @@ import app.share3.ShareBizHelper;
 import com.velreren.video.child.R;
 import app.share5.ShareDataManager;
 import app.share5.ShareRelationshipModel;
-import sharedefaults.ImageDefaults;
+import shareconfig.ShareDefaults;
 import shareimage.ImageLoader;
 import sharelog.ShareLogger;
 import share2.ShareDeliver;
@@ -128,7 +128,7 @@ public class WeChatShareHandler extends ShareHandler {
         // checked when that data is absent or empty.
         if (share.getImageDatas() == null || share.getImageDatas().length <= 0) {
             if (ShareUtils.isEmptyString(url)) {
-                url = ImageDefaults.DEFAULT_IMAGE_URL;
+                url = ShareDefaults.DEFAULT_IMAGE_PATH;
             }
             if (isImagePath(url)) {
                 share.setChannelImgUrlOrPath(url);
@@ -182,7 +182,7 @@ public class WeChatShareHandler extends ShareHandler {
         }
 
         if (ShareUtils.isEmptyString(url)) {
-            url = ImageDefaults.DEFAULT_IMAGE_URL;
+            url = ShareDefaults.DEFAULT_IMAGE_PATH;
         }
 
         if (!isImagePath(url)) {
@@ -208,7 +208,7 @@ public class WeChatShareHandler extends ShareHandler {
      * finished so the flow does not stay pending.
      */
     final void reportError(ShareBean share, String shareTag) {
-        ShareDataManager.getInstance().report(2, shareTag);
+        ShareDataManager.getInstance().onResultWithMessage(2, shareTag);
         ShareToastUtils.showShareToast(QyContext.getAppContext(), share, 2);
         ShareBizHelper.markShareDone();
     }
@@ -445,7 +445,7 @@ public class WeChatShareHandler extends ShareHandler {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     ShareLogger.log(WeChatShareHandler.TAG, "Winxin share sendReq false, type is : ", type);
-                    ShareDataManager.getInstance().report(2, "sendReq_" + type);
+                    ShareDataManager.getInstance().onResultWithMessage(2, "sendReq_" + type);
                     ShareToastUtils.showShareToast(QyContext.getAppContext(), (ShareBean) null, 2);
                     ShareBizHelper.markShareDone();
                 }
@@ -741,7 +741,7 @@ public class WeChatShareHandler extends ShareHandler {
     public void share(final Context context, DialogInterface.OnDismissListener onDismissListener, final ShareBean share) {
         if (context == null) {
             notifyDismiss(onDismissListener);
-            ShareDataManager.getInstance().report(2, "context_null");
+            ShareDataManager.getInstance().onResultWithMessage(2, "context_null");
             return;
         }
         initApi(context);
@@ -749,11 +749,11 @@ public class WeChatShareHandler extends ShareHandler {
             ShareToastUtils.showToastForResult(context, share, 2, R.string.NOT_INSTALLED_TIP, "");
             notifyDismiss(onDismissListener);
             notifyNotInstalled(share.getNotInstallListener());
-            ShareDataManager.getInstance().report(2, "wx_not_install");
+            ShareDataManager.getInstance().onResultWithMessage(2, "wx_not_install");
         } else if ("wechatpyq".equals(share.getChannel()) && !isWxVersionSupported(context)) {
             ShareToastUtils.showToastForResult(context, share, 2, R.string.VERSION_LOW_TIP, "");
             notifyDismiss(onDismissListener);
-            ShareDataManager.getInstance().report(2, "wx_version_low");
+            ShareDataManager.getInstance().onResultWithMessage(2, "wx_version_low");
         } else {
             ShareDataManager.getInstance().recordShare(share);
             // The mini program path is forced only when the switch is off and the bundle holds

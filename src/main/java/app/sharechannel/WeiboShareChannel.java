@@ -23,11 +23,11 @@ import imageload.ShareImageLoader;
 import image.loader2.ImageCallback;
 import sharesdk.PluginSwitch;
 import app.utils.SharedPrefs;
-import shareconfig.DefaultImageUrl;
+import shareconfig.ShareDefaults;
 import app.share3.ShareBizHelper;
 import com.velreren.video.child.R;
 import sharelog.ShareLogger;
-import sharereport.AdPresenter;
+import app.share5.ShareDataManager;
 import app.share7.SharePluginUtils;
 import app.share7.ShareToastUtils;
 import app.share7.ShareUtils;
@@ -80,14 +80,14 @@ public class WeiboShareChannel extends ShareHandler {
     private void reportShareFailure(String info, ShareBean bean) {
         ShareToastUtils.showShareToast(QyContext.getAppContext(), bean, 2);
         ShareBizHelper.markShareDone();
-        AdPresenter.getInstance().postShareResult(2, info);
+        ShareDataManager.getInstance().onResultWithMessage(2, info);
     }
 
     private void shareSavedFile(Context context, File file, ShareBean bean) {
         String path = file.getAbsolutePath();
         if (ShareUtils.checkLocalFile(path)) {
             bean.setChannelImgUrlOrPath(path);
-            AdPresenter.getInstance().setShareBean(bean);
+            ShareDataManager.getInstance().setShareBean(bean);
             ShareUtils.clearShareWidget();
             launchWeiboShare(context, bean, null);
             return;
@@ -132,7 +132,7 @@ public class WeiboShareChannel extends ShareHandler {
         if (ShareUtils.isValidImageSource(bean.getWbImgUrlOrPath())) {
             imagePathOrUrl = bean.getWbImgUrlOrPath();
         }
-        return ShareUtils.isEmptyString(imagePathOrUrl) ? DefaultImageUrl.defaultImageUrl : imagePathOrUrl;
+        return ShareUtils.isEmptyString(imagePathOrUrl) ? ShareDefaults.DEFAULT_IMAGE_PATH : imagePathOrUrl;
     }
 
     private String buildDescription(Context context, ShareBean bean) {
@@ -220,7 +220,7 @@ public class WeiboShareChannel extends ShareHandler {
                 bean.setImageDatas(bytes);
                 ShareUtils.clearShareWidget();
                 launchWeiboShare(context, bean, null);
-                AdPresenter.getInstance().setShareBean(bean);
+                ShareDataManager.getInstance().setShareBean(bean);
             }
 
             @Override
@@ -244,7 +244,7 @@ public class WeiboShareChannel extends ShareHandler {
                         bean.setImageDatas(tmpPicData);
                         ShareUtils.clearShareWidget();
                         launchWeiboShare(context, bean, null);
-                        AdPresenter.getInstance().setShareBean(bean);
+                        ShareDataManager.getInstance().setShareBean(bean);
                         return;
                     }
                     File sharePicFile = new File(sharePic, ShareUtils.getTempFileName());
@@ -269,7 +269,7 @@ public class WeiboShareChannel extends ShareHandler {
         bean.setImageDatas(bytes);
         ShareUtils.clearShareWidget();
         launchWeiboShare(context, bean, null);
-        AdPresenter.getInstance().setShareBean(bean);
+        ShareDataManager.getInstance().setShareBean(bean);
     }
 
     private void dispatchChannelImage(final Context context, final ShareBean bean) {
@@ -280,7 +280,7 @@ public class WeiboShareChannel extends ShareHandler {
         }
         if (bean.getImageDatas() != null && bean.getImageDatas().length > 0) {
             shareImageBytes(context, bean, bean.getImageDatas());
-        } else if (shareType != 4 && ShareUtils.isHttpUrl(imagePathOrUrl) && DefaultImageUrl.largeImageEnabled) {
+        } else if (shareType != 4 && ShareUtils.isHttpUrl(imagePathOrUrl) && ShareDefaults.largeImageEnabled) {
             final String imagePath = imagePathOrUrl;
             ShareUtils.showToast((Activity) context, context.getString(R.string.loadingText));
             ShareImageLoader.downloadFile(context, imagePathOrUrl, new ImageDownloader.DownloadCallback() {
@@ -306,7 +306,7 @@ public class WeiboShareChannel extends ShareHandler {
             loadImageForShare(context, bean, imagePathOrUrl);
         } else if (ShareUtils.isLocalFileReady(imagePathOrUrl)) {
             launchWeiboShare(context, bean, null);
-            AdPresenter.getInstance().setShareBean(bean);
+            ShareDataManager.getInstance().setShareBean(bean);
         } else if (shareType == 2) {
             launchWeiboShare(context, bean, null);
         } else {
