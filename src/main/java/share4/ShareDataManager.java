@@ -22,6 +22,12 @@ public class ShareDataManager {
     private int shareType = -1;
 
     /**
+     * The last share data request URL, saved before the common parameters are added, so that a
+     * fallback request can repeat it.
+     */
+    private String shareDataUrl = "";
+
+    /**
      * The holder class creates the single instance on the first getInstance call. JVM class
      * initialization makes that creation thread-safe.
      */
@@ -75,6 +81,11 @@ public class ShareDataManager {
         private static final ShareDataManager instance = new ShareDataManager();
     }
 
+    public void saveRequestUrl(String url) {
+        this.shareDataUrl = url == null ? "" : url;
+    }
 
-
+    public String getShareDataUrl() {
+        return shareDataUrl;
+    }
 }

@@ -27,9 +27,9 @@ import org.velreren.context.QyContext;
 import org.velreren.context.utils.PlatformUtil;
 import org.velreren.video.module.icommunication.Callback;
 
-import sharedata.ShareDataManager;
+import share4.ShareDataManager;
 
-import netparser.ResponseParser;
+import parser.ResponseParser;
 
 import sharelog.ShareLogger;
 
@@ -156,7 +156,7 @@ public class SharePosterModel {
         new HttpRequest.RequestBuilder<JSONObject>()
                 .setResponseParser(new ResponseParser<JSONObject>() {
                     @Override
-                    public JSONObject parse(String body, String extra) {
+                    public JSONObject parseResponse(String body, String extra) {
                         try {
                             ShareLogger.log(TAG, "http://iface2.iqiyi.com/share/3.0/data response is " + body);
                             // A body that cannot be parsed becomes an empty object, so onResponse
@@ -243,7 +243,7 @@ public class SharePosterModel {
         new HttpRequest.RequestBuilder<JSONObject>()
                 .setResponseParser(new ResponseParser<JSONObject>() {
                     @Override
-                    public JSONObject parse(String body, String extra) {
+                    public JSONObject parseResponse(String body, String extra) {
                         try {
                             ShareLogger.log(TAG, "http://iface2.iqiyi.com/share/3.0/data response is " + body);
                             return new JSONObject(body);
@@ -349,7 +349,7 @@ public class SharePosterModel {
         new HttpRequest.RequestBuilder<JSONObject>()
                 .setResponseParser(new ResponseParser<JSONObject>() {
                     @Override
-                    public JSONObject parse(String body, String extra) throws Exception {
+                    public JSONObject parseResponse(String body, String extra) throws Exception {
                         // A parse failure here is thrown, not swallowed, so it is expected to
                         // arrive through onError.
                         return new JSONObject(body);
@@ -409,7 +409,7 @@ public class SharePosterModel {
         new HttpRequest.RequestBuilder<JSONObject>()
                 .setResponseParser(new ResponseParser<JSONObject>() {
                     @Override
-                    public JSONObject parse(String body, String extra) throws Exception {
+                    public JSONObject parseResponse(String body, String extra) throws Exception {
                         return new JSONObject(body);
                     }
                 })
@@ -441,7 +441,7 @@ public class SharePosterModel {
                             // Cached module data is reused only when it has a main poster and a
                             // non-empty poster list. Otherwise the response is parsed into fresh
                             // data, and that data replaces the cache.
-                            ShareModuleData shareModuleData = ShareDataManager.getInstance().getShareModuleData();
+                            ShareModuleData shareModuleData = ShareDataManager.getInstance().getModuleData();
                             if (shareModuleData == null || shareModuleData.getPoster() == null || CollectionUtils2.isEmpty(shareModuleData.getPosterList())) {
                                 shareModuleData= new ShareModuleData();
                                 parseMainPoster(JsonUtil.getJsonObject(response, "poster"), shareModuleData);
@@ -449,7 +449,7 @@ public class SharePosterModel {
                                 parseLinePoster(JsonUtil.getJsonObject(response, "linePoster"), shareModuleData);
                                 parseHighEnergyPosters(JsonUtil.getJsonObject(response, "highEnergyPoster"), shareModuleData);
                                 parseGiftVideo(JsonUtil.getJsonObject(response, "vipPromotionData"), JsonUtil.getJsonObject(response, "vipShareFloat"), shareModuleData);
-                                ShareDataManager.getInstance().setShareModuleData(shareModuleData);
+                                ShareDataManager.getInstance().setModuleData(shareModuleData);
                                 applyPosterBundle(shareBean, shareModuleData.getPoster());
                             } else {
                                 applyPosterBundle(shareBean, shareModuleData.getPoster());
@@ -562,7 +562,7 @@ public class SharePosterModel {
         parseLinePoster(JsonUtil.getJsonObject(data, "linePoster"), moduleData);
         parseHighEnergyPosters(JsonUtil.getJsonObject(data, "highEnergyPoster"), moduleData);
         parseGiftVideo(JsonUtil.getJsonObject(data, "vipPromotionData"), JsonUtil.getJsonObject(data, "vipShareFloat"), moduleData);
-        ShareDataManager.getInstance().setShareModuleData(moduleData);
+        ShareDataManager.getInstance().setModuleData(moduleData);
         return moduleData;
     }
 

@@ -79,12 +79,11 @@ import sharesdk.PluginSwitch;
 import privacy.PrivacyApi2;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
-import sharedata.ShareModuleDataStore;
 import ralrinix.GifRenderHelper;
 import app.share3.ShareBizHelper;
 import thread.turbo.TurboExecutor;
 import sharelog.ShareLogger;
-import sharemanager.ShareDataManager;
+import app.share5.ShareDataManager;
 import share2.ShareQualityDeliver;
 import windowsize.WindowSizeUtils;
 
@@ -823,7 +822,7 @@ public class ShareUtils {
     }
 
     public static boolean isShareDataMatch(String ShareId, String rpage, Bundle extra, String requestId) {
-        ShareModuleData data = ShareModuleDataStore.getInstance().getShareModuleData();
+        ShareModuleData data = share4.ShareDataManager.getInstance().getModuleData();
         if (data == null || CollectionUtils2.isEmpty(data.getPlatformDataList())) {
             return false;
         }
@@ -963,11 +962,11 @@ public class ShareUtils {
 
     public static boolean checkLocalFile(String path) {
         if (isEmptyString(path)) {
-            ShareQualityDeliver.shareTag = "filePath_empty";
+            ShareQualityDeliver.lastShare = "filePath_empty";
             Logger2.debug("ShareUtils--->", "filepath is empty");
             return false;
         } else if (!new File(path).exists()) {
-            ShareQualityDeliver.shareTag = "filePath_not_exist_" + path;
+            ShareQualityDeliver.lastShare = "filePath_not_exist_" + path;
             Logger2.debug("ShareUtils--->", "file is not exists");
             return false;
         } else {
@@ -990,11 +989,11 @@ public class ShareUtils {
     public static boolean checkUrlAndBitmap(String url, String bitmapUrl) {
         String err = "ShareUtils--->";
         if (!isNetworkAddress(url)) {
-            ShareQualityDeliver.shareTag = "url_err";
+            ShareQualityDeliver.lastShare = "url_err";
             Logger2.error(err, "url is empty or url is not a network address");
             return false;
         } else if (!isInvalidImageSource(bitmapUrl)) {
-            ShareQualityDeliver.shareTag = "bitmapUrl_err_" + url;
+            ShareQualityDeliver.lastShare = "bitmapUrl_err_" + url;
             Logger2.error(err, "bitmapUrl is not avaliable, must be a network address");
             return false;
         } else {

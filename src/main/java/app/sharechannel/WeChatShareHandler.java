@@ -167,7 +167,7 @@ public class WeChatShareHandler extends ShareHandler {
         if (ShareUtils.isEmptyString(share.getUrl())) {
             // Records the failure reason in a static field shared with the quality reporter, so a
             // later share overwrites it.
-            ShareQualityDeliver.shareTag = "url_empty";
+            ShareQualityDeliver.lastShare = "url_empty";
             ShareLogger.log(TAG, "url_empty");
             return false;
         }
