@@ -76,14 +76,14 @@ public class ShareDataManager {
         if (TextUtils.isEmpty(platform)) {
             ShareLogger.log("ShareResultTransfer", "sharePlatfrom is null , so not trans result");
             if (ShareLogger.isDebug()) {
-                ToastHelper.showToast(QyContext.getAppContext(), "debug拦截微信或微博二次回调");
+                ToastHelper.showToastWithContext(QyContext.getAppContext(), "debug拦截微信或微博二次回调");
             }
             return;
         }
 
         // Both delivers read shareBean, so they must run before it is cleared at the end of this
         // method.
-        ShareQualityDeliver.deliverShareQuality(getShareBean(), resultCode, platform, momentsType);
+        ShareQualityDeliver.sendShareStatus(getShareBean(), resultCode, platform, momentsType);
 
         ShareDeliver.deliverShareResult(getShareBean(), resultCode);
         // Each listener fires once and is then dropped together with the platform. Any later
@@ -132,7 +132,7 @@ public class ShareDataManager {
                 setCallback(null);
             } catch (NullPointerException e) {
                 if (DebugLog.isDebugEnabled()) {
-                    ToastHelper.showToast(QyContext.getAppContext(), "on success err : " + e.getMessage());
+                    ToastHelper.showToastWithContext(QyContext.getAppContext(), "on success err : " + e.getMessage());
                 }
                 ShareLogger.log("ShareResultTransfer", "callback failed : " + e.getMessage());
                 setCallback(null);

@@ -45,7 +45,7 @@ public class SpeedPopWindow extends BasePopup {
     }
 
     public SpeedPopWindow(Activity context, BabelStatics statics, String eventKey, int ratePos, int playerMode) {
-        super(context, ResourceIds.speedLayout, statics);
+        super(context, R.layout.player_speed_popup, statics);
         this.playerMode = playerMode;
         initViews();
         // This runs before the listener can be set, so the initial check fires onSpeedChecked
@@ -120,12 +120,12 @@ public class SpeedPopWindow extends BasePopup {
 
         bindViews(getContentView());
         setWidth(activity.getResources().getDimensionPixelOffset(
-                DrawableResourceIds.dimenSpeedPopupWidth));
+                R.dimen.speed_popup_width));
         final int cpuLevel = DeviceUtils2.getCpuLevel();
         // CPU levels 3 and 4 size against the player instead of the full screen.
         final int height = ((cpuLevel == 3 || cpuLevel == 4) ? PlayerSizeUtil.getPlayerSize(activity, this.playerMode)[1]
                 : ScreenUtils.getInstance().getScreenHeight()) - activity.getResources().getDimensionPixelSize(
-                DrawableResourceIds.dimenPopupWidth);
+                R.dimen.speed_popup_vertical_margin);
         setHeight(height);
     }
 
@@ -153,7 +153,7 @@ public class SpeedPopWindow extends BasePopup {
         anchor.getLocationInWindow(location);
         int x = location[0] - (getWidth() - anchor.getWidth()) / 2;
         int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(
-                DrawableResourceIds.dimenBottomMargin);
+                R.dimen.speed_popup_bottom_margin);
         showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
         PingbackHelper.sendBlock(getStatics(), eventKey);
     }
@@ -165,7 +165,7 @@ public class SpeedPopWindow extends BasePopup {
         // coordinates.
         int y = location[1] - (getHeight() - anchor.getHeight());
         int x = location[0] - getWidth() - activity.getResources().getDimensionPixelOffset(
-                DrawableResourceIds.dimenCornerRadius);
+                R.dimen.speed_popup_side_margin);
         showAtLocation(parent, Gravity.TOP | Gravity.LEFT, x, y);
         PingbackHelper.sendBlock(getStatics(), eventKey);
     }
