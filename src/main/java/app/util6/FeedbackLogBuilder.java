@@ -13,7 +13,7 @@ import com.qualafen.crashreporter.core.NativeCrashHandler;
 
 import app.globals.AppContext;
 import org.velreren.basecore.utils.FileUtils;
-import app.operator.OperatorManager;
+import operator.OperatorManager;
 import app.player.setup.DownloadController;
 
 import java.util.ArrayList;
@@ -37,8 +37,8 @@ public class FeedbackLogBuilder {
 	        builder.append("app_version:").append(DeviceUtils2.getAppVersion()).append("\t");
 	        builder.append("mkey:").append(QyContext.getMkey()).append("\t");
 	        builder.append("uid:").append(CartoonPassportUtils.getUserId()).append("\t");
-	        builder.append("vipTypes:").append(CartoonPassportUtils.getVipTypes()).append("\t");
-	        builder.append("qyid:").append(DeviceUtils2.getQyid()).append("\t");
+	        builder.append("vipTypes:").append(app.player.capability.PassportHelper2.getVipTypes()).append("\t");
+	        builder.append("qyid:").append(DeviceUtils2.getQiyiId()).append("\t");
 	        builder.append("os:").append(Build.VERSION.SDK_INT).append(":").append(DeviceUtils2.getOsVersion()).append("\t");
 	       	builder.append(" adsSwitch=").append(CartoonConstants.SHOW_ALL_ADS);
 	       	builder.append(" QRCODE_PAY_OPEN=").append(CartoonConstants.QRCODE_PAY_OPEN);
@@ -64,7 +64,7 @@ public class FeedbackLogBuilder {
 	        params.add(new BasicNameValuePair("phone", name));
 	        params.add(new BasicNameValuePair("content", content));
 	        params.add(new BasicNameValuePair("deviceInfo", DeviceUtils2.getOsVersion()));
-	        params.add(new BasicNameValuePair("qyid", DeviceUtils2.getQyid()));
+	        params.add(new BasicNameValuePair("qyid", DeviceUtils2.getQiyiId()));
 	        params.add(new BasicNameValuePair("feedbackLog", content_fbs));
 	        params.add(new BasicNameValuePair("imageURLs", feedImageUrl));
 	        return params;

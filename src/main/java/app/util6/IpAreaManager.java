@@ -17,8 +17,7 @@ import org.velreren.net.exception.HttpException;
 
 import app.ads.CartoonApi;
 import app.globals.AppContext;
-import app.device5.QiyiIdUtils;
-import app.net.JsonConverter;
+import converter.JsonConverter;
 import app.utils.SharedPrefs;
 import util2.PlayerInfo2;
 
@@ -42,7 +41,7 @@ public class IpAreaManager {
     private static class IpResponseConverter implements IResponseConvert<JSONObject> {
         @Override
         public JSONObject convert(byte[] bArr, String str) {
-            return JsonConverter.parse(bArr, str);
+            return JsonConverter.toJsonObject(bArr, str);
         }
 
         @Override
@@ -58,7 +57,7 @@ public class IpAreaManager {
     public static String buildRequestUrl(Context context) {
         StringBuilder sb = new StringBuilder(CartoonApi.organizeUrl());
         sb.append("?");
-        return sb.append("key").append("=").append(QyContext.getAppKey()).append("&").append("network").append("=").append(NetworkUtils2.getNetworkName(context, 3000)).append("&").append("ua").append("=").append(TextHelper.urlEncode(DeviceUtils2.getDeviceModel())).append("&").append("os").append("=").append(DeviceUtils2.getOsVersion()).append("&").append("version").append("=").append(QyContext.getClientVersion(context)).append("&").append("api").append("=").append(PlayerInfo2.getPlayerVersion()).append("&").append("platform").append("=").append("GPhone").append("&").append("udid").append("=").append(QiyiIdUtils.getOpenUdid(context)).append("&").append("openudid").append("=").append(QiyiIdUtils.getOpenUdid(context)).append("&").append("uniqid").append("=").append(QyContext.getUniqueId(context)).append("&").append("qyid").append("=").append(DeviceUtils2.getQiyiId()).append("&").append("idfv").append("=").append(DeviceUtils2.getMacAddress()).toString();
+        return sb.append("key").append("=").append(QyContext.getAppKey()).append("&").append("network").append("=").append(NetworkUtils2.getNetworkName(context, 3000)).append("&").append("ua").append("=").append(TextHelper.urlEncode(DeviceUtils2.getDeviceModel())).append("&").append("os").append("=").append(DeviceUtils2.getOsVersion()).append("&").append("version").append("=").append(QyContext.getClientVersion(context)).append("&").append("api").append("=").append(PlayerInfo2.getPlayerVersion()).append("&").append("platform").append("=").append("GPhone").append("&").append("udid").append("=").append(QyContext.getOpenUdid(context)).append("&").append("openudid").append("=").append(QyContext.getOpenUdid(context)).append("&").append("uniqid").append("=").append(QyContext.getUniqueId(context)).append("&").append("qyid").append("=").append(DeviceUtils2.getQiyiId()).append("&").append("idfv").append("=").append(DeviceUtils2.getMacAddress()).toString();
     }
 
     /**
