@@ -140,17 +140,17 @@ public class TrafficInit extends BaseConfigRequest {
         }
         Logger2.logMessage("ObreRix_init", "initUnicomTraffic");
         //初始化联通流量包信息
-        AppContextHolder.setCuccPackageInfo(UnicomPackageManager.getInstance().getCachedPackageInfo(context));
+        UnicomPackageManager.getInstance().getPackageStatus(context);
         //初始化缓存的userId
-        AppContextHolder.setCuccUserId(UnicomCardManager.getInstance().getCachedUserId(context));
+        AppContextHolder.setCuccUserId(new app.unicom.UnicomFlowManager().parseUserId(UnicomCardManager.getInstance().getCardUserIdResponse(context)));
         //初始化sp缓存的流量卡信息
-        UnicomCardManager.getInstance().loadCachedCardInfo(context);
+        UnicomCardManager.getInstance().loadCardOrder(context);
         //初始化联通网络信息
-        UnicomNetInfo.getInstance().init(context);
+        UnicomNetInfo.getInstance().restoreFromCache(context);
         //初始化联通订阅状态信息
-        UnicomCsManager.getInstance().loadSubscribeStatus(context);
+        UnicomCsManager.getInstance().loadOrderStatus(context);
         //初始化联通支持的新卡流量类型
-        NewCardManager.getInstance().loadSupportedCardTypes(context);
+        NewCardManager.getInstance().loadCache(context);
         Logger2.logMessage("ObreRix_init", "CUCC userid[init]:" + AppContextHolder.getCuccUserId());
     }
 }
