@@ -15,7 +15,7 @@ import app.unicom.UnicomNetInfo;
 import app.unicom.UnicomPackageManager;
 import app.unicom.WOFlowStatusBean;
 import app.traffic.TrafficLeftData;
-import app.traffic3.DigestUtil;
+import security.DigestUtil;
 import app.traffic3.Logger2;
 import app.traffic3.NetUtils;
 import app.network4.NetworkTypeUtils;
@@ -1164,7 +1164,7 @@ public class ObreRix extends BaseConfigRequest {
                         // The prefix "ph-" marks an id derived from the card phone number by
                         // digest, so it cannot collide with a user id returned by the carrier,
                         // which is used unchanged.
-                        fakeId = "ph-" + DigestUtil.digest(cuccCardPhoneNumber + "SALT_PLACEHOLDER");
+                        fakeId = "ph-" + DigestUtil.md5(cuccCardPhoneNumber + "SALT_PLACEHOLDER");
                     }
                 }
                 break;
@@ -1203,7 +1203,7 @@ public class ObreRix extends BaseConfigRequest {
                 .append(" 发布日期:").append("2021.06.08-1800")
                 .append("\t当前手机运营商:").append(OperatorHelper.getOperatorName(context))
                 .append("\t开通免流量运营商:").append(OperatorHelper.getOperatorSafe(context))
-                .append("\t显示流量订购入口:").append(PingbackManager.isShowOrderEntry(context))
+                .append("\t显示流量订购入口:").append(OrderUrlHelper.isShowOrderEntryForMyMain(context))
                 .append("\t定向流量是否可用:").append(supportDirectFlow(context))
                 .append("\t移动剩余流量百分比:").append(CmccFlowManager.getInstance().getCurrentTrafficLeftPercent(context))
                 .append("\t移动剩余流量时间间隔:").append(FreeNetSwitchUtil.getQuotaIntervalConfig(context, "key_traffic_switch_flow_cmcc_leftquota_interval"))
