@@ -1,6 +1,6 @@
 package app.share5;
 
-import com.velreren.baselib.utils.com4;
+import android.text.TextUtils;
 import com.velreren.net.adapter.HttpRequest;
 
 import app.http3.ResponseListener;
@@ -27,7 +27,7 @@ public class ShareRelationshipModel {
 
     public static void fetchShareCode(ShareBean sb, Callback<String> cb) {
         // psc is empty, so this request only fetches the user's own code.
-        if (com4.u(globalShareCode)) {
+        if (TextUtils.isEmpty(globalShareCode)) {
             String actId = getTargetActId(sb);
             String psc = "";
             requestShareCode(actId, psc, cb);
@@ -45,7 +45,7 @@ public class ShareRelationshipModel {
         } else if (!isShareCodeEnabled()) {
             Logger2.log("ShareRelationshipModel", "appendShareCodeParams: enable is false");
             return url;
-        } else if (com4.u(globalShareCode)) {
+        } else if (TextUtils.isEmpty(globalShareCode)) {
             Logger2.log("ShareRelationshipModel", "appendShareCodeParams: globalShareCode is empty");
             return url;
         } else {
@@ -57,7 +57,7 @@ public class ShareRelationshipModel {
     private static String getTargetActId(ShareBean sb) {
         if (sb.isFromPlayerVideo()) {
             String tvid = sb.getTvid();
-            if (!com4.u(tvid)) {
+            if (!TextUtils.isEmpty(tvid)) {
                 return tvid;
             }
         }
@@ -87,7 +87,7 @@ public class ShareRelationshipModel {
             JSONObject data = response.optJSONObject("data");
             if (data != null) {
                 String sc = data.optString("sc");
-                if (!com4.u(sc)) {
+                if (!TextUtils.isEmpty(sc)) {
                     globalShareCode = sc;
                 }
             }
@@ -96,12 +96,12 @@ public class ShareRelationshipModel {
     }
 
     private static void requestShareCode(String actId, String psc, final Callback<String> shareCodeCallback) {
-        new HttpRequest.aux<JSONObject>().n(new ResponseParser<JSONObject>() {
+        new HttpRequest.RequestBuilder<JSONObject>().setResponseParser(new ResponseParser<JSONObject>() {
             @Override
-            public JSONObject parse(String strData, String httpCode) throws Exception {
+            public JSONObject parseResponse(String strData, String httpCode) throws Exception {
                 return new JSONObject(strData);
             }
-        }).u("http://iface.example/mixer_relation/1.0/share_code").m(HttpRequest.Method.GET).e(false).b("uid", ShareBizHelper.getPassportApi().getUserId()).b("did", QyContext.B()).b("actid", actId).b("biz", "baseline").b("psc", psc).l(JSONObject.class).h().z(new ResponseListener<JSONObject>() {
+        }).setUrl("http://iface.example/mixer_relation/1.0/share_code").setMethod(HttpRequest.Method.GET).setCacheFlag(false).addParam("uid", ShareBizHelper.getPassportApi().getUserId()).addParam("did", QyContext.B()).addParam("actid", actId).addParam("biz", "baseline").addParam("psc", psc).setGenericClass(JSONObject.class).build().setCallback(new ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Logger2.log("ShareRelationshipModel", "requestShareCode response is " + response);
@@ -126,7 +126,7 @@ public class ShareRelationshipModel {
         if (sb != null && sb.getShareBundle() != null) {
             String psc = sb.getShareBundle().getString("psc", "");
             ShareQualityDeliver.sendPageShare(sb, sb.getShareBundle().getString("subtype", ""), sb.getShareBundle().getString("appRefer", ""));
-            if (!com4.u(psc) && enable) {
+            if (!TextUtils.isEmpty(psc) && enable) {
                 Logger2.log("ShareRelationshipModel", "uploadShareCode _psc is " + psc);
                 requestShareCode("4373", psc, null);
             }

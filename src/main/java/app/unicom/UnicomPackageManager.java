@@ -8,7 +8,7 @@ import app.traffic3.OperatorHelper;
 import logging.Logger;
 import app.traffic3.TrafficBizReporter;
 import app.traffic4.TrafficLogger;
-import util.FileUtils;
+import util3.FileUtils2;
 import appcontext.AppContextHolder;
 
 import java.io.File;
@@ -56,8 +56,8 @@ public class UnicomPackageManager extends UnicomFlowManager {
         if (context == null) {
             return status;
         }
-        File f = FileUtils.getCacheFile(context, "content_cache", "wo_flow_status");
-        status = parseOrderStatus(FileUtils.readFileWithCharset(f, null));
+        File f = FileUtils2.getCacheFile(context, "content_cache", "wo_flow_status");
+        status = parseOrderStatus(FileUtils2.readFileWithCharset(f, null));
         return status;
     }
 
@@ -76,8 +76,8 @@ public class UnicomPackageManager extends UnicomFlowManager {
     public void savePackageStatus(Context context, String cache, WOFlowStatusBean status) {
         Logger.logMessage("ObreRix_base_unicom", "saveUnicomPackageStatus:", cache);
         this.status = status;
-        File f = FileUtils.getCacheFile(context, "content_cache", "wo_flow_status");
-        FileUtils.writeFile(cache, f.getPath());
+        File f = FileUtils2.getCacheFile(context, "content_cache", "wo_flow_status");
+        FileUtils2.writeFile(cache, f.getPath());
     }
 
     public void setOrderStatus(int orderStatus) {
@@ -100,11 +100,11 @@ public class UnicomPackageManager extends UnicomFlowManager {
         String message = "%clear% clearUnicomPackageCache from " + from;
         Logger.logMessage("ObreRix_base_unicom", message);
 
-        File f = FileUtils.getCacheFile(context, "content_cache", "wo_flow_status");
-        FileUtils.writeFile("", f.getPath());
+        File f = FileUtils2.getCacheFile(context, "content_cache", "wo_flow_status");
+        FileUtils2.writeFile("", f.getPath());
 
-        File fu = FileUtils.getCacheFile(context, "content_cache", "file_key_wo_flow_user_id");
-        FileUtils.writeFile("", fu.getPath());
+        File fu = FileUtils2.getCacheFile(context, "content_cache", "file_key_wo_flow_user_id");
+        FileUtils2.writeFile("", fu.getPath());
 
         setOrderStatus(-1);
         AppContextHolder.setCuccUserId("");
@@ -131,8 +131,8 @@ public class UnicomPackageManager extends UnicomFlowManager {
         String message = "%clear% clearUnicomPackageCacheNotUserId from " + from;
         Logger.logMessage("ObreRix_base_unicom", message);
 
-        File f = FileUtils.getCacheFile(context, "content_cache", "wo_flow_status");
-        FileUtils.writeFile("", f.getPath());
+        File f = FileUtils2.getCacheFile(context, "content_cache", "wo_flow_status");
+        FileUtils2.writeFile("", f.getPath());
 
         status = null;
         setOrderStatus(-1);
