@@ -13,6 +13,7 @@ import com.qualafen.crashreporter.core.NativeCrashHandler;
 
 import app.globals.AppContext;
 import org.velreren.basecore.utils.FileUtils;
+import app.player.capability.PassportHelper2;
 import operator.OperatorManager;
 import app.player.setup.DownloadController;
 
@@ -37,7 +38,7 @@ public class FeedbackLogBuilder {
 	        builder.append("app_version:").append(DeviceUtils2.getAppVersion()).append("\t");
 	        builder.append("mkey:").append(QyContext.getMkey()).append("\t");
 	        builder.append("uid:").append(CartoonPassportUtils.getUserId()).append("\t");
-	        builder.append("vipTypes:").append(app.player.capability.PassportHelper2.getVipTypes()).append("\t");
+	        builder.append("vipTypes:").append(PassportHelper2.getVipTypes()).append("\t");
 	        builder.append("qyid:").append(DeviceUtils2.getQiyiId()).append("\t");
 	        builder.append("os:").append(Build.VERSION.SDK_INT).append(":").append(DeviceUtils2.getOsVersion()).append("\t");
 	       	builder.append(" adsSwitch=").append(CartoonConstants.SHOW_ALL_ADS);
