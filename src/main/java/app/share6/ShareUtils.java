@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.ads.CartoonApi;
-import support.SupportState;
 import app.dialog7.ShareDialog2;
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIdTable;
@@ -64,7 +63,7 @@ public class ShareUtils {
                             ScoreManager.getInstance().addScore(score);
                             // Waits until SupportState is ready before showing the score toast.
                             runWhenLoggedIn(String.format(ResourceUtils.getString(R.string.shareScoreFormat), score));
-							LimitDialogManager.instance.wasClubShareDialogScoreShown();
+							LimitDialogManager.INSTANCE.wasClubShareDialogScoreShown();
                         }
                     }
                 }
@@ -107,7 +106,7 @@ public class ShareUtils {
 			return "登录后分享可获得星星奖励";
 		}
 
-		if (LimitDialogManager.instance.shouldShowClubShareDialogScore()) {
+		if (LimitDialogManager.INSTANCE.shouldShowClubShareDialogScore()) {
 			return "分享可获得星星奖励";
 		}
 		return "";
@@ -180,7 +179,7 @@ public class ShareUtils {
         if (saveOnly && (TextUtils.isEmpty(title) || !hasImg || TextUtils.isEmpty(shareUrl))) return null;
 
         PingbackHelper.sendBlock(statics, "dhw_sharepop");
-        ShareDialog2 shareDialog = new ShareDialog2.Builder(context, ResourceUtils.getString(ResourceIdTable.shareTitle), getShareTip(hidePointSymbol))
+        ShareDialog2 shareDialog = new ShareDialog2.Builder(context, ResourceUtils.getString(R.string.share_title), getShareTip(hidePointSymbol))
                 .setTitle(title)
                 .setImagePath(imgPath)
                 .setShareType(shareType)
@@ -220,7 +219,7 @@ public class ShareUtils {
 		if ((TextUtils.isEmpty(title) || TextUtils.isEmpty(imgPath) || TextUtils.isEmpty(shareUrl)) && dismiss == null) return;
 
 		PingbackHelper.sendBlock(statics, "dhw_sharepop");
-		ShareDialog2 shareDialog = new ShareDialog2.Builder(context, ResourceUtils.getString(ResourceIdTable.shareTitle), getShareTip(hidePointSymbol))
+		ShareDialog2 shareDialog = new ShareDialog2.Builder(context, ResourceUtils.getString(R.string.share_title), getShareTip(hidePointSymbol))
                 .setCloseAction(dismiss)
                 .setInterceptor(interceptor)
 				.setTitle(title)
@@ -247,7 +246,7 @@ public class ShareUtils {
 		mainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!SupportState.isReady()) {
+				if (!CartoonPassportUtils.isLoggedIn()) {
 					mainHandler.postDelayed(this, 500);
 				} else {
 					ToastUtils.showShortText(message);
