@@ -215,12 +215,12 @@ public class BankCardQuickSignDialog extends DialogFragment implements View.OnCl
             protocolText.setTextColor(PayInfoUtils.isAppNightMode(getContext()) ? ContextCompat.getColor(getContext(), R.color.protocolTextDark) : ContextCompat.getColor(getContext(), R.color.protocolText));
             protocolText.setText(TextHighlightUtils.highlightWithClick(CommonUtils.nullToEmpty(protocol.title), ContextCompat.getColor(getContext(), PayInfoUtils.isAppNightMode(getContext()) ? R.color.accentTextDark : R.color.accentText), new TextHighlightUtils.OnSpanClickListener() {
                 @Override
-                public void onTagsParsed(TextHighlightUtils.Range2 byTag, List<String> tags) {
+                public void onTagsClick(TextHighlightUtils.Range2 byTag, List<String> tags) {
 
                 }
 
                 @Override
-                public void onSpanClick(TextHighlightUtils.Range2 span) {
+                public void onRangeClick(TextHighlightUtils.Range2 span) {
                     // The span index selects the matching protocolList entry. When the index is
                     // past the end of the list, or the entry's url is empty, the tap does nothing.
                     int index = span.getIndex();
@@ -322,7 +322,7 @@ public class BankCardQuickSignDialog extends DialogFragment implements View.OnCl
     }
 
     @Override
-    public void showFinish() {
+    public void finishFlow() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -365,7 +365,7 @@ public class BankCardQuickSignDialog extends DialogFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, ResIdsExtra.dialogStyle);
+        setStyle(0, R.style.bottomDialogTheme);
         isDarkMode = PayInfoUtils.isAppNightMode(getContext());
         Bundle bundle = getArguments();
 
@@ -380,14 +380,14 @@ public class BankCardQuickSignDialog extends DialogFragment implements View.OnCl
         // requestFeature must be called before any content is added to the window, so it comes
         // before the view is inflated and attached.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setWindowAnimations(ResIdsExtra.bottomAnimation);
+        getDialog().getWindow().setWindowAnimations(R.style.bottomDialogAnimation);
         View view = inflater.inflate(R.layout.quickSignDialogLayout, container, false);
         setupWindow();
         contentView = view.findViewById(R.id.contentView);
         closeIcon = view.findViewById(R.id.closeIcon);
         closeIcon.setOnClickListener(this);
         titleText = view.findViewById(R.id.titleText);
-        titleText.setText(getString(ResIdsMain.quickSignTitle));
+        titleText.setText(getString(R.string.p_quick_sign_title));
         dividerView = view.findViewById(R.id.dividerView);
         firstCardItem = view.findViewById(R.id.firstCardItem);
         secondCardItem = view.findViewById(R.id.secondCardItem);
