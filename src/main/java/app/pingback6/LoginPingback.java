@@ -224,7 +224,7 @@ public class LoginPingback {
         map.put("errinfo", errinfo);
         map.put("purl", purl);
         map.put("p1", "2_22_222");
-        map.put("app_pkg", DeviceUtils2.getAppPackage());
+        map.put("app_pkg", DeviceUtils2.getCurrentPackageName());
         map.put("sdk_v", "15.12.5");
         if (hasReferal) {
             map.put("referal", PassportUtil.getPrimaryVipType());
@@ -327,7 +327,7 @@ public class LoginPingback {
         map.put("errinfo", PassportLog.describeLogoutReason(changeStatus));
         map.put("purl", "" + logoutType);
         map.put("p1", "2_22_222");
-        map.put("app_pkg", DeviceUtils2.getAppPackage());
+        map.put("app_pkg", DeviceUtils2.getCurrentPackageName());
         map.put("sdk_v", "15.12.5");
         // An empty referal falls back to the primary VIP type.
         if (PBUtils.isNullOrEmpty(referal)) {
@@ -391,7 +391,7 @@ public class LoginPingback {
         Map<String, String> map = new HashMap(12);
         map.put("biz", "smsquality");
         map.put("btype", btype);
-        map.put("app_pkg", DeviceUtils2.getAppPackage());
+        map.put("app_pkg", DeviceUtils2.getCurrentPackageName());
         map.put("sdk_v", "15.12.5");
         map.put("p1", "2_22_222");
         map.put("bresult", bresult);
@@ -421,7 +421,7 @@ public class LoginPingback {
         Map<String, String> map = new HashMap(8);
         map.put("biz", "appfactory");
         map.put("btype", "pinit");
-        map.put("app_pkg", DeviceUtils2.getAppPackage());
+        map.put("app_pkg", DeviceUtils2.getCurrentPackageName());
         map.put("sdk_v", "15.12.5");
         map.put("p1", "2_22_222");
         String val = PBUtils.getQyContextValue();
