@@ -26,7 +26,7 @@ import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.Callback;
 
-import config.PluginSwitch;
+import sharesdk.PluginSwitch;
 import passport.util.ExceptionLogger;
 import image.loader2.ImageCallback;
 import logging.DebugLog;
@@ -34,7 +34,7 @@ import app.share3.ShareBizHelper;
 import com.velreren.video.child.R;
 import app.share5.ShareDataManager;
 import app.share5.ShareRelationshipModel;
-import sharedefaults.ImageDefaults;
+import shareconfig.ShareDefaults;
 import shareimage.ImageLoader;
 import sharelog.ShareLogger;
 import share2.ShareDeliver;
@@ -128,7 +128,7 @@ public class WeChatShareHandler extends ShareHandler {
         // checked when that data is absent or empty.
         if (share.getImageDatas() == null || share.getImageDatas().length <= 0) {
             if (ShareUtils.isEmptyString(url)) {
-                url = ImageDefaults.DEFAULT_IMAGE_URL;
+                url = ShareDefaults.DEFAULT_IMAGE_PATH;
             }
             if (isImagePath(url)) {
                 share.setChannelImgUrlOrPath(url);
@@ -167,7 +167,7 @@ public class WeChatShareHandler extends ShareHandler {
         if (ShareUtils.isEmptyString(share.getUrl())) {
             // Records the failure reason in a static field shared with the quality reporter, so a
             // later share overwrites it.
-            ShareQualityDeliver.shareTag = "url_empty";
+            ShareQualityDeliver.lastShare = "url_empty";
             ShareLogger.log(TAG, "url_empty");
             return false;
         }
@@ -182,7 +182,7 @@ public class WeChatShareHandler extends ShareHandler {
         }
 
         if (ShareUtils.isEmptyString(url)) {
-            url = ImageDefaults.DEFAULT_IMAGE_URL;
+            url = ShareDefaults.DEFAULT_IMAGE_PATH;
         }
 
         if (!isImagePath(url)) {
@@ -208,7 +208,7 @@ public class WeChatShareHandler extends ShareHandler {
      * finished so the flow does not stay pending.
      */
     final void reportError(ShareBean share, String shareTag) {
-        ShareDataManager.getInstance().report(2, shareTag);
+        ShareDataManager.getInstance().onResultWithMessage(2, shareTag);
         ShareToastUtils.showShareToast(QyContext.getAppContext(), share, 2);
         ShareBizHelper.markShareDone();
     }
@@ -331,7 +331,7 @@ public class WeChatShareHandler extends ShareHandler {
         }
         // With the switch off, only the social_platform parameter is added; channels other than
         // the two WeChat ones get the URL unchanged.
-        if (!PluginSwitch.getInstance().isOn()) {
+        if (!PluginSwitch.getInstance().isEnabled()) {
             String baseUrl = share.getUrl();
             String channel = share.getChannel();
             if (!channel.equals("wechat")) {
@@ -445,7 +445,7 @@ public class WeChatShareHandler extends ShareHandler {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     ShareLogger.log(WeChatShareHandler.TAG, "Winxin share sendReq false, type is : ", type);
-                    ShareDataManager.getInstance().report(2, "sendReq_" + type);
+                    ShareDataManager.getInstance().onResultWithMessage(2, "sendReq_" + type);
                     ShareToastUtils.showShareToast(QyContext.getAppContext(), (ShareBean) null, 2);
                     ShareBizHelper.markShareDone();
                 }
@@ -562,7 +562,7 @@ public class WeChatShareHandler extends ShareHandler {
                 public void onSuccess(File folder) {
                     File localEmojiFile = new File(localEmojiPath);
                     File wxEmojiFile = new File(folder, localEmojiFile.getName());
-                    ShareFileUtils.copyFile(localEmojiFile, wxEmojiFile);
+                    ShareUtils.copyFile(localEmojiFile, wxEmojiFile);
                     sendEmojiMessage(context, share, ShareFileUtils.getFileUri(context, wxEmojiFile));
                 }
             });
@@ -636,7 +636,7 @@ public class WeChatShareHandler extends ShareHandler {
                 public void onSuccess(File folder) {
                     File localEmojiFile = new File(imgFilePath);
                     File wxEmojiFile = new File(folder, localEmojiFile.getName());
-                    ShareFileUtils.copyFile(localEmojiFile, wxEmojiFile);
+                    ShareUtils.copyFile(localEmojiFile, wxEmojiFile);
                     sendImageFile(context, share, message, imgObj, ShareFileUtils.getFileUri(context, wxEmojiFile), thumbData);
                 }
             });
@@ -741,7 +741,7 @@ public class WeChatShareHandler extends ShareHandler {
     public void share(final Context context, DialogInterface.OnDismissListener onDismissListener, final ShareBean share) {
         if (context == null) {
             notifyDismiss(onDismissListener);
-            ShareDataManager.getInstance().report(2, "context_null");
+            ShareDataManager.getInstance().onResultWithMessage(2, "context_null");
             return;
         }
         initApi(context);
@@ -749,16 +749,16 @@ public class WeChatShareHandler extends ShareHandler {
             ShareToastUtils.showToastForResult(context, share, 2, R.string.NOT_INSTALLED_TIP, "");
             notifyDismiss(onDismissListener);
             notifyNotInstalled(share.getNotInstallListener());
-            ShareDataManager.getInstance().report(2, "wx_not_install");
+            ShareDataManager.getInstance().onResultWithMessage(2, "wx_not_install");
         } else if ("wechatpyq".equals(share.getChannel()) && !isWxVersionSupported(context)) {
             ShareToastUtils.showToastForResult(context, share, 2, R.string.VERSION_LOW_TIP, "");
             notifyDismiss(onDismissListener);
-            ShareDataManager.getInstance().report(2, "wx_version_low");
+            ShareDataManager.getInstance().onResultWithMessage(2, "wx_version_low");
         } else {
             ShareDataManager.getInstance().recordShare(share);
             // The mini program path is forced only when the switch is off and the bundle holds
             // "miniPath"; otherwise the type resolved in prepareShare decides.
-            if (PluginSwitch.getInstance().isOn() || share.getMiniAppBundle() == null || !share.getMiniAppBundle().containsKey("miniPath")) {
+            if (PluginSwitch.getInstance().isEnabled() || share.getMiniAppBundle() == null || !share.getMiniAppBundle().containsKey("miniPath")) {
                 switch (share.getChannelShareType()) {
                     case 0:
                         shareVideo(context, share);
@@ -792,7 +792,7 @@ public class WeChatShareHandler extends ShareHandler {
     }
 
     @Override
-    protected boolean prepareShare(Context context, ShareBean share) {
+    protected boolean isShareable(Context context, ShareBean share) {
         int realShareType = share.getShareType();
         // A channel-specific override of -1 means none. Note that the circle override also applies
         // to "wechat" when its own override is -1.
@@ -841,7 +841,7 @@ public class WeChatShareHandler extends ShareHandler {
     }
 
     @Override
-    protected void startShare(Context context, ShareBean share) {
+    protected void doShare(Context context, ShareBean share) {
         shareFromChannel(context, share);
     }
 }
