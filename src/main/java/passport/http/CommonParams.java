@@ -135,7 +135,7 @@ public class CommonParams {
         params.put("s4", com.iqiyi.passportsdk.login.LoginManager.getInstance().getS4());
         params.put("dfp", FingerPrintHelper.getDeviceFingerprint());
         params.put("ua", PBUtils.getDeviceType());
-        params.put("QC005", LoginManager.getInstance().getQc005());
+        params.put("QC005", PBUtils.getQiyiId());
         // An app_version the caller already supplied is kept; every other common key is
         // overwritten.
         if (!params.containsKey("app_version")) {
@@ -273,7 +273,7 @@ public class CommonParams {
         // does not.
         if (isContainQC005) {
             builder.append("&QC005=");
-            builder.append(PBUtils.urlEncode(LoginManager.getInstance().getQc005()));
+            builder.append(PBUtils.urlEncode(PBUtils.getQiyiId()));
         }
         return builder.toString();
     }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -1189,6 +1190,39 @@ public class PBUtils {
 
     public static boolean isNotDigits(String number) {
         return !isDigitsOnly(number);
+    }
+
+    /** The device model, which the account servers take as the device type. */
+    public static String getDeviceType() {
+        return getDeviceModel();
+    }
+
+    /** The second-generation device id. */
+    public static String getQyidV2() {
+        return QyContext.getQiyiIdV2(PassportBridge.getContext());
+    }
+
+    /**
+     * "1" when the account pages run in a host other than the video app and its lite edition,
+     * that is as an embedded SDK; "0" in those apps.
+     */
+    public static String getFromSdk() {
+        return DeviceUtils2.isIqiyiOrLiteApp(PassportBridge.getContext()) ? "0" : "1";
+    }
+
+    /** The HarmonyOS platform version, or "" on other systems. */
+    public static String getHuiVersion() {
+        return getSystemProperty("hw_sc.build.platform.version");
+    }
+
+    /** HarmonyOS's pure-mode state as text, or "" when the system has none. */
+    public static String getEhp() {
+        Context context = PassportBridge.getContext();
+        if (context == null) {
+            return "";
+        }
+        int state = Settings.Secure.getInt(context.getContentResolver(), "pure_mode_state", -1);
+        return state < 0 ? "" : String.valueOf(state);
     }
 
     public static String getDeviceModel() {
