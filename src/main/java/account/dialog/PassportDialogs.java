@@ -21,7 +21,7 @@ import passport.util.PBUtils;
 
 import passport.util.PingbackSender;
 
-import com.iqiyi.passportsdk.utils.ModuleNewFeatureList;
+import com.iqiyi.passportsdk.utils.PassportEnv;
 
 import app.util6.ToastUtils;
 
@@ -41,10 +41,10 @@ public class PassportDialogs {
 	 * Builds but does not show a two-button dialog. Each button dismisses first and then runs its
 	 * optional listener; a null listener only dismisses.
 	 */
-	private static AbstractAlertDialog.Builder<AlertDialog2> createTwoButtonDialog(Activity activity, String title, String message, String cancelText,
+	private static AbstractAlertDialog.AbstractAlertDialogBuilder<AlertDialog2> createTwoButtonDialog(Activity activity, String title, String message, String cancelText,
 			final View.OnClickListener cancelListener, String okText, final View.OnClickListener okListener) {
-		final AlertDialog2.Builder builder = new AlertDialog2.Builder(activity);
-		builder.setTitle3(title)
+		final AlertDialog2.AlertDialog2Builder builder = new AlertDialog2.AlertDialog2Builder(activity);
+		builder.setTitle(title)
 		       .setMessage(message)
 		       .setConfirmText("base_view_alert_n2_confirm_green")
 		       .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
@@ -70,11 +70,11 @@ public class PassportDialogs {
 	 * button, yesText and yesListener to the neutral one, and noText and noListener to the
 	 * negative one.
 	 */
-	private static AbstractAlertDialog.Builder<AlertDialog3> createThreeButtonDialog(Activity activity, String title, String message, String okText, String yesText, String noText,
+	private static AbstractAlertDialog.AbstractAlertDialogBuilder<AlertDialog3> createThreeButtonDialog(Activity activity, String title, String message, String okText, String yesText, String noText,
 			final View.OnClickListener okListener, final View.OnClickListener yesListener, final View.OnClickListener noListener) {
 
-		final AlertDialog3.Builder builder = new AlertDialog3.Builder(activity);
-		builder.setTitle3(title);
+		final AlertDialog3.AlertDialog3Builder builder = new AlertDialog3.AlertDialog3Builder(activity);
+		builder.setTitle(title);
 		builder.setMessage(message);
 		builder.setConfirmText("base_view_alert_n3_confirm_green");
 		builder.setCancelText("base_view_alert_n3_neutral_black");
@@ -114,8 +114,8 @@ public class PassportDialogs {
 			if (PBUtils.isNullOrEmpty(message)) {
 				message = activity.getString(R.string.psdk_member_sign_in_failed);
 			}
-			AlertDialog1.Builder builder = new AlertDialog1.Builder(activity);
-			builder.setMessage(message).setPositiveButtonRes2(R.string.psdk_btn_OK, new DialogInterface.OnClickListener() {
+			AlertDialog1.AlertDialog1Builder builder = new AlertDialog1.AlertDialog1Builder(activity);
+			builder.setMessage(message).setPositiveButtonRes(R.string.psdk_btn_OK, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -147,13 +147,13 @@ public class PassportDialogs {
 			PingbackSender.sendPingbackNoExtra("psprt_pop");
 		}
 
-		AbstractAlertDialog.Builder<AlertDialog2> sb = createTwoButtonDialog(activity, title, content, cancelText, cancelListener, okText, okListener);
+		AbstractAlertDialog.AbstractAlertDialogBuilder<AlertDialog2> sb = createTwoButtonDialog(activity, title, content, cancelText, cancelListener, okText, okListener);
 		AlertDialog2 alertDialog = sb.show();
 		
 		// Set on the shown dialog rather than the builder, so it applies to this instance only.
 		alertDialog.setCanceledOnTouchOutside(false);
 		// 大字模式下放大内容和按钮文字
-		if (ModuleNewFeatureList.isLargeFontEnabled()) {
+		if (PassportEnv.isLargeFontEnabled()) {
 			setScaledTextSize(alertDialog.getMessageView(), 21);
 			setScaledTextSize(alertDialog.getPositiveButton(), 25);
 			setScaledTextSize(alertDialog.getNegativeButton(), 25);
@@ -189,8 +189,8 @@ public class PassportDialogs {
 			}else{
 				msgTitle = "绑定次数到达上限";
 			}
-			AlertDialog1.Builder builder = new AlertDialog1.Builder(activity);
-			builder.setTitle3(msgTitle).setMessage(unbindPhoneNumber).setPositiveButtonRes2(R.string.psdk_multieditinfo_exit_y, new DialogInterface.OnClickListener() {
+			AlertDialog1.AlertDialog1Builder builder = new AlertDialog1.AlertDialog1Builder(activity);
+			builder.setTitle(msgTitle).setMessage(unbindPhoneNumber).setPositiveButtonRes(R.string.psdk_multieditinfo_exit_y, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
@@ -207,13 +207,13 @@ public class PassportDialogs {
 		// Nothing is shown for a null or finishing activity; only the bind button runs the
 		// listener.
 		if (activity != null && !activity.isFinishing()) {
-			AlertDialog2.Builder builder = new AlertDialog2.Builder(activity);
+			AlertDialog2.AlertDialog2Builder builder = new AlertDialog2.AlertDialog2Builder(activity);
 			builder.setTitleRes(R.string.psdk_inspect_bind_phone)
 					.setMessageRes(R.string.psdk_device_manager_bind_phone_tips)
 					.setPositiveButtonRes(R.string.psdk_log_off_alert_cancel, (dialog, which) -> {
 						dialog.dismiss();
 					})
-					.setPositiveButtonRes2(R.string.psdk_phone_my_account_bind, (dialog, which) -> {
+					.setPositiveButtonRes(R.string.psdk_phone_my_account_bind, (dialog, which) -> {
 						dialog.dismiss();
 						runClickListener(onDismissListener);
 					}).setCanceledOnTouchOutside(false).show();
@@ -291,7 +291,7 @@ public class PassportDialogs {
 
 		// The arguments are passed on in this order, so neutralText becomes the positive button
 		// text and positiveText the neutral one.
-		AbstractAlertDialog.Builder<AlertDialog3> sb = createThreeButtonDialog(activity, title, message, neutralText, positiveText, negativeText, okListener, yesListener, noListener);
+		AbstractAlertDialog.AbstractAlertDialogBuilder<AlertDialog3> sb = createThreeButtonDialog(activity, title, message, neutralText, positiveText, negativeText, okListener, yesListener, noListener);
 		AlertDialog3 alertDialog = sb.show();
 		alertDialog.setCanceledOnTouchOutside(false);
 		// Both branches use the same sizes and typefaces; only the other branch sets the button
@@ -328,7 +328,7 @@ public class PassportDialogs {
 		} else {
 			PingbackSender.sendPingbackNoExtra("psprt_pop");
 		}
-		AbstractAlertDialog.Builder<AlertDialog2> sb = createTwoButtonDialog(activity, title, content, cancelText, cancelListener, okText, okListener);
+		AbstractAlertDialog.AbstractAlertDialogBuilder<AlertDialog2> sb = createTwoButtonDialog(activity, title, content, cancelText, cancelListener, okText, okListener);
 		// Unlike the sized variant, this dialog keeps the default text sizes in large-font mode.
 		Dialog alertDialog = sb.show();
 		alertDialog.setCanceledOnTouchOutside(false);
