@@ -44,7 +44,7 @@ import app.user3.UserPrefs;
 
 import account.dialog.ConfirmDialog;
 
-import imageloader.BitmapUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 import login.SportMergeHelper;
 
@@ -135,25 +135,25 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
         LoginVerifyManager.INSTANCE.setTips("");
         switch (status) {
             case 2: // QQ
-                PassportPrefs.setLoginTag("TAG_RE_QQ_LOGIN");
+                PassportPrefs.setReSnsLoginType("TAG_RE_QQ_LOGIN");
                 otherLoginView.loginByQq();
                 break;
             case 1: // WeChat
                 // The button tag is 1 for both WeChat variants, so thirdLoginType is what tells
                 // the first login (3) apart from a re-login.
                 if (thirdLoginType == 3) {
-                    PassportPrefs.setLoginTag("TAG_WEIXIN_LOGIN_FIRST");
+                    PassportPrefs.setReSnsLoginType("TAG_WEIXIN_LOGIN_FIRST");
                 } else {
-                    PassportPrefs.setLoginTag("TAG_RE_WEIXIN_LOGIN");
+                    PassportPrefs.setReSnsLoginType("TAG_RE_WEIXIN_LOGIN");
                 }
                 otherLoginView.loginByWechat();
                 break;
             case 4: // Douyin
                 // Same split for Douyin: the tag is 4, and thirdLoginType 5 means first login.
                 if (thirdLoginType == 5) {
-                    PassportPrefs.setLoginTag("TAG_RE_DOU_YIN_LOGIN_FIRST");
+                    PassportPrefs.setReSnsLoginType("TAG_RE_DOU_YIN_LOGIN_FIRST");
                 } else {
-                    PassportPrefs.setLoginTag("TAG_RE_DOU_YIN_LOGIN");
+                    PassportPrefs.setReSnsLoginType("TAG_RE_DOU_YIN_LOGIN");
                 }
                 otherLoginView.loginByDouYin();
                 break;
@@ -420,7 +420,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
                 // A null bitmap leaves the current image in place rather than falling back to the
                 // default avatar.
                 if (bitmap != null) {
-                    avatarView.setImageBitmap(BitmapUtils.toAvatarBitmap(bitmap));
+                    avatarView.setImageBitmap(UIUtils.toRoundBitmap(bitmap));
                 }
             }
         });
@@ -453,7 +453,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
             reName = userInfo.getUserAccount();
             lastIcon = userInfo.getLastIcon();
             if (!PBUtils.isEmpty(lastUid)) {
-                String reInfoJson = UserPrefs.getStringWithFallback("AUTO_SAVA_LAST_SAVE_VIP_INFO", "", PassportPrefs.getUserPrefsName(lastUid));
+                String reInfoJson = UserPrefs.getStringWithFallback("AUTO_SAVA_LAST_SAVE_VIP_INFO", "", PassportPrefs.buildSpName(lastUid));
                 if (!PBUtils.isEmpty(reInfoJson)) {
                     try {
                         JSONObject json = new JSONObject(reInfoJson);
@@ -470,7 +470,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
             View llName = contentView.findViewById(R.id.ll_name_layout);
             llName.setVisibility(View.VISIBLE);
             reLoginName.setText(reName);
-            String vipIcon = PassportPrefs.getVipLevelIcon();
+            String vipIcon = PassportPrefs.getVipLevelIconUrl();
             QiyiDraweeView vipLevelImg = (QiyiDraweeView) contentView.findViewById(R.id.psdk_show_vip_level);
             // The VIP badge needs both a level icon URL and isVip from the saved JSON. Otherwise
             // the badge view is hidden.

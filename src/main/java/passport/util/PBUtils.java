@@ -765,6 +765,11 @@ public class PBUtils {
         return 1 != UserPrefs.getInt("remove_slide_verify_center_username_params", 0, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
+    /** Whether the device has a connected network. */
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkTypeUtils.isConnected(context);
+    }
+
     public static boolean isActivityAlive(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
