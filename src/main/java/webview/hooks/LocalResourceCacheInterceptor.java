@@ -17,8 +17,8 @@ import java.util.Map;
 
 import logging.Logger2;
 import app.calendar.JsItem;
-import offlinecache.OfflineCacheManager;
-import report.EventReporter;
+import h5.offline.ResMapUtils;
+import app.pingback3.EventReporter;
 import webevent.ResourceInterceptor;
 import webevent.ResourceRequest;
 
@@ -93,7 +93,7 @@ public class LocalResourceCacheInterceptor implements ResourceInterceptor, com.i
                     .path(uri.getPath()).build().toString();
         }
         //如果已经下载过 直接替换
-        String localFilePath = OfflineCacheManager.getLocalPath(Uri.encode(originUrl), getCurrentUrl());
+        String localFilePath = ResMapUtils.findResPathByKey(Uri.encode(originUrl), getCurrentUrl());
         if(!StringUtils.isNotEmpty(localFilePath)){
             return  null;
         }
@@ -105,7 +105,7 @@ public class LocalResourceCacheInterceptor implements ResourceInterceptor, com.i
                 // If opening fails the hit is still logged and counted, and the response carries a
                 // null stream.
                 inputStream = new FileInputStream(localFilePath);
-                EventReporter.sendNameValue("offline-hit-success", originUrl);
+                EventReporter.reportWebPage("offline-hit-success", originUrl);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
