@@ -7,35 +7,35 @@ import app.traffic5.OperatorFlowManager;
 import app.traffic5.ObreRix;
 import app.traffic5.TrafficInit;
 
-import trafficcore.TrafficContext;
+import appcontext.AppContextHolder;
 
 /**
  * Each action logs its name to Logger2 and to the TrafficLogger buffer, then delegates using the
- * shared TrafficContext context.
+ * shared traffic context holder.
  */
 public class OperatorManager {
     public static boolean isOperatorOnIp() {
         Logger2.logMessage("ObreRix_action", "ACTION_TRAFFIC_GET_OPERATOR_ON_IP");
         TrafficLogger.appendBuffer("ACTION_TRAFFIC_GET_OPERATOR_ON_IP");
-        return OperatorFlowManager.requestOperatorOnIp(TrafficContext.getContext());
+        return OperatorFlowManager.requestOperatorOnIp(AppContextHolder.getContext());
     }
 
     public static String queryFlowLog(String str) {
         Logger2.logMessage("ObreRix_action", "ACTION_TRAFFIC_GET_FLOW_LOG");
         TrafficLogger.appendBuffer("ACTION_TRAFFIC_GET_FLOW_LOG");
-        return ObreRix.getTrafficInfo(TrafficContext.getContext(), str);
+        return ObreRix.getTrafficInfo(AppContextHolder.getContext(), str);
     }
 
     public static void initTrafficData() {
         Logger2.logMessage("ObreRix_action", "ACTION_TRAFFIC_INIT_TRAFFIC_DATA");
         TrafficLogger.appendBuffer("ACTION_TRAFFIC_INIT_TRAFFIC_DATA");
-        TrafficInit.initTrafficData(TrafficContext.getContext(), "host");
+        TrafficInit.initTrafficData(AppContextHolder.getContext(), "host");
     }
 
     public static void updateFlowWifiToMobile() {
         Logger2.logMessage("ObreRix_action", "ACTION_TRAFFIC_UPDATE_FLOW_WIFI_TO_MOBILE_DATA");
         TrafficLogger.appendBuffer("ACTION_TRAFFIC_UPDATE_FLOW_WIFI_TO_MOBILE_DATA");
-        OperatorFlowManager.checkOperatorOnResume(TrafficContext.getContext());
+        OperatorFlowManager.checkOperatorOnResume(AppContextHolder.getContext());
     }
 
     /**
@@ -45,7 +45,7 @@ public class OperatorManager {
     public static void onOperatorsChanged() {
         Logger2.logMessage("ObreRix_action", "ACTION_TRAFFIC_OPERATORS_CHANGED");
         TrafficLogger.appendBuffer("ACTION_TRAFFIC_OPERATORS_CHANGED");
-        OperatorFlowManager.requestOperatorOnIpWithoutLimit(TrafficContext.getContext());
+        OperatorFlowManager.requestOperatorOnIpWithoutLimit(AppContextHolder.getContext());
     }
 
     /**
@@ -53,12 +53,12 @@ public class OperatorManager {
      * result.
      */
     public static String getTrafficParams() {
-        String str = ObreRix.getTrafficParams(TrafficContext.getContext());
+        String str = ObreRix.getTrafficParams(AppContextHolder.getContext());
         StringBuilder sb = new StringBuilder();
         sb.append("ACTION_TRAFFIC_GET_TRAFFIC_PARAMS: ").append(str);
         // The operator code appears only in the log line. The caller receives just the traffic
         // params.
-        sb.append(";").append(OperatorHelper.getOperatorCode(TrafficContext.getContext()));
+        sb.append(";").append(OperatorHelper.getOperatorCode(AppContextHolder.getContext()));
         String string = sb.toString();
         Logger2.logMessage("ObreRix_action", string);
         TrafficLogger.appendBuffer(string);
