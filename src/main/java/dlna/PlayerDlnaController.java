@@ -25,6 +25,7 @@ import logging.Logger2;
 import app.player.lock.LockTimerManager;
 import app.resources7.ResourceIdTable;
 import app.url2.CastStatus;
+import org.teldetix.video.mode.PlayData;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import app.detail.QimoListener;
 
@@ -198,13 +199,14 @@ public class PlayerDlnaController {
         // Takes a snapshot of the local player (ids, title, position) as a Qimo, caches it with
         // its duration and seek time, then pushes it.
         PlayerAlbumInfo albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(playerIndex);
-        String albumId = PlayerSessionManager.sharedInstance().getAlbumId(playerIndex);
+        String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerIndex);
         String tvId = PlayerSessionManager.sharedInstance().getTvId(playerIndex);
         String plistId = albumInfo == null ? "" : albumInfo.getPlistId();
-        int channelId = PlayerSessionManager.sharedInstance().getChannelId(playerIndex);
+        int channelId = albumInfo == null ? 0 : albumInfo.getCid();
         int ctype = albumInfo == null ? -1 : albumInfo.getCtype();
-        int playTime = PlaybackState2.getInstance(playerIndex).getCurrentPosition();
-        String videoName = PlayerSessionManager.sharedInstance().getVideoName(playerIndex);
+        int playTime = PlaybackState2.getOrCreate(playerIndex).getPlaybackPosition();
+        PlayData sessionPlayData = PlayerSessionManager.sharedInstance().getPlayData(playerIndex);
+        String videoName = sessionPlayData == null ? null : sessionPlayData.getTitle();
         // Falls back to the video info title when the session holds no name.
         String title = TextUtils.isEmpty(videoName) ? PlayerSessionManager.sharedInstance().getVideoInfo(playerIndex).getTitle() : videoName;
         Qimo qimo = new Qimo.Builder(albumId, tvId).videoName(title).playTime(playTime).pListId(plistId).build();
@@ -213,7 +215,7 @@ public class PlayerDlnaController {
         qimo.setBoss(albumInfo != null && albumInfo.getPc() > 0 ? "1" : "0");
         qimo.setCtype(String.valueOf(ctype));
         qimo.setChannel_id("" + channelId);
-        long duration = PlaybackState2.getInstance(playerIndex).getDuration();
+        long duration = PlaybackState2.getOrCreate(playerIndex).getDuration();
         // A duration above Integer.MAX_VALUE wraps around when narrowed to int.
         PlayDataCenter.getInstance(playerIndex).setPlaySpeed((int) duration);
         PlayDataCenter.getInstance(playerIndex).setSeekTime(playTime);
