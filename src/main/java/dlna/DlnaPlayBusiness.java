@@ -1100,7 +1100,7 @@ public class DlnaPlayBusiness {
             this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    PlayerUiHandler.getInstance(playerIndex).updateLabel(EpisodeListHelper
+                    PlayerUiHandler.getInstance(playerIndex).playWithCallback(EpisodeListHelper
                             .buildPlayData(next.getAlbum_id(), next.getTv_id(), next.getVideoName()));
                 }
             });
