@@ -29,9 +29,12 @@ public class LoginApi {
         LoginManager.getInstance().sendSmsCodeSimple(action, phone, areaCode, callback);
     }
 
-    /** Logs in with the SMS code, or registers the number when it has no account yet. */
-    public void smsLoginOrRegister2(int action, String areaCode, String phone, String code, CheckCallback callback) {
-        LoginManager.getInstance().smsLoginOrRegister2(action, phone, areaCode, code, callback, "");
+    /**
+     * Logs in with the SMS code, or registers the number when it has no account yet; buss names
+     * the business the login is for.
+     */
+    public void smsLoginOrRegister2(int action, String areaCode, String phone, String code, CheckCallback callback, String buss) {
+        LoginManager.getInstance().smsLoginOrRegister2(action, phone, areaCode, code, callback, buss);
     }
 
     /** Checks the SMS code sent to the number for the given action. */
