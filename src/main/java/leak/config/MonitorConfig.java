@@ -346,7 +346,7 @@ public class MonitorConfig {
         if (isLeakTraceEnabled())
             monitors.register(new LowMemoryMonitor());
 
-        monitors.startAll();
+        monitors.start();
         started = true;
         Logger2.info("ralsaVanInternal", "start ok");
     }
