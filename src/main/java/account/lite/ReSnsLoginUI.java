@@ -538,7 +538,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 7000 is the only result handled here. Every other result is dropped.
         if (requestCode == 7000) {
-            SportMergeHelper.handleActivityResult(activity, resultCode, data);
+            SportMergeHelper.handleMergeResult(activity, resultCode, data);
         }
     }
 }
