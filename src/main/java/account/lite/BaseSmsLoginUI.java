@@ -237,7 +237,7 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
 
             @Override
             public void onSuccess() {
-                LoginTypeProvider.recordLoginSuccess("LoginBySMSUI");
+                LoginTypeProvider.setLastLoginWay("LoginBySMSUI");
                 String uid = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
                 PassportPrefs.saveLoginUserPhoneAndEmail(uid);
                 PassportPrefs.saveLoginUserArea(uid, regionCode);
@@ -251,7 +251,7 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
                 activity.dismissLoadingBar();
                 activity.showLoginSuccessToast(isPhoneEncrypted);
                 onLoginSuccess2();
-                onLoginSuccess4();
+                onLoginSuccess();
             }
 
             @Override
@@ -607,7 +607,7 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
 
     protected void requestSmsCode(final String phoneToUse, final String code) {
 
-        LoginTypeProvider.recordLoginStart("LoginBySMSUI");
+        LoginTypeProvider.setIntentToLogin("LoginBySMSUI");
         long duration = getElapsedSeconds();
 
         // A resend between 60 and 100 seconds after the previous send is reported as a lost SMS.
