@@ -509,7 +509,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
     }
 
     private void loadQrImage(String token) {
-        String qrUrl = VipStatusUtil.buildQrLoginUriNoScan("240", token, 2);
+        Uri qrUrl = VipStatusUtil.buildQrLoginUriNoScan("240", token, 2);
         BaseControllerListener listener = new BaseControllerListener() {
             @Override
             public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
