@@ -65,7 +65,7 @@ public class PingbackExecutorUtil {
         PingbackExecutorFactory.getDbExecutor().execute(new PingbackBatchTask(pingback) {
             @Override
             public void run() {
-                int count = dataSource.save(pingbacks);
+                int count = dataSource.saveAll(pingbacks);
                 for (Pingback p : pingbacks) {
                     // Pingbacks are recycled after saving and must not be used again by the
                     // caller.
@@ -91,7 +91,7 @@ public class PingbackExecutorUtil {
         PingbackExecutorFactory.getDbExecutor().execute(new PingbackBatchTask(pingbacks) {
             @Override
             public void run() {
-                int count = dataSource.save(pingbacks);
+                int count = dataSource.saveAll(pingbacks);
                 // Zero saved rows count as failure; any positive count is success, even if fewer
                 // than the list size.
                 if (count <= 0) {
