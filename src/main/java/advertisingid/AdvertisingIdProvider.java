@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Method;
 
-import packageinfo.PackageInfoUtil;
-import storage.DeviceIdStore;
+import privacy.PrivacyApi2;
+import app.landeria.IqidStore;
 import app.device6.ThreadPools;
 
 /**
@@ -28,7 +28,7 @@ public  class  AdvertisingIdProvider {
             return cachedAdId;
         }
 
-        String googleGaid = DeviceIdStore.getGoogleGaid(context);
+        String googleGaid = IqidStore.getGoogleGaid(context);
 
         if (!TextUtils.isEmpty(googleGaid)){
             cachedAdId = googleGaid;
@@ -129,14 +129,14 @@ public  class  AdvertisingIdProvider {
 
         // Only non-empty ids are persisted, so an empty result is tried again next time.
         if (!TextUtils.isEmpty(adId)){
-            DeviceIdStore.setGoogleGaid(context,adId);
+            IqidStore.setGoogleGaid(context,adId);
         }
 
         return adId;
     }
 
     private static boolean isGmsInstalled(Context context){
-        return PackageInfoUtil.getPackageInfo(context, "com.google.android.gms", 0) != null;
+        return PrivacyApi2.getPackageInfo(context, "com.google.android.gms", 0) != null;
     }
 
 }
