@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.BankCardListPresenter;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import passport.util.PassportLog;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
@@ -22,7 +21,8 @@ import app.mobile.auth.MobileLoginHelper;
 import app.passport2.ConfigHolder;
 import app.passport2.PassportBridge;
 import config.ConfigInfo;
-import login2.LoginSession;
+import login2.LoginService;
+import passport.util.LoginTypeProvider;
 import passport.util.AsyncRunner;
 import passport.util.DeviceUtils2;
 import passport.util.ExceptionLogger;
@@ -517,12 +517,12 @@ public class OuterLoginHelper {
     public int getLastLoginAction(Context context) {
         PassportLog.log("RenvaNoTypeOuterHelper:","getLastLoginAction");
         int result = 10;
-        LoginSession loginSession = PassportBridge.getConfigApi().getLoginSession();
-        int lastLoginType = BankCardListPresenter.getLastLoginType();
+        LoginService.ThirdLoginConfig loginSession = PassportBridge.getConfigApi().getThirdLoginConfig();
+        int lastLoginType = PBUtils.toIntOrDefault(LoginTypeProvider.getLastLoginWay(), -1);
         switch (lastLoginType) {
             case 4:
                 // QQ
-                if (loginSession.isQqLoginEnabled() && loginSession.isQqInstalled(context)) {
+                if (loginSession.isQqLoginEnabled() && loginSession.isQqSdkAvailable(context)) {
                     result = 28;
                     PassportLog.log("RenvaNoTypeOuterHelper:","checkOtherLoginWay, return QQ");
                 }
@@ -531,7 +531,7 @@ public class OuterLoginHelper {
             case 29:
                 // 微信
                 if ((DeviceUtils2.hasPackageInstalled(context, "com.tencent.mm"))
-                        && loginSession.isWechatLoginEnabled()) {
+                        && loginSession.isWxLoginEnabled()) {
                     result = 27;
                     PassportLog.log("RenvaNoTypeOuterHelper:","checkOtherLoginWay, return wechat");
                 }
