@@ -29,9 +29,9 @@ public class SmsLoginPage extends SmsFeedbackPage {
 
     public static void show(LiteAccountActivity mActivity) {
         if (PassportEnv.useNewLoginPage()) {
-            new LitePhoneLoginPage().showPage(mActivity, "LiteSmsLoginUI");
+            new LitePhoneLoginPage().showInActivity(mActivity, "LiteSmsLoginUI");
         } else {
-            new SmsLoginPage().showPage(mActivity, "LiteSmsLoginUI");
+            new SmsLoginPage().showInActivity(mActivity, "LiteSmsLoginUI");
         }
     }
 
@@ -45,7 +45,7 @@ public class SmsLoginPage extends SmsFeedbackPage {
             baseUI = new SmsLoginPage();
         }
         baseUI.setArguments(argus);
-        baseUI.showPage(mActivity, "LiteSmsLoginUI");
+        baseUI.showInActivity(mActivity, "LiteSmsLoginUI");
     }
 
     @Override
@@ -65,9 +65,9 @@ public class SmsLoginPage extends SmsFeedbackPage {
             // The stored area code is applied only when it is all digits, so an empty or damaged
             // value keeps the default.
             if (PBUtils.isDigitsOnly(tphonea)) {
-                areaCode = tphonea;
-                areaCodeText.setText("+" + areaCode);
-                refreshAreaCode();
+                regionCode = tphonea;
+                regionCodeText.setText("+" + regionCode);
+                updatePhoneLengthFilter();
             }
         }
         // Without a known phone the field stays editable and nothing is marked as saved.
