@@ -28,7 +28,7 @@ public class PlayerTabsRequest extends RequestParams
 
 	public PlayerTabsRequest(){
 		super();
-		setResultType(String.class);
+		setResponseClass(String.class);
 	}
 	
 	private String getBaseUrl(){
@@ -38,7 +38,7 @@ public class PlayerTabsRequest extends RequestParams
 	 * 把形如 2017年01月01日 的 deadline 转换成 yyyy-mm-dd 格式，其他形式原样返回
 	 */
 	private String getVipDeadline(){
-		String deadline = CartoonPassportUtils.getDeadline();
+		String deadline = CartoonPassportUtils.getVipDeadline();
 		if(deadline == null)
 			deadline = "";
 		try{
@@ -106,13 +106,13 @@ public class PlayerTabsRequest extends RequestParams
 	}
 
 	@Override
-	public Map getExtraParams() {
-		return SignatureHelper.getSignParams(AppContext.getContext());
+	public Map getBodyMap() {
+		return SignatureHelper.buildSignParams(AppContext.getContext());
 	}
 
 	@Override
-	public void setResultType(Class c) {
-		super.setResultType(String.class);
+	public void setResponseClass(Class c) {
+		super.setResponseClass(String.class);
 	}
 
 }
