@@ -71,7 +71,7 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
     };
 
     public static void start(LiteAccountActivity mActivity) {
-        new QrLoginPage().showPage(mActivity, "LoginByQRCodeUI");
+        new QrLoginPage().showInActivity(mActivity, "LoginByQRCodeUI");
     }
 
     @Override
@@ -81,7 +81,7 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
 
     @Override
     protected void handleBack() {
-        dismissPage();
+        finishPage();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
                     PingbackSender.sendPingbackNoExtra("mbaqrlgnok");
                 }
 
-                dismissPage();
+                finishPage();
             }
 
             @Override
