@@ -244,8 +244,8 @@ public class LiteLoginUtils {
         if (fragment instanceof BaseSmsLoginUI) {
             return ((BaseSmsLoginUI) fragment).getProtocolCheckBox();
         }
-        if (fragment instanceof LitePasswordLoginUi) {
-            return ((LitePasswordLoginUi) fragment).getProtocolCheckBox();
+        if (fragment instanceof LitePasswordLoginUI) {
+            return ((LitePasswordLoginUI) fragment).getProtocolCheckBox();
         }
         if (fragment instanceof QrLoginPage) {
             return ((QrLoginPage) fragment).getProtocolCheckBox();

@@ -11,7 +11,7 @@ import com.iqiyi.pui.util.PBUIHelper;
 
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
-import passport.util.EmailFormatter;
+import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
@@ -21,7 +21,7 @@ import util2.StringUtils;
 /**
  * Phone and password login page. In simple mode it shows the last account used, locked.
  */
-public class LitePhonePwdLoginFragment extends LitePasswordLoginUi {
+public class LitePhonePwdLoginFragment extends LitePasswordLoginUI {
     public static void showWithType(LiteAccountActivity activity) {
         LitePhonePwdLoginFragment instance = new LitePhonePwdLoginFragment();
         Bundle args = new Bundle();
@@ -54,7 +54,7 @@ public class LitePhonePwdLoginFragment extends LitePasswordLoginUi {
                 if (!StringUtils.isNullOrEmpty(email)) {
                     email = CryptoUtils.decrypt(email);
                 }
-                displayAccount = EmailFormatter.format(email);
+                displayAccount = FormatStringUtils.getFormatEmail(email);
                 AccountInfoHolder.getInstance().setLastLoginEmail(email);
                 AccountInfoHolder.getInstance().setEmailPrefilled(true);
             } else if ("login_last_by_pwd".equals(loginType)) {
