@@ -153,7 +153,7 @@ public class PadOtherLoginView extends PRL implements LiteOtherLoginAdapter.OnIt
     }
 
     private void loadLoginItems() {
-        String loginStr = PassportPrefs.getOtherLoginList();
+        String loginStr = PassportPrefs.getThirdLoginMsg();
         try {
             // A malformed preference string falls back to the default items. Items are appended to
             // loginItems and never cleared, so calling setupWithThirdParty again adds them a

@@ -444,7 +444,7 @@ public class PhoneVerifyPresenter {
                 if (hasSign) {
                     PingbackSender.sendPingbackNoExtra("viplgctrl_upsmssuc");
                 }
-                PassportPrefs.setNewUser(isNewUser);
+                PassportPrefs.setNewRegUser(isNewUser);
                 if (getLoginType() == 4 || getLoginType() == 5) {
                     LoginTypeProvider.setLastLoginWay("LoginBySMSUI");
                     if (!hasSign) {
@@ -469,7 +469,7 @@ public class PhoneVerifyPresenter {
                 if (PassportBridge.isLoggedIn()) {
                     String userId = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
                     if (!PBUtils.isEmpty(getPhoneNumber()) && !StringUtils.isNullOrEmpty(userId)) {
-                        UserPrefs.save("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(getPhoneNumber()), PassportPrefs.getPhoneKey(userId));
+                        UserPrefs.save("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(getPhoneNumber()), PassportPrefs.buildSpName(userId));
                     }
                     if (!PBUtils.isEmpty(getAreaCode()) && !StringUtils.isNullOrEmpty(userId)) {
                         PassportPrefs.saveLoginUserArea(userId, getAreaCode());

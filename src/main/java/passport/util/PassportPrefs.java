@@ -86,6 +86,11 @@ public class PassportPrefs
         UserPrefs.putStringWithType("psdk_baidu_login_type", s, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
+    /** Whether Baidu logs in through the generic SNS page: the server's Baidu login type "1". */
+    public static boolean isBaiduSnsLogin() {
+        return "1".equals(UserPrefs.getStringWithFallback("psdk_baidu_login_type", "", "com.iqiyi.passportsdk.SharedPreferences"));
+    }
+
     public static void setThirdPartyImportMsg(final String s) {
         UserPrefs.putStringWithType("KEY_THIRD_PARTY_IMPORT_MSG", s, "com.iqiyi.passportsdk.SharedPreferences");
     }

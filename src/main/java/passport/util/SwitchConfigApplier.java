@@ -74,7 +74,7 @@ public class SwitchConfigApplier {
 		if (optInt2 != 1) {
 			z = false;
 		}
-		PassportPrefs.setPassportMobileLoginData(z);
+		PassportPrefs.setMobileLoginData(z);
 		PassportPrefs.setBindPhoneTips(jSONObject.optString("bind_phone_tip"));
 
 		String optString2 = jSONObject.optString("retry_switch");

@@ -447,7 +447,7 @@ public class OtherWayView extends RelativeLayout
         final int loginType = (view.getTag() instanceof Integer) ? (int) view.getTag() : -1;
         // The login extra is cleared on every click, before the type is known, so a value left by
         // an earlier attempt never carries into this one.
-        PassportPrefs.setLoginExtra("");
+        LoginManager.getInstance().setLoginExtra("");
         switch (loginType) {
             // weixin login
             case 0:
@@ -707,7 +707,7 @@ public class OtherWayView extends RelativeLayout
      * string. The add order here sets the item order in the pager.
      */
     private void addItemsByConfig(List<LoginWayItem> items) {
-        String othwerWays = PassportPrefs.getOtherLoginWays();
+        String othwerWays = PassportPrefs.getThirdLoginMsg();
 
         if (PBUtils.isNullOrEmpty(othwerWays)) {
             addAllItems(items);
