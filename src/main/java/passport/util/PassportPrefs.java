@@ -91,6 +91,16 @@ public class PassportPrefs
         return "1".equals(UserPrefs.getStringWithFallback("psdk_baidu_login_type", "", "com.iqiyi.passportsdk.SharedPreferences"));
     }
 
+    /** Keeps the uid that an app authorising the login reported, in the given slot. */
+    public static void saveAuthUid(final String uid, final int slot) {
+        UserPrefs.putStringWithType("KEY_AUTH_UID_" + slot, uid, "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
+    /** The uid saved in the slot by saveAuthUid, or "". */
+    public static String getAuthUid(final int slot) {
+        return UserPrefs.getStringWithFallback("KEY_AUTH_UID_" + slot, "", "com.iqiyi.passportsdk.SharedPreferences");
+    }
+
     public static void setThirdPartyImportMsg(final String s) {
         UserPrefs.putStringWithType("KEY_THIRD_PARTY_IMPORT_MSG", s, "com.iqiyi.passportsdk.SharedPreferences");
     }
