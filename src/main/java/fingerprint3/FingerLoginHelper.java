@@ -166,7 +166,7 @@ public class FingerLoginHelper {
         }
 
         // miui on android 14: keystore only
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && PassportPrefs.isMiuiDevice() && (onlyKeyStore || isPhoneSupportFinger())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && PBUtils.isMiui() && (onlyKeyStore || isPhoneSupportFinger())) {
             PassportPrefs.setKeystoreLogin(true);
             PassportPrefs.setFidoLogin(false);
             PassportLog.log(TAG, "support keystore for miui android 14");
@@ -189,7 +189,7 @@ public class FingerLoginHelper {
      */
     public static boolean checkKeyStoreUseful(boolean onlyKeyStore) {
         PassportLog.log(TAG, " chargeKeyStoreUseFull start");
-        if (PassportPrefs.isFidoSupported()) return true;
+        if (PassportPrefs.isFidoLogin()) return true;
 
         if (!(PBUtils.isKeystoreCheckBrand() || PBUtils.isKeystoreCheckModel())) return true;
 
@@ -301,7 +301,7 @@ public class FingerLoginHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
-        return PassportPrefs.isFingerRegistered();
+        return PassportPrefs.isFingerAlreadyRegister();
     }
 
     /**
@@ -413,7 +413,7 @@ public class FingerLoginHelper {
             PassportLog.logInfo(TAG, "useKeyStoreOnly is true");
         }
 
-        boolean mSupportFido = PassportPrefs.isFidoSupported();
+        boolean mSupportFido = PassportPrefs.isFidoLogin();
 
         //支付走这个通道
         if (!pIsLogin) {
@@ -422,7 +422,7 @@ public class FingerLoginHelper {
             return mSupportFido;
         }
 
-        boolean mSupportKeyStore = PassportPrefs.isKeystoreSupported();
+        boolean mSupportKeyStore = PassportPrefs.isKeystoreLogin();
 
         if (mSupportFido) {
             PassportLog.log(TAG, "support fido");
@@ -475,7 +475,7 @@ public class FingerLoginHelper {
         }
 
         //距离上次检测未超过间隔天数
-        if (System.currentTimeMillis() - PassportPrefs.getLastCheckTime() < PassportPrefs.getCheckIntervalDays() * 86400 * 1000L) {
+        if (System.currentTimeMillis() - PassportPrefs.getCheckFingerTime() < PassportPrefs.getCheckFingerIntervalTime() * 86400 * 1000L) {
             PassportLog.log(TAG, "check time is in 7 * 24 hours, so not check again");
             return;
         }
@@ -545,7 +545,7 @@ public class FingerLoginHelper {
     }
 
     public static void checkFingerRegistration(SimpleCallback callback) {
-        if (PassportPrefs.isFingerRegistered()) {
+        if (PassportPrefs.isFingerAlreadyRegister()) {
             RenvaNoManager.getInstance().requestRegisteredFingerCheck(callback);
         } else {
             int networkType = 2;
