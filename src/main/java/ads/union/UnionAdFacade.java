@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ads.bidding.AdSdkHelper;
 import com.kwad.sdk.api.KsAdSDK;
-import com.norvabex.unionsdk.BQTAdapter.BQTBiddingHelper;
+import com.norvabex.unionsdk.BQTAdapter.BaiduBiddingManager;
 import com.norvabex.unionsdk.BQTAdapter.BQTNativeAdapter;
 import com.norvabex.unionsdk.GDTAdapter.GDTNativeAdapter;
 import com.norvabex.unionsdk.KSAdAdapter.KSNativeAdapter;
@@ -78,12 +78,12 @@ public class UnionAdFacade {
             } else if (type == 8) {
                 token = GDTAdSdk.getGDTAdManger().getSDKInfo(slotRequest.getPosId());
             } else if (type == 7) {
-                if (QiUnion.getSdkStatus(7) != 0) {
+                if (QiUnion.getAdTypeStatus(7) != 0) {
                     token = KsAdSDK.getLoadManager()
                             .getBidRequestTokenV2(KsSceneConverter.toKsScene(slotRequest));
                 }
             } else if (type == 5) {
-                 token = BQTBiddingHelper.getInstance().getToken(context,slotRequest);
+                 token = BaiduBiddingManager.getInstance().getBiddingToken(context,slotRequest);
             }
         } catch (Throwable e) {
             Logger2.logError("cupid_union", "get token: ", e);
