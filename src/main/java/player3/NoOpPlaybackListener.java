@@ -2,7 +2,7 @@ package player3;
 
 import java.util.Map;
 
-import statistics.CallStatistics;
+import net.obvara.CallStatistics;
 
 /**
  * Listener whose callbacks all do nothing, so a caller can pass it where a listener is required.

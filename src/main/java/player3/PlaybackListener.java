@@ -2,7 +2,7 @@ package player3;
 
 import java.util.Map;
 
-import statistics.CallStatistics;
+import net.obvara.CallStatistics;
 
 /**
  * Callback surface for playback events. Implementers must provide every method, including the two

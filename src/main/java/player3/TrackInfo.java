@@ -1,6 +1,6 @@
 package player3;
 
-import statistics.CallStatistics;
+import net.obvara.CallStatistics;
 
 /**
  * As in MediaInfo, every getter throws a NullPointerException instead of returning.
