@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import app.push2.HttpRequester;
 import app.push2.PushConfig;
 import app.push2.PushPrefs;
-import app.push2.SignUtils;
+import forpay.ui.SignUtils;
 import app.push2.StringUtils;
 import push.log.PushLogger;
 
@@ -227,7 +227,7 @@ public class PushTaskManager {
         // 签名密钥不写入日志
         PushLogger.debug(LOG_TAG, "input " + input);
         input.append(tokenSignKey);
-        String sign = SignUtils.sign(input.toString());
+        String sign = SignUtils.md5(input.toString());
         PushLogger.debug(LOG_TAG, "sign is " + sign);
         return sign;
     }

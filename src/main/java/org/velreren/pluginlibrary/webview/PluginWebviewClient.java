@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.velreren.pluginlibrary.utils.PluginLogger;
+import org.velreren.video.module.plugincenter.exbean.PluginLogger;
 
 public class PluginWebviewClient extends WebViewClient {
     private Context context;
@@ -39,7 +39,7 @@ public class PluginWebviewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String s) {
         ensureContext(webView);
-        PluginLogger.formatLog("PluginWebviewClient", "shouldOverrideUrlLoading: %s", s);
+        PluginLogger.logFormatted("PluginWebviewClient", "shouldOverrideUrlLoading: %s", s);
 
         return super.shouldOverrideUrlLoading(webView, s);
     }
@@ -48,7 +48,7 @@ public class PluginWebviewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
         ensureContext(webView);
-        PluginLogger.formatLog("PluginWebviewClient", "shouldInterceptRequest: %s", s);
+        PluginLogger.logFormatted("PluginWebviewClient", "shouldInterceptRequest: %s", s);
 
         final String assetPrefix = "file:///android_asset/";
         if (!TextUtils.isEmpty(s) && s.startsWith(assetPrefix)) {
