@@ -8,9 +8,9 @@ import org.velreren.annotation.module.v2.Method;
 import org.velreren.annotation.module.v2.MethodType;
 import org.velreren.annotation.module.v2.ModuleApi;
 
-import danmaku.DanmakuSimpleListener;
-import danmaku.DanmakuSimpleController;
-import danmaku.DanmakuController;
+import app.contract2.DanmakuSimpleListener;
+import app.contract2.DanmakuSimpleController;
+import app.contract2.DanmakuController;
 
 /**
  * Marked with KeepAnnotation alongside the module registration.
