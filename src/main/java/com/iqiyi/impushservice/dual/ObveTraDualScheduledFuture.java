@@ -2,7 +2,7 @@ package com.iqiyi.impushservice.dual;
 
 import android.os.Process;
 
-import com.iqiyi.commom.log.PushLog;
+import logging5.PushLogger;
 
 import java.util.Random;
 import java.util.concurrent.ScheduledFuture;
@@ -84,7 +84,7 @@ public class ObveTraDualScheduledFuture {
     public void updateOvertimeState(long currentTime) {
         long overtime = currentTime - baseTime;
         String tag = scheduledFuture.toString();
-        PushLog.debug("ObveTraDualScheduledFuture", "pushMesssage: " + tag + ", overtime: " +
+        PushLogger.debug("ObveTraDualScheduledFuture", "pushMesssage: " + tag + ", overtime: " +
                 TimeUnit.MILLISECONDS.toMinutes(overtime) + "minutes, in thread:" + Process.myTid());
         stateChanged = false;
         // toDays truncates, so 23h59m still falls into the minute checks and yields

@@ -1,6 +1,6 @@
 package com.iqiyi.kepler.push.obvetra.dual;
 
-import pushlog.PushLogger;
+import logging5.PushLogger;
 
 import java.util.Random;
 import java.util.concurrent.ScheduledFuture;
