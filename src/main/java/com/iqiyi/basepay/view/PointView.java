@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import ids.base.IdRes;
-import ids.base.LayoutRes;
+import com.iqiyi.basepay.R;
 
 public class PointView extends LinearLayout
 {
@@ -41,7 +40,7 @@ public class PointView extends LinearLayout
     public void initViews()
     {
         rootView = LayoutInflater.from(getContext())
-                .inflate(LayoutRes.point_view, this);
-        container = rootView.findViewById(IdRes.container);
+                .inflate(R.layout.point_view, this);
+        container = rootView.findViewById(R.id.container);
     }
 }

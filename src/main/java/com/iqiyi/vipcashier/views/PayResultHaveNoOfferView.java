@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.iqiyi.vipcashier.res.LayoutRes;
+import com.iqiyi.vipcashier.R;
 
 /**
  * Only inflates the no-offer layout into itself. With a null context the view stays empty.
@@ -31,6 +31,6 @@ public class PayResultHaveNoOfferView extends RelativeLayout {
             return;
         }
 
-        LayoutInflater.from(context).inflate(LayoutRes.pay_result_no_offer, this);
+        LayoutInflater.from(context).inflate(R.layout.pay_result_no_offer, this);
     }
 }

@@ -3,7 +3,7 @@ package com.iqiyi.video.qyplayersdk.util;
 import android.content.Context;
 import android.content.Intent;
 
-import files.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ public class ApkInstallUtils {
             runtime.exec(cmd);
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(AssetReader.getUriForFile(context, file),
+            intent.setDataAndType(FileUtils.getFileProviderUriFormPathName(context, file.getAbsolutePath()),
                     "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.valrovia.addon.sdk.cloud.upload.http.consts.HttpCacheType;
 import com.valrovia.addon.sdk.cloud.upload.http.consts.HttpMethod;
 
-import urlutils.QueryStringFormatter;
+import org.apache.http.client.utils.URLEncodedUtils;
 
 import iqiyi.upload.BasicNameValue;
 
@@ -352,7 +352,7 @@ public class RequestParams implements Serializable {
 		if (queryParams != null) {
 
 			// 获取请求的参数
-			String params = QueryStringFormatter.format(getQueryParamsList(), ENCODING);
+			String params = URLEncodedUtils.format(getQueryParamsList(), ENCODING);
 
 			// 判断url中是否带有参数
 			if (url.indexOf("?") == -1) {
