@@ -272,7 +272,7 @@ public class IndexBar extends View {
      * word, or -1. It assumes headerRegions is non-null, and that each indexName is at least one
      * character long.
      */
-    private int findRegionIndex(String word) {
+    int findRegionIndex(String word) {
         int regionIndex = -1;
 
         if (regions == null || regions.isEmpty()) {
