@@ -9,6 +9,8 @@ public class Device {
     private String uuid;
     private String friendlyName;
     private String manufacture;
+    private String manufactureURL;
+    private String lelinkUid;
     private String deviceType;
     private int deviceName;
     private final Map<String, Service> services = new HashMap<>();
@@ -23,6 +25,15 @@ public class Device {
 
     public String getManufacture() {
         return manufacture;
+    }
+
+    public String getManufactureURL() {
+        return manufactureURL;
+    }
+
+    /** The Lelink cloud id from the device description; null for other devices. */
+    public String getLelinkUid() {
+        return lelinkUid;
     }
 
     public String getDeviceType() {
