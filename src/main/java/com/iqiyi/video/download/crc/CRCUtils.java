@@ -9,6 +9,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.zip.CRC32;
 
+import com.iqiyi.video.download.flv.crc.F4vCRc;
+
 import logging.Logger2;
 
 import tv.pps.jnimodule.localserver.F4vSection;
