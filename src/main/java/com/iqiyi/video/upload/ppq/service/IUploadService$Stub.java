@@ -100,14 +100,14 @@ public abstract class IUploadService$Stub extends Binder
           data.enforceInterface("com.iqiyi.video.upload.ppq.service.IUploadService");
           // A null callback binder is passed through, since the proxy writes null when given a
           // null callback.
-          registerCallback(IUploadServiceCallback$Stub.asInterface(data.readStrongBinder()));
+          registerCallback(IUploadServiceCallback.Stub.asInterface(data.readStrongBinder()));
           // writeNoException must come before any return value, because the proxy calls
           // readException first and then reads the result.
           reply.writeNoException();
           return true;
         case 2: 
           data.enforceInterface("com.iqiyi.video.upload.ppq.service.IUploadService");
-          unregisterCallback(IUploadServiceCallback$Stub.asInterface(data.readStrongBinder()));
+          unregisterCallback(IUploadServiceCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
         case 3: 
