@@ -21,7 +21,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.cache.BitmapUtil2;
+import app.cache.BitmapUtil;
 import app.cache.ValueHolder;
 import logging.Logger2;
 import app.util8.AppUtils;
@@ -263,7 +263,7 @@ public class DiskCache {
                 BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                 // Bounds are decoded first only to choose inSampleSize, so large images are
                 // downsampled unless autoScale is set.
-                options.inSampleSize = BitmapUtil2.roundSampleSize(options, 480, 800 * 480);
+                options.inSampleSize = BitmapUtil.roundSampleSize(options, 480, 800 * 480);
 			}
 
 			options.inJustDecodeBounds = false; 
@@ -274,7 +274,7 @@ public class DiskCache {
 			bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 			switch (type) {
 			case CIRCLE:
-				Bitmap output = BitmapUtil2.toCircle(bitmap);
+				Bitmap output = BitmapUtil.toCircle(bitmap);
 				if (output != null) {
 					// The source bitmap is recycled only when a circle copy was produced.
 					bitmap.recycle();
