@@ -1,7 +1,7 @@
 package com.iqiyi.vipcashier.parser;
 
 import com.iqiyi.basepay.parser.PayBaseParser;
-import com.iqiyi.vipcashier.model.GiftInfo;
+import com.iqiyi.pay.coupon.models.GiftInfo;
 
 import org.json.JSONObject;
 

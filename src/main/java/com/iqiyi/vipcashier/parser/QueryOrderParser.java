@@ -1,7 +1,7 @@
 package com.iqiyi.vipcashier.parser;
 
 import com.iqiyi.basepay.parser.PayBaseParser;
-import com.iqiyi.vipcashier.model.QueryOrder;
+import com.iqiyi.peltetro.pad.QueryOrder;
 
 import org.json.JSONObject;
 

@@ -1,7 +1,7 @@
 package com.iqiyi.peltetro.autorenew.parser;
 
 import com.iqiyi.basepay.parser.PayBaseParser;
-import com.iqiyi.peltetro.autorenew.model.MonthlyCancelResult;
+import com.iqiyi.pay.monthly.models.MonthlyCancelResult;
 
 import org.json.JSONObject;
 
