@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
-import lifecycle.BaiduSapiInitEvent;
+import events.BaiduSapiInitEvent;
 
 /**
  * EventBus consults this index at registration instead of scanning subscriber classes by

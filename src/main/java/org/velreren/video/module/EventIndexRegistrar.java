@@ -2,14 +2,15 @@ package org.velreren.video.module;
 
 import org.greenrobot.eventbus.EventMetroManager;
 
-import eventindex.ExtraSubscriberIndex;
+import app.eventbus2.BaiduSapiSubscriberIndex;
 
 public class EventIndexRegistrar {
 
     /**
-     * Adds ExtraSubscriberIndex to the event bus index list.
+     * Adds the index of the passport extra module (registered by EventSubscriberRegistrar) to the
+     * event bus index list.
      */
     public static void registerEventIndex() {
-        EventMetroManager.getInstance().addEventIndex(new ExtraSubscriberIndex());
+        EventMetroManager.getInstance().addEventIndex(new BaiduSapiSubscriberIndex());
     }
 }
