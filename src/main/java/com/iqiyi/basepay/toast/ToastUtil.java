@@ -12,8 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ids.base.IdRes;
-import ids.base.LayoutRes;
+import com.iqiyi.basepay.R;
 
 import app.util8.AppUtils;
 
@@ -42,13 +41,13 @@ public class ToastUtil {
         if (context != null && !AppUtils.isNullOrEmpty(message)) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with a null root, so layout params on the XML root view are not applied.
-            View layout = inflater.inflate(LayoutRes.icon_toast, null);
-            TextView textView = (TextView) layout.findViewById(IdRes.icon_toast_text);
+            View layout = inflater.inflate(R.layout.icon_toast, null);
+            TextView textView = (TextView) layout.findViewById(R.id.iconToastText);
             textView.setText(message);
 
             // When resId is zero or negative, the image view stays as the layout defines it.
             if (resId > 0) {
-                ImageView mImageView = (ImageView) layout.findViewById(IdRes.icon_toast_image);
+                ImageView mImageView = (ImageView) layout.findViewById(R.id.iconToastIcon);
                 Drawable drawable = context.getResources().getDrawable(resId);
                 mImageView.setImageDrawable(drawable);
             }
@@ -82,8 +81,8 @@ public class ToastUtil {
     public static void showBottomToast(Context context, String message) {
         if (context != null && !AppUtils.isNullOrEmpty(message)) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View layout = inflater.inflate(LayoutRes.bottom_toast, null);
-            TextView textView = (TextView) layout.findViewById(IdRes.bottom_toast_text);
+            View layout = inflater.inflate(R.layout.bottom_toast, null);
+            TextView textView = (TextView) layout.findViewById(R.id.bottom_toast_text);
             textView.setText(message);
 
             Toast toast = ToastUtil.createToast(context);
@@ -108,8 +107,8 @@ public class ToastUtil {
                     // Same layout and position as showBottomToast, so changes to one should be
                     // made to both.
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View layout = inflater.inflate(LayoutRes.bottom_toast, null);
-                    TextView textView = (TextView) layout.findViewById(IdRes.bottom_toast_text);
+                    View layout = inflater.inflate(R.layout.bottom_toast, null);
+                    TextView textView = (TextView) layout.findViewById(R.id.bottom_toast_text);
                     textView.setText(message);
 
                     Toast toast = ToastUtil.createToast(context);

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import uiresources.StyleableIds;
+import com.velreren.video.child.R;
 
 /**
  * Frame layout that clips its children to rounded corners by erasing corner wedges from an
@@ -38,14 +38,14 @@ public class RoundCornerLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.RoundCornerLayout);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerLayout);
             // The shared radius is the fallback for each corner, and a corner attribute overrides
             // it; with no attributes all radii stay 0 and nothing is clipped.
-            float radius = typedArray.getDimension(StyleableIds.RoundCornerLayout_radius, 0);
-            topLeftRadius = typedArray.getDimension(StyleableIds.RoundCornerLayout_topLeftRadius, radius);
-            topRightRadius = typedArray.getDimension(StyleableIds.RoundCornerLayout_topRightRadius, radius);
-            bottomLeftRadius = typedArray.getDimension(StyleableIds.RoundCornerLayout_bottomLeftRadius, radius);
-            bottomRightRadius = typedArray.getDimension(StyleableIds.RoundCornerLayout_bottomRightRadius, radius);
+            float radius = typedArray.getDimension(R.styleable.RoundCornerLayout_radius, 0);
+            topLeftRadius = typedArray.getDimension(R.styleable.RoundCornerLayout_topLeftRadius, radius);
+            topRightRadius = typedArray.getDimension(R.styleable.RoundCornerLayout_topRightRadius, radius);
+            bottomLeftRadius = typedArray.getDimension(R.styleable.RoundCornerLayout_bottomLeftRadius, radius);
+            bottomRightRadius = typedArray.getDimension(R.styleable.RoundCornerLayout_bottomRightRadius, radius);
 
             typedArray.recycle();
         }
