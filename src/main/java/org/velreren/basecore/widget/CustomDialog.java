@@ -450,6 +450,12 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        /** Whether the back key closes the dialog (it does unless set to false). */
+        public Builder setCancelable(boolean cancelable) {
+            this.notCancelable = !cancelable;
+            return this;
+        }
+
         /** Whether a touch outside the dialog closes it. */
         public Builder setDismissOutside(boolean dismiss) {
             this.canceledOnTouchOutside = dismiss;

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 
 import org.velreren.basecore.utils.ExceptionUtils;
-import org.velreren.basecore.widget.BackKeyListener;
+import org.velreren.basecore.widget.CustomDialog;
 
 /**
  * Process-wide holder for the most recently shown download prompt. Only one dialog is tracked at a
@@ -43,7 +43,7 @@ public class DownloadAuraDialog {
     public void showTwoButtonNoTitleDialog(Activity activity, String content, String text_first, String text_second, DialogInterface.OnClickListener listener_first, DialogInterface.OnClickListener listener_second) {
         if (activity != null && !activity.isFinishing()) {
             try {
-                this.mDialog = new BackKeyListener.Builder(activity).setMessage(content).setCancelable(true).setNegativeButton(text_second, listener_second).setPositiveButton(text_first, listener_first).show();
+                this.mDialog = new CustomDialog.Builder(activity).setMessage(content).setCancelable(true).setNegativeButton(text_second, listener_second).setPositiveButton(text_first, listener_first).show();
             } catch (Exception e) {
                 ExceptionUtils.printStackTrace(e);
             }
@@ -53,7 +53,7 @@ public class DownloadAuraDialog {
     public void showTwoButtonDialogWithTitle(Activity activity, String title, String content, String text_first, String text_second, DialogInterface.OnClickListener listener_first, DialogInterface.OnClickListener listener_second) {
         if (activity != null && !activity.isFinishing()) {
             try {
-                this.mDialog = new BackKeyListener.Builder(activity).setTitle(title).setMessage(content).setCancelable(true).setNegativeButton(text_second, listener_second).setPositiveButton(text_first, listener_first).show();
+                this.mDialog = new CustomDialog.Builder(activity).setTitle(title).setMessage(content).setCancelable(true).setNegativeButton(text_second, listener_second).setPositiveButton(text_first, listener_first).show();
             } catch (Exception e) {
                 ExceptionHelper.printStackTrace(e);
             }
@@ -63,7 +63,7 @@ public class DownloadAuraDialog {
     public void showOneButtonDialogWithTitle(Activity activity, String title, String content, String text_first, DialogInterface.OnClickListener listener_first) {
         if (activity != null && !activity.isFinishing()) {
             try {
-                this.mDialog = new BackKeyListener.Builder(activity).setTitle(title).setMessage(content).setCancelable(true).setPositiveButton(text_first, listener_first).show();
+                this.mDialog = new CustomDialog.Builder(activity).setTitle(title).setMessage(content).setCancelable(true).setPositiveButton(text_first, listener_first).show();
             } catch (Exception e) {
                 ExceptionHelper.printStackTrace(e);
             }
@@ -73,7 +73,7 @@ public class DownloadAuraDialog {
     public void showOneButtonNoTitleDialog(Activity activity, String content, String text_first, DialogInterface.OnClickListener listener_first) {
         if (activity != null && !activity.isFinishing()) {
             try {
-                this.mDialog = new BackKeyListener.Builder(activity).setMessage(content).setCancelable(true).setPositiveButton(text_first, listener_first).show();
+                this.mDialog = new CustomDialog.Builder(activity).setMessage(content).setCancelable(true).setPositiveButton(text_first, listener_first).show();
             } catch (Exception e) {
                 ExceptionHelper.printStackTrace(e);
             }
