@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import res.PingbackManager;
+import com.velreren.video.child.R;
 
 /**
  * Layout that rounds each corner separately by erasing the corner area after children draw.
@@ -52,14 +52,14 @@ public class CornerRelativeLayout extends RelativeLayout {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, PingbackManager.CornerRelativeLayout);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CornerRelativeLayout);
             // The shared "radius" is the fallback for each corner that sets no value of its own;
             // with no attributes all corners stay 0 and nothing is clipped.
-            float allRadius = typedArray.getDimension(PingbackManager.CornerRelativeLayout_radius, 0);
-            topLeftRadius = typedArray.getDimension(PingbackManager.CornerRelativeLayout_topLeftRadius, allRadius);
-            topRightRadius = typedArray.getDimension(PingbackManager.CornerRelativeLayout_topRightRadius, allRadius);
-            bottomLeftRadius = typedArray.getDimension(PingbackManager.CornerRelativeLayout_bottomLeftRadius, allRadius);
-            bottomRightRadius = typedArray.getDimension(PingbackManager.CornerRelativeLayout_bottomRightRadius, allRadius);
+            float allRadius = typedArray.getDimension(R.styleable.CornerRelativeLayout_radius, 0);
+            topLeftRadius = typedArray.getDimension(R.styleable.CornerRelativeLayout_topLeftRadius, allRadius);
+            topRightRadius = typedArray.getDimension(R.styleable.CornerRelativeLayout_topRightRadius, allRadius);
+            bottomLeftRadius = typedArray.getDimension(R.styleable.CornerRelativeLayout_bottomLeftRadius, allRadius);
+            bottomRightRadius = typedArray.getDimension(R.styleable.CornerRelativeLayout_bottomRightRadius, allRadius);
             typedArray.recycle();
         }
 
