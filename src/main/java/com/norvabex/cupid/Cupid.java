@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import adtoken.AdTokenSource;
+import bidding.AdTokenSource;
 
 import com.norvabex.cupid.constant.AdCardEvent;
 import com.norvabex.cupid.constant.AdEvent;
@@ -348,7 +348,7 @@ public class Cupid {
     // QiUnion.i may throw anything, including errors. It is caught so that initialise never
     // crashes the host.
     try {
-      QiUnion.i(sContext_);
+      QiUnion.setContext(sContext_);
     } catch (Throwable e) {
       // avoid crash
     }

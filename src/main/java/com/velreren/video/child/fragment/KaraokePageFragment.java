@@ -34,7 +34,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.share.ShareUtils;
 import logging.Logger;
 import com.velreren.video.child.utils.PingbackUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.view.LoadingDialog;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class KaraokePageFragment extends BaseFragment implements View.OnClickLis
     private void setupRecyclerView() {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) songList.getLayoutParams();
         // Two item heights tall, to fit the two rows of the horizontal grid below.
-        lp.height = ScreenUtils.getInstance().getItemHeight() << 1;
+        lp.height = ScreenUtils.getInstance().getAlbumHeight() << 1;
         songList.setLayoutParams(lp);
         // Two spans with HORIZONTAL orientation means two rows that scroll sideways.
         layoutManager = new GridLayoutManager(getActivity().getBaseContext(), 2, GridLayoutManager.HORIZONTAL, false);

@@ -24,7 +24,7 @@ import com.velreren.video.child.share.ShareUtils;
 import com.velreren.video.child.statistics.StatisticsUtils;
 import com.velreren.video.child.utils.PermissionUtils;
 import com.velreren.video.child.utils.PingbackUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import app.util6.ToastUtils;
 import com.velreren.video.child.view.LoadingDialog;
 import com.velreren.video.upload.local.bean.LocalVideoObject;
@@ -207,7 +207,7 @@ public class UploadUIFragment extends BaseFragment implements View.OnClickListen
         this.videoList = (RecyclerView) this.rootView.findViewById(R.id.upload_grid_view);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.videoList.getLayoutParams();
         // The list height is two item heights, for example 2 × 180 = 360 px.
-        layoutParams.height = ScreenUtils.getInstance().getItemHeight() << 1;
+        layoutParams.height = ScreenUtils.getInstance().getAlbumHeight() << 1;
         this.videoList.setLayoutParams(layoutParams);
         // Orientation 0 is horizontal, so the videos scroll sideways.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity().getBaseContext(), 0, false);

@@ -59,7 +59,7 @@ public class AudioCartoonViewHolder extends BaseNewViewHolder<_B> {
 
 	private void setupCoverSize() {
         ViewGroup.LayoutParams lp = cardView.getLayoutParams();
-        int baseHeight = ScreenUtils.getInstance().getItemHeight();
+        int baseHeight = ScreenUtils.getInstance().getAlbumHeight();
         lp.height = baseHeight;
         lp.width = (int) (baseHeight * cardView.getAspectRatio());
         cardView.setLayoutParams(lp);

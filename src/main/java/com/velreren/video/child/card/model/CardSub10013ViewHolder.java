@@ -171,7 +171,7 @@ public class CardSub10013ViewHolder extends BaseNewViewHolderPad<Card> implement
         for (int i = 0; i < bItemViews.size(); i++) {
             BItemView itemView = bItemViews.get(i);
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-            layoutParams.height = ScreenUtils.getInstance().getItemHeight();
+            layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
             layoutParams.width = (int) (layoutParams.height * itemView.getAspectRatio());
             itemView.setLayoutParams(layoutParams);
             if (i == 3) {
@@ -216,7 +216,7 @@ public class CardSub10013ViewHolder extends BaseNewViewHolderPad<Card> implement
                 && !DeviceUtils2.getForcedFlag()
         ) {
             autoPlayContainer.setVisibility(View.VISIBLE);
-            AutoPlayManager.instance.register(hashCode() + "", autoPlayContainer, bItemViews.get(3), cardItem, false, mBabelStatics);
+            AutoPlayManager.INSTANCE.register(hashCode() + "", autoPlayContainer, bItemViews.get(3), cardItem, false, mBabelStatics);
         } else {
             autoPlayContainer.setVisibility(View.GONE);
         }
@@ -225,7 +225,7 @@ public class CardSub10013ViewHolder extends BaseNewViewHolderPad<Card> implement
     @Override
     public void onViewDetachedFromWindow() {
         // Uses the same hashCode key as register, so only this holder's entry is removed.
-        AutoPlayManager.instance.unregister(hashCode() + "");
+        AutoPlayManager.INSTANCE.unregister(hashCode() + "");
     }
 
     @Override
@@ -327,9 +327,9 @@ public class CardSub10013ViewHolder extends BaseNewViewHolderPad<Card> implement
                 && cardItem.getStrOtherInfo("coming_player_type").equals("autoplay")
                 && !DeviceUtils2.getForcedFlag()
         ) {
-            AutoPlayManager.instance.modifyPlayInfo(hashCode() + "", autoPlayContainer, bItemViews.get(3), cardItem, false, mBabelStatics);
+            AutoPlayManager.INSTANCE.modifyPlayInfo(hashCode() + "", autoPlayContainer, bItemViews.get(3), cardItem, false, mBabelStatics);
         } else {
-            AutoPlayManager.instance.unregister(hashCode() + "");
+            AutoPlayManager.INSTANCE.unregister(hashCode() + "");
         }
     }
 }

@@ -86,7 +86,7 @@ public class CardSub10018ViewHolder extends BaseNewViewHolderPad<Card> {
                 itemSizes[0] = (int) (root.getHeight() / 2 * f);
                 for (BItemView itemView : itemViews) {
                     ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-                    layoutParams.height = ScreenUtils.getInstance().getItemHeight();
+                    layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
                     layoutParams.width = itemSizes[0];
                     itemView.setLayoutParams(layoutParams);
                 }
@@ -95,7 +95,7 @@ public class CardSub10018ViewHolder extends BaseNewViewHolderPad<Card> {
         });
         for (BItemView itemView : itemViews) {
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-            layoutParams.height = ScreenUtils.getInstance().getItemHeight();
+            layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
             layoutParams.width = (int) (layoutParams.height * itemView.getAspectRatio());
             itemView.setLayoutParams(layoutParams);
         }

@@ -75,9 +75,9 @@ public class CardSub10020ViewHolder extends BaseNewViewHolderPad<Card> implement
             // A slot laid out as MATCH_PARENT is treated as a double-height item, and its width
             // scales from that doubled height.
             if(layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-                layoutParams.height = ScreenUtils.getInstance().getItemHeight() << 1;
+                layoutParams.height = ScreenUtils.getInstance().getAlbumHeight() << 1;
             } else
-                layoutParams.height = ScreenUtils.getInstance().getItemHeight();
+                layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
             layoutParams.width = (int) (layoutParams.height * itemView.getAspectRatio());
             itemView.setLayoutParams(layoutParams);
             if (i == 3) {
@@ -112,7 +112,7 @@ public class CardSub10020ViewHolder extends BaseNewViewHolderPad<Card> implement
                 && !DeviceUtils2.getForcedFlag()
         ) {
             autoPlayContainer.setVisibility(View.VISIBLE);
-            AutoPlayManager.instance.register(hashCode() + "", autoPlayContainer, itemViews.get(3), cardItem, false, mBabelStatics);
+            AutoPlayManager.INSTANCE.register(hashCode() + "", autoPlayContainer, itemViews.get(3), cardItem, false, mBabelStatics);
         } else {
             autoPlayContainer.setVisibility(View.GONE);
         }
@@ -120,7 +120,7 @@ public class CardSub10020ViewHolder extends BaseNewViewHolderPad<Card> implement
 
     @Override
     public void onViewDetachedFromWindow() {
-        AutoPlayManager.instance.unregister(hashCode() + "");
+        AutoPlayManager.INSTANCE.unregister(hashCode() + "");
     }
 
     @Override

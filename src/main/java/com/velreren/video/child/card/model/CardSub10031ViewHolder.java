@@ -77,9 +77,9 @@ public class CardSub10031ViewHolder extends BaseNewViewHolderPad<Card> implement
 			itemView = itemViews.get(i);
 			lp = itemView.getLayoutParams();
             if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-                lp.height = ScreenUtils.getInstance().getItemHeight() * 2;
+                lp.height = ScreenUtils.getInstance().getAlbumHeight() * 2;
             } else {
-                lp.height = ScreenUtils.getInstance().getItemHeight();
+                lp.height = ScreenUtils.getInstance().getAlbumHeight();
             }
 			lp.width = (int) (lp.height * itemView.getAspectRatio());
 			itemView.setLayoutParams(lp);
@@ -120,7 +120,7 @@ public class CardSub10031ViewHolder extends BaseNewViewHolderPad<Card> implement
 			autoPlayLayout.setVisibility(View.VISIBLE);
 			// The key is this holder's hashCode, and onViewDetachedFromWindow uses the same key to
 			// unregister.
-			AutoPlayManager.instance.register(hashCode() + "", autoPlayLayout, itemViews.get(3), card, false, mBabelStatics);
+			AutoPlayManager.INSTANCE.register(hashCode() + "", autoPlayLayout, itemViews.get(3), card, false, mBabelStatics);
 		}else {
 			autoPlayLayout.setVisibility(View.GONE);
 		}
@@ -128,7 +128,7 @@ public class CardSub10031ViewHolder extends BaseNewViewHolderPad<Card> implement
 
 	@Override
 	public void onViewDetachedFromWindow() {
-		AutoPlayManager.instance.unregister(hashCode() + "");
+		AutoPlayManager.INSTANCE.unregister(hashCode() + "");
 	}
 
 

@@ -58,9 +58,9 @@ public class CardSub10032ViewHolder extends BaseNewViewHolderPad<Card> {
 			itemView = itemViews.get(i);
 			lp = itemView.getLayoutParams();
             if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-                lp.height = ScreenUtils.getInstance().getItemHeight() * 2;
+                lp.height = ScreenUtils.getInstance().getAlbumHeight() * 2;
             } else {
-                lp.height = ScreenUtils.getInstance().getItemHeight();
+                lp.height = ScreenUtils.getInstance().getAlbumHeight();
             }
 			lp.width = (int) (lp.height * itemView.getAspectRatio());
 			itemView.setLayoutParams(lp);

@@ -323,7 +323,7 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
         for (int i = 0; i < 2; i++) {
             BItemView v = itemViews.get(i);
             ViewGroup.LayoutParams params = v.getLayoutParams();
-            params.height = ScreenUtils.getInstance().getItemHeight();
+            params.height = ScreenUtils.getInstance().getAlbumHeight();
             params.width = (int) (params.height * v.getAspectRatio());
             v.setLayoutParams(params);
 
@@ -339,8 +339,8 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
 
             if (i == 1) {
                 ViewGroup.LayoutParams bannerParams = bannerView.getLayoutParams();
-                ((RelativeLayout.LayoutParams) bannerParams).height = ScreenUtils.getInstance().getItemHeight() - mContext.getResources().getDimensionPixelOffset(R.dimen._11dp);
-                ((RelativeLayout.LayoutParams) bannerParams).width = (int) (ScreenUtils.getInstance().getItemHeight() * v.getAspectRatio()) - mContext.getResources().getDimensionPixelOffset(R.dimen._12dp);
+                ((RelativeLayout.LayoutParams) bannerParams).height = ScreenUtils.getInstance().getAlbumHeight() - mContext.getResources().getDimensionPixelOffset(R.dimen._11dp);
+                ((RelativeLayout.LayoutParams) bannerParams).width = (int) (ScreenUtils.getInstance().getAlbumHeight() * v.getAspectRatio()) - mContext.getResources().getDimensionPixelOffset(R.dimen._12dp);
 
                 bannerView.setLayoutParams(bannerParams);
             }
@@ -393,7 +393,7 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
             if (1 == playState) {
                 sceneType = 0;
                 playHistoryLayout.setVisibility(RelativeLayout.INVISIBLE);
-                AutoPlayManager.instance.unregister(getClass().getSimpleName());
+                AutoPlayManager.INSTANCE.unregister(getClass().getSimpleName());
             }
 
             // At least two items are needed. When the banner shows, slot 1 is hidden and the
@@ -456,7 +456,7 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
             }
             attached = true;
             // Registered under the simple class name, the same key every unregister call uses.
-            AutoPlayManager.instance.register(getClass().getSimpleName(), playHistoryLayout, itemViews.get(0), (_B) playHistoryLayout.getTag(), !comingPlayerType.equals("autoplay"), mBabelStatics);
+            AutoPlayManager.INSTANCE.register(getClass().getSimpleName(), playHistoryLayout, itemViews.get(0), (_B) playHistoryLayout.getTag(), !comingPlayerType.equals("autoplay"), mBabelStatics);
         }
     }
 
@@ -559,7 +559,7 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
         handler.removeMessages(999);
         handler.removeCallbacksAndMessages(null);
         alive = false;
-        AutoPlayManager.instance.disable();
+        AutoPlayManager.INSTANCE.disable();
         playState = 1;
     }
 
@@ -568,7 +568,7 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
         // A page that was left never restarts auto-play on reattach.
         if (playState == 1) {
             // 离开当前页
-            AutoPlayManager.instance.unregister(getClass().getSimpleName());
+            AutoPlayManager.INSTANCE.unregister(getClass().getSimpleName());
             attached = false;
             return;
         }
@@ -576,19 +576,19 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
             // Without a coming_player_type there is nothing to auto-play.
             if (TextHelper.isNullString(comingPlayerType)) {
                 attached = false;
-                AutoPlayManager.instance.unregister(getClass().getSimpleName());
+                AutoPlayManager.INSTANCE.unregister(getClass().getSimpleName());
                 return;
             }
 
             if (DeviceUtils2.getForcedFlag()) {
-                AutoPlayManager.instance.unregister(getClass().getSimpleName());
+                AutoPlayManager.INSTANCE.unregister(getClass().getSimpleName());
                 attached = false;
                 return;
             } else {
                 startAutoPlay();
             }
         } else {
-            AutoPlayManager.instance.unregister(getClass().getSimpleName());
+            AutoPlayManager.INSTANCE.unregister(getClass().getSimpleName());
             attached = false;
             return;
         }
@@ -598,7 +598,7 @@ public class CardSub10551ViewHolder extends BaseNewViewHolder<Card> implements A
     public void onViewDetachedFromWindow() {
         // Unregistered on every detach; the next attach registers again if the conditions still
         // hold.
-        AutoPlayManager.instance.unregister(getClass().getSimpleName());
+        AutoPlayManager.INSTANCE.unregister(getClass().getSimpleName());
     }
 
     @Override

@@ -89,9 +89,9 @@ public class CardSub10626ViewHolder extends BaseNewViewHolderPad<Card> {
             // A MATCH_PARENT height in the layout marks a double-height slot. After this pass the
             // height is a pixel value, so the mark is gone.
             if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-                params.height = ScreenUtils.getInstance().getItemHeight() * 2;
+                params.height = ScreenUtils.getInstance().getAlbumHeight() * 2;
             } else {
-                params.height = ScreenUtils.getInstance().getItemHeight();
+                params.height = ScreenUtils.getInstance().getAlbumHeight();
             }
             params.width = (int) (params.height * b.getAspectRatio());
             b.setLayoutParams(params);

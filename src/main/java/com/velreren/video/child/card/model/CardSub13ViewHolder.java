@@ -156,7 +156,7 @@ public class CardSub13ViewHolder extends BaseNewViewHolder<Card> implements Atta
         for(int i=0;i<itemViews.size();i++){
             BItemView iv=itemViews.get(i);
             ViewGroup.LayoutParams params=iv.getLayoutParams();
-            params.height= ScreenUtils.getInstance().getItemHeight();
+            params.height= ScreenUtils.getInstance().getAlbumHeight();
             params.width= (int) (params.height*iv.getAspectRatio());
             iv.setLayoutParams(params);
 
@@ -206,12 +206,12 @@ public class CardSub13ViewHolder extends BaseNewViewHolder<Card> implements Atta
         autoPlayContainer.setVisibility(View.VISIBLE);
         // The holder's hash code is the registration key, and onViewDetachedFromWindow unregisters
         // with the same key.
-        AutoPlayManager.instance.register(""+hashCode(),autoPlayContainer,itemViews.get(3),item,false,mBabelStatics);
+        AutoPlayManager.INSTANCE.register(""+hashCode(),autoPlayContainer,itemViews.get(3),item,false,mBabelStatics);
     }
 
     @Override
     public void onViewDetachedFromWindow() {
-        AutoPlayManager.instance.unregister(""+hashCode());
+        AutoPlayManager.INSTANCE.unregister(""+hashCode());
     }
 
     @Override
@@ -311,9 +311,9 @@ public class CardSub13ViewHolder extends BaseNewViewHolder<Card> implements Atta
         if(card==null||!card.getStrOtherInfo("coming_player_type").equals("autoplay")
             || DeviceUtils2.getForcedFlag()
         ){
-            AutoPlayManager.instance.unregister(""+hashCode());
+            AutoPlayManager.INSTANCE.unregister(""+hashCode());
             return;
         }
-        AutoPlayManager.instance.modifyPlayInfo(""+hashCode(),autoPlayContainer,itemViews.get(3),card,false,mBabelStatics);
+        AutoPlayManager.INSTANCE.modifyPlayInfo(""+hashCode(),autoPlayContainer,itemViews.get(3),card,false,mBabelStatics);
     }
 }

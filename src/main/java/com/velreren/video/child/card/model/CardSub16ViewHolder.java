@@ -52,9 +52,9 @@ public class CardSub16ViewHolder extends BaseNewViewHolder<Card> {
         for(BItemView item : itemViews){
             ViewGroup.LayoutParams lp = item.getLayoutParams();
             if(lp.height == ViewGroup.LayoutParams.MATCH_PARENT){
-                lp.height = ScreenUtils.getInstance().getItemHeight() * 2;
+                lp.height = ScreenUtils.getInstance().getAlbumHeight() * 2;
             }else {
-                lp.height = ScreenUtils.getInstance().getItemHeight();
+                lp.height = ScreenUtils.getInstance().getAlbumHeight();
             }
             lp.width = (int) (lp.height * item.getAspectRatio());
             item.setLayoutParams(lp);

@@ -70,7 +70,7 @@ public class CardSub18ViewHolder extends BaseNewViewHolder<Card> {
 				itemSize[0] = (int) ((itemSize[1] / 2) * 1.77);
 				for (BItemView item :itemViews){
 					ViewGroup.LayoutParams lp = item.getLayoutParams();
-					lp.height = ScreenUtils.getInstance().getItemHeight();
+					lp.height = ScreenUtils.getInstance().getAlbumHeight();
 					lp.width = itemSize[0];
 					item.setLayoutParams(lp);
 				}
@@ -79,7 +79,7 @@ public class CardSub18ViewHolder extends BaseNewViewHolder<Card> {
 		});
 		for (BItemView item :itemViews){
 			ViewGroup.LayoutParams lp = item.getLayoutParams();
-			lp.height = ScreenUtils.getInstance().getItemHeight();
+			lp.height = ScreenUtils.getInstance().getAlbumHeight();
 			lp.width = ScreenUtils.getInstance().getItemWidth();
 			item.setLayoutParams(lp);
 		}

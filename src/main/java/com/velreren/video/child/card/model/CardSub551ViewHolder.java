@@ -176,7 +176,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
 
         PlayerUIConfig config = new PlayerUIConfig.Builder().centerPlayPage(0)
                 .vipLevelStyle(0).whereToCome(0).build();
-        PlayerLauncher.play(mContext, playData, config, new Bundle());
+        PlayerLauncher.startPlayer(mContext, playData, config, new Bundle());
     }
 
     /**
@@ -226,7 +226,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
                     @Override
                     public void onClick(View view) {
                         if (NetworkUtils2.isNetworkAvailable()) {
-                            LoginChecker.showLogin(mContext, mBabelStatics, false);
+                            LoginChecker.showNetworkDialog(mContext, mBabelStatics, false);
                         } else {
                             AdClickHandler.getInstance().handleClick(mContext, ad, mBabelStatics);
                         }
@@ -248,7 +248,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
         for (int i = 0; i < 2; i++) {
             BItemView itemView = itemViews.get(i);
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-            layoutParams.height = (int) ScreenUtils.getInstance().getItemHeight();
+            layoutParams.height = (int) ScreenUtils.getInstance().getAlbumHeight();
             layoutParams.width = (int) (layoutParams.height * itemView.getAspectRatio());
             itemView.setLayoutParams(layoutParams);
             if (i == 0) {
@@ -264,7 +264,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
             if (i == 1) {
                 // The banner takes the slot of item 1, so it uses the same size rule.
                 RelativeLayout.LayoutParams bannerlp = (RelativeLayout.LayoutParams) bannerView.getLayoutParams();
-                bannerlp.height = (int) ScreenUtils.getInstance().getItemHeight();
+                bannerlp.height = (int) ScreenUtils.getInstance().getAlbumHeight();
                 bannerlp.width = (int) (bannerlp.height * itemView.getAspectRatio());
                 bannerView.setLayoutParams(bannerlp);
             }
@@ -347,7 +347,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
         if (1 == autoPlayState) {
             sceneType = 0;
             playHistoryLayout.setVisibility(View.INVISIBLE);
-            AutoPlayManager.instance.unregister(getClass().getSimpleName());
+            AutoPlayManager.INSTANCE.unregister(getClass().getSimpleName());
         }
 
         // At least two items are required, even when slot 1 will show the banner.
@@ -360,7 +360,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
         if (lp != null) {
             lp.width = ScreenUtils.getInstance().getCardWidth();
             // The card height is twice the item height, for the two-row layout.
-            lp.height = ((int) (ScreenUtils.getInstance().getItemHeight())) << 1;
+            lp.height = ((int) (ScreenUtils.getInstance().getAlbumHeight())) << 1;
         }
 
         itemView.setLayoutParams(lp);
@@ -500,7 +500,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
         handler.removeMessages(999);
         handler.removeCallbacksAndMessages(null);
         active = false;
-        AutoPlayManager.instance.disable();
+        AutoPlayManager.INSTANCE.disable();
         autoPlayState = 1;
     }
 
@@ -522,10 +522,10 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
             }
             if (valid) {
                 autoPlayPending = true;
-                AutoPlayManager.instance.register(this.getClass().getSimpleName(), playHistoryLayout, itemViews.get(0), (_B) playHistoryLayout.getTag(), !playerType.equals("autoplay"), mBabelStatics);
+                AutoPlayManager.INSTANCE.register(this.getClass().getSimpleName(), playHistoryLayout, itemViews.get(0), (_B) playHistoryLayout.getTag(), !playerType.equals("autoplay"), mBabelStatics);
             }
         } else {
-            AutoPlayManager.instance.unregister(getClass().getSimpleName());
+            AutoPlayManager.INSTANCE.unregister(getClass().getSimpleName());
             autoPlayPending = false;
         }
     }
@@ -533,7 +533,7 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
     @Override
     public void onViewDetachedFromWindow() {
         // The registration is keyed by class name, so all holders of this type share one slot.
-        AutoPlayManager.instance.unregister(getClass().getSimpleName());
+        AutoPlayManager.INSTANCE.unregister(getClass().getSimpleName());
     }
 
     @Override

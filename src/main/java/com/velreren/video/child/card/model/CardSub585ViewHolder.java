@@ -161,7 +161,7 @@ public class CardSub585ViewHolder extends BaseNewViewHolder<Card> {
     }
 
     private void adjustContainerSize() {
-        int imgSize = ScreenUtils.getInstance().getItemHeight();
+        int imgSize = ScreenUtils.getInstance().getAlbumHeight();
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         // The container is 0.8 of two item heights. For example, an item height of 300 px gives
         // (int)(480.0) = 480 px.

@@ -79,9 +79,9 @@ public class CardSub587ViewHolder extends BaseNewViewHolder<Card> implements Att
       // A MATCH_PARENT height in the layout marks a double-height tile. Width always follows
       // height times the view's aspect ratio.
       if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-        layoutParams.height = ScreenUtils.getInstance().getItemHeight() * 2;
+        layoutParams.height = ScreenUtils.getInstance().getAlbumHeight() * 2;
       } else {
-        layoutParams.height = ScreenUtils.getInstance().getItemHeight();
+        layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
       }
       layoutParams.width = (int) (layoutParams.height * item.getAspectRatio());
       item.setLayoutParams(layoutParams);
@@ -121,13 +121,13 @@ public class CardSub587ViewHolder extends BaseNewViewHolder<Card> implements Att
     }
     // The hashCode string is the key that unregister uses too. The tag is the third item set in
     // bindView, and it is null if no third item was ever bound.
-    AutoPlayManager.instance.register("" + this.hashCode(), overlayLayout, itemViews.get(2),
+    AutoPlayManager.INSTANCE.register("" + this.hashCode(), overlayLayout, itemViews.get(2),
         (_B) overlayLayout.getTag(), false, mBabelStatics);
   }
 
   @Override
   public void onViewDetachedFromWindow() {
-    AutoPlayManager.instance.unregister("" + this.hashCode());
+    AutoPlayManager.INSTANCE.unregister("" + this.hashCode());
   }
 
   @Override

@@ -69,9 +69,9 @@ public class CardSub588ViewHolder extends BaseNewViewHolder<Card> {
       // A MATCH_PARENT height marks a double-height tile. The width is derived from the aspect
       // ratio.
       if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-        layoutParams.height = ScreenUtils.getInstance().getItemHeight() * 2;
+        layoutParams.height = ScreenUtils.getInstance().getAlbumHeight() * 2;
       } else {
-        layoutParams.height = ScreenUtils.getInstance().getItemHeight();
+        layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
       }
       layoutParams.width = (int) (layoutParams.height * item.getAspectRatio());
 

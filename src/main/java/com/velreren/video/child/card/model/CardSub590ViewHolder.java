@@ -44,7 +44,7 @@ public class CardSub590ViewHolder extends BaseNewViewHolder<Card> {
 
     private void setupBanner(View root) {
         // The banner is a square, two item heights on each side.
-        int size = 2 * ScreenUtils.getInstance().getItemHeight();
+        int size = 2 * ScreenUtils.getInstance().getAlbumHeight();
         ViewGroup.LayoutParams lp = banner.getLayoutParams();
         lp.height = size;
         lp.width = size;

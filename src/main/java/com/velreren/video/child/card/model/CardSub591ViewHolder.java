@@ -55,11 +55,11 @@ public class CardSub591ViewHolder extends BaseNewViewHolder<Card> {
         ViewGroup.LayoutParams lp;
         // 根据屏幕图片的大小计算右边栏的大小
         lp = rightPanel.getLayoutParams();
-        lp.height = 2 * ScreenUtils.getInstance().getItemHeight();
+        lp.height = 2 * ScreenUtils.getInstance().getAlbumHeight();
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         rightPanel.setLayoutParams(lp);
         // Each image is a square whose side is one item height minus a resource offset.
-        int imageDimen = ScreenUtils.getInstance().getItemHeight() - mContext.getResources().getDimensionPixelOffset(2131165617);
+        int imageDimen = ScreenUtils.getInstance().getAlbumHeight() - mContext.getResources().getDimensionPixelOffset(2131165617);
         Iterator<FrescoImageView> iterator = imageViews.iterator();
         while (iterator.hasNext()) {
             FrescoImageView imageView = iterator.next();

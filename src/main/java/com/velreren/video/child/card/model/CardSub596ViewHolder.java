@@ -267,7 +267,7 @@ public class CardSub596ViewHolder extends BaseNewViewHolder<Card> {
     private void layoutBannerView(View view) {
         // On phones the height is two item heights plus two item spacings; on large screens it is
         // what is left of the screen height after the tab, header margins and bottom margins.
-        int bannerHeight = ScreenUtils.getInstance().getItemHeight() << 1;
+        int bannerHeight = ScreenUtils.getInstance().getAlbumHeight() << 1;
         if (!DeviceUtils2.isLargeScreen()) {
             //竖版手机
             bannerHeight += ScreenUtils.getInstance().getItemSpacing() << 1;

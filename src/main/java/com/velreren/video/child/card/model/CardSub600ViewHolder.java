@@ -23,7 +23,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.common.CardDataHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ImageUrlUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.PadCardTitleView;
@@ -118,12 +118,12 @@ public class CardSub600ViewHolder extends BaseNewViewHolderPad<Card> {
             ViewGroup.LayoutParams params = albumView.getLayoutParams();
             float itemRadio = albumView.getWHRadio();
 
-            params.height = ScreenUtils.getInstance().getItemHeight();
+            params.height = ScreenUtils.getInstance().getAlbumHeight();
             params.width = (int) (params.height * itemRadio);
             albumView.setLayoutParams(params);
             if (i == 1) {
                 RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) home_history_ad.getLayoutParams();
-                params1.height = ScreenUtils.getInstance().getItemHeight();
+                params1.height = ScreenUtils.getInstance().getAlbumHeight();
                 params1.width = (int) (params1.height * itemRadio);
                 home_history_ad.setLayoutParams(params1);
             }

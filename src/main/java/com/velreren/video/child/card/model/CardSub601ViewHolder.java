@@ -12,7 +12,7 @@ import butterknife.OnLongClick;
 
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.data.HistoryDataCache;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.PadCardTitleView;
@@ -93,7 +93,7 @@ public class CardSub601ViewHolder extends BaseNewViewHolderPad<Card> {
         super.initView(mRootView);
         for (BItemView albumView : mAlbumViewList) {
             ViewGroup.LayoutParams params = albumView.getLayoutParams();
-            params.height = ScreenUtils.getInstance().getItemHeight();
+            params.height = ScreenUtils.getInstance().getAlbumHeight();
             params.width = (int) (params.height * albumView.getWHRadio());
             albumView.setLayoutParams(params);
         }

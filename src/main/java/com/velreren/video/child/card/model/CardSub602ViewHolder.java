@@ -73,9 +73,9 @@ public class CardSub602ViewHolder extends BaseNewViewHolderPad<Card> {
             // Views laid out as MATCH_PARENT get a double item height and the others a single one;
             // width follows from each view's aspect ratio.
             if(params.height == ViewGroup.LayoutParams.MATCH_PARENT){
-                params.height = ScreenUtils.getInstance().getItemHeight() << 1;
+                params.height = ScreenUtils.getInstance().getAlbumHeight() << 1;
             }else {
-                params.height = ScreenUtils.getInstance().getItemHeight();
+                params.height = ScreenUtils.getInstance().getAlbumHeight();
             }
             params.width = (int) (params.height * itemView.getAspectRatio());
             itemView.setLayoutParams(params);

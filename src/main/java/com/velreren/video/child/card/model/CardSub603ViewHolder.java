@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.PadCardTitleView;
@@ -58,9 +58,9 @@ public class CardSub603ViewHolder extends BaseNewViewHolderPad<Card> {
             // A slot declared match_parent is the large slot and gets twice the item height. Its
             // width still follows its own ratio.
             if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-                params.height = ScreenUtils.getInstance().getItemHeight() * 2;
+                params.height = ScreenUtils.getInstance().getAlbumHeight() * 2;
             } else {
-                params.height = ScreenUtils.getInstance().getItemHeight();
+                params.height = ScreenUtils.getInstance().getAlbumHeight();
             }
 
             params.width = (int) (params.height * albumView.getWHRadio());

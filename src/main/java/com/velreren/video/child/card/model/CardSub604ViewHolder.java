@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.PadCardTitleView;
@@ -44,9 +44,9 @@ public class CardSub604ViewHolder extends BaseNewViewHolderPad<Card> {
             // A height of -1 (MATCH_PARENT) marks a tall item that becomes twice the standard item
             // height. Any other height becomes one item height.
             if (layoutParams.height == -1) {
-                layoutParams.height = ScreenUtils.getInstance().getItemHeight() * 2;
+                layoutParams.height = ScreenUtils.getInstance().getAlbumHeight() * 2;
             } else {
-                layoutParams.height = ScreenUtils.getInstance().getItemHeight();
+                layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
             }
             // Width follows the view's getWHRadio value. For example, height 200 with a ratio of
             // 0.75 gives width 150.

@@ -16,7 +16,7 @@ import butterknife.OnLongClick;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.annotation.ViewHolder;
 import utils.DeviceUtils;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
@@ -73,7 +73,7 @@ public class CardSub607ViewHolder extends BaseNewViewHolderPad<Card> {
                     ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) albumFrescoView.getLayoutParams();
                     // Height stays the standard item height. Only the width comes from the
                     // measured root.
-                    layoutParams.height = ScreenUtils.getInstance().getItemHeight();
+                    layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
                     layoutParams.width = sizes[0];
                     albumFrescoView.setLayoutParams(layoutParams);
                 }
@@ -85,7 +85,7 @@ public class CardSub607ViewHolder extends BaseNewViewHolderPad<Card> {
         // has been measured.
         for (BItemView albumFrescoView : mAlbumViewList) {
             ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) albumFrescoView.getLayoutParams();
-            layoutParams.height = ScreenUtils.getInstance().getItemHeight();
+            layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
             layoutParams.width = (int) (layoutParams.height * albumFrescoView.getWHRadio());
             albumFrescoView.setLayoutParams(layoutParams);
         }

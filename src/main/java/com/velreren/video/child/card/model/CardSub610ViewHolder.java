@@ -71,9 +71,9 @@ public class CardSub610ViewHolder extends BaseNewViewHolder<Card> {
             // A view declared MATCH_PARENT is treated as the tall slot at twice the item height.
             // Any other view gets one item height.
             if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-                params.height = ScreenUtils.getInstance().getItemHeight() * 2;
+                params.height = ScreenUtils.getInstance().getAlbumHeight() * 2;
             } else {
-                params.height = ScreenUtils.getInstance().getItemHeight();
+                params.height = ScreenUtils.getInstance().getAlbumHeight();
             }
 
             float ratio = item.getAspectRatio();

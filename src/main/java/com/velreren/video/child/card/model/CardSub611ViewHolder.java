@@ -166,7 +166,7 @@ public class CardSub611ViewHolder extends BaseNewViewHolder<Card> implements Lif
         // Scale relative to a 252-unit reference height of two items. Example: item height 126
         // gives scale 1.0, so the top margin is 55, the height 120 and the width 213 (120 * 16 / 9
         // = 213.33, truncated).
-        float widthScale = ScreenUtils.getInstance().getItemHeight() * 2 / 252f;
+        float widthScale = ScreenUtils.getInstance().getAlbumHeight() * 2 / 252f;
 
         RelativeLayout.LayoutParams containerLp = (RelativeLayout.LayoutParams) videoContainer.getLayoutParams();
         int topMargin = (int) (55 * widthScale);

@@ -75,9 +75,9 @@ public class CardSub614ViewHolder extends BaseNewViewHolder<Card> implements Att
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();
             // a MATCH_PARENT item takes a double-height slot
             if (lp.height == -1) {
-                lp.height = ScreenUtils.getInstance().getItemHeight() * 2;
+                lp.height = ScreenUtils.getInstance().getAlbumHeight() * 2;
             } else {
-                lp.height = ScreenUtils.getInstance().getItemHeight();
+                lp.height = ScreenUtils.getInstance().getAlbumHeight();
             }
 
             // Width follows height times the item's aspect ratio. For example, a height of 200
@@ -120,14 +120,14 @@ public class CardSub614ViewHolder extends BaseNewViewHolder<Card> implements Att
         if (!DeviceUtils2.getForcedFlag()) {
             // The container tag is set from the first item in bindView. Until a bind gives the
             // card at least one item, the tag stays null.
-            AutoPlayManager.instance.register(hashCode() + "", itemContainer, itemViews.get(0),
+            AutoPlayManager.INSTANCE.register(hashCode() + "", itemContainer, itemViews.get(0),
                     (_B) itemContainer.getTag(), false, mBabelStatics);
         }
     }
 
     @Override
     public void onViewDetachedFromWindow() {
-        AutoPlayManager.instance.unregister(hashCode() + "");
+        AutoPlayManager.INSTANCE.unregister(hashCode() + "");
     }
 
     @Override

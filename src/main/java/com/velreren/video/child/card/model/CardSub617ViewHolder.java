@@ -91,14 +91,14 @@ public class CardSub617ViewHolder extends BaseNewViewHolder<Card> {
                     ViewGroup.LayoutParams lp = itemView.getLayoutParams();
                     // Item height still comes from ScreenUtils, not from the measured card height.
                     // Only the width depends on the card.
-                    lp.height = ScreenUtils.getInstance().getItemHeight();
+                    lp.height = ScreenUtils.getInstance().getAlbumHeight();
                     lp.width = cardSize[0];
                     itemView.setLayoutParams(lp);
                 }
                 for (View frameView : frameLayouts) {
                     ViewGroup.LayoutParams lp2 = frameView.getLayoutParams();
-                    lp2.height = ScreenUtils.getInstance().getItemHeight();
-                    lp2.width = ScreenUtils.getInstance().getItemHeight();
+                    lp2.height = ScreenUtils.getInstance().getAlbumHeight();
+                    lp2.width = ScreenUtils.getInstance().getAlbumHeight();
                     frameView.setLayoutParams(lp2);
                 }
                 return true;
@@ -110,7 +110,7 @@ public class CardSub617ViewHolder extends BaseNewViewHolder<Card> {
         // width with cardSize[0].
         for (BItemView itemView : itemViews) {
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();
-            lp.height = ScreenUtils.getInstance().getItemHeight();
+            lp.height = ScreenUtils.getInstance().getAlbumHeight();
             lp.width = ScreenUtils.getInstance().getItemWidth();
             itemView.setLayoutParams(lp);
         }

@@ -34,14 +34,14 @@ public class CardSub625ViewHolder extends BaseNewViewHolder<Card> {
 
     private void resizeImages() {
         ViewGroup.LayoutParams lp = leftImage.getLayoutParams();
-        lp.height = ScreenUtils.getInstance().getItemHeight();
+        lp.height = ScreenUtils.getInstance().getAlbumHeight();
         // Width is height divided by 1.16, e.g. an item height of 232 gives a width of 200; the
         // cast truncates toward zero.
         lp.width = (int) (lp.height / 1.16);
         leftImage.setLayoutParams(lp);
 
         lp = rightImage.getLayoutParams();
-        lp.height = ScreenUtils.getInstance().getItemHeight();
+        lp.height = ScreenUtils.getInstance().getAlbumHeight();
         lp.width = (int) (lp.height / 1.16);
         rightImage.setLayoutParams(lp);
     }

@@ -70,9 +70,9 @@ public class CardSub626ViewHolder extends BaseNewViewHolder<Card> {
             // A height of -1 (MATCH_PARENT in the layout) marks a double-height cell, which gets
             // twice the item height; every other cell gets one item height.
             if (lp.height == -1) {
-                lp.height = ScreenUtils.getInstance().getItemHeight() * 2;
+                lp.height = ScreenUtils.getInstance().getAlbumHeight() * 2;
             } else {
-                lp.height = ScreenUtils.getInstance().getItemHeight();
+                lp.height = ScreenUtils.getInstance().getAlbumHeight();
             }
             // Width follows each view's own aspect ratio, e.g. height 300 with ratio 0.75 gives
             // width 225.

@@ -83,9 +83,9 @@ public class CardSub627ViewHolder extends BaseNewViewHolder<Card> {
             if (lp.height == -1) {
                 // The padding is subtracted before doubling, so a double-height cell is twice the
                 // padded-down height, not twice the item height minus the padding once.
-                lp.height = (ScreenUtils.getInstance().getItemHeight() - mContext.getResources().getDimensionPixelSize(R.dimen.padding_28)) * 2;
+                lp.height = (ScreenUtils.getInstance().getAlbumHeight() - mContext.getResources().getDimensionPixelSize(R.dimen.padding_28)) * 2;
             } else {
-                lp.height = ScreenUtils.getInstance().getItemHeight() - mContext.getResources().getDimensionPixelSize(R.dimen.padding_28);
+                lp.height = ScreenUtils.getInstance().getAlbumHeight() - mContext.getResources().getDimensionPixelSize(R.dimen.padding_28);
             }
             lp.width = (int) (lp.height * imageView.getAspectRatio());
             imageView.setLayoutParams(lp);

@@ -89,7 +89,7 @@ public class CardSub636ViewHolder extends BaseNewViewHolder<Card> {
             ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
             // The estimate takes two item heights as the container height, minus padding and the
             // row gap.
-            int height = (ScreenUtils.getInstance().getItemHeight() * 2) - container.getPaddingTop() - container.getPaddingBottom() - mContext.getResources().getDimensionPixelOffset(R.dimen.card_common_item_vertical_space);
+            int height = (ScreenUtils.getInstance().getAlbumHeight() * 2) - container.getPaddingTop() - container.getPaddingBottom() - mContext.getResources().getDimensionPixelOffset(R.dimen.card_common_item_vertical_space);
             // A MATCH_PARENT tile fills both rows; any other tile gets half.
             if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 layoutParams.height = height;

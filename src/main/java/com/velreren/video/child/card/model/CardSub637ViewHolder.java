@@ -110,9 +110,9 @@ public class CardSub637ViewHolder extends BaseNewViewHolder<Card> {
         for (BItemView v : items) {
             ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
             if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-                layoutParams.height = ScreenUtils.getInstance().getItemHeight() * 2;
+                layoutParams.height = ScreenUtils.getInstance().getAlbumHeight() * 2;
             } else {
-                layoutParams.height = ScreenUtils.getInstance().getItemHeight();
+                layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
             }
             // Width follows each view's own aspect ratio rather than the 1.77 used after
             // measuring.

@@ -63,7 +63,7 @@ public class CardSub639ViewHolder extends BaseNewViewHolder<Card> {
                 for (BItemView view : itemViews) {
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                     // The height comes from the shared item height, not from itemSize[1].
-                    layoutParams.height = ScreenUtils.getInstance().getItemHeight();
+                    layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
                     layoutParams.width = itemSize[0];
                     view.setLayoutParams(layoutParams);
                 }
@@ -74,7 +74,7 @@ public class CardSub639ViewHolder extends BaseNewViewHolder<Card> {
         //初始化时先设置一个默认宽度
         for (BItemView view : itemViews) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.height = ScreenUtils.getInstance().getItemHeight();
+            layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
             layoutParams.width = ScreenUtils.getInstance().getItemWidth();
             view.setLayoutParams(layoutParams);
         }

@@ -88,7 +88,7 @@ public class CardSub640ViewHolder extends BaseNewViewHolder<Card> {
             // Three rows fit in twice the item height minus two spacings. The width is 1.78 times
             // the height, roughly 16:9.
             layoutParams.height =
-                    (ScreenUtils.getInstance().getItemHeight() * 2
+                    (ScreenUtils.getInstance().getAlbumHeight() * 2
                             - mContext.getResources().getDimensionPixelOffset(R.dimen.qb_px_31)
                             - mContext.getResources().getDimensionPixelOffset(R.dimen.qb_px_39)
                             )

@@ -88,7 +88,7 @@ public class CardSub643ViewHolder extends BaseNewViewHolder<Card> {
                     ViewGroup.LayoutParams itemLayoutParams = itemView.getLayoutParams();
                     // Every item is set to a single item height here, including items whose height
                     // was made double in the first pass.
-                    itemLayoutParams.height = ScreenUtils.getInstance().getItemHeight();
+                    itemLayoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
                     itemLayoutParams.width = sizes[0];
                     itemView.setLayoutParams(itemLayoutParams);
                 }
@@ -103,9 +103,9 @@ public class CardSub643ViewHolder extends BaseNewViewHolder<Card> {
             // An item declared MATCH_PARENT in the layout gets a double item height; the others
             // get one. Width then follows the item's aspect ratio.
             if (itemLayoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-                itemLayoutParams.height = ScreenUtils.getInstance().getItemHeight() * 2;
+                itemLayoutParams.height = ScreenUtils.getInstance().getAlbumHeight() * 2;
             } else {
-                itemLayoutParams.height = ScreenUtils.getInstance().getItemHeight();
+                itemLayoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
             }
             itemLayoutParams.width = (int) (itemLayoutParams.height * itemView.getAspectRatio());
             itemView.setLayoutParams(itemLayoutParams);

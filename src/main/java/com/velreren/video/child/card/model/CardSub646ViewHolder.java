@@ -76,12 +76,12 @@ public class CardSub646ViewHolder extends BaseNewViewHolder<Card> {
     private void layoutItems() {
         // Scale is the item height from ScreenUtils divided by the item height dimension resource.
         // The margins below are multiplied by it so they shrink or grow with the items.
-        float scale = (float) ScreenUtils.getInstance().getItemHeight() / mContext.getResources().getDimensionPixelSize(R.dimen.card_646_item_height);
+        float scale = (float) ScreenUtils.getInstance().getAlbumHeight() / mContext.getResources().getDimensionPixelSize(R.dimen.card_646_item_height);
         for(BItemView itemView : itemViews){
             ViewGroup.LayoutParams itemLayoutParams = itemView.getLayoutParams();
             // Height is one item height minus the scaled end margin, and width follows the aspect
             // ratio.
-            itemLayoutParams.height = ScreenUtils.getInstance().getItemHeight() - (int)(mContext.getResources().getDimensionPixelSize(R.dimen.card_646_item_margin_end) * scale);
+            itemLayoutParams.height = ScreenUtils.getInstance().getAlbumHeight() - (int)(mContext.getResources().getDimensionPixelSize(R.dimen.card_646_item_margin_end) * scale);
             itemLayoutParams.width = (int)(itemLayoutParams.height * itemView.getAspectRatio());
             itemView.setLayoutParams(itemLayoutParams);
         }

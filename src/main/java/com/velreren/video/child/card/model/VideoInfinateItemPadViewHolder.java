@@ -35,7 +35,7 @@ public class VideoInfinateItemPadViewHolder extends BaseNewViewHolder<_B> {
     private void adjustItemSize() {
         View view=bItemView;
         ViewGroup.LayoutParams layoutParams=view.getLayoutParams();
-        layoutParams.height=ScreenUtils.getInstance().getItemHeight();
+        layoutParams.height=ScreenUtils.getInstance().getAlbumHeight();
         // Width follows the item's aspect ratio. For example, height 300 and a ratio of 1.5 give a
         // width of 450.
         layoutParams.width=(int)(layoutParams.height*bItemView.getAspectRatio());

@@ -37,7 +37,7 @@ public class VideoInfinateItemViewHolder extends BaseNewViewHolder<_B> {
     private void adjustItemSize() {
         View view=bItemView;
         ViewGroup.LayoutParams layoutParams=view.getLayoutParams();
-        layoutParams.height=ScreenUtils.getInstance().getItemHeight();
+        layoutParams.height=ScreenUtils.getInstance().getAlbumHeight();
         // Width comes from a single item height times the aspect ratio. For example, 300 × 1.5
         // gives 450.
         layoutParams.width=(int)(layoutParams.height*bItemView.getAspectRatio());

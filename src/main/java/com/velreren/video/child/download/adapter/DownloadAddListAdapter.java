@@ -65,7 +65,7 @@ import app.util6.ToastUtils;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
 import utils.PingbackSender;
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 import utils.UrlUtils;
@@ -156,7 +156,7 @@ public class DownloadAddListAdapter extends RecyclerView.Adapter<DownloadAddList
             // On a pad that ratio is replaced by a resource value, for example height 300 with
             // ratio 1.6 gives width 480.
             ViewGroup.LayoutParams lp = mAlbumView.getLayoutParams();
-            lp.height = ScreenUtils.getInstance().getItemHeight();
+            lp.height = ScreenUtils.getInstance().getAlbumHeight();
 
             float aspectRatio = mAlbumView.getAspectRatio();
             if (DeviceUtils.isPad()) {//调整下载标记位置

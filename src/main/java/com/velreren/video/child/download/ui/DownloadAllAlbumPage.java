@@ -34,7 +34,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.state.StateManager;
 import com.velreren.video.child.utils.NetworkStateUtils;
 import com.velreren.video.child.utils.PageStatistics;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 
@@ -117,7 +117,7 @@ public class DownloadAllAlbumPage extends BaseDownloadUIPage implements View.OnC
         mStorageProgress = (ProgressBar) mViewStub.findViewById(R.id.download_storage_progress);
         mRecycleList = (RecyclerView) mViewStub.findViewById(R.id.download_grid_list_rec);
         LinearLayout.LayoutParams parm = (LinearLayout.LayoutParams) mRecycleList.getLayoutParams();
-        parm.height = ScreenUtils.getInstance().getItemHeight() << 1;
+        parm.height = ScreenUtils.getInstance().getAlbumHeight() << 1;
         mRecycleList.setLayoutParams(parm);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext,GIRD_VIEW_COLUMN_SIZE);
         gridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);

@@ -243,7 +243,7 @@ public class DownloadFstPage extends BaseDownloadUIPage implements View.OnClickL
         }
         // Outside large-screen mode the list is two item heights tall (shift by 1 doubles it, e.g.
         // 180 becomes 360), which matches the two-row horizontal grid below.
-        vParams.height = DeviceUtils2.isLargeScreen() ? ScreenUtils.getInstance().getLargeListHeight() : (ScreenUtils.getInstance().getItemHeight() << 1);
+        vParams.height = DeviceUtils2.isLargeScreen() ? ScreenUtils.getInstance().getLargeListHeight() : (ScreenUtils.getInstance().getAlbumHeight() << 1);
         mListView.setLayoutParams(vParams);
 
         // Two spans with HORIZONTAL orientation give two rows that scroll sideways.
@@ -264,7 +264,7 @@ public class DownloadFstPage extends BaseDownloadUIPage implements View.OnClickL
         ViewGroup.LayoutParams layoutParams = mRecommendList.getLayoutParams();
         if (layoutParams != null) {
             // Uses the same height rule as the download list so both strips line up.
-            layoutParams.height = DeviceUtils2.isLargeScreen() ? ScreenUtils.getInstance().getLargeListHeight() : (ScreenUtils.getInstance().getItemHeight() << 1);
+            layoutParams.height = DeviceUtils2.isLargeScreen() ? ScreenUtils.getInstance().getLargeListHeight() : (ScreenUtils.getInstance().getAlbumHeight() << 1);
             mRecommendList.setLayoutParams(layoutParams);
         }
     }

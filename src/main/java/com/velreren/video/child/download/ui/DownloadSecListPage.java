@@ -149,7 +149,7 @@ public class DownloadSecListPage extends BaseDownloadUIPage implements View.OnCl
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mListView.getLayoutParams();
         // The list is two grid rows tall, since the grid uses a span of 2. For example, an item
         // height of 180 px gives 360 px.
-        params.height = ScreenUtils.getInstance().getItemHeight() << 1;
+        params.height = ScreenUtils.getInstance().getAlbumHeight() << 1;
         mListView.setLayoutParams(params);
 
         // The grid scrolls horizontally, so the span count of 2 means two rows, and columns grow

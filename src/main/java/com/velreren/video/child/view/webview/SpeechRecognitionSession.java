@@ -21,8 +21,8 @@ import app.resources7.ResourceIdTable;
 import java.util.HashMap;
 import java.util.List;
 
-import music.MusicPlayControlCommandExt;
-import music.MusicResource;
+import voice.engine.VoiceRequest;
+import voice.engine.VoiceResult;
 
 import org.json.JSONObject;
 
@@ -95,7 +95,7 @@ final class SpeechRecognitionSession implements VoiceStateManager.VoiceStateList
     }
 
     @Override
-    public void handlePlayCommand(MusicPlayControlCommandExt musicPlayControlCommandExt, String action,
+    public void handlePlayCommand(VoiceRequest musicPlayControlCommandExt, String action,
                                   String name, String extra,
                                   List<String> items) {
     }
@@ -145,7 +145,7 @@ final class SpeechRecognitionSession implements VoiceStateManager.VoiceStateList
     }
 
     @Override
-    public void showSearchResult(MusicResource musicResource, int index, int count) {
+    public void showSearchResult(VoiceResult musicResource, int index, int count) {
     }
 
     private void checkEngineInitialized() {
@@ -304,8 +304,8 @@ final class SpeechRecognitionSession implements VoiceStateManager.VoiceStateList
     }
 
     private void showPermissionSettingGuide() {
-        LoginChecker.showPermissionGuide(activity, activity.getString(R.string.speech_record_permission_guide), null,
-                Manifest.permission.RECORD_AUDIO, new LoginChecker.PermissionGuideCallback() {
+        LoginChecker.showAuthorityDialogWithCallback(activity, activity.getString(R.string.speech_record_permission_guide), null,
+                Manifest.permission.RECORD_AUDIO, new LoginChecker.PopupCallback() {
                     @Override
                     public void positiveBtnClick() {
                         // Marks that the user went to settings. The pause this causes is
