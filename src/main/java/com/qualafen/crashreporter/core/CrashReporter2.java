@@ -14,7 +14,7 @@ import com.velreren.crashreporter.bean.NativeCrashStatistics;
 import crashconfig.CrashConfigManager;
 import app.crashreport.CrashCallback;
 import app.crashreport.CrashReportConfig;
-import crashstate.CrashState;
+import crashstats.StatsSnapshot;
 
 import crashutil.ApiResource;
 import crashutil.AudioAuthDialog;
@@ -675,7 +675,7 @@ public final class CrashReporter2 {
         return getLastCrashPath(CrashType2.ANR);
     }
 
-    public CrashState getCrashState() {
+    public StatsSnapshot getCrashState() {
         return StatsFileStore.getInstance().readStats();
     }
 
