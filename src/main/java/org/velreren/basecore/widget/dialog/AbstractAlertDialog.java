@@ -225,6 +225,30 @@ public class AbstractAlertDialog extends GeneralAlertDialog {
             this.confirmText = confirmText;
             return this;
         }
+
+        /**
+         * Shows the icon of the kind of permission the dialog asks for (privacy.PermissionTypes:
+         * 0 contacts, 1 storage, 2 location, 3 camera, 4 record audio, 5 calendar); any other
+         * value, such as -1, shows none.
+         */
+        public AbstractAlertDialogBuilder<T> setIcon(int permissionType) {
+            switch (permissionType) {
+                case 0:
+                    return setIconRes(android.R.drawable.ic_menu_call);
+                case 1:
+                    return setIconRes(android.R.drawable.ic_menu_save);
+                case 2:
+                    return setIconRes(android.R.drawable.ic_menu_mylocation);
+                case 3:
+                    return setIconRes(android.R.drawable.ic_menu_camera);
+                case 4:
+                    return setIconRes(android.R.drawable.ic_btn_speak_now);
+                case 5:
+                    return setIconRes(android.R.drawable.ic_menu_my_calendar);
+                default:
+                    return this;
+            }
+        }
         
 
         @Override
