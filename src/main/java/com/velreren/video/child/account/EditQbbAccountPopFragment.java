@@ -84,7 +84,6 @@ import app.util6.NetworkUtils2;
 import app.util6.ResourceUtils;
 import app.util6.ImageUploader;
 
-import app.resources7.ResourceIds;
 
 import app.resources6.DrawableResourceIds;
 
@@ -999,8 +998,8 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Large screens use a separate layout, and initViews handles the views present only there.
-        return !DeviceUtils2.isLargeScreen() ? LayoutInflater.from(this.requireActivity()).inflate(ResourceIds.fragment_edit_account, container, false) :
-                 LayoutInflater.from(this.requireActivity()).inflate(ResourceIds.fragment_edit_account_large, container, false);
+        return !DeviceUtils2.isLargeScreen() ? LayoutInflater.from(this.requireActivity()).inflate(R.layout.fragment_edit_account, container, false) :
+                 LayoutInflater.from(this.requireActivity()).inflate(R.layout.fragment_edit_account_large, container, false);
     }
 
     @Override
