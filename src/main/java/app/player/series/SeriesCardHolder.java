@@ -14,7 +14,7 @@ import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 
-import app.cards.BaseCardItem;
+import app.cards.CardItem;
 import app.cards.CardAdapter;
 import app.cards.ExtraCardItem;
 import app.cards.SpacingDecoration;
@@ -124,7 +124,7 @@ public class SeriesCardHolder extends BasePanel implements CardAdapter.Listener 
      */
     private void loadRelatedSeries() {
         CardItemHelper heplper = (CardItemHelper) PlayerDataManager.getInstance(viewId).getDataMgr(CardInternalNameEnum.play_series);
-        if (heplper == null || heplper.c() || heplper.card == null || heplper.card.bItems == null || heplper.card.bItems.isEmpty()) {
+        if (heplper == null || heplper.isCardEmpty() || heplper.card == null || heplper.card.bItems == null || heplper.card.bItems.isEmpty()) {
             return;
         }
 
@@ -135,19 +135,19 @@ public class SeriesCardHolder extends BasePanel implements CardAdapter.Listener 
             title = "相关动画";
         }
 
-        List<BaseCardItem> items = new ArrayList<>();
+        List<CardItem> items = new ArrayList<>();
         for (_B citem : heplper.card.bItems) {
             ExtraCardItem item = new ExtraCardItem();
-            item.setItemData(citem);
+            item.setData(citem);
             // Every related item is rendered with view type 1007.
-            item.setViewType(1007);
+            item.setType(1007);
             items.add(item);
         }
 
         binding.footerText.setText(title);
         //recyclerView load data
         adapter.replaceItems(items, getStatics());
-        adapter.refreshData();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
