@@ -24,11 +24,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.debug.DebugMode;
+import logging.DebugLog;
 import app.player.setup.DownloadController;
 import app.player11.Logger2;
 import app.pingback5.PingbackFactory;
-import app.res2.DrawableIdsSetA;
 import com.velreren.video.child.R;
 import app.lorlelio.LorleLio;
 import passport.util.ExceptionLogger;
@@ -88,15 +87,15 @@ public class PipHelper {
         }
         // Control type and request code are the same number, for example 5 and 5.
         if (flag1 && !flag2) {
-            arraylist.add(createControlAction(DrawableIdsSetA.pipControlType5Icon, activity1.getString(R.string.pipControlType5Title), 5, 5, activity1));
+            arraylist.add(createControlAction(R.drawable.pip_ad, activity1.getString(R.string.pipControlType5Title), 5, 5, activity1));
         } else {
-            arraylist.add(createControlAction(DrawableIdsSetA.pipControlType1Icon, activity1.getString(R.string.pipControlType1Title), 1, 1, activity1));
+            arraylist.add(createControlAction(R.drawable.pip_rewind, activity1.getString(R.string.pipControlType1Title), 1, 1, activity1));
             if (!flag) {
-                arraylist.add(createControlAction(DrawableIdsSetA.pipControlType3Icon, activity1.getString(R.string.pipControlType3Title), 3, 3, activity1));
+                arraylist.add(createControlAction(R.drawable.pip_play, activity1.getString(R.string.pipControlType3Title), 3, 3, activity1));
             } else {
-                arraylist.add(createControlAction(DrawableIdsSetA.pipControlType2Icon, activity1.getString(R.string.pipControlType2Title), 2, 2, activity1));
+                arraylist.add(createControlAction(R.drawable.pip_pause, activity1.getString(R.string.pipControlType2Title), 2, 2, activity1));
             }
-            arraylist.add(createControlAction(DrawableIdsSetA.pipControlType4Icon, activity1.getString(R.string.pipControlType4Title), 4, 4, activity1));
+            arraylist.add(createControlAction(R.drawable.pip_forward, activity1.getString(R.string.pipControlType4Title), 4, 4, activity1));
         }
         return arraylist;
     }
@@ -147,7 +146,7 @@ public class PipHelper {
                 } catch (Exception exception) {
                     // In debug builds a lookup failure is rethrown instead of being quietly
                     // reported as not allowed.
-                    if (DebugMode.isEnabled()) {
+                    if (DebugLog.isDebug()) {
                         throw new RuntimeException(exception);
                     }
                     ExceptionLogger.logException(exception);
@@ -181,7 +180,7 @@ public class PipHelper {
      * Performance pingbacks are sent only when the switch value is exactly 1.
      */
     public static boolean needSendPerformancePingback() {
-        return LorleLio.getInstance().getIntValue("need_send_pip_performance_pingback") == 1;
+        return LorleLio.getInstance().getIntQiyiTech("need_send_pip_performance_pingback") == 1;
     }
 
     /**
@@ -192,7 +191,7 @@ public class PipHelper {
         boolean flag = false;
         ComponentName componentname = getTopActivityComponent(context);
         if (componentname != null) {
-            Logger2.log("PipHelper", "topPackageName: ", componentname.getPackageName(), "contextPackageName: ", context.getPackageName());
+            Logger2.debug("PipHelper", "topPackageName: ", componentname.getPackageName(), "contextPackageName: ", context.getPackageName());
         }
         if (componentname != null && TextUtils.equals(componentname.getPackageName(), context.getPackageName())) {
             flag = true;
@@ -275,9 +274,9 @@ public class PipHelper {
                 if (flag) {
                     // The 3000 value is passed to the factory together with a guaranteed flag
                     // before sending.
-                    PingbackFactory.create("plycomm", getPingbackParams(), 3000L).setGuaranteed(true).send();
+                    PingbackFactory.createQos9("plycomm", getPingbackParams(), 3000L).setGuaranteed(true).send();
                     getPingbackParams().clear();
-                    Logger2.log("PLAY_SDK_PIP", "sendPipPerformancePingback###", "source = ", event, ", time = ", value);
+                    Logger2.debug("PLAY_SDK_PIP", "sendPipPerformancePingback###", "source = ", event, ", time = ", value);
                 }
             }
         }, "pipPerformance");
