@@ -31,7 +31,7 @@ public class AudioRecordController {
 
     public static void addLocalAudioRecords(final List<RC> records) {
         Logger2.debug("PhonePlayRecordUi", "addLocalAudioRC: " + records.size());
-        ControllerManager.getDataCacheController().f(5, records);
+        ControllerManager.getDataCacheController().saveItems(5, records);
     }
 
     /**
@@ -43,14 +43,14 @@ public class AudioRecordController {
         List<AddedAudioRcItem> localRecords = new ArrayList<AddedAudioRcItem>();
         for (RC r : records) {
             AddedAudioRcItem rc = new AddedAudioRcItem();
-            rc.audioId = r.j;
-            rc.tvId = r.b;
-            rc.videoPlayTime = r.h;
-            rc.addedTime = r.k;
+            rc.audioId = r.albumId;
+            rc.tvId = r.tvId;
+            rc.videoPlayTime = r.videoPlayTime;
+            rc.addedTime = r.addtime;
             localRecords.add(rc);
         }
         // cache 6 holds the audio records still waiting for upload
-        ControllerManager.getDataCacheController().f(6, localRecords);
+        ControllerManager.getDataCacheController().saveItems(6, localRecords);
         AudioRecordSync.uploadLocalRecords();
     }
 
@@ -81,12 +81,12 @@ public class AudioRecordController {
 
     public static void clearLocalAudioRecords() {
         Logger2.debug("PhonePlayRecordUi", "clearLocalAudioRC");
-        ControllerManager.getDataCacheController().b(6);
-        ControllerManager.getDataCacheController().b(5);
+        ControllerManager.getDataCacheController().clearCache(6);
+        ControllerManager.getDataCacheController().clearCache(5);
     }
 
     public static void deleteAddedAudioRecordsToSync(final List<AddedAudioRcItem> items) {
-        ControllerManager.getDataCacheController().a(6, items);
+        ControllerManager.getDataCacheController().removeItems(6, items);
         Logger2.info("PhonePlayRecordUi", "deleteAddedAudioRCToSync # remove " + items);
     }
 
@@ -102,13 +102,13 @@ public class AudioRecordController {
             for (RC recordItem : recordsObjs) {
                 AddedAudioRcItem item = new AddedAudioRcItem();
                 item.audioId = recordItem.getID();
-                item.tvId = recordItem.b;
-                item.videoPlayTime = recordItem.h;
-                item.addedTime = recordItem.k;
+                item.tvId = recordItem.tvId;
+                item.videoPlayTime = recordItem.videoPlayTime;
+                item.addedTime = recordItem.addtime;
                 items.add(item);
             }
             AudioRecordController.deleteAddedAudioRecordsToSync(items);
-            ControllerManager.getDataCacheController().a(5, recordsObjs);
+            ControllerManager.getDataCacheController().removeItems(5, recordsObjs);
         }
     }
 
@@ -123,7 +123,7 @@ public class AudioRecordController {
     }
 
     private static void clearAndDownloadHistory() {
-        ControllerManager.getDataCacheController().b(6);
+        ControllerManager.getDataCacheController().clearCache(6);
         AudioRecordSync.downloadHistoryRecords();
     }
 
@@ -136,7 +136,7 @@ public class AudioRecordController {
 
     public static List<RC> getLocalAudioRecords() {
         Logger2.debug("PhonePlayRecordUi", "getLocalAudioRC");
-        List<RC> recordList = ControllerManager.getDataCacheController().d(5);
+        List<RC> recordList = ControllerManager.getDataCacheController().getAll(5);
         return recordList;
     }
 
@@ -145,7 +145,7 @@ public class AudioRecordController {
         if (StringUtils.isNullString(key)) {
             return null;
         }
-        RC recordItem = (RC) ControllerManager.getDataCacheController().c(5, key);
+        RC recordItem = (RC) ControllerManager.getDataCacheController().getById(5, key);
         return recordItem;
     }
 
@@ -155,14 +155,14 @@ public class AudioRecordController {
      */
     public static void saveAudioRecord(RC rcObj) {
         if (rcObj == null) return;
-        Logger2.debug("PhonePlayRecordUi", "saveAudioRC # rcObj.videoName=" + (StringUtils.isNullString(rcObj.g) ? "" : rcObj.g));
-        if (StringUtils.isNullString(rcObj.j) || StringUtils.isNullString(rcObj.b)) {
+        Logger2.debug("PhonePlayRecordUi", "saveAudioRC # rcObj.videoName=" + (StringUtils.isNullString(rcObj.videoName) ? "" : rcObj.videoName));
+        if (StringUtils.isNullString(rcObj.albumId) || StringUtils.isNullString(rcObj.tvId)) {
             return;
         }
-        Logger2.debug("PhonePlayRecordUi", "saveAudioRC albumId= " + rcObj.j + ";tvId=" + rcObj.b + ";videoPlayTime=" + rcObj.h);
+        Logger2.debug("PhonePlayRecordUi", "saveAudioRC albumId= " + rcObj.albumId + ";tvId=" + rcObj.tvId + ";videoPlayTime=" + rcObj.videoPlayTime);
         List<RC> list = new ArrayList<RC>(1);
-        if (rcObj.F == 1) {
-            rcObj.F = 0;
+        if (rcObj.deleteFlag == 1) {
+            rcObj.deleteFlag = 0;
         }
         list.add(rcObj);
         saveAndSyncRecords(list);
@@ -185,7 +185,7 @@ public class AudioRecordController {
         if (!NetworkUtils2.isNetworkAvailable()) {
             AudioRecordController.clearAndDownloadHistory();
         } else {
-            ControllerManager.getDataCacheController().b(6);
+            ControllerManager.getDataCacheController().clearCache(6);
             AudioRecordController.clearLocalAudioRecords();
         }
     }
