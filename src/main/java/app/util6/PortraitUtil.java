@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.logging.Logger2;
 import app.mode.PrefsStore;
-import app.resources6.DefaultErrorCode;
+import com.velreren.video.child.R;
 import org.velreren.context.QyContext;
 
 import com.velreren.video.child.common.CartoonConstants;
@@ -87,14 +87,14 @@ public class PortraitUtil {
             File file = new File(imageFilePath);
             if (file.exists()) {
                 Uri uri = Uri.fromFile(file);
-                ImageLoader.loadImage(head.getContext(), uri.toString(), new ImageLoadCallback() {
+                ImageLoader.loadBitmapDefault(head.getContext(), uri.toString(), new ImageLoadCallback() {
                     @Override
-                    public void onLoadSuccess(String url, Bitmap bitmap) {
+                    public void onSuccess(String url, Bitmap bitmap) {
                         head.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void onLoadFailed(String url) {
+                    public void onFailure(String url) {
                     }
                 });
                 return;
@@ -107,14 +107,14 @@ public class PortraitUtil {
         // Builds a "res" URI whose path is the resource id as text, so the image loader treats a
         // resource like any other URI.
         Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(defaultHead)).build();
-        ImageLoader.loadImage(head.getContext(), uri.toString(), new ImageLoadCallback() {
+        ImageLoader.loadBitmapDefault(head.getContext(), uri.toString(), new ImageLoadCallback() {
             @Override
-            public void onLoadSuccess(String url, Bitmap bitmap) {
+            public void onSuccess(String url, Bitmap bitmap) {
                 head.setImageBitmap(bitmap);
             }
 
             @Override
-            public void onLoadFailed(String url) {
+            public void onFailure(String url) {
             }
         });
     }
@@ -153,15 +153,15 @@ public class PortraitUtil {
      */
     public static void bindChildInfo(TextView nameTV, TextView ageTV, VipHeadView headIconIV,
                                      UsercontrolDataNew.ChildData childData) {
-        String userName = ResourceUtils.getString(CartoonPassportUtils.isLoggedIn() ? DefaultErrorCode.child_name_logged_in
-                : DefaultErrorCode.child_name_logged_out);
+        String userName = ResourceUtils.getString(CartoonPassportUtils.isLoggedIn() ? R.string.child_name_logged_in
+                : R.string.child_name_logged_out);
         String birthday = "", headIcon = "";
-        String age = CartoonPassportUtils.isLoggedIn() ? ResourceUtils.getString(DefaultErrorCode.child_age_logged_in) :
+        String age = CartoonPassportUtils.isLoggedIn() ? ResourceUtils.getString(R.string.child_age_logged_in) :
                 "登录管理宝贝信息";
         int gender = 1;
         if (null != childData) {
             if (!StringUtils.isNullString(childData.nickname)) {
-                userName = ResourceUtils.getFormattedString(DefaultErrorCode.child_nickname_format, childData.nickname);
+                userName = ResourceUtils.getFormattedString(R.string.child_nickname_format, childData.nickname);
             }
             birthday = childData.birthday;
             if (!StringUtils.isNullString(birthday)) {
@@ -215,14 +215,14 @@ public class PortraitUtil {
         } else if ((imageFilePath.contains("female") || imageFilePath.contains("male")) && imageFilePath.matches(".*(www|pic\\d)\\.photos\\.example.*")) {
             loadLocalImage(head, imageFilePath, gender == 2 ? R.drawable.head_female : R.drawable.head_male);
         } else {
-            ImageLoader.loadImage(head.getContext(), imageFilePath, new ImageLoadCallback() {
+            ImageLoader.loadBitmapDefault(head.getContext(), imageFilePath, new ImageLoadCallback() {
                 @Override
-                public void onLoadSuccess(String url, Bitmap bitmap) {
+                public void onSuccess(String url, Bitmap bitmap) {
                     head.setImageBitmap(bitmap);
                 }
 
                 @Override
-                public void onLoadFailed(String url) {
+                public void onFailure(String url) {
                     // On a network failure, falls back to the gender default resource.
                     setResourceImage(head, gender == 2 ? R.drawable.head_female : R.drawable.head_male);
                 }
