@@ -115,7 +115,7 @@ public class BankCardQuickSignDialog extends DialogFragment implements View.OnCl
 
     public static BankCardQuickSignDialog newInstance(int operateType, String orderNo, BankCardQuickItemModel itemModel, WQuickSignDialogInfo dialogInfo) {
         BankCardQuickSignDialog dialog = new BankCardQuickSignDialog();
-        dialog.attachPresenter(new ContractSignPresenter(dialog));
+        dialog.setPresenter(new ContractSignPresenter(dialog));
         Bundle bundle = new Bundle();
         bundle.putString("key_data_orderno", orderNo);
         // operateType is stored as a boxed Integer, and getInt in onCreate reads it back because a
@@ -294,7 +294,8 @@ public class BankCardQuickSignDialog extends DialogFragment implements View.OnCl
         return presenter;
     }
 
-    public void attachPresenter(CardPresenter presenter) {
+    @Override
+    public void setPresenter(CardPresenter presenter) {
 
     }
 
