@@ -35,14 +35,15 @@ import com.velreren.video.child.R;
 import app.share5.ShareDataManager;
 import app.share5.ShareRelationshipModel;
 import shareconfig.ShareDefaults;
-import shareimage.ImageLoader;
+import shareimage.ImageLoadHelper;
 import sharelog.ShareLogger;
 import share2.ShareDeliver;
 import share2.ShareQualityDeliver;
 import app.share7.ShareFileUtils;
 import app.share7.ShareToastUtils;
 import app.share7.ShareUtils;
-import shareutil.WeChatSdkHelper;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.velreren.video.child.common.CartoonConstants;
 import app.device5.UrlQuery;
 
 /**
@@ -326,7 +327,7 @@ public class WeChatShareHandler extends ShareHandler {
 
     private String buildChannelUrl(ShareBean share) {
         // Some shares must keep their URL untouched, so no tracking parameters are appended.
-        if (ShareUtils.keepsOriginalUrl(share)) {
+        if (ShareUtils.shouldAddUrlParams(share)) {
             return share.getUrl();
         }
         // With the switch off, only the social_platform parameter is added; channels other than
@@ -396,11 +397,11 @@ public class WeChatShareHandler extends ShareHandler {
     }
 
     private boolean isWxInstalled(Context context) {
-        return WeChatSdkHelper.isInstalled(context);
+        return ShareUtils.isWechatInstalled(context);
     }
 
     private boolean isWxVersionSupported(Context context) {
-        return WeChatSdkHelper.isVersionSupported(context);
+        return ShareUtils.isWechatVersionSupported(context);
     }
 
     private void sendImageMessage(final WXMediaMessage message, final Bitmap bitmap, final Context context, final ShareBean share, final String type, final boolean miniApp) {
@@ -433,7 +434,8 @@ public class WeChatShareHandler extends ShareHandler {
     }
 
     private void initApi(Context context) {
-        wxApi = WeChatSdkHelper.createApi(context);
+        wxApi = WXAPIFactory.createWXAPI(context, CartoonConstants.WEIXIN_APP_ID, true);
+        wxApi.registerApp(CartoonConstants.WEIXIN_APP_ID);
     }
 
     private void sendRequest(final Activity activity, final SendMessageToWX.Req req, final String type) {
@@ -473,7 +475,7 @@ public class WeChatShareHandler extends ShareHandler {
         // Local files are decoded off the main thread at 150x150, and anything else goes straight
         // to the default.
         if (ShareUtils.isHttpUrl(imagePath)) {
-            ImageLoader.load(context, imagePath, true, new ImageCallback() {
+            ImageLoadHelper.loadImage(context, imagePath, true, new ImageCallback() {
                 @Override
                 public void onImageLoaded(String arg0, Bitmap bitmap) {
                     ShareLogger.log(WeChatShareHandler.TAG, "load imgurl", arg0, " successfule");
@@ -510,7 +512,7 @@ public class WeChatShareHandler extends ShareHandler {
             byte[] imgData = ShareUtils.compressBitmapToLimit(bitmap, 450.0d);
             // Inline bytes are skipped for local-file shares, because the copied file itself
             // carries the image.
-            if (imgData.length / 1024 < 450 && !ShareUtils.isLocalFileShare(context, share)) {
+            if (imgData.length / 1024 < 450 && !ShareUtils.shouldCompressLargeImage(context, share)) {
                 imgObj.imageData = imgData;
             }
         } catch (IllegalStateException e) {
@@ -526,7 +528,7 @@ public class WeChatShareHandler extends ShareHandler {
                 // The timestamp prefix keeps successive share files from overwriting each other.
                 File desFile = new File(path, System.currentTimeMillis() + "_" + ShareUtils.getTempFileName());
                 String imgFilePath = desFile.getAbsolutePath();
-                if (ShareUtils.isLocalFileShare(context, share)) {
+                if (ShareUtils.shouldCompressLargeImage(context, share)) {
                     ShareUtils.copyFile(new File(share.getChannelImgUrlOrPath()), desFile);
                 } else {
                     ShareUtils.saveBitmapToFile(imgFilePath, bitmap);
@@ -587,7 +589,7 @@ public class WeChatShareHandler extends ShareHandler {
         // continues the share; a tip toast is shown while loading.
         if (share.getImageDatas() == null || share.getImageDatas().length <= 0) {
             ShareUtils.showToast((Activity) context, context.getString(R.string.LOAD_IMAGE_TIP));
-            ImageLoader.load(context, imageUrl, true, new ImageLoadCallback(this, context, share, imageUrl));
+            ImageLoadHelper.loadImage(context, imageUrl, true, new ImageLoadCallback(this, context, share, imageUrl));
             return;
         }
         ShareLogger.log(TAG, "share by bytes");
@@ -755,7 +757,7 @@ public class WeChatShareHandler extends ShareHandler {
             notifyDismiss(onDismissListener);
             ShareDataManager.getInstance().onResultWithMessage(2, "wx_version_low");
         } else {
-            ShareDataManager.getInstance().recordShare(share);
+            ShareDataManager.getInstance().setShareBean(share);
             // The mini program path is forced only when the switch is off and the bundle holds
             // "miniPath"; otherwise the type resolved in prepareShare decides.
             if (PluginSwitch.getInstance().isEnabled() || share.getMiniAppBundle() == null || !share.getMiniAppBundle().containsKey("miniPath")) {
