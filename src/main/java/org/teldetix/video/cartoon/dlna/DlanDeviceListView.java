@@ -242,7 +242,7 @@ public class DlanDeviceListView extends DlanViewCtrAbstract implements View.OnCl
 				name.setBackgroundResource(0);
 				name.setOnClickListener(new DeviceItemClickListener(this));
 				Drawable deviceDrawable = null;
-				if (MQimoService.isDongle(device.type))
+				if (MQimoService.isDongleType(device.type))
 					deviceDrawable = mActivity.getResources().getDrawable(R.drawable.player_qimo_list_doggle_icon);
 				else
 					deviceDrawable = mActivity.getResources().getDrawable(R.drawable.player_qimo_list_tv_icon);

@@ -201,7 +201,7 @@ public class IDlnaPlayBusiness {
 
             // The timer is sent when no device is recorded, or when the device is both a dongle
             // and a new-type device.
-            if(this.connectedDev == null || MQimoService.isDongle(this.connectedDev.type) && MQimoService.isNewDevice(this.connectedDev.type)) {
+            if(this.connectedDev == null || MQimoService.isDongleType(this.connectedDev.type) && MQimoService.isNewDevice(this.connectedDev.type)) {
                 this.qimoService.donglePushTimmer(cancelDelay, cancelPicUrl, cmdListener);
                 DebugLog.log("Qimo.IDlnaPlayBusiness", "onStartExitQimoTimmer #", "Timmer Delay:" + cancelDelay + "PicUrl:" + cancelPicUrl);
             }
@@ -447,7 +447,7 @@ public class IDlnaPlayBusiness {
     public void onSetValueOfVolumeEvent(int vol) {
         // Absolute volume setting is supported only on new-type dongles. Other devices ignore the
         // call.
-        if(this.qimoService != null && this.connectedDev != null && MQimoService.isNewDevice(this.connectedDev.type) && MQimoService.isDongle(this.connectedDev.type)) {
+        if(this.qimoService != null && this.connectedDev != null && MQimoService.isNewDevice(this.connectedDev.type) && MQimoService.isDongleType(this.connectedDev.type)) {
             this.qimoService.qimoSetVolume_V2(vol, new VolumeCallback(this, vol));
         }
 

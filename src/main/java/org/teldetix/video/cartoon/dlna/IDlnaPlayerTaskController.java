@@ -244,7 +244,7 @@ public class IDlnaPlayerTaskController {
         if (getConnectedDev() != null) {
             // Non-dongle devices are always pushed. A dongle is pushed only when no push is in
             // progress and the player was not started from outside.
-            needPush = !MQimoService.isDongle(getConnectedDev().type) || !(playBusiness.isPushing() || DlanPlayDataCenter.getInstance(instanceId).isOutStartQimoPlayer());
+            needPush = !MQimoService.isDongleType(getConnectedDev().type) || !(playBusiness.isPushing() || DlanPlayDataCenter.getInstance(instanceId).isOutStartQimoPlayer());
         }
         if (needPush) {
             DebugLog.log(logTag, "pushQimoVideoDesc #", "normal real push!");
@@ -252,7 +252,7 @@ public class IDlnaPlayerTaskController {
         } else {
             if (DlanPlayDataCenter.getInstance(instanceId).isOutStartQimoPlayer()) {
                 if (playBusiness.getConnectedDev() != null) {
-                    if (MQimoService.isDongle(playBusiness.getConnectedDev().type)) {
+                    if (MQimoService.isDongleType(playBusiness.getConnectedDev().type)) {
                         String iconUrl = DlanTools.getDongleSleepPICUrl();
                         // The timer value is multiplied by 1000 and passed as "seconds"; whatever
                         // unit the timer returns, the value sent is a thousand times that.
@@ -277,7 +277,7 @@ public class IDlnaPlayerTaskController {
         if (playBusiness != null) {
             if (playBusiness.getConnectedDev() != null) {
                 MQimoService.DeviceDesc devicesDesc = playBusiness.getConnectedDev();
-                if (MQimoService.isDongle(devicesDesc.type)) {
+                if (MQimoService.isDongleType(devicesDesc.type)) {
                     if (devicesDesc.connected) {
                         // A video list is sent only to a dongle that reports itself as connected;
                         // otherwise the call does nothing and the callback is never invoked.

@@ -302,7 +302,7 @@ public class UIRefreshHandler extends Handler implements PlayerUIMSG {
 				&& DlanPlayDataCenter.getInstance(currentInstanceId).isConnected()) {
 			MQimoService.DeviceDesc deviceDesc = IDlnaPlayerTaskController
 					.getInstance(currentInstanceId).getConnectedDev();
-			if (deviceDesc != null && !MQimoService.isDongle(deviceDesc.type)) {
+			if (deviceDesc != null && !MQimoService.isDongleType(deviceDesc.type)) {
 				// dongle设备不主动退出投屏
 				IDlnaPlayerTaskController.getInstance(currentInstanceId).onExitQimoPlay();
 			}

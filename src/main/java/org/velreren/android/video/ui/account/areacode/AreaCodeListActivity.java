@@ -251,7 +251,7 @@ public class AreaCodeListActivity extends PBActivity implements View.OnClickList
                 finish();
             }
         });
-        if (PassportEnv.shouldResizeLite() && isLitePage) {
+        if (PassportEnv.isLargeFontMode() && isLitePage) {
             ptb.changeLiteSize();
         }
         mNotNetWorkLayout = findViewById(R.id.phone_overseas_register_not_network_layout);

@@ -3,7 +3,7 @@ package org.velreren.android.video.ui.account.editinfo;
 import android.os.Handler;
 import android.os.Message;
 
-import passport2.PassportApi;
+import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PayUserHelper;
@@ -53,7 +53,7 @@ public class AvatarUploadThread {
 
     final void modify_icon(String mIcon) {
         final String icon = mIcon;
-        PassportApi.modify_icon(icon, new ICallback<Void>() {
+        PassportExtraApi.modify_icon(icon, new ICallback<Void>() {
             @Override
             public void onSuccess(Void data) {
                 myHandler.obtainMessage(UPLOADPIC_SUCCESS, icon).sendToTarget();

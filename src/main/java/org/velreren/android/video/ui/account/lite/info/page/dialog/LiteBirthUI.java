@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import passport2.PassportApi;
+import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.PassportSpUtils;
@@ -93,7 +93,7 @@ public class LiteBirthUI extends LiteBaseFragment {
                     showLoading();
                     // Only the birthday argument is filled; every other personal field is passed
                     // as "".
-                    PassportApi.updatePersonalInfo("", "", "", mCurBirth, "", "", "", "", "", "", "", new ICallback<String>() {
+                    PassportExtraApi.updatePersonalInfo("", "", mCurBirth, "", "", "", new ICallback<String>() {
                         @Override
                         public void onSuccess(String result) {
                             // The reply can arrive after the dialog is gone; touching mActivity or

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import passport2.PassportApi;
+import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
@@ -452,7 +452,7 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI {
 
             if (isSafe) {
                 showLoading();
-                PassportApi.updatePersonalInfoNew(nickname, "", "", "", "", "", "", "", "", "", "",
+                PassportExtraApi.updatePersonalInfoNew(nickname, "", "", "", "", "",
                         new ICallback<String>() {
                             @Override
                             public void onSuccess(String result) {

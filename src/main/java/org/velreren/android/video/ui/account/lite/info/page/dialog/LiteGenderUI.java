@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import passport2.PassportApi;
+import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.PassportSpUtils;
@@ -75,9 +75,8 @@ public class LiteGenderUI extends LiteBaseFragment {
             public void onClick(View view) {
                 showLoading();
                 // Only the gender argument is filled; every other personal field is passed as "".
-                PassportApi.updatePersonalInfo("", "", mCurGender, "",
-                        "", "", "", "", "", "",
-                        "", new ICallback<String>() {
+                PassportExtraApi.updatePersonalInfo("", mCurGender, "",
+                        "", "", "", new ICallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 // Ignore replies that arrive after the fragment has been detached.

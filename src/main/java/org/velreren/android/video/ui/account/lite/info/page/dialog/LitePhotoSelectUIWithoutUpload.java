@@ -121,13 +121,13 @@ public class LitePhotoSelectUIWithoutUpload extends LiteBaseFragment implements 
         mTakePhotoTex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPhotoHelper.takepic();
+                mPhotoHelper.onClickRadioButton(R.id.psdk_half_info_images_left);
             }
         });
         mSelectPhotoTex.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPhotoHelper.takegallery();
+                mPhotoHelper.onClickRadioButton(R.id.psdk_half_info_images_right);
             }
         });
         mCloseImg.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import passport2.PassportApi;
+import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
@@ -125,7 +125,7 @@ public class LiteSingleNicknameUI extends LiteBaseFragment implements IEditInfoU
                 // Only the nickname is sent; every other profile field is passed as an empty
                 // string. The save button stays disabled by showLoading until a callback runs
                 // dismissLoading.
-                PassportApi.updatePersonalInfoNew(nickname, "", "", "", "", "", "", "", "", "", "", new ICallback<String>() {
+                PassportExtraApi.updatePersonalInfoNew(nickname, "", "", "", "", "", new ICallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         // The reply can arrive after the dialog is gone; without this check,
