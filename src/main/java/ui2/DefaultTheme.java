@@ -247,6 +247,14 @@ public class DefaultTheme extends Theme {
         return ThemePalette.INSTANCE.getThemeColor29();
     }
 
+    /**
+     * Main text colour: near-black on a light background, near-white on a dark one (the palette's
+     * colour 38, the same as getColorZ).
+     */
+    public UIColor getTextColor() {
+        return ThemePalette.INSTANCE.getThemeColor38();
+    }
+
     public UIColor getSelectionColor() {
         return ThemePalette.INSTANCE.getThemeColor13();
     }

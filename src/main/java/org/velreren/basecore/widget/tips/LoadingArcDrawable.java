@@ -74,7 +74,7 @@ public class LoadingArcDrawable extends Drawable implements Animatable {
         arcPath = new Path();
         rotateMatrix.setRotate(-90);
         listener = createListener();
-        primaryColor = ThemeDark.INSTANCE.getTheme().getPrimaryColor(DarkModeUtil.isDarkMode(QyContext.getAppContext()));
+        primaryColor = ThemeDark.INSTANCE.getPrimaryColorArgb();
         currentColor = primaryColor;
         gradientColors = new int[]{ currentColor, currentColor };
         accentColor = DarkModeUtil.isDarkMode(QyContext.getAppContext()) ? 0x59FFFFFF : 0x3F000000; //暗黑模式为半透明白色，否则为半透明黑色

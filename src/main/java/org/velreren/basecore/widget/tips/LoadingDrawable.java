@@ -115,7 +115,7 @@ public class LoadingDrawable extends Drawable implements Animatable {
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
         animatorListener = createListener();
-        int color = ThemeDark.INSTANCE.getPalette().getMainColor(DarkModeUtil.isDarkMode(QyContext.getAppContext()));
+        int color = ThemeDark.INSTANCE.getPrimaryColorArgb();
         colorSecondary = colorPrimary = color;
         colors = new int[]{color, color};
         colorTertiary = DarkModeUtil.isDarkMode(QyContext.getAppContext()) ? 0x59FFFFFF : 0x3F000000;

@@ -126,7 +126,7 @@ public class NormalToast {
 
     public void updateTextColor() {
         if (textView != null) {
-            textView.setTextColor(ThemeDark.INSTANCE.getTextColor().resolve(isDarkStyle()));
+            textView.setTextColor(ThemeDark.INSTANCE.getTextColor().resolveColorForDark(isDarkStyle()));
         }
     }
 

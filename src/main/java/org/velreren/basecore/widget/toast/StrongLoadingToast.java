@@ -66,7 +66,7 @@ public class StrongLoadingToast extends LoadingDialog {
 
     public void updateTextColor() {
         if (messageView != null) {
-            messageView.setTextColor(ThemeDark.INSTANCE.getTextColor().resolve(isDarkTheme()));
+            messageView.setTextColor(ThemeDark.INSTANCE.getTextColor().resolveColorForDark(isDarkTheme()));
         }
     }
 

@@ -63,7 +63,7 @@ public class WeakLoadingToast extends SmallLoadingDialog {
 
     public void updateTextColor() {
         if (messageView != null) {
-            messageView.setTextColor(ThemeDark.INSTANCE.getTextColor().resolve(isDarkTheme()));
+            messageView.setTextColor(ThemeDark.INSTANCE.getTextColor().resolveColorForDark(isDarkTheme()));
         }
     }
 
