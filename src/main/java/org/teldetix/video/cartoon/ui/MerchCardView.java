@@ -170,7 +170,7 @@ public class MerchCardView extends PanelMsgUIBase {
 
             AgentRoleDetailModel model = new AgentRoleDetailModel();
             model.setRole_id(roleId);
-            AgentRoleIntentUtils.instance.navigateToInteract(container.getContext(), model, false);
+            AgentRoleIntentUtils.INSTANCE.navigateToInteract(container.getContext(), model, false);
         }
     }
 
@@ -186,10 +186,10 @@ public class MerchCardView extends PanelMsgUIBase {
         //是否需要弹窗
         if (TextUtils.equals(miniPage.getNeed_pop_confirm(), "true")) {
             new ShopConfirmDialog(activity, getPingbackStatics()).setListener(() -> {
-                CartoonRouterUtils.goMiniPlayerWebView(activity, miniPage, getPingbackStatics().withSource("youzan_" + albumId));
+                CartoonRouterUtils.goMiniPlayerWebView(activity, miniPage, getPingbackStatics().setBlockId("youzan_" + albumId));
             }).show();
         } else {
-            CartoonRouterUtils.goMiniPlayerWebView(activity, miniPage, getPingbackStatics().withSource("youzan_" + albumId));
+            CartoonRouterUtils.goMiniPlayerWebView(activity, miniPage, getPingbackStatics().setBlockId("youzan_" + albumId));
         }
 
         // The goods layer is hidden after the click only when the WeChat/pad check passes;
