@@ -9,7 +9,6 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
-import com.velreren.baselib.utils.device.DeviceLevelUtil;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -616,7 +615,7 @@ public class DeliverHelper {
      * Simplified is chosen for any device that is not low-end.
      */
     public static boolean isSimple(Context context) {
-        return !DeviceLevelUtil.isLowEnd(context);
+        return !DeviceUtil.isLowEndDevice(context);
     }
 
     public static boolean isVipValid() {
