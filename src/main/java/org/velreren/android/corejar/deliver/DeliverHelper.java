@@ -506,7 +506,8 @@ public class DeliverHelper {
 
     public static String getUserId() {
         // A null user id becomes "", so parameter values are never null from here.
-        String puid = MessageDelivery.getInstance().cacheData.getCurUserId();
+        UserInfo.LoginResponse loginResponse = getUserInfo();
+        String puid = loginResponse != null ? loginResponse.getUserId() : null;
         return TextUtils.isEmpty(puid) ? "" : puid;
     }
 
