@@ -293,6 +293,57 @@ public class DLController {
 	}
 
 	/**
+	 * Applies a valid kernel config from the server: its libraries become the updatable config,
+	 * downloaded now when asked (not on mobile data when checkFile is set); the download reports
+	 * to a CoreDownloadCallback.
+	 */
+	static class BackKeyListener implements Runnable {
+		private final DLController controller;
+		private final PlayerCoreConfigFromServer configFromServer;
+		private final boolean downloadIfNewVersionDetect;
+		private final boolean checkFile;
+
+		BackKeyListener(DLController controller, PlayerCoreConfigFromServer configFromServer,
+		                boolean downloadIfNewVersionDetect, boolean checkFile) {
+			this.controller = controller;
+			this.configFromServer = configFromServer;
+			this.downloadIfNewVersionDetect = downloadIfNewVersionDetect;
+			this.checkFile = checkFile;
+		}
+
+		@Override
+		public void run() {
+			controller.libsVerManager.replaceUpdatableKernelConfig(controller.appContext,
+			        configFromServer.mKernelIdFromServer, configFromServer.mLibSoListFromServer,
+			        downloadIfNewVersionDetect, new CoreDownloadCallback(controller.appContext), checkFile);
+		}
+	}
+
+	/**
+	 * Runs after a finished core download: while the system core is in use, the kernel config is
+	 * read again, the libraries are loaded, their paths handed to the downloader and the core
+	 * change announced.
+	 */
+	static class CloseImgListener implements Runnable {
+		private final CoreDownloadCallback callback;
+
+		CloseImgListener(CoreDownloadCallback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void run() {
+			DLController controller = DLController.getInstance();
+			if (controller.checkIsSystemCore() && callback.appContext != null) {
+				controller.initKernelConfig(callback.appContext, true);
+				controller.loadLib();
+				controller.setDownloadSoPath();
+				controller.sendCoreChangeBroadcast(callback.appContext);
+			}
+		}
+	}
+
+	/**
 	 * loadLibExecuted is false while loading so applyPlayCore ignores a half-finished load; it is
 	 * set true on both the fallback and success paths.
 	 */
