@@ -9,7 +9,6 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
-import com.velreren.baselib.utils.device.DeviceLevelUtil;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -507,7 +506,8 @@ public class DeliverHelper {
 
     public static String getUserId() {
         // A null user id becomes "", so parameter values are never null from here.
-        String puid = MessageDelivery.getInstance().cacheData.getCurUserId();
+        UserInfo.LoginResponse loginResponse = getUserInfo();
+        String puid = loginResponse != null ? loginResponse.getUserId() : null;
         return TextUtils.isEmpty(puid) ? "" : puid;
     }
 
@@ -616,7 +616,7 @@ public class DeliverHelper {
      * Simplified is chosen for any device that is not low-end.
      */
     public static boolean isSimple(Context context) {
-        return !DeviceLevelUtil.isLowEnd(context);
+        return !DeviceUtil.isLowEndDevice(context);
     }
 
     public static boolean isVipValid() {
