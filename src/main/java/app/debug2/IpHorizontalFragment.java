@@ -228,7 +228,7 @@ public class IpHorizontalFragment extends BaseFragmentWithoutBinding implements 
 
             @Override
             public void onCountChanged(int value) {
-                AdEventNotifier.notifyState(this, value);
+                AdEventNotifier.onCountChanged(this, value);
             }
         }));
         // Loading runs only after the adapter exists, because loadCardsIfVisible writes to it

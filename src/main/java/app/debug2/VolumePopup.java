@@ -318,7 +318,7 @@ public class  VolumePopup extends BaseFragmentWithoutBinding implements app.card
 
             @Override
             public void onRangeChanged(int min, int max) {
-                AdEventNotifier.notifyProgress(this, min, max);
+                AdEventNotifier.onRangeChanged(this, min, max);
             }
 
             @Override
@@ -328,12 +328,12 @@ public class  VolumePopup extends BaseFragmentWithoutBinding implements app.card
 
             @Override
             public void onVisibilityChanged(boolean visible) {
-                AdEventNotifier.notifyFlag(this, visible);
+                AdEventNotifier.onVisibilityChanged(this, visible);
             }
 
             @Override
             public void onCountChanged(int value) {
-                AdEventNotifier.notifyState(this, value);
+                AdEventNotifier.onCountChanged(this, value);
             }
         }));
         // The first request passes false for deferLoad; visibility changes pass true.

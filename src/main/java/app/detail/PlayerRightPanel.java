@@ -484,7 +484,7 @@ public class PlayerRightPanel extends PanelMsgUIBase
 
                 @Override
                 public void onCountChanged(int count) {
-                    AdEventNotifier.notifyState(this, count);
+                    AdEventNotifier.onCountChanged(this, count);
                 }
 
                 @Override
