@@ -21,7 +21,7 @@ import com.iqiyi.finance.imageloader.DiskCache;
 import com.iqiyi.finance.imageloader.gif.decoder.GifDrawableDecode;
 import com.velreren.net.adapter.HttpRequest;
 
-import gif.BitmapBytes;
+import widget.gif.GifDrawable;
 
 import java.io.File;
 import java.io.IOException;
@@ -404,8 +404,8 @@ public class NormalImageLoader extends AbstractImageLoader {
                             if (null != value) {
                                 if (value instanceof Bitmap) {
                                     view.setImageBitmap((Bitmap) value);
-                                } else if (value instanceof BitmapBytes) {
-                                    view.setImageDrawable((BitmapBytes) value);
+                                } else if (value instanceof GifDrawable) {
+                                    view.setImageDrawable((GifDrawable) value);
                                 }
                             }
                         }
@@ -627,7 +627,7 @@ public class NormalImageLoader extends AbstractImageLoader {
                     holder.setValue(bitmap);
                 }
             } else if (type.equals(ImageType.GIF)) {
-                BitmapBytes gifDrawable = new GifDrawableDecode(context).decode(is, 0, 0);
+                GifDrawable gifDrawable = new GifDrawableDecode(context).decode(is, 0, 0);
                 if (gifDrawable != null) {
                     holder = new ValueHolder();
                     holder.setValue(gifDrawable);
@@ -700,11 +700,11 @@ public class NormalImageLoader extends AbstractImageLoader {
                     }
 
                 }
-            } else if (o instanceof BitmapBytes) {
+            } else if (o instanceof GifDrawable) {
                 // Cached GIF drawables are set without the tag check and without calling the
                 // listener.
                 if (androidView != null) {
-                    androidView.setImageDrawable((BitmapBytes) o);
+                    androidView.setImageDrawable((GifDrawable) o);
                 }
             }
 
