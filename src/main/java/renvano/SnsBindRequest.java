@@ -38,7 +38,7 @@ public class SnsBindRequest extends BaseParser<String> {
 
                 // The bind map is created on first use, so later binds add to the same map.
                 if (app.passport2.PassportBridge.getCurrentUser().mBindMap == null) {
-                    app.passport2.PassportBridge.getCurrentUser().mBindMap = new HashMap<String, SNSBindInfo>();
+                    app.passport2.PassportBridge.getCurrentUser().mBindMap = new HashMap<>();
                 }
                 // Keyed by the SNS type as a string, so a second bind of the same type replaces
                 // the first.
