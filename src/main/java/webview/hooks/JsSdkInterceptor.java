@@ -123,11 +123,11 @@ public class JsSdkInterceptor implements ResourceInterceptor, com.iqiyi.webview.
                 if (AppConfig.isJssdkHotfixOpen()) {
                     //从通道拉取离线包
                     try {
-                        List<channelmodel.ConfigEntry> result = bundle.BundleManager.getInstance(context).queryEntries("webview","jssdk");
+                        List<bundledata.ConfigEntry> result = bundle.BundleManager.getInstance(context).findBundles("webview","jssdk");
                         if (result != null && !result.isEmpty()) {
                             // The first entry with a non-empty path wins. Later entries are
                             // ignored.
-                            for(channelmodel.ConfigEntry entry : result) {
+                            for(bundledata.ConfigEntry entry : result) {
                                 if(StringUtils.isNotEmpty(entry.getPath())){
                                     destPath = entry.getPath();
                                     break;
