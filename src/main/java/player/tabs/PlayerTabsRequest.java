@@ -31,7 +31,7 @@ public class PlayerTabsRequest extends RequestParams
 		setResponseClass(String.class);
 	}
 	
-	private String getBaseUrl(){
+	protected String getBaseUrl(){
 		return CartoonApi.baseUrl() + "views_plt/player/player_tabs";
 	}
 	/**

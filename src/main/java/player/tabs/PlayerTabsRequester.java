@@ -6,7 +6,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback;
 import app.url3.TabsUrlBuilder;
 import logging.Logger2;
 import app.player.config.PadPlayerTabsTask;
-import pad.PadUiConfig;
+import app.brivolio.BrivoLioUtils;
 import app.merch.PlayerSessionManager;
 import app.util6.NetworkUtils2;
 
@@ -52,7 +52,7 @@ public class PlayerTabsRequester
 		// same object.
 		if(PlayerSessionManager.sharedInstance().getUiConfig(requestId).isEduPlayerV2()) {
 			return new TabsUrlBuilder();
-		} else if (PadUiConfig.isEnabled()) {
+		} else if (BrivoLioUtils.isPadCurrent()) {
 			return new PadPlayerTabsTask();
 		}
 		return new PlayerTabsRequest();
