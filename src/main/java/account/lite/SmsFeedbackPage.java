@@ -29,6 +29,8 @@ import passport.util.PBUtils;
 import passport.util.PingbackSender;
 
 public class SmsFeedbackPage extends BaseSmsLoginUI {
+    /** The "no SMS received?" link that opens the feedback page. */
+    private View feedbackView;
 
     @Override
     protected View getContentView() {
@@ -50,10 +52,10 @@ public class SmsFeedbackPage extends BaseSmsLoginUI {
         // The alternate login entry shows only when login ways are allowed and mobile login is
         // available for the current config.
         if (shouldShowLoginWay() && MobileLoginHelper.isMobileLoginAvailable(activity, LoginManager.getInstance().getMobileLoginConfig())) {
-            smsFeedbackEntry.setVisibility(View.VISIBLE);
-            smsFeedbackEntry.setOnClickListener(v -> onOtherLoginClick());
+            loginWayLink.setVisibility(View.VISIBLE);
+            loginWayLink.setOnClickListener(v -> onOtherLoginClick());
         } else {
-            smsFeedbackEntry.setVisibility(View.GONE);
+            loginWayLink.setVisibility(View.GONE);
         }
         // 没收到短信验证码了解原因
         feedbackView = view.findViewById(R.id.current_phone_login_sms_feedback);
@@ -88,7 +90,7 @@ public class SmsFeedbackPage extends BaseSmsLoginUI {
     protected void onRefresh() {
         // The feedback link is only offered when the other-login entry is not visible, so the two
         // never compete for the same spot.
-        if (smsFeedbackEntry == null || smsFeedbackEntry.getVisibility() != View.VISIBLE) {
+        if (loginWayLink == null || loginWayLink.getVisibility() != View.VISIBLE) {
             showFeedbackLink();
         }
     }
