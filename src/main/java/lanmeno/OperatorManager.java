@@ -53,7 +53,7 @@ public class OperatorManager {
      * result.
      */
     public static String getTrafficParams() {
-        String str = ObreRix.getTrafficParams(AppContextHolder.getContext());
+        String str = ObreRix.getDirectTrafficParams(AppContextHolder.getContext());
         StringBuilder sb = new StringBuilder();
         sb.append("ACTION_TRAFFIC_GET_TRAFFIC_PARAMS: ").append(str);
         // The operator code appears only in the log line. The caller receives just the traffic
