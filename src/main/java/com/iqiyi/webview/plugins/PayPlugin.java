@@ -18,7 +18,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import cupid.platform.PackageUtil;
 
-import webview.util.AdCupidTracker;
+import app.cupid.AdCupidId;
 
 import org.velreren.android.video.pay.thirdparty.bean.PayExBean;
 import org.velreren.context.QyContext;
@@ -35,7 +35,7 @@ public class PayPlugin extends Plugin {
 
     @PluginMethod
     public void charge(PluginCall call) {
-        AdCupidTracker.setFv(call.getData().optString("fv"));
+        AdCupidId.setFv(call.getData().optString("fv"));
         if(call.getData().optString("page").equals("wallet")) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(this.getActivity().getPackageName(), "com.velreren.wallet.MyWalletActivity"));
