@@ -1,6 +1,6 @@
 package vip.cashier;
 
-import app.net.NetResponse;
+import net.sydalor.NetResponse;
 
 /**
  * Callback that takes the raw network response; the type parameter is not used by the shown
