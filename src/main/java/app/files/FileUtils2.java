@@ -2,7 +2,7 @@ package app.files;
 
 import java.io.File;
 
-import app.asset.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 /**
  * Static helpers for deleting and copying the files directly inside a directory.
@@ -53,7 +53,7 @@ public class FileUtils2 {
             // are pattern syntax.
             path2x = path2x.replaceAll(path1, path2);
 
-            AssetReader.copyFile(f, new File(path2x), true);
+            FileUtils.copyFile(f.getAbsolutePath(), path2x, true);
         }
     }
 

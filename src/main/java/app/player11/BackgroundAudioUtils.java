@@ -1,6 +1,6 @@
 package app.player11;
 
-import playerlog.PlayerLogger;
+import logging.DebugLog;
 
 public final class BackgroundAudioUtils {
     /**
@@ -15,7 +15,7 @@ public final class BackgroundAudioUtils {
 
     public static final void setBackgroundAudioEnabled(boolean enabled) {
         // Logs every change. The stored flag does not affect isBackgroundAudioEnabled.
-        PlayerLogger.log("AUDIO_BACKGROUND_PLAY", "setPlayAudioModeInBackgroundEnabled - ", enabled);
+        DebugLog.log("AUDIO_BACKGROUND_PLAY", "setPlayAudioModeInBackgroundEnabled - ", enabled);
         backgroundAudioEnabled = enabled;
     }
 }

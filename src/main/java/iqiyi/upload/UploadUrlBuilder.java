@@ -11,7 +11,7 @@ import org.apache.http.NameValuePair;
 
 import app.order.OrderParams;
 
-import urlquery.QueryFormatter;
+import org.apache.http.client.utils.URLEncodedUtils;
 
 public class UploadUrlBuilder {
 
@@ -28,7 +28,7 @@ public class UploadUrlBuilder {
         String queryString = null;
         if (!url.endsWith("?"))
             url += "?";
-        queryString = QueryFormatter.format(params, "UTF-8");
+        queryString = URLEncodedUtils.format(params, "UTF-8");
         return url + queryString;
     }
 

@@ -18,7 +18,6 @@ import com.velreren.brivolio.wrap.MixWrappedActivityFragment;
 import java.util.Stack;
 
 import com.velreren.video.child.R;
-import res.ResKeys;
 
 public class MixContainerRelativeLayout extends RelativeLayout implements MixSplitController {
 
@@ -61,8 +60,8 @@ public class MixContainerRelativeLayout extends RelativeLayout implements MixSpl
     @Override
     public int getId() {
         // Lazily assigns a fixed id so fragment transactions can target this container.
-        if (super.getId() == ID_NULL) {
-            setId(ResKeys.containerId);
+        if (super.getId() == View.NO_ID) {
+            setId(R.id.containerId);
         }
         return super.getId();
     }
@@ -121,8 +120,8 @@ public class MixContainerRelativeLayout extends RelativeLayout implements MixSpl
         if (animated) {
             trans.setCustomAnimations(R.anim.enterAnim, R.anim.exitAnim);
         }
-        trans.b(this.getId(), fragment);
-        trans.j();
+        trans.add(this.getId(), fragment);
+        trans.commitAllowingStateLoss();
         if (!pageStack.isEmpty() && pageStack.peek() != null) {
             pageStack.peek().onPause();
         }
@@ -137,9 +136,9 @@ public class MixContainerRelativeLayout extends RelativeLayout implements MixSpl
             if (animated) {
                 trans.setCustomAnimations(R.anim.enterAnim, R.anim.exitAnim);
             }
-            trans.q(fragment);
-            trans.g(null);
-            trans.j();
+            trans.remove(fragment);
+            trans.addToBackStack(null);
+            trans.commitAllowingStateLoss();
             // Removed by identity; popping a page not on the stack still hides the container once
             // the stack is empty.
             pageStack.remove(fragment);
@@ -165,9 +164,9 @@ public class MixContainerRelativeLayout extends RelativeLayout implements MixSpl
         if (animated) {
             trans.setCustomAnimations(R.anim.enterAnim, R.anim.exitAnim);
         }
-        trans.r(this.getId(), fragment);
-        trans.g(null);
-        trans.j();
+        trans.replace(this.getId(), fragment);
+        trans.addToBackStack(null);
+        trans.commitAllowingStateLoss();
         // Replace leaves a single page on the stack.
         pageStack.clear();
         pageStack.push(fragment);

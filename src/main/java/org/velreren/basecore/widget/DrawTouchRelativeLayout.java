@@ -97,7 +97,7 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         // Touch feedback is drawn after the children, so it sits on top of them.
-        touchHelper.drawTouch(canvas);
+        touchHelper.drawPath(canvas);
     }
 
     /**
@@ -106,7 +106,7 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
      * @param enable
      */
     public void setTouchEnabled(boolean enable) {
-        touchHelper.setTouchEnabled(enable);
+        touchHelper.setEnabled(enable);
         // Disabling touch removes the touch listener entirely, including any long-press listener
         // set earlier.
         setOnTouchListener(enable ? touchHelper : null);
@@ -137,7 +137,7 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
 
         this.longClickListener = l;
 
-        LottieCompositionFactory.k(getContext(), "ad_long_press.json").d(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(getContext(), "ad_long_press.json").addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition result) {
                 lottieView = new LottieAnimationView(getContext());

@@ -98,6 +98,18 @@ public class LongPressTouchHelper implements View.OnTouchListener {
         accumulatedDy = 0;
     }
 
+    /**
+     * Clears the trail after the given delay, on the container's thread.
+     */
+    public void resetDelayed(long delayMillis) {
+        container.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                reset();
+            }
+        }, delayMillis);
+    }
+
     public void setNeedsOverlay(boolean needsOverlay) {
         this.needsOverlay = needsOverlay;
     }

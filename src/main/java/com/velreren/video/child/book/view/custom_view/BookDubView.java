@@ -58,10 +58,10 @@ public class BookDubView extends RelativeLayout {
             // The Lottie view is made visible before it is started, and it is stopped before it is
             // hidden; the idle button is always shown opposite the animation.
             animRecordingAudition.setVisibility(View.VISIBLE);
-            animRecordingAudition.e();
+            animRecordingAudition.playAnimation();
             imgRecordingAuditionStart.setVisibility(View.GONE);
         } else {
-            animRecordingAudition.i();
+            animRecordingAudition.cancelAnimation();
             animRecordingAudition.setVisibility(View.GONE);
             imgRecordingAuditionStart.setVisibility(View.VISIBLE);
         }
