@@ -11,9 +11,9 @@ import kotlin.sequences.Sequence;
  */
 public abstract class SequenceCollector<T> {
 
-    public abstract Object emit(T value, ka0.nul<? super UnitValue> continuation);
+    public abstract Object emit(T value, kotlin.coroutines.Continuation<? super UnitValue> continuation);
 
-    public final Object consumeSequence(Sequence<? extends T> sequence, ka0.nul<? super UnitValue> resume) {
+    public final Object consumeSequence(Sequence<? extends T> sequence, kotlin.coroutines.Continuation<? super UnitValue> resume) {
         Object result = collectFrom(sequence.iterator(), resume);
 
         Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
@@ -27,6 +27,6 @@ public abstract class SequenceCollector<T> {
         return unit;
     }
 
-    public abstract Object collectFrom(Iterator<? extends T> iterator, ka0.nul<? super UnitValue> resume);
+    public abstract Object collectFrom(Iterator<? extends T> iterator, kotlin.coroutines.Continuation<? super UnitValue> resume);
 
 }

@@ -3,6 +3,8 @@ package com.velreren.video.child.utils;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import java.io.IOException;
+
 import org.velreren.basecore.jobquequ.AsyncJob;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 
@@ -19,7 +21,7 @@ public class MediaFrameUtil {
     	JobManagerUtils.addJob(new VideoFrameJob(Bitmap.class,videoPath,listener));
     }
     
-    private static class VideoFrameJob extends AsyncJob<Bitmap>{
+    private static class VideoFrameJob extends AsyncJob<Object, Bitmap>{
 
     	private String path;
     	private OnGetFrameListener listener;
@@ -45,7 +47,11 @@ public class MediaFrameUtil {
     		// The retriever is released only after the listener has been given the frame.
     		listener.onSuccess(bmp);
     		if (retriever != null) {
-    			retriever.release();
+    			try {
+    				retriever.release();
+    			} catch (IOException e) {
+    				e.printStackTrace();
+    			}
     		}
     	}
     	
