@@ -2,7 +2,7 @@ package kotlin.text;
 
 import java.util.List;
 
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 
 public interface Callback2 {
     public IntRange range();

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import org.velreren.android.res.DrawableRes;
+import com.velreren.video.child.R;
 import logging.DebugLog;
 
 /**
@@ -43,7 +43,7 @@ public class UgcPwdPanelEditText extends EditText implements TextWatcher, View.O
 		// falling back to the default icon.
 		clearIcon = getCompoundDrawables()[2];
 		if (clearIcon == null) {
-			clearIcon = getResources().getDrawable(DrawableRes.clear_icon);
+			clearIcon = getResources().getDrawable(R.drawable.clear_icon);
 		}
 		// Compound drawables set with setCompoundDrawables need explicit bounds, or they draw with
 		// zero size.
@@ -58,7 +58,7 @@ public class UgcPwdPanelEditText extends EditText implements TextWatcher, View.O
 		if (visible) {
 			// Showing loads a fresh icon each time. Hiding passes null for the right drawable
 			// while keeping the left, top and bottom ones.
-			icon = getResources().getDrawable(DrawableRes.clear_icon);
+			icon = getResources().getDrawable(R.drawable.clear_icon);
 			icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 		}
 		setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], icon,
