@@ -71,11 +71,11 @@ public class IpPagePresenter implements IpPageView {
                 List<_B> bItems = card.bItems;
                 if (presenter != null) {
                     if (cards.size() > 1) {
-                        presenter.showTopCard(cards.get(1));
+                        presenter.setCard(cards.get(1));
                     }
                     // Card 0 provides the tabs; subshow_type 658 on that card switches the tab
                     // display mode.
-                    presenter.showTabs(page, bItems, isSubshowType(cards.get(0)));
+                    presenter.onPageLoaded(page, bItems, isSubshowType(cards.get(0)));
                 }
                 int start = 1;
                 JSONObject kvPairMap = page.kvpairsMap;
@@ -98,7 +98,7 @@ public class IpPagePresenter implements IpPageView {
      */
     public void loadFilter(_B cardItem) {
         if (presenter != null) {
-            presenter.setLoading(true);
+            presenter.onUserVisibilityChanged(true);
         }
         RequestParams request = new RequestParams();
         StringBuffer sb = new StringBuffer(CartoonApi.baseUrl());
@@ -134,8 +134,8 @@ public class IpPagePresenter implements IpPageView {
                     return;
                 }
                 if (presenter != null) {
-                    presenter.setLoading(false);
-                    presenter.showCards(cards);
+                    presenter.onUserVisibilityChanged(false);
+                    presenter.onCardsReceived(cards);
                 }
             }
         });
@@ -162,13 +162,13 @@ public class IpPagePresenter implements IpPageView {
 
     private void notifyCards(List<Card> cards) {
         if (presenter != null) {
-            presenter.showCards(cards);
+            presenter.onCardsReceived(cards);
         }
     }
 
     private void hideLoadingView() {
         if (presenter != null) {
-            presenter.setLoading(false);
+            presenter.onUserVisibilityChanged(false);
         }
     }
 

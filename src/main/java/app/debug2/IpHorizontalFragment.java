@@ -40,7 +40,7 @@ import app.util6.ScreenUtils;
  * Fragment that shows one horizontal row of cards on the IP detail screen. It seeds the row with
  * the activity's own card, then asks a presenter for more cards once the fragment is user-visible.
  */
-public class IpHorizontalFragment extends BaseFragmentWithoutBinding implements app.cardview.CardListView {
+public class IpHorizontalFragment extends BaseFragmentWithoutBinding implements app.cartoon.view.CardListView {
 
     private CoverRecyclerBinding binding;
     RecyclerView recyclerView;
@@ -140,7 +140,7 @@ public class IpHorizontalFragment extends BaseFragmentWithoutBinding implements 
 
 
     @Override
-    public void onCardBound(Card card) {
+    public void setCard(Card card) {
     }
     /**
      * Creates the adapter if setData is called before the view exists. It is attached only if the

@@ -153,7 +153,7 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
                         AdClickHandler.getInstance().handleClick(v.getContext(), bData, statics);
                     }
                 } else {
-                    PingbackHelper.sendBItem(statics.withType(1), _item.getBlockId(), bData, bData.show_order + "");
+                    PingbackHelper.sendBItem(statics.setIndex(1), _item.getBlockId(), bData, bData.show_order + "");
                     PlayData pData = PlayDataUtils2.toPlayData(bData);
                     BabelStatics ss = PlayerSessionManager.sharedInstance().getBabelStatics(pos);
                     // The player session's statics are preferred, and this holder's statics are

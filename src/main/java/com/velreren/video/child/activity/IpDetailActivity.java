@@ -29,8 +29,8 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._B;
 
-import contract.CardListView;
-import contract.CardPresenter;
+import app.cartoon.view.CardListView;
+import app.cartoon.view.IpPageView;
 
 import app.util6.FragmentListAdapter;
 import app.util6.NetworkUtils2;
@@ -60,7 +60,7 @@ public class IpDetailActivity extends BaseNewActivity implements CardListView {
 
     FrescoImageView blurBackground;
 
-    private CardPresenter presenter;
+    private IpPageView presenter;
 
     private FragmentListAdapter<IpHorizontalFragment> pagerAdapter;
 
@@ -76,7 +76,7 @@ public class IpDetailActivity extends BaseNewActivity implements CardListView {
         // The loading overlay is shown before the request; onPageLoaded hides it.
         setStatusBarEnabled(true);
         presenter = new IpPagePresenter(this);
-        presenter.requestData(characterId);
+        presenter.loadHome(characterId);
         setRpage(pageTag);
     }
 

@@ -315,7 +315,7 @@ public class VipSecPageActivity extends QimoBaseActivity implements PageView {
                 } else {
                     // The click pingback is sent before opening the assets screen.
                     PingbackHelper.sendEventWithRandom(
-                            PingbackHelper.cloneWithPage(getBabelStatics3(),"bt_vipmyproperty").withType(1));
+                            PingbackHelper.cloneWithPage(getBabelStatics3(),"bt_vipmyproperty").setIndex(1));
 
                     CartoonRouterUtils.openVipAssetsPage(this);
                 }

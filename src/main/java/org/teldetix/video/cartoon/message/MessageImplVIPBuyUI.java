@@ -303,7 +303,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
                     if (bannerView.getTag() != null && bannerView.getTag() instanceof VipBannerData.CommonResourceDTO) {
                         VipBannerData.CommonResourceDTO commonResource = (VipBannerData.CommonResourceDTO) bannerView.getTag();
                         if (commonResource != null && commonResource.getDefImg_webp() != null && commonResource.getRpage() != null) {
-                            PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getStatistics().withType(1), "banner" + commonResource.getRpage(), commonResource.getRpage()));
+                            PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getStatistics().setIndex(1), "banner" + commonResource.getRpage(), commonResource.getRpage()));
                         }
                     }
                     // Every carousel tap leads to the buy flow. The pingback is sent first, and

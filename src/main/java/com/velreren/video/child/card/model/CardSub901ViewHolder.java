@@ -205,7 +205,7 @@ public class CardSub901ViewHolder extends BaseNewViewHolder<Card> implements Att
                     // Only a click on the first banner position sends this block pingback, with
                     // type 1 and position "0".
                     if (i == 0) {
-                        PingbackHelper.sendBItem(mBabelStatics.withType(1), blockName, items.get(i), "0");
+                        PingbackHelper.sendBItem(mBabelStatics.setIndex(1), blockName, items.get(i), "0");
                     }
                 }
             }

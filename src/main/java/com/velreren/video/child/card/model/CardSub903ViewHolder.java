@@ -156,7 +156,7 @@ public class CardSub903ViewHolder extends BaseNewViewHolder<Card> implements Att
         // needCustomClickPingback returns true to match.
         if(repeatRecord){
             if (view.getTag() instanceof _B && view instanceof PhoneBItemView) {
-                PingbackHelper.sendBItemWithBlock(mBabelStatics.withType(1), (_B) view.getTag(), itemViews.indexOf(view)+"");
+                PingbackHelper.sendBItemWithBlock(mBabelStatics.setIndex(1), (_B) view.getTag(), itemViews.indexOf(view)+"");
             }
         }
         super.onClick(view);

@@ -183,7 +183,7 @@ public class EnglearnCheckPtViewHolder extends BaseNewViewHolder {
           PingbackSender.send("dhw_english_uniticon" + card.show_order, card, "");
         }
         ClickPingbackSender
-            .sendClick(mBabelStatics.withType(1), card, card.order + "");
+            .sendClick(mBabelStatics.setIndex(1), card, card.order + "");
       }
     } else {
       if (card != null) {
