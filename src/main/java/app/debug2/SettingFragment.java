@@ -67,7 +67,7 @@ import logging.LogHolder;
 import app.log5.ListUtils;
 import app.io.FileUtils;
 import app.download.ApkDownloader;
-import app.init.InitAppHolder;
+import org.velreren.initlogin.InitLoginDataManager;
 import app.dialog7.PosterDialog;
 import app.dialog7.VipInfoDialog;
 import app.request.CartoonRequest;
@@ -378,9 +378,9 @@ public class SettingFragment extends BaseFragmentWithoutBinding
 
     private void showUpgradeDialog() {
         InstallConfirmDialog upgradeDialog = new InstallConfirmDialog(getContext(), getBabelStatics());
-        upgradeDialog.setMessage(InitAppHolder.INSTANCE.updateInfo.message);
-        if (!StringUtils.isEmpty(InitAppHolder.INSTANCE.updateInfo.apkUrl)
-                && ApkDownloader.getInstance().isDownloaded(InitAppHolder.INSTANCE.updateInfo.apkUrl)) {
+        upgradeDialog.setMessage(InitLoginDataManager.initAppNew.version.changes);
+        if (!StringUtils.isEmpty(InitLoginDataManager.initAppNew.version.url)
+                && ApkDownloader.getInstance().isDownloaded(InitLoginDataManager.initAppNew.version.url)) {
             upgradeDialog.setConfirmText("\u7acb\u5373\u5b89\u88c5").setCancelText("\u7a0d\u540e\u63d0\u793a");
         } else {
             upgradeDialog.setConfirmText("\u7acb\u5373\u5347\u7ea7").setCancelText("\u7a0d\u540e\u63d0\u793a");
@@ -390,7 +390,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
             public void onConfirm(String action) {
                 // The app store is tried first only when store upgrade is enabled and no store
                 // config is set. If the store fails, the in-app action is used instead.
-                if (AppStoreHelper.isStoreUpgradeEnabled() && StringUtils.isEmpty(InitAppHolder.INSTANCE.appStoreConfig)) {
+                if (AppStoreHelper.isStoreUpgradeEnabled() && StringUtils.isEmpty(InitLoginDataManager.initAppNew.shop_package)) {
                     AppStoreHelper.openAppStore(getContext(), new AppStoreHelper.Callback() {
                         @Override
                         public void onFail() {
@@ -405,9 +405,9 @@ public class SettingFragment extends BaseFragmentWithoutBinding
             @Override
             public void cancel() {
                 // silently download the package on wifi
-                if (!ApkDownloader.getInstance().isDownloaded(InitAppHolder.INSTANCE.updateInfo.apkUrl)
-                        && InitAppHolder.INSTANCE.updateInfo.updateType == 1 && DeviceUtils.isWifi(getContext())) {
-                    ApkDownloader.getInstance().download(InitAppHolder.INSTANCE.updateInfo.apkUrl,
+                if (!ApkDownloader.getInstance().isDownloaded(InitLoginDataManager.initAppNew.version.url)
+                        && InitLoginDataManager.initAppNew.version.type == 1 && DeviceUtils.isWifi(getContext())) {
+                    ApkDownloader.getInstance().download(InitLoginDataManager.initAppNew.version.url,
                             shouldRequestPermission("android.permission.WRITE_EXTERNAL_STORAGE"), false);
                 }
             }
@@ -517,8 +517,8 @@ public class SettingFragment extends BaseFragmentWithoutBinding
         // The latest-version view is shown when no update URL or version exists, or when the
         // remote version equals the installed one outside the gray release. Otherwise the
         // new-version dot appears.
-        if (!TextUtils.isEmpty(InitAppHolder.INSTANCE.updateInfo.apkUrl) && !TextUtils.isEmpty(InitAppHolder.INSTANCE.updateInfo.version)) {
-            if (TextUtils.isEmpty(CartoonConstants.CLIENT_VERSION_FOR_HUIDU) && InitAppHolder.INSTANCE.updateInfo.version.equals(AppInfo.getVersionName())) {
+        if (!TextUtils.isEmpty(InitLoginDataManager.initAppNew.version.url) && !TextUtils.isEmpty(InitLoginDataManager.initAppNew.version.newversion)) {
+            if (TextUtils.isEmpty(CartoonConstants.CLIENT_VERSION_FOR_HUIDU) && InitLoginDataManager.initAppNew.version.newversion.equals(AppInfo.getVersionName())) {
                 showLatestVersion();
                 return;
             }
@@ -585,13 +585,13 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     private void handleUpgradeAction(String action) {
         if ("\u7acb\u5373\u5347\u7ea7".equals(action)) {
             ToastUtils.showRes(2131821282);
-            ApkDownloader.getInstance().startDownload(InitAppHolder.INSTANCE.updateInfo.apkUrl,
+            ApkDownloader.getInstance().startDownload(InitLoginDataManager.initAppNew.version.url,
                     shouldRequestPermission("android.permission.WRITE_EXTERNAL_STORAGE"));
         }
         // Install runs only when the package for the URL is already downloaded.
-        if ("\u7acb\u5373\u5b89\u88c5".equals(action) && !StringUtils.isEmpty(InitAppHolder.INSTANCE.updateInfo.apkUrl)
-                && ApkDownloader.getInstance().isDownloaded(InitAppHolder.INSTANCE.updateInfo.apkUrl)) {
-            ApkDownloader.getInstance().install(InitAppHolder.INSTANCE.updateInfo.apkUrl);
+        if ("\u7acb\u5373\u5b89\u88c5".equals(action) && !StringUtils.isEmpty(InitLoginDataManager.initAppNew.version.url)
+                && ApkDownloader.getInstance().isDownloaded(InitLoginDataManager.initAppNew.version.url)) {
+            ApkDownloader.getInstance().install(InitLoginDataManager.initAppNew.version.url);
         }
     }
 

@@ -28,8 +28,8 @@ import app.dialog7.DialogFactory;
 import app.dialog7.PosterDialog;
 import app.dialog7.VipInfoDialog;
 import app.talvadex.ParentControlSync;
-import app.initapp.InitAppHolder;
-import app.initapp.InitAppInfo;
+import org.velreren.initlogin.InitAppNew;
+import org.velreren.initlogin.InitLoginDataManager;
 import app.log5.ListUtils;
 import logging.DebugLog;
 import app.mode.PrefsStore;
@@ -543,14 +543,14 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
      * 检查升级：安装包已下载时按钮为"立即安装"，否则为"立即升级"。
      */
     private void checkUpgrade() {
-        final InitAppInfo.VersionInfo versionInfo = InitAppHolder.instance.versionInfo;
-        String updateContent = versionInfo.content;
+        final InitAppNew.Version versionInfo = InitLoginDataManager.initAppNew.version;
+        String updateContent = versionInfo.changes;
         String buttonText;
         // "立即安装" needs both a non-empty URL and a finished download of that URL. Every other case
         // offers "立即升级".
-        if (!TextHelper.isNullString(versionInfo.downloadUrl)
+        if (!TextHelper.isNullString(versionInfo.url)
                 && ApkDownloadManager.getInstance().isDownloaded(
-                InitAppHolder.instance.versionInfo.downloadUrl)) {
+                InitLoginDataManager.initAppNew.version.url)) {
             buttonText = "立即安装";
         } else {
             buttonText = "立即升级";
@@ -578,7 +578,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                         // in-app download or install runs only if opening the market fails.
                         if (AppMarketHelper.isOppoDevice()
                                 && TextHelper
-                                .isNullString(InitAppHolder.instance.marketUrl)) {
+                                .isNullString(InitLoginDataManager.initAppNew.shop_package)) {
                             AppMarketHelper.openMarket(getContext(), new AppMarketHelper.FailCallback() {
                                 @Override
                                 public void onFail() {
@@ -597,11 +597,11 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                         // On cancel, a silent download starts only when nothing is downloaded yet,
                         // downloadType is 1 and Wi-Fi is connected.
                         if (!ApkDownloadManager.getInstance().isDownloaded(
-                                InitAppHolder.instance.versionInfo.downloadUrl)
-                                && InitAppHolder.instance.versionInfo.downloadType == 1
+                                InitLoginDataManager.initAppNew.version.url)
+                                && InitLoginDataManager.initAppNew.version.type == 1
                                 && NetworkUtils2.isWifiConnected(getContext())) {
                             ApkDownloadManager.getInstance().downloadSilently(
-                                    InitAppHolder.instance.versionInfo.downloadUrl,
+                                    InitLoginDataManager.initAppNew.version.url,
                                     SettingInfoFragment.this.needsStoragePermission("android.permission.WRITE_EXTERNAL_STORAGE"), false);
                         }
                     }
@@ -619,7 +619,7 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                 () -> {
                     // Same market-first rule as the InstallConfirmDialog branch in checkUpgrade.
                     if (AppMarketHelper.isOppoDevice()
-                            && TextHelper.isNullString(InitAppHolder.instance.marketUrl)) {
+                            && TextHelper.isNullString(InitLoginDataManager.initAppNew.shop_package)) {
                         AppMarketHelper.openMarket(getContext(), new UpgradeFailCallback(this,
                                 buttonText));
                         return;
@@ -629,11 +629,11 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
                 () -> {
                     // Same silent-download rule as the InstallConfirmDialog cancel branch.
                     if (!ApkDownloadManager.getInstance().isDownloaded(
-                            InitAppHolder.instance.versionInfo.downloadUrl)
-                            && InitAppHolder.instance.versionInfo.downloadType == 1
+                            InitLoginDataManager.initAppNew.version.url)
+                            && InitLoginDataManager.initAppNew.version.type == 1
                             && NetworkUtils2.isWifiConnected(getContext())) {
                         ApkDownloadManager.getInstance().downloadSilently(
-                                InitAppHolder.instance.versionInfo.downloadUrl,
+                                InitLoginDataManager.initAppNew.version.url,
                                 needsStoragePermission("android.permission.WRITE_EXTERNAL_STORAGE"), false);
                     }
                 });
@@ -710,17 +710,17 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
         if ("立即升级".equals(action)) {
             ToastUtils.showShortRes(R.string.toast_upgrate_hint);
             ApkDownloadManager.getInstance().download(
-                    InitAppHolder.instance.versionInfo.downloadUrl,
+                    InitLoginDataManager.initAppNew.version.url,
                     needsStoragePermission("android.permission.WRITE_EXTERNAL_STORAGE"));
         }
         if ("立即安装".equals(action)) {
             // Install only when the URL is set and that file is already downloaded; otherwise
             // nothing happens.
-            if (!TextHelper.isNullString(InitAppHolder.instance.versionInfo.downloadUrl)) {
+            if (!TextHelper.isNullString(InitLoginDataManager.initAppNew.version.url)) {
                 if (ApkDownloadManager.getInstance().isDownloaded(
-                        InitAppHolder.instance.versionInfo.downloadUrl)) {
+                        InitLoginDataManager.initAppNew.version.url)) {
                     ApkDownloadManager.getInstance().install(
-                            InitAppHolder.instance.versionInfo.downloadUrl);
+                            InitLoginDataManager.initAppNew.version.url);
                 }
             }
         }
@@ -996,12 +996,12 @@ public class SettingInfoFragment extends BaseFragmentWithoutBinding {
     }
 
     private void refreshVersionInfo() {
-        if (!TextUtils.isEmpty(InitAppHolder.instance.versionInfo.downloadUrl)
-                && !TextUtils.isEmpty(InitAppHolder.instance.versionInfo.version)) {
+        if (!TextUtils.isEmpty(InitLoginDataManager.initAppNew.version.url)
+                && !TextUtils.isEmpty(InitLoginDataManager.initAppNew.version.newversion)) {
             // Up to date only when no gray-release version is set and the server version equals
             // the installed one. Otherwise the badge is shown.
             if (TextUtils.isEmpty(CartoonConstants.CLIENT_VERSION_FOR_HUIDU)
-                    && InitAppHolder.instance.versionInfo.version.equals(DeviceUtils2.getAppVersion())) {
+                    && InitLoginDataManager.initAppNew.version.newversion.equals(DeviceUtils2.getAppVersion())) {
                 showLatestVersion();
                 return;
             }

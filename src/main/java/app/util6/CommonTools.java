@@ -15,8 +15,8 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import app.globals.AppContext;
 import app.dialog5.MessageDialogFragment;
-import app.init.InitAppHolder;
-import app.init.InitAppInfo;
+import org.velreren.initlogin.InitAppNew;
+import org.velreren.initlogin.InitLoginDataManager;
 import app.pingback3.PingbackHelper;
 
 import java.util.Calendar;
@@ -121,10 +121,10 @@ public class CommonTools {
      */
     public static boolean checkUpgradeAndAuth(BaseNewActivity baseNewActivity) {
         if (!AppUtil.isProtectModeOn()) {
-            InitAppInfo appInfo = InitAppHolder.appInfo;
-            if (appInfo != null && appInfo.status == 0) {
-                String str2 = appInfo.authCode;
-                String str3 = appInfo.authMessage;
+            InitAppNew appInfo = InitLoginDataManager.initAppNew;
+            if (appInfo != null && appInfo.respcode == 0) {
+                String str2 = appInfo.mUserLoginCode;
+                String str3 = appInfo.mUserLoginMsg;
                 // Any non-empty auth code other than "A00000" is treated as an auth failure and
                 // the token status is saved even if no dialog follows.
                 if (!TextUtils.isEmpty(str2) && !TextUtils.equals(str2, "A00000")) {
@@ -138,12 +138,12 @@ public class CommonTools {
                 }
                 // appInfo.version is dereferenced without a null check, so it must be set whenever
                 // status is 0.
-                InitAppInfo.VersionInfo versionInfo = InitAppHolder.appInfo.version;
-                logging.Logger2.info("CARTOON_INIT", "main_dialog", "upgrade version,url=", versionInfo.url, versionInfo.versionName, " ,QYVedioLib.mInitApp.version.type=", versionInfo.type, ",changes=", InitAppHolder.appInfo.version.changes);
-                boolean z = !TextUtils.isEmpty(InitAppHolder.appInfo.version.versionName) && !TextUtils.isEmpty(InitAppHolder.appInfo.version.url);
+                InitAppNew.Version versionInfo = InitLoginDataManager.initAppNew.version;
+                logging.Logger2.info("CARTOON_INIT", "main_dialog", "upgrade version,url=", versionInfo.url, versionInfo.newversion, " ,QYVedioLib.mInitApp.version.type=", versionInfo.type, ",changes=", InitLoginDataManager.initAppNew.version.changes);
+                boolean z = !TextUtils.isEmpty(InitLoginDataManager.initAppNew.version.newversion) && !TextUtils.isEmpty(InitLoginDataManager.initAppNew.version.url);
                 // z2 suppresses the prompt only when no gray-release version is configured and the
                 // url matches the current app version.
-                boolean z2 = TextUtils.isEmpty(CartoonConstants.CLIENT_VERSION_FOR_HUIDU) && TextHelper.contentEquals(InitAppHolder.appInfo.version.url, DeviceUtils2.getAppVersion());
+                boolean z2 = TextUtils.isEmpty(CartoonConstants.CLIENT_VERSION_FOR_HUIDU) && TextHelper.contentEquals(InitLoginDataManager.initAppNew.version.url, DeviceUtils2.getAppVersion());
                 if (z && !z2) {
                     return true;
                 }

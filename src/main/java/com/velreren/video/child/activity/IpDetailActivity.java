@@ -256,7 +256,7 @@ public class IpDetailActivity extends BaseNewActivity implements CardListView {
         }
         // Assumes tabs and pages already exist; if cards arrive before onPageLoaded, pagerAdapter
         // is still null.
-        IpHorizontalFragment fragment = pagerAdapter.getFragmentAt(0);
+        IpHorizontalFragment fragment = pagerAdapter.getItem(0);
         // If the first fragment is not added yet, the pager is moved to it first so it gets
         // attached, then the data is set.
         if (!fragment.isAdded()) {

@@ -17,7 +17,7 @@ import app.dialog7.DialogFactory;
 
 import download.ApkDownloader;
 
-import initapp.InitAppHolder;
+import org.velreren.initlogin.InitLoginDataManager;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 
 /**
- * Shows the update prompt. The behaviour depends on InitAppHolder.info.versionInfo.updateMode and
+ * Shows the update prompt. The behaviour depends on InitLoginDataManager.initAppNew.version.type and
  * the screen layout.
  */
 public class UpdateDialog extends BaseDialog {
@@ -60,13 +60,13 @@ public class UpdateDialog extends BaseDialog {
         // both places must use identical text.
         if ("\u7acb\u5373\u5347\u7ea7".equals(action)) {
             ToastUtils.showShortRes(R.string.app_updating);
-            ApkDownloader.getInstance().startDownload(InitAppHolder.info.versionInfo.filePath, lacksPermission("android.permission.WRITE_EXTERNAL_STORAGE"));
+            ApkDownloader.getInstance().startDownload(InitLoginDataManager.initAppNew.version.url, lacksPermission("android.permission.WRITE_EXTERNAL_STORAGE"));
         } else {
             if ("\u7acb\u5373\u5b89\u88c5".equals(action)) {
                 // Installing requires a non-empty file path that is already downloaded. Otherwise
                 // nothing happens.
-                if (!StringUtils.isNullString(InitAppHolder.info.versionInfo.filePath) && ApkDownloader.getInstance().isApkDownloaded(InitAppHolder.info.versionInfo.filePath)) {
-                    ApkDownloader.getInstance().installApk(InitAppHolder.info.versionInfo.filePath);
+                if (!StringUtils.isNullString(InitLoginDataManager.initAppNew.version.url) && ApkDownloader.getInstance().isApkDownloaded(InitLoginDataManager.initAppNew.version.url)) {
+                    ApkDownloader.getInstance().installApk(InitLoginDataManager.initAppNew.version.url);
                     return;
                 }
                 return;
@@ -111,8 +111,8 @@ public class UpdateDialog extends BaseDialog {
     }
 
     private void showUpdateDialog(int viewType) {
-        String mark = InitAppHolder.info.versionInfo.message;
-        boolean installable = !StringUtils.isNullString(InitAppHolder.info.versionInfo.filePath) && ApkDownloader.getInstance().isApkDownloaded(InitAppHolder.info.versionInfo.filePath);
+        String mark = InitLoginDataManager.initAppNew.version.changes;
+        boolean installable = !StringUtils.isNullString(InitLoginDataManager.initAppNew.version.url) && ApkDownloader.getInstance().isApkDownloaded(InitLoginDataManager.initAppNew.version.url);
         String confirmText = "\u7acb\u5373\u5347\u7ea7";
         String cancelText = "\u9000\u51fa";
         // View type 7 comes from updateMode 1. It offers install when the file is downloaded and
@@ -139,7 +139,7 @@ public class UpdateDialog extends BaseDialog {
                 }
                 // On these devices the market is opened first when no marketPackage is set. The
                 // normal action runs only if opening the market fails.
-                if (AppMarketHelper.isOppoDevice() && StringUtils.isNullString(InitAppHolder.info.marketPackage)) {
+                if (AppMarketHelper.isOppoDevice() && StringUtils.isNullString(InitLoginDataManager.initAppNew.shop_package)) {
                     AppMarketHelper.openMarket(UpdateDialog.this.activity, new AppMarketHelper.FailCallback() {
                         @Override
                         public void onFail() {
@@ -154,13 +154,13 @@ public class UpdateDialog extends BaseDialog {
             @Override // com.velreren.video.child.view.InstallConfirmDialog.InstallConfirmListener
             public void cancel() {
                 // For updateMode 2 or -1, cancelling finishes the activity.
-                if (InitAppHolder.info.versionInfo.updateMode == 2 || InitAppHolder.info.versionInfo.updateMode == -1) {
+                if (InitLoginDataManager.initAppNew.version.type == 2 || InitLoginDataManager.initAppNew.version.type == -1) {
                     UpdateDialog.this.activity.finish();
                 }
                 // For updateMode 1 on Wi-Fi, a background pre-download starts if the file is not
                 // yet present.
-                if (!ApkDownloader.getInstance().isApkDownloaded(InitAppHolder.info.versionInfo.filePath) && InitAppHolder.info.versionInfo.updateMode == 1 && NetworkUtils2.isWifiConnected(UpdateDialog.this.activity)) {
-                    ApkDownloader.getInstance().preDownload(InitAppHolder.info.versionInfo.filePath, UpdateDialog.this.lacksPermission("android.permission.WRITE_EXTERNAL_STORAGE"), false);
+                if (!ApkDownloader.getInstance().isApkDownloaded(InitLoginDataManager.initAppNew.version.url) && InitLoginDataManager.initAppNew.version.type == 1 && NetworkUtils2.isWifiConnected(UpdateDialog.this.activity)) {
+                    ApkDownloader.getInstance().preDownload(InitLoginDataManager.initAppNew.version.url, UpdateDialog.this.lacksPermission("android.permission.WRITE_EXTERNAL_STORAGE"), false);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class UpdateDialog extends BaseDialog {
         }
         DialogFragment updateDialog = DialogFactory.showUpdateDialog(this.activity.getSupportFragmentManager(), message, confirmText, cancelText, () -> {
             if (!AppUtil.isActivityGone(this.activity)) {
-                if (AppMarketHelper.isOppoDevice() && StringUtils.isNullString(InitAppHolder.info.marketPackage)) {
+                if (AppMarketHelper.isOppoDevice() && StringUtils.isNullString(InitLoginDataManager.initAppNew.shop_package)) {
                     AppMarketHelper.openMarket(this.activity, new AppMarketHelper.FailCallback() {
                         @Override
                         public void onFail() {
@@ -193,17 +193,17 @@ public class UpdateDialog extends BaseDialog {
                 handleUpdateAction(confirmText);
             }
         }, () -> {
-            int updateMode = InitAppHolder.info.versionInfo.updateMode;
+            int updateMode = InitLoginDataManager.initAppNew.version.type;
             if (updateMode == 2 || updateMode == -1) {
                 this.activity.finish();
             }
-            if (!ApkDownloader.getInstance().isApkDownloaded(InitAppHolder.info.versionInfo.filePath) && InitAppHolder.info.versionInfo.updateMode == 1 && NetworkUtils2.isWifiConnected(this.activity)) {
-                ApkDownloader.getInstance().preDownload(InitAppHolder.info.versionInfo.filePath, lacksPermission("android.permission.WRITE_EXTERNAL_STORAGE"), false);
+            if (!ApkDownloader.getInstance().isApkDownloaded(InitLoginDataManager.initAppNew.version.url) && InitLoginDataManager.initAppNew.version.type == 1 && NetworkUtils2.isWifiConnected(this.activity)) {
+                ApkDownloader.getInstance().preDownload(InitLoginDataManager.initAppNew.version.url, lacksPermission("android.permission.WRITE_EXTERNAL_STORAGE"), false);
             }
         }, () -> onDismiss(null));
         // Modes 2 and -1 make the fragment non-cancelable, so it cannot be dismissed without
         // choosing a button.
-        if (InitAppHolder.info.versionInfo.updateMode == 2 || InitAppHolder.info.versionInfo.updateMode == -1) {
+        if (InitLoginDataManager.initAppNew.version.type == 2 || InitLoginDataManager.initAppNew.version.type == -1) {
             updateDialog.setCancelable(false);
         }
     }
@@ -215,10 +215,10 @@ public class UpdateDialog extends BaseDialog {
 
     @Override // com.velreren.video.child.view.MedalDialogHost
     public void show() {
-        Logger2.info("main_dialog", "initAppData = " + InitAppHolder.info.versionInfo.updateMode);
+        Logger2.info("main_dialog", "initAppData = " + InitLoginDataManager.initAppNew.version.type);
         // Mode 1 shows view type 7 unless hasShown is set. Modes 2 and -1 show view type 6. Every
         // other mode only reports dismissal.
-        int i = InitAppHolder.info.versionInfo.updateMode;
+        int i = InitLoginDataManager.initAppNew.version.type;
         if (i != -1) {
             if (i == 1) {
                 if (PageViewModel.hasShown) {
