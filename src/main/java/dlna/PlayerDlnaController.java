@@ -256,7 +256,7 @@ public class PlayerDlnaController {
 
         PlayDataCenter.getInstance(playerIndex).setQimo(null);
 
-        CastTipController.getInstance().hideTip();
+        CastTipController.getInstance().stop();
     }
 
     /**

@@ -313,14 +313,14 @@ public class QimoPanel implements View.OnClickListener {
             case 16:
                 retryView.setVisibility(View.GONE);
                 loadingAnim.start();
-                CastTipController.getInstance().onCastStarting();
+                CastTipController.getInstance().start();
                 para = "正在启动...";
                 break;
             case 3:
             case 6:
             case 9:
             case 13:
-                CastTipController.getInstance().onCastStopped();
+                CastTipController.getInstance().stop();
                 loadingAnim.stop();
                 retryView.setVisibility(View.VISIBLE);
                 openFeedBack = "设备已断开，我要报障>";
@@ -336,7 +336,7 @@ public class QimoPanel implements View.OnClickListener {
                 loadingAnim.stop();
                 break;
             case 15:
-                CastTipController.getInstance().onCastStopped();
+                CastTipController.getInstance().stop();
                 loadingAnim.stop();
                 retryView.setVisibility(View.GONE);
                 para = "当前剧集已播完，请选择其他剧集！";

@@ -279,7 +279,7 @@ public class QimoPanel implements View.OnClickListener
                 retryButton.setVisibility(View.GONE);
                 mConnectTips = "正在启动...";
                 animationDrawable.start();
-                CastTipController.getInstance().showTip();
+                CastTipController.getInstance().start();
                 break;
             case 8:
             case 5:
@@ -293,7 +293,7 @@ public class QimoPanel implements View.OnClickListener
             case 13:
                 isSpannable = true;
                 mConnectTips = "设备已断开，我要报障>";
-                CastTipController.getInstance().hideTip();
+                CastTipController.getInstance().stop();
                 animationDrawable.stop();
                 retryButton.setVisibility(View.VISIBLE);
                 break;
@@ -306,7 +306,7 @@ public class QimoPanel implements View.OnClickListener
                 mConnectTips = "当前剧集已播完，请选择其他剧集！";
                 animationDrawable.stop();
                 retryButton.setVisibility(View.GONE);
-                CastTipController.getInstance().hideTip();
+                CastTipController.getInstance().stop();
                 break;
             // State 14 keeps the animation stopped and shows the caller's message, if any,
             // unchanged.
