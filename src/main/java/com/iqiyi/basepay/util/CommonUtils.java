@@ -1,6 +1,7 @@
 package com.iqiyi.basepay.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 /**
  * Small helpers of the pay views.
@@ -11,5 +12,10 @@ public class CommonUtils {
     public static int dipToPx(Context context, float dip) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dip * density + 0.5f);
+    }
+
+    /** Whether the text is null, "" or the literal "null" (any case), as the pay servers send absent fields. */
+    public static boolean isEmpty(String str) {
+        return TextUtils.isEmpty(str) || "null".equalsIgnoreCase(str);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
 import logging.DbLog;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -35,7 +36,7 @@ public class WXInstallUtil {
         boolean flag = false;
         try {
             IWXAPI msgApi = WXAPIFactory.createWXAPI(context, PayBaseInfoUtils.getWeiXinAppId());
-            if (msgApi.isWXAppSupportAPI()) {
+            if (msgApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
                 flag = true;
             }
         } catch (Exception e) {
