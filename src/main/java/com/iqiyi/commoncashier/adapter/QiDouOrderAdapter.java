@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.util.SkinResources;
 import com.iqiyi.basepay.util.SkinViewHelper;
-import com.iqiyi.commoncashier.model.QiDouProduct;
+import com.iqiyi.pay.qidou.models.QiDouProduct;
 import com.iqiyi.commoncashier.util.PriceFormatter;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.iqiyi.commoncashier.parser;
 import app.payment.parser.PayTypeParser;
 
 import com.iqiyi.basepay.parser.PayBaseParser;
-import com.iqiyi.commoncashier.model.QiDouProduct;
+import com.iqiyi.pay.qidou.models.QiDouProduct;
 import com.iqiyi.commoncashier.model.QiDouTelPayCashierInfo;
 
 import java.util.ArrayList;

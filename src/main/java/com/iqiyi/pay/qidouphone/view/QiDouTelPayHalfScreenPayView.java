@@ -112,7 +112,7 @@ public class QiDouTelPayHalfScreenPayView extends LinearLayout implements View.O
         timerView.setOnClickListener(this);
     }
 
-    private void updateSubmitButton(boolean enable) {
+    void updateSubmitButton(boolean enable) {
         if (submitButton != null) {
             submitButton.setEnabled(enable);
             if (enable) {
