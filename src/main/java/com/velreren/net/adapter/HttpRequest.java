@@ -475,4 +475,24 @@ public class HttpRequest<T> {
 		RequestManager.getInstance().enqueue(this);
 	}
 
+
+	// Sets a callback that gets the parsed response or the error, and queues the request.
+	public void sendRequest(final INetworkCallback<T> callback) {
+		setCallback(new ResponseListener<T>() {
+			@Override
+			public void onResponse(T responseData) {
+				if (callback != null) {
+					callback.onResponse(responseData);
+				}
+			}
+
+			@Override
+			public void onError(Exception e) {
+				if (callback != null) {
+					callback.onErrorResponse(e);
+				}
+			}
+		});
+	}
+
 }
