@@ -50,7 +50,7 @@ public class AdBottomComponent {
         this.listener = listener;
         this.progressSource = progressSource;
         // Fails fast only in debug builds.
-        boolean needThrow = context == null && DebugConfig.isDebug();
+        boolean needThrow = context == null && DebugConfig.isDebug;
         if (needThrow) {
             throw new NullPointerException("AdPortraitBottomComponent context = null");
         }
@@ -64,7 +64,7 @@ public class AdBottomComponent {
     private void initView(ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater == null) {
-            final boolean throwNullInflater = DebugConfig.isDebug();
+            final boolean throwNullInflater = DebugConfig.isDebug;
             if (throwNullInflater) {
                 throw new NullPointerException("AdPortraitBottomComponent initCustomComponent inflater = null");
             }

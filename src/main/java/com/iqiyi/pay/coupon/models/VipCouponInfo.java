@@ -2,7 +2,7 @@ package com.iqiyi.pay.coupon.models;
 
 import android.support.annotation.NonNull;
 
-import com.iqiyi.basepay.util.ColorUtils;
+import com.iqiyi.basepay.util.ParseUtil;
 import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.basepay.parser.PayBaseModel;
 
@@ -87,7 +87,7 @@ public class VipCouponInfo extends PayBaseModel implements Serializable
     public double getFeeValue()
     {
         // A fee that does not parse as a number yields 0.0 instead of throwing.
-        return ColorUtils.parseDouble(fee, 0.0);
+        return ParseUtil.parseDouble(fee, 0.0);
     }
 
     public void setRemind(String remind)
