@@ -2,7 +2,7 @@ package com.iqiyi.pushsdk.log;
 
 import android.util.Log;
 
-import com.iqiyi.pushsdk.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Static logger that writes every line under the single Android tag "PushSDK", with the caller's

@@ -9,7 +9,7 @@ import com.iqiyi.pushsdk.HttpBaseClient;
 import com.iqiyi.pushsdk.MD5Algorithm;
 import com.iqiyi.pushsdk.PushPrefHelper;
 import com.iqiyi.pushsdk.QOnePushClient;
-import com.iqiyi.pushsdk.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.pushsdk.callback.PushSwitchCallback;
 import com.iqiyi.pushsdk.log.DebugLog;
 
