@@ -1,6 +1,6 @@
 package com.iqiyi.payment.pay;
 
-import com.iqiyi.basepay.model.Location;
+import com.iqiyi.pay.vip.models.Location;
 
 /**
  * Every field is a String, needPhone included, so it is compared as text.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.basepay.imageloader.ImageLoadHelper;
-import com.iqiyi.basepay.model.Location;
+import com.iqiyi.pay.vip.models.Location;
 import com.iqiyi.basepay.utils.SkinManager;
 import com.iqiyi.basepay.utils.UiUtils;
 import com.iqiyi.vipcashier.res.IdRes;

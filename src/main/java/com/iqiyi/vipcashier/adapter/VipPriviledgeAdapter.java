@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.vipcashier.R;
-import com.iqiyi.vipcashier.model.Location;
+import com.iqiyi.pay.vip.models.Location;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.iqiyi.basepay.utils.PayViewUtil;
 import com.iqiyi.basepay.utils.PriceFormatter;
 import com.iqiyi.basepay.view.ShadowDrawable;
 import com.iqiyi.vipcashier.R;
-import com.iqiyi.vipcashier.model.Location;
+import com.iqiyi.pay.vip.models.Location;
 import com.iqiyi.vipcashier.model.ProductInfo;
 import com.iqiyi.vipcashier.tracking.TrackingHelper;
 

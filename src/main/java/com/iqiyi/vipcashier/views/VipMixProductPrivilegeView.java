@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.log.PayLog;
-import com.iqiyi.basepay.model.Location;
+import com.iqiyi.pay.vip.models.Location;
 import com.iqiyi.basepay.util.PayBaseUtils;
 import com.iqiyi.basepay.util.SkinManager;
 import com.iqiyi.vipcashier.R;

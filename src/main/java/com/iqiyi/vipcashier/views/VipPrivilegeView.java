@@ -15,7 +15,7 @@ import com.iqiyi.vipcashier.R;
 import com.iqiyi.vipcashier.adapter.VipPriviledgeAdapter;
 import com.iqiyi.vipcashier.jump.JumpHelper;
 import com.iqiyi.vipcashier.jump.JumpParams;
-import com.iqiyi.vipcashier.model.Location;
+import com.iqiyi.pay.vip.models.Location;
 import com.iqiyi.vipcashier.pingback.VipPingback;
 
 import java.util.List;

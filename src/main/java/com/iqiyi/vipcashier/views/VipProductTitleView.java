@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.model.Location;
+import com.iqiyi.pay.vip.models.Location;
 import com.iqiyi.vipcashier.R;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iqiyi.vipcashier.adapter.VipSmallPriviledgeAdapter;
-import com.iqiyi.vipcashier.model.Location;
+import com.iqiyi.pay.vip.models.Location;
 import com.iqiyi.vipcashier.model.SmallPrivilegeModel;
 
 import java.util.List;
