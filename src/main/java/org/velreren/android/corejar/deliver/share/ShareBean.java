@@ -2,6 +2,8 @@ package org.velreren.android.corejar.deliver.share;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -9,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.velreren.video.module.icommunication.Callback;
+import org.velreren.video.module.icommunication.ModuleBean;
 
 /**
  * Everything one share needs, handed from the page to the share module: what is shared (type,
@@ -16,7 +19,7 @@ import org.velreren.video.module.icommunication.Callback;
  * platforms the panel offers, the pingback fields, and the listeners that hear the panel and the
  * result. The share platforms write the channel* fields for the platform actually used.
  */
-public class ShareBean {
+public class ShareBean extends ModuleBean implements Parcelable {
 
     /** Outcome of a share: result code, platform and the platform's extra data. */
     public interface IonShareResultListener {
@@ -56,8 +59,6 @@ public class ShareBean {
     /** The context the share starts from. */
     public Context context;
 
-    /** Module action the bean is sent with (e.g. 108 share, 130 the share panel). */
-    private int action;
 
     /** What is shared (link, image, gif, video, mini program ...). */
     private int shareType;
@@ -144,7 +145,6 @@ public class ShareBean {
     private String commandJsonParams;
     private String blockShareTipMsg;
     private int mode;
-    private int module;
     private int position;
     private int newsWithPosition;
     private int videoShareWithFeed;
@@ -202,20 +202,285 @@ public class ShareBean {
     private boolean vipGive;
     private List<String> customizedSharedItems = new ArrayList<>();
 
+    /** A bean for the share module's share action (100). */
     public ShareBean() {
+        this(100);
     }
 
+    /**
+     * A bean for the given action of the share module (e.g. 108 the platforms, 100 share); an
+     * action without module bits gets the share module's id (0x1800000).
+     */
     public ShareBean(int action) {
-        this.action = action;
+        setAction(action);
     }
 
-    public int getAction() {
-        return action;
+    /** Reads the fields in the order writeToParcel writes them; context and listeners stay behind. */
+    @SuppressWarnings("unchecked")
+    protected ShareBean(Parcel in) {
+        super(in);
+        shareType = in.readInt();
+        platform = in.readString();
+        channel = in.readString();
+        channelType = in.readInt();
+        channelShareType = in.readInt();
+        channelTitle = in.readString();
+        channelDes = in.readString();
+        channelUrl = in.readString();
+        channelImgUrlOrPath = in.readString();
+        channelGifPath = in.readString();
+        title = in.readString();
+        des = in.readString();
+        url = in.readString();
+        bitmapUrl = in.readString();
+        gifImgPath = in.readString();
+        dfPicId = in.readInt();
+        wxTitle = in.readString();
+        wxText = in.readString();
+        wxFriendTitle = in.readString();
+        wxFriendText = in.readString();
+        wxImgUrlOrPath = in.readString();
+        wxCircleImgUrlOrPath = in.readString();
+        wxGifPath = in.readString();
+        wxShareType = in.readInt();
+        wxCircleShareType = in.readInt();
+        qqTitle = in.readString();
+        qqText = in.readString();
+        qqImgUrlOrPath = in.readString();
+        qqGifPath = in.readString();
+        qqShareType = in.readInt();
+        zoneTitle = in.readString();
+        zoneText = in.readString();
+        qqZoneImgUrl = in.readString();
+        wbTitle = in.readString();
+        wbUrlSuffix = in.readString();
+        wbImgUrlOrPath = in.readString();
+        wbGifPath = in.readString();
+        wbShareType = in.readInt();
+        aliTitle = in.readString();
+        aliText = in.readString();
+        dialogTitle = in.readString();
+        dialogSubTitile = in.readString();
+        dialogInnerImgUrl = in.readString();
+        linkText = in.readString();
+        rpage = in.readString();
+        block = in.readString();
+        rseat = in.readString();
+        r = in.readString();
+        r1 = in.readString();
+        c1 = in.readString();
+        tvid = in.readString();
+        vv = in.readString();
+        dn = in.readString();
+        ctype = in.readString();
+        _pc = in.readString();
+        _t = in.readString();
+        shrtp = in.readString();
+        shrtgt = in.readString();
+        shareC1 = in.readString();
+        shareLocation = in.readString();
+        bstp = in.readString();
+        s2 = in.readString();
+        pt = in.readString();
+        from = in.readString();
+        shareFrom = in.readString();
+        shareDataRequestId = in.readString();
+        riskLevel = in.readString();
+        exJson = in.readString();
+        resultExJson = in.readString();
+        commandJsonParams = in.readString();
+        blockShareTipMsg = in.readString();
+        mode = in.readInt();
+        position = in.readInt();
+        newsWithPosition = in.readInt();
+        videoShareWithFeed = in.readInt();
+        is_zb = in.readInt();
+        desc = in.readString();
+        imgUrl = in.readString();
+        link = in.readString();
+        miniAppBundle = in.readBundle(getClass().getClassLoader());
+        shareBundle = in.readBundle(getClass().getClassLoader());
+        dialogBundle = in.readBundle(getClass().getClassLoader());
+        shortcutBundle = in.readBundle(getClass().getClassLoader());
+        statisticsBundle = in.readBundle(getClass().getClassLoader());
+        commandShareItems = in.createStringArrayList();
+        extraCustomizedShareItems = in.createStringArrayList();
+        firstRowCustomizedShareItems = in.createTypedArrayList(CustomizedSharedItem.CREATOR);
+        secondRowCustomizedShareItems = in.createTypedArrayList(CustomizedSharedItem.CREATOR);
+        negativeFeedbackParams = in.readHashMap(getClass().getClassLoader());
+        addUrlForWbImageShare = in.readByte() != 0;
+        addWeiboCommonTitle = in.readByte() != 0;
+        blockShare = in.readByte() != 0;
+        chargeUrlAnchor = in.readByte() != 0;
+        checkWechat = in.readByte() != 0;
+        fromPlayerVideo = in.readByte() != 0;
+        fromSharePanelActivity = in.readByte() != 0;
+        fromShareSdk = in.readByte() != 0;
+        hitSkin = in.readByte() != 0;
+        ignoreMiniAppSwitch = in.readByte() != 0;
+        ignoreNetError = in.readByte() != 0;
+        landscape = in.readByte() != 0;
+        largeImage = in.readByte() != 0;
+        newMovieShare = in.readByte() != 0;
+        night = in.readByte() != 0;
+        requestShareData = in.readByte() != 0;
+        showAnonymousSwitch = in.readByte() != 0;
+        showCancelResultToast = in.readByte() != 0;
+        showChatRoom = in.readByte() != 0;
+        showFailResultToast = in.readByte() != 0;
+        showPaopao = in.readByte() != 0;
+        showPoster = in.readByte() != 0;
+        showShareApkLog = in.readByte() != 0;
+        showShortcut = in.readByte() != 0;
+        showSuccessResultToast = in.readByte() != 0;
+        disableAutoAddUrlParams = in.readByte() != 0;
+        vipGive = in.readByte() != 0;
+        customizedSharedItems = in.createStringArrayList();
     }
 
     public void setAction(int action) {
-        this.action = action;
+        this.mAction = (action & ~0x3fffff) > 0 ? action : 0x1800000 | action;
     }
+
+    /** Parcels the base part, then the content, platform, pingback and panel fields. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(shareType);
+        dest.writeString(platform);
+        dest.writeString(channel);
+        dest.writeInt(channelType);
+        dest.writeInt(channelShareType);
+        dest.writeString(channelTitle);
+        dest.writeString(channelDes);
+        dest.writeString(channelUrl);
+        dest.writeString(channelImgUrlOrPath);
+        dest.writeString(channelGifPath);
+        dest.writeString(title);
+        dest.writeString(des);
+        dest.writeString(url);
+        dest.writeString(bitmapUrl);
+        dest.writeString(gifImgPath);
+        dest.writeInt(dfPicId);
+        dest.writeString(wxTitle);
+        dest.writeString(wxText);
+        dest.writeString(wxFriendTitle);
+        dest.writeString(wxFriendText);
+        dest.writeString(wxImgUrlOrPath);
+        dest.writeString(wxCircleImgUrlOrPath);
+        dest.writeString(wxGifPath);
+        dest.writeInt(wxShareType);
+        dest.writeInt(wxCircleShareType);
+        dest.writeString(qqTitle);
+        dest.writeString(qqText);
+        dest.writeString(qqImgUrlOrPath);
+        dest.writeString(qqGifPath);
+        dest.writeInt(qqShareType);
+        dest.writeString(zoneTitle);
+        dest.writeString(zoneText);
+        dest.writeString(qqZoneImgUrl);
+        dest.writeString(wbTitle);
+        dest.writeString(wbUrlSuffix);
+        dest.writeString(wbImgUrlOrPath);
+        dest.writeString(wbGifPath);
+        dest.writeInt(wbShareType);
+        dest.writeString(aliTitle);
+        dest.writeString(aliText);
+        dest.writeString(dialogTitle);
+        dest.writeString(dialogSubTitile);
+        dest.writeString(dialogInnerImgUrl);
+        dest.writeString(linkText);
+        dest.writeString(rpage);
+        dest.writeString(block);
+        dest.writeString(rseat);
+        dest.writeString(r);
+        dest.writeString(r1);
+        dest.writeString(c1);
+        dest.writeString(tvid);
+        dest.writeString(vv);
+        dest.writeString(dn);
+        dest.writeString(ctype);
+        dest.writeString(_pc);
+        dest.writeString(_t);
+        dest.writeString(shrtp);
+        dest.writeString(shrtgt);
+        dest.writeString(shareC1);
+        dest.writeString(shareLocation);
+        dest.writeString(bstp);
+        dest.writeString(s2);
+        dest.writeString(pt);
+        dest.writeString(from);
+        dest.writeString(shareFrom);
+        dest.writeString(shareDataRequestId);
+        dest.writeString(riskLevel);
+        dest.writeString(exJson);
+        dest.writeString(resultExJson);
+        dest.writeString(commandJsonParams);
+        dest.writeString(blockShareTipMsg);
+        dest.writeInt(mode);
+        dest.writeInt(position);
+        dest.writeInt(newsWithPosition);
+        dest.writeInt(videoShareWithFeed);
+        dest.writeInt(is_zb);
+        dest.writeString(desc);
+        dest.writeString(imgUrl);
+        dest.writeString(link);
+        dest.writeBundle(miniAppBundle);
+        dest.writeBundle(shareBundle);
+        dest.writeBundle(dialogBundle);
+        dest.writeBundle(shortcutBundle);
+        dest.writeBundle(statisticsBundle);
+        dest.writeStringList(commandShareItems);
+        dest.writeStringList(extraCustomizedShareItems);
+        dest.writeTypedList(firstRowCustomizedShareItems);
+        dest.writeTypedList(secondRowCustomizedShareItems);
+        dest.writeMap(negativeFeedbackParams);
+        dest.writeByte((byte) (addUrlForWbImageShare ? 1 : 0));
+        dest.writeByte((byte) (addWeiboCommonTitle ? 1 : 0));
+        dest.writeByte((byte) (blockShare ? 1 : 0));
+        dest.writeByte((byte) (chargeUrlAnchor ? 1 : 0));
+        dest.writeByte((byte) (checkWechat ? 1 : 0));
+        dest.writeByte((byte) (fromPlayerVideo ? 1 : 0));
+        dest.writeByte((byte) (fromSharePanelActivity ? 1 : 0));
+        dest.writeByte((byte) (fromShareSdk ? 1 : 0));
+        dest.writeByte((byte) (hitSkin ? 1 : 0));
+        dest.writeByte((byte) (ignoreMiniAppSwitch ? 1 : 0));
+        dest.writeByte((byte) (ignoreNetError ? 1 : 0));
+        dest.writeByte((byte) (landscape ? 1 : 0));
+        dest.writeByte((byte) (largeImage ? 1 : 0));
+        dest.writeByte((byte) (newMovieShare ? 1 : 0));
+        dest.writeByte((byte) (night ? 1 : 0));
+        dest.writeByte((byte) (requestShareData ? 1 : 0));
+        dest.writeByte((byte) (showAnonymousSwitch ? 1 : 0));
+        dest.writeByte((byte) (showCancelResultToast ? 1 : 0));
+        dest.writeByte((byte) (showChatRoom ? 1 : 0));
+        dest.writeByte((byte) (showFailResultToast ? 1 : 0));
+        dest.writeByte((byte) (showPaopao ? 1 : 0));
+        dest.writeByte((byte) (showPoster ? 1 : 0));
+        dest.writeByte((byte) (showShareApkLog ? 1 : 0));
+        dest.writeByte((byte) (showShortcut ? 1 : 0));
+        dest.writeByte((byte) (showSuccessResultToast ? 1 : 0));
+        dest.writeByte((byte) (disableAutoAddUrlParams ? 1 : 0));
+        dest.writeByte((byte) (vipGive ? 1 : 0));
+        dest.writeStringList(customizedSharedItems);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ShareBean> CREATOR = new Creator<ShareBean>() {
+        @Override
+        public ShareBean createFromParcel(Parcel in) {
+            return new ShareBean(in);
+        }
+
+        @Override
+        public ShareBean[] newArray(int size) {
+            return new ShareBean[size];
+        }
+    };
 
     public int getShareType() {
         return shareType;
@@ -809,14 +1074,6 @@ public class ShareBean {
         this.mode = mode;
     }
 
-    public int getModule() {
-        return module;
-    }
-
-    public void setModule(int module) {
-        this.module = module;
-    }
-
     public int getPosition() {
         return position;
     }
@@ -1263,7 +1520,7 @@ public class ShareBean {
 
     @Override
     public String toString() {
-        return "ShareBean{action=" + action + ", shareType=" + shareType + ", platform=" + platform
+        return "ShareBean{action=" + getAction() + ", shareType=" + shareType + ", platform=" + platform
                 + ", title=" + title + ", url=" + url + ", rpage=" + rpage + ", block=" + block + ", rseat=" + rseat + "}";
     }
 }
