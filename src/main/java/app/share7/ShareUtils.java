@@ -665,6 +665,12 @@ public class ShareUtils {
         return checkLocalFile(filePath);
     }
 
+    /** Whether the bean's channel image is a file on the device (not a URL) that is there to copy. */
+    public static boolean hasLocalChannelImage(Context context, ShareBean bean) {
+        String path = bean == null ? null : bean.getChannelImgUrlOrPath();
+        return !isHttpUrl(path) && isLocalFileReady(path);
+    }
+
     public static Bitmap scaleBitmap(Bitmap bitmapSrc, double dx, double dy) {
         if (bitmapSrc == null) {
             return null;

@@ -13,13 +13,13 @@ import com.velreren.share.wrapper.ShareSinaActivity;
 import java.io.File;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;
-import org.velreren.basecore.imageloader.ImageDownloader;
+import org.velreren.basecore.imageloader.LargeImageFetcher;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.plugin.exbean.PluginExBean;
 
-import fileio.AssetReader;
-import imageload.ShareImageLoader;
+import app.sysutil.FileUtils2;
+import shareimage.ImageLoadHelper;
 import image.loader2.ImageCallback;
 import sharesdk.PluginSwitch;
 import app.utils.SharedPrefs;
@@ -213,7 +213,7 @@ public class WeiboShareChannel extends ShareHandler {
     }
 
     private void loadImageForShare(final Context context, final ShareBean bean, final String url) {
-        ShareImageLoader.loadBitmap(context, url, true, new ImageCallback() {
+        ImageLoadHelper.loadImage(context, url, true, new ImageCallback() {
             @Override
             public void onImageLoaded(String url, Bitmap bitmap) {
                 byte[] bytes = ShareUtils.compressBitmapToLimit(bitmap, 450.0d);
@@ -283,10 +283,10 @@ public class WeiboShareChannel extends ShareHandler {
         } else if (shareType != 4 && ShareUtils.isHttpUrl(imagePathOrUrl) && ShareDefaults.largeImageEnabled) {
             final String imagePath = imagePathOrUrl;
             ShareUtils.showToast((Activity) context, context.getString(R.string.loadingText));
-            ShareImageLoader.downloadFile(context, imagePathOrUrl, new ImageDownloader.DownloadCallback() {
+            new LargeImageFetcher().loadUrl(context, imagePathOrUrl, new LargeImageFetcher.FileCallback() {
                 @Override
-                public void onFileReady(File file) {
-                    byte[] bytes = AssetReader.readBytes(file);
+                public void onFile(File file) {
+                    byte[] bytes = FileUtils2.readBytes(file);
                     if (ShareUtils.decodeByteArrayToBitmap(bytes) == null) {
                         ShareLogger.log("ShareWeibo-----> ", "loadLargeImage imageData error");
                         loadImageForShare(context, bean, imagePath);
@@ -296,7 +296,7 @@ public class WeiboShareChannel extends ShareHandler {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure() {
                     reportShareFailure("load_large_error_" + imagePath, bean);
                     ShareUtils.clearShareWidget();
                     ShareLogger.log("ShareWeibo-----> ", "file is not avaliable");
