@@ -71,16 +71,16 @@ public class ShareModuleBase extends ShareModuleCommunication {
      */
     protected static void doShare(ShareBean shareBean, Callback<String> callback) {
         ShareDataManager shareManager = ShareDataManager.getInstance();
-        shareManager.setResultListener(shareBean.getShareResultListener());
-        shareManager.setDismissCallback(shareBean.getDismissListener());
+        shareManager.setShareResultListener(shareBean.getShareResultListener());
+        shareManager.setDismissListener(shareBean.getDismissListener());
         shareManager.setWrapperDismissListener(shareBean.getWrapperDismissListener());
-        shareManager.setItemClickListener(shareBean.getShareItemClickListener());
-        shareManager.setCustomizedItemClickListener(shareBean.getCustomizedShareItemClickListener());
-        shareManager.setCustomizedItemClickCallback(shareBean.getCustomizedShareItemClickCallback());
-        shareManager.setShareCallback(callback);
+        shareManager.setShareItemClickListener(shareBean.getShareItemClickListener());
+        shareManager.setCustomizedShareItemClickListener(shareBean.getCustomizedShareItemClickListener());
+        shareManager.setCustomizedShareItemClickCallback(shareBean.getCustomizedShareItemClickCallback());
+        shareManager.setCallback(callback);
         shareManager.setNegativeFeedbackCallback(shareBean.getNegativeFeedbackCallback());
         shareManager.setNegativeFeedbackParams(shareBean.getNegativeFeedbackParams());
-        shareManager.setCompleteShareBeanListener(shareBean.getCompleteShareBeanListener());
+        shareManager.setBeforeShareCompleteListener(shareBean.getCompleteShareBeanListener());
         ShareLogger.log("shareModule", "shareResultListener : " + shareManager.getShareResultListener());
         ShareDeliver.deliverSharePanel(QyContext.getAppContext(), shareBean);
         // Night mode is forced only for action 123 and reset to false for every other share, so

@@ -8,6 +8,7 @@ import app.toast.ToastHelper;
 
 import logging.DebugLog;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import share2.ShareDeliver;
@@ -51,6 +52,8 @@ public class ShareDataManager {
      * -1 means no task is recorded; bringTaskToFront ignores it.
      */
     private int taskId = -1;
+    private Callback negativeFeedbackCallback;
+    private HashMap<String, Object> negativeFeedbackParams;
     private ShareBean shareBean;
     private ShareBean.IOnShareItemClickListener shareItemClickListener;
     private ShareBean.IonShareResultListener shareResultListener;
@@ -85,7 +88,7 @@ public class ShareDataManager {
         // method.
         ShareQualityDeliver.sendShareStatus(getShareBean(), resultCode, platform, momentsType);
 
-        ShareDeliver.deliverShareResult(getShareBean(), resultCode);
+        ShareDeliver.sendShareResult(getShareBean(), resultCode);
         // Each listener fires once and is then dropped together with the platform. Any later
         // notify then stops at the empty-platform check above.
         if (shareResultListener != null) {
@@ -323,6 +326,16 @@ public class ShareDataManager {
 
     public void setExtras(Map<String, Object> extras) {
         this.extras = extras;
+    }
+
+    /** The page's handler of negative feedback picked in the panel. */
+    public void setNegativeFeedbackCallback(Callback negativeFeedbackCallback) {
+        this.negativeFeedbackCallback = negativeFeedbackCallback;
+    }
+
+    /** The feedback data (reasons, ad tunnel, feedback page) the panel's feedback item sends. */
+    public void setNegativeFeedbackParams(HashMap<String, Object> negativeFeedbackParams) {
+        this.negativeFeedbackParams = negativeFeedbackParams;
     }
 
     public void setTransferEnabled(boolean transferEnabled) {

@@ -83,6 +83,7 @@ import ralrinix.GifRenderHelper;
 import app.share3.ShareBizHelper;
 import thread.turbo.TurboExecutor;
 import sharelog.ShareLogger;
+import com.velreren.share.model.ShareResultTransfer;
 import app.share5.ShareDataManager;
 import share2.ShareQualityDeliver;
 import windowsize.WindowSizeUtils;
@@ -663,6 +664,20 @@ public class ShareUtils {
 
     public static boolean isLocalFileReady(String filePath) {
         return checkLocalFile(filePath);
+    }
+
+    /**
+     * Hands a share's result (1 success, 3 cancel, anything else failed) by name to the caller
+     * that waits through ShareResultTransfer, for the given platform; transferData is logged with it.
+     */
+    public static void transferShareResult(int result, String platform, String transferData) {
+        String name = result == 1 ? "success" : result == 3 ? "cancel" : "failed";
+        ShareLogger.log("ShareResultTransfer", "transfer result: ", name, " platform: ", platform, " data: ", transferData);
+        ShareResultTransfer transfer = ShareResultTransfer.getInstance();
+        if (TextUtils.isEmpty(transfer.getSharePlatform())) {
+            transfer.setSharePlatform(platform);
+        }
+        transfer.transforResult(name);
     }
 
     /** Whether the bean's channel image is a file on the device (not a URL) that is there to copy. */
