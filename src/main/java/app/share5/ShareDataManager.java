@@ -328,6 +328,14 @@ public class ShareDataManager {
         this.extras = extras;
     }
 
+    public Callback getNegativeFeedbackCallback() {
+        return negativeFeedbackCallback;
+    }
+
+    public HashMap<String, Object> getNegativeFeedbackParams() {
+        return negativeFeedbackParams;
+    }
+
     /** The page's handler of negative feedback picked in the panel. */
     public void setNegativeFeedbackCallback(Callback negativeFeedbackCallback) {
         this.negativeFeedbackCallback = negativeFeedbackCallback;

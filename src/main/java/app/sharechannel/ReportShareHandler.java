@@ -20,7 +20,7 @@ import sharelog.ShareLogger;
 public class ReportShareHandler extends ShareHandler {
 
     /**
-     * A report target comes from a report URL in the bundle, a pending report tvid, or the bean's
+     * A report target comes from a report URL in the bundle, pending negative feedback data, or the bean's
      * tvid. Only the last is rejected when empty.
      */
     @Override
@@ -28,7 +28,7 @@ public class ReportShareHandler extends ShareHandler {
         BaseBundle bundle = shareBean.getShareBundle();
         if (bundle != null && !TextUtils.isEmpty(bundle.getString("key_report_url"))) {
             return true;
-        } else if (ShareDataManager.getInstance().getReportTvid() != null) {
+        } else if (ShareDataManager.getInstance().getNegativeFeedbackParams() != null) {
             return true;
         } else if (TextUtils.isEmpty(shareBean.getTvid())) {
             ShareLogger.log("ShareReport--->", "tvid is Null, so return false");
@@ -39,13 +39,13 @@ public class ReportShareHandler extends ShareHandler {
 
     @Override
     protected void doShare(final Context context, ShareBean shareBean) {
-        // A pending report tvid shows the negative feedback dialog and resets the share on
+        // Pending negative feedback data shows the negative feedback dialog and resets the share on
         // success; otherwise the login-gated share flow runs.
-        if (ShareDataManager.getInstance().getReportTvid() != null) {
+        if (ShareDataManager.getInstance().getNegativeFeedbackParams() != null) {
             ModuleManager.getModule("qypage", IQYPageApi.class)
                     .showNegativeDialogWithListener(context,
-                            ShareDataManager.getInstance().getReportTvid(),
-                            ShareDataManager.getInstance().getReportKey(),
+                            ShareDataManager.getInstance().getNegativeFeedbackParams(),
+                            ShareDataManager.getInstance().getNegativeFeedbackCallback(),
                             new Callback<Object>() {
                                 @Override
                                 public void onSuccess(Object o) {

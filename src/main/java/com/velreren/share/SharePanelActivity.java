@@ -118,15 +118,15 @@ public class SharePanelActivity extends Activity {
         final ShareViewHolder holder = new ShareViewHolder();
         // A "report" share with report data present is shown after 200 ms on the main looper. Any
         // other share is shown at once.
-        if ("report".equals(bean.getPlatform()) && ShareDataManager.getInstance().getReportData() != null) {
+        if ("report".equals(bean.getPlatform()) && ShareDataManager.getInstance().getNegativeFeedbackParams() != null) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    holder.show(bean);
+                    holder.showShareView(bean);
                 }
             }, 200);
         } else {
-            holder.show(bean);
+            holder.showShareView(bean);
         }
     }
 
