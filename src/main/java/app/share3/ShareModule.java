@@ -125,9 +125,9 @@ public class ShareModule extends ShareModuleBase {
         ShareDataManager shareManager = ShareDataManager.getInstance();
         // The listeners go into the shared ShareDataManager, not the bean. They are overwritten by
         // each new share, so only the latest caller's listeners stay live.
-        shareManager.setShareResultListener(params.getShareResultListener());
-        shareManager.setShareItemClickListener(params.getShareItemClickListener());
-        shareManager.setDismissListener(params.getDismissListener());
+        shareManager.setParamsShareResultListener(params.getShareResultListener());
+        shareManager.setParamsShareItemClickListener(params.getShareItemClickListener());
+        shareManager.setParamsDismissListener(params.getDismissListener());
         ShareLogger.log("ShareModule--ShareResultTransfer:", "shareResultListener : " + shareManager.getShareResultListener());
 
         // A non-Activity context cannot host the in-page panel, so it starts SharePanelActivity

@@ -37,7 +37,7 @@ import app.theme6.DarkModeUtil;
 
 import sharelog.ShareLogger;
 
-public class ShareModuleBase extends ShareModuleCommunication {
+public abstract class ShareModuleBase extends ShareModuleCommunication {
     /**
      * Static and shared by every caller, so at most one in-page share view is tracked at a time.
      */
