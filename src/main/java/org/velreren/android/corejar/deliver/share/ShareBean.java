@@ -234,6 +234,8 @@ public class ShareBean extends ModuleBean implements Parcelable {
         url = in.readString();
         bitmapUrl = in.readString();
         gifImgPath = in.readString();
+        imageDatas = in.createByteArray();
+        fileDatas = in.createByteArray();
         dfPicId = in.readInt();
         wxTitle = in.readString();
         wxText = in.readString();
@@ -361,6 +363,8 @@ public class ShareBean extends ModuleBean implements Parcelable {
         dest.writeString(url);
         dest.writeString(bitmapUrl);
         dest.writeString(gifImgPath);
+        dest.writeByteArray(imageDatas);
+        dest.writeByteArray(fileDatas);
         dest.writeInt(dfPicId);
         dest.writeString(wxTitle);
         dest.writeString(wxText);
