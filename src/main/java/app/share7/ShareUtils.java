@@ -36,6 +36,7 @@ import org.velreren.basecore.utils.ExceptionUtils;
 import com.velreren.baselib.utils.JsonUtil;
 import com.velreren.video.child.utils.StringUtils;
 import utils.DeviceUtils;
+import app.util6.DeviceUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1004,7 +1005,7 @@ public class ShareUtils {
     }
 
     public static boolean isSpecialDevice() {
-        return DeviceUtils.isSpecialDevice();
+        return DeviceUtils2.isSpecialDevice();
     }
 
     public static boolean checkUrlAndBitmap(String url, String bitmapUrl) {
