@@ -36,6 +36,7 @@ import org.velreren.basecore.utils.ExceptionUtils;
 import com.velreren.baselib.utils.JsonUtil;
 import com.velreren.video.child.utils.StringUtils;
 import utils.DeviceUtils;
+import app.util6.DeviceUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -83,6 +84,7 @@ import ralrinix.GifRenderHelper;
 import app.share3.ShareBizHelper;
 import thread.turbo.TurboExecutor;
 import sharelog.ShareLogger;
+import com.velreren.share.model.ShareResultTransfer;
 import app.share5.ShareDataManager;
 import share2.ShareQualityDeliver;
 import windowsize.WindowSizeUtils;
@@ -665,6 +667,26 @@ public class ShareUtils {
         return checkLocalFile(filePath);
     }
 
+    /**
+     * Hands a share's result (1 success, 3 cancel, anything else failed) by name to the caller
+     * that waits through ShareResultTransfer, for the given platform; transferData is logged with it.
+     */
+    public static void transferShareResult(int result, String platform, String transferData) {
+        String name = result == 1 ? "success" : result == 3 ? "cancel" : "failed";
+        ShareLogger.log("ShareResultTransfer", "transfer result: ", name, " platform: ", platform, " data: ", transferData);
+        ShareResultTransfer transfer = ShareResultTransfer.getInstance();
+        if (TextUtils.isEmpty(transfer.getSharePlatform())) {
+            transfer.setSharePlatform(platform);
+        }
+        transfer.transforResult(name);
+    }
+
+    /** Whether the bean's channel image is a file on the device (not a URL) that is there to copy. */
+    public static boolean hasLocalChannelImage(Context context, ShareBean bean) {
+        String path = bean == null ? null : bean.getChannelImgUrlOrPath();
+        return !isHttpUrl(path) && isLocalFileReady(path);
+    }
+
     public static Bitmap scaleBitmap(Bitmap bitmapSrc, double dx, double dy) {
         if (bitmapSrc == null) {
             return null;
@@ -983,7 +1005,7 @@ public class ShareUtils {
     }
 
     public static boolean isSpecialDevice() {
-        return DeviceUtils.isSpecialDevice();
+        return DeviceUtils2.isSpecialDevice();
     }
 
     public static boolean checkUrlAndBitmap(String url, String bitmapUrl) {
