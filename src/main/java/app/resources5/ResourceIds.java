@@ -18,4 +18,9 @@ public final class ResourceIds {
         thirdResId = 0x7f0606c6;
 
     }
+
+    /**
+     * The skin views' default colour, used when a view's XML gives none.
+     */
+    public static final int defaultSkinColor = com.velreren.video.child.R.color.defaultTintColor;
 }

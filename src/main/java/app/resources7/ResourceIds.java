@@ -394,4 +394,10 @@ public final class ResourceIds {
      * 0x7f0d077b. Any code that assumes the last declared constant is the largest would be wrong.
      */
     public static final int RES_7F0D077A = 0x7f0d077a;
+
+    /**
+     * Layouts named by what they hold rather than by value. The linear list (a LinearLayout with
+     * recycler_view) has its own layout, since "list" in this app is the constraint list.
+     */
+    public static final int list = com.velreren.video.child.R.layout.list_linear;
 }

@@ -1,0 +1,7 @@
+package org.teldetix.video.view;
+
+/**
+ * Listener a SwitchView holds for its owner.
+ */
+public interface VoteYesClickListener {
+}
