@@ -11,13 +11,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.velreren.video.child.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -30,7 +29,7 @@ public class LoadingViewTest {
 
     @Test
     public void netErrorShowsDefaultTextAndTapReportsTheState() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         FrameLayout root = new FrameLayout(context);
         ProgressBar progress = new ProgressBar(context);
         progress.setId(R.id.loading_progress);
