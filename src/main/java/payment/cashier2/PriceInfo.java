@@ -2,6 +2,8 @@ package payment.cashier2;
 
 import com.iqiyi.basepay.parser.PayBaseModel;
 
+import cashiermodel.AdditionModel;
+
 import java.util.List;
 
 public class PriceInfo {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.casher.CasherPassportPingback;
 import logging.Logger2;
 import app.model.BannerModel;
-import app.model.PlanInfo;
+import cashiermodel.PlanInfo;
 import app.model.PriceInfo;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;

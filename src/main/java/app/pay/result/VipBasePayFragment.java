@@ -32,7 +32,7 @@ import app.util8.PayState;
 import app.vip.dialog.SubscribeDialog;
 import app.vip.dialog.VipDialogs;
 import callback.ActionCallback;
-import cashier.AdditionModel;
+import cashiermodel.AdditionModel;
 import cashier.PayParams;
 import fragment.BaseFragment;
 import ids.base.BaseStrings;

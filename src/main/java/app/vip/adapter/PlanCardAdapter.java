@@ -23,7 +23,7 @@ import app.util8.PriceFormatter;
 
 import com.iqiyi.basepay.view.VerticalDashedLine;
 
-import vipmodel.PlanInfo;
+import cashiermodel.PlanInfo;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import app.util8.DrawableUtil;
 import com.iqiyi.basepay.font.VipFontUtils;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 
-import model.MarketingNode;
+import cashiermodel.MarketingNode;
 
 import java.util.List;
 

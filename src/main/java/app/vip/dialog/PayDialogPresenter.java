@@ -19,7 +19,7 @@ import app.util8.DrawableUtil;
 
 import app.listener.ActionCallback;
 
-import app.model.AdditionModel;
+import cashiermodel.AdditionModel;
 
 import pay.info.PayBaseInfoUtils;
 

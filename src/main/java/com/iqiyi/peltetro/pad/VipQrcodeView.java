@@ -25,7 +25,7 @@ import com.iqiyi.payment.model.OrderInfo;
 import com.iqiyi.payment.paytype.models.PayType;
 import com.velreren.net.adapter.HttpRequest;
 
-import vipmodel.AdditionModel;
+import cashiermodel.AdditionModel;
 import vipmodel.PriceInfo;
 
 import callback.VipListener;

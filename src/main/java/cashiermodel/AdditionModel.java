@@ -1,0 +1,21 @@
+package cashiermodel;
+
+import com.iqiyi.basepay.parser.PayBaseModel;
+
+/**
+ * The agreement confirmation shown before paying (store location "confirmAgreementText"): its
+ * texts, the agreement links and whether the box starts checked.
+ */
+public class AdditionModel extends PayBaseModel {
+    public String title;
+    public String tips;
+    public String text;
+    public String text2;
+    public String text3;
+    public String url;
+    public String code;
+    public boolean commonSelect;
+    public String agreeText1;
+    public String agreeText2;
+    public String agreeUrl;
+}
