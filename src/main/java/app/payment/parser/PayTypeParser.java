@@ -3,7 +3,7 @@ package app.payment.parser;
 import paycontext.AppContextHolder;
 import app.pay.channel.ErrorCodes;
 import app.pay.channel.PayChannels;
-import paycode.PayCodeUtils;
+import pay.channel2.StringMatcher;
 import app.payment2.PayParamUtils;
 import app.util8.AppInstallChecker;
 import app.util8.AppUtils;
@@ -28,11 +28,11 @@ import org.json.JSONObject;
 public class PayTypeParser {
 
 	private static boolean isCardPayType(String payType) {
-		return PayCodeUtils.contains(payType,PayChannels.freePayChannels);
+		return StringMatcher.contains(payType,PayChannels.freePayChannels);
 	}
 
 	private static boolean isChannelPayType(String payType) {
-		return PayCodeUtils.contains(payType,PayChannels.mobileFeeChannels);
+		return StringMatcher.contains(payType,PayChannels.mobileFeeChannels);
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class PayTypeParser {
 	}
 
 	public static boolean isRechargePayType(String payType) {
-		return PayCodeUtils.contains(payType,PayChannels.allChannels);
+		return StringMatcher.contains(payType,PayChannels.allChannels);
 	}
 
 	/**
@@ -813,6 +813,6 @@ public class PayTypeParser {
 				|| (false == PayParamUtils.isSpecialChannel(paramString) 
 				   || AppInstallChecker.isAlipayInstalled((AppContextHolder.getInstance()).context))) 
 			   && (PayBaseInfoUtils.isGoogleChannel() == false) 
-			   && (true == PayCodeUtils.contains(paramString, ErrorCodes.errorCodes) && ("378".equals(paramString) == false));
+			   && (true == StringMatcher.contains(paramString, ErrorCodes.errorCodes) && ("378".equals(paramString) == false));
 	 }
 }

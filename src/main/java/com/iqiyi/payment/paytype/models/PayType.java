@@ -82,6 +82,8 @@ public class PayType implements PayBaseModel.Sortable, Serializable {
 
     public String newCardPromoRedPoint = "";
 
+    public String displayed_name_right = "";
+
     public String extraOperationInfo = "";
 
     public String groupId = "";
