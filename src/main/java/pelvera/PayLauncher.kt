@@ -3,7 +3,7 @@ package pelvera
 import android.app.Activity
 import com.ss.android.melrevan.activity.MelreVanEntranceActivity
 import com.ss.android.melrevan.api.IMelreVanResultCallback
-import elralin.JsonUtils
+import elralin.toJsonObject
 import java.net.URLEncoder
 import java.util.LinkedHashMap
 
@@ -20,7 +20,7 @@ class PayLauncher(
 ) {
 
     init {
-        MelreVanCallbackHolder.instance.setResultCallback(callback)
+        MelreVanCallbackHolder.INSTANCE.setResultCallback(callback)
     }
 
     /**
@@ -58,7 +58,7 @@ class PayLauncher(
         // These three keys are written last, so they overwrite any same-named entries in params.
         commonParams["pkgName"] = getPackageName()
         commonParams["appName"] = getAppName()
-        commonParams["appId"] = MelreVanCallbackHolder.instance.payload ?: ""
+        commonParams["appId"] = MelreVanCallbackHolder.INSTANCE.payload ?: ""
         
         return commonParams
     }
@@ -71,7 +71,7 @@ class PayLauncher(
         val copiedParams = params?.toMutableMap() ?: return ""
         // Only "sign" is URL-encoded, and only in a copy; params itself keeps the raw value.
         copiedParams["sign"] = URLEncoder.encode(copiedParams["sign"], "UTF-8")
-        val tokenObject = JsonUtils.toJsonObject(copiedParams)
+        val tokenObject = toJsonObject(copiedParams)
         return tokenObject.toString()
     }
 
@@ -82,7 +82,7 @@ class PayLauncher(
         val payScene = params?.get("pay_source") ?: ""
         companion.d(payScene)
 
-        val jsonParams = JsonUtils.toJsonObject(buildCommonParams())
+        val jsonParams = toJsonObject(buildCommonParams())
         val paramsString = jsonParams.toString()
         
         companion.e(activity, paramsString, isSandbox)

@@ -245,7 +245,7 @@ class MelreVanEntranceActivity : MelreVanBaseActivity() {
 
     private fun finishWithResult(resultCode: String, errorMsg: String, extraParams: String = "") {
         // If no callback is registered, the result is dropped, but the activity still finishes.
-        MelreVanCallbackHolder.instance.getResultCallback()?.onResult(
+        MelreVanCallbackHolder.INSTANCE.getResultCallback()?.onResult(
             mapOf(
                 "resultCode" to resultCode,
                 "errorMsg" to errorMsg,

@@ -6,7 +6,8 @@ import android.text.TextUtils
 import com.ss.android.melrevan.utils.MelreVanDownloadUtil
 import pelvera.MelreVanCallbackHolder
 import pelvera.PayLauncher
-import elralin.JsonUtils
+import elralin.parseJsonObject
+import elralin.toMap
 import elralin.TransitionHelper
 
 class MelreVan(var activity: Activity?) {
@@ -26,13 +27,13 @@ class MelreVan(var activity: Activity?) {
         fun setAppId(appId: String?): Companion {
             // Stores the app id in the shared callback holder and returns the companion so setup
             // calls can be chained.
-            MelreVanCallbackHolder.instance.setPayload(appId)
+            MelreVanCallbackHolder.INSTANCE.setPayload(appId)
             return this
         }
 
         @JvmStatic
         fun setMelreVanCallback(callback: IMelreVanEventCallback?): Companion {
-            MelreVanCallbackHolder.instance.setEventCallback(callback)
+            MelreVanCallbackHolder.INSTANCE.setEventCallback(callback)
             return this
         }
 
@@ -55,7 +56,7 @@ class MelreVan(var activity: Activity?) {
         // payment. A null or empty string never reaches the JSON parser; the callback gets a
         // failed result with resultCode "2".
         if (!TextUtils.isEmpty(payInfo)) {
-            val payMap = JsonUtils.toStringMap(JsonUtils.parseJsonObject(payInfo!!))
+            val payMap = parseJsonObject(payInfo!!).toMap()
             PayLauncher(activity, payMap, callback, isSandBox).startPay()
         } else {
             callback?.onResult(MelreVanConstant.getErrorResult("payInfo is null or empty"))
@@ -67,7 +68,7 @@ class MelreVan(var activity: Activity?) {
      */
     @Synchronized
     fun pay(
-        payInfo: Map<String, String?>?,
+        payInfo: Map<String, String>?,
         callback: IMelreVanResultCallback?,
         isSandBox: Boolean = true
     ) {
