@@ -3,8 +3,6 @@ package payment.cashier2;
 import com.iqiyi.basepay.parser.PayBaseModel;
 import com.iqiyi.peltetro.model.Location;
 
-import cashiermodel.MarketingNode;
-
 import java.util.List;
 
 public class MarketingModule implements PayBaseModel.Sortable {

@@ -2,8 +2,6 @@ package payment.cashier2;
 
 import com.iqiyi.basepay.parser.PayBaseModel;
 
-import cashiermodel.AdditionModel;
-
 import java.util.List;
 
 public class PriceInfo {

@@ -32,7 +32,7 @@ import app.util8.PayState;
 import app.vip.dialog.SubscribeDialog;
 import app.vip.dialog.VipDialogs;
 import callback.ActionCallback;
-import cashiermodel.AdditionModel;
+import payment.cashier2.AdditionModel;
 import cashier.PayParams;
 import fragment.BaseFragment;
 import ids.base.BaseStrings;

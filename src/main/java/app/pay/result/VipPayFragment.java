@@ -36,7 +36,7 @@ import app.util8.TimeUtil;
 import app.peltetro.PelteTroPresenter;
 import app.peltetro.callback.PayDataCallback;
 import app.peltetro.callback.PelteTroListener;
-import cashiermodel.AdditionModel;
+import payment.cashier2.AdditionModel;
 import paymodel.NetResponse;
 import paymodel.PayParams;
 import paymodel.ProductInfo;

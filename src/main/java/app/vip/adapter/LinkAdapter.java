@@ -17,7 +17,7 @@ import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import com.iqiyi.basepay.imageloader.AbstractImageLoader;
 import com.iqiyi.basepay.imageloader.ImageLoader;
-import cashiermodel.MarketingNode;
+import payment.cashier2.MarketingNode;
 import player.action.ActionData;
 import player.action.ActionDispatcher;
 

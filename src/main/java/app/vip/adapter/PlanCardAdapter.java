@@ -23,7 +23,7 @@ import app.util8.PriceFormatter;
 
 import com.iqiyi.basepay.view.VerticalDashedLine;
 
-import cashiermodel.PlanInfo;
+import payment.cashier2.PlanInfo;
 
 import java.util.List;
 

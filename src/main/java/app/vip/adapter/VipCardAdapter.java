@@ -23,7 +23,7 @@ import app.util8.DrawableUtil;
 import com.iqiyi.basepay.font.VipFontUtils;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 
-import cashiermodel.MarketingNode;
+import payment.cashier2.MarketingNode;
 
 import java.util.List;
 

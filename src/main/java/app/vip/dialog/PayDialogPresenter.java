@@ -19,7 +19,7 @@ import app.util8.DrawableUtil;
 
 import app.listener.ActionCallback;
 
-import cashiermodel.AdditionModel;
+import payment.cashier2.AdditionModel;
 
 import pay.info.PayBaseInfoUtils;
 

@@ -11,7 +11,7 @@ import com.iqiyi.peltetro.model.VipPayData;
 import appcore.ActionCallback;
 import paycontext.AppContextHolder;
 
-import cashiermodel.AdditionModel;
+import payment.cashier2.AdditionModel;
 import cashiermodel.BannerModel;
 import cashiermodel.ProductInfo;
 

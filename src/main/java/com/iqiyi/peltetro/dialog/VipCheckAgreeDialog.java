@@ -20,7 +20,7 @@ import app.util8.DrawableUtils;
 
 import paycontext.AppContextHolder;
 
-import cashiermodel.AdditionModel;
+import payment.cashier2.AdditionModel;
 
 
 import pay.info.PayBaseInfoUtils;

@@ -1,6 +1,6 @@
 package com.iqiyi.peltetro.model;
 
-import cashiermodel.AdditionModel;
+import payment.cashier2.AdditionModel;
 
 /**
  * Price bar texts plus the agreement title and link shown beside them.

@@ -2,8 +2,8 @@ package com.iqiyi.peltetro.model;
 
 import com.iqiyi.basepay.parser.PayBaseModel;
 
-import cashiermodel.MarketingNode;
-import cashiermodel.PlanInfo;
+import payment.cashier2.MarketingNode;
+import payment.cashier2.PlanInfo;
 
 import java.util.List;
 

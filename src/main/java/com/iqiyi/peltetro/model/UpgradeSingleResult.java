@@ -2,7 +2,7 @@ package com.iqiyi.peltetro.model;
 
 import com.iqiyi.basepay.parser.PayBaseModel;
 
-import cashiermodel.MarketingNode;
+import payment.cashier2.MarketingNode;
 
 import java.util.List;
 

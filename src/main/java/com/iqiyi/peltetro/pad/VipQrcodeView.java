@@ -25,7 +25,7 @@ import com.iqiyi.payment.model.OrderInfo;
 import com.iqiyi.payment.paytype.models.PayType;
 import com.velreren.net.adapter.HttpRequest;
 
-import cashiermodel.AdditionModel;
+import payment.cashier2.AdditionModel;
 import vipmodel.PriceInfo;
 
 import callback.VipListener;

@@ -8,7 +8,7 @@ import com.iqiyi.peltetro.model.CouponInfo;
 import com.iqiyi.peltetro.model.Location;
 import com.iqiyi.peltetro.model.MarkTag;
 import com.iqiyi.peltetro.model.MarketingModule;
-import cashiermodel.MarketingNode;
+import payment.cashier2.MarketingNode;
 import com.iqiyi.peltetro.model.MoreVipData;
 import com.iqiyi.peltetro.model.PointsActivityModel;
 import com.iqiyi.peltetro.model.ProductBundle;

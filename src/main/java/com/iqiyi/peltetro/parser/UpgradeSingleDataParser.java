@@ -7,8 +7,8 @@ import com.iqiyi.peltetro.model.Location;
 import com.iqiyi.peltetro.model.PriceModel;
 import com.iqiyi.peltetro.model.UpgradeSingleData;
 
-import cashiermodel.MarketingNode;
-import cashiermodel.PlanInfo;
+import payment.cashier2.MarketingNode;
+import payment.cashier2.PlanInfo;
 
 import java.util.ArrayList;
 import java.util.List;

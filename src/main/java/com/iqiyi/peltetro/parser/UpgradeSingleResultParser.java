@@ -3,7 +3,7 @@ package com.iqiyi.peltetro.parser;
 import com.iqiyi.basepay.parser.PayBaseParser;
 import com.iqiyi.peltetro.model.UpgradeSingleResult;
 
-import cashiermodel.MarketingNode;
+import payment.cashier2.MarketingNode;
 
 import java.util.ArrayList;
 import java.util.List;

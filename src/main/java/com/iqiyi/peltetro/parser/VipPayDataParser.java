@@ -27,13 +27,13 @@ import com.iqiyi.peltetro.model.VipTab;
 import com.iqiyi.peltetro.model.VipTitle;
 import com.iqiyi.peltetro.pad.GPadPayTypeModel;
 
-import cashiermodel.AdditionModel;
+import payment.cashier2.AdditionModel;
 import vipmodel.BannerModel;
 import vipmodel.BundleItem;
 import vipmodel.DetailModel;
 import vipmodel.FreeGiftModel;
 import vipmodel.MarketingModule;
-import cashiermodel.MarketingNode;
+import payment.cashier2.MarketingNode;
 import vipmodel.PayBundleModel;
 import vipmodel.ProductInfo;
 import vipmodel.ProductPopModel;

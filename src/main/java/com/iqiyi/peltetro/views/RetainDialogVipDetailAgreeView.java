@@ -17,7 +17,7 @@ import com.iqiyi.peltetro.model.PriceModel;
 
 import player.action.ActionData;
 import player.action.ActionDispatcher;
-import cashiermodel.AdditionModel;
+import payment.cashier2.AdditionModel;
 import app.casher.CasherPingback;
 import com.velreren.video.child.R;
 import app.res.values.ViewIds;

@@ -19,7 +19,7 @@ import app.util8.DrawableUtil;
 
 import com.iqiyi.peltetro.model.PriceModel;
 
-import cashiermodel.AdditionModel;
+import payment.cashier2.AdditionModel;
 
 import player.action.ActionData;
 import player.action.ActionDispatcher;

@@ -45,7 +45,7 @@ import com.iqiyi.peltetro.pad.VipQrcodeView;
 import app.payment2.PaymentHelper;
 import app.payment2.PayParamUtils;
 
-import cashiermodel.AdditionModel;
+import payment.cashier2.AdditionModel;
 import cashiermodel.BannerModel;
 import cashiermodel.PayBundleModel;
 import cashiermodel.PayParams;

@@ -1,4 +1,4 @@
-package cashiermodel;
+package payment.cashier2;
 
 import com.iqiyi.basepay.parser.PayBaseModel;
 import com.iqiyi.payment.paytype.models.PayType;
