@@ -9,8 +9,8 @@ import app.peltetro.callback.PelteTroListener;
 
 import payaction.ActionCallback;
 
-import cashiermodel.PayParams;
-import cashiermodel.ProductInfo;
+import payment.cashier2.PayParams;
+import payment.cashier2.ProductInfo;
 
 import java.util.HashMap;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.iqiyi.peltetro.parser.MelreVanTypeParser;
 import com.velreren.net.adapter.HttpRequest;
 import com.velreren.net.adapter.PostBody;
 
-import paymodel.PayParams;
+import payment.cashier2.PayParams;
 
 import app.util8.AppUtils;
 

@@ -8,7 +8,7 @@ import com.iqiyi.peltetro.parser.VipPayDataParser;
 import com.velreren.net.adapter.HttpRequest;
 import com.velreren.net.adapter.RequestPriority;
 
-import paymodel.PayParams;
+import payment.cashier2.PayParams;
 
 import paycore.ActionCallback;
 import paycontext.AppContextHolder;

@@ -28,8 +28,8 @@ import com.iqiyi.peltetro.viewholder.VipContentResViewHolder;
 
 import paycontext.AppContextHolder;
 
-import vipmodel.MarketingModule;
-import vipmodel.PayParams;
+import payment.cashier2.MarketingModule;
+import payment.cashier2.PayParams;
 
 import java.util.ArrayList;
 import java.util.List;

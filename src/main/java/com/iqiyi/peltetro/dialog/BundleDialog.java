@@ -23,7 +23,7 @@ import com.iqiyi.peltetro.model.VipPayBundleModel;
 import com.iqiyi.peltetro.model.VipPayData;
 
 import paymodel.PayBundleModel;
-import paymodel.ProductInfo;
+import payment.cashier2.ProductInfo;
 
 import java.util.ArrayList;
 import java.util.List;

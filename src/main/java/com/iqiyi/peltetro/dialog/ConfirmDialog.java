@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.imageloader.ImageLoader;
 
-import paymodel.ProductPopModel;
+import payment.cashier2.ProductPopModel;
 
 import app.casher.CasherPingback;
 import app.dialog3.AppDialog;

@@ -13,7 +13,7 @@ import paycontext.AppContextHolder;
 
 import payment.cashier2.AdditionModel;
 import cashiermodel.BannerModel;
-import cashiermodel.ProductInfo;
+import payment.cashier2.ProductInfo;
 
 import pay.info.VipInfoUtils;
 

@@ -4,8 +4,8 @@ import com.iqiyi.basepay.parser.PayBaseModel;
 import com.iqiyi.peltetro.pad.GPadPayTypeModel;
 
 import cashiermodel.BannerModel;
-import cashiermodel.ProductInfo;
-import cashiermodel.UpdateProductTitleModel;
+import payment.cashier2.ProductInfo;
+import payment.cashier2.UpdateProductTitleModel;
 
 import java.util.List;
 

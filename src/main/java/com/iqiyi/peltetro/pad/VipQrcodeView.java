@@ -26,7 +26,7 @@ import com.iqiyi.payment.paytype.models.PayType;
 import com.velreren.net.adapter.HttpRequest;
 
 import payment.cashier2.AdditionModel;
-import vipmodel.PriceInfo;
+import payment.cashier2.PriceInfo;
 
 import callback.VipListener;
 

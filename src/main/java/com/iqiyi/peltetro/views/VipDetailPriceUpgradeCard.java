@@ -14,7 +14,7 @@ import app.util8.AppUtils;
 import app.util8.DrawableUtil;
 import app.util8.PriceFormatter;
 
-import vipmodel.PriceInfo;
+import payment.cashier2.PriceInfo;
 
 import strings.PayStringIds;
 

@@ -48,9 +48,9 @@ import app.payment2.PayParamUtils;
 import payment.cashier2.AdditionModel;
 import cashiermodel.BannerModel;
 import cashiermodel.PayBundleModel;
-import cashiermodel.PayParams;
-import cashiermodel.PriceInfo;
-import cashiermodel.ProductInfo;
+import payment.cashier2.PayParams;
+import payment.cashier2.PriceInfo;
+import payment.cashier2.ProductInfo;
 
 import basepayres.BaseStrings;
 import cashierres.CashierStrings;

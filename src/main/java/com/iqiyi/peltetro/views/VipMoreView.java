@@ -24,7 +24,7 @@ import com.iqiyi.peltetro.adapter.VipMoreAdapter;
 import com.iqiyi.peltetro.model.MenuModel;
 import com.iqiyi.peltetro.model.MoreVipData;
 
-import vipmodel.PayParams;
+import payment.cashier2.PayParams;
 
 /**
  * 显示更多VIP数据

@@ -20,7 +20,7 @@ import app.theme.ThemeConfig;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
 import app.util8.PriceFormatter;
-import vipmodel.PriceInfo;
+import payment.cashier2.PriceInfo;
 
 /**
  * Bottom-sheet panel over a mask that itemises the price: header line, listed item values,

@@ -21,7 +21,7 @@ import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
-import vipmodel.DetailModel;
+import payment.cashier2.DetailModel;
 
 /**
  * Product detail strip in one of two layouts picked by showType: 1 is text with an optional icon,

@@ -20,7 +20,7 @@ import com.iqiyi.peltetro.model.VipTab;
 import com.iqiyi.peltetro.model.VipTitle;
 
 import paymodel.BannerModel;
-import paymodel.PayParams;
+import payment.cashier2.PayParams;
 
 import pay.info.PayBaseInfoUtils;
 
