@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.casher.CasherPassportPingback;
 import logging.Logger2;
-import app.model.BannerModel;
+import payment.cashier2.BannerModel;
 import payment.cashier2.PlanInfo;
 import app.model.PriceInfo;
 import app.pay.stats.ErrorTypes;

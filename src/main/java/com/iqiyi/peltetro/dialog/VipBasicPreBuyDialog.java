@@ -23,7 +23,7 @@ import app.util8.DrawableUtil;
 
 import paycontext.AppContextHolder;
 
-import cashiermodel.BannerModel;
+import payment.cashier2.BannerModel;
 
 /**
  * 预购弹窗：顶部圆角图片 + 关闭按钮 + 两个操作按钮。

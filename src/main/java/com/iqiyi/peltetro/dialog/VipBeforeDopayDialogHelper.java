@@ -12,7 +12,7 @@ import appcore.ActionCallback;
 import paycontext.AppContextHolder;
 
 import payment.cashier2.AdditionModel;
-import cashiermodel.BannerModel;
+import payment.cashier2.BannerModel;
 import payment.cashier2.ProductInfo;
 
 import pay.info.VipInfoUtils;

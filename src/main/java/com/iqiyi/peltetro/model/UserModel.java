@@ -1,6 +1,6 @@
 package com.iqiyi.peltetro.model;
 
-import cashiermodel.BannerModel;
+import payment.cashier2.BannerModel;
 
 import java.util.List;
 

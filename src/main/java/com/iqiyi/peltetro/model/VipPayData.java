@@ -3,7 +3,7 @@ package com.iqiyi.peltetro.model;
 import com.iqiyi.basepay.parser.PayBaseModel;
 import com.iqiyi.peltetro.pad.GPadPayTypeModel;
 
-import cashiermodel.BannerModel;
+import payment.cashier2.BannerModel;
 import payment.cashier2.ProductInfo;
 import payment.cashier2.UpdateProductTitleModel;
 

@@ -28,7 +28,7 @@ import com.iqiyi.peltetro.model.VipTitle;
 import com.iqiyi.peltetro.pad.GPadPayTypeModel;
 
 import payment.cashier2.AdditionModel;
-import vipmodel.BannerModel;
+import payment.cashier2.BannerModel;
 import vipmodel.BundleItem;
 import payment.cashier2.DetailModel;
 import payment.cashier2.FreeGiftModel;

@@ -46,7 +46,7 @@ import app.payment2.PaymentHelper;
 import app.payment2.PayParamUtils;
 
 import payment.cashier2.AdditionModel;
-import cashiermodel.BannerModel;
+import payment.cashier2.BannerModel;
 import cashiermodel.PayBundleModel;
 import payment.cashier2.PayParams;
 import payment.cashier2.PriceInfo;

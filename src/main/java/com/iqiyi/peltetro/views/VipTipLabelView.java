@@ -12,7 +12,7 @@ import android.widget.ViewFlipper;
 
 import com.iqiyi.basepay.imageloader.ImageLoader;
 
-import paymodel.BannerModel;
+import payment.cashier2.BannerModel;
 import app.util8.AppUtils;
 import app.util8.CountdownTimer;
 import app.pingback7.InteractPingback;

@@ -19,7 +19,7 @@ import com.iqiyi.peltetro.model.UserModel;
 import com.iqiyi.peltetro.model.VipTab;
 import com.iqiyi.peltetro.model.VipTitle;
 
-import paymodel.BannerModel;
+import payment.cashier2.BannerModel;
 import payment.cashier2.PayParams;
 
 import pay.info.PayBaseInfoUtils;

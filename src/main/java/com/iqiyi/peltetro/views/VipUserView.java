@@ -22,7 +22,7 @@ import com.iqiyi.peltetro.model.UserModel;
 
 import app.callback.ActionCallback;
 import app.casher.CasherPingback;
-import app.model.BannerModel;
+import payment.cashier2.BannerModel;
 import app.model.PayParams;
 import com.velreren.video.child.R;
 import app.res.values.StringRes;
