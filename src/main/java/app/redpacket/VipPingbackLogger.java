@@ -1,6 +1,6 @@
 package app.redpacket;
 
-import app.model.RedEnvelopeModel;
+import payment.cashier2.RedEnvelopeModel;
 import app.pay.stats.GpayPingback;
 
 /**

@@ -13,7 +13,7 @@ import app.casher.CasherPingback;
 import app.dialog3.AppDialog;
 import app.http3.ResponseListener;
 import app.model.ProductInfo;
-import app.model.RedEnvelopeModel;
+import payment.cashier2.RedEnvelopeModel;
 import app.peltetro.pay.VipStoreRequests;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.velreren.net.adapter.HttpRequest;
 import com.velreren.net.adapter.PostBody;
 import com.velreren.net.adapter.RequestPriority;
 
-import paymodel.PayBundleModel;
+import payment.cashier2.PayBundleModel;
 
 import debug.DebugConfig;
 

@@ -28,7 +28,7 @@ import com.iqiyi.basepay.font.VipFontUtils;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.util.CommonCountTimerUtil;
 
-import model.BundleItem;
+import payment.cashier2.BundleItem;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import app.util8.DrawableUtil;
 import app.util8.PriceFormatter;
 import com.iqiyi.basepay.font.VipFontUtils;
 import model.ProductInfo;
-import model.RedEnvelopeModel;
+import payment.cashier2.RedEnvelopeModel;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import app.util8.PriceFormatter;
 
 import com.iqiyi.basepay.font.VipFontUtils;
 
-import model.PayBundleModel;
+import payment.cashier2.PayBundleModel;
 
 import java.util.List;
 

@@ -35,7 +35,7 @@ import com.iqiyi.basepay.imageloader.AbstractImageLoader;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 
 import model.ProductInfo;
-import model.RedEnvelopeModel;
+import payment.cashier2.RedEnvelopeModel;
 
 import java.util.List;
 

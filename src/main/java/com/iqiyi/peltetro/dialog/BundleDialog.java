@@ -22,7 +22,7 @@ import com.iqiyi.basepay.toast.PayToast;
 import com.iqiyi.peltetro.model.VipPayBundleModel;
 import com.iqiyi.peltetro.model.VipPayData;
 
-import paymodel.PayBundleModel;
+import payment.cashier2.PayBundleModel;
 import payment.cashier2.ProductInfo;
 
 import java.util.ArrayList;

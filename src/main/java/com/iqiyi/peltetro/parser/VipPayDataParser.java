@@ -29,15 +29,15 @@ import com.iqiyi.peltetro.pad.GPadPayTypeModel;
 
 import payment.cashier2.AdditionModel;
 import payment.cashier2.BannerModel;
-import vipmodel.BundleItem;
+import payment.cashier2.BundleItem;
 import payment.cashier2.DetailModel;
 import payment.cashier2.FreeGiftModel;
 import payment.cashier2.MarketingModule;
 import payment.cashier2.MarketingNode;
-import vipmodel.PayBundleModel;
+import payment.cashier2.PayBundleModel;
 import payment.cashier2.ProductInfo;
 import payment.cashier2.ProductPopModel;
-import vipmodel.RedEnvelopeModel;
+import payment.cashier2.RedEnvelopeModel;
 import payment.cashier2.UpdateProductTitleModel;
 
 import paycontext.AppContextHolder;

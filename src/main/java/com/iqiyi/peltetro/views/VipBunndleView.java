@@ -22,9 +22,9 @@ import player.action.ActionDispatcher;
 import app.vip.adapter.FlashSaleAdapter;
 import app.vip.adapter.PriceSelectAdapter;
 
-import bundle.BundleItem;
+import payment.cashier2.BundleItem;
 import bundle.FreeGiftModel;
-import bundle.PayBundleModel;
+import payment.cashier2.PayBundleModel;
 
 import com.iqiyi.basepay.font.VipFontUtils;
 import com.iqiyi.peltetro.model.BundleModel;

@@ -47,7 +47,7 @@ import app.payment2.PayParamUtils;
 
 import payment.cashier2.AdditionModel;
 import payment.cashier2.BannerModel;
-import cashiermodel.PayBundleModel;
+import payment.cashier2.PayBundleModel;
 import payment.cashier2.PayParams;
 import payment.cashier2.PriceInfo;
 import payment.cashier2.ProductInfo;
