@@ -103,7 +103,7 @@ public class ProductInfo implements PayBaseModel.Sortable {
             int count = subItems.size();
 
             for (int i = 0; i < count; ++i) {
-                if (subItems.get(i).isSelected) {
+                if (subItems.get(i).selected) {
                     return true;
                 }
             }
