@@ -11,9 +11,9 @@ import com.iqiyi.peltetro.model.VipPayData;
 import appcore.ActionCallback;
 import paycontext.AppContextHolder;
 
-import cashiermodel.AdditionModel;
-import cashiermodel.BannerModel;
-import cashiermodel.ProductInfo;
+import payment.cashier2.AdditionModel;
+import payment.cashier2.BannerModel;
+import payment.cashier2.ProductInfo;
 
 import pay.info.VipInfoUtils;
 

@@ -25,8 +25,8 @@ import com.iqiyi.payment.model.OrderInfo;
 import com.iqiyi.payment.paytype.models.PayType;
 import com.velreren.net.adapter.HttpRequest;
 
-import vipmodel.AdditionModel;
-import vipmodel.PriceInfo;
+import payment.cashier2.AdditionModel;
+import payment.cashier2.PriceInfo;
 
 import callback.VipListener;
 

@@ -45,12 +45,12 @@ import com.iqiyi.peltetro.pad.VipQrcodeView;
 import app.payment2.PaymentHelper;
 import app.payment2.PayParamUtils;
 
-import cashiermodel.AdditionModel;
-import cashiermodel.BannerModel;
-import cashiermodel.PayBundleModel;
-import cashiermodel.PayParams;
-import cashiermodel.PriceInfo;
-import cashiermodel.ProductInfo;
+import payment.cashier2.AdditionModel;
+import payment.cashier2.BannerModel;
+import payment.cashier2.PayBundleModel;
+import payment.cashier2.PayParams;
+import payment.cashier2.PriceInfo;
+import payment.cashier2.ProductInfo;
 
 import basepayres.BaseStrings;
 import cashierres.CashierStrings;
