@@ -23,4 +23,14 @@ object FileDirs {
 
     /** The native libraries of the detection engine. */
     fun libDir(context: Context): File = File(rootDir(context), "so").mkdirsOrSelf()
+
+    /** Downloaded model archives, kept until they are unpacked into [modelDir]. */
+    fun zipDir(context: Context): File = File(rootDir(context), "zip").mkdirsOrSelf()
+
+    /**
+     * Where the edit engine reads its effects and face model, under the app's external files
+     * directory; null when that storage is not available.
+     */
+    fun getTargetDir(context: Context): File? =
+        context.getExternalFilesDir(null)?.let { File(it, ROOT_NAME).mkdirsOrSelf() }
 }

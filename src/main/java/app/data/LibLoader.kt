@@ -36,7 +36,7 @@ object LibLoader {
     @Throws(IOException::class)
     fun prepareLibs() {
         // Without a context this returns without doing anything, and no IOException is thrown.
-        val context = muses.identity.MusesContext.getContext() ?: return
+        val context = muses.identity.MusesContext.INSTANCE.context ?: return
         domain.checkFilesMd5(context)
     }
 
@@ -59,7 +59,7 @@ object LibLoader {
         listener: LibStateListener?,
         modelListener: LibStateListener?
     ) {
-        val context = MusesContext.getContext() ?: return
+        val context = MusesContext.INSTANCE.context ?: return
 
         // The wrappers record success before forwarding, so the flags are already set when caller
         // listeners run.
@@ -92,12 +92,12 @@ object LibLoader {
      */
     fun getLocalFilesInfo(context: Context): String {
         return runCatching {
-            FileDirs.getLibDir(context).listFiles()
+            FileDirs.libDir(context).listFiles()
                 ?.joinToString(",") { file ->
                     JSONObject().apply {
                         put("name", file.name)
                         put("md5",  FileHashUtils.md5(file))
-                        put("len",  lengthOrZero(file))
+                        put("len",  file.lengthOrZero())
                     }.toString()
                 }
                 ?.let { "[$it]" } ?: ""
@@ -107,10 +107,10 @@ object LibLoader {
     fun initTrackingInfo(context: Context?) {
         // A null context throws NullPointerException here.
         PingbackStats.init(context!!, object : PingbackStats.StatsData {
-            override fun getAppVersion() = UserInfo2.getDeviceId()
-            override fun getDeviceModel() = UserInfo2.getAppKey()
-            override fun getSource()     = UserInfo2.getSource()
-            override fun getUserId()     = UserInfo2.getUserId()
+            override fun getAppVersion() = UserInfo2.INSTANCE.deviceId
+            override fun getDeviceModel() = UserInfo2.INSTANCE.appKey
+            override fun getSource()     = UserInfo2.INSTANCE.source
+            override fun getUserId()     = UserInfo2.INSTANCE.userId
         })
     }
 

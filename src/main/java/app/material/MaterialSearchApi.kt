@@ -1,13 +1,12 @@
 package app.material
 
-import app.remote.MusesResponse
-import app.remote.RequestBody2
 import app.resource2.ResourcePage
-import app.setup.DeviceInfo
+import app.setup.hardware
+import app.setup.modelName
 import com.google.gson.reflect.TypeToken
 import com.iqiyi.muses.data.remote.requester.SignedRequester
-import com.iqiyi.muses.data.remote.requester.dispatchAppendParams
-import com.iqiyi.muses.data.remote.requester.requestSuspend
+import model.RequestBody2
+import response.MusesResponse
 
 /**
  * 素材库 SDK 搜索接口。
@@ -26,11 +25,11 @@ class MaterialSearchApi : SignedRequester() {
         val requestParams = toSortedParams(
             "resource_codes" to resourceCodes.joinToString(","),
             "app_version" to "5.10.5.2",
-            "soc" to DeviceInfo.getHardware(),
-            "phone_model" to DeviceInfo.getModelName()
+            "soc" to hardware,
+            "phone_model" to modelName
         )
         // The body params are sorted too, and the same body object is passed to
-        // dispatchAppendParams and then sent as requestBody.content(), so both steps see one body.
+        // dispatchAppendParams and then sent as requestBody.toRequestBody(), so both steps see one body.
         val requestBody = RequestBody2.fromParams(
             toSortedParams("file_info" to fileInfo)
         )
@@ -49,7 +48,7 @@ class MaterialSearchApi : SignedRequester() {
             "/material/kits/backend/sdk/search",
             "POST",
             requestParams,
-            requestBody.content()
+            requestBody.toRequestBody()
         )
     }
 
@@ -62,8 +61,8 @@ class MaterialSearchApi : SignedRequester() {
         val requestParams = toSortedParams(
             "resource_codes" to listOf("high_level_model").joinToString(","),
             "app_version" to "5.10.5.2",
-            "soc" to DeviceInfo.getHardware(),
-            "phone_model" to DeviceInfo.getModelName()
+            "soc" to hardware,
+            "phone_model" to modelName
         )
 
         dispatchAppendParams(

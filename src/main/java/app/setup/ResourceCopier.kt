@@ -8,39 +8,41 @@ import effects.Logger3
 import java.io.File
 import muses.identity.MusesContext
 import muses.identity.UserInfo2
-import nativelibs.SoLibraries
+import com.iqiyi.muses.corefile.config.So
 import storage.FileDirs
 
 private const val TAG = "FileCopy"
+private const val NLE_MODEL_NAME = "faceReshape.zip"
+private val EFFECT_NAMES = listOf("effect_flip_horizontal.zip", "effect_flip_vertical.zip", "base_text_effect.zip")
 
 /**
  * Wipes the target directory first, so libraries not in the current list never survive; always
  * returns true, and copy failures throw to the caller.
  */
 fun copySoFiles(context: Context, is64Bit: Boolean): Boolean {
-    val targetDir = FileDirs.getSoDir(context)
+    val targetDir = FileDirs.libDir(context)
     targetDir.deleteRecursively()
-    SoLibraries.getLibraries().forEach {
+    So.values().forEach {
         val soName = if (is64Bit) {
-            it.getArm64FileName()
-        } else it.getFileName()
+            it.arm64FileName
+        } else it.fileName
         val realSoName = "${context.applicationInfo.nativeLibraryDir}/$soName"
         Logger3.debug(TAG, "copySoFiles, so: $realSoName")
         // Checked per library because deleteRecursively removed the directory above.
         if (!targetDir.exists()) targetDir.mkdirs()
         // Target name is always the non-arm64 file name, so loaders see one name whichever ABI was
         // copied.
-        File(realSoName).copyTo(File("$targetDir/${it.getFileName()}"), overwrite = true)
+        File(realSoName).copyTo(File("$targetDir/${it.fileName}"), overwrite = true)
     }
     return true
 }
 
 fun copyMusesEffects(context: Context) {
     try {
-        val effectNames = listOf("effect_flip_horizontal.zip", "effect_flip_vertical.zip", "base_text_effect.zip")
+        val effectNames = EFFECT_NAMES
         var effectFile: File
         for (effectName in effectNames) {
-            effectFile = FileDirs.getRootDir(context).resolve(effectName)
+            effectFile = FileDirs.rootDir(context).resolve(effectName)
             val sourcePath = effectFile.absolutePath
             if (!effectFile.exists()) {
                 Logger3.warn(TAG, "copyMusesEffect, $effectName is not exists.")
@@ -74,9 +76,28 @@ fun copyMusesEffects(context: Context) {
     }
 }
 
+/**
+ * Removes the effect and face model copies from the target folder, so that updateResourceFiles
+ * copies the current ones again.
+ */
+fun cleanOldFiles(context: Context) {
+    try {
+        val targetDir = FileDirs.getTargetDir(context) ?: return
+        (EFFECT_NAMES + NLE_MODEL_NAME).forEach { targetDir.resolve(it).deleteRecursively() }
+    } catch (ex: Throwable) {
+        Logger3.error(TAG, "cleanOldFiles" + ": " + ex)
+    }
+}
+
+/** Copies the face model and the effects into the target folder. */
+fun updateResourceFiles(context: Context) {
+    copyNleModel(context)
+    copyMusesEffects(context)
+}
+
 fun copyNleModel(context: Context) {
     try {
-        val sourceFile = FileDirs.getRootDir(context).resolve("faceReshape.zip")
+        val sourceFile = FileDirs.rootDir(context).resolve("faceReshape.zip")
         val sourcePath = sourceFile.absolutePath
 
         if (!sourceFile.exists()) {
@@ -110,7 +131,7 @@ fun copyNleModel(context: Context) {
 /**
  * The nickname field is passed as the licence source path.
  */
-fun copyLicence(context: Context) = copyLicenceFile(context, UserInfo2.getDelegate()?.nickname)
+fun copyLicence(context: Context) = copyLicenceFile(context, UserInfo2.INSTANCE.userInfoProvider?.nickname)
 
 fun copyLicenceFile(context: Context, sourcePath: String?) {
     try {
@@ -119,7 +140,7 @@ fun copyLicenceFile(context: Context, sourcePath: String?) {
             return
         }
 
-        val file = FileDirs.getRootDir(context).resolve("licence.file")
+        val file = FileDirs.rootDir(context).resolve("licence.file")
         // An existing non-empty licence file wins; the source is never re-read.
         if (file.exists() && !file.isDirectory && file.lengthOrZero() != 0L) {
             Logger3.debug(TAG, "copyAnalysisLicence, licence exists.")
@@ -131,7 +152,7 @@ fun copyLicenceFile(context: Context, sourcePath: String?) {
             // Removes a leftover empty file or directory before writing from assets.
             file.delete()
             val fileName = sourcePath.removePrefix("assets:///")
-            val assetManager = (MusesContext.getContextSafe() ?: context).assets
+            val assetManager = (MusesContext.INSTANCE.contextSafe ?: context).assets
             assetManager.copyAssetToFile(fileName, file)
 
         } else {

@@ -4,12 +4,12 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.iqiyi.muses.data.remote.download.trySyncDownload
-import config.ConfigStore
-import config.FileDirs
+import store.ConfigStore
+import storage.FileDirs
 import effects.FileHashUtils
 import effects.Logger3
-import fileutil.deleteRecursively
-import fileutil.unzipOrThrow
+import app.fileutil.deleteRecursively
+import app.fileutil.unzipOrThrow
 import muses.identity.MusesContext
 import kotlinx.coroutines.runBlocking
 import app.material.MaterialSearchApi
@@ -53,7 +53,7 @@ class LoadHighLevelModelUseCase(
             if (running) return@thread
             running = true
 
-            val context = MusesContext.getContext() ?: run {
+            val context = MusesContext.INSTANCE.context ?: run {
                 Logger3.error(TAG, "context is null")
                 running = false
                 return@thread
@@ -201,9 +201,9 @@ class LoadHighLevelModelUseCase(
                 val zipFile = zipDir.resolve(model.md5 + ".zip")
                 // Any earlier zip with this name is removed first, so the download starts from an
                 // empty file.
-                deleteRecursively(zipFile)
+                zipFile.deleteRecursively()
                 val url = model.modelUrl ?: error("url is null")
-                trySyncDownload(zipFile, url)
+                zipFile.trySyncDownload(url)
                 // Each archive is unzipped into modelDir/<md5>. verifyLocalModels and
                 // updateModelConfig look for the files at that same path.
                 val pendantModelPath = modelDir.absolutePath + File.separator + model.md5
@@ -211,7 +211,7 @@ class LoadHighLevelModelUseCase(
                     TAG,
                     "pendantModelPath: " + pendantModelPath + ", file: " + zipFile.canonicalPath
                 )
-                unzipOrThrow(zipFile, pendantModelPath)
+                zipFile.unzipOrThrow(pendantModelPath)
             }
         }.exceptionOrNull()?.let { e ->
             throw RuntimeException("download HLM failed", e)
@@ -241,7 +241,7 @@ class LoadHighLevelModelUseCase(
         // Only the zip archives are removed. The unzipped model directories stay in place for use.
         pendingFiles.forEach {
             val zip = zipDir.resolve("${it.md5}.zip")
-            deleteRecursively(zip)
+            zip.deleteRecursively()
         }
         pendingFiles.clear()
     }

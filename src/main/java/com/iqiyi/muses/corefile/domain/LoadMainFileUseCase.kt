@@ -7,7 +7,7 @@ import com.iqiyi.muses.corefile.LibState
 import com.iqiyi.muses.corefile.data.entity.LibResource
 import effects.FileHashUtils
 import effects.Logger3
-import fileutil.hasMatchingMd5
+import app.fileutil.hasMatchingMd5
 import app.data.LibLoader
 import app.data.LibStateListener
 import app.data.LoadData
@@ -17,10 +17,13 @@ import app.resource2.NetworkLibModel
 import app.resource2.ResourceItem
 import app.resource2.ResourcePage
 import app.serialization.FieldName
-import app.setup.ResourceCopier
+import app.setup.cleanOldFiles
+import app.setup.copyLicence
+import app.setup.copySoFiles
+import app.setup.updateResourceFiles
 import app.stats.PingbackStats
 import store.ConfigStore
-import store.FileDirs
+import storage.FileDirs
 import store.LocalJsonStore
 import java.io.File
 import java.io.IOException
@@ -93,7 +96,7 @@ class LoadMainFileUseCase(
                     // are not retried.
                     LocalJsonStore.writeDiyJson("")
                     statsList.forEach {
-                        PingbackStats.getErrorStats().sendRecord(it)
+                        PingbackStats.extendedStats.reportJson(it)
                     }
                 }.onFailure {
                     Logger3.error(TAG, "sendLoadFileStatsDelay, failure" + ": " + it)
@@ -163,21 +166,21 @@ class LoadMainFileUseCase(
     }
 
     private fun prepareLocalFileInfo(context: Context, manifest: FileManifest): Map<String, ModelInfo> {
-        val soDir = FileDirs.getSoDir(context)
+        val soDir = FileDirs.libDir(context)
         // A missing or unreadable directory makes listFiles return null, which counts as no files.
         val soFiles = soDir.listFiles()?.associate { file ->
             val fileName = file.name
             // Files on disk that the manifest does not know get an empty version, so the server
             // still sees their real md5 from the line below.
             val info = manifest.soFiles?.get(fileName) ?: ModelInfo("", "")
-            info.updateMd5(FileHashUtils.computeMd5(file))
+            info.md5 = FileHashUtils.md5(file)
             fileName to info
         } ?: emptyMap()
-        val modelDir = FileDirs.getModelDir(context)
+        val modelDir = FileDirs.modelDir(context)
         val modelFiles = modelDir.listFiles()?.associate { file ->
             val fileName = file.name
             val info = manifest.modelFiles?.get(fileName) ?: ModelInfo("", "")
-            info.updateMd5(FileHashUtils.computeMd5(file))
+            info.md5 = FileHashUtils.md5(file)
             fileName to info
         } ?: emptyMap()
         // For a name present in both directories, the model entry replaces the so entry.
@@ -186,9 +189,9 @@ class LoadMainFileUseCase(
         return localFileInfo
     }
 
-    override fun parseDiffInfo(resourceTypes: List<String>, fileJsonArray: String): ResourcePage {
+    override fun fetchDiffInfo(resourceTypes: List<String>, fileJsonArray: String): ResourcePage {
         return runCatching {
-            super.parseDiffInfo(resourceTypes, fileJsonArray)
+            super.fetchDiffInfo(resourceTypes, fileJsonArray)
         }.onFailure {
             // Any parse failure is rethrown as LoadException code 10001, so listeners can tell it
             // apart from the generic -1.
@@ -221,7 +224,7 @@ class LoadMainFileUseCase(
         }.onFailure {
             Logger3.error(TAG, "fromJsonSafely" + ": " + it)
         }.getOrNull() ?: FileManifest()
-        val soDir = FileDirs.getSoDir(context)
+        val soDir = FileDirs.libDir(context)
         manifest.soFiles?.forEach { (name, mInfo) ->
             val file = soDir.resolve(name)
             // Throws IllegalStateException on the first missing or corrupt file, so later files
@@ -231,7 +234,7 @@ class LoadMainFileUseCase(
                 error("checkMd5, $file is corrupt, wrong md5 checksum")
             }
         }
-        val modelDir = FileDirs.getModelDir(context)
+        val modelDir = FileDirs.modelDir(context)
         manifest.modelFiles?.forEach { (name, mInfo) ->
             val file = modelDir.resolve(name)
             check(file.exists()) { "checkMd5, $file is not exists" }
@@ -253,7 +256,7 @@ class LoadMainFileUseCase(
                     val targetDir = type?.let { resolveTargetDir(context, it) }
                     val modelList = item.modelList
                     if (modelList != null && targetDir != null) {
-                        applyDiff(targetDir, modelList)
+                        parallelDownload(targetDir, modelList)
                     }
                 }
                 // This is a non-local return out of installFiles, which skips the remaining
@@ -270,12 +273,12 @@ class LoadMainFileUseCase(
 
     private fun resolveTargetDir(context: Context, type: String): File? {
         return when (type) {
-            ANALYSIS_MODE -> FileDirs.getModelDir(context)
-            SO_64, SO_32 -> FileDirs.getSoDir(context)
+            ANALYSIS_MODE -> FileDirs.modelDir(context)
+            SO_64, SO_32 -> FileDirs.libDir(context)
             else -> config.extraResource.find { it.name == type }?.dir?.let { dir ->
                 when (dir) {
-                    LibResource.DirEnum.SO -> FileDirs.getSoDir(context)
-                    LibResource.DirEnum.MODEL -> FileDirs.getModelDir(context)
+                    LibResource.DirEnum.SO -> FileDirs.libDir(context)
+                    LibResource.DirEnum.MODEL -> FileDirs.modelDir(context)
                 }
             }
         }
@@ -288,7 +291,7 @@ class LoadMainFileUseCase(
     private fun appendDiyJson(isSuccess: Boolean, costTime: Long, extraFiles: List<String>, resultCode: String, resultText: String?) {
         runCatching {
             val list = readDiyJson()
-            val item = PingbackStats.getErrorStats().buildRecord(isSuccess, costTime, extraFiles, resultCode, resultText)
+            val item = PingbackStats.extendedStats.buildReport(isSuccess, costTime, extraFiles, resultCode, resultText)
             list.add(item)
             val json = gson.toJson(list)
             LocalJsonStore.writeDiyJson(json)
@@ -311,7 +314,7 @@ class LoadMainFileUseCase(
             // 获取本地文件信息列表
             val localFileInfo = prepareLocalFileInfo(context, existsMap)
             val fileArray = extraFiles.map { it.name }
-            val diffInfo = parseDiffInfo(fileArray, toFileJson(localFileInfo))
+            val diffInfo = fetchDiffInfo(fileArray, localFileInfo.toJsonArray())
             val items = diffInfo.resourceList ?: throw IllegalStateException("diffInfo is null")
             installFiles(context, items)
             // 新配置文件包含原配置文件和本次下载文件
@@ -359,11 +362,11 @@ class LoadMainFileUseCase(
                 val fileArray = ArrayList<String>()
                 if (config.allowDownloadModelFiles) fileArray += ANALYSIS_MODE
                 if (config.allowDownloadSoFiles) fileArray += getSoType()
-                val diffInfo = parseDiffInfo(fileArray, toFileJson(localFileInfo))
+                val diffInfo = fetchDiffInfo(fileArray, localFileInfo.toJsonArray())
                 val items = diffInfo.resourceList ?: throw IllegalStateException("diffInfo is null")
-                ResourceCopier.copyLicence(context)
+                copyLicence(context)
                 if (config.useAppJniLibs) {
-                    ResourceCopier.copySoFiles(context, config.forceUseArm64Libs)
+                    copySoFiles(context, config.forceUseArm64Libs)
                 }
                 // With clearResource set, any item whose model list is not empty aborts the load
                 // with code 10005 before anything is installed.
@@ -381,8 +384,8 @@ class LoadMainFileUseCase(
                 moduleList.addAll(items.mapNotNull { it.resource })
                 // 安装下载的文件
                 installFiles(context, items)
-                ResourceCopier.cleanOldFiles(context)
-                ResourceCopier.updateResourceFiles(context)
+                cleanOldFiles(context)
+                updateResourceFiles(context)
                 // 新配置文件包含原配置文件和本次下载文件
                 existsMap.mergeFrom(buildManifest(items))
                 // 更新配置文件
@@ -422,7 +425,7 @@ class LoadMainFileUseCase(
     fun loadAsync(context: Context, clearResource: Boolean, startListener: LibStateListener?, resultListener: LibStateListener?) {
         // Listeners are added and cleared inside the task, so a listener passed to a later call
         // only sees that call's events, provided the executor runs tasks one at a time.
-        getExecutor().execute {
+        executor.execute {
             startListener?.also { startListeners += it }
             resultListener?.also { resultListeners += it }
             notifyStartListeners(LibState.LOADING, LoadData(emptyList()))
