@@ -29,7 +29,7 @@ class MediaControlReceiver extends BroadcastReceiver {
         if (type == 1) {
             // With no panel controller, resume is allowed; otherwise the panel decides.
             boolean canResume = EduV2PlayerViewController.getPanelController(outer) == null
-                    || EduV2PlayerViewController.getPanelController(outer).canResumePlay();
+                    || EduV2PlayerViewController.getPanelController(outer).canShowLoginPop();
             if (canResume) {
                 // The play pingback is sent right after scheduling, whether or not the guarded
                 // action actually runs.

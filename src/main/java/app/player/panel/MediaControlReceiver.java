@@ -38,9 +38,9 @@ class MediaControlReceiver extends BroadcastReceiver {
                 }
                 return;
             }
-            // Resume is skipped when a UI controller exists and its onHide() returns false; with
+            // Resume is skipped when a UI controller exists and its canShowMsg() returns false; with
             // no controller the resume goes ahead.
-            if (PortCartoonPlayerViewController.getUiController(this.outer) != null && !PortCartoonPlayerViewController.getUiController(this.outer).onHide()) {
+            if (PortCartoonPlayerViewController.getUiController(this.outer) != null && !PortCartoonPlayerViewController.getUiController(this.outer).canShowMsg()) {
                 return;
             }
             LockScreenPlaybackCoordinator.runWithFocusGuard(PortCartoonPlayerViewController.getPlayerId(this.outer), () -> {

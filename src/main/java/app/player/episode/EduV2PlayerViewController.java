@@ -1,0 +1,284 @@
+package app.player.episode;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.app.RemoteAction;
+import android.app.PictureInPictureParams;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.graphics.drawable.Icon;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Rational;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+
+import app.child.growth.PlayDataHelper;
+import app.events3.EventHub;
+import app.events3.JsonListener;
+import app.merch.PlayDataCenter;
+import app.merch.PlayerSessionManager;
+import app.pip.PipParamsFactory;
+import app.pip.RemoteActionFactory;
+import app.player.presenter.VideoPlayerPresenter;
+import app.player.presenter.VideoViewPresenter;
+import app.player.util.PlayerSettingsUtils;
+import com.velreren.video.child.R;
+import com.velreren.video.child.pingback.BabelStatics;
+import com.velreren.video.child.player.PlayerLauncher;
+import com.velreren.video.child.utils.StringUtils;
+import logging.Logger2;
+
+import org.teldetix.video.cartoon.ui.PlayerUiAdapter;
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
+import org.teldetix.video.mode.PlayData;
+import org.teldetix.video.cartoon.eduv2.uimgr.EduV2PlayerMainAreaUIMgr;
+import org.velreren.basecore.card.model.item._B;
+
+/**
+ * The controller of the edu player (second version): it puts the edu main area into the player
+ * screen, answers the player's UI messages (refresh, login, floating window, video size, current
+ * knowledge episode), the "media_control" broadcasts of the floating window's buttons and the
+ * voice commands, and plays the episodes they ask for.
+ */
+public class EduV2PlayerViewController extends PlayerUiAdapter {
+
+    private static final String TAG = "EduV2PlayerViewController";
+
+    /** The statistics the play/pause buttons of the floating window report with. */
+    BabelStatics pingback;
+
+    private Activity activity;
+    private VideoPlayerPresenter player;
+    private final int playerId;
+    private Handler mainHandler;
+    private EduV2PlayerMainAreaUIMgr mainArea;
+    private BroadcastReceiver mediaControlReceiver;
+    private JsonListener commandListener;
+    private int currentGroup = -1;
+    private int currentPosition = -1;
+    private PictureInPictureParams.Builder pipParamsBuilder;
+
+    public EduV2PlayerViewController(Activity activity, VideoPlayerPresenter player) {
+        this.activity = activity;
+        this.player = player;
+        this.playerId = player.getSessionId();
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.mainArea = new EduV2PlayerMainAreaUIMgr(activity, playerId,
+                (ViewGroup) activity.findViewById(R.id.mainAreaContainer));
+        this.pingback = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
+        this.mediaControlReceiver = new MediaControlReceiver(this);
+        ContextCompat.registerReceiver(activity, mediaControlReceiver, new IntentFilter("media_control"),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.commandListener = new PlayerCommandCallback(this);
+        EventHub.getInstance().addListener(commandListener);
+    }
+
+    /** Unregisters the receivers and drops the views, before the controller is rebuilt or closed. */
+    public void releaseController() {
+        if (commandListener != null) {
+            EventHub.getInstance().removeListener(commandListener);
+            commandListener = null;
+        }
+        if (mediaControlReceiver != null && activity != null) {
+            activity.unregisterReceiver(mediaControlReceiver);
+            mediaControlReceiver = null;
+        }
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+            mainHandler = null;
+        }
+        if (mainArea != null) {
+            mainArea = null;
+        }
+        pipParamsBuilder = null;
+        player = null;
+    }
+
+    public void onNewIntentReceived(Intent intent) {
+        if (mainArea != null) {
+            mainArea.onNewIntent(intent);
+        }
+    }
+
+    /** Follows the window into and out of picture-in-picture. */
+    public void handlePipModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
+        Logger2.i(TAG, "handlePipModeChanged " + isInPictureInPictureMode);
+        if (isInPictureInPictureMode) {
+            if (mainArea != null) {
+                mainArea.enterPipMode();
+            }
+            return;
+        }
+        PlayerLauncher.setPipEnabled(false);
+        pipParamsBuilder = null;
+        if (mainArea != null) {
+            mainArea.exitPipMode();
+        }
+    }
+
+    /** Resumes the video when the session says it should be playing. */
+    public void startBackgroundPlay(boolean shouldStartPlayback) {
+        if (shouldStartPlayback && player != null && !player.isPlaying()) {
+            PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
+        }
+    }
+
+    /** Shows Play in the floating window while stopped and Pause while playing. */
+    @SuppressLint("NewApi")
+    public void updatePipPlayState(boolean playing) {
+        if (activity == null || pipParamsBuilder == null) {
+            return;
+        }
+        ArrayList<RemoteAction> actions = new ArrayList<>();
+        if (playing) {
+            actions.add(createRemoteAction(R.drawable.pipPlay, "Play", 1, 1));
+        } else {
+            actions.add(createRemoteAction(R.drawable.pipPause, "Pause", 2, 2));
+        }
+        pipParamsBuilder.setActions(actions);
+        if (!activity.isFinishing()) {
+            activity.setPictureInPictureParams(pipParamsBuilder.build());
+        }
+    }
+
+    /** True while the main area shows its earn-star layer, which back closes first. */
+    public boolean canShowStarReward() {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
+            return false;
+        }
+        return mainArea != null && mainArea.isWatchEarnStarShown();
+    }
+
+    public void refreshCurrentVideo() {
+        if (mainArea != null) {
+            mainArea.refreshPanel();
+        }
+    }
+
+    /** After a login: the main area updates its cashier login state. */
+    public void refreshAfterPlay() {
+        if (mainArea != null) {
+            mainArea.onLoginSuccess();
+        }
+    }
+
+    /**
+     * The place of the current episode in the knowledge list (group, position in the group), as
+     * the list's current item reports it; the main area's panel is refreshed to match.
+     */
+    public void onLayoutChanged(int group, int position) {
+        if (group == currentGroup && position == currentPosition) {
+            return;
+        }
+        currentGroup = group;
+        currentPosition = position;
+        if (mainArea != null) {
+            mainArea.refreshPanelState();
+        }
+    }
+
+    /** Puts the player into a floating window; refused while casting. The target is not used here. */
+    @SuppressLint("NewApi")
+    public void enterFloatMode(int target) {
+        if (activity == null || PlayDataCenter.getInstance(playerId).isLooping()) {
+            return;
+        }
+        PlayerLauncher.trackActivity(activity);
+        PlayerLauncher.setPipEnabled(true);
+        if (mainArea != null) {
+            mainArea.enterPipMode();
+        }
+        pipParamsBuilder = PipParamsFactory.newBuilder();
+        pipParamsBuilder.setAspectRatio(new Rational(16, 9));
+        ArrayList<RemoteAction> actions = new ArrayList<>();
+        if (player != null && !player.isPlaying()) {
+            actions.add(createRemoteAction(R.drawable.pipPlay, "Play", 1, 1));
+        } else {
+            actions.add(createRemoteAction(R.drawable.pipPause, "Pause", 2, 2));
+        }
+        pipParamsBuilder.setActions(actions);
+        try {
+            activity.enterPictureInPictureMode(pipParamsBuilder.build());
+        } catch (Exception e) {
+            // Some devices report the feature and still refuse to enter it.
+            Logger2.e(TAG, "enterPictureInPictureMode failed: " + e);
+            PlayerLauncher.setPipEnabled(false);
+            pipParamsBuilder = null;
+            if (mainArea != null) {
+                mainArea.exitPipMode();
+            }
+        }
+    }
+
+    public void setVideoSize(int width, int height) {
+        if (player instanceof VideoViewPresenter) {
+            ((VideoViewPresenter) player).setVideoSize(width, height);
+        }
+    }
+
+    /** A back command: leaves the player as the back button does. */
+    void goBack() {
+        PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
+    }
+
+    @SuppressLint("NewApi")
+    private RemoteAction createRemoteAction(int icon, String title, int controlType, int requestCode) {
+        PendingIntent intent = PendingIntent.getBroadcast(activity, requestCode,
+                new Intent("media_control").setPackage(activity.getPackageName()).putExtra("control_type", controlType),
+                PendingIntent.FLAG_IMMUTABLE);
+        return RemoteActionFactory.createRemoteAction(Icon.createWithResource(activity, icon), title, title, intent);
+    }
+
+    static int getPlayerId(EduV2PlayerViewController controller) {
+        return controller.playerId;
+    }
+
+    static VideoPlayerPresenter getPlayerControl(EduV2PlayerViewController controller) {
+        return controller.player;
+    }
+
+    static EduV2PlayerMainAreaUIMgr getPanelController(EduV2PlayerViewController controller) {
+        return controller.mainArea;
+    }
+
+    /** Brightness step of the voice commands: adds delta to the window's brightness. */
+    static void applyBrightnessDelta(EduV2PlayerViewController controller, float delta) {
+        Activity activity = controller.activity;
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> PlayerSettingsUtils.setScreenBrightness(activity,
+                PlayerSettingsUtils.getScreenBrightness(activity) + delta));
+    }
+
+    /** Plays the episode at the 1-based position the voice command names (1 when unreadable). */
+    static void playEpisodeFor(EduV2PlayerViewController controller, String episode) {
+        _B item = PlayDataHelper.findEpisodeItem(StringUtils.parseInt(episode, 1) - 1, controller.playerId);
+        if (item != null && controller.activity != null) {
+            controller.activity.runOnUiThread(new PlaybackResumeTask(controller, item));
+        }
+    }
+
+    static PlayData buildPlayDataFor(EduV2PlayerViewController controller, _B item) {
+        if (item == null || item.click_event == null) {
+            return null;
+        }
+        int id = controller.playerId;
+        return PlayDataHelper.buildPlayData(item, false,
+                PlayerSessionManager.sharedInstance().getUiConfig(id).getPlayMode() == 0,
+                PlayerSessionManager.sharedInstance().getBabelStatics(id));
+    }
+
+    static void dispatchPlayDataFor(EduV2PlayerViewController controller, PlayData playData) {
+        if (playData != null && controller.player != null) {
+            controller.player.play(playData);
+        }
+    }
+}
