@@ -300,7 +300,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         return PlayDataHelper.buildPlayData(b1, false, PlayerSessionManager.sharedInstance().getUiConfig(playerId).getPlayMode() == 0, PlayerSessionManager.sharedInstance().getBabelStatics(playerId));
     }
 
-    private void updateWatchTimeLimit(boolean isAudioMode) {
+    public void updateWatchTimeLimit(boolean isAudioMode) {
         // Passing -1 instead of the player id is how the non-audio mode reaches the lock manager.
         // onWatchTimeUp runs only when the manager reports that the lock has taken effect.
         if (LockTimerManager.getInstance().tryLockOnTimeUp(false, isAudioMode ? playerId : -1)) {
@@ -2457,6 +2457,18 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
         interactController.exitInteractPlay();
+    }
+
+    /** The audio bar stands in for the video while the player is in audio mode. */
+    public boolean isAudioBarShowing() {
+        return isAudioMode;
+    }
+
+    /** Closes the popup windows of the message panel. */
+    public void refreshPlayState() {
+        if (messagePanel != null) {
+            messagePanel.hidePopupWindow();
+        }
     }
 
     public boolean isRightAreaShowing() {

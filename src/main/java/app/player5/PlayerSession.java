@@ -302,7 +302,7 @@ public class PlayerSession {
                 // Only the first press of back goes to the controller. Repeated events fall
                 // through and return true, so they are consumed.
                 if (event.getRepeatCount() == 0) {
-                    return controller.onBack();
+                    return controller.isLocked();
                 } else
                     LogHolder.debug("onkeyBack finish", System.currentTimeMillis());
                 break;
@@ -327,9 +327,9 @@ public class PlayerSession {
 
     public void onConfigChanged(boolean isFullScreen, Configuration cfg) {
         if (controller instanceof CartoonPlayerViewController) {
-            ((CartoonPlayerViewController) controller).onConfigurationChanged(isFullScreen, cfg);
+            ((CartoonPlayerViewController) controller).onPictureInPictureModeChanged(isFullScreen, cfg);
         } else if (controller instanceof PadPlayerViewController) {
-            ((PadPlayerViewController) controller).onPipModeChanged(isFullScreen, cfg);
+            ((PadPlayerViewController) controller).onConfigurationChanged(isFullScreen, cfg);
         } else if (controller instanceof EduV2PlayerViewController) {
             ((EduV2PlayerViewController) controller).handlePipModeChanged(isFullScreen, cfg);
         }
@@ -337,10 +337,10 @@ public class PlayerSession {
 
     public void refreshPlayerMode() {
         if (controller instanceof CartoonPlayerViewController) {
-            ((CartoonPlayerViewController) controller).updatePlayStatus(PlayerSessionManager.sharedInstance().isPlayStarted(sessionId)
+            ((CartoonPlayerViewController) controller).updatePlayMode(PlayerSessionManager.sharedInstance().isPlayStarted(sessionId)
                     && PlayerSessionManager.sharedInstance().getPlayMode2(sessionId) != 1);
         } else if (controller instanceof PadPlayerViewController) {
-            ((PadPlayerViewController) controller).updatePlayStatus(PlayerSessionManager.sharedInstance().isPlayStarted(sessionId)
+            ((PadPlayerViewController) controller).updateWatchTimeLimit(PlayerSessionManager.sharedInstance().isPlayStarted(sessionId)
                     && PlayerSessionManager.sharedInstance().getPlayMode2(sessionId) != 1);
         } else if (controller instanceof EduV2PlayerViewController) {
             ((EduV2PlayerViewController) controller).startBackgroundPlay(PlayerSessionManager.sharedInstance().isPlayStarted(sessionId)
@@ -547,7 +547,7 @@ public class PlayerSession {
             // Only these three controller types can be rebuilt in place. Any other type, including
             // the pad controller, returns false without touching anything.
             if (controller instanceof CartoonPlayerViewController) {
-                ((CartoonPlayerViewController) controller).destroy();
+                ((CartoonPlayerViewController) controller).release();
             } else if (controller instanceof CartoonPlayerViewController2) {
                 ((CartoonPlayerViewController2) controller).release();
             } else if (controller instanceof EduV2PlayerViewController) {

@@ -20,14 +20,17 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 
 import app.child.growth.PlayDataHelper;
+import app.download2.DownloadModuleHelper;
 import app.events3.EventHub;
 import app.events3.JsonListener;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import app.pip.PipParamsFactory;
 import app.pip.RemoteActionFactory;
+import app.player.lock.LockTimerManager;
 import app.player.presenter.VideoPlayerPresenter;
 import app.player.presenter.VideoViewPresenter;
+import app.player.util.FenleNexFactory;
 import app.player.util.PlayerSettingsUtils;
 import com.velreren.video.child.R;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -38,6 +41,7 @@ import logging.Logger2;
 import org.teldetix.video.cartoon.ui.PlayerUiAdapter;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.PlayData;
+import org.teldetix.video.player.audio.ForeAudioService;
 import org.teldetix.video.cartoon.eduv2.uimgr.EduV2PlayerMainAreaUIMgr;
 import org.velreren.basecore.card.model.item._B;
 
@@ -123,10 +127,29 @@ public class EduV2PlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    /** Resumes the video when the session says it should be playing. */
-    public void startBackgroundPlay(boolean shouldStartPlayback) {
-        if (shouldStartPlayback && player != null && !player.isPlaying()) {
-            PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
+    /**
+     * Counts the watch time against the day's limit; the flag (playing, not audio only) is passed
+     * to the lock and to the time-up handling.
+     */
+    public void startBackgroundPlay(boolean useCurrentPlayer) {
+        if (LockTimerManager.getInstance().tryLockOnTimeUp(false, useCurrentPlayer ? playerId : -1)) {
+            onPlayTimeLimitReached(useCurrentPlayer);
+        }
+    }
+
+    /**
+     * The watch time is used up: online videos outside audio mode show the time-up message, and
+     * unless the limit came during a pause the video and the audio service are paused.
+     */
+    private void onPlayTimeLimitReached(boolean isFromPause) {
+        if (!DownloadModuleHelper.isDownloadedByAidTvid(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId),
+                PlayerSessionManager.sharedInstance().getTvId(playerId))
+                && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
+            PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 1).sendToTarget();
+        }
+        if (!isFromPause && player != null) {
+            player.pause(FenleNexFactory.createRate(2));
+            ForeAudioService.controller.sendCommand(activity, "BUTTON_PLAY", "", true);
         }
     }
 

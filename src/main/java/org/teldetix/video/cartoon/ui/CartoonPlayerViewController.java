@@ -629,7 +629,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId));
     }
 
-    private void updatePlayMode(boolean useCurrentPlayer) {
+    public void updatePlayMode(boolean useCurrentPlayer) {
         // The lock is raised only once per player; isLockShown prevents a repeat while it is
         // already visible.
         if (LockTimerManager.getInstance().tryLockOnTimeUp(false, useCurrentPlayer ? this.playerId : -1)

@@ -50,6 +50,9 @@ public class PlayerUiAdapter implements PlayerEventListener {
 	public void updateRecommend(Object recommendItems) {
 	}
 
+	public void setSubPanelVisible(Object visible) {
+	}
+
 	@Override
 	public void onAudioTrackChanged(boolean on, AudioTrack track,
 			AudioTrack nextTrack) {

@@ -312,7 +312,7 @@ public class PlayerUiHandler extends Handler {
                 @Override
                 public void run() {
                     if (activity instanceof PortPlayerActivity) {
-                        ((PortPlayerActivity) activity).exitPlayer();
+                        ((PortPlayerActivity) activity).superOnBackPressed();
                     } else {
                         activity.onBackPressed();
                     }
@@ -558,7 +558,7 @@ public class PlayerUiHandler extends Handler {
                 break;
             case 67:
                 if (panel != null) {
-                    panel.onExtraData(message.obj);
+                    panel.setSubPanelVisible(message.obj);
                 }
                 break;
             case 68:
