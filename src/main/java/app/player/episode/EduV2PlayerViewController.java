@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.drawable.Icon;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Rational;
 import android.view.ViewGroup;
 
@@ -61,7 +59,6 @@ public class EduV2PlayerViewController extends PlayerUiAdapter {
     private Activity activity;
     private VideoPlayerPresenter player;
     private final int playerId;
-    private Handler mainHandler;
     private EduV2PlayerMainAreaUIMgr mainArea;
     private BroadcastReceiver mediaControlReceiver;
     private JsonListener commandListener;
@@ -73,9 +70,8 @@ public class EduV2PlayerViewController extends PlayerUiAdapter {
         this.activity = activity;
         this.player = player;
         this.playerId = player.getSessionId();
-        this.mainHandler = new Handler(Looper.getMainLooper());
         this.mainArea = new EduV2PlayerMainAreaUIMgr(activity, playerId,
-                (ViewGroup) activity.findViewById(R.id.mainAreaContainer));
+                (ViewGroup) activity.findViewById(R.id.main_area_container));
         this.pingback = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
         this.mediaControlReceiver = new MediaControlReceiver(this);
         ContextCompat.registerReceiver(activity, mediaControlReceiver, new IntentFilter("media_control"),
@@ -94,13 +90,7 @@ public class EduV2PlayerViewController extends PlayerUiAdapter {
             activity.unregisterReceiver(mediaControlReceiver);
             mediaControlReceiver = null;
         }
-        if (mainHandler != null) {
-            mainHandler.removeCallbacksAndMessages(null);
-            mainHandler = null;
-        }
-        if (mainArea != null) {
-            mainArea = null;
-        }
+        mainArea = null;
         pipParamsBuilder = null;
         player = null;
     }
@@ -153,14 +143,14 @@ public class EduV2PlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    /** Shows Play in the floating window while stopped and Pause while playing. */
+    /** The floating window offers Play while the video is held (paused) and Pause otherwise. */
     @SuppressLint("NewApi")
-    public void updatePipPlayState(boolean playing) {
+    public void updatePipPlayState(boolean paused) {
         if (activity == null || pipParamsBuilder == null) {
             return;
         }
         ArrayList<RemoteAction> actions = new ArrayList<>();
-        if (playing) {
+        if (paused) {
             actions.add(createRemoteAction(R.drawable.pipPlay, "Play", 1, 1));
         } else {
             actions.add(createRemoteAction(R.drawable.pipPause, "Pause", 2, 2));

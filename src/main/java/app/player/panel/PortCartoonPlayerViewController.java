@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.drawable.Icon;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Rational;
 import android.view.ViewGroup;
 
@@ -61,7 +59,6 @@ public class PortCartoonPlayerViewController extends PlayerUiAdapter {
     private Activity activity;
     private VideoPlayerPresenter player;
     private final int playerId;
-    private Handler mainHandler;
     private PortPlayerMainAreaUIMgr mainArea;
     private BroadcastReceiver mediaControlReceiver;
     private JsonListener commandListener;
@@ -71,9 +68,8 @@ public class PortCartoonPlayerViewController extends PlayerUiAdapter {
         this.activity = activity;
         this.player = player;
         this.playerId = player.getSessionId();
-        this.mainHandler = new Handler(Looper.getMainLooper());
         this.mainArea = new PortPlayerMainAreaUIMgr(activity, playerId,
-                (ViewGroup) activity.findViewById(R.id.mainAreaContainer));
+                (ViewGroup) activity.findViewById(R.id.main_ui_mgr_container));
         this.floatStatics = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
         this.mediaControlReceiver = new MediaControlReceiver(this);
         ContextCompat.registerReceiver(activity, mediaControlReceiver, new IntentFilter("media_control"),
@@ -91,10 +87,6 @@ public class PortCartoonPlayerViewController extends PlayerUiAdapter {
         if (mediaControlReceiver != null && activity != null) {
             activity.unregisterReceiver(mediaControlReceiver);
             mediaControlReceiver = null;
-        }
-        if (mainHandler != null) {
-            mainHandler.removeCallbacksAndMessages(null);
-            mainHandler = null;
         }
         if (mainArea != null) {
             mainArea.releaseExtraResources();
@@ -152,14 +144,14 @@ public class PortCartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    /** Shows Play in the floating window while stopped and Pause while playing. */
+    /** The floating window offers Play while the video is held (paused) and Pause otherwise. */
     @SuppressLint("NewApi")
-    public void updatePipActions(boolean playing) {
+    public void updatePipActions(boolean paused) {
         if (activity == null || pipParamsBuilder == null) {
             return;
         }
         ArrayList<RemoteAction> actions = new ArrayList<>();
-        if (playing) {
+        if (paused) {
             actions.add(createRemoteAction(R.drawable.pipPlay, "Play", 1, 1));
         } else {
             actions.add(createRemoteAction(R.drawable.pipPause, "Pause", 2, 2));

@@ -217,8 +217,8 @@ public class PlayerSession {
         playerListener.setViewController(uiView);
       }
       if (activity instanceof PortPlayerActivity) {
-        ((PortPlayerActivity) activity).refreshSessionOwners();
-        ownersReady = ((PortPlayerActivity) activity).isSessionOwnerReady() && uiView instanceof PortCartoonPlayerViewController && playerListener != null;
+        ((PortPlayerActivity) activity).resubscribeStore();
+        ownersReady = ((PortPlayerActivity) activity).isSubscriptionsFull() && uiView instanceof PortCartoonPlayerViewController && playerListener != null;
       }
       HomeVoiceOrientation.updateOrientation(activity, playerKey);
       if (uiView instanceof PortCartoonPlayerViewController) {
