@@ -23,9 +23,17 @@ public class SslRetryNetworkFetcher extends OkHttpNetworkFetcher {
     private OkHttpClient client;
     private OkHttpClient sslClient;
 
+    private final CallSwitch callSwitch;
+
     public SslRetryNetworkFetcher(OkHttpClient okHttpClient, SSLSocketFactory sslSocketFactory) {
+        this(okHttpClient, sslSocketFactory, new CallSwitch());
+    }
+
+    private SslRetryNetworkFetcher(OkHttpClient okHttpClient, SSLSocketFactory sslSocketFactory, CallSwitch callSwitch) {
         // Reuses the client's own dispatcher executor for running fetches.
-        super(okHttpClient, okHttpClient.dispatcher().executorService());
+        super(callSwitch, okHttpClient.dispatcher().executorService());
+        callSwitch.fetcher = this;
+        this.callSwitch = callSwitch;
         this.sslSocketFactory = sslSocketFactory;
         client = okHttpClient;
         sslClient = null;
@@ -49,14 +57,18 @@ public class SslRetryNetworkFetcher extends OkHttpNetworkFetcher {
         // Wraps only callbacks that are not already wrapped, so a retry reuses its existing retry
         // state and is not wrapped twice.
         if (!(callback instanceof SslRetryCallback)) {
-            SslRetryCallback retryCallback = new SslRetryCallback(fetchState, callback, request);
-            super.fetchWithRequest(fetchState, retryCallback, request);
-        } else {
+            callback = new SslRetryCallback(fetchState, callback, request);
+        }
+        // The library's fetcher makes its call through the factory given to it, within this
+        // method: the factory asks newCall with the callback of this fetch.
+        callSwitch.current.set(callback);
+        try {
             super.fetchWithRequest(fetchState, callback, request);
+        } finally {
+            callSwitch.current.remove();
         }
     }
 
-    @Override
     protected Call newCall(NetworkFetcher.Callback callback, Request request) {
         if (callback instanceof SslRetryCallback) {
             SslRetryCallback retryCallback = (SslRetryCallback) callback;
@@ -66,7 +78,7 @@ public class SslRetryNetworkFetcher extends OkHttpNetworkFetcher {
                 return getSslClient().newCall(request);
             }
         }
-        return super.newCall(callback, request);
+        return client.newCall(request);
     }
 
     private class SslRetryCallback implements Callback {
@@ -119,4 +131,14 @@ public class SslRetryNetworkFetcher extends OkHttpNetworkFetcher {
         }
     }
 
+    /** Call factory of the library's fetcher: hands each call to newCall with its fetch's callback. */
+    private static final class CallSwitch implements Call.Factory {
+        final ThreadLocal<NetworkFetcher.Callback> current = new ThreadLocal<>();
+        SslRetryNetworkFetcher fetcher;
+
+        @Override
+        public Call newCall(Request request) {
+            return fetcher.newCall(current.get(), request);
+        }
+    }
 }

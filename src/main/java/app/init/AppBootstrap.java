@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.passport.CartoonPassportUtils;
+import com.velreren.video.child.utils.DensityUtils;
 
 import java.util.List;
 
@@ -20,7 +21,6 @@ import org.velreren.video.module.playrecord.exbean.RC;
 import app.detail.MerchCardController;
 import app.download2.DownloadModuleHelper;
 import app.playrecord.PhonePlayRecordController;
-import app.util6.DensityUtil;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.globals.AppContext;
@@ -65,7 +65,7 @@ public class AppBootstrap {
     }
 
     private static final void killProcessIfInvalid() {
-        if (!DensityUtil.isValidProcess(AppContext.getAppContext())) {
+        if (!DensityUtils.isValidProcess(AppContext.getAppContext())) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }

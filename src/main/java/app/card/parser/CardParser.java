@@ -313,9 +313,9 @@ public class CardParser extends BaseParser<Card> {
             // Both the parsed Kvpairs and the raw JSON object are kept on the card.
             cardModle.kvpairsMap = kvp;
         }
-        if (o.has("style") && factory != null && factory.getActionParser() != null) {
-            STYLE style = factory.getActionParser().newInstance();
-            cardModle.style = factory.getActionParser().fillFrom(style, o.optJSONObject("style"), cardModle);
+        if (o.has("style") && factory != null && factory.getCouponParser() != null) {
+            STYLE style = factory.getCouponParser().newInstance();
+            cardModle.style = factory.getCouponParser().fillFrom(style, o.optJSONObject("style"), cardModle);
         }
         cardModle.thumbnail_color = o.optString("thumbnail_color");
 

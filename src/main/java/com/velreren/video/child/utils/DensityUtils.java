@@ -1,5 +1,6 @@
 package com.velreren.video.child.utils;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
@@ -37,5 +38,25 @@ public final class DensityUtils {
     public static int getScreenWidth(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels;
+    }
+
+    /**
+     * Whether the running process is one of this app's own: its name (looked up by pid) is the
+     * package name or a ":sub" process of it. A process whose name is unknown counts as valid.
+     */
+    public static boolean isValidProcess(Context context) {
+        String packageName = context.getPackageName();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null || am.getRunningAppProcesses() == null) {
+            return true;
+        }
+        int pid = android.os.Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.pid == pid) {
+                return info.processName != null
+                        && (info.processName.equals(packageName) || info.processName.startsWith(packageName + ":"));
+            }
+        }
+        return true;
     }
 }
