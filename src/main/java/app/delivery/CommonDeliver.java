@@ -23,9 +23,9 @@ public class CommonDeliver extends BaseDeliver {
         JSONArray arr = new JSONArray();
         try {
             JSONObject jsonObject = buildJsonParams(stats);
-            jsonObject.put("crpo", stats.getCrpo());
-            jsonObject.put("plg", stats.getPlugin());
-            jsonObject.put("plgv", stats.getPluginVersion());
+            jsonObject.put("crpo", stats.getModuleName());
+            jsonObject.put("plg", stats.getSdkVersion());
+            jsonObject.put("plgv", stats.getEnvironment());
 
             if (stats.getParams() != null) {
                 JSONObject jsonObj = stats.getParams();

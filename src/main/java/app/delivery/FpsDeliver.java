@@ -42,13 +42,13 @@ public class FpsDeliver extends BaseDeliver {
         JSONObject params = BaseDeliver.buildJsonParams(record);
 
         // 添加crpo字段
-        params.put("crpo", record.getCrpo());
+        params.put("crpo", record.getModuleName());
 
         // 添加插件标识
-        params.put("plg", record.getPlugin());
+        params.put("plg", record.getSdkVersion());
 
         // 添加插件版本
-        params.put("plgv", record.getPluginVersion());
+        params.put("plgv", record.getEnvironment());
 
         // 添加应用类型标识
         params.put("apptt", 1);
@@ -129,9 +129,9 @@ public class FpsDeliver extends BaseDeliver {
                 // 创建RequestRecord对象，用于存储FPS数据
                 RequestRecord record = new RequestRecord(label, url, startTime, endTime, frameCount);
                 // 设置用户代理，如果未提供则使用默认值
-                record.setUserAgent(userAgent != null ? userAgent : ApmConfig.getUserAgent());
+                record.setSdkVersion(userAgent != null ? userAgent : ApmConfig.getUserAgent());
                 // 设置额外参数，如果未提供则使用默认值
-                record.setExtra(extra != null ? extra : ApmConfig.getExtra());
+                record.setEnvironment(extra != null ? extra : ApmConfig.getExtra());
                 
                 // 构建FPS数据的JSON字符串
                 String postData = buildFpsJson(record);

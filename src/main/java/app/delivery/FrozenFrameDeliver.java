@@ -41,11 +41,11 @@ public class FrozenFrameDeliver extends BaseDeliver {
         JSONObject params = BaseDeliver.buildJsonParams(record);
 
         // 添加crpo字段
-        params.put("crpo", record.getCrpo());
+        params.put("crpo", record.getModuleName());
         // 添加插件标识
-        params.put("plg", record.getPlugin());
+        params.put("plg", record.getSdkVersion());
         // 添加插件版本
-        params.put("plgv", record.getPluginVersion());
+        params.put("plgv", record.getEnvironment());
 
         // 添加ffc字段
         params.put("ffc", record.getFromFrameCount());
@@ -91,9 +91,9 @@ public class FrozenFrameDeliver extends BaseDeliver {
                 FrameStatsSummary record = new FrameStatsSummary(stats);
 
                 // 设置用户代理，如果未提供则使用默认值
-                record.setUserAgent(stats.getSessionKey() != null ? stats.getSessionKey() : ApmConfig.getUserAgent());
+                record.setSdkVersion(stats.getSessionKey() != null ? stats.getSessionKey() : ApmConfig.getUserAgent());
                 // 设置额外参数，如果未提供则使用默认值
-                record.setExtra(stats.getSessionName() != null ? stats.getSessionName() : ApmConfig.getExtra());
+                record.setEnvironment(stats.getSessionName() != null ? stats.getSessionName() : ApmConfig.getExtra());
                 // 构建帧统计数据的JSON字符串
                 String postData = buildFrozenFrameJson(record);
 

@@ -48,11 +48,11 @@ public class GlLeakDeliver extends BaseDeliver {
         // 设置上下文类型为内存泄漏
         params.put("ct", "memleaks");
         // 设置crpo字段
-        params.put("crpo", record.getCrpo());
+        params.put("crpo", record.getModuleName());
         // 设置当前插件标识
-        params.put("crplg", record.getPlugin());
+        params.put("crplg", record.getSdkVersion());
         // 设置当前插件版本
-        params.put("crplgv", record.getPluginVersion());
+        params.put("crplgv", record.getEnvironment());
 
         // 获取资源类型
         OpenGLInfo.TYPE type = record.getType();

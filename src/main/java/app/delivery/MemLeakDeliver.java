@@ -24,9 +24,9 @@ public class MemLeakDeliver extends BaseDeliver {
 
         jsonObject.put("t", "9");
         jsonObject.put("ct", "memleaks");
-        jsonObject.put("crpo", monitor.getCrpo());
-        jsonObject.put("crplg", monitor.getPlugin());
-        jsonObject.put("crplgv", monitor.getPluginVersion());
+        jsonObject.put("crpo", monitor.getModuleName());
+        jsonObject.put("crplg", monitor.getSdkVersion());
+        jsonObject.put("crplgv", monitor.getEnvironment());
 
         Monitor.Type type = monitor.getMonitorType();
         // diy_memtype is 1 for native and 2 for runtime. diy_leaktype is 1 for leak, 2 for OOM and

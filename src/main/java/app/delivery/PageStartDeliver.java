@@ -26,9 +26,9 @@ public class PageStartDeliver extends BaseDeliver {
 
     protected static String buildJsonArray(TaggedRecord stats) throws JSONException, UnsupportedEncodingException {
         JSONObject jsonObject = buildJsonParams(stats);
-        jsonObject.put("crpo", stats.getCrpo());
-        jsonObject.put("plg", stats.getPlugin());
-        jsonObject.put("plgv", stats.getPluginVersion());
+        jsonObject.put("crpo", stats.getModuleName());
+        jsonObject.put("plg", stats.getSdkVersion());
+        jsonObject.put("plgv", stats.getEnvironment());
 
         jsonObject.put("pagename", stats.getName());
         // These mappings depend on what the TaggedRecord fields hold. Whatever getTimestamp
@@ -68,9 +68,9 @@ public class PageStartDeliver extends BaseDeliver {
                     && ApmConfig.getUiSampleRate() != 0 && random.nextInt(ApmConfig.getUiSampleTotal()) < ApmConfig.getUiSampleRate())) {
                 AppDetails record = new TaggedRecord(virtualPath, duration);
                 JSONObject arg = buildJsonParams(record);
-                arg.put("crpo", record.getCrpo());
-                arg.put("plg", record.getPlugin());
-                arg.put("plgv", record.getPluginVersion());
+                arg.put("crpo", record.getModuleName());
+                arg.put("plg", record.getSdkVersion());
+                arg.put("plgv", record.getEnvironment());
 
                 arg.put("pagetype", 1);
                 arg.put("pagename", virtualPath);
@@ -97,9 +97,9 @@ public class PageStartDeliver extends BaseDeliver {
                 Logger2.logError(String.format("[trace_deliver]: send %s: %d ms", virtualPath, duration));
                 AppDetails record = new TaggedRecord(virtualPath, duration);
                 JSONObject arg = buildJsonParams(record);
-                arg.put("crpo", record.getCrpo());
-                arg.put("plg", record.getPlugin());
-                arg.put("plgv", record.getPluginVersion());
+                arg.put("crpo", record.getModuleName());
+                arg.put("plg", record.getSdkVersion());
+                arg.put("plgv", record.getEnvironment());
 
                 // pagetype 1 marks a page start and 2 marks a page end.
                 arg.put("pagetype", 2);

@@ -17,9 +17,9 @@ public class RemoteDebugDeliver extends BaseDeliver {
 
     protected static String buildJsonArray(RemoteDebugRecord stats) throws JSONException, UnsupportedEncodingException {
         JSONObject jsonObject = buildJsonParams(stats);
-        jsonObject.put("crpo", stats.getCrpo());
-        jsonObject.put("plg", stats.getPlugin());
-        jsonObject.put("plgv", stats.getPluginVersion());
+        jsonObject.put("crpo", stats.getModuleName());
+        jsonObject.put("plg", stats.getSdkVersion());
+        jsonObject.put("plgv", stats.getEnvironment());
 
         // apptt is always 1 for these records.
         jsonObject.put("apptt", 1);
