@@ -26,7 +26,7 @@ import org.velreren.basecore.card.model.item._B;
 import ad.click.AdEventListener;
 import ad.click.AdEventNotifier;
 
-import app.binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import app.cartoon.IpPagePresenter;
 
@@ -97,7 +97,7 @@ public class IpHorizontalFragment extends BaseFragmentWithoutBinding implements 
     }
 
     @Override
-    protected LayoutBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
+    protected ViewBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
         binding = CoverRecyclerBinding.inflate(inflater, parent, false);
         return binding;
     }

@@ -24,7 +24,7 @@ import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 
-import app.binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import app.cardview.SpecialListViewDefaults;
 
@@ -176,7 +176,7 @@ public class  VolumePopup extends BaseFragmentWithoutBinding implements app.card
     }
 
     @Override
-    protected LayoutBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
+    protected ViewBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
         binding = CoverRecyclerBinding.inflate(inflater, parent, false);
         return binding;
     }

@@ -3,7 +3,7 @@ package app.params;
 import android.content.Context;
 
 import org.velreren.android.pingback.Pingback;
-import org.velreren.android.pingback.com5;
+import org.velreren.android.pingback.PingbackManager;
 import org.velreren.android.pingback.exception.PingbackRuntimeException;
 
 import app.pingback9.AppContextHolder;
@@ -20,7 +20,7 @@ public abstract class AbstractPingbackSender implements PingbackSender {
     @Override
     public final boolean send(Pingback packet) {
         // Runs before the context check, so it happens even when send returns false.
-        com5.e();
+        PingbackManager.ensureInit();
         Context appContext = AppContextHolder.getAppContext();
         // A missing app context means the manager was not initialized; the packet is rejected
         // without filling any params.
@@ -31,7 +31,7 @@ public abstract class AbstractPingbackSender implements PingbackSender {
         }
         // The delegate comes from the packet's own manager, so packets from different managers can
         // get different values.
-        ParameterDelegate config = packet.myManager().e();
+        ParameterDelegate config = packet.myManager().getConfig();
         if (config == null) {
             ErrorLogger.logError("PingbackManager", new PingbackRuntimeException("ParameterDelegate is null, PingbackManager may NOT bean INITIALIZED!"));
             return false;

@@ -149,6 +149,21 @@ public class ScreenUtils {
         return albumWidth;
     }
 
+    /** Height of one row of cards: the album height, two of which fill the content area. */
+    public int getRowHeight() {
+        return albumHeight;
+    }
+
+    /** On a large screen a card list is one row spanning the two rows' height and their spacing. */
+    public int getLargeScreenRowHeight() {
+        return (albumHeight << 1) + cardSpacing;
+    }
+
+    /** The hot-word list of the search page is one row of cards high. */
+    public int getHotWordListHeight() {
+        return albumHeight;
+    }
+
 
     public int getDeliverSpace() {
         return deliverSpace;

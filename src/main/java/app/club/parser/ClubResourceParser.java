@@ -32,8 +32,8 @@ public class ClubResourceParser {
     public static void loadEffects(final String propJson, final List<ClubDanceInfo> danceList, final ClubCallback callBack) {
         // This clear runs on the caller's thread before the job is posted, so readers see an empty
         // list until parseDances refills it.
-        DanceManager.instance.getDances().clear();
-        if (PropRepository.INSTANCE.isStale()) { //需要重新解析
+        DanceManager.INSTANCE.getDances().clear();
+        if (PropRepository.INSTANCE.isDirty()) { //需要重新解析
             //开启任务获取道具详情内容
             JobScheduler2.post(new Runnable() {
                 @Override
@@ -66,7 +66,7 @@ public class ClubResourceParser {
 
 
     private static void sendResult(ClubCallback callback) {
-        DanceManager.instance.loadEffects(callback);
+        DanceManager.INSTANCE.loadEffects(callback);
     }
 
     /**
@@ -176,7 +176,7 @@ public class ClubResourceParser {
                 //过滤无ai_id舞蹈
                 if ("6".equals(effectType) && dance.getEffect_ai_id() != null) {
                     try {
-                        DanceManager.instance.getDances().add(dance);
+                        DanceManager.INSTANCE.getDances().add(dance);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }

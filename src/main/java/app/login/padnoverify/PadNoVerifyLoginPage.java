@@ -94,7 +94,7 @@ public class PadNoVerifyLoginPage extends BaseLoginFragment{
         updateLoginEntryVisibility(!PBUtils.isListEmpty(list) && list.size() >= 1);
         // Jalveto mode is on whenever a jalveto image URL is set, and it shifts each layout code
         // by three (1..3 becomes 4..6).
-        boolean isKaipngLogin = !PBUtils.isNullOrEmpty(JalvetoConfig.instance.getJalvetoImageUrl());
+        boolean isKaipngLogin = !PBUtils.isNullOrEmpty(JalvetoConfig.INSTANCE.getJalvetoImageUrl());
         if(!PBUtils.isListEmpty(list) && list.size() == 1){
             PassportLog.logInfo("PadNoVerifyLogin", "updateUserData size = 1");
             verifyFirstItem.bindData(list.get(0), isKaipngLogin?4:1, tokenClickListener, uidClickListener);
@@ -262,7 +262,7 @@ public class PadNoVerifyLoginPage extends BaseLoginFragment{
      * recolours the text and divider lines for the promo background.
      */
     private void bindPromoViews() {
-        JalvetoConfig config = JalvetoConfig.instance;
+        JalvetoConfig config = JalvetoConfig.INSTANCE;
         if (!PBUtils.isNullOrEmpty(config.getJalvetoImageUrl())) {
             noVerifyTitle.setText(config.getJalvetoTitle());
             noVerifyTitle.setTextColor(Color.WHITE);
@@ -289,7 +289,7 @@ public class PadNoVerifyLoginPage extends BaseLoginFragment{
      * image and shows the jalveto title and subtitle, whatever the source branch chose.
      */
     private void bindNoHeadViews() {
-        JalvetoConfig config = JalvetoConfig.instance;
+        JalvetoConfig config = JalvetoConfig.INSTANCE;
         String imageUrl = config.getJalvetoImageUrl();
         if (!PBUtils.isNullOrEmpty(imageUrl)) {
             noHeadTitleLayout.setVisibility(View.VISIBLE);
@@ -458,7 +458,7 @@ public class PadNoVerifyLoginPage extends BaseLoginFragment{
                     clearLastSavedLogout();
 
                     LoginTypeProvider.setLastLoginWay("LiteNoValidateLoginUI");
-                    JalvetoConfig.instance.sendPingback("mbaquicklgnok");
+                    JalvetoConfig.INSTANCE.sendPingback("mbaquicklgnok");
                     finishLogin();
                 }
             }
