@@ -30,7 +30,7 @@ public abstract class BasePayPresenter {
         showLoading();
         PayRequestFactory.bankCardPayRequest("",
                 signToken, model.getOrder_code(), cardPwd, smsCode, riskToken, payTypeCode)
-                .sendRequest(new ResponseListener<WBankCardPayModel>() {
+                .setCallback(new ResponseListener<WBankCardPayModel>() {
                     @Override
                     public void onResponse(WBankCardPayModel bankCardPayModel) {
                         // Loading is hidden before any branch, so every outcome, including a null
@@ -103,7 +103,7 @@ public abstract class BasePayPresenter {
      * to have shown it.
      */
     public void sendSmsCode(OrderInfoModel model) {
-        PayRequestFactory.sendSmsRequest(model.getOrder_code(), model.getMobile()).sendRequest(
+        PayRequestFactory.sendSmsRequest(model.getOrder_code(), model.getMobile()).setCallback(
                 new ResponseListener<SmallChangeSendSmsRespModel>() {
                     @Override
                     public void onResponse(SmallChangeSendSmsRespModel data) {

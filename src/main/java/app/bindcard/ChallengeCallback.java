@@ -52,7 +52,7 @@ class ChallengeCallback implements ResponseListener<FingerprintForPayResponse> {
             } else {
                 // Only this code also sends a close request, and its result is ignored.
                 if ("ERR00023".equals(data.code)) {
-                    FingerprintRequests.closeRequest().sendRequest(new EmptyResponseCallback(this));
+                    FingerprintRequests.closeRequest().setCallback(new EmptyResponseCallback(this));
                 }
                 presenter.view.onRetry();
             }

@@ -119,7 +119,7 @@ public class FingerprintPayPresenter extends BasePayPresenter implements SmallCh
         view.showLoading();
         // The callback captures bean and code so that the later signing step can pay for the same
         // order.
-        BankCardApi.fetchFingerprintChallenge(String.valueOf(code)).sendRequest(new ChallengeCallback(this, bean, code));
+        BankCardApi.fetchFingerprintChallenge(String.valueOf(code)).setCallback(new ChallengeCallback(this, bean, code));
     }
 
     @Override

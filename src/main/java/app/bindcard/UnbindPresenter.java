@@ -24,7 +24,7 @@ public class UnbindPresenter implements PayCallback{
     @Override
     public void onVerifyFailed(final String pwd) {
         view.showLoading();
-        PayRequestFactory.checkPasswordRule(pwd).sendRequest(new ResponseListener<CommonResponseModel>() {
+        PayRequestFactory.checkPasswordRule(pwd).setCallback(new ResponseListener<CommonResponseModel>() {
             @Override
             public void onResponse(CommonResponseModel data) {
                 view.dismissDialog();
@@ -54,7 +54,7 @@ public class UnbindPresenter implements PayCallback{
     @Override
     public void onVerifySuccess(String pwd) {
         view.showLoading();
-        PayRequestFactory.setUserPassword(pwd).sendRequest(new ResponseListener<CommonResponseModel>() {
+        PayRequestFactory.setUserPassword(pwd).setCallback(new ResponseListener<CommonResponseModel>() {
             @Override
             public void onResponse(CommonResponseModel data) {
                 view.dismissDialog();
