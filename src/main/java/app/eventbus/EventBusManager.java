@@ -1,5 +1,6 @@
 package app.eventbus;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
@@ -8,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.logging.Level;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,6 +30,8 @@ public class EventBusManager {
     private final EventBusBuilder builder;
     private final Map<String, SubscriberInfoIndex> indexes;
     private final List<Object> lazyRegistrations;
+    /** The bus's background executor, handed to the builder so that both use the same one. */
+    private final ExecutorService executor;
     /**
      * Null until the first getEventBus() builds it; isEventBusReady() reads this field directly,
      * so it must stay volatile.
@@ -49,9 +54,10 @@ public class EventBusManager {
      * 私有构造
      */
     private EventBusManager() {
-        builder = EventBus.builder().logNoSubscriberMessages(false);
+        executor = Executors.newCachedThreadPool();
+        logger = new Logger.AndroidLogger(EventBus.TAG);
+        builder = EventBus.builder().logNoSubscriberMessages(false).executorService(executor).logger(logger);
         indexes = new ConcurrentHashMap(50);
-        logger = builder.getLogger();
         lazyRegistrations = new CopyOnWriteArrayList();
         pendingPosts = new CopyOnWriteArrayList();
         initStarted = false;
@@ -67,7 +73,7 @@ public class EventBusManager {
         }
         initStarted = true;
         logger.log(Level.INFO, "init eventbus in background thread");
-        builder.getExecutorService().execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 getEventBus();
@@ -151,7 +157,7 @@ public class EventBusManager {
         logger.log(Level.INFO, "send cache post event, size = " + pendingPosts.size());
         // Replays on the main thread: entries posted from main run inline there, and the rest go
         // to the bus executor, keeping each event near its original thread kind.
-        eventBus.getMainHandler().post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (!pendingPosts.isEmpty()) {
@@ -168,7 +174,7 @@ public class EventBusManager {
                         if (((Boolean) pair.first).booleanValue()) {
                             postTask.run();
                         } else {
-                            eventBus.getExecutorService().execute(postTask);
+                            executor.execute(postTask);
                         }
                     }
                     // Events queued after the snapshot was taken are cleared without being posted.
@@ -187,7 +193,7 @@ public class EventBusManager {
                     for (SubscriberInfoIndex index : indexes.values()) {
                         builder.addIndex(index);
                     }
-                    if (builder.getIndexSize() == 0) {
+                    if (indexes.isEmpty()) {
                         logger.log(Level.WARNING, "Could not add subscribe index, index size is 0");
                     }
                     eventBus = builder.build();
