@@ -101,7 +101,7 @@ public class SearchHistoryFragment extends SearchPageBase {
                 list2 = new ArrayList<>();
             }
             List<_B> list3 = card.bItems;
-            handleHotItems(list3);
+            updateSearchHint(list3);
             if (!StringUtils.isCollectionEmpty(list3)) {
                 if (list2.size() == 0) {
                     this.mergedItems.addAll(list3);
@@ -132,11 +132,11 @@ public class SearchHistoryFragment extends SearchPageBase {
             this.historyCardList.addAll(this.cards);
             showCards(this.historyCardList, false);
         }
-        onPageDataShown();
+        showLoading(false);
     }
 
     @Override
-    public void updateHistory(List<String> list) {
+    public void showHotWords(List<String> list) {
         buildHistoryCard(list, false);
         if (!StringUtils.isCollectionEmpty(this.historyCardList) && this.adapter != null && this.displayedCards.size() > 0) {
             this.displayedCards.set(0, historyCardList.get(0));
@@ -235,7 +235,7 @@ public class SearchHistoryFragment extends SearchPageBase {
         if (getArguments() != null) {
             buildHistoryCard(getArguments().getStringArrayList("HistoryCards"), false);
         }
-        setupPageBase();
+        loadHotRecommend();
     }
 
     @Override

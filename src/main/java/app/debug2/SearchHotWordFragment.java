@@ -97,7 +97,7 @@ public class SearchHotWordFragment extends SearchPageBase {
         if (!ListUtils.isEmpty(this.guessCards)) {
             ImmersionHelper.incrementCount("key_req_num_for_guess_you_like_new_search");
         }
-        handleHotItems(this.items);
+        updateSearchHint(this.items);
         // History takes precedence over hot words when the fragment was created with history
         // words.
         if (StringUtils.isCollectionEmpty(this.historyWords)) {
@@ -107,11 +107,11 @@ public class SearchHotWordFragment extends SearchPageBase {
             this.hotWordView.showHistory(toItems(this.historyWords));
             showCards(this.guessCards, false);
         }
-        onPageDataShown();
+        showLoading(false);
     }
 
     @Override
-    public void updateHistory(List<String> list) {
+    public void showHotWords(List<String> list) {
         // An empty list is ignored, so clearing history leaves the old words shown.
         if (!ListUtils.isEmpty(list)) {
             SearchPadHistoryOrHotWordView searchPadHistoryOrHotWordView = this.hotWordView;
@@ -181,7 +181,7 @@ public class SearchHotWordFragment extends SearchPageBase {
         if (getArguments() != null) {
             this.historyWords = getArguments().getStringArrayList("HistoryCards");
         }
-        setupPageBase();
+        loadHotRecommend();
     }
 
     @Override
