@@ -12,14 +12,14 @@ import okhttp3.HttpUrl;
 import org.velreren.net.Response;
 
 import imageloader.ImageLogger;
-import imagenet.ImageRequest;
-import imagenet.Interceptor;
+import image.net.ImageRequest2;
+import image.net.Interceptor2;
 
 /**
  * Retries an AVIF image request as WebP when the server answers 400, recording the downgrade for
  * pingback.
  */
-public class AvifFallbackInterceptor implements Interceptor {
+public class AvifFallbackInterceptor implements Interceptor2 {
 
     private static String logTag = "ImageQYFailRetryInterceptor";
 
@@ -46,25 +46,25 @@ public class AvifFallbackInterceptor implements Interceptor {
     public Response<InputStream> intercept(Chain chain) throws IOException {
         // The original request always goes out first; every later branch either returns this
         // response or replaces it.
-        Response<InputStream> response = chain.proceed(chain.request());
+        Response<InputStream> response = chain.proceed2(chain.request());
         if (response != null) {
             ImageLogger.logDebug(logTag,"response code=", response.statusCode);
         }
         try {
-            ImageRequest request = chain.request();
+            ImageRequest2 request = chain.request();
             HttpUrl httpUrl = request.getUrl();
             if (httpUrl == null) {
                 // With no URL there is nothing to rewrite, so the request is sent a second time
                 // rather than reusing the first response.
-                return chain.proceed(chain.request());
+                return chain.proceed2(chain.request());
             }
             String url = httpUrl.toString();
 
             // Retry only on a failed 400 for a URL that mentions avif; any other outcome passes
             // through unchanged.
-            if (response != null && !response.c() && response.statusCode == 400 && isAvifUrl(url)) {
+            if (response != null && !response.isSuccess() && response.statusCode == 400 && isAvifUrl(url)) {
                 ImageLogger.logDebug(logTag, "response is 400 try new request");
-                ImageRequest.Builder builder = request.toBuilder();
+                ImageRequest2.Builder builder = request.toBuilder();
                 String newUrl = replaceAvifWithWebp(url);
                 // url not changed, return
                 if (url.equals(newUrl)) {
@@ -77,8 +77,8 @@ public class AvifFallbackInterceptor implements Interceptor {
                 }
                 // The retry is executed directly instead of through the chain, so later
                 // interceptors do not see it.
-                Response<InputStream> newResponse = builder.build().execute();
-                if (newResponse != null && newResponse.c()) {
+                Response<InputStream> newResponse = builder.build3().execute4();
+                if (newResponse != null && newResponse.isSuccess()) {
                     // Pingback info is keyed by the original URL, so the downgrade is recorded
                     // against what the caller asked for.
                     FrescoPingbackManager.QYFrescoPingbackInfo pingbackInfo = FrescoPingbackManager.getPingbackInfo(url);

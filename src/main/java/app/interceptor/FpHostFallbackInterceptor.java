@@ -13,14 +13,14 @@ import okhttp3.HttpUrl;
 import org.velreren.net.Response;
 
 import imageloader.ImageLogger;
-import imagenet.ImageRequest;
-import imagenet.Interceptor;
+import image.net.ImageRequest2;
+import image.net.Interceptor2;
 
 /**
  * When a request through the aggregated fp host fails with any status, retries it against the
  * per-picture host.
  */
-public class FpHostFallbackInterceptor implements Interceptor {
+public class FpHostFallbackInterceptor implements Interceptor2 {
 
     private static String logTag = "ImageQYFpFailRetryInterceptor";
 
@@ -43,13 +43,13 @@ public class FpHostFallbackInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Response response = chain.proceed(chain.request());
+        Response response = chain.proceed2(chain.request());
         if (response != null) {
             ImageLogger.logDebug(logTag,"response code=", response.statusCode);
         }
         try {
-            if (response != null && !response.c()) {
-                ImageRequest.Builder builder = chain.request().toBuilder();
+            if (response != null && !response.isSuccess()) {
+                ImageRequest2.Builder builder = chain.request().toBuilder();
                 HttpUrl httpUrl = builder.getUrl();
                 if (httpUrl != null) {
                     String url = httpUrl.toString();
@@ -61,9 +61,9 @@ public class FpHostFallbackInterceptor implements Interceptor {
                         if (originUrl != null) {
                             builder.setUrl(HttpUrl.parse(originUrl));
                         }
-                        Response newResponse = builder.build().execute();
+                        Response newResponse = builder.build3().execute4();
 
-                        if (newResponse != null && newResponse.c()) {
+                        if (newResponse != null && newResponse.isSuccess()) {
                             // Unlike the other interceptors, pingback is keyed by the restored
                             // URL, not the failed one.
                             FrescoPingbackManager.QYFrescoPingbackInfo pingbackInfo = FrescoPingbackManager.getPingbackInfo(originUrl);

@@ -14,14 +14,14 @@ import okhttp3.HttpUrl;
 import org.velreren.net.Response;
 
 import imageloader.ImageLogger;
-import imagenet.ImageRequest;
-import imagenet.Interceptor;
+import image.net.ImageRequest2;
+import image.net.Interceptor2;
 
 /**
  * Rewrites HEIC or AVIF image URLs to WebP depending on the two enable flags and on whether the
  * URL is in the pingback manager's HEIC failure list.
  */
-public class HeicFallbackInterceptor implements Interceptor {
+public class HeicFallbackInterceptor implements Interceptor2 {
 
     private static String logTag = "FrescoImageFpFailRetryInterceptor";
 
@@ -41,21 +41,21 @@ public class HeicFallbackInterceptor implements Interceptor {
     private Response fallbackRequest(Chain chain, String originUrl, String newUrl, String type, boolean isDowngrade) throws IOException {
         if (chain != null) {
             try {
-                ImageRequest request = chain.request();
+                ImageRequest2 request = chain.request();
                 if (FrescoPingbackManager.isCantainHeicFailUrl(originUrl) || !isDowngrade) {
                     // no fallback url, proceed with the original request
                     if (TextUtils.isEmpty(newUrl)) {
                         // Proceeds with the untouched request here because an empty replacement
                         // URL cannot be requested.
-                        return chain.proceed(chain.request());
+                        return chain.proceed2(chain.request());
                     }
-                    ImageRequest.Builder builder = request.toBuilder();
+                    ImageRequest2.Builder builder = request.toBuilder();
 
                     builder.setUrl(newUrl);
                     // Goes through the chain, unlike the other interceptors, so later interceptors
                     // still apply.
-                    Response<InputStream> newResponse = chain.proceed(builder.build());
-                    if (newResponse != null && newResponse.c()) {
+                    Response<InputStream> newResponse = chain.proceed2(builder.build3());
+                    if (newResponse != null && newResponse.isSuccess()) {
                         // Only downgrades are recorded; a rewrite applied when isDowngrade is
                         // false is returned without pingback.
                         if (isDowngrade) {
@@ -78,7 +78,7 @@ public class HeicFallbackInterceptor implements Interceptor {
             }
         }
 
-        return chain.proceed(chain.request());
+        return chain.proceed2(chain.request());
     }
 
     @Override
@@ -86,7 +86,7 @@ public class HeicFallbackInterceptor implements Interceptor {
         if (chain != null) {
             HttpUrl httpUrl = chain.request().getUrl();
             if (httpUrl == null) {
-                return chain.proceed(chain.request());
+                return chain.proceed2(chain.request());
             }
             String url = httpUrl.toString();
 
@@ -95,14 +95,14 @@ public class HeicFallbackInterceptor implements Interceptor {
             if (!FrescoPingbackManager.isCantainHeicFailUrl(url) && heicEnabled) {
                 // Both formats enabled and no recorded failure: no rewrite at all.
                 if (!FrescoPingbackManager.isCantainHeicFailUrl(url) && avifEnabled) {
-                    return chain.proceed(chain.request());
+                    return chain.proceed2(chain.request());
                 }
                 else {
                     if (url.contains(".avif")) {
                         String newUrl = url.replace(".avif", ".webp");
                         return fallbackRequest(chain, url, newUrl, "avif", avifEnabled);
                     } else {
-                        return chain.proceed(chain.request());
+                        return chain.proceed2(chain.request());
                     }
                 }
             }
@@ -119,9 +119,9 @@ public class HeicFallbackInterceptor implements Interceptor {
                 }
                 return fallbackRequest(chain, url, newUrl, "caplist=heic,webp,jpg", heicEnabled);
             }
-            return chain.proceed(chain.request());
+            return chain.proceed2(chain.request());
         } else {
-            return chain.proceed(chain.request());
+            return chain.proceed2(chain.request());
         }
     }
 }

@@ -16,14 +16,14 @@ import okhttp3.HttpUrl;
 import org.velreren.net.Response;
 
 import imageloader.ImageLogger;
-import imagenet.ImageRequest;
-import imagenet.Interceptor;
+import image.net.ImageRequest2;
+import image.net.Interceptor2;
 
 /**
  * Retries a 404 image request after removing a size suffix from the URL, recording the downgrade
  * for pingback.
  */
-public class NotFoundRetryInterceptor implements Interceptor {
+public class NotFoundRetryInterceptor implements Interceptor2 {
 
     private static String logTag = "ImageQYFailRetryInterceptor";
 
@@ -43,14 +43,14 @@ public class NotFoundRetryInterceptor implements Interceptor {
 
     @Override
     public Response<InputStream> intercept(Chain chain) throws IOException {
-        Response<InputStream> response = chain.proceed(chain.request());
+        Response<InputStream> response = chain.proceed2(chain.request());
         if (response != null) {
             ImageLogger.logDebug(logTag,"response code=", response.statusCode);
         }
         try {
-            if (response != null && !response.c() && response.statusCode == 404) {
+            if (response != null && !response.isSuccess() && response.statusCode == 404) {
                 ImageLogger.logDebug(logTag, "response is 404 try new request");
-                ImageRequest.Builder builder = chain.request().toBuilder();
+                ImageRequest2.Builder builder = chain.request().toBuilder();
                 HttpUrl httpUrl = builder.getUrl();
                 // Stay empty when the builder has no URL, in which case the unchanged request is
                 // executed again and pingback is looked up under "".
@@ -73,8 +73,8 @@ public class NotFoundRetryInterceptor implements Interceptor {
                 }
 
                 // Executed directly, bypassing the rest of the chain.
-                Response<InputStream> newResponse = builder.build().execute();
-                if (newResponse != null && newResponse.c()) {
+                Response<InputStream> newResponse = builder.build3().execute4();
+                if (newResponse != null && newResponse.isSuccess()) {
                     FrescoPingbackManager.QYFrescoPingbackInfo pingbackInfo = FrescoPingbackManager.getPingbackInfo(url);
                     if (pingbackInfo != null) {
                         Map<String, String> pingbackInfoExpand = pingbackInfo.pingbackInfoExpand;
