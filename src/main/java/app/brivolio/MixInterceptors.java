@@ -34,7 +34,7 @@ public class MixInterceptors {
     public static void dispatchIntent(Intent intent) {
         if (interceptors != null) {
             for (SplitIntentRouter interceptor : interceptors) {
-                interceptor.shouldReplace(intent);
+                interceptor.prepareIntent(intent);
             }
         }
     }
@@ -135,7 +135,7 @@ public class MixInterceptors {
             return false;
 
         for (SplitIntentRouter interceptor : interceptors) {
-            if (interceptor.prepareIntent(intent))
+            if (interceptor.shouldReplace(intent))
                 return true;
         }
         return false;

@@ -18,7 +18,7 @@ import org.teldetix.video.playernetwork.httprequest.RequestCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.coreplayer.device.VideoPlayCapability;
-import org.velreren.basecore.jobquequ.JobRunner;
+import org.velreren.basecore.jobquequ.JobScheduler2;
 
 import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
@@ -50,7 +50,7 @@ public class CodecInfoController {
         CodecInfoRequest codecRequest = new CodecInfoRequest();
         String url = codecRequest.buildRequestUrl(PlayerGlobals.appContext);
         codecRequest.setRequestUrl(url);
-        RequestFacade.sendRequest2(PlayerGlobals.appContext, codecRequest, requestCallback);
+        RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, codecRequest, requestCallback);
         // The URL is stored under "v_ctrl_codec" right after the send, without waiting for a
         // reply, so it is kept even when the request fails.
         CertStore.getInstance(PlayerGlobals.appContext).putString("v_ctrl_codec", url);
@@ -74,7 +74,7 @@ public class CodecInfoController {
     }
 
     public void collectPlayCapability() {
-        JobRunner.post(new Runnable() {
+        JobScheduler2.post(new Runnable() {
             @Override
             public void run() {
                 boolean alreadySent;

@@ -11,12 +11,12 @@ import java.net.Proxy;
 import java.util.List;
 
 import okhttp3.Call;
+import okhttp3.Connection;
 import okhttp3.EventListener;
 import okhttp3.Handshake;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.Internal;
 
 import org.velreren.basecore.imageloader.NetworkFailureRecorder;
 
@@ -26,6 +26,8 @@ import org.velreren.basecore.imageloader.NetworkFailureRecorder;
  */
 public class NetTimingListener extends EventListener {
     private NetStatistics stats = new NetStatistics();
+    /** The connection the call runs on, also when it is reused and no connect events fire. */
+    private Connection connection;
 
     private String protocolName(Protocol protocol) {
         return protocol != null ? protocol.toString() : null;
@@ -149,7 +151,7 @@ public class NetTimingListener extends EventListener {
             // No connect events fire on a reused connection, so the IP and protocol are read from
             // the current stream allocation here instead. This chain assumes a connection is
             // already present once the headers are written.
-            InetSocketAddress inetSocket = Internal.instance.streamAllocation(call).connection().route()
+            InetSocketAddress inetSocket = connection.route()
                     .socketAddress();
 
             if (inetSocket != null && inetSocket.getAddress() != null) {
@@ -157,9 +159,14 @@ public class NetTimingListener extends EventListener {
             }
         }
         if (stats.protocol == null) {//有些情况，connection是reuse，需要获取connction的protocol
-            Protocol protocol = Internal.instance.streamAllocation(call).connection().protocol();
+            Protocol protocol = connection.protocol();
             stats.protocol = protocolName(protocol);
         }
+    }
+
+    @Override
+    public void connectionAcquired(Call call, Connection connection) {
+        this.connection = connection;
     }
 
     @Override
