@@ -1614,6 +1614,11 @@ public class AccountInfoHolder {
         this.liteLogin = liteLogin;
     }
 
+    /** Whether the login pages run as the lite (half-screen or pad dialog) login. */
+    public boolean isLiteLogin() {
+        return liteLogin;
+    }
+
     private boolean loginResultFlag;
 
     public void setLoginResultFlag(boolean loginResultFlag) {

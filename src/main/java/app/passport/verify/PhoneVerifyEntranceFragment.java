@@ -111,7 +111,7 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
         // In non-paginated mode, a sent code goes to onSmsCodeSent instead of opening the check
         // page.
         if (!isPaginated) {
-            setVerifyCallback(result -> onSmsCodeSent());
+            setVerifyCallback(result -> markCodeRequested());
         }
 
         // Only unbound users try the secure path; any failure there falls back to the normal
@@ -181,7 +181,7 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
             Bundle arguments = (Bundle) data;
             String phone = arguments.getString("phoneNumber", "");
             // In lite mode a passed phone number clears the input instead of filling it.
-            if (LoginManager.getInstance().isLiteMode() && !PBUtils.isNullOrEmpty(phone)) {
+            if (AccountInfoHolder.getInstance().isLiteLogin() && !PBUtils.isNullOrEmpty(phone)) {
                 phoneInput.setText("");
                 return;
             }
@@ -419,9 +419,9 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
     @Override
     protected String getRpage() {
         String rpage = "verification_phone";
-        if (LoginManager.getInstance().isOlLogin()) {
+        if (LoginManager.getInstance().isThirdpartyLogin()) {
             rpage = "ol_verification_phone";
-        } else if (LoginManager.getInstance().isAlLogin()) {
+        } else if (LoginManager.getInstance().isPwdLogin()) {
             rpage = "al_verification_phone";
         }
         // The "-oc" suffix marks one-tap pages in pingbacks; for example, "verification_phone-oc".
@@ -466,7 +466,7 @@ public class PhoneVerifyEntranceFragment extends VerifyCodeUI implements View.On
         } else if (id == R.id.psdk_forbid_btn) {
             LoginTrace.getInstance().recordLoginResult("forbidden", "forbidden", "env_check.action");
             LoginPingback.sendLoginFailPingback(getRpage());
-            if (LoginManager.getInstance().isLiteMode() && activity instanceof PhoneAccountActivity) {
+            if (AccountInfoHolder.getInstance().isLiteLogin() && activity instanceof PhoneAccountActivity) {
                 activity.sendBackKey();
             } else {
                 activity.finish();
