@@ -256,7 +256,7 @@ public abstract class PhoneInputUI extends BasePage {
         // Re-reads the field so the number sent and later passed on to the code page matches what
         // is currently typed.
         phoneNumber = getPhoneText();
-        RenvaNoManager.getInstance().startFlow(getBizType(), phoneNumber, areaCode, smsCallback);
+        RenvaNoManager.getInstance().requestAction(getBizType(), phoneNumber, areaCode, smsCallback);
     }
 
     /**
@@ -478,7 +478,7 @@ public abstract class PhoneInputUI extends BasePage {
             phoneNumber = getPhoneText();
             // A missing intent gives a null token, and the flow is still started.
             String token = data != null ? data.getStringExtra("token") : null;
-            RenvaNoManager.getInstance().startFlowWithExtra(getBizType(), phoneNumber, areaCode, token, smsCallback);
+            RenvaNoManager.getInstance().requestActionWithToken(getBizType(), phoneNumber, areaCode, token, smsCallback);
         }
     }
 }
