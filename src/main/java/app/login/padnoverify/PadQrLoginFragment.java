@@ -230,7 +230,7 @@ public class PadQrLoginFragment extends BaseLoginFragment implements OnClickList
                     return;
                 }
                 //发送登录成功pingback事件
-                JalvetoConfig.instance.sendPingback("mbaqrlgnok");
+                JalvetoConfig.INSTANCE.sendPingback("mbaqrlgnok");
 
                 finishLogin();
             }

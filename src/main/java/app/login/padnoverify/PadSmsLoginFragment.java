@@ -305,7 +305,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         String userId = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
                         PassportPrefs.setLatestLoginUserId(userId);
                         PassportPrefs.saveLoginUserArea(userId, areaCode);
-                        JalvetoConfig.instance.sendPingback("mbasmslgnok");
+                        JalvetoConfig.INSTANCE.sendPingback("mbasmslgnok");
                         if (!isAdded()) {
                             return;
                         }

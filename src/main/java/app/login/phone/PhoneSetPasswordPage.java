@@ -75,9 +75,9 @@ public class PhoneSetPasswordPage extends PasswordStrengthBaseUI {
 		if (pageAction == 1) {
 			return "set_pwd";
 		} else if (pageAction == 9) {
-			if (LoginManager.getInstance().isFromOlVerification()) {
+			if (LoginManager.getInstance().isThirdpartyLogin()) {
 				return "ol_verification_setpwd";
-			} else if (LoginManager.getInstance().isFromAlVerification()) {
+			} else if (LoginManager.getInstance().isPwdLogin()) {
 				return "al_verification_setpwd";
 			} else {
 				return "verification_setpwd";
@@ -382,9 +382,9 @@ public class PhoneSetPasswordPage extends PasswordStrengthBaseUI {
 	            // chosen by the verification source.
 	            ConfirmDialog.showMessageDialog(activity, msg, code, getRpage());
 	            if ("P00148".equals(code)) {
-	                if (LoginManager.getInstance().isFromOlVerification()) {
+	                if (LoginManager.getInstance().isThirdpartyLogin()) {
 	                    PingbackSender.sendPingbackNoExtra("ol_verification_setrskpwd");
-	                } else if (LoginManager.getInstance().isFromAlVerification()) {
+	                } else if (LoginManager.getInstance().isPwdLogin()) {
 	                    PingbackSender.sendPingbackNoExtra("al_verification_setrskpwd");
 	                } else {
 	                    PingbackSender.sendPingbackNoExtra("set_pwd_rsk");

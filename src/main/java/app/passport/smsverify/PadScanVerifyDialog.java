@@ -503,7 +503,7 @@ public class PadScanVerifyDialog {
                     return;
                 }
 
-                JalvetoConfig.instance.sendPingback("mbaqrlgnok");
+                JalvetoConfig.INSTANCE.sendPingback("mbaqrlgnok");
 
                 activity.dismissLoadingBar();
                 dialog.dismiss();

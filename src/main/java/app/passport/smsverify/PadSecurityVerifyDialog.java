@@ -603,9 +603,9 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
     }
 
     protected String getPageTag() {
-        if (LoginFlow.getInstance().isOlScene()) {
+        if (LoginFlow.getInstance().isThirdpartyLogin()) {
             return "ol_verification_phone";
-        } else if (LoginFlow.getInstance().isAlScene()) {
+        } else if (LoginFlow.getInstance().isPwdLogin()) {
             return "al_verification_phone";
         } else {
             return "verification_phone";
@@ -776,7 +776,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
             if (data != null) {
                 token = data.getStringExtra("token");
             }
-            RenvaNoManager.getInstance().startFlowWithExtra(getVerifyType(), phoneNumber, areaCode, token, smsListener);
+            RenvaNoManager.getInstance().requestActionWithToken(getVerifyType(), phoneNumber, areaCode, token, smsListener);
         } else if (resultCode == -1) {
             verifyHelper.onVerifyResult(data, requestCode, new FailureCallback() {
                 @Override

@@ -716,7 +716,7 @@ public class PadSendMsgVerifyDialog {
                     PassportPrefs.setNewRegUser(newUser);
                     if (getPageAction() == 4 || getPageAction() == 5) {
                         LoginTypeProvider.setLastLoginWay("LoginBySMSUI");
-                        JalvetoConfig.instance.sendPingback("mbaupsmslgnok");
+                        JalvetoConfig.INSTANCE.sendPingback("mbaupsmslgnok");
                     }
                     if (getPageAction() == 1) {
                         LoginTypeProvider.setLastLoginWay("LoginBySMSUI");

@@ -154,7 +154,7 @@ public class SnsLoginFragment extends LoginPageBase {
                 case 1:
 
                     if(isBaiduAutoLogin()){
-                        JalvetoConfig.instance.sendPingback("mba3rdlgnok_bd");
+                        JalvetoConfig.INSTANCE.sendPingback("mba3rdlgnok_bd");
                     }else{
                         PingbackSender.sendPingbackNoExtra("pssdkhf-bdscs");
                     }
