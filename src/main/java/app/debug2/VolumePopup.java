@@ -44,7 +44,7 @@ import ad.click.AdEventNotifier;
  * Fragment that shows a horizontal, paged card list. Cards of subshow type 625 are removed before
  * display, and a footer loading card is shown while the next page is fetched.
  */
-public class  VolumePopup extends BaseFragmentWithoutBinding implements app.cardview.SpecialListView {
+public class  VolumePopup extends BaseFragmentWithoutBinding implements app.cartoon.view.SpecialListView {
 
     private CoverRecyclerBinding binding;
     RecyclerView recyclerView;
@@ -78,7 +78,7 @@ public class  VolumePopup extends BaseFragmentWithoutBinding implements app.card
     private void loadNextPage() {
         if (presenter != null && presenter.hasNext()) {
             showLoadingCard(true);
-            presenter.loadMore(block, true);
+            presenter.loadCards(block, true);
         }
     }
 
@@ -99,7 +99,7 @@ public class  VolumePopup extends BaseFragmentWithoutBinding implements app.card
                 presenter.loadIfEmpty(block);
             } else {
                 updateContent2(presenter.getPage().cards, false, deferLoad);
-                onUserVisibilityChanged(false);
+                onLoadingChanged(false);
             }
         }
     }
@@ -192,7 +192,7 @@ public class  VolumePopup extends BaseFragmentWithoutBinding implements app.card
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean visible) {
+    public void onLoadingChanged(boolean visible) {
         showLoading(visible);
     }
 
@@ -231,12 +231,12 @@ public class  VolumePopup extends BaseFragmentWithoutBinding implements app.card
 
 
     @Override
-    public void onCardChanged(boolean refresh, Card data) {
+    public void updateBrandCard(boolean refresh, Card data) {
         SpecialListViewDefaults.onCardChanged(this, refresh, data);
     }
 
     @Override
-    public void onPageCardsLoaded(Page page, List cards, int loadingCardCount) {
+    public void onPageLoaded(Page page, List cards, int loadingCardCount) {
         SpecialListViewDefaults.onPageCardsLoaded(this, page, cards, loadingCardCount);
     }
 
