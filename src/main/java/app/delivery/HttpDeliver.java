@@ -37,9 +37,9 @@ public class HttpDeliver extends BaseDeliver {
                     HttpModel m = iterator.next();
 
                     JSONObject jsonObject = buildJsonParams(m);
-                    jsonObject.put("crpo", m.getModuleName());
-                    jsonObject.put("plg", m.getSdkVersion());
-                    jsonObject.put("plgv", m.getEnvironment());
+                    jsonObject.put("crpo", m.getMainPlugin());
+                    jsonObject.put("plg", m.getPluginName());
+                    jsonObject.put("plgv", m.getPluginVersion());
 
                     jsonObject.put("proto", m.getProtocol());
                     jsonObject.put("protov", m.getProtocolVersion());

@@ -143,15 +143,15 @@ public class PlayerRightPanel extends PanelMsgUIBase
 
         ExtraCardItem titleItem = new ExtraCardItem();
         titleItem.setTitle(title);
-        titleItem.setBlock(topicPosiBlock);
+        titleItem.setSubtitle(topicPosiBlock);
         titleItem.setType(999);
         items.add(titleItem);
 
         for (_B cardItem : cardData) {
             ExtraCardItem extraCardItem = new ExtraCardItem();
-            extraCardItem.setItem(cardItem);
+            extraCardItem.setData(cardItem);
             extraCardItem.setType(998);
-            extraCardItem.setBlock(itemBlock);
+            extraCardItem.setSubtitle(itemBlock);
             extraItems.add(extraCardItem);
         }
 
@@ -283,7 +283,7 @@ public class PlayerRightPanel extends PanelMsgUIBase
                     posV = items.size();
                 }
                 vipAdItem = new ExtraCardItem();
-                vipAdItem.setBlock("block_player_morevip");
+                vipAdItem.setSubtitle("block_player_morevip");
                 vipAdItem.setType(1002);
                 items.add(posV, vipAdItem);
             }
@@ -741,14 +741,14 @@ public class PlayerRightPanel extends PanelMsgUIBase
         ExtraCardItem titleItem = new ExtraCardItem();
         titleItem.setTitle(title);
         titleItem.setType(999);
-        titleItem.setBlock(topicPosiBlock);
+        titleItem.setSubtitle(topicPosiBlock);
         items.add(titleItem);
 
         for (_B cardItem : cardData) {
             ExtraCardItem extraCardItem2 = new ExtraCardItem();
-            extraCardItem2.setItem(cardItem);
+            extraCardItem2.setData(cardItem);
             extraCardItem2.setType(holderType);
-            extraCardItem2.setBlock(itemBlock);
+            extraCardItem2.setSubtitle(itemBlock);
             items.add(extraCardItem2);
         }
     }
@@ -764,14 +764,14 @@ public class PlayerRightPanel extends PanelMsgUIBase
             ExtraCardItem titleItem = new ExtraCardItem();
             titleItem.setTitle(title);
             titleItem.setType(999);
-            titleItem.setBlock(topicPosiBlock);
+            titleItem.setSubtitle(topicPosiBlock);
             items.add(titleItem);
 
             for (_B cardItem : cardData) {
                 ExtraCardItem extraCardItem2 = new ExtraCardItem();
-                extraCardItem2.setItem(cardItem);
+                extraCardItem2.setData(cardItem);
                 extraCardItem2.setType(holderType);
-                extraCardItem2.setBlock(itemBlock);
+                extraCardItem2.setSubtitle(itemBlock);
                 items.add(extraCardItem2);
             }
         }
