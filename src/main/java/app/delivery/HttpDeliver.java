@@ -37,8 +37,8 @@ public class HttpDeliver extends BaseDeliver {
                     HttpModel m = iterator.next();
 
                     JSONObject jsonObject = buildJsonParams(m);
-                    jsonObject.put("crpo", m.getCrpo());
-                    jsonObject.put("plg", m.getPlugin());
+                    jsonObject.put("crpo", m.getMainPlugin());
+                    jsonObject.put("plg", m.getPluginName());
                     jsonObject.put("plgv", m.getPluginVersion());
 
                     jsonObject.put("proto", m.getProtocol());
