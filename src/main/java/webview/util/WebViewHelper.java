@@ -897,4 +897,20 @@ public class WebViewHelper {
         }
         Logger2.info(logTag, "handleRedirect go back");
     }
+
+    /**
+     * The last path segment of a url, without query or fragment: "https://h/a/b.html?x=1" gives
+     * "b.html"; a url without a path gives its host.
+     */
+    public static String getUrlSuffix(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        Uri uri = Uri.parse(url);
+        String segment = uri.getLastPathSegment();
+        if (!TextUtils.isEmpty(segment)) {
+            return segment;
+        }
+        return uri.getHost() == null ? "" : uri.getHost();
+    }
 }

@@ -103,7 +103,7 @@ public class AuthChecker {
      * "1", "4" or "58"; any null part of the response yields false.
      */
     private static boolean hasRiskVipAccount() {
-        if (DeviceUtils2.isSupportedDevice(QyContext.j())) {
+        if (DeviceUtils2.isSupportedApp(QyContext.j())) {
             UserInfo user = PassportBridge.getCurrentUser();
             UserInfo.LoginResponse loginResponse = user.getLoginResponse();
             if (PassportUtil.isLoggedIn(user) && loginResponse != null && loginResponse.vip != null
@@ -183,7 +183,7 @@ public class AuthChecker {
     private static void refreshAccountState() {
         // On a supported device the request is skipped unless the provider license is granted or
         // mini mode is on.
-        if (DeviceUtils2.isSupportedDevice(QyContext.j()) && !PrivacyApi2.isLicensedByProvider() && !PrivacyApi2.isMiniMode(QyContext.j())) {
+        if (DeviceUtils2.isSupportedApp(QyContext.j()) && !PrivacyApi2.isLicensedByProvider() && !PrivacyApi2.isMiniMode(QyContext.j())) {
             return;
         }
         PassportAuthApi.requestMobileLoginAppKey();
@@ -216,7 +216,7 @@ public class AuthChecker {
         if (oldDeviceType.equals(newDeviceType)) {
             return true;
         }
-        if (DeviceUtils2.isSupportedDevice(QyContext.j())) {
+        if (DeviceUtils2.isSupportedApp(QyContext.j())) {
             return !AccountInfoHolder.getInstance().isVipAccount();
         }
         return false;

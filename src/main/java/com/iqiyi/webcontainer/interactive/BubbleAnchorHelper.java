@@ -40,7 +40,7 @@ final class BubbleAnchorHelper {
             View root = super.createContentView();
             bubbleLayout.setMinimumHeight(DensityUtil.dpToPx(context, 46.0F));
             bubbleLayout.setCornerRadius(DensityUtil.dpToPx(6.0F));
-            bubbleLayout.setArrowHeight(DensityUtil.dpToPx(8.0F));
+            bubbleLayout.setArrowSize(DensityUtil.dpToPx(8.0F));
             bubbleLayout.setPadding(DensityUtil.dpToPx(11.0F), DensityUtil.dpToPx(9.0F),
                     DensityUtil.dpToPx(10.0F), DensityUtil.dpToPx(10.0F));
             // Swaps the stock title view for a font-size-aware one at the same child index,
@@ -163,11 +163,10 @@ final class BubbleAnchorHelper {
         boolean dark = DarkModeUtil.isDarkMode(anchor.getContext());
         currentBubble = (CollectBubble) new CollectBubbleBuilder(anchor)
                 .setText(text)
-                .setGravity(Gravity.CENTER_HORIZONTAL)
-                .setBackgroundColor(dark ? 0xFF464F61 : 0xFFDADBDC)
-                .setTextColor(dark ? 0xFFDFE3EB : 0xF2000000)
-                .setShowIcon(true)
-                .setDismissOnOutsideTouch(false)
+                .setBubbleColor(dark ? 0xFF464F61 : 0xFFDADBDC)
+                .setTextColorOverride(dark ? 0xFFDFE3EB : 0xF2000000)
+                .setIconType(1)
+                .setOutsideTouchable(false)
                 .setContentClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

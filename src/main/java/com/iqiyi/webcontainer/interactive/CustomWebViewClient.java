@@ -192,7 +192,7 @@ public class CustomWebViewClient extends WebViewClient {
         for (String eachConfiguredUrl : exAllowList) {
             // Each comma-separated config entry is used as the pattern for matching against the
             // url.
-            if (StringUtils.matches(eachConfiguredUrl, url)) {
+            if (url != null && url.startsWith(eachConfiguredUrl)) {
                 return true;
             }
         }
@@ -278,7 +278,7 @@ public class CustomWebViewClient extends WebViewClient {
     private boolean isAdCloseUrl(String url) {
         if (StringUtils.isEmpty(url))
             return false;
-        return StringUtils.matches(url, "iqiyi://adclose");
+        return url.startsWith("iqiyi://adclose");
     }
 
     private void openInBrowser(Uri uri) {

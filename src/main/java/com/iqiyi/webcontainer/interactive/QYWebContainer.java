@@ -63,7 +63,7 @@ import webview.util.CallbackDispatcher;
 import webview.util.PassportUtils;
 import webview.util.UrlSchemeUtils;
 import app.theme6.DarkModeUtil;
-import appconfig.AppConfig;
+import web.switches.AppConfig;
 import logging.Logger2;
 import logging.LogHolder;
 
@@ -1290,7 +1290,7 @@ public class QYWebContainer extends BaseLineWebActivity implements QYWebviewCore
                 if (QYWebContainer.this.getPanel().shouldDisableReloadAfterLogin()) {
                     QYWebContainer.this.getPanel().updateLoginCallFrag(false);
                 } else if (!WebBridgeCallbackImp.getInstance().isInLoginFlow()) {
-                    if (!AppConfig.isEnabled() && QYWebContainer.this.getWebView() != null && PassportUtils.isUserChanged(oldUserInfo, currentUserInfo)) {
+                    if (!AppConfig.isLoginReloadOff() && QYWebContainer.this.getWebView() != null && PassportUtils.isUserChanged(oldUserInfo, currentUserInfo)) {
                         QYWebContainer.this.getWebView().reload();
                     }
                 } else {

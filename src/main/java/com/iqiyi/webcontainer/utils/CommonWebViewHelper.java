@@ -259,7 +259,7 @@ public class CommonWebViewHelper {
         try {
             // Showing a dialog on a finishing Activity throws BadTokenException; the wait
             // continues without the toast.
-            loadingToast.showLoading("正在加载数据.....");
+            loadingToast.showWithMessage("正在加载数据.....");
         } catch (WindowManager.BadTokenException e) {
             Logger2.logMessage("error", "e:" + e);
         }

@@ -140,7 +140,7 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
         this.customNav  = container.getNavigation();
 
         webPanel = this.container2.getPanel();
-        super.bindNavigation(this.container2.getNavigation());
+        super.onNavReady(this.container2.getNavigation());
 
         initRightMenu(this.container2.getNavigation());
         initShareButton();
@@ -467,7 +467,7 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
             FontSizeTextView rightMenuView = new FontSizeTextView(container2);
             rightMenuView.setText(cutStr);
             rightMenuView.setTextColor(color);
-            rightMenuView.setFontSizeKey("base_font_size_3-1");
+            rightMenuView.setFontSizeByKey("base_font_size_3-1");
             rightMenuView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -225,7 +225,7 @@ public class DownloadPlugin extends Plugin {
         String url = callData.optString("url");
         String ext = MimeTypeMap.getFileExtensionFromUrl(url);
         ext = StringUtils.isEmpty(ext) ? "mp4" : ext;
-        String fileName = DigestUtil.digest(url) + time  + "." +  ext;
+        String fileName = DigestUtil.md5(url) + time  + "." +  ext;
         File dir = getActivity().getCacheDir();
         File filePath = new File(dir, fileName);
         if (filePath.exists()) {

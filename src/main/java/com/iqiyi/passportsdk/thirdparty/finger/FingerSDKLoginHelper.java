@@ -111,7 +111,7 @@ public class FingerSDKLoginHelper {
             if(System.currentTimeMillis() - checkTime < 604800000L) {
                 PassportLog.d(TAG, "check time is in 7 * 24 hours, so not check again");
             } else {
-                RenvaNoManager.getInstance().queryServerAndLocalFingerVerifyType();
+                RenvaNoManager.getInstance().queryServerFingerVerifyType(false);
             }
         }
     }
@@ -209,13 +209,13 @@ public class FingerSDKLoginHelper {
         // may be used if that has not run.
         int type = RenvaNoManager.getInstance().isFidoEnable() ? 1 : 2;
 
-        RenvaNoManager.getInstance().preSetFinger(extra, type, callback);
+        RenvaNoManager.getInstance().startSetFinger(PassportUtil.getUserId(), type, callback);
     }
 
     public static void setLoginFinger(String extra, RequestCallback callback) {
         int type = RenvaNoManager.getInstance().isFidoEnable() ? 1 : 2;
 
-        RenvaNoManager.getInstance().setLoginFinger(type, extra, callback);
+        RenvaNoManager.getInstance().setLoginFinger2(type, extra, RenvaNoManager.getInstance().needVerify() ? 1 : 0, callback);
     }
 
     public static void requestFingerLogin(String uidOrPhone, String deviceId, RequestCallback callback) {
@@ -231,7 +231,7 @@ public class FingerSDKLoginHelper {
         // The uid sent is the one saved at logout. The userId argument is passed separately.
         String uid = PassportUtil.getLastUserIdWhenLogout();
 
-        RenvaNoManager.getInstance().confirmFingerLogin(sign, uid, type, userId, callback);
+        RenvaNoManager.getInstance().confirmFingerLogin2(uid, userId, type, "", callback);
     }
 
     public static void logoutFinger(RequestCallback callback) {
