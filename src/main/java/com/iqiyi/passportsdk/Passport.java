@@ -9,6 +9,7 @@ import com.iqiyi.passportsdk.external.IUIConfig;
 import com.iqiyi.passportsdk.external.PassportCallback;
 import com.iqiyi.passportsdk.external.PassportConfig;
 import com.iqiyi.passportsdk.external.UserCache;
+import com.iqiyi.passportsdk.external.http.IHttpProxy;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 /**
@@ -47,6 +48,11 @@ public class Passport {
 
     public static IContext getter() {
         return config == null ? null : config.getGetter();
+    }
+
+    /** The host's network stack that sends the SDK's requests. */
+    public static IHttpProxy getHttpProxy() {
+        return config == null ? null : config.getHttpProxy();
     }
 
     public static IClient client() {

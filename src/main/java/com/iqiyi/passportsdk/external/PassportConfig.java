@@ -1,5 +1,7 @@
 package com.iqiyi.passportsdk.external;
 
+import com.iqiyi.passportsdk.external.http.IHttpProxy;
+
 /**
  * What the host app hands passport at init: its device and app parameters, the store of its user,
  * its pages and sign-in services, its storage, toasts and background work, and its UI
@@ -8,6 +10,7 @@ package com.iqiyi.passportsdk.external;
 public class PassportConfig {
 
     final IContext getter;
+    final IHttpProxy httpProxy;
     final UserCache cache;
     final IClient client;
     final IBaseCore baseCore;
@@ -15,6 +18,7 @@ public class PassportConfig {
 
     private PassportConfig(Builder builder) {
         getter = builder.getter;
+        httpProxy = builder.httpProxy;
         cache = builder.cache;
         client = builder.client;
         baseCore = builder.baseCore;
@@ -23,6 +27,10 @@ public class PassportConfig {
 
     public IContext getGetter() {
         return getter;
+    }
+
+    public IHttpProxy getHttpProxy() {
+        return httpProxy;
     }
 
     public UserCache getCache() {
@@ -43,6 +51,7 @@ public class PassportConfig {
 
     public static class Builder {
         private IContext getter;
+        private IHttpProxy httpProxy;
         private UserCache cache;
         private IClient client;
         private IBaseCore baseCore;
@@ -50,6 +59,11 @@ public class PassportConfig {
 
         public Builder setGetter(IContext getter) {
             this.getter = getter;
+            return this;
+        }
+
+        public Builder setHttpProxy(IHttpProxy httpProxy) {
+            this.httpProxy = httpProxy;
             return this;
         }
 

@@ -759,6 +759,11 @@ public class LoginManager {
         this.accessCode = accessCode;
     }
 
+    /** The operator's access code kept by the number prefetch, for the one-tap login. */
+    public String getAccessCode() {
+        return accessCode;
+    }
+
     public void setFailCode(String failCode) {
         this.failCode = failCode;
     }
@@ -777,6 +782,11 @@ public class LoginManager {
 
     public void setAuthLogin(boolean authLogin) {
         this.authLogin = authLogin;
+    }
+
+    /** Whether this login runs as an auth login (kept for action ids 34, 63 and 64). */
+    public boolean isAlLogin() {
+        return authLogin;
     }
 
     public void setAutoLogin(boolean autoLogin) {
@@ -825,6 +835,11 @@ public class LoginManager {
 
     public void setFromOtherWay(boolean fromOtherWay) {
         this.fromOtherWay = fromOtherWay;
+    }
+
+    /** Whether this login was started from another way (QQ, WeChat, Weibo). */
+    public boolean isOlLogin() {
+        return fromOtherWay;
     }
 
     public void setFromPwdLogin(boolean fromPwdLogin) {

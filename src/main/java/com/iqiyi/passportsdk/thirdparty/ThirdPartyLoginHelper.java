@@ -3,16 +3,14 @@ package com.iqiyi.passportsdk.thirdparty;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.login.MobileAuthHelper;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.NetworkUtils2;
 import passport.util.PassportLog;
-import com.iqiyi.passportsdk.utils.PhoneUtils;
+import com.iqiyi.passportsdk.utils.LoginDataHelper;
 import com.iqiyi.passportsdk.utils.PsdkUserUtils;
 
 import app.login2.AccountInfoHolder;
-import account.TokenManager;
 import app.passport2.ConfigHolder;
 import app.passport2.PassportBridge;
 import config.ConfigInfo;
@@ -95,7 +93,7 @@ public class ThirdPartyLoginHelper {
             operator = "CMCC";
             partner = (String) VipStatusUtil.getMobileAppInfo().first;
         }
-        HttpRequest2<JSONObject> httpRequest = PassportBridge.getHttpApi().getAuthcookieByMobileTokenNew(phoneNumber, operator, MobileAuthHelper.getInstance().getAuthToken(), FingerPrintHelper.getBlankFingerprint(), partner, 1, type, snote);
+        HttpRequest2<JSONObject> httpRequest = PassportBridge.getHttpApi().getAuthcookieByMobileTokenNew(phoneNumber, operator, LoginManager.getInstance().getAccessCode(), FingerPrintHelper.getBlankFingerprint(), partner, 1, type, snote);
         httpRequest.setCallback(new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject object) {
@@ -131,7 +129,7 @@ public class ThirdPartyLoginHelper {
                 if ("P01118".equals(code)) {
                     LoginManager.getInstance().setRegisterToken(JsonUtils.readString(data, "token"));
                 } else if ("P02040".equals(code)) {
-                    PhoneUtils.savePhoneInfo(data, AccountInfoHolder.getInstance().getPhoneNumber(), "86");
+                    LoginDataHelper.handleResponseData(data, AccountInfoHolder.getInstance().getPhoneNumber(), "86");
                 }
                 PingbackSender.sendMobileLoginPingback(loginType, 4, 1, code, AccountInfoHolder.getInstance().getOperatorTag(), System.currentTimeMillis() - startReqTime);
 
@@ -286,7 +284,7 @@ public class ThirdPartyLoginHelper {
                 if (verifyManager.needsSecondVerify(code)) {
                     AuthInfo2 authInfo = verifyManager.getAuthInfo();
                     if (authInfo != null) {
-                        TokenManager.getInstance().acquireTokenForAccount(authInfo, new AuthInfo2.TokenCallback() {
+                        app.login2.LoginManager.getInstance().acquireTokenForAccount(authInfo, new AuthInfo2.Callback() {
 
                             @Override
                             public void onSuccess(String qenc) {
@@ -304,7 +302,7 @@ public class ThirdPartyLoginHelper {
                             }
 
                             @Override
-                            public void onMustVerifyPhone(String mobile) {
+                            public void onToken(String mobile) {
                                 UserInfo.LoginResponse response = LoginManager.getInstance().getLoginResponse();
 
                                 if (response != null) {

@@ -203,7 +203,7 @@ public class AvatarSelectDialog implements View.OnClickListener, EditInfoCallbac
             // In 3D mode confirm needs a grid selection. In 2D mode it needs a non-empty preset
             // icon and no block on icon updates. An uploaded icon in 2D mode skips these checks
             // and always enables confirm.
-            if (is3dMode && selectedAvatar == null || (!is3dMode && (PBUtils.isNullOrEmpty(avatarInfo.getNormalIcon()) || PassportPrefs.isIconUpdateBlocked()))) {
+            if (is3dMode && selectedAvatar == null || (!is3dMode && (PBUtils.isNullOrEmpty(avatarInfo.getNormalIcon()) || PassportPrefs.isIconAuditing()))) {
                 confirmButton.setEnabled(false);
             } else if (!is3dMode && ("https://www.imagecdn.example/common/fix/headicons/male-130.png".equals(avatarInfo.getNormalIcon()) ||
                     "https://www.imagecdn.example/common/fix/headicons/female-130.png".equals(avatarInfo.getNormalIcon()))) {
@@ -293,7 +293,7 @@ public class AvatarSelectDialog implements View.OnClickListener, EditInfoCallbac
                 if (activity instanceof PBActivity) {
                     ((PBActivity) activity).dismissLoadingBar();
                 }
-                ToastHelper.show(activity, "保存失败");
+                ToastHelper.showToastWithContext(activity, "保存失败");
             }
         });
     }
@@ -596,7 +596,7 @@ public class AvatarSelectDialog implements View.OnClickListener, EditInfoCallbac
     }
 
     @Override
-    public void onResult(String url, boolean isDynamic) {
+    public void onUploadResult(String url, boolean isDynamic) {
         if (this.activity != null) {
             this.activity.runOnUiThread(() -> {
                 uploadedIcon = url;

@@ -6,12 +6,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.iqiyi.passportsdk.login.LoginCallback;
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.thirdparty.fingerprint.FingerprintUtils;
 import com.iqiyi.pbui.lite.LiteSmsLoginUI;
-import com.iqiyi.pui.login.finger.FingerprintHelper;
 
 import org.velreren.android.video.ui.account.base.PBActivity;
-import org.velreren.android.video.ui.account.util.PassportHelper;
+
+import app.mobile.auth.MobileLoginHelper;
+import fingerprint3.FingerLoginHelper;
 
 public abstract class LiteBaseFragment extends org.velreren.android.video.ui.account.lite.LiteBaseFragment {
 
@@ -28,7 +28,7 @@ public abstract class LiteBaseFragment extends org.velreren.android.video.ui.acc
 
 
     public boolean isFingerprintAvailable() {
-        return FingerprintUtils.isFingerprintLoginEnabled();
+        return FingerLoginHelper.isFingerLoginEnabled();
     }
 
     public void enableFingerprintLogin(PBActivity pbActivity) {
@@ -36,11 +36,11 @@ public abstract class LiteBaseFragment extends org.velreren.android.video.ui.acc
     }
 
     public void setFingerprintLogin(PBActivity pbActivity, boolean enable) {
-        FingerprintHelper.setFingerprintEnabled(pbActivity, enable);
+        FingerLoginHelper.setFingerAutoShowDialog(enable);
     }
 
     public void disableFingerprintLogin(PBActivity pbActivity) {
-        FingerprintHelper.clearFingerprint(pbActivity, true);
+        setFingerprintLogin(pbActivity, false);
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class LiteBaseFragment extends org.velreren.android.video.ui.acc
      * this dialog is dismissed.
      */
     protected void switchToMobileOrSms() {
-        if (PassportHelper.isMobilePrefechSuccess()) {
+        if (MobileLoginHelper.canUsePrefetch()) {
             LiteMobileLoginUI.show((FragmentActivity) mActivity);
             dismiss();
         } else {

@@ -442,7 +442,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
     }
 
     private void handleVerifyAction() {
-        verifyController.startInspectVerify(verifyActionType);
+        verifyController.handleVerifyAction(verifyActionType);
     }
 
     @Override
@@ -652,7 +652,7 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
     }
 
     @Override
-    public String getVerifyToken() {
+    public String getUserName() {
         return verifyToken;
     }
 

@@ -153,7 +153,7 @@ public class QYVideoPlugin extends Plugin {
                 final NativeWidget nativeWidget = mQYWebviewCorePanel.getNativeWidget("custom-qy-video", widgetIndex);
                 if (nativeWidget instanceof WebQiyiVideoView) {
                     nativeWidget.onHide();
-                    ((WebQiyiVideoView) nativeWidget).capturePicture2(new ICapturePictureListener() {
+                    ((WebQiyiVideoView) nativeWidget).capturePicture(new ICapturePictureListener() {
                         @Override
                         public void onCapturePicture(Bitmap bitmap) {
                             bitmap = BitmapUtil.createCenterInsideBitmap(bitmap, nativeWidget.getView().getWidth(), nativeWidget.getView().getHeight(), false);
@@ -289,7 +289,7 @@ public class QYVideoPlugin extends Plugin {
             public void run() {
                 NativeWidget nativeWidget = mQYWebviewCorePanel.getNativeWidget("custom-qy-video", widgetIndex);;
                 if (nativeWidget instanceof WebQiyiVideoView) {
-                    ((WebQiyiVideoView) nativeWidget).setMuted2(muted);
+                    ((WebQiyiVideoView) nativeWidget).setMuted(muted);
                     ((WebQiyiVideoView) nativeWidget).refreshMute();
                 }
             }

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.iqiyi.finance.commonforpay.widget.keyboard.FinanceKeyboard;
 
-import m9.PayLayoutIds;
+import payres.PayLayoutIds;
 import app.ui.theme.TextHelper;
 import app.verify.TextHolder;
-import t9.KeyboardListener;
+import paykeyboard.KeyboardListener;
 
 public class PasswordLayout extends ConstraintLayout implements KeyboardListener {
     private FinanceKeyboard keyboard;
@@ -83,7 +83,7 @@ public class PasswordLayout extends ConstraintLayout implements KeyboardListener
     }
 
     @Override
-    public void onKeyPress(int type, String obj) {
+    public void onKeyboardInput(int type, String obj) {
         // 0: 输入字符, 1: 删除
         if (type == 0) {
             codeInput.append(obj);

@@ -4,6 +4,9 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 
 import java.util.Map;
 
+import http3.HttpRequest2;
+import http3.Parser;
+
 import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
@@ -81,9 +84,9 @@ public class HttpRequest<T> {
 		return this;
 	}
 
-	private IParser parser;
+	private Parser parser;
 
-	public HttpRequest<T> parser(IParser parser) {
+	public HttpRequest<T> parser(Parser parser) {
 		this.parser = parser;
 		return this;
 	}
@@ -126,9 +129,9 @@ public class HttpRequest<T> {
 	 * Falls back to a ClubRequestCallback on first use and keeps it, so later calls return the
 	 * same parser.
 	 */
-	public IParser getParser() {
+	public Parser getParser() {
 		if (parser == null) {
-			parser = new ClubRequestCallback(this);
+			parser = new ClubRequestCallback<T>(this);
 		}
 		return parser;
 	}
@@ -180,8 +183,24 @@ public class HttpRequest<T> {
 		// 312 is the action id the passport module uses to route this bean; the receiver must
 		// expect httpRequest to be set.
 		PassportExBean requestBean = PassportExBean.obtain(312);
-		requestBean.httpRequest = this;
+		requestBean.httpRequest = toHttpRequest2();
 		ModuleManager.getInstance().getPassportModule().sendDataToModule(requestBean);
+	}
+
+	/**
+	 * The same call in the form the passport module sends: url, headers, params, parser, retries,
+	 * timeout and callback carried over.
+	 */
+	@SuppressWarnings("unchecked")
+	private HttpRequest2<T> toHttpRequest2() {
+		return HttpRequest2.create(genericType)
+				.setUrl(url)
+				.setHeaders(headers)
+				.setFormParams(params)
+				.setParser(getParser())
+				.setRetryCount(maxRetry)
+				.setTimeout(timeout)
+				.setCallback(callback);
 	}
 
 	@Override
