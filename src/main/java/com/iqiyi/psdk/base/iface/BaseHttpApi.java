@@ -1,6 +1,9 @@
 package com.iqiyi.psdk.base.iface;
 
+import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.bean.Region;
+import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
+import com.iqiyi.passportsdk.model.UserBindInfo;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import keep.KeepAnnotation;
@@ -268,4 +271,402 @@ public interface BaseHttpApi {
     @MethodLabel("https://passport.iqiyi.com/apis/user/update_info.action")
     HttpRequest2<JSONObject> updateInfoUserReach(@ParamLabel(value = "authcookie") String cookie,
                                                  @ParamLabel(value = "user_reachable") int userReachable);
+
+    /** Address of the account service that the endpoints below call. */
+    String PASSPORT_HOST = "https://passport.service.example";
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/authorize_user_info.action")
+    HttpRequest2<JSONObject> authorizeUserInfo(@ParamLabel(value = "token") String token,
+                                               @ParamLabel(value = "cookie_qencry") String cookie_qencry,
+                                               @ParamLabel(value = "auth_login_type") String authLoginType,
+                                               @ParamLabel(value = "login_type") String loginType,
+                                               @ParamLabel(value = "expired_time") String expiredTime,
+                                               @ParamLabel(value = "refresh_token") String refreshToken,
+                                               @ParamLabel(value = "scope") String scope,
+                                               @ParamLabel(value = "verify") String verifyFlag,
+                                               @ParamLabel(value = "nickname") String nickname);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/phone/bind_phone_number.action")
+    HttpRequest2<JSONObject> bindPhoneNumber(@ParamLabel(value = "pt") String pt,
+                                             @ParamLabel(value = "cellphoneNumber") String phone,
+                                             @ParamLabel(value = "authcookie") String authcookie,
+                                             @ParamLabel(value = "vcode") String vcode,
+                                             @ParamLabel(value = "serviceId") String serviceId,
+                                             @ParamLabel(value = "optr") String optr,
+                                             @ParamLabel(value = "dfp") String dfp,
+                                             @ParamLabel(value = "act_no") String actNo,
+                                             @ParamLabel(value = "vip") String phoneVip,
+                                             @ParamLabel(value = "token") String token);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/phone/bind_phone_number_new.action")
+    HttpRequest2<JSONObject> bindPhoneNumberNew(@ParamLabel(value = "pt") String pt,
+                                                @ParamLabel(value = "cellphoneNumber") String phone,
+                                                @ParamLabel(value = "verify_token") String verifyToken,
+                                                @ParamLabel(value = "authcookie") String authcookie,
+                                                @ParamLabel(value = "vcode") String vcode,
+                                                @ParamLabel(value = "serviceId") String serviceId,
+                                                @ParamLabel(value = "optr") String optr,
+                                                @ParamLabel(value = "dfp") String dfp,
+                                                @ParamLabel(value = "act_no") String actNo,
+                                                @ParamLabel(value = "vip") String phoneVip,
+                                                @ParamLabel(value = "token") String token);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/cancel_auth_from_scan.action")
+    HttpRequest2<JSONObject> cancelAuthFromScan(@ParamLabel(value = "agent_type") String agentType,
+                                                @ParamLabel(value = "passengerID") String passengerID);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/charge_auth_types.action")
+    HttpRequest2<JSONObject> chargeAuthTypes(@ParamLabel(value = "token") String token,
+                                             @ParamLabel(value = "security_types") String securityTypes,
+                                             @ParamLabel(value = "login_type") String loginType);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/sec/check_environment.action")
+    HttpRequest2<CheckEnvResult> checkEnvironment(@ParamLabel(value = "authcookie") String authcookie,
+                                                  @ParamLabel(value = "v") String version,
+                                                  @ParamLabel(value = "uid") String uid,
+                                                  @ParamLabel(value = "device_id") String deviceId,
+                                                  @ParamLabel(value = "api_level") int apiLevel,
+                                                  @ParamLabel(value = "dfp") String dfp,
+                                                  @ParamLabel(value = "ts") long timestamp,
+                                                  @ParamLabel(value = "security_type") int securityType,
+                                                  @ParamLabel(value = "agent_type") String agentType,
+                                                  @ParamLabel(value = "qyid") String qyid);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/sec/check_environment_retry.action")
+    HttpRequest2<CheckEnvResult> checkEnvironmentRetry(@ParamLabel(value = "authcookie") String authcookie,
+                                                       @ParamLabel(value = "v") String version,
+                                                       @ParamLabel(value = "uid") String uid,
+                                                       @ParamLabel(value = "device_id") String deviceId,
+                                                       @ParamLabel(value = "api_level") int apiLevel,
+                                                       @ParamLabel(value = "dfp") String dfp,
+                                                       @ParamLabel(value = "ts") long timestamp,
+                                                       @ParamLabel(value = "security_type") int securityType,
+                                                       @ParamLabel(value = "agent_type") String agentType,
+                                                       @ParamLabel(value = "qyid") String qyid);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/finger/check_if_set_finger_already.action")
+    HttpRequest2<JSONObject> checkIfSetFingerAlready(@ParamLabel(value = "authcookie") String authcookie,
+                                                     @ParamLabel(value = "finger_type") int fingerType);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/youth/check_real_name.action")
+    HttpRequest2<JSONObject> checkRealName(@ParamLabel(value = "authcookie") String authcookie,
+                                           @ParamLabel(value = "name") String name,
+                                           @ParamLabel(value = "id_card") String idCard,
+                                           @ParamLabel(value = "smscode") String smscode,
+                                           @ParamLabel(value = "mobile") String mobile,
+                                           @ParamLabel(value = "time_stamp") long timeStamp);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/phone/check_up_sms_status.action")
+    HttpRequest2<JSONObject> checkUpSmsStatus(@ParamLabel(value = "token") String token,
+                                              @ParamLabel(value = "auth_way") String authWay,
+                                              @ParamLabel(value = "ver_type") String verType,
+                                              @ParamLabel(value = "current_value") String currentValue,
+                                              @ParamLabel(value = "device_id") String deviceId);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/finger/confirm_finger_login.action")
+    HttpRequest2<JSONObject> confirmFingerLogin(@ParamLabel(value = "uid") String userId,
+                                                @ParamLabel(value = "uaf_response") String uafResponse,
+                                                @ParamLabel(value = "finger_type") int fingerType,
+                                                @ParamLabel(value = "device_id") String deviceId,
+                                                @ParamLabel(value = "device_info") String deviceInfo);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/finger/confirm_iqiyi_keystoreinger_login.action")
+    HttpRequest2<JSONObject> confirmIqiyiKeystoreingerLogin(@ParamLabel(value = "uid") String userId,
+                                                            @ParamLabel(value = "sign_data") String signData,
+                                                            @ParamLabel(value = "device_id") String deviceId);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/finger/del_finger.action")
+    HttpRequest2<JSONObject> delFinger(@ParamLabel(value = "authcookie") String lastCookie);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/reglogin/delete_switch_token.action")
+    HttpRequest2<JSONObject> deleteSwitchToken(@ParamLabel(value = "uid") String uid);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/sec/env_check_refresh_token.action")
+    HttpRequest2<JSONObject> envCheckRefreshToken(@ParamLabel(value = "type") String type,
+                                                  @ParamLabel(value = "authcookie") String authCookie,
+                                                  @ParamLabel(value = "carrier_name") String carrierName,
+                                                  @ParamLabel(value = "m_pt_token") String mPtToken,
+                                                  @ParamLabel(value = "verify_type") int verifyType,
+                                                  @ParamLabel(value = "app_id") String appId,
+                                                  @ParamLabel(value = "qy_id") String qyId,
+                                                  @ParamLabel(value = "guomin_id") String guominId,
+                                                  @ParamLabel(value = "key_store_feature_version") String keyStoreFeatureVersion,
+                                                  @ParamLabel(value = "v") String version,
+                                                  @ParamLabel(value = "sim_iccid") String simIccid,
+                                                  @ParamLabel(value = "is_valid_mobile") String isValidMobile,
+                                                  @ParamLabel(value = "decode_one_token_id") String decodeOneTokenId);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/get_account_num.action")
+    HttpRequest2<JSONObject> getAccountNum(@ParamLabel(value = "authcookie") String authcookie);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/get_bind_info.action")
+    HttpRequest2<UserBindInfo> getBindInfo(@ParamLabel(value = "authcookie") String authcookie);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/phone/get_up_sms_info.action")
+    HttpRequest2<JSONObject> getUpSmsInfo(@ParamLabel(value = "security_type") String securityType,
+                                          @ParamLabel(value = "device_idoruid") String deviceIdoruid,
+                                          @ParamLabel(value = "location") String location,
+                                          @ParamLabel(value = "serviceId") String serviceId,
+                                          @ParamLabel(value = "wb_uid") String wb_uid,
+                                          @ParamLabel(value = "authcookie") String authcookie,
+                                          @ParamLabel(value = "second_token") String secondToken);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/reglogin/login_by_switch_token.action")
+    HttpRequest2<JSONObject> loginBySwitchToken(@ParamLabel(value = "uid") String uid,
+                                                @ParamLabel(value = "bound_phone") String boundPhone);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/finger/logout_finger.action")
+    HttpRequest2<JSONObject> logoutFinger(@ParamLabel(value = "authcookie") String lastCookie,
+                                          @ParamLabel(value = "type") int type);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/modify_password_by_captcha.action")
+    HttpRequest2<JSONObject> modifyPasswordByCaptcha(@ParamLabel(value = "authcookie") String authcookie,
+                                                     @ParamLabel(value = "we_bo_token") String weBoToken,
+                                                     @ParamLabel(value = "token") String token,
+                                                     @ParamLabel(value = "new_pwd") String newPwd);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/youth/modify_youth_pwd.action")
+    HttpRequest2<JSONObject> modifyYouthPwd(@ParamLabel(value = "authcookie") String authcookie,
+                                            @ParamLabel(value = "old_password") String oldPassword,
+                                            @ParamLabel(value = "new_password") String newPassword);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/finger/pre_iqiyi_keystore_finger_login.action")
+    HttpRequest2<JSONObject> preIqiyiKeystoreFingerLogin(@ParamLabel(value = "device_id") String deviceId);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/finger/pre_reg_iqiyi_keystore.action")
+    HttpRequest2<JSONObject> preRegIqiyiKeystore(@ParamLabel(value = "authcookie") String lastCookie,
+                                                 @ParamLabel(value = "device_id") String deviceId);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/finger/pre_set_finger.action")
+    HttpRequest2<JSONObject> preSetFinger(@ParamLabel(value = "authcookie") String lastCookie,
+                                          @ParamLabel(value = "uid") String userId,
+                                          @ParamLabel(value = "type") int type,
+                                          @ParamLabel(value = "verify_type") int verifyType);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/qrcode/qr_gen_login_token.action")
+    HttpRequest2<JSONObject> qrGenLoginToken(@ParamLabel(value = "agent_type") String agentType,
+                                             @ParamLabel(value = "token") String qrToken,
+                                             @ParamLabel(value = "device_id") String deviceId);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/qrcode/qr_is_token_login.action")
+    HttpRequest2<JSONObject> qrIsTokenLogin(@ParamLabel(value = "token") String token);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/qrcode/qr_token_login_confirm.action")
+    HttpRequest2<JSONObject> qrTokenLoginConfirm(@ParamLabel(value = "scan_token") String scanToken,
+                                                 @ParamLabel(value = "authcookie") String authcookie,
+                                                 @ParamLabel(value = "req_from") String reqFrom);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/query_appeal_status.action")
+    HttpRequest2<JSONObject> queryAppealStatus(@ParamLabel(value = "authcookie") String authcookie,
+                                               @ParamLabel(value = "time_stamp") long timeStamp);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/youth/query_if_set_youth_pwd.action")
+    HttpRequest2<JSONObject> queryIfSetYouthPwd(@ParamLabel(value = "authcookie") String authcookie);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/finger/query_server_finger_verify_type.action")
+    HttpRequest2<JSONObject> queryServerFingerVerifyType(@ParamLabel(value = "key_store_feature_version") String keyStoreFeatureVersion);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/finger/reg_iqiyi_keystore_finger.action")
+    HttpRequest2<JSONObject> regIqiyiKeystoreFinger(@ParamLabel(value = "authcookie") String lastCookie,
+                                                    @ParamLabel(value = "uid") String userId,
+                                                    @ParamLabel(value = "public_key") String publicKey);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/phone/replace_phone_by_captcha.action")
+    HttpRequest2<JSONObject> replacePhoneByCaptcha(@ParamLabel(value = "authcookie") String authcookie,
+                                                   @ParamLabel(value = "we_bo_token") String weBoToken,
+                                                   @ParamLabel(value = "new_mobile") String newMobile,
+                                                   @ParamLabel(value = "code") String code,
+                                                   @ParamLabel(value = "token") String token);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/finger/request_finger_login.action")
+    HttpRequest2<JSONObject> requestFingerLogin(@ParamLabel(value = "uid") String userId,
+                                                @ParamLabel(value = "device_id") String deviceId,
+                                                @ParamLabel(value = "finger_type") int fingerType);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/save_pwd.action")
+    HttpRequest2<JSONObject> savePwd(@ParamLabel(value = "authcookie") String authcookie,
+                                     @ParamLabel(value = "device_token") String deviceToken,
+                                     @ParamLabel(value = "pwd_str") String pwdStr,
+                                     @ParamLabel(value = "dfp") String dfp);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/send_verify_email.action")
+    HttpRequest2<JSONObject> sendVerifyEmail(@ParamLabel(value = "requestType") int requestType,
+                                             @ParamLabel(value = "authcookie") String authcookie,
+                                             @ParamLabel(value = "email") String email);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/finger/set_login_finger.action")
+    HttpRequest2<JSONObject> setLoginFinger(@ParamLabel(value = "authcookie") String authoCookie,
+                                            @ParamLabel(value = "type") int type,
+                                            @ParamLabel(value = "fido") String fido,
+                                            @ParamLabel(value = "need_verify") int needVerify);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/set_password.action")
+    HttpRequest2<JSONObject> setPassword(@ParamLabel(value = "authcookie") String authcookie,
+                                         @ParamLabel(value = "pwd") String pwd,
+                                         @ParamLabel(value = "token") String token,
+                                         @ParamLabel(value = "dfp") String dfp);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/youth/set_youth_pwd.action")
+    HttpRequest2<JSONObject> setYouthPwd(@ParamLabel(value = "authcookie") String authcookie,
+                                         @ParamLabel(value = "password") String password);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/finger/turn_off_self_keystore_finger.action")
+    HttpRequest2<JSONObject> turnOffSelfKeystoreFinger(@ParamLabel(value = "authcookie") String lastCookie);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/finger/turn_on_login_finger.action")
+    HttpRequest2<JSONObject> turnOnLoginFinger(@ParamLabel(value = "authcookie") String authCookie,
+                                               @ParamLabel(value = "fido") String fido);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/user_register_confirm.action")
+    HttpRequest2<JSONObject> userRegisterConfirm(@ParamLabel(value = "serviceId") int serviceId,
+                                                 @ParamLabel(value = "v") String version,
+                                                 @ParamLabel(value = "verify_token") String verifyToken,
+                                                 @ParamLabel(value = "authcookie") String authCookie);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/verifycenter/verify_center_init.action")
+    HttpRequest2<VerifyCenterInitResult> verifyCenterInit(@ParamLabel(value = "ts") long timestamp,
+                                                          @ParamLabel(value = "param_str") String paramStr,
+                                                          @ParamLabel(value = "qyid") String qyid,
+                                                          @ParamLabel(value = "agent_type") String agentType,
+                                                          @ParamLabel(value = "ptid") String platform,
+                                                          @ParamLabel(value = "refresh_token") String refreshToken,
+                                                          @ParamLabel(value = "device_info") String deviceInfo);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/verifycenter/verify_center_send_email_code.action")
+    HttpRequest2<JSONObject> verifyCenterSendEmailCode(@ParamLabel(value = "ts") long timestamp,
+                                                       @ParamLabel(value = "qyid") String qyid,
+                                                       @ParamLabel(value = "agent_type") String agentType,
+                                                       @ParamLabel(value = "email") String email,
+                                                       @ParamLabel(value = "refresh_token") String refreshToken,
+                                                       @ParamLabel(value = "device_info") String deviceInfo,
+                                                       @ParamLabel(value = "ptid") String platform);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/verifycenter/verify_center_send_sms_v2.action")
+    HttpRequest2<JSONObject> verifyCenterSendSmsV2(@ParamLabel(value = "ts") long timestamp,
+                                                   @ParamLabel(value = "qyid") String qyid,
+                                                   @ParamLabel(value = "agent_type") String agentType,
+                                                   @ParamLabel(value = "type") String type,
+                                                   @ParamLabel(value = "refresh_token") String refreshToken,
+                                                   @ParamLabel(value = "device_info") String deviceInfo,
+                                                   @ParamLabel(value = "ptid") String platform,
+                                                   @ParamLabel(value = "param_str") String paramStr);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/verifycenter/verify_center_verify.action")
+    HttpRequest2<JSONObject> verifyCenterVerify(@ParamLabel(value = "ts") long timestamp,
+                                                @ParamLabel(value = "qyid") String qyid,
+                                                @ParamLabel(value = "uid") String uid,
+                                                @ParamLabel(value = "auth_code") String authCode,
+                                                @ParamLabel(value = "agent_type") String agentType,
+                                                @ParamLabel(value = "ptid") String platform,
+                                                @ParamLabel(value = "refresh_token") String refreshToken,
+                                                @ParamLabel(value = "wf_auth_code") String wfAuthCode,
+                                                @ParamLabel(value = "device_info") String deviceInfo);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/verify_identity_tail_num.action")
+    HttpRequest2<JSONObject> verifyIdentityTailNum(@ParamLabel(value = "authcookie") String authcookie,
+                                                   @ParamLabel(value = "name") String name,
+                                                   @ParamLabel(value = "id_card") String idCard,
+                                                   @ParamLabel(value = "time_stamp") long timeStamp);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/verify_new_device.action")
+    HttpRequest2<JSONObject> verifyNewDevice(@ParamLabel(value = "requestType") String requestType,
+                                             @ParamLabel(value = "uid") String uid,
+                                             @ParamLabel(value = "authcookie") String authCookie,
+                                             @ParamLabel(value = "device_id") String deviceId,
+                                             @ParamLabel(value = "serviceId") String serviceId,
+                                             @ParamLabel(value = "verifyPhone") String verifyPhone,
+                                             @ParamLabel(value = "token") String token,
+                                             @ParamLabel(value = "fields") String fields,
+                                             @ParamLabel(value = "imei") String imei,
+                                             @ParamLabel(value = "need_login") String needLogin);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/youth/verify_real_name.action")
+    HttpRequest2<JSONObject> verifyRealName(@ParamLabel(value = "authcookie") String authcookie,
+                                            @ParamLabel(value = "name") String name,
+                                            @ParamLabel(value = "id_card") String idCard,
+                                            @ParamLabel(value = "cellphoneNumber") String phone,
+                                            @ParamLabel(value = "time_stamp") long timeStamp);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/verify_strange_login.action")
+    HttpRequest2<JSONObject> verifyStrangeLogin(@ParamLabel(value = "source") String source,
+                                                @ParamLabel(value = "authcookie") String authcookie,
+                                                @ParamLabel(value = "serviceId") String serviceId);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/phone/verify_user_phone.action")
+    HttpRequest2<JSONObject> verifyUserPhone(@ParamLabel(value = "token") String token,
+                                             @ParamLabel(value = "cellphoneNumber") String phone,
+                                             @ParamLabel(value = "pwd") String pwd,
+                                             @ParamLabel(value = "pt_access_token") String ptAccessToken,
+                                             @ParamLabel(value = "optr") String optr,
+                                             @ParamLabel(value = "requestType") int requestType,
+                                             @ParamLabel(value = "serviceId") int serviceId,
+                                             @ParamLabel(value = "pt") String pt,
+                                             @ParamLabel(value = "authcookie") String authcookie);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/youth/verify_youth_pwd.action")
+    HttpRequest2<JSONObject> verifyYouthPwd(@ParamLabel(value = "authcookie") String authcookie,
+                                            @ParamLabel(value = "password") String password);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/reglogin/mobile_token_login.action")
+    HttpRequest2<JSONObject> getAuthcookieByMobileTokenNew(@ParamLabel(value = "cellphoneNumber") String phoneNumber,
+                                                           @ParamLabel(value = "operator") String operator,
+                                                           @ParamLabel(value = "token") String token,
+                                                           @ParamLabel(value = "envinfo") String envinfo,
+                                                           @ParamLabel(value = "appid") String partner,
+                                                           @ParamLabel(value = "serviceId") int serviceId,
+                                                           @ParamLabel(value = "type") String type,
+                                                           @ParamLabel(value = "snote") String snote);
 }
