@@ -592,6 +592,17 @@ public class PBUtils {
     }
 
     /**
+     * The phone number as the account servers take it: the spaces and dashes of a formatted
+     * entry ("138 0013-8000") dropped. Null gives "".
+     */
+    public static String formatPhoneNumber(String number) {
+        if (number == null) {
+            return "";
+        }
+        return number.replace(" ", "").replace("-", "");
+    }
+
+    /**
      * Null, empty and "null" come back unchanged, not as "".
      */
     public static String trimString(String text) {

@@ -11,7 +11,7 @@ import device.parser.OnlineDeviceInfoParser;
 import http3.Callback2;
 import http3.HttpRequest2;
 
-import listener.DeviceProtectListener;
+import mdevice.OpenProtectCallback;
 
 import app.login2.AccountInfoHolder;
 import app.passport2.PassportBridge;
@@ -66,7 +66,7 @@ public class MdeviceApiNew {
     /**
      * 开通设备保护前查询绑定设备，要预先开通可信设置，需要有可信设备信息才可继续
      */
-    public static void  openDeviceProtect(DeviceProtectListener listener){
+    public static void  openDeviceProtect(OpenProtectCallback listener){
         HttpRequest2<JSONObject> req = PassportBridge.getApi(IMdeviceApi.class)
                 .openDeviceProtect(PassportUtil.getCookieQencry());
         req.setCallback(new Callback2<JSONObject>() {
@@ -77,10 +77,10 @@ public class MdeviceApiNew {
                     listener.onSuccess();
                 } else if ("P00920".equals(code)) {
                     OnlineDeviceInfoNew info = new OnlineDeviceInfoParser(1).parse(result);
-                    listener.onTrustDeviceRequired(info);
+                    listener.onConfirmDevices(info);
                 } else {
                     String msg = result.optString("msg");
-                    listener.onFailed(msg);
+                    listener.onError(msg);
                 }
             }
 
@@ -192,10 +192,10 @@ public class MdeviceApiNew {
         if (PassportBridge.isLoggedIn() && !PsdkSwitchLoginManager.INSTANCE.isEnabled()){
             needQYPBConfig = false;
             String cookie = PassportUtil.getCookieQencry();
-            req = PassportBridge.getBaseApi().getSmsCodeNoPhone(smsType, areaCode, "1", cookie, envToken, p1Phone, "0");
+            req = PassportBridge.getHttpApi().getSmsCodeNoPhone(smsType, areaCode, "1", cookie, envToken, p1Phone, "0");
         } else{
             needQYPBConfig = true;
-            req = PassportBridge.getBaseApi().getSmsCodeWithVcode(smsType, PasswordEncryptor.encrypt(mobile), areaCode, "1", "", envToken, p1Phone, "");
+            req = PassportBridge.getHttpApi().getSmsCodeWithVcode(smsType, PasswordEncryptor.encrypt(mobile), areaCode, "1", "", envToken, p1Phone, "");
         }
         req.setCallback(new Callback2<JSONObject>() {
             @Override

@@ -4,11 +4,15 @@ import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.external.http.HttpRequest;
 import com.iqiyi.passportsdk.external.http.ICallback;
+import com.iqiyi.passportsdk.iface.IPassportApi;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.thirdparty.iface.IfaceGetAtokenAndPhoneTask;
 import com.iqiyi.passportsdk.thirdparty.iface.IfaceMi2QiyiAuthcookie;
 import com.iqiyi.passportsdk.thirdparty.iface.IfaceWeixinLoginTask;
 import com.iqiyi.passportsdk.thirdparty.iface.SNSUnBindTask;
+
+import app.passport2.PassportBridge;
+import http3.HttpRequest2;
 
 import java.util.HashMap;
 
@@ -88,9 +92,9 @@ public class ThirdpartyApi {
      */
     public static void getWxInfoBySdkCode(String wx_code, final ICallback<HashMap<String, String>> callback) {
         // The current auth cookie is sent with the wx code; "1" is passed through as given.
-        HttpRequest<JSONObject> request = Passport.getPassportApi().getWxInfoBySdkCode(
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportApi.class).getWxInfoBySdkCode(
                 PassportUtil.getAuthcookie(), "1", Passport.getter().getUnionApp(), wx_code);
-        request.callback(new WxInfoCallback(callback));
-        Passport.getHttpProxy().request(request);
+        request.setCallback(new WxInfoCallback(callback));
+        PassportBridge.getDataApi().request(request);
     }
 }

@@ -3,12 +3,17 @@ package com.iqiyi.passportsdk.thirdparty;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.external.http.HttpRequest;
 import com.iqiyi.passportsdk.external.http.ICallback;
+import com.iqiyi.passportsdk.iface.IPassportApi;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.thirdparty.iface.IfaceSaveAuthTokenTask;
 
 import org.json.JSONObject;
+
+import app.passport2.PassportBridge;
+import http3.HttpRequest2;
+import passport.util.PBUtils;
 
 /**
  * <pre>
@@ -85,32 +90,32 @@ public class ThirdpartyLogin {
     private static void loginByThirdCookie(ThirdpartyLoginCallback callback) {
         // Relies on LoginFlow already holding the third-party login response; if it is missing
         // this throws.
-        Passport.loginByAuth(LoginFlow.get().getThirdLoginResponse().cookie_qencry, new LoginByAuthCallback(callback));
+        PassportBridge.requestPlain(LoginFlow.get().getThirdLoginResponse().cookie_qencry, new LoginByAuthCallback(callback));
     }
 
     public static void getAuthcookieByMobileToken(String loginToken, final ICallback callback) {
-        HttpRequest<JSONObject> request;
+        HttpRequest2<JSONObject> request;
         // Operator 1 uses the older endpoint; any other value uses the new one with an operator
         // name.
         if (LoginFlow.get().getSimOperator() == 1) {
-            request = Passport.getPassportApi().getAuthcookieByMobileToken(
+            request = PassportBridge.getApi(IPassportApi.class).getAuthcookieByMobileToken(
                     loginToken,
-                    LoginManager.getInstance().getQC005(),
+                    PBUtils.getQiyiId(),
                     Passport.getter().getEnvinfo(),
                     "1");
         } else {
             // Only 2 maps to "CUCC"; every other value, unknown ones included, becomes "CTCC".
             String simOper_ppsdk = (LoginFlow.get().getSimOperator() == 2) ? "CUCC" : "CTCC";
-            request = Passport.getPassportApi().getAuthcookieByMobileTokenNew(
+            request = PassportBridge.getApi(IPassportApi.class).getAuthcookieByMobileTokenNew(
                     loginToken,
                     simOper_ppsdk,
-                    LoginManager.getInstance().getQC005(),
+                    PBUtils.getQiyiId(),
                     Passport.getter().getEnvinfo(),
                     "1");
         }
 
-        request.callback(new MobileTokenCallback(callback));
-        Passport.getHttpProxy().request(request);
+        request.setCallback(new MobileTokenCallback(callback));
+        PassportBridge.getDataApi().request(request);
     }
 
 }
