@@ -96,7 +96,7 @@ public class AnalysisService {
                         .pingbackThreadPoolSize(2, 4);
                 RequestManager.getInstance()
                         .setDispatcher(new HttpAdapterImpl())
-                        .setTransport(configBuilder.build())
+                        .setTransport(configBuilder.create())
                         .init(context);
             }
 
@@ -133,7 +133,7 @@ public class AnalysisService {
         // is still scheduled.
         if(!TextUtils.isEmpty(jsonStr) && jsonStr.length()>=20) {
             LogUtil.LogD("QYAR", "upload = " + jsonStr);
-            new Request.Builder<>().method(Request.Method.POST).setBody(new FormBody2(jsonStr)).url(uploadUrl)
+            new Request.Builder<String>().method(Request.Method.POST).setBody(new FormBody2(jsonStr)).url(uploadUrl)
                     .callBackOnWorkThread().maxRetry(3).build(String.class).sendRequest(new IHttpCallback<String>() {
                 @Override
                 public void onErrorResponse(HttpException e) {

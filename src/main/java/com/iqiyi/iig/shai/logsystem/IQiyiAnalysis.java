@@ -6,9 +6,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.iqiyi.iig.shai.detect.DetectionFeature;
-import com.iqiyi.iig.shai.logsystem.bean.AnalysisBaseBean;
+import com.iqiyi.videoar.video_ar_sdk.logsystem.bean.AnalysisBaseBean;
 import com.iqiyi.iig.shai.logsystem.bean.AnalysisQoSBean;
-import com.iqiyi.iig.shai.logsystem.bean.AnalysisSessionBean;
+import com.iqiyi.videoar.video_ar_sdk.logsystem.bean.AnalysisSessionBean;
 import com.iqiyi.iig.shai.logsystem.queue.QoSQueue;
 import com.iqiyi.iig.shai.logsystem.queue.SessionQueue;
 import com.iqiyi.iig.shai.util.APKVersionCodeUtils;

@@ -3,6 +3,7 @@ package com.iqiyi.iig.shai.logsystem.queue;
 import android.util.Log;
 
 import com.iqiyi.iig.shai.logsystem.bean.AnalysisQoSBean;
+import com.iqiyi.videoar.video_ar_sdk.logsystem.queue.IQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,7 @@
 package com.iqiyi.iig.shai.logsystem.queue;
 
-import com.iqiyi.iig.shai.logsystem.bean.AnalysisSessionBean;
+import com.iqiyi.videoar.video_ar_sdk.logsystem.bean.AnalysisSessionBean;
+import com.iqiyi.videoar.video_ar_sdk.logsystem.queue.IQueue;
 
 import java.util.ArrayList;
 import java.util.List;
