@@ -1,8 +1,18 @@
 package pagemodule;
 
 /**
- * The movie a subscription is added for or cancelled.
- * The page module's API (IQYPageApi) only passes it along; nothing calls a member of it yet.
+ * The movie a subscription is added for or cancelled: the movie's id, the id of the official
+ * account that publishes it, and the page it was asked from.
  */
-public interface AnimRes {
+public class AnimRes {
+
+    public final String movieId;
+    public final String officialId;
+    public final String from;
+
+    public AnimRes(String movieId, String officialId, String from) {
+        this.movieId = movieId;
+        this.officialId = officialId;
+        this.from = from;
+    }
 }

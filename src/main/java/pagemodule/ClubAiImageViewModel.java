@@ -1,8 +1,12 @@
 package pagemodule;
 
 /**
- * The result callback of the page module's movie subscription and image download.
- * The page module's API (IQYPageApi) only passes it along; nothing calls a member of it yet.
+ * The result callback of the page module's movie subscription: told once the subscription was
+ * added or cancelled, or that it failed.
  */
 public interface ClubAiImageViewModel {
+
+    void onSuccess();
+
+    void onFail();
 }

@@ -8,4 +8,8 @@ public interface IUiListener {
     void onError(UiError uiError);
 
     void onCancel();
+
+    /** A warning from the SDK (for example an outdated QQ app); nothing to do by default. */
+    default void onWarning(int code) {
+    }
 }

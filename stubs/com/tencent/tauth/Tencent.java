@@ -27,6 +27,15 @@ public class Tencent {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /** Hands a login result the QQ app returned to the listener; with no QQ app there is none. */
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        return false;
+    }
+
+    /** The host's answer to the SDK's privacy prompt; the stand-in keeps no state. */
+    public static void setIsPermissionGranted(boolean granted) {
+    }
+
     /** The SDK's release of the login session; the stand-in holds none. */
     public void a() {
     }

@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import account.lite.LiteBaseFragment;
-import litepage.LiteEntryPage;
+import account.lite.ReSnsLoginUI;
 import account.lite.LiteLoginUtils;
-import litepage.LiteMobileSmsPage;
+import account.lite.LiteSmsLoginFragment;
 import account.lite.LitePhonePwdLoginFragment;
-import litepage.LiteProtocolAgreedPage;
-import litepage.LiteQuickLoginPage;
-import litepage.LiteSmsLoginPage;
-import litepage.LiteSwitchAccountPage;
+import account.lite.LiteSmsLoginFragment2;
+import account.lite.LiteMobileLoginFragment;
+import account.lite.SmsLoginPage;
+import account.lite.LiteNoValidateLoginPage;
 import account.lite.QrLoginPage;
 
 import org.velreren.android.video.ui.account.R;
@@ -150,7 +150,7 @@ public class LiteOtherLoginView extends PRL implements LoginOptionAdapter.OnItem
     private void addLoginTypeItem() {
         // The SMS and protocol-agreed pages offer password login as the alternative; every other
         // page offers SMS login.
-        if (loginPage instanceof LiteMobileSmsPage || loginPage instanceof LiteSmsLoginPage || loginPage instanceof LiteProtocolAgreedPage) {
+        if (loginPage instanceof LiteSmsLoginFragment || loginPage instanceof SmsLoginPage || loginPage instanceof LiteSmsLoginFragment2) {
             itemKeys.add("LITE_PWD_OTHER");
         } else {
             itemKeys.add("LITE_SMS_OTHER");
@@ -245,7 +245,7 @@ public class LiteOtherLoginView extends PRL implements LoginOptionAdapter.OnItem
             }
             // Entering from the protocol-agreed page counts as having accepted the agreement, so
             // no dialog is shown.
-            if (loginPage instanceof LiteProtocolAgreedPage) {
+            if (loginPage instanceof LiteSmsLoginFragment2) {
                 com.iqiyi.passportsdk.login.LoginManager.getInstance().setProtocolChecked(true);
             }
             if (!com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
@@ -468,7 +468,7 @@ public class LiteOtherLoginView extends PRL implements LoginOptionAdapter.OnItem
         PingbackSender.sendEmbedPingback("pssdkhf-ph-dx", "Passport", source);
         // From the quick, switch-account and entry pages, with account switching disabled, go to
         // the default login instead of opening the SMS page.
-        if (loginPage instanceof LiteQuickLoginPage || loginPage instanceof LiteSwitchAccountPage || loginPage instanceof LiteEntryPage) {
+        if (loginPage instanceof LiteMobileLoginFragment || loginPage instanceof LiteNoValidateLoginPage || loginPage instanceof ReSnsLoginUI) {
             if (!PsdkSwitchLoginManager.INSTANCE.isEnabled()) {
                 activity.jumpToDefaultLogin(true);
                 return;
@@ -477,7 +477,7 @@ public class LiteOtherLoginView extends PRL implements LoginOptionAdapter.OnItem
         Bundle bundle = new Bundle();
         // The SMS page is asked to open the keyboard immediately.
         bundle.putBoolean("sms_open_keyboard_direct", true);
-        LiteSmsLoginPage.showWithArguments(activity, bundle);
+        SmsLoginPage.showWithArguments(activity, bundle);
     }
 
     private void loginByPassword() {

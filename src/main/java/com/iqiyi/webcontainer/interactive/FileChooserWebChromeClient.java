@@ -669,7 +669,7 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
             return;
         }
         String origin = permReq.getOrigin() == null ? "" : permReq.getOrigin().toString();
-        if (WebViewHelper.isTrustedOrigin(origin)) {
+        if (WebViewHelper.isTrustedHttpHost(origin)) {
             super.onPermissionRequest(permReq);
             return;
         }
@@ -1040,15 +1040,15 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
         if (webPanel
                 .mHostActivity instanceof QYWebContainer) {
             webPanel.getWebview().setVisibility(View.GONE);
-            if (((QYWebContainer) webPanel.mHostActivity).fullScreenVideoContainer == null) {
+            if (((QYWebContainer) webPanel.mHostActivity).customViewContainer == null) {
                 return;
             }
-            ((QYWebContainer) webPanel.mHostActivity).fullScreenVideoContainer.setVisibility(View.VISIBLE);
+            ((QYWebContainer) webPanel.mHostActivity).customViewContainer.setVisibility(View.VISIBLE);
             if ((((QYWebContainer) webPanel.mHostActivity).contentLayout2) != null) {
                 (((QYWebContainer) webPanel.mHostActivity).contentLayout2).setVisibility(View.GONE);
             }
-            ((QYWebContainer) webPanel.mHostActivity).fullScreenVideoContainer.addView(view);
-            ((QYWebContainer) webPanel.mHostActivity).fullScreenVideoContainer.setKeepScreenOn(true);
+            ((QYWebContainer) webPanel.mHostActivity).customViewContainer.addView(view);
+            ((QYWebContainer) webPanel.mHostActivity).customViewContainer.setKeepScreenOn(true);
         } else if (webPanel.getmFullScreenVideoLayout() != null) {
             webPanel.getWebview().setVisibility(View.GONE);
             webPanel.getmFullScreenVideoLayout().setVisibility(View.VISIBLE);
@@ -1073,15 +1073,15 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
         }
         if (webPanel
                 .mHostActivity instanceof QYWebContainer) {
-            if (((QYWebContainer) webPanel.mHostActivity).fullScreenVideoContainer == null) {
+            if (((QYWebContainer) webPanel.mHostActivity).customViewContainer == null) {
                 return;
             }
             if (webPanel.getWebview() != null) {
                 webPanel.getWebview().setVisibility(View.VISIBLE);
             }
-            (((QYWebContainer) webPanel.mHostActivity).fullScreenVideoContainer).setKeepScreenOn(false);
-            (((QYWebContainer) webPanel.mHostActivity).fullScreenVideoContainer).removeAllViews();
-            (((QYWebContainer) webPanel.mHostActivity).fullScreenVideoContainer).setVisibility(View.GONE);
+            (((QYWebContainer) webPanel.mHostActivity).customViewContainer).setKeepScreenOn(false);
+            (((QYWebContainer) webPanel.mHostActivity).customViewContainer).removeAllViews();
+            (((QYWebContainer) webPanel.mHostActivity).customViewContainer).setVisibility(View.GONE);
             if ((((QYWebContainer) webPanel.mHostActivity).contentLayout2) != null) {
                 (((QYWebContainer) webPanel.mHostActivity).contentLayout2).setVisibility(View.VISIBLE);
             }
@@ -1105,8 +1105,8 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
     }
 
     @Override
-    protected void onLocationPermissionResult(boolean granted) {
-        super.onLocationPermissionResult(granted);
+    protected void resolveGeolocationPermission(boolean granted) {
+        super.resolveGeolocationPermission(granted);
         if (DelegateUtil.getInstance().delegate != null && DelegateUtil.getInstance().delegate.getLocationPermissionCallback() != null) {
             DelegateUtil.getInstance().delegate.getLocationPermissionCallback().callback();
         }

@@ -15,9 +15,9 @@ import thirdauth.AuthCallbackHolder;
 
 import app.passport2.ConfigHolder;
 
-import qqapi.QQClient;
-import qqapi.QQError;
-import qqapi.QQListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 /**
  * Runs the QQ login and hands the token fields to the callback held in AuthCallbackHolder, then
@@ -36,7 +36,7 @@ public class QQAuthActivity extends Activity {
     protected void onActivityResult(int i, int i2, Intent intent) {
         // Only these two request codes are passed to QQClient; others go only to the superclass.
         if (i == 11101 || i == 10102) {
-            QQClient.handleActivityResult(i, i2, intent, this.listener);
+            Tencent.onActivityResultData(i, i2, intent, this.listener);
         }
         super.onActivityResult(i, i2, intent);
     }
@@ -45,9 +45,9 @@ public class QQAuthActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         PageTraceHooks.onPageCreated(this);
         super.onCreate(bundle);
-        QQClient qqApi = QQClient.create(ConfigHolder.getInstance().getConfig().qqAppId, getApplicationContext());
+        Tencent qqApi = Tencent.createInstance(ConfigHolder.getInstance().getConfig().qqAppId, getApplicationContext());
         // Marks permission as granted before login starts.
-        QQClient.setPermissionGranted(true);
+        Tencent.setIsPermissionGranted(true);
         this.listener = new AuthListener();
         qqApi.login(this, "all", this.listener);
     }
@@ -65,7 +65,7 @@ public class QQAuthActivity extends Activity {
         PageTraceHooks.onPageDestroyed(this);
     }
 
-    private class AuthListener implements QQListener {
+    private class AuthListener implements IUiListener {
 
         @Override
         public void onWarning(int i) {
@@ -81,9 +81,9 @@ public class QQAuthActivity extends Activity {
         }
 
         @Override
-        public void onError(QQError uiError) {
+        public void onError(UiError uiError) {
             if (uiError != null) {
-                PassportLog.log("QQAuthActivity: ", "onError is : " + uiError.message);
+                PassportLog.log("QQAuthActivity: ", "onError is : " + uiError.errorMessage);
             } else {
                 PassportLog.log("QQAuthActivity: ", "onError is");
             }

@@ -12,9 +12,9 @@ import thirdauth.AuthCallbackHolder;
 
 import app.passport2.ConfigHolder;
 
-import qqapi.QQClient;
-import qqapi.QQError;
-import qqapi.QQListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import qqinfo.UserInfoRequest;
 
@@ -22,13 +22,13 @@ import qqinfo.UserInfoRequest;
  * Logs in to QQ first, then fetches the user profile, and reports only the nickname and avatar.
  */
 public class QQInfoActivity extends Activity {
-    private QQClient loginApi;
+    private Tencent loginApi;
     private InfoListener listener;
     
     /**
      * Handles the profile request; login results go to InfoListener.
      */
-    private final QQListener infoCallback = new QQListener() {
+    private final IUiListener infoCallback = new IUiListener() {
 
         @Override
         public void onWarning(int warningId) {
@@ -40,7 +40,7 @@ public class QQInfoActivity extends Activity {
         }
 
         @Override
-        public void onError(QQError response) {
+        public void onError(UiError response) {
             if (AuthCallbackHolder.getInstance() != null && AuthCallbackHolder.getInstance().callback != null) {
                 AuthCallbackHolder.getInstance().callback.onResult(null);
                 AuthCallbackHolder.getInstance().callback = null;
@@ -85,7 +85,7 @@ public class QQInfoActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 11101 || requestCode == 10102) {
             // Login results reach InfoListener through here; infoCallback does not.
-            QQClient.handleActivityResult(requestCode, resultCode, data, this.listener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, this.listener);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -94,8 +94,8 @@ public class QQInfoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         PageTraceHooks.onPageCreated(this);
         super.onCreate(savedInstanceState);
-        this.loginApi = QQClient.create(ConfigHolder.getInstance().getConfig().qqAppId, getApplicationContext());
-        QQClient.setPermissionGranted(true);
+        this.loginApi = Tencent.createInstance(ConfigHolder.getInstance().getConfig().qqAppId, getApplicationContext());
+        Tencent.setIsPermissionGranted(true);
         this.listener = new InfoListener();
         this.loginApi.login(this, "all", this.listener);
     }
@@ -113,7 +113,7 @@ public class QQInfoActivity extends Activity {
         PageTraceHooks.onPageDestroyed(this);
     }
 
-    private class InfoListener implements QQListener {
+    private class InfoListener implements IUiListener {
 
         @Override
         public void onWarning(int warningId) {
@@ -125,7 +125,7 @@ public class QQInfoActivity extends Activity {
         }
 
         @Override
-        public void onError(QQError response) {
+        public void onError(UiError response) {
             if (AuthCallbackHolder.getInstance() != null && AuthCallbackHolder.getInstance().callback != null) {
                 AuthCallbackHolder.getInstance().callback.onResult(null);
                 AuthCallbackHolder.getInstance().callback = null;

@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 import webview.util.ApiModules;
 import webview.util.GifSaver;
 import webview.util.PassportUtils;
-import webview.util.ViewUtils2;
+import org.velreren.android.corejar.utils.UrlAppendCommonParamTool;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +60,7 @@ import org.velreren.video.module.api.IShareApi;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ModuleManager;
 
-import sharedata.ShareDataManager;
+import share4.ShareDataManager;
 
 import app.webdownload.ThemeColors;
 
@@ -71,7 +71,6 @@ import app.pingback5.PingbackFactory;
 import deliver.PingbackAltMessage;
 
 import app.webbridge2.WebBridgeCallbackImp;
-import app.webbridge2.WebViewClientImpl;
 
 import app.webview3.JsInjector;
 
@@ -135,7 +134,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
 
     @Override
     public INewBaseWebViewClient getIBaseWebViewClient() {
-        return new WebViewClientImpl();
+        return new INewBaseWebViewClient();
     }
 
     @Override
@@ -214,7 +213,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
             return url;
         } else {
             Context context = QyContext.getAppContext();
-            url = ViewUtils2.passThrough(context, url);
+            url = UrlAppendCommonParamTool.appendCommonParamsToUrl(context, url);
             return url;
         }
     }
@@ -328,7 +327,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
                     JobScheduler2.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            String gifPath = GifSaver.saveTempGif(bean.context, shareItem.getGifImgUrl());
+                            String gifPath = GifSaver.saveGifToCache(bean.context, shareItem.getGifImgUrl());
                             bean.setGifImgPath(gifPath);
                             QYWebDependentDelegateImp.this.dispatchShare(bean, pingbackMessage, shareItem.getIonShareResultListener());
                         }
@@ -349,7 +348,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
             data.setRequestId(shareDataRequestId);
             data.setInitTime(System.currentTimeMillis());
             data.setPlatformDataList(shareItem.getSharePlatformDataList());
-            ShareDataManager.getInstance().putShareData(data);
+            ShareDataManager.getInstance().setModuleData(data);
             bean.setShowAnonymousSwitch(PassportUtils.isLogin());
         }
 
@@ -600,11 +599,11 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
             JobScheduler2.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    GifSaver.saveGifToAlbum(QyContext.getAppContext(), url);
+                    GifSaver.saveGifToPictures(QyContext.getAppContext(), url);
                 }
             }, "saveGif");
         } else {
-            ImageLoader.loadImage(QyContext.getAppContext(), url, true, new AbstractImageLoader.ImageLoadListener() {
+            ImageLoader.loadUrlWithFlag(QyContext.getAppContext(), url, new AbstractImageLoader.ImageLoadListener() {
 
                 @Override
                 public void onSuccessResponse(Bitmap bm, String url) {
@@ -648,7 +647,7 @@ public class QYWebDependentDelegateImp implements QYWebDependentDelegate {
                 public void onErrorResponse(int errorCode) {
                     Logger2.error(TAG, errorCode + "");
                 }
-            });
+            }, true);
         }
     }
 }

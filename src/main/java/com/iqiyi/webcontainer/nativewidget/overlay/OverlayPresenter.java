@@ -10,8 +10,8 @@ import ui.JsonUtils;
 import app.follow.FollowResponse;
 import logging.Logger2;
 import app.pingback5.PingbackFactory;
-import subscription.AnimRes;
-import subscription.ClubAiImageViewModel;
+import pagemodule.AnimRes;
+import pagemodule.ClubAiImageViewModel;
 import logging.LogHolder;
 
 import java.util.HashMap;
@@ -261,7 +261,7 @@ public class OverlayPresenter implements ImmersiveOverlayView.OverlayClickListen
         OverlayUtils.getIntOrDefault(info.getCoverUrl(), 0xFF000000));
     overlayView.setGradientVisible(false);
     overlayView.setPosterUrl(overlay.poster);
-    overlayView.bindPoster(info);
+    overlayView.setPosterBackground(info);
     overlayView.bindCover(
         overlay.logo,
         OverlayUtils.parseInt(overlay.logoViewWidth),
@@ -427,8 +427,8 @@ public class OverlayPresenter implements ImmersiveOverlayView.OverlayClickListen
 
   private void sendStatusReport(OverlayConfig.ButtonConfig btn, boolean wasActive) {
     if (btn == null) return;
-    Map<String, String> stat = wasActive ? btn.activeClickParams : btn.inactiveClickParams;
-    Map<String, String> rpage = OverlayUtils.mergeMaps(btn.commonParams, stat);
+    Map<String, String> stat = wasActive ? btn.actionOn : btn.actionOff;
+    Map<String, String> rpage = OverlayUtils.mergeMaps(btn.statistic, stat);
     if (rpage.isEmpty()) return;
     PingbackFactory.createAct("20", rpage).send();
   }
