@@ -106,7 +106,7 @@ public class CustomWebViewClient extends WebViewClient {
             return true;
         }
 
-        AbstractAlertDialog.Builder builder = new AlertDialog2.AlertDialog2Builder(webviewCorePanel.mHostActivity)
+        AbstractAlertDialog.AbstractAlertDialogBuilder<AlertDialog2> builder = new AlertDialog2.AlertDialog2Builder(webviewCorePanel.mHostActivity)
                 .setMessage(webviewCorePanel.mHostActivity.getResources().getString(R.string.open_third_app_confirm))
                 .setPositiveButton(webviewCorePanel.mHostActivity.getResources().getString(R.string.query_confirm),
                         new DialogInterface.OnClickListener() {
