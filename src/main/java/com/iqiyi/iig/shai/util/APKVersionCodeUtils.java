@@ -1,5 +1,8 @@
 package com.iqiyi.iig.shai.util;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -19,5 +22,25 @@ public final class APKVersionCodeUtils {
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
             return "";
         }
+    }
+
+    /**
+     * The class name of the activity on top of the app's task (the page that hosts detection);
+     * "" when it can't be told.
+     */
+    public static String getTopActivity(Context context) {
+        if (context instanceof Activity) {
+            return context.getClass().getName();
+        }
+        try {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            if (am != null && !am.getAppTasks().isEmpty()) {
+                ComponentName top = am.getAppTasks().get(0).getTaskInfo().topActivity;
+                return top == null ? "" : top.getClassName();
+            }
+        } catch (RuntimeException e) {
+            // no task information; fall through
+        }
+        return "";
     }
 }

@@ -28,4 +28,18 @@ public class HumanDetectResult {
     public final Map<String, BodySegmentBean> segmentBeanMap = new HashMap<>();
     public List<ScanBean> scanBeans;
     public List<ObjectDetectionBean> objectDetections;
+
+    /** True when the frame gave nothing: no faces, bodies, hands, masks, scans or objects. */
+    public boolean isEmpty() {
+        return isEmpty(faces) && isEmpty(bodySkeletons) && isEmpty(handStaticGestures)
+                && isEmpty(handStaticGesturesV2) && isEmpty(scanBeans) && isEmpty(objectDetections)
+                && bodySegment == null && hairSegment == null && skySegment == null
+                && saliencySegment == null && saliencySegmentSmall == null && cartoonSegment == null
+                && headSegment == null && bodyBigSegment == null && xhcSegment == null
+                && segmentBeanMap.isEmpty();
+    }
+
+    private static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
 }
