@@ -6,11 +6,28 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.connect.auth.QQToken;
+
 public class Tencent {
     private final String appId;
+    private final QQToken token;
 
     private Tencent(String appId) {
         this.appId = appId;
+        this.token = new QQToken(appId);
+    }
+
+    /** Keeps the token of a login, for the requests made after it. */
+    public void setAccessToken(String accessToken, String expiresIn) {
+        token.setAccessToken(accessToken, expiresIn);
+    }
+
+    public void setOpenId(String openId) {
+        token.setOpenId(openId);
+    }
+
+    public QQToken getQQToken() {
+        return token;
     }
 
     public static Tencent createInstance(String appId, Context context) {

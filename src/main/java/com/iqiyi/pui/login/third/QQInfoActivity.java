@@ -16,7 +16,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.tencent.tauth.IUiListener;
 
-import qqinfo.UserInfoRequest;
+import com.tencent.connect.UserInfo;
 
 /**
  * Logs in to QQ first, then fetches the user profile, and reports only the nickname and avatar.
@@ -151,7 +151,7 @@ public class QQInfoActivity extends Activity {
             QQInfoActivity.this.loginApi.setAccessToken(json.optString("access_token"), "" + json.optString("expires_in"));
             QQInfoActivity.this.loginApi.setOpenId(json.optString("openid"));
             // 登录成功后再拉取用户信息
-            new UserInfoRequest(QQInfoActivity.this, QQInfoActivity.this.loginApi.getToken()).fetch(QQInfoActivity.this.infoCallback);
+            new UserInfo(QQInfoActivity.this, QQInfoActivity.this.loginApi.getQQToken()).getUserInfo(QQInfoActivity.this.infoCallback);
         }
 
         @Override
