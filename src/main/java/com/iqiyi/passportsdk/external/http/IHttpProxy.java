@@ -1,10 +1,10 @@
 package com.iqiyi.passportsdk.external.http;
 
 /**
- * The host's network stack as the passport SDK sees it: it sends a built request and hands the
- * parsed result or the error to the request's callback.
+ * The host's network stack as the passport SDK sees it: it sends a built request (R, the SDK's
+ * HttpRequest) and hands the parsed result or the error to the request's callback.
  */
-public interface IHttpProxy {
+public interface IHttpProxy<R> {
 
-    <T> void request(HttpRequest httpRequest);
+    <T> void request(R httpRequest);
 }

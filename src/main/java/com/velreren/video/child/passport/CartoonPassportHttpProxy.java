@@ -22,7 +22,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
  * pingbacks. The static helpers let the parser and callback classes reach the private reporting
  * methods.
  */
-public class CartoonPassportHttpProxy implements IHttpProxy {
+public class CartoonPassportHttpProxy implements IHttpProxy<HttpRequest> {
 
     public static final String TAG = "GphoneHttpProxy";
     public static final String PINGBACK_URL_HOST = "msg.pingback.example";
