@@ -6,11 +6,28 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.connect.auth.QQToken;
+
 public class Tencent {
     private final String appId;
+    private final QQToken token;
 
     private Tencent(String appId) {
         this.appId = appId;
+        this.token = new QQToken(appId);
+    }
+
+    /** Keeps the token of a login, for the requests made after it. */
+    public void setAccessToken(String accessToken, String expiresIn) {
+        token.setAccessToken(accessToken, expiresIn);
+    }
+
+    public void setOpenId(String openId) {
+        token.setOpenId(openId);
+    }
+
+    public QQToken getQQToken() {
+        return token;
     }
 
     public static Tencent createInstance(String appId, Context context) {
@@ -25,6 +42,15 @@ public class Tencent {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** Hands a login result the QQ app returned to the listener; with no QQ app there is none. */
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        return false;
+    }
+
+    /** The host's answer to the SDK's privacy prompt; the stand-in keeps no state. */
+    public static void setIsPermissionGranted(boolean granted) {
     }
 
     /** The SDK's release of the login session; the stand-in holds none. */

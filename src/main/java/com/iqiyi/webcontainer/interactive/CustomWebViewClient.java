@@ -106,7 +106,7 @@ public class CustomWebViewClient extends WebViewClient {
             return true;
         }
 
-        AbstractAlertDialog.Builder builder = new AlertDialog2.AlertDialog2Builder(webviewCorePanel.mHostActivity)
+        AbstractAlertDialog.AbstractAlertDialogBuilder<AlertDialog2> builder = new AlertDialog2.AlertDialog2Builder(webviewCorePanel.mHostActivity)
                 .setMessage(webviewCorePanel.mHostActivity.getResources().getString(R.string.open_third_app_confirm))
                 .setPositiveButton(webviewCorePanel.mHostActivity.getResources().getString(R.string.query_confirm),
                         new DialogInterface.OnClickListener() {
@@ -192,7 +192,7 @@ public class CustomWebViewClient extends WebViewClient {
         for (String eachConfiguredUrl : exAllowList) {
             // Each comma-separated config entry is used as the pattern for matching against the
             // url.
-            if (StringUtils.matches(eachConfiguredUrl, url)) {
+            if (url != null && url.startsWith(eachConfiguredUrl)) {
                 return true;
             }
         }
@@ -278,7 +278,7 @@ public class CustomWebViewClient extends WebViewClient {
     private boolean isAdCloseUrl(String url) {
         if (StringUtils.isEmpty(url))
             return false;
-        return StringUtils.matches(url, "iqiyi://adclose");
+        return url.startsWith("iqiyi://adclose");
     }
 
     private void openInBrowser(Uri uri) {
