@@ -12,4 +12,8 @@ public class DetectionConfig {
     public Set<DetectionFeature> mFeatures;
     public DetectionMode mDetectionMode;
     public String mModelPath;
+    public float faceScale;
+    public int faceTrackNum = 1;
+    public DetectionMode mHandDetectionMode = DetectionMode.VIDEO;
+    public DetectionMode mSeneDetectionMode = DetectionMode.VIDEO;
 }
