@@ -227,6 +227,14 @@ public interface LoginService {
 		void onLoginSuccess();
 	}
 
+	ClientApi getClientApi();
+
+	/** The host's handling of a button that a logout-reason dialog carries. */
+	interface ClientApi {
+		/** Runs the host action that the dialog button's data names, for the given agent type. */
+		void handleButtonClick(Activity activity, String agentType, String buttonData);
+	}
+
 	interface LoginConfig {
 		/** The login-order setting the host hands the login pages; may be null. */
 		String getConfigValue();

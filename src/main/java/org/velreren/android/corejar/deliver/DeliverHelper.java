@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.video.child.utils.StringUtils;
+import org.velreren.video.security.MD5Util;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.lang.reflect.Field;
@@ -227,7 +228,7 @@ public class DeliverHelper {
                 // A field named "d" is digest-encoded; every other field is query-encoded. Empty
                 // values are encoded as well.
                 if ("d".equals(fields[i].getName())) {
-                    value = StringUtils.encodeDigest(value);
+                    value = MD5Util.toMd5(value);
                 } else {
                     value = StringUtils.encodeForQuery(value);
                 }

@@ -134,12 +134,12 @@ public class AreaCodeListActivity extends PBActivity implements View.OnClickList
 
     private void onLiteCreate() {
         StatusBarHelper.register(this);
-        PassportBridge.getConfigApi().getLiteActivityCallback().onActivityCreate(this);
+        PassportBridge.getConfigApi().getLifecycleListener().onActivityCreate(this);
     }
 
     private void onLiteDestroy() {
         StatusBarHelper.unregister(this);
-        PassportBridge.getConfigApi().getLiteActivityCallback().onActivityDestroy(this);
+        PassportBridge.getConfigApi().getLifecycleListener().onActivityDestroy(this);
     }
 
     /**
