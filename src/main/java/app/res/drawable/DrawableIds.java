@@ -8,4 +8,8 @@ public final class DrawableIds {
     
     public static final int drawableId2131231701 = 2131231701;
     public static final int drawableId2131231704 = 2131231704;
+    /** A bubble tip's action icon that leads on (icon type 2). */
+    public static final int firstResId = com.velreren.video.child.R.drawable.vector_base_arrow_right;
+    /** A bubble tip's action icon that closes it (icon type 1). */
+    public static final int secondResId = com.velreren.video.child.R.drawable.vector_base_close;
 }

@@ -307,6 +307,13 @@ public class QyContext {
         return storedOrNewId(context, KEY_QIYI_ID_V2);
     }
 
+    /** Stores the qyidv2 the servers assigned, replacing the local one. */
+    public static void saveQiyiIdV2(Context context, String qyidV2) {
+        if (!TextUtils.isEmpty(qyidV2)) {
+            putPref(context, KEY_QIYI_ID_V2, qyidV2);
+        }
+    }
+
     public static String getUniqueId(Context context) {
         return getQiyiId(context);
     }

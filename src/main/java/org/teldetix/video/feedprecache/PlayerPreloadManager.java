@@ -120,7 +120,7 @@ public class PlayerPreloadManager {
                         // Detail items whose cached result has stat 2 are skipped, so they are not
                         // pushed again.
                         if(videoDataCache.get(model.getTvid()) != null &&  videoDataCache.get(model.getTvid()).getResultData() != null) {
-                            if(videoDataCache.get(model.getTvid()).getResultData().getStat() == 2) {
+                            if(videoDataCache.get(model.getTvid()).getResultData().getStatus() == 2) {
                                 continue;
                             }
                         }

@@ -40,6 +40,8 @@ public class PreloadVideoData {
     private boolean removeDuplicates;
     private boolean supportPreDecode;
     private boolean vertical;
+    /** The core's last reported preload state for this video; null until one is known. */
+    private PreLoadresultData.QueryRlData resultData;
 
     private PreloadVideoData() {
     }
@@ -187,6 +189,10 @@ public class PreloadVideoData {
 
     public boolean isVertical() {
         return vertical;
+    }
+
+    public PreLoadresultData.QueryRlData getResultData() {
+        return resultData;
     }
 
     public static class Builder {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.velreren.Protect;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
+import com.velreren.video.child.httpmanager.IRequestCallBack;
 import com.velreren.video.child.httpmanager.impl.CartoonRequestImpl;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
@@ -238,6 +239,40 @@ public class IfaceDlnaVideoUrlRequest
 		 }
 	 }
 	 
+	 /**
+	  * Takes the stream-info reply: the rates and the m3u8 url go into the player's data center,
+	  * then the caller hears of success; a failed or empty reply is a failure.
+	  */
+	 static class DlnaVideoUrlResponseCallback implements IRequestCallBack<JSONObject> {
+		 private final IfaceDlnaVideoUrlRequest request;
+		 private final GetM3u8UrlCallback callback;
+		 private final int playerId;
+
+		 DlnaVideoUrlResponseCallback(IfaceDlnaVideoUrlRequest request, GetM3u8UrlCallback callback, int playerId) {
+			 this.request = request;
+			 this.callback = callback;
+			 this.playerId = playerId;
+		 }
+
+		 @Override
+		 public void onSuccess(int key, JSONObject result) {
+			 if (result == null) {
+				 onFail(key, null);
+				 return;
+			 }
+			 request.parseResponse(playerId, result);
+			 if (callback != null)
+				 callback.onSuccess();
+		 }
+
+		 @Override
+		 public void onFail(int key, Object error) {
+			 DebugLog.w(TAG, "stream info request failed: ", error);
+			 if (callback != null)
+				 callback.onFailtrue();
+		 }
+	 }
+
 	 public interface GetM3u8UrlCallback{
 		 public void onSuccess(Object... args);
 		 public void onFailtrue(Object... args);
@@ -255,7 +290,7 @@ public class IfaceDlnaVideoUrlRequest
 			StringBuffer buffer = new StringBuffer("https://cache.m.iqiyi.com/tmts").append("/");		
 			String ptid = "";
 			String uid = "";
-			boolean loginOrNot=CartoonPassportUtils.isLogin();
+			boolean loginOrNot=CartoonPassportUtils.isLoggedIn();
 			
 			if(loginOrNot)
 			{   
@@ -264,7 +299,7 @@ public class IfaceDlnaVideoUrlRequest
 			}
 			String cupid=SharedPreferencesFactory.get(context, "CUP_ID", "");
 			String device_id = QyContext.getIMEI(context);	
-			String qyid=QyContext.getQiyiId();	
+			String qyid=QyContext.getQiyiId(context);	
 			// Two signatures come from the same clock reading: u signs the time without its first
 			// two digits, and sc signs the full time. Both must use the t that is sent in the
 			// query, so t is read only once.

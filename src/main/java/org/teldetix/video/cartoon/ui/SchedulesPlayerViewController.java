@@ -160,7 +160,7 @@ public class SchedulesPlayerViewController implements android.content.DialogInte
         // This step resumes playback after the login dialog. It fires only when the user left to
         // log in and came back still logged out. A successful login instead goes through the
         // userChanged path above.
-        if(waitingLogin && !CartoonPassportUtils.isLogin()){
+        if(waitingLogin && !CartoonPassportUtils.isLoggedIn()){
             waitingLogin = false;
             playNextVideo(false);
 
@@ -183,7 +183,7 @@ public class SchedulesPlayerViewController implements android.content.DialogInte
     private void handleCompletion() {
         pendingScore = true;
         UIRefreshHandler.getInstance(playerHashCode).doPauseOrPlay(true, 0, true);
-        if(!CartoonPassportUtils.isLogin()){
+        if(!CartoonPassportUtils.isLoggedIn()){
             showLoginRewardDialog();
 
         }else if("0".equals(getCurrentBObject().getStrOtherInfo("has_score"))){

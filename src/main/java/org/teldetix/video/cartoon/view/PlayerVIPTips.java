@@ -162,7 +162,7 @@ public class PlayerVIPTips extends Dialog {
                 buyVipButton.setVisibility(View.GONE);
             }
             
-            if (loginListener != null && !CartoonPassportUtils.isLogin()) {
+            if (loginListener != null && !CartoonPassportUtils.isLoggedIn()) {
                 loginView.setVisibility(View.VISIBLE);
                 // Characters 8 to 13 of the layout's login text are coloured. The text must be at
                 // least 13 characters long, or setSpan throws.

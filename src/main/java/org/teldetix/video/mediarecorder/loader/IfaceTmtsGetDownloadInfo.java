@@ -65,7 +65,7 @@ public class IfaceTmtsGetDownloadInfo extends BaseInfaceTask {
         String uid = "";
 
         // When logged out, uid and p are sent as empty values rather than left out.
-        if (CartoonPassportUtils.isLogin()) {
+        if (CartoonPassportUtils.isLoggedIn()) {
             authCookie = CartoonPassportUtils.getAuthCookie();
             uid = CartoonPassportUtils.getUserId();
         }

@@ -458,7 +458,7 @@ public class MediaRecordPresentImpl implements MediaRecordUIMgr,
         url.append("?").append("method_type=").append(methodType).append("&entityId=")
                 .append(entityId).append("&psp_uid")
                 .append("=")
-                .append(CartoonPassportUtils.isLogin() ? CartoonPassportUtils.getUserId() : md5ToLong(QyContext.getQiyiId()));
+                .append(CartoonPassportUtils.isLoggedIn() ? CartoonPassportUtils.getUserId() : md5ToLong(QyContext.getQiyiId()));
         request.setRequestUrl(url.toString());
         // Only the status query needs a response listener. The like and dislike requests are sent
         // without one.

@@ -16,6 +16,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import org.velreren.widget.R;
@@ -202,6 +203,11 @@ public class BubbleLinearLayout extends LinearLayout {
      */
     private Rect shadowRect = new Rect(0, 0, shadowWidth * 2, DensityUtil.dpToPx(getContext(), 90));
 
+    /**
+     * 是否响应触摸；关闭时触摸事件不被气泡及其子view处理
+     */
+    private boolean touchEnabled = true;
+
     public BubbleLinearLayout(Context context) {
         this(context, null);
     }
@@ -217,6 +223,18 @@ public class BubbleLinearLayout extends LinearLayout {
     public BubbleLinearLayout(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         init(context, attributeSet);
+    }
+
+    public void setTouchEnabled(boolean enabled) {
+        this.touchEnabled = enabled;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (!touchEnabled) {
+            return false;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     /**

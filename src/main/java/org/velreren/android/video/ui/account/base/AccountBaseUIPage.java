@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.mobile.auth.MobileLoginHelper;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
@@ -23,7 +24,6 @@ public abstract class AccountBaseUIPage extends A_BaseUIPage {
 
     public abstract String getRpage();
 
-    @Override
     protected void onUICreated() {
         PViewConfig.apply(mActivity);
         PassportPingback.show(getRpage());
@@ -42,7 +42,7 @@ public abstract class AccountBaseUIPage extends A_BaseUIPage {
     protected void initTopRightButton() {
         // Pages using this must be hosted by PhoneAccountActivity, or the cast throws
         // ClassCastException.
-        final PhoneAccountActivity mActivity = ((PhoneAccountActivity) this.mActivity);
+        final PhoneAccountActivity mActivity = ((PhoneAccountActivity) getActivity());
         TextView topRightButton = mActivity.getTopRightButton();
         topRightButton.setVisibility(View.VISIBLE);
         topRightButton.setText(R.string.psdk_phone_register);
@@ -58,7 +58,7 @@ public abstract class AccountBaseUIPage extends A_BaseUIPage {
     }
 
     public void changeAccout() {
-        final PhoneAccountActivity mActivity = ((PhoneAccountActivity) this.mActivity);
+        final PhoneAccountActivity mActivity = ((PhoneAccountActivity) getActivity());
         // When the flow's current tag is the mobile login page, switching goes to SMS login, so
         // the user is not sent back to the page they are on.
         if ("LoginByMobileUI".equals(LoginFlow.get().getPageTag())) {
@@ -66,7 +66,7 @@ public abstract class AccountBaseUIPage extends A_BaseUIPage {
         } else {
             // Mobile login is offered only after the number prefetch succeeded; otherwise SMS
             // login is used.
-            if (LoginFlow.get().isMobilePrefechSuccess()) {
+            if (MobileLoginHelper.canUsePrefetch()) {
                 mActivity.openUIPage(UiId.LOGIN_MOBILE.ordinal());
             } else {
                 mActivity.openUIPage(UiId.LOGIN_SMS.ordinal());
