@@ -16,6 +16,8 @@ import logging.DebugLog;
 import org.velreren.android.corejar.deliver.DeliverOptimize;
 import org.velreren.basecore.utils.WorkHandler;
 import org.velreren.net.Request;
+import org.velreren.net.callback.IHttpCallback;
+import org.velreren.net.exception.HttpException;
 
 /**
  * One pingback request, sent as GET or POST; instances may be pooled when delivery optimization is
@@ -199,5 +201,60 @@ public class PingBackTask {
                     + "_worker");
         }
         return workHandler.getWorkHandler();
+    }
+    /** Runs the task when its delay is over. */
+    static class DelayedProcessRunnable implements Runnable {
+        private final PingBackTask task;
+
+        DelayedProcessRunnable(PingBackTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+            task.process();
+        }
+    }
+
+    /** Reports the POST's outcome to the task. */
+    static class PostRequestCallback implements IHttpCallback<String> {
+        private final PingBackTask task;
+
+        PostRequestCallback(PingBackTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            DebugLog.log(TAG, "post ok: ", task.url);
+            task.doSuccess();
+        }
+
+        @Override
+        public void onErrorResponse(HttpException exception) {
+            DebugLog.log(TAG, "post failed: ", task.url);
+            task.doFailed();
+        }
+    }
+
+    /** Reports the GET's outcome to the task. */
+    static class GetRequestCallback implements IHttpCallback<String> {
+        private final PingBackTask task;
+
+        GetRequestCallback(PingBackTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            DebugLog.log(TAG, "get ok: ", task.url);
+            task.doSuccess();
+        }
+
+        @Override
+        public void onErrorResponse(HttpException exception) {
+            DebugLog.log(TAG, "get failed: ", task.url);
+            task.doFailed();
+        }
     }
 }

@@ -16,9 +16,10 @@ import android.view.Display;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.norvabex.player.nativemediaplayer.CpuInfos;
-import com.velreren.baselib.utils.device.DeviceUtil;
 
-import app.player.setup.DownloadController;
+import org.velreren.android.coreplayer.bigcore.DLController;
+import org.velreren.android.coreplayer.utils.HelpFunction;
+import org.velreren.android.pingback.PingbackManager;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -30,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.basecore.jobquequ.JobScheduler2;
 
-import pingback.PingbackMaker;
+import app.pingback5.PingbackFactory;
 
 import app.utils.SharedPrefs;
 
@@ -398,7 +399,7 @@ public class VideoPlayCapability {
         params.put("key14", maxHdcpLevel);
         params.put("key15", profileLevelJson.toString());   // 编码档次
 
-        params.put("key16", DeviceUtil.getDeviceInfo());
+        params.put("key16", HelpFunction.getDeviceInfo(context));
 
         params.put("key17", Build.VERSION.SDK_INT + "");
 
@@ -426,8 +427,8 @@ public class VideoPlayCapability {
         JobScheduler2.postTask(new Runnable() {
             @Override
             public void run() {
-                DownloadController.getInstance().prepare();
-                PingbackMaker.createQos11("plycomm", params, 3000L).setGuaranteed(true).send();
+                PingbackManager.ensureInit();
+                PingbackFactory.createQos11("plycomm", params, 3000L).setGuaranteed(true).send();
             }
         }, "uploadPlayCapability");
 
@@ -525,7 +526,7 @@ public class VideoPlayCapability {
      */
     public String getCpuPlatform() {
         String cpuPlatform = "";//CPU平台
-        if (DownloadController.getInstance().isCoreLoaded() || DownloadController.getInstance().isFallbackCoreLoaded()) {
+        if (DLController.getInstance().checkIsBigCore() || DLController.getInstance().checkIsSimplifiedBigCore()) {
             try {
                 cpuPlatform = CpuInfos.GetPlatform();
             } catch (UnsatisfiedLinkError e) {

@@ -434,8 +434,8 @@ public class IfaceHandleAllRcTaskNew extends BaseIfaceDataTask {
         // 专辑中的排序
         rc.videoOrder = JsonUtil.readString(jsonObject, "videoOrder");
         // 当前视频需要的可播状态
-        rc._pc = JsonUtil.readInt(jsonObject, "bossStatus");
-        rc.t_pc = JsonUtil.readInt(jsonObject, "purchase_type");
+        rc.pc = JsonUtil.readInt(jsonObject, "bossStatus");
+        rc.tPc = JsonUtil.readInt(jsonObject, "purchase_type");
         // 下一集的可播状态
         rc._pc_next = JsonUtil.readInt(jsonObject, "nextBossStatus");
         rc.com = JsonUtil.readInt(jsonObject, "com");

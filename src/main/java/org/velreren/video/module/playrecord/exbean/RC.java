@@ -340,6 +340,10 @@ public class RC implements Parcelable, IdProvider, BaseData {
         dest.writeInt(isSeries);
         dest.writeInt(is3D);
         dest.writeString(watchTime);
+        dest.writeInt(_pc_next);
+        dest.writeInt(com);
+        dest.writeString(pps_url);
+        dest.writeString(img180236);
     }
 
     /**
@@ -441,6 +445,10 @@ public class RC implements Parcelable, IdProvider, BaseData {
         isSeries = in.readInt();
         is3D = in.readInt();
         watchTime = in.readString();
+        _pc_next = in.readInt();
+        com = in.readInt();
+        pps_url = in.readString();
+        img180236 = in.readString();
     }
 
     public String shortTitle = "";
@@ -504,4 +512,8 @@ public class RC implements Parcelable, IdProvider, BaseData {
     public int isSeries;
     public int is3D;
     public String watchTime = "";   //互动视频观看时长 (watch_time)
+    public int _pc_next;            //下一集的付费标识
+    public int com = 1;             //记录来源标识，删除同步时带上
+    public String pps_url = "";     //视频播放地址
+    public String img180236 = "";   //180x236 封面
 }
