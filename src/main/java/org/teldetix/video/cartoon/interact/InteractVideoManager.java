@@ -260,7 +260,7 @@ public class InteractVideoManager {
     }
 
     private void refreshDefaultSubject() {
-        JSONObject config = PlayerDataManager.getInstance(playerHost.getPlayerTvId()).interactConfig;
+        JSONObject config = PlayerDataManager.getInstance(playerHost.getPlayerTvId()).pageExtra;
         defaultBg = SubjectInfo.mergeInfo(defaultBg, config);
         bgImageUrl = SubjectInfo.optString(config, "achievement_bg_img", bgImageUrl);
     }
@@ -2001,10 +2001,10 @@ public class InteractVideoManager {
                 }
                 rc.videoPlayTime = 1000L;
                 rc.addtime = System.currentTimeMillis();
-                app.publish.ext.Z = true;
-                app.publish.ext.X = "1";
+                rc.isEnabledInteraction = true;
+                rc.interactType = "1";
                 if (!TextUtils.equals(albumId, rootTvId)) {
-                    rc.r = 1;
+                    rc.keyType = 1;
                 }
                 Context context = playerHost.getActivity();
                 Context recordContext = context == null ? AppContext.get() : context;

@@ -50,6 +50,32 @@ public class ConfirmDialog
 	private ConfirmDialog(){}
 
 	/**
+	 * Hears when a one-button dialog goes away, by its button or by back: the dialogs that take a
+	 * dismiss listener call onConfirm then.
+	 */
+	public interface Callback extends DialogInterface.OnDismissListener {
+		void onConfirm();
+
+		@Override
+		default void onDismiss(DialogInterface dialog) {
+			onConfirm();
+		}
+	}
+
+	/**
+	 * Hears when a one-button dialog goes away after its positive button (or back): the dialogs
+	 * that take a dismiss listener call onPositiveClick then.
+	 */
+	public interface PositiveClickCallback extends DialogInterface.OnDismissListener {
+		void onPositiveClick();
+
+		@Override
+		default void onDismiss(DialogInterface dialog) {
+			onPositiveClick();
+		}
+	}
+
+	/**
 	 * Warns about a login from an unprotected device and offers a QR-code login. Returns at once,
 	 * with no pingback, when the activity is null or already finishing.
 	 */
