@@ -138,6 +138,11 @@ public final class BabelStatics implements Parcelable {
         return index;
     }
 
+    /** The user's action (e.g. "collect", "cancel"), sent as the "action" parameter. */
+    public BabelStatics setAction(String action) {
+        return putExtra("action", action);
+    }
+
     /**
      * Returns the live map, not a copy, so callers' changes are visible to this object.
      */

@@ -207,8 +207,8 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
   }
 
   @Override
-  public void bindData(Card card, int i, int i2, int i3) {
-    super.bindData(card, i, i2, i3);
+  public void bind(Card card, int i, int i2, int i3) {
+    super.bind(card, i, i2, i3);
     ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
     // -1 is MATCH_PARENT.
     layoutParams.width = -1;
@@ -329,7 +329,7 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
   }
 
   @Override
-  protected void bindCard(Card card, boolean z, boolean z2, int i, int i2, int i3) {
+  protected void bindItemState(Card card, boolean z, boolean z2, int i, int i2, int i3) {
     // The click handler reads the card back from this tag.
     favoriteView.setTag(card);
     String stringOtherInfo = card.getOtherStr("album_id", "");
@@ -402,7 +402,7 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
     episodeList.addItemDecoration(new DotsPagerIndicatorDecoration(context));
     programHelper =
         (EpisodeCardDataManager) PlayerDataManager.getInstance(index)
-            .getCardManager(CardInternalNameEnum.play_old_program);
+            .getDataMgr(CardInternalNameEnum.play_old_program);
     // rootView is the holder's item view, and bindData resizes it.
     rootView = itemView;
   }

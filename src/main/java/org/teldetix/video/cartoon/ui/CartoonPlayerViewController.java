@@ -1159,7 +1159,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                             return;
                         }
                         EpisodeCardDataManager cardManager = (EpisodeCardDataManager) PlayerDataManager
-                                .getInstance(playerId).getCardManager(CardInternalNameEnum.play_old_program);
+                                .getInstance(playerId).getDataMgr(CardInternalNameEnum.play_old_program);
                         _B cardItem;
                         if (cardManager == null) {
                             cardItem = null;
@@ -1489,7 +1489,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     private List<_B> getEpisodeCards() {
         EpisodeCardDataManager cardManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(this.playerId)
-                .getCardManager(CardInternalNameEnum.play_old_program);
+                .getDataMgr(CardInternalNameEnum.play_old_program);
         if (cardManager == null) {
             return null;
         }

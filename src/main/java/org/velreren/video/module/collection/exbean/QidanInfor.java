@@ -17,6 +17,15 @@ public class QidanInfor implements Serializable, IdProvider, BaseData {
 
     private static final long serialVersionUID = 1L;
 
+    /** A subscription reply: the operation it answers, the server code and, for lists, the items. */
+    public static class BackData implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public int operator;
+        public String code;
+        public java.util.List<QidanInfor> list;
+    }
+
     /** Update reminder of a collected series: the newest episode. */
     public static class Reminder implements Serializable {
         private static final long serialVersionUID = 1L;
