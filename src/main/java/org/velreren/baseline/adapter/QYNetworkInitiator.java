@@ -8,6 +8,16 @@ import com.velreren.net.adapter.ipv6.IConnectionListener;
 import com.velreren.net.adapter.ipv6.IDns;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Inet4Address;
+import java.net.Inet6Address;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.util.List;
+
+import dns2.DnsListener;
+import netevent.ConnectListener;
 
 import org.velreren.net.HttpManager;
 
@@ -92,6 +102,75 @@ public class QYNetworkInitiator implements INetworkInitiator {
 
     public HttpManager getHttpManager() {
         return httpManager;
+    }
+
+    /**
+     * Stands in the builder for the ipv6 DNS provider; the provider takes no resolution results,
+     * so a resolution is only noted while one is set.
+     */
+    static class DnsCustomizerAdapter implements DnsListener {
+        private final QYNetworkInitiator initiator;
+
+        DnsCustomizerAdapter(QYNetworkInitiator initiator) {
+            this.initiator = initiator;
+        }
+
+        @Override
+        public void onResolved(List<InetAddress> addresses, String reason) {
+            if (initiator.dnsProvider == null) {
+                return;
+            }
+            logging.Logger2.log("QYNetworkInitiator", "dns resolved: ", reason, addresses);
+        }
+    }
+
+    /** Hands the network stack's connection events to the current ipv6 connection listener. */
+    static class ConnectListenerAdapter implements ConnectListener {
+        private final QYNetworkInitiator initiator;
+
+        ConnectListenerAdapter(QYNetworkInitiator initiator) {
+            this.initiator = initiator;
+        }
+
+        @Override
+        public void onConnectFailed(String logTag, InetSocketAddress inetSocketAddress, Proxy proxy, String protocol, IOException exception) {
+            IConnectionListener listener = initiator.connectionListener;
+            if (listener != null) {
+                listener.connectFailed(logTag, inetSocketAddress, proxy, protocol, exception);
+            }
+        }
+
+        @Override
+        public void onIpv6Failed(String logTag, Inet6Address inet6Address, Inet4Address inet4Address, Exception exception) {
+            IConnectionListener listener = initiator.connectionListener;
+            if (listener != null) {
+                listener.connectV6FallbackV4(logTag, inet6Address, inet4Address, exception);
+            }
+        }
+
+        @Override
+        public void onIpv4Failed(String logTag, Inet6Address inet6Address, Inet4Address inet4Address, Exception exception) {
+            IConnectionListener listener = initiator.connectionListener;
+            if (listener != null) {
+                listener.transferV6FallbackV4(logTag, inet6Address, inet4Address, exception);
+            }
+        }
+
+        @Override
+        public void onConnected(String logTag, InetSocketAddress inetSocketAddress, Proxy proxy) {
+            IConnectionListener listener = initiator.connectionListener;
+            if (listener != null) {
+                listener.connectEnd(logTag, inetSocketAddress, proxy, null);
+            }
+        }
+
+        @Override
+        public void onConnectStarted(String logTag, InetSocketAddress inetSocketAddress, Proxy proxy, String protocol) {
+            IConnectionListener listener = initiator.connectionListener;
+            if (listener != null) {
+                listener.connectStart(logTag, inetSocketAddress, proxy);
+            }
+        }
     }
 
     public static class Builder extends HttpManager.Builder {

@@ -316,7 +316,7 @@ public class VipTrialMessage extends BaseMessage2
                 }
             }));
 
-            PingbackHelper.sendAdShowPingback(getStatistics()
+            PingbackHelper.sendAdEvent(getStatistics()
                     .putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId))
                     .putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId))
                     .setFlag(true), getAd());
@@ -545,7 +545,7 @@ public class VipTrialMessage extends BaseMessage2
         }
 
         String buy = (String) request.card.mOthers.get("buy");
-        if (TextHelper.isNullString(buy) || TextHelper.equals(buy, "true"))
+        if (TextHelper.isNullString(buy) || TextHelper.contentEquals(buy, "true"))
         {
             return;
         }
@@ -570,7 +570,7 @@ public class VipTrialMessage extends BaseMessage2
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(
                             getStatistics(), "dhw_buyvip_full_zhishi", "dhw_buyvip_zhishi"));
                     AdClickHandler listener = AdClickHandler.getInstance();
-                    listener.handleBlockClick(activity, item, getStatistics());
+                    listener.handleClick(activity, item, getStatistics());
                 }
 
                 @Override
@@ -611,7 +611,7 @@ public class VipTrialMessage extends BaseMessage2
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(
                             getStatistics(), "dhw_buyvip_full_zhishi", "dhw_buyvip_zhishi"));
                     AdClickHandler listener = AdClickHandler.getInstance();
-                    listener.handleBlockClick(activity, item, getStatistics());
+                    listener.handleClick(activity, item, getStatistics());
                 }
 
                 @Override

@@ -34,7 +34,7 @@ import app.player.gesture.GestureController;
 import app.player.gesture.OrientationSensor;
 import app.player.util.FenleNexFactory;
 import app.resources6.DrawableResourceIds;
-import app.screensaver.ScreenSaverUtil;
+import ui.popup.ScreenSaverUtil;
 import app.util6.AppUtil;
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
@@ -161,9 +161,9 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
                         String term = targetIntent.getStringExtra("voiceSearchTxt");
                         int startIndex = targetIntent.getIntExtra("startIndex",0);
                         if (!TextUtils.isEmpty(result)) {
-                            List<SearchItem> items = SearchParser.parse(result);
+                            List<SearchItem> items = SearchParser.parseSearchResponse(result);
                             if (items != null && items.size() > 0) {
-                                SearchResultPopup.instance.showSearchResult(activity, playerId, getPingbackStatics(), items, term, startIndex, new SearchResultPopup.ShowMoreCallback() {
+                                SearchResultPopup.INSTANCE.showSearchResult(activity, playerId, getPingbackStatics(), items, term, startIndex, new SearchResultPopup.ShowMoreCallback() {
                                     @Override
                                     public void onShowMore() {
                                         activity.finish();
@@ -461,7 +461,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         }
 
         if (isFullScreen) {
-            ScreenSaverUtil.refresh();
+            ScreenSaverUtil.dismissPopup();
         }
 
         if (loginEventPending) {
@@ -512,7 +512,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         updateNavButtons(isFullScreen);
 
         if (!isFullScreen) {
-            ScreenSaverUtil.refresh();
+            ScreenSaverUtil.dismissPopup();
         }
     }
 
@@ -625,7 +625,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         gestureController = null;
         panelMsgManager = null;
         mainController = null;
-        SearchResultPopup.instance.clearPopup();
+        SearchResultPopup.INSTANCE.clearPopup();
 
         areaListener = null;
     }

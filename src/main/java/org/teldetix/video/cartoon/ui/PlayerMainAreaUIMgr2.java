@@ -58,7 +58,7 @@ import app.player.util.FenleNexFactory;
 import screenlayout.LayoutMetrics;
 import app.util9.MissionManager;
 import app.util9.PlayerSizeUtil;
-import screensaver.ScreenSaverUtil;
+import ui.popup.ScreenSaverUtil;
 import app.player.session.PlayerSessionConfig;
 import trace.ActionTrace;
 import app.util6.AppUtil;
@@ -176,7 +176,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
                 if (TextUtils.isEmpty(searchResult)) return;
                 List<SearchItem> items = SearchParser.parseSearchResponse(searchResult);
                 if (items != null && items.size() > 0) {
-                    SearchResultPopup.instance.showSearchResult(PlayerMainAreaUIMgr2.this.activity, PlayerMainAreaUIMgr2.this.playerId,
+                    SearchResultPopup.INSTANCE.showSearchResult(PlayerMainAreaUIMgr2.this.activity, PlayerMainAreaUIMgr2.this.playerId,
                             PlayerMainAreaUIMgr2.this.getPingbackStatics(), items, query, position, new SearchResultPopup.ShowMoreCallback() {
                                 @Override
                                 public void onShowMore() {
@@ -1380,7 +1380,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         }
 
         if (this.fullScreen) {
-            ScreenSaverUtil.resetScreenSaver();
+            ScreenSaverUtil.dismissPopup();
         }
         if (this.sittingPostureOn) {
             EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4099).setValue(Boolean.TRUE));
@@ -1437,7 +1437,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             this.setHeaderState(isFullScreen);
 
             if (!isFullScreen) {
-                ScreenSaverUtil.resetScreenSaver();
+                ScreenSaverUtil.dismissPopup();
             }
             if (this.isLocked) {
                 this.hideSideAreas();
@@ -1503,7 +1503,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         this.gestureController = null;
         this.panelMsgMgr = null;
         this.playerControlMgr = null;
-        SearchResultPopup.instance.clearPopup();
+        SearchResultPopup.INSTANCE.clearPopup();
         this.playerControl = null;
         this.extraUiMgr = null;
         EventBus2.getInstance().unregister(this.subscriptionRef);
