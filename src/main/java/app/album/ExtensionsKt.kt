@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package app.album
 
 import android.app.Activity

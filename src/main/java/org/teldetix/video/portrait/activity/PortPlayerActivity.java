@@ -34,7 +34,6 @@ import app.player.portrait2.PlayerSession;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.util2.UnitValue;
 import app.util6.AppUtil;
 import app.util6.DateUtils2;
 import app.util6.ParamBuilder;
@@ -231,30 +230,30 @@ public class PortPlayerActivity extends BaseNewActivity {
 
         // 订阅 #1：横/竖屏切换请求
         subscriptions.add(store.observeLabel((PortraitEvent event) -> {
-            if (event instanceof PortraitEvent.ChangeOrientation) {
-                int requestOrientation = ((PortraitEvent.ChangeOrientation) event).getRequestOrientation();
+            if (event instanceof PortraitEvent.ChangeActivityOrientation) {
+                int requestOrientation = ((PortraitEvent.ChangeActivityOrientation) event).getRequestOrientation();
                 boolean isPortrait = ExtensionsKt.isPortrait(activity);
 
                 // 请求方向与当前方向一致时不做处理
                 if (requestOrientation == 1 && isPortrait) {
                     // 已经是竖屏，不需要操作
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
                 if (requestOrientation == 2 && !isPortrait) {
                     // 已经是横屏，不需要操作
-                    return UnitValue.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 // Every other case reaches rotateToLandscape.
                 ExtensionsKt.rotateToLandscape(activity);
             }
-            return UnitValue.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }));
 
         // 订阅 #2：向播放器发送业务事件（code Q00501）
         subscriptions.add(store.observeLabel((PortraitEvent event) -> {
             // The event is compared by identity because it is a singleton object.
-            if (event == PortraitEvent.TriggerBusinessError.INSTANCE) {
+            if (event == PortraitEvent.ActionEventF.INSTANCE) {
                 activity.playerSession.getPlayerListener().onBusinessEvent(
                         6,
                         "{\n" +
@@ -265,15 +264,15 @@ public class PortPlayerActivity extends BaseNewActivity {
                         ""
                 );
             }
-            return UnitValue.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }));
 
         // 订阅 #3：滚动到顶部
         subscriptions.add(store.observeLabel((PortraitEvent event) -> {
-            if (event == PortraitEvent.ScrollToTop.INSTANCE) {
+            if (event == PortraitEvent.ActionEventC.INSTANCE) {
                 activity.scrollToTop();
             }
-            return UnitValue.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }));
 
         // 订阅 #4：会话重建就绪
@@ -287,7 +286,7 @@ public class PortPlayerActivity extends BaseNewActivity {
                     session.onRebindReady(sessionEvent.getSessionId(), sessionEvent.getRequiredStateReady());
                 }
             }
-            return UnitValue.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }));
     }
 
@@ -533,7 +532,7 @@ public class PortPlayerActivity extends BaseNewActivity {
         PlayerStore store = PlayerStore.Companion.getInstance();
         if (store != null) {
             store.dispatch(new PlayerIntent.Screen.AdaptActivityOrientation(
-                    ExtensionsKt.getScreenOrientation(this)));
+                    ExtensionsKt.isLandscape(this)));
         }
     }
 
@@ -747,7 +746,7 @@ public class PortPlayerActivity extends BaseNewActivity {
             return;
         }
         DislikeState.getInstance().dataLoaded = true;
-        showFloatBackButton(R.drawable.A0, DrawableResourceIds.floatBackground, floatImage);
+        showFloatBackButton(R.drawable.A0, R.dimen.floatBackIcon, floatImage);
         setBackButtonVisible(true);
         PingbackHelper.sendBlock(getBabelStatics3(), "dhw_activityfloat");
         // The back button is removed 10000 ms (10 s) after it is shown.
