@@ -2,6 +2,8 @@ package com.iqiyi.passportsdk.external;
 
 import android.content.Context;
 
+import org.velreren.basecore.imageloader.AbstractImageLoader;
+
 /**
  * What the host app does for passport: keeps its small values (by key, in the named preferences
  * file), shows its toasts, and runs its background work.
@@ -34,4 +36,7 @@ public interface IBaseCore {
 
     /** Runs runnable off the main thread. */
     void asyncPost(Runnable runnable);
+
+    /** Loads the image at url as a bitmap (cropped round when asked) and hands it to listener. */
+    void getBitmapRawData(Context context, String url, boolean isRound, AbstractImageLoader.ImageLoadListener listener);
 }

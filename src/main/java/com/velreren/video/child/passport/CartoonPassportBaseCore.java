@@ -115,7 +115,7 @@ public class CartoonPassportBaseCore implements IBaseCore {
     }
 
     @Override
-    public void getBitmapRawData(Context context, String coverUrl, boolean isRound, AbstractImageLoader.ImageListener imgListener) {
+    public void getBitmapRawData(Context context, String coverUrl, boolean isRound, AbstractImageLoader.ImageLoadListener imgListener) {
     }
 
     /**

@@ -233,7 +233,7 @@ public class MultiEditInfoNameIconUI extends MultiEditinfoFragment implements Vi
                 host.viewHolder.et_nickname.setText(nickname);
                 host.viewHolder.et_nickname.setSelection(host.viewHolder.et_nickname.length());
 
-                Passport.basecore().getBitmapRawData(host.mActivity, icon, true, new AbstractImageLoader.ImageListener()
+                Passport.basecore().getBitmapRawData(host.mActivity, icon, true, new AbstractImageLoader.ImageLoadListener()
                 {
                     @Override
                     public void onErrorResponse(final int errorCode)
@@ -288,7 +288,7 @@ public class MultiEditInfoNameIconUI extends MultiEditinfoFragment implements Vi
             // Marks the coming WeChat login as an info import (call type 2), so the result comes
             // back as a code broadcast rather than a login.
             LoginFlow.get().setWxLoginCall(LoginFlow.WXLoginCall.create(2));
-            PassportHelper.doWeixinLogin(mActivity); // 微信授权
+            PassportHelper.authFromWechat(); // 微信授权
 
             // The receiver is registered at most once per view, so repeated taps do not deliver
             // the same code twice. It is unregistered in onDestroyView.
@@ -370,7 +370,7 @@ public class MultiEditInfoNameIconUI extends MultiEditinfoFragment implements Vi
         }
         else
         {
-            Passport.basecore().getBitmapRawData(mActivity, iconUrl, true, new AbstractImageLoader.ImageListener()
+            Passport.basecore().getBitmapRawData(mActivity, iconUrl, true, new AbstractImageLoader.ImageLoadListener()
             {
                 @Override
                 public void onErrorResponse(final int errorCode)

@@ -156,7 +156,8 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI {
         mAvatarImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiteSetPortraitDialogUI.show(mActivity);
+                dismiss();
+                LitePhotoSelectUIWithoutUpload.show(mActivity, LitePhotoSelectUIWithoutUpload.FROM_NICKNAME_ICON);
             }
         });
 
@@ -251,7 +252,7 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI {
             // The login call type 2 is set before launching WeChat, so the returned code is routed
             // as an info import rather than a login.
             LoginFlow.get().setWxLoginCall(LoginFlow.WXLoginCall.create(2));
-            PassportHelper.doWeixinLogin(mActivity);
+            PassportHelper.authFromWechat();
             //通过广播返回wxCode
             if (mReceiver == null) {
                 mReceiver = new GetWxCodeReceiver();
@@ -296,7 +297,7 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI {
         viewHolder.mNicknameEdit.setText(nickname);
         viewHolder.mNicknameEdit.setSelection(viewHolder.mNicknameEdit.length());
 
-        Passport.basecore().getBitmapRawData(mActivity, icon, true, new AbstractImageLoader.ImageListener() {
+        Passport.basecore().getBitmapRawData(mActivity, icon, true, new AbstractImageLoader.ImageLoadListener() {
             @Override
             public void onSuccessResponse(Bitmap bitmap, String s) {
                 // The downloaded WeChat avatar is written to a temp file, then uploaded with the
@@ -350,7 +351,7 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI {
                     uiNew.viewHolder.mNicknameEdit.setSelection(uiNew.viewHolder.mNicknameEdit.length());
                     // The inner listener captures the strong local uiNew, so the fragment stays
                     // reachable until the avatar image load reports back.
-                    Passport.basecore().getBitmapRawData(uiNew.mActivity, figureurl_qq_2, true, new AbstractImageLoader.ImageListener() {
+                    Passport.basecore().getBitmapRawData(uiNew.mActivity, figureurl_qq_2, true, new AbstractImageLoader.ImageLoadListener() {
                         @Override
                         public void onSuccessResponse(Bitmap bitmap, String s) {
                             uiNew.mQQImgPath = EditInfoUtils.obtainImageSavePath(uiNew.mActivity, uiNew.tempFileName);
