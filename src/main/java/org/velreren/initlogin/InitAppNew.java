@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.passport.CartoonPassportUtils;
+import app.passport2.PassportBridge;
 
 import java.util.HashMap;
 
@@ -19,7 +20,7 @@ import logging.DebugLog;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.basecore.properties.QYProperties;
 import org.velreren.basecore.utils.FileUtils;
-import org.velreren.basecore.utils.SPBigStringFileFactory;
+import org.velreren.basecore.io.sp.SPBigStringFileFactory;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.tools.CartoonPlayerLibs;
@@ -27,7 +28,7 @@ import org.velreren.context.QyContext;
 import org.velreren.context.utils.DeviceUtils;
 import org.velreren.context.utils.DynamicIconResolver;
 import org.velreren.net.HttpManager;
-import org.velreren.net.convert.BaseResponseConvert;
+import app.response.BaseResponseConverter;
 import org.velreren.net.toolbox.ConvertTool;
 import org.velreren.video.module.client.exbean.ClientExBean;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -36,7 +37,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
  * Response model for the app init request; parsing fills these public fields and also writes many
  * of the values straight into preferences, files and global state as a side effect.
  */
-public class InitAppNew extends BaseResponseConvert<InitAppNew> {
+public class InitAppNew extends BaseResponseConverter<InitAppNew> {
     public String app_url;
     public String adpic2;
     public String bd_pay = "0";
@@ -581,7 +582,7 @@ public class InitAppNew extends BaseResponseConvert<InitAppNew> {
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
 
-                        CartoonPassportUtils.setCurrentUser(userInfo);
+                        PassportBridge.saveUser(userInfo);
                     }
 
 
