@@ -424,7 +424,7 @@ public class SchedulesPlayerViewController implements android.content.DialogInte
         tipShowing = true;
         String babyName = "小朋友";
         // "小朋友" is used when no child profile is selected.
-        UsercontrolDataNew.ChildData baby = UserControlDataOperator.getInstance().getCurrentChildData();
+        UsercontrolDataNew.ChildData baby = UserControlDataOperator.getInstance().getCurrentChild();
         if(baby != null){
             babyName = baby.nickname;
         }

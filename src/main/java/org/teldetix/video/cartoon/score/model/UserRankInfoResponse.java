@@ -41,7 +41,7 @@ public class UserRankInfoResponse extends CartoonBaseResponseAdapter<UserRankDat
             currentInfo.setNikeName(CartoonPassportUtils.getUserName());
             currentInfo.setHeadIcon(CartoonPassportUtils.getUserIcon());
             currentInfo.setUserId(CartoonPassportUtils.getUserId());
-            UsercontrolDataNew.ChildData childData = UserControlDataOperator.getInstance().getCurrentChildData();
+            UsercontrolDataNew.ChildData childData = UserControlDataOperator.getInstance().getCurrentChild();
             if(childData !=  null){
                 currentInfo.setNikeName(childData.nickname);
                 currentInfo.setHeadIcon(childData.icon);

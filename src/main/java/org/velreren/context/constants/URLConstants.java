@@ -1,0 +1,21 @@
+package org.velreren.context.constants;
+
+/**
+ * Hosts of the app's request interfaces, for telling which server a URL goes to.
+ */
+public class URLConstants {
+
+    private static final String IFACE_HOST = "iface.example";
+    private static final String IFACE2_HOST = "iface2.example";
+
+    private URLConstants() {
+    }
+
+    public static String getIfaceHost() {
+        return IFACE_HOST;
+    }
+
+    public static String getIface2Host() {
+        return IFACE2_HOST;
+    }
+}
