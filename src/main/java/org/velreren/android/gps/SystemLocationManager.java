@@ -22,10 +22,15 @@ public class SystemLocationManager {
     }
 
     /**
-     * The last known position as {latitude, longitude}; null without a permission, a location
-     * service or a known position.
+     * The last known position as {latitude, longitude}; both empty without a permission, a
+     * location service or a known position.
      */
     public String[] getLocation(Context context) {
+        String[] position = readLastKnown(context);
+        return position != null ? position : new String[]{"", ""};
+    }
+
+    private String[] readLastKnown(Context context) {
         if (context == null) {
             return null;
         }
