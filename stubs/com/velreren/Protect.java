@@ -17,10 +17,6 @@ public final class Protect {
         throw new UnsatisfiedLinkError("native security library is not available");
     }
 
-    public static String getQdtm(Context context, String time, String tvId, String key) {
-        throw new UnsatisfiedLinkError("native security library is not available");
-    }
-
     public static String getValueByKey(String key) {
         throw new UnsatisfiedLinkError("native security library is not available");
     }
