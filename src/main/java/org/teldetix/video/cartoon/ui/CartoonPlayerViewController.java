@@ -3028,4 +3028,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     static VideoPlayerPresenter getPlayer(CartoonPlayerViewController controller) {
         return controller.player;
     }
+
+    /** The main area's panel, for the media-button receiver's resume check. */
+    static PlayerMainAreaUIMgr2 getPanelController(CartoonPlayerViewController controller) {
+        return controller.landscapeContainer;
+    }
 }

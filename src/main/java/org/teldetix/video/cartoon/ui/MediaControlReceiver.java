@@ -36,7 +36,7 @@ class MediaControlReceiver extends BroadcastReceiver {
             int type = intent.getIntExtra("control_type", 0);
             // 1 resumes playback, 2 pauses it
             if (type == 1) {
-                if (CartoonPlayerViewController.getPanelController(controller) == null || CartoonPlayerViewController.getPanelController(controller).canResumePlay()) {
+                if (CartoonPlayerViewController.getPanelController(controller) == null || CartoonPlayerViewController.getPanelController(controller).canShowLoginPop()) {
                     LockScreenPlaybackCoordinator.runWithFocusGuard(
                             CartoonPlayerViewController.getPlayerId(controller),
                             () -> PlayerUiHandler.getInstance(CartoonPlayerViewController.getPlayerId(controller))
@@ -56,7 +56,7 @@ class MediaControlReceiver extends BroadcastReceiver {
             int cmdValue = intent.getIntExtra("control_type", 0);
             if (cmdValue == 1) {
                 // Resume is skipped when the panel refuses it; with no panel it goes ahead.
-                if (CartoonPlayerViewController2.getPanelUI(owner) != null && !CartoonPlayerViewController2.getPanelUI(owner).canResumePlay()) {
+                if (CartoonPlayerViewController2.getPanelUI(owner) != null && !CartoonPlayerViewController2.getPanelUI(owner).canShowLoginPop()) {
                     return;
                 }
                 // Resume runs inside the focus guard; pause does not.

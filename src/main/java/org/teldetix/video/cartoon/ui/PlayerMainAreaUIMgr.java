@@ -312,6 +312,14 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         return panelMsgManager != null ? panelMsgManager.getMessageType() : null;
     }
 
+    /**
+     * True unless a BuyVip or LOGIN_UNLOCK message is showing; a media button's resume checks it.
+     */
+    public boolean canShowLoginPop() {
+        PanelMsgUIMgr.UIMessageType type = getCurrentMsgType();
+        return type != PanelMsgUIMgr.UIMessageType.BuyVip && type != PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK;
+    }
+
     public void showAudioMsg(PanelMsgUIMgr.UIMessageType messageType, Object... objects) {
         if (panelMsgManager == null) panelMsgManager = new PanelMsgUIMgr(activity, playerId, null);
         showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, messageType, objects);

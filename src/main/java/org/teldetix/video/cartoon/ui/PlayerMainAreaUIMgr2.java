@@ -803,6 +803,14 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         }
     }
 
+    /**
+     * True unless a BuyVip or LOGIN_UNLOCK message is showing; a media button's resume checks it.
+     */
+    public boolean canShowLoginPop() {
+        PanelMsgUIMgr.UIMessageType type = getCurrentMsgType4();
+        return type != PanelMsgUIMgr.UIMessageType.BuyVip && type != PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK;
+    }
+
     public PanelMsgUIMgr.UIMessageType getCurrentMsgType4() {
         return this.panelMsgMgr != null ? this.panelMsgMgr.getMessageType() : null;
     }
