@@ -1,6 +1,6 @@
 package org.velreren.android.video.ui.account.extraapi;
 
-import com.iqiyi.passportsdk.login.AnimRes;
+import com.iqiyi.passportsdk.login.QrTokenLoginParser;
 
 import http3.HttpRequest2;
 
@@ -33,7 +33,7 @@ public interface IPassportExtraApi {
 
     //扫码令牌登录接口
     @MethodOrder(1) @MethodLabel("https://passport.vendor.example/apis/qrcode/token_login.action")
-    HttpRequest2<AnimRes.QrLoginResult> qrTokenLogin(@ParamLabel("token") String token, @ParamLabel("authcookie") String authcookie, @ParamLabel("version") String version, @ParamLabel("envinfo") String envinfo);
+    HttpRequest2<QrTokenLoginParser.Result> qrTokenLogin(@ParamLabel("token") String token, @ParamLabel("authcookie") String authcookie, @ParamLabel("version") String version, @ParamLabel("envinfo") String envinfo);
 
 
     //通用相关

@@ -585,7 +585,7 @@ public class PassportExtraApi {
             return;
         }
         String deviceId = DeviceUtils2.getDeviceId(PassportBridge.getContext());
-        String levelPingback = PBUtils.getPingbackLevel();
+        String levelPingback = PBUtils.getVipLevel();
         String deviceType = DeviceUtils2.getDeviceType();
         HttpRequest2<JSONObject> request = PassportBridge.getApi(IPassportExtraApi.class)
                 .queryScanReg(deviceId, deviceType, orderCode, networkType, levelPingback);
