@@ -8,6 +8,7 @@ import com.velreren.video.child.utils.ToastUtil;
 
 import logging.DebugLog;
 import org.velreren.basecore.imageloader.AbstractImageLoader;
+import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.utils.SPBigStringFileFactory;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
@@ -116,6 +117,7 @@ public class CartoonPassportBaseCore implements IBaseCore {
 
     @Override
     public void getBitmapRawData(Context context, String coverUrl, boolean isRound, AbstractImageLoader.ImageLoadListener imgListener) {
+        ImageLoader.loadUrlWithFlag(context, coverUrl, imgListener, isRound);
     }
 
     /**
