@@ -11,7 +11,7 @@ import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayResponse;
 import com.velreren.video.child.utils.StringUtils;
 
-import store.CertStore;
+import prefs.CertStore;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,7 +30,7 @@ import app.playernetwork.facade.RequestFacade;
 import app.utils.SharedPrefs;
 import passport.util.ExceptionLogger;
 
-import assets.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 /**
  * Process-wide cache of playback error messages keyed by error code, with per-entry display flags.
@@ -177,7 +177,7 @@ public class PlayErrorMessageMgr {
         }
 
 
-        String json =  AssetReader.readAsset(QyContext.getAppContext(), (isTw ? "player_error_code_msg_tw.json" : "player_error_code_msg.json"));
+        String json =  FileUtils.readAsset(QyContext.getAppContext(), (isTw ? "player_error_code_msg_tw.json" : "player_error_code_msg.json"));
         if (!StringUtils.isEmpty(json)) {
             if (parseAndStoreJson(json)) {
                 lastVersion = -1;
@@ -448,8 +448,8 @@ public class PlayErrorMessageMgr {
 
                             // Any old copy under the same key in SharedPrefs is emptied; the
                             // current copy is kept in CertStore.
-                            if (!StringUtils.isEmpty( SharedPrefs.getString(QyContext.getAppContext(), msgKey, ""))) {
-                                SharedPrefs.putString(QyContext.getAppContext(), msgKey, "");
+                            if (!StringUtils.isEmpty( SharedPrefs.getDefaultString(QyContext.getAppContext(), msgKey, ""))) {
+                                SharedPrefs.putDefaultString(QyContext.getAppContext(), msgKey, "");
                             }
                             CertStore.getInstance(QyContext.getAppContext()).putString( msgKey, str);
                             CertStore.getInstance(QyContext.getAppContext()).putString( versionKey, version + "");
@@ -460,7 +460,7 @@ public class PlayErrorMessageMgr {
                     }
                 }
             };
-            RequestFacade.sendRequest(PlayerGlobals.appContext, commonParamsUrlRequest, callback
+            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, commonParamsUrlRequest, callback
             );
         } else {
             if (parseAndStoreJson(loadCachedMessageValue())) {
