@@ -12,18 +12,17 @@ import com.velreren.video.child.view.FontTextView;
 
 import logging.Logger;
 
-import i00.BaseDanmuUIMgr;
+import app.share2.ShareHelper;
 
 import com.velreren.video.child.R;
-import l50.StyleRes;
 
 import org.velreren.share.bean.ShareParams;
 
-import s00.SpUtils;
+import app.util6.ImmersionHelper;
 import com.velreren.video.child.utils.StringUtils;
 
 /**
- * Share dialog filled by ShareBuilder. Each share button starts a share through BaseDanmuUIMgr.
+ * Share dialog filled by ShareBuilder. Each share button starts a share through ShareHelper.
  */
 public class WXShareDialog extends Dialog {
 
@@ -105,7 +104,7 @@ public class WXShareDialog extends Dialog {
 	}
 
 	public WXShareDialog(Context contect, String title) {
-		super(contect, StyleRes.dialog_send);
+		super(contect, R.style.commonDialog);
 		context = contect;
 		View view = View.inflate(contect, R.layout.dialog_wx_share, null);
 		setContentView(view);
@@ -140,7 +139,7 @@ public class WXShareDialog extends Dialog {
 		       .shareType(shareType)
 		       .url(shareUrl + pathSuffix)
 		       .imgUrl(imageUrl)
-		       .shareResultListener(new BaseDanmuUIMgr.ShareCallback() {
+		       .shareResultListener(new ShareParams.IOnShareResultListener() {
 
 			       @Override
 			       public void onShareResult(String s, String s1) {
@@ -158,7 +157,7 @@ public class WXShareDialog extends Dialog {
 				       dismiss();
 			       }
 		       });
-		BaseDanmuUIMgr.share(context, builder.build());
+		ShareHelper.share(context, builder.build());
 	}
 
 	public interface ShareResultListener {
@@ -187,10 +186,10 @@ public class WXShareDialog extends Dialog {
 	public void show() {
 		// Called in this order around super.show, with the last two acting on the already shown
 		// window.
-		SpUtils.beforeShow(getWindow());
+		ImmersionHelper.hideStatusBar(getWindow());
 		super.show();
-		SpUtils.applyImmersive(getWindow());
-		SpUtils.afterShow(getWindow());
+		ImmersionHelper.applyImmersive(getWindow());
+		ImmersionHelper.showStatusBar(getWindow());
 	}
 
 	@OnClick
