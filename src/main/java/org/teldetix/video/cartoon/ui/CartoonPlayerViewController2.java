@@ -1371,7 +1371,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         // The field is set again after setFullScreen, so it ends up equal to the config value.
         isFullScreen = PlayerSessionManager.sharedInstance().getUiConfig(playerIndex).isFullScreen();
         if (activity instanceof PlayerActivity) {
-            ((PlayerActivity) activity).setBackButtonVisible(MissionManager.getInstance().isMissionActive() && !PlayerLauncher.isPipEnabled() || !isFullScreen);
+            ((PlayerActivity) activity).setBackButtonVisible(MissionManager.getInstance().hasMissions() && !PlayerLauncher.isPipEnabled() || !isFullScreen);
         }
     }
 
@@ -1447,7 +1447,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         }
         // paused is cleared here, so the first progress after a pause is not counted.
         paused = false;
-        if (MissionManager.getInstance().isMissionActive()) {
+        if (MissionManager.getInstance().hasMissions()) {
             TrackItem item = MissionManager.getInstance().getActivity();
             if (item != null && activity instanceof PlayerActivity) {
                 ((PlayerActivity) activity).showActivityFloat(MissionManager.getFinishedUrl(item));

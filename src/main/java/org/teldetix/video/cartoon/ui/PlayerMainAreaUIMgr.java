@@ -813,7 +813,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
 
         if (activity instanceof PlayerActivity) {
-            ((PlayerActivity) activity).setBackButtonVisible(MissionManager.getInstance().isEnabled() && !PlayerLauncher.isPipEnabled() || !this.isFullScreen);
+            ((PlayerActivity) activity).setBackButtonVisible(MissionManager.getInstance().hasMissions() && !PlayerLauncher.isPipEnabled() || !this.isFullScreen);
         }
 
         if (extraLayout != null) {

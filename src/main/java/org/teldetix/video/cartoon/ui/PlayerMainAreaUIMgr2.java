@@ -1600,7 +1600,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         this.setIconsHidden(fullScreen);
         if (this.activity instanceof PlayerActivity) {
             ((PlayerActivity) this.activity).setBackButtonVisible(
-                    MissionManager.getInstance().isEnabled() && !PlayerLauncher.isPipEnabled() || !this.fullScreen);
+                    MissionManager.getInstance().hasMissions() && !PlayerLauncher.isPipEnabled() || !this.fullScreen);
         }
 
         if (this.coverLayout != null) {
