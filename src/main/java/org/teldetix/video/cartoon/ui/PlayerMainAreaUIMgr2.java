@@ -63,7 +63,7 @@ import app.player.session.PlayerSessionConfig;
 import trace.ActionTrace;
 import app.util6.AppUtil;
 import app.ui.ClickThrottle;
-import app.util6.DensityUtil;
+import app.screen.DensityUtil;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
@@ -167,7 +167,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         this.voiceSearchRunnable = new Runnable() {
             @Override
             public void run() {
-                if (AppUtil.isActivityFinishing(PlayerMainAreaUIMgr2.this.activity)) return;
+                if (AppUtil.isActivityGone(PlayerMainAreaUIMgr2.this.activity)) return;
                 Intent searchIntent = intent != null ? intent : PlayerMainAreaUIMgr2.this.activity.getIntent();
                 String searchResult = searchIntent.getStringExtra("voiceSearchResult");
                 searchIntent.removeExtra("voiceSearchResult");
@@ -285,11 +285,11 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         boolean markMatched = false;
 
         AbsCardDataMgr mgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.play_old_program);
-        if (mgr != null && mgr.d != null && mgr.d.bItems != null && mgr.d.bItems.size() > 0) {
+        if (mgr != null && mgr.card != null && mgr.card.bItems != null && mgr.card.bItems.size() > 0) {
             String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(this.playerId);
             _B item = null;
-            for (int i = 0; i < mgr.d.bItems.size(); ++i) {
-                item = mgr.d.bItems.get(i);
+            for (int i = 0; i < mgr.card.bItems.size(); ++i) {
+                item = mgr.card.bItems.get(i);
                 if (TextHelper.contentEquals(tvId, item._id)) {
                     break;
                 }
@@ -355,7 +355,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         int sideWidth = PlayerSizeUtil.getSideAreaWidth(this.activity);
         LayoutMetrics.update();
         int availableWidth = ScreenUtils.getInstance().getScreenWidth() - sideWidth
-                - DensityUtil.dip2px(this.activity, 5.0F) * 2;
+                - DensityUtil.dpToPx(this.activity, 5.0F) * 2;
         this.targetWidth = availableWidth;
         if (availableWidth > this.normalLayoutParams.width) {
             this.targetWidth = this.normalLayoutParams.width;
@@ -376,7 +376,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             this.startWidth = this.fullLayoutParams.width;
             this.startHeight = this.fullLayoutParams.height;
         }
-        this.endCenterX = DensityUtil.dip2px(this.activity, 5.0F) + (availableWidth >> 1);
+        this.endCenterX = DensityUtil.dpToPx(this.activity, 5.0F) + (availableWidth >> 1);
         this.endCenterY = ScreenUtils.getInstance().getScreenHeight() >> 1;
     }
 
@@ -1383,8 +1383,8 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         }
 
         AbsCardDataMgr mgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.play_old_program);
-        if (mgr != null && mgr.d != null && mgr.d.bItems != null && mgr.d.bItems.size() > 0) {
-            _B item = mgr.d.bItems.get(0);
+        if (mgr != null && mgr.card != null && mgr.card.bItems != null && mgr.card.bItems.size() > 0) {
+            _B item = mgr.card.bItems.get(0);
         }
 
         if (this.fullScreen) {
