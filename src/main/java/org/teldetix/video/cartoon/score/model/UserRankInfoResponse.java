@@ -38,7 +38,7 @@ public class UserRankInfoResponse extends CartoonBaseResponseAdapter<UserRankDat
             currentInfo.setRankOrder(StringUtils.toInt(searchObj.optString("rank", "0"), 0));
             // Passport name and icon are set first as a fallback, then replaced by the current
             // child's when child data exists.
-            currentInfo.setNikeName(CartoonPassportUtils.getUserName());
+            currentInfo.setNikeName(CartoonPassportUtils.getUserNickname());
             currentInfo.setHeadIcon(CartoonPassportUtils.getUserIcon());
             currentInfo.setUserId(CartoonPassportUtils.getUserId());
             UsercontrolDataNew.ChildData childData = UserControlDataOperator.getInstance().getCurrentChild();
