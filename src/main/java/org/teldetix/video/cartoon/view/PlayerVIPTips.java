@@ -1,5 +1,6 @@
 package org.teldetix.video.cartoon.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -201,6 +202,60 @@ public class PlayerVIPTips extends Dialog {
                 }
             }
             return playerDialog;
+        }
+    }
+
+    /**
+     * Hands a click on the buy button or the login line to the builder's listener for it, with
+     * the dialog that the button's tag holds.
+     */
+    static class VipTipsClickListener implements View.OnClickListener {
+        private final Builder builder;
+
+        VipTipsClickListener(Builder builder) {
+            this.builder = builder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Object tag = v.getTag();
+            if (!(tag instanceof DialogInterface)) {
+                return;
+            }
+            DialogInterface dialog = (DialogInterface) tag;
+            if (v.getId() == R.id.btn_buyvip) {
+                if (builder.confirmListener != null) {
+                    builder.confirmListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                }
+            } else if (v.getId() == R.id.cartoon_player_vip_tips_login) {
+                if (builder.loginListener != null) {
+                    builder.loginListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+                }
+            }
+        }
+    }
+
+    /**
+     * Closes the dialog when its time is up; with finishAct set, the activity that shows it is
+     * closed too.
+     */
+    static class VipTipsDismissRunnable implements Runnable {
+        private final Builder builder;
+        private final Dialog dialog;
+
+        VipTipsDismissRunnable(Builder builder, Dialog dialog) {
+            this.builder = builder;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void run() {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            if (builder.finishAct && builder.context instanceof Activity) {
+                ((Activity) builder.context).finish();
+            }
         }
     }
 
