@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.lite;
 
+import app.mobile.auth.MobileLoginHelper;
 import com.iqiyi.pbui.lite.LiteSmsLoginUI;
 import android.app.Dialog;
 import android.content.Context;
@@ -289,7 +290,7 @@ public abstract class LiteBaseFragment extends DialogFragment {
     protected void changeAccout() {
         // Uses the mobile one-tap page only when the number prefetch succeeded, otherwise falls
         // back to SMS login.
-        if (LoginFlow.get().isMobilePrefechSuccess()) {
+        if (MobileLoginHelper.canUsePrefetch()) {
             LiteMobileLoginUI.show(mActivity);
             dismiss();
         } else {

@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login;
 
+import app.mobile.auth.MobileLoginHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -152,7 +153,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
     private void checkAddPhone(List<WayItem> list) {
         boolean enablePhoneLogin = Passport.client().sdkLogin().isMobileLoginEnable();
         boolean phoneInstalledAndVersionSupport = Passport.client().sdkLogin().isMobileSdkEnable(mActivity);
-        boolean phonePrefecthSuccess = LoginFlow.get().isMobilePrefechSuccess();
+        boolean phonePrefecthSuccess = MobileLoginHelper.canUsePrefetch();
         // One-tap mobile login needs all three: the switch on, the SDK usable, and a successful
         // prefetch. Otherwise the SMS entry takes its place with the same label and icon, so
         // exactly one of MOBILE or SMS is always added.

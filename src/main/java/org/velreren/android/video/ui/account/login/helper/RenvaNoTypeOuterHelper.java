@@ -1,5 +1,6 @@
 package org.velreren.android.video.ui.account.login.helper;
 
+import app.mobile.auth.MobileLoginHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -142,7 +143,7 @@ public class RenvaNoTypeOuterHelper {
      * ms. With the mobile SDK disabled, nothing is shown.
      */
     private void onShowMobileDialog(final Activity activity) {
-        if (LoginFlow.get().isMobilePrefechSuccess()) {
+        if (MobileLoginHelper.canUsePrefetch()) {
             checkCanShowDialog(activity);
         } else {
             //卡3s 预取号
@@ -241,7 +242,7 @@ public class RenvaNoTypeOuterHelper {
      */
     public void getMobileLoginInfo(Context context, final Callback callback) {
         final Context applicationContext = context == null ? Passport.getApplicationContext() : context;
-        if (LoginFlow.get().isMobilePrefechSuccess()) {
+        if (MobileLoginHelper.canUsePrefetch()) {
             if (checkMobileNumAndCallback(applicationContext, callback)) {
                 return;
             }
@@ -315,7 +316,7 @@ public class RenvaNoTypeOuterHelper {
             PassportLog.d(TAG, "return finger login");
             return;
         }
-        if (LoginFlow.get().isMobilePrefechSuccess() && checkMobileNumAndCallback(applicationContext, callback)) {
+        if (MobileLoginHelper.canUsePrefetch() && checkMobileNumAndCallback(applicationContext, callback)) {
             // 已预取过手机号，马上返回数据
             PassportLog.d(TAG, "return mobile login");
             return;
