@@ -1159,7 +1159,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                             return;
                         }
                         EpisodeCardDataManager cardManager = (EpisodeCardDataManager) PlayerDataManager
-                                .getInstance(playerId).getCardManager(CardInternalNameEnum.play_old_program);
+                                .getInstance(playerId).getDataMgr(CardInternalNameEnum.play_old_program);
                         _B cardItem;
                         if (cardManager == null) {
                             cardItem = null;
@@ -1489,7 +1489,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     private List<_B> getEpisodeCards() {
         EpisodeCardDataManager cardManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(this.playerId)
-                .getCardManager(CardInternalNameEnum.play_old_program);
+                .getDataMgr(CardInternalNameEnum.play_old_program);
         if (cardManager == null) {
             return null;
         }
@@ -3027,5 +3027,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     /** The video presenter, for the command handlers of this package. */
     static VideoPlayerPresenter getPlayer(CartoonPlayerViewController controller) {
         return controller.player;
+    }
+
+    /** The main area's panel, for the media-button receiver's resume check. */
+    static PlayerMainAreaUIMgr2 getPanelController(CartoonPlayerViewController controller) {
+        return controller.landscapeContainer;
     }
 }

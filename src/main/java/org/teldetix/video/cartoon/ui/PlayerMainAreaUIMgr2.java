@@ -58,12 +58,12 @@ import app.player.util.FenleNexFactory;
 import screenlayout.LayoutMetrics;
 import app.util9.MissionManager;
 import app.util9.PlayerSizeUtil;
-import screensaver.ScreenSaverUtil;
+import ui.popup.ScreenSaverUtil;
 import app.player.session.PlayerSessionConfig;
 import trace.ActionTrace;
 import app.util6.AppUtil;
 import app.ui.ClickThrottle;
-import app.util6.DensityUtil;
+import app.screen.DensityUtil;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
@@ -167,7 +167,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         this.voiceSearchRunnable = new Runnable() {
             @Override
             public void run() {
-                if (AppUtil.isActivityFinishing(PlayerMainAreaUIMgr2.this.activity)) return;
+                if (AppUtil.isActivityGone(PlayerMainAreaUIMgr2.this.activity)) return;
                 Intent searchIntent = intent != null ? intent : PlayerMainAreaUIMgr2.this.activity.getIntent();
                 String searchResult = searchIntent.getStringExtra("voiceSearchResult");
                 searchIntent.removeExtra("voiceSearchResult");
@@ -176,7 +176,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
                 if (TextUtils.isEmpty(searchResult)) return;
                 List<SearchItem> items = SearchParser.parseSearchResponse(searchResult);
                 if (items != null && items.size() > 0) {
-                    SearchResultPopup.instance.showSearchResult(PlayerMainAreaUIMgr2.this.activity, PlayerMainAreaUIMgr2.this.playerId,
+                    SearchResultPopup.INSTANCE.showSearchResult(PlayerMainAreaUIMgr2.this.activity, PlayerMainAreaUIMgr2.this.playerId,
                             PlayerMainAreaUIMgr2.this.getPingbackStatics(), items, query, position, new SearchResultPopup.ShowMoreCallback() {
                                 @Override
                                 public void onShowMore() {
@@ -285,11 +285,11 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         boolean markMatched = false;
 
         AbsCardDataMgr mgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.play_old_program);
-        if (mgr != null && mgr.d != null && mgr.d.bItems != null && mgr.d.bItems.size() > 0) {
+        if (mgr != null && mgr.card != null && mgr.card.bItems != null && mgr.card.bItems.size() > 0) {
             String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(this.playerId);
             _B item = null;
-            for (int i = 0; i < mgr.d.bItems.size(); ++i) {
-                item = mgr.d.bItems.get(i);
+            for (int i = 0; i < mgr.card.bItems.size(); ++i) {
+                item = mgr.card.bItems.get(i);
                 if (TextHelper.contentEquals(tvId, item._id)) {
                     break;
                 }
@@ -355,7 +355,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         int sideWidth = PlayerSizeUtil.getSideAreaWidth(this.activity);
         LayoutMetrics.update();
         int availableWidth = ScreenUtils.getInstance().getScreenWidth() - sideWidth
-                - DensityUtil.dip2px(this.activity, 5.0F) * 2;
+                - DensityUtil.dpToPx(this.activity, 5.0F) * 2;
         this.targetWidth = availableWidth;
         if (availableWidth > this.normalLayoutParams.width) {
             this.targetWidth = this.normalLayoutParams.width;
@@ -376,7 +376,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             this.startWidth = this.fullLayoutParams.width;
             this.startHeight = this.fullLayoutParams.height;
         }
-        this.endCenterX = DensityUtil.dip2px(this.activity, 5.0F) + (availableWidth >> 1);
+        this.endCenterX = DensityUtil.dpToPx(this.activity, 5.0F) + (availableWidth >> 1);
         this.endCenterY = ScreenUtils.getInstance().getScreenHeight() >> 1;
     }
 
@@ -801,6 +801,14 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         } else {
             this.gestureController.dispatchGesture(action, x, y, this.playerId);
         }
+    }
+
+    /**
+     * True unless a BuyVip or LOGIN_UNLOCK message is showing; a media button's resume checks it.
+     */
+    public boolean canShowLoginPop() {
+        PanelMsgUIMgr.UIMessageType type = getCurrentMsgType4();
+        return type != PanelMsgUIMgr.UIMessageType.BuyVip && type != PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK;
     }
 
     public PanelMsgUIMgr.UIMessageType getCurrentMsgType4() {
@@ -1375,12 +1383,12 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         }
 
         AbsCardDataMgr mgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.play_old_program);
-        if (mgr != null && mgr.d != null && mgr.d.bItems != null && mgr.d.bItems.size() > 0) {
-            _B item = mgr.d.bItems.get(0);
+        if (mgr != null && mgr.card != null && mgr.card.bItems != null && mgr.card.bItems.size() > 0) {
+            _B item = mgr.card.bItems.get(0);
         }
 
         if (this.fullScreen) {
-            ScreenSaverUtil.resetScreenSaver();
+            ScreenSaverUtil.dismissPopup();
         }
         if (this.sittingPostureOn) {
             EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4099).setValue(Boolean.TRUE));
@@ -1437,7 +1445,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             this.setHeaderState(isFullScreen);
 
             if (!isFullScreen) {
-                ScreenSaverUtil.resetScreenSaver();
+                ScreenSaverUtil.dismissPopup();
             }
             if (this.isLocked) {
                 this.hideSideAreas();
@@ -1503,7 +1511,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         this.gestureController = null;
         this.panelMsgMgr = null;
         this.playerControlMgr = null;
-        SearchResultPopup.instance.clearPopup();
+        SearchResultPopup.INSTANCE.clearPopup();
         this.playerControl = null;
         this.extraUiMgr = null;
         EventBus2.getInstance().unregister(this.subscriptionRef);
@@ -1592,7 +1600,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         this.setIconsHidden(fullScreen);
         if (this.activity instanceof PlayerActivity) {
             ((PlayerActivity) this.activity).setBackButtonVisible(
-                    MissionManager.getInstance().isEnabled() && !PlayerLauncher.isPipEnabled() || !this.fullScreen);
+                    MissionManager.getInstance().hasMissions() && !PlayerLauncher.isPipEnabled() || !this.fullScreen);
         }
 
         if (this.coverLayout != null) {

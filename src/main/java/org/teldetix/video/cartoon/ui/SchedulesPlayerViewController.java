@@ -160,7 +160,7 @@ public class SchedulesPlayerViewController implements android.content.DialogInte
         // This step resumes playback after the login dialog. It fires only when the user left to
         // log in and came back still logged out. A successful login instead goes through the
         // userChanged path above.
-        if(waitingLogin && !CartoonPassportUtils.isLogin()){
+        if(waitingLogin && !CartoonPassportUtils.isLoggedIn()){
             waitingLogin = false;
             playNextVideo(false);
 
@@ -183,7 +183,7 @@ public class SchedulesPlayerViewController implements android.content.DialogInte
     private void handleCompletion() {
         pendingScore = true;
         UIRefreshHandler.getInstance(playerHashCode).doPauseOrPlay(true, 0, true);
-        if(!CartoonPassportUtils.isLogin()){
+        if(!CartoonPassportUtils.isLoggedIn()){
             showLoginRewardDialog();
 
         }else if("0".equals(getCurrentBObject().getStrOtherInfo("has_score"))){
@@ -424,7 +424,7 @@ public class SchedulesPlayerViewController implements android.content.DialogInte
         tipShowing = true;
         String babyName = "小朋友";
         // "小朋友" is used when no child profile is selected.
-        UsercontrolDataNew.ChildData baby = UserControlDataOperator.getInstance().getCurrentChildData();
+        UsercontrolDataNew.ChildData baby = UserControlDataOperator.getInstance().getCurrentChild();
         if(baby != null){
             babyName = baby.nickname;
         }
