@@ -23,7 +23,7 @@ import logging.Logger2;
 
 import app.webview2.ContentResolverHelper;
 
-import jsbridge.JsBridgeKeys;
+import jsbridge.JsBridgeState;
 
 import java.io.File;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ import org.velreren.video.module.download.exbean.FileDownloadObject;
  */
 public class JsBridgeDownloadVideo implements QYWebviewCoreBridgerAgent.Callback {
     private static final String TAG = "JsBridgeDownloadVideo";
-    public static final String downloadVideoKey = JsBridgeKeys.getBridgePrefix() + "DOWNLOAD_VIDEO";
+    public static final String downloadVideoKey = JsBridgeState.getBridgePrefix() + "DOWNLOAD_VIDEO";
     /**
      * These fields are set while the permission dialog is open and cleared in
      * onStoragePermissionResult. A second invoke before the result overwrites them, and the first

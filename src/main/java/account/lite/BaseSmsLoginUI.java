@@ -164,11 +164,11 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
     }
 
     /**
-     * PassportEnv decides which concrete page is built. Callers only ever see the base type.
+     * PBUtils.useNewLoginStyle() decides which concrete page is built. Callers only ever see the base type.
      */
     public static BaseSmsLoginUI newInstance(Bundle argument) {
         BaseSmsLoginUI fragment;
-        if (PassportEnv.isNewSmsPage()) {
+        if (PBUtils.useNewLoginStyle()) {
             fragment = new LiteSmsLoginFragment2();
         } else {
             fragment = new SmsFeedbackPage();
@@ -870,7 +870,7 @@ public abstract class BaseSmsLoginUI extends LiteVerifyPhoneFragment implements 
     }
 
     public void updateLoginWayVisibility(boolean show) {
-        if (!show && shouldShowLoginWay() && MobileLoginHelper.isMobileLoginAvailable(activity, LoginFlow.getInstance().getMobileLoginConfig())) {
+        if (!show && shouldShowLoginWay() && MobileLoginHelper.isMobileLoginAvailable(activity, LoginFlow.getInstance().getLoginSource())) {
             loginWayLink.setVisibility(View.VISIBLE);
             if (secondaryLoginWay != null) {
                 secondaryLoginWay.setVisibility(View.GONE);

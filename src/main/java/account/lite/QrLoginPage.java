@@ -272,7 +272,7 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
 
         // The mobile login entry and its divider appear only when mobile login is available for
         // the current scene.
-        boolean isMobileLoginAvailable = MobileLoginHelper.isMobileLoginAvailable(activity, LoginManager.getInstance().getMobileLoginScene());
+        boolean isMobileLoginAvailable = MobileLoginHelper.isMobileLoginAvailable(activity, LoginManager.getInstance().getLoginSource());
         if (isMobileLoginAvailable) {
             TextView tvLoginByMobile = contentView.findViewById(R.id.psdk_change_right_tv);
             tvLoginByMobile.setVisibility(View.VISIBLE);

@@ -305,7 +305,7 @@ public class ReSnsLoginUI extends BaseLiteLoginFragment {
         }
         PingbackSender.sendPingbackNoExtra(getRpage());
         if (protocolCheckBox != null) {
-            protocolCheckBox.setRpage(getRpage());
+            protocolCheckBox.setStatisticsTag(getRpage());
         }
         adjustButtonLayout();
     }

@@ -51,7 +51,7 @@ public class SmsFeedbackPage extends BaseSmsLoginUI {
         View view = super.onCreateContentView(savedInstanceState);
         // The alternate login entry shows only when login ways are allowed and mobile login is
         // available for the current config.
-        if (shouldShowLoginWay() && MobileLoginHelper.isMobileLoginAvailable(activity, LoginManager.getInstance().getMobileLoginConfig())) {
+        if (shouldShowLoginWay() && MobileLoginHelper.isMobileLoginAvailable(activity, LoginManager.getInstance().getLoginSource())) {
             loginWayLink.setVisibility(View.VISIBLE);
             loginWayLink.setOnClickListener(v -> onOtherLoginClick());
         } else {

@@ -28,7 +28,7 @@ public class SmsLoginPage extends SmsFeedbackPage {
     private String formattedPhone;
 
     public static void show(LiteAccountActivity mActivity) {
-        if (PassportEnv.useNewLoginPage()) {
+        if (PBUtils.useNewLoginStyle()) {
             new LitePhoneLoginPage().showInActivity(mActivity, "LiteSmsLoginUI");
         } else {
             new SmsLoginPage().showInActivity(mActivity, "LiteSmsLoginUI");
@@ -36,10 +36,10 @@ public class SmsLoginPage extends SmsFeedbackPage {
     }
 
     public static void showWithArguments(LiteAccountActivity mActivity, Bundle argus) {
-        // Both entry points pick the page class from PassportEnv.useNewLoginPage(); arguments are
+        // Both entry points pick the page class from PBUtils.useNewLoginStyle(); arguments are
         // attached before the page is shown.
         BaseSmsLoginUI baseUI;
-        if (PassportEnv.useNewLoginPage()) {
+        if (PBUtils.useNewLoginStyle()) {
             baseUI = new LitePhoneLoginPage();
         } else {
             baseUI = new SmsLoginPage();

@@ -202,7 +202,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     private QimoListener qimoController;
     private Activity activity;
     private VideoPlayerPresenter player;
-    private int playerId;
+    int playerId;
     private LoginListener loginListener = new LoginListener() {
         @Override
         public void login() {
@@ -289,7 +289,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    private PlayData toPlayData(_B b1) {
+    PlayData toPlayData(_B b1) {
         if (PlayerSessionManager.sharedInstance().getPlayerInfo(playerId) == null) {
             return null;
         }
@@ -490,7 +490,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    private void playVideo(PlayData next) {
+    void playVideo(PlayData next) {
         if (next == null) {
             return;
         }

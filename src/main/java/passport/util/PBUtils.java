@@ -757,6 +757,11 @@ public class PBUtils {
         return PassportPrefs.isPassportOpenMobileLogin();
     }
 
+    /** Whether the server switch turns on the new style of the login pages (phone and SMS login). */
+    public static boolean useNewLoginStyle() {
+        return "1".equals(PassportBridge.getConfigApi().getClient().getSwitchValue("PSDK_NEW_LOGIN_STYLE_ANDROID"));
+    }
+
     public static boolean isCuccPrefetchDouble() {
         return "1".equals(PassportBridge.getConfigApi().getClient().getSwitchValue("PSDK_CUCC_PREFETCH_DOUBLE_ANDROID"));
     }

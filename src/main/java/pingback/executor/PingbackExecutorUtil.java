@@ -117,7 +117,7 @@ public class PingbackExecutorUtil {
         PingbackExecutorFactory.getSenderExecutor().execute(new PingbackBatchTask(pingbacks) {
             @Override
             public void run() {
-                MainPingbackMonitor.getInstance().onSendStart(pingbacks);
+                MainPingbackMonitor.getInstance().onBatchRemoved(pingbacks);
                 int count = pingbacks.size();
                 long startTime = System.currentTimeMillis();
                 if (Logger2.isDebug()) {

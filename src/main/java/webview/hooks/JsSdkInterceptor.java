@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
+import bundle.BundleManager;
+import bundledata.ConfigEntry;
 import web.switches.AppConfig;
 import passport.util.ExceptionLogger;
 import org.velreren.basecore.utils.FileUtils;
@@ -123,11 +125,11 @@ public class JsSdkInterceptor implements ResourceInterceptor, com.iqiyi.webview.
                 if (AppConfig.isJssdkHotfixOpen()) {
                     //从通道拉取离线包
                     try {
-                        List<bundledata.ConfigEntry> result = bundle.BundleManager.getInstance(context).findBundles("webview","jssdk");
+                        List<ConfigEntry> result = BundleManager.getInstance(context).findBundles("webview","jssdk");
                         if (result != null && !result.isEmpty()) {
                             // The first entry with a non-empty path wins. Later entries are
                             // ignored.
-                            for(bundledata.ConfigEntry entry : result) {
+                            for(ConfigEntry entry : result) {
                                 if(StringUtils.isNotEmpty(entry.getPath())){
                                     destPath = entry.getPath();
                                     break;

@@ -709,6 +709,8 @@ public class Request<T> {
         private int readTimeout = HttpManager.getInstance().getGlobalTimeOut();
         private int writeTimeout = HttpManager.getInstance().getGlobalTimeOut();
         private int maxRetry = 1;
+        private boolean enableQtp;
+        private boolean sendByCronet;
         private boolean autoAddParams = true;
         private boolean autoAddNetSecurityParams;
         private boolean callbackOnWorkThread;
@@ -815,6 +817,21 @@ public class Request<T> {
         /** How often a request that got no answer is sent again. */
         public Builder<T> maxRetry(int maxRetry) {
             this.maxRetry = Math.max(0, maxRetry);
+            return this;
+        }
+
+        /**
+         * Asks for the QTP transport. This stack sends every request through OkHttp, so the
+         * choice is only recorded.
+         */
+        public Builder<T> setEnableQTP(boolean enable) {
+            this.enableQtp = enable;
+            return this;
+        }
+
+        /** Asks for the Cronet transport; recorded like {@link #setEnableQTP}. */
+        public Builder<T> sendByCronet(boolean cronet) {
+            this.sendByCronet = cronet;
             return this;
         }
 

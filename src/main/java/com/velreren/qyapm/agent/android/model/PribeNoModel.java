@@ -36,6 +36,11 @@ public class PribeNoModel extends AppDetails implements Parcelable {
         return extraJson;
     }
 
+    /** The record's size in bytes as sent: the length of its JSON text in UTF-8 (0 without one). */
+    public long g0() {
+        return extraJson == null ? 0 : extraJson.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+    }
+
     @Override
     public int describeContents() {
         return 0;
