@@ -19,9 +19,9 @@ class DelayedPlaybackStart implements Runnable {
     public void run() {
         // The play data is built inside the guarded block, so it reflects the controller state at
         // run time rather than at construction.
-        LockScreenPlaybackCoordinator.runWithFocusGuard(this.controller.playerId, () -> {
+        LockScreenPlaybackCoordinator.runWithFocusGuard(PadPlayerViewController.getHashCode(this.controller), () -> {
             PadPlayerViewController controller = this.controller;
-            controller.playVideo(controller.toPlayData(this.item));
+            PadPlayerViewController.startPlay(controller, PadPlayerViewController.buildPlayData(controller, this.item));
         });
     }
 }

@@ -26,7 +26,7 @@ class MediaControlReceiver extends BroadcastReceiver {
             if (action == 1) {
                 // A missing panel controller does not block play; only an existing one can refuse
                 // it.
-                if (PadPlayerViewController.getPanelController(this.controller) == null || PadPlayerViewController.getPanelController(this.controller).isPlayAllowed()) {
+                if (PadPlayerViewController.getPanelController(this.controller) == null || PadPlayerViewController.getPanelController(this.controller).canResumePlay()) {
                     // The pingback is sent right after the guarded call is scheduled, so it is
                     // logged whether or not the guard actually resumes playback.
                     LockScreenPlaybackCoordinator.runWithFocusGuard(PadPlayerViewController.getHashCode(this.controller), () -> PlayerUiHandler.getInstance(PadPlayerViewController.getHashCode(this.controller)).pausePlayback(false, 5, true));

@@ -202,7 +202,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     private QimoListener qimoController;
     private Activity activity;
     private VideoPlayerPresenter player;
-    int playerId;
+    private int playerId;
     private LoginListener loginListener = new LoginListener() {
         @Override
         public void login() {
@@ -289,7 +289,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    PlayData toPlayData(_B b1) {
+    private PlayData toPlayData(_B b1) {
         if (PlayerSessionManager.sharedInstance().getPlayerInfo(playerId) == null) {
             return null;
         }
@@ -490,7 +490,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    void playVideo(PlayData next) {
+    private void playVideo(PlayData next) {
         if (next == null) {
             return;
         }
@@ -2949,5 +2949,35 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             playVideo(new PlayData.PlayDataBuilder().copyFrom(PlayerSessionManager.sharedInstance().getPlayData(playerId)).setAlbumId(albumId).setTvId(tvId).setPlayTime(resumePosition).setPlayMode(2).setUseRecord(true).build());
             onVideoInitPlay(albumId, tvId, 0);
         }
+    }
+
+    // Accessors for the receivers and handlers of this package that act on a controller.
+
+    static int getHashCode(PadPlayerViewController controller) {
+        return controller.playerId;
+    }
+
+    static PlayerMainAreaUIMgr getPanelController(PadPlayerViewController controller) {
+        return controller.messagePanel;
+    }
+
+    static VideoPlayerPresenter getVideoPlayer(PadPlayerViewController controller) {
+        return controller.player;
+    }
+
+    static void adjustBrightness(PadPlayerViewController controller, float delta) {
+        controller.adjustVolume(delta);
+    }
+
+    static void playEpisodeOnUi(PadPlayerViewController controller, String order) {
+        controller.playEpisodeByNumber(order);
+    }
+
+    static PlayData buildPlayData(PadPlayerViewController controller, _B item) {
+        return controller.toPlayData(item);
+    }
+
+    static void startPlay(PadPlayerViewController controller, PlayData data) {
+        controller.playVideo(data);
     }
 }

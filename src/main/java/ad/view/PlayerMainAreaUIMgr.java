@@ -573,6 +573,11 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         }
     }
 
+    /** Whether playback may resume: not while a buy-VIP or login-unlock message holds the player. */
+    public boolean canResumePlay() {
+        return canSwitchMsg();
+    }
+
     public boolean canSwitchMsg() {
         return this.pendingMsgType != PanelMsgUIMgr.UIMessageType.BuyVip && this.pendingMsgType != PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK;
     }

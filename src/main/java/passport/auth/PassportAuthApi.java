@@ -14,7 +14,7 @@ import app.user3.UserPrefs;
 import com.iqiyi.passportsdk.bean.Region;
 import com.iqiyi.passportsdk.bean.SportMergeBean;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.AccountCheckUtils;
+import com.iqiyi.passportsdk.utils.LoginDataHelper;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.psdk.base.iface.BaseHttpApi;
 import http3.Callback2;
@@ -146,7 +146,7 @@ public class PassportAuthApi {
                         LoginPingback.sendVerifySuccessPingback("");
                     } else if ("P02040".equals(code)) {
                         JSONObject data = JsonUtils.readJsonObject(response, "data");
-                        AccountCheckUtils.handleAccountData(data, account, areaCode);
+                        LoginDataHelper.handleResponseData(data, account, areaCode);
                         callback.onFailed(code);
                         LoginPingback.sendVerifySuccessPingback("");
                     } else {

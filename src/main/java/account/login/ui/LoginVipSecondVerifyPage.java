@@ -59,7 +59,7 @@ import http3.Callback2;
 import passport.http.PasswordEncryptor;
 import passport2.PassportApi;
 import passport2.VipStatusUtil;
-import app.util6.DeviceUtils2;
+import passport.util.DeviceUtils2;
 import passport.util.ExceptionLogger;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
@@ -382,7 +382,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         sendSmsOther = contentView.findViewById(R.id.vip_login_second_verify_send_sms_other);
         sendSmsOther.setOnClickListener(this);
         View problemTv = contentView.findViewById(R.id.vip_login_second_verify_problem_tv);
-        if (DeviceUtils2.isFeedbackEnabled(activity) || DeviceUtils2.isFeedbackAllowed(activity)) {
+        if (DeviceUtils2.supportsProblemPage(activity) || DeviceUtils2.supportsFeedbackPage(activity)) {
             problemTv.setVisibility(View.VISIBLE);
             problemTv.setOnClickListener(view -> {
                 Bundle bundle = new Bundle();
@@ -913,9 +913,7 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         // then to a retry dialog.
         if (!"P00180".equals(title) && !"P00182".equals(title)) {
             if (!new SecondVerifyHelper(activity).verify(title, msg)) {
-                ConfirmDialog.createSimpleDialog(activity, getString(R.string.psdk_sms_check_fail_tips), getString(R.string.psdk_btn_OK), view -> requestSmsCode())
-                        .setOnKeyListener((dialog, keyCode, event) -> keyCode == 4);
-
+                org.velreren.android.video.ui.account.dialog.ConfirmDialog.showConsumeBackKey(activity, getString(R.string.psdk_sms_check_fail_tips), getString(R.string.psdk_btn_OK), view -> requestSmsCode());
             }
         } else {
             PassportDialogs.showErrorMessage(activity, msg, new DialogInterface.OnDismissListener() {
@@ -1006,7 +1004,6 @@ public class LoginVipSecondVerifyPage extends BasePage implements PassportPageVi
         return R.layout.login_vip_second_verify_page_new;
     }
 
-    @Override
     protected boolean isToolbarVisible() {
         return false;
     }
