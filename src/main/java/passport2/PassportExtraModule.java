@@ -8,7 +8,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import events.BaiduSapiInitEvent;
 
 import org.velreren.annotation.module.SingletonMethod;
-import org.velreren.annotation.module.SubscribeEvent;
+import org.greenrobot.eventbus.Subscribe;
 import org.velreren.video.module.api.passport.IPassportExtraApiV2;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ICommunication;
@@ -95,7 +95,7 @@ public class PassportExtraModule extends PassportExtraModule2 {
         return "passport_extra";
     }
 
-    @SubscribeEvent
+    @Subscribe
     public void initBaiduSapi(BaiduSapiInitEvent event) {
         // Both checks must pass before any request reaches the passport module; either one makes
         // the event a no-op.

@@ -25,12 +25,14 @@ import app.user3.UserPrefs;
 
 import theme.ThemeManager;
 
+import psdk.view.PTV;
+
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
 
 public class SmsFeedbackPage extends BaseSmsLoginUI {
     /** The "no SMS received?" link that opens the feedback page. */
-    private View feedbackView;
+    private PTV feedbackView;
 
     @Override
     protected View getContentView() {
@@ -143,6 +145,6 @@ public class SmsFeedbackPage extends BaseSmsLoginUI {
     }
 
     public void setPhoneText(String phone) {
-        phoneText.setText(phone);
+        phoneEdit.setText(phone);
     }
 }
