@@ -6,7 +6,9 @@ import com.iqiyi.video.download.engine.switcher.ISwitcher;
 import com.iqiyi.video.download.filedownload.http.FileDownloadProxy;
 import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
-import com.velreren.baselib.utils.PendantListCallback;
+import com.velreren.video.child.utils.StringUtils;
+import org.velreren.context.QyContext;
+import org.velreren.video.module.download.exbean.AudioAuthDialog;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -113,13 +115,13 @@ public class F4vJsonUtil {
         }
 
         // The tvid must parse as a long before Long.parseLong, which would otherwise throw.
-        if (!PendantListCallback.isLong(tvid)) {
+        if (!StringUtils.isLong(tvid)) {
             Logger2.log(TAG, dlKey, "下载json地址错误，tvId不是long");
             return false;
         }
         long tvIdLong = Long.parseLong(tvid);
         F4vSectionContent fsc = new F4vSectionContent();
-        fsc.setTitle(PendantListCallback.toStr((Object) info.getName(),""));
+        fsc.setTitle(StringUtils.toStr((Object) info.getName(),""));
         if (!initF4vSectionWithPath(jsonStr, tvIdLong, vid, fsc, info.downloadFileDir,
                     dlKey)) { // 解析客户端缓存的文件
             Logger2.log(TAG, info.getName(), "初始化分段信息，jni解析失败");
@@ -735,8 +737,8 @@ public class F4vJsonUtil {
         // and after a failure, so turning it off stops retries early. It returns null if every
         // attempt fails.
         while (isw.isOn() && requestCount < MIX_RETRY_COUNT) {
-            FileDownloadProxy<Object> proxy = new FileDownloadProxy<Object>(
-                    org.velreren.context.ContextHolder.getAppContext());
+            FileDownloadProxy<AudioAuthDialog> proxy = new FileDownloadProxy<>(
+                    QyContext.getAppContext());
             data = proxy.getByteStream(requestUrl);
             if (data != null) {
                 break;
@@ -764,7 +766,7 @@ public class F4vJsonUtil {
      */
     public static String getRealF4vUrl(String request) {
         Logger2.log(TAG, "getRealF4vUrl>>request = ", request);
-        FileDownloadProxy<Object> proxy = new FileDownloadProxy<Object>(org.velreren.context.ContextHolder.getAppContext());
+        FileDownloadProxy<AudioAuthDialog> proxy = new FileDownloadProxy<>(QyContext.getAppContext());
         byte[] data = proxy.getByteStream(request);
         // Null here means the request gave no body. The UTF-8 body is returned as is, with no
         // trimming.

@@ -683,6 +683,19 @@ public class StringUtils {
 		return !TextUtils.isEmpty(str) && str.matches("-?\\d+");
 	}
 
+	/** Whether str is a whole number that fits a long. */
+	public static boolean isLong(String str) {
+		if (TextUtils.isEmpty(str)) {
+			return false;
+		}
+		try {
+			Long.parseLong(str);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	public static boolean isDigitsOnly(String str) {
 		return isNumeric(str);
 	}
