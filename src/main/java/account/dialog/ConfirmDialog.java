@@ -48,6 +48,17 @@ public class ConfirmDialog {
         org.velreren.android.video.ui.account.dialog.ConfirmDialog.show(activity, message, buttonText, listener);
     }
 
+    /** message with one button titled buttonText; listener is told when the dialog goes, by the button or back. */
+    public static void showConfirmDialog(Activity activity, String message, String buttonText,
+                                         DialogInterface.OnDismissListener listener) {
+        Dialog dialog = new org.velreren.android.video.ui.account.dialog.CustomDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(buttonText, (d, which) -> d.dismiss())
+                .show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnDismissListener(listener);
+    }
+
     public static void show(Activity activity, String message, String buttonText, View.OnClickListener listener) {
         createSimpleDialog(activity, message, buttonText, listener);
     }

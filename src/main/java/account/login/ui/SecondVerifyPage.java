@@ -234,7 +234,6 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
         return R.layout.universal_second_verify_page;
     }
 
-    @Override
     protected boolean isDefaultPage() {
         return false;
     }
@@ -1305,7 +1304,7 @@ public class SecondVerifyPage extends BasePage implements View.OnClickListener {
                 } else {
                     ToastUtils.showSuccessToast(activity, "验证成功");
                     sendPingback("22", getSuccessRpage(skinId), "", "");
-                    String loginType = LoginManager.getInstance().getLoginWay();
+                    String loginType = LoginManager.getInstance().getVerifySource();
                     if ("ppwd".equals(loginType)) {
                         sendPingback("22", "pssdkhf-psphscs", "", "");
                     } else if ("psms".equals(loginType)) {

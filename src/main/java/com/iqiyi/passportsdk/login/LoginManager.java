@@ -1075,6 +1075,11 @@ public class LoginManager {
         this.verifySource = verifySource;
     }
 
+    /** How the user logged in before a second verification ("psms", "ppwd"). */
+    public String getVerifySource() {
+        return verifySource;
+    }
+
     public void setWxSubscribeLaunched(boolean wxSubscribeLaunched) {
         this.wxSubscribeLaunched = wxSubscribeLaunched;
     }
