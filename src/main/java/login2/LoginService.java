@@ -276,6 +276,8 @@ public interface LoginService {
 		boolean isPasswordLoginEnabled();
 		boolean isQrLoginEnabled();
 		boolean isFingerprintLoginEnabled();
+		/** Whether the guide to log in again may be shown after a forced logout. */
+		boolean isGuideReloginEnabled();
 
 		/**
 		 * Results come back through the callback, not a return value.

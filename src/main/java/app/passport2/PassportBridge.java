@@ -14,7 +14,7 @@ import com.iqiyi.passportsdk.internal.ipc.PsdkContentProvider;
 import com.iqiyi.passportsdk.model.Activity2;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.AuthChecker;
-import com.iqiyi.passportsdk.utils.PingbackManager;
+import com.iqiyi.passportsdk.utils.DialogCallback;
 import com.iqiyi.psdk.base.iface.BaseHttpApi;
 
 import config.ConfigInfo;
@@ -61,7 +61,7 @@ public class PassportBridge {
      */
     private static Boolean mainProcessFlag;
     public static volatile int initState;
-    public static PingbackManager dialogCallback;
+    public static DialogCallback dialogCallback;
     private static PushLogoutReceiver logoutReceiver;
 
     public static void saveUserInfo(UserInfo user, boolean fullPage, MivoViaPreSubmitEvent onChanged) {
