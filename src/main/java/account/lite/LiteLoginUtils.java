@@ -15,6 +15,7 @@ import broadcast.LocalBroadcast;
 import com.iqiyi.passportsdk.interflow.core.CallerInfo;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportEnv;
+import org.velreren.context.mode.LocaleInfo;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 import com.iqiyi.pui.util.LoginMatchUtil;
@@ -132,7 +133,7 @@ public class LiteLoginUtils {
             return;
         }
         // 海外版，则不走授权登录
-        if (PassportEnv.isOverseasMode()) {
+        if (LocaleInfo.isOverseas()) {
             return;
         }
         try {
@@ -162,7 +163,7 @@ public class LiteLoginUtils {
 
     public static void addBaiduOption(List<String> list) {
         // 海外版，则不展示
-        if (PassportEnv.isOverseasMode()) {
+        if (LocaleInfo.isOverseas()) {
             return;
         }
         boolean isSdkEnable = PassportBridge.getConfigApi().getLoginConfig().isBaiduEnabled();
@@ -178,7 +179,7 @@ public class LiteLoginUtils {
     public static void addDouyinOption(PBActivity ctx,
                                       List<String> list) {
         // 海外版，则不走抖音登录
-        if (PassportEnv.isOverseasMode()) {
+        if (LocaleInfo.isOverseas()) {
             return;
         }
         if (LoginMatchUtil.INSTANCE.canOpenDouYinLogin(ctx)) {
@@ -188,7 +189,7 @@ public class LiteLoginUtils {
 
     public static void addFingerOption(PBActivity ctx, List<String> list) {
         // 海外版，则不走指纹登录
-        if (PassportEnv.isOverseasMode()) {
+        if (LocaleInfo.isOverseas()) {
             return;
         }
         if (FingerLoginHelper.matchFingerLoginWithoutCheckShow(ctx)) {
@@ -198,7 +199,7 @@ public class LiteLoginUtils {
 
     public static void addIdentityOption(List<String> list) {
         // 海外版或开关关闭时不展示
-        if (PassportEnv.isOverseasMode()
+        if (LocaleInfo.isOverseas()
                 || !PassportBridge.getConfigApi().getLoginConfig().isIdentityAppEnabled()) {
             return;
         }
@@ -226,7 +227,7 @@ public class LiteLoginUtils {
     }
 
     public static void addWeiboOption(PBActivity paramAccountBaseActivity, List<String> list) {
-        if (PassportEnv.isOverseasMode()) {
+        if (LocaleInfo.isOverseas()) {
             return;
         }
         if (ThirdLoginChecker.canShowWbSdkLogin(paramAccountBaseActivity)) {
@@ -272,7 +273,7 @@ public class LiteLoginUtils {
     public static void toggleAgreementCheck(View view) {
         if (view instanceof PCheckBox) {
             PCheckBox checkBox = (PCheckBox) view;
-            AccountInfoHolder.getInstance().setAgreementChecked(checkBox.isChecked());
+            AccountInfoHolder.getInstance().setProtocolSelected(checkBox.isChecked());
         }
     }
 
@@ -297,7 +298,7 @@ public class LiteLoginUtils {
                 LocalBroadcast.getInstance(activity).sendBroadcast(intent);
                 activity.showLoginSuccessToast(false);
                 LoginTypeProvider.setLastLoginWay("login_last_by_auth");
-                LoginTypeProvider.setLastLoginUid(
+                LoginTypeProvider.setLastLoginAuthApp(
                         AccountInfoHolder.getInstance().getAuthPackage()
                 );
                 Map<String, CallerInfo> callerInfoMap = SignChecker.getAuthorizedList();
@@ -333,7 +334,7 @@ public class LiteLoginUtils {
             return;
         }
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_login));
-        ZalvofenSdk.getHostUserInfo(new UserInfoCallback() {
+        ZalvofenSdk.getIqiyiUserInfo(new UserInfoCallback() {
             @Override
             public void onGetUserInfo(Bundle bundle) {
                 boolean isLogin = bundle.getBoolean("KEY_INFO_ISLOGIN");

@@ -218,7 +218,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
 
             // The 2024 layout sets its own spacing; older layouts get dp margins here. Elder-mode
             // level 1 or 2 pushes the submit button down, for example 134 dp becomes 150 or 159.
-            if(!PBUtils.isNewStyle2024()){
+            if(!PBUtils.useNewLoginStyle()){
                 setTopMargin(phoneNumberView, 36);
                 setTopMargin(protocolLayout, 83);
 
@@ -388,7 +388,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
     protected View getContentView() {
         return View.inflate(activity,
                 activity.isCenterView() ? R.layout.psdk_lite_login_mobile_land :
-                        PBUtils.isNewStyle2024() ? R.layout.psdk_lite_login_mobile_2024
+                        PBUtils.useNewLoginStyle() ? R.layout.psdk_lite_login_mobile_2024
                                 : R.layout.psdk_lite_login_mobile,
                 null);
     }

@@ -192,4 +192,19 @@ public class PassportEnv {
         int padding = ViewInflater.dip2px(textView.getContext(), pickSize(standard, large, extraLarge));
         textView.setPadding(textView.getPaddingLeft(), padding, textView.getPaddingRight(), padding);
     }
+
+    /**
+     * In elder mode a page's button takes its parent's full width, so that its larger text fits on
+     * one line; otherwise the layout's width stays.
+     */
+    public static void adjustButtonWidth(TextView button) {
+        if (button == null || !isTalriTia()) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = button.getLayoutParams();
+        if (lp != null) {
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            button.setLayoutParams(lp);
+        }
+    }
 }
