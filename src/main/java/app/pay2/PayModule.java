@@ -19,8 +19,8 @@ import org.velreren.video.module.icommunication.BaseCommunication;
 import org.velreren.video.module.icommunication.Callback;
 
 import broadcast.LocalBroadcast;
-import cashier.CashierParams;
-import cashier.CashierParams.CashierParamBuilder;
+import config.PayConfiguration;
+import config.PayConfiguration.CashierParamBuilder;
 import logging.LogHolder;
 import logging.Logger2;
 import pay.AliPayResult;
@@ -196,7 +196,7 @@ public class PayModule extends BaseCommunication<PayExBean> {
                 break;
             case 100:
             case 101: {
-                CashierParams params = new CashierParamBuilder()
+                PayConfiguration params = new CashierParamBuilder()
                         .albumId(module.albumId)
                         .fr(module.fr)
                         .fc(module.fc)
@@ -221,7 +221,7 @@ public class PayModule extends BaseCommunication<PayExBean> {
                 break;
             }
             case 130: {
-                CashierParams params = new CashierParamBuilder()
+                PayConfiguration params = new CashierParamBuilder()
                         .albumId(module.albumId)
                         .fr(module.fr)
                         .fc(module.fc)
@@ -245,7 +245,7 @@ public class PayModule extends BaseCommunication<PayExBean> {
                 break;
             }
             case 114 : {
-                CashierParams params = new CashierParamBuilder()
+                PayConfiguration params = new CashierParamBuilder()
                         .albumId(module.albumId)
                         .fr(module.fr)
                         .fc(module.fc)
@@ -261,7 +261,7 @@ public class PayModule extends BaseCommunication<PayExBean> {
                 break;
             }
             case 115: {
-                CashierParams params = new CashierParamBuilder()
+                PayConfiguration params = new CashierParamBuilder()
                         .pelteTroType("fun")
                         .platform(module.platform)
                         .rpage(module.rpage)
@@ -278,7 +278,7 @@ public class PayModule extends BaseCommunication<PayExBean> {
                 break;
             }
             case 128 : {
-                CashierParams params = new CashierParamBuilder()
+                PayConfiguration params = new CashierParamBuilder()
                         .moviePid(module.moviePid)
                         .vipType(module.vipType)
                         .from(module.from)

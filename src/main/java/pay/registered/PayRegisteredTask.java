@@ -8,7 +8,7 @@ import pay.info.PayBaseInfoUtils;
 
 import logging.Logger2;
 
-import cashier.CashierParams;
+import config.PayConfiguration;
 
 import app.util8.AppUtils;
 import app.util8.CashierJump;
@@ -180,7 +180,7 @@ public class PayRegisteredTask {
         }
         // The s2, s3 and s4 values come from the statistics string, all other fields from the
         // business params.
-        CashierJump.jumpToPelteTro(context, new CashierParams.CashierRequestBuilder().pelteTroType(PayRegisteredUtils.getParam(params, "pelteTroType")).vipType(PayRegisteredUtils.getParam(params, "viptype")).pid(PayRegisteredUtils.getParam(params, "pid")).albumId(albumId).fr(PayRegisteredUtils.getParam(params, "fr")).fc(PayRegisteredUtils.getParam(params, "fc")).fv(PayRegisteredUtils.getParam(params, "fv")).test(PayRegisteredUtils.getParam(params, "test")).couponCode(PayRegisteredUtils.getParam(params, "couponCode")).amount(PayRegisteredUtils.getParam(params, "amount")).vipPayAutoRenew(PayRegisteredUtils.getParam(params, "vipPayAutoRenew")).appoint(PayRegisteredUtils.getParam(params, "appoint")).rpage(PayRegisteredUtils.getParam(params, "rpage")).s2(PayRegisteredUtils.getParam(statistics, "s2")).s3(PayRegisteredUtils.getParam(statistics, "s3")).s4(PayRegisteredUtils.getParam(statistics, "s4")).sceneCode(PayRegisteredUtils.getParam(params, "scenecode")).marketExtendContent(PayRegisteredUtils.getParam(params, "marketExtendContent")).fromType(resolvedFromType).extraParams(extraParams).otherParams(otherParams).build());
+        CashierJump.jumpToPelteTro(context, new PayConfiguration.CashierParamBuilder().pelteTroType(PayRegisteredUtils.getParam(params, "pelteTroType")).vipType(PayRegisteredUtils.getParam(params, "viptype")).pid(PayRegisteredUtils.getParam(params, "pid")).albumId(albumId).fr(PayRegisteredUtils.getParam(params, "fr")).fc(PayRegisteredUtils.getParam(params, "fc")).fv(PayRegisteredUtils.getParam(params, "fv")).test(PayRegisteredUtils.getParam(params, "test")).couponCode(PayRegisteredUtils.getParam(params, "couponCode")).amount(PayRegisteredUtils.getParam(params, "amount")).vipPayAutoRenew(PayRegisteredUtils.getParam(params, "vipPayAutoRenew")).appoint(PayRegisteredUtils.getParam(params, "appoint")).rpage(PayRegisteredUtils.getParam(params, "rpage")).s2(PayRegisteredUtils.getParam(statistics, "s2")).s3(PayRegisteredUtils.getParam(statistics, "s3")).s4(PayRegisteredUtils.getParam(statistics, "s4")).sceneCode(PayRegisteredUtils.getParam(params, "scenecode")).marketExtendContent(PayRegisteredUtils.getParam(params, "marketExtendContent")).fromType(resolvedFromType).extraParams(extraParams).otherParams(otherParams).build());
     }
 
     private void openCashierByFromType(Context context, PayRegisteredUtils.ParsedUrl parsedUrl, int fromType) {
@@ -190,7 +190,7 @@ public class PayRegisteredTask {
             resolvedFromType = fromType;
         }
         // Passes null as the second argument.
-        CashierJump.jumpToCommonCashier(context, null, new CashierParams.CashierRequestBuilder().partnerOrderNo(PayRegisteredUtils.getParam(params, "partner_order_no")).partner(PayRegisteredUtils.getParam(params, "partner")).commonCashierType(PayRegisteredUtils.getParam(params, "commonCashierType")).rpage(PayRegisteredUtils.getParam(params, "rpage")).rseat(PayRegisteredUtils.getParam(params, "rseat")).block(PayRegisteredUtils.getParam(params, "block")).isSupportDarkMode(PayRegisteredUtils.getParam(params, "isSupportDarkMode")).fromType(resolvedFromType).build());
+        CashierJump.jumpToCommonCashier(context, null, new PayConfiguration.CashierParamBuilder().partnerOrderNo(PayRegisteredUtils.getParam(params, "partner_order_no")).partner(PayRegisteredUtils.getParam(params, "partner")).commonCashierType(PayRegisteredUtils.getParam(params, "commonCashierType")).rpage(PayRegisteredUtils.getParam(params, "rpage")).rseat(PayRegisteredUtils.getParam(params, "rseat")).block(PayRegisteredUtils.getParam(params, "block")).isSupportDarkMode(PayRegisteredUtils.getParam(params, "isSupportDarkMode")).fromType(resolvedFromType).build());
     }
 
     private void openVipDopay(Context context, PayRegisteredUtils.ParsedUrl parsedUrl) {
@@ -199,7 +199,7 @@ public class PayRegisteredTask {
 
     private void openUpgradeSingle(Context context, PayRegisteredUtils.ParsedUrl parsedUrl) {
         String params = PayRegisteredUtils.getParams(parsedUrl);
-        CashierJump.jumpToUpgradeSingleCashier(context, new CashierParams.CashierRequestBuilder().upgradeSingleCashierType(PayRegisteredUtils.getParam(params, "upgradeSingleCashierType")).orderCode(PayRegisteredUtils.getParam(params, "orderCode")).build());
+        CashierJump.jumpToUpgradeSingleCashier(context, new PayConfiguration.CashierParamBuilder().upgradeSingleCashierType(PayRegisteredUtils.getParam(params, "upgradeSingleCashierType")).orderCode(PayRegisteredUtils.getParam(params, "orderCode")).build());
     }
 
     private void openUpgradeCashier(Context context, PayRegisteredUtils.ParsedUrl parsedUrl, int fromType) {
@@ -210,12 +210,12 @@ public class PayRegisteredTask {
         }
         // Uses the same upgrade-single jump as sub id 12, but with more fields and a resolved
         // fromType.
-        CashierJump.jumpToUpgradeSingleCashier(context, new CashierParams.CashierRequestBuilder().upgradeSingleCashierType(PayRegisteredUtils.getParam(params, "upgradeSingleCashierType")).moviePid(PayRegisteredUtils.getParam(params, "moviePid")).vipType(PayRegisteredUtils.getParam(params, "viptype")).fc(PayRegisteredUtils.getParam(params, "fc")).fv(PayRegisteredUtils.getParam(params, "fv")).albumId(PayRegisteredUtils.getParam(params, "albumId")).from(PayRegisteredUtils.getParam(params, "from")).supportVipDiscount(PayRegisteredUtils.getParam(params, "supportVipDiscount")).fromType(resolvedFromType).skuId(PayRegisteredUtils.getParam(params, "skuId")).build());
+        CashierJump.jumpToUpgradeSingleCashier(context, new PayConfiguration.CashierParamBuilder().upgradeSingleCashierType(PayRegisteredUtils.getParam(params, "upgradeSingleCashierType")).moviePid(PayRegisteredUtils.getParam(params, "moviePid")).vipType(PayRegisteredUtils.getParam(params, "viptype")).fc(PayRegisteredUtils.getParam(params, "fc")).fv(PayRegisteredUtils.getParam(params, "fv")).albumId(PayRegisteredUtils.getParam(params, "albumId")).from(PayRegisteredUtils.getParam(params, "from")).supportVipDiscount(PayRegisteredUtils.getParam(params, "supportVipDiscount")).fromType(resolvedFromType).skuId(PayRegisteredUtils.getParam(params, "skuId")).build());
     }
 
     private void openPayResult(Context context, PayRegisteredUtils.ParsedUrl parsedUrl) {
         String params = PayRegisteredUtils.getParams(parsedUrl);
-        CashierJump.jumpToVipPayResult(context, new CashierParams.CashierRequestBuilder().orderCode(PayRegisteredUtils.getParam(params, "orderCode")).isShowPop(PayRegisteredUtils.getParam(params, "isShowPop")).isToResultPage(PayRegisteredUtils.getParam(params, "isToResultPage")).build());
+        CashierJump.jumpToVipPayResult(context, new PayConfiguration.CashierParamBuilder().orderCode(PayRegisteredUtils.getParam(params, "orderCode")).isShowPop(PayRegisteredUtils.getParam(params, "isShowPop")).isToResultPage(PayRegisteredUtils.getParam(params, "isToResultPage")).build());
     }
 
     private void openRechargeCashier(Context context, PayRegisteredUtils.ParsedUrl parsedUrl, int fromType) {
@@ -224,17 +224,17 @@ public class PayRegisteredTask {
         if (resolvedFromType < 0 && fromType > 0) {
             resolvedFromType = fromType;
         }
-        CashierJump.jumpToCommonCashier(context, null, new CashierParams.CashierRequestBuilder().partner(PayRegisteredUtils.getParam(params, "partner")).commonCashierType(PayRegisteredUtils.getParam(params, "commonCashierType")).needRechargeQd(PayRegisteredUtils.getParam(params, "needRechargeQD")).rpage(PayRegisteredUtils.getParam(params, "rpage")).rseat(PayRegisteredUtils.getParam(params, "rseat")).block(PayRegisteredUtils.getParam(params, "block")).isSupportDarkMode(PayRegisteredUtils.getParam(params, "isSupportDarkMode")).actCode(PayRegisteredUtils.getParam(params, "actCode")).fromType(resolvedFromType).build());
+        CashierJump.jumpToCommonCashier(context, null, new PayConfiguration.CashierParamBuilder().partner(PayRegisteredUtils.getParam(params, "partner")).commonCashierType(PayRegisteredUtils.getParam(params, "commonCashierType")).needRechargeQd(PayRegisteredUtils.getParam(params, "needRechargeQD")).rpage(PayRegisteredUtils.getParam(params, "rpage")).rseat(PayRegisteredUtils.getParam(params, "rseat")).block(PayRegisteredUtils.getParam(params, "block")).isSupportDarkMode(PayRegisteredUtils.getParam(params, "isSupportDarkMode")).actCode(PayRegisteredUtils.getParam(params, "actCode")).fromType(resolvedFromType).build());
     }
 
     private void openAutoRenewPage(Context context, PayRegisteredUtils.ParsedUrl parsedUrl) {
         String params = PayRegisteredUtils.getParams(parsedUrl);
-        CashierJump.jumpToAutoRenew(context, new CashierParams.CashierRequestBuilder().autoRenewType(PayRegisteredUtils.getParam(params, "autorenewtype")).hideCancel(PayRegisteredUtils.getParam(params, "hideCancel")).build());
+        CashierJump.jumpToAutoRenew(context, new PayConfiguration.CashierParamBuilder().autoRenewType(PayRegisteredUtils.getParam(params, "autorenewtype")).hideCancel(PayRegisteredUtils.getParam(params, "hideCancel")).build());
     }
 
     private void openVipPage(Context context, PayRegisteredUtils.ParsedUrl parsedUrl) {
         String params = PayRegisteredUtils.getParams(parsedUrl);
-        CashierJump.jumpToMultiMember(context, new CashierParams.CashierRequestBuilder().pageType(PayRegisteredUtils.getParam(params, "pageType")).from(PayRegisteredUtils.getParam(params, "from")).vipType(PayRegisteredUtils.getParam(params, "viptype")).build());
+        CashierJump.jumpToMultiMember(context, new PayConfiguration.CashierParamBuilder().pageType(PayRegisteredUtils.getParam(params, "pageType")).from(PayRegisteredUtils.getParam(params, "from")).vipType(PayRegisteredUtils.getParam(params, "viptype")).build());
     }
 
     /**
@@ -251,7 +251,7 @@ public class PayRegisteredTask {
             abTestInfo = URLEncoder.encode(abTestInfo);
         }
         String encodedAbTestInfo = abTestInfo;
-        CashierJump.jumpToShortDoPay(context, new CashierParams.CashierRequestBuilder().albumId(PayRegisteredUtils.getParam(params, "albumQipuId")).videoId(PayRegisteredUtils.getParam(params, "videoQipuId")).commonCashierType(PayRegisteredUtils.getParam(params, "commonCashierType"))
+        CashierJump.jumpToShortDoPay(context, new PayConfiguration.CashierParamBuilder().albumId(PayRegisteredUtils.getParam(params, "albumQipuId")).videoId(PayRegisteredUtils.getParam(params, "videoQipuId")).commonCashierType(PayRegisteredUtils.getParam(params, "commonCashierType"))
                 .fromType(PayRegisteredUtils.getIntParam(params, "fromtype", -1))
                 .rArea(PayRegisteredUtils.getParam(params, "r_area"))
                 .adImpressionId(PayRegisteredUtils.getParam(params, "adImpressionId"))
@@ -277,7 +277,7 @@ public class PayRegisteredTask {
 
     private void openPermissionApply(Context context, PayRegisteredUtils.ParsedUrl parsedUrl) {
         String params = PayRegisteredUtils.getParams(parsedUrl);
-        CashierJump.jumpToWXBusinessView(context, new CashierParams.CashierRequestBuilder().applyPermissionsToken(PayRegisteredUtils.getParam(params, "applyPermissionsToken")).build());
+        CashierJump.jumpToWXBusinessView(context, new PayConfiguration.CashierParamBuilder().applyPermissionsToken(PayRegisteredUtils.getParam(params, "applyPermissionsToken")).build());
     }
 
     private void noOp(Context context, PayRegisteredUtils.ParsedUrl parsedUrl) {
