@@ -14,4 +14,9 @@ public final class BizWhitelist {
     public static void setSwitchingLanguage(boolean switching) {
         sSwitchingLanguage = switching;
     }
+
+    /** Whether an audio-language switch is under way (the episode list is then fetched again). */
+    public static boolean isSwitchingLanguage() {
+        return sSwitchingLanguage;
+    }
 }

@@ -28,7 +28,7 @@ import app.pingback3.PingbackHelper;
 
 import app.condition.UnfinishedCardFactory;
 
-import config.UrlConfig;
+import whitelist.BizWhitelist;
 
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
@@ -63,7 +63,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.child.data.CartoonInternalNameEnum;
 import org.velreren.child.datahelper.INetReqCallback;
 
-import collections.IntIntMap;
+import androidx.collection.ArrayMap;
 import logging.DebugLog;
 
 /**
@@ -82,7 +82,7 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
     private EpisodeCardDataManager cardProvider;
     private int visibleColumns;
     private List<_B> items;
-    private IntIntMap<Integer, Integer> indexCache = new IntIntMap<>();
+    private ArrayMap<Integer, Integer> indexCache = new ArrayMap<>();
     private boolean localMode;
     private boolean fetchCompleted;
     private LoadingView loadingView;
@@ -172,9 +172,9 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
             this.selectFromLocal(albumId, tvId);
             return;
         }
-        if (UrlConfig.isEnabled()) {
+        if (BizWhitelist.isSwitchingLanguage()) {
             fetchCompleted = false;
-            UrlConfig.setEnabled(false);
+            BizWhitelist.setSwitchingLanguage(false);
         }
         if (this.fetchCompleted) {
             this.highlightEpisode(albumId, tvId);

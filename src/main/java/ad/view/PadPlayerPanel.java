@@ -33,7 +33,7 @@ import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.mode.PrefsStore;
 import app.util9.SeekBarUtils;
-import urlconfig.UrlConfig;
+import whitelist.BizWhitelist;
 import app.util6.AppUtil;
 import utils.DeviceUtils;
 import app.util6.EventBusUtils;
@@ -348,7 +348,7 @@ public class PadPlayerPanel extends BaseUiComponent {
     }
 
     private void switchLanguage() {
-        UrlConfig.setEnabled(true);
+        BizWhitelist.setSwitchingLanguage(true);
         final PlayerAlbumInfo albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if (albumInfo == null) {
             Logger.log("CARTOON_PLAYER", "PadV2PlayerPanelAreaUIMgr", "doChangeLanguageEvent #E", "Current Album is null !");
