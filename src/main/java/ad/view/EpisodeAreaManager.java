@@ -289,8 +289,8 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
         int itemWidth = activity.getResources().getDimensionPixelOffset(R.dimen.episodeItemWidth);
         visibleColumns = screenWidth / itemWidth;
         loadingView = new LoadingView(activity, container.findViewById(R.id.loadingLayout));
-        loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
-        loadingView.setOnStateClickListener(this);
+        loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
+        loadingView.setListener(this);
         LinearLayoutManagerWrap wrap = new LinearLayoutManagerWrap(activity, LinearLayoutManager.HORIZONTAL, false);
         this.layoutManager = wrap.setTag("PlayerEpisodeAreaUIMgr");
         this.recyclerView.setLayoutManager(layoutManager);
@@ -321,9 +321,9 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
         // there are tabs for 0–49, 50–99 and 100–119.
         if (!items.isEmpty() && items.size() >= 50) {
             this.rangeGroup.setEpisodes(items.size(), 50);
-            this.rangeGroup.setOnRangeSelectListener(new EpisodeRangeGroup.OnRangeSelectedListener() {
+            this.rangeGroup.setOnRangeSelectListener(new EpisodeRangeGroup.OnRangeSelectListener() {
                 @Override
-                public void onRangeSelected(int rangeIndex, String rangeLabel) {
+                public void onRangeSelect(int rangeIndex, String rangeLabel) {
                     DebugLog.debug(TAG, "setOnRangeSelectedListener: rangeIndex: " + rangeIndex + ", rangeText: " + rangeLabel);
                     // Tab index times 50 gives the first episode of the range; a position beyond
                     // the list is not scrolled to.
@@ -352,6 +352,9 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
             }
             @Override
             public void onRefresh() {
+            }
+            @Override
+            public void onIndexChanged(int index) {
             }
             // Message 1 is cancelled while the list is visible and scheduled 5 seconds out when it
             // is hidden.
@@ -390,7 +393,7 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
             return;
         }
         this.localMode = false;
-        loadingView.setLoadState(LoadingView.LOAD_STATE.LOADING);
+        loadingView.setState(LoadingView.LOAD_STATE.LOADING);
         this.adapter.clearItems();
         this.adapter.setFooter(false, null);
         this.indexCache.clear();
@@ -406,7 +409,7 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
                 // The UI option is the inverse of fetchCompleted, so it is true on failure and
                 // false once data has arrived.
                 PlayerSessionManager.sharedInstance().setUiOption(playerId, !fetchCompleted);
-                loadingView.setLoadStateWithText(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.emptyDataText);
+                loadingView.showState(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.emptyDataText);
                 ToastUtils.showShortText("选集数据加载失败！");
             }
 
@@ -418,7 +421,7 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
                 if (dataManager.isGainScoreAlbum()) {
                     PlayerUiHandler.getInstance(playerId).sendEmptyMessage(56);
                 }
-                loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
+                loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
                 boolean isLooping = PlayDataCenter.getInstance(playerId).isLooping();
                 if (isLooping) {
                     Qimo qimo = PlayDataCenter.getInstance(playerId).getQimo();
@@ -457,7 +460,7 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
                     EventBusUtils.post(new ParamBuilder<Boolean>().setLimit(4251).setValue(Boolean.TRUE));
                 }
             }
-        }, null);
+        });
     }
     // Shows the episodes from offline data and selects the given tvId
     private void selectFromLocal(String albumId, final String tvId) {
