@@ -28,4 +28,18 @@ public class LogProxy implements LogSink
             delegate.warn(message);
         }
     }
+
+    @Override
+    public void info(String message) {
+        synchronized(this) {
+            delegate.info(message);
+        }
+    }
+
+    @Override
+    public void debug(String message) {
+        synchronized(this) {
+            delegate.debug(message);
+        }
+    }
 }

@@ -20,4 +20,13 @@ public interface LogSink
      */
     public void warn(String message);
 
+    /**
+     * 打印信息日志
+     */
+    public void info(String message);
+
+    /**
+     * 打印调试日志
+     */
+    public void debug(String message);
 }

@@ -32,4 +32,18 @@ implements LogSink
         }
     }
 
+    @Override
+    public void info(String message) {
+        // Info and debug messages print under the same level rule as warnings.
+        if (level >= Log.DEBUG) {
+            Log.i("qyapm-agent", message);
+        }
+    }
+
+    @Override
+    public void debug(String message) {
+        if (level >= Log.DEBUG) {
+            Log.d("qyapm-agent", message);
+        }
+    }
 }

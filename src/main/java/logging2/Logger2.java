@@ -36,4 +36,18 @@ public class Logger2
     public static void setLevel(int level) {
         getSink().setLevel(level);
     }
+
+    /**
+     * 输出信息日志
+     */
+    public static void info(String message) {
+        getSink().info(message);
+    }
+
+    /**
+     * 输出调试日志
+     */
+    public static void debug(String message) {
+        getSink().debug(message);
+    }
 }
