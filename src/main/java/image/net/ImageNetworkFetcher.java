@@ -20,7 +20,7 @@ import org.velreren.net.exception.HttpException;
 
 import app.netstats.NetStatistics;
 import player3.RequestCallback;
-import util.url.ErrorCodeMapper;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Fresco network fetcher that delivers images through ImageNetClient and records per-URL network
@@ -86,50 +86,50 @@ public class ImageNetworkFetcher extends BaseNetworkFetcher<ImageNetworkFetcher.
                         NetStatistics statistics = new NetStatistics();
                         statistics.url = uri;
                         if (perfProps.get("server_ip") != null) {
-                            statistics.serverIp = ErrorCodeMapper.asString(perfProps.get("server_ip"), "");
+                            statistics.serverIp = StringUtils.toStr(perfProps.get("server_ip"), "");
                         }
 
                         if (perfProps.get("protov") != null) {
-                            statistics.protocolVersion = ErrorCodeMapper.asString(perfProps.get("protov"), "");
+                            statistics.protocolVersion = StringUtils.toStr(perfProps.get("protov"), "");
                         }
                         if (perfProps.get("proto") != null) {
-                            statistics.protocol = ErrorCodeMapper.asString(perfProps.get("proto"), "");
+                            statistics.protocol = StringUtils.toStr(perfProps.get("proto"), "");
                         }
 
                         if (perfProps.get("biz_queue_t") != null) {
-                            statistics.queueTime = ErrorCodeMapper.asLong(perfProps.get("biz_queue_t"), 0L);
+                            statistics.queueTime = StringUtils.toLong(perfProps.get("biz_queue_t"), 0L);
                         }
 
                         if (perfProps.get("dns_tm") != null) {
-                            statistics.dnsTime = ErrorCodeMapper.asLong(perfProps.get("dns_tm"), 0L);
+                            statistics.dnsTime = StringUtils.toLong(perfProps.get("dns_tm"), 0L);
                         }
 
                         if (perfProps.get("ssl_tm") != null) {
-                            statistics.sslTime = ErrorCodeMapper.asLong(perfProps.get("ssl_tm"), 0L);
+                            statistics.sslTime = StringUtils.toLong(perfProps.get("ssl_tm"), 0L);
                         }
 
                         if (perfProps.get("tcp_conn_tm") != null) {
-                            statistics.tcpConnectTime = ErrorCodeMapper.asLong(perfProps.get("tcp_conn_tm"), 0L);
+                            statistics.tcpConnectTime = StringUtils.toLong(perfProps.get("tcp_conn_tm"), 0L);
                         }
 
                         if (perfProps.get("req_tm") != null) {
-                            statistics.requestTime = ErrorCodeMapper.asLong(perfProps.get("req_tm"), 0L);
+                            statistics.requestTime = StringUtils.toLong(perfProps.get("req_tm"), 0L);
                         }
 
                         if (perfProps.get("biz_latency_tm") != null) {
-                            statistics.latencyTime = ErrorCodeMapper.asLong(perfProps.get("biz_latency_tm"), 0L);
+                            statistics.latencyTime = StringUtils.toLong(perfProps.get("biz_latency_tm"), 0L);
                         }
 
                         if (perfProps.get("biz_respbody_tm") != null) {
-                            statistics.responseBodyTime = ErrorCodeMapper.asLong(perfProps.get("biz_respbody_tm"), 0L);
+                            statistics.responseBodyTime = StringUtils.toLong(perfProps.get("biz_respbody_tm"), 0L);
                         }
 
                         if (perfProps.get("total_tm") != null) {
-                            statistics.totalTime = ErrorCodeMapper.asLong(perfProps.get("total_tm"), 0L);
+                            statistics.totalTime = StringUtils.toLong(perfProps.get("total_tm"), 0L);
                         }
 
                         if (perfProps.get("kcp") != null) {
-                            statistics.kcp = ErrorCodeMapper.asString(perfProps.get("kcp"), "");
+                            statistics.kcp = StringUtils.toStr(perfProps.get("kcp"), "");
                         }
                         FrescoPingbackManager.QYFrescoPingbackInfo info = FrescoPingbackManager.getPingbackInfo(uri);
                         if (info != null) {
