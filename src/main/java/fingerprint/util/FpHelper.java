@@ -15,11 +15,11 @@ import com.velreren.security.fingerprint.constants.DfpServerUrlEnum;
 import com.velreren.security.fingerprint.utils.SensitiveApi;
 import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
 
-import common.FpCharsets;
+import java.nio.charset.StandardCharsets;
 import datecode.FpConfig;
 import datecode.FpTimeCoder;
 
-import fingerprint.security.crypto.mac.algorithm.MacAlgorithm;
+import org.apache.commons.codec.digest.HmacAlgorithms;
 import app.p15.FpConstants;
 import app.p15.P15Mode;
 
@@ -54,7 +54,7 @@ import app.device4.ServiceConnectionWaiter;
 
 import crypto.mac.MacFactory;
 
-import encoding.HexEncoder;
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * 一些抽象的帮助内容
@@ -292,10 +292,10 @@ public class FpHelper {
         // The HMAC-MD5 key is the timeCode, and the digest covers the prefixed string. Its hex
         // form is appended, so the result is the prefixed fingerprint followed by 32 hex
         // characters.
-        Mac mac = MacFactory.createMac(MacAlgorithm.HMAC_MD5.algorithm, FpHelper.toUtf8Bytes(verifyKey));
+        Mac mac = MacFactory.createMac(HmacAlgorithms.HMAC_MD5.getName(), FpHelper.toUtf8Bytes(verifyKey));
         byte[] tmpDigest;
-        tmpDigest = mac.doFinal(null != fingerprint ? fingerprint.getBytes(FpCharsets.charset) : null);
-        fingerprint = fingerprint + HexEncoder.encode(tmpDigest);
+        tmpDigest = mac.doFinal(null != fingerprint ? fingerprint.getBytes(StandardCharsets.UTF_8) : null);
+        fingerprint = fingerprint + Hex.encodeHexString(tmpDigest);
         return fingerprint;
     }
 
@@ -459,7 +459,7 @@ public class FpHelper {
 
     public static byte[] toUtf8Bytes(String string) {
         // Null passes through as null instead of throwing.
-        return string == null ? null : string.getBytes(FpCharsets.charset);
+        return string == null ? null : string.getBytes(StandardCharsets.UTF_8);
     }
 
     /**
