@@ -161,7 +161,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
                 onPhoneFetched(1);
                 activity.dismissLoadingView();
             }
-        }, LoginManager.getInstance().getPrefetchParam(), true);
+        }, LoginManager.getInstance().getLoginSource(), true);
     }
 
     /**
@@ -186,7 +186,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
             smsClickType = phoneType;
         }
         PingbackSender.sendPingbackNoExtra(getRpage());
-        LoginPingback.sendActionEvent(getRpage(),
+        LoginPingback.sendPageShowPingback(getRpage(),
                         23,
                         System.currentTimeMillis() - getStartTime(),
                         "" + smsClickType,
@@ -312,7 +312,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
 
     @Override
     protected void handleBack() {
-        LoginPingback.sendClose(getRpage());
+        LoginPingback.sendLoginCancelPingback(getRpage());
         PingbackSender.sendQuickLoginPingback(1);
         finishPage();
 
@@ -341,7 +341,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
         if (prefetchPhoneSuccess) {
             PingbackSender.sendPingbackNoExtra(getRpage());
             MobileLoginHelper.reportPrefetchDuration(getStartTime());
-            LoginPingback.sendActionEvent(getRpage(),
+            LoginPingback.sendPageShowPingback(getRpage(),
                     23,
                     System.currentTimeMillis() - getStartTime(),
                     "" + smsClickType,
@@ -432,14 +432,14 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
                     //try launching fetch
                     prefetchPhone();
                 }
-                LoginPingback.sendActionEvent(getRpage(), 26, System.currentTimeMillis() - getStartTime(), getRpage(), LoginMatchUtil.INSTANCE.getScreenDp());
+                LoginPingback.sendPageShowPingback(getRpage(), 26, System.currentTimeMillis() - getStartTime(), getRpage(), LoginMatchUtil.INSTANCE.getScreenDp());
                 return;
             }
             // Login goes ahead directly only when the protocol is checked; otherwise a dialog
             // offers to agree, and agreeing checks the box and then logs in.
             saveProtocolIfNeeded();
             PingbackSender.sendPingbackSimple("pssdkhf-oc-btn", "Passport", getRpage());
-            LoginPingback.sendActionEvent(getRpage(), 24, System.currentTimeMillis() - getStartTime(), "" + smsClickType, LoginMatchUtil.INSTANCE.getScreenDp());
+            LoginPingback.sendPageShowPingback(getRpage(), 24, System.currentTimeMillis() - getStartTime(), "" + smsClickType, LoginMatchUtil.INSTANCE.getScreenDp());
 
             if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 PingbackSender.sendQuickLoginPingback(0);
@@ -491,7 +491,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
             return;
         }
         PingbackSender.sendPingbackNoExtra(getRpage());
-        LoginPingback.sendActionEvent(getRpage(),
+        LoginPingback.sendPageShowPingback(getRpage(),
                 25,
                 System.currentTimeMillis() - getStartTime(),
                 getRpage(),
