@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.QrLoginPoller;
+import com.iqiyi.passportsdk.Passport;
+import app.login.qrcode.QrLoginHelper;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import app.passport.finger.ResultCallback;
@@ -148,7 +149,7 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
         int id = v.getId();
         if (id == R.id.tv_help) {
             PingbackSender.sendPassportPingback("psprt_help", getRpage());
-            PassportBridge.getInstance().openHelpPage(activity);
+            Passport.client().startOnlineServiceActivity(activity);
         } else if (id == R.id.tv_back_to_scan) {
             PingbackSender.sendPassportPingback("psprt_qragain", getRpage());
             // Going back to scanning resets both local and shared scanned state before a new code
@@ -176,7 +177,8 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
      * 开始轮询登录结果
      */
     private void checkQrLogin(final String token) {
-        QrLoginPoller.startPolling(handler, token, new ResultCallback<String>() {
+        // Polls the token's status every 2 seconds until pauseQrPolling stops it.
+        QrLoginHelper.startLoginRequest(token, 2000, new ResultCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 PassportDialogs.showSignInFailedDialog(QrLoginPage.this.activity, QrLoginPage.this.activity.getString(R.string.psdk_tips_network_fail_and_try), new DialogInterface.OnDismissListener() {
@@ -351,7 +353,7 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
 
     private void pauseQrPolling() {
         cancelTimeout();
-        QrLoginPoller.setPollingEnabled(false);
+        QrLoginHelper.resetLogin(false);
     }
 
     private void refreshQrCode() {
