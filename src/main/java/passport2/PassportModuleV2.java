@@ -3,7 +3,6 @@ package passport2;
 import android.app.Activity;
 
 import com.iqiyi.passportsdk.login.LoginFlow;
-import com.iqiyi.passportsdk.login.LoginSuccessListener;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import passport.util.PassportLog;
 import com.iqiyi.psdk.base.db.PBUserTable;
@@ -31,7 +30,6 @@ import http3.Callback2;
 import app.login2.LoginManager;
 import passport.http.CommonParams;
 import account.phone.LoginDialogInstaller;
-import state.PassportState;
 
 /**
  * Passport module that dispatches {@link PassportExBean} requests by action code.
@@ -281,7 +279,7 @@ public class PassportModuleV2 extends PassportModuleV22 {
         int action = bean.getAction();
         switch (action) {
             case 259:
-                refreshLoginState(callback);
+                registerCallbackForPaopaoPublic((Callback) callback);
                 break;
             case 216:
                 // When bundle is null these token actions silently do nothing and the callback is
@@ -419,7 +417,7 @@ public class PassportModuleV2 extends PassportModuleV22 {
                 setInsecure_account();
                 break;
             case 306:
-                PassportState.setEnabled(true);
+                setSkipCheckSign();
                 break;
             case 215:
                 queryVerificationState(callback);
@@ -510,16 +508,9 @@ public class PassportModuleV2 extends PassportModuleV22 {
                 setOnLoginSuccessListenerForScan(callback);
                 break;
             case 2202:
-                // Replaces any listener set earlier on LoginFlow; the callback is held until a
+                // Replaces any login-success listener set earlier; the callback is held until a
                 // later login succeeds, possibly long after this call returns.
-                LoginFlow.getInstance().setLoginSuccessListener(new LoginSuccessListener() {
-                    @Override
-                    public void onLoginSuccess() {
-                        if (callback != null) {
-                            callback.onSuccess(null);
-                        }
-                    }
-                });
+                setOnLoginSuccessListener(callback);
                 break;
             default:
                 // Unknown actions fail the callback with a null message when one is given.
