@@ -9,8 +9,8 @@ import bundlecount.CountBundleProvider;
 import bundledata.BundleProvider;
 import bundledata.ConfigEntry;
 import cupid.platform.PackageUtil;
-import fileio.AssetReader;
 import org.velreren.basecore.storage.StorageUtil;
+import org.velreren.basecore.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,12 +45,12 @@ public class BundleManager {
         FileUtils2.sourcePath = basePath +"/download/";
         FileUtils2.targetPath = basePath +"/use/";
         FileUtils2.tempPath = basePath +"/unzip/";
-        AssetReader.createDirectory(FileUtils2.sourcePath);
-        AssetReader.createDirectory(FileUtils2.targetPath);
+        FileUtils.prepareDirectory(new File(FileUtils2.sourcePath));
+        FileUtils.prepareDirectory(new File(FileUtils2.targetPath));
         // Runs after the download and use directories exist and before the unzip directory is
         // created, because the version change clears the temp directory.
         checkAppVersion(context);
-        AssetReader.createDirectory(FileUtils2.tempPath);
+        FileUtils.prepareDirectory(new File(FileUtils2.tempPath));
         putCountInfo(context);
     }
 
@@ -64,7 +64,7 @@ public class BundleManager {
         if (!TextUtils.equals(apkVersion, lastVersion)) {
             FileUtils2.deleteFilesIn(new File(FileUtils2.sourcePath));
             FileUtils2.deleteFilesIn(new File(FileUtils2.targetPath));
-            AssetReader.clearDirectory(new File(FileUtils2.tempPath));
+            FileUtils.delete(new File(FileUtils2.tempPath));
             // The new version is stored only after the files are cleared. If the app dies before
             // this point, the next start wipes them again.
             SharedPrefs.putDefaultStringCommit(context, "bundle_app_version", apkVersion,true);
