@@ -161,7 +161,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
                 onPhoneFetched(1);
                 activity.dismissLoadingView();
             }
-        }, LoginManager.getInstance().getPrefetchParam(), true);
+        }, LoginManager.getInstance().getLoginSource(), true);
     }
 
     /**
@@ -186,7 +186,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
             smsClickType = phoneType;
         }
         PingbackSender.sendPingbackNoExtra(getRpage());
-        LoginPingback.sendActionEvent(getRpage(),
+        LoginPingback.sendPageShowPingback(getRpage(),
                         23,
                         System.currentTimeMillis() - getStartTime(),
                         "" + smsClickType,
@@ -218,7 +218,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
 
             // The 2024 layout sets its own spacing; older layouts get dp margins here. Elder-mode
             // level 1 or 2 pushes the submit button down, for example 134 dp becomes 150 or 159.
-            if(!PBUtils.isNewStyle2024()){
+            if(!PBUtils.useNewLoginStyle()){
                 setTopMargin(phoneNumberView, 36);
                 setTopMargin(protocolLayout, 83);
 
@@ -312,7 +312,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
 
     @Override
     protected void handleBack() {
-        LoginPingback.sendClose(getRpage());
+        LoginPingback.sendLoginCancelPingback(getRpage());
         PingbackSender.sendQuickLoginPingback(1);
         finishPage();
 
@@ -341,7 +341,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
         if (prefetchPhoneSuccess) {
             PingbackSender.sendPingbackNoExtra(getRpage());
             MobileLoginHelper.reportPrefetchDuration(getStartTime());
-            LoginPingback.sendActionEvent(getRpage(),
+            LoginPingback.sendPageShowPingback(getRpage(),
                     23,
                     System.currentTimeMillis() - getStartTime(),
                     "" + smsClickType,
@@ -388,7 +388,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
     protected View getContentView() {
         return View.inflate(activity,
                 activity.isCenterView() ? R.layout.psdk_lite_login_mobile_land :
-                        PBUtils.isNewStyle2024() ? R.layout.psdk_lite_login_mobile_2024
+                        PBUtils.useNewLoginStyle() ? R.layout.psdk_lite_login_mobile_2024
                                 : R.layout.psdk_lite_login_mobile,
                 null);
     }
@@ -432,14 +432,14 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
                     //try launching fetch
                     prefetchPhone();
                 }
-                LoginPingback.sendActionEvent(getRpage(), 26, System.currentTimeMillis() - getStartTime(), getRpage(), LoginMatchUtil.INSTANCE.getScreenDp());
+                LoginPingback.sendPageShowPingback(getRpage(), 26, System.currentTimeMillis() - getStartTime(), getRpage(), LoginMatchUtil.INSTANCE.getScreenDp());
                 return;
             }
             // Login goes ahead directly only when the protocol is checked; otherwise a dialog
             // offers to agree, and agreeing checks the box and then logs in.
             saveProtocolIfNeeded();
             PingbackSender.sendPingbackSimple("pssdkhf-oc-btn", "Passport", getRpage());
-            LoginPingback.sendActionEvent(getRpage(), 24, System.currentTimeMillis() - getStartTime(), "" + smsClickType, LoginMatchUtil.INSTANCE.getScreenDp());
+            LoginPingback.sendPageShowPingback(getRpage(), 24, System.currentTimeMillis() - getStartTime(), "" + smsClickType, LoginMatchUtil.INSTANCE.getScreenDp());
 
             if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked()) {
                 PingbackSender.sendQuickLoginPingback(0);
@@ -491,7 +491,7 @@ public class LiteMobileLoginFragment extends BaseLiteLoginFragment implements Vi
             return;
         }
         PingbackSender.sendPingbackNoExtra(getRpage());
-        LoginPingback.sendActionEvent(getRpage(),
+        LoginPingback.sendPageShowPingback(getRpage(),
                 25,
                 System.currentTimeMillis() - getStartTime(),
                 getRpage(),

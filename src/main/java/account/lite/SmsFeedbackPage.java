@@ -25,12 +25,14 @@ import app.user3.UserPrefs;
 
 import theme.ThemeManager;
 
+import psdk.view.PTV;
+
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
 
 public class SmsFeedbackPage extends BaseSmsLoginUI {
     /** The "no SMS received?" link that opens the feedback page. */
-    private View feedbackView;
+    private PTV feedbackView;
 
     @Override
     protected View getContentView() {
@@ -51,7 +53,7 @@ public class SmsFeedbackPage extends BaseSmsLoginUI {
         View view = super.onCreateContentView(savedInstanceState);
         // The alternate login entry shows only when login ways are allowed and mobile login is
         // available for the current config.
-        if (shouldShowLoginWay() && MobileLoginHelper.isMobileLoginAvailable(activity, LoginManager.getInstance().getMobileLoginConfig())) {
+        if (shouldShowLoginWay() && MobileLoginHelper.isMobileLoginAvailable(activity, LoginManager.getInstance().getLoginSource())) {
             loginWayLink.setVisibility(View.VISIBLE);
             loginWayLink.setOnClickListener(v -> onOtherLoginClick());
         } else {
@@ -143,6 +145,6 @@ public class SmsFeedbackPage extends BaseSmsLoginUI {
     }
 
     public void setPhoneText(String phone) {
-        phoneText.setText(phone);
+        phoneEdit.setText(phone);
     }
 }

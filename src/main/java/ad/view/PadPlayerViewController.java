@@ -2962,4 +2962,34 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             onVideoInitPlay(albumId, tvId, 0);
         }
     }
+
+    // Accessors for the receivers and handlers of this package that act on a controller.
+
+    static int getHashCode(PadPlayerViewController controller) {
+        return controller.playerId;
+    }
+
+    static PlayerMainAreaUIMgr getPanelController(PadPlayerViewController controller) {
+        return controller.messagePanel;
+    }
+
+    static VideoPlayerPresenter getVideoPlayer(PadPlayerViewController controller) {
+        return controller.player;
+    }
+
+    static void adjustBrightness(PadPlayerViewController controller, float delta) {
+        controller.adjustVolume(delta);
+    }
+
+    static void playEpisodeOnUi(PadPlayerViewController controller, String order) {
+        controller.playEpisodeByNumber(order);
+    }
+
+    static PlayData buildPlayData(PadPlayerViewController controller, _B item) {
+        return controller.toPlayData(item);
+    }
+
+    static void startPlay(PadPlayerViewController controller, PlayData data) {
+        controller.playVideo(data);
+    }
 }
