@@ -1190,7 +1190,7 @@ public class InteractVideoManager {
         if (activity instanceof FragmentActivity && runnable != null) {
             FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
             if (!supportFragmentManager.isStateSaved()) {
-                DialogFactory.showJumpDialog(supportFragmentManager, runnable, null);
+                DialogFactory.showMapJumpDialog(supportFragmentManager, runnable, null);
             }
         }
     }
