@@ -25,7 +25,7 @@ public final class Protect {
         throw new UnsatisfiedLinkError("native security library is not available");
     }
 
-    public static String getQdsc(Context context, String content) {
+    public static String getQdsc(Object context, String content) {
         throw new UnsatisfiedLinkError("native security library is not available");
     }
 }

@@ -36,7 +36,7 @@ import app.share5.ShareImageLoader;
 
 import app.share7.ShareUtils;
 
-import logger.ShareLogger;
+import sharelog.ShareLogger;
 
 import org.velreren.android.corejar.deliver.share.ShareModuleData;
 import org.velreren.basecore.imageloader.ImageLoader;

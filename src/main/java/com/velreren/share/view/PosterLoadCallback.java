@@ -8,7 +8,7 @@ import media.util.ColorUtils2;
 
 import app.share7.ShareUtils;
 
-import logger.ShareLogger;
+import sharelog.ShareLogger;
 
 /**
  * Applies a loaded poster bitmap and its blurred reflection to a LinePosterView on the view's UI

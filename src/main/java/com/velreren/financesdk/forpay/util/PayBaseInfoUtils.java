@@ -7,12 +7,12 @@ import android.text.TextUtils;
 
 import com.velreren.financesdk.forpay.base.api.QYFinanceInjectionImp;
 import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
-import com.velreren.financesdk.forpay.base.api.interfaces.IQYPayBaseInterfaceForPay;
+import com.iqiyi.basepay.api.interfaces.IQYPayBaseInterface;
 import logging.DbLog;
 
 public class PayBaseInfoUtils {
 
-    private static IQYPayBaseInterfaceForPay baseInterface;
+    private static IQYPayBaseInterface baseInterface;
 
     static {
         baseInterface = QYFinanceInjectionImp.getInstance().getIQYPayBaseInterface();

@@ -1,12 +1,12 @@
 package com.velreren.financesdk.forpay.util;
 
 import com.velreren.financesdk.forpay.base.api.QYFinanceInjectionImp;
-import com.velreren.financesdk.forpay.base.api.interfaces.IQYPayPingbackInterfaceForPay;
+import com.iqiyi.basepay.api.interfaces.IQYPayPingbackInterface;
 import logging.DbLog;
 
 public class PayPingbackInfoUtils {
 
-    private static IQYPayPingbackInterfaceForPay pingbackInterface;
+    private static IQYPayPingbackInterface pingbackInterface;
 
     static {
         pingbackInterface = QYFinanceInjectionImp.getInstance().getIQYPayPingbackInterface();

@@ -1073,7 +1073,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
         if (this.isAdded()) {
             Logger.log("EditQbbAccountPopFragment", "isAdded");
         } else {
-            PingbackHelper.sendBlock(new BabelStatics().setRseat(this.pageName).setChannel(PingbackSender.getChannel()), "dhw_babypop");
+            PingbackHelper.sendBlock(new BabelStatics().setRseat(this.pageName).setChannel(PingbackSender.generateCe()), "dhw_babypop");
             Fragment existing = manager.findFragmentByTag(tag);
             Logger2.log("EditQbbAccountPopFragment", "fragment: " + existing);
             FragmentTransaction transaction = manager.beginTransaction();

@@ -213,7 +213,7 @@ public class SettingActivityPad extends QimoBaseActivity implements CartoonApi.A
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LimitDialogManager.instance.forwardActivityResult(SettingActivityPad.this, requestCode, resultCode, data);
+        LimitDialogManager.INSTANCE.forwardActivityResult(SettingActivityPad.this, requestCode, resultCode, data);
     }
 
     @Override

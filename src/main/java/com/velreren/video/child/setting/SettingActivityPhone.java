@@ -213,7 +213,7 @@ public class SettingActivityPhone extends QimoBaseActivity implements CartoonApi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LimitDialogManager.instance.forwardActivityResult(SettingActivityPhone.this, requestCode, resultCode, data);
+        LimitDialogManager.INSTANCE.forwardActivityResult(SettingActivityPhone.this, requestCode, resultCode, data);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.velreren.financesdk.forpay.base.api;
 
-import com.velreren.financesdk.forpay.base.api.interfaces.IQYPayBaseInterfaceForPay;
-import com.velreren.financesdk.forpay.base.api.interfaces.IQYPayPingbackInterfaceForPay;
+import com.iqiyi.basepay.api.interfaces.IQYPayBaseInterface;
+import com.iqiyi.basepay.api.interfaces.IQYPayPingbackInterface;
 
 /**
 
@@ -19,19 +19,19 @@ public class QYFinanceConfigurationForPay {
 	 * Set directly by the Builder or through the setter. Read by
 	 * QYFinanceExternalManagerForPay.init, which skips SDK setup when this is null.
 	 */
-	IQYPayBaseInterfaceForPay baseInterface;//baseInterface是基础信息类
+	IQYPayBaseInterface baseInterface;//baseInterface是基础信息类
 
 	/**
 	 * Optional. It is passed on to QYFinanceInjectionImp unchanged, even when null.
 	 */
-	IQYPayPingbackInterfaceForPay pingbackInterface;//pingback IQYPayPingbackInterfaceForPay pingbackInterface统计日志
+	IQYPayPingbackInterface pingbackInterface;//pingback IQYPayPingbackInterface pingbackInterface统计日志
 
 	/**
 	 * Get IQYPayBaseInterface
 	 *
 	 * @return IQYPayBaseInterface
 	 */
-	public IQYPayBaseInterfaceForPay getIQYPayBaseInterface() {
+	public IQYPayBaseInterface getIQYPayBaseInterface() {
 		return baseInterface;
 	}
 
@@ -40,7 +40,7 @@ public class QYFinanceConfigurationForPay {
 	 *
 	 * @return IQYPayPingbackInterface
 	 */
-	public IQYPayPingbackInterfaceForPay getIQYPayPingbackInterface() {
+	public IQYPayPingbackInterface getIQYPayPingbackInterface() {
 		return pingbackInterface;
 	}
 
@@ -49,7 +49,7 @@ public class QYFinanceConfigurationForPay {
 	 *
 	 * @param baseInterface
 	 */
-	public void setIQYPayBaseInterface(IQYPayBaseInterfaceForPay baseInterface) {
+	public void setIQYPayBaseInterface(IQYPayBaseInterface baseInterface) {
 		this.baseInterface = baseInterface;
 	}
 
@@ -58,7 +58,7 @@ public class QYFinanceConfigurationForPay {
 	 *
 	 * @param pingbackInterface
 	 */
-	public void setIQYPayPingbackInterface(IQYPayPingbackInterfaceForPay pingbackInterface) {
+	public void setIQYPayPingbackInterface(IQYPayPingbackInterface pingbackInterface) {
 		this.pingbackInterface = pingbackInterface;
 	}
 
@@ -69,12 +69,12 @@ public class QYFinanceConfigurationForPay {
 	public static final class Builder{
 		private QYFinanceConfigurationForPay config= new QYFinanceConfigurationForPay();
 
-		public Builder setIQYPayBaseInterface(IQYPayBaseInterfaceForPay iQYPayBaseInterface) {
+		public Builder setIQYPayBaseInterface(IQYPayBaseInterface iQYPayBaseInterface) {
 			config.baseInterface = iQYPayBaseInterface;
 			return this;
 		}
 
-		public Builder setIQYPayPingbackInterface(IQYPayPingbackInterfaceForPay pingbackInterface) {
+		public Builder setIQYPayPingbackInterface(IQYPayPingbackInterface pingbackInterface) {
 			config.pingbackInterface = pingbackInterface;
 			return this;
 		}

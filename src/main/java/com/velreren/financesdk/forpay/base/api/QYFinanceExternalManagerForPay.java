@@ -3,6 +3,7 @@ package com.velreren.financesdk.forpay.base.api;
 import android.content.Context;
 
 import com.velreren.financesdk.forpay.base.net.FinanceNetworkManager;
+import com.velreren.financesdk.forpay.util.PayBaseInfoUtils;
 import logging.DbLog;
 
 /**
@@ -44,7 +45,7 @@ public class QYFinanceExternalManagerForPay {
             // manager and log are initialised.
             QYFinanceInjectionImp.getInstance().init(context, qyFinanceConfiguration);//参数赋值
             FinanceNetworkManager.initHttpManager(context);
-            DbLog.initDbLog();
+            DbLog.setDebug(PayBaseInfoUtils.isDebug());
         }
 
         return;

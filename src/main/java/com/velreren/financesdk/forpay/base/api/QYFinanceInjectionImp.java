@@ -3,8 +3,8 @@ package com.velreren.financesdk.forpay.base.api;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.velreren.financesdk.forpay.base.api.interfaces.IQYPayBaseInterfaceForPay;
-import com.velreren.financesdk.forpay.base.api.interfaces.IQYPayPingbackInterfaceForPay;
+import com.iqiyi.basepay.api.interfaces.IQYPayBaseInterface;
+import com.iqiyi.basepay.api.interfaces.IQYPayPingbackInterface;
 
 /**
  * Process-wide holder of the context and client interfaces passed to init. The getters return null
@@ -12,8 +12,8 @@ import com.velreren.financesdk.forpay.base.api.interfaces.IQYPayPingbackInterfac
  */
 public class QYFinanceInjectionImp {
 
-    private IQYPayPingbackInterfaceForPay pingbackInterface;
-    private IQYPayBaseInterfaceForPay baseInterface;
+    private IQYPayPingbackInterface pingbackInterface;
+    private IQYPayBaseInterface baseInterface;
 
     private QYFinanceInjectionImp() {}
 
@@ -64,12 +64,12 @@ public class QYFinanceInjectionImp {
      * Get IQYPayBaseInterface
      * @return IQYPayBaseInterface
      */
-    public IQYPayBaseInterfaceForPay getIQYPayBaseInterface() {
+    public IQYPayBaseInterface getIQYPayBaseInterface() {
 
         return baseInterface;
     }
 
-    public IQYPayPingbackInterfaceForPay getIQYPayPingbackInterface(){
+    public IQYPayPingbackInterface getIQYPayPingbackInterface(){
 
         return pingbackInterface;
     }

@@ -261,7 +261,7 @@ public class FlopView extends RelativeLayout implements View.OnClickListener {
      */
     private int calcNextLevel() {
         // When the free dialog should show, 0 is returned instead of a level.
-        if (LimitDialogManager.instance.shouldShowGameFlopFree()) {
+        if (LimitDialogManager.INSTANCE.shouldShowGameFlopFree()) {
             return 0;
         }
 

@@ -221,7 +221,7 @@ public class PuzzleLevelPassedView extends RelativeLayout {
      * is not free. gameDetail must be non-null here.
      */
     private String buildPopEventName() {
-        if (LimitDialogManager.instance.isFree()) {
+        if (LimitDialogManager.INSTANCE.shouldShowGamePuzzleFree()) {
             return "pop_end_" + (1 + gameDetail.getGamePosition());
         }
 
@@ -366,7 +366,7 @@ public class PuzzleLevelPassedView extends RelativeLayout {
         this.screenshot = screenshot;
         // In free mode the subtitle hides but keeps its space, and the next button shows an icon.
         // Otherwise the button shows a one-star cost.
-        if (LimitDialogManager.instance.isFree()) {
+        if (LimitDialogManager.INSTANCE.shouldShowGamePuzzleFree()) {
             subtitleText.setVisibility(View.INVISIBLE);
             nextButton.setText("下一关");
             Drawable rightDrawable = ContextCompat.getDrawable(getContext(), R.drawable.puzzle_next_button_drawable_icon);

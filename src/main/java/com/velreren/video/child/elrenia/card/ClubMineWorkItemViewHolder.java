@@ -557,7 +557,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 						// shareForScore, and the work count is reported only after it succeeds. In
 						// every other case the success tip is shown and the count is reported
 						// right away.
-						if (CartoonPassportUtils.isLoggedIn() && LimitDialogManager.instance.shouldShowClubShareDialogScore()) {
+						if (CartoonPassportUtils.isLoggedIn() && LimitDialogManager.INSTANCE.shouldShowClubShareDialogScore()) {
 							ShareUtils.shareForScore(
 									hashCode(), new ShareUtils.ShareCallback() {
 										@Override
