@@ -9,7 +9,7 @@ import com.velreren.video.child.utils.ToastUtil;
 import logging.DebugLog;
 import org.velreren.basecore.imageloader.AbstractImageLoader;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
-import org.velreren.basecore.utils.SPBigStringFileFactory;
+import org.velreren.basecore.io.sp.SPBigStringFileFactory;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 
 /**

@@ -166,16 +166,16 @@ public class CardSub551ViewHolder extends BaseNewViewHolder<Card> implements Att
         }
         String album_id = auto.click_event.data.album_id;
         String tv_id = auto.click_event.data.tv_id;
-        PlayerStatistics playerStatistics = PlayerStatisticsHelper.build(auto, 0, 0, mBabelStatics);
+        PlayerStatistics playerStatistics = PlayerStatisticsHelper.createItemStatistics(auto, 0, 0, mBabelStatics);
         PlayData playData = new PlayData.PlayDataBuilder()
-                .albumId(album_id)
-                .tvId(tv_id)
-                .playerStatistics(playerStatistics)
-                .playMode(1)
-                .playFlag(true).build();
+                .setAlbumId(album_id)
+                .setTvId(tv_id)
+                .setPlayerStatistics(playerStatistics)
+                .setRcCheckPolicy(1)
+                .setSaveRc(true).build();
 
-        PlayerUIConfig config = new PlayerUIConfig.Builder().centerPlayPage(0)
-                .vipLevelStyle(0).whereToCome(0).build();
+        PlayerUIConfig config = new PlayerUIConfig.Builder().setFromType(0)
+                .setPlayMode(0).setWindowMode(0).build();
         PlayerLauncher.startPlayer(mContext, playData, config, new Bundle());
     }
 
