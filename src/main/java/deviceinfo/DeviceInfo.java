@@ -15,10 +15,10 @@ import androidx.core.app.NotificationManagerCompat;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.AbiUtil;
 import com.velreren.baselib.utils.device.BuildUtil;
-import com.velreren.baselib.utils.device.CpuInfo;
+import hardware.CpuInfo;
 import com.velreren.baselib.utils.device.DeviceUtil;
-import com.velreren.baselib.utils.device.FoldDeviceChecker;
-import com.velreren.baselib.utils.device.LocaleUtil;
+import devicefeature.DeviceFeatureChecker;
+import com.velreren.baselib.utils.device.LocaleUtils;
 import com.velreren.baselib.utils.device.MemoryUtil;
 
 import java.lang.reflect.Method;
@@ -73,7 +73,7 @@ public class DeviceInfo {
      */
     private static String isFoldDevice(Context context) {
         try {
-            boolean status = FoldDeviceChecker.isFoldDevice(context);
+            boolean status = DeviceFeatureChecker.isFoldableDevice(context);
             if (status) {
                 return "1";
             } else {
@@ -173,7 +173,7 @@ public class DeviceInfo {
             terminal.put("core_num", String.valueOf(CpuInfo.getCoreCount()));
             // Divides the reported CPU frequency by 1024 before sending it.
             terminal.put("cpu_freq", String.valueOf(app.device5.DeviceInfo.getCpuFreq() / 1024));
-            terminal.put("cpu_bran", StringUtils.sanitize(CpuInfo.getCpuName()));
+            terminal.put("cpu_bran", StringUtils.sanitize(CpuInfo.getModelName()));
             terminal.put("screen_reso", QyContext.getScreenResolution(context));
             terminal.put("screen_size", String.valueOf(ScreenUtil.getDiagonalInches(context)));
             // Divides total memory by 1024 and adds 1, so truncation never yields 0.
@@ -237,7 +237,7 @@ public class DeviceInfo {
             terminal.put("product", StringUtils.sanitize(DeviceUtil.getProduct()));
             terminal.put("board", StringUtils.sanitize(DeviceUtil.getBoard()));
             terminal.put("desktop_icon", String.valueOf(WelcomeConfig.getIconType()));
-            terminal.put("lang", LocaleUtil.getLanguage(context, "unkown"));
+            terminal.put("lang", LocaleUtils.getLanguageOrDefault(context, "unkown"));
             terminal.put("fold_device", isFoldDevice(context));
             terminal.put("refresh_rate", getRefreshRate2(context));
             terminal.put("refresh_rates", getSupportedRefreshRates(context));

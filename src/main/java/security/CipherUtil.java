@@ -1,6 +1,6 @@
 package security;
 
-import com.velreren.baselib.utils.com5;
+import org.velreren.basecore.utils.ExceptionUtils;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -77,17 +77,17 @@ public class CipherUtil {
             byte[] encrypted = cipher.doFinal(data.getBytes());
             resultPass=toHexString(encrypted);
         } catch (NoSuchAlgorithmException e) {
-            com5.a(e);
+            ExceptionUtils.printStackTrace(e);
         } catch (InvalidKeyException e) {
-            com5.a(e);
+            ExceptionUtils.printStackTrace(e);
         } catch (InvalidAlgorithmParameterException e) {
-            com5.a(e);
+            ExceptionUtils.printStackTrace(e);
         } catch (NoSuchPaddingException e) {
-            com5.a(e);
+            ExceptionUtils.printStackTrace(e);
         } catch (BadPaddingException e) {
-            com5.a(e);
+            ExceptionUtils.printStackTrace(e);
         } catch (IllegalBlockSizeException e) {
-            com5.a(e);
+            ExceptionUtils.printStackTrace(e);
         }
 
         return resultPass;

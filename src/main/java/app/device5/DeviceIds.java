@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import org.velreren.context.QyContext;
 
-import com.velreren.baselib.utils.ReusableStringBuilder;
+import util2.PooledStringBuilder;
 import com.velreren.video.child.utils.StringUtils;
 import app.device6.DeviceIdProvider;
 import logging.Logger2;
@@ -40,7 +40,7 @@ public class DeviceIds {
 			String macAddr = getMacAddr(ctx);
 			String android_id = getAndroidId(ctx);
 			
-			StringBuilder buffer = originIdBuilders.get().obtain();
+			StringBuilder buffer = originIdBuilders.get().recycle();
 			if (TextUtils.isEmpty(imei))
 				imei = "0";
 			if (TextUtils.isEmpty(macAddr))
@@ -149,22 +149,22 @@ public class DeviceIds {
 	
 	private static final int QALD_MAX_LENGTH = 32;
 
-	private static final ThreadLocal<ReusableStringBuilder> hexBuilders = new ThreadLocal<ReusableStringBuilder>() {
+	private static final ThreadLocal<PooledStringBuilder> hexBuilders = new ThreadLocal<PooledStringBuilder>() {
 		@Override
-		protected ReusableStringBuilder initialValue() {
-			return new ReusableStringBuilder(QALD_MAX_LENGTH, "getHexString");
+		protected PooledStringBuilder initialValue() {
+			return new PooledStringBuilder(QALD_MAX_LENGTH, "getHexString");
 		}
 	};
 
 	private static final char INFO_DIVIDER = '_';
-	private static final ThreadLocal<ReusableStringBuilder> originIdBuilders = new ThreadLocal<ReusableStringBuilder>() {
+	private static final ThreadLocal<PooledStringBuilder> originIdBuilders = new ThreadLocal<PooledStringBuilder>() {
 		@Override
-		protected ReusableStringBuilder initialValue() {
-			return new ReusableStringBuilder(QALD_MAX_LENGTH * 2, "getOriginIds");
+		protected PooledStringBuilder initialValue() {
+			return new PooledStringBuilder(QALD_MAX_LENGTH * 2, "getOriginIds");
 		}
 	};
 	private static String sanitizeHex(String input) {
-		StringBuilder builder = hexBuilders.get().obtain();
+		StringBuilder builder = hexBuilders.get().recycle();
 		for (int i = 0; i < input.length(); i++) {
 			char a = input.charAt(i);
 			if (!((a >= '0' && a <= '9') || (a >= 'A' && a <= 'F') || (a >= 'a' && a <= 'f'))) {

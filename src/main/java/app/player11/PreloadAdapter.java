@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.iqiyi.video.qyplayersdk.adapter.PlayerRecordAdapter;
 import com.iqiyi.video.qyplayersdk.adapter.PlayerRecordHelper;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
-import com.velreren.baselib.utils.com4;
 
 import org.teldetix.video.feedprecache.PreloadVideoData;
 import org.velreren.video.module.playrecord.exbean.RC;
@@ -36,15 +35,15 @@ public class PreloadAdapter implements org.teldetix.video.feedprecache.aux {
         int n = conditions.length;
         if (n > 0) {
             for (String condition : conditions) {
-                if (com4.H(condition)) {
+                if (!TextUtils.isEmpty(condition)) {
                     String[] sVal = condition.split("\\|");
                     if (sVal.length > 0) {
                         boolean matchS2 = false;
                         boolean matchS3 = false;
-                        if (com4.m(sVal[0], rpage)) {
+                        if (TextUtils.equals(sVal[0], rpage)) {
                             matchS2 = true;
                             // Without an s3 part, the condition passes only when vplay is empty.
-                            if (sVal.length > 1 ? !com4.m(sVal[1], vplay) : !TextUtils.isEmpty(vplay)) {
+                            if (sVal.length > 1 ? !TextUtils.equals(sVal[1], vplay) : !TextUtils.isEmpty(vplay)) {
                                 matchS3 = false;
                             } else {
                                 matchS3 = true;
@@ -66,7 +65,7 @@ public class PreloadAdapter implements org.teldetix.video.feedprecache.aux {
      */
     private boolean shouldPlayNext(RC rc) {
         //下一集
-        if (rc == null || com4.u(rc.q) || rc.q.equals("0")) {
+        if (rc == null || TextUtils.isEmpty(rc.q) || rc.q.equals("0")) {
             return false;
         }
         //类型为0或1且播放时间为0
@@ -139,7 +138,7 @@ public class PreloadAdapter implements org.teldetix.video.feedprecache.aux {
                     if (shouldPlayNext(rc)) {
                         PlayerSdkLog.v("{PreloadBizAdapter}",
                                 "tvid:", tvid, " s2:", preloadData.getS2(), " s3:", preloadData.getS3(), " shouldPlayNext");
-                        if (com4.m(rc.j, rc.b)) {
+                        if (TextUtils.equals(rc.j, rc.b)) {
                             // rc.j follows the switch only when it equalled the old tvid.
                             rc.j = rc.q;
                         }

@@ -23,6 +23,21 @@ public final class StringHelper {
     }
 
     /**
+     * Whether the text parses as a long; false for null or empty text.
+     */
+    public static boolean isLong(String text) {
+        if (isEmpty(text)) {
+            return false;
+        }
+        try {
+            Long.parseLong(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * The text without surrounding spaces; "" for null.
      */
     public static String normalize(String text) {

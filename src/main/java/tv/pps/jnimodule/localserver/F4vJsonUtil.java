@@ -6,7 +6,7 @@ import com.iqiyi.video.download.engine.switcher.ISwitcher;
 import com.iqiyi.video.download.filedownload.http.FileDownloadProxy;
 import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
-import com.velreren.baselib.utils.PendantListCallback;
+import com.velreren.baselib.utils.StringHelper;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -113,13 +113,13 @@ public class F4vJsonUtil {
         }
 
         // The tvid must parse as a long before Long.parseLong, which would otherwise throw.
-        if (!PendantListCallback.isLong(tvid)) {
+        if (!StringHelper.isLong(tvid)) {
             Logger2.log(TAG, dlKey, "下载json地址错误，tvId不是long");
             return false;
         }
         long tvIdLong = Long.parseLong(tvid);
         F4vSectionContent fsc = new F4vSectionContent();
-        fsc.setTitle(PendantListCallback.toStr((Object) info.getName(),""));
+        fsc.setTitle(StringHelper.toStr((Object) info.getName(),""));
         if (!initF4vSectionWithPath(jsonStr, tvIdLong, vid, fsc, info.downloadFileDir,
                     dlKey)) { // 解析客户端缓存的文件
             Logger2.log(TAG, info.getName(), "初始化分段信息，jni解析失败");

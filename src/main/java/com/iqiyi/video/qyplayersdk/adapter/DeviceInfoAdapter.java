@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import com.iqiyi.video.qyplayersdk.util.QYContextUtil;
-import com.velreren.baselib.security.HashHelper;
+import com.velreren.baselib.security.MD5Algorithm;
 import com.velreren.baselib.utils.StringHelper;
 
 import java.util.Locale;
@@ -159,8 +159,8 @@ public class DeviceInfoAdapter implements IDeviceInfoAdapter {
                         // "aabbcc", makes different formats of one address give the same hash.
                         macAddress = macAddress.toLowerCase(Locale.SIMPLIFIED_CHINESE);
                         if (!StringHelper.isEmpty(macAddress)) {
-                            macId = HashHelper
-                                    .hash(macAddress.replaceAll(":", "").replaceAll("-", ""));
+                            macId = MD5Algorithm
+                                    .md5(macAddress.replaceAll(":", "").replaceAll("-", ""));
                         } else {
                             // Only reached if lower-casing produced an empty string; "0" is then
                             // cached as the id.

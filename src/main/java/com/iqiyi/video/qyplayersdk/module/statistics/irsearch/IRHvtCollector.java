@@ -3,7 +3,7 @@ package com.iqiyi.video.qyplayersdk.module.statistics.irsearch;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velreren.baselib.security.HashHelper;
+import com.velreren.baselib.security.MD5Algorithm;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -138,7 +138,7 @@ public class IRHvtCollector {
     private String generateUpIdByTvId(String tvid) {
         // The time part makes each upId unique per call, so the same tvid gives a new upId each
         // time it plays.
-        String upId = HashHelper.hash(tvid + AppContextInfo.getMacId(mContext) + System.currentTimeMillis());
+        String upId = MD5Algorithm.md5(tvid + AppContextInfo.getMacId(mContext) + System.currentTimeMillis());
         return upId;
     }
 
