@@ -24,7 +24,7 @@ import logging.Logger2;
 import pingback3.PingbackHelper;
 import stats.report.StatsReporter;
 import ui.dialog.MessageDialog;
-import com.velreren.financesdk.forpay.base.toast.ToastHelper;
+import com.velreren.financesdk.forpay.base.toast.PayToast;
 
 /**
  * Three-row status page. It persists subclass view state into its own arguments, so the state
@@ -231,9 +231,9 @@ public class PayStatusFragment extends BasePayFragment{
     protected void showErrorToast(String msg){
         this.dismissDialog();
         if(!TextUtils.isEmpty(msg)){
-            ToastHelper.show(getActivity(),msg);
+            PayToast.show(getActivity(),msg);
         }else {
-            ToastHelper.show(getActivity(), ResIdsMain.defaultErrorMessage);
+            PayToast.showTextRes(getActivity(), ResIdsMain.defaultErrorMessage);
         }
     }
 

@@ -28,7 +28,7 @@ import com.velreren.financesdk.forpay.bankcard.models.WBankCardListModel;
 import com.velreren.financesdk.forpay.bankcard.models.WBankCardModel;
 import com.velreren.financesdk.forpay.bankcard.models.WBankCardOfferAndGiftModel;
 import com.velreren.financesdk.forpay.bankcard.models.request.BankPayRiskSmsRequestMode;
-import com.velreren.financesdk.forpay.base.toast.ToastHelper;
+import com.velreren.financesdk.forpay.base.toast.PayToast;
 
 import callback.LayoutCallback;
 import bankcard.contract.BankCardOfferView;
@@ -333,9 +333,9 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
                 if (splitStr.length == 2) {
                     return splitStr[1] + splitStr[0];
                 }
-                ToastHelper.showToast(getActivity(), getString(R.string.ifinance_pay_valid_date));
+                PayToast.showToast(getActivity(), getString(R.string.ifinance_pay_valid_date));
             } else {
-                ToastHelper.showToast(getActivity(), getString(R.string.ifinance_pay_valid_date));
+                PayToast.showToast(getActivity(), getString(R.string.ifinance_pay_valid_date));
             }
         }
         return expiry;
@@ -930,7 +930,7 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
     @Override
     public void setOfferTitle(String message) {
         if (isViewAlive()) {
-            ToastHelper.showToast(getActivity(), message);
+            PayToast.showToast(getActivity(), message);
         }
     }
 
