@@ -1596,7 +1596,7 @@ public class CommonViewClickListener extends ClickHandler {
                 }, index, policyName.length() + index, 33);
             }
             if (pageStats != null) {
-                PingbackHelper.sendBlock(pageStats.withBlock("dhw_rec"), "privacy_pc");
+                PingbackHelper.sendBlock(pageStats.setBlockId("dhw_rec"), "privacy_pc");
             }
             FragmentActivity activity = (FragmentActivity) context;
             DialogFactory.showPrivacyConfirm(activity.getSupportFragmentManager(), activity, builder, new Runnable() {
@@ -1607,7 +1607,7 @@ public class CommonViewClickListener extends ClickHandler {
                     PrefsStore.put(AppContext.get(), "parent_control_privacy_showed", Boolean.TRUE);
                     CartoonRouterUtils.openQosPage(context);
                     if (pageStats != null) {
-                        PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats.withBlock("dhw_rec"), "privacy_pc", "agree"));
+                        PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats.setBlockId("dhw_rec"), "privacy_pc", "agree"));
                     }
                 }
             }, new Runnable() {

@@ -451,7 +451,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void onCollectClick() {
 		if (NetworkUtils2.isOffline()) {
-			LoginChecker.showOfflineTip(context, getStatics().setBlock("dhw_Pla_Collect").setRseat("dhw_login"));
+			LoginChecker.showOfflineTip(context, getStatics().setBlockId("dhw_Pla_Collect").setRseat("dhw_login"));
 			return;
 		}
 

@@ -1097,7 +1097,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
     private void requestLoginForFavorite() {
 
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showOfflineDialog(context, getStatics().setBlock("").setRseat("dhw_login"));
+            LoginChecker.showOfflineDialog(context, getStatics().setBlockId("").setRseat("dhw_login"));
         } else {
             if (!CartoonPassportUtils.isLoggedIn() && !favButton.isSelected()) {
                 EventBusUtils.post(new ParamBuilder<>().setLimit(4226).setValue("auto_collect"));

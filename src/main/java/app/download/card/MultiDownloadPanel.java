@@ -422,9 +422,9 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
                     }
 
                     if (rate.rt == 512) {
-                        ((FrescoImageView) rateItemView.findViewById(R.id.n5)).setLocalImage(R.drawable.t);
+                        ((FrescoImageView) rateItemView.findViewById(R.id.n5)).loadImageResource(R.drawable.t);
                     } else if (rate.rt == 16 && !CartoonPassportUtils.isLoggedIn()) {
-                        ((FrescoImageView) rateItemView.findViewById(R.id.n5)).setLocalImage(R.drawable.s);
+                        ((FrescoImageView) rateItemView.findViewById(R.id.n5)).loadImageResource(R.drawable.s);
                     }
 
                     ColorStateList colorStateList = rate.rt == 512 ?

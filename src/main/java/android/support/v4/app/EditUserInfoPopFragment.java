@@ -218,7 +218,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         // The block-show pingback is sent before the transaction, so it fires even if the commit
         // later fails.
         BabelStatics b = new BabelStatics();
-        b.setRpage(mRpage);
+        b.setPageId(mRpage);
         b.setSource(com.velreren.video.child.pingback.PingbackSource.get());
         PingbackSender.sendBlockShow(b, "dhw_babypop");
 
@@ -503,8 +503,8 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
 
         FragmentActivity activity = getActivity();
         BabelStatics s = new BabelStatics();
-        s.setRpage(mRpage);
-        s.setBlock("dhw_babypop");
+        s.setPageId(mRpage);
+        s.setBlockId("dhw_babypop");
         s.setRseat("dhw_baby_login");
         org.teldetix.video.cartoon.lock.LoginLauncher.launch(activity, s);
     }
@@ -585,11 +585,11 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 if ((portraitPath.contains("female") || portraitPath.contains("male"))
                         && portraitPath.contains("www.portrait-images.example/")) {
                     String str = "";
-                    mPortraitImg.loadWithPlaceholder(str, gender != 2 ? R.drawable.home_portrait :
+                    mPortraitImg.setImageUrlWithPlaceholder(str, gender != 2 ? R.drawable.home_portrait :
                             R.drawable.home_portrait_female);
                     mPortraitImg.setTag(str);
                 } else {
-                    mPortraitImg.setRoundingParmas(mPortraitImg.getRoundingParams().setRoundAsCircle(true));
+                    mPortraitImg.setRoundingParams2(mPortraitImg.getRoundingParams2().setRoundAsCircle(true));
                     mPortraitImg.loadUrl(portraitPath);
                     mPortraitImg.setTag(portraitPath);
                 }
@@ -599,8 +599,8 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                     // The cache entry for the file is evicted first, so a re-cropped file at the
                     // same path is read again instead of the cached bitmap being shown.
                     ImageLoader.evictFromCache(Uri.fromFile(file).toString());
-                    mPortraitImg.setRoundingParmas(mPortraitImg.getRoundingParams().setRoundAsCircle(true));
-                    mPortraitImg.loadLocalFile(portraitPath);
+                    mPortraitImg.setRoundingParams2(mPortraitImg.getRoundingParams2().setRoundAsCircle(true));
+                    mPortraitImg.setImageFilePath(portraitPath);
                     mPortraitImg.setTag(portraitPath);
                 } else {
                     // A missing local file falls back to the placeholder branch.
@@ -609,7 +609,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             }
         } else if (TextUtils.isEmpty((CharSequence) mPortraitImg.getTag()) && StringUtils.isEmpty(mAvatarPath)) {
             String str = "";
-            mPortraitImg.loadWithPlaceholder(str, gender != 2 ? R.drawable.home_portrait :
+            mPortraitImg.setImageUrlWithPlaceholder(str, gender != 2 ? R.drawable.home_portrait :
                     R.drawable.home_portrait_female);
             mPortraitImg.setTag(str);
         }
@@ -680,8 +680,8 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mPortraitImg.setRoundingParmas(mPortraitImg.getRoundingParams().setRoundAsCircle(true));
-                                mPortraitImg.loadLocalFile(mAvatarPath);
+                                mPortraitImg.setRoundingParams2(mPortraitImg.getRoundingParams2().setRoundAsCircle(true));
+                                mPortraitImg.setImageFilePath(mAvatarPath);
                             }
                         });
                     }
@@ -758,8 +758,8 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             case R.id.tv_header_text_0:
                 Analytics.sendEvent(0, null, null, null, "dhw_baby_img");
                 BabelStatics b = new BabelStatics();
-                b.setRpage(mRpage);
-                b.setBlock("dhw_babypop");
+                b.setPageId(mRpage);
+                b.setBlockId("dhw_babypop");
                 b.setRseat("dhw_baby_img");
                 PingbackSender.sendClick(b);
                 showEditMenu();
@@ -777,8 +777,8 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 }
                 Analytics.sendEvent(0, null, "dhw_home", null, "dhw_baby_save");
                 BabelStatics s = new BabelStatics();
-                s.setRpage(mRpage);
-                s.setBlock("dhw_babypop");
+                s.setPageId(mRpage);
+                s.setBlockId("dhw_babypop");
                 s.setRseat("dhw_baby_save");
                 PingbackSender.sendClick(s);
                 if (isInfoValid()) {
@@ -812,8 +812,8 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             case R.id.btn_close:
                 Analytics.sendEvent(20, null, "dhw_home", null, "dhw_baby_close");
                 BabelStatics _b = new BabelStatics();
-                _b.setRpage(mRpage);
-                _b.setBlock("dhw_babypop");
+                _b.setPageId(mRpage);
+                _b.setBlockId("dhw_babypop");
                 _b.setRseat("dhw_baby_close");
                 PingbackSender.sendClick(_b);
                 // Closing discards the changes. The dismiss path does not call the change listener
@@ -874,7 +874,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         }
         FragmentActivity activity = getActivity();
         BabelStatics s = new BabelStatics();
-        s.setRpage(mRpage);
+        s.setPageId(mRpage);
         mEditPortraitGenderDialog = new PortraitEditDialog(activity, false, this, s);
         mEditPortraitGenderDialog.setAnchorView(mPortraitImg);
         mEditPortraitGenderDialog.show();

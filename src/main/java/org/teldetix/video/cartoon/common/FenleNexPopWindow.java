@@ -357,7 +357,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                     if (mRateLoginImg != null) {
                         FrescoImageView imageView = mRadioGroup.getChildAt(position).findViewById(R.id.item_tag_icon);
                         if (imageView != null) {
-                            imageView.setLocalImage(R.drawable.icon_login_tag);
+                            imageView.loadImageResource(R.drawable.icon_login_tag);
                         }
                     }
                 }
@@ -662,7 +662,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             if (i == 0) {
                 child.setBackgroundResource(R.drawable.rate_item_bg_top);
                 if (mask != null) {
-                    mask.setRoundingParams(mask.getRoundingParams2()
+                    mask.setRoundingParams2(mask.getRoundingParams2()
                             .setCornersRadii(0, app.globals.AppContext.get().getResources().getDimension(R.dimen.rate_item_corner),
                                     0, 0));
                 }

@@ -157,9 +157,9 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         if (isLinkAd() && getAd() != null) {
             PlayerUiHandler playerUI = PlayerUiHandler.getInstance(playerId);
             playerUI.obtainMessage(55, 1, 111, getAd().ad_link).sendToTarget();
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip_intro").addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip_intro").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
         } else {
-            AdClickHandler.getInstance().handleClick(activity, getAd(), getStatistics().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
+            AdClickHandler.getInstance().handleClick(activity, getAd(), getStatistics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
             PlayerUiHandler.getInstance(playerId).dismissPanel();
         }
         PingbackSender.sendEvent(0, null, null, null, "dhw_player_adwords");
@@ -177,7 +177,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         if (isLinkAd() && getAd() != null) {
             PlayerUiHandler playerUI = PlayerUiHandler.getInstance(playerId);
             playerUI.obtainMessage(55, 1, 111, getAd().ad_link).sendToTarget();
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip").addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
         } else {
             onBuyClick(adCode);
         }
@@ -249,7 +249,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
                 }
             });
             sb.append(adText);
-            com.velreren.video.child.pingback.PingbackSender.sendAdShow(getStatistics().addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true), getAd());
+            com.velreren.video.child.pingback.PingbackSender.sendAdShow(getStatistics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true), getAd());
         }
 
         // The lead text for trialType 3 ends with a comma, and this closes the sentence.
@@ -513,7 +513,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             SpannableString loginAction = createClickSpan(isLongPreview ? "请登录" : "去登录", "#00d059", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_login").addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
+                    com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_login").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
                     PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_login"));
                     PingbackSender.sendEvent(0, null, null, null, isLongPreview ? "dhw_player_long_login" : "dhw_player_short_login");
                 }
@@ -550,7 +550,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * guide does nothing.
      */
     private void onBuyClick(final String buyCode) {
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), TextUtils.isEmpty(buyCode) ? "dhw_buyvip_full" : "dwh_buyvip_dqtx", "dhw_buyvip").addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), TextUtils.isEmpty(buyCode) ? "dhw_buyvip_full" : "dwh_buyvip_dqtx", "dhw_buyvip").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
         final String sqpid = PlayerSessionManager.sharedInstance().getTvId(playerId);
         if (PayUtil.isPayAvailable()) {
             PageRouter.showPayGuide(activity, getStatistics(), new PayGuideCallback() {
@@ -693,7 +693,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         refreshTip(isLongPreview);
         BabelStatics pingback = getStatistics();
         if(pingback != null){
-            com.velreren.video.child.pingback.PingbackSender.sendShow(pingback.addParam("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).addParam("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true), "dhw_buyvip_full");
+            com.velreren.video.child.pingback.PingbackSender.sendShow(pingback.putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true), "dhw_buyvip_full");
         }
     }
 

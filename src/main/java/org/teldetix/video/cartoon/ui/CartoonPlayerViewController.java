@@ -2831,7 +2831,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         if (this.dhwSetStatics == null) {
             this.dhwSetStatics = PingbackHelper.withRpage(
-                    PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId).rpage("dhw_player_float"), "dhw_set");
+                    PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId).setPageId("dhw_player_float"), "dhw_set");
         }
         PingbackHelper.sendPage(this.dhwSetStatics);
         PlayerLauncher.trackActivity(this.activity);

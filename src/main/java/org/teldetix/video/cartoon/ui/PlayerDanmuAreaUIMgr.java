@@ -283,7 +283,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         if (danmuEntity.isCustom()) {
             iv_combo_icon.setImageBitmap(danmuEntity.getIconBitmap());
         } else {
-            iv_combo_icon.loadImage(danmuEntity.getBulletImg());
+            iv_combo_icon.setImageUrl(danmuEntity.getBulletImg());
         }
 
         if (lastComboPosition == position) {
@@ -386,7 +386,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                             iv_webp_anim.setVisibility(View.VISIBLE);
                             iv_webp_anim.loadImageWithPlaceholder(result.getMedalUrl(), R.drawable.medal_anim_placeholder);
                             iv_head_anim.setVisibility(View.VISIBLE);
-                            iv_head_anim.loadResource(R.drawable.medal_head);
+                            iv_head_anim.loadImageResource(R.drawable.medal_head);
                             handler.postDelayed(hideAnimRunnable, 3000);
                         }
                     }
@@ -515,7 +515,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 floating.setY(entity.getLocationY() - params.width / 2 - AppContext.get().getResources().getDimensionPixelSize(R.dimen.fly_icon_offset));
                 floating.setVisibility(View.VISIBLE);
                 multi_webp_rl.addView(floating);
-                floating.loadImage(entity.getWebpUrl());
+                floating.setImageUrl(entity.getWebpUrl());
                 floatingViews.offer(floating);
                 handler.postDelayed(removeViewRunnable, 830);
             }
@@ -551,7 +551,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void playTopAnim(String url) {
-        iv_anim.loadImage(url);
+        iv_anim.setImageUrl(url);
         iv_anim.setVisibility(View.VISIBLE);
         iv_anim.animate().translationY(-ScreenUtils.getInstance().getScreenHeight() - AppContext.get().getResources().getDimensionPixelOffset(R.dimen.top_anim_offset))
                 .setDuration(2000).setListener(new AnimatorListenerAdapter() {
@@ -572,15 +572,15 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 iv_webp_anim.setPadding(padding, padding, padding, padding);
                 iv_head_anim.setPadding(padding2, padding2, padding2, padding2);
                 iv_webp_anim.setVisibility(View.VISIBLE);
-                iv_webp_anim.loadImage(danmuEntity.getPropUrl());
+                iv_webp_anim.setImageUrl(danmuEntity.getPropUrl());
                 iv_head_anim.setVisibility(View.VISIBLE);
-                iv_head_anim.loadImage(danmuEntity.getBulletImg());
+                iv_head_anim.setImageUrl(danmuEntity.getBulletImg());
                 handler.postDelayed(hideAnimRunnable, 3000);
             }
         } else {
             iv_webp_anim.setPadding(0, 0, 0, 0);
             iv_webp_anim.setVisibility(View.VISIBLE);
-            iv_webp_anim.loadImage(danmuEntity.getWebpUrl());
+            iv_webp_anim.setImageUrl(danmuEntity.getWebpUrl());
             handler.postDelayed(hideAnimRunnable, 3000);
         }
     }
@@ -700,10 +700,10 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             // The collapsed icon shows the first danmu's icon, prop and VIP badge; with an empty
             // list only the bare close view is shown.
             if (getDanmuAt(0) != null) {
-                iv_close.loadImage(getDanmuAt(0).getBulletImg());
+                iv_close.setImageUrl(getDanmuAt(0).getBulletImg());
                 if (!StringUtils.isEmpty(getDanmuAt(0).getPropUrl())) {
                     iv_close_prop.setVisibility(View.VISIBLE);
-                    iv_close_prop.loadImage(getDanmuAt(0).getPropUrl());
+                    iv_close_prop.setImageUrl(getDanmuAt(0).getPropUrl());
                 }
                 iv_vip.setVisibility("1".equals(getDanmuAt(0).getVipBullet()) ? View.VISIBLE : View.GONE);
             }

@@ -85,7 +85,7 @@ public class CartoonVipDialog extends BaseDialog {
             _AD adData = ads.get(0);
             if (adData != null) {
                 mVipHint.setVisibility(View.VISIBLE);
-                mVipHint.loadImage(adData.banner_pic);
+                mVipHint.setImageUrl(adData.banner_pic);
                 if (adData.data != null) {
                     this.adData = adData.data;
                 }
@@ -114,7 +114,7 @@ public class CartoonVipDialog extends BaseDialog {
             _AD adData = ads.get(0);
             if (adData != null && PassportUtils.isTryVipAvailable()) {
                 mVipTryUse.setVisibility(View.VISIBLE);
-                mVipTryUse.loadImage(adData.banner_pic);
+                mVipTryUse.setImageUrl(adData.banner_pic);
                 if (adData.data != null) {
                     this.adData = adData.data;
                 }

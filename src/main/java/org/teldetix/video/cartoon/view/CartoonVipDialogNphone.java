@@ -99,7 +99,7 @@ public class CartoonVipDialogNphone extends BaseDialog {
             _AD vipHintAD = vipDialogAdList.get(0);
             if (vipHintAD != null) {
                 mVipHint.setVisibility(View.VISIBLE);
-                mVipHint.loadImage(vipHintAD.banner_pic);
+                mVipHint.setImageUrl(vipHintAD.banner_pic);
                 // A missing data block leaves any earlier adData in place instead of clearing it.
                 if (vipHintAD.data != null) {
                     adData = vipHintAD.data;

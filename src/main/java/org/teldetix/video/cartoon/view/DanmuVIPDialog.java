@@ -101,7 +101,7 @@ public class DanmuVIPDialog extends BaseDialog {
 
         // The adapter is created even though rv_list is hidden in initViews. setData still feeds
         // it.
-        adapter = new BaseNewRecyclerAdapter<>(this.context, 1154, getBabelStatics().getPageInfo());
+        adapter = new BaseNewRecyclerAdapter<>(this.context, 1154, getBabelStatics().getPageId());
         rv_list.setAdapter(adapter);
         initViews();
     }
@@ -123,7 +123,7 @@ public class DanmuVIPDialog extends BaseDialog {
         tv_title3.setVisibility(View.GONE);
 
         img_vip.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        img_vip.setImageRes(R.drawable.danmu_vip_bg);
+        img_vip.loadImageResource(R.drawable.danmu_vip_bg);
 
         img_vip.setAspectRatio(1.8f);
         // This cast requires img_vip's parent to be a RelativeLayout.

@@ -130,7 +130,7 @@ public class ClubUGCModelViewHolder extends BaseNewViewHolder<ClubDanceModel> {
         nameText.setText(danceModel.getEffect_video_name());
         vipIcon.setVisibility("1".equals(danceModel.getEffect_vip()) ? View.VISIBLE : View.GONE);
         updateStatusViews();
-        RoundingParams round = coverImage.getRoundingParams().setRoundAsCircle(true);
+        RoundingParams round = coverImage.getRoundingParams2().setRoundAsCircle(true);
         // The border is drawn only inside ClubUGCRecordActivity, only for the currently applied
         // effect key, and only when status is 2 (downloaded). Every other case gets transparent
         // padding of equal width.
@@ -143,7 +143,7 @@ public class ClubUGCModelViewHolder extends BaseNewViewHolder<ClubDanceModel> {
             round.setBorder(AppContext.get().getResources().getColor(R.color.selectedBorder),
                     AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
         }
-        coverImage.setRoundingParams(round);
+        coverImage.setRoundingParams2(round);
     }
 
     /**
