@@ -267,7 +267,7 @@ public class CommonViewClickListener extends ClickHandler {
             }
             // For an album that is already forbidden, this shows a short dialog that closes after
             // 2000 ms instead of the popup.
-            if (UserControlDataOperator.getInstance().isForbiddenAlbum(data.album_id)) {
+            if (UserControlDataOperator.getInstance().containsAlbum(data.album_id)) {
                 new CartoonCommonDialog.Builder(context).setMessage(context.getString(2131821454)).setDismissDelay(2000).create().show();
             } else {
                 showForbiddenPopup(context, block, pageStats);

@@ -1380,12 +1380,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         }
                         PlayerLog.log("PadPlayerViewControllerV2",
                                 "showOrHiddenVipTipLayout vip isVipValid = " + CartoonPassportUtils.isVipValid()
-                                + ", vipAutoRenew = " + CartoonPassportUtils.isAutoRenew() + ", vipRemainDays = "
+                                + ", vipAutoRenew = " + CartoonPassportUtils.isAutoRenewValid() + ", vipRemainDays = "
                                 + VipInfoUtils.getRemainDays() + ", vipDay = " + limit);
                         // The VIP-template tip targets valid, non-auto-renewing VIPs with fewer
                         // remaining days than vipday. A vipday that fails to parse leaves the
                         // limit at 0, so the tip never shows.
-                        if (CartoonPassportUtils.isVipValid() && !CartoonPassportUtils.isAutoRenew()
+                        if (CartoonPassportUtils.isVipValid() && !CartoonPassportUtils.isAutoRenewValid()
                                 && VipInfoUtils.getRemainDays() < limit) {
                             if (touchControlLayer != null) {
                                 touchControlLayer.updateMargins(true);

@@ -845,7 +845,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				.setPositiveButton(context.getString(R.string.go_login), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						CartoonPassportUtils.toLogin(context, getStatics());
+						CartoonPassportUtils.launchLogin(context, getStatics());
 						//登录成功后执行屏蔽
 						forbidAfterLogin = true;
 					}
@@ -943,7 +943,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 		String title = PlayerSessionManager.sharedInstance().getAlbum(style).getTitle();
 		int gender = 0;
-		UsercontrolDataNew defaultUser = UserControlDataOperator.getInstance().getUserControlData();
+		UsercontrolDataNew defaultUser = UserControlDataOperator.getInstance().getUserData();
 		if (defaultUser != null && defaultUser.mCurrentChild != null) {
 			gender = defaultUser.mCurrentChild.gender;
 		}

@@ -796,7 +796,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
             String albumTitle = PlayerSessionManager.sharedInstance().getAlbumInfo(viewId).getTitle();
             // 当前孩子性别
             int gender = 0;
-            UsercontrolDataNew userData = UserControlDataOperator.getInstance().getUserControlData();
+            UsercontrolDataNew userData = UserControlDataOperator.getInstance().getUserData();
             if (userData != null) {
                 UsercontrolDataNew.ChildData childData = userData.mCurrentChild;
                 if (childData != null) {

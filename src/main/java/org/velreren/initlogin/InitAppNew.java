@@ -581,7 +581,7 @@ public class InitAppNew extends BaseResponseConvert<InitAppNew> {
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
 
-                        CartoonPassportUtils.setCurrentUser(userInfo);
+                        CartoonPassportUtils.updateUserInfo(userInfo);
                     }
 
 

@@ -299,7 +299,7 @@ public class CartoonUrlParamTools implements IParamName {
                 url = url + "?";
             }
             UsercontrolDataNew.ChildData current = UserControlDataOperator.getInstance()
-                    .getCurrentChildData();
+                    .getCurrentChild();
             String birthday = getBirthday();
 
             StringBuffer buffer = new StringBuffer(url);
@@ -374,7 +374,7 @@ public class CartoonUrlParamTools implements IParamName {
      */
     private static String getBirthday() {
         UsercontrolDataNew.ChildData current = UserControlDataOperator.getInstance()
-                .getCurrentChildData();
+                .getCurrentChild();
         String birthday = "";
         if (null != current) {
             birthday = (current.birthday).replaceAll("-", "");

@@ -397,7 +397,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
      * attach work entity
      */
     private void attachWorkEntity(Intent intent, final UgcClubEntity cc) {
-        UsercontrolDataNew u = UserControlDataOperator.getInstance().getUserControlData();
+        UsercontrolDataNew u = UserControlDataOperator.getInstance().getUserData();
         if (u != null) {
             UsercontrolDataNew.ChildData childData = u.mCurrentChild;
             if (childData != null) {

@@ -177,7 +177,7 @@ public class IDlnaPlayBusiness {
                     qyid = QyContext.getQiyiId();
                     // The auth cookie is sent only for a logged-in user. Otherwise uid stays
                     // empty.
-                    if(CartoonPassportUtils.isLogin()) {
+                    if(CartoonPassportUtils.isLoggedIn()) {
                         uid = CartoonPassportUtils.getAuthCookie();
                     }
 

@@ -255,7 +255,7 @@ public class IfaceDlnaVideoUrlRequest
 			StringBuffer buffer = new StringBuffer("https://cache.m.iqiyi.com/tmts").append("/");		
 			String ptid = "";
 			String uid = "";
-			boolean loginOrNot=CartoonPassportUtils.isLogin();
+			boolean loginOrNot=CartoonPassportUtils.isLoggedIn();
 			
 			if(loginOrNot)
 			{   

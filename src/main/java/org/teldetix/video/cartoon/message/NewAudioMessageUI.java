@@ -959,7 +959,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         if (TextUtils.isEmpty(albumName)) {
             albumName = titleView.getText().toString();
         }
-        UsercontrolDataNew data = UserControlDataOperator.getInstance().getUserControlData();
+        UsercontrolDataNew data = UserControlDataOperator.getInstance().getUserData();
         int userAge = 0;
         if (data != null && data.mCurrentChild != null) {
             // The gender value is sent as the gender parameter of the share link. It stays 0 when

@@ -67,7 +67,7 @@ public class IfaceHandleQidanNew implements IParamName {
         // Stays empty when logged out; every builder then switches to ckuid and hashes that
         // instead of the cookie.
         String userAuthcookie = "";
-        boolean isLogin = CartoonPassportUtils.isLogin();
+        boolean isLogin = CartoonPassportUtils.isLoggedIn();
         if (isLogin) {
             userAuthcookie = CartoonPassportUtils.getAuthCookie();
         }
