@@ -119,7 +119,7 @@ public class SensitiveApi {
     public static String getAndroidID(Context context) {
         try {
             init();
-            return sensitiveInterface.getImsi(context);
+            return sensitiveInterface.getSubscriberId(context);
         } catch (Throwable m) {
             FpDebugLog.log(m.toString());
             return "";

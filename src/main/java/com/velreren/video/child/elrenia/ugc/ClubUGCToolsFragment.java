@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ClubUGCToolsFragment extends BaseChildFragment {
 
-	@BindView
+	@BindView(R.id.recycler_view)
 	RecyclerView mRecyclerView;
 
 	private BaseNewRecyclerAdapter<ClubDanceModel> adapter;
@@ -38,13 +38,13 @@ public class ClubUGCToolsFragment extends BaseChildFragment {
 	 */
 	public void refreshAdapter() {
 		if (adapter != null)
-			adapter.w();
+			adapter.notifyDataSetChanged();
 
 	}
 
 	public void refreshItem(int position) {
 		if (adapter != null)
-			adapter.x(position);
+			adapter.notifyItemChanged(position);
 	}
 
 	/**
@@ -64,14 +64,14 @@ public class ClubUGCToolsFragment extends BaseChildFragment {
 		if (list == null) {
 			list = new ArrayList<>();
 		}
-		adapter.setDataList(list);
+		adapter.setData(list);
 	}
 
 	public void playItemAt(final int position) {
 		if (mRecyclerView == null)
 			return;
 		// The holder only exists after this scroll has been laid out.
-		mRecyclerView.J1(position);
+		mRecyclerView.scrollToPosition(position);
 		// the holder only exists once the scroll has been laid out
 		mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
@@ -79,11 +79,11 @@ public class ClubUGCToolsFragment extends BaseChildFragment {
 				// The listener removes itself, so it clicks at most once per call. Without this it
 				// would fire on every later layout.
 				mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-				RecyclerView.ViewHolder holder = mRecyclerView.k0(position);
+				RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(position);
 				// A null holder or one of another type is skipped without clicking.
 				if (holder instanceof ClubUGCModelViewHolder) {
 					logging.Logger.log("UGCRecordActivity", "click viewholder = " + position);
-					((ClubUGCModelViewHolder) holder).performClick();
+					((ClubUGCModelViewHolder) holder).itemView.performClick();
 				}
 			}
 		});
