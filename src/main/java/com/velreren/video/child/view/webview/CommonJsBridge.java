@@ -49,7 +49,7 @@ import app.util6.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ResourceUtils;
 import app.util6.FileDownloader2;
-import app.util6.DeviceInfo;
+import deviceinfo.DeviceInfo;
 import app.util6.TextHelper;
 import app.util6.PermissionHelper2;
 import app.util6.FeedbackLogBuilder;
@@ -197,11 +197,11 @@ public class CommonJsBridge extends AbsCommonJsBridge {
             type = request.optInt("type");
         }
         if (type == 1) {
-            PingbackHelper.sendEventWithRandom(new BabelStatics().setPageId("video_report").setBlockId(WeChatWorkManager.instance.getBrandName()).setRseat(WeChatWorkManager.instance.getBrandName()));
-            WeChatWorkManager.instance.openWeChatProfile(mActivity, new BabelStatics().setPageId("video_report"), type);
+            PingbackHelper.sendEventWithRandom(new BabelStatics().setPageId("video_report").setBlockId(WeChatWorkManager.INSTANCE.getBrandName()).setRseat(WeChatWorkManager.INSTANCE.getBrandName()));
+            WeChatWorkManager.INSTANCE.openWeChatProfile(mActivity, new BabelStatics().setPageId("video_report"), type);
         } else if (type == 2) {
-            PingbackHelper.sendEventWithRandom(new BabelStatics().setPageId("dhw_help").setBlockId(WeChatWorkManager.instance.getBrandName()).setRseat(WeChatWorkManager.instance.getBrandName()));
-            WeChatWorkManager.instance.openWeChatProfile(mActivity, new BabelStatics().setPageId("dhw_help"), type);
+            PingbackHelper.sendEventWithRandom(new BabelStatics().setPageId("dhw_help").setBlockId(WeChatWorkManager.INSTANCE.getBrandName()).setRseat(WeChatWorkManager.INSTANCE.getBrandName()));
+            WeChatWorkManager.INSTANCE.openWeChatProfile(mActivity, new BabelStatics().setPageId("dhw_help"), type);
         }
     }
 
@@ -288,11 +288,11 @@ public class CommonJsBridge extends AbsCommonJsBridge {
 
         String wechatImageUrl = "";
         if (type == 1) {
-            wechatImageUrl = WeChatWorkManager.instance.getMovieReportImgWebp();
-            PingbackHelper.sendBlock(new BabelStatics().setPageId("video_report"), WeChatWorkManager.instance.getBrandName());
+            wechatImageUrl = WeChatWorkManager.INSTANCE.getMovieReportImgWebp();
+            PingbackHelper.sendBlock(new BabelStatics().setPageId("video_report"), WeChatWorkManager.INSTANCE.getBrandName());
         } else if (type == 2) {
-            wechatImageUrl = WeChatWorkManager.instance.getSupportFeedbackImgWebp();
-            PingbackHelper.sendBlock(new BabelStatics().setPageId("dhw_help"), WeChatWorkManager.instance.getBrandName());
+            wechatImageUrl = WeChatWorkManager.INSTANCE.getSupportFeedbackImgWebp();
+            PingbackHelper.sendBlock(new BabelStatics().setPageId("dhw_help"), WeChatWorkManager.INSTANCE.getBrandName());
         }
 
         JSONObject data = new JSONObject();
@@ -408,7 +408,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
 
     public void sendFeedback(String contact, String phone, String content, String feedbackLog, String problemType, String imageURLs) {
         String url = UrlParamBuilder.buildUrl(AppContext.getContext(), CartoonApi.feedbackUrl);
-        String commonLog = LogcatReader.instance.readRecentLog(1024L);
+        String commonLog = LogcatReader.INSTANCE.tailLogcat(1024L);
         RequestParams params = new RequestParams<>();
 
         params.setMethod(2);
@@ -551,7 +551,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
     // 优先取终端信息中的品牌，取不到时用系统品牌
     private String resolveFactoryIdFromTerm() {
         try {
-            String termInfo = DeviceInfo.getTermInfo();
+            String termInfo = DeviceInfo.buildTerminalParams(null);
             if (!TextUtils.isEmpty(termInfo)) {
                 String brand = new JSONObject(termInfo).optString("bran");
                 if (!TextUtils.isEmpty(brand)) {
@@ -1105,7 +1105,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
         try {
             new CartoonCommonDialog.Builder(mActivity)
                     .setMessage(text)
-                    .setDuration(2000)
+                    .setDurationMs(2000)
                     .build()
                     .show();
         } catch (Exception e) {
