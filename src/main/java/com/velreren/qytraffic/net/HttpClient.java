@@ -40,7 +40,7 @@ public class HttpClient {
      */
     private MivoViaPreSubmitEvent createRequest(String url, Map<String, String> params, Map<String, String> headers,
                                           RequestConfigurer configurer, StringCallback callback, boolean reportError) {
-        PingbackManager request = new GetRequest.Builder()
+        HttpRequest request = new GetRequest.Builder()
                 .url(url)
                 .params(params)
                 .headers(headers)
@@ -63,7 +63,7 @@ public class HttpClient {
      */
     private MivoViaPreSubmitEvent createPostRequest(String url, Map<String, String> params,
                                            Map<String, String> headers, String data, StringCallback callback, boolean reportError) {
-        PingbackManager request = new PostRequest.Builder()
+        HttpRequest request = new PostRequest.Builder()
                 .body(data)
                 .url(url)
                 .params(params)
