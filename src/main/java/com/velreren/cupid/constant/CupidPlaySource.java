@@ -32,10 +32,12 @@ public enum CupidPlaySource {
     //订阅
     PLAY_SOURCE_SUBSCRIPTION(12),
     //推送消息
-    PLAY_SOURCE_PUSH_MESSAGE(13);
+    PLAY_SOURCE_PUSH_MESSAGE(13),
+    //原生视频
+    PLAY_SOURCE_NATIVE_VIDEO(14);
 
     /**
-     * The codes run 0 to 13 in declaration order; adding a constant out of order would make
+     * The codes run 0 to 14 in declaration order; adding a constant out of order would make
      * ordinal() and value() diverge.
      */
     private int value;

@@ -15,7 +15,7 @@ import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.norvabex.cupid.constant.CupidPlaySource;
+import com.velreren.cupid.constant.CupidPlaySource;
 import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayData;

@@ -22,7 +22,7 @@ import com.norvabex.cupid.constant.AdCardEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 import com.norvabex.cupid.constant.CupidPageType;
 import com.velreren.cupid.constant.CupidPlayAction;
-import com.norvabex.cupid.constant.CupidPlaySource;
+import com.velreren.cupid.constant.CupidPlaySource;
 import com.norvabex.cupid.constant.CupidPlaybackScene;
 import com.norvabex.cupid.constant.VVEvent;
 import com.norvabex.cupid.model.CupidEpisodeParam;
