@@ -28,4 +28,16 @@ public final class Protect {
     public static String getQdsc(Object context, String content) {
         throw new UnsatisfiedLinkError("native security library is not available");
     }
+
+    public static String getQdtm(Context context, String timestamp, String tvId, String key) {
+        throw new UnsatisfiedLinkError("native security library is not available");
+    }
+
+    public static String getClearDetect(Context context, boolean encrypt) {
+        throw new UnsatisfiedLinkError("native security library is not available");
+    }
+
+    public static int getFPNativeVersion() {
+        throw new UnsatisfiedLinkError("native security library is not available");
+    }
 }

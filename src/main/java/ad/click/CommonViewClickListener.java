@@ -951,7 +951,7 @@ public class CommonViewClickListener extends ClickHandler {
             bundle.putBoolean("isFullScreen", true);
             bundle.putInt("fromType", 13);
         }
-        PlayerLauncher.launchPlayer(context, playData, config, bundle);
+        PlayerLauncher.startPlayer(context, playData, config, bundle);
     }
 
     /**

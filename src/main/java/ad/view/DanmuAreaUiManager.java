@@ -266,7 +266,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         // 弹幕绘制层插到父容器最底层
         group.addView((View) (danmuView = new DanmuTextureView(activity)), 0);
         adapter = new BaseNewRecyclerAdapter<>(activity, 1154);
-        danmuRecycler.setLayoutManager(new LinearLayoutManagerWrap(activity, 0, false).withTag("PlayerDanmuAreaUIMgr"));
+        danmuRecycler.setLayoutManager(new LinearLayoutManagerWrap(activity, 0, false).setTag("PlayerDanmuAreaUIMgr"));
         danmuRecycler.setAdapter(adapter);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) danmuRecycler.getLayoutParams();
         // The list is a third of the screen width. For example, a 1920 px screen gives 640 px.
@@ -379,7 +379,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             LoginListenerRegistry.getInstance().registerListener("danmu" + hashCode(), new LoginListener() {
                 @Override
                 public void login() {
-                    adapter.refreshData();
+                    adapter.notifyDataSetChanged();
                 }
 
                 @Override

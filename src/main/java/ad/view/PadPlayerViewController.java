@@ -2932,7 +2932,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             messagePanel.showOrHideMsg(false, type);
         }
         // A pending PiP change from onConfigurationChanged is applied once and then cleared.
-        if (PlayerLauncher.getPipState() > 0 && pipChanged) {
+        if (PlayerLauncher.queryPipSupport() > 0 && pipChanged) {
             refreshRecordAndPlay();
             pipChanged = false;
         }

@@ -687,7 +687,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     private void initAlbumList() {
-        LinearLayoutManagerWrap layoutManager = new LinearLayoutManagerWrap(activity, LinearLayoutManagerWrap.VERTICAL, false).setName("MessageImplNewAudioUI");
+        LinearLayoutManagerWrap layoutManager = new LinearLayoutManagerWrap(activity, LinearLayoutManagerWrap.VERTICAL, false).setTag("MessageImplNewAudioUI");
         mAlbumContent.setLayoutManager(layoutManager);
         if (PlayerSessionManager.sharedInstance().isEduPlayer2(playerId)) {
             albumAdapter = new CardAdapter<>(activity, 1133, playerId);

@@ -2990,7 +2990,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // Completes a picture-in-picture exit that onPictureInPictureModeChanged flagged through
         // pipChanged. The flag is reset so the exit is handled only once.
-        if (PlayerLauncher.getPipCount() > 0 && this.pipChanged) {
+        if (PlayerLauncher.queryPipSupport() > 0 && this.pipChanged) {
             this.onPipExit();
             this.pipChanged = false;
         }

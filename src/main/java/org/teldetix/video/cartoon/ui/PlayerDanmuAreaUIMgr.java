@@ -249,7 +249,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 LoginListenerRegistry.getInstance().register("danmu" + hashCode(), new LoginListener() {
                     @Override
                     public void login() {
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -769,7 +769,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                                 } else {
                                     setListOpen(false);
                                 }
-                                adapter.setDataList(danmuList);
+                                adapter.setData(danmuList);
                                 Logger.debug("danmu", "request  danmu res result = " + danmuList);
                             }
 
@@ -804,7 +804,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         danmuView = new DanmuTextureView(activity);
         parent.addView((View) danmuView, 0);
         adapter = new BaseNewRecyclerAdapter<>(activity, 1154);
-        rv_danmu.setLayoutManager(new LinearLayoutManagerWrap(activity, LinearLayoutManager.HORIZONTAL, false).withTag("PlayerDanmuAreaUIMgr"));
+        rv_danmu.setLayoutManager(new LinearLayoutManagerWrap(activity, LinearLayoutManager.HORIZONTAL, false).setTag("PlayerDanmuAreaUIMgr"));
         rv_danmu.setAdapter(adapter);
         LayoutParams layoutParams
                 = (LayoutParams) rv_danmu.getLayoutParams();

@@ -232,7 +232,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingV
 
         loadingView = new LoadingView(activity, container.findViewById(R.id.loading_view));
         loadingView.setListener(this);
-        layoutManager = new LinearLayoutManagerWrap(activity, LinearLayoutManager.VERTICAL, false).setName("TeldeVioEpisodeAreaUIMgr");
+        layoutManager = new LinearLayoutManagerWrap(activity, LinearLayoutManager.VERTICAL, false).setTag("TeldeVioEpisodeAreaUIMgr");
         mRecyclerView.setLayoutManager(layoutManager);
         //setup init scroll listener
         setupScrollListener();

@@ -145,7 +145,7 @@ public class DanmuVIPDialog extends BaseDialog {
      * that is an Activity has been set, so call this before showing.
      */
     public void setData(Activity activity,List<DanmuItem> danmuList) {
-        this.adapter.setDataList(danmuList);
+        this.adapter.setData(danmuList);
         this.context = activity;
     }
 
