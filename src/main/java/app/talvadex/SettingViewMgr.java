@@ -418,7 +418,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				} else {
 					// The trial is offered only once per user id; the pref key joins the user id
 					// with a fixed suffix.
-					if (CartoonPassportUtils.canTryVip() && !(Boolean) PrefsStore.get(AppContext.get(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+					if (com.velreren.video.child.passport.PassportUtils.canTryVip() && !(Boolean) PrefsStore.get(AppContext.get(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
 						LoginChecker.showVipTrial(context, 1);
 					} else {
 						new VipPurchaseDialog(context, getStatics())
@@ -822,7 +822,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		if ((needVip == 1) || vipType >= 20) {
 			// A paused or suspended VIP is reported before the plain not-VIP case, so such users
 			// get the suspend tip, not the purchase dialog.
-			if (CartoonPassportUtils.isVipPaused() || CartoonPassportUtils.isVipSuspended()) {
+			if (CartoonPassportUtils.isVipSuspendedNow() || CartoonPassportUtils.isVipSuspended()) {
 				return DownloadStatus.VIP_SUSPEND;
 			}
 			if (!CartoonPassportUtils.isVip()) {

@@ -435,7 +435,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             PassportUtils.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClickParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
             highlightRate(mSelectedRate);
             return;
-        } else if (rate.getType() == 1 && (PassportUtils.isVipSuspended() || PassportUtils.isVipBlocked())) {
+        } else if (rate.getType() == 1 && (PassportUtils.isVipSuspended() || PassportUtils.isVipLocked())) {
             PermissionRequestHelper.showVipStateDialog(activity);
             highlightRate(mSelectedRate);
             return;
@@ -575,7 +575,7 @@ public class FenleNexPopWindow extends BasePopWindow {
 
         // Only resolution 5 is gated. It uses the same VIP-state and non-VIP order as
         // onRateClicked, without the login or trial steps.
-        if (rate == 5 && (PassportUtils.isVipSuspended() || PassportUtils.isVipBlocked())) {
+        if (rate == 5 && (PassportUtils.isVipSuspended() || PassportUtils.isVipLocked())) {
             PermissionRequestHelper.showVipStateDialog(activity);
             highlightTag(mSelectedTag);
             return;

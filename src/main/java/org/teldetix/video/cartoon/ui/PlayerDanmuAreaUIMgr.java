@@ -373,7 +373,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 new HttpCallback<MedalResult>() {
                     @Override
                     public void onSuccess(int code, MedalResult result) {
-                        int level = StringUtils.toInt(result.getLevel(), 0);
+                        int level = StringUtils.toInt(result.getMedalLevel(), 0);
                         // The medal animation plays only when a non-zero level differs from the
                         // stored one; that level is saved first, so the same level never plays
                         // twice.
@@ -384,7 +384,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                             int padding = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.medal_anim_padding);
                             iv_webp_anim.setPadding(padding, padding, padding, padding);
                             iv_webp_anim.setVisibility(View.VISIBLE);
-                            iv_webp_anim.loadImageWithPlaceholder(result.getMedalUrl(), R.drawable.medal_anim_placeholder);
+                            iv_webp_anim.setImageUrlWithPlaceholder(result.getMedalIcon(), R.drawable.medal_anim_placeholder);
                             iv_head_anim.setVisibility(View.VISIBLE);
                             iv_head_anim.loadImageResource(R.drawable.medal_head);
                             handler.postDelayed(hideAnimRunnable, 3000);

@@ -112,7 +112,7 @@ public class CartoonVipDialog extends BaseDialog {
         List<_AD> ads = AdDataHub.getAds(459);
         if (ads != null && ads.size() > 0) {
             _AD adData = ads.get(0);
-            if (adData != null && PassportUtils.isTryVipAvailable()) {
+            if (adData != null && PassportUtils.canTryVip()) {
                 mVipTryUse.setVisibility(View.VISIBLE);
                 mVipTryUse.setImageUrl(adData.banner_pic);
                 if (adData.data != null) {
