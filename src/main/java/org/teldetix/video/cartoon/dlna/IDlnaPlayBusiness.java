@@ -152,7 +152,7 @@ public class IDlnaPlayBusiness {
             this.pushing = true;
             // For a DLNA target, reset the cached state to 0 before the new push, so the previous
             // video's state is not shown while the new URL is fetched.
-            if(this.qimoService.getConnectedDevice() != null && MQimoService.isDLNADevice(this.qimoService.getConnectedDevice().type) && DlanPlayDataCenter.getInstance(this.playerId).getCurDlnaVideoDesc() != null) {
+            if(this.qimoService.getConnectedDevice() != null && MQimoService.isDlnaType(this.qimoService.getConnectedDevice().type) && DlanPlayDataCenter.getInstance(this.playerId).getCurDlnaVideoDesc() != null) {
                 DlanPlayDataCenter.getInstance(this.playerId).getCurDlnaVideoDesc().state = 0;
                 DlanPlayDataCenter.getInstance(this.playerId).setCurrentVideoState(0);
             }
@@ -168,7 +168,7 @@ public class IDlnaPlayBusiness {
                 String qyid;
                 // DLNA renderers need a playable M3U8 URL fetched first at the chosen resolution.
                 // Other devices take ids plus account parameters directly.
-                if(this.connectedDev != null && MQimoService.isDLNADevice(this.connectedDev.type)) {
+                if(this.connectedDev != null && MQimoService.isDlnaType(this.connectedDev.type)) {
                     DebugLog.log("Qimo.IDlnaPlayBusiness", "realPushVideo #I", "Dlna GetM3U8 url start!");
                     uid = videoDesc.getResolution() + "";
                     this.videoUrlRequest.getM3u8VideoUrl(CartoonGlobalContext.getAppContext(), this.playerId, videoDesc.album_id, curTvid, uid, new M3u8UrlCallback(this, videoDesc, cmdListener));
@@ -201,7 +201,7 @@ public class IDlnaPlayBusiness {
 
             // The timer is sent when no device is recorded, or when the device is both a dongle
             // and a new-type device.
-            if(this.connectedDev == null || MQimoService.isDongleType(this.connectedDev.type) && MQimoService.isNewDevice(this.connectedDev.type)) {
+            if(this.connectedDev == null || MQimoService.isDongleType(this.connectedDev.type) && MQimoService.isQimoType(this.connectedDev.type)) {
                 this.qimoService.donglePushTimmer(cancelDelay, cancelPicUrl, cmdListener);
                 DebugLog.log("Qimo.IDlnaPlayBusiness", "onStartExitQimoTimmer #", "Timmer Delay:" + cancelDelay + "PicUrl:" + cancelPicUrl);
             }
@@ -224,7 +224,7 @@ public class IDlnaPlayBusiness {
 
     public MQimoService.DeviceDesc getConnectedDev() {
         MQimoService.DeviceDesc conDev = null;
-        if(this.qimoService != null && this.qimoService.hasConnectedDevice()) {
+        if(this.qimoService != null && this.qimoService.getConnectedDevice() != null) {
             DebugLog.log("Qimo.IDlnaPlayBusiness", "getConnectedDev #", "Qimo service get connect device!");
             conDev = this.qimoService.getConnectedDevice();
         }
@@ -274,7 +274,7 @@ public class IDlnaPlayBusiness {
     public void updateVideoDesc() {
         // Description refresh via message 2 applies only to non-DLNA devices or when no device is
         // recorded. DLNA state is obtained through queryDlnaState instead.
-        if(this.eventHandler != null && (this.connectedDev == null || !MQimoService.isDLNADevice(this.connectedDev.type))) {
+        if(this.eventHandler != null && (this.connectedDev == null || !MQimoService.isDlnaType(this.connectedDev.type))) {
             this.eventHandler.sendEmptyMessage(2);
         }
 
@@ -342,14 +342,14 @@ public class IDlnaPlayBusiness {
 
     public void configQimoDeviceStart(String ssid, String pwd, int token, int connectTimeout) {
         if(this.qimoService != null) {
-            this.qimoService.dongleConfigDeviceStart(ssid, pwd, token, connectTimeout);
+            this.qimoService.startConfigFreshDongle(ssid, pwd, token, connectTimeout);
         }
 
     }
 
     public void configQimoDeviceCancel() {
         if(this.qimoService != null) {
-            this.qimoService.dongleConfigDeviceCancel();
+            this.qimoService.cancelConfigFreshDongle();
         }
 
     }
@@ -371,7 +371,7 @@ public class IDlnaPlayBusiness {
     public void onRateSwitchEvent(int rate) {
         // The static flag records that a rate was chosen manually. It is shared by every instance.
         hasUserChooseRate = true;
-        if(this.connectedDev != null && MQimoService.isDLNADevice(this.connectedDev.type)) {
+        if(this.connectedDev != null && MQimoService.isDlnaType(this.connectedDev.type)) {
             this.switchDlnaRate(rate);
         } else {
             this.switchDongleRate(rate);
@@ -395,7 +395,7 @@ public class IDlnaPlayBusiness {
 
     private void switchDongleRate(int rate) {
         if(this.qimoService != null) {
-            this.qimoService.qimoSwitchRate(String.valueOf(rate));
+            this.qimoService.changeResolution(String.valueOf(rate));
         }
 
     }
@@ -404,9 +404,9 @@ public class IDlnaPlayBusiness {
         // Nothing happens when no device is recorded. Pushing is cleared before the stop commands.
         if(this.connectedDev != null) {
             this.pushing = false;
-            if(MQimoService.isDLNADevice(this.connectedDev.type)) {
+            if(MQimoService.isDlnaType(this.connectedDev.type)) {
                 this.stopDlna();
-            } else if(MQimoService.isNewDevice(this.connectedDev.type)) {
+            } else if(MQimoService.isQimoType(this.connectedDev.type)) {
                 this.stopNewDevice();
             } else {
                 this.goBackDongle();
@@ -415,8 +415,8 @@ public class IDlnaPlayBusiness {
 
             // Old-type devices are also disconnected. This dereferences qimoService without a null
             // check.
-            if(MQimoService.isOldDevice(this.connectedDev.type)) {
-                this.qimoService.disConnectDevice();
+            if(MQimoService.isOldDeviceType(this.connectedDev.type)) {
+                this.qimoService.disconnect();
             }
         }
 
@@ -431,15 +431,15 @@ public class IDlnaPlayBusiness {
 
     private void stopNewDevice() {
         if(this.qimoService != null) {
-            this.qimoService.qimoStop4NewDev();
-            this.qimoService.qimoGoBack();
+            this.qimoService.stopPlayingForNewTV();
+            this.qimoService.goBack();
         }
 
     }
 
     final void goBackDongle() {
         if(this.qimoService != null) {
-            this.qimoService.qimoGoBack();
+            this.qimoService.goBack();
         }
 
     }
@@ -447,14 +447,14 @@ public class IDlnaPlayBusiness {
     public void onSetValueOfVolumeEvent(int vol) {
         // Absolute volume setting is supported only on new-type dongles. Other devices ignore the
         // call.
-        if(this.qimoService != null && this.connectedDev != null && MQimoService.isNewDevice(this.connectedDev.type) && MQimoService.isDongleType(this.connectedDev.type)) {
+        if(this.qimoService != null && this.connectedDev != null && MQimoService.isQimoType(this.connectedDev.type) && MQimoService.isDongleType(this.connectedDev.type)) {
             this.qimoService.qimoSetVolume_V2(vol, new VolumeCallback(this, vol));
         }
 
     }
 
     public void onSetVolumeEvent(boolean isVolAdd) {
-        if(this.connectedDev != null && MQimoService.isDLNADevice(this.connectedDev.type)) {
+        if(this.connectedDev != null && MQimoService.isDlnaType(this.connectedDev.type)) {
             this.adjustDlnaVolume(isVolAdd);
         } else {
             this.adjustDongleVolume(isVolAdd);
@@ -477,13 +477,13 @@ public class IDlnaPlayBusiness {
 
     private void adjustDongleVolume(boolean isVolAdd) {
         if(this.qimoService != null) {
-            this.qimoService.qimoSetVolume(isVolAdd);
+            this.qimoService.actionVolume(isVolAdd);
         }
 
     }
 
     public void onProgressSeekEvent(int progress) {
-        if(this.connectedDev != null && MQimoService.isDLNADevice(this.connectedDev.type)) {
+        if(this.connectedDev != null && MQimoService.isDlnaType(this.connectedDev.type)) {
             this.seekDlna(progress);
         } else {
             this.seekDongle(progress);
@@ -505,7 +505,7 @@ public class IDlnaPlayBusiness {
             // Each seek raises seekCount, and requestDonglePosition skips polling while seekCount
             // is above zero. Only pushVideoToDlna resets the counter in this class.
             ++this.seekCount;
-            if(this.connectedDev != null && MQimoService.isNewDevice(this.connectedDev.type)) {
+            if(this.connectedDev != null && MQimoService.isQimoType(this.connectedDev.type)) {
                 this.qimoService.seekAccurate_V2(progress, new DongleSeekCallback(this));
             } else {
                 // Old devices only take a relative seek: distance in milliseconds plus direction
@@ -517,14 +517,14 @@ public class IDlnaPlayBusiness {
                 float inteval = (float)(1000L * Math.abs(stamp));
                 // A stamp of exactly zero counts as backward, so a no-op seek still sends a
                 // zero-length backward step.
-                this.qimoService.seekAccurate_V1(inteval, stamp > 0L);
+                this.qimoService.actionSeek(inteval, stamp > 0L);
             }
         }
 
     }
 
     public void onPauseOrPlayEvent(boolean isPlayOrPause) {
-        if(this.connectedDev != null && MQimoService.isDLNADevice(this.connectedDev.type)) {
+        if(this.connectedDev != null && MQimoService.isDlnaType(this.connectedDev.type)) {
             this.pauseOrPlayDlna(isPlayOrPause);
         } else {
             this.pauseOrPlayDongle(isPlayOrPause);
@@ -541,7 +541,7 @@ public class IDlnaPlayBusiness {
 
     private void pauseOrPlayDongle(boolean isPlayOrPause) {
         if(this.qimoService != null) {
-            this.qimoService.qimoPauseOrPlay();
+            this.qimoService.actionClick();
         }
 
     }
@@ -549,7 +549,7 @@ public class IDlnaPlayBusiness {
     public void onGetPositionEvent() {
         // DLNA position is only requested when no push is in flight. Otherwise the request falls
         // through to the dongle path, which also checks pushing and device type.
-        if(this.connectedDev != null && MQimoService.isDLNADevice(this.connectedDev.type) && !this.pushing) {
+        if(this.connectedDev != null && MQimoService.isDlnaType(this.connectedDev.type) && !this.pushing) {
             this.requestDlnaPosition();
         } else {
             this.requestDonglePosition();
@@ -568,7 +568,7 @@ public class IDlnaPlayBusiness {
         // Position polling is suppressed during a push and after any seek, so a stale device
         // position cannot overwrite the value the user just chose. Only new-type devices are
         // polled.
-        if(this.qimoService != null && this.connectedDev != null && MQimoService.isNewDevice(this.connectedDev.type) && this.seekCount <= 0 && !this.pushing) {
+        if(this.qimoService != null && this.connectedDev != null && MQimoService.isQimoType(this.connectedDev.type) && this.seekCount <= 0 && !this.pushing) {
             this.qimoService.qimoGetPosition_V2(new DonglePositionCallback(this));
         }
 
