@@ -89,12 +89,12 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
                 return;
             }
             String imagePath = MediaPickerUtils.startCameraCapture(contextRef);
-            // isSecondaryImage decides which fragment field receives the path returned by
+            // isBackgroundPick decides which fragment field receives the path returned by
             // openCamera.
-            if (accountFragment.isSecondaryImage()) {
-                accountFragment.secondaryImagePath = imagePath;
+            if (accountFragment.isBackgroundPick()) {
+                accountFragment.newBackgroundPath = imagePath;
             } else {
-                accountFragment.primaryImagePath = imagePath;
+                accountFragment.newIconPath = imagePath;
             }
         } else if (id == R.id.storageButton) {
             if (contextRef == null) {
@@ -110,10 +110,10 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
                 return;
             }
             String imagePath = MediaPickerUtils.startGalleryPick(contextRef);
-            if (accountFragment.isSecondaryImage()) {
-                accountFragment.secondaryImagePath = imagePath;
+            if (accountFragment.isBackgroundPick()) {
+                accountFragment.newBackgroundPath = imagePath;
             } else {
-                accountFragment.primaryImagePath = imagePath;
+                accountFragment.newIconPath = imagePath;
             }
         }
         // Reached after a picker is opened and for every other id, including close; the permission

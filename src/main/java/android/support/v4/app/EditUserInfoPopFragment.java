@@ -598,7 +598,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 if (file.exists()) {
                     // The cache entry for the file is evicted first, so a re-cropped file at the
                     // same path is read again instead of the cached bitmap being shown.
-                    ImageLoader.evictFromCache(Uri.fromFile(file).toString());
+                    ImageLoader.evictFromCachesByUrl(Uri.fromFile(file).toString());
                     mPortraitImg.setRoundingParams2(mPortraitImg.getRoundingParams2().setRoundAsCircle(true));
                     mPortraitImg.setImageFilePath(portraitPath);
                     mPortraitImg.setTag(portraitPath);

@@ -952,7 +952,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                 if (success) {
                     // The cache entry for the file URI is evicted, so the next load reads the new
                     // PNG and not the old cached image.
-                    ImageLoader.evictFromCache(Uri.fromFile(new File(localFileName)).toString());
+                    ImageLoader.evictFromCachesByUrl(Uri.fromFile(new File(localFileName)).toString());
                 } else {
                     setStatusBarEnabled(false);
                     isScrawling = false;
