@@ -560,7 +560,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
      * load online game img
      */
     private void loadGameImage(final String fullImgUrl, final boolean isCompleteImg) {
-        ImageLoader.loadBitmap(context, fullImgUrl, Bitmap.Config.ARGB_8888, new ImageLoadCallback() {
+        ImageLoader.loadBitmapWithConfig(context, fullImgUrl, Bitmap.Config.ARGB_8888, new ImageLoadCallback() {
             @Override
             public void onFailure(String url) {
                 setStatusBarEnabled(false);
@@ -614,7 +614,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
             return;
         }
         String fullImgUrl = gameDetail.getGame_img();
-        ImageLoader.loadBitmap(context, fullImgUrl, Bitmap.Config.ARGB_8888, new ImageLoadCallback() {
+        ImageLoader.loadBitmapWithConfig(context, fullImgUrl, Bitmap.Config.ARGB_8888, new ImageLoadCallback() {
             @Override
             public void onFailure(String url) {
                 setStatusBarEnabled(false);
@@ -1020,7 +1020,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
         // only while the stack is non-empty.
         colourImageView.setStackListener(new ColourImageView.StackListener() {
             @Override
-            public void onStackChanged(int size) {
+            public void onStackSizeChanged(int size) {
                 isCompletePic = true;
                 previousButton.setEnabled(size != 0);
                 clearButton.setEnabled(size != 0);
@@ -1031,7 +1031,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
 
         colourImageView.setFillListener(new ColourImageView.FillListener() {
             @Override
-            public void onFilled(int size) {
+            public void onFillFinished(int size) {
                 if (painter != null) {
                     painter.updateDrawable(colourImageView.getDrawable());
                 }
@@ -1070,7 +1070,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                         isSaveScrawl = false;
                         saveBitmap(colourImageView.captureBitmap());
                     }
-                }).create().show();
+                }).build().show();
     }
 
     private void showClearDialog() {
@@ -1091,7 +1091,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                         colourImageView.clearStack();
                         initPainter(mOriginBitmap, null);
                     }
-                }).create().show();
+                }).build().show();
     }
 
     /**
