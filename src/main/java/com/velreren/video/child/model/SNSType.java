@@ -32,5 +32,7 @@ public class SNSType implements Serializable {
     public int bind_type;
     public String share_name;
     public String config_name;
+    /** Set when the login goes through scanning a QR code rather than the third party's own page. */
+    public boolean isQrScanType;
 
 }
