@@ -278,7 +278,7 @@ public class UnionRollHandler {
                         if (!ProcessUtil.isMainProcess(sContext)) {
                             adnState.put("a" + adnType, "not_main_process");
                         } else {
-                            adnState.put("a" + adnType, QiUnion.getInitState(adnType));
+                            adnState.put("a" + adnType, QiUnion.getAdTypeStatus(adnType));
                             Log.e("[CUPID]", "getToken:() codeId: " + codeId + " is null");
                         }
                     }
