@@ -63,6 +63,11 @@ public class EnvelopeCountDownTextView extends AppCompatTextView {
         return ad != null && ad.data != null && ad.data.deadline > 0 && remainingTime(ad.data.deadline) > 0;
     }
 
+    /** Whether the ad carries its data block (the fields its pingbacks report). */
+    public static boolean isAdDataValid(_AD ad) {
+        return ad != null && ad.data != null;
+    }
+
     /** An envelope (red packet) ad is one that carries a countdown deadline. */
     public static boolean isEnvelopeAd(_AD ad) {
         return ad != null && ad.data != null && ad.data.deadline > 0;
