@@ -42,7 +42,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.iqiyi.video.upload.R;
 import prefs.SpUtils;
-import com.velreren.video.child.context.AppContextHolder;
+import app.globals.AppContext;
 import com.velreren.video.child.dialog.DateCallback;
 import com.velreren.video.child.dialog.DateDialogFragement;
 import com.velreren.video.child.httpmanager.HttpCallback;
@@ -60,7 +60,7 @@ import com.velreren.video.child.utils.ImageFileUtils;
 import com.velreren.video.child.utils.LoginUtils;
 import logging.Logger;
 import com.velreren.video.child.utils.PortraitUploader;
-import com.velreren.video.child.utils.ResourceUtils;
+import app.util6.ResourceUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 import com.velreren.video.child.view.PortraitEditDialog;
@@ -366,7 +366,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         // margins below depend on.
         close.measure(0, 0);
         if (isPortrait) {
-            editRootParam.height = AppContextHolder
+            editRootParam.height = AppContext
                     .getAppContext()
                     .getResources()
                     .getDimensionPixelOffset(R.dimen.dimen_293dp);
@@ -375,7 +375,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         }
         editRootParam.width = LayoutParams.WRAP_CONTENT;
         int baseMargin =
-                AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_20dp);
+                AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_20dp);
         // The panel is inset by half the close button, and the button is pulled out by the same
         // half plus 20 px, so it sits over the panel's top-right corner. For example, with a 40 px
         // button the panel's right margin is 20 and the button's right margin is 0.
@@ -977,14 +977,14 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
     }
 
     private boolean checkUpdateIntervalFromLocal() {
-        Map<String, ?> maps = SpUtils.getMap(AppContextHolder.getAppContext(), "USER_INFO_UPDATE_TIME");
+        Map<String, ?> maps = SpUtils.getMap(AppContext.getAppContext(), "USER_INFO_UPDATE_TIME");
         // The key is the user id plus the current nickname, for example "123_Tom". It is read with
         // Long.parseLong, so the stored value must be a string of milliseconds.
         String userId = PassportUtils.getUserId() + "_" + mChangeUserData.nickname; // 用户id_用户名字
         if (maps != null && maps.containsKey(userId)
                 && DateUtils.daysSince(Long.parseLong((String) maps.get(userId))) < 1) {
-            ToastUtils.showWithContext(AppContextHolder.getAppContext(),
-                    AppContextHolder.getAppContext().getString(R.string.add_app_mirror_failed));
+            ToastUtils.showWithContext(AppContext.getAppContext(),
+                    AppContext.getAppContext().getString(R.string.add_app_mirror_failed));
             return true;
         }
         return false;

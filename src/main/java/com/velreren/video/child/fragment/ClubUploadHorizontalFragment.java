@@ -53,7 +53,7 @@ import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.FileUtils;
 import logging.Logger;
 import com.velreren.video.child.utils.NetworkUtils;
-import com.velreren.video.child.utils.ResourceUtils;
+import app.util6.ResourceUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StorageUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -21,7 +21,7 @@ import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.pingback.ClickPingback;
 import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventBuilder;
-import com.velreren.video.child.utils.ResourceUtils;
+import app.util6.ResourceUtils;
 import com.velreren.video.child.view.FontTextView;
 import org.velreren.child.tools.CartoonUrlParamTools;
 

@@ -28,7 +28,7 @@ import com.velreren.video.child.elrenia.reply.CommentReplyHelper;
 import com.velreren.video.child.elrenia.follow.FollowStatusHelper;
 import com.velreren.video.child.elrenia.view.FollowStatusIconView;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.context.AppContextHolder;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -103,72 +103,72 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
      */
     private void adjustLayout() {
         itemView.setPadding(itemView.getPaddingLeft(),
-                AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp),
+                AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp),
                 itemView.getPaddingRight(),
                 0);
 
 
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) user_img.getLayoutParams();
-        lp.width = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
-        lp.height = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
-        lp.leftMargin = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
+        lp.width = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
+        lp.height = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
+        lp.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
         user_img.setLayoutParams(lp);
 
 
         lp = (ViewGroup.MarginLayoutParams) follow_status_view.getLayoutParams();
-        lp.width = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_28dp);
-        lp.height = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_9dp);
-        lp.leftMargin = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_5dp);
+        lp.width = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_28dp);
+        lp.height = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_9dp);
+        lp.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_5dp);
         follow_status_view.setLayoutParams(lp);
 
 
 
         lp = (ViewGroup.MarginLayoutParams) user_name.getLayoutParams();
-        lp.leftMargin = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
+        lp.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
         user_name.setLayoutParams(lp);
         // COMPLEX_UNIT_PX is needed because getDimensionPixelOffset already returns pixels, so
         // passing the value as sp would scale it a second time.
-        user_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp));
+        user_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp));
 
 
         lp = (ViewGroup.MarginLayoutParams) user_comment.getLayoutParams();
-        lp.leftMargin = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
+        lp.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
         user_comment.setLayoutParams(lp);
-        user_comment.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_9dp));
+        user_comment.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_9dp));
 
         lp = (ViewGroup.MarginLayoutParams) reply_comment.getLayoutParams();
-        lp.leftMargin = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
+        lp.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
         reply_comment.setLayoutParams(lp);
-        reply_comment.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_9dp));
+        reply_comment.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_9dp));
 
         lp = (ViewGroup.MarginLayoutParams) comment_button.getLayoutParams();
-        lp.leftMargin = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
+        lp.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
         comment_button.setLayoutParams(lp);
-        comment_button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp));
+        comment_button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp));
 
         lp = (ViewGroup.MarginLayoutParams) divide_line.getLayoutParams();
-        lp.leftMargin = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
-        lp.rightMargin = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
+        lp.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
+        lp.rightMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
         divide_line.setLayoutParams(lp);
 
 
         lp = (ViewGroup.MarginLayoutParams) user_action.getLayoutParams();
-        lp.leftMargin = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
-        lp.topMargin = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_4dp);
+        lp.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
+        lp.topMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_4dp);
         user_action.setLayoutParams(lp);
-        user_action.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp));
+        user_action.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp));
 
 
         lp = (ViewGroup.MarginLayoutParams) action_time.getLayoutParams();
-        lp.leftMargin = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
-        lp.topMargin = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_4dp);
+        lp.leftMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
+        lp.topMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_4dp);
         action_time.setLayoutParams(lp);
-        action_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp));
+        action_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp));
 
         lp = (ViewGroup.MarginLayoutParams) works_container.getLayoutParams();
-        lp.width = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
-        lp.height = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
-        lp.rightMargin = AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp);
+        lp.width = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
+        lp.height = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
+        lp.rightMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp);
         works_container.setLayoutParams(lp);
 
     }

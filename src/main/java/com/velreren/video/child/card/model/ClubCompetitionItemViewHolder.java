@@ -17,7 +17,7 @@ import com.velreren.video.child.elrenia.view.AwardDialogHelper;
 import com.velreren.video.child.elrenia.view.AwardReceiveCallback;
 import com.velreren.video.child.elrenia.view.AwardReceiveHelper;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.context.AppContextHolder;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.IntentRouter;
@@ -230,7 +230,7 @@ public class ClubCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMi
         switch (s) {
             case STATUS_AWARD_RECEIVE://立即领取
                 prize_action_btn.setText("立即领取");
-                prize_action_btn.setTextColor(AppContextHolder.getAppContext().getResources().getColor(R.color.white));
+                prize_action_btn.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.white));
                 prize_action_btn.setSelected(false);
                 prize_action_btn.setEnabled(true);
                 break;
@@ -242,13 +242,13 @@ public class ClubCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMi
                 break;
             case STATUS_AWARD_EXPIRED: //过期未领取
                 prize_action_btn.setText("过期未领取");
-                prize_action_btn.setTextColor(AppContextHolder.getAppContext().getResources().getColor(2131100733));
+                prize_action_btn.setTextColor(AppContext.getAppContext().getResources().getColor(2131100733));
                 prize_action_btn.setSelected(false);
                 prize_action_btn.setEnabled(false);
                 break;
             case STATUS_WORK_UNAWARDED: //已结束
                 prize_action_btn.setText("已结束");
-                prize_action_btn.setTextColor(AppContextHolder.getAppContext().getResources().getColor(2131100733));
+                prize_action_btn.setTextColor(AppContext.getAppContext().getResources().getColor(2131100733));
                 prize_action_btn.setSelected(false);
                 prize_action_btn.setEnabled(false);
                 break;

@@ -17,7 +17,7 @@ import com.velreren.video.child.elrenia.entities.ClubMessageItem;
 import com.velreren.video.child.elrenia.follow.ClubFollowManager;
 import com.velreren.video.child.elrenia.follow.FollowStateParser;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.context.AppContextHolder;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
 import utils.DeviceUtils;
@@ -65,43 +65,43 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
     private void applyLayoutParams() {
         // Only top and bottom padding shrink; the existing left and right padding are kept.
         itemView.setPadding(itemView.getPaddingLeft(),
-                AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp),
+                AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp),
                 itemView.getPaddingRight(),
-                AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp));
+                AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp));
 
         // Assumes the row's parent gives its children margin layout params; any other kind makes
         // this cast throw.
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) user_img.getLayoutParams();
-        lp.width = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
-        lp.height = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
-        lp.leftMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
+        lp.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
+        lp.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
+        lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
         user_img.setLayoutParams(lp);
 
         lp = (ViewGroup.MarginLayoutParams) follow_status_btn.getLayoutParams();
-        lp.width = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_50dp);
-        lp.height = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_18dp);
-        lp.rightMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp);
+        lp.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_50dp);
+        lp.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_18dp);
+        lp.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp);
         follow_status_btn.setLayoutParams(lp);
         // Text size is set in raw pixels because the value is already a pixel offset from a
         // dimension resource.
-        follow_status_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_9dp));
+        follow_status_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_9dp));
 
         lp = (ViewGroup.MarginLayoutParams) user_name.getLayoutParams();
-        lp.leftMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
+        lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
         user_name.setLayoutParams(lp);
-        user_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp));
+        user_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp));
 
         lp = (ViewGroup.MarginLayoutParams) user_action.getLayoutParams();
-        lp.leftMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
-        lp.topMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_4dp);
+        lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
+        lp.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_4dp);
         user_action.setLayoutParams(lp);
-        user_action.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp));
+        user_action.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp));
 
         lp = (ViewGroup.MarginLayoutParams) action_time.getLayoutParams();
-        lp.leftMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
-        lp.topMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_4dp);
+        lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
+        lp.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_4dp);
         action_time.setLayoutParams(lp);
-        action_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp));
+        action_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp));
 
     }
 
@@ -148,7 +148,7 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
         if (state instanceof FollowStateParser.FollowedState || state instanceof FollowStateParser.MutualFollowState) {
             follow_status_btn.setSelected(true);
             follow_status_btn.setText("查看主页");
-            follow_status_btn.setTextColor(AppContextHolder.getContext().getResources().getColor(R.color.green_button_bg));
+            follow_status_btn.setTextColor(AppContext.getContext().getResources().getColor(R.color.green_button_bg));
         } else {
             follow_status_btn.setSelected(false);
             follow_status_btn.setText("回关");

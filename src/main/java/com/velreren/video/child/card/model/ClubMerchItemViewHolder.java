@@ -15,7 +15,7 @@ import com.velreren.video.child.elrenia.entities.ClubListItemData;
 import com.velreren.video.child.elrenia.entities.ClubMerchData;
 import com.velreren.video.child.elrenia.view.MerchItemView;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.context.AppContextHolder;
+import app.globals.AppContext;
 import com.velreren.video.child.pingback.PingbackSender;
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.IntentRouter;
@@ -39,9 +39,9 @@ public class ClubMerchItemViewHolder extends AbstractClubViewHolder<ClubListItem
 
     public ClubMerchItemViewHolder(Context context, View view) {
         super(context, view);
-        itemWidth = AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_120dp);
+        itemWidth = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_120dp);
         if (DeviceUtils.isPad()) {
-            itemWidth = AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_90dp);
+            itemWidth = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_90dp);
         }
         // Runs in the constructor, so it relies on the views already being bound by the
         // superclass.
@@ -52,9 +52,9 @@ public class ClubMerchItemViewHolder extends AbstractClubViewHolder<ClubListItem
 
     private void adjustTitleLayout() {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tv_title.getLayoutParams();
-        lp.topMargin = AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_1dp);
+        lp.topMargin = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_1dp);
         tv_title.setLayoutParams(lp);
-        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.getContext().getResources().getDimension(R.dimen.dimen_9dp));
+        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R.dimen.dimen_9dp));
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.velreren.video.child.elrenia.entities.ClubMessageItem;
 import com.velreren.video.child.elrenia.helper.FollowStatusHelper;
 import com.velreren.video.child.elrenia.view.FollowStatusIconView;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.context.AppContextHolder;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -66,54 +66,54 @@ public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessag
     private void applyLayoutParams() {
         // The pad layout replaces the vertical padding with 10dp top and bottom and keeps the
         // horizontal padding. Every size below is a dimension resource, so it scales with density.
-        itemView.setPadding(itemView.getPaddingLeft(), AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp),
-                itemView.getPaddingRight(), AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp));
+        itemView.setPadding(itemView.getPaddingLeft(), AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp),
+                itemView.getPaddingRight(), AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp));
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) user_img.getLayoutParams();
-        params.width = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
-        params.height = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
-        params.leftMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
+        params.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
+        params.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
+        params.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
         user_img.setLayoutParams(params);
 
         params = (ViewGroup.MarginLayoutParams) works_container.getLayoutParams();
-        params.width = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
-        params.height = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
-        params.rightMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp);
+        params.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
+        params.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_26dp);
+        params.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp);
         works_container.setLayoutParams(params);
 
         params = (ViewGroup.MarginLayoutParams) follow_status_view.getLayoutParams();
-        params.width = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_28dp);
-        params.height = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_9dp);
-        params.leftMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_5dp);
+        params.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_28dp);
+        params.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_9dp);
+        params.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_5dp);
         follow_status_view.setLayoutParams(params);
 
         params = (ViewGroup.MarginLayoutParams) user_name.getLayoutParams();
-        params.leftMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
+        params.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
         user_name.setLayoutParams(params);
         // The text size is set in raw pixels because getDimensionPixelOffset already converts the
         // dimension. Passing the same number as sp would scale it a second time.
         user_name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp));
+                AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp));
 
         params = (ViewGroup.MarginLayoutParams) user_action.getLayoutParams();
-        params.leftMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
-        params.topMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_4dp);
+        params.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
+        params.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_4dp);
         user_action.setLayoutParams(params);
         user_action.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp));
+                AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp));
 
         params = (ViewGroup.MarginLayoutParams) action_time.getLayoutParams();
-        params.leftMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
-        params.topMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_4dp);
+        params.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
+        params.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_4dp);
         action_time.setLayoutParams(params);
         action_time.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp));
+                AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp));
 
         params = (ViewGroup.MarginLayoutParams) emoji_img.getLayoutParams();
-        params.leftMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
-        params.topMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_5dp);
-        params.width = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_11dp);
-        params.height = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_11dp);
+        params.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_7dp);
+        params.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_5dp);
+        params.width = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_11dp);
+        params.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_11dp);
         emoji_img.setLayoutParams(params);
     }
 

@@ -49,7 +49,7 @@ import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventDispatcher;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.LoginUtils;
-import com.velreren.video.child.utils.ResourceUtils;
+import app.util6.ResourceUtils;
 import com.velreren.video.child.utils.ShareTaskConfig;
 import com.velreren.video.child.utils.ShareUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -14,7 +14,7 @@ import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.entities.ClubMineItemData;
 import com.velreren.video.child.elrenia.entities.TYPE;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.context.AppContextHolder;
+import app.globals.AppContext;
 import com.velreren.video.child.pingback.PingbackSender;
 
 /**
@@ -39,8 +39,8 @@ public class ClubMineWorkTitleItemViewHolder extends AbstractClubViewHolder<Club
       // The cast assumes the row sits in a RecyclerView with a StaggeredGridLayoutManager. Under
       // any other manager it throws ClassCastException.
       StaggeredGridLayoutManager.LayoutParams containerLp = (StaggeredGridLayoutManager.LayoutParams) container.getLayoutParams();
-      containerLp.topMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_12dp);
-      containerLp.bottomMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
+      containerLp.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_12dp);
+      containerLp.bottomMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
       // The params are set again so the new margins take effect.
       container.setLayoutParams(containerLp);
     }

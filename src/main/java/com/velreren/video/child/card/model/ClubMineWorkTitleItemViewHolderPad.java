@@ -14,7 +14,7 @@ import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.entities.ClubMineItemData;
 import com.velreren.video.child.elrenia.entities.TYPE;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.context.AppContextHolder;
+import app.globals.AppContext;
 import com.velreren.video.child.pingback.PingbackSender;
 
 /**
@@ -40,8 +40,8 @@ public class ClubMineWorkTitleItemViewHolderPad extends AbstractClubViewHolder<C
       // The cast assumes the row sits in a RecyclerView with a StaggeredGridLayoutManager. Under
       // any other manager it throws ClassCastException.
       StaggeredGridLayoutManager.LayoutParams containerLp = (StaggeredGridLayoutManager.LayoutParams) container.getLayoutParams();
-      containerLp.topMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
-      containerLp.bottomMargin = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_6dp);
+      containerLp.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
+      containerLp.bottomMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_6dp);
       container.setLayoutParams(containerLp);
 
     }

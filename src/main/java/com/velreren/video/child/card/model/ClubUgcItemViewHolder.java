@@ -41,7 +41,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.baseview.CardPingbackHolder;
 import com.velreren.video.child.common.CartoonConstants;
 import prefs.SpUtils;
-import com.velreren.video.child.context.AppContextHolder;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
@@ -284,7 +284,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         tv_subject.setTag(entity);
         // The icon loads asynchronously; a quick rebind can let an older callback set the icon of
         // a previous item.
-        ImageLoader.loadBitmap(AppContextHolder.getAppContext(), entity.getSubjectIcon(), new ImageLoadCallback() {
+        ImageLoader.loadBitmap(AppContext.getAppContext(), entity.getSubjectIcon(), new ImageLoadCallback() {
             @Override
             public void onFailure(String url) {
             }
@@ -545,7 +545,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         tv_author_likes.setVisibility(View.INVISIBLE);
 
         if (likeAnimation == null) {
-            int dimen = AppContextHolder.getAppContext().getResources().getDimensionPixelSize(R.dimen.dimen_100dp);
+            int dimen = AppContext.getAppContext().getResources().getDimensionPixelSize(R.dimen.dimen_100dp);
             // The cast requires mContext to be an Activity; the helper is created once and reused
             // for later likes.
             likeAnimation = new LikeAnimationHelper((Activity) mContext, dimen, dimen);

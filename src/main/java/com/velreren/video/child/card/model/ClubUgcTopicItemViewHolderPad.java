@@ -19,7 +19,7 @@ import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPad;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.baseview.CardPingbackHolder;
-import com.velreren.video.child.context.AppContextHolder;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.ClickThrottle;
@@ -87,7 +87,7 @@ public class ClubUgcTopicItemViewHolderPad extends BaseNewViewHolder<UgcClubEnti
         this.position = index + 1;
 
         ViewGroup.LayoutParams layoutParams = fv_topic_pic.getLayoutParams();
-        int dimen = ClubLayoutConfig.INSTANCE.getColumnWidth() - 2 * AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_3dp);
+        int dimen = ClubLayoutConfig.INSTANCE.getColumnWidth() - 2 * AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_3dp);
         float f = 3/4F;
         float f1 = 4/3F;
         float ratio = 4/3F;
@@ -142,7 +142,7 @@ public class ClubUgcTopicItemViewHolderPad extends BaseNewViewHolder<UgcClubEnti
         // parseColor throws on a null or badly formed colour, so the border colour must be a valid
         // colour string.
         drawable.setColor(Color.parseColor(dataitem.getBorderColor()));
-        drawable.setCornerRadius(AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_8dp));
+        drawable.setCornerRadius(AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_8dp));
         topic_container.setBackground(drawable);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

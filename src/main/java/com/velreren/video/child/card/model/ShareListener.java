@@ -2,7 +2,7 @@ package com.velreren.video.child.card.model;
 
 import com.velreren.video.child.elrenia.entities.UgcClubEntity;
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.utils.ResourceUtils;
+import app.util6.ResourceUtils;
 import com.velreren.video.child.utils.ShareSwitch;
 import com.velreren.video.child.utils.ShareUtils;
 
