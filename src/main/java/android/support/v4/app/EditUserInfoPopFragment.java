@@ -49,15 +49,15 @@ import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.model.UsercontrolDataNew.ChildData;
-import com.velreren.video.child.passport.LoginListenerManager;
+import com.velreren.video.child.passport.PassportCallbackImpl;
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.passport.LoginStateListener;
+import com.velreren.video.child.passport.IUserStateChangeListener;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.Analytics;
+import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.utils.DateUtils;
-import com.velreren.video.child.utils.ImageFileUtils;
-import com.velreren.video.child.utils.LoginUtils;
+import app.util6.MediaPickerUtils;
+import app.util6.NetworkUtils2;
 import logging.Logger;
 import com.velreren.video.child.utils.PortraitUploader;
 import app.util6.ResourceUtils;
@@ -427,7 +427,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                         setGenderView(checkedId);
                     }
                 });
-        if (!ImageFileUtils.canEditPortrait()) {
+        if (!MediaPickerUtils.canEditAvatar()) {
             headerText0.setVisibility(View.GONE);
         }
 
@@ -451,7 +451,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             mBirthday.setTextColor(getResources().getColor(R.color.color_bbbbbb));
         }
         // A successful login closes the popup.
-        LoginListenerManager.getInstance().register("EditChildInfo", new LoginStateListener() {
+        PassportCallbackImpl.getInstance().registerListener("EditChildInfo", new IUserStateChangeListener() {
             @Override
             public void login() {
                 dismissAllowingStateLoss();
@@ -499,7 +499,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
     }
 
     private void doLogin() {
-        Analytics.sendEvent(20, null, "dhw_home", null, "dhw_baby_login");
+        StatisticsUtils.sendEvent(20, null, "dhw_home", null, "dhw_baby_login");
 
         FragmentActivity activity = getActivity();
         BabelStatics s = new BabelStatics();
@@ -672,7 +672,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 @Override
                 public void run() {
                     if (getActivity() != null) {
-                        Bitmap myBitmap = ImageFileUtils.decodeBitmap(getActivity(), mAvatarPath);
+                        Bitmap myBitmap = MediaPickerUtils.decodeBitmap(getActivity(), mAvatarPath);
                         if (null != myBitmap) {
                             saveBitmap(mAvatarPath, myBitmap);
                             recycle(myBitmap);
@@ -700,15 +700,15 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         }
         // Every request code resolves its Uri from the current mAvatarPath, so this must run
         // before the cases below change the path.
-        final Uri imageUri = ImageFileUtils.getUriForPath(getActivity(), mAvatarPath);
+        final Uri imageUri = MediaPickerUtils.getFileUri(getActivity(), mAvatarPath);
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 // 裁剪图片
                 case 2192:
-                    ImageFileUtils.processCameraFile(mAvatarPath);
+                    MediaPickerUtils.fixImageOrientation(mAvatarPath);
                     // The camera photo is cropped to a square 750x750 image. startCrop returns the
                     // path of the crop output, which becomes the new avatar path.
-                    mAvatarPath = ImageFileUtils.startCrop(getActivity(), imageUri, 750, 750, 1, 1);
+                    mAvatarPath = MediaPickerUtils.startCrop(getActivity(), imageUri, 750, 750, 1, 1);
                     break;
                 case 2193:
                     getPicFromGalleryHigh(data);
@@ -756,7 +756,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_header_text_0:
-                Analytics.sendEvent(0, null, null, null, "dhw_baby_img");
+                StatisticsUtils.sendEvent(0, null, null, null, "dhw_baby_img");
                 BabelStatics b = new BabelStatics();
                 b.setPageId(mRpage);
                 b.setBlockId("dhw_babypop");
@@ -766,7 +766,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 break;
             case R.id.tv_enter_inside:
                 // Offline saves are blocked before any validation or pingback.
-                if (LoginUtils.isNetworkUnavailable()) {
+                if (NetworkUtils2.isNetworkUnavailable()) {
                     ToastUtils.show("网络断掉了，请检查网络~");
                     return;
                 }
@@ -775,7 +775,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 if (checkUpdateIntervalFromLocal()) {
                     return;
                 }
-                Analytics.sendEvent(0, null, "dhw_home", null, "dhw_baby_save");
+                StatisticsUtils.sendEvent(0, null, "dhw_home", null, "dhw_baby_save");
                 BabelStatics s = new BabelStatics();
                 s.setPageId(mRpage);
                 s.setBlockId("dhw_babypop");
@@ -810,7 +810,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 }
                 break;
             case R.id.btn_close:
-                Analytics.sendEvent(20, null, "dhw_home", null, "dhw_baby_close");
+                StatisticsUtils.sendEvent(20, null, "dhw_home", null, "dhw_baby_close");
                 BabelStatics _b = new BabelStatics();
                 _b.setPageId(mRpage);
                 _b.setBlockId("dhw_babypop");
@@ -844,7 +844,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LoginListenerManager.getInstance().unregister("EditChildInfo");
+        PassportCallbackImpl.getInstance().unRegisterListener("EditChildInfo");
     }
 
     private void dismissSoftInput() {
@@ -901,12 +901,12 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             if (parcelFileDescriptor != null) {
                 iStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
                 // Save the file to temp folder
-                String saveDir = ImageFileUtils.getTempFilePath(getActivity(), "EditPersonalTemp");
-                ImageFileUtils.writeStreamToFile(saveDir, iStream);
+                String saveDir = MediaPickerUtils.obtainImageSavePath(getActivity(), "EditPersonalTemp");
+                MediaPickerUtils.writeStreamToFile(saveDir, iStream);
 
                 // crop the file
-                final Uri saveUri = ImageFileUtils.getUriForPath(getActivity(), saveDir);
-                mAvatarPath = ImageFileUtils.startCrop(getActivity(), saveUri, 750, 750, 1, 1);
+                final Uri saveUri = MediaPickerUtils.getFileUri(getActivity(), saveDir);
+                mAvatarPath = MediaPickerUtils.startCrop(getActivity(), saveUri, 750, 750, 1, 1);
             }
         } catch (FileNotFoundException e) {
             PsdkExceptionUtils.printStackTrace(e);
@@ -944,7 +944,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
      * dialog open and the popup showing.
      */
     private void uploadPic(final ChildData childData) {
-        if (LoginUtils.isNetworkUnavailable()) {
+        if (NetworkUtils2.isNetworkUnavailable()) {
             ToastUtils.show("网络异常，请检查网络");
             return;
         }

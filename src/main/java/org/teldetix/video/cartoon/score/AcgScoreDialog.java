@@ -183,6 +183,6 @@ public class AcgScoreDialog extends BaseDialog {
         }
         // The key must match the one used at registration, which is this dialog's hash code as a
         // string.
-        com.velreren.video.child.passport.LoginListenerManager.getInstance().unregister(hashCode() + "");
+        com.velreren.video.child.passport.PassportCallbackImpl.getInstance().unRegisterListener(hashCode() + "");
     }
 }

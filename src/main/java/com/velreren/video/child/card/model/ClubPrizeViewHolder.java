@@ -13,7 +13,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.app.AppContextHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.utils.Analytics;
+import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.utils.DateUtils;
 import com.velreren.video.child.utils.EventDispatcher;
 import com.velreren.video.child.utils.EventMessage;
@@ -111,7 +111,7 @@ public class ClubPrizeViewHolder extends BaseNewViewHolder<_B> {
     @OnClick
     public void onClick(View v) {
         if(v.getId() == R.id.tv_clubprized){
-            Analytics.sendPingback(20, null, null, "", "dhw_getaward_go");
+            StatisticsUtils.sendPingback(20, null, null, "", "dhw_getaward_go");
             EventMessage<Object> msg = new EventMessage<>();
             msg.setEventId(R.id.tv_clubprized);
             msg.setData(v.getTag());

@@ -20,7 +20,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.common.PhoneNumberValidator;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.Analytics;
+import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.utils.EventDispatcher;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
@@ -131,7 +131,7 @@ public class PrizeContactFragment extends BaseFragment {
             }
         });
 
-        Analytics.sendEvent(21, null, null, "dhw_getaward_go", "");
+        StatisticsUtils.sendEvent(21, null, null, "dhw_getaward_go", "");
         PingbackSender.sendPage(getPageName(), "dhw_getaward_go");
 
         refreshViews();
@@ -221,7 +221,7 @@ public class PrizeContactFragment extends BaseFragment {
                                         // data is dropped.
                                         dismiss();
 
-                                        Analytics.sendEvent(20, null, null, "", "dhw_getaward_notok_close");
+                                        StatisticsUtils.sendEvent(20, null, null, "", "dhw_getaward_notok_close");
                                         PingbackSender.send(PingbackSender.build(getPageName(), "dhw_getaward_notok", "dhw_getaward_notok_close"));
                                     }
                                 });
@@ -231,7 +231,7 @@ public class PrizeContactFragment extends BaseFragment {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
 
-                                        Analytics.sendEvent(20, null, null, "", "dhw_getaward_notok_go");
+                                        StatisticsUtils.sendEvent(20, null, null, "", "dhw_getaward_notok_go");
                                         PingbackSender.send(PingbackSender.build(getPageName(), "dhw_getaward_notok", "dhw_getaward_notok_go"));
                                     }
                                 });
@@ -242,10 +242,10 @@ public class PrizeContactFragment extends BaseFragment {
             confirmDialog.show();
 
             PingbackSender.sendPage(getPageName(), "dhw_getaward_notok");
-            Analytics.sendEvent(21, null, null, "dhw_getaward_notok", "");
+            StatisticsUtils.sendEvent(21, null, null, "dhw_getaward_notok", "");
         } else {
             dismiss();
-            Analytics.sendEvent(20, null, null, "", "dhw_getaward_go_cancel");
+            StatisticsUtils.sendEvent(20, null, null, "", "dhw_getaward_go_cancel");
             PingbackSender.send(PingbackSender.build(getPageName(), "dhw_getaward_go", "dhw_getaward_go_cancel"));
         }
     }
@@ -256,7 +256,7 @@ public class PrizeContactFragment extends BaseFragment {
         if (!editable) {
             editable = true;
 
-            Analytics.sendEvent(20, null, null, "", "dhw_getaward_go_review");
+            StatisticsUtils.sendEvent(20, null, null, "", "dhw_getaward_go_review");
             PingbackSender.send(PingbackSender.build(getPageName(), "dhw_getaward_go", "dhw_getaward_go_review"));
 
             refreshViews();
@@ -277,7 +277,7 @@ public class PrizeContactFragment extends BaseFragment {
 
         // 保存已经填写信息
         PingbackSender.send(PingbackSender.build(getPageName(), "dhw_getaward_go", "dhw_getaward_go_save"));
-        Analytics.sendEvent(20, null, null, "", "dhw_getaward_go_save");
+        StatisticsUtils.sendEvent(20, null, null, "", "dhw_getaward_go_save");
         String name = mNameEdit.getText().toString();
         String phone = mPhoneNumEdit.getText().toString();
         String address = mAddressEdit.getText().toString();
