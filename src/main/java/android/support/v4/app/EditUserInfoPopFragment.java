@@ -535,8 +535,8 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             showTips(getString(R.string.gender_hint));
             return false;
         }
-        if (com.velreren.video.child.data.ChildDataManager.getInstance()
-                .isNicknameUsed(babyName, mChangeUserData.childId)) {
+        if (com.velreren.video.child.data.UserControlDataOperator.getInstance()
+                .isNicknameTaken(babyName, mChangeUserData.childId)) {
             showTips(getString(R.string.double_name_hint));
             return false;
         }
@@ -590,7 +590,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                     mPortraitImg.setTag(str);
                 } else {
                     mPortraitImg.setRoundingParams2(mPortraitImg.getRoundingParams2().setRoundAsCircle(true));
-                    mPortraitImg.loadUrl(portraitPath);
+                    mPortraitImg.setImageUrl(portraitPath);
                     mPortraitImg.setTag(portraitPath);
                 }
             } else {
@@ -982,7 +982,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         // Long.parseLong, so the stored value must be a string of milliseconds.
         String userId = PassportUtils.getUserId() + "_" + mChangeUserData.nickname; // 用户id_用户名字
         if (maps != null && maps.containsKey(userId)
-                && DateUtils.daysSince(Long.parseLong((String) maps.get(userId))) < 1) {
+                && DateUtils.getDiffDays(new java.util.Date(), new java.util.Date(Long.parseLong((String) maps.get(userId)))) < 1) {
             ToastUtils.showWithContext(AppContext.getAppContext(),
                     AppContext.getAppContext().getString(R.string.add_app_mirror_failed));
             return true;
