@@ -267,7 +267,7 @@ public class CommonViewClickListener extends ClickHandler {
             }
             // For an album that is already forbidden, this shows a short dialog that closes after
             // 2000 ms instead of the popup.
-            if (UserControlDataOperator.getInstance().isForbiddenAlbum(data.album_id)) {
+            if (UserControlDataOperator.getInstance().containsAlbum(data.album_id)) {
                 new CartoonCommonDialog.Builder(context).setMessage(context.getString(2131821454)).setDismissDelay(2000).create().show();
             } else {
                 showForbiddenPopup(context, block, pageStats);
@@ -951,7 +951,7 @@ public class CommonViewClickListener extends ClickHandler {
             bundle.putBoolean("isFullScreen", true);
             bundle.putInt("fromType", 13);
         }
-        PlayerLauncher.launchPlayer(context, playData, config, bundle);
+        PlayerLauncher.startPlayer(context, playData, config, bundle);
     }
 
     /**
@@ -1596,7 +1596,7 @@ public class CommonViewClickListener extends ClickHandler {
                 }, index, policyName.length() + index, 33);
             }
             if (pageStats != null) {
-                PingbackHelper.sendBlock(pageStats.withBlock("dhw_rec"), "privacy_pc");
+                PingbackHelper.sendBlock(pageStats.setBlockId("dhw_rec"), "privacy_pc");
             }
             FragmentActivity activity = (FragmentActivity) context;
             DialogFactory.showPrivacyConfirm(activity.getSupportFragmentManager(), activity, builder, new Runnable() {
@@ -1607,7 +1607,7 @@ public class CommonViewClickListener extends ClickHandler {
                     PrefsStore.put(AppContext.get(), "parent_control_privacy_showed", Boolean.TRUE);
                     CartoonRouterUtils.openQosPage(context);
                     if (pageStats != null) {
-                        PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats.withBlock("dhw_rec"), "privacy_pc", "agree"));
+                        PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats.setBlockId("dhw_rec"), "privacy_pc", "agree"));
                     }
                 }
             }, new Runnable() {

@@ -418,7 +418,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				} else {
 					// The trial is offered only once per user id; the pref key joins the user id
 					// with a fixed suffix.
-					if (CartoonPassportUtils.canTryVip() && !(Boolean) PrefsStore.get(AppContext.get(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+					if (com.velreren.video.child.passport.PassportUtils.canTryVip() && !(Boolean) PrefsStore.get(AppContext.get(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
 						LoginChecker.showVipTrial(context, 1);
 					} else {
 						new VipPurchaseDialog(context, getStatics())
@@ -451,7 +451,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void onCollectClick() {
 		if (NetworkUtils2.isOffline()) {
-			LoginChecker.showOfflineTip(context, getStatics().setBlock("dhw_Pla_Collect").setRseat("dhw_login"));
+			LoginChecker.showOfflineTip(context, getStatics().setBlockId("dhw_Pla_Collect").setRseat("dhw_login"));
 			return;
 		}
 
@@ -822,7 +822,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		if ((needVip == 1) || vipType >= 20) {
 			// A paused or suspended VIP is reported before the plain not-VIP case, so such users
 			// get the suspend tip, not the purchase dialog.
-			if (CartoonPassportUtils.isVipPaused() || CartoonPassportUtils.isVipSuspended()) {
+			if (CartoonPassportUtils.isVipSuspendedNow() || CartoonPassportUtils.isVipSuspended()) {
 				return DownloadStatus.VIP_SUSPEND;
 			}
 			if (!CartoonPassportUtils.isVip()) {
@@ -845,7 +845,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				.setPositiveButton(context.getString(R.string.go_login), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						CartoonPassportUtils.toLogin(context, getStatics());
+						CartoonPassportUtils.launchLogin(context, getStatics());
 						//登录成功后执行屏蔽
 						forbidAfterLogin = true;
 					}
@@ -943,7 +943,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 		String title = PlayerSessionManager.sharedInstance().getAlbum(style).getTitle();
 		int gender = 0;
-		UsercontrolDataNew defaultUser = UserControlDataOperator.getInstance().getUserControlData();
+		UsercontrolDataNew defaultUser = UserControlDataOperator.getInstance().getUserData();
 		if (defaultUser != null && defaultUser.mCurrentChild != null) {
 			gender = defaultUser.mCurrentChild.gender;
 		}

@@ -582,7 +582,7 @@ public class InitAppNew extends BaseResponseConverter<InitAppNew> {
                             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
 
-                        PassportBridge.saveUser(userInfo);
+                        CartoonPassportUtils.updateUserInfo(userInfo);
                     }
 
 

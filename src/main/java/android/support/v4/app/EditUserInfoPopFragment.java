@@ -42,25 +42,25 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.iqiyi.video.upload.R;
 import prefs.SpUtils;
-import com.velreren.video.child.context.AppContextHolder;
+import app.globals.AppContext;
 import com.velreren.video.child.dialog.DateCallback;
 import com.velreren.video.child.dialog.DateDialogFragement;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.model.UsercontrolDataNew.ChildData;
-import com.velreren.video.child.passport.LoginListenerManager;
+import com.velreren.video.child.passport.PassportCallbackImpl;
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.passport.LoginStateListener;
+import com.velreren.video.child.passport.IUserStateChangeListener;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.Analytics;
+import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.utils.DateUtils;
-import com.velreren.video.child.utils.ImageFileUtils;
-import com.velreren.video.child.utils.LoginUtils;
+import app.util6.MediaPickerUtils;
+import app.util6.NetworkUtils2;
 import logging.Logger;
 import com.velreren.video.child.utils.PortraitUploader;
-import com.velreren.video.child.utils.ResourceUtils;
+import app.util6.ResourceUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 import com.velreren.video.child.view.PortraitEditDialog;
@@ -218,7 +218,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         // The block-show pingback is sent before the transaction, so it fires even if the commit
         // later fails.
         BabelStatics b = new BabelStatics();
-        b.setRpage(mRpage);
+        b.setPageId(mRpage);
         b.setSource(com.velreren.video.child.pingback.PingbackSource.get());
         PingbackSender.sendBlockShow(b, "dhw_babypop");
 
@@ -366,7 +366,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         // margins below depend on.
         close.measure(0, 0);
         if (isPortrait) {
-            editRootParam.height = AppContextHolder
+            editRootParam.height = AppContext
                     .getAppContext()
                     .getResources()
                     .getDimensionPixelOffset(R.dimen.dimen_293dp);
@@ -375,7 +375,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         }
         editRootParam.width = LayoutParams.WRAP_CONTENT;
         int baseMargin =
-                AppContextHolder.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_20dp);
+                AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_20dp);
         // The panel is inset by half the close button, and the button is pulled out by the same
         // half plus 20 px, so it sits over the panel's top-right corner. For example, with a 40 px
         // button the panel's right margin is 20 and the button's right margin is 0.
@@ -427,7 +427,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                         setGenderView(checkedId);
                     }
                 });
-        if (!ImageFileUtils.canEditPortrait()) {
+        if (!MediaPickerUtils.canEditAvatar()) {
             headerText0.setVisibility(View.GONE);
         }
 
@@ -451,7 +451,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             mBirthday.setTextColor(getResources().getColor(R.color.color_bbbbbb));
         }
         // A successful login closes the popup.
-        LoginListenerManager.getInstance().register("EditChildInfo", new LoginStateListener() {
+        PassportCallbackImpl.getInstance().registerListener("EditChildInfo", new IUserStateChangeListener() {
             @Override
             public void login() {
                 dismissAllowingStateLoss();
@@ -499,12 +499,12 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
     }
 
     private void doLogin() {
-        Analytics.sendEvent(20, null, "dhw_home", null, "dhw_baby_login");
+        StatisticsUtils.sendEvent(20, null, "dhw_home", null, "dhw_baby_login");
 
         FragmentActivity activity = getActivity();
         BabelStatics s = new BabelStatics();
-        s.setRpage(mRpage);
-        s.setBlock("dhw_babypop");
+        s.setPageId(mRpage);
+        s.setBlockId("dhw_babypop");
         s.setRseat("dhw_baby_login");
         org.teldetix.video.cartoon.lock.LoginLauncher.launch(activity, s);
     }
@@ -535,8 +535,8 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             showTips(getString(R.string.gender_hint));
             return false;
         }
-        if (com.velreren.video.child.data.ChildDataManager.getInstance()
-                .isNicknameUsed(babyName, mChangeUserData.childId)) {
+        if (com.velreren.video.child.data.UserControlDataOperator.getInstance()
+                .isNicknameTaken(babyName, mChangeUserData.childId)) {
             showTips(getString(R.string.double_name_hint));
             return false;
         }
@@ -585,12 +585,12 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 if ((portraitPath.contains("female") || portraitPath.contains("male"))
                         && portraitPath.contains("www.portrait-images.example/")) {
                     String str = "";
-                    mPortraitImg.loadWithPlaceholder(str, gender != 2 ? R.drawable.home_portrait :
+                    mPortraitImg.setImageUrlWithPlaceholder(str, gender != 2 ? R.drawable.home_portrait :
                             R.drawable.home_portrait_female);
                     mPortraitImg.setTag(str);
                 } else {
-                    mPortraitImg.setRoundingParmas(mPortraitImg.getRoundingParams().setRoundAsCircle(true));
-                    mPortraitImg.loadUrl(portraitPath);
+                    mPortraitImg.setRoundingParams2(mPortraitImg.getRoundingParams2().setRoundAsCircle(true));
+                    mPortraitImg.setImageUrl(portraitPath);
                     mPortraitImg.setTag(portraitPath);
                 }
             } else {
@@ -598,9 +598,9 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 if (file.exists()) {
                     // The cache entry for the file is evicted first, so a re-cropped file at the
                     // same path is read again instead of the cached bitmap being shown.
-                    ImageLoader.evictFromCache(Uri.fromFile(file).toString());
-                    mPortraitImg.setRoundingParmas(mPortraitImg.getRoundingParams().setRoundAsCircle(true));
-                    mPortraitImg.loadLocalFile(portraitPath);
+                    ImageLoader.evictFromCachesByUrl(Uri.fromFile(file).toString());
+                    mPortraitImg.setRoundingParams2(mPortraitImg.getRoundingParams2().setRoundAsCircle(true));
+                    mPortraitImg.setImageFilePath(portraitPath);
                     mPortraitImg.setTag(portraitPath);
                 } else {
                     // A missing local file falls back to the placeholder branch.
@@ -609,7 +609,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             }
         } else if (TextUtils.isEmpty((CharSequence) mPortraitImg.getTag()) && StringUtils.isEmpty(mAvatarPath)) {
             String str = "";
-            mPortraitImg.loadWithPlaceholder(str, gender != 2 ? R.drawable.home_portrait :
+            mPortraitImg.setImageUrlWithPlaceholder(str, gender != 2 ? R.drawable.home_portrait :
                     R.drawable.home_portrait_female);
             mPortraitImg.setTag(str);
         }
@@ -672,7 +672,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 @Override
                 public void run() {
                     if (getActivity() != null) {
-                        Bitmap myBitmap = ImageFileUtils.decodeBitmap(getActivity(), mAvatarPath);
+                        Bitmap myBitmap = MediaPickerUtils.decodeBitmap(getActivity(), mAvatarPath);
                         if (null != myBitmap) {
                             saveBitmap(mAvatarPath, myBitmap);
                             recycle(myBitmap);
@@ -680,8 +680,8 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mPortraitImg.setRoundingParmas(mPortraitImg.getRoundingParams().setRoundAsCircle(true));
-                                mPortraitImg.loadLocalFile(mAvatarPath);
+                                mPortraitImg.setRoundingParams2(mPortraitImg.getRoundingParams2().setRoundAsCircle(true));
+                                mPortraitImg.setImageFilePath(mAvatarPath);
                             }
                         });
                     }
@@ -700,15 +700,15 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         }
         // Every request code resolves its Uri from the current mAvatarPath, so this must run
         // before the cases below change the path.
-        final Uri imageUri = ImageFileUtils.getUriForPath(getActivity(), mAvatarPath);
+        final Uri imageUri = MediaPickerUtils.getFileUri(getActivity(), mAvatarPath);
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 // 裁剪图片
                 case 2192:
-                    ImageFileUtils.processCameraFile(mAvatarPath);
+                    MediaPickerUtils.fixImageOrientation(mAvatarPath);
                     // The camera photo is cropped to a square 750x750 image. startCrop returns the
                     // path of the crop output, which becomes the new avatar path.
-                    mAvatarPath = ImageFileUtils.startCrop(getActivity(), imageUri, 750, 750, 1, 1);
+                    mAvatarPath = MediaPickerUtils.startCrop(getActivity(), imageUri, 750, 750, 1, 1);
                     break;
                 case 2193:
                     getPicFromGalleryHigh(data);
@@ -756,17 +756,17 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_header_text_0:
-                Analytics.sendEvent(0, null, null, null, "dhw_baby_img");
+                StatisticsUtils.sendEvent(0, null, null, null, "dhw_baby_img");
                 BabelStatics b = new BabelStatics();
-                b.setRpage(mRpage);
-                b.setBlock("dhw_babypop");
+                b.setPageId(mRpage);
+                b.setBlockId("dhw_babypop");
                 b.setRseat("dhw_baby_img");
                 PingbackSender.sendClick(b);
                 showEditMenu();
                 break;
             case R.id.tv_enter_inside:
                 // Offline saves are blocked before any validation or pingback.
-                if (LoginUtils.isNetworkUnavailable()) {
+                if (NetworkUtils2.isNetworkUnavailable()) {
                     ToastUtils.show("网络断掉了，请检查网络~");
                     return;
                 }
@@ -775,10 +775,10 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 if (checkUpdateIntervalFromLocal()) {
                     return;
                 }
-                Analytics.sendEvent(0, null, "dhw_home", null, "dhw_baby_save");
+                StatisticsUtils.sendEvent(0, null, "dhw_home", null, "dhw_baby_save");
                 BabelStatics s = new BabelStatics();
-                s.setRpage(mRpage);
-                s.setBlock("dhw_babypop");
+                s.setPageId(mRpage);
+                s.setBlockId("dhw_babypop");
                 s.setRseat("dhw_baby_save");
                 PingbackSender.sendClick(s);
                 if (isInfoValid()) {
@@ -810,10 +810,10 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 }
                 break;
             case R.id.btn_close:
-                Analytics.sendEvent(20, null, "dhw_home", null, "dhw_baby_close");
+                StatisticsUtils.sendEvent(20, null, "dhw_home", null, "dhw_baby_close");
                 BabelStatics _b = new BabelStatics();
-                _b.setRpage(mRpage);
-                _b.setBlock("dhw_babypop");
+                _b.setPageId(mRpage);
+                _b.setBlockId("dhw_babypop");
                 _b.setRseat("dhw_baby_close");
                 PingbackSender.sendClick(_b);
                 // Closing discards the changes. The dismiss path does not call the change listener
@@ -844,7 +844,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LoginListenerManager.getInstance().unregister("EditChildInfo");
+        PassportCallbackImpl.getInstance().unRegisterListener("EditChildInfo");
     }
 
     private void dismissSoftInput() {
@@ -874,7 +874,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         }
         FragmentActivity activity = getActivity();
         BabelStatics s = new BabelStatics();
-        s.setRpage(mRpage);
+        s.setPageId(mRpage);
         mEditPortraitGenderDialog = new PortraitEditDialog(activity, false, this, s);
         mEditPortraitGenderDialog.setAnchorView(mPortraitImg);
         mEditPortraitGenderDialog.show();
@@ -901,12 +901,12 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             if (parcelFileDescriptor != null) {
                 iStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
                 // Save the file to temp folder
-                String saveDir = ImageFileUtils.getTempFilePath(getActivity(), "EditPersonalTemp");
-                ImageFileUtils.writeStreamToFile(saveDir, iStream);
+                String saveDir = MediaPickerUtils.obtainImageSavePath(getActivity(), "EditPersonalTemp");
+                MediaPickerUtils.writeStreamToFile(saveDir, iStream);
 
                 // crop the file
-                final Uri saveUri = ImageFileUtils.getUriForPath(getActivity(), saveDir);
-                mAvatarPath = ImageFileUtils.startCrop(getActivity(), saveUri, 750, 750, 1, 1);
+                final Uri saveUri = MediaPickerUtils.getFileUri(getActivity(), saveDir);
+                mAvatarPath = MediaPickerUtils.startCrop(getActivity(), saveUri, 750, 750, 1, 1);
             }
         } catch (FileNotFoundException e) {
             PsdkExceptionUtils.printStackTrace(e);
@@ -944,7 +944,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
      * dialog open and the popup showing.
      */
     private void uploadPic(final ChildData childData) {
-        if (LoginUtils.isNetworkUnavailable()) {
+        if (NetworkUtils2.isNetworkUnavailable()) {
             ToastUtils.show("网络异常，请检查网络");
             return;
         }
@@ -977,14 +977,14 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
     }
 
     private boolean checkUpdateIntervalFromLocal() {
-        Map<String, ?> maps = SpUtils.getMap(AppContextHolder.getAppContext(), "USER_INFO_UPDATE_TIME");
+        Map<String, ?> maps = SpUtils.getMap(AppContext.getAppContext(), "USER_INFO_UPDATE_TIME");
         // The key is the user id plus the current nickname, for example "123_Tom". It is read with
         // Long.parseLong, so the stored value must be a string of milliseconds.
         String userId = PassportUtils.getUserId() + "_" + mChangeUserData.nickname; // 用户id_用户名字
         if (maps != null && maps.containsKey(userId)
-                && DateUtils.daysSince(Long.parseLong((String) maps.get(userId))) < 1) {
-            ToastUtils.showWithContext(AppContextHolder.getAppContext(),
-                    AppContextHolder.getAppContext().getString(R.string.add_app_mirror_failed));
+                && DateUtils.getDiffDays(new java.util.Date(), new java.util.Date(Long.parseLong((String) maps.get(userId)))) < 1) {
+            ToastUtils.showWithContext(AppContext.getAppContext(),
+                    AppContext.getAppContext().getString(R.string.add_app_mirror_failed));
             return true;
         }
         return false;

@@ -397,7 +397,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
      * attach work entity
      */
     private void attachWorkEntity(Intent intent, final UgcClubEntity cc) {
-        UsercontrolDataNew u = UserControlDataOperator.getInstance().getUserControlData();
+        UsercontrolDataNew u = UserControlDataOperator.getInstance().getUserData();
         if (u != null) {
             UsercontrolDataNew.ChildData childData = u.mCurrentChild;
             if (childData != null) {
@@ -560,7 +560,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
      * load online game img
      */
     private void loadGameImage(final String fullImgUrl, final boolean isCompleteImg) {
-        ImageLoader.loadBitmap(context, fullImgUrl, Bitmap.Config.ARGB_8888, new ImageLoadCallback() {
+        ImageLoader.loadBitmapWithConfig(context, fullImgUrl, Bitmap.Config.ARGB_8888, new ImageLoadCallback() {
             @Override
             public void onFailure(String url) {
                 setStatusBarEnabled(false);
@@ -614,7 +614,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
             return;
         }
         String fullImgUrl = gameDetail.getGame_img();
-        ImageLoader.loadBitmap(context, fullImgUrl, Bitmap.Config.ARGB_8888, new ImageLoadCallback() {
+        ImageLoader.loadBitmapWithConfig(context, fullImgUrl, Bitmap.Config.ARGB_8888, new ImageLoadCallback() {
             @Override
             public void onFailure(String url) {
                 setStatusBarEnabled(false);
@@ -952,7 +952,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                 if (success) {
                     // The cache entry for the file URI is evicted, so the next load reads the new
                     // PNG and not the old cached image.
-                    ImageLoader.evictFromCache(Uri.fromFile(new File(localFileName)).toString());
+                    ImageLoader.evictFromCachesByUrl(Uri.fromFile(new File(localFileName)).toString());
                 } else {
                     setStatusBarEnabled(false);
                     isScrawling = false;
@@ -1020,7 +1020,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
         // only while the stack is non-empty.
         colourImageView.setStackListener(new ColourImageView.StackListener() {
             @Override
-            public void onStackChanged(int size) {
+            public void onStackSizeChanged(int size) {
                 isCompletePic = true;
                 previousButton.setEnabled(size != 0);
                 clearButton.setEnabled(size != 0);
@@ -1031,7 +1031,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
 
         colourImageView.setFillListener(new ColourImageView.FillListener() {
             @Override
-            public void onFilled(int size) {
+            public void onFillFinished(int size) {
                 if (painter != null) {
                     painter.updateDrawable(colourImageView.getDrawable());
                 }
@@ -1070,7 +1070,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                         isSaveScrawl = false;
                         saveBitmap(colourImageView.captureBitmap());
                     }
-                }).create().show();
+                }).build().show();
     }
 
     private void showClearDialog() {
@@ -1091,7 +1091,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                         colourImageView.clearStack();
                         initPainter(mOriginBitmap, null);
                     }
-                }).create().show();
+                }).build().show();
     }
 
     /**

@@ -10,7 +10,7 @@ import logging.DebugLog;
 import org.velreren.basecore.imageloader.AbstractImageLoader;
 import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
-import org.velreren.basecore.utils.SPBigStringFileFactory;
+import org.velreren.basecore.io.sp.SPBigStringFileFactory;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 
 /**

@@ -357,7 +357,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                     if (mRateLoginImg != null) {
                         FrescoImageView imageView = mRadioGroup.getChildAt(position).findViewById(R.id.item_tag_icon);
                         if (imageView != null) {
-                            imageView.setLocalImage(R.drawable.icon_login_tag);
+                            imageView.loadImageResource(R.drawable.icon_login_tag);
                         }
                     }
                 }
@@ -435,7 +435,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             PassportUtils.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClickParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
             highlightRate(mSelectedRate);
             return;
-        } else if (rate.getType() == 1 && (PassportUtils.isVipSuspended() || PassportUtils.isVipBlocked())) {
+        } else if (rate.getType() == 1 && (PassportUtils.isVipSuspended() || PassportUtils.isVipLocked())) {
             PermissionRequestHelper.showVipStateDialog(activity);
             highlightRate(mSelectedRate);
             return;
@@ -575,7 +575,7 @@ public class FenleNexPopWindow extends BasePopWindow {
 
         // Only resolution 5 is gated. It uses the same VIP-state and non-VIP order as
         // onRateClicked, without the login or trial steps.
-        if (rate == 5 && (PassportUtils.isVipSuspended() || PassportUtils.isVipBlocked())) {
+        if (rate == 5 && (PassportUtils.isVipSuspended() || PassportUtils.isVipLocked())) {
             PermissionRequestHelper.showVipStateDialog(activity);
             highlightTag(mSelectedTag);
             return;
@@ -662,7 +662,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             if (i == 0) {
                 child.setBackgroundResource(R.drawable.rate_item_bg_top);
                 if (mask != null) {
-                    mask.setRoundingParams(mask.getRoundingParams2()
+                    mask.setRoundingParams2(mask.getRoundingParams2()
                             .setCornersRadii(0, app.globals.AppContext.get().getResources().getDimension(R.dimen.rate_item_corner),
                                     0, 0));
                 }

@@ -249,7 +249,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 LoginListenerRegistry.getInstance().register("danmu" + hashCode(), new LoginListener() {
                     @Override
                     public void login() {
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -283,7 +283,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         if (danmuEntity.isCustom()) {
             iv_combo_icon.setImageBitmap(danmuEntity.getIconBitmap());
         } else {
-            iv_combo_icon.loadImage(danmuEntity.getBulletImg());
+            iv_combo_icon.setImageUrl(danmuEntity.getBulletImg());
         }
 
         if (lastComboPosition == position) {
@@ -373,7 +373,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 new HttpCallback<MedalResult>() {
                     @Override
                     public void onSuccess(int code, MedalResult result) {
-                        int level = StringUtils.toInt(result.getLevel(), 0);
+                        int level = StringUtils.toInt(result.getMedalLevel(), 0);
                         // The medal animation plays only when a non-zero level differs from the
                         // stored one; that level is saved first, so the same level never plays
                         // twice.
@@ -384,9 +384,9 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                             int padding = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.medal_anim_padding);
                             iv_webp_anim.setPadding(padding, padding, padding, padding);
                             iv_webp_anim.setVisibility(View.VISIBLE);
-                            iv_webp_anim.loadImageWithPlaceholder(result.getMedalUrl(), R.drawable.medal_anim_placeholder);
+                            iv_webp_anim.setImageUrlWithPlaceholder(result.getMedalIcon(), R.drawable.medal_anim_placeholder);
                             iv_head_anim.setVisibility(View.VISIBLE);
-                            iv_head_anim.loadResource(R.drawable.medal_head);
+                            iv_head_anim.loadImageResource(R.drawable.medal_head);
                             handler.postDelayed(hideAnimRunnable, 3000);
                         }
                     }
@@ -515,7 +515,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 floating.setY(entity.getLocationY() - params.width / 2 - AppContext.get().getResources().getDimensionPixelSize(R.dimen.fly_icon_offset));
                 floating.setVisibility(View.VISIBLE);
                 multi_webp_rl.addView(floating);
-                floating.loadImage(entity.getWebpUrl());
+                floating.setImageUrl(entity.getWebpUrl());
                 floatingViews.offer(floating);
                 handler.postDelayed(removeViewRunnable, 830);
             }
@@ -551,7 +551,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void playTopAnim(String url) {
-        iv_anim.loadImage(url);
+        iv_anim.setImageUrl(url);
         iv_anim.setVisibility(View.VISIBLE);
         iv_anim.animate().translationY(-ScreenUtils.getInstance().getScreenHeight() - AppContext.get().getResources().getDimensionPixelOffset(R.dimen.top_anim_offset))
                 .setDuration(2000).setListener(new AnimatorListenerAdapter() {
@@ -572,15 +572,15 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 iv_webp_anim.setPadding(padding, padding, padding, padding);
                 iv_head_anim.setPadding(padding2, padding2, padding2, padding2);
                 iv_webp_anim.setVisibility(View.VISIBLE);
-                iv_webp_anim.loadImage(danmuEntity.getPropUrl());
+                iv_webp_anim.setImageUrl(danmuEntity.getPropUrl());
                 iv_head_anim.setVisibility(View.VISIBLE);
-                iv_head_anim.loadImage(danmuEntity.getBulletImg());
+                iv_head_anim.setImageUrl(danmuEntity.getBulletImg());
                 handler.postDelayed(hideAnimRunnable, 3000);
             }
         } else {
             iv_webp_anim.setPadding(0, 0, 0, 0);
             iv_webp_anim.setVisibility(View.VISIBLE);
-            iv_webp_anim.loadImage(danmuEntity.getWebpUrl());
+            iv_webp_anim.setImageUrl(danmuEntity.getWebpUrl());
             handler.postDelayed(hideAnimRunnable, 3000);
         }
     }
@@ -700,10 +700,10 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             // The collapsed icon shows the first danmu's icon, prop and VIP badge; with an empty
             // list only the bare close view is shown.
             if (getDanmuAt(0) != null) {
-                iv_close.loadImage(getDanmuAt(0).getBulletImg());
+                iv_close.setImageUrl(getDanmuAt(0).getBulletImg());
                 if (!StringUtils.isEmpty(getDanmuAt(0).getPropUrl())) {
                     iv_close_prop.setVisibility(View.VISIBLE);
-                    iv_close_prop.loadImage(getDanmuAt(0).getPropUrl());
+                    iv_close_prop.setImageUrl(getDanmuAt(0).getPropUrl());
                 }
                 iv_vip.setVisibility("1".equals(getDanmuAt(0).getVipBullet()) ? View.VISIBLE : View.GONE);
             }
@@ -769,7 +769,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                                 } else {
                                     setListOpen(false);
                                 }
-                                adapter.setDataList(danmuList);
+                                adapter.setData(danmuList);
                                 Logger.debug("danmu", "request  danmu res result = " + danmuList);
                             }
 
@@ -804,7 +804,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         danmuView = new DanmuTextureView(activity);
         parent.addView((View) danmuView, 0);
         adapter = new BaseNewRecyclerAdapter<>(activity, 1154);
-        rv_danmu.setLayoutManager(new LinearLayoutManagerWrap(activity, LinearLayoutManager.HORIZONTAL, false).withTag("PlayerDanmuAreaUIMgr"));
+        rv_danmu.setLayoutManager(new LinearLayoutManagerWrap(activity, LinearLayoutManager.HORIZONTAL, false).setTag("PlayerDanmuAreaUIMgr"));
         rv_danmu.setAdapter(adapter);
         LayoutParams layoutParams
                 = (LayoutParams) rv_danmu.getLayoutParams();

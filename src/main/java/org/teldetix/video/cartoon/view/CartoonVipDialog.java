@@ -85,7 +85,7 @@ public class CartoonVipDialog extends BaseDialog {
             _AD adData = ads.get(0);
             if (adData != null) {
                 mVipHint.setVisibility(View.VISIBLE);
-                mVipHint.loadImage(adData.banner_pic);
+                mVipHint.setImageUrl(adData.banner_pic);
                 if (adData.data != null) {
                     this.adData = adData.data;
                 }
@@ -112,9 +112,9 @@ public class CartoonVipDialog extends BaseDialog {
         List<_AD> ads = AdDataHub.getAds(459);
         if (ads != null && ads.size() > 0) {
             _AD adData = ads.get(0);
-            if (adData != null && PassportUtils.isTryVipAvailable()) {
+            if (adData != null && PassportUtils.canTryVip()) {
                 mVipTryUse.setVisibility(View.VISIBLE);
-                mVipTryUse.loadImage(adData.banner_pic);
+                mVipTryUse.setImageUrl(adData.banner_pic);
                 if (adData.data != null) {
                     this.adData = adData.data;
                 }
