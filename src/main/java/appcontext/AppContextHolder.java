@@ -111,6 +111,9 @@ public class AppContextHolder {
 
     private static final Map<String, Boolean> trafficStatus = new ConcurrentHashMap<>();
 
+    /** The traffic mini program ids by the entry ("from") that asks for them. */
+    private static final Map<String, String> programIds = new ConcurrentHashMap<>();
+
     public static String getCmccUserId() {
         return cmccUserId;
     }
@@ -192,6 +195,12 @@ public class AppContextHolder {
 
     public static void setTrafficLeft(TrafficLeftData data) {
         trafficLeft = data;
+    }
+
+    /** The mini program id stored for the entry; "" when none is known or from is null. */
+    public static String getProgramId(String from) {
+        String id = from == null ? null : programIds.get(from);
+        return id == null ? "" : id;
     }
 
     static {

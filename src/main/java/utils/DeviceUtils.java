@@ -88,6 +88,11 @@ public class DeviceUtils extends DeviceUtils2 {
         return maker("Xiaomi") || maker("Redmi");
     }
 
+    /** A Xiaomi, Oppo or Vivo ROM, whose launcher keeps its own permission for desktop shortcuts. */
+    public static boolean isCustomLauncherRom() {
+        return isXiaomi() || isOppo() || isVivo();
+    }
+
     /** A Huawei or Honor ROM, whose picker and launcher differ from the stock ones. */
     public static boolean isRestrictedRom() {
         return isHuawei() || isHonor();

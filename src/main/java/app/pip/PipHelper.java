@@ -304,7 +304,7 @@ public class PipHelper {
                     public void onClick(DialogInterface dialoginterface, int i) {
                         dialoginterface.dismiss();
                     }
-                })).create().show();
+                })).show();
     }
 
     /**

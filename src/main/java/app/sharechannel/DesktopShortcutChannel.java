@@ -113,7 +113,7 @@ public class DesktopShortcutChannel extends ShareHandler {
         ShareBizHelper.postTask(new Runnable() {
             @Override
             public void run() {
-                compressAndInstall(context, shortcutIntentData, shortcutName, ShareUtils.createBitmapFromDrawable(context.getResources().getDrawable(bean.getDfPicId(), null)));
+                compressAndInstall(context, shortcutIntentData, shortcutName, ShareUtils.drawableToBitmap(context.getResources().getDrawable(bean.getDfPicId(), null)));
             }
         });
     }
@@ -151,14 +151,14 @@ public class DesktopShortcutChannel extends ShareHandler {
             ShareDataManager.getInstance().setResultAndNotify(2, false, "has_show");
             finishShare(activity);
         } else if (ShareUtils.isActivityAlive(activity)) {
-            new AlertDialog2.Builder(activity).setMessage(R.string.desktopAuthorityMessage).setNegativeButton(R.string.desktopAuthorityCancel, new DialogInterface.OnClickListener() {
+            new AlertDialog2.AlertDialog2Builder(activity).setMessageRes(R.string.desktopAuthorityMessage).setNegativeButtonRes(R.string.desktopAuthorityCancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, int which) {
                     dialog.dismiss();
                     ShareDeliver.sendShareEvent("", "desktop_authority_no", "", "20", "");
                     ShareDataManager.getInstance().setResultAndNotify(3, false, "");
                 }
-            }).setCancelText("base_view_alert_n2_cancel_black").setPositiveButton(R.string.desktopAuthorityConfirm, new DialogInterface.OnClickListener() {
+            }).setCancelText("base_view_alert_n2_cancel_black").setPositiveButtonRes(R.string.desktopAuthorityConfirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, int which) {
                     ShareDeliver.sendShareEvent("", "desktop_authority_yes", "", "20", "");

@@ -54,7 +54,7 @@ public class CommonTools {
     }
 
     public static String encodeText(String str) {
-        return ResourceUtils.encode(str);
+        return ResourceUtils.signQuery(str);
     }
 
     public static int getTimePeriod() {
@@ -160,7 +160,7 @@ public class CommonTools {
         if (TextHelper.isNullString(str2)) {
             return;
         }
-        MessageDialogFragment.newBuilder(AppContext.getContext(), baseNewActivity.getSupportFragmentManager()).setMessage(str2).setConfirmText(2131823500).setCancelText(R.string.dialog_default_cancel).setCancelable(false).setTextSize(12).show();
+        MessageDialogFragment.newBuilder(AppContext.getContext(), baseNewActivity.getSupportFragmentManager()).setMessage(str2).setPositiveText(2131823500).setNegativeText(R.string.dialog_default_cancel).setCancelable(false).show();
         PingbackReporter.sendEvent(22, "1", "auth_expire", "auth_expire", "auth_expire");
         PingbackHelper.sendBlock(baseNewActivity.getBabelStatics3(), "auth_expire");
     }

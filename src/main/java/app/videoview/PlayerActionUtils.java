@@ -79,16 +79,16 @@ public class PlayerActionUtils {
                 return PlayerActionUtils.getCodecInfo();
 
             case 512:
-                // True only when login is required and the kernel is installed; false if either
+                // True only when the device supports hardware decoding and the kernel is installed; false if either
                 // does not hold.
-                if (!PlayTools.isLoginRequired() || !DownloadController.getInstance().getKernelState().kernelInstalled) {
+                if (!PlayTools.isSupportedDevice() || !DownloadController.getInstance().getKernelState().kernelInstalled) {
                     return false;
                 } else {
                     return true;
                 }
                 
             case 513:
-                return PlayTools.isLocalDecodeEnabled();
+                return PlayTools.isDefaultDecodeEnabled();
 
             // The default sits mid-switch but only breaks, so unmatched actions fall out to the
             // null return; the cases after it are still matched normally.

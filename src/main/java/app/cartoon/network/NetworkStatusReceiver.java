@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import com.velreren.plugin.qimo.NetworkStatus;
 
-import network.BizWhitelist;
+import app.network4.BaseNetworkReceiver;
 
 import logging.Logger2;
 
-public class NetworkStatusReceiver extends BizWhitelist {
+public class NetworkStatusReceiver extends BaseNetworkReceiver {
     private Handler handler;
 
     public void onDestroy() {

@@ -80,7 +80,7 @@ public class PhoneVerifyDeviceFragment extends PhoneInputUI implements View.OnCl
     }
 
     private void sendVerifySms(String smsError) {
-        startUpSmsVerify(phoneNumber, areaCode, getBaseAction(), smsError);
+        showUpSmsDialog(false, areaCode, phoneNumber, getBaseAction(), smsError);
     }
 
     @Override

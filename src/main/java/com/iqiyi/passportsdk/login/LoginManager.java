@@ -209,6 +209,7 @@ public class LoginManager {
     private boolean switchingAccount;
     private boolean upSmsFlag;
     private boolean upSmsVerified;
+    private String upSmsTip;
     private int verificationState;
     private String verifyAction;
     private String verifyAreaCode;
@@ -1017,6 +1018,20 @@ public class LoginManager {
 
     public void setUpSmsFlag(boolean upSmsFlag) {
         this.upSmsFlag = upSmsFlag;
+    }
+
+    /** Whether the server asked for verification by uplink SMS (the flag set by setUpSmsFlag). */
+    public boolean needUpSmsVerify() {
+        return upSmsFlag;
+    }
+
+    /** The server's tip for the uplink SMS step; null when none came. */
+    public String getUpSmsTip() {
+        return upSmsTip;
+    }
+
+    public void setUpSmsTip(String upSmsTip) {
+        this.upSmsTip = upSmsTip;
     }
 
     public void setUpSmsVerified(boolean upSmsVerified) {
