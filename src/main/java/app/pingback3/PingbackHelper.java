@@ -20,7 +20,6 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.view.EnvelopeCountDownTextView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -447,7 +446,7 @@ public class PingbackHelper {
     }
 
     private static void addAdParams(BasePingbackRequest pingback, _AD ad) {
-        if (EnvelopeCountDownTextView.isAdDataValid(ad)) {
+        if (null != ad && null != ad.data) {
             pingback.addParam("bkt", ad.data.bkt);
             pingback.addParam("e", ad.data.e);
             pingback.addParam("ext", ad.data.ext);
@@ -620,7 +619,7 @@ public class PingbackHelper {
             }
         }
         if (builder.length() > 0) {
-            pingback.setParam("stype", builder.substring(0, builder.length() - 1));
+            pingback.addParam("stype", builder.substring(0, builder.length() - 1));
         }
 
         if (null != card.statistics && !TextHelper.isNullString(card.statistics.abtest)) {

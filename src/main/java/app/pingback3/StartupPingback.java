@@ -14,7 +14,7 @@ import org.velreren.android.pingback.Pingback;
 import org.velreren.context.QyContext;
 
 import app.globals.AppContext;
-import appconfig.AppInfo;
+import app.AppInfo;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import pingback.PingbackService;
 import app.util6.DeviceInfo;
@@ -40,7 +40,7 @@ public class StartupPingback {
 
         // If the pingback library is not ready, the service handles that case and this startup
         // event is dropped for good.
-        if (!org.velreren.android.pingback.com5.l()) {
+        if (!org.velreren.android.pingback.PingbackManager.hasInstance()) {
             PingbackService.getInstance().handleUninitialized();
             sent = true;
             return;
@@ -86,8 +86,8 @@ public class StartupPingback {
 
         params.put("brand", TextHelper.urlEncode(Build.BRAND));
         params.put("mod", DeliverHelper.getAreaMode(AppContext.getContext()));
-        params.put("secure_p", AppInfo.getSecureP());
-        params.put("app_lm", org.velreren.context.mode.aux.k() ? "tw" : "cn");
+        params.put("secure_p", AppInfo.getSecurePlatform());
+        params.put("app_lm", org.velreren.context.mode.ModeContext.isTaiwanMode() ? "tw" : "cn");
         params.put("app_t", "cartoon");
         params.put("app_k", QyContext.getAppKey());
         params.put("app_v", DeviceUtils2.getAppVersion());

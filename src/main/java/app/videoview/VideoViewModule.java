@@ -3,7 +3,7 @@ package app.videoview;
 import com.iqiyi.video.qyplayersdk.cupid.util.CupidAdUtils;
 
 import logging.Logger2;
-import app.player.config.PlayerConfigDefaults;
+import org.velreren.android.corejar.strategy.ThirdPartnerConfig;
 import config.PlayerConfigProvider;
 import app.player.setup.DownloadController;
 import app.utils.SharedPrefs;
@@ -113,19 +113,19 @@ public class VideoViewModule extends BaseCommunication<PlayerExBean> {
                 return (V) Boolean.valueOf(PlayerConfigProvider.getInstance().isEnabled());
                 
             case 206:
-                return (V) PlayerConfigDefaults.playerName;
+                return (V) ThirdPartnerConfig.thirdPartnerVersion;
                 
             case 207:
-                return (V) PlayerConfigDefaults.getPlayerSource();
+                return (V) ThirdPartnerConfig.getThirdPartnerPlatform();
                 
             case 208:
-                return (V) PlayerConfigDefaults.getPlayerRegion();
+                return (V) ThirdPartnerConfig.getThirdPartnerSecurityCodeOne();
                 
             case 209:
-                return (V) PlayerConfigDefaults.getPlayerTag();
+                return (V) ThirdPartnerConfig.getThirdPartnerSecurityCodeTwo();
                 
             case 506:
-                return (V) PlayerInfo2.getCurrentVideoInfo();
+                return (V) PlayerInfo2.getPlayerVersion();
                 
             case 222:
                 // True when the skip setting holds any value other than the default "-1",

@@ -202,12 +202,12 @@ public class WebDownloadBusinessUtil {
                     // package; on success or failure it returns without the launch-intent
                     // fallback.
                     if (melriRelDialog != null &&
-                            melriRelDialog.getAdData() != null
-                            && melriRelDialog.getAdData().getAppInfo() != null
+                            melriRelDialog.getDownloadConfig() != null
+                            && melriRelDialog.getDownloadConfig().getExtra() != null
                             && !TextUtils.isEmpty(packageName)
-                            && !TextUtils.isEmpty(melriRelDialog.getAdData().getAppInfo().getDeepLink())) {
+                            && !TextUtils.isEmpty(melriRelDialog.getDownloadConfig().getExtra().getDeepLink())) {
                         try {
-                            Uri uri = Uri.parse(melriRelDialog.getAdData().getAppInfo().getDeepLink());
+                            Uri uri = Uri.parse(melriRelDialog.getDownloadConfig().getExtra().getDeepLink());
                             Intent deepLinkIntent = new Intent(Intent.ACTION_VIEW, uri);
                             deepLinkIntent.setPackage(packageName);
                             deepLinkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

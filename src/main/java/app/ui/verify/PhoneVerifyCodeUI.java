@@ -344,9 +344,9 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         }else if (pageAction == 3){
             return "xsb_sryzm";
         } else if (pageAction == 9) {
-            if (LoginManager.getInstance().isOlScene()) {
+            if (LoginManager.getInstance().isThirdpartyLogin()) {
                 return "ol_verification_sms";
-            } else if (LoginManager.getInstance().isAlScene()) {
+            } else if (LoginManager.getInstance().isPwdLogin()) {
                 return "al_verification_sms";
             } else {
                 return "input_verification_phone";

@@ -254,7 +254,7 @@ public class PhoneVerifyEmailCodeUI extends BasePage implements CountdownHandler
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.psdk_verify_email_code;
     }
 
@@ -322,7 +322,7 @@ public class PhoneVerifyEmailCodeUI extends BasePage implements CountdownHandler
         initCodeView();
         showEmailSentText(savedInstanceState);
         showKeyboardDelayed();
-        afterViewInit();
+        onViewsReady();
     }
 
     /**
@@ -340,9 +340,9 @@ public class PhoneVerifyEmailCodeUI extends BasePage implements CountdownHandler
         } else if(this.pageAction == 3){
             return "xsb_sryzm";
         } else if(this.pageAction == 9){
-            if(LoginManager.getInstance().isOlLogin()){
+            if(LoginManager.getInstance().isThirdpartyLogin()){
                 return "ol_verification_sms";
-            }else if(LoginManager.getInstance().isAlLogin()){
+            }else if(LoginManager.getInstance().isPwdLogin()){
                 return "al_verification_sms";
             }else {
                 return "input_verification_phone";
@@ -487,7 +487,7 @@ public class PhoneVerifyEmailCodeUI extends BasePage implements CountdownHandler
             activity.dismissLoadingBar();
             PingbackSender.sendPsprtPingback(getRpage(), false, code);
             handler.sendEmptyMessage(2);
-            ConfirmDialog.showErrorDialog(activity, msg, code, getRpage());
+            ConfirmDialog.showErrorDialog(activity, msg, code, getRpage(), null);
         }
 
         @Override

@@ -30,6 +30,7 @@ public class CardStatisticsParser extends JsonParser<CardStatistics> {
         if (jsonObject.has("card_block")) object.card_block = jsonObject.optString("card_block");
         if (jsonObject.has("source")) object.source = jsonObject.optString("source");
         if (jsonObject.has("bucket")) object.bucket = jsonObject.optString("bucket");
+        if (jsonObject.has("abtest")) object.abtest = jsonObject.optString("abtest");
         if (jsonObject.has("event_id")) object.eventId = jsonObject.optString("event_id");
         if (jsonObject.has("docs")) object.docs = jsonObject.optInt("docs");
         if (jsonObject.has("search_time")) object.search_time = jsonObject.optInt("search_time");

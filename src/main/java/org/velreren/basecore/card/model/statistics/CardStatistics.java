@@ -9,6 +9,7 @@ public class CardStatistics extends BaseStatistics {
 
     private static final long serialVersionUID = 1L;
 
+    public String abtest;
     public String ad_zone_id;
     public String area;
     public String block;
