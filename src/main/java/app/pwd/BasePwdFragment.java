@@ -13,8 +13,8 @@ import android.widget.TextView;
 import pay.fragment.BasePayFragment;
 import com.velreren.video.child.R;
 import forpay.ui.ThemeColorHelper;
-import util.PayUtils;
-import util.PwdInputListener;
+import keyboard.PayUtils;
+import keyboard.PwdInputListener;
 
 /**
  * 支付密码输入页面
@@ -57,7 +57,7 @@ public abstract class BasePwdFragment extends BasePayFragment implements View.On
 
         // Hides the keyboard before the parent detach runs so it does not stay open over whatever
         // screen comes next.
-        PayUtils.hideKeyboard();
+        PayUtils.hideKeypad();
         super.onDetach();
     }
 
@@ -72,7 +72,7 @@ public abstract class BasePwdFragment extends BasePayFragment implements View.On
             // A fresh builder is used instead of clearing the old one, so the keypad listener
             // reads the new instance through the field.
             pwdBuilder = new StringBuilder();
-            PayUtils.resetDots(pwdBoxLayout, pwdBuilder);
+            PayUtils.updateDots(pwdBoxLayout, pwdBuilder);
         }
     }
 
@@ -130,6 +130,19 @@ public abstract class BasePwdFragment extends BasePayFragment implements View.On
         finishFlow();
     }
 
+    public void showLoading() {
+        // finishFlow shows the host activity's loading dialog.
+        finishFlow();
+    }
+
+    /** Shows the message in the page's error line, while the view is alive. */
+    public void showErrorMsg(String msg) {
+        if (isViewAlive() && errorView != null) {
+            errorView.setText(msg);
+            errorView.setVisibility(View.VISIBLE);
+        }
+    }
+
     public void showToast(String text) {
         // The toast is skipped once the view is gone, so there is no context to show it in.
         if (isViewAlive()) {
@@ -146,25 +159,24 @@ public abstract class BasePwdFragment extends BasePayFragment implements View.On
 
             // The 6 passed here is the password length; onComplete checks against the same 6, so
             // both must change together.
-            PayUtils.bindPasswordInput(getContext(), pwdEdit, false, 6, new PwdInputListener() {
+            PayUtils.attach(getContext(), pwdEdit, false, 6, new PwdInputListener() {
                 @Override
-                public void onInput(int keyCode, Object data) {
-                    PayUtils.appendInput(pwdBoxLayout, pwdBuilder, keyCode, data);
-                }
-
-                @Override
-                public void onClear() {
-                    pwdBuilder = new StringBuilder();
-                    PayUtils.resetDots(pwdBoxLayout, pwdBuilder);
-                }
-
-                @Override
-                public void onComplete() {
-                    // Verification runs only on exactly six characters; if the builder is shorter
-                    // or was never created, nothing happens.
-                    if (pwdBuilder != null && pwdBuilder.length() == 6) {
+                public void onKeyAction(int keyCode, Object data) {
+                    PayUtils.handleInput(pwdBoxLayout, pwdBuilder, keyCode, data);
+                    // The keypad sends 0 once the input is full. Verification runs only on exactly
+                    // six characters; if the builder is shorter or was never created, nothing
+                    // happens.
+                    if (keyCode == 0 && pwdBuilder != null && pwdBuilder.length() == 6) {
                         verifyPwd(pwdBuilder.toString());
                     }
+                }
+
+                @Override
+                public void onShown() {
+                }
+
+                @Override
+                public void onHidden() {
                 }
             });
             pwdEdit.requestFocus();
@@ -178,7 +190,7 @@ public abstract class BasePwdFragment extends BasePayFragment implements View.On
         // on it elsewhere; here only the close button gets one.
         if (view.getId() == R.id.close_button) {
 
-            PayUtils.hideKeyboard();
+            PayUtils.hideKeypad();
             onCloseClicked();
 
         } else if (view.getId() == R.id.title_bar) {

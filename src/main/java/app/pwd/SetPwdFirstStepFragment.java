@@ -8,7 +8,7 @@ import smallchange.PayCallbackHolder;
 import logging4.Logger2;
 import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
-import util.PayUtils;
+import keyboard.PayUtils;
 
 /**
  * 第一次输入密码
@@ -49,7 +49,7 @@ public class SetPwdFirstStepFragment extends BasePwdFragment implements PaymentP
 
     @Override
     void verifyPwd(String payPwd) {
-        // presenter must be set with setPresenter2 before the user finishes typing, or a match
+        // presenter must be set with setPresenter before the user finishes typing, or a match
         // throws.
         if (firstPwd.equals(payPwd)) {
             presenter.onVerifySuccess(payPwd);
@@ -80,7 +80,8 @@ public class SetPwdFirstStepFragment extends BasePwdFragment implements PaymentP
 
     }
 
-    public void setPresenter2(PayCallback presenter) {
+    @Override
+    public void setPresenter(PayCallback presenter) {
         this.presenter = presenter;
     }
 
@@ -93,7 +94,7 @@ public class SetPwdFirstStepFragment extends BasePwdFragment implements PaymentP
             Logger2.debug("SetPwdFirstStepFragment", "resultCode:" + resultCode);
             PayCallbackHolder.pendingCallback.onResult(resultCode, desc);
         }
-        PayUtils.hideKeyboard();
+        PayUtils.hideKeypad();
         if (isViewAlive()) {
             // Closes the whole activity, not only this fragment.
             getActivity().finish();
@@ -101,7 +102,7 @@ public class SetPwdFirstStepFragment extends BasePwdFragment implements PaymentP
     }
 
     @Override
-    public void onSetPwdFinished() {
+    public void onPasswordSet() {
         notifyPayResult(1, "");
     }
 }

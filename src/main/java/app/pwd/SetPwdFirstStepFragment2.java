@@ -14,7 +14,7 @@ import logging4.Logger2;
 import pay.flow.view.PayCallback;
 import pay.flow.view.PaymentPresenter;
 import smallchange.PayCallbackHolder;
-import pay.util.PayUtils;
+import keyboard.PayUtils;
 
 /**
  * Password-setting entry page. Entering a password opens the confirm page, and leaving reports
@@ -37,7 +37,7 @@ public class SetPwdFirstStepFragment2 extends app.pwd.BasePwdFragment implements
         app.pwd.SetPwdFirstStepFragment setPwdFirstStepFragment = new app.pwd.SetPwdFirstStepFragment();
         // The confirm page gets a new UnbindPresenter bound to itself, not this fragment as
         // presenter.
-        setPwdFirstStepFragment.setPresenter2(new UnbindPresenter(setPwdFirstStepFragment));
+        setPwdFirstStepFragment.setPresenter(new UnbindPresenter(setPwdFirstStepFragment));
         Bundle bundle = new Bundle();
         // The confirm page reads the first entry under the key "pwd".
         bundle.putString("pwd", pwd);
@@ -51,15 +51,15 @@ public class SetPwdFirstStepFragment2 extends app.pwd.BasePwdFragment implements
     }
 
     private void notifyResult(int resultCode, String msg) {
-        // The listener is notified only when one is registered. PayUtils.reset() and closePage()
+        // The listener is notified only when one is registered. PayUtils.resetPopup() and goBack()
         // always run, so the page closes even with no listener.
         Logger2.debug("SetPwdFirstStepFragment", "callBackPayResult:" + resultCode);
         if (PayCallbackHolder.pendingCallback != null) {
             Logger2.debug("SetPwdFirstStepFragment", "resultCode:" + resultCode);
             PayCallbackHolder.pendingCallback.onResult(resultCode,msg);
         }
-        PayUtils.reset();
-        closePage();
+        PayUtils.resetPopup();
+        goBack();
     }
 
     //当点击返回键触发
@@ -71,8 +71,8 @@ public class SetPwdFirstStepFragment2 extends app.pwd.BasePwdFragment implements
         if (PayCallbackHolder.pendingCallback != null) {
             PayCallbackHolder.pendingCallback.onResult(-199,"");
         }
-        PayUtils.reset();
-        closePage();
+        PayUtils.resetPopup();
+        goBack();
     }
 
     @Override
@@ -90,7 +90,6 @@ public class SetPwdFirstStepFragment2 extends app.pwd.BasePwdFragment implements
         PayToast.showToast(getActivity(), getString(resId));
     }
 
-    @Override
     public void dismissLoading() {
 
     }
@@ -110,7 +109,7 @@ public class SetPwdFirstStepFragment2 extends app.pwd.BasePwdFragment implements
                 public void run() {
                     // The delayed task can run after the fragment is gone, so the UI is checked
                     // before the view is touched.
-                    if (isUiAlive()) {
+                    if (isViewAlive()) {
                         titleBar.setBackgroundColor(getResources().getColor(R.color.titleBarBg));
                         AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(500);
@@ -130,13 +129,13 @@ public class SetPwdFirstStepFragment2 extends app.pwd.BasePwdFragment implements
 
     @Override
     void verifyPwd(String pwd) {
-        // Throws NullPointerException if setCallback was never called.
+        // Throws NullPointerException if setPresenter was never called.
         callback.onVerifyFailed(pwd);
     }
 
     @Override
     public void onBack() {
-        if (isUiAlive()) {
+        if (isViewAlive()) {
             showPwdKeypad();
         }
     }
@@ -161,7 +160,8 @@ public class SetPwdFirstStepFragment2 extends app.pwd.BasePwdFragment implements
         return null;
     }
 
-    public void setCallback(PayCallback callback) {
+    @Override
+    public void setPresenter(PayCallback callback) {
         this.callback = callback;
     }
 }

@@ -1,5 +1,7 @@
 package finance.pay;
 
+import com.velreren.video.child.R;
+
 /**
  * Fixed int resource ids, mostly in letter pairs: a base id and a "0" variant, plus a "1" variant
  * for the small letters A to L.
@@ -252,5 +254,223 @@ public final class ResIdsMain {
      public static final int resIdSmallZ = 2131821417;
 
      public static final int resIdSmallZ0 = 2131821950;
+
+
+     // The string resources the pay pages name by their meaning.
+     public static final int bindPhoneButtonText = R.string.bindPhoneButtonText;
+
+     public static final int bindPhoneContinue = R.string.bindPhoneContinue;
+
+     public static final int bindPhoneTip = R.string.bindPhoneTip;
+
+     public static final int bindPhoneTipContent = R.string.bindPhoneTipContent;
+
+     public static final int cancel = R.string.cancel;
+
+     public static final int cancelButtonText = R.string.cancelButtonText;
+
+     public static final int cancelText = R.string.cancelText;
+
+     public static final int cardNumHint = R.string.cardNumHint;
+
+     public static final int cardNumTitle = R.string.cardNumTitle;
+
+     public static final int cardQuickTitle = R.string.cardQuickTitle;
+
+     public static final int cardVerifyTip = R.string.cardVerifyTip;
+
+     public static final int certNumTitle = R.string.certNumTitle;
+
+     public static final int confirm = R.string.confirm;
+
+     public static final int confirmPwdTitle = R.string.confirmPwdTitle;
+
+     public static final int confirmText = R.string.confirmText;
+
+     public static final int confirmTitle = R.string.confirmTitle;
+
+     public static final int continueText = R.string.continueText;
+
+     public static final int creditCard = R.string.creditCard;
+
+     public static final int cvv2Hint = R.string.cvv2Hint;
+
+     public static final int cvv2Title = R.string.cvv2Title;
+
+     public static final int debitCard = R.string.debitCard;
+
+     public static final int defaultError = R.string.defaultError;
+
+     public static final int defaultErrorMessage = R.string.defaultErrorMessage;
+
+     public static final int defaultTitle = R.string.defaultTitle;
+
+     public static final int dialogConfirm = R.string.dialogConfirm;
+
+     public static final int errorPayRequest = R.string.errorPayRequest;
+
+     public static final int errorPwdRequest = R.string.errorPwdRequest;
+
+     public static final int errorSmsRequest = R.string.errorSmsRequest;
+
+     public static final int f_b_bank_name_hint = R.string.f_b_bank_name_hint;
+
+     public static final int f_b_bank_name_tip = R.string.f_b_bank_name_tip;
+
+     public static final int f_b_bank_phone_hint = R.string.f_b_bank_phone_hint;
+
+     public static final int f_b_bank_phone_num = R.string.f_b_bank_phone_num;
+
+     public static final int f_b_card_authentication_dialog_msg = R.string.f_b_card_authentication_dialog_msg;
+
+     public static final int f_b_card_authentication_dialog_ok = R.string.f_b_card_authentication_dialog_ok;
+
+     public static final int f_b_card_authentication_dialog_title = R.string.f_b_card_authentication_dialog_title;
+
+     public static final int f_b_card_phone_dialog_msg = R.string.f_b_card_phone_dialog_msg;
+
+     public static final int f_b_card_phone_dialog_ok = R.string.f_b_card_phone_dialog_ok;
+
+     public static final int f_b_card_phone_dialog_title = R.string.f_b_card_phone_dialog_title;
+
+     public static final int f_b_card_validate = R.string.f_b_card_validate;
+
+     public static final int f_b_csc = R.string.f_b_csc;
+
+     public static final int f_b_error_pay_less_than = R.string.f_b_error_pay_less_than;
+
+     public static final int f_b_identification_information_tips = R.string.f_b_identification_information_tips;
+
+     public static final int f_b_input_csc = R.string.f_b_input_csc;
+
+     public static final int f_b_input_identification_information = R.string.f_b_input_identification_information;
+
+     public static final int f_b_input_validate = R.string.f_b_input_validate;
+
+     public static final int f_b_input_validate_alert = R.string.f_b_input_validate_alert;
+
+     public static final int f_b_pay_money_coupon = R.string.f_b_pay_money_coupon;
+
+     public static final int f_b_pay_money_price = R.string.f_b_pay_money_price;
+
+     public static final int fingerprintStayMessage = R.string.fingerprintStayMessage;
+
+     public static final int first_row_text = R.string.first_row_text;
+
+     public static final int first_row_text_alt = R.string.first_row_text_alt;
+
+     public static final int giveUpText = R.string.giveUpText;
+
+     public static final int helpLinkText = R.string.helpLinkText;
+
+     public static final int inputCardTitle = R.string.inputCardTitle;
+
+     public static final int inputHint = R.string.inputHint;
+
+     public static final int keyboardTip = R.string.keyboardTip;
+
+     public static final int network_unavailable = R.string.network_unavailable;
+
+     public static final int ok_text = R.string.ok_text;
+
+     public static final int payFailedDialogMessage = R.string.payFailedDialogMessage;
+
+     public static final int payFailedDialogNegative = R.string.payFailedDialogNegative;
+
+     public static final int payFailedDialogPositive = R.string.payFailedDialogPositive;
+
+     public static final int paycode_title = R.string.paycode_title;
+
+     public static final int paycode_title_alt = R.string.paycode_title_alt;
+
+     public static final int phoneTitle = R.string.phoneTitle;
+
+     public static final int plus_for_pay_error_secondpwd = R.string.plus_for_pay_error_secondpwd;
+
+     public static final int plus_for_pay_set_password_sub_title_first = R.string.plus_for_pay_set_password_sub_title_first;
+
+     public static final int plus_for_pay_set_password_title = R.string.plus_for_pay_set_password_title;
+
+     public static final int positive_action = R.string.positive_action;
+
+     public static final int pwdMismatch = R.string.pwdMismatch;
+
+     public static final int pwdTip = R.string.pwdTip;
+
+     public static final int realNameHint = R.string.realNameHint;
+
+     public static final int realNameTitle = R.string.realNameTitle;
+
+     public static final int request_failed = R.string.request_failed;
+
+     public static final int resendSms = R.string.resendSms;
+
+     public static final int retainMessage = R.string.retainMessage;
+
+     public static final int rightButtonText = R.string.rightButtonText;
+
+     public static final int riskSmsHint = R.string.riskSmsHint;
+
+     public static final int secondRowHint = R.string.secondRowHint;
+
+     public static final int secondRowLabel = R.string.secondRowLabel;
+
+     public static final int second_row_text = R.string.second_row_text;
+
+     public static final int second_row_text_alt = R.string.second_row_text_alt;
+
+     public static final int setPwdSubtitle = R.string.setPwdSubtitle;
+
+     public static final int setPwdTitle = R.string.setPwdTitle;
+
+     public static final int set_paycode_desc = R.string.set_paycode_desc;
+
+     public static final int set_paycode_title_first = R.string.set_paycode_title_first;
+
+     public static final int set_paycode_title_second = R.string.set_paycode_title_second;
+
+     public static final int smsCodeTitle = R.string.smsCodeTitle;
+
+     public static final int smsSentTo = R.string.smsSentTo;
+
+     public static final int sms_sent_tip = R.string.sms_sent_tip;
+
+     public static final int sms_title = R.string.sms_title;
+
+     public static final int stateTitle = R.string.stateTitle;
+
+     public static final int successDialogButton = R.string.successDialogButton;
+
+     public static final int successDialogMessage = R.string.successDialogMessage;
+
+     public static final int successDialogTitle = R.string.successDialogTitle;
+
+     public static final int thirdRowHint = R.string.thirdRowHint;
+
+     public static final int thirdRowLabel = R.string.thirdRowLabel;
+
+     public static final int third_row_text = R.string.third_row_text;
+
+     public static final int titlePrimary = R.string.titlePrimary;
+
+     public static final int titleSecondary = R.string.titleSecondary;
+
+     public static final int title_right_text = R.string.title_right_text;
+
+     public static final int treatyContent = R.string.treatyContent;
+
+     public static final int unsupported_action = R.string.unsupported_action;
+
+     public static final int userNameTipButton = R.string.userNameTipButton;
+
+     public static final int userNameTipContent = R.string.userNameTipContent;
+
+     public static final int userNameTipTitle = R.string.userNameTipTitle;
+
+     public static final int validityFormatError = R.string.validityFormatError;
+
+     public static final int validityHint = R.string.validityHint;
+
+     public static final int validityTitle = R.string.validityTitle;
 
 }

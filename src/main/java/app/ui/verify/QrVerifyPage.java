@@ -165,7 +165,7 @@ public class QrVerifyPage extends QrLoginPage implements View.OnClickListener {
         this.uid = com.iqiyi.passportsdk.login.LoginManager.getInstance().getUid();
         this.phone = com.iqiyi.passportsdk.login.LoginManager.getInstance().getPhone();
         initViews();
-        onViewsInitialized();
+        onViewsReady();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class QrVerifyPage extends QrLoginPage implements View.OnClickListener {
         if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isDevLockVerify()) {
             rpage = "devlock-verify";
 
-            qrVerifyTip.setText(com.iqiyi.passportsdk.login.LoginManager.getInstance().getVerifyTip());
+            qrVerifyTip.setText(com.iqiyi.passportsdk.login.LoginManager.getInstance().getNewDeviceMsg());
         }
         else if (isSecurity) {
             if (activity instanceof PhoneAccountActivity) {
@@ -209,7 +209,7 @@ public class QrVerifyPage extends QrLoginPage implements View.OnClickListener {
         else {
             rpage = "newdev-verify";
 
-            qrVerifyTip.setText(com.iqiyi.passportsdk.login.LoginManager.getInstance().getVerifyTip());
+            qrVerifyTip.setText(com.iqiyi.passportsdk.login.LoginManager.getInstance().getNewDeviceMsg());
         }
 
         TextView smsLoginTv = contentView.findViewById(R.id.tv_qrverify_smslogin);

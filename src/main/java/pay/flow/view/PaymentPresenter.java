@@ -18,4 +18,10 @@ public interface PaymentPresenter extends ResultCallback<PayCallback> {
     void onProgress(int i);
 
     void onSelectItem(String str);
+
+    void showLoading();
+
+    void showErrorMsg(String msg);
+
+    void onPasswordSet();
 }

@@ -210,6 +210,7 @@ public class LoginManager {
     private boolean upSmsFlag;
     private boolean upSmsVerified;
     private String upSmsTip;
+    private boolean devLockVerify;
     private int verificationState;
     private String verifyAction;
     private String verifyAreaCode;
@@ -922,6 +923,20 @@ public class LoginManager {
 
     public void setNeedVerifyPhone(boolean needVerifyPhone) {
         this.needVerifyPhone = needVerifyPhone;
+    }
+
+    /** The server's message for a new-device verification (P00801); null when none came. */
+    public String getNewDeviceMsg() {
+        return newDeviceMsg;
+    }
+
+    /** Whether the running verification is the account's device lock rather than a new device. */
+    public boolean isDevLockVerify() {
+        return devLockVerify;
+    }
+
+    public void setDevLockVerify(boolean devLockVerify) {
+        this.devLockVerify = devLockVerify;
     }
 
     public void setNewDeviceMsg(String newDeviceMsg) {

@@ -48,7 +48,7 @@ public class SmallChangePlusPayActivity extends WBaseActivity {
     private void showWalletFragment() {
         SetPwdFirstStepFragment2 fragment = new SetPwdFirstStepFragment2();
         UnbindPresenter presenter = new UnbindPresenter(fragment);
-        fragment.setCallback(presenter);
+        fragment.setPresenter(presenter);
 
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);
