@@ -24,7 +24,7 @@ import cashier.CashierParams.CashierParamBuilder;
 import logging.LogHolder;
 import logging.Logger2;
 import pay.AliPayResult;
-import paycallback.ActionCallback;
+import callback.ActionCallback;
 import paycallback.InitCallback;
 import paycallback.InitRegistry;
 import app.payment2.PaymentHelper;
@@ -362,7 +362,7 @@ public class PayModule extends BaseCommunication<PayExBean> {
         if (context instanceof Activity) {
             PaymentHelper.startEmptyPay((Activity) context, orderInfo, new ActionCallback() {
                 @Override
-                public void onResult(Object result) {
+                public void onSuccess(Object result) {
                     // Results that are not a Map are dropped and the callback is not called; the
                     // code is read from the "code" key.
                     if (result instanceof Map) {

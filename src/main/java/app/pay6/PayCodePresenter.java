@@ -21,8 +21,8 @@ import com.velreren.financesdk.forpay.listener.IPayResultListener;
 import app.callback3.StatusCallback;
 import app.bankcard.BankCardNavigator;
 import app.http3.ResponseListener;
-import input.NetworkUtils2;
-import input.PwdInputListener;
+import keyboard.NetworkUtils2;
+import keyboard.PwdInputListener;
 import app.paypwd.PayPwdNavigator;
 import app.platform.P2apCodes;
 import bankcard.contract.BankCardOfferView;
@@ -189,26 +189,23 @@ public class PayCodePresenter implements ProtocolView, View.OnClickListener {
     @Override
     public void bindInput(final LinearLayout pinContainer, EditText input) {
         // Limits the input to six characters, matching the length checked in autoPayIfComplete.
-        NetworkUtils2.setupInput(this.activity, input, false, 6, new PwdInputListener() {
+        NetworkUtils2.attach(this.activity, input, false, 6, new PwdInputListener() {
 
             @Override
-            public void onKeyInput(int currentLen, Object currentText) {
-                NetworkUtils2.appendInput(pinContainer, PayCodePresenter.this.pinBuilder, currentLen, currentText);
+            public void onKeyAction(int action, Object value) {
+                NetworkUtils2.handleInput(pinContainer, PayCodePresenter.this.pinBuilder, action, value);
+                // The keypad sends 0 once the input is full.
+                if (action == 0) {
+                    PayCodePresenter.this.autoPayIfComplete();
+                }
             }
 
-
             @Override
-            public void onClear() {
-                // Clearing replaces the builder, so the container and later appends use the new
-                // instance.
-                PayCodePresenter.this.pinBuilder = new StringBuilder();
-                NetworkUtils2.initInput(pinContainer, PayCodePresenter.this.pinBuilder);
+            public void onShown() {
             }
 
-
             @Override
-            public void onComplete() {
-                PayCodePresenter.this.autoPayIfComplete();
+            public void onHidden() {
             }
         });
     }
@@ -254,7 +251,7 @@ public class PayCodePresenter implements ProtocolView, View.OnClickListener {
     public void setContainer(LinearLayout container) {
         // Creates the PIN builder that key input appends to; appending before this runs would pass
         // a null builder.
-        NetworkUtils2.initInput(container, pinBuilder = new StringBuilder());
+        NetworkUtils2.updateDots(container, pinBuilder = new StringBuilder());
     }
 
     @Override

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.android.corejar.deliver.share.ShareModuleData;
 import org.velreren.basecore.storage.StorageUtil;
-import org.velreren.basecore.widget.ApiResource;
+import org.velreren.basecore.widget.TipsDialogHelper;
 import org.velreren.basecore.widget.Unit;
 import org.velreren.context.QyContext;
 import org.velreren.screentools.WindowSizeType;
@@ -87,7 +87,6 @@ import sharelog.ShareLogger;
 import com.velreren.share.model.ShareResultTransfer;
 import app.share5.ShareDataManager;
 import share2.ShareQualityDeliver;
-import windowsize.WindowSizeUtils;
 
 public class ShareUtils {
     public static final String APP_PACKAGE = "tv|pps|mobile".replace('|', '.');
@@ -530,7 +529,7 @@ public class ShareUtils {
     }
 
     public static boolean isFacebookInstalled(Context context) {
-        return !FbNoop.isNoop && AppPackages.isNotPpsApp(context);
+        return !FbNoop.isNoop && AppPackages.isNotMobileTvApp(context);
     }
 
     public static void sendPlayerShareEvent() {
@@ -538,10 +537,10 @@ public class ShareUtils {
     }
 
     public static boolean isLargeScreen(Activity context) {
-        if (!DeviceFeatureChecker.isSupported(context)) {
+        if (!DeviceFeatureChecker.isFoldableAndAllowed(context)) {
             return false;
         }
-        WindowSizeType windowSizeType = WindowSizeUtils.getWindowSizeType(context);
+        WindowSizeType windowSizeType = screen.ScreenUtils.resolveSizeType(context);
         return windowSizeType != WindowSizeType.COMPACT;
     }
 
@@ -570,7 +569,7 @@ public class ShareUtils {
         if (activity.isFinishing()) {
             return;
         }
-        ApiResource.showToast(activity, message);
+        org.velreren.basecore.widget.ToastUtils.showStringToast(activity, message);
     }
 
     public static boolean isNarrowRatio(int width, int height) {
@@ -1174,7 +1173,7 @@ public class ShareUtils {
             int toh = (int) (th / (tw / scaledWidth));
             Bitmap resThumbBitmap = Bitmap.createScaledBitmap(thumbBitmap, (int) scaledWidth, toh, true);
             GifRenderHelper instance = GifRenderHelper.getInstance();
-            instance.createGif(activity, drawableBackend, resThumbBitmap, previewWidth, previewHeight, onCreated, scale);
+            instance.renderGif(activity, drawableBackend, resThumbBitmap, previewWidth, previewHeight, onCreated, scale);
         });
     }
 
@@ -1238,7 +1237,7 @@ public class ShareUtils {
     }
 
     public static void clearShareWidget() {
-        ApiResource.clear();
+        TipsDialogHelper.dismissDialog();
     }
 
     public static String getChannelHint(Context context, ShareBean bean) {

@@ -49,4 +49,7 @@ public interface BankCardOfferView extends ResultCallback<ProtocolView> {
      * Offers can need an SMS request built from the same risk request model.
      */
     void requestOfferSms(BankPayRiskSmsRequestMode requestMode);
+
+    /** Shows the footer panel's progress while a payment request runs. */
+    void showLoading();
 }

@@ -35,4 +35,9 @@ public interface QuickPayPresenter extends ResultCallback<QuickPayView> {
      * Runs the card-number check with the given result model.
      */
     void verifyCardNum(WVerifyBankCardNumModel model);
+
+    void showLoading();
+
+    /** Shows a failed request's message (empty for the default one). */
+    void showError(String msg);
 }

@@ -231,17 +231,30 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
     }
 
     @Override
+    public void showToast(String message) {
+        // Skipped once the view is gone, when there is no context to show it in.
+        if (isViewAlive()) {
+            com.velreren.financesdk.forpay.base.toast.PayToast.showText(getContext(), message);
+        }
+    }
+
+    @Override
     public void hideLoading() {
         finishFlow();
     }
 
     @Override
+    public void showLoading() {
+        // finishFlow shows the host activity's loading dialog.
+        finishFlow();
+    }
+
     public void showBindPhoneDialog() {
         showCancelDialog();
     }
 
     @Override
-    public void onRequestFailed(String errorMsg) {
+    public void showError(String errorMsg) {
         dismissDialog();
         showErrorTip(errorMsg);
     }

@@ -921,6 +921,11 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
     }
 
     @Override
+    public void showLoading() {
+        stateController.showPanel(footerView);
+    }
+
+    @Override
     public void showToast(String message) {
         hideOffer();
         showErrorDialog(message, "", "");

@@ -433,7 +433,7 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
             SubscribeDialog subscribeDialog = new SubscribeDialog();
             subscribeDialog.showSubscribeDialog(landscapeContainer, new ActionCallback() {
                 @Override
-                public void onFail(Object object) {
+                public void onCancel() {
                     onPayFinished();
                 }
 

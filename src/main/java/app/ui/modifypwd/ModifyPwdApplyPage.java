@@ -29,7 +29,6 @@ import app.passport2.PassportUtil;
 
 import passport2.PassportApi;
 
-import userinfo.UserInfoManager;
 
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportEnv;
@@ -95,7 +94,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
     protected String getRpage() {
         // The same rpage is used for every pingback, so it depends on whether this is the master
         // device at the moment of each call.
-        return LoginManager.getInstance().isMasterDevice() ? "al_findpwd_mstdev" : "al_findpwd_phoneok";
+        return LoginManager.getInstance().getToPwdApply() ? "al_findpwd_mstdev" : "al_findpwd_phoneok";
     }
 
 
@@ -103,7 +102,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
      * 初始化视图
      */
     private void initPageViews() {
-        super.initViews();
+        initStrengthViews();
         strengthLayout = contentView.findViewById(R.id.registerStrengthLayout);
         passwdInput = (EditText) contentView.findViewById(R.id.et_passwd);
         passwdConfirmInput = (EditText) contentView.findViewById(R.id.et_passwd2);
@@ -113,9 +112,9 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
         clearTopView = (ImageView) contentView.findViewById(R.id.img_delete_t);
         clearBottomView = (ImageView) contentView.findViewById(R.id.img_delete_b);
         // Both password fields get the same fix when PassportEnv requires it.
-        if (PassportEnv.needsEditTextFix()) {
-            PassportEnv.fixEditText(passwdInput, 1);
-            PassportEnv.fixEditText(passwdConfirmInput, 1);
+        if (PassportEnv.isLargeFont()) {
+            PassportEnv.applyLargeFont(passwdInput);
+            PassportEnv.applyLargeFont(passwdConfirmInput);
         }
     }
 
@@ -434,7 +433,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
             return;
         }
         PBUtils.mainHandler.postDelayed(() -> {
-            UserInfoManager.getInstance().refreshUserInfoDefault();
+            app.login2.LoginManager.getInstance().refreshUserInfoDefault();
         }, 1000);
     }
     /**
@@ -542,7 +541,7 @@ public class ModifyPwdApplyPage extends PasswordStrengthBaseUI {
                 activity.dismissLoadingBar();
                 // P00148 only adds a page-show pingback before the common dialog below.
                 if ("P00148".equals(code)) {
-                    if (LoginManager.getInstance().isMasterDevice()) {
+                    if (LoginManager.getInstance().getToPwdApply()) {
                         PingbackSender.sendPingbackNoExtra("al_findpwd_mstdev_setrskpwd");
                     } else {
                         PingbackSender.sendPingbackNoExtra("al_findpwd_phone_setrskpwd");

@@ -14,7 +14,7 @@ import org.velreren.android.video.ui.account.UiId;
 /**
  * Hosts a full-screen web view that runs new-device verification and reports the bind result.
  */
-public class NewDeviceVerifyFragment extends fragment.BaseFragment {
+public class NewDeviceVerifyFragment extends uipage.BaseFragment {
     private BindPhoneWebView webView;
 
     @Override

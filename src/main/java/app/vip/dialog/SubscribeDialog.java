@@ -58,7 +58,7 @@ public class SubscribeDialog {
             public void onClick(View clickedView) {
                 SubscribeDialog.this.dismissDialog();
                 if (callback != null) {
-                    callback.onCancel(null);
+                    callback.onCancel();
                 }
                 // The click is reported after the callback, whether or not a callback was given.
                 CasherPingback.clickPureSignPopup1();
