@@ -62,6 +62,12 @@ public class SetPwdFirstStepFragment2 extends app.pwd.BasePwdFragment implements
         goBack();
     }
 
+    /** The password is set: reports success (1) and closes the page, as a close reports -199. */
+    @Override
+    public void onPasswordSet() {
+        notifyResult(1, "");
+    }
+
     //当点击返回键触发
     @Override
     public void onLeave() {

@@ -31,6 +31,7 @@ import org.velreren.video.module.v2.ModuleManager;
 
 import share2.ShareDeliver;
 import app.share5.ShareDataManager;
+import app.sharechannel.ShareConstants;
 import app.share7.ShareThreadUtils;
 import app.share7.ShareToastUtils;
 import app.share7.ShareUtils;
@@ -484,8 +485,8 @@ public class ShareBizHelper {
 
     public static String getVipDesc() {
         if (getPassportApi().isVipValid()) {
-            UserInfo.VipInfo vipInfo = getPassportApi().getDefaultVipInfo();
-            return vipInfo != null ? vipInfo.desc : "";
+            UserInfo.VipListBean vipInfo = getPassportApi().getDefaultVipInfo();
+            return vipInfo != null ? vipInfo.superscript : "";
         }
         return "";
     }
@@ -529,7 +530,7 @@ public class ShareBizHelper {
                 showWechatShareToast(shareBean, 2);
                 break;
         }
-        manager.onShareResult(result2,msg);
+        manager.onResultWithMessage(result2,msg);
         ShareBizHelper.markShareDone();
         Intent intent = new Intent();
         intent.setAction("com.iqiyi.action.ACTION_WEIXIN_SHARE_RESULT");

@@ -7,7 +7,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.device.HardwareUtils;
+import com.velreren.baselib.utils.device.CpuUtils;
+import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.model.UsercontrolDataNew;
@@ -46,7 +47,7 @@ import app.screen.ScreenUtil;
 
 import app.mode.PrefsStore;
 
-import util.DateUtils;
+import app.util6.DateUtils2;
 import utils.DeviceUtils;
 import app.util6.MarkUtil;
 import com.velreren.video.child.utils.NetworkUtils;
@@ -82,7 +83,7 @@ public class UrlParamBuilder {
                 .append("net_sts").append("=").append(NetworkUtils.getNetworkName(AppContext.getContext(), 3000)).append("&")
                 .append("scrn_sts").append("=").append("2").append("&")
                 .append("scrn_res").append("=").append(QyContext.getResolution(null).replace("*", ",")).append("&")
-                .append("scrn_dpi").append("=").append(ScreenUtils.getInstance().getScreenDpi()).append("&")
+                .append("scrn_dpi").append("=").append(ScreenUtils.getInstance().getDensityDpi()).append("&")
                 .append("qyid").append("=").append(DeviceUtils.getQiyiId()).append("&")
                 .append("secure_v").append("=").append("1");
         if (!sb.toString().contains("secure_p")) {
@@ -134,7 +135,7 @@ public class UrlParamBuilder {
                 .append("net_ip").append("=").append(SharedPrefs.getDefaultString(AppContext.getContext(), "PPS_IP_MESSAGE", "")).append("&")
                 .append("scrn_sts").append("=").append("2").append("&")
                 .append("scrn_res").append("=").append(QyContext.getResolution(null).replace("*", ",")).append("&")
-                .append("scrn_dpi").append("=").append(ScreenUtils.getInstance().getScreenDpi()).append("&")
+                .append("scrn_dpi").append("=").append(ScreenUtils.getInstance().getDensityDpi()).append("&")
                 .append("scrn_size").append("=").append(ScreenUtil.getDiagonalInches(AppContext.getContext())).append("&")
                 .append("qyid").append("=").append(DeviceUtils.getQiyiId()).append("&")
                 .append("iqid").append("=").append(DeviceUtils.getDeviceToken()).append("&")
@@ -170,8 +171,8 @@ public class UrlParamBuilder {
         }
         sb.append("&").append("app_t").append("=").append(AppInfo.getAppType())
                 .append("&").append("os_cpu").append("=").append(Build.CPU_ABI)
-                .append("&").append("os_cpu_num_cores").append("=").append(HardwareUtils.getCpuCoreCount())
-                .append("&").append("os_ram_memory").append("=").append(HardwareUtils.getTotalMemory())
+                .append("&").append("os_cpu_num_cores").append("=").append(CpuUtils.getCpuCoreCount())
+                .append("&").append("os_ram_memory").append("=").append(DeviceUtil.getTotalMemoryMb(AppContext.getContext()))
                 .append("&").append("os_gles_version").append("=").append(OSGLESVERSION == null ? getGlEsVersion() : OSGLESVERSION)
                 .append("&").append("sdk_version").append("=").append(Build.VERSION.SDK_INT)
                 .append("&").append("bi_recommend_switch").append("=").append(PrefsStore.isVideoRecommendOn(true))
@@ -253,7 +254,7 @@ public class UrlParamBuilder {
 
         sb.append("page").append("=").append(1).append("&")
                 .append("size").append("=").append(20).append("&")
-                .append("clientInstallationTime").append("=").append(DateUtils.getAppInstallTime(context));
+                .append("clientInstallationTime").append("=").append(DateUtils2.getAppInstallTime(context));
         sb.append("&")
                 .append("club_card_switch").append("=").append(UserControlDataOperator.isClubFlowHideExpired());
         appendDefaultParams(sb);

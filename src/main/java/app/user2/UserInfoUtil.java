@@ -1,6 +1,6 @@
 package app.user2;
 
-import app.callback.ActionCallback;
+import callback6.ActionCallback;
 import app.util8.AppUtils;
 import pay.info.PayBaseInfoUtils;
 import pay.info.VipInfoUtils;
@@ -59,14 +59,14 @@ public class UserInfoUtil {
     public static void refreshPhoneStatus() {
         phoneLoaded = false;
         if (!isLogin()) {
-            VipInfoUtils.loadPhoneStatus(new ActionCallback() {
+            VipInfoUtils.requestWithCallback(new ActionCallback() {
                 @Override
-                public void onFail(Object error) {
+                public void onFailed(String error) {
                     phoneLoaded = false;
                 }
 
                 @Override
-                public void onSuccess(Object data) {
+                public void onSuccess(String data) {
                     phoneLoaded = true;
                 }
             });
@@ -78,14 +78,14 @@ public class UserInfoUtil {
      */
     public static void refreshVipStatus() {
         if (!isLogin()) {
-            VipInfoUtils.loadVipStatus(new ActionCallback() {
+            VipInfoUtils.refreshWithCallback(new ActionCallback() {
                 @Override
-                public void onFail(Object error) {
+                public void onFailed(String error) {
                     vipLoaded = false;
                 }
 
                 @Override
-                public void onSuccess(Object data) {
+                public void onSuccess(String data) {
                     vipLoaded = true;
                 }
             });

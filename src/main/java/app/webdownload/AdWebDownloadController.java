@@ -262,9 +262,9 @@ public class AdWebDownloadController {
                         // record is used. This assumes the service has a record for downloadBean.
                         packageName = AdAppDownloadUtil.getDownloadBean(this.downloadBean).getPackageName();
                     }
-                    if (downloadConfig != null && downloadConfig.getExtra() != null && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(downloadConfig.getExtra().getDeepLink())) {
+                    if (downloadConfig != null && downloadConfig.getExtra() != null && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(downloadConfig.getExtra().getDeeplink())) {
                         try {
-                            Uri uri2 = Uri.parse(downloadConfig.getExtra().getDeepLink());
+                            Uri uri2 = Uri.parse(downloadConfig.getExtra().getDeeplink());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri2);
                             intent.setPackage(packageName);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1045,9 +1045,9 @@ public class AdWebDownloadController {
                     if (StringUtils.isEmpty(packageName)) {
                         packageName = AdAppDownloadUtil.getDownloadBean(downloadBean).getPackageName();
                     }
-                    if (downloadConfig != null && downloadConfig.getExtra() != null && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(downloadConfig.getExtra().getDeepLink())) {
+                    if (downloadConfig != null && downloadConfig.getExtra() != null && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(downloadConfig.getExtra().getDeeplink())) {
                         try {
-                            Uri uri2 = Uri.parse(downloadConfig.getExtra().getDeepLink());
+                            Uri uri2 = Uri.parse(downloadConfig.getExtra().getDeeplink());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri2);
                             intent.setPackage(packageName);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -205,9 +205,9 @@ public class WebDownloadBusinessUtil {
                             melriRelDialog.getDownloadConfig() != null
                             && melriRelDialog.getDownloadConfig().getExtra() != null
                             && !TextUtils.isEmpty(packageName)
-                            && !TextUtils.isEmpty(melriRelDialog.getDownloadConfig().getExtra().getDeepLink())) {
+                            && !TextUtils.isEmpty(melriRelDialog.getDownloadConfig().getExtra().getDeeplink())) {
                         try {
-                            Uri uri = Uri.parse(melriRelDialog.getDownloadConfig().getExtra().getDeepLink());
+                            Uri uri = Uri.parse(melriRelDialog.getDownloadConfig().getExtra().getDeeplink());
                             Intent deepLinkIntent = new Intent(Intent.ACTION_VIEW, uri);
                             deepLinkIntent.setPackage(packageName);
                             deepLinkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

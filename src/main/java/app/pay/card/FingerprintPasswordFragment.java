@@ -334,6 +334,11 @@ public abstract class FingerprintPasswordFragment extends PayStatusFragment impl
     public abstract void onVerifyResult(int success);
 
     @Override
+    public void hideLoading() {
+        dismissDialog();
+    }
+
+    @Override
     public void showToast(String message) {
         // Skipped once the view is gone, when there is no context to show it in.
         if (isViewAlive()) {

@@ -138,9 +138,9 @@ public class PayCodeSetFragment extends PayStatusFragment implements ContextView
 
         // State 1000 uses the main title; any other state uses the alternate one.
         if (StateHolder.getState() == 1000) {
-            setTitle4(getString(ResIdsMain.paycode_title));
+            setPageTitle(getString(ResIdsMain.paycode_title));
         } else {
-            setTitle4(getString(ResIdsMain.paycode_title_alt));
+            setPageTitle(getString(ResIdsMain.paycode_title_alt));
         }
 
         // The right title text gets a click listener but stays hidden.
