@@ -24,7 +24,7 @@ import app.payment.PayStatsReporter;
 import forpay.ui.MaskUtils;
 import forpay.ui.TextHighlightUtils;
 import forpay.ui.ThemeColorHelper;
-import util.PayUtils;
+import keyboard.PayUtils;
 
 public class PlusPaySmsFragment extends BasePayFragment implements BankCardPayPresenter {
 
@@ -42,7 +42,7 @@ public class PlusPaySmsFragment extends BasePayFragment implements BankCardPayPr
             Logger2.debug(TAG, "resultCode:" + resultCode);
             PayCallbackHolder.pendingCallback.onResult(resultCode, desc);
         }
-        PayUtils.hideKeyboard();
+        PayUtils.hideKeypad();
         goBack();
     }
 
@@ -149,6 +149,14 @@ public class PlusPaySmsFragment extends BasePayFragment implements BankCardPayPr
     }
 
     @Override
+    public void showToast(String message) {
+        // Skipped once the view is gone, when there is no context to show it in.
+        if (isViewAlive()) {
+            com.velreren.financesdk.forpay.base.toast.PayToast.showText(getContext(), message);
+        }
+    }
+
+    @Override
     public void onCodeSent(String desc) {
         // Unlike PlusPayPwdFragment, there is no empty-text or live-view check before the toast.
         com.velreren.financesdk.forpay.base.toast.PayToast.showText(getContext(), desc);
@@ -176,7 +184,7 @@ public class PlusPaySmsFragment extends BasePayFragment implements BankCardPayPr
 
     @Override
     public void onEnter() {
-        if (PayUtils.hideKeyboard()) {
+        if (PayUtils.hideKeypad()) {
             notifyPayResult(-199, "");
         }
     }
@@ -218,7 +226,7 @@ public class PlusPaySmsFragment extends BasePayFragment implements BankCardPayPr
                         dialog.dismiss();
                         // Hides the keyboard explicitly, though notifyPayResult also hides it
                         // right after.
-                        PayUtils.hideKeyboard();
+                        PayUtils.hideKeypad();
                         notifyPayResult(-1, "");
                     }
                 });
@@ -241,25 +249,25 @@ public class PlusPaySmsFragment extends BasePayFragment implements BankCardPayPr
             smsDialog.showAndStartCountdown(getString(ResIdsMain.sms_title), desc);
             smsDialog.setSmsListener(new PlusForPaySmsDialog.SmsActionListener() {
                 @Override
-                public void onSubmit(String smsCode) {
+                public void onCodeComplete(String smsCode) {
                     // Unlike the other submit and resend paths, the flow step is not finished
                     // before calling the presenter here.
                     presenter.onOrderError(orderInfo, token, smsCode);
                 }
 
                 @Override
-                public void onShow() {
+                public void onKeyboardReady() {
 
                 }
 
                 @Override
-                public void onResend() {
+                public void onResendClick() {
                     finishFlow();
                     presenter.sendSmsCode(orderInfo);
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onKeyboardHidden() {
 
                 }
             });

@@ -90,7 +90,7 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
         applyInputRowTheme(getContext(), findViewSafe(R.id.f_b_cvv_layout));
         applyInputRowTheme(getContext(), findViewSafe(R.id.f_b_validity_layout));
         applyInputRowTheme(getContext(), findViewSafe(R.id.f_b_phone_layout));
-        ThemeColorHelper.applyButtonTheme(getContext(), findViewSafe(R.id.f_b_card_next_btn));
+        ThemeColorHelper.applyBackgroundDrawable(getContext(), findViewSafe(R.id.f_b_card_next_btn));
         ThemeColorHelper.applyPageTheme(getContext(), findViewSafe(R.id.f_b_card_content));
 
         // Re-applies protocol colours for the new mode. It also resets the checkbox tag, so a
@@ -441,7 +441,7 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
                             "info_phoneno");
                     LayoutInflater inflater = LayoutInflater.from(getActivity());
                     View chargeLayout = inflater.inflate(R.layout.f_b_phone_pop_window, null);
-                    PayDialogUtils.showCustomDialog(getActivity(), getString(ResIdsMain.f_b_card_phone_dialog_title),
+                    PayDialogUtils.showDialog(getActivity(), getString(ResIdsMain.f_b_card_phone_dialog_title),
                             getString(ResIdsMain.f_b_card_phone_dialog_msg), getString(ResIdsMain.f_b_card_phone_dialog_ok),
                             chargeLayout);
                     applyDialogTheme(chargeLayout, getActivity());
@@ -583,7 +583,7 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
     @Override
     public void showToast(String msg) {
         dismissDialog();
-        PayDialogUtils.showTipDialog(getActivity(), msg, "");
+        PayDialogUtils.showDialog(getActivity(), msg, "");
         reportError(msg);
     }
 
@@ -830,7 +830,7 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
                     }
 
                     @Override
-                    public void onSpanClick(TextHighlightUtils.Range2 range2, List<String> list) {
+                    public void onTagsClick(TextHighlightUtils.Range2 range2, List<String> list) {
 
                     }
 

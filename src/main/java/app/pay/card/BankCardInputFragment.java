@@ -454,12 +454,12 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
         protocolTextView.setText(TextHighlightUtils.highlightWithClick(CommonUtils.nullToEmpty(protocol.title),
                 ContextCompat.getColor(getContext(), PayInfoUtils.isAppNightMode(getContext()) ? R.color.highlightNightColor : R.color.highlightColor), new TextHighlightUtils.OnSpanClickListener() {
                     @Override
-                    public void onSpanClickWithTags(TextHighlightUtils.Range2 range, List<String> tags) {
+                    public void onTagsClick(TextHighlightUtils.Range2 range, List<String> tags) {
 
                     }
 
                     @Override
-                    public void onSpanClick(TextHighlightUtils.Range2 range) {
+                    public void onRangeClick(TextHighlightUtils.Range2 range) {
                         // The index of the clicked span picks the matching entry in protocolList.
                         // A span beyond the list, or an entry without a URL, opens nothing.
                         int index = range.getIndex();

@@ -25,7 +25,7 @@ import bankcard.contract.SmsBaseView;
 import fingerprint.pay.FingerprintRequests;
 import pay.fragment.PayStatusFragment;
 import app.http3.ResponseListener;
-import network.NetworkUtils2;
+import keyboard.NetworkUtils2;
 import pingback3.PingbackEvents;
 import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
@@ -118,7 +118,7 @@ public abstract class FingerprintPasswordFragment extends PayStatusFragment impl
             @Override
             public void onResult(int success) {
                 if (success == 1) {
-                    FingerprintRequests.openRequest().openFingerprintPay(new ResponseListener<BaseFingerprintPayResponse>() {
+                    FingerprintRequests.openRequest().setCallback(new ResponseListener<BaseFingerprintPayResponse>() {
                         @Override
                         public void onError(Exception exception) {
                             dismissDialog();
@@ -224,7 +224,7 @@ public abstract class FingerprintPasswordFragment extends PayStatusFragment impl
             recommendFromPage = getArguments().getInt("to_recommand_from_page");
         }
 
-        NetworkUtils2.init();
+        NetworkUtils2.resetPopup();
     }
 
     @Override
@@ -292,12 +292,12 @@ public abstract class FingerprintPasswordFragment extends PayStatusFragment impl
         // tapped.
         treatyText.setText(TextHighlightUtils.highlightWithClick(TextHighlightUtils.toHalfWidth(getString(ResIdsMain.treatyContent)), ThemeColorHelper.getColor(getContext(), R.color.accentText), new TextHighlightUtils.OnSpanClickListener() {
             @Override
-            public void onTagsParsed(TextHighlightUtils.Range2 byTag, List<String> tags) {
+            public void onTagsClick(TextHighlightUtils.Range2 byTag, List<String> tags) {
 
             }
 
             @Override
-            public void onSpanClick(TextHighlightUtils.Range2 span) {
+            public void onRangeClick(TextHighlightUtils.Range2 span) {
                 PingbackEvents.sendEvent("20", "fingerpassword", "fingerpassword", "treaty");
                 StatsReporter.reportStart("pay_fingerpassword", "fingerpassword", "treaty");
                 String url = "https://www.terms.example/common/TouSerXY.html";
