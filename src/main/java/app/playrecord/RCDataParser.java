@@ -32,18 +32,18 @@ public class RCDataParser extends ResponseParser<RCDataParser.RCDataResp> {
         item.videoDuration = JsonUtil.getLong(json, "videoDuration");
         item.albumId = JsonUtil.getString(json, "albumId");
         item.albumName = JsonUtil.getString(json, "albumName");
-        item.addTime = JsonUtil.getLong(json, "addtime");
+        item.addtime = JsonUtil.getLong(json, "addtime");
         item.nextVideoUrl = JsonUtil.getString(json, "nextVideoUrl", "");
         item.allSet = JsonUtil.getInt(json, "allSet");
-        item.nextTvId = JsonUtil.getString(json, "nextTvid");
+        item.nextTvid = JsonUtil.getString(json, "nextTvid");
         // A missing terminalId falls back to the PC_11 device type id instead of 0.
-        item.terminalId = JsonUtil.getInt(json, "terminalId", DeviceType2.PC_11.id);
+        item.terminalId = JsonUtil.getInt(json, "terminalId", DeviceType2.PC_11.code);
         item.channelId = JsonUtil.getInt(json, "channelId");
         item.userId = JsonUtil.getString(json, "userId");
-        item.ctype = JsonUtil.getInt(json, "ctype");
+        int ctype = JsonUtil.getInt(json, "ctype");
         item.sourceId = JsonUtil.getString(json, "sourceId");
         // ctype 1 takes precedence, then channels 9, 3 and 11
-        if (item.ctype == 1) {
+        if (ctype == 1) {
             item.recordType = 2;
         } else if (item.channelId == 9 || item.channelId == 3 || item.channelId == 11) {
             item.recordType = 1;
@@ -70,16 +70,16 @@ public class RCDataParser extends ResponseParser<RCDataParser.RCDataResp> {
             item.portraitImageUrl = buildImageUrl(item.videoImageUrl, "180", "236");
         }
         // The ctype is read again here as a string; TextHelper gives the "0" fallback.
-        item.ctypeStr = TextHelper.toStringOrDefault(JsonUtil.getInt(json, "ctype"), "0");
+        item.ctype = TextHelper.toStringOrDefault(JsonUtil.getInt(json, "ctype"), "0");
         item.isSeries = JsonUtil.getInt(json, "isSeries");
         item.is3D = JsonUtil.getInt(json, "is3D");
-        item.interactionType = CardUtils.optFirstString(json, "interactionType", "interaction_type");
+        item.interactType = CardUtils.optFirstString(json, "interactionType", "interaction_type");
         // The first present of the three keys is used, so the misspelled "interation_script_url"
         // is still read.
         item.interactionScriptUrl = CardUtils.optFirstString(json, "interactionScriptUrl", 
         			"interaction_script_url", 
         			"interation_script_url");
-        item.interactionEnabled = CardUtils.isInteractionEnabled(CardUtils.getInteractionString(json), item.interactionType);
+        item.isEnabledInteraction = CardUtils.isInteractionEnabled(CardUtils.getInteractionString(json), item.interactType);
         CardAssembler.putEpisodeType(item, json.optString("episode_type_v2", "0"));
         return item;
     }

@@ -1,5 +1,7 @@
 package app.resources7;
 
+import com.velreren.video.child.R;
+
 /**
  * Integer resource identifiers.
  */
@@ -197,4 +199,17 @@ public final class ResourceIdTable
   public static final int resIdz0 = 2131821311;
   public static final int resIdz1 = 2131822827;
 
+
+  // The bit-rate labels of the player settings, plain and with the VIP icon, by rate.
+  public static final int rateLabel0 = R.string.rateLabel0;
+  public static final int rateLabel8 = R.string.rateLabel8;
+  public static final int rateLabel16 = R.string.rateLabel16;
+  public static final int rateLabel512 = R.string.rateLabel512;
+  public static final int rateLabel1024 = R.string.rateLabel1024;
+  public static final int rateLabel2048 = R.string.rateLabel2048;
+  public static final int rateLabelDefault = R.string.rateLabelDefault;
+  public static final int rateIconLabel8 = R.string.rateIconLabel8;
+  public static final int rateIconLabel16 = R.string.rateIconLabel16;
+  public static final int rateIconLabel512 = R.string.rateIconLabel512;
+  public static final int rateIconLabelDefault = R.string.rateIconLabelDefault;
 }

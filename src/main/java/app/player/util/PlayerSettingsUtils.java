@@ -19,7 +19,7 @@ import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.util6.AppUtil;
 import app.util6.MarkUtil;
-import apputils.NetworkStateUtils;
+import app.util6.NetworkUtils2;
 import app.utils.SharedPrefs;
 import app.mode.PrefsStore;
 import app.resources7.ResourceIdTable;
@@ -281,7 +281,7 @@ public class PlayerSettingsUtils {
             return 4;
         }
         // Online means connected and not on free traffic, and each case reads its own saved key.
-        boolean isOnLine = NetworkStateUtils.isNetworkConnected(context) && !TrafficFreeUtils.isFreeTrafficEnabled();
+        boolean isOnLine = NetworkUtils2.isNetworkConnected(context) && !TrafficFreeUtils.isFreeTrafficEnabled();
         int localRate = PrefsStore.getInt(context,
                 isOnLine ? "USER_CURRENT_RATE_TYPE" : "USER_WIFI_CURRENT_RATE_TYPE", -1);
         if (localRate != -1) {

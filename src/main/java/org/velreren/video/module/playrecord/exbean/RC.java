@@ -504,4 +504,16 @@ public class RC implements Parcelable, IdProvider, BaseData {
     public int isSeries;
     public int is3D;
     public String watchTime = "";   //互动视频观看时长 (watch_time)
+
+    // Filled from the cloud record list (not kept in the local tables): pay states of this and
+    // the next episode, the purchase type, the copyright flag ("com"), the video url, the sized
+    // covers and the interaction script.
+    public int bossStatus;
+    public int purchaseType;
+    public int nextBossStatus;
+    public int copyright = 1;
+    public String videoUrl = "";
+    public String landscapeImageUrl = "";
+    public String portraitImageUrl = "";
+    public String interactionScriptUrl = "";
 }
