@@ -57,7 +57,7 @@ public class PaymentHelper {
             JSONObject wxRes = new JSONObject(wxPayWay);
             // Missing fields are passed as "" instead of null. If the JSON cannot be parsed the
             // exception is swallowed, so nothing is paid and nothing is reported.
-            WxPayUtil.pay(activity, wxRes.optString("partnerid", ""), wxRes.optString("prepayid", ""), wxRes.optString("noncestr", ""), wxRes.optString("timestamp", ""), wxRes.optString("package", ""), wxRes.optString("sign", ""), wxRes.optString("extdata", ""));
+            WxPayUtil.sendPayReq(activity, wxRes.optString("partnerid", ""), wxRes.optString("prepayid", ""), wxRes.optString("noncestr", ""), wxRes.optString("timestamp", ""), wxRes.optString("package", ""), wxRes.optString("sign", ""), wxRes.optString("extdata", ""));
             QosPingback.sendFailure(orderNo, "ONLY_WX", "");
         } catch (JSONException e) {
         }
