@@ -72,7 +72,7 @@ public class PlusPaySmsFragment extends BasePayFragment implements BankCardPayPr
         });
 
 
-        // presenter must be set through setPresenter4 before the view is created, or this throws.
+        // presenter must be set through setPresenter before the view is created, or this throws.
         presenter.onOrderStatus(orderInfo, supportType);
 
     }
@@ -293,7 +293,8 @@ public class PlusPaySmsFragment extends BasePayFragment implements BankCardPayPr
         onRetry();
     }
 
-    public void setPresenter4(SmallChangeCallback presenter) {
+    @Override
+    public void setPresenter(SmallChangeCallback presenter) {
         this.presenter = presenter;
     }
 

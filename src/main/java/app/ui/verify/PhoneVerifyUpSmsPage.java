@@ -894,9 +894,9 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
         } else if (pageAction == 4) {
             return "sl_upsms";
         } else if (pageAction == 9) {
-            if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isOnlineVerify()) {
+            if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isThirdpartyLogin()) {
                 return "ol_verification_upsms";
-            } else if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isAccountVerify()) {
+            } else if (com.iqiyi.passportsdk.login.LoginManager.getInstance().isPwdLogin()) {
                 return "al_verification_upsms";
             } else {
                 return "verification_upsms";
