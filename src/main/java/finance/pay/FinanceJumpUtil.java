@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.bankcard.BankCardNavigator;
 import app.callback3.ResultCallback;
+import com.velreren.financesdk.forpay.FinanceExternalControlJumpUtilForPay;
+import com.velreren.financesdk.forpay.listener.IFPaySwitchBankCardListener;
 import com.velreren.financesdk.forpay.listener.IPayResultListener;
 import logging4.Logger2;
 import smallchange.PayCallbackHolder;
@@ -47,6 +49,15 @@ public class FinanceJumpUtil {
     }
 
 
+
+    /**
+     * Opens the bank card pages to switch the card; params is the JSON of fee, card id and
+     * operation text, and the listener is told how it ended.
+     */
+    public static void toSwitchBankCard(Context context, String params, IFPaySwitchBankCardListener listener) {
+        Logger2.debug("FinanceExternalControlJumpUtilForPay", "toSwitchBankCard");
+        FinanceExternalControlJumpUtilForPay.toBankCardControllerPages(context, params, listener);
+    }
 
     /**
      * Clears the result listener held by BankCardNavigator, so a later pay result no longer
