@@ -32,13 +32,13 @@ import com.velreren.financesdk.forpay.base.dialog.CustomDialogView;
 import androidx.fragment.app.DialogFragment;
 
 import bankcard.BankCardConfirmFragment;
+import payconfig.AppConfig;
 import bankcard.contract.QuickPayPresenter;
 import bankcard.contract.QuickPayView;
 import app.pay6.CardInfoPresenter;
 import app.pay6.CardInputPresenter;
 import app.ui.UserInfoDialogLauncher;
 import callback.DialogCallback;
-import payconfig.AppConfig;
 import ui.dialog.MessageDialog;
 import app.bankcard.BankCardNavigator;
 import pay.fragment.PayStatusFragment;
@@ -213,7 +213,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
                         presenter.showBankName("1");
                     }
                 }
-            }, pageTheme);
+            }, PayInfoUtils.isAppNightMode(getContext()));
         }
         // Stored before refreshPromotionView and updateSubmitState read it. Those paths
         // dereference promotionalInfo, so this method must run before they do.
@@ -249,14 +249,16 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
         finishFlow();
     }
 
-    public void showBindPhoneDialog() {
+    /** The quick list asks to close when the user has no phone on record: offer to bind one. */
+    @Override
+    public void onCloseClicked() {
         showCancelDialog();
     }
 
     @Override
     public void showError(String errorMsg) {
         dismissDialog();
-        showErrorTip(errorMsg);
+        showToast(errorMsg);
     }
 
     /**
@@ -739,7 +741,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
         // the protocol area is hidden.
         showProtocolText(promotionalInfo != null ? promotionalInfo.protocol : null);
         if (presenter.getCardInfoDialog() != null) {
-            presenter.getCardInfoDialog().updateTheme();
+            presenter.getCardInfoDialog().applyTheme();
         }
         // Assumes initQuickList has already run; onViewCreated sets it up first.
         quickListView.setDarkMode(isDarkMode);
