@@ -183,7 +183,7 @@ public class PlayTools {
     }
 
     public static boolean isControllerDisabled() {
-        return !DownloadController.getInstance().isEnabled();
+        return !DownloadController.getInstance().isInitialized();
     }
 
 
@@ -589,8 +589,8 @@ public class PlayTools {
      * cover the loop.
      */
     public static boolean hasRate2048() {
-        if (DownloadController.getInstance().getRateInfo().rates != null) {
-            for (FenleNex rate : DownloadController.getInstance().getRateInfo().rates) {
+        if (DownloadController.getInstance().getPlayerConfig().playerRates != null) {
+            for (FenleNex rate : DownloadController.getInstance().getPlayerConfig().playerRates) {
                 if (rate.rt == 2048) {
                     return true;
                 }

@@ -931,6 +931,14 @@ public class DownloadController {
         return (PlayerSwitchHelper.excludeHcdnOnColdStartPlay()) && PlayerConfigProvider.getInstance().isColdStartPlay();
     }
 
+    /**
+     * Whether the player decodes in the default mode: decoder mode 1, which the codec info's
+     * "media_player" value gives when it names no other mode.
+     */
+    public boolean isDefaultDecodeEnabled() {
+        return playerConfig.decoderMode == 1;
+    }
+
     public DecoderConfig getPlayerConfig() {
         return playerConfig;
     }
