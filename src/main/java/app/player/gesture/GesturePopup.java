@@ -50,7 +50,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
     ProgressBar progressBar;
     private Activity activity;
     private ViewGroup anchorView;
-    private BaseMessageStorage hideHelper;
+    private PreviewSeekPanel hideHelper;
     /**
      * Centered mode measures drags against the full screen height instead of the anchor view.
      */
@@ -146,7 +146,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(0));
-        this.hideHelper = new BaseMessageStorage(this);
+        this.hideHelper = new PreviewSeekPanel(this);
     }
 
     private void showBrightness() {
@@ -202,7 +202,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
      * the vertical pixel travel, positive upward.
      */
     private void adjustVolume(boolean reset, float delta) {
-        hideHelper.cancelAutoHide();
+        hideHelper.showNormalLayout();
         if (reset) {
             showVolume();
         }
@@ -283,7 +283,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
     }
 
     public void release() {
-        hideHelper.release();
+        hideHelper.unregister();
     }
 
     public void setLastGestureType(int gestureType) {
@@ -318,7 +318,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
     }
 
     public void adjustBrightness(boolean reset, int delta) {
-        hideHelper.cancelAutoHide();
+        hideHelper.showNormalLayout();
         if (reset) {
             showBrightness();
         }
@@ -359,7 +359,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
         currentGestureType = 47;
         this.forward = isForward;
         this.centered = active;
-        hideHelper.show(progress, duration, isForward, active);
+        hideHelper.updateProgress(progress, duration, isForward, active);
         if (!(activity instanceof PortPlayerActivity)) {
             if (active) {
                 showAtLocation(anchorView, Gravity.CENTER, 0, 0);
