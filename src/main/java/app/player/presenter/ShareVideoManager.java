@@ -20,14 +20,14 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import pingback.PingbackManager;
+import app.player.session.SessionLayoutHelper;
 import player.QYVideoViewFactory;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayDataHelper;
 import app.child.growth.PlayerDataManager;
 import app.child.growth.RecordModule;
 import app.player.util.FenleNexFactory;
-import playersession.PlaybackState;
+import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
 import app.util6.TextHelper;
 import app.util9.TrafficFreeUtils;
@@ -89,16 +89,16 @@ public class ShareVideoManager {
         }
         // The traffic-free tip is attempted only while the state is not ready, and ready is set
         // only if the tip was shown, so a shown tip is not offered again for the same key.
-        if (!PlaybackState.getOrCreate(keyHashCode).isReady()) {
+        if (!PlaybackState2.getOrCreate(keyHashCode).isReady()) {
             //打开流量免流弹窗
             if (TrafficFreeUtils.showFreeTrafficTipIfUsable()) {
-                PlaybackState.getOrCreate(keyHashCode).setReady(true);
+                PlaybackState2.getOrCreate(keyHashCode).setReady(true);
             }
         }
-        PlaybackState.getOrCreate(keyHashCode).setMuted(true);
+        PlaybackState2.getOrCreate(keyHashCode).setMuted(true);
         // The duration is cast from long to int, so values above Integer.MAX_VALUE milliseconds
         // would wrap; when no presenter is bound it is stored as 0.
-        PlaybackState.getOrCreate(keyHashCode).setDuration((int) getDuration());
+        PlaybackState2.getOrCreate(keyHashCode).setDuration((int) getDuration());
     }
 
 
@@ -106,10 +106,10 @@ public class ShareVideoManager {
      * 设置播放进度
      */
     public void seekTo(long position) {
-        // The position is stored in the retryCount slot of PlaybackState, and skipOpening,
+        // The position is stored in the retryCount slot of PlaybackState2, and skipOpening,
         // goPlayer and doPauseOrStart read it back from there as the current position; the long is
         // narrowed to int.
-        PlaybackState.getOrCreate(keyHashCode).setRetryCount((int) position);
+        PlaybackState2.getOrCreate(keyHashCode).setRetryCount((int) position);
     }
 
     public void playNextVideo() {
@@ -130,13 +130,13 @@ public class ShareVideoManager {
         // Positions of 5000 or less are not saved. When fewer than 5000 remain, 0 is saved so the
         // next play starts from the top. With duration 600000: position 597000 saves 0, and
         // position 300000 saves 300000.
-        int position = PlaybackState.getOrCreate(keyHashCode).getRetryCount();
-        int duration = PlaybackState.getOrCreate(keyHashCode).getDuration();
+        int position = PlaybackState2.getOrCreate(keyHashCode).getRetryCount();
+        int duration = PlaybackState2.getOrCreate(keyHashCode).getDuration();
         if (position <= 5000) {
             return;
         }
         int savePosition = duration - position <= 5000 ? 0 : position;
-        RecordModule.getInstance(keyHashCode).savePosition(savePosition);
+        RecordModule.getInstance(keyHashCode).addRecord(savePosition);
     }
 
 
@@ -148,7 +148,7 @@ public class ShareVideoManager {
                 "mKeyHashCode :", keyHashCode);
         // A locked state makes release a no-op, so nothing is torn down and keyHashCode stays
         // bound; releaseWithReset(true) clears the lock first.
-        if (PlaybackState.getOrCreate(keyHashCode).isLocked()) {
+        if (PlaybackState2.getOrCreate(keyHashCode).isLocked()) {
             return;
         }
         if (presenter != null) {
@@ -179,7 +179,7 @@ public class ShareVideoManager {
 
     public void releaseWithReset(boolean resetFlags) {
         if (resetFlags) {
-            PlaybackState.getOrCreate(keyHashCode).setLocked(false);
+            PlaybackState2.getOrCreate(keyHashCode).setLocked(false);
         }
         release();
     }
@@ -288,8 +288,8 @@ public class ShareVideoManager {
         }
         Logger.info("ShareVideoManager", " doPauseOrStart()", "stateType:",
                 (presenter.getCurrentState() == null ? -1 : presenter.getCurrentState().getStateType()),
-                " curp:", PlaybackState.getOrCreate(keyHashCode).getRetryCount(),
-                " duration", PlaybackState.getOrCreate(keyHashCode).getDuration());
+                " curp:", PlaybackState2.getOrCreate(keyHashCode).getRetryCount(),
+                " duration", PlaybackState2.getOrCreate(keyHashCode).getDuration());
         // State types 12 and above lead to the next video being played before the resume or pause
         // below. For a pause with priority 5, that play runs under the lock-screen focus guard.
         if (presenter.getCurrentState() != null && presenter.getCurrentState().getStateType() >= 12) {
@@ -365,7 +365,7 @@ public class ShareVideoManager {
         String tvId = PlayerSessionManager.sharedInstance().getTvId(keyHashCode);
         String videoId = PlayerSessionManager.sharedInstance().getSessionVideoId(keyHashCode);
 
-        if (PingbackManager.isPortraitMode(keyHashCode)) {
+        if (SessionLayoutHelper.isPortrait(keyHashCode)) {
             PlayData prevPortraitPlayData = PlayDataHelper.getNextPortraitPlayData(playData, false, keyHashCode, true);
             if (prevPortraitPlayData != null) {
                 return prevPortraitPlayData;
@@ -472,7 +472,7 @@ public class ShareVideoManager {
                 .setTvId(videoId)
                 .setRcCheckPolicy(2)
                 .setSaveRc(false)
-                .setPlayTime(PlaybackState.getOrCreate(keyHashCode).getRetryCount())
+                .setPlayTime(PlaybackState2.getOrCreate(keyHashCode).getRetryCount())
                 .build();
         boolean isEduPlayerV2 = PlayerSessionManager.sharedInstance().getUiConfig(keyHashCode).isEduPlayerV2();
         PlayerUIConfig uiConfig = new PlayerUIConfig.Builder()
@@ -537,7 +537,7 @@ public class ShareVideoManager {
                     (presenter.getCurrentState() == null ? -1 : presenter.getCurrentState().getStateType()),
                     " mKeyHashCode:", keyHashCode);
             IState currentState = presenter.getCurrentState();
-            if (PlaybackState.getOrCreate(keyHashCode).isLocked()) {
+            if (PlaybackState2.getOrCreate(keyHashCode).isLocked()) {
                 return false;
             }
             // Only state types 3 through 12 inclusive count as shown, and a locked state always
