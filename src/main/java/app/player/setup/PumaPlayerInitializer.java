@@ -33,7 +33,7 @@ import app.codec.CodecCapability;
 import app.codec.DecoderConfig;
 import config.PlayerConfigProvider;
 import app.network5.NetworkUtils2;
-import app.region.RegionConfig;
+import org.velreren.context.mode.LocaleInfo;
 import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import playerhelper.TraceHelper;
@@ -87,8 +87,8 @@ public class PumaPlayerInitializer {
         MctoPlayerP2PParams params = new MctoPlayerP2PParams();
         params.max_cache_size = 0;
         params.type = 0;
-        params.platform = PlatformUtil.isGpad() ? 7 : 6;
-        params.platform_code = PlatformUtil.getPlatformCode(context);
+        params.platform = PlatformUtil.isGPad() ? 7 : 6;
+        params.platform_code = PlatformUtil.getClientIdentity(context);
         params.mctoid = QyContext.getQiyiId(context);
 
         try {
@@ -141,8 +141,8 @@ public class PumaPlayerInitializer {
         MctoPlayerP2PParams params = new MctoPlayerP2PParams();
         params.max_cache_size = 0;
         params.type = 3;
-        params.platform = PlatformUtil.isGpad() ? 7 : 6;
-        params.platform_code = PlatformUtil.getPlatformCode(context);
+        params.platform = PlatformUtil.isGPad() ? 7 : 6;
+        params.platform_code = PlatformUtil.getClientIdentity(context);
         params.mctoid = QyContext.getQiyiId(context);
         boolean initialized = false;
 
@@ -171,7 +171,7 @@ public class PumaPlayerInitializer {
             PlayerSdkLog.d("PLAY_SDK_LOADLIB", " partialoadBigCore !isInitializeIQiyiPlayer ");
         } else {
             // The iterator below removes entries from this list in place.
-            List pathArray = DownloadController.getInstance().getDownloader().listLibPaths(context, LibConfig.getGroupLibs("200"));
+            List pathArray = DownloadController.getInstance().getDownloader().getPartialLibPaths(context, LibConfig.getGroupLibs("200"));
             if (pathArray != null && !pathArray.isEmpty()) {
                 String[] excludedLibs = LibConfig.kernelLibsMain.split(",");
                 Iterator iterator = pathArray.iterator();
@@ -233,7 +233,7 @@ public class PumaPlayerInitializer {
                         // The list is fetched again because the first one has been filtered. Only
                         // the first libmonalisa.so or libmonalisa-v5.so found is added, and only
                         // when isHcdnEnabled is true.
-                        List simpleCorePathArray = DownloadController.getInstance().getDownloader().listLibPaths(context, LibConfig.getGroupLibs("200"));
+                        List simpleCorePathArray = DownloadController.getInstance().getDownloader().getPartialLibPaths(context, LibConfig.getGroupLibs("200"));
                         PlayerSdkLog.d("PLAY_SDK_LOADLIB", " simpleCorePathArray = ", simpleCorePathArray);
                         if (!StringUtils.isEmpty(simpleCorePathArray)) {
                             for (int i = 0; i < simpleCorePathArray.size(); ++i) {
@@ -304,8 +304,8 @@ public class PumaPlayerInitializer {
             // is USER_CURRENT_RATE_TYPE, otherwise USER_WIFI_CURRENT_RATE_TYPE. The flag is "1"
             // when a rate is stored under that key (any value other than -1).
             state.put("set_user_select_bitstream_flag", SharedPrefs.getDefaultInt(context, NetworkUtils2.isNetworkConnected(context) && !flowAvailable ? "USER_CURRENT_RATE_TYPE" : "USER_WIFI_CURRENT_RATE_TYPE", -1) != -1 ? "1" : "0");
-            // The kernel limit flag is "0" only when overseaMode is 1.
-            if (RegionConfig.overseaMode == 1) {
+            // The kernel limit flag is "0" only in the overseas mode.
+            if (LocaleInfo.isOverseas()) {
                 state.put("open_for_oversea_limit", "0");
             } else {
                 state.put("open_for_oversea_limit", "1");
@@ -464,7 +464,7 @@ public class PumaPlayerInitializer {
                 value = SharedPrefs.getDefaultInt(QyContext.getAppContext(), "set_support_multi_speakers", 0);
                 int spatialAudio = SharedPrefs.getDefaultInt(QyContext.getAppContext(), "support_spatial_audio", 0);
                 int padDts;
-                if (PlatformUtil.isGpad() && CodecCapability.getDtsStatus() == 1) {
+                if (PlatformUtil.isGPad() && CodecCapability.getDtsStatus() == 1) {
                     padDts = 1;
                 } else {
                     padDts = 0;
@@ -546,7 +546,7 @@ public class PumaPlayerInitializer {
                 state.put("set_support_unlock_vertical_video", 1);
                 state.put("set_support_multi_view_live", PlayerCommonParameterHelper.getSupportMultiViewLive(QyContext.getAppContext()));
 
-                if (PlatformUtil.isGpad()) {
+                if (PlatformUtil.isGPad()) {
                     state.put("set_support_dts_audio", CodecCapability.getDtsStatus());
                 }
 
@@ -603,9 +603,9 @@ public class PumaPlayerInitializer {
         try {
             param.put("key", "appdev_type");
             String devType = "unknown";
-            if (PlatformUtil.isGphone()) {
+            if (PlatformUtil.isGPhone()) {
                 devType = "gphone";
-            } else if (PlatformUtil.isGpad()) {
+            } else if (PlatformUtil.isGPad()) {
                 devType = "gpad";
             }
 
@@ -638,7 +638,7 @@ public class PumaPlayerInitializer {
         try {
             JSONObject param = new JSONObject();
             String brand = Build.BRAND;
-            String model = DeviceUtil.getDeviceModel();
+            String model = DeviceUtil.getModelName();
             param.put("key", "phone_type");
             // For example, brand "Foo" and model "Bar1" give "phone_Foo_Bar1".
             param.put("value", "phone_" + brand + "_" + model);
