@@ -14,10 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import backpopres.ColorRes;
-import backpopres.ResDrawable;
-import backpopres.ResId;
-import backpopres.ResLayout;
+import com.velreren.video.child.R;
 
 import backpoputil.PopViewHelper;
 
@@ -67,43 +64,43 @@ public class TaldeNexWindow {
     private void initViews(boolean z) {
         // Inflated with no parent, so the layout params of the root come from the PopupWindow
         // rather than from the XML root.
-        this.rootView = LayoutInflater.from(PopViewHelper.wrapContext(this.context)).inflate(ResLayout.taldeNexWindow, null);
-        this.container = (LinearLayout) this.rootView.findViewById(ResId.container);
-        this.primary = (TextView) this.rootView.findViewById(ResId.primaryText);
-        this.secondary = (TextView) this.rootView.findViewById(ResId.secondaryText);
-        int i = ResId.icon;
+        this.rootView = LayoutInflater.from(PopViewHelper.wrapContext(this.context)).inflate(R.layout.taldeNexWindow, null);
+        this.container = (LinearLayout) this.rootView.findViewById(R.id.container);
+        this.primary = (TextView) this.rootView.findViewById(R.id.primaryText);
+        this.secondary = (TextView) this.rootView.findViewById(R.id.secondaryText);
+        int i = R.id.icon;
         // The flag only picks which ImageView becomes iconView; the other icon view stays as the
         // layout declares it.
         if (z) {
-            i = ResId.altIcon;
+            i = R.id.altIcon;
         }
         this.iconView = (ImageView) this.rootView.findViewById(i);
-        this.bar = (LinearLayout) this.rootView.findViewById(ResId.bar);
+        this.bar = (LinearLayout) this.rootView.findViewById(R.id.bar);
         // The bar starts gone; expandBar makes it visible and animates it open.
         this.bar.setVisibility(8);
-        this.close = (ImageView) this.rootView.findViewById(ResId.actionIcon);
-        this.left = (ImageView) this.rootView.findViewById(ResId.leftIcon);
-        this.sub = (TextView) this.rootView.findViewById(ResId.subText);
-        this.arrow = (ImageView) this.rootView.findViewById(ResId.arrow);
+        this.close = (ImageView) this.rootView.findViewById(R.id.actionIcon);
+        this.left = (ImageView) this.rootView.findViewById(R.id.leftIcon);
+        this.sub = (TextView) this.rootView.findViewById(R.id.subText);
+        this.arrow = (ImageView) this.rootView.findViewById(R.id.arrow);
         // The theme is read once, in the constructor, so a popup built before a dark mode switch
         // keeps its old colors.
         if (this.nightMode) {
-            this.arrow.setImageResource(ResDrawable.arrowNight);
-            this.primary.setTextColor(QyContext.getAppContext().getResources().getColor(ColorRes.textNight));
-            this.secondary.setTextColor(QyContext.getAppContext().getResources().getColor(ColorRes.textNight));
-            this.sub.setTextColor(QyContext.getAppContext().getResources().getColor(ColorRes.textNight));
-            this.left.setImageResource(ResDrawable.leftNight);
-            this.close.setImageResource(ResDrawable.closeNight);
-            this.container.setBackgroundResource(ResDrawable.backgroundNight);
+            this.arrow.setImageResource(R.drawable.arrowNight);
+            this.primary.setTextColor(QyContext.getAppContext().getResources().getColor(R.color.textNight));
+            this.secondary.setTextColor(QyContext.getAppContext().getResources().getColor(R.color.textNight));
+            this.sub.setTextColor(QyContext.getAppContext().getResources().getColor(R.color.textNight));
+            this.left.setImageResource(R.drawable.leftNight);
+            this.close.setImageResource(R.drawable.closeNight);
+            this.container.setBackgroundResource(R.drawable.backgroundNight);
             return;
         }
-        this.arrow.setImageResource(ResDrawable.arrowDay);
-        this.primary.setTextColor(QyContext.getAppContext().getResources().getColor(ColorRes.textDay));
-        this.secondary.setTextColor(QyContext.getAppContext().getResources().getColor(ColorRes.textDay));
-        this.sub.setTextColor(QyContext.getAppContext().getResources().getColor(ColorRes.textDay));
-        this.left.setImageResource(ResDrawable.leftDay);
-        this.close.setImageResource(ResDrawable.closeDay);
-        this.container.setBackgroundResource(ResDrawable.backgroundDay);
+        this.arrow.setImageResource(R.drawable.arrowDay);
+        this.primary.setTextColor(QyContext.getAppContext().getResources().getColor(R.color.textDay));
+        this.secondary.setTextColor(QyContext.getAppContext().getResources().getColor(R.color.textDay));
+        this.sub.setTextColor(QyContext.getAppContext().getResources().getColor(R.color.textDay));
+        this.left.setImageResource(R.drawable.leftDay);
+        this.close.setImageResource(R.drawable.closeDay);
+        this.container.setBackgroundResource(R.drawable.backgroundDay);
     }
 
     public void dismiss() {
@@ -134,7 +131,7 @@ public class TaldeNexWindow {
     public void setCloseClickListener(View.OnClickListener onClickListener) {
         // The listener goes on the closeArea view, not on the close icon itself;
         // setActionIconClickListener targets the icon.
-        this.rootView.findViewById(ResId.closeArea).setOnClickListener(onClickListener);
+        this.rootView.findViewById(R.id.closeArea).setOnClickListener(onClickListener);
     }
 
     public void setPopupBackground(Drawable drawable) {
@@ -145,11 +142,11 @@ public class TaldeNexWindow {
     }
 
     public void setActionIconVisible(boolean z) {
-        this.rootView.findViewById(ResId.actionIcon).setVisibility(z ? 0 : 8);
+        this.rootView.findViewById(R.id.actionIcon).setVisibility(z ? 0 : 8);
     }
 
     public void setActionIconClickListener(View.OnClickListener onClickListener) {
-        this.rootView.findViewById(ResId.actionIcon).setOnClickListener(onClickListener);
+        this.rootView.findViewById(R.id.actionIcon).setOnClickListener(onClickListener);
     }
 
     public void setIconDrawable(Drawable drawable) {
