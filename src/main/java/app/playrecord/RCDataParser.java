@@ -53,21 +53,21 @@ public class RCDataParser extends ResponseParser<RCDataParser.RCDataResp> {
         item.tvYear = JsonUtil.getString(json, "tvYear");
         item.sourceName = JsonUtil.getString(json, "sourceName");
         item.videoOrder = JsonUtil.getString(json, "videoOrder");
-        item.bossStatus = JsonUtil.getInt(json, "bossStatus");
-        item.purchaseType = JsonUtil.getInt(json, "purchase_type");
-        item.nextBossStatus = JsonUtil.getInt(json, "nextBossStatus");
-        item.copyright = JsonUtil.getInt(json, "com", 1);
-        item.videoUrl = JsonUtil.getString(json, "videoUrl");
+        item.pc = JsonUtil.getInt(json, "bossStatus");
+        item.tPc = JsonUtil.getInt(json, "purchase_type");
+        item._pc_next = JsonUtil.getInt(json, "nextBossStatus");
+        item.com = JsonUtil.getInt(json, "com", 1);
+        item.pps_url = JsonUtil.getString(json, "videoUrl");
         item.videoImageUrl = json.optString("videoImageUrl", "");
         String albumImageUrl = json.optString("albumImageUrl", "");
         // The album image is preferred; the video image is used only when albumImageUrl is empty,
         // and if both are empty the sized urls are "".
         if (!TextUtils.isEmpty(albumImageUrl)) {
             item.landscapeImageUrl = buildImageUrl(albumImageUrl, "480", "270");
-            item.portraitImageUrl = buildImageUrl(albumImageUrl, "180", "236");
+            item.img180236 = buildImageUrl(albumImageUrl, "180", "236");
         } else {
             item.landscapeImageUrl = buildImageUrl(item.videoImageUrl, "480", "270");
-            item.portraitImageUrl = buildImageUrl(item.videoImageUrl, "180", "236");
+            item.img180236 = buildImageUrl(item.videoImageUrl, "180", "236");
         }
         // The ctype is read again here as a string; TextHelper gives the "0" fallback.
         item.ctype = TextHelper.toStringOrDefault(JsonUtil.getInt(json, "ctype"), "0");

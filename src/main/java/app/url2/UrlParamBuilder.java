@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.velreren.baselib.utils.device.CpuUtils;
-import com.velreren.baselib.utils.device.DeviceUtil;
+import com.velreren.baselib.utils.device.MemoryUtil;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.model.UsercontrolDataNew;
@@ -172,7 +172,7 @@ public class UrlParamBuilder {
         sb.append("&").append("app_t").append("=").append(AppInfo.getAppType())
                 .append("&").append("os_cpu").append("=").append(Build.CPU_ABI)
                 .append("&").append("os_cpu_num_cores").append("=").append(CpuUtils.getCpuCoreCount())
-                .append("&").append("os_ram_memory").append("=").append(DeviceUtil.getTotalMemoryMb(AppContext.getContext()))
+                .append("&").append("os_ram_memory").append("=").append(MemoryUtil.getTotalMemory())
                 .append("&").append("os_gles_version").append("=").append(OSGLESVERSION == null ? getGlEsVersion() : OSGLESVERSION)
                 .append("&").append("sdk_version").append("=").append(Build.VERSION.SDK_INT)
                 .append("&").append("bi_recommend_switch").append("=").append(PrefsStore.isVideoRecommendOn(true))

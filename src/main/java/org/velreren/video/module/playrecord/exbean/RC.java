@@ -111,6 +111,9 @@ public class RC implements Parcelable, IdProvider, BaseData {
 
     public int deleteFlag;              // 删除标记
     public String videoImageUrl = "";
+    /** From the cloud record list (not kept in the local tables): the 480x270 cover and the interaction script. */
+    public String landscapeImageUrl = "";
+    public String interactionScriptUrl = "";
 
     public HistoryBaselineAppend baselineAppend;
 
@@ -340,6 +343,10 @@ public class RC implements Parcelable, IdProvider, BaseData {
         dest.writeInt(isSeries);
         dest.writeInt(is3D);
         dest.writeString(watchTime);
+        dest.writeInt(_pc_next);
+        dest.writeInt(com);
+        dest.writeString(pps_url);
+        dest.writeString(img180236);
     }
 
     /**
@@ -441,6 +448,10 @@ public class RC implements Parcelable, IdProvider, BaseData {
         isSeries = in.readInt();
         is3D = in.readInt();
         watchTime = in.readString();
+        _pc_next = in.readInt();
+        com = in.readInt();
+        pps_url = in.readString();
+        img180236 = in.readString();
     }
 
     public String shortTitle = "";
@@ -504,16 +515,8 @@ public class RC implements Parcelable, IdProvider, BaseData {
     public int isSeries;
     public int is3D;
     public String watchTime = "";   //互动视频观看时长 (watch_time)
-
-    // Filled from the cloud record list (not kept in the local tables): pay states of this and
-    // the next episode, the purchase type, the copyright flag ("com"), the video url, the sized
-    // covers and the interaction script.
-    public int bossStatus;
-    public int purchaseType;
-    public int nextBossStatus;
-    public int copyright = 1;
-    public String videoUrl = "";
-    public String landscapeImageUrl = "";
-    public String portraitImageUrl = "";
-    public String interactionScriptUrl = "";
+    public int _pc_next;            //下一集的付费标识
+    public int com = 1;             //记录来源标识，删除同步时带上
+    public String pps_url = "";     //视频播放地址
+    public String img180236 = "";   //180x236 封面
 }
