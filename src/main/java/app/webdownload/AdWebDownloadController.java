@@ -32,8 +32,6 @@ import ad.webview.AdExtraHolder;
 import logging.Logger2;
 import app.network4.NetworkTypeUtils;
 import com.velreren.video.child.R;
-import app.res.ResourceRefs;
-import app.res.StringIds2;
 import app.calendar.JsItem;
 import passport.util.ExceptionLogger;
 import deliver.PingbackMessage;
@@ -95,7 +93,7 @@ public class AdWebDownloadController {
         // Under the leak-fix switch, the controller's own business util is destroyed before the
         // panel null check, so it is released even when no panel is passed. A throwing destroy is
         // logged and never blocks the rest of teardown.
-        if (WebDownloadBusinessUtil.isLeakFixEnabled() && downloadBusinessUtil != null) {
+        if (WebDownloadBusinessUtil.isGpadLeakFixEnabled() && downloadBusinessUtil != null) {
             Logger2.log(TAG, "destroy gpadLeakFix QYWebDownloadBussinessUtil before panel check");
             try {
                 downloadBusinessUtil.destroy();
@@ -113,7 +111,7 @@ public class AdWebDownloadController {
             mWebviewCorePanel.webDependent.getDownloadBusinessUtil().destroy();
             // The panel's reference is cleared only under the leak-fix switch. Without it, the
             // destroyed util stays reachable from the panel.
-            if (WebDownloadBusinessUtil.isLeakFixEnabled()) {
+            if (WebDownloadBusinessUtil.isGpadLeakFixEnabled()) {
                 mWebviewCorePanel.webDependent.setDownloadBusinessUtil(null);
             }
         }
@@ -311,18 +309,18 @@ public class AdWebDownloadController {
         final String appName = StringUtils.isEmpty(shortName) ? "本应用" : shortName;
         // A missing config or extra counts as download allowed. An explicit disallow does nothing,
         // with no dialog and no message.
-        if (downloadConfig == null || downloadConfig.getExtra() == null || downloadConfig.getExtra().isDownloadAllowed()) {
+        if (downloadConfig == null || downloadConfig.getExtra() == null || downloadConfig.getExtra().getCanDownloadApk()) {
 
             if (webviewPanel.mHostActivity == null || webviewPanel.mHostActivity.isFinishing()) {
                 return;
             }
             // Without an ad extra, the tip type defaults to 1, which shows the dialog.
-            final int mSmartDownloadTip = downloadConfig != null && downloadConfig.getExtra() != null ? downloadConfig.getExtra().getDownloadTipType() : 1;
+            final int mSmartDownloadTip = downloadConfig != null && downloadConfig.getExtra() != null ? downloadConfig.getExtra().getNeedDialog() : 1;
             if (mSmartDownloadTip != 0 && webviewPanel.getWebViewConfiguration().mSkipDownloadDialog != 1) {
                 String tip = "确定要下载" + appName + "吗？";
                 if (null != downloadConfig && null != downloadConfig.getExtra()) {
-                    if (StringUtils.isNotEmpty(downloadConfig.getExtra().getDownloadTip())) {
-                        tip = downloadConfig.getExtra().getDownloadTip();
+                    if (StringUtils.isNotEmpty(downloadConfig.getExtra().getDownloadDialogTitle())) {
+                        tip = downloadConfig.getExtra().getDownloadDialogTitle();
                     }
                 }
                 new AlertDialog2.AlertDialog2Builder(webviewPanel.mHostActivity).setTitle("下载提示").
@@ -427,14 +425,14 @@ public class AdWebDownloadController {
         View view = LayoutInflater.from(corePanel.mHostActivity).inflate(R.layout.innerDownloadDialog, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
                 new ContextThemeWrapper(corePanel.mHostActivity,
-                        StringIds2.buttonText));
+                        R.style.innerDownloadDialogTheme));
         dialogBuilder.setView(view);
         FrameLayout framAll = (FrameLayout) view.findViewById(R.id.webviewContainer);
         try {
             // Building the inner panel can throw. On failure nothing is shown and the animation
             // time is not saved, so the next click tries again.
             innerPanel = new QYWebviewCorePanel(corePanel);
-            innerPanel.getWebview().setBackgroundResource(ResourceRefs.webviewBackground);
+            innerPanel.getWebview().setBackgroundResource(R.color.webviewBackground);
         } catch (Throwable e) {
             ExceptionLogger.log(e);
             return;
@@ -640,7 +638,7 @@ public class AdWebDownloadController {
      * again does not destroy it.
      */
     public void setDownloadBusinessUtil(WebDownloadBusinessUtil downloadBusinessUtil) {
-        if (WebDownloadBusinessUtil.isLeakFixEnabled()) {
+        if (WebDownloadBusinessUtil.isGpadLeakFixEnabled()) {
             if (this.downloadBusinessUtil != null && this.downloadBusinessUtil != downloadBusinessUtil) {
                 Logger2.log(TAG, "setQYWebDownloadBussinessUtil gpadLeakFix destroy previous");
                 try {
