@@ -802,11 +802,11 @@ public class AdWebDownloadController {
         }
         // && binds tighter than ||. The URL comparison applies only when hasDownloadUrl() is
         // false.
-        if (downloadBean == null || downloadBean.getDownloadUrl() == null || webviewPanel.getBottomLayout().downloadButton.getDownloadUrl() == null || !hasDownloadUrl() && !downloadBean.getDownloadUrl().equals(downUrl)) {
+        if (downloadBean == null || downloadBean.getDownloadUrl() == null || webviewPanel.getBottomLayout().downloadButton.getUrl() == null || !hasDownloadUrl() && !downloadBean.getDownloadUrl().equals(downUrl)) {
             downloadBean = new AdAppDownloadExBean();
             downloadBean.setDownloadUrl(downUrl);
             downloadBean.setPackageName(StringUtils.isEmpty(webviewPanel.getWebViewConfiguration().mPackageName) ? "" : webviewPanel.getWebViewConfiguration().mPackageName);
-            webviewPanel.getBottomLayout().downloadButton.setDownloadUrl(downUrl);
+            webviewPanel.getBottomLayout().downloadButton.setUrl(downUrl);
             if (PackageInstallUtil.isPackageInstalled(webviewPanel.mHostActivity, webviewPanel.getWebViewConfiguration().mPackageName)) {
                 webviewPanel.getBottomLayout().downloadButton.setState(6, true);
 
@@ -909,17 +909,17 @@ public class AdWebDownloadController {
 
     private Game buildDownloadTask(QYWebviewCorePanel webviewPanel, String downUrl) {
         Game adDownloadTask = new Game();
-        adDownloadTask.downloadUrl = downUrl;
+        adDownloadTask.appDownloadUrl = downUrl;
         if (webviewPanel != null) {
             adDownloadTask.tunnelData = StringUtils.isEmpty(webviewPanel.getWebViewConfiguration().mADMonitorExtra) ?
                     "" : webviewPanel.getWebViewConfiguration().mADMonitorExtra;
             adDownloadTask.appName = StringUtils.isEmpty(webviewPanel.getWebViewConfiguration().mADAppName) ?
                     "" : webviewPanel.getWebViewConfiguration().mADAppName;
-            adDownloadTask.iconUrl = StringUtils.isEmpty(webviewPanel.getWebViewConfiguration().mADAppIconUrl) ?
+            adDownloadTask.appIconUrl = StringUtils.isEmpty(webviewPanel.getWebViewConfiguration().mADAppIconUrl) ?
                     "" : webviewPanel.getWebViewConfiguration().mADAppIconUrl;
-            adDownloadTask.packageName = StringUtils.isEmpty(webviewPanel.getWebViewConfiguration().mPackageName) ?
+            adDownloadTask.appPackageName = StringUtils.isEmpty(webviewPanel.getWebViewConfiguration().mPackageName) ?
                     "" : webviewPanel.getWebViewConfiguration().mPackageName;
-            Logger2.debug(TAG, "new download tast，url = " + adDownloadTask.downloadUrl + "tunnelData = " + adDownloadTask.tunnelData + ",icon" + adDownloadTask.iconUrl);
+            Logger2.debug(TAG, "new download tast，url = " + adDownloadTask.appDownloadUrl + "tunnelData = " + adDownloadTask.tunnelData + ",icon" + adDownloadTask.appIconUrl);
         }
         return adDownloadTask;
     }
@@ -936,7 +936,7 @@ public class AdWebDownloadController {
      * installed-package check may override it to 6.
      */
     private void updateDownloadState(final AdAppDownloadBean data) {
-        if (null == webviewPanel || null == webviewPanel.getBottomLayout() || null == webviewPanel.getBottomLayout().downloadButton || null == webviewPanel.getBottomLayout().downloadButton.getDownloadUrl() || data == null) {
+        if (null == webviewPanel || null == webviewPanel.getBottomLayout() || null == webviewPanel.getBottomLayout().downloadButton || null == webviewPanel.getBottomLayout().downloadButton.getUrl() || data == null) {
             return;
         }
         Logger2.debug("QYWebDependentHYL", data.getStatus() + "progress:" + data.getProgress());

@@ -16,7 +16,7 @@ public class AdAppDownloadBean implements Parcelable {
     private int progress;
     private long totalSize;
     private long completeSize;
-    private int pauseReason;
+    private String pauseReason = "";
 
     public AdAppDownloadBean() {
     }
@@ -33,7 +33,7 @@ public class AdAppDownloadBean implements Parcelable {
         progress = in.readInt();
         totalSize = in.readLong();
         completeSize = in.readLong();
-        pauseReason = in.readInt();
+        pauseReason = in.readString();
     }
 
     public String getDownloadUrl() {
@@ -73,8 +73,8 @@ public class AdAppDownloadBean implements Parcelable {
         return completeSize;
     }
 
-    /** Why a paused download stopped. */
-    public int getPauseReason() {
+    /** Why a paused download stopped: one of AdAppDownloadConstant's stop keys, "" when none. */
+    public String getPauseReason() {
         return pauseReason;
     }
 
@@ -86,7 +86,7 @@ public class AdAppDownloadBean implements Parcelable {
         dest.writeInt(progress);
         dest.writeLong(totalSize);
         dest.writeLong(completeSize);
-        dest.writeInt(pauseReason);
+        dest.writeString(pauseReason);
     }
 
     @Override
