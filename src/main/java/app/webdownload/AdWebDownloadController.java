@@ -32,8 +32,6 @@ import ad.webview.AdExtraHolder;
 import logging.Logger2;
 import app.network4.NetworkTypeUtils;
 import com.velreren.video.child.R;
-import app.res.ResourceRefs;
-import app.res.StringIds2;
 import app.calendar.JsItem;
 import passport.util.ExceptionLogger;
 import deliver.PingbackMessage;
@@ -95,7 +93,7 @@ public class AdWebDownloadController {
         // Under the leak-fix switch, the controller's own business util is destroyed before the
         // panel null check, so it is released even when no panel is passed. A throwing destroy is
         // logged and never blocks the rest of teardown.
-        if (WebDownloadBusinessUtil.isLeakFixEnabled() && downloadBusinessUtil != null) {
+        if (WebDownloadBusinessUtil.isGpadLeakFixEnabled() && downloadBusinessUtil != null) {
             Logger2.log(TAG, "destroy gpadLeakFix QYWebDownloadBussinessUtil before panel check");
             try {
                 downloadBusinessUtil.destroy();
@@ -113,7 +111,7 @@ public class AdWebDownloadController {
             mWebviewCorePanel.webDependent.getDownloadBusinessUtil().destroy();
             // The panel's reference is cleared only under the leak-fix switch. Without it, the
             // destroyed util stays reachable from the panel.
-            if (WebDownloadBusinessUtil.isLeakFixEnabled()) {
+            if (WebDownloadBusinessUtil.isGpadLeakFixEnabled()) {
                 mWebviewCorePanel.webDependent.setDownloadBusinessUtil(null);
             }
         }
@@ -262,9 +260,9 @@ public class AdWebDownloadController {
                         // record is used. This assumes the service has a record for downloadBean.
                         packageName = AdAppDownloadUtil.getDownloadBean(this.downloadBean).getPackageName();
                     }
-                    if (downloadConfig != null && downloadConfig.getExtra() != null && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(downloadConfig.getExtra().getDeepLink())) {
+                    if (downloadConfig != null && downloadConfig.getExtra() != null && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(downloadConfig.getExtra().getDeeplink())) {
                         try {
-                            Uri uri2 = Uri.parse(downloadConfig.getExtra().getDeepLink());
+                            Uri uri2 = Uri.parse(downloadConfig.getExtra().getDeeplink());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri2);
                             intent.setPackage(packageName);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -311,18 +309,18 @@ public class AdWebDownloadController {
         final String appName = StringUtils.isEmpty(shortName) ? "本应用" : shortName;
         // A missing config or extra counts as download allowed. An explicit disallow does nothing,
         // with no dialog and no message.
-        if (downloadConfig == null || downloadConfig.getExtra() == null || downloadConfig.getExtra().isDownloadAllowed()) {
+        if (downloadConfig == null || downloadConfig.getExtra() == null || downloadConfig.getExtra().getCanDownloadApk()) {
 
             if (webviewPanel.mHostActivity == null || webviewPanel.mHostActivity.isFinishing()) {
                 return;
             }
             // Without an ad extra, the tip type defaults to 1, which shows the dialog.
-            final int mSmartDownloadTip = downloadConfig != null && downloadConfig.getExtra() != null ? downloadConfig.getExtra().getDownloadTipType() : 1;
+            final int mSmartDownloadTip = downloadConfig != null && downloadConfig.getExtra() != null ? downloadConfig.getExtra().getNeedDialog() : 1;
             if (mSmartDownloadTip != 0 && webviewPanel.getWebViewConfiguration().mSkipDownloadDialog != 1) {
                 String tip = "确定要下载" + appName + "吗？";
                 if (null != downloadConfig && null != downloadConfig.getExtra()) {
-                    if (StringUtils.isNotEmpty(downloadConfig.getExtra().getDownloadTip())) {
-                        tip = downloadConfig.getExtra().getDownloadTip();
+                    if (StringUtils.isNotEmpty(downloadConfig.getExtra().getDownloadDialogTitle())) {
+                        tip = downloadConfig.getExtra().getDownloadDialogTitle();
                     }
                 }
                 new AlertDialog2.AlertDialog2Builder(webviewPanel.mHostActivity).setTitle("下载提示").
@@ -427,14 +425,14 @@ public class AdWebDownloadController {
         View view = LayoutInflater.from(corePanel.mHostActivity).inflate(R.layout.innerDownloadDialog, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
                 new ContextThemeWrapper(corePanel.mHostActivity,
-                        StringIds2.buttonText));
+                        R.style.innerDownloadDialogTheme));
         dialogBuilder.setView(view);
         FrameLayout framAll = (FrameLayout) view.findViewById(R.id.webviewContainer);
         try {
             // Building the inner panel can throw. On failure nothing is shown and the animation
             // time is not saved, so the next click tries again.
             innerPanel = new QYWebviewCorePanel(corePanel);
-            innerPanel.getWebview().setBackgroundResource(ResourceRefs.webviewBackground);
+            innerPanel.getWebview().setBackgroundResource(R.color.webviewBackground);
         } catch (Throwable e) {
             ExceptionLogger.log(e);
             return;
@@ -640,7 +638,7 @@ public class AdWebDownloadController {
      * again does not destroy it.
      */
     public void setDownloadBusinessUtil(WebDownloadBusinessUtil downloadBusinessUtil) {
-        if (WebDownloadBusinessUtil.isLeakFixEnabled()) {
+        if (WebDownloadBusinessUtil.isGpadLeakFixEnabled()) {
             if (this.downloadBusinessUtil != null && this.downloadBusinessUtil != downloadBusinessUtil) {
                 Logger2.log(TAG, "setQYWebDownloadBussinessUtil gpadLeakFix destroy previous");
                 try {
@@ -804,11 +802,11 @@ public class AdWebDownloadController {
         }
         // && binds tighter than ||. The URL comparison applies only when hasDownloadUrl() is
         // false.
-        if (downloadBean == null || downloadBean.getDownloadUrl() == null || webviewPanel.getBottomLayout().downloadButton.getDownloadUrl() == null || !hasDownloadUrl() && !downloadBean.getDownloadUrl().equals(downUrl)) {
+        if (downloadBean == null || downloadBean.getDownloadUrl() == null || webviewPanel.getBottomLayout().downloadButton.getUrl() == null || !hasDownloadUrl() && !downloadBean.getDownloadUrl().equals(downUrl)) {
             downloadBean = new AdAppDownloadExBean();
             downloadBean.setDownloadUrl(downUrl);
             downloadBean.setPackageName(StringUtils.isEmpty(webviewPanel.getWebViewConfiguration().mPackageName) ? "" : webviewPanel.getWebViewConfiguration().mPackageName);
-            webviewPanel.getBottomLayout().downloadButton.setDownloadUrl(downUrl);
+            webviewPanel.getBottomLayout().downloadButton.setUrl(downUrl);
             if (PackageInstallUtil.isPackageInstalled(webviewPanel.mHostActivity, webviewPanel.getWebViewConfiguration().mPackageName)) {
                 webviewPanel.getBottomLayout().downloadButton.setState(6, true);
 
@@ -911,17 +909,17 @@ public class AdWebDownloadController {
 
     private Game buildDownloadTask(QYWebviewCorePanel webviewPanel, String downUrl) {
         Game adDownloadTask = new Game();
-        adDownloadTask.downloadUrl = downUrl;
+        adDownloadTask.appDownloadUrl = downUrl;
         if (webviewPanel != null) {
             adDownloadTask.tunnelData = StringUtils.isEmpty(webviewPanel.getWebViewConfiguration().mADMonitorExtra) ?
                     "" : webviewPanel.getWebViewConfiguration().mADMonitorExtra;
             adDownloadTask.appName = StringUtils.isEmpty(webviewPanel.getWebViewConfiguration().mADAppName) ?
                     "" : webviewPanel.getWebViewConfiguration().mADAppName;
-            adDownloadTask.iconUrl = StringUtils.isEmpty(webviewPanel.getWebViewConfiguration().mADAppIconUrl) ?
+            adDownloadTask.appIconUrl = StringUtils.isEmpty(webviewPanel.getWebViewConfiguration().mADAppIconUrl) ?
                     "" : webviewPanel.getWebViewConfiguration().mADAppIconUrl;
-            adDownloadTask.packageName = StringUtils.isEmpty(webviewPanel.getWebViewConfiguration().mPackageName) ?
+            adDownloadTask.appPackageName = StringUtils.isEmpty(webviewPanel.getWebViewConfiguration().mPackageName) ?
                     "" : webviewPanel.getWebViewConfiguration().mPackageName;
-            Logger2.debug(TAG, "new download tast，url = " + adDownloadTask.downloadUrl + "tunnelData = " + adDownloadTask.tunnelData + ",icon" + adDownloadTask.iconUrl);
+            Logger2.debug(TAG, "new download tast，url = " + adDownloadTask.appDownloadUrl + "tunnelData = " + adDownloadTask.tunnelData + ",icon" + adDownloadTask.appIconUrl);
         }
         return adDownloadTask;
     }
@@ -938,7 +936,7 @@ public class AdWebDownloadController {
      * installed-package check may override it to 6.
      */
     private void updateDownloadState(final AdAppDownloadBean data) {
-        if (null == webviewPanel || null == webviewPanel.getBottomLayout() || null == webviewPanel.getBottomLayout().downloadButton || null == webviewPanel.getBottomLayout().downloadButton.getDownloadUrl() || data == null) {
+        if (null == webviewPanel || null == webviewPanel.getBottomLayout() || null == webviewPanel.getBottomLayout().downloadButton || null == webviewPanel.getBottomLayout().downloadButton.getUrl() || data == null) {
             return;
         }
         Logger2.debug("QYWebDependentHYL", data.getStatus() + "progress:" + data.getProgress());
@@ -1045,9 +1043,9 @@ public class AdWebDownloadController {
                     if (StringUtils.isEmpty(packageName)) {
                         packageName = AdAppDownloadUtil.getDownloadBean(downloadBean).getPackageName();
                     }
-                    if (downloadConfig != null && downloadConfig.getExtra() != null && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(downloadConfig.getExtra().getDeepLink())) {
+                    if (downloadConfig != null && downloadConfig.getExtra() != null && !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(downloadConfig.getExtra().getDeeplink())) {
                         try {
-                            Uri uri2 = Uri.parse(downloadConfig.getExtra().getDeepLink());
+                            Uri uri2 = Uri.parse(downloadConfig.getExtra().getDeeplink());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri2);
                             intent.setPackage(packageName);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

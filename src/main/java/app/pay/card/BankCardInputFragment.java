@@ -32,13 +32,13 @@ import com.velreren.financesdk.forpay.base.dialog.CustomDialogView;
 import androidx.fragment.app.DialogFragment;
 
 import bankcard.BankCardConfirmFragment;
+import payconfig.AppConfig;
 import bankcard.contract.QuickPayPresenter;
 import bankcard.contract.QuickPayView;
 import app.pay6.CardInfoPresenter;
 import app.pay6.CardInputPresenter;
 import app.ui.UserInfoDialogLauncher;
 import callback.DialogCallback;
-import payconfig.AppConfig;
 import ui.dialog.MessageDialog;
 import app.bankcard.BankCardNavigator;
 import pay.fragment.PayStatusFragment;
@@ -213,7 +213,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
                         presenter.showBankName("1");
                     }
                 }
-            }, pageTheme);
+            }, PayInfoUtils.isAppNightMode(getContext()));
         }
         // Stored before refreshPromotionView and updateSubmitState read it. Those paths
         // dereference promotionalInfo, so this method must run before they do.
@@ -231,19 +231,34 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
     }
 
     @Override
+    public void showToast(String message) {
+        // Skipped once the view is gone, when there is no context to show it in.
+        if (isViewAlive()) {
+            com.velreren.financesdk.forpay.base.toast.PayToast.showText(getContext(), message);
+        }
+    }
+
+    @Override
     public void hideLoading() {
         finishFlow();
     }
 
     @Override
-    public void showBindPhoneDialog() {
+    public void showLoading() {
+        // finishFlow shows the host activity's loading dialog.
+        finishFlow();
+    }
+
+    /** The quick list asks to close when the user has no phone on record: offer to bind one. */
+    @Override
+    public void onCloseClicked() {
         showCancelDialog();
     }
 
     @Override
-    public void onRequestFailed(String errorMsg) {
+    public void showError(String errorMsg) {
         dismissDialog();
-        showErrorTip(errorMsg);
+        showToast(errorMsg);
     }
 
     /**
@@ -441,12 +456,12 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
         protocolTextView.setText(TextHighlightUtils.highlightWithClick(CommonUtils.nullToEmpty(protocol.title),
                 ContextCompat.getColor(getContext(), PayInfoUtils.isAppNightMode(getContext()) ? R.color.highlightNightColor : R.color.highlightColor), new TextHighlightUtils.OnSpanClickListener() {
                     @Override
-                    public void onSpanClickWithTags(TextHighlightUtils.Range2 range, List<String> tags) {
+                    public void onTagsClick(TextHighlightUtils.Range2 range, List<String> tags) {
 
                     }
 
                     @Override
-                    public void onSpanClick(TextHighlightUtils.Range2 range) {
+                    public void onRangeClick(TextHighlightUtils.Range2 range) {
                         // The index of the clicked span picks the matching entry in protocolList.
                         // A span beyond the list, or an entry without a URL, opens nothing.
                         int index = range.getIndex();
@@ -726,7 +741,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
         // the protocol area is hidden.
         showProtocolText(promotionalInfo != null ? promotionalInfo.protocol : null);
         if (presenter.getCardInfoDialog() != null) {
-            presenter.getCardInfoDialog().updateTheme();
+            presenter.getCardInfoDialog().applyTheme();
         }
         // Assumes initQuickList has already run; onViewCreated sets it up first.
         quickListView.setDarkMode(isDarkMode);

@@ -209,6 +209,8 @@ public class LoginManager {
     private boolean switchingAccount;
     private boolean upSmsFlag;
     private boolean upSmsVerified;
+    private String upSmsTip;
+    private boolean devLockVerify;
     private int verificationState;
     private String verifyAction;
     private String verifyAreaCode;
@@ -938,6 +940,20 @@ public class LoginManager {
         this.needVerifyPhone = needVerifyPhone;
     }
 
+    /** The server's message for a new-device verification (P00801); null when none came. */
+    public String getNewDeviceMsg() {
+        return newDeviceMsg;
+    }
+
+    /** Whether the running verification is the account's device lock rather than a new device. */
+    public boolean isDevLockVerify() {
+        return devLockVerify;
+    }
+
+    public void setDevLockVerify(boolean devLockVerify) {
+        this.devLockVerify = devLockVerify;
+    }
+
     public void setNewDeviceMsg(String newDeviceMsg) {
         this.newDeviceMsg = newDeviceMsg;
     }
@@ -1032,6 +1048,20 @@ public class LoginManager {
 
     public void setUpSmsFlag(boolean upSmsFlag) {
         this.upSmsFlag = upSmsFlag;
+    }
+
+    /** Whether the server asked for verification by uplink SMS (the flag set by setUpSmsFlag). */
+    public boolean needUpSmsVerify() {
+        return upSmsFlag;
+    }
+
+    /** The server's tip for the uplink SMS step; null when none came. */
+    public String getUpSmsTip() {
+        return upSmsTip;
+    }
+
+    public void setUpSmsTip(String upSmsTip) {
+        this.upSmsTip = upSmsTip;
     }
 
     public void setUpSmsVerified(boolean upSmsVerified) {

@@ -111,6 +111,9 @@ public class RC implements Parcelable, IdProvider, BaseData {
 
     public int deleteFlag;              // 删除标记
     public String videoImageUrl = "";
+    /** From the cloud record list (not kept in the local tables): the 480x270 cover and the interaction script. */
+    public String landscapeImageUrl = "";
+    public String interactionScriptUrl = "";
 
     public HistoryBaselineAppend baselineAppend;
 
