@@ -108,6 +108,7 @@ public class Request<T> {
     private final Priority mPriority;
     private final Object mTag;
     private final Map<Class<?>, Object> mTypedTags;
+    private final player3.RequestCallback mPerformanceCallback;
     private final long mSequence = sSequence.incrementAndGet();
 
     private String mJsonBody;
@@ -141,6 +142,7 @@ public class Request<T> {
         mPriority = builder.priority;
         mTag = builder.tag;
         mTypedTags = builder.typedTags;
+        mPerformanceCallback = builder.performanceCallback;
     }
 
     // ---- the request -----------------------------------------------------------------------
@@ -246,12 +248,35 @@ public class Request<T> {
                             deliver(callback, Response.success(cached, 200, 0, null, mUrl));
                         }
                     }
-                    deliver(callback, execute());
+                    long start = System.currentTimeMillis();
+                    Response<T> response = execute();
+                    reportPerformance(response, System.currentTimeMillis() - start);
+                    deliver(callback, response);
                 } finally {
                     manager.untrack(Request.this);
                 }
             }
         });
+    }
+
+    /** Hands the request's timing and outcome to the performance callback, when one is set. */
+    private void reportPerformance(Response<T> response, long costMs) {
+        if (mPerformanceCallback == null || mCanceled) {
+            return;
+        }
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("url", mUrl);
+        data.put("seq", mSequence);
+        data.put("http_code", response.statusCode);
+        data.put("success", response.isSuccess());
+        data.put("total_time", costMs);
+        data.put("content_length", response.contentLength);
+        if (response.error != null) {
+            data.put("error", String.valueOf(response.error.getMessage()));
+        }
+        java.util.List<HashMap<String, Object>> list = new java.util.ArrayList<>();
+        list.add(data);
+        mPerformanceCallback.onRequestEnd(list);
     }
 
     private void deliver(final IHttpCallback<T> callback, final Response<T> response) {
@@ -720,6 +745,7 @@ public class Request<T> {
         private Priority priority = Priority.NORMAL;
         private Object tag;
         private Map<Class<?>, Object> typedTags;
+        private player3.RequestCallback performanceCallback;
 
         public Builder() {
         }
@@ -883,6 +909,18 @@ public class Request<T> {
             } else {
                 headers.remove("Accept-Encoding");
             }
+            return this;
+        }
+
+        /** Asks for the network security parameters (the client's net ip and port) on the request. */
+        public Builder<T> addNetSecIpPort(boolean add) {
+            this.autoAddNetSecurityParams = add;
+            return this;
+        }
+
+        /** Receives the request's timing and outcome once it ends. */
+        public Builder<T> setRequestPerformanceDataCallback(player3.RequestCallback callback) {
+            this.performanceCallback = callback;
             return this;
         }
 

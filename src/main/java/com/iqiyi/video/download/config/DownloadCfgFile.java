@@ -151,14 +151,14 @@ public class DownloadCfgFile implements ConfigFile<DownloadObject> {
 			properties.load(fileInput);
 
 			// 3 设置视频名称
-			object.title = properties.getProperty(KEY_NAME, "");
+			object.text = properties.getProperty(KEY_NAME, "");
 			object.subTitle = properties.getProperty(KEY_COUNT_NAME,"");
 			String type = properties.getProperty(KEY_CONTENT_TYPE, "");
 			// For ugc or ipd content the subtitle is replaced by the title, and episode is left
 			// untouched. Otherwise a numeric count such as "1" sets episode to 1 and the subtitle
 			// to "第1集"; a non-numeric count is kept as it is.
 			if(!TextUtils.isEmpty(type) && (type.equals("ugc") || type.equals("ipd"))) {
-				object.subTitle = object.title;
+				object.subTitle = object.text;
 			}else{
 				object.subTitle = properties.getProperty(KEY_COUNT_NAME,"");
 				if (StringUtils.isNumeric(object.subTitle)) {
@@ -189,10 +189,10 @@ public class DownloadCfgFile implements ConfigFile<DownloadObject> {
 			} else {
 				//否则表示分集视频，ChannelName代表标题
 				object.displayType = DownloadObject.DisplayType.VARIETY_TYPE;
-				object.channelName = properties.getProperty(KEY_CHANNEL_NAME, "");
+				object.clm = properties.getProperty(KEY_CHANNEL_NAME, "");
 
-				if (TextUtils.isEmpty(object.channelName)) {
-					object.channelName = object.title;
+				if (TextUtils.isEmpty(object.clm)) {
+					object.clm = object.text;
 				}
 			}
 
@@ -230,7 +230,7 @@ public class DownloadCfgFile implements ConfigFile<DownloadObject> {
 			// that loads but lacks any of these returns false, and the manager then marks its
 			// directory for deletion.
 			if(!TextUtils.isEmpty(object.fileId) && !TextUtils.isEmpty(object.getIdPart())
-					&& !TextUtils.isEmpty(object.title)){
+					&& !TextUtils.isEmpty(object.text)){
 				result = true;
 			}
 

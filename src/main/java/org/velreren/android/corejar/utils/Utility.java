@@ -116,6 +116,26 @@ public class Utility {
         return String.format(Locale.US, "%016x", seed.hashCode() * 31L + System.currentTimeMillis());
     }
 
+    /**
+     * The identity headers that a security partner's requests carry in place of the caller's own:
+     * the device id, the client platform and version, and the time of the request.
+     */
+    public static java.util.Map<String, String> getSecurityHeaderInfor(Context context) {
+        java.util.Map<String, String> headers = new java.util.HashMap<>();
+        putIfNotEmpty(headers, "qyid", getQiyiId(context));
+        putIfNotEmpty(headers, "platform", getPlatformCode(context));
+        putIfNotEmpty(headers, "app_version", getVersionName(context));
+        putIfNotEmpty(headers, "qd_sg", getQd_sg(context));
+        headers.put("t", String.valueOf(System.currentTimeMillis()));
+        return headers;
+    }
+
+    private static void putIfNotEmpty(java.util.Map<String, String> map, String key, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            map.put(key, value);
+        }
+    }
+
     // ---- device ----------------------------------------------------------------------------
 
     public static String getMobileModel() {

@@ -176,6 +176,15 @@ public class DownloadObject
 
     public String f4vJsonUrl;
 
+    /*************************** 以下变量是旧格式(cfg/txt)配置文件使用 ***********************/
+    /** Id of the old config files: their names are fileId + ".cfg" / ".txt". */
+    public String fileId;
+    /** Play address read from an old cfg file. */
+    public String playAddress;
+    /** The old file id split in two: its first character and the rest. */
+    private String idPrefix;
+    private String idPart;
+
     public DownloadObject() {
         kvMap = new HashMap<>();
     }
@@ -775,6 +784,15 @@ public class DownloadObject
     @Override
     public int getStatus() {
         return taskStatus;
+    }
+
+    public void setIdParts(String prefix, String part) {
+        this.idPrefix = prefix;
+        this.idPart = part;
+    }
+
+    public String getIdPart() {
+        return idPart;
     }
 
     public String getTVId() {
