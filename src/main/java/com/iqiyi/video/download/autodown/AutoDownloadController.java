@@ -200,7 +200,7 @@ public class AutoDownloadController {
 			}
 			// Only entities with at least one reserved video are returned. Null entities and those
 			// with empty album ids are skipped.
-			if(!e.reserveVideos.isEmpty()) {
+			if(!e.reserves.isEmpty()) {
 				list.add(e);
 			}
 		}
@@ -279,7 +279,7 @@ public class AutoDownloadController {
 		while(it.hasNext()){
 			AutoEntity item = it.next();
 			if(item != null && item.isOpen && !TextUtils.isEmpty(item.albumId)){
-				Set<String> latestEpisode = item.latestEpisodes;
+				Set<String> latestEpisode = item.lastEpisodes;
 				// A null or empty latestEpisodes both count as having no episodes.
 				if(latestEpisode == null || latestEpisode.size() == 0){
 					builder.append(item.albumId);
@@ -328,7 +328,7 @@ public class AutoDownloadController {
 		if(target != null){
 			target.isOpen = item.isOpen;
 			// 更新期数信息
-			target.latestEpisodes = item.latestEpisodes;
+			target.lastEpisodes = item.lastEpisodes;
 			// An empty updateInfo or extraInfo keeps the stored value. latestEpisodes is always
 			// overwritten, including with null.
 			if (!TextUtils.isEmpty(item.updateInfo)) {
@@ -373,7 +373,7 @@ public class AutoDownloadController {
 		AutoEntity item = findEntityByKey(aid);
 		if(item != null){
 			// A copy is returned, so callers cannot change the stored episodes through it.
-			return new HashSet<String>(item.latestEpisodes);
+			return new HashSet<String>(item.lastEpisodes);
 		}
 		return null;
 	}
@@ -403,7 +403,7 @@ public class AutoDownloadController {
 		if(item == null){
 			return false;
 		}
-		Iterator<_SD> it = item.reserveVideos.iterator();
+		Iterator<_SD> it = item.reserves.iterator();
 		while(it.hasNext()){
 			if(!TextUtils.isEmpty(it.next().variety_last_id)){
 				return true;
@@ -423,7 +423,7 @@ public class AutoDownloadController {
 		for(String id : lists){
 			AutoEntity item = findEntityByAid(id);
 			if(item != null){
-				Iterator<_SD> it = item.reserveVideos.iterator();
+				Iterator<_SD> it = item.reserves.iterator();
 				while(it.hasNext()){
 					String tmp = it.next().variety_last_id;
 					if(!TextUtils.isEmpty(tmp)){
@@ -457,7 +457,7 @@ public class AutoDownloadController {
 			builder.append("|");
 			AutoEntity item = findEntityByAid(id);
 			if(item != null){
-				Iterator<_SD> it = item.reserveVideos.iterator();
+				Iterator<_SD> it = item.reserves.iterator();
 				while(it.hasNext()){
 					_SD info = it.next();
 					if(!TextUtils.isEmpty(info.variety_last_id)){
@@ -494,7 +494,7 @@ public class AutoDownloadController {
 			builder.append(id);
 			AutoEntity item = findEntityByAid(id);
 			if(item != null){
-				Iterator<_SD> it = item.reserveVideos.iterator();
+				Iterator<_SD> it = item.reserves.iterator();
 				int i = 0;
 				while(it.hasNext()){
 					_SD info = it.next();
@@ -663,15 +663,15 @@ public class AutoDownloadController {
 
 		if (item == null) {
 			item = new AutoEntity(albumId);
-			item.reserveVideos.addAll(entitys);
+			item.reserves.addAll(entitys);
 			mVisiableItems.add(item);
 		} else {
 			// The reserve set is replaced with a new copy, not merged, so the caller's set is not
 			// held.
-			item.reserveVideos = new HashSet<>(entitys);
+			item.reserves = new HashSet<>(entitys);
 		}
 		// isOpen and isReserve are both set to whether any reserved video remains.
-		item.isOpen = item.isReserve = !item.reserveVideos.isEmpty();
+		item.isOpen = item.hasReserve = !item.reserves.isEmpty();
 
 		// The latest episodes are requested right after the reserve set changes, before the list
 		// is saved.

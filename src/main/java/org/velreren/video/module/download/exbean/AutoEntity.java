@@ -32,6 +32,8 @@ public class AutoEntity implements Parcelable {
     public String updateTime = "1970-01-01";
     public Set<String> lastEpisodes = new HashSet<String>();
     public Set<_SD> reserves = new HashSet<_SD>(); //预约列表
+    public String updateInfo = ""; //最新更新信息
+    public String extraInfo = "";
 
 
     public AutoEntity() {
@@ -60,6 +62,8 @@ public class AutoEntity implements Parcelable {
             variName = o.variName;
             updateTime = o.updateTime;
             reserves = new HashSet<_SD>(o.reserves);
+            updateInfo = o.updateInfo;
+            extraInfo = o.extraInfo;
         }
     }
 
@@ -82,6 +86,8 @@ public class AutoEntity implements Parcelable {
             bean.successDate = json.optString("mSuccessDate");
             bean.variName = json.optString("mVariName");
             bean.updateTime = json.optString("mUpdateTime");
+            bean.updateInfo = json.optString("updateInfo");
+            bean.extraInfo = json.optString("extraInfo");
             // toJson stores lastEpisodes as the set's string form, e.g. "[a, b]". The outer
             // characters are stripped and the rest split on ",", so "[a, b]" gives "a" and " b"
             // with a leading space. Values shorter than 3 characters give an empty set.
@@ -204,6 +210,8 @@ public class AutoEntity implements Parcelable {
             json.put("mVariName", variName);
             json.put("mUpdateTime", updateTime);
             json.put("reserves", reservesToJson());
+            json.put("updateInfo", updateInfo);
+            json.put("extraInfo", extraInfo);
 
             return json.toString();
         } catch (JSONException e) {
@@ -249,6 +257,8 @@ public class AutoEntity implements Parcelable {
         dest.writeString(this.variName);
         dest.writeString(this.updateTime);
         dest.writeList(new ArrayList<_SD>(this.reserves));
+        dest.writeString(this.updateInfo);
+        dest.writeString(this.extraInfo);
     }
 
     /**
@@ -266,6 +276,8 @@ public class AutoEntity implements Parcelable {
 
         ArrayList<_SD> l = in.readArrayList(_SD.class.getClassLoader());
         this.reserves = l == null ? new HashSet<_SD>() : new HashSet<_SD>(l);
+        this.updateInfo = in.readString();
+        this.extraInfo = in.readString();
     }
 
     public static final Parcelable.Creator<AutoEntity> CREATOR = new Parcelable.Creator<AutoEntity>() {
