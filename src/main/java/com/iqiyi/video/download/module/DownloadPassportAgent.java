@@ -6,7 +6,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleCommunicator;
+import org.velreren.video.module.icommunication.ICommunication;
 
 /**
  * 代理模块获取登陆、vip等数据信息代理类
@@ -129,7 +129,7 @@ public class DownloadPassportAgent {
      * module with sendData.
      */
     public static void setUserInfo(UserInfo userInfo) {
-        ModuleCommunicator passportModule = ModuleManager.getInstance().getPassportModule();
+        ICommunication passportModule = ModuleManager.getInstance().getPassportModule();
         PassportExBean exbean = PassportExBean.obtain(300);
         exbean.userInfo = userInfo;
         passportModule.sendData(exbean);

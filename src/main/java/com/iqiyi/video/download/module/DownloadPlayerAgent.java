@@ -40,7 +40,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean._SD;
 import org.velreren.video.module.download.exbean._SSD;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleCommunicator;
+import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ResultCallback;
 
 /**
@@ -642,7 +642,7 @@ public class DownloadPlayerAgent {
         }
         AppLogger.traceValues(TAG, "autoDownloadInMobile:", downloadObject.getFullName());
         AppLogger.traceValues(TAG, "autoDownloadInMobile isDirectFlow:", isDirectFlow);
-        ModuleCommunicator communicator = ModuleManager.getInstance().getDownloadModule();
+        ICommunication communicator = ModuleManager.getInstance().getDownloadModule();
         DownloadSettingMonitor.getInstance().saveSettingRecord(activity, "add task 4G " + downloadObject.getId());
         communicator.sendDataToModule(DownloadMessageBuilder.buildSetAutoRunningMessage(true));
         if (!isDirectFlow) {
@@ -670,7 +670,7 @@ public class DownloadPlayerAgent {
             return null;
         }
         DownloadExBean bean = DownloadMessageBuilder.buildGetDownloadObjectByKeyMessage(data.get(0).downloadkey);
-        ModuleCommunicator communicator = ModuleManager.getInstance().getDownloadModule();
+        ICommunication communicator = ModuleManager.getInstance().getDownloadModule();
         bean = (DownloadExBean) communicator.getDataFromModule(bean);
         return (bean != null && bean.downloadObject != null) ? bean.downloadObject : null;
     }

@@ -13,7 +13,7 @@ import org.velreren.context.AppContextHolder;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.video.module.icommunication.ModuleCommunicator;
+import org.velreren.video.module.icommunication.ICommunication;
 
 public class DownloadVideoHelper {
 
@@ -83,7 +83,7 @@ public class DownloadVideoHelper {
             ModuleManager.getInstance().getDownloadServiceModule().unbindDownloadService(activity);
         } else {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_DOWNLOAD_UNBIND_SERVICE");
-            ModuleCommunicator mHub = ModuleManager.getInstance().getDownloadModule();
+            ICommunication mHub = ModuleManager.getInstance().getDownloadModule();
             DownloadExBean exBean = new DownloadExBean(203);
             exBean.activity = activity;
             mHub.sendData(exBean);
@@ -96,7 +96,7 @@ public class DownloadVideoHelper {
             ModuleManager.getInstance().getDownloadServiceModule().setVideoUIHandler(mVideoFragmentHandler);
         } else {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_DOWNLOAD_SET_VIDEO_UI_HANDLER");
-            ModuleCommunicator mHub = ModuleManager.getInstance().getDownloadModule();
+            ICommunication mHub = ModuleManager.getInstance().getDownloadModule();
             DownloadExBean exBean = new DownloadExBean(210);
             exBean.handler = mVideoFragmentHandler;
             mHub.sendData(exBean);
@@ -110,7 +110,7 @@ public class DownloadVideoHelper {
             size = ModuleManager.getInstance().getDownloadServiceModule().getDownloadedListCompleteSize();
         } else {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_GET_DOWNLOADED_COMPLETE_SIZE");
-            ModuleCommunicator mHub = ModuleManager.getInstance().getDownloadModule();
+            ICommunication mHub = ModuleManager.getInstance().getDownloadModule();
             // The older module's reply is used only when it is a Long; any other type or null
             // leaves the size at 0.
             Object boudle = mHub.getData(new DownloadExBean(226));
@@ -129,7 +129,7 @@ public class DownloadVideoHelper {
             size = ModuleManager.getInstance().getDownloadServiceModule().getUnfinishedVideoCount();
         } else {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_GET_UNFINISHED_VIDEO_COUNT");
-            ModuleCommunicator mHub = ModuleManager.getInstance().getDownloadModule();
+            ICommunication mHub = ModuleManager.getInstance().getDownloadModule();
             // An Integer reply is unboxed; a null or other type keeps the count at 0. The
             // instanceof check alone would already reject null.
             Object boudle = mHub.getData(new DownloadExBean(95));

@@ -1,6 +1,6 @@
 package com.iqiyi.video.download.traffic;
 
-import org.velreren.video.module.icommunication.ModuleCommunicator;
+import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.traffic.exbean.TrafficExBean;
 
@@ -13,7 +13,7 @@ public class DownloadTrafficModuleHelper {
 
     public static String getTrafficFlowUsageStatus() {
         String string = "";
-        ModuleCommunicator moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
+        ICommunication moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
         if (moduleCommunicator != null) {
             // Only a String reply is accepted; null or any other type leaves the empty-string
             // default.
@@ -27,7 +27,7 @@ public class DownloadTrafficModuleHelper {
 
     public static String getTrafficFlowUsageDialogText() {
         String string = "";
-        ModuleCommunicator moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
+        ICommunication moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
         if (moduleCommunicator != null) {
             Object dataResult = moduleCommunicator.getDataFromModule(new TrafficExBean(134));
             if (dataResult instanceof String) {
@@ -38,7 +38,7 @@ public class DownloadTrafficModuleHelper {
     }
 
     public static void requestCMCCTrafficPercent() {
-        ModuleCommunicator moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
+        ICommunication moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
         if (moduleCommunicator != null) {
             // Fire-and-forget: nothing is returned, and nothing happens when the module is absent.
             moduleCommunicator.sendDataToModule(new TrafficExBean(1006));
@@ -47,7 +47,7 @@ public class DownloadTrafficModuleHelper {
 
     public static String getDownloadToastOnAddSuccess(boolean deliverFlowValid, boolean isMobileNetwork) {
         String string = "";
-        ModuleCommunicator moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
+        ICommunication moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
         if (moduleCommunicator != null) {
             TrafficExBean trafficExBean = new TrafficExBean(1005);
             // Booleans travel as ints, 1 for true and 0 for false, because the bean carries them
@@ -64,7 +64,7 @@ public class DownloadTrafficModuleHelper {
 
     public static String getDeliverTrafficType() {
         String string = "";
-        ModuleCommunicator moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
+        ICommunication moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
         if (moduleCommunicator != null) {
             Object dataResult = moduleCommunicator.getDataFromModule(new TrafficExBean(1007));
             if (dataResult instanceof String) {
@@ -77,7 +77,7 @@ public class DownloadTrafficModuleHelper {
 
     public static String getDownloadToastOnWifiToCelluar() {
         String string = "";
-        ModuleCommunicator moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
+        ICommunication moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
         if (moduleCommunicator != null) {
             Object dataResult = moduleCommunicator.getDataFromModule(new TrafficExBean(1004));
             if (dataResult instanceof String) {
@@ -89,7 +89,7 @@ public class DownloadTrafficModuleHelper {
 
     public static boolean isDirectFlowValid() {
         boolean z = false;
-        ModuleCommunicator moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
+        ICommunication moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
         if (moduleCommunicator != null) {
             // A Boolean reply is unboxed; anything else, including null, keeps false.
             Object dataResult = moduleCommunicator.getDataFromModule(new TrafficExBean(1001));
@@ -102,7 +102,7 @@ public class DownloadTrafficModuleHelper {
 
     public static boolean isDirectFlowValidActually() {
         boolean z = false;
-        ModuleCommunicator moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
+        ICommunication moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
         if (moduleCommunicator != null) {
             Object dataResult = moduleCommunicator.getDataFromModule(new TrafficExBean(1002));
             if (dataResult instanceof Boolean) {
@@ -114,7 +114,7 @@ public class DownloadTrafficModuleHelper {
 
     public static String getDirectParams() {
         String string = "";
-        ModuleCommunicator moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
+        ICommunication moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
         if (moduleCommunicator != null) {
             Object dataResult = moduleCommunicator.getDataFromModule(new TrafficExBean(1008));
             if (dataResult instanceof String) {
@@ -126,7 +126,7 @@ public class DownloadTrafficModuleHelper {
 
     public static String getTrafficOrderUrl() {
         String str="";
-        ModuleCommunicator moduleCommunicator=ModuleManager.getInstance().getTrafficModule();
+        ICommunication moduleCommunicator=ModuleManager.getInstance().getTrafficModule();
         if(moduleCommunicator!=null){
             TrafficExBean bean = new TrafficExBean(172);
             // The module receives the extra string argument "cache_data" together with action 172.
@@ -141,7 +141,7 @@ public class DownloadTrafficModuleHelper {
 
     public static boolean isShowFlowItem(){
         boolean show=false;
-        ModuleCommunicator moduleCommunicator=ModuleManager.getInstance().getTrafficModule();
+        ICommunication moduleCommunicator=ModuleManager.getInstance().getTrafficModule();
         if(moduleCommunicator!=null){
             Object obj=moduleCommunicator.getDataFromModule(new TrafficExBean(112));
             if(obj instanceof Boolean){

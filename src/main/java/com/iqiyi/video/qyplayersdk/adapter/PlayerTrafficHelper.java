@@ -1,0 +1,86 @@
+package com.iqiyi.video.qyplayersdk.adapter;
+
+import org.velreren.video.module.icommunication.ICommunication;
+import org.velreren.video.module.icommunication.ModuleManager;
+import org.velreren.video.module.traffic.exbean.TrafficExBean;
+
+/**
+ * The player's questions to the traffic (operator free-data) module. Each asks the module with the
+ * action code it answers; a missing module or a reply of another type gives false or "".
+ */
+public class PlayerTrafficHelper {
+
+    private static final int ACTION_IS_MOBILE_FLOW_AVAILABLE = 113;
+    private static final int ACTION_IS_FLOW_AVAILABLE_PLAYER = 115;
+    private static final int ACTION_IS_DIRECT_FLOW_VALID_ACTUALLY_FOR_PLAYER = 1003;
+    private static final int ACTION_GET_DELIVER_TRAFFIC_TYPE = 1007;
+    private static final int ACTION_IS_CMCC_TRAFFIC_ZERO = 1013;
+    private static final int ACTION_GET_TRAFFIC_PARAMS_FOR_PLAYER = 2022;
+    private static final int ACTION_GET_OPERATOR = 2024;
+    private static final int ACTION_GET_TF_STATUS = 2029;
+
+    private static final String FROM_PLAYER = "player";
+
+    private PlayerTrafficHelper() {
+    }
+
+    /** Whether the mobile free-data service is available on this device and operator. */
+    public static boolean isMobileFlowAvailable() {
+        return askBoolean(new TrafficExBean(ACTION_IS_MOBILE_FLOW_AVAILABLE));
+    }
+
+    /** Whether the player shows the free-data order entry. */
+    public static boolean isFlowAvailable() {
+        return askBoolean(new TrafficExBean(ACTION_IS_FLOW_AVAILABLE_PLAYER));
+    }
+
+    /** Whether the user plays on free data right now, so that traffic spent matters. */
+    public static boolean isTrafficSensitive() {
+        return askBoolean(new TrafficExBean(ACTION_IS_DIRECT_FLOW_VALID_ACTUALLY_FOR_PLAYER));
+    }
+
+    /** Whether the operator's free data is used up. */
+    public static boolean isTrafficDataLeftOver() {
+        return askBoolean(new TrafficExBean(ACTION_IS_CMCC_TRAFFIC_ZERO));
+    }
+
+    public static String getTfStatus() {
+        TrafficExBean bean = new TrafficExBean(ACTION_GET_TF_STATUS);
+        bean.sValue1 = FROM_PLAYER;
+        return askString(bean);
+    }
+
+    /** The free-data parameters the player core adds to its requests. */
+    public static String getTrafficParamsForPlayer(boolean isDirectTestApp) {
+        TrafficExBean bean = new TrafficExBean(ACTION_GET_TRAFFIC_PARAMS_FOR_PLAYER);
+        bean.iValue1 = isDirectTestApp ? 1 : 0;
+        return askString(bean);
+    }
+
+    public static String getOperatorPingbackValue() {
+        return askString(new TrafficExBean(ACTION_GET_OPERATOR));
+    }
+
+    public static String getDeliverTrafficType() {
+        return askString(new TrafficExBean(ACTION_GET_DELIVER_TRAFFIC_TYPE));
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static Object ask(TrafficExBean bean) {
+        ICommunication module = ModuleManager.getInstance().getTrafficModule();
+        if (module == null) {
+            return null;
+        }
+        return module.getDataFromModule(bean);
+    }
+
+    private static boolean askBoolean(TrafficExBean bean) {
+        Object result = ask(bean);
+        return result instanceof Boolean && (Boolean) result;
+    }
+
+    private static String askString(TrafficExBean bean) {
+        Object result = ask(bean);
+        return result instanceof String ? (String) result : "";
+    }
+}
