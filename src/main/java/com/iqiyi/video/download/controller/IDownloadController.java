@@ -53,8 +53,15 @@ public abstract class IDownloadController<B extends DownloadInfo> {
         checkAndDownload(task, true);
     }
 
+    /** Starts the next waiting task, as the downloader orders them. */
+    public void startDownloadTask() {
+        if (mDownloader != null) {
+            mDownloader.startDownload();
+        }
+    }
+
     /** With a task, starts it; without one, starts the next waiting task when none runs. */
-    protected void autoStartDownloadTask(B task) {
+    public void autoStartDownloadTask(B task) {
         if (task != null) {
             startDownloadTask(task);
         } else if (mDownloader != null && !hasRunningTask()) {
@@ -63,7 +70,7 @@ public abstract class IDownloadController<B extends DownloadInfo> {
     }
 
     /** Pauses task when it is downloading or starting, else starts it. */
-    protected void startOrPauseDownloadTask(B task) {
+    public void startOrPauseDownloadTask(B task) {
         int status = task.getStatus();
         if (status == DownloadStatus.DOWNLOADING.ordinal() || status == DownloadStatus.STARTING.ordinal()) {
             if (mDownloader != null) {
@@ -75,7 +82,7 @@ public abstract class IDownloadController<B extends DownloadInfo> {
     }
 
     /** Pauses the running tasks. */
-    protected void pauseDownloadTask() {
+    public void pauseDownloadTask() {
         if (mDownloader != null) {
             mDownloader.pauseDownload();
         }
@@ -101,6 +108,78 @@ public abstract class IDownloadController<B extends DownloadInfo> {
             List<String> keys = new ArrayList<String>();
             keys.add(key);
             mDownloader.updateDownloadTasks(keys, type, value);
+        }
+    }
+
+    /** Starts every task that is not finished. */
+    public void startAllTask() {
+        if (mDownloader == null) {
+            return;
+        }
+        for (B task : mDownloader.getAllDownloadTask()) {
+            if (task.getStatus() != DownloadStatus.FINISHED.ordinal()) {
+                mDownloader.startDownload(task.getId());
+            }
+        }
+    }
+
+    /** The task with the given key, or null. */
+    public B findDownloadTaskById(String id) {
+        if (mDownloader == null || id == null) {
+            return null;
+        }
+        for (B task : mDownloader.getAllDownloadTask()) {
+            if (id.equals(task.getId())) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /** Stops the task with the given key and removes it with its files. */
+    public void cancelDownloadTask(String id) {
+        if (mDownloader != null && id != null) {
+            mDownloader.deleteDownloadTask(id);
+        }
+    }
+
+    /** Removes the given tasks with their files. */
+    public void deleteDownloadTask(List<B> tasks) {
+        if (tasks == null || tasks.isEmpty()) {
+            return;
+        }
+        List<String> ids = new ArrayList<String>();
+        for (B task : tasks) {
+            ids.add(task.getId());
+        }
+        deleteDownloadTaskByKeySync(ids);
+    }
+
+    /** Removes every task. */
+    public void deleteAllDownloadTask() {
+        if (mDownloader != null) {
+            deleteDownloadTask(new ArrayList<B>(mDownloader.getAllDownloadTask()));
+        }
+    }
+
+    /** Removes the tasks with the given keys, on the controller's worker thread. */
+    public void deleteDownloadTaskByKey(final List<String> keys) {
+        if (keys == null || keys.isEmpty()) {
+            return;
+        }
+        final List<String> copy = new ArrayList<String>(keys);
+        mDownloadLogicHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                deleteDownloadTaskByKeySync(copy);
+            }
+        });
+    }
+
+    /** Removes the tasks with the given keys on the calling thread. */
+    public void deleteDownloadTaskByKeySync(List<String> keys) {
+        if (mDownloader != null && keys != null && !keys.isEmpty()) {
+            mDownloader.deleteDownloadTasks(keys);
         }
     }
 
