@@ -343,6 +343,39 @@ public class AutoDownloadController {
 	}
 
 	/**
+	 * open or close the auto download switch of an album; an album seen for the first time is
+	 * added with the given name. The request alarm follows: set while a switch is open, cancelled
+	 * when none is.
+	 *
+	 * @param aid
+	 * @param isOpen
+	 * @param name
+	 */
+	public void openOrCloseSwitch(String aid, boolean isOpen, String name) {
+		if (TextUtils.isEmpty(aid)) {
+			Logger2.warn(TAG, "openOrCloseSwitch use a empty aid!");
+			return;
+		}
+		AutoEntity item = findEntityByKey(aid);
+		if (item == null) {
+			if (!isOpen) {
+				return;
+			}
+			// The name is set only here: it takes part in the entity's hash, so a stored entity
+			// keeps its own.
+			item = new AutoEntity(aid, name == null ? "" : name);
+			mVisiableItems.add(item);
+		}
+		item.isOpen = isOpen;
+		updateAlbumListToSP(mVisiableItems);
+		if (isOpen) {
+			setNextRequestAlarm(false);
+		} else if (TextUtils.isEmpty(findAllOpenEntity())) {
+			cancelRequestAlarm();
+		}
+	}
+
+	/**
 	 * find the stored entity (not a copy) whose album id equals the key
 	 *
 	 * @param key

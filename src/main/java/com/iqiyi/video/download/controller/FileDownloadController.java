@@ -12,7 +12,7 @@ import com.iqiyi.video.download.utils.BaseAsyncTask;
 import com.iqiyi.video.download.utils.DLVException;
 import com.iqiyi.video.download.video.engine.downloader.IVideoDownloaderListener;
 import com.velreren.plugin.qimo.NetworkStatus;
-import com.velreren.baselib.utils.ExceptionUtils;
+import com.velreren.baselib.utils.ExceptionReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class FileDownloadController extends IDownloadController<DownloadFileObjF
                 }
                 // Tasks with an empty URL are reported and dropped, so they get no result entry.
                 if (TextUtils.isEmpty(param.getDownloadUrl())) {
-                    ExceptionUtils.handle(new DLVException("addDownloadTaskInternal url null"), "addDownloadTaskInternal url null");
+                    ExceptionReporter.report(new DLVException("addDownloadTaskInternal url null"), "addDownloadTaskInternal url null");
                 } else {
                     // Tasks not allowed on mobile data are still added, but marked with status -1
                     if (NetworkTypeUtils.isMobileNetwork(mContext) && !param.isAllowInMobile()) {

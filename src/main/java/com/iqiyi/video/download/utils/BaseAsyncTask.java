@@ -1,0 +1,85 @@
+package com.iqiyi.video.download.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * A task of the download service run off the main thread: onPreExecute on the caller's thread
+ * (false skips the task), doInBackground on a worker, onPostExecute with its result on the main
+ * thread unless the task was cancelled. A task may set mCallable in onPreExecute to hear of a
+ * cancel and stop its background work.
+ */
+public abstract class BaseAsyncTask<Params, Progress, Result> {
+
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Told of a cancel, to stop the work in progress. */
+    public abstract class CallableTask {
+        public abstract void cancel();
+    }
+
+    protected CallableTask mCallable;
+
+    private final AtomicBoolean mCancelled = new AtomicBoolean(false);
+    private volatile Future<?> mFuture;
+
+    public boolean onPreExecute() {
+        return true;
+    }
+
+    public abstract Result doInBackground(Params... params);
+
+    public void onPostExecute(Result result) {
+    }
+
+    @SafeVarargs
+    public final BaseAsyncTask<Params, Progress, Result> execute(final Params... params) {
+        if (!onPreExecute()) {
+            return this;
+        }
+        mFuture = EXECUTOR.submit(new Runnable() {
+            @Override
+            public void run() {
+                final Result result = doInBackground(params);
+                if (mCancelled.get()) {
+                    return;
+                }
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!mCancelled.get()) {
+                            onPostExecute(result);
+                        }
+                    }
+                });
+            }
+        });
+        return this;
+    }
+
+    /** Cancels the task: its result is dropped, mCallable is told, and the worker interrupted if asked. */
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        if (!mCancelled.compareAndSet(false, true)) {
+            return false;
+        }
+        CallableTask callable = mCallable;
+        if (callable != null) {
+            callable.cancel();
+        }
+        Future<?> future = mFuture;
+        if (future != null) {
+            future.cancel(mayInterruptIfRunning);
+        }
+        return true;
+    }
+
+    public boolean isCancelled() {
+        return mCancelled.get();
+    }
+}
