@@ -123,6 +123,11 @@ public abstract class IDownloadController<B extends DownloadInfo> {
         }
     }
 
+    /** Every task of the downloader. */
+    public List<B> getAllDownloadTask() {
+        return mDownloader == null ? new ArrayList<B>() : mDownloader.getAllDownloadTask();
+    }
+
     /** The task with the given key, or null. */
     public B findDownloadTaskById(String id) {
         if (mDownloader == null || id == null) {

@@ -45,4 +45,16 @@ public class DownloadTrafficHelper {
     public static String getTrafficFlowUsageDialogText() {
         return DownloadTrafficModuleHelper.getTrafficFlowUsageDialogText();
     }
+
+    public static String getTfStatus() {
+        return DownloadTrafficModuleHelper.getTfStatus();
+    }
+
+    public static void sendTrafficExhaustBroadcast(android.content.Context context) {
+        DownloadTrafficModuleHelper.sendTrafficExhaustBroadcast(context);
+    }
+
+    public static void sendCuccBroadcast(android.content.Context context) {
+        DownloadTrafficModuleHelper.sendCuccBroadcast(context);
+    }
 }

@@ -151,4 +151,35 @@ public class DownloadTrafficModuleHelper {
         return show;
     }
 
+
+    /** The free-data status the cube sends with its requests. */
+    public static String getTfStatus() {
+        String string = "";
+        ICommunication moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
+        if (moduleCommunicator != null) {
+            TrafficExBean trafficExBean = new TrafficExBean(2029);
+            trafficExBean.sValue1 = "download";
+            Object dataResult = moduleCommunicator.getDataFromModule(trafficExBean);
+            if (dataResult instanceof String) {
+                string = (String) dataResult;
+            }
+        }
+        return string;
+    }
+
+    /** The free data ran out: the traffic module takes the flow state of the operator anew. */
+    public static void sendTrafficExhaustBroadcast(android.content.Context context) {
+        ICommunication moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
+        if (moduleCommunicator != null) {
+            moduleCommunicator.sendDataToModule(new TrafficExBean(1006));
+        }
+    }
+
+    /** The cube refused the Unicom free data: the traffic module drops its Unicom caches. */
+    public static void sendCuccBroadcast(android.content.Context context) {
+        ICommunication moduleCommunicator = ModuleManager.getInstance().getTrafficModule();
+        if (moduleCommunicator != null) {
+            moduleCommunicator.sendDataToModule(new TrafficExBean(1009));
+        }
+    }
 }
