@@ -345,10 +345,10 @@ public class PlayerRecordAdapter implements IPlayerRecordAdapter {
 		rc.albumId = playerAlbumInfo.getId();
 		rc.channelId = playerAlbumInfo.getCid();
 		if (playerAlbumInfo.isBlk()) {
-			rc.title = playerAlbumInfo.getSourceText();
+			rc.albumName = playerAlbumInfo.getSourceText();
 			rc.shortTitle = playerAlbumInfo.getShortTitle();
 		} else {
-			rc.title = playerAlbumInfo.getTitle();
+			rc.albumName = playerAlbumInfo.getTitle();
 		}
 		rc.ext = subId;
 		rc.imageUrl = playerAlbumInfo.getImg();
@@ -371,9 +371,9 @@ public class PlayerRecordAdapter implements IPlayerRecordAdapter {
 		rc.downloadCount = playerVideoInfo.getContentType();
 
 		if (AppPackages.isPadApp(PlayerGlobals.appContext)) {
-			rc.terminalId = DeviceType2.PAD_212.id;
+			rc.terminalId = DeviceType2.PAD_212.code;
 		} else {
-			rc.terminalId = DeviceType2.PHONE_222.id;
+			rc.terminalId = DeviceType2.PHONE_222.code;
 		}
 
 		rc.playUrl = playerInfo.getExtraInfo()!=null? playerInfo.getExtraInfo().getPlayAddress():"";
