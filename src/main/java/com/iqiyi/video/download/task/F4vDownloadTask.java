@@ -41,7 +41,7 @@ import java.util.concurrent.Future;
 import org.json.JSONException;
 import org.json.JSONObject;
 import logging.Logger2;
-import org.velreren.context.ContextHolder;
+import org.velreren.context.QyContext;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 import tv.pps.jnimodule.localserver.F4vJsonUtil;
@@ -162,7 +162,7 @@ public class F4vDownloadTask extends XBaseTaskExecutor<DownloadObject> {
         String jsonUrl = bean.f4vJsonUrl;
         Random random = new Random();
         while (switcher.isOn()) {
-            if (FileDownloadHelper.byte2File(new FileDownloadProxy<>(ContextHolder.getAppContext()).getByteStream(jsonUrl),
+            if (FileDownloadHelper.byte2File(new FileDownloadProxy<>(QyContext.getAppContext()).getByteStream(jsonUrl),
                     jsonFile.getAbsolutePath()) != -1 || !switcher.isOn()) {
                 Logger2.log(TAG, bean.getName(), ">>>下载json文件成功");
                 break;
@@ -359,7 +359,7 @@ public class F4vDownloadTask extends XBaseTaskExecutor<DownloadObject> {
 
             //获取vid和设备id
             String vid = F4vJsonUtil.getVid(bean.f4vJsonUrl);
-            String uuid = StringUtils.normalize(ContextHolder.getDeviceId(mContext));
+            String uuid = StringUtils.normalize(QyContext.getDeviceId(mContext));
             // This is a cast with no check. It relies on initQiyiVideo having filled
             // bean.f4vSections whenever the block above was skipped or succeeded.
             F4vSection[] f4vSections = ((F4vSectionContent) bean.f4vSections).getF4vSections();

@@ -3,9 +3,10 @@ package org.velreren.video.module.download.exbean;
 /**
  * A download task as the download engine schedules and runs it (DownloadObject for videos,
  * DownloadFileObjForCube for files, DownloadAPK for apps): where it comes from and goes to, how
- * far it is, and its state.
+ * far it is, and its state. The same task as the file downloader's AudioAuthDialog, so each can
+ * run on either downloader.
  */
-public interface DownloadInfo {
+public interface DownloadInfo extends AudioAuthDialog {
 
     String getId();
 
