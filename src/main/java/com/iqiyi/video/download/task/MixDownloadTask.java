@@ -33,7 +33,7 @@ import com.velreren.baselib.utils.ExceptionReporter;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
-import fileio.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -995,7 +995,7 @@ public class MixDownloadTask extends BaseEvolvableVideoExecutor<DownloadObject>
 			private boolean string2File()
 			{
 				String saveDir = getBean().getSaveDir();
-				return AssetReader.writeStringToFile(dashData, saveDir + "dash.data");
+				return FileUtils.string2File(dashData, saveDir + "dash.data");
 			}
 		}, 1000, "saveDashData");
 	}
