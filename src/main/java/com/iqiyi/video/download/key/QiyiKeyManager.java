@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.video.download.engine.switcher.XBooleanSwitcher;
-import com.iqiyi.video.download.engine.switcher.XSwitcher;
+import com.iqiyi.video.download.engine.switcher.BoolSwitcher;
+import com.iqiyi.video.download.engine.switcher.ISwitcher;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import logging.Logger2;
 import org.velreren.basecore.engine.http.HttpClientWrap;
 import org.velreren.basecore.engine.http.ResponseBytesHandler;
-import org.velreren.video.module.manager.ModuleManager;
+import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
  * key管理器：定时获取key，并根据key生成防盗链参数。
@@ -166,7 +166,7 @@ public class QiyiKeyManager
 	/**
 	 * 请求VIP信息
 	 */
-	private boolean requestVip(Context context,String aid, String cid, String vid, String uuid, XSwitcher sw, QiyiVipInfo vipInfo)
+	private boolean requestVip(Context context,String aid, String cid, String vid, String uuid, ISwitcher sw, QiyiVipInfo vipInfo)
 	{
 		UserInfo user_info = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(new PassportExBean(101));
 		String P00001_ = "";
@@ -336,7 +336,7 @@ public class QiyiKeyManager
 	/**
 	 * 请求key
 	 */
-	final boolean requestKey(Context context, XSwitcher sw)
+	final boolean requestKey(Context context, ISwitcher sw)
 	{
 		if (mKeyUpdater == null)
 		{
@@ -437,7 +437,7 @@ public class QiyiKeyManager
 	class KeyUpdateTimer extends TimerTask
 	{
 		private final QiyiKeyManager keyManager;
-		XBooleanSwitcher mSwitcher;// 请求开关（被手动停止后不再请求）
+		BoolSwitcher mSwitcher;// 请求开关（被手动停止后不再请求）
 		private int mRetryCount;// 重试次数（每正常更新key一次，或是手动临时更新后，都会将重试次数清零）
 		private long mLastUpdateTime;// 上次更新时间
 		private boolean temp;// 手动临时更新标志
@@ -449,7 +449,7 @@ public class QiyiKeyManager
 
 			keyManager = k;
 			mContext = context;
-			mSwitcher = new XBooleanSwitcher(true);
+			mSwitcher = new BoolSwitcher(true);
 			mRetryCount = 0;
 			mLastUpdateTime = 0;
 			temp = false;
