@@ -6,14 +6,13 @@ import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import com.iqiyi.video.qyplayersdk.util.QYContextUtil;
-import com.velreren.baselib.security.HashHelper;
+import com.velreren.baselib.security.MD5Algorithm;
 import com.velreren.baselib.utils.StringHelper;
 
 import java.util.Locale;
 
-import org.velreren.context.AppContextInfo;
+import org.velreren.context.QyContext;
 import org.velreren.context.utils.PlatformUtil;
-import org.velreren.video.IqidUtils;
 
 /**
  * 设备信息统计接口实现
@@ -24,12 +23,12 @@ public class DeviceInfoAdapter implements IDeviceInfoAdapter {
 
     @Override
     public String getDeviceId(Context context) {
-        return StringHelper.normalize(AppContextInfo.getDeviceId(context));
+        return StringHelper.normalize(QyContext.getDeviceId(context));
     }
 
     @Override
     public String getPlatform(Context context) {
-        return org.velreren.context.utils.PlatformUtil.getPlatform(context);
+        return org.velreren.context.utils.PlatformUtil.getPlatformType(context);
     }
 
     @Override
@@ -39,28 +38,28 @@ public class DeviceInfoAdapter implements IDeviceInfoAdapter {
 
     @Override
     public String getApkVersion(Context context) {
-        return AppContextInfo.getApkVersion(context);
+        return QyContext.getVersionName(context);
     }
 
     @Override
     public String getGPS(Context context) {
-        String gps = org.velreren.android.location.LocationHelper.getInstance(context).getGpsInfo("DeviceInfoAdapter");
+        String gps = org.velreren.android.gps.LocationHelper.getGPSLocationStr(context, "DeviceInfoAdapter");
         return gps;
     }
 
     @Override
     public String getUniqid(Context context) {
-        return AppContextInfo.getUniqid(context);
+        return QyContext.getUniqueId(context);
     }
 
     @Override
     public String getOpenUdid(Context context) {
-        return AppContextInfo.getOpenUdid(context);
+        return QyContext.getOpenUdid(context);
     }
 
     @Override
     public String getIdfv(Context context) {
-        return AppContextInfo.getIdfv(context);
+        return QyContext.getIdfv(context);
     }
 
     @Override
@@ -75,7 +74,7 @@ public class DeviceInfoAdapter implements IDeviceInfoAdapter {
 
     @Override
     public String getSid() {
-        return AppContextInfo.getSid();
+        return QyContext.getSid();
     }
 
     @Override
@@ -96,12 +95,12 @@ public class DeviceInfoAdapter implements IDeviceInfoAdapter {
 
     @Override
     public String getAqyid(Context context) {
-        return AppContextInfo.getAqyid(context);
+        return QyContext.getQiyiId(context);
     }
 
     @Override
     public String getQyidV2(Context context) {
-        return AppContextInfo.getQyidV2(context);
+        return QyContext.getQiyiIdV2(context);
     }
 
     @Override
@@ -111,17 +110,17 @@ public class DeviceInfoAdapter implements IDeviceInfoAdapter {
 
     @Override
     public String getResolution(Context context) {
-        return AppContextInfo.getResolution(context);
+        return QyContext.getResolution(context);
     }
 
     @Override
     public String getIqid(Context context) {
-        return IqidUtils.getIqid(context);
+        return QyContext.getIqid(context);
     }
 
     @Override
     public String getBiqid(Context context) {
-        return IqidUtils.getBiqid(context);
+        return QyContext.getBiqid(context);
     }
 
     @Override
@@ -144,7 +143,7 @@ public class DeviceInfoAdapter implements IDeviceInfoAdapter {
      */
     private static String getCupUserId(Context ctx) {
         if (StringHelper.isEmpty(mCupUserid)) {
-            String macId = AppContextInfo.getMacId(ctx);
+            String macId = QyContext.getEncodedMacAddress(ctx);
             // "0" counts as no id, so a WLAN MAC is tried instead.
             if (StringHelper.isEmpty(macId) || "0".equals(macId)) {
 
@@ -159,8 +158,8 @@ public class DeviceInfoAdapter implements IDeviceInfoAdapter {
                         // "aabbcc", makes different formats of one address give the same hash.
                         macAddress = macAddress.toLowerCase(Locale.SIMPLIFIED_CHINESE);
                         if (!StringHelper.isEmpty(macAddress)) {
-                            macId = HashHelper
-                                    .hash(macAddress.replaceAll(":", "").replaceAll("-", ""));
+                            macId = MD5Algorithm
+                                    .md5(macAddress.replaceAll(":", "").replaceAll("-", ""));
                         } else {
                             // Only reached if lower-casing produced an empty string; "0" is then
                             // cached as the id.
