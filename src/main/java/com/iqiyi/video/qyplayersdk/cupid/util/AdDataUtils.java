@@ -52,7 +52,7 @@ public final class AdDataUtils {
 
         builder.episodeId(getEpisodeId(playData))
                 .fromSource(parseFromSource(playData, playerInfo))
-                .userType((short) PlayerGlobals.userType)
+                .userType((short) PlayerGlobals.newUserType)
                 .videoDefinition(getDownloadVideoDefinition(playData.getBitRate()))
                 .hasPlayTime(playData.getPlayTime())
                 .isPreLoadSuccess(isPreloadSuccess)

@@ -1227,7 +1227,7 @@ public final class AdPlayDataUtils {
         if (playMode == 2) {
             contentDir = "2";
         }
-        short userType = (short) PlayerGlobals.userType;
+        short userType = (short) PlayerGlobals.newUserType;
 
         int videoDefinition = getDownloadVideoDefinition(playData.getBitRate());
 

@@ -55,7 +55,7 @@ import app.player.capability.PassportHelper2;
 
 import config.PlayerConfigProvider;
 
-import config.ConfigCenter;
+import app.lorlelio.LorleLio;
 
 public final class CupidAdUtils
 {
@@ -145,7 +145,7 @@ public final class CupidAdUtils
         // maps to "1".
         String contentDir = playData.getPlayMode() == 2 ? "2" : "1";
         builder.episodeId(getEpisodeId(playData)).fromSource(parseFromSource(playData,
-                playerInfo)).userType((short) PlayerGlobals.userType).videoDefinition(
+                playerInfo)).userType((short) PlayerGlobals.newUserType).videoDefinition(
                 getDownloadVideoDefinition(playData.getBitRate())).hasPlayTime(
                 playData.getPlayTime()).isPreLoadSuccess(preLoadSuccess).lastVvId(lastVvId).commonParam(
                 generateCupidCommonParam(playData, contentDir, adConfig));
@@ -303,7 +303,7 @@ public final class CupidAdUtils
     public static int generateCupidVvId(CupidEpisodeInitParam cupidEpisodeInitParam, int action)
     {
         if (AppConfig.isDebug()) {
-            long firstlaunchTimeStamp = SharedPrefs.getLong(QyContext.getAppContext(), "first_launch_app_ts", 0L);
+            long firstlaunchTimeStamp = SharedPrefs.getDefaultLong(QyContext.getAppContext(), "first_launch_app_ts", 0L);
             long currentTimeStamp = System.currentTimeMillis();
             // 首次启动后3天内不初始化广告
             if (Math.abs(currentTimeStamp - firstlaunchTimeStamp) <= 3 * 24 * 3600 * 1000L) {
@@ -389,8 +389,8 @@ public final class CupidAdUtils
             return;
         }
         long currTimeStamp = System.currentTimeMillis();
-        SharedPrefs.putString(QyContext.getAppContext(), AD_CUPID_FV, fv);
-        SharedPrefs.putLong(QyContext.getAppContext(), AD_CUPID_TIMESTAMP, currTimeStamp);
+        SharedPrefs.putDefaultString(QyContext.getAppContext(), AD_CUPID_FV, fv);
+        SharedPrefs.putDefaultLong(QyContext.getAppContext(), AD_CUPID_TIMESTAMP, currTimeStamp);
     }
 
     /**
@@ -470,10 +470,10 @@ public final class CupidAdUtils
         }
 
         // 奇秀独立客户端和电影票插件使用各自的播放来源
-        if (PlayerConfigProvider.getInstance().getClientType() == IQIYIClientType.CLIENT_QIXIU) {
+        if (PlayerConfigProvider.getInstance().getClientType() == IQIYIClientType.CLIENT_QIXIU.getValue()) {
             fromSource = CupidPlaySource.PLAY_SOURCE_QISHOW_INDIVIDUAL_APP.value();
         } else
-        if (PlayerConfigProvider.getInstance().getClientType() == IQIYIClientType.PLUGIN_DIANYINGPIAO) {
+        if (PlayerConfigProvider.getInstance().getClientType() == IQIYIClientType.PLUGIN_DIANYINGPIAO.getValue()) {
             fromSource = CupidPlaySource.PLAY_SOURCE_MOVIE_TICKET.value();
         }
         if (PlayerSdkLog.isDebug()) {
@@ -550,10 +550,10 @@ public final class CupidAdUtils
     public static boolean shouldPreventAnimationFromPlaying(int type) {
         // Outside low-device mode nothing is blocked. The stored list is comma-separated type
         // numbers, for example "3,7". An empty preference splits to [""], which matches no type.
-        if (!ConfigCenter.getInstance().valueBool("low-device")) {
+        if (!LorleLio.getInstance().valueBool("low-device")) {
             return false;
         } else {
-            List<String> preventListString = Arrays.asList(SharedPrefs.getString(QyContext.getAppContext(),
+            List<String> preventListString = Arrays.asList(SharedPrefs.getDefaultString(QyContext.getAppContext(),
                     "preventLottieAdByType",
                     "").split(","));
             if (preventListString.contains(String.valueOf(type))) {

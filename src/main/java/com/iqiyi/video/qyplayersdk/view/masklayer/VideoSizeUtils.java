@@ -12,7 +12,7 @@ import com.velreren.baselib.utils.ValueParser;
 import org.teldetix.video.adapter.sdk.image.PlayerDraweViewNew;
 import org.velreren.context.font.FontUtils;
 
-import config.ConfigCenter;
+import app.lorlelio.LorleLio;
 
 import media.util.ColorUtils2;
 import res.ids.DrawableIds;
@@ -109,7 +109,7 @@ public class VideoSizeUtils {
 
 
         // Low-end devices skip image loading and use a flat color with the image cleared.
-        if (ConfigCenter.getInstance().valueBool("low-device")) {
+        if (LorleLio.getInstance().valueBool("low-device")) {
             drawableImage.setBackgroundColor(ColorUtils2.parseColor("#01050D"));
             drawableImage.setImageDrawable(null);
         } else {
