@@ -1,6 +1,9 @@
 package com.iqiyi.video.download.config;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import logging.Logger2;
 
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.video.module.api.download.ISearchCfgFileListener;
@@ -11,6 +14,8 @@ import org.velreren.video.module.download.exbean.DownloadObject;
  * reports what it found to a listener.
  */
 public class QiyiDownloadConfigMgr {
+
+    private static final String TAG = "QiyiDownloadConfigMgr";
 
     private static final QiyiDownloadConfigMgr INSTANCE = new QiyiDownloadConfigMgr();
 
@@ -39,5 +44,50 @@ public class QiyiDownloadConfigMgr {
                 listener.onSearchCfgFileFinish(downloads);
             }
         }, "QiyiDownloadConfigMgr");
+    }
+
+    /** Writes the download's config file (made when missing) on a worker job. */
+    public void writeToConfigAsync(DownloadObject download) {
+        if (download == null) {
+            return;
+        }
+        List<DownloadObject> list = new ArrayList<>();
+        list.add(download);
+        writeToConfigAsync(list);
+    }
+
+    /** Writes the config files of the downloads on a worker job, in order. */
+    public void writeToConfigAsync(List<DownloadObject> downloads) {
+        if (downloads == null || downloads.isEmpty()) {
+            return;
+        }
+        final List<DownloadObject> copy = new ArrayList<>(downloads);
+        executeSafe(new Runnable() {
+            @Override
+            public void run() {
+                QiyiDownloadCfgFile cfgFile = new QiyiDownloadCfgFile();
+                for (DownloadObject download : copy) {
+                    if (cfgFile.getFile(download).exists()) {
+                        cfgFile.update(download);
+                    } else {
+                        cfgFile.create(download);
+                    }
+                }
+            }
+        });
+    }
+
+    /** Runs task on a worker job; an exception it throws is logged and goes no further. */
+    public void executeSafe(final Runnable task) {
+        JobManagerUtils.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } catch (RuntimeException e) {
+                    Logger2.log(TAG, "task failed: ", e.getMessage());
+                }
+            }
+        }, TAG);
     }
 }
