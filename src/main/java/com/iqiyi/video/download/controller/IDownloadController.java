@@ -20,7 +20,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
  * the updates of the local download cache on a worker thread through mDownloadLogicHandler.
  * Messages: 2 reset the cache from the whole list, 3 update one task (obj), 21 remove the deleted
  * tasks (obj: list), 24 take new video sizes (obj: map of key to size), 25 update a batch of
- * tasks (obj: list).
+ * tasks (obj: list), 40 take a downloaded cover picture (obj: its file download).
  */
 public abstract class IDownloadController<B extends DownloadInfo> {
 
@@ -29,6 +29,8 @@ public abstract class IDownloadController<B extends DownloadInfo> {
     protected static final int MSG_REMOVE_LOCAL_CACHE = 21;
     protected static final int MSG_UPDATE_VIDEO_SIZE = 24;
     protected static final int MSG_UPDATE_BATCH_LOCAL_CACHE = 25;
+    /** A task's cover picture is on disk (obj: its file download, arg1: the picture state). */
+    protected static final int MSG_UPDATE_ALBUM_IMG = com.iqiyi.video.download.utils.DownloadImgUtil.MSG_UPDATE_ALBUM_IMG;
 
     protected Context mContext;
     protected IVideoDownloader<B> mDownloader;
@@ -243,6 +245,9 @@ public abstract class IDownloadController<B extends DownloadInfo> {
                     break;
                 case MSG_UPDATE_BATCH_LOCAL_CACHE:
                     updateBatchLocalDownloadCache(msg);
+                    break;
+                case MSG_UPDATE_ALBUM_IMG:
+                    updateAlbumImg(msg);
                     break;
                 default:
                     break;

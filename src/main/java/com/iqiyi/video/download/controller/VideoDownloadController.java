@@ -12,7 +12,7 @@ import com.iqiyi.video.download.autodown.AutoTools;
 import com.iqiyi.video.download.config.QiyiDownloadConfigMgr;
 import com.iqiyi.video.download.constants.DownloadCommon;
 import com.iqiyi.video.download.constants.DownloadConstants;
-import com.iqiyi.video.download.constants.DownloadErrorCode;
+import com.iqiyi.video.download.constants.ErrorCode;
 import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.deliver.DownloadQosHelper;
 import com.iqiyi.video.download.downloader.IVideoDownloader;
@@ -91,7 +91,7 @@ import deliver.PingbackMessage;
 
 import app.device5.AppPackages;
 
-import files.FileUtils;
+import org.velreren.basecore.utils.FileUtils;
 
 /**
  * Download controller for video tasks. It keeps mDownloadList in step with the downloader, turns
@@ -1621,7 +1621,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
         {
             if (mDownloader == null || mDownloader.getListenerCount() < 2)
             {
-                LogRouter.log("ADD_DOWNLOAD", "VideoDownloadController", "killProcess");
+                LogRouter.info("ADD_DOWNLOAD", "VideoDownloadController", "killProcess");
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         }
@@ -1685,7 +1685,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
         {
             for (String path : deletePathList)
             {
-                FileUtils.deleteFile(new File(path));
+                FileUtils.delete(new File(path));
             }
         }
         else
@@ -1725,7 +1725,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
                 if (file.getName().equals("starImg"))
                 {
                     Logger2.logArgs(TAG, "deleteByStoragePath find star img:", file.getAbsolutePath());
-                    FileUtils.deleteFile(file);
+                    FileUtils.delete(file);
                     break;
                 }
             }
@@ -1969,7 +1969,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
                     interruptDownload(task, "0003");
 
                     DownloadNotificationExt.getInstance(mContext).cancelUndone(task);
-                    DownloadNotificationExt.getInstance(mContext).errorDone(task, DownloadErrorCode.getDescription(task.errorCode));
+                    DownloadNotificationExt.getInstance(mContext).errorDone(task, ErrorCode.getDescription(task.errorCode));
 
                     this.onDownloadDataSetChanged(MSG_ON_SDCARD_FULL, null);
                 }
@@ -2820,7 +2820,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
                 if (!isFromSDK)
                 {
                     DownloadNotificationExt.getInstance(mContext).cancelUndone(task);
-                    DownloadNotificationExt.getInstance(mContext).errorDone(task, DownloadErrorCode.getDescription(task.errorCode));
+                    DownloadNotificationExt.getInstance(mContext).errorDone(task, ErrorCode.getDescription(task.errorCode));
                 }
                 onDownloadStatusChanged(task, 0);
                 
@@ -3310,7 +3310,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
             if (!isFromSDK)
             {
                 DownloadNotificationExt.getInstance(mContext).cancelUndone(task);
-                DownloadNotificationExt.getInstance(mContext).errorDone(task, DownloadErrorCode.getDescription(task.errorCode));
+                DownloadNotificationExt.getInstance(mContext).errorDone(task, ErrorCode.getDescription(task.errorCode));
             }
             onDownloadStatusChanged(task, 0);
             
@@ -3330,7 +3330,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
             if (!isFromSDK)
             {
                 DownloadNotificationExt.getInstance(mContext).cancelUndone(task);
-                DownloadNotificationExt.getInstance(mContext).errorDone(task, DownloadErrorCode.getDescription(task.errorCode));
+                DownloadNotificationExt.getInstance(mContext).errorDone(task, ErrorCode.getDescription(task.errorCode));
             }
             onDownloadStatusChanged(task, 0);
             
@@ -3364,7 +3364,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
             if (!isFromSDK)
             {
                 DownloadNotificationExt.getInstance(mContext).cancelUndone(task);
-                DownloadNotificationExt.getInstance(mContext).errorDone(task, DownloadErrorCode.getDescription(task.errorCode));
+                DownloadNotificationExt.getInstance(mContext).errorDone(task, ErrorCode.getDescription(task.errorCode));
             }
             
             onDownloadStatusChanged(task, 0);
@@ -3380,7 +3380,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
             if (!isFromSDK)
             {
                 DownloadNotificationExt.getInstance(mContext).cancelUndone(task);
-                DownloadNotificationExt.getInstance(mContext).errorDone(task, DownloadErrorCode.getDescription(task.errorCode));
+                DownloadNotificationExt.getInstance(mContext).errorDone(task, ErrorCode.getDescription(task.errorCode));
             }
         }
 
@@ -3410,7 +3410,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
                     if (!isFromSDK)
                     {
                         DownloadNotificationExt.getInstance(mContext).cancelUndone(task);
-                        DownloadNotificationExt.getInstance(mContext).errorDone(task, DownloadErrorCode.getDescription(task.errorCode));
+                        DownloadNotificationExt.getInstance(mContext).errorDone(task, ErrorCode.getDescription(task.errorCode));
                     }
                     onDownloadStatusChanged(task, 0);
                     if (task.downloadWay == 8)
