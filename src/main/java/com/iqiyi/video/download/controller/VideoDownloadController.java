@@ -1239,6 +1239,19 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
         return isLoaded;
     }
 
+    /**
+     * Reads the tasks from the database again, e.g. after another app (video transfer) wrote new
+     * ones into it.
+     */
+    public void forceLoadFromDB()
+    {
+        Logger2.log(TAG, "forceLoadFromDB");
+        if (mDownloader != null)
+        {
+            mDownloader.load(true);
+        }
+    }
+
     public void flushCubeLog()
     {
         HCDNDownloaderCreator.SetCubeParam("cube_feedback_flush2disk", "1");
