@@ -6,14 +6,12 @@ import com.iqiyi.video.qyplayersdk.model.QYPelraVoLayerConfig;
 import com.iqiyi.videoview.viewcomponent.BaseComponentHelper;
 
 import app.pelravo.ComponentDescriptions;
-import danmaku.DanmakuConfig;
 import app.player.PlayerListener;
-import landscape.ComponentView;
+import player.landscape.ComponentView;
 import app.player.portrait.TopComponentView;
 import app.view.RightSettingBaseComponent;
 import app.screen.DensityUtil;
 import app.player4.PlaybackDefaults;
-import videoconfig.PlayerFunctionConfig;
 import app.player4.PlayerPingbackConfig;
 
 import java.io.Serializable;
@@ -43,11 +41,11 @@ public class VideoViewConfig implements Serializable {
     private transient ComponentView mLandscapeBottomComponent;
     private Long mLandscapeGestureConfig;
     private Long mVerticalTopConfig;
-    private transient vertical.ComponentView mVerticalTopComponent;
+    private transient app.player.bottom.ComponentView mVerticalTopComponent;
     private Long mVerticalMiddleConfig;
-    private transient vertical.ComponentView mVerticalMiddleComponent;
+    private transient app.player.bottom.ComponentView mVerticalMiddleComponent;
     private Long mVerticalBottomConfig;
-    private transient vertical.ComponentView mVerticalBottomComponent;
+    private transient app.player.bottom.ComponentView mVerticalBottomComponent;
     private Long mVerticalGestureConfig;
 
     @Deprecated
@@ -56,8 +54,8 @@ public class VideoViewConfig implements Serializable {
     private Long mCupidAdConfig;
 
     private transient QYPelraVoLayerConfig mPelraVoLayerConfig;
-    private transient PlayerFunctionConfig mPlayerFunctionConfig;
-    private transient DanmakuConfig mDanmakuConfig;
+    private transient app.player4.PlayerConfig mPlayerFunctionConfig;
+    private transient app.player.PlayerConfig mDanmakuConfig;
 
     private PlaybackDefaults mSystemUiConfig = new PlaybackDefaults();
 
@@ -203,7 +201,7 @@ public class VideoViewConfig implements Serializable {
         if (verticalTopConfig != null) {
             verticalTopConfig(verticalTopConfig);
         }
-        vertical.ComponentView verticalTopComponent = other.getVerticalTopComponent();
+        app.player.bottom.ComponentView verticalTopComponent = other.getVerticalTopComponent();
         if (verticalTopComponent != null) {
             verticalTopConfig(verticalTopComponent);
         }
@@ -215,7 +213,7 @@ public class VideoViewConfig implements Serializable {
         if (verticalBottomConfig != null) {
             verticalBottomConfig(verticalBottomConfig);
         }
-        vertical.ComponentView verticalBottomComponent = other.getVerticalBottomComponent();
+        app.player.bottom.ComponentView verticalBottomComponent = other.getVerticalBottomComponent();
         if (verticalBottomComponent != null) {
             verticalBottomConfig(verticalBottomComponent);
         }
@@ -230,7 +228,7 @@ public class VideoViewConfig implements Serializable {
         if (videoViewPropertyConfig != null) {
             propertyConfig(videoViewPropertyConfig);
         }
-        PlayerFunctionConfig playerFunctionConfig = other.getPlayerFunctionConfig();
+        app.player4.PlayerConfig playerFunctionConfig = other.getPlayerFunctionConfig();
         if (playerFunctionConfig != null) {
             playerFunctionConfig(playerFunctionConfig);
         }
@@ -242,7 +240,7 @@ public class VideoViewConfig implements Serializable {
         if (systemUiConfig != null) {
             systemUiConfig(systemUiConfig);
         }
-        DanmakuConfig danmakuConfig = other.getDanmakuConfig();
+        app.player.PlayerConfig danmakuConfig = other.getDanmakuConfig();
         if (danmakuConfig != null) {
             danmakuConfig(danmakuConfig);
         }
@@ -327,7 +325,7 @@ public class VideoViewConfig implements Serializable {
         return mVerticalTopConfig;
     }
 
-    public vertical.ComponentView getVerticalTopComponent() {
+    public app.player.bottom.ComponentView getVerticalTopComponent() {
         return mVerticalTopComponent;
     }
 
@@ -335,7 +333,7 @@ public class VideoViewConfig implements Serializable {
         return mVerticalMiddleConfig;
     }
 
-    public vertical.ComponentView getVerticalMiddleComponent() {
+    public app.player.bottom.ComponentView getVerticalMiddleComponent() {
         return mVerticalMiddleComponent;
     }
 
@@ -343,7 +341,7 @@ public class VideoViewConfig implements Serializable {
         return mVerticalBottomConfig;
     }
 
-    public vertical.ComponentView getVerticalBottomComponent() {
+    public app.player.bottom.ComponentView getVerticalBottomComponent() {
         return mVerticalBottomComponent;
     }
 
@@ -371,11 +369,11 @@ public class VideoViewConfig implements Serializable {
         return mPelraVoLayerConfig;
     }
 
-    public PlayerFunctionConfig getPlayerFunctionConfig() {
+    public app.player4.PlayerConfig getPlayerFunctionConfig() {
         return mPlayerFunctionConfig;
     }
 
-    public DanmakuConfig getDanmakuConfig() {
+    public app.player.PlayerConfig getDanmakuConfig() {
         return mDanmakuConfig;
     }
 
@@ -549,13 +547,13 @@ public class VideoViewConfig implements Serializable {
         return this;
     }
 
-    public VideoViewConfig verticalTopConfig(long flag, vertical.ComponentView baseView) {
+    public VideoViewConfig verticalTopConfig(long flag, app.player.bottom.ComponentView baseView) {
         mVerticalTopConfig = flag;
         mVerticalTopComponent = baseView;
         return this;
     }
 
-    public VideoViewConfig verticalTopConfig(vertical.ComponentView view) {
+    public VideoViewConfig verticalTopConfig(app.player.bottom.ComponentView view) {
         mVerticalTopComponent = view;
         return this;
     }
@@ -565,13 +563,13 @@ public class VideoViewConfig implements Serializable {
         return this;
     }
 
-    public VideoViewConfig verticalMiddleConfig(long flag, vertical.ComponentView baseView) {
+    public VideoViewConfig verticalMiddleConfig(long flag, app.player.bottom.ComponentView baseView) {
         mVerticalMiddleConfig = flag;
         mVerticalMiddleComponent = baseView;
         return this;
     }
 
-    public VideoViewConfig verticalMiddleConfig(vertical.ComponentView view) {
+    public VideoViewConfig verticalMiddleConfig(app.player.bottom.ComponentView view) {
         mVerticalMiddleComponent = view;
         return this;
     }
@@ -581,13 +579,13 @@ public class VideoViewConfig implements Serializable {
         return this;
     }
 
-    public VideoViewConfig verticalBottomConfig(long flag, vertical.ComponentView baseView) {
+    public VideoViewConfig verticalBottomConfig(long flag, app.player.bottom.ComponentView baseView) {
         mVerticalBottomConfig = flag;
         mVerticalBottomComponent = baseView;
         return this;
     }
 
-    public VideoViewConfig verticalBottomConfig(vertical.ComponentView view) {
+    public VideoViewConfig verticalBottomConfig(app.player.bottom.ComponentView view) {
         mVerticalBottomComponent = view;
         return this;
     }
@@ -704,7 +702,7 @@ public class VideoViewConfig implements Serializable {
         return this;
     }
 
-    public VideoViewConfig playerFunctionConfig(PlayerFunctionConfig config) {
+    public VideoViewConfig playerFunctionConfig(app.player4.PlayerConfig config) {
         mPlayerFunctionConfig = config;
         return this;
     }
@@ -739,7 +737,7 @@ public class VideoViewConfig implements Serializable {
         return this;
     }
 
-    public VideoViewConfig danmakuConfig(DanmakuConfig danmaku) {
+    public VideoViewConfig danmakuConfig(app.player.PlayerConfig danmaku) {
         mDanmakuConfig = danmaku;
         return this;
     }
@@ -754,7 +752,7 @@ public class VideoViewConfig implements Serializable {
         if (danmaku == null) {
             return this;
         }
-        DanmakuConfig config = DanmakuConfig.newBuilder()
+        app.player.PlayerConfig config = app.player.PlayerConfig.newBuilder()
                 .setListener(new PlayerListener() {})
                 .build();
         return danmakuConfig(config);
