@@ -10,6 +10,9 @@ import java.util.Map;
 
 public class HCDNDownloaderTask {
 
+    /** The native task's handle; the stand-in has none (0). */
+    public long jtaskptr;
+
     private final Map<String, String> mParams = new HashMap<String, String>();
     private IHCDNDownloaderTaskCallBack mCallback;
 

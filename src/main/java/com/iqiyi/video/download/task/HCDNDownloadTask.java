@@ -46,7 +46,7 @@ import java.util.concurrent.Future;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.basecore.jobquequ.JobRunner;
+import org.velreren.basecore.jobquequ.JobScheduler2;
 import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.PlatformUtil;
@@ -141,7 +141,7 @@ public class HCDNDownloadTask extends BaseGradualVideoExecutor<DownloadObject> {
             passport_cookie = auth[0];
             passport_id = auth[1];
         }
-        String qyp = tv_qid + "_" + PlatformUtil.getPlatformCode(QyContext.getAppContext());
+        String qyp = tv_qid + "_" + PlatformUtil.getClientIdentity(QyContext.getAppContext());
         boolean isVip = task.isVip();
         DebugLog.logInfo(TAG, "\nalbumid = ", album_id, "\ntvid= ", tv_qid, "\nvid = ", file_name,
                 "\nfile_path = ", file.getAbsolutePath(), "\nuser_uuid = ", user_uuid, "\nqypid = ", qyp, "\nisVip=", isVip,
@@ -244,7 +244,7 @@ public class HCDNDownloadTask extends BaseGradualVideoExecutor<DownloadObject> {
 
         // The log is written on a background job. Only 8004 with a non-empty stored cube error is
         // written; "HCDN&Curl Error" also marks both loaders as failed.
-        JobRunner.post(new Runnable() {
+        JobScheduler2.postJob(new Runnable() {
 
             @Override
             public void run() {
@@ -761,7 +761,7 @@ public class HCDNDownloadTask extends BaseGradualVideoExecutor<DownloadObject> {
             PluginExBean pluginExBean = new PluginExBean(2575);
             pluginExBean.setPackageName("android.app.fw");
 
-            ModuleManager.getInstance().getPluginModule().sendDataToHostProcessModule(
+            ModuleManager.getInstance().getPluginModule().sendDataToModule(
                     pluginExBean,
                     new Callback<Object>() {
                         @Override
