@@ -439,14 +439,14 @@ public class QiyiDownloadCenterService extends Service {
      * Only start, finish-all, no-running-task and pause-all touch the locks; the other callbacks
      * only log.
      */
-    public static class ServiceInnerListener implements IVideoDownloaderListener<DownloadInfo> {
+    public static class ServiceInnerListener<B extends DownloadInfo> implements IVideoDownloaderListener<B> {
         @Override
         public void onAdd(List itemList) {
             LogRouter.info("ADD_DOWNLOAD", TAG, "ServiceInnerListener onAdd");
         }
 
         @Override
-        public void onComplete(DownloadInfo di) {
+        public void onComplete(B di) {
             LogRouter.info("ADD_DOWNLOAD", TAG, "ServiceInnerListener onComplete");
         }
 
@@ -456,12 +456,12 @@ public class QiyiDownloadCenterService extends Service {
         }
 
         @Override
-        public void onDownloading(DownloadInfo di) {
+        public void onDownloading(B di) {
             LogRouter.info("ADD_DOWNLOAD", TAG, "ServiceInnerListener onDownloading");
         }
 
         @Override
-        public void onError(DownloadInfo di) {
+        public void onError(B di) {
             LogRouter.info("ADD_DOWNLOAD", TAG, "ServiceInnerListener onError");
         }
 
@@ -503,7 +503,7 @@ public class QiyiDownloadCenterService extends Service {
         }
 
         @Override
-        public void onPause(DownloadInfo di) {
+        public void onPause(B di) {
             LogRouter.info("ADD_DOWNLOAD", TAG, "ServiceInnerListener onPause");
         }
 
@@ -519,12 +519,12 @@ public class QiyiDownloadCenterService extends Service {
         }
 
         @Override
-        public void onSDFull(DownloadInfo di) {
+        public void onSDFull(B di) {
             LogRouter.info("ADD_DOWNLOAD", TAG, "ServiceInnerListener onSDFull");
         }
 
         @Override
-        public void onStart(DownloadInfo di) {
+        public void onStart(B di) {
             LogRouter.info("ADD_DOWNLOAD", TAG, "ServiceInnerListener onStart");
             acquireLock(di);
         }
