@@ -386,7 +386,7 @@ public class QYBigCorePlayer {
                 && mSettings != null
                 && mSettings.forceCodecType == -1
                 && TextUtils.isEmpty(mSettings.extend_info)
-                && DownloadController.getInstance().isEnabled()) {
+                && DownloadController.getInstance().isInitialized()) {
             return true;
 
         } else {

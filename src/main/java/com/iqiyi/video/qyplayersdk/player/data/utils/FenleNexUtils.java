@@ -1039,7 +1039,7 @@ public class FenleNexUtils {
         }
 
         // 解码能力不足60fps时，再根据配置中的fr_600判断，结果会被缓存。
-        JSONArray googleDiversionDownload = DownloadController.getInstance().getCapability().codecConfigs;
+        JSONArray googleDiversionDownload = DownloadController.getInstance().getPlayerConfig().decoderArray;
         if (googleDiversionDownload == null) {
             // Without codec config, the value cached by an earlier positive check is used.
             return SharedPrefs.getDefaultBoolean(QyContext.j(), "support_1080_highfps", false);
@@ -1160,7 +1160,7 @@ public class FenleNexUtils {
     public static boolean isVCodecSupport4K() {
         List<FenleNex> objects = new ArrayList<FenleNex>();
         // Copies the supported rates first; the null case is not handled.
-        objects.addAll(DownloadController.getInstance().getCapability().supportedRates);
+        objects.addAll(DownloadController.getInstance().getPlayerConfig().playerRates);
         if (objects.size() > 0) {
             for (FenleNex rate : objects) {
                 if (rate.getRate() == 2048) {
