@@ -30,7 +30,7 @@ public abstract class IDownloadController<B extends DownloadInfo> {
     protected static final int MSG_UPDATE_VIDEO_SIZE = 24;
     protected static final int MSG_UPDATE_BATCH_LOCAL_CACHE = 25;
     /** A task's cover picture is on disk (obj: its file download, arg1: the picture state). */
-    protected static final int MSG_UPDATE_ALBUM_IMG = com.iqiyi.video.download.utils.DownloadImgUtil.MSG_UPDATE_ALBUM_IMG;
+    protected static final int MSG_UPDATE_ALBUM_IMG = 40;
 
     protected Context mContext;
     protected IVideoDownloader<B> mDownloader;
