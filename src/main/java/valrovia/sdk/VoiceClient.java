@@ -63,7 +63,7 @@ public class VoiceClient {
     }
 
     public void setTimeout(int timeout) {
-        engine.setTimeout(timeout);
+        engine.setTimeoutMs(timeout);
     }
 
     public void setLanguage(String language) {
