@@ -2,7 +2,7 @@ package com.velreren.video.child.model;
 
 import com.velreren.video.child.base.R;
 
-import org.velreren.context.AppContextHolder;
+import org.velreren.context.QyContext;
 
 /**
  * Unchecked exception whose message is meant to be shown to the user.
@@ -30,7 +30,7 @@ public class ApiException extends RuntimeException{
         String message;
         switch (code) {
             case PORTRAIT_UP_ERROR:
-                message = AppContextHolder.appContext.getString(R.string.portrait_up_error);
+                message = QyContext.appContext.getString(R.string.portrait_up_error);
                 break;
             default:
                 // Every code except PORTRAIT_UP_ERROR gets this generic fixed message.
