@@ -1,17 +1,17 @@
 package com.velreren.video.child.agent.model;
 
-import app.serialization.nul;
+import com.google.gson.annotations.SerializedName;
 
 public class RTCConversationStatusMessage {
-  @nul(value = "TaskId")
+  @SerializedName(value = "TaskId")
   String taskId;
-  @nul(value = "UserID")
+  @SerializedName(value = "UserID")
   String userID;
-  @nul(value = "RoundID")
+  @SerializedName(value = "RoundID")
   long roundID;
-  @nul(value = "EventTime")
+  @SerializedName(value = "EventTime")
   long eventTime;
-  @nul(value = "Stage")
+  @SerializedName(value = "Stage")
   Stage stage;
 
   public long getEventTime() {
@@ -63,9 +63,9 @@ public class RTCConversationStatusMessage {
   }
 
   public static class Stage {
-    @nul(value = "Code")
+    @SerializedName(value = "Code")
     int code;
-    @nul(value = "Description")
+    @SerializedName(value = "Description")
     String description;
 
     public int getCode() {
