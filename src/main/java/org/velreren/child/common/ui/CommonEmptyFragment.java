@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velreren.video.child.res.ResourceIds;
+import com.velreren.video.child.R;
 
 /**
  * Placeholder screen whose text and picture come from the "message" and "picType" arguments;
@@ -51,14 +51,14 @@ public class CommonEmptyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.LayoutIds.commonEmpty, container, false);
+        return inflater.inflate(R.layout.common_empty_data_layout, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        picView = (ImageView) view.findViewById(ResourceIds.ViewIds.picView);
-        messageView = (TextView) view.findViewById(ResourceIds.ViewIds.messageView);
+        picView = (ImageView) view.findViewById(R.id.empty_img);
+        messageView = (TextView) view.findViewById(R.id.empty_tips);
         // Applies a message given either by arguments or by setMessage before the view existed.
         messageView.setText(this.message);
         refreshPicture();
@@ -68,19 +68,19 @@ public class CommonEmptyFragment extends Fragment {
         // Types 2 and any unknown value both show the default picture.
         switch (picType) {
             case 1:
-                picView.setImageResource(ResourceIds.DrawableIds.emptyType1);
+                picView.setImageResource(R.drawable.common_empty_small);
                 break;
             case 2:
-                picView.setImageResource(ResourceIds.DrawableIds.emptyDefault);
+                picView.setImageResource(R.drawable.common_empty_big);
                 break;
             case 3:
-                picView.setImageResource(ResourceIds.DrawableIds.emptyType3);
+                picView.setImageResource(R.drawable.search_empty_small);
                 break;
             case 4:
-                picView.setImageResource(ResourceIds.DrawableIds.emptyType4);
+                picView.setImageResource(R.drawable.search_empty_big);
                 break;
             default:
-                picView.setImageResource(ResourceIds.DrawableIds.emptyDefault);
+                picView.setImageResource(R.drawable.common_empty_big);
                 break;
         }
     }
