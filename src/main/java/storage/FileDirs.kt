@@ -33,4 +33,8 @@ object FileDirs {
      */
     fun getTargetDir(context: Context): File? =
         context.getExternalFilesDir(null)?.let { File(it, ROOT_NAME).mkdirsOrSelf() }
+
+    /** The effect packages (backgrounds, transitions, LUTs) that the edit engine loads. */
+    @JvmStatic
+    fun getEffectResourceDir(context: Context): File = File(rootDir(context), "effect").mkdirsOrSelf()
 }
