@@ -252,7 +252,7 @@ public class GameListFlopActivity extends BaseNewActivity {
         request.setUrl(stringBuffer.toString());
         request.setResponseType(JSONObject.class);
         request.prepare();
-        CartoonRequestManager.getInstance().sendRequest(getActivityId(), request, new ResponseCallback<JSONObject>() {
+        CartoonRequestManager.getInstance().send(getActivityId(), request, new ResponseCallback<JSONObject>() {
             @Override
             public void onSuccess(int i, JSONObject jsonObject) {
                 GameListFlopActivity.this.setStatusBarEnabled(false);

@@ -85,7 +85,7 @@ class MedalObtainActivity : IMedalListActivity() {
         request.build()
         // when false, the response is taken as an already parsed mock object
         val parseJson = true
-        CartoonRequestManager.getInstance().sendRequest(
+        CartoonRequestManager.getInstance().send(
             0,
             request,
             object : ResponseCallback<String> {

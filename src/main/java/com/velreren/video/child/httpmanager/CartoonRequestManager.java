@@ -2,12 +2,19 @@ package com.velreren.video.child.httpmanager;
 
 import android.content.Context;
 
+import com.velreren.video.child.httpmanager.impl.CartoonOkHttpRequestAdapter;
+import com.velreren.video.child.httpmanager.impl.CartoonRequestImpl;
+
 import lanmetra.OkHttpRequestAdapter;
 import lanmetra.RequestParams;
 
 public class CartoonRequestManager {
 
     private CartoonRequestBase requestHandler;
+    /**
+     * Sends the requests built as CartoonRequestImpl, which callers answer through IRequestCallBack.
+     */
+    private final CartoonBaseRequestAdapter requestAdapter = new CartoonOkHttpRequestAdapter();
     /**
      * Built eagerly, so the OkHttp adapter is always installed first.
      */
@@ -82,6 +89,31 @@ public class CartoonRequestManager {
         if (requestHandler != null) {
             requestHandler.executeRequestWithContext(context, requestParams, callBack, null, tags);
         }
+    }
+
+    public void sendRequest(Context context, CartoonRequestImpl request, IRequestCallBack callBack, Object... params) {
+        requestAdapter.sendRequest(context, request, callBack, params);
+    }
+
+    public void sendRequest(Context context, CartoonRequestImpl request, IRequestCallBack callBack,
+                            CartoonBaseResponseAdapter responseAdapter, Object... params) {
+        requestAdapter.sendRequest(context, request, callBack, responseAdapter, params);
+    }
+
+    /**
+     * The key groups the request, so cancleRequest(key) later cancels it with the others of that key.
+     */
+    public void sendRequest(int key, CartoonRequestImpl request, IRequestCallBack callBack, Object... params) {
+        request.setRequestKey(key);
+        requestAdapter.sendRequest(null, request, callBack, params);
+    }
+
+    public void cancleRequest(int key) {
+        requestAdapter.cancleRequest(key);
+    }
+
+    public void cancleRequest(CartoonRequestImpl request) {
+        requestAdapter.cancelRequest(request);
     }
 
 }

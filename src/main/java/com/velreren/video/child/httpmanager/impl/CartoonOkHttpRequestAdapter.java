@@ -8,6 +8,8 @@ import com.velreren.video.child.httpmanager.CartoonBaseResponseAdapter;
 import com.velreren.video.child.httpmanager.CartoonMultipartBody;
 import com.velreren.video.child.httpmanager.CartoonResponseJob;
 import com.velreren.video.child.httpmanager.IRequestCallBack;
+import com.velreren.video.child.httpmanager.ResponseCallback;
+import com.velreren.video.child.httpmanager.ResponseParser;
 
 import java.io.File;
 import java.util.List;
@@ -15,11 +17,14 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.NameValuePair;
+import org.json.JSONObject;
 import logging.DebugLog;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.net.HttpManager;
 import org.velreren.net.Request;
 import org.velreren.net.Response;
+import org.velreren.net.callback.IHttpCallback;
+import org.velreren.net.exception.HttpException;
 
 /**
  * Adapts a CartoonRequestImpl onto org.velreren.net requests; sync calls return the raw Response,
@@ -53,7 +58,76 @@ public class CartoonOkHttpRequestAdapter extends CartoonBaseRequestAdapter {
         // The callback is cached before sending so it is already registered when the network
         // callback fires.
         addRequestCache(reqImpl, callBack);
-        request.sendRequest(new ClubRequestCallback(this, reqImpl, baseResponseAdapter));
+        request.sendRequest(new IHttpCallback<Object>() {
+            @Override
+            public void onResponse(Object response) {
+                // A cancelled request gets no callback; it is only dropped from the cache.
+                if (!reqImpl.isCancel()) {
+                    sendSuccessCallback(reqImpl.getRequestKey(), getRequestCallBack(reqImpl.hashCode()), response,
+                            baseResponseAdapter, mWorkThreadCallbackRequests.contains(reqImpl));
+                }
+                removeRequestFromCache(reqImpl);
+                removeWorkThreadCallback(reqImpl);
+            }
+
+            @Override
+            public void onErrorResponse(HttpException httpException) {
+                if (!reqImpl.isCancel()) {
+                    sendFailCallback(reqImpl.getRequestKey(), getRequestCallBack(reqImpl.hashCode()), httpException,
+                            mWorkThreadCallbackRequests.contains(reqImpl));
+                }
+                removeRequestFromCache(reqImpl);
+                removeWorkThreadCallback(reqImpl);
+            }
+        });
+    }
+
+    /**
+     * sendFailCallback, runs the failure callback job on the current thread
+     */
+    private void sendFailCallback(final int requestKey, final IRequestCallBack requestCallback, Object error,
+                                  boolean performCallbackThread) {
+        if (null != requestCallback) {
+            CartoonResponseJob job = new CartoonResponseJob.JobBuilder(1000,
+                    false, requestKey, error).withCallBack(asResponseCallback(requestCallback))
+                    .withPerformCallbackInWorkThread(performCallbackThread).build();
+            try {
+                job.onRun(new Object[]{null});
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static ResponseCallback asResponseCallback(final IRequestCallBack requestCallback) {
+        return new ResponseCallback() {
+            @Override
+            public void onSuccess(int code, Object response) {
+                requestCallback.onSuccess(code, response);
+            }
+
+            @Override
+            public void onFail(int code, Object exception) {
+                requestCallback.onFail(code, exception);
+            }
+        };
+    }
+
+    private static ResponseParser asResponseParser(final CartoonBaseResponseAdapter baseResponseAdapter) {
+        if (baseResponseAdapter == null) {
+            return null;
+        }
+        return new ResponseParser() {
+            @Override
+            public Object parseJson(JSONObject jsonObject) {
+                return baseResponseAdapter.parse(jsonObject);
+            }
+
+            @Override
+            public Object parseString(String data) {
+                return baseResponseAdapter.parse(data);
+            }
+        };
     }
 
 
@@ -151,9 +225,9 @@ public class CartoonOkHttpRequestAdapter extends CartoonBaseRequestAdapter {
             DebugLog.v("CartoonOkHttpRequestAdapter", "sendSuccessResultCallback, Thread :",
                     "CartoonRequestImpl", " , callBack =null ");
         } else {
-            CartoonResponseJob job = new CartoonResponseJob.Builder(1000,
-                    true, requestKey, responseObj).requestCallback(requestCallback).baseResponseAdapter(
-                    baseResponseHandler).performCallbackThread(performCallbackThread).build();
+            CartoonResponseJob job = new CartoonResponseJob.JobBuilder(1000,
+                    true, requestKey, responseObj).withCallBack(asResponseCallback(requestCallback)).withResponseAdapter(
+                    asResponseParser(baseResponseHandler)).withPerformCallbackInWorkThread(performCallbackThread).build();
             try {
                 job.onRun(new Object[]{null});
             } catch (Throwable e) {
@@ -171,8 +245,8 @@ public class CartoonOkHttpRequestAdapter extends CartoonBaseRequestAdapter {
         if (null != requestCallback) {
             DebugLog.v("CartoonOkHttpRequestAdapter", new Object[]{"current Thread :",
                     Thread.currentThread().getName()});
-            CartoonResponseJob job = new CartoonResponseJob.Builder(1000,
-                    false, requestKey, responseObj).requestCallback(requestCallback).performCallbackThread(
+            CartoonResponseJob job = new CartoonResponseJob.JobBuilder(1000,
+                    false, requestKey, responseObj).withCallBack(asResponseCallback(requestCallback)).withPerformCallbackInWorkThread(
                     performCallbackThread).build();
             JobManagerUtils.addJobInBackground(job);
         }
