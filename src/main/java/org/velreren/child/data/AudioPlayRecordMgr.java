@@ -71,7 +71,7 @@ public class AudioPlayRecordMgr {
                 .append("videoPlayTime").append("=").append(vp);
         // 请求并上传
         httpRequest.setRequestUrl(buffer.toString());
-        CartoonRequestManager.getInstance().sendRequest(requestType, httpRequest, new ClubRequestCallback(AudioPlayRecordMgr.this), new Object[0]);
+        CartoonRequestManager.getInstance().sendRequest(requestType, httpRequest, null, new Object[0]);
         // local record
         saveAudioRecordToLocal(st, albumId, tvId, vp, videoName, longText);
     }

@@ -2,13 +2,19 @@ package org.teldetix.video.cartoon.lock;
 
 import android.text.TextUtils;
 
+import com.velreren.video.child.common.SPUtils;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
+import com.velreren.video.child.httpmanager.IRequestCallBack;
 import com.velreren.video.child.httpmanager.impl.CartoonRequestImpl;
 import com.velreren.video.child.utils.IoUtils2;
 
 import java.io.File;
 import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.child.tools.CartoonUrlParamTools;
@@ -68,5 +74,45 @@ public class ParentLockedWordsManager {
         CartoonUrlParamTools.appendCommonParams(sBuffer, CartoonGlobalContext.getAppContext(), 3);
         request.setRequestUrl(sBuffer.toString());
         CartoonRequestManager.getInstance().sendRequest(null, request, new LockedWordsRequestCallback(versionTag));
+    }
+
+    /**
+     * Takes the words from the first common resource's parent_lock_txt, keeps them in words.dat
+     * and records the version they belong to, so the same version is not asked for again.
+     */
+    private static class LockedWordsRequestCallback implements IRequestCallBack<String> {
+        private final String versionTag;
+
+        LockedWordsRequestCallback(String versionTag) {
+            this.versionTag = versionTag;
+        }
+
+        @Override
+        public void onSuccess(int key, String result) {
+            if (TextUtils.isEmpty(result)) {
+                return;
+            }
+            try {
+                JSONArray commonResource = new JSONObject(result).optJSONArray("commonResource");
+                if (commonResource == null || commonResource.length() == 0) {
+                    return;
+                }
+                String txt = commonResource.getJSONObject(0).optString("parent_lock_txt", "");
+                if (TextUtils.isEmpty(txt)) {
+                    return;
+                }
+                words = txt.split("/");
+                wordsLoaded = true;
+                SPUtils.put(CartoonGlobalContext.getAppContext(), "parent_lock", versionTag);
+                File dataDir = StorageCheckor.getInternalDataFilesDir(CartoonGlobalContext.getAppContext(), "");
+                IoUtils2.writeFile(new File(dataDir.getAbsolutePath(), "words.dat"), txt);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFail(int key, Object error) {
+        }
     }
 }
