@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.velreren.Protect;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
+import com.velreren.video.child.httpmanager.IRequestCallBack;
 import com.velreren.video.child.httpmanager.impl.CartoonRequestImpl;
 import com.velreren.video.child.net.BaseInfaceTask;
 import com.velreren.video.child.passport.CartoonPassportUtils;
@@ -46,7 +47,7 @@ public class IfaceTmtsGetDownloadInfo extends BaseInfaceTask {
         // would not be covered by the vf value.
         request.disableAutoAddParams();
         CartoonRequestManager.getInstance().sendRequest(null, request,
-                new ClubRequestCallback(this, callback, context, albumId, subTvId), new Object[0]);
+                new DownloadInfoCallback(callback), new Object[0]);
     }
 
     /**
@@ -72,7 +73,7 @@ public class IfaceTmtsGetDownloadInfo extends BaseInfaceTask {
 
         String CUP_ID = SharedPreferencesFactory.get(context, "CUP_ID", "");
         String imei = QyContext.getIMEI(context);
-        String qiyiId = QyContext.getQiyiId();
+        String qiyiId = QyContext.getQiyiId(context);
         // The dt token is derived from tm without its first two characters, e.g. "1700000000"
         // gives "00000000".
         String shortTm = tm.substring(2);
@@ -96,5 +97,37 @@ public class IfaceTmtsGetDownloadInfo extends BaseInfaceTask {
                 sbuBuffer.toString().substring(24), "02022001010000000000");
         sbuBuffer.append("&").append("vf").append("=").append(qdvfValue);
         return sbuBuffer.toString();
+    }
+
+    /**
+     * Hands the tmts answer to the caller as text; a failed request or an empty answer is a
+     * network exception.
+     */
+    private static class DownloadInfoCallback implements IRequestCallBack<JSONObject> {
+        private final IDataTask.AbsOnAnyTimeCallBack callback;
+
+        DownloadInfoCallback(IDataTask.AbsOnAnyTimeCallBack callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(int key, JSONObject result) {
+            if (callback == null) {
+                return;
+            }
+            if (result == null) {
+                callback.onNetWorkException();
+                return;
+            }
+            callback.onPostExecuteCallBack(result.toString());
+        }
+
+        @Override
+        public void onFail(int key, Object error) {
+            DebugLog.w("IfaceTmtsGetDownloadInfo", "getMp4VideoUrl # request failed: ", error);
+            if (callback != null) {
+                callback.onNetWorkException(error);
+            }
+        }
     }
 }
