@@ -9,7 +9,6 @@ import com.velreren.video.child.httpmanager.CartoonMultipartBody;
 import com.velreren.video.child.httpmanager.CartoonResponseJob;
 import com.velreren.video.child.httpmanager.IRequestCallBack;
 import com.velreren.video.child.httpmanager.ResponseCallback;
-import com.velreren.video.child.httpmanager.ResponseParser;
 
 import java.io.File;
 import java.util.List;
@@ -113,22 +112,6 @@ public class CartoonOkHttpRequestAdapter extends CartoonBaseRequestAdapter {
         };
     }
 
-    private static ResponseParser asResponseParser(final CartoonBaseResponseAdapter baseResponseAdapter) {
-        if (baseResponseAdapter == null) {
-            return null;
-        }
-        return new ResponseParser() {
-            @Override
-            public Object parseJson(JSONObject jsonObject) {
-                return baseResponseAdapter.parse(jsonObject);
-            }
-
-            @Override
-            public Object parseString(String data) {
-                return baseResponseAdapter.parse(data);
-            }
-        };
-    }
 
 
     /**
@@ -225,9 +208,23 @@ public class CartoonOkHttpRequestAdapter extends CartoonBaseRequestAdapter {
             DebugLog.v("CartoonOkHttpRequestAdapter", "sendSuccessResultCallback, Thread :",
                     "CartoonRequestImpl", " , callBack =null ");
         } else {
+            // The response adapter turns the raw answer into the caller's type; an answer that it
+            // does not take as success data goes to onFail.
+            Object result = responseObj;
+            boolean success = true;
+            if (baseResponseHandler != null) {
+                if (responseObj instanceof JSONObject) {
+                    result = baseResponseHandler.parse((JSONObject) responseObj);
+                } else if (responseObj instanceof String) {
+                    result = baseResponseHandler.parse((String) responseObj);
+                } else if (responseObj instanceof byte[]) {
+                    result = baseResponseHandler.convert((byte[]) responseObj, "UTF-8");
+                }
+                success = baseResponseHandler.isSuccessData(result);
+            }
             CartoonResponseJob job = new CartoonResponseJob.JobBuilder(1000,
-                    true, requestKey, responseObj).withCallBack(asResponseCallback(requestCallback)).withResponseAdapter(
-                    asResponseParser(baseResponseHandler)).withPerformCallbackInWorkThread(performCallbackThread).build();
+                    success, requestKey, result).withCallBack(asResponseCallback(requestCallback))
+                    .withPerformCallbackInWorkThread(performCallbackThread).build();
             try {
                 job.onRun(new Object[]{null});
             } catch (Throwable e) {
@@ -246,7 +243,7 @@ public class CartoonOkHttpRequestAdapter extends CartoonBaseRequestAdapter {
             DebugLog.v("CartoonOkHttpRequestAdapter", new Object[]{"current Thread :",
                     Thread.currentThread().getName()});
             CartoonResponseJob job = new CartoonResponseJob.JobBuilder(1000,
-                    false, requestKey, responseObj).withCallBack(asResponseCallback(requestCallback)).withPerformCallbackInWorkThread(
+                    true, requestKey, responseObj).withCallBack(asResponseCallback(requestCallback)).withPerformCallbackInWorkThread(
                     performCallbackThread).build();
             JobManagerUtils.addJobInBackground(job);
         }
