@@ -18,6 +18,7 @@ import app.passport.finger.SimpleCallback;
 import app.login2.LoginManager;
 
 import app.passport2.PassportBridge;
+import com.iqiyi.passportsdk.Passport;
 import app.passport2.PassportUtil;
 import passport2.VipStatusUtil;
 
@@ -376,13 +377,13 @@ public class FingerLoginHelper {
      */
     private static boolean checkFingerSupport(boolean pIsLogin) {
         //总开关状态
-        if (!PassportBridge.getClient().getPluginApi().isFingerEnabled()) {
+        if (!Passport.client().sdkLogin().isFingerLoginEnable()) {
             PassportLog.logInfo(TAG, "figner login enable is false");
             return false;
         }
 
         //判断过程中如果没有插件直接return
-        if (!PassportBridge.getClient().getPluginApi().isPluginInstalled()) {
+        if (!Passport.client().sdkLogin().isPassportPluginEnable()) {
             PingbackSender.sendStagePingback(0, "");
             PassportLog.logInfo(TAG, "login plugin is not installed");
             return false;
@@ -447,7 +448,7 @@ public class FingerLoginHelper {
             return;
         }
 
-        if (!PassportBridge.getClient().getPluginApi().isPluginInstalled()) {
+        if (!Passport.client().sdkLogin().isPassportPluginEnable()) {
             long installTime = com.iqiyi.passportsdk.utils.com6.G2();
             if (installTime == 0) {
                 com.iqiyi.passportsdk.utils.com6.N2(System.currentTimeMillis());

@@ -1,6 +1,6 @@
 package fingerprint3;
 
-import app.passport2.PassportBridge;
+import com.iqiyi.passportsdk.Passport;
 
 import org.velreren.video.module.icommunication.Callback;
 
@@ -11,14 +11,14 @@ import org.velreren.video.module.icommunication.Callback;
 public class FingerRequests {
 
     public static void queryFingerStatus(String token, Callback<String> callback) {
-        PassportBridge.getClient().getPluginApi().requestFingerGet(token, false, 45057, callback);
+        Passport.client().sdkLogin().sendDataToFido(token, false, 45057, callback);
     }
 
     public static void postFingerRequest(String token, boolean on, Callback<String> callback) {
-        PassportBridge.getClient().getPluginApi().requestFingerPost(token, on, 45059, callback);
+        Passport.client().sdkLogin().startPassportPluginActivity(token, on, 45059, callback);
     }
 
     public static void postFingerRequestAsync(String token, boolean on, Callback<String> callback) {
-        PassportBridge.getClient().getPluginApi().requestFingerPost(token, on, 45058, callback);
+        Passport.client().sdkLogin().startPassportPluginActivity(token, on, 45058, callback);
     }
 }

@@ -39,7 +39,7 @@ import app.talvadex.TalvaDexManager;
 import app.account2.LoginGate;
 import app.account2.LockListener;
 
-import app.pay2.PayRequest;
+import app.pay2.PayRequestBuilder;
 
 import logging.Logger2;
 
@@ -586,7 +586,7 @@ public class AdClickHandler extends AdClickBase {
         // with the fc alone.
         if (ad.data != null) {
             VipPayLauncher.launchVipPayFromProduct(context,
-                    new PayRequest.Builder()
+                    new PayRequestBuilder()
                             .setEventId(eventId)
                             .setRuleId(ruleId)
                             .setFc(fc)

@@ -42,7 +42,7 @@ import app.player.dialog.LoginChecker;
 import app.player.dialog.ShopConfirmDialog;
 import logging.DebugLog;
 import app.passport.LoginErrorCodes;
-import pay.PayRequest;
+import app.pay2.PayRequestBuilder;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.playback.PlayerStatisticsHelper;
@@ -2184,7 +2184,7 @@ public class CommonViewClickListener extends ClickHandler {
             fc = FcCodeHelper.getCode(0, FcCodeHelper.FcResGroup.FC_CODE_EVENT_ADS);
         }
         if (item.data != null) {
-            PayRequest.PayRequestBuilder builder = new PayRequest.PayRequestBuilder()
+            PayRequestBuilder builder = new PayRequestBuilder()
                     .setRpage("")
                     .setRseat("")
                     .setFc(fc)

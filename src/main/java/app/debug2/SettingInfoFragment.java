@@ -33,7 +33,7 @@ import org.velreren.initlogin.InitLoginDataManager;
 import app.log5.ListUtils;
 import logging.DebugLog;
 import app.mode.PrefsStore;
-import app.pay2.PayRequest.PayRequestBuilder;
+import app.pay2.PayRequestBuilder;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;

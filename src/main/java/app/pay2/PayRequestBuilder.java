@@ -14,6 +14,10 @@ import java.util.Map;
 public class PayRequestBuilder {
     private String fc;
     private String cashierType;
+    private String rpage;
+    private String rseat;
+    private String autoRenew;
+    private String packageAmount;
     // Extra cashier parameters in the order they were set; empty values are left out.
     private final Map<String, String> extras = new LinkedHashMap<>();
 
@@ -47,6 +51,72 @@ public class PayRequestBuilder {
         return this;
     }
 
+    public PayRequestBuilder setRpage(String rpage) {
+        this.rpage = rpage;
+        return this;
+    }
+
+    public PayRequestBuilder setRseat(String rseat) {
+        this.rseat = rseat;
+        return this;
+    }
+
+    /** The ad's cashier type; the same value as {@link #setCashierType}. */
+    public PayRequestBuilder setPelteTroType(String pelteTroType) {
+        return setCashierType(pelteTroType);
+    }
+
+    public PayRequestBuilder setAutoRenew(String autoRenew) {
+        this.autoRenew = autoRenew;
+        return this;
+    }
+
+    /** The ad's auto-renew option; the same value as {@link #setAutoRenew}. */
+    public PayRequestBuilder setVipPayAutoRenew(String vipPayAutoRenew) {
+        return setAutoRenew(vipPayAutoRenew);
+    }
+
+    /** The package amount the cashier preselects. */
+    public PayRequestBuilder setAmount(String amount) {
+        this.packageAmount = amount;
+        return this;
+    }
+
+    public PayRequestBuilder setAppoint(String appoint) {
+        extras.put("appoint", appoint);
+        return this;
+    }
+
+    public PayRequestBuilder setMarketExtendContent(String marketExtendContent) {
+        extras.put("marketExtendContent", marketExtendContent);
+        return this;
+    }
+
+    public PayRequestBuilder setEventId(String eventId) {
+        extras.put("eventId", eventId);
+        return this;
+    }
+
+    public PayRequestBuilder setRuleId(String ruleId) {
+        extras.put("ruleId", ruleId);
+        return this;
+    }
+
+    public PayRequestBuilder setFr(String fr) {
+        extras.put("fr", fr);
+        return this;
+    }
+
+    public PayRequestBuilder setFv(String fv) {
+        extras.put("fv", fv);
+        return this;
+    }
+
+    public PayRequestBuilder setInteractSource(String interactSource) {
+        extras.put("interactSource", interactSource);
+        return this;
+    }
+
     public PayProduct build() {
         // The extras read as a query string, for example "fromtype=1&fromLogin=1"; values are
         // encoded, so they may hold '&' or '='.
@@ -60,7 +130,7 @@ public class PayRequestBuilder {
             }
             extra.append(entry.getKey()).append('=').append(Uri.encode(entry.getValue()));
         }
-        return new PayProduct(null, null, null, fc, null, null, null, null,
+        return new PayProduct(null, rseat, rpage, fc, null, packageAmount, autoRenew, null,
                 extra.length() > 0 ? extra.toString() : null, cashierType);
     }
 }
