@@ -23,6 +23,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.player.PlayerLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
+import com.velreren.video.child.pingback.PingbackSender;
 
 import app.card.parser.ParserHolder;
 
@@ -152,7 +153,7 @@ public class AdClickHandler extends AdClickBase {
      */
     private void openWebGame(Context context) {
         // The checks run in a fixed order, and the first one that matches ends the method.
-        if (AdPingbackSender.isWebGameDisabled()) {
+        if (AdPingbackSender.isFastClick()) {
             return;
         }
         // When the network is available, only the login check runs and the method returns, so the
@@ -216,7 +217,7 @@ public class AdClickHandler extends AdClickBase {
 
             // The whole ad_json is handed to the shared tag parser, so fields not copied out here
             // still reach the event; if parsing failed, ad_json is null here.
-            EVENT.Data data = ParserHolder.getInstance().getTagParser().parseEventData(ParserHolder.getInstance().getTagParser().getParseContext(), ad_json, null);
+            EVENT.Data data = ParserHolder.getInstance().getTagParser().fillFrom(ParserHolder.getInstance().getTagParser().newInstance(), ad_json, null);
             if (data == null) {
                 data = new EVENT.Data();
             }
@@ -689,9 +690,9 @@ public class AdClickHandler extends AdClickBase {
 
     }
 
-    /** 发送广告打点，统一委托 {@link AdPingbackSender}。 */
+    /** 发送广告打点，统一委托 {@link PingbackSender}。 */
     @Override
     protected void sendClickPingback(Context context, String rseat, String block, Map<String, String> otherPingbackMap) {
-        AdPingbackSender.sendPingback(context, rseat, block, otherPingbackMap);
+        PingbackSender.sendClick(otherPingbackMap.get("rpage"), block, rseat, otherPingbackMap);
     }
 }

@@ -2095,7 +2095,7 @@ public class CommonViewClickListener extends ClickHandler {
         PlayerLauncher.closePip();
         // The restriction check runs before the network check. On the network path, only the limit
         // tip is shown.
-        if (AdPingbackSender.isRestricted()) return;
+        if (AdPingbackSender.isFastClick()) return;
         if (NetworkUtils2.isNetworkAvailable()) {
             LoginChecker.showLimitTip(context, pageStats);
         } else if (CartoonConstants.web_game_switch_android && context instanceof Activity) {
