@@ -383,9 +383,9 @@ public class GifShareHelper {
         || ownerRef.get().getEncoder() == null;
     }
 
-    private final GifEncoder.EncodeListener frameListener = new GifEncoder.EncodeListener() {
+    private final GifEncoder.FrameListener frameListener = new GifEncoder.FrameListener() {
       @Override
-      public void onFrameAdded(int index, Bitmap bitmap) {
+      public void onFrameEncoded(int index, Bitmap bitmap) {
         if (isCancelled()) {
           return;
         }
@@ -436,9 +436,10 @@ public class GifShareHelper {
       encoder.init(width, height, owner.getOutputFile().getAbsolutePath(), owner.getEncodingType(),
         frameListener, owner.getNativeLibPath());
       encoder.setExecutor(owner.getExecutor());
-      // Thread count and pool are handed to the encoder, which uses the shared static executor.
-      encoder.setThreadCount(10);
-      encoder.setLoop(true);
+      // The pool is handed to the encoder, which uses it as its shared static executor; colour
+      // quality 10 and dithering go to the native encoder.
+      encoder.setQuality(10);
+      encoder.setDither(true);
 
       Bitmap nextFrame = null;
       for (int i = 0; i < frames.size(); i++) {

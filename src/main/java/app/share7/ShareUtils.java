@@ -1178,6 +1178,11 @@ public class ShareUtils {
         });
     }
 
+    /** True while the paopao native library plugin (the GIF encoder's) is not installed. */
+    public static boolean isNativeLibPluginMissing() {
+        return !org.velreren.video.module.v2.ModuleManager.getModule("plugincenter", org.velreren.video.module.api.plugincenter.IPluginCenterApi.class).isPluginInstalled("com.paopao.nativelib");
+    }
+
     public static boolean ensurePaopaoPluginInstalled() {
         // Starts the plugin download and returns true only when the plugin is not yet installed.
         if (!org.velreren.video.module.v2.ModuleManager.getModule("plugincenter", org.velreren.video.module.api.plugincenter.IPluginCenterApi.class).isPluginInstalled("com.paopao.nativelib")) {

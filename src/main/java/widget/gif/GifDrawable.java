@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.Gravity;
 
 import gifdecoder.GifDecoder;
+import gifdrawable.GifHeader;
 
 public class GifDrawable extends Drawable implements Animatable {
   public static final String TAG = GifDrawable.class.toString();
@@ -56,7 +57,7 @@ public class GifDrawable extends Drawable implements Animatable {
   /**
    * The play flag only sets running; playback still advances only when draw is called.
    */
-  public GifDrawable(Context context, int width, int height, GifSource source, byte[] data, Bitmap first, boolean play) {
+  public GifDrawable(Context context, int width, int height, GifHeader source, byte[] data, Bitmap first, boolean play) {
     this(new GifState(source, data, context, width, height, first));
     if (play) {
       this.running = true;
@@ -238,13 +239,13 @@ public class GifDrawable extends Drawable implements Animatable {
    * data.
    */
   static class GifState extends ConstantState {
-    GifSource source;
+    GifHeader source;
     byte[] data;
     Context context;
     int width, height;
     Bitmap firstFrame;
 
-    public GifState(GifSource source, byte[] data, Context context, int width, int height, Bitmap firstFrame) {
+    public GifState(GifHeader source, byte[] data, Context context, int width, int height, Bitmap firstFrame) {
       if (firstFrame == null) {
         throw new NullPointerException("The first frame of the GIF must not be null");
       }
