@@ -115,8 +115,7 @@ public class FingerKeystoreHelper {
             if (PBUtils.isNullOrEmpty(keyName)) {
                 keyName = getKeyAlias();
             }
-            com.cmic.sso.sdk.e.com4.a();
-            KeyGenParameterSpec paramSpec = com.cmic.sso.sdk.e.com3.a(keyName, keyPurpose)
+            KeyGenParameterSpec paramSpec = new KeyGenParameterSpec.Builder(keyName, keyPurpose)
                     //需要用户认证
                     .setUserAuthenticationRequired(true)
                     //指纹证明挑战
@@ -380,7 +379,7 @@ public class FingerKeystoreHelper {
 
     public static boolean isLockScreenSecure() {
         try {
-            final KeyguardManager keyguardManager = (KeyguardManager) PassportBridge.getApplicationContext()
+            final KeyguardManager keyguardManager = (KeyguardManager) PassportBridge.getContext()
                     .getSystemService(Context.KEYGUARD_SERVICE);
             // isDeviceSecure counts a PIN, pattern or password lock screen. Without one, keys that
             // need user authentication cannot be used.
