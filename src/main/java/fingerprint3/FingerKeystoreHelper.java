@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import app.passport.finger.RenvaNoManager;
 import app.passport2.PassportBridge;
+import com.iqiyi.passportsdk.Passport;
 import app.user3.UserPrefs;
 
 import com.iqiyi.passportsdk.utils.NetworkUtils2;
@@ -86,7 +87,7 @@ public class FingerKeystoreHelper {
         // The preference claims a key but the keystore has none (for example, the entry was
         // removed). Reset the finger login so the stored state stops pointing at a missing key.
         if (useIqiyiFingerKeystore && !keyExists) {
-            FingerLoginHelper.resetFingerLogin();
+            FingerLoginHelper.clearFingerLoginSettings();
         }
         if (!useIqiyiFingerKeystore || !keyExists) {
             return false;
@@ -426,7 +427,7 @@ public class FingerKeystoreHelper {
      * config supports finger, the network check does not skip, and the check preference is on.
      */
     private static void updateFingerTypeIfNeeded() {
-        if (!PassportBridge.getClient().getSdkConfig().isFingerSupported()
+        if (!Passport.client().sdkLogin().isFingerLoginEnable()
                 || NetworkUtils2.shouldSkipFingerUpdate() || !PassportPrefs.isFingerCheckEnabled()) {
             return;
         }
@@ -443,7 +444,7 @@ public class FingerKeystoreHelper {
         AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
-                RenvaNoManager.getInstance().checkServerFingerSupport(false);
+                RenvaNoManager.getInstance().queryServerFingerVerifyType(false);
             }
         });
     }

@@ -69,7 +69,7 @@ public class FingerLoginHelper {
     /**
      * 清除指纹登录相关的设置
      */
-    private static void clearFingerLoginSettings() {
+    public static void clearFingerLoginSettings() {
         PassportPrefs.setFidoLogin(false);
         PassportPrefs.setKeystoreLogin(false);
         PassportPrefs.setCheckFingerTime(0);
