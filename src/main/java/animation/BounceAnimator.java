@@ -17,11 +17,10 @@ import media.util.FloatUtils;
 
 import com.velreren.video.child.R;
 import app.share3.ShareResIds;
-import app.share3.ShareResIds2;
 
 import java.util.List;
 
-import org.velreren.basecore.widget.ToastHelper;
+import app.util6.ToastUtils;
 
 import app.share7.ShareUtils;
 
@@ -92,12 +91,12 @@ public class BounceAnimator {
     public static void showDebugDialog(final Activity activity) {
         final Dialog dialog = new Dialog(activity, ShareResIds.buttonRes);
         View view = LayoutInflater.from(activity).inflate(R.layout.springDebugDialog, null);
-        final EditText dampingEdit = (EditText) view.findViewById(ShareResIds2.dampingInput);
-        final EditText tensionEdit = (EditText) view.findViewById(ShareResIds2.tensionInput);
-        final EditText frictionEdit = (EditText) view.findViewById(ShareResIds2.frictionInput);
-        final EditText massEdit = (EditText) view.findViewById(ShareResIds2.massInput);
-        final EditText stiffnessEdit = (EditText) view.findViewById(ShareResIds2.stiffnessInput);
-        final EditText durationEdit = (EditText) view.findViewById(ShareResIds2.durationInput);
+        final EditText dampingEdit = (EditText) view.findViewById(R.id.spring_damping_input);
+        final EditText tensionEdit = (EditText) view.findViewById(R.id.spring_tension_input);
+        final EditText frictionEdit = (EditText) view.findViewById(R.id.spring_friction_input);
+        final EditText massEdit = (EditText) view.findViewById(R.id.spring_mass_input);
+        final EditText stiffnessEdit = (EditText) view.findViewById(R.id.spring_stiffness_input);
+        final EditText durationEdit = (EditText) view.findViewById(R.id.spring_duration_input);
 
         dampingEdit.setText(String.valueOf(dampingRatio));
         tensionEdit.setText(String.valueOf(tension));
@@ -106,7 +105,7 @@ public class BounceAnimator {
         stiffnessEdit.setText(String.valueOf(stiffness));
         durationEdit.setText(String.valueOf(duration));
 
-        view.findViewById(ShareResIds2.confirmButton).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.spring_confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Non-numeric input throws NumberFormatException here, so none of the later fields
@@ -117,11 +116,11 @@ public class BounceAnimator {
                 mass = Integer.parseInt(massEdit.getText().toString());
                 stiffness = Integer.parseInt(stiffnessEdit.getText().toString());
                 duration = Long.parseLong(durationEdit.getText().toString());
-                ToastHelper.showToast(activity, "设置成功");
+                ToastUtils.showToast(activity, "设置成功");
                 dialog.dismiss();
             }
         });
-        view.findViewById(ShareResIds2.resetButton).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.spring_reset_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reset values differ from the field initializers; the fields are updated first
