@@ -255,7 +255,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
     }
 
     @Override
-    protected void initView(ViewGroup group) {
+    protected void onCreateView(ViewGroup group) {
         // With a null parent nothing is inflated and every view field stays null. Later calls that
         // touch those views depend on initView having succeeded.
         if (group == null) {
