@@ -558,7 +558,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         handler.removeCallbacks(resetComboRunnable);
         handler.postDelayed(resetComboRunnable, 2000);
 
-        if (item.isCustom()) {
+        if (item.hasBitmap()) {
             danmuIcon.setImageBitmap(item.getBitmap());
         } else {
             danmuIcon.setImageUrl(item.getBulletImg());
@@ -696,7 +696,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             sendItem.setStartX(startPoint[0]);
             sendItem.setStartY(startPoint[1]);
 
-            if (srcItem.isCustom()) {
+            if (srcItem.hasBitmap()) {
                 // 内容为空时用 icon 地址补齐
                 if (TextHelper.isNullString(sendItem.getBulletName())) {
                     sendItem.setBulletName(srcItem.getBulletImg());
@@ -723,7 +723,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
 
         sendItem.setBulletImg(srcItem.getBulletImg());
         // 当前播放时间，单位秒
-        sendItem.setTimeNode(PlaybackState2.getInstance(playerId).getCurrentPosition() / 1000);
+        sendItem.setTimeNode(PlaybackState2.getOrCreate(playerId).getPlaybackPosition() / 1000);
         sendItem.setType(1);
         sendItem.setUserId(CartoonPassportUtils.getUserId());
 
@@ -812,7 +812,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         // With no effect URL, only custom items show a medal, using the badge and icon. Other
         // items show nothing, yet the effect counter was already reset.
         if (TextHelper.isNullString(model.getEffectUrl())) {
-            if (model.isCustom()) {
+            if (model.hasBitmap()) {
                 int pad = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.custom_medal_padding);
                 int iconPad = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.custom_medal_icon_padding);
                 medalImage.setPadding(pad, pad, pad, pad);
@@ -1001,7 +1001,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             vipDialog = new VipListDialog(activity, getPingback());
         }
         vipDialog.setData(activity, buildVipPreview());
-        vipDialog.setVipMode(true);
+        vipDialog.setPreviewMode(true);
         vipDialog.show();
     }
 }
