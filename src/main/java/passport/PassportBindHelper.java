@@ -349,7 +349,7 @@ public class PassportBindHelper {
         final String phoneNumber = PassportUtil.getPhone();
         final String areaCode = PassportUtil.getAreaCode();
 
-        RenvaNoManager.getInstance().startFlow(pageAction, phoneNumber, areaCode, new ActionCallback() {
+        RenvaNoManager.getInstance().requestAction(pageAction, phoneNumber, areaCode, new ActionCallback() {
             @Override
             public void onProgressed(Object t) {
                 // Progress is treated as a network failure, which ends the flow for the caller.
