@@ -727,11 +727,11 @@ public class DanmuAreaUiManager extends BaseUiComponent {
         sendItem.setType(1);
         sendItem.setUserId(CartoonPassportUtils.getUserId());
 
-        // Mode 5 sets type 0 and marks the item delayed. It skips the combo, so the delayed repeat
+        // Mode 5 drops the item's style and sets type 0. It skips the combo, so the delayed repeat
         // does not count as another combo click.
         if (mode == 5) {
             // 延迟显示飞入 icon
-            sendItem.markDelayed();
+            sendItem.setStyle(null);
             sendItem.setType(0);
             showFlyingIcon(sendItem);
         } else {
