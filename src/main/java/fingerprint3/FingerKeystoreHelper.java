@@ -325,7 +325,7 @@ public class FingerKeystoreHelper {
         }
         // A missing entry is reported with a pingback. A wrong entry type is only logged.
         if (keyStoreEntry == null) {
-            PingbackSender.send(1, "");
+            PingbackSender.sendStagePingback(1, "");
             PassportLog.log(TAG, "keyStoreEntry == null");
             return null;
         } else if (keyStoreEntry instanceof KeyStore.PrivateKeyEntry) {
@@ -428,7 +428,7 @@ public class FingerKeystoreHelper {
      */
     private static void updateFingerTypeIfNeeded() {
         if (!Passport.client().sdkLogin().isFingerLoginEnable()
-                || NetworkUtils2.shouldSkipFingerUpdate() || !PassportPrefs.isFingerCheckEnabled()) {
+                || NetworkUtils2.shouldSkipFingerUpdate() || !PassportPrefs.isFingerLoginEnabled()) {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
