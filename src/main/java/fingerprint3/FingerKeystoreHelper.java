@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import app.passport.finger.RenvaNoManager;
 import app.passport2.PassportBridge;
+import com.iqiyi.passportsdk.Passport;
 import app.user3.UserPrefs;
 
 import com.iqiyi.passportsdk.utils.NetworkUtils2;
@@ -86,7 +87,7 @@ public class FingerKeystoreHelper {
         // The preference claims a key but the keystore has none (for example, the entry was
         // removed). Reset the finger login so the stored state stops pointing at a missing key.
         if (useIqiyiFingerKeystore && !keyExists) {
-            FingerLoginHelper.resetFingerLogin();
+            FingerLoginHelper.clearFingerLoginSettings();
         }
         if (!useIqiyiFingerKeystore || !keyExists) {
             return false;
@@ -115,8 +116,7 @@ public class FingerKeystoreHelper {
             if (PBUtils.isNullOrEmpty(keyName)) {
                 keyName = getKeyAlias();
             }
-            com.cmic.sso.sdk.e.com4.a();
-            KeyGenParameterSpec paramSpec = com.cmic.sso.sdk.e.com3.a(keyName, keyPurpose)
+            KeyGenParameterSpec paramSpec = new KeyGenParameterSpec.Builder(keyName, keyPurpose)
                     //需要用户认证
                     .setUserAuthenticationRequired(true)
                     //指纹证明挑战
@@ -325,7 +325,7 @@ public class FingerKeystoreHelper {
         }
         // A missing entry is reported with a pingback. A wrong entry type is only logged.
         if (keyStoreEntry == null) {
-            PingbackSender.send(1, "");
+            PingbackSender.sendStagePingback(1, "");
             PassportLog.log(TAG, "keyStoreEntry == null");
             return null;
         } else if (keyStoreEntry instanceof KeyStore.PrivateKeyEntry) {
@@ -380,7 +380,7 @@ public class FingerKeystoreHelper {
 
     public static boolean isLockScreenSecure() {
         try {
-            final KeyguardManager keyguardManager = (KeyguardManager) PassportBridge.getApplicationContext()
+            final KeyguardManager keyguardManager = (KeyguardManager) PassportBridge.getContext()
                     .getSystemService(Context.KEYGUARD_SERVICE);
             // isDeviceSecure counts a PIN, pattern or password lock screen. Without one, keys that
             // need user authentication cannot be used.
@@ -427,8 +427,8 @@ public class FingerKeystoreHelper {
      * config supports finger, the network check does not skip, and the check preference is on.
      */
     private static void updateFingerTypeIfNeeded() {
-        if (!PassportBridge.getClient().getSdkConfig().isFingerSupported()
-                || NetworkUtils2.shouldSkipFingerUpdate() || !PassportPrefs.isFingerCheckEnabled()) {
+        if (!Passport.client().sdkLogin().isFingerLoginEnable()
+                || NetworkUtils2.shouldSkipFingerUpdate() || !PassportPrefs.isFingerLoginEnabled()) {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -444,7 +444,7 @@ public class FingerKeystoreHelper {
         AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
-                RenvaNoManager.getInstance().checkServerFingerSupport(false);
+                RenvaNoManager.getInstance().queryServerFingerVerifyType(false);
             }
         });
     }

@@ -42,7 +42,7 @@ import app.player.dialog.LoginChecker;
 import app.player.dialog.ShopConfirmDialog;
 import logging.DebugLog;
 import app.passport.LoginErrorCodes;
-import pay.PayRequest;
+import app.pay2.PayRequestBuilder;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.playback.PlayerStatisticsHelper;
@@ -2095,7 +2095,7 @@ public class CommonViewClickListener extends ClickHandler {
         PlayerLauncher.closePip();
         // The restriction check runs before the network check. On the network path, only the limit
         // tip is shown.
-        if (AdPingbackSender.isRestricted()) return;
+        if (AdPingbackSender.isFastClick()) return;
         if (NetworkUtils2.isNetworkAvailable()) {
             LoginChecker.showLimitTip(context, pageStats);
         } else if (CartoonConstants.web_game_switch_android && context instanceof Activity) {
@@ -2184,7 +2184,7 @@ public class CommonViewClickListener extends ClickHandler {
             fc = FcCodeHelper.getCode(0, FcCodeHelper.FcResGroup.FC_CODE_EVENT_ADS);
         }
         if (item.data != null) {
-            PayRequest.PayRequestBuilder builder = new PayRequest.PayRequestBuilder()
+            PayRequestBuilder builder = new PayRequestBuilder()
                     .setRpage("")
                     .setRseat("")
                     .setFc(fc)
