@@ -436,10 +436,8 @@ public class GifShareHelper {
       encoder.init(width, height, owner.getOutputFile().getAbsolutePath(), owner.getEncodingType(),
         frameListener, owner.getNativeLibPath());
       encoder.setExecutor(owner.getExecutor());
-      // The pool is handed to the encoder, which uses it as its shared static executor; colour
-      // quality 10 and dithering go to the native encoder.
-      encoder.setQuality(10);
-      encoder.setDither(true);
+      // The pool is handed to the encoder, which uses the shared static executor; this encoder
+      // has no thread-count or loop setting of its own.
 
       Bitmap nextFrame = null;
       for (int i = 0; i < frames.size(); i++) {
