@@ -897,7 +897,7 @@ public class ContentBuyRequest extends NoAutoParamsRequest
         } else {
             platform = "YOUR_PHONE_PLATFORM_ID";
         }
-        if(AppPackages.isNotPpsApp(context)) {
+        if(AppPackages.isNotMobileTvApp(context)) {
             appName = "mainapp";
         } else {
             appName = "liteapp";

@@ -17,6 +17,7 @@ public class AppPackages {
     public final static String MOBILE_TV_PACKAGE = "tv|pps|mobile".replace('|', '.');
 
     public final static String PAD_PACKAGE = "com|qiyi|video|pad".replace('|', '.');
+    public final static String LITE_PACKAGE = "com|qiyi|video|lite".replace('|', '.');
     public final static String CHILD_PACKAGE = "com|qiyi|video|child".replace('|', '.');
 
     public final static String PAOPAO_PACKAGE = "com|iqiyi|paopao".replace('|', '.');
@@ -51,6 +52,10 @@ public class AppPackages {
 
     public static boolean isPadApp(Context context) {
         return PAD_PACKAGE.equals(CurrentAppInfo.getPackageName(context));
+    }
+
+    public static boolean isLiteApp(Context context) {
+        return LITE_PACKAGE.equals(CurrentAppInfo.getPackageName(context));
     }
 
     public static boolean isNotMobileTvApp(Context context) {

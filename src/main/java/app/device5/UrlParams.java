@@ -195,7 +195,7 @@ public class UrlParams {
         // Card v3 URLs skip pps and pu.
         if (!CardUrlUtils.isCardV3Url(url)) {
             // 存入普通公参
-            apiParams.put("pps", AppPackages.isNotPpsApp(context) ? "0" : "1");
+            apiParams.put("pps", AppPackages.isNotMobileTvApp(context) ? "0" : "1");
             apiParams.put("pu", uid);
         }
 

@@ -433,7 +433,7 @@ public class CubeLoadManager
 				{
 					client = Client.CLIENT_A71_CARTOON.value();
 				}
-				else if (AppPackages.isNotPpsApp(mContext))
+				else if (AppPackages.isNotMobileTvApp(mContext))
 				{
 					client = Client.CLIENT_A71.value();
 				}

@@ -266,7 +266,7 @@ public class DownloadLoadManager {
                     .getBoolean("lock_screen_projection_switcher", false);
             Logger2.log(LOCKSCREEN_TAG,
                     "lockScreenProjectionCloud:" + lockScreenProjectionCloud + ";userSwitcher:" + userSwitcher);
-            if (LocaleInfo.isRestrictedMode() || AppPackages.isPpsApp(QyContext.getAppContext())
+            if (LocaleInfo.isRestrictedMode() || AppPackages.isMobileTvApp(QyContext.getAppContext())
                     || lockScreenProjectionCloud != 1 || !userSwitcher) {
                 return;
             }

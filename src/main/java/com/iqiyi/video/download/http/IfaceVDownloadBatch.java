@@ -139,7 +139,7 @@ public class IfaceVDownloadBatch extends IfaceTask {
         String stype = "1";//pps app
 
         // Defaults are the pps values; other apps switch to platform 10 and app type 0.
-        if (AppPackages.isNotPpsApp(context)) {
+        if (AppPackages.isNotMobileTvApp(context)) {
             pid = "10";
             stype = "0";
         }

@@ -490,7 +490,7 @@ public class CubeManager {
                 String userId = CubeModel.getCupidUserId(mContext);
                 String qyId = QyContext.getQiyiId(mContext);
                 int clientId;
-                if (AppPackages.isNotPpsApp(mContext)) {
+                if (AppPackages.isNotMobileTvApp(mContext)) {
                     clientId = Client.CLIENT_A71.value();
                 } else {
                     clientId = Client.CLIENT_PPS.value();
