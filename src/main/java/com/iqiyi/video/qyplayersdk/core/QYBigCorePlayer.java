@@ -1263,14 +1263,14 @@ public class QYBigCorePlayer {
         // Type 5 does not prepare here; the live controller later calls onLivePrepareVideo with
         // start time and data, which then prepares.
         if (info.type == 5) {
-            DownloadController.getInstance().onBeforePrepare();
+            DownloadController.getInstance().initNetworkAndCupid();
             initLiveController();
             return;
         }
 
         // Type 11 notifies the download controller like live, but prepares at once.
         if (info.type == 11) {
-            DownloadController.getInstance().onBeforePrepare();
+            DownloadController.getInstance().initNetworkAndCupid();
         }
 
         prepareVideo();
