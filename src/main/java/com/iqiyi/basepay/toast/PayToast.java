@@ -67,6 +67,13 @@ public class PayToast {
 
     }
 
+    /**
+     * The plain text toast of the pay pages: the styled toast above.
+     */
+    public static void show(Context context, String info) {
+        showCustomToast(context, info);
+    }
+
     public static Toast newToast(Context context) {
         // API 25 gets an NToast in place of a plain Toast; every other level uses the standard
         // Toast.
