@@ -250,9 +250,9 @@ public class GameListFlopActivity extends BaseNewActivity {
         stringBuffer.append("views_game/flop");
         UrlParamBuilder.appendCommonParams(stringBuffer);
         request.setUrl(stringBuffer.toString());
-        request.setResponseType(JSONObject.class);
-        request.prepare();
-        CartoonRequestManager.getInstance().sendRequest(getActivityId(), request, new ResponseCallback<JSONObject>() {
+        request.setResponseClass(JSONObject.class);
+        request.markReady();
+        CartoonRequestManager.getInstance().send(getActivityId(), request, new ResponseCallback<JSONObject>() {
             @Override
             public void onSuccess(int i, JSONObject jsonObject) {
                 GameListFlopActivity.this.setStatusBarEnabled(false);

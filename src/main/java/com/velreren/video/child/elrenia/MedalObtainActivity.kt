@@ -81,11 +81,11 @@ class MedalObtainActivity : IMedalListActivity() {
         // Shared query parameters are added after the API path, so the path must be appended
         // first.
         UrlParamBuilder.appendCommonParams(buffer, null)
-        request.setRequestUrl(buffer.toString())
-        request.build()
+        request.setUrl(buffer.toString())
+        request.markReady()
         // when false, the response is taken as an already parsed mock object
         val parseJson = true
-        CartoonRequestManager.getInstance().sendRequest(
+        CartoonRequestManager.getInstance().send(
             0,
             request,
             object : ResponseCallback<String> {

@@ -2,12 +2,19 @@ package com.velreren.video.child.httpmanager;
 
 import android.content.Context;
 
+import com.velreren.video.child.httpmanager.impl.CartoonOkHttpRequestAdapter;
+import com.velreren.video.child.httpmanager.impl.CartoonRequestImpl;
+
 import lanmetra.OkHttpRequestAdapter;
 import lanmetra.RequestParams;
 
 public class CartoonRequestManager {
 
     private CartoonRequestBase requestHandler;
+    /**
+     * Sends the older CartoonRequestImpl requests; RequestParams requests go through requestHandler.
+     */
+    private final CartoonBaseRequestAdapter requestAdapter = new CartoonOkHttpRequestAdapter();
     /**
      * Built eagerly, so the OkHttp adapter is always installed first.
      */
@@ -82,6 +89,37 @@ public class CartoonRequestManager {
         if (requestHandler != null) {
             requestHandler.executeRequestWithContext(context, requestParams, callBack, null, tags);
         }
+    }
+
+    /**
+     * Sends a CartoonRequestImpl request; the callback is answered through the request adapter.
+     */
+    public void sendRequest(Context context, CartoonRequestImpl request, IRequestCallBack callBack, Object... params) {
+        requestAdapter.sendRequest(context, request, callBack, params);
+    }
+
+    public void sendRequest(Context context, CartoonRequestImpl request, IRequestCallBack callBack,
+                            CartoonBaseResponseAdapter responseAdapter, Object... params) {
+        requestAdapter.sendRequest(context, request, callBack, responseAdapter, params);
+    }
+
+    /**
+     * Sends the request grouped under key, so cancleRequest(key) later cancels it.
+     */
+    public void sendRequest(int key, CartoonRequestImpl request, IRequestCallBack callBack, Object... params) {
+        request.setRequestKey(key);
+        requestAdapter.sendRequest(null, request, callBack, params);
+    }
+
+    /**
+     * Cancels every CartoonRequestImpl request sent under this key.
+     */
+    public void cancleRequest(int key) {
+        requestAdapter.cancleRequest(key);
+    }
+
+    public void cancleRequest(CartoonRequestImpl request) {
+        requestAdapter.cancelRequest(request);
     }
 
 }
