@@ -82,7 +82,7 @@ public class HttpClient {
      * result.
      */
     public MivoViaPreSubmitEvent requestBaseNet(String url, StringCallback callback) {
-        Logger2.log("ObreRix_SimpleHttp", "request_use_base_net: ", !TrafficInit.isInitialized() && ReportHub.isReady());
+        Logger2.logMessage("ObreRix_SimpleHttp", "request_use_base_net: ", !TrafficInit.isInitialized() && ReportHub.isReady());
         // Routes to ReportHub only while TrafficInit is not initialized and ReportHub is ready;
         // otherwise the local client is used.
         if (!TrafficInit.isInitialized() && ReportHub.isReady()) {
@@ -92,24 +92,24 @@ public class HttpClient {
 
         // The hook runs just before the call is built, and only on the local path.
         if (TrafficInit.getCallback() != null) {
-            TrafficInit.getCallback().beforeRequest();
+            TrafficInit.getCallback().onReady();
         }
 
-        return createGetRequest(url, null, TrafficInit.getConfig().getHeaders(), callback, false);
+        return createGetRequest(url, null, TrafficInit.getConfig().getExtraParams(), callback, false);
     }
 
     /**
      * Same null-return rule as requestBaseNet when the request is routed to ReportHub.
      */
     public MivoViaPreSubmitEvent postIqiyi(String url, Map<String, String> params, StringCallback callback) {
-        Logger2.log("ObreRix_SimpleHttp", "postIqiyi: " + url);
+        Logger2.logMessage("ObreRix_SimpleHttp", "postIqiyi: " + url);
         if (!TrafficInit.isInitialized() && ReportHub.isReady()) {
             ReportHub.reportEventWithParams(url, params, callback);
             return null;
         }
 
         if (TrafficInit.getCallback() != null) {
-            TrafficInit.getCallback().beforeRequest();
+            TrafficInit.getCallback().onReady();
         }
 
         // Sends an empty body with no extra headers; params go through the builder's params.
