@@ -62,9 +62,9 @@ public class ClubUGCFilterViewHolder extends BaseNewViewHolder<ClubFilterModel> 
         // Position 0 never gets the selection border, even when its root view is selected.
         if (itemRoot.isSelected() && position != 0) {
             round.setBorder(AppContext.get().getResources().getColor(R.color.selectedBorder),
-                    AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
+                    AppContext.get().getResources().getDimension(R.dimen.beauty_border_width));
         } else {
-            round.setPadding(AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
+            round.setPadding(AppContext.get().getResources().getDimension(R.dimen.beauty_border_width));
             // Colour 0 is transparent, so only the padding remains.
             round.setBorderColor(0);
         }

@@ -126,7 +126,7 @@ public class ClubUGCModelViewHolder extends BaseNewViewHolder<ClubDanceModel> {
         resizeIconLayout();
         this.danceModel = item;
         this.position = position;
-        this.coverImage.loadUrl(danceModel.getEffect_video_cover());
+        this.coverImage.setImageUrl(danceModel.getEffect_video_cover());
         nameText.setText(danceModel.getEffect_video_name());
         vipIcon.setVisibility("1".equals(danceModel.getEffect_vip()) ? View.VISIBLE : View.GONE);
         updateStatusViews();
@@ -137,11 +137,11 @@ public class ClubUGCModelViewHolder extends BaseNewViewHolder<ClubDanceModel> {
         if (!(mContext instanceof ClubUGCRecordActivity)
                 || !TextUtils.equals(item.getEffect_video_key(), ((ClubUGCRecordActivity) mContext).currentEffectKey)
                 || item.getStatus() != 2) {
-            round.setPadding(AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
+            round.setPadding(AppContext.get().getResources().getDimension(R.dimen.beauty_border_width));
             round.setBorderColor(0);
         } else {
             round.setBorder(AppContext.get().getResources().getColor(R.color.selectedBorder),
-                    AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
+                    AppContext.get().getResources().getDimension(R.dimen.beauty_border_width));
         }
         coverImage.setRoundingParams2(round);
     }
@@ -317,7 +317,7 @@ public class ClubUGCModelViewHolder extends BaseNewViewHolder<ClubDanceModel> {
         if (model == null) {
             return;
         }
-        String tab = model.getTab();
+        int tab = model.getTab();
         String baseDir = ClubFileHelper.getBaseDir();
         // Files live under baseDir/tab, and the directory is created if it is missing.
         String clubTabDir = baseDir + "/" + tab;
@@ -365,7 +365,7 @@ public class ClubUGCModelViewHolder extends BaseNewViewHolder<ClubDanceModel> {
         // plays once over 700 ms and its end triggers startDownload.
         if (popAnimator == null) {
             popAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(
-                    mContext, IconResourceId.animatorRes);
+                    mContext, IconResourceId.iconResId);
             popAnimator.setDuration(700L);
             List<Animator> animators = popAnimator.getChildAnimations();
             for (int i = 0; i < animators.size(); i++) {

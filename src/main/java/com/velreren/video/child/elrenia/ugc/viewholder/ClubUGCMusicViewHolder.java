@@ -104,13 +104,13 @@ public class ClubUGCMusicViewHolder extends BaseNewViewHolder<ClubMusicModel> {
         // non-empty. An empty key is never selected.
         if (ClubMusicSelector.selectedMusic == null || TextUtils.isEmpty(item.getMusic_key())
                 || !TextUtils.equals(item.getMusic_key(), ClubMusicSelector.selectedMusic.getMusic_key())) {
-            round.setPadding(AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
+            round.setPadding(AppContext.get().getResources().getDimension(R.dimen.beauty_border_width));
             round.setBorderColor(0);
             // Clears any spin a recycled view may still carry from an earlier bind.
             iconImage.clearAnimation();
         } else {
             round.setBorder(AppContext.get().getResources().getColor(R.color.selectedBorder),
-                    AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
+                    AppContext.get().getResources().getDimension(R.dimen.beauty_border_width));
             startRotate(this.iconImage);
         }
         iconImage.setRoundingParams(round);
