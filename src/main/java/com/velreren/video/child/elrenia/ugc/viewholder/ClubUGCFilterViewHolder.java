@@ -34,10 +34,10 @@ public class ClubUGCFilterViewHolder extends BaseNewViewHolder<ClubFilterModel> 
     public ClubUGCFilterViewHolder(Context context, View rootView) {
         super(context, rootView);
         ImageItemBinding binding = ImageItemBinding.bind(rootView);
-        this.itemLayout = binding.itemLayout;
-        this.iconLayout = binding.iconLayout;
-        this.nameText = binding.nameText;
-        this.iconImage = binding.iconImage;
+        this.itemLayout = binding.itemRoot;
+        this.iconLayout = binding.imageContainer;
+        this.nameText = binding.imageTitle;
+        this.iconImage = binding.imageView;
         this.itemRoot = rootView;
     }
 
@@ -54,11 +54,11 @@ public class ClubUGCFilterViewHolder extends BaseNewViewHolder<ClubFilterModel> 
         nameText.setText(item.getFilter_name());
         // Position 0 always shows the bundled first-item icon instead of the cover URL.
         if (position == 0) {
-            this.iconImage.loadResource(R.drawable.firstItemIcon);
+            this.iconImage.loadImageResource(R.drawable.firstItemIcon);
         } else {
-            this.iconImage.loadUrl(item.getFilter_cover());
+            this.iconImage.setImageUrl(item.getFilter_cover());
         }
-        RoundingParams round = iconImage.getRoundingParams().setRoundAsCircle(true);
+        RoundingParams round = iconImage.getRoundingParams2().setRoundAsCircle(true);
         // Position 0 never gets the selection border, even when its root view is selected.
         if (itemRoot.isSelected() && position != 0) {
             round.setBorder(AppContext.get().getResources().getColor(R.color.selectedBorder),
@@ -68,6 +68,6 @@ public class ClubUGCFilterViewHolder extends BaseNewViewHolder<ClubFilterModel> 
             // Colour 0 is transparent, so only the padding remains.
             round.setBorderColor(0);
         }
-        iconImage.setRoundingParams(round);
+        iconImage.setRoundingParams2(round);
     }
 }

@@ -47,13 +47,13 @@ public class ClubUGCMusicViewHolder extends BaseNewViewHolder<ClubMusicModel> {
     public ClubUGCMusicViewHolder(Context context, View rootView) {
         super(context, rootView);
         AnimatedItemBinding binding = AnimatedItemBinding.bind(rootView);
-        this.itemLayout = binding.itemLayout;
-        this.iconLayout = binding.iconLayout;
-        this.nameText = binding.nameText;
-        this.iconImage = binding.iconImage;
-        this.loadingAnim = binding.loadingAnim;
-        this.downloadIcon = binding.downloadIcon;
-        this.markIcon = binding.markIcon;
+        this.itemLayout = binding.containerLayout;
+        this.iconLayout = binding.overlayLayout;
+        this.nameText = binding.durationText;
+        this.iconImage = binding.thumbnailImage;
+        this.loadingAnim = binding.loadingAnimation;
+        this.downloadIcon = binding.playIcon;
+        this.markIcon = binding.closeIcon;
         this.itemRoot = rootView;
     }
 
@@ -94,12 +94,12 @@ public class ClubUGCMusicViewHolder extends BaseNewViewHolder<ClubMusicModel> {
         if (position == 0) {
             downloadIcon.setVisibility(View.GONE);
             loadingAnim.setVisibility(View.GONE);
-            this.iconImage.loadResource(R.drawable.firstItemIcon);
+            this.iconImage.loadImageResource(R.drawable.firstItemIcon);
         } else {
-            this.iconImage.loadUrl(item.getMusic_cover());
+            this.iconImage.setImageUrl(item.getMusic_cover());
         }
         nameText.setText(item.getMusic_name());
-        RoundingParams round = iconImage.getRoundingParams().setRoundAsCircle(true);
+        RoundingParams round = iconImage.getRoundingParams2().setRoundAsCircle(true);
         // The item counts as selected only when selectedMusic is set and both keys are equal and
         // non-empty. An empty key is never selected.
         if (ClubMusicSelector.selectedMusic == null || TextUtils.isEmpty(item.getMusic_key())
@@ -113,7 +113,7 @@ public class ClubUGCMusicViewHolder extends BaseNewViewHolder<ClubMusicModel> {
                     AppContext.get().getResources().getDimension(R.dimen.beauty_border_width));
             startRotate(this.iconImage);
         }
-        iconImage.setRoundingParams(round);
+        iconImage.setRoundingParams2(round);
     }
 
     private void startRotate(View view) {
