@@ -10,7 +10,7 @@ import com.facebook.imagepipeline.animated.base.AnimatedImage;
 import com.facebook.imagepipeline.animated.base.BaseAnimatedImage;
 import com.facebook.imagepipeline.animated.factory.AnimatedImageDecoder;
 import com.facebook.imagepipeline.common.ImageDecodeOptions;
-import com.facebook.imagepipeline.nativecode.SoLoaderWrap;
+import com.facebook.soloader.SoLoader;
 import com.velreren.basecode.libheif.HeifNative;
 
 import java.nio.ByteBuffer;
@@ -33,9 +33,9 @@ public class HeifImage extends BaseAnimatedImage implements AnimatedImageDecoder
         // native init. Any throwable leaves initialized false, and every factory then returns
         // null.
         try {
-            SoLoaderWrap.loadLibrary("c++_shared");
-            SoLoaderWrap.loadLibrary("heif");
-            SoLoaderWrap.loadLibrary("heif_jni");
+            SoLoader.loadLibrary("c++_shared");
+            SoLoader.loadLibrary("heif");
+            SoLoader.loadLibrary("heif_jni");
             HeifNative.init();
             initialized = true;
         } catch (Throwable t) {

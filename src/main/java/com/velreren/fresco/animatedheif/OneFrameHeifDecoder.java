@@ -8,7 +8,7 @@ import android.util.Log;
 import com.facebook.common.internal.Closeables;
 import com.facebook.common.internal.DoNotStrip;
 import com.facebook.common.logging.FLog;
-import com.facebook.imageformat.DefaultImageFormats;
+import com.velreren.basecode.libheif.HeifImageFormats;
 import com.facebook.imageformat.ImageFormat;
 import com.facebook.imageformat.ImageFormatCheckerUtils;
 import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
@@ -19,7 +19,7 @@ import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 import com.facebook.imagepipeline.image.EncodedImage;
 import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.image.QualityInfo;
-import com.facebook.imagepipeline.nativecode.SoLoaderWrap;
+import com.facebook.soloader.SoLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class OneFrameHeifDecoder {
     @DoNotStrip
     public static boolean DEBUG = false;
     @DoNotStrip
-    public static final ImageFormat HEIF_FORMAT = DefaultImageFormats.HEIF_ANIMATED;
+    public static final ImageFormat HEIF_FORMAT = HeifImageFormats.HEIF_ANIMATED;
 
     /**
      * Set before loading so a failed load is not retried. The synchronized loader keeps concurrent
@@ -52,9 +52,9 @@ public class OneFrameHeifDecoder {
     private static synchronized void loadNativeLibraries() {
         if (!nativeLoaded) {
             nativeLoaded = true;
-            SoLoaderWrap.loadLibrary("c++_shared");
-            SoLoaderWrap.loadLibrary("heif");
-            SoLoaderWrap.loadLibrary("heif_jni");
+            SoLoader.loadLibrary("c++_shared");
+            SoLoader.loadLibrary("heif");
+            SoLoader.loadLibrary("heif_jni");
         }
     }
 
@@ -201,8 +201,8 @@ public class OneFrameHeifDecoder {
         public ImageFormat determineFormat(byte[] headerBytes, int headerSize) {
             // HEIF brands are checked before AVIF brands, so a header matching both is reported as
             // HEIF.
-            if (matchesHeifBrand(headerBytes, headerSize)) return DefaultImageFormats.HEIF_ANIMATED;
-            else if (matchesAvifBrand(headerBytes, headerSize)) return DefaultImageFormats.AVIF_ANIMATED;
+            if (matchesHeifBrand(headerBytes, headerSize)) return HeifImageFormats.HEIF_ANIMATED;
+            else if (matchesAvifBrand(headerBytes, headerSize)) return HeifImageFormats.AVIF_ANIMATED;
             else return ImageFormat.UNKNOWN;
         }
 
