@@ -205,7 +205,7 @@ public class AppLogger {
                     StringBuffer buf = new StringBuffer();
                     String proc = "";
                     try {
-                        proc = StringUtil.toLongString(android.os.Process.myPid());
+                        proc = StringUtil.toLongString((long) android.os.Process.myPid());
                     } catch (Exception e) {
                         // ignore
                     }
