@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.iqiyi.basepay.parser.PayBaseParser;
-import com.iqiyi.basepay.utils.CommonUtils;
+import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.pay.commonpayment.models.CashierPayOrderData;
 
 import org.json.JSONObject;
