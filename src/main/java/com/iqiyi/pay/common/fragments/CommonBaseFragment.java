@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.iqiyi.basepay.base.PayBaseFragment;
 import app.util6.ToastUtils;
 import com.iqiyi.basepay.utils.AnimationFactory;
-import com.iqiyi.basepay.utils.CommonUtils;
+import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.basepay.utils.PayBundleUtils;
 import com.iqiyi.basepay.utils.ResUtils;
 import com.iqiyi.pay.common.activity.QYCommonPayActivity;

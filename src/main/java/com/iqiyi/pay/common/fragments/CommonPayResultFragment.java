@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.utils.AnimationFactory;
 import com.iqiyi.basepay.utils.ColorUtils;
-import com.iqiyi.basepay.utils.CommonUtils;
+import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.basepay.utils.MoneyUtils;
 import com.iqiyi.basepay.utils.PayBundleUtils;
 import com.iqiyi.basepay.utils.ResUtils;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.utils.CommonUtils;
+import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.basepay.parser.PayBaseModel;
 import com.iqiyi.pay.paytype.models.PayType;
 
@@ -165,7 +165,7 @@ public class PayTypesView extends LinearLayout
 			// takes its place.
 			if (!CommonUtils.isEmpty(buttonUrl)) {
 				View view= inflate(getContext(), R.layout.p_paywall_paytype_header,null);
-				LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dip2px(getContext(), 50));
+				LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(getContext(), 50));
 				view.setLayoutParams(params);
 				TextView textView= (TextView) view.findViewById(R.id.p_payment_type_txt);
 				textView.setText(getContext().getString(R.string.p_order_pay_type));
@@ -183,14 +183,14 @@ public class PayTypesView extends LinearLayout
 
 				View divider=new View(getContext());
 				divider.setBackgroundColor(getResources().getColor(R.color.common_divider_color));
-				LayoutParams lineParam= new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dip2px(getContext(),1));
-				lineParam.leftMargin=CommonUtils.dip2px(getContext(),15);
+				LayoutParams lineParam= new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(getContext(),1));
+				lineParam.leftMargin=CommonUtils.dipToPx(getContext(),15);
 				divider.setLayoutParams(lineParam);
 				addView(divider);
 			} else {
 				View divider=new View(getContext());
 				divider.setBackgroundColor(getResources().getColor(R.color.BSA5_5));
-				LayoutParams lineParam= new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dip2px(getContext(),15));
+				LayoutParams lineParam= new LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(getContext(),15));
 				divider.setLayoutParams(lineParam);
 				addView(divider);
 			}

@@ -9,7 +9,7 @@ import com.iqiyi.basepay.base.PayBaseFragment;
 import com.iqiyi.basepay.errorcode.ErrorCodeHandler;
 import com.iqiyi.basepay.helpers.SavedPhoneUtils;
 import com.iqiyi.basepay.toast.PayToast;
-import com.iqiyi.basepay.utils.CommonUtils;
+import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.pay.cashier.models.CashierError;
 import com.iqiyi.pay.monthly.requests.MonthlyRequest;
 import com.iqiyi.pay.vip.utils.PayJumpHelper;

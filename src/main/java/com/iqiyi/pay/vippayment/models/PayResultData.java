@@ -3,8 +3,8 @@ package com.iqiyi.pay.vippayment.models;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.iqiyi.basepay.utils.CommonUtils;
-import com.iqiyi.basepay.utils.PendantAdapter;
+import com.iqiyi.basepay.util.CommonUtils;
+import com.iqiyi.basepay.util.PriceFormatter;
 import com.iqiyi.basepay.parser.PayBaseModel;
 import com.iqiyi.pay.vip.models.Location;
 import com.iqiyi.pay.vip.models.ResultLocation;
@@ -107,7 +107,7 @@ public class PayResultData extends PayBaseModel implements Serializable
                 text += amount;
                 if (CommonUtils.isEmpty(unit) == false)
                 {
-                    text += PendantAdapter.getUnitText(context, unit);
+                    text += PriceFormatter.getUnit(context, unit);
                 }
             }
 

@@ -3,7 +3,7 @@ package com.iqiyi.pay.vippayment.parsers;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.iqiyi.basepay.utils.CommonUtils;
+import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.basepay.parser.PayBaseParser;
 import com.iqiyi.pay.vippayment.models.PayDoPayData;
 import com.iqiyi.pay.vippayment.models.SmsPayData;
