@@ -5,8 +5,9 @@ import java.util.HashMap;
 import org.json.JSONArray;
 
 /**
- * Offline understanding of queries against dictionaries of songs, singers, contacts, playlists and apps. The SDK picks an implementation when it starts; the
- * Null one stands when the host has none.
+ * Offline understanding of queries against dictionaries of songs, singers, contacts, playlists and
+ * apps. The SDK picks an implementation when it starts; the Null one stands when the host has
+ * none.
  */
 public interface OfflinemsgInterface {
 

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Where the SDK's screens get their resources (strings, drawables, layouts) from the host app. The SDK picks an implementation when it starts; the
- * Null one stands when the host has none.
+ * Where the SDK's screens get their resources (strings, drawables, layouts) from the host app. The
+ * SDK picks an implementation when it starts; the Null one stands when the host has none.
  */
 public interface UIResourceInterface {
 

@@ -1,8 +1,9 @@
 package com.baidu.duersdk.sdkconfig;
 
 /**
- * The SDK's configuration as the host app gives it: server urls, client and channel ids, user agent and switches. The SDK picks an implementation when it starts; the
- * Null one stands when the host has none.
+ * The SDK's configuration as the host app gives it: server urls, client and channel ids, user
+ * agent and switches. The SDK picks an implementation when it starts; the Null one stands when the
+ * host has none.
  */
 public interface SdkConfigInterface {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import org.json.JSONObject;
 
 /**
- * Special abilities of the host: detecting the apps a message names. The SDK picks an implementation when it starts; the
- * Null one stands when the host has none.
+ * Special abilities of the host: detecting the apps a message names. The SDK picks an
+ * implementation when it starts; the Null one stands when the host has none.
  */
 public interface SpecAbilityInterface {
 

@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 
 /**
- * Crash reporting of a third-party statistics service, started with the app and told of each activity's resume and pause. The SDK picks an implementation when it starts; the
- * Null one stands when the host has none.
+ * Crash reporting of a third-party statistics service, started with the app and told of each
+ * activity's resume and pause. The SDK picks an implementation when it starts; the Null one stands
+ * when the host has none.
  */
 public interface ThirdStaticInterface {
 

@@ -1,8 +1,9 @@
 package com.baidu.duersdk.tv;
 
 /**
- * Talks to a TV-side bot: starts the video or music bot and passes capture and UI control messages. The SDK picks an implementation when it starts; the
- * Null one stands when the host has none.
+ * Talks to a TV-side bot: starts the video or music bot and passes capture and UI control
+ * messages. The SDK picks an implementation when it starts; the Null one stands when the host has
+ * none.
  */
 public interface TVInterface {
 
