@@ -28,7 +28,7 @@ import com.iqiyi.pay.common.request.CouponRequestBuilder;
 import java.util.List;
 
 import org.velreren.android.video.pay.R;
-import org.velreren.android.video.pay.common.models.CashierPayResultInternal;
+import com.iqiyi.payment.model.CashierPayResultInternal;
 
 public class PayResultAdvertiseSpaceAdapter extends RecyclerView.Adapter {
     private static final int AD_CARD_SINGLE = 1000;

@@ -21,7 +21,7 @@ import com.iqiyi.pay.qidou.fragments.QiDouRechargeFragment;
 import com.iqiyi.pay.qidou.fragments.QiDouRechargeResultFragment;
 
 import org.velreren.android.video.pay.R;
-import org.velreren.android.video.pay.common.models.CashierPayResultInternal;
+import com.iqiyi.payment.model.CashierPayResultInternal;
 
 public abstract class CommonBaseFragment extends PayBaseFragment {
     public String partner = "";

@@ -34,7 +34,7 @@ import com.iqiyi.pay.common.models.PayResultAdSpaceModel;
 import com.iqiyi.pay.common.models.PayResultStyle;
 
 import org.velreren.android.video.pay.R;
-import org.velreren.android.video.pay.common.models.CashierPayResultInternal;
+import com.iqiyi.payment.model.CashierPayResultInternal;
 
 /**
  * Shows the outcome of a cashier payment: fee, bonus, finish button, status icon and an optional

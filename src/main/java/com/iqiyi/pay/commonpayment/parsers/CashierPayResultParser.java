@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.iqiyi.basepay.parser.PayBaseParser;
 
 import org.json.JSONObject;
-import org.velreren.android.video.pay.common.models.CashierPayResultInternal;
+import com.iqiyi.payment.model.CashierPayResultInternal;
 
 public class CashierPayResultParser extends PayBaseParser<CashierPayResultInternal> {
     @Nullable

@@ -17,7 +17,7 @@ import com.iqiyi.pay.commonpayment.pingback.CommonPayPingBack;
 import com.iqiyi.pay.commonpayment.request.params.CashierResultParams;
 import com.velreren.net.adapter.HttpRequest;
 
-import org.velreren.android.video.pay.common.models.CashierPayResultInternal;
+import com.iqiyi.payment.model.CashierPayResultInternal;
 
 /**
  * Static factories for cashier requests; the private constructor keeps it from being instantiated.

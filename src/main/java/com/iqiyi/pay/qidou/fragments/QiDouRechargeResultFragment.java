@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.velreren.android.video.pay.R;
-import org.velreren.android.video.pay.common.models.CashierPayResultInternal;
+import com.iqiyi.payment.model.CashierPayResultInternal;
 
 public class QiDouRechargeResultFragment extends CommonBaseFragment {
 

@@ -2,7 +2,7 @@ package com.iqiyi.pay.qidouphone.models;
 
 import com.iqiyi.basepay.parser.PayBaseModel;
 
-import org.velreren.android.video.pay.common.models.CashierPayResultInternal;
+import com.iqiyi.payment.model.CashierPayResultInternal;
 
 /**
  * Confirm response. Fields stay null when "data" is missing, because the parser only fills them

@@ -8,7 +8,7 @@ import com.iqiyi.pay.cashier.pay.IPayContext;
 import com.iqiyi.pay.common.request.params.CashierInfoParams;
 import com.iqiyi.pay.commonpayment.models.CashierPayOrderData;
 
-import org.velreren.android.video.pay.common.models.CashierPayResultInternal;
+import com.iqiyi.payment.model.CashierPayResultInternal;
 
 public class CommonPay
 	extends AbsInterceptorPay<CashierInfoParams, CashierPayResultInternal>
