@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.iqiyi.basepay.base.PayBaseFragment;
 import app.util6.ToastUtils;
 import com.iqiyi.basepay.utils.AnimationFactory;
-import com.iqiyi.basepay.utils.CommonUtils;
+import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.basepay.utils.PayBundleUtils;
 import com.iqiyi.basepay.utils.ResUtils;
 import com.iqiyi.pay.common.activity.QYCommonPayActivity;
@@ -21,7 +21,7 @@ import com.iqiyi.pay.qidou.fragments.QiDouRechargeFragment;
 import com.iqiyi.pay.qidou.fragments.QiDouRechargeResultFragment;
 
 import org.velreren.android.video.pay.R;
-import org.velreren.android.video.pay.common.models.CashierPayResultInternal;
+import com.iqiyi.payment.model.CashierPayResultInternal;
 
 public abstract class CommonBaseFragment extends PayBaseFragment {
     public String partner = "";
