@@ -96,22 +96,22 @@ class GravitySnapDelegate {
         // distance, and only when the list does not clip to padding. All other cases use the final
         // return.
         if (((childPosition == 0 && (isRtl || layoutManager.getReverseLayout())) || (childPosition == layoutManager.getItemCount() - 1 && (!isRtl || layoutManager.getReverseLayout()))) && !recyclerView.getClipToPadding()) {
-            if (helper.d(targetView) < helper.h() - (helper.h() - helper.i()) / 2) {
-                return helper.d(targetView) - helper.i();
+            if (helper.getDecoratedEnd(targetView) < helper.getEnd() - (helper.getEnd() - helper.getEndAfterPadding()) / 2) {
+                return helper.getDecoratedEnd(targetView) - helper.getEndAfterPadding();
             }
-            return helper.d(targetView) - helper.h();
+            return helper.getDecoratedEnd(targetView) - helper.getEnd();
         }
-        return helper.d(targetView) - helper.h();
+        return helper.getDecoratedEnd(targetView) - helper.getEnd();
     }
 
     private int distanceToStart(View targetView, LinearLayoutManager layoutManager, OrientationHelper helper) {
         final int childPosition = recyclerView.getChildLayoutPosition(targetView);
         if (((childPosition == 0 && (!isRtl || layoutManager.getReverseLayout())) || (childPosition == layoutManager.getItemCount() - 1 && (isRtl || layoutManager.getReverseLayout()))) && !recyclerView.getClipToPadding()) {
-            if (helper.g(targetView) >= helper.m() / 2) {
-                return helper.g(targetView) - helper.m();
+            if (helper.getDecoratedStart(targetView) >= helper.getStartAfterPadding() / 2) {
+                return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
             }
-            return helper.g(targetView);
-        } else return helper.g(targetView);
+            return helper.getDecoratedStart(targetView);
+        } else return helper.getDecoratedStart(targetView);
     }
 
     private View findClosestView(LinearLayoutManager layoutManager, OrientationHelper helper, int gravity, boolean reverse) {
@@ -126,9 +126,9 @@ class GravitySnapDelegate {
 
         // referenceLine is used only for CENTER.
         if (layoutManager.getClipToPadding()) {
-            referenceLine = helper.m() + helper.n() / 2;
+            referenceLine = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         } else {
-            referenceLine = helper.h() / 2;
+            referenceLine = helper.getEnd() / 2;
         }
 
         // START and END swap under RTL. TOP and BOTTOM arrive as START and END with isRtl false,
@@ -140,11 +140,11 @@ class GravitySnapDelegate {
             View child = layoutManager.getChildAt(i);
             int distance;
             if (useStart) {
-                distance = Math.abs(helper.g(child));
+                distance = Math.abs(helper.getDecoratedStart(child));
             } else if (useEnd) {
-                distance = Math.abs(helper.d(child) - helper.h());
+                distance = Math.abs(helper.getDecoratedEnd(child) - helper.getEnd());
             } else {
-                distance = Math.abs((helper.g(child) + helper.e(child) / 2) - referenceLine);
+                distance = Math.abs((helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2) - referenceLine);
             }
 
             // Strict comparison keeps the lowest child index on ties.
@@ -196,12 +196,12 @@ class GravitySnapDelegate {
 
     private OrientationHelper getHorizontalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         // Created for the first layout manager seen and not rebuilt afterwards.
-        if (horizontalHelper == null) horizontalHelper = OrientationHelper.a(layoutManager);
+        if (horizontalHelper == null) horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         return horizontalHelper;
     }
 
     private OrientationHelper getVerticalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
-        if (verticalHelper == null) verticalHelper = OrientationHelper.c(layoutManager);
+        if (verticalHelper == null) verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         return verticalHelper;
     }
 
@@ -238,7 +238,7 @@ class GravitySnapDelegate {
         } else {
             // Goes through GravitySnapHelper's override, so CENTER gets the superclass distance
             // instead of null.
-            snapDistance = customHelper.c(this.recyclerView.getLayoutManager(), viewHolder.itemView);
+            snapDistance = customHelper.calculateDistanceToFinalSnap(this.recyclerView.getLayoutManager(), viewHolder.itemView);
         }
         if (smooth) {
             this.recyclerView.smoothScrollBy(snapDistance[0], snapDistance[1]);
