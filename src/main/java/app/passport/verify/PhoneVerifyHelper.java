@@ -36,7 +36,7 @@ import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
 
-import api.AccountNetworkApi;
+import passport2.PassportApi;
 
 import app.pingback6.LoginTrace;
 
@@ -405,8 +405,8 @@ public class PhoneVerifyHelper {
         // Only shows the loading bar; hiding it is left to the code that handles the result in the
         // given callback.
         accountBaseActivity.showLoginLoadingBar(null);
-        final String NODE_PARAMS = ErrorCodeMapper.mapErrorCode(pluginType);
-        AccountNetworkApi.checkEnvironmentDefault(from, NODE_PARAMS, callback);
+        final int NODE_PARAMS = ErrorCodeMapper.mapErrorCode(pluginType);
+        PassportApi.checkEnvironmentDefault(from, NODE_PARAMS, callback);
     }
 
     public void loginWithPhone(PBActivity pbActivity, String phoneNumber) {
