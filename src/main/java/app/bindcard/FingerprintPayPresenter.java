@@ -102,6 +102,12 @@ public class FingerprintPayPresenter extends BasePayPresenter implements SmallCh
     }
 
     @Override
+    public boolean isActionEnabled() {
+        // It handles no clicks, so there is no action to enable.
+        return false;
+    }
+
+    @Override
     void onSmsKeyReceived(String smsKey) {
         view.showError(smsKey);
     }

@@ -118,6 +118,12 @@ public class SmsPayPresenter extends BasePayPresenter implements OrderInfoView {
     }
 
     @Override
+    public boolean isActionEnabled() {
+        // It handles no clicks, so there is no action to enable.
+        return false;
+    }
+
+    @Override
     public void onSmallChangeInit(Context context) {
         // 1002 is passed as given to the password activity.
         PayPwdNavigator.startPwdActivity(context, 1002);

@@ -82,4 +82,10 @@ public class UnbindPresenter implements PayCallback{
     public View.OnClickListener getClickListener() {
         return null;
     }
+
+    @Override
+    public boolean isActionEnabled() {
+        // It handles no clicks, so there is no action to enable.
+        return false;
+    }
 }
