@@ -41,7 +41,7 @@ class MobileLoginManager {
     }
 
     private void resolveTokenFallback(final Callback<String> callback) {
-        String token = LoginManager.getInstance().getPrefetchToken();
+        String token = LoginManager.getInstance().getAccessCode();
         if (PBUtils.isNullOrEmpty(token) && AccountInfoHolder.getInstance().getCuccAccessCodeSwitch() == 1) {
             MobileLoginHelper.prefetchCuccAccessCode(new Callback<String>() {
                 @Override
@@ -51,7 +51,7 @@ class MobileLoginManager {
 
                 @Override
                 public void onFail(Object data) {
-                    String token1 = LoginManager.getInstance().getPrefetchToken();
+                    String token1 = LoginManager.getInstance().getAccessCode();
                     postStringResult(token1, callback);
                 }
             });
@@ -84,7 +84,7 @@ class MobileLoginManager {
 
                     @Override
                     public void onFail(Object data) {
-                        String token1 = LoginManager.getInstance().getPrefetchToken();
+                        String token1 = LoginManager.getInstance().getAccessCode();
                         postStringResult(token1, callback);
                     }
                 });
