@@ -280,11 +280,11 @@ class MobileLoginManager {
     }
 
     void startLogin(final Context context, final int simType, final String number, final Callback<String> callback) {
-        AsyncRunner.runLoginTask(() -> loginBySimType(context, simType, number, callback));
+        AsyncRunner.postJobDefault(() -> loginBySimType(context, simType, number, callback));
     }
 
     void startCarrierRequest(final Context context, final int simType, final Callback<JSONObject> callback, final String activityTag) {
-        AsyncRunner.runPrefetchTask(() -> dispatchCarrierRequest(context, simType, callback, activityTag));
+        AsyncRunner.postJobDefault(() -> dispatchCarrierRequest(context, simType, callback, activityTag));
     }
 
     void requestTokenFromServer(final Context context, final boolean isRetry, final Callback<String> callback) {
