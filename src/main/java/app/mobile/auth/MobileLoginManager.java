@@ -41,7 +41,7 @@ class MobileLoginManager {
     }
 
     private void resolveTokenFallback(final Callback<String> callback) {
-        String token = LoginManager.getInstance().getPrefetchToken();
+        String token = LoginManager.getInstance().getAccessCode();
         if (PBUtils.isNullOrEmpty(token) && AccountInfoHolder.getInstance().getCuccAccessCodeSwitch() == 1) {
             MobileLoginHelper.prefetchCuccAccessCode(new Callback<String>() {
                 @Override
@@ -51,7 +51,7 @@ class MobileLoginManager {
 
                 @Override
                 public void onFail(Object data) {
-                    String token1 = LoginManager.getInstance().getPrefetchToken();
+                    String token1 = LoginManager.getInstance().getAccessCode();
                     postStringResult(token1, callback);
                 }
             });
@@ -84,7 +84,7 @@ class MobileLoginManager {
 
                     @Override
                     public void onFail(Object data) {
-                        String token1 = LoginManager.getInstance().getPrefetchToken();
+                        String token1 = LoginManager.getInstance().getAccessCode();
                         postStringResult(token1, callback);
                     }
                 });
@@ -280,11 +280,11 @@ class MobileLoginManager {
     }
 
     void startLogin(final Context context, final int simType, final String number, final Callback<String> callback) {
-        AsyncRunner.runLoginTask(() -> loginBySimType(context, simType, number, callback));
+        AsyncRunner.postJobDefault(() -> loginBySimType(context, simType, number, callback));
     }
 
     void startCarrierRequest(final Context context, final int simType, final Callback<JSONObject> callback, final String activityTag) {
-        AsyncRunner.runPrefetchTask(() -> dispatchCarrierRequest(context, simType, callback, activityTag));
+        AsyncRunner.postJobDefault(() -> dispatchCarrierRequest(context, simType, callback, activityTag));
     }
 
     void requestTokenFromServer(final Context context, final boolean isRetry, final Callback<String> callback) {
