@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import logging.Logger2;
-import app.util8.ActivityUtils;
+import com.iqiyi.basepay.util.SharedPreferencesUtil;
 import app.util8.TimeUtil;
 
 /**
@@ -33,9 +33,9 @@ public class AutoTimesUtil {
 
             // An unknown scene leaves dataStr empty, so nothing is counted or written.
             if(SCENE1.equals(scene)||SCENE2.equals(scene)){
-                dataStr = ActivityUtils.getString(null, PULL_DATA_KEY_MAIN, "", true);
+                dataStr = SharedPreferencesUtil.get(null, PULL_DATA_KEY_MAIN, "", true);
             }else if(SCENE3.equals(scene)){
-                dataStr = ActivityUtils.getString(null, PULL_DATA_KEY_3, "", true);
+                dataStr = SharedPreferencesUtil.get(null, PULL_DATA_KEY_3, "", true);
             }
 
             Logger2.e("ActAutoTimesUtil","addTimes,before:"+dataStr);
@@ -61,9 +61,9 @@ public class AutoTimesUtil {
                 jsonObject.put(scene + "time",realtimes + 1);
 
                 if(SCENE1.equals(scene)||SCENE2.equals(scene)) {
-                    ActivityUtils.putString(null, PULL_DATA_KEY_MAIN, jsonObject.toString(), true);
+                    SharedPreferencesUtil.save(null, PULL_DATA_KEY_MAIN, jsonObject.toString(), true);
                 }else if(SCENE3.equals(scene)){
-                    ActivityUtils.putString(null, PULL_DATA_KEY_3, jsonObject.toString(), true);
+                    SharedPreferencesUtil.save(null, PULL_DATA_KEY_3, jsonObject.toString(), true);
                 }
 
                 Logger2.e("ActAutoTimesUtil","addTimes,after:"+jsonObject.toString());
@@ -99,9 +99,9 @@ public class AutoTimesUtil {
 
         try {
             if(SCENE1.equals(scene)||SCENE2.equals(scene)){
-                dataStr = ActivityUtils.getString(null, PULL_DATA_KEY_MAIN, "", true);
+                dataStr = SharedPreferencesUtil.get(null, PULL_DATA_KEY_MAIN, "", true);
             }else if(SCENE3.equals(scene)){
-                dataStr = ActivityUtils.getString(null, PULL_DATA_KEY_3, "", true);
+                dataStr = SharedPreferencesUtil.get(null, PULL_DATA_KEY_3, "", true);
             }
 
             if(!TextUtils.isEmpty(dataStr)){
@@ -189,12 +189,12 @@ public class AutoTimesUtil {
                 jsonObject3.put(SCENE1 + "time",0);
                 jsonObject3.put(SCENE2 + "time",0);
 
-                ActivityUtils.putString(null, PULL_DATA_KEY_MAIN, jsonObject3.toString(), true);
+                SharedPreferencesUtil.save(null, PULL_DATA_KEY_MAIN, jsonObject3.toString(), true);
             }catch (Exception e){
-                ActivityUtils.putString(null, PULL_DATA_KEY_MAIN, "", true);
+                SharedPreferencesUtil.save(null, PULL_DATA_KEY_MAIN, "", true);
             }
         }else{
-            ActivityUtils.putString(null, PULL_DATA_KEY_MAIN, "", true);
+            SharedPreferencesUtil.save(null, PULL_DATA_KEY_MAIN, "", true);
         }
     }
 
@@ -212,12 +212,12 @@ public class AutoTimesUtil {
                 jsonObject3.put("date",today);
                 jsonObject3.put(SCENE3 + "max", jsonObject2.optString(SCENE3 + "max"));
                 jsonObject3.put(SCENE3 + "time",0);
-                ActivityUtils.putString(null, PULL_DATA_KEY_3, jsonObject3.toString(), true);
+                SharedPreferencesUtil.save(null, PULL_DATA_KEY_3, jsonObject3.toString(), true);
             }catch (Exception e){
-                ActivityUtils.putString(null, PULL_DATA_KEY_3, "", true);
+                SharedPreferencesUtil.save(null, PULL_DATA_KEY_3, "", true);
             }
         }else{
-            ActivityUtils.putString(null, PULL_DATA_KEY_3, "", true);
+            SharedPreferencesUtil.save(null, PULL_DATA_KEY_3, "", true);
         }
     }
 

@@ -120,6 +120,14 @@ public class SplashADEntity implements Parcelable {
         this.duration = duration;
     }
 
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
+
     public int getFileLength() {
         return fileLength;
     }

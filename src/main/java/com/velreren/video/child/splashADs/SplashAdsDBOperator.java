@@ -58,10 +58,10 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
      * Returns all rows for the URL ordered by end time ascending, or an empty list if the query
      * fails.
      */
-    public List<SplashADDBEntity> queryByUrl(String url) {
+    public List<SplashADEntity> queryByUrl(String url) {
 
         synchronized (SplashAdsDBOperator.class) {
-            List<SplashADDBEntity> entityList = new ArrayList<>();
+            List<SplashADEntity> entityList = new ArrayList<>();
             StringBuffer where = new StringBuffer();
             where.append(COLUMNS[1]).append(" = ?");
             Cursor cursor = null;
@@ -75,7 +75,7 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
             if (cursor != null) {
                 try {
                     while (cursor.moveToNext()) {
-                        SplashADDBEntity info = fromCursor(cursor);
+                        SplashADEntity info = fromCursor(cursor);
 
                         if (info != null) {
                             entityList.add(info);
@@ -160,13 +160,13 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
      * Returns -1 for empty input or a failed batch; otherwise returns the count of results whose
      * URI carries a row id other than -1.
      */
-    public int insertEntities(List<SplashADDBEntity> elements) {
+    public int insertEntities(List<SplashADEntity> elements) {
         long ts = System.currentTimeMillis();
         if (CollectionUtils.isEmpty(elements)) {
             return -1;
         }
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
-        for (SplashADDBEntity element : elements) {
+        for (SplashADEntity element : elements) {
             ops.add(ContentProviderOperation
                     .newInsert(QiyiContentProvider.getTableUri("splash_ads_local_mapping_tb"))
                     .withValues(toContentValues(element)).build());
@@ -338,7 +338,7 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
         return localPaths;
     }
 
-    protected ContentValues toContentValues(SplashADDBEntity entity) {
+    protected ContentValues toContentValues(SplashADEntity entity) {
         ContentValues cv = new ContentValues();
         if (entity != null) {
             cv.put(COLUMNS[1], entity.getLandScapeUrl());
@@ -357,11 +357,11 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
      * Column values are mapped by name. adId, extraInfo and expireTime are not stored in this
      * table, so they stay unset here.
      */
-    protected SplashADDBEntity fromCursor(Cursor cursor) {
+    protected SplashADEntity fromCursor(Cursor cursor) {
 
-        SplashADDBEntity info = null;
+        SplashADEntity info = null;
         if (cursor != null) {
-            info = new SplashADDBEntity();
+            info = new SplashADEntity();
             info.setLandScapeUrl(cursor.getString(cursor.getColumnIndex(COLUMNS[1])));
             info.setRenderType(cursor.getString(cursor.getColumnIndex(COLUMNS[2])));
             info.setStartTime(cursor.getString(cursor.getColumnIndex(COLUMNS[3])));
@@ -375,7 +375,7 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
     }
     @Override
     public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper addTableOrColumn) {
-        addTableOrColumn.execute(db, CREATE_TABLE_SQL);
+        addTableOrColumn.execSql(db, CREATE_TABLE_SQL);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class SplashAdsDBOperator extends DebugLog implements QiyiContentProvider
         // as the table already existing, is only logged.
         if (oldVersion <= 110) {
             try {
-                addTableOrColumn.execute(db, CREATE_TABLE_SQL);
+                addTableOrColumn.execSql(db, CREATE_TABLE_SQL);
                 log(TAG, "syncrc_table create success!");
             } catch (Exception e) {
                 log(TAG, "syncrc_table create fail!");
