@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.util.TimingLogger;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.palette.graphics.Palette;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,11 +25,11 @@ final class ColorQuantizer {
 
     final TimingLogger timingLogger;
 
-    final List<IpGridRenderer.MivoViaPreSubmitEvent> quantizedColors;
+    final List<Palette.Swatch> quantizedColors;
 
     private final float[] hslBuffer = new float[3];
 
-    final IpGridRenderer.PingbackManager[] filters;
+    final Palette.Filter[] filters;
     private static final Comparator<VBox> volumeComparator = new Comparator<VBox>() {
         public int compare(VBox vBox1, VBox vBox2) {
             // Largest volume first, so the queue head is the next box to split; volumes never
@@ -57,13 +58,13 @@ final class ColorQuantizer {
         return Color.rgb(scaleBits(r, 5, 8), scaleBits(g, 5, 8), scaleBits(b, 5, 8));
     }
 
-    private List<IpGridRenderer.MivoViaPreSubmitEvent> toSwatches(Collection<VBox> vboxes) {
-        ArrayList<IpGridRenderer.MivoViaPreSubmitEvent> swatches = new ArrayList<>(vboxes.size());
+    private List<Palette.Swatch> toSwatches(Collection<VBox> vboxes) {
+        ArrayList<Palette.Swatch> swatches = new ArrayList<>(vboxes.size());
         Iterator iterator = vboxes.iterator();
 
         while (iterator.hasNext()) {
             VBox vbox = (VBox) iterator.next();
-            IpGridRenderer.MivoViaPreSubmitEvent swatch = vbox.average();
+            Palette.Swatch swatch = vbox.average();
             if (!this.isFilteredSwatch(swatch)) {
                 swatches.add(swatch);
             }
@@ -91,7 +92,7 @@ final class ColorQuantizer {
         return (r << 5 | g) << 5 | b;
     }
 
-    private List<IpGridRenderer.MivoViaPreSubmitEvent> splitBoxes(int maxSize) {
+    private List<Palette.Swatch> splitBoxes(int maxSize) {
         PriorityQueue<VBox> priorityQueue = new PriorityQueue<>(maxSize, volumeComparator);
         priorityQueue.offer(new VBox(0, uniqueColors.length - 1));
         fillQueue(priorityQueue, maxSize);
@@ -127,7 +128,7 @@ final class ColorQuantizer {
         return isFilteredColor(rgb, hslBuffer);
     }
 
-    ColorQuantizer(int[] pixels, int maxColors, IpGridRenderer.PingbackManager[] filters) {
+    ColorQuantizer(int[] pixels, int maxColors, Palette.Filter[] filters) {
 
         this.timingLogger = null;
 
@@ -174,7 +175,7 @@ final class ColorQuantizer {
             quantizedColors = new ArrayList<>();
             for (i = 0; i < maxIndex; ++i) {
                 int color = this.uniqueColors[i];
-                this.quantizedColors.add(new IpGridRenderer.MivoViaPreSubmitEvent(indexToColor(color), this.histogram[color]));
+                this.quantizedColors.add(new Palette.Swatch(indexToColor(color), this.histogram[color]));
             }
         } else {
             // Box averages are filtered after splitting, so fewer than maxColors swatches can come
@@ -198,7 +199,7 @@ final class ColorQuantizer {
         return false;
     }
 
-    private boolean isFilteredSwatch(IpGridRenderer.MivoViaPreSubmitEvent swatch) {
+    private boolean isFilteredSwatch(Palette.Swatch swatch) {
         return this.isFilteredColor(swatch.getRgb(), swatch.getHsl());
     }
 
@@ -218,7 +219,7 @@ final class ColorQuantizer {
         }
     }
 
-    List<IpGridRenderer.MivoViaPreSubmitEvent> getSwatches() {
+    List<Palette.Swatch> getSwatches() {
         return this.quantizedColors;
     }
 
@@ -351,7 +352,7 @@ final class ColorQuantizer {
             this.population = count;
         }
 
-        final IpGridRenderer.MivoViaPreSubmitEvent average() {
+        final Palette.Swatch average() {
             int[] colors = ColorQuantizer.this.uniqueColors;
             int[] his = ColorQuantizer.this.histogram;
             int redSum = 0;
@@ -375,7 +376,7 @@ final class ColorQuantizer {
             int redMean = Math.round((float) redSum / denominator);
             int greenMean = Math.round((float) greenSum / denominator);
             int blueMean = Math.round((float) blueSum / denominator);
-            return new IpGridRenderer.MivoViaPreSubmitEvent(ColorQuantizer.rgbOf(redMean, greenMean, blueMean), totalPopulation);
+            return new Palette.Swatch(ColorQuantizer.rgbOf(redMean, greenMean, blueMean), totalPopulation);
         }
     }
 }
