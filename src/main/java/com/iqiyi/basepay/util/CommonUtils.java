@@ -18,4 +18,9 @@ public class CommonUtils {
     public static boolean isEmpty(String str) {
         return TextUtils.isEmpty(str) || "null".equalsIgnoreCase(str);
     }
+
+    /** Width of the screen in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

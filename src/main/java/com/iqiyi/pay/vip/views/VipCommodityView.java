@@ -261,7 +261,7 @@ public class VipCommodityView extends LinearLayout {
 
                 if (!CommonUtils.isEmpty(location.icon)) {
                     icon.setTag(location.icon);
-                    ImageLoader.loadImage(icon);
+                    ImageLoader.loadView(icon, null, false);
                     icon.setVisibility(VISIBLE);
                 } else {
                     icon.setVisibility(GONE);
