@@ -49,7 +49,7 @@ public class SharedPreferenceManager {
                         prefsFileName, 0);
                 data = prefsReader.getString(field, "");
             } catch (Exception ex) {
-                Logger.e("getSharedPrefsDataByKey(): ", ex);
+                Logger.logErrorWithThrowable("getSharedPrefsDataByKey(): ", ex);
             }
         }
 
@@ -71,7 +71,7 @@ public class SharedPreferenceManager {
     	            editor.commit();
                 }
 	        } catch (Exception ex) {
-                Logger.e("getSharedPrefsDataByKey(): ", ex);
+                Logger.logErrorWithThrowable("getSharedPrefsDataByKey(): ", ex);
             }
 	    }
 	}
@@ -100,7 +100,7 @@ public class SharedPreferenceManager {
 	
 	public void recordRequestServerState(int state, Map<String,String> dataMap) {
 	    if (context != null) {
-            Logger.d("recordRequestserverState(): server state: " + state);
+            Logger.logDebugChunked("recordRequestserverState(): server state: " + state);
 
             SharedPreferences prefsWriter = context.getSharedPreferences(
                     prefsFileName, 0);
@@ -221,7 +221,7 @@ public class SharedPreferenceManager {
                     imps = prefsReader.getInt(BOOTSCREN_IMPRESSION_COUNT, 0);
                 }
             } catch (Exception ex) {
-                Logger.e("getTodayMaxBootImpressions(): ", ex);
+                Logger.logErrorWithThrowable("getTodayMaxBootImpressions(): ", ex);
             }
         }
 
