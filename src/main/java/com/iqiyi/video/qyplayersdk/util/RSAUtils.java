@@ -19,7 +19,7 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
-import org.velreren.android.corejar.log.RestartCallback;
+import org.velreren.android.corejar.debug.RestartCallback;
 
 /**
  * Checks that a config file matches its RSA signature using an embedded public key.
