@@ -146,18 +146,18 @@ public class FunCashierInfoParser extends PayBaseParser<FunCashierInfo> {
         vipProduct.payAutoRenew = readString(product, "payAutoRenew");
         vipProduct.name = readString(product, "name");
         vipProduct.recommend = readString(product, "recommend");
-        vipProduct.sortOrder = readInt(product, "sort");
-        vipProduct.originPrice = readInt(product, "originPrice");
+        vipProduct.sort = readInt(product, "sort");
+        vipProduct.originalPrice = readInt(product, "originPrice");
         vipProduct.promotion = readString(product, "promotion");
         vipProduct.moneyUnit = readString(product, "moneyUnit");
         vipProduct.type = readInt(product, "type");
-        vipProduct.autoRenewTip = new AutoRenewTip();
-        vipProduct.autoRenewTip.autorenewTip = readString(product, "autorenewTip");
-        vipProduct.autoRenewTip.showAutoRenew = result.showAutoRenew;
-        vipProduct.autoRenewTip.autoRenewRemindBubble = result.autoRenewRemindBubble;
+        vipProduct.autoRenew = new AutoRenewTip();
+        vipProduct.autoRenew.autorenewTip = readString(product, "autorenewTip");
+        vipProduct.autoRenew.showAutoRenew = result.showAutoRenew;
+        vipProduct.autoRenew.autoRenewRemindBubble = result.autoRenewRemindBubble;
         // The tip text stays unset when autoRenewNotice had no second entry.
         if (result.autoRenewData != null) {
-            vipProduct.autoRenewTip.text = result.autoRenewData.text;
+            vipProduct.autoRenew.text = result.autoRenewData.text;
         }
         return vipProduct;
     }

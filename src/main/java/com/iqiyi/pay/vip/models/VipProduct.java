@@ -13,6 +13,10 @@ public class VipProduct implements PayBaseModel.Sortable {
 
     public String appId;
 
+    public int productId;
+
+    public String name;
+
     public int type;
 
     public int originalPrice;
