@@ -69,6 +69,7 @@ class NewScoreCenterActivity : BaseNewActivity(), ScoreListView,
      */
     private var presenter: ScoreListPresenter? = null
 
+    @get:JvmName("reloadListenerLazy")
     private val reloadListener: ReloadListener by lazy { ReloadListener(this) }
     /**
      * Set only by showErrorState. While true, updateTabs, updateListVisibility and

@@ -91,6 +91,7 @@ class ClubWorksFragmentPad : BaseCardView(), PositionCallback, RefreshListener, 
 
     private val banners = mutableListOf<ClubBannerEntity>()
     private val tags = mutableListOf<ClubTagEntity>()
+    @get:JvmName("workAdapterLazy")
     private val workAdapter: BaseNewRecyclerAdapter<UgcClubEntity> by lazy {
         BaseNewRecyclerAdapter(context, -1, pageKey)
     }

@@ -57,6 +57,7 @@ class SyteVoEventDetailActivity : BaseNewActivity(),
     /**
      * Built once per activity, so repeated full reloads add the same placeholder instance.
      */
+    @get:JvmName("placeholderItemLazy")
     private val placeholderItem: ClubListItemData by lazy { createPlaceholderItem() }
 
     override fun isTimingEnabled(): Boolean = true
