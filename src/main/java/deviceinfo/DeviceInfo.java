@@ -225,7 +225,7 @@ public class DeviceInfo {
             terminal.put("wide_color", String.valueOf(DeviceUtil.getDisplayWideColorGamut(context)));
             terminal.put("screen_wide_color", String.valueOf(DeviceUtil.getWideColorGamutState(context)));
             // 设置的字体大小
-            terminal.put("fontscale", String.valueOf(FontUtils.getFontScale(context)));
+            terminal.put("fontscale", String.valueOf(FontUtils.getSystemFontScale(context)));
             terminal.put("density", String.valueOf(getDensity()));
             terminal.put("notification", areNotificationsEnabled2(context) ? "1" : "0");
             terminal.put("xdpi", String.valueOf(ScreenUtil.getXDpi(context)));
@@ -245,7 +245,7 @@ public class DeviceInfo {
             terminal.put("celluar_on", isMobileDataEnabled(context) ? "1" : "0");
             terminal.put("a_sign", PackageVerifier.verifySignature(context));
             terminal.put("sha1", PackageVerifier.getEncodedPackageName(context));
-            terminal.put("uimode_type", FontUtils.getUiMode());
+            terminal.put("uimode_type", FontUtils.getUiModeType());
             result = terminal.toString();
         } catch (Exception e) {
             ExceptionLogger.log(e);

@@ -57,8 +57,8 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    protected Window initWindow() {
-        Window window = super.initWindow();
+    protected Window configureWindow() {
+        Window window = super.configureWindow();
         window.setWindowAnimations(R.style.dialogAnimation);
         return window;
     }
@@ -78,14 +78,14 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
             if (contextRef == null) {
                 return;
             }
-            int res = PermissionHelper2.checkPermission(contextRef, Manifest.permission.CAMERA);
+            int res = PermissionHelper2.checkPermissionState(contextRef, Manifest.permission.CAMERA);
             // A result of 2 requests the permission, using request code 6 for the camera; 0 shows
             // a tip; any other result continues.
             if (res == 2) {
                 PermissionHelper2.requestPermission(contextRef, Manifest.permission.CAMERA, 6);
                 return;
             } else if (res == 0) {
-                LoginChecker.showPermissionTip(contextRef, getContext().getString(R.string.cameraPermissionTip), pingbackStatics, Manifest.permission.CAMERA);
+                LoginChecker.showAuthorityDialog(contextRef, getContext().getString(R.string.cameraPermissionTip), pingbackStatics, Manifest.permission.CAMERA);
                 return;
             }
             String imagePath = MediaPickerUtils.startCameraCapture(contextRef);
@@ -101,12 +101,12 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
                 return;
             }
             // Same flow as the camera branch, using request code 7.
-            int res = PermissionHelper2.checkPermission(contextRef, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int res = PermissionHelper2.checkPermissionState(contextRef, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (res == 2) {
                 PermissionHelper2.requestPermission(contextRef, Manifest.permission.WRITE_EXTERNAL_STORAGE, 7);
                 return;
             } else if (res == 0) {
-                LoginChecker.showPermissionTip(contextRef, getContext().getString(R.string.storagePermissionTip), pingbackStatics, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                LoginChecker.showAuthorityDialog(contextRef, getContext().getString(R.string.storagePermissionTip), pingbackStatics, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return;
             }
             String imagePath = MediaPickerUtils.startGalleryPick(contextRef);
@@ -123,9 +123,9 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     public void show() {
-        // initWindow runs before super.show, so the window animation is set before the dialog
+        // configureWindow runs before super.show, so the window animation is set before the dialog
         // appears.
-        initWindow();
+        configureWindow();
         super.show();
     }
 }

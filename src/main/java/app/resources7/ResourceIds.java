@@ -400,4 +400,8 @@ public final class ResourceIds {
      * recycler_view) has its own layout, since "list" in this app is the constraint list.
      */
     public static final int list = com.velreren.video.child.R.layout.list_linear;
+
+    /** The photo source picker: two plain options, or the camera and album buttons. */
+    public static final int simpleChoiceLayout = com.velreren.video.child.R.layout.avatar_picker_options;
+    public static final int photoChoiceLayout = com.velreren.video.child.R.layout.avatar_picker_photo;
 }
