@@ -2,7 +2,6 @@ package listener;
 
 import android.text.TextUtils;
 
-import callback.PlayerStateCallback;
 import logging.Logger;
 import app.merch.PlayerError;
 import app.merch.PlayerErrorV2;
@@ -41,10 +40,10 @@ import org.velreren.android.corejar.model.AbsBuyInfo;
  */
 public class VideoDefaultListener extends PlayerDefaultListener implements IFetchPlayInfoCallback, IPlayerInfoChangeListener {
     private PlayerEventListener viewController;
-    private PlayerStateCallback eventListener;
+    private app.player.util.PlayerEventListener eventListener;
     private int playerKey;
 
-    public VideoDefaultListener(PlayerEventListener playerViewController, PlayerStateCallback listener, int key) {
+    public VideoDefaultListener(PlayerEventListener playerViewController, app.player.util.PlayerEventListener listener, int key) {
         super();
         this.playerKey = key;
         // playerViewController is dereferenced here, so the constructor throws on null even though
