@@ -99,12 +99,12 @@ public class VideoDefaultListener extends PlayerDefaultListener implements IFetc
         int key = playerKey;
         if (key == 0) {
             if (viewController == null) {
-                key = ShareVideoManager.getInstance().getPlayerKey();
+                key = ShareVideoManager.getInstance().getKeyHashCode();
             }
         }
         // The coordinator is only consulted if foreground audio allows playing; either one
         // returning false suppresses the UI and store update.
-        if (ForeAudioService.isPlayingAllowed(key) && LockScreenPlaybackCoordinator.onPlaying(playerKey)) {
+        if (ForeAudioService.isActiveKey(key) && LockScreenPlaybackCoordinator.handlePlayingRequested(playerKey)) {
             Logger.info("CARTOON_PLAYER", "QYVideoDefaultListener", "onPlaying()");
             if (viewController != null)
                 viewController.onPauseChanged(true);
@@ -117,7 +117,7 @@ public class VideoDefaultListener extends PlayerDefaultListener implements IFetc
 
     @Override
     public void onPaused() {
-        LockScreenPlaybackCoordinator.onPaused(playerKey);
+        LockScreenPlaybackCoordinator.onPlayerStopped(playerKey);
         Logger.info("CARTOON_PLAYER", "QYVideoDefaultListener", " onPaused()");
         if (viewController != null)
             viewController.onPauseChanged(false);
@@ -188,7 +188,7 @@ public class VideoDefaultListener extends PlayerDefaultListener implements IFetc
         LockScreenPlaybackCoordinator.onNextCommit(playerKey);
         // An active audio session is refreshed as the next video starts preparing.
         if (AudioPlaybackGuard.isSessionActive(playerKey)) {
-            AudioPlaybackGuard.refreshSession(playerKey);
+            AudioPlaybackGuard.refreshQueue(playerKey);
         }
 
         Logger.info("CARTOON_PLAYER", "QYVideoDefaultListener", " onNextVideoPrepareStart():");
@@ -205,10 +205,10 @@ public class VideoDefaultListener extends PlayerDefaultListener implements IFetc
         if (key == 0) {
             if (viewController == null) {
                 // Set Source Player Key
-                key = ShareVideoManager.getInstance().getPlayerKey();
+                key = ShareVideoManager.getInstance().getKeyHashCode();
             }
         }
-        ForeAudioService.refreshSession(key);
+        ForeAudioService.syncSessionState(key);
         LockScreenPlaybackCoordinator.onSeekComplete(playerKey);
         Logger.info("CARTOON_PLAYER", "QYVideoDefaultListener", " onSeekComplete():");
         if (viewController != null)
@@ -281,7 +281,7 @@ public class VideoDefaultListener extends PlayerDefaultListener implements IFetc
         Logger.info("CARTOON_PLAYER", "QYVideoDefaultListener", " fetchCurrentPlayDetailSuccess()");
         if (viewController != null) {
             viewController.updatePlayerInfo(playerInfo);
-            viewController.onStop2();
+            viewController.onStop();
         }
     }
 
