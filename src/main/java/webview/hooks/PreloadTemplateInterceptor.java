@@ -95,7 +95,7 @@ public class PreloadTemplateInterceptor implements ResourceInterceptor {
         String url = request.getUrl();
 
         if (preloadUrls != null && !preloadUrls.isEmpty() && preloadUrls.contains(url)
-                && OfflinePageManager.getInstance().isTemplatePage(url)) {
+                && OfflinePageManager.getInstance().shouldIntercept(url)) {
             try {
                 // Before the template has loaded, the shared runtime-free template is served.
                 // Afterwards, the page's own local HTML is served.
@@ -108,7 +108,7 @@ public class PreloadTemplateInterceptor implements ResourceInterceptor {
                     return response;
                 }
                 Logger2.info("PreloadTemplateInterceptor", "intercept template html with bundle, url=", url);
-                String localHtml = OfflinePageManager.getInstance().getLocalHtml(url);
+                String localHtml = OfflinePageManager.getInstance().injectResources(url);
                 if (StringUtils.isNotEmpty(localHtml)) {
                     WebResourceResponse response = new WebResourceResponse("text/html", "utf-8",
                             new ByteArrayInputStream(localHtml.getBytes()));
@@ -123,9 +123,9 @@ public class PreloadTemplateInterceptor implements ResourceInterceptor {
             }
         }
 
-        if (OfflinePageManager.getInstance().isLocalBundle(url)) {
+        if (OfflinePageManager.getInstance().containsEntry(url)) {
             try {
-                String bundleUrl = OfflinePageManager.getInstance().getBundleUrl(url);
+                String bundleUrl = OfflinePageManager.getInstance().getLocalPath(url);
                 // An empty bundle URL returns null at once, skipping the generic cache lookup.
                 if (StringUtils.isEmpty(bundleUrl)) {
                     Logger2.info("PreloadTemplateInterceptor", "intercept local bundle skip, bundleUrl empty, localUrl=", url);
@@ -139,7 +139,7 @@ public class PreloadTemplateInterceptor implements ResourceInterceptor {
                     fallbackNormalLoad(view);
                     return null;
                 }
-                List<String> commonJsUrls = OfflinePageManager.getInstance().getCommonJsUrls(url);
+                List<String> commonJsUrls = OfflinePageManager.getInstance().getScripts(url);
                 // e.g. common scripts [a, b] and bundle c are served as a+b+c. A common script
                 // that fails to fetch is silently left out.
                 if (commonJsUrls != null && !commonJsUrls.isEmpty()) {
