@@ -2,7 +2,6 @@ package listener;
 
 import android.text.TextUtils;
 
-import callback.PlayerStateCallback;
 import logging.Logger;
 import app.merch.PlayerError;
 import app.merch.PlayerErrorV2;
@@ -41,10 +40,10 @@ import org.velreren.android.corejar.model.AbsBuyInfo;
  */
 public class VideoDefaultListener extends PlayerDefaultListener implements IFetchPlayInfoCallback, IPlayerInfoChangeListener {
     private PlayerEventListener viewController;
-    private PlayerStateCallback eventListener;
+    private app.player.util.PlayerEventListener eventListener;
     private int playerKey;
 
-    public VideoDefaultListener(PlayerEventListener playerViewController, PlayerStateCallback listener, int key) {
+    public VideoDefaultListener(PlayerEventListener playerViewController, app.player.util.PlayerEventListener listener, int key) {
         super();
         this.playerKey = key;
         // playerViewController is dereferenced here, so the constructor throws on null even though
@@ -100,12 +99,12 @@ public class VideoDefaultListener extends PlayerDefaultListener implements IFetc
         int key = playerKey;
         if (key == 0) {
             if (viewController == null) {
-                key = ShareVideoManager.getInstance().getPlayerKey();
+                key = ShareVideoManager.getInstance().getKeyHashCode();
             }
         }
         // The coordinator is only consulted if foreground audio allows playing; either one
         // returning false suppresses the UI and store update.
-        if (ForeAudioService.isPlayingAllowed(key) && LockScreenPlaybackCoordinator.onPlaying(playerKey)) {
+        if (ForeAudioService.isActiveKey(key) && LockScreenPlaybackCoordinator.handlePlayingRequested(playerKey)) {
             Logger.info("CARTOON_PLAYER", "QYVideoDefaultListener", "onPlaying()");
             if (viewController != null)
                 viewController.onPauseChanged(true);
@@ -118,7 +117,7 @@ public class VideoDefaultListener extends PlayerDefaultListener implements IFetc
 
     @Override
     public void onPaused() {
-        LockScreenPlaybackCoordinator.onPaused(playerKey);
+        LockScreenPlaybackCoordinator.onPlayerStopped(playerKey);
         Logger.info("CARTOON_PLAYER", "QYVideoDefaultListener", " onPaused()");
         if (viewController != null)
             viewController.onPauseChanged(false);
@@ -189,7 +188,7 @@ public class VideoDefaultListener extends PlayerDefaultListener implements IFetc
         LockScreenPlaybackCoordinator.onNextCommit(playerKey);
         // An active audio session is refreshed as the next video starts preparing.
         if (AudioPlaybackGuard.isSessionActive(playerKey)) {
-            AudioPlaybackGuard.refreshSession(playerKey);
+            AudioPlaybackGuard.refreshQueue(playerKey);
         }
 
         Logger.info("CARTOON_PLAYER", "QYVideoDefaultListener", " onNextVideoPrepareStart():");
@@ -206,10 +205,10 @@ public class VideoDefaultListener extends PlayerDefaultListener implements IFetc
         if (key == 0) {
             if (viewController == null) {
                 // Set Source Player Key
-                key = ShareVideoManager.getInstance().getPlayerKey();
+                key = ShareVideoManager.getInstance().getKeyHashCode();
             }
         }
-        ForeAudioService.refreshSession(key);
+        ForeAudioService.syncSessionState(key);
         LockScreenPlaybackCoordinator.onSeekComplete(playerKey);
         Logger.info("CARTOON_PLAYER", "QYVideoDefaultListener", " onSeekComplete():");
         if (viewController != null)
@@ -282,7 +281,7 @@ public class VideoDefaultListener extends PlayerDefaultListener implements IFetc
         Logger.info("CARTOON_PLAYER", "QYVideoDefaultListener", " fetchCurrentPlayDetailSuccess()");
         if (viewController != null) {
             viewController.updatePlayerInfo(playerInfo);
-            viewController.onStop2();
+            viewController.onStop();
         }
     }
 
