@@ -1,6 +1,6 @@
 package com.iqiyi.payment.parser;
 
-import com.iqiyi.basepay.util.PayBaseUtils;
+import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.basepay.parser.PayBaseParser;
 import com.iqiyi.payment.model.PayDoPayData;
 
@@ -30,7 +30,7 @@ public class PayDoPayDataParser extends PayBaseParser<PayDoPayData> {
             payData.code = json.optString("code");
             payData.message = json.optString("message");
             // Falls back from "message" to "msg" when the first is absent or empty.
-            if (PayBaseUtils.isEmpty(payData.message)) {
+            if (BaseCoreUtil.isEmpty(payData.message)) {
                 payData.message = json.optString("msg");
             }
             payData.payType = json.optString("payType");
@@ -50,20 +50,20 @@ public class PayDoPayDataParser extends PayBaseParser<PayDoPayData> {
                 payData.timeStamp = data.optString("timestamp");
                 // Servers send either casing of the key; the lower-case or snake form is tried
                 // first.
-                if (PayBaseUtils.isEmpty(payData.timeStamp)) {
+                if (BaseCoreUtil.isEmpty(payData.timeStamp)) {
                     payData.timeStamp = data.optString("timeStamp");
                 }
                 payData.nonceNum = data.optString("noncestr");
-                if (PayBaseUtils.isEmpty(payData.nonceNum)) {
+                if (BaseCoreUtil.isEmpty(payData.nonceNum)) {
                     payData.nonceNum = data.optString("nonceNum");
                 }
                 payData.wpackage = data.optString("package");
                 payData.partnerId = data.optString("partnerid");
-                if (PayBaseUtils.isEmpty(payData.partnerId)) {
+                if (BaseCoreUtil.isEmpty(payData.partnerId)) {
                     payData.partnerId = data.optString("partnerId");
                 }
                 payData.prepayId = data.optString("prepayid");
-                if (PayBaseUtils.isEmpty(payData.prepayId)) {
+                if (BaseCoreUtil.isEmpty(payData.prepayId)) {
                     payData.prepayId = data.optString("prepayId");
                 }
                 payData.order_code = data.optString("order_code");

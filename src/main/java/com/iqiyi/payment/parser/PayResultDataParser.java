@@ -1,6 +1,6 @@
 package com.iqiyi.payment.parser;
 
-import com.iqiyi.basepay.util.PayBaseUtils;
+import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.basepay.parser.PayBaseParser;
 import com.iqiyi.payment.pay.PayResultData;
 
@@ -25,7 +25,7 @@ public class PayResultDataParser extends PayBaseParser<PayResultData> {
         if (json != null) {
             resultData.code = json.optString("code");
             resultData.message = json.optString("message");
-            if (PayBaseUtils.isEmpty(resultData.message)) {
+            if (BaseCoreUtil.isEmpty(resultData.message)) {
                 resultData.message = json.optString("msg");
             }
             JSONObject data = json.optJSONObject("data");

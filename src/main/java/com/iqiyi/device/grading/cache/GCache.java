@@ -4,7 +4,7 @@ import provider.ConfigProvider;
 
 import android.content.Context;
 
-import config.GradingConfig;
+import grading.GradingConfig;
 
 import java.util.HashMap;
 import java.util.Map;
