@@ -3,7 +3,7 @@ package com.iqiyi.peltetro.model;
 import com.iqiyi.basepay.parser.PayBaseModel;
 import com.iqiyi.payment.paytype.models.PayType;
 
-import f7.aux;
+import logging.DbLog;
 
 import java.util.List;
 import java.util.Map;
@@ -197,7 +197,7 @@ public class PreRequestData extends PayBaseModel {
                     jsonObject.put("autoRenew", "0");
                     jsonArray.put(jsonObject);
                 } catch (JSONException e) {
-                    aux.d(e);
+                    DbLog.e(e);
                 }
             }
         }
