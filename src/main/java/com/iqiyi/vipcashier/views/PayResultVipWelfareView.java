@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.util.BackgroundUtils;
-import com.iqiyi.basepay.util.PayBaseUtils;
+import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.basepay.util.SkinManager;
 import com.iqiyi.vipcashier.R;
 import com.iqiyi.vipcashier.model.VipPayResultData;
@@ -132,7 +132,7 @@ public class PayResultVipWelfareView extends RelativeLayout {
             this.item = item;
             // Each item takes half of the screen width less 14dp. For example, a 1080px screen at
             // density 3 gives (1080 - 42) / 2 = 519px, so two items fill a row.
-            int targetWidth = (PayBaseUtils.getScreenWidth(context) - PayBaseUtils.dipToPx(context, 14.0f)) / 2;
+            int targetWidth = (BaseCoreUtil.getWidth(context) - BaseCoreUtil.dip2px(context, 14.0f)) / 2;
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(targetWidth, -2);
 
             // This inflates with no parent, so the row gets its layout parameters from the
@@ -161,8 +161,8 @@ public class PayResultVipWelfareView extends RelativeLayout {
                 ViewUtils.bindText(buttonView, item.buttonText);
                 buttonView.setTextColor(SkinManager.getInstance().getConfigColor("result_bottom_btn_text_color"));
                 BackgroundUtils.setGradientRoundBackground(buttonView, SkinManager.getInstance().getConfigColor("result_bottom_btn_back_color_1"),
-                        SkinManager.getInstance().getConfigColor("result_bottom_btn_back_color_2"), PayBaseUtils.dipToPx(context, 2.0f),
-                        PayBaseUtils.dipToPx(context, 2.0f), PayBaseUtils.dipToPx(context, 2.0f), PayBaseUtils.dipToPx(context, 2.0f));
+                        SkinManager.getInstance().getConfigColor("result_bottom_btn_back_color_2"), BaseCoreUtil.dip2px(context, 2.0f),
+                        BaseCoreUtil.dip2px(context, 2.0f), BaseCoreUtil.dip2px(context, 2.0f), BaseCoreUtil.dip2px(context, 2.0f));
                 buttonView.setOnClickListener(new WelfareItemClickListener(this));
                 // The current shared counter value is the item's position in the tracking event.
                 // It is incremented only after sending, so the first item reports 0.

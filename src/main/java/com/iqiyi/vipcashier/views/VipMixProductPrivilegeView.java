@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.log.PayLog;
 import com.iqiyi.pay.vip.models.Location;
-import com.iqiyi.basepay.util.PayBaseUtils;
+import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.basepay.util.SkinManager;
 import com.iqiyi.vipcashier.R;
 import com.iqiyi.vipcashier.adapter.MixProductPrivilegeAdapter;
@@ -105,7 +105,7 @@ public class VipMixProductPrivilegeView extends RelativeLayout {
     }
 
     public void bindData(String ads, Location titleLocation, Location subtitleLocation, List<Location> privilegeList) {
-        if (titleLocation != null && !PayBaseUtils.isEmpty(titleLocation.text)) {
+        if (titleLocation != null && !BaseCoreUtil.isEmpty(titleLocation.text)) {
             titleView.setText(titleLocation.text);
             titleView.setVisibility(VISIBLE);
             titleView.setTextColor(SkinManager.getInstance().getColor("color_0xff222222_0xdbffffff"));
@@ -113,7 +113,7 @@ public class VipMixProductPrivilegeView extends RelativeLayout {
             titleView.setVisibility(GONE);
         }
         if (subtitleLocation != null) {
-            if (!PayBaseUtils.isEmpty(subtitleLocation.text)) {
+            if (!BaseCoreUtil.isEmpty(subtitleLocation.text)) {
                 subtitleView.setText(subtitleLocation.text);
                 subtitleView.setVisibility(VISIBLE);
                 subtitleView.setTextColor(SkinManager.getInstance().getColor("color_0xff999999_0x75ffffff"));
@@ -158,7 +158,7 @@ public class VipMixProductPrivilegeView extends RelativeLayout {
             animateIcon(false);
         } else {
             expandButton.setImageResource(R.drawable.vip_privilege_arrow_down);
-            if (!PayBaseUtils.isEmpty(iconUrl)) {
+            if (!BaseCoreUtil.isEmpty(iconUrl)) {
                 iconView.setTag(iconUrl);
                 ImageLoader.loadImage(iconView);
                 animateIcon(true);
@@ -194,7 +194,7 @@ public class VipMixProductPrivilegeView extends RelativeLayout {
             // clears the flag without animating.
             if (iconView.getVisibility() == VISIBLE || iconAnimating) {
                 iconView.setVisibility(VISIBLE);
-                textParams.rightMargin = PayBaseUtils.dipToPx(getContext(), 56.0f);
+                textParams.rightMargin = BaseCoreUtil.dip2px(getContext(), 56.0f);
                 subtitleView.setLayoutParams(textParams);
                 subtitleView.requestLayout();
                 iconAnimating = false;
@@ -207,7 +207,7 @@ public class VipMixProductPrivilegeView extends RelativeLayout {
         } else {
             if (iconView.getVisibility() == GONE || iconAnimating) {
                 iconView.setVisibility(GONE);
-                textParams.rightMargin = PayBaseUtils.dipToPx(getContext(), 21.0f);
+                textParams.rightMargin = BaseCoreUtil.dip2px(getContext(), 21.0f);
                 subtitleView.setLayoutParams(textParams);
                 subtitleView.requestLayout();
                 iconAnimating = false;

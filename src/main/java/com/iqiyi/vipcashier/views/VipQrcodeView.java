@@ -22,7 +22,7 @@ import com.iqiyi.basepay.imageloader.AbstractImageLoader;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.pingback.PayPingbackHelper;
 import com.iqiyi.basepay.user.UserInfoHelper;
-import com.iqiyi.basepay.util.PayBaseUtils;
+import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.basepay.util.PayThemeUtil;
 import com.iqiyi.basepay.util.PriceFormatUtil;
 import com.iqiyi.basepay.util.TimeUtil;
@@ -173,12 +173,12 @@ public class VipQrcodeView extends RelativeLayout {
     private void layoutPriceCard() {
         PayThemeUtil.setBackgroundColor(priceBack, 0xFFFFFAF2, 0xFF1C2838, 0);
 
-        int screenWidth = PayBaseUtils.getScreenWidth(getContext());
+        int screenWidth = BaseCoreUtil.getWidth(getContext());
         LinearLayout.LayoutParams price_params = (LinearLayout.LayoutParams) priceBack.getLayoutParams();
         LinearLayout.LayoutParams qr_params = (LinearLayout.LayoutParams) qrBack.getLayoutParams();
         // At 620dp and wider, the QR and price panels sit side by side sized by screen share; for
         // example a 1000px width gives a 230px QR square and a 530px price panel.
-        if (screenWidth >= PayBaseUtils.dipToPx(getContext(), 620)) {
+        if (screenWidth >= BaseCoreUtil.dip2px(getContext(), 620)) {
             contentPanel.setOrientation(LinearLayout.HORIZONTAL);
             price_params.gravity = Gravity.CENTER_VERTICAL;
             price_params.setMargins(0, 0, 0, 0);
@@ -190,13 +190,13 @@ public class VipQrcodeView extends RelativeLayout {
             contentPanel.setOrientation(LinearLayout.VERTICAL);
             // Narrow layout: stacked panels with 20dp side margins, so the width is the screen
             // width less 40dp.
-            price_params.width = screenWidth - PayBaseUtils.dipToPx(getContext(), 40);
+            price_params.width = screenWidth - BaseCoreUtil.dip2px(getContext(), 40);
             price_params.gravity = Gravity.CENTER_HORIZONTAL;
-            price_params.topMargin = PayBaseUtils.dipToPx(getContext(), 20);
-            price_params.leftMargin = PayBaseUtils.dipToPx(getContext(), 20);
-            price_params.rightMargin = PayBaseUtils.dipToPx(getContext(), 20);
+            price_params.topMargin = BaseCoreUtil.dip2px(getContext(), 20);
+            price_params.leftMargin = BaseCoreUtil.dip2px(getContext(), 20);
+            price_params.rightMargin = BaseCoreUtil.dip2px(getContext(), 20);
             qr_params.gravity = Gravity.CENTER_HORIZONTAL;
-            qr_params.width = PayBaseUtils.dipToPx(getContext(), 178);
+            qr_params.width = BaseCoreUtil.dip2px(getContext(), 178);
             qr_params.height = qr_params.width;
         }
         priceBack.setLayoutParams(price_params);
@@ -353,7 +353,7 @@ public class VipQrcodeView extends RelativeLayout {
     }
 
     public void bindTitlesAndPayIcons() {
-        if (!PayBaseUtils.isEmpty(secondTitleText)) {
+        if (!BaseCoreUtil.isEmpty(secondTitleText)) {
             secondTitle.setText(secondTitleText);
             secondTitle.setVisibility(View.VISIBLE);
             PayThemeUtil.setTextColor(secondTitle, 0xFF333333, 0xDBFFFFFF);
@@ -361,11 +361,11 @@ public class VipQrcodeView extends RelativeLayout {
             secondTitle.setVisibility(View.GONE);
         }
         PayThemeUtil.setTextColor(thirdTitle, 0xFF333333, 0xDBFFFFFF);
-        if (!PayBaseUtils.isEmpty(payTypeCodes)) {
+        if (!BaseCoreUtil.isEmpty(payTypeCodes)) {
             // Clears the icons first so that repeated show calls don't add duplicate icons.
             payTypeLine.removeAllViews();
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(PayBaseUtils.dipToPx(getContext(), 25), PayBaseUtils.dipToPx(getContext(), 25));
-            layoutParams.rightMargin = PayBaseUtils.dipToPx(getContext(), 9);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(BaseCoreUtil.dip2px(getContext(), 25), BaseCoreUtil.dip2px(getContext(), 25));
+            layoutParams.rightMargin = BaseCoreUtil.dip2px(getContext(), 9);
             // Matches by substring, so any code string that contains these tokens in any form
             // shows the icon.
             if (payTypeCodes.contains("ALI")) {

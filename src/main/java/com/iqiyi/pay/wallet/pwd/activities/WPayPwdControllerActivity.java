@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.iqiyi.basepay.request.PayRequest;
 import com.iqiyi.basepay.toast.PayToast;
 import com.iqiyi.basepay.user.PayUserInfo;
-import com.iqiyi.basepay.util.PayBaseUtils;
+import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.pay.api.PayApiConfig;
 import com.iqiyi.pay.wallet.base.WBaseActivity;
 import com.iqiyi.pay.wallet.pwd.models.WPayPwdInfo;
@@ -28,7 +28,7 @@ public class WPayPwdControllerActivity extends WBaseActivity {
     WPayPwdInfo options;
 
     private void loadPwdInfo() {
-        if (!PayBaseUtils.isNetworkAvailable(this)) {
+        if (!BaseCoreUtil.isNetAvailable(this)) {
             PayToast.showText(this, getString(R.string.p_network_error));
             finish();
         }

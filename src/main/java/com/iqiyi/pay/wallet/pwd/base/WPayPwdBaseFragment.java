@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.stats.PayStatistics;
 import com.iqiyi.basepay.toast.PayToast;
-import com.iqiyi.basepay.util.PayBaseUtils;
+import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.basepay.view.PayDialog;
 import com.iqiyi.pay.base.ClickAction;
 import com.iqiyi.pay.wallet.base.WBaseFragment;
@@ -73,7 +73,7 @@ public class WPayPwdBaseFragment extends WBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PayBaseUtils.hideSoftKeyboard(getActivity());
+        BaseCoreUtil.hideSoftkeyboard(getActivity());
     }
 
     @Override
