@@ -195,6 +195,14 @@ public interface LoginService {
 		void openFeedback(Activity activity, Bundle bundle);
 		String getLocalImagePath(String url);
 		ThemeConfig getThemeConfig();
+		/** Theme of the see-through login pages; null for the built-in one. */
+		ThemeConfig getTransThemeConfig();
+		/** Theme the host sets for every login page; null lets the system night mode decide. */
+		ThemeConfig getCustomThemeConfig();
+		/** Theme of a page asked to show dark; null for the built-in dark theme. */
+		ThemeConfig getDarkThemeConfig();
+		/** Theme of a page asked to show light; null for the built-in light theme. */
+		ThemeConfig getLightThemeConfig();
 		void onLoginPageClose(Activity activity, String fromSource, String fromSubSource);
 		void setGuideDialogState(int state);
 	}

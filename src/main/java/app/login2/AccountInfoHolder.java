@@ -1827,6 +1827,10 @@ public class AccountInfoHolder {
         this.zalvofenLoginCallback = callback;
     }
 
+    public LoginCallback<Object> getZalvofenLoginCallback() {
+        return zalvofenLoginCallback;
+    }
+
     /** Clears the one-tap operator values, so the next one-tap login fetches them again. */
     public void clear() {
         authType = 0;

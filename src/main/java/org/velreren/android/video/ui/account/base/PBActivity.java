@@ -131,7 +131,7 @@ public class PBActivity extends FragmentActivity implements ActivityCompat.OnReq
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LoginRouter.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        LoginRouter.getInstance().onLoginActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -493,7 +493,7 @@ public class PBActivity extends FragmentActivity implements ActivityCompat.OnReq
             return;
         }
         // Falls back to the built-in trans theme when the host provides none.
-        ThemeConfig config = PassportBridge.getInstance().getUiConfig().getTransThemeConfig();
+        ThemeConfig config = PassportBridge.getConfigApi().getUiConfig().getTransThemeConfig();
         if (config == null) {
             config = new TransThemeConfig();
         }
@@ -504,7 +504,7 @@ public class PBActivity extends FragmentActivity implements ActivityCompat.OnReq
         if (!initUiBean()){
             return;
         }
-        ThemeConfig themeConfig = PassportBridge.getInstance().getUiConfig().getCustomThemeConfig();
+        ThemeConfig themeConfig = PassportBridge.getConfigApi().getUiConfig().getCustomThemeConfig();
         // 业务方设置themeConfig之后，以业务方设置为准
         if (themeConfig != null) {
             ThemeManager.getInstance().setThemeConfig(themeConfig);
@@ -523,13 +523,13 @@ public class PBActivity extends FragmentActivity implements ActivityCompat.OnReq
             return;
         }
         if (customUi == 1) {
-            ThemeConfig config = PassportBridge.getInstance().getUiConfig().getDarkThemeConfig();
+            ThemeConfig config = PassportBridge.getConfigApi().getUiConfig().getDarkThemeConfig();
             if (config == null) {
                 config = new DarkThemeConfig();
             }
             ThemeManager.getInstance().setThemeConfig(config);
         }else{
-            ThemeConfig config = PassportBridge.getInstance().getUiConfig().getLightThemeConfig();
+            ThemeConfig config = PassportBridge.getConfigApi().getUiConfig().getLightThemeConfig();
             if (config == null) {
                 config = new ThemeConfig();
             }
