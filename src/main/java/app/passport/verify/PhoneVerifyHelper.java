@@ -225,7 +225,7 @@ public class PhoneVerifyHelper {
         if (pbActivity == null || pbActivity.isFinishing()) {
             return;
         }
-        if (LoginManager.getInstance().isFromPlayerVerify()
+        if (LoginManager.getInstance().isPlayerVerify()
                 && pbActivity instanceof PhoneAccountActivity) {
             ((PhoneAccountActivity) pbActivity).openUIPage(UiId.LOGIN_OR_PLAYER_VERIFY_PAGE.ordinal());
         } else {
@@ -319,14 +319,14 @@ public class PhoneVerifyHelper {
     }
 
     /**
-     * Flow type 2 goes to page 6006 and login status -2 goes to page 6007. Both checks come before
+     * Opened from passport page kind 2 goes to page 6006 and login action 0 goes to page 6007. Both checks come before
      * finishing, so either of these pages replaces closing the activity.
      */
     final void finishVerifyFlow(PBActivity activity) {
         PBUIHelper.hideSoftkeyboard(activity);
-        if (LoginManager.getInstance().getVerifyFlowType() == 2) {
+        if (LoginManager.getInstance().isFromPassport() == 2) {
             activity.jumpToPageId(6006, false, false, null);
-        } else if (LoginManager.getInstance().getLoginStatusCode() == -2) {
+        } else if (LoginManager.getInstance().getLoginAction() == 0) {
             activity.jumpToPageId(6007, true, true, null);
         } else {
             if (activity instanceof PhoneUpSmsDirectActivity) {

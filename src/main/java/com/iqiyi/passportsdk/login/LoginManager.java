@@ -345,6 +345,11 @@ public class LoginManager {
         return actionId;
     }
 
+    /** Whether the account page was opened for the player's device verification (action id 71). */
+    public boolean isPlayerVerify() {
+        return actionId == 71;
+    }
+
     public void setAreaCode(String areaCode) {
         this.areaCode = areaCode;
     }
