@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import app.config.ClientConfig;
 import app.login.verify.AuthInfo2;
 import app.login.verify.LoginVerifyManager;
 import app.passport.finger.ActionCallback;
@@ -57,7 +56,6 @@ import org.velreren.video.module.icommunication.ModuleManager;
 import passport.auth.PassportAuthApi;
 import passport.http.PasswordEncryptor;
 import passport.parser.LoginResponseParser;
-import passport.parser.UserInfoParser;
 import passport.util.AsyncRunner;
 import passport.util.DeviceUtils2;
 import passport.util.ExceptionLogger;
@@ -575,7 +573,7 @@ public class LoginManager {
         markVerifiedIfPhoneBound(loginResponse);
         saveMailActivated("1".equals(loginResponse.activated));
         PassportPrefs.setLatestLoginUserId(loginResponse.getUserId());
-        PassportPrefs.setLastLoginIsVip(PassportUtil.isVipAccount());
+        PassportPrefs.setLastLoginIsVip(PassportUtil.isVipCurrent());
         // An SDK state of -1 resets the SNS login type to 0.
         if (PassportUtil.getSdkState() == -1) {
             LoginManager.getInstance().setSnsLoginType(0);
@@ -987,14 +985,14 @@ public class LoginManager {
     }
 
     /**
-     * Client version sent with the info request. It falls back to "8.0" when the config is
-     * missing, empty, or throws.
+     * Client version sent with the info request: the app's version name. It falls back to "8.0"
+     * when that is missing, empty, or throws.
      */
     private static String getClientVersion() {
         try {
-            ClientConfig clientConfig = ConfigHolder.getInstance().getClientConfig();
-            if (clientConfig != null && !StringUtils.isEmpty(clientConfig.clientVersion)) {
-                return clientConfig.clientVersion;
+            String clientVersion = DeviceUtils2.getVersionName(PassportBridge.getContext());
+            if (!StringUtils.isEmpty(clientVersion)) {
+                return clientVersion;
             }
         } catch (Exception ex) {
             // fall back to the default version below
@@ -1033,7 +1031,7 @@ public class LoginManager {
             infoRequest.enableEncryption();
         }
         final String cookie_qencry = cookie;
-        infoRequest.setParser(new UserInfoParser(0)).setCallback(new Callback2<UserInfo.LoginResponse>() {
+        infoRequest.setParser(new LoginResponseParser()).setCallback(new Callback2<UserInfo.LoginResponse>() {
             @Override
             public void onSuccess(UserInfo.LoginResponse loginResponse) {
                 String code = "";
@@ -2035,7 +2033,7 @@ public class LoginManager {
             UserInfo.LoginResponse rsp = u.getLoginResponse();
             if (rsp != null) {
                 uid = rsp.getUserId();
-                v = (rsp.vip != null) ? rsp.vip.vipLevel : "";
+                v = (rsp.vip != null) ? rsp.vip.level : "";
             }
             updateUserToken(uid, v);
         }

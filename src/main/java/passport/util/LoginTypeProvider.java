@@ -91,6 +91,11 @@ public class LoginTypeProvider {
 		}
 	}
 
+	/** The extra detail stored with the last login way (kept in the same file as the way). */
+	public static void setLoginTypeExtra(String str) {
+		UserPrefs.putStringWithType("LAST_LOGIN_WAY_EXTRA", str, "default_sharePreference");
+	}
+
 	public static void setLastRegionCode(String str) {
 
 		UserPrefs.putStringWithType("LAST_REGION_CODE", str, "default_sharePreference");
