@@ -1,5 +1,6 @@
 package com.iqiyi.pui.base;
 
+import app.mobile.auth.MobileLoginHelper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public abstract class AccountBaseUIPage extends PUIPage {
         if ("LoginByMobileUI".equals(LoginManager.getInstance().getPageTag())) {
             accountActivity.openUIPage(UiId.LOGIN_SMS.ordinal());
         } else {
-            if (PassportHelper.isMobilePrefechSuccess()) {
+            if (MobileLoginHelper.canUsePrefetch()) {
                 accountActivity.openUIPage(UiId.LOGIN_MOBILE.ordinal());
             } else {
                 accountActivity.openUIPage(UiId.LOGIN_SMS.ordinal());

@@ -1,5 +1,6 @@
 package com.iqiyi.pui.lite;
 
+import app.mobile.auth.MobileLoginHelper;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
         boolean qqUnavailable = !(ThirdLoginConfig.isQqLoginSupported() && PassportModule.getInstance().getClient().isQqLoginEnabled() && PassportModule.getInstance().getClient().isQqSdkAvailable(mActivity));
         // One-tap mobile login also needs a successful prefetch, so it may stay hidden even when
         // enabled.
-        boolean showMobileLogin = PassportModule.getInstance().getClient().isMobileLoginEnabled() && PassportHelper.isMobilePrefechSuccess() && PassportHelper.isMobileSdkEnable(mActivity);
+        boolean showMobileLogin = PassportModule.getInstance().getClient().isMobileLoginEnabled() && MobileLoginHelper.canUsePrefetch() && PassportHelper.isMobileSdkEnable(mActivity);
 
         if (wxUnavailable) {
             weixinLayout.setVisibility(View.GONE);

@@ -672,11 +672,17 @@ public class PBActivity extends FragmentActivity implements ActivityCompat.OnReq
         mCurrentLiteDialog = fragment;
     }
 
-    public LiteBaseFragment getCurentLiteDialog() {
-        return mCurrentLiteDialog;
+    /** A bottom-sheet lite dialog registers itself as the current lite page too. */
+    public void setCurentLiteDialog(org.velreren.android.video.ui.account.lite.LiteBaseFragment fragment) {
+        mCurrentLiteDialog = fragment;
     }
 
-    private LiteBaseFragment mCurrentLiteDialog;
+    /** The current lite page, when it is a page (not a bottom-sheet dialog). */
+    public LiteBaseFragment getCurentLiteDialog() {
+        return mCurrentLiteDialog instanceof LiteBaseFragment ? (LiteBaseFragment) mCurrentLiteDialog : null;
+    }
+
+    private androidx.fragment.app.Fragment mCurrentLiteDialog;
 
     public MultiAccountActions getMultiAccountPresenter() {
         return mMultiAccountPresenter;

@@ -31,7 +31,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
-import org.velreren.android.video.ui.account.dialog.ThirdLoginPresenter;
+import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 import org.velreren.basecore.utils.KeyboardUtils;
@@ -49,7 +49,7 @@ public abstract class LiteBaseFragment extends DialogFragment {
      */
     public LiteAccountActivity mActivity;
     protected Dialog dialog;
-    protected ThirdLoginPresenter mPresenter;
+    protected ThirdPartyLoginLauncher mPresenter;
     protected ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     @Override
@@ -60,7 +60,7 @@ public abstract class LiteBaseFragment extends DialogFragment {
         // other host they stay null and most methods here would fail.
         if (context instanceof LiteAccountActivity) {
             mActivity = (LiteAccountActivity) context;
-            mPresenter = new ThirdLoginPresenter(mActivity);
+            mPresenter = mActivity.getThirdLoginPresenter();
         }
     }
 
