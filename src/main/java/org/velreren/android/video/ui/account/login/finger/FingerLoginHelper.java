@@ -144,7 +144,7 @@ public class FingerLoginHelper {
      */
     static void finishActivity(final Activity activity) {
         //Only close the page when the login was started from outside
-        if (LoginFlow.get().isFromOuterLogin()) {
+        if (LoginFlow.get().isOlLogin()) {
             finishActivity(activity, true);
         }
     }

@@ -13,9 +13,8 @@ import com.iqiyi.pui.login.finger.FingerLoginHelper;
 import app.passport.finger.RenvaNoManager;
 import app.passport.finger.SimpleCallback;
 
-import fingerkeystore.FingerKeyStoreHelper;
 
-import account.dialog.ConfirmDialog;
+import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 
 import broadcast.LocalBroadcast;
 
@@ -137,7 +136,7 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
     }
 
     private boolean checkIqiyiKeyStoreSwitch() {
-        return FingerKeyStoreHelper.isFidoDeviceSupported();
+        return PassportPrefs.isUseAppFingerKeystore();
     }
 
     private void showRegisterFingerDialog(final AccountBaseActivity activity) {
@@ -147,10 +146,10 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
     private void showRegisterFingerDialog(final AccountBaseActivity activity, final boolean needLogout) {
         // The registered flag is cleared before the dialog appears, so a registration left over
         // from earlier is not treated as current.
-        FingerKeyStoreHelper.setFingerAlreadyRegistered(false);
+        fingerprint3.FingerLoginHelper.setFingerAlreadyRegistered(false);
         //记录本次引导开启指纹的时间
         PassportPrefs.setLastGuideFingerTime(System.currentTimeMillis());
-        ConfirmDialog.showFingerprintGuideDialog(activity, new View.OnClickListener() {
+        ConfirmDialog.showFingerRegisterGuideDialog(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PingbackSender.sendPassportPingback("psprt_cncl", "open_finger");
@@ -217,10 +216,10 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
     }
 
     private void guideRegisterFinger(final AccountBaseActivity activity, final boolean showFingerGuideDialog) {
-        // With no earlier finger check failure, the finger login state is reset and registration
+        // With no finger registered here yet, the finger login state is reset and registration
         // starts at once. Otherwise the server check decides the next step.
-        if (!FingerKeyStoreHelper.isFingerCheckFailed()) {
-            FingerKeyStoreHelper.resetFingerLogin();
+        if (!PassportPrefs.isFingerAlreadyRegister()) {
+            fingerprint3.FingerLoginHelper.clearFingerLoginSettings();
             registerFinger(activity, showFingerGuideDialog);
         } else {
             activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
@@ -264,7 +263,7 @@ public class PassportFingerLoginActivity extends AccountBaseActivity {
      * 2.
      */
     private boolean mustReGuideIqiyiFinger() {
-        if (FingerKeyStoreHelper.enableKeyStoreLogin(true)){
+        if (fingerprint3.FingerLoginHelper.useKeyStoreOnly(true)){
             final int fingerState = PsdkUserUtils.getUserFingerState();
             return fingerState== 1 || fingerState == 2;
         }
