@@ -24,7 +24,6 @@ import app.passport.finger.SimpleCallback;
 import account.dialog.ConfirmDialog;
 import account.dialog.PassportDialogs;
 
-import app.login2.LoginInfoHolder;
 import app.passport2.PassportBridge;
 import app.ui.modifypwd.PasswordStrengthBaseUI;
 
@@ -104,7 +103,7 @@ public class PhoneSetPasswordPage extends PasswordStrengthBaseUI {
 	}
 	
 	private void onPasswordSetSuccess() {
-	    LoginInfoHolder.getInstance().setSnsLoginType(0);
+	    app.login2.LoginManager.getInstance().setSnsLoginType(0);
 	    // The "registerid" intent extra equal to 1 marks a fresh registration, which triggers the
 	    // registered notification and the festival toast.
 	    if (PBUtils.getIntExtraSafe(activity.getIntent(), "registerid", 0) == 1) {

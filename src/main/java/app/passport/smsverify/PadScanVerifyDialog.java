@@ -246,7 +246,7 @@ public class PadScanVerifyDialog {
 
 
         if (activity instanceof DialogLoginActivity) {
-            ((DialogLoginActivity) activity).showSmsLoginIfNotActive(bundle);
+            ((DialogLoginActivity) activity).switchToSmsLogin(bundle);
         }
     }
 
@@ -264,7 +264,7 @@ public class PadScanVerifyDialog {
             pwdProtectUid = data.getString("PWD_PROTECT_DEVICE_AUTH_UID");
         }
 
-        authKey = LoginManager.getInstance().getAuthKey();
+        authKey = LoginManager.getInstance().getLoginToken();
         authCode = AccountInfoHolder.getInstance().getAuthCode();
     }
 
@@ -273,8 +273,8 @@ public class PadScanVerifyDialog {
      * case, which beats device lock. The risk-page block below overrides all of their texts.
      */
     private void updateTexts() {
-        if (LoginManager.getInstance().useDefaultQrHint()) {
-            hintView.setText(LoginManager.getInstance().getQrHintText());
+        if (LoginManager.getInstance().isDevLockVerify()) {
+            hintView.setText(LoginManager.getInstance().getNewDeviceMsg());
             scanButton.setVisibility(View.GONE);
         } else if (securityRisk) {
             titleView.setText("当前登录存在风险");
@@ -283,7 +283,7 @@ public class PadScanVerifyDialog {
             titleView.setText("您的账号已开启设备锁");
             hintView.setText(getDeviceLockMessage());
         } else {
-            hintView.setText(LoginManager.getInstance().getQrHintText());
+            hintView.setText(LoginManager.getInstance().getNewDeviceMsg());
             scanButton.setVisibility(View.GONE);
         }
 
