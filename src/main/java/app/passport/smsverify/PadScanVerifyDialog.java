@@ -269,8 +269,8 @@ public class PadScanVerifyDialog {
     }
 
     /**
-     * The branches are checked in priority order: the default-hint flag beats the security-risk
-     * case, which beats device lock. The risk-page block below overrides all of their texts.
+     * The branches are checked in priority order: a device-lock verification (which shows the
+     * server's message) beats the security-risk case, which beats the password-protect lock. The risk-page block below overrides all of their texts.
      */
     private void updateTexts() {
         if (LoginManager.getInstance().isDevLockVerify()) {
