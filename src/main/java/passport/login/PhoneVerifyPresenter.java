@@ -555,7 +555,7 @@ public class PhoneVerifyPresenter {
                 // P00159 sends the user to the H5 change-phone page after the dialog closes, then
                 // closes the SMS flow.
                 if ("P00159".equals(code)) {
-                    PassportDialogs.showMessageDialog(getActivity(), msg, new DialogInterface.OnDismissListener() {
+                    PassportDialogs.showErrorMessage(getActivity(), msg, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
                             PingbackSender.sendPassportPingback("psprt_P00159_1/1", getPageTag());
@@ -679,7 +679,7 @@ public class PhoneVerifyPresenter {
                     if ("G00000".equals(code)) {
                         jumpToSecondInspect();
                     } else if (!TextUtils.isEmpty(code)) {
-                        PassportDialogs.showMessageDialog(getActivity(), msg, new DialogInterface.OnDismissListener() {
+                        PassportDialogs.showErrorMessage(getActivity(), msg, new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
                                 closeVerifyPage();

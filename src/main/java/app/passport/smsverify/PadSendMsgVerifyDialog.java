@@ -54,7 +54,6 @@ import iqiyi.errcode.ErrorCodeMapper;
 import passport.http.CryptoUtils;
 import passport.http.PasswordEncryptor;
 import com.iqiyi.passportsdk.login.LoginFlow;
-import passport.util.LoginLog;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
@@ -166,7 +165,7 @@ public class PadSendMsgVerifyDialog {
                 d.showCheckTimeout();
                 return;
             }
-            LoginLog.logInfo("PadSendMsgVerifyDialog", "handleMessage success");
+            PassportLog.logInfo("PadSendMsgVerifyDialog", "handleMessage success");
             d.onMessageVerified();
         }
     }
@@ -265,7 +264,7 @@ public class PadSendMsgVerifyDialog {
         // Only the inspect page may start without area code and phone, because it identifies the
         // user by uid instead.
         if (!isFromInspect() && (PBUtils.isNullOrEmpty(this.areaCode) || PBUtils.isNullOrEmpty(this.phoneNumber))) {
-            LoginLog.logInfo("PadSendMsgVerifyDialog", "area code is null or phone is null");
+            PassportLog.logInfo("PadSendMsgVerifyDialog", "area code is null or phone is null");
             showVerifyFailToast();
             this.dialog.dismiss();
             return;
@@ -274,7 +273,7 @@ public class PadSendMsgVerifyDialog {
         // inspectFlag selects the verify-center init API. That route also polls through
         // requestVerifyInit and ends in checkPhoneRegistered.
         if (this.inspectFlag) {
-            LoginLog.logInfo("PadSendMsgVerifyDialog", "is verify");
+            PassportLog.logInfo("PadSendMsgVerifyDialog", "is verify");
             PassportApi.verifyCenterInit2(this.phoneNumber, this.areaCode, new Callback2<VerifyCenterInitResult>() {
                 public void onFailed(Object obj) {
                     if (!isDialogShowing()) {
@@ -300,7 +299,7 @@ public class PadSendMsgVerifyDialog {
                 }
             });
         } else {
-            LoginLog.logInfo("PadSendMsgVerifyDialog", "is login");
+            PassportLog.logInfo("PadSendMsgVerifyDialog", "is login");
             String token = "";
             // On the inspect page the server is given the encrypted uid as the token and an empty
             // phone number. The uid is cached so that onMessageVerified can fall back to it during
@@ -394,7 +393,7 @@ public class PadSendMsgVerifyDialog {
     }
 
     private void initView() {
-        LoginLog.logInfo("PadSendMsgVerifyDialog", "initView");
+        PassportLog.logInfo("PadSendMsgVerifyDialog", "initView");
         View close = this.rootView.findViewById(R.id.send_msg_verify_close);
         close.setOnClickListener(new OnClickListener() {
             @Override
@@ -511,7 +510,7 @@ public class PadSendMsgVerifyDialog {
                     // it is dismissed. Other codes go to SecondVerifyHelper first. Only when it
                     // does not handle them is a toast shown and the dialog closed.
                     if ("P00180".equals(code) || "P00182".equals(code)) {
-                        PassportDialogs.showMessageDialog(activity, msg, new DialogInterface.OnDismissListener() {
+                        PassportDialogs.showErrorMessage(activity, msg, new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 PadSendMsgVerifyDialog.this.dialog.dismiss();
@@ -607,7 +606,7 @@ public class PadSendMsgVerifyDialog {
     }
 
     private void reopenVerifyPhonePage() {
-        LoginLog.logInfo("PadSendMsgVerifyDialog", "reOpenVerifyPhonePage");
+        PassportLog.logInfo("PadSendMsgVerifyDialog", "reOpenVerifyPhonePage");
         this.dialog.dismiss();
         Bundle bundle = new Bundle();
         bundle.putBoolean("from_second_inspect", true);
