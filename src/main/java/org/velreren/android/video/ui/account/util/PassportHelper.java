@@ -66,11 +66,11 @@ public class PassportHelper extends PBUIHelper {
     public static final String ENABLE_INFO_TWO = "2";
 
     public static void clearAllTokens() {
-        RenvaNoManager.getInstance().setLoginToken(null);
-        RenvaNoManager.getInstance().setVerifyToken(null);
-        RenvaNoManager.getInstance().setSecurityToken(null);
-        RenvaNoManager.getInstance().setBindToken(null);
-        LoginManager.getInstance().setTempToken(null);
+        RenvaNoManager.getInstance().setInspectToken(null);
+        RenvaNoManager.getInstance().setInspectToken2(null);
+        RenvaNoManager.getInstance().setInspectHelpToken(null);
+        RenvaNoManager.getInstance().setSessionId(null);
+        LoginManager.getInstance().setSecondaryCheckEnvResult(null);
     }
 
     /**
@@ -163,7 +163,7 @@ public class PassportHelper extends PBUIHelper {
 
         String lastLoginType = LoginTypeProvider.getLastLoginWay();
 
-        if (LoginTypeProvider.isClickLogin()) {//点击登录区分
+        if (LoginTypeProvider.isLastLoginWayValid()) {//点击登录区分
             try {
                 // parseInt throws on null as well as on non-numeric text; both cases are caught
                 // below and leave the default in place.
@@ -311,13 +311,13 @@ public class PassportHelper extends PBUIHelper {
             return;
         }
         LoginCallback callback = AccountInfoHolder.getInstance().getLoginCallback();
-        ModifyPwdCall call = RenvaNoManager.getInstance().getModifyPwdCall();
+        ModifyPwdCall call = RenvaNoManager.getInstance().getPwdCall();
         // Branch order matters. This first branch reports failure whenever the user is not logged
         // in and the modify-password type is not 6, even if the callback was already marked
         // handled. It dereferences call, so getModifyPwdCall() must not return null here.
         if (callback != null
                 && (!PassportBridge.isLoggedIn())
-                && 6 != call.type) {
+                && 6 != call.value) {
             callback.onLoginFailed();
             AccountInfoHolder.getInstance().setLoginCallback(null);
             return;
@@ -366,14 +366,14 @@ public class PassportHelper extends PBUIHelper {
         msgApi.registerApp(app_id);
 
         if (!msgApi.isWXAppInstalled()) {
-            LoginTrace.getInstance().sendTrace("Z10002", "notinstall", "weixin_auth");
+            LoginTrace.getInstance().recordLoginResult("Z10002", "notinstall", "weixin_auth");
             ToastUtils.showToast(context, R.string.psdk_weixin_dialog_msg_no_weixin_app);
             Logger2.log(TAG, "is wechat not install");
             return false;
         }
 
         if (msgApi.getWXAppSupportAPI() < 620823552) {
-            LoginTrace.getInstance().sendTrace("Z10002", "versionLow", "weixin_auth");
+            LoginTrace.getInstance().recordLoginResult("Z10002", "versionLow", "weixin_auth");
             ToastUtils.showToast(context, R.string.psdk_weixin_dialog_msg_weixin_not_support);
             Logger2.log(TAG, "is wechat version low");
             return false;
@@ -529,10 +529,10 @@ public class PassportHelper extends PBUIHelper {
     }
 
     /**
-     * Closing only finishes the activity when the login manager asked to finish on close.
+     * Closing only finishes the activity when the login manager asked to finish on exit.
      */
     private static void checkFinish(final PBActivity activity) {
-        if (LoginManager.getInstance().isFinishOnClose() && activity != null) {
+        if (LoginManager.getInstance().isFinishOnExit() && activity != null) {
             activity.finish();
         }
     }
