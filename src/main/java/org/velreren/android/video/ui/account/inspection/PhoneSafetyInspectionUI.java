@@ -827,7 +827,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
      * the given request code.
      */
     final void jumpToSlidePage(A_BaseUIPageActivity activity, int actionId, int requestCode, Fragment fragment, String token) {
-        PassportHelper.toSlideInspection(activity, fragment, requestCode, token, actionId);
+        PassportHelper.toSlideInspection(activity, fragment, requestCode, token, actionId, "");
     }
 
 

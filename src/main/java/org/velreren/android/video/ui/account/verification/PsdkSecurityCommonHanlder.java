@@ -301,7 +301,7 @@ public class PsdkSecurityCommonHanlder {
      * 滑块验证
      */
     private void jumpToSlidePage(AccountBaseActivity activity, int actionTyp, int requestCode, Fragment fragment, String token) {
-        PassportHelper.toSlideInspection(activity, fragment, requestCode, token, actionTyp);
+        PassportHelper.toSlideInspection(activity, fragment, requestCode, token, actionTyp, "");
     }
 
     /**

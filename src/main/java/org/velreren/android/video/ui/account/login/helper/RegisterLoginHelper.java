@@ -202,7 +202,7 @@ public class RegisterLoginHelper {
         // Clear the help token so a later confirmRegister does not resend the one consumed by this
         // check.
         RenvaNoManager.getInstance().setInspectHelpToken(null);
-        PassportHelper.toSlideInspection(activity, null, 30003, token, 37);
+        PassportHelper.toSlideInspection(activity, null, 30003, token, 37, "");
     }
 
     /**

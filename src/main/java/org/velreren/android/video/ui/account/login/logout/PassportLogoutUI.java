@@ -553,7 +553,7 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
     }
 
     private void jumpToSlidePage(A_BaseUIPageActivity activity, int requestAction, int requestCode, Fragment fragment, String token) {
-        PassportHelper.toSlideInspection(activity, fragment, requestCode, token, requestAction);
+        PassportHelper.toSlideInspection(activity, fragment, requestCode, token, requestAction, "");
     }
 
     /**
