@@ -659,7 +659,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
 
   private void initProtocol() {
     PBUIHelper.buildDefaultProtocolText(this, findViewById(R.id.psdk_tv_protocol));
-    otherLoginView.bindThirdLogin(getThirdLoginPresenter(),"login_page");
+    otherLoginView.setup(getThirdLoginPresenter(),"login_page");
   }
 
   @Override
