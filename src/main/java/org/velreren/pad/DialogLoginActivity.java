@@ -24,6 +24,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean;
 import com.iqiyi.passportsdk.login.LoginCallback;
 import com.iqiyi.passportsdk.login.LoginManager;
+import app.login.verify.LoginVerifyManager;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
@@ -760,7 +761,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
    */
   public ThirdPartyLoginLauncher getThirdLoginPresenter() {
     if (thirdLoginPresenter == null) {
-      thirdLoginPresenter = LoginRouter.getInstance().createThirdLoginPresenter(getThirdLoginContractView());
+      thirdLoginPresenter = LoginRouter.getInstance().newThirdLoginPresenter(getThirdLoginContractView());
     }
     return thirdLoginPresenter;
   }
@@ -814,7 +815,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
     PassportLog.logInfo("DialogLoginActivity", "user check Support finger result is : " + isCheckFingerSupport);
     // The fingerprint support check is skipped for action id 60 even when the intent asks for it.
     if(isCheckFingerSupport && actionId != 60){
-      FingerLoginHelper.checkFingerSupport();
+      FingerLoginHelper.registerFingerDelayed();
     }
 
     boolean isNeedClearCallBack = intent.getBooleanExtra("CLEAR_CALLBACK", true);
@@ -828,7 +829,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
     // Auth-login state survives only for action ids 34, 63 and 64. Any other action clears it.
     if (actionId != 34 && actionId != 63 && actionId != 64) {
       LoginManager.getInstance().setAuthLogin(false);
-      LoginManager.getInstance().setAuthInfo(null);
+      LoginVerifyManager.INSTANCE.setAuthInfo(null);
     }
     LoginManager.getInstance().setActionId(actionId);
     AccountInfoHolder.getInstance().setPadLogin(true);
