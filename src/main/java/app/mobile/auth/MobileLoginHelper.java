@@ -498,7 +498,7 @@ public class MobileLoginHelper  {
 
     public static void prefetchForLogin(Context context, Callback<String> callback) {
         int operator = LoginFlow.getInstance().getSimOperator();
-        String tag = LoginFlow.getInstance().getRpage();
+        String tag = LoginFlow.getInstance().getPageTag();
         new MobileLoginManager().startLogin(context, operator, tag, callback);
     }
 
@@ -517,7 +517,7 @@ public class MobileLoginHelper  {
                 public void onSuccess(String data) {
                     MobileLoginHelper.finishLiteLogin(true, activity, fragment);
                 }
-            }, LoginFlow.getInstance().getRpage(), true);
+            }, LoginFlow.getInstance().getPageTag(), true);
         } else {
             MobileLoginHelper.finishLiteLogin(true, activity, fragment);
         }

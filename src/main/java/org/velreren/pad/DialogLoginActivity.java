@@ -587,7 +587,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
     RenvaNoManager.getInstance().setAuthType(0);
 
     StatusBarHelper.release(this);
-    PassportBridge.getConfigApi().getActivityManager().removeActivity(this);
+    PassportBridge.getConfigApi().getLifecycleListener().onActivityDestroy(this);
     // The keyboard listener must be removed here, or it keeps running layout callbacks against a
     // destroyed activity.
     KeyboardUtils.removeKeyboardListener(this, keyboardListener);
