@@ -87,6 +87,13 @@ public class FingerLoginHelper {
         }
     }
 
+    /** The local finger login switch: on while a login page may offer finger login. */
+    private static volatile boolean fingerSwitch;
+
+    public static void setFingerSwitch(boolean on) {
+        fingerSwitch = on;
+    }
+
     public static void setFingerAutoShowDialog(boolean isShow) {
         PassportPrefs.setFingerAutoShowDialog(isShow);
     }

@@ -95,7 +95,6 @@ import passport.util.PingbackSender;
 
 import passport.http.CryptoUtils;
 
-import fingerstate.FingerSwitchHolder;
 
 import passport2.PassportApi;
 import passport2.VipStatusUtil;
@@ -666,7 +665,7 @@ public class LoginRouter {
     public void handleLoginEntry(final LiteAccountActivity activity, View view, int sourceType) {
         // Registration happens on entry and is undone in finishLoginFlow, so each entry must be
         // matched by one finish for the same activity.
-        FingerSwitchHolder.setFingerSwitch(true);
+        fingerprint3.FingerLoginHelper.setFingerSwitch(true);
         registerSimReceiver(activity);
         Intent intent = activity.getIntent();
         boolean improveSelfInfo = PBUtils.getBooleanExtraSafe(intent, "key_improve_selfinfo", true);
@@ -736,7 +735,7 @@ public class LoginRouter {
                 break;
             case 35:
                 view.setVisibility(View.INVISIBLE);
-                FingerSwitchHolder.setFingerSwitch(false);
+                fingerprint3.FingerLoginHelper.setFingerSwitch(false);
                 tryFingerprintLogin(activity);
                 break;
             case 40:

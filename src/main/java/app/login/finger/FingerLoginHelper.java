@@ -235,7 +235,7 @@ public class FingerLoginHelper {
 
     private static
     void verifyFingerAuth(final PBActivity activity, final String deviceId) {
-        FingerRequests.setFingerSwitch(true);
+        fingerprint3.FingerLoginHelper.setFingerSwitch(true);
         final RenvaNoManager loginManager = RenvaNoManager.getInstance();
         // Passes the empty string, "cancel" and "no_match" each to their own branch; any other
         // result is taken as the UAF response and stored as the extra token.
@@ -290,7 +290,7 @@ public class FingerLoginHelper {
     void showIqiyiFingerLoginDialog(final PBActivity activity) {
         PassportLog.b("PadFingerLoginHelper", "showIqiyiFingerLoginDialog");
         PingbackSender.sendBlock("pssdkhf-f");
-        FingerRequests.setFingerSwitch(true);
+        fingerprint3.FingerLoginHelper.setFingerSwitch(true);
         final LoginTrace loginTrace = LoginTrace.getInstance();
         FingerLoginController.create(1, new FingerLoginController.FingerLoginCallback() {
             @Override

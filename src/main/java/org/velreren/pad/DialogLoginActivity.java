@@ -39,7 +39,6 @@ import account.phone.AccountBridgeDelegate;
 import account.phone.LoginRouter;
 import app.passport2.PassportBridge;
 import broadcast.LocalBroadcast;
-import finger.FingerConfig;
 import jalveto.JalvetoConfig;
 import app.login.padnoverify.PadNoVerifyLoginPage;
 import app.login.padnoverify.PadPwdLoginFragment;
@@ -293,7 +292,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
     // when it actually changes.
     isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     isShortcutMode = hasLoginHistory();
-    FingerConfig.setFingerSwitch(true);
+    fingerprint3.FingerLoginHelper.setFingerSwitch(true);
     LoginManager.getInstance().setNeedFingerCheck(false);
   }
 

@@ -41,7 +41,6 @@ import com.iqiyi.pui.util.BizCodeMapper;
 import com.iqiyi.pui.util.PBUIHelper;
 import com.velreren.baselib.immersion.ImmersionHelper;
 
-import fingerswitch.FingerSwitchHelper;
 
 import app.account.bindphone.PhoneSafetyInspectionUI;
 
@@ -692,7 +691,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
     }
 
     private void onCreateNext() {
-        FingerSwitchHelper.setFingerSwitch(true);
+        fingerprint3.FingerLoginHelper.setFingerSwitch(true);
         getWindow().setBackgroundDrawable(new ColorDrawable(-1));
         // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, so the window draws behind the
         // system bars; -1 above is an opaque white background.
