@@ -807,7 +807,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
     LoginManager.getInstance().setFromPlug(plug);
 
     boolean isImproveSelfInfo = PBUtils.getBooleanExtraSafe(intent, "key_improve_selfinfo", true);
-    AccountBridgeDelegate.getInstance().setImproveSelfInfo(isImproveSelfInfo);
+    AccountBridgeDelegate.getInstance().setDebugMode(isImproveSelfInfo);
     int actionId = PBUtils.getIntExtraSafe(intent, "actionid", 1);
     //是否检测用户终端指纹登录支持情况
     boolean isCheckFingerSupport = PBUtils.getBooleanExtraSafe(intent, "key_check_finger", true);
