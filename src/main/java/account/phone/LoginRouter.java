@@ -180,7 +180,7 @@ public class LoginRouter {
     private void prefetchPhoneThenLogin(final LiteAccountActivity activity, final boolean checkLastPhone, boolean syncFingerprintUi, final boolean openImeDirectly) {
         // When one-tap login is not available for this scene there is nothing to prefetch, so
         // routing falls back at once as a failed prefetch.
-        boolean canNumberParse = MobileLoginHelper.isMobileLoginAvailable(activity, LoginManager.getInstance().getPrefetchScene());
+        boolean canNumberParse = MobileLoginHelper.isMobileLoginAvailable(activity, LoginManager.getInstance().getLoginSource());
         if (!canNumberParse) {
             routeAfterPhoneCheck(false, activity,checkLastPhone, openImeDirectly);
             return;

@@ -46,7 +46,6 @@ import account.dialog.PassportDialogs;
 
 import app.login.verify.LoginVerifyManager;
 import app.login2.AccountInfoHolder;
-import app.login2.LoginController;
 import app.mobile.auth.MobileLoginHelper;
 import app.passport2.PassportBridge;
 import app.pingback6.LoginPingback;
@@ -765,7 +764,7 @@ public class OtherWayView extends RelativeLayout
     private void addPhoneItem(List<LoginWayItem> items) {
         boolean isOnceOpen = PassportBridge.getConfigApi().getSdkLogin().isMobileOnceLoginEnabled();
         boolean phoneNumberRight = MobileLoginHelper.isMobileLoginAvailable(activity,
-                LoginManager.getInstance().getMobileLoginScene());
+                LoginManager.getInstance().getLoginSource());
         boolean isAuthMethodOK = MobileLoginHelper.canUsePrefetch();
         if (isOnceOpen && phoneNumberRight && isAuthMethodOK) {
             items.add(new LoginWayItem(15,
@@ -928,7 +927,7 @@ public class OtherWayView extends RelativeLayout
     @Override
     @SuppressLint("StringFormatInvalid")
     public void onSwitchLoginType(int loginType) {
-        LoginController.getInstance().setLoginType(loginType);
+        app.login2.LoginManager.getInstance().setSnsLoginType(loginType);
         LoginTypeProvider.setLastLoginWay(String.valueOf(loginType));
         // The VIP-control pingbacks only go out when loginFlag is set.
         if (isLoginFlagSet()) {

@@ -19,7 +19,6 @@ import account.dialog.ConfirmDialog;
 import account.dialog.PassportDialogs;
 
 import app.login2.AccountInfoHolder;
-import app.login2.LoginStatusHolder;
 import app.mobile.auth.MobileLoginHelper;
 import app.passport2.PassportBridge;
 import app.pingback6.LoginPingback;
@@ -117,7 +116,7 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
 
     @Override
     public void onSwitchLoginType(int actionId) {
-        LoginStatusHolder.getInstance().setSnsLoginType(actionId);
+        app.login2.LoginManager.getInstance().setSnsLoginType(actionId);
         LoginTypeProvider.setLastLoginWay(String.valueOf(actionId));
         ToastUtils.showToast(activity, activity.getString(R.string.psdk_login_success));
         FingerLoginHelper.guideFingerRegister(activity);
