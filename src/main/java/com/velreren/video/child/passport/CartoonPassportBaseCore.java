@@ -68,7 +68,6 @@ public class CartoonPassportBaseCore implements IBaseCore {
         return SharedPreferencesFactory.get(Passport.getApplicationContext(), key, defaultValue, spName);
     }
 
-    @Override
     public void removeKeyValue(String key, String spName) {
         SharedPreferencesFactory.remove(Passport.getApplicationContext(), key, spName);
     }
@@ -78,17 +77,14 @@ public class CartoonPassportBaseCore implements IBaseCore {
      * asynchronously, so a getStringFromFile right after it may still see the old value or the
      * default.
      */
-    @Override
     public void saveStringToFile(String key, String content) {
         SPBigStringFileFactory.getInstance(Passport.getApplicationContext()).addKeyAsync(key, content);
     }
 
-    @Override
     public String getStringFromFile(String key, String defaultValue) {
         return SPBigStringFileFactory.getInstance(Passport.getApplicationContext()).getKeySync(key, defaultValue);
     }
 
-    @Override
     public void printLog(String tag, String msg) {
         DebugLog.d(tag, msg);
     }
@@ -96,7 +92,6 @@ public class CartoonPassportBaseCore implements IBaseCore {
     /**
      * The varargs overload drops its messages; only the single-string printLog reaches DebugLog.
      */
-    @Override
     public void printLog(String tag, Object... msg) {
 
     }
@@ -128,7 +123,6 @@ public class CartoonPassportBaseCore implements IBaseCore {
         JobManagerUtils.postRunnable(runnable, "Passport");
     }
 
-    @Override
     public void downloadFile(String url, String path, String fileName) {
 
     }
