@@ -3,8 +3,9 @@ package com.iqiyi.video.download.proxy;
 import android.content.Context;
 
 import com.iqiyi.video.download.BaseQiyiDownloader;
+import com.iqiyi.video.download.DownloadLoadManager;
 import com.iqiyi.video.download.engine.taskmgr.IDownloadTaskCreator;
-import com.iqiyi.video.download.bean.TaskBean;
+import com.iqiyi.video.download.engine.task.TaskBean;
 import com.iqiyi.video.download.database.DBRequestController;
 import com.iqiyi.video.download.database.DBTaskDeleteDownloadObjectRemote;
 import com.iqiyi.video.download.database.DBTaskGetDownloadList;
@@ -16,10 +17,10 @@ import com.iqiyi.video.download.engine.taskmgr.XSerialMgrImpl;
 import com.iqiyi.video.download.key.QiyiKeyManager;
 import com.iqiyi.video.download.module.DownloadExternalHelper;
 import com.iqiyi.video.download.monitor.DownloadMonitor;
-import com.iqiyi.video.download.task.CdnDownloadTask;
 import com.iqiyi.video.download.task.F4vDownloadTask;
 import com.iqiyi.video.download.task.HCDNDownloadTask;
 import com.iqiyi.video.download.task.MixDownloadTask;
+import com.iqiyi.video.download.task.Mp4DownloadTask;
 import com.iqiyi.video.download.utils.DownloadHelper;
 
 import java.util.ArrayList;
@@ -30,8 +31,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import logging.Logger2;
-import org.velreren.android.corejar.utils.callback.ICallback;
-import org.velreren.basecore.utils.NumberUtils;
+import org.velreren.basecore.db.AbstractTask;
+import org.velreren.basecore.utils.StringUtils2;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
@@ -67,11 +68,11 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
                 switch (mBean.downloadWay) {
                     case 0:
                         Logger2.log(TAG, "创建下载任务>>>DOWNLOAD_WAY_CDN");
-                        taskExecutor = new CdnDownloadTask(downloader.mContext, mBean, downloader.mDbController);
+                        taskExecutor = new Mp4DownloadTask(downloader.mContext, mBean, 0, downloader.mDbController);
                         break;
                     case 3:
                         Logger2.log(TAG, "创建下载任务>>>DOWNLOAD_WAY_MIX");
-                        taskExecutor = new MixDownloadTask(downloader.mContext, mBean, downloader.mDbController, downloader.mHCDNDownloader);
+                        taskExecutor = new MixDownloadTask(downloader.mContext, mBean, downloader.mDbController);
                         break;
                     case 4:
                         Logger2.log(TAG, "创建下载任务>>>DOWNLOAD_WAY_F4V");
@@ -79,7 +80,7 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
                         break;
                     case 8:
                         Logger2.log(TAG, "创建下载任务>>>DOWNLOAD_WAY_HCDN_DOWNLOADER");
-                        taskExecutor = new HCDNDownloadTask(downloader.mContext, mBean, downloader.mHCDNDownloader, downloader.mDbController);
+                        taskExecutor = new HCDNDownloadTask(downloader.mContext, mBean, downloader.mDbController);
                         break;
                     default:
                         Logger2.log(TAG, "没有匹配上downlowadWay!!!");
@@ -158,7 +159,7 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
 
     @Override
     protected void loadFromPersistence(final ILoadFromPersistenceListener<DownloadObject> listener) {
-        mDbController.addDBTask(new DBTaskGetDownloadList(new ICallback() {
+        mDbController.addDBTask(new DBTaskGetDownloadList(new AbstractTask.CallBack() {
 
             @Override
             public void callBack(int code, Object data) {
@@ -174,7 +175,7 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
                             object.downloadWay = 0;
                         }
                         object.errorCode = "";
-                        Logger2.log(TAG, object.getFullName() + ">>>" + object.fileDir);
+                        Logger2.log(TAG, object.getFullName() + ">>>" + object.downloadFileDir);
                         // Persisted states are normalised on load: DOWNLOADING and DEFAULT become
                         // 0, WAITING -1, FINISHED 2, FAILED 3. Any other status is left as stored.
                         switch (object.status) {
@@ -192,7 +193,7 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
                                 object.setStatus(3);
                                 break;
                         }
-                        if (object.needDelete == 1) {
+                        if (object.mNeedDel == 1) {
                             needDelObject.add(object);
                         }
                     }
@@ -236,7 +237,7 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
 
                 @Override
                 public void run() {
-                    List<DownloadObject> hasDelFiles = DownloadHelper.removeDownloadFile(list, mHCDNDownloader);
+                    List<DownloadObject> hasDelFiles = DownloadHelper.removeDownloadFile(list, DownloadLoadManager.getInstance(mContext).getHCDNDownloaderCreator());
                     if (listener != null) {
                         listener.deleteFinish(hasDelFiles);
                     }
@@ -253,7 +254,7 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
     protected boolean deleteLocalFileSync(final List<DownloadObject> list, final IDeleteFileListener<DownloadObject> listener) {
         Logger2.log(TAG, "deleteLocalFileSync");
         try {
-            List<DownloadObject> hasDelFiles = DownloadHelper.removeDownloadFile(list, mHCDNDownloader);
+            List<DownloadObject> hasDelFiles = DownloadHelper.removeDownloadFile(list, DownloadLoadManager.getInstance(mContext).getHCDNDownloaderCreator());
             if (listener != null) {
                 listener.deleteFinish(hasDelFiles);
             }
@@ -283,7 +284,7 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
                 Logger2.log(TAG, "图片地址刷新");
                 ArrayList<DownloadObject> copyList = new ArrayList<DownloadObject>(list);
                 for (DownloadObject mission : copyList) {
-                    mission.imageUrl = (String) tag;
+                    mission.imgUrl = (String) tag;
                 }
                 break;
             case 1://更新小红点信息
@@ -291,7 +292,7 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
                 copyList = new ArrayList<DownloadObject>(list);
                 for (DownloadObject mission : copyList) {
                     if (mission.status == DownloadStatus.FINISHED) {
-                        mission.redDotFlag = NumberUtils.toInt((Object) (String) tag,
+                        mission.redDotFlag = StringUtils2.toInt((Object) (String) tag,
                                 1);
                     }
                 }
@@ -321,25 +322,24 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
                 // 已有下载数据的未完成任务复制一份，用于删除旧缓存
                 List<DownloadObject> copyList = new ArrayList<DownloadObject>();
                 // Finished tasks (status 2) keep their path. Every other task restarts from zero
-                // under the new storage path, so its progress, verified flag and F4V section save
+                // under the new storage path, so its progress and F4V section save
                 // path are reset together.
                 for (DownloadObject mission : list) {
                     if (mission.getStatus() != 2) {
                         // Only tasks with progress above zero have files to remove. A copy is
-                        // taken before videoDownloadPath changes, so the deletion below targets
+                        // taken before downloadFileDir changes, so the deletion below targets
                         // the old location, not the new one.
                         if (mission.progress > 0) {
-                            DownloadObject copyObj = new DownloadObject(mission.albumId, mission.tvId, mission.fileName);
-                            copyObj.copyFrom(mission);
+                            DownloadObject copyObj = new DownloadObject(mission.albumId, mission.tvId, mission.vid);
+                            copyObj.update(mission);
                             copyList.add(copyObj);
                         }
                         //更新文件存放路径
-                        mission.videoDownloadPath = DownloadExternalHelper.getVideoDownloadPath(mission.storageKey);
-                        Logger2.logInfo(TAG, "更新下载路径！！下载任务id:" + mission.getId() + ",新路径:" + mission.videoDownloadPath);
+                        mission.downloadFileDir = DownloadExternalHelper.getVideoDownloadPath(mission.albumId + "_" + mission.tvId);
+                        Logger2.logInfo(TAG, "更新下载路径！！下载任务id:" + mission.getId() + ",新路径:" + mission.downloadFileDir);
                         mission.setCompleteSize(0L);
-                        mission.verified = false;
                         //更新f4vsectionsave
-                        F4vJsonUtil.updateF4vSectionSavePath((F4vSectionContent) mission.f4vSectionContent, mission.getSaveDir());
+                        F4vJsonUtil.updateF4vSectionSavePath((F4vSectionContent) mission.f4vSections, mission.getSaveDir());
                         backFail = true;
                     }
                 }
@@ -372,7 +372,7 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
         switch (type) {
             case CREATE:
                 final List<DownloadObject> list = updateList;
-                mDbController.addDBTask(new DBTaskUpdateOrSaveDownloadList(new ICallback() {
+                mDbController.addDBTask(new DBTaskUpdateOrSaveDownloadList(new AbstractTask.CallBack() {
 
                     @Override
                     public void callBack(int code, Object data) {
@@ -383,7 +383,7 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
                             Logger2.log(TAG, "saveToPersistence>>> success!");
                             if (Logger2.isDebugEnabled()) {//on下打印
                                 for (DownloadObject object : list) {
-                                    Logger2.log(TAG, "name:" + object.videoName + ";status:" + object.getStatus());
+                                    Logger2.log(TAG, "name:" + object.getFullName() + ";status:" + object.getStatus());
                                 }
                             }
                         }
@@ -410,7 +410,7 @@ public class QiyiVideoDownloader extends BaseQiyiDownloader<DownloadObject> {
     protected void setDeleteFlag(List<DownloadObject> list) {
         //加上删除标记
         for (DownloadObject object : list) {
-            object.needDelete = 1;
+            object.mNeedDel = 1;
         }
     }
 

@@ -159,6 +159,10 @@ public class DownloadObject
     public boolean            isDownloadPlay;
 
     public int                clicked;
+    /** 1 when a finished download shows the red dot of a new video. */
+    public int redDotFlag;
+    /** When a finished video with the red dot goes offline. */
+    public long offlineTime;
     public long videoDuration;
 
     /** 其它信息，视为json字段 */
