@@ -23,6 +23,9 @@ public class PingbackAltMessage {
     public String block;
     public String rseat;
     public String rtag;
+    // The download pingbacks' action and video.
+    public String action;
+    public String tvId;
 
     public PingbackAltMessage() {
         this.version = "20";
@@ -41,6 +44,12 @@ public class PingbackAltMessage {
     /**
      * Overwrites both ids; passing null clears them.
      */
+    /** Adds key=value to the extra parameters (joined by '&'). */
+    public void addParam(String key, String value) {
+        String pair = key + "=" + (value == null ? "" : value);
+        extra = extra == null || extra.isEmpty() ? pair : extra + "&" + pair;
+    }
+
     public void update(String eventId, String hostId) {
         this.eventId = eventId;
         this.hostId = hostId;

@@ -41,6 +41,11 @@ public class PingbackMessage {
     public String network;
     public String vip;
     public String ext;
+    // The download pingbacks' video, type and action.
+    public String tvId;
+    public String vid;
+    public String type;
+    public String action;
 
     /**
      * Every new message starts with version "20" and sendType "0"; all other fields stay null

@@ -226,6 +226,15 @@ public class DownloadCache {
         return finished;
     }
 
+    /** Whether a download of this video is recorded, whatever its status. */
+    public boolean isDownloadedByAidTvid(String albumId, String tvId) {
+        if (this.cache == null || !this.cache.containsKey("DOWNLOAD")) {
+            return false;
+        }
+        LinkedHashMap cacheMap = (LinkedHashMap)this.cache.get("DOWNLOAD");
+        return cacheMap != null && cacheMap.containsKey(albumId + "~" + tvId);
+    }
+
     public DownloadObject getFinishedVideo(String albumId, String tvId) {
         if (!this.cache.containsKey("DOWNLOAD")) {
             return null;

@@ -21,8 +21,8 @@ import java.util.List;
 
 import app.globals.AppContext;
 import app.util6.DeviceUtils2;
-import dialog.DialogUtils;
-import directflow.DirectFlow;
+import app.download3.DialogUtils;
+import com.iqiyi.video.download.traffic.DownloadTrafficHelper;
 import com.velreren.video.child.download.ipc.DrameNiaCenter;
 import logging.DebugLog;
 import app.mode.PrefsStore;
@@ -45,6 +45,12 @@ import org.velreren.video.module.icommunication.Callback;
  * for true and 0 for false; string answers go in sValue1 and sValue2.
  */
 public class DownloadModuleImpl extends DownloadActivityHelper {
+
+    /** The name the download module is registered and asked for under. */
+    @Override
+    public String getModuleName() {
+        return "download";
+    }
 
     @Override
     public void addDownloadTaskForBiz(Activity context, List<_SD> dataList, Callback<List<_SSD>> callback) {
@@ -106,7 +112,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public boolean checkTVHasDownloadFinish(String chnId, String aid) {
-        return DownloadCache.getInstance().hasTvDownloadFinished(chnId, aid);
+        return DownloadCache.getInstance().getFinishedVideo(chnId, aid) != null;
     }
 
     @Override
@@ -435,7 +441,7 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public void showDownloadStorageFullDialog(Activity context, String errorInfo) {
-        DialogUtils.showStorageFullDialog(context, errorInfo);
+        DialogUtils.showDownloadStorageFullDialog(context, errorInfo);
     }
 
     @Override
@@ -615,28 +621,28 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
     @Override
     public DownloadExBean isDirectFlowValidActually() {
         DownloadExBean result = new DownloadExBean();
-        result.iValue = DirectFlow.isDirectFlowValidActually() ? 1 : 0;
+        result.iValue = DownloadTrafficHelper.isDirectFlowValidActually() ? 1 : 0;
         return result;
     }
 
     @Override
     public DownloadExBean getDirectParams() {
         DownloadExBean result = new DownloadExBean();
-        result.sValue1 = DirectFlow.getDirectParams();
+        result.sValue1 = DownloadTrafficHelper.getDirectParams();
         return result;
     }
 
     @Override
     public DownloadExBean getDeliverFlowType() {
         DownloadExBean result = new DownloadExBean();
-        result.sValue1 = DirectFlow.getDeliverFlowType();
+        result.sValue1 = DownloadTrafficHelper.getDeliverFlowType();
         return result;
     }
 
     @Override
     public DownloadExBean getDownoadToastOnWifiToCelluar() {
         DownloadExBean result = new DownloadExBean();
-        result.sValue1 = DirectFlow.getDownloadToastOnWifiToCellular();
+        result.sValue1 = DownloadTrafficHelper.getDownoadToastOnWifiToCelluar();
         return result;
     }
 
@@ -774,13 +780,13 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
     @Override
     public DownloadExBean isDirectFlowValid() {
         DownloadExBean result = new DownloadExBean();
-        result.iValue = DirectFlow.isDirectFlowValid() ? 1 : 0;
+        result.iValue = DownloadTrafficHelper.isDirectFlowValid() ? 1 : 0;
         return result;
     }
 
     @Override
     public void requestCMCCFlowPercent() {
-        DirectFlow.requestCMCCFlowPercent();
+        DownloadTrafficHelper.requestCMCCTrafficPercent();
     }
 
     @Override

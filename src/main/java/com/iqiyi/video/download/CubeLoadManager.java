@@ -61,7 +61,7 @@ import app.network4.NetworkTypeUtils;
 import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
-import threads.ThreadPools;
+import com.iqiyi.cable.util.ThreadUtils;
 
 public class CubeLoadManager
 {
@@ -520,7 +520,7 @@ public class CubeLoadManager
 
 			try
 			{
-				String platform = PlatformUtil.getQiyiIdentity(mContext);
+				String platform = PlatformUtil.getClientIdentity(mContext);
 				String netType = NetworkTypeUtils.getNetworkTypeCode(mContext);
 				String locale = DownloadExternalHelper.getLocale(mContext);
 				String cubeAdDbPath = DownloadHelper.getOfflineAdDbDir(mContext);
@@ -1006,7 +1006,7 @@ public class CubeLoadManager
 
 				DebugLog.debug(TAG, (System.currentTimeMillis() - start) + " @getEffectiveLibPath");
 
-				ThreadPools.runOnUiThread(initCubeRunnable);
+				ThreadUtils.runOnUiThread(initCubeRunnable);
 			}
 		});
 	}

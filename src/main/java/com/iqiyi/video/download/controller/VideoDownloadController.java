@@ -3300,7 +3300,7 @@ public class VideoDownloadController extends IDownloadController<DownloadObject>
             Logger2.log(TAG, "视频下载完成");
             
             PingbackAltMessage pbMessage = new PingbackAltMessage();
-            pbMessage.type = "20";
+            pbMessage.t = "20";
             if (type == 1)
             {
                 pbMessage.action = "autodownload_complt";
