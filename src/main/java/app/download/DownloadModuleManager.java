@@ -5,12 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
-import app.dialog.DialogUtils;
+import app.download3.DialogUtils;
 import com.velreren.video.child.download.ipc.DrameNiaCenter;
 import org.velreren.video.module.events.Lifecycle_PostSplash_OnResumeGroup1;
 import org.velreren.video.module.events.Lifecycle_PostSplash_OnCreateGroup1;
 import logging.Logger2;
-import app.setting.SettingMonitorHelper;
+import com.iqiyi.video.download.monitor.SettingMonitor;
 
 import com.iqiyi.video.download.database.DownloadDBFactory;
 import com.iqiyi.video.download.ipc.aidl.IDownloadCallback;
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 
 import org.velreren.annotation.module.SingletonMethod;
-import org.velreren.annotation.module.SubscribeEvent;
+import org.greenrobot.eventbus.Subscribe;
 import org.velreren.video.module.api.download.IDownloadApi;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.icommunication.Callback;
@@ -160,7 +160,7 @@ public class DownloadModuleManager extends DownloadModuleImpl {
 
                 case 217: {
                     Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_READ_SETTING_MONITOR");
-                    result = SettingMonitorHelper.getInstance().readSettings(msg.mContext);
+                    result = SettingMonitor.getInstance().getSettingRecord(msg.mContext);
                     break;
                 }
 
@@ -457,7 +457,7 @@ public class DownloadModuleManager extends DownloadModuleImpl {
 
                     case 6000: { //空间不足提示框
                         Logger2.f("QiyiDownloadManager", "ACTION_DOWNLOAD_SHOW_STORAGE_FULL_DIALOG");
-                        DialogUtils.showStorageFullDialog((Activity) msg.mContext, msg.sValue1);
+                        DialogUtils.showDownloadStorageFullDialog((Activity) msg.mContext, msg.sValue1);
                         break;
                     }
 
@@ -513,7 +513,7 @@ public class DownloadModuleManager extends DownloadModuleImpl {
                         DownloadBizHelper.getVideoUIHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onSuccess(bean.mSSDList);
+                                callback.onSuccess((V) bean.mSSDList);
                             }
                         });
                         break;
@@ -533,12 +533,12 @@ public class DownloadModuleManager extends DownloadModuleImpl {
         }
     }
 
-    @SubscribeEvent
+    @Subscribe
     public void OnCreateAfterFiveSecondsEvent(Lifecycle_PostSplash_OnCreateGroup1 event) {
         startPushAndDownloadService(event.getActivity());
     }
 
-    @SubscribeEvent
+    @Subscribe
     public void OnResumeAfterFiveSecondsEvent(Lifecycle_PostSplash_OnResumeGroup1 event){
         initDownloadModule(event.getActivity());
     }

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.velreren.android.corejar.database.DataBaseFactory;
 import org.velreren.android.corejar.model.DownloadBean;
-import org.velreren.android.corejar.utils.asynctaskqueue.AbstractTask;
+import org.velreren.basecore.db.AbstractTask;
 
 public class DBTaskDeleteDownloadBean extends AbstractTask {
 	List<DownloadBean> mList;

@@ -1,7 +1,7 @@
 package com.iqiyi.video.download.database;
 
 import org.velreren.android.corejar.database.DataBaseFactory;
-import org.velreren.android.corejar.utils.asynctaskqueue.AbstractTask;
+import org.velreren.basecore.db.AbstractTask;
 
 public class DBTaskGetDownloadBean extends AbstractTask {
 

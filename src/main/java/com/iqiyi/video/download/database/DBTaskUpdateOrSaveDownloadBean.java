@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.velreren.android.corejar.database.DataBaseFactory;
 import org.velreren.android.corejar.model.DownloadBean;
-import org.velreren.android.corejar.utils.asynctaskqueue.AbstractTask;
+import org.velreren.basecore.db.AbstractTask;
 import com.velreren.video.child.utils.StringUtils;
 
 public class DBTaskUpdateOrSaveDownloadBean extends AbstractTask

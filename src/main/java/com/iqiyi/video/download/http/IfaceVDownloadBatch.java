@@ -10,6 +10,7 @@ import com.velreren.baselib.utils.StringHelper;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import text.StringUtils;
+import org.velreren.android.corejar.utils.Utility;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -82,7 +83,7 @@ public class IfaceVDownloadBatch extends IfaceTask {
                 if (json == null) {
                     Logger2.logMessage(TAG, "onGetResult(null)");
                     onGetResult(null);
-                } else if (StringUtils.isNullOrEmpty(json)) {
+                } else if (StringUtils.isEmpty(json)) {
                     Logger2.logMessage(TAG, "isEmpty(json)");
                     onGetResult(null);
                 } else {
@@ -172,8 +173,8 @@ public class IfaceVDownloadBatch extends IfaceTask {
                 .append("app_p").append(EQ).append(DownloadHelper.getAppP()).append(AND)
                 .append("app_k").append(EQ).append(QyContext.getAppKey()).append(AND)
                 .append("app_v").append(EQ).append(QyContext.getClientVersion(context)).append(AND)
-                .append("dev_ua").append(EQ).append(StringHelper.encode(DeviceUtil.getUserAgent())).append(AND)
-                .append("dev_os").append(EQ).append(DeviceUtil.getOsVersion()).append(AND)
+                .append("dev_ua").append(EQ).append(StringHelper.encode(Utility.getUserAgent())).append(AND)
+                .append("dev_os").append(EQ).append(DeviceUtil.getOsRelease()).append(AND)
                 .append("dev_hw").append(EQ).append(DEV_HW_VALUE).append(AND)
                 .append("platform_id").append(EQ).append(pid).append(AND)
                 .append("req_times").append(EQ).append("1").append(AND)

@@ -14,7 +14,7 @@ import java.util.Date;
 
 import org.velreren.android.corejar.QYVideoLib;
 import logging.Logger2;
-import org.velreren.basecore.storage.StorageUtils;
+import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.utils.FileUtils;
 
@@ -117,9 +117,9 @@ public class SettingMonitor {
      */
     private String getLastSettingPath() {
         String settingPath = "";
-        StorageItem volume = StorageUtils.getCurrentStorage();
+        StorageItem volume = StorageUtil.getStorageItem(QYVideoLib.s_globalContext);
         if (null != volume) {
-            File settingFile = new File(volume.rootPath + SAVE_DIR);
+            File settingFile = new File(volume.path + SAVE_DIR);
 
             // The parent directories are not created, so createNewFile can fail; that is only
             // logged.

@@ -66,7 +66,7 @@ public class BeanTranslator {
 				(Boolean) downloadBean.getParams("download_play"), false);
 		downloadObject._pc = DownloadUtil.toI((Integer) downloadBean.getParams("vip"), 0);
 		downloadObject.f4vJsonUrl = (String) downloadBean.getParams("f4v_json_url");
-		downloadObject.f4vSections = downloadBean.getParams("f4v_section");
+		downloadObject.f4vSections = (java.io.Serializable) downloadBean.getParams("f4v_section");
 
 		downloadObject.videoDuration = DownloadUtil.toL((Long)downloadBean.getParams("duration"),0L);
 		downloadObject.episode = DownloadUtil.toI((Integer)downloadBean.getParams("episode"),0);

@@ -51,7 +51,7 @@ public class DownloadApkOperator {
         downloadAPK.completeSize = cur.getLong(5);
         downloadAPK.status = cur.getInt(6);
         downloadAPK.packageName = cur.getString(7);
-        downloadAPK.fileAbsPath = cur.getString(8);
+        downloadAPK.filePath = cur.getString(8);
         downloadAPK.fid = cur.getString(9);
         downloadAPK.downloadWay = cur.getInt(10);
         downloadAPK.needDel = cur.getInt(11);
@@ -63,7 +63,7 @@ public class DownloadApkOperator {
             try {
                 ByteArrayInputStream arrayBlob = new ByteArrayInputStream(paramsBytes);
                 ObjectInputStream in = new ObjectInputStream(arrayBlob);
-                downloadAPK.params = (HashMap) in.readObject();
+                downloadAPK.extras = (HashMap) in.readObject();
                 in.close();
             } catch (Exception e) {
                 DebugLog.log("DBAdapter", "cursor2DownloadAPK(), 出现异常! exception:" + e);
@@ -87,14 +87,14 @@ public class DownloadApkOperator {
         values.put(columnNames[5], Long.valueOf(mAPK.completeSize));
         values.put(columnNames[6], Integer.valueOf(mAPK.status));
         values.put(columnNames[7], mAPK.packageName);
-        values.put(columnNames[8], mAPK.fileAbsPath);
+        values.put(columnNames[8], mAPK.filePath);
         values.put(columnNames[9], mAPK.fid);
         values.put(columnNames[10], Integer.valueOf(mAPK.downloadWay));
         values.put(columnNames[11], Integer.valueOf(mAPK.needDel));
         values.put(columnNames[12], Integer.valueOf(mAPK.apkType));
         values.put(columnNames[13], mAPK.version);
         byte[] paramsBytes = null;
-        HashMap<String, Serializable> paras = mAPK.params;
+        HashMap<String, Serializable> paras = mAPK.extras;
         // A serialization failure leaves paramsBytes null, so the column is stored as NULL rather
         // than the call failing.
         if (paras != null) {

@@ -13,7 +13,17 @@ import org.velreren.android.corejar.model.XTaskBean;
 public class DownloadAPK
   implements Parcelable, XTaskBean
 {
-  public static final Parcelable.Creator<DownloadAPK> CREATOR = new PopupCallback();
+  public static final Parcelable.Creator<DownloadAPK> CREATOR = new Parcelable.Creator<DownloadAPK>() {
+    @Override
+    public DownloadAPK createFromParcel(Parcel source) {
+      return new DownloadAPK(source);
+    }
+
+    @Override
+    public DownloadAPK[] newArray(int size) {
+      return new DownloadAPK[size];
+    }
+  };
   public long completeSize;
   public String downloadUrl;
   public String errorCode;

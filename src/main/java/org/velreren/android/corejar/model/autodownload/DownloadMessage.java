@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.velreren.video.module.download.exbean.DownloadObject;
+import org.velreren.video.module.download.exbean.ParamBean;
 import org.velreren.android.corejar.model.appstore.DownloadAPK;
 import org.velreren.basecore.card.model.item._B;
 
@@ -16,7 +17,17 @@ import org.velreren.basecore.card.model.item._B;
 public class DownloadMessage
   implements Parcelable
 {
-  public static final Parcelable.Creator<DownloadMessage> CREATOR = new DongleAdapter();
+  public static final Parcelable.Creator<DownloadMessage> CREATOR = new Parcelable.Creator<DownloadMessage>() {
+    @Override
+    public DownloadMessage createFromParcel(Parcel source) {
+      return new DownloadMessage(source);
+    }
+
+    @Override
+    public DownloadMessage[] newArray(int size) {
+      return new DownloadMessage[size];
+    }
+  };
   public List<DownloadAPK> apks;
   public AutoEntity autoEntity;
   public List<_B> cards;

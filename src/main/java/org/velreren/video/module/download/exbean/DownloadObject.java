@@ -168,6 +168,8 @@ public class DownloadObject
     /** 其它信息，视为json字段 */
     public HashMap                kvMap;
     public long downloadTime;
+    /** When the task was added. */
+    public long timestamp;
     /** 第几个item*/
     public int adapterPosition;
     public String starInfo;
