@@ -168,7 +168,7 @@ public class CallBackProcesser {
 		case 112:
 			AppLogger.log(TAG, "ACTION_DOWNLOAD_REMOVE_LOCAL_CACHE");
 			// Only the cache key is passed, not the whole bean.
-			VideoCallbackProcesser.removeLocalDataCache(msg.cacheKey);
+			VideoCallbackProcesser.removeLocalDataCache(msg.mDownloadKeyList);
 			break;
 			
 		case 113:
@@ -179,12 +179,12 @@ public class CallBackProcesser {
 		case 114:
 			AppLogger.log(TAG, "ACTION_DOWNLOAD_SAVE_MY_MAIN_REDDOT");
 			// Only intParam is used here.
-			VideoCallbackProcesser.updateMyMainReddotSp(msg.intParam);
+			VideoCallbackProcesser.updateMyMainReddotSp(msg.iValue);
 			break;
 			
 		case 115:
 			AppLogger.log(TAG, "ACTION_DOWNLOAD_UPDATE_MY_TAB_REDDOT_SP");
-			VideoCallbackProcesser.updateMyTabReddotSp(msg.intParam);
+			VideoCallbackProcesser.updateMyTabReddotSp(msg.iValue);
 			break;
 			
 		case 123:
@@ -217,7 +217,7 @@ public class CallBackProcesser {
 
 		case 131:
 			// intParam 1 means true; any other value, including 0, means false.
-			VideoCallbackProcesser.sendDataToFWPlugin(msg.intParam == 1);
+			VideoCallbackProcesser.sendDataToFWPlugin(msg.iValue == 1);
 			break;
 			
 		case 200:
@@ -282,7 +282,7 @@ public class CallBackProcesser {
 			// The log label matches case 200, but this path calls notifyDataSetUpdated with the
 			// payload instead.
 			AppLogger.log(TAG, "MSG_DOWNLOAD_CALLBACK_DATASET_CHANGE");
-			VideoCallbackProcesser.notifyDataSetUpdated(mVideoUIHandler,211,msg.payload);
+			VideoCallbackProcesser.notifyDataSetUpdated(mVideoUIHandler,211,msg.mVideoList);
 			break;
 		case 212:
 			AppLogger.log(TAG, "MSG_DOWNLOAD_PARALLEL_LIST_CHANGE");

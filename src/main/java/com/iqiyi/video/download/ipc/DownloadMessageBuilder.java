@@ -21,7 +21,7 @@ public class DownloadMessageBuilder
       Logger2.log("DownloadMessageBuilder", (Object) "buildAddVideoDownloadAsyncMessage-->bList is null or no item！");
     }
     DownloadExBean localDownloadExBean = new DownloadExBean(1);
-    localDownloadExBean.sdList = bList;
+    localDownloadExBean.mBList = bList;
     return localDownloadExBean;
   }
 
@@ -32,36 +32,36 @@ public class DownloadMessageBuilder
       Logger2.log("DownloadMessageBuilder", (Object) "buildAddVideoSuccessDownloadMessage-->mVideoList is null or no item！");
     }
     DownloadExBean localDownloadExBean = new DownloadExBean(28);
-    localDownloadExBean.ssdList = mVideoList;
+    localDownloadExBean.mSSDList = mVideoList;
     return localDownloadExBean;
   }
 
   public static DownloadExBean buildDataStatusChangeMessage(DownloadObject object,int status)
   {
 	 DownloadExBean dataExBean = new DownloadExBean(31);
-	 dataExBean.intValue = status;
-	 dataExBean.downloadObject = object;
+	 dataExBean.iValue = status;
+	 dataExBean.mVideoObj = object;
 	 return dataExBean;
   }
   
   public static DownloadExBean buildStartOrPauseTaskMessage(DownloadObject object)
   {
 	 DownloadExBean dataExBean = new DownloadExBean(12);
-	 dataExBean.downloadObject = object;
+	 dataExBean.mVideoObj = object;
 	 return dataExBean;
   }
   
   public static DownloadExBean buildGetDownloadObjectByKeyMessage(String key)
   {
 	 DownloadExBean dataExBean = new DownloadExBean(17);
-	 dataExBean.strValue = key;
+	 dataExBean.sValue1 = key;
 	 return dataExBean;
   }
   
   public static DownloadExBean buildSetAutoRunningMessage(boolean autoRunning)
   {
 	 DownloadExBean dataExBean = new DownloadExBean(18);
-	 dataExBean.intValue = autoRunning?1:0;
+	 dataExBean.iValue = autoRunning?1:0;
 	 return dataExBean;
   }
   
@@ -110,28 +110,28 @@ public class DownloadMessageBuilder
   public static DownloadExBean buildResetLocalCacheMessage(Map<String,Object> params)
   {
 	 DownloadExBean dataExBean = new DownloadExBean(44);
-	 dataExBean.mapValue = params;
+	 dataExBean.mVideoCache = params;
 	 return dataExBean;
   }
   
   public static DownloadExBean buildRemoveLocalCacheMessage(List<DownloadObject> objects)
   {
 	 DownloadExBean dataExBean = new DownloadExBean(105);
-	 dataExBean.objectList = objects;
+	 dataExBean.mVideoList = objects;
 	 return dataExBean;
   }
   
   public static DownloadExBean buildUpdateLocalCacheMessage(List<DownloadObject> objects)
   {
 	 DownloadExBean dataExBean = new DownloadExBean(45);
-	 dataExBean.objectList = objects;
+	 dataExBean.mVideoList = objects;
 	 return dataExBean;
   }
   
   public static DownloadExBean buildGetDownloadPathMessage(String offsetPath)
   {
 	 DownloadExBean dataExBean = new DownloadExBean(46);
-	 dataExBean.strValue = offsetPath;
+	 dataExBean.sValue1 = offsetPath;
 	 return dataExBean;
   }
   
@@ -144,49 +144,49 @@ public class DownloadMessageBuilder
   public static DownloadExBean buildUpdateRedSPMessage(boolean hasNew)
   {
 	DownloadExBean dataExBean = new DownloadExBean(55);
-	dataExBean.intValue = hasNew?1:0;
+	dataExBean.iValue = hasNew?1:0;
 	return dataExBean;
   }
   
   public static DownloadExBean buildGetIsVipMessage(boolean isVip)
   {
 	DownloadExBean dataExBean = new DownloadExBean(62);
-	dataExBean.intValue = isVip?1:0;
+	dataExBean.iValue = isVip?1:0;
 	return dataExBean;
   }
   
   public static DownloadExBean buildGetIsVipSuspendMessage(boolean isVip)
   {
 	DownloadExBean dataExBean = new DownloadExBean(107);
-	dataExBean.intValue = isVip?1:0;
+	dataExBean.iValue = isVip?1:0;
 	return dataExBean;
   }
   
   public static DownloadExBean buildSetDownloadTipTimeMessage(long downTipTime)
   {
 	 DownloadExBean dataExBean = new DownloadExBean(69);
-	 dataExBean.longValue = downTipTime;
+	 dataExBean.lValue = downTipTime;
 	 return dataExBean;
   }
   
   public static DownloadExBean buildSetPlayCoreMessage(String playCore)
   {
 	 DownloadExBean dataExBean = new DownloadExBean(74);
-	 dataExBean.strValue = playCore;
+	 dataExBean.sValue1 = playCore;
 	 return dataExBean;
   }
   
   public static DownloadExBean buildSetSDPathMessage(String sdPath)
   {
 	 DownloadExBean dataExBean = new DownloadExBean(78);
-	 dataExBean.strValue = sdPath;
+	 dataExBean.sValue1 = sdPath;
 	 return dataExBean;
   }
   
   public static DownloadExBean buildSDKAddDownloadTaskMessage(ParamBean pb)
   {
 	 DownloadExBean dataExBean = new DownloadExBean(84);
-	 dataExBean.paramBean = pb;
+	 dataExBean.mParamBean = pb;
 	 return dataExBean;
   }
 }

@@ -15,13 +15,13 @@ import com.iqiyi.video.download.thread.DownloadThreadPool;
 import com.iqiyi.video.download.ipc.aidl.IDownloadAidl;
 import com.iqiyi.video.download.ipc.aidl.IDownloadCallback;
 import com.iqiyi.video.download.message.DownloadMessageBuilder;
-import com.iqiyi.video.download.module.DownloadExternalHelper;
+import com.iqiyi.video.download.module.DownloadModulePlayer;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 
 import logging.AppLogger;
-import org.velreren.basecore.storage.StoragePathHelper;
-import org.velreren.context.AppContextHolder;
-import org.velreren.video.module.service.callback.BindCallback;
+import org.velreren.basecore.storage.StorageCheckor;
+import org.velreren.context.QyContext;
+import org.velreren.video.module.api.download.BindCallback;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 
 /**
@@ -183,10 +183,10 @@ public class DrameNiaCenter {
             AutoDownloadHelper.getInstance().setAutoDownloadCallBack(new AutoDownloadCallBackImpl());
             AppLogger.logValues(DOWNLOAD_TAG, "setAutoDownloadCallBack cost time:",
                     (System.currentTimeMillis() - startTime));
-            sendMessage(DownloadMessageBuilder.buildSetSDPathMessage(StoragePathHelper.getSdPath(AppContextHolder.appContext)));
+            sendMessage(DownloadMessageBuilder.buildSetSDPathMessage(StorageCheckor.getCurrentRootPath(QyContext.getAppContext())));
             AppLogger.logValues(DOWNLOAD_TAG, "buildSetSDPathMessage cost time:",
                     (System.currentTimeMillis() - startTime));
-            String playerCore = DownloadExternalHelper.getPlayerCore();
+            String playerCore = DownloadModulePlayer.getPlayerCore();
             AppLogger.logValues(DOWNLOAD_TAG, "playerCore:", playerCore);
             // Player core "4" is not forwarded to the downloader. Every other value is sent as a
             // play-core message.

@@ -26,7 +26,7 @@ public class DownloadMessageBuilder {
             AppLogger.log(TAG, (Object) "buildAddVideoDownloadAsyncMessage>>bList is null or no item！");
         }
         DownloadExBean bean = new DownloadExBean(1);
-        bean.downloadList = list;
+        bean.mBList = list;
         return bean;
     }
 
@@ -39,7 +39,7 @@ public class DownloadMessageBuilder {
             AppLogger.log(TAG, (Object) "buildAddVideoSuccessDownloadMessage>>mVideoList is null or no item！");
         }
         DownloadExBean bean = new DownloadExBean(205);
-        bean.finishedList = mVideoList;
+        bean.mSSDList = mVideoList;
         return bean;
     }
 
@@ -49,8 +49,8 @@ public class DownloadMessageBuilder {
      */
     public static DownloadExBean buildDataStatusChangeMessage(DownloadObject object, int status) {
         DownloadExBean bean = new DownloadExBean(201);
-        bean.intParam = status;
-        bean.downloadObject = object;
+        bean.iValue = status;
+        bean.mVideoObj = object;
         return bean;
     }
 
@@ -80,19 +80,19 @@ public class DownloadMessageBuilder {
 
     public static DownloadExBean buildRemoveLocalCacheMessage(List<String> playRecordIds) {
         DownloadExBean exBean = new DownloadExBean(112);
-        exBean.idList = playRecordIds;
+        exBean.mDownloadKeyList = playRecordIds;
         return exBean;
     }
 
     public static DownloadExBean buildUpdateLocalCacheMessage(List<DownloadObject> list) {
         DownloadExBean exbean = new DownloadExBean(101);
-        exbean.objectList = list;
+        exbean.mVideoList = list;
         return exbean;
     }
 
     public static DownloadExBean buildGetDownloadPathMessage(String data) {
         DownloadExBean exbean = new DownloadExBean(102);
-        exbean.stringParam = data;
+        exbean.sValue1 = data;
         return exbean;
     }
 
@@ -102,13 +102,13 @@ public class DownloadMessageBuilder {
      */
     public static DownloadExBean buildDeleteVideoFeedbackMessage(boolean isDeleteAll, List<DownloadObject> list) {
         DownloadExBean exbean = new DownloadExBean(206);
-        exbean.intParam = isDeleteAll ? 0 : 1;
+        exbean.iValue = isDeleteAll ? 0 : 1;
         if (!isDeleteAll) {
-            exbean.objectList = list;
+            exbean.mVideoList = list;
         } else {
             // On delete-all the caller's list is ignored and replaced by an immutable empty list,
             // so objectList is never null on this path and cannot be modified by the receiver.
-            exbean.objectList = Collections.emptyList();
+            exbean.mVideoList = Collections.emptyList();
         }
         return exbean;
 
@@ -120,55 +120,55 @@ public class DownloadMessageBuilder {
      */
     public static DownloadExBean buildUpdateRedSPMessage(boolean redPoint) {
         DownloadExBean exbean = new DownloadExBean(103);
-        exbean.intParam = redPoint ? 1 : 0;
+        exbean.iValue = redPoint ? 1 : 0;
         return exbean;
     }
 
     public static DownloadExBean buildUpdateMyTabReddotSpMessage(boolean isShow) {
         DownloadExBean exbean = new DownloadExBean(115);
-        exbean.intParam = isShow ? 1 : 0;
+        exbean.iValue = isShow ? 1 : 0;
         return exbean;
     }
 
     public static DownloadExBean buildUpdateMyMainReddotSpMessage(boolean isShow) {
         DownloadExBean exbean = new DownloadExBean(114);
-        exbean.intParam = isShow ? 1 : 0;
+        exbean.iValue = isShow ? 1 : 0;
         return exbean;
     }
 
     public static DownloadExBean buildGetIsVipMessage(boolean isVip) {
         DownloadExBean exbean = new DownloadExBean(105);
-        exbean.intParam = isVip ? 1 : 0;
+        exbean.iValue = isVip ? 1 : 0;
         return exbean;
     }
 
     public static DownloadExBean buildGetIsVipSuspendMessage(boolean isVip) {
         DownloadExBean exbean = new DownloadExBean(113);
-        exbean.intParam = isVip ? 1 : 0;
+        exbean.iValue = isVip ? 1 : 0;
         return exbean;
     }
 
     public static DownloadExBean buildSetDownloadTipTimeMessage(long timeMillis) {
         DownloadExBean exbean = new DownloadExBean(108);
-        exbean.longParam = timeMillis;
+        exbean.lValue = timeMillis;
         return exbean;
     }
 
     public static DownloadExBean buildSetPlayCoreMessage(String data) {
         DownloadExBean exbean = new DownloadExBean(74);
-        exbean.stringParam = data;
+        exbean.sValue1 = data;
         return exbean;
     }
 
     public static DownloadExBean buildSDKAddDownloadTaskMessage(ParamBean object) {
         DownloadExBean exbean = new DownloadExBean(84);
-        exbean.paramBean = object;
+        exbean.mParamBean = object;
         return exbean;
     }
 
     public static DownloadExBean buildStartOrPauseTaskMessage(DownloadObject object) {
         DownloadExBean exbean = new DownloadExBean(12);
-        exbean.downloadObject = object;
+        exbean.mVideoObj = object;
         return exbean;
     }
 
@@ -179,25 +179,25 @@ public class DownloadMessageBuilder {
 
     public static DownloadExBean buildGetDownloadObjectByKeyMessage(String key) {
         DownloadExBean exbean = new DownloadExBean(17);
-        exbean.stringParam = key;
+        exbean.sValue1 = key;
         return exbean;
     }
 
     public static DownloadExBean buildSetAutoRunningMessage(boolean isAutoRunning) {
         DownloadExBean exbean = new DownloadExBean(18);
-        exbean.intParam = isAutoRunning ? 1 : 0;
+        exbean.iValue = isAutoRunning ? 1 : 0;
         return exbean;
     }
 
     public static DownloadExBean buildUpdateDownloadPathMessage(List<DownloadObject> list) {
         DownloadExBean exbean = new DownloadExBean(20);
-        exbean.objectList = list;
+        exbean.mVideoList = list;
         return exbean;
     }
 
     public static DownloadExBean buildAddDownloadTaskSyncMessage(List<DownloadObject> list) {
         DownloadExBean exbean = new DownloadExBean(26);
-        exbean.objectList = list;
+        exbean.mVideoList = list;
         return exbean;
     }
 
@@ -227,9 +227,9 @@ public class DownloadMessageBuilder {
      */
     public static DownloadExBean buildUpdateDownloadObjectMessage(String key, int action, String field) {
         DownloadExBean exbean = new DownloadExBean(43);
-        exbean.stringParam = key;
-        exbean.extraStringParam = field;
-        exbean.intParam = action;
+        exbean.sValue1 = key;
+        exbean.sValue2 = field;
+        exbean.iValue = action;
         return exbean;
     }
 
@@ -239,16 +239,16 @@ public class DownloadMessageBuilder {
      */
     public static DownloadExBean buildOpenORCloseSwitch(boolean result, String act, String sname) {
         DownloadExBean exbean = new DownloadExBean(72);
-        exbean.intParam = result ? 1 : 0;
-        exbean.stringParam = act;
-        exbean.extraStringParam = sname;
+        exbean.iValue = result ? 1 : 0;
+        exbean.sValue1 = act;
+        exbean.sValue2 = sname;
         return exbean;
     }
 
     public static DownloadExBean buildGetIsVisiableMessage(String act, String fcec) {
         DownloadExBean exbean = new DownloadExBean(73);
-        exbean.stringParam = act;
-        exbean.extraStringParam = fcec;
+        exbean.sValue1 = act;
+        exbean.sValue2 = fcec;
         return exbean;
     }
 
@@ -258,39 +258,39 @@ public class DownloadMessageBuilder {
      */
     public static DownloadExBean buildAddOrRemoveAutoEntityMessage(boolean result, String data, String fcec) {
         DownloadExBean exbean = new DownloadExBean(76);
-        exbean.stringParam = data;
-        exbean.intParam = result ? 1 : 0;
-        exbean.extraStringParam = fcec;
+        exbean.sValue1 = data;
+        exbean.iValue = result ? 1 : 0;
+        exbean.sValue2 = fcec;
         return exbean;
     }
 
     public static DownloadExBean buildSetSDPathMessage(String fcec) {
         DownloadExBean exbean = new DownloadExBean(78);
-        exbean.stringParam = fcec;
+        exbean.sValue1 = fcec;
         return exbean;
     }
 
     public static DownloadExBean buildSetDownloadTypeDebugMessage(int downtype) {
         DownloadExBean exbean = new DownloadExBean(79);
-        exbean.intParam = downtype;
+        exbean.iValue = downtype;
         return exbean;
     }
 
     public static DownloadExBean buildRemoveReddotMessage(List<String> f_mids) {
         DownloadExBean exbean = new DownloadExBean(85);
-        exbean.idList = f_mids;
+        exbean.mDownloadKeyList = f_mids;
         return exbean;
     }
 
     public static DownloadExBean buildSetCollectDebug(int k) {
         DownloadExBean exbean = new DownloadExBean(90);
-        exbean.intParam = k;
+        exbean.iValue = k;
         return exbean;
     }
 
     public static DownloadExBean buildSendDataToFWPlugin(boolean inPlayerOrPage) {
         DownloadExBean exbean = new DownloadExBean(131);
-        exbean.intParam = inPlayerOrPage ? 1 : 0;
+        exbean.iValue = inPlayerOrPage ? 1 : 0;
         return exbean;
     }
 }

@@ -8,11 +8,12 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.video.download.cache.DownloadDataCache;
 import com.iqiyi.video.download.ipc.CallBackProcesser;
-import com.iqiyi.video.download.module.DownloadExternalHelper;
+import com.iqiyi.video.download.module.DownloadModulePlayer;
 import com.iqiyi.video.download.module.DownloadPassportAgent;
 import com.iqiyi.video.download.traffic.DownloadTrafficHelper;
 import com.iqiyi.video.download.utils.DownloadHelper;
-import com.iqiyi.video.download.utils.ReddotHelper;
+import com.iqiyi.video.download.utils.ReddotUtils;
+import app.playrecord.PhonePlayRecordController;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,8 +21,8 @@ import java.util.List;
 
 import logging.AppLogger;
 import org.velreren.basecore.utils.ExceptionUtils;
-import org.velreren.basecore.utils.SharedPrefUtils;
-import org.velreren.context.AppContextHolder;
+import org.velreren.basecore.utils.SharedPreferencesFactory;
+import org.velreren.context.QyContext;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean._SSD;
@@ -46,7 +47,7 @@ public class VideoCallbackProcesser {
      * 添加下载任务成功
      */
     public static void onAddSuccess(DownloadExBean exBean) {
-        final List<_SSD> completedDownloadInfos = exBean.infoList;
+        final List<_SSD> completedDownloadInfos = exBean.mSSDList;
         CallBackProcesser.getInstance().getAddDownloadTaskCallback().callback(completedDownloadInfos);
     }
 
@@ -55,8 +56,8 @@ public class VideoCallbackProcesser {
      */
     public static DownloadExBean getPlayerCore() {
         DownloadExBean exBean = new DownloadExBean();
-        exBean.stringValue = DownloadExternalHelper.getPlayerCore();
-        AppLogger.log(TAG, "getPlayerCore from memory:", exBean.stringValue);
+        exBean.sValue1 = DownloadModulePlayer.getPlayerCore();
+        AppLogger.log(TAG, "getPlayerCore from memory:", exBean.sValue1);
         return exBean;
     }
 
@@ -76,18 +77,18 @@ public class VideoCallbackProcesser {
      */
     public static void notifyDataStatusChange(Handler mVideoUIHandler, DownloadExBean exBean) {
         // Sends nothing unless both the handler and videoObject are present; arg1 carries
-        // exBean.intValue with message code 5.
-        if (mVideoUIHandler != null && exBean.videoObject != null) {
+        // exBean.iValue with message code 5.
+        if (mVideoUIHandler != null && exBean.mVideoObj != null) {
             final Message message = mVideoUIHandler.obtainMessage();
             message.what = 5;
-            message.obj = exBean.videoObject;
-            message.arg1 = exBean.intValue;
+            message.obj = exBean.mVideoObj;
+            message.arg1 = exBean.iValue;
             mVideoUIHandler.sendMessage(message);
         } else {
             if (mVideoUIHandler == null) {
                 AppLogger.log(TAG, "CALLBACK_DATA_STATUS_CHANGE>>mVideoUIHandler==null");
             }
-            if (exBean.videoObject == null) {
+            if (exBean.mVideoObj == null) {
                 AppLogger.log(TAG, "CALLBACK_DATA_STATUS_CHANGE>>message.mVideoObj==null");
             }
         }
@@ -99,16 +100,16 @@ public class VideoCallbackProcesser {
     public static void notifyDataListChange(Handler mVideoUIHandler, DownloadExBean exBean) {
         // The send depends on objectList, but the else branch logs about videoObject, so its log
         // lines may not reflect why nothing was sent.
-        if (mVideoUIHandler != null && exBean.objectList != null) {
+        if (mVideoUIHandler != null && exBean.mVideoList != null) {
             final Message message = mVideoUIHandler.obtainMessage();
             message.what = 28;
-            message.obj = exBean.objectList;
+            message.obj = exBean.mVideoList;
             mVideoUIHandler.sendMessage(message);
         } else {
             if (mVideoUIHandler == null) {
                 AppLogger.log(TAG, "CALLBACK_DATA_STATUS_CHANGE>>mVideoUIHandler==null");
             }
-            if (exBean.videoObject == null) {
+            if (exBean.mVideoObj == null) {
                 AppLogger.log(TAG, "CALLBACK_DATA_STATUS_CHANGE>>message.mVideoObj==null");
             }
         }
@@ -146,8 +147,8 @@ public class VideoCallbackProcesser {
      */
     public static DownloadExBean getVideoDownloadPath(DownloadExBean exBean) {
         DownloadExBean mExBean = new DownloadExBean();
-        mExBean.stringValue = DownloadHelper.getVideoDownloadPathForUserPreference(AppContextHolder.appContext, exBean.stringValue);
-        AppLogger.log(TAG, "user select downloadPath:", mExBean.stringValue);
+        mExBean.sValue1 = DownloadHelper.getVideoDownloadPathForUserPreference(QyContext.getAppContext(), exBean.sValue1);
+        AppLogger.log(TAG, "user select downloadPath:", mExBean.sValue1);
         return mExBean;
     }
 
@@ -158,10 +159,10 @@ public class VideoCallbackProcesser {
         if (mVideoUIHandler == null) {
             AppLogger.log(TAG, "CALLBACK_DELETE_SUCCESS>>mVideoUIHandler==null");
         } else {
-            // The message is sent even when objectList is null; arg1 carries exBean.intValue.
+            // The message is sent even when objectList is null; arg1 carries exBean.iValue.
             final Message message = mVideoUIHandler.obtainMessage(8);
-            message.arg1 = exBean.intValue;
-            message.obj = exBean.objectList;
+            message.arg1 = exBean.iValue;
+            message.obj = exBean.mVideoList;
             mVideoUIHandler.sendMessage(message);
         }
     }
@@ -172,21 +173,21 @@ public class VideoCallbackProcesser {
     public static void updateReddotSp(DownloadExBean exBean) {
         // Only an intValue of exactly 1 turns the red dot on; every other value, including 0 and
         // negatives, turns it off.
-        ReddotHelper.setVideoReddotSp(exBean.intValue == 1);
+        ReddotUtils.setVideoReddotSp(exBean.iValue == 1);
     }
 
     /**
      * 下载中心入口小红点
      */
     public static void updateMyMainReddotSp(int intValue) {
-        ReddotHelper.setMyMainReddotSp(intValue == 1);
+        ReddotUtils.setMyMainReddotSp(intValue == 1);
     }
 
     /**
      * 我的Tab页小红点
      */
     public static void updateMyTabReddotSp(int intValue) {
-        ReddotHelper.setMyTabReddotList(intValue == 1);
+        ReddotUtils.setMyTabReddotList(intValue == 1);
     }
 
     /**
@@ -195,7 +196,7 @@ public class VideoCallbackProcesser {
     public static DownloadExBean allowDownloadInMobile() {
         DownloadExBean exBean = new DownloadExBean();
         // Maps the mobile-download setting to 1 when allowed and 0 otherwise.
-        exBean.intValue = DownloadHelper.allowMobileNetworkDownloadFromSetting(AppContextHolder.appContext) ? 1 : 0;
+        exBean.iValue = DownloadHelper.allowMobileNetworkDownloadFromSetting(QyContext.getAppContext()) ? 1 : 0;
         return exBean;
     }
 
@@ -206,12 +207,12 @@ public class VideoCallbackProcesser {
         DownloadExBean mExBean = new DownloadExBean();
         // An intValue of 1 from the caller widens the check to include the silver tier; any other
         // value checks only gold and platinum. The result is 1 or 0.
-        if (exBean.intValue == 1) {
+        if (exBean.iValue == 1) {
             AppLogger.log(TAG, "containSilverVip");
-            mExBean.intValue = DownloadPassportAgent.isHuangjinVip() || DownloadPassportAgent.isBaiyinVip() || DownloadPassportAgent.isBaijinVip() ? 1 : 0;
+            mExBean.iValue = DownloadPassportAgent.isHuangjinVip() || DownloadPassportAgent.isBaiyinVip() || DownloadPassportAgent.isBaijinVip() ? 1 : 0;
         } else {
             AppLogger.log(TAG, "not containSilverVip");
-            mExBean.intValue = DownloadPassportAgent.isHuangjinVip() || DownloadPassportAgent.isBaijinVip() ? 1 : 0;
+            mExBean.iValue = DownloadPassportAgent.isHuangjinVip() || DownloadPassportAgent.isBaijinVip() ? 1 : 0;
         }
         return mExBean;
     }
@@ -221,7 +222,7 @@ public class VideoCallbackProcesser {
      */
     public static DownloadExBean isTennisUser() {
         DownloadExBean exBean = new DownloadExBean();
-        exBean.intValue = DownloadPassportAgent.isTennisVip() ? 1 : 0;
+        exBean.iValue = DownloadPassportAgent.isTennisVip() ? 1 : 0;
         return exBean;
     }
 
@@ -239,8 +240,8 @@ public class VideoCallbackProcesser {
             final String cookie_qencry = userInfo.getLoginResponse().cookie_qencry;
             final String userId = userInfo.getLoginResponse().getUserId();
 
-            exBean.stringValue = TextUtils.isEmpty(cookie_qencry) ? "" : cookie_qencry;
-            exBean.userId = TextUtils.isEmpty(userId) ? "" : userId;
+            exBean.sValue1 = TextUtils.isEmpty(cookie_qencry) ? "" : cookie_qencry;
+            exBean.sValue2 = TextUtils.isEmpty(userId) ? "" : userId;
         }
         return exBean;
     }
@@ -252,7 +253,7 @@ public class VideoCallbackProcesser {
         DownloadExBean exBean = new DownloadExBean();
         // The passport module's result for request 100 is cast and unboxed directly, so a null or
         // non-Boolean result throws here instead of reporting 0.
-        exBean.intValue = ((Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))).booleanValue() ? 1 : 0;
+        exBean.iValue = ((Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))).booleanValue() ? 1 : 0;
         return exBean;
     }
 
@@ -260,7 +261,7 @@ public class VideoCallbackProcesser {
      * 设置Vip提醒时间
      */
     public static void setVipTipTime(DownloadExBean exBean) {
-        SharedPrefUtils.set(AppContextHolder.appContext, "KEY_DOWNLOAD_VIP_TIPS", exBean.vipTipTime);
+        SharedPreferencesFactory.set(QyContext.getAppContext(), "KEY_DOWNLOAD_VIP_TIPS", exBean.lValue);
     }
 
     /**
@@ -269,7 +270,7 @@ public class VideoCallbackProcesser {
     public static DownloadExBean getPPSNetIP() {
         DownloadExBean exBean = new DownloadExBean();
         // Returns "" when no IP has been cached.
-        exBean.stringValue = SharedPrefUtils.get(AppContextHolder.appContext, "PPS_IP_MESSAGE", "");
+        exBean.sValue1 = SharedPreferencesFactory.get(QyContext.getAppContext(), "PPS_IP_MESSAGE", "");
         return exBean;
     }
 
@@ -278,7 +279,7 @@ public class VideoCallbackProcesser {
      */
     public static DownloadExBean getQiyiId() {
         DownloadExBean exBean = new DownloadExBean();
-        exBean.stringValue = AppContextHolder.getQiyiId(AppContextHolder.appContext);
+        exBean.sValue1 = QyContext.getQiyiId(QyContext.getAppContext());
         return exBean;
     }
 
@@ -287,18 +288,18 @@ public class VideoCallbackProcesser {
      */
     public static DownloadExBean getPlayerRc() {
         DownloadExBean mExBean = new DownloadExBean();
-        List<RC> rcList = DownloadExternalHelper.getRCList();
+        List<RC> rcList = PhonePlayRecordController.getLocalRc();
         List<DownloadObject> objectList = new ArrayList<>();
         // A null RC list yields an empty, non-null objectList. Each entry carries only album id,
         // tv id, an empty third field and playRc.
         if (rcList != null) {
             for (RC rc : rcList) {
                 DownloadObject object = new DownloadObject(rc.albumId, rc.tvId, "");
-                object.playRc = rc.playRc;
+                object.playRc = rc.videoPlayTime;
                 objectList.add(object);
             }
         }
-        mExBean.objectList = objectList;
+        mExBean.mVideoList = objectList;
         return mExBean;
     }
 
@@ -307,7 +308,7 @@ public class VideoCallbackProcesser {
         AppLogger.log(TAG, "clearLocaldataCache");
         // Copies cacheMap into a new LinkedHashMap so the cache receives its own map; a null
         // cacheMap throws here.
-        final LinkedHashMap map = new LinkedHashMap(exBean.cacheMap);
+        final LinkedHashMap map = new LinkedHashMap(exBean.mVideoCache);
         DownloadDataCache.getInstance().putDownloadList(map);
     }
 
@@ -327,7 +328,7 @@ public class VideoCallbackProcesser {
         // Any failure, including a null exBean, is only printed; entries already updated before
         // the failure stay in the cache.
         try {
-            final List<DownloadObject> objects = exBean.objectList;
+            final List<DownloadObject> objects = exBean.mVideoList;
             long start = System.currentTimeMillis();
             if (objects != null) {
                 for (DownloadObject object : objects) {
@@ -350,7 +351,7 @@ public class VideoCallbackProcesser {
      */
     public static void showOfflineDialog(Handler mVideoUIHandler, DownloadExBean exBean) {
         if (mVideoUIHandler != null) {
-            final int status = exBean.intValue;
+            final int status = exBean.iValue;
             // A new Message is built rather than taken from the handler's pool, which is why no
             // target is set before sendMessage.
             final Message msg = new Message();
@@ -369,10 +370,10 @@ public class VideoCallbackProcesser {
         DownloadExBean mExBean = new DownloadExBean();
         // An intValue of 1 selects isVipSuspended(); any other value selects isVipSuspendedNow().
         // The result is 1 or 0.
-        if (exBean.intValue == 1) {
-            mExBean.intValue = DownloadPassportAgent.isVipSuspended() ? 1 : 0;
+        if (exBean.iValue == 1) {
+            mExBean.iValue = DownloadPassportAgent.isVipSuspended() ? 1 : 0;
         } else {
-            mExBean.intValue = DownloadPassportAgent.isVipSuspendedNow() ? 1 : 0;
+            mExBean.iValue = DownloadPassportAgent.isVipSuspendedNow() ? 1 : 0;
         }
         return mExBean;
     }
@@ -382,7 +383,7 @@ public class VideoCallbackProcesser {
      */
     public static DownloadExBean getDirectParams() {
         final DownloadExBean exBean = new DownloadExBean();
-        exBean.stringValue = DownloadTrafficHelper.getDirectParams();
+        exBean.sValue1 = DownloadTrafficHelper.getDirectParams();
         return exBean;
     }
 
@@ -391,7 +392,7 @@ public class VideoCallbackProcesser {
      */
     public static DownloadExBean isDirectFlowValidActually() {
         final DownloadExBean exBean = new DownloadExBean();
-        exBean.intValue = DownloadTrafficHelper.isDirectFlowValidActually() ? 1 : 0;
+        exBean.iValue = DownloadTrafficHelper.isDirectFlowValidActually() ? 1 : 0;
         return exBean;
     }
 
@@ -400,7 +401,7 @@ public class VideoCallbackProcesser {
      */
     public static DownloadExBean getDeliverFlowType() {
         final DownloadExBean exBean = new DownloadExBean();
-        exBean.stringValue = DownloadTrafficHelper.getDeliverFlowType();
+        exBean.sValue1 = DownloadTrafficHelper.getDeliverFlowType();
         return exBean;
     }
 
@@ -413,13 +414,13 @@ public class VideoCallbackProcesser {
 
     public static DownloadExBean getFingerPrint() {
         final DownloadExBean exBean = new DownloadExBean();
-        exBean.stringValue = DownloadExternalHelper.getFingerPrint(AppContextHolder.appContext);
+        exBean.sValue1 = org.velreren.android.corejar.factory.SharedPreferencesFactory.getFingerPrint(QyContext.getAppContext());
         return exBean;
     }
 
     public static DownloadExBean getDownoadToastOnWifiToCelluar() {
         final DownloadExBean exBean = new DownloadExBean();
-        exBean.stringValue = DownloadTrafficHelper.getDownoadToastOnWifiToCelluar();
+        exBean.sValue1 = DownloadTrafficHelper.getDownoadToastOnWifiToCelluar();
         return exBean;
     }
 
@@ -429,7 +430,7 @@ public class VideoCallbackProcesser {
     public static void sendDataToFWPlugin(final boolean start) {
         // The ratio pref defaults to 20 when unset; a stored value of exactly 100 means no limit
         // applies, so no start or stop message is sent and the start flag is left untouched.
-        int percentageLimit = SharedPrefUtils.get(AppContextHolder.appContext, "fw_dlspeed_ratio", 20);
+        int percentageLimit = SharedPreferencesFactory.get(QyContext.getAppContext(), "fw_dlspeed_ratio", 20);
         if (100 == percentageLimit) {
             return;
         }
