@@ -6,10 +6,10 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.norvabex.cupid.Cupid;
+import com.velreren.cupid.Cupid;
 import com.norvabex.cupid.constant.Client;
 import com.velreren.cupid.constant.CupidClientType;
-import com.norvabex.cupid.model.CupidInitParam;
+import com.velreren.cupid.model.CupidInitParam;
 import com.velreren.cupid.model.CupidMemberParam;
 import com.norvabex.player.livecontroller.MctoLiveControllerParams;
 import com.norvabex.player.mctoplayer.MctoPlayerParams;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import logging.DebugLog;
 import org.velreren.android.corejar.strategy.IQIYIClientType;
 import org.velreren.android.corejar.strategy.PlayerStrategy;
-import org.velreren.android.corejar.utils.PlayerExceptionTools;
+import util2.ErrorReporter;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.codecInfo.MediaCodecInfoCollection;
 import org.velreren.android.coreplayer.update.VideoCodecInfoCtl;
@@ -339,7 +339,8 @@ public class BigCoreLibLoader {
             String error = e.getMessage();
             // Only UnsatisfiedLinkError is reported, through randomReportException. The other
             // caught errors are only logged.
-            InteractTool.randomReportException(new ClubRequestCallback(error));
+            // Sampled at 15 in 100, as the statistics agent samples its reports.
+            InteractTool.randomReportException(error, 15);
             DebugLog.i("BigCoreLibLoader", "loadAndInitCup:", e.getMessage());
         } catch (NoSuchFieldError e) {
             DebugLog.i("BigCoreLibLoader", "loadAndInitCup:", e.getMessage());
@@ -616,9 +617,9 @@ public class BigCoreLibLoader {
      * 彗星初始化失败时上报失败的原因
      */
     private static void reportBigCoreFailure(String reason) {
-        // The reason is stored in DLController and also sent through PlayerExceptionTools.
+        // The reason is stored in DLController and also sent through ErrorReporter.
         DLController.getInstance().setReason(reason);
-        PlayerExceptionTools.report(0, "2", reason);
+        ErrorReporter.report(0, "2", reason);
     }
 
     /**
