@@ -95,12 +95,12 @@ public class UpdateDialog extends BaseDialog {
         if (permissionState != 0) {
             return true;
         }
-        LoginChecker.showDialog(this.activity, AppContext.getContext().getString(R.string.imagepage_login_text), getStatics(), "android.permission.WRITE_EXTERNAL_STORAGE", new LoginChecker.LoginCallback() {
+        LoginChecker.showAuthorityDialogWithCallback(this.activity, AppContext.getContext().getString(R.string.imagepage_login_text), getStatics(), "android.permission.WRITE_EXTERNAL_STORAGE", new LoginChecker.PopupCallback() {
             @Override
             public void positiveBtnClick() {
                 // Only marks the permission as pending on the activity. The update action is not
                 // retried here.
-                UpdateDialog.this.activity.permissionPending = true;
+                UpdateDialog.this.activity.setPermissionPending(true);
             }
 
             @Override
@@ -173,7 +173,7 @@ public class UpdateDialog extends BaseDialog {
     private void showUpdateFragment(String message, final String confirmText, String cancelText) {
         // Any earlier update fragment with the "UpdateDialog" tag is dismissed first, so only one
         // stays visible.
-        List<Fragment> fragments = this.activity.getSupportFragmentManager().q0();
+        List<Fragment> fragments = this.activity.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof ImgCenterDialogFragment && "UpdateDialog".equals(fragment.getTag())) {
                 ((ImgCenterDialogFragment) fragment).dismiss();
