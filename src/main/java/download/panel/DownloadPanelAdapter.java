@@ -25,7 +25,7 @@ import app.globals.AppContext;
 import app.download.panel2.DownloadListener2;
 import app.download2.DownloadListCache;
 import app.download2.DownloadModuleHelper;
-import app.downloadcheck.DialogUtils;
+import app.download3.DialogUtils;
 import app.dialog5.AccountGuard;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.VipPurchaseDialog;
@@ -182,7 +182,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
 
         new CartoonCommonDialog.Builder(context).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
                 .setMessage(context.getString(R.string.status_download_no_network)).setPositiveButton(context.getString(R.string.ok),
-                null).create().show();
+                null).build().show();
         AccountGuard.getInstance().play(1);
     }
 
@@ -227,19 +227,19 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                         return;
                     }
                     if (downloadObject.isVip() && !PassportUtil.isVipCurrent()) {
-                        DialogUtils.showVipRequiredDialog(context, statics);
+                        DialogUtils.showBuyVipDialog(context, statics);
                         return;
                     }
-                    if (downloadObject.status != DownloadStatus.DOWNLOADING && DialogUtils.needsResumeCheck(downloadObject)) {
-                        if (!DialogUtils.canResumeNow()) {
-                            DialogUtils.onResumeRefused();
+                    if (downloadObject.status != DownloadStatus.DOWNLOADING && DialogUtils.isSpaceInsufficient(downloadObject)) {
+                        if (!DialogUtils.hasMinimumStorage()) {
+                            DialogUtils.showCapacityLowToast();
                             return;
                         }
-                        if (!DialogUtils.canResumeTask(downloadObject)) {
-                            DialogUtils.onTaskNotResumable(downloadObject);
+                        if (!DialogUtils.isInOfflineDir(downloadObject)) {
+                            DialogUtils.onSdCardRemoved(downloadObject);
                             return;
                         }
-                        DialogUtils.showResumeBlockedDialog(context);
+                        DialogUtils.showDownloadStorageFullDialog((Activity) context, null);
                         return;
                     }
                 }
@@ -372,7 +372,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
             // The height comes from the screen helper and the width follows from the aspect ratio.
             // For example, height 300 with ratio 1.78 gives width 534.
             ViewGroup.LayoutParams lp = card.getLayoutParams();
-            lp.height = ScreenUtils.getInstance().getItemHeight();
+            lp.height = ScreenUtils.getInstance().getAlbumHeight();
             float aspectRatio = card.getAspectRatio();
             // On large screens the ratio comes from a dimension resource, and the state icon moves
             // from the card's right edge to its left edge.
