@@ -147,7 +147,7 @@ public class DownloadQueryBiz {
 		DownloadExBean downloadExBean = new DownloadExBean(226);
 		downloadExBean = DrameNiaCenter.getInstance().getMessage(downloadExBean);
 		// A missing reply reads as 0 bytes, the same as an empty download list.
-		return downloadExBean != null ? downloadExBean.longValue : 0;
+		return downloadExBean != null ? downloadExBean.lValue : 0;
 	}
 	
 	/**
@@ -170,7 +170,7 @@ public class DownloadQueryBiz {
 		AppLogger.log(TAG, "getVideoCountForCommon>>get video size cost time= ",System.currentTimeMillis() - videoSizeStartMillis);
 
 		if (responseMessage != null) {
-			videoNum = responseMessage.intValue;
+			videoNum = responseMessage.iValue;
 		}else{
 			AppLogger.log(TAG, (Object) "getVideoCountForCommon reponseMessage == null");
 		}
@@ -206,7 +206,7 @@ public class DownloadQueryBiz {
 		long downloadListStartMillis = System.currentTimeMillis();
 		if (responseMessage != null) {
 			//获取视频数量
-			final int videoNum = responseMessage.intValue;
+			final int videoNum = responseMessage.iValue;
 			final int amount = LIMIT_SIZE;
 			// Worked example: 250 videos gives divide 50 and 3 requests; 200 videos gives divide 0
 			// and 2 requests; 0 videos gives 0 requests.
@@ -223,14 +223,14 @@ public class DownloadQueryBiz {
 			if(requestTime <= 1){
 				AppLogger.log(TAG, (Object) "视频数量少于等于100个");
 				DownloadExBean downloadListPager = new DownloadExBean(requestType);
-				// Each list request carries the range as intValue for the start and longValue for
+				// Each list request carries the range as iValue for the start and lValue for
 				// the end.
-				downloadListPager.intValue = 0;
-				downloadListPager.longValue = videoNum;
+				downloadListPager.iValue = 0;
+				downloadListPager.lValue = videoNum;
 				responseMessage = DrameNiaCenter.getInstance().getMessage(downloadListPager);
-				if(responseMessage != null && responseMessage.downloadObjectList != null){
-					AppLogger.log(TAG, "少于100个视频>size:", responseMessage.downloadObjectList.size());
-					list.addAll((List<DownloadObject>)responseMessage.downloadObjectList);
+				if(responseMessage != null && responseMessage.mVideoList != null){
+					AppLogger.log(TAG, "少于100个视频>size:", responseMessage.mVideoList.size());
+					list.addAll((List<DownloadObject>)responseMessage.mVideoList);
 				}
 			}else{
 				AppLogger.log(TAG, (Object) "视频数量大于100个");
@@ -244,25 +244,25 @@ public class DownloadQueryBiz {
 					DownloadExBean downloadListPager = new DownloadExBean(requestType);
 					startPos = amount * i;
 					endPos = amount * (i + 1);
-					downloadListPager.intValue = startPos;
+					downloadListPager.iValue = startPos;
 					if(i == requestTime - 1){
 						if(divide == 0){
 							endPos = amount * (i + 1);
-							downloadListPager.longValue = endPos;
+							downloadListPager.lValue = endPos;
 						}else{
 							// Worked example: with 250 videos the last page (i = 2) asks for 200
 							// to 250 rather than 200 to 300.
 							endPos = amount * i + divide;
-							downloadListPager.longValue = endPos;
+							downloadListPager.lValue = endPos;
 						}
 					}else{
-						downloadListPager.longValue = endPos;
+						downloadListPager.lValue = endPos;
 					}
 
 					responseMessage = DrameNiaCenter.getInstance().getMessage(downloadListPager);
-					if(responseMessage != null && responseMessage.downloadObjectList != null){
-						AppLogger.log(TAG, "IPC time = ",i,">> size = ",responseMessage.downloadObjectList.size());
-						list.addAll((List<DownloadObject>)responseMessage.downloadObjectList);
+					if(responseMessage != null && responseMessage.mVideoList != null){
+						AppLogger.log(TAG, "IPC time = ",i,">> size = ",responseMessage.mVideoList.size());
+						list.addAll((List<DownloadObject>)responseMessage.mVideoList);
 					}
 				}
 

@@ -18,59 +18,59 @@ public class DownloadPassportAgent {
      * unboxing throws if the module returns null.
      */
     public static boolean isLogin() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(100));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100));
     }
 
     public static UserInfo getUserInfo() {
-        return (UserInfo) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(101));
+        return (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
     }
 
     public static String getAuthcookie() {
-        return (String) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(102));
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(102));
     }
 
     public static String getUserId() {
-        return (String) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(103));
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(103));
     }
 
     public static String getUserName() {
-        return (String) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(104));
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(104));
     }
 
     public static String getUserIcon() {
-        return (String) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(105));
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(105));
     }
 
     public static String getUserPhone() {
-        return (String) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(106));
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(106));
     }
 
     public static boolean isVipValid() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(107));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(107));
     }
 
     public static boolean isHuangjinVip() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(108));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(108));
     }
 
     public static boolean isTennisVip() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(227));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(227));
     }
 
     public static boolean isTaiwanVip() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(109));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(109));
     }
 
     public static boolean isMainlandVip() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(110));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(110));
     }
 
     public static boolean isBaiyinVip() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(111));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(111));
     }
 
     public static boolean isBaijinVip() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(112));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(112));
     }
 
     /**
@@ -93,49 +93,49 @@ public class DownloadPassportAgent {
     }
 
     public static boolean isVipSuspended() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(113));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(113));
     }
 
     public static boolean isVipSuspendedNow() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(114));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(114));
     }
 
     public static boolean isVipSuspendedForever() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(115));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(115));
     }
 
     public static boolean isVipExpired() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(116));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(116));
     }
 
     public static String getVipDeadline() {
-        return (String) ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(119));
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(119));
     }
 
     /**
-     * Unlike the getters above, this and getLoginType go through fetchData rather than getData.
+     * Unlike the getters above, this and getLoginType ask the host process's passport module.
      */
     public static boolean isEmailActivite() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().fetchData(PassportExBean.obtain(118));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromHostProcessModule(PassportExBean.obtain(118));
     }
 
     public static int getLoginType() {
-        return (int) ModuleManager.getInstance().getPassportModule().fetchData(PassportExBean.obtain(122));
+        return (int) ModuleManager.getInstance().getPassportModule().getDataFromHostProcessModule(PassportExBean.obtain(122));
     }
 
 
     /**
      * The user info rides on a pooled bean obtained with code 300 and is pushed to the passport
-     * module with sendData.
+     * module with sendDataToModule.
      */
     public static void setUserInfo(UserInfo userInfo) {
         ICommunication passportModule = ModuleManager.getInstance().getPassportModule();
         PassportExBean exbean = PassportExBean.obtain(300);
         exbean.userInfo = userInfo;
-        passportModule.sendData(exbean);
+        passportModule.sendDataToModule(exbean);
     }
 
     public static void setVipSuspendNormal() {
-        ModuleManager.getInstance().getPassportModule().sendData(PassportExBean.obtain(301));
+        ModuleManager.getInstance().getPassportModule().sendDataToModule(PassportExBean.obtain(301));
     }
 }
