@@ -8,8 +8,8 @@ import com.iqiyi.video.download.ipc.DrameNiaCenter;
 import com.iqiyi.video.download.message.DownloadMessageBuilder;
 
 import logging.AppLogger;
-import org.velreren.basecore.utils.SharedPreferencesHelper;
-import org.velreren.context.AppContextHolder;
+import org.velreren.basecore.utils.SharedPreferencesFactory;
+import org.velreren.context.QyContext;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -28,19 +28,19 @@ public class DownloadVideoHelper {
     public static DownloadObject getDownloadingObj(Context context) {
         DownloadExBean exbean = DrameNiaCenter.getInstance().getMessage(DownloadMessageBuilder.buildGetDownloadingObjectMessage());
         if (exbean != null) {
-            return exbean.downloadObject;
+            return exbean.mVideoObj;
         }
         return null;
     }
 
 
     /**
-     * A missing IPC reply counts as no task running; only intParam 1 means true.
+     * A missing IPC reply counts as no task running; only iValue 1 means true.
      */
     public static boolean hasTaskRunningForIPC() {
         DownloadExBean exbean = DrameNiaCenter.getInstance().getMessage(DownloadMessageBuilder.buildHasTaskRunningMessage());
         if (exbean != null) {
-            return exbean.intParam == 1;
+            return exbean.iValue == 1;
         }
         return false;
     }
@@ -48,7 +48,7 @@ public class DownloadVideoHelper {
     public static boolean isAutoRunningForIPC() {
         DownloadExBean exbean = DrameNiaCenter.getInstance().getMessage(DownloadMessageBuilder.buildGetAutoRunningMessage());
         if (exbean != null) {
-            return exbean.intParam == 1;
+            return exbean.iValue == 1;
         }
         return false;
     }
@@ -59,12 +59,12 @@ public class DownloadVideoHelper {
      */
     public static void showCleanStorageDialog(Activity activity, int type) {
         if (enableDownloadMMV2()) {
-            ModuleManager.getInstance().getDownloadServiceModule().showCleanStorageDialog(activity, type);
+            ModuleManager.getInstance().getDownloadApiModule().showCleanStorageDialog(activity, type);
         } else {
             DownloadExBean exBean = new DownloadExBean(6001);
-            exBean.activity = activity;
-            exBean.intParam = type;
-            ModuleManager.getInstance().getDownloadModule().sendData(exBean);
+            exBean.mContext = activity;
+            exBean.iValue = type;
+            ModuleManager.getInstance().getDownloadModule().sendDataToModule(exBean);
         }
 
     }
@@ -73,33 +73,33 @@ public class DownloadVideoHelper {
     private static boolean enableDownloadMMV2() {
         // Only the stored value 1 enables the newer path; a missing key defaults to 0, which
         // selects the older path.
-        int enableMMV2 = SharedPreferencesHelper.getInt(AppContextHolder.appContext, "DOWNLOAD_MM_V2", 0);
+        int enableMMV2 = SharedPreferencesFactory.get(QyContext.getAppContext(), "DOWNLOAD_MM_V2", 0);
         return enableMMV2 == 1;
     }
 
     public static void unbindDownloadService(Activity activity) {
         if (enableDownloadMMV2()) {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:unbindDownloadService");
-            ModuleManager.getInstance().getDownloadServiceModule().unbindDownloadService(activity);
+            ModuleManager.getInstance().getDownloadApiModule().unbindDownloadService(activity);
         } else {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_DOWNLOAD_UNBIND_SERVICE");
             ICommunication mHub = ModuleManager.getInstance().getDownloadModule();
             DownloadExBean exBean = new DownloadExBean(203);
-            exBean.activity = activity;
-            mHub.sendData(exBean);
+            exBean.mContext = activity;
+            mHub.sendDataToModule(exBean);
         }
     }
 
     public static void setVideoUIHandler(Handler mVideoFragmentHandler) {
         if (enableDownloadMMV2()) {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:setVideoUIHandler");
-            ModuleManager.getInstance().getDownloadServiceModule().setVideoUIHandler(mVideoFragmentHandler);
+            ModuleManager.getInstance().getDownloadApiModule().setVideoUIHandler(mVideoFragmentHandler);
         } else {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_DOWNLOAD_SET_VIDEO_UI_HANDLER");
             ICommunication mHub = ModuleManager.getInstance().getDownloadModule();
             DownloadExBean exBean = new DownloadExBean(210);
-            exBean.handler = mVideoFragmentHandler;
-            mHub.sendData(exBean);
+            exBean.mObj = mVideoFragmentHandler;
+            mHub.sendDataToModule(exBean);
         }
     }
 
@@ -107,13 +107,14 @@ public class DownloadVideoHelper {
         long size = 0;
         if (enableDownloadMMV2()) {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:getDownloadedListCompleteSize");
-            size = ModuleManager.getInstance().getDownloadServiceModule().getDownloadedListCompleteSize();
+            DownloadExBean bean = org.velreren.video.module.v2.ModuleManager.getDownloadServiceModule().getDownloadedListCompleteSize();
+            size = bean != null ? bean.lValue : 0;
         } else {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_GET_DOWNLOADED_COMPLETE_SIZE");
             ICommunication mHub = ModuleManager.getInstance().getDownloadModule();
             // The older module's reply is used only when it is a Long; any other type or null
             // leaves the size at 0.
-            Object boudle = mHub.getData(new DownloadExBean(226));
+            Object boudle = mHub.getDataFromModule(new DownloadExBean(226));
             if (boudle instanceof Long) {
                 size = (Long) boudle;
             }
@@ -126,13 +127,14 @@ public class DownloadVideoHelper {
         int size = 0;
         if (enableDownloadMMV2()) {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:getUnfinishedVideoCount");
-            size = ModuleManager.getInstance().getDownloadServiceModule().getUnfinishedVideoCount();
+            DownloadExBean bean = org.velreren.video.module.v2.ModuleManager.getDownloadServiceModule().getUnfinishedDownloadLisCount();
+            size = bean != null ? bean.iValue : 0;
         } else {
             AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_GET_UNFINISHED_VIDEO_COUNT");
             ICommunication mHub = ModuleManager.getInstance().getDownloadModule();
             // An Integer reply is unboxed; a null or other type keeps the count at 0. The
             // instanceof check alone would already reject null.
-            Object boudle = mHub.getData(new DownloadExBean(95));
+            Object boudle = mHub.getDataFromModule(new DownloadExBean(95));
             if (boudle != null && (boudle instanceof Integer)) {
                 size = (Integer) boudle;
             }
