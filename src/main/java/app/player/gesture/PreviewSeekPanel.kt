@@ -46,7 +46,7 @@ class PreviewSeekPanel(private val container: GestureOverlay) {
             thumbnailImage.visibility = View.VISIBLE
             // While a frame downloads, the placeholder shows the load-failed drawable and the real
             // preview image is hidden.
-            thumbnailImage.setImageRes(R.drawable.previewLoadFailed)
+            thumbnailImage.loadImageResource(R.drawable.previewLoadFailed)
         }
 
         override fun onSuccess(currentTime: Int) {

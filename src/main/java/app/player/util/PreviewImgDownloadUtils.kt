@@ -12,7 +12,7 @@ import com.iqiyi.video.download.filedownload.extern.FileDownloadAgent
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import org.teldetix.video.mode.PreviewImage
-import org.velreren.basecore.jobquequ.com8
+import org.velreren.basecore.jobquequ.JobManagerUtils
 import org.velreren.video.module.download.exbean.FileDownloadObject
 
 object PreviewImgDownloadUtils {
@@ -126,7 +126,7 @@ object PreviewImgDownloadUtils {
             logging.Logger2.info("PreviewImgDownloadUtils", "start download")
             tasks[fileId] = Pair(filePath, position)
             currentFileId = fileId
-            com8.k({ downloadFile(dirPath, baseName, fileId, fileName, filePath) }, "download_pre_img")
+            JobManagerUtils.postRunnable({ downloadFile(dirPath, baseName, fileId, fileName, filePath) }, "download_pre_img")
         } else {
             downloadCallback?.onSuccess(position)
             logging.Logger2.infoParts("PreviewImgDownloadUtils", filePath, " file task exist，do not download")
@@ -140,16 +140,16 @@ object PreviewImgDownloadUtils {
             logging.Logger2.info("PreviewImgDownloadUtils", "清除其他缓存文件夹")
             FileDirUtils.deleteDirContents(getSaveDir(), baseName)
         }
-        val fileDownloadObject = FileDownloadObject.con()
-            .t(fileId)
-            .i(fileName)
-            .j(filePath)
-            .l("download_pre_img_$baseName")
-            .f(10)
-            .h(true)
-            .k(true)
-            .s(true)
-            .g()
+        val fileDownloadObject = FileDownloadObject.Builder()
+            .url(fileId)
+            .fileName(fileName)
+            .filePath(filePath)
+            .groupName("download_pre_img_$baseName")
+            .bizType(10)
+            .allowedInMobile(true)
+            .supportJumpQueue(true)
+            .isForeground(true)
+            .build()
         FileDownloadAgent.addFileDownloadTask(AppContext.getContext(), fileDownloadObject)
         scheduleCheck()
     }
