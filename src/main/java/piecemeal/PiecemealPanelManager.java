@@ -522,7 +522,7 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
                     acView.setAlpha(0.0f);
                     // Only a permanent box supplies a resting offset. A common box comes to rest
                     // at 0.
-                    this.targetPosition = (panelHost != null && panelHost.isPlayerReady() && permanentBox != null) ? permanentBox.getConfig().getTargetPosition() : 0;
+                    this.targetPosition = (panelHost != null && panelHost.isPlayerReady() && permanentBox != null) ? permanentBox.getConfig().getOffset() : 0;
                     DebugLog.debug("PiecemealPanelManager-Box", " showOrHideBoxWithAnim:", showOrHide,
                             " targetPosition:", this.targetPosition, "");
                     // This alpha animator mainly carries the duration and the listeners. The

@@ -520,7 +520,7 @@ public class PlayerRightPanel extends PanelMsgUIBase
                 // Every touch is consumed. Only an ACTION_UP while intercept is enabled, meaning
                 // the panel is collapsed, opens it.
                 if (ev != null && ev.getAction() == MotionEvent.ACTION_UP) {
-                    if (panelLayout.getInterceptEnabled()) {
+                    if (panelLayout.isInterceptEnabled()) {
                         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "recomm", "recomm"));
                         animateExpand(false);
                     }
@@ -905,7 +905,7 @@ public class PlayerRightPanel extends PanelMsgUIBase
 
     @Override
     protected void initViews(ViewGroup container) {
-        View root = View.inflate(activity, ResourceIds.layout_player_right_panel, container);
+        View root = View.inflate(activity, R.layout.player_right_panel, container);
         bindViews(root);
         // panelView is the container, not the inflated root, so the slide moves the whole
         // container.
@@ -943,6 +943,16 @@ public class PlayerRightPanel extends PanelMsgUIBase
     @Override
     public void onPlayStarted() {
         animateExpand(false);
+    }
+
+    /**
+     * A role card started another video: the panel is slid closed if it is open.
+     */
+    @Override
+    public void onClose() {
+        if (expanded) {
+            animateExpand(false);
+        }
     }
 
     @Override

@@ -235,7 +235,7 @@ public abstract class BoxHolder<T extends MovieTrack, S extends MovieTrack.Prese
 
         String getPlaylistId();
 
-        org.velreren.android.corejar.model.AlbumModel getAlbum();
+        org.velreren.android.corejar.model.VipTipGroup getAlbum();
 
         PlayerInfo getPlayerInfo();
 

@@ -19,7 +19,7 @@ import app.mode.PrefsStore;
 import app.pingback3.PingbackComponents;
 import app.pingback3.PingbackHelper;
 import app.player.config.PlayerUiConfig;
-import session.PlayerSession;
+import org.teldetix.video.player.audio.AudioPlaybackGuard;
 import app.player.util.PlayerSettingsUtils;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
@@ -250,7 +250,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
         }
         // The statistics keys depend on currentGestureType, so it is cleared only after they are
         // sent.
-        if (PlayerSession.isSessionActive(playerMode)) {
+        if (AudioPlaybackGuard.isSessionActive(playerMode)) {
             PingbackHelper.sendEventWithRandom(pingback.
                     setPageId("play_control").setBlockId(getProgressKeyAlt()));
         } else if (InteractStatistics.isCurrentStoryMode(playerMode)) {

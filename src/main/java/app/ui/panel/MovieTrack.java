@@ -17,7 +17,7 @@ import player.panel2.PanelType;
  * Base panel model that holds its width, the show and hide animators, open and close listeners,
  * and behaviour flags. Width defaults to 1000.
  */
-public abstract class MovieTrack<T extends BoxHolder, S extends PresenterCallback> extends PanelSpec<T, S> {
+public abstract class MovieTrack<T extends BoxHolder, S extends MovieTrack.PresenterCallback> extends PanelSpec<T, S> {
     private int width;
 
     private ValueAnimator showAnimator;
@@ -155,13 +155,11 @@ public abstract class MovieTrack<T extends BoxHolder, S extends PresenterCallbac
 
     public static class PresenterCallback implements PanelSpecData {
 
-        @Override
-        public int getStartOffset(Activity activity, int panelWidth, int screenType) {
+        public int getOffset() {
             return 0;
         }
 
-        @Override
-        public int getMaxLines(Context context, int panelWidth, int screenType) {
+        public int getTextStyle(Context context, int panelWidth, int screenType) {
             // Full-screen types allow 3 lines, others allow 2.
             boolean landscape = PlayTools.isFullScreenType(screenType);
             if (landscape) {
@@ -170,25 +168,28 @@ public abstract class MovieTrack<T extends BoxHolder, S extends PresenterCallbac
             return 2;
         }
 
-        @Override
-        public int getHeight() {
+        public int getHeight(Context context, int panelWidth, int screenType) {
             return PlayTools.dpToPxInt(39);
         }
 
-        @Override
+        /**
+         * Right margin of a left-bottom box in portrait, in pixels (228, as the holder logs it).
+         */
+        public int getBottomRightMargin() {
+            return 228;
+        }
+
         public int getMinHeight() {
             // The current font size level value is treated as dp.
             return PlayTools.dpToPxInt(FontSizeUtils.getFontSizeLevelValue());
         }
 
-        @Override
-        public int getIconInset(Context context, int panelWidth, int screenType) {
+        public int getStartMargin(Context context, int panelWidth, int screenType) {
             boolean landscape = PlayTools.isFullScreenType(screenType);
             return (int) (landscape ? context.getResources().getDimension(R.dimen.iconInsetFullScreen) : context.getResources().getDimension(R.dimen.iconInset));
         }
 
-        @Override
-        public int getTextInset(Context context, int panelWidth, int screenType) {
+        public int getPadding(Context context, int panelWidth, int screenType) {
             boolean fullScreen = PlayTools.isFullScreenType(screenType);
             int fontIndex = FontSizeUtils.getFontSizeIndex();
             int textInset = (int) (fullScreen ? context.getResources().getDimension(R.dimen.textInsetFullScreen)
@@ -196,14 +197,12 @@ public abstract class MovieTrack<T extends BoxHolder, S extends PresenterCallbac
             return textInset;
         }
 
-        @Override
-        public int getSpacing(Context context, int panelWidth, int screenType) {
+        public int getPaddingSide(Context context, int panelWidth, int screenType) {
             return (int) (PlayTools.isFullScreenType(screenType) ? context.getResources().getDimension(R.dimen.spacingFullScreen)
                     : context.getResources().getDimension(R.dimen.spacing));
         }
 
-        @Override
-        public int getContentOffset(Context context, int panelWidth, int screenType) {
+        public int getEndMargin(Context context, int panelWidth, int screenType) {
             // The fullscreen-mode-allowed check wins over the full-screen type check and returns a
             // fixed 104 dp.
             boolean portrait = PlayTools.isFullscreenModeAllowed(screenType);
@@ -215,8 +214,7 @@ public abstract class MovieTrack<T extends BoxHolder, S extends PresenterCallbac
             return (int) context.getResources().getDimension(R.dimen.contentOffset);
         }
 
-        @Override
-        public int getBottomOffset(Context context, boolean subtitle, boolean live, boolean paused, int panelWidth, int screenType, int extra) {
+        public int calculateTranslation(Context context, boolean subtitle, boolean live, boolean paused, int panelWidth, int screenType, int extra) {
             boolean landscape = PlayTools.isFullScreenType(screenType);
             boolean fullscreen = PlayTools.isFullscreenType(screenType);
 
@@ -240,7 +238,6 @@ public abstract class MovieTrack<T extends BoxHolder, S extends PresenterCallbac
             return -DensityUtil.dpToPx(context, off);
         }
 
-        @Override
         public int getTextSize(Context context, int panelWidth, int screenType) {
             boolean landscapeScreenType = PlayTools.isFullScreenType(screenType);
             String key = landscapeScreenType ? "qy-custom-font-size-h1-scale02" : "qy-custom-font-size-body1-scale02";
@@ -248,13 +245,11 @@ public abstract class MovieTrack<T extends BoxHolder, S extends PresenterCallbac
         }
 
 
-        @Override
         public int getSubTextSize(Context context, int panelWidth, int screenType) {
             boolean landscapeScreenType = PlayTools.isFullScreenType(screenType);
             return (int) (landscapeScreenType ? context.getResources().getDimension(R.dimen.subTextSizeFullScreen) : context.getResources().getDimension(R.dimen.subTextSize));
         }
 
-        @Override
         public int getBackgroundRes(int screenType) {
             // 0 means no background.
             return PlayTools.isFullscreenModeAllowed(screenType) ? DrawableIdsSetA.panelBackground : 0;
