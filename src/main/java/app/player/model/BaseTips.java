@@ -48,6 +48,24 @@ public abstract class BaseTips<T extends BasePanel, S extends BaseTips.DefaultLa
         return autoDismiss;
     }
 
+    /**
+     * Whether the panel ignores the notch and status bar insets altogether; tips take them into
+     * account unless a subclass says otherwise.
+     */
+    public boolean ignoreInsets() {
+        return false;
+    }
+
+    /** Whether the panel moves clear of a notch. */
+    public boolean adaptNotch() {
+        return true;
+    }
+
+    /** Whether the panel leaves room for the status bar on curved screens. */
+    public boolean adaptStatusBar() {
+        return true;
+    }
+
     public void setBindListener(BindListener bindListener) {
         this.bindListener = bindListener;
     }
@@ -60,24 +78,24 @@ public abstract class BaseTips<T extends BasePanel, S extends BaseTips.DefaultLa
      * Default sizes and styling for tips, chosen by screen type and orientation.
      */
     public static class DefaultLayoutProvider implements PanelSpec.PanelSpecData {
-        public int getWidth(Context context, int panelType, int screenType) {
+        public int getAnchorHeight(Context context, int panelType, int screenType) {
             // getDimension returns a float in pixels; the cast truncates, e.g. 120.7 becomes 120.
             return
                     (int) (PlayTools.isFullScreenType(screenType) ? context.getResources().getDimension(R.dimen.tipsWidthFull) :
                             context.getResources().getDimension(R.dimen.tipsWidth));
         }
 
-        public int getHeight(Context context, int panelType, boolean landscape, int screenType) {
+        public int getContentHeight(Context context, int panelType, boolean landscape, int screenType) {
             return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
-        public int getLayoutHeight(Context context, int panelType, boolean landscape, int screenType) {
+        public int getHeaderHeight(Context context, int panelType, boolean landscape, int screenType) {
             // In landscape the height wraps the content; in portrait it fills the parent.
             return landscape ? ViewGroup.LayoutParams.WRAP_CONTENT :
                     ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
-        public int getMarginTop(Context context, int panelType, boolean landscape, int screenType) {
+        public int getHorizontalPadding(Context context, int panelType, boolean landscape, int screenType) {
             // Landscape takes priority over full-screen when choosing the top margin.
             return
                     (int)
@@ -87,7 +105,7 @@ public abstract class BaseTips<T extends BasePanel, S extends BaseTips.DefaultLa
                                             context.getResources().getDimension(R.dimen.tipsMarginTop));
         }
 
-        public int getMarginBottom(Context context, int panelType, boolean landscape, int screenType) {
+        public int getContentWidth(Context context, int panelType, boolean landscape, int screenType) {
             // The landscape margin grows by 3 dp per font-size step, e.g. index 2 adds 6 dp. In
             // portrait it returns -1.
             return landscape ? (int) context.getResources().getDimension(R.dimen.tipsMarginBottomLand) + PlayTools.dpToPxInt(FontSizeUtils.getFontSizeIndex() * 3) : -1;
@@ -99,7 +117,7 @@ public abstract class BaseTips<T extends BasePanel, S extends BaseTips.DefaultLa
                     fullScreen ? "qy-custom-font-size-h1-scale02-number" : "qy-custom-font-size-body1-scale02-number");
         }
 
-        public int getMaxLines(Context context, int panelType, int screenType) {
+        public int getTextHeight(Context context, int panelType, int screenType) {
             // This check comes before the full-screen one, so a screen type matching both gets 3
             // lines, not 5.
             if (PlayTools.isFullscreenModeAllowed(screenType)) {
@@ -111,14 +129,14 @@ public abstract class BaseTips<T extends BasePanel, S extends BaseTips.DefaultLa
             }
         }
 
-        public int getTextSizeAlt(Context context, int panelType, int screenType) {
+        public int getTextWidth(Context context, int panelType, int screenType) {
             return
                     FontSizeUtils.getFontSizeIntByKey(
                             PlayTools.isFullScreenType(screenType) ? "qy-custom-font-size-h1-scale02" :
                                     "qy-custom-font-size-body1-scale02");
         }
 
-        public int getPaddingTop(Context context, int panelType, int screenType) {
+        public int getHeaderTopMargin(Context context, int panelType, int screenType) {
             return
                     (int)
                             (PlayTools.isFullScreenType(screenType)
@@ -126,11 +144,11 @@ public abstract class BaseTips<T extends BasePanel, S extends BaseTips.DefaultLa
                                     context.getResources().getDimension(R.dimen.tipsPaddingTop));
         }
 
-        public int getPaddingBottom(Context context, int panelType, int screenType) {
+        public int getVerticalPadding(Context context, int panelType, int screenType) {
             return (int) (context.getResources().getDimension(R.dimen.tipsPaddingBottom));
         }
 
-        public int getPaddingStart(Context context, int panelType, int screenType) {
+        public int getHighlightColor(Context context, int panelType, int screenType) {
             return
                     (int)
                             (PlayTools.isFullScreenType(screenType)

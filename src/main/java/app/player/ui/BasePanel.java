@@ -112,8 +112,8 @@ public abstract class BasePanel<T extends BaseTips, S extends BaseTips.DefaultLa
         if (enabled) {
             // New RelativeLayout params are built from the old margins, so rules from the previous
             // layer level do not build up.
-            RelativeLayout.LayoutParams header = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) portraitContainer.getLayoutParams());
-            RelativeLayout.LayoutParams content = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) landscapeContainer.getLayoutParams());
+            RelativeLayout.LayoutParams header = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) rootView.getLayoutParams());
+            RelativeLayout.LayoutParams content = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentView.getLayoutParams());
 
             // Level 6 pins the header to the top center. Every other level centers it.
             if (layerLevel != 6) {
@@ -123,13 +123,13 @@ public abstract class BasePanel<T extends BaseTips, S extends BaseTips.DefaultLa
                 header.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
             }
             content.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            landscapeContainer.setLayoutParams(content);
-            portraitContainer.setLayoutParams(header);
+            contentView.setLayoutParams(content);
+            rootView.setLayoutParams(header);
         } else {
             // The anchor's parent is a FrameLayout, so corner placement uses gravity here. The
             // content container uses RelativeLayout rules.
             FrameLayout.LayoutParams anchor = new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) anchorView.getLayoutParams());
-            RelativeLayout.LayoutParams content = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) landscapeContainer.getLayoutParams());
+            RelativeLayout.LayoutParams content = new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) contentView.getLayoutParams());
 
             // 1 左上、2 右上、4 右下，其余为左下
             if (layerLevel == 1) {
@@ -150,7 +150,7 @@ public abstract class BasePanel<T extends BaseTips, S extends BaseTips.DefaultLa
                 content.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
             }
             anchorView.setLayoutParams(anchor);
-            landscapeContainer.setLayoutParams(content);
+            contentView.setLayoutParams(content);
         }
     }
 
@@ -185,8 +185,8 @@ public abstract class BasePanel<T extends BaseTips, S extends BaseTips.DefaultLa
             left = config.getHorizontalPadding(this.activity, this.layerLevel, isFullscreen, this.host.getOrientation());
         }
         if(isFullscreen) {
-            landscapeContainer.setPadding(left, 0, left, 0);
-            final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) portraitContainer.getLayoutParams();
+            contentView.setPadding(left, 0, left, 0);
+            final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
             // Audio-only clears the header top margin. Level 6 takes its margin from config. Other
             // levels keep their current margin.
             if (audioOnly) {
@@ -194,7 +194,7 @@ public abstract class BasePanel<T extends BaseTips, S extends BaseTips.DefaultLa
             } else if (layerLevel == 6) {
                 layoutParams.topMargin = config.getHeaderTopMargin(activity, layerLevel, host.getOrientation());
             }
-            portraitContainer.setLayoutParams(layoutParams);
+            rootView.setLayoutParams(layoutParams);
             return;
         }
 
@@ -221,7 +221,7 @@ public abstract class BasePanel<T extends BaseTips, S extends BaseTips.DefaultLa
             right = left;
             left = 0;
         }
-        landscapeContainer.setPadding(left, top, right, bottom);
+        contentView.setPadding(left, top, right, bottom);
     }
 
     /**
@@ -229,16 +229,16 @@ public abstract class BasePanel<T extends BaseTips, S extends BaseTips.DefaultLa
      * orientation.
      */
     protected void updateContentSize(boolean isFullscreen) {
-        ViewGroup.LayoutParams layoutParams = landscapeContainer.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         layoutParams.width = config.getContentWidth(activity, layerLevel, isFullscreen, host.getOrientation());
         layoutParams.height = config.getContentHeight(activity, layerLevel, isFullscreen, host.getOrientation());
-        landscapeContainer.setLayoutParams(layoutParams);
+        contentView.setLayoutParams(layoutParams);
     }
 
     protected void updateHeaderSize(boolean isFullscreen) {
-        final ViewGroup.LayoutParams layoutParams = portraitContainer.getLayoutParams();
+        final ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
         layoutParams.height = config.getHeaderHeight(activity, layerLevel, isFullscreen, host.getOrientation());
-        portraitContainer.setLayoutParams(layoutParams);
+        rootView.setLayoutParams(layoutParams);
     }
 
     /**

@@ -252,7 +252,7 @@ public abstract class MovieTrack<T extends BoxHolder, S extends MovieTrack.Prese
 
         public int getBackgroundRes(int screenType) {
             // 0 means no background.
-            return PlayTools.isFullscreenModeAllowed(screenType) ? DrawableIdsSetA.panelBackground : 0;
+            return PlayTools.isFullscreenModeAllowed(screenType) ? R.drawable.panel_background : 0;
         }
     }
 }
