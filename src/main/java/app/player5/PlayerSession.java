@@ -279,7 +279,7 @@ public class PlayerSession {
 
         if (playData != null && !sameVideo) {
             if (player != null) {
-                player.playWithDefaultConfig(playData);
+                player.play(playData);
                 PlayerSessionManager.sharedInstance().setUiOption(sessionId,
                         PlayerSessionManager.sharedInstance().getWindowMode2(sessionId) != 1);
             }
@@ -454,7 +454,7 @@ public class PlayerSession {
         reportFromType(babelStatics);
         controller = createController();
         controller.onMenuAction(helper);
-        player.setPanelUi(controller);
+        player.setPanel(controller);
 
         // The lock screen callback holds the session weakly, so the coordinator does not keep a
         // destroyed session and its activity reachable.
@@ -477,7 +477,7 @@ public class PlayerSession {
         );
 
         if (playData != null) {
-            player.playWithDefaultConfig(playData);
+            player.play(playData);
         }
         PlayerUiHandler.getInstance(sessionId).setPlayerCallback(helper);
         PlayerUiHandler.getInstance(sessionId).setPanel(controller);
@@ -559,7 +559,7 @@ public class PlayerSession {
             // player, the lock screen coordinator, the UI handler and the listener.
             controller = createController();
             controller.onMenuAction(helper);
-            player.setPanelUi(controller);
+            player.setPanel(controller);
             if (lockScreenCoordinator != null) {
                 lockScreenCoordinator.setController(controller);
             }
@@ -669,9 +669,9 @@ public class PlayerSession {
                 // also pauses for video that is not audio-only in play mode 0, and it is handed to
                 // the background service only when shouldKeepPlayingInBackground() holds.
                 if (CartoonConstants.AUIDO_NOT_PLAY_BACKGROUND) {
-                    player.pauseWithRequest(FenleNexFactory.createRate(2));
-                } else if (!player.isAudioOnlyMode() && PlayerSessionManager.sharedInstance().getPlayMode2(sessionId) == 0) {
-                    player.pauseWithRequest(FenleNexFactory.createRate(2));
+                    player.pause(FenleNexFactory.createRate(2));
+                } else if (!player.isAudioMode() && PlayerSessionManager.sharedInstance().getPlayMode2(sessionId) == 0) {
+                    player.pause(FenleNexFactory.createRate(2));
                 } else if (shouldKeepPlayingInBackground()) {
                     // The hand-off to ForeAudioService runs 150 ms later on the host handler. It
                     // reads activity and sessionId when it runs, not when it is posted, so
@@ -776,7 +776,7 @@ public class PlayerSession {
 
     private void releaseAudioIfIdle() {
         // 非纯音频模式时释放音频焦点
-        if (player != null && !player.isAudioOnlyMode()) {
+        if (player != null && !player.isAudioMode()) {
             AudioFocusHelper.releaseAudioFocus();
         }
     }

@@ -51,7 +51,7 @@ public class DefaultPlayerControl implements PlayerControl {
 
 
     public DefaultPlayerControl(Context context, VideoPlayerPresenter presenter) {
-        sessionHash = presenter.getSessionHash();
+        sessionHash = presenter.getPlayerId();
         if (context == null) {
             this.context = AppContext.getContext();
         } else {
@@ -92,7 +92,7 @@ public class DefaultPlayerControl implements PlayerControl {
     @Override
     public void setAspectRatio(int width, int height) {
         if (presenter != null) {
-            presenter.setAspectRatio(width, height);
+            presenter.fitVideoToSize(width, height);
         }
     }
 
@@ -110,13 +110,13 @@ public class DefaultPlayerControl implements PlayerControl {
 
     @Override
     public View getPlayerView() {
-        return presenter == null ? null : presenter.getVideoView();
+        return presenter == null ? null : presenter.getPlayerView();
     }
 
     @Override
     public void stopPlayback() {
         if (presenter != null) {
-            presenter.stopPlayback();
+            presenter.stopPlayback(false);
         }
     }
 
@@ -132,20 +132,20 @@ public class DefaultPlayerControl implements PlayerControl {
             }
         }
         if (rate != null) {
-            presenter.changeRate(rate, getBitRateInfo());
+            presenter.changeBitRate(rate, getBitRateInfo());
         }
     }
 
     @Override
     public void setWindowSize(int width, int height) {
         if (presenter != null) {
-            presenter.setWindowSize(width, height);
+            presenter.setVideoSize(width, height);
         }
     }
 
     @Override
     public void resetPlayer() {
-        presenter.reset(null);
+        presenter.replay(null);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class DefaultPlayerControl implements PlayerControl {
                         PlayDataHelper.checkSameVideo(AppContext.getContext(), playData.getAlbumId(), playData.getTvId(), sessionHash, forceStart))) {
             return;
         }
-        presenter.stop(false);
+        presenter.stopPlayback(false);
         playVideo(playData);
     }
 
@@ -205,7 +205,7 @@ public class DefaultPlayerControl implements PlayerControl {
 
     @Override
     public void endPlayback() {
-        this.presenter.stop(false);
+        this.presenter.stopPlayback(false);
     }
 
     public BitRateInfo getBitRateInfo() {

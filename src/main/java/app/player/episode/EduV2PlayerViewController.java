@@ -69,7 +69,7 @@ public class EduV2PlayerViewController extends PlayerUiAdapter {
     public EduV2PlayerViewController(Activity activity, VideoPlayerPresenter player) {
         this.activity = activity;
         this.player = player;
-        this.playerId = player.getSessionId();
+        this.playerId = player.getPlayerId();
         this.mainArea = new EduV2PlayerMainAreaUIMgr(activity, playerId,
                 (ViewGroup) activity.findViewById(R.id.main_area_container));
         this.pingback = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);

@@ -67,7 +67,7 @@ public class PortCartoonPlayerViewController extends PlayerUiAdapter {
     public PortCartoonPlayerViewController(Activity activity, VideoPlayerPresenter player) {
         this.activity = activity;
         this.player = player;
-        this.playerId = player.getSessionId();
+        this.playerId = player.getPlayerId();
         this.mainArea = new PortPlayerMainAreaUIMgr(activity, playerId,
                 (ViewGroup) activity.findViewById(R.id.main_ui_mgr_container));
         this.floatStatics = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);

@@ -72,7 +72,7 @@ public class PlayerEventDispatcher implements PlayerControl {
         // The clamped position is stored through setRetryCount for the session keyed by mode.
         PlaybackState2.getOrCreate(mode).setRetryCount(playPosition);
         // Playback is restarted after every seek, even one that was clamped.
-        this.presenter.startPlayback(FenleNexFactory.createRateWithFive());
+        this.presenter.start(FenleNexFactory.createRateWithFive());
         return seekResult;
     }
 
@@ -89,8 +89,8 @@ public class PlayerEventDispatcher implements PlayerControl {
     }
 
     public PlayerEventDispatcher(Context playerAct, VideoPlayerPresenter presenter) {
-        // The presenter's rate mode becomes the session key, so a null presenter throws here.
-        this.playerHash = presenter.getRateMode();
+        // The presenter's player id becomes the session key, so a null presenter throws here.
+        this.playerHash = presenter.getPlayerId();
         if (playerAct == null) {
             // With a null activity context the application context is used, so toasts and
             // preferences still have a context.
@@ -107,9 +107,9 @@ public class PlayerEventDispatcher implements PlayerControl {
             Logger2.warn("QYPlayerDoEventLogicDefaultImpl", ";  ignore curent request to PauseOrStart, because mVideoViewPresenter = null.  isRequestPause=", isRequestPause);
             return false;
         } else if (isRequestPause) {
-            return this.presenter.pausePlayback(requestParam);
+            return this.presenter.pause(requestParam);
         } else {
-            return this.presenter.startPlayback(requestParam);
+            return this.presenter.start(requestParam);
         }
     }
 
@@ -123,7 +123,7 @@ public class PlayerEventDispatcher implements PlayerControl {
     public void setAspectRatio(int aspectRatio, int mode) {
         VideoPlayerPresenter videoPlayerPresenter = this.presenter;
         if (videoPlayerPresenter != null) {
-            videoPlayerPresenter.setAspectRatio(aspectRatio, mode);
+            videoPlayerPresenter.fitVideoToSize(aspectRatio, mode);
         }
     }
 
@@ -136,7 +136,7 @@ public class PlayerEventDispatcher implements PlayerControl {
     public void playVideo(PlayData playData) {
         VideoPlayerPresenter videoPlayerPresenter = this.presenter;
         if (videoPlayerPresenter != null) {
-            videoPlayerPresenter.playVideo(playData);
+            videoPlayerPresenter.play(playData);
         }
     }
 
@@ -153,7 +153,7 @@ public class PlayerEventDispatcher implements PlayerControl {
     public void stopPlayback() {
         VideoPlayerPresenter videoPlayerPresenter = this.presenter;
         if (videoPlayerPresenter != null) {
-            videoPlayerPresenter.stopPlayback();
+            videoPlayerPresenter.stopPlayback(false);
         }
     }
 
@@ -172,7 +172,7 @@ public class PlayerEventDispatcher implements PlayerControl {
         // The rate is applied whether or not it was persisted.
         if (fenleNex != null) {
             VideoPlayerPresenter videoPlayerPresenter = this.presenter;
-            videoPlayerPresenter.setFenleNex(fenleNex, getBitRateInfo());
+            videoPlayerPresenter.changeBitRate(fenleNex, getBitRateInfo());
         }
     }
 
@@ -180,13 +180,13 @@ public class PlayerEventDispatcher implements PlayerControl {
     public void setWindowSize(int orientation, int width) {
         VideoPlayerPresenter videoPlayerPresenter = this.presenter;
         if (videoPlayerPresenter != null) {
-            videoPlayerPresenter.setWindowSize(orientation, width);
+            videoPlayerPresenter.setVideoSize(orientation, width);
         }
     }
 
     @Override
     public void resetPlayer() {
-        this.presenter.resetPlayer(null);
+        this.presenter.replay(null);
     }
 
     public BitRateInfo getBitRateInfo() {
@@ -205,7 +205,7 @@ public class PlayerEventDispatcher implements PlayerControl {
         // Plays only when network rules allow it or a play address exists, and also when
         // picture-in-picture is on, the session video is a preview, or this is a different video.
         if ((PlayDataHelper.checkNetworkAllowed(AppContext.getContext(), playData.getAlbumId(), playData.getTvId()) || !TextHelper.isNullString(playData.getPlayAddress())) && (PlayerLauncher.isPipEnabled() || PlayDataHelper.isPreviewTvId(PlayerSessionManager.sharedInstance().getSessionVideoId(this.playerHash)) || !PlayDataHelper.checkSameVideo(AppContext.getContext(), playData.getAlbumId(), playData.getTvId(), this.playerHash, isPlayLast))) {
-            this.presenter.endPlayback(false);
+            this.presenter.stopPlayback(false);
             playVideo(playData);
         }
     }
@@ -218,7 +218,7 @@ public class PlayerEventDispatcher implements PlayerControl {
 
     @Override
     public void endPlayback() {
-        this.presenter.endPlayback(false);
+        this.presenter.stopPlayback(false);
     }
 
     @Override

@@ -234,7 +234,7 @@ public class PlayerSession {
       if (!isSameVideo) {
         rebinding = false;
         if (playData != null) {
-          playerCore.playVideo(playData);
+          playerCore.play(playData);
           PlayerSessionManager.sharedInstance().setUiOption(
               playerKey,
               PlayerSessionManager.sharedInstance().getLaunchMode(playerKey) != 1);
@@ -252,7 +252,7 @@ public class PlayerSession {
       if (info == null) {
         rebinding = false;
         if (playData != null) {
-          playerCore.playVideo(playData);
+          playerCore.play(playData);
         }
         Logger2.e("PlayerSession", "rebindFallbackPlayback reason=missingPlayerInfo, hash=" + playerKey);
         return;
@@ -354,7 +354,7 @@ public class PlayerSession {
 
   private void releaseAudioIfIdle() {
     // Focus is kept for audio-only playback and released for video.
-    if (playerCore != null && !playerCore.isAudioOnly()) {
+    if (playerCore != null && !playerCore.isAudioMode()) {
       AudioFocusHelper.releaseAudioFocus();
     }
   }
@@ -461,7 +461,7 @@ public class PlayerSession {
       }
     });
     if (playData != null) {
-      playerCore.playVideo(playData);
+      playerCore.play(playData);
     }
     PlayerUiHandler.getInstance(playerKey).setPlayerCallback(overlayController);
     PlayerUiHandler.getInstance(playerKey).setPanel(uiView);
@@ -570,7 +570,7 @@ public class PlayerSession {
       lockScreenCoordinator.markVisible();
     }
     if (playerCore != null) {
-      playerCore.startActivity();
+      playerCore.onActivityStart();
     }
     // While the lock screen is active, the foreground audio service is not bound and the audio
     // focus is left untouched.
@@ -590,8 +590,8 @@ public class PlayerSession {
     if (playerCore != null) {
       if (!unlocked) {
         if (CartoonConstants.AUIDO_NOT_PLAY_BACKGROUND) {
-          playerCore.setFenleNex(FenleNexFactory.createRate(2));
-        } else if (playerCore.isAudioOnly() ||
+          playerCore.pause(FenleNexFactory.createRate(2));
+        } else if (playerCore.isAudioMode() ||
           PlayerSessionManager.sharedInstance().getPlayMode2(playerKey) != 0) {
           if (isBackgroundAudioPlaying()) {
             pendingResume = new Runnable() {
@@ -606,7 +606,7 @@ public class PlayerSession {
             handler.postDelayed(pendingResume, 150);
           }
         } else {
-          playerCore.setFenleNex(FenleNexFactory.createRate(2));
+          playerCore.pause(FenleNexFactory.createRate(2));
         }
       }
       if (sessionHelper != null) {
@@ -614,7 +614,7 @@ public class PlayerSession {
       }
     }
     if (playerCore != null) {
-      playerCore.stopActivity();
+      playerCore.onActivityStop();
     }
     if (uiView != null) {
       uiView.onHide();
@@ -848,7 +848,7 @@ public class PlayerSession {
     // On the same video, or with no data, the current playback is left running, and only the panel
     // receives the intent.
     if (playData != null && !isSameVideo && playerCore != null) {
-      playerCore.playVideo(playData);
+      playerCore.play(playData);
       PlayerSessionManager.sharedInstance().setUiOption(
           playerKey,
           PlayerSessionManager.sharedInstance().getLaunchMode(playerKey) != 1);

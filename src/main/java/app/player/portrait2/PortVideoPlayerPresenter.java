@@ -80,7 +80,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         if (CartoonPassportUtils.isVipUser()) {
             int savedRate = PlaybackState2.getOrCreate(playerId).getPosition();
             if (savedRate != -1) {
-                this.changeBitRate(new FenleNex(savedRate), getCurrentBitRateInfo());
+                this.changeBitRate(new FenleNex(savedRate), getBitRateInfo());
             }
         }
         PlaybackState2.getOrCreate(playerId).setPosition(-1);
@@ -121,7 +121,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         if (keyguardManager != null) {
             locked = keyguardManager.inKeyguardRestrictedInputMode();
         }
-        boolean isAudioOnly = isAudioOnly();
+        boolean isAudioOnly = isAudioMode();
         // Playback is intercepted only when the screen is locked, the mode is not audio-only, and
         // the coordinator holds no lock for this player. A missing keyguard service counts as
         // unlocked.
@@ -390,7 +390,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
     }
 
     @Override
-    public BitRateInfo getCurrentBitRateInfo() {
+    public BitRateInfo getBitRateInfo() {
         BitRateInfo bitRateInfo = null;
         if (videoView != null && videoView.getNullablePlayerInfo() != null) {
             bitRateInfo = videoView.getNullablePlayerInfo().getBitRateInfo();
@@ -419,7 +419,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
     }
 
     @Override
-    public boolean isAudioOnly() {
+    public boolean isAudioMode() {
         // A preview session counts as audio-only whatever the view reports.
         if (PlayDataHelper.isPreviewTvId(
                 PlayerSessionManager.sharedInstance().getSessionVideoId(playerId))) {
@@ -452,7 +452,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
     }
 
     @Override
-    public void setFixedSizeFromVideo(int containerWidth, int containerHeight) {
+    public void fitVideoToSize(int containerWidth, int containerHeight) {
         int videoWidth = 0;
         int videoHeight = 0;
         if (videoView != null) {
@@ -475,15 +475,15 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
     }
 
     @Override
-    public void playVideo(PlayData playData) {
-        // Each playVideo call rebuilds the stored config from the current session, which discards
-        // any scale type set earlier by playWithScale.
+    public void play(PlayData playData) {
+        // Each play call rebuilds the stored config from the current session, which discards
+        // any scale type set earlier by play with a scale type.
         playerConfig = buildDefaultConfig();
         play(playData, playerConfig);
     }
 
     @Override
-    public View getRenderVideoView() {
+    public View getPlayerView() {
         if (videoView != null && videoView.getRenderView() != null) {
             return videoView.getRenderView().getView();
         }
@@ -491,7 +491,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
     }
 
     @Override
-    public void playCurrent(QYPlayerConfig playerConfig) {
+    public void replay(QYPlayerConfig playerConfig) {
         PlayData currentPlayData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
         // Nothing plays when the session holds no play data. The config argument is then ignored.
         QYPlayerConfig cfg = playerConfig != null ? playerConfig : buildDefaultConfig();
@@ -501,7 +501,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
     }
 
     @Override
-    public AudioTrack switchAudioMode(int mode) {
+    public AudioTrack switchAudioTrack(int mode) {
         if (LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
             if (videoView == null) {
                 return null;
@@ -553,7 +553,6 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         return null;
     }
 
-    @Override
     public boolean playInteractNext(PlayData playData) {
         if (videoView == null || playData == null) {
             return false;
@@ -651,15 +650,14 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
     }
 
     @Override
-    public void playWithScale(PlayData playData, int videoScaleType) {
+    public void play(PlayData playData, int videoScaleType) {
         playerConfig = buildConfig(videoScaleType, false);
         play(playData, playerConfig);
     }
 
-    @Override
     public void replay() {
         playerConfig = buildDefaultConfig();
-        playCurrent(playerConfig);
+        replay(playerConfig);
     }
 
     @Override
@@ -672,14 +670,14 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
     }
 
     @Override
-    public void startActivity() {
+    public void onActivityStart() {
         if (videoView != null) {
             videoView.onActivityStart();
         }
     }
 
     @Override
-    public void stopActivity() {
+    public void onActivityStop() {
         if (videoView != null) {
             videoView.onActivityStop();
         }
@@ -770,7 +768,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         // locked.
         if (state.isOnIdle() || state.isOnStopped() || state.isOnInited()) {
             if (PlayerSessionManager.sharedInstance().getPlayData(playerId) != null) {
-                playVideo(PlayerSessionManager.sharedInstance().getPlayData(playerId));
+                play(PlayerSessionManager.sharedInstance().getPlayData(playerId));
             }
         } else if (state.isOnPaused() && !PlaybackState2.getOrCreate(playerId).isLocked()) {
             start(FenleNexFactory.createRate(2));
@@ -800,12 +798,10 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         this.uiPanel = uiPanel;
     }
 
-    @Override
     public boolean isAudioModeSupported() {
         return videoView != null && videoView.isSurpportAudioMode();
     }
 
-    @Override
     public int getCurrentLanguage() {
         if (videoView != null && videoView.getCurrentAudioTrack() != null) {
             return videoView.getCurrentAudioTrack().getLanguage();
@@ -821,7 +817,6 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         return videoView.retrieveStatistics(readType);
     }
 
-    @Override
     public void setMute(boolean mute) {
         if (videoView != null) {
             videoView.setMute(mute);
@@ -840,7 +835,6 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         return 2;
     }
 
-    @Override
     public int getPreferredLanguage() {
         List<AudioTrack> audioTracks = null;
         if (videoView != null && videoView.getNullableAudioTrackInfo() != null) {
@@ -865,9 +859,23 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         return -1;
     }
 
-    @Override
     public void changeVideoSize(int width, int height, int videoScaleType) {
         videoView.doChangeVideoSize(width, height, videoScaleType, 0);
+    }
+
+    /**
+     * The core is told the orientation the video is laid out for, with the default scale type.
+     */
+    @Override
+    public void setPlayerSize(int orientation, int width, int height) {
+        if (videoView != null) {
+            videoView.doChangeVideoSize(width, height, orientation, 0);
+        }
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return videoView != null;
     }
 
     @Override

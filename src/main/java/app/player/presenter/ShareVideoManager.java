@@ -163,7 +163,7 @@ public class ShareVideoManager {
                 QYVideoViewFactory.destroy(keyHashCode);
             }
 
-            presenter.bindViewController(null);
+            presenter.setPanel(null);
         }
         viewController = null;
         listener = null;
@@ -226,7 +226,7 @@ public class ShareVideoManager {
                 viewController = controller;
                 listener.setViewCallback(controller);
             }
-            presenter.bindViewController(controller);
+            presenter.setPanel(controller);
         }
     }
 
@@ -234,8 +234,8 @@ public class ShareVideoManager {
         this.presenter = presenter;
         // Computed before keyHashCode is overwritten, so it records whether this presenter carries
         // a different key than the previous binding.
-        keyChanged = keyHashCode != presenter.getKey();
-        this.keyHashCode = this.presenter.getKey();
+        keyChanged = keyHashCode != presenter.getPlayerId();
+        this.keyHashCode = this.presenter.getPlayerId();
         Logger.info("ShareVideoManager", " bindQYVideoViewPresenter()",
                 "mKeyHashCode :", keyHashCode);
         // The listener is created once and attached to the video view only then; later bindings
@@ -303,7 +303,7 @@ public class ShareVideoManager {
             }
         }
         if (resume) {
-            presenter.resume(requestParam);
+            presenter.start(requestParam);
         } else {
             presenter.pause(requestParam);
             // Only a pause clears the pending flag; a resume leaves it as it is.

@@ -13,29 +13,23 @@ import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.FenleNex;
 
 /**
- * Contract for the player that ShareVideoManager drives. getKey() supplies the key its shared
- * state is stored under, and the state types from getCurrentState() decide visibility and
- * next-video playback.
+ * Contract for the player that ShareVideoManager and the player view controllers drive. The
+ * player id is the key that shared session state is stored under, and the state types from
+ * getCurrentState() decide visibility and next-video playback.
  */
 public interface VideoPlayerPresenter {
 
-
+    /** True once the presenter has a video view to play in. */
     boolean isInitialized();
 
-    int getKey();
+    int getPlayerId();
 
-    void setConfig(QYPlayerConfig playerConfig);
-
-    void setPlayRange(int startTime, int endTime);
-
-    void bindViewController(PlayerEventListener controller);
+    void setPanel(PlayerEventListener panel);
 
     //////////////////////////////////////
     // 播放器基本方法       start
     //////////////////////////////////////
-    AudioTrack getAudioTrack(int index);
-
-    BitRateInfo getCurrentBitRate();
+    BitRateInfo getBitRateInfo();
 
     long getBufferLength();
 
@@ -49,19 +43,23 @@ public interface VideoPlayerPresenter {
 
     IState getCurrentState();
 
-    boolean isSwitching();
-
     /**
-     * Resume and pause take the request parameters; in ShareVideoManager, priority 5 on a pause
+     * Start and pause take the request parameters; in ShareVideoManager, priority 5 on a pause
      * marks a lock-screen request.
      */
-    boolean resume(RequestParam param);
+    boolean start(RequestParam param);
 
     boolean pause(RequestParam param);
 
-    void setRange(int startTime, int endTime);
+    void stopPlayback(boolean clearLastFrame);
 
-    void setPlayerSize(int requestType, int width, int height);
+    /** Orientation first, then the size the video is laid out in. */
+    void setPlayerSize(int orientation, int width, int height);
+
+    /** Fits the video into width x height, keeping its aspect ratio. */
+    void fitVideoToSize(int width, int height);
+
+    void setVideoSize(int width, int height);
 
     boolean isPlaying();
 
@@ -77,32 +75,29 @@ public interface VideoPlayerPresenter {
     // 播放器基本方法       end
     //////////////////////////////////////
 
-
-    void refresh();
-
-    void setKeepScreenOn(boolean b);
-
-    boolean canPlay(PlayData playData);
-
     void play(PlayData data);
 
-    int getPlayMode();
+    void play(PlayData data, int videoScaleType);
 
-    void reset();
+    void replay(QYPlayerConfig playerConfig);
 
     void onActivityResume();
 
-    void hide();
+    void onActivityPause();
 
-    void show();
+    void onActivityStart();
 
-    void clear();
+    void onActivityStop();
+
+    void updatePlayStatistics();
 
     void release();
 
-    void setMuted(boolean muted);
+    boolean isAudioMode();
 
-    void setRate(FenleNex videoRate, BitRateInfo currentBitRateInfo);
+    AudioTrack switchAudioTrack(int audioMode);
+
+    void changeBitRate(FenleNex videoRate, BitRateInfo currentBitRateInfo);
 
     /**
      * Takes an int position and returns an int, unlike the long values returned by
@@ -110,11 +105,5 @@ public interface VideoPlayerPresenter {
      */
     int seekTo(int dstPos);
 
-    void setFullScreen(boolean isFull);
-
     String retrieveStatistics(int flag);
-
-    void playAt(PlayData playData, int dstPos);
-
-    int getSessionId();
 }

@@ -111,7 +111,7 @@ public class VideoViewPresenter implements VideoPlayerPresenter
         // A missing KeyguardManager counts as not locked.
         KeyguardManager kgMgr = (KeyguardManager) AppContext.getContext().getSystemService(Context.KEYGUARD_SERVICE);
         boolean isKeyGuardMode = kgMgr != null ? kgMgr.inKeyguardRestrictedInputMode() : false;
-        boolean isAudioOnlyMode = isAudioOnlyMode();
+        boolean isAudioOnlyMode = isAudioMode();
         boolean isLocked = LockScreenPlaybackCoordinator.isLockActiveFor(playerId);
         if(isKeyGuardMode && !isAudioOnlyMode && !isLocked)
             return true;
@@ -283,7 +283,7 @@ public class VideoViewPresenter implements VideoPlayerPresenter
             int rate = PlaybackState2.getOrCreate(playerId).getPosition();
             if (rate != -1)
             {
-                changeBitRate(new FenleNex(rate), getBitRateInfo2());
+                changeBitRate(new FenleNex(rate), getBitRateInfo());
             }
         }
         PlaybackState2.getOrCreate(playerId).setPosition(-1);
@@ -321,27 +321,27 @@ public class VideoViewPresenter implements VideoPlayerPresenter
 		Logger.w("CARTOON_PLAYER", "VideoViewPresenter", "onActivityResume()", "currentSate is ", currentState.getStateType());
 		// An idle, stopped or just-initialised player replays the stored play data with the
 		// default config. A paused player that is not locked is asked to resume with priority 2,
-		// which goes through requestPlay's priority rules.
+		// which goes through start's priority rules.
 		if (currentState.isOnIdle() || currentState.isOnStopped() || currentState.isOnInited())
 		{
 			if (PlayerSessionManager.sharedInstance().getPlayData(this.playerId) != null) {
-				playWithDefaultConfig(PlayerSessionManager.sharedInstance().getPlayData(this.playerId));
+				play(PlayerSessionManager.sharedInstance().getPlayData(this.playerId));
 			}
 		} else if (currentState.isOnPaused() && !PlaybackState2.getOrCreate(this.playerId).isLocked()) {
 			RequestParam param = FenleNexFactory.createRate(2);
-			requestPlay(param);
+			start(param);
 		}
 	}
 	
     @Override
-	public void playWithDefaultConfig(PlayData playData)
+	public void play(PlayData playData)
 	{
 		playerConfig = buildDefaultConfig();
 		startPlay(playData, playerConfig);
 	}
 
 	@Override
-	public void playWithScaleType(PlayData playData, int videoScaleType)
+	public void play(PlayData playData, int videoScaleType)
 	{
 		playerConfig = buildConfig(videoScaleType, false);
 		startPlay(playData, playerConfig);
@@ -447,13 +447,13 @@ public class VideoViewPresenter implements VideoPlayerPresenter
 	// ////////////////////////////////////
 
     @Override
-	public View getRenderView()
+	public View getPlayerView()
 	{
 		return videoView != null && videoView.getRenderView() != null ? videoView.getRenderView().getView() : null;
 	}
 
 	@Override
-	public BitRateInfo getBitRateInfo2()
+	public BitRateInfo getBitRateInfo()
 	{
 		return videoView != null && videoView.getNullablePlayerInfo() != null ? videoView.getNullablePlayerInfo()
 				.getBitRateInfo() : null;
@@ -470,7 +470,6 @@ public class VideoViewPresenter implements VideoPlayerPresenter
 		videoView.setVolume(leftVolume, rightVolume);
 	}
 
-	@Override
 	public int getAudioLanguage()
 	{
 		return videoView != null?(videoView.getCurrentAudioTrack() != null ? videoView.getCurrentAudioTrack().getLanguage() : 0):0;
@@ -523,7 +522,7 @@ public class VideoViewPresenter implements VideoPlayerPresenter
     }
 
     @Override
-    public boolean isAudioOnlyMode() {
+    public boolean isAudioMode() {
         // A preview tvId always counts as audio-only, whatever the view's mode.
         if (PlayDataHelper.isPreviewTvId(PlayerSessionManager.sharedInstance().getPlaybackKey(playerId))) {
             return true;
@@ -533,7 +532,6 @@ public class VideoViewPresenter implements VideoPlayerPresenter
         return false;
     }
 
-    @Override
 	public void onPlayerEvent(int event, int arg1, int arg2)
 	{
 
@@ -567,7 +565,7 @@ public class VideoViewPresenter implements VideoPlayerPresenter
 		if (videoView != null) {
 			LockScreenPlaybackCoordinator.onPlaybackRequested(playerId, requestParam);
 			videoView.start();
-			// Starting always clears the locked flag that pauseWithRequest may have set.
+			// Starting always clears the locked flag that pause may have set.
 			PlaybackState2.getOrCreate(playerId).setLocked(false);// 开始播放后 就是非锁定态
 			PlaybackState2.getOrCreate(playerId).setMuted(true);
 		}
@@ -591,7 +589,6 @@ public class VideoViewPresenter implements VideoPlayerPresenter
 		return playerId;
 	}
 
-    @Override
 	public void setMute(boolean isMute)
 	{
 		if (videoView != null){
@@ -675,6 +672,24 @@ public class VideoViewPresenter implements VideoPlayerPresenter
 		}
 	}
 
+	/**
+	 * The core is told the orientation the video is laid out for, with the default scale type.
+	 */
+	@Override
+	public void setPlayerSize(int orientation, int width, int height)
+	{
+		if (videoView != null)
+		{
+			videoView.doChangeVideoSize(width, height, orientation, 0);
+		}
+	}
+
+	@Override
+	public boolean isInitialized()
+	{
+		return videoView != null;
+	}
+
 	@Override
 	public String retrieveStatistics(int type) {
 		if (videoView == null) {
@@ -683,7 +698,6 @@ public class VideoViewPresenter implements VideoPlayerPresenter
 		return videoView.retrieveStatistics(type);
 	}
 
-	@Override
 	public int getPreferredAudioTrack() {
 		List<AudioTrack> supportedAudioTrackList = null;
 		if (videoView != null && videoView.getNullableAudioTrackInfo() != null) {
@@ -706,7 +720,6 @@ public class VideoViewPresenter implements VideoPlayerPresenter
 		return -1;
 	}
 
-	@Override
 public boolean playInteractNext(PlayData playData) {
 		if (this.videoView != null && playData != null) {
 			PlayerSessionManager.sharedInstance().setPlayData(playerId, playData);
@@ -750,7 +763,7 @@ public boolean playInteractNext(PlayData playData) {
 	}
 
     @Override
-    public boolean requestPlay(RequestParam requestParam) {
+    public boolean start(RequestParam requestParam) {
 	    //如果没解锁或解锁失败，任何播放请求都不执行
         if (requestParam != null && !LockScreenPlaybackCoordinator.canStartFor(playerId, requestParam))
             return false;
@@ -807,7 +820,7 @@ public boolean playInteractNext(PlayData playData) {
 	}
 
 	@Override
-	public boolean pauseWithRequest(RequestParam requestParam) {
+	public boolean pause(RequestParam requestParam) {
         // The command is dispatched to the coordinator before the null check, and only for a
         // non-null param.
         if (requestParam != null)
@@ -832,7 +845,7 @@ public boolean playInteractNext(PlayData playData) {
 		// A pause is accepted when its priority outranks the pending one, when canOverridePause
 		// allows it, or whenever the view is currently playing, whatever the priority.
 		if(requestParam.getPriority() > lastRequestParam.getPriority() || canOverridePause(requestParam) || mIsPlaying){
-			// The accepted request is stored so that requestPlay can later match it by priority
+			// The accepted request is stored so that start can later match it by priority
 			// and source.
 			lastRequestParam = requestParam;
 			Logger.log("CARTOON_PLAYER", "VideoViewPresenter",
@@ -893,14 +906,13 @@ public boolean playInteractNext(PlayData playData) {
 	}
 
 
-	@Override
 	public void replayDefault() {
 		playerConfig = buildDefaultConfig();
-		replayWithConfig(playerConfig);
+		replay(playerConfig);
 	}
 
 	@Override
-	public void replayWithConfig(QYPlayerConfig mConfig) {
+	public void replay(QYPlayerConfig mConfig) {
 		PlayData mPlayData = PlayerSessionManager.sharedInstance().getPlayData(this.playerId);
 		if (mConfig == null)
 		{
@@ -912,7 +924,7 @@ public boolean playInteractNext(PlayData playData) {
 	}
 
 	@Override
-	public AudioTrack switchAudioMode(int audioMode)
+	public AudioTrack switchAudioTrack(int audioMode)
 	{
         //如果当前是临时解锁播放 则不允许切换至 音频播放
         if (LockScreenPlaybackCoordinator.isLockActiveFor(playerId))
@@ -933,7 +945,6 @@ public boolean playInteractNext(PlayData playData) {
 
 	}
 
-	@Override
 	public boolean isAudioModeSupported() {
 		return videoView != null && videoView.isSurpportAudioMode();
 	}
@@ -1021,7 +1032,7 @@ public boolean playInteractNext(PlayData playData) {
 	}
 
 	@Override
-	public void setupEventListener(PlayerEventListener panelUi) {
+	public void setPanel(PlayerEventListener panelUi) {
 		this.panelUi = panelUi;
 	}
 	

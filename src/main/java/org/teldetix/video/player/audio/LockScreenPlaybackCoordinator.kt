@@ -58,7 +58,7 @@ class LockScreenPlaybackCoordinator(
     controller: PlayerUiAdapter,
     private val restoreFocusListener: Runnable,
 ) {
-    val playerId: Int = player.key
+    val playerId: Int = player.playerId
     private val activityRef = WeakReference(activity)
     private val playerRef = WeakReference(player)
     private var controllerRef = WeakReference(controller)
@@ -175,7 +175,7 @@ class LockScreenPlaybackCoordinator(
             // After a restriction, playback is pushed back to a pause if the player is still
             // running.
             if (stopReason != StopReason.NONE && player.isPlaying) {
-                player.resume(FenleNexFactory.createDefaultRate())
+                player.start(FenleNexFactory.createDefaultRate())
             }
             logState("sample")
             ForeAudioService.syncSessionState(playerId)
@@ -294,7 +294,7 @@ class LockScreenPlaybackCoordinator(
                 ForeAudioService.startPlayback(activity, playerId, true)
                 enableBackstagePlay()
                 if (stopReason != StopReason.NONE) {
-                    player.resume(FenleNexFactory.createRateWithFive())
+                    player.start(FenleNexFactory.createRateWithFive())
                 }
                 lastSampleTime = SystemClock.elapsedRealtime()
                 progressSampling = player.isPlaying && stopReason == StopReason.NONE
@@ -302,7 +302,7 @@ class LockScreenPlaybackCoordinator(
                 logState("acquired")
             } catch (e: RuntimeException) {
                 logState("acquireFailed ${e.javaClass.simpleName}")
-                player.resume(FenleNexFactory.createDefaultRate())
+                player.start(FenleNexFactory.createDefaultRate())
                 resetState()
             }
             return
@@ -385,7 +385,7 @@ class LockScreenPlaybackCoordinator(
         val player = playerRef.get()
         // If the presenter cannot handle the request, the view is paused directly and the play
         // request flag is cleared.
-        if (player == null || !player.resume(FenleNexFactory.createDefaultRate())) {
+        if (player == null || !player.start(FenleNexFactory.createDefaultRate())) {
             QYVideoViewFactory.get(playerId)?.pause()
             PlaybackState2.getOrCreate(playerId).setPlayRequested(false)
         }
@@ -686,7 +686,7 @@ class LockScreenPlaybackCoordinator(
         val player = playerRef.get() ?: return
         advanceProgress()
         if (!autoPlay || stopReason != StopReason.NONE) {
-            player.resume(createPlayRequest())
+            player.start(createPlayRequest())
         }
         val activity = activityRef.get() ?: return
         // A parent takeover that returns from picture-in-picture waits for the timer's token
@@ -860,7 +860,7 @@ class LockScreenPlaybackCoordinator(
         val player = playerRef.get()
         // If the checked request is refused, the state is marked as a failure instead of claiming
         // playback.
-        if (player == null || !player.resume(FenleNexFactory.createRateWithFive())) {
+        if (player == null || !player.start(FenleNexFactory.createRateWithFive())) {
             stopReason = StopReason.FAILURE
             autoPlay = false
         }
@@ -891,7 +891,7 @@ class LockScreenPlaybackCoordinator(
         }
         player.seekTo(sdkTarget.toInt())
         if (!isBackstageActive()) {
-            player.resume(FenleNexFactory.createRateWithFive())
+            player.start(FenleNexFactory.createRateWithFive())
         }
         logState("seekRequested")
     }
