@@ -19,8 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.velreren.video.child.R;
-import app.res.ResourceRefs;
-import app.res.StringIds2;
 import passport.util.ExceptionLogger;
 import app.webdownload.AdWebDownloadController;
 import app.webdownload.ThemeColors;
@@ -137,7 +135,7 @@ public class AdAppInfoView {
         panel.bottomLayout.downloadButton.setButtonRadius(ScreenTool.dip2px(panel.mHostActivity, theme.cornerRadius));
         // Title color is optional in the theme and only set when present.
         if (!StringUtils.isEmpty(theme.titleColor)) {
-            panel.bottomLayout.downloadButton.setTitleColor(ColorUtils2.parseColor(theme.titleColor));
+            panel.bottomLayout.downloadButton.setProgressTextColor(ColorUtils2.parseColor(theme.titleColor));
         }
 
         //标签按钮
@@ -156,7 +154,7 @@ public class AdAppInfoView {
         }
 
         View view = LayoutInflater.from(context).inflate(R.layout.landingDialog, null);
-        Dialog dialog = new Dialog(new ContextThemeWrapper(context, StringIds2.landingDialogTheme));
+        Dialog dialog = new Dialog(new ContextThemeWrapper(context, R.style.landingDialogTheme));
         dialog.setContentView(view);
         FrameLayout flLandingPage = (FrameLayout) view.findViewById(R.id.landingPageContainer);
         final QYWebviewCorePanel innerPanel;
@@ -164,7 +162,7 @@ public class AdAppInfoView {
         // If the inner panel cannot be created the dialog is never shown.
         try {
             innerPanel = new QYWebviewCorePanel(panel);
-            innerPanel.getWebview().setBackgroundResource(ResourceRefs.webviewBackground);
+            innerPanel.getWebview().setBackgroundResource(R.color.webviewBackground);
         } catch (Throwable th) {
             ExceptionLogger.logThrowable(th);
             return;
@@ -214,12 +212,12 @@ public class AdAppInfoView {
         String cloudGameGif = adExtra.getCloudGameGif();
         if (!StringUtils.isEmpty(cloudGameGif)) {
             Logger2.debug("AppInfoUI", "animationUrl " + cloudGameGif);
-            webDependent.setCloudGameGif(cloudGameGif);
+            webDependent.setInnerUrl(cloudGameGif);
         }
 
         long interval = adExtra.getAnimationInterval();
         Logger2.debug("AppInfoUI", "animation interval " + interval);
-        webDependent.setAnimationInterval(interval);
+        webDependent.setRemindTime(interval);
         // H5 返回时展示云游戏弹窗
         long cloudGameWebViewBack = adExtra.getCloudGameWebViewBack();
         String cloudGameTipText = adExtra.getCloudGameTipText();
@@ -239,7 +237,7 @@ public class AdAppInfoView {
         // The back-press tip is used only when cloudGameWebViewBack is 1; otherwise the tip popup
         // is shown directly.
         if (cloudGameWebViewBack == 1 && webDependent != null) {
-            webDependent.showCloudGameTipOnBack(cloudGame, cloudGameTipText, cloudGameWebViewBack);
+            webDependent.handleCloudGameBack(cloudGame, cloudGameTipText, cloudGameWebViewBack);
         } else {
             panel.showTipsPopwindow(cloudGame, cloudGameTipText);
         }
@@ -267,10 +265,10 @@ public class AdAppInfoView {
         // 有的页面加载慢，需等加载完成后再设置
         String cloudGameGif = adExtra.getCloudGameGif();
         if (!StringUtils.isEmpty(cloudGameGif)) {
-            webDependent.setCloudGameGif(cloudGameGif);
+            webDependent.setInnerUrl(cloudGameGif);
         }
         long interval = adExtra.getAnimationInterval();
-        webDependent.setAnimationInterval(interval);
+        webDependent.setRemindTime(interval);
         List<String> sdks = adExtra.getLpSdks();
         if (panel.getWebview() != null) {
             // Each landing page SDK url is injected in list order; the list is assumed non-null.
@@ -386,7 +384,7 @@ public class AdAppInfoView {
                 bottomLayout.tags = new ArrayList<>();
                 // Each link entry becomes an underlined clickable tag opening its url in a landing
                 // dialog.
-                for (final AdExtraEntity.AdAppInfo.AdAppInfoEntry info : adExtra.getAppInfo().getLinkEntries()) {
+                for (final AdExtraEntity.AdAppInfo.AdAppInfoEntry info : adExtra.getAppInfo().getExt()) {
                     String title = info.getTitle();
                     final SpannableString item = new SpannableString(title);
                     item.setSpan(new ClickableSpan() {

@@ -25,6 +25,7 @@ public class AdExtraEntity {
     private long dialogInterval;
     private long cloudGameWebViewBack;
     private String cloudGameGif;
+    private String cloudGameTipText;
     private long cloudGaming;
     private int needDialog;
     private int forbidDeeplink;
@@ -61,6 +62,7 @@ public class AdExtraEntity {
             entity.dialogInterval = jsonObject.optLong("dialogInterval", 7 * 24 * 60 * 60);
             entity.cloudGameWebViewBack = jsonObject.optLong("cloudGameWebViewBack");
             entity.cloudGameGif = jsonObject.optString("cloudGameGif");
+            entity.cloudGameTipText = jsonObject.optString("cloudGameTipText");
             entity.cloudGaming = jsonObject.optLong("cloudGaming");
             entity.needDialog = jsonObject.optInt("needDialog", 1);
             entity.forbidDeeplink = jsonObject.optInt("forbidDeeplink", 0);
@@ -205,6 +207,10 @@ public class AdExtraEntity {
 
     public String getCloudGameGif() {
         return cloudGameGif;
+    }
+
+    public String getCloudGameTipText() {
+        return cloudGameTipText;
     }
 
     public long getCloudGameWebViewBack() {

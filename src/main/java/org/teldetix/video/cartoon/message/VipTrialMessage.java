@@ -225,7 +225,7 @@ public class VipTrialMessage extends BaseMessage2
      */
     private void appendLoginTip(SpannableStringBuilder text)
     {
-        if (PlayerSessionManager.sharedInstance().hasHighRatePrivilege())
+        if (PlayerSessionManager.sharedInstance().isNewUserWithin14Days())
         {
             appendOverdueTip(text);
             return;
@@ -238,9 +238,9 @@ public class VipTrialMessage extends BaseMessage2
     {
         // The tip is shown only when the privilege is expiring and the user is logged out. Every
         // other case hides the banner.
-        if (PlayerSessionManager.sharedInstance().isHighRatePrivilegeExpiring() && !CartoonPassportUtils.isLoggedIn())
+        if (PlayerSessionManager.sharedInstance().isNewUserBeyond12Days() && !CartoonPassportUtils.isLoggedIn())
         {
-            if (PlayDataHelper.shouldHideOverdueTip())
+            if (PlayDataHelper.hasExceededTipLimit())
             {
                 hideMessage();
                 return;
