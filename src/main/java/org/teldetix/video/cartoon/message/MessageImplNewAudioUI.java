@@ -47,7 +47,8 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
-import errorpanel.PlayErrorPanel;
+import player.message.ErrorMsgLayer;
+import player.message.VipSuspendMsgLayer;
 
 import helper.PermissionRequestHelper;
 
@@ -700,23 +701,23 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
 
     private BaseMessage2 createErrorView(Object... params) {
         if (null == params) {
-            return new PlayErrorPanel(activity, 3);
+            return new ErrorMsgLayer(activity);
         }
 
         if (StringUtils.isShorterThan(params, 1) || !(params[0] instanceof PlayerError)) {
-            return new PlayErrorPanel(activity, 3);
+            return new ErrorMsgLayer(activity);
         }
 
         PlayerError errorInfo = (PlayerError) params[0];
         int errorJumpType = PlayErrorJumpUtils.getJumpType(errorInfo.getErrorCode());
         if (errorJumpType == 3) {
-            return new MessageImplVipErrorUI(activity, playerId, 1, 3);
+            return new VipSuspendMsgLayer(activity, playerId, 1);
         } else if (errorJumpType == 4) {
             // Jump type 4 picks resource 2 only for server code "Q00312" and 1 for any other code.
             int resId = TextUtils.equals(errorInfo.getServerCode(), "Q00312") ? 2 : 1;
-            return new MessageImplVipErrorUI(activity, playerId, resId, 3);
+            return new VipSuspendMsgLayer(activity, playerId, resId);
         }
-        return new PlayErrorPanel(activity, 3);
+        return new ErrorMsgLayer(activity);
     }
 
     private boolean hasAlbumCards(String id) {

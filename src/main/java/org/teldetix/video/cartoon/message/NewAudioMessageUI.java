@@ -38,7 +38,8 @@ import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.util9.PlayerDataSizeUtils;
 import dlna.PlayerDlnaController;
-import app.promo.EmptyMessageUi;
+import player.message.ErrorMsgLayer;
+import player.message.VipSuspendMsgLayer;
 import app.account2.LockListener;
 import app.account2.LoginGate;
 import app.log5.ListUtils;
@@ -285,7 +286,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
                 .setAlbumId(card.click_event.data.album_id)
                 .setTvId(card.click_event.data.tv_id)
                 .setRcCheckPolicy(2)
-                .setCtype2(card.ctype)
+                .setCtype(card.ctype)
                 .setSaveRc(false)
                 .setPlayerStatistics(PlayerStatisticsHelper.createItemStatistics(card, block, rSeat,
                                              PlayerSessionManager.sharedInstance()
@@ -357,7 +358,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             return;
         }
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNetworkError(activity, getStatistics());
+            LoginChecker.showNetworkDialog(activity, getStatistics(), false);
             return;
         }
         // A logged-out user trying to add a favorite is sent to login first. The card is kept so
@@ -387,11 +388,11 @@ public class NewAudioMessageUI extends BaseMessage2 {
         dialog.show();
         if (isFavorite) {
             PingbackSender.sendClick("dhw_audio", getListBlock(), "dhw_audio_uncollect");
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics().withAction("cancel"), getListBlock(),
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics().setExtraInfo("cancel"), getListBlock(),
                     "dhw_audio_uncollect"));
         } else {
             PingbackSender.sendClick("dhw_audio", getListBlock(),"dhw_audio_collect");
-            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics().withAction("collect"), getListBlock(),
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics().setExtraInfo("collect"), getListBlock(),
                     "dhw_audio_collect"));
         }
         // The flip comes last, so the toast and the pingbacks above all see the state from before
@@ -533,25 +534,25 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
     private BaseMessage2 createErrorView(Object... objects) {
         if (objects == null) {
-            return new EmptyMessageUi(activity, 3);
+            return new ErrorMsgLayer(activity);
         } else {
             if (!TextHelper.isArrayShorterThan(objects, 1)
                     && ((objects[0]) instanceof PlayerErrorV2)) {
                 PlayerErrorV2 error = (PlayerErrorV2) objects[0];
                 int type = PlayErrorJumpUtils.getJumpType(error.getCodeString());
                 if (type == 3) {
-                    return new ErrorMessageUI(activity, playerId, 1, 3);
+                    return new VipSuspendMsgLayer(activity, playerId, 1);
                 } else if (type == 4) {
                     // Jump type 4 with details Q00312 uses big type 2. All other details use 1.
                     int bigType = TextUtils.equals(error.getDetails(), "Q00312") ? 2 : 1;
-                    return new ErrorMessageUI(activity, playerId, bigType, 3);
+                    return new VipSuspendMsgLayer(activity, playerId, bigType);
                 } else {
                     // Error types other than 3 and 4, or a first element that is not an error,
                     // show the empty view.
-                    return new EmptyMessageUi(activity, 3);
+                    return new ErrorMsgLayer(activity);
                 }
             } else {
-                return new EmptyMessageUi(activity, 3);
+                return new ErrorMsgLayer(activity);
             }
         }
     }
@@ -591,7 +592,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
                                                         CartoonPassportUtils.getUserId() +
                                                                 "SHOW_VIP_TRY_USE1",
                                                         Boolean.FALSE)) {
-                LoginChecker.showWarning(activity, 1);
+                LoginChecker.showLoginDialog(activity, 1);
                 TrialWatchingData tryData = PlayerSessionManager.sharedInstance().getTrialData(playerId);
                 if (tryData != null && tryData.solvevia_type == 1) {
                     PlayerUiHandler.getInstance(playerId).restartPlayback();
@@ -628,7 +629,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         // needReload is true after a fresh fetch or initView. The adapter items are replaced only
         // then, and later refreshes keep the current list.
         if (needReload) {
-            adapter.setInitialPosition(0);
+            adapter.setItemOffset(0);
             adapter.setItems(items, false);
         }
         needReload = false;
@@ -864,7 +865,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             return;
         }
         // The to-video button is hidden for audio-only ids and for sessions whose from type is 5.
-        final boolean buyVisible = UserControlDataOperator.getInstance().isAudioOnly(
+        final boolean buyVisible = UserControlDataOperator.getInstance().containsAlbum(
                                               PlayerSessionManager.sharedInstance().getTvId(playerId))
                                            || PlayerSessionManager.sharedInstance().getUiConfig(playerId)
                                                       .getFromType() == 5;
@@ -1120,7 +1121,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         }
         coverImage.setImageUrl(PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg());
         if (NetworkUtils2.isNetworkConnected(AppContext.getContext())
-                && !PrefsStore.isTrafficTipClosed(true)
+                && !PrefsStore.isPlay3gSwitchOn(true)
                 && !PlaybackState2.getOrCreate(playerId).isCompleted()) {
             // The traffic hint appends the second element of the rate data size pair, followed by
             // the text for data usage.
@@ -1260,7 +1261,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.cover_rotate);
         Logger2.debug("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
         playCardData = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId)
-                                                        .getCardData(CardInternalNameEnum.play_old_program);
+                                                        .getDataMgr(CardInternalNameEnum.play_old_program);
         // isSeries is read again on each movie start, since the session video can change.
         isSeries = PlayDataHelper.isPreviewTvId(PlayerSessionManager.sharedInstance().getSessionVideoId(playerId));
         favoriteButton.setVisibility(PlayerDataManager.getInstance(playerId)
@@ -1278,18 +1279,18 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
         // Devices of type 3 or 4 get fixed resource dimensions for the back button. Other notched
         // devices shift it right by the notch width.
-        if (ImmersionHelper.getNotchWidth(activity) > 0) {
+        if (ImmersionHelper.getNotchHeight(activity) > 0) {
             ViewGroup.LayoutParams layoutParams = backButton.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)layoutParams;
-                int deviceType = DeviceUtils2.getDeviceType();
+                int deviceType = DeviceUtils2.getCpuLevel();
                 if (deviceType == 3
                         || deviceType == 4) {
                     params.topMargin = activity.getResources().getDimensionPixelOffset(R.dimen.back_button_top_margin);
                     layoutParams.width = activity.getResources().getDimensionPixelOffset(R.dimen.back_button_size);
                     layoutParams.height = activity.getResources().getDimensionPixelOffset(R.dimen.back_button_size);
-                } else if (ImmersionHelper.getNotchWidth(activity) > 0){
-                    ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = ImmersionHelper.getNotchWidth(activity);
+                } else if (ImmersionHelper.getNotchHeight(activity) > 0){
+                    ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = ImmersionHelper.getNotchHeight(activity);
                 }
                 backButton.setLayoutParams(layoutParams);
             }

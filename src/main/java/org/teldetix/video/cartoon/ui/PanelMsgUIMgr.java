@@ -14,16 +14,16 @@ import app.resources6.DrawableResourceIds;
 import app.player.dialog.LoginChecker;
 import app.url3.CartoonAudioPanel;
 import logging.PlayerLog;
-import padplayer.PadAudioMessageUI;
+import org.teldetix.video.cartoon.paduiv2.PadV2MessageImplNewAudioUI;
 import app.player.config.PlayerUiConfig;
-import panelmsg.BriefVipCard;
+import org.teldetix.video.cartoon.message.MessageImplVIPBuyUI;
 import app.promo.BusinessCallback;
 import app.promo.ConcurrencyMessage;
-import app.promo.EmptyMessageUi;
+import player.message.ErrorMsgLayer;
 import app.promo.EyeGuideMessage;
 import app.promo.LoginUnlockMessage;
 import app.promo.NetworkStatusMessage;
-import panelmsg.SittingPostureMessage;
+import org.teldetix.video.cartoon.message.MessageSittingPostureTipsUI;
 import app.promo.TryPlayVipCard;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerErrorV2;
@@ -43,7 +43,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import org.teldetix.video.activity.TeldeVioActivity;
 import org.teldetix.video.cartoon.message.AwardTipMessage;
 import org.teldetix.video.cartoon.message.BaseMessage2;
-import org.teldetix.video.cartoon.message.ErrorJumpMessage;
+import player.message.VipSuspendMsgLayer;
 import org.teldetix.video.cartoon.message.LoginBlockMessage;
 import org.teldetix.video.cartoon.message.LoginTipMessage;
 import org.teldetix.video.cartoon.message.MessageImplEduVideoVIPBuyUI;
@@ -453,8 +453,8 @@ public class PanelMsgUIMgr implements BusinessCallback {
         if (getMessageType() == UIMessageType.AUDIO) {
             if (this.currentUi instanceof NewAudioMessageUI) {
                 ((NewAudioMessageUI) this.currentUi).setPlayingState(playing);
-            } else if (this.currentUi instanceof PadAudioMessageUI) {
-                ((PadAudioMessageUI) this.currentUi).setPlaying(playing);
+            } else if (this.currentUi instanceof PadV2MessageImplNewAudioUI) {
+                ((PadV2MessageImplNewAudioUI) this.currentUi).updatePlayState(playing);
             } else if (this.currentUi instanceof CartoonAudioPanel) {
                 ((CartoonAudioPanel) this.currentUi).updatePlayState(playing);
             }
@@ -490,7 +490,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
 
                 BaseMessage2 vipUI;
                 if (this.activity instanceof TeldeVioActivity) {
-                    vipUI = new BriefVipCard(this.activity, this.playerId);
+                    vipUI = new MessageImplVIPBuyUI(this.activity, this.playerId);
                 } else if (PlayerSessionManager.sharedInstance().isEduPlayer2(this.playerId)) {
                     vipUI = new MessageImplEduVideoVIPBuyUI(this.activity, this.playerId);
                 } else if (DeviceUtils2.isLargeScreen()
@@ -538,7 +538,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
                     return new CartoonAudioPanel(this.activity, this.playerId);
                 }
                 return PlayerUiConfig.isPadPlayerUiEnabled()
-                        ? new PadAudioMessageUI(this.activity, this.playerId)
+                        ? new PadV2MessageImplNewAudioUI(this.activity, this.playerId)
                         : new NewAudioMessageUI(this.activity, this.playerId);
             case SOLVEVIA_TIPS:
                 // Kept in solveViaUi as well; pauseMessage, setMiniShow and hideMessageLayer clear
@@ -546,7 +546,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
                 this.solveViaUi = new VipTrialMessage(this.activity, this.playerId);
                 return this.solveViaUi;
             case SITTING_POSTURE:
-                return new SittingPostureMessage(this.activity, this.playerId);
+                return new MessageSittingPostureTipsUI(this.activity, this.playerId);
             case LOGIN_UNLOCK:
                 if (AppUtil.isProtectModeOn()) {
                     return new LoginUnlockMessage(this.activity, this.playerId);
@@ -567,30 +567,30 @@ public class PanelMsgUIMgr implements BusinessCallback {
 
     /**
      * Jump type 3 always uses variant 1; type 4 uses variant 2 only for details Q00312. Everything
-     * else, including missing arguments, gets an empty UI.
+     * else, including missing arguments, gets the generic error layer.
      */
     private BaseMessage2 createErrorUi(Object... param) {
         if (TextHelper.isArrayShorterThan(param, 1)) {
-            return new EmptyMessageUi(this.activity);
+            return new ErrorMsgLayer(this.activity);
         }
         if (param[0] instanceof PlayerErrorV2) {
             int type = PlayErrorJumpUtils.getJumpType(
                     ((PlayerErrorV2) param[0]).getCodeString());
             if (type == 3) {
-                return new ErrorJumpMessage(this.activity,
+                return new VipSuspendMsgLayer(this.activity,
                         this.playerId, 1);
             }
             if (type == 4) {
-                return new ErrorJumpMessage(this.activity, this.playerId,
+                return new VipSuspendMsgLayer(this.activity, this.playerId,
                         TextUtils.equals(
                                 ((PlayerErrorV2) param[0]).getDetails(),
                                 "Q00312")
                                 ? 2
                                 : 1);
             }
-            return new EmptyMessageUi(this.activity);
+            return new ErrorMsgLayer(this.activity);
         }
-        return new EmptyMessageUi(this.activity);
+        return new ErrorMsgLayer(this.activity);
     }
 
     public UIMessageType getMessageType() {
@@ -636,7 +636,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
                 || ui instanceof NewAudioMessageUI
                 || ui instanceof NextEpisodeMessage
                 || ui instanceof VipTrialMessage
-                || ui instanceof PadAudioMessageUI
+                || ui instanceof PadV2MessageImplNewAudioUI
                 || ui instanceof CartoonAudioPanel) {
             ui.onHide();
         }
