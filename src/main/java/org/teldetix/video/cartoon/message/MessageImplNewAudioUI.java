@@ -684,7 +684,7 @@ public class MessageImplNewAudioUI extends BaseMessage2 {
                 }
             }
         });
-        timerDialog.setLandscape(true).show();
+        timerDialog.setPingbackEnabled(true).show();
     }
 
     private void initAlbumList() {

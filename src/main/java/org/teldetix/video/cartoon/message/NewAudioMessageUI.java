@@ -58,7 +58,7 @@ import app.merch.PlaybackState2;
 import app.merch.PlayerErrorV2;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
-import audiopanel.AudioPanelView;
+import app.talvadex.TalvaDexManager;
 import lanmetra.RequestParams;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
@@ -461,7 +461,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
                 }
             }
         });
-        timingDialog.setFullScreen(true).show();
+        timingDialog.setPingbackEnabled(true).show();
     }
 
     private void initAdapter() {
@@ -1107,7 +1107,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
             countdownText.setText(TextHelper.formatDuration(left));
             // When an active timer reaches 0 while the audio panel is active, this toasts and
             // stops the timer once. The isTimerStopped check keeps later ticks from repeating it.
-            if (remain > 0 && left == 0 && AudioPanelView.getInstance().isActive()
+            if (remain > 0 && left == 0 && TalvaDexManager.getInstance().isPrimaryEnabled()
                     && !LockTimerManager.getInstance().isTimerStopped()) {
                 ToastUtils.showShortText("为您播放完本集内容后结束");
                 LockTimerManager.getInstance().stopTimer();

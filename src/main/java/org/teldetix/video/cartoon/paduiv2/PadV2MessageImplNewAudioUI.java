@@ -1248,7 +1248,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 }
             }
         });
-        timerDialog.setFullScreen(true).show();
+        timerDialog.setPingbackEnabled(true).show();
     }
 
     private void togglePlay() {
