@@ -42,20 +42,19 @@ import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.FenleNex;
 
 import app.globals.AppContext;
-import cast.CastRateUtils;
-import cast.CastSession;
+import dlna.DlnaUtils;
+import dlna.PlayerDlnaController;
 import app.log5.ListUtils;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
-import flags.ResizeFlags;
-import helper.DoubleClickGuard;
-import helper.StatisticsBuilder;
+import whitelist.BizWhitelist;
+import com.velreren.video.child.player.PlayerLauncher;
+import app.playback.PlayerStatisticsHelper;
 import logging.Logger;
 import com.velreren.video.child.pingback.ClickPingback;
 
 import app.player.util.PlayerSettingsUtils;
 import prefs.SpUtils;
-import res.LayoutRes;
 import app.util6.ToastUtils;
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
@@ -63,7 +62,7 @@ import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 import utils.UIUtils;
-import volume.VolumePopWindow;
+import app.volume.VolumePopup;
 import widget.SeekBarUtils;
 
 public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
@@ -107,7 +106,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
     private String pingbackPage = "dhw_pla_ok";
     private SpeedPopWindow speedPopWindow;
     private FenleNexPopWindow ratePopWindow;
-    private VolumePopWindow volumePopWindow;
+    private VolumePopup volumePopWindow;
     private int progressBeforeDrag = 0;
     public boolean suppressShow = false;
     private int languageMode = 0; //0中文，1英文，2外语
@@ -129,7 +128,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         if(PlayDataCenter.getInstance(playerId).isLooping())
         {
             isPlaying = PlayDataCenter.getInstance(playerId).getCurrentState() == 1;
-            CastSession.getInstance(playerId).pauseOrResume(isPlaying);
+            PlayerDlnaController.getInstance(playerId).setControlEnabled(isPlaying);
         }
         else
         {
@@ -198,13 +197,13 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         }
         else
         {
-            volumePopWindow = new VolumePopWindow(activity, playerId);
+            volumePopWindow = new VolumePopup(activity, playerId);
             if(activity instanceof TeldeVioActivity)
                 volumePopWindow.setBriefMode();
             // The popup is centred over the volume icon and raised above it by its own height,
             // minus 10 px of overlap.
-            int xOff = (mVolumnImg.getWidth() - VolumePopWindow.popupWidth) / 2;
-            int yOff = -(mVolumnImg.getHeight() + VolumePopWindow.popupHeight - 10);
+            int xOff = (mVolumnImg.getWidth() - VolumePopup.maxWidth) / 2;
+            int yOff = -(mVolumnImg.getHeight() + VolumePopup.maxHeight - 10);
             // The popup is made non-focusable.
             volumePopWindow.setFocusable(false);
             volumePopWindow.showAsDropDown(mVolumnImg, xOff, yOff);
@@ -293,7 +292,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             // Rate names come from the cast helper while casting and from string resources
             // otherwise.
             if(PlayDataCenter.getInstance(playerId).isLooping())
-                rateName = CastRateUtils.getRateName(rate);
+                rateName = DlnaUtils.getRateLabel(rate);
             else
                 rateName = AppContext.getContext().getResources().getString(PlayerSettingsUtils.getRateLabelResId(rate));
             if(StringUtils.isEmpty(rateName))
@@ -364,7 +363,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
     protected void initViews(ViewGroup parent)
     {
         View root = View.inflate(activity, DeviceUtils.isPad()
-            ? LayoutRes.playerPanelPad : LayoutRes.playerPanel, parent);
+            ? R.layout.player_panel_large : R.layout.player_panel, parent);
         ButterKnife.bind(this, root);
 
         SeekBarUtils.adjustThumb(mSeekBar,
@@ -413,7 +412,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 ClickPingback.send("dhw_player", "", "dhw_Pla_Progress");
-                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackContext(), pingbackPage, "dhw_Pla_Progress"));
+                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Progress"));
                 Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(20);
                 msg.arg1 = seekBar.getProgress();
                 msg.sendToTarget();
@@ -435,7 +434,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             mBtnBackFullScreenImg.setLayoutParams(mLayoutPara);
         }
 
-        if(!SpUtils.isSpeedEnabled())
+        if(!SpUtils.isEnglishMode())
             mSpeedTxt.setVisibility(View.GONE);
         // Simple mode keeps only the volume control and hides the rate and language buttons.
         if(UIUtils.isSimpleMode())
@@ -486,7 +485,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
     {
         if(activity instanceof TeldeVioActivity)
             return true;
-        if(DoubleClickGuard.getPipState() < 0)
+        if(PlayerLauncher.queryPipSupport() < 0)
             return true;
         if(fromType == 1 || fromType == 2)
             return true;
@@ -565,14 +564,14 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
     {
         // Returns at once when no cast device is connected. Otherwise the volume icon is always
         // hidden.
-        MQimoService.QimoDevice current = CastSession.getInstance(playerId).getConnectedDevice();
+        MQimoService.DeviceDesc current = PlayerDlnaController.getInstance(playerId).getCurrentDevice();
         if(current == null)
             return;
         mVolumnImg.setVisibility(View.GONE);
-        if(!(MQimoService.isMuteSupported(current.deviceType)) && !(MQimoService.isVolumeSupported(current.deviceType)))
+        if(!(MQimoService.isDongleType(current.type)) && !(MQimoService.isDlnaType(current.type)))
             mVolumnImg.setSelected(false);
         mSpeedTxt.setVisibility(
-            isHalfScreen || !SpUtils.isSpeedEnabled() ? View.GONE : View.VISIBLE);
+            isHalfScreen || !SpUtils.isEnglishMode() ? View.GONE : View.VISIBLE);
         if(isPipSupported(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType()))
         {
             mPipTxt.setVisibility(View.GONE);
@@ -582,10 +581,10 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             // In the non-PiP branch, the PiP button shows only in full screen with speed disabled
             // and PiP enabled. The language button below follows the same speed and full-screen
             // condition.
-            mPipTxt.setVisibility(isHalfScreen || SpUtils.isSpeedEnabled() || !PlayerSessionManager.sharedInstance().isPipEnabled()
+            mPipTxt.setVisibility(isHalfScreen || SpUtils.isEnglishMode() || !PlayerSessionManager.sharedInstance().isPipEnabled()
                 ? View.GONE : View.VISIBLE);
         }
-        iv_player_btn_language.setVisibility(!isHalfScreen && !SpUtils.isSpeedEnabled() && hasLanguageSwitch()
+        iv_player_btn_language.setVisibility(!isHalfScreen && !SpUtils.isEnglishMode() && hasLanguageSwitch()
             ? View.VISIBLE : View.GONE);
     }
 
@@ -602,7 +601,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
      */
     public void autoPlayOnVisibility(Boolean visible)
     {
-        if(DoubleClickGuard.isInPipMode())
+        if(PlayerLauncher.isPipEnabled())
             return;
         if(PlayDataCenter.getInstance(playerId).isLooping())
             return;
@@ -823,11 +822,11 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             ToastUtils.show("画中画");
             // PiP state 0 shows the permission dialog leading to the system PiP settings page. Any
             // other value, including a negative one, requests PiP directly.
-            int sdkVersion =  DoubleClickGuard.getPipState();
+            int sdkVersion =  PlayerLauncher.queryPipSupport();
             if(sdkVersion == 0)
             {
                 if(!UIUtils.isActivityInvalid(activity))
-                    new CartoonCommonDialog.Builder(activity).setDialogStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
+                    new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
                         .setMessage(activity.getString(R.string.pipPermissionTip))
                         .setPositiveButton("开启", new DialogInterface.OnClickListener()
                         {
@@ -856,7 +855,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             }
             else
             {
-                DoubleClickGuard.pipRequested = true;
+                PlayerLauncher.pipActive = true;
                 // Message 1 is removed before message 64 is sent, so its pending delayed send
                 // cannot run during the PiP request.
                 PlayerUiHandler.getInstance(playerId).removeMessages(1);
@@ -890,9 +889,9 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
 
     private void onLanguageClick()
     {
-        // The resize flag is set before the null check, so it stays set even when no album is
+        // The language-switch flag is set before the null check, so it stays set even when no album is
         // found.
-        ResizeFlags.setChanged(true);
+        BizWhitelist.setSwitchingLanguage(true);
         PlayerAlbumInfo info = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if(info == null)
         {
@@ -912,7 +911,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         iv_player_btn_language.setSelected(info.getLanguage() == 0);
         // The counterpart album id is used as both the album id and the tv id.
         PlayData data = new PlayData.PlayDataBuilder().setAlbumId(info.getCoAlbumId()).setTvId(info.getCoAlbumId())
-            .setCtype(2).setPlayerStatistics(StatisticsBuilder.build(107, 1)).build();
+            .setCtype(2).setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(107, 1)).build();
         PlayerUiHandler.getInstance(playerId).play(data);
     }
 
