@@ -23,20 +23,20 @@ import org.teldetix.video.cartoon.common.FenleNexPopWindow;
 import org.teldetix.video.mode.FenleNex;
 
 import app.globals.AppContext;
-import cast.CastRateUtils;
-import cast.CastSession;
+import dlna.DlnaUtils;
+import dlna.PlayerDlnaController;
 import app.log5.ListUtils;
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import core.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
-import guard.DoubleClickGuard;
+import com.velreren.video.child.player.PlayerLauncher;
 import logging.Logger;
 import media.PlayerUtils;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
-import prefs.SharedPreferencesUtils;
+import prefs.SpUtils;
 import resources.R;
 import app.util6.ToastUtils;
 import widget.SeekBarUtils;
@@ -69,12 +69,12 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     public void updateRate(FenleNex rate) {
 
         // A hidden rate shows placeholder text and removes any background.
-        if (PlayerSessionManager.sharedInstance().isRateHidden(playerId)) {
+        if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
             mVideoRateTxt.setText(R.string.puginplayer_cast_noshow);
             mVideoRateTxt.setBackground(null);
         }
         else if (PlayDataCenter.getInstance(playerId).isLooping()) {
-            String castRate = CastRateUtils.getRateText(PlayDataCenter.getInstance(playerId).getQimo().getResolution());
+            String castRate = DlnaUtils.getRateLabel(PlayDataCenter.getInstance(playerId).getQimo().getResolution());
             // A cast rate with no text falls back to the auto label.
             if (StringUtils.isEmpty(castRate))
                 castRate = AppContext.get().getResources().getString(R.string.player_text_auto);
@@ -159,20 +159,20 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
                 // Message 19 marks the start of a drag, and pending message 1 is removed so it
                 // cannot run during the drag.
-                MessageCenter.getInstance(playerId).obtainMessage(19).sendToTarget();
-                MessageCenter.getInstance(playerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).obtainMessage(19).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackSource(), pageName, "dhw_Pla_Progress"));
-                Message m = MessageCenter
+                com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackStatics(), pageName, "dhw_Pla_Progress"));
+                Message m = PlayerUiHandler
                         .getInstance(playerId)
                         .obtainMessage(20);
                 // The final position travels in arg1 of message 20, followed by message 49.
                 m.arg1 = seekBar.getProgress();
                 m.sendToTarget();
-                MessageCenter.getInstance(playerId).sendEmptyMessage(49);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessage(49);
             }
         });
 
@@ -200,7 +200,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         super.setContainerVisible(isShow);
         Logger.debug("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", isShow);
 
-        com.velreren.video.child.pingback.PingbackSender.sendPageShow(getPingbackSource(), pageName);
+        com.velreren.video.child.pingback.PingbackSender.sendPageShow(getPingbackStatics(), pageName);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -228,7 +228,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             togglePlayback(true);
         }
         else if (id == R.id.video_rate_txt) {
-            if (PlayerSessionManager.sharedInstance().isRateHidden(playerId))
+            if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId))
                 return;
             // 如果当前是投屏模式，并且没有投屏倍速数据，那么倍速不可用
             List<PlayDataCenter.PlaylistItem> castRateList = PlayDataCenter.getInstance(playerId).getEpisodes();
@@ -236,7 +236,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             if (PlayDataCenter.getInstance(playerId).isLooping() && ListUtils.isEmpty(castRateList)) {
                 return;
             }
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackSource(), pageName, "definition"));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackStatics(), pageName, "definition"));
             // The selected state marks the popup as open, so a second tap does nothing.
             if (!view.isSelected()) {
                 showRatePopup();
@@ -253,12 +253,12 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             // When casting, the state comes from the cast manager, not from isPlaying, because the
             // local player is idle.
             willPlay = PlayDataCenter.getInstance(playerId).getCurrentState() == 1;
-            CastSession.getInstance(playerId).pauseOrResume(willPlay);
+            PlayerDlnaController.getInstance(playerId).setControlEnabled(willPlay);
         }
         else {
             willPlay = isPlaying;
-            MessageCenter.getInstance(playerId).pauseOrResume(willPlay, 5, true);
-            if (SharedPreferencesUtils.getBoolean(AppContext.get(), "EYES_SITTING_POSTURE", false)) {
+            PlayerUiHandler.getInstance(playerId).pausePlayback(willPlay, 5, true);
+            if (SpUtils.getBoolean(AppContext.get(), "EYES_SITTING_POSTURE", false)) {
                 EventBusHelper.post(new EventMessage<>().setCode(4098).setData(!willPlay));
             }
         }
@@ -267,7 +267,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
         // Reads isPlaying before setPlayIconState changes it, so the event reflects the state
         // before the toggle.
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackSource(), pageName, isPlaying ? "dhw_Pla_Stop":"dhw_Pla_Play"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackStatics(), pageName, isPlaying ? "dhw_Pla_Stop":"dhw_Pla_Play"));
         setPlayIconState(!willPlay);
     }
 
@@ -280,7 +280,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     private void showRatePopup() {
 
         if (ratePopWindow == null) {
-            ratePopWindow = new FenleNexPopWindow(activity, getPingbackSource(), true, playerId);
+            ratePopWindow = new FenleNexPopWindow(activity, getPingbackStatics(), true, playerId);
             ratePopWindow.setRateListener(new FenleNexPopWindow.RateSelectListener() {
                 @Override
                 public void onRateSelected(int rate, boolean isZQYH, boolean is1080P) {
@@ -329,12 +329,12 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
                 break;
         }
         PingbackSender.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackSource(), pageName ,"dhw_Pla_Volume"));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackStatics(), pageName ,"dhw_Pla_Volume"));
     }
 
     public void showRateView(boolean show) {
         // Shows the rate view only when a cast device exists; the show argument is ignored.
-        if (CastSession.getInstance(playerId).getCurrentDevice() == null) {
+        if (PlayerDlnaController.getInstance(playerId).getCurrentDevice() == null) {
             return;
         }
         mVideoRateTxt.setVisibility(View.VISIBLE);
@@ -346,9 +346,9 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
      * it, so a pause made by the user survives a hide and show.
      */
     public void handleVisibilityChange(Boolean prevIsPlaying) {
-        // Skipped while casting, while DoubleClickGuard is locked, or in play mode 1, so toggling
+        // Skipped while casting, in picture-in-picture, or in play mode 1, so toggling
         // the local player cannot fight those states.
-        if (DoubleClickGuard.isLocked() || PlayDataCenter.getInstance(playerId).isLooping()
+        if (PlayerLauncher.isPipEnabled() || PlayDataCenter.getInstance(playerId).isLooping()
                 || PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1)
             return;
         // Nothing to do when the requested state already matches playback; also keeps
@@ -371,7 +371,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         m.arg1 = progress;
         m.arg2 = movingDirection;
         m.what = 69;
-        MessageCenter.getInstance(playerId).sendMessage(m);
+        PlayerUiHandler.getInstance(playerId).sendMessage(m);
     }
 
     /**
@@ -404,7 +404,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             mVideoRateTxt.setLayoutParams(lp);
             String castRateText;
             if (PlayDataCenter.getInstance(playerId).isLooping()) {
-                castRateText = CastRateUtils.getRateText(rate);
+                castRateText = DlnaUtils.getRateLabel(rate);
             }
             else {
                 castRateText = AppContext.get().getResources().getString(PlayerUtils.getRateTextRes(rate));
