@@ -37,9 +37,9 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
 import app.log5.ListUtils;
 
-import danmu.DanmuManager;
+import app.child.growth.DanmuManager;
 
-import imageutil.ViewBitmapUtils;
+import app.util9.ScreenshotUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -58,14 +58,14 @@ import org.teldetix.video.view.DanmuView;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import app.merch.DanmuItem;
-import player.PlayerInfoHolder;
+import app.merch.PlaybackState2;
 
 import playerres.R;
 
 import prefs.SpUtils;
 
 import app.ui.ClickThrottle;
-import util.DanmuRepository;
+import app.util6.MedalManager;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
@@ -210,7 +210,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_DIYadd"));
             hideAllViews();
             danmuView.hideDanmu();
-            MessageCenter.getInstance(playerId).obtainMessage(54, 1, 0, Boolean.TRUE).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(54, 1, 0, Boolean.TRUE).sendToTarget();
             tv_tips.setVisibility(View.GONE);
             SpUtils.put(AppContext.get(), "KEY_CUSTOM_DANMU_TIP", false);
         }
@@ -232,10 +232,10 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         DanmuItem danmu;
         // The last list slot, when its content is empty, acts as the switch-off button; it turns
         // the danmu switch off instead of sending anything.
-        if (pos == adapter.getDataCount() - 1 && (danmu = getDanmuAt(pos)) != null && StringUtils.isEmpty(danmu.getBulletName())) {
+        if (pos == adapter.getItemCount() - 1 && (danmu = getDanmuAt(pos)) != null && StringUtils.isEmpty(danmu.getBulletName())) {
             PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_controlclose01"));
             SpUtils.put(AppContext.get(), "danmu_switch", false);
-            MessageCenter.getInstance(playerId).obtainMessage(53, false).sendToTarget();
+            PlayerUiHandler.getInstance(playerId).obtainMessage(53, false).sendToTarget();
             if (hasCustomTip) {
                 tv_tips.setVisibility(View.GONE);
                 SpUtils.put(AppContext.get(), "KEY_CUSTOM_DANMU_TIP", false);
@@ -263,7 +263,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 return;
             }
 
-            if (danmu != null && "1".equals(danmu.getVipBullet()) && !"1".equals(PassportUtils.getVipBullet())) {
+            if (danmu != null && "1".equals(danmu.getVipBullet()) && !PassportUtils.isVip()) {
                 showVipDialog();
                 return;
             }
@@ -280,7 +280,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // less than 2 s apart.
         handler.removeCallbacks(resetComboRunnable);
         handler.postDelayed(resetComboRunnable, 2000);
-        if (danmuEntity.isCustom()) {
+        if (danmuEntity.hasBitmap()) {
             iv_combo_icon.setImageBitmap(danmuEntity.getIconBitmap());
         } else {
             iv_combo_icon.setImageUrl(danmuEntity.getBulletImg());
@@ -368,7 +368,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         if (!PassportUtils.isLogin()) {
             return;
         }
-        DanmuRepository.getInstance().requestMedal(PassportUtils.getUserId(),
+        MedalManager.getInstance().requestMedal(PassportUtils.getUserId(),
                 "social", "bullet",
                 new HttpCallback<MedalResult>() {
                     @Override
@@ -379,7 +379,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                         // twice.
                         if (level != SpUtils.getInt(AppContext.get(), "medal_level", 0) &&
                                 level != 0) {
-                            PingbackSender.sendBlockShow(getStatistics(), "dhw_bullet_operate_medal");
+                            PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_bullet_operate_medal");
                             SpUtils.put(AppContext.get(), "medal_level", level);
                             int padding = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.medal_anim_padding);
                             iv_webp_anim.setPadding(padding, padding, padding, padding);
@@ -566,7 +566,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
     private void showWebpEffect(DanmuItem danmuEntity) {
         if (StringUtils.isEmpty(danmuEntity.getWebpUrl())) {
-            if (danmuEntity.isCustom()) {
+            if (danmuEntity.hasBitmap()) {
                 int padding = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.webp_anim_padding);
                 int padding2 = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.head_anim_padding);
                 iv_webp_anim.setPadding(padding, padding, padding, padding);
@@ -599,25 +599,25 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         sentDanmu.setNeedShake(danmuEntity.getNeedShake());
         // The view holder is found only if the row is currently laid out; when it is off screen,
         // the location stays unset and no bitmap is attached, but the danmu is still sent.
-        RecyclerView.ViewHolder viewHolder = rv_danmu.k0(pos);
+        RecyclerView.ViewHolder viewHolder = rv_danmu.findViewHolderForAdapterPosition(pos);
         if (viewHolder instanceof DanmuViewHolder) {
             DanmuViewHolder holder = (DanmuViewHolder) viewHolder;
             int[] location = {0, 0};
             holder.itemView.getLocationOnScreen(location);
             sentDanmu.setLocationX(location[0]);
             sentDanmu.setLocationY(location[1]);
-            if (danmuEntity.isCustom()) {
+            if (danmuEntity.hasBitmap()) {
                 if (StringUtils.isEmpty(sentDanmu.getHeadUrl())) {
                     sentDanmu.setHeadUrl(danmuEntity.getBulletImg());
                 }
                 // For a custom danmu, the VIP badge is hidden just long enough to capture the row
                 // as a bitmap, then given back its earlier visibility, so the snapshot never shows
                 // the badge.
-                int isVip = holder.iv_vip.getVisibility();
-                holder.iv_vip.setVisibility(View.GONE);
-                Bitmap snap = ViewBitmapUtils.capture(holder.itemView);
+                int isVip = holder.badgeImage.getVisibility();
+                holder.badgeImage.setVisibility(View.GONE);
+                Bitmap snap = ScreenshotUtil.captureViewCache(holder.itemView);
                 sentDanmu.setIconBitmap(snap);
-                holder.iv_vip.setVisibility(isVip);
+                holder.badgeImage.setVisibility(isVip);
                 sentDanmu.setPropUrl(danmuEntity.getPropUrl());
             } else {
                 // Bitmaps are copied as mutable ARGB_8888 only when present and not recycled, so
@@ -633,13 +633,13 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         sentDanmu.setBulletImg(danmuEntity.getBulletImg());
         // The send time is the playback position in whole seconds, e.g. 83500 ms gives 83, the
         // same unit onTimeTick uses to key danmuByTime.
-        sentDanmu.setTimeNode(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
+        sentDanmu.setTimeNode(PlaybackState2.getOrCreate(playerId).getPlaybackPosition() / 1000);
         sentDanmu.setShowType(1);
         sentDanmu.setUserId(PassportUtils.getUserId());
         // Type 5 comes only from triggerSpecialEffect; those danmu fly from the row position and
         // skip the combo counter, while every plain tap (type 0) feeds updateCombo.
         if (type == 5) {
-            sentDanmu.markFlying();
+            sentDanmu.markFloating();
             sentDanmu.setShowType(0);
             showFlyingIcon(sentDanmu);
         } else {
@@ -723,7 +723,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         activity = null;
         handler.removeCallbacksAndMessages(null);
         DanmuManager.getInstance(playerId).release();
-        DanmuRepository.getInstance().cancelRequests();
+        MedalManager.getInstance().release();
         LoginListenerRegistry.getInstance().unregister("danmu" + hashCode());
         if (vipDanmuList != null) {
             vipDanmuList.clear();
