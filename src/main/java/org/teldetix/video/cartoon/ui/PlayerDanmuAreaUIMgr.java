@@ -531,7 +531,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             vipDialog = new DanmuVIPDialog(activity, getPingbackStatics());
         }
         vipDialog.setData(activity, getVipDanmuList());
-        vipDialog.setFullMode(true);
+        // The dialog lays itself out as the full-width banner when it is built (initViews).
         vipDialog.show();
     }
 
@@ -647,7 +647,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         danmuView.addDanmu(sentDanmu);
         PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", sentDanmu.getBulletName()));
-        DanmuManager.getInstance(playerId).onDanmuSent(pos, sentDanmu);
+        DanmuManager.getInstance(playerId).addPendingUpload(pos, sentDanmu);
     }
 
     private List<DanmuItem> getVipDanmuList() {
@@ -745,7 +745,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             }
         }
         DanmuManager.getInstance(playerId)
-                .requestDanmuList(b_time,
+                .fetchBulletResource(b_time,
                         new HttpCallback<ArrayList<DanmuItem>>() {
                             @Override
                             public void onSuccess(int code, ArrayList<DanmuItem> result) {
@@ -841,7 +841,7 @@ public class PlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
     void loadDanmuByTime() {
         DanmuManager.getInstance(playerId)
-                .requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuItem>>>() {
+                .fetchPublicDanmu(new HttpCallback<SparseArray<LinkedList<DanmuItem>>>() {
                     @Override
                     public void onSuccess(int code, SparseArray<LinkedList<DanmuItem>> result) {
                         danmuByTime = result;

@@ -199,7 +199,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
         {
             volumePopWindow = new VolumePopup(activity, playerId);
             if(activity instanceof TeldeVioActivity)
-                volumePopWindow.setBriefMode();
+                volumePopWindow.applyProgressDrawable();
             // The popup is centred over the volume icon and raised above it by its own height,
             // minus 10 px of overlap.
             int xOff = (mVolumnImg.getWidth() - VolumePopup.maxWidth) / 2;
@@ -851,7 +851,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
                         public void onClick(DialogInterface dialog, int which)
                         {
                         }
-                    }).create().show();
+                    }).build().show();
             }
             else
             {
