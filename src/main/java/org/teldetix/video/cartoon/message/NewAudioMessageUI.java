@@ -592,7 +592,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
                                                         CartoonPassportUtils.getUserId() +
                                                                 "SHOW_VIP_TRY_USE1",
                                                         Boolean.FALSE)) {
-                LoginChecker.showLoginDialog(activity, 1);
+                LoginChecker.showPingback(activity, 1);
                 TrialWatchingData tryData = PlayerSessionManager.sharedInstance().getTrialData(playerId);
                 if (tryData != null && tryData.solvevia_type == 1) {
                     PlayerUiHandler.getInstance(playerId).restartPlayback();

@@ -509,7 +509,7 @@ public class PanelMsgUIMgr implements BusinessCallback {
                         CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.FALSE))) {
                     return vipUI;
                 }
-                LoginChecker.showLoginDialog(this.activity, 1);
+                LoginChecker.showPingback(this.activity, 1);
                 TrialWatchingData solvevia = PlayerSessionManager.sharedInstance().getTrialData(this.playerId);
                 if (solvevia != null && solvevia.solvevia_type == 1) {
                     PlayerUiHandler.getInstance(this.playerId).restartPlayback();
