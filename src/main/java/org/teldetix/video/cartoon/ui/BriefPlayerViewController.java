@@ -380,7 +380,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
         if (!PlayerInfoUtils.isOnlineVideo(playerControl.getNullablePlayerInfo())) {
             return false;
         }
-        if (!PlaybackState2.getOrCreate(sessionId).isCompleted() && !PrefsStore.isMobilePlayAllowed(true)
+        if (!PlaybackState2.getOrCreate(sessionId).isCompleted() && !PrefsStore.isPlay3gSwitchOn(true)
                 && NetworkUtils2.isMobileNetwork(activity)) {
             return true;
         }
