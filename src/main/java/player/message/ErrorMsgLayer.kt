@@ -4,8 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import app.album.ReduxBizLogger
-import app.resources7.ResourceIdTable
-import app.resources7.ResourceIds
 import com.velreren.video.child.R
 import app.util6.CartoonRouterUtils
 import app.globals.AppContext
@@ -27,17 +25,17 @@ class ErrorMsgLayer(activity: Activity)
      * 跳转到客服页面
      */
     private fun jumpToCustomerService() {
-        ReduxBizLogger.instance.log(TAG, "jumpToCustomerServerPage")
+        ReduxBizLogger.log(TAG, "jumpToCustomerServerPage")
         CartoonRouterUtils.openFeedBackV2(activity, "feedback")
     }
     
     override fun getView(): View = viewContainer
     
     override fun initView() {
-        ReduxBizLogger.instance.log(TAG, "initUi")
+        ReduxBizLogger.log(TAG, "initUi")
         // The view is inflated with no parent, so the base class is expected to attach what
         // getPanelView returns.
-        viewContainer = View.inflate(activity, ResourceIds.port_audio_error_layer, null)
+        viewContainer = View.inflate(activity, R.layout.port_audio_error_layer, null)
         tipText = viewContainer.findViewById(R.id.error_tip_txt)
         warnButton = viewContainer.findViewById(R.id.warn_btn)
         warnButton.setOnClickListener(this)
@@ -46,7 +44,7 @@ class ErrorMsgLayer(activity: Activity)
         // The text comes from the application context, not the activity, so it follows the
         // app-level configuration.
         val text = AppContext.get().getString(
-            ResourceIdTable.error_tip
+            R.string.error_tip
         )
         tipText.text = text
     }

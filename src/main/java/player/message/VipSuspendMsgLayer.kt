@@ -4,9 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.widget.RelativeLayout
 import app.album.ReduxBizLogger
-import util.PingbackSender
+import app.util6.PingbackReporter
 import com.velreren.video.child.R
-import app.resources7.ResourceIds
 import app.util6.CartoonRouterUtils
 import com.velreren.video.child.view.FontTextView
 import org.teldetix.video.cartoon.message.BaseMessage2
@@ -45,33 +44,33 @@ class VipSuspendMsgLayer(
         when (status) {
             // 临时封停
             1 -> {
-                ReduxBizLogger.instance.log(TAG, "setInfo: TRANSIENT (临时封停)")
-                PingbackSender.send(21, null, null, "dhw_player_zsft", null)
+                ReduxBizLogger.log(TAG, "setInfo: TRANSIENT (临时封停)")
+                PingbackReporter.sendEvent(21, null, null, "dhw_player_zsft", null)
                 suspendTxt.setText(activity.getString(R.string.vip_suspend_transient_tip))
                 suspendBtn.setText(activity.getString(R.string.vip_suspend_transient_btn))
                 // The listener is attached here rather than in initUi because the action depends
                 // on status; it captures activity, so a click after the activity finishes still
                 // routes through it.
                 suspendBtn.setOnClickListener { view ->
-                    ReduxBizLogger.instance.log(TAG, "onClick: 修改密码")
-                    PingbackSender.send(0, null, null, null, "dhw_player_zsft_xg")
+                    ReduxBizLogger.log(TAG, "onClick: 修改密码")
+                    PingbackReporter.sendEvent(0, null, null, null, "dhw_player_zsft_xg")
                     CartoonRouterUtils.openWebPage(activity, "https://m.video.example/m5/security/verifyMode.html?f=FINDPASSWORD")
                 }
             }
             // 永久封停
             2 -> {
-                ReduxBizLogger.instance.log(TAG, "setInfo: FOREVER (永久封停)")
-                PingbackSender.send(21, null, null, "dhw_player_yjft", null)
+                ReduxBizLogger.log(TAG, "setInfo: FOREVER (永久封停)")
+                PingbackReporter.sendEvent(21, null, null, "dhw_player_yjft", null)
                 suspendTxt.setText(activity.getString(R.string.vip_suspend_forever_tip))
                 suspendBtn.setText(activity.getString(R.string.vip_suspend_forever_btn))
                 suspendBtn.setOnClickListener { view ->
-                    ReduxBizLogger.instance.log(TAG, "onClick: 联系客服")
-                    PingbackSender.send(0, null, null, null, "dhw_player_yjft_kf")
+                    ReduxBizLogger.log(TAG, "onClick: 联系客服")
+                    PingbackReporter.sendEvent(0, null, null, null, "dhw_player_yjft_kf")
                     openCustomerService()
                 }
             }
             else -> {
-                ReduxBizLogger.instance.log(TAG, "setInfo: Unknown status=$status")
+                ReduxBizLogger.log(TAG, "setInfo: Unknown status=$status")
             }
         }
     }
@@ -79,10 +78,10 @@ class VipSuspendMsgLayer(
     override fun getView(): View = panelMask
 
     override fun initView() {
-        ReduxBizLogger.instance.log(TAG, "initUi: status=$status")
+        ReduxBizLogger.log(TAG, "initUi: status=$status")
         // initUi must run before getPanelView or updateInfo, since every lateinit view field is
         // first assigned here and reading one earlier throws.
-        panelMask = View.inflate(activity, ResourceIds.port_audio_vip_suspend_layer, null)
+        panelMask = View.inflate(activity, R.layout.port_audio_vip_suspend_layer, null)
         // -1, -1 are MATCH_PARENT for both width and height, so the mask covers the whole parent.
         panelMask.layoutParams = RelativeLayout.LayoutParams(-1, -1)
         suspendTxt = panelMask.findViewById(R.id.vip_suspend_txt)
