@@ -40,7 +40,7 @@ import java.util.List;
  * Shows a scanned card image and its number split into editable groups of four, so the user can
  * fix the number before it is verified.
  */
-public class BankCardConfirmFragment extends PayStatusFragment implements QuickPayView, View.OnClickListener {
+public class BankCardConfirmFragment extends PayStatusFragment implements QuickPayPresenter, View.OnClickListener {
     private final TextWatcher cardNumberWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -88,7 +88,7 @@ public class BankCardConfirmFragment extends PayStatusFragment implements QuickP
         cardBitmap = (Bitmap) args.getParcelable("extra.bitmap");
         cardNumber = args.getString("extra.card.number");
 
-        PingbackEvents.create("t", "22").add("rpage", "bankcard_confirm").send();
+        PingbackEvents.createPingback("t", "22").addParam("rpage", "bankcard_confirm").send();
         StatsReporter.reportClick("pay_bankcard_confirm");
     }
 
@@ -104,7 +104,7 @@ public class BankCardConfirmFragment extends PayStatusFragment implements QuickP
         cardImage = (ImageView)rootView.findViewById(R.id.image_card);
         numberContainer = (LinearLayout) rootView.findViewById(R.id.ll_card_num_container);
         confirmButton = (Button) rootView.findViewById(R.id.button_confirm_scan_card);
-        confirmButton.setOnClickListener(presenter.getConfirmClickListener());
+        confirmButton.setOnClickListener(presenter.getClickListener());
         // Same 16 to 19 digit rule as the text watcher, applied to the initial scanned number.
         confirmButton.setEnabled(cardNumber.length() <= 19 && cardNumber.length() >= 16);
         cardGroups = splitCardNumber(cardNumber);
@@ -161,7 +161,7 @@ public class BankCardConfirmFragment extends PayStatusFragment implements QuickP
         back.setOnClickListener(this);
     }
 
-    private QuickPayPresenter presenter;
+    private QuickPayView presenter;
 
     @Override
     public String getCardNumber() {
@@ -214,6 +214,23 @@ public class BankCardConfirmFragment extends PayStatusFragment implements QuickP
     }
 
     @Override
+    public void showLoading() {
+        finishFlow();
+    }
+
+    @Override
+    public void showError(String msg) {
+        showToast(msg);
+    }
+
+    /** Clears the number groups so the number can be typed again. */
+    @Override
+    public void showNumError() {
+        for (EditText input : cardInputs) {
+            input.setText("");
+        }
+    }
+
     public void showQuickCard() {
 
     }
@@ -285,7 +302,7 @@ public class BankCardConfirmFragment extends PayStatusFragment implements QuickP
     }
 
     @Override
-    public void setPresenter(QuickPayPresenter presenter) {
+    public void setPresenter(QuickPayView presenter) {
         if (presenter != null) {
             this.presenter = presenter;
         }
