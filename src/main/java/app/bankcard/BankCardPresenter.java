@@ -12,7 +12,7 @@ import app.http3.ResponseListener;
 import bankcard.contract.RiskSmsView;
 import bankpay.BankCardApi;
 import fingerprint.callback.FingerprintAuthCallback;
-import fingerprint.callback.FingerprintListener;
+import fingerprint.listener.FingerprintListener;
 import fingerprint.helper.FingerprintHelper;
 import fingerprint.pay.FingerprintRequests;
 import forpay.ui.CommonUtils;
@@ -138,7 +138,7 @@ public class BankCardPresenter implements ActionState {
         if (type == 1) {
             FingerprintHelper.queryFingerprint(new FingerprintListener() {
                 @Override
-                public void onQueryResult(boolean result, int fingerprintId) {
+                public void onResult(boolean result, int fingerprintId) {
                     Logger2.debug("BankCardActivityPresenter", "queryFingerprint:" + result);
                     if (result) {
                         listener.onValueChanged(1, fingerprintId);

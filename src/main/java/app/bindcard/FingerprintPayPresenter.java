@@ -59,7 +59,7 @@ public class FingerprintPayPresenter extends BasePayPresenter implements SmallCh
 
     @Override
     void showCarError(String msg) {
-        view.showMessage(msg);
+        view.showTip(msg);
     }
 
     @Override
@@ -88,7 +88,8 @@ public class FingerprintPayPresenter extends BasePayPresenter implements SmallCh
 
     @Override
     void showLoading() {
-        view.showLoading();
+        // The view's hideLoading is the one that puts up the host's loading dialog (finishFlow).
+        view.hideLoading();
     }
 
     @Override
@@ -122,7 +123,7 @@ public class FingerprintPayPresenter extends BasePayPresenter implements SmallCh
     @Override
     public void onOrderStatus(OrderInfoModel bean, int code) {
         this.payType = code;
-        view.showLoading();
+        showLoading();
         // The callback captures bean and code so that the later signing step can pay for the same
         // order.
         BankCardApi.fetchFingerprintChallenge(String.valueOf(code)).setCallback(new ChallengeCallback(this, bean, code));

@@ -46,7 +46,7 @@ public class SmsPayPresenter extends BasePayPresenter implements OrderInfoView {
 
     @Override
     void onPaySuccess() {
-        view.showPaySuccess();
+        view.hideLoading2();
     }
 
     @Override
@@ -81,12 +81,13 @@ public class SmsPayPresenter extends BasePayPresenter implements OrderInfoView {
 
     @Override
     void hideLoading() {
-        view.hideLoading2();
+        view.dismissDialog();
     }
 
     @Override
     void showLoading() {
-        view.showLoading();
+        // The view's hideLoading is the one that puts up the host's loading dialog (finishFlow).
+        view.hideLoading();
     }
 
     @Override

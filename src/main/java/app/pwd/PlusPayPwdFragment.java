@@ -25,7 +25,7 @@ import app.payment.PayStatsReporter;
 import forpay.ui.MaskUtils;
 import forpay.ui.TextHighlightUtils;
 import forpay.ui.ThemeColorHelper;
-import util.PayUtils;
+import keyboard.PayUtils;
 
 /**
  * Payment step: asks for the wallet password when one is set, otherwise for an SMS code, and
@@ -60,7 +60,7 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
             Logger2.debug(TAG, "resultCode:" + resultCode);
             PayCallbackHolder.pendingCallback.onResult(resultCode, desc);
         }
-        PayUtils.hideKeyboard();
+        PayUtils.hideKeypad();
         goBack();
     }
 
@@ -172,7 +172,7 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
      * Shows the shared one-button dialog; tapping OK reports -1 and leaves the page.
      */
     @Override
-    public void showTokenInput(String desc) {
+    public void setInputText(String desc) {
         if (!isViewAlive()) {
             return;
         }
@@ -272,7 +272,7 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
     }
 
     @Override
-    public void onPwdRetry() {
+    public void onRetry() {
         // Clears the entered password and rebinds the keyboard for another attempt.
         hideNewPwdKeypad();
         if (newPwdDialog != null) {
@@ -288,7 +288,7 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
     @Override
     public void onEnter() {
         // Treated as a close only when hideKeyboard returns true.
-        if (PayUtils.hideKeyboard()) {
+        if (PayUtils.hideKeypad()) {
             notifyPayResult(-199, "");
         }
     }
@@ -352,12 +352,12 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
             newPwdDialog.setPwdListener(
                     new PlusForPayNewPwdDialog.PwdCompleteListener() {
                         @Override
-                        public void onComplete(String password) {
+                        public void onPwdComplete(String password) {
                             newPwd = password;
                             // The current flow step is finished before the presenter is called, so
                             // results arriving from the presenter find no pending step.
                             finishFlow();
-                            // presenter must be set through setPresenter3 first; the SMS code and
+                            // presenter must be set through setPresenter first; the SMS code and
                             // token are empty on this path.
                             presenter.onPaySubmitted("input_paycode", orderInfo, newPwd, "", "");
                         }
@@ -382,7 +382,7 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
             smsDialog.showWithCountdown(getString(ResIdsMain.sms_title), desc);
             smsDialog.setSmsListener(new PlusForPaySmsDialog.SmsActionListener() {
                 @Override
-                public void onSubmit(String smsCode) {
+                public void onCodeComplete(String smsCode) {
                     finishFlow();
                     // Submits with the token from the latest showCardInfo or showPayFail; it is
                     // null if neither has run.
@@ -390,18 +390,18 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
                 }
 
                 @Override
-                public void onShow() {
+                public void onKeyboardReady() {
 
                 }
 
                 @Override
-                public void onResend() {
+                public void onResendClick() {
                     finishFlow();
                     presenter.sendSmsCode(orderInfo);
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onKeyboardHidden() {
 
                 }
             });
@@ -422,7 +422,7 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
             smsDialog.showAndStartCountdown(getString(ResIdsMain.sms_title), desc);
             smsDialog.setSmsListener(new PlusForPaySmsDialog.SmsActionListener() {
                 @Override
-                public void onSubmit(String smsCode) {
+                public void onCodeComplete(String smsCode) {
                     finishFlow();
                     // Resubmits under the "input_paycode" step with the verify id, token and SMS
                     // code.
@@ -430,18 +430,18 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
                 }
 
                 @Override
-                public void onShow() {
+                public void onKeyboardReady() {
 
                 }
 
                 @Override
-                public void onResend() {
+                public void onResendClick() {
                     finishFlow();
                     presenter.sendSmsCode(orderInfo);
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onKeyboardHidden() {
 
                 }
             });
@@ -491,7 +491,8 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
         loadingDialog.show();
     }
 
-    public void setPresenter3(OrderInfoView presenter) {
+    @Override
+    public void setPresenter(OrderInfoView presenter) {
         this.presenter = presenter;
     }
 

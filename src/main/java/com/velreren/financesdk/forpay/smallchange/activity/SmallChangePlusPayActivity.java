@@ -9,8 +9,8 @@ import app.bindcard.FingerprintPayPresenter;
 import app.bindcard.SmsPayPresenter;
 import app.bindcard.UnbindPresenter;
 import smallchange.PayCallbackHolder;
-import fingerprint.FingerprintHelper;
-import fingerprintcallback.FingerprintListener;
+import fingerprint.helper.FingerprintHelper;
+import fingerprint.listener.FingerprintListener;
 import app.pay6.AccountPresenter;
 import app.pwd.FingerprintPayRecommendState;
 import app.pwd.PlusPayPwdFragment;
@@ -26,7 +26,7 @@ import com.velreren.video.child.R;
 
 import forpay.ui.OrderInfoParser;
 import forpay.ui.OrientationUtils;
-import util.PayUtils;
+import keyboard.PayUtils;
 
 import logging4.Logger2;
 
@@ -87,7 +87,7 @@ public class SmallChangePlusPayActivity extends WBaseActivity {
         // Any positive flag value counts as fingerprint enabled; the fingerprint check then
         // chooses the page asynchronously, and an unavailable sensor falls back to password pay.
         if (orderInfo.getIs_fp_open() > 0) {
-            FingerprintHelper.checkFingerprint(new FingerprintListener() {
+            FingerprintHelper.queryFingerprint(new FingerprintListener() {
                 @Override
                 public void onResult(boolean isAvailable, int fingerprintType) {
                     Logger2.debug("FingerprintPayFragment", "queryFingerprint:" + isAvailable);
@@ -108,7 +108,7 @@ public class SmallChangePlusPayActivity extends WBaseActivity {
      * result callback gets -1 with an empty message and the activity closes.
      */
     private void showVerifyFragment() {
-        FingerprintHelper.checkFingerprint(new FingerprintListener() {
+        FingerprintHelper.queryFingerprint(new FingerprintListener() {
             @Override
             public void onResult(boolean isAvailable, int type) {
                 Logger2.debug("FingerprintPayFragment", "queryFingerprint:" + isAvailable);
@@ -159,7 +159,7 @@ public class SmallChangePlusPayActivity extends WBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         OrientationUtils.setPortrait(this);
-        PayUtils.hideKeyboard();
+        PayUtils.hideKeypad();
 
         setContentView(R.layout.plusPayActivity);
 
@@ -186,7 +186,7 @@ public class SmallChangePlusPayActivity extends WBaseActivity {
      */
     @Override
     protected void onDestroy() {
-        PayUtils.hideKeyboard();
+        PayUtils.hideKeypad();
         super.onDestroy();
     }
 
@@ -203,7 +203,7 @@ public class SmallChangePlusPayActivity extends WBaseActivity {
         fragment.setArguments(args);
 
         FingerprintPayPresenter presenter = new FingerprintPayPresenter(fragment);
-        fragment.setFingerprintPresenter(presenter);
+        fragment.setPresenter(presenter);
         showFragment(fragment, false, false);
     }
 
@@ -218,7 +218,7 @@ public class SmallChangePlusPayActivity extends WBaseActivity {
         fragment.setArguments(bundle);
 
         SmsPayPresenter presenter = new SmsPayPresenter(fragment);
-        fragment.setPwdPresenter(presenter);
+        fragment.setPresenter(presenter);
         showFragment(fragment, false, false);
     }
 }
