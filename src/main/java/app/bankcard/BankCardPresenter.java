@@ -67,12 +67,12 @@ public class BankCardPresenter implements ActionState {
                     @Override
                     public void onError(Exception e) {
                         logging4.Logger2.logException(e);
-                        view.dismissLoading();
+                        view.showSendSuccess();
                     }
 
                     @Override
                     public void onResponse(WBankCardPayModel responseData) {
-                        view.dismissLoading();
+                        view.showSendSuccess();
                         if (responseData != null) {
                             // "A00000" is success: the shared listener in BankCardNavigator is
                             // told first (code 1, raw JSON), then the view.
@@ -80,34 +80,34 @@ public class BankCardPresenter implements ActionState {
                                 if (BankCardNavigator.resultListener != null) {
                                     BankCardNavigator.resultListener.onResult(1, responseData.jsonData);
                                 }
-                                view.onPaySuccess();
+                                view.goBack();
                             } else if ("FP00001".equals(responseData.code) || "FP00002".equals(responseData.code)
                                     || "FP00003".equals(responseData.code) || "FP00004".equals(responseData.code)
                                     || "FP00005".equals(responseData.code)) {
                                 // The five "FP0000x" codes all mean fingerprint payment failed, so
                                 // the view can offer another way to pay.
-                                view.onFingerprintPayFailed();
+                                view.showSmsError();
                             } else if ("RISK00001".equals(responseData.code)) {
                                 // Stored before building the request because buildRiskSmsRequest
                                 // reads the field, not the response.
                                 smsKey = responseData.sms_key;
-                                view.showRiskSms(buildRiskSmsRequest(responseData));
+                                view.requestRiskSms(buildRiskSmsRequest(responseData));
                             } else {
                                 // verifyMode 1 never asks for the password again. Mode 0 asks only
                                 // when no password was sent. Any other mode shows no error.
                                 if (verifyMode == 1) {
-                                    view.showPayError(false, responseData.msg);
+                                    view.showRiskResult(false, responseData.msg);
                                 } else if (verifyMode == 0) {
                                     if (CommonUtils.isEmptyString(pwd)) {
-                                        view.showPayError(true, responseData.msg);
+                                        view.showRiskResult(true, responseData.msg);
                                     } else {
-                                        view.showPayError(false, responseData.msg);
+                                        view.showRiskResult(false, responseData.msg);
                                     }
                                 }
                             }
                         } else {
                             // A null response is handled like a fingerprint failure.
-                            view.onFingerprintPayFailed();
+                            view.showSmsError();
                         }
                     }
                 });
@@ -163,13 +163,13 @@ public class BankCardPresenter implements ActionState {
         BankCardApi.fetchFingerprintChallenge(String.valueOf(authType)).setCallback(new ResponseListener<FingerprintForPayResponse>() {
             @Override
             public void onError(Exception error) {
-                view.dismissLoading();
+                view.showSendSuccess();
                 statusCallback.onValueChanged(0, -1);
             }
 
             @Override
             public void onResponse(FingerprintForPayResponse response) {
-                view.dismissLoading();
+                view.showSendSuccess();
                 if (response != null) {
                     if ("SUC00000".equals(response.code)) {
                         if (!TextUtils.isEmpty(response.data)) {

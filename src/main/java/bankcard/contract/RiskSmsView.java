@@ -20,4 +20,6 @@ public interface RiskSmsView extends ResultCallback<Object> {
     void showSendSuccess();
 
     void showSmsError();
+
+    void showLoading();
 }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.velreren.financesdk.forpay.bankcard.models.WBankCardModel;
 import com.velreren.financesdk.forpay.bankcard.models.request.BankPayRiskSmsRequestMode;
+import com.velreren.financesdk.forpay.base.toast.PayToast;
 import com.velreren.financesdk.forpay.listener.IPayResultListener;
 
 import app.bankcard.BankCardNavigator;
@@ -351,6 +352,24 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Ris
         data.putSerializable("bank_pay_risk_sms_request", requestMode);
         // Makes the page visible again and hands the SMS request on as event 1.
         postEvent(1, data);
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissDialogs();
+    }
+
+    @Override
+    public void showToast(String msg) {
+        PayToast.showText(this, msg);
+    }
+
+    /** The presenter is built here in onCreate; one handed in from outside replaces it. */
+    @Override
+    public void setPresenter(Object p) {
+        if (p instanceof BankCardPresenter) {
+            payPresenter = (BankCardPresenter) p;
+        }
     }
 
     @Override
