@@ -242,6 +242,14 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
     }
 
     @Override
+    public void showToast(String message) {
+        // Skipped once the view is gone, when there is no context to show it in.
+        if (isViewAlive()) {
+            com.velreren.financesdk.forpay.base.toast.PayToast.showText(getContext(), message);
+        }
+    }
+
+    @Override
     public void hideLoading() {
         finishFlow();
     }

@@ -277,6 +277,67 @@ public class HttpRequest<T> {
 		}
 	}
 
+	/**
+	 * The pay SDK's builder: the same request under shorter names. connectTimeout is the request's
+	 * maxTimeout and retryTime its retry count; the write timeout and the common-params switch go
+	 * with the request for the transport.
+	 */
+	public static class Builder<T> extends RequestBuilder<T> {
+		int writeTimeout = 0;
+		boolean autoAddCommonParams = true;
+
+		public Builder<T> url(String url) {
+			setUrl(url);
+			return this;
+		}
+
+		@Override
+		public Builder<T> addParam(String paramKey, String paramValue) {
+			super.addParam(paramKey, paramValue);
+			return this;
+		}
+
+		public Builder<T> parser(Parser<T> parser) {
+			setResponseParser(parser);
+			return this;
+		}
+
+		public Builder<T> method(Method method) {
+			setMethod(method);
+			return this;
+		}
+
+		public Builder<T> genericType(Class<T> clz) {
+			setGenericClass(clz);
+			return this;
+		}
+
+		public Builder<T> connectTimeout(int timeout) {
+			setMaxTimeout(timeout);
+			return this;
+		}
+
+		public Builder<T> readTimeout(int timeout) {
+			setReadTimeout(timeout);
+			return this;
+		}
+
+		public Builder<T> writeTimeout(int timeout) {
+			this.writeTimeout = timeout;
+			return this;
+		}
+
+		public Builder<T> autoAddCommonParams(boolean add) {
+			this.autoAddCommonParams = add;
+			return this;
+		}
+
+		public Builder<T> retryTime(int times) {
+			setRetryCount(times);
+			return this;
+		}
+	}
+
 	String url = null;
 	Map<String, String> headers = null ;
 	Method method = null;
@@ -311,6 +372,8 @@ public class HttpRequest<T> {
 	boolean useCache = true;	
 	boolean debugEnabled = false;
 	int retryDelay = 0;
+	int writeTimeout = 0;
+	boolean autoAddCommonParams = true;
 
 	public HttpRequest(RequestBuilder<T> builder) {
 		super();
@@ -342,6 +405,10 @@ public class HttpRequest<T> {
 		this.useCache = builder.useCache;		
 		this.debugEnabled = builder.debugEnabled;
 		this.retryDelay = builder.retryDelay;
+		if (builder instanceof Builder) {
+			this.writeTimeout = ((Builder<T>) builder).writeTimeout;
+			this.autoAddCommonParams = ((Builder<T>) builder).autoAddCommonParams;
+		}
 	}
 	
 	public void setTag(final Object tag) {
