@@ -34,6 +34,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
+import org.velreren.net.convert.gson.GsonConvertFactory;
 import org.velreren.net.performance.INetworkPerformanceCallback;
 
 /**
@@ -235,6 +236,11 @@ public class HttpManager {
      * The folder of the answer cache: the builder's, else http_cache in the app's cache folder;
      * null before init when the builder gave none.
      */
+    /** The Gson reader set through the builder, or null for the default one. */
+    GsonConvertFactory getConvertFactory() {
+        return builder.convertFactory;
+    }
+
     File getCacheDir() {
         if (builder.cacheDir != null) {
             return builder.cacheDir;
@@ -428,6 +434,7 @@ public class HttpManager {
         boolean v6FallbackV4;
         boolean enableQtp;
         boolean enableCronet;
+        GsonConvertFactory convertFactory;
 
         public Builder() {
         }
@@ -489,6 +496,11 @@ public class HttpManager {
             if (priorities != null) {
                 urlPriorities.putAll(priorities);
             }
+            return this;
+        }
+
+        public Builder addConvertFactory(GsonConvertFactory factory) {
+            this.convertFactory = factory;
             return this;
         }
 

@@ -43,7 +43,7 @@ public class WPwdRequetBuilder extends BaseRequestBuilder {
     public static HttpRequest<WSecuritySettingModel> getUserSecurityInfoReq(String content) {
         HttpRequest.Builder<WSecuritySettingModel> builder = getCommonHttpRequest(new HttpRequest.Builder<WSecuritySettingModel>());
         builder.url(PayHost.WALLET_HOST + "services/query/securityInfo.action?")
-                .addParam("content", content).addParam("w_h", CryptoToolbox.getCryptoVersion())
+                .addParam("content", content).addParam("w_h", CryptoToolbox.getVersion())
                 .parser(new WSecuritySettingParser()).method(HttpRequest.Method.POST).genericType(WSecuritySettingModel.class);
         return builder.build();
     }
@@ -98,7 +98,7 @@ public class WPwdRequetBuilder extends BaseRequestBuilder {
     public static HttpRequest<WBaseModel> getVerifyUserInfoReq(String content) {
         HttpRequest.Builder<WBaseModel> builder = getCommonHttpRequest(new HttpRequest.Builder<WBaseModel>());
         builder.url(PayHost.WALLET_HOST + "services/sec/validateIdentity.action?")
-                .addParam("content", content).addParam("w_h", CryptoToolbox.getCryptoVersion())
+                .addParam("content", content).addParam("w_h", CryptoToolbox.getVersion())
                 .parser(new WBaseParser()).method(HttpRequest.Method.POST).genericType(WBaseModel.class);
         return builder.build();
     }
@@ -109,7 +109,7 @@ public class WPwdRequetBuilder extends BaseRequestBuilder {
     public static HttpRequest<WBaseModel> getSetPwdReq(String content) {
         HttpRequest.Builder<WBaseModel> builder = getCommonHttpRequest(new HttpRequest.Builder<WBaseModel>());
         builder.url(PayHost.WALLET_HOST + "services/sec/set.action").addParam("content", content)
-                .addParam("w_h", CryptoToolbox.getCryptoVersion())
+                .addParam("w_h", CryptoToolbox.getVersion())
                 .parser(new WBaseParser()).method(HttpRequest.Method.POST).genericType(WBaseModel.class);
         return builder.build();
     }
@@ -120,7 +120,7 @@ public class WPwdRequetBuilder extends BaseRequestBuilder {
     public static HttpRequest<WBaseModel> getReSetPwdReq(String content) {
         HttpRequest.Builder<WBaseModel> builder = getCommonHttpRequest(new HttpRequest.Builder<WBaseModel>());
         builder.url(PayHost.WALLET_HOST + "services/sec/modify.action").addParam("content", content)
-                .addParam("w_h", CryptoToolbox.getCryptoVersion())
+                .addParam("w_h", CryptoToolbox.getVersion())
                 .parser(new WBaseParser()).method(HttpRequest.Method.POST).genericType(WBaseModel.class);
         return builder.build();
     }
@@ -131,7 +131,7 @@ public class WPwdRequetBuilder extends BaseRequestBuilder {
     public static HttpRequest<WBaseModel> getForgetPwdReq(String content) {
         HttpRequest.Builder<WBaseModel> builder = getCommonHttpRequest(new HttpRequest.Builder<WBaseModel>());
         builder.url(PayHost.WALLET_HOST + "services/sec/retrieve.action").addParam("content", content)
-                .addParam("w_h", CryptoToolbox.getCryptoVersion())
+                .addParam("w_h", CryptoToolbox.getVersion())
                 .parser(new WBaseParser()).method(HttpRequest.Method.POST).genericType(WBaseModel.class);
         return builder.build();
     }
@@ -142,7 +142,7 @@ public class WPwdRequetBuilder extends BaseRequestBuilder {
     public static HttpRequest<WBaseModel> getVerifyOriginPwdReq(String content) {
         HttpRequest.Builder<WBaseModel> builder = getCommonHttpRequest(new HttpRequest.Builder<WBaseModel>());
         builder.url(PayHost.WALLET_HOST + "services/sec/validate.action?").addParam("content", content)
-                .addParam("w_h", CryptoToolbox.getCryptoVersion())
+                .addParam("w_h", CryptoToolbox.getVersion())
                 .parser(new WBaseParser()).method(HttpRequest.Method.POST).genericType(WBaseModel.class);
         return builder.build();
     }
@@ -165,7 +165,7 @@ public class WPwdRequetBuilder extends BaseRequestBuilder {
     public static HttpRequest<WVerifyBankCardModel> getVerifyBankCardInfoReq(String content) {
         HttpRequest.Builder<WVerifyBankCardModel> builder = getCommonHttpRequest(new HttpRequest.Builder<WVerifyBankCardModel>());
         builder.url(PayHost.WALLET_HOST + "security/card/get")
-                .addParam("content", content).addParam("w_h", CryptoToolbox.getCryptoVersion())
+                .addParam("content", content).addParam("w_h", CryptoToolbox.getVersion())
                 .parser(new WVerifyBankCardParser()).method(HttpRequest.Method.POST).genericType(WVerifyBankCardModel.class);
         return builder.build();
     }
@@ -176,7 +176,7 @@ public class WPwdRequetBuilder extends BaseRequestBuilder {
     public static HttpRequest<WGetMsgCodeModel> getMsgCodeReq(String content) {
         HttpRequest.Builder<WGetMsgCodeModel> builder = getCommonHttpRequest(new HttpRequest.Builder<WGetMsgCodeModel>());
         builder.url(PayHost.WALLET_HOST + "security/card/sendsms")
-                .addParam("content", content).addParam("w_h", CryptoToolbox.getCryptoVersion())
+                .addParam("content", content).addParam("w_h", CryptoToolbox.getVersion())
                 .parser(new WGetMsgCodeParser()).method(HttpRequest.Method.POST).genericType(WGetMsgCodeModel.class);
         return builder.build();
     }
@@ -201,7 +201,7 @@ public class WPwdRequetBuilder extends BaseRequestBuilder {
     public static HttpRequest<WGetBalanceModel> getMyBalanceReq(String content) {
         HttpRequest.Builder<WGetBalanceModel> builder = getCommonHttpRequest(new HttpRequest.Builder<WGetBalanceModel>());
         builder.url(PayHost.WALLET_HOST + "security/info/get")
-                .addParam("content", content).addParam("w_h", CryptoToolbox.getCryptoVersion())
+                .addParam("content", content).addParam("w_h", CryptoToolbox.getVersion())
                 .parser(new WGetBalanceParser()).method(HttpRequest.Method.POST).genericType(WGetBalanceModel.class);
         return builder.build();
     }
