@@ -22,7 +22,7 @@ import com.velreren.video.child.R;
 import forpay.ui.ThemeColorHelper;
 import callback.LayoutCallback;
 import state.StateController;
-import panel.PanelHost;
+import paypanel.PanelHost;
 
 /**
  * Base page for password entry. It wires the back icon and the completed-code callback, and builds

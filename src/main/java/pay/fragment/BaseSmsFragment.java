@@ -20,7 +20,7 @@ import com.velreren.video.child.R;
 import forpay.ui.ThemeColorHelper;
 import callback.LayoutCallback;
 import state.StateController;
-import panel.PanelHost;
+import paypanel.PanelHost;
 
 /**
  * Base page for SMS code entry. Its views are bound in onCreateView, and the state controller and

@@ -39,7 +39,7 @@ import pay.fragment.PayStatusFragment;
 import logging4.Logger2;
 import app.bankcard.BankCardNavigator;
 import com.velreren.financesdk.forpay.util.keyboard.WCustomKeyBoardUtils;
-import panel.PanelHost;
+import paypanel.PanelHost;
 import payres.R;
 import forpay.ui.CardNumberFormatter;
 import forpay.ui.CommonUtils;
@@ -48,7 +48,7 @@ import forpay.ui.TextLengthListener;
 import forpay.ui.ThemeColorHelper;
 import pingback3.PingbackHelper;
 import presenter.BankCardPayPresenter;
-import stateflow.StateFlowController;
+import state.StateController;
 import stats.report.StatsReporter;
 import app.ui.theme.ThemeApplier;
 
@@ -81,7 +81,7 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
 
     private ProtocolView presenter;
     private StateWrapperLayout stateLayout;
-    private StateFlowController stateController;
+    private StateController stateController;
     private ScrollView scrollView;
     /**
      * 是否需要二次验证身份
@@ -181,13 +181,13 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         readArguments();
-        stateController = new StateFlowController(getContext(), stateLayout);
+        stateController = new StateController(getContext(), stateLayout);
         footerView = new PanelHost();
-        footerView.setPanelColor(getResources().getColor(R.color.base_ui_agreement_bg));
-        stateController.addPanel(footerView);
-        footerView.setOnLayoutReady(new LayoutCallback<FrameLayout>() {
+        footerView.setBackgroundColor(getResources().getColor(R.color.base_ui_agreement_bg));
+        stateController.setPageConfig(footerView);
+        footerView.setCallback(new LayoutCallback<FrameLayout>() {
             @Override
-            public void onReady(FrameLayout view) {
+            public void onLayout(FrameLayout view) {
                 showAgreement(footerView);
             }
         });
@@ -781,7 +781,7 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
         // pay result and a from-page flag. Without one, it forwards straight away. The JSON is
         // stored before the alive check so onBackKeyPressed can still use it.
         if (BankCardNavigator.hasRecommendation) {
-            footerView.showResult(getString(R.string.one_key_fast_pay_success),
+            footerView.configure(getString(R.string.one_key_fast_pay_success),
                     getString(R.string.one_key_fast_pay_success_hint),
                     getString(R.string.one_key_fast_to_pay_success),
                     new View.OnClickListener() {
@@ -900,7 +900,7 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
 
     @Override
     public void hideOffer() {
-        stateController.restore();
+        stateController.reset();
     }
 
     @Override
@@ -917,12 +917,12 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
 
     @Override
     public void hideLoading() {
-        stateController.showPanel(footerView);
+        stateController.show(footerView);
     }
 
     @Override
     public void showLoading() {
-        stateController.showPanel(footerView);
+        stateController.show(footerView);
     }
 
     @Override

@@ -2,14 +2,15 @@ package app.pay.card;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
 import app.bankcard.BankCardNavigator;
 import app.verify.SmsCodeConfig;
-import bankcard.contract.RiskSmsPresenter;
-import bankcard.contract.RiskSmsView;
+import bankcard.contract.PayPasswordView;
+import bankcard.contract.RiskCheckView;
 import com.velreren.financesdk.forpay.bankcard.models.WBankCardPayModel;
 import com.velreren.financesdk.forpay.bankcard.models.request.BankPayRiskSmsRequestMode;
 import com.velreren.video.child.R;
@@ -22,16 +23,16 @@ import pingback3.PingbackHelper;
 import stats.report.StatsReporter;
 import ui.dialog.MessageDialog;
 
-public class BankPayRiskSmsFragment extends BaseSmsFragment implements RiskSmsView {
+public class BankPayRiskSmsFragment extends BaseSmsFragment implements PayPasswordView {
     private BankPayRiskSmsRequestMode riskSmsRequest;
 
-    private RiskSmsPresenter payPresenter;
+    private RiskCheckView payPresenter;
     private SmsCodeConfig pageModel;
 
     private String payResultJson = "";
 
     @Override
-    public void setPresenter(RiskSmsPresenter p) {
+    public void setPresenter(RiskCheckView p) {
         payPresenter = p;
     }
 
@@ -41,7 +42,7 @@ public class BankPayRiskSmsFragment extends BaseSmsFragment implements RiskSmsVi
     }
 
     @Override
-    public void onRiskVerified(String content) {
+    public void showToast2(final String content) {
         payResultJson = content;
 
         if (!isViewAlive()) {
@@ -66,10 +67,10 @@ public class BankPayRiskSmsFragment extends BaseSmsFragment implements RiskSmsVi
     public void onLeave() {
         PingbackHelper.sendBlock("20", "pay_risk", null, "back");
         StatsReporter.reportStart("pay_risk", "pay_risk", "back");
-        if (pageHost.getFlowController() == panels) {
-            if (panels.isPanelShowing()) {
+        if (stateController.getCurrentPanel() == pageConfig) {
+            if (pageConfig.isInProgress()) {
                 return;
-            } else if (panels.hasBackTarget()) {
+            } else if (pageConfig.isResultVisible()) {
                 forwardToActivityWithTag(9, null, payResultJson);
                 return;
             }
@@ -91,15 +92,15 @@ public class BankPayRiskSmsFragment extends BaseSmsFragment implements RiskSmsVi
     }
 
     @Override
-    public void refreshPage() {
-        dismissLoading();
-        applySmsConfig(pageModel);
+    public void showKeyboard() {
+        hideLoading();
+        setSmsInfo(pageModel);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        applySmsConfig(pageModel);
+        setSmsInfo(pageModel);
 
         PingbackHelper.sendBlock("22", "pay_risk", null, null);
         StatsReporter.reportClick("pay_risk");
@@ -141,17 +142,24 @@ public class BankPayRiskSmsFragment extends BaseSmsFragment implements RiskSmsVi
     }
 
     @Override
-    public void dismissLoading() {
-        hideLoader();
+    public void hideLoading() {
+        resetSms();
+    }
+
+    /** The risk SMS could not be sent: the default error text when the message is empty. */
+    @Override
+    public void showError(String message) {
+        hideLoading();
+        showMobile(TextUtils.isEmpty(message) ? getString(ResIdsMain.defaultErrorMessage) : message);
     }
 
     @Override
     public void showLoading() {
-        showLoader();
+        attachLoader();
     }
 
     @Override
-    public void showMessageDialog(String message) {
+    public void showCardNo(String message) {
         if (!isViewAlive()) {
             return;
         }
@@ -186,9 +194,9 @@ public class BankPayRiskSmsFragment extends BaseSmsFragment implements RiskSmsVi
     }
 
     @Override
-    public void showTip(String message) {
+    public void showMobile(String message) {
         if (isViewAlive()) {
-            com.velreren.financesdk.forpay.base.toast.aux.c(getContext(), message);
+            com.velreren.financesdk.forpay.base.toast.PayToast.showText(getContext(), message);
         }
     }
 }

@@ -22,13 +22,13 @@ public class ConfirmPayPasswordFragment extends PayPasswordFragment {
         PingbackEvents.sendEvent("20", "paypassword", "input", "second");
         StatsReporter.reportStart("pay_paypassword", "input", "second");
         if (TextUtils.equals(firstPassword, input)) {
-            showLoading();
+            initLoader();
             String p2apCode = P2apCodes.getP2apCodeForContext(getContext());
 
-            passwordPresenter.submitPassword(orderCode, input, p2apCode);
+            passwordPresenter.submitCard(orderCode, input, p2apCode);
         } else {
             clearPassword();
-            com.velreren.financesdk.forpay.base.toast.aux.c(getContext(), getString(ResIdsMain.pwdMismatch));
+            com.velreren.financesdk.forpay.base.toast.PayToast.showText(getContext(), getString(ResIdsMain.pwdMismatch));
         }
     }
 
@@ -44,7 +44,7 @@ public class ConfirmPayPasswordFragment extends PayPasswordFragment {
         TextHolder hint = new TextHolder();
         hint.text = getString(ResIdsMain.confirmPwdTitle);
         hint.styledText = TextHighlightUtils.highlightColor(getString(ResIdsMain.pwdTip), R.color.highlight);
-        applyHeader(hint);
+        setPasswordInfo(hint);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class SetPayPasswordFragment extends PayPasswordFragment {
         PingbackEvents.sendEvent("20", "paypassword", "input", "first");
         StatsReporter.reportStart("pay_paypassword", "input", "first");
         firstPassword = input;
-        showLoading();
-        passwordPresenter.submitFirstPassword(input);
+        initLoader();
+        passwordPresenter.queryBank(input);
     }
 
     @Override
@@ -40,13 +40,13 @@ public class SetPayPasswordFragment extends PayPasswordFragment {
         TextHolder hint = new TextHolder();
         hint.text = getString(ResIdsMain.setPwdTitle);
         hint.styledText = TextHighlightUtils.highlightColor(getString(ResIdsMain.pwdTip), R.color.highlight);
-        applyHeader(hint);
+        setPasswordInfo(hint);
     }
 
     @Override
     public void onFirstPasswordSet() {
         ConfirmPayPasswordFragment fragment = new ConfirmPayPasswordFragment();
-        fragment.setPasswordPresenter(new SetPwdPresenter(fragment));
+        fragment.setPresenter(new SetPwdPresenter(fragment));
 
         Bundle args = new Bundle();
         args.putString("order_code", orderCode);

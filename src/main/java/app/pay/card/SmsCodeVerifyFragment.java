@@ -63,10 +63,10 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
 
         StatsReporter.reportStart("pay_input_smscode", "input_smscode", "back");
 
-        if (pageHost.getFlowController() == panels) {
-            if (panels.isPanelShowing()) {
+        if (stateController.getCurrentPanel() == pageConfig) {
+            if (pageConfig.isInProgress()) {
                 return;
-            } else if (panels.hasBackTarget()) {
+            } else if (pageConfig.isResultVisible()) {
                 forwardToActivityWithTag(9, null, verifyResult);
                 return;
             }
@@ -77,7 +77,7 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
 
     @Override
     public void showSmsVerified() {
-        hideLoader();
+        resetSms();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
 
         StatsReporter.reportStart("pay_input_smscode", "input_smscode", "finish");
 
-        showLoader();
+        attachLoader();
 
         String p2apCode = P2apCodes.getP2apCodeForContext(getContext());
 
@@ -98,7 +98,7 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
 
     @Override
     protected void onResendClick() {
-        prepareResend();
+        resetSms();
         showSmsHint();
 
         PingbackEvents.createPingback("t", "20")
@@ -148,7 +148,7 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
     public void showSmsHint() {
         final SmsCodeConfig config = new SmsCodeConfig();
         config.styledHint = TextHighlightUtils.highlightColor(getString(ResIdsMain.smsSentTo) + MaskUtils.maskPhone(bindBean.tel), R.color.highlight);
-        applySmsConfig(config);
+        setSmsInfo(config);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
     @Override
     public void showToast(String text) {
         if (isViewAlive()) {
-            com.velreren.financesdk.forpay.base.toast.aux.c(getActivity(), text);
+            com.velreren.financesdk.forpay.base.toast.PayToast.showText(getActivity(), text);
         }
         reportSmsError(text);
     }
