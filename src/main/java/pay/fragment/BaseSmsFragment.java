@@ -103,14 +103,14 @@ public abstract class BaseSmsFragment extends BasePayFragment{
                 onBackClick();
             }
         });
-        this.smsLayout.setListener(new SmsLayout.SmsListener() {
+        this.smsLayout.setListener(new SmsLayout.AudioAuthDialog() {
             @Override
             public void onResendClick() {
                 BaseSmsFragment.this.onResendClick();
             }
 
             @Override
-            public void onCodeInput(String content, CodeInputLayout layout) {
+            public void onComplete(String content, CodeInputLayout layout) {
                 BaseSmsFragment.this.onSmsCodeInput(content);
             }
         });

@@ -32,7 +32,7 @@ import com.velreren.financesdk.forpay.base.toast.PayToast;
 
 import callback.LayoutCallback;
 import bankcard.contract.BankCardOfferView;
-import contract.CardPayListener;
+import bankcard.contract.RiskSmsView;
 import bankcard.contract.ProtocolView;
 import ui.dialog.MessageDialog;
 import pay.fragment.PayStatusFragment;
@@ -47,7 +47,7 @@ import forpay.ui.MoneyFormatUtils;
 import forpay.ui.TextLengthListener;
 import forpay.ui.ThemeColorHelper;
 import pingback3.PingbackHelper;
-import presenter.BankCardPayPresenter;
+import app.pay6.PayCodePresenter;
 import state.StateController;
 import stats.report.StatsReporter;
 import app.ui.theme.ThemeApplier;
@@ -103,7 +103,7 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
 
     private RelativeLayout giftLayout;
     private View rootView;
-    private CardPayListener listener;
+    private RiskSmsView listener;
     /**
      * 是否可以选卡
      */
@@ -148,9 +148,9 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
     @Override
     public void onResume() {
         super.onResume();
-        PingbackHelper.create("t", "22")
-                .add("rpage", getRpage())
-                .add("mcnt", getSmsCodeKey())
+        PingbackHelper.createPingback("t", "22")
+                .addParam("rpage", getRpage())
+                .addParam("mcnt", getSmsCodeKey())
                 .send();
         final Map<String, String> statParams = StatsReporter.commonParams();
         statParams.put("stat", getSmsCodeKey());
@@ -164,9 +164,9 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
     @Override
     public void onStop() {
         super.onStop();
-        PingbackHelper.create("t", "22")
-                .add("rpage", getRpage())
-                .add("rtime", visibleDuration + "")
+        PingbackHelper.createPingback("t", "22")
+                .addParam("rpage", getRpage())
+                .addParam("rtime", visibleDuration + "")
                 .send();
         StatsReporter.reportWithTime("pay_" + getRpage(), visibleDuration);
     }
@@ -497,11 +497,11 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
     }
 
     private void reportPayFailed() {
-        PingbackHelper.create("t", "20")
-                .add("rpage", "input_paycode_card2nd")
-                .add("rseat", "error_msg")
-                .add("block", "input_code")
-                .add("mcnt", "to pay failed")
+        PingbackHelper.createPingback("t", "20")
+                .addParam("rpage", "input_paycode_card2nd")
+                .addParam("rseat", "error_msg")
+                .addParam("block", "input_code")
+                .addParam("mcnt", "to pay failed")
                 .send();
         final Map<String, String> statParams = StatsReporter.commonParams();
         statParams.put("err_msg", "to pay failed");
@@ -509,9 +509,9 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
     }
 
     private void reportVerifyClick() {
-        PingbackHelper.create("t", "20")
-                .add("rpage", "highly_verify_card2nd")
-                .add("rseat", "go_pay")
+        PingbackHelper.createPingback("t", "20")
+                .addParam("rpage", "highly_verify_card2nd")
+                .addParam("rseat", "go_pay")
                 .send();
         StatsReporter.reportStart("pay_highly_verify_card2nd", "highly_verify_card2nd", "go_pay");
     }
@@ -645,7 +645,7 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
                 passwordEdit.requestFocus();
             }
             // The password container and edit field are bound to the presenter only in this
-            // branch, so focusPasswordField passes whatever container was last found here, or
+            // branch, so showOffer passes whatever container was last found here, or
             // null.
             presenter.bindInput(passwordContainer, passwordEdit);
         }
@@ -779,8 +779,8 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
         }
         // With a recommendation, the footer shows a success panel whose button forwards with the
         // pay result and a from-page flag. Without one, it forwards straight away. The JSON is
-        // stored before the alive check so onBackKeyPressed can still use it.
-        if (BankCardNavigator.hasRecommendation) {
+        // stored before the alive check so onLeave can still use it.
+        if (BankCardNavigator.needRefresh) {
             footerView.configure(getString(R.string.one_key_fast_pay_success),
                     getString(R.string.one_key_fast_pay_success_hint),
                     getString(R.string.one_key_fast_to_pay_success),
@@ -798,7 +798,7 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
         }
     }
 
-    public void setListener(CardPayListener listener) {
+    public void setListener(RiskSmsView listener) {
         this.listener = listener;
     }
 
@@ -811,7 +811,7 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
         if (presenter != null) {
             this.presenter = presenter;
         } else {
-            this.presenter = new BankCardPayPresenter(getActivity(), this);
+            this.presenter = new PayCodePresenter(getActivity(), this);
         }
     }
 
@@ -884,7 +884,7 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
      * moves on to the next activity with the stored pay result. Otherwise the page closes.
      */
     @Override
-    public void onBackKeyPressed() {
+    public void onLeave() {
         if (stateController.getCurrentPanel() == footerView) {
             // 面板处理中时不响应返回
             if (footerView.isInProgress()) {
@@ -940,7 +940,7 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
     }
 
     @Override
-    public void focusPasswordField() {
+    public void showOffer() {
         presenter.setContainer(passwordContainer);
     }
 
@@ -954,8 +954,8 @@ public class BankCardPayFragment extends PayStatusFragment implements BankCardOf
     }
 
     @Override
-    public void openCardList() {
-        BankCardNavigator.toBankCardList(this, getActivity().getPackageName(), "from_bank_card_pay",
+    public void showOfferError() {
+        BankCardNavigator.startPopBankCardListForResult(this, getActivity().getPackageName(), "from_bank_card_pay",
                 cardId, isSetPwd, close, partner, 1008);
     }
 

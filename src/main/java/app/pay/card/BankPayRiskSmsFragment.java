@@ -165,32 +165,32 @@ public class BankPayRiskSmsFragment extends BaseSmsFragment implements PayPasswo
         }
         createMessageDialog().setNegativeText("");
         createMessageDialog().setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.dialogButtonBg));
-        messageDialog.setPositiveButton(getResources().getString(ResIdsMain.dialogConfirm), new DialogInterface.OnClickListener() {
+        loadingDialog.setPositiveButton(getResources().getString(ResIdsMain.dialogConfirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        messageDialog.setNeutralButton(getResources().getString(ResIdsMain.dialogConfirm), ThemeColorHelper.getColor(getContext(), R.color.dialogButtonText), new DialogInterface.OnClickListener() {
+        loadingDialog.setNeutralButton(getResources().getString(ResIdsMain.dialogConfirm), ThemeColorHelper.getColor(getContext(), R.color.dialogButtonText), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        messageDialog.setMessage(message);
-        messageDialog.show();
+        loadingDialog.setMessage(message);
+        loadingDialog.show();
     }
 
     private MessageDialog createMessageDialog() {
-        messageDialog = MessageDialog.createWithView(getActivity(), null);
-        messageDialog.setPositiveStyled(false);
-        messageDialog.setCancelable(false);
-        messageDialog.setCanceledOnTouchOutside(false);
-        messageDialog.setTitleText("");
-        messageDialog.setTitleTextSize(18);
-        messageDialog.setMessageTextSize(16.0F);
-        messageDialog.setPositiveTextSize(18.0F);
-        return messageDialog;
+        loadingDialog = MessageDialog.createWithView(getActivity(), null);
+        loadingDialog.setPositiveStyled(false);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setTitleText("");
+        loadingDialog.setTitleTextSize(18);
+        loadingDialog.setMessageTextSize(16.0F);
+        loadingDialog.setPositiveTextSize(18.0F);
+        return loadingDialog;
     }
 
     @Override

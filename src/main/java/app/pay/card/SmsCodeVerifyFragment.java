@@ -108,7 +108,7 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
 
         StatsReporter.reportStart("pay_input_smscode", "input_smscode", "get_sms");
 
-        smsPresenter.requestSmsCode(bindBean.order_code, bindBean.cache_key, P2apCodes.getP2apCodeForContext(getContext()));
+        smsPresenter.verifySms(bindBean.order_code, bindBean.cache_key, P2apCodes.getP2apCodeForContext(getContext()));
     }
 
     @Override
@@ -161,7 +161,14 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
         showSmsHint();
     }
 
-    public void attachPresenter(SmsVerifyPresenter sp) {
+    /** Takes the state panel away, with the code entry, as resetSms does. */
+    @Override
+    public void hideLoading() {
+        resetSms();
+    }
+
+    @Override
+    public void setPresenter(SmsVerifyPresenter sp) {
         this.smsPresenter = sp;
     }
 

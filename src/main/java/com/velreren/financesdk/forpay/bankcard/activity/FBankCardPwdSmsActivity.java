@@ -129,7 +129,7 @@ public class FBankCardPwdSmsActivity extends WBaseActivity {
 		switch(pageType) {
 			case 1: {
 				SmsCodeVerifyFragment fragment = new SmsCodeVerifyFragment();
-				fragment.attachPresenter(new SmsCodePresenter(fragment));
+				fragment.setPresenter(new SmsCodePresenter(fragment));
 				showFragment(fragment, true, false);
 				return;
 			}

@@ -119,7 +119,7 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Ris
         if (payFragment == null) {
             startCardPay();
         } else {
-            payFragment.refreshPage();
+            payFragment.resetAndRefresh();
         }
     }
 
