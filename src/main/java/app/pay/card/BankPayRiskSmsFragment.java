@@ -186,7 +186,7 @@ public class BankPayRiskSmsFragment extends BaseSmsFragment implements PayPasswo
         loadingDialog.setPositiveStyled(false);
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setTitleText("");
+        loadingDialog.setTitle("");
         loadingDialog.setTitleTextSize(18);
         loadingDialog.setMessageTextSize(16.0F);
         loadingDialog.setPositiveTextSize(18.0F);

@@ -17,8 +17,8 @@ import com.velreren.financesdk.forpay.base.view.BasePopDialog;
 import com.velreren.video.child.R;
 
 import forpay.ui.ThemeColorHelper;
-import util.PayUtils;
-import util.PwdInputListener;
+import keyboard.PayUtils;
+import keyboard.PwdInputListener;
 
 /**
  * Bottom pop-up for entering a six-digit payment password; the entry is reported only when the
@@ -60,7 +60,7 @@ public class PlusForPayNewPwdDialog extends BasePopDialog {
         if (this.passwordEdit != null) {
             this.passwordEdit.setText("");
             this.pwdBuilder = new StringBuilder();
-            PayUtils.resetDots(this.dotsLayout, this.pwdBuilder);
+            PayUtils.updateDots(this.dotsLayout, this.pwdBuilder);
         }
 
     }
@@ -73,7 +73,7 @@ public class PlusForPayNewPwdDialog extends BasePopDialog {
         this.keyboardReady = false;
         if (this.getVisibility() != 8) {
             this.setVisibility(8);
-            PayUtils.hideKeyboard();
+            PayUtils.hideKeypad();
             this.slideDown(this.contentView, this.rootView);
         }
     }
@@ -107,7 +107,7 @@ public class PlusForPayNewPwdDialog extends BasePopDialog {
                     Log.e("######", "onClick2222");
                     PlusForPayNewPwdDialog.this.setVisibility(8);
                     PlusForPayNewPwdDialog.this.slideDown(PlusForPayNewPwdDialog.this.contentView, PlusForPayNewPwdDialog.this.rootView);
-                    PayUtils.hideKeyboard();
+                    PayUtils.hideKeypad();
                     if (listener != null) {
                         listener.onClick(v);
                     }
@@ -151,20 +151,20 @@ public class PlusForPayNewPwdDialog extends BasePopDialog {
      */
     public void initKeyboard() {
         if (this.passwordEdit != null && this.dotsLayout != null) {
-            PayUtils.initKeyboard(this.getContext(), this.passwordEdit, false, 6, new PwdInputListener() {
+            PayUtils.attach(this.getContext(), this.passwordEdit, false, 6, new PwdInputListener() {
                 @Override
-                public void onKeyInput(int index, Object key) {
-                    PayUtils.updateDots(PlusForPayNewPwdDialog.this.dotsLayout, PlusForPayNewPwdDialog.this.pwdBuilder, index, key);
+                public void onKeyAction(int index, Object key) {
+                    PayUtils.handleInput(PlusForPayNewPwdDialog.this.dotsLayout, PlusForPayNewPwdDialog.this.pwdBuilder, index, key);
                 }
 
                 @Override
-                public void onKeyboardCreated() {
+                public void onShown() {
                     PlusForPayNewPwdDialog.this.pwdBuilder = new StringBuilder();
-                    PayUtils.resetDots(PlusForPayNewPwdDialog.this.dotsLayout, PlusForPayNewPwdDialog.this.pwdBuilder);
+                    PayUtils.updateDots(PlusForPayNewPwdDialog.this.dotsLayout, PlusForPayNewPwdDialog.this.pwdBuilder);
                 }
 
                 @Override
-                public void onKeyboardDismiss() {
+                public void onHidden() {
                     // The listener is called without a null check, so setPwdListener must run
                     // before a full password can be entered.
                     if (PlusForPayNewPwdDialog.this.pwdBuilder != null && PlusForPayNewPwdDialog.this.pwdBuilder.length() == 6) {

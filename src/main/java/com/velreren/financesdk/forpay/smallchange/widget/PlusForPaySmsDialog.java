@@ -24,8 +24,8 @@ import com.velreren.video.child.R;
 import forpay.ui.ThemeColorHelper;
 import forpay.ui.TimerUtils;
 
-import util.PayUtils;
-import util.PwdInputListener;
+import keyboard.PayUtils;
+import keyboard.PwdInputListener;
 
 import logging4.Logger2;
 
@@ -143,7 +143,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
                 public void onClick(View v) {
                     setVisibility(8);
                     slideDown(contentView, rootView);
-                    PayUtils.hideKeyboard();
+                    PayUtils.hideKeypad();
                     if (listener != null) {
                         listener.onClick(v);
                     }
@@ -158,24 +158,24 @@ public class PlusForPaySmsDialog extends BasePopDialog {
 
     public void initKeyboard() {
         if (inputField != null && dotsLayout != null) {
-            PayUtils.initKeyboard(getContext(), inputField, false, 6, new PwdInputListener() {
+            PayUtils.attach(getContext(), inputField, false, 6, new PwdInputListener() {
                 @Override
-                public void onKeyInput(int position, Object object) {
-                    PayUtils.updateDots(dotsLayout, codeBuilder, position, object);
+                public void onKeyAction(int position, Object object) {
+                    PayUtils.handleInput(dotsLayout, codeBuilder, position, object);
                 }
 
                 @Override
-                public void onKeyboardCreated() {
+                public void onShown() {
                     Logger2.debug(PlusForPaySmsDialog.TAG, "onKeyBoardCreated");
                     codeBuilder = new StringBuilder();
-                    PayUtils.resetDots(dotsLayout, codeBuilder);
+                    PayUtils.updateDots(dotsLayout, codeBuilder);
                     if (smsListener != null) {
                         smsListener.onKeyboardReady();
                     }
                 }
 
                 @Override
-                public void onKeyboardDismiss() {
+                public void onHidden() {
                     Logger2.debug(PlusForPaySmsDialog.TAG, "onKeyBoardDismiss");
                     // The code is reported only when the keyboard is dismissed with exactly six
                     // digits entered.
@@ -294,7 +294,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
         if (inputField != null) {
             inputField.setText("");
             codeBuilder = new StringBuilder();
-            PayUtils.resetDots(dotsLayout, codeBuilder);
+            PayUtils.updateDots(dotsLayout, codeBuilder);
         }
     }
 
@@ -304,7 +304,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
      */
     public void hideDialog() {
         keyboardReady = false;
-        PayUtils.hideKeyboard();
+        PayUtils.hideKeypad();
         setVisibility(8);
         TimerUtils.stopCountdownTask();
         slideDown(contentView, rootView);
