@@ -212,7 +212,7 @@ public class CashierJump {
 	public static void jumpToPelteTro(Context context, PayConfiguration configuration) {
 		Logger2.info("paycashierjump", "toPelteTro");
 		PayInit.ensureInit();
-		AnimRes.load(context);
+		AppContextHolder.getInstance().init(context);
 		String uri = buildPelteTroUri(configuration, "");
 		int from = getFromTypeOrDefault(configuration, -1);
 		startCashierActivity(
@@ -323,7 +323,7 @@ public class CashierJump {
 	 */
 	public static void jumpToVipDopay(Context context, String combinedParams) {
 		PayInit.ensureInit();
-		AnimRes.load(context);
+		AppContextHolder.getInstance().init(context);
 		String uri = buildVipDopayUri(combinedParams, "19");
 		try {
 			JSONObject object = new JSONObject(combinedParams);
@@ -364,7 +364,7 @@ public class CashierJump {
 	public static void jumpToAutoRenew(Context context, PayConfiguration configuration) {
 		Logger2.info("paycashierjump", "toAutoRenew");
 		PayInit.ensureInit();
-		AnimRes.load(context);
+		AppContextHolder.getInstance().init(context);
 		String uri = buildPelteTroUri(configuration, "");
 		startCashierActivity("com.iqiyi.peltetro.activity.PhonePayActivity", context, null, uri, -1);
 	}
