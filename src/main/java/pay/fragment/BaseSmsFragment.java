@@ -20,7 +20,7 @@ import com.velreren.video.child.R;
 import forpay.ui.ThemeColorHelper;
 import callback.LayoutCallback;
 import state.StateController;
-import panel.PanelHost;
+import paypanel.PanelHost;
 
 /**
  * Base page for SMS code entry. Its views are bound in onCreateView, and the state controller and
@@ -103,14 +103,14 @@ public abstract class BaseSmsFragment extends BasePayFragment{
                 onBackClick();
             }
         });
-        this.smsLayout.setListener(new SmsLayout.SmsListener() {
+        this.smsLayout.setListener(new SmsLayout.AudioAuthDialog() {
             @Override
             public void onResendClick() {
                 BaseSmsFragment.this.onResendClick();
             }
 
             @Override
-            public void onCodeInput(String content, CodeInputLayout layout) {
+            public void onComplete(String content, CodeInputLayout layout) {
                 BaseSmsFragment.this.onSmsCodeInput(content);
             }
         });
