@@ -28,7 +28,7 @@ import app.pingback9.AppContextHolder;
 import app.pingback9.ParameterDelegate;
 import app.pingback9.PingbackContextSingleton;
 import app.pingback9.PingbackContextWrapper;
-import executor.ExecutorHolder;
+import pingback.executor.PingbackExecutorUtil;
 import pingback.executor.PingbackBatchTask;
 import pingback.filter.PingbackInterceptor;
 import logger.PingbackLog;
@@ -42,7 +42,6 @@ import pingback.schema.Schema;
 import pingback.schema.SchemaEvent;
 import pingback.schema.SchemaManager;
 import app.util3.ErrorLogger;
-import util.ExceptionReporter;
 import app.util3.NetworkTypeHelper;
 import app.util3.ProcessChecker;
 import app.util3.StringUtils;
@@ -63,7 +62,7 @@ final class DefaultPingbackManager implements PingbackDispatcher {
      */
     private volatile boolean started = false;
 
-    private PingbackScheduler storage;
+    private PingbackManager3 storage;
 
     private AtomicInteger addCounter = new AtomicInteger();
 
@@ -76,14 +75,14 @@ final class DefaultPingbackManager implements PingbackDispatcher {
             config = new PingbackContextWrapper(PingbackContextSingleton.getInstance());
         }
         this.config = new PingbackEnv(context, bizKey, config);
-        this.storage = PingbackScheduler.getInstance(context);
-        final PingbackComponents components = storage.getComponents();
+        this.storage = PingbackManager3.getInstance(context);
+        final PingbackManager2 components = storage.getComponents();
 
-        this.store = components.getStore();
+        this.store = components.getPrimaryCallback();
 
-        this.dbStore = components.getDbStore();
+        this.dbStore = components.getSecondaryCallback();
 
-        this.buffer = components.getMonitor();
+        this.buffer = components.getPingbackConfig();
 
     }
 
@@ -98,10 +97,10 @@ final class DefaultPingbackManager implements PingbackDispatcher {
             if (PingbackLog.isDebug()) PingbackLog.error("PingbackManager.PingbackManagerTag", "handleOptAdd#check:", pingback);
             return;
         }
-        buffer.add(pingback);
+        buffer.onPingbackDropped(pingback);
 
         prepareConfig(pingback);
-        ExecutorHolder.executeProcess(new PingbackBatchTask(pingback) {
+        PingbackExecutorUtil.executeProcess(new PingbackBatchTask(pingback) {
             @Override
             public void run() {
                 // An interceptor returning false drops the pingback and recycles it; nothing is
@@ -175,14 +174,14 @@ final class DefaultPingbackManager implements PingbackDispatcher {
     }
 
     private void sendNow(final Pingback pingback, final PingbackDataSource store1) {
-        ExecutorHolder.executeSend(new PingbackBatchTask(pingback) {
+        PingbackExecutorUtil.execute2(new PingbackBatchTask(pingback) {
             @Override
             public void run() {
-                buffer.markState(pingback, 3);
+                buffer.onPingbackSent(pingback, 3);
 
                 // Both outcomes hand the batch to the scheduler for immediate sending, so a save
                 // failure does not stop delivery.
-                ExecutorHolder.savePingbacks(Collections.singletonList(pingback), store1, new PingbackSendCallback() {
+                PingbackExecutorUtil.savePingbacks(Collections.singletonList(pingback), store1, new PingbackSendCallback() {
                     @Override
                     public void onSuccess(List<Pingback> pingbacks) {
                         storage.sendPingbacksNow(pingbacks);
@@ -268,7 +267,7 @@ final class DefaultPingbackManager implements PingbackDispatcher {
     private void refreshSchema() {
         SchemaManager storage = this.config.getStorage();
         if (storage != null) {
-            ExecutorHolder.executeMisc(new Runnable() {
+            PingbackExecutorUtil.executeMisc(new Runnable() {
                 @Override
                 public void run() {
                     storage.loadSchema();
@@ -378,9 +377,9 @@ final class DefaultPingbackManager implements PingbackDispatcher {
             if (PingbackLog.isDebug()) PingbackLog.error("PingbackManager.PingbackManagerTag", "handleAdd#check:", pingback);
             return;
         }
-        buffer.add(pingback);
+        buffer.onPingbackDropped(pingback);
         prepareConfig(pingback);
-        ExecutorHolder.executeProcess(new PingbackBatchTask(pingback) {
+        PingbackExecutorUtil.executeProcess(new PingbackBatchTask(pingback) {
             @Override
             public void run() {
                 if (!passInterceptors(pingback)) {
@@ -463,7 +462,7 @@ final class DefaultPingbackManager implements PingbackDispatcher {
      */
     public void triggerSync() {
         if (!PingbackCloudControl.isCloudControlEnabled()) return;
-        ExecutorHolder.executeMisc(new Runnable() {
+        PingbackExecutorUtil.executeMisc(new Runnable() {
             @Override
             public void run() {
                 applySettings(null);
@@ -488,7 +487,7 @@ final class DefaultPingbackManager implements PingbackDispatcher {
             send(pingback);
             builder.start();
         } else {
-            ExecutorHolder.executeMisc(new Runnable() {
+            PingbackExecutorUtil.executeMisc(new Runnable() {
 
                 @Override
                 public void run() {
@@ -532,7 +531,7 @@ final class DefaultPingbackManager implements PingbackDispatcher {
 
         if (PingbackCloudControl.isBacktraceAllowed(pingback.getSignature())) {
             PingbackLog.debug("PingbackManager.PingbackManagerTag", "report backtrace,", pingback.getSignature());
-            ExceptionReporter.report("PM_Backtrace", "match model", new Exception(), false, 100);
+            app.util3.PingbackManager.reportPingback("PM_Backtrace", "match model", new Exception(), false, 100);
         }
 
         final String bizKey = pingback.getBizKey();
@@ -632,8 +631,8 @@ final class DefaultPingbackManager implements PingbackDispatcher {
         if (delayMillis <= 0) {
             doStart("now");
         } else {
-            PingbackComponents components1 = storage.getComponents();
-            Handler handler = components1.getExecutor().getHandler();
+            PingbackManager2 components1 = storage.getComponents();
+            Handler handler = components1.getScheduleManager().getHandler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
