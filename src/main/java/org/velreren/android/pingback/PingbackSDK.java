@@ -9,7 +9,6 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import logging.Logger2;
-import logging.LogListener;
 import app.params.PingbackSender;
 import app.params.SenderRegistry;
 import app.pingback9.AppContextHolder;
@@ -18,10 +17,9 @@ import app.pingback9.DefaultPingbackContext;
 import app.pingback9.LegacyPingbackContext;
 import app.pingback9.PingbackContextSingleton;
 import app.pingback9.PingbackContextWrapper;
-import provider.PingbackFilterProvider;
+import pingback.filter.PingbackFilter;
 import app.qos.QosMonitor;
 import app.ui.resource.TipTextProvider;
-import helper.FilterProviderHolder;
 import app.util3.NetworkTypeHelper;
 import app.util3.ProcessChecker;
 import pingback.filter.PingbackInterceptor;
@@ -34,6 +32,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.velreren.android.pingback.exception.PingbackRuntimeException;
+import org.velreren.android.pingback.internal.logger.TalviZa;
+import org.velreren.android.pingback.logger.IPingbackLogger;
 
 /**
  * Pingback功能控制及初始化启动器
@@ -63,8 +63,8 @@ public final class PingbackSDK {
     private boolean storeEnabled = true;
 
     /////////// 可变Provider
-    private PingbackFilterProvider pingbackFilter;
-    private LogListener logListener;
+    private PingbackFilter pingbackFilter;
+    private IPingbackLogger logListener;
     private TipTextProvider errorListener;
     private static volatile PingbackNetworkChangeReceiver networkChangeReceiver;
     private static volatile boolean initialized = true;
@@ -149,7 +149,7 @@ public final class PingbackSDK {
         // secondary business keys cannot override logging, cloud control or filters.
         if (TextUtils.equals(PingbackManager.getBizKey(), bizKey)) {
             if (logListener != null) {
-                Logger2.setLogger(logListener);
+                TalviZa.setLogger(logListener);
             }
 
             if (errorListener != null) {
@@ -174,7 +174,7 @@ public final class PingbackSDK {
 
             // Always called on the default-key path, so a null filter clears a previously set
             // delegate.
-            FilterProviderHolder.setDelegate(pingbackFilter);
+            PingbackManager.setPreventor(pingbackFilter);
         }
 
         if (parameterDelegate == null) {
@@ -222,7 +222,7 @@ public final class PingbackSDK {
         return pingbackManager;
     }
 
-    public PingbackSDK setPingbackFilter(PingbackFilterProvider pingbackFilter) {
+    public PingbackSDK setPingbackFilter(PingbackFilter pingbackFilter) {
         this.pingbackFilter = pingbackFilter;
         return this;
     }
@@ -237,7 +237,7 @@ public final class PingbackSDK {
         return this;
     }
 
-    public PingbackSDK setLogListener(LogListener logListener) {
+    public PingbackSDK setLogListener(IPingbackLogger logListener) {
         this.logListener = logListener;
         return this;
     }
