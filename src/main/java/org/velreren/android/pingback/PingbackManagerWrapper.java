@@ -12,12 +12,15 @@ public class PingbackManagerWrapper {
 
     public static void start() {
         long startTime = System.currentTimeMillis();
-        NegativeClickListener.getInstance().start();
+        PingbackManager.start();
         TalviZa.v("PingbackManagerWrapper", "PingbackManager start costs: ", String.valueOf(System.currentTimeMillis() - startTime));
     }
 
     public static void stop() {
-        NegativeClickListener.getInstance().stop();
+        PingbackManager3 scheduler = PingbackManager3.peekInstance();
+        if (scheduler != null) {
+            scheduler.getComponents().getScheduleManager().getHandler().removeCallbacksAndMessages(null);
+        }
     }
 
     /**
@@ -25,11 +28,11 @@ public class PingbackManagerWrapper {
      */
     @Deprecated
     public static void addPingback(Pingback paramPingbaBaseModel) {
-        NegativeClickListener.getInstance().addPingback(paramPingbaBaseModel);
+        paramPingbaBaseModel.send();
     }
 
     public static PingbackContext getPingbackContext() {
-        return NegativeClickListener.getPingbackContext();
+        return PingbackContextHolder.getPingbackContext();
     }
 
     public static Context getApplicationContext() {

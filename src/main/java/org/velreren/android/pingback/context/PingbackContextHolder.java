@@ -11,6 +11,8 @@ public final class PingbackContextHolder {
     @SuppressLint("StaticFieldLeak")
     private static Context context;
 
+    private static PingbackContext pingbackContext;
+
     private PingbackContextHolder() {
     }
 
@@ -20,5 +22,17 @@ public final class PingbackContextHolder {
 
     public static Context getContext() {
         return context;
+    }
+
+    public static void setPingbackContext(PingbackContext pingbackContext) {
+        PingbackContextHolder.pingbackContext = pingbackContext;
+    }
+
+    /**
+     * The context set at initialization, or the empty one until then.
+     */
+    public static PingbackContext getPingbackContext() {
+        PingbackContext current = pingbackContext;
+        return current != null ? current : PingbackContextEmptyImpl.getInstance();
     }
 }

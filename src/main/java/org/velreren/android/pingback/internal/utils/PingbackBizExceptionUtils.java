@@ -2,19 +2,19 @@ package org.velreren.android.pingback.internal.utils;
 
 import android.text.TextUtils;
 
-import org.velreren.android.pingback.bizreport.IBizExceptionReporter;
+import app.pingback.PingbackDelegate;
 
 /**
  * Utils for reporting some biz exceptions
  *
  */
 public class PingbackBizExceptionUtils {
-    private static IBizExceptionReporter reporter;
+    private static PingbackDelegate reporter;
 
     private PingbackBizExceptionUtils() {
     }
 
-    public static void setReporter(IBizExceptionReporter reporter) {
+    public static void setReporter(PingbackDelegate reporter) {
         PingbackBizExceptionUtils.reporter = reporter;
     }
 
