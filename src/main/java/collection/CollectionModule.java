@@ -10,7 +10,7 @@ import org.velreren.video.module.icommunication.BaseCommunication;
 import org.velreren.video.module.icommunication.Callback;
 
 import collection2.CollectionManager;
-import collectionops.CollectionOps;
+import sync.CollectionOps;
 import logging.Logger2;
 
 /**
@@ -136,14 +136,14 @@ public class CollectionModule extends BaseCommunication<CollectionExBean> {
             }, false);
         } else if (actionType == 202) {
             // The loaded list is dropped, so callers only learn success or failure.
-            CollectionOps.loadCollections(action.mContext, new CollectionOps.CollectionQueryCallback<QidanInfor>() {
+            CollectionOps.query(action.mContext, new CollectionOps.CollectionQueryCallback<QidanInfor>() {
                 @Override
-                public void onResult(List<QidanInfor> inforList) {
+                public void onSuccess(List<QidanInfor> inforList) {
                     callback.onSuccess(null);
                 }
 
                 @Override
-                public void onError(boolean value) {
+                public void onFailure(boolean value) {
                     callback.onFail(null);
                 }
             });

@@ -25,18 +25,18 @@ public class CollectionManager {
     public static String buildDeletedIdString() {
         // Every null entry is skipped, but a trailing null still leaves the comma written by the
         // entry before it, so "1@a," can come out.
-        List<QidanInfor.DeletedRecord> deleteRecords = (List<QidanInfor.DeletedRecord>) ControllerManager.getDataCacheController().getAll(4);
+        List<QidanInfor.DeletedCollectionToSync> deleteRecords = ControllerManager.getDataCacheController().getAll(4);
         String deletedStr = "";
         if (TextHelper.isCollectionEmpty(deleteRecords)) {
             return deletedStr;
         }
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < deleteRecords.size(); i++) {
-            QidanInfor.DeletedRecord deletedInfo = deleteRecords.get(i);
+            QidanInfor.DeletedCollectionToSync deletedInfo = deleteRecords.get(i);
             if (deletedInfo != null) {
-                builder.append(deletedInfo.typeId);
+                builder.append(deletedInfo.subType);
                 builder.append("@");
-                builder.append(deletedInfo.itemKey);
+                builder.append(deletedInfo.subkey);
                 // The comma is decided by list position rather than by what was written, so it is
                 // only a true separator when no entry is null.
                 if (i != deleteRecords.size() - 1) {
@@ -55,29 +55,29 @@ public class CollectionManager {
     public static String buildAddedIdString() {
         // The first entry is written on its own so that later entries can lead with a comma; if
         // the first is null, the string starts with a comma, as in ",2@b@m".
-        List<QidanInfor.AddedRecord> bindRecords = (List<QidanInfor.AddedRecord>) ControllerManager.getDataCacheController().getAll(3);
+        List<QidanInfor.AddedCollectionToSync> bindRecords = ControllerManager.getDataCacheController().getAll(3);
         String str = "";
         if (TextHelper.isCollectionEmpty(bindRecords)) {
             return str;
         }
         StringBuilder builder = new StringBuilder();
-        QidanInfor.AddedRecord firstInfo = bindRecords.get(0);
+        QidanInfor.AddedCollectionToSync firstInfo = bindRecords.get(0);
         if (firstInfo != null) {
-            builder.append(firstInfo.typeId);
+            builder.append(firstInfo.subType);
             builder.append("@");
-            builder.append(firstInfo.itemKey);
+            builder.append(firstInfo.subkey);
             builder.append("@");
-            builder.append(firstInfo.mark);
+            builder.append(firstInfo.channelId);
         }
         for (int i = 1; i < bindRecords.size(); i++) {
-            QidanInfor.AddedRecord bindInfo = bindRecords.get(i);
+            QidanInfor.AddedCollectionToSync bindInfo = bindRecords.get(i);
             if (bindInfo != null) {
                 builder.append(",");
-                builder.append(bindInfo.typeId);
+                builder.append(bindInfo.subType);
                 builder.append("@");
-                builder.append(bindInfo.itemKey);
+                builder.append(bindInfo.subkey);
                 builder.append("@");
-                builder.append(bindInfo.mark);
+                builder.append(bindInfo.channelId);
             }
         }
         return builder.toString();
@@ -154,22 +154,22 @@ public class CollectionManager {
             return;
         }
         addFavorLocal(favors);
-        List<QidanInfor.AddedRecord> beans = new ArrayList<>();
+        List<QidanInfor.AddedCollectionToSync> beans = new ArrayList<>();
         for (QidanInfor data : favors) {
-            QidanInfor.AddedRecord bean = new QidanInfor.AddedRecord();
-            bean.detail = data.detail;
-            bean.itemKey = data.itemKey;
-            bean.typeId = data.typeId;
-            bean.mark = data.mark;
+            QidanInfor.AddedCollectionToSync bean = new QidanInfor.AddedCollectionToSync();
+            bean.addtime = data.addtime;
+            bean.subkey = data.subkey;
+            bean.subType = data.subType;
+            bean.channelId = data.channelId;
             beans.add(bean);
         }
-        ControllerManager.getDataCacheController().saveDataList(3, beans);
+        ControllerManager.getDataCacheController().saveItems(3, beans);
         // The id string is built after saving, so it includes the records just queued.
         CollectionOps.addByIds(buildAddedIdString(), callback);
     }
 
-    public void removeAddedFromSync(List<QidanInfor.AddedRecord> data) {
-        ControllerManager.getDataCacheController().removeDataList(3, data);
+    public void removeAddedFromSync(List<QidanInfor.AddedCollectionToSync> data) {
+        ControllerManager.getDataCacheController().removeItems(3, data);
         DebugLog.w("PhoneCollectUi", "deleteAddedCollectionToSync # remove " + data);
     }
 
@@ -189,19 +189,19 @@ public class CollectionManager {
             CollectionOps.deleteAll(callback);
             return;
         }
-        List<QidanInfor.DeletedRecord> beans = new ArrayList<>();
+        List<QidanInfor.DeletedCollectionToSync> beans = new ArrayList<>();
         for (QidanInfor favor : toDelete) {
-            QidanInfor.DeletedRecord item = new QidanInfor.DeletedRecord();
-            item.itemKey = favor.itemKey;
-            item.typeId = favor.typeId;
+            QidanInfor.DeletedCollectionToSync item = new QidanInfor.DeletedCollectionToSync();
+            item.subkey = favor.subkey;
+            item.subType = favor.subType;
             beans.add(item);
         }
-        ControllerManager.getDataCacheController().saveDataList(4, beans);
+        ControllerManager.getDataCacheController().saveItems(4, beans);
         CollectionOps.deleteByIds(buildDeletedIdString(), callback);
     }
 
-    public void removeDeletedFromSync(List<QidanInfor.DeletedRecord> items) {
-        ControllerManager.getDataCacheController().removeDataList(4, items);
+    public void removeDeletedFromSync(List<QidanInfor.DeletedCollectionToSync> items) {
+        ControllerManager.getDataCacheController().removeItems(4, items);
         DebugLog.w("PhoneCollectUi", "deleteDeletedCollectionToSync # remove " + items);
     }
 

@@ -6,7 +6,7 @@ import app.globals.AppContext;
 
 import collection2.CollectionManager;
 
-import collectionsync.CollectionOps;
+import sync.CollectionOps;
 
 import com.velreren.baselib.net.NetworkChangeReceiver;
 import com.velreren.plugin.qimo.NetworkStatus;
@@ -689,12 +689,12 @@ public class PhonePlayRecordController {
 
                 // 同步待收藏数据
                 if (CollectionManager.hasAddedToSync()) {
-                    CollectionOps.syncAdded(CollectionManager.buildAddedIdString(),
+                    CollectionOps.addByIds(CollectionManager.buildAddedIdString(),
                             null);
                 }
                 // 同步待取消收藏数据
                 if (CollectionManager.hasDeletedToSync()) {
-                    CollectionOps.syncDeleted(CollectionManager.buildDeletedIdString(),
+                    CollectionOps.deleteByIds(CollectionManager.buildDeletedIdString(),
                             null);
                 }
                 // 如果所有收藏记录均被删除，一并删除云端

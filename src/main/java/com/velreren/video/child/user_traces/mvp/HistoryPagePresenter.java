@@ -16,7 +16,7 @@ import com.velreren.video.child.data.CartoonUserDataOperator;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import favor.CollectionOps;
+import sync.CollectionOps;
 import app.log5.ListUtils;
 import logging.LogHolder;
 import app.card.parser.ParserHolder;
