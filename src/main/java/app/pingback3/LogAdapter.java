@@ -4,13 +4,15 @@ import logging.DebugLog;
 
 import player.log.Logger2;
 
+import org.velreren.android.pingback.logger.IPingbackLogger;
+
 /**
  * <p>
  * Implementation of {@link Logger2} interface
  *
  */
 
-public class LogAdapter implements Logger2 {
+public class LogAdapter implements Logger2, IPingbackLogger {
 
     @Override
     public void logWtf(String tag, Throwable error) {
@@ -58,5 +60,15 @@ public class LogAdapter implements Logger2 {
     @Override
     public void w(String tag, Object... content) {
         DebugLog.warn(tag, content);
+    }
+
+    @Override
+    public void w(String tag, Throwable error) {
+        DebugLog.warn(tag, error);
+    }
+
+    @Override
+    public void e(String tag, Throwable error) {
+        DebugLog.exception(tag, error);
     }
 }

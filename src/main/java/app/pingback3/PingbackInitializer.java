@@ -19,11 +19,15 @@ import app.globals.AppContext;
 import logging.DebugLog;
 
 import org.teldetix.video.debug.debugview.CartoonDebugPingBackInterceptor;
+import org.velreren.android.bizexception.ExceptionReporter;
 import org.velreren.android.bizexception.QYExceptionReporterProxy;
+import org.velreren.android.bizexception.SimpleExceptionReporter;
+import org.velreren.android.pingback.PingbackManager;
+import org.velreren.android.pingback.PingbackSDK;
 
 import pingback.filter.PingbackInterceptor;
 
-import errorreport.ReportHandler;
+import app.pingback.PingbackDelegate;
 
 public class PingbackInitializer {
 
@@ -49,22 +53,22 @@ public class PingbackInitializer {
      * each read, while values registered with a() are fixed at registration time.
      */
     private static void registerPingbackParams() {
-        org.velreren.android.pingback.com5.p(new PingbackSwitchFilter());
-        org.velreren.android.pingback.com5.b("language", new ValueProvider() {
+        PingbackManager.setPreventor(new PingbackSwitchFilter());
+        PingbackManager.addListener("language", new ValueProvider() {
             @Override
             public String get() {
                 return PrefsStore.getBoolean(AppContext.getContext(), "ENGLISH_MODE_SWITCH", false) ? "1" : "0";
             }
         });
-        org.velreren.android.pingback.com5.a("iscache", "0");
-        org.velreren.android.pingback.com5.a("r_switch", "1");
-        org.velreren.android.pingback.com5.a("re", DeviceUtils2.getDeviceGuid());
+        PingbackManager.setParam("iscache", "0");
+        PingbackManager.setParam("r_switch", "1");
+        PingbackManager.setParam("re", DeviceUtils2.getDeviceGuid());
         // Concatenates the serial with the current time in milliseconds, so this value changes
         // with each initialization.
-        org.velreren.android.pingback.com5.a("unico", DeviceUtils2.getDeviceSerial() + System.currentTimeMillis());
-        org.velreren.android.pingback.com5.a("term", DeviceInfo.getDeviceInfoJson());
+        PingbackManager.setParam("unico", DeviceUtils2.getDeviceSerial() + System.currentTimeMillis());
+        PingbackManager.setParam("term", DeviceInfo.getDeviceInfoJson());
 
-        org.velreren.android.pingback.com5.b("dftgender", new ValueProvider() {
+        PingbackManager.addListener("dftgender", new ValueProvider() {
             @Override
             public String get() {
                 UsercontrolDataNew.ChildData data = UserControlDataOperator.getInstance().getCurrentChild();
@@ -74,7 +78,7 @@ public class PingbackInitializer {
                 return "";
             }
         });
-        org.velreren.android.pingback.com5.b("dftbirth", new ValueProvider() {
+        PingbackManager.addListener("dftbirth", new ValueProvider() {
             @Override
             public String get() {
                 UsercontrolDataNew.ChildData data = UserControlDataOperator.getInstance().getCurrentChild();
@@ -84,15 +88,15 @@ public class PingbackInitializer {
                 return "";
             }
         });
-        org.velreren.android.pingback.com5.a("is_fold", DeviceUtils2.isSupportedDevice() + "");
-        org.velreren.android.pingback.com5.a("low_dev", DeviceUtils2.getForcedFlag() ? "1" : "0");
+        PingbackManager.setParam("is_fold", DeviceUtils2.isSupportedDevice() + "");
+        PingbackManager.setParam("low_dev", DeviceUtils2.getForcedFlag() ? "1" : "0");
     }
 
 
     private static void initReporter() {
-        QYExceptionReporterProxy.initReporter(new org.velreren.android.bizexception.com1() {
+        QYExceptionReporterProxy.initReporter(new ExceptionReporter() {
             @Override
-            public void a(Throwable throwable, String s) {
+            public void reportException(Throwable throwable, String s) {
                 PingbackService.getInstance().report(throwable, s, "", "2", null);
             }
         });
@@ -107,43 +111,43 @@ public class PingbackInitializer {
 
 
         // init pingback sdk
-        ReportHandler reportHandler = new ReportHandler() {
+        PingbackDelegate reportHandler = new PingbackDelegate() {
 
             @Override
             public void report(String s, String s1, Throwable throwable, boolean b, int i) {
-                org.velreren.android.bizexception.com5.c()
-                        .h("analytics")
-                        .g(2)
-                        .j(s)
-                        .i(i, 100)
-                        .f(s1)
-                        .k(throwable, b)
-                        .d();
+                SimpleExceptionReporter.prepare()
+                        .setModule("analytics")
+                        .setLevel(2)
+                        .setTag(s)
+                        .setProportion(i, 100)
+                        .setDetail(s1)
+                        .setThrowable(throwable, b)
+                        .report();
             }
         };
         try {
             // The package name serves as the business key for the SDK.
             String bizkey = context.getPackageName();
-            org.velreren.android.pingback.com5.n(bizkey);
-            org.velreren.android.pingback.com4 sdk = new org.velreren.android.pingback.com4(context, bizkey, new PingbackParamsProvider())
-                    .h(new LogAdapter())
-                    .j(new NetworkProbe())
-                    .g(DebugLog.isDebug())
-                    .i(true)
-                    .f(false)
-                    .e(reportHandler)
-                    .b(new MbdPingbackInterceptor())
-                    .b(new PingbackMonitorInterceptor());
+            PingbackManager.setBizKey(bizkey);
+            app.util3.PingbackManager.setDelegate(reportHandler);
+            PingbackSDK sdk = new PingbackSDK(context, bizkey, new PingbackParamsProvider())
+                    .setLogListener(new LogAdapter())
+                    .setErrorListener(new NetworkProbe())
+                    .setLogEnabled(DebugLog.isDebug())
+                    .setStorageEnabled(true)
+                    .setCloudControlEnabled(false)
+                    .addInterceptor(new MbdPingbackInterceptor())
+                    .addInterceptor(new PingbackMonitorInterceptor());
             if (DebugLog.isDebug()) {
                 // The debug interceptor is added only in debug builds, and a failure to create it
                 // is only logged.
                 try {
-                    sdk.b((PingbackInterceptor) CartoonDebugPingBackInterceptor.class.newInstance());
+                    sdk.addInterceptor((PingbackInterceptor) CartoonDebugPingBackInterceptor.class.newInstance());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            sdk.c();
+            sdk.init();
 
             registerPingbackParams();
 
