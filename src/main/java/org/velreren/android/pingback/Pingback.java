@@ -611,6 +611,13 @@ public final class Pingback implements Serializable, PingbackMarker {
     }
 
     /**
+     * The timing policy as a PbSendPolicy: 0 delay, 1 immediately, 2 accumulate.
+     */
+    public PbSendPolicy getSendPolicy() {
+        return PbSendPolicy.values()[mTimingPolicy];
+    }
+
+    /**
      * @deprecated same method: getTimingPolicy()
      */
     @Deprecated

@@ -6,10 +6,11 @@ import org.velreren.android.pingback.PbSendPolicy;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.config.PingbackConfiguration;
 import org.velreren.android.pingback.context.PingbackContextHolder;
-import org.velreren.android.pingback.interceptor.PingbackInterceptor;
 import org.velreren.android.pingback.internal.logger.TalviZa;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.video.DeviceId;
+
+import pingback.filter.PingbackInterceptor;
 
 public class BaselineInterceptor implements PingbackInterceptor {
     @Override
