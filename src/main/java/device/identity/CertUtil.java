@@ -10,11 +10,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import app.device6.AppInfo;
-import app.device6.CertCrypto;
 import app.device6.DeviceHelper;
 import app.landeria.AppParams;
-import app.deviceid.IdentityStore;
+import app.landeria.IqidStore;
 import passport.util.ExceptionLogger;
+import pay.base64.Base64AesCodec;
 import pay.base64.HashUtil;
 
 /**
@@ -28,7 +28,7 @@ public class CertUtil {
         if (context == null) {
             return "";
         }
-        boolean isMainApp = AppInfo.isMainApp(context);
+        boolean isMainApp = AppInfo.isMainAppPackage(context);
         StringBuilder sb = new StringBuilder();
         // The main app and other apps use different hosts. The query string after the host is
         // identical for both.
@@ -47,7 +47,7 @@ public class CertUtil {
         // On first use this may read storage or assets. If no certificate is found, cachedCrc
         // stays null and StringBuilder appends the text "null".
         sb.append("&").append("crc").append("=").append(CertUtil.getCrc(context));
-        sb.append("&").append("qyid").append("=").append(AppParams.generateDeviceId(context));
+        sb.append("&").append("qyid").append("=").append(AppParams.generateQyid(context));
 
         return sb.toString();
     }
@@ -67,16 +67,16 @@ public class CertUtil {
 
     // Uses the stored certificate or the bundled asset one, and caches its checksum.
     public static String loadCert(Context context) {
-        String content = IdentityStore.getCertContent(context);
+        String content = IqidStore.getCertContent(context);
         String pem = "";
         // The asset is read only when nothing is stored. Its encrypted form is then saved, so
         // later loads skip the asset.
         if (TextUtils.isEmpty(content)) {
             pem = readPemFromAssets(context);
             if (!TextUtils.isEmpty(pem)) {
-                content = CertCrypto.encrypt(pem);
+                content = Base64AesCodec.encryptBase64(pem);
                 if (!TextUtils.isEmpty(content)) {
-                    IdentityStore.saveCertContent(context, content);
+                    IqidStore.saveCertContent(context, content);
                 }
             }
         }
@@ -84,7 +84,7 @@ public class CertUtil {
         // pem is still empty here only if the stored copy was used or the asset read failed. In
         // that case the stored copy is decrypted.
         if (TextUtils.isEmpty(pem) && !TextUtils.isEmpty(content)) {
-            pem = CertCrypto.decrypt(content);
+            pem = Base64AesCodec.decryptBase64(content);
         }
 
         // The checksum is over the plain PEM text, not the encrypted copy. If no PEM is obtained,

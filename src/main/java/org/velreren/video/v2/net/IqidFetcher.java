@@ -13,7 +13,6 @@ import logging.DebugLog;
 import app.device.IqidCollector;
 import device2.DeviceIdCollector;
 import app.device6.AppInfo;
-import deviceutils.CertContentDecoder;
 import app.device6.DeviceHelper;
 import app.device6.DeviceIdProvider;
 import app.device6.FileUtils2;
@@ -22,7 +21,7 @@ import passport.util.ExceptionLogger;
 import netclient.HttpUrlClient;
 import net.sydalor.NetResponse;
 import net.sydalor.TaskExecutors;
-import oaidcert.OaidCertConfig;
+import device.identity.CertUtil;
 import privacy.PrivacyApi2;
 import app.landeria.AppParams;
 import app.landeria.IqidStore;
@@ -118,7 +117,7 @@ public class IqidFetcher {
         if (lastFetchOaidCertTime > 0 && DateUtils.isToday(lastFetchOaidCertTime)) {
             return;
         }
-        String url = OaidCertConfig.getCertUrl(context);
+        String url = CertUtil.getCertUrl(context);
         if (DebugLog.isLoggable()) {
             DebugLog.debug(TAG, "fetchOaidCert, url:", url);
         }
@@ -127,9 +126,9 @@ public class IqidFetcher {
             return;
         }
         //Skip the request when the stored crc matches the configured one
-        if (AppInfo.isQiyiPackage(context)) {
+        if (AppInfo.isMainAppPackage(context)) {
             String crc = IqidStore.getOaidCertCrc(context);
-            if (!TextUtils.isEmpty(crc) && crc.equalsIgnoreCase(OaidCertConfig.getCertCrc(context))) {
+            if (!TextUtils.isEmpty(crc) && crc.equalsIgnoreCase(CertUtil.getCrc(context))) {
                 DebugLog.verbose(TAG, "fetchOaidCert, host same");
                 return;
             }
@@ -184,7 +183,7 @@ public class IqidFetcher {
                 String content = data.optString("content");
 
                 if (!TextUtils.isEmpty(crc) && !TextUtils.isEmpty(content)) {
-                    String decodeBase64Content = CertContentDecoder.decode(content);
+                    String decodeBase64Content = Base64AesCodec.decryptBase64(content);
                     String decodedCrc = HashUtil.checksum(decodeBase64Content);
                     if (DebugLog.isLoggable()) {
                         DebugLog.debug(TAG, "fetchOaidCertSync, decodedCrc:", decodedCrc, " decodeBase64Content:", decodeBase64Content);
@@ -194,10 +193,10 @@ public class IqidFetcher {
                     // checksum of the decoded content and differs from the configured crc. The
                     // OAID is then fetched again with the refreshed certificate.
                     if (crc.equalsIgnoreCase(decodedCrc)) {
-                        String oldCreCrc = OaidCertConfig.getCertCrc(context);
+                        String oldCreCrc = CertUtil.getCrc(context);
                         if (!crc.equalsIgnoreCase(oldCreCrc)) {
                             IqidStore.saveCertContent(context, content);
-                            OaidCertConfig.refreshCert(context);
+                            CertUtil.loadCert(context);
                             OaidUtil.reFetchOaid(context);
                             if (DebugLog.isLoggable()) {
                                 DebugLog.info(TAG, "fetchOaidCertSync#saveCertContent, reFetchOaidNow");
