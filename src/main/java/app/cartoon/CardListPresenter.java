@@ -40,6 +40,8 @@ public class CardListPresenter implements SpecialPresenter {
      * sees pageNum > 1 and appends to the old page.
      */
     private int pageNum = 1;
+    /** True while a first-page load shows its loading state; the host pager keeps still then. */
+    private boolean loading;
 
     public CardListPresenter(SpecialListView view) {
         this.view = view;
@@ -228,6 +230,7 @@ public class CardListPresenter implements SpecialPresenter {
             pageNum = pageNum + 1;
             sb.append("&").append("pg_num").append("=").append(pageNum);
         } else {
+            loading = true;
             if (view != null) {
                 view.onLoadingChanged(true);
             }
@@ -393,6 +396,7 @@ public class CardListPresenter implements SpecialPresenter {
     }
 
     private void hideLoading() {
+        loading = false;
         if (view != null) {
             view.onLoadingChanged(false);
         }
@@ -438,6 +442,7 @@ public class CardListPresenter implements SpecialPresenter {
     }
 
     private void notifyCards(List<Card> cards, boolean hasNext) {
+        loading = false;
         if (view != null) {
             view.onCardsLoaded(cards, hasNext);
             // Every successful render also ends the loading state.
@@ -473,6 +478,11 @@ public class CardListPresenter implements SpecialPresenter {
             return false;
         }
         return page.has_next;
+    }
+
+    /** Whether the page is still loading its first cards, during which the pager must not swipe. */
+    public boolean isScrollLocked() {
+        return loading;
     }
 
     public Page getPage() {

@@ -149,6 +149,11 @@ public class ScreenUtils {
         return albumWidth;
     }
 
+    /** Width of a two-row card: 92% of the album height plus one item spacing. */
+    public int getCardWidth() {
+        return card12Width;
+    }
+
     /** Height of one row of cards: the album height, two of which fill the content area. */
     public int getRowHeight() {
         return albumHeight;

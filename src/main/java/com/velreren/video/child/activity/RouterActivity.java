@@ -175,7 +175,7 @@ public class RouterActivity extends AppCompatActivity
         if(TextHelper.contentEquals(pid, "web") && NetworkUtils2.isNetworkAvailable())
         {
             Logger2.log("ParentControlSync", "router parseIntent pid_web but network off, show dialog");
-            LoginChecker.showNoNetworkDialog(RouterActivity.this, new BabelStatics().setRseat("router_web"));
+            LoginChecker.showNetworkDialog(RouterActivity.this, new BabelStatics().setRseat("router_web"), false);
             return;
         }
 

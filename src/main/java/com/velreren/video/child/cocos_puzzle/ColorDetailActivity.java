@@ -927,7 +927,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
             }
             if (CartoonPassportUtils.isLoggedIn()) {
                 if (NetworkUtils2.isOffline()) {
-                    LoginChecker.showNoNetworkDialog(context, getBabelStatics3());
+                    LoginChecker.showNetworkDialog(context, getBabelStatics3(), false);
                     isScrawling = false;
                     return;
                 }

@@ -309,7 +309,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
         String actualContact;
         String phone;
         if (NetworkUtils2.isNetworkOff()) {
-            LoginChecker.showNoNetworkDialog(mActivity, new BabelStatics());
+            LoginChecker.showNetworkDialog(mActivity, new BabelStatics(), false);
         } else {
             if (detail == null) {
                 detail = "";
