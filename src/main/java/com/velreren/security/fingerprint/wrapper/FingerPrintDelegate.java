@@ -13,11 +13,11 @@ import fingerprint.internal.core.common.AppContextHolder;
 
 import keep.KeepAnnotation;
 
-import fingerprintconfig.AppFlags;
+import app.fingerprint.config.AppFlags;
 
 import env.DeviceEnv;
 
-import fingerprintasync.AsyncPostHolder;
+import async.AsyncPostHolder;
 
 import app.fingerprint.FingerPrintSpHelper;
 
@@ -53,7 +53,7 @@ public class FingerPrintDelegate {
             }
             IFingerPrintAsyncPost asyncPost = fpConfigure.getAsyncPost();
             if (asyncPost != null) {
-                AsyncPostHolder.asyncPost = asyncPost;
+                AsyncPostHolder.executor = asyncPost;
             }
 
             IFingerPrintInfo deviceInfo = fpConfigure.getDeviceInfo();
@@ -76,7 +76,7 @@ public class FingerPrintDelegate {
                 } catch (Throwable e) {
                     FpDebugLog.log(e);
                 }
-                AppFlags.serverUrl = dfpServerUrlEnum;
+                AppFlags.hostConfig = dfpServerUrlEnum;
                 DeviceEnv.deviceInfo = deviceInfo;
                 SensitiveApi.init();
             }

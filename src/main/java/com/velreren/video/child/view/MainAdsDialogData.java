@@ -42,7 +42,7 @@ import logging.Logger;
 import app.util6.AppUtil;
 import app.util6.DialogQueue;
 import app.util6.NetworkUtils2;
-import util.PingbackManager;
+import app.util6.ActivityStack;
 import app.util6.TextHelper;
 
 /**
@@ -91,7 +91,7 @@ public class MainAdsDialogData extends BaseDialog implements LifecycleObserver {
      */
     private boolean isTopPageExpected() {
         // A null top activity counts as expected, so the popup stays when the top page is unknown.
-        Activity topActivity = PingbackManager.getTopActivity();
+        Activity topActivity = ActivityStack.getTopActivity();
         if (topActivity == null) {
             Logger.debug("MainAdsDialogData", "topPageCheck(true): topActivity == null");
             return true;
@@ -213,7 +213,7 @@ public class MainAdsDialogData extends BaseDialog implements LifecycleObserver {
             public void onNewResultImpl(Bitmap bitmap) {
                 // The field is replaced on each successful load; onPause and onResume act on the
                 // most recent popup.
-                adsPopupWindow = new AdPopupWindow(activity, ad, activity.getAnchorView(), 0, adsKey, getStatics());
+                adsPopupWindow = new AdPopupWindow(activity, ad, activity.getRootLayout(), 0, adsKey, getStatics());
                 adsPopupWindow.showPopup();
                 Logger.debug("main_dialog", "showAdsDialog...show adsPopupWindow " + adsKey);
                 adsPopupWindow.setOnDismissListener(MainAdsDialogData.this);
@@ -288,7 +288,7 @@ public class MainAdsDialogData extends BaseDialog implements LifecycleObserver {
             return;
         }
         // 移除生命周期监听
-        activity.getLifecycle().c(this);
+        activity.getLifecycle().removeObserver(this);
         // 删除定时器
         if (handler != null) {
             // Clearing every callback also stops a pending retry or top-page check; handler

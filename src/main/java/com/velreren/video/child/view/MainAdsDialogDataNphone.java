@@ -42,7 +42,7 @@ import logging.Logger;
 import app.util6.AppUtil;
 import app.util6.DialogQueue;
 import app.util6.NetworkUtils2;
-import util.PingbackManager;
+import app.util6.ActivityStack;
 import app.util6.TextHelper;
 
 /**
@@ -91,7 +91,7 @@ public class MainAdsDialogDataNphone extends BaseDialog implements LifecycleObse
      */
     private boolean isTopPageExpected() {
         // A null top activity counts as expected, so the popup stays when the top page is unknown.
-        Activity topActivity = PingbackManager.getTopActivity();
+        Activity topActivity = ActivityStack.getTopActivity();
         if (topActivity == null) {
             Logger.debug("MainAdsDialogData", "topPageCheck(true): topActivity == null");
             return true;
@@ -213,7 +213,7 @@ public class MainAdsDialogDataNphone extends BaseDialog implements LifecycleObse
             public void onNewResultImpl(Bitmap bitmap) {
                 // The statics passed to the popup carry rseat "dhw_home"; the field is replaced on
                 // each successful load.
-                adsPopupWindow = new AdPopupWindow2(activity, ad, activity.getAnchorView(), 0, adsKey, getStatics().setRseat("dhw_home"));
+                adsPopupWindow = new AdPopupWindow2(activity, ad, activity.getRootLayout(), 0, adsKey, getStatics().setRseat("dhw_home"));
                 adsPopupWindow.showAd();
                 Logger.debug("main_dialog", "showAdsDialog...show adsPopupWindow " + adsKey);
                 adsPopupWindow.setOnDismissListener(MainAdsDialogDataNphone.this);
@@ -288,7 +288,7 @@ public class MainAdsDialogDataNphone extends BaseDialog implements LifecycleObse
             return;
         }
         // 移除生命周期监听
-        activity.getLifecycle().c(this);
+        activity.getLifecycle().removeObserver(this);
         // 删除定时器
         if (handler != null) {
             // Clearing every callback also stops a pending retry or top-page check; handler

@@ -302,9 +302,9 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
                 }
                 String uid = String.valueOf(v.getTag());
                 if (DeviceUtils.isPad()) {
-                    PadClubMineActivity.Companion.start(mContext, uid);
+                    PadClubMineActivity.Launcher.open(mContext, uid);
                 } else {
-                    ClubMineActivity.Companion.start(mContext, uid);
+                    ClubMineActivity.Launcher.launch(mContext, uid);
                 }
                 break;
             }

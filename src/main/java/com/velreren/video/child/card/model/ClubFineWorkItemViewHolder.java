@@ -192,9 +192,9 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
             case 2131363158:
                 // The author views carry the uid as a tag; a null uid becomes the string "null".
                 if (DeviceUtils.isPad())
-                    PadClubMineActivity.Companion.start(mContext, String.valueOf(view.getTag()));
+                    PadClubMineActivity.Launcher.open(mContext, String.valueOf(view.getTag()));
                 else
-                    ClubMineActivity.Companion.start(mContext, String.valueOf(view.getTag()));
+                    ClubMineActivity.Launcher.launch(mContext, String.valueOf(view.getTag()));
                 PingbackSender.sendPositionClick(PingbackSender.buildClickStatics(mBabelStatics, getContentType(view.getTag()), "user_profile"), position);
                 break;
             case 2131363170:

@@ -304,10 +304,10 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
             case R.id.fv_author_head:
                 if (DeviceUtils.isPad()) {
                     // The tag holds the uid that bindView set on both author views.
-                    PadClubMineActivity.Companion.start(mContext, String.valueOf(v.getTag()));
+                    PadClubMineActivity.Launcher.open(mContext, String.valueOf(v.getTag()));
 
                 } else {
-                    ClubMineActivity.Companion.start(mContext, String.valueOf(v.getTag()));
+                    ClubMineActivity.Launcher.launch(mContext, String.valueOf(v.getTag()));
                 }
 
                 PingbackSender.sendClick(PingbackSender.buildStatics(mBabelStatics, getContentType(v.getTag()), "user_profile"), position);

@@ -199,9 +199,9 @@ public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessag
                 if (view.getTag() instanceof String) {
                     // Pad and phone open different profile activities with the same uid.
                     if (DeviceUtils.isPad()) {
-                        PadClubMineActivity.Companion.start(mContext, String.valueOf(view.getTag()));
+                        PadClubMineActivity.Launcher.open(mContext, String.valueOf(view.getTag()));
                     } else {
-                        ClubMineActivity.Companion.start(mContext, String.valueOf(view.getTag()));
+                        ClubMineActivity.Launcher.launch(mContext, String.valueOf(view.getTag()));
                     }
                 }
                 break;

@@ -285,9 +285,9 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
                     PingbackSender.sendClick(PingbackSender.buildBlockClick(mBabelStatics, "interact_lead", "user_profile"));
                     // Pad and phone open different profile screens for the same uid.
                     if (DeviceUtils.isPad())
-                        PadClubMineActivity.Companion.start(mContext, clubRankData.getUid());
+                        PadClubMineActivity.Launcher.open(mContext, clubRankData.getUid());
                     else
-                        ClubMineActivity.Companion.start(mContext,clubRankData.getUid());
+                        ClubMineActivity.Launcher.launch(mContext,clubRankData.getUid());
                 }
             };
             // Name and avatar share one listener so both lead to the same profile.

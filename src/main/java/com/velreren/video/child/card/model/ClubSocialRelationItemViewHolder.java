@@ -81,7 +81,7 @@ public class ClubSocialRelationItemViewHolder extends BaseNewViewHolder<_B> {
             if (v.getTag() instanceof _B) {
                 _B data = (_B) v.getTag();
                 // String.valueOf turns a null targetId into the text "null".
-                ClubMineActivity.Companion.start(mContext, String.valueOf(data.getStrOtherInfo("targetId")));
+                ClubMineActivity.Launcher.launch(mContext, String.valueOf(data.getStrOtherInfo("targetId")));
             }
         }
     }

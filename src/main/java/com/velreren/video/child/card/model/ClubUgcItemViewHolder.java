@@ -196,9 +196,9 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                 if (DeviceUtils.isPad()) {
                     // The author views are tagged with the uid, so String.valueOf(tag) is the user
                     // id; a null tag gives the string "null".
-                    PadClubMineActivity.Companion.start(mContext, String.valueOf(v.getTag()));
+                    PadClubMineActivity.Launcher.open(mContext, String.valueOf(v.getTag()));
                 } else {
-                    ClubMineActivity.Companion.start(mContext, String.valueOf(v.getTag()));
+                    ClubMineActivity.Launcher.launch(mContext, String.valueOf(v.getTag()));
                 }
                 break;
             }

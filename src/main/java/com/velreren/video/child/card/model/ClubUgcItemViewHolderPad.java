@@ -231,10 +231,10 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                     // The author views are tagged with the uid in bindView, not with the entity.
                     // String.valueOf therefore passes the uid, or the text "null" if no uid was
                     // set.
-                    PadClubMineActivity.Companion.start(mContext, String.valueOf(view.getTag()));
+                    PadClubMineActivity.Launcher.open(mContext, String.valueOf(view.getTag()));
                     break;
                 }
-                ClubMineActivity.Companion.start(mContext,String.valueOf(view.getTag()));
+                ClubMineActivity.Launcher.launch(mContext,String.valueOf(view.getTag()));
                 break;
             case R.id.tv_work_desc:
                 Intent intent = new Intent(mContext,DeviceUtils.isPad() ? ClubEventDetailActivityPad.class : ClubEventDetailActivity.class);

@@ -152,9 +152,9 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
             // The author views are tagged with the uid in bindView, so the uid is passed here as a
             // string; a null uid becomes "null".
             if (DeviceUtils2.isLargeScreen()) {
-                PadClubMineActivity.Companion.start(mContext, String.valueOf(view.getTag()));
+                PadClubMineActivity.Launcher.open(mContext, String.valueOf(view.getTag()));
             } else {
-                ClubMineActivity.Companion.start(mContext, String.valueOf(view.getTag()));
+                ClubMineActivity.Launcher.launch(mContext, String.valueOf(view.getTag()));
             }
             PingbackHelper.sendIndexedEvent(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, getPingbackType(view.getTag()), "user_profile"), position);
         }

@@ -233,9 +233,9 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
             // The avatar and author tags hold the uid, which bindView set; String.valueOf gives
             // "null" if it was absent.
             if (DeviceUtils2.isLargeScreen())
-                PadClubMineActivity.Companion.launch(mContext, String.valueOf(view.getTag()));
+                PadClubMineActivity.Launcher.open(mContext, String.valueOf(view.getTag()));
             else
-                ClubMineActivity.Companion.launch(mContext, String.valueOf(view.getTag()));
+                ClubMineActivity.Launcher.launch(mContext, String.valueOf(view.getTag()));
             PingbackHelper.sendIndexedEvent(
                     PingbackHelper.cloneWithPageAndBlock(mBabelStatics, getStatisticsType(view.getTag()), "user_profile"), position);
         }

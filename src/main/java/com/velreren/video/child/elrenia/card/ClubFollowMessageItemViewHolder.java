@@ -120,9 +120,9 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "profile"));
             if (v.getTag() instanceof String) {
                 if (DeviceUtils2.isLargeScreen())
-                    PadClubMineActivity.Companion.launch(mContext, String.valueOf(v.getTag()));
+                    PadClubMineActivity.Launcher.open(mContext, String.valueOf(v.getTag()));
                 else
-                    ClubMineActivity.Companion.launch(mContext, String.valueOf(v.getTag()));
+                    ClubMineActivity.Launcher.launch(mContext, String.valueOf(v.getTag()));
             }
         } else if (id == R.id.Club_Follow_BTN) {
             if (v.getTag() instanceof ClubMessageItem) {
@@ -133,9 +133,9 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
                 if (FollowStatus.Companion.isFollowing(msg.getFollowStatus())) {
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "view"));
                     if (DeviceUtils2.isLargeScreen())
-                        PadClubMineActivity.Companion.launch(mContext, msg.getSend_uid() != null ? msg.getSend_uid() : "");
+                        PadClubMineActivity.Launcher.open(mContext, msg.getSend_uid() != null ? msg.getSend_uid() : "");
                     else
-                        ClubMineActivity.Companion.launch(mContext, msg.getSend_uid() != null ? msg.getSend_uid() : "");
+                        ClubMineActivity.Launcher.launch(mContext, msg.getSend_uid() != null ? msg.getSend_uid() : "");
                 } else {
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "follow_ed"));
                     SocialRelationRepo.INSTANCE.follow(

@@ -294,9 +294,9 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
                     }
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, pingbackBlock, "user_profile"));
                     if (DeviceUtils2.isLargeScreen()) {
-                        PadClubMineActivity.Companion.start(mContext, data.getUid());
+                        PadClubMineActivity.Launcher.open(mContext, data.getUid());
                     } else {
-                        ClubMineActivity.Companion.start(mContext, data.getUid());
+                        ClubMineActivity.Launcher.launch(mContext, data.getUid());
                     }
 
                 }

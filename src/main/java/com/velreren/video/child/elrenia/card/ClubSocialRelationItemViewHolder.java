@@ -69,7 +69,7 @@ public class ClubSocialRelationItemViewHolder extends BaseNewViewHolder<_B> {
                     _B cardItem = (_B) v.getTag();
                     // The target id is taken from the tag set in bindView, and null becomes the
                     // text "null".
-                    ClubMineActivity.Companion.start(mContext, String.valueOf(cardItem.getStrOtherInfo("targetId")));
+                    ClubMineActivity.Launcher.launch(mContext, String.valueOf(cardItem.getStrOtherInfo("targetId")));
                 }
             }
         }

@@ -69,7 +69,7 @@ public class ClubSocialRelationItemViewHolderPad extends BaseNewViewHolder<_B> {
                     _B cardItem = (_B) v.getTag();
                     // The target id is taken from the tag set in bindView, and null becomes the
                     // text "null".
-                    ClubMineActivity.Companion.start(mContext, String.valueOf(cardItem.getStrOtherInfo("targetId")));
+                    ClubMineActivity.Launcher.launch(mContext, String.valueOf(cardItem.getStrOtherInfo("targetId")));
                 }
             }
         }

@@ -298,9 +298,9 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"work_"+entity.getId(), "profile_"+entity.getId()));
             }
             if (DeviceUtils2.isLargeScreen()) {
-                PadClubMineActivity.Companion.start(mContext, String.valueOf(v.getTag()));
+                PadClubMineActivity.Launcher.open(mContext, String.valueOf(v.getTag()));
             } else {
-                ClubMineActivity.Companion.start(mContext, String.valueOf(v.getTag()));
+                ClubMineActivity.Launcher.launch(mContext, String.valueOf(v.getTag()));
             }
             return;
         }

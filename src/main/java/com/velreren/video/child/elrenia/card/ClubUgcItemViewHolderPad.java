@@ -326,9 +326,9 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                 if (DeviceUtils2.isLargeScreen()) {
                     // The avatar and author views are tagged with the uid, not the entity.
                     // String.valueOf turns a null uid into "null".
-                    PadClubMineActivity.Companion.start(mContext, String.valueOf(v.getTag()));
+                    PadClubMineActivity.Launcher.open(mContext, String.valueOf(v.getTag()));
                 } else {
-                    ClubMineActivity.Companion.start(mContext, String.valueOf(v.getTag()));
+                    ClubMineActivity.Launcher.launch(mContext, String.valueOf(v.getTag()));
                 }
             } else if (v.getId() == R.id.TOPIC_TEXT && v.getTag() instanceof UgcClubEntity) {
                 PingbackHelper.sendIndexedEvent(
