@@ -35,7 +35,7 @@ public class DeviceIds {
 	public static String getOriginIds(final Context ctx) {
 		if (Logger2.isLoggable())
 			ExceptionLogger.reportException(new RuntimeException("aqyid should NOT use"));
-		if(PrivacyApi2.isPhoneLicensed()) {
+		if(PrivacyApi2.isLicensedByProvider()) {
 			String imei = getImei(ctx);
 			String macAddr = getMacAddr(ctx);
 			String android_id = getAndroidId(ctx);
@@ -59,7 +59,7 @@ public class DeviceIds {
 	}
 	
 	public static String getQyId(final Context ctx) {
-		if(PrivacyApi2.isPhoneLicensed()) {
+		if(PrivacyApi2.isLicensedByProvider()) {
 			String result = qyId;
 			if (!TextUtils.isEmpty(result)) {
 				Logger2.verbose(TAG, "getQyIdV2:from memory...");
@@ -136,7 +136,7 @@ public class DeviceIds {
 		}else {
 			imei = getImei(ctx);
 		}
-		String macAddr = WhiteMacHelper.getMacAddress(ctx);
+		String macAddr = WhiteMacHelper.getWhiteMacAddress(ctx);
 		String android_id = getAndroidId(ctx);
 		StringBuilder builder = new StringBuilder();
 		String id = builder.append(sanitizeHex(TextUtils.isEmpty(imei)? "0" : imei))

@@ -34,8 +34,7 @@ import app.util6.ToastUtils;
 
 import app.globals.AppContext;
 
-import util.PingbackData.PingbackBuilder;
-import util.PingbackDispatcher;
+import pingback.events.ActPingback;
 
 public class ProtocolDialog extends DialogFragment {
     private TwoTextBinding binding;
@@ -71,11 +70,11 @@ public class ProtocolDialog extends DialogFragment {
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.agree:
+            case R.id.lit_7f0a03ec:
                 PrefsStore.put(AppContext.getContext(), "PRIVATE_PROTOCOL_2", true);
                 PingbackSender.sendClick("",
                         "", "");
-                PingbackDispatcher.send(new PingbackBuilder().setPage("").setBlock("update_privacy").setSeat("").build());
+                ActPingback.obtain().setRpage("").setBlock("update_privacy").setRseat("").send();
                 dismiss();
                 break;
         }
@@ -122,7 +121,7 @@ public class ProtocolDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (binding == null) return;
-        binding.textView1.setOnClickListener(this::onClick);
+        binding.bind.setOnClickListener(this::onClick);
         setCancelable(false);
         String s = getString(R.string.im_protocol_tips1);
         int click1 = s.indexOf("");
@@ -165,7 +164,7 @@ public class ProtocolDialog extends DialogFragment {
             }, click2, click2 + 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        TextView textView = binding.textView2;
+        TextView textView = binding.label;
         textView.setText(builder);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         PingbackSender.sendBlockShow("", "", 0);
