@@ -20,7 +20,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.velreren.basecore.imageloader.AbstractImageLoader.ImageType;
-import org.velreren.basecore.imageloader.gif.decoder.GifDrawableDecode;
+import org.velreren.basecore.imageloader.gif.GifDecode.GifDrawableDecode;
 import imageloader.BitmapUtils;
 import imageloader.ImageLogger;
 import widget.gif.GifDrawable;
@@ -298,7 +298,7 @@ public class DiskCache {
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = new FileInputStream(file);
-                gifDrawable = new GifDrawableDecode(context).a(fileInputStream, 0, 0);
+                gifDrawable = new GifDrawableDecode(context).decode(fileInputStream, 0, 0);
                 if (gifDrawable != null) {
                     return new MivoViaPreSubmitEvent(gifDrawable);
                 }

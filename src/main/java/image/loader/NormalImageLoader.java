@@ -18,7 +18,7 @@ import app.image.ValueHolder;
 
 import com.iqiyi.finance.imageloader.AbstractImageLoader;
 import com.iqiyi.finance.imageloader.DiskCache;
-import com.iqiyi.finance.imageloader.gif.decoder.GifDrawableDecode;
+import org.velreren.basecore.imageloader.gif.GifDecode.GifDrawableDecode;
 import com.velreren.net.adapter.HttpRequest;
 
 import widget.gif.GifDrawable;

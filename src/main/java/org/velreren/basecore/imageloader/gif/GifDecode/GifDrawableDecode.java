@@ -8,8 +8,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.velreren.basecore.imageloader.gif.GifDrawable;
-import org.velreren.basecore.imageloader.gif.GifHeader;
+import gifdecoder.GifDecoder;
+import gifdecoder.GifHeaderParser;
+import gifdrawable.GifHeader;
+import widget.gif.GifDrawable;
 
 public class GifDrawableDecode {
 
@@ -64,10 +66,10 @@ public class GifDrawableDecode {
     
     private GifDrawable decodeGif(byte[] data, int width, int height, GifHeaderParser parser, GifDecoder decoder){
         GifDrawable res = null;
-        final GifHeader header = parser.parseHeader();
+        final GifHeader header = parser.getHeader();
         // Returns null for a stream with no frames or a nonzero parse status, and when the first
         // frame cannot be decoded.
-        if (header.getNumFrames() > 0 && header.getStatus() == 0) {
+        if (header.getFrameCount() > 0 && header.getStatus() == 0) {
             final Bitmap firstFrame = decodeFrame(decoder, header, data);
             if (firstFrame != null) {
                 res = new GifDrawable(context, width, height, header, data, firstFrame, true);
