@@ -29,69 +29,69 @@ public class JsModuleSetter extends BaseConfigRequest {
     private static void applyCardSettings(Context context, String switchKey, int status, String phone, String userId, int type) {
         if (status != -1) {
             if ("cuccCLN".equals(switchKey)) {
-                UnicomNetInfo.getInstance().setCardStatus(context, status);
+                UnicomNetInfo.getInstance().saveStatus(context, status);
             } else {
-                UnicomCardManager.getInstance().setCardStatus(status, context);
-                UnicomCardManager.getInstance().setSwitchKey(context, switchKey);
+                UnicomCardManager.getInstance().saveShengOrderStatus(status, context);
+                UnicomCardManager.getInstance().saveCardSwitchKey(context, switchKey);
             }
         }
         Logger2.logMessage("ObreRix_js.set", "1,local_userid:" + AppContextHolder.getCuccUserId() + " ; h5_userid:" + userId);
         if (!TextUtils.isEmpty(userId) && !"cuccCLN".equals(switchKey)) {
-            UnicomPackageManager.getInstance().setUserId(context, userId);
+            UnicomPackageManager.getInstance().saveUserId(context, userId);
             UnicomPackageManager.getInstance().requestOrderStatus(AppContextHolder.getCuccUserId(), context, 8);
         }
         if (!TextUtils.isEmpty(phone)) {
             if ("cuccCLN".equals(switchKey)) {
-                UnicomNetInfo.getInstance().setPhoneNumber(context, phone);
-                UnicomNetInfo.getInstance().saveCardState(context);
+                UnicomNetInfo.getInstance().savePhoneNumber(context, phone);
+                UnicomNetInfo.getInstance().restoreFromCache(context);
             } else {
-                UnicomCardManager.getInstance().setPhoneNumber(phone, context);
-                UnicomCardManager.getInstance().setSwitchKey(context, switchKey);
-                UnicomCardManager.getInstance().saveCardState(context);
+                UnicomCardManager.getInstance().saveShengPhoneNumber(phone, context);
+                UnicomCardManager.getInstance().saveCardSwitchKey(context, switchKey);
+                UnicomCardManager.getInstance().loadCardOrder(context);
             }
         }
         FreeNetSwitchUtil.setCardType(context, type);
         if (status != -1) {
             if ("cuccCLN".equals(switchKey)) {
                 Logger2.logMessage("ObreRix_js.set", "清空联通圣卡关系");
-                UnicomCardManager.getInstance().clearOrderRelation(context, "parseCucc_Card_Ln");
+                UnicomCardManager.getInstance().clearCardCache(context, "parseCucc_Card_Ln");
                 Logger2.logMessage("ObreRix_js.set", "清空联通wo+包订购关系");
-                UnicomPackageManager.getInstance().clearOrderRelation(context, "parseCucc_Card_Ln");
+                UnicomPackageManager.getInstance().clearPackageCacheNotUserId(context, "parseCucc_Card_Ln");
                 Logger2.logMessage("ObreRix_js.set", "清空联通畅视订购关系");
-                UnicomCsManager.getInstance().clearOrderRelation(context, "parseCucc_Card_Ln");
-                NewCardManager.getInstance().updateStatus(context, "", null);
+                UnicomCsManager.getInstance().clearCsCacheNotUserId(context, "parseCucc_Card_Ln");
+                NewCardManager.getInstance().saveStatusCache(context, "", null);
                 return;
             }
             Logger2.logMessage("ObreRix_js.set", "清空联通wo+包订购关系");
-            UnicomPackageManager.getInstance().clearOrderRelation(context, "parseCucc_Card_Card");
+            UnicomPackageManager.getInstance().clearPackageCacheNotUserId(context, "parseCucc_Card_Card");
             Logger2.logMessage("ObreRix_js.set", "清空联通畅视订购关系");
-            UnicomCsManager.getInstance().clearOrderRelation(context, "parseCucc_Card_Card");
+            UnicomCsManager.getInstance().clearCsCacheNotUserId(context, "parseCucc_Card_Card");
             Logger2.logMessage("ObreRix_js.set", "清空辽宁联通订购关系");
-            UnicomNetInfo.getInstance().clearOrderRelation(context, "parseCucc_Card_Card");
+            UnicomNetInfo.getInstance().clearLnCache(context, "parseCucc_Card_Card");
         }
     }
 
     private static void applyPackageSettings(Context context, String switchKey, int status, String userId) {
         if (status != -1) {
             if ("cuccPackage_cs".equals(switchKey)) {
-                UnicomCsManager.getInstance().setPackageStatus(status);
+                UnicomCsManager.getInstance().setCachedStatus(status);
             } else {
-                UnicomPackageManager.getInstance().setPackageStatus(status);
-                UnicomPackageManager.getInstance().setSwitchKey(switchKey);
+                UnicomPackageManager.getInstance().setOrderStatus(status);
+                UnicomPackageManager.getInstance().setPackageName(switchKey);
             }
         }
         Logger2.logMessage("ObreRix_js.set", "2,local_userid:" + AppContextHolder.getCuccUserId() + " ; h5_userid:" + userId);
         if (!TextUtils.isEmpty(userId)) {
-            UnicomPackageManager.getInstance().setUserId(context, userId);
+            UnicomPackageManager.getInstance().saveUserId(context, userId);
             if (!"cuccPackage_cs".equals(switchKey)) {
-                UnicomPackageManager.getInstance().setSwitchKey(switchKey);
+                UnicomPackageManager.getInstance().setPackageName(switchKey);
             }
             UnicomPackageManager.getInstance().requestOrderStatus(AppContextHolder.getCuccUserId(), context, 8);
         }
         Logger2.logMessage("ObreRix_js.set", "清空联通圣卡订购关系");
-        UnicomCardManager.getInstance().clearOrderRelation(context, "parseCucc_Package");
+        UnicomCardManager.getInstance().clearCardCache(context, "parseCucc_Package");
         Logger2.logMessage("ObreRix_js.set", "清空辽宁联通订购关系");
-        UnicomNetInfo.getInstance().clearOrderRelation(context, "parseCucc_Package");
+        UnicomNetInfo.getInstance().clearLnCache(context, "parseCucc_Package");
     }
 
     public static void parseTrafficMeal(Context context, String data) {

@@ -3,7 +3,7 @@ package app.mobile.auth;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.core.util.Pair;
+import android.util.Pair;
 
 import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean;
 import com.iqiyi.passportsdk.login.LoginFlow;
@@ -193,7 +193,7 @@ public class MobileLoginHelper  {
                 MobileLoginHelper.setPrefetched(true);
                 LoginFlow.getInstance().setSecurityPhone(phone);
                 LoginFlow.getInstance().setDisplayPhone("+86 " + phone);
-                SharedPrefs.putString(QyContext.getAppContext(), "sim_card_phone_without_area_key", phone, "com.iqiyi.passportsdk.SharedPreferences");
+                SharedPrefs.putFileString(QyContext.getAppContext(), "sim_card_phone_without_area_key", phone, "com.iqiyi.passportsdk.SharedPreferences");
                 MobileLoginHelper.notifySuccess(callback, phone);
             } else {
                 MobileLoginHelper.setPrefetched(false);
@@ -292,7 +292,7 @@ public class MobileLoginHelper  {
 
         try {
             String localPhone = VipStatusUtil.getLocalPhone();
-            String previousLoginPhone = LoginFlow.getInstance().getPreviousLoginPhone();
+            String previousLoginPhone = LoginFlow.getInstance().getLastLoginPhone();
             List<PsdkLoginInfoBean> mobileLoginInfos = PsdkSwitchLoginManager.INSTANCE.loadLoginInfoList();
             if (PBUtils.isListEmpty(mobileLoginInfos)) {
                 return;
@@ -330,7 +330,7 @@ public class MobileLoginHelper  {
             PBUIHelper.hideSoftkeyboard(activity);
             Bundle bundle = new Bundle();
             bundle.putBoolean("from_sms_click", true);
-            LiteMobileLoginFragment.start(activity, bundle);
+            LiteMobileLoginFragment.startWithArguments(activity, bundle);
         } else if (!(fragment instanceof SmsFeedbackPage)) {
             activity.dismissLoadingBar();
             BaseSmsLoginUI.show(activity);
@@ -343,7 +343,7 @@ public class MobileLoginHelper  {
         // The prefetch time is stored with a commit, so isPrefetchExpired can measure age from it.
         // Clearing the flag leaves the old time in place.
         if (prefetched) {
-            UserPrefs.putLongWithCommit("IS_PREFETCH_MOBILE_PHONE_OVER", System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences");
+            UserPrefs.putLongWithCommit("IS_PREFETCH_MOBILE_PHONE_OVER", System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences", true);
         }
     }
 
@@ -498,7 +498,7 @@ public class MobileLoginHelper  {
 
     public static void prefetchForLogin(Context context, Callback<String> callback) {
         int operator = LoginFlow.getInstance().getSimOperator();
-        String tag = LoginFlow.getInstance().getLoginTag();
+        String tag = LoginFlow.getInstance().getPageTag();
         new MobileLoginManager().startLogin(context, operator, tag, callback);
     }
 
@@ -517,7 +517,7 @@ public class MobileLoginHelper  {
                 public void onSuccess(String data) {
                     MobileLoginHelper.finishLiteLogin(true, activity, fragment);
                 }
-            }, LoginFlow.getInstance().getPrefetchTag(), true);
+            }, LoginFlow.getInstance().getPageTag(), true);
         } else {
             MobileLoginHelper.finishLiteLogin(true, activity, fragment);
         }
@@ -528,7 +528,7 @@ public class MobileLoginHelper  {
     }
 
     public static void fetchPreToken(Context context) {
-        String isCloseYDHPreToken = SharedPrefs.getString(context, "psdk_close_cmcc_pre_token", "", "com.iqiyi.passportsdk.SharedPreferences");
+        String isCloseYDHPreToken = SharedPrefs.getFileString(context, "psdk_close_cmcc_pre_token", "", "com.iqiyi.passportsdk.SharedPreferences");
         if ("1".equals(isCloseYDHPreToken)) {
             return;
         }
