@@ -5,11 +5,8 @@ import android.content.DialogInterface;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.nle_editengine.editengine.EditEngine_Enum$PictureScaleMode;
-import com.iqiyi.nle_editengine.editengine.EditEngine_Struct$AudioInfo;
-import com.iqiyi.nle_editengine.editengine.EditEngine_Struct$MediaInfo;
-import com.iqiyi.nle_editengine.editengine.EditEngine_Struct$PingbackInfo;
-import com.iqiyi.nle_editengine.editengine.EditEngine_Struct$VideoInfo;
+import com.iqiyi.nle_editengine.editengine.EditEngine_Enum;
+import com.iqiyi.nle_editengine.editengine.EditEngine_Struct;
 import com.iqiyi.nle_editengine.editengine.EventListener2;
 import com.iqiyi.nle_editengine.editengine.NLEEditEngine;
 import com.iqiyi.nle_editengine.editengine.NLEGlobal;
@@ -53,7 +50,7 @@ public class VideoExportHelper {
 
     private NLEEditEngine editEngine;
 
-    private EditEngine_Struct$MediaInfo mediaInfo;
+    private EditEngine_Struct.MediaInfo mediaInfo;
 
     private String outputPath;
 
@@ -67,7 +64,7 @@ public class VideoExportHelper {
     public VideoExportHelper(Activity activity) {
         this.activity = activity;
         editEngine = NLEGlobal.createEditEngine();
-        EditEngine_Struct$PingbackInfo pingbackInfo = new EditEngine_Struct$PingbackInfo();
+        EditEngine_Struct.PingbackInfo pingbackInfo = new EditEngine_Struct.PingbackInfo();
         pingbackInfo.UseInBusiness = "NLE_UseIn_Qibabu";
         EventListener2 initNLEErrorHandler = new EventListener2() {
             @Override
@@ -205,11 +202,11 @@ public class VideoExportHelper {
     // 弹窗，取消，提示
     private void showProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setStripDrawables(true).setReportOnShow(false).setMessage(ResourceUtils.getString(R.string.export_progress, 1)).setPositiveButton("取消", new DialogInterface.OnClickListener() {
+            progressDialog = new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setStripDrawables(true).setReportOnShow(false).setMessage(ResourceUtils.getFormattedString(R.string.export_progress, 1)).setPositiveButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 取消
-                    editEngine.getEncoder().cancel();
+                    editEngine.getEncoder().stop();
                     // The flag makes onResult delete the output and skip the finished callback.
                     cancelled = true;
                 }
@@ -219,14 +216,14 @@ public class VideoExportHelper {
 
         if (!activity.isFinishing()) {
             progressDialog.show();
-            countdownText.setText(ResourceUtils.getString(R.string.export_progress, 0));
+            countdownText.setText(ResourceUtils.getFormattedString(R.string.export_progress, 0));
         }
     }
 
     // 更新UI
     private void updateProgressText(int progress) {
         if (countdownText != null) {
-            countdownText.setText(ResourceUtils.getString(R.string.export_progress, progress));
+            countdownText.setText(ResourceUtils.getFormattedString(R.string.export_progress, progress));
         }
     }
 
@@ -249,15 +246,15 @@ public class VideoExportHelper {
      * Cached: the first call builds 720x1280 at 30 fps and 4 MiB/s bitrate, and later calls return
      * the same object.
      */
-    public EditEngine_Struct$MediaInfo createMediaInfo() {
+    public EditEngine_Struct.MediaInfo createMediaInfo() {
         // 复用
         if (mediaInfo != null) {
             return mediaInfo;
         }
 
-        mediaInfo = new EditEngine_Struct$MediaInfo();
-        mediaInfo.Audio_Info = new EditEngine_Struct$AudioInfo();
-        mediaInfo.Video_Info = new EditEngine_Struct$VideoInfo();
+        mediaInfo = new EditEngine_Struct.MediaInfo();
+        mediaInfo.Audio_Info = new EditEngine_Struct.AudioInfo();
+        mediaInfo.Video_Info = new EditEngine_Struct.VideoInfo();
 
         // audio
 
@@ -268,7 +265,7 @@ public class VideoExportHelper {
         mediaInfo.Video_Info.Width = 720;
         mediaInfo.Video_Info.Height = 1280;
         mediaInfo.Video_Info.Bitrate = 4*1048576;
-        mediaInfo.Video_Info.ScaleMode = EditEngine_Enum$PictureScaleMode.KeepRatio;
+        mediaInfo.Video_Info.ScaleMode = EditEngine_Enum.PictureScaleMode.KeepRatio;
         mediaInfo.Video_Info.OnlyIntraFrame = 0;
         mediaInfo.Video_Info.HighQualityEncoder = 0;
         return mediaInfo;
@@ -288,7 +285,7 @@ public class VideoExportHelper {
             return;
         }
 
-        editEngine.getEditor().clear();
+        editEngine.getEditor().resetStoryboard();
 
         // 视频时长
         long recordDuration = ClubFileHelper.getDuration(recordPath);
@@ -304,12 +301,12 @@ public class VideoExportHelper {
 
         // The second video goes on track 0 with its audio; the recording goes on track 1, and its
         // audio is only added when with2BayesMass is set.
-        editEngine.getEditor().addVideoClip(zhengqiPath, 0, durationInt, 0, 0, durationInt);
-        editEngine.getEditor().addAudioClip(zhengqiPath, 0, durationInt, 0, 0, durationInt);
+        editEngine.getEditor().addVideoMaterialEx(zhengqiPath, 0, 0, durationInt, 0, durationInt);
+        editEngine.getEditor().addAudioMaterial(zhengqiPath, 0, 0, durationInt, 0, durationInt);
 
-        editEngine.getEditor().addVideoClip(recordPath, 0, durationInt, 1, 0, durationInt);
+        editEngine.getEditor().addVideoMaterialEx(recordPath, 1, 0, durationInt, 0, durationInt);
         if (with2BayesMass) {
-            editEngine.getEditor().addAudioClip(recordPath, 0, durationInt, 1, 0, durationInt);
+            editEngine.getEditor().addAudioMaterial(recordPath, 1, 0, durationInt, 0, durationInt);
         }
 
         Logger2.debug("ugc_export", "editEngine.GetEditor() mRecordPath = " + recordPath + "----" + recordDurationInt + "," + zhengqiDurationInt);
@@ -318,11 +315,11 @@ public class VideoExportHelper {
 
         outputPath = ClubFileHelper.getOutputDir() + File.separator + System.currentTimeMillis() + ".mp4";
         // The layout JSON places track 0 and track 1 in the rects with matching ids.
-        editEngine.getEditor().setTrackLayout(0, durationInt, 0, buildPlayerProperties(portrait));
+        editEngine.getEditor().addCompositeEffect(0, durationInt, 0, buildPlayerProperties(portrait));
 
         Logger2.debug("ugc_export", "editEngine.GetEditor() nleOutputVideo = " + outputPath);
 
-        editEngine.getEncoder().start(outputPath, createMediaInfo(), new ProgressListener() {
+        editEngine.getEncoder().encode(outputPath, createMediaInfo(), new ProgressListener() {
             @Override
             public void OnStart() {
                 activity.runOnUiThread(new Runnable() {
