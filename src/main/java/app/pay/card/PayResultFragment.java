@@ -25,4 +25,16 @@ public class PayResultFragment extends FingerprintPasswordFragment {
     public void onVerifyResult(int resultCode) {
         forwardToActivityWithTag(9, null, payResultJson);
     }
+
+    /**
+     * Back on this page pays again: the card pay page under it comes back, reset for a new try.
+     */
+    public void retryPay() {
+        getFragmentManager().popBackStack();
+        for (androidx.fragment.app.Fragment page : getFragmentManager().getFragments()) {
+            if (page instanceof BankCardPayFragment) {
+                ((BankCardPayFragment) page).resetAndRefresh();
+            }
+        }
+    }
 }

@@ -68,9 +68,9 @@ public class WBankCardPayActivity extends FBankCardPwdSmsActivity implements Ris
                 postEvent(10, null);
                 return;
             } else if (count > 1) {
-                // On the result page, back ends the pay flow with its result in place of popping it.
+                // On a result page, back retries the payment in place of popping it.
                 if (getTopFragment() instanceof PayResultFragment) {
-                    ((PayResultFragment) getTopFragment()).onLeave();
+                    ((PayResultFragment) getTopFragment()).retryPay();
                 } else {
                     getSupportFragmentManager().popBackStack();
                 }
