@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.velreren.financesdk.forpay.base.WBaseActivity;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
 import com.velreren.financesdk.forpay.pwd.models.WVerifyHasBindBankCardModel;
+import com.velreren.financesdk.forpay.pwd.request.WPwdRequetBuilder;
 import com.velreren.net.adapter.HttpRequest;
 
 import forpay.ui.CommonUtils;
@@ -17,7 +18,6 @@ import forpay.ui.UserInfoProxy;
 import finance.pay.ResIdsMain;
 
 import app.http3.ResponseListener;
-import app.wallet.WalletSecurityApi;
 import logging4.Logger2;
 import app.pay.ui.BindCardVerifyFragment;
 import app.pay.ui.VerifyIdentityFragment;
@@ -51,7 +51,7 @@ public class WPayPwdControllerActivity extends WBaseActivity {
             finish();
             return;
         }
-        this.request = WalletSecurityApi.verifyBankCardPassword(UserInfoProxy.getUid(), UserInfoProxy.getUserAuthCookie(), PayInfoUtils.getQiyiId(), "1.0.0");
+        this.request = WPwdRequetBuilder.getVerifyHasBindBankCardReq(UserInfoProxy.getUserAuthCookie(), UserInfoProxy.getUid(), PayInfoUtils.getQiyiId(), "1.0.0");
         showLoadingDialog();
         // Both callbacks dismiss the loading dialog first. Every path then either opens a fragment
         // or finishes the activity.
