@@ -8,23 +8,23 @@ public interface DeviceIdProvider {
      * Plain accessor interface; implementations decide what they return and when the device is
      * supported.
      */
-    String getSdkVersion();
+    String getDns();
 
-    String getAppKey();
+    String getIpAddress();
 
-    String getChannel();
+    String getWifiBssidSsid();
 
-    boolean isSupported();
+    boolean isAllowed();
 
     PackageInfo getPackageInfo(Context ctx, String packageName);
 
-    String getSerialNumber(Context ctx);
+    String getSubscriberId(Context ctx);
 
     String getDeviceId(Context ctx);
 
-    String getSubscriberId(Context ctx);
+    String getAndroidId(Context ctx);
 
-    String getMacAddress(Context ctx);
+    String getSimSerialNumber(Context ctx);
 
-    String getAndroidId2(Context ctx);
+    String getWifiList(Context ctx);
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import appcontext.AppContextHolder;
-import common.AppFlags;
 import privacy.PrivacyApi2;
 
 /**
@@ -24,7 +23,7 @@ public class LegacyDeviceInfo implements DeviceIdProvider {
 
     @Override
     public String getWifiList(Context context) {
-        boolean isRelease = AppFlags.isRelease;
+        boolean isRelease = !AppContextHolder.isDebug();
         // Always returns this fixed marker; no scan list is read.
         return "FORCE_CLOSE_LOCATION";
     }
@@ -39,7 +38,7 @@ public class LegacyDeviceInfo implements DeviceIdProvider {
     public String getWifiBssidSsid() {
         // The result has the form "[bssid,ssid]" and uses the shared application context, not the
         // context argument.
-        return String.format("[%s,%s]", PrivacyApi2.getBssid(AppContextHolder.context), PrivacyApi2.getSsid(AppContextHolder.context));
+        return String.format("[%s,%s]", PrivacyApi2.getBssid(AppContextHolder.getContext()), PrivacyApi2.getSsid(AppContextHolder.getContext()));
     }
 
     @Override

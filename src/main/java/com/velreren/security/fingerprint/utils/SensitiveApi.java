@@ -74,7 +74,7 @@ public class SensitiveApi {
     public static String getDhcpDns(Context context) {
         init();
         if (DeviceEnv.deviceInfo.isTv()) {
-            return sensitiveInterface.getSdkVersion();
+            return sensitiveInterface.getDns();
         }
         return "no_tv";
     }
@@ -82,7 +82,7 @@ public class SensitiveApi {
     public static String getIpAddress(Context context) {
         init();
         if (DeviceEnv.deviceInfo.isTv()) {
-            return sensitiveInterface.getAppKey();
+            return sensitiveInterface.getIpAddress();
         }
         return "no_tv";
     }
@@ -113,13 +113,13 @@ public class SensitiveApi {
      */
     public static String getBssidAndSsid(Context context) {
         init();
-        return sensitiveInterface.getChannel();
+        return sensitiveInterface.getWifiBssidSsid();
     }
 
     public static String getAndroidID(Context context) {
         try {
             init();
-            return sensitiveInterface.getSubscriberId(context);
+            return sensitiveInterface.getAndroidId(context);
         } catch (Throwable m) {
             FpDebugLog.log(m.toString());
             return "";
@@ -156,7 +156,7 @@ public class SensitiveApi {
     public static String getSimSerialNumber(Context context) {
         try {
             init();
-            return sensitiveInterface.getMacAddress(context);
+            return sensitiveInterface.getSimSerialNumber(context);
         } catch (Throwable m) {
             FpDebugLog.log(m.toString());
             return "";
@@ -166,7 +166,7 @@ public class SensitiveApi {
     public static String getSubscriberId(Context context) {
         try {
             init();
-            return sensitiveInterface.getSerialNumber(context);
+            return sensitiveInterface.getSubscriberId(context);
         } catch (Throwable m) {
             FpDebugLog.log(m.toString());
             return "";
@@ -196,7 +196,7 @@ public class SensitiveApi {
     public static String getWifiListString(Context context) {
         try {
             init();
-            return sensitiveInterface.getAndroidId2(context);
+            return sensitiveInterface.getWifiList(context);
         } catch (Throwable m) {
             FpDebugLog.log(m.toString());
             return "";
@@ -324,6 +324,6 @@ public class SensitiveApi {
      */
     public static boolean isLicensed() {
         init();
-        return sensitiveInterface.isSupported();
+        return sensitiveInterface.isAllowed();
     }
 }
