@@ -119,10 +119,8 @@ public class PrivacyDeviceInfo implements DeviceIdProvider {
             for (int i = 0; i < scanList.size() && i < 20; i++) {
                 ScanResult sr = scanList.get(i);
                 if (sr != null) {
-                    // SSID and BSSID come from static fields, not from the scan result, so all
-                    // entries share the same values.
-                    String ssid = app.paypwd.SSID;
-                    String bssid = app.paypwd.BSSID;
+                    String ssid = sr.SSID;
+                    String bssid = sr.BSSID;
                     String capabilities = sr.capabilities;
                     int level = sr.level;
                     int frequency = sr.frequency;
