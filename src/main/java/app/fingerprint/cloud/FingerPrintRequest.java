@@ -70,7 +70,7 @@ public class FingerPrintRequest {
         String sig = "";
         try {
             // If signing throws, the request is still sent with an empty "sig".
-            sig = Protect.getQdsf(context, 20L, signAtom);
+            sig = Protect.getQdsf(context, 20L, signAtom, System.currentTimeMillis());
         } catch (Throwable e) {
             FpDebugLog.log(e.getMessage());
         }
