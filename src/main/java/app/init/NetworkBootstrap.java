@@ -44,7 +44,7 @@ import app.globals.AppContext;
 import dns.DnsConfig;
 import httpadapter.HttpAdapterImpl;
 import httpadapter.NetworkConfigurator;
-import jsonconvert.JsonConverters;
+import org.velreren.net.convert.gson.GsonConvertFactory;
 import logging.Logger2;
 import netresponse.NetResponse;
 import netshare.DebugConfig;
@@ -95,7 +95,7 @@ public class NetworkBootstrap {
                 // 永久缓存的key
                 .addPermanentCacheKey(newPermanentCacheKeys())
                 //添加Gson json解析
-                .addConvertFactory(JsonConverters.create(buildGson()))
+                .addConvertFactory(GsonConvertFactory.create(buildGson()))
                 // 证书文件
                 .beliveCertificate(application.getResources() == null ? null : application.getResources().openRawResource(2131755014))
                 .setAddUserAgent(true)

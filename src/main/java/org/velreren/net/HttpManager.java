@@ -34,6 +34,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
+import org.velreren.net.convert.gson.GsonConvertFactory;
 import org.velreren.net.performance.INetworkPerformanceCallback;
 
 /**
@@ -184,6 +185,11 @@ public class HttpManager {
             }
         }
         return executor;
+    }
+
+    /** The converter added through the builder, or null when the default Gson reads the models. */
+    public GsonConvertFactory getConvertFactory() {
+        return builder.convertFactory;
     }
 
     public boolean isEnableQtp() {
@@ -428,8 +434,17 @@ public class HttpManager {
         boolean v6FallbackV4;
         boolean enableQtp;
         boolean enableCronet;
+        GsonConvertFactory convertFactory;
 
         public Builder() {
+        }
+
+        /** The Gson that reads response bodies into model classes; the last one added is used. */
+        public Builder addConvertFactory(GsonConvertFactory factory) {
+            if (factory != null) {
+                this.convertFactory = factory;
+            }
+            return this;
         }
 
         public Builder cacheDir(File cacheDir) {

@@ -49,6 +49,7 @@ import org.velreren.context.QyContext;
 import org.velreren.net.adapter.NetworkResponse;
 import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.convert.IResponseConvert;
+import org.velreren.net.convert.gson.GsonConvertFactory;
 import org.velreren.net.entity.IBody;
 import org.velreren.net.exception.HttpException;
 
@@ -572,6 +573,10 @@ public class Request<T> {
         }
         if (cls == JSONArray.class) {
             return (T) new JSONArray(new String(data, charset));
+        }
+        GsonConvertFactory factory = HttpManager.getInstance().getConvertFactory();
+        if (factory != null) {
+            return factory.convert(data, charset, cls);
         }
         return sGson.fromJson(new String(data, charset), (Type) cls);
     }

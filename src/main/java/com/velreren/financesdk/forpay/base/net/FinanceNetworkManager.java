@@ -39,8 +39,8 @@ public class FinanceNetworkManager {
         int pingBackCoreSize = mainProcess ? poolSize : 2;
         int pingBackMaxSize = mainProcess ? poolSize * 2 : 4;
 
-        QYNetworkInitiator.Builder netBuilder = new QYNetworkInitiator.Builder()
-                .cacheDir(getCacheSubDir(context, "http_cache"))
+        QYNetworkInitiator.Builder netBuilder = new QYNetworkInitiator.Builder();
+        netBuilder.cacheDir(getCacheSubDir(context, "http_cache"))
                 .netThreadPoolSize(coreSize, maxSize)
                 .pingbackThreadPoolSize(pingBackCoreSize, pingBackMaxSize)
                 .addConvertFactory(GsonConvertFactory.create(createGson()));
