@@ -17,7 +17,7 @@ import logging.Logger2;
 import org.velreren.android.corejar.pingback.Pingback;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.db.QiyiContentProvider;
-import org.velreren.basecore.utils.CollectionUtils;
+import org.velreren.basecard.common.utils.CollectionUtils;
 
 public class PingbackOperator implements QiyiContentProvider.ProviderCallback {
 
