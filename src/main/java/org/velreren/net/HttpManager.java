@@ -187,6 +187,11 @@ public class HttpManager {
         return executor;
     }
 
+    /** The converter added through the builder, or null when the default Gson reads the models. */
+    public GsonConvertFactory getConvertFactory() {
+        return builder.convertFactory;
+    }
+
     public boolean isEnableQtp() {
         return builder.enableQtp;
     }
@@ -236,11 +241,6 @@ public class HttpManager {
      * The folder of the answer cache: the builder's, else http_cache in the app's cache folder;
      * null before init when the builder gave none.
      */
-    /** The Gson reader set through the builder, or null for the default one. */
-    GsonConvertFactory getConvertFactory() {
-        return builder.convertFactory;
-    }
-
     File getCacheDir() {
         if (builder.cacheDir != null) {
             return builder.cacheDir;
@@ -439,6 +439,14 @@ public class HttpManager {
         public Builder() {
         }
 
+        /** The Gson that reads response bodies into model classes; the last one added is used. */
+        public Builder addConvertFactory(GsonConvertFactory factory) {
+            if (factory != null) {
+                this.convertFactory = factory;
+            }
+            return this;
+        }
+
         public Builder cacheDir(File cacheDir) {
             this.cacheDir = cacheDir;
             return this;
@@ -496,11 +504,6 @@ public class HttpManager {
             if (priorities != null) {
                 urlPriorities.putAll(priorities);
             }
-            return this;
-        }
-
-        public Builder addConvertFactory(GsonConvertFactory factory) {
-            this.convertFactory = factory;
             return this;
         }
 
