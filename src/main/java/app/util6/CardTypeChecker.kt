@@ -29,6 +29,19 @@ object CardTypeChecker {
                 card.subshow_type == 624
     }
 
+    /** The home page's play-record cards: the ones that show the local play history. */
+    fun isPlayRecordCard(card: Card): Boolean {
+        return card.subshow_type == 551 ||
+                card.subshow_type == 10600 ||
+                card.subshow_type == 624
+    }
+
+    /** The card that follows a play-record card and leaves out the items that card shows. */
+    fun isRelatedCard(card: Card): Boolean {
+        return card.subshow_type == 601 ||
+                card.subshow_type == 10601
+    }
+
     fun isSubshow13(card: Card): Boolean {
         return card.subshow_type == 13 ||
                 card.subshow_type == 10013

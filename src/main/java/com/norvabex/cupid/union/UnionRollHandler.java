@@ -20,7 +20,7 @@ import com.norvabex.cupid.CupidJni;
 import com.norvabex.cupid.utils.CupidUtils;
 import com.norvabex.unionsdk.QiUnion;
 
-import util.ProcessUtil;
+import cupid.ProcessUtil2;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -275,7 +275,7 @@ public class UnionRollHandler {
                         arr.put(jsonAdInfo.put("token", token));
                     } else {
                         Context sContext = Cupid.sContext_;
-                        if (!ProcessUtil.isMainProcess(sContext)) {
+                        if (!ProcessUtil2.isMainProcess(sContext)) {
                             adnState.put("a" + adnType, "not_main_process");
                         } else {
                             adnState.put("a" + adnType, QiUnion.getAdTypeStatus(adnType));

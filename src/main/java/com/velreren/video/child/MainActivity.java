@@ -598,7 +598,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     }
 
     private void showFloatTip() {
-        if (handler2 != null) {
+        if (getHandler2() != null) {
             DislikeState.getInstance().dataLoaded = true;
             showFloatBackButton(R.drawable.btn_bg_left_arrows, 2131165442, "");
             setBackButtonVisible(true);
@@ -607,7 +607,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
 
             // The float back button is removed after 10 seconds. Nothing happens when handler2 is
             // null.
-            handler2.postDelayed(new Runnable() {
+            getHandler2().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     removeBackButton();
@@ -1115,7 +1115,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         }
         // This is posted so it runs after onResume returns. It sets the page ftype before the
         // controller resumes.
-        handler2.post(() -> {
+        getHandler2().post(() -> {
             if (pageController != null) {
                 pageController.setTitle(ftype);
                 pageController.onResume();
@@ -1146,7 +1146,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         checkLastLeaveDay();
         resetLeaveState();
 
-        handler2.post(this::showTipIfNeeded);
+        getHandler2().post(this::showTipIfNeeded);
 
         if (naviController != null) {
             naviController.onResume();
@@ -1519,12 +1519,12 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     public void showTipIfNeeded() {
         if (showEnglishDialog) {
             showEnglishDialog = false;
-            if (handler2 != null) {
+            if (getHandler2() != null) {
                 EnglishModeDialog dialog = new EnglishModeDialog(this, getBabelStatics3());
                 dialog.show();
                 // The English mode dialog dismisses itself after 3 seconds. The flag is cleared
                 // first, so the dialog shows once per request.
-                handler2.postDelayed(new Runnable() {
+                getHandler2().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
