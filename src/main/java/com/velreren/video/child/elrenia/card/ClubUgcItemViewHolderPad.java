@@ -561,18 +561,15 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
             guideTextIcon.setBackground(gd);
 
             final BabelStatics babelStatics = new BabelStatics().setRseat("dhw_club_works_guide");
-            guideView = XiaoqxToClubGuideView.Builder.create(mContext)
-                    .anchor(itemView)
-                    .pingback(babelStatics)
-                    .arrow(arrowImage)
-                    .content(guideTextIcon)
-                    .direction(XiaoqxToClubGuideView.Direction.BOTTOM)
-                    .shape(XiaoqxToClubGuideView.MyShape.RECTANGULAR)
-                    .offset(mContext.getResources().getDimensionPixelOffset(R.dimen.card_corner_radius))
-                    .maskColor(mContext.getResources().getColor(R.color.transparent80))
-                    .listener(new XiaoqxToClubGuideView.GuideListener() {
+            guideView = XiaoqxToClubGuideView.Builder.with(mContext)
+                    .setTargetView(itemView).setBabelStatics(babelStatics)
+                    .setGuideIcon(arrowImage).setConfirmView(guideTextIcon)
+                    .setShape(XiaoqxToClubGuideView.MyShape.RECTANGULAR)
+                    .setRadius(mContext.getResources().getDimensionPixelOffset(R.dimen.card_corner_radius))
+                    .setMaskColor(mContext.getResources().getColor(R.color.transparent80))
+                    .setOnConfirmListener(new XiaoqxToClubGuideView.OnConfirmListener() {
                         @Override
-                        public void onKnow() {
+                        public void onConfirm() {
                             PingbackHelper.sendEventWithRandom(
                                     PingbackHelper.cloneWithPageAndBlock(babelStatics, "know", "know"));
                             guideView.dismiss();
