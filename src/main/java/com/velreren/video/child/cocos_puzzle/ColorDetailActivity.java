@@ -224,7 +224,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
      * Wired to the dialog's club button. If the login check intercepts, nothing is published.
      */
     private void shareResult() {
-        if (LoginChecker.interceptAction(context, getBabelStatics3())) {
+        if (!LoginChecker.check(context, getBabelStatics3())) {
             return;
         }
         publishWork(imgUrl, file_id);
@@ -474,7 +474,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                     if (colourImageView != null) {
                         mergeBitmap = resizeToCanvas(colourImageView.captureBitmap());
                     }
-                    UploadManager.getInstance().uploadImage(mUploadParamData, "png", getActivityId(), null, false);
+                    UploadManager.getInstance().uploadAudio(mUploadParamData, "png", getActivityId(), null, false);
                 }
                 playPrefetchGuide = false;
             }
@@ -932,7 +932,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                     return;
                 }
                 setStatusBarEnabled(true);
-                UploadManager.getInstance().uploadImage(mUploadParamData, "png", getActivityId(), null, false);
+                UploadManager.getInstance().uploadAudio(mUploadParamData, "png", getActivityId(), null, false);
             } else {
                 // Permission state 2 requests the permission and stops; 0 shows the denied dialog.
                 // Any other value continues with the save.
@@ -942,7 +942,7 @@ public class ColorDetailActivity extends BaseNewActivity implements GalleryLayou
                     isScrawling = false;
                     return;
                 } else if (result == 0) {
-                    LoginChecker.showPermissionDeniedDialog(this, getString(R.string.permission_failed_storage), getBabelStatics3(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    LoginChecker.showAuthorityDialog(this, getString(R.string.permission_failed_storage), getBabelStatics3(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     isScrawling = false;
                     return;
                 }

@@ -1188,7 +1188,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
             }
             if (permissionState == 0) {
                 // 权限被拒绝，弹窗提示
-                LoginChecker.showPermissionSettingDialog(activity, activity.getString(R.string.video_storage_permission_rationale), resolveBabelStatics(param),
+                LoginChecker.showAuthorityDialog(activity, activity.getString(R.string.video_storage_permission_rationale), resolveBabelStatics(param),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 callJsMethod("JSBRIDGE_SAVE_VIDEO_TO_ALBUM", 0, "permission denied", null);
                 return;
@@ -1243,7 +1243,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
                     }
                     String name = fileName + "." + suffix;
                     String path = dcimDir + File.separator + name;
-                    Uri uri = MediaStoreUtil.insertVideo(AppContext.getContext(), fileName, suffix, path);
+                    Uri uri = MediaStoreUtil.createVideoFile(AppContext.getContext(), fileName, suffix, path);
                     OutputStream os = AppContext.getContext().getContentResolver().openOutputStream(uri);
                     if (os == null) {
                         notifyVideoBridgeResult("JSBRIDGE_SAVE_VIDEO_TO_ALBUM", false, "save failed", null);
@@ -1828,7 +1828,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
                 return;
             }
             if (permissionState == 0) {
-                LoginChecker.showPermissionSettingDialog(activity, activity.getString(R.string.video_storage_permission_rationale), resolveBabelStatics(null),
+                LoginChecker.showAuthorityDialog(activity, activity.getString(R.string.video_storage_permission_rationale), resolveBabelStatics(null),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 VideoOpCallback cb = mVideoOpCallback;
                 mVideoOpCallback = null;
