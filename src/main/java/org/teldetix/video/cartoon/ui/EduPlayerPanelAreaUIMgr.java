@@ -29,17 +29,17 @@ import app.log5.ListUtils;
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import core.PingbackSender;
+import app.util6.PingbackReporter;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.player.PlayerLauncher;
 import logging.Logger;
-import media.PlayerUtils;
+import app.player.util.PlayerSettingsUtils;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import prefs.SpUtils;
 import resources.R;
 import app.util6.ToastUtils;
-import widget.SeekBarUtils;
+import app.util9.SeekBarUtils;
 
 /**
  * Panel of play controls, seek bar and rate picker for one player id; pauses and resumes playback
@@ -106,7 +106,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
                                     DeviceUtils.isPad() ? R.layout.player_edu_panel_ui_pad : R.layout.player_edu_panel_ui,
                                     container));
 
-        SeekBarUtils.setPaddingOffset(mSeekBar, AppContext.get().getResources()
+        SeekBarUtils.setThumbOffset(mSeekBar, AppContext.get().getResources()
                                       .getDimensionPixelOffset(R.dimen.player_ctrl_rate_landscape_panel_width_pad));
 
         // Claims the whole gesture so a parent does not steal horizontal drags; returns true after
@@ -317,18 +317,18 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         // for any key, including ones not handled here.
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                curVolume = PlayerUtils.getVolume();
-                PlayerUtils.setVolume(curVolume + 1, true);
+                curVolume = PlayerSettingsUtils.getCurrentVolume();
+                PlayerSettingsUtils.setVolumeWithUi(curVolume + 1, true);
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                curVolume = PlayerUtils.getVolume();
-                PlayerUtils.setVolume(curVolume - 1 ,true);
+                curVolume = PlayerSettingsUtils.getCurrentVolume();
+                PlayerSettingsUtils.setVolumeWithUi(curVolume - 1 ,true);
                 break;
             case KeyEvent.KEYCODE_VOLUME_MUTE:
-                PlayerUtils.setVolume(0, true);
+                PlayerSettingsUtils.setVolumeWithUi(0, true);
                 break;
         }
-        PingbackSender.sendClick(0, null, null, null, "dhw_Pla_Volume");
+        PingbackReporter.sendEvent(0, null, null, null, "dhw_Pla_Volume");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.build(getPingbackStatics(), pageName ,"dhw_Pla_Volume"));
     }
 
@@ -407,7 +407,7 @@ public class EduPlayerPanelAreaUIMgr extends PanelMsgUIBase {
                 castRateText = DlnaUtils.getRateLabel(rate);
             }
             else {
-                castRateText = AppContext.get().getResources().getString(PlayerUtils.getRateTextRes(rate));
+                castRateText = AppContext.get().getResources().getString(PlayerSettingsUtils.getRateLabelResId(rate));
             }
             mVideoRateTxt.setText(castRateText);
             mVideoRateTxt.setBackgroundResource(0);

@@ -61,9 +61,9 @@ import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
-import utils.UIUtils;
+import app.util6.AppUtil;
 import app.volume.VolumePopup;
-import widget.SeekBarUtils;
+import app.util9.SeekBarUtils;
 
 public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
 {
@@ -366,7 +366,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             ? R.layout.player_panel_large : R.layout.player_panel, parent);
         ButterKnife.bind(this, root);
 
-        SeekBarUtils.adjustThumb(mSeekBar,
+        SeekBarUtils.setThumbOffset(mSeekBar,
             AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.seekBarOffset));
 
         // 按下和抬起时阻止父控件拦截触摸事件
@@ -436,8 +436,8 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
 
         if(!SpUtils.isEnglishMode())
             mSpeedTxt.setVisibility(View.GONE);
-        // Simple mode keeps only the volume control and hides the rate and language buttons.
-        if(UIUtils.isSimpleMode())
+        // Protect mode keeps only the volume control and hides the rate and language buttons.
+        if(AppUtil.isProtectModeOn())
         {
             showVolumeOnly();
         }
@@ -704,7 +704,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
      */
     public void updateLanguageButton(int type, int lang)
     {
-        if(lang>0 && type<9999 && iv_player_btn_language !=null && !UIUtils.isActivityInvalid(activity))
+        if(lang>0 && type<9999 && iv_player_btn_language !=null && !AppUtil.isActivityGone(activity))
         {
             if(type == 1 && lang != 3)
             {
@@ -739,7 +739,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             tvName = PlayerSessionManager.sharedInstance().getPlayerTitle(playerId);
 
         mTitleTxt.setText(tvName);
-        if(UIUtils.isSimpleMode())
+        if(AppUtil.isProtectModeOn())
             iv_player_btn_language.setVisibility(View.GONE);
         else if(shouldShowLanguageButton())
             iv_player_btn_language.setVisibility(View.VISIBLE);
@@ -825,7 +825,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase
             int sdkVersion =  PlayerLauncher.queryPipSupport();
             if(sdkVersion == 0)
             {
-                if(!UIUtils.isActivityInvalid(activity))
+                if(!AppUtil.isActivityGone(activity))
                     new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
                         .setMessage(activity.getString(R.string.pipPermissionTip))
                         .setPositiveButton("开启", new DialogInterface.OnClickListener()
