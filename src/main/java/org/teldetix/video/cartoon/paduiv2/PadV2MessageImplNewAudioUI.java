@@ -39,7 +39,7 @@ import carddata.CardDataManagerFactory;
 import carddata.PlayDataFactory;
 import carddata.PlayProgressSaver;
 
-import cast.CastSession;
+import dlna.PlayerDlnaController;
 
 import app.log5.ListUtils;
 
@@ -55,9 +55,9 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
-import errorpanel.MessageImplErrorUI;
+import player.message.ErrorMsgLayer;
 
-import helper.PermissionRequestHelper;
+import app.player.dialog.LoginChecker;
 
 import hessian.Qimo;
 
@@ -71,13 +71,13 @@ import app.passport.LoginListenerRegistry;
 import org.teldetix.video.cartoon.adapter.CardAdapter;
 import org.teldetix.video.cartoon.message.BaseMessage2;
 import org.teldetix.video.cartoon.message.MessageImplEduAudioVIPBuyUI;
-import org.teldetix.video.cartoon.message.MessageImplErrorJumpUI;
+import player.message.VipSuspendMsgLayer;
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
 import org.teldetix.video.cartoon.message.MessageImplNewVIPBuyUI;
 import org.teldetix.video.cartoon.message.MessageImplTipsUI;
 import org.teldetix.video.cartoon.message.MessageImplSolveViaTipsUI;
 import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
-import org.teldetix.video.cartoon.ui.MessageCenter;
+import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
@@ -92,16 +92,16 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.child.datahelper.INetReqCallback;
 
-import parenttimer.ParentTimer;
+import app.player.lock.LockTimerManager;
 
 import pingback.PingbackHelper;
 
-import player.PlayErrorInfo;
+import app.merch.PlayerErrorV2;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import player.PlayerStatus;
 
-import playstate.PlayStateManager;
+import app.talvadex.TalvaDexManager;
 
 import prefs.SpUtils;
 
@@ -118,14 +118,14 @@ import statistics.StatisticsBuilder;
 
 import timersetting.TimerCallback;
 
-import traffic.TrafficHelper;
+import app.util9.PlayerDataSizeUtils;
 
-import urlparams.UrlSigner;
+import app.url2.UrlParamBuilder;
 
 import util.ActivityUtils;
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
-import util.DownloadUtils;
+import app.util6.NetworkUtils2;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import ui.immersive.NotchUtils;
@@ -253,20 +253,20 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         if (!SpUtils.getBoolean(mContext, "parent_timer_checked", false)) {
             return;
         }
-        int remainTime = ParentTimer.getInstance().getTimerDuration();
+        int remainTime = LockTimerManager.getInstance().getTimerType();
         audio_timeoff.setVisibility(remainTime > 0 ? View.GONE : View.VISIBLE);
         mTimmerTxt.setVisibility(remainTime > 0 ? View.VISIBLE : View.INVISIBLE);
         // A negative remaining time is shown as 0; seconds are converted to milliseconds for
         // formatTime, e.g. 90 becomes 90000.
-        int remainTimeMills = (ParentTimer.getInstance().getRemainSeconds() >= 0
-                ? ParentTimer.getInstance().getRemainSeconds() * 1000 : 0);
+        int remainTimeMills = (LockTimerManager.getInstance().getTimeLeft() >= 0
+                ? LockTimerManager.getInstance().getTimeLeft() * 1000 : 0);
         mTimmerTxt.setText(StringUtils.formatTime(remainTimeMills));
         // A running timer that has reached zero lets the current episode finish; the tip is shown
-        // only once, guarded by the ParentTimer flag.
+        // only once, guarded by the timer's stopped flag.
         if (remainTime > 0 && remainTimeMills == 0) {
-            if (PlayStateManager.getInstance().isPlaying() && !ParentTimer.getInstance().isEpisodeEndTipShown()) {
+            if (TalvaDexManager.getInstance().isPrimaryEnabled() && !LockTimerManager.getInstance().isTimerStopped()) {
                 ToastHelper.showToast("为您播放完本集内容后结束");
-                ParentTimer.getInstance().markEpisodeEndTipShown();
+                LockTimerManager.getInstance().stopTimer();
             }
         }
     }
@@ -287,11 +287,11 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) == null) {
             return ;
         }
-        mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg());
-        if (DownloadUtils.isMobileNetwork(AppContext.getContext())
+        mVideoPoster.setImageUrl(PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg());
+        if (NetworkUtils2.isNetworkConnected(AppContext.getContext())
                 && !SpUtils.getMobilePlaySetting(true)
                 && !PlayerStatus.getInstance(playerId).isMobilePlayAllowed()) {
-            Pair pair = TrafficHelper.getVideoSize(playerId);
+            Pair pair = PlayerDataSizeUtils.getRateDataSizes(playerId);
             mobile_data_hint.setVisibility(View.VISIBLE);
             mobile_data_hint.setText((String) pair.second + "流量");
         } else {
@@ -415,7 +415,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         if (NotchUtils.getNotchWidth(activity) > 0) {
             ViewGroup.LayoutParams layoutParams = btn_back_fullscreen.getLayoutParams();
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-                int deviceType = DeviceUtils.getDeviceType();
+                int deviceType = app.util6.DeviceUtils2.getCpuLevel();
                 if (deviceType == 3 || deviceType == 4) {
                     ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = activity.getResources().getDimensionPixelOffset(DimenRes.back_button_top_margin);
                     layoutParams.width = activity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
@@ -618,7 +618,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             case ERROR:
                 // The no-network dialog and the error panel can appear together; offline only adds
                 // the dialog.
-                if (DownloadUtils.isOffline()) {
+                if (NetworkUtils2.isNetworkAvailable()) {
                     // show no wifi dialog.
                     showNoWifiDialog();
                 }
@@ -639,7 +639,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 showPanel(new MessageImplTipsUI(activity, playerId));
                 break;
             case NetWorkStatusTip:
-                if (DownloadUtils.isOffline()) {
+                if (NetworkUtils2.isNetworkAvailable()) {
                     // show no wifi dialog.
                     showNoWifiDialog();
                 } else {
@@ -658,7 +658,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 _B item = albumDataManager.findItem(albumId, tvId);
                 PlayData playData = buildPlayData(item, false);
                 if (playData != null) {
-                    MessageCenter.getInstance(playerId).play(playData);
+                    PlayerUiHandler.getInstance(playerId).play(playData);
                 }
                 break;
         }
@@ -668,21 +668,21 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private BaseMessage2 createErrorPanel(Object... data) {
         if (data == null) {
             // An explicit null array falls back to the generic error panel.
-            return new MessageImplErrorUI(activity, 3);
+            return new ErrorMsgLayer(activity);
         } else if (!StringUtils.isLengthLessThan(data, 1)
-                && data[0] instanceof PlayErrorInfo) {
-            PlayErrorInfo msg = (PlayErrorInfo)data[0];
-            int category = PlayErrorJumpUtils.getJumpType(msg.getErrorInfo());
+                && data[0] instanceof PlayerErrorV2) {
+            PlayerErrorV2 msg = (PlayerErrorV2)data[0];
+            int category = PlayErrorJumpUtils.getJumpType(msg.getCodeString());
             if (category == 3) {
-                return new MessageImplErrorJumpUI(activity, playerId, 1, 3);
+                return new VipSuspendMsgLayer(activity, playerId, 1);
             } else if (category == 4) {
                 // Response code Q00312 selects source 2 for the jump panel; other category 4
                 // errors use source 1.
-                int source = TextUtils.equals(msg.getResponseCode(), "Q00312") ? 2 : 1;
-                return new MessageImplErrorJumpUI(activity, playerId, source, 3);
+                int source = TextUtils.equals(msg.getDetails(), "Q00312") ? 2 : 1;
+                return new VipSuspendMsgLayer(activity, playerId, source);
             }
         }
-        return new MessageImplErrorUI(activity, 3);
+        return new ErrorMsgLayer(activity);
     }
 
     private void showVipBuy() {
@@ -707,12 +707,12 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                     + "SHOW_VIP_TRY_USE1";
             boolean showVipTryUse = (Boolean) SpUtils.get(AppContext.getContext(), key, Boolean.FALSE);
             if (!showVipTryUse) {
-                PermissionRequestHelper.showVipTrial(activity, 1);
+                LoginChecker.showPingback(activity, 1);
                 TrialWatchingData trialWatchingData = PlayerSessionManager.sharedInstance().getTrialData(playerId);
                 boolean isVipTrialEndToThisEpisode = trialWatchingData != null
                         && trialWatchingData.solvevia_type == 1;
                 if (isVipTrialEndToThisEpisode) {
-                    MessageCenter.getInstance(playerId).onTrialEnd();
+                    PlayerUiHandler.getInstance(playerId).restartPlayback();
                 }
             }
         }
@@ -728,12 +728,12 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_tovideo");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "dhw_audio_tovideo"));
 
-        MessageCenter.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
         BabelStatics babelStatics = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
         if (babelStatics != null) {
             babelStatics.setRpage("dhw_player");
         }
-        MessageCenter.getInstance(playerId).removeMessages(1);
+        PlayerUiHandler.getInstance(playerId).removeMessages(1);
     }
 
     public void refreshAlbumPosition(String albumId, String tvId) {
@@ -833,31 +833,31 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // While casting, the cast duration is used because totalDuration only tracks the
                 // local player.
-                int total = PlayDataCenter.getInstance(mPlayerId).isLooping()
-                        ? PlayDataCenter.getInstance(mPlayerId).getPlaySpeed() : totalDuration;
+                int total = PlayDataCenter.getInstance(playerId).isLooping()
+                        ? PlayDataCenter.getInstance(playerId).getPlaySpeed() : totalDuration;
                 updateProgressText(progress, total);
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 //开始拖动
-                MessageCenter.getInstance(mPlayerId).obtainMessage(19).sendToTarget();
-                MessageCenter.getInstance(mPlayerId).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).obtainMessage(19).sendToTarget();
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // 拖动结束
-                Message msg = MessageCenter.getInstance(mPlayerId).obtainMessage(20);
+                Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(20);
                 msg.arg1 = seekBar.getProgress();
                 msg.sendToTarget();
                 // Message 1 is cleared when dragging starts and scheduled again 5 s after release.
-                MessageCenter.getInstance(mPlayerId).scheduleMessage(1, 5000L);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessageDelayed(1, 5000L);
             }
         });
 
         if (PlayerStatus.getInstance(playerId).isPlaying()) {
-            mVideoPoster.loadImage(PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg());
+            mVideoPoster.setImageUrl(PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg());
             // The play state is applied after 300 ms, giving the poster time to load before the
             // animation starts.
             mVideoPoster.postDelayed(new Runnable() {
@@ -893,7 +893,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                             // newState true means the loop was being set, so the messages reflect
                             // the attempted action.
                             ToastHelper.showToast(newState ? "取消单集循环失败！" : "设置单集循环失败！");
-                            PlayerSessionManager.sharedInstance().setSingleLoop(mPlayerId, !newState);
+                            PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !newState);
                         }
                     }
                 });
@@ -921,8 +921,8 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
 
     private void toggleFavourite(Card card) {
         if (card == null) return ;
-        if (DownloadUtils.isOffline()) {
-            PermissionRequestHelper.showOfflineTip(activity, getStatistics());
+        if (NetworkUtils2.isNetworkAvailable()) {
+            LoginChecker.showNetworkDialog(activity, getStatistics(), false);
             return ;
         }
         // Only adding a favourite needs a login; removing one proceeds either way. The card is
@@ -957,13 +957,13 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             // report collect cancel event.
             PingbackHelper.sendClick("dhw_audio",
                     getListPingbackName(), "dhw_audio_uncollect");
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics().setExtra("cancel"), getListPingbackName(),
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics().setExtraInfo("cancel"), getListPingbackName(),
                     "dhw_audio_uncollect"));
         } else {
             // report collect event.
             PingbackHelper.sendClick("dhw_audio",
                     getListPingbackName(), "dhw_audio_collect");
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics().setExtra("collect"), getListPingbackName(),
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics().setExtraInfo("collect"), getListPingbackName(),
                     "dhw_audio_collect"));
         }
         // Flipped last so every branch above still sees the state from before the click; moving
@@ -982,7 +982,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         HttpRequest<String> request = new HttpRequest<>();
         StringBuffer requestUrl = new StringBuffer(ApiConfig.getBaseUrl());
         requestUrl.append("ct_page/audio/favorite");
-        UrlSigner.appendCommonParams(requestUrl);
+        UrlParamBuilder.appendDefaultParams(requestUrl);
         requestUrl = requestUrl.append("&handleType=")
                 .append(favourited ? "delete" : "save")
                 .append("&audioId=").append(albumId);
@@ -1007,7 +1007,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         HttpRequest<String> request = new HttpRequest<>();
         StringBuffer requestUrl = new StringBuffer(ApiConfig.getBaseUrl());
         requestUrl.append("cartoon_function/audio/judge_favorite");
-        UrlSigner.appendCommonParams(requestUrl);
+        UrlParamBuilder.appendDefaultParams(requestUrl);
         requestUrl = requestUrl
                 .append("&audioId=").append(albumId);
         request.setUrl(requestUrl.toString());
@@ -1042,7 +1042,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         if (!playing) {
             togglePlay();// switch to playing state.
         }
-        MessageCenter.getInstance(playerId).obtainMessage(71).sendToTarget();
+        PlayerUiHandler.getInstance(playerId).obtainMessage(71).sendToTarget();
         enterBabyLock();
     }
 
@@ -1081,7 +1081,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     private void setBabyLockLayout() {
-        int remainTime = ParentTimer.getInstance().getTimerDuration();
+        int remainTime = LockTimerManager.getInstance().getTimerType();
         boolean canShowTimer = SpUtils.getBoolean(AppContext.getContext(), "parent_timer_checked", false);
         // With an active timer only the countdown stays visible; otherwise the whole control row
         // is hidden but keeps its space.
@@ -1131,7 +1131,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     private void restoreControls() {
-        int remainTime = ParentTimer.getInstance().getTimerDuration();
+        int remainTime = LockTimerManager.getInstance().getTimerType();
         boolean canShowTimer = SpUtils.getBoolean(AppContext.getContext(), "parent_timer_checked", false);
         if (remainTime > 0 && canShowTimer) {
             audio_timeoff.setVisibility(View.GONE);
@@ -1163,10 +1163,10 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     private void showPanel(BaseMessage2 uiPanel, Object... data) {
-        // Panels can be requested from non-UI threads; the call is re-posted through MessageCenter
+        // Panels can be requested from non-UI threads; the call is re-posted through PlayerUiHandler
         // so all view changes happen on the main thread.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            MessageCenter.getInstance(playerId).post(new Runnable() {
+            PlayerUiHandler.getInstance(playerId).post(new Runnable() {
                 @Override
                 public void run() {
                     showPanel(uiPanel, data);
@@ -1217,7 +1217,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         String name = getPingbackState();
         PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_timing");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "dhw_audio_timing"));
-        if (ParentTimer.getInstance().getTimerDuration() > 0) {
+        if (LockTimerManager.getInstance().getTimerType() > 0) {
             PageRouter.verifyParent(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId), new VerifyCallback() {
                 @Override
                 public void doSuccess() {
@@ -1261,12 +1261,12 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             CastSession.getInstance(playerId).playOrPause(wasPlaying);
         } else {
             wasPlaying = playing;
-            MessageCenter.getInstance(playerId).togglePlay(wasPlaying, 5, true);
+            PlayerUiHandler.getInstance(playerId).pausePlayback(wasPlaying, 5, true);
             // Pressing play while on mobile data with the hint showing counts as consent to mobile
             // playback.
             if (!wasPlaying && mobile_data_hint != null
                     && mobile_data_hint.getVisibility() == View.VISIBLE
-                    && DownloadUtils.isMobileNetwork(AppContext.getContext())) {
+                    && NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
                 mobile_data_hint.setVisibility(View.GONE);
                 PlayerStatus.getInstance(playerId).setMobilePlayAllowed(true);
             }
@@ -1299,7 +1299,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     private void share() {
-        if (DownloadUtils.isOffline()) {
+        if (NetworkUtils2.isNetworkAvailable()) {
             showNoWifiDialog();
             return ;
         }
@@ -1418,7 +1418,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
 
             // report pingback.
             String resId = play ? "dhw_audio_play" : "dhw_audio_stop";
-            if (DownloadUtils.isMobileNetwork(AppContext.getContext())) {
+            if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
                 resId = play ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop";
             }
             PingbackHelper.sendShow("dhw_audio", resId, 0);
@@ -1432,7 +1432,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     private String getPingbackState() {
-        if (DownloadUtils.isMobileNetwork(AppContext.getContext())) {
+        if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
             return playing ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop";
         } else {
             return playing ? "dhw_audio_play" : "dhw_audio_stop";
@@ -1496,13 +1496,13 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_next");
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), getPingbackState(), "dhw_p_next"));
 
-            MessageCenter.getInstance(playerId).sendEmptyMessage(22);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (id == R.id.previous_img) {
             // Previous.
             PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_previous");
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), getPingbackState(), "dhw_p_pri"));
 
-            MessageCenter.getInstance(playerId).sendEmptyMessage(23);
+            PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (id == R.id.baby_lock_txt) {
             toggleBabyLock();
         } else if (id == R.id.single_rec_btn) {
@@ -1530,7 +1530,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MessageCenter.getInstance(mPlayerId).exit(0, mActivity);
+                    PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
                 }
             }, anim.getDuration());
         }
