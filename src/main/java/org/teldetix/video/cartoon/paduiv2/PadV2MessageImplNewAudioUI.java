@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import albumrequest.AlbumRequest;
+import player.tabs.PlayerTabsRequester;
 
 import api.ApiConfig;
 
@@ -34,9 +34,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import carddata.CardDataManager;
-import carddata.CardDataManagerFactory;
-import carddata.PlayDataFactory;
+import app.child.growth.EpisodeCardDataManager;
+import app.child.growth.PlayerDataManager;
+import app.child.growth.PlayDataHelper;
 import carddata.PlayProgressSaver;
 
 import dlna.PlayerDlnaController;
@@ -221,7 +221,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     RelativeLayout album_list_content;
     private View inflatedView;
     private Animation posterAnimation;
-    private CardDataManager albumDataManager;
+    private EpisodeCardDataManager albumDataManager;
     private CardAdapter<_B> albumAdapter;
     private boolean babyLocked;
     private boolean favourited;
@@ -321,15 +321,15 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             loadAlbumCards();
             return;
         }
-        AlbumRequest.RecommendRequestParams params = new AlbumRequest.RecommendRequestParams();
+        PlayerTabsRequester.TabsParams params = new PlayerTabsRequester.TabsParams();
         params.albumId = albumId;
         // tvId and playlistId are sent only for playlists; a plain album request sends empty
         // strings.
         params.tvId = playlist ? tvId : "";
         params.playlistId = playlist ? PlayerSessionManager.sharedInstance().getPlaylistId(playerId) : "";
 
-        CardDataManagerFactory.getInstance(playerId)
-                .requestAlbum(albumId, params.tvId, 1, new INetReqCallback<Object>() {
+        PlayerDataManager.getInstance(playerId)
+                .requestContentData(albumId, params.tvId, 1, new INetReqCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         // Set so the freshly loaded items replace the adapter data in
@@ -389,15 +389,15 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         inflatedView = View.inflate(activity, LayoutRes.audio_ui_layout, null);
         ButterKnife.bind(this, inflatedView);
 
-        posterAnimation = AnimationUtils.loadAnimation(activity, AnimIds.poster_rotate);
+        posterAnimation = AnimationUtils.loadAnimation(activity, R.anim.cover_rotate);
         Logger.log("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
-        albumDataManager = (CardDataManager) CardDataManagerFactory.getInstance(playerId)
-                .getDataManager(CardInternalNameEnum.play_old_program);
+        albumDataManager = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId)
+                .getDataMgr(CardInternalNameEnum.play_old_program);
         PlayerSessionManager c2 =  PlayerSessionManager.sharedInstance();
         String tvId = c2.getTvId(playerId);
-        shareMode = PlayDataFactory.isShareVideo(tvId);
+        shareMode = PlayDataHelper.isPreviewTvId(tvId);
         txt_audio_album_favourite.setVisibility(
-                CardDataManagerFactory.getInstance(playerId).isFavouriteEnabled() ? View.VISIBLE : View.GONE);
+                PlayerDataManager.getInstance(playerId).isCollectSwitchOn() ? View.VISIBLE : View.GONE);
 
         resizeContent(false);
         initSeekBar();
@@ -577,7 +577,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 // reset share mode.
                 String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
                 // The share state is recomputed per episode because the tvId changes.
-                shareMode = PlayDataFactory.isShareVideo(tvId);
+                shareMode = PlayDataHelper.isPreviewTvId(tvId);
                 // onMovieStart play immediately.
                 updatePlayState(true);
                 // Refresh play info, updatePrevNextButton.
