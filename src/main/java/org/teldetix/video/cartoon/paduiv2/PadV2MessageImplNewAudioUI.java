@@ -105,8 +105,6 @@ import app.talvadex.TalvaDexManager;
 
 import prefs.SpUtils;
 
-import resources.AnimIds;
-import resources.DimenRes;
 import resources.DrawableIds;
 import com.velreren.video.child.R;
 import resources.LayoutRes;
@@ -417,9 +415,9 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
                 int deviceType = app.util6.DeviceUtils2.getCpuLevel();
                 if (deviceType == 3 || deviceType == 4) {
-                    ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = activity.getResources().getDimensionPixelOffset(DimenRes.back_button_top_margin);
-                    layoutParams.width = activity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
-                    layoutParams.height = activity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
+                    ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = activity.getResources().getDimensionPixelOffset(R.dimen.back_button_top_margin);
+                    layoutParams.width = activity.getResources().getDimensionPixelOffset(R.dimen.back_button_size);
+                    layoutParams.height = activity.getResources().getDimensionPixelOffset(R.dimen.back_button_size);
                 } else {
                     if (NotchUtils.getNotchWidth(activity) > 0) {
                         ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = NotchUtils.getNotchWidth(activity);
@@ -460,7 +458,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             int height = ScreenUtils.getInstance().getScreenHeight();
             // Four list margins are subtracted before taking 6/10, e.g. a 2000 px screen with a 40
             // px margin gives (2000-160)*6/10 = 1104 px.
-            int width = ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(DimenRes.album_list_margin) * 4;
+            int width = ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(R.dimen.album_list_margin) * 4;
             if(layoutParams!=null){
                 layoutParams.width = width * 6 / 10;
                 layoutParams.height = height;
@@ -827,7 +825,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         audioStatusContent.setVisibility(View.GONE);
         //report current playing audio.
         PingbackSender.record(21, "", "", "play_full_video", "");
-        mMagneticImg.setImageResource(DrawableIds.audio_magnetic);
+        mMagneticImg.setImageResource(R.drawable.audio_magnetic);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1097,8 +1095,8 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             layout_controls.setVisibility(View.INVISIBLE);
         }
         mTimmerTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                activity.getResources().getDimensionPixelSize(DimenRes.timer_text_size_large));
-        mTimmerTxt.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.timer_icon, 0, 0, 0);
+                activity.getResources().getDimensionPixelSize(R.dimen.timer_text_size_large));
+        mTimmerTxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.timer_icon, 0, 0, 0);
     }
 
     private void unlockBaby() {
@@ -1146,7 +1144,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         mBabyLockTxt.setVisibility(View.VISIBLE);
         updateVideoModeView();
         mTimmerTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                activity.getResources().getDimensionPixelSize(DimenRes.timer_text_size));
+                activity.getResources().getDimensionPixelSize(R.dimen.timer_text_size));
         mTimmerTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
@@ -1524,7 +1522,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "back"));
         if (view != null) {
             AudioStateRecorder.getInstance().setState(0);
-            Animation anim = AnimationUtils.loadAnimation(activity, AnimIds.back_click);
+            Animation anim = AnimationUtils.loadAnimation(activity, R.anim.back_click);
             view.startAnimation(anim);
             // Exits after the click animation finishes.
             view.postDelayed(new Runnable() {
