@@ -13,7 +13,6 @@ import android.widget.SeekBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import res.LayoutRes;
 
 /**
  * Picture-in-picture progress view that only displays playback. The seek bar ignores all touches.
@@ -30,7 +29,7 @@ public class EduV2PlayerMainPIPUIMgr extends PanelMsgUIBase {
     protected void initViews(ViewGroup container) {
         // Inflated without a parent and then added by hand, so release() can remove exactly this
         // view.
-        pipView = View.inflate(activity, LayoutRes.eduv2_player_main_pip, null);
+        pipView = View.inflate(activity, R.layout.eduv2_player_main_pip, null);
         container.addView(pipView);
         ButterKnife.bind(this, pipView);
     }

@@ -11,7 +11,6 @@ import android.widget.SeekBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import res.LayoutRes;
 
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 
@@ -32,7 +31,7 @@ public class PortPlayerMainPIPUIMgr extends PanelMsgUIBase {
 
     @Override // org.teldetix.video.cartoon.ui.PlayerAreaUIMgr
     protected void initViews(ViewGroup viewGroup) {
-        View inflate = View.inflate(this.activity, LayoutRes.port_player_main_pip, null);
+        View inflate = View.inflate(this.activity, R.layout.port_player_main_pip, null);
         this.pipView = inflate;
         viewGroup.addView(inflate);
         ButterKnife.bind(this, this.pipView);
