@@ -11,15 +11,14 @@ import butterknife.OnCheckedChanged;
 
 import com.velreren.video.child.pingback.BabelStatics;
 
-import playerview.LayoutMetrics;
+import app.util9.PlayerSizeUtil;
 
 import com.velreren.video.child.R;
-import res.LayoutRes;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import utils.DeviceUtils;
-import utils.ScreenUtils;
+import app.util6.DeviceUtils2;
+import app.util6.ScreenUtils;
 
 import org.teldetix.video.cartoon.common.BasePopWindow;
 
@@ -53,7 +52,7 @@ public class EduV2SpeedPopWindow extends BasePopWindow {
      * callback. It does read pingbackKey, though, which is still unset at that point.
      */
     public EduV2SpeedPopWindow(Activity context, BabelStatics pingbackBabelStatics, String pingbackKey, int curSpeed, int playerId) {
-        super(context, LayoutRes.speed_pop_window, pingbackBabelStatics);
+        super(context, R.layout.speed_pop_window, pingbackBabelStatics);
         this.playerId = playerId;
         initView();
         checkSpeedRadio(curSpeed);
@@ -110,11 +109,11 @@ public class EduV2SpeedPopWindow extends BasePopWindow {
         super.initView();
         setWidth(activity.getResources().getDimensionPixelOffset(R.dimen.speed_pop_width));
         int height;
-        int type = DeviceUtils.getPlayerMode();
-        // Player modes 3 and 4 take their height from the player size. All other modes use the
+        int type = DeviceUtils2.getCpuLevel();
+        // CPU levels 3 and 4 take their height from the player size. All other modes use the
         // screen height.
         if (type == 3 || type == 4) {
-            height = LayoutMetrics.getPlayerSize(activity, playerId)[1];
+            height = PlayerSizeUtil.getPlayerSize(activity, playerId)[1];
         } else {
             height = ScreenUtils.getInstance().getScreenHeight();    //保底处理
         }
