@@ -110,7 +110,7 @@ public class EduV2SpeedPopWindow extends BasePopWindow {
         setWidth(activity.getResources().getDimensionPixelOffset(R.dimen.speed_pop_width));
         int height;
         int type = DeviceUtils2.getCpuLevel();
-        // CPU levels 3 and 4 take their height from the player size. All other modes use the
+        // CPU levels 3 and 4 take their height from the player size. All other levels use the
         // screen height.
         if (type == 3 || type == 4) {
             height = PlayerSizeUtil.getPlayerSize(activity, playerId)[1];
