@@ -372,8 +372,8 @@ public class HalfPlayRecRightArea extends BaseUiComponent implements AdCallback,
         if (PlayerDlnaController.getInstance(playerId).getCurrentDevice() == null) {
             if (popup == null) {
                 popup = new RightPanelPopup(activity, 1004, playerId, z);
-            } else if (-1 == popup.getPanelType()
-                    || 1004 != popup.getPanelType()) {
+            } else if (-1 == popup.getCurrentViewId()
+                    || 1004 != popup.getCurrentViewId()) {
                 popup = new RightPanelPopup(activity, 1004, playerId, z);
             }
             popup.showPanel(recyclerView);
@@ -606,9 +606,9 @@ public class HalfPlayRecRightArea extends BaseUiComponent implements AdCallback,
                 sendRecommendStat(cardType);
                 for (_B rawItem : card.bItems) {
                     ExtraCardItem item = new ExtraCardItem();
-                    item.setBItem(rawItem);
-                    item.setViewType(cardType);
-                    item.setBlockId(blockId);
+                    item.setData(rawItem);
+                    item.setType(cardType);
+                    item.setSubtitle(blockId);
                     parsedItems.add(item);
                 }
             }
@@ -751,32 +751,32 @@ public class HalfPlayRecRightArea extends BaseUiComponent implements AdCallback,
 
     private ExtraCardItem createCardItem(_B rawItem, String blockId) {
         ExtraCardItem item = new ExtraCardItem();
-        item.setBItem(rawItem);
-        item.setViewType(1007);
-        item.setBlockId(blockId);
+        item.setData(rawItem);
+        item.setType(1007);
+        item.setSubtitle(blockId);
         return item;
     }
 
     private ExtraCardItem createTitleItem(String title, String blockId) {
         ExtraCardItem item = new ExtraCardItem();
         item.setTitle(title);
-        item.setViewType(1006);
-        item.setBlockId(blockId);
+        item.setType(1006);
+        item.setSubtitle(blockId);
         return item;
     }
 
     private ExtraCardItem createShowMoreItem() {
         ExtraCardItem item = new ExtraCardItem();
-        item.setViewType(1008);
-        item.setBlockId("related_video");
+        item.setType(1008);
+        item.setSubtitle("related_video");
         item.putExtra("show_more_action", SHOW_MORE_ACTION_HALF_PLAY_REC_SERIES);
         return item;
     }
 
     private ExtraCardItem createMoreVipItem() {
         ExtraCardItem item = new ExtraCardItem();
-        item.setBlockId("block_player_morevip");
-        item.setViewType(1017);
+        item.setSubtitle("block_player_morevip");
+        item.setType(1017);
         return item;
     }
 

@@ -404,4 +404,7 @@ public final class ResourceIds {
     /** The photo source picker: two plain options, or the camera and album buttons. */
     public static final int simpleChoiceLayout = com.velreren.video.child.R.layout.avatar_picker_options;
     public static final int photoChoiceLayout = com.velreren.video.child.R.layout.avatar_picker_photo;
+
+    /** The half-screen player's recommendation area: a LinearLayout holding its list. */
+    public static final int Y3 = com.velreren.video.child.R.layout.half_play_rec_right_area;
 }
