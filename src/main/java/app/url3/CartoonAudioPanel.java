@@ -335,7 +335,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         DebugLog.log("CARTOON_PLAYER",
                 "EduV2MessageImplNewAudioUI", "init audio ui");
         episodeCards = (EpisodeCardDataManager)
-                PlayerDataManager.getInstance(playerId).getCardData(
+                PlayerDataManager.getInstance(playerId).getDataMgr(
                         CardInternalNameEnum.knowledge_episode_list);
         singleMode = PlayDataHelper.isPreviewTvId(
                 PlayerSessionManager.sharedInstance().getSessionVideoId(playerId));
@@ -563,7 +563,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 _B item = episodeCards.findItem(tvId, videoId);
                 PlayData data = buildClickPlayData(item, false);
                 if (data != null) {
-                    PlayerUiHandler.getInstance(playerId).playVideo(data);
+                    PlayerUiHandler.getInstance(playerId).play(data);
                 }
                 break;
             default:
@@ -803,7 +803,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         }
         // 无网络时弹窗提示
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNoNetworkTip(activity, getStatistics());
+            LoginChecker.showNetworkDialog(activity, getStatistics(), false);
             return;
         }
         // 未登录且当前未收藏 → 跳登录，登录成功后自动执行收藏
@@ -898,7 +898,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 .setShareType("webpage")
                 .setTitle("我的宝宝喜欢听《" + title + "》，推荐给你哟！")
                 .setDescription(activity.getString(
-                        ResourceIdTable.shareDescription))
+                        R.string.audio_share_description))
                 .setImageUrl(imgUrl)
                 .setUrl("https://share.example/common/kids/cartoon_share_detail.html"
                         + "?pageType=audio&uid=" + CartoonPassportUtils.getUserId()
@@ -1237,7 +1237,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 .setMessage(activity.getString(R.string.noWifiMessage))
                 .setPositiveButton(
                         activity.getString(
-                                ResourceIdTable.noWifiConfirm),
+                                R.string.noWifiConfirm),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -589,6 +589,11 @@ public class CartoonCommonDialog extends Dialog {
             return this;
         }
 
+        public Builder setBlock(String pingbackBlock) {
+            this.pingbackBlock = pingbackBlock;
+            return this;
+        }
+
 
         public Builder setCancelableOnTouchOutside(boolean cancelable) {
             this.cancelableOnTouchOutside = cancelable;
