@@ -560,8 +560,8 @@ public class WebViewHelper {
         hashMap.put("is_http", item.isHttp);
         hashMap.put("native_player", item.nativePlayer);
         hashMap.put("exception_type", item.exceptionType);
-        hashMap.put("error_msg", clipToLength(item.errorMsg, 3000));
-        hashMap.put("res_url", item.resUrl);
+        hashMap.put("error_msg", clipToLength(item.errorMessage, 3000));
+        hashMap.put("res_url", item.resourceUrl);
         hashMap.put("res_type", item.resType);
         Logger2.debug("QYWebDependent", "send apmpingback hashmap=" + hashMap);
         return hashMap;
