@@ -17,23 +17,23 @@ import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import app.merch.PlayDataCenter;
 
 /**
- * Forwards casting callbacks to a QimoPanel, an AudioPanelController and the PlayerUiHandler for
+ * Forwards casting callbacks to a QimoPanel, the main area (PlayerMainAreaUIMgr) and the PlayerUiHandler for
  * one player index. Most video callbacks are dropped unless looping is active for that index.
  */
 public class QimoUiListener implements QimoListener {
 
     QimoPanel panel;
-    AudioPanelController callback;
+    PlayerMainAreaUIMgr callback;
     private int playerIndex;
 
-    public QimoUiListener(QimoPanel panel, AudioPanelController callback, int playerIndex) {
+    public QimoUiListener(QimoPanel panel, PlayerMainAreaUIMgr callback, int playerIndex) {
         this.panel = panel;
         this.callback = callback;
         this.playerIndex = playerIndex;
     }
 
     @Override
-    public void onStartOrStopQimoPlayer(boolean isPlay) {
+    public void onConnectionChanged(boolean isPlay) {
 
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onStartOrStopQimoPlayer # Qimo sInQimoPlaying=", isPlay);
 
@@ -49,7 +49,7 @@ public class QimoUiListener implements QimoListener {
     }
 
     @Override
-    public void onServiceConnectSucc() {
+    public void onConnected() {
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onServiceConnectSucc # Qimo");
         if (panel == null) {
             return;
@@ -58,7 +58,7 @@ public class QimoUiListener implements QimoListener {
     }
 
     @Override
-    public void onDeviceConnected(MQimoService.DeviceDesc dev, boolean isConnected) {
+    public void onDeviceSelected(MQimoService.DeviceDesc dev, boolean isConnected) {
         // dev is dereferenced for the log before the panel null check, so a null dev throws here.
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onPrepareVideoPush # Qimo", "dev =" + dev.name);
         if (panel == null) {
@@ -68,7 +68,7 @@ public class QimoUiListener implements QimoListener {
     }
 
     @Override
-    public void onPrepareVideoPush(Qimo video) {
+    public void onQimoFound(Qimo video) {
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onPrepareVideoPush # Qimo", "video =" + video.getVideoName());
         if (!PlayDataCenter.getInstance(playerIndex).isLooping()) return;
 
@@ -79,7 +79,7 @@ public class QimoUiListener implements QimoListener {
     }
 
     @Override
-    public void onDeviceChanged() {
+    public void onDisconnected() {
 
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onDeviceChanged # Qimo");
         if (!PlayDataCenter.getInstance(playerIndex).isLooping()) return;
@@ -93,7 +93,7 @@ public class QimoUiListener implements QimoListener {
     }
 
     @Override
-    public void onDeviceConnecting(MQimoService.DeviceDesc dev) {
+    public void onDeviceRemoved(MQimoService.DeviceDesc dev) {
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onDeviceConnecting # Qimo", "dev =" + dev.name);
         if (panel == null) {
             return;
@@ -102,7 +102,7 @@ public class QimoUiListener implements QimoListener {
     }
 
     @Override
-    public void updataPauseOrPlay4Qimo(Qimo qimo, boolean isPlay) {
+    public void onSearchResult(Qimo qimo, boolean isPlay) {
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "updataPauseOrPlay4Qimo # Qimo", "video =" + qimo.getVideoName());
         if (!PlayDataCenter.getInstance(playerIndex).isLooping()) return;
         if (null != callback) {
@@ -113,7 +113,7 @@ public class QimoUiListener implements QimoListener {
     }
 
     @Override
-    public void showDevPopuWindow() {
+    public void onStart() {
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "showDevPopuWindow # Qimo");
         if (panel == null) {
             return;
@@ -122,7 +122,7 @@ public class QimoUiListener implements QimoListener {
     }
 
     @Override
-    public void onInterRuptSeekBarThread(boolean isInterrupt) {
+    public void onMuteChanged(boolean isInterrupt) {
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onInterRuptSeekBarThread # Qimo", "isInterrupt =" + isInterrupt);
         if (panel == null) {
             return;
@@ -135,7 +135,7 @@ public class QimoUiListener implements QimoListener {
     }
 
     @Override
-    public void onConStatusChanged(boolean isPlaying) {
+    public void onPauseChanged(boolean isPlaying) {
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onConStatusChanged # Qimo");
         if (panel == null) {
             return;
@@ -144,7 +144,7 @@ public class QimoUiListener implements QimoListener {
     }
 
     @Override
-    public void onDisConnentService() {
+    public void onStop() {
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onDisConnentService # Qimo");
         if (panel == null) {
             return;
@@ -153,7 +153,7 @@ public class QimoUiListener implements QimoListener {
     }
 
     @Override
-    public void UpdataSpeedUI(int upDataSpeedMode, String... tips) {
+    public void onError(int upDataSpeedMode, String... tips) {
         // tips[0] is read for the log, so an empty tips array throws before the looping check.
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onUpdateSubtitleUI # Qimo", "type = " + upDataSpeedMode + ";tips = " + tips[0]);
         if (!PlayDataCenter.getInstance(playerIndex).isLooping()) return;
@@ -165,7 +165,7 @@ public class QimoUiListener implements QimoListener {
 
 
     @Override
-    public void updataProgress(long milliSeconds, int totaltime) {
+    public void onProgress(long milliSeconds, int totaltime) {
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "updateProgress # Qimo", "ms " + milliSeconds + "  totaltime = " + totaltime);
         if (!PlayDataCenter.getInstance(playerIndex).isLooping()) return;
 
@@ -182,20 +182,20 @@ public class QimoUiListener implements QimoListener {
     }
 
     @Override
-    public void changeQimoVolume(int curVolume) {
+    public void onVolumeChanged(int curVolume) {
         Logger2.logInfo("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "updataPauseOrPlay4Qimo # Qimo", "state =" + curVolume);
         // Volume changes are forwarded even when looping is off.
         PlayerUiHandler.getInstance(playerIndex).obtainMessage(37, curVolume, 0).sendToTarget();
     }
 
     @Override
-    public void onQimoRequestShowVIPTips() {
+    public void onComplete() {
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onQimoRequestShowVIPTips # Qimo");
         PlayerUiHandler.getInstance(playerIndex).dispatchPanelMessage(true, PanelMsgUIMgr.UIMessageType.BuyVip);
     }
 
     @Override
-    public void onPortraitReflaction(Qimo qimo) {
+    public void onSwitched(Qimo qimo) {
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onPortraitReflaction # Qimo", qimo.toString());
         if (!PlayDataCenter.getInstance(playerIndex).isLooping()) return;
 
@@ -203,14 +203,14 @@ public class QimoUiListener implements QimoListener {
     }
 
     @Override
-    public void onPlayVideoChanged(Qimo qimo) {
+    public void onRemoved(Qimo qimo) {
         Logger2.log("CARTOON_PLAYER", "PlayerQimoUIEventListenerImpl", "onPlayVideoChanged # Qimo");
         if (!PlayDataCenter.getInstance(playerIndex).isLooping()) return;
         PlayerUiHandler.getInstance(playerIndex).obtainMessage(34, qimo).sendToTarget();
     }
 
     @Override
-    public boolean requestUpdateUI() {
+    public boolean isReady() {
         return PlayerUiHandler.getInstance(playerIndex).checkPanelMessage(PanelMsgUIMgr.UIMessageType.BuyVip);
     }
 }
