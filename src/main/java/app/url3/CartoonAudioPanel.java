@@ -615,7 +615,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
     private void showVipBuy() {
         scrollToEpisode("", "");
         ForeAudioService.Controller controller = ForeAudioService.controller;
-        controller.startCommand(activity, "BUTTON_PLAY", "", true);
+        controller.sendCommand(activity, "BUTTON_PLAY", "", true);
         controller.sendCommand(activity, "BUTTON_UPDATE");
         // The VIP panel is skipped while baby lock is on or the activity is finishing, though the
         // play commands above still go out.
