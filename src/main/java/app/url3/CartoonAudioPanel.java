@@ -1699,7 +1699,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
             bottomLayout.setVisibility(View.INVISIBLE);
         }
         timerCountdownText.setTextSize(0, activity.getResources().getDimensionPixelSize
-                (DrawableResourceIds.timerTextSizeLocked));
+                (R.dimen.timer_text_size_locked));
         timerCountdownText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.timerIcon, 0, 0, 0);
     }
 
@@ -1720,7 +1720,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         // This runs after babyLocked is cleared so the share and to-video buttons are restored.
         refreshTrafficViews();
         timerCountdownText.setTextSize(0, activity.getResources().getDimensionPixelSize
-                (DrawableResourceIds.timerTextSizeNormal));
+                (R.dimen.timer_text_size));
         timerCountdownText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 }
