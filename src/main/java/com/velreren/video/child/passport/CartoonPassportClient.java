@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.external.IClient;
 import com.iqiyi.passportsdk.external.PassportConfig;
-import com.iqiyi.passportsdk.zalvofen.api.IZalvofenApi;
+import com.iqiyi.passportsdk.zalvofen.api.HttpAuthApi;
 import com.iqiyi.passportsdk.mdevice.IMdeviceApi;
 import com.velreren.share.model.ShareResultTransfer;
 import com.velreren.video.child.R;
@@ -24,6 +24,8 @@ import com.velreren.video.child.utils.ViewUtils;
 import org.velreren.android.video.ui.account.extraapi.IPassportExtraApi;
 import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;
 import org.velreren.video.module.icommunication.ModuleManager;
+
+import app.passport2.PassportBridge;
 
 /**
  * Passport SDK client hooks. It also owns the static setup that wires every adapter in this
@@ -67,9 +69,9 @@ public class CartoonPassportClient implements IClient {
         Passport.setCallback(PassportCallbackImpl.getInstance());
 
         // 注册各个 http api 接口
-        Passport.addHttpApi(IMdeviceApi.class);
-        Passport.addHttpApi(IZalvofenApi.class);
-        Passport.addHttpApi(IPassportExtraApi.class);
+        PassportBridge.registerApi(IMdeviceApi.class);
+        PassportBridge.registerApi(HttpAuthApi.class);
+        PassportBridge.registerApi(IPassportExtraApi.class);
     }
 
     @Override
