@@ -406,7 +406,7 @@ public class PhoneBindPhoneNumberPage extends VerifyCodeUI implements View.OnCli
     }
 
     @Override
-    public boolean onBackKeyDown(int key, KeyEvent event) {
+    public boolean handleKeyEvent(int key, KeyEvent event) {
         if (key == KeyEvent.KEYCODE_BACK) {
             PingbackSender.sendPassportPingback("psprt_back", getRpage());
             // Login action -2 goes back to the UNDERLOGIN page and consumes the key; otherwise

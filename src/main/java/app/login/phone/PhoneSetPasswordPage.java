@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.BankCardListPresenter;
 import app.util6.ToastUtils;
 
 import app.passport.finger.RenvaNoManager;
@@ -124,7 +123,7 @@ public class PhoneSetPasswordPage extends PasswordStrengthBaseUI {
 	}
 
 	private void initViews6() {
-		super.initViews();
+		initStrengthViews();
 		titleTv = contentView.findViewById(R.id.tv_setPwd_text);
 		passwordEt = contentView.findViewById(R.id.et_passwd);
 		submitTv = contentView.findViewById(R.id.tv_submit);
@@ -319,13 +318,13 @@ public class PhoneSetPasswordPage extends PasswordStrengthBaseUI {
 				// end of the text.
 				passwordEt.setSelection(passwordEt.getText().length());
 
-				// The show-password choice is stored through BankCardListPresenter and restored
+				// The show-password choice is stored in the passport preferences and restored
 				// below when the page is built next time.
-				BankCardListPresenter.setShowPassword(isChecked);
+				PassportPrefs.setShowPassword(isChecked);
 			}
 		});
 
-		boolean isShowPassword = BankCardListPresenter.isShowPassword();
+		boolean isShowPassword = PassportPrefs.isShowPassword();
 		if (isShowPassword) {
 			passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
 					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -423,7 +422,7 @@ public class PhoneSetPasswordPage extends PasswordStrengthBaseUI {
 	}
 
 	@Override
-	public boolean onBackKeyDown(int key, KeyEvent event) {
+	public boolean handleKeyEvent(int key, KeyEvent event) {
 		if (key == KeyEvent.KEYCODE_BACK) {
 		    // Skip triggers the back key through sendBackKey, so the back pingback is suppressed
 		    // once skip has been clicked.
