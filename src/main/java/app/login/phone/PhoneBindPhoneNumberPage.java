@@ -97,7 +97,7 @@ public class PhoneBindPhoneNumberPage extends VerifyCodeUI implements View.OnCli
 
         // These lookups assume contentView already holds the root view; onViewCreated
         // assigns it before calling this method.
-        controlsBar.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
 
         normalVerifyLayout = contentView.findViewById(R.id.psdk_normal_verify_layout);
         forbiddenStub = contentView.findViewById(R.id.psdk_forbidden_layout);
@@ -240,7 +240,7 @@ public class PhoneBindPhoneNumberPage extends VerifyCodeUI implements View.OnCli
         clearPhoneNumber();
         normalVerifyLayout.setVisibility(View.VISIBLE);
         mobileVerifyLayout.setVisibility(View.GONE);
-        PBUIHelper.showSoftKeyboard(interceptors, activity);
+        PBUIHelper.showSoftKeyboard(phoneInput, activity);
     }
 
     private void showBindFailDialog(String errorInfo) {
@@ -296,7 +296,7 @@ public class PhoneBindPhoneNumberPage extends VerifyCodeUI implements View.OnCli
         if (inspectFlag3) {
             goToNextPage("", 2, getNextStep());
         } else {
-            sendVerifyCode();
+            sendSmsCode();
         }
     }
 
@@ -386,7 +386,7 @@ public class PhoneBindPhoneNumberPage extends VerifyCodeUI implements View.OnCli
         super.onViewCreated(rootView, savedInstanceState);
         contentView = rootView;
         initViews5();
-        initListeners();
+        initRegion();
 
         // Arguments are read only on first creation; after recreation the values come from the
         // saved state instead.
@@ -398,7 +398,7 @@ public class PhoneBindPhoneNumberPage extends VerifyCodeUI implements View.OnCli
             codeRequested = savedInstanceState.getBoolean("HAS_SEND_MSG_CLICK");
             bindFromClickManage = savedInstanceState.getBoolean("bind_from_click_manage", false);
         }
-        afterViewCreated();
+        onViewsReady();
 
         // The presenter must exist before fetchSecureToken, which calls it right away.
         bindPresenter = new PhoneVerifyHelper();
