@@ -5,13 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.login.LoginFlowManager;
 import com.velreren.video.child.model.SNSType;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginCallback;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyWebView;
 import com.iqiyi.passportsdk.utils.NetworkUtils2;
 import app.util6.ToastUtils;
-import com.iqiyi.pui.login.finger.FingerGuideHelper;
+import com.iqiyi.pui.login.finger.FingerLoginHelper;
 
 import account.dialog.ConfirmDialog;
 import account.dialog.PassportDialogs;
@@ -73,7 +72,7 @@ public class SnsLoginFragment extends LoginPageBase {
 
     @Override
     protected void proceedLogin() {
-        FingerGuideHelper.guideFingerRegister(activity);
+        FingerLoginHelper.guideFingerRegister(activity);
 
     }
 
@@ -104,7 +103,7 @@ public class SnsLoginFragment extends LoginPageBase {
         initViews();
         String rseatType = NetworkUtils2.getRseatByLoginType(snsType.login_type);
         String rpage = getRpage();
-        LoginPingback.sendLoginPingback(rpage,rseatType);
+        PingbackSender.sendPassportPingback(rseatType, rpage);
         thirdPartyWebView = (ThirdPartyWebView) contentView.findViewById(R.id.thirdpartyWebView);
         thirdPartyWebView.setThirdpartyLoginCallback(thirdPartyLoginCallback);
         // The QR flag must be set before login() reads it on the next line.
@@ -254,15 +253,15 @@ public class SnsLoginFragment extends LoginPageBase {
             activity.dismissLoadingBar();
             // Phone verification is made mandatory and unskippable before the verification page
             // opens.
-            LoginFlowManager.getInstance().setMustVerifyPhone(true);
-            LoginFlowManager.getInstance().setCanSkipVerifyPhone(false);
+            com.iqiyi.passportsdk.login.LoginManager.getInstance().setNeedVerifyPhone(true);
+            com.iqiyi.passportsdk.login.LoginManager.getInstance().setPhoneVerifyRequired(true);
             activity.openUIPage(UiId.VERIFICATION_PHONE_ENTRANCE.ordinal());
         }
 
         @Override
         public void onShowRegisterDialog(String failCode, String msg) {
             activity.dismissLoadingBar();
-            ConfirmDialog.showRegisterDialog(activity);
+            org.velreren.android.video.ui.account.dialog.ConfirmDialog.showRegisterProtocolDialog(activity);
         }
 
         @Override
