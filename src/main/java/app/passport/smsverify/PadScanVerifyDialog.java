@@ -18,7 +18,6 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.iqiyi.pui.util.PBUIHelper;
-import com.iqiyi.passportsdk.utils.DebugLogger;
 import app.util6.ToastUtils;
 import com.iqiyi.passportsdk.login.LoginManager;
 
@@ -575,7 +574,7 @@ public class PadScanVerifyDialog {
                             return;
                         }
 
-                        DebugLogger.log("PadScanVerifyDialog", "onFinalImageSet success ,id is :" + id);
+                        PassportLog.log("PadScanVerifyDialog", "onFinalImageSet success ,id is :" + id);
                         hideRefreshAnimation();
                         // beginQrFlow makes a new Handler without cancelling. It relies on
                         // loadQrCode having already cleared the previous one.
@@ -595,12 +594,12 @@ public class PadScanVerifyDialog {
                             return;
                         }
 
-                        DebugLogger.log("PadScanVerifyDialog", "onFinalImageSet failed : " + throwable);
+                        PassportLog.log("PadScanVerifyDialog", "onFinalImageSet failed : " + throwable);
                         if (qrImageView != null) {
                             qrImageView.setImageResource(R.drawable.psdk_qrlogin_bg);
                         }
                         hideRefreshAnimation();
-                        DebugLogger.getInstance().addLog(throwable != null ? throwable.toString() : "nul");
+                        PassportLog.getInstance().addLog(throwable != null ? throwable.toString() : "nul");
                     }
                 }
         );
