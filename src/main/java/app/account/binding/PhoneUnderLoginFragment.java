@@ -73,7 +73,7 @@ import login2.LoginService;
 
 import account.login.ui.ThirdLoginChecker;
 
-import util.EmailMasker;
+import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
@@ -893,7 +893,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
             final String targetUrl;
 
             if (!PBUtils.isNullOrEmpty(email)) {
-                mailRow.setRightSubTitle(EmailMasker.maskEmail(email));
+                mailRow.setRightSubTitle(FormatStringUtils.getFormatEmail(email));
                 targetUrl = "http://m.account-center.example/m5/security/verifyMode.html?isHideNav=1&f=CHANGEMAIL";
             } else {
                 mailRow.setRightSubTitle(getString(R.string.mail_not_bound));

@@ -51,7 +51,7 @@ import passport.callback.LoginCallback;
 
 import http3.Callback2;
 
-import passport.util.MaskHelper;
+import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
 
@@ -215,7 +215,7 @@ public class PhoneSafetyInspectionUI extends BasePage {
         showLevel2Texts();
 
         if (!TextUtils.isEmpty(email)) {
-            String emailmask = MaskHelper.maskEmail(email);
+            String emailmask = FormatStringUtils.getFormatEmail(email);
             inspectButton.setVisibility(View.VISIBLE);
             inspectButton.setText(String.format(activity.getString(R.string.psdk_modify_pwd_entrance_email_full), emailmask));
             inspectButton.setOnClickListener(new View.OnClickListener() {
@@ -433,7 +433,7 @@ public class PhoneSafetyInspectionUI extends BasePage {
      * page as a second inspection.
      */
     private void jumpToVerifyPage(boolean fromSecondInspect) {
-        PhoneBindHelper.requestPhoneBindWithCallback(activity, securityPhone, getPageAction(), phoneNumber, areaCode, email, fromSecondInspect, getRpage(), new PhoneBindCallback() {
+        PhoneBindFlow.requestPhoneBindWithCallback(activity, securityPhone, getPageAction(), phoneNumber, areaCode, email, fromSecondInspect, getRpage(), new callback.Callback2() {
             @Override
             public void execute() {
                 dispatchByLevel();
@@ -640,22 +640,22 @@ public class PhoneSafetyInspectionUI extends BasePage {
      * whenever inspectIcon is still null.
      */
     private void bindViews() {
-        rootView.findViewById(R.id.tv_problems).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tv_problems).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PassportBridge.getConfigApi().openHelp(activity);
             }
         });
         inspectingLayout.setVisibility(View.GONE);
-        rootView.findViewById(R.id.rl_inspect).setVisibility(View.VISIBLE);
+        contentView.findViewById(R.id.rl_inspect).setVisibility(View.VISIBLE);
 
-        inspectIcon = rootView.findViewById(R.id.iv_inspect);
-        inspectButton = rootView.findViewById(R.id.tv_inspect_btn1);
-        inspectTitle = rootView.findViewById(R.id.tv_inspect);
+        inspectIcon = contentView.findViewById(R.id.iv_inspect);
+        inspectButton = contentView.findViewById(R.id.tv_inspect_btn1);
+        inspectTitle = contentView.findViewById(R.id.tv_inspect);
 
-        securephoneText = rootView.findViewById(R.id.psdk_tv_secure_phonenum);
-        protocolText = rootView.findViewById(R.id.psdk_tv_protocol);
-        phoneChangeLimitText = rootView.findViewById(R.id.psdk_tv_phone_change_limit);
+        securephoneText = contentView.findViewById(R.id.psdk_tv_secure_phonenum);
+        protocolText = contentView.findViewById(R.id.psdk_tv_protocol);
+        phoneChangeLimitText = contentView.findViewById(R.id.psdk_tv_phone_change_limit);
 
         securephoneText.setVisibility(View.GONE);
         protocolText.setVisibility(View.GONE);
@@ -1327,7 +1327,7 @@ public class PhoneSafetyInspectionUI extends BasePage {
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
 
-        this.rootView = rootView;
+        contentView = rootView;
 
         if (savedInstanceState == null) {
             readArguments(true);
