@@ -216,7 +216,7 @@ public class LoginRouter {
                 PassportLog.logFormat("RenvaNoUI", "prefetch phone fail time is %d", System.currentTimeMillis() - startTime);
                 routeAfterPhoneCheck(false, activity, checkLastPhone, openImeDirectly);
             }
-        }, LoginManager.getInstance().getPrefetchScene(), true);
+        }, LoginManager.getInstance().getLoginSource(), true);
     }
 
     /**
@@ -674,7 +674,7 @@ public class LoginRouter {
         DebugLog.log("RenvaNoUI", "user check Support finger result is : " + checkFinger);
         // Source 60 opens the plain SMS page, so no fingerprint support check is made for it.
         if (checkFinger && sourceType != 60) {
-            FingerLoginHelper.checkFingerSupport();
+            FingerLoginHelper.registerFingerDelayed();
         }
 
         // Sources 34, 63 and 64 continue, finish or reset the multi-account flow, so only they
@@ -958,16 +958,16 @@ public class LoginRouter {
                                 // Every matching page found for the current context gets the code,
                                 // so more than one page may be filled.
                                 if (phoneUI != null) {
-                                    phoneUI.fillVerifyCode(pasteData);
+                                    phoneUI.fillCodeAndSubmit(pasteData);
                                 }
                                 if (smsVerifyUI != null) {
-                                    smsVerifyUI.fillVerifyCode(pasteData);
+                                    smsVerifyUI.fillCode(pasteData);
                                 }
                                 if (smsLoginUI != null) {
                                     smsLoginUI.fillVerifyCode(pasteData);
                                 }
                                 if (codeUI != null) {
-                                    codeUI.fillVerifyCode(pasteData);
+                                    codeUI.onSmsPasted(pasteData);
                                 }
                                 return true;
                             }
