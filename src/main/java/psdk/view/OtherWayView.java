@@ -1008,7 +1008,10 @@ public class OtherWayView extends RelativeLayout
     @Override
     public void onShowDialog(String title, String message) {
         PBUIHelper.hideSoftkeyboard(activity);
-        ConfirmDialog.showRegisterDialog(activity);
+        // The register prompt, as the pad view shows it: confirming registers the new account.
+        PassportDialogs.showRegisterNewAccountDialog(activity,
+                v -> LoginPingback.sendLoginCancelPingback("onShowReigsterProtocol"),
+                v -> login.RegisterLoginHelper.getInstance().confirmRegister(activity));
     }
 
     @Override
