@@ -609,6 +609,12 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
         notifyDataSetChanged();
     }
 
+    /** Binds every row again against a fresh task list (after tasks were added elsewhere). */
+    public void refresh() {
+        this.dataSource.clearCache();
+        notifyDataSetChanged();
+    }
+
     public void setVipEnabled(boolean vipEnabled) {
         this.vipEnabled = vipEnabled;
     }

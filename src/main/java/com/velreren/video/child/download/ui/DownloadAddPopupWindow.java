@@ -76,7 +76,6 @@ import app.player.util.PlayerSettingsUtils;
 
 import app.network4.NetworkTypeUtils;
 
-import systembar.SystemBarUtils;
 
 import app.globals.AppContext;
 
@@ -99,7 +98,7 @@ import java.util.List;
  * Full-screen panel for choosing episodes of one album to download, with a rate picker and a page
  * picker that splits the episode list into pages of SELECTOR_ITEM_SIZE.
  */
-public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickListener, LoadingView.OnLoadingClickListener,DownloadPanelAdapter.ActionListener2 {
+public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickListener, LoadingView.OnStateClickListener,DownloadPanelAdapter.ActionListener2 {
 
     public static int GIRD_VIEW_COLUMN_SIZE = 2;
     public static int SELECTOR_ITEM_SIZE = 50;
@@ -180,7 +179,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // The height is the activity height minus the system bar, and clipping is turned off, so
         // the panel covers the screen below the bar from the top-left placement in showWindow.
-        this.setHeight(ScreenUtil.getActivityScreenHeight((Activity) mContext) - SystemBarUtils.getBarHeight(((Activity) mContext)));
+        this.setHeight(ScreenUtil.getActivityScreenHeight((Activity) mContext) - DensityUtil.getStatusBarHeight((Activity) mContext));
         this.setOutsideTouchable(false);
         this.setClippingEnabled(false);
         // PopupWindow needs a background drawable to take back-key and touch dismissal, even
@@ -191,7 +190,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
         mDownloadAllBtn = (TextView) mPanelRoot.findViewById(R.id.download_all_btn);
 
         mLoadingView = new LoadingView(mContext, mPanelRoot.findViewById(R.id.loading_view));
-        mLoadingView.setOnLoadingClickListener(this);
+        mLoadingView.setListener(this);
 
         mStorageTxt = (TextView) mPanelRoot.findViewById(R.id.storage_txt);
         mStorageProgress = (ProgressBar) mPanelRoot.findViewById(R.id.storage_progress);
@@ -199,7 +198,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mRecycleList.getLayoutParams();
         // With two rows in a horizontal grid, the list is two items tall (itemSize << 1 is
         // itemSize * 2).
-        layoutParams.height =  (ScreenUtils.getInstance().getItemSize() << 1);
+        layoutParams.height =  (ScreenUtils.getInstance().getAlbumHeight() << 1);
         mRecycleList.setLayoutParams(layoutParams);
         GridLayoutManagerWrap grid = new GridLayoutManagerWrap(mContext, GIRD_VIEW_COLUMN_SIZE);
         grid.setTag(DownloadAddPopupWindow.class.getName());
@@ -341,7 +340,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
         // callbacks may update the views.
         mCurrentSelectList = 0;
         mHasReleased = false;
-        mLoadingView.setLoadState(LoadingView.LOAD_STATE.LOADING);
+        mLoadingView.setState(LoadingView.LOAD_STATE.LOADING);
         PlayerTabsRequester.TabsParams tabsParams = new PlayerTabsRequester.TabsParams();
         tabsParams.fullPlay = 1;
         if (isFromEdu){
@@ -351,14 +350,14 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
                     // The window may have been dismissed while the request was running; then the
                     // views and data are no longer valid.
                     if (mHasReleased) return;
-                    mLoadingView.setLoadStateWithText(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.loading_init_failed);
+                    mLoadingView.showState(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.loading_init_failed);
                     ToastUtils.showShortText("无法获取下载内容！");
                 }
 
                 @Override
                 public void onSuccess(Object data) {
                     if (mHasReleased) return;
-                    mLoadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
+                    mLoadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
                     // Interactive items are filtered out, so page indexes count only the episodes
                     // that remain.
                     List<_B> cardItemList = CardUtils.filterNotInteractive(mCardDataMgr.getItems());
@@ -385,14 +384,14 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
                 @Override
                 public void onFail(ResultCode resultCode, Object data) {
                     if (mHasReleased) return;
-                    mLoadingView.setLoadStateWithText(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.loading_init_failed);
+                    mLoadingView.showState(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.loading_init_failed);
                     ToastUtils.showShortText("无法获取下载内容！");
                 }
 
                 @Override
                 public void onSuccess(Object data) {
                     if (mHasReleased) return;
-                    mLoadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
+                    mLoadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
                     List<_B> cardItemList = CardUtils.filterNotInteractive(mCardDataMgr.getItems());
                     mEpisodeList = cardItemList;
                     mRate = mCardDataMgr.getPlayerRates();
@@ -567,7 +566,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
         // that can be added.
         final List<_B> resultList = copyEpisodeList();
         if (!TextHelper.isListEmpty(resultList) && NetworkUtils2.isNetworkConnected(mContext) && !PrefsStore.isAllow3gDownload(true)) {  // 先检查网络和是否允许移动网络下载
-            LoginChecker.check(mContext);
+            LoginChecker.showNoWifi(mContext, mBabelStatics);
             return;
         }
 
@@ -642,7 +641,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
      * every later call.
      */
     private void addDownloadTask(List<_B> list) {
-        DownloadModuleHelper.addDownloadTasks((Activity) mContext, list,
+        DownloadModuleHelper.addPlayerDownloadTasks((Activity) mContext, list,
                 curResType, 2,false,hasAddDownloadTask,new DownloadListener2() {
                     @Override
                     public void addSuccess(List<_SSD> downloadTaskResults) {
@@ -711,7 +710,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
             if (event != null && event.data != null) {
                 tvId = event.data.tv_id;
             }
-            boolean isExist = DownloadModuleHelper.isTaskExist(album, tvId);
+            boolean isExist = DownloadModuleHelper.isDownloadedByAidTvid(album, tvId);
             boolean isVip = TextUtils.equals(video.getStrOtherInfo("comic_vip"), "1");
             boolean isDownloadableType = video.getDlCtrl() == 1;
             if (!isExist && isDownloadableType && (video.getDlLevel() != 40 || isFromEdu)) {   // 只有符合下载条件的，才下载
@@ -735,12 +734,12 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
     public static void showRightsDialog(Context context, BabelStatics bs) {
         if (DeviceUtils2.isLargeScreen()) {
             QrCodePurchaseDialog qrDialog = new QrCodePurchaseDialog(context,
-                    bs, ResourceConfigManager.getInstance().getConfig("download"));
-            qrDialog.setCloseable(true);
+                    bs, ResourceConfigManager.getInstance().getClickEvent("download"));
+            qrDialog.setCancelable(true);
             qrDialog.show();
         } else {
             VipPurchaseDialog2 purchaseDialog = new VipPurchaseDialog2(context, bs);
-            purchaseDialog.setCloseable(true);
+            purchaseDialog.setCancelableFlag(true);
             purchaseDialog.show();
         }
     }
@@ -756,7 +755,7 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
                 .setDialogTitle(mContext.getString(R.string.become_vip))
                 .setTrackUrl(mContext.getString(R.string.phonepackurl))
                 .setBannerType(2)
-                .setCloseable(true);
+                .setCancelable(true);
         dialog.show();
     }
 
