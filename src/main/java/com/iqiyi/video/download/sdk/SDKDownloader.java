@@ -20,7 +20,7 @@ import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.ParamBean;
 import org.velreren.video.module.icommunication.ModuleManager;
-import org.velreren.context.AppContextHolder;
+import org.velreren.context.QyContext;
 
 /**
  * SDK下载接口
@@ -101,15 +101,16 @@ public class SDKDownloader {
     public void addDownloadTask(String albumId, String tvId, String imgUrl, int videoType, String videoName, String videoDes, int bitRate, String uid, String dfsKey) {
         //构造下载参数
         ParamBean paramBean = new ParamBean();
-        paramBean.albumId = albumId;
-        paramBean.tvId = tvId;
-        paramBean.imgUrl = imgUrl;
-        paramBean.videoName = videoName;
-        paramBean.videoType = videoType;
-        paramBean.videoDes = videoDes;
-        paramBean.bitRate = bitRate;
-        paramBean.uid = uid;
-        paramBean.dfsKey = dfsKey;
+        // The service reads the bean by position (VideoMessageProcesser.addDownloadTaskFromSDK):
+        // a album, b tv, c image, d name, e subtitle, f flag (video type), j rate type. uid and
+        // dfsKey have no slot there.
+        paramBean.a = albumId;
+        paramBean.b = tvId;
+        paramBean.c = imgUrl;
+        paramBean.d = videoName;
+        paramBean.f = videoType;
+        paramBean.e = videoDes;
+        paramBean.j = bitRate;
 
         //构造消息并发送：UI进程-->下载服务
         DownloadExBean message = DownloadMessageBuilder.buildSDKAddDownloadTaskMessage(paramBean);
@@ -145,7 +146,7 @@ public class SDKDownloader {
     @Deprecated
     public void addDownloadTask(String tvId) {
         //添加物料相关信息--专辑信息
-        mAlbumTask.todo(AppContextHolder.appContext, "", new IDataTask.AbsOnAnyTimeCallBack() {
+        mAlbumTask.todo(QyContext.getAppContext(), "", new IDataTask.AbsOnAnyTimeCallBack() {
             @Override
             public void onPostExecuteCallBack(Object... params) {
                 // A reply with no parameters, or JSON that cannot be parsed, adds nothing and
@@ -224,7 +225,7 @@ public class SDKDownloader {
      */
     public void startDownloadTask(DownloadObject downloadObject) {
         DownloadExBean exBean = new DownloadExBean(82);
-        exBean.downloadObject = downloadObject;
+        exBean.mVideoObj = downloadObject;
         DrameNiaCenter.getInstance().sendMessage(exBean);
     }
 
@@ -243,7 +244,7 @@ public class SDKDownloader {
         // Code 81 with a list deletes those tasks, and clearAllDownloadTask sends 81 without a
         // list to clear everything.
         DownloadExBean exBean = new DownloadExBean(81);
-        exBean.downloadObjects = list;
+        exBean.mVideoList = list;
         DrameNiaCenter.getInstance().sendMessage(exBean);
     }
 
