@@ -14,8 +14,7 @@ import java.util.List;
 
 import logging.DebugLog;
 import org.velreren.video.module.download.exbean.DownloadObject;
-import org.velreren.android.corejar.model.DownloadStatus;
-import org.velreren.android.corejar.utils.PathUtils;
+import org.velreren.video.module.download.exbean.DownloadStatus;
 import org.velreren.basecore.utils.StringUtils2;
 
 public class DownloadRecordOperatorExt {
@@ -200,7 +199,7 @@ public class DownloadRecordOperatorExt {
                     downloadObject = buildFromCursor(cursor);
                     // A FINISHED record counts as missing when its file is absent from
                     // downloadFileDir.
-                    if (downloadObject.status == DownloadStatus.FINISHED && !new File(PathUtils.concat(downloadObject.downloadFileDir, downloadObject.fileName)).exists()) {
+                    if (downloadObject.status == DownloadStatus.FINISHED && !new File(downloadObject.downloadFileDir, downloadObject.fileName).exists()) {
                         downloadObject = null;
                     }
                 }
@@ -217,7 +216,7 @@ public class DownloadRecordOperatorExt {
         // Unlike queryCompletedByWhere, a FINISHED record is returned only if its file exists and
         // is non-empty. Records in any other status give null.
         if (recorder != null && recorder.status == DownloadStatus.FINISHED) {
-            File file = new File(PathUtils.concat(recorder.downloadFileDir, recorder.fileName));
+            File file = new File(recorder.downloadFileDir, recorder.fileName);
             if (file.exists() && file.length() > 0) {
                 downloadObject = recorder;
             }

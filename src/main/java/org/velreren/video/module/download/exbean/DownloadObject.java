@@ -170,6 +170,8 @@ public class DownloadObject
     public long downloadTime;
     /** When the task was added. */
     public long timestamp;
+    /** The old record table's _comicvp flag (column 35), kept as stored. */
+    public boolean _comicvp;
     /** 第几个item*/
     public int adapterPosition;
     public String starInfo;
