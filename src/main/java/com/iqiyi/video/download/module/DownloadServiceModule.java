@@ -77,6 +77,11 @@ public class DownloadServiceModule extends Basedownload_serviceModule {
         mVideoController = controller;
     }
 
+    /** The video downloads' controller, once the service has set it up; else null. */
+    public VideoDownloadController getVideoDownloadController() {
+        return mVideoController;
+    }
+
     public void setFileDownloadController(FileDownloadController controller) {
         mFileController = controller;
     }

@@ -5,7 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.iqiyi.video.download.controller.DownloadControllerExt;
+import com.iqiyi.video.download.controller.VideoDownloadController;
+import com.iqiyi.video.download.module.DownloadServiceModule;
 import com.iqiyi.video.download.utils.DownloadHelper;
 
 import java.io.File;
@@ -92,20 +93,7 @@ public class QSVRunnable implements Runnable {
         if (file.exists()) {
             totalBytes = file.length();
         }
-        DownloadControllerExt.getInstance().addQSVDownloadTask(
-                handler, 
-                movieId + "", 
-                tvId + "", 
-                fileDir, 
-                fileName, 
-                "", 
-                playName, 
-                "", 
-                (int) totalBytes, 
-                0, 
-                "PC客户端", 
-                tvId + ""
-                );
+        addQsvTask(movieId + "", tvId + "", fileDir, fileName, "", playName, "", totalBytes, 0, "PC客户端", tvId + "");
         
         updateDownloadObj(movieId, tvId);
     }
@@ -126,20 +114,7 @@ public class QSVRunnable implements Runnable {
         DebugLog.log(TAG, "fileName = " + fileName);
         DebugLog.log(TAG, "length = " + totalBytes);
         
-        DownloadControllerExt.getInstance().addQSVDownloadTask(
-                handler, 
-                uuid + "", 
-                uuid + "", 
-                fileDir, 
-                fileName, 
-                "", 
-                fileName, 
-                "", 
-                (int) totalBytes, 
-                0, 
-                "PC客户端", 
-                ""
-                );
+        addQsvTask(uuid + "", uuid + "", fileDir, fileName, "", fileName, "", totalBytes, 0, "PC客户端", "");
     }
 
     private void updateDownloadObj(long movieId, long chnId) {
@@ -152,6 +127,21 @@ public class QSVRunnable implements Runnable {
                 0, "YOUR_UGC_API_SECRET"));
         myDownload.todo(context, "", new AlbumInfoCallback(this, myDownload, key),
                 DownloadHelper.getRequestAlbumParams(fMovieId, fChnId, "0"));
+    }
+
+    /**
+     * Adds the qsv file as a finished local video to the service's video downloads (the ".qsv"
+     * suffix is added to the name); nothing happens while the service has no video controller.
+     */
+    private void addQsvTask(String albumId, String tvId, String fileDir, String fileName, String pic,
+            String name, String subTitle, long length, int resType, String type, String vid) {
+        VideoDownloadController controller = DownloadServiceModule.getInstance().getVideoDownloadController();
+        if (controller == null) {
+            DebugLog.log(TAG, "no video download controller, qsv not added: " + fileName);
+            return;
+        }
+        controller.addTransferDownloadTask(albumId, tvId, fileDir, fileName + ".qsv", pic, name, subTitle,
+                length, resType, type, vid, 0);
     }
 
     @Override
