@@ -22,6 +22,8 @@ import java.util.List;
 import app.globals.AppContext;
 import app.util6.DeviceUtils2;
 import app.download3.DialogUtils;
+import app.download2.DownloadModuleHelper;
+import app.util9.TrafficFreeUtils;
 import com.iqiyi.video.download.traffic.DownloadTrafficHelper;
 import com.velreren.video.child.download.ipc.DrameNiaCenter;
 import logging.DebugLog;
@@ -461,12 +463,18 @@ public class DownloadModuleImpl extends DownloadActivityHelper {
 
     @Override
     public void showTrafficContinueDialog(final Activity activity) {
-        DownloadBizHelper.showTrafficContinueDialog(activity);
+        // The traffic dialog of the downloads: cancel keeps them paused, continue restarts them.
+        TrafficFreeUtils.showOverFreeTrafficDialog(activity, new TrafficFreeUtils.DownloadConfirmCallback() {
+            @Override
+            public void agreeDownload() {
+                DownloadModuleHelper.autoStartDownloadTask2();
+            }
+        });
     }
 
     @Override
     public void showTrafficInsufficientDialog(Activity activity) {
-        DownloadBizHelper.showTrafficInsufficientDialog(activity);
+        showTrafficContinueDialog(activity);
     }
 
     @Override
