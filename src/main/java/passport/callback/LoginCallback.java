@@ -13,4 +13,12 @@ public interface LoginCallback {
 
     void onSuccess();
 
+    /**
+     * The server asks for one more verification and has handed out a second token (already
+     * stored by the request); callers that do not take this step treat it as a failure.
+     */
+    default void onSecondToken(String code, String msg) {
+        onFailed(code, msg);
+    }
+
 }

@@ -232,6 +232,11 @@ public class DeviceUtils2 {
 		return !BrivoLioUtils.isPadCurrent();
 	}
 
+	/** The lite edition asks the carrier for the number through both of its channels at once. */
+	public static boolean needsDoublePrefetch(Context context) {
+		return isLiteApp(context);
+	}
+
 	/** Whether the account pages run in the main video app. */
 	public static boolean isHostAppPackage(Context context) {
 		return isIqiyiApp(context);
