@@ -15,6 +15,8 @@ public interface BankCardView extends ResultCallback<DataView> {
 
     void clearInputs();
 
+    void showLoading();
+
     void showRetainDialog();
 
     void showBankCard(WVerifyBankCardModel model);

@@ -156,7 +156,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
             RelativeLayout addRelativeLayout = (RelativeLayout)findViewSafe(R.id.cardSelectLayout);
             addRelativeLayout.setOnClickListener(presenter.getClickListener());
             bankCardModel.setSelected(true);
-            // The selected card id is what getCardId and chooseBankCard pass on, so it must be set
+            // The selected card id is what getCode and submitCard pass on, so it must be set
             // before either is used.
             verifyModel.cardId = bankCardModel.card_id;
             String bankIconUrl = "https://pay.example/image/bank_icon/" + bankCardModel.bank_code;
@@ -173,11 +173,11 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
         } else {
             // A null card means no usable data; the retry hides the error, shows loading and
             // fetches again.
-            showNetworkError(R.id.networkErrorLayout, new View.OnClickListener() {
+            showNoNetwork(R.id.networkErrorLayout, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     hideNoNetwork();
-                    showDefaultLoading();
+                    finishFlow();
                     presenter.getData();
                 }
             });
@@ -253,10 +253,10 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
                 // below that.
                 if (length >= 6) {
                     nextButton.setEnabled(true);
-                    ThemeColorHelper.applyTextColorOnFillTValid(nextButton, getActivity());
+                    ThemeColorHelper.applyTextPrimaryColor(nextButton, getActivity());
                 } else {
                     nextButton.setEnabled(false);
-                    ThemeColorHelper.applyTextColorOnFillTDisabled(nextButton, getActivity());
+                    ThemeColorHelper.applyTextSecondaryColor(nextButton, getActivity());
                 }
             }
         });
@@ -380,8 +380,8 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     @Override
-    public boolean handleBack() {
-        return presenter.handleBack();
+    public boolean shouldInterceptBack() {
+        return presenter.isActionEnabled();
     }
 
     @Override
@@ -420,7 +420,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     @Override
-    public String getValidity() {
+    public String getExpiry() {
         String expiry = "";
         if (validityInput != null) {
             expiry = validityInput.getText().toString();
@@ -429,7 +429,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     @Override
-    public String getCardId() {
+    public String getCode() {
         if (verifyModel != null) {
             return verifyModel.cardId;
         }
@@ -495,7 +495,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     @Override
-    public void chooseBankCard() {
+    public void submitCard() {
         // Keeps onResume and onPageResume from reloading data and rebuilding rows when the card
         // list returns, so the chosen card is not overwritten by the first card again.
         shouldLoad = false;
@@ -515,9 +515,17 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
         startActivityForResult(in, 1013);
     }
 
+    /** The SMS code was refused: its entry is emptied for the next try. */
+    @Override
+    public void clearInputs() {
+        if (smsCodeInput != null) {
+            smsCodeInput.setText("");
+        }
+    }
+
     @Override
     public void showLoading() {
-        showDefaultLoading();
+        finishFlow();
     }
 
     @Override
@@ -528,17 +536,17 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     @Override
     public void showRetainDialog() {
         super.showRetainDialog();
-        StatsReporter.sendClick("pay_verify_bindcard", "verify_bindcard", "cancel");
+        StatsReporter.reportStart("pay_verify_bindcard", "verify_bindcard", "cancel");
     }
 
     @Override
-    protected void updateTitleBar(ActionState actionState) {
-        super.updateTitleBar(actionState);
+    protected void showErrorPage(ActionState actionState) {
+        super.showErrorPage(actionState);
         // State 1002 selects the alternate title; any other state uses the default title.
         if (StateHolder.getState() == 1002) {
-            setTopTitle(getString(ResIdsMain.stateTitle));
+            setPageTitle(getString(ResIdsMain.stateTitle));
         } else {
-            setTopTitle(getString(ResIdsMain.defaultTitle));
+            setPageTitle(getString(ResIdsMain.defaultTitle));
         }
         getBackButton().setVisibility(View.VISIBLE);
         TextView rightText = getTitleText();
@@ -549,7 +557,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         dismissDialog();
     }
 
@@ -559,7 +567,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
         // Rows and the next button are set up only on a fresh load, not after returning from the
         // card list.
         if (shouldLoad) {
-            updateTitleBar(presenter);
+            showErrorPage(presenter);
             selectSteps();
             initPhoneRow();
             initSmsCodeRow();
@@ -579,9 +587,9 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     public void onResume() {
         super.onResume();
         PingbackEvents.sendEvent("22", "verify_bindcard", null, null);
-        StatsReporter.sendPageShow("pay_verify_bindcard");
+        StatsReporter.reportClick("pay_verify_bindcard");
         if (shouldLoad) {
-            showDefaultLoading();
+            finishFlow();
             presenter.getData();
         }
     }
@@ -598,7 +606,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the card list started by chooseBankCard (request 1013) with result 1014 carries a
+        // Only the card list started by submitCard (request 1013) with result 1014 carries a
         // "cards" extra to read here.
         if (requestCode == 1013 && resultCode == 1014) {
             String bankCardListModelString = data.getStringExtra("cards");
@@ -637,7 +645,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
 
         findViewSafe(R.id.rootLayout).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.pageBackground));
 
-        ThemeColorHelper.applyBackgroundColor(getContext(), findViewSafe(R.id.titleBar));
+        ThemeColorHelper.applyBackgroundColors(getContext(), findViewSafe(R.id.titleBar));
 
         applyStepTheme(getContext());
 
@@ -680,6 +688,6 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     public void onStop() {
         super.onStop();
         // Sends how long the page was visible when it leaves the screen.
-        StatsReporter.stopAndSendPageShowTime("pay_verify_bindcard", visibleDuration);
+        StatsReporter.reportWithTime("pay_verify_bindcard", visibleDuration);
     }
 }

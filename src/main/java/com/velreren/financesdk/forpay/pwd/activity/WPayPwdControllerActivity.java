@@ -20,9 +20,9 @@ import finance.pay.ResIdsMain;
 import app.http3.ResponseListener;
 import logging4.Logger2;
 import app.pay.ui.BindCardVerifyFragment;
-import app.pay.ui.VerifyIdentityFragment;
+import app.pay.card.VerifyIdentityFragment;
 import pay.password.presenter.VerifyBankCardPresenter;
-import pay.password.presenter.VerifyIdentityPresenter;
+import app.pay6.VerifyIdentityPresenter;
 
 /**
  * Entry screen for password actions. It reads the action from the intent, asks the server for bind
