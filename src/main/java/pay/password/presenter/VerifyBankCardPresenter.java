@@ -78,7 +78,7 @@ public class VerifyBankCardPresenter implements DataView, View.OnClickListener {
         params.put("user_id", UserInfoProxy.getUid());
         params.put("device_id", PayInfoUtils.getQiyiId());
         params.put("version", "1.0.0");
-        WPwdRequetBuilder.getVerifyBankCardInfoReq(CryptoToolbox.encryptData(WJsonUtils.toJson(params)))
+        WPwdRequetBuilder.getVerifyBankCardInfoReq(CryptoToolbox.encrypt(WJsonUtils.toJson(params)))
                 .setCallback(new ResponseListener<WVerifyBankCardModel>() {
                     @Override
                     public void onResponse(WVerifyBankCardModel model) {
@@ -132,7 +132,7 @@ public class VerifyBankCardPresenter implements DataView, View.OnClickListener {
         params.put("device_id", PayInfoUtils.getQiyiId());
         params.put("version", "1.0.0");
         view.getTipView().setEnabled(false);
-        WPwdRequetBuilder.getMsgCodeReq(CryptoToolbox.encryptData(WJsonUtils.toJson(params)))
+        WPwdRequetBuilder.getMsgCodeReq(CryptoToolbox.encrypt(WJsonUtils.toJson(params)))
                 .setCallback(new ResponseListener<WGetMsgCodeModel>() {
                     @Override
                     public void onResponse(WGetMsgCodeModel model) {
