@@ -160,8 +160,8 @@ public class BankCardListAdapter extends RecyclerView.Adapter<BankCardListAdapte
 
 
                     PingbackHelper.createPingback("t", "20")
-                            .add("rpage", "selectcard_card2nd")
-                            .add("rseat", "add_card").send();
+                            .addParam("rpage", "selectcard_card2nd")
+                            .addParam("rseat", "add_card").send();
 
                     // Launches the add-card payment flow with the current bizType, fromPage and
                     // extra. bizType defaults to "1" and extra defaults to "".
@@ -278,8 +278,8 @@ public class BankCardListAdapter extends RecyclerView.Adapter<BankCardListAdapte
                     // result code: withdraw 1007, recharge 1005, pay 1009 and password 1014. Any
                     // other entry closes the screen without setting a result.
                     PingbackHelper.createPingback("t", "20")
-                            .add("rpage", "selectcard_card2nd")
-                            .add("rseat", "binded_card").send();
+                            .addParam("rpage", "selectcard_card2nd")
+                            .addParam("rseat", "binded_card").send();
                     cardListModel.cardId = card.card_id;
                     Intent intent = new Intent();
                     intent.putExtra("cards", new Gson().toJson(cardListModel));
