@@ -41,7 +41,7 @@ public class AppAdapter extends DBAdapter {
 		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();
 		}
-		if (release) releaseDatabase();
+		if (release) close();
 	}
 
 	public void closeWithoutRelease() {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import logging.DebugLog;
-import org.velreren.android.corejar.model.ErrorCodeInfoReturn;
+import org.velreren.basecore.concurrentInfo.ErrorCodeInfoReturn;
 import org.velreren.android.corejar.utils.AppChecker;
 
 /**

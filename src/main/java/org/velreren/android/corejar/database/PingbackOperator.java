@@ -25,7 +25,7 @@ public class PingbackOperator implements QiyiContentProvider.ProviderCallback {
      * The index order here is used by every query below. 0 is the id, 1 the type, 2 the serialized
      * blob and 3 the event id.
      */
-    private static final String[] columns = { //
+    static final String[] columns = { //
     "id", //自增Id
             "type", //统计类型
             "pingback", //反串行化成pingback对象
