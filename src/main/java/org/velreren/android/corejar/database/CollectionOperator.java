@@ -14,7 +14,6 @@ import java.util.List;
 import logging.DebugLog;
 import org.velreren.android.corejar.model.QidanInfor;
 import org.velreren.android.corejar.model.ReminderInfo;
-import org.velreren.basecore.debug.DebugMode;
 import org.velreren.basecore.utils.StringUtils2;
 
 public class CollectionOperator {
@@ -91,7 +90,7 @@ public class CollectionOperator {
                 try {
                     results = this.context.getContentResolver().applyBatch("com.velreren.video.child", opt);
                 } catch (Exception e) {
-                    if (DebugMode.isDebug()) {
+                    if (DebugLog.isDebug()) {
                         // In debug builds the failure surfaces as a crash; in release builds the
                         // caller only sees -1 and no trim happens.
                         throw new RuntimeException(e);
