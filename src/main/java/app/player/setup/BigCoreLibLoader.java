@@ -647,13 +647,13 @@ public class BigCoreLibLoader {
                     }
                     // Runs only after Cupid loaded or was deferred. The callback and
                     // onPlayerInitialized fire only if this succeeds.
-                    coreParams.playerInitialized = PumaPlayerInitializer.getInstance().initializeIQiyiPlayer(params, context);
+                    coreParams.playerInitialized = PumaPlayerInitializer.getInstance().initPumaPlayer(params, context);
                     PlayerSdkLog.d("PLAY_SDK_LOADLIB", "BigCoreLibLoader", " initializeIQiyiPlayer init result = ", coreParams.playerInitialized);
                     if (coreParams.playerInitialized) {
                         if (callback != null) {
                             callback.onLoaded();
                         }
-                        PumaPlayerInitializer.getInstance().onPlayerInitialized(context);
+                        PumaPlayerInitializer.getInstance().initPlayer(context);
                         if (PlayerSdkLog.isDebug() && statEnabled && simpleStartup && DownloadController.getInstance().isLazyLoadCupidSafe()) {
                             JSONObject cmdJson = new JSONObject();
                             cmdJson.put("cmd", "GET_CUPID_VALID");
@@ -684,7 +684,7 @@ public class BigCoreLibLoader {
                 }
                 // The post-init state steps run only after a successful initialization. The saved
                 // player state is applied before the OEM QoE state.
-                PumaPlayerInitializer.getInstance().setCupidCachePaths(adCachePath, cupidCachePath);
+                PumaPlayerInitializer.getInstance().setCachePaths(adCachePath, cupidCachePath);
                 requestVideoCodecCtl();
                 if (!TextUtils.isEmpty(coreParams.playerState)) {
                     PumaPlayer.SetMctoPlayerState(coreParams.playerState);
