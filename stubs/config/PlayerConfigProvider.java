@@ -5,6 +5,8 @@ package config;
 
 import android.content.Context;
 
+import org.velreren.android.corejar.strategy.IQIYIClientType;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -124,6 +126,11 @@ public class PlayerConfigProvider {
     /** No client type is configured here; callers then use their own. */
     public int getClientType() {
         return 0;
+    }
+
+    /** The configured client type as a kind of host (BASELINE while none is configured). */
+    public IQIYIClientType getIqiyiClientType() {
+        return IQIYIClientType.getClientType(getClientType());
     }
 
     public int getClientId() {

@@ -219,7 +219,7 @@ public class BigCoreLibLoader {
             return client;
         }
         int client2 = Client.CLIENT_PPS.value();
-        String platFormOld = PlatformUtil.getQiyiIdentity(context);
+        String platFormOld = PlatformUtil.getClientIdentity(context);
         if (platFormOld.equals("02022001010000000000") || platFormOld.equals("02022001010010000000") || platFormOld.equals("03022001010000000000") || platFormOld.equals("03022001010010000000")) {
             client2 = Client.CLIENT_A71.value();
         } else if (platFormOld.equals("02022001020000000000") || platFormOld.equals("02022001020010000000")) {
@@ -455,7 +455,7 @@ public class BigCoreLibLoader {
         if (context != null) {
             liveControllerParams.app_version = QyContext.getClientVersion(context);
             liveControllerParams.mctoid = QyContext.getQiyiId(context);
-            liveControllerParams.platform_code = PlatformUtil.getQiyiIdentity(context);
+            liveControllerParams.platform_code = PlatformUtil.getClientIdentity(context);
         }
         if (coreParams != null) {
             liveControllerParams.extend_info = buildExtendInfo(coreParams.agentType, true);
@@ -605,7 +605,7 @@ public class BigCoreLibLoader {
                 }
                 params.platform = PlatformUtil.isGPad() ? 7 : 6;
                 params.business_user = businessUser;
-                params.platform_code = PlatformUtil.getQiyiIdentity(context);
+                params.platform_code = PlatformUtil.getClientIdentity(context);
                 // The locale mode is stored on coreParams for later use and is not part of params.
                 coreParams.mode = LocaleInfo.getMode();
                 params.print_in_console = true;
@@ -623,7 +623,7 @@ public class BigCoreLibLoader {
                 String cupidCachePath = getPumaCachePath(context, "cupid_cache");
                 String adCachePath = getPumaCachePath(context, "cube_cache") + "ad_cache/";
                 if (statEnabled) {
-                    PerfTracer.trace("diy_cupid");
+                    TraceLog.mark("diy_cupid");
                 }
                 boolean simpleStartup = PlayerConfigProvider.getInstance().isSimpleStartup();
                 // Under simple startup with a safe lazy load, Cupid is not loaded here. Loaded is
@@ -639,11 +639,11 @@ public class BigCoreLibLoader {
                     loaded = loadAndInitCupid(context, coreParams.modulePaths, rootPath, cupidCachePath, adCachePath, asyncCreateCupid);
                 }
                 if (statEnabled) {
-                    PerfTracer.trace("diy_cupid");
+                    TraceLog.mark("diy_cupid");
                 }
                 if (loaded) {
                     if (statEnabled) {
-                        PerfTracer.trace("diy_init_core");
+                        TraceLog.mark("diy_init_core");
                     }
                     // Runs only after Cupid loaded or was deferred. The callback and
                     // onPlayerInitialized fire only if this succeeds.
@@ -663,7 +663,7 @@ public class BigCoreLibLoader {
                         new NumberedCoreEvent("4", 3).post();
                     }
                     if (statEnabled) {
-                        PerfTracer.trace("diy_init_core");
+                        TraceLog.mark("diy_init_core");
                     }
                 }
                 DownloadController controller = DownloadController.getInstance();
@@ -680,7 +680,7 @@ public class BigCoreLibLoader {
                     return;
                 }
                 if (statEnabled) {
-                    PerfTracer.trace("diy_set_state");
+                    TraceLog.mark("diy_set_state");
                 }
                 // The post-init state steps run only after a successful initialization. The saved
                 // player state is applied before the OEM QoE state.
@@ -691,7 +691,7 @@ public class BigCoreLibLoader {
                 }
                 setOemQoeState();
                 if (statEnabled) {
-                    PerfTracer.trace("diy_set_state");
+                    TraceLog.mark("diy_set_state");
                 }
             }
             if (PlayerSdkLog.isDebug()) {
