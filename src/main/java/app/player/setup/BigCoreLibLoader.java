@@ -122,7 +122,7 @@ public class BigCoreLibLoader {
                 extendJson.put("simple_startup", 1);
                 // spldcd is set only together with simple_startup, under the same lazy-load
                 // condition that loadBigCoreSo uses to skip loading Cupid.
-                if (DownloadController.getInstance().isLazyLoadCupidSafe()) {
+                if (DownloadController.getInstance().isLazyLoadCupid()) {
                     extendJson.put("spldcd", 1);
                     PlayerSdkLog.d("PLAY_SDK_LOADLIB", "PLAY_SDK_LOADLIB_COLD_START_PLAY", " coldStartPlay set SPLDCD 1 ");
                 }
@@ -357,7 +357,7 @@ public class BigCoreLibLoader {
                         coreParams.modulePaths.put(soName, context.getApplicationInfo().nativeLibraryDir + "/" + soName);
                     }
                 }
-                String lastHcdnPath = DownloadController.getInstance().getLastHcdnPath(context);
+                String lastHcdnPath = DownloadController.getInstance().getDownloadPath(context);
                 // The last downloaded HCDN library replaces the bundled one only if its version is
                 // at least the supported version.
                 if (!TextUtils.isEmpty(lastHcdnPath) && isLastHcdnUsable(context, lastHcdnPath)) {
@@ -628,7 +628,7 @@ public class BigCoreLibLoader {
                 boolean simpleStartup = PlayerConfigProvider.getInstance().isSimpleStartup();
                 // Under simple startup with a safe lazy load, Cupid is not loaded here. Loaded is
                 // set true so player initialization still proceeds without it.
-                if (simpleStartup && DownloadController.getInstance().isLazyLoadCupidSafe()) {
+                if (simpleStartup && DownloadController.getInstance().isLazyLoadCupid()) {
                     // cupid is loaded later, on demand
                     PlayerSdkLog.d("PLAY_SDK_LOADLIB", "PLAY_SDK_LOADLIB_COLD_START_PLAY", " coldStartPlay lazy load cupid ");
                     loaded = true;
@@ -654,7 +654,7 @@ public class BigCoreLibLoader {
                             callback.onLoaded();
                         }
                         PumaPlayerInitializer.getInstance().initPlayer(context);
-                        if (PlayerSdkLog.isDebug() && statEnabled && simpleStartup && DownloadController.getInstance().isLazyLoadCupidSafe()) {
+                        if (PlayerSdkLog.isDebug() && statEnabled && simpleStartup && DownloadController.getInstance().isLazyLoadCupid()) {
                             JSONObject cmdJson = new JSONObject();
                             cmdJson.put("cmd", "GET_CUPID_VALID");
                             PlayerSdkLog.d("PLAY_SDK_LOADLIB", "PLAY_SDK_LOADLIB_COLD_START_PLAY", " initializeIQiyiPlayer GET_CUPID_VALID = ", PumaPlayer.GetMctoPlayerInfo(cmdJson.toString()));
