@@ -122,7 +122,7 @@ public class BigCoreLibLoader {
                 extendJson.put("simple_startup", 1);
                 // spldcd is set only together with simple_startup, under the same lazy-load
                 // condition that loadBigCoreSo uses to skip loading Cupid.
-                if (DownloadController.getInstance().isLazyLoadCupidSafe()) {
+                if (DownloadController.getInstance().isLazyLoadCupid()) {
                     extendJson.put("spldcd", 1);
                     PlayerSdkLog.d("PLAY_SDK_LOADLIB", "PLAY_SDK_LOADLIB_COLD_START_PLAY", " coldStartPlay set SPLDCD 1 ");
                 }
@@ -219,7 +219,7 @@ public class BigCoreLibLoader {
             return client;
         }
         int client2 = Client.CLIENT_PPS.value();
-        String platFormOld = PlatformUtil.getQiyiIdentity(context);
+        String platFormOld = PlatformUtil.getClientIdentity(context);
         if (platFormOld.equals("02022001010000000000") || platFormOld.equals("02022001010010000000") || platFormOld.equals("03022001010000000000") || platFormOld.equals("03022001010010000000")) {
             client2 = Client.CLIENT_A71.value();
         } else if (platFormOld.equals("02022001020000000000") || platFormOld.equals("02022001020010000000")) {
@@ -357,7 +357,7 @@ public class BigCoreLibLoader {
                         coreParams.modulePaths.put(soName, context.getApplicationInfo().nativeLibraryDir + "/" + soName);
                     }
                 }
-                String lastHcdnPath = DownloadController.getInstance().getLastHcdnPath(context);
+                String lastHcdnPath = DownloadController.getInstance().getDownloadPath(context);
                 // The last downloaded HCDN library replaces the bundled one only if its version is
                 // at least the supported version.
                 if (!TextUtils.isEmpty(lastHcdnPath) && isLastHcdnUsable(context, lastHcdnPath)) {
@@ -455,7 +455,7 @@ public class BigCoreLibLoader {
         if (context != null) {
             liveControllerParams.app_version = QyContext.getClientVersion(context);
             liveControllerParams.mctoid = QyContext.getQiyiId(context);
-            liveControllerParams.platform_code = PlatformUtil.getQiyiIdentity(context);
+            liveControllerParams.platform_code = PlatformUtil.getClientIdentity(context);
         }
         if (coreParams != null) {
             liveControllerParams.extend_info = buildExtendInfo(coreParams.agentType, true);
@@ -605,7 +605,7 @@ public class BigCoreLibLoader {
                 }
                 params.platform = PlatformUtil.isGPad() ? 7 : 6;
                 params.business_user = businessUser;
-                params.platform_code = PlatformUtil.getQiyiIdentity(context);
+                params.platform_code = PlatformUtil.getClientIdentity(context);
                 // The locale mode is stored on coreParams for later use and is not part of params.
                 coreParams.mode = LocaleInfo.getMode();
                 params.print_in_console = true;
@@ -623,12 +623,12 @@ public class BigCoreLibLoader {
                 String cupidCachePath = getPumaCachePath(context, "cupid_cache");
                 String adCachePath = getPumaCachePath(context, "cube_cache") + "ad_cache/";
                 if (statEnabled) {
-                    PerfTracer.trace("diy_cupid");
+                    TraceLog.mark("diy_cupid");
                 }
                 boolean simpleStartup = PlayerConfigProvider.getInstance().isSimpleStartup();
                 // Under simple startup with a safe lazy load, Cupid is not loaded here. Loaded is
                 // set true so player initialization still proceeds without it.
-                if (simpleStartup && DownloadController.getInstance().isLazyLoadCupidSafe()) {
+                if (simpleStartup && DownloadController.getInstance().isLazyLoadCupid()) {
                     // cupid is loaded later, on demand
                     PlayerSdkLog.d("PLAY_SDK_LOADLIB", "PLAY_SDK_LOADLIB_COLD_START_PLAY", " coldStartPlay lazy load cupid ");
                     loaded = true;
@@ -639,22 +639,22 @@ public class BigCoreLibLoader {
                     loaded = loadAndInitCupid(context, coreParams.modulePaths, rootPath, cupidCachePath, adCachePath, asyncCreateCupid);
                 }
                 if (statEnabled) {
-                    PerfTracer.trace("diy_cupid");
+                    TraceLog.mark("diy_cupid");
                 }
                 if (loaded) {
                     if (statEnabled) {
-                        PerfTracer.trace("diy_init_core");
+                        TraceLog.mark("diy_init_core");
                     }
                     // Runs only after Cupid loaded or was deferred. The callback and
                     // onPlayerInitialized fire only if this succeeds.
-                    coreParams.playerInitialized = PumaPlayerInitializer.getInstance().initializeIQiyiPlayer(params, context);
+                    coreParams.playerInitialized = PumaPlayerInitializer.getInstance().initPumaPlayer(params, context);
                     PlayerSdkLog.d("PLAY_SDK_LOADLIB", "BigCoreLibLoader", " initializeIQiyiPlayer init result = ", coreParams.playerInitialized);
                     if (coreParams.playerInitialized) {
                         if (callback != null) {
                             callback.onLoaded();
                         }
-                        PumaPlayerInitializer.getInstance().onPlayerInitialized(context);
-                        if (PlayerSdkLog.isDebug() && statEnabled && simpleStartup && DownloadController.getInstance().isLazyLoadCupidSafe()) {
+                        PumaPlayerInitializer.getInstance().initPlayer(context);
+                        if (PlayerSdkLog.isDebug() && statEnabled && simpleStartup && DownloadController.getInstance().isLazyLoadCupid()) {
                             JSONObject cmdJson = new JSONObject();
                             cmdJson.put("cmd", "GET_CUPID_VALID");
                             PlayerSdkLog.d("PLAY_SDK_LOADLIB", "PLAY_SDK_LOADLIB_COLD_START_PLAY", " initializeIQiyiPlayer GET_CUPID_VALID = ", PumaPlayer.GetMctoPlayerInfo(cmdJson.toString()));
@@ -663,7 +663,7 @@ public class BigCoreLibLoader {
                         new NumberedCoreEvent("4", 3).post();
                     }
                     if (statEnabled) {
-                        PerfTracer.trace("diy_init_core");
+                        TraceLog.mark("diy_init_core");
                     }
                 }
                 DownloadController controller = DownloadController.getInstance();
@@ -680,18 +680,18 @@ public class BigCoreLibLoader {
                     return;
                 }
                 if (statEnabled) {
-                    PerfTracer.trace("diy_set_state");
+                    TraceLog.mark("diy_set_state");
                 }
                 // The post-init state steps run only after a successful initialization. The saved
                 // player state is applied before the OEM QoE state.
-                PumaPlayerInitializer.getInstance().setCupidCachePaths(adCachePath, cupidCachePath);
+                PumaPlayerInitializer.getInstance().setCachePaths(adCachePath, cupidCachePath);
                 requestVideoCodecCtl();
                 if (!TextUtils.isEmpty(coreParams.playerState)) {
                     PumaPlayer.SetMctoPlayerState(coreParams.playerState);
                 }
                 setOemQoeState();
                 if (statEnabled) {
-                    PerfTracer.trace("diy_set_state");
+                    TraceLog.mark("diy_set_state");
                 }
             }
             if (PlayerSdkLog.isDebug()) {
