@@ -31,7 +31,6 @@ import app.player.presenter.VideoPlayerPresenter;
 
 import app.player.util.FenleNexFactory;
 
-import debug.DebugFlags;
 
 import config.PlayerConfigProvider;
 
@@ -39,7 +38,7 @@ import logging.PlayerLog;
 
 import app.globals.AppContext;
 
-import favorite.FavoriteHelper;
+import com.velreren.video.child.baseline.CartoonFavorUtils;
 
 import com.velreren.video.child.player.PlayerLauncher;
 
@@ -67,7 +66,7 @@ public class DefaultPlayerControl implements PlayerControl {
         int duration = (int) presenter.getDuration();
         int endPos = SeekAdjustUtils.adjustValue(sessionHash, pos, duration);
         endPos = clampSeekPosition(endPos);
-        if (DebugFlags.enabled) {
+        if (logging.Logger2.isDebug()) {
             PlayerLog.debug("LockScreenPlayback",
                     "event=fgSeekEntry hash=" + sessionHash + " prePos=" + presenter.getCurrentPosition() + " prePlaying=" + presenter.isPlaying() + " rawTarget=" + pos + " calcTarget=" + Math.max(endPos, 0) + " duration=" + (duration) + " uptime=" + SystemClock.elapsedRealtime());
         }
@@ -165,13 +164,13 @@ public class DefaultPlayerControl implements PlayerControl {
         if (playerInfo == null || playerInfo.getAlbumInfo() == null || playerInfo.getVideoInfo() == null) {
             return 0;
         }
-        boolean isFavorite = FavoriteHelper.contains(playerInfo.getAlbumInfo().getId(), playerInfo.getVideoInfo().getId(), playerInfo.getVideoInfo().getVideoCtype(), playerInfo.getVideoInfo().getSourceId());
+        boolean isFavorite = CartoonFavorUtils.isHasCollection(playerInfo.getAlbumInfo().getId(), playerInfo.getVideoInfo().getId(), playerInfo.getVideoInfo().getVideoCtype(), playerInfo.getVideoInfo().getSourceId());
         if (isFavorite) {
-            FavoriteHelper.remove(playerInfo);
+            CartoonFavorUtils.doCancelCollection(playerInfo);
             return 1;
         } else {
-            if (!FavoriteHelper.isFull()) {
-                FavoriteHelper.add(playerInfo);
+            if (!CartoonFavorUtils.isHasReachMax()) {
+                CartoonFavorUtils.doCollection(playerInfo);
                 return 2;
             } else {
                 ToastUtils.showShortText(context.getResources().getString(ResourceLookup.getStringResId("qidan_toast_local_max")));

@@ -39,8 +39,7 @@ import app.globals.AppContext;
 
 import logging.Logger2;
 
-import app.debug.DebugFlags;
-import app.favorite.FavoriteHelper;
+import com.velreren.video.child.baseline.CartoonFavorUtils;
 
 import app.player.presenter.RequestParam;
 
@@ -65,7 +64,7 @@ public class PlayerEventDispatcher implements PlayerControl {
         // Clamps the target to 0..duration; for example -500 becomes 0 and 90000 with an 80000
         // duration becomes 80000, each with a message.
         int playPosition = clampSeekPosition(skipTimeInMillis);
-        if (DebugFlags.isDebug) {
+        if (Logger2.isDebug()) {
             Logger2.verbose("LockScreenPlayback", "event=fgSeekEntry hash=" + mode + " prePos=" + this.presenter.getCurrentPosition() + " prePlaying=" + this.presenter.isPlaying() + " rawTarget=" + skipTimeInMillis + " calcTarget=" + Math.max(playPosition, 0) + " duration=" + this.presenter.getDuration() + " uptime=" + SystemClock.elapsedRealtime());
         }
         int seekResult = this.presenter.seekTo(Math.max(playPosition, 0));
@@ -226,11 +225,11 @@ public class PlayerEventDispatcher implements PlayerControl {
         if (playerInfo == null || playerInfo.getAlbumInfo() == null || playerInfo.getVideoInfo() == null) {
             return 0;
         }
-        if (FavoriteHelper.isInLocalFavorites(playerInfo.getAlbumInfo().getId(), playerInfo.getVideoInfo().getId(), playerInfo.getVideoInfo().getVideoCtype(), playerInfo.getVideoInfo().getSourceId())) {
-            FavoriteHelper.addLocalFavorite(playerInfo);
+        if (CartoonFavorUtils.isHasCollection(playerInfo.getAlbumInfo().getId(), playerInfo.getVideoInfo().getId(), playerInfo.getVideoInfo().getVideoCtype(), playerInfo.getVideoInfo().getSourceId())) {
+            CartoonFavorUtils.doCancelCollection(playerInfo);
             return 1;
-        } else if (!FavoriteHelper.isLocalFull()) {
-            FavoriteHelper.addToCache(playerInfo);
+        } else if (!CartoonFavorUtils.isHasReachMax()) {
+            CartoonFavorUtils.doCollection(playerInfo);
             return 2;
         } else {
             ToastUtils.showShortText(this.context.getResources().getString(ResourceLookup.getStringResId("qidan_toast_local_max")));
