@@ -153,7 +153,7 @@ public class PlayerSession {
 
     public void onHostDestroy() {
         if (lockScreenCoordinator != null) {
-            lockScreenCoordinator.release3();
+            lockScreenCoordinator.release();
             lockScreenCoordinator = null;
         }
         AudioFocusHelper.releaseAudioFocus();
@@ -375,7 +375,7 @@ public class PlayerSession {
             defaultListener.release();
         }
         if (shouldKeepPlayingInBackground()) {
-            ShareVideoManager.getInstance().bindQYVideoViewPresenter2(player);
+            ShareVideoManager.getInstance().bindQYVideoViewPresenter(player);
         }
     }
 
@@ -561,7 +561,7 @@ public class PlayerSession {
             controller.onMenuAction(helper);
             player.setPanel(controller);
             if (lockScreenCoordinator != null) {
-                lockScreenCoordinator.setController(controller);
+                lockScreenCoordinator.attachController(controller);
             }
             PlayerUiHandler.getInstance(sessionId).setPlayerCallback(helper);
             PlayerUiHandler.getInstance(sessionId).setPanel(controller);
@@ -600,7 +600,7 @@ public class PlayerSession {
 
     public void onHostStop() {
         if (lockScreenCoordinator != null) {
-            lockScreenCoordinator.onUserPresent();
+            lockScreenCoordinator.onActivityPaused();
         }
         if (player != null) {
             player.onActivityPause();

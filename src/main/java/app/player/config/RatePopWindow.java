@@ -39,7 +39,7 @@ import app.util6.ScreenUtils;
 import app.util6.PingbackReporter;
 
 import app.util9.LayoutSizeUtil;
-import app.util9.LoginStateUtils;
+import app.util9.LoginStateUtilsKt;
 import app.util9.PlayerSizeUtil;
 
 import app.dialog7.VipPurchaseDialog;
@@ -78,7 +78,7 @@ public class RatePopWindow extends BasePopup {
         this.isHalfScreen = isHalfScreen;
         initLayout();
         scheduleAutoHide();
-        LoginStateUtils.observe(this, "PadV2PlayerRatePopWindow", () -> {
+        LoginStateUtilsKt.registerLoginListener(this, "PadV2PlayerRatePopWindow", () -> {
             reload();
             return null;
         });

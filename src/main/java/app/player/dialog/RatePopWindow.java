@@ -44,7 +44,7 @@ import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 import app.util9.LayoutSizeUtil;
-import app.util9.LoginStateUtils;
+import app.util9.LoginStateUtilsKt;
 import app.util9.PlayerSizeUtil;
 import dlna.DlnaUtils;
 import dlna.PlayerDlnaController;
@@ -77,7 +77,7 @@ public class RatePopWindow extends BasePopup {
         scheduleAutoHide();
         // The list is rebuilt whenever the login state changes. The callback has to return a
         // value, so it returns null.
-        LoginStateUtils.register(this, "FenleNexPopWindow", () -> {
+        LoginStateUtilsKt.registerLoginListener(this, "FenleNexPopWindow", () -> {
             refreshRateList();
             return null;
         });

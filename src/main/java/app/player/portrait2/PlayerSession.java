@@ -209,7 +209,7 @@ public class PlayerSession {
       uiView.onMenuAction(overlayController);
       playerCore.setPanel(uiView);
       if (lockScreenCoordinator != null) {
-        lockScreenCoordinator.attachPanel(uiView);
+        lockScreenCoordinator.attachController(uiView);
       }
       PlayerUiHandler.getInstance(playerKey).setPlayerCallback(overlayController);
       PlayerUiHandler.getInstance(playerKey).setPanel(uiView);
@@ -497,7 +497,7 @@ public class PlayerSession {
         PlayerSessionManager.sharedInstance().getUiConfig(playerKey),
         oldState,
         isSameVideo);
-    store = PlayerStore.companion.init4(state, dependencies);
+    store = PlayerStore.Companion.init4(state, dependencies);
   }
 
   /**
@@ -516,7 +516,7 @@ public class PlayerSession {
 
   public void onHostPause() {
     if (lockScreenCoordinator != null) {
-      lockScreenCoordinator.onUserPresent();
+      lockScreenCoordinator.onActivityPaused();
     }
     if (playerCore != null) {
       playerCore.onActivityPause();
@@ -560,7 +560,7 @@ public class PlayerSession {
     resumeIfNeeded();
     PlayerSessionManager.sharedInstance().setBabelStatics(playerKey, tracking);
     if (sessionHelper != null) {
-      sessionHelper.startNetworkListening();
+      sessionHelper.registerNetworkReceiver();
     }
   }
 
@@ -610,7 +610,7 @@ public class PlayerSession {
         }
       }
       if (sessionHelper != null) {
-        sessionHelper.unregisterAllReceivers();
+        sessionHelper.unregisterBroadcasts();
       }
     }
     if (playerCore != null) {
@@ -726,7 +726,7 @@ public class PlayerSession {
       playerListener.onActivityDestroy();
     }
     if (isBackgroundAudioPlaying()) {
-      ShareVideoManager.getInstance().bindQYVideoViewPresenter2(playerCore);
+      ShareVideoManager.getInstance().bindQYVideoViewPresenter(playerCore);
     }
   }
 
@@ -736,8 +736,8 @@ public class PlayerSession {
       sessionHelper =
           new BroadcastRegistrar(PlayerUiHandler.getInstance(playerKey), activity, playerKey);
     }
-    sessionHelper.registerPhoneReceivers();
-    sessionHelper.setLockListener(
+    sessionHelper.registerPhoneAndLockReceivers();
+    sessionHelper.setSessionCallback(
         new SessionCallback() {
           @Override
           public void onSessionEvent() {
@@ -756,7 +756,7 @@ public class PlayerSession {
 
   public void onHostDestroy() {
     if (lockScreenCoordinator != null) {
-      lockScreenCoordinator.release3();
+      lockScreenCoordinator.release();
       lockScreenCoordinator = null;
     }
     if (handler != null && rebindTimeoutTask != null) {
@@ -777,7 +777,7 @@ public class PlayerSession {
       uiView.onPausePlayback();
     }
     if (sessionHelper != null) {
-      sessionHelper.unregisterSystemReceivers();
+      sessionHelper.unregisterLockAndPhoneReceivers();
     }
     // While background audio plays, the engine, the session entry and the store are kept alive so
     // playback continues after the activity is gone. Only the receivers are dropped.
@@ -798,10 +798,10 @@ public class PlayerSession {
           pendingResume = null;
         }
       }
-      PlayerStore.companion.destroy(store);
+      PlayerStore.Companion.destroy(store);
       store = null;
     } else {
-      sessionHelper.unregisterAllReceivers();
+      sessionHelper.unregisterBroadcasts();
     }
     sessionHelper = null;
     overlayController = null;
