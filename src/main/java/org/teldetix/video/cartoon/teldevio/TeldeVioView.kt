@@ -382,7 +382,7 @@ class TeldeVioView @JvmOverloads constructor(
             player, false
         )
 
-        player!!.setupEventListener(playerUi)
+        player!!.setPanel(playerUi)
         PlayerUiHandler.getInstance(hostFragment.playerIndex)
             .setPlayerCallback(playerHelper)
         PlayerUiHandler.getInstance(hostFragment.playerIndex)
@@ -433,7 +433,7 @@ class TeldeVioView @JvmOverloads constructor(
         if (!TextHelper.isNullString(hostFragment.tvId) && playData != null) {
             // Playback starts only when a tv id and play data are both present. The ad click
             // report below runs regardless.
-            player!!.playWithDefaultConfig(playData)
+            player!!.play(playData)
         }
         playerUi?.reportAdClick(hostFragment.tvId, hostFragment.pageSt, hostFragment.fromWhere)
     }
@@ -585,14 +585,14 @@ class TeldeVioView @JvmOverloads constructor(
 
     fun startPlayback() {
         player?.let {
-            if (!it.isAudioOnlyMode) {
+            if (!it.isAudioMode) {
                 if (PlayerSessionManager
                         .sharedInstance()
                         .getPlayMode2(hostFragment.playerIndex) == 0
                 ) {
                     // In play mode 0 the player is explicitly paused before the activity stops.
                     // Receivers are unregistered whenever the player is not in audio-only mode.
-                    it.pauseWithRequest(FenleNexFactory.createRate(2))
+                    it.pause(FenleNexFactory.createRate(2))
                 }
                 countdownTimer?.unregisterReceivers()
             }

@@ -407,7 +407,7 @@ class LockScreenPlaybackCoordinator(
         pauseHold = false
         autoPlay = false
         userStarted = false
-        playerRef.get()?.resume(FenleNexFactory.createRateWithFive())
+        playerRef.get()?.start(FenleNexFactory.createRateWithFive())
         logState("userPause")
         ForeAudioService.syncSessionState(playerId)
     }
@@ -416,7 +416,7 @@ class LockScreenPlaybackCoordinator(
         advanceProgress()
         progressSampling = false
         if (isLockActive()) {
-            playerRef.get()?.resume(FenleNexFactory.createDefaultRate())
+            playerRef.get()?.start(FenleNexFactory.createDefaultRate())
             ForeAudioService.cancelPendingStart(activityRef.get())
         }
         stage = HandoffStage.IDLE
@@ -460,7 +460,7 @@ class LockScreenPlaybackCoordinator(
         autoPlay = false
         userStarted = false
 
-        playerRef.get()?.resume(FenleNexFactory.createDefaultRate())
+        playerRef.get()?.start(FenleNexFactory.createDefaultRate())
         refreshPreloadState()
         logState("restricted=$reason")
         ForeAudioService.syncSessionState(playerId)
@@ -954,7 +954,7 @@ class LockScreenPlaybackCoordinator(
                     userStarted = true
                     stopReason = StopReason.TRANSIENT_FOCUS
                     progressSampling = false
-                    playerRef.get()?.resume(
+                    playerRef.get()?.start(
                         FenleNexFactory.createDefaultRate())
                 }
             }
@@ -967,7 +967,7 @@ class LockScreenPlaybackCoordinator(
                 ) {
                     stopReason = StopReason.PERMANENT_FOCUS
                 }
-                playerRef.get()?.resume(
+                playerRef.get()?.start(
                     FenleNexFactory.createDefaultRate())
             }
 
@@ -981,7 +981,7 @@ class LockScreenPlaybackCoordinator(
                     userStarted = false
                     stopReason = StopReason.NONE
                     lastEventTime = SystemClock.elapsedRealtime()
-                    playerRef.get()?.resume(
+                    playerRef.get()?.start(
                         FenleNexFactory.createDefaultRate())
                 }
             }
@@ -1180,7 +1180,7 @@ class LockScreenPlaybackCoordinator(
                     videoView.seekTo(position.coerceIn(0L, videoView.duration))
                     if (seeking) {
                         playerRef.get()
-                            ?.resume(FenleNexFactory.createRateWithFive())
+                            ?.start(FenleNexFactory.createRateWithFive())
                     }
                     updateMediaSession()
                 }
@@ -1253,7 +1253,7 @@ class LockScreenPlaybackCoordinator(
         autoPlay = false
         listening = false
         userStarted = false
-        playerRef.get()?.resume(FenleNexFactory.createRateWithFive())
+        playerRef.get()?.start(FenleNexFactory.createRateWithFive())
         if (wakeLock.isHeld) wakeLock.release()
         ForeAudioService.cancelPendingStart(activityRef.get())
         mediaSession?.isActive = false
@@ -1399,7 +1399,7 @@ class LockScreenPlaybackCoordinator(
             // while paused stays paused.
             if (!c.isLockActive()) {
                 if (c.isSameFailedSession() && !c.userActionInProgress) {
-                    c.playerRef.get()?.resume(FenleNexFactory.createDefaultRate())
+                    c.playerRef.get()?.start(FenleNexFactory.createDefaultRate())
                     c.updateMediaSession()
                     c.logState("failurePlayingSuppressed")
                     return false
@@ -1409,13 +1409,13 @@ class LockScreenPlaybackCoordinator(
                     return false
                 }
                 if (c.seeking) {
-                    c.playerRef.get()?.resume(FenleNexFactory.createRateWithFive())
+                    c.playerRef.get()?.start(FenleNexFactory.createRateWithFive())
                 }
                 c.updateMediaSession()
                 return !c.seeking
             }
             if (!c.isBackstageActive()) {
-                c.playerRef.get()?.resume(FenleNexFactory.createDefaultRate())
+                c.playerRef.get()?.start(FenleNexFactory.createDefaultRate())
                 return false
             }
             // Advancing progress can apply a timer restriction, so the state is checked again
@@ -1484,10 +1484,10 @@ class LockScreenPlaybackCoordinator(
         fun onSeekComplete(playerHash: Int) {
             val c = getCoordinator(playerHash) ?: return
             if (c.isLockActive() && !c.isBackstageActive()) {
-                c.playerRef.get()?.resume(c.createPlayRequest())
+                c.playerRef.get()?.start(c.createPlayRequest())
             }
             if (!c.isLockActive() && c.seeking) {
-                c.playerRef.get()?.resume(FenleNexFactory.createRateWithFive())
+                c.playerRef.get()?.start(FenleNexFactory.createRateWithFive())
             }
             if (!c.isLockActive()) c.updateMediaSession()
             c.logState("seekComplete")
@@ -1546,7 +1546,7 @@ class LockScreenPlaybackCoordinator(
             val c = getCoordinator(playerHash) ?: return
             if (c.isLockActive()) {
                 if (!c.isBackstageActive()) c.playerRef.get()
-                    ?.resume(FenleNexFactory.createDefaultRate())
+                    ?.start(FenleNexFactory.createDefaultRate())
                 c.logState("trackFinished=$completed")
                 return
             }
@@ -1972,7 +1972,7 @@ class LockScreenPlaybackCoordinator(
                 timer.onPlaybackProgress(playerHash, 0, false)
             }
             if (!c.isBackstageActive()) {
-                c.playerRef.get()?.resume(c.createPlayRequest())
+                c.playerRef.get()?.start(c.createPlayRequest())
             }
             c.logState("nextCommitted native=$tvId")
         }
