@@ -111,7 +111,7 @@ public class PlayerSession {
           case AudioManager.AUDIOFOCUS_LOSS:
             // On focus loss the overlay is updated only when the foreground audio service is not
             // already playing audio.
-            if (!ForeAudioService.controller.isAudioActive()) {
+            if (!ForeAudioService.controller.isRunning()) {
               updateLockScreenOverlay();
             }
             return;
