@@ -524,7 +524,7 @@ public class VideoViewPresenter implements VideoPlayerPresenter
     @Override
     public boolean isAudioMode() {
         // A preview tvId always counts as audio-only, whatever the view's mode.
-        if (PlayDataHelper.isPreviewTvId(PlayerSessionManager.sharedInstance().getPlaybackKey(playerId))) {
+        if (PlayDataHelper.isPreviewTvId(PlayerSessionManager.sharedInstance().getSessionVideoId(playerId))) {
             return true;
         } else if (videoView != null && videoView.getCurrentAudioMode() == 1) {
             return true;
