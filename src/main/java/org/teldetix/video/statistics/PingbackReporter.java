@@ -445,7 +445,7 @@ public class PingbackReporter {
     public static void reportPlayEvent(boolean isPortrait, int currentWindow, String event) {
         // When isPortrait is true the full-screen page is reported, otherwise the half-screen
         // page. The same mapping is used in sendPingback.
-        PingbackController.get().sendLongyuanEvent(22, null, isPortrait ? PlyModes.fullPly : PlyModes.halfPly, null, event, currentWindow);
+        PingbackController.get().sendLongyuanPingbackAdjusted(22, null, isPortrait ? PlyModes.fullPly : PlyModes.halfPly, null, event, currentWindow);
     }
 
     /**

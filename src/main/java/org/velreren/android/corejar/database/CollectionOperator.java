@@ -12,9 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.DebugLog;
-import org.velreren.android.corejar.model.QidanInfor;
-import org.velreren.android.corejar.model.ReminderInfo;
-import org.velreren.basecore.debug.DebugMode;
+import org.velreren.video.module.collection.exbean.QidanInfor;
+import logging.Logger2;
 import org.velreren.basecore.utils.StringUtils2;
 
 public class CollectionOperator {
@@ -91,7 +90,7 @@ public class CollectionOperator {
                 try {
                     results = this.context.getContentResolver().applyBatch("com.velreren.video.child", opt);
                 } catch (Exception e) {
-                    if (DebugMode.isDebug()) {
+                    if (Logger2.isDebug()) {
                         // In debug builds the failure surfaces as a crash; in release builds the
                         // caller only sees -1 and no trim happens.
                         throw new RuntimeException(e);
@@ -243,7 +242,7 @@ public class CollectionOperator {
             values.put(columnNames[12], infor.subKey);
             values.put(columnNames[13], infor.videoName);
             values.put(columnNames[14], infor.videoImageUrl);
-            values.put(columnNames[15], infor.img220x124);
+            values.put(columnNames[15], infor.img220_124);
             values.put(columnNames[16], Integer.valueOf(infor.allSet));
             // The flag is stored as 1 or 0, and cursorToQidanInfor treats only 1 as true.
             values.put(columnNames[17], Integer.valueOf(infor.hasReminder ? 1 : 0));
@@ -279,13 +278,13 @@ public class CollectionOperator {
             infor.subKey = cursor.getString(cursor.getColumnIndex(columnNames[12]));
             infor.videoName = cursor.getString(cursor.getColumnIndex(columnNames[13]));
             infor.videoImageUrl = cursor.getString(cursor.getColumnIndex(columnNames[14]));
-            infor.img220x124 = cursor.getString(cursor.getColumnIndex(columnNames[15]));
+            infor.img220_124 = cursor.getString(cursor.getColumnIndex(columnNames[15]));
             infor.allSet = cursor.getInt(cursor.getColumnIndex(columnNames[16]));
             infor.hasReminder = cursor.getInt(cursor.getColumnIndex(columnNames[17])) == 1;
             // A ReminderInfo is created only for flagged rows; otherwise reminder is left as the
             // new object has it.
             if (infor.hasReminder) {
-                infor.reminder = new ReminderInfo();
+                infor.reminder = new QidanInfor.Reminder();
                 infor.reminder.mpd = cursor.getInt(cursor.getColumnIndex(columnNames[18]));
             }
             infor.isSeries = cursor.getInt(cursor.getColumnIndex(columnNames[19]));

@@ -101,7 +101,7 @@ public class KaraOkOperator {
             } catch (Exception e) {
                 // Debug builds fail loudly so batch errors surface during development; release
                 // builds report -1 instead.
-                if (org.velreren.basecore.debug.DebugMode.isDebug()) {
+                if (logging.Logger2.isDebug()) {
                     throw new RuntimeException(e);
                 } else {
                     return -1;

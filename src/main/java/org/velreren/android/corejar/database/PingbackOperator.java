@@ -230,7 +230,7 @@ public class PingbackOperator implements QiyiContentProvider.ProviderCallback {
             cv.put(columns[0], pingback.id);
         }
 
-        cv.put(columns[1], pingback.type);
+        cv.put(columns[1], pingback.mBatchType.ordinal());
         cv.put(columns[2], Utility.serialize(pingback));
         cv.put(columns[3], pingback.eventId);
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import logging.DebugLog;
 import org.velreren.android.corejar.model.PlayRecord;
-import org.velreren.basecore.debug.DebugMode;
+import logging.Logger2;
 import org.velreren.basecore.utils.StringUtils2;
 
 /**
@@ -208,7 +208,7 @@ public class RCRecordOperator extends DebugLog
                 {
                     // In debug builds a failed batch is rethrown so it shows up, while release
                     // builds report -1; the table is not trimmed on this path.
-                    if(DebugMode.isDebug())
+                    if(Logger2.isDebug())
                         throw new RuntimeException(exception);
                     return -1;
                 }
