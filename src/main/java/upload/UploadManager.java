@@ -9,7 +9,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback;
 import app.ads.CartoonApi;
 import app.globals.AppContext;
 import lanmetra.RequestParams;
-import checksum.Md5Util;
+import app.util6.Md5Utils;
 import logging.DebugLog;
 import app.program.AuthorizeUrlBuilder;
 import app.program.Callback2;
@@ -233,7 +233,7 @@ public class UploadManager {
 
     // The file bytes go in under the file's path as the key, or "color.png" when there is none.
     requestParams2.put(finalFileName, data.bytes);
-    requestParams2.put("file_md5", Md5Util.md5(data.bytes, (int) data.fileSize));
+    requestParams2.put("file_md5", Md5Utils.md5(data.bytes, (int) data.fileSize));
     requestParams.setUrl(url);
     requestParams.setContentType("application/octet-stream");
     requestParams.setBodyMap(requestParams2);

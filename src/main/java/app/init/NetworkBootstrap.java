@@ -31,7 +31,7 @@ import org.velreren.net.exception.HttpException;
 
 import app.ads.CartoonApi;
 import app.log5.ListUtils;
-import app.mode.AppPrefs;
+import app.mode.PrefsStore;
 import app.net.callback.ErrorCallback2;
 import app.network4.NetworkTypeUtils;
 import app.pingback3.EventReporter;
@@ -164,14 +164,14 @@ public class NetworkBootstrap {
                         }
 
                         //添加https
-                        boolean httpsSwitch = AppPrefs.getBoolean(AppContext.getAppContext(), "OPEN_HTTPS", false);
+                        boolean httpsSwitch = PrefsStore.getBoolean(AppContext.getAppContext(), "OPEN_HTTPS", false);
                         // The https switch is skipped in debug builds, where the test-host swap
                         // below may apply instead.
                         if (httpsSwitch && !Logger2.isDebug() && url.startsWith(CartoonApi.httpBaseUrl())) {
                             url = url.replace(CartoonApi.baseUrl(), CartoonApi.baseUrl().replace("http://", "https://"));
                         }
 
-                        if (Logger2.isDebug() && AppPrefs.getBoolean(AppContext.getAppContext(), "QIBABU_HOST_SWITCH_TO_TEST", false) && url.startsWith(CartoonApi.baseUrl())) {
+                        if (Logger2.isDebug() && PrefsStore.getBoolean(AppContext.getAppContext(), "QIBABU_HOST_SWITCH_TO_TEST", false) && url.startsWith(CartoonApi.baseUrl())) {
                             url = url.replace(CartoonApi.baseUrl(), CartoonApi.testBaseUrl());
                         }
 
@@ -209,7 +209,7 @@ public class NetworkBootstrap {
         DebugConfig.debug = Logger2.isDebug();
 
         // nc is built outside the try, so the calls after it still run if init throws.
-        NetworkConfigurator nc = networkConfigBuilder.build();
+        NetworkConfigurator nc = networkConfigBuilder.create();
         try {
             // 建立网络容器
             nc.setDnsCustomizer(ipv6Manager).
