@@ -13,7 +13,6 @@ import java.util.List;
 
 import logging.DebugLog;
 import org.velreren.video.module.collection.exbean.QidanInfor;
-import logging.Logger2;
 import org.velreren.basecore.utils.StringUtils2;
 
 public class CollectionOperator {
@@ -90,7 +89,7 @@ public class CollectionOperator {
                 try {
                     results = this.context.getContentResolver().applyBatch("com.velreren.video.child", opt);
                 } catch (Exception e) {
-                    if (Logger2.isDebug()) {
+                    if (DebugLog.isDebug()) {
                         // In debug builds the failure surfaces as a crash; in release builds the
                         // caller only sees -1 and no trim happens.
                         throw new RuntimeException(e);
