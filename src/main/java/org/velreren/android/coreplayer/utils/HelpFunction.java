@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import com.norvabex.player.nativemediaplayer.CpuInfos;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
@@ -89,7 +90,7 @@ public class HelpFunction {
             return false;
         }
         int cpuClock = 0;
-        boolean neon = AndroidInfos.ifSupprotNeon();
+        boolean neon = CpuInfos.ifSupprotNeon();
         if (!neon) {
             return false;
         }

@@ -13,9 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import display.LayoutMetrics;
-
-import res.LayoutRes;
+import app.util9.PlayerSizeUtil;
 
 import app.merch.PlayerSessionManager;
 
@@ -36,14 +34,14 @@ public class EduV2PlayerAboveViewMgr extends PanelMsgUIBase {
 
   @Override
   protected void initViews(ViewGroup parent) {
-    View.inflate(activity, LayoutRes.edu_v2_player_above, parent);
+    View.inflate(activity, R.layout.edu_v2_player_above, parent);
     ButterKnife.bind(this, parent);
     // Only the V2 education player shows this strip, at the header height; otherwise it is GONE
     // and takes no layout space.
     if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2()) {
       // The cast requires the root view's parent to be a RelativeLayout.
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
-      layoutParams.height = LayoutMetrics.getHeaderHeight(activity);
+      layoutParams.height = PlayerSizeUtil.getTopAreaHeight(activity);
       container.setVisibility(View.VISIBLE);
       container.setLayoutParams(layoutParams);
     } else {

@@ -1,0 +1,17 @@
+package org.velreren.android.coreplayer.utils;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.regex.Pattern;
+
+/**
+ * The filter HelpFunction.getNumCores lists /sys/devices/system/cpu/ with: it accepts the core
+ * entries cpu0 to cpu9 (a single digit, as CpuUtils counts them).
+ */
+class NegativeClickListener implements FileFilter {
+
+    @Override
+    public boolean accept(File pathname) {
+        return Pattern.matches("cpu[0-9]", pathname.getName());
+    }
+}
