@@ -14,27 +14,24 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import java.util.Map;
-
 import com.velreren.video.child.R;
-import res.LayoutRes;
 
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
-import playercore.PlayerManager;
+import app.merch.PlaybackState2;
 
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import utils.PostureUtils;
+import app.util6.AppUtil;
 
 import prefs.SpUtils;
 
 import app.globals.AppContext;
 
-import router.PageRouter;
-import router.PageRouterCallback;
+import app.account2.LoginGate;
+import app.account2.LockListener;
 
-import com.velreren.video.child.pingback.PingbackSender;
+import app.pingback3.PingbackHelper;
 
 /**
  * Lock button overlay. lockState 1 is locked and 2 is locked with the icon hidden; state 3 only
@@ -54,7 +51,7 @@ public class EduV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup container) {
-        lockView = View.inflate(activity, LayoutRes.eduv2_player_lock_area, container);
+        lockView = View.inflate(activity, R.layout.eduv2_player_lock_area, container);
         // Starts in wrap-content size, so only the button area takes touches until lock() makes it
         // full screen.
         setFullScreen(false);
@@ -68,12 +65,10 @@ public class EduV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
         // Any nonzero state, including 2, counts as locked here, whereas isLocked() returns true
         // only for 1.
         if (lockState == 0) {
-            Map<String, String> params = PingbackSender.buildParams(getPingbackStatics(), "dhw_Pla_Lock");
-            PingbackSender.send(params);
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getPingbackStatics(), "dhw_Pla_Lock"));
             lock();
         } else {//解锁
-            Map<String, String> params = PingbackSender.buildParams(getPingbackStatics(), "dhw_Pla_Lock", "dhw_Pla_unLock");
-            PingbackSender.send(params);
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_Pla_Lock", "dhw_Pla_unLock"));
             unlock();
         }
     }
@@ -85,10 +80,10 @@ public class EduV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
         }
         setLockState(1);
         mLockedImg.setImageResource(R.drawable.player_locked);
-        if (!PlayerManager.getInstance(playerId).isPlaying()) {
+        if (!PlaybackState2.getOrCreate(playerId).isPlaying()) {
             // When playback is paused, the handler is notified of the lock state before the lock
             // messages are sent.
-            PlayerUiHandler.getInstance(playerId).notifyLockState(false, 5, true);
+            PlayerUiHandler.getInstance(playerId).pausePlayback(false, 5, true);
         }
         PlayerUiHandler.getInstance(playerId).removeMessages(1);
         PlayerUiHandler.getInstance(playerId).obtainMessage(1, 1, 1).sendToTarget();
@@ -132,9 +127,9 @@ public class EduV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
      */
     public void unlock() {
         sendPostureEvent(false);
-        PageRouter.openPage(activity,
-                PlayerSessionManager.sharedInstance().getTvId(playerId),
-                new PageRouterCallback() {
+        LoginGate.requireLogin(activity,
+                PlayerSessionManager.sharedInstance().getBabelStatics(playerId),
+                new LockListener() {
                     @Override
                     public void doClose() {
                         sendPostureEvent(true);
@@ -170,15 +165,15 @@ public class EduV2PlayerLockAreaUIMgr extends PanelMsgUIBase {
     }
 
     public void setPanelVisible(boolean isShow) {
-        // When PostureUtils reports support, this panel is always kept hidden, and neither the
+        // In protect mode this panel is always kept hidden, and neither the
         // pingback nor the message-70 cleanup runs.
-        if (PostureUtils.isSupported()) {
+        if (AppUtil.isProtectModeOn()) {
             super.setContainerVisible(false);
             return;
         }
         super.setContainerVisible(isShow);
         if (isShow) {
-            PingbackSender.sendPingback(getPingbackStatics(), "dhw_Pla_Lock");
+            PingbackHelper.sendBlock(getPingbackStatics(), "dhw_Pla_Lock");
         } else {
             PlayerUiHandler.getInstance(playerId).removeMessages(70);
         }
