@@ -27,7 +27,7 @@ import app.playback.PlayerStatisticsHelper;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import app.player.config.RatePopWindow;
-import app.player.config.SpeedPopupWindow;
+import app.url3.SpeedPopWindow;
 import app.player.util.PlayerSettingsUtils;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -101,7 +101,7 @@ public class PadPlayerPanel extends BaseUiComponent {
     private TextView timeText;
 
     private RatePopWindow definitionPopup;
-    private SpeedPopupWindow speedPopup;
+    private SpeedPopWindow speedPopup;
     private VolumePopup volumePopup;
 
     public boolean suppressShow = false;
@@ -486,7 +486,7 @@ public class PadPlayerPanel extends BaseUiComponent {
         } else {
             this.volumePopup = new VolumePopup(this.activity, playerId);
             if (this.activity instanceof TeldeVioActivity) {
-                this.volumePopup.switchSkinStyle();
+                this.volumePopup.applyProgressDrawable();
             }
             final int n = (this.volumeButton.getWidth() - VolumePopup.maxWidth) / 2;
             final int n2 = -(this.volumeButton.getHeight() + VolumePopup.maxHeight - 10);
@@ -499,7 +499,7 @@ public class PadPlayerPanel extends BaseUiComponent {
     private void showSpeedPopup() {
         if (this.speedPopup == null) {
             // 初始化倍速弹窗
-            (this.speedPopup = new SpeedPopupWindow(this.activity, this.getPingback(), null, playerId)).setSpeedListener(new SpeedPopupWindow.SpeedSelectListener() {
+            (this.speedPopup = new SpeedPopWindow(this.activity, this.getPingback(), null, playerId)).setListener(new SpeedPopWindow.SpeedListener() {
                 @Override
                 public void onSpeedSelected(final int playRate) {
                     final PlayerUIConfig uiConfig = new PlayerUIConfig.Builder()
@@ -746,7 +746,7 @@ public class PadPlayerPanel extends BaseUiComponent {
      * 投屏时刷新底部控件的显隐
      */
     public void updateCastState(boolean remove) {
-        MQimoService.QimoDevice currentDevice = PlayerDlnaController.getInstance(playerId).getCurrentDevice();
+        MQimoService.DeviceDesc currentDevice = PlayerDlnaController.getInstance(playerId).getCurrentDevice();
         if (currentDevice == null) {
             return;
         }
@@ -797,9 +797,9 @@ public class PadPlayerPanel extends BaseUiComponent {
     }
 
     @Override
-    protected void showOrHidden(boolean show) {
+    protected void setAdVisible(boolean show) {
         final boolean visible = show && !suppressShow;
-        super.showOrHidden(visible);
+        super.setAdVisible(visible);
         Logger.log("CARTOON_PLAYER", "PadV2PlayerPanelAreaUIMgr", "showOrHidden ishow:", visible);
         pageName = "play_control";
         if (PlayerSessionManager.sharedInstance().getSettingsButtonMode(playerId) == 1) {
@@ -811,7 +811,7 @@ public class PadPlayerPanel extends BaseUiComponent {
             updateControlsVisibility();
         }
         if (!InteractStatistics.isCurrentEpisode(playerId)) {
-            PingbackHelper.sendBlockShow(getPingback(), pageName);
+            PingbackHelper.sendBlock(getPingback(), pageName);
         }
     }
 
@@ -892,7 +892,7 @@ public class PadPlayerPanel extends BaseUiComponent {
      * 根据外部通知的播放状态，统一播放/暂停
      */
     public void onPlayStateChanged(Boolean newPlayState) {
-        if (newPlayState && LockScreenPlaybackCoordinator.anyoneHasAudioFocus(playerId)) {
+        if (newPlayState && LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
             pausedByLock = false;
             return;
         }
@@ -925,7 +925,7 @@ public class PadPlayerPanel extends BaseUiComponent {
 
     public void refreshDefinitionPopup() {
         if (definitionPopup != null) {
-            definitionPopup.refresh();
+            definitionPopup.reload();
         }
     }
 
