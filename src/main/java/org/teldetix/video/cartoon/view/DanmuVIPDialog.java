@@ -33,7 +33,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import app.merch.DanmuItem;
 
-import s00.ScreenUtils;
+import app.util6.ScreenUtils;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
 
@@ -77,12 +77,12 @@ public class DanmuVIPDialog extends BaseDialog {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             float sw = 5.5f;
             //屏幕宽高比较小时加大比例
-            if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
+            if (ScreenUtils.getInstance().getScreenRatio() < 1.5) {
                 sw = 6.5f;
             }
             // The inner int cast truncates before the scale ratio is applied. Example: size 1920,
             // sw 5.5, scale 1.0 gives width 1056 and height 1056*9/10 = 950.
-            layoutParams.width = (int)((int)((float)ScreenUtils.getInstance().getScreenSize() * sw / 10f) * ScreenUtils.getInstance().getScaleRatio());
+            layoutParams.width = (int)((int)((float)ScreenUtils.getInstance().getLandWidth() * sw / 10f) * ScreenUtils.getInstance().getScale());
             layoutParams.height = layoutParams.width *9 / 10;
             getWindow().setAttributes(layoutParams);
         }
