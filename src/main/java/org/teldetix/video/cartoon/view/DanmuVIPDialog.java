@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.pay.BaseDanmuUIMgr;
+import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
@@ -26,8 +26,8 @@ import java.util.List;
 
 import com.velreren.video.child.R;
 
-import l60.PageRouter;
-import l60.PageRouterCallback;
+import app.account2.LockListener;
+import app.account2.LoginGate;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
@@ -82,7 +82,7 @@ public class DanmuVIPDialog extends BaseDialog {
             }
             // The inner int cast truncates before the scale ratio is applied. Example: size 1920,
             // sw 5.5, scale 1.0 gives width 1056 and height 1056*9/10 = 950.
-            layoutParams.width = (int)((int)((float)ScreenUtils.getInstance().getLandWidth() * sw / 10f) * ScreenUtils.getInstance().getScale());
+            layoutParams.width = (int)((int)((float)ScreenUtils.getInstance().getScreenWidth() * sw / 10f) * ScreenUtils.getInstance().getScale());
             layoutParams.height = layoutParams.width *9 / 10;
             getWindow().setAttributes(layoutParams);
         }
@@ -161,8 +161,8 @@ public class DanmuVIPDialog extends BaseDialog {
                 PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_bullet_operate_vip", "dhw_bullet_VIP"));
                 // When verification is needed, the pay page opens only on doSuccess. Closing the
                 // verification does nothing and leaves the dialog open.
-                if (BaseDanmuUIMgr.needVerify()) {
-                    PageRouter.showVerify(context, getBabelStatics(), new PageRouterCallback() {
+                if (VipPayLauncher.isCashierHidden()) {
+                    LoginGate.requireLogin(context, getBabelStatics(), new LockListener() {
                         @Override
                         public void doClose() {
 
@@ -183,10 +183,10 @@ public class DanmuVIPDialog extends BaseDialog {
     }
 
     /**
-     * The constant string is passed through to toVipPay as is.
+     * The constant string is passed through to launchVipPay as is.
      */
     private void openVipPage(){
-        BaseDanmuUIMgr.toVipPay(context, "", "", "9012f8843b621073");
+        VipPayLauncher.launchVipPay(context, "", "", "9012f8843b621073");
     }
 
 }
