@@ -341,7 +341,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         if (this.gestureController == null) {
             this.gestureController = new GestureController(this.activity, PlayerUiHandler.getInstance(this.playerId),
                     this.videoCard, getPingbackStatics());
-            this.gestureController.init();
+            this.gestureController.initGestureListener();
             this.gestureController.dismissPopup();
             this.gestureController.setGestureEnabled(
                     PlayerSessionManager.sharedInstance().getWindowMode2(this.playerId) == 0);
@@ -1284,7 +1284,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
                     PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
                 this.sittingPostureOn = event.getValue();
                 this.showOrHideMsgLayer(event.getValue(), PanelMsgUIMgr.UIMessageType.SITTING_POSTURE, this.fullScreen);
-                this.playerControl.setFenleNex(event.getValue(), FenleNexFactory.createRate(1));
+                this.playerControl.pauseOrStart(event.getValue(), FenleNexFactory.createRate(1));
                 this.updateGestureEnable(this.fullScreen);
                 if (this.playerControlMgr != null) {
                     this.playerControlMgr.setContainerVisible(!this.fullScreen && !event.getValue());
@@ -1344,7 +1344,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
 
     public void onKeyEvent(KeyEvent event) {
         if (this.playerControlMgr != null) {
-            this.playerControlMgr.handleKeyEvent(event);
+            this.playerControlMgr.onVolumeKeyEvent(event);
         }
     }
 
