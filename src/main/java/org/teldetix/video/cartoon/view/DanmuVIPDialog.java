@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.pay.BaseDanmuUIMgr;
+import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
@@ -26,14 +26,14 @@ import java.util.List;
 
 import com.velreren.video.child.R;
 
-import l60.PageRouter;
-import l60.PageRouterCallback;
+import app.account2.LockListener;
+import app.account2.LoginGate;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
 import app.merch.DanmuItem;
 
-import s00.ScreenUtils;
+import app.util6.ScreenUtils;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
 
@@ -77,12 +77,12 @@ public class DanmuVIPDialog extends BaseDialog {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             float sw = 5.5f;
             //屏幕宽高比较小时加大比例
-            if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
+            if (ScreenUtils.getInstance().getScreenRatio() < 1.5) {
                 sw = 6.5f;
             }
             // The inner int cast truncates before the scale ratio is applied. Example: size 1920,
             // sw 5.5, scale 1.0 gives width 1056 and height 1056*9/10 = 950.
-            layoutParams.width = (int)((int)((float)ScreenUtils.getInstance().getScreenSize() * sw / 10f) * ScreenUtils.getInstance().getScaleRatio());
+            layoutParams.width = (int)((int)((float)ScreenUtils.getInstance().getScreenWidth() * sw / 10f) * ScreenUtils.getInstance().getScale());
             layoutParams.height = layoutParams.width *9 / 10;
             getWindow().setAttributes(layoutParams);
         }
@@ -161,8 +161,8 @@ public class DanmuVIPDialog extends BaseDialog {
                 PingbackSender.send(PingbackSender.buildClick(getBabelStatics(), "dhw_bullet_operate_vip", "dhw_bullet_VIP"));
                 // When verification is needed, the pay page opens only on doSuccess. Closing the
                 // verification does nothing and leaves the dialog open.
-                if (BaseDanmuUIMgr.needVerify()) {
-                    PageRouter.showVerify(context, getBabelStatics(), new PageRouterCallback() {
+                if (VipPayLauncher.isCashierHidden()) {
+                    LoginGate.requireLogin(context, getBabelStatics(), new LockListener() {
                         @Override
                         public void doClose() {
 
@@ -183,10 +183,10 @@ public class DanmuVIPDialog extends BaseDialog {
     }
 
     /**
-     * The constant string is passed through to toVipPay as is.
+     * The constant string is passed through to launchVipPay as is.
      */
     private void openVipPage(){
-        BaseDanmuUIMgr.toVipPay(context, "", "", "9012f8843b621073");
+        VipPayLauncher.launchVipPay(context, "", "", "9012f8843b621073");
     }
 
 }
