@@ -20,7 +20,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.velreren.video.child.customdialog.listener.DialogListeners.ProgressListener;
-import com.velreren.video.child.res;
 
 import java.text.DecimalFormat;
 

@@ -66,7 +66,7 @@ import org.velreren.android.corejar.model.PlayerToShareParams;
 import org.velreren.basecore.utils.j;
 import org.velreren.basecore.utils.l;
 import org.velreren.basecore.utils.lpt5;
-import org.velreren.basecore.widget.commonwebview.websocket.nul;
+import org.velreren.basecore.widget.commonwebview.websocket.WebSocketFactory;
 import org.velreren.basecore.widget.i;
 import org.velreren.context.utils.com7;
 import org.velreren.video.module.deliver.exbean.DeliverExBean;
@@ -115,7 +115,7 @@ public class CommonWebView implements con.nul {
     private ValueCallback<Uri> mUploadMessage;
     private ValueCallback<Uri[]> mUploadMessages;
     private com3 mUploadVideoHelper;
-    private nul mWebSocketFactory;
+    private WebSocketFactory mWebSocketFactory;
     PopupWindow morePopWindow = null;
     public Activity mActivity = null;
     private TextView titleTV = null;
@@ -521,7 +521,7 @@ public class CommonWebView implements con.nul {
         webView.requestFocusFromTouch();
         webView.addJavascriptInterface(new MyJavaSriptInterface(), "qiyi");
         webView.addJavascriptInterface(new QYQD(), "QYQD");
-        this.mWebSocketFactory = new nul(webView, null);
+        this.mWebSocketFactory = new WebSocketFactory(webView, null);
         webView.addJavascriptInterface(this.mWebSocketFactory, "WebSocketFactory");
         this.mCheckSupportUpload = new aux(this);
         webView.addJavascriptInterface(this.mCheckSupportUpload, "CheckSupportUpload");
@@ -781,7 +781,7 @@ public class CommonWebView implements con.nul {
             e.printStackTrace();
         }
         if (this.mWebSocketFactory != null) {
-            this.mWebSocketFactory.a();
+            this.mWebSocketFactory.close();
         }
         if (this.mHandler != null) {
             this.mHandler.obtainMessage(3).sendToTarget();
