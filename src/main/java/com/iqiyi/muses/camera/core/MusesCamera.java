@@ -9,7 +9,7 @@ import com.iqiyi.muses.camera.data.entity.DetectEvent;
 import com.iqiyi.muses.camera.data.entity.BriberixEvent;
 import com.iqiyi.videoar.video_ar_sdk.ARSession;
 
-import download.DownloadListener;
+import app.ai.DownloadController;
 import app.listener2.Marker2;
 import app.media2.CameraLog;
 import app.media2.MediaUtils;
@@ -211,7 +211,7 @@ public class MusesCamera {
     /**
      * 录制
      */
-    public boolean startCaptureWithCallback(String gameId, String gameToken, List<String> searchPathList, DownloadListener callback) {
+    public boolean startCaptureWithCallback(String gameId, String gameToken, List<String> searchPathList, DownloadController callback) {
         return cameraImpl.addCameraItem(gameId, gameToken, searchPathList, callback);
     }
 
@@ -320,7 +320,7 @@ public class MusesCamera {
     }
 
     public void configure(String musicUrl, String musicPath, boolean isDetectFace, float minSpeed, int videoSpeed, int bitRate, int imageSplit, boolean expandAuth) {
-        cameraImpl.configureSession(musicUrl, isDetectFace, minSpeed, videoSpeed, bitRate, imageSplit, musicPath, expandAuth);
+        cameraImpl.startCapture(musicUrl, isDetectFace, minSpeed, videoSpeed, bitRate, imageSplit, musicPath, expandAuth);
         // Refreshes the deprecated public fields from the session so older callers still see the
         // current capture paths.
         configJson = cameraImpl.getCaptureFilePath();
