@@ -641,7 +641,7 @@ public class CartoonWebView implements IWebPageListener, IWebviewCallback, Locat
         }
 
         if (null != webSocket) {
-            webSocket.release();
+            webSocket.close();
         }
         if (handler != null) {
             handler.obtainMessage(MSG_RELEASE).sendToTarget();
