@@ -73,7 +73,7 @@ import java.util.TimerTask;
 import muses.camera.model.CapturingState;
 import muses.camera.model.ClipAction;
 import muses.camera.model.GenderAction;
-import camerastate.Gradient;
+import model.LuaResult;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -701,7 +701,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             }
 
             @Override
-            public void onLuaResult(Gradient lua) {
+            public void onLuaResult(LuaResult lua) {
                 // Engine callbacks may arrive off the main thread. Recording is stopped on the UI
                 // thread so the view updates are legal.
                 ClubUGCRecordActivity.this.runOnUiThread(new Runnable() {
