@@ -1,6 +1,5 @@
 package logupload
 
-import app.dns2.TlsSocketFactory
 import com.velreren.qyuploader.net.common.Protocol
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
@@ -16,6 +15,7 @@ import java.net.URISyntaxException
 import java.util.BitSet
 import java.util.Locale
 import javax.net.ssl.SSLContext
+import net.ralmero.IpGridRenderer
 
 object CommonHttpUtil {
     /**
@@ -187,7 +187,7 @@ object CommonHttpUtil {
         try {
             val ssfFactory: SSLContext = SSLContext.getInstance("TLSv1.2")
             ssfFactory.init(null, null, null)
-            builder.sslSocketFactory(TlsSocketFactory(ssfFactory.socketFactory))
+            builder.sslSocketFactory(IpGridRenderer(ssfFactory.socketFactory))
             val cs: ConnectionSpec =
                 ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(TlsVersion.TLS_1_2)
                     .build()
