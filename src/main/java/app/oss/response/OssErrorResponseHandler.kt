@@ -28,33 +28,33 @@ class OssErrorResponseHandler : ResponseMatcher {
         val body: ResponseBody? = resp.body()
         inputStream = if (body == null) null else body.byteStream()
         if (inputStream != null) {
-            val content: String = CommonHttpUtil.readString(inputStream)
+            val content: String = CommonHttpUtil.readStream(inputStream)
             // An empty body has no XML to parse, so the reason phrase and the x-amz-request-id
             // header are used instead.
             if (content.length == 0) {
                 ex = AwsServiceException(resp.message())
-                ex.setErrorCode(null)
-                ex.setRequestId(resp.header("x-amz-request-id"))
+                ex.errorCode = null
+                ex.requestId = resp.header("x-amz-request-id")
             } else {
                 val parseFailure: OssFailure = OssErrorParser.parseFailure(content)
-                ex = AwsServiceException(parseFailure.getMessage())
-                ex.setErrorCode(parseFailure.getCode())
-                ex.setRequestId(parseFailure.getRequestId())
+                ex = AwsServiceException(parseFailure.message)
+                ex.errorCode = parseFailure.code
+                ex.requestId = parseFailure.requestId
             }
             inputStream.close()
         }
         // Reached only when the response has no body stream at all.
         if (ex == null) {
             ex = AwsServiceException(resp.message())
-            ex.setRequestId(response.getMetadata().getBucket())
+            ex.requestId = response.metadata.bucket
         }
-        ex.setStatusCode(resp.code())
+        ex.statusCode = resp.code()
         // Statuses of 500 and above are classed as Service errors. Everything below that,
         // including 3xx and 4xx, is classed as Client.
-        if (ex.getStatusCode() >= 500) {
-            ex.setErrorType(OssServiceExceptional.ErrorType.Service)
+        if (ex.statusCode >= 500) {
+            ex.errorType = OssServiceExceptional.ErrorType.Service
         } else {
-            ex.setErrorType(OssServiceExceptional.ErrorType.Client)
+            ex.errorType = OssServiceExceptional.ErrorType.Client
         }
         throw ex
     }
