@@ -2,8 +2,9 @@ package com.iqiyi.pay.qidou.models;
 
 import android.support.annotation.NonNull;
 
-import com.iqiyi.pay.common.constants.PayChannelConstants;
-import com.iqiyi.pay.paytype.PayTypeUtils;
+import com.iqiyi.pay.common.constants.SupportCommonPayTypes;
+import com.iqiyi.pay.paytype.PayTypeSupportHelper;
+import com.iqiyi.pay.paytype.PayTypeUtil;
 import com.iqiyi.pay.paytype.models.PayType;
 
 import java.io.Serializable;
@@ -93,7 +94,7 @@ public class RechargeInfo implements Serializable {
                 payType.cardId = payTypeObj.optString("card_id");
                 payType.iconUrl = payTypeObj.optString("icon_url");
 
-                if (!PayTypeUtils.isHiddenPayType(payType.payType)) {
+                if (!PayTypeUtil.unavailablePayType(payType.payType)) {
                     channel_list.add(payType);
                 }
             }
@@ -144,8 +145,8 @@ public class RechargeInfo implements Serializable {
      */
     private static boolean isSupportPayType(String payType, String cashierType) {
         // 过滤支付类型
-        boolean isSupportChannelList = PayTypeUtils.isPayTypeSupported(payType,
-                PayChannelConstants.QIDOU_SUPPORT_PAY_TYPES);
+        boolean isSupportChannelList = PayTypeSupportHelper.isSupportPayType(payType,
+                SupportCommonPayTypes.QD_PAYMETHODS);
         return isSupportChannelList;
     }
 
