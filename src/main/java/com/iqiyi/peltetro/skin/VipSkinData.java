@@ -1,6 +1,8 @@
 package com.iqiyi.peltetro.skin;
 
+import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
 import com.iqiyi.basepay.parser.PayBaseModel;
+import com.iqiyi.basepay.util.BaseCoreUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -10,8 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pay.base.lib.config.debug.DebugConfig;
-import pay.base.lib.util.StringUtil;
 
 public class VipSkinData extends PayBaseModel {
     public String code;
@@ -143,7 +143,7 @@ public class VipSkinData extends PayBaseModel {
             // Values under data that are not JSON objects are skipped silently.
             if (json != null) {
                 vipMap.put(key, parseOneVip(json));
-                if (DebugConfig.isDebug())
+                if (PayBaseInfoUtils.isDebug())
                     debugVipMap.put(key, parseOneDebugVip(json));
             }
         }
@@ -166,7 +166,7 @@ public class VipSkinData extends PayBaseModel {
                 String value = jsb1.optString("value");
                 // Entries with an empty key are dropped. A missing "value" is kept as the empty
                 // string that optString returns.
-                if (StringUtil.isEmpty(key)) continue;
+                if (BaseCoreUtil.isEmpty(key)) continue;
                 ColorItem colorItem = new ColorItem();
                 colorItem.group = jsb1.optString("group");
                 colorItem.name = jsb1.optString("name");
@@ -231,7 +231,7 @@ public class VipSkinData extends PayBaseModel {
             if (jsb1 != null) {
                 String key = jsb1.optString("key");
                 String value = jsb1.optString("value");
-                if (StringUtil.isEmpty(key)) continue;
+                if (BaseCoreUtil.isEmpty(key)) continue;
                 map.put(key, value);
             }
         }
