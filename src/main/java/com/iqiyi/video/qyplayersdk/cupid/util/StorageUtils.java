@@ -7,7 +7,8 @@ import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import org.velreren.basecore.storage.StorageHelper;
+import org.velreren.basecore.storage.StorageCheckor;
+import org.velreren.basecore.storage.StorageUtil;
 
 public class StorageUtils {
 
@@ -19,9 +20,9 @@ public class StorageUtils {
     public static String getPlayerExternalFilesDir(Context context, String invoker) {
         File exSdcardFilePath = null;
         if (!TextUtils.isEmpty(invoker)) {
-            exSdcardFilePath = StorageHelper.getExternalFilesDir(context, "app/player/" + invoker + "/");
+            exSdcardFilePath = StorageUtil.getExternalFilesDirectory(context, "app/player/" + invoker + "/");
         } else {
-            exSdcardFilePath = StorageHelper.getExternalFilesDir(context, "app/player/");
+            exSdcardFilePath = StorageUtil.getExternalFilesDirectory(context, "app/player/");
         }
         return exSdcardFilePath == null ? getFilesDir(context, invoker) : (exSdcardFilePath.getAbsolutePath() + File.separator);
     }
@@ -29,9 +30,9 @@ public class StorageUtils {
     private static String getFilesDir(Context context, String invoker) {
         File exSdcardFilePath = null;
         if (!TextUtils.isEmpty(invoker)) {
-            exSdcardFilePath = StorageHelper.getInternalFilesDir(context, "app/download/" + invoker + "/");
+            exSdcardFilePath = StorageCheckor.getInternalDataFilesDir(context, "app/download/" + invoker + "/");
         } else {
-            exSdcardFilePath = StorageHelper.getInternalFilesDir(context, "app/download/");
+            exSdcardFilePath = StorageCheckor.getInternalDataFilesDir(context, "app/download/");
         }
         // Assumes the internal directory is never null.
         return exSdcardFilePath.getAbsolutePath() + File.separator;
