@@ -2,10 +2,10 @@ package com.iqiyi.video.qyplayersdk.cupid.view.mraid.view;
 
 import android.content.Context;
 
-import org.teldetix.video.playernetwork.base.RestartCallback;
+import org.teldetix.video.playernetwork.httprequest.PlayerRequestImpl;
 import logging.DebugLog;
 
-public class MraidContentRequest extends RestartCallback
+public class MraidContentRequest extends PlayerRequestImpl
 {
     private static final String TAG = "MraidContentRequest";
     
