@@ -173,14 +173,14 @@ public class CupidHttpRequest extends AsyncTask<String, Void, Void>{
                 // equals the list size, the index stays in range.
                 timeoutMillis = retryTimeouts.get(retryCount);
             }
-            Logger.d("HttpRetry(): retriesTimes: " + retryCount + ", url: " + url);
+            Logger.logDebugChunked("HttpRetry(): retriesTimes: " + retryCount + ", url: " + url);
             sendRequest(uri);
         } else if (retryCount == maxRetries && timeoutMillis == 7000) {
             // 重试次数用尽且当前超时时间为7000ms，则改用https再请求一次
             try {
                 url = url.replace("http:", "https:");
                 uri = new URI(url);
-                Logger.d("HttpRetry(): retriesTimes: " + retryCount + ", url: " + url);
+                Logger.logDebugChunked("HttpRetry(): retriesTimes: " + retryCount + ", url: " + url);
                 sendRequest(uri);
             } catch (Exception e) {
                 callback.ResponseCallback(buildResult(duration, "url: " + url + ",msg: " + responseData), HTTP_SEND_PARAMERR);
@@ -191,7 +191,7 @@ public class CupidHttpRequest extends AsyncTask<String, Void, Void>{
 
     }
     private Map<String, Object> buildResult(int duration, String responseData) {
-        Logger.d("generateHttpResult(): http duration: " + duration);
+        Logger.logDebugChunked("generateHttpResult(): http duration: " + duration);
         //封装HTTPReport
         Map<String, Object> httpRequestReport = new HashMap<>();
         httpRequestReport.put(RETRIED_TIMES, retryCount);
