@@ -19,4 +19,8 @@ public class ConfigInfo {
 
     /** The SIM's ICCID sent with the CTCC token. */
     public String iccid = "";
+
+    /** Identity-certificate sign-in: the organisation and app numbers the certificate app is opened with. */
+    public String identityOrgId = "";
+    public String identityAppId = "";
 }

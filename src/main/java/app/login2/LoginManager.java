@@ -912,6 +912,29 @@ public class LoginManager {
     }
 
     /**
+     * The refresh for callers holding a module callback: success hands on null, a server error
+     * its code and a network error nothing.
+     */
+    public void refreshUserInfo(final org.velreren.video.module.icommunication.Callback<String> callback) {
+        refreshUserInfo(new SimpleCallback() {
+            @Override
+            public void onSuccess() {
+                if (callback != null) callback.onSuccess(null);
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                if (callback != null) callback.onFail(code);
+            }
+
+            @Override
+            public void onNetworkError() {
+                if (callback != null) callback.onFail(null);
+            }
+        });
+    }
+
+    /**
      * retry the remote logout whose cookie was saved after a failed request.
      */
     public void retryPendingLogout() {

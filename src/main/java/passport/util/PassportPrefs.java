@@ -966,4 +966,12 @@ public class PassportPrefs
         // the open flag must be true.
         return !PassportBridge.getConfigApi().isYouthModelExempt() && isYouthModelSwitchOn() && isYouthModelOpen();
     }
+
+    /**
+     * Whether the host app handles sign-out itself (its client switch "psdk_host_logout" is "1"):
+     * the passport then hands a user's sign-out to the host.
+     */
+    public static boolean isHostManagedLogin() {
+        return "1".equals(PassportBridge.getConfigApi().getClient().getSwitchValue("psdk_host_logout"));
+    }
 }

@@ -32,7 +32,7 @@ import passport.util.PingbackSender;
 
 import psdk.view.OtherWayView;
 import psdk.view.PCheckBox;
-import psdk.view.PassportDraweeView;
+import psdk.view.PDV;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
@@ -42,7 +42,7 @@ import org.velreren.android.video.ui.account.util.PassportHelper;
 
 public class MobileLoginPage extends LoginPageBase implements View.OnClickListener, ThirdPartyViewCallback {
 
-    private PassportDraweeView avatarView;
+    private PDV avatarView;
     private TextView reloginNameView;
     private TextView protocolView;
 
@@ -256,8 +256,8 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
         fillLoginInfo();
         // Intent handling runs after the views are filled, so anything it opens sits above a
         // complete page.
-        PassportBridge.getConfigApi().getLifecycleListener().handleIntent(activity.getIntent(), LoginManager.getInstance().getEntrySource());
-        onViewReady();
+        PassportBridge.getConfigApi().getLifecycleListener().handleIntent(activity.getIntent(), AccountInfoHolder.getInstance().getFromSource());
+        onViewsReady();
         savePageShownTime();
     }
 

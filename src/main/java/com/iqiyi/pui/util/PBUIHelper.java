@@ -58,7 +58,6 @@ import psdk.view.PDV;
 import psdk.view.PLL;
 
 import app.login2.AccountInfoHolder;
-import account.LoginSession;
 import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 import passport.http.PasswordEncryptor;
@@ -269,8 +268,8 @@ public class PBUIHelper {
             return false;
         }
 
-        if (DeviceUtils2.isVipAppInstalled(PassportBridge.getContext())
-            || DeviceUtils2.isVipServiceAvailable(PassportBridge.getContext())) {
+        if (DeviceUtils2.isIqiyiApp(PassportBridge.getContext())
+            || DeviceUtils2.isLiteApp(PassportBridge.getContext())) {
             return true;
         }
         return false;
@@ -1426,7 +1425,7 @@ public class PBUIHelper {
         String api = AccountInfoHolder.getInstance().getApiName();
         String dfp = FingerPrintHelper.getDeviceFingerprint();
         String deviceId = PBUtils.getContextId();
-        String qc5 = LoginSession.getInstance().getQc5();
+        String qc5 = PBUtils.getQiyiId();
         String h5Url;
         String resType;
         int h5Type;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.StatusBarHelper;
 
-import config.PassportConfig;
+import config.ConfigInfo;
 
 import org.velreren.android.video.ui.account.R;
 
@@ -84,7 +84,7 @@ public class IdentityAuthActivity extends FragmentActivity {
                 "cn.wh.project.view.v.authorization.WAuthActivity");
         Intent intent = new Intent();
         intent.setComponent(componetName);
-        PassportConfig config = ConfigHolder.getInstance().getConfig();
+        ConfigInfo config = ConfigHolder.getInstance().getConfig();
         PassportLog.log("IdentityAuthActivity", "openIdentityLogin orgID is " + config.identityOrgId + " and appID is " + config.identityAppId + " and bizSeq is " + bizSeq);
         intent.putExtra("orgID", config.identityOrgId); // 机构号
         intent.putExtra("appID", config.identityAppId); // 应用号
