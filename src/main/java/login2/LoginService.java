@@ -295,6 +295,9 @@ public interface LoginService {
 		/** Whether the guide to log in again may be shown after a forced logout. */
 		boolean isGuideReloginEnabled();
 
+		/** The session's white-list config (third-party and operator keys); null when it has none. */
+		config.ConfigInfo getWhitelist();
+
 		/**
 		 * Results come back through the callback, not a return value.
 		 */

@@ -20,7 +20,7 @@ import com.iqiyi.psdk.base.iface.BaseHttpApi;
 import config.ConfigInfo;
 import app.passport.finger.SimpleCallback;
 
-import app.prefs.PrefsHelper;
+import app.user3.UserPrefs;
 import app.user.AppServices;
 import app.user.UserManager;
 import app.login2.MivoViaPreSubmitEvent;
@@ -307,10 +307,10 @@ public class PassportBridge {
     private static void recordStartupTime() {
         // Moves the previous CURRENT value into LAST before overwriting, so LAST holds the prior
         // launch time (0 on first launch).
-        long lastTime = PrefsHelper.getLong(QyContext.j(), "CURRENT_START_UP_TIME", 0L, "com.iqiyi.passportsdk.SharedPreferences");
+        long lastTime = UserPrefs.getLong("CURRENT_START_UP_TIME", 0L, "com.iqiyi.passportsdk.SharedPreferences");
         long curTime = System.currentTimeMillis();
-        PrefsHelper.putLong(QyContext.j(), "CURRENT_START_UP_TIME", curTime, "com.iqiyi.passportsdk.SharedPreferences");
-        PrefsHelper.putLong(QyContext.j(), "LAST_START_UP_TIME", lastTime, "com.iqiyi.passportsdk.SharedPreferences");
+        UserPrefs.putLong("CURRENT_START_UP_TIME", curTime, "com.iqiyi.passportsdk.SharedPreferences");
+        UserPrefs.putLong("LAST_START_UP_TIME", lastTime, "com.iqiyi.passportsdk.SharedPreferences");
         PassportLog.logInfo("PB--->", "currentTime is " + curTime + " , lastTime time is " + lastTime);
     }
 

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.ErrorLogger;
-import com.iqiyi.passportsdk.utils.QrLoginPoller;
+import app.util3.ErrorLogger;
+import app.login.qrcode.QrLoginHelper;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
@@ -32,13 +32,13 @@ import jalveto.JalvetoConfig;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.pad.DialogLoginActivity;
 
-import passportutil.LoginRecorder;
+import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
 import passport.util.PassportLog;
 import passport.util.PingbackSender;
 
 import passport2.PassportApi;
-import passport.QrLoginUriBuilder;
+import passport2.VipStatusUtil;
 
 import psdk.view.PB;
 import psdk.view.PDV;
@@ -127,7 +127,7 @@ public class PadQrLoginFragment extends BaseLoginFragment implements OnClickList
      * 停止轮询查看扫描状态
      */
     private void disableQrCheck() {
-        QrLoginPoller.setPollingEnabled(false);
+        QrLoginHelper.resetLogin(false);
     }
 
     private void hideRefreshIcon() {
@@ -201,7 +201,7 @@ public class PadQrLoginFragment extends BaseLoginFragment implements OnClickList
      * Callbacks can arrive after detach, so each one checks isAdded before touching views.
      */
     private void pollLoginResult(String qrToken) {
-        QrLoginPoller.pollLoginStatus(handler, qrToken, new ResultCallback<String>() {
+        QrLoginHelper.startLoginRequest(qrToken, 2000, new ResultCallback<String>() {
             @Override
             public void onError(Throwable e) {
                 if (!isAdded()) {
@@ -224,7 +224,7 @@ public class PadQrLoginFragment extends BaseLoginFragment implements OnClickList
             public void onSuccess(String cookie) {
                 // Recorded before the isAdded check, so the login is logged even when the fragment
                 // is gone.
-                LoginRecorder.record("PadQrLoginFragment");
+                LoginTypeProvider.setLastLoginWay("PadQrLoginFragment");
 
                 if (!isAdded()) {
                     return;
@@ -294,7 +294,7 @@ public class PadQrLoginFragment extends BaseLoginFragment implements OnClickList
 
     private void loadQrImage(final String oauth2Code) {
         qrImage.setImageURI(
-                QrLoginUriBuilder.buildQrLoginUri("220", oauth2Code, getLoginType(), isTwoCode),
+                VipStatusUtil.buildQrLoginUriNoScan("220", oauth2Code, getLoginType()),
                 new BaseControllerListener() {
                     @Override
                     public void onFailure(String id, Throwable throwable) {
@@ -305,7 +305,7 @@ public class PadQrLoginFragment extends BaseLoginFragment implements OnClickList
                         } else {
                             qrImage.setImageResource(R.drawable.psdk_qrlogin_bg);
             				hideRefreshIcon();
-                            ErrorLogger.getInstance().log(throwable != null ? throwable.toString() : "nul");
+                            ErrorLogger.logError(throwable != null ? throwable.toString() : "nul", throwable);
                         }
                     }
 

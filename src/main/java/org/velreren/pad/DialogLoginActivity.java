@@ -28,7 +28,7 @@ import app.login.verify.LoginVerifyManager;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
-import com.iqiyi.passportsdk.utils.ActivityHelper;
+import com.iqiyi.passportsdk.utils.StatusBarHelper;
 import passport.util.PsdkSwitchLoginManager;
 import com.iqiyi.passportsdk.utils.StatusBarHelper;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
@@ -110,7 +110,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ActivityHelper.setup(this);
+    StatusBarHelper.setup(this);
 
     AccountInfoHolder.getInstance().setSwitchAccountMode(false);
     AccountInfoHolder.getInstance().setSecondVerify(false);

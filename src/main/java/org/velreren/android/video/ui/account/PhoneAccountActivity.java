@@ -31,7 +31,7 @@ import com.velreren.video.child.model.SNSType;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.LastLoginHelper;
-import com.iqiyi.passportsdk.utils.PassportActivityHelper;
+import com.iqiyi.passportsdk.utils.StatusBarHelper;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.StatusBarHelper;
@@ -679,7 +679,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         } else {
             PBUtils.setPortrait(this);
         }
-        PassportActivityHelper.init(this);
+        StatusBarHelper.init(this);
         AccountInfoHolder.getInstance().setLiteLogin(false);
         PBUtils.resetState();
         // The page id saved in onSaveInstanceState lets a recreated activity reopen the same page
