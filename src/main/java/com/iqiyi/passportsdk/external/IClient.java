@@ -95,6 +95,18 @@ public interface IClient {
 
         void sendBaiduAtoken();
 
+        /** Logs in with the Baidu app's session (bduss, ptoken, BAIDUID). */
+        void baiduSSO(String bduss, String ptoken, String BAIDUID, Bundle dataBundle, java.lang.ref.WeakReference<Context> weakReference, com.iqiyi.passportsdk.thirdparty.baidu.BaiduBindCallback baiduBindCallback);
+
+        /** Syncs the Baidu account's info for the given auth way; the answer goes to iCallback. */
+        void baiduSyncInfo(int authWay, com.iqiyi.passportsdk.model.PassportExBean passportExBean, ICallback<com.iqiyi.passportsdk.model.PassportExBean> iCallback);
+
+        /** The Baidu bind or login page returned OK. */
+        void onBaiduSSOSuccess(com.iqiyi.passportsdk.thirdparty.baidu.BaiduBindCallback callback);
+
+        /** Baidu login with the user's own name and password. */
+        void baiduCustomLogin(String userName, String password, Bundle data, com.iqiyi.passportsdk.thirdparty.baidu.BaiduBindCallback callback);
+
         void logout_baidu();
 
         void logout_xiaomi();
@@ -126,6 +138,9 @@ public interface IClient {
         void getQQUserInfo(ICallback<Bundle> callback);
 
         boolean isMailLoginEnable();
+
+        /** Whether signing in with this passport's own app (app-to-app login) is offered. */
+        boolean isIqiyiLoginEnable();
 
         boolean isQrLoginEnable();
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.iqiyi.passportsdk.external.IClient;
 import com.iqiyi.passportsdk.external.http.ICallback;
