@@ -154,7 +154,7 @@ public class OtherWayView extends RelativeLayout
                 if (PassportBridge.getConfigApi().getSdkLogin().isQQSdkEnabled(activity)) {
                     PassportLog.debug("OtherWayView", "do QQSDK login");
                     presenter.doQQSdkLogin(activity);
-                    LoginPingback.sendQQSdkLoginPingback(getStatPage());
+                    LoginPingback.setLoginSession(getStatPage(), "pqqsdk");
                     return;
                 }
                 if (ThirdLoginStrategy.showQQWebLogin()) {
@@ -287,7 +287,7 @@ public class OtherWayView extends RelativeLayout
                 break;
             case "LoginByQRCodeUI":
                 // The QR page reports a separate key once the scan has been confirmed.
-                if (LoginManager.getInstance().isQrLoginConfirmed()) {
+                if (LoginManager.getInstance().isQrCodeSuccess()) {
                     stat = "qr_login_ok";
                 } else {
                     stat = "qr_login";
@@ -559,7 +559,7 @@ public class OtherWayView extends RelativeLayout
     }
 
     private static void finishIfLoggedIn(Activity activity) {
-        if (LoginManager.getInstance().shouldFinishActivity()) {
+        if (LoginManager.getInstance().isFinishOnExit()) {
             activity.finish();
         }
     }
@@ -743,7 +743,7 @@ public class OtherWayView extends RelativeLayout
     private void addBaiduItem(List<LoginWayItem> items) {
         // 检测开关
         boolean isBaiduSwitchOn = PassportBridge.getConfigApi().getSdkLogin().isBaiduLoginEnabled();
-        if (isBaiduSwitchOn && PBUtils.isBaiduSupported()) {
+        if (isBaiduSwitchOn && PassportBridge.getConfigApi().getSession().isBaiduSdkLogin()) {
             items.add(new LoginWayItem(5, R.string.psdk_sns_title_baidu,
                     R.drawable.psdk_share_baidu));
         }
@@ -787,7 +787,7 @@ public class OtherWayView extends RelativeLayout
     }
 
     public boolean isQqAvailable() {
-        return ThirdLoginChecker.isQqLoginEnabled(activity);
+        return ThirdLoginChecker.canShowQqLogin(activity);
     }
 
     private void addOnceLoginItem(List<LoginWayItem> items) {
@@ -803,7 +803,7 @@ public class OtherWayView extends RelativeLayout
     }
 
     public boolean isWeiboAvailable() {
-        return ThirdLoginChecker.isWeiboLoginEnabled(activity);
+        return ThirdLoginChecker.canShowWbLogin(activity);
     }
 
     private void addWeixinItem(List<LoginWayItem> items) {
@@ -814,7 +814,7 @@ public class OtherWayView extends RelativeLayout
     }
 
     public boolean isWeixinAvailable() {
-        return ThirdLoginChecker.isWeixinLoginEnabled(activity, false);
+        return ThirdLoginChecker.canShowWxSdkLogin(activity, false);
     }
 
     @Override
@@ -874,7 +874,7 @@ public class OtherWayView extends RelativeLayout
         }
 
         ToastUtils.toast(activity, errorMsg);
-        if (LoginManager.getInstance().isNeedPrePhone() && activity instanceof PhoneAccountActivity) {
+        if (LoginManager.getInstance().isOlLogin() && activity instanceof PhoneAccountActivity) {
             ((PhoneAccountActivity) activity).prePhone(false, true);
         }
     }
@@ -1021,7 +1021,7 @@ public class OtherWayView extends RelativeLayout
     }
 
     @Override
-    public void onVerifyDeviceH5() {
+    public void onDismiss3() {
         PBUIHelper.hideSoftkeyboard(activity);
 
         ((PUIPageActivity) activity).openUIPage(UiId.VERIFY_DEVICE_H5.ordinal(), null);

@@ -97,7 +97,7 @@ public class PBUIHelper {
 
         // The callback is passed to the refresh before the dialog is shown, so it reports the
         // refresh, not what the user picks in the dialog.
-        LoginManager.getInstance().refreshUserInfo(callback);
+        app.login2.LoginManager.getInstance().refreshUserInfo(callback);
 
         RegistryJsonBuilder b = new RegistryJsonBuilder(1, 193);
         b.addParam("actionid", "3");
@@ -1493,7 +1493,7 @@ public class PBUIHelper {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The callback is handed to refreshUserInfo rather than to the verify screen, so it
         // reports the refresh result.
-        LoginManager.getInstance().refreshUserInfo(callback);
+        app.login2.LoginManager.getInstance().refreshUserInfo(callback);
         ctx.startActivity(intent);
     }
 
