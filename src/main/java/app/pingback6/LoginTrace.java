@@ -54,6 +54,15 @@ public class LoginTrace {
         return INSTANCE;
     }
 
+    /**
+     * Records the SMS auth code and its digest under the given label (e.g. "ssc_authcode"), so the
+     * login trace shows which code an up-SMS login goes on with.
+     */
+    public void setAuthInfo(String authCode, String authMd5, String label) {
+        this.putExtra(label, authCode);
+        this.putExtra(label + "_md5", authMd5);
+    }
+
     private void putExtra(String key, String value) {
         if (!PBUtils.isNullOrEmpty(key) && !PBUtils.isNullOrEmpty(value)) {
             this.extras.putString(key, value);

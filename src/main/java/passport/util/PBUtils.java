@@ -634,6 +634,12 @@ public class PBUtils {
         return value;
     }
 
+    /** Whether a page should raise the soft keyboard itself: the device has no hardware keyboard. */
+    public static boolean shouldShowKeyboard() {
+        Context context = PassportBridge.getContext();
+        return context != null && context.getResources().getConfiguration().keyboard == Configuration.KEYBOARD_NOKEYS;
+    }
+
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
     }

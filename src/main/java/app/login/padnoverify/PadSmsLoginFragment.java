@@ -32,7 +32,7 @@ import http3.Callback2;
 import jalveto.JalvetoConfig;
 import app.login2.AccountInfoHolder;
 import app.login2.LoginManager;
-import login.RetryCallback;
+import app.login2.VerifyDismissCallback;
 import app.login.verify.LoginVerifyManager;
 import login.SportMergeHelper;
 import app.passport2.PassportBridge;
@@ -52,7 +52,7 @@ import passport.util.PBUtils;
 import passport.util.PassportLog;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
-import verify.VerifyHelper;
+import app.ui.verify.SecondVerifyHelper;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.pad.DialogLoginActivity;
@@ -98,7 +98,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             submitButton.setEnabled(true);
             updateSubmitButton(2);
             PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
-            LoginPingback.recordFailure(getRpage());
+            LoginPingback.sendLoginFailPingback(getRpage());
             ToastUtils.showToast(hostActivity, R.string.psdk_net_err);
         }
 
@@ -134,7 +134,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         result.getToken(), PageTypeMapper.mapPageType(getLayoutResId()), phoneNumber);
             } else {
                 ToastUtils.showToastMessage(hostActivity, msg);
-                LoginPingback.recordFailure(getRpage());
+                LoginPingback.sendLoginFailPingback(getRpage());
             }
         }
 
@@ -165,7 +165,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         Bundle args = getArguments();
         if (args != null) {
             String extranalPhone = PBUtils.getStringSafe(args, "phoneNumber");
-            if (!PBUtils.isBlank(extranalPhone)) {
+            if (!PBUtils.isNullOrEmpty(extranalPhone)) {
                 boolean needEncrypt = PBUtils.getBooleanSafe(args, "phone_need_encrypt");
                 AccountInfoHolder.getInstance().setCachedPhone(extranalPhone);
                 AccountInfoHolder.getInstance().setPhoneEncrypted(needEncrypt);
@@ -377,7 +377,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             ToastUtils.showToast(hostActivity, R.string.psdk_enter_correct_phonenum);
             return;
         }
-        LoginTrace.getInstance().setPhone(phoneNumber);
+        LoginTrace.getInstance().setUsername(phoneNumber);
         LoginPingback.sendSmsQualityPingback("click_send", "0");
         requestSmsCode(phoneNumber);
     }
@@ -581,10 +581,10 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     }
 
     private void goToUpSms(String authCode, String authMd5) {
-        PerfTraceManager.getInstance().record("plogin", "psms", LoginTrace.getInstance(), "goToUpSms");
+        PerfTraceManager.getInstance().logLoginTrace("plogin", "psms", LoginTrace.getInstance(), "goToUpSms");
         LoginPingback.sendSmsQualityPingback("sms_limit", "0");
-        LoginPingback.recordAction("sl_upsms", "upsms");
-        LoginTrace.getInstance().setPhone(phoneNumber);
+        LoginPingback.setLoginSession("sl_upsms", "upsms");
+        LoginTrace.getInstance().setUsername(phoneNumber);
         LoginTrace.getInstance().setAuthInfo(authCode, authMd5, "ssc_authcode");
         AccountInfoHolder.getInstance().setSmsFlag(false);
         Bundle padSmsVerifyBundle = new Bundle();
@@ -609,7 +609,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     }
 
     private void onSubmitClick() {
-        LoginPingback.recordAction(getRpage(), "psms");
+        LoginPingback.setLoginSession(getRpage(), "psms");
         sendSmsCode();
     }
 
@@ -632,11 +632,11 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             LoginPingback.sendSmsQualityPingback("sms_loss", "" + sendInterval);
         }
         showLoadingBar();
-        PassportAuthApi.checkAccount(areaCode, phoneNumber, new Callback2<Boolean>() {
+        PassportAuthApi.checkAccount2(areaCode, phoneNumber, new Callback2<Boolean>() {
 
             @Override
             public void onSuccess(Boolean t) {
-                PassportAuthApi.preCheckSms(areaCode, phoneNumber, new SimpleCallback() {
+                PassportAuthApi.checkAccountSecurityStatus(areaCode, phoneNumber, new SimpleCallback() {
 
                     @Override
                     public void onNetworkError() {
@@ -656,7 +656,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         // only show the message.
                         if ("P00950".equals(code)) {
                             LoginPingback.sendSmsQualityPingback("sms_con", "0");
-                            VerifyHelper.handleVerifyCodeWithCallback(hostActivity, "P00950", msg, null);
+                            new SecondVerifyHelper(hostActivity).handleVerifyCode("P00950", msg, null);
                         } else {
                             ToastUtils.showToastMessage(hostActivity, msg);
                         }
@@ -678,8 +678,8 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                     SportMergeHelper.openMergeConfirm(hostActivity, PadSmsLoginFragment.this, "P02040", 2);
                 } else {
                     hideLoadingBar();
-                    LoginPingback.recordFailure(getRpage());
-                    if (error instanceof String) PassportDialogs.showErrorDialog(hostActivity, (String) error, null);
+                    LoginPingback.sendLoginFailPingback(getRpage());
+                    if (error instanceof String) PassportDialogs.showErrorMessage(hostActivity, (String) error, null);
                     else ToastUtils.showToast(hostActivity, R.string.psdk_tips_network_fail_and_try);
                 }
             }
@@ -746,7 +746,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
     protected void loginWithCode(String phoneNumber, String smsCode) {
         PBUIHelper.hideKeyboard(areaCodeEdit);
         showLoadingBar();
-        LoginTrace.getInstance().setLoginMethod("psms");
+        LoginTrace.getInstance().setUrl("psms");
         areaCodeEdit.post(new Runnable() {
 
             @Override
@@ -757,7 +757,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
         // report the same value.
         final long startTime = getSecondsSinceSend();
         LoginPingback.sendSmsQualityPingback("sms_enter", "" + startTime);
-        LoginManager.getInstance().verifySmsCode(getThemeLayoutId(), areaCode, phoneNumber, smsCode,
+        LoginManager.getInstance().smsLoginOrRegister2(getThemeLayoutId(), areaCode, phoneNumber, smsCode,
                 new CheckCallback() {
 
                     @Override
@@ -786,15 +786,15 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
                         // P00182 and P00180 show only an alert dialog, with no toast and no verify
                         // pingback.
                         if ("P00182".equals(code) || "P00180".equals(code)) {
-                            PassportDialogs.showAlertDialog(hostActivity, msg, null);
+                            PassportDialogs.showErrorMessage(hostActivity, msg, null);
                         } else {
                             // When VerifyHelper handles the code, it returns true and no toast is
                             // shown. Its retry callback clears both fields and refocuses the phone
                             // field.
-                            if (VerifyHelper.handleVerifyCodeWithCallback(hostActivity, code, msg, new RetryCallback() {
+                            if (new SecondVerifyHelper(hostActivity).handleVerifyCode(code, msg, new VerifyDismissCallback() {
 
                                 @Override
-                                public void onRetry() {
+                                public void onVerifyDismissed() {
                                     clearPhoneInput();
                                     focusPhoneInput();
                                     clearCodeInput();
@@ -839,7 +839,7 @@ public class PadSmsLoginFragment extends BaseLoginFragment implements CountdownH
             updateMaxLength();
         }
         // A blank phoneNumber is normalised to "" instead of being left null.
-        if (!PBUtils.isBlank(phoneNumber)) {
+        if (!PBUtils.isNullOrEmpty(phoneNumber)) {
             phoneInput.setText(phoneNumber);
             phoneInput.setSelection(phoneInput.getText().length());
         } else {
