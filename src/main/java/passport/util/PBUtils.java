@@ -634,6 +634,22 @@ public class PBUtils {
         return value;
     }
 
+    public static void setLandscape(Activity activity) {
+        activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    public static void setPortrait(Activity activity) {
+        activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /** Keeps the address (scheme URI) the login page was opened with, when it has one. */
+    public static void saveScheme(Intent intent) {
+        String scheme = intent == null ? null : intent.getDataString();
+        if (!isNullOrEmpty(scheme)) {
+            UserPrefs.putStringWithType("PSDK_LOGIN_SCHEME", scheme, "com.iqiyi.passportsdk.SharedPreferences");
+        }
+    }
+
     /** Whether a page should raise the soft keyboard itself: the device has no hardware keyboard. */
     public static boolean shouldShowKeyboard() {
         Context context = PassportBridge.getContext();

@@ -706,6 +706,24 @@ public class LoginManager {
         return toPwdApply;
     }
 
+    /** Told how a bind-phone flow ended ("bindSuccess" or "cancel") when the account page closes. */
+    private Callback<String> bindPhoneCallback;
+
+    /** The authorization a partner app asked for, kept while its confirmation page runs. */
+    private AuthorizationCall authorizationCall;
+
+    public void setBindPhoneCallback(Callback<String> bindPhoneCallback) {
+        this.bindPhoneCallback = bindPhoneCallback;
+    }
+
+    public Callback<String> getBindPhoneCallback() {
+        return bindPhoneCallback;
+    }
+
+    public void setAuthorizationCall(AuthorizationCall authorizationCall) {
+        this.authorizationCall = authorizationCall;
+    }
+
     public void setSecondVerifyCallback(Callback<String> secondVerifyCallback) {
         this.secondVerifyCallback = secondVerifyCallback;
     }

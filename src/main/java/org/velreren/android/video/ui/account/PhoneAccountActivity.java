@@ -30,7 +30,6 @@ import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.velreren.video.child.model.SNSType;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.LastLoginHelper;
 import com.iqiyi.passportsdk.utils.StatusBarHelper;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import passport.util.PassportLog;
@@ -85,7 +84,7 @@ import app.passport.finger.RenvaNoManager;
 import passport.util.DeviceUtils2;
 import passport.util.ExceptionLogger;
 import passport.util.FingerPrintHelper;
-import passportutils.LoginSwitch;
+import passport.util.PassportPrefs;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
@@ -108,7 +107,7 @@ import app.ui.verify.PhoneVerifyCodeUI;
 import app.ui.verify.PhoneVerifyDeviceFragment;
 import app.ui.verify.PhoneVerifyEmailCodeUI;
 import app.ui.verify.QrVerifyPage;
-import verifypage.UpSmsVerifyPage;
+import app.ui.verify.PhoneVerifyUpSmsPage;
 
 import app.passport.verify.PhoneSetPwdUi;
 import app.passport.verify.PhoneVerifyEntranceFragment;
@@ -298,7 +297,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             PassportLog.log("AccountBaseActivity", "LOGIN_MOBILE");
             openUIPage(UiId.LOGIN_MOBILE.ordinal());
         } else if (i == 6) {
-            if (LoginSwitch.isBaiduSnsLogin()) {
+            if (PassportPrefs.isBaiduSnsLogin()) {
                 SNSType snsType = new SNSType();
                 snsType.config_name = "baidu";
                 snsType.login_type = 1;
@@ -389,7 +388,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
      * language gets the Simplified ones.
      */
     private boolean isSystemLangTw() {
-        return "zh_TW".equals(PassportBridge.getClientInfo().getLanguage());
+        return "zh_TW".equals(PassportBridge.getLoginApi().getLanguage());
     }
 
     private void openH5LogoutPage(String str) {
@@ -442,7 +441,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             openUIPage(UiId.EDIT_SELFINTRO_PAGE.ordinal(), bundle);
             return;
         } else if (i == 6) {
-            if (LoginSwitch.isBaiduSnsLogin()) {
+            if (PassportPrefs.isBaiduSnsLogin()) {
                 SNSType snsType = new SNSType();
                 snsType.config_name = "baidu";
                 snsType.login_type = 1;
@@ -654,7 +653,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         registerUIPage(UiId.MODIFY_PWD_PHONE.ordinal(), ModifyPwdPhoneUI.class);
         registerUIPage(UiId.MODIFY_PWD_SENT.ordinal(), ModifyPwdSentPage.class);
         registerUIPage(UiId.VERIFICATION_PHONE_SETPWD.ordinal(), PhoneSetPwdUi.class);
-        registerUIPage(UiId.VERIFY_UP_SMS.ordinal(), UpSmsVerifyPage.class);
+        registerUIPage(UiId.VERIFY_UP_SMS.ordinal(), PhoneVerifyUpSmsPage.class);
         registerUIPage(UiId.LOGIN_SECOND_VERIFY_NEW.ordinal(), LoginVipSecondVerifyPage.class);
         registerUIPage(UiId.LOGIN_OR_PLAYER_VERIFY_PAGE.ordinal(), SecondVerifyPage.class);
         registerUIPage(UiId.ACCOUNT_LOGOUT_PAGE.ordinal(), PassportLogoutUI.class);
@@ -681,7 +680,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         }
         StatusBarHelper.init(this);
         AccountInfoHolder.getInstance().setLiteLogin(false);
-        PBUtils.resetState();
+        AccountInfoHolder.getInstance().reset();
         // The page id saved in onSaveInstanceState lets a recreated activity reopen the same page
         // through the fallback in handleActionWhenLogin.
         if (bundle != null) {
@@ -1245,7 +1244,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
             // prefetch path runs with the last-phone check on.
             if ("LoginByQRCodeUI".equals(LoginTypeProvider.getLastLoginWay())) {
                 openUIPage(UiId.LOGIN_QR_CODE.ordinal());
-            } else if (LastLoginHelper.isLastLoginSns()) {
+            } else if (LoginTypeProvider.isLastLoginWayValid()) {
                 openUIPage(UiId.LOGIN_RESNS.ordinal());
             } else {
                 prePhone(false, true);
