@@ -559,9 +559,9 @@ public class LoginManager {
                 }
                 // Polling runs after every interactive login, with its counter reset to 0 first.
                 // For auto login it runs only when RetryCommand.Companion.getRetryCount() is true.
-                if (!autoLogin || RetryCommand.Companion.getRetryCount()) {
+                if (!autoLogin || RetryCommand.Retry.shouldRetry()) {
                     if (!autoLogin) {
-                        RetryCommand.Companion.reset(0);
+                        RetryCommand.Retry.setRetryCount(0);
                     }
                     PassportLog.logInfo("PBLoginMgr---> ", "tryToObtainUserInfoInterval start");
                     getUserInfoPoller().scheduleRetry();
@@ -1367,7 +1367,7 @@ public class LoginManager {
         AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
-                new LogoutCache().saveUserInfo(userInfo);
+                new LogoutCache().saveLogoutInfo(userInfo);
             }
         });
     }

@@ -270,7 +270,7 @@ public class MobileLoginPage extends LoginPageBase implements View.OnClickListen
 
     @Override
     public void onShowDialog(String title, String message) {
-        ConfirmDialog.show(activity);
+        PassportDialogs.showRegisterNewAccountDialog(activity, null, v -> login.RegisterLoginHelper.getInstance().confirmRegister(activity));
     }
 
     @Override

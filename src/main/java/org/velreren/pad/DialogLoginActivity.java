@@ -139,7 +139,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
     };
     PassportLog.logInfo("DialogLoginActivity", "onCreate");
 
-    JalvetoConfig.instance.sendPingback(getRpage());
+    JalvetoConfig.INSTANCE.sendPingback(getRpage());
     checkDialogScale();
   }
 
@@ -182,7 +182,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
     QiyiDraweeView iv = findViewById(R.id.left_bg);
     iv.setBackground(createLeftBackground());
 
-    String imageUrl = JalvetoConfig.instance.getJalvetoImageUrl();
+    String imageUrl = JalvetoConfig.INSTANCE.getJalvetoImageUrl();
     if (!PBUtils.isNullOrEmpty(imageUrl)) {
       iv.setImageURI(imageUrl);
     } else {
@@ -745,7 +745,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
     if (protocolCheckBox == null) {
       return;
     }
-    protocolCheckBox.setRpage(getRpage());
+    protocolCheckBox.setStatisticsTag(getRpage());
     protocolCheckBox.setChecked(com.iqiyi.passportsdk.login.LoginManager.getInstance().isProtocolChecked());
     protocolCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -856,7 +856,7 @@ public class DialogLoginActivity extends PBActivity implements View.OnClickListe
         findViewById(R.id.pad_login_icon_title).setVisibility(View.GONE);
 
         tvGuide.setVisibility(View.VISIBLE);
-        JalvetoConfig instance = JalvetoConfig.instance;
+        JalvetoConfig instance = JalvetoConfig.INSTANCE;
         tvGuide.setText(instance.getJalvetoTitle());
         tvGuide.setTextColor(0xFFFFFFFF);
 
