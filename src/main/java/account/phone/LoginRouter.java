@@ -23,7 +23,7 @@ import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import passport.util.PassportLog;
-import com.iqiyi.passportsdk.utils.SnsLoginChecker;
+import passport.util.LoginTypeProvider;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 import com.iqiyi.pui.util.LoginMatchUtil;
@@ -313,7 +313,7 @@ public class LoginRouter {
         if ("login_last_by_finger".equals(lastLoginType) ||
                 "LoginBySMSUI".equals(lastLoginType)) {
             SmsLoginPage.show(activity);
-        } else if (!openImeDirectly && SnsLoginChecker.hasLastSnsLogin()) {
+        } else if (!openImeDirectly && LoginTypeProvider.isLastLoginWayValid()) {
             ReSnsLoginUI.launch(activity);
         } else if (!openImeDirectly && ("login_last_by_email".equals(lastLoginType) ||
                 "login_last_by_pwd".equals(lastLoginType))) {
@@ -396,7 +396,7 @@ public class LoginRouter {
                 if (samePhone || localPhone.contains("@")) {
                     LiteMobileLoginFragment.start(activity);
                 } else {
-                    PingbackSender.sendMobileLoginPingback(LoginManager.getInstance().getRpage(), 2, 7, "", AccountInfoHolder.getInstance().getPingbackSource(),
+                    PingbackSender.sendMobileLoginPingback(LoginManager.getInstance().getSimOperator(), 2, 7, "", AccountInfoHolder.getInstance().getPingbackSource(),
                             (System.currentTimeMillis() - activity.getStartTime()));
                     routeByLastLoginType(activity, openImeDirectly);
                 }
@@ -687,7 +687,7 @@ public class LoginRouter {
         LoginManager.getInstance().setDirectLogin(false);
         // The original source is saved before the elder-mode override below, so LoginManager keeps
         // the caller's value even when the switch runs case 65.
-        LoginManager.getInstance().setLoginSource(sourceType);
+        LoginManager.getInstance().setLoginSource(String.valueOf(sourceType));
         // Elder mode without a logged-in user replaces any source with 65, the elder login page.
         if (PassportEnv.isTalriTia() && !PassportBridge.isLoggedIn()) {
             sourceType = 65;
