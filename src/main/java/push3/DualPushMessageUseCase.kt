@@ -4,7 +4,7 @@ import android.content.Context
 import app.obvetra.PushSender
 import app.message.filter.MessageFilterManager
 import app.push.PushMessageUtils
-import pushlog.PushLogger
+import push.log.PushLogger
 import com.iqiyi.hcim.manager.QuillHelper
 import com.iqiyi.kepler.push.obvetra.dual.ObveTraDualConfirmManager
 import pushmodel.PushMessage

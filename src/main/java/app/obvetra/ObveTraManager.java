@@ -13,7 +13,7 @@ import com.iqiyi.ares.ResponseDispatcher;
 import com.iqiyi.kepler.push.obvetra.dual.ObveTraDualConfirmManager;
 import com.iqiyi.pushservice.PushType;
 
-import pushlog.PushLogger;
+import push.log.PushLogger;
 import pushdevice.DeviceInfo;
 import pushstore.FilterStore;
 import pushproto.ConnectResponse;

@@ -1,7 +1,7 @@
 package app.obvetra
 
 import android.content.Intent
-import app.logging.PushLogger
+import push.log.PushLogger
 import app.pushproto.MivoViaPreSubmitEvent
 import app.pushproto.PushAckMessage
 import app.pushproto.PushConfirmReq

@@ -12,6 +12,19 @@ abstract class PushBroadcastSender {
 
     abstract val pushType: PushType
 
+    /** Names the channel in log lines. */
+    abstract fun getTag(): String
+
+    /** Starts the vendor channel; its token comes back through sendPushBroadcast. */
+    abstract fun startWork(context: Context)
+
+    open fun stopWork() {
+    }
+
+    fun sendPushBroadcast(context: Context, action: String, msg: String) {
+        context.sendPushBroadcast(action, msg)
+    }
+
     fun Context.sendPushBroadcast(
         action: String,
         msg: String

@@ -16,6 +16,7 @@ import push3.TigasePushParser
 import hwparser.HuaweiParser
 import logging5.PushLogger
 import storage.FilterStore
+import app.push.PushChannel.PushChannelEntity
 
 object PushChannelManager : PushChannel {
 
@@ -78,7 +79,7 @@ object PushChannelManager : PushChannel {
 
                 }
                 PushType.OP_PUSH -> {
-                    OppoPushManager.g(context)
+                    OppoPushManager.startWork(context)
                 }
                 PushType.VIVO_PUSH -> {
                     BrinoNorManager.startPush(context)
@@ -111,7 +112,7 @@ object PushChannelManager : PushChannel {
                 PushType.FLYME_PUSH -> {
 
                 }
-                PushType.OP_PUSH -> OppoPushManager.h()
+                PushType.OP_PUSH -> OppoPushManager.stopWork()
                 PushType.VIVO_PUSH -> BrinoNorManager.stopPush(context)
                 else -> {
                     PushLogger.warn(TAG, "stop, error type: $type")

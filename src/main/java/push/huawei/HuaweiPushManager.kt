@@ -2,7 +2,7 @@ package push.huawei
 
 import android.content.Context
 import app.push.PushBroadcastSender
-import pushlog.PushLogger
+import push.log.PushLogger
 import com.huawei.hms.aaid.HmsInstanceId
 import com.iqiyi.pushservice.PushType
 
@@ -14,39 +14,39 @@ object HuaweiPushManager : PushBroadcastSender() {
 
     override fun getTag(): String = TAG
 
-    override fun getPushType(): PushType = PUSH_TYPE
+    override val pushType: PushType = PUSH_TYPE
 
     @JvmStatic
     fun setAppId(appId: String?) {
         this.appId = appId
-        PushLogger.debug(tag, "appId is not null or blank: ${!appId.isNullOrBlank()}")
+        PushLogger.debug(TAG, "appId is not null or blank: ${!appId.isNullOrBlank()}")
     }
 
     @JvmStatic
     fun onTokenReceived(context: Context, newToken: String?) {
-        PushLogger.debug(tag, "onReceiveToken: $newToken")
+        PushLogger.debug(TAG, "onReceiveToken: $newToken")
         if (!newToken.isNullOrBlank()) {
             sendToken(context, newToken)
         }
     }
 
     private fun sendToken(context: Context, token: String) {
-        PushLogger.debug(tag, "sendToken: $token")
+        PushLogger.debug(TAG, "sendToken: $token")
         sendPushBroadcast(context, "", token)
     }
 
     override fun startWork(context: Context) {
-        PushLogger.debug(tag, "startWork")
+        PushLogger.debug(TAG, "startWork")
         runCatching {
             val token = HmsInstanceId.getInstance(context).getToken(appId, "")
-            PushLogger.debug(tag, "startWork, getToken $token")
+            PushLogger.debug(TAG, "startWork, getToken $token")
             onTokenReceived(context, token)
         }.onFailure {
-            PushLogger.error(tag, "startWork error", it)
+            PushLogger.error(TAG, "startWork error", it)
         }
     }
 
     override fun stopWork() {
-        PushLogger.debug(tag, "stopWork")
+        PushLogger.debug(TAG, "stopWork")
     }
 }

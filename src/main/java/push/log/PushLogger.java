@@ -72,4 +72,34 @@ public class PushLogger {
 
         }
     }
+
+    public static void warn(String tag, Object... args) {
+        if (!StringUtils.isNullString(tag) && args != null) {
+            String message = join(args);
+            if (isEnabled()) {
+                Log.w("PushSDK", "[" + tag + "] " + message);
+            }
+
+        }
+    }
+
+    /** Short forms: d is debug, i is info, log is a debug line. */
+    public static void d(String tag, Object... args) {
+        debug(tag, args);
+    }
+
+    public static void i(String tag, Object... args) {
+        info(tag, args);
+    }
+
+    public static void log(String tag, Object... args) {
+        debug(tag, args);
+    }
+
+    /** An error line with the throwable's stack trace. */
+    public static void e(String tag, String msg, Throwable throwable) {
+        if (!StringUtils.isNullString(tag) && isEnabled()) {
+            Log.e("PushSDK", "[" + tag + "] " + msg, throwable);
+        }
+    }
 }

@@ -2,7 +2,7 @@ package app.push.honor
 
 import android.content.Context
 import app.push.PushBroadcastSender
-import pushlog.PushLogger
+import push.log.PushLogger
 import com.hihonor.push.sdk.HonorPushCallback
 import com.hihonor.push.sdk.HonorPushClient
 import com.iqiyi.pushservice.PushType
@@ -11,7 +11,7 @@ object HonorPushManager: PushBroadcastSender() {
 
     private val TAG = "HonorPushManager"
 
-    override fun getPushType(): PushType {
+    override val pushType: PushType get() {
         return PushType.HONOR_PUSH
     }
 

@@ -60,7 +60,7 @@ class Quill {
         // The lock lives in the companion object, so deletion and upload exclude each other across
         // every Quill instance.
         synchronized(fileOperateLock) {
-            val fileList = fileIo?.fileList
+            val fileList = fileIo?.getFileList()
             if (fileList == null || fileList.isEmpty()) {
                 return
             }
@@ -110,7 +110,7 @@ class Quill {
             // one batch-wide outcome.
             return mapOf(date to UploadResult.WifiDisconnected)
         }
-        val fileList = fileIo?.fileList
+        val fileList = fileIo?.getFileList()
         if (fileList.isNullOrEmpty()) {
             // Null means there are no log files at all. batchUpload reports this as "null or
             // empty".
@@ -191,7 +191,7 @@ class Quill {
                         // Files roll at 2 * 1024 * 1024 = 2,097,152 bytes. Only names starting
                         // with "hermes" are listed, matching the "hermes-" prefix used here.
                         fileIo = FileIo(dir, 2 * 1024 * 1024L, { _, name -> name.startsWith("hermes") },
-                            { "hermes-$deviceId" }, { header(HCPrefUtils.getUid(context)) })
+                            { "hermes-$deviceId" }, { header(HCPrefUtils.getUid(context)) ?: "" })
                         // 删除过期日志
                         deleteExpiredLog()
                     }
@@ -223,7 +223,7 @@ class Quill {
         val tid = Process.myTid()
         val msgWithPrefix = "${logDateFormat.format(Date())} $pid-$tid $msg\n"
         // With DROP_OLDEST, offer always accepts the new line.
-        writerChannel.offer(msgWithPrefix)
+        writerChannel.trySend(msgWithPrefix)
     }
 
     sealed class UploadResult(val reason: String) {

@@ -3,7 +3,7 @@ package com.iqiyi.kepler.domain
 import com.iqiyi.pushservice.PushType
 import org.json.JSONObject
 import app.push.PushChannelManager
-import pushlog.PushLogger
+import push.log.PushLogger
 import pushmodel.ParsedPushEntity
 
 /**
@@ -40,7 +40,7 @@ open class ParseMessageUseCase {
         fun parseByType(jsonMessage: String?, pushType: PushType, messageType: MessageType): ParsedPushEntity? {
             // Returns null when no channel is registered for pushType, before any parsing is
             // tried.
-            val channelEntity = PushChannelManager.getChannels()[pushType] ?: return null
+            val channelEntity = PushChannelManager.channels[pushType] ?: return null
             return when (messageType) {
                 MessageType.PASS_THROUGH -> {
                     channelEntity.passThroughParser.parse(jsonMessage)

@@ -19,16 +19,16 @@ internal object HermesInitializer {
      * pingbacks without rebuilding the manager.
      */
     private class PingbackConfig: PingbackManager.Config {
-        override fun getBusiness(): String {
-            return HCSDK.config.business
+        override val business: String get() {
+            return HCSDK.INSTANCE.config.business
         }
 
-        override fun getClientVersion(): String {
-            return HCSDK.config.clientVersion
+        override val clientVersion: String get() {
+            return HCSDK.INSTANCE.config.clientVersion
         }
 
-        override fun getUniqueDeviceId(): String {
-            return HCSDK.config.uniqueId
+        override val uniqueDeviceId: String get() {
+            return HCSDK.INSTANCE.config.uniqueId
         }
 
         override fun getUserId(context: Context): String {

@@ -77,7 +77,7 @@ class PingbackManager(private val config: Config) {
         }
 
         try {
-            var business = HCSDK.config.business
+            var business = HCSDK.INSTANCE.config.business
             // A non-blank app is appended, e.g. business "x" with app "y" reports "x-y".
             pingback.app?.takeIf { it.isNotBlank() }?.let { business += "-$it" }
 
@@ -92,7 +92,7 @@ class PingbackManager(private val config: Config) {
             json.put("kv", "v" + "4.2.29")
             json.put("b", business)
             json.put("ov", android.os.Build.VERSION.SDK_INT)
-            json.put("n", HCTools.getNetworkStatus(HCSDK.sdkContext))
+            json.put("n", HCTools.getNetworkStatus(HCSDK.INSTANCE.sdkContext))
             // Seconds, not milliseconds: 1700000000123 becomes 1700000000.
             json.put("d", StandardTimeUtils.getStandardTime() / 1000)
             // The elapsed sum is never uploaded, even if set.

@@ -6,7 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 
-import logging.PushLogger
+import push.log.PushLogger
 
 import com.iqiyi.pushservice.PushType
 
@@ -63,7 +63,7 @@ object OppoPushManager : PushBroadcastSender() {
                 createNotificationChannels(notificationManager = it)
             }
         } catch (t: Throwable) {
-            PushLogger.errorMessage(tag, "startWork, createChannel error: $t")
+            PushLogger.error(tag, "startWork, createChannel error: $t")
         }
 
         // Registration runs after the channels exist, with the callback below receiving the

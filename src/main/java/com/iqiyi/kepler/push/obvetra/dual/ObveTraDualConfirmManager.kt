@@ -4,7 +4,7 @@ import android.content.Context
 import com.iqiyi.hcim.core.im.HCSDK
 import filter.FilterStore
 import app.obvetra.PushSender
-import log.PushLogger
+import push.log.PushLogger
 import model.PushConfirmReq
 import model.PushMessage
 import org.json.JSONArray

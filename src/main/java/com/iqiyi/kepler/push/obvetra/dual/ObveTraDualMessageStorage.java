@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.iqiyi.hcim.utils.FileUtils;
 
-import pushlog.PushLogger;
+import push.log.PushLogger;
 
 import filecache.FileCacheUtil;
 
