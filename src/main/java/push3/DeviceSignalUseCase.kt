@@ -4,7 +4,7 @@ import app.obvetra.DeviceMessageFilter
 import com.iqiyi.hcim.entity.SignalMessage
 import com.iqiyi.hcim.manager.QuillHelper
 import com.iqiyi.hcim.service.IMService
-import pushmodel.DeviceSignal
+import pushproto.DeviceSignal
 
 class DeviceSignalUseCase(private val deviceId: String,
                           private val deviceIdv1: String) {

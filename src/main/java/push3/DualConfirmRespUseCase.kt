@@ -2,7 +2,7 @@ package push3
 
 import com.iqiyi.hcim.manager.QuillHelper
 import com.iqiyi.kepler.push.obvetra.dual.ObveTraDualConfirmManager
-import pushmodel.DualConfirmResp
+import pushproto.DualConfirmResp
 
 class DualConfirmRespUseCase(private val obveTraDualConfirm: ObveTraDualConfirmManager): MivoViaPreSubmitEvent {
     operator fun invoke(resp: DualConfirmResp?) {

@@ -7,7 +7,7 @@ import app.push.PushMessageUtils
 import push.log.PushLogger
 import com.iqiyi.hcim.manager.QuillHelper
 import com.iqiyi.kepler.push.obvetra.dual.ObveTraDualConfirmManager
-import pushmodel.PushMessage
+import pushproto.PushMessage
 
 class DualPushMessageUseCase(private val context: Context?,
                              private val deviceId: String,

@@ -5,7 +5,7 @@ import app.obvetra.PushSender
 import app.message.filter.MessageFilterManager
 import app.push.PushMessageUtils
 import com.iqiyi.hcim.manager.QuillHelper
-import pushmodel.PushEvent
+import pushproto.PushMessage as PushEvent
 
 class PushMessageUseCase(private val context: Context?,
                          private val deviceId: String,

@@ -1,9 +1,9 @@
 package app.obvetra
 
 import app.pushfilter.MessageFilter
-import app.pushproto.DeviceConfirmMessage
-import app.pushproto.PushConfirmModel
-import app.pushproto.PushMessageProto
+import pushproto.DeviceConfirmMessage
+import pushproto.PushConfirmModel
+import pushproto.PushMessageProto
 
 /**
  * Attaches a device confirmation built from a PushConfirmModel and this filter's device ids.

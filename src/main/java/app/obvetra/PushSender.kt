@@ -2,10 +2,10 @@ package app.obvetra
 
 import android.content.Intent
 import push.log.PushLogger
-import app.pushproto.MivoViaPreSubmitEvent
-import app.pushproto.PushAckMessage
-import app.pushproto.PushConfirmReq
-import app.pushproto.PushMessageProto
+import pushproto.MivoViaPreSubmitEvent
+import pushproto.PushAckMessage
+import pushproto.PushConfirmReq
+import pushproto.PushMessageProto
 import com.google.protobuf.nano.MessageNano
 import com.iqiyi.hcim.connector.Connector
 import com.iqiyi.hcim.connector.ConnectorExceptionCode

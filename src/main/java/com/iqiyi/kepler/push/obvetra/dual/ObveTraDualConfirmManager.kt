@@ -2,11 +2,11 @@ package com.iqiyi.kepler.push.obvetra.dual
 
 import android.content.Context
 import com.iqiyi.hcim.core.im.HCSDK
-import filter.FilterStore
+import storage.FilterStore
 import app.obvetra.PushSender
 import push.log.PushLogger
-import model.PushConfirmReq
-import model.PushMessage
+import pushproto.PushConfirmReq
+import pushproto.PushMessage
 import org.json.JSONArray
 import org.json.JSONObject
 import java.lang.ref.WeakReference
