@@ -36,7 +36,7 @@ class PushSender {
             return false
         }
         val resultOk = runCatching {
-            val result = Connector.sendData(2, data)
+            val result = Connector.INSTANCE.sendData(2, data)
             QuillHelper.pd(
                 "ObveTraSender",
                 "sendMessage, result: ${result.name}, $tag, auth ok: ${ObveTraManager.isConnected()}"

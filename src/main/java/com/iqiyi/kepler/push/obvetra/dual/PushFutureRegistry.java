@@ -15,9 +15,9 @@ public final class PushFutureRegistry {
             new CopyOnWriteArrayList<>();
 
     /**
-     * Returned as a raw type, so callers get no compile-time check on keys or values.
+     * Keyed by biz content id.
      */
-    public static final ConcurrentHashMap getFutureMap() {
+    public static final ConcurrentHashMap<String, ObveTraDualScheduledFuture> getFutureMap() {
         return futureMap;
     }
 
@@ -25,7 +25,7 @@ public final class PushFutureRegistry {
      * A copy-on-write list, so iterating it while other threads add or remove items does not
      * throw.
      */
-    public static final CopyOnWriteArrayList getListenerList() {
+    public static final CopyOnWriteArrayList<ObveTraDualConfirmManager.PushMsgRecord> getListenerList() {
         return listenerList;
     }
 
