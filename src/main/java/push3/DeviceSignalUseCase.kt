@@ -8,6 +8,7 @@ import pushproto.DeviceSignal
 
 class DeviceSignalUseCase(private val deviceId: String,
                           private val deviceIdv1: String) {
+    @JvmName("handleSignal")
     operator fun invoke(signal: DeviceSignal?) {
         QuillHelper.pd(TAG, "invoke, signal.messageId: ${signal?.messageId}")
         if (signal != null) {

@@ -5,6 +5,7 @@ import com.iqiyi.kepler.push.obvetra.dual.ObveTraDualConfirmManager
 import pushproto.DualConfirmResp
 
 class DualConfirmRespUseCase(private val obveTraDualConfirm: ObveTraDualConfirmManager): MivoViaPreSubmitEvent {
+    @JvmName("handleDualConfirmResp")
     operator fun invoke(resp: DualConfirmResp?) {
         QuillHelper.pd(TAG, "invoke, PushMessage: ${resp?.bizContentId}")
 

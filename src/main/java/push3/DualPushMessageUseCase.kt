@@ -16,6 +16,7 @@ class DualPushMessageUseCase(private val context: Context?,
                              private val token: String,
                              private val sender: PushSender,
                              private val obveTraDualConfirm: ObveTraDualConfirmManager) {
+    @JvmName("dispatchMessage")
     operator fun invoke(message: PushMessage?, binary: ByteArray) {
         QuillHelper.pd(TAG, "invoke, PushMessage: ${message?.msgId}-${message?.bizContentId}")
 

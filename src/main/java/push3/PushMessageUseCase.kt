@@ -13,6 +13,7 @@ class PushMessageUseCase(private val context: Context?,
                          private val appId: String?,
                          private val token: String,
                          private val sender: PushSender): MivoViaPreSubmitEvent {
+    @JvmName("handlePushMessage")
     operator fun invoke(message: PushEvent?) {
         QuillHelper.pd(TAG, "invoke, PushMessage: ${message?.msgId}-${message?.bizContentId}")
 

@@ -21,6 +21,8 @@ abstract class PushBroadcastSender {
     open fun stopWork() {
     }
 
+    // Same JVM signature as the extension form, so it gets its own JVM name.
+    @JvmName("sendPushBroadcastWith")
     fun sendPushBroadcast(context: Context, action: String, msg: String) {
         context.sendPushBroadcast(action, msg)
     }

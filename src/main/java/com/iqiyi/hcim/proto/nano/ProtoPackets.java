@@ -49,7 +49,7 @@ public interface ProtoPackets {
          */
         public static QSignal[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QSignal[0];
                     }
@@ -80,7 +80,7 @@ public interface ProtoPackets {
             this.ttl = 0;
             // The reset uses a shared array constant from WireFormatNano instead of allocating a
             // new array on every clear.
-            this.devices = WireFormatNano.f;
+            this.devices = WireFormatNano.EMPTY_STRING_ARRAY;
             this.uid = null;
             this.cachedSize = -1;
             return this;
@@ -90,37 +90,37 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
             if (!this.messageId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(2, this.messageId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.messageId);
             }
             if (!this.domain.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(3, this.domain);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.domain);
             }
             if (!this.business.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(4, this.business);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(4, this.business);
             }
             // The type is compared with 1, its default from clear(), not with 0. Both this method
             // and writeTo must keep the same default.
             int type = this.type;
             if (type != 1) {
-                computeSerializedSize += CodedOutputByteBufferNano.h(5, type);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(5, type);
             }
             if (!this.content.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(6, this.content);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(6, this.content);
             }
             long storeId = this.storeId;
             if (storeId != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.j(7, storeId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(7, storeId);
             }
             long createTime = this.createTime;
             if (createTime != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.j(8, createTime);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(8, createTime);
             }
             long ttl = this.ttl;
             if (ttl != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.j(9, ttl);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(9, ttl);
             }
             String[] devices = this.devices;
             // Null entries inside the array are skipped here and in writeTo alike, so a null
@@ -132,48 +132,48 @@ public interface ProtoPackets {
                     String device = this.devices[i];
                     if (device != null) {
                         dataCount++;
-                        dataSize += CodedOutputByteBufferNano.q(device);
+                        dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(device);
                     }
                 }
                 // one tag byte for each non-null entry
                 computeSerializedSize = computeSerializedSize + dataSize + dataCount;
             }
             QUID qUid = this.uid;
-            return qUid != null ? computeSerializedSize + CodedOutputByteBufferNano.l(11, qUid) : computeSerializedSize;
+            return qUid != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(11, qUid) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             if (!this.messageId.equals("")) {
-                codedOutputByteBufferNano.W(2, this.messageId);
+                codedOutputByteBufferNano.writeString(2, this.messageId);
             }
             if (!this.domain.equals("")) {
-                codedOutputByteBufferNano.W(3, this.domain);
+                codedOutputByteBufferNano.writeString(3, this.domain);
             }
             if (!this.business.equals("")) {
-                codedOutputByteBufferNano.W(4, this.business);
+                codedOutputByteBufferNano.writeString(4, this.business);
             }
             int type = this.type;
             if (type != 1) {
-                codedOutputByteBufferNano.J(5, type);
+                codedOutputByteBufferNano.writeInt32(5, type);
             }
             if (!this.content.equals("")) {
-                codedOutputByteBufferNano.W(6, this.content);
+                codedOutputByteBufferNano.writeString(6, this.content);
             }
             long storeId = this.storeId;
             if (storeId != 0) {
-                codedOutputByteBufferNano.L(7, storeId);
+                codedOutputByteBufferNano.writeInt64(7, storeId);
             }
             long createTime = this.createTime;
             if (createTime != 0) {
-                codedOutputByteBufferNano.L(8, createTime);
+                codedOutputByteBufferNano.writeInt64(8, createTime);
             }
             long ttl = this.ttl;
             if (ttl != 0) {
-                codedOutputByteBufferNano.L(9, ttl);
+                codedOutputByteBufferNano.writeInt64(9, ttl);
             }
             // Each non-null device is written as its own field 10, so the array repeats the tag
             // once per entry rather than using one length-prefixed block.
@@ -182,13 +182,13 @@ public interface ProtoPackets {
                 for (int i = 0; i < this.devices.length; i++) {
                     String device = this.devices[i];
                     if (device != null) {
-                        codedOutputByteBufferNano.W(10, device);
+                        codedOutputByteBufferNano.writeString(10, device);
                     }
                 }
             }
             QUID qUid = this.uid;
             if (qUid != null) {
-                codedOutputByteBufferNano.N(11, qUid);
+                codedOutputByteBufferNano.writeMessage(11, qUid);
             }
             // The base class call comes after all known fields, so any retained unknown data
             // always trails them.
@@ -210,27 +210,27 @@ public interface ProtoPackets {
         @Override
         public QSignal mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 switch (tag) {
                     // A tag of 0 ends the loop and returns the message with whatever has been
                     // merged so far.
                     case 0:
                         return this;
                     case 10:
-                        this.mId = input.s();
+                        this.mId = input.readString();
                         break;
                     case 18:
-                        this.messageId = input.s();
+                        this.messageId = input.readString();
                         break;
                     case 26:
-                        this.domain = input.s();
+                        this.domain = input.readString();
                         break;
                     case 34:
-                        this.business = input.s();
+                        this.business = input.readString();
                         break;
                     // Field 5 uses wire type 0, so 5*8 = 40.
                     case 40:
-                        int typeValue = input.j();
+                        int typeValue = input.readInt32();
                         // Only the three known signal types are accepted. Any other number is
                         // dropped, and the field keeps its earlier value, which is 1 on a fresh
                         // instance.
@@ -239,23 +239,23 @@ public interface ProtoPackets {
                         }
                         break;
                     case 50:
-                        this.content = input.s();
+                        this.content = input.readString();
                         break;
                     // Field 7 varint: 7*8 = 56. Fields 8 and 9 follow the same pattern, giving 64
                     // and 72.
                     case 56:
-                        this.storeId = input.k();
+                        this.storeId = input.readInt64();
                         break;
                     case 64:
-                        this.createTime = input.k();
+                        this.createTime = input.readInt64();
                         break;
                     case 72:
-                        this.ttl = input.k();
+                        this.ttl = input.readInt64();
                         break;
                     // Field 10 length-delimited: 10*8+2 = 82. The same tag value is passed to
                     // WireFormatNano.a below.
                     case 82: {
-                        int arrayLength = WireFormatNano.a(input, 82);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 82);
                         String[] devices = this.devices;
                         // Counting from the current length keeps devices merged from earlier
                         // occurrences or earlier merges. New entries are appended after them.
@@ -271,11 +271,11 @@ public interface ProtoPackets {
                         // Every entry except the last is followed by a tag read that consumes the
                         // next repeated tag 82 before the next value.
                         for (; i < newLength - 1; i++) {
-                            newDevices[i] = input.s();
-                            input.t();
+                            newDevices[i] = input.readString();
+                            input.readTag();
                         }
                         // the last entry is not followed by a tag read
-                        newDevices[i] = input.s();
+                        newDevices[i] = input.readString();
                         this.devices = newDevices;
                         break;
                     }
@@ -285,12 +285,12 @@ public interface ProtoPackets {
                         if (this.uid == null) {
                             this.uid = new QUID();
                         }
-                        input.l(this.uid);
+                        input.readMessage(this.uid);
                         break;
                     // For any tag not listed, the loop continues only while WireFormatNano.e
                     // returns true. Otherwise parsing stops and returns the partial message.
                     default:
-                        if (!WireFormatNano.e(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -310,7 +310,7 @@ public interface ProtoPackets {
 
         public static QNoticeResponse[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QNoticeResponse[0];
                     }
@@ -337,18 +337,18 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
-            return !this.noticeId.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.p(2, this.noticeId) : computeSerializedSize;
+            return !this.noticeId.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(2, this.noticeId) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             if (!this.noticeId.equals("")) {
-                codedOutputByteBufferNano.W(2, this.noticeId);
+                codedOutputByteBufferNano.writeString(2, this.noticeId);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -364,15 +364,15 @@ public interface ProtoPackets {
         @Override
         public QNoticeResponse mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.mId = input.s();
+                    this.mId = input.readString();
                 } else if (tag == 18) {
-                    this.noticeId = input.s();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.noticeId = input.readString();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -408,7 +408,7 @@ public interface ProtoPackets {
 
         public static QNotice[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QNotice[0];
                     }
@@ -449,93 +449,93 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
             if (!this.noticeId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(2, this.noticeId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.noticeId);
             }
             if (!this.business.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(3, this.business);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.business);
             }
             QModule qModule = this.modu;
             if (qModule != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(4, qModule);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, qModule);
             }
             QUID qUid = this.from;
             if (qUid != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(5, qUid);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(5, qUid);
             }
             QUID qUid2 = this.to;
             if (qUid2 != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(6, qUid2);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(6, qUid2);
             }
             long gid = this.gid;
             if (gid != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.j(7, gid);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(7, gid);
             }
             int type = this.type;
             if (type != 1) {
-                computeSerializedSize += CodedOutputByteBufferNano.h(8, type);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(8, type);
             }
             if (!this.extTypeName.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(9, this.extTypeName);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(9, this.extTypeName);
             }
             if (!this.content.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(10, this.content);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(10, this.content);
             }
             long createTime = this.createTime;
             if (createTime != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.j(11, createTime);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(11, createTime);
             }
             int category = this.category;
             // Field 12 is the last field; it is added only when non-zero.
-            return category != 0 ? computeSerializedSize + CodedOutputByteBufferNano.h(12, category) : computeSerializedSize;
+            return category != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(12, category) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             if (!this.noticeId.equals("")) {
-                codedOutputByteBufferNano.W(2, this.noticeId);
+                codedOutputByteBufferNano.writeString(2, this.noticeId);
             }
             if (!this.business.equals("")) {
-                codedOutputByteBufferNano.W(3, this.business);
+                codedOutputByteBufferNano.writeString(3, this.business);
             }
             QModule qModule = this.modu;
             if (qModule != null) {
-                codedOutputByteBufferNano.N(4, qModule);
+                codedOutputByteBufferNano.writeMessage(4, qModule);
             }
             QUID qUid = this.from;
             if (qUid != null) {
-                codedOutputByteBufferNano.N(5, qUid);
+                codedOutputByteBufferNano.writeMessage(5, qUid);
             }
             QUID qUid2 = this.to;
             if (qUid2 != null) {
-                codedOutputByteBufferNano.N(6, qUid2);
+                codedOutputByteBufferNano.writeMessage(6, qUid2);
             }
             long gid = this.gid;
             if (gid != 0) {
-                codedOutputByteBufferNano.L(7, gid);
+                codedOutputByteBufferNano.writeInt64(7, gid);
             }
             int type = this.type;
             if (type != 1) {
-                codedOutputByteBufferNano.J(8, type);
+                codedOutputByteBufferNano.writeInt32(8, type);
             }
             if (!this.extTypeName.equals("")) {
-                codedOutputByteBufferNano.W(9, this.extTypeName);
+                codedOutputByteBufferNano.writeString(9, this.extTypeName);
             }
             if (!this.content.equals("")) {
-                codedOutputByteBufferNano.W(10, this.content);
+                codedOutputByteBufferNano.writeString(10, this.content);
             }
             long createTime = this.createTime;
             if (createTime != 0) {
-                codedOutputByteBufferNano.L(11, createTime);
+                codedOutputByteBufferNano.writeInt64(11, createTime);
             }
             int category = this.category;
             if (category != 0) {
-                codedOutputByteBufferNano.J(12, category);
+                codedOutputByteBufferNano.writeInt32(12, category);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -551,18 +551,18 @@ public interface ProtoPackets {
         @Override
         public QNotice mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 10:
-                        this.mId = input.s();
+                        this.mId = input.readString();
                         break;
                     case 18:
-                        this.noticeId = input.s();
+                        this.noticeId = input.readString();
                         break;
                     case 26:
-                        this.business = input.s();
+                        this.business = input.readString();
                         break;
                     // An existing module is merged into instead of being replaced, so repeated
                     // occurrences combine their fields.
@@ -570,26 +570,26 @@ public interface ProtoPackets {
                         if (this.modu == null) {
                             this.modu = new QModule();
                         }
-                        input.l(this.modu);
+                        input.readMessage(this.modu);
                         break;
                     case 42:
                         if (this.from == null) {
                             this.from = new QUID();
                         }
-                        input.l(this.from);
+                        input.readMessage(this.from);
                         break;
                     case 50:
                         if (this.to == null) {
                             this.to = new QUID();
                         }
-                        input.l(this.to);
+                        input.readMessage(this.to);
                         break;
                     case 56:
-                        this.gid = input.k();
+                        this.gid = input.readInt64();
                         break;
                     // Field 8 varint: 8*8 = 64.
                     case 64:
-                        int typeValue = input.j();
+                        int typeValue = input.readInt32();
                         // Only notice types 1 to 5 are kept. Other values are dropped and the
                         // previous type stays in place.
                         if (!(typeValue == 1 || typeValue == 2 || typeValue == 3 || typeValue == 4 || typeValue == 5)) {
@@ -599,22 +599,22 @@ public interface ProtoPackets {
                             break;
                         }
                     case 74:
-                        this.extTypeName = input.s();
+                        this.extTypeName = input.readString();
                         break;
                     case 82:
-                        this.content = input.s();
+                        this.content = input.readString();
                         break;
                     // Field 11 varint: 11*8 = 88.
                     case 88:
-                        this.createTime = input.k();
+                        this.createTime = input.readInt64();
                         break;
                     // Field 12 varint: 12*8 = 96. Any integer is accepted here, unlike the type
                     // field.
                     case 96:
-                        this.category = input.j();
+                        this.category = input.readInt32();
                         break;
                     default:
-                        if (!WireFormatNano.e(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -635,7 +635,7 @@ public interface ProtoPackets {
 
         public static QCommandResponse[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QCommandResponse[0];
                     }
@@ -661,30 +661,30 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
             if (!this.cmdId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(2, this.cmdId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.cmdId);
             }
             if (!this.code.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(3, this.code);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.code);
             }
-            return !this.data.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.p(4, this.data) : computeSerializedSize;
+            return !this.data.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(4, this.data) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             if (!this.cmdId.equals("")) {
-                codedOutputByteBufferNano.W(2, this.cmdId);
+                codedOutputByteBufferNano.writeString(2, this.cmdId);
             }
             if (!this.code.equals("")) {
-                codedOutputByteBufferNano.W(3, this.code);
+                codedOutputByteBufferNano.writeString(3, this.code);
             }
             if (!this.data.equals("")) {
-                codedOutputByteBufferNano.W(4, this.data);
+                codedOutputByteBufferNano.writeString(4, this.data);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -700,19 +700,19 @@ public interface ProtoPackets {
         @Override
         public QCommandResponse mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.mId = input.s();
+                    this.mId = input.readString();
                 } else if (tag == 18) {
-                    this.cmdId = input.s();
+                    this.cmdId = input.readString();
                 } else if (tag == 26) {
-                    this.code = input.s();
+                    this.code = input.readString();
                 } else if (tag == 34) {
-                    this.data = input.s();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.data = input.readString();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -749,7 +749,7 @@ public interface ProtoPackets {
 
         public static QCommand[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QCommand[0];
                     }
@@ -786,92 +786,92 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
             if (!this.cmdId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(2, this.cmdId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.cmdId);
             }
             if (!this.business.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(3, this.business);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.business);
             }
             QModule qModule = this.modu;
             if (qModule != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(4, qModule);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, qModule);
             }
             QUID qUid = this.from;
             if (qUid != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(5, qUid);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(5, qUid);
             }
             QUID qUid2 = this.to;
             if (qUid2 != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(6, qUid2);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(6, qUid2);
             }
             long gid = this.gid;
             if (gid != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.j(7, gid);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(7, gid);
             }
             int type = this.type;
             if (type != 1) {
-                computeSerializedSize += CodedOutputByteBufferNano.h(8, type);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(8, type);
             }
             if (!this.extTypeName.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(9, this.extTypeName);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(9, this.extTypeName);
             }
             if (!this.content.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(10, this.content);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(10, this.content);
             }
             long createTime = this.createTime;
             if (createTime != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.j(11, createTime);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(11, createTime);
             }
             int category = this.category;
-            return category != 0 ? computeSerializedSize + CodedOutputByteBufferNano.h(12, category) : computeSerializedSize;
+            return category != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(12, category) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             if (!this.cmdId.equals("")) {
-                codedOutputByteBufferNano.W(2, this.cmdId);
+                codedOutputByteBufferNano.writeString(2, this.cmdId);
             }
             if (!this.business.equals("")) {
-                codedOutputByteBufferNano.W(3, this.business);
+                codedOutputByteBufferNano.writeString(3, this.business);
             }
             QModule qModule = this.modu;
             if (qModule != null) {
-                codedOutputByteBufferNano.N(4, qModule);
+                codedOutputByteBufferNano.writeMessage(4, qModule);
             }
             QUID qUid = this.from;
             if (qUid != null) {
-                codedOutputByteBufferNano.N(5, qUid);
+                codedOutputByteBufferNano.writeMessage(5, qUid);
             }
             QUID qUid2 = this.to;
             if (qUid2 != null) {
-                codedOutputByteBufferNano.N(6, qUid2);
+                codedOutputByteBufferNano.writeMessage(6, qUid2);
             }
             long gid = this.gid;
             if (gid != 0) {
-                codedOutputByteBufferNano.L(7, gid);
+                codedOutputByteBufferNano.writeInt64(7, gid);
             }
             int type = this.type;
             if (type != 1) {
-                codedOutputByteBufferNano.J(8, type);
+                codedOutputByteBufferNano.writeInt32(8, type);
             }
             if (!this.extTypeName.equals("")) {
-                codedOutputByteBufferNano.W(9, this.extTypeName);
+                codedOutputByteBufferNano.writeString(9, this.extTypeName);
             }
             if (!this.content.equals("")) {
-                codedOutputByteBufferNano.W(10, this.content);
+                codedOutputByteBufferNano.writeString(10, this.content);
             }
             long createTime = this.createTime;
             if (createTime != 0) {
-                codedOutputByteBufferNano.L(11, createTime);
+                codedOutputByteBufferNano.writeInt64(11, createTime);
             }
             int category = this.category;
             if (category != 0) {
-                codedOutputByteBufferNano.J(12, category);
+                codedOutputByteBufferNano.writeInt32(12, category);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -887,42 +887,42 @@ public interface ProtoPackets {
         @Override
         public QCommand mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 10:
-                        this.mId = input.s();
+                        this.mId = input.readString();
                         break;
                     case 18:
-                        this.cmdId = input.s();
+                        this.cmdId = input.readString();
                         break;
                     case 26:
-                        this.business = input.s();
+                        this.business = input.readString();
                         break;
                     case 34:
                         if (this.modu == null) {
                             this.modu = new QModule();
                         }
-                        input.l(this.modu);
+                        input.readMessage(this.modu);
                         break;
                     case 42:
                         if (this.from == null) {
                             this.from = new QUID();
                         }
-                        input.l(this.from);
+                        input.readMessage(this.from);
                         break;
                     case 50:
                         if (this.to == null) {
                             this.to = new QUID();
                         }
-                        input.l(this.to);
+                        input.readMessage(this.to);
                         break;
                     case 56:
-                        this.gid = input.k();
+                        this.gid = input.readInt64();
                         break;
                     case 64:
-                        int typeValue = input.j();
+                        int typeValue = input.readInt32();
                         // Command types 1 to 6 are stored; any other value leaves the type as it
                         // was.
                         switch (typeValue) {
@@ -937,20 +937,20 @@ public interface ProtoPackets {
                         }
                         break;
                     case 74:
-                        this.extTypeName = input.s();
+                        this.extTypeName = input.readString();
                         break;
                     case 82:
-                        this.content = input.s();
+                        this.content = input.readString();
                         break;
                     case 88:
-                        this.createTime = input.k();
+                        this.createTime = input.readInt64();
                         break;
                     case 96:
                         // The category is stored as read, with no range check.
-                        this.category = input.j();
+                        this.category = input.readInt32();
                         break;
                     default:
-                        if (!WireFormatNano.e(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -973,7 +973,7 @@ public interface ProtoPackets {
 
         public static QModule[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QModule[0];
                     }
@@ -998,14 +998,14 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             int mtype = this.mtype;
-            return mtype != 1 ? computeSerializedSize + CodedOutputByteBufferNano.h(1, mtype) : computeSerializedSize;
+            return mtype != 1 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(1, mtype) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             int mtype = this.mtype;
             if (mtype != 1) {
-                codedOutputByteBufferNano.J(1, mtype);
+                codedOutputByteBufferNano.writeInt32(1, mtype);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -1021,17 +1021,17 @@ public interface ProtoPackets {
         @Override
         public QModule mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 8) {
-                    int mtypeValue = input.j();
+                    int mtypeValue = input.readInt32();
                     // Only 1 and 2 are accepted. Other values leave mtype unchanged.
                     if (mtypeValue == 1 || mtypeValue == 2) {
                         this.mtype = mtypeValue;
                     }
-                } else if (!WireFormatNano.e(input, tag)) {
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -1060,7 +1060,7 @@ public interface ProtoPackets {
 
         public static QError[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QError[0];
                     }
@@ -1092,46 +1092,46 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
             if (!this.business.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(2, this.business);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.business);
             }
             QModule qModule = this.modu;
             if (qModule != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(3, qModule);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, qModule);
             }
             int type = this.type;
             if (type != 1) {
-                computeSerializedSize += CodedOutputByteBufferNano.h(4, type);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(4, type);
             }
             if (!this.extTypeName.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(5, this.extTypeName);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(5, this.extTypeName);
             }
-            return !this.errorInfo.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.p(6, this.errorInfo) : computeSerializedSize;
+            return !this.errorInfo.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(6, this.errorInfo) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             if (!this.business.equals("")) {
-                codedOutputByteBufferNano.W(2, this.business);
+                codedOutputByteBufferNano.writeString(2, this.business);
             }
             QModule qModule = this.modu;
             if (qModule != null) {
-                codedOutputByteBufferNano.N(3, qModule);
+                codedOutputByteBufferNano.writeMessage(3, qModule);
             }
             int type = this.type;
             if (type != 1) {
-                codedOutputByteBufferNano.J(4, type);
+                codedOutputByteBufferNano.writeInt32(4, type);
             }
             if (!this.extTypeName.equals("")) {
-                codedOutputByteBufferNano.W(5, this.extTypeName);
+                codedOutputByteBufferNano.writeString(5, this.extTypeName);
             }
             if (!this.errorInfo.equals("")) {
-                codedOutputByteBufferNano.W(6, this.errorInfo);
+                codedOutputByteBufferNano.writeString(6, this.errorInfo);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -1147,30 +1147,30 @@ public interface ProtoPackets {
         @Override
         public QError mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.mId = input.s();
+                    this.mId = input.readString();
                 } else if (tag == 18) {
-                    this.business = input.s();
+                    this.business = input.readString();
                 } else if (tag == 26) {
                     if (this.modu == null) {
                         this.modu = new QModule();
                     }
-                    input.l(this.modu);
+                    input.readMessage(this.modu);
                 } else if (tag == 32) {
-                    int typeValue = input.j();
+                    int typeValue = input.readInt32();
                     // Error types outside 1 to 5 are ignored, and the previous type is kept.
                     if (typeValue == 1 || typeValue == 2 || typeValue == 3 || typeValue == 4 || typeValue == 5) {
                         this.type = typeValue;
                     }
                 } else if (tag == 42) {
-                    this.extTypeName = input.s();
+                    this.extTypeName = input.readString();
                 } else if (tag == 50) {
-                    this.errorInfo = input.s();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.errorInfo = input.readString();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -1187,7 +1187,7 @@ public interface ProtoPackets {
 
         public static QLogoutResponse[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QLogoutResponse[0];
                     }
@@ -1211,18 +1211,18 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
-            return !this.code.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.p(2, this.code) : computeSerializedSize;
+            return !this.code.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(2, this.code) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             if (!this.code.equals("")) {
-                codedOutputByteBufferNano.W(2, this.code);
+                codedOutputByteBufferNano.writeString(2, this.code);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -1238,15 +1238,15 @@ public interface ProtoPackets {
         @Override
         public QLogoutResponse mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.mId = input.s();
+                    this.mId = input.readString();
                 } else if (tag == 18) {
-                    this.code = input.s();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.code = input.readString();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -1263,7 +1263,7 @@ public interface ProtoPackets {
 
         public static QLogout[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QLogout[0];
                     }
@@ -1287,18 +1287,18 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
-            return !this.sessionId.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.p(2, this.sessionId) : computeSerializedSize;
+            return !this.sessionId.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(2, this.sessionId) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             if (!this.sessionId.equals("")) {
-                codedOutputByteBufferNano.W(2, this.sessionId);
+                codedOutputByteBufferNano.writeString(2, this.sessionId);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -1314,15 +1314,15 @@ public interface ProtoPackets {
         @Override
         public QLogout mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.mId = input.s();
+                    this.mId = input.readString();
                 } else if (tag == 18) {
-                    this.sessionId = input.s();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.sessionId = input.readString();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -1340,7 +1340,7 @@ public interface ProtoPackets {
 
         public static QSignalResponse[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QSignalResponse[0];
                     }
@@ -1365,26 +1365,26 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
             if (!this.messageId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(2, this.messageId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.messageId);
             }
             long ackId = this.ackId;
-            return ackId != 0 ? computeSerializedSize + CodedOutputByteBufferNano.j(3, ackId) : computeSerializedSize;
+            return ackId != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(3, ackId) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             if (!this.messageId.equals("")) {
-                codedOutputByteBufferNano.W(2, this.messageId);
+                codedOutputByteBufferNano.writeString(2, this.messageId);
             }
             long ackId = this.ackId;
             if (ackId != 0) {
-                codedOutputByteBufferNano.L(3, ackId);
+                codedOutputByteBufferNano.writeInt64(3, ackId);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -1400,17 +1400,17 @@ public interface ProtoPackets {
         @Override
         public QSignalResponse mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.mId = input.s();
+                    this.mId = input.readString();
                 } else if (tag == 18) {
-                    this.messageId = input.s();
+                    this.messageId = input.readString();
                 } else if (tag == 24) {
-                    this.ackId = input.k();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.ackId = input.readInt64();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -1426,7 +1426,7 @@ public interface ProtoPackets {
 
         public static QPong[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QPong[0];
                     }
@@ -1448,13 +1448,13 @@ public interface ProtoPackets {
         @Override
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
-            return !this.mId.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.p(1, this.mId) : computeSerializedSize;
+            return !this.mId.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(1, this.mId) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -1470,13 +1470,13 @@ public interface ProtoPackets {
         @Override
         public QPong mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.mId = input.s();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.mId = input.readString();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -1492,7 +1492,7 @@ public interface ProtoPackets {
 
         public static QPing[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QPing[0];
                     }
@@ -1514,13 +1514,13 @@ public interface ProtoPackets {
         @Override
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
-            return !this.mId.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.p(1, this.mId) : computeSerializedSize;
+            return !this.mId.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(1, this.mId) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -1536,13 +1536,13 @@ public interface ProtoPackets {
         @Override
         public QPing mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.mId = input.s();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.mId = input.readString();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -1566,7 +1566,7 @@ public interface ProtoPackets {
 
         public static QAuthResponse[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QAuthResponse[0];
                     }
@@ -1595,50 +1595,50 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
             if (!this.code.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(2, this.code);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.code);
             }
             if (!this.msg.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(3, this.msg);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.msg);
             }
             if (!this.authStr.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(4, this.authStr);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(4, this.authStr);
             }
             if (!this.sessionId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(5, this.sessionId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(5, this.sessionId);
             }
             long timestamp = this.timestamp;
             if (timestamp != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.u(6, timestamp);
+                computeSerializedSize += CodedOutputByteBufferNano.computeUInt64Size(6, timestamp);
             }
-            return !this.hydratoken.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.p(7, this.hydratoken) : computeSerializedSize;
+            return !this.hydratoken.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(7, this.hydratoken) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             if (!this.code.equals("")) {
-                codedOutputByteBufferNano.W(2, this.code);
+                codedOutputByteBufferNano.writeString(2, this.code);
             }
             if (!this.msg.equals("")) {
-                codedOutputByteBufferNano.W(3, this.msg);
+                codedOutputByteBufferNano.writeString(3, this.msg);
             }
             if (!this.authStr.equals("")) {
-                codedOutputByteBufferNano.W(4, this.authStr);
+                codedOutputByteBufferNano.writeString(4, this.authStr);
             }
             if (!this.sessionId.equals("")) {
-                codedOutputByteBufferNano.W(5, this.sessionId);
+                codedOutputByteBufferNano.writeString(5, this.sessionId);
             }
             long timestamp = this.timestamp;
             if (timestamp != 0) {
-                codedOutputByteBufferNano.b0(6, timestamp);
+                codedOutputByteBufferNano.writeUInt64(6, timestamp);
             }
             if (!this.hydratoken.equals("")) {
-                codedOutputByteBufferNano.W(7, this.hydratoken);
+                codedOutputByteBufferNano.writeString(7, this.hydratoken);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -1654,27 +1654,27 @@ public interface ProtoPackets {
         @Override
         public QAuthResponse mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.mId = input.s();
+                    this.mId = input.readString();
                 } else if (tag == 18) {
-                    this.code = input.s();
+                    this.code = input.readString();
                 } else if (tag == 26) {
-                    this.msg = input.s();
+                    this.msg = input.readString();
                 } else if (tag == 34) {
-                    this.authStr = input.s();
+                    this.authStr = input.readString();
                 } else if (tag == 42) {
-                    this.sessionId = input.s();
+                    this.sessionId = input.readString();
                 } else if (tag == 48) {
                     // Read with v, which pairs with the b0 write of this field. Using k here would
                     // not match the writer.
-                    this.timestamp = input.v();
+                    this.timestamp = input.readUInt64();
                 } else if (tag == 58) {
-                    this.hydratoken = input.s();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.hydratoken = input.readString();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -1701,7 +1701,7 @@ public interface ProtoPackets {
 
         public static QAuth[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QAuth[0];
                     }
@@ -1738,76 +1738,76 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
             if (!this.type.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(2, this.type);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.type);
             }
             if (!this.userId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(3, this.userId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.userId);
             }
             if (!this.authstr.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(4, this.authstr);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(4, this.authstr);
             }
             QDevice qDevice = this.device;
             if (qDevice != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(5, qDevice);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(5, qDevice);
             }
             if (!this.loginType.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(6, this.loginType);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(6, this.loginType);
             }
             if (!this.business.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(7, this.business);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(7, this.business);
             }
             if (!this.domain.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(8, this.domain);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(8, this.domain);
             }
             if (!this.extra.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(9, this.extra);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(9, this.extra);
             }
             if (!this.appVersion.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(10, this.appVersion);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(10, this.appVersion);
             }
             QAuthExt qAuthExt = this.authExt;
-            return qAuthExt != null ? computeSerializedSize + CodedOutputByteBufferNano.l(11, qAuthExt) : computeSerializedSize;
+            return qAuthExt != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(11, qAuthExt) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             if (!this.type.equals("")) {
-                codedOutputByteBufferNano.W(2, this.type);
+                codedOutputByteBufferNano.writeString(2, this.type);
             }
             if (!this.userId.equals("")) {
-                codedOutputByteBufferNano.W(3, this.userId);
+                codedOutputByteBufferNano.writeString(3, this.userId);
             }
             if (!this.authstr.equals("")) {
-                codedOutputByteBufferNano.W(4, this.authstr);
+                codedOutputByteBufferNano.writeString(4, this.authstr);
             }
             QDevice qDevice = this.device;
             if (qDevice != null) {
-                codedOutputByteBufferNano.N(5, qDevice);
+                codedOutputByteBufferNano.writeMessage(5, qDevice);
             }
             if (!this.loginType.equals("")) {
-                codedOutputByteBufferNano.W(6, this.loginType);
+                codedOutputByteBufferNano.writeString(6, this.loginType);
             }
             if (!this.business.equals("")) {
-                codedOutputByteBufferNano.W(7, this.business);
+                codedOutputByteBufferNano.writeString(7, this.business);
             }
             if (!this.domain.equals("")) {
-                codedOutputByteBufferNano.W(8, this.domain);
+                codedOutputByteBufferNano.writeString(8, this.domain);
             }
             if (!this.extra.equals("")) {
-                codedOutputByteBufferNano.W(9, this.extra);
+                codedOutputByteBufferNano.writeString(9, this.extra);
             }
             if (!this.appVersion.equals("")) {
-                codedOutputByteBufferNano.W(10, this.appVersion);
+                codedOutputByteBufferNano.writeString(10, this.appVersion);
             }
             QAuthExt qAuthExt = this.authExt;
             if (qAuthExt != null) {
-                codedOutputByteBufferNano.N(11, qAuthExt);
+                codedOutputByteBufferNano.writeMessage(11, qAuthExt);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -1823,51 +1823,51 @@ public interface ProtoPackets {
         @Override
         public QAuth mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 10:
-                        this.mId = input.s();
+                        this.mId = input.readString();
                         break;
                     case 18:
-                        this.type = input.s();
+                        this.type = input.readString();
                         break;
                     case 26:
-                        this.userId = input.s();
+                        this.userId = input.readString();
                         break;
                     case 34:
-                        this.authstr = input.s();
+                        this.authstr = input.readString();
                         break;
                     case 42:
                         if (this.device == null) {
                             this.device = new QDevice();
                         }
-                        input.l(this.device);
+                        input.readMessage(this.device);
                         break;
                     case 50:
-                        this.loginType = input.s();
+                        this.loginType = input.readString();
                         break;
                     case 58:
-                        this.business = input.s();
+                        this.business = input.readString();
                         break;
                     case 66:
-                        this.domain = input.s();
+                        this.domain = input.readString();
                         break;
                     case 74:
-                        this.extra = input.s();
+                        this.extra = input.readString();
                         break;
                     case 82:
-                        this.appVersion = input.s();
+                        this.appVersion = input.readString();
                         break;
                     case 90:
                         if (this.authExt == null) {
                             this.authExt = new QAuthExt();
                         }
-                        input.l(this.authExt);
+                        input.readMessage(this.authExt);
                         break;
                     default:
-                        if (!WireFormatNano.e(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -1892,7 +1892,7 @@ public interface ProtoPackets {
 
         public static QDevice[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QDevice[0];
                     }
@@ -1922,54 +1922,54 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.deviceId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.deviceId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.deviceId);
             }
             if (!this.deviceModel.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(2, this.deviceModel);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.deviceModel);
             }
             if (!this.platform.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(3, this.platform);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.platform);
             }
             if (!this.os.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(4, this.os);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(4, this.os);
             }
             if (!this.pushToken.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(5, this.pushToken);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(5, this.pushToken);
             }
             if (!this.pushDevice.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(6, this.pushDevice);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(6, this.pushDevice);
             }
             if (!this.deviceName.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(7, this.deviceName);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(7, this.deviceName);
             }
-            return !this.deviceIdv1.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.p(8, this.deviceIdv1) : computeSerializedSize;
+            return !this.deviceIdv1.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(8, this.deviceIdv1) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.deviceId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.deviceId);
+                codedOutputByteBufferNano.writeString(1, this.deviceId);
             }
             if (!this.deviceModel.equals("")) {
-                codedOutputByteBufferNano.W(2, this.deviceModel);
+                codedOutputByteBufferNano.writeString(2, this.deviceModel);
             }
             if (!this.platform.equals("")) {
-                codedOutputByteBufferNano.W(3, this.platform);
+                codedOutputByteBufferNano.writeString(3, this.platform);
             }
             if (!this.os.equals("")) {
-                codedOutputByteBufferNano.W(4, this.os);
+                codedOutputByteBufferNano.writeString(4, this.os);
             }
             if (!this.pushToken.equals("")) {
-                codedOutputByteBufferNano.W(5, this.pushToken);
+                codedOutputByteBufferNano.writeString(5, this.pushToken);
             }
             if (!this.pushDevice.equals("")) {
-                codedOutputByteBufferNano.W(6, this.pushDevice);
+                codedOutputByteBufferNano.writeString(6, this.pushDevice);
             }
             if (!this.deviceName.equals("")) {
-                codedOutputByteBufferNano.W(7, this.deviceName);
+                codedOutputByteBufferNano.writeString(7, this.deviceName);
             }
             if (!this.deviceIdv1.equals("")) {
-                codedOutputByteBufferNano.W(8, this.deviceIdv1);
+                codedOutputByteBufferNano.writeString(8, this.deviceIdv1);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -1985,27 +1985,27 @@ public interface ProtoPackets {
         @Override
         public QDevice mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.deviceId = input.s();
+                    this.deviceId = input.readString();
                 } else if (tag == 18) {
-                    this.deviceModel = input.s();
+                    this.deviceModel = input.readString();
                 } else if (tag == 26) {
-                    this.platform = input.s();
+                    this.platform = input.readString();
                 } else if (tag == 34) {
-                    this.os = input.s();
+                    this.os = input.readString();
                 } else if (tag == 42) {
-                    this.pushToken = input.s();
+                    this.pushToken = input.readString();
                 } else if (tag == 50) {
-                    this.pushDevice = input.s();
+                    this.pushDevice = input.readString();
                 } else if (tag == 58) {
-                    this.deviceName = input.s();
+                    this.deviceName = input.readString();
                 } else if (tag == 66) {
-                    this.deviceIdv1 = input.s();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.deviceIdv1 = input.readString();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -2024,7 +2024,7 @@ public interface ProtoPackets {
 
         public static QAuthExt[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QAuthExt[0];
                     }
@@ -2049,28 +2049,28 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.qypid.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.qypid);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.qypid);
             }
             long ip = this.ip;
             if (ip != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.u(2, ip);
+                computeSerializedSize += CodedOutputByteBufferNano.computeUInt64Size(2, ip);
             }
             long ts = this.ts;
-            return ts != 0 ? computeSerializedSize + CodedOutputByteBufferNano.u(3, ts) : computeSerializedSize;
+            return ts != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeUInt64Size(3, ts) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.qypid.equals("")) {
-                codedOutputByteBufferNano.W(1, this.qypid);
+                codedOutputByteBufferNano.writeString(1, this.qypid);
             }
             long ip = this.ip;
             if (ip != 0) {
-                codedOutputByteBufferNano.b0(2, ip);
+                codedOutputByteBufferNano.writeUInt64(2, ip);
             }
             long ts = this.ts;
             if (ts != 0) {
-                codedOutputByteBufferNano.b0(3, ts);
+                codedOutputByteBufferNano.writeUInt64(3, ts);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -2086,17 +2086,17 @@ public interface ProtoPackets {
         @Override
         public QAuthExt mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.qypid = input.s();
+                    this.qypid = input.readString();
                 } else if (tag == 16) {
-                    this.ip = input.v();
+                    this.ip = input.readUInt64();
                 } else if (tag == 24) {
-                    this.ts = input.v();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.ts = input.readUInt64();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -2114,7 +2114,7 @@ public interface ProtoPackets {
 
         public static QMessageResponse[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QMessageResponse[0];
                     }
@@ -2139,26 +2139,26 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
             if (!this.messageId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(2, this.messageId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.messageId);
             }
             int sessionType = this.sessionType;
-            return sessionType != 0 ? computeSerializedSize + CodedOutputByteBufferNano.h(3, sessionType) : computeSerializedSize;
+            return sessionType != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(3, sessionType) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             if (!this.messageId.equals("")) {
-                codedOutputByteBufferNano.W(2, this.messageId);
+                codedOutputByteBufferNano.writeString(2, this.messageId);
             }
             int sessionType = this.sessionType;
             if (sessionType != 0) {
-                codedOutputByteBufferNano.J(3, sessionType);
+                codedOutputByteBufferNano.writeInt32(3, sessionType);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -2174,21 +2174,21 @@ public interface ProtoPackets {
         @Override
         public QMessageResponse mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.mId = input.s();
+                    this.mId = input.readString();
                 } else if (tag == 18) {
-                    this.messageId = input.s();
+                    this.messageId = input.readString();
                 } else if (tag == 24) {
-                    int sessionTypeValue = input.j();
+                    int sessionTypeValue = input.readInt32();
                     // Session types 0 to 3 are accepted, the same range as QMessage.QSessionType.
                     if (sessionTypeValue == 0 || sessionTypeValue == 1 || sessionTypeValue == 2 || sessionTypeValue == 3) {
                         this.sessionType = sessionTypeValue;
                     }
-                } else if (!WireFormatNano.e(input, tag)) {
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -2241,7 +2241,7 @@ public interface ProtoPackets {
 
         public static QMessage[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QMessage[0];
                     }
@@ -2283,126 +2283,126 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
             if (!this.messageId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(2, this.messageId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.messageId);
             }
             QMessageTypeInfo qMessageTypeInfo = this.msgTypeInfo;
             if (qMessageTypeInfo != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(3, qMessageTypeInfo);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, qMessageTypeInfo);
             }
             int sessionType = this.sessionType;
             if (sessionType != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.h(4, sessionType);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(4, sessionType);
             }
             QUID qUid = this.from;
             if (qUid != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(5, qUid);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(5, qUid);
             }
             QUID qUid2 = this.to;
             if (qUid2 != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(6, qUid2);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(6, qUid2);
             }
             long gid = this.gid;
             if (gid != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.j(7, gid);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(7, gid);
             }
             long createTime = this.createTime;
             if (createTime != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.j(8, createTime);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(8, createTime);
             }
             QMessageHint qMessageHint = this.msgHint;
             if (qMessageHint != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(9, qMessageHint);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(9, qMessageHint);
             }
             long storeId = this.storeId;
             if (storeId != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.j(10, storeId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(10, storeId);
             }
             if (!this.bodyContent.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(11, this.bodyContent);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(11, this.bodyContent);
             }
             if (!this.businessType.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(12, this.businessType);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(12, this.businessType);
             }
             int encType = this.encType;
             if (encType != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.h(13, encType);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(13, encType);
             }
             QMessageReceipt qMessageReceipt = this.msgReceipt;
             if (qMessageReceipt != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(14, qMessageReceipt);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(14, qMessageReceipt);
             }
             QMessageRequest qMessageRequest = this.msgRequest;
             if (qMessageRequest != null) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(15, qMessageRequest);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(15, qMessageRequest);
             }
             int category = this.category;
-            return category != 0 ? computeSerializedSize + CodedOutputByteBufferNano.h(16, category) : computeSerializedSize;
+            return category != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(16, category) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             if (!this.messageId.equals("")) {
-                codedOutputByteBufferNano.W(2, this.messageId);
+                codedOutputByteBufferNano.writeString(2, this.messageId);
             }
             QMessageTypeInfo qMessageTypeInfo = this.msgTypeInfo;
             if (qMessageTypeInfo != null) {
-                codedOutputByteBufferNano.N(3, qMessageTypeInfo);
+                codedOutputByteBufferNano.writeMessage(3, qMessageTypeInfo);
             }
             int sessionType = this.sessionType;
             if (sessionType != 0) {
-                codedOutputByteBufferNano.J(4, sessionType);
+                codedOutputByteBufferNano.writeInt32(4, sessionType);
             }
             QUID qUid = this.from;
             if (qUid != null) {
-                codedOutputByteBufferNano.N(5, qUid);
+                codedOutputByteBufferNano.writeMessage(5, qUid);
             }
             QUID qUid2 = this.to;
             if (qUid2 != null) {
-                codedOutputByteBufferNano.N(6, qUid2);
+                codedOutputByteBufferNano.writeMessage(6, qUid2);
             }
             long gid = this.gid;
             if (gid != 0) {
-                codedOutputByteBufferNano.L(7, gid);
+                codedOutputByteBufferNano.writeInt64(7, gid);
             }
             long createTime = this.createTime;
             if (createTime != 0) {
-                codedOutputByteBufferNano.L(8, createTime);
+                codedOutputByteBufferNano.writeInt64(8, createTime);
             }
             QMessageHint qMessageHint = this.msgHint;
             if (qMessageHint != null) {
-                codedOutputByteBufferNano.N(9, qMessageHint);
+                codedOutputByteBufferNano.writeMessage(9, qMessageHint);
             }
             long storeId = this.storeId;
             if (storeId != 0) {
-                codedOutputByteBufferNano.L(10, storeId);
+                codedOutputByteBufferNano.writeInt64(10, storeId);
             }
             if (!this.bodyContent.equals("")) {
-                codedOutputByteBufferNano.W(11, this.bodyContent);
+                codedOutputByteBufferNano.writeString(11, this.bodyContent);
             }
             if (!this.businessType.equals("")) {
-                codedOutputByteBufferNano.W(12, this.businessType);
+                codedOutputByteBufferNano.writeString(12, this.businessType);
             }
             int encType = this.encType;
             if (encType != 0) {
-                codedOutputByteBufferNano.J(13, encType);
+                codedOutputByteBufferNano.writeInt32(13, encType);
             }
             QMessageReceipt qMessageReceipt = this.msgReceipt;
             if (qMessageReceipt != null) {
-                codedOutputByteBufferNano.N(14, qMessageReceipt);
+                codedOutputByteBufferNano.writeMessage(14, qMessageReceipt);
             }
             QMessageRequest qMessageRequest = this.msgRequest;
             if (qMessageRequest != null) {
-                codedOutputByteBufferNano.N(15, qMessageRequest);
+                codedOutputByteBufferNano.writeMessage(15, qMessageRequest);
             }
             int category = this.category;
             if (category != 0) {
-                codedOutputByteBufferNano.J(16, category);
+                codedOutputByteBufferNano.writeInt32(16, category);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -2418,25 +2418,25 @@ public interface ProtoPackets {
         @Override
         public QMessage mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 10:
-                        this.mId = input.s();
+                        this.mId = input.readString();
                         break;
                     case 18:
-                        this.messageId = input.s();
+                        this.messageId = input.readString();
                         break;
                     case 26:
                         if (this.msgTypeInfo == null) {
                             this.msgTypeInfo = new QMessageTypeInfo();
                         }
-                        input.l(this.msgTypeInfo);
+                        input.readMessage(this.msgTypeInfo);
                         break;
                     // Field 4 varint: 4*8 = 32.
                     case 32:
-                        int sessionTypeValue = input.j();
+                        int sessionTypeValue = input.readInt32();
                         // Session types outside 0 to 3 are dropped, and the previous value is
                         // kept.
                         if (sessionTypeValue == 0 || sessionTypeValue == 1 || sessionTypeValue == 2 || sessionTypeValue == 3) {
@@ -2447,39 +2447,39 @@ public interface ProtoPackets {
                         if (this.from == null) {
                             this.from = new QUID();
                         }
-                        input.l(this.from);
+                        input.readMessage(this.from);
                         break;
                     case 50:
                         if (this.to == null) {
                             this.to = new QUID();
                         }
-                        input.l(this.to);
+                        input.readMessage(this.to);
                         break;
                     case 56:
-                        this.gid = input.k();
+                        this.gid = input.readInt64();
                         break;
                     case 64:
-                        this.createTime = input.k();
+                        this.createTime = input.readInt64();
                         break;
                     case 74:
                         if (this.msgHint == null) {
                             this.msgHint = new QMessageHint();
                         }
-                        input.l(this.msgHint);
+                        input.readMessage(this.msgHint);
                         break;
                     // Field 10 varint: 10*8 = 80.
                     case 80:
-                        this.storeId = input.k();
+                        this.storeId = input.readInt64();
                         break;
                     case 90:
-                        this.bodyContent = input.s();
+                        this.bodyContent = input.readString();
                         break;
                     case 98:
-                        this.businessType = input.s();
+                        this.businessType = input.readString();
                         break;
                     // Field 13 varint: 13*8 = 104.
                     case 104:
-                        int encTypeValue = input.j();
+                        int encTypeValue = input.readInt32();
                         // Encryption types outside 0 to 4 are ignored.
                         if (!(encTypeValue == 0 || encTypeValue == 1 || encTypeValue == 2 || encTypeValue == 3 || encTypeValue == 4)) {
                             break;
@@ -2491,21 +2491,21 @@ public interface ProtoPackets {
                         if (this.msgReceipt == null) {
                             this.msgReceipt = new QMessageReceipt();
                         }
-                        input.l(this.msgReceipt);
+                        input.readMessage(this.msgReceipt);
                         break;
                     case 122:
                         if (this.msgRequest == null) {
                             this.msgRequest = new QMessageRequest();
                         }
-                        input.l(this.msgRequest);
+                        input.readMessage(this.msgRequest);
                         break;
                     // Field 16 varint: 16*8 = 128. This is the first tag value that needs two
                     // bytes on the wire.
                     case 128:
-                        this.category = input.j();
+                        this.category = input.readInt32();
                         break;
                     default:
-                        if (!WireFormatNano.e(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
@@ -2548,7 +2548,7 @@ public interface ProtoPackets {
 
         public static QMessageTypeInfo[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QMessageTypeInfo[0];
                     }
@@ -2574,27 +2574,27 @@ public interface ProtoPackets {
             int computeSerializedSize = super.computeSerializedSize();
             int messageType = this.messageType;
             if (messageType != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.h(1, messageType);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, messageType);
             }
             if (!this.typeName.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(2, this.typeName);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.typeName);
             }
             int privacyType = this.privacyType;
-            return privacyType != 0 ? computeSerializedSize + CodedOutputByteBufferNano.h(3, privacyType) : computeSerializedSize;
+            return privacyType != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(3, privacyType) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             int messageType = this.messageType;
             if (messageType != 0) {
-                codedOutputByteBufferNano.J(1, messageType);
+                codedOutputByteBufferNano.writeInt32(1, messageType);
             }
             if (!this.typeName.equals("")) {
-                codedOutputByteBufferNano.W(2, this.typeName);
+                codedOutputByteBufferNano.writeString(2, this.typeName);
             }
             int privacyType = this.privacyType;
             if (privacyType != 0) {
-                codedOutputByteBufferNano.J(3, privacyType);
+                codedOutputByteBufferNano.writeInt32(3, privacyType);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -2610,12 +2610,12 @@ public interface ProtoPackets {
         @Override
         public QMessageTypeInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 8) {
-                    int messageTypeValue = input.j();
+                    int messageTypeValue = input.readInt32();
                     // Any messageType outside 0 to 14 falls through without assignment, so the
                     // previous value is kept.
                     switch (messageTypeValue) {
@@ -2638,14 +2638,14 @@ public interface ProtoPackets {
                             break;
                     }
                 } else if (tag == 18) {
-                    this.typeName = input.s();
+                    this.typeName = input.readString();
                 } else if (tag == 24) {
-                    int privacyTypeValue = input.j();
+                    int privacyTypeValue = input.readInt32();
                     // Only privacy values 0 and 1 are accepted.
                     if (privacyTypeValue == 0 || privacyTypeValue == 1) {
                         this.privacyType = privacyTypeValue;
                     }
-                } else if (!WireFormatNano.e(input, tag)) {
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -2661,7 +2661,7 @@ public interface ProtoPackets {
 
         public static QMessageRequest[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QMessageRequest[0];
                     }
@@ -2684,14 +2684,14 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             int requestType = this.requestType;
-            return requestType != 0 ? computeSerializedSize + CodedOutputByteBufferNano.h(1, requestType) : computeSerializedSize;
+            return requestType != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt32Size(1, requestType) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             int requestType = this.requestType;
             if (requestType != 0) {
-                codedOutputByteBufferNano.J(1, requestType);
+                codedOutputByteBufferNano.writeInt32(1, requestType);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -2707,13 +2707,13 @@ public interface ProtoPackets {
         @Override
         public QMessageRequest mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 8) {
-                    this.requestType = input.j();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.requestType = input.readInt32();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -2741,7 +2741,7 @@ public interface ProtoPackets {
 
         public static QMessageReceipt[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QMessageReceipt[0];
                     }
@@ -2770,60 +2770,60 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.messageId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.messageId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.messageId);
             }
             long storeId = this.storeId;
             if (storeId != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.j(2, storeId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(2, storeId);
             }
             int messageStatus = this.messageStatus;
             if (messageStatus != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.h(3, messageStatus);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(3, messageStatus);
             }
             int sendTotal = this.sendTotal;
             if (sendTotal != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.h(4, sendTotal);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(4, sendTotal);
             }
             int readTotal = this.readTotal;
             if (readTotal != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.h(5, readTotal);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(5, readTotal);
             }
             int total = this.total;
             if (total != 0) {
-                computeSerializedSize += CodedOutputByteBufferNano.h(6, total);
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(6, total);
             }
             long gid = this.gid;
-            return gid != 0 ? computeSerializedSize + CodedOutputByteBufferNano.j(7, gid) : computeSerializedSize;
+            return gid != 0 ? computeSerializedSize + CodedOutputByteBufferNano.computeInt64Size(7, gid) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.messageId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.messageId);
+                codedOutputByteBufferNano.writeString(1, this.messageId);
             }
             long storeId = this.storeId;
             if (storeId != 0) {
-                codedOutputByteBufferNano.L(2, storeId);
+                codedOutputByteBufferNano.writeInt64(2, storeId);
             }
             int messageStatus = this.messageStatus;
             if (messageStatus != 0) {
-                codedOutputByteBufferNano.J(3, messageStatus);
+                codedOutputByteBufferNano.writeInt32(3, messageStatus);
             }
             int sendTotal = this.sendTotal;
             if (sendTotal != 0) {
-                codedOutputByteBufferNano.J(4, sendTotal);
+                codedOutputByteBufferNano.writeInt32(4, sendTotal);
             }
             int readTotal = this.readTotal;
             if (readTotal != 0) {
-                codedOutputByteBufferNano.J(5, readTotal);
+                codedOutputByteBufferNano.writeInt32(5, readTotal);
             }
             int total = this.total;
             if (total != 0) {
-                codedOutputByteBufferNano.J(6, total);
+                codedOutputByteBufferNano.writeInt32(6, total);
             }
             long gid = this.gid;
             if (gid != 0) {
-                codedOutputByteBufferNano.L(7, gid);
+                codedOutputByteBufferNano.writeInt64(7, gid);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -2839,29 +2839,29 @@ public interface ProtoPackets {
         @Override
         public QMessageReceipt mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.messageId = input.s();
+                    this.messageId = input.readString();
                 } else if (tag == 16) {
-                    this.storeId = input.k();
+                    this.storeId = input.readInt64();
                 } else if (tag == 24) {
-                    int statusValue = input.j();
+                    int statusValue = input.readInt32();
                     // Status values outside 0 to 2 are ignored.
                     if (statusValue == 0 || statusValue == 1 || statusValue == 2) {
                         this.messageStatus = statusValue;
                     }
                 } else if (tag == 32) {
-                    this.sendTotal = input.j();
+                    this.sendTotal = input.readInt32();
                 } else if (tag == 40) {
-                    this.readTotal = input.j();
+                    this.readTotal = input.readInt32();
                 } else if (tag == 48) {
-                    this.total = input.j();
+                    this.total = input.readInt32();
                 } else if (tag == 56) {
-                    this.gid = input.k();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.gid = input.readInt64();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -2880,7 +2880,7 @@ public interface ProtoPackets {
 
         public static QMessageHint[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QMessageHint[0];
                     }
@@ -2908,38 +2908,38 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.at.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.at);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.at);
             }
             if (!this.hint.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(2, this.hint);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.hint);
             }
             boolean pushswitch = this.pushswitch;
             // This is the inverse of the usual check: the field adds bytes only when pushswitch is
             // false.
             if (!pushswitch) {
-                computeSerializedSize += CodedOutputByteBufferNano.b(3, pushswitch);
+                computeSerializedSize += CodedOutputByteBufferNano.computeBoolSize(3, pushswitch);
             }
             boolean atAll = this.atAll;
-            return atAll ? computeSerializedSize + CodedOutputByteBufferNano.b(4, atAll) : computeSerializedSize;
+            return atAll ? computeSerializedSize + CodedOutputByteBufferNano.computeBoolSize(4, atAll) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.at.equals("")) {
-                codedOutputByteBufferNano.W(1, this.at);
+                codedOutputByteBufferNano.writeString(1, this.at);
             }
             if (!this.hint.equals("")) {
-                codedOutputByteBufferNano.W(2, this.hint);
+                codedOutputByteBufferNano.writeString(2, this.hint);
             }
             boolean pushswitch = this.pushswitch;
             // The condition must stay in step with computeSerializedSize; true is the default and
             // is left out.
             if (!pushswitch) {
-                codedOutputByteBufferNano.D(3, pushswitch);
+                codedOutputByteBufferNano.writeBool(3, pushswitch);
             }
             boolean atAll = this.atAll;
             if (atAll) {
-                codedOutputByteBufferNano.D(4, atAll);
+                codedOutputByteBufferNano.writeBool(4, atAll);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -2955,19 +2955,19 @@ public interface ProtoPackets {
         @Override
         public QMessageHint mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.at = input.s();
+                    this.at = input.readString();
                 } else if (tag == 18) {
-                    this.hint = input.s();
+                    this.hint = input.readString();
                 } else if (tag == 24) {
-                    this.pushswitch = input.g();
+                    this.pushswitch = input.readBool();
                 } else if (tag == 32) {
-                    this.atAll = input.g();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.atAll = input.readBool();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -2986,7 +2986,7 @@ public interface ProtoPackets {
 
         public static QUID[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QUID[0];
                     }
@@ -3011,24 +3011,24 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.user.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.user);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.user);
             }
             if (!this.domain.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(2, this.domain);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.domain);
             }
-            return !this.resource.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.p(3, this.resource) : computeSerializedSize;
+            return !this.resource.equals("") ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(3, this.resource) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.user.equals("")) {
-                codedOutputByteBufferNano.W(1, this.user);
+                codedOutputByteBufferNano.writeString(1, this.user);
             }
             if (!this.domain.equals("")) {
-                codedOutputByteBufferNano.W(2, this.domain);
+                codedOutputByteBufferNano.writeString(2, this.domain);
             }
             if (!this.resource.equals("")) {
-                codedOutputByteBufferNano.W(3, this.resource);
+                codedOutputByteBufferNano.writeString(3, this.resource);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -3044,17 +3044,17 @@ public interface ProtoPackets {
         @Override
         public QUID mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.user = input.s();
+                    this.user = input.readString();
                 } else if (tag == 18) {
-                    this.domain = input.s();
+                    this.domain = input.readString();
                 } else if (tag == 26) {
-                    this.resource = input.s();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.resource = input.readString();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -3071,7 +3071,7 @@ public interface ProtoPackets {
 
         public static QNegotiationResponse[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QNegotiationResponse[0];
                     }
@@ -3095,20 +3095,20 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
             boolean needTLS = this.needTLS;
-            return needTLS ? computeSerializedSize + CodedOutputByteBufferNano.b(2, needTLS) : computeSerializedSize;
+            return needTLS ? computeSerializedSize + CodedOutputByteBufferNano.computeBoolSize(2, needTLS) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             boolean needTLS = this.needTLS;
             if (needTLS) {
-                codedOutputByteBufferNano.D(2, needTLS);
+                codedOutputByteBufferNano.writeBool(2, needTLS);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -3124,15 +3124,15 @@ public interface ProtoPackets {
         @Override
         public QNegotiationResponse mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.mId = input.s();
+                    this.mId = input.readString();
                 } else if (tag == 16) {
-                    this.needTLS = input.g();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.needTLS = input.readBool();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -3149,7 +3149,7 @@ public interface ProtoPackets {
 
         public static QNegotiation[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QNegotiation[0];
                     }
@@ -3173,20 +3173,20 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.mId.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.mId);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.mId);
             }
             boolean supportTLS = this.supportTLS;
-            return supportTLS ? computeSerializedSize + CodedOutputByteBufferNano.b(2, supportTLS) : computeSerializedSize;
+            return supportTLS ? computeSerializedSize + CodedOutputByteBufferNano.computeBoolSize(2, supportTLS) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.mId.equals("")) {
-                codedOutputByteBufferNano.W(1, this.mId);
+                codedOutputByteBufferNano.writeString(1, this.mId);
             }
             boolean supportTLS = this.supportTLS;
             if (supportTLS) {
-                codedOutputByteBufferNano.D(2, supportTLS);
+                codedOutputByteBufferNano.writeBool(2, supportTLS);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -3202,15 +3202,15 @@ public interface ProtoPackets {
         @Override
         public QNegotiation mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag == 10) {
-                    this.mId = input.s();
+                    this.mId = input.readString();
                 } else if (tag == 16) {
-                    this.supportTLS = input.g();
-                } else if (!WireFormatNano.e(input, tag)) {
+                    this.supportTLS = input.readBool();
+                } else if (!WireFormatNano.parseUnknownField(input, tag)) {
                     return this;
                 }
             }
@@ -3250,7 +3250,7 @@ public interface ProtoPackets {
 
         public static QYOneMessage[] emptyArray() {
             if (_emptyArray == null) {
-                synchronized (InternalNano.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new QYOneMessage[0];
                     }
@@ -3606,115 +3606,115 @@ public interface ProtoPackets {
         protected int computeSerializedSize() {
             int computeSerializedSize = super.computeSerializedSize();
             if (!this.version.equals("")) {
-                computeSerializedSize += CodedOutputByteBufferNano.p(1, this.version);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.version);
             }
             if (this.elementCase_ == 2) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(2, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 3) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(3, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 4) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(4, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 5) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(5, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(5, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 6) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(6, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(6, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 7) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(7, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(7, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 8) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(8, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(8, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 9) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(9, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(9, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 10) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(10, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(10, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 11) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(11, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(11, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 12) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(12, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(12, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 13) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(13, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(13, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 14) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(14, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(14, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 15) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(15, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(15, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 16) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(16, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(16, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 17) {
-                computeSerializedSize += CodedOutputByteBufferNano.l(17, (MessageNano) this.element_);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(17, (MessageNano) this.element_);
             }
             // Field 18 is the highest field number; its tag value 146 needs two bytes.
-            return this.elementCase_ == 18 ? computeSerializedSize + CodedOutputByteBufferNano.l(18, (MessageNano) this.element_) : computeSerializedSize;
+            return this.elementCase_ == 18 ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(18, (MessageNano) this.element_) : computeSerializedSize;
         }
 
         @Override
         public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
             if (!this.version.equals("")) {
-                codedOutputByteBufferNano.W(1, this.version);
+                codedOutputByteBufferNano.writeString(1, this.version);
             }
             if (this.elementCase_ == 2) {
-                codedOutputByteBufferNano.N(2, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(2, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 3) {
-                codedOutputByteBufferNano.N(3, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(3, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 4) {
-                codedOutputByteBufferNano.N(4, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(4, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 5) {
-                codedOutputByteBufferNano.N(5, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(5, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 6) {
-                codedOutputByteBufferNano.N(6, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(6, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 7) {
-                codedOutputByteBufferNano.N(7, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(7, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 8) {
-                codedOutputByteBufferNano.N(8, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(8, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 9) {
-                codedOutputByteBufferNano.N(9, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(9, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 10) {
-                codedOutputByteBufferNano.N(10, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(10, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 11) {
-                codedOutputByteBufferNano.N(11, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(11, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 12) {
-                codedOutputByteBufferNano.N(12, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(12, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 13) {
-                codedOutputByteBufferNano.N(13, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(13, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 14) {
-                codedOutputByteBufferNano.N(14, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(14, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 15) {
-                codedOutputByteBufferNano.N(15, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(15, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 16) {
-                codedOutputByteBufferNano.N(16, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(16, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 17) {
-                codedOutputByteBufferNano.N(17, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(17, (MessageNano) this.element_);
             }
             if (this.elementCase_ == 18) {
-                codedOutputByteBufferNano.N(18, (MessageNano) this.element_);
+                codedOutputByteBufferNano.writeMessage(18, (MessageNano) this.element_);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -3730,12 +3730,12 @@ public interface ProtoPackets {
         @Override
         public QYOneMessage mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.t();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 10:
-                        this.version = input.s();
+                        this.version = input.readString();
                         break;
                     case 18:
                         // A payload of the same kind is merged into; a different kind replaces the
@@ -3743,7 +3743,7 @@ public interface ProtoPackets {
                         if (this.elementCase_ != 2) {
                             this.element_ = new QMessage();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         // The case is updated only after the payload parses, so a read that throws
                         // leaves the case as it was.
                         this.elementCase_ = 2;
@@ -3752,91 +3752,91 @@ public interface ProtoPackets {
                         if (this.elementCase_ != 3) {
                             this.element_ = new QMessageResponse();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 3;
                         break;
                     case 34:
                         if (this.elementCase_ != 4) {
                             this.element_ = new QAuth();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 4;
                         break;
                     case 42:
                         if (this.elementCase_ != 5) {
                             this.element_ = new QAuthResponse();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 5;
                         break;
                     case 50:
                         if (this.elementCase_ != 6) {
                             this.element_ = new QPing();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 6;
                         break;
                     case 58:
                         if (this.elementCase_ != 7) {
                             this.element_ = new QPong();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 7;
                         break;
                     case 66:
                         if (this.elementCase_ != 8) {
                             this.element_ = new QCommand();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 8;
                         break;
                     case 74:
                         if (this.elementCase_ != 9) {
                             this.element_ = new QCommandResponse();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 9;
                         break;
                     case 82:
                         if (this.elementCase_ != 10) {
                             this.element_ = new QError();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 10;
                         break;
                     case 90:
                         if (this.elementCase_ != 11) {
                             this.element_ = new QLogout();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 11;
                         break;
                     case 98:
                         if (this.elementCase_ != 12) {
                             this.element_ = new QLogoutResponse();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 12;
                         break;
                     case 106:
                         if (this.elementCase_ != 13) {
                             this.element_ = new QNotice();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 13;
                         break;
                     case 114:
                         if (this.elementCase_ != 14) {
                             this.element_ = new QNoticeResponse();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 14;
                         break;
                     case 122:
                         if (this.elementCase_ != 15) {
                             this.element_ = new QNegotiation();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 15;
                         break;
                     // Field 16: 16*8+2 = 130, the first payload tag that takes two bytes.
@@ -3844,7 +3844,7 @@ public interface ProtoPackets {
                         if (this.elementCase_ != 16) {
                             this.element_ = new QNegotiationResponse();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 16;
                         break;
                     // Field 17: 17*8+2 = 138.
@@ -3852,7 +3852,7 @@ public interface ProtoPackets {
                         if (this.elementCase_ != 17) {
                             this.element_ = new QSignal();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 17;
                         break;
                     // Field 18: 18*8+2 = 146.
@@ -3860,13 +3860,13 @@ public interface ProtoPackets {
                         if (this.elementCase_ != 18) {
                             this.element_ = new QSignalResponse();
                         }
-                        input.l((MessageNano) this.element_);
+                        input.readMessage((MessageNano) this.element_);
                         this.elementCase_ = 18;
                         break;
                     // Any other tag, including an unknown payload number, goes to
                     // WireFormatNano.e, and the current payload is left untouched.
                     default:
-                        if (!WireFormatNano.e(input, tag)) {
+                        if (!WireFormatNano.parseUnknownField(input, tag)) {
                             return this;
                         }
                         break;
