@@ -75,6 +75,13 @@ public class PushLogger {
         }
     }
 
+    /** Step-by-step tracing, at verbose level. */
+    public static void trace(String logTag, String msg) {
+        if (enabled) {
+            Log.v("IM_PS", "[" + logTag + "] " + msg);
+        }
+    }
+
     public static void setEnabled(boolean status) {
         enabled = status;
     }

@@ -15,7 +15,7 @@ import com.iqiyi.pushservice.PushType;
 
 import push.log.PushLogger;
 import pushdevice.DeviceInfo;
-import pushstore.FilterStore;
+import storage.FilterStore;
 import pushproto.ConnectResponse;
 import pushproto.PushMessageProto;
 import pushproto.Unit;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import pushlib.PushInitializer;
-import pushlib.PushLogger;
+import logging5.PushLogger;
 
 import com.iqiyi.hcim.connector.Connector;
 import com.iqiyi.hcim.core.im.HCConfig;
@@ -21,7 +21,7 @@ import app.push.PushMessageUtils;
 
 import callback2.StringArrayCallback;
 
-import pushprefs.FilterStore;
+import storage.FilterStore;
 
 import pec.PecManager;
 
@@ -62,7 +62,7 @@ public enum KPush implements PushModule {
     @Deprecated
     public void db(boolean enabled) {
         PushLogger.debug(TAG, "enableDebugMode debugEnabled = " + enabled);
-        PushLogger.setDebugEnabled(enabled);
+        PushLogger.setEnabled(enabled);
     }
 
     public void dispatchMessage(long cid, int msgType, String msgContent,
