@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A device the user is signed in on, as the IM server lists it (its "deviceId").
  */
-public class OnlineDevice {
+public class OnlineDevice implements java.io.Serializable {
 
     private final String deviceId;
 

@@ -73,12 +73,12 @@ public class ObveTraDualMessageStorage extends UnPushCache {
             return;
         }
 
-        String cacheFilePath = getCacheFilePath(context, pushMessage.msgId);
+        String cacheFilePath = getCacheFilePath(context, pushMessage.bizContentId);
         if (TextUtils.isEmpty(cacheFilePath)) {
             return;
         }
         // The first copy saved wins; saving again under the same msgId does not overwrite it.
-        if (hasCachedFile(context, pushMessage.msgId)) {
+        if (hasCachedFile(context, pushMessage.bizContentId)) {
             return;
         }
         // A write failure is only logged, and the message stays uncached.
