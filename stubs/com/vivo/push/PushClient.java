@@ -1,0 +1,21 @@
+// Stand-in for the phone maker's push SDK (vivo push client, not on this host): this device has no
+// vivo push service, so it reports no support; push is never delivered through it.
+package com.vivo.push;
+
+import android.content.Context;
+
+public final class PushClient {
+
+    private static final PushClient INSTANCE = new PushClient();
+
+    private PushClient() {
+    }
+
+    public static PushClient getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public boolean isSupport() {
+        return false;
+    }
+}
