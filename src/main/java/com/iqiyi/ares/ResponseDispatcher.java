@@ -7,7 +7,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.ConcurrentHashMap;
 
-import packet.Unit;
+import pushproto.Unit;
 
 /**
  * Dispatches a response received from the remote server to the callback
