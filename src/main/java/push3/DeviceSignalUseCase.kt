@@ -4,10 +4,11 @@ import app.obvetra.DeviceMessageFilter
 import com.iqiyi.hcim.entity.SignalMessage
 import com.iqiyi.hcim.manager.QuillHelper
 import com.iqiyi.hcim.service.IMService
-import pushmodel.DeviceSignal
+import pushproto.DeviceSignal
 
 class DeviceSignalUseCase(private val deviceId: String,
                           private val deviceIdv1: String) {
+    @JvmName("handleSignal")
     operator fun invoke(signal: DeviceSignal?) {
         QuillHelper.pd(TAG, "invoke, signal.messageId: ${signal?.messageId}")
         if (signal != null) {

@@ -2,9 +2,10 @@ package push3
 
 import com.iqiyi.hcim.manager.QuillHelper
 import com.iqiyi.kepler.push.obvetra.dual.ObveTraDualConfirmManager
-import pushmodel.DualConfirmResp
+import pushproto.DualConfirmResp
 
 class DualConfirmRespUseCase(private val obveTraDualConfirm: ObveTraDualConfirmManager): MivoViaPreSubmitEvent {
+    @JvmName("handleDualConfirmResp")
     operator fun invoke(resp: DualConfirmResp?) {
         QuillHelper.pd(TAG, "invoke, PushMessage: ${resp?.bizContentId}")
 

@@ -4,10 +4,10 @@ import android.content.Context
 import app.obvetra.PushSender
 import app.message.filter.MessageFilterManager
 import app.push.PushMessageUtils
-import pushlog.PushLogger
+import push.log.PushLogger
 import com.iqiyi.hcim.manager.QuillHelper
 import com.iqiyi.kepler.push.obvetra.dual.ObveTraDualConfirmManager
-import pushmodel.PushMessage
+import pushproto.PushMessage
 
 class DualPushMessageUseCase(private val context: Context?,
                              private val deviceId: String,
@@ -16,6 +16,7 @@ class DualPushMessageUseCase(private val context: Context?,
                              private val token: String,
                              private val sender: PushSender,
                              private val obveTraDualConfirm: ObveTraDualConfirmManager) {
+    @JvmName("dispatchMessage")
     operator fun invoke(message: PushMessage?, binary: ByteArray) {
         QuillHelper.pd(TAG, "invoke, PushMessage: ${message?.msgId}-${message?.bizContentId}")
 

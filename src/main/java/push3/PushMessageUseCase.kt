@@ -5,7 +5,7 @@ import app.obvetra.PushSender
 import app.message.filter.MessageFilterManager
 import app.push.PushMessageUtils
 import com.iqiyi.hcim.manager.QuillHelper
-import pushmodel.PushEvent
+import pushproto.PushMessage as PushEvent
 
 class PushMessageUseCase(private val context: Context?,
                          private val deviceId: String,
@@ -13,6 +13,7 @@ class PushMessageUseCase(private val context: Context?,
                          private val appId: String?,
                          private val token: String,
                          private val sender: PushSender): MivoViaPreSubmitEvent {
+    @JvmName("handlePushMessage")
     operator fun invoke(message: PushEvent?) {
         QuillHelper.pd(TAG, "invoke, PushMessage: ${message?.msgId}-${message?.bizContentId}")
 

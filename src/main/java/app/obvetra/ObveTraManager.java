@@ -13,9 +13,9 @@ import com.iqiyi.ares.ResponseDispatcher;
 import com.iqiyi.kepler.push.obvetra.dual.ObveTraDualConfirmManager;
 import com.iqiyi.pushservice.PushType;
 
-import pushlog.PushLogger;
+import push.log.PushLogger;
 import pushdevice.DeviceInfo;
-import pushstore.FilterStore;
+import storage.FilterStore;
 import pushproto.ConnectResponse;
 import pushproto.PushMessageProto;
 import pushproto.Unit;

@@ -1,11 +1,11 @@
 package app.obvetra
 
 import android.content.Intent
-import app.logging.PushLogger
-import app.pushproto.MivoViaPreSubmitEvent
-import app.pushproto.PushAckMessage
-import app.pushproto.PushConfirmReq
-import app.pushproto.PushMessageProto
+import push.log.PushLogger
+import pushproto.MivoViaPreSubmitEvent
+import pushproto.PushAckMessage
+import pushproto.PushConfirmReq
+import pushproto.PushMessageProto
 import com.google.protobuf.nano.MessageNano
 import com.iqiyi.hcim.connector.Connector
 import com.iqiyi.hcim.connector.ConnectorExceptionCode
@@ -36,7 +36,7 @@ class PushSender {
             return false
         }
         val resultOk = runCatching {
-            val result = Connector.sendData(2, data)
+            val result = Connector.INSTANCE.sendData(2, data)
             QuillHelper.pd(
                 "ObveTraSender",
                 "sendMessage, result: ${result.name}, $tag, auth ok: ${ObveTraManager.isConnected()}"

@@ -12,6 +12,21 @@ abstract class PushBroadcastSender {
 
     abstract val pushType: PushType
 
+    /** Names the channel in log lines. */
+    abstract fun getTag(): String
+
+    /** Starts the vendor channel; its token comes back through sendPushBroadcast. */
+    abstract fun startWork(context: Context)
+
+    open fun stopWork() {
+    }
+
+    // Same JVM signature as the extension form, so it gets its own JVM name.
+    @JvmName("sendPushBroadcastWith")
+    fun sendPushBroadcast(context: Context, action: String, msg: String) {
+        context.sendPushBroadcast(action, msg)
+    }
+
     fun Context.sendPushBroadcast(
         action: String,
         msg: String
