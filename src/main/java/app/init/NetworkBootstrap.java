@@ -35,6 +35,7 @@ import app.mode.PrefsStore;
 import app.net.callback.ErrorCallback2;
 import app.network4.NetworkTypeUtils;
 import app.pingback3.EventReporter;
+import app.device5.UrlParams;
 import app.url2.UrlParamBuilder;
 import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
@@ -46,8 +47,8 @@ import httpadapter.HttpAdapterImpl;
 import httpadapter.NetworkConfigurator;
 import org.velreren.net.convert.gson.GsonConvertFactory;
 import logging.Logger2;
-import netresponse.NetResponse;
-import netshare.DebugConfig;
+import org.velreren.net.adapter.NetworkResponse;
+import debug.DebugConfig;
 import netshare.Ipv6ExceptionHandler;
 
 public class NetworkBootstrap {
@@ -79,7 +80,7 @@ public class NetworkBootstrap {
                 .statisticsCallback(new ErrorCallback2() {
                     @Override
                     public void onError(Request<?> request, HttpException exception) {
-                        NetResponse networkResponse = exception.networkResponse;
+                        NetworkResponse networkResponse = exception.networkResponse;
                         // A missing response is recorded with status 0.
                         int statusCode = networkResponse == null ? 0 : networkResponse.statusCode;
                         recordException(statusCode, exception, request, networkResponse);
@@ -160,7 +161,7 @@ public class NetworkBootstrap {
                         if (request.autoAddSomeParam()) {
                             // This rebuilds from request.getUrl(), so the https rewrite made just
                             // above is thrown away when common params apply.
-                            url = UrlParamBuilder.appendCommonParams(application, request.getUrl(), 0);
+                            url = UrlParams.appendCommonParams(request.getUrl(), application, 0);
                         }
 
                         //添加https
@@ -206,7 +207,7 @@ public class NetworkBootstrap {
             DnsConfig.applyDnsOverrides(networkConfigBuilder);
         }
 
-        DebugConfig.debug = Logger2.isDebug();
+        DebugConfig.isDebug = Logger2.isDebug();
 
         // nc is built outside the try, so the calls after it still run if init throws.
         NetworkConfigurator nc = networkConfigBuilder.create();
@@ -231,7 +232,7 @@ public class NetworkBootstrap {
      * 重置host配置
      */
     private void resetHostConfig() {
-        DomainConfigManager.instance.loadHttpsDomains();
+        DomainConfigManager.INSTANCE.loadHttpsDomains();
     }
 
     /**
@@ -252,13 +253,13 @@ public class NetworkBootstrap {
      * @return https地址
      */
     private String toHttps(String url, String host) {
-        if (DomainConfigManager.instance.isHttpsHost(host)) {
+        if (DomainConfigManager.INSTANCE.isHttpsHost(host)) {
             return url.replace("http://", "https://");
         }
         return url;
     }
 
-    private void recordException(final int statusCode, final Throwable e, final Request request, final NetResponse response) {
+    private void recordException(final int statusCode, final Throwable e, final Request request, final NetworkResponse response) {
         if (NetLog.isDebug) {
             NetLog.log("addExceptionRecord:%s", e.getLocalizedMessage());
         }

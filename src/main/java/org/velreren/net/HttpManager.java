@@ -34,7 +34,10 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
+import app.net.callback.ErrorCallback2;
 import org.velreren.net.convert.gson.GsonConvertFactory;
+import org.velreren.net.dispatcher.IHttpInterceptor;
+import org.velreren.net.exception.HttpException;
 import org.velreren.net.performance.INetworkPerformanceCallback;
 
 /**
@@ -260,6 +263,21 @@ public class HttpManager {
         return writtenAtMs < ticketMs;
     }
 
+    /** Hands a failed request's exception to the error callback set through the builder. */
+    void reportError(Request<?> request, HttpException error) {
+        ErrorCallback2 callback = builder.errorCallback;
+        if (callback != null && error != null) {
+            callback.onError(request, error);
+        }
+    }
+
+    /** Lets the request interceptors of the builder see (and change) a request before it is sent. */
+    void intercept(Request<?> request) {
+        for (IHttpInterceptor interceptor : builder.requestInterceptors) {
+            interceptor.intercept(request);
+        }
+    }
+
     void track(Request<?> request) {
         synchronized (running) {
             Integer count = running.get(request);
@@ -322,6 +340,20 @@ public class HttpManager {
         }
         for (Interceptor interceptor : interceptors) {
             okBuilder.addInterceptor(interceptor);
+        }
+        if (!b.addUserAgent) {
+            // okhttp gives a request without a User-Agent its own; without the switch none is sent.
+            okBuilder.addNetworkInterceptor(new Interceptor() {
+                @Override
+                public okhttp3.Response intercept(Chain chain) throws IOException {
+                    okhttp3.Request request = chain.request();
+                    String agent = request.header("User-Agent");
+                    if (agent != null && agent.startsWith("okhttp/")) {
+                        request = request.newBuilder().removeHeader("User-Agent").build();
+                    }
+                    return chain.proceed(request);
+                }
+            });
         }
         return okBuilder.build();
     }
@@ -422,6 +454,9 @@ public class HttpManager {
         int maxPingbackThreadNum = 2;
         boolean debugMode;
         INetworkPerformanceCallback statisticsCallback;
+        ErrorCallback2 errorCallback;
+        boolean addUserAgent = true;
+        final List<IHttpInterceptor> requestInterceptors = new ArrayList<>();
         final Set<String> pingbackUrls = new HashSet<>();
         final Set<String> whiteListUrls = new HashSet<>();
         final Set<String> permanentCacheKeys = new HashSet<>();
@@ -467,6 +502,26 @@ public class HttpManager {
         /** Hears the timings of each request when it ends (debug builds). */
         public Builder statisticsCallback(INetworkPerformanceCallback callback) {
             this.statisticsCallback = callback;
+            return this;
+        }
+
+        /** Hears every request that failed, with its exception. */
+        public Builder statisticsCallback(ErrorCallback2 callback) {
+            this.errorCallback = callback;
+            return this;
+        }
+
+        /** Whether a request without its own User-Agent is sent with okhttp's default one. */
+        public Builder setAddUserAgent(boolean addUserAgent) {
+            this.addUserAgent = addUserAgent;
+            return this;
+        }
+
+        /** An interceptor that sees each request before it is sent (in the order added). */
+        public Builder addRequestInterceptor(IHttpInterceptor interceptor) {
+            if (interceptor != null) {
+                requestInterceptors.add(interceptor);
+            }
             return this;
         }
 

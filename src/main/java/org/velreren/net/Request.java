@@ -252,6 +252,9 @@ public class Request<T> {
                     long start = System.currentTimeMillis();
                     Response<T> response = execute();
                     reportPerformance(response, System.currentTimeMillis() - start);
+                    if (!response.isSuccess()) {
+                        manager.reportError(Request.this, response.error);
+                    }
                     deliver(callback, response);
                 } finally {
                     manager.untrack(Request.this);
@@ -319,6 +322,7 @@ public class Request<T> {
         }
         HttpManager.getInstance().track(this);
         try {
+            HttpManager.getInstance().intercept(this);
             return executeOnNet();
         } finally {
             HttpManager.getInstance().untrack(this);

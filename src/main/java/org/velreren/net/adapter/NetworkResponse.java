@@ -15,6 +15,8 @@ public class NetworkResponse {
     public final boolean notModified;
     /** Milliseconds from sending to the complete answer. */
     public final long networkTimeMs;
+    /** Length of the body in bytes. */
+    public final long contentLength;
 
     public NetworkResponse(int statusCode, byte[] data, Map<String, String> headers, boolean notModified, long networkTimeMs) {
         this.statusCode = statusCode;
@@ -22,5 +24,6 @@ public class NetworkResponse {
         this.headers = headers == null ? Collections.<String, String>emptyMap() : headers;
         this.notModified = notModified;
         this.networkTimeMs = networkTimeMs;
+        this.contentLength = data == null ? 0 : data.length;
     }
 }
