@@ -12,15 +12,14 @@ import app.share3.ShareBizHelper;
 import com.velreren.video.child.R;
 import app.share5.BitmapCallback;
 import app.share5.ShareBeanConverter;
-import sharecore.ShareDataManager;
+import app.share5.ShareDataManager;
 import app.share5.ShareImageLoader;
 import shareutils.ShareChannelUtils;
 import app.share7.ShareUtils;
 import app.share7.SharePluginUtils;
 import app.sharechannel.DesktopShortcutChannel;
 import app.sharechannel.ReportShareHandler;
-import sharechannel.SharePlatform;
-import sharechannel.SharePlatformFactory;
+import app.sharechannel.ShareFactory;
 import app.toast.ToastHelper;
 
 import com.velreren.baselib.utils.CollectionUtils2;
@@ -39,7 +38,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
 
 import share.ShareActionListener;
-import sharecontract.ShareHandler;
+import share.ShareHandler;
 
 import shareintercept.InterceptCallback;
 import shareintercept.ShareInterceptor;
@@ -94,18 +93,18 @@ public class SharePresenter implements ShareHandler {
      */
     private void sendShare(Context context, ShareBean shareBean, String platform) {
         // Factory returning null means an unsupported platform, handled as a failure.
-        SharePlatform handler = SharePlatformFactory.create(shareBean, platform);
+        app.sharechannel.ShareHandler handler = ShareFactory.createChannel(shareBean, platform);
         if (handler == null) {
             onShareFailed(context);
             return;
         }
         ShareLogger.log("SharePresenter---->", "absSharePlatform send share ");
-        ShareBean.IBeforeShareCompleteShareBean beforeShareListener = ShareDataManager.getInstance().getBeforeShareListener();
+        ShareBean.IBeforeShareCompleteShareBean beforeShareListener = ShareDataManager.getInstance().getBeforeShareCompleteListener();
         if (beforeShareListener != null) {
             // Lets a listener adjust the bean before the platform reads it.
             beforeShareListener.beforeShare(shareBean);
         }
-        handler.share(context, shareBean);
+        handler.handleShare(context, shareBean);
         // The panel closes only when the result should be reported.
         if (shouldReportResult(context, shareBean, handler)) {
             ShareBizHelper.finishSharePanel(context);
@@ -241,9 +240,9 @@ public class SharePresenter implements ShareHandler {
             ShareDataManager.getInstance().setItemIndexClickListener(null);
         }
         // Customized listener gets the index of "grant" among first-row items.
-        if ("grant".equals(shrtp) && calllbackManager.getCustomizedItemClickListener() != null) {
-            calllbackManager.getCustomizedItemClickListener().onCustomizedShareItemClick(findCustomizedItemIndex(data, "grant"));
-            ShareDataManager.getInstance().setCustomizedItemClickListener(null);
+        if ("grant".equals(shrtp) && calllbackManager.getCustomizedShareItemClickListener() != null) {
+            calllbackManager.getCustomizedShareItemClickListener().onCustomizedShareItemClick(findCustomizedItemIndex(data, "grant"));
+            ShareDataManager.getInstance().setCustomizedShareItemClickListener(null);
         }
     }
 
@@ -272,7 +271,7 @@ public class SharePresenter implements ShareHandler {
     /**
      * Has a side effect: it may turn sharing off before it returns.
      */
-    public static boolean shouldReportResult(Context context, ShareBean shareData, SharePlatform handler) {
+    public static boolean shouldReportResult(Context context, ShareBean shareData, app.sharechannel.ShareHandler handler) {
         if (ShareBizHelper.isBlockShareChannel(shareData)) {
             // Blocked channels report only when a platform was preset.
             return !ShareUtils.isEmptyString(shareData.getPlatform());
@@ -385,9 +384,9 @@ public class SharePresenter implements ShareHandler {
     public void onShareResult(int which) {
         callback.onShareError(0);
         ShareDataManager calllbackManager = ShareDataManager.getInstance();
-        if (calllbackManager.getCustomizedItemClickListener() != null) {
-            calllbackManager.getCustomizedItemClickListener().onCustomizedShareItemClick(which);
-            ShareDataManager.getInstance().setCustomizedItemClickListener(null);
+        if (calllbackManager.getCustomizedShareItemClickListener() != null) {
+            calllbackManager.getCustomizedShareItemClickListener().onCustomizedShareItemClick(which);
+            ShareDataManager.getInstance().setCustomizedShareItemClickListener(null);
         }
     }
 

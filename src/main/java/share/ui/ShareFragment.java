@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velreren.share.bean.ShareItem;
 
 import app.theme6.DarkModeUtil;
-import darkmode.ShareDialogListener;
+import app.theme6.ShareDialogListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -296,7 +296,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Sha
             public void onItemClick(ShareItem item) {
                 String platform = item.getPlatform();
                 // 保存当前分享平台
-                ShareDataManager.getInstance().setSharePlatform(platform);
+                ShareDataManager.getInstance().setPlatform(platform);
                 notifyPlatformClick(platform);
             }
         });

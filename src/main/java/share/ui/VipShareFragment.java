@@ -20,7 +20,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.velreren.share.bean.ShareItem;
 
 import app.theme6.DarkModeUtil;
-import darkmode.ShareDialogListener;
+import app.theme6.ShareDialogListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -333,7 +333,7 @@ public class VipShareFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onItemClick(ShareItem item) {
                 String platform = item.getPlatform();
-                ShareDataManager.getInstance().setSharePlatform(platform);
+                ShareDataManager.getInstance().setPlatform(platform);
                 notifyPlatformClick(platform);
             }
         });

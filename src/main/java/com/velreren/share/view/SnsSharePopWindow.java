@@ -47,7 +47,7 @@ import animation.BounceAnimator;
 import sharedialog.ShareDialogHelper;
 
 import app.theme6.DarkModeUtil;
-import darkmode.ShareDialogListener;
+import app.theme6.ShareDialogListener;
 
 import app.brivolio.BrivoLioUtils;
 import app.screen.DensityUtil;
