@@ -451,7 +451,7 @@ public class SharePresenter implements ShareHandler {
     @Override
     public void sendToWeibo(Context context, final ShareBean shareData) {
         // Without image dialog support the flow resets.
-        if (!callback.canShowImageDialog()) {
+        if (!callback.isShareVisible()) {
             onShareFailed(context);
             return;
         }
@@ -460,16 +460,16 @@ public class SharePresenter implements ShareHandler {
             ShareImageLoader.loadBitmap(context, coverUrl, new BitmapCallback() {
                 @Override
                 public void onLoaded(Bitmap bitmap) {
-                    callback.showImageDialog(bitmap, shareData);
+                    callback.onShareBitmap(bitmap, shareData);
                 }
 
                 @Override
                 public void onFailed(String message) {
-                    callback.showDefaultDialog();
+                    callback.onShareCancel();
                 }
             });
         } else {
-            callback.showDefaultDialog();
+            callback.onShareCancel();
         }
     }
 

@@ -37,8 +37,8 @@ import app.share5.BitmapCallback;
 import app.share5.ShareDataManager;
 import app.share5.ShareImageLoader;
 
-import sharelist.ShareItemAdapter;
-import sharelist.ShareItemDecoration;
+import shareadapter.ShareItemAdapter;
+import shareadapter.ItemSpacingDecoration;
 
 import sharelog.ShareLogger;
 
@@ -139,7 +139,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Sha
                 case "chatroom":
                     // This delivery fires every time the chatroom item is built, so rebuilding the
                     // lists sends it again.
-                    ShareDeliver.buildAndDeliverShare(ShareBizHelper.resolveRpage(shareBean), "yiqikan_entrance",
+                    ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean), "yiqikan_entrance",
                             "0", "21", "", shareBean);
                     items.add(new ShareItem("chatroom", R.string.share_chatroom, icon));
                     break;
@@ -155,15 +155,15 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Sha
      * still means the root, not the content panel stored in the field.
      */
     private void initViews(View contentView) {
-        this.contentView = contentView.findViewById(ShareResIds2.content_layout);       // 分享面板
-        this.errorView = contentView.findViewById(ShareResIds2.error_layout);           // 异常面板
-        this.rewardImageContainer = contentView.findViewById(ShareResIds2.reward_image_container);
-        this.platformList = contentView.findViewById(ShareResIds2.platform_list);
-        this.reportList = contentView.findViewById(ShareResIds2.report_list);
-        this.rewardImage = contentView.findViewById(ShareResIds2.reward_image);
-        this.rewardLayout = contentView.findViewById(ShareResIds2.reward_layout);
-        this.reportContainer = contentView.findViewById(ShareResIds2.report_container);
-        Button button = contentView.findViewById(ShareResIds2.reward_button); // 奖励弹窗的button
+        this.contentView = contentView.findViewById(R.id.content_layout);       // 分享面板
+        this.errorView = contentView.findViewById(R.id.error_layout);           // 异常面板
+        this.rewardImageContainer = contentView.findViewById(R.id.reward_image_container);
+        this.platformList = contentView.findViewById(R.id.platform_list);
+        this.reportList = contentView.findViewById(R.id.report_list);
+        this.rewardImage = contentView.findViewById(R.id.reward_image);
+        this.rewardLayout = contentView.findViewById(R.id.reward_layout);
+        this.reportContainer = contentView.findViewById(R.id.report_container);
+        Button button = contentView.findViewById(R.id.reward_button); // 奖励弹窗的button
 
         // All three clicks reach onClick, which acts only on the reward layout and reward button
         // ids.
@@ -284,11 +284,11 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Sha
         // 高亮的 platform 列表
         ArrayList<String> highlights = (bundle == null) ? null : bundle.getStringArrayList("share_highlight_platforms");
         ShareItemAdapter platformAdapter = new ShareItemAdapter(context, items, highlights);
-        platformAdapter.setNightMode(isVertical);
+        platformAdapter.setDarkMode(isVertical);
         platformList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         // Decorations are added only once, so running setup again does not stack the spacing.
         if (platformList.getItemDecorationCount() == 0) {
-            platformList.addItemDecoration(new ShareItemDecoration());
+            platformList.addItemDecoration(new ItemSpacingDecoration());
         }
         platformList.setAdapter(platformAdapter);
         platformAdapter.setOnItemClickListener(new ShareItemAdapter.OnItemClickListener() {
@@ -306,10 +306,10 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Sha
         reportItems.add(new ShareItem("report", R.string.share_report,
                 isVertical ? R.drawable.share_report_dark : R.drawable.share_report, false));
         ShareItemAdapter reportAdapter = new ShareItemAdapter(context, reportItems);
-        reportAdapter.setNightMode(isVertical);
+        reportAdapter.setDarkMode(isVertical);
         reportList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         if (reportList.getItemDecorationCount() == 0) {
-            reportList.addItemDecoration(new ShareItemDecoration());
+            reportList.addItemDecoration(new ItemSpacingDecoration());
         }
         reportList.setAdapter(reportAdapter);
         reportAdapter.setOnItemClickListener(new ShareItemAdapter.OnItemClickListener() {
@@ -356,7 +356,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Sha
         int id = v.getId();
         // The reward_url is read again here. The entry is made visible only when that key held a
         // value.
-        if (id == ShareResIds2.reward_layout || id == ShareResIds2.reward_button) {
+        if (id == R.id.reward_layout || id == R.id.reward_button) {
             openRewardPage((Activity) context, shareBean.getDialogBundle().getString("reward_url"));
         }
     }

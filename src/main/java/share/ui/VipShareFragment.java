@@ -37,8 +37,8 @@ import app.share5.BitmapCallback;
 import app.share5.ShareDataManager;
 import app.share5.ShareImageLoader;
 
-import sharelist.ShareItemAdapter;
-import sharelist.ShareItemDecoration;
+import shareadapter.ShareItemAdapter;
+import shareadapter.ItemSpacingDecoration;
 
 import sharelog.ShareLogger;
 
@@ -93,7 +93,7 @@ public class VipShareFragment extends Fragment implements View.OnClickListener, 
         if (platformList.getItemDecorationCount() > 0) {
             platformList.removeItemDecorationAt(0);
         }
-        ShareItemDecoration itemDecoration = new ShareItemDecoration(spaceX, spaceY, spanCount);
+        ItemSpacingDecoration itemDecoration = new ItemSpacingDecoration(spaceX, spaceY, spanCount);
         platformList.addItemDecoration(itemDecoration);
     }
 
@@ -170,7 +170,7 @@ public class VipShareFragment extends Fragment implements View.OnClickListener, 
                     items.add(new ShareItem("wechatpyq", R.string.share_wechatpyq, icon));
                     break;
                 case "chatroom":
-                    ShareDeliver.buildAndDeliverShare(ShareBizHelper.resolveRpage(shareBean), "yiqikan_entrance",
+                    ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean), "yiqikan_entrance",
                             "0", "21", "", shareBean);
                     items.add(new ShareItem("chatroom", R.string.share_chatroom, icon));
                     break;
@@ -185,13 +185,13 @@ public class VipShareFragment extends Fragment implements View.OnClickListener, 
      * The parameter is the inflated root and shadows the field, as in ShareFragment.
      */
     private void initViews(View contentView) {
-        this.contentView = contentView.findViewById(ShareResIds2.content_layout);              // 分享面板
-        this.errorView = contentView.findViewById(ShareResIds2.error_layout);                  // 异常面板
-        this.rewardImageContainer = contentView.findViewById(ShareResIds2.reward_image_container);
-        this.platformList = contentView.findViewById(ShareResIds2.vip_platform_list);         //platform
-        this.rewardImage = contentView.findViewById(ShareResIds2.reward_image);               //reward image
-        this.rewardLayout = contentView.findViewById(ShareResIds2.reward_layout);             //card reward layout
-        Button button = contentView.findViewById(ShareResIds2.reward_button);                 //card reward button
+        this.contentView = contentView.findViewById(R.id.content_layout);              // 分享面板
+        this.errorView = contentView.findViewById(R.id.error_layout);                  // 异常面板
+        this.rewardImageContainer = contentView.findViewById(R.id.reward_image_container);
+        this.platformList = contentView.findViewById(R.id.vip_platform_list);         //platform
+        this.rewardImage = contentView.findViewById(R.id.reward_image);               //reward image
+        this.rewardLayout = contentView.findViewById(R.id.reward_layout);             //card reward layout
+        Button button = contentView.findViewById(R.id.reward_button);                 //card reward button
         rewardLayout.setOnClickListener(this);
         button.setOnClickListener(this);
         errorView.setOnClickListener(this);
@@ -327,7 +327,7 @@ public class VipShareFragment extends Fragment implements View.OnClickListener, 
         Bundle bundle = shareBean.getDialogBundle();
         ArrayList<String> highlights = (bundle == null) ? null : bundle.getStringArrayList("share_highlight_platforms");
         ShareItemAdapter platformAdapter = new ShareItemAdapter(context, items, highlights);
-        platformAdapter.setNightMode(fromLand);
+        platformAdapter.setDarkMode(fromLand);
 
         platformAdapter.setOnItemClickListener(new ShareItemAdapter.OnItemClickListener() {
             @Override
@@ -339,10 +339,10 @@ public class VipShareFragment extends Fragment implements View.OnClickListener, 
         });
         // The layout manager must be in place before the spacing setup below posts its work.
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this.context);
-        layoutManager.h0(1);
-        layoutManager.g0(0);
-        layoutManager.f0(4);
-        layoutManager.i0(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setAlignItems(4);
+        layoutManager.setJustifyContent(0);
         platformList.setLayoutManager(layoutManager);
 
         // Landscape uses the fixed column count. Otherwise spacing adapts to how many items
@@ -368,7 +368,7 @@ public class VipShareFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ShareResIds2.reward_layout || id == ShareResIds2.reward_button) {
+        if (id == R.id.reward_layout || id == R.id.reward_button) {
             openRewardPage((Activity) context, shareBean.getDialogBundle().getString("reward_url"));
         }
     }

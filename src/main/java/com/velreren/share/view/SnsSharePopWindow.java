@@ -270,7 +270,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         // The new state is sent to pingback first, then saved and shown on the switch.
         boolean newVal = !ShareUtils.isAnonymousEnabled();
         String newEvent = newVal ? "open_niming" : "close_niming";
-        ShareDeliver.buildAndDeliverShare(ShareBizHelper.resolveRpage(shareBean),
+        ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean),
                 "share_panel", newEvent, "20",
                 "", shareBean);
         ShareUtils.setAnonymousEnabled(newVal);
@@ -304,7 +304,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         if (SharePresenter.shouldReportResult(activity, shareBean, params)) {
             ShareBizHelper.finishSharePanel(activity);
         }
-        ShareDeliver.buildAndDeliverShare(
+        ShareDeliver.sendShareData(
                 ShareBizHelper.resolveRpage(shareBean),
                 "share_panel",
                 block,
@@ -458,7 +458,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                     // Chatroom is hidden on pads, and its entrance pingback is only sent when the
                     // item is actually added.
                     if (!BrivoLioUtils.detectPad(activity)) {
-                        ShareDeliver.buildAndDeliverShare(ShareBizHelper.resolveRpage(shareBean),
+                        ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean),
                                 "yiqikan_entrance",
                                 "0",
                                 "21",
@@ -538,7 +538,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         pingbackHelper.startAnimation();
         if (ShareDialogHelper.isDebugEnabled()) {
             // Debug-only hook that binds the helper to the dialog title.
-            pingbackHelper.bindDebugView(activity, dialog, contentView.findViewById(ShareResIds2.title));
+            pingbackHelper.bindDebugView(activity, dialog, contentView.findViewById(R.id.title));
         }
     }
 
@@ -588,7 +588,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
      * 初始化匿名开关
      */
     private void initAnonymousSwitch() {
-        TextView bilibiliTips = contentView.findViewById(ShareResIds2.anonymous_tips);
+        TextView bilibiliTips = contentView.findViewById(R.id.anonymous_tips);
         if (!shareBean.isShowAnonymousSwitch()) {
             anonymousSwitch.setVisibility(View.GONE);
             bilibiliTips.setVisibility(View.GONE);
@@ -610,7 +610,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         if (anonymousSwitch.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) anonymousSwitch.getLayoutParams();
             if (isTablet) {
-                layoutParams.addRule(RelativeLayout.LEFT_OF, ShareResIds2.close_button);
+                layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.close_button);
             } else {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             }
@@ -628,10 +628,10 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         adapter.setDarkMode(ShareUtils.isDarkMode(shareBean));
         recyclerView.setAdapter(adapter);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(activity);
-        flexboxLayoutManager.h0(1);
-        flexboxLayoutManager.g0(0);
-        flexboxLayoutManager.f0(4);
-        flexboxLayoutManager.i0(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setAlignItems(4);
+        flexboxLayoutManager.setJustifyContent(0);
         // The decoration is set before the layout manager is attached.
         updateItemDecoration();
         recyclerView.setLayoutManager(flexboxLayoutManager);
@@ -664,13 +664,13 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == ShareResIds2.main_panel) {
+        if (vid == R.id.main_panel) {
             // 点分享
             switchPanel(1);
-        } else if (vid == ShareResIds2.cancel_button || vid == ShareResIds2.close_button) {
+        } else if (vid == R.id.cancel_button || vid == R.id.close_button) {
             // 点取消
             presenter.sendToWechat(activity, shareBean);
-        } else if (vid == ShareResIds2.reward_container || vid == ShareResIds2.reward_button) {
+        } else if (vid == R.id.reward_container || vid == R.id.reward_button) {
             ShareDeliver.sendShareEvent("half_ply",
                     "bofangqi1",
                     "share_gift_review",
@@ -678,7 +678,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                     ""
             );
             presenter.shareWithUrl(activity, rewardUrl);
-        } else if (vid == ShareResIds2.inner_image) {
+        } else if (vid == R.id.inner_image) {
             // The HD image only opens, and its pingback only fires, when an hd_url was supplied.
             if (!TextUtils.isEmpty(hdUrl)) {
                 presenter.shareWithUrl(activity, hdUrl);
@@ -698,7 +698,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         // This list is shared with firstRowAdapter, so refreshItems fills it in place rather than
         // replacing it.
         items = new ArrayList<>();
-        RecyclerView recyclerView = contentView.findViewById(ShareResIds2.first_row_list);
+        RecyclerView recyclerView = contentView.findViewById(R.id.first_row_list);
         firstRowAdapter = new ShareItemAdapter(activity, items);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new ItemSpacingDecoration());
@@ -711,14 +711,14 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                 presenter.shareWithPrefix(activity, shareBean, platform);
             }
         });
-        View panel = contentView.findViewById(ShareResIds2.first_row_layout);
+        View panel = contentView.findViewById(R.id.first_row_layout);
         panel.setVisibility(View.VISIBLE);
 
         // Only one of extraItems or secondRowItems is created, depending on mode; the other stays
         // null.
         if (mode == 1) {
             extraItems = new ArrayList<>();
-            RecyclerView recyclerView2 = contentView.findViewById(ShareResIds2.second_row_list);
+            RecyclerView recyclerView2 = contentView.findViewById(R.id.second_row_list);
             extraAdapter = new ShareItemAdapter(activity, extraItems);
             extraAdapter.setDarkMode(ShareUtils.isDarkMode(shareBean));
             recyclerView2.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
@@ -733,7 +733,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             });
         } else if (mode == 2) {
             secondRowItems = new ArrayList<>();
-            RecyclerView recyclerView3 = contentView.findViewById(ShareResIds2.second_row_list);
+            RecyclerView recyclerView3 = contentView.findViewById(R.id.second_row_list);
             secondRowAdapter = new ShareRowAdapter(activity, secondRowItems);
             secondRowAdapter.setDarkMode(ShareUtils.isDarkMode(shareBean));
             recyclerView3.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
@@ -750,13 +750,13 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         // Mode 3 hides both rows and shows the three cards; lyric and highlight start INVISIBLE so
         // the space is kept until data is bound.
         if (mode == 3) {
-            contentView.findViewById(ShareResIds2.first_row_layout).setVisibility(View.GONE);
-            contentView.findViewById(ShareResIds2.second_row_list).setVisibility(View.GONE);
-            View posterContainer = contentView.findViewById(ShareResIds2.poster_layout);
+            contentView.findViewById(R.id.first_row_layout).setVisibility(View.GONE);
+            contentView.findViewById(R.id.second_row_list).setVisibility(View.GONE);
+            View posterContainer = contentView.findViewById(R.id.poster_layout);
             posterContainer.setVisibility(View.VISIBLE);
-            View posterContent = contentView.findViewById(ShareResIds2.poster_item);
-            View lyricContent = contentView.findViewById(ShareResIds2.lyric_item);
-            View highlightContent = contentView.findViewById(ShareResIds2.highlight_item);
+            View posterContent = contentView.findViewById(R.id.poster_item);
+            View lyricContent = contentView.findViewById(R.id.lyric_item);
+            View highlightContent = contentView.findViewById(R.id.highlight_item);
             lyricContent.setVisibility(View.INVISIBLE);
             highlightContent.setVisibility(View.INVISIBLE);
             posterContent.setVisibility(View.VISIBLE);
@@ -774,17 +774,17 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             int itemWidth = contentWidth / 3;
             int itemWidthFullScreen = Math.min(itemWidth, DensityUtil.dpToPx(activity, 250));
             int itemHeight = itemWidthFullScreen * 4 / 3;
-            ImageView posterImageView = posterContent.findViewById(ShareResIds2.poster_image);
+            ImageView posterImageView = posterContent.findViewById(R.id.poster_image);
             ViewGroup.LayoutParams layoutParams = posterImageView.getLayoutParams();
             layoutParams.width = itemWidthFullScreen;
             layoutParams.height = itemHeight;
 
-            View lyricImageView = lyricContent.findViewById(ShareResIds2.lyric_poster);
+            View lyricImageView = lyricContent.findViewById(R.id.lyric_poster);
             ViewGroup.LayoutParams layoutParams2 = lyricImageView.getLayoutParams();
             layoutParams2.width = itemWidthFullScreen;
             layoutParams2.height = itemHeight;
 
-            ImageView highlightImageView = highlightContent.findViewById(ShareResIds2.highlight_image);
+            ImageView highlightImageView = highlightContent.findViewById(R.id.highlight_image);
             ViewGroup.LayoutParams layoutParams3 = highlightImageView.getLayoutParams();
             layoutParams3.width = itemWidthFullScreen;
             layoutParams3.height = itemHeight;
@@ -792,11 +792,11 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             boolean isDarkMode = ShareUtils.isDarkMode(shareBean);
             int normalTextColor = isDarkMode ? 0xF2FFFFFF : 0xF2000000;
 
-            TextView posterTextView = contentView.findViewById(ShareResIds2.poster_layout_title);
+            TextView posterTextView = contentView.findViewById(R.id.poster_layout_title);
             posterTextView.setTextColor(normalTextColor);
-            TextView posterTitleTextView = contentView.findViewById(ShareResIds2.poster_title);
-            TextView lyricTitleTextView = contentView.findViewById(ShareResIds2.lyric_title);
-            TextView highlightTitleTextView = contentView.findViewById(ShareResIds2.highlight_title);
+            TextView posterTitleTextView = contentView.findViewById(R.id.poster_title);
+            TextView lyricTitleTextView = contentView.findViewById(R.id.lyric_title);
+            TextView highlightTitleTextView = contentView.findViewById(R.id.highlight_title);
             int normalTitleTextColor = isDarkMode ? 0xF2FFFFFF : 0xF2000000;
             posterTitleTextView.setTextColor(normalTitleTextColor);
             lyricTitleTextView.setTextColor(normalTitleTextColor);
@@ -829,8 +829,8 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             rootView.setBackgroundResource(getBackgroundResId());
             if (isTablet) {
                 cancelButton.setVisibility(View.GONE);
-                contentView.findViewById(ShareResIds2.cancel_divider).setVisibility(View.GONE);
-                ImageView titleIcon = contentView.findViewById(ShareResIds2.close_button);
+                contentView.findViewById(R.id.cancel_divider).setVisibility(View.GONE);
+                ImageView titleIcon = contentView.findViewById(R.id.close_button);
                 titleIcon.setVisibility(View.VISIBLE);
                 titleIcon.setOnClickListener(this);
             }
@@ -839,13 +839,13 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                 cancelButton.setBackgroundColor(activity.getResources().getColor(ShareThemeColors.cancel_bg_dark));
                 cancelButton.setTextColor(activity.getResources().getColor(ShareThemeColors.title_text_dark));
                 titleView.setTextColor(activity.getResources().getColor(ShareThemeColors.title_text_dark));
-                ((TextView) contentView.findViewById(ShareResIds2.row_tips)).setTextColor(
+                ((TextView) contentView.findViewById(R.id.row_tips)).setTextColor(
                         activity.getResources().getColor(ShareThemeColors.tips_text_dark));
-                contentView.findViewById(ShareResIds2.divider_top).setBackgroundColor(
+                contentView.findViewById(R.id.divider_top).setBackgroundColor(
                         activity.getResources().getColor(ShareThemeColors.divider_dark));
-                contentView.findViewById(ShareResIds2.divider_bottom).setBackgroundColor(
+                contentView.findViewById(R.id.divider_bottom).setBackgroundColor(
                         activity.getResources().getColor(ShareThemeColors.divider_dark));
-                contentView.findViewById(ShareResIds2.cancel_divider).setBackgroundColor(
+                contentView.findViewById(R.id.cancel_divider).setBackgroundColor(
                         activity.getResources().getColor(ShareThemeColors.divider_dark));
             }
             // Landscape always gets a transparent cancel background, even over the dark-mode
@@ -941,14 +941,14 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         // adapters.
         if (contentView == null) {
             contentView = LayoutInflater.from(activity).inflate(R.layout.share_pop_window, null);
-            rootView = contentView.findViewById(ShareResIds2.panel_root);
+            rootView = contentView.findViewById(R.id.panel_root);
 
-            View shareView = contentView.findViewById(ShareResIds2.row_layout);
-            recyclerView = contentView.findViewById(ShareResIds2.share_list);
+            View shareView = contentView.findViewById(R.id.row_layout);
+            recyclerView = contentView.findViewById(R.id.share_list);
             if (mode == 1 || mode == 2 ||
                     mode == 3) {
                 shareView.setVisibility(View.VISIBLE);
-                contentView.findViewById(ShareResIds2.poster_layout).setVisibility(View.GONE);
+                contentView.findViewById(R.id.poster_layout).setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 initPanelLists();
             } else {
@@ -958,7 +958,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             }
 
             // 监听下拉操作，直接取消分享
-            pullDownLayout = contentView.findViewById(ShareResIds2.pull_down_layout);
+            pullDownLayout = contentView.findViewById(R.id.pull_down_layout);
             pullDownLayout.setOnPullDownListener(new VerticalPullDownLayoutView.PullDownListener() {
                 @Override
                 public void onPullDownFinished() {
@@ -966,22 +966,22 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                     onShareError(3);
                 }
             });
-            bottomPanel = contentView.findViewById(ShareResIds2.bottom_panel);
-            secondaryPanel = contentView.findViewById(ShareResIds2.secondary_panel);
-            mainPanel = contentView.findViewById(ShareResIds2.main_panel);
-            cancelButton = contentView.findViewById(ShareResIds2.cancel_button);
-            titleView = contentView.findViewById(ShareResIds2.title);
-            subTitleView = contentView.findViewById(ShareResIds2.sub_title);
-            anonymousSwitch = contentView.findViewById(ShareResIds2.anonymous_switch);
+            bottomPanel = contentView.findViewById(R.id.bottom_panel);
+            secondaryPanel = contentView.findViewById(R.id.secondary_panel);
+            mainPanel = contentView.findViewById(R.id.main_panel);
+            cancelButton = contentView.findViewById(R.id.cancel_button);
+            titleView = contentView.findViewById(R.id.title);
+            subTitleView = contentView.findViewById(R.id.sub_title);
+            anonymousSwitch = contentView.findViewById(R.id.anonymous_switch);
 
             // 设置标题
             initTitle();
 
-            innerImageContainer = contentView.findViewById(ShareResIds2.inner_image_container);
-            innerImageView = contentView.findViewById(ShareResIds2.inner_image);
+            innerImageContainer = contentView.findViewById(R.id.inner_image_container);
+            innerImageView = contentView.findViewById(R.id.inner_image);
 
-            rewardContainer = contentView.findViewById(ShareResIds2.reward_container);
-            rewardButton = contentView.findViewById(ShareResIds2.reward_button);
+            rewardContainer = contentView.findViewById(R.id.reward_container);
+            rewardButton = contentView.findViewById(R.id.reward_button);
 
             mainPanel.setOnClickListener(this);
             cancelButton.setOnClickListener(this); // 取消按钮
@@ -1158,9 +1158,9 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         if (shareBean == null) {
             return;
         }
-        View posterContent = contentView.findViewById(ShareResIds2.poster_item);
-        View lyricContent = contentView.findViewById(ShareResIds2.lyric_item);
-        View highlightContent = contentView.findViewById(ShareResIds2.highlight_item);
+        View posterContent = contentView.findViewById(R.id.poster_item);
+        View lyricContent = contentView.findViewById(R.id.lyric_item);
+        View highlightContent = contentView.findViewById(R.id.highlight_item);
         ShareDataManager shareInstance = ShareDataManager.getInstance();
         ShareModuleData moduleData = shareInstance.getData();
         String requestId = "";
@@ -1184,20 +1184,20 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         // With neither a poster list nor high-energy posters, the whole card area is hidden.
         if (moduleData == null || CollectionUtils2.isNullOrEmpty(moduleData.getPosterList()) &&
                 CollectionUtils2.isNullOrEmpty(moduleData.getHighEnergyPosters())) {
-            contentView.findViewById(ShareResIds2.poster_layout).setVisibility(View.GONE);
+            contentView.findViewById(R.id.poster_layout).setVisibility(View.GONE);
             return;
         } else {
-            contentView.findViewById(ShareResIds2.poster_layout).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.poster_layout).setVisibility(View.VISIBLE);
         }
         String posterUrl = getPosterImageUrl(moduleData);
         if (!StringUtils.isEmpty(posterUrl)) {
             posterContent.setVisibility(View.VISIBLE);
-            RoundedCornerImageView posterImageView = posterContent.findViewById(ShareResIds2.poster_image);
+            RoundedCornerImageView posterImageView = posterContent.findViewById(R.id.poster_image);
             posterImageView.setImageURI(Uri.parse(posterUrl));
             posterContent.setOnClickListener(v -> {
                 generateShareContent(0);
             });
-            ShareDeliver.buildAndDeliverShare(
+            ShareDeliver.sendShareData(
                     ShareBizHelper.resolveRpage(shareBean),
                     "share_panel_poster",
                     "",
@@ -1211,7 +1211,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         String lyricText = getLineText(moduleData);
         if (lineImage != null && !StringUtils.isEmpty(lineImage.getUrl()) && !StringUtils.isEmpty(lyricText)) {
             lyricContent.setVisibility(View.VISIBLE);
-            LinePosterView linePosterView = lyricContent.findViewById(ShareResIds2.lyric_poster);
+            LinePosterView linePosterView = lyricContent.findViewById(R.id.lyric_poster);
             // 设置歌词
             linePosterView.bindImage(lineImage);
             // 设置内容
@@ -1219,7 +1219,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             lyricContent.setOnClickListener(v -> {
                 generateShareContent(1);
             });
-            ShareDeliver.buildAndDeliverShare(
+            ShareDeliver.sendShareData(
                     ShareBizHelper.resolveRpage(shareBean),
                     "share_panel_lyric",
                     "",
@@ -1233,12 +1233,12 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         String highEnergyImageUrl = getHighEnergyPosterImage(moduleData);
         if (!StringUtils.isEmpty(highEnergyImageUrl)) {
             highlightContent.setVisibility(View.VISIBLE);
-            RoundedCornerImageView themeTopicImageView = highlightContent.findViewById(ShareResIds2.highlight_image);
+            RoundedCornerImageView themeTopicImageView = highlightContent.findViewById(R.id.highlight_image);
             themeTopicImageView.setImageURI(Uri.parse(highEnergyImageUrl));
             highlightContent.setOnClickListener(v -> {
                 generateShareContent(2);
             });
-            ShareDeliver.buildAndDeliverShare(
+            ShareDeliver.sendShareData(
                     ShareBizHelper.resolveRpage(shareBean),
                     "share_panel_highlight",
                     "",
@@ -1251,9 +1251,9 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         // 礼物区
         ShareModuleData.GiftVideo giftVideo = moduleData.getGiftVideo();
         if (giftVideo != null) {
-            GiftVideoLayout giftVideoLayout = containerView.findViewById(giftVideo.isFirst() ? ShareResIds2.gift_video_first : ShareResIds2.gift_video_last);
+            GiftVideoLayout giftVideoLayout = containerView.findViewById(giftVideo.isFirst() ? R.id.gift_video_first : R.id.gift_video_last);
             giftVideoLayout.setVisibility(View.VISIBLE);
-            ShareDeliver.buildAndDeliverShare(
+            ShareDeliver.sendShareData(
                     ShareBizHelper.resolveRpage(shareBean),
                     "share_panel_donate",
                     "",
@@ -1264,7 +1264,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             giftVideoLayout.bindGiftVideo(
                     giftVideo,
                     (actionType, jumpUrl, objPath) -> {
-                        ShareDeliver.buildAndDeliverShare(
+                        ShareDeliver.sendShareData(
                                 ShareBizHelper.resolveRpage(shareBean),
                                 "share_panel_donate",
                                 "click_donate",
