@@ -78,9 +78,9 @@ public class SharePresenter implements ShareHandler {
     private void notifyDismiss(int result) {
         // Dismiss listener is one-shot: it is cleared right after firing.
         ShareDataManager calllbackManager = ShareDataManager.getInstance();
-        if (calllbackManager.getDismissListener() != null) {
-            calllbackManager.getDismissListener().onDismiss(result);
-            calllbackManager.setDismissListener(null);
+        if (calllbackManager.getWrapperDismissListener() != null) {
+            calllbackManager.getWrapperDismissListener().onDismiss(result);
+            calllbackManager.setWrapperDismissListener(null);
         }
     }
 
@@ -207,9 +207,9 @@ public class SharePresenter implements ShareHandler {
      */
     private void clearListeners() {
         ShareDataManager calllbackManager = ShareDataManager.getInstance();
-        if (calllbackManager.getShareDismissCallback() != null) {
-            calllbackManager.getShareDismissCallback().onDismiss();
-            calllbackManager.setShareDismissCallback(null);
+        if (calllbackManager.getParamsDismissListener() != null) {
+            calllbackManager.getParamsDismissListener().onDismiss();
+            calllbackManager.setParamsDismissListener(null);
         }
         if (calllbackManager.getPanelDismissCallback() != null) {
             calllbackManager.getPanelDismissCallback().onDismiss();
@@ -219,11 +219,11 @@ public class SharePresenter implements ShareHandler {
         if (pendingShareDirect) {
             return;
         }
-        calllbackManager.setResultListener(null);
-        calllbackManager.setStatusListener(null);
-        calllbackManager.setItemClickListener(null);
-        calllbackManager.setPanelListener(null);
-        calllbackManager.setItemIndexClickListener(null);
+        calllbackManager.setShareResultListener(null);
+        calllbackManager.setParamsShareResultListener(null);
+        calllbackManager.setShareItemClickListener(null);
+        calllbackManager.setWrapperDismissListener(null);
+        calllbackManager.setParamsShareItemClickListener(null);
     }
 
     /**
@@ -231,13 +231,13 @@ public class SharePresenter implements ShareHandler {
      */
     private void notifyItemClick(String shrtp, ShareBean data) {
         ShareDataManager calllbackManager = ShareDataManager.getInstance();
-        if (calllbackManager.getItemClickListener() != null) {
-            calllbackManager.getItemClickListener().onShareItemClick(shrtp);
-            ShareDataManager.getInstance().setItemClickListener(null);
+        if (calllbackManager.getShareItemClickListener() != null) {
+            calllbackManager.getShareItemClickListener().onShareItemClick(shrtp);
+            ShareDataManager.getInstance().setShareItemClickListener(null);
         }
-        if (calllbackManager.getItemIndexClickListener() != null) {
-            calllbackManager.getItemIndexClickListener().onShareItemClick(ShareBeanConverter.toPlatformId(shrtp));
-            ShareDataManager.getInstance().setItemIndexClickListener(null);
+        if (calllbackManager.getParamsShareItemClickListener() != null) {
+            calllbackManager.getParamsShareItemClickListener().onShareItemClick(ShareBeanConverter.toSharePlatform(shrtp));
+            ShareDataManager.getInstance().setParamsShareItemClickListener(null);
         }
         // Customized listener gets the index of "grant" among first-row items.
         if ("grant".equals(shrtp) && calllbackManager.getCustomizedShareItemClickListener() != null) {
@@ -279,7 +279,7 @@ public class SharePresenter implements ShareHandler {
         if (ShareBizHelper.isCommandShareAvailable(shareData)) {
             return false;
         }
-        if (handler instanceof ReportShareHandler && ShareDataManager.getInstance().getReportListener() != null) {
+        if (handler instanceof ReportShareHandler && ShareDataManager.getInstance().getNegativeFeedbackCallback() != null) {
             return false;
         }
         if (handler instanceof DesktopShortcutChannel) {
@@ -414,7 +414,7 @@ public class SharePresenter implements ShareHandler {
 
         if (!NetworkTypeUtils.isConnected(activity)) {
             if (BrivoLioUtils.isPadCurrent()) {
-                ToastUtils.showToast(QyContext.getAppContext(), R.string.networkOffPad, true);
+                ToastHelper.showToastRes(QyContext.getAppContext(), R.string.networkOffPad);
             } else {
                 ToastHelper.showToastRes(activity, R.string.networkOff);
             }
@@ -515,7 +515,7 @@ public class SharePresenter implements ShareHandler {
         pendingShareDirect = true;
         if (!NetworkTypeUtils.isConnected(context)) {
             if (BrivoLioUtils.isPadCurrent()) {
-                ToastUtils.showToast(QyContext.getAppContext(), R.string.networkOffPad, true);
+                ToastHelper.showToastRes(QyContext.getAppContext(), R.string.networkOffPad);
             } else {
                 ToastHelper.showToastRes(context, R.string.networkOff);
             }

@@ -58,6 +58,11 @@ public class ShareDataManager {
     private ShareBean.IOnShareItemClickListener shareItemClickListener;
     private ShareBean.IonShareResultListener shareResultListener;
     private ShareBean.IOnWrapperDismissListener wrapperDismissListener;
+    /** Whether the current share comes from the player (share type 8), with the player's extra JSON. */
+    private boolean playerShare;
+    private String exJson;
+    /** Heard once when the share panel goes away. */
+    private ShareParams.IOnDismissListener panelDismissCallback;
 
     private ShareDataManager() {
     }
@@ -352,6 +357,22 @@ public class ShareDataManager {
 
     public void setTransferData(String transferData) {
         this.transferData = transferData;
+    }
+
+    public void setPlayerShare(boolean playerShare) {
+        this.playerShare = playerShare;
+    }
+
+    public void setExJson(String exJson) {
+        this.exJson = exJson;
+    }
+
+    public ShareParams.IOnDismissListener getPanelDismissCallback() {
+        return panelDismissCallback;
+    }
+
+    public void setPanelDismissCallback(ShareParams.IOnDismissListener panelDismissCallback) {
+        this.panelDismissCallback = panelDismissCallback;
     }
 
     public void setResultExJson(String resultExJson) {
