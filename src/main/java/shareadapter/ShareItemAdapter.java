@@ -38,6 +38,7 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.Item
     private final List<ShareItem> items;
     private final List<String> highlights;
     private boolean darkMode;
+    private boolean wrapEnabled;
     private OnItemClickListener listener;
 
     public ShareItemAdapter(Context context, List<ShareItem> items) {
@@ -52,6 +53,11 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.Item
 
     public void setDarkMode(boolean darkMode) {
         this.darkMode = darkMode;
+    }
+
+    /** Whether a long platform name may wrap onto a second line (otherwise it is cut short). */
+    public void setWrapEnabled(boolean wrapEnabled) {
+        this.wrapEnabled = wrapEnabled;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -98,6 +104,8 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.Item
         final ShareItem item = items.get(position);
         holder.icon.setImageResource(item.getIconId());
         holder.name.setText(item.getNameId());
+        holder.name.setMaxLines(wrapEnabled ? 2 : 1);
+        holder.name.setEllipsize(android.text.TextUtils.TruncateAt.END);
         holder.name.setTextColor(darkMode ? Color.WHITE : Color.parseColor("#333333"));
         boolean highlighted = highlights != null && highlights.contains(item.getPlatform());
         holder.name.setTypeface(highlighted ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);

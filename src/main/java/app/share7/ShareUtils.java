@@ -1323,4 +1323,25 @@ public class ShareUtils {
     public static void openWebviewWithTitle(Activity activity, String url, String statisticsKey, String title) {
         org.velreren.video.module.v2.ModuleManager.getModule("qypage", IQYPageApi.class).openShareWebview(activity, url, statisticsKey, title, -1);
     }
+    /**
+     * Whether the panel's cells need 22dp more room: highlighted platforms (the dialog bundle's
+     * "share_highlight_platforms") are drawn wider than plain ones.
+     */
+    public static boolean needExtraItemSpace(ShareBean shareBean, Activity activity) {
+        if (shareBean == null || shareBean.getDialogBundle() == null) {
+            return false;
+        }
+        java.util.List<String> highlights = shareBean.getDialogBundle().getStringArrayList("share_highlight_platforms");
+        return highlights != null && !highlights.isEmpty();
+    }
+
+    /** Whether the user turned animations off (animator duration scale 0 in the system settings). */
+    public static boolean isAnimationDisabled() {
+        Context context = QyContext.getAppContext();
+        if (context == null) {
+            return false;
+        }
+        return android.provider.Settings.Global.getFloat(context.getContentResolver(),
+                android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f) == 0f;
+    }
 }

@@ -35,8 +35,6 @@ import com.velreren.video.child.R;
 import app.share3.ShareBizHelper;
 import app.share3.ShareResIds;
 import app.share3.ShareResIds2;
-import app.share3.ResDrawables;
-import app.share3.ShareThemeColors;
 
 import shareadapter.ItemSpacingDecoration;
 import shareadapter.ShareItemAdapter;
@@ -71,7 +69,7 @@ import share2.ShareQualityDeliver;
 
 import share3.SharePresenter;
 
-import sharedata.ShareDataManager;
+import share4.ShareDataManager;
 
 import sharelog.ShareLogger;
 
@@ -164,7 +162,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                 case "report": // 举报
                     // Report always goes into extraItems regardless of the list passed in, so in
                     // mode 1 it lands in the second row.
-                    extraItems.add(new ShareItem("report", R.string.share_report, ResDrawables.ic_report, false));
+                    extraItems.add(new ShareItem("report", R.string.share_report, R.drawable.ic_report, false));
                     PingbackSimplified.obtain()
                             .setBlock("share_report")
                             .setT("21")
@@ -181,7 +179,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                     ShareItem shareItem = new ShareItem(
                             "share_collect",
                             hasCollect ? R.string.share_collected : R.string.share_collect,
-                            hasCollect ? ResDrawables.ic_collected : ResDrawables.ic_collect,
+                            hasCollect ? R.drawable.ic_collected : R.drawable.ic_collect,
                             false
                     );
                     originalItems.add(shareItem);
@@ -245,7 +243,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
 
     public void show(Activity activity, ShareBean showBean) {
         ShareLogger.log("SNSSharePopWindow", "enter show :" + showBean.toString());
-        isTablet = ShareUtils.isTablet(activity);
+        isTablet = ShareUtils.isTabletMode(activity);
 
         // Clears the context the bean carries so the stored bean does not keep a Context reference
         // past this call.
@@ -268,12 +266,12 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
 
     public void toggleAnonymous() {
         // The new state is sent to pingback first, then saved and shown on the switch.
-        boolean newVal = !ShareUtils.isAnonymousEnabled();
+        boolean newVal = !ShareUtils.isAnonymousSwitchOn();
         String newEvent = newVal ? "open_niming" : "close_niming";
         ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean),
                 "share_panel", newEvent, "20",
                 "", shareBean);
-        ShareUtils.setAnonymousEnabled(newVal);
+        ShareUtils.setAnonymousSwitch(newVal);
         anonymousSwitch.setSelected(newVal);
     }
 
@@ -346,17 +344,17 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
 
     // 设置标题：主/副标题
     private void initTitle() {
-        if (titleView != null && !ShareUtils.isEmptyText(shareBean.getDialogTitle())) {
+        if (titleView != null && !ShareUtils.isEmptyString(shareBean.getDialogTitle())) {
             titleView.setText(shareBean.getDialogTitle());
         }
-        if (subTitleView != null && !ShareUtils.isEmptyText(shareBean.getDialogSubTitile())) {
+        if (subTitleView != null && !ShareUtils.isEmptyString(shareBean.getDialogSubTitile())) {
             subTitleView.setVisibility(View.VISIBLE);
             subTitleView.setText(shareBean.getDialogSubTitile());
         }
 
         // In debug builds only, tapping the title shows a toast that names this panel.
         if (DebugLog.isDebug() && titleView != null) {
-            titleView.setOnClickListener(v -> ToastUtils.showToast(activity, "我是通用面板"));
+            titleView.setOnClickListener(v -> ToastUtils.showStringToast(activity, "我是通用面板"));
         }
     }
 
@@ -369,7 +367,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         if (recyclerView.getItemDecorationCount() > 0) {
             recyclerView.removeItemDecorationAt(0);
         }
-        if (ScreenUtil.isFoldable(activity)) {
+        if (DeviceFeatureChecker.isFoldableDevice(activity)) {
             // On foldables the root width is read after layout through post, because it can still
             // be 0 when this runs.
             rootView.post(new Runnable() {
@@ -389,10 +387,10 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                     5));
         } else {
             int columnWidth;
-            if (ShareUtils.isLandscape(activity)) {
+            if (ScreenUtil.isLandscape(activity)) {
                 // In landscape the panel covers 60% of the real screen width, so the columns are
                 // sized against that part only.
-                columnWidth = calcColumnWidth((int) (ScreenUtil.getScreenRealWidth(activity) * 0.6));
+                columnWidth = calcColumnWidth((int) (app.util9.ScreenUtils.getRealScreenWidth(activity, true) * 0.6));
             } else {
                 columnWidth = calcColumnWidth(ScreenUtil.getScreenWidth(activity));
             }
@@ -412,7 +410,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         items.clear();
 
         for (String shortName : presenter.getShareChannels(activity, shareBean)) {
-            int icon = ShareUtils.getPlatformIcon(ShareUtils.isDarkMode(shareBean), shortName);
+            int icon = ShareUtils.getChannelIconRes(ShareUtils.isNightTheme(shareBean), shortName);
             switch (shortName) {
                 case "wechatpyq":
                     items.add(new ShareItem("wechatpyq", R.string.share_wechatpyq, icon));
@@ -499,7 +497,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                     if (customizedSharedItem != null && !StringUtils.isEmpty(customizedSharedItem.getName())) {
                         switch (customizedSharedItem.getName()) {
                             case "grant":
-                                items.add(0, new ShareItem("grant", R.string.share_grant, ResDrawables.ic_grant));
+                                items.add(0, new ShareItem("grant", R.string.share_grant, R.drawable.ic_grant));
                                 break;
                             default:
                                 break;
@@ -536,7 +534,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         adapter.refresh();
 
         pingbackHelper.startAnimation();
-        if (ShareDialogHelper.isDebugEnabled()) {
+        if (ShareLogger.isDebugEnabled()) {
             // Debug-only hook that binds the helper to the dialog title.
             pingbackHelper.bindDebugView(activity, dialog, contentView.findViewById(R.id.title));
         }
@@ -552,7 +550,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         } else {
             // When no extra items are configured, report is the default second-row item, with the
             // same pingback as in addCustomItems.
-            extraItems.add(new ShareItem("report", R.string.share_report, ResDrawables.ic_report, false));
+            extraItems.add(new ShareItem("report", R.string.share_report, R.drawable.ic_report, false));
             PingbackSimplified.obtain()
                     .setBlock("share_report")
                     .setT("21")
@@ -594,14 +592,14 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             bilibiliTips.setVisibility(View.GONE);
             return;
         }
-        if (ShareUtils.isDarkMode(shareBean)) {
-            anonymousSwitch.setImageResource(ResDrawables.ic_anonymous_dark);
+        if (ShareUtils.isNightTheme(shareBean)) {
+            anonymousSwitch.setImageResource(R.drawable.ic_anonymous_dark);
         } else {
-            anonymousSwitch.setImageResource(ResDrawables.ic_anonymous);
+            anonymousSwitch.setImageResource(R.drawable.ic_anonymous);
         }
         // Tip text is 50% white on dark and 50% black on light.
-        bilibiliTips.setTextColor(ShareUtils.isDarkMode(shareBean) ? 0x80FFFFFF : 0x80000000);
-        anonymousSwitch.setSelected(ShareUtils.isAnonymousEnabled());
+        bilibiliTips.setTextColor(ShareUtils.isNightTheme(shareBean) ? 0x80FFFFFF : 0x80000000);
+        anonymousSwitch.setSelected(ShareUtils.isAnonymousSwitchOn());
         anonymousSwitch.setVisibility(View.VISIBLE);
         bilibiliTips.setVisibility(View.VISIBLE);
         anonymousSwitch.setOnClickListener(v -> toggleAnonymous());
@@ -625,7 +623,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         items = new ArrayList<>();
         adapter = new ShareItemAdapter(activity, items, highlightPlatforms);
         adapter.setWrapEnabled(true);
-        adapter.setDarkMode(ShareUtils.isDarkMode(shareBean));
+        adapter.setDarkMode(ShareUtils.isNightTheme(shareBean));
         recyclerView.setAdapter(adapter);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(activity);
         flexboxLayoutManager.setFlexWrap(1);
@@ -703,7 +701,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new ItemSpacingDecoration());
         recyclerView.setAdapter(firstRowAdapter);
-        firstRowAdapter.setDarkMode(ShareUtils.isDarkMode(shareBean));
+        firstRowAdapter.setDarkMode(ShareUtils.isNightTheme(shareBean));
         firstRowAdapter.setOnItemClickListener(new ShareItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ShareItem item) {
@@ -720,7 +718,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             extraItems = new ArrayList<>();
             RecyclerView recyclerView2 = contentView.findViewById(R.id.second_row_list);
             extraAdapter = new ShareItemAdapter(activity, extraItems);
-            extraAdapter.setDarkMode(ShareUtils.isDarkMode(shareBean));
+            extraAdapter.setDarkMode(ShareUtils.isNightTheme(shareBean));
             recyclerView2.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             recyclerView2.addItemDecoration(new ItemSpacingDecoration());
             recyclerView2.setAdapter(extraAdapter);
@@ -735,7 +733,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             secondRowItems = new ArrayList<>();
             RecyclerView recyclerView3 = contentView.findViewById(R.id.second_row_list);
             secondRowAdapter = new ShareRowAdapter(activity, secondRowItems);
-            secondRowAdapter.setDarkMode(ShareUtils.isDarkMode(shareBean));
+            secondRowAdapter.setDarkMode(ShareUtils.isNightTheme(shareBean));
             recyclerView3.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             recyclerView3.addItemDecoration(new ItemSpacingDecoration());
             recyclerView3.setAdapter(secondRowAdapter);
@@ -765,8 +763,8 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             // The shorter screen side is the base width, replaced by 60% of the real width in
             // landscape.
             int landscapeWidth = screenWidth < screenHeight ? screenWidth : screenHeight;
-            if (ShareUtils.isLandscape(activity)) {
-                landscapeWidth = (int) (ScreenUtil.getScreenRealWidth(activity) * 0.6F);
+            if (ScreenUtil.isLandscape(activity)) {
+                landscapeWidth = (int) (app.util9.ScreenUtils.getRealScreenWidth(activity, true) * 0.6F);
             }
             int contentWidth = landscapeWidth - DensityUtil.dpToPx(activity, 32);
             // Three cards across the content width less 32dp, each at most 250dp wide and in a 3:4
@@ -789,7 +787,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             layoutParams3.width = itemWidthFullScreen;
             layoutParams3.height = itemHeight;
 
-            boolean isDarkMode = ShareUtils.isDarkMode(shareBean);
+            boolean isDarkMode = ShareUtils.isNightTheme(shareBean);
             int normalTextColor = isDarkMode ? 0xF2FFFFFF : 0xF2000000;
 
             TextView posterTextView = contentView.findViewById(R.id.poster_layout_title);
@@ -808,12 +806,12 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
     }
 
     private int getBackgroundResId() {
-        int resId = ResDrawables.bg_panel;
-        if (isTablet || ShareUtils.isLandscape(activity)) {
-            resId = ResDrawables.bg_panel_wide;
+        int resId = R.drawable.bg_panel;
+        if (isTablet || ScreenUtil.isLandscape(activity)) {
+            resId = R.drawable.bg_panel_wide;
         }
-        if (ShareUtils.isDarkMode(shareBean)) {
-            resId = isTablet || ShareUtils.isLandscape(activity) ? ResDrawables.bg_panel_wide_dark : ResDrawables.bg_panel_dark;
+        if (ShareUtils.isNightTheme(shareBean)) {
+            resId = isTablet || ScreenUtil.isLandscape(activity) ? R.drawable.bg_panel_wide_dark : R.drawable.bg_panel_dark;
         }
         // A force_night_bg_id in the share bundle overrides every other choice; without it the
         // resId chosen above stays.
@@ -835,22 +833,22 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                 titleIcon.setOnClickListener(this);
             }
             // note: 深色模式下，cancelButton 带背景色
-            if (ShareUtils.isDarkMode(shareBean)) {
-                cancelButton.setBackgroundColor(activity.getResources().getColor(ShareThemeColors.cancel_bg_dark));
-                cancelButton.setTextColor(activity.getResources().getColor(ShareThemeColors.title_text_dark));
-                titleView.setTextColor(activity.getResources().getColor(ShareThemeColors.title_text_dark));
+            if (ShareUtils.isNightTheme(shareBean)) {
+                cancelButton.setBackgroundColor(activity.getResources().getColor(R.color.cancel_bg_dark));
+                cancelButton.setTextColor(activity.getResources().getColor(R.color.title_text_dark));
+                titleView.setTextColor(activity.getResources().getColor(R.color.title_text_dark));
                 ((TextView) contentView.findViewById(R.id.row_tips)).setTextColor(
-                        activity.getResources().getColor(ShareThemeColors.tips_text_dark));
+                        activity.getResources().getColor(R.color.tips_text_dark));
                 contentView.findViewById(R.id.divider_top).setBackgroundColor(
-                        activity.getResources().getColor(ShareThemeColors.divider_dark));
+                        activity.getResources().getColor(R.color.divider_dark));
                 contentView.findViewById(R.id.divider_bottom).setBackgroundColor(
-                        activity.getResources().getColor(ShareThemeColors.divider_dark));
+                        activity.getResources().getColor(R.color.divider_dark));
                 contentView.findViewById(R.id.cancel_divider).setBackgroundColor(
-                        activity.getResources().getColor(ShareThemeColors.divider_dark));
+                        activity.getResources().getColor(R.color.divider_dark));
             }
             // Landscape always gets a transparent cancel background, even over the dark-mode
             // colour set above.
-            if (ShareUtils.isLandscape(activity)) {
+            if (ScreenUtil.isLandscape(activity)) {
                 cancelButton.setBackgroundColor(Color.TRANSPARENT);
             }
         }
@@ -994,7 +992,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         }
 
         if (dialog == null) {
-            dialog = new Dialog(activity, ShareResIds.share_dialog_style);
+            dialog = new Dialog(activity, R.style.share_dialog_style);
             dialog.setContentView(contentView);
             applyWindowParams();
 
@@ -1044,7 +1042,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             wlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             windowWidth = WindowUtils.getDialogWidth(dialog);
             wlp.width = windowWidth;
-            if (WindowUtils.getNavigationBarHeight(activity) == 0 && ShareUtils.isLandscape(activity)) {
+            if (WindowUtils.getNavigationBarHeight(activity) == 0 && ScreenUtil.isLandscape(activity)) {
                 wlp.y = DensityUtil.dpToPx(activity, 40);
             } else {
                 wlp.y = 0;
@@ -1162,7 +1160,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         View lyricContent = contentView.findViewById(R.id.lyric_item);
         View highlightContent = contentView.findViewById(R.id.highlight_item);
         ShareDataManager shareInstance = ShareDataManager.getInstance();
-        ShareModuleData moduleData = shareInstance.getData();
+        ShareModuleData moduleData = shareInstance.getModuleData();
         String requestId = "";
         if (moduleData != null) {
             requestId = moduleData.getRequestId();
@@ -1275,7 +1273,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                         // and closes the panel only in that case.
                         if ("4".equals(actionType)) {
                             if (!TextUtils.isEmpty(jumpUrl) && activity != null) {
-                                ShareUtils.openUrl(activity, jumpUrl, "", "SNSSharePopWindowV2");
+                                ShareUtils.openWebviewWithTitle(activity, jumpUrl, "", "SNSSharePopWindowV2");
                                 onShareError(0);
                             }
                             return;
