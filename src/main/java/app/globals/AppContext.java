@@ -139,4 +139,12 @@ public class AppContext {
     public static boolean isLoggedIn() {
         return com.velreren.video.child.passport.CartoonPassportUtils.isLoggedIn();
     }
+
+    /**
+     * Whether pages opened from the app use the new setting title style; every setting page of
+     * this app opens with it ("useNewSettingTitleStyle").
+     */
+    public static boolean isNewSettingTitleStyle() {
+        return true;
+    }
 }

@@ -18,6 +18,7 @@ public class PayRequestBuilder {
     private String rseat;
     private String autoRenew;
     private String packageAmount;
+    private String product;
     // Extra cashier parameters in the order they were set; empty values are left out.
     private final Map<String, String> extras = new LinkedHashMap<>();
 
@@ -102,6 +103,18 @@ public class PayRequestBuilder {
         return this;
     }
 
+    /** The product the cashier opens on; none lets the cashier pick. */
+    public PayRequestBuilder setProductCode(String productCode) {
+        this.product = productCode;
+        return this;
+    }
+
+    /** Whether the cashier type set with {@link #setPelteTroType} is to be used ("1"). */
+    public PayRequestBuilder setUsePelteTro(String usePelteTro) {
+        extras.put("usePelteTro", usePelteTro);
+        return this;
+    }
+
     public PayRequestBuilder setFr(String fr) {
         extras.put("fr", fr);
         return this;
@@ -130,7 +143,7 @@ public class PayRequestBuilder {
             }
             extra.append(entry.getKey()).append('=').append(Uri.encode(entry.getValue()));
         }
-        return new PayProduct(null, rseat, rpage, fc, null, packageAmount, autoRenew, null,
+        return new PayProduct(null, rseat, rpage, fc, TextUtils.isEmpty(product) ? null : product, packageAmount, autoRenew, null,
                 extra.length() > 0 ? extra.toString() : null, cashierType);
     }
 }

@@ -38,7 +38,8 @@ import com.velreren.video.child.pingback.BabelStatics;
 import app.passport.LoginErrorCodes;
 import app.passport.finger.RenvaNoManager;
 import app.settings4.AppConfig;
-import payment.PayRequest;
+import app.pay2.PayProduct;
+import app.pay2.PayRequestBuilder;
 import app.url2.UrlParamBuilder;
 import app.ads.CartoonApi;
 import app.util9.LogcatReader;
@@ -1065,7 +1066,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
             VipPayLauncher.launchVipPayWithOption(mActivity, "", fr, fc, WEBFROM_CASHDESK_REQUEST);
             return;
         }
-        PayRequest.Builder builder = new PayRequest.Builder()
+        PayRequestBuilder builder = new PayRequestBuilder()
                 .setProductCode("")
                 .setFr(fr)
                 .setFc(fc)
@@ -1073,7 +1074,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
         if (!TextHelper.isNullString(pelteTroType)) {
             builder.setUsePelteTro("1");
         }
-        PayRequest vipRequest = builder.build();
+        PayProduct vipRequest = builder.build();
         VipPayLauncher.launchVipPayFromProduct(mActivity, vipRequest);
     }
 
