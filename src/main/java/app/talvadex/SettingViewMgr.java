@@ -300,7 +300,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	}
 
 	private void showForbidDialog(View v) {
-		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_forbidden_play"));
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_forbidden_play"));
 		new CartoonCommonDialog.Builder(v.getContext())
 				.setPingback(PingbackHelper.buildWithBlock(getStatics(), "dhw_forbidden_pop"))
 				.setMessage(v.getContext().getString(R.string.forbid_play_tip))
@@ -320,8 +320,8 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	}
 
 	private void doCollect() {
-		PingbackReporter.report(0, null, null, null, "dhw_Pla_Collect");
-		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", collectView.isSelected() ? "dhw_Pla_nocollect"
+		PingbackReporter.sendEvent(0, null, null, null, "dhw_Pla_Collect");
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", collectView.isSelected() ? "dhw_Pla_nocollect"
 				: "dhw_Pla_Collect").setActionType(collectView.isSelected() ? "cancel" : "collect"));
 		int collectState = PlayerUiHandler.getInstance(style).toggleCollect(PlayerSessionManager.sharedInstance().getCollectData(style));
 		// State 3 ends the action with no toast and no change to the icon; 1 means removed, 2
@@ -348,7 +348,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 			listener.onPanelClose(2);
 		}
 		int media = PlayerSessionManager.sharedInstance().getVolume(style);
-		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_Pla_SoundOn"));
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_Pla_SoundOn"));
 		soundView.setSelected(media == 0);
 	}
 
@@ -357,7 +357,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		final boolean willSetSelectMain = !isSelectMain;
 		PingbackSender.sendClick("dhw_player", "", isSelectMain ? "dhw_p_nocyc"
 				: "dhw_p_cyc");
-		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", isSelectMain ? "dhw_p_nocyc" : "dhw_p_cyc"));
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", isSelectMain ? "dhw_p_nocyc" : "dhw_p_cyc"));
 		// While casting, the loop change is applied only on a dongle device; on other devices the
 		// click only sends pingbacks, and the early return keeps the local toggle from running.
 		if (PlayDataCenter.getInstance(style).isLooping()) {
@@ -390,10 +390,10 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	}
 
 	private void onDownloadClick() {
-		PingbackReporter.report(0, null, null, null, "dhw_Pla_Download");
-		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_Pla_Download"));
+		PingbackReporter.sendEvent(0, null, null, null, "dhw_Pla_Download");
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_Pla_Download"));
 		if (NetworkUtils2.isOffline()) {
-			LoginChecker.showOfflineTip(context, getStatics());
+			LoginChecker.showNetworkDialog(context, getStatics(), false);
 			return;
 		}
 
@@ -427,7 +427,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 								.setDialogTitle(context.getString(R.string.download_vip_title))
 								.setBannerType(2)
 								.show();
-						PingbackReporter.report(21, null, null, "dhw_p_down_alert_buyvip", null);
+						PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
 					}
 				}
 				break;
@@ -451,7 +451,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void onCollectClick() {
 		if (NetworkUtils2.isOffline()) {
-			LoginChecker.showOfflineTip(context, getStatics().setBlockId("dhw_Pla_Collect").setRseat("dhw_login"));
+			LoginChecker.showNetworkDialog(context, getStatics().setBlockId("dhw_Pla_Collect").setRseat("dhw_login"), false);
 			return;
 		}
 
@@ -474,7 +474,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	}
 
 	private void forbidAlbum() {
-		PingbackReporter.report(0, null, null, null, "dhw_forbidden_play");
+		PingbackReporter.sendEvent(0, null, null, null, "dhw_forbidden_play");
 		String albumId = PlayerSessionManager.sharedInstance().getAlbumId(style);
 		String albumTitle = "";
 		if (PlayerSessionManager.sharedInstance().getAlbum(style) != null) {
@@ -511,8 +511,8 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	}
 
 	private void onCastClick() {
-		PingbackReporter.report(0, null, null, null, "dhw_p_thr_scr");
-		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_p_thr_scr"));
+		PingbackReporter.sendEvent(0, null, null, null, "dhw_p_thr_scr");
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_p_thr_scr"));
 		if (PlayerDlnaController.getInstance(style).getConnectedDevice() == null) {
 			listener.onPanelAction(1004);
 			return;
@@ -526,7 +526,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void showEyeDialog() {
 		PingbackSender.sendClick("dhw_player", "", "dhw_play_eye");
-		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_play_eye"));
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_play_eye"));
 		PingbackDialog dialog = new PlayerEyeDialog(context, PlayerSessionManager.sharedInstance().getPlayerParams(style));
 		dialog.setImmersive(true);
 		dialog.show();
@@ -534,7 +534,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void onReportClick() {
 		PingbackSender.sendClick("dhw_player", "", "dhw_Pla_report");
-		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_Pla_report"));
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_Pla_report"));
 		if (!CartoonPassportUtils.isLoggedIn()) {
 			LoginGate.loginForReport(context, PlayerSessionManager.sharedInstance().getPlayerParams(style));
 		} else {
@@ -585,11 +585,11 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 						public void onClickEvent(int type) {
 							switch (type) {
 								case 10002:
-									PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "share_pyq"));
+									PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "share_pyq"));
 									shareTo(1);
 									break;
 								case 10001:
-									PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "share_hy"));
+									PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "share_hy"));
 									shareTo(2);
 									break;
 								default:
@@ -615,7 +615,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 			Logger2.warn("SettingViewMgrNew", "show share popup failed, exception=", e.getClass().getSimpleName());
 		}
 		shareView.setSelected(true);
-		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "share"));
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "share"));
 	}
 
 	private void showSpeedPopup() {
@@ -649,7 +649,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 			Logger2.warn("SettingViewMgrNew", "show speed popup failed, exception=", e.getClass().getSimpleName());
 		}
 		speedText.setSelected(true);
-		PingbackHelper.send(PingbackHelper.build(getStatics(), "dhw_pla_ok", "dhw_beisu"));
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "dhw_pla_ok", "dhw_beisu"));
 	}
 
 	private void initData() {
@@ -659,7 +659,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		layoutOptions(PlayDataCenter.getInstance(style).isLooping());
 		updateTimerState();
 		updateCollectState();
-		PingbackHelper.sendBlockShow(getStatics(), "play_set");
+		PingbackHelper.sendBlock(getStatics(), "play_set");
 
 		danmuView.setSelected(PrefsStore.isDanmuOn());
 		speedText.setText(PlayerSessionManager.sharedInstance().getUiConfig(style).getSpeed() * 1d / 100d + "X");
@@ -731,7 +731,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 			onReportClick();
 		} else if (id == R.id.close) {
 			PingbackSender.sendClick("dhw_player", "", "dhw_p_morb");
-			PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_Sideslip_back"));
+			PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_Sideslip_back"));
 			if (listener != null) {
 				listener.onPanelClose(-1);
 			}
@@ -748,9 +748,9 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		} else if (id == R.id.danmu) {
 			danmuView.setSelected(!danmuView.isSelected());
 			if (danmuView.isSelected()) {
-				PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_bullet_controlopen"));
+				PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_bullet_controlopen"));
 			} else {
-				PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_bullet_controlclose"));
+				PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_bullet_controlclose"));
 			}
 			// The player handler receives message 53 with the new state, and the choice is saved
 			// so the next panel starts with it.
@@ -786,7 +786,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
 			PingbackSender.sendClick("dhw_player", "", "dhw_Pla_Light");
-			PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_Pla_Light"));
+			PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_Pla_Light"));
 		}
 
 		@Override
@@ -854,8 +854,8 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	}
 
 	private void onTimingClick() {
-		PingbackReporter.report(0, null, null, null, "dhw_Pla_Time");
-		PingbackHelper.send(PingbackHelper.build(getStatics(), "play_set", "dhw_Pla_Time"));
+		PingbackReporter.sendEvent(0, null, null, null, "dhw_Pla_Time");
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_Pla_Time"));
 		LoginGate.checkFenbeMex(context, PlayerSessionManager.sharedInstance().getPlayerParams(style), new LockListener() {
 			@Override
 			public void doClose() {
@@ -931,7 +931,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void shareTo(final int shareCategary) {
 		if (NetworkUtils2.isOffline()) {
-			LoginChecker.showOfflineTip(context, getStatics());
+			LoginChecker.showNetworkDialog(context, getStatics(), false);
 			return;
 		}
 
@@ -972,8 +972,8 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				.imgUrl(img);
 
 		ShareHelper.share(context, builder.build());
-		PingbackHelper.send(PingbackHelper.build(getStatics(), "dhw_Pla_share", shareCategary == 1 ? "dhw_Pla_share_pyq" : "dhw_Pla_share_hy"));
-		PingbackHelper.sendBlockShow(getStatics(), "dhw_Pla_share");
+		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "dhw_Pla_share", shareCategary == 1 ? "dhw_Pla_share_pyq" : "dhw_Pla_share_hy"));
+		PingbackHelper.sendBlock(getStatics(), "dhw_Pla_share");
 	}
 
 	private void updateCollectState() {
