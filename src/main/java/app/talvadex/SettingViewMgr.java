@@ -315,7 +315,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void updateLoopState() {
 		if (loopView != null) {
-			loopView.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop(style));
+			loopView.setSelected(PlayerSessionManager.sharedInstance().isSingleLoop2(style));
 		}
 	}
 
@@ -353,7 +353,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	}
 
 	private void toggleLoop() {
-		final boolean isSelectMain = PlayerSessionManager.sharedInstance().isSingleLoop(style);
+		final boolean isSelectMain = PlayerSessionManager.sharedInstance().isSingleLoop2(style);
 		final boolean willSetSelectMain = !isSelectMain;
 		PingbackSender.sendClick("dhw_player", "", isSelectMain ? "dhw_p_nocyc"
 				: "dhw_p_cyc");
@@ -461,7 +461,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		if (!CartoonPassportUtils.isLoggedIn()) {
 			if (!collectView.isSelected()) {
 				EventBusUtils.post(new ParamBuilder<>().setEventId(4226).setData("auto_collect"));
-				LoginGate.loginForCollect(context, PingbackHelper.build(getStatics(), "dhw_Pla_Collect", "dhw_login"), new LoginModuleCallback() {
+				LoginGate.loginForCollect(context, PingbackHelper.cloneWithBlock(getStatics(), "dhw_Pla_Collect", "dhw_login"), new LoginModuleCallback() {
 					@Override
 					public void onSuccess(Object o) {
 						doCollect();
@@ -475,10 +475,10 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void forbidAlbum() {
 		PingbackReporter.sendEvent(0, null, null, null, "dhw_forbidden_play");
-		String albumId = PlayerSessionManager.sharedInstance().getAlbumId(style);
+		String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(style);
 		String albumTitle = "";
-		if (PlayerSessionManager.sharedInstance().getAlbum(style) != null) {
-			albumTitle = PlayerSessionManager.sharedInstance().getAlbum(style).getTitle();
+		if (PlayerSessionManager.sharedInstance().getAlbumInfo(style) != null) {
+			albumTitle = PlayerSessionManager.sharedInstance().getAlbumInfo(style).getTitle();
 		}
 		// Offline, the title comes from the first downloaded episode of the album when there is
 		// one.
@@ -937,19 +937,19 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 		// Sharing needs an album; an empty album id or title also stops it before anything is
 		// sent.
-		if (PlayerSessionManager.sharedInstance().getAlbum(style) == null) {
+		if (PlayerSessionManager.sharedInstance().getAlbumInfo(style) == null) {
 			return;
 		}
 
-		String title = PlayerSessionManager.sharedInstance().getAlbum(style).getTitle();
+		String title = PlayerSessionManager.sharedInstance().getAlbumInfo(style).getTitle();
 		int gender = 0;
 		UsercontrolDataNew defaultUser = UserControlDataOperator.getInstance().getUserData();
 		if (defaultUser != null && defaultUser.mCurrentChild != null) {
 			gender = defaultUser.mCurrentChild.gender;
 		}
-		String shareId = PlayerSessionManager.sharedInstance().getAlbumId(style);
+		String shareId = PlayerSessionManager.sharedInstance().getSessionAlbumId(style);
 		String vid = PlayerSessionManager.sharedInstance().getTvId(style);
-		String img = PlayerSessionManager.sharedInstance().getAlbum(style).getImg();
+		String img = PlayerSessionManager.sharedInstance().getAlbumInfo(style).getImg();
 
 		String shareUrl = "https://www.share.example/common/cartoon_share_detail.html?pageType=longVideo&uid="
 				+ CartoonPassportUtils.getUserId() + "&album_id=" + shareId + "&tv_id=" + vid + "&gender=" + gender;
