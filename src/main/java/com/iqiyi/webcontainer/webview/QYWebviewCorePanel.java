@@ -99,7 +99,6 @@ import org.velreren.basecore.widget.ToastUtils;
 import passport.util.ExceptionLogger;
 import webview.qos.report.QosHelper;
 import webview.qos.report.QosSession;
-import trace.TraceLog;
 import android.annotation.SuppressLint;
 import android.graphics.Insets;
 import android.os.Bundle;
@@ -1026,13 +1025,13 @@ public class QYWebviewCorePanel extends WebContainerView {
 		if (jsItem != null) {
 			jsItem.bgVideoFlag = "1";
 		}
-		Logger2.debug("QYWebviewCorePanel", "createOrUpdateBackgroundVideo ", nativeWidgetParamsForLog(bounds.getParams()));
+		Logger2.debug("QYWebviewCorePanel", "createOrUpdateBackgroundVideo ", nativeWidgetParamsForLog(bounds.getStyle()));
 		// Widgets are keyed by type and index, so the same pair updates the existing view instead
 		// of adding another.
-		int widgetIndex = bounds.getParams().optInt("widget-index", 0);
+		int widgetIndex = bounds.getStyle().optInt("widget-index", 0);
 		NativeWidget nativeWidget = getNativeWidget(widgetType, widgetIndex);
-		int left = ScreenCompat.dpToPx(bounds.getLeft());
-		int top = ScreenCompat.dpToPx(bounds.getTop());
+		int left = ScreenCompat.dpToPx(bounds.getX());
+		int top = ScreenCompat.dpToPx(bounds.getY());
 		// A width or height of zero or less falls back to -2, which is WRAP_CONTENT.
 		int width = bounds.getWidth() > 0 ? ScreenCompat.dpToPx(bounds.getWidth()) : -2;
 		int height = bounds.getHeight() > 0 ? ScreenCompat.dpToPx(bounds.getHeight()) : -2;
@@ -1041,7 +1040,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 		params.leftMargin = left;
 		params.topMargin = top;
 		Logger2.debug("QYWebviewCorePanel", "createOrUpdateBackgroundVideo viewPosition",
-				"topLeft = [" + bounds.getTop() + "," + bounds.getLeft() + "], size = [" + bounds.getWidth() + ", " + bounds.getHeight() + "]");
+				"topLeft = [" + bounds.getY() + "," + bounds.getX() + "], size = [" + bounds.getWidth() + ", " + bounds.getHeight() + "]");
 
 		if (nativeWidget != null) {
 			nativeWidget.setSize(width, height);
@@ -1049,7 +1048,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 				nativeWidget.getView().setLayoutParams(params);
 			}
 		} else {
-			nativeWidget = WidgetFactory.getInstance().createWidget(getContext(), widgetType, widgetIndex, bounds.getParams());
+			nativeWidget = WidgetFactory.getInstance().createWidget(getContext(), widgetType, widgetIndex, bounds.getStyle());
 			mNativeWidgetList.add(nativeWidget);
 			// Index 0 puts the video beneath every other child, including the web view.
 			addView(nativeWidget.getView(), 0, params);
@@ -1064,7 +1063,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 			mHeadView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		// Parameters, visibility and listeners are applied on both the create and the update path.
-		nativeWidget.updateParams(bounds.getParams());
+		nativeWidget.updateParams(bounds.getStyle());
 		nativeWidget.setContainerVisible(mContainerVisible);
 		applyTopOcclusionHeight(nativeWidget);
 		addNativeScrollChangeListener();
@@ -1992,10 +1991,10 @@ public class QYWebviewCorePanel extends WebContainerView {
                 // destroying the WebView directly. Each branch runs exactly once.
                 if (webEngine != null) {
                     webEngine.onDetachedFromWindow();
-                    TraceLog.log(TAG, "releaseWebViewForGpad onDetachedFromWindow");
+                    Logger2.log(TAG, "releaseWebViewForGpad onDetachedFromWindow");
                 }else{
                     mWebCore.destroy();
-                    TraceLog.log(TAG, "releaseWebViewForGpad web.destroy");
+                    Logger2.log(TAG, "releaseWebViewForGpad web.destroy");
                 }
 
             } catch (Exception e) {
@@ -2494,8 +2493,8 @@ public class QYWebviewCorePanel extends WebContainerView {
     }
 
     private void updateBackgroundVideoPosition(BackgroundVideoWidget videoWidget, WidgetBounds bounds) {
-        int left = ScreenUtils.dpToPx(bounds.getLeft());
-        int top = ScreenUtils.dpToPx(bounds.getTop());
+        int left = ScreenUtils.dpToPx(bounds.getX());
+        int top = ScreenUtils.dpToPx(bounds.getY());
         // A non-positive width or height means wrap content; otherwise the bounds are dp and
         // converted to px.
         int width = bounds.getWidth() > 0 ? ScreenUtils.dpToPx(bounds.getWidth()) : RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -2504,7 +2503,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         params.leftMargin = left;
         params.topMargin = top;
         Logger2.debug(LOG_TAG, "updateBackgroundVideoPosition viewPosition",
-                " topLeft = [" + bounds.getTop() + "," + bounds.getLeft() + "], size = [" + bounds.getWidth() + ", " + bounds.getHeight() + "]");
+                " topLeft = [" + bounds.getY() + "," + bounds.getX() + "], size = [" + bounds.getWidth() + ", " + bounds.getHeight() + "]");
         videoWidget.updateSize(width, height);
         if (videoWidget.getView() != null) {
             videoWidget.getView().setLayoutParams(params);
