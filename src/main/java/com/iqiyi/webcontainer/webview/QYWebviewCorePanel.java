@@ -2493,12 +2493,12 @@ public class QYWebviewCorePanel extends WebContainerView {
     }
 
     private void updateBackgroundVideoPosition(BackgroundVideoWidget videoWidget, WidgetBounds bounds) {
-        int left = ScreenUtils.dpToPx(bounds.getX());
-        int top = ScreenUtils.dpToPx(bounds.getY());
+        int left = ScreenCompat.dpToPx(bounds.getX());
+        int top = ScreenCompat.dpToPx(bounds.getY());
         // A non-positive width or height means wrap content; otherwise the bounds are dp and
         // converted to px.
-        int width = bounds.getWidth() > 0 ? ScreenUtils.dpToPx(bounds.getWidth()) : RelativeLayout.LayoutParams.WRAP_CONTENT;
-        int height = bounds.getHeight() > 0 ? ScreenUtils.dpToPx(bounds.getHeight()) : RelativeLayout.LayoutParams.WRAP_CONTENT;
+        int width = bounds.getWidth() > 0 ? ScreenCompat.dpToPx(bounds.getWidth()) : RelativeLayout.LayoutParams.WRAP_CONTENT;
+        int height = bounds.getHeight() > 0 ? ScreenCompat.dpToPx(bounds.getHeight()) : RelativeLayout.LayoutParams.WRAP_CONTENT;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         params.leftMargin = left;
         params.topMargin = top;
