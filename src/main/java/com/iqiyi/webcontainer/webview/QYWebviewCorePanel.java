@@ -1063,7 +1063,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 			mHeadView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		// Parameters, visibility and listeners are applied on both the create and the update path.
-		nativeWidget.updateParams(bounds.getStyle());
+		nativeWidget.setStyle(bounds.getStyle());
 		nativeWidget.setContainerVisible(mContainerVisible);
 		applyTopOcclusionHeight(nativeWidget);
 		addNativeScrollChangeListener();
