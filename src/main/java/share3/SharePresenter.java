@@ -12,15 +12,14 @@ import app.share3.ShareBizHelper;
 import com.velreren.video.child.R;
 import app.share5.BitmapCallback;
 import app.share5.ShareBeanConverter;
-import sharecore.ShareDataManager;
+import app.share5.ShareDataManager;
 import app.share5.ShareImageLoader;
 import shareutils.ShareChannelUtils;
 import app.share7.ShareUtils;
 import app.share7.SharePluginUtils;
 import app.sharechannel.DesktopShortcutChannel;
 import app.sharechannel.ReportShareHandler;
-import sharechannel.SharePlatform;
-import sharechannel.SharePlatformFactory;
+import app.sharechannel.ShareFactory;
 import app.toast.ToastHelper;
 
 import com.velreren.baselib.utils.CollectionUtils2;
@@ -39,7 +38,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
 
 import share.ShareActionListener;
-import sharecontract.ShareHandler;
+import share.ShareHandler;
 
 import shareintercept.InterceptCallback;
 import shareintercept.ShareInterceptor;
@@ -79,9 +78,9 @@ public class SharePresenter implements ShareHandler {
     private void notifyDismiss(int result) {
         // Dismiss listener is one-shot: it is cleared right after firing.
         ShareDataManager calllbackManager = ShareDataManager.getInstance();
-        if (calllbackManager.getDismissListener() != null) {
-            calllbackManager.getDismissListener().onDismiss(result);
-            calllbackManager.setDismissListener(null);
+        if (calllbackManager.getWrapperDismissListener() != null) {
+            calllbackManager.getWrapperDismissListener().onDismiss(result);
+            calllbackManager.setWrapperDismissListener(null);
         }
     }
 
@@ -94,18 +93,18 @@ public class SharePresenter implements ShareHandler {
      */
     private void sendShare(Context context, ShareBean shareBean, String platform) {
         // Factory returning null means an unsupported platform, handled as a failure.
-        SharePlatform handler = SharePlatformFactory.create(shareBean, platform);
+        app.sharechannel.ShareHandler handler = ShareFactory.createChannel(shareBean, platform);
         if (handler == null) {
             onShareFailed(context);
             return;
         }
         ShareLogger.log("SharePresenter---->", "absSharePlatform send share ");
-        ShareBean.IBeforeShareCompleteShareBean beforeShareListener = ShareDataManager.getInstance().getBeforeShareListener();
+        ShareBean.IBeforeShareCompleteShareBean beforeShareListener = ShareDataManager.getInstance().getBeforeShareCompleteListener();
         if (beforeShareListener != null) {
             // Lets a listener adjust the bean before the platform reads it.
             beforeShareListener.beforeShare(shareBean);
         }
-        handler.share(context, shareBean);
+        handler.handleShare(context, shareBean);
         // The panel closes only when the result should be reported.
         if (shouldReportResult(context, shareBean, handler)) {
             ShareBizHelper.finishSharePanel(context);
@@ -208,9 +207,9 @@ public class SharePresenter implements ShareHandler {
      */
     private void clearListeners() {
         ShareDataManager calllbackManager = ShareDataManager.getInstance();
-        if (calllbackManager.getShareDismissCallback() != null) {
-            calllbackManager.getShareDismissCallback().onDismiss();
-            calllbackManager.setShareDismissCallback(null);
+        if (calllbackManager.getParamsDismissListener() != null) {
+            calllbackManager.getParamsDismissListener().onDismiss();
+            calllbackManager.setParamsDismissListener(null);
         }
         if (calllbackManager.getPanelDismissCallback() != null) {
             calllbackManager.getPanelDismissCallback().onDismiss();
@@ -220,11 +219,11 @@ public class SharePresenter implements ShareHandler {
         if (pendingShareDirect) {
             return;
         }
-        calllbackManager.setResultListener(null);
-        calllbackManager.setStatusListener(null);
-        calllbackManager.setItemClickListener(null);
-        calllbackManager.setPanelListener(null);
-        calllbackManager.setItemIndexClickListener(null);
+        calllbackManager.setShareResultListener(null);
+        calllbackManager.setParamsShareResultListener(null);
+        calllbackManager.setShareItemClickListener(null);
+        calllbackManager.setWrapperDismissListener(null);
+        calllbackManager.setParamsShareItemClickListener(null);
     }
 
     /**
@@ -232,18 +231,18 @@ public class SharePresenter implements ShareHandler {
      */
     private void notifyItemClick(String shrtp, ShareBean data) {
         ShareDataManager calllbackManager = ShareDataManager.getInstance();
-        if (calllbackManager.getItemClickListener() != null) {
-            calllbackManager.getItemClickListener().onShareItemClick(shrtp);
-            ShareDataManager.getInstance().setItemClickListener(null);
+        if (calllbackManager.getShareItemClickListener() != null) {
+            calllbackManager.getShareItemClickListener().onShareItemClick(shrtp);
+            ShareDataManager.getInstance().setShareItemClickListener(null);
         }
-        if (calllbackManager.getItemIndexClickListener() != null) {
-            calllbackManager.getItemIndexClickListener().onShareItemClick(ShareBeanConverter.toPlatformId(shrtp));
-            ShareDataManager.getInstance().setItemIndexClickListener(null);
+        if (calllbackManager.getParamsShareItemClickListener() != null) {
+            calllbackManager.getParamsShareItemClickListener().onShareItemClick(ShareBeanConverter.toSharePlatform(shrtp));
+            ShareDataManager.getInstance().setParamsShareItemClickListener(null);
         }
         // Customized listener gets the index of "grant" among first-row items.
-        if ("grant".equals(shrtp) && calllbackManager.getCustomizedItemClickListener() != null) {
-            calllbackManager.getCustomizedItemClickListener().onCustomizedShareItemClick(findCustomizedItemIndex(data, "grant"));
-            ShareDataManager.getInstance().setCustomizedItemClickListener(null);
+        if ("grant".equals(shrtp) && calllbackManager.getCustomizedShareItemClickListener() != null) {
+            calllbackManager.getCustomizedShareItemClickListener().onCustomizedShareItemClick(findCustomizedItemIndex(data, "grant"));
+            ShareDataManager.getInstance().setCustomizedShareItemClickListener(null);
         }
     }
 
@@ -272,7 +271,7 @@ public class SharePresenter implements ShareHandler {
     /**
      * Has a side effect: it may turn sharing off before it returns.
      */
-    public static boolean shouldReportResult(Context context, ShareBean shareData, SharePlatform handler) {
+    public static boolean shouldReportResult(Context context, ShareBean shareData, app.sharechannel.ShareHandler handler) {
         if (ShareBizHelper.isBlockShareChannel(shareData)) {
             // Blocked channels report only when a platform was preset.
             return !ShareUtils.isEmptyString(shareData.getPlatform());
@@ -280,7 +279,7 @@ public class SharePresenter implements ShareHandler {
         if (ShareBizHelper.isCommandShareAvailable(shareData)) {
             return false;
         }
-        if (handler instanceof ReportShareHandler && ShareDataManager.getInstance().getReportListener() != null) {
+        if (handler instanceof ReportShareHandler && ShareDataManager.getInstance().getNegativeFeedbackCallback() != null) {
             return false;
         }
         if (handler instanceof DesktopShortcutChannel) {
@@ -385,9 +384,9 @@ public class SharePresenter implements ShareHandler {
     public void onShareResult(int which) {
         callback.onShareError(0);
         ShareDataManager calllbackManager = ShareDataManager.getInstance();
-        if (calllbackManager.getCustomizedItemClickListener() != null) {
-            calllbackManager.getCustomizedItemClickListener().onCustomizedShareItemClick(which);
-            ShareDataManager.getInstance().setCustomizedItemClickListener(null);
+        if (calllbackManager.getCustomizedShareItemClickListener() != null) {
+            calllbackManager.getCustomizedShareItemClickListener().onCustomizedShareItemClick(which);
+            ShareDataManager.getInstance().setCustomizedShareItemClickListener(null);
         }
     }
 
@@ -415,7 +414,7 @@ public class SharePresenter implements ShareHandler {
 
         if (!NetworkTypeUtils.isConnected(activity)) {
             if (BrivoLioUtils.isPadCurrent()) {
-                ToastUtils.showToast(QyContext.getAppContext(), R.string.networkOffPad, true);
+                ToastHelper.showToastRes(QyContext.getAppContext(), R.string.networkOffPad);
             } else {
                 ToastHelper.showToastRes(activity, R.string.networkOff);
             }
@@ -452,7 +451,7 @@ public class SharePresenter implements ShareHandler {
     @Override
     public void sendToWeibo(Context context, final ShareBean shareData) {
         // Without image dialog support the flow resets.
-        if (!callback.canShowImageDialog()) {
+        if (!callback.isShareVisible()) {
             onShareFailed(context);
             return;
         }
@@ -461,16 +460,16 @@ public class SharePresenter implements ShareHandler {
             ShareImageLoader.loadBitmap(context, coverUrl, new BitmapCallback() {
                 @Override
                 public void onLoaded(Bitmap bitmap) {
-                    callback.showImageDialog(bitmap, shareData);
+                    callback.onShareBitmap(bitmap, shareData);
                 }
 
                 @Override
                 public void onFailed(String message) {
-                    callback.showDefaultDialog();
+                    callback.onShareCancel();
                 }
             });
         } else {
-            callback.showDefaultDialog();
+            callback.onShareCancel();
         }
     }
 
@@ -516,7 +515,7 @@ public class SharePresenter implements ShareHandler {
         pendingShareDirect = true;
         if (!NetworkTypeUtils.isConnected(context)) {
             if (BrivoLioUtils.isPadCurrent()) {
-                ToastUtils.showToast(QyContext.getAppContext(), R.string.networkOffPad, true);
+                ToastHelper.showToastRes(QyContext.getAppContext(), R.string.networkOffPad);
             } else {
                 ToastHelper.showToastRes(context, R.string.networkOff);
             }

@@ -35,8 +35,6 @@ import com.velreren.video.child.R;
 import app.share3.ShareBizHelper;
 import app.share3.ShareResIds;
 import app.share3.ShareResIds2;
-import app.share3.ResDrawables;
-import app.share3.ShareThemeColors;
 
 import shareadapter.ItemSpacingDecoration;
 import shareadapter.ShareItemAdapter;
@@ -47,7 +45,7 @@ import animation.BounceAnimator;
 import sharedialog.ShareDialogHelper;
 
 import app.theme6.DarkModeUtil;
-import darkmode.ShareDialogListener;
+import app.theme6.ShareDialogListener;
 
 import app.brivolio.BrivoLioUtils;
 import app.screen.DensityUtil;
@@ -71,7 +69,7 @@ import share2.ShareQualityDeliver;
 
 import share3.SharePresenter;
 
-import sharedata.ShareDataManager;
+import share4.ShareDataManager;
 
 import sharelog.ShareLogger;
 
@@ -164,7 +162,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                 case "report": // 举报
                     // Report always goes into extraItems regardless of the list passed in, so in
                     // mode 1 it lands in the second row.
-                    extraItems.add(new ShareItem("report", R.string.share_report, ResDrawables.ic_report, false));
+                    extraItems.add(new ShareItem("report", R.string.share_report, R.drawable.ic_report, false));
                     PingbackSimplified.obtain()
                             .setBlock("share_report")
                             .setT("21")
@@ -181,7 +179,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                     ShareItem shareItem = new ShareItem(
                             "share_collect",
                             hasCollect ? R.string.share_collected : R.string.share_collect,
-                            hasCollect ? ResDrawables.ic_collected : ResDrawables.ic_collect,
+                            hasCollect ? R.drawable.ic_collected : R.drawable.ic_collect,
                             false
                     );
                     originalItems.add(shareItem);
@@ -245,7 +243,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
 
     public void show(Activity activity, ShareBean showBean) {
         ShareLogger.log("SNSSharePopWindow", "enter show :" + showBean.toString());
-        isTablet = ShareUtils.isTablet(activity);
+        isTablet = ShareUtils.isTabletMode(activity);
 
         // Clears the context the bean carries so the stored bean does not keep a Context reference
         // past this call.
@@ -268,12 +266,12 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
 
     public void toggleAnonymous() {
         // The new state is sent to pingback first, then saved and shown on the switch.
-        boolean newVal = !ShareUtils.isAnonymousEnabled();
+        boolean newVal = !ShareUtils.isAnonymousSwitchOn();
         String newEvent = newVal ? "open_niming" : "close_niming";
-        ShareDeliver.buildAndDeliverShare(ShareBizHelper.resolveRpage(shareBean),
+        ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean),
                 "share_panel", newEvent, "20",
                 "", shareBean);
-        ShareUtils.setAnonymousEnabled(newVal);
+        ShareUtils.setAnonymousSwitch(newVal);
         anonymousSwitch.setSelected(newVal);
     }
 
@@ -304,7 +302,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         if (SharePresenter.shouldReportResult(activity, shareBean, params)) {
             ShareBizHelper.finishSharePanel(activity);
         }
-        ShareDeliver.buildAndDeliverShare(
+        ShareDeliver.sendShareData(
                 ShareBizHelper.resolveRpage(shareBean),
                 "share_panel",
                 block,
@@ -346,17 +344,17 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
 
     // 设置标题：主/副标题
     private void initTitle() {
-        if (titleView != null && !ShareUtils.isEmptyText(shareBean.getDialogTitle())) {
+        if (titleView != null && !ShareUtils.isEmptyString(shareBean.getDialogTitle())) {
             titleView.setText(shareBean.getDialogTitle());
         }
-        if (subTitleView != null && !ShareUtils.isEmptyText(shareBean.getDialogSubTitile())) {
+        if (subTitleView != null && !ShareUtils.isEmptyString(shareBean.getDialogSubTitile())) {
             subTitleView.setVisibility(View.VISIBLE);
             subTitleView.setText(shareBean.getDialogSubTitile());
         }
 
         // In debug builds only, tapping the title shows a toast that names this panel.
         if (DebugLog.isDebug() && titleView != null) {
-            titleView.setOnClickListener(v -> ToastUtils.showToast(activity, "我是通用面板"));
+            titleView.setOnClickListener(v -> ToastUtils.showStringToast(activity, "我是通用面板"));
         }
     }
 
@@ -369,7 +367,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         if (recyclerView.getItemDecorationCount() > 0) {
             recyclerView.removeItemDecorationAt(0);
         }
-        if (ScreenUtil.isFoldable(activity)) {
+        if (DeviceFeatureChecker.isFoldableDevice(activity)) {
             // On foldables the root width is read after layout through post, because it can still
             // be 0 when this runs.
             rootView.post(new Runnable() {
@@ -389,10 +387,10 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                     5));
         } else {
             int columnWidth;
-            if (ShareUtils.isLandscape(activity)) {
+            if (ScreenUtil.isLandscape(activity)) {
                 // In landscape the panel covers 60% of the real screen width, so the columns are
                 // sized against that part only.
-                columnWidth = calcColumnWidth((int) (ScreenUtil.getScreenRealWidth(activity) * 0.6));
+                columnWidth = calcColumnWidth((int) (app.util9.ScreenUtils.getRealScreenWidth(activity, true) * 0.6));
             } else {
                 columnWidth = calcColumnWidth(ScreenUtil.getScreenWidth(activity));
             }
@@ -412,7 +410,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         items.clear();
 
         for (String shortName : presenter.getShareChannels(activity, shareBean)) {
-            int icon = ShareUtils.getPlatformIcon(ShareUtils.isDarkMode(shareBean), shortName);
+            int icon = ShareUtils.getChannelIconRes(ShareUtils.isNightTheme(shareBean), shortName);
             switch (shortName) {
                 case "wechatpyq":
                     items.add(new ShareItem("wechatpyq", R.string.share_wechatpyq, icon));
@@ -458,7 +456,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                     // Chatroom is hidden on pads, and its entrance pingback is only sent when the
                     // item is actually added.
                     if (!BrivoLioUtils.detectPad(activity)) {
-                        ShareDeliver.buildAndDeliverShare(ShareBizHelper.resolveRpage(shareBean),
+                        ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean),
                                 "yiqikan_entrance",
                                 "0",
                                 "21",
@@ -499,7 +497,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                     if (customizedSharedItem != null && !StringUtils.isEmpty(customizedSharedItem.getName())) {
                         switch (customizedSharedItem.getName()) {
                             case "grant":
-                                items.add(0, new ShareItem("grant", R.string.share_grant, ResDrawables.ic_grant));
+                                items.add(0, new ShareItem("grant", R.string.share_grant, R.drawable.ic_grant));
                                 break;
                             default:
                                 break;
@@ -536,9 +534,9 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         adapter.refresh();
 
         pingbackHelper.startAnimation();
-        if (ShareDialogHelper.isDebugEnabled()) {
+        if (ShareLogger.isDebugEnabled()) {
             // Debug-only hook that binds the helper to the dialog title.
-            pingbackHelper.bindDebugView(activity, dialog, contentView.findViewById(ShareResIds2.title));
+            pingbackHelper.bindDebugView(activity, dialog, contentView.findViewById(R.id.title));
         }
     }
 
@@ -552,7 +550,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         } else {
             // When no extra items are configured, report is the default second-row item, with the
             // same pingback as in addCustomItems.
-            extraItems.add(new ShareItem("report", R.string.share_report, ResDrawables.ic_report, false));
+            extraItems.add(new ShareItem("report", R.string.share_report, R.drawable.ic_report, false));
             PingbackSimplified.obtain()
                     .setBlock("share_report")
                     .setT("21")
@@ -588,20 +586,20 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
      * 初始化匿名开关
      */
     private void initAnonymousSwitch() {
-        TextView bilibiliTips = contentView.findViewById(ShareResIds2.anonymous_tips);
+        TextView bilibiliTips = contentView.findViewById(R.id.anonymous_tips);
         if (!shareBean.isShowAnonymousSwitch()) {
             anonymousSwitch.setVisibility(View.GONE);
             bilibiliTips.setVisibility(View.GONE);
             return;
         }
-        if (ShareUtils.isDarkMode(shareBean)) {
-            anonymousSwitch.setImageResource(ResDrawables.ic_anonymous_dark);
+        if (ShareUtils.isNightTheme(shareBean)) {
+            anonymousSwitch.setImageResource(R.drawable.ic_anonymous_dark);
         } else {
-            anonymousSwitch.setImageResource(ResDrawables.ic_anonymous);
+            anonymousSwitch.setImageResource(R.drawable.ic_anonymous);
         }
         // Tip text is 50% white on dark and 50% black on light.
-        bilibiliTips.setTextColor(ShareUtils.isDarkMode(shareBean) ? 0x80FFFFFF : 0x80000000);
-        anonymousSwitch.setSelected(ShareUtils.isAnonymousEnabled());
+        bilibiliTips.setTextColor(ShareUtils.isNightTheme(shareBean) ? 0x80FFFFFF : 0x80000000);
+        anonymousSwitch.setSelected(ShareUtils.isAnonymousSwitchOn());
         anonymousSwitch.setVisibility(View.VISIBLE);
         bilibiliTips.setVisibility(View.VISIBLE);
         anonymousSwitch.setOnClickListener(v -> toggleAnonymous());
@@ -610,7 +608,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         if (anonymousSwitch.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) anonymousSwitch.getLayoutParams();
             if (isTablet) {
-                layoutParams.addRule(RelativeLayout.LEFT_OF, ShareResIds2.close_button);
+                layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.close_button);
             } else {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             }
@@ -625,13 +623,13 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         items = new ArrayList<>();
         adapter = new ShareItemAdapter(activity, items, highlightPlatforms);
         adapter.setWrapEnabled(true);
-        adapter.setDarkMode(ShareUtils.isDarkMode(shareBean));
+        adapter.setDarkMode(ShareUtils.isNightTheme(shareBean));
         recyclerView.setAdapter(adapter);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(activity);
-        flexboxLayoutManager.h0(1);
-        flexboxLayoutManager.g0(0);
-        flexboxLayoutManager.f0(4);
-        flexboxLayoutManager.i0(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setAlignItems(4);
+        flexboxLayoutManager.setJustifyContent(0);
         // The decoration is set before the layout manager is attached.
         updateItemDecoration();
         recyclerView.setLayoutManager(flexboxLayoutManager);
@@ -664,13 +662,13 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == ShareResIds2.main_panel) {
+        if (vid == R.id.main_panel) {
             // 点分享
             switchPanel(1);
-        } else if (vid == ShareResIds2.cancel_button || vid == ShareResIds2.close_button) {
+        } else if (vid == R.id.cancel_button || vid == R.id.close_button) {
             // 点取消
             presenter.sendToWechat(activity, shareBean);
-        } else if (vid == ShareResIds2.reward_container || vid == ShareResIds2.reward_button) {
+        } else if (vid == R.id.reward_container || vid == R.id.reward_button) {
             ShareDeliver.sendShareEvent("half_ply",
                     "bofangqi1",
                     "share_gift_review",
@@ -678,7 +676,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                     ""
             );
             presenter.shareWithUrl(activity, rewardUrl);
-        } else if (vid == ShareResIds2.inner_image) {
+        } else if (vid == R.id.inner_image) {
             // The HD image only opens, and its pingback only fires, when an hd_url was supplied.
             if (!TextUtils.isEmpty(hdUrl)) {
                 presenter.shareWithUrl(activity, hdUrl);
@@ -698,12 +696,12 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         // This list is shared with firstRowAdapter, so refreshItems fills it in place rather than
         // replacing it.
         items = new ArrayList<>();
-        RecyclerView recyclerView = contentView.findViewById(ShareResIds2.first_row_list);
+        RecyclerView recyclerView = contentView.findViewById(R.id.first_row_list);
         firstRowAdapter = new ShareItemAdapter(activity, items);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new ItemSpacingDecoration());
         recyclerView.setAdapter(firstRowAdapter);
-        firstRowAdapter.setDarkMode(ShareUtils.isDarkMode(shareBean));
+        firstRowAdapter.setDarkMode(ShareUtils.isNightTheme(shareBean));
         firstRowAdapter.setOnItemClickListener(new ShareItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ShareItem item) {
@@ -711,16 +709,16 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                 presenter.shareWithPrefix(activity, shareBean, platform);
             }
         });
-        View panel = contentView.findViewById(ShareResIds2.first_row_layout);
+        View panel = contentView.findViewById(R.id.first_row_layout);
         panel.setVisibility(View.VISIBLE);
 
         // Only one of extraItems or secondRowItems is created, depending on mode; the other stays
         // null.
         if (mode == 1) {
             extraItems = new ArrayList<>();
-            RecyclerView recyclerView2 = contentView.findViewById(ShareResIds2.second_row_list);
+            RecyclerView recyclerView2 = contentView.findViewById(R.id.second_row_list);
             extraAdapter = new ShareItemAdapter(activity, extraItems);
-            extraAdapter.setDarkMode(ShareUtils.isDarkMode(shareBean));
+            extraAdapter.setDarkMode(ShareUtils.isNightTheme(shareBean));
             recyclerView2.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             recyclerView2.addItemDecoration(new ItemSpacingDecoration());
             recyclerView2.setAdapter(extraAdapter);
@@ -733,9 +731,9 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             });
         } else if (mode == 2) {
             secondRowItems = new ArrayList<>();
-            RecyclerView recyclerView3 = contentView.findViewById(ShareResIds2.second_row_list);
+            RecyclerView recyclerView3 = contentView.findViewById(R.id.second_row_list);
             secondRowAdapter = new ShareRowAdapter(activity, secondRowItems);
-            secondRowAdapter.setDarkMode(ShareUtils.isDarkMode(shareBean));
+            secondRowAdapter.setDarkMode(ShareUtils.isNightTheme(shareBean));
             recyclerView3.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             recyclerView3.addItemDecoration(new ItemSpacingDecoration());
             recyclerView3.setAdapter(secondRowAdapter);
@@ -750,13 +748,13 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         // Mode 3 hides both rows and shows the three cards; lyric and highlight start INVISIBLE so
         // the space is kept until data is bound.
         if (mode == 3) {
-            contentView.findViewById(ShareResIds2.first_row_layout).setVisibility(View.GONE);
-            contentView.findViewById(ShareResIds2.second_row_list).setVisibility(View.GONE);
-            View posterContainer = contentView.findViewById(ShareResIds2.poster_layout);
+            contentView.findViewById(R.id.first_row_layout).setVisibility(View.GONE);
+            contentView.findViewById(R.id.second_row_list).setVisibility(View.GONE);
+            View posterContainer = contentView.findViewById(R.id.poster_layout);
             posterContainer.setVisibility(View.VISIBLE);
-            View posterContent = contentView.findViewById(ShareResIds2.poster_item);
-            View lyricContent = contentView.findViewById(ShareResIds2.lyric_item);
-            View highlightContent = contentView.findViewById(ShareResIds2.highlight_item);
+            View posterContent = contentView.findViewById(R.id.poster_item);
+            View lyricContent = contentView.findViewById(R.id.lyric_item);
+            View highlightContent = contentView.findViewById(R.id.highlight_item);
             lyricContent.setVisibility(View.INVISIBLE);
             highlightContent.setVisibility(View.INVISIBLE);
             posterContent.setVisibility(View.VISIBLE);
@@ -765,8 +763,8 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             // The shorter screen side is the base width, replaced by 60% of the real width in
             // landscape.
             int landscapeWidth = screenWidth < screenHeight ? screenWidth : screenHeight;
-            if (ShareUtils.isLandscape(activity)) {
-                landscapeWidth = (int) (ScreenUtil.getScreenRealWidth(activity) * 0.6F);
+            if (ScreenUtil.isLandscape(activity)) {
+                landscapeWidth = (int) (app.util9.ScreenUtils.getRealScreenWidth(activity, true) * 0.6F);
             }
             int contentWidth = landscapeWidth - DensityUtil.dpToPx(activity, 32);
             // Three cards across the content width less 32dp, each at most 250dp wide and in a 3:4
@@ -774,29 +772,29 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             int itemWidth = contentWidth / 3;
             int itemWidthFullScreen = Math.min(itemWidth, DensityUtil.dpToPx(activity, 250));
             int itemHeight = itemWidthFullScreen * 4 / 3;
-            ImageView posterImageView = posterContent.findViewById(ShareResIds2.poster_image);
+            ImageView posterImageView = posterContent.findViewById(R.id.poster_image);
             ViewGroup.LayoutParams layoutParams = posterImageView.getLayoutParams();
             layoutParams.width = itemWidthFullScreen;
             layoutParams.height = itemHeight;
 
-            View lyricImageView = lyricContent.findViewById(ShareResIds2.lyric_poster);
+            View lyricImageView = lyricContent.findViewById(R.id.lyric_poster);
             ViewGroup.LayoutParams layoutParams2 = lyricImageView.getLayoutParams();
             layoutParams2.width = itemWidthFullScreen;
             layoutParams2.height = itemHeight;
 
-            ImageView highlightImageView = highlightContent.findViewById(ShareResIds2.highlight_image);
+            ImageView highlightImageView = highlightContent.findViewById(R.id.highlight_image);
             ViewGroup.LayoutParams layoutParams3 = highlightImageView.getLayoutParams();
             layoutParams3.width = itemWidthFullScreen;
             layoutParams3.height = itemHeight;
 
-            boolean isDarkMode = ShareUtils.isDarkMode(shareBean);
+            boolean isDarkMode = ShareUtils.isNightTheme(shareBean);
             int normalTextColor = isDarkMode ? 0xF2FFFFFF : 0xF2000000;
 
-            TextView posterTextView = contentView.findViewById(ShareResIds2.poster_layout_title);
+            TextView posterTextView = contentView.findViewById(R.id.poster_layout_title);
             posterTextView.setTextColor(normalTextColor);
-            TextView posterTitleTextView = contentView.findViewById(ShareResIds2.poster_title);
-            TextView lyricTitleTextView = contentView.findViewById(ShareResIds2.lyric_title);
-            TextView highlightTitleTextView = contentView.findViewById(ShareResIds2.highlight_title);
+            TextView posterTitleTextView = contentView.findViewById(R.id.poster_title);
+            TextView lyricTitleTextView = contentView.findViewById(R.id.lyric_title);
+            TextView highlightTitleTextView = contentView.findViewById(R.id.highlight_title);
             int normalTitleTextColor = isDarkMode ? 0xF2FFFFFF : 0xF2000000;
             posterTitleTextView.setTextColor(normalTitleTextColor);
             lyricTitleTextView.setTextColor(normalTitleTextColor);
@@ -808,12 +806,12 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
     }
 
     private int getBackgroundResId() {
-        int resId = ResDrawables.bg_panel;
-        if (isTablet || ShareUtils.isLandscape(activity)) {
-            resId = ResDrawables.bg_panel_wide;
+        int resId = R.drawable.bg_panel;
+        if (isTablet || ScreenUtil.isLandscape(activity)) {
+            resId = R.drawable.bg_panel_wide;
         }
-        if (ShareUtils.isDarkMode(shareBean)) {
-            resId = isTablet || ShareUtils.isLandscape(activity) ? ResDrawables.bg_panel_wide_dark : ResDrawables.bg_panel_dark;
+        if (ShareUtils.isNightTheme(shareBean)) {
+            resId = isTablet || ScreenUtil.isLandscape(activity) ? R.drawable.bg_panel_wide_dark : R.drawable.bg_panel_dark;
         }
         // A force_night_bg_id in the share bundle overrides every other choice; without it the
         // resId chosen above stays.
@@ -829,28 +827,28 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             rootView.setBackgroundResource(getBackgroundResId());
             if (isTablet) {
                 cancelButton.setVisibility(View.GONE);
-                contentView.findViewById(ShareResIds2.cancel_divider).setVisibility(View.GONE);
-                ImageView titleIcon = contentView.findViewById(ShareResIds2.close_button);
+                contentView.findViewById(R.id.cancel_divider).setVisibility(View.GONE);
+                ImageView titleIcon = contentView.findViewById(R.id.close_button);
                 titleIcon.setVisibility(View.VISIBLE);
                 titleIcon.setOnClickListener(this);
             }
             // note: 深色模式下，cancelButton 带背景色
-            if (ShareUtils.isDarkMode(shareBean)) {
-                cancelButton.setBackgroundColor(activity.getResources().getColor(ShareThemeColors.cancel_bg_dark));
-                cancelButton.setTextColor(activity.getResources().getColor(ShareThemeColors.title_text_dark));
-                titleView.setTextColor(activity.getResources().getColor(ShareThemeColors.title_text_dark));
-                ((TextView) contentView.findViewById(ShareResIds2.row_tips)).setTextColor(
-                        activity.getResources().getColor(ShareThemeColors.tips_text_dark));
-                contentView.findViewById(ShareResIds2.divider_top).setBackgroundColor(
-                        activity.getResources().getColor(ShareThemeColors.divider_dark));
-                contentView.findViewById(ShareResIds2.divider_bottom).setBackgroundColor(
-                        activity.getResources().getColor(ShareThemeColors.divider_dark));
-                contentView.findViewById(ShareResIds2.cancel_divider).setBackgroundColor(
-                        activity.getResources().getColor(ShareThemeColors.divider_dark));
+            if (ShareUtils.isNightTheme(shareBean)) {
+                cancelButton.setBackgroundColor(activity.getResources().getColor(R.color.cancel_bg_dark));
+                cancelButton.setTextColor(activity.getResources().getColor(R.color.title_text_dark));
+                titleView.setTextColor(activity.getResources().getColor(R.color.title_text_dark));
+                ((TextView) contentView.findViewById(R.id.row_tips)).setTextColor(
+                        activity.getResources().getColor(R.color.tips_text_dark));
+                contentView.findViewById(R.id.divider_top).setBackgroundColor(
+                        activity.getResources().getColor(R.color.divider_dark));
+                contentView.findViewById(R.id.divider_bottom).setBackgroundColor(
+                        activity.getResources().getColor(R.color.divider_dark));
+                contentView.findViewById(R.id.cancel_divider).setBackgroundColor(
+                        activity.getResources().getColor(R.color.divider_dark));
             }
             // Landscape always gets a transparent cancel background, even over the dark-mode
             // colour set above.
-            if (ShareUtils.isLandscape(activity)) {
+            if (ScreenUtil.isLandscape(activity)) {
                 cancelButton.setBackgroundColor(Color.TRANSPARENT);
             }
         }
@@ -941,14 +939,14 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         // adapters.
         if (contentView == null) {
             contentView = LayoutInflater.from(activity).inflate(R.layout.share_pop_window, null);
-            rootView = contentView.findViewById(ShareResIds2.panel_root);
+            rootView = contentView.findViewById(R.id.panel_root);
 
-            View shareView = contentView.findViewById(ShareResIds2.row_layout);
-            recyclerView = contentView.findViewById(ShareResIds2.share_list);
+            View shareView = contentView.findViewById(R.id.row_layout);
+            recyclerView = contentView.findViewById(R.id.share_list);
             if (mode == 1 || mode == 2 ||
                     mode == 3) {
                 shareView.setVisibility(View.VISIBLE);
-                contentView.findViewById(ShareResIds2.poster_layout).setVisibility(View.GONE);
+                contentView.findViewById(R.id.poster_layout).setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 initPanelLists();
             } else {
@@ -958,7 +956,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             }
 
             // 监听下拉操作，直接取消分享
-            pullDownLayout = contentView.findViewById(ShareResIds2.pull_down_layout);
+            pullDownLayout = contentView.findViewById(R.id.pull_down_layout);
             pullDownLayout.setOnPullDownListener(new VerticalPullDownLayoutView.PullDownListener() {
                 @Override
                 public void onPullDownFinished() {
@@ -966,22 +964,22 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                     onShareError(3);
                 }
             });
-            bottomPanel = contentView.findViewById(ShareResIds2.bottom_panel);
-            secondaryPanel = contentView.findViewById(ShareResIds2.secondary_panel);
-            mainPanel = contentView.findViewById(ShareResIds2.main_panel);
-            cancelButton = contentView.findViewById(ShareResIds2.cancel_button);
-            titleView = contentView.findViewById(ShareResIds2.title);
-            subTitleView = contentView.findViewById(ShareResIds2.sub_title);
-            anonymousSwitch = contentView.findViewById(ShareResIds2.anonymous_switch);
+            bottomPanel = contentView.findViewById(R.id.bottom_panel);
+            secondaryPanel = contentView.findViewById(R.id.secondary_panel);
+            mainPanel = contentView.findViewById(R.id.main_panel);
+            cancelButton = contentView.findViewById(R.id.cancel_button);
+            titleView = contentView.findViewById(R.id.title);
+            subTitleView = contentView.findViewById(R.id.sub_title);
+            anonymousSwitch = contentView.findViewById(R.id.anonymous_switch);
 
             // 设置标题
             initTitle();
 
-            innerImageContainer = contentView.findViewById(ShareResIds2.inner_image_container);
-            innerImageView = contentView.findViewById(ShareResIds2.inner_image);
+            innerImageContainer = contentView.findViewById(R.id.inner_image_container);
+            innerImageView = contentView.findViewById(R.id.inner_image);
 
-            rewardContainer = contentView.findViewById(ShareResIds2.reward_container);
-            rewardButton = contentView.findViewById(ShareResIds2.reward_button);
+            rewardContainer = contentView.findViewById(R.id.reward_container);
+            rewardButton = contentView.findViewById(R.id.reward_button);
 
             mainPanel.setOnClickListener(this);
             cancelButton.setOnClickListener(this); // 取消按钮
@@ -994,7 +992,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         }
 
         if (dialog == null) {
-            dialog = new Dialog(activity, ShareResIds.share_dialog_style);
+            dialog = new Dialog(activity, R.style.share_dialog_style);
             dialog.setContentView(contentView);
             applyWindowParams();
 
@@ -1044,7 +1042,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             wlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             windowWidth = WindowUtils.getDialogWidth(dialog);
             wlp.width = windowWidth;
-            if (WindowUtils.getNavigationBarHeight(activity) == 0 && ShareUtils.isLandscape(activity)) {
+            if (WindowUtils.getNavigationBarHeight(activity) == 0 && ScreenUtil.isLandscape(activity)) {
                 wlp.y = DensityUtil.dpToPx(activity, 40);
             } else {
                 wlp.y = 0;
@@ -1158,11 +1156,11 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         if (shareBean == null) {
             return;
         }
-        View posterContent = contentView.findViewById(ShareResIds2.poster_item);
-        View lyricContent = contentView.findViewById(ShareResIds2.lyric_item);
-        View highlightContent = contentView.findViewById(ShareResIds2.highlight_item);
+        View posterContent = contentView.findViewById(R.id.poster_item);
+        View lyricContent = contentView.findViewById(R.id.lyric_item);
+        View highlightContent = contentView.findViewById(R.id.highlight_item);
         ShareDataManager shareInstance = ShareDataManager.getInstance();
-        ShareModuleData moduleData = shareInstance.getData();
+        ShareModuleData moduleData = shareInstance.getModuleData();
         String requestId = "";
         if (moduleData != null) {
             requestId = moduleData.getRequestId();
@@ -1184,20 +1182,20 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         // With neither a poster list nor high-energy posters, the whole card area is hidden.
         if (moduleData == null || CollectionUtils2.isNullOrEmpty(moduleData.getPosterList()) &&
                 CollectionUtils2.isNullOrEmpty(moduleData.getHighEnergyPosters())) {
-            contentView.findViewById(ShareResIds2.poster_layout).setVisibility(View.GONE);
+            contentView.findViewById(R.id.poster_layout).setVisibility(View.GONE);
             return;
         } else {
-            contentView.findViewById(ShareResIds2.poster_layout).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.poster_layout).setVisibility(View.VISIBLE);
         }
         String posterUrl = getPosterImageUrl(moduleData);
         if (!StringUtils.isEmpty(posterUrl)) {
             posterContent.setVisibility(View.VISIBLE);
-            RoundedCornerImageView posterImageView = posterContent.findViewById(ShareResIds2.poster_image);
+            RoundedCornerImageView posterImageView = posterContent.findViewById(R.id.poster_image);
             posterImageView.setImageURI(Uri.parse(posterUrl));
             posterContent.setOnClickListener(v -> {
                 generateShareContent(0);
             });
-            ShareDeliver.buildAndDeliverShare(
+            ShareDeliver.sendShareData(
                     ShareBizHelper.resolveRpage(shareBean),
                     "share_panel_poster",
                     "",
@@ -1211,7 +1209,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         String lyricText = getLineText(moduleData);
         if (lineImage != null && !StringUtils.isEmpty(lineImage.getUrl()) && !StringUtils.isEmpty(lyricText)) {
             lyricContent.setVisibility(View.VISIBLE);
-            LinePosterView linePosterView = lyricContent.findViewById(ShareResIds2.lyric_poster);
+            LinePosterView linePosterView = lyricContent.findViewById(R.id.lyric_poster);
             // 设置歌词
             linePosterView.bindImage(lineImage);
             // 设置内容
@@ -1219,7 +1217,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             lyricContent.setOnClickListener(v -> {
                 generateShareContent(1);
             });
-            ShareDeliver.buildAndDeliverShare(
+            ShareDeliver.sendShareData(
                     ShareBizHelper.resolveRpage(shareBean),
                     "share_panel_lyric",
                     "",
@@ -1233,12 +1231,12 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         String highEnergyImageUrl = getHighEnergyPosterImage(moduleData);
         if (!StringUtils.isEmpty(highEnergyImageUrl)) {
             highlightContent.setVisibility(View.VISIBLE);
-            RoundedCornerImageView themeTopicImageView = highlightContent.findViewById(ShareResIds2.highlight_image);
+            RoundedCornerImageView themeTopicImageView = highlightContent.findViewById(R.id.highlight_image);
             themeTopicImageView.setImageURI(Uri.parse(highEnergyImageUrl));
             highlightContent.setOnClickListener(v -> {
                 generateShareContent(2);
             });
-            ShareDeliver.buildAndDeliverShare(
+            ShareDeliver.sendShareData(
                     ShareBizHelper.resolveRpage(shareBean),
                     "share_panel_highlight",
                     "",
@@ -1251,9 +1249,9 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         // 礼物区
         ShareModuleData.GiftVideo giftVideo = moduleData.getGiftVideo();
         if (giftVideo != null) {
-            GiftVideoLayout giftVideoLayout = containerView.findViewById(giftVideo.isFirst() ? ShareResIds2.gift_video_first : ShareResIds2.gift_video_last);
+            GiftVideoLayout giftVideoLayout = containerView.findViewById(giftVideo.isFirst() ? R.id.gift_video_first : R.id.gift_video_last);
             giftVideoLayout.setVisibility(View.VISIBLE);
-            ShareDeliver.buildAndDeliverShare(
+            ShareDeliver.sendShareData(
                     ShareBizHelper.resolveRpage(shareBean),
                     "share_panel_donate",
                     "",
@@ -1264,7 +1262,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
             giftVideoLayout.bindGiftVideo(
                     giftVideo,
                     (actionType, jumpUrl, objPath) -> {
-                        ShareDeliver.buildAndDeliverShare(
+                        ShareDeliver.sendShareData(
                                 ShareBizHelper.resolveRpage(shareBean),
                                 "share_panel_donate",
                                 "click_donate",
@@ -1275,7 +1273,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
                         // and closes the panel only in that case.
                         if ("4".equals(actionType)) {
                             if (!TextUtils.isEmpty(jumpUrl) && activity != null) {
-                                ShareUtils.openUrl(activity, jumpUrl, "", "SNSSharePopWindowV2");
+                                ShareUtils.openWebviewWithTitle(activity, jumpUrl, "", "SNSSharePopWindowV2");
                                 onShareError(0);
                             }
                             return;
