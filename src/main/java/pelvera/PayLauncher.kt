@@ -76,15 +76,15 @@ class PayLauncher(
     }
 
     fun startPay() {
-        val companion = MelreVanEntranceActivity.h
+        val companion = MelreVanEntranceActivity
         // The scene comes from the caller's "pay_source", not from the "outer_bdpay" value set
         // later in buildCommonParams.
         val payScene = params?.get("pay_source") ?: ""
-        companion.d(payScene)
+        companion.payScene = payScene
 
         val jsonParams = toJsonObject(buildCommonParams())
         val paramsString = jsonParams.toString()
         
-        companion.e(activity, paramsString, isSandbox)
+        companion.launch(activity, paramsString, isSandbox)
     }
 }

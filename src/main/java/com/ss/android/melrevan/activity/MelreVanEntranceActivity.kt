@@ -14,7 +14,9 @@ import com.ss.android.melrevan.utils.MelreVanDownloadUtil
 import com.ss.android.melrevan.utils.MelreVanDownloadUtil.AppStatus
 import com.ss.android.melrevan.views.MelreVanLoadingView
 import pelvera.MelreVanCallbackHolder
-import elralin.JsonUtils
+import elralin.parseJsonObject
+import elralin.overrideActivityTransition
+import elralin.safePut
 import elralin.TrackReporter
 import org.json.JSONObject
 
@@ -51,10 +53,10 @@ class MelreVanEntranceActivity : MelreVanBaseActivity() {
         fun launch(activity: Activity?, payInfo: String, showLoading: Boolean) {
             if (activity == null) return
             val currentTime = System.currentTimeMillis()
-            TrackReporter.reportFlow(
+            TrackReporter.trackOuterPay(
                 JSONObject().apply {
-                    JsonUtils.safePut(this, "from", "dypaysdk_pay_method")
-                    JsonUtils.safePut(this, "start_time", currentTime)
+                    this.safePut("from", "dypaysdk_pay_method")
+                    this.safePut("start_time", currentTime)
                 }
             )
             val intent = Intent(activity, MelreVanEntranceActivity::class.java).apply {
@@ -63,7 +65,7 @@ class MelreVanEntranceActivity : MelreVanBaseActivity() {
                 putExtra("startTime", currentTime)
             }
             activity.startActivity(intent)
-            JsonUtils.overrideActivityTransition(activity)
+            overrideActivityTransition(activity)
         }
 
         /** 经 Parcel 序列化再反序列化，得到一个转发到 actualReceiver 的 ResultReceiver */
@@ -90,8 +92,8 @@ class MelreVanEntranceActivity : MelreVanBaseActivity() {
         // A missing payInfo becomes "", and the JSON built from it still gets start_time added
         // before being stored.
         val payInfo: String = intent?.getStringExtra("payInfo") ?: ""
-        val payInfoJson = JsonUtils.safeInstance(payInfo).apply {
-            JsonUtils.safePut(this, "start_time", startTime)
+        val payInfoJson = parseJsonObject(payInfo).apply {
+            this.safePut("start_time", startTime)
         }
         this.payInfo = payInfoJson.toString()
 
@@ -104,16 +106,16 @@ class MelreVanEntranceActivity : MelreVanBaseActivity() {
             else -> {
                 // Request code 1000 is matched in onActivityResult to handle the guide's result.
                 startActivityForResult(Intent(this, MelreVanInstallGuideActivity::class.java), 1000)
-                JsonUtils.overrideActivityTransition(this)
+                overrideActivityTransition(this)
             }
         }
         val eventData = JSONObject().apply {
-            JsonUtils.safePut(this, "from", "dypaysdk_entrance_activity_create")
+            this.safePut("from", "dypaysdk_entrance_activity_create")
             // The duration is measured from the launch timestamp; if the extra is missing it falls
             // back to 0, so the value becomes the full epoch time in milliseconds.
-            JsonUtils.safePut(this, "duration", startTime - loadStartTime)
+            this.safePut("duration", startTime - loadStartTime)
         }
-        TrackReporter.reportFlow(eventData)
+        TrackReporter.trackOuterPay(eventData)
     }
 
     private fun launchPay(status: MelreVanDownloadUtil.AppStatus) {
@@ -141,11 +143,11 @@ class MelreVanEntranceActivity : MelreVanBaseActivity() {
                 }
                 // Request code 2000 is matched in onActivityResult to relay the pay result.
                 startActivityForResult(intent, 2000)
-                JsonUtils.overrideActivityTransition(this@MelreVanEntranceActivity)
+                overrideActivityTransition(this@MelreVanEntranceActivity)
                 val eventData = JSONObject().apply {
-                    JsonUtils.safePut(this, "from", "dypaysdk_entrance_activity_start_pay")
+                    this.safePut("from", "dypaysdk_entrance_activity_start_pay")
                 }
-                TrackReporter.reportFlow(eventData)
+                TrackReporter.trackOuterPay(eventData)
             }
         }, 40L)
     }
@@ -213,14 +215,13 @@ class MelreVanEntranceActivity : MelreVanBaseActivity() {
             )
         }
         val eventData = JSONObject().apply {
-            JsonUtils.safePut(this, "from", "dypaysdk_entrance_activity_init_loading")
-            JsonUtils.safePut(
-                this,
+            this.safePut("from", "dypaysdk_entrance_activity_init_loading")
+            this.safePut(
                 "duration",
                 System.currentTimeMillis() - showStartTime
             )
         }
-        TrackReporter.reportFlow(eventData)
+        TrackReporter.trackOuterPay(eventData)
     }
 
     /**
@@ -253,7 +254,7 @@ class MelreVanEntranceActivity : MelreVanBaseActivity() {
             )
         )
         finish()
-        JsonUtils.overrideActivityTransition(this)
+        overrideActivityTransition(this)
     }
 
     // ---- LoadingView 管理 ----
@@ -269,7 +270,7 @@ class MelreVanEntranceActivity : MelreVanBaseActivity() {
         }
         loadingView = MelreVanLoadingView(context)
         if (text != null) {
-            loadingView?.setLoadingText(text)
+            loadingView?.setMessage(text)
         }
         return loadingView?.show() ?: false
     }

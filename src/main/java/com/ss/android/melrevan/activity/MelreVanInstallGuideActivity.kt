@@ -6,8 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ss.android.melrevan.R
 import com.ss.android.melrevan.utils.MelreVanDownloadUtil
-import com.ss.android.melrevan.views.setOnClick
-import elralin.JsonUtils
+import com.ss.android.melrevan.views.setDebouncedClick
+import elralin.overrideActivityTransition
+import elralin.safePut
 import elralin.TrackReporter
 import org.json.JSONObject
 
@@ -28,20 +29,20 @@ class MelreVanInstallGuideActivity : MelreVanBaseActivity() {
         needJump: Boolean = true
     ) {
         if (needJump) {
-            MelreVanDownloadUtil.jumpToDownload(this)
+            MelreVanDownloadUtil.openAwemeInMarket(this)
         }
         val eventData = JSONObject().apply {
-            JsonUtils.safePut(this, "button_name", buttonName)
-            result?.let { JsonUtils.safePut(this, "result", it) }
+            this.safePut("button_name", buttonName)
+            result?.let { this.safePut("result", it) }
         }
-        TrackReporter.reportEvent("wallet_cashier_usedouyin_click", eventData)
+        TrackReporter.trackEvent("wallet_cashier_usedouyin_click", eventData)
     }
 
     private fun setResultAndFinish(result: Int) {
         // The entry activity reads result 1 as "start pay" and any other value as "not installed".
         setResult(Activity.RESULT_OK, Intent().apply { putExtra("result", result) })
         finish()
-        JsonUtils.overrideActivityTransition(this)
+        overrideActivityTransition(this)
     }
 
     override val layoutId: Int
@@ -51,26 +52,26 @@ class MelreVanInstallGuideActivity : MelreVanBaseActivity() {
         get() = resources.getColor(R.color.melrevan_status_color_blue)
 
     override fun initListeners() {
-        backImageView.setOnClick {
+        setDebouncedClick(backImageView) {
             // The result is set before the click is tracked; needJump is false so going back never
             // opens the download page.
             setResultAndFinish(0)
             handleButtonAction(4, result = 0, needJump = false)
         }
-        downloadView.setOnClick {
+        setDebouncedClick(downloadView) {
             handleButtonAction(3)
         }
-        gotoMelreVanView.setOnClick {
+        setDebouncedClick(gotoMelreVanView) {
             // Availability is checked again on click, since the app may have been installed while
             // this page was open.
             if (MelreVanDownloadUtil.isAwemeAvailable(this)) {
                 // 可用时回到入口页，以结果 1 启动支付
                 setResultAndFinish(1)
-                TrackReporter.reportEvent(
+                TrackReporter.trackEvent(
                     "wallet_cashier_usedouyin_click",
                     JSONObject().apply {
-                        JsonUtils.safePut(this, "button_name", 0)
-                        JsonUtils.safePut(this, "result", 1)
+                        this.safePut("button_name", 0)
+                        this.safePut("result", 1)
                     }
                 )
 
@@ -80,7 +81,7 @@ class MelreVanInstallGuideActivity : MelreVanBaseActivity() {
                 handleButtonAction(0, result = 0)
             }
         }
-        backView.setOnClick {
+        setDebouncedClick(backView) {
             setResultAndFinish(0)
             handleButtonAction(4, result = 0, needJump = false)
         }
@@ -92,7 +93,7 @@ class MelreVanInstallGuideActivity : MelreVanBaseActivity() {
         gotoMelreVanView = findViewById(R.id.tv_goto_melrevan)
         downloadView = findViewById(R.id.tv_goto_download)
         backView = findViewById(R.id.tv_melrevan_back)
-        TrackReporter.reportEvent("wallet_cashier_usedouyin_imp", JSONObject())
+        TrackReporter.trackEvent("wallet_cashier_usedouyin_imp", JSONObject())
     }
 
     override fun onBackPressed() {

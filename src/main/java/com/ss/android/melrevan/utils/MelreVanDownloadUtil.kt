@@ -58,7 +58,7 @@ object MelreVanDownloadUtil {
 
     fun isAwemeAvailable(context: Context?): Boolean {
         return isPackageInstalled(context, "com.ss.android.ugc.aweme") &&
-                canResolveScheme(context, MelreVanEntranceActivity.getEntranceScheme())
+                canResolveScheme(context, MelreVanEntranceActivity.getScheme())
     }
 
     fun getAppStatus(context: Context?): AppStatus {

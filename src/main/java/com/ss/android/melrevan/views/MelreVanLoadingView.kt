@@ -11,8 +11,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.velreren.video.child.R
-import dypayres.BaseMessageStorage
-import dypayres.PingbackManager
 import java.lang.ref.WeakReference
 
 class MelreVanLoadingView constructor(
@@ -57,7 +55,7 @@ class MelreVanLoadingView constructor(
             imageView = view.findViewById(R.id.loading_image)
             frameLayout = view.findViewById(R.id.loading_frame)
 
-            loadingDialog = MelreVanLoadingDialog.DialogBuilder(context, BaseMessageStorage.loading_dialog_style)
+            loadingDialog = MelreVanLoadingDialog.DialogBuilder(context, R.style.loading_dialog_style)
                 .setContentView(view)
                 .create()
         }
@@ -72,12 +70,12 @@ class MelreVanLoadingView constructor(
         animator.interpolator = LinearInterpolator()
         animator.addUpdateListener {
             for (dotView in dotViews) {
-                dotView.background = contextRef.get()?.resources?.getDrawable(PingbackManager.loading_dot_normal)
+                dotView.background = contextRef.get()?.resources?.getDrawable(R.drawable.loading_dot_normal)
                 // Every dot is first reset to normal, then only the dot at the current index is
                 // highlighted. The range check keeps 3 from indexing past the three dots.
                 if (it.animatedValue as Int in 0..2) {
                     dotViews[it.animatedValue as Int].background =
-                        contextRef.get()?.resources?.getDrawable(PingbackManager.loading_dot_selected)
+                        contextRef.get()?.resources?.getDrawable(R.drawable.loading_dot_selected)
                 }
             }
 
