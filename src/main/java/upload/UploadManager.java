@@ -69,7 +69,7 @@ public class UploadManager {
   private String buildMetaJson(UploadParamData uploadParamData, String fileFormat) {
     try {
       Map<String, String> wscParams = UrlParamBuilder.getWscParams(AppContext.getContext());
-      wscParams.put("wsc_cc", DeviceUtils2.getWscCc());
+      wscParams.put("wsc_cc", app.player.util.DeviceUtils2.getOperatorCode());
       wscParams.put("wsc_file_id", uploadParamData.fileId);
       wscParams.put("wsc_filename", uploadParamData.fileName);
       wscParams.put("wsc_filetitle", uploadParamData.fileName);

@@ -38,4 +38,10 @@ public class ApkUtil {
         PackageInfo info = info(context);
         return info == null ? 0 : info.lastUpdateTime;
     }
+
+    /** The installed version code, 0 when unknown. */
+    public static int getVersionCode(Context context) {
+        PackageInfo info = info(context);
+        return info == null ? 0 : info.versionCode;
+    }
 }

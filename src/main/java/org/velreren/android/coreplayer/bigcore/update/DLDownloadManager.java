@@ -102,6 +102,17 @@ public class DLDownloadManager {
         return downloading;
     }
 
+    /** Lets one more callback hear the result of the download that is running. */
+    public void addPlayerCoreDownloadCallback(IPlayCoreDownloadCallback callback) {
+        if (callback != null && !callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
+    }
+
+    public void removePlayerCoreDownloadCallback(IPlayCoreDownloadCallback callback) {
+        callbacks.remove(callback);
+    }
+
     /**
      * Overall fraction of bytes over total bytes, e.g. 3 MB of 12 MB gives 0.25. A zero total
      * gives NaN or Infinity, not an exception.

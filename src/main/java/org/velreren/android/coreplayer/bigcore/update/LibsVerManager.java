@@ -24,6 +24,7 @@ import logging.DebugLog;
 import org.velreren.android.corejar.strategy.PlayerStrategy;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
+import org.velreren.android.coreplayer.bigcore.PlayerCoreConfigFromServer;
 
 /**
  * Keeps two library vectors, the kernel in use and a pending update, and stores them through
@@ -942,5 +943,151 @@ public class LibsVerManager {
 
     private boolean isSdkPlayer2() {
         return PlayerStrategy.getInstance().isSdkPlayer();
+    }
+
+    /** Where the library vectors and kernel ids are kept. */
+    interface BackKeyListener {
+        void putConfig(Context context, String key, String value, boolean onlyForTemporaryUsing);
+
+        String getConfig(Context context, String key, String defaultValue);
+    }
+
+    /**
+     * The store of the player SDK build: its own preferences file. A value only for temporary use
+     * is written without waiting for the disk.
+     */
+    static class SdkPlayerConfigStore implements BackKeyListener {
+        private static final String SP_NAME = "sp_kernel_info";
+
+        @Override
+        public void putConfig(Context context, String key, String value, boolean onlyForTemporaryUsing) {
+            SharedPreferencesFactory.set(context, key, value, SP_NAME, !onlyForTemporaryUsing);
+        }
+
+        @Override
+        public String getConfig(Context context, String key, String defaultValue) {
+            return SharedPreferencesFactory.get(context, key, defaultValue, SP_NAME);
+        }
+    }
+
+    /** The store of the app build: the app's default preferences. */
+    static class AppConfigStore implements BackKeyListener {
+        @Override
+        public void putConfig(Context context, String key, String value, boolean onlyForTemporaryUsing) {
+            SharedPreferencesFactory.set(context, key, value, !onlyForTemporaryUsing);
+        }
+
+        @Override
+        public String getConfig(Context context, String key, String defaultValue) {
+            return SharedPreferencesFactory.get(context, key, defaultValue);
+        }
+    }
+
+    /**
+     * Answer to the kernel info request: a new kernel replaces the pending config and is
+     * downloaded; without one the cached pending libraries are downloaded, if there are any.
+     */
+    static class CloseImgListener implements RequestCallback<PlayerCoreConfigFromServer> {
+        private final LibsVerManager manager;
+        private final Context context;
+        private final DLDownloadManager.IPlayCoreDownloadCallback callback;
+        private final boolean wifiOnly;
+        private final RequestCallback requestCallBack;
+        private final LibraryVector cachedVector;
+        private final List<LibraryItem> pendingLibs;
+
+        CloseImgListener(LibsVerManager manager, Context context,
+                         DLDownloadManager.IPlayCoreDownloadCallback callback, boolean wifiOnly,
+                         RequestCallback requestCallBack, LibraryVector cachedVector,
+                         List<LibraryItem> pendingLibs) {
+            this.manager = manager;
+            this.context = context;
+            this.callback = callback;
+            this.wifiOnly = wifiOnly;
+            this.requestCallBack = requestCallBack;
+            this.cachedVector = cachedVector;
+            this.pendingLibs = pendingLibs;
+        }
+
+        private boolean hasPending() {
+            return cachedVector != null && !StringUtils.isEmpty(cachedVector.uniqueKeys);
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onSuccess(int code, PlayerCoreConfigFromServer config) {
+            if (config != null && !TextUtils.isEmpty(config.mKernelIdFromServer)
+                    && !StringUtils.isEmptyList(config.mLibSoListFromServer)) {
+                manager.replaceUpdatableKernelConfig(context, config.mKernelIdFromServer,
+                        config.mLibSoListFromServer, true, callback, wifiOnly);
+                if (requestCallBack != null) {
+                    requestCallBack.onSuccess(code, config);
+                }
+            } else if (hasPending()) {
+                manager.downloadLibsIfNeeded(context, pendingLibs, callback, wifiOnly);
+                if (requestCallBack != null) {
+                    requestCallBack.onSuccess(code, config);
+                }
+            } else if (requestCallBack != null) {
+                requestCallBack.onFail(code, config);
+            }
+        }
+
+        @Override
+        public void onFail(int code, Object result) {
+            if (hasPending()) {
+                manager.downloadLibsIfNeeded(context, pendingLibs, callback, wifiOnly);
+            } else if (requestCallBack != null) {
+                requestCallBack.onFail(code, result);
+            }
+        }
+    }
+
+    /**
+     * Hears one library download: each finished library is marked valid and the pending config
+     * stored; the caller's callback hears everything, and a finished download is announced.
+     */
+    static class GetMsgCodeListener implements DLDownloadManager.IPlayCoreDownloadCallback {
+        private final LibsVerManager manager;
+        private final DLDownloadManager.IPlayCoreDownloadCallback callback;
+        private final Context context;
+
+        GetMsgCodeListener(LibsVerManager manager, DLDownloadManager.IPlayCoreDownloadCallback callback,
+                           Context context) {
+            this.manager = manager;
+            this.callback = callback;
+            this.context = context;
+        }
+
+        @Override
+        public void downloadCoreSuccess() {
+            if (callback != null) {
+                callback.downloadCoreSuccess();
+            }
+            manager.sendDownloadFinishBroadcast(context);
+        }
+
+        @Override
+        public void downloadCoreFailure() {
+            if (callback != null) {
+                callback.downloadCoreFailure();
+            }
+        }
+
+        @Override
+        public void onPartCoreDownloadSuccess(LibraryItem item) {
+            manager.markLibValidated(item);
+            manager.syncUpdatableConfig(context);
+            if (callback != null) {
+                callback.onPartCoreDownloadSuccess(item);
+            }
+        }
+
+        @Override
+        public void onDownloadProgressChange(float progress) {
+            if (callback != null) {
+                callback.onDownloadProgressChange(progress);
+            }
+        }
     }
 }
