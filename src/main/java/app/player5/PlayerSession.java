@@ -24,7 +24,7 @@ import cupid.platform.IntentExtras;
 import logging.LogHolder;
 import ad.view.PadPlayerViewController;
 import app.pingback3.PingbackHelper;
-import playerutil.PlayerEventListener;
+import app.player.util.PlayerEventListener;
 import app.player.util.FenleNexFactory;
 import app.merch.PlayDataCenter;
 import app.merch.PlaybackState2;
@@ -113,7 +113,7 @@ public class PlayerSession {
 
     public PlayerSession(Activity activity, Handler handler, ViewGroup parent, BabelStatics babelStatics) {
         this.activity = activity;
-        boolean highRateEnabled = PlayerSessionManager.sharedInstance().isHighRateEnabled();
+        boolean highRateEnabled = PlayerSessionManager.sharedInstance().refreshNewUserFlags();
         Pair pair = QYVideoViewFactory.create(activity.getApplicationContext());
         sessionId = (Integer) pair.first;
         QYVideoView videoView = (QYVideoView) pair.second;
@@ -122,8 +122,8 @@ public class PlayerSession {
         // The high rate applies to every play mode except 1. It is checked after setupPlayer(), so
         // getUiConfig() returns the config parsed from the launch intent.
         if (highRateEnabled && PlayerSessionManager.sharedInstance().getUiConfig(sessionId).getPlayMode() != 1) {
-            PlayDataHelper.applyHighRate(activity);
-            PingbackHelper.sendClick(babelStatics, "dhw_player_get720P");
+            PlayDataHelper.showNewUserToast(activity);
+            PingbackHelper.sendBlock(babelStatics, "dhw_player_get720P");
         }
         this.handler = handler;
     }
@@ -244,7 +244,7 @@ public class PlayerSession {
 
         // The old route info and UI config are captured before buildPlayData() overwrites the UI
         // config. The route fallback and the mode-change check both depend on the earlier values.
-        PlayerSessionConfig oldRouteInfo = PlayerSessionManager.sharedInstance().getSessionInfo(sessionId);
+        PlayerSessionConfig oldRouteInfo = PlayerSessionManager.sharedInstance().getRouteInfo(sessionId);
         PlayerUIConfig lastConfig = PlayerSessionManager.sharedInstance().getUiConfig(sessionId);
         // parse payload
         PlayData playData = buildPlayData(intent);
@@ -679,7 +679,7 @@ public class PlayerSession {
                     delayedPlayTask = new Runnable() {
                         @Override
                         public void run() {
-                            ForeAudioService.controller.updateSession(getActivity(PlayerSession.this), sessionIdOf(PlayerSession.this), true);
+                            ForeAudioService.controller.startForPlayer(getActivity(PlayerSession.this), sessionIdOf(PlayerSession.this), true);
                             callRelease(PlayerSession.this);
                         }
                     };
