@@ -118,7 +118,7 @@ public class CloudRecordApi {
      * The records go up as one URL-encoded JSON string in the query. The caller limits how many
      * are sent in one request.
      */
-    public static String buildUploadUrl(boolean isUserAuthed, String authCookie, List<RC.con> addRecords, String extendInfo) {
+    public static String buildUploadUrl(boolean isUserAuthed, String authCookie, List<RC.AddedItemToSync> addRecords, String extendInfo) {
         StringBuilder buffer = new StringBuilder();
         if (isUserAuthed) {
             buffer.append("https://l-rcd.api.example/apis/mbd/");
@@ -174,18 +174,18 @@ public class CloudRecordApi {
                     if (deleteAll == 1) {
                         PhonePlayRecordController.clearDeletedRcToSync(context);
                     } else {
-                        List<RC.nul> list = PhonePlayRecordController.parseDeletedRcs(delRecords);
-                        for (RC.nul item : list) {
+                        List<RC.DeletedItemToSync> list = PhonePlayRecordController.parseDeletedRcs(delRecords);
+                        for (RC.DeletedItemToSync item : list) {
                             PhonePlayRecordController.deleteDeletedRcToSync(context, item);
                         }
                     }
                     if (callback != null) {
-                        callback.onSuccess();
+                        callback.onDeleteSuccess();
                     }
                 } else {
                     Logger2.info("PhonePlayRecordUi", "deleteCloudRC # Error");
                     if (callback != null) {
-                        callback.onError(result != null ? result.code : null, method);
+                        callback.onDeleteError(result != null ? result.code : null, method);
                     }
                 }
                 // The request is cancelled once it has been handled, on both the success path and
@@ -197,7 +197,7 @@ public class CloudRecordApi {
             public void onErrorResponse(HttpException e) {
                 Logger2.info("PhonePlayRecordUi", "deleteCloudRC # Error");
                 if (callback != null) {
-                    callback.onError(null, method);
+                    callback.onDeleteError(null, method);
                 }
                 cancelRequest(request);
             }
@@ -223,14 +223,14 @@ public class CloudRecordApi {
                         // of that event may already see the new flag.
                         if (resp != null && resp.code.equals("A00000")) {
                             Logger2.info("PhonePlayRecordUi", "downloadCloudRC # OK");
-                            PrefsStore.put(context, CartoonConstants.KEY_RC_ABTEST, resp.abTest);
+                            PrefsStore.put(context, CartoonConstants.KEY_RC_ABTEST, resp.abtest);
                             Logger2.verbose("rcdebug", "resp.sync_status---" + resp.syncStatus);
                             // Sync is turned on only when the server sends exactly "true". A
                             // missing value or any other value turns it off.
                             FavoritesConfig.syncEnabled = StringUtils.contentEquals(resp.syncStatus, "true");
                             EventBusUtils.post(new ParamBuilder<>().setLimit(4259));
                             if (callback != null) {
-                                callback.onSuccess(resp.records);
+                                callback.onSuccess(resp.rcList);
                             }
                         } else {
                             Logger2.info("PhonePlayRecordUi", "downloadCloudRC # Error");
@@ -261,7 +261,7 @@ public class CloudRecordApi {
         LinkedHashMap<String, _B> itemMap = new LinkedHashMap<String, _B>();
         for (int i = 0; i < records.size(); i++) {
             RC record = records.get(i);
-            if (record == null || UserControlDataOperator.getInstance().containsAlbum(record.j)) {
+            if (record == null || UserControlDataOperator.getInstance().containsAlbum(record.albumId)) {
                 continue;
             }
 
@@ -316,25 +316,25 @@ public class CloudRecordApi {
     }
 
     public static boolean isPlayableRecord(RC record) {
-        return record != null && !StringUtils.isNullString(record.q) && !record.q.equals("0") && record.I == 0;
+        return record != null && !StringUtils.isNullString(record.sourceId) && !record.sourceId.equals("0") && record.recordType == 0;
     }
 
     public static boolean shouldShowRecord(RC record) {
         if (record == null) return false;
         // Ids longer than two characters that end in "09" are hidden.
-        if (record.b.length() > 2) {
-            String suffix = record.b.substring(record.b.length() - 2);
+        if (record.tvId.length() > 2) {
+            String suffix = record.tvId.substring(record.tvId.length() - 2);
             if ("09".equals(suffix)) {
                 return false;
             }
         }
-        switch (record.I) {
+        switch (record.recordType) {
             case 0:
                 return true;
             case 1:
                 return true;
             case 2:
-                if (record.i >= 1200) {
+                if (record.videoDuration >= 1200) {
                     return true;
                 } else {
                     return false;
@@ -384,17 +384,17 @@ public class CloudRecordApi {
             return;
         }
 
-        List<RC.con> list = ControllerManager.getDataCacheController().d(2);
+        List<RC.AddedItemToSync> list = ControllerManager.getDataCacheController().getAll(2);
 
         // at most 10 pending records go up in one request
-        final List<RC.con> uploadingList;
+        final List<RC.AddedItemToSync> uploadingList;
         if (list.size() > 10) {
             // Both branches make a copy of the list. On success, the code removes from the pending
             // store exactly the records that were sent, even if the store has changed since the
             // request started.
-            uploadingList = new ArrayList<RC.con>(list.subList(0, 10));
+            uploadingList = new ArrayList<RC.AddedItemToSync>(list.subList(0, 10));
         } else {
-            uploadingList = new ArrayList<RC.con>(list);
+            uploadingList = new ArrayList<RC.AddedItemToSync>(list);
         }
 
         String url = buildUploadUrl(isAuth, auth, uploadingList, extInfo);
@@ -410,12 +410,12 @@ public class CloudRecordApi {
                     Logger2.info("PhonePlayRecordUi", "uploadRCToCloud # OK");
                     PhonePlayRecordController.deleteAddedRcToSync(context, uploadingList);
                     if (callback != null) {
-                        callback.onSuccess();
+                        callback.onUploadSuccess();
                     }
                 } else {
                     Logger2.info("PhonePlayRecordUi", "uploadRCToCloud # Error");
                     if (callback != null) {
-                        callback.onError(result != null ? result.code : null, rcCount);
+                        callback.onUploadError(result != null ? result.code : null, rcCount);
                     }
                 }
                 cancelRequest(request);
@@ -425,7 +425,7 @@ public class CloudRecordApi {
             public void onErrorResponse(HttpException e) {
                 Logger2.info("PhonePlayRecordUi", "uploadRCToCloud # Error");
                 if (callback != null) {
-                    callback.onError(null, rcCount);
+                    callback.onUploadError(null, rcCount);
                 }
                 cancelRequest(request);
             }

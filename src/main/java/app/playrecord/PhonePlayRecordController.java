@@ -13,9 +13,9 @@ import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.baselib.utils.JsonUtil;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import device.DeviceType;
+import device.type.DeviceType2;
 
-import executors.BackgroundExecutor;
+import org.velreren.basecore.jobquequ.JobManagerUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -212,7 +212,7 @@ public class PhonePlayRecordController {
         }
         RC.AddedItemToSync conItem = new RC.AddedItemToSync();
         // A missing terminalId defaults to the PC device type value.
-        conItem.terminalId = JsonUtil.getInt(obj, "terminalId", DeviceType.PC.value);
+        conItem.terminalId = JsonUtil.getInt(obj, "terminalId", DeviceType2.PC_11.code);
         conItem.tvId = JsonUtil.getString(obj, "tvId");
         conItem.videoPlayTime = JsonUtil.getLong(obj, "videoPlayTime");
         conItem.addtime = JsonUtil.getLong(obj, "addtime");
@@ -329,7 +329,7 @@ public class PhonePlayRecordController {
         ControllerManager.getDataCacheController().saveItems(2, rcConList);
         boolean isLogin = CartoonPassportUtils.isLoggedIn();
         String cookie = isLogin ? CartoonPassportUtils.getAuthCookie() : "";
-        CloudRecordApi.uploadRecordsToCloud(context, isLogin, cookie, LocaleInfo.getMode(),
+        CloudRecordApi.uploadRecordsToCloud(context, isLogin, cookie, LocaleInfo.getAppLm(),
                 0, new UploadCallback() {
                     @Override
                     public void onUploadSuccess() {
@@ -481,7 +481,7 @@ public class PhonePlayRecordController {
         boolean isLogin = CartoonPassportUtils.isLoggedIn();
         String cookie = isLogin ? CartoonPassportUtils.getAuthCookie() : "";
         CloudRecordApi.deleteCloudRecords(bkContext, isLogin, cookie, rcIdStr, (isAll) ? 1 : 0,
-                LocaleInfo.getMode(), 0, new DeleteCallback() {
+                LocaleInfo.getAppLm(), 0, new DeleteCallback() {
                     @Override
                     public void onDeleteSuccess() {
                     }
@@ -500,7 +500,7 @@ public class PhonePlayRecordController {
             // Despite the name, this holds the auth cookie, which is passed as the credential
             // argument.
             String userId = CartoonPassportUtils.getAuthCookie();
-            CloudRecordApi.uploadRecordsToCloud(AppContext.getContext(), true, userId, LocaleInfo.getMode(),
+            CloudRecordApi.uploadRecordsToCloud(AppContext.getContext(), true, userId, LocaleInfo.getAppLm(),
                     3, new UploadCallback() {
                         @Override
                         public void onUploadSuccess() {
@@ -510,7 +510,7 @@ public class PhonePlayRecordController {
                             // After a successful merge, records are downloaded into the local
                             // store by LoginRcCallback.
                             CloudRecordApi.downloadCloudRecords(AppContext.getContext(), userId, 1,
-                                    0, 1, 20, LocaleInfo.getMode(), new LoginRcCallback());
+                                    0, 1, 20, LocaleInfo.getAppLm(), new LoginRcCallback());
                         }
 
                         @Override
@@ -535,17 +535,17 @@ public class PhonePlayRecordController {
             String userId = getCurrentUserId();
             // The retry budget is decremented before each call. The callbacks pass the remaining
             // count back into retrySync.
-            CloudRecordApi.uploadRecordsToCloud(AppContext.getContext(), true, userId, LocaleInfo.getMode(),
+            CloudRecordApi.uploadRecordsToCloud(AppContext.getContext(), true, userId, LocaleInfo.getAppLm(),
                     addedRetryCount - 1, new AddedRcLogoutCallback());
         } else if (hasDeletedRcToSync() && deletedRetryCount > 0) {
             String userId = getCurrentUserId();
             String deletedValue = getDeletedRcToSync(AppContext.getContext());
             if (deletedValue.equals("-1_-1")) {
                 CloudRecordApi.deleteCloudRecords(AppContext.getContext(), true, userId, "",
-                        1, LocaleInfo.getMode(), deletedRetryCount - 1, new DeletedRcLogoutCallback());
+                        1, LocaleInfo.getAppLm(), deletedRetryCount - 1, new DeletedRcLogoutCallback());
             } else {
                 CloudRecordApi.deleteCloudRecords(AppContext.getContext(), true, userId,
-                        getDeletedRcToSync(AppContext.getContext()), 0, LocaleInfo.getMode(), deletedRetryCount - 1,
+                        getDeletedRcToSync(AppContext.getContext()), 0, LocaleInfo.getAppLm(), deletedRetryCount - 1,
                         new DeletedRcLogoutCallback());
             }
         } else {
@@ -614,7 +614,7 @@ public class PhonePlayRecordController {
         this.context = context;
 
         final PhonePlayRecordController self = this;
-        BackgroundExecutor.get().execute(new Runnable() {
+        JobManagerUtils.postRunnable(new Runnable() {
             @Override
             public void run() {
                 // Skips setup if release() ran before the task started.
@@ -658,31 +658,31 @@ public class PhonePlayRecordController {
                 if (!isInHistoryUi) {
                     Logger2.debug("PhonePlayRecordUi", "NOT isInHistoryUI: sync RC");
                     if (hasAddedRcToSync()) {
-                        CloudRecordApi.uploadRecordsToCloud(context, isLogin, userId, LocaleInfo.getMode(),
+                        CloudRecordApi.uploadRecordsToCloud(context, isLogin, userId, LocaleInfo.getAppLm(),
                                 0, null);
                     }
                     if (hasDeletedRcToSync()) {
                         if (getDeletedRcToSync(context).equals("-1_-1")) {
                             CloudRecordApi.deleteCloudRecords(context, isLogin, userId,
-                                    "", 1, LocaleInfo.getMode(), 0, null);
+                                    "", 1, LocaleInfo.getAppLm(), 0, null);
                         } else {
                             CloudRecordApi.deleteCloudRecords(context, isLogin, userId,
-                                    getDeletedRcToSync(context), 0, LocaleInfo.getMode(), 0, null);
+                                    getDeletedRcToSync(context), 0, LocaleInfo.getAppLm(), 0, null);
                         }
                     }
                 } else {
                     Logger2.debug("PhonePlayRecordUi", "isInHistoryUI: sync RC");
                     if (hasAddedRcToSync()) {
-                        CloudRecordApi.uploadRecordsToCloud(context, isLogin, userId, LocaleInfo.getMode(),
+                        CloudRecordApi.uploadRecordsToCloud(context, isLogin, userId, LocaleInfo.getAppLm(),
                                 0, null);
                     }
                     if (hasDeletedRcToSync()) {
                         if (getDeletedRcToSync(context).equals("-1_-1")) {
                             CloudRecordApi.deleteCloudRecords(context, isLogin, userId,
-                                    "", 1, LocaleInfo.getMode(), 0, null);
+                                    "", 1, LocaleInfo.getAppLm(), 0, null);
                         } else {
                             CloudRecordApi.deleteCloudRecords(context, isLogin, userId,
-                                    getDeletedRcToSync(context), 0, LocaleInfo.getMode(), 0, null);
+                                    getDeletedRcToSync(context), 0, LocaleInfo.getAppLm(), 0, null);
                         }
                     }
                 }
