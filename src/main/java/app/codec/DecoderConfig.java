@@ -17,6 +17,10 @@ import org.velreren.android.corejar.common.RateConstants;
 
 public class DecoderConfig {
     public int decoderMode = 1;
+    /** Player type in use; the controller sets 5 when it falls back to the system core. */
+    public int playerType;
+    /** Version of the codec configuration in use; empty until one is known. */
+    public String configVersion = "";
     public int dolbyFlag = 0;
     public int hiresFlag = 0;
     public int dtsFlag = 0;

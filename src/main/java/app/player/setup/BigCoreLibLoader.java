@@ -321,7 +321,7 @@ public class BigCoreLibLoader {
      */
     public static String buildModulePathJson(Context context, CoreLoadParams coreParams) {
         try {
-            if ("1".equals(coreParams.coreType)) {
+            if ("1".equals(coreParams.kernelType)) {
                 // Core type "1": a bare name such as "mctocurl" maps to
                 // "<nativeLibraryDir>/libmctocurl.so". An entry containing ".so" is a full path,
                 // keyed by its file name after the last "/".
@@ -348,7 +348,7 @@ public class BigCoreLibLoader {
                 if (!TextUtils.isEmpty(zoomImageEnginePath)) {
                     coreParams.modulePaths.put("libzoom_image_engine.so", zoomImageEnginePath);
                 }
-            } else if ("5".equals(coreParams.coreType)) {
+            } else if ("5".equals(coreParams.kernelType)) {
                 // simplified core: bundled libs plus optional hcdn/ffmpeg replacements
                 for (String libName : coreParams.libList) {
                     PlayerSdkLog.d("PLAY_SDK_LOADLIB", "BigCoreLibLoader", " initBigCoreJson:" + libName);
@@ -472,7 +472,7 @@ public class BigCoreLibLoader {
      * logged and swallowed.
      */
     private static void initNetDoctor(final Context pCtx, String pSoFullName, CoreLoadParams coreParams) {
-        if ("1".equals(coreParams.coreType) && !StringUtils.isEmpty(pSoFullName)) {
+        if ("1".equals(coreParams.kernelType) && !StringUtils.isEmpty(pSoFullName)) {
             try {
                 Gradient.getInstance().init(pSoFullName, pCtx);
             } catch (UnsatisfiedLinkError e) {
@@ -597,7 +597,7 @@ public class BigCoreLibLoader {
                 PlayerSdkLog.d("PLAY_SDK_LOADLIB", "BigCoreLibLoader", " loadBigCoreSo  sopath:" + params.module_path_json);
                 // For core type "5", the module paths plus any configured extra params replace the
                 // plain JSON. When there are no extras, the JSON from buildModulePathJson stays.
-                if ("5".equals(coreParams.coreType)) {
+                if ("5".equals(coreParams.kernelType)) {
                     String extendedPathJson = appendConfigExtras(coreParams.modulePaths);
                     if (!StringUtils.isEmpty(extendedPathJson)) {
                         params.module_path_json = extendedPathJson;
@@ -674,9 +674,9 @@ public class BigCoreLibLoader {
                     coreParams.playerInitialized = false;
                     coreParams.bigCoreLoaded = false;
                     recordFailure("BigCore Failure: isInitializeIQiyiPlayer=false");
-                    coreParams.coreType = "4";
+                    coreParams.kernelType = "4";
                     PlayerSdkLog.d("PLAY_SDK_LOADLIB", "BigCoreLibLoader", " use system core by load big core fail ");
-                    controller.getCoreInfo().coreState = 5;
+                    controller.getKernelState().coreType = 5;
                     return;
                 }
                 if (statEnabled) {

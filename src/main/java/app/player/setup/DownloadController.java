@@ -21,7 +21,7 @@ import app.codec.DecoderConfig;
 import config.PlayerConfigProvider;
 import download.events.DownloadSuccessEvent;
 import app.events.BigCoreEventBase;
-import kernel.KernelDownload.DownloadListener2;
+import player.kernel.DownloadManager.DownloadListener2;
 import player.kernel.KernelLibsManager;
 import player.kernel.KernelUrlBuilder;
 import player.kernel.LibraryItem;
@@ -31,7 +31,6 @@ import player.kernel.LibsVerManager;
 import app.util6.NetworkUtils2;
 import cupid.platform.PackageUtil;
 import player.init.PlayerState2;
-import prefs.PrefsReader;
 import app.playernetwork.facade.RequestFacade;
 import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
@@ -130,7 +129,7 @@ public class DownloadController {
     private void requestKernelConfig() {
         KernelUrlBuilder urlBuilder = new KernelUrlBuilder();
 
-        RequestFacade.sendRequest2(appContext, urlBuilder, new RequestCallback<String>() {
+        RequestFacade.sendRequestAsyncNoAdapter(appContext, urlBuilder, new RequestCallback<String>() {
             @Override
             public void onSuccess(int statusCode, String receivedData) {
                 try {
@@ -141,12 +140,12 @@ public class DownloadController {
                     // This is true only when mobile download is not allowed and the device is not
                     // on Wi-Fi.
                     boolean onlyWifiAllow = !(PlayerConfigProvider.getInstance().allowMobileDownload()
-                            || LibsVerManager.isWifiConnected(QyContext.j()));
+                            || NetworkUtils2.isWifiConnected(QyContext.j()));
                     // Example: on mobile data, with isOnlyWifiAllowed false but traffic-sensitive
                     // true, the result stays true and the download waits for Wi-Fi. With both
                     // false, the download may go ahead on mobile data.
                     if (onlyWifiAllow) {
-                        onlyWifiAllow = LibsVerManager.isOnlyWifiAllowed(QyContext.j());
+                        onlyWifiAllow = LibsVerManager.isBigCoreAllowed(QyContext.j());
                         if (!onlyWifiAllow && trafficSensitive) { // Wi-Fi优先，不下载时
                             onlyWifiAllow = true; // 此时则需要等WIFI
                         }
@@ -170,7 +169,7 @@ public class DownloadController {
     }
 
     private void reportKernelVersion() {
-        PrefsReader.write(appContext, "com.velreren.video.KERNEL_AND_HCDNVERSION",
+        SharedPrefs.putDefaultString(appContext, "com.velreren.video.KERNEL_AND_HCDNVERSION",
             getKernelAndHcdnVersion());
     }
 
@@ -302,7 +301,7 @@ public class DownloadController {
         String lastKernelId = verifyResult.first;
         LibsStatus libsStatus = verifyResult.second;
         List<LibraryItem> libraryItems = new ArrayList<>(8);
-        if (libsStatus != null && libsStatus.isValid()) {
+        if (libsStatus != null && libsStatus.isPassed()) {
             List<KernelLibsManager.LibraryHolder> libs2 = downloader.toLibHolders(libsStatus);
             for (KernelLibsManager.LibraryHolder holder : libs2) {
                 String libDir = LibsVerManager.getDirFromZipPath(holder.path);
@@ -496,7 +495,7 @@ public class DownloadController {
      * The core is usable only when kernelState.bigCoreReady is set and the kernel type is not "4".
      */
     public boolean isCoreUsable() {
-        return !isSystemCore() && kernelState.bigCoreReady;
+        return !isSystemCore() && kernelState.bigCoreLoaded;
     }
 
     /**
@@ -1092,7 +1091,7 @@ public class DownloadController {
 
                         if (isMainProcess) {
                             new BigCoreEventBase(DownloadController.getInstance()
-                                .getKernelState().kernelType).send();
+                                .getKernelState().kernelType).post();
                         }
                     }
                 }
