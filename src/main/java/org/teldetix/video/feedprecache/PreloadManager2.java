@@ -19,6 +19,7 @@ import com.norvabex.player.mctoplayer.MctoPlayerMovieParams;
 import com.norvabex.player.mctoplayer.MctoPlayerMovieSetting;
 import com.norvabex.player.mctoplayer.MctoPlayerUserInfo;
 import com.norvabex.player.mctoplayer.MctoPlayerVideostream;
+import com.norvabex.player.mctoplayer.PumaPlayer;
 import com.norvabex.player.programsmanager.IMctoProgramsManager;
 import com.norvabex.player.programsmanager.IMctoProgramsManagerHandler;
 import com.norvabex.player.programsmanager.ProgramsManager;
@@ -31,7 +32,7 @@ import app.player.setup.DownloadController;
 import app.player.setup.PumaPlayerInitializer;
 import app.player.capability.PassportHelper2;
 import app.network5.NetworkUtils2;
-import netlistener.NetworkListener;
+import network.BizWhitelist;
 import app.util9.SuffixChecker;
 import passport.util.ExceptionLogger;
 import logging.Logger2;
@@ -59,18 +60,18 @@ public class PreloadManager2 {
      * must return a non-null item.
      */
     private static PreloadVideoDataProcessor dataFilter;
-    private final PreloadLruCache<String, PreloadVideoData> preloadCache = new PreloadLruCache<>(20);
+    private final PreLoadLRUCacheMap<String, PreloadVideoData> preloadCache = new PreLoadLRUCacheMap<>(20);
     /**
      * A copy-on-write list lets handlers be added while callbacks iterate it.
      */
     private final static List<IMctoProgramsManagerHandler> handlers = new CopyOnWriteArrayList<>();
     private volatile IMctoProgramsManager programsManager;
-    private PreloadLruCache<String, PreloadVideoData> preDecodeCache;
+    private PreLoadLRUCacheMap<String, PreloadVideoData> preDecodeCache;
     private CacheEvictionListener evictionListener;
     private int maxSize = 20;
     private int predecodeStatus = -1;
     private boolean networkChanged = true;
-    private NetworkListener networkListener = new NetworkListener() {
+    private BizWhitelist networkListener = new BizWhitelist() {
         @Override
         public void onNetworkChange(boolean netWorkIsAvailable) {
             super.onNetworkChange(netWorkIsAvailable);
@@ -170,7 +171,7 @@ public class PreloadManager2 {
      * The evicted flag is ignored, so size evictions and explicit removals both delete the
      * program.
      */
-    private static class CacheEvictionListener implements PreloadLruCache.RemovalListener {
+    private static class CacheEvictionListener implements PreLoadLRUCacheMap.IVideoDataRemovedListener {
 
         private PreloadManager2 manager;
 
@@ -179,7 +180,7 @@ public class PreloadManager2 {
         }
 
         @Override
-        public void onEntryRemoved(boolean evicted, String key, PreloadVideoData value) {
+        public void removed(boolean evicted, String key, PreloadVideoData value) {
             if (manager != null) {
                 manager.onDataRemove(value);
             }
@@ -221,7 +222,7 @@ public class PreloadManager2 {
             return false;
         }
         if (ctype == -1 && PlayerSwitchHelper.isCtypeTvIdImpr()) {
-            if(SuffixChecker.matches(tvid)){
+            if(SuffixChecker.isSpecialSuffix(tvid)){
                 return false;
             }
         }
@@ -494,7 +495,7 @@ public class PreloadManager2 {
         // from that same value.
         int max = PlayerSwitchHelper.getFeedPreloadMaxSize();
         evictionListener = new CacheEvictionListener(this);
-        preloadCache.setListener(evictionListener);
+        preloadCache.setVideoDataRemovedListener(evictionListener);
         if (max > 0 && max != maxSize) {
             maxSize = max;
             preloadCache.resize(maxSize);
@@ -537,7 +538,7 @@ public class PreloadManager2 {
         JSONObject json = new JSONObject();
         try {
             json.put("cmd", "GET_PREDECODE_STATUS");
-            String result = QYVideoView.getMctoPlayerInfo(json.toString());
+            String result = PumaPlayer.GetMctoPlayerInfo(json.toString());
             if (StringUtils.isNotEmpty(result)) {
                 JSONObject j = new JSONObject(result);
                 // A reply without the field counts as -1, the same as a failed query.
@@ -551,7 +552,7 @@ public class PreloadManager2 {
         return -1;
     }
 
-    private PreloadLruCache<String, PreloadVideoData> createPreDecodeMap() {
+    private PreLoadLRUCacheMap<String, PreloadVideoData> createPreDecodeMap() {
         // A -1 here asks the core again. syncPreDecodeStatus skips its own query once a real value
         // has been stored.
         if (predecodeStatus == -1) {
@@ -568,7 +569,7 @@ public class PreloadManager2 {
             // A negative status, meaning the query failed or was unknown, still enables pre-decode
             // with a default size of 5. Only an explicit 0 disables it.
             int max = predecodeStatus <= 0 ? 5 : predecodeStatus;
-            return new PreloadLruCache<>(max);
+            return new PreLoadLRUCacheMap<>(max);
         }
     }
 
