@@ -89,7 +89,7 @@ import app.util6.TextHelper;
  * section locators, and holds back the player's delayed resize message (message 1) while a popup
  * or a scroll is active.
  */
-public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDetailAdapter.PlayCallback, CardAdapter.Listener, LoadingView.OnLoadStateClickListener, AdCallback {
+public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDetailAdapter.PlayCallback, CardAdapter.Listener, LoadingView.OnStateClickListener, AdCallback {
    /**
     * Set only when suspendResizeMessage removed a pending message 1, so resumeResizeMessage
     * re-sends it only if one was actually withdrawn.
@@ -255,7 +255,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
             }
 
             this.vipItem = new ExtraCardItem();
-            this.vipItem.setBlock("block_player_morevip");
+            this.vipItem.setSubtitle("block_player_morevip");
             this.vipItem.setType(1009);
             this.items.add(vipTabIndex, this.vipItem);
          }
@@ -366,6 +366,12 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
 
    @Override
    public void onClick(LoadingView.LOAD_STATE state) {
+   }
+
+   /** A video picked in the role detail list closes the popup that shows it. */
+   @Override
+   public void onClose() {
+      this.dismissPopupIfShowing();
    }
 
    @Override
@@ -532,7 +538,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
 
    @Override
    protected void onCreateView(ViewGroup container) {
-      View view = View.inflate(this.activity, ResourceIds.padPlayerRightArea, container);
+      View view = View.inflate(this.activity, R.layout.pad_player_right_area, container);
       this.bindViews(view);
       this.container = container;
       this.setupLocatorsView();
@@ -719,10 +725,10 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
 
          @Override
          public int getItemLayoutRes() {
-            return ResourceIds.locatorItem;
+            return R.layout.rv_locator_item;
          }
       });
-      this.locatorsView.setLocatorPadding(this.container.getContext().getResources().getDimensionPixelSize(R.dimen.locatorPaddingHorizontal), this.container.getContext().getResources().getDimensionPixelSize(R.dimen.locatorPaddingTop), this.container.getContext().getResources().getDimensionPixelSize(R.dimen.locatorPaddingHorizontal), this.container.getContext().getResources().getDimensionPixelSize(R.dimen.locatorPaddingBottom));
+      this.locatorsView.setLocatorPadding(this.container.getContext().getResources().getDimensionPixelSize(R.dimen.locator_padding_side), this.container.getContext().getResources().getDimensionPixelSize(R.dimen.locator_padding_top), this.container.getContext().getResources().getDimensionPixelSize(R.dimen.locator_padding_side), this.container.getContext().getResources().getDimensionPixelSize(R.dimen.locator_padding_bottom));
       this.setupRecyclerView();
    }
 
@@ -734,7 +740,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
       this.adapter.setupSpanSizeLookup(layoutManager);
       this.recyclerView.setLayoutManager(layoutManager);
       this.recyclerView.setAdapter(this.adapter);
-      this.recyclerView.addItemDecoration(new SpacingDecoration(this.activity.getResources().getDimensionPixelOffset(R.dimen.itemSpacing), true));
+      this.recyclerView.addItemDecoration(new SpacingDecoration(this.activity.getResources().getDimensionPixelOffset(R.dimen.item_spacing), true));
       this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
          boolean hasPendingResizeMsg = false;
          final PlayerUiHandler uiHandler = PlayerUiHandler.getInstance(PadPlayerRightAreaManager.this.playerId);
@@ -794,7 +800,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
 
    private void loadPlaySeries() {
       EpisodeCardDataManager dataManager = (EpisodeCardDataManager)PlayerDataManager.getInstance(this.playerId).getDataMgr(CardInternalNameEnum.play_series);
-      if (dataManager != null && !dataManager.isInvalid() && dataManager.card != null && dataManager.card.bItems != null && !dataManager.card.bItems.isEmpty()) {
+      if (dataManager != null && !dataManager.isCardEmpty() && dataManager.card != null && dataManager.card.bItems != null && !dataManager.card.bItems.isEmpty()) {
          String title = dataManager.card.getOtherStr("character_name", "");
          if (title.isEmpty()) {
             title = "相关动画";
@@ -838,14 +844,14 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
          ExtraCardItem header = new ExtraCardItem();
          header.setTitle(title);
          header.setType(1006);
-         header.setBlock(block);
+         header.setSubtitle(block);
          this.items.add(header);
 
          for (_B cardItem : items) {
             ExtraCardItem item = new ExtraCardItem();
-            item.setBItem(cardItem);
+            item.setData(cardItem);
             item.setType(viewType);
-            item.setBlock(eventName);
+            item.setSubtitle(eventName);
             this.items.add(item);
          }
       }
@@ -862,14 +868,14 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
          ExtraCardItem header = new ExtraCardItem();
          header.setTitle(title);
          header.setType(1006);
-         header.setBlock(block);
+         header.setSubtitle(block);
          newItems.add(header);
 
          for (_B cardItem : items) {
             ExtraCardItem item = new ExtraCardItem();
-            item.setBItem(cardItem);
+            item.setData(cardItem);
             item.setType(viewType);
-            item.setBlock(eventName);
+            item.setSubtitle(eventName);
             newItems.add(item);
          }
       }
@@ -891,15 +897,15 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
 
          ExtraCardItem header = new ExtraCardItem();
          header.setTitle(title);
-         header.setBlock(block);
+         header.setSubtitle(block);
          header.setType(1006);
          this.items.add(header);
 
          for (_B cardItem : items) {
             ExtraCardItem item = new ExtraCardItem();
-            item.setBItem(cardItem);
+            item.setData(cardItem);
             item.setType(1007);
-            item.setBlock(eventName);
+            item.setSubtitle(eventName);
             this.seriesItems.add(item);
          }
 

@@ -58,4 +58,13 @@ public class CardItemHelper extends CardDataManager {
 		}
 		return null;
 	}
+
+	/** The cards this helper holds: its one card, or none before one is loaded. */
+	public java.util.List<Card> getAllCards() {
+		Card card = this.card;
+		if (card == null) {
+			return java.util.Collections.emptyList();
+		}
+		return java.util.Collections.singletonList(card);
+	}
 }
