@@ -25,7 +25,7 @@ import c10.PlayerEventCenter;
 import c10.PlayerEventListener;
 
 import app.merch.PlayDataCenter;
-import app.merch.PlaybackState;
+import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
 
 import com.velreren.video.child.common.CartoonConstants;
@@ -76,7 +76,7 @@ import com.velreren.video.child.widget.StrokeTextView;
 
 import app.util6.AppUtil;
 import app.ui.ClickThrottle;
-import app.util6.DensityUtil;
+import org.velreren.basecore.uiutils.UIUtils;
 import utils.DeviceUtils;
 import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
@@ -98,7 +98,7 @@ import app.condition.EpisodeListHelper;
 
 import app.interact.choice.LoadingStateView;
 
-import wd0.ScreenSaverUtil;
+import ui.popup.ScreenSaverUtil;
 
 import app.compat2.SearchResultPopup;
 
@@ -367,7 +367,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         int baseWidth = smallLayoutParams.width;
         int naturalWidth = PlayerSizeUtil.getPlayerHeightByRatio();
         LayoutSizeUtil.getCoverWidth();
-        int availableWidth = ScreenUtils.getInstance().getScreenWidth() - naturalWidth - DensityUtil.dip2px(activity, 5) * 2;
+        int availableWidth = ScreenUtils.getInstance().getScreenWidth() - naturalWidth - UIUtils.dip2px(activity, 5) * 2;
         smallWidth = availableWidth;
         if (availableWidth > smallLayoutParams.width) {
             smallWidth = smallLayoutParams.width;
@@ -388,7 +388,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             fullWidth = fullLayoutParams.width;
             fullHeight = fullLayoutParams.height;
         }
-        targetX = DensityUtil.dip2px(activity, 5) + (availableWidth >> 1);
+        targetX = UIUtils.dip2px(activity, 5) + (availableWidth >> 1);
         targetY = ScreenUtils.getInstance().getScreenHeight() >> 1;
     }
 
@@ -409,7 +409,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             smallLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             smallLayoutParams.removeRule(RelativeLayout.CENTER_HORIZONTAL);
         } else {
-            int videoHeight = ScreenUtils.getInstance().getSmallPlayerHeight();
+            int videoHeight = PlayerSizeUtil.getDefaultPlayerHeight();
             smallLayoutParams.width = videoHeight * 16 / 9;
             smallLayoutParams.height = videoHeight;
         }
@@ -512,7 +512,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         if (enable) {
             PlayerUiHandler.getInstance(playerId).removeMessages(1);
         } else {
-            PlaybackState ps = PlaybackState.getOrCreate(playerId);
+            PlaybackState2 ps = PlaybackState2.getOrCreate(playerId);
             if (ps.isMuted()) {
                 PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000);
             }
@@ -584,7 +584,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     public void attachPlayerListener(View view, PadPlayerPanel.RateSelectListener listener) {
         if (playerUIMgr != null) {
-            playerUIMgr.showRatePopup(view, listener);
+            playerUIMgr.showDefinitionPopup(view, listener);
         }
     }
 
@@ -602,7 +602,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             smallLayoutParams.width = size[0];
             smallLayoutParams.height = size[1];
         } else {
-            int videoHeight = ScreenUtils.getInstance().getSmallPlayerHeight();
+            int videoHeight = PlayerSizeUtil.getDefaultPlayerHeight();
             smallLayoutParams.width = videoHeight * 16 / 9;
             smallLayoutParams.height = videoHeight;
         }
@@ -616,7 +616,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         PingbackSender.sendClick("dhw_player", "dhw_play_current", "play_exchange_screen");
         hideNavButtons(isFullScreen);
         if (activity instanceof PlayerActivity) {
-            boolean showBackButton = MissionManager.getInstance().isBackButtonEnabled() && !PlayerLauncher.isPipEnabled() || !fullScreen;
+            boolean showBackButton = MissionManager.getInstance().hasMissions() && !PlayerLauncher.isPipEnabled() || !fullScreen;
             ((PlayerActivity) (activity)).setBackButtonVisible(showBackButton);
         }
         if (overlayLayout != null) {
@@ -678,7 +678,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
                     return;
                 }
             }
-            danmuMgr.setDanmuVisible(true, 0);
+            danmuMgr.setAdVisible(true);
             danmuMgr.loadDanmuMap();
         }
 
@@ -700,7 +700,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
      */
     public void setMsgPanelVisible(boolean show) {
         if (playerUIMgr != null) {
-            playerUIMgr.setPlayingState(show);
+            playerUIMgr.setIsPlaying(show);
         }
         if (msgUIMgr != null) {
             msgUIMgr.setAudioPlaying(show);
@@ -1040,7 +1040,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     public void setFenleNex(FenleNex rate) {
         if (playerUIMgr != null) {
-            playerUIMgr.updateRateIndicator(rate);
+            playerUIMgr.updateRate(rate);
         }
     }
 
@@ -1061,7 +1061,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     public void setVideoIndex(int index) {
         if (playerUIMgr != null) {
-            playerUIMgr.updateRate(index);
+            playerUIMgr.setRate(index);
         }
     }
 
@@ -1073,7 +1073,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     public void onSeekBarChanged(int seconds, int speed) {
         if (playerUIMgr != null) {
-            playerUIMgr.updateLanguageButton(seconds, speed);
+            playerUIMgr.setLanguageVisibility(seconds, speed);
         }
     }
 
@@ -1083,7 +1083,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     public void onVolumeChanged(int i, int j) {
         if (playerUIMgr != null) {
-            playerUIMgr.setEpisodes(i, j);
+            playerUIMgr.setEpisodePlayer(i, j);
         }
     }
 
@@ -1097,7 +1097,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     public void updateProgress(long position, long duration, long bufferSize) {
         if (playerUIMgr != null) {
-            playerUIMgr.updateProgress(position, duration, bufferSize);
+            playerUIMgr.updateProgressBar(position, duration, bufferSize);
         }
         if (progressMgr != null) {
             progressMgr.setProgressValues(position, duration, bufferSize);
@@ -1139,7 +1139,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     public void onStopPlayback() {
         if (playerUIMgr != null) {
-            playerUIMgr.dismissDefinitionPopup();
+            playerUIMgr.hideAllPopups();
         }
     }
 
@@ -1154,7 +1154,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             }
         }
         if (playerUIMgr != null) {
-            playerUIMgr.onHidden();
+            playerUIMgr.onActivityPaused();
         }
         EventBusUtils.unregister(this);
         if (sittingPostureMgr != null) {
@@ -1190,7 +1190,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             msgUIMgr.resumeUi();
         }
         if (playerUIMgr != null) {
-            playerUIMgr.onShow();
+            playerUIMgr.onActivityResumed();
         }
 
         if (paused) {
@@ -1282,7 +1282,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             this.setSittingPosture(event.getPayload());
         } else if (event.getCode() == 4205) {
             if (danmuMgr != null) {
-                danmuMgr.setDanmuVisible(false, 0);
+                danmuMgr.setAdVisible(false);
             }
         } else if (event.getCode() == 4263) {
             if (event.getPayload()) {
@@ -1377,7 +1377,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
         if (playerUIMgr != null) {
             playerUIMgr.setAdVisible(!fullScreen);
-            playerUIMgr.updatePlayback(true, 0);
+            playerUIMgr.updatePlayerState(true, 0);
         }
 
         if (subtitleMgr != null) {
@@ -1410,7 +1410,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             _B item = mgr.card.bItems.get(0);
         }
         if (this.fullScreen) {
-            ScreenSaverUtil.resetState();
+            ScreenSaverUtil.dismissPopup();
         }
         if (sittingPostureOn) {
             EventBusUtils.post(new EventMessage<>().setCode(4099).setPayload(Boolean.TRUE));
@@ -1420,7 +1420,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     public void setRate(FenleNex fenleNex) {
         if (playerUIMgr != null) {
-            this.playerUIMgr.updateRateSelection(fenleNex);
+            this.playerUIMgr.updateDefinitionPopupRate(fenleNex);
         }
     }
 
@@ -1454,7 +1454,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             if (isFull) {
                 PlayerUiHandler.getInstance(playerId).removeMessages(1);
             } else {
-                PlaybackState ps = PlaybackState.getOrCreate(playerId);
+                PlaybackState2 ps = PlaybackState2.getOrCreate(playerId);
                 if (ps.isMuted()) {
                     PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000);
                 }
@@ -1466,7 +1466,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             hideNavButtons(isFull);
             notifyRightPanel(isFull);
             if (!isFull) {
-                ScreenSaverUtil.resetState();
+                ScreenSaverUtil.dismissPopup();
             }
             if (suspended) {
                 pausePlayers();
@@ -1506,7 +1506,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
      * @param locked 是否锁定方向
      */
     public void updateGestureEnable(boolean locked) {
-        boolean enable = PlaybackState.getOrCreate(playerId).isReady() && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1;
+        boolean enable = PlaybackState2.getOrCreate(playerId).isReady() && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1;
         if (enable && playCtrlMgr != null && playCtrlMgr.isActiveMode()) {
             enable = false;
         }
