@@ -228,6 +228,20 @@ public class CommonViewClickListener extends ClickHandler {
         }
     }
 
+    /** Clicks are not intercepted up front; onClickAction decides what each one does. */
+    @Override
+    protected boolean onInterceptClick(Context context, _B cardItem, BabelStatics pageStats) {
+        return false;
+    }
+
+    /** The pingback of the item at this position of a card. */
+    @Override
+    public void sendItemPingback(Context context, int index, BabelStatics pageStats) {
+        if (pageStats != null) {
+            PingbackHelper.sendIndexedEvent(pageStats, index);
+        }
+    }
+
     @Override
     public void onFunctionClick(Context context, int action, BabelStatics pageStats) {
         // Action 1002 opens the subscribe flow and action 1003 opens login. Any other action value
@@ -1787,7 +1801,7 @@ public class CommonViewClickListener extends ClickHandler {
         }
 
         CartoonRouterUtils.openInteractiveGamePage(context, gameUrl, gameName, gameId);
-        InteractiveGameListViewModel.reportGameById(gameId);
+        InteractiveGameListViewModel.report(gameId);
     }
 
     /**

@@ -34,4 +34,13 @@ public abstract class ClickHandler {
     protected abstract void onClickAction(Context context, _B cardItem, EVENT event, BabelStatics babelStatics);
 
     public abstract void sendItemPingback(Context context, int index, BabelStatics babelStatics);
+
+    /** A function button of a card (subscribe, login ...) was clicked; nothing by default. */
+    public void onFunctionClick(Context context, int action, BabelStatics babelStatics) {
+    }
+
+    /** A long press on a card item; true when it was handled. Not handled by default. */
+    public boolean onLongClickAction(Context context, _B cardItem, BabelStatics babelStatics) {
+        return false;
+    }
 }
