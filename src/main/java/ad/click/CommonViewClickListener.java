@@ -47,7 +47,7 @@ import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.playback.PlayerStatisticsHelper;
 import event.PlayDataUtils2;
-import playrecord.PlayRecordHelper;
+import app.player7.PlayRecordAdapter;
 import playrecord.RCManager;
 import app.dialog4.ClubPopupDialog;
 import app.dialog4.InfoDialog;
@@ -64,6 +64,8 @@ import app.util6.CartoonRouterUtils;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.GameUtil;
+import app.device5.AppPackages;
+import app.pingback3.PingbackComponents;
 import app.util6.LimitDialogManager;
 import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
@@ -175,13 +177,13 @@ public class CommonViewClickListener extends ClickHandler {
             // opens only for the silentError code; any other failure code drops the click without
             // feedback.
             if (event.data.require_login == 1 && !CartoonPassportUtils.isLoggedIn()) {
-                String pageId = PingbackSender.getLocalBlock(event);
+                String pageId = PingbackComponents.getLocalBlock(event);
                 // The pingback block falls back to the card id, or "" when the block has no card.
                 // The rseat falls back to "dhw_login".
                 if (pageId == null) {
                     pageId = block.card != null ? block.card.id : "";
                 }
-                String rpage = PingbackSender.getLocalRseat(event);
+                String rpage = PingbackComponents.getLocalRseat(event);
                 if (rpage == null) {
                     rpage = "dhw_login";
                 }
@@ -282,7 +284,7 @@ public class CommonViewClickListener extends ClickHandler {
             // For an album that is already forbidden, this shows a short dialog that closes after
             // 2000 ms instead of the popup.
             if (UserControlDataOperator.getInstance().containsAlbum(data.album_id)) {
-                new CartoonCommonDialog.Builder(context).setMessage(context.getString(2131821454)).setDismissDelay(2000).create().show();
+                new CartoonCommonDialog.Builder(context).setMessage(context.getString(2131821454)).setDurationMs(2000).build().show();
             } else {
                 showForbiddenPopup(context, block, pageStats);
             }
@@ -910,7 +912,7 @@ public class CommonViewClickListener extends ClickHandler {
         int playTime;
         String extendInfo;
         if (event.type == 77 && tvId != null) {
-            RC recordItem = PlayRecordHelper.getRecordByTvId(tvId);
+            RC recordItem = PlayRecordAdapter.getRecordByTvId(tvId);
             String prefix;
             if (recordItem != null) {
                 playTime = (int) recordItem.videoPlayTime;
@@ -1426,7 +1428,7 @@ public class CommonViewClickListener extends ClickHandler {
         if (block != null) {
             PingbackHelper.sendBItemWithBlock(pageStats.setIndex(1), block, "get");
         }
-        if (!GameUtil.isVideoAppInstalled(context)) {
+        if (!AppPackages.isVideoAppInstalled(context)) {
             ToastUtils.showShortText("您尚未安装示例视频哦~");
             return;
         }
@@ -1460,7 +1462,7 @@ public class CommonViewClickListener extends ClickHandler {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("hideNaviBar", "true");
         if (DeviceUtils2.isLargeScreen()) {
-            AdPingbackSender.openWebPageForPad(context, "https://pages.example/common/vip_right_v2/list.html", "", params);
+            AdPingbackSender.openWebPage(context, "https://pages.example/common/vip_right_v2/list.html", "", params);
             return;
         }
         AdPingbackSender.openWebPage(context, "https://pages.example/common/vip_right_v2/list.html", "", params);
@@ -1598,7 +1600,7 @@ public class CommonViewClickListener extends ClickHandler {
                 builder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        AdPingbackSender.openWebPageForPhone(context, "https://pages.example/common/privacy.html", "", params);
+                        AdPingbackSender.openWebPage(context, "https://pages.example/common/privacy.html", "", params);
                     }
 
                     @Override
@@ -2005,7 +2007,7 @@ public class CommonViewClickListener extends ClickHandler {
         // only happens for albums.
         String content = eventType == 105 ? context.getString(2131821440) : context.getString(2131821456);
         CartoonCommonDialog.Builder builder = new CartoonCommonDialog.Builder(context);
-        builder.setPageStats(PingbackHelper.cloneWithPage(pageStats, "dhw_forbid_popup"))
+        builder.setStatics(PingbackHelper.cloneWithPage(pageStats, "dhw_forbid_popup"))
                 .setMessage(content)
                 .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setPositiveButton(context.getString(2131821151), new DialogInterface.OnClickListener() {
@@ -2018,7 +2020,7 @@ public class CommonViewClickListener extends ClickHandler {
                     }
                 })
                 .setCloseButton(true, null)
-                .create()
+                .build()
                 .show();
     }
 
@@ -2229,7 +2231,7 @@ public class CommonViewClickListener extends ClickHandler {
         }
         // If the reset-lock screen is on top while a customized playlist is in the stack, this
         // only closes that screen and goes back.
-        if (ActivityStack.getTopActivity() instanceof ResetLockedActivity && ActivityStack.containsActivity(CustomizedPlayListActivity.class)) {
+        if (ActivityStack.getTopActivity() instanceof ResetLockedActivity && ActivityStack.hasActivity(CustomizedPlayListActivity.class)) {
             ActivityStack.getTopActivity().finish();
             return;
         }
