@@ -32,23 +32,26 @@ import java.util.List;
 
 import app.log5.ListUtils;
 import logging.Logger;
-import l50.AnimRes;
 import com.velreren.video.child.R;
-import l50.DrawableIds;
 
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
-import qz.DoubleClickGuard;
+import com.velreren.video.child.player.PipCapability;
+import com.velreren.video.child.player.PlayerLauncher;
+import app.util6.AppUtil;
 import app.util6.ToastUtils;
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import s00.PingbackSender;
-import s00.PlayerModeUtils;
+import com.velreren.video.child.pingback.PingbackSender;
+import app.volume.VolumePopup;
+import app.player.util.PlayerSettingsUtils;
+import app.util9.SeekBarUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-import w50.CastSession;
+import dlna.DlnaUtils;
+import dlna.PlayerDlnaController;
 
 import prefs.SpUtils;
 import app.globals.AppContext;
@@ -65,7 +68,7 @@ import org.teldetix.video.portrait.popup.PortRatePopWindow;
 public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     private PortRatePopWindow rateWindow;
     private SpeedPopWindow speedWindow;
-    private m70.VolumePopWindow volumeWindow;
+    private VolumePopup volumeWindow;
 
     @BindView(R.id.ll_panel_top)
     LinearLayout ll_panel_top;
@@ -128,7 +131,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     protected void initViews(ViewGroup parent) {
         View panel = View.inflate(activity, R.layout.port_player_panel, parent);
         ButterKnife.bind(this, panel);
-        e90.SeekBarUtils.setThumbOffset(mSeekBar, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.seekbar_thumb_offset));
+        SeekBarUtils.setThumbOffset(mSeekBar, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.seekbar_thumb_offset));
         this.mSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -147,8 +150,8 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // While casting, progress text is scaled to the cast session's duration, since the
                 // local duration field only follows local playback.
-                int itemDuration = PlayDataCenter.getInstance(mHashCode).isLooping() ?
-                        PlayDataCenter.getInstance(mHashCode).getPlaySpeed() : duration;
+                int itemDuration = PlayDataCenter.getInstance(playerId).isLooping() ?
+                        PlayDataCenter.getInstance(playerId).getPlaySpeed() : duration;
                 updateProgressText(progress, itemDuration);
                 // The direction is taken against the progress where the drag began, not the
                 // previous callback. Moving back toward the start point, but still past it, still
@@ -164,35 +167,35 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             // while the user drags.
             public void onStartTrackingTouch(SeekBar seekBar) {
                 seekStartProgress = seekBar.getProgress();
-                final Message msg = PlayerUiHandler.getInstance(mHashCode).obtainMessage(19);
+                final Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(19);
                 msg.sendToTarget();
 
-                PlayerUiHandler.getInstance(mHashCode).removeMessages(1);
+                PlayerUiHandler.getInstance(playerId).removeMessages(1);
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                final Message msg = PlayerUiHandler.getInstance(mHashCode).obtainMessage(20);
+                final Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(20);
                 msg.arg1 = seekBar.getProgress();
                 msg.sendToTarget();
 
                 // After the drag, message 1 is re-armed with a 5000 ms delay, matching the removal
                 // in onStartTrackingTouch.
                 PlayerUiHandler
-                        .getInstance(mHashCode)
+                        .getInstance(playerId)
                         .sendDelayedMessage(1, 5000L);
-                PlayerUiHandler.getInstance(mHashCode).sendEmptyMessage(49);
+                PlayerUiHandler.getInstance(playerId).sendEmptyMessage(49);
 
             }
         });
 
         if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 2) {
             mSeekBar.setThumb(activity.getResources().getDrawable(
-                    DrawableIds.seekbar_thumb));
+                    R.drawable.seekbar_thumb));
         }
-        SpUtils.isRestrictedMode();
+        SpUtils.isEnglishMode();
 
-        if (PlayerModeUtils.isSimpleMode()) {
+        if (AppUtil.isProtectModeOn()) {
             showVolumeOnly();
         }
 
@@ -233,20 +236,20 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private void showVolumeOnly(){
         mVolumnImg.setVisibility(View.VISIBLE);
-        mVolumnImg.setImageResource(DrawableIds.ic_volume);
+        mVolumnImg.setImageResource(R.drawable.volumeIcon);
         player_btn_rate_fl.setVisibility(View.GONE);
         iv_player_btn_language.setVisibility(View.GONE);
     }
 
     public void showBriefPanel() {
         mVolumnImg.setVisibility(View.VISIBLE);
-        mVolumnImg.setImageResource(DrawableIds.ic_volume);
-        mPlayerImg.setImageResource(DrawableIds.ic_play);
+        mVolumnImg.setImageResource(R.drawable.volumeIcon);
+        mPlayerImg.setImageResource(R.drawable.playPauseIcon);
         adjustPadSize(mVolumnImg);
         adjustPadSize(mPlayerImg);
         player_btn_rate_fl.setVisibility(View.GONE);
         mSeekBar.setProgressDrawable(activity.getResources().getDrawable(
-                DrawableIds.seekbar_progress));
+                R.drawable.seekbar_progress));
         ll_panel_top.setBackground(null);
         mPipTxt.setVisibility(View.GONE);
         iv_player_btn_language.setVisibility(View.GONE);
@@ -254,13 +257,13 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     public void showInventionPanel() {
         mVolumnImg.setVisibility(View.GONE);
-        mVolumnImg.setImageResource(DrawableIds.ic_volume);
-        mPlayerImg.setImageResource(DrawableIds.ic_play);
+        mVolumnImg.setImageResource(R.drawable.volumeIcon);
+        mPlayerImg.setImageResource(R.drawable.playPauseIcon);
         adjustPadSize(mVolumnImg);
         adjustPadSize(mPlayerImg);
         player_btn_rate_fl.setVisibility(View.VISIBLE);
         mSeekBar.setProgressDrawable(activity.getResources().getDrawable(
-                DrawableIds.seekbar_progress));
+                R.drawable.seekbar_progress));
         ll_panel_top.setBackground(null);
         mPipTxt.setVisibility(View.GONE);
         iv_player_btn_language.setVisibility(View.GONE);
@@ -268,7 +271,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     public void updateVolumeState() {
         int volume = PlayDataCenter.getInstance(playerId).isLooping() ? PlayDataCenter.getInstance(playerId).getTimeout()
-                : c90.PlayerToolUtils.getVolume();
+                : PlayerSettingsUtils.getCurrentVolume();
         // Zero or below counts as muted, and the button is drawn as selected.
         boolean mute = volume <= 0;
         mVolumnImg.setSelected(mute);
@@ -307,7 +310,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             if (PlayDataCenter.getInstance(playerId).getCurrentState() == 1) {
                 playerPaused = true;
             }
-            CastSession.getInstance(playerId).switchPlayState(playerPaused);
+            PlayerDlnaController.getInstance(playerId).setControlEnabled(playerPaused);
         } else {
             playerPaused = paused;
             PlayerUiHandler.getInstance(playerId).pausePlayback(playerPaused, 5, true);
@@ -326,14 +329,14 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void playBackAnimation(View view) {
-        Animation reverse = AnimationUtils.loadAnimation(activity, AnimRes.back_out);
+        Animation reverse = AnimationUtils.loadAnimation(activity, R.anim.buttonClick);
         view.startAnimation(reverse);
         // Exit waits the animation's length, so the back animation finishes before the player
         // leaves.
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerUiHandler.getInstance(mHashCode).exit(0, mActivity);
+                PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
             }
         }, reverse.getDuration());
     }
@@ -376,7 +379,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void toggleVolumeWindow() {
-        PingbackSender.sendClick(0, null, null, null, "dhw_Pla_Volume");
+        PingbackSender.send(null, null, "dhw_Pla_Volume");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), statsPage, "dhw_Pla_Volume"));
         // No window is reused: each open builds a new VolumePopWindow, and a second tap on an open
         // one closes it and drops message 17.
@@ -385,13 +388,13 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             PlayerUiHandler.getInstance(playerId)
                     .removeMessages(17);
         } else {
-            volumeWindow = new m70.VolumePopWindow(activity, playerId);
+            volumeWindow = new VolumePopup(activity, playerId);
             if (activity instanceof TeldeVioActivity) {
-                volumeWindow.useBriefStyle();
+                volumeWindow.applyProgressDrawable();
             }
             // 音量条水平居中显示在音量按钮上方
-            int xoff = (mVolumnImg.getWidth() - m70.VolumePopWindow.sWidth) / 2;
-            int yoff = -(mVolumnImg.getHeight() + m70.VolumePopWindow.sHeight - 10);
+            int xoff = (mVolumnImg.getWidth() - VolumePopup.maxWidth) / 2;
+            int yoff = -(mVolumnImg.getHeight() + VolumePopup.maxHeight - 10);
             // The popup is not focusable, so volume keys keep reaching the activity and
             // onVolumeKeyEvent.
             volumeWindow.setFocusable(false);
@@ -410,13 +413,13 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
                     // The UI config is rebuilt from a copy with only the speed changed, and is
                     // stored before the player is told, so both carry the same speed.
                     PlayerUIConfig config = new PlayerUIConfig.Builder()
-                            .copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(mHashCode))
+                            .copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(playerId))
                             .setSpeed(speed)
                             .build();
 
-                    PlayerSessionManager.sharedInstance().setUiConfig(mHashCode, config);
+                    PlayerSessionManager.sharedInstance().setUiConfig(playerId, config);
 
-                    PlayerUiHandler.getInstance(mHashCode).setVideoSpeed(speed);
+                    PlayerUiHandler.getInstance(playerId).setVideoSpeed(speed);
 
 
                     // The speed is kept in hundredths. Example: 150 shows as "1.5X" and 100 as
@@ -458,7 +461,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         if (isBrief) {
             return true;
         }
-        if (DoubleClickGuard.getPipState() < 0) {
+        if (PipCapability.query() == PipCapability.UNSUPPORTED) {
             return true;
         }
         if (fromType != 1 && fromType != 2) {
@@ -481,34 +484,34 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
             if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
-                    c90.PlayerToolUtils.setVolume(0, true);
+                    PlayerSettingsUtils.setVolumeWithUi(0, true);
                 }
             } else {
-                c90.PlayerToolUtils.setVolume(c90.PlayerToolUtils.getVolume() - 1, true);
+                PlayerSettingsUtils.setVolumeWithUi(PlayerSettingsUtils.getCurrentVolume() - 1, true);
             }
         } else {
-            c90.PlayerToolUtils.setVolume(c90.PlayerToolUtils.getVolume() + 1, true);
+            PlayerSettingsUtils.setVolumeWithUi(PlayerSettingsUtils.getCurrentVolume() + 1, true);
         }
         updateVolumeState();
-        PingbackSender.sendClick(0, null, null, null, "dhw_Pla_Volume");
+        PingbackSender.send(null, null, "dhw_Pla_Volume");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getPingbackStatics(), statsPage, "dhw_Pla_Volume"));
     }
 
     public void setRateWindowRate(FenleNex rate) {
         if (rateWindow != null) {
-            rateWindow.setCurrentRate(rate);
+            rateWindow.setRate(rate);
         }
     }
 
     public void onCastDeviceChanged(boolean forceHidePip) {
-        MQimoService.DeviceInfo device = CastSession.getInstance(playerId).getConnectedDevice();
+        MQimoService.DeviceDesc device = PlayerDlnaController.getInstance(playerId).getCurrentDevice();
         if (device == null) {
             return;
         }
         // The volume button is hidden whenever a cast device is connected. The early return leaves
         // everything unchanged when there is none.
         mVolumnImg.setVisibility(View.GONE);
-        if (!MQimoService.isTvDevice(device.deviceType) && !MQimoService.isBoxDevice(device.deviceType)) {
+        if (!MQimoService.isDongleType(device.type) && !MQimoService.isDlnaType(device.type)) {
             mVolumnImg.setSelected(false);
         }
         if (shouldHidePip(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType())) {
@@ -516,7 +519,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         } else {
             // When casting, the pip button also needs forceHidePip false, restricted mode off and
             // pip enabled in PlayerController.
-            mPipTxt.setVisibility(!forceHidePip && !SpUtils.isRestrictedMode() && PlayerSessionManager.sharedInstance().isPipEnabled()
+            mPipTxt.setVisibility(!forceHidePip && !SpUtils.isEnglishMode() && PlayerSessionManager.sharedInstance().isPipEnabled()
                     ? View.VISIBLE : View.GONE);
         }
     }
@@ -541,7 +544,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
     public void handleAutoPause(Boolean eventMessage) {
-        if (DoubleClickGuard.isInPipMode()) {
+        if (PlayerLauncher.pipActive) {
             return;
         }
         if (PlayDataCenter.getInstance(playerId).isLooping()) {
@@ -587,7 +590,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     public void refreshRateWindow() {
         if (rateWindow != null) {
-            rateWindow.refreshRates();
+            rateWindow.refreshRateList();
         }
     }
 
@@ -631,20 +634,20 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     public void updateLanguageButton(int islight, int totalLinghtNum) {
         // A value of 9999 or more for islight, or a zero total, leaves the button as it is.
         // islight 1 picks the alternate background unless the total is exactly 3.
-        if(totalLinghtNum > 0 && islight < 9999 && iv_player_btn_language != null && !PlayerModeUtils.isActivityInvalid(activity)){
+        if(totalLinghtNum > 0 && islight < 9999 && iv_player_btn_language != null && !AppUtil.isActivityGone(activity)){
             if(islight == 1 && totalLinghtNum != 3){
                 iv_player_btn_language.setBackground(activity.getResources()
-                        .getDrawable(DrawableIds.bg_language_alt));
+                        .getDrawable(R.drawable.languageBackgroundAlt));
                 languageState = 2;
             }else if(islight == 1){
                 iv_player_btn_language.setBackground(activity.getResources()
-                        .getDrawable(DrawableIds.bg_language));
+                        .getDrawable(R.drawable.languageBackground));
                 iv_player_btn_language.setSelected(true);
                 languageState = 1;
             }else{
                 languageState = 0;
                 iv_player_btn_language.setBackground(activity.getResources()
-                        .getDrawable(DrawableIds.bg_language));
+                        .getDrawable(R.drawable.languageBackground));
                 iv_player_btn_language.setSelected(false);
             }
 
@@ -652,7 +655,7 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
     public void hideLanguageButton() {
-        if (PlayerModeUtils.isSimpleMode()) {
+        if (AppUtil.isProtectModeOn()) {
             iv_player_btn_language.setVisibility(View.GONE);
         }
     }
@@ -663,18 +666,18 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
         if (rateLv == 2048) {
             player_btn_rate.setVisibility(View.GONE);
             player_rate_zqyh_img.setVisibility(View.VISIBLE);
-            player_rate_zqyh_img.setImageResource(isSwitchResult ? DrawableIds.ic_rate_2048_zqyh :
-                    DrawableIds.ic_rate_2048);
+            player_rate_zqyh_img.setImageResource(isSwitchResult ? R.drawable.ic_rate_2048_zqyh :
+                    R.drawable.ic_rate_2048);
 
         }else if (is1080){
             player_btn_rate.setVisibility(View.GONE);
             player_rate_zqyh_img.setVisibility(View.VISIBLE);
-            player_rate_zqyh_img.setImageResource(DrawableIds.ic_rate_1080p);
+            player_rate_zqyh_img.setImageResource(R.drawable.ic_rate_1080p);
         }else {
             player_btn_rate.setVisibility(View.VISIBLE);
             String rateName = PlayDataCenter.getInstance(playerId).isLooping() ?
-                    w50.CastRateUtils.getRateName(rateLv)
-                    : AppContext.getContext().getResources().getString(c90.PlayerToolUtils.getRateNameRes(rateLv));
+                    DlnaUtils.getRateLabel(rateLv)
+                    : AppContext.getContext().getResources().getString(PlayerSettingsUtils.getRateLabelResId(rateLv));
             // Falls back to the generic label when no name is found for the rate.
             rateName = StringUtils.isEmpty(rateName) ? "清晰度" : rateName;
             player_btn_rate.setText(rateName);
@@ -714,8 +717,8 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
             ToastUtils.show("画中画");
             // Pip state 0 shows a dialog that opens the system pip settings for this package. The
             // catch handles devices without that settings screen.
-            if (DoubleClickGuard.getPipState() == 0) {
-                if (PlayerModeUtils.isActivityInvalid(activity)) {
+            if (PipCapability.query() == PipCapability.NEEDS_AUTH) {
+                if (AppUtil.isActivityGone(activity)) {
                     return;
                 }
                 new CartoonCommonDialog.Builder(activity)
@@ -725,8 +728,8 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    mActivity.startActivity(new Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS,
-                                            Uri.parse("package:" + mActivity.getPackageName())));
+                                    activity.startActivity(new Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS,
+                                            Uri.parse("package:" + activity.getPackageName())));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -734,12 +737,12 @@ public class PortPlayerPanelAreaUIMgr extends PanelMsgUIBase {
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).create().show();
+                }).build().show();
                 return;
             }
             // Marks the pip request and stops the pending message 1 before sending message 64, so
             // that timer does not run during the switch.
-            DoubleClickGuard.pipRequested = true;
+            PlayerLauncher.pipActive = true;
             PlayerUiHandler.getInstance(playerId).removeMessages(1);
             final Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(
                     64, 0, -1);
