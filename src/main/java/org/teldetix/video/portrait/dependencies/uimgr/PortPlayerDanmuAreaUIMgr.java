@@ -23,11 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.globals.AppContext;
 
-import baseres.AnimRes;
 
 import bitmaputil.ViewBitmapUtils;
 
 import butterknife.BindView;
+import com.velreren.video.child.R;
+import com.velreren.video.child.passport.CartoonPassportUtils;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -38,7 +39,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
-import danmumanager.DanmuManager;
+import app.child.growth.DanmuManager;
 
 import app.merch.DanmuItem;
 import danmumodel.PlayerInfoHolder;
@@ -62,50 +63,46 @@ import org.teldetix.video.view.DanmuView;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import playerres.DimenRes;
-import playerres.DrawableIds;
-import playerres.IdRes;
-import playerres.LayoutRes;
 
 import app.ui.ClickThrottle;
-import playerutil.DanmuRepository;
-import playerutil.ScreenUtils;
+import app.util6.MedalManager;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import prefs.SpUtils;
 
 public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
-    @BindView(IdRes.rv_danmu)
+    @BindView(R.id.rv_danmu)
     RecyclerView rv_danmu;
-    @BindView(IdRes.iv_list_switch)
+    @BindView(R.id.iv_list_switch)
     ImageView iv_list_switch;
-    @BindView(IdRes.iv_anim)
+    @BindView(R.id.iv_anim)
     FrescoImageView iv_anim;
-    @BindView(IdRes.iv_webp_anim)
+    @BindView(R.id.iv_webp_anim)
     FrescoImageView iv_webp_anim;
-    @BindView(IdRes.iv_head_anim)
+    @BindView(R.id.iv_head_anim)
     FrescoImageView iv_head_anim;
-    @BindView(IdRes.tv_tips)
+    @BindView(R.id.tv_tips)
     TextView tv_tips;
-    @BindView(IdRes.iv_guide_hand)
+    @BindView(R.id.iv_guide_hand)
     ImageView iv_guide_hand;
-    @BindView(IdRes.iv_close)
+    @BindView(R.id.iv_close)
     FrescoImageView iv_close;
-    @BindView(IdRes.iv_close_prop)
+    @BindView(R.id.iv_close_prop)
     FrescoImageView iv_close_prop;
-    @BindView(IdRes.multiply)
+    @BindView(R.id.multiply)
     TextView multiply;
-    @BindView(IdRes.click_num)
+    @BindView(R.id.click_num)
     TextView click_num;
-    @BindView(IdRes.multi_webp_rl)
+    @BindView(R.id.multi_webp_rl)
     RelativeLayout multi_webp_rl;
-    @BindView(IdRes.iv_combo_icon)
+    @BindView(R.id.iv_combo_icon)
     FrescoImageView iv_combo_icon;
-    @BindView(IdRes.combo_num_tips_rl)
+    @BindView(R.id.combo_num_tips_rl)
     RelativeLayout combo_num_tips_rl;
-    @BindView(IdRes.iv_vip)
+    @BindView(R.id.iv_vip)
     FrescoImageView iv_vip;
-    @BindView(IdRes.iv_add)
+    @BindView(R.id.iv_add)
     FrescoImageView iv_add;
     DanmuView danmuView;
     private BaseNewRecyclerAdapter<DanmuItem> danmuAdapter;
@@ -136,12 +133,12 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup container) {
-        View view = View.inflate(activity, LayoutRes.port_player_danmu_area, container);
+        View view = View.inflate(activity, R.layout.port_player_danmu_area, container);
         ButterKnife.bind(this, view);
         danmuView = new DanmuTextureView(activity);
         container.addView((View) danmuView, 0);
         danmuAdapter = new BaseNewRecyclerAdapter<>(activity, 1154);
-        rv_danmu.setLayoutManager(new LinearLayoutManagerWrap(activity, RecyclerView.HORIZONTAL, false).withTag("PlayerDanmuAreaUIMgr"));
+        rv_danmu.setLayoutManager(new LinearLayoutManagerWrap(activity, RecyclerView.HORIZONTAL, false).setTag("PlayerDanmuAreaUIMgr"));
         rv_danmu.setAdapter(danmuAdapter);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rv_danmu.getLayoutParams();
         // The list takes one third of the screen width.
@@ -201,7 +198,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         if (danmu.isCustomStyle()) {
             iv_combo_icon.setImageBitmap(danmu.getIconBitmap());
         } else {
-            iv_combo_icon.loadUrl(danmu.getBulletImg());
+            iv_combo_icon.setImageUrl(danmu.getBulletImg());
         }
     }
 
@@ -260,9 +257,9 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             iv_close_prop.setVisibility(View.GONE);
             // The switch icon is re-anchored beside whichever view is visible, so its position
             // follows the open or collapsed state.
-            listSwitchParams.addRule(RelativeLayout.ALIGN_TOP, IdRes.rv_danmu);
-            listSwitchParams.addRule(RelativeLayout.ALIGN_BOTTOM, IdRes.rv_danmu);
-            listSwitchParams.addRule(RelativeLayout.LEFT_OF, IdRes.rv_danmu);
+            listSwitchParams.addRule(RelativeLayout.ALIGN_TOP, R.id.rv_danmu);
+            listSwitchParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.rv_danmu);
+            listSwitchParams.addRule(RelativeLayout.LEFT_OF, R.id.rv_danmu);
         } else {
             iv_list_switch.setSelected(true);
             rv_danmu.setVisibility(View.GONE);
@@ -274,19 +271,19 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             // the VIP badge. With an empty list only iv_close is shown, with its earlier image.
             if (getDanmuItem(0) != null) {
                 // 设置收起的弹幕图标
-                iv_close.loadUrl(getDanmuItem(0).getBulletImg());
+                iv_close.setImageUrl(getDanmuItem(0).getBulletImg());
                 // 收缩时，如果有特效，则显示为普通消息道具的特效
                 if (!StringUtils.isEmpty(getDanmuItem(0).getPropUrl())) {
                     iv_close_prop.setVisibility(View.VISIBLE);
-                    iv_close_prop.loadUrl(getDanmuItem(0).getPropUrl());
+                    iv_close_prop.setImageUrl(getDanmuItem(0).getPropUrl());
                 }
                 iv_vip.setVisibility("1".equals(getDanmuItem(0).getVipBullet()) ? View.VISIBLE : View.GONE);
             }
             iv_close.setVisibility(View.VISIBLE);
             iv_guide_hand.setVisibility(View.GONE);
-            listSwitchParams.addRule(RelativeLayout.ALIGN_TOP, IdRes.iv_close);
-            listSwitchParams.addRule(RelativeLayout.ALIGN_BOTTOM, IdRes.iv_close);
-            listSwitchParams.addRule(RelativeLayout.LEFT_OF, IdRes.iv_close);
+            listSwitchParams.addRule(RelativeLayout.ALIGN_TOP, R.id.iv_close);
+            listSwitchParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.iv_close);
+            listSwitchParams.addRule(RelativeLayout.LEFT_OF, R.id.iv_close);
         }
         SpUtils.put(AppContext.getContext(), "KEY_LIST_OPEN", isHide);
         iv_list_switch.setLayoutParams(listSwitchParams);// 弹幕开关图片
@@ -300,7 +297,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         activity = null;
         handler.removeCallbacksAndMessages(null);
         DanmuManager.getInstance(playerId).release();
-        DanmuRepository.getInstance().cancelAll();
+        MedalManager.getInstance().release();
         LoginListenerRegistry.getInstance().unregister("danmu" + hashCode());
         if (vipDanmuList != null) {
             vipDanmuList.clear();
@@ -399,33 +396,33 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void startViewAnimation(View view) {
-        view.startAnimation(AnimationUtils.loadAnimation(activity, AnimRes.item_click));
+        view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.item_click));
     }
 
     private void requestMedalInfo() {
         if (!PassportUtils.isLogin()) {
             return;
         }
-        DanmuRepository.getInstance().requestMedal(PassportUtils.getUserId(), "social", "bullet", new HttpCallback<MedalResult>() {
+        MedalManager.getInstance().requestMedal(PassportUtils.getUserId(), "social", "bullet", new HttpCallback<MedalResult>() {
             @Override
             public void onSuccess(int code, MedalResult medalResult) {
-                int level = StringUtils.toInt(medalResult.getLevel(), 0);
+                int level = StringUtils.toInt(medalResult.getMedalLevel(), 0);
                 int localLevel = SpUtils.getInt(AppContext.getContext(), "medal_level", 0);
                 // A level of 0, meaning missing or unparsable, never triggers the animation. Any
                 // other change, up or down, triggers it once and is then stored.
                 if (level != localLevel && level != 0) {
                     // 如果等级不同，则高亮显示等级
                     // 发送pingback 点亮勋章
-                    PingbackSender.sendShow(getPingbackContext(), "dhw_bullet_operate_medal");
+                    PingbackSender.sendShow(getPingbackStatics(), "dhw_bullet_operate_medal");
                     SpUtils.put(AppContext.getContext(), "medal_level", level);
-                    int padding = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.medal_anim_padding);
+                    int padding = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.medal_anim_padding);
                     // 设置勋章效果背景边距
                     iv_webp_anim.setPadding(padding, padding, padding, padding);
                     iv_webp_anim.setVisibility(View.VISIBLE);
-                    iv_webp_anim.loadUrlWithDefault(medalResult.getAnimUrl(), DrawableIds.medal_anim_placeholder);
+                    iv_webp_anim.setImageUrlWithPlaceholder(medalResult.getMedalIcon(), R.drawable.medal_anim_placeholder);
 
                     iv_head_anim.setVisibility(View.VISIBLE);
-                    iv_head_anim.loadResource(DrawableIds.medal_head_anim);
+                    iv_head_anim.loadImageResource(R.drawable.medal_head_anim);
                     // The medal animation fades out after 3000 ms through the same runnable that
                     // the effect animations use.
                     handler.postDelayed(hideWebpAnimRunnable, HIDE_GUIDE_HAND_TIME);
@@ -551,7 +548,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             LoginListenerRegistry.getInstance().register("danmu" + hashCode(), new LoginListener() {
                 @Override
                 public void login() {
-                    danmuAdapter.refresh();
+                    danmuAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -565,7 +562,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             return;
         }
 
-        if (danmuItem != null && "1".equals(danmuItem.getVipBullet()) && !"1".equals(PassportUtils.getVipBullet())) {
+        if (danmuItem != null && "1".equals(danmuItem.getVipBullet()) && !CartoonPassportUtils.isVipUser()) {
             showVipDialog();
             return;
         }
@@ -608,16 +605,16 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void showFloatAnim(String url) {
-        iv_anim.loadUrl(url);
+        iv_anim.setImageUrl(url);
         iv_anim.setVisibility(View.VISIBLE);
         // Moves the image up by one screen height plus the offset over 2 s. The end listener
         // places it back at the offset, which is taken as its resting translation.
         iv_anim.animate().translationY(-ScreenUtils.getInstance().getScreenHeight() -
-                AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.float_anim_offset)).setDuration(2000).setListener(new AnimatorListenerAdapter() {
+                AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.float_anim_offset)).setDuration(2000).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                iv_anim.setTranslationY(AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.float_anim_offset));
+                iv_anim.setTranslationY(AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.float_anim_offset));
                 iv_anim.setVisibility(View.GONE);
             }
         }).start();
@@ -636,21 +633,21 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // icon URLs with padding. Other items show nothing.
         if (StringUtils.isEmpty(danmu.getWebpUrl())) {
             if (danmu.isCustomStyle()) {
-                int webpPadding = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.webp_anim_padding);
-                int headPadding = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.head_anim_padding);
+                int webpPadding = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.webp_anim_padding);
+                int headPadding = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.head_anim_padding);
                 iv_webp_anim.setPadding(webpPadding, webpPadding, webpPadding, webpPadding);
                 iv_head_anim.setPadding(headPadding, headPadding, headPadding, headPadding);
 
                 iv_webp_anim.setVisibility(View.VISIBLE);
-                iv_webp_anim.loadUrl(danmu.getPropUrl());
+                iv_webp_anim.setImageUrl(danmu.getPropUrl());
                 iv_head_anim.setVisibility(View.VISIBLE);
-                iv_head_anim.loadUrl(danmu.getBulletImg());
+                iv_head_anim.setImageUrl(danmu.getBulletImg());
                 handler.postDelayed(hideWebpAnimRunnable, HIDE_GUIDE_HAND_TIME);
             }
         } else {
             iv_webp_anim.setPadding(0, 0, 0, 0);
             iv_webp_anim.setVisibility(View.VISIBLE);
-            iv_webp_anim.loadUrl(danmu.getWebpUrl());
+            iv_webp_anim.setImageUrl(danmu.getWebpUrl());
             handler.postDelayed(hideWebpAnimRunnable, HIDE_GUIDE_HAND_TIME);
         }
     }
@@ -658,7 +655,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
     @OnClick
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.iv_list_switch || id == IdRes.iv_close) {
+        if (id == R.id.iv_list_switch || id == R.id.iv_close) {
             // The selected state means the list is currently collapsed, so passing it to
             // updateListVisibility toggles the list.
             boolean isHide = iv_list_switch.isSelected();
@@ -676,7 +673,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             }
             resetGuideState();
             updateListVisibility(isHide);
-        } else if (id == IdRes.iv_add) {
+        } else if (id == R.id.iv_add) {
             PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", "dhw_DIYadd"));
             hideDanmuViews();
             danmuView.hideDanmu();
@@ -694,7 +691,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             // The first argument passes the top padding as the left padding. Extra end padding is
             // added only when custom danmu is enabled.
             rv_danmu.setPadding(rv_danmu.getPaddingTop(), rv_danmu.getPaddingTop(),
-                    AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.danmu_list_padding_end), rv_danmu.getPaddingBottom());
+                    AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.danmu_list_padding_end), rv_danmu.getPaddingBottom());
         } else {
             rv_danmu.setPadding(rv_danmu.getPaddingTop(), rv_danmu.getPaddingTop(), 0, rv_danmu.getPaddingBottom());
         }
@@ -767,19 +764,19 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
                 }
                 FrescoImageView imageView = new FrescoImageView(activity);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                layoutParams.width = AppContext.getContext().getResources().getDimensionPixelSize(DimenRes.fly_view_size);
-                layoutParams.height = AppContext.getContext().getResources().getDimensionPixelSize(DimenRes.fly_view_size);
+                layoutParams.width = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.fly_view_size);
+                layoutParams.height = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.fly_view_size);
                 imageView.setLayoutParams(layoutParams);
                 // Centres the fly view on the clicked item's left/top screen point, then shifts it
                 // further by fly_view_offset. The Y position also subtracts width/2, which equals
                 // height/2 only because both come from fly_view_size.
                 imageView.setX(danmu.getLocationX() - layoutParams.width / 2 -
-                        AppContext.getContext().getResources().getDimensionPixelSize(DimenRes.fly_view_offset));
+                        AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.fly_view_offset));
                 imageView.setY(danmu.getLocationY() - layoutParams.width / 2 -
-                        AppContext.getContext().getResources().getDimensionPixelSize(DimenRes.fly_view_offset));
+                        AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.fly_view_offset));
                 imageView.setVisibility(View.VISIBLE);
                 multi_webp_rl.addView(imageView);
-                imageView.loadUrl(danmu.getWebpUrl());
+                imageView.setImageUrl(danmu.getWebpUrl());
                 // Views are queued in creation order and each removal poll takes the oldest, so
                 // every added view must schedule exactly one removeFlyViewRunnable to keep the
                 // queue and the layout in step.
@@ -803,7 +800,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         sendDanmu.setNeedShake(danmuItem.getNeedShake());
         // Returns a holder only when the row is currently laid out. For an off-screen index, no
         // location or bitmap is set and the danmu is sent with only its URLs.
-        RecyclerView.ViewHolder viewHolder = rv_danmu.k0(index);
+        RecyclerView.ViewHolder viewHolder = rv_danmu.findViewHolderForAdapterPosition(index);
         if (viewHolder instanceof DanmuViewHolder) {
             DanmuViewHolder holder = (DanmuViewHolder) viewHolder;
             int[] location = new int[2];
@@ -879,7 +876,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
 
     void loadTimedDanmuMap() {
         // The map is replaced on success and kept as it was on failure.
-        DanmuManager.getInstance(playerId).requestTimedDanmu(new HttpCallback<SparseArray<LinkedList<DanmuItem>>>() {
+        DanmuManager.getInstance(playerId).fetchPublicDanmu(new HttpCallback<SparseArray<LinkedList<DanmuItem>>>() {
             @Override
             public void onSuccess(int code, SparseArray<LinkedList<DanmuItem>> data) {
                 timedDanmuMap = data;
