@@ -211,7 +211,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
 
             if (isMessageShowing(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
-                messagePanel.showOrHideMsg(false, messagePanel.getCurrentMsgType());
+                messagePanel.showOrHideMsgLayer(false, messagePanel.getCurrentMsgType());
             }
             if (touchControlLayer != null && (!TextHelper.isNullString(PlayerSessionManager.sharedInstance().getUnlockAlbumId()) || !TextHelper.isNullString(PlayerSessionManager.sharedInstance().getUnlockTvId()))) {
                 touchControlLayer.onLogin();
@@ -518,7 +518,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         // The watch-time lock is checked after every episode switch, except when the play scene is
         // 1.
-        if (isEligibleForPrompt() && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1) {
+        if (isEligibleForPrompt() && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             updateWatchTimeLimit(isPlayModeNormal());
         }
     }
@@ -566,7 +566,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     private boolean isPlayModeNormal() {
-        return PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1;
+        return PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1;
     }
 
     private void showRewardStarAnimation() {
@@ -661,7 +661,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 return;
             }
 
-            if (!PlayDataCenter.getInstance(playerId).isLooping() && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1) {
+            if (!PlayDataCenter.getInstance(playerId).isLooping() && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
                 this.interactController = new InteractVideoManager(new InteractVideoManager.InteractPlayerHost() {
                     @Override
                     public Activity getActivity() {
@@ -1212,7 +1212,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) != 2) {
             PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, playMode);
         }
-        PlayerSessionManager.sharedInstance().setCurrentPlayMode(playerId, currentMode);
+        PlayerSessionManager.sharedInstance().setPlayMode(playerId, currentMode);
     }
 
     private String getVideoTitle(String tvId) {
@@ -1338,7 +1338,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
                 }
             }
-            messagePanel.showOrHideMsg(show, PanelMsgUIMgr.UIMessageType.NetWorkStatusTip, status);
+            messagePanel.showOrHideMsgLayer(show, PanelMsgUIMgr.UIMessageType.NetWorkStatusTip, status);
         }
     }
 
@@ -1965,7 +1965,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (player != null) {
             // The current play mode is reset to 0 and playback restarted before the track switch.
             // The real mode is stored afterwards.
-            PlayerSessionManager.sharedInstance().setCurrentPlayMode(playerId, 0);
+            PlayerSessionManager.sharedInstance().setPlayMode(playerId, 0);
             player.start(FenleNexFactory.createRateWithLimit(1));
             if (player.switchAudioTrack(targetMode) != null) {
                 PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "switchAudioMode: audio track updated");
@@ -1973,7 +1973,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (targetMode == 1) {
-            PlayerSessionManager.sharedInstance().setCurrentPlayMode(playerId, 1);
+            PlayerSessionManager.sharedInstance().setPlayMode(playerId, 1);
             // When entering audio from video, audio play mode 1 is set and the audio overlay is
             // shown in full screen. Any other old mode records 2.
             if (oldMode == 0) {
@@ -1982,7 +1982,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 }
                 this.setFullScreenState(true);
 
-                messagePanel.showOrHideMsg(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreen);
+                messagePanel.showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreen);
                 PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, 1);
             } else {
                 PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, 2);
@@ -2001,10 +2001,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 sideBarLayer.updateVisibility(true, false);
             }
 
-            PlayerSessionManager.sharedInstance().setCurrentPlayMode(playerId, targetMode);
+            PlayerSessionManager.sharedInstance().setPlayMode(playerId, targetMode);
             PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, 0);
 
-            messagePanel.showOrHideMsg(false, PanelMsgUIMgr.UIMessageType.AUDIO);
+            messagePanel.showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.AUDIO);
             messagePanel.setAudioMode(false);
             messagePanel.restoreVideoMode(isFullScreen);
             this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
@@ -2062,7 +2062,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     public boolean canShowDetainment() {
-        if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             return false;
         }
 
@@ -2126,7 +2126,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             if (EpisodeListHelper.isInteractData(playerId, next)) {
                 return null;
             }
-            if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1 && next != null && DownloadModuleHelper.hasTvDownloadFinished(next.getAlbumId(), next.getTvId())) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && next != null && DownloadModuleHelper.hasTvDownloadFinished(next.getAlbumId(), next.getTvId())) {
                 return null;
             }
             PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "fetchNextVideoInfo hasPlayData=", next != null);
@@ -2292,9 +2292,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             PlayerErrorV2 error = (PlayerErrorV2) arg2[0];
             // Business 10, type 0 errors with a details code starting with "3" restart playback in
             // video mode, except in play scene 1 or when an explicit next is pending.
-            if (error.getBusiness() == 10 && error.getType() == 0 && error.getDetails().startsWith("3") && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1
+            if (error.getBusiness() == 10 && error.getType() == 0 && error.getDetails().startsWith("3") && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1
                     && !LockScreenPlaybackCoordinator.isExplicitNextPendingFor(playerId)) {
-                PlayerSessionManager.sharedInstance().setCurrentPlayMode(playerId, 0);
+                PlayerSessionManager.sharedInstance().setPlayMode(playerId, 0);
                 this.player.replay(null);
                 return;
             }
@@ -2304,7 +2304,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             this.player.setPlayerLocked(false);
             // Sensitive-content messages skip to the next episode in most contexts instead of
             // showing the message.
-            if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 1 || PlayDataCenter.getInstance(playerId).isLooping()
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 1 || PlayDataCenter.getInstance(playerId).isLooping()
                     || PlayerLauncher.isPipEnabled() || this.isFullScreen) {
                 this.onNetworkChanged(false);
                 return;
@@ -2313,7 +2313,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (messagePanel != null) {
-            if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 1) {
                 this.messagePanel.showAudioMsg(msgType, arg2);
                 return;
             }
@@ -2347,7 +2347,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                                     PlayerDlnaController.getInstance(playerId).exitQimoPlay();
                                 }
                                 if (messagePanel != null) {
-                                    messagePanel.showOrHideMsg(show, msgType, arg2);
+                                    messagePanel.showOrHideMsgLayer(show, msgType, arg2);
                                 }
                             }
                         }
@@ -2355,9 +2355,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 } else {
                     if (messagePanel != null) {
                         PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
-                        messagePanel.showOrHideMsg(show, msgType, arg2);
+                        messagePanel.showOrHideMsgLayer(show, msgType, arg2);
                     }
-                    if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 2 && msgType == PanelMsgUIMgr.UIMessageType.BuyVip) {
+                    if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 2 && msgType == PanelMsgUIMgr.UIMessageType.BuyVip) {
                         WebBridge.evaluateJs("小朋友，请爸爸妈妈开通爱奇艺会员，就可以马上观看啦");
                     }
                 }
@@ -2368,7 +2368,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 return;
             }
 
-            messagePanel.showOrHideMsg(show, msgType, arg2);
+            messagePanel.showOrHideMsgLayer(show, msgType, arg2);
         }
     }
 
@@ -2480,10 +2480,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
                 ",fromRate=", fromRate.getRate(), ",toRate=", toRate.getRate());
         // Rate tips are suppressed in audio play scene 1.
-        if (messagePanel == null || messagePanel.getCurrentMsgType() != null && messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1) {
+        if (messagePanel == null || messagePanel.getCurrentMsgType() != null && messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             return;
         }
-        messagePanel.showOrHideMsg(true, PanelMsgUIMgr.UIMessageType.Tip,
+        messagePanel.showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.Tip,
                 isChangedFinish ? MessageImplTipsUI.TipsUIType.ratechanged : MessageImplTipsUI.TipsUIType.ratechanging,
                 toRate.getRate(), toRate.getIsZQYH());
         messagePanel.updateRate(toRate);
@@ -2539,7 +2539,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         // A pending login unlock pauses playback at start and shows the unlock message; the rest
         // of the start handling is skipped.
-        if (PlayerSessionManager.sharedInstance().needLoginUnlock(playerId) && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1) {
+        if (PlayerSessionManager.sharedInstance().needLoginUnlock(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
             this.player.pause(FenleNexFactory.createRate(2));
             onMessageShow(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
@@ -2691,7 +2691,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         taskLayer.setVisible(false);
                         return;
                     }
-                    taskLayer.setVisible(!PlayerLauncher.isPipEnabled() && PlayerSessionManager.sharedInstance().isIpCollectEnabled(playerId) && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1);
+                    taskLayer.setVisible(!PlayerLauncher.isPipEnabled() && PlayerSessionManager.sharedInstance().isIpCollectEnabled(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1);
                 }
             }
         }
@@ -2765,7 +2765,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         if (messagePanel != null && (messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
                 || messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.BuyVip)) {
-            messagePanel.showOrHideMsg(true, messagePanel.getCurrentMsgType());
+            messagePanel.showOrHideMsgLayer(true, messagePanel.getCurrentMsgType());
         }
     }
 
@@ -2807,7 +2807,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     public void onWatchTimeUp(boolean normalMode) {
         // Time-up message 40 is sent only for videos that are not downloaded, outside play scene
         // 1. Non-normal mode also pauses the audio service.
-        if (!DownloadModuleHelper.isVideoDownloaded(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId)) && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1) {
+        if (!DownloadModuleHelper.isVideoDownloaded(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId)) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 1).sendToTarget();
         }
         if (!normalMode) {
@@ -2941,7 +2941,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         PanelMsgUIMgr.UIMessageType type = PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK;
         if (isMessageShowing(type) && (!PlayerSessionManager.sharedInstance().needLoginUnlock(playerId) || CartoonPassportUtils.isLoggedIn())) {
-            messagePanel.showOrHideMsg(false, type);
+            messagePanel.showOrHideMsgLayer(false, type);
         }
         // A pending PiP change from onConfigurationChanged is applied once and then cleared.
         if (PlayerLauncher.queryPipSupport() > 0 && pipChanged) {
