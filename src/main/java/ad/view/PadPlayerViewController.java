@@ -1137,7 +1137,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (this.messagePanel != null) {
-            this.messagePanel.onVideoInit();
+            this.messagePanel.onInitPrepared();
         }
     }
 
@@ -1531,7 +1531,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (targetIndex > -1 && targetIndex < rates.size()) {
             PlayerUiHandler.getInstance(playerId).changeRate(rates.get(targetIndex));
             if (this.messagePanel != null) {
-                this.messagePanel.onRateChanged(rates.get(targetIndex));
+                this.messagePanel.setRate(rates.get(targetIndex));
             }
         }
     }
@@ -1589,7 +1589,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (this.messagePanel != null) {
-            this.messagePanel.onScreenModeChanged(enterFullScreen, param);
+            this.messagePanel.onResizeScreen(enterFullScreen, param);
         }
 
         if (this.sideBarLayer != null) {
@@ -1814,7 +1814,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onReset() {
         if (this.messagePanel != null) {
-            this.messagePanel.reset();
+            this.messagePanel.resetPlayerState();
         }
     }
 
@@ -1870,7 +1870,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onMenuAction(PlayerControl action) {
         if (messagePanel != null) {
-            messagePanel.setPlayerControl(action);
+            messagePanel.setScreenSizeListener(action);
         }
     }
 
@@ -1882,7 +1882,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onFullscreenChanged(boolean isFullscreen) {
         super.onFullscreenChanged(isFullscreen);
-        this.messagePanel.onFullscreenChanged(isFullscreen);
+        this.messagePanel.setFullScreen(isFullscreen);
     }
 
     @Override
@@ -2033,7 +2033,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onResolutionChanged(int var1, int var2) {
         if (messagePanel != null) {
-            this.messagePanel.onResolutionChanged(var1, var2);
+            this.messagePanel.setVideoSize(var1, var2);
         }
     }
 
@@ -2088,7 +2088,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 PlayerUiHandler.getInstance(playerId).keepPaused();
                 return;
             }
-            messagePanel.setPaused(isPause);
+            messagePanel.setSuspended(isPause);
             if (PlayerLauncher.isPipEnabled()) {
                 updatePipActions(!isPause);
             }
@@ -2109,7 +2109,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (messagePanel != null) {
-            messagePanel.onNewIntent(intent);
+            messagePanel.handleIntent(intent);
         }
     }
 
@@ -2178,7 +2178,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     public void onPerVideoPreparePlay() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoPreparePlay #");
         if (messagePanel != null) {
-            messagePanel.onPrepare();
+            messagePanel.onMediaPrepared();
         }
 
         if (PlayDataCenter.getInstance(playerId).isLooping()) {
@@ -2486,13 +2486,13 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         messagePanel.showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.Tip,
                 isChangedFinish ? MessageImplTipsUI.TipsUIType.ratechanged : MessageImplTipsUI.TipsUIType.ratechanging,
                 toRate.getRate(), toRate.getIsZQYH());
-        messagePanel.updateRate(toRate);
+        messagePanel.setFenleNex(toRate);
     }
 
     @Override
     public void onBufferingUpdate(boolean buffering) {
         if (messagePanel != null) {
-            messagePanel.onBufferingUpdate(buffering);
+            messagePanel.setLoadingVisible(buffering);
         }
     }
 
@@ -2572,7 +2572,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 messagePanel.onMovieStart(isFullScreen);
                 BitRateInfo info = this.player.getBitRateInfo();
                 if (info != null && info.getCurrentBitRate() != null) {
-                    messagePanel.updateRate(info.getCurrentBitRate());
+                    messagePanel.setFenleNex(info.getCurrentBitRate());
                 }
                 messagePanel.setVideoSize(this.player.getVideoWidth(), this.player.getVideoHeight());
             }
@@ -2700,7 +2700,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onShowSubtitle(String subtitle) {
         if (messagePanel != null) {
-            messagePanel.showSubtitle(subtitle);
+            messagePanel.setSubtitleText(subtitle);
         }
     }
 
@@ -2718,7 +2718,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     public void onProgressUpdate(int percent, int currentPosition, int duration) {
         PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "gestureDetectorUpdate()", " what=", percent, " msg.arg1=", currentPosition, " msg.arg2=", duration);
         if (messagePanel != null) {
-            messagePanel.onGesture(percent, currentPosition, duration);
+            messagePanel.forwardGesture(percent, currentPosition, duration);
         }
     }
 
@@ -2904,7 +2904,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         PlayerDlnaController.getInstance(playerId).onPause();
         if (messagePanel != null) {
-            messagePanel.onPause();
+            messagePanel.onHidden();
         }
         if (taskLayer != null) {
             taskLayer.onPause();
@@ -2922,7 +2922,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityResume");
         PlayerDlnaController.getInstance(playerId).onResume();
         if (messagePanel != null) {
-            messagePanel.onResume();
+            messagePanel.onShow();
         }
         if (sideBarLayer != null) {
             sideBarLayer.onResume();
