@@ -17,21 +17,20 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import callback.CallbackRegistry;
+import app.util9.LoginStateUtilsKt;
 
 import dialog.DownloadDialog;
 import dialog.TipDialog;
 
 import logging.Logger;
 
-import ad.AdRequestResult;
 
 import java.util.List;
 
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import playdata.PlayDataFactory;
+import app.child.growth.PlayDataHelper;
 
 
 import app.merch.PlayDataCenter;
@@ -41,23 +40,22 @@ import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.cartoon.view.CartoonVipDialogNphone;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.portrait.redux.PlayerIntent;
-import org.teldetix.video.portrait.redux.ReduxHolder;
+import org.teldetix.video.portrait.redux.PlayerStore;
 import org.teldetix.video.portrait.redux.state.PopupWindowType;
 
-import rate.RateStringMapper;
+import app.player.util.PlayerSettingsUtils;
 
 import app.log5.ListUtils;
 
-import inflater.ViewInflater;
+import org.velreren.basecore.utils.ViewInflater;
 
 import utils.DeviceUtils;
 import utils.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 
-import popwindow.BasePopWindow;
 import popwindow.PermissionRequestHelper;
 
-import cast.CastRateNames;
+import dlna.DlnaUtils;
 import cast.CastSession;
 
 import config.ConfigManager;
@@ -90,7 +88,7 @@ public class PortRatePopWindow extends BasePopWindow {
     private int index4K = -1;
 
     public PortRatePopWindow(Activity activity, BabelStatics babelStatics, boolean downloadMode, int playerId) {
-        super(activity, LayoutRes.port_rate_pop_window, babelStatics);
+        super(activity, R.layout.port_rate_pop_window, babelStatics);
         this.playerId = playerId;
         this.downloadMode = downloadMode;
         // initView builds the rate list, so the listener is still null here and the first
@@ -99,7 +97,7 @@ public class PortRatePopWindow extends BasePopWindow {
         scheduleTimeout();
         // Rebuilds the list whenever the registered callback fires, so the rows follow rate
         // changes made elsewhere.
-        CallbackRegistry.register(this, "FenleNexPopWindow", () -> onRatePlayed());
+        LoginStateUtilsKt.registerLoginListener(this, "FenleNexPopWindow", () -> onRatePlayed());
         // Removing the pending message 1 before posting a new one keeps only one 5 second message
         // queued per popup.
         PlayerUiHandler.getInstance(this.playerId).removeMessages(1);
@@ -116,7 +114,7 @@ public class PortRatePopWindow extends BasePopWindow {
                     if (index > -1 && index < mRadioGroup.getChildCount()) {
                         FrescoImageView iv_rate_icon = (FrescoImageView) mRadioGroup.getChildAt(index).findViewById(R.id.iv_rate_icon);
                         if (iv_rate_icon != null) {
-                            iv_rate_icon.setImageResourceId(R.drawable.rate_vip_icon);
+                            iv_rate_icon.loadImageResource(R.drawable.rate_vip_icon);
                         }
                     }
                 }
@@ -137,7 +135,7 @@ public class PortRatePopWindow extends BasePopWindow {
                     if (i > -1 && i < mRadioGroup.getChildCount()) {
                         FrescoImageView iv_rate_icon = (FrescoImageView) mRadioGroup.getChildAt(i).findViewById(R.id.iv_rate_icon);
                         if (iv_rate_icon != null) {
-                            iv_rate_icon.setImageResourceId(R.drawable.rate_login_icon);
+                            iv_rate_icon.loadImageResource(R.drawable.rate_login_icon);
                         }
                     }
                 }
@@ -156,7 +154,7 @@ public class PortRatePopWindow extends BasePopWindow {
                     if (i > -1 && i < mRadioGroup.getChildCount()) {
                         FrescoImageView iv_rate_icon = (FrescoImageView) mRadioGroup.getChildAt(i).findViewById(R.id.iv_rate_icon);
                         if (iv_rate_icon != null) {
-                            iv_rate_icon.setImageResourceId(R.drawable.rate_vip_icon);
+                            iv_rate_icon.loadImageResource(R.drawable.rate_vip_icon);
                         }
                     }
                 }
@@ -170,7 +168,7 @@ public class PortRatePopWindow extends BasePopWindow {
      */
     private void selectTag(PlayDataCenter.PlaylistItem rateItem) {
         if (rateItem != null) {
-            String name = CastRateNames.getName(rateItem.episodeId);
+            String name = DlnaUtils.getRateLabel(rateItem.episodeId);
             if (mRadioGroup.getChildCount() > 0) {
                 for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                     RelativeLayout container = (RelativeLayout) mRadioGroup.getChildAt(i);
@@ -193,7 +191,7 @@ public class PortRatePopWindow extends BasePopWindow {
         if (fenleNex != null) {
             // The name comes from the same mapping that initRateList uses for labels, so the text
             // comparison below finds the matching row.
-            String name = activity.getString(RateStringMapper.getResId(fenleNex.getRate()));
+            String name = activity.getString(PlayerSettingsUtils.getRateLabelResId(fenleNex.getRate()));
             if (mRadioGroup.getChildCount() > 0) {
                 for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                     RelativeLayout container = (RelativeLayout) mRadioGroup.getChildAt(i);
@@ -353,9 +351,9 @@ public class PortRatePopWindow extends BasePopWindow {
         index1080 = -1;
         for (PlayDataCenter.PlaylistItem rateItem : rateItems) {
             if (rateItem.episodeId != 10 && rateItem.episodeId != 96 && (!DeviceUtils.is1080pDisabled() || rateItem.episodeId != 5)) {
-                RelativeLayout container = (RelativeLayout) ViewInflater.inflate(AppContext.getContext(), LayoutRes.port_rate_item, null);
+                RelativeLayout container = (RelativeLayout) ViewInflater.inflate(AppContext.getContext(), R.layout.port_rate_item, null);
                 RadioButton rateTextView = container.findViewById(R.id.rb_rate_name);
-                rateTextView.setText(CastRateNames.getName(rateItem.episodeId));
+                rateTextView.setText(DlnaUtils.getRateLabel(rateItem.episodeId));
                 if (rateItem.episodeId == 5) {
                     // index counts only the rows actually added, so it matches the child position
                     // in mRadioGroup.
@@ -398,12 +396,12 @@ public class PortRatePopWindow extends BasePopWindow {
     protected void initView() {
         super.initView();
         setFocusable(true);
-        ReduxHolder.Holder holder = ReduxHolder.instance;
+        PlayerStore store = PlayerStore.Companion.getInstance();
         // Without a store the popup keeps its default size; otherwise its height follows the
         // current video height.
-        if (holder.getStore() != null) {
+        if (store != null) {
             setWidth(activity.getResources().getDimensionPixelOffset(R.dimen.rate_pop_width));
-            setHeight(holder.getStore().getState().getScreenMode().getVideoSize().getHeight());
+            setHeight(store.getState().getScreenMode().getVideoSize().getHeight());
         }
         initRateList();
     }
@@ -417,9 +415,9 @@ public class PortRatePopWindow extends BasePopWindow {
         if (listener != null) {
             listener.onDismiss();
         }
-        ReduxHolder.Holder holder = ReduxHolder.instance;
-        if (holder.getStore() != null) {
-            holder.getStore().dispatch(new PlayerIntent.PopupWindow.Hide(PopupWindowType.RATE_POP_WINDOW));
+        PlayerStore store = PlayerStore.Companion.getInstance();
+        if (store != null) {
+            store.dispatch(new PlayerIntent.PopupWindow.Hide(PopupWindowType.RATE_POP_WINDOW));
         }
     }
 
@@ -430,11 +428,11 @@ public class PortRatePopWindow extends BasePopWindow {
         PlayDataCenter cb = PlayDataCenter.getInstance(playerId);
         // Cast rate items are used while the cast manager is busy or when no Redux store exists;
         // otherwise the player's filtered rate list is used.
-        if (cb.isLooping() || ReduxHolder.instance.getStore() == null) {
+        if (cb.isLooping() || PlayerStore.Companion.getInstance() == null) {
             populateTags();
         } else {
             Logger.d("wqr", "initRateList");
-            List<FenleNex> list = PlayDataFactory.filter(PlayerSessionManager.sharedInstance().getPlayerRates(playerId));
+            List<FenleNex> list = PlayDataHelper.dedupeRates(PlayerSessionManager.sharedInstance().getPlayerRates(playerId));
             Logger.i("PortRatePopWindow", "initRateList: R_List=" + (list == null ? "null" : "size=" + list.size()));
             // An empty list leaves any previous rows in place and only clears the background.
             if (list == null || StringUtils.isEmpty(list)) {
@@ -452,7 +450,7 @@ public class PortRatePopWindow extends BasePopWindow {
             for (final FenleNex fenleNex : list) {
                 // A row is inflated for every rate, but only the rows that pass the filter are
                 // added to the group.
-                View container = ViewInflater.inflate(AppContext.getContext(), LayoutRes.port_rate_item, null);
+                View container = ViewInflater.inflate(AppContext.getContext(), R.layout.port_rate_item, null);
                 final RadioButton rateTextView = container.findViewById(R.id.rb_rate_name);
                 // Rates 128 and 1 are never listed. When 1080p is disabled, every rate of 512 or
                 // above is also dropped, and that includes 2048.
@@ -466,7 +464,7 @@ public class PortRatePopWindow extends BasePopWindow {
                         com.velreren.video.child.pingback.PingbackSender.sendShow(getBabelStatics(), "dhw_p_str");
                     }
                     container.setTag(fenleNex);
-                    rateTextView.setText(activity.getString(RateStringMapper.getResId(fenleNex.getRate())));
+                    rateTextView.setText(activity.getString(PlayerSettingsUtils.getRateLabelResId(fenleNex.getRate())));
                     View.OnClickListener clickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -538,9 +536,9 @@ public class PortRatePopWindow extends BasePopWindow {
         // Gravity 53 is TOP|END, which places the popup at the window's top-right corner; the
         // measured anchor location is not used.
         showAtLocation(anchor, 53, 0, 0);
-        ReduxHolder.Holder holder = ReduxHolder.instance;
-        if (holder.getStore() != null) {
-            holder.getStore().dispatch(new PlayerIntent.PopupWindow.Show(PopupWindowType.RATE_POP_WINDOW));
+        PlayerStore store = PlayerStore.Companion.getInstance();
+        if (store != null) {
+            store.dispatch(new PlayerIntent.PopupWindow.Show(PopupWindowType.RATE_POP_WINDOW));
         }
 
         // 布局完成后再输出日志
@@ -567,7 +565,7 @@ public class PortRatePopWindow extends BasePopWindow {
     /**
      * Callback adapter for the rate-changed registration; the returned result is always null.
      */
-    private AdRequestResult onRatePlayed() {
+    private kotlin.Unit onRatePlayed() {
         refreshRateList();
         return null;
     }
