@@ -1307,18 +1307,6 @@ class LockScreenPlaybackCoordinator(
             return instances[playerHash]?.takeIf { !it.released }
         }
 
-        /**
-         * Offers an audio focus change to the lock screen playback of this player; true when it
-         * was taken there, so the player's own focus handling is skipped.
-         */
-        @JvmStatic
-        fun onFocusChanged(playerHash: Int, focusChange: Int): Boolean {
-            val coordinator = getCoordinator(playerHash) ?: return false
-            if (!coordinator.isLockActive()) return false
-            coordinator.setPipFocus(focusChange)
-            return true
-        }
-
         @JvmStatic
         fun onPipReturnRequested(activity: Activity, playerHash: Int, token: String?) {
             if (!isPipReturnValid(activity, playerHash, token)) return
