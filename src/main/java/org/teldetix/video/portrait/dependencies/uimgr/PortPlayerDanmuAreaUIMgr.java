@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.globals.AppContext;
 
 
-import bitmaputil.ViewBitmapUtils;
+import app.util9.ScreenshotUtil;
 
 import butterknife.BindView;
 import com.velreren.video.child.R;
@@ -42,7 +42,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import app.child.growth.DanmuManager;
 
 import app.merch.DanmuItem;
-import danmumodel.PlayerInfoHolder;
+import app.merch.PlaybackState2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -807,17 +807,17 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             holder.itemView.getLocationOnScreen(location);
             sendDanmu.setLocationX(location[0]);
             sendDanmu.setLocationY(location[1]);
-            if (danmuItem.isCustomStyle()) {
+            if (danmuItem.hasBitmap()) {
                 if (StringUtils.isEmpty(sendDanmu.getAvatarUrl())) {
                     sendDanmu.setAvatarUrl(danmuItem.getBulletImg());
                 }
                 // The VIP badge is hidden only while the item is drawn to a bitmap, then put back
                 // to its earlier visibility, so the list row itself does not change.
-                int visibility = holder.iv_vip.getVisibility();
-                holder.iv_vip.setVisibility(View.GONE);
+                int visibility = holder.badgeImage.getVisibility();
+                holder.badgeImage.setVisibility(View.GONE);
                 //截图时隐藏VIP图标
-                sendDanmu.setIconBitmap(ViewBitmapUtils.fromView(holder.itemView));
-                holder.iv_vip.setVisibility(visibility);
+                sendDanmu.setIconBitmap(ScreenshotUtil.captureViewCache(holder.itemView));
+                holder.badgeImage.setVisibility(visibility);
                 sendDanmu.setPropUrl(danmuItem.getPropUrl());
             } else {
                 if (danmuItem.getIconBitmap() != null && !danmuItem.getIconBitmap().isRecycled()) {
@@ -832,7 +832,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         }
         sendDanmu.setBulletImg(danmuItem.getBulletImg());
         // Play time is stored in whole seconds. For example, a position of 65400 ms becomes 65.
-        sendDanmu.setTimeNode(PlayerInfoHolder.getInstance(playerId).getCurrentPosition() / 1000);
+        sendDanmu.setTimeNode(PlaybackState2.getOrCreate(playerId).getPlaybackPosition() / 1000);
         sendDanmu.setDisplayMode(1);
         sendDanmu.setUserId(PassportUtils.getUserId());
         // Mode 5 sends the danmu as a multi item with display mode 0 and the fly effect, and it
@@ -848,7 +848,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
         // 发送弹幕pingback
         PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_bullet_operate", sendDanmu.getBulletName()));
         //记录数量
-        DanmuManager.getInstance(playerId).recordSent(index, sendDanmu);
+        DanmuManager.getInstance(playerId).addPendingUpload(index, sendDanmu);
     }
 
     private DanmuItem getDanmuItem(int index) {
