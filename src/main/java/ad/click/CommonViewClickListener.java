@@ -1190,8 +1190,8 @@ public class CommonViewClickListener extends ClickHandler {
 
 
             if (block.card != null) {
-                requestParams.putString("fromtype", PlayerStatisticsHelper.getFromType(block.card.statistics) + "");
-                requestParams.putString("fromsubtype", PlayerStatisticsHelper.getFromType(block.card.statistics) + "");
+                requestParams.putString("fromtype", PlayerStatisticsHelper.resolveFromType(block.card.statistics, 0) + "");
+                requestParams.putString("fromsubtype", PlayerStatisticsHelper.getFromSubTypeOrDefault(block.card.statistics) + "");
             }
             openSpecialPage(context, 106, requestParams);
         } else if (openType == 4) {
@@ -2609,7 +2609,7 @@ public class CommonViewClickListener extends ClickHandler {
                         AdPingbackSender.openWebPage(context, url, title, params);
                     }
                 } else if (openType == 2) {
-                    AdPingbackSender.openAdLink(AppContext.get(), data.mAd.ad_link);
+                    AdPingbackSender.openUrlExternally(AppContext.get(), data.mAd.ad_link);
                 } else if (openType == 3) {
                     handleClubJumpClick(context);
                 } else if (openType == 4) {
@@ -2659,7 +2659,7 @@ public class CommonViewClickListener extends ClickHandler {
             // Users who have completed account migration get the account editor. Others get the
             // child info popup, which saves the child's data locally.
             if (QbbAccountMigrateMgr.INSTANCE.hasCompletedMigration()) {
-                LimitDialogManager.instance.openAccountEdit(context, pageStats, null);
+                LimitDialogManager.INSTANCE.openAccountEdit(context, pageStats, null);
             } else {
                 EditUserInfoPopFragment fragment = new EditUserInfoPopFragment();
                 Bundle data = new Bundle();
