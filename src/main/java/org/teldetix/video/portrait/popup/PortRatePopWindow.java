@@ -216,7 +216,7 @@ public class PortRatePopWindow extends BasePopWindow {
         if (code > 0) {
             // Code 5 is the 1080 row in cast mode. Logged-in or VIP users get the permission
             // request, and the highlight returns to the previous tag.
-            if (code == 5 && (PassportUtils.isLoggedIn() || PassportUtils.isVipUser())) {
+            if (code == 5 && (PassportUtils.isLoggedIn() || PassportUtils.isVip())) {
                 PermissionRequestHelper.requestPermission(activity);
                 selectTag(selectedTag);
             } else if (code != 5 || PassportUtils.isAgeRestricted()) {
@@ -259,9 +259,9 @@ public class PortRatePopWindow extends BasePopWindow {
         // Rate 16 needs a login for users who are neither new nor VIP; this matches the loginIndex
         // badge set in initRateList.
         if (fenleNex.getRate() == 16 && !PassportUtils.isNewUser() && !PlayerSessionManager.sharedInstance().isVip()) {
-            PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
+            com.velreren.video.child.passport.CartoonPassportUtils.launchLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
             selectRate(currentRate);
-        } else if (fenleNex.getType() == 1 && (PassportUtils.isLoggedIn() || PassportUtils.isVipUser())) {
+        } else if (fenleNex.getType() == 1 && (PassportUtils.isLoggedIn() || PassportUtils.isVip())) {
             PermissionRequestHelper.requestPermission(activity);
             selectRate(currentRate);
         } else if (fenleNex.getType() != 1 || PassportUtils.isAgeRestricted()) {
@@ -286,7 +286,7 @@ public class PortRatePopWindow extends BasePopWindow {
             String fcCode = FcCodeHelper.getCode(SpUtils.getInt(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
             // A one-time VIP trial prompt is shown per user id until the stored flag is set, and
             // it takes the place of the purchase dialog.
-            if (fenleNex.getType() == 1 && PassportUtils.isVipTryUseEnabled() && !SpUtils.getBoolean(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+            if (fenleNex.getType() == 1 && PassportUtils.canTryVip() && !SpUtils.getBoolean(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
                 PermissionRequestHelper.requestPermissionWithCode(activity, 1);
                 selectRate(currentRate);
                 return;
