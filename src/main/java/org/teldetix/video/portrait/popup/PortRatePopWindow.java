@@ -269,7 +269,7 @@ public class PortRatePopWindow extends BasePopWindow {
                 // Records that a new user picked a rate, so the flag persists across sessions.
                 SpUtils.put(AppContext.getContext(), "NEW_USER_CLICKED_RATE", Boolean.TRUE);
             }
-            PlayerUiHandler.getInstance(playerId).updateRate(fenleNex);
+            PlayerUiHandler.getInstance(playerId).setFenleNex(fenleNex);
             selectRate(fenleNex);
             // Updated after selectRate so that later restores fall back to this rate.
             currentRate = fenleNex;
