@@ -815,13 +815,13 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
                     @Override
                     public void playEpisode(EpisodeEntry params) {
-                        if (params != null && !TextUtils.isEmpty(params.tvId)) {
+                        if (params != null && !TextUtils.isEmpty(params.key)) {
                             EpisodeCardDataManager cardProvider = (EpisodeCardDataManager) PlayerDataManager.getInstance(PadPlayerViewController.this.playerId).getDataMgr(CardInternalNameEnum.play_old_program);
                             _B target;
                             if (cardProvider == null) {
                                 target = null;
                             } else {
-                                target = cardProvider.findItem(params.albumId, params.tvId);
+                                target = cardProvider.findItem(params.albumId, params.key);
                             }
                             // If the card manager cannot look the item up directly, the cards are
                             // scanned by tv_id from their click event, and the first match wins.
@@ -833,7 +833,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                                             EVENT clickEvent = card.click_event;
                                             if (clickEvent != null) {
                                                 EVENT.Data data = clickEvent.data;
-                                                if (data != null && TextUtils.equals(params.tvId, data.tv_id)) {
+                                                if (data != null && TextUtils.equals(params.key, data.tv_id)) {
                                                     target = card;
                                                     break;
                                                 }
@@ -845,7 +845,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
                             PlayerStatistics statistics = InteractStatistics.getPlayerStatistics();
                             PlayData currentPd = PlayerSessionManager.sharedInstance().getPlayData(PadPlayerViewController.this.playerId);
-                            boolean sameTv = currentPd != null && TextUtils.equals(currentPd.getTvId(), params.tvId);
+                            boolean sameTv = currentPd != null && TextUtils.equals(currentPd.getTvId(), params.key);
                             int resumeOffsetMs;
                             // A resume offset is kept only when the requested episode is the one
                             // already playing. -1 marks "other episode", which leaves the play
@@ -885,13 +885,13 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                             if (!TextUtils.isEmpty(params.albumId)) {
                                 resolvedAlbumId = params.albumId;
                             } else if (currentPd == null) {
-                                resolvedAlbumId = params.tvId;
+                                resolvedAlbumId = params.key;
                             } else {
                                 resolvedAlbumId = currentPd.getAlbumId();
                             }
-                            PlayData.PlayDataBuilder builder = new PlayData.PlayDataBuilder().setAlbumId(resolvedAlbumId).setTvId(params.tvId).setCtype(0);
+                            PlayData.PlayDataBuilder builder = new PlayData.PlayDataBuilder().setAlbumId(resolvedAlbumId).setTvId(params.key).setCtype(0);
                             if (currentPd != null) {
-                                builder.copyFrom(currentPd).setAlbumId(resolvedAlbumId).setTvId(params.tvId);
+                                builder.copyFrom(currentPd).setAlbumId(resolvedAlbumId).setTvId(params.key);
                                 if (resumeOffsetMs >= 1000) {
                                     builder.setPlayTime(resumeOffsetMs);
                                 } else {
@@ -947,7 +947,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                                 @Override
                                 public void onRateSelected(int rate, boolean switchRate, boolean progressUpdate) {
                                     if (PadPlayerViewController.this.interactController != null) {
-                                        PadPlayerViewController.this.interactController.setPlayControlState(rate, switchRate, progressUpdate);
+                                        PadPlayerViewController.this.interactController.updateDefinition(rate, switchRate, progressUpdate);
                                     }
                                 }
                             });
@@ -1122,7 +1122,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (this.interactController != null) {
-            this.interactController.onExternalTvBind(albumId, tvId);
+            this.interactController.onEpisodeBind(albumId, tvId);
         }
 
         if (touchControlLayer != null) {
@@ -1130,7 +1130,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         // While an interactive video plays or branches, the right-hand list is frozen so it does
         // not jump to branch episodes.
-        boolean lockedInteractiveMode = this.interactController != null && (this.interactController.isInteractPlaying() || this.interactController.isInteractBranching());
+        boolean lockedInteractiveMode = this.interactController != null && (this.interactController.isInteractActive() || this.interactController.isChoiceShowing());
         if (ipListLayer != null && !lockedInteractiveMode) {
             PlayerLog.log("MINI_PLAYER", "updateIpList, onPerVideoInitPlay");
             ipListLayer.updateIpList(albumId, tvId);
@@ -1144,7 +1144,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     private String[] resolveAlbumAndTvId(String albumId, String tvId) {
         // Branch tv ids of an interactive video are mapped back to the root episode, so titles and
         // episode highlights stay on the parent. The root album id falls back to the given one.
-        if (interactController != null && interactController.containsTvId(tvId)) {
+        if (interactController != null && interactController.isInteractTvId(tvId)) {
             String tv = interactController.getRootTvId();
             if (!TextUtils.isEmpty(tv)) {
                 String resolved = interactController.getRootAlbumId();
@@ -1453,7 +1453,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // title is refreshed.
         if (nightModeOn == isInteractionMode) {
             if (isInteractionMode && messagePanel != null && interactController != null) {
-                messagePanel.setInteractTitle(interactController.getInteractTitle());
+                messagePanel.setInteractTitle(interactController.getVideoTitle());
             }
             return;
         }
@@ -1465,7 +1465,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         PlayerMainAreaUIMgr panelRef = messagePanel;
         if (panelRef != null) {
             if (isInteractionMode && interactController != null) {
-                panelRef.setInteractTitle(interactController.getInteractTitle());
+                panelRef.setInteractTitle(interactController.getVideoTitle());
             } else {
                 panelRef.setInteractTitle(null);
             }
@@ -1826,7 +1826,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
 
-        if (networkRetry && this.interactController != null && (this.interactController.isInteractBranching() || this.interactController.isInteractPlaying())) {
+        if (networkRetry && this.interactController != null && (this.interactController.isChoiceShowing() || this.interactController.isInteractActive())) {
             return;
         }
 
@@ -1876,7 +1876,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public boolean isEnabled() {
-        return interactController != null && interactController.isInteractAvailable();
+        return interactController != null && interactController.shouldShowEntry();
     }
 
     @Override
@@ -2118,7 +2118,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // Auto-next is disabled during interactive play, for from types 2 and 7, and for
         // interactive next episodes. In play scene 1 it is also disabled for an already downloaded
         // next episode.
-        if (interactController != null && (interactController.isInteractBranching() || interactController.isInteractPlaying())) {
+        if (interactController != null && (interactController.isChoiceShowing() || interactController.isInteractActive())) {
             return null;
         }
         if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 2 && PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 7) {
@@ -2453,7 +2453,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onInteractExit() {
-        if (interactController == null || !interactController.isInteractBranching() && !interactController.isInteractPlaying()) {
+        if (interactController == null || !interactController.isChoiceShowing() && !interactController.isInteractActive()) {
             return;
         }
         interactController.exitInteractPlay();
@@ -2509,10 +2509,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 if (this.player != null) {
                     this.player.replay(null);
                 }
-            } else if (interactController == null || !interactController.isInteractPlaying()) {
+            } else if (interactController == null || !interactController.isInteractActive()) {
                 // Detainment rewards, album mission reporting and auto-next are skipped while
                 // interactive play continues or once its branch has finished.
-                if (interactController == null || !interactController.isInteractBranching() || !interactController.isInteractFinished()) {
+                if (interactController == null || !interactController.isChoiceShowing() || !interactController.isEndingShowing()) {
                     if (canShowDetainment()) {
                         showRewardStarAnimation();
                     }
@@ -2579,8 +2579,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             if (interactController != null) {
                 String currentTvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
                 String currentAlbumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId);
-                interactController.onExternalTvBind(currentAlbumId, currentTvId);
-                interactController.onVideoStart(currentTvId);
+                interactController.onEpisodeBind(currentAlbumId, currentTvId);
+                interactController.onMovieStart(currentTvId);
                 updateTitleLayer();
             }
             this.player.setMobileTipShown(false);
@@ -2659,7 +2659,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             PlaybackState2.getOrCreate(playerId).setPlaybackPosition((int) progress);
             messagePanel.updateProgress(progress, this.player.getDuration(), this.player.getBufferLength());
             if (interactController != null) {
-                interactController.onProgressChanged(progress);
+                interactController.onProgress(progress);
             }
             // Each progress tick adds 1 second, or 10 in debug builds, to today's play time.
             PlayerTimeRecorder.INSTANCE.addPlayTime(DebugFlags.isDebug() ? 10 : 1);
