@@ -1623,7 +1623,7 @@ public class CommonViewClickListener extends ClickHandler {
                     PrefsStore.put(AppContext.get(), "parent_control_privacy_showed", Boolean.TRUE);
                     CartoonRouterUtils.openQosPage(context);
                     if (pageStats != null) {
-                        PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats.setBlockId("dhw_rec"), "privacy_pc", "agree"));
+                        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pageStats.setBlockId("dhw_rec"), "privacy_pc", "agree"));
                     }
                 }
             }, new Runnable() {
@@ -1744,9 +1744,9 @@ public class CommonViewClickListener extends ClickHandler {
         // large.
         if (TextUtils.equals(event.data.getStringFromData("need_pop_confirm"), "true") && !DeviceUtils2.isLargeScreen()) {
             ShopConfirmDialog dialog = new ShopConfirmDialog(context, pageStats)
-                    .setPopText(event.data.pop_text)
-                    .setPopDuration(event.data.pop_duration)
-                    .setOnConfirm(() -> CartoonRouterUtils.goMiniPlayerWebView(context, event.data.miniPageModel, pageStats));
+                    .setMessage(event.data.pop_text)
+                    .setCountdown(event.data.pop_duration)
+                    .setListener(() -> CartoonRouterUtils.goMiniPlayerWebView(context, event.data.miniPageModel, pageStats));
             dialog.show();
         } else {
             CartoonRouterUtils.goMiniPlayerWebView(context, event.data.miniPageModel, pageStats);
