@@ -47,7 +47,7 @@ import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.playback.PlayerStatisticsHelper;
 import event.PlayDataUtils2;
-import playrecord.PlayRecordHelper;
+import app.player7.PlayRecordAdapter;
 import playrecord.RCManager;
 import app.dialog4.ClubPopupDialog;
 import app.dialog4.InfoDialog;
@@ -64,6 +64,8 @@ import app.util6.CartoonRouterUtils;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.GameUtil;
+import app.device5.AppPackages;
+import app.pingback3.PingbackComponents;
 import app.util6.LimitDialogManager;
 import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
@@ -175,13 +177,13 @@ public class CommonViewClickListener extends ClickHandler {
             // opens only for the silentError code; any other failure code drops the click without
             // feedback.
             if (event.data.require_login == 1 && !CartoonPassportUtils.isLoggedIn()) {
-                String pageId = PingbackSender.getLocalBlock(event);
+                String pageId = PingbackComponents.getLocalBlock(event);
                 // The pingback block falls back to the card id, or "" when the block has no card.
                 // The rseat falls back to "dhw_login".
                 if (pageId == null) {
                     pageId = block.card != null ? block.card.id : "";
                 }
-                String rpage = PingbackSender.getLocalRseat(event);
+                String rpage = PingbackComponents.getLocalRseat(event);
                 if (rpage == null) {
                     rpage = "dhw_login";
                 }
@@ -228,6 +230,20 @@ public class CommonViewClickListener extends ClickHandler {
         }
     }
 
+    /** Clicks are not intercepted up front; onClickAction decides what each one does. */
+    @Override
+    protected boolean onInterceptClick(Context context, _B cardItem, BabelStatics pageStats) {
+        return false;
+    }
+
+    /** The pingback of the item at this position of a card. */
+    @Override
+    public void sendItemPingback(Context context, int index, BabelStatics pageStats) {
+        if (pageStats != null) {
+            PingbackHelper.sendIndexedEvent(pageStats, index);
+        }
+    }
+
     @Override
     public void onFunctionClick(Context context, int action, BabelStatics pageStats) {
         // Action 1002 opens the subscribe flow and action 1003 opens login. Any other action value
@@ -268,7 +284,7 @@ public class CommonViewClickListener extends ClickHandler {
             // For an album that is already forbidden, this shows a short dialog that closes after
             // 2000 ms instead of the popup.
             if (UserControlDataOperator.getInstance().containsAlbum(data.album_id)) {
-                new CartoonCommonDialog.Builder(context).setMessage(context.getString(2131821454)).setDismissDelay(2000).create().show();
+                new CartoonCommonDialog.Builder(context).setMessage(context.getString(2131821454)).setDurationMs(2000).build().show();
             } else {
                 showForbiddenPopup(context, block, pageStats);
             }
@@ -896,7 +912,7 @@ public class CommonViewClickListener extends ClickHandler {
         int playTime;
         String extendInfo;
         if (event.type == 77 && tvId != null) {
-            RC recordItem = PlayRecordHelper.getRecordByTvId(tvId);
+            RC recordItem = PlayRecordAdapter.getRecordByTvId(tvId);
             String prefix;
             if (recordItem != null) {
                 playTime = (int) recordItem.videoPlayTime;
@@ -1174,8 +1190,8 @@ public class CommonViewClickListener extends ClickHandler {
 
 
             if (block.card != null) {
-                requestParams.putString("fromtype", PlayerStatisticsHelper.getFromType(block.card.statistics) + "");
-                requestParams.putString("fromsubtype", PlayerStatisticsHelper.getFromType(block.card.statistics) + "");
+                requestParams.putString("fromtype", PlayerStatisticsHelper.resolveFromType(block.card.statistics, 0) + "");
+                requestParams.putString("fromsubtype", PlayerStatisticsHelper.getFromSubTypeOrDefault(block.card.statistics) + "");
             }
             openSpecialPage(context, 106, requestParams);
         } else if (openType == 4) {
@@ -1412,7 +1428,7 @@ public class CommonViewClickListener extends ClickHandler {
         if (block != null) {
             PingbackHelper.sendBItemWithBlock(pageStats.setIndex(1), block, "get");
         }
-        if (!GameUtil.isVideoAppInstalled(context)) {
+        if (!AppPackages.isVideoAppInstalled(context)) {
             ToastUtils.showShortText("您尚未安装示例视频哦~");
             return;
         }
@@ -1446,7 +1462,7 @@ public class CommonViewClickListener extends ClickHandler {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("hideNaviBar", "true");
         if (DeviceUtils2.isLargeScreen()) {
-            AdPingbackSender.openWebPageForPad(context, "https://pages.example/common/vip_right_v2/list.html", "", params);
+            AdPingbackSender.openWebPage(context, "https://pages.example/common/vip_right_v2/list.html", "", params);
             return;
         }
         AdPingbackSender.openWebPage(context, "https://pages.example/common/vip_right_v2/list.html", "", params);
@@ -1584,7 +1600,7 @@ public class CommonViewClickListener extends ClickHandler {
                 builder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        AdPingbackSender.openWebPageForPhone(context, "https://pages.example/common/privacy.html", "", params);
+                        AdPingbackSender.openWebPage(context, "https://pages.example/common/privacy.html", "", params);
                     }
 
                     @Override
@@ -1607,7 +1623,7 @@ public class CommonViewClickListener extends ClickHandler {
                     PrefsStore.put(AppContext.get(), "parent_control_privacy_showed", Boolean.TRUE);
                     CartoonRouterUtils.openQosPage(context);
                     if (pageStats != null) {
-                        PingbackHelper.sendEventWithRandom4(PingbackHelper.cloneWithPageAndBlock(pageStats.setBlockId("dhw_rec"), "privacy_pc", "agree"));
+                        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pageStats.setBlockId("dhw_rec"), "privacy_pc", "agree"));
                     }
                 }
             }, new Runnable() {
@@ -1728,9 +1744,9 @@ public class CommonViewClickListener extends ClickHandler {
         // large.
         if (TextUtils.equals(event.data.getStringFromData("need_pop_confirm"), "true") && !DeviceUtils2.isLargeScreen()) {
             ShopConfirmDialog dialog = new ShopConfirmDialog(context, pageStats)
-                    .setPopText(event.data.pop_text)
-                    .setPopDuration(event.data.pop_duration)
-                    .setOnConfirm(() -> CartoonRouterUtils.goMiniPlayerWebView(context, event.data.miniPageModel, pageStats));
+                    .setMessage(event.data.pop_text)
+                    .setCountdown(event.data.pop_duration)
+                    .setListener(() -> CartoonRouterUtils.goMiniPlayerWebView(context, event.data.miniPageModel, pageStats));
             dialog.show();
         } else {
             CartoonRouterUtils.goMiniPlayerWebView(context, event.data.miniPageModel, pageStats);
@@ -1787,7 +1803,7 @@ public class CommonViewClickListener extends ClickHandler {
         }
 
         CartoonRouterUtils.openInteractiveGamePage(context, gameUrl, gameName, gameId);
-        InteractiveGameListViewModel.reportGameById(gameId);
+        InteractiveGameListViewModel.report(gameId);
     }
 
     /**
@@ -1991,7 +2007,7 @@ public class CommonViewClickListener extends ClickHandler {
         // only happens for albums.
         String content = eventType == 105 ? context.getString(2131821440) : context.getString(2131821456);
         CartoonCommonDialog.Builder builder = new CartoonCommonDialog.Builder(context);
-        builder.setPageStats(PingbackHelper.cloneWithPage(pageStats, "dhw_forbid_popup"))
+        builder.setStatics(PingbackHelper.cloneWithPage(pageStats, "dhw_forbid_popup"))
                 .setMessage(content)
                 .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setPositiveButton(context.getString(2131821151), new DialogInterface.OnClickListener() {
@@ -2004,7 +2020,7 @@ public class CommonViewClickListener extends ClickHandler {
                     }
                 })
                 .setCloseButton(true, null)
-                .create()
+                .build()
                 .show();
     }
 
@@ -2215,7 +2231,7 @@ public class CommonViewClickListener extends ClickHandler {
         }
         // If the reset-lock screen is on top while a customized playlist is in the stack, this
         // only closes that screen and goes back.
-        if (ActivityStack.getTopActivity() instanceof ResetLockedActivity && ActivityStack.containsActivity(CustomizedPlayListActivity.class)) {
+        if (ActivityStack.getTopActivity() instanceof ResetLockedActivity && ActivityStack.hasActivity(CustomizedPlayListActivity.class)) {
             ActivityStack.getTopActivity().finish();
             return;
         }
@@ -2593,7 +2609,7 @@ public class CommonViewClickListener extends ClickHandler {
                         AdPingbackSender.openWebPage(context, url, title, params);
                     }
                 } else if (openType == 2) {
-                    AdPingbackSender.openAdLink(AppContext.get(), data.mAd.ad_link);
+                    AdPingbackSender.openUrlExternally(AppContext.get(), data.mAd.ad_link);
                 } else if (openType == 3) {
                     handleClubJumpClick(context);
                 } else if (openType == 4) {
@@ -2643,7 +2659,7 @@ public class CommonViewClickListener extends ClickHandler {
             // Users who have completed account migration get the account editor. Others get the
             // child info popup, which saves the child's data locally.
             if (QbbAccountMigrateMgr.INSTANCE.hasCompletedMigration()) {
-                LimitDialogManager.instance.openAccountEdit(context, pageStats, null);
+                LimitDialogManager.INSTANCE.openAccountEdit(context, pageStats, null);
             } else {
                 EditUserInfoPopFragment fragment = new EditUserInfoPopFragment();
                 Bundle data = new Bundle();

@@ -211,7 +211,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
 
             if (isMessageShowing(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
-                messagePanel.showOrHideMsg(false, messagePanel.getCurrentMsgType());
+                messagePanel.showOrHideMsgLayer(false, messagePanel.getCurrentMsgType());
             }
             if (touchControlLayer != null && (!TextHelper.isNullString(PlayerSessionManager.sharedInstance().getUnlockAlbumId()) || !TextHelper.isNullString(PlayerSessionManager.sharedInstance().getUnlockTvId()))) {
                 touchControlLayer.onLogin();
@@ -518,7 +518,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         // The watch-time lock is checked after every episode switch, except when the play scene is
         // 1.
-        if (isEligibleForPrompt() && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1) {
+        if (isEligibleForPrompt() && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             updateWatchTimeLimit(isPlayModeNormal());
         }
     }
@@ -566,7 +566,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     private boolean isPlayModeNormal() {
-        return PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1;
+        return PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1;
     }
 
     private void showRewardStarAnimation() {
@@ -661,7 +661,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 return;
             }
 
-            if (!PlayDataCenter.getInstance(playerId).isLooping() && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1) {
+            if (!PlayDataCenter.getInstance(playerId).isLooping() && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
                 this.interactController = new InteractVideoManager(new InteractVideoManager.InteractPlayerHost() {
                     @Override
                     public Activity getActivity() {
@@ -815,13 +815,13 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
                     @Override
                     public void playEpisode(EpisodeEntry params) {
-                        if (params != null && !TextUtils.isEmpty(params.tvId)) {
+                        if (params != null && !TextUtils.isEmpty(params.key)) {
                             EpisodeCardDataManager cardProvider = (EpisodeCardDataManager) PlayerDataManager.getInstance(PadPlayerViewController.this.playerId).getDataMgr(CardInternalNameEnum.play_old_program);
                             _B target;
                             if (cardProvider == null) {
                                 target = null;
                             } else {
-                                target = cardProvider.findItem(params.albumId, params.tvId);
+                                target = cardProvider.findItem(params.albumId, params.key);
                             }
                             // If the card manager cannot look the item up directly, the cards are
                             // scanned by tv_id from their click event, and the first match wins.
@@ -833,7 +833,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                                             EVENT clickEvent = card.click_event;
                                             if (clickEvent != null) {
                                                 EVENT.Data data = clickEvent.data;
-                                                if (data != null && TextUtils.equals(params.tvId, data.tv_id)) {
+                                                if (data != null && TextUtils.equals(params.key, data.tv_id)) {
                                                     target = card;
                                                     break;
                                                 }
@@ -845,7 +845,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
                             PlayerStatistics statistics = InteractStatistics.getPlayerStatistics();
                             PlayData currentPd = PlayerSessionManager.sharedInstance().getPlayData(PadPlayerViewController.this.playerId);
-                            boolean sameTv = currentPd != null && TextUtils.equals(currentPd.getTvId(), params.tvId);
+                            boolean sameTv = currentPd != null && TextUtils.equals(currentPd.getTvId(), params.key);
                             int resumeOffsetMs;
                             // A resume offset is kept only when the requested episode is the one
                             // already playing. -1 marks "other episode", which leaves the play
@@ -885,13 +885,13 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                             if (!TextUtils.isEmpty(params.albumId)) {
                                 resolvedAlbumId = params.albumId;
                             } else if (currentPd == null) {
-                                resolvedAlbumId = params.tvId;
+                                resolvedAlbumId = params.key;
                             } else {
                                 resolvedAlbumId = currentPd.getAlbumId();
                             }
-                            PlayData.PlayDataBuilder builder = new PlayData.PlayDataBuilder().setAlbumId(resolvedAlbumId).setTvId(params.tvId).setCtype(0);
+                            PlayData.PlayDataBuilder builder = new PlayData.PlayDataBuilder().setAlbumId(resolvedAlbumId).setTvId(params.key).setCtype(0);
                             if (currentPd != null) {
-                                builder.copyFrom(currentPd).setAlbumId(resolvedAlbumId).setTvId(params.tvId);
+                                builder.copyFrom(currentPd).setAlbumId(resolvedAlbumId).setTvId(params.key);
                                 if (resumeOffsetMs >= 1000) {
                                     builder.setPlayTime(resumeOffsetMs);
                                 } else {
@@ -947,7 +947,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                                 @Override
                                 public void onRateSelected(int rate, boolean switchRate, boolean progressUpdate) {
                                     if (PadPlayerViewController.this.interactController != null) {
-                                        PadPlayerViewController.this.interactController.setPlayControlState(rate, switchRate, progressUpdate);
+                                        PadPlayerViewController.this.interactController.updateDefinition(rate, switchRate, progressUpdate);
                                     }
                                 }
                             });
@@ -1122,7 +1122,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (this.interactController != null) {
-            this.interactController.onExternalTvBind(albumId, tvId);
+            this.interactController.onEpisodeBind(albumId, tvId);
         }
 
         if (touchControlLayer != null) {
@@ -1130,21 +1130,21 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         // While an interactive video plays or branches, the right-hand list is frozen so it does
         // not jump to branch episodes.
-        boolean lockedInteractiveMode = this.interactController != null && (this.interactController.isInteractPlaying() || this.interactController.isInteractBranching());
+        boolean lockedInteractiveMode = this.interactController != null && (this.interactController.isInteractActive() || this.interactController.isChoiceShowing());
         if (ipListLayer != null && !lockedInteractiveMode) {
             PlayerLog.log("MINI_PLAYER", "updateIpList, onPerVideoInitPlay");
             ipListLayer.updateIpList(albumId, tvId);
         }
 
         if (this.messagePanel != null) {
-            this.messagePanel.onVideoInit();
+            this.messagePanel.onInitPrepared();
         }
     }
 
     private String[] resolveAlbumAndTvId(String albumId, String tvId) {
         // Branch tv ids of an interactive video are mapped back to the root episode, so titles and
         // episode highlights stay on the parent. The root album id falls back to the given one.
-        if (interactController != null && interactController.containsTvId(tvId)) {
+        if (interactController != null && interactController.isInteractTvId(tvId)) {
             String tv = interactController.getRootTvId();
             if (!TextUtils.isEmpty(tv)) {
                 String resolved = interactController.getRootAlbumId();
@@ -1212,7 +1212,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) != 2) {
             PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, playMode);
         }
-        PlayerSessionManager.sharedInstance().setCurrentPlayMode(playerId, currentMode);
+        PlayerSessionManager.sharedInstance().setPlayMode(playerId, currentMode);
     }
 
     private String getVideoTitle(String tvId) {
@@ -1338,7 +1338,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
                 }
             }
-            messagePanel.showOrHideMsg(show, PanelMsgUIMgr.UIMessageType.NetWorkStatusTip, status);
+            messagePanel.showOrHideMsgLayer(show, PanelMsgUIMgr.UIMessageType.NetWorkStatusTip, status);
         }
     }
 
@@ -1453,7 +1453,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // title is refreshed.
         if (nightModeOn == isInteractionMode) {
             if (isInteractionMode && messagePanel != null && interactController != null) {
-                messagePanel.setInteractTitle(interactController.getInteractTitle());
+                messagePanel.setInteractTitle(interactController.getVideoTitle());
             }
             return;
         }
@@ -1465,7 +1465,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         PlayerMainAreaUIMgr panelRef = messagePanel;
         if (panelRef != null) {
             if (isInteractionMode && interactController != null) {
-                panelRef.setInteractTitle(interactController.getInteractTitle());
+                panelRef.setInteractTitle(interactController.getVideoTitle());
             } else {
                 panelRef.setInteractTitle(null);
             }
@@ -1531,7 +1531,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (targetIndex > -1 && targetIndex < rates.size()) {
             PlayerUiHandler.getInstance(playerId).changeRate(rates.get(targetIndex));
             if (this.messagePanel != null) {
-                this.messagePanel.onRateChanged(rates.get(targetIndex));
+                this.messagePanel.setRate(rates.get(targetIndex));
             }
         }
     }
@@ -1589,7 +1589,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (this.messagePanel != null) {
-            this.messagePanel.onScreenModeChanged(enterFullScreen, param);
+            this.messagePanel.onResizeScreen(enterFullScreen, param);
         }
 
         if (this.sideBarLayer != null) {
@@ -1814,7 +1814,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onReset() {
         if (this.messagePanel != null) {
-            this.messagePanel.reset();
+            this.messagePanel.resetPlayerState();
         }
     }
 
@@ -1826,7 +1826,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
 
-        if (networkRetry && this.interactController != null && (this.interactController.isInteractBranching() || this.interactController.isInteractPlaying())) {
+        if (networkRetry && this.interactController != null && (this.interactController.isChoiceShowing() || this.interactController.isInteractActive())) {
             return;
         }
 
@@ -1870,19 +1870,19 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onMenuAction(PlayerControl action) {
         if (messagePanel != null) {
-            messagePanel.setPlayerControl(action);
+            messagePanel.setScreenSizeListener(action);
         }
     }
 
     @Override
     public boolean isEnabled() {
-        return interactController != null && interactController.isInteractAvailable();
+        return interactController != null && interactController.shouldShowEntry();
     }
 
     @Override
     public void onFullscreenChanged(boolean isFullscreen) {
         super.onFullscreenChanged(isFullscreen);
-        this.messagePanel.onFullscreenChanged(isFullscreen);
+        this.messagePanel.setFullScreen(isFullscreen);
     }
 
     @Override
@@ -1965,7 +1965,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (player != null) {
             // The current play mode is reset to 0 and playback restarted before the track switch.
             // The real mode is stored afterwards.
-            PlayerSessionManager.sharedInstance().setCurrentPlayMode(playerId, 0);
+            PlayerSessionManager.sharedInstance().setPlayMode(playerId, 0);
             player.start(FenleNexFactory.createRateWithLimit(1));
             if (player.switchAudioTrack(targetMode) != null) {
                 PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "switchAudioMode: audio track updated");
@@ -1973,7 +1973,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (targetMode == 1) {
-            PlayerSessionManager.sharedInstance().setCurrentPlayMode(playerId, 1);
+            PlayerSessionManager.sharedInstance().setPlayMode(playerId, 1);
             // When entering audio from video, audio play mode 1 is set and the audio overlay is
             // shown in full screen. Any other old mode records 2.
             if (oldMode == 0) {
@@ -1982,7 +1982,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 }
                 this.setFullScreenState(true);
 
-                messagePanel.showOrHideMsg(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreen);
+                messagePanel.showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreen);
                 PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, 1);
             } else {
                 PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, 2);
@@ -2001,10 +2001,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 sideBarLayer.updateVisibility(true, false);
             }
 
-            PlayerSessionManager.sharedInstance().setCurrentPlayMode(playerId, targetMode);
+            PlayerSessionManager.sharedInstance().setPlayMode(playerId, targetMode);
             PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, 0);
 
-            messagePanel.showOrHideMsg(false, PanelMsgUIMgr.UIMessageType.AUDIO);
+            messagePanel.showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.AUDIO);
             messagePanel.setAudioMode(false);
             messagePanel.restoreVideoMode(isFullScreen);
             this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
@@ -2033,7 +2033,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onResolutionChanged(int var1, int var2) {
         if (messagePanel != null) {
-            this.messagePanel.onResolutionChanged(var1, var2);
+            this.messagePanel.setVideoSize(var1, var2);
         }
     }
 
@@ -2062,7 +2062,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     public boolean canShowDetainment() {
-        if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             return false;
         }
 
@@ -2088,7 +2088,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 PlayerUiHandler.getInstance(playerId).keepPaused();
                 return;
             }
-            messagePanel.setPaused(isPause);
+            messagePanel.setSuspended(isPause);
             if (PlayerLauncher.isPipEnabled()) {
                 updatePipActions(!isPause);
             }
@@ -2109,7 +2109,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (messagePanel != null) {
-            messagePanel.onNewIntent(intent);
+            messagePanel.handleIntent(intent);
         }
     }
 
@@ -2118,7 +2118,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // Auto-next is disabled during interactive play, for from types 2 and 7, and for
         // interactive next episodes. In play scene 1 it is also disabled for an already downloaded
         // next episode.
-        if (interactController != null && (interactController.isInteractBranching() || interactController.isInteractPlaying())) {
+        if (interactController != null && (interactController.isChoiceShowing() || interactController.isInteractActive())) {
             return null;
         }
         if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 2 && PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 7) {
@@ -2126,7 +2126,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             if (EpisodeListHelper.isInteractData(playerId, next)) {
                 return null;
             }
-            if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1 && next != null && DownloadModuleHelper.hasTvDownloadFinished(next.getAlbumId(), next.getTvId())) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && next != null && DownloadModuleHelper.hasTvDownloadFinished(next.getAlbumId(), next.getTvId())) {
                 return null;
             }
             PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "fetchNextVideoInfo hasPlayData=", next != null);
@@ -2178,7 +2178,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     public void onPerVideoPreparePlay() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoPreparePlay #");
         if (messagePanel != null) {
-            messagePanel.onPrepare();
+            messagePanel.onMediaPrepared();
         }
 
         if (PlayDataCenter.getInstance(playerId).isLooping()) {
@@ -2292,9 +2292,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             PlayerErrorV2 error = (PlayerErrorV2) arg2[0];
             // Business 10, type 0 errors with a details code starting with "3" restart playback in
             // video mode, except in play scene 1 or when an explicit next is pending.
-            if (error.getBusiness() == 10 && error.getType() == 0 && error.getDetails().startsWith("3") && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1
+            if (error.getBusiness() == 10 && error.getType() == 0 && error.getDetails().startsWith("3") && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1
                     && !LockScreenPlaybackCoordinator.isExplicitNextPendingFor(playerId)) {
-                PlayerSessionManager.sharedInstance().setCurrentPlayMode(playerId, 0);
+                PlayerSessionManager.sharedInstance().setPlayMode(playerId, 0);
                 this.player.replay(null);
                 return;
             }
@@ -2304,7 +2304,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             this.player.setPlayerLocked(false);
             // Sensitive-content messages skip to the next episode in most contexts instead of
             // showing the message.
-            if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 1 || PlayDataCenter.getInstance(playerId).isLooping()
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 1 || PlayDataCenter.getInstance(playerId).isLooping()
                     || PlayerLauncher.isPipEnabled() || this.isFullScreen) {
                 this.onNetworkChanged(false);
                 return;
@@ -2313,7 +2313,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (messagePanel != null) {
-            if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 1) {
                 this.messagePanel.showAudioMsg(msgType, arg2);
                 return;
             }
@@ -2347,7 +2347,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                                     PlayerDlnaController.getInstance(playerId).exitQimoPlay();
                                 }
                                 if (messagePanel != null) {
-                                    messagePanel.showOrHideMsg(show, msgType, arg2);
+                                    messagePanel.showOrHideMsgLayer(show, msgType, arg2);
                                 }
                             }
                         }
@@ -2355,9 +2355,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 } else {
                     if (messagePanel != null) {
                         PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
-                        messagePanel.showOrHideMsg(show, msgType, arg2);
+                        messagePanel.showOrHideMsgLayer(show, msgType, arg2);
                     }
-                    if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 2 && msgType == PanelMsgUIMgr.UIMessageType.BuyVip) {
+                    if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 2 && msgType == PanelMsgUIMgr.UIMessageType.BuyVip) {
                         WebBridge.evaluateJs("小朋友，请爸爸妈妈开通爱奇艺会员，就可以马上观看啦");
                     }
                 }
@@ -2368,7 +2368,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 return;
             }
 
-            messagePanel.showOrHideMsg(show, msgType, arg2);
+            messagePanel.showOrHideMsgLayer(show, msgType, arg2);
         }
     }
 
@@ -2453,7 +2453,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onInteractExit() {
-        if (interactController == null || !interactController.isInteractBranching() && !interactController.isInteractPlaying()) {
+        if (interactController == null || !interactController.isChoiceShowing() && !interactController.isInteractActive()) {
             return;
         }
         interactController.exitInteractPlay();
@@ -2480,19 +2480,19 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
                 ",fromRate=", fromRate.getRate(), ",toRate=", toRate.getRate());
         // Rate tips are suppressed in audio play scene 1.
-        if (messagePanel == null || messagePanel.getCurrentMsgType() != null && messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1) {
+        if (messagePanel == null || messagePanel.getCurrentMsgType() != null && messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             return;
         }
-        messagePanel.showOrHideMsg(true, PanelMsgUIMgr.UIMessageType.Tip,
+        messagePanel.showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.Tip,
                 isChangedFinish ? MessageImplTipsUI.TipsUIType.ratechanged : MessageImplTipsUI.TipsUIType.ratechanging,
                 toRate.getRate(), toRate.getIsZQYH());
-        messagePanel.updateRate(toRate);
+        messagePanel.setFenleNex(toRate);
     }
 
     @Override
     public void onBufferingUpdate(boolean buffering) {
         if (messagePanel != null) {
-            messagePanel.onBufferingUpdate(buffering);
+            messagePanel.setLoadingVisible(buffering);
         }
     }
 
@@ -2509,10 +2509,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 if (this.player != null) {
                     this.player.replay(null);
                 }
-            } else if (interactController == null || !interactController.isInteractPlaying()) {
+            } else if (interactController == null || !interactController.isInteractActive()) {
                 // Detainment rewards, album mission reporting and auto-next are skipped while
                 // interactive play continues or once its branch has finished.
-                if (interactController == null || !interactController.isInteractBranching() || !interactController.isInteractFinished()) {
+                if (interactController == null || !interactController.isChoiceShowing() || !interactController.isEndingShowing()) {
                     if (canShowDetainment()) {
                         showRewardStarAnimation();
                     }
@@ -2539,7 +2539,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         // A pending login unlock pauses playback at start and shows the unlock message; the rest
         // of the start handling is skipped.
-        if (PlayerSessionManager.sharedInstance().needLoginUnlock(playerId) && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1) {
+        if (PlayerSessionManager.sharedInstance().needLoginUnlock(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
             this.player.pause(FenleNexFactory.createRate(2));
             onMessageShow(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
@@ -2572,15 +2572,15 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 messagePanel.onMovieStart(isFullScreen);
                 BitRateInfo info = this.player.getBitRateInfo();
                 if (info != null && info.getCurrentBitRate() != null) {
-                    messagePanel.updateRate(info.getCurrentBitRate());
+                    messagePanel.setFenleNex(info.getCurrentBitRate());
                 }
                 messagePanel.setVideoSize(this.player.getVideoWidth(), this.player.getVideoHeight());
             }
             if (interactController != null) {
                 String currentTvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
                 String currentAlbumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId);
-                interactController.onExternalTvBind(currentAlbumId, currentTvId);
-                interactController.onVideoStart(currentTvId);
+                interactController.onEpisodeBind(currentAlbumId, currentTvId);
+                interactController.onMovieStart(currentTvId);
                 updateTitleLayer();
             }
             this.player.setMobileTipShown(false);
@@ -2659,7 +2659,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             PlaybackState2.getOrCreate(playerId).setPlaybackPosition((int) progress);
             messagePanel.updateProgress(progress, this.player.getDuration(), this.player.getBufferLength());
             if (interactController != null) {
-                interactController.onProgressChanged(progress);
+                interactController.onProgress(progress);
             }
             // Each progress tick adds 1 second, or 10 in debug builds, to today's play time.
             PlayerTimeRecorder.INSTANCE.addPlayTime(DebugFlags.isDebug() ? 10 : 1);
@@ -2691,7 +2691,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         taskLayer.setVisible(false);
                         return;
                     }
-                    taskLayer.setVisible(!PlayerLauncher.isPipEnabled() && PlayerSessionManager.sharedInstance().isIpCollectEnabled(playerId) && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1);
+                    taskLayer.setVisible(!PlayerLauncher.isPipEnabled() && PlayerSessionManager.sharedInstance().isIpCollectEnabled(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1);
                 }
             }
         }
@@ -2700,7 +2700,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onShowSubtitle(String subtitle) {
         if (messagePanel != null) {
-            messagePanel.showSubtitle(subtitle);
+            messagePanel.setSubtitleText(subtitle);
         }
     }
 
@@ -2718,7 +2718,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     public void onProgressUpdate(int percent, int currentPosition, int duration) {
         PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "gestureDetectorUpdate()", " what=", percent, " msg.arg1=", currentPosition, " msg.arg2=", duration);
         if (messagePanel != null) {
-            messagePanel.onGesture(percent, currentPosition, duration);
+            messagePanel.forwardGesture(percent, currentPosition, duration);
         }
     }
 
@@ -2765,7 +2765,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         if (messagePanel != null && (messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
                 || messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.BuyVip)) {
-            messagePanel.showOrHideMsg(true, messagePanel.getCurrentMsgType());
+            messagePanel.showOrHideMsgLayer(true, messagePanel.getCurrentMsgType());
         }
     }
 
@@ -2807,7 +2807,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     public void onWatchTimeUp(boolean normalMode) {
         // Time-up message 40 is sent only for videos that are not downloaded, outside play scene
         // 1. Non-normal mode also pauses the audio service.
-        if (!DownloadModuleHelper.isVideoDownloaded(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId)) && PlayerSessionManager.sharedInstance().getPlayScene(playerId) != 1) {
+        if (!DownloadModuleHelper.isVideoDownloaded(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId)) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 1).sendToTarget();
         }
         if (!normalMode) {
@@ -2904,7 +2904,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         PlayerDlnaController.getInstance(playerId).onPause();
         if (messagePanel != null) {
-            messagePanel.onPause();
+            messagePanel.onHidden();
         }
         if (taskLayer != null) {
             taskLayer.onPause();
@@ -2922,7 +2922,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityResume");
         PlayerDlnaController.getInstance(playerId).onResume();
         if (messagePanel != null) {
-            messagePanel.onResume();
+            messagePanel.onShow();
         }
         if (sideBarLayer != null) {
             sideBarLayer.onResume();
@@ -2941,7 +2941,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         PanelMsgUIMgr.UIMessageType type = PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK;
         if (isMessageShowing(type) && (!PlayerSessionManager.sharedInstance().needLoginUnlock(playerId) || CartoonPassportUtils.isLoggedIn())) {
-            messagePanel.showOrHideMsg(false, type);
+            messagePanel.showOrHideMsgLayer(false, type);
         }
         // A pending PiP change from onConfigurationChanged is applied once and then cleared.
         if (PlayerLauncher.queryPipSupport() > 0 && pipChanged) {
