@@ -113,7 +113,7 @@ public class CartoonPayBaseInterfaceImpl implements i7.aux {
     @Override
     public void d(Activity activity) {
         Logger2.info("CARTOON_PAY", "CartoonPayBaseInterfaceImpl", " bindPhone:");
-        com.velreren.video.child.passport.CartoonPassportUtils.bindPhone(activity);
+        com.velreren.video.child.passport.PassportHelper.bindPhone(activity);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class CartoonPayBaseInterfaceImpl implements i7.aux {
 
     @Override
     public String getUserName() {
-        return com.velreren.video.child.passport.CartoonPassportUtils.getUserName();
+        return com.velreren.video.child.passport.PassportHelper.getUserName();
     }
 
     @Override

@@ -7,15 +7,15 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import h7.com1;
 
-import statistics.PingbackParams;
+import com.velreren.video.child.passport.PassportHelper;
 
 import i7.prn;
 
 import com.velreren.video.child.R;
 
-import appinfo.AppInfo;
+import appbase.AppInfo;
 
-import util.ActivityRouter;
+import app.util6.CartoonRouterUtils;
 import app.util6.ToastUtils;
 
 import logging.Logger2;
@@ -30,13 +30,13 @@ public class CartoonPayVipInterfaceImpl implements prn {
     @Override
     public void f(Activity activity) {
         Logger2.info("CARTOON_PAY", "CartoonPayBaseInterfaceImpl", " changeUser:");
-        com.velreren.video.child.passport.CartoonPassportUtils.logout();
-        com.velreren.video.child.passport.CartoonPassportUtils.openLogin(activity, null);
+        PassportHelper.logout();
+        com.velreren.video.child.passport.CartoonPassportUtils.launchLogin(activity, null);
     }
 
     @Override
     public void i(Activity context, String serviceCode) {
-        ActivityRouter.openVipPage(context);
+        CartoonRouterUtils.openNewVipSecPage(context);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class CartoonPayVipInterfaceImpl implements prn {
 
     @Override
     public void updateUserInfoAfterPay() {
-        com.velreren.video.child.passport.CartoonPassportUtils.updateUserInfo();
+        com.velreren.video.child.passport.CartoonPassportUtils.updateUserInfoAfterPay();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class CartoonPayVipInterfaceImpl implements prn {
 
     @Override
     public void d(Activity activity, String rseat) {
-        com.velreren.video.child.passport.CartoonPassportUtils.openLogin(activity, PingbackParams.create(new BabelStatics().setRseat(rseat), ""));
+        com.velreren.video.child.passport.CartoonPassportUtils.launchLogin(activity, new BabelStatics().setRseat(rseat));
     }
 
 
