@@ -11,10 +11,10 @@ import java.io.File;
 
 import org.velreren.android.corejar.QYVideoLib;
 import logging.DebugLog;
-import org.velreren.android.corejar.deliver.transfer.TransferVideoHelper;
+import org.teldetix.video.cartoon.download.utils.DownloadModuleHelper;
 import org.velreren.android.corejar.utils.PreferenceChangeListener;
 import org.velreren.android.corejar.utils.SharedPreferencesUtils;
-import org.velreren.basecore.utils.LocalFileUtils;
+import org.velreren.basecore.utils.FileUtils;
 import org.velreren.basecore.utils.StringUtils2;
 
 public class SharedPreferencesFactory {
@@ -498,7 +498,7 @@ public class SharedPreferencesFactory {
     public static final void setOfflineDownloadDir(Context context, String offlineDownloadDir) {
         set(context, OFFLINE_DOWNLOAD_DIR, offlineDownloadDir);
         // Also updates the transfer helper's path, so the two keep the same directory.
-        TransferVideoHelper.setTransferDownloadDirPath(context, offlineDownloadDir);
+        DownloadModuleHelper.setTransferDownloadDirPath(context, offlineDownloadDir);
     }
 
     public static final String getOfflineDownloadDir(Context context, String offlineDownloadDir) {
@@ -1053,7 +1053,7 @@ public class SharedPreferencesFactory {
         }
         // The file sits in the DEFAULT_CACHE_FOLDER directory under baseName, separate from the
         // default SharedPreferences store.
-        File file = LocalFileUtils.getPreferenceFile(context, DEFAULT_CACHE_FOLDER, baseName);
+        File file = FileUtils.getFile(context, DEFAULT_CACHE_FOLDER, baseName);
         return file;
     }
 
@@ -1062,7 +1062,7 @@ public class SharedPreferencesFactory {
         if (context == null || TextUtils.isEmpty(baseName)) {
             return false;
         }
-        return LocalFileUtils.deletePreferenceFile(context, DEFAULT_CACHE_FOLDER, baseName);
+        return FileUtils.delete(FileUtils.getFile(context, DEFAULT_CACHE_FOLDER, baseName));
     }
 
     public static String getLocalPreferenceContent(Context context, String baseName) {
@@ -1073,7 +1073,7 @@ public class SharedPreferencesFactory {
         }
         // A null second argument is passed to readFile. What comes back on a missing file is
         // decided by LocalFileUtils.
-        return LocalFileUtils.readFile(getLocalPreferenceFile(context, baseName), null);
+        return FileUtils.file2String(getLocalPreferenceFile(context, baseName), null);
     }
 
     public static void setLocalPreference(Context context, String baseName, String content) {
@@ -1082,7 +1082,7 @@ public class SharedPreferencesFactory {
         }
         // The content goes to a file, not to SharedPreferences, so hasKey and remove do not see
         // these entries.
-        LocalFileUtils.writeFile(content, getLocalPreferenceFile(context, baseName).getPath());
+        FileUtils.string2File(content, getLocalPreferenceFile(context, baseName).getPath());
     }
 
     public static final int getClientVersionCode(Context context, int defaultVersion) {
