@@ -15,11 +15,12 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.common.URLConstants;
+import org.velreren.context.constants.URLConstants;
 import logging.DebugLog;
 import org.velreren.android.corejar.deliver.DeliverHelper;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
-import org.velreren.android.corejar.model.AreaMode;
+import org.velreren.context.mode.AreaMode;
+import org.velreren.context.utils.DeviceUtils;
 import org.velreren.android.corejar.strategy.StrategyManager;
 import org.velreren.child.tools.CartoonUrlParamTools.IGetServiceFilter;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
@@ -271,11 +272,11 @@ public class UrlAppendCommonParamTool {
 		if (inUrl != null) {
 			// api_v is added only for these paths on the base host. app_gv below matches the same
 			// paths on any host.
-			if (inUrl.contains(URLConstants.getBaseHost()+"/views/3.0") 
-					|| inUrl.contains(URLConstants.getBaseHost()+"/views_search/3.0")
-					|| inUrl.contains(URLConstants.getBaseHost()+"/views/2.0") 
-					|| inUrl.contains(URLConstants.getBaseHost()+"/video/3.0") 
-					|| inUrl.contains(URLConstants.getBaseHost()+"/php/xyz")) {
+			if (inUrl.contains(URLConstants.getIfaceHost()+"/views/3.0") 
+					|| inUrl.contains(URLConstants.getIfaceHost()+"/views_search/3.0")
+					|| inUrl.contains(URLConstants.getIfaceHost()+"/views/2.0") 
+					|| inUrl.contains(URLConstants.getIfaceHost()+"/video/3.0") 
+					|| inUrl.contains(URLConstants.getIfaceHost()+"/php/xyz")) {
 				params.put(API_V_KAY, API_V_VALUE);
 			}
 		} 
@@ -290,7 +291,7 @@ public class UrlAppendCommonParamTool {
 		}
 		params.put(LANG, (QYVideoLib.getSysLang() == AreaMode.Lang.TW || QYVideoLib.getSysLang() == AreaMode.Lang.HK) ? LANG_TW : LANG_CN);
 		params.put(APP_LM, QYVideoLib.isTaiwanMode() ? APP_LM_TW : APP_LM_CN);
-		params.put("aqyid", DeliverHelper.getNewDeviceId(context)); //奇艺aid
+		params.put("aqyid", DeviceUtils.getOriginIds(context)); //奇艺aid
 
 		// The LinkedHashMap keeps this insertion order for the appended parameters.
 		String outUrl = StringUtils.appendOrReplaceUrlParameter(inUrl, params);
@@ -319,7 +320,7 @@ public class UrlAppendCommonParamTool {
 		String sc = null;
 		// The value from Protect.a is sent as qd_sc and is computed over signUrl, which already
 		// includes qd_sg, so qd_sg must be added before this call.
-		sc = Protect.a(context, signUrl);
+		sc = Protect.getQdsc(context, signUrl);
 		DebugLog.log(Utility.TAG, "qd_sc: " + sc);
 
 		StringBuffer sb = new StringBuffer();
@@ -351,7 +352,7 @@ public class UrlAppendCommonParamTool {
 		// Each default is added only when its key is not already present, and it always starts
 		// with '&', so the input is expected to already carry a '?' and at least one parameter.
 		if (!url.contains("agenttype=")) {
-			url += "&agenttype=" + (DeliverHelper.isQiyi(QYVideoLib.s_globalContext) ? "163" : "35");
+			url += "&agenttype=" + (Utility.isQiyiPackage(QYVideoLib.s_globalContext) ? "163" : "35");
 		}
 		if (!url.contains("lang=")) {
 			url += "&lang=" + ((QYVideoLib.getSysLang() == AreaMode.Lang.TW) ? "zh_TW" : "zh_CN");
@@ -360,7 +361,7 @@ public class UrlAppendCommonParamTool {
 			url += "&app_lm=" + (QYVideoLib.isTaiwanMode() ? "tw" : "cn");
 		}
 		if (!url.contains("aqyid=")) {
-			url += "&aqyid=" + DeliverHelper.getNewDeviceId(context);
+			url += "&aqyid=" + DeviceUtils.getOriginIds(context);
 		}
 		
 		String qd_sg = Utility.getQd_sg(context);
@@ -399,7 +400,7 @@ public class UrlAppendCommonParamTool {
 		String sigString = sb.toString();
 		// The signature input is the URL-decoded form of the sorted string, while the URL sent
 		// keeps the undecoded sigString, so both sides must sign the decoded text.
-		String qd_sc = Protect.a(context, URLDecoder.decode(sigString));
+		String qd_sc = Protect.getQdsc(context, URLDecoder.decode(sigString));
 		sb.setLength(0);
 		sb.append(head).append(sigString).append("&qd_sc=").append(qd_sc);
 		
@@ -437,7 +438,7 @@ public class UrlAppendCommonParamTool {
      * key order. Existing aqyid, lang and app_lm entries in tempMap are overwritten.
      */
     public static void appendEncrypParamsForPassport(Context context, TreeMap<String, String> tempMap, List<NameValuePair> inParams) {
-        tempMap.put("aqyid", DeliverHelper.getNewDeviceId(context));
+        tempMap.put("aqyid", DeviceUtils.getOriginIds(context));
         tempMap.put("lang", (QYVideoLib.getSysLang() == AreaMode.Lang.TW) ? "zh_TW" : "zh_CN");
         tempMap.put("app_lm", QYVideoLib.isTaiwanMode() ? "tw" : "cn");
 
@@ -458,7 +459,7 @@ public class UrlAppendCommonParamTool {
         sb.deleteCharAt(sb.length() - 1);
         String sigString = sb.toString();
         DebugLog.e("appendEncrypParamsForPassport", "sigString= " + sigString);
-        String qd_sc = Protect.a(context, sigString);
+        String qd_sc = Protect.getQdsc(context, sigString);
         // qd_sc is added after the loop, so it is never part of its own signature input.
         inParams.add(new BasicNameValuePair("qd_sc", qd_sc));
     }
