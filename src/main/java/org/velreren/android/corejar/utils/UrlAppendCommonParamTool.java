@@ -21,7 +21,7 @@ import org.velreren.android.corejar.deliver.DeliverHelper;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.context.mode.AreaMode;
 import org.velreren.context.utils.DeviceUtils;
-import org.velreren.android.corejar.strategy.StrategyManager;
+import org.velreren.android.corejar.strategy.PlayerStrategy;
 import org.velreren.child.tools.CartoonUrlParamTools.IGetServiceFilter;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import com.velreren.video.child.utils.StringUtils;
@@ -223,7 +223,7 @@ public class UrlAppendCommonParamTool {
 
 			// In strategy mode, app_t is always "2" and platform_id is "10", whatever the app id
 			// is.
-			if (!StrategyManager.getInstance().isStrategyMode()) {
+			if (!PlayerStrategy.getInstance().isThirdPartner()) {
 				if (Utility.getAppId(QYVideoLib.s_globalContext).equals(
 						"tv.pps.mobile")) {
 					reqStream.append("&").append("app_t").append("=")
