@@ -20,6 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.PlatformUtil;
+import org.velreren.context.mode.ModeContext;
+import com.velreren.video.child.utils.StringUtils;
 import app.screen.ScreenUtil;
 import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
@@ -101,7 +103,7 @@ public class UrlParams {
      */
     private static <T extends CharSequence> T appendQuery(T url, LinkedHashMap<String, String> cmmParams) {
         if (url instanceof String) {
-            return (T) com.velreren.baselib.utils.com4.a((String) url, cmmParams);
+            return (T) UrlQuery.replaceQueryParams((String) url, cmmParams);
         } else if (url instanceof StringBuilder) {
             StringBuilder sb = (StringBuilder) url;
             boolean hasParams = false;
@@ -159,7 +161,7 @@ public class UrlParams {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(key)) {
             LinkedHashMap<String, String> params = new LinkedHashMap<>();
             params.put(key, value);
-            url = com.velreren.baselib.utils.com4.a(url, params);
+            url = UrlQuery.replaceQueryParams(url, params);
         }
 
         return url;
@@ -199,7 +201,7 @@ public class UrlParams {
             apiParams.put("pu", uid);
         }
 
-        apiParams.put("secure_p", PlatformUtil.i(context));
+        apiParams.put("secure_p", PlatformUtil.getClientName(context));
 
         String playerVersion = paramProvider != null ? paramProvider.getPlayerInfo().playerVersion : null;
 
@@ -222,8 +224,8 @@ public class UrlParams {
             apiParams.put("app_gv", QyContext.q());
         }
 
-        apiParams.put("lang", org.velreren.context.mode.aux.f());
-        apiParams.put("app_lm", org.velreren.context.mode.aux.c());
+        apiParams.put("lang", ModeContext.getSysLangString());
+        apiParams.put("app_lm", ModeContext.isTaiwanMode() ? "tw" : "cn");
 
         // Both "?qyctxv=" and "&qyctxv=" are checked so a qyctxv already in the URL is not sent
         // twice.
@@ -266,15 +268,15 @@ public class UrlParams {
         apiParams.put("app_k", QyContext.i());
         apiParams.put("app_v", QyContext.l(context));
         apiParams.put("app_gv", QyContext.q());
-        apiParams.put("app_t", PlatformUtil.b(context));
-        apiParams.put("platform_id", PlatformUtil.k(context));
-        apiParams.put("dev_os", DeviceUtil.r());
+        apiParams.put("app_t", PlatformUtil.getChannelId(context));
+        apiParams.put("platform_id", PlatformUtil.getPlatformSubId(context));
+        apiParams.put("dev_os", DeviceUtil.getOsRelease());
         apiParams.put("dev_ua", CurrentAppInfo.getDeviceKey());
         apiParams.put("net_sts", getNetStatus(context));
         apiParams.put("qyid", QyContext.getQiyiId(context));
-        apiParams.put("scrn_scale", CurrentAppInfo.getScreenScale(context));
-        apiParams.put("lang", org.velreren.context.mode.aux.f());
-        apiParams.put("app_lm", org.velreren.context.mode.aux.c());
+        apiParams.put("scrn_scale", CurrentAppInfo.getMetaB(context));
+        apiParams.put("lang", ModeContext.getSysLangString());
+        apiParams.put("app_lm", ModeContext.isTaiwanMode() ? "tw" : "cn");
         apiParams.put("oaid", QyContext.y(context));
 
         String uid = "";
@@ -294,7 +296,7 @@ public class UrlParams {
         apiParams.put("psp_cki", cookie);
         apiParams.put("psp_status", loginStatus);
         apiParams.put("secure_v", "1");
-        apiParams.put("secure_p", PlatformUtil.i(context));
+        apiParams.put("secure_p", PlatformUtil.getClientName(context));
 
         String playerVersion = "";
         String cupidVer = "";
@@ -306,7 +308,7 @@ public class UrlParams {
             core = playerInfo.core;
         }
         // cupid_v is always present, even when no provider is set and the version is empty.
-        apiParams.put("cupid_v", com.velreren.baselib.utils.com4.j(cupidVer));
+        apiParams.put("cupid_v", StringUtils.encode(cupidVer));
         if (!TextUtils.isEmpty(core)) {
             apiParams.put("core", core);
         }
@@ -342,7 +344,7 @@ public class UrlParams {
             apiParams.put("net_ip", netIp);
             apiParams.put("scrn_sts", "1");
             apiParams.put("scrn_res", ScreenUtil.getSizeString(context, ","));
-            apiParams.put("scrn_dpi", CurrentAppInfo.getScreenDpi(context));
+            apiParams.put("scrn_dpi", CurrentAppInfo.getMetaA(context));
 
             apiParams.put("psp_vip", vip);
             apiParams.put("client_ip", netIp);
@@ -446,7 +448,7 @@ public class UrlParams {
     public static String getProfile(Context context) {
         String baseLibSp = SharedPrefs.getDefaultString(context, "profile", "");
         if (!TextUtils.isEmpty(baseLibSp)) {
-            String decode = com.velreren.baselib.utils.com4.i(baseLibSp, "utf-8");
+            String decode = StringUtils.decode(baseLibSp, "utf-8");
             if (TextUtils.isEmpty(decode)) {
                 ExceptionLogger.report(new Exception("getProfile_invalid"));
                 baseLibSp = "";
@@ -485,7 +487,7 @@ public class UrlParams {
     public static String getSpNetIp(Context context) {
         String ppsIp = SharedPrefs.getDefaultString(context, "PPS_IP_MESSAGE", "");
         if (!TextUtils.isEmpty(ppsIp)) {
-            String decode = com.velreren.baselib.utils.com4.i(ppsIp, "utf-8");
+            String decode = StringUtils.decode(ppsIp, "utf-8");
             if (!TextUtils.isEmpty(decode)) {
                 if (Logger2.isDebugEnabled()) {
                     Logger2.info("getSpNetIp", "get success sp netIp=", ppsIp);
