@@ -39,6 +39,8 @@ public class CloudConfigBean {
         @KeepAnnotation
         public static class DfpConfigBean {
             public int package_collision_switch;
+            /** How many package samples one collision pass checks. */
+            public int package_collision_count;
             public int white_collision_switch;
             public int dynamic_switch;
             public String exclude_package_list;
@@ -54,6 +56,10 @@ public class CloudConfigBean {
 
             public int getPackage_collision_switch() {
                 return package_collision_switch;
+            }
+
+            public int getPackage_collision_count() {
+                return package_collision_count;
             }
 
             public int getWhite_collision_switch() {
