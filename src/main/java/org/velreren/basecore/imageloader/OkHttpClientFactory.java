@@ -11,14 +11,14 @@ import okhttp3.HttpUrl;
 import imageloader.ImageLogger;
 import image.net.ImageNetClient;
 import image.net.Interceptor2;
-import imagenet.NetRequest;
+import image.net.ImageRequest2;
 import app.interceptor.AvifFallbackInterceptor;
 import app.interceptor.FpHostFallbackInterceptor;
 import app.interceptor.HeicFallbackInterceptor;
 import app.interceptor.NotFoundRetryInterceptor;
 
 import org.velreren.net.Response;
-import org.velreren.net.callback.BaseHttpCallBack;
+import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;
 
 /**
@@ -48,7 +48,7 @@ public class OkHttpClientFactory {
         clientBuilder.setMaxThreads(loaderConfig.getMaxNetRequests());
         // Gradient needs the config before the URL-rewriting interceptor below runs, because that
         // interceptor calls Gradient for every request.
-        Gradient.getInstance().setConfig(loaderConfig);
+        ImageUrlRewriter.getInstance().init(loaderConfig);
         // Interceptors are added in order, so this one is registered before the 404 retry, AVIF,
         // rewrite and host-fallback interceptors.
         clientBuilder.addInterceptor(new HeicFallbackInterceptor(loaderConfig.isHeicDecoderEnable(),loaderConfig.isAvifDecoderEnable()));
@@ -61,10 +61,10 @@ public class OkHttpClientFactory {
             public Response<InputStream> intercept(Chain chain) throws IOException {
                 // Rewrites the URL through Gradient and lets it add, remove or read headers on the
                 // same builder before the request goes on.
-                final NetRequest.Builder requestBuilder = chain.request().toBuilder();
+                final ImageRequest2.Builder requestBuilder = chain.request().toBuilder();
                 if (requestBuilder != null) {
                     HttpUrl url = requestBuilder.getUrl();
-                    requestBuilder.setUrl(Gradient.getInstance().rewriteUrl(config, url, new Gradient.HeaderCallback() {
+                    requestBuilder.setUrl(ImageUrlRewriter.getInstance().buildRequestUrl(config, url, new ImageUrlRewriter.RequestHeaders() {
                         @Override
                         public void removeHeader(String name) {
                             requestBuilder.removeHeader(name);
@@ -100,12 +100,12 @@ public class OkHttpClientFactory {
         client = clientBuilder.build();
         // Registered after build so the listener can reuse the client; each resolve sends one
         // async request for the URL.
-        Gradient.getInstance().registerListener(new Gradient.ResolveListener() {
+        ImageUrlRewriter.getInstance().setUrlProber(new ImageUrlRewriter.UrlProber() {
             @Override
-            public void onResolve(final String url, final Gradient.ResultCallback callback) {
+            public void probe(final String url, final ImageUrlRewriter.ProbeCallback callback) {
                 if (client != null) {
-                    NetRequest.Builder requestBuilder = new NetRequest.Builder();
-                    requestBuilder.setUrl(url).setCallback(new BaseHttpCallBack() {
+                    ImageRequest2.Builder requestBuilder = new ImageRequest2.Builder();
+                    requestBuilder.setUrl(url).setCallback(new IHttpCallback<Object>() {
                         @Override
                         public void onErrorResponse(HttpException e) {
                             if (callback != null) {
@@ -114,11 +114,11 @@ public class OkHttpClientFactory {
                         }
 
                         @Override
-                        public void onResponse(Object data, Map headers) {
+                        public void onResponse(Object data) {
                             // Any non-null body is reported as HTTP 200 whatever the real status
                             // was; a null body gives no callback at all.
                             if (data != null && callback != null) {
-                                callback.onSuccess(HttpURLConnection.HTTP_OK);
+                                callback.onResult(HttpURLConnection.HTTP_OK);
                             }
                         }
                     });
