@@ -17,6 +17,12 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager;
 
 import java.util.List;
 
+import android.text.TextUtils;
+
+import app.security.HashUtils;
+
+import ugcrecord.ClubMusicPlayer;
+
 /**
  * Singleton facade that forwards club media work to ClubUgcResManager, MusicManager and
  * FilterManager and owns the shared Handler.
@@ -218,6 +224,19 @@ public class ClubMediaManager {
                 FilterManager.INSTANCE.requestFilters(type);
                 break;
         }
+    }
+
+    /** Plays the model's downloaded track (a file named after the MD5 of its URL in the music dir). */
+    public void playMusic(ClubMusicModel musicModel) {
+        if (musicModel == null || TextUtils.isEmpty(musicModel.getMusic_url())) {
+            return;
+        }
+        String path = ClubFileHelper.getMusicDir() + "/" + HashUtils.md5Hex(musicModel.getMusic_url()) + ".mp4";
+        ClubMusicPlayer.playMusic(musicModel, path);
+    }
+
+    public void stopMusic() {
+        ClubMusicPlayer.stopMusic();
     }
 
     public void resetMusic() {

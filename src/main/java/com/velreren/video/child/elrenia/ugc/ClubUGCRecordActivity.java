@@ -272,7 +272,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                                 if (!ClubUGCRecordActivity.isTemplateMode(ClubUGCRecordActivity.this)
                                         && !TextHelper.isNullString(danceModel.getMusic_key())
                                         && danceModel.notEffect_music_limit()) {
-                                    ClubMediaManager.getInstance().downloadEffectMusic(danceModel.getMusic_key(),
+                                    ClubMediaManager.getInstance().selectMusicById(danceModel.getMusic_key(),
                                             ClubUGCRecordActivity.isEffectMode(ClubUGCRecordActivity.this),
                                             currentEffectKey);
                                     return;
@@ -343,7 +343,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                             // non-null here or this throws.
                             if (TextHelper.contentEquals(currentEffectKey, propKey)) {
                                 ClubUGCRecordActivity.setCurrentMusic(ClubUGCRecordActivity.this, musicModel);
-                                if ((musicModel.getStatus() == 2) && (!ClubMediaManager.isMusicExcluded(
+                                if ((musicModel.getStatus() == 2) && (!ClubMediaManager.isSpecialType(
                                         ClubUGCRecordActivity.getCurrentEffect(ClubUGCRecordActivity.this).getEffect_type()))) {
                                     ClubMediaManager.getInstance().playMusic(musicModel);
                                     return;
@@ -358,7 +358,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                             ClubUGCRecordActivity.setCurrentEffect(ClubUGCRecordActivity.this, danceModel);
                             return;
                         case 6:
-                            toolsView.setFilterList(ClubMediaManager.getInstance().getFilterList());
+                            toolsView.setFilterList(ClubMediaManager.getInstance().getFilterModels());
                             return;
                         case 7:
                             toolsView.setMusicList(ClubMediaManager.getInstance().getMusicList());
@@ -959,7 +959,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
 
             @Override
             public void downloadFilter(String url) {
-                ClubMediaManager.getInstance().downloadFilter(url);
+                ClubMediaManager.getInstance().clearDance(url);
             }
 
             @Override
@@ -1012,7 +1012,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     private boolean downloadMusicIfNeeded() {
         if (currentMusic.getStatus() == 0) {
             ToastUtils.showShortText("音乐下载中...");
-            ClubMediaManager.getInstance().downloadMusic(currentMusic, effectMode, currentEffectKey);
+            ClubMediaManager.getInstance().selectMusicWithTag(currentMusic, effectMode, currentEffectKey);
             return true;
         } else if (currentMusic.getStatus() == 1) {
             ToastUtils.showShortText("音乐下载中...");
@@ -1272,7 +1272,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         }
 
         if (!ListUtils.isEmpty(ClubMediaManager.getInstance().getMusicList())) {
-            ClubMediaManager.getInstance().resetDownloadingMusic();
+            ClubMediaManager.getInstance().resetMusic();
             this.toolsView.refreshMusicAdapter();
         }
     }
@@ -1768,7 +1768,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             }
             if (currentEffect.getMute_id_status() == 0) {
                 ToastUtils.showShortText("模板下载中");
-                ClubMediaManager.getInstance().downloadMuteTemplate(currentEffect);
+                ClubMediaManager.getInstance().applyDance(currentEffect);
                 return true;
             }
         }
@@ -2186,8 +2186,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         }
         if (viewId == R.id.filterLayout) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "filter", "filter"));
-            if (ListUtils.isEmpty(ClubMediaManager.getInstance().getFilterList())) {
-                ClubMediaManager.getInstance().requestList("13");
+            if (ListUtils.isEmpty(ClubMediaManager.getInstance().getFilterModels())) {
+                ClubMediaManager.getInstance().handleType("13");
             } else {
                 PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_filter");
                 this.toolsView.openPanel(3);
@@ -2203,7 +2203,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         if (viewId == R.id.musicLayout) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "music", "music"));
             if (ListUtils.isEmpty(ClubMediaManager.getInstance().getMusicList())) {
-                ClubMediaManager.getInstance().requestList("12");
+                ClubMediaManager.getInstance().handleType("12");
             } else {
                 PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_music");
                 this.toolsView.openPanel(2);
@@ -2326,12 +2326,12 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             finish();
             return;
         }
-        ClubMediaManager.getInstance().setHandler(this.messageHandler);
+        ClubMediaManager.getInstance().attachHandler(this.messageHandler);
         initCamera();
         initToolsView();
         loadDanceData(false);
-        ClubMediaManager.getInstance().requestList("13");
-        ClubMediaManager.getInstance().requestList("12");
+        ClubMediaManager.getInstance().handleType("13");
+        ClubMediaManager.getInstance().handleType("12");
         putPingbackParam("rpage", this.shootMode == 1 ? "club_shoot_photo" : "club_shoot_video");
         this.toolsView.setStatics(getBabelStatics3());
         this.toolsView.setGuideArrow(this.toolsArrow);
