@@ -123,8 +123,7 @@ import app.player.dialog.LoginChecker;
 import gallery.GalleryUtils;
 import app.security.HashUtils;
 import musesinit.MusesInitializer;
-import netcheck.NetworkChecker;
-import netlistener.NetworkCallback;
+import network.BizWhitelist;
 import app.brateno.BrateNoAdapter;
 import app.pingback3.PingbackHelper;
 import app.merch.PlayerError;
@@ -769,13 +768,13 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         if (this.networkReceiver == null) {
             this.networkReceiver = NetworkChangeReceiver.getInstance(AppContext.get());
         }
-        this.networkReceiver.register(LOG_TAG, new NetworkCallback() {
+        this.networkReceiver.register(LOG_TAG, new BizWhitelist() {
             @Override
             public void onNetworkChange(NetworkStatus status) {
                 Logger2.log(getLogTag(), "NetworkStatus", status.name());
                 switch (status) {
                     case OFF:
-                        LoginChecker.showNoNetworkTips(ClubUGCRecordActivity.this.context, getBabelStatics3());
+                        LoginChecker.showNetworkDialog(ClubUGCRecordActivity.this.context, getBabelStatics3(), false);
                         resetDanceStatus();
                         return;
                     default:
@@ -928,17 +927,17 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     private void initToolsView() {
         this.toolsView.setListener(new ClubUGCToolsView.ToolsListener() {
             @Override
-            public void playMusic(ClubMusicModel music) {
+            public void onMusicSelected(ClubMusicModel music) {
                 ClubMediaManager.getInstance().selectMusic(music, false);
             }
 
             @Override
-            public void setBeautyValue(int type, int value) {
+            public void onBeautyProgressChanged(int type, int value) {
                 BeautyPresets.setBeautyValue(ClubUGCRecordActivity.this.musesCamera, type, value);
             }
 
             @Override
-            public int getBeautyValue(int type) {
+            public int getBeautyProgress(int type) {
                 return BeautyPresets.getBeautyValue(ClubUGCRecordActivity.this.musesCamera, type);
             }
 
@@ -948,17 +947,17 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             }
 
             @Override
-            public void onBackRequested() {
+            public void onCloseClicked() {
                 cancelEffect();
             }
 
             @Override
-            public void setBeautyType(int type) {
+            public void onBeautyTypeChanged(int type) {
                 BeautyPresets.setBeautyType(ClubUGCRecordActivity.this.musesCamera, type);
             }
 
             @Override
-            public void downloadFilter(String url) {
+            public void onFilterModelRequested(String url) {
                 ClubMediaManager.getInstance().clearDance(url);
             }
 
@@ -1470,7 +1469,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     }
 
     private void openPropPanel() {
-        this.toolsView.openPanel(1);
+        this.toolsView.showPanel(1);
         PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_daoju");
     }
 
@@ -2112,7 +2111,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             // The offline tip is shown when isNetworkAvailable returns true, and the panel opens
             // only when it returns false.
             if (NetworkUtils2.isNetworkAvailable()) {
-                LoginChecker.showNoNetworkTips(this, getBabelStatics3());
+                LoginChecker.showNetworkDialog(this, getBabelStatics3(), false);
                 return;
             }
             if ((this.danceInfoList != null) && (this.danceInfoList.size() > 0)) {
@@ -2190,14 +2189,14 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 ClubMediaManager.getInstance().handleType("13");
             } else {
                 PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_filter");
-                this.toolsView.openPanel(3);
+                this.toolsView.showPanel(3);
             }
             return;
         }
         if (viewId == R.id.beautyLayout) {
             PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_beauty");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "beauty"));
-            this.toolsView.openPanel(4);
+            this.toolsView.showPanel(4);
             return;
         }
         if (viewId == R.id.musicLayout) {
@@ -2206,7 +2205,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 ClubMediaManager.getInstance().handleType("12");
             } else {
                 PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_music");
-                this.toolsView.openPanel(2);
+                this.toolsView.showPanel(2);
                 if ((this.musicLayout.getTag() instanceof ClubMusicModel))
                     this.toolsView.selectMusic((ClubMusicModel) this.musicLayout.getTag());
                 else {
@@ -2250,7 +2249,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
 
         // Without a network connection the screen closes before the camera is built. onDestroy
         // then runs with a null musesCamera, which its try block absorbs.
-        if (!NetworkChecker.isNetworkConnected()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             ToastUtils.showShortText("网络异常，请稍后再试");
             finish();
             return;
