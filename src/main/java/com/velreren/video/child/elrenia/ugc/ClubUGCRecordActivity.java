@@ -691,7 +691,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 // preview ratio before the preview screen opens, so the 1:1 toggle state at that
                 // moment decides the crop.
                 if (ready) {
-                    ImageUtils2.cropAndCompress(photoOutputPath, computePreviewRatio());
+                    ImageUtils2.INSTANCE.cropAndCompress(photoOutputPath, computePreviewRatio());
                     PhotoManager manager = PhotoManager.INSTANCE;
                     manager.toImagePreview(ClubUGCRecordActivity.this,
                             MediaPickerUtils.getFileUri(ClubUGCRecordActivity.this, photoOutputPath),
@@ -953,7 +953,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
 
             @Override
             public void onBeautyTypeChanged(int type) {
-                BeautyPresets.setBeautyType(ClubUGCRecordActivity.this.musesCamera, type);
+                BeautyPresets.applyBeautyPreset(ClubUGCRecordActivity.this.musesCamera, type);
             }
 
             @Override
@@ -2255,8 +2255,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             return;
         }
 
-        this.recordProgress.setStrokeWidthAndColor(getResources().getDimension(R.dimen.recordStrokeWidth), Color.parseColor("#00d059"));
-        this.recordProgress.setDirection(2);
+        this.recordProgress.setStrokeAndColor(getResources().getDimension(R.dimen.recordStrokeWidth), Color.parseColor("#00d059"));
+        this.recordProgress.setDrawMode(2);
         if (getIntent() != null) {
             this.effectTopic = getIntent().getStringExtra("effect_topic");
             this.effectTab = getIntent().getStringExtra("effect_tab");
@@ -2451,7 +2451,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             this.musesCamera.setBeautyValue(MusesCamera.BeautyType.SMOOTH_SKIN, 0);
             this.musesCamera.openCamera(this, PreviewSize.H1280_W720);
             this.musesCamera.setDisplayScaleMode(2);
-            BeautyPresets.setBeautyType(this.musesCamera, 2);
+            BeautyPresets.applyBeautyPreset(this.musesCamera, 2);
         } catch (Exception e) {
             ToastUtils.showShortResDeprecated(AppContext.get(), ResourceIdTable.cameraOpenFailed);
             finish();
