@@ -385,7 +385,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                         if (index >= 0 && index < brateNoModels.size()) {
                             brateNoModels.get(index).setStatus(2);
                             if (brateNoAdapter != null) {
-                                brateNoAdapter.z(index);
+                                brateNoAdapter.setSelectedPosition(index);
                             }
                             // Auto-apply happens only when the finished prop is still the selected
                             // one. Otherwise the adapter cell is just updated.
@@ -397,7 +397,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                     } else if (danceModel.getStatus() == 0 && index >= 0 && index < brateNoModels.size()) {
                         brateNoModels.get(index).setStatus(0);
                         if (brateNoAdapter != null) {
-                            brateNoAdapter.z(index);
+                            brateNoAdapter.setSelectedPosition(index);
                         }
                         ToastUtils.showShortText("道具下载失败");
                     }
@@ -1126,7 +1126,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         }
         Logger2.debug(LOG_TAG, "parseBrateNoList: 解析完成, 道具数量=" + brateNoModels.size());
         if (brateNoAdapter != null) {
-            brateNoAdapter.y();
+            brateNoAdapter.notifyDataSetChanged();
         }
 
         // The first prop is auto-selected 0.5 s later, after the adapter has laid out. The
@@ -1790,7 +1790,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         Logger2.debug(LOG_TAG, "downloadBrateNo: 开始下载道具 " + model.getEffect_video_key());
         model.setStatus(1);
         if (brateNoAdapter != null) {
-            brateNoAdapter.z(position);
+            brateNoAdapter.setSelectedPosition(position);
         }
         // Both outcomes post message 16. The handler reads the model's status to tell success (2)
         // from failure (0).
@@ -2157,7 +2157,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 Logger2.debug(LOG_TAG, "startRecord");
                 if ((this.recordProgress.getTag() instanceof Integer)) {
                     if (((Integer) this.recordProgress.getTag()).intValue() == 11) {
-                        this.answerGameView.prepareRecord();
+                        this.answerGameView.startRecord();
                         setRecordControlsVisible(false);
                         WebBridge.releaseBridge();
                         this.recordProgress.setClickable(false);
@@ -2361,14 +2361,14 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         }
         this.mainHandler = null;
         if (this.effectLoader != null) {
-            this.effectLoader.cancel();
+            this.effectLoader.release();
         }
         releasePlayer();
-        ClubAnswerGameView.releaseAll();
+        ClubAnswerGameView.releaseData();
         ClubMediaManager.getInstance().release();
         PropRepository repository = PropRepository.INSTANCE;
         if (repository.isLoading()) {
-            repository.release();
+            repository.reset();
         }
     }
 
@@ -2535,7 +2535,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 if (this.currentMusic != null) this.musicKey = this.currentMusic.getMusic_key();
             } else {
                 if ((this.effectMode) && (TextHelper.contentEquals("5", this.currentEffect.getEffect_type()))) {
-                    ClubAnswerGameData.GameResData gameResData = this.answerGameView.getGameResData();
+                    ClubAnswerGameData.GameResData gameResData = this.answerGameView.getCurrentResData();
                     if (gameResData != null) {
                         this.performItemId = gameResData.getPerform_item_id();
                         this.performSubject = gameResData.getPerform_subject();
