@@ -2348,7 +2348,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         // then see null and do nothing.
         super.onDestroy();
         try {
-            this.musesCamera.closeCamera();
+            this.musesCamera.stopPreview();
             this.musesCamera.release();
         } catch (Exception e) {
             // ignored
@@ -2385,7 +2385,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     protected void onPause() {
         super.onPause();
         try {
-            this.musesCamera.pausePreview();
+            this.musesCamera.pause();
         } catch (Exception e) {
             // ignored
         }
@@ -2420,7 +2420,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             return;
         }
         try {
-            this.musesCamera.resumePreview();
+            this.musesCamera.resume();
         } catch (Exception e) {
             e.printStackTrace();
         }
