@@ -1398,8 +1398,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     private void resetPreviewLayout() {
         this.musicLayout.setVisibility(4);
         this.musesCamera.setClipAspectRatio(this.loopPlayMode ? 0.5625D : 1.7777777910232544D);
-        this.glSurfaceView.setLayoutParams(VideoExportHelper.getSurfaceParams(this.loopPlayMode));
-        setPlayerLayout(VideoExportHelper.getPlayerParams(this.loopPlayMode));
+        this.glSurfaceView.setLayoutParams(VideoExportHelper.createPreviewParams(this.loopPlayMode));
+        setPlayerLayout(VideoExportHelper.createExportParams(this.loopPlayMode));
     }
 
     /**
@@ -1987,8 +1987,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     }
 
     @Override
-    protected void adjustStatusBarLayout() {
-        super.adjustStatusBarLayout();
+    protected void applyStatusBarLayout() {
+        super.applyStatusBarLayout();
         RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) this.closeButton.getLayoutParams();
         Resources resources = getResources();
         int topMarginRes = R.dimen.topMargin;
