@@ -1930,7 +1930,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                         this,
                         effectId,
                         cameraItem.getAiZipLocalPathList(),
-                        cameraItem.getAiConfig() != null ? cameraItem.getAiConfig() : "",
+                        cameraItem.getAiConfigJson() != null ? cameraItem.getAiConfigJson() : "",
                         null);
                 this.musesCamera.startCaptureWithCallback(
                         cameraItem.getLocalPath(),
