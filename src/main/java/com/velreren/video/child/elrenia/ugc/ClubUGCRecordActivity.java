@@ -120,7 +120,7 @@ import com.velreren.video.child.R;
 import app.log5.ListUtils;
 import app.resources7.ResourceIdTable;
 import app.player.dialog.LoginChecker;
-import gallery.GalleryUtils;
+import com.velreren.video.upload.util.SystemCameraUtils;
 import app.security.HashUtils;
 import musesinit.MusesInitializer;
 import network.BizWhitelist;
@@ -2040,8 +2040,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         if (requestCode == 1 && resultCode == -1) {
             try {
                 openShortVideoPlay(intent != null && intent.getData() != null
-                        ? GalleryUtils.getPath(this, intent.getData())
-                        : GalleryUtils.getPath(this, GalleryUtils.captureUri), false);
+                        ? SystemCameraUtils.getPath2(this, intent.getData())
+                        : SystemCameraUtils.getPath2(this, SystemCameraUtils.mCameraVideoUri), false);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
