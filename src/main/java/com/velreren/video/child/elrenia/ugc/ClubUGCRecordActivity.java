@@ -1498,7 +1498,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         }
         Logger2.debug(LOG_TAG, "tab = " + tab + "," + key);
         if (!TextHelper.isNullString(key)) {
-            return this.toolsView.findDanceModel(tab, key);
+            return this.toolsView.selectDanceByKey(tab, key);
         }
         return null;
     }
