@@ -48,7 +48,7 @@ import logging.Logger2;
 
 import app.player.dialog.LoginChecker;
 
-import network.NetworkCallback;
+import network.BizWhitelist;
 
 import org.teldetix.video.cartoon.score.model.SignData;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
@@ -178,7 +178,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
      * The score returned in the response is added locally. Failures are ignored.
      */
     private void reportScore(int score) {
-        ScoreTaskRequests.instance.completeTask(hashCode(), "point_0"
+        ScoreTaskRequests.INSTANCE.completeTask(hashCode(), "point_0"
                 , "ugc_1", score, new ResponseCallback<SignData>() {
                     @Override
                     public void onSuccess(int code, SignData signData) {
@@ -453,18 +453,18 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
 
                         if (videoView.isPlaying() && videoView.getDuration() != 0) {
 
-                            if (null != camera && camera.f() != null) {
+                            if (null != camera && camera.getArSession() != null) {
                                 // A sprite is loaded once per slot, then rewound to frame 0 and
                                 // replayed on later hits.
-                                if (!camera.f().hasSprite(listIndex)) {
+                                if (!camera.getArSession().hasSprite(listIndex)) {
                                     Logger2.log("MBWS", "load anim path = " + voicePath);
-                                    camera.f().addSprite(listIndex, voicePath);
-                                    camera.f().setSpriteRegion(listIndex, new RectF(0.0f, 0.0f, 1.0f, 1.0f));
-                                    camera.f().setSpriteLoop(listIndex, false);
-                                    camera.f().setSpriteFPS(listIndex, 12.0f);
+                                    camera.getArSession().addSprite(listIndex, voicePath);
+                                    camera.getArSession().setSpriteRegion(listIndex, new RectF(0.0f, 0.0f, 1.0f, 1.0f));
+                                    camera.getArSession().setSpriteLoop(listIndex, false);
+                                    camera.getArSession().setSpriteFPS(listIndex, 12.0f);
                                 }
-                                camera.f().setSpritePlayFrame(listIndex, 0);
-                                camera.f().playSprite(listIndex);
+                                camera.getArSession().setSpritePlayFrame(listIndex, 0);
+                                camera.getArSession().playSprite(listIndex);
                             }
                         }
                         listIndex++;
@@ -512,8 +512,8 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
         if (!DanceScoreManager.y().B(null)) {
             return;
         }
-        if (null != camera && camera.f().isOpen()) {
-            camera.f().getDetectionManager().registerCallback(DanceScoreManager.y().w());
+        if (null != camera && camera.getArSession().isOpen()) {
+            camera.getArSession().getDetectionManager().registerCallback(DanceScoreManager.y().w());
         }
 
         DanceScoreManager.y().E(true);
@@ -566,11 +566,11 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
     private void registerNetworkReceiver() {
         // create the receiver only once.
         if (null == networkReceiver) {
-            networkReceiver = NetworkChangeReceiver.j(AppContext.getContext());
+            networkReceiver = NetworkChangeReceiver.getInstance(AppContext.getContext());
         }
 
         // register the network status callback.
-        networkReceiver.n("MBWS", new NetworkCallback() {
+        networkReceiver.register("MBWS", new BizWhitelist() {
             @Override
             public void onNetworkChange(NetworkStatus status) {
                 Logger2.info("MBWS", "NetworkStatus", status.name());
@@ -634,11 +634,11 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
 
     public void setupCamera(){
         try {
-            camera.m(MusesCamera.BeautyType.SMOOTH_SKIN, 0);
-            camera.w(this, PreviewSize.H1280_W720);
+            camera.setBeautyValue(MusesCamera.BeautyType.SMOOTH_SKIN, 0);
+            camera.openCamera(this, PreviewSize.H1280_W720);
 
-            camera.r(DetectionFeature.QYAR_HUMAN_BODY_SKELETON, true);
-            camera.f().getDetectionManager().registerCallback(DanceScoreManager.y().w());
+            camera.enableDetection(DetectionFeature.QYAR_HUMAN_BODY_SKELETON, true);
+            camera.getArSession().getDetectionManager().registerCallback(DanceScoreManager.y().w());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -670,7 +670,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
         setContentView(R.layout.club_ugc_mbw);
         bindViews();
 
-        if (!BaseSmsFragment.isNetworkConnected()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             ToastUtils.showShortText("网络异常，请稍后再试");
             finish();
             return;
@@ -681,7 +681,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
 
         setupCameraSurface();
 
-        if (!camera.j()) {
+        if (!camera.isInitialized()) {
             finish();
             return;
         }
@@ -697,7 +697,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
         if (danceModel != null) {
             tab = danceModel.getTab();
         }
-        voicePaths = ClubFileHelper.getAnimPaths(tab);
+        voicePaths = ClubFileHelper.getAnimPaths(String.valueOf(tab));
 
         Logger2.info("CARTOON_SHORT_VIDEO", "MBWS", "videopath=", videoPath, " jsonPath=", jsonPath);
 
@@ -722,8 +722,8 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            camera.y();
-            camera.d();
+            camera.stopPreview();
+            camera.release();
         } catch (Exception e) {
         }
         if (null != mainHandler) {
@@ -744,7 +744,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
      * timeline begin together.
      */
     private void startRecording() {
-        if (null != camera && camera.f() != null) {
+        if (null != camera && camera.getArSession() != null) {
             recording = true;
             playVideo(videoPath);
 
@@ -756,11 +756,11 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
             videoH *= captureScale;
             outputPath = ClubFileHelper.getVideoDir() + File.separator + System.currentTimeMillis() + ".mp4";
 
-            camera.f().startCapture(outputPath, true, captureVolume, videoW * videoH * 30, videoW, videoH, 0, 30, false, videoPath, 1, false);
+            camera.getArSession().startCapture(outputPath, true, captureVolume, videoW * videoH * 30, videoW, videoH, 0, 30, false, videoPath, 1, false);
             // The bottom edge divides 0.2 by (aspect / 1280 * 720). With aspect 2.0 that is 0.2 /
             // 1.125, about 0.178.
             RectF hotwords = new RectF(0.8f, 0.0f, 1.0f, 0.2f / ((ScreenUtils.getInstance().getScreenRatio() / 1280) * 720));
-            camera.f().setCamFrameFillRegion(hotwords);
+            camera.getArSession().setCamFrameFillRegion(hotwords);
         }
     }
 
@@ -769,11 +769,11 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
      * period checks stop with the capture.
      */
     public void stopRecording() {
-        if (camera != null && camera.f() != null) {
-            camera.f().getDetectionManager().unregisterCallback(DanceScoreManager.y().w());
-            camera.f().stopCapture();
+        if (camera != null && camera.getArSession() != null) {
+            camera.getArSession().getDetectionManager().unregisterCallback(DanceScoreManager.y().w());
+            camera.getArSession().stopCapture();
             RectF hotwords = new RectF(0.0f, 0.0f, 1.0f, 1.0f);
-            camera.f().setCamFrameFillRegion(hotwords);
+            camera.getArSession().setCamFrameFillRegion(hotwords);
             recording = false;
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(outputPath))));
 
@@ -803,7 +803,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
     protected void onPause() {
         super.onPause();
         try {
-            camera.k();
+            camera.pause();
         } catch (Exception e) {
         }
         beginCheck = false;
@@ -825,7 +825,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
         }
 
         if (null != networkReceiver) {
-            networkReceiver.t("MBWS");
+            networkReceiver.unregister("MBWS");
         }
     }
 
@@ -837,7 +837,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
     protected void onResume() {
         super.onResume();
         try {
-            camera.l();
+            camera.resume();
         } catch (Exception e) {
             e.printStackTrace();
         }
