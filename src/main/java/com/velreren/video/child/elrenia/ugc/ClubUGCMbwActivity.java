@@ -710,7 +710,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
     protected void onCutoutReady() {
         super.onCutoutReady();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-        params.topMargin = getResources().getDimensionPixelOffset(DrawableResourceIds.back_button_margin_top) + ImmersionHelper.getNotchHeight(this);
+        params.topMargin = getResources().getDimensionPixelOffset(R.dimen.topMargin) + ImmersionHelper.getNotchHeight(this);
         backButton.setLayoutParams(params);
     }
 
