@@ -120,11 +120,10 @@ import com.velreren.video.child.R;
 import app.log5.ListUtils;
 import app.resources7.ResourceIdTable;
 import app.player.dialog.LoginChecker;
-import gallery.GalleryUtils;
+import com.velreren.video.upload.util.SystemCameraUtils;
 import app.security.HashUtils;
 import musesinit.MusesInitializer;
-import netcheck.NetworkChecker;
-import netlistener.NetworkCallback;
+import network.BizWhitelist;
 import app.brateno.BrateNoAdapter;
 import app.pingback3.PingbackHelper;
 import app.merch.PlayerError;
@@ -272,7 +271,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                                 if (!ClubUGCRecordActivity.isTemplateMode(ClubUGCRecordActivity.this)
                                         && !TextHelper.isNullString(danceModel.getMusic_key())
                                         && danceModel.notEffect_music_limit()) {
-                                    ClubMediaManager.getInstance().downloadEffectMusic(danceModel.getMusic_key(),
+                                    ClubMediaManager.getInstance().selectMusicById(danceModel.getMusic_key(),
                                             ClubUGCRecordActivity.isEffectMode(ClubUGCRecordActivity.this),
                                             currentEffectKey);
                                     return;
@@ -343,7 +342,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                             // non-null here or this throws.
                             if (TextHelper.contentEquals(currentEffectKey, propKey)) {
                                 ClubUGCRecordActivity.setCurrentMusic(ClubUGCRecordActivity.this, musicModel);
-                                if ((musicModel.getStatus() == 2) && (!ClubMediaManager.isMusicExcluded(
+                                if ((musicModel.getStatus() == 2) && (!ClubMediaManager.isSpecialType(
                                         ClubUGCRecordActivity.getCurrentEffect(ClubUGCRecordActivity.this).getEffect_type()))) {
                                     ClubMediaManager.getInstance().playMusic(musicModel);
                                     return;
@@ -358,7 +357,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                             ClubUGCRecordActivity.setCurrentEffect(ClubUGCRecordActivity.this, danceModel);
                             return;
                         case 6:
-                            toolsView.setFilterList(ClubMediaManager.getInstance().getFilterList());
+                            toolsView.setFilterList(ClubMediaManager.getInstance().getFilterModels());
                             return;
                         case 7:
                             toolsView.setMusicList(ClubMediaManager.getInstance().getMusicList());
@@ -386,7 +385,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                         if (index >= 0 && index < brateNoModels.size()) {
                             brateNoModels.get(index).setStatus(2);
                             if (brateNoAdapter != null) {
-                                brateNoAdapter.z(index);
+                                brateNoAdapter.setSelectedPosition(index);
                             }
                             // Auto-apply happens only when the finished prop is still the selected
                             // one. Otherwise the adapter cell is just updated.
@@ -398,7 +397,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                     } else if (danceModel.getStatus() == 0 && index >= 0 && index < brateNoModels.size()) {
                         brateNoModels.get(index).setStatus(0);
                         if (brateNoAdapter != null) {
-                            brateNoAdapter.z(index);
+                            brateNoAdapter.setSelectedPosition(index);
                         }
                         ToastUtils.showShortText("道具下载失败");
                     }
@@ -692,7 +691,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 // preview ratio before the preview screen opens, so the 1:1 toggle state at that
                 // moment decides the crop.
                 if (ready) {
-                    ImageUtils2.cropAndCompress(photoOutputPath, computePreviewRatio());
+                    ImageUtils2.INSTANCE.cropAndCompress(photoOutputPath, computePreviewRatio());
                     PhotoManager manager = PhotoManager.INSTANCE;
                     manager.toImagePreview(ClubUGCRecordActivity.this,
                             MediaPickerUtils.getFileUri(ClubUGCRecordActivity.this, photoOutputPath),
@@ -769,13 +768,13 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         if (this.networkReceiver == null) {
             this.networkReceiver = NetworkChangeReceiver.getInstance(AppContext.get());
         }
-        this.networkReceiver.register(LOG_TAG, new NetworkCallback() {
+        this.networkReceiver.register(LOG_TAG, new BizWhitelist() {
             @Override
             public void onNetworkChange(NetworkStatus status) {
                 Logger2.log(getLogTag(), "NetworkStatus", status.name());
                 switch (status) {
                     case OFF:
-                        LoginChecker.showNoNetworkTips(ClubUGCRecordActivity.this.context, getBabelStatics3());
+                        LoginChecker.showNetworkDialog(ClubUGCRecordActivity.this.context, getBabelStatics3(), false);
                         resetDanceStatus();
                         return;
                     default:
@@ -928,17 +927,17 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     private void initToolsView() {
         this.toolsView.setListener(new ClubUGCToolsView.ToolsListener() {
             @Override
-            public void playMusic(ClubMusicModel music) {
+            public void onMusicSelected(ClubMusicModel music) {
                 ClubMediaManager.getInstance().selectMusic(music, false);
             }
 
             @Override
-            public void setBeautyValue(int type, int value) {
+            public void onBeautyProgressChanged(int type, int value) {
                 BeautyPresets.setBeautyValue(ClubUGCRecordActivity.this.musesCamera, type, value);
             }
 
             @Override
-            public int getBeautyValue(int type) {
+            public int getBeautyProgress(int type) {
                 return BeautyPresets.getBeautyValue(ClubUGCRecordActivity.this.musesCamera, type);
             }
 
@@ -948,18 +947,18 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             }
 
             @Override
-            public void onBackRequested() {
+            public void onCloseClicked() {
                 cancelEffect();
             }
 
             @Override
-            public void setBeautyType(int type) {
-                BeautyPresets.setBeautyType(ClubUGCRecordActivity.this.musesCamera, type);
+            public void onBeautyTypeChanged(int type) {
+                BeautyPresets.applyBeautyPreset(ClubUGCRecordActivity.this.musesCamera, type);
             }
 
             @Override
-            public void downloadFilter(String url) {
-                ClubMediaManager.getInstance().downloadFilter(url);
+            public void onFilterModelRequested(String url) {
+                ClubMediaManager.getInstance().clearDance(url);
             }
 
             @Override
@@ -1012,7 +1011,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     private boolean downloadMusicIfNeeded() {
         if (currentMusic.getStatus() == 0) {
             ToastUtils.showShortText("音乐下载中...");
-            ClubMediaManager.getInstance().downloadMusic(currentMusic, effectMode, currentEffectKey);
+            ClubMediaManager.getInstance().selectMusicWithTag(currentMusic, effectMode, currentEffectKey);
             return true;
         } else if (currentMusic.getStatus() == 1) {
             ToastUtils.showShortText("音乐下载中...");
@@ -1127,7 +1126,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         }
         Logger2.debug(LOG_TAG, "parseBrateNoList: 解析完成, 道具数量=" + brateNoModels.size());
         if (brateNoAdapter != null) {
-            brateNoAdapter.y();
+            brateNoAdapter.notifyDataSetChanged();
         }
 
         // The first prop is auto-selected 0.5 s later, after the adapter has laid out. The
@@ -1272,7 +1271,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         }
 
         if (!ListUtils.isEmpty(ClubMediaManager.getInstance().getMusicList())) {
-            ClubMediaManager.getInstance().resetDownloadingMusic();
+            ClubMediaManager.getInstance().resetMusic();
             this.toolsView.refreshMusicAdapter();
         }
     }
@@ -1399,8 +1398,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     private void resetPreviewLayout() {
         this.musicLayout.setVisibility(4);
         this.musesCamera.setClipAspectRatio(this.loopPlayMode ? 0.5625D : 1.7777777910232544D);
-        this.glSurfaceView.setLayoutParams(VideoExportHelper.getSurfaceParams(this.loopPlayMode));
-        setPlayerLayout(VideoExportHelper.getPlayerParams(this.loopPlayMode));
+        this.glSurfaceView.setLayoutParams(VideoExportHelper.createPreviewParams(this.loopPlayMode));
+        setPlayerLayout(VideoExportHelper.createExportParams(this.loopPlayMode));
     }
 
     /**
@@ -1470,7 +1469,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     }
 
     private void openPropPanel() {
-        this.toolsView.openPanel(1);
+        this.toolsView.showPanel(1);
         PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_daoju");
     }
 
@@ -1499,7 +1498,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         }
         Logger2.debug(LOG_TAG, "tab = " + tab + "," + key);
         if (!TextHelper.isNullString(key)) {
-            return this.toolsView.findDanceModel(tab, key);
+            return this.toolsView.selectDanceByKey(tab, key);
         }
         return null;
     }
@@ -1768,7 +1767,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             }
             if (currentEffect.getMute_id_status() == 0) {
                 ToastUtils.showShortText("模板下载中");
-                ClubMediaManager.getInstance().downloadMuteTemplate(currentEffect);
+                ClubMediaManager.getInstance().applyDance(currentEffect);
                 return true;
             }
         }
@@ -1791,7 +1790,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         Logger2.debug(LOG_TAG, "downloadBrateNo: 开始下载道具 " + model.getEffect_video_key());
         model.setStatus(1);
         if (brateNoAdapter != null) {
-            brateNoAdapter.z(position);
+            brateNoAdapter.setSelectedPosition(position);
         }
         // Both outcomes post message 16. The handler reads the model's status to tell success (2)
         // from failure (0).
@@ -1931,7 +1930,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                         this,
                         effectId,
                         cameraItem.getAiZipLocalPathList(),
-                        cameraItem.getAiConfig() != null ? cameraItem.getAiConfig() : "",
+                        cameraItem.getAiConfigJson() != null ? cameraItem.getAiConfigJson() : "",
                         null);
                 this.musesCamera.startCaptureWithCallback(
                         cameraItem.getLocalPath(),
@@ -1988,8 +1987,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     }
 
     @Override
-    protected void adjustStatusBarLayout() {
-        super.adjustStatusBarLayout();
+    protected void applyStatusBarLayout() {
+        super.applyStatusBarLayout();
         RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) this.closeButton.getLayoutParams();
         Resources resources = getResources();
         int topMarginRes = R.dimen.topMargin;
@@ -2041,8 +2040,8 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         if (requestCode == 1 && resultCode == -1) {
             try {
                 openShortVideoPlay(intent != null && intent.getData() != null
-                        ? GalleryUtils.getPath(this, intent.getData())
-                        : GalleryUtils.getPath(this, GalleryUtils.captureUri), false);
+                        ? SystemCameraUtils.getPath2(this, intent.getData())
+                        : SystemCameraUtils.getPath2(this, SystemCameraUtils.mCameraVideoUri), false);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
@@ -2112,7 +2111,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             // The offline tip is shown when isNetworkAvailable returns true, and the panel opens
             // only when it returns false.
             if (NetworkUtils2.isNetworkAvailable()) {
-                LoginChecker.showNoNetworkTips(this, getBabelStatics3());
+                LoginChecker.showNetworkDialog(this, getBabelStatics3(), false);
                 return;
             }
             if ((this.danceInfoList != null) && (this.danceInfoList.size() > 0)) {
@@ -2158,7 +2157,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 Logger2.debug(LOG_TAG, "startRecord");
                 if ((this.recordProgress.getTag() instanceof Integer)) {
                     if (((Integer) this.recordProgress.getTag()).intValue() == 11) {
-                        this.answerGameView.prepareRecord();
+                        this.answerGameView.startRecord();
                         setRecordControlsVisible(false);
                         WebBridge.releaseBridge();
                         this.recordProgress.setClickable(false);
@@ -2186,27 +2185,27 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         }
         if (viewId == R.id.filterLayout) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "filter", "filter"));
-            if (ListUtils.isEmpty(ClubMediaManager.getInstance().getFilterList())) {
-                ClubMediaManager.getInstance().requestList("13");
+            if (ListUtils.isEmpty(ClubMediaManager.getInstance().getFilterModels())) {
+                ClubMediaManager.getInstance().handleType("13");
             } else {
                 PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_filter");
-                this.toolsView.openPanel(3);
+                this.toolsView.showPanel(3);
             }
             return;
         }
         if (viewId == R.id.beautyLayout) {
             PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_beauty");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "beauty"));
-            this.toolsView.openPanel(4);
+            this.toolsView.showPanel(4);
             return;
         }
         if (viewId == R.id.musicLayout) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "music", "music"));
             if (ListUtils.isEmpty(ClubMediaManager.getInstance().getMusicList())) {
-                ClubMediaManager.getInstance().requestList("12");
+                ClubMediaManager.getInstance().handleType("12");
             } else {
                 PingbackHelper.sendBlock(getBabelStatics3(), "club_shoot_music");
-                this.toolsView.openPanel(2);
+                this.toolsView.showPanel(2);
                 if ((this.musicLayout.getTag() instanceof ClubMusicModel))
                     this.toolsView.selectMusic((ClubMusicModel) this.musicLayout.getTag());
                 else {
@@ -2250,14 +2249,14 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
 
         // Without a network connection the screen closes before the camera is built. onDestroy
         // then runs with a null musesCamera, which its try block absorbs.
-        if (!NetworkChecker.isNetworkConnected()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             ToastUtils.showShortText("网络异常，请稍后再试");
             finish();
             return;
         }
 
-        this.recordProgress.setStrokeWidthAndColor(getResources().getDimension(R.dimen.recordStrokeWidth), Color.parseColor("#00d059"));
-        this.recordProgress.setDirection(2);
+        this.recordProgress.setStrokeAndColor(getResources().getDimension(R.dimen.recordStrokeWidth), Color.parseColor("#00d059"));
+        this.recordProgress.setDrawMode(2);
         if (getIntent() != null) {
             this.effectTopic = getIntent().getStringExtra("effect_topic");
             this.effectTab = getIntent().getStringExtra("effect_tab");
@@ -2326,12 +2325,12 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             finish();
             return;
         }
-        ClubMediaManager.getInstance().setHandler(this.messageHandler);
+        ClubMediaManager.getInstance().attachHandler(this.messageHandler);
         initCamera();
         initToolsView();
         loadDanceData(false);
-        ClubMediaManager.getInstance().requestList("13");
-        ClubMediaManager.getInstance().requestList("12");
+        ClubMediaManager.getInstance().handleType("13");
+        ClubMediaManager.getInstance().handleType("12");
         putPingbackParam("rpage", this.shootMode == 1 ? "club_shoot_photo" : "club_shoot_video");
         this.toolsView.setStatics(getBabelStatics3());
         this.toolsView.setGuideArrow(this.toolsArrow);
@@ -2349,7 +2348,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         // then see null and do nothing.
         super.onDestroy();
         try {
-            this.musesCamera.closeCamera();
+            this.musesCamera.stopPreview();
             this.musesCamera.release();
         } catch (Exception e) {
             // ignored
@@ -2362,14 +2361,14 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         }
         this.mainHandler = null;
         if (this.effectLoader != null) {
-            this.effectLoader.cancel();
+            this.effectLoader.release();
         }
         releasePlayer();
-        ClubAnswerGameView.releaseAll();
+        ClubAnswerGameView.releaseData();
         ClubMediaManager.getInstance().release();
         PropRepository repository = PropRepository.INSTANCE;
         if (repository.isLoading()) {
-            repository.release();
+            repository.reset();
         }
     }
 
@@ -2386,7 +2385,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     protected void onPause() {
         super.onPause();
         try {
-            this.musesCamera.pausePreview();
+            this.musesCamera.pause();
         } catch (Exception e) {
             // ignored
         }
@@ -2421,7 +2420,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             return;
         }
         try {
-            this.musesCamera.resumePreview();
+            this.musesCamera.resume();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2452,7 +2451,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             this.musesCamera.setBeautyValue(MusesCamera.BeautyType.SMOOTH_SKIN, 0);
             this.musesCamera.openCamera(this, PreviewSize.H1280_W720);
             this.musesCamera.setDisplayScaleMode(2);
-            BeautyPresets.setBeautyType(this.musesCamera, 2);
+            BeautyPresets.applyBeautyPreset(this.musesCamera, 2);
         } catch (Exception e) {
             ToastUtils.showShortResDeprecated(AppContext.get(), ResourceIdTable.cameraOpenFailed);
             finish();
@@ -2536,7 +2535,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 if (this.currentMusic != null) this.musicKey = this.currentMusic.getMusic_key();
             } else {
                 if ((this.effectMode) && (TextHelper.contentEquals("5", this.currentEffect.getEffect_type()))) {
-                    ClubAnswerGameData.GameResData gameResData = this.answerGameView.getGameResData();
+                    ClubAnswerGameData.GameResData gameResData = this.answerGameView.getCurrentResData();
                     if (gameResData != null) {
                         this.performItemId = gameResData.getPerform_item_id();
                         this.performSubject = gameResData.getPerform_subject();
