@@ -3,7 +3,7 @@ package com.iqiyi.commom;
 import android.content.Context;
 import android.text.TextUtils;
 
-import pushlib.PushInitializer;
+import logging5.PushInitializer;
 import logging5.PushLogger;
 
 import com.iqiyi.hcim.connector.Connector;
