@@ -3,7 +3,7 @@ package brinonor;
 import android.content.Context;
 import android.content.Intent;
 
-import pushlog.PushLogger;
+import push.log.PushLogger;
 
 import com.iqiyi.pushservice.PushType;
 import com.vivo.push.IPushActionListener;

@@ -21,6 +21,7 @@ object FilterStore {
     private const val KEY_GLOBAL_MSG_ID = "global_msg_id"
     private const val KEY_PERMISSION_GRANTED = "permission_granted"
     private const val KEY_PUSH_TYPES = "push_types"
+    private const val KEY_FILTER_LIST = "filter_list"
 
     private fun prefs(context: Context) = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
 
@@ -147,5 +148,16 @@ object FilterStore {
         return text.split(",").mapNotNull { part ->
             part.trim().toIntOrNull()?.let { value -> PushType.values().firstOrNull { it.value() == value } }
         }
+    }
+
+    /** Ids of recently handled messages, joined as MessageFilterManager writes them; empty when none. */
+    @JvmStatic
+    fun getFilterList(context: Context?): String {
+        return context?.let { prefs(it).getString(KEY_FILTER_LIST, "") } ?: ""
+    }
+
+    @JvmStatic
+    fun saveFilterList(context: Context?, list: String?) {
+        context?.let { prefs(it).edit().putString(KEY_FILTER_LIST, list ?: "").apply() }
     }
 }

@@ -18,4 +18,26 @@ public final class PushClient {
     public boolean isSupport() {
         return false;
     }
+
+    /** Nothing to set up without the vivo push service. */
+    public void initialize() {
+    }
+
+    /** Reports state 101 (the SDK's "not supported" code): no vivo push service here. */
+    public void turnOnPush(IPushActionListener listener) {
+        if (listener != null) {
+            listener.onStateChanged(101);
+        }
+    }
+
+    public void turnOffPush(IPushActionListener listener) {
+        if (listener != null) {
+            listener.onStateChanged(101);
+        }
+    }
+
+    /** No registration id: push was never turned on. */
+    public String getRegId() {
+        return null;
+    }
 }

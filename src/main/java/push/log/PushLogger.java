@@ -96,6 +96,20 @@ public class PushLogger {
         debug(tag, args);
     }
 
+    /**
+     * A debug line from parts; when the first part holds a %s placeholder it is the format for
+     * the others, else the parts are joined like debug.
+     */
+    public static void debugArgs(String tag, Object... args) {
+        if (args != null && args.length > 1 && args[0] instanceof String && ((String) args[0]).contains("%s")) {
+            Object[] rest = new Object[args.length - 1];
+            System.arraycopy(args, 1, rest, 0, rest.length);
+            debug(tag, String.format((String) args[0], rest));
+        } else {
+            debug(tag, args);
+        }
+    }
+
     /** An error line with the throwable's stack trace. */
     public static void e(String tag, String msg, Throwable throwable) {
         if (!StringUtils.isNullString(tag) && isEnabled()) {

@@ -3,8 +3,8 @@ package app.message.filter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.pushlog.PushLogger;
-import app.pushstore.FilterStore;
+import push.log.PushLogger;
+import storage.FilterStore;
 
 /**
  * Singleton that remembers recently handled message ids in FilterStore, so a message whose id

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import pushlog.PushLogger;
+import push.log.PushLogger;
 
 import com.iqiyi.commom.KPush;
 import com.iqiyi.kepler.domain.ParseMessageUseCase;
@@ -19,7 +19,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import pushentity.ParsedPushEntity;
+import pushmodel.ParsedPushEntity;
 
 import app.message.filter.MessageFilterManager;
 
@@ -137,14 +137,14 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         PushLogger.debug(TAG, "onNotificationMessageArrived : " + message.toString());
         KPush.INSTANCE.init(context, null);
-        ParsedPushEntity parsedPushMsg = ParseMessageUseCase.parseMessage(message.getContent(), pushType, ParseMessageUseCase.MessageType.NOTIFICATION);
+        ParsedPushEntity parsedPushMsg = ParseMessageUseCase.parseByType(message.getContent(), pushType, ParseMessageUseCase.MessageType.NOTIFICATION);
         if (parsedPushMsg == null) {
             PushLogger.info(TAG, "onNotificationMessageArrived, entity is null");
             return;
         }
         // filterAndRecord also records the id, so a later duplicate of this message is filtered
         // out.
-        boolean shouldFilter = MessageFilterManager.getInstance().filterAndRecord(context, parsedPushMsg.getMessageId());
+        boolean shouldFilter = MessageFilterManager.getInstance().filterAndRecord(context, parsedPushMsg.getId());
         if (shouldFilter) {
             PushLogger.info(TAG, "onNotificationMessageArrived, message is filtered");
             return;
@@ -167,12 +167,12 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         PushLogger.debug(TAG, "onReceivePassThroughMessage : " + message.toString());
         KPush.INSTANCE.init(context, null);
-        ParsedPushEntity parsedPushMsg = ParseMessageUseCase.parseMessage(message.getContent(), pushType, ParseMessageUseCase.MessageType.PASS_THROUGH);
+        ParsedPushEntity parsedPushMsg = ParseMessageUseCase.parseByType(message.getContent(), pushType, ParseMessageUseCase.MessageType.PASS_THROUGH);
         if (parsedPushMsg == null) {
             PushLogger.info(TAG, "onReceivePassThroughMessage, entity is null");
             return;
         }
-        boolean shouldFilter = MessageFilterManager.getInstance().filterAndRecord(context, parsedPushMsg.getMessageId());
+        boolean shouldFilter = MessageFilterManager.getInstance().filterAndRecord(context, parsedPushMsg.getId());
         if (shouldFilter) {
             PushLogger.info(TAG, "onReceivePassThroughMessage, message is filtered");
             return;
