@@ -2,6 +2,7 @@ package app.obvetra
 
 import app.pushfilter.MessageFilter
 import pushproto.DeviceConfirmMessage
+import pushproto.DeviceSignal
 import pushproto.PushConfirmModel
 import pushproto.PushMessageProto
 
@@ -28,5 +29,13 @@ class DeviceMessageFilter(
         // Mutates and returns the same message instance rather than a copy.
         oneMessage.setDeviceConfirm(confirmReq)
         return oneMessage
+    }
+
+    /**
+     * A device signal carries no confirm to attach; it passes when it is addressed to this device
+     * by either id (the check DeviceSignalUseCase makes before handing it on), else null.
+     */
+    fun filter(signal: DeviceSignal): DeviceSignal? {
+        return if (signal.receiverDeviceId == deviceId || signal.receiverDeviceIdV1 == deviceIdv1) signal else null
     }
 }
