@@ -4,7 +4,7 @@ package com.iqiyi.hcim.connector;
  * One frame of the IM connection: its header (Spell: business type, body length and MD5) and its
  * body, with when the reader received the frame and when its body was complete.
  */
-public class Arcane {
+public class Arcane extends Mana {
 
     private final Spell spell;
     private final byte[] body;
@@ -30,6 +30,26 @@ public class Arcane {
 
     public void setRecvBodyEnd(long recvBodyEnd) {
         this.recvBodyEnd = recvBodyEnd;
+    }
+
+    /** The header's bytes followed by the body's. */
+    @Override
+    public byte[] toByteArray() {
+        byte[] head = spell == null ? new byte[0] : spell.toByteArray();
+        byte[] data = body == null ? new byte[0] : body;
+        byte[] out = new byte[head.length + data.length];
+        System.arraycopy(head, 0, out, 0, head.length);
+        System.arraycopy(data, 0, out, head.length, data.length);
+        return out;
+    }
+
+    @Override
+    public String toStream() {
+        try {
+            return new String(toByteArray(), CHARSET_UTF8);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     @Override
