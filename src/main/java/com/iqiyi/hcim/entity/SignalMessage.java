@@ -12,6 +12,16 @@ public class SignalMessage {
     private long createTime;
     private String domain;
     private long ttl;
+    private String user;
+
+    /** The sender. */
+    public String getUser() {
+        return user;
+    }
+
+    public void setUser(String user) {
+        this.user = user;
+    }
 
     public String getMessageId() {
         return messageId;
