@@ -15,7 +15,7 @@ import com.iqiyi.hcim.entity.RevokeCommand;
 import com.iqiyi.hcim.entity.SignalMessage;
 import com.iqiyi.hcim.entity.UploadCommand;
 import com.iqiyi.hcim.http.HCHttpActions;
-import com.iqiyi.hcim.manager.MessageFilter;
+import app.message.filter.MessageFilterManager;
 import com.iqiyi.hcim.manager.QuillHelper;
 import com.iqiyi.hcim.service.conn.ConnState;
 import com.iqiyi.hcim.utils.CodeUtils;
@@ -163,7 +163,7 @@ public enum HCReceiver implements Connector.QimMessageListener {
 
         // Reaches the listener only if the sender asked for a callback and MessageFilter does not
         // drop the id.
-        if(signal.isNeedCallback() && !MessageFilter.filterMessage(HCSDK.getInstance().getSDKContext(),
+        if(signal.isNeedCallback() && !MessageFilterManager.getInstance().filterAndRecord(HCSDK.getInstance().getSDKContext(),
         signal.getMessageId())) {
             L.d("[publicSignal] signal: " + signal.getMessageId());
             SignalMessage signalMessage = new SignalMessage();
