@@ -15,12 +15,19 @@ public enum ConnectorExceptionCode {
     ERR_SOCKET_EXCEPTION("socket failed while sending");
 
     private final String description;
+    private String customMessage;
 
     ConnectorExceptionCode(String description) {
         this.description = description;
     }
 
+    /** Detail for this failure (set on the shared constant, as the writer uses it). */
+    public ConnectorExceptionCode setCustomMessage(String customMessage) {
+        this.customMessage = customMessage;
+        return this;
+    }
+
     public Exception getThrowableException() {
-        return new IOException(name() + ": " + description);
+        return new IOException(name() + ": " + description + (customMessage == null ? "" : " (" + customMessage + ")"));
     }
 }
