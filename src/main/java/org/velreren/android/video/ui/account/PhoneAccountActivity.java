@@ -109,7 +109,7 @@ import app.ui.verify.PhoneVerifyEmailCodeUI;
 import app.ui.verify.QrVerifyPage;
 import app.ui.verify.PhoneVerifyUpSmsPage;
 
-import app.passport.verify.PhoneSetPwdUi;
+
 import app.passport.verify.PhoneVerifyEntranceFragment;
 
 public class PhoneAccountActivity extends PUIPageActivity {
@@ -652,7 +652,7 @@ public class PhoneAccountActivity extends PUIPageActivity {
         registerUIPage(UiId.MODIFY_PWD_EMAIL.ordinal(), ModifyPwdEmailPage.class);
         registerUIPage(UiId.MODIFY_PWD_PHONE.ordinal(), ModifyPwdPhoneUI.class);
         registerUIPage(UiId.MODIFY_PWD_SENT.ordinal(), ModifyPwdSentPage.class);
-        registerUIPage(UiId.VERIFICATION_PHONE_SETPWD.ordinal(), PhoneSetPwdUi.class);
+        registerUIPage(UiId.VERIFICATION_PHONE_SETPWD.ordinal(), PhoneSetPasswordPage.class);
         registerUIPage(UiId.VERIFY_UP_SMS.ordinal(), PhoneVerifyUpSmsPage.class);
         registerUIPage(UiId.LOGIN_SECOND_VERIFY_NEW.ordinal(), LoginVipSecondVerifyPage.class);
         registerUIPage(UiId.LOGIN_OR_PLAYER_VERIFY_PAGE.ordinal(), SecondVerifyPage.class);
