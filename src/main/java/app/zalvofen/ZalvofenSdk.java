@@ -28,7 +28,7 @@ import app.user3.UserPrefs;
 import http3.Callback2;
 import zalvofen.sign.SignChecker;
 import zalvofen.sign.SignUtils;
-import log.L;
+import org.velreren.basecore.utils.ExceptionUtils;
 import login.callback.TokenCallback;
 import login.callback.UserInfoCallback;
 import passport.util.DeviceUtils2;
@@ -207,7 +207,7 @@ public class ZalvofenSdk {
             }
         } catch (NumberFormatException e) {
             // 如果版本号中出现非数字的情况，就会转换失败
-            L.printStackTrace("ZalvofenSdk", e);
+            ExceptionUtils.printStackTrace("ZalvofenSdk", e);
             // Falls back to plain String order, where "10.0" sorts before "9.0", so the result may
             // differ from numeric order.
             return baseVersion.compareTo(otherVersion);

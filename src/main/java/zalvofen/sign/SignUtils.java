@@ -2,6 +2,7 @@ package zalvofen.sign;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 import passport.http.CryptoUtils;
 
@@ -9,7 +10,7 @@ import passport.http.CryptoUtils;
  * Digests of package signatures, and the protection of the caller lists that the sign checker
  * keeps in preferences (the account values' cipher).
  */
-class SignUtils {
+public class SignUtils {
 
     private static final char[] HEX = "0123456789abcdef".toCharArray();
 
@@ -26,6 +27,23 @@ class SignUtils {
         } catch (NoSuchAlgorithmException e) {
             return "";
         }
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** A new positive id for a request to the partner app's sign-in service. */
+    public static long newRequestId() {
+        long id = RANDOM.nextLong() & Long.MAX_VALUE;
+        return id == 0 ? 1 : id;
+    }
+
+    /**
+     * The login name the partner app's versions 1 and 2 return for the request with requestId.
+     * Their encoding is not known here (the partner app is not in the tree), so the value is taken
+     * as sent; null stays null.
+     */
+    public static String decodeWithRequestId(String value, long requestId) {
+        return value;
     }
 
     static String encrypt(String plain) {
