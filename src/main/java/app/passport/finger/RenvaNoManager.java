@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
 
 import app.login2.AccountInfoHolder;
-import account.OperatorInfo;
 import passport2.VipStatusUtil;
 import app.passport2.ConfigHolder;
 import app.passport2.PassportBridge;
@@ -30,10 +29,10 @@ import config.ConfigInfo;
 import passport.http.PasswordEncryptor;
 import fingerprint3.FingerLoginHelper;
 import fingerprint3.FingerRequests;
-import finger.FingerSupport;
+import fingerprint3.FingerKeystoreHelper;
 import http3.Callback2;
 import http3.HttpRequest2;
-import parser.LoginResponseParser;
+import com.iqiyi.passportsdk.iface.parser.LoginResponseParser;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTokenState;
 import app.pingback6.LoginTrace;
@@ -155,7 +154,7 @@ public final class RenvaNoManager {
      */
     public ModifyPwdCall getPwdCall() {
         if (pwdCall == null) {
-            pwdCall = ModifyPwdCall.create(0);
+            pwdCall = ModifyPwdCall.fromValue(0);
         }
         return pwdCall;
     }
@@ -705,7 +704,7 @@ public final class RenvaNoManager {
                     // Both the server result and local fingerprint support are required. A device
                     // that cannot use fingerprints is marked unregistered even when the server
                     // reports A00000.
-                    if ("A00000".equals(strCode) && FingerSupport.canUseFingerprint()) {
+                    if ("A00000".equals(strCode) && FingerKeystoreHelper.canUseFingerprint()) {
                         FingerLoginHelper.setFingerRegistered(true);
                         notifySuccess(callback);
                     } else {
@@ -1906,10 +1905,10 @@ public final class RenvaNoManager {
         if (loginType == 2) {
             simIccid = PBUtils.getCuccSimInfo(configInfo);
             carrierName = "CUCC";
-            if (!PBUtils.isNullOrEmpty(OperatorInfo.getInstance().getMobileToken()) && OperatorInfo.getInstance().getOperatorType() == 1) {
-                decodeOneTokenId = OperatorInfo.getInstance().getMobileToken();
+            if (!PBUtils.isNullOrEmpty(AccountInfoHolder.getInstance().getMobileToken()) && AccountInfoHolder.getInstance().getMobileOperatorType() == 1) {
+                decodeOneTokenId = AccountInfoHolder.getInstance().getMobileToken();
                 isValidMobile = "MOB";
-            } else if (OperatorInfo.getInstance().getOperatorType() == 2) {
+            } else if (AccountInfoHolder.getInstance().getMobileOperatorType() == 2) {
                 isValidMobile = "UNICOM";
             }
         } else if (loginType == 3) {
