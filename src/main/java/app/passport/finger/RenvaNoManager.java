@@ -341,12 +341,12 @@ public final class RenvaNoManager {
                 if (errorCode >= 0) {
                     FingerLoginHelper.sendFingerFailReport("1", String.valueOf(errorCode));
                 } else {
-                    FingerLoginHelper.reportFingerFailure("1");
+                    FingerLoginHelper.reportFailReason("1");
                 }
                 PassportLog.d("RegisterManager--->", "guominrenzheng can judge support none\uff0cso judge by local method");
                 // Keystore login is enabled on the fallback path only when fingerprint hardware is
                 // ready. Otherwise both flags keep whatever values they had before.
-                if (FingerLoginHelper.isFingerprintHardwareReady()) {
+                if (FingerLoginHelper.isPhoneSupportFinger()) {
                     PassportPrefs.setKeystoreLogin(true);
                     PassportPrefs.setFidoLogin(false);
                     PassportLog.d("FingerSDKLoginHelper-->", "support keystore for local test");
@@ -551,10 +551,10 @@ public final class RenvaNoManager {
                     // caller sees the new value.
                     PsdkUserUtils.setAuthType(3);
                     notifySuccess(callback);
-                    FingerLoginHelper.setFingerRegistered(true);
+                    FingerLoginHelper.setFingerAlreadyRegistered(true);
                 } else {
                     LoginPingback.sendErrorPingback("", strCode, msg);
-                    FingerLoginHelper.setFingerRegistered(false);
+                    FingerLoginHelper.setFingerAlreadyRegistered(false);
                     notifyFailed(callback, strCode, msg);
                 }
             }
@@ -563,7 +563,7 @@ public final class RenvaNoManager {
             public void onFailed(Object reason) {
                 // A network failure marks the finger as registered, unlike a server failure, which
                 // marks it false.
-                FingerLoginHelper.setFingerRegistered(true);
+                FingerLoginHelper.setFingerAlreadyRegistered(true);
                 notifyNetworkError(callback);
                 NetworkErrorLogger.warnNetworkError("", reason);
             }
@@ -680,7 +680,7 @@ public final class RenvaNoManager {
         if (!PassportPrefs.isFingerAvailedWithUid()) {
             PsdkUserUtils.setFingerCheckCode("");
             setAuthTypeLocal(0);
-            FingerLoginHelper.setFingerRegistered(false);
+            FingerLoginHelper.setFingerAlreadyRegistered(false);
             notifyFailed(callback, "", "");
         } else {
             String authCoo = PassportUtil.getCookieQencry();
@@ -705,17 +705,17 @@ public final class RenvaNoManager {
                     // that cannot use fingerprints is marked unregistered even when the server
                     // reports A00000.
                     if ("A00000".equals(strCode) && FingerKeystoreHelper.canUseFingerprint()) {
-                        FingerLoginHelper.setFingerRegistered(true);
+                        FingerLoginHelper.setFingerAlreadyRegistered(true);
                         notifySuccess(callback);
                     } else {
-                        FingerLoginHelper.setFingerRegistered(false);
+                        FingerLoginHelper.setFingerAlreadyRegistered(false);
                         notifyFailed(callback, strCode, msg);
                     }
                 }
 
                 @Override
                 public void onFailed(Object reason) {
-                    FingerLoginHelper.setFingerRegistered(false);
+                    FingerLoginHelper.setFingerAlreadyRegistered(false);
                     notifyNetworkError(callback);
                 }
             });
@@ -729,7 +729,7 @@ public final class RenvaNoManager {
      * onFingerSupportResult. Failures only log and leave the prefs unchanged.
      */
     public void queryServerFingerVerifyType(boolean isParallel) {
-        if (FingerLoginHelper.enableKeyStoreLogin(isParallel)) {
+        if (FingerLoginHelper.useKeyStoreOnly(isParallel)) {
             return;
         }
         // A millisecond timestamp is sent as the feature version, unlike refreshEnvToken, which
