@@ -429,6 +429,19 @@ public interface BaseHttpApi {
                                           @ParamLabel(value = "authcookie") String authcookie,
                                           @ParamLabel(value = "second_token") String secondToken);
 
+    /**
+     * Password login with a phone number, e-mail or account name (area_code for a phone); the
+     * password goes in its encrypted form (isRsa 1, as check_account marks it). env_token is the
+     * token of an environment check or slide inspection on a retry after P00223, else empty.
+     */
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/reglogin/login.action")
+    HttpRequest2<JSONObject> pwdLogin(@ParamLabel(value = "area_code") String areaCode,
+                                      @ParamLabel(value = "account") String account,
+                                      @ParamLabel(value = "passwd") String passwd,
+                                      @ParamLabel(value = "isRsa") int isRsa,
+                                      @ParamLabel(value = "env_token") String envToken);
+
     @MethodOrder(1)
     @MethodLabel(PASSPORT_HOST + "/apis/reglogin/login_by_switch_token.action")
     HttpRequest2<JSONObject> loginBySwitchToken(@ParamLabel(value = "uid") String uid,
