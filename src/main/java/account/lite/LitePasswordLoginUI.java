@@ -22,7 +22,6 @@ import account.dialog.PassportDialogs;
 
 import app.login.verify.LoginVerifyManager;
 import app.login2.AccountInfoHolder;
-import app.login2.LoginStateManager;
 import app.passport.finger.RenvaNoManager;
 import app.passport2.PassportBridge;
 import app.pingback6.LoginPingback;
@@ -106,7 +105,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
      * "886" there and "86" otherwise.
      */
     private void initRegion() {
-        String code = LoginTypeProvider.getSavedRegionCode();
+        String code = LoginTypeProvider.getLastRegionCode();
         String name = LoginTypeProvider.getLastRegionName();
         if (!TextUtils.isEmpty(code)) {
             areaCode = code;
@@ -818,7 +817,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
         if (!isAdded()) {
             return;
         }
-        LoginStateManager.getInstance().setSnsLoginType(0);
+        app.login2.LoginManager.getInstance().setSnsLoginType(0);
         PassportBridge.getConfigApi().getLoginCallback().onLoginSuccess();
         activity.showLoginSuccessToast(false);
         String u = PassportBridge.getCurrentUser().getLoginResponse().getUserId();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.login2.AccountInfoHolder;
-import account.LoginStatus;
 import app.passport2.PassportBridge;
 import passport.http.CryptoUtils;
 import account.dialog.ConfirmDialog;
@@ -517,7 +516,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
      */
     @Override
     public void onLoginSuccess() {
-        LoginStatus.getInstance().setSnsLoginType(0);
+        app.login2.LoginManager.getInstance().setSnsLoginType(0);
         PingbackSender.sendPingbackNoExtra("mbapwdlgnok");
         PassportBridge.getConfigApi().getLoginTracker().onPwdLoginSuccess();
         ToastUtils.toastText(activity, getString(R.string.psdk_login_success));
