@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.login2.AccountInfoHolder;
-import broadcast.LocalBroadcaster;
-import callback.Callback2;
+import broadcast.LocalBroadcast;
+import http3.Callback2;
 import zalvofen.sign.SignChecker;
 import logging.DebugLog;
 import passport.util.ExceptionLogger;
@@ -39,7 +39,6 @@ import account.lite.LiteLoginUtils;
 import app.passport2.PassportBridge;
 import padlogin.PadLoginHelper;
 import app.login.finger.ThirdLoginAdapter;
-import report.ErrorReporter;
 import app.pingback6.LoginPingback;
 import login.callback.UserInfoCallback;
 import passport.ui2.SpacingDecoration;
@@ -95,7 +94,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
                 try {
                     super.onLayoutChildren(recycler, state);
                 } catch (IndexOutOfBoundsException e) {
-                    ErrorReporter.report(e);
+                    ExceptionLogger.printStackTrace(e);
                 }
             }
         };
@@ -163,7 +162,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
         DebugLog.log("PadOtherLoginView-->", "onClickFold");
         // Folding is one-way. Once expanded, a later fold click does nothing.
         if (foldState == 0) {
-            PingbackSender.sendBlockClick("more_login", "Passport", loginPage);
+            PingbackSender.sendPingbackSimple("more_login", "Passport", loginPage);
             foldState = 1;
             refreshLoginItems();
             //展开后滚动到最后
@@ -185,7 +184,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
             onClickFold();
             return;
         }
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle.isRapidRepeat()) {
             PassportLog.log("PadOtherLoginView-->", "click so fast, so return");
             return;
         }
@@ -230,7 +229,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
                 break;
 
         }
-        PingbackSender.sendBlockClick(rSeat, "Passport", loginPage);
+        PingbackSender.sendPingbackSimple(rSeat, "Passport", loginPage);
     }
 
     private void showProtocolDialog(final String type) {
@@ -238,7 +237,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
             @Override
             public void onClick(View v) {
                 ToastUtils.showWithCheckBox(activity, getProtocolBox(), R.string.psdk_not_select_protocol_info);
-                PingbackSender.sendClick("cancel_quick_login", "Passport", activity.getRpage());
+                PingbackSender.sendPingbackSimple("cancel_quick_login", "Passport", activity.getRpage());
             }
         }, new View.OnClickListener() {
             @Override
@@ -249,7 +248,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
                 if (box != null) {
                     box.setChecked(true);
                 }
-                PingbackSender.sendClick("agree_quick_login", "Passport", activity.getRpage());
+                PingbackSender.sendPingbackSimple("agree_quick_login", "Passport", activity.getRpage());
                 AccountInfoHolder.getInstance().setProtocolSelected(true);
                 // This resumes the login the user originally tapped.
                 loginByType(type);
@@ -259,7 +258,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
 
     public void loginByType(String type) {
         // The extra value is cleared before every login type, so no stale value carries over.
-        PassportPrefs.setLastLoginExtra("");
+        LoginTypeProvider.setLoginTypeExtra("");
         switch (type) {
             case "PSDK_BAIDU":
                 onClickBaidu();
@@ -292,20 +291,20 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
         if (PBUtils.isEmpty(pkgHead))
             return;
         // Packages that are not in the caller map are ignored silently.
-        if (!SignChecker.getCallerMap().containsKey(pkgHead))
+        if (!SignChecker.getAuthorizedList().containsKey(pkgHead))
             return;
-        ZalvofenSdk.getIqiyiLoginInfo(new UserInfoCallback() {
+        ZalvofenSdk.getIqiyiUserInfo(new UserInfoCallback() {
             @Override
             public void onGetUserInfo(Bundle bundle) {
                 boolean isLogin = bundle.getBoolean("KEY_INFO_ISLOGIN");
                 boolean needIqiyiAuth = bundle.getBoolean("KEY_NEED_IQIYI_AUTH", true);
                 if (isLogin) {
-                    CallerInfo info = (CallerInfo) SignChecker.getCallerMap().get(pkgHead);
+                    CallerInfo info = (CallerInfo) SignChecker.getAuthorizedList().get(pkgHead);
                     String rAuthNum = PassportPrefs.getPackageRecord(2);
                     // The zalvofen page is used when the app key has no record yet of a past
                     // authorization and authorization is still required. Otherwise authorization
                     // happens directly here. A missing flag defaults to requiring it.
-                    if (info != null && !PBUtils.isEmpty(info.appKey) && !PBUtils.contains(rAuthNum, info.appKey) && needIqiyiAuth) {
+                    if (info != null && !PBUtils.isEmpty(info.f) && !PBUtils.isInCommaList(rAuthNum, info.f) && needIqiyiAuth) {
                         startZalvofenLogin(activity);
                     } else {
                         doAppAuthLogin(activity);
@@ -328,31 +327,31 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
             return;
         }
         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_login));
-        LoginPingback.markStart("appAuthInner", "appauth");
-        ZalvofenSdk.requestAppAuth(new Callback2() {
+        LoginPingback.setLoginSession("appAuthInner", "appauth");
+        ZalvofenSdk.getZalvofenToken(new Callback2() {
             @Override
             public void onFailed(Object data) {
                 activity.dismissLoadingBar();
                 ToastUtils.show(activity, R.string.psdk_login_failure);
-                LoginPingback.markFailure("appAuthInner");
+                LoginPingback.sendLoginFailPingback("appAuthInner");
             }
 
             @Override
             public void onSuccess(Object data) {
-                PingbackSender.sendEvent("pssdkhf-iqauthscs");
+                PingbackSender.sendEmbedLoginPingback("pssdkhf-iqauthscs");
                 activity.dismissLoadingBar();
                 Intent intent = new Intent("BRORDCAST_ZALVOFEN_LOGIN_SUCCESS");
-                LocalBroadcaster.getInstance(activity).send(intent);
+                LocalBroadcast.getInstance(activity).sendBroadcast(intent);
                 ToastUtils.show(activity, R.string.psdk_login_success);
                 LoginTypeProvider.setLastLoginWay("login_last_by_auth");
                 // The package recorded here comes from the holder's caller package, which can
                 // differ from the package that was tapped.
                 LoginTypeProvider.setLastLoginAuthApp(AccountInfoHolder.getInstance().getCallerPackage());
-                CallerInfo info = (CallerInfo) SignChecker.getCallerMap().get(AccountInfoHolder.getInstance().getCallerPackage());
+                CallerInfo info = (CallerInfo) SignChecker.getAuthorizedList().get(AccountInfoHolder.getInstance().getCallerPackage());
                 if (info != null) {
                     // The app key is recorded so that loginByAppAuth can skip the zalvofen page
                     // for this app next time.
-                    PassportPrefs.appendPackageRecord(info.appKey, 2);
+                    PassportPrefs.appendPackageRecord(info.f, 2);
                 }
                 finishLogin();
             }
@@ -432,7 +431,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
             }
         } catch (JSONException e) {
             ExceptionLogger.printStackTrace(e);
-            LiteLoginUtils.addDefaultItems(activity, loginItems, false);
+            LiteLoginUtils.addAllLoginOptions(activity, loginItems, false);
         }
 
     }
@@ -444,25 +443,25 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
         // display order.
         switch (item) {
             case "iqiyi":
-                LiteLoginUtils.addIqiyiItem(activity, loginItems);
+                LiteLoginUtils.addAuthAppOption(activity, loginItems);
                 break;
             case "douyin":
-                LiteLoginUtils.addDouyinItem(activity, loginItems);
+                LiteLoginUtils.addDouyinOption(activity, loginItems);
                 break;
             case "wechat":
-                LiteLoginUtils.addWechatItem(activity, loginItems);
+                LiteLoginUtils.addWechatOption(activity, loginItems);
                 break;
             case "qq":
-                LiteLoginUtils.addQQItem(activity, loginItems);
+                LiteLoginUtils.addQqOption(activity, loginItems);
                 break;
             case "biometrics":
                 addFingerItem();
                 break;
             case "weibo":
-                LiteLoginUtils.addWeiboItem(activity, loginItems);
+                LiteLoginUtils.addWeiboOption(activity, loginItems);
                 break;
             case "baidu":
-                LiteLoginUtils.addBaiduItem(loginItems);
+                LiteLoginUtils.addBaiduOption(loginItems);
                 break;
             default:
                 break;
