@@ -37,7 +37,6 @@ import account.dialog.ConfirmDialog;
 import app.zalvofen.ZalvofenSdk;
 import account.lite.LiteLoginUtils;
 import app.passport2.PassportBridge;
-import padlogin.PadLoginHelper;
 import app.login.finger.ThirdLoginAdapter;
 import app.pingback6.LoginPingback;
 import login.callback.UserInfoCallback;
@@ -155,7 +154,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
 
     private void onClickFinger() {
         DebugLog.log("PadOtherLoginView-->", "onclickFinger");
-        PadLoginHelper.requestFingerLogin(activity, true);
+        FingerLoginHelper.requestFingerLoginDialog(activity, true, true);
     }
 
     private void onClickFold() {
