@@ -157,7 +157,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
             message = activity.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_text);
         }
         LiteAccountActivity activity = this.activity;
-        ConfirmDialog.showQuestionDialog(activity, message, activity.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_btn1),
+        org.velreren.android.video.ui.account.dialog.ConfirmDialog.showRetrievePasswordDialog(activity, message, activity.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_btn1),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -303,7 +303,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
             activity.finish();
             return;
         }
-        ConfirmDialog.showWarningDialog(activity,
+        ConfirmDialog.show(activity,
                 getString(R.string.psdk_phone_my_account_mustchangepsw0),
                 getString(R.string.psdk_phone_my_account_mustchangepsw),
                 getString(R.string.psdk_phone_my_account_mustchangepsw1),
@@ -708,7 +708,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
         if (!isAdded()) return;
         stopLoginAnim();
         LitePasswordLoginUI self = this;
-        ConfirmDialog.createDialog(activity, getString(R.string.psdk_verification_phone_entrance_title),
+        org.velreren.android.video.ui.account.dialog.ConfirmDialog.showdialogWhenVerifyPhone(activity, getString(R.string.psdk_verification_phone_entrance_title),
                 getString(R.string.psdk_system_preserve), getString(R.string.psdk_phone_my_account_cancel),
                 getString(R.string.psdk_btn_OK), view -> self.finishPage(), true);
     }

@@ -185,7 +185,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
         if (tipMessage == null) {
             tipMessage = activity.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_text);
         }
-        ConfirmDialog.showThreeButtonDialog(activity,
+        org.velreren.android.video.ui.account.dialog.ConfirmDialog.showRetrievePasswordDialog(activity,
                 tipMessage, activity.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_btn1),
                 new View.OnClickListener() {
                     @Override
@@ -338,7 +338,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
         if (!isAdded()) {
             return;
         }
-        ConfirmDialog.showConfirmDialog(activity, getString(R.string.psdk_verification_phone_entrance_title),
+        org.velreren.android.video.ui.account.dialog.ConfirmDialog.showdialogWhenVerifyPhone(activity, getString(R.string.psdk_verification_phone_entrance_title),
                 getString(R.string.psdk_system_preserve), getString(R.string.psdk_phone_my_account_cancel),
                 getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                     @Override
