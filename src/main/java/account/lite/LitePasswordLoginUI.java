@@ -40,7 +40,6 @@ import com.iqiyi.passportsdk.utils.AuthVerifyHelper;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportSwitch;
-import com.iqiyi.passportsdk.utils.PasswordPrefs;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.lite.LiteOtherLoginView;
 import com.iqiyi.pui.util.PBUIHelper;
@@ -916,12 +915,12 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 pwdInput.setSelection(pwdInput.getText().length());
-                PasswordPrefs.setShowPassword(isChecked);
+                PassportPrefs.setShowPassword(isChecked);
             }
         });
         // The stored show-password choice is applied before the checkbox is set, so the field's
         // input type matches the eye icon from the start.
-        boolean n = PasswordPrefs.isShowPassword();
+        boolean n = PassportPrefs.isShowPassword();
         if (n) {
             pwdInput.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
