@@ -22,7 +22,6 @@ import account.dialog.PassportDialogs;
 
 import app.login.verify.LoginVerifyManager;
 import app.login2.AccountInfoHolder;
-import app.login2.LoginStateManager;
 import app.passport.finger.RenvaNoManager;
 import app.passport2.PassportBridge;
 import app.pingback6.LoginPingback;
@@ -41,7 +40,6 @@ import com.iqiyi.passportsdk.utils.AuthVerifyHelper;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportSwitch;
-import com.iqiyi.passportsdk.utils.PasswordPrefs;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.lite.LiteOtherLoginView;
 import com.iqiyi.pui.util.PBUIHelper;
@@ -106,7 +104,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
      * "886" there and "86" otherwise.
      */
     private void initRegion() {
-        String code = LoginTypeProvider.getSavedRegionCode();
+        String code = LoginTypeProvider.getLastRegionCode();
         String name = LoginTypeProvider.getLastRegionName();
         if (!TextUtils.isEmpty(code)) {
             areaCode = code;
@@ -158,7 +156,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
             message = activity.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_text);
         }
         LiteAccountActivity activity = this.activity;
-        ConfirmDialog.showQuestionDialog(activity, message, activity.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_btn1),
+        org.velreren.android.video.ui.account.dialog.ConfirmDialog.showRetrievePasswordDialog(activity, message, activity.getString(R.string.psdk_phone_my_account_failure_pwdwrong3_btn1),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -304,7 +302,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
             activity.finish();
             return;
         }
-        ConfirmDialog.showWarningDialog(activity,
+        ConfirmDialog.show(activity,
                 getString(R.string.psdk_phone_my_account_mustchangepsw0),
                 getString(R.string.psdk_phone_my_account_mustchangepsw),
                 getString(R.string.psdk_phone_my_account_mustchangepsw1),
@@ -709,7 +707,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
         if (!isAdded()) return;
         stopLoginAnim();
         LitePasswordLoginUI self = this;
-        ConfirmDialog.createDialog(activity, getString(R.string.psdk_verification_phone_entrance_title),
+        org.velreren.android.video.ui.account.dialog.ConfirmDialog.showdialogWhenVerifyPhone(activity, getString(R.string.psdk_verification_phone_entrance_title),
                 getString(R.string.psdk_system_preserve), getString(R.string.psdk_phone_my_account_cancel),
                 getString(R.string.psdk_btn_OK), view -> self.finishPage(), true);
     }
@@ -818,7 +816,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
         if (!isAdded()) {
             return;
         }
-        LoginStateManager.getInstance().setSnsLoginType(0);
+        app.login2.LoginManager.getInstance().setSnsLoginType(0);
         PassportBridge.getConfigApi().getLoginCallback().onLoginSuccess();
         activity.showLoginSuccessToast(false);
         String u = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
@@ -917,12 +915,12 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 pwdInput.setSelection(pwdInput.getText().length());
-                PasswordPrefs.setShowPassword(isChecked);
+                PassportPrefs.setShowPassword(isChecked);
             }
         });
         // The stored show-password choice is applied before the checkbox is set, so the field's
         // input type matches the eye icon from the start.
-        boolean n = PasswordPrefs.isShowPassword();
+        boolean n = PassportPrefs.isShowPassword();
         if (n) {
             pwdInput.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);

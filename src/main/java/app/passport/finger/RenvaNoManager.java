@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import org.velreren.video.module.icommunication.Callback;
 
 import app.login2.AccountInfoHolder;
-import account.OperatorInfo;
 import passport2.VipStatusUtil;
 import app.passport2.ConfigHolder;
 import app.passport2.PassportBridge;
@@ -30,10 +29,10 @@ import config.ConfigInfo;
 import passport.http.PasswordEncryptor;
 import fingerprint3.FingerLoginHelper;
 import fingerprint3.FingerRequests;
-import finger.FingerSupport;
+import fingerprint3.FingerKeystoreHelper;
 import http3.Callback2;
 import http3.HttpRequest2;
-import parser.LoginResponseParser;
+import com.iqiyi.passportsdk.iface.parser.LoginResponseParser;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTokenState;
 import app.pingback6.LoginTrace;
@@ -155,7 +154,7 @@ public final class RenvaNoManager {
      */
     public ModifyPwdCall getPwdCall() {
         if (pwdCall == null) {
-            pwdCall = ModifyPwdCall.create(0);
+            pwdCall = ModifyPwdCall.fromValue(0);
         }
         return pwdCall;
     }
@@ -342,12 +341,12 @@ public final class RenvaNoManager {
                 if (errorCode >= 0) {
                     FingerLoginHelper.sendFingerFailReport("1", String.valueOf(errorCode));
                 } else {
-                    FingerLoginHelper.reportFingerFailure("1");
+                    FingerLoginHelper.reportFailReason("1");
                 }
                 PassportLog.d("RegisterManager--->", "guominrenzheng can judge support none\uff0cso judge by local method");
                 // Keystore login is enabled on the fallback path only when fingerprint hardware is
                 // ready. Otherwise both flags keep whatever values they had before.
-                if (FingerLoginHelper.isFingerprintHardwareReady()) {
+                if (FingerLoginHelper.isPhoneSupportFinger()) {
                     PassportPrefs.setKeystoreLogin(true);
                     PassportPrefs.setFidoLogin(false);
                     PassportLog.d("FingerSDKLoginHelper-->", "support keystore for local test");
@@ -552,10 +551,10 @@ public final class RenvaNoManager {
                     // caller sees the new value.
                     PsdkUserUtils.setAuthType(3);
                     notifySuccess(callback);
-                    FingerLoginHelper.setFingerRegistered(true);
+                    FingerLoginHelper.setFingerAlreadyRegistered(true);
                 } else {
                     LoginPingback.sendErrorPingback("", strCode, msg);
-                    FingerLoginHelper.setFingerRegistered(false);
+                    FingerLoginHelper.setFingerAlreadyRegistered(false);
                     notifyFailed(callback, strCode, msg);
                 }
             }
@@ -564,7 +563,7 @@ public final class RenvaNoManager {
             public void onFailed(Object reason) {
                 // A network failure marks the finger as registered, unlike a server failure, which
                 // marks it false.
-                FingerLoginHelper.setFingerRegistered(true);
+                FingerLoginHelper.setFingerAlreadyRegistered(true);
                 notifyNetworkError(callback);
                 NetworkErrorLogger.warnNetworkError("", reason);
             }
@@ -681,7 +680,7 @@ public final class RenvaNoManager {
         if (!PassportPrefs.isFingerAvailedWithUid()) {
             PsdkUserUtils.setFingerCheckCode("");
             setAuthTypeLocal(0);
-            FingerLoginHelper.setFingerRegistered(false);
+            FingerLoginHelper.setFingerAlreadyRegistered(false);
             notifyFailed(callback, "", "");
         } else {
             String authCoo = PassportUtil.getCookieQencry();
@@ -705,18 +704,18 @@ public final class RenvaNoManager {
                     // Both the server result and local fingerprint support are required. A device
                     // that cannot use fingerprints is marked unregistered even when the server
                     // reports A00000.
-                    if ("A00000".equals(strCode) && FingerSupport.canUseFingerprint()) {
-                        FingerLoginHelper.setFingerRegistered(true);
+                    if ("A00000".equals(strCode) && FingerKeystoreHelper.canUseFingerprint()) {
+                        FingerLoginHelper.setFingerAlreadyRegistered(true);
                         notifySuccess(callback);
                     } else {
-                        FingerLoginHelper.setFingerRegistered(false);
+                        FingerLoginHelper.setFingerAlreadyRegistered(false);
                         notifyFailed(callback, strCode, msg);
                     }
                 }
 
                 @Override
                 public void onFailed(Object reason) {
-                    FingerLoginHelper.setFingerRegistered(false);
+                    FingerLoginHelper.setFingerAlreadyRegistered(false);
                     notifyNetworkError(callback);
                 }
             });
@@ -730,7 +729,7 @@ public final class RenvaNoManager {
      * onFingerSupportResult. Failures only log and leave the prefs unchanged.
      */
     public void queryServerFingerVerifyType(boolean isParallel) {
-        if (FingerLoginHelper.enableKeyStoreLogin(isParallel)) {
+        if (FingerLoginHelper.useKeyStoreOnly(isParallel)) {
             return;
         }
         // A millisecond timestamp is sent as the feature version, unlike refreshEnvToken, which
@@ -1906,10 +1905,10 @@ public final class RenvaNoManager {
         if (loginType == 2) {
             simIccid = PBUtils.getCuccSimInfo(configInfo);
             carrierName = "CUCC";
-            if (!PBUtils.isNullOrEmpty(OperatorInfo.getInstance().getMobileToken()) && OperatorInfo.getInstance().getOperatorType() == 1) {
-                decodeOneTokenId = OperatorInfo.getInstance().getMobileToken();
+            if (!PBUtils.isNullOrEmpty(AccountInfoHolder.getInstance().getMobileToken()) && AccountInfoHolder.getInstance().getMobileOperatorType() == 1) {
+                decodeOneTokenId = AccountInfoHolder.getInstance().getMobileToken();
                 isValidMobile = "MOB";
-            } else if (OperatorInfo.getInstance().getOperatorType() == 2) {
+            } else if (AccountInfoHolder.getInstance().getMobileOperatorType() == 2) {
                 isValidMobile = "UNICOM";
             }
         } else if (loginType == 3) {
