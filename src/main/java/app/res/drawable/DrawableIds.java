@@ -12,4 +12,6 @@ public final class DrawableIds {
     public static final int firstResId = com.velreren.video.child.R.drawable.vector_base_arrow_right;
     /** A bubble tip's action icon that closes it (icon type 1). */
     public static final int secondResId = com.velreren.video.child.R.drawable.vector_base_close;
+    /** The blurred background a panel over the player shows while its cover image has none. */
+    public static final int posture_blur_default = com.velreren.video.child.R.drawable.gaussian_blur_background;
 }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import bx.ImageCacheManager;
+import org.velreren.basecore.imageloader.ImageLoader;
 
 import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import l50.DrawableIds;
+import app.res.drawable.DrawableIds;
 import com.velreren.video.child.R;
 
 import app.merch.PlayerSessionManager;
@@ -42,9 +42,9 @@ public class MessageSittingPostureTipsUI extends BaseMessage2
 
     @Override
     public void onResume() {
-        super.onStart();
+        super.onResume();
         // Empties the image cache each time the overlay starts.
-        ImageCacheManager.getInstance().clear();
+        ImageLoader.clearMemoryCaches2();
     }
 
     @Override
@@ -56,10 +56,10 @@ public class MessageSittingPostureTipsUI extends BaseMessage2
     public void onShow(Object... objects) {
         // The post-processor (4 iterations, radius 10) is set before the URL so the loaded
         // background arrives blurred. A default drawable is used when there is no image.
-        mBlurBg.setPostprocessor(new IterativeBoxBlurPostProcessor(4, 10));
+        mBlurBg.setPostProcessor(new IterativeBoxBlurPostProcessor(4, 10));
         String blurUrl = PlayerSessionManager.sharedInstance().getVideoInfo(playerId).getImg();
-        mBlurBg.setImageUrlWithDefault(blurUrl,DrawableIds.posture_blur_default);
-        onUpdate(objects);
+        mBlurBg.setImageUrlWithPlaceholder(blurUrl,DrawableIds.posture_blur_default);
+        onRefresh(objects);
     }
 
     @Override
