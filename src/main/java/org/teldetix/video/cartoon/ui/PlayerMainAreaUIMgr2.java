@@ -55,12 +55,13 @@ import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import app.player.util.FenleNexFactory;
-import screenlayout.LayoutMetrics;
+import app.util9.LayoutSizeUtil;
+import ad.view.VoiceSearchPanelPresenter;
 import app.util9.MissionManager;
 import app.util9.PlayerSizeUtil;
 import ui.popup.ScreenSaverUtil;
 import app.player.session.PlayerSessionConfig;
-import trace.ActionTrace;
+import app.webbridge.WebBridge;
 import app.util6.AppUtil;
 import app.ui.ClickThrottle;
 import app.screen.DensityUtil;
@@ -114,7 +115,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
     private MerchCardView rightAreaMgr;
     private CartoonBottomBar bottomBarMgr;
     private PanelMsgUIMgr panelMsgMgr;
-    private BrightnessPopup extraUiMgr;
+    private VoiceSearchPanelPresenter extraUiMgr;
     private PlayerProgressPanel overlayMgr;
     private ScreenLockPanel controlBarMgr;
     private ViewGroup containerView;
@@ -352,8 +353,8 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
     // Precomputes the start and end geometry of the mini-window animation
     private void computeLayoutSizes(int mode) {
         int normalWidth = this.normalLayoutParams.width;
-        int sideWidth = PlayerSizeUtil.getSideAreaWidth(this.activity);
-        LayoutMetrics.update();
+        int sideWidth = PlayerSizeUtil.getRemainWidth(this.activity, this.playerId);
+        LayoutSizeUtil.getCoverWidth();
         int availableWidth = ScreenUtils.getInstance().getScreenWidth() - sideWidth
                 - DensityUtil.dpToPx(this.activity, 5.0F) * 2;
         this.targetWidth = availableWidth;
@@ -395,7 +396,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             this.normalLayoutParams.width = size[0];
             this.normalLayoutParams.height = size[1];
         } else {
-            int height = ScreenUtils.getInstance().getPlayerHeight();
+            int height = LayoutSizeUtil.getPlayerHeight(this.activity);
             this.normalLayoutParams.width = height * 16 / 9;
             this.normalLayoutParams.height = height;
         }
@@ -738,7 +739,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
                         String todayStr = fmt.format(today);
                         DateRecord record = new DateRecord(todayStr);
                         if (this.loginPopupRule != null && this.loginPopupRule.tryAddRecord(record)) {
-                            ActionTrace.record("");
+                            WebBridge.evaluateJs("");
                             PlayerUiHandler.getInstance(this.playerId).removeMessages(1);
                             PingbackHelper.sendBlock(this.getPingbackStatics(), "loginpop");
                             CartoonPassportUtils.launchLogin(this.activity,
@@ -1157,7 +1158,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         EventBusUtils.register(this);
         this.setSittingPosture(PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
         if (this.extraUiMgr != null) {
-            this.extraUiMgr.resume();
+            this.extraUiMgr.onResume();
         }
     }
 
@@ -1186,7 +1187,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         this.updateDanmuArea(false);
         DanmuManager.getInstance(this.playerId).uploadDanmu();
         if (this.extraUiMgr != null) {
-            this.extraUiMgr.pause();
+            this.extraUiMgr.onPause();
         }
     }
 
@@ -1300,10 +1301,10 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         } else if (event.getLimit() == 4263) {
             if (event.getValue() && this.activity instanceof AppCompatActivity) {
                 if (this.extraUiMgr == null) {
-                    this.extraUiMgr = new BrightnessPopup((AppCompatActivity) this.activity, this.playerId,
+                    this.extraUiMgr = new VoiceSearchPanelPresenter((AppCompatActivity) this.activity, this.playerId,
                             (ViewGroup) this.activity.findViewById(R.id.brightness_container));
                 }
-                this.extraUiMgr.show();
+                this.extraUiMgr.onResume();
             }
         } else if (event.getLimit() == 4206) {
             if (this.danmuAreaMgr != null) {
@@ -1501,7 +1502,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             this.videoCard.removeCallbacks(this.voiceSearchRunnable);
         }
         if (this.extraUiMgr != null) {
-            this.extraUiMgr.release();
+            this.extraUiMgr.releaseResources();
         }
         this.pendingRunnable = null;
         if (this.animatorSet != null) {
@@ -1584,7 +1585,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             this.normalLayoutParams.width = size[0];
             this.normalLayoutParams.height = size[1];
         } else {
-            int height = ScreenUtils.getInstance().getPlayerHeight();
+            int height = LayoutSizeUtil.getPlayerHeight(this.activity);
             this.normalLayoutParams.width = height * 16 / 9;
             this.normalLayoutParams.height = height;
         }
