@@ -7,10 +7,10 @@ import android.view.WindowManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import timer.TimerCallback;
+import app.timer.OnTimerSettingListener;
 
 import com.velreren.video.child.R;
-import res.LayoutRes;
+import com.velreren.video.child.pingback.BabelStatics;
 
 import app.merch.PlayerSessionManager;
 
@@ -18,7 +18,7 @@ import org.teldetix.video.view.TimerSettingView;
 
 import app.util6.ScreenUtils;
 
-import dialog.BaseDialog;
+import org.teldetix.video.cartoon.common.BaseDialog;
 
 import app.globals.AppContext;
 
@@ -32,13 +32,15 @@ public class SettingTimmerDialog extends BaseDialog {
     @BindView(R.id.timer_setting_view)
     TimerSettingView mTimerSettingView;
 
-    private TimerCallback timerCallback;
+    private OnTimerSettingListener timerCallback;
+    private final int playerId;
 
-    public SettingTimmerDialog(Context context, int csrc, TimerCallback callback) {
+    public SettingTimmerDialog(Context context, int csrc, OnTimerSettingListener callback) {
         // The window's screen mode is taken from the player for this csrc, so the dialog is built
         // for the current screen mode of that source.
         super(context, PlayerSessionManager.sharedInstance().getWindowMode2(csrc));
         timerCallback = callback;
+        playerId = csrc;
         initView();
     }
 
@@ -65,16 +67,16 @@ public class SettingTimmerDialog extends BaseDialog {
         // Only the close button or code can dismiss it; a touch outside does nothing.
         setCanceledOnTouchOutside(false);
 
-        mTimerSettingView.setRpage(getRpage());
+        mTimerSettingView.setStatics(getRpage());
 
         // The callback is handed over here, so it must be set before initView runs, which the
         // constructor does.
-        mTimerSettingView.setCallback(timerCallback);
+        mTimerSettingView.setListener(timerCallback);
     }
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.dialog_setting_timer;
+        return R.layout.dialog_setting_timer;
     }
 
     @OnClick
@@ -91,6 +93,11 @@ public class SettingTimmerDialog extends BaseDialog {
      */
     public void dismissDialog() {
         super.dismiss();
+    }
+
+    /** The pingback statistics of the player the dialog was opened for. */
+    private BabelStatics getRpage() {
+        return PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
     }
 
 }
