@@ -13,28 +13,28 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.pay.PayUtils;
+import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import java.util.List;
 
 import com.velreren.video.child.R;
 
-import l60.ActionCallback;
-import l60.PageRouter;
+import app.account2.LockListener;
+import app.account2.LoginGate;
 
-import lv.AdDataHub;
+import com.velreren.video.child.ads.AdsFactory;
 
 
 import org.velreren.basecore.card.model.item._AD;
 
 import app.util6.ToastUtils;
 
-import s00.PingbackSender;
+import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
-import t50.PermissionRequestHelper;
+import com.velreren.video.child.ads.CartoonViewClickManager;
 
 /**
  * VIP purchase prompt with login, ad banners and payment; every handled click ends by dismissing
@@ -80,7 +80,7 @@ public class CartoonVipDialog extends BaseDialog {
      * Uses the first ad of slot 453; its data becomes what payment uses.
      */
     private void loadVipHint() {
-        List<_AD> ads = AdDataHub.getAds(453);
+        List<_AD> ads = AdsFactory.productAds(453);
         if (ads != null && ads.size() > 0) {
             _AD adData = ads.get(0);
             if (adData != null) {
@@ -109,7 +109,7 @@ public class CartoonVipDialog extends BaseDialog {
      */
     private void loadVipTryUse() {
         mVipTryUse.setVisibility(View.GONE);
-        List<_AD> ads = AdDataHub.getAds(459);
+        List<_AD> ads = AdsFactory.productAds(459);
         if (ads != null && ads.size() > 0) {
             _AD adData = ads.get(0);
             if (adData != null && PassportUtils.canTryVip()) {
@@ -164,12 +164,12 @@ public class CartoonVipDialog extends BaseDialog {
         int id = v.getId();
         if (id == R.id.buy_vip_btn) {
             com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "1"));
-            PingbackSender.send(20, "", "", "", pingbackParam);
-            if (!PayUtils.needVerify()) {
+            StatisticsUtils.send(20, "", "", "", pingbackParam);
+            if (!VipPayLauncher.isCashierHidden()) {
                 startPay(v);
             } else {
                 // pay only after the verification succeeds
-                PageRouter.verify(v.getContext(), getBabelStatics(), new ActionCallback() {
+                LoginGate.verify(v.getContext(), getBabelStatics(), new LockListener() {
                     @Override
                     public void doClose() {
 
@@ -185,12 +185,12 @@ public class CartoonVipDialog extends BaseDialog {
         } else if (id == R.id.login_btn) {
             com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
             if (useNewLogin) {
-                PageRouter.toLogin(v.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
+                PassportUtils.toLogin(v.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
             } else {
-                PassportUtils.login(v.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
+                PassportUtils.launchLogin(v.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
             }
         } else if (id == R.id.vip_entry_btn) {
-            PermissionRequestHelper.showGuide(v.getContext(), 1);
+            CartoonViewClickManager.getInstance().handleClickVipTry(v.getContext(), 1, "");
         } else if (id == R.id.vip_close_btn) {
             com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), pingbackBlock, "dhw_close"));
         }
@@ -224,7 +224,7 @@ public class CartoonVipDialog extends BaseDialog {
      */
     private void startPay(View v) {
         Context c = context != null ? context : v.getContext();
-        PayUtils.toPay(c, "", payAlbumId, adData == null || StringUtils.isEmpty(adData.fc) ? vipProductId : adData.fc);
+        VipPayLauncher.launchVipPay(c, "", "", adData == null || StringUtils.isEmpty(adData.fc) ? vipProductId : adData.fc);
     }
 
     public CartoonVipDialog setVipProductId(String vipProductId) {
