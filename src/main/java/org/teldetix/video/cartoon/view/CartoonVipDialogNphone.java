@@ -21,20 +21,20 @@ import com.velreren.video.child.pingback.BabelStatics;
 import java.util.List;
 
 import com.velreren.video.child.R;
-import resources.LayoutRes;
 
-import addata.AdDataHub;
+import com.velreren.video.child.ads.AdsFactory;
 
 
 import org.velreren.basecore.card.model.item._AD;
 
-import utils.PingbackSender;
+import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
 
-import router.PageRouter;
-import router.PayCheckCallback;
+import app.account2.LockListener;
+import app.account2.LoginGate;
+import com.velreren.video.child.pay.VipPayLauncher;
 
 import app.util6.ToastUtils;
 
@@ -94,7 +94,7 @@ public class CartoonVipDialogNphone extends BaseDialog {
      */
     private void loadVipHintAd() {
         // 453：会员弹窗提示图广告位
-        List<_AD> vipDialogAdList = AdDataHub.getAdList(453);
+        List<_AD> vipDialogAdList = AdsFactory.productAds(453);
         if (vipDialogAdList != null && vipDialogAdList.size() > 0) {
             _AD vipHintAD = vipDialogAdList.get(0);
             if (vipHintAD != null) {
@@ -176,20 +176,20 @@ public class CartoonVipDialogNphone extends BaseDialog {
         if (id == R.id.login_btn || id == R.id.login_btn_container) {
             com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
             if (useNewPayFlow) {
-                PageRouter.toLogin(view.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
+                PassportUtils.toLogin(view.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
             } else {
-                PassportUtils.login(view.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
+                PassportUtils.launchLogin(view.getContext(), com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
             }
         } else if (id == R.id.buy_vip_txt || id == R.id.buy_vip_area) {
             com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClickStatics(getBabelStatics(), pingbackPage, "1"));
             // pingbackRseat may still be null here if setPingbackRseat was never called.
-            PingbackSender.sendPingback(20, "", "", "", pingbackRseat);
-            if (!com.velreren.video.child.pay.PayHelper.needPayCheck()) {
+            StatisticsUtils.sendPingback(20, "", "", "", pingbackRseat);
+            if (!VipPayLauncher.isCashierHidden()) {
                 startPay(view);
 
             } else {
-                PageRouter.showPayCheck(view.getContext(), getBabelStatics(),
-                        new PayCheckCallback() {
+                LoginGate.verify(view.getContext(), getBabelStatics(),
+                        new LockListener() {
                             @Override
                             public void doSuccess() {
                                 // startPay may run after dismiss, so it falls back to the clicked
@@ -242,7 +242,7 @@ public class CartoonVipDialogNphone extends BaseDialog {
     }
 
     private void startPay(View view) {
-        Context context = this.mContext;
+        Context context = this.context;
         if (context == null) {
             context = view.getContext();
         }
@@ -251,10 +251,10 @@ public class CartoonVipDialogNphone extends BaseDialog {
         String payFc = adData != null && !StringUtils.isEmpty(adData.fc)
                 ? adData.fc
                 : payFallbackFc;
-        com.velreren.video.child.pay.PayHelper.toPay(
+        VipPayLauncher.launchVipPay(
                 context,
                 "",
-                pageSource,
+                "",
                 payFc
         );
     }
@@ -262,7 +262,7 @@ public class CartoonVipDialogNphone extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.dialog_cartoon_vip_nphone;
+        return R.layout.dialog_cartoon_vip_nphone;
     }
 
     public CartoonVipDialogNphone setPayFallbackFc(String payFallbackFc) {
