@@ -45,7 +45,7 @@ import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
 import app.player.dialog.LoginChecker;
 import app.player.lock.LockTimerManager;
-import app.promo.EmptyMessageUi;
+import player.message.ErrorMsgLayer;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
@@ -92,7 +92,7 @@ import org.teldetix.video.cartoon.message.MessageImplEduAudioVIPBuyUI;
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
 import org.teldetix.video.cartoon.message.MessageImplNewVIPBuyUI;
 import org.teldetix.video.cartoon.message.MessageImplTipsUI;
-import org.teldetix.video.cartoon.message.PlayErrorMessage;
+import player.message.VipSuspendMsgLayer;
 import org.teldetix.video.cartoon.message.VipTrialMessage;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
@@ -327,7 +327,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
     @Override
     public void initView() {
         // ── 1. 封装 View 绑定 ──
-        rootView = View.inflate(activity, ResourceIds.audioPanelLayout, null);
+        rootView = View.inflate(activity, R.layout.cartoon_audio_panel, null);
         bindViews(rootView);
         rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.coverRotate);
 
@@ -631,7 +631,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                         CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1",
                         false);
                 if (!consumed) {
-                    LoginChecker.showVipTryTip(activity, 1);
+                    LoginChecker.showPingback(activity, 1);
                     TrialWatchingData trial =
                             PlayerSessionManager.sharedInstance().getTrialData(playerId);
                     // Only trial type 1 restarts playback after the tip.
@@ -905,7 +905,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                         + "&audio_id=" + tvId
                         + "&tv_id=" + videoId
                         + "&gender=" + gender)
-                .setListener(new ShareDialog3.ShareActionListener() {
+                .setActionListener(new ShareDialog3.ShareActionListener() {
                     @Override
                     public void sharePYQ() {
                         PingbackHelper.sendEventWithRandom(
@@ -1026,7 +1026,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         // Near the end, restart from zero: with duration 600000 and position 597000 the gap is
         // 3000, so 0 is stored; at position 300000 it stays 300000.
         int startPosition = duration - position <= 5000 ? 0 : position;
-        RecordModule.getInstance(playerId).setStartPosition(startPosition);
+        RecordModule.getInstance(playerId).addRecord(startPosition);
     }
 
     private void initEpisodeList() {
@@ -1087,7 +1087,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 }
             }
         });
-        timerDialog.setFromPlayer(true).show();
+        timerDialog.setPingbackEnabled(true).show();
     }
 
     /** 计数器剩余时间更新 */
@@ -1157,7 +1157,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                 // failure, so it is briefly ahead of the device.
                 PlayerSessionManager.sharedInstance().setSingleLoop(
                         playerId, newVal);
-                PlayerDlnaController.getInstance(playerId).setLoopMode(
+                PlayerDlnaController.getInstance(playerId).updateQimoVideo(
                         PlayDataCenter.getInstance(playerId).getQimo(),
                         new MQimoService.ResultCallback() {
                             @Override
@@ -1244,7 +1244,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                                 networkDialog = null;
                             }
                         })
-                .setCancelable(false)
+                .setCancelableOnTouchOutside(false)
                 .build();
         networkDialog.show();
         AccountGuard.getInstance().play(1);
@@ -1318,7 +1318,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
             if (PlayDataCenter.getInstance(playerId).getCurrentState() == 1) {
                 lastPlayState = true;
             }
-            PlayerDlnaController.getInstance(playerId).switchPlayState(lastPlayState);
+            PlayerDlnaController.getInstance(playerId).setControlEnabled(lastPlayState);
         } else {
             lastPlayState = isPlaying;
             PlayerUiHandler.getInstance(playerId).pausePlayback(
@@ -1495,29 +1495,27 @@ public class CartoonAudioPanel extends BaseMessage2 {
     /** 根据播放错误类型创建对应的错误面板 */
     private BaseMessage2 createErrorPanel(Object... extra) {
         if (extra == null) {
-            return new EmptyMessageUi(activity, 3);
+            return new ErrorMsgLayer(activity);
         }
         if (TextHelper.isObjectArrayShorterThan(extra, 1)
                 || !(extra[0] instanceof PlayerErrorV2)) {
-            return new EmptyMessageUi(activity, 3);
+            return new ErrorMsgLayer(activity);
         }
 
         PlayerErrorV2 error = (PlayerErrorV2) extra[0];
         int errorType = PlayErrorJumpUtils.getJumpType(error.getCodeString());
 
         if (errorType == 3) {
-            return new PlayErrorMessage(
-                    activity, playerId, 1,
-                    3);
+            return new VipSuspendMsgLayer(
+                    activity, playerId, 1);
         }
         if (errorType == 4) {
             // Error detail "Q00312" picks panel mode 2; other type-4 errors use mode 1.
-            return new PlayErrorMessage(
+            return new VipSuspendMsgLayer(
                     activity, playerId,
-                    TextUtils.equals(error.getDetails(), "Q00312") ? 2 : 1,
-                    3);
+                    TextUtils.equals(error.getDetails(), "Q00312") ? 2 : 1);
         }
-        return new EmptyMessageUi(activity, 3);
+        return new ErrorMsgLayer(activity);
     }
     private void requestFavoriteStatus(String albumID) {
         if (TextHelper.isStringEmpty(albumID)) {
