@@ -33,8 +33,8 @@ import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
-import app.player.session.PlayerModeUtils;
-import app.quality.QualityNames;
+import app.player.session.PlayerUtil;
+import org.velreren.child.tools.CartoonTools;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
@@ -192,7 +192,7 @@ public class RatePopWindow extends BasePopup {
         }
         // The label is built the same way loadRateList sets the text. Rows whose text was blanked
         // for a badge image never match here.
-        String str = activity.getString(QualityNames.getNameRes(rate.getRate()));
+        String str = activity.getString(CartoonTools.getRateResId(rate.getRate()));
         if (rateGroup.getChildCount() > 0) {
             for (int i = 0; i < rateGroup.getChildCount(); i++) {
                 RelativeLayout viewItem = (RelativeLayout) rateGroup.getChildAt(i);
@@ -220,7 +220,7 @@ public class RatePopWindow extends BasePopup {
         // sees a purchase dialog for this tag.
         if(type == 5 &&
                 (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound())) {
-            LoginChecker.showLoginPrompt(activity);
+            LoginChecker.showSecurityDialog(activity);
             // The clicked button changed its visual state, so the previous tag's highlight is
             // restored.
             selectTagItem(currentTag);
@@ -235,7 +235,7 @@ public class RatePopWindow extends BasePopup {
                 }
             } else {
                 String fcCode = FcCodeHelper.getCode((int) PrefsStore.get(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
-                if (PlayerModeUtils.isSpecialMode(playMode)) {
+                if (PlayerUtil.shouldUseLitePlayer(activity)) {
                     new LoginPayDialog(activity, getStatics())
                             .setPayCode("P-VIP-0002")
                             .setFallbackCode(fcCode)
@@ -282,7 +282,7 @@ public class RatePopWindow extends BasePopup {
             }
             if (fenleNex.getType() == 1 &&
                     (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound())) {
-                LoginChecker.showLoginPrompt(activity);
+                LoginChecker.showSecurityDialog(activity);
                 selectRateItem(currentRate);
                 return;
             }
@@ -299,11 +299,11 @@ public class RatePopWindow extends BasePopup {
                     // is false. The key is the user id followed by that suffix.
                     if (fenleNex.getType() == 1 && CartoonPassportUtils.isFeatureDisabled() &&
                             !PrefsStore.getBoolean(AppContext.getContext(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
-                        LoginChecker.showTryPrompt(activity, 1);
+                        LoginChecker.showPingback(activity, 1);
                         selectRateItem(currentRate);
                         return;
                     }
-                    if (PlayerModeUtils.isSpecialMode(playMode)) {
+                    if (PlayerUtil.shouldUseLitePlayer(activity)) {
                         new LoginPayDialog(activity, getStatics()).setPayCode("P-VIP-0002").setFallbackCode(fcCode).setShowIcon(true)
                                 .setTitle("dhw_d_str_alert_buyvip")
                                 .setTipText(activity.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
@@ -612,7 +612,7 @@ public class RatePopWindow extends BasePopup {
                 PingbackHelper.sendBlock(getStatics(),"dhw_p_str");
             }
             radioButton.setTag(fenleNex);
-            radioButton.setText(activity.getString(QualityNames.getNameRes(fenleNex.getRate())));
+            radioButton.setText(activity.getString(CartoonTools.getRateResId(fenleNex.getRate())));
             setViewIds(itemView, radioButton, getRateIconRes(fenleNex));
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
