@@ -37,7 +37,7 @@ import logging.Logger2;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import cartoon.ui.BasePanel;
-import panel.PanelContract.PanelListener;
+import cartoon.ui.RightPanelPopup.PanelListener;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.player.dialog.LoginChecker;
@@ -50,7 +50,7 @@ import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.share2.ShareHelper;
 import app.shortcut.ShortcutHelper;
-import app.player.config.SpeedPopupWindow;
+import app.player.dialog.SpeedSelectPopup;
 import app.timer.OnTimerSettingListener;
 import app.timer.TimerSettingDialog;
 import app.ui.ClickThrottle;
@@ -120,7 +120,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
     private boolean loginPending = false;
     private LoginListener loginListener;
     // 倍速弹窗
-    private SpeedPopupWindow speedPopup;
+    private SpeedSelectPopup speedPopup;
 
     public PlayerControlPanel(Context context, PanelListener listener, int playerId) {
         super(context, listener, playerId);
@@ -339,7 +339,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
                 PingbackHelper.cloneWithPageAndBlock(getStatics(), "player_set_all", ""));
 
         if (NetworkUtils2.isNetworkAvailable()) {
-        	LoginChecker.showLoginTip(context, getStatics());
+        	LoginChecker.showNoWifiSettings(context, getStatics());
             return;
         }
         if (!freeAlbum && downloadStatus != DownloadStatus.NO_COPYRIGHT_STATE) {
@@ -356,7 +356,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
                 // 非VIP → 可试用时进入试用，否则弹出VIP购买
                 boolean hasTried = CartoonPassportUtils.isFeatureDisabled() && !((Boolean)PrefsStore.get(AppContext.get(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.valueOf(false))).booleanValue();
                 if (hasTried) {
-                    LoginChecker.showVipTrial(context, 1);
+                    LoginChecker.showPingback(context, 1);
                 } else {
                     // 弹出VIP购买对话框 (P-VIP-0002)
                     new VipPurchaseDialog(context, getStatics())
@@ -371,7 +371,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
             }
             break;
         case VIP_SUSPEND:
-            LoginChecker.showVipSuspendTip(context);
+            LoginChecker.showSecurityDialog(context);
             break;
         case NO_COPYRIGHT_STATE:
             new CopyTextDialog(context, getStatics())
@@ -400,7 +400,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
     /** 收藏/取消收藏 */
     private void toggleFavorite() {
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showLoginTip(context,
+            LoginChecker.showNoWifiSettings(context,
                     getStatics().setBlockId( "")
                             .setRseat( "dhw_login"));
             return;
@@ -459,7 +459,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
                 getStatics(), new Runnable() {
                     @Override
                     public void run() {
-                        ShortcutHelper.HistoryShortcut.instance.refreshIfPinned();
+                        ShortcutHelper.HistoryShortcut.INSTANCE.refreshIfPinned();
                         if(!ForbiddenAlbumChecker.shouldShowConfirm(context)){
                             return;
                         }
@@ -596,9 +596,9 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
     /** 显示倍速弹出面板 */
     private void showSpeedPopup() {
         if (speedPopup == null) {
-            speedPopup = new SpeedPopupWindow((Activity) context, getStatics(), "player_set_all",
+            speedPopup = new SpeedSelectPopup((Activity) context, getStatics(), "player_set_all",
                     PlayerSessionManager.sharedInstance().getUiConfig(viewId).getSpeed());
-            speedPopup.setSpeedListener(new SpeedPopupWindow.SpeedSelectListener() {
+            speedPopup.setSpeedListener(new SpeedSelectPopup.SpeedSelectListener() {
 
                 @Override
                 public void onSpeedSelected(int speed) {
@@ -624,7 +624,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
         try {
             Activity activity = (Activity) context;
             View decorView = activity.findViewById(android.R.id.content);
-            speedPopup.showLeftOf(speedLayout, decorView);
+            speedPopup.showBesideView(speedLayout, decorView);
         } catch (Exception e) {
             Logger2.error("", "show speed popup failed, exception=", e.getClass().getSimpleName());
         }
@@ -743,8 +743,8 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
             if (PlayerDlnaController.getInstance(viewId).getCurrentDevice() != null) {
                 isDongle = MQimoService.isDongleType(PlayerDlnaController.getInstance(viewId).getCurrentDevice().type);
             }
-            actionGrid.G(4);
-            actionGrid.J(2);
+            actionGrid.setColumnCount(4);
+            actionGrid.setRowCount(2);
             actionGrid.addView(downloadView);
             actionGrid.addView(shortcutLayout);
             if (isDongle) {
@@ -752,8 +752,8 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
             }
         } else {
             // 本地播放模式
-            actionGrid.G(4);
-            actionGrid.J(3);
+            actionGrid.setColumnCount(4);
+            actionGrid.setRowCount(3);
             boolean hasPlayed = PlayerSessionManager.sharedInstance().isPlayStarted(viewId);
             if (PlayerSessionManager.sharedInstance().getPlayMode2(viewId) != 1 && hasPlayed
                     && !NetworkUtils2.isNetworkAvailable()) {
@@ -788,7 +788,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
     /** 分享给微信好友/朋友圈 */
     private void shareToWechat(int shareTarget) {
         if (NetworkUtils2.isNetworkAvailable()) {
-        	LoginChecker.showLoginTip(context, getStatics());
+        	LoginChecker.showNoWifiSettings(context, getStatics());
             return;
         }
         if (PlayerSessionManager.sharedInstance().getAlbumInfo(viewId) != null) {
@@ -924,9 +924,9 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
 
     protected void initView() {
         if (DeviceUtils2.isLargeScreen()) {
-            view = View.inflate(context, ResourceIds.playerSettingPanelLarge, null);
+            view = View.inflate(context, R.layout.player_setting_panel_large, null);
         } else {
-            view = View.inflate(context, ResourceIds.playerSettingPanel, null);
+            view = View.inflate(context, R.layout.player_setting_panel, null);
         }
         bindViews(view);
         View closeBtn = view.findViewById(R.id.close);
