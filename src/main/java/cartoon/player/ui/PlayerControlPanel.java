@@ -29,7 +29,7 @@ import dlna.PlayerDlnaController;
 import app.download2.DownloadModuleHelper;
 import app.talvadex.TalvaDexManager;
 import app.talvadex.TimerLimitPopup;
-import favorite.FavoriteHelper;
+import com.velreren.video.child.baseline.CartoonFavorUtils;
 import forbidden.ForbiddenAlbumChecker;
 import app.log5.ListUtils;
 import app.player.lock.LockTimerManager;
@@ -896,8 +896,8 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
 
     /** 刷新收藏按钮状态 */
     private void updateFavoriteState() {
-        favoriteView.setSelected(FavoriteHelper
-                .isFavorite(PlayerSessionManager.sharedInstance().getPlayerInfo(viewId)));
+        favoriteView.setSelected(CartoonFavorUtils
+                .isCollection(PlayerSessionManager.sharedInstance().getPlayerInfo(viewId)));
     }
 
     @Override
