@@ -305,4 +305,10 @@ public class LoginPayDialog extends BaseDialog2 {
         this.showIcon = showIcon;
         return this;
     }
+
+    /** Whether back and a touch outside may close the dialog; returns the dialog for chaining. */
+    public LoginPayDialog setCancelableFlag(boolean cancelable) {
+        setCancelable(cancelable);
+        return this;
+    }
 }

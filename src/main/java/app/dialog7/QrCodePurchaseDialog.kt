@@ -225,4 +225,9 @@ class QrCodePurchaseDialog(context: Context?, statics: BabelStatics?, item: _B) 
         binding.titleText.setOnClickListener { onCancelClick(this, it) }
     }
 
+    /** Whether back and a touch outside may close the dialog; returns the dialog for chaining. */
+    fun setCancelableFlag(cancelable: Boolean): QrCodePurchaseDialog {
+        setCancelable(cancelable)
+        return this
+    }
 }

@@ -277,4 +277,10 @@ public class VipPurchaseDialog extends BaseDialog2 {
 		this.showClose = showClose;
 		return this;
 	}
+
+	/** Whether back and a touch outside may close the dialog; returns the dialog for chaining. */
+	public VipPurchaseDialog setCancelableFlag(boolean cancelable) {
+		setCancelable(cancelable);
+		return this;
+	}
 }

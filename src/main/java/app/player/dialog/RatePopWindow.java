@@ -241,14 +241,14 @@ public class RatePopWindow extends BasePopup {
                             .setFallbackCode(fcCode)
                             .setTitle("dhw_d_str_alert_buyvip")
                             .setTipText(activity.getString(R.string.vip_rate_title))
-                            .setSubText(activity.getString(R.string.vip_rate_desc))
+                            .setTipText(activity.getString(R.string.vip_rate_desc))
                             .setCancelableFlag(true).show();
                 } else {
                     new VipPurchaseDialog(activity, getStatics()).setProductId("P-VIP-0002")
                             .setFallbackPayId(fcCode)
                             .setDialogTitle("dhw_d_str_alert_buyvip")
                             .setTrackUrl(activity.getString(R.string.vip_rate_title))
-                            .setSecondText(activity.getString(R.string.vip_rate_desc))
+                            .setTrackUrl(activity.getString(R.string.vip_rate_desc))
                             .setCancelableFlag(true).show();
                 }
                 // The highlight goes back to the tag that was playing, because no purchase has
@@ -307,13 +307,13 @@ public class RatePopWindow extends BasePopup {
                         new LoginPayDialog(activity, getStatics()).setPayCode("P-VIP-0002").setFallbackCode(fcCode).setShowIcon(true)
                                 .setTitle("dhw_d_str_alert_buyvip")
                                 .setTipText(activity.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
-                                .setSubText(activity.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
+                                .setTipText(activity.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
                                 .setCancelableFlag(true).show();
                     } else {
                         new VipPurchaseDialog(activity, getStatics()).setProductId("P-VIP-0002").setFallbackPayId(fcCode).setShowClose(true)
                                 .setDialogTitle("dhw_d_str_alert_buyvip")
                                 .setTrackUrl(activity.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
-                                .setSecondText(activity.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
+                                .setTrackUrl(activity.getString(fenleNex.getRate() == 2048 ? (fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title) : R.string.vip_rate_title))
                                 .setCancelableFlag(true).show();
                     }
                     PingbackReporter.sendEvent(21, null, null, "dhw_d_str_buyvip", null);
