@@ -16,16 +16,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import callback.OnSuccessListener;
+import app.passport.LoginModuleCallback;
 
 import resources.DrawableIds;
 import com.velreren.video.child.R;
-import resources.LayoutRes;
 
-import router.PageRouter;
 
-import carddata.CardDataManager;
-import carddata.CardDataManagerFactory;
+import app.child.growth.CardDataManager;
+import app.child.growth.PlayerDataManager;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
@@ -41,7 +39,7 @@ import org.velreren.basecore.card.model.Card;
 
 import com.velreren.video.child.passport.PassportUtils;
 
-import common.ActionRecorder;
+import app.util6.PingbackReporter;
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import common.DownloadUtils;
@@ -50,7 +48,6 @@ import com.velreren.video.child.utils.EventMessage;
 
 import app.util6.ToastUtils;
 
-import permission.PermissionRequestHelper;
 
 import favor.FavorHelper;
 
@@ -94,7 +91,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
 
     @Override
     protected void initViews(ViewGroup parentView) {
-        View childView = View.inflate(this.activity, DeviceUtils.isLargeScreen() ? LayoutRes.function_setting_area_large : LayoutRes.function_setting_area, parentView);
+        View childView = View.inflate(this.activity, DeviceUtils.isLargeScreen() ? R.layout.player_function_setting_area_pad : R.layout.player_function_setting_area, parentView);
         ButterKnife.bind(this, childView);
         PingbackSender.sendBlockShow(getPingbackStatics(), "dhw_pla_top");
 
@@ -122,12 +119,12 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
         int id = view.getId();
         if (id == R.id.iv_player_btn_more) {
             ToastUtils.show("播放设置");
-            EventBusHelper.post(new EventMessage<>().setWhat(4243).setValue("true"));
+            EventBusHelper.post(new EventMessage<>().setWhat(4243).setPayload("true"));
         } else if (id == R.id.iv_player_btn_dlna) {
             PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_p_thr_scr"));
-            if (DownloadUtils.isWifi(AppContext.getContext())) {
+            if (DeviceUtils.isWifi(AppContext.getContext())) {
                 CartoonCommonDialog wifiDialog = new CartoonCommonDialog.Builder(this.activity)
-                        .setTitle(this.activity.getString(R.string.dialog_title_string))
+                        .setMessage(this.activity.getString(R.string.dialog_title_string))
                         .setNegativeButton(this.activity.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
@@ -141,15 +138,15 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
                                 EduV2PlayerFunctionSettingAreaUIMgr.this.activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                             }
                         })
-                        .create();
+                        .build();
                 wifiDialog.show();
             } else {
                 ToastUtils.show("投屏");
-                EventBusHelper.post(new EventMessage<>().setWhat(4244).setValue("false"));
+                EventBusHelper.post(new EventMessage<>().setWhat(4244).setPayload("false"));
             }
         } else if (id == R.id.iv_player_download && view.isSelected()) {
             PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_Pla_Download"));
-            EventBusHelper.post(new EventMessage<>().setWhat(4245).setValue("false"));
+            EventBusHelper.post(new EventMessage<>().setWhat(4245).setPayload("false"));
             ToastUtils.show("下载");
         }
     }
@@ -202,21 +199,21 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
                     // Activated marks audio mode as available; an inactive icon only explains how
                     // to enable sound.
                     if (audioImg.isActivated()) {
-                        PingbackSender.send(PingbackSender.buildClick(getPingbackInfo(), "dhw_pla_top", "play_set_sound"));
+                        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "play_set_sound"));
                         PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 0).sendToTarget();
                         ToastUtils.show("听音频");
                     } else {
-                        new CopyrightDialog(activity, getPingbackInfo())
+                        new CopyrightDialog(activity, getPingbackStatics())
                                 .setMessage(activity.getString(R.string.how_to_open_sound))
                                 .setAutoDismissDelay(2000).show();
                         PingbackSender.sendClick("dhw_player", "dhw_pla_top", "play_set_unsound");
                     }
                 }
             });
-            audioImg.setImageDrawable(activity.getResources().getDrawable(DrawableIds.bg_icon_switch));
+            audioImg.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_audio));
             audioImg.setActivated(true);
         } else {
-            audioImg.setImageDrawable(activity.getResources().getDrawable(DrawableIds.bg_icon_switch_disabled));
+            audioImg.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_audio_disabled));
             audioImg.setActivated(false);
             audioImg.setOnClickListener(null);
         }
@@ -230,8 +227,8 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
         }
         // The card comes from the episode list in the edu V2 player and from the old program card
         // otherwise.
-        CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.forActivity(this.playerId)
-                .getCardDataMgr(PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2() ? CardInternalNameEnum.knowledge_episode_list : CardInternalNameEnum.play_old_program);
+        CardDataManager cardDataManager = (CardDataManager) PlayerDataManager.getInstance(this.playerId)
+                .getDataMgr(PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2() ? CardInternalNameEnum.knowledge_episode_list : CardInternalNameEnum.play_old_program);
         // With no manager the button keeps its previous selected state and downloadStatus is left
         // unchanged.
         if(cardDataManager == null) {
@@ -251,7 +248,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void refreshFavorImg() {
-        boolean supportFavor = CardDataManagerFactory.forActivity(this.playerId).isFavorSupported();
+        boolean supportFavor = PlayerDataManager.getInstance(this.playerId).isCollectSwitchOn();
         if (supportFavor) {
             boolean isFavored = FavorHelper.isFavorite(PlayerSessionManager.sharedInstance().getVideoInfo(this.playerId));
 
@@ -298,7 +295,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
 
     private void requestFavorite() {
         if (DownloadUtils.needLogin()) {
-            PermissionRequestHelper.requestLogin(activity, getPingbackStatics().setBlock("dhw_pla_top").setSeat("dhw_login"));
+            PassportUtils.launchLogin(activity, getPingbackStatics().setBlockId("dhw_pla_top").setRseat("dhw_login"));
             return;
         }
 
@@ -306,8 +303,8 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
         // removing a favorite needs no login.
         if (!PassportUtils.isLogin() && !favorImg.isSelected()) {
             // Posted before opening login so the page can tell this login came from auto collect.
-            EventBusHelper.post(new EventMessage<>().setWhat(4226).setValue("auto_collect"));
-            PageRouter.open(activity, PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_login"), new OnSuccessListener() {
+            EventBusHelper.post(new EventMessage<>().setWhat(4226).setPayload("auto_collect"));
+            PassportUtils.launchLoginWithCallback(activity, PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", "dhw_login"), new LoginModuleCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     toggleFavorite();
@@ -319,7 +316,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void toggleFavorite() {
-        ActionRecorder.record(0, null, null, null, "dhw_pla_top");
+        PingbackReporter.sendEvent(0, null, null, null, "dhw_pla_top");
         PingbackSender.send(
                 PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", favorImg.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect")
                         .setParam(favorImg.isSelected() ? "cancel" : "collect")
