@@ -279,7 +279,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
         // VIP_SUSPEND, a non-VIP gives NEED_LOGIN_VIP_STATE, and a VIP falls through to the
         // comic_dl check.
         if (showVip == 1 || fastestDlTv >= 20) {
-            if (PassportUtils.isVipSuspended() || PassportUtils.isVipPaused()) {
+            if (PassportUtils.isVipSuspended() || PassportUtils.isVipLocked()) {
                 return DownloadStatus.VIP_SUSPEND;
             } else if (!PassportUtils.isVip()) {
                 return DownloadStatus.NEED_LOGIN_VIP_STATE;
