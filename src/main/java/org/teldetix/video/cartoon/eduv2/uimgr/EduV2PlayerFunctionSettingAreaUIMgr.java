@@ -49,7 +49,7 @@ import com.velreren.video.child.utils.EventMessage;
 import app.util6.ToastUtils;
 
 
-import favor.FavorHelper;
+import com.velreren.video.child.baseline.CartoonFavorUtils;
 
 import app.globals.AppContext;
 
@@ -250,7 +250,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
     private void refreshFavorImg() {
         boolean supportFavor = PlayerDataManager.getInstance(this.playerId).isCollectSwitchOn();
         if (supportFavor) {
-            boolean isFavored = FavorHelper.isFavorite(PlayerSessionManager.sharedInstance().getVideoInfo(this.playerId));
+            boolean isFavored = CartoonFavorUtils.isCollection(PlayerSessionManager.sharedInstance().getPlayerInfo(this.playerId));
 
             favorImg.setVisibility(View.VISIBLE);
             favorImg.setSelected(isFavored);
