@@ -18,7 +18,6 @@ import butterknife.OnClick;
 
 import app.passport.LoginModuleCallback;
 
-import resources.DrawableIds;
 import com.velreren.video.child.R;
 
 
@@ -254,7 +253,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
 
             favorImg.setVisibility(View.VISIBLE);
             favorImg.setSelected(isFavored);
-            favorImg.setImageDrawable(activity.getResources().getDrawable(isFavored ? DrawableIds.bg_icon_favor_selected : DrawableIds.bg_icon_favor));
+            favorImg.setImageDrawable(activity.getResources().getDrawable(isFavored ? R.drawable.ic_favor_selected : R.drawable.ic_favor_normal));
         } else {
             favorImg.setVisibility(View.GONE);
         }
