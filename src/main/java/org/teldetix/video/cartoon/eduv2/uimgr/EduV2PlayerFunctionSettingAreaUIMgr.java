@@ -318,7 +318,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
         PingbackReporter.sendEvent(0, null, null, null, "dhw_pla_top");
         PingbackSender.send(
                 PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", favorImg.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect")
-                        .setParam(favorImg.isSelected() ? "cancel" : "collect")
+                        .setAction(favorImg.isSelected() ? "cancel" : "collect")
         );
         int result = PlayerUiHandler.getInstance(this.playerId).toggleFavor(PlayerSessionManager.sharedInstance().getVideoInfo(this.playerId));
         // Result 3 ends without changing the icon or showing a toast; 1 means removed, 2 added,
