@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.pay.PayUtil;
+import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
@@ -32,10 +32,10 @@ import java.util.Date;
 import java.util.List;
 
 import com.velreren.video.child.R;
-import l60.PageRouter;
-import l60.PayGuideCallback;
+import app.account2.LockListener;
+import app.account2.LoginGate;
 import ad.click.AdClickHandler;
-import lv.AdDataHub;
+import com.velreren.video.child.ads.AdsFactory;
 import lv.CardDataHub;
 import lv.CardDataObserver;
 import mf0.CardDataManagerFactory;
@@ -57,7 +57,7 @@ import org.velreren.basecore.card.model.item._AD;
 import org.velreren.basecore.card.model.item._B;
 
 import s00.DownloadUtils;
-import s00.PingbackSender;
+import app.util6.PingbackReporter;
 import com.velreren.video.child.utils.StringUtils;
 
 import t50.PermissionRequestHelper;
@@ -157,12 +157,12 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         if (isLinkAd() && getAd() != null) {
             PlayerUiHandler playerUI = PlayerUiHandler.getInstance(playerId);
             playerUI.obtainMessage(55, 1, 111, getAd().ad_link).sendToTarget();
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip_intro").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip_intro").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true));
         } else {
-            AdClickHandler.getInstance().handleClick(activity, getAd(), getStatistics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
+            AdClickHandler.getInstance().handleClick(activity, getAd(), getStatistics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true));
             PlayerUiHandler.getInstance(playerId).dismissPanel();
         }
-        PingbackSender.sendEvent(0, null, null, null, "dhw_player_adwords");
+        PingbackReporter.sendEvent(0, null, null, null, "dhw_player_adwords");
     }
 
     /**
@@ -177,11 +177,11 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         if (isLinkAd() && getAd() != null) {
             PlayerUiHandler playerUI = PlayerUiHandler.getInstance(playerId);
             playerUI.obtainMessage(55, 1, 111, getAd().ad_link).sendToTarget();
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true));
         } else {
             onBuyClick(adCode);
         }
-        PingbackSender.sendEvent(0, null, null, null, isLongPreview ? "dhw_player_long_buy" : "dhw_player_short_buy");
+        PingbackReporter.sendEvent(0, null, null, null, isLongPreview ? "dhw_player_long_buy" : "dhw_player_short_buy");
     }
 
     private void appendStateTip(SpannableStringBuilder sb) {
@@ -220,7 +220,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             PermissionRequestHelper.showLoginGuide(activity, getStatistics());
             return;
         }
-        PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_overdue", "overdu_login_L"));
+        PassportUtils.launchLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_overdue", "overdu_login_L"));
     }
 
     /**
@@ -249,7 +249,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
                 }
             });
             sb.append(adText);
-            com.velreren.video.child.pingback.PingbackSender.sendAdShow(getStatistics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true), getAd());
+            com.velreren.video.child.pingback.PingbackSender.sendAdShow(getStatistics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true), getAd());
         }
 
         // The lead text for trialType 3 ends with a comma, and this closes the sentence.
@@ -295,7 +295,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
     private void onHighRateLoginClick() {
         // Checked in onResume to switch the player rate once login has completed.
         needLoginOnReturn = true;
-        PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_login", "dhw_login"));
+        PassportUtils.launchLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_login", "dhw_login"));
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_login", "dhw_login"));
     }
 
@@ -355,7 +355,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PingbackSender.sendEvent(20 + 1, null, null, "dhw_player_short", null);
+                    PingbackReporter.sendEvent(20 + 1, null, null, "dhw_player_short", null);
                     tipDismissed = true;
                     refreshTip(false);
                 }
@@ -503,7 +503,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
 
     private void doPay(String buyCode, String sqpid) {
         // An empty buyCode falls back to the fixed code. The panel is closed once payment starts.
-        PayUtil.startVipPay(activity, sqpid, "P-VIP-0001", TextUtils.isEmpty(buyCode) ? "9ec1980990dc8264" : buyCode);
+        VipPayLauncher.launchVipPay(activity, "", "", TextUtils.isEmpty(buyCode) ? "9ec1980990dc8264" : buyCode);
         PlayerUiHandler.getInstance(playerId).dismissPanel();
     }
 
@@ -513,9 +513,9 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             SpannableString loginAction = createClickSpan(isLongPreview ? "请登录" : "去登录", "#00d059", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_login").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
-                    PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_login"));
-                    PingbackSender.sendEvent(0, null, null, null, isLongPreview ? "dhw_player_long_login" : "dhw_player_short_login");
+                    com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_login").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true));
+                    PassportUtils.launchLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_login"));
+                    PingbackReporter.sendEvent(0, null, null, null, isLongPreview ? "dhw_player_long_login" : "dhw_player_short_login");
                 }
             });
             sb.append(loginAction);
@@ -550,10 +550,10 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * guide does nothing.
      */
     private void onBuyClick(final String buyCode) {
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), TextUtils.isEmpty(buyCode) ? "dhw_buyvip_full" : "dwh_buyvip_dqtx", "dhw_buyvip").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), TextUtils.isEmpty(buyCode) ? "dhw_buyvip_full" : "dwh_buyvip_dqtx", "dhw_buyvip").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true));
         final String sqpid = PlayerSessionManager.sharedInstance().getTvId(playerId);
-        if (PayUtil.isPayAvailable()) {
-            PageRouter.showPayGuide(activity, getStatistics(), new PayGuideCallback() {
+        if (VipPayLauncher.isCashierHidden()) {
+            LoginGate.verify(activity, getStatistics(), new LockListener() {
                 @Override
                 public void doClose() {
                 }
@@ -573,7 +573,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * fallback fc into the shared ad object when fc is missing, and copies fc into adCode.
      */
     private _AD getAd() {
-        List<_AD> adList = AdDataHub.getAds(457);
+        List<_AD> adList = AdsFactory.productAds(457);
         if (adList != null && adList.size() > 0) {
             _AD ad = adList.get(0);
             if (ad.data == null) {
@@ -682,7 +682,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         }
         if (PlayerControlProvider.get(playerId).isAdPlaying())
             return;
-        PingbackSender.sendEvent(20 + 1, null, null, "dhw_player_long", null);
+        PingbackReporter.sendEvent(20 + 1, null, null, "dhw_player_long", null);
         // A short preview shows the close button at once if the player allows it. In every other
         // case it appears after 10 seconds.
         if (!isLongPreview && PlayerControlProvider.get(playerId).isCloseButtonAllowed()) {
@@ -693,7 +693,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         refreshTip(isLongPreview);
         BabelStatics pingback = getStatistics();
         if(pingback != null){
-            com.velreren.video.child.pingback.PingbackSender.sendShow(pingback.putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true), "dhw_buyvip_full");
+            com.velreren.video.child.pingback.PingbackSender.sendShow(pingback.putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true), "dhw_buyvip_full");
         }
     }
 
