@@ -25,7 +25,7 @@ import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import e90.LinkMovement;
+import android.text.method.LinkMovementMethod;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -461,7 +461,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             }
             tip_area.setVisibility(View.VISIBLE);
             mTipInfo.setText(sb);
-            mTipInfo.setMovementMethod(LinkMovement.getInstance());
+            mTipInfo.setMovementMethod(LinkMovementMethod.getInstance());
             if (!isLongPreview) {
                 tipDismissed = false;
             }
@@ -495,7 +495,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         }
         mTipInfo.setText(sb);
         // Without a movement method, the ClickableSpans in sb would not react to taps.
-        mTipInfo.setMovementMethod(LinkMovement.getInstance());
+        mTipInfo.setMovementMethod(LinkMovementMethod.getInstance());
         if (!isLongPreview) {
             tipDismissed = false;
         }
@@ -631,7 +631,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         super.onResume();
         refreshTip(isLongPreview);
         if (needLoginOnReturn && PassportUtils.isLogin()) {
-            boolean isNetworkAvailable = DownloadUtils.isNetworkAvailable(activity);
+            boolean isNetworkAvailable = app.util6.NetworkUtils2.isNetworkConnected(activity);
             if (!isNetworkAvailable) {
                 needLoginOnReturn = false;
                 return;
@@ -677,7 +677,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             if (objects.length > 1) {
                 // trialType keeps its earlier value when the second object is absent. It is
                 // updated even if an ad is playing and nothing is shown.
-                trialType = StringUtils.getInt(objects[1], 0);  //1表示只能试看
+                trialType = StringUtils.toInt(objects[1], 0);  //1表示只能试看
             }
         }
         if (PlayerControlProvider.get(playerId).isAdPlaying())
