@@ -18,21 +18,20 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import playerview.DisplayUtils;
-import playerview.LayoutMetrics;
-import playerview.LifecycleHelper;
+import app.util9.LayoutSizeUtil;
+import app.util9.PlayerSizeUtil;
+import app.util9.LoginStateUtilsKt;
 
-import vipdialog.DownloadVipDialog;
-import vipdialog.LargeDownloadVipDialog;
+import app.dialog7.VipPurchaseDialog2;
+import app.dialog7.QrCodePurchaseDialog;
+import app.cartoon.config.ResourceConfigManager;
 
 import logging.Logger;
 
 import java.util.List;
 
 import com.velreren.video.child.R;
-import res.LayoutRes;
 
-import playdata.PlayDataFactory;
 
 
 import app.merch.PlayDataCenter;
@@ -42,15 +41,17 @@ import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.mode.FenleNex;
 
 import utils.DeviceUtils;
-import utils.PingbackSender;
-import utils.ScreenUtils;
+import app.util6.DeviceUtils2;
+import app.util6.PingbackReporter;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.cartoon.common.BasePopWindow;
-import popup.PermissionRequestHelper;
+import app.player.dialog.LoginChecker;
+import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import cast.CastSession;
-import cast.ResolutionNames;
+import dlna.DlnaUtils;
+import dlna.PlayerDlnaController;
 
 import prefs.SpUtils;
 
@@ -58,11 +59,10 @@ import app.globals.AppContext;
 
 import app.log5.ListUtils;
 
-import ratename.RateNames;
+import org.velreren.child.tools.CartoonTools;
 
-import inflate.ViewInflater;
+import app.screen.DensityUtil;
 
-import statics.StaticsCache;
 
 /**
  * Popup listing the playable bit rates, or the cast resolutions while casting, and gating login
@@ -94,12 +94,12 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
      * is sent, so only one is pending at a time.
      */
     public EduV2FenleNexPopWindow(Activity context, BabelStatics pingbackBabelStatics, boolean downloadMode, int playerId) {
-        super(context, DeviceUtils.isLargeScreen() ? LayoutRes.rate_pop_window_large : LayoutRes.rate_pop_window, pingbackBabelStatics);
+        super(context, DeviceUtils.isLargeScreen() ? R.layout.popup_rate_large : R.layout.popup_rate, pingbackBabelStatics);
         this.playerId = playerId;
         this.downloadMode = downloadMode;
         initView();
         scheduleAutoHide();
-        LifecycleHelper.register(this, "EduV2PlayerRatePopWindow", () -> onRateListReady());
+        LoginStateUtilsKt.registerLoginListener(this, "EduV2PlayerRatePopWindow", () -> onRateListReady());
         PlayerUiHandler.getInstance(playerId).removeMessages(1);
         PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000);
     }
@@ -122,7 +122,7 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
                         View layout = mRadioGroup.getChildAt(index);
                         FrescoImageView view = (FrescoImageView) layout.findViewById(R.id.rate_tag_icon);
                         if (view != null) {
-                            view.setLocalImage(R.drawable.tag_login);
+                            view.loadImageResource(R.drawable.badge_login);
                         }
                     }
                 }
@@ -146,7 +146,7 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
                         View layout = mRadioGroup.getChildAt(index);
                         FrescoImageView view = (FrescoImageView) layout.findViewById(R.id.rate_tag_icon);
                         if (view != null) {
-                            view.setLocalImage(R.drawable.tag_vip);
+                            view.loadImageResource(R.drawable.badge_vip);
                         }
                     }
                 }
@@ -167,7 +167,7 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
                         View layout = mRadioGroup.getChildAt(index);
                         FrescoImageView view = (FrescoImageView) layout.findViewById(R.id.rate_tag_icon);
                         if (view != null) {
-                            view.setLocalImage(R.drawable.tag_vip);
+                            view.loadImageResource(R.drawable.badge_vip);
                         }
                     }
                 }
@@ -183,7 +183,7 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
         if (item == null) {
             return;
         }
-        String resolution = ResolutionNames.getName(item.episodeId);
+        String resolution = DlnaUtils.getRateFullLabel(item.episodeId);
         if (mRadioGroup.getChildCount() > 0) {
             for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                 RelativeLayout childView = (RelativeLayout) mRadioGroup.getChildAt(i);
@@ -208,7 +208,7 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
         if (rate == null) {
             return;
         }
-        String strRate = activity.getString(RateNames.getNameRes(rate.getRate()));
+        String strRate = activity.getString(CartoonTools.getRateResId(rate.getRate()));
         if (mRadioGroup.getChildCount() > 0) {
             for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                 RelativeLayout childView = (RelativeLayout) mRadioGroup.getChildAt(i);
@@ -237,8 +237,8 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
         // The guest or child check comes before the VIP check, so those accounts never reach the
         // purchase dialog.
         boolean isVipRate = rate == 5;
-        if (isVipRate && (PassportUtils.isGuest() || PassportUtils.isChildAccount())) {
-            PermissionRequestHelper.showRestrictedTip(activity);
+        if (isVipRate && (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound())) {
+            LoginChecker.showSecurityDialog(activity);
             selectDefinitionItem(selectedItem);
             return;
         }
@@ -247,26 +247,26 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
             // the popup is dismissed right after the click anyway.
             if (downloadMode) {
                 if (DeviceUtils.isLargeScreen()) {
-                    new LargeDownloadVipDialog(activity, getBabelStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
+                    new QrCodePurchaseDialog(activity, getBabelStatics(), ResourceConfigManager.getInstance().getClickEvent("download")).setCancelableFlag(true).show();
                 } else {
-                    new DownloadVipDialog(activity, getBabelStatics()).withCancelable(true).setMessage(activity.getString(R.string.download_vip_tip)).show();
+                    new VipPurchaseDialog2(activity, getBabelStatics()).setCancelableFlag(true).setTitle(activity.getString(R.string.download_vip_tip)).show();
                 }
             } else {
-                String fc = FcCodeHelper.getFcCode((int) SpUtils.get(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                String fc = FcCodeHelper.getCode((int) SpUtils.get(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 new CartoonVipDialog(this.activity, getBabelStatics())
-                        .setPageCode("P-VIP-0002").setFc(fc)
-                        .setBlock("dhw_d_str_alert_buyvip")
-                        .setTitleText(this.activity.getString(R.string.vip_rate_title))
-                        .setSubTitleText(this.activity.getString(R.string.vip_rate_subtitle))
-                        .withCancelable(true).show();
+                        .setPayAlbumId("P-VIP-0002").setVipProductId(fc)
+                        .setPingbackParam("dhw_d_str_alert_buyvip")
+                        .setMessage(this.activity.getString(R.string.vip_rate_title))
+                        .setHintText(this.activity.getString(R.string.vip_rate_subtitle))
+                        .setCancelableFlag(true).show();
                 selectDefinitionItem(selectedItem); //未切换成功要把样式重置回原来的样式
-                PingbackSender.send(21,
+                PingbackReporter.sendEvent(21,
                         null, null, "dhw_d_str_buyvip", null);
             }
             return;
         } else {
             selectedItem = item;
-            CastSession.getInstance(playerId).switchResolution(rate);
+            PlayerDlnaController.getInstance(playerId).setDlnaVolume(rate);
 
             if (this.listener != null) {
                 this.listener.onRateSelected(rate, false, false);
@@ -285,52 +285,52 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
             selectRateItem(currentRate);
             return;
         }
-        com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), "definition_float", com.velreren.video.child.pingback.PingbackSender.buildRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
+        com.velreren.video.child.pingback.PingbackSender.sendClick(com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), "definition_float", app.pingback3.PingbackHelper.buildCodeWithFlag(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
         // Login is required only when the player is not in login-free mode.
-        if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerSessionManager.sharedInstance().isLoginFree()) {
+        if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerSessionManager.sharedInstance().isNewUserWithin14Days()) {
             PassportUtils.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClick(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
             selectRateItem(currentRate);
 
-        } else if (rate.getType() == 1 && (PassportUtils.isGuest() || PassportUtils.isChildAccount())) {
-            PermissionRequestHelper.showRestrictedTip(activity);
+        } else if (rate.getType() == 1 && (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound())) {
+            LoginChecker.showSecurityDialog(activity);
             selectRateItem(currentRate);
         } else if (rate.getType() == 1 && !PassportUtils.isVip()) {
             if (downloadMode) {
                 if (DeviceUtils.isLargeScreen()) {
-                    new LargeDownloadVipDialog(activity, getBabelStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
+                    new QrCodePurchaseDialog(activity, getBabelStatics(), ResourceConfigManager.getInstance().getClickEvent("download")).setCancelableFlag(true).show();
                 } else {
-                    new DownloadVipDialog(activity, getBabelStatics()).withCancelable(true).setMessage(activity.getString(R.string.download_vip_tip)).show();
+                    new VipPurchaseDialog2(activity, getBabelStatics()).setCancelableFlag(true).setTitle(activity.getString(R.string.download_vip_tip)).show();
                 }
             } else {
-                String fc = FcCodeHelper.getFcCode(SpUtils.getInt(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                String fc = FcCodeHelper.getCode(SpUtils.getInt(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
 
                 // A new user who has not yet seen the trial prompt, tracked by a per-user flag,
                 // gets the trial tip instead of the purchase dialog.
-                if (rate.getType() == 1 && PassportUtils.isNewUser() && !SpUtils.getBoolean(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
-                    PermissionRequestHelper.showVipTrialTip(activity, 1);
+                if (rate.getType() == 1 && CartoonPassportUtils.isFeatureDisabled() && !SpUtils.getBoolean(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+                    LoginChecker.showPingback(activity, 1);
                     selectRateItem(currentRate);
                     return;
                 }
                 // Rate 2048 gets its own dialog text, which depends on the ZQYH flag.
                 if (rate.getRate() == 2048) {
                     new CartoonVipDialog(activity, getBabelStatics())
-                            .setPageCode("P-VIP-0002").setFc(fc).setRateMode(true)
-                            .setBlock("dhw_d_str_alert_buyvip")
-                            .setTitleText(activity.getString(rate.getIsZQYH() ? R.string.dolby_zqyh_vip_tip : R.string.dolby_vip_tip))
-                            .setSubTitleText(activity.getString(rate.getIsZQYH() ? R.string.dolby_zqyh_vip_tip : R.string.dolby_vip_tip))
-                            .withCancelable(true).show();
-                    PingbackSender.send(21,
+                            .setPayAlbumId("P-VIP-0002").setVipProductId(fc).setCloseVisible(true)
+                            .setPingbackParam("dhw_d_str_alert_buyvip")
+                            .setMessage(activity.getString(rate.getIsZQYH() ? R.string.dolby_zqyh_vip_tip : R.string.dolby_vip_tip))
+                            .setHintText(activity.getString(rate.getIsZQYH() ? R.string.dolby_zqyh_vip_tip : R.string.dolby_vip_tip))
+                            .setCancelableFlag(true).show();
+                    PingbackReporter.sendEvent(21,
                             null, null, "dhw_d_str_buyvip", null);
                     selectRateItem(currentRate);
                     return;
                 }
                 new CartoonVipDialog(activity, getBabelStatics())
-                        .setPageCode("P-VIP-0002").setFc(fc).setRateMode(true)
-                        .setBlock("dhw_d_str_alert_buyvip")
-                        .setTitleText(activity.getString(R.string.vip_rate_title))
-                        .setSubTitleText(activity.getString(R.string.vip_rate_title))
-                        .withCancelable(true).show();
-                PingbackSender.send(21,
+                        .setPayAlbumId("P-VIP-0002").setVipProductId(fc).setCloseVisible(true)
+                        .setPingbackParam("dhw_d_str_alert_buyvip")
+                        .setMessage(activity.getString(R.string.vip_rate_title))
+                        .setHintText(activity.getString(R.string.vip_rate_title))
+                        .setCancelableFlag(true).show();
+                PingbackReporter.sendEvent(21,
                         null, null, "dhw_d_str_buyvip", null);
                 selectRateItem(currentRate);
             }
@@ -365,13 +365,13 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
         int index = 0;
         for (PlayDataCenter.PlaylistItem rate : rates) {
             if (rate.episodeId == 10 || rate.episodeId == 96) continue;
-            if (DeviceUtils.isLowEndDevice() && rate.episodeId == 5) {
+            if (DeviceUtils2.isSpecialDevice() && rate.episodeId == 5) {
                 continue;
             }
 
-            RelativeLayout item = (RelativeLayout) ViewInflater.inflate(AppContext.getContext(), DeviceUtils.isLargeScreen() ? LayoutRes.rate_item_large : LayoutRes.rate_item, null);
+            RelativeLayout item = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils.isLargeScreen() ? R.layout.item_rate_large : R.layout.item_rate, null);
             final RadioButton radioButton = (RadioButton) item.findViewById(R.id.rate_radio_button);
-            radioButton.setText(ResolutionNames.getName(rate.episodeId));
+            radioButton.setText(DlnaUtils.getRateFullLabel(rate.episodeId));
             if (rate.episodeId == 5) {
                 vipIndex = index;
             }
@@ -426,7 +426,7 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
             if (i == 0) {
                 viewItem.setBackgroundResource(R.drawable.rate_item_bg_first);
                 if (view != null) {
-                    view.setRoundingParams(view.getRoundingParams().setCornersRadii(0, AppContext.getContext().getResources().getDimension(R.dimen.corner_radius), 0, 0));     //第一项的图标刷新圆角
+                    view.setRoundingParams2(view.getRoundingParams2().setCornersRadii(0, AppContext.getContext().getResources().getDimension(R.dimen.corner_radius), 0, 0));     //第一项的图标刷新圆角
                 }
             } else if (i == viewGroup.getChildCount() - 1) {
                 viewItem.setBackgroundResource(R.drawable.rate_item_bg_last);
@@ -448,11 +448,11 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
         int height;
         if (downloadMode) {
             if (DeviceUtils.isLargeScreen()) {
-                height = DisplayUtils.getScreenSize(activity)[1];
+                height = LayoutSizeUtil.getCoverSize(activity)[1];
             } else {
-                height = DisplayUtils.getScreenHeight(activity);
+                height = LayoutSizeUtil.getPlayerHeight(activity);
             }
-            if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
+            if (ScreenUtils.getInstance().getScreenRatio() < 1.5) {
                 setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.pop_height_offset));
             } else {
                 setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.rate_pop_width_large));
@@ -460,11 +460,11 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
 
         } else {
             if (DeviceUtils.isLargeScreen()) {
-                height = LayoutMetrics.getPlayerSize(activity, playerId)[1];
+                height = PlayerSizeUtil.getPortraitVideoSize(activity)[1];
             } else {
                 height = ScreenUtils.getInstance().getScreenHeight();
             }
-            if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
+            if (ScreenUtils.getInstance().getScreenRatio() < 1.5) {
                 setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.pop_height_offset));
             } else {
                 setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.rate_pop_width_large));
@@ -493,7 +493,7 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
         }
 
         Logger.debug("zxy", "initRateList");
-        List<FenleNex> rates = PlayDataFactory.getRateList(PlayerSessionManager.sharedInstance().getPlayData(playerId));
+        List<FenleNex> rates = PlayerSessionManager.sharedInstance().getPlayerRates(playerId);
         if (rates == null || StringUtils.isEmpty(rates)) {
             mRadioGroup.setBackgroundResource(0);
             return;
@@ -506,18 +506,18 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
         for (final FenleNex rate : rates) {
             // The row is inflated before the skip checks, so a skipped rate still inflates a
             // throw-away view.
-            RelativeLayout item = (RelativeLayout) ViewInflater.inflate(AppContext.getContext(), DeviceUtils.isLargeScreen() ? LayoutRes.rate_item_large : LayoutRes.rate_item, null);
+            RelativeLayout item = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils.isLargeScreen() ? R.layout.item_rate_large : R.layout.item_rate, null);
             final RadioButton radioButton = (RadioButton) item.findViewById(R.id.rate_radio_button);
             // Rates 128 and 1 are never listed. Low-end devices also drop every rate of 512 or
             // more.
             if (rate.getRate() == 128 || rate.getRate() == 1) {
                 continue;
             }
-            if (DeviceUtils.isLowEndDevice() && rate.getRate() >= 512) {
+            if (DeviceUtils2.isSpecialDevice() && rate.getRate() >= 512) {
                 continue;
             }
 
-            if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerSessionManager.sharedInstance().isLoginFree()) {
+            if (rate.getRate() == 16 && !PassportUtils.isLogin() && !PlayerSessionManager.sharedInstance().isNewUserWithin14Days()) {
                 loginIndex = index;
             }
             if (rate.getRate() == 512) {
@@ -525,7 +525,7 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
                 com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getBabelStatics(), "dhw_p_str");
             }
             radioButton.setTag(rate);
-            radioButton.setText(activity.getString(RateNames.getNameRes(rate.getRate())));
+            radioButton.setText(activity.getString(CartoonTools.getRateResId(rate.getRate())));
 
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -621,7 +621,7 @@ public class EduV2FenleNexPopWindow extends BasePopWindow {
     /**
      * Called back through LifecycleHelper to rebuild the list. The return value is unused.
      */
-    private i40.com9 onRateListReady() {
+    private kotlin.Unit onRateListReady() {
         refreshRateList();
         return null;
     }

@@ -269,4 +269,10 @@ public class CartoonVipDialog extends BaseDialog {
     }
 
     private int dialogType = -1;
+
+    /** Whether back and a touch outside may close the dialog; returns the dialog for chaining. */
+    public CartoonVipDialog setCancelableFlag(boolean cancelable) {
+        setCancelable(cancelable);
+        return this;
+    }
 }
