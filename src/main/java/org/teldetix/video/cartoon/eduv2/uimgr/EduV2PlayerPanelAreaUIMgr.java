@@ -41,7 +41,6 @@ import java.util.List;
 import com.velreren.video.child.R;
 
 import com.velreren.video.child.pingback.PingbackSender;
-import mz.PingbackSender2Holder;
 
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
@@ -61,7 +60,7 @@ import qz.StatisticsBuilder;
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import s00.PingbackTracker;
+import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.utils.StringUtils;
 import s00.ScreenUtils;
 
@@ -180,7 +179,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 PingbackSender.sendClick("dhw_player", "", "dhw_Pla_Progress");
-                PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(), pingbackPage, "dhw_Pla_Progress"));
+                PingbackSender.send(PingbackSender.buildClick(getStatistics(), pingbackPage, "dhw_Pla_Progress"));
                 Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(20);
                 // The final position is carried in arg1 of message 20, in the same units as the
                 // seek bar's max, which updateProgress sets from the player duration.
@@ -339,7 +338,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
         //记录投屏状态下切换语言
         if (PlayDataCenter.getInstance(playerId).isLooping()) {
-            PingbackTracker.sendClick(0, null, null, null, "dhwbtn_tp_swchlg");
+            StatisticsUtils.sendClick(0, null, null, null, "dhwbtn_tp_swchlg");
         }
 
         if (language == 0) {
@@ -407,9 +406,9 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
         // These pingbacks read isPlaying, the local flag, so while casting they can differ from
         // playState taken from the device.
-        PingbackTracker.sendClick(20, null, null, null, isPlaying ? "dhw_Pla_Stop" :
+        StatisticsUtils.sendClick(20, null, null, null, isPlaying ? "dhw_Pla_Stop" :
                 "dhw_Pla_Play");
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage,
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), pingbackPage,
                 !isPlaying ? "dhw_Pla_Play" : "dhw_Pla_Stop"));
         // The icon is set to the inverse of the pre-toggle state, which also updates isPlaying.
         setPlayState(!playState);
@@ -459,8 +458,8 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void toggleVolumePopWindow() {
-        PingbackTracker.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
+        StatisticsUtils.sendClick(0, null, null, null, "dhw_Pla_Volume");
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
         if (volumePopWindow != null && volumePopWindow.isShowing()) {
             volumePopWindow.dismiss();
             // Message 17 is dropped on dismiss so a pending one does not act on a closed window.
@@ -513,7 +512,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
         speedPopWindow.showAsDropDown(mSpeedTxt);
         mSpeedTxt.setSelected(true);
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage, "dhw_beisu"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_beisu"));
     }
 
     private void onNextClick(View view) {
@@ -597,7 +596,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
                 return;
             }
 
-            PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(),
+            PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(),
                     pingbackPage, "definition"));
             // A selected button means the window is open, so a second tap does not open another.
             if (!v.isSelected()) {
@@ -649,7 +648,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             PipHelper.enteringPip = true;
             PlayerUiHandler.getInstance(playerId).removeMessages(1);
             PlayerUiHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
-            PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(),
+            PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(),
                     pingbackPage, "dhw_floatclick"));
         } else if (R.id.iv_player_btn_language == viewId) {//语言切换
             switchLanguage();
@@ -749,7 +748,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             pingbackPage = show ? "dhw_pla_ok" : "dhw_fullpla_ok";
             mBtnBackFullScreenImg.setVisibility(View.GONE);
         }
-        PingbackSender2Holder.sendBlockShow(getPingbackStatics(), pingbackPage);
+        PingbackSender.sendBlockShow(getPingbackStatics(), pingbackPage);
     }
 
     public void refreshPlayState(boolean play, long currentPosition) {
@@ -899,7 +898,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
                 break;
         }
         updateVolumeState();
-        PingbackTracker.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
+        StatisticsUtils.sendClick(0, null, null, null, "dhw_Pla_Volume");
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
     }
 }
