@@ -195,11 +195,11 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         });
 
         if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 2) {
-            mSeekBar.setThumb(activity.getResources().getDrawable(l50.DrawableIds.seekbar_thumb_alt));
+            mSeekBar.setThumb(activity.getResources().getDrawable(R.drawable.seekbar_thumb_alt));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBtnBackFullScreenImg.getLayoutParams();
             layoutParams.width = (int) activity.getResources().getDimension(R.dimen.back_button_alt_width);
             layoutParams.height = (int) activity.getResources().getDimension(R.dimen.back_button_alt_height);
-            mBtnBackFullScreenImg.setImageResource(l50.DrawableIds.back_fullscreen_alt);
+            mBtnBackFullScreenImg.setImageResource(R.drawable.back_fullscreen_alt);
             mBtnBackFullScreenImg.setLayoutParams(layoutParams);
         }
         if (!SpUtils.isSpeedPlayEnabled()) {
@@ -268,13 +268,13 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
      */
     public void showNormalModeUI() {
         mVolumnImg.setVisibility(View.VISIBLE);
-        mVolumnImg.setImageResource(l50.DrawableIds.volume_icon);
-        mPlayerImg.setImageResource(l50.DrawableIds.play_button);
+        mVolumnImg.setImageResource(R.drawable.volume_icon);
+        mPlayerImg.setImageResource(R.drawable.play_button);
         adjustLargeScreenSize(mVolumnImg);
         adjustLargeScreenSize(mPlayerImg);
         mSpeedTxt.setVisibility(View.GONE);
         player_btn_rate_fl.setVisibility(View.GONE);
-        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(l50.DrawableIds.seekbar_progress));
+        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.seekbar_progress));
         ll_panel_top.setBackground(null);
         mPipTxt.setVisibility(View.GONE);
         iv_player_btn_language.setVisibility(View.GONE);
@@ -282,13 +282,13 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     public void showInventionModeUI() {
         mVolumnImg.setVisibility(View.GONE);
-        mVolumnImg.setImageResource(l50.DrawableIds.volume_icon);
-        mPlayerImg.setImageResource(l50.DrawableIds.play_button);
+        mVolumnImg.setImageResource(R.drawable.volume_icon);
+        mPlayerImg.setImageResource(R.drawable.play_button);
         adjustLargeScreenSize(mVolumnImg);
         adjustLargeScreenSize(mPlayerImg);
         mSpeedTxt.setVisibility(View.GONE);
         player_btn_rate_fl.setVisibility(View.VISIBLE);
-        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(l50.DrawableIds.seekbar_progress));
+        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.seekbar_progress));
         ll_panel_top.setBackground(null);
         mPipTxt.setVisibility(View.GONE);
         iv_player_btn_language.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private void showVolumeOnlyUI() {
         mVolumnImg.setVisibility(View.VISIBLE);
-        mVolumnImg.setImageResource(l50.DrawableIds.volume_icon);
+        mVolumnImg.setImageResource(R.drawable.volume_icon);
         player_btn_rate_fl.setVisibility(View.GONE);
         iv_player_btn_language.setVisibility(View.GONE);
     }
@@ -548,11 +548,11 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         if (rate == 2048) {
             player_btn_rate.setVisibility(View.GONE);
             player_rate_zqyh_img.setVisibility(View.VISIBLE);
-            player_rate_zqyh_img.setImageResource(zqyh ? l50.DrawableIds.rate_4k_zqyh : l50.DrawableIds.rate_4k);
+            player_rate_zqyh_img.setImageResource(zqyh ? R.drawable.rate_4k_zqyh : R.drawable.rate_4k);
         } else if (is1080p) {
             player_btn_rate.setVisibility(View.GONE);
             player_rate_zqyh_img.setVisibility(View.VISIBLE);
-            player_rate_zqyh_img.setImageResource(l50.DrawableIds.rate_1080p);
+            player_rate_zqyh_img.setImageResource(R.drawable.rate_1080p);
         } else {
             player_btn_rate.setVisibility(View.VISIBLE);
             String rateTxt = "";
@@ -816,15 +816,15 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
                         return;
                     }
                     if (totalVolume == 1 && currentVolume != 3) {
-                        iv_player_btn_language.setBackground(activity.getResources().getDrawable(l50.DrawableIds.language_foreign_bg));
+                        iv_player_btn_language.setBackground(activity.getResources().getDrawable(R.drawable.language_foreign_bg));
                         language = 2;
                     } else if (totalVolume == 1) {
-                        iv_player_btn_language.setBackground(activity.getResources().getDrawable(l50.DrawableIds.language_bg));
+                        iv_player_btn_language.setBackground(activity.getResources().getDrawable(R.drawable.language_bg));
                         iv_player_btn_language.setSelected(true);
                         language = 1;
                     } else {
                         language = 0;
-                        iv_player_btn_language.setBackground(activity.getResources().getDrawable(l50.DrawableIds.language_bg));
+                        iv_player_btn_language.setBackground(activity.getResources().getDrawable(R.drawable.language_bg));
                         iv_player_btn_language.setSelected(false);
                     }
                 }
