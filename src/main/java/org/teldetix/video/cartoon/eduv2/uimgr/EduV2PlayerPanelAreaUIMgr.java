@@ -39,6 +39,8 @@ import hessian.Qimo;
 import java.util.List;
 
 import com.velreren.video.child.R;
+import app.player.util.PlayerSettingsUtils;
+import app.util6.AppUtil;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
@@ -179,7 +181,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 PingbackSender.sendClick("dhw_player", "", "dhw_Pla_Progress");
-                PingbackSender.send(PingbackSender.buildClick(getStatistics(), pingbackPage, "dhw_Pla_Progress"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Progress"));
                 Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(20);
                 // The final position is carried in arg1 of message 20, in the same units as the
                 // seek bar's max, which updateProgress sets from the player duration.
@@ -302,7 +304,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
     public void updateVolumeState() {
-        int voice = PlayDataCenter.getInstance(playerId).isLooping() ? PlayDataCenter.getInstance(playerId).getTimeout() : c90.PlayerUtils.getVolume();
+        int voice = PlayDataCenter.getInstance(playerId).isLooping() ? PlayDataCenter.getInstance(playerId).getTimeout() : PlayerSettingsUtils.getCurrentVolume();
         mVolumnImg.setSelected((voice <= 0));
     }
 
@@ -559,7 +561,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             if (PlayDataCenter.getInstance(playerId).isLooping()) {
                 rateTxt = w50.CastRateUtils.getRateName(rate);
             } else {
-                rateTxt = AppContext.get().getResources().getString(c90.PlayerUtils.getRateNameRes(rate));
+                rateTxt = AppContext.get().getResources().getString(PlayerSettingsUtils.getRateLabelResId(rate));
             }
 
             // When no rate name is found the label falls back to "清晰度".
@@ -613,7 +615,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             // Permission state 0 shows a dialog that leads to system settings instead of entering
             // picture-in-picture.
             if (PipHelper.getPermissionState() == 0) {
-                if (s00.ScreenUtils.isActivityFinished(activity)) {
+                if (AppUtil.isActivityGone(activity)) {
                     return;
                 }
                 new CartoonCommonDialog.Builder(activity)
@@ -657,7 +659,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     public void updateRatePopWindow(FenleNex rate) {
         if (ratePopWindow != null) {
-            ratePopWindow.updateRate(rate);
+            ratePopWindow.applyRate(rate);
         }
     }
 
@@ -711,7 +713,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     public void refreshRatePopWindow() {
         if (ratePopWindow != null) {
-            ratePopWindow.refresh();
+            ratePopWindow.refreshRateList();
         }
     }
 
@@ -812,7 +814,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             // total gives 0.
             if (totalVolume < 9999) {
                 if (iv_player_btn_language != null) {
-                    if (s00.ScreenUtils.isActivityFinished(activity)) {
+                    if (AppUtil.isActivityGone(activity)) {
                         return;
                     }
                     if (totalVolume == 1 && currentVolume != 3) {
@@ -887,14 +889,14 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 // Volume keys change the local volume by one step even while casting; the icon
                 // then reads the volume back.
-                c90.PlayerUtils.setVolume(c90.PlayerUtils.getVolume() + 1, true);
+                PlayerSettingsUtils.setVolume(PlayerSettingsUtils.getCurrentVolume() + 1);
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                c90.PlayerUtils.setVolume(c90.PlayerUtils.getVolume() - 1, true);
+                PlayerSettingsUtils.setVolume(PlayerSettingsUtils.getCurrentVolume() - 1);
                 break;
             case KeyEvent.KEYCODE_VOLUME_MUTE:
                 // 此消息防止监听不到静音
-                c90.PlayerUtils.setVolume(0, true);
+                PlayerSettingsUtils.setVolume(0);
                 break;
         }
         updateVolumeState();
