@@ -71,7 +71,7 @@ import prefs.SpUtils;
 import app.globals.AppContext;
 
 public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
-    private m70.VolumePopWindow volumePopWindow;//音量界面
+    private app.volume.VolumePopup volumePopWindow;//音量界面
     private EduV2FenleNexPopWindow ratePopWindow;
     private EduV2SpeedPopWindow speedPopWindow;
     @BindView(R.id.volume_img)
@@ -467,14 +467,14 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             // Message 17 is dropped on dismiss so a pending one does not act on a closed window.
             PlayerUiHandler.getInstance(playerId).removeMessages(17);
         } else {
-            volumePopWindow = new m70.VolumePopWindow(activity, playerId);
+            volumePopWindow = new app.volume.VolumePopup(activity, playerId);
             if (activity instanceof TeldeVioActivity) {
-                volumePopWindow.setBriefStyle();
+                volumePopWindow.applyProgressDrawable();
             }
             // Centres the pop window horizontally over the volume icon; the negative y puts it
             // above the icon with a 10 px overlap.
-            int x = (mVolumnImg.getWidth() - m70.VolumePopWindow.WIDTH) / 2;
-            int y = -(mVolumnImg.getHeight() + m70.VolumePopWindow.HEIGHT - 10);
+            int x = (mVolumnImg.getWidth() - app.volume.VolumePopup.maxWidth) / 2;
+            int y = -(mVolumnImg.getHeight() + app.volume.VolumePopup.maxHeight - 10);
             volumePopWindow.setFocusable(false);
             volumePopWindow.showAsDropDown(mVolumnImg, x, y);
         }
