@@ -122,7 +122,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         ButterKnife.bind(this, rootView);
         Resources resources = AppContext.get().getResources();
         int thumbWidth = resources.getDimensionPixelOffset(R.dimen.seekbar_thumb_offset);
-        e90.SeekBarUtils.setThumbOffset(mSeekBar, thumbWidth);
+        mSeekBar.setThumbOffset(thumbWidth);
 
         mSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
@@ -318,12 +318,12 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private void onBackClick(View v) {
         PingbackSender.sendClick("dhw_player", "", "dhw_Pla_Back");
-        Animation animation = AnimationUtils.loadAnimation(activity, l50.AnimRes.button_click);
+        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.buttonClick);
         v.startAnimation(animation);
         v.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerUiHandler.getInstance(playerId).onBack(0, activity);
+                PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
             }
         }, animation.getDuration());
     }
@@ -394,9 +394,9 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         if (PlayDataCenter.getInstance(playerId).isLooping()) {
             //投屏时，手机和影视端的同步暂停状态
             playState = PlayDataCenter.getInstance(playerId).getCurrentState() == 1;
-            w50.CastSession.getInstance(playerId).pauseOrResume(playState);
+            dlna.PlayerDlnaController.getInstance(playerId).setControlEnabled(playState);
         } else {
-            PlayerUiHandler.getInstance(playerId).changePlayState(playState, 5, true);
+            PlayerUiHandler.getInstance(playerId).pausePlayback(playState, 5, true);
             if (SpUtils.getBoolean(AppContext.get(), "EYES_SITTING_POSTURE", false)) {
                 EventBusHelper.post(new EventMessage<Boolean>()
                         .setType(4098).setData(!playState));
@@ -491,7 +491,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
                     // The speed is stored in a copied UI config as well as sent to the player, so
                     // later reads of the config see it.
                     PlayerUIConfig config = new PlayerUIConfig.Builder()
-                            .copyOf(PlayerSessionManager.sharedInstance().getUiConfig(playerId))
+                            .copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(playerId))
                             .setSpeed(rate)
                             .build();
                     PlayerSessionManager.sharedInstance().setUiConfig(playerId, config);
@@ -559,7 +559,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             player_btn_rate.setVisibility(View.VISIBLE);
             String rateTxt = "";
             if (PlayDataCenter.getInstance(playerId).isLooping()) {
-                rateTxt = w50.CastRateUtils.getRateName(rate);
+                rateTxt = dlna.DlnaUtils.getRateFullLabel(rate);
             } else {
                 rateTxt = AppContext.get().getResources().getString(PlayerSettingsUtils.getRateLabelResId(rate));
             }
