@@ -287,6 +287,17 @@ public class PipHelper {
     }
 
     /**
+     * Whether the app may use picture-in-picture: -1 when the device has no PiP, 0 when it is
+     * switched off for the app in the system settings, 1 when it is allowed.
+     */
+    public static int getPermissionState() {
+        if (!isPipSupported()) {
+            return -1;
+        }
+        return isPipAppOpAllowed(QyContext.getAppContext()) ? 1 : 0;
+    }
+
+    /**
      * The positive button opens this package's PiP settings page; the negative one only dismisses.
      */
     public static void showSettingsDialog(final Activity activity1) {

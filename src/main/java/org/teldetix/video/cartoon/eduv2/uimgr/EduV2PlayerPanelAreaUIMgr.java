@@ -56,7 +56,7 @@ import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.FenleNex;
 
-import qz.PipHelper;
+import app.pip.PipHelper;
 import qz.StatisticsBuilder;
 
 import utils.DeviceUtils;
@@ -647,7 +647,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             }
             // enteringPip is set before message 64 so code handling the mode change can see it;
             // message 1 is removed first.
-            PipHelper.enteringPip = true;
+            PipHelper.setPipFlag(true);
             PlayerUiHandler.getInstance(playerId).removeMessages(1);
             PlayerUiHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
             PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(),
@@ -675,7 +675,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
     public void syncPlayState(Boolean hidden) {
         // Background and foreground changes are ignored in picture-in-picture, while casting and
         // in play scene 1, so playback keeps its state there.
-        if (PipHelper.isInPipMode() || PlayDataCenter.getInstance(playerId).isLooping()) {
+        if (PipHelper.isInPipMode(activity) || PlayDataCenter.getInstance(playerId).isLooping()) {
             return;
         }
 
