@@ -57,14 +57,14 @@ import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.FenleNex;
 
 import app.pip.PipHelper;
-import qz.StatisticsBuilder;
+import app.playback.PlayerStatisticsHelper;
+import app.mode.PrefsStore;
 
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.utils.StringUtils;
-import s00.ScreenUtils;
 
 import prefs.SpUtils;
 
@@ -197,17 +197,17 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         });
 
         if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 2) {
-            mSeekBar.setThumb(activity.getResources().getDrawable(R.drawable.seekbar_thumb_alt));
+            mSeekBar.setThumb(activity.getResources().getDrawable(R.drawable.seekBarThumb));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBtnBackFullScreenImg.getLayoutParams();
             layoutParams.width = (int) activity.getResources().getDimension(R.dimen.back_button_alt_width);
             layoutParams.height = (int) activity.getResources().getDimension(R.dimen.back_button_alt_height);
             mBtnBackFullScreenImg.setImageResource(R.drawable.back_fullscreen_alt);
             mBtnBackFullScreenImg.setLayoutParams(layoutParams);
         }
-        if (!SpUtils.isSpeedPlayEnabled()) {
+        if (!PrefsStore.isEnglishModeOn()) {
             mSpeedTxt.setVisibility(View.GONE);
         }
-        if (s00.ScreenUtils.isSimpleMode()) {
+        if (AppUtil.isProtectModeOn()) {
             showVolumeOnlyUI();
         } else {
             if (shouldShowLanguageButton()) {
@@ -259,7 +259,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         if (fromType == 1 || fromType == 2) {
             return true;
         } else if (fromType == 3) {
-            return PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1;
+            return PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1;
         }
 
         return false;
@@ -331,7 +331,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
     private void switchLanguage() {
         // The switching flag is set before the album null check, so it stays set even when the
         // method returns early.
-        pf0.PlayerFlags.setLanguageSwitching(true);
+        whitelist.BizWhitelist.setSwitchingLanguage(true);
         PlayerAlbumInfo albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if (albumInfo == null) {
             logging.Logger.log("CARTOON_PLAYER", "SettingViewMgr", "doChangeLanguageEvent #E", "Current Album is null !");
@@ -355,13 +355,13 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         // button, any other value clears it.
         iv_player_btn_language.setSelected(albumInfo.getLanguage() == 0 ? true : false);
         //切换语言的播放数据
-        PlayData data = new PlayData.Builder()
+        PlayData data = new PlayData.PlayDataBuilder()
                 .setAlbumId(albumInfo.getCoAlbumId())
                 .setTvId(albumInfo.getCoAlbumId())
-                .setCType(2)
-                .setStatistics(StatisticsBuilder.build(107, 1))
+                .setRcCheckPolicy(2)
+                .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(107, 1))
                 .build();
-        PlayerUiHandler.getInstance(playerId).switchPlayData(data);
+        PlayerUiHandler.getInstance(playerId).play(data);
     }
 
     private boolean checkLanguageAvailable() {
@@ -382,7 +382,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private boolean shouldShowLanguageButton() {
         boolean siteModel = PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2();
-        boolean restricted = PlayerSessionManager.sharedInstance().isRestricted(playerId);
+        boolean restricted = PlayerSessionManager.sharedInstance().isSameAsCurrent(playerId);
         return checkLanguageAvailable() && !restricted && !siteModel;
     }
 
@@ -590,7 +590,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             toggleVolumePopWindow();
         } else if (R.id.player_btn_rate_fl == viewId) {//清晰度
             // A locked rate ignores taps; while casting an empty rate list does the same.
-            if (PlayerSessionManager.sharedInstance().isRateLocked(playerId)) {
+            if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
                 return;
             }
             List<PlayDataCenter.PlaylistItem> rates = PlayDataCenter.getInstance(playerId).getEpisodes();
@@ -641,7 +641,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
                             }
                         })
-                        .create().show();
+                        .build().show();
 
                 return;
             }
@@ -679,7 +679,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             return;
         }
 
-        if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             return;
         }
 
@@ -723,7 +723,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
         // A locked rate always shows the fixed-rate text; while casting the label is left as it
         // is.
-        if (PlayerSessionManager.sharedInstance().isRateLocked(playerId)) {
+        if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(R.string.player_rate_fixed);
             player_rate_zqyh_img.setVisibility(View.GONE);
@@ -740,7 +740,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         show = show && !suppressPanel;
         super.setContainerVisible(show);
         logging.Logger.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", show);
-        int fromType = PlayerSessionManager.sharedInstance().getDisplayMode(playerId);
+        int fromType = PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType();
         // In display mode 1 the back button follows panel visibility and the page is always the
         // full-screen one; otherwise the page name depends on show.
         if (fromType == 1) {
@@ -775,25 +775,25 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
      * 投屏UI
      */
     public void updateCastUI(boolean isHide) {
-        MQimoService.QimoDevice qimo = w50.CastSession.getInstance(playerId).getCurrentDevice();
+        MQimoService.DeviceDesc qimo = dlna.PlayerDlnaController.getInstance(playerId).getCurrentDevice();
         if (qimo == null) {
             return;
         }
         mVolumnImg.setVisibility(View.GONE);
-        if (!MQimoService.isDlnaDevice(qimo.type)
-                && !MQimoService.isQimoDevice(qimo.type)) {
+        if (!MQimoService.isDlnaType(qimo.type)
+                && !MQimoService.isDongleType(qimo.type)) {
             mVolumnImg.setSelected(false);
         }
-        mSpeedTxt.setVisibility(!isHide && SpUtils.isSpeedPlayEnabled() ? View.VISIBLE :
+        mSpeedTxt.setVisibility(!isHide && PrefsStore.isEnglishModeOn() ? View.VISIBLE :
                 View.GONE);
         if (isPipDisabled(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
-            mPipTxt.setVisibility(!isHide && !SpUtils.isSpeedPlayEnabled()
+            mPipTxt.setVisibility(!isHide && !PrefsStore.isEnglishModeOn()
                     && PlayerSessionManager.sharedInstance().isPipEnabled() ?
                     View.VISIBLE : View.GONE);
         }
-        iv_player_btn_language.setVisibility(!isHide && !SpUtils.isSpeedPlayEnabled() && checkLanguageAvailable() ? View.VISIBLE : View.GONE);
+        iv_player_btn_language.setVisibility(!isHide && !PrefsStore.isEnglishModeOn() && checkLanguageAvailable() ? View.VISIBLE : View.GONE);
     }
 
     public void updateRateText(int rate) {
@@ -865,7 +865,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             albumName = PlayerSessionManager.getAlbumName(PlayerSessionManager.sharedInstance().getTvId(playerId));
         }
         mTitleTxt.setText(albumName);
-        if (s00.ScreenUtils.isSimpleMode()) {
+        if (AppUtil.isProtectModeOn()) {
             iv_player_btn_language.setVisibility(View.GONE);
         } else if (shouldShowLanguageButton()) {
             iv_player_btn_language.setVisibility(View.VISIBLE);
