@@ -36,15 +36,15 @@ import app.account2.LockListener;
 import app.account2.LoginGate;
 import ad.click.AdClickHandler;
 import com.velreren.video.child.ads.AdsFactory;
-import lv.CardDataHub;
-import lv.CardDataObserver;
-import mf0.CardDataManagerFactory;
-import mf0.PlayDataFactory;
-import mf0.PlayDataManager;
+import app.event.EventBus2;
+import app.event.PlayerEventListener;
+import app.child.growth.CartoonDetailRequest;
+import app.child.growth.PlayDataHelper;
+import app.child.growth.PlayerDataManager;
 
 
 import app.merch.PlayerSessionManager;
-import o70.PlayerControlProvider;
+import app.merch.PlaybackState2;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.FenleNex;
@@ -56,13 +56,14 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._AD;
 import org.velreren.basecore.card.model.item._B;
 
-import s00.DownloadUtils;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import com.velreren.video.child.utils.StringUtils;
 
-import t50.PermissionRequestHelper;
+import app.player.dialog.LoginChecker;
+import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import w70.CardItemProvider;
+import app.cartoon.config.ResourceConfigManager;
 
 import prefs.SpUtils;
 
@@ -90,7 +91,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
     private boolean loginTipShown;
     private boolean needLoginOnReturn;
 
-    private CardDataObserver updateListener;
+    private PlayerEventListener updateListener;
     private Handler handler = new Handler();
     /**
      * Besides choosing the lead text in buildTipText, a value of 0 is the only one for which the
@@ -148,8 +149,8 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * panel.
      */
     private void onAdClick() {
-        if (DownloadUtils.isNeedLogin()) {
-            PermissionRequestHelper.showLoginGuide(activity, getStatistics());
+        if (NetworkUtils2.isNetworkAvailable()) {
+            LoginChecker.check(activity, getStatistics());
             return;
         }
         // isLinkAd runs getAd first, so adCode and webviewType reflect the current ad before
@@ -170,8 +171,8 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * isLinkAd has just refreshed whenever an ad exists.
      */
     private void onBuyVipClick() {
-        if (DownloadUtils.isNeedLogin()) {
-            PermissionRequestHelper.showLoginGuide(activity, getStatistics());
+        if (NetworkUtils2.isNetworkAvailable()) {
+            LoginChecker.check(activity, getStatistics());
             return;
         }
         if (isLinkAd() && getAd() != null) {
@@ -185,7 +186,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
     }
 
     private void appendStateTip(SpannableStringBuilder sb) {
-        if (PlayerSessionManager.sharedInstance().isSuperTrial()) {
+        if (PlayerSessionManager.sharedInstance().isNewUserWithin14Days()) {
             appendOverdueTip(sb);
         } else {
             appendHighRateTip(sb);
@@ -197,9 +198,9 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * every other case the whole tip is hidden and sb stays empty.
      */
     private void appendOverdueTip(SpannableStringBuilder sb) {
-        if (!PlayerSessionManager.sharedInstance().hasSuperRights() || PassportUtils.isLogin()) {
+        if (!PlayerSessionManager.sharedInstance().isNewUserBeyond12Days() || PassportUtils.isLogin()) {
             hideTip();
-        } else if (PlayDataFactory.isPreviewEnded()) {
+        } else if (PlayDataHelper.hasExceededTipLimit()) {
             hideTip();
         } else {
             SpannableString loginText = createClickSpan("请登录", "#00d059", new View.OnClickListener() {
@@ -216,8 +217,8 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
 
     private void onOverdueLoginClick() {
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_overdue", "overdu_login_L"));
-        if (DownloadUtils.isNeedLogin()) {
-            PermissionRequestHelper.showLoginGuide(activity, getStatistics());
+        if (NetworkUtils2.isNetworkAvailable()) {
+            LoginChecker.check(activity, getStatistics());
             return;
         }
         PassportUtils.launchLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_overdue", "overdu_login_L"));
@@ -404,11 +405,11 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      */
     private void showCardBuyTip(Boolean isLongPreview) {
         com.velreren.video.child.pingback.PingbackSender.sendShow(getStatistics(), "dhw_buyvip_full_zhishi");
-        AbsCardDataMgr cardDataMgr = (PlayDataManager) CardDataManagerFactory.get(playerId).getDataMgr(CardInternalNameEnum.play_detail);
+        AbsCardDataMgr cardDataMgr = (CartoonDetailRequest) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_detail);
         if (cardDataMgr == null || cardDataMgr.card == null || cardDataMgr.card.mOthers == null) return;
         String buy = (String) cardDataMgr.card.mOthers.get("buy");
         if (!StringUtils.isEmpty(buy) && !StringUtils.equals(buy, "true")) {
-            final _B cardItem = CardItemProvider.getInstance().getCardItem("video_player");
+            final _B cardItem = ResourceConfigManager.getInstance().getClickEvent("video_player");
             if (cardItem == null || cardItem.click_event == null || cardItem.click_event.data == null) return;
             SpannableStringBuilder sb = new SpannableStringBuilder();
             if (isLongPreview) {
@@ -477,13 +478,13 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         this.isLongPreview = isLongPreview;
         showAdLogo();
         applyTipPadding();
-        if (PlayerSessionManager.sharedInstance().isCardBuyMode(playerId)) {
+        if (PlayerSessionManager.sharedInstance().isEduPlayer2(playerId)) {
             showCardBuyTip(isLongPreview);
             return;
         }
         tip_area.setVisibility(View.VISIBLE);
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        if (PassportUtils.isAdTipEnabled()) {
+        if (CartoonPassportUtils.isVipUser()) {
             appendAdTip(sb);
         } else if (shouldShowLoginTip()) {
             appendStateTip(sb);
@@ -608,13 +609,13 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         ButterKnife.bind(this, rootView);
         // Redraws the current variant whenever card data changes. The listener is unregistered in
         // onPause.
-        updateListener = new CardDataObserver() {
+        updateListener = new PlayerEventListener() {
             @Override
             public void update(Object o) {
                 refreshTip(isLongPreview);
             }
         };
-        CardDataHub.getInstance().register(updateListener);
+        EventBus2.getInstance().register(updateListener);
     }
 
     @Override
@@ -655,7 +656,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         // Drops the pending auto-hide and close-button runs so they cannot touch the views while
         // paused.
         handler.removeCallbacksAndMessages(null);
-        CardDataHub.getInstance().unregister(updateListener);
+        EventBus2.getInstance().unregister(updateListener);
     }
 
     @Override
@@ -680,12 +681,12 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
                 trialType = StringUtils.toInt(objects[1], 0);  //1表示只能试看
             }
         }
-        if (PlayerControlProvider.get(playerId).isAdPlaying())
+        if (PlaybackState2.getOrCreate(playerId).isFullscreen())
             return;
         PingbackReporter.sendEvent(20 + 1, null, null, "dhw_player_long", null);
         // A short preview shows the close button at once if the player allows it. In every other
         // case it appears after 10 seconds.
-        if (!isLongPreview && PlayerControlProvider.get(playerId).isCloseButtonAllowed()) {
+        if (!isLongPreview && PlaybackState2.getOrCreate(playerId).isLive()) {
             closeBtn.setVisibility(View.VISIBLE);
         } else {
             scheduleCloseButton(10000);
@@ -703,7 +704,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         if (view.getId() == R.id.close) {
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "close"));
             hideTip();
-            PlayerControlProvider.get(playerId).setTipDismissed(true);
+            PlaybackState2.getOrCreate(playerId).setFullscreen(true);
         }
     }
 
@@ -724,7 +725,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             @Override
             public void run() {
                 closeBtn.setVisibility(View.VISIBLE);
-                PlayerControlProvider.get(playerId).setCloseVisible(true);
+                PlaybackState2.getOrCreate(playerId).setLive(true);
             }
         }, delayMs);
     }
