@@ -22,27 +22,27 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.google.gson.Gson;
-import com.velreren.cartoon.ai.ToastHelper;
+import app.util6.ToastUtils;
 import ad.click.AdClickHandler;
-import com.velreren.video.child.ad.AdDataCenter;
+import com.velreren.video.child.ads.AdsFactory;
 import app.globals.AppContext;
-import com.velreren.video.child.common.PrefUtils;
+import app.mode.PrefsStore;
 import com.velreren.video.child.config.UrlConfig;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.pay.PayHelper;
+import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.pingback.AdPingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.state.PopupState;
 import com.velreren.video.child.utils.DateUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import com.velreren.video.child.utils.LoginGuard;
+import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.utils.PageStatistics;
-import com.velreren.video.child.utils.RouterUtils;
+import app.util6.CartoonRouterUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
@@ -54,9 +54,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.R;
 import org.teldetix.video.activity.TeldeVioActivity;
 import org.teldetix.video.activity.PlayerActivity;
-import org.teldetix.video.cartoon.common.CartoonJumpHelper;
-import org.teldetix.video.cartoon.lock.LockCallback;
-import org.teldetix.video.cartoon.lock.LockHelper;
+import app.account2.LockListener;
+import app.account2.LoginGate;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.data.PlayerDataManager;
 import org.teldetix.video.data.VipBannerData;
@@ -134,12 +133,12 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         } else if (view == clickMask) {
             PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getStatistics(), "dhw_buyvip_half", "vip_rights"));
             //如果未登录,跳登录页
-            if(LoginGuard.needLogin()){
-                CartoonJumpHelper.toLogin(activity,getStatistics());
+            if(!CartoonPassportUtils.isLoggedIn()){
+                LoginGate.launchLogin(activity,getStatistics());
             }else{
                 //跳VIP权益页面
-                QYIntent intent = RouterUtils.buildIntent("vip_rights");
-                RouterUtils.start(activity,intent);
+                QYIntent intent = CartoonRouterUtils.buildIntent("vip_rights");
+                CartoonRouterUtils.startIntent(activity,intent);
             }
 
         }
@@ -147,21 +146,21 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
 
     private void onLoginClick() {
         DebugLog.log(getClass().getName(), "doJump2LoginEvent #", "start");
-        LockHelper.startLogin(activity,  PingbackSender.buildClickPingback(getStatistics(), "dhw_buyvip_half", "dhw_login"));
+        LoginGate.launchLogin(activity,  PingbackSender.buildClickPingback(getStatistics(), "dhw_buyvip_half", "dhw_login"));
         //点击登录
         PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getStatistics(), "dhw_buyvip_half", "dhw_login")
-                .putParam("sqpid", PlayerDataManager.getInstance().getAlbumId(playerId))
-                .putParam("sc1", PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true));
+                .putExtra("sqpid", PlayerDataManager.getInstance().getCurrentPlayVideoAlbumId(playerId))
+                .putExtra("sc1", PlayerDataManager.getInstance().getCurrentPlayVideoCid(playerId) + "").setFlag(true));
     }
 
     private void onBuyClick(boolean isBuyButton) {
         PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(getStatistics(), isBuyButton?"dhw_buyvip_half":"dhw_buyvip_interests", "dhw_buyvip")
-                .putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerId))
-                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true));
+                .putExtra("sqpid",  PlayerDataManager.getInstance().getCurrentPlayVideoAlbumId(playerId))
+                .putExtra("sc1",  PlayerDataManager.getInstance().getCurrentPlayVideoCid(playerId) + "").setFlag(true));
         // When login is required, payment starts only from the login success callback. Closing the
         // login does nothing.
-        if (PayHelper.isLoginRequired()) {
-            LockHelper.checkLogin(activity,  getStatistics(),new LockCallback() {
+        if (VipPayLauncher.isCashierHidden()) {
+            LoginGate.requireLogin(activity,  getStatistics(),new LockListener() {
                 @Override
                 public void doSuccess() {
                     startPay();
@@ -208,8 +207,8 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         // The tag set by bindAdData is either the ad block id or "dhw_player_adno712". It is null
         // until bindAdData has run, which happens on the first onShowPanel.
         PageStatistics.report(0, null, null, "", (String) buyButton.getTag());
-        String albumId = PlayerDataManager.getInstance().getAlbumId(playerId);
-        PayHelper.toVipPay(activity, albumId, "P-VIP-0001", fc);
+        String albumId = PlayerDataManager.getInstance().getCurrentPlayVideoAlbumId(playerId);
+        VipPayLauncher.launchVipPay(activity, "", "", fc);
         // Cleared after a manual or automatic purchase start, so a later cashier-login event
         // cannot start payment a second time.
         autoGoVip = false;
@@ -248,7 +247,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         hintImage.setLayoutParams(layoutParams);
         // Slot 453 feeds both the hint image here and the buy button tag and adFc in bindAdData.
         // Only the first entry is used, and a null first entry leaves the hint hidden.
-        List<_AD> adList = AdDataCenter.getAdList(453);
+        List<_AD> adList = AdsFactory.productAds(453);
         if (adList != null && adList.size() > 0) {
             _AD ad  = adList.get(0);
             if (ad!=null) {
@@ -257,20 +256,20 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
                 }
                 hintImage.setVisibility(View.VISIBLE);
                 hintImage.load(ad.banner_pic);
-                PingbackSender.sendAdShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerId))
-                        .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true), ad);
+                PingbackSender.sendAdShowPingback(getStatistics().putExtra("sqpid",  PlayerDataManager.getInstance().getCurrentPlayVideoAlbumId(playerId))
+                        .putExtra("sc1",  PlayerDataManager.getInstance().getCurrentPlayVideoCid(playerId) + "").setFlag(true), ad);
             }
         }
-        PingbackSender.sendBlockShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerId))
-                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true), "dhw_buyvip_half");
-        PingbackSender.sendBlockShowPingback(getStatistics().putParam("sqpid",  PlayerDataManager.getInstance().getAlbumId(playerId))
-                .putParam("sc1",  PlayerDataManager.getInstance().getChannelId(playerId) + "").withExtras(true), "dhw_buyvip_interests");
+        PingbackSender.sendBlockShowPingback(getStatistics().putExtra("sqpid",  PlayerDataManager.getInstance().getCurrentPlayVideoAlbumId(playerId))
+                .putExtra("sc1",  PlayerDataManager.getInstance().getCurrentPlayVideoCid(playerId) + "").setFlag(true), "dhw_buyvip_half");
+        PingbackSender.sendBlockShowPingback(getStatistics().putExtra("sqpid",  PlayerDataManager.getInstance().getCurrentPlayVideoAlbumId(playerId))
+                .putExtra("sc1",  PlayerDataManager.getInstance().getCurrentPlayVideoCid(playerId) + "").setFlag(true), "dhw_buyvip_interests");
 
         // With the banner switch on, the carousel replaces the static description, mask, buy
         // layout and promo banner. With it off, the carousel and indicator are hidden. The same
         // key decides whether banner data is loaded below, so both checks read it from the same
         // place.
-        if (PrefUtils.getBoolean(AppContext.getContext(), "KEY_VIP_BANNER_LOOP_SWITCH", false)) {
+        if (PrefsStore.getBoolean(AppContext.getContext(), "KEY_VIP_BANNER_LOOP_SWITCH", false)) {
             descImage.setVisibility(View.GONE);
             clickMask.setVisibility(View.GONE);
             buyVipLayout.setVisibility(View.GONE);
@@ -341,7 +340,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
             loginView.setVisibility(PassportUtils.isLogin() ? View.INVISIBLE : View.VISIBLE);
             promoBanner.setVisibility(View.VISIBLE);
         }
-        if (PrefUtils.getBoolean(AppContext.getContext(), "KEY_VIP_BANNER_LOOP_SWITCH", false)) {
+        if (PrefsStore.getBoolean(AppContext.getContext(), "KEY_VIP_BANNER_LOOP_SWITCH", false)) {
             loadBannerData();
         }
 
@@ -360,13 +359,13 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
     public void onShow(Object... object) {
         // Only the first panel show after the flag is cleared sends the lazy-load broadcast. The
         // flag is set to 1 right after, so later shows skip it.
-        Integer updateVipLogin = (Integer) PrefUtils.get(AppContext.getContext(), "FLAG_PLAYER_UPDATE_INITLOGIN", 0);
+        Integer updateVipLogin = (Integer) PrefsStore.get(AppContext.getContext(), "FLAG_PLAYER_UPDATE_INITLOGIN", 0);
         if (updateVipLogin.intValue() == 0) {
             //启用懒加载
             Intent intent = new Intent("need.request.ads.action");
             intent.putExtra("lazyFlag", 1);
             LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
-            PrefUtils.put(AppContext.getContext(), "FLAG_PLAYER_UPDATE_INITLOGIN", 1);
+            PrefsStore.put(AppContext.getContext(), "FLAG_PLAYER_UPDATE_INITLOGIN", 1);
         }
 
         BuyInfo buyInfo = null;
@@ -379,7 +378,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         // If no popup is shown, whether because the checks block it or the count is still under
         // the limit, a toast is shown instead.
         if (!tryShowPopWindow()){
-            ToastHelper.show("小朋友，快让爸爸妈妈帮你打开这个动画吧");
+            ToastUtils.show("小朋友，快让爸爸妈妈帮你打开这个动画吧");
         }
     }
 
@@ -485,7 +484,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
 
     private void bindAdData() {
         if (buyButton != null) {
-            List<_AD> list = AdDataCenter.getAdList(453);
+            List<_AD> list = AdsFactory.productAds(453);
             if (list != null && list.size() > 0) {
                 String cupId = AdPingbackHelper.getAdBlock(list.get(0));
                 if (list.get(0).data != null) {
@@ -500,14 +499,14 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
             }
         }
         if (promoBanner != null) {
-            List<_AD> list = AdDataCenter.getAdList(503);
+            List<_AD> list = AdsFactory.productAds(503);
             // Slot 547 is used only when slot 503 has no entries.
             if (list == null || list.size() < 1) {
-                list = AdDataCenter.getAdList(547);
+                list = AdsFactory.productAds(547);
             }
             if (list != null && list.size() > 0) {
                 final _AD ad = list.get(0);
-                boolean succ_flag = (Boolean) PrefUtils.get(AppContext.getContext(), "succ_flag", false);
+                boolean succ_flag = (Boolean) PrefsStore.get(AppContext.getContext(), "succ_flag", false);
                 // When the ad's page_id is "111" and succ_flag is set, the method returns before
                 // any show pingback or image binding for the promo banner.
                 if(ad != null &&ad.data != null && "111".equals(ad.data.page_id) && succ_flag){
@@ -605,10 +604,10 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
             // The first_start_time key defaults to now, so a missing key reads as today and does
             // not trigger the reset. After that, the first call on a later day stores the current
             // time and sets the show counter back to zero.
-            boolean isSameDay = DateUtils.isToday(PrefUtils.getLong(AppContext.getContext(), "first_start_time", System.currentTimeMillis()));
+            boolean isSameDay = DateUtils.isToday(PrefsStore.getLong(AppContext.getContext(), "first_start_time", System.currentTimeMillis()));
             if (!isSameDay){
                 long tempTime = System.currentTimeMillis();
-                PrefUtils.put(AppContext.getContext(),"first_start_time",tempTime);
+                PrefsStore.put(AppContext.getContext(),"first_start_time",tempTime);
                 updateShowCount(true);
             }
             // shouldShowLogin also counts this attempt, so every call that gets past the checks
@@ -653,10 +652,10 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
     private static synchronized void updateShowCount(boolean reset) {
         // 记录当前已显示次数
         if (reset){
-            PrefUtils.put(AppContext.getContext(), "key_num_already_show_vip_login", 0);
+            PrefsStore.put(AppContext.getContext(), "key_num_already_show_vip_login", 0);
         } else {
-            int showCount = PrefUtils.getInt(AppContext.getContext(), "key_num_already_show_vip_login", 0);
-            PrefUtils.put(AppContext.getContext(), "key_num_already_show_vip_login", ++showCount);
+            int showCount = PrefsStore.getInt(AppContext.getContext(), "key_num_already_show_vip_login", 0);
+            PrefsStore.put(AppContext.getContext(), "key_num_already_show_vip_login", ++showCount);
         }
     }
 
@@ -665,7 +664,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
      * 获取当前显示次数
      */
     private static synchronized int getShowCount() {
-        return PrefUtils.getInt(AppContext.getContext(), "key_num_already_show_vip_login", 0);
+        return PrefsStore.getInt(AppContext.getContext(), "key_num_already_show_vip_login", 0);
     }
 
 
@@ -674,7 +673,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
      */
     private static int getMaxShowCount() {
         // -1 means no limit has been configured; shouldShowLogin treats that as "never show".
-        return PrefUtils.getInt(AppContext.getContext(), "key_num_def_max_show_vip_login", -1);
+        return PrefsStore.getInt(AppContext.getContext(), "key_num_def_max_show_vip_login", -1);
     }
 
 
