@@ -239,7 +239,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         loginView.setVisibility(PassportUtils.isLogin() ? View.INVISIBLE : View.VISIBLE);
         hintImage.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hintImage.getLayoutParams();
-        if (ScreenUtils.getInstance().getDensity() > 1.5) {
+        if (app.util6.ScreenUtils.getInstance().getDensity() > 1.5) {
             layoutParams.rightMargin = activity.getResources().getDimensionPixelOffset(R.dimen.dimen_22dp_negative);
         } else {
             layoutParams.rightMargin = activity.getResources().getDimensionPixelOffset(R.dimen.dimen_10dp_negative);
@@ -255,7 +255,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
                     adFc = ad.data.fc;
                 }
                 hintImage.setVisibility(View.VISIBLE);
-                hintImage.load(ad.banner_pic);
+                hintImage.setImageUrl(ad.banner_pic);
                 PingbackSender.sendAdShowPingback(getStatistics().putExtra("sqpid",  PlayerDataManager.getInstance().getCurrentPlayVideoAlbumId(playerId))
                         .putExtra("sc1",  PlayerDataManager.getInstance().getCurrentPlayVideoCid(playerId) + "").setFlag(true), ad);
             }
@@ -562,7 +562,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
 
     @Override
     public void onResume() {
-        super.onStart();
+        super.onResume();
         EventBusHelper.register(this);
     }
 
@@ -604,7 +604,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
             // The first_start_time key defaults to now, so a missing key reads as today and does
             // not trigger the reset. After that, the first call on a later day stores the current
             // time and sets the show counter back to zero.
-            boolean isSameDay = DateUtils.isToday(PrefsStore.getLong(AppContext.getContext(), "first_start_time", System.currentTimeMillis()));
+            boolean isSameDay = app.util6.DateUtils2.isSameDay(PrefsStore.getLong(AppContext.getContext(), "first_start_time", System.currentTimeMillis()));
             if (!isSameDay){
                 long tempTime = System.currentTimeMillis();
                 PrefsStore.put(AppContext.getContext(),"first_start_time",tempTime);
