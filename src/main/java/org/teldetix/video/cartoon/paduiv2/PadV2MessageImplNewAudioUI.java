@@ -94,7 +94,6 @@ import org.velreren.child.datahelper.INetReqCallback;
 
 import app.player.lock.LockTimerManager;
 
-import pingback.PingbackHelper;
 
 import app.merch.PlayerErrorV2;
 import app.merch.PlayDataCenter;
@@ -408,7 +407,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         updateSingleRecButton();
 
         // report babel event.
-        PingbackHelper.sendPageShow("dhw_audio");
+        com.velreren.video.child.pingback.PingbackSender.sendPageShow("dhw_audio");
         // 修改返回按钮位置
         if (NotchUtils.getNotchWidth(activity) > 0) {
             ViewGroup.LayoutParams layoutParams = btn_back_fullscreen.getLayoutParams();
@@ -581,7 +580,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 // Refresh play info, updatePrevNextButton.
                 refreshPlayInfo(true);
                 // report babel event.
-                PingbackHelper.sendShow("dhw_audio", "dhw_audio_play", 0);
+                com.velreren.video.child.pingback.PingbackSender.sendBlockShow("dhw_audio", "dhw_audio_play", 0);
                 com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getStatistics(), "dhw_audio_play");
             } else if (objects[0] instanceof PanelMsgUIMgr.UIMessageType) {
                 // objects[1] is read without a length check, so UI-type messages must carry a
@@ -723,7 +722,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
      */
     private void jumpToVideo() {
         String name = getPingbackState();
-        PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_tovideo");
+        com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", name, "dhw_audio_tovideo");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "dhw_audio_tovideo"));
 
         PlayerUiHandler.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
@@ -904,7 +903,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             }
             showSingleRecToast(newState);
         }
-        PingbackHelper.sendClick("dhw_audio", getPingbackState(),
+        com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", getPingbackState(),
                 newState ? "dhw_audio_single" : "dhw_audio_order");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), getPingbackState(),
                 newState ? "dhw_audio_single" : "dhw_audio_order"));
@@ -953,13 +952,13 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         toastDialog.show();
         if (favourited) {
             // report collect cancel event.
-            PingbackHelper.sendClick("dhw_audio",
+            com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio",
                     getListPingbackName(), "dhw_audio_uncollect");
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics().setExtraInfo("cancel"), getListPingbackName(),
                     "dhw_audio_uncollect"));
         } else {
             // report collect event.
-            PingbackHelper.sendClick("dhw_audio",
+            com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio",
                     getListPingbackName(), "dhw_audio_collect");
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics().setExtraInfo("collect"), getListPingbackName(),
                     "dhw_audio_collect"));
@@ -1034,7 +1033,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
 
     private void toggleBabyLock() {
         String name = getPingbackState();
-        PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_babylock");
+        com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", name, "dhw_audio_babylock");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "dhw_audio_babylock"));
         // Baby lock always starts from the playing state.
         if (!playing) {
@@ -1074,7 +1073,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layout_progress_control.setLayoutParams(layoutParams);
         // report babel event.
-        PingbackHelper.sendShow("dhw_audio", "dhw_audio_babylock", 0);
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow("dhw_audio", "dhw_audio_babylock", 0);
         com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getStatistics(), "dhw_audio_babylock");
     }
 
@@ -1213,7 +1212,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void showTimer() {
         // report click event.
         String name = getPingbackState();
-        PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_timing");
+        com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", name, "dhw_audio_timing");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "dhw_audio_timing"));
         if (LockTimerManager.getInstance().getTimerType() > 0) {
             PageRouter.verifyParent(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId), new VerifyCallback() {
@@ -1276,7 +1275,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         }
         String name = getPingbackState();
         // Logged with the state before the toggle, so stop means the user paused.
-        PingbackHelper.sendClick("dhw_audio", name, wasPlaying ? "dhw_audio_stop" : "dhw_audio_play");
+        com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", name, wasPlaying ? "dhw_audio_stop" : "dhw_audio_play");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, wasPlaying ?
                 "dhw_audio_stop" : "dhw_audio_play"));
     }
@@ -1419,7 +1418,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
                 resId = play ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop";
             }
-            PingbackHelper.sendShow("dhw_audio", resId, 0);
+            com.velreren.video.child.pingback.PingbackSender.sendBlockShow("dhw_audio", resId, 0);
             com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getStatistics(), resId);
 
             // notify play state.
@@ -1491,13 +1490,13 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             togglePlay();
         } else if (id == R.id.next_img) {
             // Next.
-            PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_next");
+            com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", getPingbackState(), "dhw_audio_next");
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), getPingbackState(), "dhw_p_next"));
 
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (id == R.id.previous_img) {
             // Previous.
-            PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_previous");
+            com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", getPingbackState(), "dhw_audio_previous");
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), getPingbackState(), "dhw_p_pri"));
 
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
@@ -1518,7 +1517,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void handleBack(View view) {
         // report babel event.
         String name = getPingbackState();
-        PingbackHelper.sendClick("dhw_audio", name, "back");
+        com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", name, "back");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "back"));
         if (view != null) {
             AudioStateRecorder.getInstance().setState(0);
