@@ -129,7 +129,7 @@ import ui.immersive.NotchUtils;
 import util.PingbackSender;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastHelper;
+import app.util6.ToastUtils;
 
 public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     /**
@@ -262,7 +262,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         // only once, guarded by the timer's stopped flag.
         if (remainTime > 0 && remainTimeMills == 0) {
             if (TalvaDexManager.getInstance().isPrimaryEnabled() && !LockTimerManager.getInstance().isTimerStopped()) {
-                ToastHelper.showToast("为您播放完本集内容后结束");
+                ToastUtils.show("为您播放完本集内容后结束");
                 LockTimerManager.getInstance().stopTimer();
             }
         }
@@ -889,7 +889,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                         } else {
                             // newState true means the loop was being set, so the messages reflect
                             // the attempted action.
-                            ToastHelper.showToast(newState ? "取消单集循环失败！" : "设置单集循环失败！");
+                            ToastUtils.show(newState ? "取消单集循环失败！" : "设置单集循环失败！");
                             PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !newState);
                         }
                     }
