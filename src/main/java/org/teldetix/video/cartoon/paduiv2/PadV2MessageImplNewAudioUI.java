@@ -108,8 +108,8 @@ import resources.DrawableIds;
 import com.velreren.video.child.R;
 import resources.LayoutRes;
 
-import router.PageRouter;
-import router.VerifyCallback;
+import app.account2.LockListener;
+import app.account2.LoginGate;
 
 import statistics.StatisticsBuilder;
 
@@ -875,12 +875,12 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void toggleSingleRec() {
         boolean newState = !PlayerSessionManager.sharedInstance().isSingleLoop2(playerId);
         if (PlayDataCenter.getInstance(playerId).isLooping()) {
-            MQimoService.Device device = CastSession.getInstance(playerId).getConnectedDevice();
-            if (device != null && MQimoService.isSupportSingleLoop(device.deviceType)) {
+            MQimoService.DeviceDesc device = PlayerDlnaController.getInstance(playerId).getCurrentDevice();
+            if (device != null && MQimoService.isDongleType(device.type)) {
                 PlayerSessionManager.sharedInstance().setSingleLoop(playerId, newState);
                 // While casting, the setting is stored first and reverted if the device rejects
                 // it; devices without single loop support ignore the click.
-                CastSession.getInstance(playerId).setSingleLoop(PlayDataCenter.getInstance(playerId).getQimo(), new MQimoService.Callback() {
+                PlayerDlnaController.getInstance(playerId).updateQimoVideo(PlayDataCenter.getInstance(playerId).getQimo(), new MQimoService.ResultCallback() {
                     @Override
                     public void onResult(boolean hasSuccess, Object... data) {
                         if(hasSuccess) {
@@ -928,7 +928,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             // remember the click and retry it after login.
             pendingFavourite = true;
             pendingCard = card;
-            PageRouter.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(),
+            LoginGate.launchLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(),
                     "dhw_Pla_Collect", "dhw_login"));
             return ;
         }
@@ -1215,7 +1215,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", name, "dhw_audio_timing");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "dhw_audio_timing"));
         if (LockTimerManager.getInstance().getTimerType() > 0) {
-            PageRouter.verifyParent(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId), new VerifyCallback() {
+            LoginGate.requireLogin(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId), new LockListener() {
                 @Override
                 public void doSuccess() {
                     showTimerDialog();
@@ -1255,7 +1255,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             // Cast state 1 counts as playing, so the call pauses in that case and resumes
             // otherwise.
             wasPlaying = (qimoStatus == 1);
-            CastSession.getInstance(playerId).playOrPause(wasPlaying);
+            PlayerDlnaController.getInstance(playerId).setControlEnabled(wasPlaying);
         } else {
             wasPlaying = playing;
             PlayerUiHandler.getInstance(playerId).pausePlayback(wasPlaying, 5, true);
