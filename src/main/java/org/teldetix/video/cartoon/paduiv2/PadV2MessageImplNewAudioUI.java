@@ -104,7 +104,6 @@ import app.talvadex.TalvaDexManager;
 
 import prefs.SpUtils;
 
-import resources.DrawableIds;
 import com.velreren.video.child.R;
 import resources.LayoutRes;
 
@@ -1101,7 +1100,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void unlockBaby() {
         babyLocked = false;
         mAudioContentLinearLayout.setBackground(activity.getResources()
-                .getDrawable(DrawableIds.audio_content_bg));
+                .getDrawable(R.drawable.coverBackground));
         resizeContent(false);
         restoreControls();
         layout_audio_play_or_pause.setVisibility(View.VISIBLE);
@@ -1402,7 +1401,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     public void updatePlayState(boolean play) {
         if(mPlayBtn == null) return;
         playing = play;
-        mPlayBtn.setImageResource(play ? DrawableIds.audio_pause : DrawableIds.audio_play);
+        mPlayBtn.setImageResource(play ? R.drawable.pauseIcon : R.drawable.playIcon);
 
         // The pingback and state event are sent only when the poster and animation exist.
         if (mVideoPoster != null && posterAnimation != null) {
