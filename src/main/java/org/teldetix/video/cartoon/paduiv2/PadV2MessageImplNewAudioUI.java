@@ -37,7 +37,8 @@ import butterknife.OnClick;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.child.growth.PlayDataHelper;
-import carddata.PlayProgressSaver;
+import app.child.growth.RecordModule;
+import app.merch.PlaybackState2;
 
 import dlna.PlayerDlnaController;
 
@@ -110,7 +111,7 @@ import resources.LayoutRes;
 import app.account2.LockListener;
 import app.account2.LoginGate;
 
-import statistics.StatisticsBuilder;
+import app.playback.PlayerStatisticsHelper;
 
 import timersetting.TimerCallback;
 
@@ -507,8 +508,8 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     private void savePlaybackProgress() {
-        int cur = PlayerStatus.getInstance(playerId).getCurrentPosition();
-        int total = PlayerStatus.getInstance(playerId).getDuration();
+        int cur = PlaybackState2.getOrCreate(playerId).getPlaybackPosition();
+        int total = PlaybackState2.getOrCreate(playerId).getDuration();
         // Positions within the first 5 s (5000 ms) are not saved at all, so a barely started
         // episode keeps whatever progress was stored before, e.g. 4000 ms leaves the saved value
         // untouched.
@@ -519,7 +520,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         if (total - cur <= 5 * 1000) {
             cur = 0;
         }
-        PlayProgressSaver.getInstance(playerId).saveProgress(cur);
+        RecordModule.getInstance(playerId).addRecord(cur);
     }
 
     @Override
@@ -795,25 +796,25 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         PlayData playData;
         int sourceType;
         if (isRec) {
-            sourceType = StatisticsBuilder.getDefaultSourceType(2);
+            sourceType = PlayerStatisticsHelper.applyEnglishOffset(2);
         } else {
-            sourceType = StatisticsBuilder.getSourceType(
+            sourceType = PlayerStatisticsHelper.resolveFromSubType(
                     item.card == null ? null : item.card.statistics, 1);
         }
-        int pageType = StatisticsBuilder.getPageType(
+        int pageType = PlayerStatisticsHelper.resolveFromType(
                 item.card != null ? item.card.statistics : null, 107);
         // Follow play is turned off for source types 1 and 2 and on for every other.
         boolean follow = (sourceType == 2
                 || sourceType == 1) ? false : true;
-        PlayerSessionManager.sharedInstance().setFollowPlay(playerId, follow);
+        PlayerSessionManager.sharedInstance().setUiOption(playerId, follow);
 
-        playData = new PlayData.Builder()
+        playData = new PlayData.PlayDataBuilder()
                 .setAlbumId(item.click_event.data.album_id)
                 .setTvId(item.click_event.data.tv_id)
-                .setPlayType(2)
+                .setRcCheckPolicy(2)
                 .setCtype(item.ctype)
-                .setLoadRecord(false)
-                .setStatistics(StatisticsBuilder.build(item, pageType, sourceType,
+                .setSaveRc(false)
+                .setPlayerStatistics(PlayerStatisticsHelper.createItemStatistics(item, pageType, sourceType,
                         PlayerSessionManager.sharedInstance().getBabelStatics(playerId))).build();
         return playData;
     }
