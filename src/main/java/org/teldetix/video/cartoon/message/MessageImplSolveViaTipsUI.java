@@ -20,31 +20,31 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.pay.PayUtil;
+import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import e90.LinkMovement;
+import android.text.method.LinkMovementMethod;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import com.velreren.video.child.R;
-import l60.PageRouter;
-import l60.PayGuideCallback;
+import app.account2.LockListener;
+import app.account2.LoginGate;
 import ad.click.AdClickHandler;
-import lv.AdDataHub;
-import lv.CardDataHub;
-import lv.CardDataObserver;
-import mf0.CardDataManagerFactory;
-import mf0.PlayDataFactory;
-import mf0.PlayDataManager;
+import com.velreren.video.child.ads.AdsFactory;
+import app.event.EventBus2;
+import app.event.PlayerEventListener;
+import app.child.growth.CartoonDetailRequest;
+import app.child.growth.PlayDataHelper;
+import app.child.growth.PlayerDataManager;
 
 
 import app.merch.PlayerSessionManager;
-import o70.PlayerControlProvider;
+import app.merch.PlaybackState2;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.FenleNex;
@@ -56,13 +56,14 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._AD;
 import org.velreren.basecore.card.model.item._B;
 
-import s00.DownloadUtils;
-import s00.PingbackSender;
+import app.util6.NetworkUtils2;
+import app.util6.PingbackReporter;
 import com.velreren.video.child.utils.StringUtils;
 
-import t50.PermissionRequestHelper;
+import app.player.dialog.LoginChecker;
+import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import w70.CardItemProvider;
+import app.cartoon.config.ResourceConfigManager;
 
 import prefs.SpUtils;
 
@@ -90,7 +91,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
     private boolean loginTipShown;
     private boolean needLoginOnReturn;
 
-    private CardDataObserver updateListener;
+    private PlayerEventListener updateListener;
     private Handler handler = new Handler();
     /**
      * Besides choosing the lead text in buildTipText, a value of 0 is the only one for which the
@@ -148,8 +149,8 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * panel.
      */
     private void onAdClick() {
-        if (DownloadUtils.isNeedLogin()) {
-            PermissionRequestHelper.showLoginGuide(activity, getStatistics());
+        if (NetworkUtils2.isNetworkAvailable()) {
+            LoginChecker.check(activity, getStatistics());
             return;
         }
         // isLinkAd runs getAd first, so adCode and webviewType reflect the current ad before
@@ -157,12 +158,12 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         if (isLinkAd() && getAd() != null) {
             PlayerUiHandler playerUI = PlayerUiHandler.getInstance(playerId);
             playerUI.obtainMessage(55, 1, 111, getAd().ad_link).sendToTarget();
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip_intro").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip_intro").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true));
         } else {
-            AdClickHandler.getInstance().handleClick(activity, getAd(), getStatistics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
+            AdClickHandler.getInstance().handleClick(activity, getAd(), getStatistics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true));
             PlayerUiHandler.getInstance(playerId).dismissPanel();
         }
-        PingbackSender.sendEvent(0, null, null, null, "dhw_player_adwords");
+        PingbackReporter.sendEvent(0, null, null, null, "dhw_player_adwords");
     }
 
     /**
@@ -170,22 +171,22 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * isLinkAd has just refreshed whenever an ad exists.
      */
     private void onBuyVipClick() {
-        if (DownloadUtils.isNeedLogin()) {
-            PermissionRequestHelper.showLoginGuide(activity, getStatistics());
+        if (NetworkUtils2.isNetworkAvailable()) {
+            LoginChecker.check(activity, getStatistics());
             return;
         }
         if (isLinkAd() && getAd() != null) {
             PlayerUiHandler playerUI = PlayerUiHandler.getInstance(playerId);
             playerUI.obtainMessage(55, 1, 111, getAd().ad_link).sendToTarget();
-            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
+            com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_buyvip").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true));
         } else {
             onBuyClick(adCode);
         }
-        PingbackSender.sendEvent(0, null, null, null, isLongPreview ? "dhw_player_long_buy" : "dhw_player_short_buy");
+        PingbackReporter.sendEvent(0, null, null, null, isLongPreview ? "dhw_player_long_buy" : "dhw_player_short_buy");
     }
 
     private void appendStateTip(SpannableStringBuilder sb) {
-        if (PlayerSessionManager.sharedInstance().isSuperTrial()) {
+        if (PlayerSessionManager.sharedInstance().isNewUserWithin14Days()) {
             appendOverdueTip(sb);
         } else {
             appendHighRateTip(sb);
@@ -197,9 +198,9 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * every other case the whole tip is hidden and sb stays empty.
      */
     private void appendOverdueTip(SpannableStringBuilder sb) {
-        if (!PlayerSessionManager.sharedInstance().hasSuperRights() || PassportUtils.isLogin()) {
+        if (!PlayerSessionManager.sharedInstance().isNewUserBeyond12Days() || PassportUtils.isLogin()) {
             hideTip();
-        } else if (PlayDataFactory.isPreviewEnded()) {
+        } else if (PlayDataHelper.hasExceededTipLimit()) {
             hideTip();
         } else {
             SpannableString loginText = createClickSpan("请登录", "#00d059", new View.OnClickListener() {
@@ -216,11 +217,11 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
 
     private void onOverdueLoginClick() {
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_overdue", "overdu_login_L"));
-        if (DownloadUtils.isNeedLogin()) {
-            PermissionRequestHelper.showLoginGuide(activity, getStatistics());
+        if (NetworkUtils2.isNetworkAvailable()) {
+            LoginChecker.check(activity, getStatistics());
             return;
         }
-        PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_overdue", "overdu_login_L"));
+        PassportUtils.launchLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_overdue", "overdu_login_L"));
     }
 
     /**
@@ -249,7 +250,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
                 }
             });
             sb.append(adText);
-            com.velreren.video.child.pingback.PingbackSender.sendAdShow(getStatistics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true), getAd());
+            com.velreren.video.child.pingback.PingbackSender.sendAdShow(getStatistics().putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true), getAd());
         }
 
         // The lead text for trialType 3 ends with a comma, and this closes the sentence.
@@ -295,7 +296,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
     private void onHighRateLoginClick() {
         // Checked in onResume to switch the player rate once login has completed.
         needLoginOnReturn = true;
-        PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_login", "dhw_login"));
+        PassportUtils.launchLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_login", "dhw_login"));
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_player_login", "dhw_login"));
     }
 
@@ -355,7 +356,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PingbackSender.sendEvent(20 + 1, null, null, "dhw_player_short", null);
+                    PingbackReporter.sendEvent(20 + 1, null, null, "dhw_player_short", null);
                     tipDismissed = true;
                     refreshTip(false);
                 }
@@ -404,11 +405,11 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      */
     private void showCardBuyTip(Boolean isLongPreview) {
         com.velreren.video.child.pingback.PingbackSender.sendShow(getStatistics(), "dhw_buyvip_full_zhishi");
-        AbsCardDataMgr cardDataMgr = (PlayDataManager) CardDataManagerFactory.get(playerId).getDataMgr(CardInternalNameEnum.play_detail);
+        AbsCardDataMgr cardDataMgr = (CartoonDetailRequest) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_detail);
         if (cardDataMgr == null || cardDataMgr.card == null || cardDataMgr.card.mOthers == null) return;
         String buy = (String) cardDataMgr.card.mOthers.get("buy");
         if (!StringUtils.isEmpty(buy) && !StringUtils.equals(buy, "true")) {
-            final _B cardItem = CardItemProvider.getInstance().getCardItem("video_player");
+            final _B cardItem = ResourceConfigManager.getInstance().getClickEvent("video_player");
             if (cardItem == null || cardItem.click_event == null || cardItem.click_event.data == null) return;
             SpannableStringBuilder sb = new SpannableStringBuilder();
             if (isLongPreview) {
@@ -461,7 +462,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             }
             tip_area.setVisibility(View.VISIBLE);
             mTipInfo.setText(sb);
-            mTipInfo.setMovementMethod(LinkMovement.getInstance());
+            mTipInfo.setMovementMethod(LinkMovementMethod.getInstance());
             if (!isLongPreview) {
                 tipDismissed = false;
             }
@@ -477,13 +478,13 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         this.isLongPreview = isLongPreview;
         showAdLogo();
         applyTipPadding();
-        if (PlayerSessionManager.sharedInstance().isCardBuyMode(playerId)) {
+        if (PlayerSessionManager.sharedInstance().isEduPlayer2(playerId)) {
             showCardBuyTip(isLongPreview);
             return;
         }
         tip_area.setVisibility(View.VISIBLE);
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        if (PassportUtils.isAdTipEnabled()) {
+        if (CartoonPassportUtils.isVipUser()) {
             appendAdTip(sb);
         } else if (shouldShowLoginTip()) {
             appendStateTip(sb);
@@ -495,7 +496,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         }
         mTipInfo.setText(sb);
         // Without a movement method, the ClickableSpans in sb would not react to taps.
-        mTipInfo.setMovementMethod(LinkMovement.getInstance());
+        mTipInfo.setMovementMethod(LinkMovementMethod.getInstance());
         if (!isLongPreview) {
             tipDismissed = false;
         }
@@ -503,7 +504,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
 
     private void doPay(String buyCode, String sqpid) {
         // An empty buyCode falls back to the fixed code. The panel is closed once payment starts.
-        PayUtil.startVipPay(activity, sqpid, "P-VIP-0001", TextUtils.isEmpty(buyCode) ? "9ec1980990dc8264" : buyCode);
+        VipPayLauncher.launchVipPay(activity, "", "", TextUtils.isEmpty(buyCode) ? "9ec1980990dc8264" : buyCode);
         PlayerUiHandler.getInstance(playerId).dismissPanel();
     }
 
@@ -513,9 +514,9 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             SpannableString loginAction = createClickSpan(isLongPreview ? "请登录" : "去登录", "#00d059", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_login").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
-                    PassportUtils.login(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_login"));
-                    PingbackSender.sendEvent(0, null, null, null, isLongPreview ? "dhw_player_long_login" : "dhw_player_short_login");
+                    com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_login").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true));
+                    PassportUtils.launchLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "dhw_login"));
+                    PingbackReporter.sendEvent(0, null, null, null, isLongPreview ? "dhw_player_long_login" : "dhw_player_short_login");
                 }
             });
             sb.append(loginAction);
@@ -550,10 +551,10 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * guide does nothing.
      */
     private void onBuyClick(final String buyCode) {
-        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), TextUtils.isEmpty(buyCode) ? "dhw_buyvip_full" : "dwh_buyvip_dqtx", "dhw_buyvip").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true));
+        com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), TextUtils.isEmpty(buyCode) ? "dhw_buyvip_full" : "dwh_buyvip_dqtx", "dhw_buyvip").putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true));
         final String sqpid = PlayerSessionManager.sharedInstance().getTvId(playerId);
-        if (PayUtil.isPayAvailable()) {
-            PageRouter.showPayGuide(activity, getStatistics(), new PayGuideCallback() {
+        if (VipPayLauncher.isCashierHidden()) {
+            LoginGate.verify(activity, getStatistics(), new LockListener() {
                 @Override
                 public void doClose() {
                 }
@@ -573,7 +574,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
      * fallback fc into the shared ad object when fc is missing, and copies fc into adCode.
      */
     private _AD getAd() {
-        List<_AD> adList = AdDataHub.getAds(457);
+        List<_AD> adList = AdsFactory.productAds(457);
         if (adList != null && adList.size() > 0) {
             _AD ad = adList.get(0);
             if (ad.data == null) {
@@ -608,13 +609,13 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         ButterKnife.bind(this, rootView);
         // Redraws the current variant whenever card data changes. The listener is unregistered in
         // onPause.
-        updateListener = new CardDataObserver() {
+        updateListener = new PlayerEventListener() {
             @Override
             public void update(Object o) {
                 refreshTip(isLongPreview);
             }
         };
-        CardDataHub.getInstance().register(updateListener);
+        EventBus2.getInstance().register(updateListener);
     }
 
     @Override
@@ -631,7 +632,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         super.onResume();
         refreshTip(isLongPreview);
         if (needLoginOnReturn && PassportUtils.isLogin()) {
-            boolean isNetworkAvailable = DownloadUtils.isNetworkAvailable(activity);
+            boolean isNetworkAvailable = app.util6.NetworkUtils2.isNetworkConnected(activity);
             if (!isNetworkAvailable) {
                 needLoginOnReturn = false;
                 return;
@@ -655,7 +656,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         // Drops the pending auto-hide and close-button runs so they cannot touch the views while
         // paused.
         handler.removeCallbacksAndMessages(null);
-        CardDataHub.getInstance().unregister(updateListener);
+        EventBus2.getInstance().unregister(updateListener);
     }
 
     @Override
@@ -677,15 +678,15 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             if (objects.length > 1) {
                 // trialType keeps its earlier value when the second object is absent. It is
                 // updated even if an ad is playing and nothing is shown.
-                trialType = StringUtils.getInt(objects[1], 0);  //1表示只能试看
+                trialType = StringUtils.toInt(objects[1], 0);  //1表示只能试看
             }
         }
-        if (PlayerControlProvider.get(playerId).isAdPlaying())
+        if (PlaybackState2.getOrCreate(playerId).isFullscreen())
             return;
-        PingbackSender.sendEvent(20 + 1, null, null, "dhw_player_long", null);
+        PingbackReporter.sendEvent(20 + 1, null, null, "dhw_player_long", null);
         // A short preview shows the close button at once if the player allows it. In every other
         // case it appears after 10 seconds.
-        if (!isLongPreview && PlayerControlProvider.get(playerId).isCloseButtonAllowed()) {
+        if (!isLongPreview && PlaybackState2.getOrCreate(playerId).isLive()) {
             closeBtn.setVisibility(View.VISIBLE);
         } else {
             scheduleCloseButton(10000);
@@ -693,7 +694,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         refreshTip(isLongPreview);
         BabelStatics pingback = getStatistics();
         if(pingback != null){
-            com.velreren.video.child.pingback.PingbackSender.sendShow(pingback.putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setAsync(true), "dhw_buyvip_full");
+            com.velreren.video.child.pingback.PingbackSender.sendShow(pingback.putExtra("sqpid", PlayerSessionManager.sharedInstance().getTvId(playerId)).putExtra("sc1", "" + PlayerSessionManager.sharedInstance().getCid(playerId)).setFlag(true), "dhw_buyvip_full");
         }
     }
 
@@ -703,7 +704,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
         if (view.getId() == R.id.close) {
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildEvent(getStatistics(), "dhw_buyvip_full", "close"));
             hideTip();
-            PlayerControlProvider.get(playerId).setTipDismissed(true);
+            PlaybackState2.getOrCreate(playerId).setFullscreen(true);
         }
     }
 
@@ -724,7 +725,7 @@ public class MessageImplSolveViaTipsUI extends BaseMessage2
             @Override
             public void run() {
                 closeBtn.setVisibility(View.VISIBLE);
-                PlayerControlProvider.get(playerId).setCloseVisible(true);
+                PlaybackState2.getOrCreate(playerId).setLive(true);
             }
         }, delayMs);
     }

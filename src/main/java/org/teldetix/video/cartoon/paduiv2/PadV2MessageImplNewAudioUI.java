@@ -37,7 +37,8 @@ import butterknife.OnClick;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.child.growth.PlayDataHelper;
-import carddata.PlayProgressSaver;
+import app.child.growth.RecordModule;
+import app.merch.PlaybackState2;
 
 import dlna.PlayerDlnaController;
 
@@ -94,7 +95,6 @@ import org.velreren.child.datahelper.INetReqCallback;
 
 import app.player.lock.LockTimerManager;
 
-import pingback.PingbackHelper;
 
 import app.merch.PlayerErrorV2;
 import app.merch.PlayDataCenter;
@@ -105,14 +105,13 @@ import app.talvadex.TalvaDexManager;
 
 import prefs.SpUtils;
 
-import resources.DrawableIds;
 import com.velreren.video.child.R;
 import resources.LayoutRes;
 
-import router.PageRouter;
-import router.VerifyCallback;
+import app.account2.LockListener;
+import app.account2.LoginGate;
 
-import statistics.StatisticsBuilder;
+import app.playback.PlayerStatisticsHelper;
 
 import timersetting.TimerCallback;
 
@@ -130,7 +129,7 @@ import ui.immersive.NotchUtils;
 import util.PingbackSender;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastHelper;
+import app.util6.ToastUtils;
 
 public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     /**
@@ -263,7 +262,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         // only once, guarded by the timer's stopped flag.
         if (remainTime > 0 && remainTimeMills == 0) {
             if (TalvaDexManager.getInstance().isPrimaryEnabled() && !LockTimerManager.getInstance().isTimerStopped()) {
-                ToastHelper.showToast("为您播放完本集内容后结束");
+                ToastUtils.show("为您播放完本集内容后结束");
                 LockTimerManager.getInstance().stopTimer();
             }
         }
@@ -408,7 +407,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         updateSingleRecButton();
 
         // report babel event.
-        PingbackHelper.sendPageShow("dhw_audio");
+        com.velreren.video.child.pingback.PingbackSender.sendPageShow("dhw_audio");
         // 修改返回按钮位置
         if (NotchUtils.getNotchWidth(activity) > 0) {
             ViewGroup.LayoutParams layoutParams = btn_back_fullscreen.getLayoutParams();
@@ -509,8 +508,8 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     private void savePlaybackProgress() {
-        int cur = PlayerStatus.getInstance(playerId).getCurrentPosition();
-        int total = PlayerStatus.getInstance(playerId).getDuration();
+        int cur = PlaybackState2.getOrCreate(playerId).getPlaybackPosition();
+        int total = PlaybackState2.getOrCreate(playerId).getDuration();
         // Positions within the first 5 s (5000 ms) are not saved at all, so a barely started
         // episode keeps whatever progress was stored before, e.g. 4000 ms leaves the saved value
         // untouched.
@@ -521,7 +520,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         if (total - cur <= 5 * 1000) {
             cur = 0;
         }
-        PlayProgressSaver.getInstance(playerId).saveProgress(cur);
+        RecordModule.getInstance(playerId).addRecord(cur);
     }
 
     @Override
@@ -581,7 +580,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 // Refresh play info, updatePrevNextButton.
                 refreshPlayInfo(true);
                 // report babel event.
-                PingbackHelper.sendShow("dhw_audio", "dhw_audio_play", 0);
+                com.velreren.video.child.pingback.PingbackSender.sendBlockShow("dhw_audio", "dhw_audio_play", 0);
                 com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getStatistics(), "dhw_audio_play");
             } else if (objects[0] instanceof PanelMsgUIMgr.UIMessageType) {
                 // objects[1] is read without a length check, so UI-type messages must carry a
@@ -723,7 +722,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
      */
     private void jumpToVideo() {
         String name = getPingbackState();
-        PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_tovideo");
+        com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", name, "dhw_audio_tovideo");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "dhw_audio_tovideo"));
 
         PlayerUiHandler.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
@@ -797,25 +796,25 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         PlayData playData;
         int sourceType;
         if (isRec) {
-            sourceType = StatisticsBuilder.getDefaultSourceType(2);
+            sourceType = PlayerStatisticsHelper.applyEnglishOffset(2);
         } else {
-            sourceType = StatisticsBuilder.getSourceType(
+            sourceType = PlayerStatisticsHelper.resolveFromSubType(
                     item.card == null ? null : item.card.statistics, 1);
         }
-        int pageType = StatisticsBuilder.getPageType(
+        int pageType = PlayerStatisticsHelper.resolveFromType(
                 item.card != null ? item.card.statistics : null, 107);
         // Follow play is turned off for source types 1 and 2 and on for every other.
         boolean follow = (sourceType == 2
                 || sourceType == 1) ? false : true;
-        PlayerSessionManager.sharedInstance().setFollowPlay(playerId, follow);
+        PlayerSessionManager.sharedInstance().setUiOption(playerId, follow);
 
-        playData = new PlayData.Builder()
+        playData = new PlayData.PlayDataBuilder()
                 .setAlbumId(item.click_event.data.album_id)
                 .setTvId(item.click_event.data.tv_id)
-                .setPlayType(2)
+                .setRcCheckPolicy(2)
                 .setCtype(item.ctype)
-                .setLoadRecord(false)
-                .setStatistics(StatisticsBuilder.build(item, pageType, sourceType,
+                .setSaveRc(false)
+                .setPlayerStatistics(PlayerStatisticsHelper.createItemStatistics(item, pageType, sourceType,
                         PlayerSessionManager.sharedInstance().getBabelStatics(playerId))).build();
         return playData;
     }
@@ -876,12 +875,12 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void toggleSingleRec() {
         boolean newState = !PlayerSessionManager.sharedInstance().isSingleLoop2(playerId);
         if (PlayDataCenter.getInstance(playerId).isLooping()) {
-            MQimoService.Device device = CastSession.getInstance(playerId).getConnectedDevice();
-            if (device != null && MQimoService.isSupportSingleLoop(device.deviceType)) {
+            MQimoService.DeviceDesc device = PlayerDlnaController.getInstance(playerId).getCurrentDevice();
+            if (device != null && MQimoService.isDongleType(device.type)) {
                 PlayerSessionManager.sharedInstance().setSingleLoop(playerId, newState);
                 // While casting, the setting is stored first and reverted if the device rejects
                 // it; devices without single loop support ignore the click.
-                CastSession.getInstance(playerId).setSingleLoop(PlayDataCenter.getInstance(playerId).getQimo(), new MQimoService.Callback() {
+                PlayerDlnaController.getInstance(playerId).updateQimoVideo(PlayDataCenter.getInstance(playerId).getQimo(), new MQimoService.ResultCallback() {
                     @Override
                     public void onResult(boolean hasSuccess, Object... data) {
                         if(hasSuccess) {
@@ -890,7 +889,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                         } else {
                             // newState true means the loop was being set, so the messages reflect
                             // the attempted action.
-                            ToastHelper.showToast(newState ? "取消单集循环失败！" : "设置单集循环失败！");
+                            ToastUtils.show(newState ? "取消单集循环失败！" : "设置单集循环失败！");
                             PlayerSessionManager.sharedInstance().setSingleLoop(playerId, !newState);
                         }
                     }
@@ -904,7 +903,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             }
             showSingleRecToast(newState);
         }
-        PingbackHelper.sendClick("dhw_audio", getPingbackState(),
+        com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", getPingbackState(),
                 newState ? "dhw_audio_single" : "dhw_audio_order");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), getPingbackState(),
                 newState ? "dhw_audio_single" : "dhw_audio_order"));
@@ -929,7 +928,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             // remember the click and retry it after login.
             pendingFavourite = true;
             pendingCard = card;
-            PageRouter.toLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(),
+            LoginGate.launchLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(),
                     "dhw_Pla_Collect", "dhw_login"));
             return ;
         }
@@ -953,13 +952,13 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         toastDialog.show();
         if (favourited) {
             // report collect cancel event.
-            PingbackHelper.sendClick("dhw_audio",
+            com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio",
                     getListPingbackName(), "dhw_audio_uncollect");
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics().setExtraInfo("cancel"), getListPingbackName(),
                     "dhw_audio_uncollect"));
         } else {
             // report collect event.
-            PingbackHelper.sendClick("dhw_audio",
+            com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio",
                     getListPingbackName(), "dhw_audio_collect");
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics().setExtraInfo("collect"), getListPingbackName(),
                     "dhw_audio_collect"));
@@ -1034,7 +1033,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
 
     private void toggleBabyLock() {
         String name = getPingbackState();
-        PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_babylock");
+        com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", name, "dhw_audio_babylock");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "dhw_audio_babylock"));
         // Baby lock always starts from the playing state.
         if (!playing) {
@@ -1074,7 +1073,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layout_progress_control.setLayoutParams(layoutParams);
         // report babel event.
-        PingbackHelper.sendShow("dhw_audio", "dhw_audio_babylock", 0);
+        com.velreren.video.child.pingback.PingbackSender.sendBlockShow("dhw_audio", "dhw_audio_babylock", 0);
         com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getStatistics(), "dhw_audio_babylock");
     }
 
@@ -1102,7 +1101,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void unlockBaby() {
         babyLocked = false;
         mAudioContentLinearLayout.setBackground(activity.getResources()
-                .getDrawable(DrawableIds.audio_content_bg));
+                .getDrawable(R.drawable.coverBackground));
         resizeContent(false);
         restoreControls();
         layout_audio_play_or_pause.setVisibility(View.VISIBLE);
@@ -1213,10 +1212,10 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void showTimer() {
         // report click event.
         String name = getPingbackState();
-        PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_timing");
+        com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", name, "dhw_audio_timing");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "dhw_audio_timing"));
         if (LockTimerManager.getInstance().getTimerType() > 0) {
-            PageRouter.verifyParent(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId), new VerifyCallback() {
+            LoginGate.requireLogin(activity, PlayerSessionManager.sharedInstance().getBabelStatics(playerId), new LockListener() {
                 @Override
                 public void doSuccess() {
                     showTimerDialog();
@@ -1256,7 +1255,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             // Cast state 1 counts as playing, so the call pauses in that case and resumes
             // otherwise.
             wasPlaying = (qimoStatus == 1);
-            CastSession.getInstance(playerId).playOrPause(wasPlaying);
+            PlayerDlnaController.getInstance(playerId).setControlEnabled(wasPlaying);
         } else {
             wasPlaying = playing;
             PlayerUiHandler.getInstance(playerId).pausePlayback(wasPlaying, 5, true);
@@ -1276,7 +1275,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         }
         String name = getPingbackState();
         // Logged with the state before the toggle, so stop means the user paused.
-        PingbackHelper.sendClick("dhw_audio", name, wasPlaying ? "dhw_audio_stop" : "dhw_audio_play");
+        com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", name, wasPlaying ? "dhw_audio_stop" : "dhw_audio_play");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, wasPlaying ?
                 "dhw_audio_stop" : "dhw_audio_play"));
     }
@@ -1403,7 +1402,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     public void updatePlayState(boolean play) {
         if(mPlayBtn == null) return;
         playing = play;
-        mPlayBtn.setImageResource(play ? DrawableIds.audio_pause : DrawableIds.audio_play);
+        mPlayBtn.setImageResource(play ? R.drawable.pauseIcon : R.drawable.playIcon);
 
         // The pingback and state event are sent only when the poster and animation exist.
         if (mVideoPoster != null && posterAnimation != null) {
@@ -1419,7 +1418,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
                 resId = play ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop";
             }
-            PingbackHelper.sendShow("dhw_audio", resId, 0);
+            com.velreren.video.child.pingback.PingbackSender.sendBlockShow("dhw_audio", resId, 0);
             com.velreren.video.child.pingback.PingbackSender.sendBlockShow(getStatistics(), resId);
 
             // notify play state.
@@ -1491,13 +1490,13 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             togglePlay();
         } else if (id == R.id.next_img) {
             // Next.
-            PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_next");
+            com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", getPingbackState(), "dhw_audio_next");
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), getPingbackState(), "dhw_p_next"));
 
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (id == R.id.previous_img) {
             // Previous.
-            PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_previous");
+            com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", getPingbackState(), "dhw_audio_previous");
             com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), getPingbackState(), "dhw_p_pri"));
 
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
@@ -1518,7 +1517,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void handleBack(View view) {
         // report babel event.
         String name = getPingbackState();
-        PingbackHelper.sendClick("dhw_audio", name, "back");
+        com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", name, "back");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "back"));
         if (view != null) {
             AudioStateRecorder.getInstance().setState(0);

@@ -39,9 +39,10 @@ import hessian.Qimo;
 import java.util.List;
 
 import com.velreren.video.child.R;
+import app.player.util.PlayerSettingsUtils;
+import app.util6.AppUtil;
 
 import com.velreren.video.child.pingback.PingbackSender;
-import mz.PingbackSender2Holder;
 
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
@@ -55,22 +56,22 @@ import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.FenleNex;
 
-import qz.PipHelper;
-import qz.StatisticsBuilder;
+import app.pip.PipHelper;
+import app.playback.PlayerStatisticsHelper;
+import app.mode.PrefsStore;
 
 import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import s00.PingbackTracker;
+import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.utils.StringUtils;
-import s00.ScreenUtils;
 
 import prefs.SpUtils;
 
 import app.globals.AppContext;
 
 public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
-    private m70.VolumePopWindow volumePopWindow;//音量界面
+    private app.volume.VolumePopup volumePopWindow;//音量界面
     private EduV2FenleNexPopWindow ratePopWindow;
     private EduV2SpeedPopWindow speedPopWindow;
     @BindView(R.id.volume_img)
@@ -121,7 +122,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         ButterKnife.bind(this, rootView);
         Resources resources = AppContext.get().getResources();
         int thumbWidth = resources.getDimensionPixelOffset(R.dimen.seekbar_thumb_offset);
-        e90.SeekBarUtils.setThumbOffset(mSeekBar, thumbWidth);
+        mSeekBar.setThumbOffset(thumbWidth);
 
         mSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
@@ -180,7 +181,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 PingbackSender.sendClick("dhw_player", "", "dhw_Pla_Progress");
-                PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(), pingbackPage, "dhw_Pla_Progress"));
+                PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Progress"));
                 Message msg = PlayerUiHandler.getInstance(playerId).obtainMessage(20);
                 // The final position is carried in arg1 of message 20, in the same units as the
                 // seek bar's max, which updateProgress sets from the player duration.
@@ -196,17 +197,17 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         });
 
         if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 2) {
-            mSeekBar.setThumb(activity.getResources().getDrawable(l50.DrawableIds.seekbar_thumb_alt));
+            mSeekBar.setThumb(activity.getResources().getDrawable(R.drawable.seekBarThumb));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBtnBackFullScreenImg.getLayoutParams();
             layoutParams.width = (int) activity.getResources().getDimension(R.dimen.back_button_alt_width);
             layoutParams.height = (int) activity.getResources().getDimension(R.dimen.back_button_alt_height);
-            mBtnBackFullScreenImg.setImageResource(l50.DrawableIds.back_fullscreen_alt);
+            mBtnBackFullScreenImg.setImageResource(R.drawable.back_fullscreen_alt);
             mBtnBackFullScreenImg.setLayoutParams(layoutParams);
         }
-        if (!SpUtils.isSpeedPlayEnabled()) {
+        if (!PrefsStore.isEnglishModeOn()) {
             mSpeedTxt.setVisibility(View.GONE);
         }
-        if (s00.ScreenUtils.isSimpleMode()) {
+        if (AppUtil.isProtectModeOn()) {
             showVolumeOnlyUI();
         } else {
             if (shouldShowLanguageButton()) {
@@ -258,7 +259,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         if (fromType == 1 || fromType == 2) {
             return true;
         } else if (fromType == 3) {
-            return PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1;
+            return PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1;
         }
 
         return false;
@@ -269,13 +270,13 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
      */
     public void showNormalModeUI() {
         mVolumnImg.setVisibility(View.VISIBLE);
-        mVolumnImg.setImageResource(l50.DrawableIds.volume_icon);
-        mPlayerImg.setImageResource(l50.DrawableIds.play_button);
+        mVolumnImg.setImageResource(R.drawable.volume_icon);
+        mPlayerImg.setImageResource(R.drawable.play_button);
         adjustLargeScreenSize(mVolumnImg);
         adjustLargeScreenSize(mPlayerImg);
         mSpeedTxt.setVisibility(View.GONE);
         player_btn_rate_fl.setVisibility(View.GONE);
-        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(l50.DrawableIds.seekbar_progress));
+        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.seekbar_progress));
         ll_panel_top.setBackground(null);
         mPipTxt.setVisibility(View.GONE);
         iv_player_btn_language.setVisibility(View.GONE);
@@ -283,13 +284,13 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     public void showInventionModeUI() {
         mVolumnImg.setVisibility(View.GONE);
-        mVolumnImg.setImageResource(l50.DrawableIds.volume_icon);
-        mPlayerImg.setImageResource(l50.DrawableIds.play_button);
+        mVolumnImg.setImageResource(R.drawable.volume_icon);
+        mPlayerImg.setImageResource(R.drawable.play_button);
         adjustLargeScreenSize(mVolumnImg);
         adjustLargeScreenSize(mPlayerImg);
         mSpeedTxt.setVisibility(View.GONE);
         player_btn_rate_fl.setVisibility(View.VISIBLE);
-        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(l50.DrawableIds.seekbar_progress));
+        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.seekbar_progress));
         ll_panel_top.setBackground(null);
         mPipTxt.setVisibility(View.GONE);
         iv_player_btn_language.setVisibility(View.GONE);
@@ -297,13 +298,13 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private void showVolumeOnlyUI() {
         mVolumnImg.setVisibility(View.VISIBLE);
-        mVolumnImg.setImageResource(l50.DrawableIds.volume_icon);
+        mVolumnImg.setImageResource(R.drawable.volume_icon);
         player_btn_rate_fl.setVisibility(View.GONE);
         iv_player_btn_language.setVisibility(View.GONE);
     }
 
     public void updateVolumeState() {
-        int voice = PlayDataCenter.getInstance(playerId).isLooping() ? PlayDataCenter.getInstance(playerId).getTimeout() : c90.PlayerUtils.getVolume();
+        int voice = PlayDataCenter.getInstance(playerId).isLooping() ? PlayDataCenter.getInstance(playerId).getTimeout() : PlayerSettingsUtils.getCurrentVolume();
         mVolumnImg.setSelected((voice <= 0));
     }
 
@@ -317,12 +318,12 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private void onBackClick(View v) {
         PingbackSender.sendClick("dhw_player", "", "dhw_Pla_Back");
-        Animation animation = AnimationUtils.loadAnimation(activity, l50.AnimRes.button_click);
+        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.buttonClick);
         v.startAnimation(animation);
         v.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerUiHandler.getInstance(playerId).onBack(0, activity);
+                PlayerUiHandler.getInstance(playerId).onBackClick(0, activity);
             }
         }, animation.getDuration());
     }
@@ -330,7 +331,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
     private void switchLanguage() {
         // The switching flag is set before the album null check, so it stays set even when the
         // method returns early.
-        pf0.PlayerFlags.setLanguageSwitching(true);
+        whitelist.BizWhitelist.setSwitchingLanguage(true);
         PlayerAlbumInfo albumInfo = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId);
         if (albumInfo == null) {
             logging.Logger.log("CARTOON_PLAYER", "SettingViewMgr", "doChangeLanguageEvent #E", "Current Album is null !");
@@ -339,7 +340,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
         //记录投屏状态下切换语言
         if (PlayDataCenter.getInstance(playerId).isLooping()) {
-            PingbackTracker.sendClick(0, null, null, null, "dhwbtn_tp_swchlg");
+            StatisticsUtils.sendClick(0, null, null, null, "dhwbtn_tp_swchlg");
         }
 
         if (language == 0) {
@@ -354,13 +355,13 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         // button, any other value clears it.
         iv_player_btn_language.setSelected(albumInfo.getLanguage() == 0 ? true : false);
         //切换语言的播放数据
-        PlayData data = new PlayData.Builder()
+        PlayData data = new PlayData.PlayDataBuilder()
                 .setAlbumId(albumInfo.getCoAlbumId())
                 .setTvId(albumInfo.getCoAlbumId())
-                .setCType(2)
-                .setStatistics(StatisticsBuilder.build(107, 1))
+                .setRcCheckPolicy(2)
+                .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(107, 1))
                 .build();
-        PlayerUiHandler.getInstance(playerId).switchPlayData(data);
+        PlayerUiHandler.getInstance(playerId).play(data);
     }
 
     private boolean checkLanguageAvailable() {
@@ -381,7 +382,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     private boolean shouldShowLanguageButton() {
         boolean siteModel = PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2();
-        boolean restricted = PlayerSessionManager.sharedInstance().isRestricted(playerId);
+        boolean restricted = PlayerSessionManager.sharedInstance().isSameAsCurrent(playerId);
         return checkLanguageAvailable() && !restricted && !siteModel;
     }
 
@@ -393,9 +394,9 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         if (PlayDataCenter.getInstance(playerId).isLooping()) {
             //投屏时，手机和影视端的同步暂停状态
             playState = PlayDataCenter.getInstance(playerId).getCurrentState() == 1;
-            w50.CastSession.getInstance(playerId).pauseOrResume(playState);
+            dlna.PlayerDlnaController.getInstance(playerId).setControlEnabled(playState);
         } else {
-            PlayerUiHandler.getInstance(playerId).changePlayState(playState, 5, true);
+            PlayerUiHandler.getInstance(playerId).pausePlayback(playState, 5, true);
             if (SpUtils.getBoolean(AppContext.get(), "EYES_SITTING_POSTURE", false)) {
                 EventBusHelper.post(new EventMessage<Boolean>()
                         .setType(4098).setData(!playState));
@@ -407,9 +408,9 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
         // These pingbacks read isPlaying, the local flag, so while casting they can differ from
         // playState taken from the device.
-        PingbackTracker.sendClick(20, null, null, null, isPlaying ? "dhw_Pla_Stop" :
+        StatisticsUtils.sendClick(20, null, null, null, isPlaying ? "dhw_Pla_Stop" :
                 "dhw_Pla_Play");
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage,
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), pingbackPage,
                 !isPlaying ? "dhw_Pla_Play" : "dhw_Pla_Stop"));
         // The icon is set to the inverse of the pre-toggle state, which also updates isPlaying.
         setPlayState(!playState);
@@ -459,21 +460,21 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void toggleVolumePopWindow() {
-        PingbackTracker.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
+        StatisticsUtils.sendClick(0, null, null, null, "dhw_Pla_Volume");
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
         if (volumePopWindow != null && volumePopWindow.isShowing()) {
             volumePopWindow.dismiss();
             // Message 17 is dropped on dismiss so a pending one does not act on a closed window.
             PlayerUiHandler.getInstance(playerId).removeMessages(17);
         } else {
-            volumePopWindow = new m70.VolumePopWindow(activity, playerId);
+            volumePopWindow = new app.volume.VolumePopup(activity, playerId);
             if (activity instanceof TeldeVioActivity) {
-                volumePopWindow.setBriefStyle();
+                volumePopWindow.applyProgressDrawable();
             }
             // Centres the pop window horizontally over the volume icon; the negative y puts it
             // above the icon with a 10 px overlap.
-            int x = (mVolumnImg.getWidth() - m70.VolumePopWindow.WIDTH) / 2;
-            int y = -(mVolumnImg.getHeight() + m70.VolumePopWindow.HEIGHT - 10);
+            int x = (mVolumnImg.getWidth() - app.volume.VolumePopup.maxWidth) / 2;
+            int y = -(mVolumnImg.getHeight() + app.volume.VolumePopup.maxHeight - 10);
             volumePopWindow.setFocusable(false);
             volumePopWindow.showAsDropDown(mVolumnImg, x, y);
         }
@@ -490,7 +491,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
                     // The speed is stored in a copied UI config as well as sent to the player, so
                     // later reads of the config see it.
                     PlayerUIConfig config = new PlayerUIConfig.Builder()
-                            .copyOf(PlayerSessionManager.sharedInstance().getUiConfig(playerId))
+                            .copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(playerId))
                             .setSpeed(rate)
                             .build();
                     PlayerSessionManager.sharedInstance().setUiConfig(playerId, config);
@@ -513,7 +514,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
         speedPopWindow.showAsDropDown(mSpeedTxt);
         mSpeedTxt.setSelected(true);
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage, "dhw_beisu"));
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_beisu"));
     }
 
     private void onNextClick(View view) {
@@ -549,18 +550,18 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         if (rate == 2048) {
             player_btn_rate.setVisibility(View.GONE);
             player_rate_zqyh_img.setVisibility(View.VISIBLE);
-            player_rate_zqyh_img.setImageResource(zqyh ? l50.DrawableIds.rate_4k_zqyh : l50.DrawableIds.rate_4k);
+            player_rate_zqyh_img.setImageResource(zqyh ? R.drawable.rate_4k_zqyh : R.drawable.rate_4k);
         } else if (is1080p) {
             player_btn_rate.setVisibility(View.GONE);
             player_rate_zqyh_img.setVisibility(View.VISIBLE);
-            player_rate_zqyh_img.setImageResource(l50.DrawableIds.rate_1080p);
+            player_rate_zqyh_img.setImageResource(R.drawable.rate_1080p);
         } else {
             player_btn_rate.setVisibility(View.VISIBLE);
             String rateTxt = "";
             if (PlayDataCenter.getInstance(playerId).isLooping()) {
-                rateTxt = w50.CastRateUtils.getRateName(rate);
+                rateTxt = dlna.DlnaUtils.getRateFullLabel(rate);
             } else {
-                rateTxt = AppContext.get().getResources().getString(c90.PlayerUtils.getRateNameRes(rate));
+                rateTxt = AppContext.get().getResources().getString(PlayerSettingsUtils.getRateLabelResId(rate));
             }
 
             // When no rate name is found the label falls back to "清晰度".
@@ -589,7 +590,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             toggleVolumePopWindow();
         } else if (R.id.player_btn_rate_fl == viewId) {//清晰度
             // A locked rate ignores taps; while casting an empty rate list does the same.
-            if (PlayerSessionManager.sharedInstance().isRateLocked(playerId)) {
+            if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
                 return;
             }
             List<PlayDataCenter.PlaylistItem> rates = PlayDataCenter.getInstance(playerId).getEpisodes();
@@ -597,7 +598,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
                 return;
             }
 
-            PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(),
+            PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(),
                     pingbackPage, "definition"));
             // A selected button means the window is open, so a second tap does not open another.
             if (!v.isSelected()) {
@@ -614,7 +615,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             // Permission state 0 shows a dialog that leads to system settings instead of entering
             // picture-in-picture.
             if (PipHelper.getPermissionState() == 0) {
-                if (s00.ScreenUtils.isActivityFinished(activity)) {
+                if (AppUtil.isActivityGone(activity)) {
                     return;
                 }
                 new CartoonCommonDialog.Builder(activity)
@@ -640,16 +641,16 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
                             }
                         })
-                        .create().show();
+                        .build().show();
 
                 return;
             }
             // enteringPip is set before message 64 so code handling the mode change can see it;
             // message 1 is removed first.
-            PipHelper.enteringPip = true;
+            PipHelper.setPipFlag(true);
             PlayerUiHandler.getInstance(playerId).removeMessages(1);
             PlayerUiHandler.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
-            PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(),
+            PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(),
                     pingbackPage, "dhw_floatclick"));
         } else if (R.id.iv_player_btn_language == viewId) {//语言切换
             switchLanguage();
@@ -658,7 +659,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     public void updateRatePopWindow(FenleNex rate) {
         if (ratePopWindow != null) {
-            ratePopWindow.updateRate(rate);
+            ratePopWindow.applyRate(rate);
         }
     }
 
@@ -674,11 +675,11 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
     public void syncPlayState(Boolean hidden) {
         // Background and foreground changes are ignored in picture-in-picture, while casting and
         // in play scene 1, so playback keeps its state there.
-        if (PipHelper.isInPipMode() || PlayDataCenter.getInstance(playerId).isLooping()) {
+        if (PipHelper.isInPipMode(activity) || PlayDataCenter.getInstance(playerId).isLooping()) {
             return;
         }
 
-        if (PlayerSessionManager.sharedInstance().getPlayScene(playerId) == 1) {
+        if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
             return;
         }
 
@@ -712,7 +713,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
     public void refreshRatePopWindow() {
         if (ratePopWindow != null) {
-            ratePopWindow.refresh();
+            ratePopWindow.refreshRateList();
         }
     }
 
@@ -722,7 +723,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
         // A locked rate always shows the fixed-rate text; while casting the label is left as it
         // is.
-        if (PlayerSessionManager.sharedInstance().isRateLocked(playerId)) {
+        if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
             player_btn_rate.setVisibility(View.VISIBLE);
             player_btn_rate.setText(R.string.player_rate_fixed);
             player_rate_zqyh_img.setVisibility(View.GONE);
@@ -739,7 +740,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         show = show && !suppressPanel;
         super.setContainerVisible(show);
         logging.Logger.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", show);
-        int fromType = PlayerSessionManager.sharedInstance().getDisplayMode(playerId);
+        int fromType = PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType();
         // In display mode 1 the back button follows panel visibility and the page is always the
         // full-screen one; otherwise the page name depends on show.
         if (fromType == 1) {
@@ -749,7 +750,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             pingbackPage = show ? "dhw_pla_ok" : "dhw_fullpla_ok";
             mBtnBackFullScreenImg.setVisibility(View.GONE);
         }
-        PingbackSender2Holder.sendBlockShow(getPingbackStatics(), pingbackPage);
+        PingbackSender.sendBlockShow(getPingbackStatics(), pingbackPage);
     }
 
     public void refreshPlayState(boolean play, long currentPosition) {
@@ -774,25 +775,25 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
      * 投屏UI
      */
     public void updateCastUI(boolean isHide) {
-        MQimoService.QimoDevice qimo = w50.CastSession.getInstance(playerId).getCurrentDevice();
+        MQimoService.DeviceDesc qimo = dlna.PlayerDlnaController.getInstance(playerId).getCurrentDevice();
         if (qimo == null) {
             return;
         }
         mVolumnImg.setVisibility(View.GONE);
-        if (!MQimoService.isDlnaDevice(qimo.type)
-                && !MQimoService.isQimoDevice(qimo.type)) {
+        if (!MQimoService.isDlnaType(qimo.type)
+                && !MQimoService.isDongleType(qimo.type)) {
             mVolumnImg.setSelected(false);
         }
-        mSpeedTxt.setVisibility(!isHide && SpUtils.isSpeedPlayEnabled() ? View.VISIBLE :
+        mSpeedTxt.setVisibility(!isHide && PrefsStore.isEnglishModeOn() ? View.VISIBLE :
                 View.GONE);
         if (isPipDisabled(PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType())) {
             mPipTxt.setVisibility(View.GONE);
         } else {
-            mPipTxt.setVisibility(!isHide && !SpUtils.isSpeedPlayEnabled()
+            mPipTxt.setVisibility(!isHide && !PrefsStore.isEnglishModeOn()
                     && PlayerSessionManager.sharedInstance().isPipEnabled() ?
                     View.VISIBLE : View.GONE);
         }
-        iv_player_btn_language.setVisibility(!isHide && !SpUtils.isSpeedPlayEnabled() && checkLanguageAvailable() ? View.VISIBLE : View.GONE);
+        iv_player_btn_language.setVisibility(!isHide && !PrefsStore.isEnglishModeOn() && checkLanguageAvailable() ? View.VISIBLE : View.GONE);
     }
 
     public void updateRateText(int rate) {
@@ -813,19 +814,19 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             // total gives 0.
             if (totalVolume < 9999) {
                 if (iv_player_btn_language != null) {
-                    if (s00.ScreenUtils.isActivityFinished(activity)) {
+                    if (AppUtil.isActivityGone(activity)) {
                         return;
                     }
                     if (totalVolume == 1 && currentVolume != 3) {
-                        iv_player_btn_language.setBackground(activity.getResources().getDrawable(l50.DrawableIds.language_foreign_bg));
+                        iv_player_btn_language.setBackground(activity.getResources().getDrawable(R.drawable.language_foreign_bg));
                         language = 2;
                     } else if (totalVolume == 1) {
-                        iv_player_btn_language.setBackground(activity.getResources().getDrawable(l50.DrawableIds.language_bg));
+                        iv_player_btn_language.setBackground(activity.getResources().getDrawable(R.drawable.language_bg));
                         iv_player_btn_language.setSelected(true);
                         language = 1;
                     } else {
                         language = 0;
-                        iv_player_btn_language.setBackground(activity.getResources().getDrawable(l50.DrawableIds.language_bg));
+                        iv_player_btn_language.setBackground(activity.getResources().getDrawable(R.drawable.language_bg));
                         iv_player_btn_language.setSelected(false);
                     }
                 }
@@ -864,7 +865,7 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             albumName = PlayerSessionManager.getAlbumName(PlayerSessionManager.sharedInstance().getTvId(playerId));
         }
         mTitleTxt.setText(albumName);
-        if (s00.ScreenUtils.isSimpleMode()) {
+        if (AppUtil.isProtectModeOn()) {
             iv_player_btn_language.setVisibility(View.GONE);
         } else if (shouldShowLanguageButton()) {
             iv_player_btn_language.setVisibility(View.VISIBLE);
@@ -888,18 +889,18 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 // Volume keys change the local volume by one step even while casting; the icon
                 // then reads the volume back.
-                c90.PlayerUtils.setVolume(c90.PlayerUtils.getVolume() + 1, true);
+                PlayerSettingsUtils.setVolume(PlayerSettingsUtils.getCurrentVolume() + 1);
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                c90.PlayerUtils.setVolume(c90.PlayerUtils.getVolume() - 1, true);
+                PlayerSettingsUtils.setVolume(PlayerSettingsUtils.getCurrentVolume() - 1);
                 break;
             case KeyEvent.KEYCODE_VOLUME_MUTE:
                 // 此消息防止监听不到静音
-                c90.PlayerUtils.setVolume(0, true);
+                PlayerSettingsUtils.setVolume(0);
                 break;
         }
         updateVolumeState();
-        PingbackTracker.sendClick(0, null, null, null, "dhw_Pla_Volume");
-        PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
+        StatisticsUtils.sendClick(0, null, null, null, "dhw_Pla_Volume");
+        PingbackSender.send(PingbackSender.buildClick(getPingbackStatics(), pingbackPage, "dhw_Pla_Volume"));
     }
 }
