@@ -51,7 +51,7 @@ public class ConfirmDialog {
     /** message with one button titled buttonText; listener is told when the dialog goes, by the button or back. */
     public static void showConfirmDialog(Activity activity, String message, String buttonText,
                                          DialogInterface.OnDismissListener listener) {
-        Dialog dialog = new org.velreren.android.video.ui.account.dialog.CustomDialog.Builder(activity)
+        Dialog dialog = new org.velreren.basecore.widget.CustomDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveButton(buttonText, (d, which) -> d.dismiss())
                 .show();

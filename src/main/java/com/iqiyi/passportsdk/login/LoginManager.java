@@ -229,6 +229,8 @@ public class LoginManager {
     private BindPhoneInfo bindPhoneInfo;
     /** The request code the account page was started with. */
     private int requestCode;
+    private boolean wbProtect;
+    private String wbUid;
 
     private LoginManager() {
     }
@@ -1149,6 +1151,19 @@ public class LoginManager {
 
     public int getRequestCode() {
         return requestCode;
+    }
+
+    /**
+     * Whether the account is under the risk-control ("wb") protection, whose uid the up-SMS
+     * verification then sends; no page of these sources turns it on, so it stays off.
+     */
+    public boolean isWbProtect() {
+        return wbProtect;
+    }
+
+    /** The uid the risk-control protection named; "" while it is off. */
+    public String getWbUid() {
+        return wbUid == null ? "" : wbUid;
     }
 
     public static class LoginCall {
