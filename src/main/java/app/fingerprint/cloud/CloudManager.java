@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Random;
 
 import app.fingerprint.config.AppFlags;
-import app.fingerprint.env.FpEnvironment;
+import env.DeviceEnv;
 import app.fingerprint.tracker.ActivityTracker;
 import app.fingerprint.tracker.LifecycleCallbacks;
 import fingerprint.util.FpHelper;
@@ -123,21 +123,21 @@ public class CloudManager {
                 // Disabling before the tracking setup keeps a later success from registering
                 // lifecycle callbacks again.
                 CloudManager.setEnabled(false);
-                if (!FpEnvironment.DEVICE.isTv() && CloudManager.dfpConfig != null
+                if (!DeviceEnv.deviceInfo.isTv() && CloudManager.dfpConfig != null
                         && CloudManager.dfpConfig.getDynamic_switch() >= new Random().nextInt(100)) {
                     ActivityTracker at = ActivityTracker.TrackerHolder.INSTANCE;
 
-                    if (FpHelper.currentApplication == null) {
+                    if (FpHelper.application == null) {
                         try {
                             // When no Application has been recorded yet, it is looked up by
                             // reflection; if that fails, tracking is skipped.
-                            FpHelper.currentApplication = (Application) Class.forName("android.app.ActivityThread")
+                            FpHelper.application = (Application) Class.forName("android.app.ActivityThread")
                                     .getMethod("currentApplication").invoke(null, (Object[]) null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (FpHelper.currentApplication != null) {
+                    if (FpHelper.application != null) {
                         at.setCurrentActivity(FpHelper.getCurrentActivity());
                         if (FpHelper.getCurrentActivity() != null) {
                             ActivityTracker.currentActivityFlag = 1;
@@ -145,7 +145,7 @@ public class CloudManager {
                         if (at.lifecycleCallbacks == null) {
                             at.lifecycleCallbacks = new LifecycleCallbacks(at);
                         }
-                        FpHelper.currentApplication.registerActivityLifecycleCallbacks(at.lifecycleCallbacks);
+                        FpHelper.application.registerActivityLifecycleCallbacks(at.lifecycleCallbacks);
                     }
                 }
             }

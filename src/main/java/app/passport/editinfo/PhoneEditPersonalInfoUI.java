@@ -61,7 +61,7 @@ import org.json.JSONObject;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
-import org.velreren.basecore.widget.tips.StateCallback;
+import org.velreren.basecore.widget.tips.LoadingDrawable.StateCallback;
 import org.velreren.video.module.event.passport.UserTracker;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ModuleManager;

@@ -66,7 +66,7 @@ import app.util6.ToastUtils;
 import com.velreren.video.child.view.PortraitEditDialog;
 import com.velreren.video.child.view.UploadLoadingDialog;
 
-import psdk.lib.base.core.util.PsdkExceptionUtils;
+import passport.util.ExceptionLogger;
 import passport.util.PassportLog;
 
 import java.io.ByteArrayOutputStream;
@@ -79,9 +79,9 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.Map;
 
-import org.teldetix.video.cartoon.points.ScoreTaskRequester;
+import cartoon.score.ScoreTaskRequests;
 import org.teldetix.video.cartoon.score.model.SignData;
-import org.teldetix.video.cartoon.score.model.SignDataParser;
+import score.SignDataParser;
 
 /**
  * Full-screen dialog for creating or editing a child profile: nickname, gender, birthday and
@@ -639,7 +639,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
      */
     private void checkAddScore() {
         if (!com.velreren.video.child.data.ChildDataManager.getInstance().getUserInfo().isHasChild()) {
-            ScoreTaskRequester.INSTANCE.requestScore(hashCode(), "point_0", "age_infor", 0, new HttpCallback<SignData>() {
+            ScoreTaskRequests.INSTANCE.completeTask(hashCode(), "point_0", "age_infor", 0, new HttpCallback<SignData>() {
                 @Override
                 public void onSuccess(int code, SignData signData) {
                     if (code != 200) {
@@ -651,7 +651,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                         return;
                     }
                     int score = signData.getScore();
-                    org.teldetix.video.cartoon.points.ScoreManager.getInstance().addScore(score);
+                    cartoon.score.ScoreManager.getInstance().addScore(score);
                     ToastUtils.show(String.format(ResourceUtils.getString(R.string.add_score), score));
                 }
 
@@ -909,11 +909,11 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 mAvatarPath = MediaPickerUtils.startCrop(getActivity(), saveUri, 750, 750, 1, 1);
             }
         } catch (FileNotFoundException e) {
-            PsdkExceptionUtils.printStackTrace(e);
+            ExceptionLogger.printStackTrace(e);
         } catch (SecurityException e) {
-            PsdkExceptionUtils.printStackTrace(e);
+            ExceptionLogger.printStackTrace(e);
         } catch (IllegalStateException e) {
-            PsdkExceptionUtils.printStackTrace(e);
+            ExceptionLogger.printStackTrace(e);
         } finally {
             // Both the descriptor and the stream are closed in every case. A close failure is
             // logged, and the other close still runs.
@@ -921,14 +921,14 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 try {
                     parcelFileDescriptor.close();
                 } catch (IOException e1) {
-                    PsdkExceptionUtils.printStackTrace(e1);
+                    ExceptionLogger.printStackTrace(e1);
                 }
             }
             if (iStream != null) {
                 try {
                     iStream.close();
                 } catch (IOException e2) {
-                    PsdkExceptionUtils.printStackTrace(e2);
+                    ExceptionLogger.printStackTrace(e2);
                 }
             }
         }
@@ -963,7 +963,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 } catch (Exception e) {
                 }
                 childData.icon = iconUrl;
-                app.base.core.debug.log.DebugLog.log("family", "edit mChangeUserData = " + childData);
+                logging.DebugLog.log("family", "edit mChangeUserData = " + childData);
                 if (mUploadLoadingDialog != null) {
                     mUploadLoadingDialog.dismiss();
                 }
@@ -1031,7 +1031,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             try {
                 closeable.close();
             } catch (IOException e) {
-                PsdkExceptionUtils.logException("PsdkUtils", e);
+                ExceptionLogger.logExceptionWithTag("PsdkUtils", e);
             }
         }
     }
