@@ -59,7 +59,7 @@ import com.velreren.video.child.utils.DateUtils;
 import app.util6.MediaPickerUtils;
 import app.util6.NetworkUtils2;
 import logging.Logger;
-import com.velreren.video.child.utils.PortraitUploader;
+import app.util6.ImageUploader;
 import app.util6.ResourceUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
@@ -506,7 +506,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         s.setPageId(mRpage);
         s.setBlockId("dhw_babypop");
         s.setRseat("dhw_baby_login");
-        org.teldetix.video.cartoon.lock.LoginLauncher.launch(activity, s);
+        PassportUtils.launchLogin(activity, s);
     }
 
     /**
@@ -638,7 +638,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
      * profile save earns the score.
      */
     private void checkAddScore() {
-        if (!com.velreren.video.child.data.ChildDataManager.getInstance().getUserInfo().isHasChild()) {
+        if (!com.velreren.video.child.data.UserControlDataOperator.getInstance().getUserData().isHasChild()) {
             ScoreTaskRequests.INSTANCE.completeTask(hashCode(), "point_0", "age_infor", 0, new HttpCallback<SignData>() {
                 @Override
                 public void onSuccess(int code, SignData signData) {
@@ -954,7 +954,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         if (!mUploadLoadingDialog.isShowing()) {
             mUploadLoadingDialog.show();
         }
-        PortraitUploader.uploadIcon(childData, new HttpCallback<String>() {
+        ImageUploader.uploadChildIcon(childData, new HttpCallback<String>() {
             @Override
             public void onSuccess(int code, String iconUrl) {
                 try {
