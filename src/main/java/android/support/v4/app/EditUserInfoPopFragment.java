@@ -540,7 +540,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             showTips(getString(R.string.double_name_hint));
             return false;
         }
-        if (StringUtils.checkNickname(babyName) < 0) {
+        if (StringUtils.getlenWidthChinese(babyName) < 0) {
             showTips(getString(R.string.wrong_name_format));
             return false;
         }
