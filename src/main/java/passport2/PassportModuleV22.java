@@ -199,7 +199,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void cancelAuthFromScan(String token) {
-        PassportApi.cancelAuthFromScan(token);
+        PassportApi.cancelAuthFromScan2(token);
         PassportLog.log("passportModule", "cancel auth from QR scan");
     }
 
@@ -218,7 +218,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void chargeScanTokenType(String auth_token, Callback<JSONObject> callback) {
-        PassportAuthApi.chargeScanTokenType(callback, auth_token);
+        PassportAuthApi.fetchScanTokenType(callback, auth_token);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void checkSetYouthPwd(final Callback<Boolean> callback) {
-        YouthApi.checkSetYouthPwd(new ObjectResultCallback<Boolean>() {
+        YouthApi.queryIfYouthPasswordSet(new ObjectResultCallback<Boolean>() {
             @Override
             public void onProgress(Object webView) {
                 callFail(callback, webView);
@@ -573,7 +573,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void getBindInfo(final Callback callback) {
-        PassportApi.getBindInfo(new Callback2<UserBindInfo>() {
+        PassportApi.getBindInfo2(new Callback2<UserBindInfo>() {
             @Override
             public void onSuccess(UserBindInfo data) {
                 if (callback != null) {
@@ -590,7 +590,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void getConcurrentDevicesFromPassport(final Callback<String> callback, int i) {
-        PassportAuthApi.getConcurrentDevices(callback, i + "");
+        PassportAuthApi.fetchConcurrentDevices(callback, i + "");
     }
 
     @Override
@@ -621,7 +621,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void getCurrentLoginWayAsync(Context context, Callback callback) {
-        OuterLoginHelper.getInstance().getCurrentLoginWayAsync(context, callback);
+        OuterLoginHelper.getInstance().prepareLoginActionAsync(context, callback);
     }
 
     @Override
@@ -748,7 +748,7 @@ public class PassportModuleV22 extends PassportModule {
             callback.onSuccess(json.toString());
             return;
         }
-        QrLoginHelper.getLoginScanUrl(new Callback<String>() {
+        QrLoginHelper.fetchLoginQrUrl(new Callback<String>() {
             @Override
             public void onFail(Object arg) {
                 String msg = arg instanceof String ? (String) arg : "";
@@ -798,7 +798,7 @@ public class PassportModuleV22 extends PassportModule {
             return;
         }
         DebugLog.logInfo("PassportModuleV2-->", "getMobileLoginInfoAsync");
-        OuterLoginHelper.getInstance().getMobileLoginInfoAsync(context, callback);
+        OuterLoginHelper.getInstance().checkMobileLoginAsync(context, callback);
     }
 
     @Override
@@ -1732,7 +1732,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void modifyYouthPwd(String oldPwd, String newPwd, final Callback<String> callback) {
-        YouthApi.modifyYouthPwd(oldPwd, newPwd, new ObjectResultCallback<String>() {
+        YouthApi.modifyYouthPassword(oldPwd, newPwd, new ObjectResultCallback<String>() {
             @Override
             public void onProgress(Object webView) {
                 callFail(callback, webView);
@@ -2003,7 +2003,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void queryAppealStatus(final Callback<JSONObject> callback) {
-        YouthApi.queryAppealStatus(new ObjectResultCallback<JSONObject>() {
+        YouthApi.queryAppealStatus2(new ObjectResultCallback<JSONObject>() {
             @Override
             public void onProgress(Object webView) {
                 callFail(callback, webView);
@@ -2303,7 +2303,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void setYouthPwd(String pwd, final Callback<String> callback) {
-        YouthApi.setYouthPwd(pwd, new ObjectResultCallback<String>() {
+        YouthApi.setYouthPassword(pwd, new ObjectResultCallback<String>() {
             @Override
             public void onProgress(Object webView) {
                 callFail(callback, webView);
@@ -2389,7 +2389,7 @@ public class PassportModuleV22 extends PassportModule {
         } else {
             Bundle args = new Bundle();
             args.putString("rpage", rpage);
-            QrLoginHelper.startPolling(status, new ResultCallback<String>() {
+            QrLoginHelper.startLoginWithPingback(status, new ResultCallback<String>() {
 
                 @Override
                 public void onSuccess(String authCookie) {
@@ -2454,7 +2454,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void stopPollingCheckLogin() {
-        QrLoginHelper.stopPolling();
+        QrLoginHelper.clearLoginState();
     }
 
     @Override
@@ -2462,7 +2462,7 @@ public class PassportModuleV22 extends PassportModule {
         AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
-                LoginPingback.triggerFeedback(bundle);
+                LoginPingback.sendFeedbackPingback(bundle);
             }
         });
     }
@@ -2545,7 +2545,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void verifyStrangeLogin(final Callback callback) {
-        PassportApi.verifyStrangeLogin(new SimpleCallback() {
+        PassportApi.verifyStrangeLogin2(new SimpleCallback() {
             @Override
             public void onFailed(String str, String str2) {
 
@@ -2567,7 +2567,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void verifyYouthPwd(String pwd, final Callback<JSONObject> callback) {
-        YouthApi.verifyYouthPwd(pwd, new ObjectResultCallback<JSONObject>() {
+        YouthApi.verifyYouthPassword(pwd, new ObjectResultCallback<JSONObject>() {
             @Override
             public void onProgress(Object webView) {
                 callFail(callback, webView);
