@@ -117,7 +117,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String appendForH5(String str) {
-        return CommonParams.appendForH5(str);
+        return CommonParams.appendCommonParams(str);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class PassportModuleV22 extends PassportModule {
             @Override
             public void onFailed(String error, String msg) {
                 DebugLog.logInfo("PassportModuleV2-->", "checkWebviewCookie result is : " + msg);
-                if (AuthChecker.isAuthcookieInvalid(error)) {
+                if (AuthChecker.isKickOutCode(error)) {
 
                     if (callback != null) {
                         PassportBridge.logout(1);
@@ -432,7 +432,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void clearMobileTokenCache(String token) {
-        if (!PBUtils.isNullOrEmpty(token) && token.equals(com.iqiyi.passportsdk.login.LoginManager.getInstance().getMobileToken())) {
+        if (!PBUtils.isNullOrEmpty(token) && token.equals(AccountInfoHolder.getInstance().getMobileToken())) {
             MobileLoginHelper.clearPrefetch();
         }
     }
@@ -449,7 +449,7 @@ public class PassportModuleV22 extends PassportModule {
             callFail(callback, "already login");
             return;
         }
-        AuthLoginRequest.login(token, "login_last_by_sync_wechat", new SimpleCallback() {
+        AuthLoginRequest.optLogin(token, "login_last_by_sync_wechat", new SimpleCallback() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
@@ -506,7 +506,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getApi() {
-        String api = com.iqiyi.passportsdk.login.LoginManager.getInstance().getApi();
+        String api = AccountInfoHolder.getInstance().getApiName();
 
         return api;
     }
@@ -2537,7 +2537,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public int userPhoneAndSimPhoneState() {
         if (isLogin()) {
-            return PBUtils.getUserPhoneAndSimPhoneState();
+            return PBUtils.getSimCardPhoneStatus();
         } else {
             return -1;
         }
