@@ -310,8 +310,8 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         bigIconView = rootView.findViewById(R.id.big_icon);
         bigIconView.setVisibility(PassportPrefs.isIconHidden() ? View.VISIBLE : View.GONE);
         iconView = rootView.findViewById(R.id.icon_image);
-        presenter.iconView = iconView;
-        presenter.initView();
+        presenter.avatarView = iconView;
+        presenter.initNicknameEditMode();
         initViews();
         bindClicks();
         // Uses signRow and the nickname view, so it must run after initViews.
@@ -331,7 +331,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (presenter != null) {
-            presenter.onActivityResult(requestCode, resultCode, data);
+            presenter.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -642,7 +642,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     }
 
     private void openVerification() {
-        presenter.startChangeIcon();
+        presenter.showAvatarOptions();
     }
 
     private void refreshNameAndSign() {
@@ -733,7 +733,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             updateImportVisibility();
             return;
         }
-        presenter.showIcon(response.icon, true);
+        presenter.updateAvatarView(response.icon, true);
         if (!PassportPrefs.isNickHidden()) {
             nicknameView.setText(response.uname);
         }
@@ -1250,14 +1250,14 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         // rootView, inputManager, presenter and userTracker are all set in onViewCreated. This
         // method relies on that having run.
         inputManager.hideSoftInputFromWindow(rootView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        presenter.onDestroy();
+        presenter.clearEditTempFiles();
         userTracker.stopTracking();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        presenter.onSaveInstanceState(outState);
+        presenter.saveInstanceState(outState);
     }
 
     @Override
@@ -1269,7 +1269,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             // marks that field as not filled.
             UserInfo.LoginResponse response = PassportBridge.getCurrentUser().getLoginResponse();
             if (presenter != null) {
-                presenter.showIcon(response.icon, true);
+                presenter.updateAvatarView(response.icon, true);
             }
             if (!PassportPrefs.isNickHidden()) {
                 nicknameView.setText(response.uname);
