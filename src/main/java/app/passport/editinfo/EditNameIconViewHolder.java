@@ -2,6 +2,7 @@ package app.passport.editinfo;
 
 import android.Manifest;
 import android.app.Dialog;
+import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1153,7 +1154,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
         // Temp files under "EditPersonalTemp" are removed only when no instance state has been
         // saved since construction.
         if (shouldClearTemp) {
-            EditInfoUtils.clearTempFiles(this.activity, "EditPersonalTemp");
+            EditInfoUtils.clearTempFile(this.activity, "EditPersonalTemp");
         }
     }
 }

@@ -2,6 +2,7 @@ package app.passport.editinfo;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -179,7 +180,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     public void onTextChanged2(String currName) {
         if (lastUname != null
                 && !lastUname.equals(currName)
-                && EditInfoUtils.isNotBlank(currName)) {
+                && !com.velreren.video.child.utils.StringUtils.isBlank(currName)) {
             onRefreshNeeded();
         } else {
             refreshSubmitState();
@@ -741,12 +742,12 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             signView.setText(response.self_intro);
         }
         if (!fromRegister) {
-            String gender = EditInfoUtils.getGenderText(activity, response.gender);
+            String gender = EditInfoUtils.getSex(response.gender);
             if (!PBUtils.isNullOrEmpty(gender)) {
                 genderView.setText(gender);
                 setTextColorByState(genderView, false);
             }
-            String birthday = EditInfoUtils.formatSecondsAsDate(response.birthday);
+            String birthday = EditInfoUtils.formatBirthday(response.birthday);
             if (!PBUtils.isNullOrEmpty(birthday)) {
                 birthday = birthday.substring(birthday.indexOf("-") + 1);
                 // 生日只展示月日
@@ -854,7 +855,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         // The birthday is stored as seconds and formatted as yyyy-MM-dd. The picker expects a
         // 0-based month, so for "1990-05-12" it gets (1990, 4, 12). Anything malformed falls back
         // to the default.
-        String birthday = EditInfoUtils.formatSecondsAsDate(loginResponse != null
+        String birthday = EditInfoUtils.formatBirthday(loginResponse != null
                 ? loginResponse.birthday : "");
         if (!PBUtils.isNullOrEmpty(birthday)) {
             String[] birthDayArr = birthday.split("-");
@@ -967,7 +968,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                     final String birthday = year + "-" + monthStr + "-" + dayStr;
                     final String showBirthday = monthStr + "-" + dayStr;
 
-                    final long timestamp = EditInfoUtils.dateToTimestamp(birthday);
+                    final long timestamp = EditInfoUtils.convertDateToTimestamp(birthday);
                     // Compares the new timestamp with the stored one as strings and skips the
                     // request when they are equal.
                     String previousBirthdayTS = PassportBridge.getCurrentUser().getLoginResponse().birthday;
