@@ -194,7 +194,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void bindThirdPartyInfo(Context context, int type, Callback<String> callback) {
-        AccountHelper.bindThirdPartyInfo(context, type, callback);
+        getPassportExtraApi().bindThirdPartyInfo(context, type, callback);
     }
 
     @Override
@@ -668,12 +668,12 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void getInfoFromQQ(Callback<String> callback) {
-        AccountHelper.getInfoFromQQ(callback);
+        getPassportExtraApi().getInfoFromQQ(callback);
     }
 
     @Override
     public void getInfoFromWx(Callback<String> callback) {
-        AccountHelper.getInfoFromWx(callback);
+        getPassportExtraApi().getInfoFromWx(callback);
     }
 
     @Override
@@ -1770,7 +1770,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void obtainQqAuthInfo(Callback<String> callback) {
-        AccountHelper.obtainQqAuthInfo(callback);
+        getPassportExtraApi().obtainQqAuthInfo(callback);
     }
 
     @Override
@@ -1780,7 +1780,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void obtainWxAuthInfo(Callback<String> callback) {
-        AccountHelper.obtainWxAuthInfo(callback);
+        getPassportExtraApi().obtainWxAuthInfo(callback);
     }
 
     @Override

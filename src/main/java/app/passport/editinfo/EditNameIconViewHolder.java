@@ -36,8 +36,9 @@ import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import passport.util.PassportLog;
-import com.iqiyi.passportsdk.utils.StringLengthUtils;
-import com.iqiyi.passportsdk.utils.ThirdPartyInfoFetcher;
+import com.velreren.video.child.utils.StringUtils;
+import org.velreren.video.module.api.passport.IPassportExtraApiV2;
+import org.velreren.video.module.v2.ModuleManager;
 import app.util6.ToastUtils;
 import com.iqiyi.pexui.editinfo.AvatarSelectDialog;
 import com.iqiyi.pexui.editinfo.IAvatarContract$Type;
@@ -407,37 +408,37 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
     private void fetchQqIcon(PBActivity page, EditInfoView presenter, ImageView container) {
         activity.showLoginLoadingBar("");
         IconFetchCallback qqFetchCallback = new IconFetchCallback(page, presenter, container, callback);
-        ThirdPartyInfoFetcher.fetchQqInfo(qqFetchCallback);
+        ModuleManager.getModule("passport_extra", IPassportExtraApiV2.class).getInfoFromQQ(qqFetchCallback);
     }
 
     private void fetchWechatIcon(PBActivity page, EditInfoView presenter, ImageView image) {
         activity.showLoginLoadingBar("");
         IconFetchCallback wxFetchCallback = new IconFetchCallback(page, presenter, image, callback);
-        ThirdPartyInfoFetcher.fetchWechatInfo(wxFetchCallback);
+        ModuleManager.getModule("passport_extra", IPassportExtraApiV2.class).getInfoFromWx(wxFetchCallback);
     }
 
     private void fetchQqNickname(PBActivity activity, EditInfoView presenter) {
         this.activity.showLoginLoadingBar("");
         NicknameFetchCallback callback = new NicknameFetchCallback(activity, presenter);
-        ThirdPartyInfoFetcher.fetchQqInfo(callback);
+        ModuleManager.getModule("passport_extra", IPassportExtraApiV2.class).getInfoFromQQ(callback);
     }
 
     private void fetchWechatNickname(PBActivity activity, EditInfoView presenter) {
         this.activity.showLoginLoadingBar("");
         NicknameFetchCallback callback = new NicknameFetchCallback(activity, presenter);
-        ThirdPartyInfoFetcher.fetchWechatInfo(callback);
+        ModuleManager.getModule("passport_extra", IPassportExtraApiV2.class).getInfoFromWx(callback);
     }
 
     private void fetchQqNickAndIcon(PBActivity page, EditInfoView presenter) {
         activity.showLoginLoadingBar("");
         NickIconFetchCallback callback = new NickIconFetchCallback(page, presenter);
-        ThirdPartyInfoFetcher.fetchQqInfo(callback);
+        ModuleManager.getModule("passport_extra", IPassportExtraApiV2.class).getInfoFromQQ(callback);
     }
 
     private void fetchWechatNickAndIcon(PBActivity page, EditInfoView presenter) {
         activity.showLoginLoadingBar("");
         NickIconFetchCallback callback = new NickIconFetchCallback(page, presenter);
-        ThirdPartyInfoFetcher.fetchWechatInfo(callback);
+        ModuleManager.getModule("passport_extra", IPassportExtraApiV2.class).getInfoFromWx(callback);
     }
 
     /**
@@ -756,10 +757,10 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                 return;
             }
             String input = nicknameInput.getText().toString();
-            // Over 32 characters, as counted by StringLengthUtils, only a toast is shown and the
+            // Over 32 characters, as counted by StringUtils.getTextLength, only a toast is shown and the
             // presenter is not told about the text. For example, with a 33-character input the
             // last valid value stays with the presenter.
-            if (StringLengthUtils.getCharLength(input) > 32) {
+            if (StringUtils.getTextLength(input) > 32) {
                 ToastUtils.showToast(activity, R.string.nicknameTooLong);
             } else {
                 presenter.onTextChanged2(input);
@@ -1125,7 +1126,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
     public void loginWithQq() {
         // The loading bar shown here is dismissed by TokenLoginCallback on every outcome.
         activity.showLoginLoadingBar(activity.getString(R.string.loading));
-        ThirdPartyInfoFetcher.loginWithQq(new TokenLoginCallback(activity, nicknameInput,
+        ModuleManager.getModule("passport_extra", IPassportExtraApiV2.class).obtainQqAuthInfo(new TokenLoginCallback(activity, nicknameInput,
                 avatarView, presenter));
     }
     /**登陆微信**/

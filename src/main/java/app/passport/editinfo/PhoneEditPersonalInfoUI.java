@@ -129,7 +129,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     private boolean infoComplete;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.edit_personal_info;
     }
 
@@ -187,7 +187,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         }
     }
 
-    private void refreshSubmitState() {
+    public void refreshSubmitState() {
         updateProgress();
     }
 
