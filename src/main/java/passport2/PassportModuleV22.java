@@ -37,7 +37,7 @@ import app.passport.finger.RenvaNoManager;
 import app.passport.finger.ResultCallback;
 import app.passport.finger.SimpleCallback;
 
-import fingerprint.FingerLoginHelper;
+import fingerprint3.FingerLoginHelper;
 
 import java.util.LinkedList;
 import java.util.TreeMap;
@@ -285,12 +285,12 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void checkFingerLogin() {
-        FingerLoginHelper.checkFingerLogin();
+        FingerLoginHelper.checkFingerStatus();
     }
 
     @Override
     public boolean checkFingerSupportPay() {
-        return FingerLoginHelper.checkFingerSupportPay();
+        return FingerLoginHelper.isSupportFingerPay();
     }
 
     @Override
@@ -1040,7 +1040,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public UserInfo.VipListBean getVipInfoByType(String vipType) {
-        return PassportUtil.getVipInfoByType(vipType);
+        return PassportUtil.findCurrentVipBean(vipType);
     }
 
     @Override
@@ -1105,7 +1105,7 @@ public class PassportModuleV22 extends PassportModule {
 
     // Reports "1", "2" or "3" (success, failure, network error) while the finger is still available, else null.
     protected <V> void notifyFingerGuideResult(final Callback<V> callback) {
-        RenvaNoManager.getInstance().checkFingerStatus(new SimpleCallback() {
+        RenvaNoManager.getInstance().checkIfSetFingerAlready2(new SimpleCallback() {
             @Override
             public void onFailed(String code, String msg) {
                 Callback rawCallback = callback;
@@ -1337,7 +1337,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isPassportInitSuccess() {
-        return PassportUtil.isPassportInitSuccess();
+        return PassportUtil.isInitialized();
     }
 
     @Override
@@ -1392,7 +1392,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isSupportFingerLogin() {
-        return FingerLoginHelper.isSupportFingerLogin();
+        return FingerLoginHelper.isFingerLoginSupported();
     }
 
     @Override
@@ -1652,9 +1652,9 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void logoutFinger() {
-        if (FingerLoginHelper.isFingerRegistered()) {
-            int code = RenvaNoManager.getInstance().hasFingerLogin() ? 1 : 2;
-            RenvaNoManager.getInstance().logoutFinger(code, null);
+        if (FingerLoginHelper.isFingerAlreadyRegistered()) {
+            int code = RenvaNoManager.getInstance().isFingerEnabled() ? 1 : 2;
+            RenvaNoManager.getInstance().logoutFinger2(code, null);
         }
     }
 
@@ -2239,7 +2239,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void setModifyPwdCall() {
-        RenvaNoManager.getInstance().setModifyPwdCall(ModifyPwdCall.fromValue(5));
+        RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(5));
     }
 
     @Override
@@ -2469,7 +2469,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void upgradeAuthcookie(String authCookie) {
-        RenvaNoManager.getInstance().upgradeAuthcookie(authCookie);
+        RenvaNoManager.getInstance().upgradeAuthCookie(authCookie);
     }
 
     @Override

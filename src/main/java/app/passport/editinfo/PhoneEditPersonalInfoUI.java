@@ -405,7 +405,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         LinearLayout wx = (LinearLayout) rootView.findViewById(R.id.import_wechat);
         setRoundBackground(wx);
         wx.setOnClickListener(this);
-        if (!ThirdLoginChecker.isWechatAvailable(activity)) {
+        if (!ThirdLoginChecker.canShowWxSdkLogin(activity, true)) {
             wx.setVisibility(View.GONE);
         }
 
@@ -413,7 +413,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         LinearLayout qq = (LinearLayout) rootView.findViewById(R.id.import_qq);
         setRoundBackground(qq);
         qq.setOnClickListener(this);
-        if (!ThirdLoginChecker.isQQAvailable(activity)) {
+        if (!ThirdLoginChecker.canShowQqSdkLogin(activity)) {
             qq.setVisibility(View.GONE);
         }
 
