@@ -16,7 +16,6 @@ import com.iqiyi.passportsdk.login.AuthorizationCall;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.login.LoginResultListener;
 import com.iqiyi.passportsdk.login.SuccessCallback;
-import com.iqiyi.passportsdk.login.UserInfoRequester;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserBindInfo;
@@ -127,7 +126,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void authAndUpdateUserInfo(final Callback callback) {
-        UserSessionManager.getInstance().authAndUpdateUserInfo(new SimpleCallback() {
+        app.login2.LoginManager.getInstance().refreshUserInfo(new SimpleCallback() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
@@ -605,7 +604,7 @@ public class PassportModuleV22 extends PassportModule {
             return cookie;
         }
 
-        UserSessionManager.getInstance().writeH5Cookie(PassportBridge.getCurrentUser().getLoginResponse());
+        app.login2.LoginManager.getInstance().setLoginCookies(PassportBridge.getCurrentUser().getLoginResponse());
 
         DebugLog.logInfo("PassportModuleV2-->", "write default h5 cookie");
         return cookieManager.getCookie(domain);
@@ -803,7 +802,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public Bundle getMobileLoginKey() {
-        Pair result = VipStatusUtil.getMobileLoginKey();
+        android.util.Pair result = VipStatusUtil.getMobileLoginKey();
 
         if (PBUtils.isNullOrEmpty((String) result.first) || PBUtils.isNullOrEmpty((String) result.second)) {
             return null;
@@ -880,7 +879,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getQC005() {
-        return UserInfoRequester.getInstance().getQC005();
+        return PBUtils.getQiyiId();
     }
 
     @Override
@@ -1025,7 +1024,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public int getVerificationState() {
-        return VipStatusUtil.getVerificationState();
+        return app.login2.LoginManager.getInstance().getVerificationState();
     }
 
     @Override
@@ -1052,7 +1051,7 @@ public class PassportModuleV22 extends PassportModule {
             return;
         }
         final UserInfo.LoginResponse response = PassportBridge.getCurrentUser().getLoginResponse();
-        UserInfoRequester.getInstance().refreshVipInfo(response, true, null, new SimpleCallback() {
+        app.login2.LoginManager.getInstance().requestVipAndLogin(response, true, null, new SimpleCallback() {
 
             @Override
             public void onFailed(String arg0, String arg1) {
@@ -2025,7 +2024,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void queryVerificationState(final Callback callback) {
-        UserInfoRequester.getInstance().queryVerificationState(new SimpleCallback() {
+        app.login2.LoginManager.getInstance().queryVerificationState2(null, new SimpleCallback() {
             @Override
             public void onFailed(String error, String msg) {
                 callFail(callback, msg);
@@ -2047,7 +2046,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void queryVerificationStateLogic(final boolean alwaysAlert, final Callback callback) {
-        if (VipStatusUtil.getVerificationState() == 1) {
+        if (app.login2.LoginManager.getInstance().getVerificationState() == 1) {
 
             if (callback != null) {
                 callback.onSuccess(null);
@@ -2057,7 +2056,7 @@ public class PassportModuleV22 extends PassportModule {
 
         PassportHelper.showdialogOrToastWhenVerifyPhone(0, null);
 
-        UserInfoRequester.getInstance().queryVerificationState(new SimpleCallback() {
+        app.login2.LoginManager.getInstance().queryVerificationState2(null, new SimpleCallback() {
             @Override
             public void onFailed(String error, String msg) {
                 PassportHelper.showdialogOrToastWhenVerifyPhone(1, null);
@@ -2078,7 +2077,7 @@ public class PassportModuleV22 extends PassportModule {
             @Override
             public void onSuccess() {
                 PassportHelper.showdialogOrToastWhenVerifyPhone(1, null);
-                if (VipStatusUtil.getVerificationState() == 1) {
+                if (app.login2.LoginManager.getInstance().getVerificationState() == 1) {
 
                     PassportHelper.showdialogOrToastWhenVerifyPhone(5, null);
                     if (callback != null) {
@@ -2164,7 +2163,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void renewAuthcookie(String str, final Callback callback) {
-        UserSessionManager.getInstance().renewAuthcookie(str, new SimpleCallback() {
+        app.login2.LoginManager.getInstance().renewAuthCookie(str, new SimpleCallback() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
@@ -2290,10 +2289,10 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public void setVerificationState(int state) {
         if (state == 1) {
-            UserInfoRequester.getInstance().setVerificationState(1);
+            app.login2.LoginManager.getInstance().setVerificationState(1);
             return;
         }
-        UserInfoRequester.getInstance().setVerificationState(0);
+        app.login2.LoginManager.getInstance().setVerificationState(0);
     }
 
     @Override
@@ -2502,7 +2501,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public void updateUserInfoAfterPay() {
         if (PassportBridge.isLoggedIn()) {
-            UserInfoUtils.updateUserInfo();
+            app.login2.LoginManager.getInstance().refreshUserInfoDefault();
         }
     }
 
@@ -2526,7 +2525,7 @@ public class PassportModuleV22 extends PassportModule {
                     String userId = PassportUtil.getUserId2();
                     if (userId.equals("" + imUserId)) {
                         DebugLog.logInfo("PassportModuleV2-->", "updateUserInfoFromMessage");
-                        UserSessionManager.getInstance().updateUserInfo();
+                        app.login2.LoginManager.getInstance().refreshUserInfoDefault();
                     }
                 }
             } catch (JSONException e) {
