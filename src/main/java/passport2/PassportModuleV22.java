@@ -26,7 +26,7 @@ import com.iqiyi.passportsdk.utils.AuthChecker;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.NonSenseVerifyHelper;
 import passport.util.PassportLog;
-import com.iqiyi.passportsdk.utils.ThirdLoginUtils;
+import com.iqiyi.passportsdk.utils.UserBehavior;
 import com.iqiyi.passportsdk.utils.UserInfoUtils;
 import com.iqiyi.pui.login.finger.FingerAuthHelper;
 import com.iqiyi.pui.util.PBUIHelper;
@@ -1139,7 +1139,7 @@ public class PassportModuleV22 extends PassportModule {
             return false;
         }
         if (!String.valueOf("login_last_by_finger").equals(lastLoginway) && !String.valueOf("LoginBySMSUI").equals(lastLoginway)) {
-            if (ThirdLoginUtils.isReThirdLoginLast()) {
+            if (UserBehavior.isReThirdLoginLast()) {
                 PassportLog.log("PassportModuleV2-->", "lastLoginway is reThirdLogin way");
                 return true;
             }
@@ -1172,7 +1172,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void initBaiduSapi() {
-        PassportBridge.getConfigApi().getClientApi().initBaiduSapi();
+        PassportBridge.getConfigApi().getSession().initBaiduSapi();
     }
 
     @Override
@@ -1183,7 +1183,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isBaiduSdkLogin() {
-        return PassportBridge.getConfigApi().getClientApi().isBaiduSdkLogin();
+        return PassportBridge.getConfigApi().getSession().isBaiduSdkLogin();
     }
 
     @Override
@@ -1346,7 +1346,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isReThirdLoginLast() {
-        return ThirdLoginUtils.isReThirdLoginLast();
+        return UserBehavior.isReThirdLoginLast();
     }
 
     @Override
