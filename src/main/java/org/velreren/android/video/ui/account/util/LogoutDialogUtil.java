@@ -174,7 +174,7 @@ public class LogoutDialogUtil {
 
         String agentType = "3";
 
-        HttpRequest2<JSONObject> checkRequest = PassportBridge.getApi().checkAuthStatus(code, agentType);
+        HttpRequest2<JSONObject> checkRequest = PassportBridge.getHttpApi().checkAuthStatus(code, agentType);
 
         checkRequest.setCallback(new Callback2<JSONObject>() {
             @Override
@@ -220,7 +220,7 @@ public class LogoutDialogUtil {
             }
         });
         // 3 * 1000 ms gives a 3-second response cache.
-        checkRequest.setCacheDuration(3 * 1000);
+        checkRequest.setCacheMode(3 * 1000);
         PassportBridge.getDataApi().request(checkRequest);
     }
 
