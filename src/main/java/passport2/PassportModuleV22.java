@@ -727,7 +727,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public String getLastUserName() {
 
-        return VipStatusUtil.getLastUserName();
+        return VipStatusUtil.getAccountName();
     }
 
     @Override
@@ -1218,7 +1218,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isEmailActivite() {
-        return VipStatusUtil.isEmailActivite();
+        return VipStatusUtil.isEmailActivated();
     }
 
     @Override
