@@ -1175,7 +1175,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                             // 错误码后以#分隔的提示文案
                             int i = result.indexOf('#');
                             activity.dismissLoadingBar();
-                            PassportDialogs.showTipsDialog(activity,
+                            PassportDialogs.showErrorMessage(activity,
                                     result.substring(i + 1),
                                     new DialogInterface.OnDismissListener() {
                                         @Override
