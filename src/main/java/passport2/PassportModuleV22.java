@@ -16,7 +16,6 @@ import com.iqiyi.passportsdk.login.AuthorizationCall;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.login.LoginResultListener;
 import com.iqiyi.passportsdk.login.SuccessCallback;
-import com.iqiyi.passportsdk.login.UserInfoRequester;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserBindInfo;
@@ -27,7 +26,7 @@ import com.iqiyi.passportsdk.utils.AuthChecker;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.NonSenseVerifyHelper;
 import passport.util.PassportLog;
-import com.iqiyi.passportsdk.utils.ThirdLoginUtils;
+import com.iqiyi.passportsdk.utils.UserBehavior;
 import com.iqiyi.passportsdk.utils.UserInfoUtils;
 import com.iqiyi.pui.login.finger.FingerAuthHelper;
 import com.iqiyi.pui.util.PBUIHelper;
@@ -37,7 +36,7 @@ import app.passport.finger.RenvaNoManager;
 import app.passport.finger.ResultCallback;
 import app.passport.finger.SimpleCallback;
 
-import fingerprint.FingerLoginHelper;
+import fingerprint3.FingerLoginHelper;
 
 import java.util.LinkedList;
 import java.util.TreeMap;
@@ -117,7 +116,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String appendForH5(String str) {
-        return CommonParams.appendForH5(str);
+        return CommonParams.appendCommonParams(str);
     }
 
     @Override
@@ -127,7 +126,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void authAndUpdateUserInfo(final Callback callback) {
-        UserSessionManager.getInstance().authAndUpdateUserInfo(new SimpleCallback() {
+        app.login2.LoginManager.getInstance().refreshUserInfo(new SimpleCallback() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
@@ -194,12 +193,12 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void bindThirdPartyInfo(Context context, int type, Callback<String> callback) {
-        AccountHelper.bindThirdPartyInfo(context, type, callback);
+        getPassportExtraApi().bindThirdPartyInfo(context, type, callback);
     }
 
     @Override
     public void cancelAuthFromScan(String token) {
-        PassportApi.cancelAuthFromScan(token);
+        PassportApi.cancelAuthFromScan2(token);
         PassportLog.log("passportModule", "cancel auth from QR scan");
     }
 
@@ -218,7 +217,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void chargeScanTokenType(String auth_token, Callback<JSONObject> callback) {
-        PassportAuthApi.chargeScanTokenType(callback, auth_token);
+        PassportAuthApi.fetchScanTokenType(callback, auth_token);
     }
 
     @Override
@@ -285,12 +284,12 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void checkFingerLogin() {
-        FingerLoginHelper.checkFingerLogin();
+        FingerLoginHelper.checkFingerStatus();
     }
 
     @Override
     public boolean checkFingerSupportPay() {
-        return FingerLoginHelper.checkFingerSupportPay();
+        return FingerLoginHelper.isSupportFingerPay();
     }
 
     @Override
@@ -305,7 +304,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void checkSetYouthPwd(final Callback<Boolean> callback) {
-        YouthApi.checkSetYouthPwd(new ObjectResultCallback<Boolean>() {
+        YouthApi.queryIfYouthPasswordSet(new ObjectResultCallback<Boolean>() {
             @Override
             public void onProgress(Object webView) {
                 callFail(callback, webView);
@@ -369,7 +368,7 @@ public class PassportModuleV22 extends PassportModule {
             @Override
             public void onFailed(String error, String msg) {
                 DebugLog.logInfo("PassportModuleV2-->", "checkWebviewCookie result is : " + msg);
-                if (AuthChecker.isAuthcookieInvalid(error)) {
+                if (AuthChecker.isKickOutCode(error)) {
 
                     if (callback != null) {
                         PassportBridge.logout(1);
@@ -432,7 +431,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void clearMobileTokenCache(String token) {
-        if (!PBUtils.isNullOrEmpty(token) && token.equals(com.iqiyi.passportsdk.login.LoginManager.getInstance().getMobileToken())) {
+        if (!PBUtils.isNullOrEmpty(token) && token.equals(AccountInfoHolder.getInstance().getMobileToken())) {
             MobileLoginHelper.clearPrefetch();
         }
     }
@@ -449,7 +448,7 @@ public class PassportModuleV22 extends PassportModule {
             callFail(callback, "already login");
             return;
         }
-        AuthLoginRequest.login(token, "login_last_by_sync_wechat", new SimpleCallback() {
+        AuthLoginRequest.optLogin(token, "login_last_by_sync_wechat", new SimpleCallback() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
@@ -506,7 +505,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getApi() {
-        String api = com.iqiyi.passportsdk.login.LoginManager.getInstance().getApi();
+        String api = AccountInfoHolder.getInstance().getApiName();
 
         return api;
     }
@@ -573,7 +572,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void getBindInfo(final Callback callback) {
-        PassportApi.getBindInfo(new Callback2<UserBindInfo>() {
+        PassportApi.getBindInfo2(new Callback2<UserBindInfo>() {
             @Override
             public void onSuccess(UserBindInfo data) {
                 if (callback != null) {
@@ -590,7 +589,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void getConcurrentDevicesFromPassport(final Callback<String> callback, int i) {
-        PassportAuthApi.getConcurrentDevices(callback, i + "");
+        PassportAuthApi.fetchConcurrentDevices(callback, i + "");
     }
 
     @Override
@@ -605,7 +604,7 @@ public class PassportModuleV22 extends PassportModule {
             return cookie;
         }
 
-        UserSessionManager.getInstance().writeH5Cookie(PassportBridge.getCurrentUser().getLoginResponse());
+        app.login2.LoginManager.getInstance().setLoginCookies(PassportBridge.getCurrentUser().getLoginResponse());
 
         DebugLog.logInfo("PassportModuleV2-->", "write default h5 cookie");
         return cookieManager.getCookie(domain);
@@ -621,7 +620,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void getCurrentLoginWayAsync(Context context, Callback callback) {
-        OuterLoginHelper.getInstance().getCurrentLoginWayAsync(context, callback);
+        OuterLoginHelper.getInstance().prepareLoginActionAsync(context, callback);
     }
 
     @Override
@@ -668,12 +667,12 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void getInfoFromQQ(Callback<String> callback) {
-        AccountHelper.getInfoFromQQ(callback);
+        getPassportExtraApi().getInfoFromQQ(callback);
     }
 
     @Override
     public void getInfoFromWx(Callback<String> callback) {
-        AccountHelper.getInfoFromWx(callback);
+        getPassportExtraApi().getInfoFromWx(callback);
     }
 
     @Override
@@ -728,7 +727,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public String getLastUserName() {
 
-        return VipStatusUtil.getLastUserName();
+        return VipStatusUtil.getAccountName();
     }
 
     @Override
@@ -748,7 +747,7 @@ public class PassportModuleV22 extends PassportModule {
             callback.onSuccess(json.toString());
             return;
         }
-        QrLoginHelper.getLoginScanUrl(new Callback<String>() {
+        QrLoginHelper.fetchLoginQrUrl(new Callback<String>() {
             @Override
             public void onFail(Object arg) {
                 String msg = arg instanceof String ? (String) arg : "";
@@ -798,12 +797,12 @@ public class PassportModuleV22 extends PassportModule {
             return;
         }
         DebugLog.logInfo("PassportModuleV2-->", "getMobileLoginInfoAsync");
-        OuterLoginHelper.getInstance().getMobileLoginInfoAsync(context, callback);
+        OuterLoginHelper.getInstance().checkMobileLoginAsync(context, callback);
     }
 
     @Override
     public Bundle getMobileLoginKey() {
-        Pair result = VipStatusUtil.getMobileLoginKey();
+        android.util.Pair result = VipStatusUtil.getMobileLoginKey();
 
         if (PBUtils.isNullOrEmpty((String) result.first) || PBUtils.isNullOrEmpty((String) result.second)) {
             return null;
@@ -880,7 +879,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getQC005() {
-        return UserInfoRequester.getInstance().getQC005();
+        return PBUtils.getQiyiId();
     }
 
     @Override
@@ -1025,7 +1024,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public int getVerificationState() {
-        return VipStatusUtil.getVerificationState();
+        return app.login2.LoginManager.getInstance().getVerificationState();
     }
 
     @Override
@@ -1040,7 +1039,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public UserInfo.VipListBean getVipInfoByType(String vipType) {
-        return PassportUtil.getVipInfoByType(vipType);
+        return PassportUtil.findCurrentVipBean(vipType);
     }
 
     @Override
@@ -1052,7 +1051,7 @@ public class PassportModuleV22 extends PassportModule {
             return;
         }
         final UserInfo.LoginResponse response = PassportBridge.getCurrentUser().getLoginResponse();
-        UserInfoRequester.getInstance().refreshVipInfo(response, true, null, new SimpleCallback() {
+        app.login2.LoginManager.getInstance().requestVipAndLogin(response, true, null, new SimpleCallback() {
 
             @Override
             public void onFailed(String arg0, String arg1) {
@@ -1105,7 +1104,7 @@ public class PassportModuleV22 extends PassportModule {
 
     // Reports "1", "2" or "3" (success, failure, network error) while the finger is still available, else null.
     protected <V> void notifyFingerGuideResult(final Callback<V> callback) {
-        RenvaNoManager.getInstance().checkFingerStatus(new SimpleCallback() {
+        RenvaNoManager.getInstance().checkIfSetFingerAlready2(new SimpleCallback() {
             @Override
             public void onFailed(String code, String msg) {
                 Callback rawCallback = callback;
@@ -1140,7 +1139,7 @@ public class PassportModuleV22 extends PassportModule {
             return false;
         }
         if (!String.valueOf("login_last_by_finger").equals(lastLoginway) && !String.valueOf("LoginBySMSUI").equals(lastLoginway)) {
-            if (ThirdLoginUtils.isReThirdLoginLast()) {
+            if (UserBehavior.isReThirdLoginLast()) {
                 PassportLog.log("PassportModuleV2-->", "lastLoginway is reThirdLogin way");
                 return true;
             }
@@ -1173,7 +1172,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void initBaiduSapi() {
-        PassportBridge.getConfigApi().getClientApi().initBaiduSapi();
+        PassportBridge.getConfigApi().getSession().initBaiduSapi();
     }
 
     @Override
@@ -1184,7 +1183,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isBaiduSdkLogin() {
-        return PassportBridge.getConfigApi().getClientApi().isBaiduSdkLogin();
+        return PassportBridge.getConfigApi().getSession().isBaiduSdkLogin();
     }
 
     @Override
@@ -1219,7 +1218,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isEmailActivite() {
-        return VipStatusUtil.isEmailActivite();
+        return VipStatusUtil.isEmailActivated();
     }
 
     @Override
@@ -1337,7 +1336,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isPassportInitSuccess() {
-        return PassportUtil.isPassportInitSuccess();
+        return PassportUtil.isInitialized();
     }
 
     @Override
@@ -1347,7 +1346,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isReThirdLoginLast() {
-        return ThirdLoginUtils.isReThirdLoginLast();
+        return UserBehavior.isReThirdLoginLast();
     }
 
     @Override
@@ -1392,7 +1391,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isSupportFingerLogin() {
-        return FingerLoginHelper.isSupportFingerLogin();
+        return FingerLoginHelper.isFingerLoginSupported();
     }
 
     @Override
@@ -1652,9 +1651,9 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void logoutFinger() {
-        if (FingerLoginHelper.isFingerRegistered()) {
-            int code = RenvaNoManager.getInstance().hasFingerLogin() ? 1 : 2;
-            RenvaNoManager.getInstance().logoutFinger(code, null);
+        if (FingerLoginHelper.isFingerAlreadyRegistered()) {
+            int code = RenvaNoManager.getInstance().isFingerEnabled() ? 1 : 2;
+            RenvaNoManager.getInstance().logoutFinger2(code, null);
         }
     }
 
@@ -1732,7 +1731,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void modifyYouthPwd(String oldPwd, String newPwd, final Callback<String> callback) {
-        YouthApi.modifyYouthPwd(oldPwd, newPwd, new ObjectResultCallback<String>() {
+        YouthApi.modifyYouthPassword(oldPwd, newPwd, new ObjectResultCallback<String>() {
             @Override
             public void onProgress(Object webView) {
                 callFail(callback, webView);
@@ -1770,7 +1769,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void obtainQqAuthInfo(Callback<String> callback) {
-        AccountHelper.obtainQqAuthInfo(callback);
+        getPassportExtraApi().obtainQqAuthInfo(callback);
     }
 
     @Override
@@ -1780,7 +1779,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void obtainWxAuthInfo(Callback<String> callback) {
-        AccountHelper.obtainWxAuthInfo(callback);
+        getPassportExtraApi().obtainWxAuthInfo(callback);
     }
 
     @Override
@@ -2003,7 +2002,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void queryAppealStatus(final Callback<JSONObject> callback) {
-        YouthApi.queryAppealStatus(new ObjectResultCallback<JSONObject>() {
+        YouthApi.queryAppealStatus2(new ObjectResultCallback<JSONObject>() {
             @Override
             public void onProgress(Object webView) {
                 callFail(callback, webView);
@@ -2025,7 +2024,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void queryVerificationState(final Callback callback) {
-        UserInfoRequester.getInstance().queryVerificationState(new SimpleCallback() {
+        app.login2.LoginManager.getInstance().queryVerificationState2(null, new SimpleCallback() {
             @Override
             public void onFailed(String error, String msg) {
                 callFail(callback, msg);
@@ -2047,7 +2046,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void queryVerificationStateLogic(final boolean alwaysAlert, final Callback callback) {
-        if (VipStatusUtil.getVerificationState() == 1) {
+        if (app.login2.LoginManager.getInstance().getVerificationState() == 1) {
 
             if (callback != null) {
                 callback.onSuccess(null);
@@ -2057,7 +2056,7 @@ public class PassportModuleV22 extends PassportModule {
 
         PassportHelper.showdialogOrToastWhenVerifyPhone(0, null);
 
-        UserInfoRequester.getInstance().queryVerificationState(new SimpleCallback() {
+        app.login2.LoginManager.getInstance().queryVerificationState2(null, new SimpleCallback() {
             @Override
             public void onFailed(String error, String msg) {
                 PassportHelper.showdialogOrToastWhenVerifyPhone(1, null);
@@ -2078,7 +2077,7 @@ public class PassportModuleV22 extends PassportModule {
             @Override
             public void onSuccess() {
                 PassportHelper.showdialogOrToastWhenVerifyPhone(1, null);
-                if (VipStatusUtil.getVerificationState() == 1) {
+                if (app.login2.LoginManager.getInstance().getVerificationState() == 1) {
 
                     PassportHelper.showdialogOrToastWhenVerifyPhone(5, null);
                     if (callback != null) {
@@ -2164,7 +2163,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void renewAuthcookie(String str, final Callback callback) {
-        UserSessionManager.getInstance().renewAuthcookie(str, new SimpleCallback() {
+        app.login2.LoginManager.getInstance().renewAuthCookie(str, new SimpleCallback() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
@@ -2239,7 +2238,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void setModifyPwdCall() {
-        RenvaNoManager.getInstance().setModifyPwdCall(ModifyPwdCall.fromValue(5));
+        RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(5));
     }
 
     @Override
@@ -2290,10 +2289,10 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public void setVerificationState(int state) {
         if (state == 1) {
-            UserInfoRequester.getInstance().setVerificationState(1);
+            app.login2.LoginManager.getInstance().setVerificationState(1);
             return;
         }
-        UserInfoRequester.getInstance().setVerificationState(0);
+        app.login2.LoginManager.getInstance().setVerificationState(0);
     }
 
     @Override
@@ -2303,7 +2302,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void setYouthPwd(String pwd, final Callback<String> callback) {
-        YouthApi.setYouthPwd(pwd, new ObjectResultCallback<String>() {
+        YouthApi.setYouthPassword(pwd, new ObjectResultCallback<String>() {
             @Override
             public void onProgress(Object webView) {
                 callFail(callback, webView);
@@ -2389,7 +2388,7 @@ public class PassportModuleV22 extends PassportModule {
         } else {
             Bundle args = new Bundle();
             args.putString("rpage", rpage);
-            QrLoginHelper.startPolling(status, new ResultCallback<String>() {
+            QrLoginHelper.startLoginWithPingback(status, new ResultCallback<String>() {
 
                 @Override
                 public void onSuccess(String authCookie) {
@@ -2454,7 +2453,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void stopPollingCheckLogin() {
-        QrLoginHelper.stopPolling();
+        QrLoginHelper.clearLoginState();
     }
 
     @Override
@@ -2462,14 +2461,14 @@ public class PassportModuleV22 extends PassportModule {
         AsyncRunner.postJob(new Runnable() {
             @Override
             public void run() {
-                LoginPingback.triggerFeedback(bundle);
+                LoginPingback.sendFeedbackPingback(bundle);
             }
         });
     }
 
     @Override
     public void upgradeAuthcookie(String authCookie) {
-        RenvaNoManager.getInstance().upgradeAuthcookie(authCookie);
+        RenvaNoManager.getInstance().upgradeAuthCookie(authCookie);
     }
 
     @Override
@@ -2502,7 +2501,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public void updateUserInfoAfterPay() {
         if (PassportBridge.isLoggedIn()) {
-            UserInfoUtils.updateUserInfo();
+            app.login2.LoginManager.getInstance().refreshUserInfoDefault();
         }
     }
 
@@ -2526,7 +2525,7 @@ public class PassportModuleV22 extends PassportModule {
                     String userId = PassportUtil.getUserId2();
                     if (userId.equals("" + imUserId)) {
                         DebugLog.logInfo("PassportModuleV2-->", "updateUserInfoFromMessage");
-                        UserSessionManager.getInstance().updateUserInfo();
+                        app.login2.LoginManager.getInstance().refreshUserInfoDefault();
                     }
                 }
             } catch (JSONException e) {
@@ -2537,7 +2536,7 @@ public class PassportModuleV22 extends PassportModule {
     @Override
     public int userPhoneAndSimPhoneState() {
         if (isLogin()) {
-            return PBUtils.getUserPhoneAndSimPhoneState();
+            return PBUtils.getSimCardPhoneStatus();
         } else {
             return -1;
         }
@@ -2545,7 +2544,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void verifyStrangeLogin(final Callback callback) {
-        PassportApi.verifyStrangeLogin(new SimpleCallback() {
+        PassportApi.verifyStrangeLogin2(new SimpleCallback() {
             @Override
             public void onFailed(String str, String str2) {
 
@@ -2567,7 +2566,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void verifyYouthPwd(String pwd, final Callback<JSONObject> callback) {
-        YouthApi.verifyYouthPwd(pwd, new ObjectResultCallback<JSONObject>() {
+        YouthApi.verifyYouthPassword(pwd, new ObjectResultCallback<JSONObject>() {
             @Override
             public void onProgress(Object webView) {
                 callFail(callback, webView);

@@ -2,6 +2,7 @@ package app.passport.editinfo;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -61,7 +62,7 @@ import org.json.JSONObject;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
-import org.velreren.basecore.widget.tips.StateCallback;
+import org.velreren.basecore.widget.tips.LoadingDrawable.StateCallback;
 import org.velreren.video.module.event.passport.UserTracker;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -128,7 +129,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     private boolean infoComplete;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.edit_personal_info;
     }
 
@@ -179,14 +180,14 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     public void onTextChanged2(String currName) {
         if (lastUname != null
                 && !lastUname.equals(currName)
-                && EditInfoUtils.isNotBlank(currName)) {
+                && !com.velreren.video.child.utils.StringUtils.isBlank(currName)) {
             onRefreshNeeded();
         } else {
             refreshSubmitState();
         }
     }
 
-    private void refreshSubmitState() {
+    public void refreshSubmitState() {
         updateProgress();
     }
 
@@ -310,8 +311,8 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         bigIconView = rootView.findViewById(R.id.big_icon);
         bigIconView.setVisibility(PassportPrefs.isIconHidden() ? View.VISIBLE : View.GONE);
         iconView = rootView.findViewById(R.id.icon_image);
-        presenter.iconView = iconView;
-        presenter.initView();
+        presenter.avatarView = iconView;
+        presenter.initNicknameEditMode();
         initViews();
         bindClicks();
         // Uses signRow and the nickname view, so it must run after initViews.
@@ -331,7 +332,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (presenter != null) {
-            presenter.onActivityResult(requestCode, resultCode, data);
+            presenter.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -404,7 +405,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         LinearLayout wx = (LinearLayout) rootView.findViewById(R.id.import_wechat);
         setRoundBackground(wx);
         wx.setOnClickListener(this);
-        if (!ThirdLoginChecker.isWechatAvailable(activity)) {
+        if (!ThirdLoginChecker.canShowWxSdkLogin(activity, true)) {
             wx.setVisibility(View.GONE);
         }
 
@@ -412,7 +413,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         LinearLayout qq = (LinearLayout) rootView.findViewById(R.id.import_qq);
         setRoundBackground(qq);
         qq.setOnClickListener(this);
-        if (!ThirdLoginChecker.isQQAvailable(activity)) {
+        if (!ThirdLoginChecker.canShowQqSdkLogin(activity)) {
             qq.setVisibility(View.GONE);
         }
 
@@ -642,7 +643,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     }
 
     private void openVerification() {
-        presenter.startChangeIcon();
+        presenter.showAvatarOptions();
     }
 
     private void refreshNameAndSign() {
@@ -733,7 +734,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             updateImportVisibility();
             return;
         }
-        presenter.showIcon(response.icon, true);
+        presenter.updateAvatarView(response.icon, true);
         if (!PassportPrefs.isNickHidden()) {
             nicknameView.setText(response.uname);
         }
@@ -741,12 +742,12 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             signView.setText(response.self_intro);
         }
         if (!fromRegister) {
-            String gender = EditInfoUtils.getGenderText(activity, response.gender);
+            String gender = EditInfoUtils.getSex(response.gender);
             if (!PBUtils.isNullOrEmpty(gender)) {
                 genderView.setText(gender);
                 setTextColorByState(genderView, false);
             }
-            String birthday = EditInfoUtils.formatSecondsAsDate(response.birthday);
+            String birthday = EditInfoUtils.formatBirthday(response.birthday);
             if (!PBUtils.isNullOrEmpty(birthday)) {
                 birthday = birthday.substring(birthday.indexOf("-") + 1);
                 // 生日只展示月日
@@ -854,7 +855,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         // The birthday is stored as seconds and formatted as yyyy-MM-dd. The picker expects a
         // 0-based month, so for "1990-05-12" it gets (1990, 4, 12). Anything malformed falls back
         // to the default.
-        String birthday = EditInfoUtils.formatSecondsAsDate(loginResponse != null
+        String birthday = EditInfoUtils.formatBirthday(loginResponse != null
                 ? loginResponse.birthday : "");
         if (!PBUtils.isNullOrEmpty(birthday)) {
             String[] birthDayArr = birthday.split("-");
@@ -967,7 +968,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                     final String birthday = year + "-" + monthStr + "-" + dayStr;
                     final String showBirthday = monthStr + "-" + dayStr;
 
-                    final long timestamp = EditInfoUtils.dateToTimestamp(birthday);
+                    final long timestamp = EditInfoUtils.convertDateToTimestamp(birthday);
                     // Compares the new timestamp with the stored one as strings and skips the
                     // request when they are equal.
                     String previousBirthdayTS = PassportBridge.getCurrentUser().getLoginResponse().birthday;
@@ -1174,7 +1175,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                             // 错误码后以#分隔的提示文案
                             int i = result.indexOf('#');
                             activity.dismissLoadingBar();
-                            PassportDialogs.showTipsDialog(activity,
+                            PassportDialogs.showErrorMessage(activity,
                                     result.substring(i + 1),
                                     new DialogInterface.OnDismissListener() {
                                         @Override
@@ -1250,14 +1251,14 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         // rootView, inputManager, presenter and userTracker are all set in onViewCreated. This
         // method relies on that having run.
         inputManager.hideSoftInputFromWindow(rootView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        presenter.onDestroy();
+        presenter.clearEditTempFiles();
         userTracker.stopTracking();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        presenter.onSaveInstanceState(outState);
+        presenter.saveInstanceState(outState);
     }
 
     @Override
@@ -1269,7 +1270,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             // marks that field as not filled.
             UserInfo.LoginResponse response = PassportBridge.getCurrentUser().getLoginResponse();
             if (presenter != null) {
-                presenter.showIcon(response.icon, true);
+                presenter.updateAvatarView(response.icon, true);
             }
             if (!PassportPrefs.isNickHidden()) {
                 nicknameView.setText(response.uname);

@@ -59,14 +59,14 @@ import com.velreren.video.child.utils.DateUtils;
 import app.util6.MediaPickerUtils;
 import app.util6.NetworkUtils2;
 import logging.Logger;
-import com.velreren.video.child.utils.PortraitUploader;
+import app.util6.ImageUploader;
 import app.util6.ResourceUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 import com.velreren.video.child.view.PortraitEditDialog;
 import com.velreren.video.child.view.UploadLoadingDialog;
 
-import psdk.lib.base.core.util.PsdkExceptionUtils;
+import passport.util.ExceptionLogger;
 import passport.util.PassportLog;
 
 import java.io.ByteArrayOutputStream;
@@ -79,9 +79,9 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.Map;
 
-import org.teldetix.video.cartoon.points.ScoreTaskRequester;
+import cartoon.score.ScoreTaskRequests;
 import org.teldetix.video.cartoon.score.model.SignData;
-import org.teldetix.video.cartoon.score.model.SignDataParser;
+import score.SignDataParser;
 
 /**
  * Full-screen dialog for creating or editing a child profile: nickname, gender, birthday and
@@ -506,7 +506,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         s.setPageId(mRpage);
         s.setBlockId("dhw_babypop");
         s.setRseat("dhw_baby_login");
-        org.teldetix.video.cartoon.lock.LoginLauncher.launch(activity, s);
+        PassportUtils.launchLogin(activity, s);
     }
 
     /**
@@ -540,7 +540,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             showTips(getString(R.string.double_name_hint));
             return false;
         }
-        if (StringUtils.checkNickname(babyName) < 0) {
+        if (StringUtils.getlenWidthChinese(babyName) < 0) {
             showTips(getString(R.string.wrong_name_format));
             return false;
         }
@@ -638,8 +638,8 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
      * profile save earns the score.
      */
     private void checkAddScore() {
-        if (!com.velreren.video.child.data.ChildDataManager.getInstance().getUserInfo().isHasChild()) {
-            ScoreTaskRequester.INSTANCE.requestScore(hashCode(), "point_0", "age_infor", 0, new HttpCallback<SignData>() {
+        if (!com.velreren.video.child.data.UserControlDataOperator.getInstance().getUserData().isHasChild()) {
+            ScoreTaskRequests.INSTANCE.completeTask(hashCode(), "point_0", "age_infor", 0, new HttpCallback<SignData>() {
                 @Override
                 public void onSuccess(int code, SignData signData) {
                     if (code != 200) {
@@ -651,7 +651,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                         return;
                     }
                     int score = signData.getScore();
-                    org.teldetix.video.cartoon.points.ScoreManager.getInstance().addScore(score);
+                    cartoon.score.ScoreManager.getInstance().addScore(score);
                     ToastUtils.show(String.format(ResourceUtils.getString(R.string.add_score), score));
                 }
 
@@ -909,11 +909,11 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 mAvatarPath = MediaPickerUtils.startCrop(getActivity(), saveUri, 750, 750, 1, 1);
             }
         } catch (FileNotFoundException e) {
-            PsdkExceptionUtils.printStackTrace(e);
+            ExceptionLogger.printStackTrace(e);
         } catch (SecurityException e) {
-            PsdkExceptionUtils.printStackTrace(e);
+            ExceptionLogger.printStackTrace(e);
         } catch (IllegalStateException e) {
-            PsdkExceptionUtils.printStackTrace(e);
+            ExceptionLogger.printStackTrace(e);
         } finally {
             // Both the descriptor and the stream are closed in every case. A close failure is
             // logged, and the other close still runs.
@@ -921,14 +921,14 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 try {
                     parcelFileDescriptor.close();
                 } catch (IOException e1) {
-                    PsdkExceptionUtils.printStackTrace(e1);
+                    ExceptionLogger.printStackTrace(e1);
                 }
             }
             if (iStream != null) {
                 try {
                     iStream.close();
                 } catch (IOException e2) {
-                    PsdkExceptionUtils.printStackTrace(e2);
+                    ExceptionLogger.printStackTrace(e2);
                 }
             }
         }
@@ -954,7 +954,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         if (!mUploadLoadingDialog.isShowing()) {
             mUploadLoadingDialog.show();
         }
-        PortraitUploader.uploadIcon(childData, new HttpCallback<String>() {
+        ImageUploader.uploadChildIcon(childData, new HttpCallback<String>() {
             @Override
             public void onSuccess(int code, String iconUrl) {
                 try {
@@ -963,7 +963,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
                 } catch (Exception e) {
                 }
                 childData.icon = iconUrl;
-                app.base.core.debug.log.DebugLog.log("family", "edit mChangeUserData = " + childData);
+                logging.DebugLog.log("family", "edit mChangeUserData = " + childData);
                 if (mUploadLoadingDialog != null) {
                     mUploadLoadingDialog.dismiss();
                 }
@@ -1031,7 +1031,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             try {
                 closeable.close();
             } catch (IOException e) {
-                PsdkExceptionUtils.logException("PsdkUtils", e);
+                ExceptionLogger.logExceptionWithTag("PsdkUtils", e);
             }
         }
     }
