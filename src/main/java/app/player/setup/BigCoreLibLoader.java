@@ -38,6 +38,7 @@ import app.player.capability.PassportHelper2;
 import app.codec.CodecInfoController;
 import app.screen.ScreenUtil;
 import org.velreren.basecore.utils.ExceptionUtils;
+import org.velreren.android.coreplayer.bigcore.NetDoctorManager;
 import errorinfo.ErrorInfo;
 import org.teldetix.video.mode.PlayerGlobals;
 import org.velreren.basecore.storage.StorageUtil;
@@ -474,7 +475,7 @@ public class BigCoreLibLoader {
     private static void initNetDoctor(final Context pCtx, String pSoFullName, CoreLoadParams coreParams) {
         if ("1".equals(coreParams.coreType) && !StringUtils.isEmpty(pSoFullName)) {
             try {
-                Gradient.getInstance().init(pSoFullName, pCtx);
+                NetDoctorManager.getInstance().initNetDoctor(pSoFullName, pCtx);
             } catch (UnsatisfiedLinkError e) {
                 PlayerSdkLog.d("PLAY_SDK_LOADLIB", "BigCoreLibLoader", " initNetDoctor ", e.getMessage());
             } catch (NoSuchFieldError | NoSuchMethodError e2) {
