@@ -42,7 +42,6 @@ import com.velreren.video.child.pingback.PingbackSender;
 import app.player.dialog.LoginChecker;
 import app.player.util.PlayerSettingsUtils;
 import app.network4.NetworkTypeUtils;
-import app.resources6.BaseColorRes;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
@@ -312,7 +311,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
     private void showAddedTip(int count) {
         String textTemplate = AppContext.getAppContext().getString(ResourceIdTable.m1, count);
         SpannableStringBuilder ssb = new SpannableStringBuilder(textTemplate);
-        int color = (AppContext.getAppContext().getResources().getColor(BaseColorRes.a));
+        int color = (AppContext.getAppContext().getResources().getColor(R.color.a));
         ForegroundColorSpan span = new ForegroundColorSpan(color);
         // Colours from index 4 up to 8 characters before the end. This assumes the formatted
         // template has at least 12 characters around the count, otherwise setSpan throws.
