@@ -40,8 +40,8 @@ import dlna.PlayerDlnaController;
 import app.download2.DownloadModuleHelper;
 import app.talvadex.TalvaDexManager;
 import app.talvadex.TimerLimitPopup;
-import favorite.FavoriteHelper;
-import forbid.ForbiddenAlbumChecker;
+import com.velreren.video.child.baseline.CartoonFavorUtils;
+import forbidden.ForbiddenAlbumChecker;
 import app.util9.LayoutSizeUtil;
 import app.log5.ListUtils;
 import app.player.lock.LockTimerManager;
@@ -772,13 +772,13 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
                 curForbidVideoTitle = info._a_t;
             }
         }
-        ForbiddenAlbumChecker.addForbiddenAlbum(context, new UsercontrolDataNew.FobiddenAlbum(
+        ForbiddenAlbumChecker.forbidAlbum(context, new UsercontrolDataNew.FobiddenAlbum(
                         curForbidVideoId, curForbidVideoTitle), true,
                 getStatics(), new Runnable() {
                     @Override
                     public void run() {
                         ShortcutHelper.HistoryShortcut.instance.refreshIfPinned();
-                        if (!ForbiddenAlbumChecker.isContextValid(context)) return;
+                        if (!ForbiddenAlbumChecker.shouldShowConfirm(context)) return;
                         toastDialog = new PlayerToastDialog(context, PlayerToastDialog.dialogMsg.fobbid_confirm);
                         toastDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
@@ -1087,7 +1087,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
      * 更新收藏状态
      */
     private void updateFavoriteState() {
-        boolean isFavorite = FavoriteHelper.isFavorite(PlayerSessionManager.sharedInstance().getPlayerInfo(panelId));
+        boolean isFavorite = CartoonFavorUtils.isCollection(PlayerSessionManager.sharedInstance().getPlayerInfo(panelId));
         favButton.setSelected(isFavorite);
     }
 
