@@ -297,8 +297,8 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
                 WebBridge.evaluateJs("");
                 listener.onDismissRequested(-1);
             }else {
-                CopyTextDialog dialog = new CopyTextDialog(context, getStatics()).setMessage(context.getString(ResourceIdTable.sound_unavailable_tip));
-                dialog.setDuration(2 * 1000).show();
+                CopyTextDialog dialog = new CopyTextDialog(context, getStatics()).setCopyText(context.getString(R.string.sound_unavailable_tip));
+                dialog.setAutoDismissDelay(2 * 1000).show();
                 PingbackSender.sendClick("dhw_player", "", "play_set_unsound");
             }
         });
@@ -395,7 +395,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
     private void showForbidPlayDialog(View v) {
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "play_set", "dhw_forbidden_play"));
         CartoonCommonDialog.Builder dialog = new CartoonCommonDialog.Builder(v.getContext())
-                .setPingback(PingbackHelper.cloneWithPage(getStatics(), "dhw_forbidden_pop"))
+                .setStatics(PingbackHelper.cloneWithPage(getStatics(), "dhw_forbidden_pop"))
                 .setMessage(v.getContext().getString(R.string.forbid_play_message))
                 .setPositiveButton(v.getContext().getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
@@ -403,7 +403,9 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
                         showForbiddenPlay();
                     }
                 }).setNegativeButton(v.getContext().getString(R.string.cancel), null);
-        dialog.create().setOutsideCancelable(true).show();
+        CartoonCommonDialog forbidPlayDialog = dialog.build();
+        forbidPlayDialog.setCanceledOnTouchOutside(true);
+        forbidPlayDialog.show();
     }
 
 
@@ -560,8 +562,8 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
                 is_qimodongle = MQimoService.isDongleType(PlayerDlnaController.getInstance(panelId).getCurrentDevice().type);
             }
 
-            actionGrid.G(5);
-            actionGrid.J(1);
+            actionGrid.setColumnCount(5);
+            actionGrid.setRowCount(1);
 
             //把元素添加到列表内
             actionGrid.addView(downloadButton);
@@ -572,11 +574,11 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
         } else {
             //没有投屏
             if (PlayerSessionManager.sharedInstance().getUiConfig(panelId).isRightAreaResident()) {
-                actionGrid.G(4);
-                actionGrid.J(3);
+                actionGrid.setColumnCount(4);
+                actionGrid.setRowCount(3);
             } else {
-                actionGrid.G(5);
-                actionGrid.J(2);
+                actionGrid.setColumnCount(5);
+                actionGrid.setRowCount(2);
             }
 
             if (PlayerSessionManager.sharedInstance().getUiConfig(panelId).isEduPlayerV2()) {
@@ -730,13 +732,13 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
 
                     case NO_COPYRIGHT_STATE:
                         //没有版权
-                        CopyTextDialog noCopyrightDialog = new CopyTextDialog(context, getStatics()).setMessage(context.getString(ResourceIdTable.download_no_copyright));
-                        noCopyrightDialog.setDuration(2000).setStyle(11).show();
+                        CopyTextDialog noCopyrightDialog = new CopyTextDialog(context, getStatics()).setCopyText(context.getString(R.string.download_no_copyright));
+                        noCopyrightDialog.setAutoDismissDelay(2000).setStyle(11).show();
                         break;
                     case NEED_PAY_FOR_VIDEO_STATE:
                         //该视频单独购买
-                        CopyTextDialog dialog = new CopyTextDialog(context, getStatics()).setMessage(context.getString(ResourceIdTable.download_need_pay));
-                        dialog.setDuration(2000).show();
+                        CopyTextDialog dialog = new CopyTextDialog(context, getStatics()).setCopyText(context.getString(R.string.download_need_pay));
+                        dialog.setAutoDismissDelay(2000).show();
                         break;
                     default:
                         break;
@@ -777,7 +779,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
                 getStatics(), new Runnable() {
                     @Override
                     public void run() {
-                        ShortcutHelper.HistoryShortcut.instance.refreshIfPinned();
+                        ShortcutHelper.HistoryShortcut.INSTANCE.refreshIfPinned();
                         if (!ForbiddenAlbumChecker.shouldShowConfirm(context)) return;
                         toastDialog = new PlayerToastDialog(context, PlayerToastDialog.dialogMsg.fobbid_confirm);
                         toastDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -957,7 +959,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
             ShareParams.Builder builder = new ShareParams.Builder();
             builder.platfrom(shareName)
                     .title("我家宝贝正在童趣乐园观看《" + album_n + "》，推荐给你哟！")
-                    .description(context.getString(ResourceIdTable.share_description))
+                    .description(context.getString(R.string.share_description))
                     .shareType("webpage")
                     .url(shareUrl)
                     .imgUrl(imageUrl);
@@ -973,18 +975,20 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
      */
     private void showForbidPopup() {
         CartoonCommonDialog.Builder dialog = new CartoonCommonDialog.Builder(context)
-                .setPingback(PingbackHelper.cloneWithPage(getStatics(), "dhw_forbid_popup"))
+                .setStatics(PingbackHelper.cloneWithPage(getStatics(), "dhw_forbid_popup"))
                 .setMessage(context.getString(R.string.forbid_login_message))
                 .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
-                .setPositiveButton(context.getString(ResourceIdTable.login_now), new DialogInterface.OnClickListener() {
+                .setPositiveButton(context.getString(R.string.login), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         CartoonPassportUtils.launchLogin(context, getStatics());
                         needLogin = true;
                     }
-                }).setShowClose(true, null).setCancelable(false);
-        CartoonCommonDialog cartoonCommonDialogHelper = dialog.create();
-        cartoonCommonDialogHelper.setOutsideCancelable(true).show();
+                }).setCloseButton(true, null);
+        CartoonCommonDialog cartoonCommonDialogHelper = dialog.build();
+        cartoonCommonDialogHelper.setCancelable(false);
+        cartoonCommonDialogHelper.setCanceledOnTouchOutside(true);
+        cartoonCommonDialogHelper.show();
     }
 
     @Override
