@@ -616,7 +616,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
      */
     private void toggleFavorite() {
         PingbackReporter.sendEvent(0, null, null, null, "");
-        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "play_set", favButton.isSelected() ? "dhw_Pla_nocollect" : "").setExtra(favButton.isSelected() ? "cancel" : "collect"));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "play_set", favButton.isSelected() ? "dhw_Pla_nocollect" : "").setExtraInfo(favButton.isSelected() ? "cancel" : "collect"));
         int favoriteState = PlayerUiHandler.getInstance(panelId).getPlayerStatus(PlayerSessionManager.sharedInstance().getPlayerInfo(panelId));
         if (favoriteState == 3) {
             return;
@@ -700,7 +700,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
         PingbackReporter.sendEvent(0, null, null, null, "");
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "play_set", ""));
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showOfflineDialog(context, getStatics());
+            LoginChecker.showNetworkDialog(context, getStatics(), false);
         }else {
             if (isFreeAlbum || downloadStatus == DownloadStatus.NO_COPYRIGHT_STATE) {
                 switch (downloadStatus) {
@@ -721,9 +721,9 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
                                 LoginChecker.showVipTrialDialog(context, 1);
                             }else {
                                 VipPurchaseDialog dialog = new VipPurchaseDialog(context, getStatics())
-                                        .setPayCode("P-VIP-0002").setPayExtra("")
-                                        .setMessage(context.getString(R.string.download_vip_message))
-                                        .setStyle(2);
+                                        .setProductId("P-VIP-0002").setFallbackPayId("")
+                                        .setDialogTitle(context.getString(R.string.download_vip_message))
+                                        .setBannerType(2);
                                 dialog.show();
                                 PingbackReporter.sendEvent(21, null, null, "", null);
                             }
@@ -927,7 +927,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
      */
     private void shareToWechat(int shareType) {
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showOfflineDialog(context, getStatics());
+            LoginChecker.showNetworkDialog(context, getStatics(), false);
             return;
         }
         if (PlayerSessionManager.sharedInstance().getAlbumInfo(panelId) != null) {
@@ -1101,7 +1101,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
     private void requestLoginForFavorite() {
 
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showOfflineDialog(context, getStatics().setBlockId("").setRseat("dhw_login"));
+            LoginChecker.showNetworkDialog(context, getStatics().setBlockId("").setRseat("dhw_login"), false);
         } else {
             if (!CartoonPassportUtils.isLoggedIn() && !favButton.isSelected()) {
                 EventBusUtils.post(new ParamBuilder<>().setLimit(4226).setValue("auto_collect"));
