@@ -185,14 +185,14 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
             //大屏布局
             if (PlayerSessionManager.sharedInstance().getUiConfig(panelId).isRightAreaResident()) {
                 //右侧区域常驻的布局
-                view = View.inflate(context, ResourceIds.panel_player_setting_large_resident, null);
+                view = View.inflate(context, R.layout.panel_player_setting_large_resident, null);
             } else {
-                view = View.inflate(context, ResourceIds.panel_player_setting_large, null);
+                view = View.inflate(context, R.layout.panel_player_setting_large, null);
             }
 
         } else {
             //小屏布局
-            view = View.inflate(context, ResourceIds.panel_player_setting, null);
+            view = View.inflate(context, R.layout.panel_player_setting, null);
         }
 
         //绑定View
