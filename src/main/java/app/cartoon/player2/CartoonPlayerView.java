@@ -711,14 +711,14 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
                         listener.onAction(1003, 1);
                         break;
                     case VIP_SUSPEND:
-                        LoginChecker.showVipSuspendDialog(context);
+                        LoginChecker.showSecurityDialog(context);
                         break;
                     case NEED_LOGIN_VIP_STATE:
                         if(CartoonPassportUtils.isVip() ) {
                             listener.onAction(1003, 1);
                         }else{
                             if (CartoonPassportUtils.isFeatureDisabled() && !(Boolean) PrefsStore.get(AppContext.get(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.FALSE)) {
-                                LoginChecker.showVipTrialDialog(context, 1);
+                                LoginChecker.showPingback(context, 1);
                             }else {
                                 VipPurchaseDialog dialog = new VipPurchaseDialog(context, getStatics())
                                         .setProductId("P-VIP-0002").setFallbackPayId("")
@@ -733,7 +733,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
                     case NO_COPYRIGHT_STATE:
                         //没有版权
                         CopyTextDialog noCopyrightDialog = new CopyTextDialog(context, getStatics()).setCopyText(context.getString(R.string.download_no_copyright));
-                        noCopyrightDialog.setAutoDismissDelay(2000).setStyle(11).show();
+                        noCopyrightDialog.setAutoDismissDelay(2000).setTextSizeSp(11).show();
                         break;
                     case NEED_PAY_FOR_VIDEO_STATE:
                         //该视频单独购买
