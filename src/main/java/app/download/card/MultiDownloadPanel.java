@@ -362,7 +362,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
 
     private void refreshAdapter() {
         this.adapter.setData(this.cardItems, this.pingbackStatics, PlayerSessionManager.sharedInstance().getTvId(this.channelId));
-        this.adapter.refreshItems();
+        this.adapter.notifyDataSetChanged();
 
         // 设置范围选择器
         this.setupRangeSelector(this.cardItems);
@@ -486,7 +486,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
             if (destroyed) {
                 return;
             }
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
             onDownloadAdded(list.size());
         }
 
@@ -595,13 +595,14 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
             fc = FcCodeHelper.getCode(((Integer) PrefsStore.get(context, "age_params", 0)).intValue(), FcCodeHelper.FcResGroup.FC_CODE_EVENT_DOWNLOAD);
         }
 
-        new VipPurchaseDialog(context, pingbackStatics).setFallbackPayId(fc)
+        VipPurchaseDialog buyVipDialog = new VipPurchaseDialog(context, pingbackStatics).setFallbackPayId(fc)
        .setProductId("P-VIP-0002").setStatsExtra("dhw_p_down_buyvip")
        .setShowClose(true)
        .setDialogTitle(context.getString(isVip ? R.string.g0 : R.string.h0))
        .setTrackUrl(context.getString(R.string.i0))
-       .setBannerType(2)
-       .setCancelable(true).show();
+       .setBannerType(2);
+        buyVipDialog.setCancelable(true);
+        buyVipDialog.show();
     }
 
     @Subscribe(
@@ -635,7 +636,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
             if (v.getId() == R.id.k1) {
                 // As a secondary panel it asks the player UI handler to close it. Otherwise it
                 // asks the callback to dismiss.
-                if (isSecondaryPanel()) {
+                if (PlayerSessionManager.sharedInstance().getUiConfig(this.channelId).isRightAreaResident()) {
                     PlayerUiHandler.getInstance(this.channelId).obtainMessage(25, 1001, 0).sendToTarget();
                 } else {
                     listener.onDismissRequested(-1);
