@@ -167,9 +167,9 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
     private void initLayout() {
         int rvResId;
         if (DeviceUtils2.isLargeScreen()) {
-            rvResId = ResourceIds.W1;
+            rvResId = R.layout.multi_download_panel_large;
         } else {
-            rvResId = ResourceIds.V1;
+            rvResId = R.layout.multi_download_panel;
         }
 
         this.rootView = DensityUtil.inflateView(AppContext.getAppContext(), rvResId, null);
@@ -309,7 +309,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
     }
 
     private void showAddedTip(int count) {
-        String textTemplate = AppContext.getAppContext().getString(ResourceIdTable.m1, count);
+        String textTemplate = AppContext.getAppContext().getString(R.string.m1, count);
         SpannableStringBuilder ssb = new SpannableStringBuilder(textTemplate);
         int color = (AppContext.getAppContext().getResources().getColor(R.color.a));
         ForegroundColorSpan span = new ForegroundColorSpan(color);
@@ -317,7 +317,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         // template has at least 12 characters around the count, otherwise setSpan throws.
         ssb.setSpan(span, 4, ssb.length() - 8, SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
         if (CartoonPassportUtils.isVip()) {
-            ssb.append(AppContext.getAppContext().getString(ResourceIdTable.G));
+            ssb.append(AppContext.getAppContext().getString(R.string.G));
         }
 
         this.tipView.setVisibility(View.VISIBLE);
@@ -405,11 +405,11 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
             // also hidden.
             if (rate.rt != 128 && rate.rt != 1)
                 if (!DeviceUtils2.isSpecialDevice() || rate.rt < 512) {
-                    View rateItemView = (ViewGroup) DensityUtil.inflateView(AppContext.getAppContext(), DeviceUtils2.isLargeScreen() ? ResourceIds.Z1 : ResourceIds.Y1, null);
+                    View rateItemView = (ViewGroup) DensityUtil.inflateView(AppContext.getAppContext(), DeviceUtils2.isLargeScreen() ? R.layout.multi_download_rate_item_large : R.layout.multi_download_rate_item, null);
 
                     TextView titleTV = (TextView) rateItemView.findViewById(R.id.sh);
                     if (rate.rt == 512) {
-                        titleTV.setText(ResourceIdTable.O);
+                        titleTV.setText(R.string.O);
                     } else {
                         titleTV.setText(context.getString(PlayerSettingsUtils.getRateLabelResId(rate.rt)));
                     }
@@ -456,7 +456,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
                             // state, the same places initRate fills.
                             rateType = (int) v.getTag();
                             if (rateType == 512) {
-                                rateText.setText(ResourceIdTable.O);
+                                rateText.setText(R.string.O);
                                 rateContainer.setBackgroundResource(R.drawable.Y);
                             } else {
                                 rateText.setText(AppContext.getAppContext().getString(PlayerSettingsUtils.getRateLabelResId(rateType)));
@@ -528,7 +528,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         PlaybackState2.getOrCreate(channelId).setErrorCode(rateType);
         adapter.spanCount = this.rateType;
         if (this.rateType == 512) {
-            this.rateText.setText(ResourceIdTable.O);
+            this.rateText.setText(R.string.O);
             rateContainer.setBackgroundResource(R.drawable.Y);
         } else {
             this.rateText.setText(AppContext.getAppContext().getString(PlayerSettingsUtils.getRateLabelResId(this.rateType)));
@@ -551,11 +551,11 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
     private void updateVipTip() {
         boolean isVip = CartoonPassportUtils.isVip();
         if (isVip) {
-            this.tipText.setText(AppContext.getAppContext().getString(ResourceIdTable.o1));
+            this.tipText.setText(AppContext.getAppContext().getString(R.string.o1));
             if (this.vipButton != null)
                 this.vipButton.setVisibility(View.GONE);
         } else {
-            this.tipText.setText(AppContext.getAppContext().getString(ResourceIdTable.q1));
+            this.tipText.setText(AppContext.getAppContext().getString(R.string.q1));
         }
         // The tip is hidden only for non-VIP users when the right area is resident.
         boolean visible = isVip || !PlayerSessionManager.sharedInstance().getUiConfig(channelId).isRightAreaResident();
@@ -671,25 +671,25 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         // not just the kept ones.
         boolean hasOutOfVipDownderList = filterDownloadable(selectedItems);
         if (allDownloadable) {
-            CopyTextDialog dialog = new CopyTextDialog(this.context, pingbackStatics).setCopyText(context.getString(ResourceIdTable.m2));
+            CopyTextDialog dialog = new CopyTextDialog(this.context, pingbackStatics).setCopyText(context.getString(R.string.m2));
             dialog.setAutoDismissDelay(2000).setTextSizeSp(11).show();
             return;
         }
         // The empty-selection toast is shown only when nothing was held back for VIP. If something
         // was held back, the dialog still opens so the VIP prompt can follow.
         if (this.selectedItems != null && this.selectedItems.size() == 0 && !hasOutOfVipDownderList) {
-            ToastUtils.showShortRes(ResourceIdTable.H);
+            ToastUtils.showShortRes(R.string.H);
             return;
         }
-        String hint = AppContext.getAppContext().getString(ResourceIdTable.l1, downloadNum);
+        String hint = AppContext.getAppContext().getString(R.string.l1, downloadNum);
         new CartoonCommonDialog.Builder(this.context)
                 .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).
-                setMessage(hint).setPositiveButton(AppContext.getAppContext().getString(ResourceIdTable.F), new DialogInterface.OnClickListener() {
+                setMessage(hint).setPositiveButton(AppContext.getAppContext().getString(R.string.F), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The positive button abandons the batch by clearing the selection.
                         selectedItems = null;
                     }
-                }).setNegativeButton(AppContext.getAppContext().getString(ResourceIdTable.N), new MultiDownloadPanel.DownloadConfirmListener(this, hasOutOfVipDownderList)).build().
+                }).setNegativeButton(AppContext.getAppContext().getString(R.string.N), new MultiDownloadPanel.DownloadConfirmListener(this, hasOutOfVipDownderList)).build().
                 enablePingback(true).show();
     }
 
