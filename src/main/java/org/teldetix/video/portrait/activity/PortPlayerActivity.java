@@ -135,7 +135,7 @@ public class PortPlayerActivity extends BaseNewActivity {
         setupWindow();
 
         // 2. 布局
-        setContentView(ResourceIds.e5);
+        setContentView(R.layout.activity_port_player);
 
         // Continuous play is allowed whenever queryPipSupport returns a value of 0 or more.
         PlayerSessionManager.sharedInstance().setContinuousPlay(PlayerLauncher.queryPipSupport() >= 0);
