@@ -781,7 +781,7 @@ final class QycTitleController implements QycCollectGuideController.CollectGuide
             String paramValue = uri == null ? null : uri.getQueryParameter(paramName);
             if (StringUtils.isEmpty(paramValue)) {
                 // Uri解析不到时，按自定义规则再解析一次
-                paramValue = UrlConfigParser.getQueryValue(UrlConfigParser.parseQuery(pluginUrl), paramName);
+                paramValue = UrlConfigParser.getMapValue(UrlConfigParser.loadMatchedConfig(pluginUrl), paramName);
             }
             return paramValue == null ? "" : paramValue;
         } catch (Exception ignored) {
@@ -943,7 +943,7 @@ final class QycTitleController implements QycCollectGuideController.CollectGuide
         Callback<Object> callback = new QycTitleController$CollectCallback(this, addCollection, currentGameId, api,
                 infor, activity);
         if (addCollection) {
-            CollectionExBean exBean = CollectionExBean.obtain();
+            CollectionExBean exBean = CollectionExBean.obtain(200);
             exBean.qidanInforList = inforList;
             exBean.rpage = "webview";
             exBean.hideCollectTips = true;

@@ -94,6 +94,21 @@ public class QidanInfor implements Serializable, IdProvider, BaseData {
     public boolean hasReminder;
     public Reminder reminder;
 
+    /**
+     * A web page or web game collected from the web container: its business type, page URL,
+     * title, description and cover, when it was collected (seconds) and, for an uploader's page,
+     * the uploader's name, avatar and uid.
+     */
+    public int businessType;
+    public long createTime;
+    public String pageUrl;
+    public String title;
+    public String desc;
+    public String coverImg;
+    public String nickname;
+    public String profilePic;
+    public long uploaderUid;
+
     public QidanInfor() {
     }
 
