@@ -403,7 +403,7 @@ public class WebViewHelper {
         JsItem item = DelegateUtil.getInstance().getJsItemFromMap(url);
         ConcurrentHashMap<String, JsItem> map = DelegateUtil.getInstance().getUrlTimingMap();
         int LIMIT = 10;
-        if (DelegateUtil.getInstance().shouldPingback() || (item != null && !StringUtils.isEmpty(item.httpError) && WebViewToast.getNetworkStatus(QyContext.getAppContext()) == 1)) {
+        if (DelegateUtil.getInstance().shouldPingback() || (item != null && !StringUtils.isEmpty(item.httpError) && WebViewToast.getCollectMode(QyContext.getAppContext()) == 1)) {
 
             HashMap<String, JsItem> apiTimingMap = DelegateUtil.getInstance().getjssdkUrlTimingMap();
             boolean needUpload = false;
@@ -457,8 +457,8 @@ public class WebViewHelper {
             }
         }
 
-        if (BizWhitelist.getInstance().isEnabled()) {
-            Map<String, JsItem> urlMap = UriCache.getInstance().getTimingMap();
+        if (WebApmConfig.getInstance().isExceptionUploadEnabled()) {
+            Map<String, JsItem> urlMap = UriCache.getInstance().getRawMap();
             if (urlMap != null && urlMap.size() > 0) {
                 int cacheLimit = 10;
                 Collection<JsItem> values = urlMap.values();
@@ -562,7 +562,7 @@ public class WebViewHelper {
         hashMap.put("exception_type", item.exceptionType);
         hashMap.put("error_msg", clipToLength(item.errorMessage, 3000));
         hashMap.put("res_url", item.resourceUrl);
-        hashMap.put("res_type", item.resType);
+        hashMap.put("res_type", item.fileExtension);
         Logger2.debug("QYWebDependent", "send apmpingback hashmap=" + hashMap);
         return hashMap;
     }
