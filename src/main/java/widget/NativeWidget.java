@@ -40,4 +40,12 @@ public interface NativeWidget {
     void sendEvent(String name, int extra0, int extra1);
 
     View getView();
+
+    /** Tells the widget whether the container holding it is shown; widgets that care override it. */
+    default void setContainerVisible(boolean visible) {
+    }
+
+    /** Tells the widget that the container became visible or hidden; widgets that care override it. */
+    default void onVisibilityChanged(boolean visible) {
+    }
 }

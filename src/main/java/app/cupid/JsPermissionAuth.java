@@ -448,6 +448,14 @@ public class JsPermissionAuth {
     }
 
     /**
+     * True when one of the init data's privilege function configs lists the bridge in its
+     * "bridges" array.
+     */
+    public static boolean hasBridgeFlag(JSONObject gameInitData, String bridgeName) {
+        return findFunctionConfig(gameInitData, bridgeName) != null;
+    }
+
+    /**
      * Returns the first function whose bridges array lists the API; key order comes from
      * JSONObject, so an API listed twice has no set winner.
      */

@@ -550,4 +550,20 @@ public class AppConfig {
     public static String getInjectHostConfig() {
         return optWebviewValue("web_inject_host_config");
     }
+
+    /**
+     * Whether message-service page requests are refetched through the host redirect map
+     * (OemRequestReplaceInterceptor). Off unless the switch is "1".
+     */
+    public static boolean isOemRequestReplaceEnabled() {
+        return "1".equals(optWebviewValue("web_oem_request_replace"));
+    }
+
+    /**
+     * Whether page URLs are passed through the host redirect map before loading. Off unless the
+     * switch is "1".
+     */
+    public static boolean isUrlRewriteEnabled() {
+        return "1".equals(optWebviewValue("web_url_rewrite"));
+    }
 }

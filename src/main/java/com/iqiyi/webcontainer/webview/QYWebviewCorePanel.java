@@ -104,7 +104,6 @@ import android.graphics.Insets;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.WindowInsets;
-import com.iqiyi.webcontainer.nativewidget.video.BackgroundVideoWidget;
 import com.iqiyi.webview.widget.IWebWidget;
 import app.util9.ScreenUtils;
 import org.velreren.basecore.utils.FileUtils;
@@ -136,7 +135,6 @@ import com.iqiyi.webview.core.WebViewCore;
 import common.listener.Event2;
 import net.dalrozo.HostRedirector;
 import org.velreren.basecore.widget.commonwebview.webviewutils.WebViewToast;
-import webconfig.HttpsUpgradeConfig;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import android.webkit.DownloadListener;
@@ -169,8 +167,7 @@ import com.iqiyi.webview.webcore.PluginCallSite;
 import com.iqiyi.webview.widget.WebNavigationListener;
 import com.iqiyi.webview.widget.WebProgressBarListener;
 import jsbridge.JsBridgeActions;
-import oem.OemConfig;
-import org.velreren.basecore.widget.commonwebview.webviewutils.WebViewSwitchHelper;
+import org.velreren.basecore.widget.commonwebview.webviewutils.CommonOldWebViewHelper;
 import webview.hooks.GameResourceInterceptor;
 import webview.hooks.ImageCapListInterceptor;
 import webview.hooks.LegacyWebViewListener;
@@ -189,7 +186,7 @@ import app.storage4.PreferencesRegistry;
 import common.listener.Config2;
 import common.listener.EventListener2;
 import common.listener.Handler2;
-import common.listener.ViewClickEventListener;
+import common.listener.EventFilter;
 import android.util.Log;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -197,9 +194,7 @@ import com.iqiyi.webview.plugins.PassportPlugin;
 import com.iqiyi.webview.webcore.PluginHandleImpl;
 import com.iqiyi.webview.webcore.utils.WebColorUtil;
 import app.webview.ondemand.OnDemandInitializerHolder;
-import config.UrlRewriteConfig;
-import pingback.PingbackBuilder;
-import url.UrlRewriter;
+import app.pingback5.PingbackFactory;
 
 /**
  * WebView Container with a platform widget and a QY WebView core.<br/>
@@ -1071,7 +1066,7 @@ public class QYWebviewCorePanel extends WebContainerView {
 		// The initial offset is set now so the video lines up with the current scroll before any
 		// scroll event.
 		if (nativeWidget instanceof WebBackgroundVideoView) {
-			((WebBackgroundVideoView) nativeWidget).setTranslationYOffset(computeBgVideoTranslationY());
+			((WebBackgroundVideoView) nativeWidget).setVerticalOffset(computeBgVideoTranslationY());
 		}
 		configureImmersiveBehavior();
 		return nativeWidget;
@@ -2471,7 +2466,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         if (!StringUtils.isEmpty(mLoadUrl) && webDependent != null) {
             CommonWebViewConfiguration configuration = getWebViewConfiguration();
             if (configuration != null && !StringUtils.isEmpty(configuration.mDownloadUrl)) {
-                webDependent.updateBottom(configuration.mDownloadUrl);
+                webDependent.initDownload(configuration.mDownloadUrl);
             }
         }
     }
@@ -2492,7 +2487,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         }
     }
 
-    private void updateBackgroundVideoPosition(BackgroundVideoWidget videoWidget, WidgetBounds bounds) {
+    private void updateBackgroundVideoPosition(WebBackgroundVideoView videoWidget, WidgetBounds bounds) {
         int left = ScreenCompat.dpToPx(bounds.getX());
         int top = ScreenCompat.dpToPx(bounds.getY());
         // A non-positive width or height means wrap content; otherwise the bounds are dp and
@@ -2504,12 +2499,12 @@ public class QYWebviewCorePanel extends WebContainerView {
         params.topMargin = top;
         Logger2.debug(LOG_TAG, "updateBackgroundVideoPosition viewPosition",
                 " topLeft = [" + bounds.getY() + "," + bounds.getX() + "], size = [" + bounds.getWidth() + ", " + bounds.getHeight() + "]");
-        videoWidget.updateSize(width, height);
+        videoWidget.setSize(width, height);
         if (videoWidget.getView() != null) {
             videoWidget.getView().setLayoutParams(params);
         }
         // Translation is reapplied after the layout change so the video keeps its scroll offset.
-        videoWidget.setVideoTranslationY(computeBgVideoTranslationY());
+        videoWidget.setVerticalOffset(computeBgVideoTranslationY());
     }
 
     /** Matches text against a pattern in which '*' stands for any run of characters. */
@@ -3572,7 +3567,7 @@ public class QYWebviewCorePanel extends WebContainerView {
                 return false;
             }
             try {
-                String whiteList = HttpsUpgradeConfig.getHttpHostWhiteList();
+                String whiteList = AppConfig.getHttpSchemeReplaceBlackList();
                 boolean needReplace = true;
                 // 白名单中的域名（或 "*"）保持HTTP
                 if (StringUtils.isNotEmpty(whiteList)) {
@@ -3659,7 +3654,7 @@ public class QYWebviewCorePanel extends WebContainerView {
             ((WebViewCore) webView).setNeedClearHistory(false);
             webView.clearHistory();
         }
-        this.webViewEventDispatcher.dispatch(new Event2() {
+        this.webViewEventDispatcher.dispatchPageLoadFinishedEvent(new Event2() {
         });
         if (this.mCallback != null) {
             this.mCallback.pageFinished(this, webView, url);
@@ -3952,7 +3947,7 @@ public class QYWebviewCorePanel extends WebContainerView {
             }
 
             /*添加定制的网络请求处理模块*/
-            if (WebViewSwitchHelper.getInstance().isSwitchOn("interceptJSSDK")){ //判断开关
+            if (CommonOldWebViewHelper.getInstance(QyContext.getAppContext()).isUseNewWebView2Load("interceptJSSDK")){ //判断开关
                 mLocalJsSdkInterceptor = new JsSdkInterceptor();
                 mBridgeBuilder.addRequestInterceptor(mLocalJsSdkInterceptor);
             }
@@ -3981,7 +3976,7 @@ public class QYWebviewCorePanel extends WebContainerView {
                 mBridgeBuilder.addRequestInterceptor(new ImageCapListInterceptor());
             }
 
-            if (OemConfig.isRequestReplaceEnabled()) {
+            if (AppConfig.isOemRequestReplaceEnabled()) {
                 mBridgeBuilder.addRequestInterceptor(new OemRequestReplaceInterceptor());
 
             }
@@ -4461,7 +4456,7 @@ public class QYWebviewCorePanel extends WebContainerView {
         webViewEventDispatcher.setPageLoadListener(listener2);
     }
 
-    public void setViewClickEventListener(ViewClickEventListener listener) {
+    public void setViewClickEventListener(EventFilter listener) {
         webViewEventDispatcher.setViewClickListener(listener);
     }
 
@@ -4596,7 +4591,7 @@ public class QYWebviewCorePanel extends WebContainerView {
      * @param handler
      */
     public void setLaunchAppResultEventListener(Handler2 handler) {
-        webViewEventDispatcher.setLaunchAppResultListener(handler);
+        webViewEventDispatcher.dispatchHandlerEvent(handler);
     }
 
     private class LightAppPingbackLifecycleObserver implements LifecycleObserver {
@@ -4779,8 +4774,8 @@ public class QYWebviewCorePanel extends WebContainerView {
         // The pingback is sent with the URL as given, before rewriting; setURL below stores the
         // rewritten one.
         initAndSendLoadPingback(url);
-        if (UrlRewriteConfig.isEnabled()) {
-            url = UrlRewriter.rewrite(url);
+        if (AppConfig.isUrlRewriteEnabled()) {
+            url = HostRedirector.rewriteUrl(url);
         }
         commonLifecycles.loadUrl(this, url, headers);
         setURL(url);
@@ -5079,7 +5074,7 @@ public class QYWebviewCorePanel extends WebContainerView {
             // Any Throwable from building or sending is caught and logged, so a failed ping never
             // breaks the page flow that called it.
             try {
-                PingbackBuilder.create(type, params).send();
+                PingbackFactory.createAct(type, params).send();
             } catch (Throwable e) {
                 Logger2.error("QYWebviewCorePanel", "sendLightAppPingback send err, t=", e, ", gameId=", gameId);
             }

@@ -30,6 +30,9 @@ public abstract class WebContainerView extends RelativeLayout {
     /** The bridge of the page shown, once there is one. */
     public abstract WebBridge getBridge();
 
+    /** The page loading progress bar, once built. */
+    public abstract View getProgressBar();
+
     /** Makes the widget's view with the container's bridge and adds it on top. */
     public void addWidget(IWebWidget widget) {
         if (widget == null) {
