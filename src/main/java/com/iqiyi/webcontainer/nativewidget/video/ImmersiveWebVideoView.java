@@ -344,7 +344,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
      */
     public void setBottomInset(int bottomInsetPx) {
         // Negative insets are clamped to 0, which turns off the inset deduction in
-        // isVisibleEnough.
+        // isPlaying2.
         bottomInset = Math.max(0, bottomInsetPx);
     }
 
@@ -516,7 +516,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
         if (getWidth() <= 0 || getHeight() <= 0) {
             return false;
         }
-        if (!isVisibleEnough()) {
+        if (!isPlaying2()) {
             return false;
         }
         return true;
@@ -526,7 +526,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
      * 扣除遮挡区域后，按可见高度比例判断是否可见
      */
     @Override
-    public boolean isVisibleEnough() {
+    public boolean isPlaying2() {
         Rect rect = new Rect();
         if (!getGlobalVisibleRect(rect)) {
             return false;
@@ -540,13 +540,13 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
             visibleHeight = Math.max(0, rect.height() - covered);
         }
         // A ratio of 0.05 or less means any visible pixel is enough.
-        if (minVisibleRatio <= 0.05) {
+        if (slidePlayRatio <= 0.05) {
             return visibleHeight > 0;
         }
         int height = getHeight();
         // The ratio is taken against the full view height, not the on-screen rect. With
         // visibleHeight 300 and height 600, the ratio is 0.5.
-        return height > 0 && visibleHeight * 1.0 / height >= minVisibleRatio;
+        return height > 0 && visibleHeight * 1.0 / height >= slidePlayRatio;
     }
 
     @Override
@@ -572,7 +572,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
         if (reason == PauseReason.PAGE_LEAVE) {
             clearOverlayState();
             // A resume is only requested if the video was actually playing when the page was left.
-            if (isPlaying3()) {
+            if (isPlaying()) {
                 pendingResume = true;
             }
         }
@@ -581,7 +581,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
     @Override
     protected void onBeforePause() {
         cancelPageLeaveResume();
-        if (isPlaying3()) {
+        if (isPlaying()) {
             // prepareResume sets pendingResume before the pause. onAdStarted later reads it to
             // hide the poster.
             prepareResume();

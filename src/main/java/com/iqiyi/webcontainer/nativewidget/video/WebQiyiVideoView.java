@@ -24,7 +24,7 @@ import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerStatisticsConfig;
 import com.iqiyi.video.qyplayersdk.player.listener.ICapturePictureListener;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
-import com.iqiyi.videoview.player.QiyiAdListener;
+import com.iqiyi.video.qyplayersdk.cupid.listener.AdDefaultListener;
 import com.iqiyi.videoview.player.QiyiVideoView;
 import com.iqiyi.videoview.player.VideoViewConfig;
 import com.iqiyi.webview.PluginCall;
@@ -32,8 +32,8 @@ import com.iqiyi.webview.PluginCall;
 import java.util.HashMap;
 
 import app.pelravo.ComponentMasks;
-import pelravo.MaskLayerConfigBuilder;
-import pelravo.OptionMoreConfigBuilder;
+import app.pelravo.TitleSeekBarMaskBuilder;
+import app.pelravo.PauseTitleMaskBuilder;
 
 import logging.Logger2;
 
@@ -142,13 +142,13 @@ public class WebQiyiVideoView extends FrameLayout implements NativeWidget {
     public VideoViewConfig buildVideoConfig() {
         VideoViewConfig videoViewConfig = new VideoViewConfig();
         //视频遮罩层
-        MaskLayerConfigBuilder builder = new MaskLayerConfigBuilder();
+        TitleSeekBarMaskBuilder builder = new TitleSeekBarMaskBuilder();
         builder.clearAll();
         builder.setTitle(true);
         builder.setSeekBar(true);
         videoViewConfig.maskLayerConfig(builder.build());
         //播放器更多层 设置
-        videoViewConfig.optionMoreConfig(new OptionMoreConfigBuilder()
+        videoViewConfig.optionMoreConfig(new PauseTitleMaskBuilder()
                 .clearAll()
                 .setTitle(true)
                 .setPause(true)
@@ -171,7 +171,7 @@ public class WebQiyiVideoView extends FrameLayout implements NativeWidget {
         playerView.applyConfig(videoConfig);
         playerView.onActivityCreate();
         playerView.setBackgroundColor(Color.BLACK);
-        playerView.setAdListener(new QiyiAdListener() {
+        playerView.setAdListener(new AdDefaultListener() {
             @Override
             public Activity getActivity() {
                 Context context = getContext();
@@ -249,7 +249,7 @@ public class WebQiyiVideoView extends FrameLayout implements NativeWidget {
     private void resolveScrollVisible(boolean force) {
         // Resolved once only; after that, onShow/onHide keep scrollVisible current.
         if (scrollVisible == null) {
-            // With a slide ratio above 0.05, isMostlyVisible divides by the height, so a zero
+            // With a slide ratio above 0.05, isPlaying2 divides by the height, so a zero
             // height before layout would wrongly resolve to hidden. Only the first call posts a
             // retry; the retry (force=true) never posts again and leaves scrollVisible null if
             // still unmeasured.
@@ -266,7 +266,7 @@ public class WebQiyiVideoView extends FrameLayout implements NativeWidget {
                     });
                 }
             } else {
-                scrollVisible = isMostlyVisible() ? Boolean.TRUE : Boolean.FALSE;
+                scrollVisible = isPlaying2() ? Boolean.TRUE : Boolean.FALSE;
                 Logger2.d("WebQiyiVideoView", "resolveScrollVisibleFromGeometry -> " + scrollVisible + ", isRetry=" + force);
             }
         }
@@ -328,7 +328,7 @@ public class WebQiyiVideoView extends FrameLayout implements NativeWidget {
                 public void run() {
                     // Visibility is checked again when the delay ends, since the view may have
                     // scrolled away or the container hidden in the meantime.
-                    if (containerVisible && isMostlyVisible()) {
+                    if (containerVisible && isPlaying2()) {
                         doPlay();
                     } else {
                         Logger2.d("WebQiyiVideoView", "not allow play, mContainerVisible = " + containerVisible);
@@ -587,7 +587,7 @@ public class WebQiyiVideoView extends FrameLayout implements NativeWidget {
 
 
     @Override
-    public boolean isMostlyVisible() {
+    public boolean isPlaying2() {
         android.graphics.Rect old_rect = new Rect();
         if (!getGlobalVisibleRect(old_rect)) {
             return false;
