@@ -130,7 +130,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
             lp.width = dip.first;
             lp.height = dip.second;
             if (!TextUtils.equals("from_create", channel)) {
-                resize(dip.first, dip.second);
+                setSize(dip.first, dip.second);
             }
             setLayoutParams(lp);
             Logger2.d(TAG, "correctionContainerSize "
@@ -144,7 +144,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
     }
 
     @Override
-    public void init(JSONObject param) {
+    public void setStyle(JSONObject param) {
         if (param != null) {
             initOverlay(param);
         }
@@ -155,7 +155,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
         if (param != null && overlayPresenter != null) {
             overlayPresenter.bind(param);
         }
-        super.init(param);
+        super.setStyle(param);
         // Must come after super.init, which may have created playerView. Otherwise there is no
         // player background to stash.
         setOrientationLocked(true);        stashBackground();
@@ -364,13 +364,13 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
     }
 
     @Override
-    public void pause() {
+    public void pauseVideo() {
         // 未开始播放时取消待执行的自动播放
         if (!playStarted) {
             cancelAutoPlay();
         }
 
-        super.pause();
+        super.pauseVideo();
     }
 
     @Override
@@ -442,7 +442,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
      * 更新 overlay 布局；透明背景模式下使用调整后的宽度，尺寸不小于 100 时才交给基类
      */
     @Override
-    public void resize(int width, int height) {
+    public void setSize(int width, int height) {
         updateOverlayLayout(width, height);
         // In transparent background mode, the player is resized to the computed posterOffset width
         // instead of the full width.
@@ -451,7 +451,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
         }
         // Below 100px in either dimension, the base class is not asked to resize.
         if (width >= 100 && height >= 100) {
-            super.resize(width, height);
+            super.setSize(width, height);
             return;
         }
     }
@@ -568,7 +568,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
     }
 
     @Override
-    protected void onPaused(PauseReason reason) {
+    protected void onPauseReasonChanged(PauseReason reason) {
         if (reason == PauseReason.PAGE_LEAVE) {
             clearOverlayState();
             // A resume is only requested if the video was actually playing when the page was left.
