@@ -9,8 +9,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.globals.AppContext;
-import app.cashier.CashierRequest;
-import app.cashier.CashierRequest.CashierRequestBuilder;
+import config.PayConfiguration;
 import logging.Logger2;
 import app.pay2.PayActions;
 import app.pay2.PayDefaultImpl;
@@ -22,6 +21,7 @@ import app.pingback3.PingbackHelper;
 import com.velreren.video.child.R;
 import app.util6.CartoonRouterUtils;
 import app.util6.DeviceUtils2;
+import org.teldetix.video.util.FingerPrintUtils;
 import app.util6.PingbackReporter;
 import app.util6.PlayerModeUtil;
 import com.velreren.video.child.utils.StringUtils;
@@ -79,7 +79,7 @@ public class VipPayLauncher {
         }
         // The channel goes through resolvePayChannel here, so callers that already applied the
         // override get it applied again; it returns the same value, so the repeat is harmless.
-        String cashier = "https://www.iqiyi.com/common/cartoon_pcw_cashier.html?source=qibabu&enableScale=true&fc=" + resolvePayChannel(payChannel) + "&app_version=" + QyContext.l(context) + "&dfp=" + DeviceUtils2.getDfp();
+        String cashier = "https://www.iqiyi.com/common/cartoon_pcw_cashier.html?source=qibabu&enableScale=true&fc=" + resolvePayChannel(payChannel) + "&app_version=" + QyContext.l(context) + "&dfp=" + FingerPrintUtils.getDfp();
 
         // Product values are concatenated without URL encoding, so they must not contain '&' or
         // '='.
@@ -173,12 +173,12 @@ public class VipPayLauncher {
             return;
         }
 
-        CashierRequestBuilder cashierRequestBuilder = new CashierRequestBuilder()
+        PayConfiguration.CashierParamBuilder cashierRequestBuilder = new PayConfiguration.CashierParamBuilder()
                 .setPackageName(context.getPackageName())
-                .setVipType("vip")
-                .setBlock(blockId)
-                .setFc(payChannel)
-                .setRseat(rSeat);
+                .vipType("vip")
+                .block(blockId)
+                .fc(payChannel)
+                .rseat(rSeat);
         // Compared with the -1 sentinel, so only an explicit option reaches the builder.
         if (opt != -1) {
             cashierRequestBuilder.setOption(opt);
@@ -223,24 +223,24 @@ public class VipPayLauncher {
             return;
         }
 
-        CashierRequestBuilder cashierRequestBuilder = new CashierRequestBuilder()
+        PayConfiguration.CashierParamBuilder cashierRequestBuilder = new PayConfiguration.CashierParamBuilder()
                 .setPackageName(context.getPackageName())
-                .setBlock(payProduct.getBlock())
-                .setFc(resolveChannelOverride(payProduct.getFc()))
-                .setRseat(payProduct.getRseat());
+                .block(payProduct.getBlock())
+                .fc(resolveChannelOverride(payProduct.getFc()))
+                .rseat(payProduct.getRseat());
 
         // Only "diamond" and "platinum" map to their own VIP type, and the match is
         // case-sensitive. Any other non-empty value, or an empty one, falls back to "vip".
         if (!StringUtils.isNullString(payProduct.getProduct())) {
             if ("diamond".equals(payProduct.getProduct())) {
-                cashierRequestBuilder.setVipType("diamond");
+                cashierRequestBuilder.vipType("diamond");
             } else if ("platinum".equals(payProduct.getProduct())) {
-                cashierRequestBuilder.setVipType("platinum");
+                cashierRequestBuilder.vipType("platinum");
             } else {
-                cashierRequestBuilder.setVipType("vip");
+                cashierRequestBuilder.vipType("vip");
             }
         } else {
-            cashierRequestBuilder.setVipType("vip");
+            cashierRequestBuilder.vipType("vip");
         }
 
         if (!StringUtils.isNullString(payProduct.getCashierParam())) {
@@ -248,18 +248,18 @@ public class VipPayLauncher {
         }
 
         if (!StringUtils.isNullString(payProduct.getPackageAmount())) {
-            cashierRequestBuilder.setPackageAmount(payProduct.getPackageAmount());
+            cashierRequestBuilder.amount(payProduct.getPackageAmount());
         }
 
         if (!StringUtils.isNullString(payProduct.getAutoRenew())) {
-            cashierRequestBuilder.setAutoRenew(payProduct.getAutoRenew());
+            cashierRequestBuilder.vipPayAutoRenew(payProduct.getAutoRenew());
         }
 
         if (!StringUtils.isNullString(payProduct.getExtraCashierParam())) {
             cashierRequestBuilder.setExtraCashierParam(payProduct.getExtraCashierParam());
         }
 
-        CashierRequest request = cashierRequestBuilder.build();
+        PayConfiguration request = cashierRequestBuilder.build();
         // A non-empty cashier scene sends the request through PayActions; otherwise it goes to the
         // plain VIP cashier jump.
         if (!StringUtils.isNullString(payProduct.getCashierScene())) {
