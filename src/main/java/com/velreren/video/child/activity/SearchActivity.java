@@ -174,7 +174,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         // result page and never writes history.
         if (isSessionMissing()) {
             needTts = false;
-            LoginChecker.checkLogin(this, getBabelStatics3());
+            LoginChecker.check(this, getBabelStatics3());
             return;
         }
         // 特殊口令：读取渠道信息文件并提示
@@ -393,7 +393,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         // Without a banner picture nothing is bound, and no show pingback is sent.
         if (ad != null && !TextUtils.isEmpty(ad.banner_pic)) {
             bindAdBanner(ad);
-            PingbackHelper.sendAdShow(getBabelStatics3(), ad);
+            PingbackSender.sendAdShow(getBabelStatics3(), ad);
         }
     }
 
@@ -752,7 +752,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
             @Override
             public void onClick(View v) {
                 if (isSessionMissing()) {
-                    LoginChecker.checkLogin(SearchActivity.this, getBabelStatics3());
+                    LoginChecker.check(SearchActivity.this, getBabelStatics3());
                     return;
                 }
                 checkVoicePermission();
@@ -882,7 +882,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
                 //已见过一次
                 return false;
             }
-            PrefsStore.putLong(AppContext.getContext(), "AUTO_SHOW_VOICE_SEARCH", System.currentTimeMillis());
+            PrefsStore.put(AppContext.getContext(), "AUTO_SHOW_VOICE_SEARCH", System.currentTimeMillis());
             return true;
         }
     }
@@ -910,7 +910,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
                 break;
             case R.id.title_search_add_btn:
                 if (isSessionMissing()) {
-                    LoginChecker.checkLogin(v.getContext(), getBabelStatics3());
+                    LoginChecker.check(v.getContext(), getBabelStatics3());
                     return;
                 }
                 // Rapid taps within 500 ms are ignored.
@@ -926,7 +926,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
             case R.id.title_search_voice_btn:
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_fig_voice"));
                 if (isSessionMissing()) {
-                    LoginChecker.checkLogin(this, getBabelStatics3());
+                    LoginChecker.check(this, getBabelStatics3());
                     return;
                 }
                 checkVoicePermission();
@@ -1064,7 +1064,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         // committed, and the layout map and filter visibility stay as they were.
         if (fragment != null) {
             if (fragment instanceof SearchResultFragment2) {
-                ((SearchResultFragment2) fragment).updateArguments(bundle);
+                ((SearchResultFragment2) fragment).refreshFromArguments(bundle);
                 return;
             }
             transaction.hide(fragment);
@@ -1075,7 +1075,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
                 .addToBackStack(SearchResultFragment2.class.getSimpleName()).commitAllowingStateLoss();
         // The layout map is set after the commit call. The transaction runs asynchronously, so the
         // fragment has not been created yet.
-        resultFragment.setLayoutMap(buildLayoutMap());
+        resultFragment.setParams(buildLayoutMap());
         if (!DeviceUtils2.isLargeScreen()) {
             filterButton.setVisibility(View.GONE);
         }
