@@ -198,7 +198,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
                 break;
         }
         // "4" is only labelled "default" when the hint still holds the default keyword from
-        // onDefaultKeyword. Typed and voice searches set their own source before this call.
+        // onKeywordsLoaded. Typed and voice searches set their own source before this call.
         if ("4".equals(category) && isHintFromSuggest) {
             getBabelStatics3().putExtra("s_source", "default").putExtra("s_token", keyword);
         }
@@ -227,7 +227,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
     }
 
     @Override
-    public void onTagSearch(String tag) {
+    public void onKeywordSelected(String tag) {
         openFilterWithTags(tag);
     }
 
@@ -337,7 +337,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
     }
 
     @Override
-    public void onDefaultKeyword(String keyword) {
+    public void onKeywordsLoaded(String keyword) {
         // The default keyword is applied only while no hint is set. A hint from an earlier search
         // or from a scheme keyword is never overwritten.
         if (TextUtils.isEmpty(searchInput.getHint())) {
@@ -362,7 +362,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
     }
 
     @Override
-    protected int getPageType() {
+    protected int getMiniVideoState() {
         return 2;
     }
 
@@ -414,7 +414,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
     @Override
     public void onPlayerTitleChange(String title) {
         if (voiceSearchManager != null) {
-            voiceSearchManager.stop(false);
+            voiceSearchManager.stopVoiceSearch(false);
         }
         currentKeyword = title;
         hintKeyword = title;
@@ -635,7 +635,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         // readIntentExtras runs after initView, so scheme keywords can notify the listener that
         // initView registered.
         readIntentExtras();
-        voiceSearchManager = VoiceSearchRegistry.getOrCreate(3);
+        voiceSearchManager = VoiceSearchRegistry.INSTANCE.getOrCreate(3);
         voiceSearchManager.attachView(this);
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
@@ -793,7 +793,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
 
     private void stopVoice() {
         if (voiceSearchManager != null) {
-            voiceSearchManager.stop(true);
+            voiceSearchManager.stopVoiceSearch(true);
         }
     }
 
@@ -802,7 +802,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         // onRequestPermissionsResult under code 12. Any other state starts voice right away.
         int result = PermissionHelper2.checkPermissionState(this, Manifest.permission.RECORD_AUDIO);
         if (result == 0) {
-            LoginChecker.showPermissionDialog(this, getString(2131823904), getBabelStatics3(), Manifest.permission.RECORD_AUDIO);
+            LoginChecker.showAuthorityDialog(this, getString(2131823904), getBabelStatics3(), Manifest.permission.RECORD_AUDIO);
         } else if (result == 2) {
             PermissionHelper2.requestPermission(this, Manifest.permission.RECORD_AUDIO, 12);
         } else {
@@ -1373,14 +1373,14 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
 
     public void pauseVoice() {
         if (voiceSearchManager != null) {
-            voiceSearchManager.pause();
+            voiceSearchManager.clearCallback();
             stopVoice();
         }
     }
 
     public void registerVoiceCallback() {
         if (voiceSearchManager != null) {
-            voiceSearchManager.resume();
+            voiceSearchManager.registerCallback();
         }
     }
 
