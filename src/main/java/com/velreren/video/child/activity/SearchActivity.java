@@ -512,42 +512,42 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
             // onPlayerComplete calls.
             searchPresenter = new VoicePanelView(this, contentContainer, getBabelStatics3(), permissionLiveData);
         }
-        searchPresenter.attach(voiceButton);
+        searchPresenter.showPanel(voiceButton);
     }
 
     private void dismissHint() {
         if (searchPresenter != null) {
-            searchPresenter.dismissHint();
+            searchPresenter.hideListeningAnimation();
         }
     }
 
     private void showStatus(String text) {
         if (searchPresenter != null) {
-            searchPresenter.showStatus(text);
+            searchPresenter.setStatusText(text);
         }
     }
 
     private void showHint(String hint) {
         if (searchPresenter != null) {
-            searchPresenter.showHint(hint);
+            searchPresenter.showHintText(hint);
         }
     }
 
     private void startListening() {
         if (searchPresenter != null) {
-            searchPresenter.startListening();
+            searchPresenter.startListeningAnimation();
         }
     }
 
     private void startVoiceAnimation() {
         if (searchPresenter != null) {
-            searchPresenter.startAnimation();
+            searchPresenter.startThinkingAnimation();
         }
     }
 
     private void stopVoiceAnimation() {
         if (searchPresenter != null) {
-            searchPresenter.stopAnimation();
+            searchPresenter.stopThinkingAnimation();
         }
     }
 
@@ -567,7 +567,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
 
     private void showVoicePanel() {
         if (searchPresenter != null) {
-            searchPresenter.showPanel();
+            searchPresenter.showPanel(null);
         }
     }
 
