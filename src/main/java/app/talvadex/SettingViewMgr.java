@@ -322,7 +322,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	private void doCollect() {
 		PingbackReporter.sendEvent(0, null, null, null, "dhw_Pla_Collect");
 		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", collectView.isSelected() ? "dhw_Pla_nocollect"
-				: "dhw_Pla_Collect").setActionType(collectView.isSelected() ? "cancel" : "collect"));
+				: "dhw_Pla_Collect").setAction(collectView.isSelected() ? "cancel" : "collect"));
 		int collectState = PlayerUiHandler.getInstance(style).toggleCollect(PlayerSessionManager.sharedInstance().getCollectData(style));
 		// State 3 ends the action with no toast and no change to the icon; 1 means removed, 2
 		// means added, and any other value shows the failure toast.
