@@ -130,7 +130,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
             lp.width = dip.first;
             lp.height = dip.second;
             if (!TextUtils.equals("from_create", channel)) {
-                resize(dip.first, dip.second);
+                setSize(dip.first, dip.second);
             }
             setLayoutParams(lp);
             Logger2.d(TAG, "correctionContainerSize "
@@ -144,7 +144,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
     }
 
     @Override
-    public void init(JSONObject param) {
+    public void setStyle(JSONObject param) {
         if (param != null) {
             initOverlay(param);
         }
@@ -155,7 +155,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
         if (param != null && overlayPresenter != null) {
             overlayPresenter.bind(param);
         }
-        super.init(param);
+        super.setStyle(param);
         // Must come after super.init, which may have created playerView. Otherwise there is no
         // player background to stash.
         setOrientationLocked(true);        stashBackground();
@@ -344,7 +344,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
      */
     public void setBottomInset(int bottomInsetPx) {
         // Negative insets are clamped to 0, which turns off the inset deduction in
-        // isVisibleEnough.
+        // isPlaying2.
         bottomInset = Math.max(0, bottomInsetPx);
     }
 
@@ -364,13 +364,13 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
     }
 
     @Override
-    public void pause() {
+    public void pauseVideo() {
         // 未开始播放时取消待执行的自动播放
         if (!playStarted) {
             cancelAutoPlay();
         }
 
-        super.pause();
+        super.pauseVideo();
     }
 
     @Override
@@ -442,7 +442,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
      * 更新 overlay 布局；透明背景模式下使用调整后的宽度，尺寸不小于 100 时才交给基类
      */
     @Override
-    public void resize(int width, int height) {
+    public void setSize(int width, int height) {
         updateOverlayLayout(width, height);
         // In transparent background mode, the player is resized to the computed posterOffset width
         // instead of the full width.
@@ -451,7 +451,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
         }
         // Below 100px in either dimension, the base class is not asked to resize.
         if (width >= 100 && height >= 100) {
-            super.resize(width, height);
+            super.setSize(width, height);
             return;
         }
     }
@@ -516,7 +516,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
         if (getWidth() <= 0 || getHeight() <= 0) {
             return false;
         }
-        if (!isVisibleEnough()) {
+        if (!isPlaying2()) {
             return false;
         }
         return true;
@@ -526,7 +526,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
      * 扣除遮挡区域后，按可见高度比例判断是否可见
      */
     @Override
-    public boolean isVisibleEnough() {
+    public boolean isPlaying2() {
         Rect rect = new Rect();
         if (!getGlobalVisibleRect(rect)) {
             return false;
@@ -540,13 +540,13 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
             visibleHeight = Math.max(0, rect.height() - covered);
         }
         // A ratio of 0.05 or less means any visible pixel is enough.
-        if (minVisibleRatio <= 0.05) {
+        if (slidePlayRatio <= 0.05) {
             return visibleHeight > 0;
         }
         int height = getHeight();
         // The ratio is taken against the full view height, not the on-screen rect. With
         // visibleHeight 300 and height 600, the ratio is 0.5.
-        return height > 0 && visibleHeight * 1.0 / height >= minVisibleRatio;
+        return height > 0 && visibleHeight * 1.0 / height >= slidePlayRatio;
     }
 
     @Override
@@ -568,11 +568,11 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
     }
 
     @Override
-    protected void onPaused(PauseReason reason) {
+    protected void onPauseReasonChanged(PauseReason reason) {
         if (reason == PauseReason.PAGE_LEAVE) {
             clearOverlayState();
             // A resume is only requested if the video was actually playing when the page was left.
-            if (isPlaying3()) {
+            if (isPlaying()) {
                 pendingResume = true;
             }
         }
@@ -581,7 +581,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
     @Override
     protected void onBeforePause() {
         cancelPageLeaveResume();
-        if (isPlaying3()) {
+        if (isPlaying()) {
             // prepareResume sets pendingResume before the pause. onAdStarted later reads it to
             // hide the poster.
             prepareResume();

@@ -174,7 +174,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         // result page and never writes history.
         if (isSessionMissing()) {
             needTts = false;
-            LoginChecker.checkLogin(this, getBabelStatics3());
+            LoginChecker.check(this, getBabelStatics3());
             return;
         }
         // 特殊口令：读取渠道信息文件并提示
@@ -198,7 +198,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
                 break;
         }
         // "4" is only labelled "default" when the hint still holds the default keyword from
-        // onDefaultKeyword. Typed and voice searches set their own source before this call.
+        // onKeywordsLoaded. Typed and voice searches set their own source before this call.
         if ("4".equals(category) && isHintFromSuggest) {
             getBabelStatics3().putExtra("s_source", "default").putExtra("s_token", keyword);
         }
@@ -227,7 +227,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
     }
 
     @Override
-    public void onTagSearch(String tag) {
+    public void onKeywordSelected(String tag) {
         openFilterWithTags(tag);
     }
 
@@ -337,7 +337,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
     }
 
     @Override
-    public void onDefaultKeyword(String keyword) {
+    public void onKeywordsLoaded(String keyword) {
         // The default keyword is applied only while no hint is set. A hint from an earlier search
         // or from a scheme keyword is never overwritten.
         if (TextUtils.isEmpty(searchInput.getHint())) {
@@ -362,7 +362,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
     }
 
     @Override
-    protected int getPageType() {
+    protected int getMiniVideoState() {
         return 2;
     }
 
@@ -393,7 +393,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         // Without a banner picture nothing is bound, and no show pingback is sent.
         if (ad != null && !TextUtils.isEmpty(ad.banner_pic)) {
             bindAdBanner(ad);
-            PingbackHelper.sendAdShow(getBabelStatics3(), ad);
+            PingbackSender.sendAdShow(getBabelStatics3(), ad);
         }
     }
 
@@ -414,7 +414,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
     @Override
     public void onPlayerTitleChange(String title) {
         if (voiceSearchManager != null) {
-            voiceSearchManager.stop(false);
+            voiceSearchManager.stopVoiceSearch(false);
         }
         currentKeyword = title;
         hintKeyword = title;
@@ -512,42 +512,42 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
             // onPlayerComplete calls.
             searchPresenter = new VoicePanelView(this, contentContainer, getBabelStatics3(), permissionLiveData);
         }
-        searchPresenter.attach(voiceButton);
+        searchPresenter.showPanel(voiceButton);
     }
 
     private void dismissHint() {
         if (searchPresenter != null) {
-            searchPresenter.dismissHint();
+            searchPresenter.hideListeningAnimation();
         }
     }
 
     private void showStatus(String text) {
         if (searchPresenter != null) {
-            searchPresenter.showStatus(text);
+            searchPresenter.setStatusText(text);
         }
     }
 
     private void showHint(String hint) {
         if (searchPresenter != null) {
-            searchPresenter.showHint(hint);
+            searchPresenter.showHintText(hint);
         }
     }
 
     private void startListening() {
         if (searchPresenter != null) {
-            searchPresenter.startListening();
+            searchPresenter.startListeningAnimation();
         }
     }
 
     private void startVoiceAnimation() {
         if (searchPresenter != null) {
-            searchPresenter.startAnimation();
+            searchPresenter.startThinkingAnimation();
         }
     }
 
     private void stopVoiceAnimation() {
         if (searchPresenter != null) {
-            searchPresenter.stopAnimation();
+            searchPresenter.stopThinkingAnimation();
         }
     }
 
@@ -567,7 +567,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
 
     private void showVoicePanel() {
         if (searchPresenter != null) {
-            searchPresenter.showPanel();
+            searchPresenter.showPanel(null);
         }
     }
 
@@ -635,7 +635,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         // readIntentExtras runs after initView, so scheme keywords can notify the listener that
         // initView registered.
         readIntentExtras();
-        voiceSearchManager = VoiceSearchRegistry.getOrCreate(3);
+        voiceSearchManager = VoiceSearchRegistry.INSTANCE.getOrCreate(3);
         voiceSearchManager.attachView(this);
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
@@ -752,7 +752,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
             @Override
             public void onClick(View v) {
                 if (isSessionMissing()) {
-                    LoginChecker.checkLogin(SearchActivity.this, getBabelStatics3());
+                    LoginChecker.check(SearchActivity.this, getBabelStatics3());
                     return;
                 }
                 checkVoicePermission();
@@ -793,7 +793,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
 
     private void stopVoice() {
         if (voiceSearchManager != null) {
-            voiceSearchManager.stop(true);
+            voiceSearchManager.stopVoiceSearch(true);
         }
     }
 
@@ -802,7 +802,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         // onRequestPermissionsResult under code 12. Any other state starts voice right away.
         int result = PermissionHelper2.checkPermissionState(this, Manifest.permission.RECORD_AUDIO);
         if (result == 0) {
-            LoginChecker.showPermissionDialog(this, getString(2131823904), getBabelStatics3(), Manifest.permission.RECORD_AUDIO);
+            LoginChecker.showAuthorityDialog(this, getString(2131823904), getBabelStatics3(), Manifest.permission.RECORD_AUDIO);
         } else if (result == 2) {
             PermissionHelper2.requestPermission(this, Manifest.permission.RECORD_AUDIO, 12);
         } else {
@@ -882,7 +882,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
                 //已见过一次
                 return false;
             }
-            PrefsStore.putLong(AppContext.getContext(), "AUTO_SHOW_VOICE_SEARCH", System.currentTimeMillis());
+            PrefsStore.put(AppContext.getContext(), "AUTO_SHOW_VOICE_SEARCH", System.currentTimeMillis());
             return true;
         }
     }
@@ -910,7 +910,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
                 break;
             case R.id.title_search_add_btn:
                 if (isSessionMissing()) {
-                    LoginChecker.checkLogin(v.getContext(), getBabelStatics3());
+                    LoginChecker.check(v.getContext(), getBabelStatics3());
                     return;
                 }
                 // Rapid taps within 500 ms are ignored.
@@ -926,7 +926,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
             case R.id.title_search_voice_btn:
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "dhw_fig_voice"));
                 if (isSessionMissing()) {
-                    LoginChecker.checkLogin(this, getBabelStatics3());
+                    LoginChecker.check(this, getBabelStatics3());
                     return;
                 }
                 checkVoicePermission();
@@ -1064,7 +1064,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         // committed, and the layout map and filter visibility stay as they were.
         if (fragment != null) {
             if (fragment instanceof SearchResultFragment2) {
-                ((SearchResultFragment2) fragment).updateArguments(bundle);
+                ((SearchResultFragment2) fragment).refreshFromArguments(bundle);
                 return;
             }
             transaction.hide(fragment);
@@ -1075,7 +1075,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
                 .addToBackStack(SearchResultFragment2.class.getSimpleName()).commitAllowingStateLoss();
         // The layout map is set after the commit call. The transaction runs asynchronously, so the
         // fragment has not been created yet.
-        resultFragment.setLayoutMap(buildLayoutMap());
+        resultFragment.setParams(buildLayoutMap());
         if (!DeviceUtils2.isLargeScreen()) {
             filterButton.setVisibility(View.GONE);
         }
@@ -1373,14 +1373,14 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
 
     public void pauseVoice() {
         if (voiceSearchManager != null) {
-            voiceSearchManager.pause();
+            voiceSearchManager.clearCallback();
             stopVoice();
         }
     }
 
     public void registerVoiceCallback() {
         if (voiceSearchManager != null) {
-            voiceSearchManager.resume();
+            voiceSearchManager.registerCallback();
         }
     }
 
