@@ -682,4 +682,119 @@ public interface BaseHttpApi {
                                                            @ParamLabel(value = "serviceId") int serviceId,
                                                            @ParamLabel(value = "type") String type,
                                                            @ParamLabel(value = "snote") String snote);
+
+    /*
+     * Account logins after phone verification and the password/phone changes RenvaNoManager sends.
+     * The action names (switch_login, bind_login, verify_account) are the ones its trace records;
+     * OPEN POINT: their folder on the host and the "_new" variants' paths follow the other
+     * endpoints here, not a known list. Argument order is the callers'; serviceId 1 and
+     * requestType 26 as verifyUserPhone takes them.
+     */
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/reglogin/switch_login.action")
+    HttpRequest2<UserInfo.LoginResponse> switchLogin(@ParamLabel(value = "token") String token,
+                 @ParamLabel(value = "serviceId") int serviceId,
+                 @ParamLabel(value = "cellphoneNumber") String phone,
+                 @ParamLabel(value = "pwd") String pwd,
+                 @ParamLabel(value = "optr") String optr,
+                 @ParamLabel(value = "pt") String pt,
+                 @ParamLabel(value = "requestType") int requestType,
+                 @ParamLabel(value = "authcookie") String authcookie);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/reglogin/switch_login_new.action")
+    HttpRequest2<UserInfo.LoginResponse> switchLoginNew(@ParamLabel(value = "token") String token,
+                 @ParamLabel(value = "serviceId") int serviceId,
+                 @ParamLabel(value = "cellphoneNumber") String phone,
+                 @ParamLabel(value = "pwd") String pwd,
+                 @ParamLabel(value = "vcode") String vcode,
+                 @ParamLabel(value = "optr") String optr,
+                 @ParamLabel(value = "pt") String pt,
+                 @ParamLabel(value = "requestType") int requestType,
+                 @ParamLabel(value = "authcookie") String authcookie);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/reglogin/bind_login.action")
+    HttpRequest2<UserInfo.LoginResponse> bindLogin(@ParamLabel(value = "token") String token,
+                 @ParamLabel(value = "serviceId") int serviceId,
+                 @ParamLabel(value = "cellphoneNumber") String phone,
+                 @ParamLabel(value = "pwd") String pwd,
+                 @ParamLabel(value = "optr") String optr,
+                 @ParamLabel(value = "pt") String pt,
+                 @ParamLabel(value = "requestType") int requestType,
+                 @ParamLabel(value = "authcookie") String authcookie);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/reglogin/bind_login_new.action")
+    HttpRequest2<UserInfo.LoginResponse> bindLoginNew(@ParamLabel(value = "token") String token,
+                 @ParamLabel(value = "serviceId") int serviceId,
+                 @ParamLabel(value = "cellphoneNumber") String phone,
+                 @ParamLabel(value = "pwd") String pwd,
+                 @ParamLabel(value = "vcode") String vcode,
+                 @ParamLabel(value = "optr") String optr,
+                 @ParamLabel(value = "pt") String pt,
+                 @ParamLabel(value = "requestType") int requestType,
+                 @ParamLabel(value = "authcookie") String authcookie);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/reglogin/verify_account.action")
+    HttpRequest2<UserInfo.LoginResponse> verifyAccount(@ParamLabel(value = "token") String token,
+                 @ParamLabel(value = "serviceId") int serviceId,
+                 @ParamLabel(value = "cellphoneNumber") String phone,
+                 @ParamLabel(value = "pwd") String pwd,
+                 @ParamLabel(value = "optr") String optr,
+                 @ParamLabel(value = "pt") String pt,
+                 @ParamLabel(value = "requestType") int requestType,
+                 @ParamLabel(value = "authcookie") String authcookie);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/reglogin/verify_account_new.action")
+    HttpRequest2<UserInfo.LoginResponse> verifyAccountNew(@ParamLabel(value = "token") String token,
+                 @ParamLabel(value = "serviceId") int serviceId,
+                 @ParamLabel(value = "cellphoneNumber") String phone,
+                 @ParamLabel(value = "pwd") String pwd,
+                 @ParamLabel(value = "vcode") String vcode,
+                 @ParamLabel(value = "optr") String optr,
+                 @ParamLabel(value = "pt") String pt,
+                 @ParamLabel(value = "requestType") int requestType,
+                 @ParamLabel(value = "authcookie") String authcookie);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/findpasswd.action")
+    HttpRequest2<JSONObject> findPasswd(@ParamLabel(value = "vcode") String vcode,
+                 @ParamLabel(value = "token") String token,
+                 @ParamLabel(value = "cellphoneNumber") String phone,
+                 @ParamLabel(value = "new_password") String newPassword,
+                 @ParamLabel(value = "verify_by_old") int verifyByOld,
+                 @ParamLabel(value = "serviceId") int serviceId,
+                 @ParamLabel(value = "pt") String pt,
+                 @ParamLabel(value = "v") String version);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/user/chpasswd.action")
+    HttpRequest2<JSONObject> chpasswd(@ParamLabel(value = "token") String token,
+                 @ParamLabel(value = "authcookie") String authcookie,
+                 @ParamLabel(value = "v") String version,
+                 @ParamLabel(value = "new_password") String newPassword,
+                 @ParamLabel(value = "old_password") String oldPassword,
+                 @ParamLabel(value = "area_code") String areaCode,
+                 @ParamLabel(value = "cellphoneNumber") String phone,
+                 @ParamLabel(value = "verify_by_old") int verifyByOld,
+                 @ParamLabel(value = "serviceId") int serviceId,
+                 @ParamLabel(value = "pt") String pt,
+                 @ParamLabel(value = "dfp") String dfp);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/phone/set_or_change_phone_num.action")
+    HttpRequest2<JSONObject> setOrChangePhoneNum(@ParamLabel(value = "token") String token,
+                 @ParamLabel(value = "cellphoneNumber") String phone,
+                 @ParamLabel(value = "authcookie") String authcookie,
+                 @ParamLabel(value = "vcode") String vcode,
+                 @ParamLabel(value = "old_mobile") String oldMobile,
+                 @ParamLabel(value = "old_vcode") String oldVcode,
+                 @ParamLabel(value = "pt") String pt,
+                 @ParamLabel(value = "old") int old,
+                 @ParamLabel(value = "serviceId") int serviceId,
+                 @ParamLabel(value = "v") String version);
 }
