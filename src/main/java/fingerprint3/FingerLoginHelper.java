@@ -103,6 +103,15 @@ public class FingerLoginHelper {
     }
 
     /**
+     * A failure with the finger SDK's error code: the report carries no code field, so the code is
+     * logged and the reason reported as reportFailReason does.
+     */
+    public static void sendFingerFailReport(String reason, String errorCode) {
+        PassportLog.d("FingerLoginHelper", "finger failure " + reason + ", sdk error " + errorCode);
+        reportFailReason(reason);
+    }
+
+    /**
      * An empty reason is ignored. Each reason is sent to the server at most once per install,
      * because a preference flag is set before sending. Reason "2" skips the stage pingback.
      */

@@ -33,6 +33,10 @@ public class HttpRequest2<T> {
 
     private Callback2 callback;
 
+    private static final java.util.concurrent.atomic.AtomicLong NEXT_REQUEST_ID = new java.util.concurrent.atomic.AtomicLong();
+    /** Names this request among the ones sent in this process. */
+    private final String requestId = String.valueOf(NEXT_REQUEST_ID.incrementAndGet());
+
     /**
      * Instances come only from create(), which records the response class.
      */
@@ -87,6 +91,10 @@ public class HttpRequest2<T> {
     public HttpRequest2<T> disableCache() {
         this.noCache = true;
         return this;
+    }
+
+    public String getRequestId() {
+        return requestId;
     }
 
     public String getApiName() {

@@ -469,4 +469,23 @@ public class LoginPingback {
         state.reset();
     }
 
+
+    /**
+     * A finger-login request going out: the request's name in purl, its source (btype) as the
+     * verify pingbacks send their token. The state is not reset, as in sendVerifyBeginPingback.
+     */
+    public static void sendRequestPingback(String request, String source) {
+        sendLoginPingback("", "pverify", source, "psdk_request", "", "", request, false, AccountInfoHolder.getInstance().getExtraS2());
+    }
+
+    /**
+     * A verify request the server refused, with its reply code and message; laid out as
+     * sendVerifyFailedPingback and resets the state the same way.
+     */
+    public static void sendErrorPingback(String rpage, String code, String msg) {
+        LoginTokenState state = LoginTokenState.getInstance();
+        sendLoginPingback(rpage, "pverify", state.getToken(), "psdk_verify_failed", code, msg, state.getCode(), false, AccountInfoHolder.getInstance().getExtraS2());
+        state.reset();
+    }
+
 }

@@ -11,6 +11,8 @@ public class LoginTokenState {
     private String mobile;
     private String uid;
     private String code;
+    private String resultCode;
+    private String resultMsg;
     private static final LoginTokenState INSTANCE = new LoginTokenState();
 
     private LoginTokenState() {
@@ -82,5 +84,11 @@ public class LoginTokenState {
         this.setType("pverify");
         this.setToken(token);
         this.setCode(code);
+    }
+
+    /** The server's reply code and message to the verify request these params belong to. */
+    public void setResult(String resultCode, String resultMsg) {
+        this.resultCode = resultCode;
+        this.resultMsg = resultMsg;
     }
 }

@@ -929,7 +929,7 @@ public final class RenvaNoManager {
         LoginTokenState.getInstance().setVerifyParams(cookieAction, "switch_login.action");
         LoginPingback.sendVerifyBeginPingback("");
         String token = LoginManager.getInstance().getLoginToken();
-        pwd = PBUtils.formatInput(pwd);
+        pwd = PBUtils.trimString(pwd);
         // 26 is passed as a fixed argument to both endpoint variants.
         HttpRequest2<UserInfo.LoginResponse> request = isVip ? PassportBridge.getHttpApi().switchLogin(token, 1, phone, pwd, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie) : PassportBridge.getHttpApi().switchLoginNew(token, 1, phone, pwd, vcode, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie);
         executeLogin(request, cookieAction, "switch_login.action", false, callback);
@@ -976,7 +976,7 @@ public final class RenvaNoManager {
         LoginTokenState.getInstance().setVerifyParams(cookieAction, "verify_account.action");
         LoginPingback.sendVerifyBeginPingback("");
 
-        pwd = PBUtils.formatInput(pwd);
+        pwd = PBUtils.trimString(pwd);
 
         HttpRequest2<UserInfo.LoginResponse> request = isVip ?
                 PassportBridge.getHttpApi().verifyAccount(token, 1, phone, pwd, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie) : PassportBridge.getHttpApi().verifyAccountNew(token, 1, phone, pwd, vcode, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie);
@@ -1198,7 +1198,7 @@ public final class RenvaNoManager {
 
                     if (callback != null) {
                         LoginManager.getInstance().setVerifyAction("/pages/secure/password/new_save_pwd.action");
-                        callback.onNeedVerify();
+                        callback.onCancel();
                     }
 
                 } else {
@@ -1510,7 +1510,7 @@ public final class RenvaNoManager {
     public String changePassword(String userToken, String oldPwd, String newPwd, int verifyByOld, final SimpleCallback callback) {
         String authCoo = PassportUtil.getCookieQencry();
         oldPwd = PasswordEncryptor.encrypt(oldPwd);
-        final HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().chpasswd(userToken, authCoo, "1.1", newPwd, oldPwd, PassportUtil.getAreaCode(), PasswordEncryptor.encrypt(PBUtils.formatInput(PassportUtil.getPhone())), verifyByOld, 1, LoginHelper.getInstance().getPtToken(), FingerPrintHelper.getDeviceFingerprint());
+        final HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().chpasswd(userToken, authCoo, "1.1", newPwd, oldPwd, PassportUtil.getAreaCode(), PasswordEncryptor.encrypt(PBUtils.formatPhoneNumber(PassportUtil.getPhone())), verifyByOld, 1, LoginHelper.getInstance().getPtToken(), FingerPrintHelper.getDeviceFingerprint());
         request.setCallback(new LoginCallback(callback, false));
         PassportBridge.getDataApi().request(request);
         return request.getRequestId();
