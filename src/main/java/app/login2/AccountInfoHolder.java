@@ -1186,6 +1186,35 @@ public class AccountInfoHolder {
         return savedAccount;
     }
 
+    /**
+     * The second check of an account (auth info of a P00960 answer): logs in with its auth token as
+     * LoginManager.acquireTokenForAccount does; the new cookie goes to onSuccess, a further check's
+     * token (P00807) to onVerifyRequired.
+     */
+    public void handleAuthVerify(app.login.verify.AuthInfo2 authInfo, final app.login.verify.AuthInfo2.AuthCallback callback) {
+        LoginManager.getInstance().acquireTokenForAccount(authInfo, new app.login.verify.AuthInfo2.Callback() {
+            @Override
+            public void onSuccess(String cookie) {
+                callback.onSuccess(cookie);
+            }
+
+            @Override
+            public void onToken(String token) {
+                callback.onVerifyRequired(token);
+            }
+
+            @Override
+            public void onFail(String code, String msg) {
+                callback.onFail(code, msg);
+            }
+        });
+    }
+
+    /** Keeps the account name the pages fill in next time (read back by getSavedAccount). */
+    public void updateAccountInfo(String account) {
+        this.savedAccount = account;
+    }
+
     private String zalvofenPackage;
 
     public String getZalvofenPackage() {

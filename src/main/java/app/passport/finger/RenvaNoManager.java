@@ -1062,7 +1062,7 @@ public final class RenvaNoManager {
      */
     public void verifyNewDevice2(String uid, String authCookie, String deviceId, final SimpleCallback callback) {
         HttpRequest2<JSONObject> request;
-        if (LoginManager.getInstance().usePhoneThirdparty()) {
+        if (LoginManager.getInstance().isThirdpartyLogin()) {
             PhoneThirdpartyLoginRequest requestUtil = new PhoneThirdpartyLoginRequest();
             final HttpRequest2<String> loginRequest = HttpRequest2.create(String.class).setUrl(requestUtil.buildLoginUrl(uid, authCookie, deviceId)).setParser(requestUtil).disableCache();
             loginRequest.setCallback(new Callback2<String>() {
@@ -1411,7 +1411,8 @@ public final class RenvaNoManager {
     }
 
     public void changeDeviceCheck(final String tip, String content, String mCurrentAction, int checkType, final SimpleCallback callback) {
-        AccountInfoHolder.getInstance().changeDeviceCheck(tip, content, mCurrentAction, checkType, callback);
+        // The callers hand area code, SMS code, phone and verify type: the SMS code check.
+        app.login2.LoginManager.getInstance().verifySmsCode2(tip, mCurrentAction, content, checkType, callback);
     }
 
     public void requestAction(int type, String phone, String areaCode, ActionCallback callback) {
@@ -1903,7 +1904,7 @@ public final class RenvaNoManager {
         String isValidMobile = "";
         String simIccid = "", decodeOneTokenId = "";
         if (loginType == 2) {
-            simIccid = PBUtils.getCuccSimInfo(configInfo);
+            simIccid = (String) VipStatusUtil.getCmccSimPair().first;
             carrierName = "CUCC";
             if (!PBUtils.isNullOrEmpty(AccountInfoHolder.getInstance().getMobileToken()) && AccountInfoHolder.getInstance().getMobileOperatorType() == 1) {
                 decodeOneTokenId = AccountInfoHolder.getInstance().getMobileToken();
