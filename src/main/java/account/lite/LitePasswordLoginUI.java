@@ -807,7 +807,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
     @Override
     public void onLoginSecondVerify(String mAuthcookie, String blockMsg) {
         stopLoginAnim();
-        LoginManager.getInstance().setLoginType("ppwd");
+        LoginManager.getInstance().setVerifySource("ppwd");
         new SecondVerifyHelper(activity).verify(mAuthcookie, blockMsg);
     }
 
@@ -840,7 +840,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
             AccountInfoHolder.getInstance().setLitePageActive(false);
             finishPage();
         } else {
-            onLoginSuccess4();
+            super.onLoginSuccess();
         }
     }
 
