@@ -826,7 +826,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
         PingbackSender.sendEmbedLoginPingback("pssdkhf-psphscs");
         // A required password change is handled before the phone binding check, and returns early
         // so neither later branch runs.
-        if (LoginManager.getInstance().isNeedChangePwd()) {
+        if (LoginManager.getInstance().isInsecureAccount()) {
             showMustChangePwdDialog();
             return;
         }

@@ -538,7 +538,7 @@ public abstract class AbsPwdLoginUi extends LoginPageBase
 
         PBUIHelper.hideSoftkeyboard(activity);
         // A forced password change takes priority over phone binding and the normal login finish.
-        if (LoginManager.getInstance().isMustChangePwd()) {
+        if (LoginManager.getInstance().isInsecureAccount()) {
             showMustChangePwdTip();
             return;
         }
