@@ -929,7 +929,7 @@ public final class RenvaNoManager {
         LoginTokenState.getInstance().setVerifyParams(cookieAction, "switch_login.action");
         LoginPingback.sendVerifyBeginPingback("");
         String token = LoginManager.getInstance().getLoginToken();
-        pwd = PBUtils.formatInput(pwd);
+        pwd = PBUtils.trimString(pwd);
         // 26 is passed as a fixed argument to both endpoint variants.
         HttpRequest2<UserInfo.LoginResponse> request = isVip ? PassportBridge.getHttpApi().switchLogin(token, 1, phone, pwd, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie) : PassportBridge.getHttpApi().switchLoginNew(token, 1, phone, pwd, vcode, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie);
         executeLogin(request, cookieAction, "switch_login.action", false, callback);
@@ -976,7 +976,7 @@ public final class RenvaNoManager {
         LoginTokenState.getInstance().setVerifyParams(cookieAction, "verify_account.action");
         LoginPingback.sendVerifyBeginPingback("");
 
-        pwd = PBUtils.formatInput(pwd);
+        pwd = PBUtils.trimString(pwd);
 
         HttpRequest2<UserInfo.LoginResponse> request = isVip ?
                 PassportBridge.getHttpApi().verifyAccount(token, 1, phone, pwd, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie) : PassportBridge.getHttpApi().verifyAccountNew(token, 1, phone, pwd, vcode, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie);
@@ -1062,7 +1062,7 @@ public final class RenvaNoManager {
      */
     public void verifyNewDevice2(String uid, String authCookie, String deviceId, final SimpleCallback callback) {
         HttpRequest2<JSONObject> request;
-        if (LoginManager.getInstance().usePhoneThirdparty()) {
+        if (LoginManager.getInstance().isThirdpartyLogin()) {
             PhoneThirdpartyLoginRequest requestUtil = new PhoneThirdpartyLoginRequest();
             final HttpRequest2<String> loginRequest = HttpRequest2.create(String.class).setUrl(requestUtil.buildLoginUrl(uid, authCookie, deviceId)).setParser(requestUtil).disableCache();
             loginRequest.setCallback(new Callback2<String>() {
@@ -1198,7 +1198,7 @@ public final class RenvaNoManager {
 
                     if (callback != null) {
                         LoginManager.getInstance().setVerifyAction("/pages/secure/password/new_save_pwd.action");
-                        callback.onNeedVerify();
+                        callback.onCancel();
                     }
 
                 } else {
@@ -1411,7 +1411,8 @@ public final class RenvaNoManager {
     }
 
     public void changeDeviceCheck(final String tip, String content, String mCurrentAction, int checkType, final SimpleCallback callback) {
-        AccountInfoHolder.getInstance().changeDeviceCheck(tip, content, mCurrentAction, checkType, callback);
+        // The callers hand area code, SMS code, phone and verify type: the SMS code check.
+        app.login2.LoginManager.getInstance().verifySmsCode2(tip, mCurrentAction, content, checkType, callback);
     }
 
     public void requestAction(int type, String phone, String areaCode, ActionCallback callback) {
@@ -1510,7 +1511,7 @@ public final class RenvaNoManager {
     public String changePassword(String userToken, String oldPwd, String newPwd, int verifyByOld, final SimpleCallback callback) {
         String authCoo = PassportUtil.getCookieQencry();
         oldPwd = PasswordEncryptor.encrypt(oldPwd);
-        final HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().chpasswd(userToken, authCoo, "1.1", newPwd, oldPwd, PassportUtil.getAreaCode(), PasswordEncryptor.encrypt(PBUtils.formatInput(PassportUtil.getPhone())), verifyByOld, 1, LoginHelper.getInstance().getPtToken(), FingerPrintHelper.getDeviceFingerprint());
+        final HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().chpasswd(userToken, authCoo, "1.1", newPwd, oldPwd, PassportUtil.getAreaCode(), PasswordEncryptor.encrypt(PBUtils.formatPhoneNumber(PassportUtil.getPhone())), verifyByOld, 1, LoginHelper.getInstance().getPtToken(), FingerPrintHelper.getDeviceFingerprint());
         request.setCallback(new LoginCallback(callback, false));
         PassportBridge.getDataApi().request(request);
         return request.getRequestId();
@@ -1903,7 +1904,7 @@ public final class RenvaNoManager {
         String isValidMobile = "";
         String simIccid = "", decodeOneTokenId = "";
         if (loginType == 2) {
-            simIccid = PBUtils.getCuccSimInfo(configInfo);
+            simIccid = (String) VipStatusUtil.getCmccSimPair().first;
             carrierName = "CUCC";
             if (!PBUtils.isNullOrEmpty(AccountInfoHolder.getInstance().getMobileToken()) && AccountInfoHolder.getInstance().getMobileOperatorType() == 1) {
                 decodeOneTokenId = AccountInfoHolder.getInstance().getMobileToken();
