@@ -321,6 +321,17 @@ public class MissionManager {
 		return activityRecord.nextMission();
 	}
 
+	/**
+	 * The home page's activity float was shown: like a player progress tick, it advances the
+	 * activity (time) missions by one unit; a mission that falls due is reported by its store.
+	 * The page's request key is not needed for that report.
+	 */
+	public void onFloatShown(int requestCode) {
+		if (hasMissions()) {
+			activityRecord.nextMission();
+		}
+	}
+
 	public void recordReward(int seconds) {
 		rewardRecord.reportComplete(seconds, null);
 	}

@@ -1197,6 +1197,15 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         }
     }
 
+    /**
+     * Event 4262 comes from the deer (voice search) entries of the home page: the voice page opens
+     * with request code 256, whose result refreshes the score after a login (onActivityResult), as
+     * the child home's deer does.
+     */
+    private void handleTaskCompletedAction() {
+        CartoonRouterUtils.openVoicePageForResult(this, 256);
+    }
+
     @Override
     protected boolean needsLayerFix() {
         return true;
