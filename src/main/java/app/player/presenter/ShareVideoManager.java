@@ -524,6 +524,21 @@ public class ShareVideoManager {
         PlayerLauncher.playWithConfig(context, saveTimePlayData, uiConfig);
     }
 
+    /**
+     * The bound player is held in the locked state: isMiniShow() answers false for it, and the
+     * pages show it as the full-screen mini view.
+     */
+    public boolean isFullScreenMini() {
+        return presenter != null && keyHashCode != 0 && PlaybackState2.getOrCreate(keyHashCode).isLocked();
+    }
+
+    /**
+     * Stops the mini player whatever its state: the lock is cleared so that the release runs.
+     */
+    public void stopMini() {
+        releaseWithReset(true);
+    }
+
     public boolean isPlayerInit() {
         return presenter != null && presenter.isInitialized();
     }
