@@ -78,6 +78,19 @@ public class EnvelopeCountDownTextView extends AppCompatTextView {
         return shouldShowCountDown(ad);
     }
 
+    /**
+     * A discount envelope carries the discounted price that the envelope popups show
+     * (discounts_price).
+     */
+    public static boolean isDiscountEnvelope(_AD ad) {
+        return isEnvelopeAd(ad) && ad.data.discounts_price != null && !ad.data.discounts_price.trim().isEmpty();
+    }
+
+    /** A task envelope is a countdown envelope without a discounted price. */
+    public static boolean isTaskEnvelope(_AD ad) {
+        return isEnvelopeAd(ad) && !isDiscountEnvelope(ad);
+    }
+
     // ---- settings --------------------------------------------------------------------------
 
     public void setShowDays(boolean showDays) {
