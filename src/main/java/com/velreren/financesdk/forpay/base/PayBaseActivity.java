@@ -3,6 +3,7 @@ package com.velreren.financesdk.forpay.base;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -267,6 +268,29 @@ public class PayBaseActivity extends FragmentActivity {
             transaction.commit();
         } catch (IllegalStateException e) {
             showFragmentAllowingLoss(fragment, addToBackStack);
+            Logger2.logException(e);
+        }
+    }
+
+    /**
+     * Like showFragment for the pay pages of the older base (PayBaseFragment): the fragment
+     * replaces the container's content, its class name is the tag and the back-stack name.
+     */
+    public void replaceFragment(Fragment fragment, boolean animated, boolean addToBackStack) {
+        if (fragment == null) {
+            return;
+        }
+        try {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            if (animated) {
+                transaction.setCustomAnimations(R.anim.enter_anim, R.anim.exit_anim, R.anim.pop_enter_anim, R.anim.pop_exit_anim);
+            }
+            transaction.replace(R.id.fragment_container, fragment, fragment.getClass().toString());
+            if (addToBackStack) {
+                transaction.addToBackStack(fragment.getClass().toString());
+            }
+            transaction.commitAllowingStateLoss();
+        } catch (Exception e) {
             Logger2.logException(e);
         }
     }

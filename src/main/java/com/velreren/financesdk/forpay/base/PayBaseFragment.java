@@ -3,14 +3,15 @@ package com.velreren.financesdk.forpay.base;
 import android.app.Activity;
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.velreren.financesdk.forpay.R;
-import com.velreren.financesdk.forpay.base.dialog.CommonDialog;
-import com.velreren.financesdk.forpay.log.ErrorReporter;
-import com.velreren.financesdk.forpay.util.NetworkUtil;
+import com.velreren.financesdk.forpay.base.dialog.PayDialog;
+
+import forpay.ui.CommonUtils;
+import logging4.Logger2;
 
 /**
  * Base for pages hosted by a PayBaseActivity; navigation, title and dialog helpers do nothing when
@@ -20,7 +21,7 @@ public abstract class PayBaseFragment extends Fragment {
     protected PayBaseActivity activity;
     protected Activity attachedActivity;
     private View tipView;
-    protected CommonDialog loadingDialog;
+    protected PayDialog loadingDialog;
     protected long stayDuration = 0;
     protected long startTime = 0L;
 
@@ -78,7 +79,7 @@ public abstract class PayBaseFragment extends Fragment {
 
     public void goBack() {
         if(this.activity != null) {
-            this.activity.goBack();
+            this.activity.popFragmentOrFinish();
         }
 
     }
@@ -90,7 +91,7 @@ public abstract class PayBaseFragment extends Fragment {
     public boolean isActive() {
         // False before attach, once detached, or while the host is finishing or its page is
         // destroyed, so UI work can be skipped on a dying screen.
-        return this.activity == null?false:this.isAdded() && !this.activity.isFinishing() && !this.activity.isPageDestroyed();
+        return this.activity == null?false:this.isAdded() && !this.activity.isFinishing() && !this.activity.isActivityDestroyed();
     }
 
     protected void showNetworkTip(int tipViewId, View.OnClickListener onClickListener) {
@@ -101,7 +102,7 @@ public abstract class PayBaseFragment extends Fragment {
             if(this.tipView != null) {
                 TextView tip = (TextView)this.tipView.findViewById(R.id.network_tip_text);
                 if(tip != null) {
-                    if(!NetworkUtil.isNetworkAvailable(this.getActivity())) {
+                    if(!CommonUtils.isNetworkAvailable(this.getActivity())) {
                         tip.setText(this.getString(R.string.tip_no_network));
                     } else {
                         tip.setText(this.getString(R.string.tip_load_failed));
@@ -124,7 +125,7 @@ public abstract class PayBaseFragment extends Fragment {
                 this.tipView.setVisibility(8);
             }
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            Logger2.logException(e);
         }
 
     }
@@ -164,7 +165,7 @@ public abstract class PayBaseFragment extends Fragment {
 
     public void close() {
         if(this.activity != null) {
-            this.activity.close();
+            this.activity.finish();
         }
 
     }
@@ -178,5 +179,19 @@ public abstract class PayBaseFragment extends Fragment {
             this.activity.dismissDialogs();
         }
 
+    }
+
+    /** The title back button's default action: back to the previous page. */
+    private static class BackClickListener implements View.OnClickListener {
+        private final PayBaseFragment fragment;
+
+        BackClickListener(PayBaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.goBack();
+        }
     }
 }
