@@ -2,12 +2,13 @@ package com.velreren.financesdk.forpay.oldsmallchange.activity;
 
 import android.os.Bundle;
 
-import com.velreren.financesdk.forpay.bankcard.BankCardCache;
 import com.velreren.financesdk.forpay.base.WBaseActivity;
-import com.velreren.financesdk.forpay.log.ErrorReporter;
 import com.velreren.financesdk.forpay.oldsmallchange.fragment.WBalancePayState;
 import com.velreren.financesdk.forpay.oldsmallchange.presenter.BalancePayPresenterImpl;
-import com.velreren.financesdk.forpay.util.JsonUtils;
+
+import app.bankcard.BankCardNavigator;
+import forpay.ui.JsonUtils;
+import logging4.Logger2;
 
 import org.json.JSONObject;
 
@@ -41,8 +42,8 @@ public class WBalanceControllerActivity extends WBaseActivity {
             // A null or malformed "data" extra throws here; the exception is reported and no
             // fragment is shown.
             JSONObject json = new JSONObject(data);
-            String fee = JsonUtils.getString(json, "price");
-            String subject = JsonUtils.getString(json, "subject");
+            String fee = JsonUtils.optString(json, "price");
+            String subject = JsonUtils.optString(json, "subject");
             WBalancePayState f = new WBalancePayState();
             // The presenter is not stored; its constructor is expected to attach itself to the
             // fragment.
@@ -56,14 +57,14 @@ public class WBalanceControllerActivity extends WBaseActivity {
             f.setArguments(bundle);
             replaceFragment(f, true, false);
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            Logger2.logException(e);
         }
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Cached bank card data is cleared when the activity is destroyed.
-        BankCardCache.clear();
+        BankCardNavigator.clearResultListener();
     }
 
 }
