@@ -1,21 +1,24 @@
 package com.velreren.financesdk.forpay.base;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velreren.financesdk.forpay.R;
-import com.velreren.financesdk.forpay.base.dialog.CommonDialog;
-import com.velreren.financesdk.forpay.base.toast.ToastUtil;
-import com.velreren.financesdk.forpay.pingback.PingbackSender;
-import com.velreren.financesdk.forpay.util.NetworkUtil;
+import com.velreren.financesdk.forpay.base.dialog.PayDialog;
+import com.velreren.financesdk.forpay.base.toast.PayToast;
+import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;
 import com.velreren.financesdk.forpay.util.ProcessTypeUtils;
+
+import forpay.ui.CommonUtils;
 
 /**
  * Adds view state that survives recreation through the arguments bundle, dialog dismissal on pause
@@ -81,7 +84,7 @@ public class WalletBaseFragment extends PayBaseFragment {
         }
 
         // The keyboard is hidden on every pause, whether or not dialogs are dismissed.
-        NetworkUtil.hideSoftKeyboard(this.getActivity());
+        CommonUtils.hideKeyboard(this.getActivity());
     }
 
     @Override
@@ -114,8 +117,8 @@ public class WalletBaseFragment extends PayBaseFragment {
     }
 
     public void showCancelBindDialog() {
-        PingbackSender.send("22", "verify_bindcard", null, "cancel");
-        final CommonDialog dialog = CommonDialog.newInstance(this.getActivity(), null);
+        PayPingbackHelper.sendPingback("22", "verify_bindcard", null, "cancel");
+        final PayDialog dialog = PayDialog.newInstance(this.getActivity(), null);
         String tv1Text;
         // Both branches use the same message; only the non-1000 process type adds message padding.
         if(ProcessTypeUtils.getProcessType() == 1000) {
@@ -125,7 +128,7 @@ public class WalletBaseFragment extends PayBaseFragment {
             tv1Text = this.getString(R.string.cancel_bind_dialog_message);
         }
 
-        dialog.setMessageTextSize(16.0F).setMessageText(tv1Text).setMessageTextColor(ContextCompat.getColor(this.getContext(), R.color.dialog_message_color)).setPositiveButton(this.getContext().getString(R.string.dialog_confirm), new ConfirmClickListener(this)).setPositiveButtonTextSize(18.0F).setNegativeButton(this.getContext().getString(R.string.dialog_cancel), new CancelClickListener(this)).setNegativeButtonTextSize(18.0F).setNegativeButtonTextColor(ContextCompat.getColor(this.getContext(), R.color.dialog_cancel_color)).setNegativeButtonBackground(ContextCompat.getDrawable(this.getContext(), R.drawable.dialog_button_background)).setDimAmount(0.5F).show();
+        dialog.setMessageTextSize(16.0F).setMessageText(tv1Text).setMessageTextColor(ContextCompat.getColor(this.getContext(), R.color.dialog_message_color)).setPositiveBtnText(this.getContext().getString(R.string.dialog_confirm), new ConfirmClickListener(this)).setPositiveBtnTextSize(18.0F).setNegativeBtnText(this.getContext().getString(R.string.dialog_cancel), new CancelClickListener(this)).setNegativeBtnTextSize(18.0F).setNegativeBtnTextColor(ContextCompat.getColor(this.getContext(), R.color.dialog_cancel_color)).setNegativeBtnBackground(ContextCompat.getDrawable(this.getContext(), R.drawable.dialog_button_background)).setDimAmount(0.5F).show();
         dialog.setOnKeyListener(new DialogKeyListener(this));
         // Sent with an empty rseat each time the dialog is shown.
         this.reportPayCodeRetain("");
@@ -216,15 +219,15 @@ public class WalletBaseFragment extends PayBaseFragment {
     protected void showErrorToast(String msg) {
         this.dismissDialogs();
         if(!TextUtils.isEmpty(msg)) {
-            ToastUtil.showToast(this.getActivity(), msg);
+            PayToast.showToast(this.getActivity(), msg);
         } else {
-            ToastUtil.showToast(this.getActivity(), R.string.default_error_message);
+            PayToast.showTextRes(this.getActivity(), R.string.default_error_message);
         }
 
     }
 
     private void reportPayCodeRetain(String rseat) {
-        PingbackSender.send("20", null, "retain_set_paycode", rseat);
+        PayPingbackHelper.sendPingback("20", null, "retain_set_paycode", rseat);
     }
 
     // Keeps the view state in the arguments so it survives recreation of the fragment.
@@ -273,5 +276,57 @@ public class WalletBaseFragment extends PayBaseFragment {
      * Subclasses read back here what they wrote in saveState; the default restores nothing.
      */
     protected void restoreState(Bundle bundle) {
+    }
+
+    /** A page's title back action (its presenter, for instance). */
+    public interface BackButtonProvider {
+        View.OnClickListener getClickListener();
+    }
+
+    /** The cancel-binding dialog's confirm: the binding is given up and the page closes. */
+    private static class ConfirmClickListener implements DialogInterface.OnClickListener {
+        private final WalletBaseFragment fragment;
+
+        ConfirmClickListener(WalletBaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            fragment.close();
+        }
+    }
+
+    /** The cancel-binding dialog's cancel: the dialog closes and the page stays. */
+    private static class CancelClickListener implements DialogInterface.OnClickListener {
+        private final WalletBaseFragment fragment;
+
+        CancelClickListener(WalletBaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** The back key on the cancel-binding dialog closes the dialog like its cancel button. */
+    private static class DialogKeyListener implements DialogInterface.OnKeyListener {
+        private final WalletBaseFragment fragment;
+
+        DialogKeyListener(WalletBaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                dialog.dismiss();
+                return true;
+            }
+            return false;
+        }
     }
 }

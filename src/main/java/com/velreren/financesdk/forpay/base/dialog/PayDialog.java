@@ -156,6 +156,37 @@ public class PayDialog extends AlertDialog {
         return this;
     }
 
+    /** Message padding: horizontal on the left and right, vertical on the top and bottom. */
+    public PayDialog setMessagePadding(int horizontal, int vertical) {
+        if (!customMode) {
+            messageView.setPadding(horizontal, vertical, horizontal, vertical);
+        }
+        return this;
+    }
+
+    /** Message text size in sp. */
+    public PayDialog setMessageTextSize(float size) {
+        if (!customMode) {
+            messageView.setTextSize(size);
+        }
+        return this;
+    }
+
+    public PayDialog setMessageTextColor(@ColorInt int color) {
+        if (!customMode) {
+            messageView.setTextColor(color);
+        }
+        return this;
+    }
+
+    /** How much the screen behind the dialog is dimmed (0 none, 1 fully). */
+    public PayDialog setDimAmount(float amount) {
+        if (getWindow() != null) {
+            getWindow().setDimAmount(amount);
+        }
+        return this;
+    }
+
     /**
      * Set dialog message text style.
      *
