@@ -16,9 +16,9 @@ import com.velreren.financesdk.forpay.R;
 import com.velreren.financesdk.forpay.base.dialog.PayDialog;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
 import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;
-import com.velreren.financesdk.forpay.util.ProcessTypeUtils;
 
 import forpay.ui.CommonUtils;
+import forpay.ui.StateHolder;
 
 /**
  * Adds view state that survives recreation through the arguments bundle, dialog dismissal on pause
@@ -121,7 +121,7 @@ public class WalletBaseFragment extends PayBaseFragment {
         final PayDialog dialog = PayDialog.newInstance(this.getActivity(), null);
         String tv1Text;
         // Both branches use the same message; only the non-1000 process type adds message padding.
-        if(ProcessTypeUtils.getProcessType() == 1000) {
+        if(StateHolder.getState() == 1000) {
             tv1Text = this.getString(R.string.cancel_bind_dialog_message);
         } else {
             dialog.setMessagePadding(0, this.getContext().getResources().getDimensionPixelSize(R.dimen.dialog_message_padding));
@@ -139,7 +139,7 @@ public class WalletBaseFragment extends PayBaseFragment {
         // Assumes the title back button and right text exist; a null result from getBackButton or
         // getRightText throws here.
         backButton.setVisibility(View.VISIBLE);
-        if(ProcessTypeUtils.getProcessType() == 1000) {
+        if(StateHolder.getState() == 1000) {
             this.setTitle(this.getString(R.string.page_title));
         } else {
             this.setTitle(this.getString(R.string.page_title_alt));
