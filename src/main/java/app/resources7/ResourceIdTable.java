@@ -212,4 +212,7 @@ public final class ResourceIdTable
   public static final int rateIconLabel16 = R.string.rateIconLabel16;
   public static final int rateIconLabel512 = R.string.rateIconLabel512;
   public static final int rateIconLabelDefault = R.string.rateIconLabelDefault;
+
+  // The recording page's toast when the camera can't be opened.
+  public static final int cameraOpenFailed = R.string.camera_open_failed;
 }
