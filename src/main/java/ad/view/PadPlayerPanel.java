@@ -1009,4 +1009,33 @@ public class PadPlayerPanel extends BaseUiComponent {
             }
         }
     }
+
+    /**
+     * Shows the panel with all its controls (the player paused, so the user gets every button back).
+     */
+    public void showFullControls() {
+        setAdVisible(true);
+    }
+
+    /**
+     * While the player switches videos the seek bar and play button take no input.
+     */
+    public void setLoading(boolean loading) {
+        if (seekBar != null) {
+            seekBar.setEnabled(!loading);
+        }
+        if (playPauseButton != null) {
+            playPauseButton.setEnabled(!loading);
+        }
+    }
+
+    /**
+     * A locked player hides the panel and its popups.
+     */
+    public void setLocked(boolean locked) {
+        if (locked) {
+            hideAllPopups();
+            setAdVisible(false);
+        }
+    }
 }

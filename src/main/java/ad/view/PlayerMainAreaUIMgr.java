@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import c10.PlayerEventCenter;
-import c10.PlayerEventListener;
+import app.event.EventBus2;
+import app.event.PlayerEventListener;
 
 import app.merch.PlayDataCenter;
 import app.merch.PlaybackState2;
@@ -1549,7 +1549,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         SearchResultPopup.INSTANCE.clearPopup();
         screenSizeListener = null;
         guideMgr = null;
-        PlayerEventCenter.getInstance().unregister(eventListener);
+        EventBus2.getInstance().unregister(eventListener);
     }
 
     public void setSuspended(boolean suspend) {

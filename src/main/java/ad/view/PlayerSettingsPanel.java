@@ -321,4 +321,14 @@ public class PlayerSettingsPanel extends BaseUiComponent {
         downloadButton.setOnClickListener(v -> onClick2(v));
     }
 
+    /**
+     * While the player switches videos the download, cast and more buttons take no clicks.
+     */
+    public void setLoading(boolean loading) {
+        for (View button : new View[]{moreButton, tvCastButton, downloadButton}) {
+            if (button != null) {
+                button.setEnabled(!loading);
+            }
+        }
+    }
 }
