@@ -703,6 +703,14 @@ public class RatePopWindow extends BasePopup {
     }
 
     /**
+     * Marks the rate the player switched to, without telling the listener (it came from the player).
+     */
+    public void updateRate(FenleNex rate) {
+        selectRate(rate);
+        selectedRate = rate;
+    }
+
+    /**
      * Message 17 is replaced rather than queued, so repeated calls restart the five second delay.
      */
     private void scheduleAutoHide() {
