@@ -873,4 +873,14 @@ public class DanmuItem implements Cloneable {
     public void markFloating() {
         motionType = 1;
     }
+
+    /** Whether the danmu is drawn from its own captured icon image (a custom-style list item). */
+    public boolean isCustomStyle() {
+        return iconBitmap != null && !iconBitmap.isRecycled();
+    }
+
+    /** A danmu sent as one of many (mode 5) drops its item style and is drawn plain. */
+    public void markAsMulti() {
+        style = null;
+    }
 }

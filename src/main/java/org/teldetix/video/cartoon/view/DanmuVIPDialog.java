@@ -149,6 +149,14 @@ public class DanmuVIPDialog extends BaseDialog {
         this.context = activity;
     }
 
+    /**
+     * Whether the user may close the dialog with back or a touch outside it.
+     */
+    public void enableClose(boolean enable) {
+        setCancelable(enable);
+        setCanceledOnTouchOutside(enable);
+    }
+
     @OnClick
     void onClick(View view) {
 

@@ -338,7 +338,7 @@ public class PortPlayerDanmuAreaUIMgr extends PanelMsgUIBase {
             }
         }
 
-        DanmuManager.getInstance(playerId).requestDanmuList(aid, new HttpCallback<ArrayList<DanmuItem>>() {
+        DanmuManager.getInstance(playerId).fetchBulletResource(aid, new HttpCallback<ArrayList<DanmuItem>>() {
             @Override
             public void onSuccess(int code, ArrayList<DanmuItem> data) {
                 danmuList = data;
