@@ -35,6 +35,14 @@ public abstract class BaseDialog extends Dialog {
 
     protected abstract int getLayoutId();
 
+    /**
+     * setCancelable for call chains: the dialog itself comes back, so show() can follow.
+     */
+    public BaseDialog withCancelable(boolean cancelable) {
+        setCancelable(cancelable);
+        return this;
+    }
+
     public BabelStatics getBabelStatics() {
         return babelStatics;
     }

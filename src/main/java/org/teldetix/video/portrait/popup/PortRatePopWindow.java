@@ -50,7 +50,7 @@ import app.log5.ListUtils;
 import org.velreren.basecore.utils.ViewInflater;
 
 import utils.DeviceUtils;
-import utils.PingbackSender;
+import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import popwindow.PermissionRequestHelper;
@@ -236,12 +236,12 @@ public class PortRatePopWindow extends BasePopWindow {
                 // missing.
                 String fcCode = FcCodeHelper.getCode((Integer) SpUtils.get(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
-                    new CartoonVipDialogNphone(activity, getBabelStatics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(activity.getString(R.string.vip_rate_tip)).setToastText(activity.getString(R.string.vip_rate_toast)).setCancelable(true).show();
+                    new CartoonVipDialogNphone(activity, getBabelStatics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(activity.getString(R.string.vip_rate_tip)).setToastText(activity.getString(R.string.vip_rate_toast)).withCancelable(true).show();
                 } else {
-                    new CartoonVipDialog(activity, getBabelStatics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(activity.getString(R.string.vip_rate_tip)).setHintText(activity.getString(R.string.vip_rate_toast)).setCancelable(true).show();
+                    new CartoonVipDialog(activity, getBabelStatics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(activity.getString(R.string.vip_rate_tip)).setHintText(activity.getString(R.string.vip_rate_toast)).withCancelable(true).show();
                 }
                 selectTag(selectedTag);
-                PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
+                StatisticsUtils.send(21, null, null, "dhw_d_str_buyvip", null);
             }
         }
     }
@@ -294,11 +294,11 @@ public class PortRatePopWindow extends BasePopWindow {
             if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
                 // Rate 2048 uses the ZQYH or 4K message depending on getIsZQYH; every other rate
                 // uses the generic VIP message.
-                new CartoonVipDialogNphone(activity, getBabelStatics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setCloseBtnVisible(true).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setToastText(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
+                new CartoonVipDialogNphone(activity, getBabelStatics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setCloseBtnVisible(true).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setToastText(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).withCancelable(true).show();
             } else {
-                new CartoonVipDialog(activity, getBabelStatics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setCloseVisible(true).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setHintText(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
+                new CartoonVipDialog(activity, getBabelStatics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setCloseVisible(true).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setHintText(activity.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).withCancelable(true).show();
             }
-            PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
+            StatisticsUtils.send(21, null, null, "dhw_d_str_buyvip", null);
             selectRate(currentRate);
         }
     }
