@@ -19,8 +19,8 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.util9.LoginStateUtilsKt;
 
-import dialog.DownloadDialog;
-import dialog.TipDialog;
+import app.dialog7.QrCodePurchaseDialog;
+import app.dialog7.VipPurchaseDialog2;
 
 import logging.Logger;
 
@@ -54,11 +54,12 @@ import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import popwindow.PermissionRequestHelper;
+import org.teldetix.video.cartoon.common.DialogUtils;
 
 import dlna.DlnaUtils;
-import cast.CastSession;
+import dlna.PlayerDlnaController;
 
-import config.ConfigManager;
+import app.cartoon.config.ResourceConfigManager;
 
 import prefs.SpUtils;
 import org.teldetix.video.cartoon.common.BasePopWindow;
@@ -219,17 +220,19 @@ public class PortRatePopWindow extends BasePopWindow {
             if (code == 5 && (PassportUtils.isLoggedIn() || PassportUtils.isVip())) {
                 PermissionRequestHelper.requestPermission(activity);
                 selectTag(selectedTag);
-            } else if (code != 5 || PassportUtils.isAgeRestricted()) {
+            } else if (code != 5 || PassportUtils.isVip()) {
                 selectedTag = rateItem;
-                CastSession.get(playerId).setRateCode(code);
+                PlayerDlnaController.getInstance(playerId).setDlnaVolume(code);
                 if (listener != null) {
                     listener.onRateSelected(code, false, false);
                 }
             } else if (downloadMode) {
                 if (DeviceUtils.isPad()) {
-                    new DownloadDialog(activity, getBabelStatics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
+                    QrCodePurchaseDialog downloadDialog = new QrCodePurchaseDialog(activity, getBabelStatics(), ResourceConfigManager.getInstance().getClickEvent("download"));
+                    downloadDialog.setCancelable(true);
+                    downloadDialog.show();
                 } else {
-                    new TipDialog(activity, getBabelStatics()).setCancelable(true).setContent(activity.getString(R.string.download_vip_tip)).show();
+                    new VipPurchaseDialog2(activity, getBabelStatics()).setCancelableFlag(true).setTitle(activity.getString(R.string.download_vip_tip)).show();
                 }
             } else {
                 // The fc code depends on the stored age parameter, which defaults to 0 when it is
@@ -258,14 +261,14 @@ public class PortRatePopWindow extends BasePopWindow {
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildParams(getBabelStatics(), "choose_definition", rateLabel));
         // Rate 16 needs a login for users who are neither new nor VIP; this matches the loginIndex
         // badge set in initRateList.
-        if (fenleNex.getRate() == 16 && !PassportUtils.isNewUser() && !PlayerSessionManager.sharedInstance().isVip()) {
+        if (fenleNex.getRate() == 16 && !PlayerSessionManager.sharedInstance().isNewUserWithin14Days() && !PassportUtils.isVip()) {
             com.velreren.video.child.passport.CartoonPassportUtils.launchLogin(activity, com.velreren.video.child.pingback.PingbackSender.buildParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
             selectRate(currentRate);
         } else if (fenleNex.getType() == 1 && (PassportUtils.isLoggedIn() || PassportUtils.isVip())) {
             PermissionRequestHelper.requestPermission(activity);
             selectRate(currentRate);
-        } else if (fenleNex.getType() != 1 || PassportUtils.isAgeRestricted()) {
-            if (PassportUtils.isNewUser()) {
+        } else if (fenleNex.getType() != 1 || PassportUtils.isVip()) {
+            if (PlayerSessionManager.sharedInstance().isNewUserWithin14Days()) {
                 // Records that a new user picked a rate, so the flag persists across sessions.
                 SpUtils.put(AppContext.getContext(), "NEW_USER_CLICKED_RATE", Boolean.TRUE);
             }
@@ -278,16 +281,18 @@ public class PortRatePopWindow extends BasePopWindow {
             }
         } else if (downloadMode) {
             if (DeviceUtils.isPad()) {
-                new DownloadDialog(activity, getBabelStatics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
+                QrCodePurchaseDialog downloadDialog = new QrCodePurchaseDialog(activity, getBabelStatics(), ResourceConfigManager.getInstance().getClickEvent("download"));
+                downloadDialog.setCancelable(true);
+                downloadDialog.show();
             } else {
-                new TipDialog(activity, getBabelStatics()).setCancelable(true).setContent(activity.getString(R.string.download_vip_tip)).show();
+                new VipPurchaseDialog2(activity, getBabelStatics()).setCancelableFlag(true).setTitle(activity.getString(R.string.download_vip_tip)).show();
             }
         } else {
             String fcCode = FcCodeHelper.getCode(SpUtils.getInt(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
             // A one-time VIP trial prompt is shown per user id until the stored flag is set, and
             // it takes the place of the purchase dialog.
             if (fenleNex.getType() == 1 && PassportUtils.canTryVip() && !SpUtils.getBoolean(AppContext.getContext(), PassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
-                PermissionRequestHelper.requestPermissionWithCode(activity, 1);
+                DialogUtils.showVipTryUse(activity, 1);
                 selectRate(currentRate);
                 return;
             }
@@ -456,7 +461,7 @@ public class PortRatePopWindow extends BasePopWindow {
                 // above is also dropped, and that includes 2048.
                 if (fenleNex.getRate() != 128 && fenleNex.getRate() != 1
                         && (!DeviceUtils.is1080pDisabled() || fenleNex.getRate() < 512)) {
-                    if (fenleNex.getRate() == 16 && !PassportUtils.isNewUser() && !PlayerSessionManager.sharedInstance().isVip()) {
+                    if (fenleNex.getRate() == 16 && !PlayerSessionManager.sharedInstance().isNewUserWithin14Days() && !PassportUtils.isVip()) {
                         loginIndex = index;
                     }
                     if (fenleNex.getRate() == 512) {
