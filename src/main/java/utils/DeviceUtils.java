@@ -27,6 +27,11 @@ public class DeviceUtils extends DeviceUtils2 {
                 == Configuration.ORIENTATION_LANDSCAPE;
     }
 
+    /** 1080p rates are left out on devices whose hardware decoders can't play 1080p. */
+    public static boolean is1080pDisabled() {
+        return !com.norvabex.player.mctoplayer.MctoPlayerUtils.IsMediacodec1080PSupported();
+    }
+
     public static boolean isPadDevice() {
         return isPad();
     }
