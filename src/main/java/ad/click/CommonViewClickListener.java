@@ -1638,9 +1638,9 @@ public class CommonViewClickListener extends ClickHandler {
         Bundle bundle = new Bundle();
         bundle.putParcelable("BabelStatics", pageStats);
         privacyDialog.setArguments(bundle);
-        privacyDialog.setCallback(new PrivacyDialog.Callback() {
+        privacyDialog.setAgreeListener(new PrivacyDialog.AgreeListener() {
             @Override
-            public void onResult(boolean agreed) {
+            public void onAgreed(boolean agreed) {
                 PrefsStore.put(AppContext.get(), "parent_control_privacy_showed", Boolean.TRUE);
                 if (agreed) {
                     CartoonRouterUtils.openQosPage(context);

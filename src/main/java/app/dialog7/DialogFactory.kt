@@ -148,6 +148,41 @@ object DialogFactory {
             .show()
     }
 
+    /**
+     * Privacy notice with the caller's message (its policy links stay tappable); the confirm and
+     * cancel buttons close the dialog first and then run the caller's action.
+     */
+    @JvmStatic
+    fun showPrivacyConfirm(
+        fragmentManager: FragmentManager,
+        context: Context,
+        message: SpannableStringBuilder,
+        onConfirm: Runnable,
+        onCancel: Runnable?
+    ): CenterDialogFragment {
+        val confirm = context.getString(R.string.second_privacy_confirm)
+        val cancel = context.getString(R.string.second_privacy_cancel)
+        return CenterDialogBuilder(fragmentManager)
+            .setShowCloseButton(false)
+            .setShowContentArea(true)
+            .setMessage(message)
+            .setButtonWeights(2f, 1f)
+            .setPrimaryButtonStyled(confirm, ButtonStyle.PRIMARY, object : FragmentCallback {
+                override fun call(dialog: DialogFragment) {
+                    dialog.dismiss()
+                    onConfirm.run()
+                }
+            })
+            .setSecondaryButtonStyled(cancel, ButtonStyle.SECONDARY, object : FragmentListener {
+                override fun onFragment(dialog: DialogFragment) {
+                    dialog.dismiss()
+                    onCancel?.run()
+                }
+            })
+            .setTag("PrivacyConfirmDialog")
+            .show()
+    }
+
     @JvmStatic
     fun showSubscribeWechatDialog(
         fragmentManager: FragmentManager,
