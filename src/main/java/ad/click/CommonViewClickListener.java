@@ -918,7 +918,7 @@ public class CommonViewClickListener extends ClickHandler {
                 playTime = (int) recordItem.videoPlayTime;
                 // extendInfo has the form "INVENTION_TYPE,<type>,<complate>,<growthPlanType>".
                 // With no record the type is left empty, for example "INVENTION_TYPE,,1,2".
-                prefix = "INVENTION_TYPE," + recordItem.inventionType + ",";
+                prefix = "INVENTION_TYPE," + recordItem.ext + ",";
             } else {
                 prefix = "INVENTION_TYPE,,";
                 playTime = 0;
