@@ -918,7 +918,7 @@ public class CommonViewClickListener extends ClickHandler {
                 playTime = (int) recordItem.videoPlayTime;
                 // extendInfo has the form "INVENTION_TYPE,<type>,<complate>,<growthPlanType>".
                 // With no record the type is left empty, for example "INVENTION_TYPE,,1,2".
-                prefix = "INVENTION_TYPE," + recordItem.inventionType + ",";
+                prefix = "INVENTION_TYPE," + recordItem.ext + ",";
             } else {
                 prefix = "INVENTION_TYPE,,";
                 playTime = 0;
@@ -1638,9 +1638,9 @@ public class CommonViewClickListener extends ClickHandler {
         Bundle bundle = new Bundle();
         bundle.putParcelable("BabelStatics", pageStats);
         privacyDialog.setArguments(bundle);
-        privacyDialog.setCallback(new PrivacyDialog.Callback() {
+        privacyDialog.setAgreeListener(new PrivacyDialog.AgreeListener() {
             @Override
-            public void onResult(boolean agreed) {
+            public void onAgreed(boolean agreed) {
                 PrefsStore.put(AppContext.get(), "parent_control_privacy_showed", Boolean.TRUE);
                 if (agreed) {
                     CartoonRouterUtils.openQosPage(context);
