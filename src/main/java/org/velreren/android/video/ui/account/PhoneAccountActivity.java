@@ -66,7 +66,6 @@ import app.ui.modifypwd.ModifyPwdSentPage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.video.ui.account.login.logout.PassportLogoutUI;
 import org.velreren.android.video.ui.account.base.PUIPageActivity;
 import org.velreren.android.video.ui.account.dialog.MsgDialogActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
@@ -656,7 +655,6 @@ public class PhoneAccountActivity extends PUIPageActivity {
         registerUIPage(UiId.VERIFY_UP_SMS.ordinal(), PhoneVerifyUpSmsPage.class);
         registerUIPage(UiId.LOGIN_SECOND_VERIFY_NEW.ordinal(), LoginVipSecondVerifyPage.class);
         registerUIPage(UiId.LOGIN_OR_PLAYER_VERIFY_PAGE.ordinal(), SecondVerifyPage.class);
-        registerUIPage(UiId.ACCOUNT_LOGOUT_PAGE.ordinal(), PassportLogoutUI.class);
         getExImpl().onResume();
     }
 
