@@ -41,7 +41,7 @@ import com.velreren.video.child.passport.PassportUtils;
 import app.util6.PingbackReporter;
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
-import common.DownloadUtils;
+import app.util6.NetworkUtils2;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 
@@ -188,7 +188,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
             audioImg.setVisibility(View.VISIBLE);
         }
 
-        if (PlayerSessionManager.sharedInstance().supportsAudioMode(this.playerId) && !remainPlay) {
+        if (PlayerSessionManager.sharedInstance().isPlayStarted(this.playerId) && !remainPlay) {
             audioImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -220,7 +220,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
 
     public void refreshDownloadState() {
         // Without login the download button is deselected and the card is not consulted.
-        if (DownloadUtils.needLogin()) {
+        if (NetworkUtils2.isOffline()) {
             iv_player_download.setSelected(false);
             return;
         }
@@ -293,7 +293,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void requestFavorite() {
-        if (DownloadUtils.needLogin()) {
+        if (NetworkUtils2.isOffline()) {
             PassportUtils.launchLogin(activity, getPingbackStatics().setBlockId("dhw_pla_top").setRseat("dhw_login"));
             return;
         }
@@ -320,7 +320,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends PanelMsgUIBase {
                 PingbackSender.buildClick(getPingbackStatics(), "dhw_pla_top", favorImg.isSelected() ? "dhw_Pla_nocollect" : "dhw_Pla_Collect")
                         .setAction(favorImg.isSelected() ? "cancel" : "collect")
         );
-        int result = PlayerUiHandler.getInstance(this.playerId).toggleFavor(PlayerSessionManager.sharedInstance().getVideoInfo(this.playerId));
+        int result = PlayerUiHandler.getInstance(this.playerId).getPlayerStatus(PlayerSessionManager.sharedInstance().getPlayerInfo(this.playerId));
         // Result 3 ends without changing the icon or showing a toast; 1 means removed, 2 added,
         // any other value failed.
         if (result == 3) {
