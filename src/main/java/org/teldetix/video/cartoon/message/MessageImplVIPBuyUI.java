@@ -27,14 +27,13 @@ import ad.click.AdClickHandler;
 import com.velreren.video.child.ads.AdsFactory;
 import app.globals.AppContext;
 import app.mode.PrefsStore;
-import com.velreren.video.child.config.UrlConfig;
+import app.ads.CartoonApi;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pay.VipPayLauncher;
-import com.velreren.video.child.pingback.AdPingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.state.PopupState;
 import com.velreren.video.child.utils.DateUtils;
@@ -74,7 +73,7 @@ import org.velreren.android.corejar.model.BuyData;
 import org.velreren.android.corejar.model.BuyInfo;
 import org.velreren.android.corejar.model.ContentArea;
 import org.velreren.basecore.card.model.item._AD;
-import org.velreren.child.url.UrlParamsHelper;
+import app.url2.UrlParamBuilder;
 import org.velreren.context.mode.AreaMode;
 import org.velreren.video.router.intent.QYIntent;
 
@@ -486,15 +485,15 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         if (buyButton != null) {
             List<_AD> list = AdsFactory.productAds(453);
             if (list != null && list.size() > 0) {
-                String cupId = AdPingbackHelper.getAdBlock(list.get(0));
+                String cupId = PingbackSender.getAdBlock(list.get(0));
                 if (list.get(0).data != null) {
                     adFc = list.get(0).data.fc;
                 }
-                AdPingbackHelper.sendAdBlockShow("dhw_player",cupId,AdPingbackHelper.getAdIndex(list.get(0)));
+                PingbackSender.sendBlockShowWithExtras("dhw_player",cupId,PingbackSender.buildAdExt(list.get(0)));
                 PingbackSender.sendAdShowPingback(getStatistics(), list.get(0));
                 buyButton.setTag(cupId);
             } else {
-                AdPingbackHelper.sendAdBlockShow("dhw_player", "dhw_player_adno712", 0);
+                PingbackSender.sendBlockShow("dhw_player", "dhw_player_adno712", 0);
                 buyButton.setTag("dhw_player_adno712");
             }
         }
@@ -512,7 +511,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
                 if(ad != null &&ad.data != null && "111".equals(ad.data.page_id) && succ_flag){
                     return ;
                 }
-                AdPingbackHelper.sendAdBlockShow("dhw_player", AdPingbackHelper.getAdBlock(ad),AdPingbackHelper.getAdIndex(ad));
+                PingbackSender.sendBlockShowWithExtras("dhw_player", PingbackSender.getAdBlock(ad),PingbackSender.buildAdExt(ad));
                 PingbackSender.sendAdShowPingback(getStatistics(), ad);
                 loadImage(promoBanner, ad.list_logo);
                 promoBanner.setOnClickListener(new View.OnClickListener() {
@@ -679,9 +678,9 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
 
     private void loadBannerData() {
         HttpRequest request = new HttpRequest<String>();
-        StringBuffer stringBuffer = new StringBuffer(UrlConfig.getBaseUrl());
+        StringBuffer stringBuffer = new StringBuffer(CartoonApi.baseUrl());
         stringBuffer.append("views_bus/3.0/cartoon/common_resource");
-        UrlParamsHelper.appendCommonParams(stringBuffer);
+        UrlParamBuilder.appendDefaultParams(stringBuffer);
         // location_type 36 selects which resource set the common_resource endpoint returns for
         // this carousel.
         stringBuffer.append("&").append("location_type").append("=").append(36);

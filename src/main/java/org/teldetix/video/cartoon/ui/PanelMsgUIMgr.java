@@ -224,6 +224,10 @@ public class PanelMsgUIMgr implements BusinessCallback {
         sUiStatus = type;
     }
 
+    public static PanelUIStatusType getPanelUIStatus() {
+        return sUiStatus;
+    }
+
     /**
      * A null type is ignored. Showing the same type again refreshes the current UI with the new
      * arguments instead of rebuilding it.
