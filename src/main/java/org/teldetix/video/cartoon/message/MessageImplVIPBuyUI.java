@@ -40,7 +40,7 @@ import com.velreren.video.child.utils.DateUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import com.velreren.video.child.utils.PageStatistics;
+import app.util6.PingbackReporter;
 import app.util6.CartoonRouterUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
@@ -205,7 +205,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         }
         // The tag set by bindAdData is either the ad block id or "dhw_player_adno712". It is null
         // until bindAdData has run, which happens on the first onShowPanel.
-        PageStatistics.report(0, null, null, "", (String) buyButton.getTag());
+        PingbackReporter.sendEvent(0, null, null, "", (String) buyButton.getTag());
         String albumId = PlayerDataManager.getInstance().getCurrentPlayVideoAlbumId(playerId);
         VipPayLauncher.launchVipPay(activity, "", "", fc);
         // Cleared after a manual or automatic purchase start, so a later cashier-login event
@@ -581,7 +581,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
     }
 
     @Override
-    public void onHide(Object... params) {
+    public void onHide() {
         if(freeAlbumPopWindow != null){
             freeAlbumPopWindow.dismiss();
             freeAlbumPopWindow = null;
@@ -596,7 +596,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         // from type is neither 8 nor 9 and the panel is neither in mini-show nor
         // picture-in-picture state. In every other case false comes back, so onShowPanel shows its
         // toast.
-        if (activity instanceof PlayerActivity && Looper.myLooper()  == Looper.getMainLooper() && PlayerDataManager.getInstance().getPlayerInfo(playerId).getFromType() != 8 && PlayerDataManager.getInstance().getPlayerInfo(playerId).getFromType() != 9 && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsMiniShow && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsInPip) {
+        if (activity instanceof PlayerActivity && Looper.myLooper()  == Looper.getMainLooper() && PlayerDataManager.getInstance().getPlayerUIConfig(playerId).getFromType() != 8 && PlayerDataManager.getInstance().getPlayerUIConfig(playerId).getFromType() != 9 && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsMiniShow && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsInPip) {
             if (PopupState.isBlocked()) {
                 return false;
             }
