@@ -55,6 +55,7 @@ import org.teldetix.video.activity.TeldeVioActivity;
 import org.teldetix.video.activity.PlayerActivity;
 import app.account2.LockListener;
 import app.account2.LoginGate;
+import org.teldetix.video.cartoon.common.DialogUtils;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.data.PlayerDataManager;
 import org.teldetix.video.data.VipBannerData;
@@ -181,7 +182,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
      */
     private void startPay() {
         if (PassportUtils.isPayBlocked()) {
-            CartoonJumpHelper.showPayBlocked(activity);
+            DialogUtils.showVipSuspendDialog(activity);
             return;
         }
         String fc = null;
