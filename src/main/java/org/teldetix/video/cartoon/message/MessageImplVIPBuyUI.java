@@ -281,16 +281,16 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
                 @Override
                 public View createView(Context context, int i, Object o) {
                     ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    VipBannerItemView itemView = new VipBannerItemView(context,playerHashCode, getStatistics());
+                    VipBannerItemView itemView = new VipBannerItemView(context,playerId, getStatistics());
                     itemView.setLayoutParams(layoutParams1);
                     itemView.setClickable(true);
                     VipBannerData.CommonResourceDTO commonResourceDTO = (VipBannerData.CommonResourceDTO) o;
                     // "defaultImg" is the marker that onFail puts on its placeholder entry. It
                     // selects the bundled default background instead of a server image.
                     if ("defaultImg".equals(commonResourceDTO.getDefImg_webp())) {
-                        itemView.getIv_bg().load("http://static.cdn.example/images/bg_vip_banner_default.webp");
+                        itemView.getIv_bg().setImageUrl("http://static.cdn.example/images/bg_vip_banner_default.webp");
                     } else {
-                        itemView.getIv_bg().loadWithDefault(commonResourceDTO.getDefImg_webp(), R.drawable.default_poster_square);
+                        itemView.getIv_bg().setImageUrlWithPlaceholder(commonResourceDTO.getDefImg_webp(), R.drawable.default_poster_square);
                     }
                     itemView.setTag(commonResourceDTO);
                     return itemView;
