@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import player.tabs.PlayerTabsRequester;
 
-import api.ApiConfig;
+import app.ads.CartoonApi;
 
 import app.globals.AppContext;
 
@@ -62,7 +62,7 @@ import app.player.dialog.LoginChecker;
 
 import hessian.Qimo;
 
-import http.HttpRequest;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
 
 import logging.Logger;
 
@@ -126,7 +126,7 @@ import app.util6.NetworkUtils2;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import ui.immersive.NotchUtils;
-import util.PingbackSender;
+import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
@@ -823,7 +823,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         audioPlayContent.setVisibility(View.VISIBLE);
         audioStatusContent.setVisibility(View.GONE);
         //report current playing audio.
-        PingbackSender.record(21, "", "", "play_full_video", "");
+        PingbackReporter.sendEvent(21, "", "", "play_full_video", "");
         mMagneticImg.setImageResource(R.drawable.audio_magnetic);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -932,7 +932,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                     "dhw_Pla_Collect", "dhw_login"));
             return ;
         }
-        PingbackSender.record(0, null, null, null,
+        PingbackReporter.sendEvent(0, null, null, null,
                 "dhw_Pla_Collect");
         String cardAlbumId = getAlbumId(card);
         // Passes the state before toggling: favourited true sends a delete and false sends a save;
@@ -977,7 +977,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
      */
     public void requestFavourite(String albumId, boolean favourited) {
         HttpRequest<String> request = new HttpRequest<>();
-        StringBuffer requestUrl = new StringBuffer(ApiConfig.getBaseUrl());
+        StringBuffer requestUrl = new StringBuffer(CartoonApi.baseUrl());
         requestUrl.append("ct_page/audio/favorite");
         UrlParamBuilder.appendDefaultParams(requestUrl);
         requestUrl = requestUrl.append("&handleType=")
@@ -1002,7 +1002,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void checkFavourite(String albumId) {
         if (StringUtils.isEmpty(albumId)) return;
         HttpRequest<String> request = new HttpRequest<>();
-        StringBuffer requestUrl = new StringBuffer(ApiConfig.getBaseUrl());
+        StringBuffer requestUrl = new StringBuffer(CartoonApi.baseUrl());
         requestUrl.append("cartoon_function/audio/judge_favorite");
         UrlParamBuilder.appendDefaultParams(requestUrl);
         requestUrl = requestUrl
