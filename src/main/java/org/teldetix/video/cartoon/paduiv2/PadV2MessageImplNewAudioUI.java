@@ -728,7 +728,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         PlayerUiHandler.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
         BabelStatics babelStatics = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
         if (babelStatics != null) {
-            babelStatics.setRpage("dhw_player");
+            babelStatics.setPageId("dhw_player");
         }
         PlayerUiHandler.getInstance(playerId).removeMessages(1);
     }
@@ -1440,13 +1440,13 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
      * network warning dialog.
      */
     private void showNoWifiDialog() {
-        if (ActivityUtils.isFinishing(activity)) return;
+        if (activity.isFinishing()) return;
         if (networkDialog != null && networkDialog.isShowing()) {
             return;
         }
         networkDialog = new CartoonCommonDialog.Builder(activity)
-                .setBabelStatics(getStatistics())
-                .setRpage("dhw_nowifi")
+                .setStatics(getStatistics())
+                .setBlock("dhw_nowifi")
                 .setMessage(activity.getString(R.string.no_wifi_message))
                 .setPositiveButton(activity.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
