@@ -163,6 +163,8 @@ public class CartoonCommonDialog extends Dialog {
         private TextView messageView;
         private ImageView iconView;
         private boolean cancelableOnTouchOutside;
+        // False keeps the back key from closing the dialog.
+        private boolean cancelable = true;
         private boolean reportOnShow = true;
         private boolean closeVisible = false;
         private boolean stripDrawables = false;
@@ -200,6 +202,9 @@ public class CartoonCommonDialog extends Dialog {
             // A positive label equal to the configured string makes the dialog non-cancelable by
             // the back key. Touch-outside is still controlled separately on the next line.
             if (TextHelper.contentEquals(ResourceUtils.getString(R.string.nonCancelableButtonText), positiveText)) {
+                dialog.setCancelable(false);
+            }
+            if (!cancelable) {
                 dialog.setCancelable(false);
             }
             dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
@@ -389,6 +394,9 @@ public class CartoonCommonDialog extends Dialog {
             CartoonCommonDialog.setReportOnShow(dialog, reportOnShow);
             View layout = DensityUtil.inflateView(AppContext.getContext(), R.layout.cartoonCommonDialogFullScreen, null);
             if (TextHelper.contentEquals(ResourceUtils.getString(R.string.nonCancelableButtonText), positiveText)) {
+                dialog.setCancelable(false);
+            }
+            if (!cancelable) {
                 dialog.setCancelable(false);
             }
             dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
@@ -594,6 +602,11 @@ public class CartoonCommonDialog extends Dialog {
             return this;
         }
 
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
 
         public Builder setCancelableOnTouchOutside(boolean cancelable) {
             this.cancelableOnTouchOutside = cancelable;
