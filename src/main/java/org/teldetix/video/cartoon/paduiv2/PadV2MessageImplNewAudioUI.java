@@ -28,7 +28,7 @@ import app.ads.CartoonApi;
 
 import app.globals.AppContext;
 
-import audiostate.AudioStateRecorder;
+import app.dialog5.AccountGuard;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -1458,7 +1458,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 .setCancelable(false)
                 .create();
         networkDialog.show();
-        AudioStateRecorder.getInstance().setState(1);
+        AccountGuard.getInstance().play(1);
     }
 
     @Override
@@ -1520,7 +1520,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", name, "back");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "back"));
         if (view != null) {
-            AudioStateRecorder.getInstance().setState(0);
+            AccountGuard.getInstance().play(0);
             Animation anim = AnimationUtils.loadAnimation(activity, R.anim.back_click);
             view.startAnimation(anim);
             // Exits after the click animation finishes.
