@@ -69,7 +69,7 @@ import logging.Logger;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
-import org.teldetix.video.cartoon.adapter.CardAdapter;
+import org.teldetix.video.cartoon.adapter.RecycleListAdapter;
 import org.teldetix.video.cartoon.message.BaseMessage2;
 import org.teldetix.video.cartoon.message.MessageImplEduAudioVIPBuyUI;
 import player.message.VipSuspendMsgLayer;
@@ -219,7 +219,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private View inflatedView;
     private Animation posterAnimation;
     private EpisodeCardDataManager albumDataManager;
-    private CardAdapter<_B> albumAdapter;
+    private RecycleListAdapter<_B> albumAdapter;
     private boolean babyLocked;
     private boolean favourited;
     private PlayerToastDialog toastDialog;
@@ -275,9 +275,9 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
      */
     private boolean hasCachedAlbum(String albumId) {
         return (albumDataManager != null
-                && albumDataManager.getCard(albumId) != null
-                && albumDataManager.getCard(albumId).bItems != null
-                && albumDataManager.getCard(albumId).bItems.size() > 0);
+                && albumDataManager.findCard(albumId) != null
+                && albumDataManager.findCard(albumId).bItems != null
+                && albumDataManager.findCard(albumId).bItems.size() > 0);
     }
 
     private void refreshPlayInfo(final boolean refreshRec) {
@@ -342,11 +342,11 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     private void loadAlbumCards() {
-        if (albumDataManager == null || albumDataManager.getCards() == null ||
-                albumDataManager.getCards().size() == 0) return;
+        if (albumDataManager == null || albumDataManager.getSubshowCards() == null ||
+                albumDataManager.getSubshowCards().size() == 0) return;
 
         // Only the first card of the album data manager is shown in the list.
-        Card cards = (Card) albumDataManager.getCards().get(0);
+        Card cards = (Card) albumDataManager.getSubshowCards().get(0);
         if (ListUtils.isEmpty(cards.bItems)) {
             return ;
         }
@@ -354,8 +354,8 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         // The adapter data is reset only once after each load; later calls just re-sync position,
         // title and favourite state.
         if (needRefresh) {
-            albumAdapter.setCurrentIndex(0);
-            albumAdapter.setData(cards.bItems, false);
+            albumAdapter.setDisplayMode(0);
+            albumAdapter.setItems(cards.bItems, false);
         }
         needRefresh = false;
         // refresh position, title and button states.
@@ -745,11 +745,11 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         if(layoutManager == null) return ;
         // indexOf may return a negative value when the episode is not in the list; it is clamped
         // to 0 so the first item is selected instead.
-        int position = albumDataManager.indexOf(albumId, tvId);
+        int position = albumDataManager.indexOfItem(albumId, tvId);
         position = Math.max(0, position);
         // The list is only touched when the selection actually changes.
-        if (albumAdapter.getSelectedIndex() != position) {
-            albumAdapter.setSelectedIndex(position);
+        if (albumAdapter.getSelectedPosition() != position) {
+            albumAdapter.setSelectedPosition(position);
             int last = layoutManager.findLastCompletelyVisibleItemPosition();
             int first = layoutManager.findFirstCompletelyVisibleItemPosition();
             // No scroll when the selected item is already fully visible.
@@ -767,7 +767,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         if (!(albumDataManager == null || StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId))) {
-            int index = this.albumDataManager.indexOf(albumId, tvId);
+            int index = this.albumDataManager.indexOfItem(albumId, tvId);
             // The previous button shows only after the first episode; next is always shown.
             mPreviousImg.setVisibility(index > 0 ? View.VISIBLE : View.GONE);
         }
@@ -1152,9 +1152,9 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 activity, RecyclerView.VERTICAL, false).setTag("MessageImplNewAudioUI");
         mAlbumContent.setLayoutManager(layoutManager);
         if (PlayerSessionManager.sharedInstance().isEduPlayer2(playerId)){
-            albumAdapter = new CardAdapter<>(activity, 1133, playerId);
+            albumAdapter = new RecycleListAdapter<>(activity, 1133, playerId);
         } else {
-            albumAdapter = new CardAdapter<>(activity, 1134, playerId);
+            albumAdapter = new RecycleListAdapter<>(activity, 1134, playerId);
         }
         mAlbumContent.setAdapter(albumAdapter);
     }
@@ -1390,8 +1390,8 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             // get video name from album card.
             if (StringUtils.isEmpty(videoName) && albumDataManager != null) {
                 String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
-                if (albumDataManager.getCard(albumId) != null) {
-                    videoName = albumDataManager.getCard(albumId).getOtherStr("title", "");
+                if (albumDataManager.findCard(albumId) != null) {
+                    videoName = albumDataManager.findCard(albumId).getOtherStr("title", "");
                 }
             }
         }
@@ -1456,7 +1456,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                     }
                 })
                 .setCancelable(false)
-                .create();
+                .build();
         networkDialog.show();
         AccountGuard.getInstance().play(1);
     }
@@ -1510,7 +1510,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             share();
         } else if (id == R.id.txt_audio_album_favourite) {
             String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
-            toggleFavourite(albumDataManager.getCard(albumId));
+            toggleFavourite(albumDataManager.findCard(albumId));
         }
     }
 
