@@ -46,7 +46,7 @@ import app.log5.ListUtils;
 
 import com.iqiyi.video.qyplayersdk.util.PlayErrorJumpUtils;
 import com.velreren.video.cartoon.qimo.MQimoService;
-import com.velreren.video.child.data.UserManager;
+import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -77,7 +77,7 @@ import org.teldetix.video.cartoon.message.MessageImplLoadUI;
 import org.teldetix.video.cartoon.message.MessageImplNewVIPBuyUI;
 import org.teldetix.video.cartoon.message.MessageImplTipsUI;
 import org.teldetix.video.cartoon.message.MessageImplSolveViaTipsUI;
-import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
+import app.timer.TimerSettingDialog;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
@@ -113,7 +113,7 @@ import app.account2.LoginGate;
 
 import app.playback.PlayerStatisticsHelper;
 
-import timersetting.TimerCallback;
+import app.timer.OnTimerSettingListener;
 
 import app.util9.PlayerDataSizeUtils;
 
@@ -224,7 +224,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private boolean favourited;
     private PlayerToastDialog toastDialog;
     private CartoonCommonDialog networkDialog;
-    private SettingTimmerDialog timerDialog;
+    private TimerSettingDialog timerDialog;
     /**
      * whether playing foreground or not.
      */
@@ -783,7 +783,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             mVideoModeTxt.setVisibility(View.GONE);
             mAudioShare.setVisibility(View.VISIBLE);
         } else {
-            boolean isShow = (UserManager.getInstance().isAudioOnlyAlbum(
+            boolean isShow = (UserControlDataOperator.getInstance().containsAlbum(
                     PlayerSessionManager.sharedInstance().getTvId(playerId))
                     || PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 5);
             mVideoModeTxt.setVisibility(isShow ? View.GONE : View.VISIBLE);
@@ -1233,14 +1233,14 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void showTimerDialog() {
         // A dialog already showing is not opened a second time.
         if (timerDialog != null && timerDialog.isShowing()) return;
-        timerDialog = new SettingTimmerDialog(activity, playerId, new TimerCallback() {
+        timerDialog = new TimerSettingDialog(activity, playerId, new OnTimerSettingListener() {
             @Override
-            public void onTimerChanged(boolean isChecked) {
+            public void onTimerSettingChanged(boolean isChecked) {
                 // The dialog is released once the timer changes, so each opening creates a new
                 // one.
                 updateTimerView();
                 if (timerDialog != null) {
-                    timerDialog.release();
+                    timerDialog.dismissDialog();
                     timerDialog = null;
                 }
             }
@@ -1305,7 +1305,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 mTitleTxt.getText().toString()
                 : PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTitle();
 
-        UsercontrolDataNew userData = UserManager.getInstance().getUserControlData();
+        UsercontrolDataNew userData = UserControlDataOperator.getInstance().getUserData();
         int gender = userData != null
                 && userData.mCurrentChild != null ?
                 userData.mCurrentChild.gender : 0;
