@@ -289,6 +289,10 @@ public class PlaybackState2 {
         return isNetworkTipIgnored;
     }
 
+    public void setNetworkTipIgnored(boolean networkTipIgnored) {
+        this.isNetworkTipIgnored = networkTipIgnored;
+    }
+
     /**
      * Playing: started, and neither paused nor completed.
      */

@@ -99,7 +99,6 @@ import app.player.lock.LockTimerManager;
 import app.merch.PlayerErrorV2;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
-import player.PlayerStatus;
 
 import app.talvadex.TalvaDexManager;
 
@@ -287,7 +286,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         mVideoPoster.setImageUrl(PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg());
         if (NetworkUtils2.isNetworkConnected(AppContext.getContext())
                 && !SpUtils.getMobilePlaySetting(true)
-                && !PlayerStatus.getInstance(playerId).isMobilePlayAllowed()) {
+                && !PlaybackState2.getOrCreate(playerId).isNetworkTipIgnored()) {
             Pair pair = PlayerDataSizeUtils.getRateDataSizes(playerId);
             mobile_data_hint.setVisibility(View.VISIBLE);
             mobile_data_hint.setText((String) pair.second + "流量");
@@ -853,7 +852,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             }
         });
 
-        if (PlayerStatus.getInstance(playerId).isPlaying()) {
+        if (PlaybackState2.getOrCreate(playerId).isPlaying()) {
             mVideoPoster.setImageUrl(PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg());
             // The play state is applied after 300 ms, giving the poster time to load before the
             // animation starts.
@@ -1265,7 +1264,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                     && mobile_data_hint.getVisibility() == View.VISIBLE
                     && NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
                 mobile_data_hint.setVisibility(View.GONE);
-                PlayerStatus.getInstance(playerId).setMobilePlayAllowed(true);
+                PlaybackState2.getOrCreate(playerId).setNetworkTipIgnored(true);
             }
             if (SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
                 EventBusHelper.post(new EventMessage<>()
