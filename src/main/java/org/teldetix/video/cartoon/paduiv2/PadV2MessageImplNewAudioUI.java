@@ -82,7 +82,7 @@ import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
-import org.teldetix.video.cartoon.view.WXShareDialog;
+import app.dialog7.ShareDialog3;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.TrialWatchingData;
 import org.teldetix.video.player.audio.ForeAudioService;
@@ -1324,13 +1324,13 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 "&tv_id=" + tvId +
                 "&gender=" + gender;
 
-        WXShareDialog shareDialog = new WXShareDialog.Builder(activity, "分享到")
+        ShareDialog3 shareDialog = new ShareDialog3.ShareDialogBuilder(activity, "分享到")
                 .setShareType("webpage")
                 .setTitle(shareTitle)
                 .setDescription(activity.getString(R.string.share_description))
                 .setImageUrl(iconUrl)
                 .setUrl(aurl)
-                .setListener(new WXShareDialog.ShareListener() {
+                .setActionListener(new ShareDialog3.ShareActionListener() {
                     @Override
                     public void shareWXHY() {
                         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(),
