@@ -105,7 +105,6 @@ import app.talvadex.TalvaDexManager;
 import prefs.SpUtils;
 
 import com.velreren.video.child.R;
-import resources.LayoutRes;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
@@ -382,7 +381,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
 
     @Override
     public void initView() {
-        inflatedView = View.inflate(activity, LayoutRes.audio_ui_layout, null);
+        inflatedView = View.inflate(activity, R.layout.audio_ui_layout, null);
         ButterKnife.bind(this, inflatedView);
 
         posterAnimation = AnimationUtils.loadAnimation(activity, R.anim.cover_rotate);
