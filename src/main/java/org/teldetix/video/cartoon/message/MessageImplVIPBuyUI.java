@@ -27,21 +27,20 @@ import ad.click.AdClickHandler;
 import com.velreren.video.child.ads.AdsFactory;
 import app.globals.AppContext;
 import app.mode.PrefsStore;
-import com.velreren.video.child.config.UrlConfig;
+import app.ads.CartoonApi;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pay.VipPayLauncher;
-import com.velreren.video.child.pingback.AdPingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.state.PopupState;
 import com.velreren.video.child.utils.DateUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import com.velreren.video.child.utils.PageStatistics;
+import app.util6.PingbackReporter;
 import app.util6.CartoonRouterUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
@@ -56,6 +55,7 @@ import org.teldetix.video.activity.TeldeVioActivity;
 import org.teldetix.video.activity.PlayerActivity;
 import app.account2.LockListener;
 import app.account2.LoginGate;
+import org.teldetix.video.cartoon.common.DialogUtils;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.data.PlayerDataManager;
 import org.teldetix.video.data.VipBannerData;
@@ -74,7 +74,7 @@ import org.velreren.android.corejar.model.BuyData;
 import org.velreren.android.corejar.model.BuyInfo;
 import org.velreren.android.corejar.model.ContentArea;
 import org.velreren.basecore.card.model.item._AD;
-import org.velreren.child.url.UrlParamsHelper;
+import app.url2.UrlParamBuilder;
 import org.velreren.context.mode.AreaMode;
 import org.velreren.video.router.intent.QYIntent;
 
@@ -182,7 +182,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
      */
     private void startPay() {
         if (PassportUtils.isPayBlocked()) {
-            CartoonJumpHelper.showPayBlocked(activity);
+            DialogUtils.showVipSuspendDialog(activity);
             return;
         }
         String fc = null;
@@ -206,7 +206,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         }
         // The tag set by bindAdData is either the ad block id or "dhw_player_adno712". It is null
         // until bindAdData has run, which happens on the first onShowPanel.
-        PageStatistics.report(0, null, null, "", (String) buyButton.getTag());
+        PingbackReporter.sendEvent(0, null, null, "", (String) buyButton.getTag());
         String albumId = PlayerDataManager.getInstance().getCurrentPlayVideoAlbumId(playerId);
         VipPayLauncher.launchVipPay(activity, "", "", fc);
         // Cleared after a manual or automatic purchase start, so a later cashier-login event
@@ -281,16 +281,16 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
                 @Override
                 public View createView(Context context, int i, Object o) {
                     ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    VipBannerItemView itemView = new VipBannerItemView(context,playerHashCode, getStatistics());
+                    VipBannerItemView itemView = new VipBannerItemView(context,playerId, getStatistics());
                     itemView.setLayoutParams(layoutParams1);
                     itemView.setClickable(true);
                     VipBannerData.CommonResourceDTO commonResourceDTO = (VipBannerData.CommonResourceDTO) o;
                     // "defaultImg" is the marker that onFail puts on its placeholder entry. It
                     // selects the bundled default background instead of a server image.
                     if ("defaultImg".equals(commonResourceDTO.getDefImg_webp())) {
-                        itemView.getIv_bg().load("http://static.cdn.example/images/bg_vip_banner_default.webp");
+                        itemView.getIv_bg().setImageUrl("http://static.cdn.example/images/bg_vip_banner_default.webp");
                     } else {
-                        itemView.getIv_bg().loadWithDefault(commonResourceDTO.getDefImg_webp(), R.drawable.default_poster_square);
+                        itemView.getIv_bg().setImageUrlWithPlaceholder(commonResourceDTO.getDefImg_webp(), R.drawable.default_poster_square);
                     }
                     itemView.setTag(commonResourceDTO);
                     return itemView;
@@ -486,15 +486,15 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         if (buyButton != null) {
             List<_AD> list = AdsFactory.productAds(453);
             if (list != null && list.size() > 0) {
-                String cupId = AdPingbackHelper.getAdBlock(list.get(0));
+                String cupId = PingbackSender.getAdBlock(list.get(0));
                 if (list.get(0).data != null) {
                     adFc = list.get(0).data.fc;
                 }
-                AdPingbackHelper.sendAdBlockShow("dhw_player",cupId,AdPingbackHelper.getAdIndex(list.get(0)));
+                PingbackSender.sendBlockShowWithExtras("dhw_player",cupId,PingbackSender.buildAdExt(list.get(0)));
                 PingbackSender.sendAdShowPingback(getStatistics(), list.get(0));
                 buyButton.setTag(cupId);
             } else {
-                AdPingbackHelper.sendAdBlockShow("dhw_player", "dhw_player_adno712", 0);
+                PingbackSender.sendBlockShow("dhw_player", "dhw_player_adno712", 0);
                 buyButton.setTag("dhw_player_adno712");
             }
         }
@@ -512,7 +512,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
                 if(ad != null &&ad.data != null && "111".equals(ad.data.page_id) && succ_flag){
                     return ;
                 }
-                AdPingbackHelper.sendAdBlockShow("dhw_player", AdPingbackHelper.getAdBlock(ad),AdPingbackHelper.getAdIndex(ad));
+                PingbackSender.sendBlockShowWithExtras("dhw_player", PingbackSender.getAdBlock(ad),PingbackSender.buildAdExt(ad));
                 PingbackSender.sendAdShowPingback(getStatistics(), ad);
                 loadImage(promoBanner, ad.list_logo);
                 promoBanner.setOnClickListener(new View.OnClickListener() {
@@ -582,7 +582,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
     }
 
     @Override
-    public void onHide(Object... params) {
+    public void onHide() {
         if(freeAlbumPopWindow != null){
             freeAlbumPopWindow.dismiss();
             freeAlbumPopWindow = null;
@@ -597,7 +597,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         // from type is neither 8 nor 9 and the panel is neither in mini-show nor
         // picture-in-picture state. In every other case false comes back, so onShowPanel shows its
         // toast.
-        if (activity instanceof PlayerActivity && Looper.myLooper()  == Looper.getMainLooper() && PlayerDataManager.getInstance().getPlayerInfo(playerId).getFromType() != 8 && PlayerDataManager.getInstance().getPlayerInfo(playerId).getFromType() != 9 && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsMiniShow && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsInPip) {
+        if (activity instanceof PlayerActivity && Looper.myLooper()  == Looper.getMainLooper() && PlayerDataManager.getInstance().getPlayerUIConfig(playerId).getFromType() != 8 && PlayerDataManager.getInstance().getPlayerUIConfig(playerId).getFromType() != 9 && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsMiniShow && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsInPip) {
             if (PopupState.isBlocked()) {
                 return false;
             }
@@ -679,9 +679,9 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
 
     private void loadBannerData() {
         HttpRequest request = new HttpRequest<String>();
-        StringBuffer stringBuffer = new StringBuffer(UrlConfig.getBaseUrl());
+        StringBuffer stringBuffer = new StringBuffer(CartoonApi.baseUrl());
         stringBuffer.append("views_bus/3.0/cartoon/common_resource");
-        UrlParamsHelper.appendCommonParams(stringBuffer);
+        UrlParamBuilder.appendDefaultParams(stringBuffer);
         // location_type 36 selects which resource set the common_resource endpoint returns for
         // this carousel.
         stringBuffer.append("&").append("location_type").append("=").append(36);

@@ -24,11 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import player.tabs.PlayerTabsRequester;
 
-import api.ApiConfig;
+import app.ads.CartoonApi;
 
 import app.globals.AppContext;
 
-import audiostate.AudioStateRecorder;
+import app.dialog5.AccountGuard;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,7 +46,7 @@ import app.log5.ListUtils;
 
 import com.iqiyi.video.qyplayersdk.util.PlayErrorJumpUtils;
 import com.velreren.video.cartoon.qimo.MQimoService;
-import com.velreren.video.child.data.UserManager;
+import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -62,14 +62,14 @@ import app.player.dialog.LoginChecker;
 
 import hessian.Qimo;
 
-import http.HttpRequest;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
 
 import logging.Logger;
 
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
-import org.teldetix.video.cartoon.adapter.CardAdapter;
+import org.teldetix.video.cartoon.adapter.RecycleListAdapter;
 import org.teldetix.video.cartoon.message.BaseMessage2;
 import org.teldetix.video.cartoon.message.MessageImplEduAudioVIPBuyUI;
 import player.message.VipSuspendMsgLayer;
@@ -77,12 +77,12 @@ import org.teldetix.video.cartoon.message.MessageImplLoadUI;
 import org.teldetix.video.cartoon.message.MessageImplNewVIPBuyUI;
 import org.teldetix.video.cartoon.message.MessageImplTipsUI;
 import org.teldetix.video.cartoon.message.MessageImplSolveViaTipsUI;
-import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
+import app.timer.TimerSettingDialog;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
-import org.teldetix.video.cartoon.view.WXShareDialog;
+import app.dialog7.ShareDialog3;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.TrialWatchingData;
 import org.teldetix.video.player.audio.ForeAudioService;
@@ -99,21 +99,19 @@ import app.player.lock.LockTimerManager;
 import app.merch.PlayerErrorV2;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
-import player.PlayerStatus;
 
 import app.talvadex.TalvaDexManager;
 
 import prefs.SpUtils;
 
 import com.velreren.video.child.R;
-import resources.LayoutRes;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
 
 import app.playback.PlayerStatisticsHelper;
 
-import timersetting.TimerCallback;
+import app.timer.OnTimerSettingListener;
 
 import app.util9.PlayerDataSizeUtils;
 
@@ -126,7 +124,7 @@ import app.util6.NetworkUtils2;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import ui.immersive.NotchUtils;
-import util.PingbackSender;
+import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
@@ -219,12 +217,12 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private View inflatedView;
     private Animation posterAnimation;
     private EpisodeCardDataManager albumDataManager;
-    private CardAdapter<_B> albumAdapter;
+    private RecycleListAdapter<_B> albumAdapter;
     private boolean babyLocked;
     private boolean favourited;
     private PlayerToastDialog toastDialog;
     private CartoonCommonDialog networkDialog;
-    private SettingTimmerDialog timerDialog;
+    private TimerSettingDialog timerDialog;
     /**
      * whether playing foreground or not.
      */
@@ -275,9 +273,9 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
      */
     private boolean hasCachedAlbum(String albumId) {
         return (albumDataManager != null
-                && albumDataManager.getCard(albumId) != null
-                && albumDataManager.getCard(albumId).bItems != null
-                && albumDataManager.getCard(albumId).bItems.size() > 0);
+                && albumDataManager.findCard(albumId) != null
+                && albumDataManager.findCard(albumId).bItems != null
+                && albumDataManager.findCard(albumId).bItems.size() > 0);
     }
 
     private void refreshPlayInfo(final boolean refreshRec) {
@@ -287,7 +285,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         mVideoPoster.setImageUrl(PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg());
         if (NetworkUtils2.isNetworkConnected(AppContext.getContext())
                 && !SpUtils.getMobilePlaySetting(true)
-                && !PlayerStatus.getInstance(playerId).isMobilePlayAllowed()) {
+                && !PlaybackState2.getOrCreate(playerId).isNetworkTipIgnored()) {
             Pair pair = PlayerDataSizeUtils.getRateDataSizes(playerId);
             mobile_data_hint.setVisibility(View.VISIBLE);
             mobile_data_hint.setText((String) pair.second + "流量");
@@ -342,11 +340,11 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     }
 
     private void loadAlbumCards() {
-        if (albumDataManager == null || albumDataManager.getCards() == null ||
-                albumDataManager.getCards().size() == 0) return;
+        if (albumDataManager == null || albumDataManager.getSubshowCards() == null ||
+                albumDataManager.getSubshowCards().size() == 0) return;
 
         // Only the first card of the album data manager is shown in the list.
-        Card cards = (Card) albumDataManager.getCards().get(0);
+        Card cards = (Card) albumDataManager.getSubshowCards().get(0);
         if (ListUtils.isEmpty(cards.bItems)) {
             return ;
         }
@@ -354,8 +352,8 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         // The adapter data is reset only once after each load; later calls just re-sync position,
         // title and favourite state.
         if (needRefresh) {
-            albumAdapter.setCurrentIndex(0);
-            albumAdapter.setData(cards.bItems, false);
+            albumAdapter.setDisplayMode(0);
+            albumAdapter.setItems(cards.bItems, false);
         }
         needRefresh = false;
         // refresh position, title and button states.
@@ -383,7 +381,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
 
     @Override
     public void initView() {
-        inflatedView = View.inflate(activity, LayoutRes.audio_ui_layout, null);
+        inflatedView = View.inflate(activity, R.layout.audio_ui_layout, null);
         ButterKnife.bind(this, inflatedView);
 
         posterAnimation = AnimationUtils.loadAnimation(activity, R.anim.cover_rotate);
@@ -728,7 +726,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         PlayerUiHandler.getInstance(playerId).obtainMessage(40, 0, 1).sendToTarget();
         BabelStatics babelStatics = PlayerSessionManager.sharedInstance().getBabelStatics(playerId);
         if (babelStatics != null) {
-            babelStatics.setRpage("dhw_player");
+            babelStatics.setPageId("dhw_player");
         }
         PlayerUiHandler.getInstance(playerId).removeMessages(1);
     }
@@ -745,11 +743,11 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         if(layoutManager == null) return ;
         // indexOf may return a negative value when the episode is not in the list; it is clamped
         // to 0 so the first item is selected instead.
-        int position = albumDataManager.indexOf(albumId, tvId);
+        int position = albumDataManager.indexOfItem(albumId, tvId);
         position = Math.max(0, position);
         // The list is only touched when the selection actually changes.
-        if (albumAdapter.getSelectedIndex() != position) {
-            albumAdapter.setSelectedIndex(position);
+        if (albumAdapter.getSelectedPosition() != position) {
+            albumAdapter.setSelectedPosition(position);
             int last = layoutManager.findLastCompletelyVisibleItemPosition();
             int first = layoutManager.findFirstCompletelyVisibleItemPosition();
             // No scroll when the selected item is already fully visible.
@@ -767,7 +765,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         String tvId = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         if (!(albumDataManager == null || StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId))) {
-            int index = this.albumDataManager.indexOf(albumId, tvId);
+            int index = this.albumDataManager.indexOfItem(albumId, tvId);
             // The previous button shows only after the first episode; next is always shown.
             mPreviousImg.setVisibility(index > 0 ? View.VISIBLE : View.GONE);
         }
@@ -783,7 +781,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             mVideoModeTxt.setVisibility(View.GONE);
             mAudioShare.setVisibility(View.VISIBLE);
         } else {
-            boolean isShow = (UserManager.getInstance().isAudioOnlyAlbum(
+            boolean isShow = (UserControlDataOperator.getInstance().containsAlbum(
                     PlayerSessionManager.sharedInstance().getTvId(playerId))
                     || PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 5);
             mVideoModeTxt.setVisibility(isShow ? View.GONE : View.VISIBLE);
@@ -823,7 +821,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         audioPlayContent.setVisibility(View.VISIBLE);
         audioStatusContent.setVisibility(View.GONE);
         //report current playing audio.
-        PingbackSender.record(21, "", "", "play_full_video", "");
+        PingbackReporter.sendEvent(21, "", "", "play_full_video", "");
         mMagneticImg.setImageResource(R.drawable.audio_magnetic);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -853,7 +851,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             }
         });
 
-        if (PlayerStatus.getInstance(playerId).isPlaying()) {
+        if (PlaybackState2.getOrCreate(playerId).isPlaying()) {
             mVideoPoster.setImageUrl(PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg());
             // The play state is applied after 300 ms, giving the poster time to load before the
             // animation starts.
@@ -932,7 +930,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                     "dhw_Pla_Collect", "dhw_login"));
             return ;
         }
-        PingbackSender.record(0, null, null, null,
+        PingbackReporter.sendEvent(0, null, null, null,
                 "dhw_Pla_Collect");
         String cardAlbumId = getAlbumId(card);
         // Passes the state before toggling: favourited true sends a delete and false sends a save;
@@ -977,7 +975,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
      */
     public void requestFavourite(String albumId, boolean favourited) {
         HttpRequest<String> request = new HttpRequest<>();
-        StringBuffer requestUrl = new StringBuffer(ApiConfig.getBaseUrl());
+        StringBuffer requestUrl = new StringBuffer(CartoonApi.baseUrl());
         requestUrl.append("ct_page/audio/favorite");
         UrlParamBuilder.appendDefaultParams(requestUrl);
         requestUrl = requestUrl.append("&handleType=")
@@ -1002,7 +1000,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void checkFavourite(String albumId) {
         if (StringUtils.isEmpty(albumId)) return;
         HttpRequest<String> request = new HttpRequest<>();
-        StringBuffer requestUrl = new StringBuffer(ApiConfig.getBaseUrl());
+        StringBuffer requestUrl = new StringBuffer(CartoonApi.baseUrl());
         requestUrl.append("cartoon_function/audio/judge_favorite");
         UrlParamBuilder.appendDefaultParams(requestUrl);
         requestUrl = requestUrl
@@ -1152,9 +1150,9 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 activity, RecyclerView.VERTICAL, false).setTag("MessageImplNewAudioUI");
         mAlbumContent.setLayoutManager(layoutManager);
         if (PlayerSessionManager.sharedInstance().isEduPlayer2(playerId)){
-            albumAdapter = new CardAdapter<>(activity, 1133, playerId);
+            albumAdapter = new RecycleListAdapter<>(activity, 1133, playerId);
         } else {
-            albumAdapter = new CardAdapter<>(activity, 1134, playerId);
+            albumAdapter = new RecycleListAdapter<>(activity, 1134, playerId);
         }
         mAlbumContent.setAdapter(albumAdapter);
     }
@@ -1233,14 +1231,14 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
     private void showTimerDialog() {
         // A dialog already showing is not opened a second time.
         if (timerDialog != null && timerDialog.isShowing()) return;
-        timerDialog = new SettingTimmerDialog(activity, playerId, new TimerCallback() {
+        timerDialog = new TimerSettingDialog(activity, playerId, new OnTimerSettingListener() {
             @Override
-            public void onTimerChanged(boolean isChecked) {
+            public void onTimerSettingChanged(boolean isChecked) {
                 // The dialog is released once the timer changes, so each opening creates a new
                 // one.
                 updateTimerView();
                 if (timerDialog != null) {
-                    timerDialog.release();
+                    timerDialog.dismissDialog();
                     timerDialog = null;
                 }
             }
@@ -1265,7 +1263,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                     && mobile_data_hint.getVisibility() == View.VISIBLE
                     && NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
                 mobile_data_hint.setVisibility(View.GONE);
-                PlayerStatus.getInstance(playerId).setMobilePlayAllowed(true);
+                PlaybackState2.getOrCreate(playerId).setNetworkTipIgnored(true);
             }
             if (SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
                 EventBusHelper.post(new EventMessage<>()
@@ -1305,7 +1303,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 mTitleTxt.getText().toString()
                 : PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTitle();
 
-        UsercontrolDataNew userData = UserManager.getInstance().getUserControlData();
+        UsercontrolDataNew userData = UserControlDataOperator.getInstance().getUserData();
         int gender = userData != null
                 && userData.mCurrentChild != null ?
                 userData.mCurrentChild.gender : 0;
@@ -1325,13 +1323,13 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                 "&tv_id=" + tvId +
                 "&gender=" + gender;
 
-        WXShareDialog shareDialog = new WXShareDialog.Builder(activity, "分享到")
+        ShareDialog3 shareDialog = new ShareDialog3.ShareDialogBuilder(activity, "分享到")
                 .setShareType("webpage")
                 .setTitle(shareTitle)
                 .setDescription(activity.getString(R.string.share_description))
                 .setImageUrl(iconUrl)
                 .setUrl(aurl)
-                .setListener(new WXShareDialog.ShareListener() {
+                .setActionListener(new ShareDialog3.ShareActionListener() {
                     @Override
                     public void shareWXHY() {
                         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(),
@@ -1390,8 +1388,8 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             // get video name from album card.
             if (StringUtils.isEmpty(videoName) && albumDataManager != null) {
                 String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
-                if (albumDataManager.getCard(albumId) != null) {
-                    videoName = albumDataManager.getCard(albumId).getOtherStr("title", "");
+                if (albumDataManager.findCard(albumId) != null) {
+                    videoName = albumDataManager.findCard(albumId).getOtherStr("title", "");
                 }
             }
         }
@@ -1440,13 +1438,13 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
      * network warning dialog.
      */
     private void showNoWifiDialog() {
-        if (ActivityUtils.isFinishing(activity)) return;
+        if (activity.isFinishing()) return;
         if (networkDialog != null && networkDialog.isShowing()) {
             return;
         }
         networkDialog = new CartoonCommonDialog.Builder(activity)
-                .setBabelStatics(getStatistics())
-                .setRpage("dhw_nowifi")
+                .setStatics(getStatistics())
+                .setBlock("dhw_nowifi")
                 .setMessage(activity.getString(R.string.no_wifi_message))
                 .setPositiveButton(activity.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
@@ -1456,9 +1454,9 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
                     }
                 })
                 .setCancelable(false)
-                .create();
+                .build();
         networkDialog.show();
-        AudioStateRecorder.getInstance().setState(1);
+        AccountGuard.getInstance().play(1);
     }
 
     @Override
@@ -1510,7 +1508,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
             share();
         } else if (id == R.id.txt_audio_album_favourite) {
             String albumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
-            toggleFavourite(albumDataManager.getCard(albumId));
+            toggleFavourite(albumDataManager.findCard(albumId));
         }
     }
 
@@ -1520,7 +1518,7 @@ public class PadV2MessageImplNewAudioUI extends BaseMessage2 {
         com.velreren.video.child.pingback.PingbackSender.sendClick("dhw_audio", name, "back");
         com.velreren.video.child.pingback.PingbackSender.send(com.velreren.video.child.pingback.PingbackSender.buildClick(getStatistics(), name, "back"));
         if (view != null) {
-            AudioStateRecorder.getInstance().setState(0);
+            AccountGuard.getInstance().play(0);
             Animation anim = AnimationUtils.loadAnimation(activity, R.anim.back_click);
             view.startAnimation(anim);
             // Exits after the click animation finishes.
