@@ -418,5 +418,10 @@ public class PlayerConfig {
             this.hdr = hdr;
             return this;
         }
+
+        public Builder setMuted(boolean muted) {
+            this.muted = muted;
+            return this;
+        }
     }
 }

@@ -198,7 +198,7 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
             @Override
             public void onClick(View view) {
                 if (overlayPresenter != null) {
-                    overlayPresenter.onAction("click");
+                    overlayPresenter.onPlayAction("click");
                 }
             }
         });
@@ -875,8 +875,8 @@ public class ImmersiveWebVideoView extends WebQiyiVideoView
         VideoViewConfig config = super.buildVideoConfig();
         config.playerFunctionConfig(new PlayerConfig.Builder()
                 .enableGesture(false)
-                .enableFullScreen(false)
-                .enableMuteMode(true)
+                .setFullScreen(false)
+                .setMuted(true)
                 .build());
         return config;
     }
