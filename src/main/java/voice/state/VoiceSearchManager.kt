@@ -122,6 +122,16 @@ class VoiceSearchManager(
         }
     }
 
+    /**
+     * Back key while voice input is running: stops the input and consumes the key. Returns false
+     * when no voice input is running, so the page handles back as usual.
+     */
+    fun handleBack(): Boolean {
+        if (!started) return false
+        stopVoiceSearch()
+        return true
+    }
+
     private fun doUnknownListen() {
         if (!started) return
         // A second unrecognized turn, or any unrecognized turn in autoShow mode, ends the session

@@ -1151,7 +1151,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
     }
 
     @Override
-    protected boolean isImmersivePage() {
+    protected boolean isEyesProtectCutout() {
         return true;
     }
 
