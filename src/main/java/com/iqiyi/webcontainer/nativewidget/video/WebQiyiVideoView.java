@@ -347,7 +347,17 @@ public class WebQiyiVideoView extends FrameLayout implements NativeWidget {
 
     @Override
     public void sendEvent(String eventName, int windowId, int index) {
+        // The panel sends "from_create"/"from_reuse"/"from_update" with the page's width and
+        // height (dip); subclasses may correct their size from them.
+        correctContainerSize(eventName, windowId, index);
         WidgetHelper.reportEvent(this, eventName, windowId, index);
+    }
+
+    /**
+     * Called with the panel's size event (channel and the page's width and height in dip) before
+     * it is reported; subclasses that compute their own container size override it.
+     */
+    public void correctContainerSize(String channel, int width, int height) {
     }
 
     /**
@@ -514,6 +524,7 @@ public class WebQiyiVideoView extends FrameLayout implements NativeWidget {
             if (getVisibility() != VISIBLE) {
                 return;
             }
+            onBecameVisible();
             if (playStarted) {
                 resumeByPauseReason();
             } else {
@@ -555,6 +566,10 @@ public class WebQiyiVideoView extends FrameLayout implements NativeWidget {
 
     protected void onVisibilityLost() {
 
+    }
+
+    /** Counterpart of onVisibilityLost: the view is playable and shown again. */
+    protected void onBecameVisible() {
     }
 
     @Override
