@@ -12,7 +12,7 @@ import java.util.UUID;
 import logging.DebugLog;
 import org.velreren.android.corejar.deliver.DeliverHelper;
 import org.velreren.basecore.properties.QYProperties;
-import org.velreren.context.ProtectWrapper;
+import com.velreren.Protect;
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.ModeContext;
 import org.velreren.context.utils.ApkInfoUtil;
@@ -129,7 +129,7 @@ public class DownloadVRSInfo {
         try {
             // UnsatisfiedLinkError is caught separately because it is an Error, not an Exception.
             // Either failure yields an empty string.
-            result = ProtectWrapper.getQdvf(QyContext.sAppContext, params, "iqiyi");
+            result = Protect.getQdvf(QyContext.sAppContext, params, "iqiyi");
         } catch (Exception e) {
             ExceptionHelper.printStackTrace(e);
         } catch (UnsatisfiedLinkError e) {

@@ -124,6 +124,14 @@ public class DashCodeRateInfo {
 
 
     /**
+     * Parses a dash answer for the request type (0 first request, 1 follow-up); the base reads it
+     * as getResInfoByType does. Mp4 subclasses override it with their own rules.
+     */
+    public int getInfo(String result, int type) {
+        return getResInfoByType(result);
+    }
+
+    /**
      * Returns STATE_DASH_SUCCESS only after p, content and program are all present. A missing or
      * non-success code, missing data, or malformed JSON gives STATE_DASH_FAIL_OTHER; a missing p,
      * content or program gives STATE_DASH_FAIL_JSON.

@@ -20,7 +20,7 @@ public class Mp4Info extends CodeRateInfo {
 	 * missing mp4_res or stream still returns true with vid unchanged.
 	 */
 	public boolean getResourceInfoByType(String resultCodeRate) {
-		if(StringUtils.c(resultCodeRate)){
+		if(StringUtils.isEmpty(resultCodeRate)){
 			return false;
 		}
 		try {

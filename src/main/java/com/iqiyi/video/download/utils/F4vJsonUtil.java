@@ -9,6 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -7,6 +7,8 @@ package com.iqiyi.video.qyplayersdk.core;
 public interface IPumaCallBack {
     void start();
 
+    void stop();
+
     void setMute(int muteType);
 
     void resetNoDoblyAudioTrack();

@@ -19,7 +19,7 @@ public class PlayerInitController {
     public void initHVTStatistics() {
         if (!mInitHVTStatistics) {
             mInitHVTStatistics = true;
-            HVTAgentStatistics.initSdk(PlayerGlobals.context);
+            HVTAgentStatistics.initSdk(PlayerGlobals.appContext);
         }
     }
 

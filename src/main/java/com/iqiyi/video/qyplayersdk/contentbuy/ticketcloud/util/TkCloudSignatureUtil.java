@@ -46,7 +46,7 @@ public class TkCloudSignatureUtil {
      * Defaults to true when the preference has never been written.
      */
     public static boolean isOpenCloudCinemaTrail() {
-        return SharedPrefs.getBoolean(
+        return SharedPrefs.getDefaultBoolean(
                 QyContext.getAppContext(), "PHA-ADR_PHA-APL_1_ccply1385", true);
     }
 

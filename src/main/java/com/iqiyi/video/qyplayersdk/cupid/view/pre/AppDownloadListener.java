@@ -21,6 +21,6 @@ class AppDownloadListener implements View.OnClickListener {
         // Hidden first so the bar is gone even if installation fails or leaves the screen.
         adView.mAppDownloadLayout.setVisibility(View.GONE);
         // The view's tag must be a String path or null; any other type throws ClassCastException.
-        ApkInstallUtils.installapk(PlayerGlobals.context, (String) view.getTag());
+        ApkInstallUtils.installapk(PlayerGlobals.appContext, (String) view.getTag());
     }
 }
