@@ -12,6 +12,7 @@ public class PlayerTrafficHelper {
 
     private static final int ACTION_IS_MOBILE_FLOW_AVAILABLE = 113;
     private static final int ACTION_IS_FLOW_AVAILABLE_PLAYER = 115;
+    private static final int ACTION_GET_INIT_LOGIN_PINGBACK_VALUE = 157;
     private static final int ACTION_IS_DIRECT_FLOW_VALID_ACTUALLY_FOR_PLAYER = 1003;
     private static final int ACTION_GET_DELIVER_TRAFFIC_TYPE = 1007;
     private static final int ACTION_IS_CMCC_TRAFFIC_ZERO = 1013;
@@ -59,6 +60,12 @@ public class PlayerTrafficHelper {
 
     public static String getOperatorPingbackValue() {
         return askString(new TrafficExBean(ACTION_GET_OPERATOR));
+    }
+
+    /** The traffic module's login value for the vv pingback; 0 when the module gives none. */
+    public static int getInitLoginPingbackValue() {
+        Object result = ask(new TrafficExBean(ACTION_GET_INIT_LOGIN_PINGBACK_VALUE));
+        return result instanceof Integer ? (Integer) result : 0;
     }
 
     public static String getDeliverTrafficType() {

@@ -16,7 +16,7 @@ public class SigtUtils {
      * Maps known identity strings to a platform code; any unmatched identity also gets "10".
      */
     private static String getSgtiPlatform() {
-        String qyid = PlatformUtil.getQiyiIdentity(PlayerGlobals.appContext);
+        String qyid = PlatformUtil.getClientIdentity(PlayerGlobals.appContext);
         String sigt = "10";
         if ("02022001010000000000".equals(qyid)) {
             sigt = "10";

@@ -255,7 +255,7 @@ public final class KeyboardUtils {
                         " mLastKeyboardShowing:", mLastKeyboardShowing);
             }
             if (hasNavigation) {
-                boolean isTranslucentNavigation = ScreenUtil.hasTranslucentStatusFlag(mActivity);
+                boolean isTranslucentNavigation = ScreenUtil.hasTranslucentNavigationFlag(mActivity);
                 boolean isFitWindow = ScreenUtil.isContentFitsSystemWindows(mActivity);
                 // Only for a translucent navigation bar over content that does not fit system
                 // windows.
