@@ -6,7 +6,7 @@ import com.norvabex.cupid.IAdObjectAppDelegate;
 
 import org.teldetix.video.mode.PlayerGlobals;
 import logging.DebugLog;
-import org.velreren.basecore.utils.SharedPreferencesHelper;
+import org.velreren.basecore.utils.SharedPreferencesFactory;
 
 /**
  * Relays app ad callbacks from the Cupid SDK to the player listener.
@@ -49,7 +49,7 @@ public class CupidAppJsonDelegate implements IAdObjectAppDelegate {
     public void OnAdMayBeBlocked() {
         DebugLog.log("PLAY_SDK_AD", TAG, "; CupidAppJsonDelegate OnAdMayBeBlocked ");
         //  监测app广告是否被劫持, 并检测域名映射是否成功
-        int adBlockedEnable = SharedPreferencesHelper.getInt(PlayerGlobals.appContext, APP_AD_ENABLE, 0);
+        int adBlockedEnable = SharedPreferencesFactory.get(PlayerGlobals.appContext, APP_AD_ENABLE, 0);
         DebugLog.log("PLAY_SDK_AD", TAG, "; OnAdMayBeBlocked()  ###  adBlockedEnable = " + adBlockedEnable + ";  isAdDomainMapped = "
                 + Cupid.isAdDomainMapped());
         // Reports a possible block only when the stored switch equals 1 and the ad domain is

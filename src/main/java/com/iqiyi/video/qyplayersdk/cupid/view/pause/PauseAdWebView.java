@@ -26,7 +26,7 @@ import java.util.List;
 
 import logging.DebugLog;
 import org.velreren.basecore.utils.ExceptionUtils;
-import com.velreren.baselib.utils.permission.PermissionUtil;
+import cupid.platform.PermissionUtil;
 
 /**
  * Hosts the pause ad page in a WebView created lazily on the first loadUrl.

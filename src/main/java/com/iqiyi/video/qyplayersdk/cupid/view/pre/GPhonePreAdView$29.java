@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-import com.velreren.baselib.utils.ui.DisplayUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 
 class GPhonePreAdView$29 implements Animation.AnimationListener {
     final /* synthetic */ GPhonePreAdView adView;
@@ -27,7 +27,7 @@ class GPhonePreAdView$29 implements Animation.AnimationListener {
         if (this.adView.mSkipAblePreAdTipWithAnimationLayout != null) {
             // The cast assumes the tip layout sits in a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.adView.mSkipAblePreAdTipWithAnimationLayout.getLayoutParams();
-            layoutParams.rightMargin = DisplayUtils.dipToPx(5.0f);
+            layoutParams.rightMargin = ScreenTool.dipToPx(5.0f);
             this.adView.mSkipAblePreAdTipWithAnimationLayout.setLayoutParams(layoutParams);
         }
     }
