@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velreren.baselib.net.NetworkChangeReceiver;
 
-import netchange.NetworkCallback;
+import network.BizWhitelist;
 
 public class SimpleNetWorkListener {
 	private static final String TAG = "SimpleNetWorkListener";
@@ -14,7 +14,7 @@ public class SimpleNetWorkListener {
 	 * Registers only once per instance; later calls are ignored until unRegister, even with a
 	 * different id.
 	 */
-	public void register(Context context, int id, NetworkCallback networkCallback) {
+	public void register(Context context, int id, BizWhitelist networkCallback) {
 		if (mNetworkChangeReceiver == null) {
 			mNetworkChangeReceiver = NetworkChangeReceiver.getInstance(context);
 			mNetworkChangeReceiver.registerWithRetrieveFlag(TAG + id, networkCallback, true);
