@@ -7,7 +7,7 @@ import com.iqiyi.videoar.video_ar_sdk.DeviceUtils;
 import com.iqiyi.videoar.video_ar_sdk.logsystem.bean.AnalysisBaseBean;
 import com.iqiyi.videoar.video_ar_sdk.logsystem.bean.AnalysisSessionBean;
 import com.iqiyi.videoar.video_ar_sdk.logsystem.queue.SessionQueue;
-import com.iqiyi.videoar.video_ar_sdk.util.APKVersionCodeUtils;
+import com.iqiyi.iig.shai.util.APKVersionCodeUtils;
 
 import java.util.Set;
 
