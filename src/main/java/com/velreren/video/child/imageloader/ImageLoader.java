@@ -444,6 +444,13 @@ public class ImageLoader {
         }
     }
 
+    /** prefetchImage for a URL string (e.g. a file URI's text); empty URLs are skipped. */
+    public static void prefetch(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            prefetchImage(Uri.parse(url));
+        }
+    }
+
     public static void resumeRequests() {
         Fresco.getImagePipeline().resume();
     }

@@ -27,7 +27,7 @@ public class WPromotionalInfoParser extends PayBaseParser<WPromotionalInfoModel>
             // The flags default to false when their keys are missing; the JSON key bindMobile
             // fills hasBindTel.
             model.has_off = readBoolean(data, "has_off", false);
-            model.hasBindTel = readBoolean(data, "bindMobile", false);
+            model.bindMobile = readBoolean(data, "bindMobile", false);
             model.display = readBoolean(data, "display", false);
             model.userName = readString(data, "userName");
             model.accessToken = readString(data, "accessToken");
