@@ -514,6 +514,20 @@ public class ShareUtils {
     }
 
     /**
+     * The url with one more query part ("key=value"): after '?' when the url has no query yet,
+     * else after '&'. An empty url or part leaves the url as it is.
+     */
+    public static String append(String url, String queryPart) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(queryPart)) {
+            return url;
+        }
+        if (url.endsWith("?") || url.endsWith("&")) {
+            return url + queryPart;
+        }
+        return url + (url.contains("?") ? "&" : "?") + queryPart;
+    }
+
+    /**
      * Treats null, blank and the literal "null" in any case as empty.
      */
     public static boolean isEmptyString(String str) {
