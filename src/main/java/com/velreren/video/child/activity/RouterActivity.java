@@ -111,7 +111,7 @@ public class RouterActivity extends AppCompatActivity
             AppTimeReporter.setInitSource(fromType, !TextUtils.isEmpty(shortcutId));
             InitLogin.initLogin(27, "", fromType, true);
         }
-        WidgetShortcutReporter.instance.reportMessage(TextUtils.isEmpty(shortcutId) ? "" : shortcutId);
+        WidgetShortcutReporter.INSTANCE.reportMessage(TextUtils.isEmpty(shortcutId) ? "" : shortcutId);
     }
 
     private boolean isBlockedMiniApp(Uri routeUri)

@@ -70,7 +70,7 @@ public class CardSub806ViewHolder extends BaseNewViewHolder<Card> {
             // the boolean result decides whether the item is marked.
             scrollView.getHitRect(r);
             if (view.getLocalVisibleRect(r)) {
-                SentStateMarker.instance.markSentPadItem(view);
+                SentStateMarker.INSTANCE.markSentPadItem(view);
             }
         }
     }

@@ -80,7 +80,7 @@ public class CardSub827ViewHolder extends BaseNewViewHolder<Card> {
             // 判断Item是否有部分可见（至少有一点在可见区域内）
             if (child.getLocalVisibleRect(rect)) {
                 // 对可见Item发送打点
-                SentStateMarker.instance.markSentVipItem(child);
+                SentStateMarker.INSTANCE.markSentVipItem(child);
             }
         }
     }
