@@ -57,7 +57,7 @@ public class NpadVipBenefitsSecPageActivity extends BaseCommonSecPageActivity {
     @Override
     protected void bindPageInfo(Page page) {
         titleView.setText("VIP专属福利");
-        topBg.O(R.drawable.com_velreren_video_child_mvp_task_topbar_bg);
+        topBg.loadImageResource(R.drawable.com_velreren_video_child_mvp_task_topbar_bg);
     }
 
     @Override

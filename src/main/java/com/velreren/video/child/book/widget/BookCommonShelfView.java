@@ -41,7 +41,7 @@ public class BookCommonShelfView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // Binding must come before the lines below, which use the bound fields.
         ButterKnife.bind(this, inflate(context, com.velreren.video.child.book.R.layout.book_common_shelf_view, this));
-        mFivItemBg.setImageRes(com.velreren.video.child.book.R.drawable.book_shelf_item_bg);
+        mFivItemBg.loadImageResource(com.velreren.video.child.book.R.drawable.book_shelf_item_bg);
 
         mFivStatusFlag.setVisibility(View.VISIBLE);
         mFivVipFlag.setVisibility(View.VISIBLE);
