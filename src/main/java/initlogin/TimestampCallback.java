@@ -8,7 +8,7 @@ import app.utils.SharedPrefs;
  * timestamp skips the fetch.
  */
 class TimestampCallback
-        implements AsyncTask2.TaskCallback
+        implements AsyncTask2.Callback2
 {
 
     @Override

@@ -102,7 +102,7 @@ public abstract class RenlaVanHolder<T extends BaseTipsModel> extends PanelHolde
         if (autoHide && data.getValue() == 0) {
             return;
         }
-        int tag = data.getTag();
+        int tag = data.getExtra();
         switch (tag) {
             case 9:
                 // 显示提示

@@ -17,7 +17,6 @@ public class TextTipHolder extends RenlaVanHolder<TipsContent> {
         super(activity, anchor, contentView);
     }
 
-    @Override
     protected boolean bindText(TipsContent data) {
         // Returns false when there is no text, so the caller can skip showing the tip.
         if (!TextUtils.isEmpty(data.getText())) {

@@ -21,13 +21,13 @@ public class BottomPanelView extends BasePlayerView<BottomPanel> {
     }
 
     @Override
-    protected int getBackgroundColor() {
+    protected int getBackgroundColor2() {
         // These view types get a transparent background (0); every other type falls back to the
         // base colour.
         if (viewType == 10 || viewType == 6 || viewType == 7 || viewType == 8 || viewType == 23) {
             return 0;
         } else {
-            return super.getBackgroundColor();
+            return super.getBackgroundColor2();
         }
     }
 

@@ -20,7 +20,7 @@ public class PingbackInitializer {
     public static void initPingback(Context context) {
         try {
             PlayerCommonParameterHelper.initPingbackManager();
-            PingbackManager.start3();
+            PingbackManager.start();
         } catch (Exception e) {
             PlayerSdkLog.d("qiyippsplay", e.getMessage());
             PingbackController.set(new NoOpPingbackAdapter());

@@ -40,7 +40,7 @@ public final class EpisodeRangeBinding implements ViewBinding {
      */
     public static EpisodeRangeBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.episode_range, parent, false);
+        View root = inflater.inflate(R.layout.episode_range, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

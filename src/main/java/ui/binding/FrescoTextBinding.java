@@ -35,7 +35,7 @@ public final class FrescoTextBinding implements ViewBinding {
      */
     public static FrescoTextBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.fresco_text, parent, false);
+        View root = inflater.inflate(R.layout.fresco_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

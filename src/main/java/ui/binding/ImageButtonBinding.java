@@ -39,7 +39,7 @@ public final class ImageButtonBinding implements ViewBinding {
      */
     public static ImageButtonBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.image_button, parent, false);
+        View root = inflater.inflate(R.layout.image_button, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -38,7 +38,7 @@ public final class ImageListTextBinding implements ViewBinding {
      */
     public static ImageListTextBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.image_list_text, parent, false);
+        View root = inflater.inflate(R.layout.image_list_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -45,7 +45,7 @@ public final class ImageThreeTextBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflates detached, then adds the root by hand when asked. The parent must be non-null in
         // that case.
-        View root = inflater.inflate(ResourceIds.image_three_text, parent, false);
+        View root = inflater.inflate(R.layout.image_three_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

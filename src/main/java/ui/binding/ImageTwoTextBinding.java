@@ -42,7 +42,7 @@ public final class ImageTwoTextBinding implements ViewBinding {
     public static ImageTwoTextBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
         // Inflates detached so bind sees the root itself. attachToParent needs a non-null parent.
-        View root = inflater.inflate(ResourceIds.image_two_text, parent, false);
+        View root = inflater.inflate(R.layout.image_two_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -68,7 +68,7 @@ public final class IncludeFrameBinding implements ViewBinding {
         }
         // The two-argument inflate attaches the result to viewGroup, and the returned view is not
         // used.
-        layoutInflater.inflate(ResourceIds.include_frame, viewGroup);
+        layoutInflater.inflate(R.layout.include_frame, viewGroup);
         return bind(viewGroup);
     }
 

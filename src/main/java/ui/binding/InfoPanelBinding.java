@@ -209,7 +209,7 @@ public final class InfoPanelBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the new view is the bound root. The explicit addView keeps attachment
     // optional.
-    View root = inflater.inflate(ResourceIds.info_panel, parent, false);
+    View root = inflater.inflate(R.layout.info_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

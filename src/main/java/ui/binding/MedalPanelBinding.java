@@ -155,7 +155,7 @@ public final class MedalPanelBinding implements ViewBinding {
     }
     // The two-argument inflate attaches the content to parent. Calling this twice on one parent
     // adds the views twice.
-    inflater.inflate(ResourceIds.medal_panel, parent);
+    inflater.inflate(R.layout.medal_panel, parent);
     return bind(parent);
   }
 }

@@ -56,7 +56,7 @@ public final class ScrollLoadingBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflates without attaching so bind runs on the bare root. The addView call then attaches
         // it by hand. A null parent with attachToParent true throws on addView.
-        View root = inflater.inflate(ResourceIds.scroll_loading, parent, false);
+        View root = inflater.inflate(R.layout.scroll_loading, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -31,7 +31,7 @@ public final class SingleImageBinding implements ViewBinding {
      */
     public static SingleImageBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.single_image, parent, false);
+        View root = inflater.inflate(R.layout.single_image, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

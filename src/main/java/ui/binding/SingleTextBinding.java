@@ -36,7 +36,7 @@ public final class SingleTextBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflates detached, then adds the root by hand when asked. attachToParent requires a
         // non-null parent.
-        View root = inflater.inflate(ResourceIds.single_text, parent, false);
+        View root = inflater.inflate(R.layout.single_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -110,7 +110,7 @@ public final class TextListBinding implements ViewBinding {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(ResourceIds.text_list, parent);
+    inflater.inflate(R.layout.text_list, parent);
     return bind(parent);
   }
 }

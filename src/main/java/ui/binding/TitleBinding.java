@@ -48,7 +48,7 @@ public final class TitleBinding implements ViewBinding {
      * When b is true, viewGroup must be non-null for addView to succeed.
      */
     public static TitleBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        final View inflate = layoutInflater.inflate(ResourceIds.title, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.title, viewGroup, false);
         if (b) {
             viewGroup.addView(inflate);
         }

@@ -146,7 +146,7 @@ public final class VipProfileBinding implements ViewBinding {
      * the inflated view and not parent. parent may be null only when attachToParent is false.
      */
     public static VipProfileBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.vip_profile, parent, false);
+        View root = inflater.inflate(R.layout.vip_profile, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

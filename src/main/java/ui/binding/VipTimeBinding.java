@@ -56,7 +56,7 @@ public final class VipTimeBinding implements ViewBinding {
         if (viewGroup == null) {
             throw new NullPointerException("parent");
         }
-        layoutInflater.inflate(ResourceIds.vip_time, viewGroup);
+        layoutInflater.inflate(R.layout.vip_time, viewGroup);
         return bind(viewGroup);
     }
 

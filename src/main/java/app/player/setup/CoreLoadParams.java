@@ -85,8 +85,19 @@ public class CoreLoadParams {
         return Collections.emptyMap();
     }
 
-    /** Module paths that replace the computed ones, by .so name; none in this app. */
+    /**
+     * Kernel options from the player config: module paths that replace the computed ones, by .so
+     * name. Empty until an init variant sets them.
+     */
+    private volatile Map<String, String> options = Collections.emptyMap();
+
+    /** Replaces the kernel options; null clears them. */
+    public void setOptions(Map<String, String> options) {
+        this.options = options == null ? Collections.<String, String>emptyMap() : options;
+    }
+
+    /** Module paths that replace the computed ones, by .so name: the kernel options set last. */
     public Map<String, String> getLibPathOverrides() {
-        return Collections.emptyMap();
+        return options;
     }
 }

@@ -30,7 +30,7 @@ public class DataHelperUtils {
             if (playerAlbumInfo != null && playerVideoInfo != null) {
                 shareBean.setC1("" + playerAlbumInfo.getCid());
                 shareBean.setR(playerAlbumInfo.getId());
-                shareBean.set_pc(playerAlbumInfo.getPc());
+                shareBean.set_pc("" + playerAlbumInfo.getPc());
                 shareBean.setCtype("" + playerAlbumInfo.getCtype());
                 shareBean.set_t(playerAlbumInfo.getTitle());
                 shareBean.setVv(playerAlbumInfo.getVv());

@@ -18,4 +18,12 @@ public class URLConstants {
     public static String getIface2Host() {
         return IFACE2_HOST;
     }
+
+    /**
+     * Base of the iface api: callers append the interface name ("elog.jsp", "handleFriends", ...)
+     * and then the query.
+     */
+    public static String getIFACE_URI() {
+        return "http://" + IFACE_HOST + "/api/";
+    }
 }

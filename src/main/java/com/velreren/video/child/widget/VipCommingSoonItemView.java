@@ -135,7 +135,7 @@ public class VipCommingSoonItemView extends RelativeLayout {
     public void adjustSize() {
         // Assumes the parent gives margin layout params; other types make this cast fail.
         MarginLayoutParams currentLayout = (MarginLayoutParams) getLayoutParams();
-        int widthPer = (int) ((ScreenUtils.getInstance().getLandscapeWidth() - sideMargin -
+        int widthPer = (int) ((ScreenUtils.getInstance().getLandWidth() - sideMargin -
                 horizontalSpacing * 4) / 4.85);
         int heightPer = (int) (widthPer / 198.f * 274.f);
         if (currentLayout == null) {

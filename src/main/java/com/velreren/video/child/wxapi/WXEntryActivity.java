@@ -27,7 +27,7 @@ public class WXEntryActivity extends com.velreren.video.wxapi.WXEntryActivity {
 
     private void requestWeChat(String openId, String templateID, String scene) {
         RequestParams requestParams = new RequestParams();
-        requestParams.setResponseType(JSONObject.class);
+        requestParams.setResponseClass(JSONObject.class);
         StringBuffer sb = new StringBuffer(CartoonApi.baseUrl());
         sb.append("activity/weChat/Message/send_message");
         UrlParamBuilder.appendDefaultParams(sb);

@@ -80,7 +80,7 @@ public class InventionEpisodeItemHolder extends AbstractViewHolder<Card> {
     public void onClick(View v) {
         AccountGuard.getInstance().play(0);
         if (locked) {
-            ToastUtils.showLongResDeprecated(AppContext.get(), ResourceIdTable.episodeLockedTip);
+            ToastUtils.showLongResDeprecated(AppContext.get(), R.string.episodeLockedTip);
             return;
         }
         if (episodeItem == null || episodeItem.click_event == null || episodeItem.click_event.data == null) {

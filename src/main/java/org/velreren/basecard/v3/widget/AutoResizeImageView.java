@@ -72,7 +72,6 @@ public class AutoResizeImageView extends QiyiDraweeView {
         typedArray.recycle();
     }
 
-    @Override
     protected Pair<Boolean, Boolean> getSizeFlags(ViewGroup.LayoutParams params) {
         return fixedSizeFlags;
     }

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import androidx.core.content.ContextCompat;
 
 import app.resources5.ResourceIds;
+import com.velreren.video.child.R;
 
 import org.velreren.basecore.widget.Titlebar;
 
@@ -19,7 +20,7 @@ public class SkinTitleBar extends Titlebar
    * This field initializer runs after the superclass constructor, so getContext() is already
    * available here.
    */
-  private int titlebarColor = ContextCompat.getColor(getContext(), ResourceIds.titlebarBackground);
+  private int titlebarColor = ContextCompat.getColor(getContext(), R.color.titleBarBg);
   private boolean skinDirty = false;
 
   public SkinTitleBar(Context context)

@@ -31,4 +31,19 @@ public class EpisodeDownloadPanel_ViewBinding<T extends EpisodeDownloadPanel> im
         target.mRedTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.red_txt, "field 'mRedTxt'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        // Unbinding works once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mRecycleList = null;
+        target.mDownloadAllTxt = null;
+        target.mRateSelectTxt = null;
+        target.mVipTips = null;
+        target.mDownloadedTxt = null;
+        target.mRedTxt = null;
+
+        this.target = null;
+    }
 }
