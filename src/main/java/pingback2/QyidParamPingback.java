@@ -32,7 +32,7 @@ public class QyidParamPingback extends DelegatingPingback {
      */
     @Override
     public boolean send(Pingback pingback) {
-        pingback.addParamIfNotContains("qyidv2", pingback.myManager().getParamProvider().getQyIdV2());
+        pingback.addParamIfNotContains("qyidv2", pingback.myManager().getConfig().getQyIdV2());
         return super.send(pingback);
     }
 }

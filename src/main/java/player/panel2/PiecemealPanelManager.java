@@ -84,7 +84,7 @@ public abstract class PiecemealPanelManager extends
      */
     protected void adjustPositionOnAd(View view, int panelId, int position) {
         if(view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            if(TextSpanUtils.isAdjustable(panelId)) {
+            if(TextSpanUtils.isHighlightType(panelId)) {
                 DebugLog.log("BoxEntity", "adjustPositionOnAdStartOrEnd:" + position);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                 if(TextSpanUtils.isCompactType(panelId)) {

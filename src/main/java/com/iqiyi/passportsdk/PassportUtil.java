@@ -93,6 +93,18 @@ public class PassportUtil {
         return orEmpty(user.getLoginResponse().getUserId());
     }
 
+    /** How the user logged in last (0 phone and sms code, 30 Xiaomi, a sns type's login_type ...). */
+    private static volatile int loginType;
+
+    /** Records the way of the login that just succeeded. */
+    public static void setLoginType(int type) {
+        loginType = type;
+    }
+
+    public static int getLoginType() {
+        return loginType;
+    }
+
     /** Runs task on the main thread: at once when already there, else posted. */
     public static void runOnUiThread(Runnable task) {
         if (task == null) {

@@ -364,6 +364,10 @@ public class DlanPlayDataCenter {
 		this.goodConnStats = good;
 	}
 
+	public boolean isGoodConnStats() {
+		return goodConnStats;
+	}
+
 	/** The DLNA description of the video on the device, or null while none is known. */
 	public MQimoService.DlnaVideoDesc getCurDlnaVideoDesc() {
 		return curDlnaVideoDesc;

@@ -33,6 +33,6 @@ public class PassportPotocolWebview extends EzWebView {
         extraBundle.putString("action", "webview");
         extraBundle.putString("title", null);
         extraBundle.putString("url", url);
-        PassportBridge.getConfigApi().openPage(extraBundle);
+        PassportBridge.getConfigApi().handleAction(extraBundle);
     }
 }
