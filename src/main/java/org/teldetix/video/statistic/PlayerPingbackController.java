@@ -11,7 +11,7 @@ public class PlayerPingbackController {
 	 */
 	public static AbstractPingbackAdapter getInstance(){
 		if (pingbackImpl == null) {
-			pingbackImpl = new ClubRequestCallback();
+			pingbackImpl = new EmptyPingbackImpl();
 		}
 		DebugLog.log("PlayerPingbackController", "get pingbackImpl = " , pingbackImpl.hashCode());
 		return pingbackImpl;
