@@ -3,10 +3,13 @@ package org.velreren.android.video.controllerlayer.database;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import media.util.SerializeUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -74,6 +77,60 @@ public class ObjectRecordOperator extends Logger2 implements QiyiContentProvider
             }
         }
         return id;
+    }
+
+
+    /**
+     * Stores the error code info in its fixed row: the row is updated when it is already there,
+     * else inserted. Returns the row id, or -1 when the info is null or the write fails.
+     */
+    public long insertOrUpdateErrorCodeInfo(ErrorCodeInfoReturn returnInfo) {
+        if (returnInfo == null) {
+            return -1;
+        }
+        Integer rowId = codeMap.get("ERROR_CODE_INFO_KEY");
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(COLUMNS[1], SerializeUtils.serialize(returnInfo));
+        contentValues.put(COLUMNS[2], new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        try {
+            int updated = context.getContentResolver().update(QiyiContentProvider.getTableUri("object_tbl"),
+                    contentValues, COLUMNS[0] + " = ?", new String[]{String.valueOf(rowId)});
+            if (updated > 0) {
+                return rowId;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return insertErrorCodeInfo(returnInfo);
+    }
+
+    /** The stored error code info, or null when none is stored or it cannot be read back. */
+    public ErrorCodeInfoReturn getErrorCodeInfo() {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri("object_tbl"),
+                    new String[]{COLUMNS[1]}, COLUMNS[0] + " = ?",
+                    new String[]{String.valueOf(codeMap.get("ERROR_CODE_INFO_KEY"))}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                byte[] blob = cursor.getBlob(0);
+                if (blob != null) {
+                    ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(blob));
+                    try {
+                        Object stored = in.readObject();
+                        return stored instanceof ErrorCodeInfoReturn ? (ErrorCodeInfoReturn) stored : null;
+                    } finally {
+                        in.close();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
     }
 
 
