@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.lang.Thread.UncaughtExceptionHandler;
 
 import pingback.PingbackService;
 

@@ -13,7 +13,7 @@ public class FileUtil2 {
      */
     public static boolean fileExists2(String str) {
         try {
-            return new File(QiUnion.a.getFilesDir(), str).exists();
+            return new File(QiUnion.appContext.getFilesDir(), str).exists();
         } catch (Exception e) {
             Logger2.logException("fileExists():", e);
             return false;
@@ -25,7 +25,7 @@ public class FileUtil2 {
      */
     public static String readFile(String str) {
         try {
-            File file = new File(QiUnion.a.getFilesDir(), str);
+            File file = new File(QiUnion.appContext.getFilesDir(), str);
             if (!file.exists()) {
                 return "";
             }

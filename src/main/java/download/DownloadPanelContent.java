@@ -25,7 +25,12 @@ public class DownloadPanelContent extends SlidingViewBase<DownloadPanelHolder, B
         super(activity, viewGroup, viewConfig);
     }
 
+    /** The panel's data arrive through bindData. */
     @Override
+    public void updateData(Bundle data) {
+        bindData(data);
+    }
+
     public void bindData(Bundle data) {
         if (data != null) {
             String tvId = data.getString("tvId");
