@@ -17,7 +17,7 @@ public class TitleCustomCardViewHolder_ViewBinding implements Unbinder {
   public TitleCustomCardViewHolder_ViewBinding(TitleCustomCardViewHolder target, View source) {
     this.target = target;
 
-    target.textView = ViewFinder.findRequiredViewAsType(source, 2131363430, "field 'textView'", FontTextView.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, 2131363430, "field 'textView'", FontTextView.class);
   }
 
   @Override
@@ -26,6 +26,6 @@ public class TitleCustomCardViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.textView = null;
+    target.titleView = null;
   }
 }
