@@ -19,7 +19,7 @@ public class CustomDanmuViewHolder_ViewBinding implements Unbinder {
   public CustomDanmuViewHolder_ViewBinding(CustomDanmuViewHolder target, View source) {
     this.target = target;
 
-    target.img = ViewFinder.findRequiredView(source, R.id.img, "field 'img'", FrescoImageView.class);
+    target.coverImage = ViewFinder.findRequiredView(source, R.id.img, "field 'img'", FrescoImageView.class);
   }
 
   @Override
@@ -29,6 +29,6 @@ public class CustomDanmuViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.img = null;
+    target.coverImage = null;
   }
 }

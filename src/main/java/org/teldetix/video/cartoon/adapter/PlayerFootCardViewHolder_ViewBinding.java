@@ -19,7 +19,7 @@ public class PlayerFootCardViewHolder_ViewBinding implements Unbinder {
   public PlayerFootCardViewHolder_ViewBinding(PlayerFootCardViewHolder target, View source) {
     this.target = target;
 
-    target.mLoadingView = ViewFinder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'", CommonAnimLoadingView.class);
+    target.loadingView = ViewFinder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'", CommonAnimLoadingView.class);
   }
 
   @Override
@@ -29,6 +29,6 @@ public class PlayerFootCardViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mLoadingView = null;
+    target.loadingView = null;
   }
 }
