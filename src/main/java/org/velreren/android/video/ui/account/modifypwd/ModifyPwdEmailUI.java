@@ -241,12 +241,12 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "al_findpwd_mil";
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 }

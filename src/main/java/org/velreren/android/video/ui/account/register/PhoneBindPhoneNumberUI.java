@@ -93,12 +93,12 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "bind_number";
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 

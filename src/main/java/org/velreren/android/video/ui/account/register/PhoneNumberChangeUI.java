@@ -115,12 +115,12 @@ public class PhoneNumberChangeUI extends AbsGetSmsCodeUI {
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "change_phone";
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 }
