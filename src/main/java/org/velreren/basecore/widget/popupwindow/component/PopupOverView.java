@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.screen.DensityUtil;
 
-import resources.StyleIds;
+import com.velreren.video.child.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class PopupOverView {
         this.theme = theme;
         // -1 is the sentinel for the default animation; any other value is used as given.
         if (animationStyle == -1) {
-            this.animationStyle = StyleIds.popupAnimation;
+            this.animationStyle = R.style.PopupAnimation;
         } else {
             this.animationStyle = animationStyle;
         }
