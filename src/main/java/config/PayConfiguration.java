@@ -173,6 +173,16 @@ public class PayConfiguration {
         return cashierType;
     }
 
+    /** The cashier type as the common cashier's jump uri names it (set by commonCashierType/cashierType). */
+    public String getCommonCashierType() {
+        return cashierType;
+    }
+
+    /** The cashier type as the single-video cashier's jump uri names it. */
+    public String getSingleCashierType() {
+        return cashierType;
+    }
+
     public String getNeedRechargeQD() {
         return needRechargeQD;
     }

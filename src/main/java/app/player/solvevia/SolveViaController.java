@@ -9,7 +9,7 @@ import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 
 import java.lang.ref.WeakReference;
 
-import app.player.capability.PassportHelper;
+import com.velreren.video.child.passport.PassportHelper;
 import app.player11.PlayTools;
 import app.player4.ViewportChangeInfo;
 import app.talritia.TalriTiaHelper;

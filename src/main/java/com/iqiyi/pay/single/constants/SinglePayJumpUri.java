@@ -1,6 +1,6 @@
 package com.iqiyi.pay.single.constants;
 
-import org.velreren.android.video.pay.configuration.PayConfiguration;
+import config.PayConfiguration;
 
 public class SinglePayJumpUri {
 
