@@ -18,6 +18,7 @@ import logging.Logger2;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.resources7.ResourceIds;
+import com.velreren.video.child.R;
 
 /**
  * Episode list adapter that shares the multi-download item layout with MultiDownloadCardAdapter,
@@ -54,7 +55,7 @@ public class MultiDownloadObjectAdapter extends RecyclerView.Adapter<EpisodeView
     public EpisodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Logger2.debug("DownloadListAdapter", "MultiDownloadPanel #", "onCreateViewHolder");
         View view = LayoutInflater.from(AppContext.getContext())
-                .inflate(ResourceIds.p_multi_download_item, parent, false);
+                .inflate(R.layout.p_multi_download_item, parent, false);
         return new EpisodeViewHolder(view, columns);
     }
 

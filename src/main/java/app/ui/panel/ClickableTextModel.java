@@ -1,5 +1,7 @@
 package app.ui.panel;
 
+import app.player.model.TipsType;
+
 import android.view.View;
 
 import app.player.text.TextSpanUtils.Range2;
@@ -17,7 +19,7 @@ public class ClickableTextModel extends MovieTrack<ClickableTextHolder, MovieTra
 
     // Default width
     public ClickableTextModel() {
-        super(new PanelConfig(2));
+        super(new TipsType(2));
     }
 
     public View.OnClickListener getClickListener() {
@@ -54,6 +56,6 @@ public class ClickableTextModel extends MovieTrack<ClickableTextHolder, MovieTra
 
     // For custom width
     public ClickableTextModel(int width) {
-        super(new PanelConfig(2), width);
+        super(new TipsType(2), width);
     }
 }

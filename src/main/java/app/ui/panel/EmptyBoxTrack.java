@@ -1,5 +1,7 @@
 package app.ui.panel;
 
+import app.player.model.TipsType;
+
 import app.ui2.EmptyBoxHolder;
 
 /**
@@ -7,10 +9,10 @@ import app.ui2.EmptyBoxHolder;
  */
 public class EmptyBoxTrack extends MovieTrack<EmptyBoxHolder, MovieTrack.PresenterCallback> {
     public EmptyBoxTrack() {
-        super(new PanelConfig(0));
+        super(new TipsType(0));
     }
 
     public EmptyBoxTrack(int width) {
-        super(new PanelConfig(0), width);
+        super(new TipsType(0), width);
     }
 }

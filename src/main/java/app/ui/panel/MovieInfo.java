@@ -1,5 +1,7 @@
 package app.ui.panel;
 
+import app.player.model.TipsType;
+
 import android.animation.Animator;
 import android.view.View;
 
@@ -59,7 +61,7 @@ public class MovieInfo extends MovieTrack {
     }
 
     public MovieInfo() {
-        super(new PanelConfig(7));
+        super(new TipsType(7));
     }
 
     public MovieInfo(int hostWidth, View headerView, View footerView) {
@@ -93,7 +95,7 @@ public class MovieInfo extends MovieTrack {
     public static class MovieInfoCallback extends PresenterCallback {
     }
 
-    public MovieInfo(PanelConfig panelConfig) {
+    public MovieInfo(TipsType panelConfig) {
         super(panelConfig);
     }
 

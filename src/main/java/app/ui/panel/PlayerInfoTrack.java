@@ -1,5 +1,7 @@
 package app.ui.panel;
 
+import app.player.model.TipsType;
+
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 
 import app.ui2.NextTvBoxHolder;
@@ -14,7 +16,7 @@ public class PlayerInfoTrack extends TextPanelBase<NextTvBoxHolder> {
     private PlayerInfo playerInfo;
 
     public PlayerInfoTrack() {
-        super(new PanelConfig(3));
+        super(new TipsType(3));
     }
 
     public PlayerInfo getPlayerInfo() {

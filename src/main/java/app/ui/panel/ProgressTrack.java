@@ -1,5 +1,7 @@
 package app.ui.panel;
 
+import app.player.model.TipsType;
+
 import app.ui2.TextColorBoxHolder;
 
 public class ProgressTrack extends TextPanelBase<TextColorBoxHolder> {
@@ -8,7 +10,7 @@ public class ProgressTrack extends TextPanelBase<TextColorBoxHolder> {
 
     public ProgressTrack() {
         // Marked persistent from construction.
-        super(new PanelConfig(5));
+        super(new TipsType(5));
         setPersistent(true);
     }
 

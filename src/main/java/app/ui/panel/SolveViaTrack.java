@@ -1,5 +1,7 @@
 package app.ui.panel;
 
+import app.player.model.TipsType;
+
 import player.rate.SolveViaOptConfig;
 
 import app.ui2.CountdownBoxHolder;
@@ -11,7 +13,7 @@ public class SolveViaTrack extends MovieTrack<CountdownBoxHolder, MovieTrack.Pre
      * Only a caller-supplied width is accepted.
      */
     public SolveViaTrack(int width) {
-        super(new PanelConfig(6), width);
+        super(new TipsType(6), width);
     }
 
     public SolveViaOptConfig getTracker() {

@@ -1,5 +1,7 @@
 package app.ui.panel;
 
+import app.player.model.TipsType;
+
 import android.graphics.drawable.Drawable;
 import android.text.style.MetricAffectingSpan;
 import android.view.View;
@@ -29,10 +31,10 @@ public abstract class TextPanelBase<T extends TextBoxHolder> extends MovieTrack<
     private View.OnClickListener bottomClickListener;
 
     public TextPanelBase() {
-        this(new PanelConfig(1));
+        this(new TipsType(1));
     }
 
-    public TextPanelBase(PanelConfig panelConfig) {
+    public TextPanelBase(TipsType panelConfig) {
         super(panelConfig);
     }
 
@@ -42,7 +44,7 @@ public abstract class TextPanelBase<T extends TextBoxHolder> extends MovieTrack<
      * @param width 数值
      */
     public TextPanelBase(int width) {
-        super(new PanelConfig(1), width);
+        super(new TipsType(1), width);
     }
 
     public MetricAffectingSpan getSpan() {
