@@ -26,7 +26,7 @@ public class BatchAuthRequest extends NoAutoParamsRequest {
             .appendQueryParameter("messageId", "bassline-contentbuy_" + UUID.randomUUID().toString().replace("-", ""))
             .appendQueryParameter("aids", aids)
             .appendQueryParameter("cid", "YOUR_CLIENT_ID")
-            .appendQueryParameter("platform", PlatformUtil.getPlatformCode(context))
+            .appendQueryParameter("platform", PlatformUtil.getClientIdentity(context))
             .appendQueryParameter("P00001", PassportHelper2.getAuthCookie())
             .appendQueryParameter("version", "11.0")
             .build().toString();

@@ -33,7 +33,7 @@ public class RateSolveViaRequest extends NoAutoParamsRequest {
         return Uri.parse(host).buildUpon()
                 .appendQueryParameter("P00001", StringUtils.isEmpty(PassportHelper2.getAuthCookie()) ? "" : PassportHelper2.getAuthCookie())
                 .appendQueryParameter("interfaceCode", INTERFACE_CODE)
-                .appendQueryParameter("platform", PlatformUtil.getPlatformCode(context))
+                .appendQueryParameter("platform", PlatformUtil.getClientIdentity(context))
                 .appendQueryParameter("qyid", QyContext.getQiyiId(context))
                 .appendQueryParameter("version", QyContext.getClientVersion(context))
                 .appendQueryParameter("lang", LocaleInfo.getLanguage())

@@ -33,7 +33,7 @@ public class UseTicketRequest extends NoAutoParamsRequest {
         if (!StringUtils.isEmptyArray(args, 4)) {
             cardId = args[3] + "";
         }
-        platform = PlatformUtil.getPlatformCode(context);
+        platform = PlatformUtil.getClientIdentity(context);
 
         StringBuffer sb = new StringBuffer(TextUtils.isEmpty(backType) ?
                 "http://serv.vip.streaming.example/services/use_vodcoupon.action" : backType);
@@ -49,7 +49,7 @@ public class UseTicketRequest extends NoAutoParamsRequest {
                 .append('&').append("bizType")
                 .append('=').append(cardId);
         String url = sb.toString();
-        UrlParams.buildCommonParamsUrl(url, context, 3);
+        UrlParams.appendCommonParams(url, context, 3);
         if (PlayerSdkLog.isDebug())
             PlayerSdkLog.i("ad_log", "IfaceUseTicketTask", "requestUrl = " + url);
         return url;

@@ -28,7 +28,7 @@ public class UseVodCouponBasicRequest extends NoAutoParamsRequest{
             appVersion = args[1] + "";
         }
 
-        String platform = PlatformUtil.getPlatformCode(context);
+        String platform = PlatformUtil.getClientIdentity(context);
         StringBuffer sb = new StringBuffer(url);
         sb.append('?').append("aid")
                 .append('=').append(args[0])
@@ -37,7 +37,7 @@ public class UseVodCouponBasicRequest extends NoAutoParamsRequest{
                 .append('&').append("version")
                 .append('=').append(appVersion);
         url = sb.toString();
-        UrlParams.buildCommonParamsUrl(url, context, 3);
+        UrlParams.appendCommonParams(url, context, 3);
         if (PlayerSdkLog.isDebug())
             PlayerSdkLog.i("ad_log", "IfaceUseTicketTask", "requestUrl = " + url);
         return url;

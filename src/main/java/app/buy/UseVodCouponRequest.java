@@ -36,7 +36,7 @@ public class UseVodCouponRequest extends NoAutoParamsRequest {
         if (!StringUtils.isEmptyArray(args, 6)) {
             albumId = args[5] + "";
         }
-        String platform = PlatformUtil.getPlatformCode(context);
+        String platform = PlatformUtil.getClientIdentity(context);
 
         StringBuffer sb = new StringBuffer(url);
         sb.append('?').append("aid")
@@ -57,7 +57,7 @@ public class UseVodCouponRequest extends NoAutoParamsRequest {
                 .append('&').append("extend")
                 .append('=').append(URLEncoder.encode(title));
         url = sb.toString();
-        UrlParams.buildCommonParamsUrl(url, context, 3);
+        UrlParams.appendCommonParams(url, context, 3);
         if (PlayerSdkLog.isDebug())
             PlayerSdkLog.i("ad_log", "IfacePlayerCommonUseTickTask", "requestUrl = " + url);
         return url;
