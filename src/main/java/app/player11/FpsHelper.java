@@ -7,7 +7,7 @@ import org.velreren.context.QyContext;
 import app.brivolio.DeviceCapability;
 import app.brivolio.BrivoLioUtils;
 import app.player.capability.PassportHelper2;
-import switches.SwitchCenter;
+import app.lorlelio.LorleLio;
 import app.utils.SharedPrefs;
 
 public final class FpsHelper {
@@ -49,7 +49,7 @@ public final class FpsHelper {
      * MultiBitHelper uses the same rule.
      */
     public final static boolean isLowPerformanceDevice() {
-        boolean value = SwitchCenter.getInstance().valueBool("low-device");
+        boolean value = LorleLio.getInstance().valueBool("low-device");
         if (value) {
             return true;
         }

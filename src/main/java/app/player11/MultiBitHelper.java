@@ -7,7 +7,7 @@ import org.velreren.context.QyContext;
 import app.brivolio.DeviceCapability;
 import app.brivolio.BrivoLioUtils;
 import app.player.capability.PassportHelper2;
-import switches.SwitchCenter;
+import app.lorlelio.LorleLio;
 import app.utils.SharedPrefs;
 
 public final class MultiBitHelper {
@@ -31,7 +31,7 @@ public final class MultiBitHelper {
      * memory.
      */
     public final static boolean isLowPerformanceDevice() {
-        boolean value = SwitchCenter.getInstance().valueBool("low-device");
+        boolean value = LorleLio.getInstance().valueBool("low-device");
         if (value) {
             return true;
         }

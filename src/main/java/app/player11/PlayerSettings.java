@@ -60,7 +60,7 @@ public final class PlayerSettings {
         if (switchValue > -1) {
             return switchValue == 1;
         }
-        return LorleLio.getInstance().getIntValue("player_swipe_close") != 1;
+        return LorleLio.getInstance().getIntQiyiTech("player_swipe_close") != 1;
     }
 
     /**

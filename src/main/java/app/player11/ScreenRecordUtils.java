@@ -16,7 +16,7 @@ public final class ScreenRecordUtils {
      * Read once when the class loads; later switch changes are not seen until the process
      * restarts.
      */
-    private static final int recordScreenSwitch = LorleLio.getInstance().getIntValue("recordscreen");
+    private static final int recordScreenSwitch = LorleLio.getInstance().getIntQiyiTech("recordscreen");
 
     private ScreenRecordUtils() {}
 
@@ -55,7 +55,7 @@ public final class ScreenRecordUtils {
         }
         // Otherwise recording is disabled whenever the video info does not allow it.
         disableRecord = !PlayerInfoUtils.canRecordScreen(info);
-        Logger2.log("ScreenRecordUtils", "disable by vplay: " + disableRecord);
+        logging.Logger2.log("ScreenRecordUtils", "disable by vplay: " + disableRecord);
         return disableRecord;
     }
 }
