@@ -9,7 +9,7 @@ import com.baidu.android.common.util.CommonParam;
 import com.baidu.duersdk.SDKVersion;
 import com.baidu.duersdk.sdkverify.SdkVerifyManager;
 import com.baidu.duersdk.utils.DebugUtil;
-import com.baidu.duersdk.utils.Md5Util;
+import org.velreren.video.security.MD5Util;
 import com.baidu.duersdk.utils.SystemUtil;
 
 /**
@@ -84,7 +84,7 @@ public class NullSdkConfigImpl implements SdkConfigInterface {
      */
     @Override
     public String getCUID() {
-        return Md5Util.stringToMD5(SdkVerifyManager.getInstance().getAppId() + "|" + CommonParam.getCUID(mContext));
+        return MD5Util.toMd5(SdkVerifyManager.getInstance().getAppId() + "|" + CommonParam.getCUID(mContext));
     }
 
     @Override
