@@ -61,7 +61,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         // 配置 Label
         labelText = itemView.findViewById(R.id.label_txt);
         // The label keeps its default typeface when the font cannot be loaded.
-        Typeface font = FontLoader.getTypeface(QyContext.getAppContext(), "IQYHT-Bold");
+        Typeface font = FontLoader.loadFont(QyContext.getAppContext(), "IQYHT-Bold");
         if (font != null) {
             labelText.setTypeface(font);
         }
