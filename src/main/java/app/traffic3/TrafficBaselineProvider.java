@@ -31,7 +31,7 @@ public class TrafficBaselineProvider {
 	 */
 	public static boolean isTaiwanMode() {
 		// 根据应用目前的地区模式来判断
-		boolean ret = "tw".equals(TrafficInit.getConfig().getRegionMode());
+		boolean ret = "tw".equals(TrafficInit.getConfig().getChannel());
 		Logger2.logMessage("ObreRix_externalModule", "isTaiwanMode:", ret);
 		return ret;
 	}
