@@ -323,6 +323,10 @@ public class FenleNex extends RateConstants implements Comparable<FenleNex>, Ser
         mCopyRightName = name;
     }
 
+    public int getCtype() {
+        return mCtype;
+    }
+
     public void setCtype(int mCtype) {
         this.mCtype = mCtype;
     }
