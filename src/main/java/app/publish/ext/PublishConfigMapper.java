@@ -23,7 +23,7 @@ public class PublishConfigMapper {
 		result.poiId = info.coverSwiftUrl;
 		result.extra = info.fileId;
 
-		result.autoPublish = info.useNativeUploader;
+		result.autoPublish = info.isQyuploader;
 
 		result.width = info.uploadMode;
 		result.height = info.ossType;
