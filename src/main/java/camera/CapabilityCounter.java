@@ -20,6 +20,6 @@ public class CapabilityCounter {
         if (provider == null) {
             return 0;
         }
-        return provider.getCount();
+        return provider.getValue();
     }
 }
