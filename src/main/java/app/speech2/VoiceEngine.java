@@ -197,7 +197,7 @@ import java.lang.ref.SoftReference;
             }
         }
     
-        private void handleVoiceResult(final AsrEngine.AsrResult result) {
+        public void handleVoiceResult(final AsrEngine.AsrResult result) {
             dispatchVoiceEvent(result);
         }
     
