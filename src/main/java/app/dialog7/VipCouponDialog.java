@@ -63,7 +63,7 @@ public class VipCouponDialog extends BaseDialog2 {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) container.getLayoutParams();
         // Box height is 165/360 of the short screen side, and width keeps a 290:165 ratio. For
         // example, a 720 px short side gives height 330 and width 580.
-        lp.height = (ScreenUtils.getInstance().getShortSide() * 165) / 360;
+        lp.height = (ScreenUtils.getInstance().getPortraitWidth() * 165) / 360;
         lp.width = (lp.height * 290) / 165;
         container.setLayoutParams(lp);
         closeButton.setOnClickListener(new View.OnClickListener() {
