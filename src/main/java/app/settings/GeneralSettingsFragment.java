@@ -129,7 +129,7 @@ public class GeneralSettingsFragment extends BaseSettingsFragment implements Com
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(this.getBabelStatics2(), "play", value));
                 return;
             case R.id.dhw_set_player_voice_adjust:
-                PrefsStore.setGestureVolumeControl(isChecked);
+                PrefsStore.setGestureVolumeControlSwitch(isChecked);
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(this.getBabelStatics2(), "player_voice", value));
                 return;
             default:
