@@ -65,7 +65,7 @@ public class FeedbackFragment extends BaseFragmentWithoutBinding implements View
             Logger.instance.setLogLevel(Logger.LogLevel.FULL);
             ToastUtils.show(getContext(), "debug open");
             this.contentEdit.setText("");
-            PrefsStore.putValue(getContext(), "debug", Boolean.TRUE);
+            PrefsStore.put(getContext(), "debug", Boolean.TRUE);
         }
     }
 
@@ -210,7 +210,7 @@ public class FeedbackFragment extends BaseFragmentWithoutBinding implements View
         } else {
             checkDebugCode();
             if (NetworkUtils2.isNetworkAvailable()) {
-                LoginChecker.checkLogin(getContext(), getBabelStatics2());
+                LoginChecker.check(getContext(), getBabelStatics2());
             } else {
                 submitFeedback();
             }
