@@ -52,7 +52,7 @@ private static final int[] permissionTextRes = {2131822062, 2131822072, 21318220
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("cross", DeviceUtils2.isLargeScreen() ? "1" : "0");
         params.put("useNewSettingTitleStyle", "true");
-        AdPingbackSender.openUrl(AppContext.getContext(), url, title, params);
+        AdPingbackSender.openWebPage(AppContext.getContext(), url, title, params);
     }
 
     private void initLinks() {
@@ -70,7 +70,7 @@ private static final int[] permissionTextRes = {2131822062, 2131822072, 21318220
 
                 public void updateDrawState(TextPaint textPaint) {
                     super.updateDrawState(textPaint);
-                    textPaint.setColor(ResourceUtils.getColor(R.color.color_74a2ff_0094ff));
+                    textPaint.setColor(ResourceUtils.getColor2(R.color.color_74a2ff_0094ff));
                     textPaint.setUnderlineText(false);
                 }
             };

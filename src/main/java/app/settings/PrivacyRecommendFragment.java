@@ -46,7 +46,7 @@ public class PrivacyRecommendFragment extends BaseSettingsFragment {
                 // layout picked in getLayoutResId.
                 params.put("cross", isLarge ? "1" : "0");
                 params.put("useNewSettingTitleStyle", "true");
-                AdPingbackSender.openUrl(AppContext.getAppContext(),
+                AdPingbackSender.openWebPage(AppContext.getAppContext(),
                         "https://www.kidsvideo.example/common/kids/rec_algorithm.html", "内容推荐算法说明", params);
                 return;
             }
