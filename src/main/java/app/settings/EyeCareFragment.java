@@ -54,7 +54,7 @@ public class EyeCareFragment extends BaseSettingsFragment {
         blueLightView.setSelected(PrefsStore.getBoolean(AppContext.getAppContext(), "EYES_BLUE_WAVE", false));
         // The feature layout is shown only when ScreenUtils reports support; the saved states are
         // loaded either way.
-        featureLayout.setVisibility(ScreenUtils.getInstance().isSupported(AppContext.getAppContext()) ? View.VISIBLE : View.GONE);
+        featureLayout.setVisibility(ScreenUtils.getInstance().isMagneticSensorPresent(AppContext.getAppContext()) ? View.VISIBLE : View.GONE);
         sittingPostureView.setSelected(PrefsStore.getBoolean(AppContext.getAppContext(), "EYES_SITTING_POSTURE", false));
     }
 
