@@ -1,6 +1,6 @@
 package com.iqiyi.device.grading.fields;
 
-import hardware.GpuInfo;
+import app.url2.UrlParamBuilder;
 
 import keep.KeepAnnotation;
 
@@ -34,7 +34,7 @@ public final class GPU {
      * Reads the global application context, so it must be set before the first get().
      */
     private GPU() {
-        glEsVersion = GpuInfo.getGlEsVersion(AppContext.getContext());
+        glEsVersion = UrlParamBuilder.getGlEsVersion();
     }
 
     public String getRenderer() {
