@@ -56,7 +56,7 @@ public class OnlineDevicePage extends PhoneOnlineDeviceUI {
     }
 
     private void kickDevice(final OnlineDeviceInfoNew.Device deviceInfo, final String phone, String vcode) {
-        MdeviceApiNew.kickDevice(deviceInfo.deviceId, deviceInfo.deviceType, vcode, phone, PassportUtil.getAreaCode(), new Callback2<JSONObject>() {
+        MdeviceApiNew.kickDevice(deviceInfo.deviceId, deviceInfo.agentType, vcode, phone, PassportUtil.getAreaCode(), new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (!isAdded()) {
