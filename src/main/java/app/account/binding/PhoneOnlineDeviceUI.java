@@ -56,7 +56,7 @@ public class PhoneOnlineDeviceUI extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.onlineDevicePage;
     }
 
@@ -79,7 +79,7 @@ public class PhoneOnlineDeviceUI extends BaseFragment {
                 // Only the "A00000" code counts as success; any other code shows the server
                 // message and leaves the list unchanged.
                 if (!"A00000".equals(deviceInfo.code)) {
-                    ToastUtils.showToast(activity, deviceInfo.message);
+                    ToastUtils.showToast(activity, deviceInfo.msg);
                     activity.dismissLoadingBar();
                     return;
                 }
