@@ -19,7 +19,7 @@ public class AbTestDebugActivity_ViewBinding implements Unbinder {
     public AbTestDebugActivity_ViewBinding(final AbTestDebugActivity target, View source) {
         this.target = target;
 
-        target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", LinearLayout.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", LinearLayout.class);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class AbTestDebugActivity_ViewBinding implements Unbinder {
         }
         this.target = null;
 
-        target.mContent = null;
+        target.container = null;
 
     }
 }

@@ -17,7 +17,7 @@ public class HistoryKeyworsView_ViewBinding implements Unbinder {
   public HistoryKeyworsView_ViewBinding(HistoryKeyworsView target, View source) {
     this.target = target;
 
-    target.mFlexboxLayout = ViewFinder.findRequiredViewAsType(source, 2131363381, "field 'mFlexboxLayout'", FlexboxLayout.class);
+    target.flexLayout = ViewFinder.findRequiredViewAsType(source, 2131363381, "field 'mFlexboxLayout'", FlexboxLayout.class);
   }
 
   @Override
@@ -27,7 +27,7 @@ public class HistoryKeyworsView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mFlexboxLayout = null;
+    target.flexLayout = null;
 
   }
 }

@@ -20,7 +20,7 @@ public class CardSub904ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.scrollView = ViewFinder.findRequiredViewAsType(source, 2131366480, "field 'scrollView'", ObservableHorizontalScrollView.class);
-    target.columnsLayout = ViewFinder.findRequiredViewAsType(source, 2131362717, "field 'columnsLayout'", LinearLayout.class);
+    target.rowContainer = ViewFinder.findRequiredViewAsType(source, 2131362717, "field 'columnsLayout'", LinearLayout.class);
   }
 
   @Override
@@ -32,6 +32,6 @@ public class CardSub904ViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.scrollView = null;
-    target.columnsLayout = null;
+    target.rowContainer = null;
   }
 }

@@ -24,7 +24,7 @@ public class CardSub948ViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = ViewFinder.findRequiredView(source, R.id.show_more, "field 'showMoreView' and method 'onClick'");
-    target.showMoreView = ViewFinder.castView(view, R.id.show_more, "field 'showMoreView'", FrescoImageView.class);
+    target.imageView = ViewFinder.castView(view, R.id.show_more, "field 'showMoreView'", FrescoImageView.class);
     showMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class CardSub948ViewHolder_ViewBinding implements Unbinder {
 
     // Clearing the holder's field leaves this binding's own reference in place for the listener
     // removal below.
-    target.showMoreView = null;
+    target.imageView = null;
 
     showMoreView.setOnClickListener(null);
     showMoreView = null;

@@ -19,7 +19,7 @@ public class CardSub950ViewHolder_ViewBinding implements Unbinder {
   public CardSub950ViewHolder_ViewBinding(CardSub950ViewHolder target, View source) {
     this.target = target;
 
-    target.club_works_layout = Utils.findRequiredViewAsType(source, 2131362674, "field 'club_works_layout'", LinearLayout.class);
+    target.itemContainer = Utils.findRequiredViewAsType(source, 2131362674, "field 'club_works_layout'", LinearLayout.class);
     target.scrollView = Utils.findRequiredViewAsType(source, 2131362675, "field 'scrollView'", ScrollTriggerHorizontalScrollView.class);
   }
 
@@ -31,7 +31,7 @@ public class CardSub950ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.club_works_layout = null;
+    target.itemContainer = null;
     target.scrollView = null;
   }
 }

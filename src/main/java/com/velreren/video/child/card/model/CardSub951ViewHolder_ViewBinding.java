@@ -16,7 +16,7 @@ public class CardSub951ViewHolder_ViewBinding implements Unbinder {
   private CardSub951ViewHolder target;
 
   /**
-   * Kept as its own reference so unbind can still detach both listeners after target.cardImage is
+   * Kept as its own reference so unbind can still detach both listeners after target.imageView is
    * nulled.
    */
   private View cardImageView;
@@ -26,7 +26,7 @@ public class CardSub951ViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, 2131362494, "field 'cardImage', method 'onClick', and method 'onLongClick'");
-    target.cardImage = Utils.castView(view, 2131362494, "field 'cardImage'", FrescoImageView.class);
+    target.imageView = Utils.castView(view, 2131362494, "field 'cardImage'", FrescoImageView.class);
     cardImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class CardSub951ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardImage = null;
+    target.imageView = null;
 
     cardImageView.setOnClickListener(null);
     cardImageView.setOnLongClickListener(null);

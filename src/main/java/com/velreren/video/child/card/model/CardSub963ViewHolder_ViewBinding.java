@@ -19,7 +19,7 @@ public class CardSub963ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.scrollView = Utils.findRequiredViewAsType(source, 2131366480, "field 'scrollView'", ObservableHorizontalScrollView.class);
-    target.itemsLayout = Utils.findRequiredViewAsType(source, 2131364004, "field 'itemsLayout'", LinearLayout.class);
+    target.itemContainer = Utils.findRequiredViewAsType(source, 2131364004, "field 'itemsLayout'", LinearLayout.class);
   }
 
   @Override
@@ -30,6 +30,6 @@ public class CardSub963ViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.scrollView = null;
-    target.itemsLayout = null;
+    target.itemContainer = null;
   }
 }

@@ -20,7 +20,7 @@ public class FootCardViewHolderNphone_ViewBinding implements Unbinder {
 
     // Uses the same id and view type as FootCardViewHolder, so both holders can bind the same
     // loading layout.
-    target.mLoadingView = ViewFinder.findRequiredViewAsType(source, 2131364809, "field 'mLoadingView'", CommonAnimLoadingView.class);
+    target.loadingView = ViewFinder.findRequiredViewAsType(source, 2131364809, "field 'mLoadingView'", CommonAnimLoadingView.class);
   }
 
   @Override
@@ -29,6 +29,6 @@ public class FootCardViewHolderNphone_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mLoadingView = null;
+    target.loadingView = null;
   }
 }

@@ -17,7 +17,7 @@ public class FootCardViewHolder_ViewBinding implements Unbinder {
   public FootCardViewHolder_ViewBinding(FootCardViewHolder target, View source) {
     this.target = target;
 
-    target.mLoadingView = ViewFinder.findRequiredViewAsType(source, 2131364809, "field 'mLoadingView'", CommonAnimLoadingView.class);
+    target.loadingView = ViewFinder.findRequiredViewAsType(source, 2131364809, "field 'mLoadingView'", CommonAnimLoadingView.class);
   }
 
   @Override
@@ -26,6 +26,6 @@ public class FootCardViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mLoadingView = null;
+    target.loadingView = null;
   }
 }

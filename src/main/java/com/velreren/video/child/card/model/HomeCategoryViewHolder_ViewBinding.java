@@ -23,7 +23,7 @@ public class HomeCategoryViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = ViewFinder.findRequiredView(source, 2131362531, "field 'mImageView' and method 'onClick'");
-    target.mImageView = ViewFinder.castView(view, 2131362531, "field 'mImageView'", FrescoImageView.class);
+    target.imageView = ViewFinder.castView(view, 2131362531, "field 'mImageView'", FrescoImageView.class);
     viewImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class HomeCategoryViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mImageView = null;
+    target.imageView = null;
 
     // Runs after mImageView is nulled, which is why it uses the saved viewImage reference.
     viewImage.setOnClickListener(null);

@@ -17,7 +17,7 @@ public class KnowledgeCardEmptyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.holder = ViewFinder.findRequiredViewAsType(source, 2131363206, "field 'holder'", RelativeLayout.class);
+    target.container = ViewFinder.findRequiredViewAsType(source, 2131363206, "field 'holder'", RelativeLayout.class);
   }
 
   @Override
@@ -26,6 +26,6 @@ public class KnowledgeCardEmptyViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.holder = null;
+    target.container = null;
   }
 }

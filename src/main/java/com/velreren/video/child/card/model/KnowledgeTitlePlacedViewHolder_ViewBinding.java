@@ -18,7 +18,7 @@ public class KnowledgeTitlePlacedViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.card_title = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'card_title'", PadCardTitle.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'card_title'", PadCardTitle.class);
   }
 
   @Override
@@ -27,6 +27,6 @@ public class KnowledgeTitlePlacedViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.card_title = null;
+    target.title = null;
   }
 }

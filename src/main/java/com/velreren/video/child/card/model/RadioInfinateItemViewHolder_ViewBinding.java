@@ -21,7 +21,7 @@ public class RadioInfinateItemViewHolder_ViewBinding implements Unbinder {
         // The view must be a JoyfulAudioView for this cast. It is also kept here so its listener
         // can be removed later.
         View audioView = ViewFinder.findRequiredView(source, 2131363981, "field 'mAudioView' and method 'onClick'");
-        target.mAudioView = ViewFinder.castView(audioView, 2131363981, "field 'mAudioView'", JoyfulAudioView.class);
+        target.audioView = ViewFinder.castView(audioView, 2131363981, "field 'mAudioView'", JoyfulAudioView.class);
         this.audioView = audioView;
         audioView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -37,7 +37,7 @@ public class RadioInfinateItemViewHolder_ViewBinding implements Unbinder {
         RadioInfinateItemViewHolder target = this.target;
         if (target != null) {
             this.target = null;
-            target.mAudioView = null;
+            target.audioView = null;
             // The listener refers to target, so removing it releases the holder.
             this.audioView.setOnClickListener(null);
             this.audioView = null;

@@ -19,7 +19,7 @@ public class ClubMedalTitlePadViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = ViewFinder.findView(source, R.id.title, "field 'title'", TextView.class);
+    target.titleText = ViewFinder.findView(source, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override
@@ -28,6 +28,6 @@ public class ClubMedalTitlePadViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.title = null;
+    target.titleText = null;
   }
 }

@@ -18,7 +18,7 @@ public class ClubMedalTitleViewHolder_ViewBinding implements Unbinder {
   public ClubMedalTitleViewHolder_ViewBinding(ClubMedalTitleViewHolder target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.findView(source, R.id.title, "field 'title'", TextView.class);
+    target.titleText = ViewFinder.findView(source, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override
@@ -27,6 +27,6 @@ public class ClubMedalTitleViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.title = null;
+    target.titleText = null;
   }
 }

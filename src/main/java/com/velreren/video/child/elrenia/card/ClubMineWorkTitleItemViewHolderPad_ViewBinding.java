@@ -20,7 +20,7 @@ public class ClubMineWorkTitleItemViewHolderPad_ViewBinding implements Unbinder 
       ClubMineWorkTitleItemViewHolderPad target, View source) {
     this.target = target;
 
-    target.tv_work_title = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_title, "field 'tv_work_title'", TextView.class);
+    target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_title, "field 'tv_work_title'", TextView.class);
     // The field name differs from its id, work_title_container, and the phone variant uses the
     // same pair.
     target.container = ViewFinder.findRequiredViewAsType(source, R.id.work_title_container, "field 'container'", RelativeLayout.class);
@@ -32,7 +32,7 @@ public class ClubMineWorkTitleItemViewHolderPad_ViewBinding implements Unbinder 
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tv_work_title = null;
+    target.titleText = null;
     target.container = null;
   }
 }

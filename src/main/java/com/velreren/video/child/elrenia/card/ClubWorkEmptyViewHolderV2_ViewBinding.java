@@ -20,7 +20,7 @@ public class ClubWorkEmptyViewHolderV2_ViewBinding implements Unbinder {
 
         // Same empty_title id as ClubWorkEmptyViewHolder, but the layout must hold an ImageView
         // here.
-        target.emptyView = ViewFinder.findViewAsType(source, R.id.empty_title, "field 'emptyView'", ImageView.class);
+        target.imageView = ViewFinder.findViewAsType(source, R.id.empty_title, "field 'emptyView'", ImageView.class);
     }
 
     @Override
@@ -30,6 +30,6 @@ public class ClubWorkEmptyViewHolderV2_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.emptyView = null;
+        target.imageView = null;
     }
 }

@@ -18,7 +18,7 @@ public class PlaceHolderViewHolder_ViewBinding implements Unbinder {
     public PlaceHolderViewHolder_ViewBinding(PlaceHolderViewHolder target, View source) {
         this.target = target;
 
-        target.placeHolder = Utils.findRequiredViewAsType(source, R.id.placeHolder, "field 'placeHolder'",
+        target.placeholder = Utils.findRequiredViewAsType(source, R.id.placeHolder, "field 'placeHolder'",
             FrameLayout.class);
     }
 
@@ -33,6 +33,6 @@ public class PlaceHolderViewHolder_ViewBinding implements Unbinder {
         }
         this.target = null;
 
-        target.placeHolder = null;
+        target.placeholder = null;
     }
 }
