@@ -15,7 +15,7 @@ public class PuzzleDetailViewHolder_ViewBinding implements Unbinder {
 
   public PuzzleDetailViewHolder_ViewBinding(PuzzleDetailViewHolder bindingTarget, View view) {
     this.bindingTarget = bindingTarget;
-    bindingTarget.puzzle_item = Utils.findRequiredViewAsType(view, 2131365890, "field 'puzzle_item'", ImageView.class);
+    bindingTarget.pieceView = Utils.findRequiredViewAsType(view, 2131365890, "field 'puzzle_item'", ImageView.class);
   }
 
   @Override
@@ -27,6 +27,6 @@ public class PuzzleDetailViewHolder_ViewBinding implements Unbinder {
     // Clearing the reference first makes any later unbind() call throw instead of touching a
     // released holder.
     this.bindingTarget = null;
-    bindingTarget.puzzle_item = null;
+    bindingTarget.pieceView = null;
   }
 }

@@ -17,7 +17,7 @@ public class SearchEmptyCardViewHolder_ViewBinding implements Unbinder {
 
    public SearchEmptyCardViewHolder_ViewBinding(SearchEmptyCardViewHolder searchEmptyCardViewHolder, View view) {
       this.target = searchEmptyCardViewHolder;
-      searchEmptyCardViewHolder.mEmptyTxt = ViewFinder.findRequiredViewAsType(view, R.id.search_empty, "field 'mEmptyTxt'", FontTextView.class);
+      searchEmptyCardViewHolder.emptyText = ViewFinder.findRequiredViewAsType(view, R.id.search_empty, "field 'mEmptyTxt'", FontTextView.class);
    }
 
    @Override // butterknife.Unbinder
@@ -28,6 +28,6 @@ public class SearchEmptyCardViewHolder_ViewBinding implements Unbinder {
          throw new IllegalStateException("Bindings already cleared.");
       }
       this.target = null;
-      searchEmptyCardViewHolder.mEmptyTxt = null;
+      searchEmptyCardViewHolder.emptyText = null;
    }
 }

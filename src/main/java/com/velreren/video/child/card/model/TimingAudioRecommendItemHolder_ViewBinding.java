@@ -22,7 +22,7 @@ public class TimingAudioRecommendItemHolder_ViewBinding implements Unbinder {
       // A missing timing_audio_cd_view, or one that is not an AudioCommonCDView, throws during
       // binding.
       View audioCommonView = ViewFinder.findRequiredView(view, R.id.timing_audio_cd_view, "field 'mAudioCommonView' and method 'onClick'");
-      timingAudioRecommendItemHolder.mAudioCommonView = ViewFinder.castView(audioCommonView, R.id.timing_audio_cd_view, "field 'mAudioCommonView'", AudioCommonCDView.class);
+      timingAudioRecommendItemHolder.cdView = ViewFinder.castView(audioCommonView, R.id.timing_audio_cd_view, "field 'mAudioCommonView'", AudioCommonCDView.class);
       this.viewAudioCommon = audioCommonView;
       audioCommonView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -40,7 +40,7 @@ public class TimingAudioRecommendItemHolder_ViewBinding implements Unbinder {
          throw new IllegalStateException("Bindings already cleared.");
       }
       this.target = null;
-      timingAudioRecommendItemHolder.mAudioCommonView = null;
+      timingAudioRecommendItemHolder.cdView = null;
       // Detached because the listener captures the holder.
       this.viewAudioCommon.setOnClickListener(null);
       this.viewAudioCommon = null;

@@ -22,7 +22,7 @@ public class TimingAudioRecommendItemVerticalHolder_ViewBinding implements Unbin
       this.target = timingAudioRecommendItemVerticalHolder;
       // The layout for this holder must use the timing_audio_cd_view id, or binding throws.
       View audioCommonView = ViewFinder.findRequiredView(view, R.id.timing_audio_cd_view, "field 'mAudioCommonView' and method 'onClick'");
-      timingAudioRecommendItemVerticalHolder.mAudioCommonView = ViewFinder.castView(audioCommonView, R.id.timing_audio_cd_view, "field 'mAudioCommonView'", AudioCommonCDView.class);
+      timingAudioRecommendItemVerticalHolder.cdView = ViewFinder.castView(audioCommonView, R.id.timing_audio_cd_view, "field 'mAudioCommonView'", AudioCommonCDView.class);
       this.viewAudioCommon = audioCommonView;
       audioCommonView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -40,7 +40,7 @@ public class TimingAudioRecommendItemVerticalHolder_ViewBinding implements Unbin
          throw new IllegalStateException("Bindings already cleared.");
       }
       this.target = null;
-      timingAudioRecommendItemVerticalHolder.mAudioCommonView = null;
+      timingAudioRecommendItemVerticalHolder.cdView = null;
       // Detached because the listener captures the holder.
       this.viewAudioCommon.setOnClickListener(null);
       this.viewAudioCommon = null;

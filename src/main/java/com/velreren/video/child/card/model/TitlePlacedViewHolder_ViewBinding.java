@@ -17,7 +17,7 @@ public class TitlePlacedViewHolder_ViewBinding implements Unbinder {
 
    public TitlePlacedViewHolder_ViewBinding(TitlePlacedViewHolder titlePlacedViewHolder, View view) {
       this.target = titlePlacedViewHolder;
-      titlePlacedViewHolder.card_title = ViewFinder.findRequiredViewAsType(view, R.id.card_title, "field 'card_title'", PadCardTitle.class);
+      titlePlacedViewHolder.titleView = ViewFinder.findRequiredViewAsType(view, R.id.card_title, "field 'card_title'", PadCardTitle.class);
    }
 
    @Override // butterknife.Unbinder
@@ -28,6 +28,6 @@ public class TitlePlacedViewHolder_ViewBinding implements Unbinder {
          throw new IllegalStateException("Bindings already cleared.");
       }
       this.target = null;
-      titlePlacedViewHolder.card_title = null;
+      titlePlacedViewHolder.titleView = null;
    }
 }

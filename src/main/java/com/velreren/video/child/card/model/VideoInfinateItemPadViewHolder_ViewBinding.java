@@ -20,7 +20,7 @@ public class VideoInfinateItemPadViewHolder_ViewBinding implements Unbinder {
    public VideoInfinateItemPadViewHolder_ViewBinding(final VideoInfinateItemPadViewHolder videoInfinateItemPadViewHolder, View view) {
       this.target = videoInfinateItemPadViewHolder;
       View albumView = ViewFinder.findRequiredView(view, R.id.album_view, "field 'mAlbumView', method 'onClick', and method 'onLongClick'");
-      videoInfinateItemPadViewHolder.mAlbumView = ViewFinder.castView(albumView, R.id.album_view, "field 'mAlbumView'", BItemView.class);
+      videoInfinateItemPadViewHolder.bItemView = ViewFinder.castView(albumView, R.id.album_view, "field 'mAlbumView'", BItemView.class);
       this.viewAlbum = albumView;
       albumView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -45,7 +45,7 @@ public class VideoInfinateItemPadViewHolder_ViewBinding implements Unbinder {
          throw new IllegalStateException("Bindings already cleared.");
       }
       this.target = null;
-      videoInfinateItemPadViewHolder.mAlbumView = null;
+      videoInfinateItemPadViewHolder.bItemView = null;
       // Both listeners capture the holder, so both are removed.
       this.viewAlbum.setOnClickListener(null);
       this.viewAlbum.setOnLongClickListener(null);

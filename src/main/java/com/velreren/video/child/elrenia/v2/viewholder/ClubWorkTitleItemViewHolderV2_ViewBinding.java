@@ -17,7 +17,7 @@ public class ClubWorkTitleItemViewHolderV2_ViewBinding implements Unbinder {
 
     public ClubWorkTitleItemViewHolderV2_ViewBinding(ClubWorkTitleItemViewHolderV2 clubWorkTitleItemViewHolderV2, View view) {
         this.target = clubWorkTitleItemViewHolderV2;
-        clubWorkTitleItemViewHolderV2.tvWorkTitle = ViewFinder.findRequiredViewAsType(view, R.id.tv_work_title, "field 'tvWorkTitle'", TextView.class);
+        clubWorkTitleItemViewHolderV2.titleView = ViewFinder.findRequiredViewAsType(view, R.id.tv_work_title, "field 'tvWorkTitle'", TextView.class);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class ClubWorkTitleItemViewHolderV2_ViewBinding implements Unbinder {
         ClubWorkTitleItemViewHolderV2 clubWorkTitleItemViewHolderV2 = this.target;
         if (clubWorkTitleItemViewHolderV2 != null) {
             this.target = null;
-            clubWorkTitleItemViewHolderV2.tvWorkTitle = null;
+            clubWorkTitleItemViewHolderV2.titleView = null;
             return;
         }
         // Reached only when unbind runs a second time, since the first call sets target to null.
