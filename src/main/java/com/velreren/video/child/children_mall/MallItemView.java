@@ -123,6 +123,6 @@ public class MallItemView extends RelativeLayout {
 
         // itemWidth is computed once per view, so later changes to the card height are not picked
         // up.
-        itemWidth = ScreenUtils.getInstance().getCardHeight() - this.context.getResources().getDimensionPixelOffset(2131165440);
+        itemWidth = ScreenUtils.getInstance().getRowHeight() - this.context.getResources().getDimensionPixelOffset(2131165440);
     }
 }

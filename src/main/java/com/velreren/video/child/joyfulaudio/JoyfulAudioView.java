@@ -63,7 +63,7 @@ public class JoyfulAudioView extends RelativeLayout {
         setPadding(paddingSize, paddingSize, 0, paddingSize);
         // Fixed width is the card height minus 16dp. The height is 2.2 times that width, as used
         // in onMeasure.
-        measuredWidth = ScreenUtils.getInstance().getCardHeight() - this.context.getResources()
+        measuredWidth = ScreenUtils.getInstance().getRowHeight() - this.context.getResources()
                 .getDimensionPixelOffset(R.dimen.child_dimens_16_dp);
     }
     /**

@@ -64,12 +64,12 @@ public class CustomPlaylistItemViewHolder extends BaseNewViewHolder<_B>{
             }
         } else {
             if (DeviceUtils2.isLargeScreen()) {
-                layoutParams.height = ScreenUtils.getInstance().getItemSize();
+                layoutParams.height = ScreenUtils.getInstance().getRowHeight();
                 // Large screens use a fixed 1.33 width-to-height ratio, e.g. height 300 gives
                 // width 399.
                 layoutParams.width = (int) (layoutParams.height * 1.33);
             } else {
-                layoutParams.height = ScreenUtils.getInstance().getItemSize();
+                layoutParams.height = ScreenUtils.getInstance().getRowHeight();
                 layoutParams.width = (int) (layoutParams.height * bItemView.getAspectRatio());
             }
         }

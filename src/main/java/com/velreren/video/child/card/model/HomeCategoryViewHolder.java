@@ -55,7 +55,7 @@ public class HomeCategoryViewHolder extends BaseNewViewHolder<_B> {
     private void adjustHeight(View itemView) {
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         if (params != null) {
-            params.height = ScreenUtils.getInstance().getCardHeight();
+            params.height = ScreenUtils.getInstance().getRowHeight();
         }
         // Runs even when params is null, so that case passes null straight back to the view.
         itemView.setLayoutParams(params);

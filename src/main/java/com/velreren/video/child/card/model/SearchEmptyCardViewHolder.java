@@ -33,7 +33,7 @@ public class SearchEmptyCardViewHolder extends BaseNewViewHolder<Card> {
     private void setEmptyWidth(View parentContainer) {
 
 
-        int width = ScreenUtils.getInstance().getContentWidth();
+        int width = ScreenUtils.getInstance().getScreenWidth();
         width = width * 65 / 100 ;
 
         ViewGroup.LayoutParams layoutParams = parentContainer.getLayoutParams();

@@ -39,7 +39,7 @@ public class SpecialViewHolder extends BaseNewViewHolder<Card> {
         // Two item heights plus two paddings, so it lines up with two stacked regular items. For
         // example, height 300 and padding 10 give 620, and an aspect ratio of 1.5 then gives a
         // width of 930.
-        layoutParams.height=(ScreenUtils.getInstance().getAlbumHeight()<<1)+2*ScreenUtils.getInstance().getItemPadding();
+        layoutParams.height=(ScreenUtils.getInstance().getAlbumHeight()<<1)+2*ScreenUtils.getInstance().getDeliverSpace();
         layoutParams.width=(int)(layoutParams.height*bItemView.getAspectRatio());
         bItemView.setLayoutParams(layoutParams);
     }

@@ -176,7 +176,7 @@ public class VideoUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
     private void updateLayoutSizes() {
         // Cover height is two card units minus a fixed inset; the width is derived from this
         // height, and every other size below follows from it.
-        int size = ScreenUtils.getInstance().getCardUnitSize() * 2 - mContext.getResources().getDimensionPixelSize(2131165666);
+        int size = ScreenUtils.getInstance().getRowHeight() * 2 - mContext.getResources().getDimensionPixelSize(2131165666);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverImage.getLayoutParams();
         params.height = size;
         // cover width follows a fixed 0.74 aspect ratio of its height
@@ -322,7 +322,7 @@ public class VideoUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
         likeArea.setTag(item);
         likeCountText.setText(TextHelper.abbreviateNumber(item.getStrOtherInfo("likeCount")));
 
-        likeIcon.loadLocalImage(2131232523);
+        likeIcon.loadImageResource(2131232523);
 
         deleteButton.setTag(item);
         deleteButton.setVisibility(item.isShowDelete ? View.VISIBLE : View.INVISIBLE);
