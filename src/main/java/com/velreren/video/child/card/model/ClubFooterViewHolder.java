@@ -22,9 +22,9 @@ import com.velreren.video.child.view.FontTextView;
  */
 @ViewHolder(mLayoutId = 2131559734, mType = 1215)
 public class ClubFooterViewHolder extends AbstractClubViewHolder {
-    @BindView
+    @BindView(com.velreren.video.child.R.id.tv_footer)
     FontTextView tvFooter;
-    @BindView
+    @BindView(com.velreren.video.child.R.id.iv_footer)
     ImageView ivFooter;
 
     public ClubFooterViewHolder(Context context, View view) {

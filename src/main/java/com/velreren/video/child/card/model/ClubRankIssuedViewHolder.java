@@ -18,7 +18,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 @ViewHolder(mType = 1102, mLayoutId = R.layout.club_issued_item_layout)
 public class ClubRankIssuedViewHolder extends BaseNewViewHolder {
 
-    @BindView TextView mTitleTxt;
+    @BindView(R.id.title) TextView mTitleTxt;
 
     @Override
     public void bindView(Object model, int position) {

@@ -29,7 +29,7 @@ import logging.Logger2;
  * Phone 端专用的空状态 ViewHolder
  * 在空状态下方带有一个底部占位 View
  */
-@ViewHolder(mLayoutId = {R.layout.a1kt}, mType = {698})
+@ViewHolder(mLayoutId = R.layout.a1kt, mType = {698})
 public class CardEmptyViewHolderPhone extends BaseNewViewHolder<Card> {
 
     RelativeLayout container;
