@@ -102,7 +102,6 @@ public class NPadCategoryPageActivity extends BaseNewActivity
         return CartoonApi.baseUrl() + "ct_page_pad/ct_category_search?tag_type=" + tagType;
     }
 
-    @Override
     public int getPageType() {
         return 2;
     }
@@ -249,7 +248,7 @@ public class NPadCategoryPageActivity extends BaseNewActivity
         if (options) {
             if (filterContainer.getVisibility() == View.GONE) {
                 filterContainer.setVisibility(View.VISIBLE);
-                View tabView = presenter.getTabView();
+                View tabView = presenter.getRootLayout();
                 if (tabView != null) {
                     presenter.removeView(tabView);
                     filterContainer.addView(tabView);

@@ -15,7 +15,7 @@ class DismissRulesDialogListener implements FragmentCallback {
     }
 
     @Override
-    public void onConfirm(DialogFragment dialog) {
+    public void call(DialogFragment dialog) {
         dialog.dismiss();
     }
 }

@@ -6,7 +6,7 @@ package com.velreren.video.child.user.fragment;
 public class LoginVerifyFragment extends LoginFragment {
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return 2130968606;
     }
 

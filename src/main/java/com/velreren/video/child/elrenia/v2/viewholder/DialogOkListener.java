@@ -16,7 +16,7 @@ class DialogOkListener implements FragmentCallback {
     }
 
     @Override
-    public void onConfirm(DialogFragment dialog) {
+    public void call(DialogFragment dialog) {
         dialog.dismiss();
     }
 }
