@@ -139,7 +139,7 @@ public class MessageCenterActivity extends BaseNewActivity {
         if (id == R.id.btn_back) {
             playFadeOutAndBack(v);
         } else if (id == R.id.tv_login) {
-            BabelStatics statics = PingbackHelper.sendPageEvent(getBabelStatics3(), "login");
+            BabelStatics statics = PingbackHelper.cloneWithPage(getBabelStatics3(), "login");
             PingbackHelper.sendEventWithRandom(statics);
             CartoonPassportUtils.launchLogin(MessageCenterActivity.this, statics);
         }

@@ -73,7 +73,7 @@ public class ProgressLoadingView {
 						loadingView = (CommonAnimLoadingView) dialog.findViewById(R.id.loading_view);
 						if(loadingView!=null)
 						{
-							loadingView.start();
+							loadingView.startLoading();
 						}
 						try{
 							if(dialog!=null && !dialog.isShowing())
@@ -121,7 +121,7 @@ public class ProgressLoadingView {
 	public void dismissLoadingView() {
 		synchronized (ProgressLoadingView.class) {
 			if(null!=loadingView){
-				loadingView.stop();
+				loadingView.stopLoading();
 			}
 			if (null != dialog) {
 				try{

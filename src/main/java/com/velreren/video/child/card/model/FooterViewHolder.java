@@ -43,7 +43,7 @@ public class FooterViewHolder extends BaseNewViewHolder {
         if (CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen()) {
             // The divider shows only on the rebuilt small-screen phone layout while the main
             // nphone activity is open.
-            return ActivityStack.isActivityOpen(MainNPhoneActivity.class);
+            return ActivityStack.isActivityAlive(MainNPhoneActivity.class);
         }
 
         return false;
