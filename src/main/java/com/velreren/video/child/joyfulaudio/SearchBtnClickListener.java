@@ -1,0 +1,24 @@
+package com.velreren.video.child.joyfulaudio;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener that JoyfulAudioSecPageActivity_ViewBinding sets on the btn_search view: passes
+ * the click on to the JoyfulAudioSecPageActivity's onClick.
+ */
+class SearchBtnClickListener extends DebouncingOnClickListener {
+    final JoyfulAudioSecPageActivity_ViewBinding binding;
+    final JoyfulAudioSecPageActivity target;
+
+    SearchBtnClickListener(JoyfulAudioSecPageActivity_ViewBinding binding, JoyfulAudioSecPageActivity target) {
+        this.binding = binding;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onClick(view);
+    }
+}
