@@ -369,8 +369,8 @@ public class AssembleSubCard {
 		for (int i = 0; i < size; i++) {
 			RC qidan = data.get(i);
 			_B itemData = new _B();
-			// When _img is empty, the 220x124 image is used instead.
-			itemData.img = TextUtils.isEmpty(qidan._img) ? qidan.img220124 : qidan._img;
+			// When imageUrl is empty, the 220x124 image is used instead.
+			itemData.img = TextUtils.isEmpty(qidan.imageUrl) ? qidan.img220124 : qidan.imageUrl;
 			itemData._id = qidan.albumId;
 			itemData.img_type = "2";
 			TEXT meta = new TEXT();

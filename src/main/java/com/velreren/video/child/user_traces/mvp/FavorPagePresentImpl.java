@@ -123,7 +123,7 @@ public class FavorPagePresentImpl implements BasePresenter, CartoonApi.ApiCallba
             if (q != null) {
                 // Albums flagged by UserControlDataOperator are dropped before the list is stored
                 // or turned into cards.
-                if (UserControlDataOperator.getInstance().containsAlbum(q.a)) {
+                if (UserControlDataOperator.getInstance().containsAlbum(q.albumId)) {
                     infor.remove();
                 }
             }
@@ -139,8 +139,8 @@ public class FavorPagePresentImpl implements BasePresenter, CartoonApi.ApiCallba
         while (infor.hasNext()) {
             RC p = infor.next();
             if (p != null) {
-                // Records are matched on field j, where collections are matched on field a.
-                if (UserControlDataOperator.getInstance().containsAlbum(p.j)) {
+                // Records, like collections, are matched on their albumId.
+                if (UserControlDataOperator.getInstance().containsAlbum(p.albumId)) {
                     infor.remove();
                 }
             }
