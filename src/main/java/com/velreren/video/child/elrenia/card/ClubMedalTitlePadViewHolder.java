@@ -21,7 +21,7 @@ public class ClubMedalTitlePadViewHolder extends AbstractClubViewHolder<ClubList
         super(context, rootView);
         SimpleTextBinding binding = SimpleTextBinding.bind(rootView);
         // The view is read from the binding here, so initView has nothing further to look up.
-        titleText = binding.messageText;
+        titleText = binding.text;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ClubMedalTitleViewHolder extends AbstractClubViewHolder<ClubListIte
         super(context, rootView);
         TitleTextBinding titleTextBinding = TitleTextBinding.bind(rootView);
         // The view is read from the binding here, so initView has nothing further to look up.
-        titleText = titleTextBinding.messageText;
+        titleText = titleTextBinding.text;
     }
 
     @Override
