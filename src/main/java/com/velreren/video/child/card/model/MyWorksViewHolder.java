@@ -49,7 +49,7 @@ public class MyWorksViewHolder extends BaseNewViewHolder<ScrawlWork> {
         if (id == R.id.work_delete_view){
             // Removal happens only when the login check does not intercept; mContext must be a
             // MyScrawlWorksActivity or the cast throws.
-            if(!LoginChecker.checkIntercept(mContext, mBabelStatics)) {
+            if(LoginChecker.check(mContext, mBabelStatics)) {
                 ((MyScrawlWorksActivity) mContext).removeWork(work);
             }
         } else if (id == R.id.work_image){
