@@ -19,6 +19,6 @@ public class FavorCursorLoader extends BasicLoader {
     @Override
     public Object loadInBackground() {
         Log.d("FavorPageFragment", "loadInBackground");
-        return ControllerManager.getDataCacheController().getCacheList(1);
+        return ControllerManager.getDataCacheController().getAll(1);
     }
 }

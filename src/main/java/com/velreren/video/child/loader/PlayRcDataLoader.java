@@ -24,8 +24,8 @@ public class PlayRcDataLoader extends BasicLoader {
 
     @Override
     public Object loadInBackground() {
-        // The size call assumes getAllRecords returns a list, never null.
-        List rclist = recordOperator.getAllRecords();
+        // The size call assumes queryAll returns a list, never null.
+        List rclist = recordOperator.queryAll();
         Logger.log(PlayRcDataLoader.class.getSimpleName(), "--loadInBackground--rclist size=" + rclist.size());
         return rclist;
     }
