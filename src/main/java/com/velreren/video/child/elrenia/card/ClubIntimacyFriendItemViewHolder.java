@@ -137,9 +137,9 @@ public class ClubIntimacyFriendItemViewHolder extends BaseNewViewHolder<_B> {
             if (!TextHelper.isNullString(friendUid)) {
                 // Large screens open the tablet profile activity; both receive the friend's uid.
                 if (DeviceUtils2.isLargeScreen()) {
-                    PadClubMineActivity.launcher.start(mContext, friendUid);
+                    PadClubMineActivity.Launcher.open(mContext, friendUid);
                 } else {
-                    ClubMineActivity.launcher.start(mContext, friendUid);
+                    ClubMineActivity.Launcher.launch(mContext, friendUid);
                 }
             }
         }
