@@ -155,7 +155,7 @@ public class DownloadSecListPage extends BaseDownloadUIPage implements View.OnCl
         // The grid scrolls horizontally, so the span count of 2 means two rows, and columns grow
         // to the right.
         GridLayoutManagerWrap mlayoutManager = new GridLayoutManagerWrap(mContext, 2);
-        mlayoutManager.setName(DownloadSecListPage.class.getName());
+        mlayoutManager.setTag(DownloadSecListPage.class.getName());
         mlayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mListView.setLayoutManager(mlayoutManager);
 
