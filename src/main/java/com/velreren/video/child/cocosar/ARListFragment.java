@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.cocosar.model.ARPage;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 
 /**
  * One page of cards for a category; setPageData() must be called before the view is created, or

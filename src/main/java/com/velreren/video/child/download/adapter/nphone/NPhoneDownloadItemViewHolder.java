@@ -20,7 +20,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import logging.Logger;
 
-import util.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import app.globals.AppContext;
@@ -95,7 +95,7 @@ public class NPhoneDownloadItemViewHolder extends RecyclerView.ViewHolder {
         mDelBtn.setOnClickListener(clickListener);
         mAlbumView.setOnClickListener(clickListener);
         // two columns per row
-        int album_width = (ScreenUtils.getInstance().getDisplayWidth() - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_14dp) - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_8dp) - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_2dp)) / 2;
+        int album_width = (ScreenUtils.getInstance().getScreenWidth() - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_14dp) - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_8dp) - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.dimen_2dp)) / 2;
         // A holder built before being attached may have no layout params yet, so default ones are
         // made.
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
