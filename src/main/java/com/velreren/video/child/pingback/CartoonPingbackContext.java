@@ -53,7 +53,7 @@ public class CartoonPingbackContext implements PingbackContext {
 
     @Override
     public String getDfp() {
-        return CartoonPassportUtils.getDfp();
+        return PingbackParameters.getDfp(getContext());
     }
 
     /**
