@@ -46,7 +46,7 @@ public class IfaceUploadAlbum extends BaseInfaceTask
 			String birthday = "";
 
 			// Without a current child the birthday is sent empty.
-			UsercontrolDataNew.ChildData childData = UserControlDataOperator.getInstance().getCurrentChildData();
+			UsercontrolDataNew.ChildData childData = UserControlDataOperator.getInstance().getCurrentChild();
 			if (childData != null) {
 				// Dashes are removed, so "2015-06-01" is sent as "20150601"; a null birthday on
 				// the child would throw.
