@@ -1,0 +1,41 @@
+package com.iqiyi.pui.login.third;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.login4.CallbackHolder;
+
+/**
+ * With no Weibo app to authorize through, the Weibo sign-in page hands a failed auth (a null
+ * bundle) once to the waiting callback, clears it and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WbAuthActivityTest {
+
+    @Test
+    public void failedAuthorizationReportsNullOnceAndCloses() {
+        final List<Bundle> results = new ArrayList<>();
+        CallbackHolder.getInstance().callback = results::add;
+
+        WbAuthActivity page = Robolectric.buildActivity(WbAuthActivity.class).setup().get();
+
+        assertEquals(1, results.size());
+        assertNull(results.get(0));
+        assertNull(CallbackHolder.getInstance().callback);
+        assertTrue(page.isFinishing());
+    }
+}
