@@ -60,6 +60,12 @@ public class CoreLoadParams {
     /** Agent type put in the extend info of the player and the live controller. */
     public volatile String agentType;
 
+    /**
+     * Set by the codec config once a rate entry names a supported (non big-core) codec type;
+     * never cleared.
+     */
+    public volatile boolean supportedCodecFound;
+
     /** Site mode at load time (0 mainland, 1 Taiwan). */
     public volatile int mode;
 

@@ -188,7 +188,7 @@ public class CodecInfoManager {
     private static void useSystemCore(JSONArray dlRes) {
         HashMap<Integer, FenleNex> playerRates = buildRateMap(dlRes, DecoderConfig.DECODER_TYPES);
         fillRateList(playerRates, DownloadController.getInstance().getPlayerConfig().fenleNexList);
-        DownloadController.getInstance().getKernelState().coreType = "4";
+        DownloadController.getInstance().getKernelState().kernelType = "4";
         PlayerSdkLog.d("PLAY_SDK_LOADLIB", "{PlayerCodecInfo}", " use system core by v_ctrl_codec ");
     }
 

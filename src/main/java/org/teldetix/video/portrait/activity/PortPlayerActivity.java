@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -38,6 +39,7 @@ import app.util6.AppUtil;
 import app.util6.DateUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
+import app.util6.ScreenUtils;
 import autofullscreen.AutoFullScreenController;
 import ad.click.AdClickHandler;
 import cupid.platform.IntentExtras;
@@ -514,7 +516,7 @@ public class PortPlayerActivity extends BaseNewActivity {
                         }
                         // Playback is paused for the lock unless audio is being switched.
                         if (!switchAudio && getPlayerSession(PortPlayerActivity.this) != null)
-                            getPlayerSession(PortPlayerActivity.this).pauseForLock();
+                            getPlayerSession(PortPlayerActivity.this).refreshPanelMode();
                         LockTimerManager.getInstance().startResetLockedActivity(
                                 ExtensionsKt.isPortrait(PortPlayerActivity.this),
                                 intent.getIntExtra("HashCode", -1),
@@ -721,6 +723,30 @@ public class PortPlayerActivity extends BaseNewActivity {
 
     /** 空实现 */
     private void placeholder() {
+    }
+
+    /**
+     * Sizes the player area for the orientation now in effect, as the store's screen modes do:
+     * the whole landscape screen, or the portrait width at 16:9. In landscape the app bar is
+     * expanded so the player is fully in view.
+     */
+    private void adaptScreen() {
+        if (landscapeContainer == null) {
+            return;
+        }
+        ScreenUtils screen = ScreenUtils.getInstance();
+        ViewGroup.LayoutParams params = landscapeContainer.getLayoutParams();
+        if (ExtensionsKt.isLandscape(this)) {
+            params.width = screen.getLandWidth();
+            params.height = screen.getLandHeight();
+            if (appBarLayout != null) {
+                appBarLayout.setExpanded(true, false);
+            }
+        } else {
+            params.width = screen.getPortraitWidth();
+            params.height = screen.getPortraitWidth() * 9 / 16;
+        }
+        landscapeContainer.setLayoutParams(params);
     }
 
     /** 保护模式下禁用标题栏滚动 */
