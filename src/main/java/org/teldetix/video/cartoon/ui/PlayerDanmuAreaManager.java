@@ -812,7 +812,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
     /**
      * 获取插弹
      */
-    void loadDanmuList(boolean isSwitchChanged, int type) {
+    protected void loadDanmuList(boolean isSwitchChanged, int type) {
         if (danmuView == null)
             return;
         // On a switch change the old danmus, repeat count and VIP previews are cleared before the
@@ -862,7 +862,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
     /**
      * 获取按播放时间分布的弹幕
      */
-    void loadTimeDanmus() {
+    protected void loadTimeDanmus() {
         DanmuManager.getInstance(playerId).fetchPublicDanmu(new ResponseCallback<SparseArray<LinkedList<DanmuItem>>>() {
             @Override
             public void onSuccess(int code, SparseArray<LinkedList<DanmuItem>> response) {

@@ -50,6 +50,15 @@ public class EduV2PlayerAboveViewMgr extends PanelMsgUIBase {
 
   }
 
+  /**
+   * Shows or hides the header strip (hidden while the player is in its mini window). Only the V2
+   * education player shows the strip, so for other players it stays hidden.
+   */
+  public void setVisible(boolean visible) {
+    setContainerVisible(visible
+        && PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2());
+  }
+
   protected EduV2PlayerAboveViewMgr(Activity activity, int screen, ViewGroup container) {
     super(activity, screen, container);
   }

@@ -32,26 +32,26 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import callback.PlayerViewCallback;
+import player.control.PlayerControl;
 
-import carddata.CardDataHub;
-import carddata.CardDataObserver;
+import app.event.EventBus2;
+import app.event.PlayerEventListener;
 
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import utils.DeviceUtils;
-import common.DisplayUtils;
-import common.EnvUtils;
+import app.screen.DensityUtil;
+import app.util6.AppUtil;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import common.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-import gesture.PlayerGestureController;
-import gesture.SittingPostureDetector;
+import app.player.gesture.GestureController;
+import app.player.gesture.OrientationSensor;
 
-import guard.DoubleClickGuard;
+import com.velreren.video.child.player.PlayerLauncher;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -60,9 +60,9 @@ import java.util.List;
 
 import logging.Logger;
 
-import loginpop.LoginPopRecord;
-import loginpop.LoginPopSession;
-import loginpop.LoginTrigger;
+import app.daylimit.DailyRecordStore;
+import app.daylimit.DateRecord;
+import app.daylimit.SameDayChecker;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -81,32 +81,34 @@ import com.velreren.video.child.widget.StrokeTextView;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import playdata.CardDataManager;
-import playdata.CardDataManagerFactory;
-import playdata.DanmuManager;
-import playdata.PlayDataFactory;
-import playdata.VoiceSearchItem;
-import playdata.VoiceSearchParser;
+import app.child.growth.DanmuManager;
+import app.child.growth.EpisodeCardDataManager;
+import app.child.growth.PlayDataHelper;
+import app.child.growth.PlayerDataManager;
+import app.child.growth.SearchItem;
+import app.child.growth.SearchParser;
 
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
-import playercore.PlayerStateHolder;
+import app.merch.PlaybackState2;
 
-import playerlayout.LayoutCache;
-import playerlayout.LayoutMetrics;
-import playerlayout.RotationConfig;
+import app.util9.LayoutSizeUtil;
+import app.util9.MissionManager;
+import app.util9.PlayerSizeUtil;
 
-import playerutil.PlayerSizeHelper;
+import app.player.util.FenleNexFactory;
 
 import res.R;
 
-import screen.ScreenChangeNotifier;
+import ui.popup.ScreenSaverUtil;
 
 import prefs.SpUtils;
 
 import app.util6.ToastUtils;
 
-import voice.VoicePlayHelper;
+import ad.view.VoiceSearchPanelPresenter;
+import app.compat2.SearchResultPopup;
+import com.velreren.video.child.passport.CartoonPassportUtils;
 
 public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     public static boolean needLoginPop = false;
@@ -139,10 +141,10 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     private EduV2PlayerAboveViewMgr aboveViewMgr;
     private EduV2PlayerBottomBarUIMgr bottomBarMgr;
     private EduV2PlayerMainPIPUIMgr pipUIMgr;
-    private PlayerGestureController gestureMgr;
-    private PlayerViewCallback playerCallback;
-    private LoginTrigger loginTrigger;
-    private CardDataObserver registeredListener;
+    private GestureController gestureMgr;
+    private PlayerControl playerCallback;
+    private DailyRecordStore loginTrigger;
+    private PlayerEventListener registeredListener;
     private PanelMsgUIMgr.UIMessageType pendingMsgType;
     private RelativeLayout.LayoutParams fullLayoutParams;
     private RelativeLayout.LayoutParams smallLayoutParams;
@@ -162,8 +164,8 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     private int targetHeight;
     private AnimatorSet zoomAnimator;
     private int screenMode;
-    private LoginPopRecord loginPopRecord;
-    private SittingPostureDetector sittingPostureMgr;
+    private SameDayChecker loginPopRecord;
+    private OrientationSensor sittingPostureMgr;
     private int playDuration;
     private int playPosition;
     private EduV2PlayerFunctionSettingAreaUIMgr functionSettingMgr;
@@ -181,15 +183,15 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
      * intent when the runnable fires.
      */
     private void handleVoiceSearch(Intent intent_) {
-        if (PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType() != 10 &&
-                PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType() != 11) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 10 &&
+                PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 11) {
             return;
         }
 
         voiceSearchRunnable = new Runnable() {
             @Override
             public void run() {
-                if (EnvUtils.isActivityFinished(activity)) return;
+                if (AppUtil.isActivityGone(activity)) return;
                 Intent intent = intent_;
                 if (intent == null) {
                     intent = activity.getIntent();
@@ -203,12 +205,12 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
                 if (TextUtils.isEmpty(result)) return;
 
-                List<VoiceSearchItem> ids = VoiceSearchParser.parse(result);
+                List<SearchItem> ids = SearchParser.parseSearchResponse(result);
 
                 if (ids != null && ids.size() > 0) {
-                    VoicePlayHelper.INSTANCE.play(activity, playerId, getRpage(), ids, voiceSearchTxt, index, new VoicePlayHelper.OnFinishListener() {
+                    SearchResultPopup.INSTANCE.showSearchResult(activity, playerId, getPingbackStatics(), ids, voiceSearchTxt, index, new SearchResultPopup.ShowMoreCallback() {
                         @Override
-                        public void onFinish() {
+                        public void onShowMore() {
                             // The activity finishes once voice playback completes.
                             activity.finish();
                         }
@@ -223,22 +225,22 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     private void initGestureMgr() {
         if (gestureMgr == null) {
-            gestureMgr = new PlayerGestureController(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPingbackStatics());
-            gestureMgr.init();
-            gestureMgr.reset();
+            gestureMgr = new GestureController(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPingbackStatics());
+            gestureMgr.initGestureListener();
+            gestureMgr.dismissPopup();
             // Gestures start enabled only in lock mode 0.
-            gestureMgr.setEnabled(PlayerSessionManager.sharedInstance().getLockMode(playerId) == 0);
+            gestureMgr.setGestureEnabled(PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 0);
             gestureMgr.setFullScreen(isFullScreen);
         }
     }
 
     private void calculateVideoSize(int screenMode) {
         int offsetW = smallLayoutParams.width;
-        int nightHight = LayoutMetrics.getSideWidth(activity, playerId);
-        LayoutCache.clear();
+        int nightHight = PlayerSizeUtil.getRemainWidth(activity, playerId);
+        LayoutSizeUtil.getCoverWidth();
         // Mini width is the screen width minus the side area and a 5 dp margin on each side. It is
         // then capped at the small video width below.
-        int maxWidth = ScreenUtils.getInstance().getWidth() - nightHight - DisplayUtils.dip2px(activity, 5f) * 2;
+        int maxWidth = ScreenUtils.getInstance().getScreenWidth() - nightHight - DensityUtil.dpToPx(activity, 5f) * 2;
         videoMaxWidth = maxWidth;
         if (videoMaxWidth > smallLayoutParams.width) {
             videoMaxWidth = smallLayoutParams.width;
@@ -270,8 +272,8 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         }
         // Mini-window centre: a 5 dp margin plus half of the uncapped available width
         // horizontally, and the screen's vertical midpoint.
-        offsetX = DisplayUtils.dip2px(activity, 5f) + (maxWidth >> 1);
-        offsetY = ScreenUtils.getInstance().getHeight() >> 1;
+        offsetX = DensityUtil.dpToPx(activity, 5f) + (maxWidth >> 1);
+        offsetY = ScreenUtils.getInstance().getScreenHeight() >> 1;
     }
 
     private void initLayoutParams() {
@@ -288,24 +290,24 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         // The small params are copied from the inflated layout so they keep its rules and margins;
         // only the size is overridden afterwards.
         smallLayoutParams = new RelativeLayout.LayoutParams(layoutParams);
-        fullLayoutParams = new RelativeLayout.LayoutParams(ScreenUtils.getInstance().getWidth(), ScreenUtils.getInstance().getHeight());
+        fullLayoutParams = new RelativeLayout.LayoutParams(ScreenUtils.getInstance().getScreenWidth(), ScreenUtils.getInstance().getScreenHeight());
 
         if (DeviceUtils.isPad()) {
-            int[] size277 = LayoutMetrics.getVideoSize(activity, playerId);
+            int[] size277 = PlayerSizeUtil.getPlayerSize(activity, playerId);
             smallLayoutParams.width = size277[0];
             smallLayoutParams.height = size277[1];
             // On pads the small video is pinned left instead of centred.
             smallLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             smallLayoutParams.removeRule(RelativeLayout.CENTER_HORIZONTAL);
         } else {
-            int height = ScreenUtils.getInstance().getSmallHeight();
+            int height = LayoutSizeUtil.getPlayerHeight(activity);
             // On phones the small width is derived from the small height at 16:9; for example, a
             // height of 360 gives a width of 640.
             smallLayoutParams.width = height * 16 / 9;
             smallLayoutParams.height = height;
         }
-        fullLayoutParams.width = ScreenUtils.getInstance().getWidth();
-        fullLayoutParams.height = ScreenUtils.getInstance().getHeight();
+        fullLayoutParams.width = ScreenUtils.getInstance().getScreenWidth();
+        fullLayoutParams.height = ScreenUtils.getInstance().getScreenHeight();
 
         Logger.trace("qiyippsplay", "EduV2PlayerMainAreaUIMgr", "initUIController", " width=", smallLayoutParams.width, ",height=", smallLayoutParams.height);
         // The gesture controller is created here because it needs the video root view to be in
@@ -322,7 +324,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         panelAreaMgr = new EduV2PlayerPanelAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.flPlayerPanelRoot));
 
         aboveViewMgr = new EduV2PlayerAboveViewMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.flPlayerAboveRoot));
-        if (!DeviceUtils.isPad() && !EnvUtils.isLiteMode()) {
+        if (!DeviceUtils.isPad() && !AppUtil.isProtectModeOn()) {
             functionSettingMgr = new EduV2PlayerFunctionSettingAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.fltplayerFuntionSettingRoot));
             cartoon_player_funtion_setting_stub.setVisibility(View.VISIBLE);
         }
@@ -340,7 +342,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                     PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0);
                 }
                 if (gestureMgr != null) {
-                    return gestureMgr.onTouch(event);
+                    return gestureMgr.onTouchEvent(event);
                 }
                 return false;
             }
@@ -354,10 +356,10 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             }
         });
 
-        mWaterMarkImg.setImageResource(PlayerSessionManager.sharedInstance().getPlayData(playerId).isFullScreen()?R.drawable.cartoon_player_watermark_full:R.drawable.cartoon_player_watermark_transition);
+        mWaterMarkImg.setImageResource(PlayerSessionManager.sharedInstance().getUiConfig(playerId).isFullScreen()?R.drawable.cartoon_player_watermark_full:R.drawable.cartoon_player_watermark_transition);
 
 
-        if (!EnvUtils.isLiteMode()) {
+        if (!AppUtil.isProtectModeOn()) {
             if (lockAreaMgr == null) {
                 lockAreaMgr = new EduV2PlayerLockAreaUIMgr(activity, playerId, mLockLayout);
             }
@@ -370,7 +372,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
         handleVoiceSearch(null);
 
-        loginTrigger = new LoginTrigger("login_trigger");
+        loginTrigger = new DailyRecordStore("login_trigger");
 
     }
 
@@ -379,7 +381,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
      * panel, when locked, while casting, in mini mode, or for the edu V2 player.
      */
     private boolean shouldHideDanmu() {
-        int type = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
+        int type = PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType();
         int plType = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         Logger.debug("danmu", "isNotNeedDanmu fromType = " + type + "，playMode = " + plType + "," + isMiniShow);
         if (type != 9 && (type == 0 || type == 3 || type == 8)
@@ -387,7 +389,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 || (lockAreaMgr != null && lockAreaMgr.isLocked())
                 || PlayDataCenter.getInstance(playerId).isLooping()
                 || isMiniShow//小窗播放不显示弹幕
-                || PlayerSessionManager.sharedInstance().getPlayData(playerId).isEduPlayerV2()
+                || PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2()
         )) {
             return false;
         }
@@ -399,14 +401,14 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
      * in mini mode, or while the double-click guard is blocking.
      */
     private boolean shouldHideLockView() {
-        int type = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
+        int type = PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType();
         int plType = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         Logger.debug("danmu", "isNotNeedShowLockView fromType = " + type + "，playMode = " + plType
                 + "," + isMiniShow);
         if (!((panelMsgMgr != null && panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
                 || (panelMsgMgr != null && panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE)
                 || isMiniShow
-                || DoubleClickGuard.isBlocking())
+                || PlayerLauncher.isPipEnabled())
         ) {
             return false;
         }
@@ -450,7 +452,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 Logger.verbose("zjq", "change width =" + changeWidth + ", change height =" + changeHeight);
                 Logger.verbose("zjq", "cur width =" + mVideoRootView.getWidth() + ", cur height =" +mVideoRootView.getHeight());
                 if (playerCallback != null) {
-                    playerCallback.onVideoViewSizeChanged(changeWidth, changeHeight);
+                    playerCallback.setWindowSize(changeWidth, changeHeight);
                 }
             }
         });
@@ -473,7 +475,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 // The callback always gets the exact end size after the per-frame approximations,
                 // so the listener ends in a consistent state.
                 if (playerCallback != null) {
-                    playerCallback.onVideoViewSizeChanged(endWidth, endHeight);
+                    playerCallback.setWindowSize(endWidth, endHeight);
                 }
 
                 // Mode 2 sends two player messages once the zoom finishes, then resets screenMode
@@ -497,7 +499,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     private void updateControlsVisibility(boolean isMini) {
         setPageButtonsVisible(isMini);
         if (panelAreaMgr != null) {
-            panelAreaMgr.isMiniShow = isMini;
+            panelAreaMgr.suppressPanel = isMini;
             panelAreaMgr.showOrHidden(!isMini);
         }
         if (aboveViewMgr != null) {
@@ -505,7 +507,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         }
         if (isMini) {
             PlayerUiHandler.getInstance(playerId).removeMessages(1);
-        } else if (PlayerStateHolder.getInstance(playerId).isPlaying()) {
+        } else if (PlaybackState2.getOrCreate(playerId).isPlaying()) {
             PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000);
         }
     }
@@ -533,13 +535,13 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         } else if (R.id.player_imgaeview_lock == id) {
             if (lockAreaMgr != null) {
-                lockAreaMgr.setLockMode(lockAreaMgr.isLocked() ? 1 : 0);
+                lockAreaMgr.setLockState(lockAreaMgr.isLocked() ? 1 : 0);
             }
         }
     }
 
     private void showTalvaDexTips(boolean isFullMode, boolean isUserClickFullIcon) {
-        if (EnvUtils.isLiteMode()) {
+        if (AppUtil.isProtectModeOn()) {
             return;
         }
         // The eye-protect tip is shown at most once: it needs full screen plus a user click, and
@@ -572,26 +574,26 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     private void updateSolveViaTips(boolean show, boolean ignoreWillTip) {
         Logger.debug("EduV2PlayerMainAreaUIMgr", "showOrHiddenSolveViaTips");
         canShowSolveVia = false;
-        if (EnvUtils.isLiteMode()) {
+        if (AppUtil.isProtectModeOn()) {
             showOrHiddenMsgUILayer(false, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, canShowSolveVia);
             return;
         }
         int isOldCard = 0;
-        int fromType = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
+        int fromType = PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType();
         // From type 2 never changes the try-see tip.
         if (fromType == 2) {
             return;
         }
         // With the parent lock on and from type 0, the tip is shown or hidden directly, without
         // the card checks.
-        if (com.velreren.video.child.passport.PassportUtil.isFenbeMexOn() && fromType == 0) {
+        if (CartoonPassportUtils.isVipUser() && fromType == 0) {
             showOrHiddenMsgUILayer(show, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, canShowSolveVia);
             return;
         }
 
         TrialWatchingData trialWatchingData = PlayerSessionManager.sharedInstance().getTrialData(playerId);
         Logger.debug("EduV2PlayerMainAreaUIMgr", "trialWatchingData----" + (trialWatchingData != null));
-        AbsCardDataMgr<Card> mCardDataMgr = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
+        AbsCardDataMgr mCardDataMgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_old_program);
         if (mCardDataMgr != null && mCardDataMgr.card != null && mCardDataMgr.card.bItems != null && mCardDataMgr.card.bItems.size() > 0) {
             int index = -1;
             String currentAlbumId = PlayerSessionManager.sharedInstance().getTvId(playerId);
@@ -630,12 +632,12 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (getCurrentMsgType() == null || (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.Tip
                 || getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS)) {
             Logger.debug("EduV2PlayerMainAreaUIMgr", "getCurrentMsgType() =="+getCurrentMsgType());
-            if ((PlayerSessionManager.sharedInstance().isCompleted() && PlayerSessionManager.sharedInstance().isVipUser())
-                    || (!com.velreren.video.child.passport.PassportUtil.isLogin() && isOldCard == 0)) {
+            if ((PlayerSessionManager.sharedInstance().isNewUserWithin14Days() && PlayerSessionManager.sharedInstance().isNewUserBeyond12Days())
+                    || (!CartoonPassportUtils.isLoggedIn() && isOldCard == 0)) {
                 // The try-see state is reset for completed VIP playback, or for a logged-out user
                 // with no old-card code, but only when ignoreWillTip is set.
                 if (ignoreWillTip) {
-                    PlayDataFactory.resetSolveViaTip();
+                    PlayDataHelper.incrementLoginTipCount();
                 }
             }
             showOrHiddenMsgUILayer(show, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, ignoreWillTip, isOldCard);
@@ -659,14 +661,14 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             // In audio play type (1) the request is shown through the AUDIO message, and the
             // original type is passed along. The audio panel is suppressed in lock mode 2.
             if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1) {
-                if (PlayerSessionManager.sharedInstance().getLockMode(playerId) != 2) {
+                if (PlayerSessionManager.sharedInstance().getWindowMode2(playerId) != 2) {
                     panelMsgMgr.showMessage(PanelMsgUIMgr.UIMessageType.AUDIO, args, uiMessageType);
                 }
                 panelAreaMgr.showOrHidden(false);
             } else {
                 // While the double-click guard is blocking, the message is not shown; it is kept
                 // in pendingMsgType and replayed by exitPipMode.
-                boolean showMessage = DoubleClickGuard.isBlocking();
+                boolean showMessage = PlayerLauncher.isPipEnabled();
                 if (showMessage) {
                     pendingMsgType = uiMessageType;
 
@@ -674,8 +676,8 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                     // message.
                     boolean pendingMsg = canShowLoginPop();
                     if (!pendingMsg) {
-                        panelMsgMgr.setPipMessage(pendingMsgType);
-                        PlayerUiHandler.getInstance(playerId).setTimingEnabled(false);
+                        panelMsgMgr.pauseMessage(pendingMsgType);
+                        PlayerUiHandler.getInstance(playerId).setPanelInteractive(false);
                     }
                     panelAreaMgr.showOrHidden(false);
                     return;
@@ -685,7 +687,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                     if (uiMessageType == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK || uiMessageType == PanelMsgUIMgr.UIMessageType.BuyVip
                             || uiMessageType == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE || uiMessageType == PanelMsgUIMgr.UIMessageType.CONCURRENT) {
                         if (functionSettingMgr != null) {
-                            functionSettingMgr.updateCastState(PlayDataCenter.getInstance(playerId).isLooping());
+                            functionSettingMgr.updateAudioImg(PlayDataCenter.getInstance(playerId).isLooping());
                         }
                     }
                 }
@@ -716,7 +718,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             boolean isAudioPlayType = PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1;
             // In audio play type gestures are turned off, because handled is false at this point;
             // otherwise they are enabled.
-            gestureMgr.setEnabled(!isAudioPlayType ? true : handled);
+            gestureMgr.setGestureEnabled(!isAudioPlayType ? true : handled);
         }
     }
 
@@ -725,16 +727,16 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
      * them.
      */
     public void updateGesture(boolean isFullScreen) {
-        boolean enable = PlayerStateHolder.getInstance(playerId).isPrepared()
+        boolean enable = PlaybackState2.getOrCreate(playerId).isPaused()
                 && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1;
         if (enable && lockAreaMgr != null && lockAreaMgr.isLocked()) {
             enable = false;
         }
-        if (enable && panelMsgMgr != null && !panelMsgMgr.isGestureEnabled()) {
+        if (enable && panelMsgMgr != null && !panelMsgMgr.isTipOnly()) {
             enable = false;
         }
         if (gestureMgr != null) {
-            gestureMgr.setEnabled(enable);
+            gestureMgr.setGestureEnabled(enable);
             Logger.print("EduV2PlayerMainAreaUIMgr", "setGustureEnable", " enable=", enable);
             gestureMgr.setFullScreen(isFullScreen);
         }
@@ -746,7 +748,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void updateFunctionSetting(boolean isFullScreen, boolean isFromPlaySeek) {
         if (functionSettingMgr != null) {
-            functionSettingMgr.update(isFullScreen, isMiniShow, isFromPlaySeek);
+            functionSettingMgr.updateFunctionArea(isFullScreen, isMiniShow, isFromPlaySeek);
         }
     }
 
@@ -767,7 +769,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
         // A rotation event that arrives while locked (lock mode 1) with an unlocked mode only
         // toggles the control panel, and the rest of the resize is skipped.
-        if (PlayerSessionManager.sharedInstance().getLockMode(playerId) == 1 &&
+        if (PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 1 &&
                 lockMode != 1) {
             if (getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.AUDIO) {
                 toggleControlPanel();
@@ -791,7 +793,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 panelAreaMgr.showOrHidden(false);
                 updateDanmuVisibility(false);
 
-                if (!panelMsgMgr.isGestureEnabled()) {
+                if (!panelMsgMgr.isTipOnly()) {
                     updateGesture(isFullScreenOrReversed);
                     return;
                 }
@@ -803,7 +805,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (isFullScreenOrReversed) {
             PlayerUiHandler.getInstance(playerId).removeMessages(1);
         } else {
-            if (PlayerStateHolder.getInstance(this.playerId).isPlaying()) {
+            if (PlaybackState2.getOrCreate(this.playerId).isPlaying()) {
                 PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 5000);
             }
         }
@@ -818,7 +820,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         // Observers are notified only on the switch back to small screen here; onMovieStart
         // notifies them in full screen.
         if (!isFullScreenOrReversed) {
-            ScreenChangeNotifier.notifyChanged();
+            ScreenSaverUtil.dismissPopup();
         }
     }
 
@@ -826,7 +828,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (lockAreaMgr == null) {
             lockAreaMgr = new EduV2PlayerLockAreaUIMgr(activity, playerId, mLockLayout);
         }
-        lockAreaMgr.setLockMode(lockMode);
+        lockAreaMgr.setLockState(lockMode);
         if (lockAreaMgr.isLocked()) {
             panelAreaMgr.showOrHidden(false);
         }
@@ -839,12 +841,12 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (what == 69) {
             dispatchGestureMessage(what, playTime, totalTime);
         } else {
-            gestureMgr.handleMessage(what, playTime, totalTime, playerId);
+            gestureMgr.dispatchGesture(what, playTime, totalTime, playerId);
         }
     }
 
     private void dispatchGestureMessage(int what, int playTime, int totalTime) {
-        gestureMgr.handleMessage(what, playTime, totalTime, playerId);
+        gestureMgr.dispatchGesture(what, playTime, totalTime, playerId);
     }
 
     public void onBabyUnlocked() {
@@ -866,7 +868,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (mWaterMarkImg != null) {
             mWaterMarkImg.setVisibility(View.GONE);
         }
-        panelMsgMgr.setPipMessage(null);
+        panelMsgMgr.pauseMessage(null);
         pipUIMgr = new EduV2PlayerMainPIPUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.fl_player_pip_root));
 
         if (lockAreaMgr != null) {
@@ -893,7 +895,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             switch (pendingMsgType) {
                 case BuyVip:
                     // The status is marked as coming from pip before BuyVip is shown again.
-                    PanelMsgUIMgr.setStatusType(PanelMsgUIMgr.PanelUIStatusType.StsInPip);
+                    PanelMsgUIMgr.setUiStatus(PanelMsgUIMgr.PanelUIStatusType.StsInPip);
                     showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.BuyVip);
                     break;
                 case LOGIN_UNLOCK:
@@ -910,21 +912,21 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void onVideoRestart() {
         if (panelAreaMgr != null) {
-            panelAreaMgr.onRestart();
+            panelAreaMgr.updateTitle();
         }
 
         if (aboveViewMgr != null) {
-            aboveViewMgr.refresh();
+            aboveViewMgr.refreshTitle();
         }
 
         if (panelMsgMgr != null && panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
-            panelMsgMgr.updateStatus(2);
+            panelMsgMgr.dispatchEvent(2);
         }
     }
 
     public void refreshSeekBar() {
         if (panelAreaMgr != null) {
-            panelAreaMgr.refreshSeekBar();
+            panelAreaMgr.refreshRatePopWindow();
         }
     }
 
@@ -940,13 +942,13 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void refreshLockState() {
         if (lockAreaMgr != null) {
-            lockAreaMgr.refresh();
+            lockAreaMgr.toggleLockIcon();
         }
     }
 
     public void selectRate(FenleNex fenleNex) {
         if (panelAreaMgr != null) {
-            panelAreaMgr.selectRate(fenleNex);
+            panelAreaMgr.updateRatePopWindow(fenleNex);
         }
     }
 
@@ -971,20 +973,20 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         showTalvaDexTips(isFullScreen, true);
         if (panelAreaMgr != null) {
             panelAreaMgr.showOrHidden(!isFullScreen);
-            panelAreaMgr.updateVisibility(true, 0L);
+            panelAreaMgr.refreshPlayState(true, 0L);
         }
 
         if (aboveViewMgr != null) {
-            aboveViewMgr.refresh();
+            aboveViewMgr.refreshTitle();
         }
 
         if (pipUIMgr != null) {
-            pipUIMgr.updatePlayState(true, 0);
+            pipUIMgr.resetProgress(true, 0);
         }
 
         if (bottomBarMgr != null) {
             bottomBarMgr.setVisible(isFullScreen);
-            bottomBarMgr.onMovieStart(true, PlayerSessionManager.sharedInstance().getCurrentPlayInfo(playerId));
+            bottomBarMgr.onMovieStart(true, PlayerSessionManager.sharedInstance().getTvId(playerId));
         }
 
         updateDanmuVisibility(isFullScreen);
@@ -998,7 +1000,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             }
         }
 
-        AbsCardDataMgr<Card> mCardDataMgr = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
+        AbsCardDataMgr mCardDataMgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_old_program);
         if (mCardDataMgr != null && mCardDataMgr.card != null && mCardDataMgr.card.bItems != null
                 && mCardDataMgr.card.bItems.size() > 0) {
             _B cardItem = mCardDataMgr.card.bItems.get(0);
@@ -1006,7 +1008,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
         // Uses the stored full-screen field, not the argument.
         if (this.isFullScreen) {
-            ScreenChangeNotifier.notifyChanged();
+            ScreenSaverUtil.dismissPopup();
         }
         // Re-posts the sitting-posture event so the message is shown again after the movie starts.
         if (sittingPostureShowing) {
@@ -1025,7 +1027,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             }
         } else {
             if (sittingPostureMgr == null) {
-                sittingPostureMgr = new SittingPostureDetector();
+                sittingPostureMgr = new OrientationSensor();
             }
             sittingPostureMgr.start(activity);
         }
@@ -1037,7 +1039,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     }
 
     private boolean isPaused;
-    private EduV2PlayerSubAreaUIMgr subAreaMgr;
+    private VoiceSearchPanelPresenter subAreaMgr;
 
     /**
      * gestureMgr is dereferenced without a check, so it must have been created before pause. The
@@ -1045,17 +1047,17 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
      */
     protected void onPause() {
         isPaused = true;
-        gestureMgr.reset();
+        gestureMgr.dismissPopup();
         if (panelMsgMgr != null) {
             PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getMessageType();
             if (type == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE) {
                 showOrHiddenMsgUILayer(false, PanelMsgUIMgr.UIMessageType.SITTING_POSTURE);
             } else {
-                panelMsgMgr.pause();
+                panelMsgMgr.pauseUi();
             }
         }
         if (panelAreaMgr != null) {
-            panelAreaMgr.onPause();
+            panelAreaMgr.pausePanel();
         }
         EventBusHelper.unregister(this);
 
@@ -1064,18 +1066,18 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         }
 
         updateDanmuVisibility(false);
-        DanmuManager.getInstance(playerId).pause();
+        DanmuManager.getInstance(playerId).uploadDanmu();
         if (subAreaMgr != null) {
-            subAreaMgr.pause();
+            subAreaMgr.onPause();
         }
     }
 
     protected void onResume() {
         if (panelMsgMgr != null) {
-            panelMsgMgr.resume();
+            panelMsgMgr.resumeUi();
         }
         if (panelAreaMgr != null) {
-            panelAreaMgr.onResume();
+            panelAreaMgr.resumePanel();
         }
 
         // Danmu visibility is restored only if a pause happened; the call is still subject to the
@@ -1089,7 +1091,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         boolean isOn = SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false);
         updateSittingPosture(isOn);
         if (subAreaMgr != null) {
-            subAreaMgr.resume();
+            subAreaMgr.onResume();
         }
     }
 
@@ -1101,7 +1103,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         notifyUploadHistory();
 
         if (panelMsgMgr != null) {
-            panelMsgMgr.destroy();
+            panelMsgMgr.release();
         }
 
         if (gestureMgr != null) {
@@ -1119,7 +1121,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             mVideoRootView.removeCallbacks(voiceSearchRunnable);
         }
         if (subAreaMgr != null) {
-            subAreaMgr.release();
+            subAreaMgr.releaseResources();
         }
 
         if (zoomAnimator != null) {
@@ -1129,10 +1131,10 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         gestureMgr = null;
         panelMsgMgr = null;
         panelAreaMgr = null;
-        VoicePlayHelper.INSTANCE.clear();
+        SearchResultPopup.INSTANCE.clearPopup();
         playerCallback = null;
         subAreaMgr = null;
-        CardDataHub.getInstance().unregister(registeredListener);
+        EventBus2.getInstance().unregister(registeredListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1140,11 +1142,11 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (eventMessage.getCode() == 4099) {
             // The sitting-posture event acts only when the panel allows it and the preference is
             // on; playerCallback must be set by then.
-            if (panelMsgMgr != null && panelMsgMgr.canShowSittingPosture()
+            if (panelMsgMgr != null && panelMsgMgr.isTransientOnly()
                     && SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
                 sittingPostureShowing = eventMessage.getData();
                 showOrHiddenMsgUILayer(eventMessage.getData(), PanelMsgUIMgr.UIMessageType.SITTING_POSTURE, isFullScreen);
-                playerCallback.onSittingPostureChanged(eventMessage.getData(), PlayerSizeHelper.getSize(1));
+                playerCallback.pauseOrStart(eventMessage.getData(), FenleNexFactory.createRate(1));
                 updateGesture(isFullScreen);
                 if (panelAreaMgr != null) {
                     panelAreaMgr.showOrHidden(!isFullScreen && !eventMessage.getData());
@@ -1161,9 +1163,9 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             if (eventMessage.getData()) {
                 if (activity instanceof AppCompatActivity) {
                     if (subAreaMgr == null) {
-                        subAreaMgr = new EduV2PlayerSubAreaUIMgr((AppCompatActivity) activity, playerId, (ViewGroup) activity.findViewById(R.id.fl_ar_root_view));
+                        subAreaMgr = new VoiceSearchPanelPresenter((AppCompatActivity) activity, playerId, (ViewGroup) activity.findViewById(R.id.fl_ar_root_view));
                     }
-                    subAreaMgr.show();
+                    subAreaMgr.checkRecordPermission();
                 }
             }
         } else if (eventMessage.getCode() == 4206) {
@@ -1187,7 +1189,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                     lockAreaMgr.setPanelVisible(false);
                 } else {
                     lockAreaMgr.setPanelVisible(true);
-                    lockAreaMgr.showLockIcon(true);
+                    lockAreaMgr.setLockIconVisible(true);
                 }
             } else {
                 lockAreaMgr.setPanelVisible(false);
@@ -1200,7 +1202,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
      */
     public boolean handleBackKey() {
         if (lockAreaMgr != null) {
-            lockAreaMgr.onBackPressed();
+            lockAreaMgr.unlock();
             return true;
         }
         return false;
@@ -1211,7 +1213,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         // playerCallback and gestureMgr without null checks.
         initLayoutParams();
 
-        if (EnvUtils.isLiteMode()) {
+        if (AppUtil.isProtectModeOn()) {
             rootLayoutParams.rightMargin = 0;
         } else {
             rootLayoutParams.rightMargin = isFullScreen ? 0 : (int) AppContext.getContext().getResources().getDimension(R.dimen.px63);
@@ -1219,11 +1221,11 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         int[] size277;
 
         if (DeviceUtils.isPad()) {
-            size277 = LayoutMetrics.getVideoSize(activity, playerId);
+            size277 = PlayerSizeUtil.getPlayerSize(activity, playerId);
             smallLayoutParams.width = size277[0];
             smallLayoutParams.height = size277[1];
         } else {
-            int height = ScreenUtils.getInstance().getSmallHeight();
+            int height = LayoutSizeUtil.getPlayerHeight(activity);
             smallLayoutParams.width = height * 16 / 9;
             smallLayoutParams.height = height;
         }
@@ -1233,7 +1235,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         mVideoRootView.setLayoutParams(new RelativeLayout.LayoutParams(layoutParams));
         // Full and small layouts are square-cornered; only mini mode sets a corner radius.
         mVideoRootView.setRadius(0);
-        playerCallback.onVideoViewSizeChanged(layoutParams.width, layoutParams.height);
+        playerCallback.setWindowSize(layoutParams.width, layoutParams.height);
         refreshFunctionSetting(isFullScreen);
         // The field is updated only after the layout change, so code above still sees the previous
         // full-screen state.
@@ -1242,7 +1244,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         PingbackSender.sendClick("dhw_player", "dhw_play_current", "play_exchange_screen");
         setPageButtonsVisible(isFullScreen);
         if (activity instanceof PlayerActivity) {
-            ((PlayerActivity) activity).setAutoRotateEnabled(RotationConfig.getInstance().isRotateEnabled() && !DoubleClickGuard.isBlocking() || !isFullScreen);
+            ((PlayerActivity) activity).setBackButtonVisible(MissionManager.getInstance().hasMissions() && !PlayerLauncher.isPipEnabled() || !isFullScreen);
         }
         if (fl_watch_earn_star != null) {
             fl_watch_earn_star.setVisibility(!isFullScreen && watchEarnStarShown ? View.VISIBLE : View.GONE);
@@ -1254,7 +1256,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         // Leaving full screen always clears the lock.
         if (!isFullScreen) {
             if (lockAreaMgr != null) {
-                lockAreaMgr.setLockMode(0);
+                lockAreaMgr.setLockState(0);
             }
         }
     }
@@ -1264,7 +1266,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
      * set and the user switch is on. Hidden cases return before anything is created.
      */
     public void updateDanmuVisibility(boolean isFullScreen) {
-        if (!CartoonConstants.bullet_switch || shouldHideDanmu() || DoubleClickGuard.isBlocking()) {
+        if (!CartoonConstants.bullet_switch || shouldHideDanmu() || PlayerLauncher.isPipEnabled()) {
             Logger.debug("danmu", "audio,babylock,not from default or switch close");
             if (danmuAreaMgr != null) {
                 danmuAreaMgr.setVisible(false);
@@ -1274,7 +1276,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         boolean isShow = this.isFullScreen && isFullScreen && SpUtils.isBulletOn();
         // The danmu manager is created lazily the first time danmu is shown, and is restarted on
         // each show.
-        if (!DanmuManager.getInstance(playerId).isBlocked() && isShow) {
+        if (!DanmuManager.getInstance(playerId).canUpload() && isShow) {
             if (danmuAreaMgr == null) {
                 Logger.verbose("danmu", "showOrHiddenDanmuView new PlayerDanmuAreaUIMgr");
                 danmuAreaMgr = new EduV2PlayerDanmuAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.flPlayerDanmuRoot));
@@ -1288,7 +1290,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     }
 
     public void onLoginSuccess() {
-        panelMsgMgr.updateStatus(11, "android_cashier_login");
+        panelMsgMgr.dispatchEvent(11, "android_cashier_login");
     }
 
     public void updateSubtitleTextSize(boolean isFullScreen) {
@@ -1312,7 +1314,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         handleVoiceSearch(intent);
     }
 
-    public void setPlayerCallback(PlayerViewCallback callback) {
+    public void setPlayerCallback(PlayerControl callback) {
         playerCallback = callback;
     }
 
@@ -1322,10 +1324,10 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void setPanelClickable(boolean show) {
         if (panelAreaMgr != null) {
-            panelAreaMgr.setClickable(show);
+            panelAreaMgr.setPlayState(show);
         }
         if (panelMsgMgr != null) {
-            panelMsgMgr.setClickable(show);
+            panelMsgMgr.setAudioPlaying(show);
         }
     }
 
@@ -1361,7 +1363,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void refreshPanelState() {
         if (panelAreaMgr != null) {
-            panelAreaMgr.refreshState();
+            panelAreaMgr.updateVolumeState();
         }
     }
 
@@ -1373,7 +1375,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             PingbackSender.sendClick(PingbackSender.buildClickParams(getPingbackStatics(), "dhw_player_mini", "dhw_player_mini"));
         if (isMimi) {
             if (gestureMgr != null) {
-                gestureMgr.setEnabled(false);
+                gestureMgr.setGestureEnabled(false);
             }
         } else {
             // Gestures are re-enabled 300 ms later, which matches the zoom animation length, so
@@ -1382,7 +1384,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 @Override
                 public void run() {
                     if (gestureMgr != null) {
-                        gestureMgr.setEnabled(true);
+                        gestureMgr.setGestureEnabled(true);
                     }
                 }
             }, 300);
@@ -1453,24 +1455,24 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void resetPanel() {
         if (panelAreaMgr != null) {
-            panelAreaMgr.reset();
+            panelAreaMgr.dismissPopWindows();
         }
     }
 
     public void updateSecondaryProgress(int playingMS, int totalMS) {
         if (panelAreaMgr != null) {
-            panelAreaMgr.setSecondaryProgress(playingMS, totalMS);
+            panelAreaMgr.updateLanguageButton(playingMS, totalMS);
         }
     }
 
     public void updatePlayProgress(int playingMS, int totalMS) {
         if (panelAreaMgr != null) {
-            panelAreaMgr.setProgress(playingMS, totalMS);
+            panelAreaMgr.updateNextButton(playingMS, totalMS);
         }
     }
 
     public void checkLoginPop() {
-        if (EnvUtils.isLiteMode()) {
+        if (AppUtil.isProtectModeOn()) {
             return;
         }
 
@@ -1479,7 +1481,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (!needLoginPop) {
             return;
         }
-        if (com.velreren.video.child.passport.PassportUtil.isLogin()) {
+        if (CartoonPassportUtils.isLoggedIn()) {
             needLoginPop = false;
             return;
         }
@@ -1487,7 +1489,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) != null && PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getPc() == 0) {
             //弹窗频控
             if (loginPopRecord == null) {
-                loginPopRecord = new LoginPopRecord();
+                loginPopRecord = new SameDayChecker();
             }
             // A rolling same-day counter limits the login prompt. The first play of a day resets
             // the count to 1, and only the fourth and later same-day plays can trigger the pop.
@@ -1497,14 +1499,14 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
                     try {
                         Date date = new Date();
                         String dateString = new SimpleDateFormat("yyyy-MM-dd").format(date);
-                        LoginPopSession session = new LoginPopSession(dateString);
+                        DateRecord session = new DateRecord(dateString);
                         // The LoginTrigger further gates the pop per calendar day; the session is
                         // keyed by a yyyy-MM-dd string.
-                        if (loginTrigger != null && loginTrigger.shouldTrigger(session)) {
+                        if (loginTrigger != null && loginTrigger.tryAddRecord(session)) {
                             ToastUtils.show("快让爸爸妈妈帮你登录吧");
                             PlayerUiHandler.getInstance(playerId).removeMessages(1);
                             PingbackSender.sendBlockShow(getPingbackStatics(), "loginpop");
-                            com.velreren.video.child.passport.PassportUtil.toLogin(activity, PingbackSender.buildClickParams(getPingbackStatics(), "loginpop", "login"));
+                            CartoonPassportUtils.launchLogin(activity, PingbackSender.buildClickParams(getPingbackStatics(), "loginpop", "login"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -1528,7 +1530,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
             pipUIMgr.updateProgress(totalTime, playTime, buffer);
         }
         if ((panelMsgMgr != null) && (panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO || panelMsgMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS)) {
-            panelMsgMgr.updateStatus(1, totalTime, playTime, buffer);
+            panelMsgMgr.dispatchEvent(1, totalTime, playTime, buffer);
         }
         if (danmuAreaMgr != null) {
             danmuAreaMgr.updateProgress(totalTime, playTime, buffer);
@@ -1540,13 +1542,13 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void refreshPanel() {
         if (panelAreaMgr != null) {
-            panelAreaMgr.refresh();
+            panelAreaMgr.dismissPopWindows();
         }
     }
 
     public void updatePanelState(int state) {
         if (panelAreaMgr != null) {
-            panelAreaMgr.updateState(state);
+            panelAreaMgr.updateRateText(state);
         }
     }
 
@@ -1559,7 +1561,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void hideLockIcon() {
         if (lockAreaMgr != null) {
-            lockAreaMgr.showLockIcon(false);
+            lockAreaMgr.setLockIconVisible(false);
         }
     }
 
@@ -1569,7 +1571,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         } else {
             updateGesture(isFullScreen);
             if (panelAreaMgr != null) {
-                panelAreaMgr.restore();
+                panelAreaMgr.updatePipVisibility();
             }
             if (bottomBarMgr != null) {
                 bottomBarMgr.setFullScreen(isFullScreen);
@@ -1580,9 +1582,9 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
     public void showBufferLoading(boolean show) {
         if (show) {
             mBuffferLoadingView.setVisibility(View.VISIBLE);
-            mBuffferLoadingView.startAnim();
+            mBuffferLoadingView.startLoading();
         } else {
-            mBuffferLoadingView.stopAnim();
+            mBuffferLoadingView.stopLoading();
             mBuffferLoadingView.setVisibility(View.GONE);
         }
     }
@@ -1598,16 +1600,16 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void onKeyEvent(KeyEvent event) {
         if (panelAreaMgr != null) {
-            panelAreaMgr.onKeyEvent(event);
+            panelAreaMgr.handleVolumeKey(event);
         }
     }
 
     public void onLoadingChanged(boolean isLoading) {
         if (panelAreaMgr != null) {
-            panelAreaMgr.onLoadingChanged(isLoading);
+            panelAreaMgr.updateCastUI(isLoading);
         }
         if (functionSettingMgr != null) {
-            functionSettingMgr.onLoadingChanged(isLoading);
+            functionSettingMgr.setAudioEnabled(isLoading);
         }
         if (isLoading && panelMsgMgr != null) {
             showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.Loading);
@@ -1616,7 +1618,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void resetLock() {
         if (lockAreaMgr != null) {
-            lockAreaMgr.reset();
+            lockAreaMgr.lock();
         }
     }
 
@@ -1628,7 +1630,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (playerCallback != null) {
             initLayoutParams();
             RelativeLayout.LayoutParams layoutParams = isFullScreen ? fullLayoutParams : smallLayoutParams;
-            playerCallback.setVideoSize(layoutParams.width, layoutParams.height);
+            playerCallback.setAspectRatio(layoutParams.width, layoutParams.height);
         }
     }
 }

@@ -734,6 +734,11 @@ public class EduV2PlayerPanelAreaUIMgr extends PanelMsgUIBase {
         }
     }
 
+    /** Whether the panel's container is showing. */
+    public boolean isVisible() {
+        return isContainerVisible();
+    }
+
     public void showOrHidden(boolean show) {
         // suppressPanel overrides any request to show; the adjusted value goes to the base class
         // and decides the back button.
