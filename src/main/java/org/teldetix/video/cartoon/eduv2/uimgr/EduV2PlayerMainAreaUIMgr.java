@@ -727,7 +727,7 @@ public class EduV2PlayerMainAreaUIMgr extends PanelMsgUIBase {
      * them.
      */
     public void updateGesture(boolean isFullScreen) {
-        boolean enable = PlaybackState2.getOrCreate(playerId).isPaused()
+        boolean enable = PlaybackState2.getOrCreate(playerId).isPrepared()
                 && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1;
         if (enable && lockAreaMgr != null && lockAreaMgr.isLocked()) {
             enable = false;

@@ -19,33 +19,32 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import playerutils.PlayerParams;
+import app.player.util.FenleNexFactory;
 
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import result.AdRequestResult;
+import kotlin.Unit;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import gesture.GestureUIMgr;
-import gesture.SittingPostureMonitor;
+import app.player.gesture.GestureController;
+import app.player.gesture.OrientationSensor;
 
 import logging.Logger;
-import resources.DrawableIds;
 import com.velreren.video.child.R;
-import playdata.CardDataManager;
-import playdata.CardDataManagerFactory;
-import playdata.DanmuManager;
-import playdata.PlayDataFactory;
-import playdata.VoiceSearchItem;
-import playdata.VoiceSearchParser;
+import app.child.growth.DanmuManager;
+import app.child.growth.EpisodeCardDataManager;
+import app.child.growth.PlayDataHelper;
+import app.child.growth.PlayerDataManager;
+import app.child.growth.SearchItem;
+import app.child.growth.SearchParser;
 
-import playcontrol.GestureSwitch;
+import app.merch.PlaybackState2;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
@@ -58,7 +57,7 @@ import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
 import org.teldetix.video.portrait.activity.PortPlayerActivity;
-import org.teldetix.video.portrait.redux.PortraitPlayScreenState;
+import org.teldetix.video.portrait.redux.PlayerStore;
 import org.teldetix.video.portrait.redux.state.PlayerState;
 import org.teldetix.video.portrait.redux.state.ScreenMode;
 import org.teldetix.video.portrait.redux.state.VideoSize;
@@ -70,22 +69,23 @@ import com.velreren.video.child.widget.StrokeTextView;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import utils.AppStateUtils;
+import app.util6.AppUtil;
 
 import prefs.SpUtils;
 import app.globals.AppContext;
-import guard.DoubleClickGuard;
+import com.velreren.video.child.player.PlayerLauncher;
 
-import tips.ScreenTipHelper;
-import voicesearch.VoiceSearchHelper;
-import config.PlayerConfig;
-import screen.ScreenSizeHelper;
+import ui.popup.ScreenSaverUtil;
+import app.compat2.SearchResultPopup;
+import app.util9.MissionManager;
+import ad.view.VoiceSearchPanelPresenter;
+import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.util6.ToastUtils;
-import login.LoginPopCounter;
-import login.LoginPopDate;
-import login.LoginTrigger;
-import callback.DataCallback;
+import app.daylimit.DailyRecordStore;
+import app.daylimit.DateRecord;
+import app.daylimit.SameDayChecker;
+import player.control.PlayerControl;
 
 /**
  * Coordinates the portrait player's main video area: gestures, message layer, panel, float area,
@@ -111,7 +111,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
     /**
      * extra area, created on demand
      */
-    private ExtraAreaUIMgr extraAreaUIMgr;
+    private VoiceSearchPanelPresenter extraAreaUIMgr;
 
     /**
      * video floating UI for picture in picture mode
@@ -121,7 +121,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
     /**
      * gesture monitor
      */
-    private GestureUIMgr gestureUIMgr;
+    private GestureController gestureUIMgr;
 
     /**
      * message UI area
@@ -154,7 +154,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
     @BindView(R.id.next_img)
     ImageView mNextImg;
 
-    private LoginTrigger loginTrigger;
+    private DailyRecordStore loginTrigger;
 
     private boolean resumeDanmuPending;
 
@@ -162,7 +162,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     private PanelMsgUIMgr.UIMessageType pendingMsgType;
 
-    private LoginPopCounter loginPopCounter;
+    private SameDayChecker loginPopCounter;
 
     /**
      * when set, {@link #checkLoginPopup()} may show the login prompt
@@ -173,9 +173,9 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     private boolean sittingPostureActive = false;
 
-    private SittingPostureMonitor sittingPostureMonitor;
+    private OrientationSensor sittingPostureMonitor;
 
-    private DataCallback dataCallback;
+    private PlayerControl dataCallback;
 
     /**
      * @param activity
@@ -194,15 +194,15 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
             // The gesture manager is built only once a portrait store exists, because its full
             // screen flag is read from the store state; without a store this call does nothing and
             // gestureUIMgr stays null.
-            PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
-            if (playContext.getStore() != null) {
-                gestureUIMgr = new GestureUIMgr(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPageInfo());
-                gestureUIMgr.init();
-                gestureUIMgr.reset();
+            PlayerStore playContext = PlayerStore.Companion.getInstance();
+            if (playContext != null) {
+                gestureUIMgr = new GestureController(activity, PlayerUiHandler.getInstance(playerId), mVideoRootView, getPingbackStatics());
+                gestureUIMgr.initGestureListener();
+                gestureUIMgr.dismissPopup();
                 // Gestures start enabled only when the lock state reported by PlayerController is
                 // 0.
-                gestureUIMgr.setGestureEnable(PlayerSessionManager.sharedInstance().getLockState(playerId) == 0);
-                gestureUIMgr.setFullScreen(playContext.getStore().getState().getScreenMode().isFullScreen());
+                gestureUIMgr.setGestureEnabled(PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 0);
+                gestureUIMgr.setFullScreen(playContext.getState().getScreenMode().isFullScreen());
             }
         }
     }
@@ -225,7 +225,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
      * @return
      */
     private boolean isAudioOrEduMode() {
-        int fromType = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
+        int fromType = PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType();
         int playMode = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
         // Starts as true, so danmu stays off unless every condition below lets it on.
         boolean result = true;
@@ -236,7 +236,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
             // shows with play mode 1.
             if ((panelMsgUIMgr == null || panelMsgUIMgr.getMessageType() != PanelMsgUIMgr.UIMessageType.AUDIO || playMode != 1)
                     && !PlayDataCenter.getInstance(playerId).isLooping()
-                    && !PlayerSessionManager.sharedInstance().getPlayData(playerId).isEduPlayerV2()) {
+                    && !PlayerSessionManager.sharedInstance().getUiConfig(playerId).isEduPlayerV2()) {
                 result = false;
             }
         }
@@ -249,10 +249,10 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
      * @return
      */
     public boolean isBabyLocked() {
-        PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
+        PlayerStore playContext = PlayerStore.Companion.getInstance();
         // Without a store the player is treated as unlocked.
-        if (playContext.getStore() != null) {
-            return playContext.getStore().getState().getBabyLockState().isLocked();
+        if (playContext != null) {
+            return playContext.getState().getBabyLockState().isLocked();
         } else {
             return false;
         }
@@ -283,7 +283,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
                 // Touches are consumed only once the gesture manager exists; before that they pass
                 // through.
                 if (gestureUIMgr != null) {
-                    return gestureUIMgr.onTouch(event);
+                    return gestureUIMgr.onTouchEvent(event);
                 }
                 return false;
             }
@@ -295,7 +295,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         // A null intent makes the delayed voice search task read the activity's own intent.
         handleVoiceSearch(null);
 
-        loginTrigger = new LoginTrigger("login_trigger");
+        loginTrigger = new DailyRecordStore("login_trigger");
 
         observeScreenMode();
     }
@@ -304,11 +304,11 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
      * subscribe to screen mode changes of the portrait store
      */
     public void observeScreenMode() {
-        PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
-        if (playContext.getStore() != null) {
+        PlayerStore playContext = PlayerStore.Companion.getInstance();
+        if (playContext != null) {
             // Every later screen mode change in the store triggers applyScreenMode; no observer is
             // set up when the store is absent.
-            playContext.getStore().observe(PlayerState::getScreenMode, mode -> applyScreenMode(mode));
+            playContext.observeState(PlayerState::getScreenMode, mode -> applyScreenMode(mode));
         }
     }
 
@@ -317,11 +317,11 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
      *
      * @param mode
      */
-    private AdRequestResult applyScreenMode(ScreenMode mode) {
+    private Unit applyScreenMode(ScreenMode mode) {
         // A null mode is ignored; the same result object is returned either way.
         if (mode != null) {
             VideoSize videoSize = mode.getVideoSize();
-            ScreenSizeHelper.updateVideoSize(activity, videoSize.getWidth(), videoSize.getHeight());
+            applyVideoSize(videoSize.getWidth(), videoSize.getHeight());
 
             final boolean isFullScreen = mode == ScreenMode.FullScreen.INSTANCE;
             // The panel layout is reset before full screen state and gestures are applied, so
@@ -336,7 +336,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
             showOrHideSolveViaTips(isFullScreen, solveViaTipsEnabled);
             // Passing false as the drag flag always hides the eye protect tips here.
             showTalvaDexTips(isFullScreen, false);
-            mWaterMarkImg.setImageResource(isFullScreen ? DrawableIds.watermark_full : DrawableIds.watermark_small);
+            mWaterMarkImg.setImageResource(isFullScreen ? R.drawable.cartoon_player_watermark_full : R.drawable.cartoon_player_watermark_transition);
             // The full screen flag is passed as the gesture manager's full screen state, not as an
             // enable switch.
             updateGestureEnable(isFullScreen);
@@ -347,10 +347,26 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
             updateDanmuVisibility(isFullScreen);
             updateDanmuVisibilityFloat(isFullScreen);
             if (!isFullScreen) {
-                ScreenTipHelper.update();
+                ScreenSaverUtil.dismissPopup();
             }
         }
-        return AdRequestResult.INSTANCE;
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Sizes the video root to the screen mode's video size, as the store computed it for the
+     * portrait strip or the full screen.
+     */
+    private void applyVideoSize(int width, int height) {
+        if (mVideoRootView == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = mVideoRootView.getLayoutParams();
+        if (params != null) {
+            params.width = width;
+            params.height = height;
+            mVideoRootView.setLayoutParams(params);
+        }
     }
 
     /**
@@ -367,9 +383,9 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         setPrevNextVisible(isFullScreen);
 
         if (activity instanceof PlayerActivity) {
-            ((PlayerActivity) activity).updateImmersive((PlayerConfig.getInstance().isImmersiveEnabled() && !DoubleClickGuard.isActive()) || !isFullScreen);
+            ((PlayerActivity) activity).setBackButtonVisible((MissionManager.getInstance().hasMissions() && !PlayerLauncher.isPipEnabled()) || !isFullScreen);
         } else if (activity instanceof PortPlayerActivity) {
-            ((PortPlayerActivity) activity).updateImmersive((PlayerConfig.getInstance().isImmersiveEnabled() && !DoubleClickGuard.isActive()) || !isFullScreen);
+            ((PortPlayerActivity) activity).setBackButtonVisible((MissionManager.getInstance().hasMissions() && !PlayerLauncher.isPipEnabled()) || !isFullScreen);
         }
         if (fl_watch_earn_star != null) {
             // The watch and earn star logo shows only in portrait and only after showWatchEarnStar
@@ -405,7 +421,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
      * @param isDrag
      */
     private void showTalvaDexTips(boolean isFullScreen, boolean isDrag) {
-        if (AppStateUtils.isRestrictedMode()) return;
+        if (AppUtil.isProtectModeOn()) return;
 
         // Tips are shown only in full screen after a drag and only while the preference is unset
         // or true; the preference then goes false, so they show once.
@@ -427,12 +443,12 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         // Cleared on every call so that later calls send no play request until onStartPlaying sets
         // the flag again.
         solveViaTipsEnabled = false;
-        if (AppStateUtils.isRestrictedMode()) {
+        if (AppUtil.isProtectModeOn()) {
             showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, Boolean.FALSE);
             return;
         }
 
-        int fromType = PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType();
+        int fromType = PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType();
         // From type 2 shows and hides no try see tips at all.
         if (fromType == 2) {
             return;
@@ -452,7 +468,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         // ones, so the order of precedence is trial type 1, then a positive TPc value, then a card
         // mark, then 0.
         int tvId = 0;
-        CardDataManager cardDataMgr = (CardDataManager) CardDataManagerFactory.get(playerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
+        EpisodeCardDataManager cardDataMgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_old_program);
         if (cardDataMgr != null
                 && cardDataMgr.card != null
                 && cardDataMgr.card.bItems != null
@@ -494,8 +510,8 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
             Logger.debug("PortPlayerMainAreaUIMgr", "getCurrentMsgType() ==" + getCurrentMsgType5());
             // A play request is sent only when the caller allows it and either trial playback is
             // running or the user is logged out with tip type 0.
-            if (((PlayerSessionManager.sharedInstance().hasTrialInfo() && PlayerSessionManager.sharedInstance().isTrialPlaying()) || (!PassportUtils.isLogin() && tvId == 0)) && needSendPlayRequest) {
-                PlayDataFactory.sendPlayRequest();
+            if (((PlayerSessionManager.sharedInstance().isNewUserWithin14Days() && PlayerSessionManager.sharedInstance().isNewUserBeyond12Days()) || (!PassportUtils.isLogin() && tvId == 0)) && needSendPlayRequest) {
+                PlayDataHelper.incrementLoginTipCount();
             }
             showOrHideMsgLayer(bool, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, needSendPlayRequest, tvId);
         }
@@ -532,10 +548,10 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
      * @param enable
      */
     public void setSittingPostureEnabled(boolean enable) {
-        PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
+        PlayerStore playContext = PlayerStore.Companion.getInstance();
         // With no store, neither start nor stop takes place.
-        if (playContext.getStore() != null) {
-            final boolean isFullScreen = playContext.getStore().getState().getScreenMode().isFullScreen();
+        if (playContext != null) {
+            final boolean isFullScreen = playContext.getState().getScreenMode().isFullScreen();
             if (!enable) {
                 // When disabling, the sitting posture message is hidden and the monitor stopped
                 // only if one was ever created.
@@ -545,7 +561,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
                 }
             } else {
                 if (sittingPostureMonitor == null) {
-                    sittingPostureMonitor = new SittingPostureMonitor();
+                    sittingPostureMonitor = new OrientationSensor();
                 }
                 // Start is called on every enable, including when the monitor already exists.
                 sittingPostureMonitor.start(activity);
@@ -562,7 +578,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         // Only a hide is acted on; showing is left to the panel and float managers.
         if (!show) {
             if (panelAreaUIMgr != null) {
-                panelAreaUIMgr.hideControls();
+                panelAreaUIMgr.dismissPopWindows();
             }
             if (floatAreaUIMgr != null) {
                 floatAreaUIMgr.setFloatVisible(false);
@@ -574,9 +590,9 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
      * refresh the main area once playback is running
      */
     public void onStartPlaying() {
-        PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
-        if (playContext.getStore() != null) {
-            boolean isFullScreen = playContext.getStore().getState().getScreenMode().isFullScreen();
+        PlayerStore playContext = PlayerStore.Companion.getInstance();
+        if (playContext != null) {
+            boolean isFullScreen = playContext.getState().getScreenMode().isFullScreen();
             setFullScreenMode(isFullScreen);
             // The loading message is hidden with the playing status, and the buffering indicator
             // stops before the tips are evaluated.
@@ -587,14 +603,14 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
             showTalvaDexTips(isFullScreen, true);
             if (panelAreaUIMgr != null) {
                 panelAreaUIMgr.showOrHidden(!isFullScreen);
-                panelAreaUIMgr.showControls(true, 0L);
+                panelAreaUIMgr.updatePlayStatus(true, 0L);
             }
             if (pipUIMgr != null) {
-                pipUIMgr.showPip(true, 0);
+                pipUIMgr.refreshProgress(true, 0);
             }
             if (floatAreaUIMgr != null) {
                 floatAreaUIMgr.setShow(isFullScreen);
-                floatAreaUIMgr.refreshProgress(true, PlayerSessionManager.sharedInstance().getProgress(playerId));
+                floatAreaUIMgr.refreshProgress(true, PlayerSessionManager.sharedInstance().getTvId(playerId));
             }
             updateDanmuVisibility(isFullScreen);
             // While a network status tip is showing, the screen tip update, sitting posture event
@@ -602,15 +618,15 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
             if (getCurrentMsgType5() != null && getCurrentMsgType5() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
                 return;
             }
-            CardDataManager cardDataMgr = (CardDataManager) CardDataManagerFactory.get(playerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
+            EpisodeCardDataManager cardDataMgr = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_old_program);
             if (cardDataMgr != null
                     && cardDataMgr.card != null
                     && cardDataMgr.card.bItems != null
                     && cardDataMgr.card.bItems.size() > 0) {
                 _B firstItem = cardDataMgr.card.bItems.get(0);
             }
-            if (playContext.getStore() != null && playContext.getStore().getState().getScreenMode().isFullScreen()) {
-                ScreenTipHelper.update();
+            if (playContext != null && playContext.getState().getScreenMode().isFullScreen()) {
+                ScreenSaverUtil.dismissPopup();
             }
             if (sittingPostureActive) {
                 // Event type 4099 with TRUE comes back through handleEventMessageInMain and shows
@@ -624,7 +640,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void setFenleNex(FenleNex fenleNex) {
         if (panelAreaUIMgr != null) {
-            panelAreaUIMgr.setFenleNex(fenleNex);
+            panelAreaUIMgr.updateRate(fenleNex);
         }
     }
 
@@ -633,17 +649,17 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
      */
     public void setLoadingState(boolean visible) {
         if (panelAreaUIMgr != null) {
-            panelAreaUIMgr.setLoadingState(visible);
+            panelAreaUIMgr.onCastDeviceChanged(visible);
         }
         // The loading message is shown only when a message manager already exists; hiding never
         // touches the message layer.
         if (visible && panelMsgUIMgr != null) {
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.Loading);
         }
-        GestureUIMgr gestureUIMgr = this.gestureUIMgr;
+        GestureController gestureUIMgr = this.gestureUIMgr;
         if (gestureUIMgr != null) {
             // Gestures are disabled while loading is visible.
-            gestureUIMgr.setGestureEnable(!visible);
+            gestureUIMgr.setGestureEnabled(!visible);
         }
     }
 
@@ -687,7 +703,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         }
 
         if (extraAreaUIMgr != null) {
-            extraAreaUIMgr.release();
+            extraAreaUIMgr.releaseResources();
         }
 
         // mVideoRootView is not null checked here, unlike above, so this assumes initView has run.
@@ -695,7 +711,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         gestureUIMgr = null;
         panelMsgUIMgr = null;
         panelAreaUIMgr = null;
-        VoiceSearchHelper.INSTANCE.release();
+        SearchResultPopup.INSTANCE.clearPopup();
         dataCallback = null;
         extraAreaUIMgr = null;
     }
@@ -715,12 +731,12 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
     public void updateGestureEnable(boolean enabled) {
         // Gestures are allowed only when the switch is on, play mode is not 1, and the current
         // message, if any, permits them.
-        boolean flag = GestureSwitch.get(playerId).isEnabled() && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1;
+        boolean flag = PlaybackState2.getOrCreate(playerId).isPrepared() && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1;
         if (flag) {
-            flag = (panelMsgUIMgr == null || panelMsgUIMgr.isGestureAllowed());
+            flag = (panelMsgUIMgr == null || panelMsgUIMgr.isTipOnly());
         }
         if (gestureUIMgr != null) {
-            gestureUIMgr.setGestureEnable(flag);
+            gestureUIMgr.setGestureEnabled(flag);
             Logger.verbose("PortPlayerMainAreaUIMgr", "setGustureEnable", " enable=", flag);
             // The parameter sets the full screen flag, not the enable state computed above.
             gestureUIMgr.setFullScreen(enabled);
@@ -746,42 +762,42 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (isShow && !PlayDataCenter.getInstance(playerId).isLooping()) {
             // While the double click guard is active the message is not shown; its type is saved
             // for onExitPip and the panel is hidden.
-            if (DoubleClickGuard.isActive()) {
+            if (PlayerLauncher.isPipEnabled()) {
                 pendingMsgType = mType;
                 if (!canShowMsg()) {
                     // For BuyVip and LOGIN_UNLOCK the message is also tied to the picture in
                     // picture view and playback is disabled.
-                    panelMsgUIMgr.setPipMsgType(pendingMsgType);
-                    PlayerUiHandler.getInstance(playerId).setPlayEnabled(false);
+                    panelMsgUIMgr.pauseMessage(pendingMsgType);
+                    PlayerUiHandler.getInstance(playerId).setPanelInteractive(false);
                 }
                 if (panelAreaUIMgr != null) {
                     panelAreaUIMgr.showOrHidden(false);
                 }
                 return;
             } else {
-                PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
-                if (playContext.getStore() != null) {
+                PlayerStore playContext = PlayerStore.Companion.getInstance();
+                if (playContext != null) {
                     Logger.verbose("PortPlayerMainAreaUIMgr", "showOrHiddenMsgUILayer--showMessage", " UIMessageType=", mType);
                     panelMsgUIMgr.showMessage(mType, objs);
-                    final boolean isFullScreen = playContext.getStore().getState().getScreenMode().isFullScreen();
+                    final boolean isFullScreen = playContext.getState().getScreenMode().isFullScreen();
                     // In full screen these blocking messages also send action 1 to the player
                     // handler.
                     if (isFullScreen
                             && (mType == PanelMsgUIMgr.UIMessageType.BuyVip || mType == PanelMsgUIMgr.UIMessageType.CONCURRENT
                             || mType == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK || mType == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
                             || mType == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE)) {
-                        PlayerUiHandler.getInstance(playerId).dispatchAction(1);
+                        PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0L);
                     }
                 }
             }
         } else {
             panelMsgUIMgr.hideMessageLayer(mType);
         }
-        GestureUIMgr gestureUIMgr = this.gestureUIMgr;
+        GestureController gestureUIMgr = this.gestureUIMgr;
         if (gestureUIMgr != null) {
             // After any show or hide, gestures are re-enabled unless play mode is 1, which can
             // override the result of updateGestureEnable.
-            gestureUIMgr.setGestureEnable(PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1);
+            gestureUIMgr.setGestureEnabled(PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1);
         }
     }
 
@@ -792,16 +808,16 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEventMessageInMain(EventMessage<Boolean> message) {
         if (message.getType() == 4099) {
-            if (panelMsgUIMgr != null && panelMsgUIMgr.canShowSittingPosture()) {
-                PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
+            if (panelMsgUIMgr != null && panelMsgUIMgr.isTransientOnly()) {
+                PlayerStore playContext = PlayerStore.Companion.getInstance();
                 // Sitting posture events count only while the stored preference is on.
-                if (playContext.getStore() != null && SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
+                if (playContext != null && SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
                     sittingPostureActive = message.getData();
-                    boolean isFullScreen = playContext.getStore().getState().getScreenMode().isFullScreen();
+                    boolean isFullScreen = playContext.getState().getScreenMode().isFullScreen();
                     showOrHideMsgLayer(message.getData(), PanelMsgUIMgr.UIMessageType.SITTING_POSTURE, isFullScreen);
                     // dataCallback is used without a null check, so setDataCallback must be called
                     // before a sitting posture event arrives.
-                    dataCallback.onSittingPostureChanged(message.getData(), PlayerParams.get(1));
+                    dataCallback.pauseOrStart(message.getData(), FenleNexFactory.createRate(1));
                     if (panelAreaUIMgr != null) {
                         panelAreaUIMgr.showOrHidden(!isFullScreen && !message.getData());
                     }
@@ -813,7 +829,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
             setSittingPostureEnabled(message.getData());
         } else if (message.getType() == 4205) {
             if (danmuAreaUIMgr != null) {
-                danmuAreaUIMgr.showDanmu(false, 0);
+                danmuAreaUIMgr.loadDanmuList(false, 0);
             }
         } else if (message.getType() == 4262) {
             boolean enabled = message.getData();
@@ -821,9 +837,9 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
             // enabling event arrives.
             if (enabled && activity instanceof AppCompatActivity) {
                 if (extraAreaUIMgr == null) {
-                    extraAreaUIMgr = new ExtraAreaUIMgr((AppCompatActivity) activity, playerId, activity.findViewById(R.id.extra_area));
+                    extraAreaUIMgr = new VoiceSearchPanelPresenter((AppCompatActivity) activity, playerId, activity.findViewById(R.id.extra_area));
                 }
-                extraAreaUIMgr.show();
+                extraAreaUIMgr.checkRecordPermission();
             }
         } else if (message.getType() == 4206) {
             if (danmuAreaUIMgr != null) {
@@ -841,30 +857,30 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
     public void updateDanmuVisibility(boolean isShow) {
         // Danmu needs the global bullet switch on, an allowed play source and an inactive double
         // click guard; otherwise any existing danmu area is hidden.
-        if (CartoonConstants.bullet_switch && !isAudioOrEduMode() && !DoubleClickGuard.isActive()) {
-            PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
-            if (playContext.getStore() != null) {
+        if (CartoonConstants.bullet_switch && !isAudioOrEduMode() && !PlayerLauncher.isPipEnabled()) {
+            PlayerStore playContext = PlayerStore.Companion.getInstance();
+            if (playContext != null) {
                 // Danmu shows only in full screen, when the caller asks for it, and when the danmu
                 // preference is open.
-                boolean show = playContext.getStore().getState().getScreenMode().isFullScreen() && isShow && SpUtils.isDanmuOpen();
+                boolean show = playContext.getState().getScreenMode().isFullScreen() && isShow && SpUtils.isDanmuOpen();
                 // The danmu manager is created lazily the first time danmu must be shown and not
                 // closed.
-                if (!DanmuManager.get(playerId).isDanmuClosed() && show) {
+                if (!DanmuManager.getInstance(playerId).canUpload() && show) {
                     if (danmuAreaUIMgr == null) {
                         Logger.warn("danmu", "showOrHiddenDanmuView new PlayerDanmuAreaUIMgr");
                         danmuAreaUIMgr = new PortPlayerDanmuAreaUIMgr(activity, playerId, activity.findViewById(R.id.danmu_area));
                     }
-                    danmuAreaUIMgr.showDanmu(true, 0);
-                    danmuAreaUIMgr.startDanmu();
+                    danmuAreaUIMgr.loadDanmuList(true, 0);
+                    danmuAreaUIMgr.loadTimedDanmuMap();
                 }
                 if (danmuAreaUIMgr != null) {
-                    danmuAreaUIMgr.setShow(show);
+                    danmuAreaUIMgr.onVisibilityChanged(show);
                 }
             }
         } else {
             Logger.debug("danmu", "audio,babylock,not from default or switch close");
             if (danmuAreaUIMgr != null) {
-                danmuAreaUIMgr.setShow(false);
+                danmuAreaUIMgr.onVisibilityChanged(false);
             }
         }
     }
@@ -891,8 +907,8 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
      */
     public void showWatchEarnStar() {
         if (fl_watch_earn_star != null) {
-            PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
-            if (playContext.getStore() != null && !playContext.getStore().getState().getScreenMode().isFullScreen()) {
+            PlayerStore playContext = PlayerStore.Companion.getInstance();
+            if (playContext != null && !playContext.getState().getScreenMode().isFullScreen()) {
                 fl_watch_earn_star.setVisibility(View.VISIBLE);
             }
         }
@@ -903,7 +919,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void resetPanelState() {
         if (panelAreaUIMgr != null) {
-            panelAreaUIMgr.resetPanelState();
+            panelAreaUIMgr.updateVolumeState();
         }
     }
 
@@ -917,12 +933,12 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         int id = v.getId();
         if (id == R.id.btn_next) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
-            PingbackSender.sendClick(PingbackSender.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_next"));
+            PingbackSender.sendClick(PingbackSender.buildParams(getPingbackStatics(), "dhw_pla_last", "dhw_p_next"));
             // Handler messages 22 and 23 are sent for next and previous, each after two pingbacks.
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
         } else if (id == R.id.btn_previous) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
-            PingbackSender.sendClick(PingbackSender.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_pri"));
+            PingbackSender.sendClick(PingbackSender.buildParams(getPingbackStatics(), "dhw_pla_last", "dhw_p_pri"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
         }
     }
@@ -934,13 +950,13 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
      */
     private void handleVoiceSearch(Intent intent) {
         // Only from types 10 and 11 schedule a voice search result; other sources do nothing.
-        if (PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType() == 10
-                || PlayerSessionManager.sharedInstance().getPlayData(playerId).getFromType() == 11) {
+        if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 10
+                || PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 11) {
             voiceSearchRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // The task runs 500 ms later, so the activity may already be gone.
-                    if (AppStateUtils.isActivityInvalid(activity)) return;
+                    if (AppUtil.isActivityGone(activity)) return;
 
                     Intent targetIntent = intent;
                     if (targetIntent == null) {
@@ -956,14 +972,14 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
                         return;
                     }
 
-                    List<VoiceSearchItem> videos = VoiceSearchParser.parse(aisearchStr);
+                    List<SearchItem> videos = SearchParser.parseSearchResponse(aisearchStr);
                     if (videos == null || videos.size() <= 0) {
                         return;
                     }
 
-                    VoiceSearchHelper.INSTANCE.showResult(activity, playerId, getPageInfo(), videos, voiceSearchTxt, startIndex, new VoiceSearchHelper.Callback() {
+                    SearchResultPopup.INSTANCE.showSearchResult(activity, playerId, getPingbackStatics(), videos, voiceSearchTxt, startIndex, new SearchResultPopup.ShowMoreCallback() {
                         @Override
-                        public void onFinish() {
+                        public void onShowMore() {
                             // The activity closes when the voice search result UI finishes.
                             activity.finish();
                         }
@@ -988,7 +1004,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         if (event == 69) {
             forwardPlayerEvent(event, param, obj);
         } else {
-            gestureUIMgr.handleEvent(event, param, obj, playerId);
+            gestureUIMgr.dispatchGesture(event, param, obj, playerId);
         }
     }
 
@@ -1000,7 +1016,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
      * @param obj
      */
     private void forwardPlayerEvent(int event, int param, int obj) {
-        gestureUIMgr.handleEvent(event, param, obj, playerId);
+        gestureUIMgr.dispatchGesture(event, param, obj, playerId);
     }
 
     /**
@@ -1014,7 +1030,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     protected void onPause() {
         if (panelMsgUIMgr != null) {
-            panelMsgUIMgr.resumeMessage();
+            panelMsgUIMgr.resumeUi();
         }
         if (panelAreaUIMgr != null) {
             panelAreaUIMgr.onPause();
@@ -1027,19 +1043,19 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         EventBusHelper.register(this);
         setSittingPostureEnabled(SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
         if (extraAreaUIMgr != null) {
-            extraAreaUIMgr.resume();
+            extraAreaUIMgr.onResume();
         }
     }
 
     protected void onResume() {
         resumeDanmuPending = true;
         // gestureUIMgr is used without a null check here.
-        gestureUIMgr.reset();
+        gestureUIMgr.dismissPopup();
         if (panelMsgUIMgr != null) {
             if (panelMsgUIMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE) {
                 showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.SITTING_POSTURE);
             } else {
-                panelMsgUIMgr.pauseMessage();
+                panelMsgUIMgr.pauseUi();
             }
         }
         if (panelAreaUIMgr != null) {
@@ -1054,16 +1070,16 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
         updateDanmuVisibility(false);
 
-        DanmuManager.get(playerId).pause();
+        DanmuManager.getInstance(playerId).uploadDanmu();
 
         if (extraAreaUIMgr != null) {
-            extraAreaUIMgr.pause();
+            extraAreaUIMgr.onPause();
         }
     }
 
     public void setPanelValue(int i) {
         if (panelAreaUIMgr != null) {
-            panelAreaUIMgr.setPanelValue(i);
+            panelAreaUIMgr.showRate(i);
         }
     }
 
@@ -1073,7 +1089,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void setPanelSize(int panelWidth, int panelHeight) {
         if (panelAreaUIMgr != null) {
-            panelAreaUIMgr.setPanelSize(panelWidth, panelHeight);
+            panelAreaUIMgr.updateLanguageButton(panelWidth, panelHeight);
         }
     }
 
@@ -1081,22 +1097,22 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void resetPanelArea() {
         if (panelAreaUIMgr != null) {
-            panelAreaUIMgr.resetPanelArea();
+            panelAreaUIMgr.refreshRateWindow();
         }
     }
 
     public void setPanelAndMsgVisible(boolean isShow) {
         if (panelAreaUIMgr != null) {
-            panelAreaUIMgr.setPanelAndMsgVisible(isShow);
+            panelAreaUIMgr.setPausedState(isShow);
         }
         if (panelMsgUIMgr != null) {
-            panelMsgUIMgr.setMsgVisible(isShow);
+            panelMsgUIMgr.setAudioPlaying(isShow);
         }
     }
 
     public void updatePanelRate(FenleNex fenleNex) {
         if (panelAreaUIMgr != null) {
-            panelAreaUIMgr.updatePanelRate(fenleNex);
+            panelAreaUIMgr.setRateWindowRate(fenleNex);
         }
     }
 
@@ -1117,7 +1133,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void dispatchKeyEvent(KeyEvent event) {
         if (panelAreaUIMgr != null) {
-            panelAreaUIMgr.dispatchKeyEvent(event);
+            panelAreaUIMgr.onVolumeKeyEvent(event);
         }
     }
 
@@ -1134,7 +1150,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         handleVoiceSearch(intent);
     }
 
-    public void setDataCallback(DataCallback callback) {
+    public void setDataCallback(PlayerControl callback) {
         dataCallback = callback;
     }
 
@@ -1146,7 +1162,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void updatePanelAfterPlay() {
         if (panelAreaUIMgr != null) {
-            panelAreaUIMgr.updatePanelAfterPlay();
+            panelAreaUIMgr.hideLanguageButton();
         }
     }
 
@@ -1156,20 +1172,20 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void onProgressChanged(long progress, long doublePart1, long triplePart1) {
         if (panelAreaUIMgr != null) {
-            panelAreaUIMgr.onProgressChanged(progress, doublePart1, triplePart1);
+            panelAreaUIMgr.updateProgress(progress, doublePart1, triplePart1);
         }
         if (pipUIMgr != null) {
-            pipUIMgr.onProgressChanged(progress, doublePart1, triplePart1);
+            pipUIMgr.updateProgress(progress, doublePart1, triplePart1);
         }
 
         // Progress is forwarded to the message manager only while the try see tips are the current
         // message.
         if (panelMsgUIMgr != null && panelMsgUIMgr.getMessageType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS) {
-            panelMsgUIMgr.handleEvent(1, progress, doublePart1, triplePart1);
+            panelMsgUIMgr.dispatchEvent(1, progress, doublePart1, triplePart1);
         }
 
         if (danmuAreaUIMgr != null) {
-            danmuAreaUIMgr.onProgressChanged(progress, doublePart1, triplePart1);
+            danmuAreaUIMgr.onPlayProgress(progress, doublePart1, triplePart1);
         }
 
         if (floatAreaUIMgr != null) {
@@ -1179,14 +1195,14 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void refreshPanelArea() {
         if (panelAreaUIMgr != null) {
-            panelAreaUIMgr.refreshPanelArea();
+            panelAreaUIMgr.dismissPopWindows();
         }
     }
 
     public boolean isMsgTypeActive(PanelMsgUIMgr.UIMessageType mType) {
         // True only when the given type is current and its message is actually showing.
         if (panelMsgUIMgr != null && panelMsgUIMgr.getMessageType() == mType) {
-            return panelMsgUIMgr.isMsgShowing();
+            return panelMsgUIMgr.isMessageShown();
         }
         return false;
     }
@@ -1202,7 +1218,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         }
         // panelMsgUIMgr is used without a null check, so some message must have been shown or
         // prepared first.
-        panelMsgUIMgr.setPipMsgType(null);
+        panelMsgUIMgr.pauseMessage(null);
         pipUIMgr = new PortPlayerMainPIPUIMgr(activity, playerId, activity.findViewById(R.id.pip_area));
         if (floatAreaUIMgr != null) {
             floatAreaUIMgr.setShow(false);
@@ -1211,7 +1227,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void onExitPip() {
         if (pipUIMgr != null) {
-            pipUIMgr.release();
+            pipUIMgr.detachView();
         }
         pipUIMgr = null;
 
@@ -1225,7 +1241,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
             case BuyVip:
                 // A deferred BuyVip is shown again after the panel status is set; a deferred
                 // LOGIN_UNLOCK is just shown again; other types are dropped.
-                PanelMsgUIMgr.setPanelStatus(PanelMsgUIMgr.PanelUIStatusType.StsInPip);
+                PanelMsgUIMgr.setUiStatus(PanelMsgUIMgr.PanelUIStatusType.StsInPip);
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.BuyVip);
                 break;
             case LOGIN_UNLOCK:
@@ -1243,7 +1259,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void resetPanelLayout() {
         if (panelAreaUIMgr != null) {
-            panelAreaUIMgr.resetPanelLayout();
+            panelAreaUIMgr.dismissPopWindows();
         }
     }
 
@@ -1253,7 +1269,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
     public void checkLoginPopup() {
         // Runs only when loginPopPending is set; the flag is cleared at the end of every path that
         // passes the restricted mode check.
-        if (AppStateUtils.isRestrictedMode()) return;
+        if (AppUtil.isProtectModeOn()) return;
         if (!loginPopPending) return;
 
         if (PassportUtils.isLogin()) {
@@ -1265,7 +1281,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
         boolean shouldPopLogin = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) != null && PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getPc() == 0;
         if (shouldPopLogin) {
             if (loginPopCounter == null) {
-                loginPopCounter = new LoginPopCounter();
+                loginPopCounter = new SameDayChecker();
             }
             // On the same day as the last counted pop the count grows, and from the fourth call on
             // the trigger is asked. A new day resets the count to 1 and the last time to now. For
@@ -1278,13 +1294,13 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
                         // The trigger works on today's date as yyyy-MM-dd in the default time
                         // zone; a parse failure skips the prompt.
                         String today = new SimpleDateFormat("yyyy-MM-dd").format(date);
-                        LoginPopDate loginPopDate = new LoginPopDate(today);
-                        if (loginTrigger != null && loginTrigger.shouldTrigger(loginPopDate)) {
+                        DateRecord loginPopDate = new DateRecord(today);
+                        if (loginTrigger != null && loginTrigger.tryAddRecord(loginPopDate)) {
                             ToastUtils.show("\u5feb\u8ba9\u7238\u7238\u5988\u5988\u5e2e\u4f60\u767b\u5f55\u5427");
                             // Pending handler message 1 is removed before the login page opens.
                             PlayerUiHandler.getInstance(playerId).removeMessages(1);
-                            PingbackSender.sendBlockShow(getPageInfo(), "loginpop");
-                            PassportUtils.login(activity, PingbackSender.buildParams(getPageInfo(), "loginpop", "login"));
+                            PingbackSender.sendBlockShow(getPingbackStatics(), "loginpop");
+                            CartoonPassportUtils.launchLogin(activity, PingbackSender.buildParams(getPingbackStatics(), "loginpop", "login"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -1307,7 +1323,7 @@ public class PortPlayerMainAreaUIMgr extends PanelMsgUIBase {
 
     public void showAndroidCashierLogin() {
         // panelMsgUIMgr must exist before this is called.
-        panelMsgUIMgr.handleEvent(11, "android_cashier_login");
+        panelMsgUIMgr.dispatchEvent(11, "android_cashier_login");
     }
 
     public boolean canShowMsg() {
