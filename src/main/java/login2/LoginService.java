@@ -178,6 +178,8 @@ public interface LoginService {
 		void clearLoginState();
 		void clearVipData();
 		void notifyLogout();
+		/** Tells the host how a login it may wait on ended (-1: ended without logging in). */
+		void notifyLoginResult(int result);
 	}
 
 	HttpApi getHttpApi();
@@ -187,6 +189,8 @@ public interface LoginService {
 	/** Plain requests through the host's network stack. */
 	interface HttpApi {
 		void requestGet(String url, Callback<String> callback);
+		/** A GET whose extra bundle carries request options (e.g. "timeOut" in milliseconds). */
+		void requestGet(String url, Bundle extra, Callback<String> callback);
 	}
 
 	/** Pages and UI state the host owns. */
@@ -229,6 +233,8 @@ public interface LoginService {
 	/** Tells the host that a new user finished logging in, with where and why the login began. */
 	interface ClientCallback {
 		void onNewUserLogin(Activity activity, String loginSource, String loginPurpose);
+		/** Hands the login caller back the action and data it asked for, once the login finished. */
+		void onLoginFinished(Activity activity, int action, String data);
 	}
 
 	interface LoginCallback {

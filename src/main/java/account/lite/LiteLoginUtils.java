@@ -277,6 +277,21 @@ public class LiteLoginUtils {
         }
     }
 
+    /**
+     * Draws the eye to an unticked agreement checkbox with a short sideways shake (6dp left to
+     * 4dp right, as the lite pages shake their protocol line). A null box does nothing.
+     */
+    public static void markProtocolBox(PCheckBox box) {
+        if (box == null || box.isChecked()) {
+            return;
+        }
+        android.view.animation.Animation anim = new android.view.animation.TranslateAnimation(-PBUtils.dipToPx(6), PBUtils.dipToPx(4), 0, 0);
+        anim.setDuration(50);
+        anim.setRepeatCount(5);
+        anim.setRepeatMode(android.view.animation.Animation.REVERSE);
+        box.startAnimation(anim);
+    }
+
 
     /**
      * On success, sends the zalvofen broadcast, sets "login_last_by_auth" with the auth package

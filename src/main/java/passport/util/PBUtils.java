@@ -1434,4 +1434,12 @@ public class PBUtils {
         // of day-index arithmetic.
         return Math.abs(first - second) < 24 * 60 * 60 * 1000 && getDayIndex(first) == getDayIndex(second);
     }
+
+    /**
+     * Whether the caller that opened the login asked to hear back when it finishes: it handed an
+     * action (kept in AccountInfoHolder) to be returned with its data.
+     */
+    public static boolean needsLoginCallback() {
+        return AccountInfoHolder.getInstance().getCallbackAction() != 0;
+    }
 }

@@ -483,9 +483,9 @@ public class PadSendMsgVerifyDialog {
 
     private void requestWithExtra(final String uid) {
         this.activity.showLoginLoadingBar(this.activity.getString(R.string.psdk_loading_wait));
-        LoginFlow.getInstance().verifyUpSms(getVerifyAction(true), this.areaCode, this.phoneNumber, this.pendingCode, uid, new CheckCallback() {
+        app.login2.LoginManager.getInstance().smsLoginOrRegisterWithExtra(getVerifyAction(true), this.areaCode, this.phoneNumber, this.pendingCode, uid, new CheckCallback() {
             @Override
-            public void onVerified(String token, boolean newUser) {
+            public void onCheck(String token, boolean newUser) {
                 if (!isDialogShowing()) {
                     return;
                 }

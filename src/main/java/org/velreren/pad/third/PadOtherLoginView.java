@@ -361,7 +361,7 @@ public class PadOtherLoginView extends PRL implements LoginOptionAdapter.OnItemC
         // The login callback runs before resetLoginState, because it reads the callback action and
         // data from the holder.
         if (PBUtils.needsLoginCallback()) {
-            PassportBridge.getInstance().getClient().onLoginFinished(activity, AccountInfoHolder.getInstance().getCallbackAction(), AccountInfoHolder.getInstance().getCallbackData());
+            PassportBridge.getConfigApi().getClientCallback().onLoginFinished(activity, AccountInfoHolder.getInstance().getCallbackAction(), AccountInfoHolder.getInstance().getCallbackData());
         }
         AccountInfoHolder.getInstance().reset();
         if (activity != null && !activity.isFinishing()) {

@@ -158,7 +158,7 @@ public class PhoneBItemView extends RelativeLayout {
 
     public void updateLayout(int measureWidth) {
         ViewGroup.MarginLayoutParams iParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        int parentWidth = ScreenUtils.getInstance().getContentWidth();
+        int parentWidth = ScreenUtils.getInstance().getPortraitWidth();
         int itemWidth, itemHeight;
         switch (itemType) {
             case "MOVIE_ITEM":

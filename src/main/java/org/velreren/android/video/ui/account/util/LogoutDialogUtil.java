@@ -253,7 +253,7 @@ public class LogoutDialogUtil {
                 + "&scene=" + scene + "&reason=" + requestReason(logoutReason);
         Bundle mPassportExtraInfo = new Bundle();
         mPassportExtraInfo.putInt("timeOut", 10 * 1000);
-        PassportBridge.getClient().getHost().httpGet(url, mPassportExtraInfo, new Callback<String>() {
+        PassportBridge.getConfigApi().getHttpApi().requestGet(url, mPassportExtraInfo, new Callback<String>() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -351,7 +351,7 @@ public class LogoutDialogUtil {
                 + "&scene=" + scene;
         Bundle mPassportExtraInfo = new Bundle();
         mPassportExtraInfo.putInt("timeOut", 10 * 1000);
-        PassportBridge.getClient().getHost().httpGet(url, mPassportExtraInfo, new Callback<String>() {
+        PassportBridge.getConfigApi().getHttpApi().requestGet(url, mPassportExtraInfo, new Callback<String>() {
             @Override
             public void onSuccess(String s) {
 
@@ -397,7 +397,7 @@ public class LogoutDialogUtil {
         dialog.setOnDismissListener(dialog1 -> {
             // Every dismissal reports login result -1 to the host, then finishes the activity if
             // finish is set.
-            PassportBridge.getClient().getHost().notifyLoginResult(-1);
+            PassportBridge.getConfigApi().getHostCallback().notifyLoginResult(-1);
             LoginManager.getInstance().setLogoutDialogShowing(false);
             if (finish) {
                 context.finish();
@@ -412,7 +412,7 @@ public class LogoutDialogUtil {
         // Activity, otherwise the lite login page opens.
         if (market != null && "3".equals(market.getRightClickType()) &&
                 !PBUtils.isEmpty(market.getRightClickZCZ()) && context instanceof Activity) {
-            PassportBridge.getClient().getHost().openMarketPage((Activity)context,PassportBridge.getLoginApi().getAgentType(),market.getRightClickZCZ());
+            PassportBridge.getConfigApi().getClientApi().handleButtonClick((Activity)context,PassportBridge.getLoginApi().getAgentType(),market.getRightClickZCZ());
         } else {
             Intent intent = new Intent(context, LiteAccountActivity.class);
             intent.putExtra("actionid", actoinid);
