@@ -100,6 +100,18 @@ public interface LoginService {
 	void showLoginPage(Activity activity, String data, int requestCode);
 
 	/**
+	 * Hands the host a WeChat result as a bundle (a mini program's answer, or a share's with
+	 * "action" = "share"); true when the host consumed it.
+	 */
+	boolean handleWxResult(Bundle result);
+
+	/** Hands the host a WeChat share's error code (0: shared). */
+	void onWxShareResult(int errCode);
+
+	/** Shows the message WeChat asked to open (its messageExt) in the host. */
+	void showWxMessage(Activity activity, String messageExt);
+
+	/**
 	 * The host's server switches for the login flows.
 	 */
 	ClientConfig getClient();

@@ -265,4 +265,12 @@ public class DeviceUtils2 {
 	public static boolean supportsFeedbackPage(Context context) {
 		return isIqiyiOrLiteApp(context);
 	}
+
+	/**
+	 * Whether WeChat share results go to the host as a bundle (handleWxResult with "action" =
+	 * "share"), as the video app and its lite edition take them, rather than as a bare code.
+	 */
+	public static boolean isBundleCallbackEnabled(Context context) {
+		return isIqiyiOrLiteApp(context);
+	}
 }

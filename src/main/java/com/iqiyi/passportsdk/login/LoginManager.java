@@ -1154,6 +1154,19 @@ public class LoginManager {
         this.wxSubscribeLaunched = wxSubscribeLaunched;
     }
 
+    /**
+     * Whether a WeChat subscription was launched through the passport module, which then listens
+     * for the result on BROADCAST_FOR_WX_SUBSCRIBE_CALLBACK.
+     */
+    public boolean isWxSubscribeCallbackEnabled() {
+        return wxSubscribeLaunched;
+    }
+
+    /** Whether a React page waits for the subscription result; no React page here launches one. */
+    public boolean isReactSubscribeEnabled() {
+        return false;
+    }
+
     /** What a login was started for, kept for the pages that finish it. */
     public void setBindPhoneInfo(BindPhoneInfo bindPhoneInfo) {
         this.bindPhoneInfo = bindPhoneInfo;

@@ -197,7 +197,7 @@ public abstract class WXEntryActivityAbstract extends AbsWXEntryActivity {
         // handles the incoming intent.
         QyWechatConfig.getInstance().init(
                 getApplicationContext(),
-                PassportBridge.getConfigApi().getSdkConfig().getWxAppId(),
+                PassportBridge.getConfigApi().getLoginConfig().getWechatAppId(),
                 AppContextHolder.isDebug());
         super.onCreate(bundle);
     }

@@ -50,7 +50,7 @@ public class RegisterLoginHelper {
         activity.showLoginLoadingBar(null);
         String registerConfirmToken = LoginFlow.get().getRegisterConfirmToken();
         String inspectHelpToken = RenvaNoManager.getInstance().getInspectHelpToken();
-        RenvaNoManager.getInstance().userRegisterConfirm(registerConfirmToken, inspectHelpToken, new RequestCallback() {
+        RenvaNoManager.getInstance().registerConfirm(inspectHelpToken, registerConfirmToken, new RequestCallback() {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
@@ -73,7 +73,7 @@ public class RegisterLoginHelper {
                     activity.jumpToPageId(6000, false, false, null);
                     // Finish only after the jump has been requested, so the next page is already
                     // on its way when the bridge screen closes.
-                    if (activity instanceof WXEntryActivity) {
+                    if (((Object) activity) instanceof WXEntryActivity) {
                         activity.finish();
                     }
                 } else if ("P00908".equals(code)) {
@@ -81,7 +81,7 @@ public class RegisterLoginHelper {
                     ConfirmDialog.showLoginProtectTipsDialog(activity, msg, activity.getRpage());
                 } else if ("P00801".equals(code)) {
                     activity.jumpToPageId(6001, false, false, null);
-                    if (activity instanceof WXEntryActivity) {
+                    if (((Object) activity) instanceof WXEntryActivity) {
                         activity.finish();
                     }
                 } else {
@@ -90,7 +90,7 @@ public class RegisterLoginHelper {
                     ConfirmDialog.show(activity, code, msg, "", new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            if (activity instanceof WXEntryActivity) {
+                            if (((Object) activity) instanceof WXEntryActivity) {
                                 activity.finish();
                             }
                         }
@@ -102,7 +102,7 @@ public class RegisterLoginHelper {
             public void onNetworkError() {
                 activity.dismissLoadingBar();
                 Passport.basecore().toast(activity, R.string.psdk_tips_network_fail_and_try);
-                if (activity instanceof WXEntryActivity) {
+                if (((Object) activity) instanceof WXEntryActivity) {
                     activity.finish();
                 }
             }
@@ -112,7 +112,7 @@ public class RegisterLoginHelper {
     // 获取个人信息
     final void obtainUserInfo(final AccountBaseActivity activity, final String authCookie) {
         activity.showLoginLoadingBar(null);
-        Passport.loginByAuth(true, "", "", authCookie, new RequestCallback() {
+        app.login2.LoginManager.getInstance().fetchUserInfoCore(true, authCookie, false, "", false, new RequestCallback() {
             @Override
             public void onSuccess() {
                 activity.dismissLoadingBar();
@@ -128,7 +128,7 @@ public class RegisterLoginHelper {
                 ConfirmDialog.show(activity, msg, code, activity.getRpage(), new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (activity instanceof WXEntryActivity) {
+                        if (((Object) activity) instanceof WXEntryActivity) {
                             activity.finish();
                         }
                     }
@@ -140,7 +140,7 @@ public class RegisterLoginHelper {
                 activity.dismissLoadingBar();
                 PassportPingback.click("psprt_timeout", activity.getRpage());
                 Passport.basecore().toast(activity, R.string.psdk_tips_network_fail_and_try);
-                if (activity instanceof WXEntryActivity) {
+                if (((Object) activity) instanceof WXEntryActivity) {
                     activity.finish();
                 }
             }
@@ -212,7 +212,7 @@ public class RegisterLoginHelper {
         ConfirmDialog.show(activity, activity.getString(R.string.psdk_inspect_pwd_level3), new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (activity instanceof WXEntryActivity) {
+                if (((Object) activity) instanceof WXEntryActivity) {
                     activity.finish();
                 }
             }
