@@ -143,6 +143,11 @@ public final class BabelStatics implements Parcelable {
         return putExtra("action", action);
     }
 
+    /** The page the user came from, sent as the "s2" parameter. */
+    public BabelStatics setSource(String source) {
+        return putExtra("s2", source == null ? "" : source);
+    }
+
     /**
      * Returns the live map, not a copy, so callers' changes are visible to this object.
      */
