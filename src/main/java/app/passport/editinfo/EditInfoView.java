@@ -11,4 +11,8 @@ public interface EditInfoView {
     void onErrorMessage(String message);
     void onUploadSuccess(String result);
     void onResultNotOk();
+
+    /** The account icon changed to a newly uploaded one; screens that show it refresh it. */
+    default void onIconChanged() {
+    }
 }

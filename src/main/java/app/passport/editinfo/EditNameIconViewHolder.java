@@ -115,7 +115,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                 if (callback != null) {
                     callback.onCancel();
                 }
-                if (PassportPrefs.isNewToastStyle()) {
+                if (PBUtils.useNewLoginStyle()) {
                     ToastUtils.showToast(activity, isSimplified ? R.string.iconUpdatedSimplifiedNewStyle : R.string.iconUpdatedNewStyle);
                 } else {
                     ToastUtils.showToast(activity, isSimplified ? R.string.iconUpdatedSimplified : R.string.iconUpdated);
@@ -354,7 +354,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
     }
 
     private void openCamera() {
-        if (LoginManager.getInstance().isLoginEnabled()) {
+        if (PassportBridge.getConfigApi().getSession().isLoginEnabled()) {
             PingbackSender.sendPingbackFull("psprt_photo", "", "profile_edit", getPhotoSourceFlag());
         }
 
@@ -769,7 +769,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
     }
 
     private void pickAlbumImage() {
-        if (LoginManager.getInstance().isLoginEnabled()) {
+        if (PassportBridge.getConfigApi().getSession().isLoginEnabled()) {
             PingbackSender.sendPingbackFull("psprt_album", "", "profile_edit", getPhotoSourceFlag());
         }
         launchImageSource(1);

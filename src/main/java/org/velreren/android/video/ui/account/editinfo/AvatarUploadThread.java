@@ -6,7 +6,8 @@ import android.os.Message;
 import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import passport.util.PassportLog;
-import com.iqiyi.passportsdk.utils.PayUserHelper;
+import app.passport.editinfo.AvatarUploader;
+import app.passport2.PassportUtil;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.json.JSONException;
@@ -23,7 +24,7 @@ public class AvatarUploadThread {
     Handler myHandler = null;
 
     public void send(String path, String qyid) {
-        PayUserHelper.uploadPic(path, qyid, new ICallback<JSONObject>() {
+        AvatarUploader.uploadAvatar(path, PassportUtil.getCookieQencry(), new ICallback<JSONObject>() {
 
             @Override
             public void onSuccess(JSONObject jsonObject) {
