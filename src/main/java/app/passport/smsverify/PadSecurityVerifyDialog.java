@@ -48,10 +48,9 @@ import passport.util.PBUtils;
 import passport.util.PassportLog;
 import passport.util.PingbackSender;
 
-import verify.VerifyFlow;
+import app.passport.verify.VerifyCenterController;
 import app.login2.AccountInfoHolder;
 import app.login2.LoginManager;
-import app.passport.verify.FailureCallback;
 import app.passport.verify.PhoneVerifyHelper;
 import app.passport.verify.ResultCallback;
 import app.region.RegionSelectPopup;
@@ -90,7 +89,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
      * was sent.
      */
     public static long lastSendTime = 0;
-    private VerifyFlow verifyHelper;
+    private VerifyCenterController verifyHelper;
     private boolean focusEnabled = true;
     private PRL phoneLayout;
     /**
@@ -125,7 +124,7 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
 
-        verifyHelper = new VerifyFlow(this.activity, this);
+        verifyHelper = new VerifyCenterController(this.activity, null);
         // Tokens are cleared before any request, so this flow starts without leftover tokens.
         PassportHelper.clearAllTokens();
         accountPresenter = new PhoneVerifyHelper();
@@ -228,9 +227,9 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
         }
         String fullPhone = getFullPhoneNumber();
         phoneNumber = fullPhone;
-        verifyHelper.initVerify(areaCode, fullPhone, "", 9, new FailureCallback() {
+        verifyHelper.init(areaCode, fullPhone, "", 9, new Runnable() {
             @Override
-            public void onFailure() {
+            public void run() {
                 activity.dismissLoadingBar();
                 showBindFailed();
             }
@@ -778,9 +777,9 @@ public class PadSecurityVerifyDialog implements CountdownHandler.CountdownListen
             }
             RenvaNoManager.getInstance().requestActionWithToken(getVerifyType(), phoneNumber, areaCode, token, smsListener);
         } else if (resultCode == -1) {
-            verifyHelper.onVerifyResult(data, requestCode, new FailureCallback() {
+            verifyHelper.onVerifyResult(data, requestCode, new Runnable() {
                 @Override
-                public void onFailure() {
+                public void run() {
                     showBindFailed();
                 }
             });
