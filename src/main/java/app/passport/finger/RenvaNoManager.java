@@ -984,6 +984,20 @@ public final class RenvaNoManager {
     }
 
     /**
+     * Registers a new account for the phone a third-party user verified and logs it in; the
+     * arguments as verifyAccount2's, always through the "_new" endpoint.
+     */
+    public void thirdpartyRegNew(String phone, String pwd, String vcode, String optr, final SimpleCallback callback) {
+        String boostCookie = PassportBridge.isLoggedIn() ? PassportUtil.getCookieQencry() : "";
+        String token = LoginManager.getInstance().getLoginToken();
+        final String cookieAction = LoginManager.getInstance().getRpage();
+        LoginTokenState.getInstance().setVerifyParams(cookieAction, "thirdparty_reg.action");
+        LoginPingback.sendVerifyBeginPingback("");
+        HttpRequest2<UserInfo.LoginResponse> request = PassportBridge.getHttpApi().thirdpartyRegNew(token, 1, phone, PBUtils.trimString(pwd), vcode, optr, LoginHelper.getInstance().getPtToken(), 26, boostCookie);
+        executeLogin(request, cookieAction, "thirdparty_reg.action", false, callback);
+    }
+
+    /**
      * Logged-in users send their cookie and notice flag; logged-out users send the login token. If
      * no token results, the extra token is used when present, else "".
      */

@@ -760,6 +760,23 @@ public interface BaseHttpApi {
                  @ParamLabel(value = "requestType") int requestType,
                  @ParamLabel(value = "authcookie") String authcookie);
 
+    /**
+     * A new account for the phone a third-party user verified (instead of the account the phone
+     * already has); arguments as verifyAccountNew. OPEN POINT: the path follows the "_new"
+     * endpoints above, not a known list.
+     */
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/reglogin/thirdparty_reg_new.action")
+    HttpRequest2<UserInfo.LoginResponse> thirdpartyRegNew(@ParamLabel(value = "token") String token,
+                 @ParamLabel(value = "serviceId") int serviceId,
+                 @ParamLabel(value = "cellphoneNumber") String phone,
+                 @ParamLabel(value = "pwd") String pwd,
+                 @ParamLabel(value = "vcode") String vcode,
+                 @ParamLabel(value = "optr") String optr,
+                 @ParamLabel(value = "pt") String pt,
+                 @ParamLabel(value = "requestType") int requestType,
+                 @ParamLabel(value = "authcookie") String authcookie);
+
     @MethodOrder(1)
     @MethodLabel(PASSPORT_HOST + "/apis/user/findpasswd.action")
     HttpRequest2<JSONObject> findPasswd(@ParamLabel(value = "vcode") String vcode,

@@ -63,4 +63,17 @@ public abstract class AccountBaseActivity extends PBActivity implements QiyiDraw
 			}
 		}
 	}
+
+	/**
+	 * Takes away the lite page currently shown over this activity (the one registered through
+	 * setCurentLiteDialog), so a result dialog is not shown on top of it. Does nothing without one
+	 * or once the activity is finishing.
+	 */
+	public void finishShowingDialog() {
+		androidx.fragment.app.Fragment page = getCurentLiteDialog();
+		if (page == null || isFinishing() || !page.isAdded()) {
+			return;
+		}
+		getSupportFragmentManager().beginTransaction().remove(page).commitAllowingStateLoss();
+	}
 }

@@ -84,7 +84,7 @@ public class PhoneVerifyHandler{
 	}
 
 	public void refreshToken(String accessToken, final IVerifyCallback callback) {
-		RenvaNoManager.getInstance().envCheckRefreshToken(accessToken, 26, new RequestCallback() {
+		RenvaNoManager.getInstance().refreshEnvToken(accessToken, 26, new RequestCallback() {
 			@Override
 			public void onSuccess() {
 				// A successful refresh returns no token, so the callback gets "" instead of a new
@@ -137,7 +137,7 @@ public class PhoneVerifyHandler{
 		// code.
 		if (PsdkUtils.isEmpty(code)) code = "";
 
-		RenvaNoManager.getInstance().verifyUserPhoneNew(code, areaCode, mobileNum, phone, new RequestCallback() {
+		RenvaNoManager.getInstance().verifyUserPhone2(code, areaCode, mobileNum, phone, new RequestCallback() {
 			@Override
 			public void onSuccess() {
 				callbackForSuccess("", callback);
@@ -217,7 +217,7 @@ public class PhoneVerifyHandler{
 	 */
 	final void bindPhoneNumForLogin(final AccountBaseActivity activity, String areaCode, String phoneNum, String mobileNum, String authCode) {
 		activity.showLoginLoadingBar(null);
-		RenvaNoManager.getInstance().bindLoginNew(areaCode, phoneNum, mobileNum, authCode, new RequestCallback() {
+		RenvaNoManager.getInstance().bindLogin2(areaCode, phoneNum, mobileNum, authCode, true, false, new RequestCallback() {
 			@Override
 			public void onSuccess() {
 				PassportHelper.hideSoftkeyboard(activity);
@@ -351,7 +351,7 @@ public class PhoneVerifyHandler{
 	 */
 	final void switchLogin(final AccountBaseActivity activity, String areaCode, String phoneNum, String mobileNum, String authCode) {
 		activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
-		RenvaNoManager.getInstance().switchLoginNew(areaCode, phoneNum, mobileNum, authCode, new RequestCallback() {
+		RenvaNoManager.getInstance().switchLogin2(areaCode, phoneNum, mobileNum, authCode, false, new RequestCallback() {
 			@Override
 			public void onSuccess() {
 				activity.dismissLoadingBar();
@@ -385,7 +385,7 @@ public class PhoneVerifyHandler{
 
 	private void requestBindPhoneTask(final AccountBaseActivity activity, boolean isReplacePhone, String areaCode, String phoneNum, String mobileNum, String authCode) {
 		activity.showLoginLoadingBar(null);
-		RenvaNoManager.getInstance().bindPhoneNew(isReplacePhone, areaCode, phoneNum, mobileNum, authCode, "",
+		RenvaNoManager.getInstance().bindPhoneDirect(isReplacePhone, areaCode, phoneNum, mobileNum, authCode, "", false,
 				new RequestCallback() {
 					@Override
 					public void onSuccess() {
@@ -447,7 +447,7 @@ public class PhoneVerifyHandler{
 
 	private void verifyPhoneOnResult(final AccountBaseActivity activity, String areaCode, String phoneNum, String mobileNum, String authCode) {
 		activity.showLoginLoadingBar(null);
-		RenvaNoManager.getInstance().verifyAccountNew(areaCode, phoneNum, mobileNum, authCode, new RequestCallback() {
+		RenvaNoManager.getInstance().verifyAccount2(areaCode, phoneNum, mobileNum, authCode, false, new RequestCallback() {
 			@Override
 			public void onSuccess() {
 				PassportHelper.hideSoftkeyboard(activity);
