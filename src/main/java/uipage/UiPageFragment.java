@@ -38,9 +38,17 @@ public class UiPageFragment extends Fragment {
     }
 
     /**
-     * false means the key was not consumed.
+     * false means the key was not consumed; the page's onKeyDown decides.
      */
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
+        return onKeyDown(keyCode, event);
+    }
+
+    /**
+     * The key handling a page overrides (back closing its own popups first, ...); true when the
+     * page consumed the key. By default it does not.
+     */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 

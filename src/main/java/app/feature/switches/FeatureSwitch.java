@@ -35,6 +35,14 @@ public class FeatureSwitch {
     }
 
     /**
+     * Whether the profile page offers the head pendant panel: it follows this feature switch
+     * (isEnabled).
+     */
+    public static boolean isPendantEnabled(android.content.Context context) {
+        return isEnabled();
+    }
+
+    /**
      * 方法用来判断该功能开关是否支持开启
      */
     public boolean isSupported() {

@@ -12,6 +12,11 @@ public interface EditInfoView {
     void onUploadSuccess(String result);
     void onResultNotOk();
 
+    /** The shown info changed and the page's state needs refreshing; by default as refreshSubmitState. */
+    default void onRefreshNeeded() {
+        refreshSubmitState();
+    }
+
     /** The account icon changed to a newly uploaded one; screens that show it refresh it. */
     default void onIconChanged() {
     }

@@ -59,4 +59,24 @@ public class OptionPopupWindow extends PopupWindow {
     public TextView getTvContent() {
         return tvContent;
     }
+
+    /** As the gender picker: the first choice is male. */
+    public RadioButton getMaleButton() {
+        return rbYes;
+    }
+
+    /** As the gender picker: the second choice is female. */
+    public RadioButton getFemaleButton() {
+        return rbNo;
+    }
+
+    /** The cancel button (id gender_cancel); its owner sets what it does. */
+    public View getCancelButton() {
+        return contentView.findViewById(R.id.gender_cancel);
+    }
+
+    /** The confirm button (id gender_confirm); its owner sets what it does. */
+    public View getConfirmButton() {
+        return contentView.findViewById(R.id.gender_confirm);
+    }
 }

@@ -1047,7 +1047,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                     if (loginId == 1) {
                         openVerification();
                     } else if (loginId == 0) {
-                        ConfirmDialog.show(activity,
+                        org.velreren.android.video.ui.account.dialog.ConfirmDialog.showdialogWhenVerifyPhone(activity,
                                 getString(R.string.set_pwd_title),
                                 getString(R.string.set_pwd_message),
                                 getString(R.string.set_pwd_left_button),
@@ -1072,7 +1072,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                     PingbackSender.sendPsprtPingback(getRpage(), false, code);
                     // This error code gets an explanatory dialog instead of a toast.
                     if ("A00101".equals(code)) {
-                        ConfirmDialog.show(activity,
+                        org.velreren.android.video.ui.account.dialog.ConfirmDialog.showdialogWhenVerifyPhone(activity,
                                 getString(R.string.account_error_title),
                                 getString(R.string.account_error_message),
                                 getString(R.string.got_it),
