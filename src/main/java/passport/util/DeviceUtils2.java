@@ -249,7 +249,7 @@ public class DeviceUtils2 {
 
 	/** Whether the host app is the video app or its lite edition, which offer the appeal pages. */
 	public static boolean isSupportedApp(Context context) {
-		return isIqiyiOrLiteApp(context);
+		return isSupportedApp(context);
 	}
 
 	/** Whether the host offers its help page. */
@@ -259,11 +259,11 @@ public class DeviceUtils2 {
 
 	/** The problem and feedback pages are those of the video app and its lite edition. */
 	public static boolean supportsProblemPage(Context context) {
-		return isIqiyiOrLiteApp(context);
+		return isSupportedApp(context);
 	}
 
 	public static boolean supportsFeedbackPage(Context context) {
-		return isIqiyiOrLiteApp(context);
+		return isSupportedApp(context);
 	}
 
 	/**
@@ -271,6 +271,6 @@ public class DeviceUtils2 {
 	 * "share"), as the video app and its lite edition take them, rather than as a bare code.
 	 */
 	public static boolean isBundleCallbackEnabled(Context context) {
-		return isIqiyiOrLiteApp(context);
+		return isSupportedApp(context);
 	}
 }
