@@ -423,5 +423,14 @@ public class PlayerConfig {
             this.muted = muted;
             return this;
         }
+
+        /**
+         * Gestures on the video: trialWatching is the flag that gates long-press jumping (see
+         * AbsCommonControlPresenter), so turning gestures off clears it.
+         */
+        public Builder enableGesture(boolean enable) {
+            this.trialWatching = enable;
+            return this;
+        }
     }
 }

@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velreren.baselib.utils.CollectionUtils2;
 
 import com.velreren.video.child.R;
-import app.share3.ResDrawables;
-import app.share3.ShareResIds2;
 
 import share2.ShareDeliver;
 
@@ -80,20 +78,20 @@ public class SharePosterDialog extends Dialog {
     }
 
     private void bindViews(Context context, View view) {
-        ImageView close = (ImageView) view.findViewById(ShareResIds2.closeIcon);
+        ImageView close = (ImageView) view.findViewById(R.id.closeIcon);
         close.setColorFilter(DarkModeUtil.isDarkMode(context) ? -1073741825 : -1090519040);
         close.setOnClickListener(v -> {
             closeAndReport();
         });
-        this.recyclerView = (RecyclerView) view.findViewById(ShareResIds2.highlightList);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.highlightList);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         this.adapter = new HighlightAdapter(this);
         this.recyclerView.setAdapter(this.adapter);
-        view.findViewById(ShareResIds2.closeArea).setOnClickListener(v -> {
+        view.findViewById(R.id.closeArea).setOnClickListener(v -> {
             closeAndReport();
         });
         // Swallows clicks so taps on the panel do not reach the closing area
-        view.findViewById(ShareResIds2.contentPanel).setOnClickListener(v -> {
+        view.findViewById(R.id.contentPanel).setOnClickListener(v -> {
         });
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Keeps the last delta only; direction is judged from the final scroll step before the
@@ -151,10 +149,10 @@ public class SharePosterDialog extends Dialog {
 
         public HighlightViewHolder(View itemView) {
             super(itemView);
-            this.posterImage = (QiyiDraweeView) itemView.findViewById(ShareResIds2.posterImage);
-            this.titleText = (TextView) itemView.findViewById(ShareResIds2.titleText);
-            this.subtitleText = (TextView) itemView.findViewById(ShareResIds2.subtitleText);
-            this.rl = (RelativeLayout) itemView.findViewById(ShareResIds2.itemContainer);
+            this.posterImage = (QiyiDraweeView) itemView.findViewById(R.id.posterImage);
+            this.titleText = (TextView) itemView.findViewById(R.id.titleText);
+            this.subtitleText = (TextView) itemView.findViewById(R.id.subtitleText);
+            this.rl = (RelativeLayout) itemView.findViewById(R.id.itemContainer);
         }
 
         public void bind(Poster poster, boolean isSelected, int poisition, SelectListener listener) {
@@ -177,7 +175,7 @@ public class SharePosterDialog extends Dialog {
         }
 
         public void setSelectedState(boolean isSelected) {
-            this.rl.setBackgroundResource(isSelected ? ResDrawables.itemSelectedBg : ResDrawables.itemNormalBg);
+            this.rl.setBackgroundResource(isSelected ? R.drawable.itemSelectedBg : R.drawable.itemNormalBg);
         }
     }
 

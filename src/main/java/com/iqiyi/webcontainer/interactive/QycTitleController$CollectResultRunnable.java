@@ -18,7 +18,7 @@ class QycTitleController$CollectResultRunnable implements Runnable {
             // A dead page still records a successful add, so the guide is not shown again for this
             // game.
             if (success && callback.add) {
-                QycCollectGuideController.markCollected(callback.gameId);
+                QycCollectGuideController.persistCollected(callback.gameId);
             }
             return;
         }
@@ -28,7 +28,7 @@ class QycTitleController$CollectResultRunnable implements Runnable {
         if (callback.controller.collected && callback.controller.collectGuideController != null) {
             callback.controller.collectGuideController.onCollected();
         } else if (callback.controller.collectGuideController != null) {
-            callback.controller.collectGuideController.onUncollected();
+            callback.controller.collectGuideController.onCollectionFinished();
         }
         QYWebCustomNav nav = callback.controller.getNav();
         if (nav != null) {
@@ -36,6 +36,6 @@ class QycTitleController$CollectResultRunnable implements Runnable {
         }
         org.velreren.basecore.widget.ToastUtils.showToast(callback.activity, success
                 ? (callback.add ? "收藏成功" : "已取消收藏")
-                : "操作失败，请稍后重试");
+                : "操作失败，请稍后重试", android.widget.Toast.LENGTH_SHORT);
     }
 }

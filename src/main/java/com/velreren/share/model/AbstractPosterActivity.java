@@ -22,10 +22,8 @@ import com.velreren.share.bean.ShareItem;
 import app.screen.ActivityOrientation;
 import app.screen.DensityUtil;
 
-import app.share3.ResDrawables;
 import app.share3.ShareBizHelper;
 import com.velreren.video.child.R;
-import app.share3.ShareResIds2;
 
 import app.share5.ShareDataManager;
 import app.share5.SharePosterModel;
@@ -104,22 +102,22 @@ public abstract class AbstractPosterActivity
         for (String id : channels) {
             switch (id) {
                 case "wechat":
-                    items.add(new ShareItem(id, R.string.wechat_title, useDefaultIcons() ? ResDrawables.share_wechat_icon : ShareUtils.getChannelIconRes(darkMode, "wechat")));
+                    items.add(new ShareItem(id, R.string.wechat_title, useDefaultIcons() ? R.drawable.share_wechat_icon : ShareUtils.getChannelIconRes(darkMode, "wechat")));
                     break;
                 case "wechatpyq":
-                    items.add(new ShareItem(id, R.string.wechatpyq_title, useDefaultIcons() ? ResDrawables.share_wechatpyq_icon : ShareUtils.getChannelIconRes(darkMode, "wechatpyq")));
+                    items.add(new ShareItem(id, R.string.wechatpyq_title, useDefaultIcons() ? R.drawable.share_wechatpyq_icon : ShareUtils.getChannelIconRes(darkMode, "wechatpyq")));
                     break;
                 case "qq":
-                    items.add(new ShareItem(id, R.string.qq_title, useDefaultIcons() ? ResDrawables.share_qq_icon : ShareUtils.getChannelIconRes(darkMode, "qq")));
+                    items.add(new ShareItem(id, R.string.qq_title, useDefaultIcons() ? R.drawable.share_qq_icon : ShareUtils.getChannelIconRes(darkMode, "qq")));
                     break;
                 case "xlwb":
-                    items.add(new ShareItem(id, R.string.xlwb_title, useDefaultIcons() ? ResDrawables.share_xlwb_icon : ShareUtils.getChannelIconRes(darkMode, "xlwb")));
+                    items.add(new ShareItem(id, R.string.xlwb_title, useDefaultIcons() ? R.drawable.share_xlwb_icon : ShareUtils.getChannelIconRes(darkMode, "xlwb")));
                     break;
                 case "qqsp":
-                    items.add(new ShareItem(id, R.string.qqsp_title, useDefaultIcons() ? ResDrawables.share_qqsp_icon : ShareUtils.getChannelIconRes(darkMode, "qqsp")));
+                    items.add(new ShareItem(id, R.string.qqsp_title, useDefaultIcons() ? R.drawable.share_qqsp_icon : ShareUtils.getChannelIconRes(darkMode, "qqsp")));
                     break;
                 case "DOWNLOAD_POSTER":
-                    items.add(new ShareItem(id, R.string.download_poster_title, ResDrawables.download_poster_icon));
+                    items.add(new ShareItem(id, R.string.download_poster_title, R.drawable.download_poster_icon));
                     break;
 
                 default:
@@ -309,7 +307,7 @@ public abstract class AbstractPosterActivity
      * setContentView.
      */
     protected void initShareList() {
-        RecyclerView shareList = (RecyclerView) findViewById(ShareResIds2.poster_share_list);
+        RecyclerView shareList = (RecyclerView) findViewById(R.id.poster_share_list);
         // A throwaway bean that only carries the candidate channel list. The activity's shareBean
         // is not touched.
         ShareBean shareBean = new ShareBean();
@@ -383,13 +381,13 @@ public abstract class AbstractPosterActivity
      * and no listener is set.
      */
     protected void initAnonymousToggle() {
-        anonymousToggle = (ImageView) findViewById(ShareResIds2.anonymous_switch);
+        anonymousToggle = (ImageView) findViewById(R.id.anonymous_switch);
         if (!useDefaultIcons()){
             boolean darkMode = DarkModeUtil.isNightMode(QyContext.j());
             if (darkMode){
-                anonymousToggle.setImageResource(ResDrawables.anonymous_switch_dark);
+                anonymousToggle.setImageResource(R.drawable.anonymous_switch_dark);
             }else {
-                anonymousToggle.setImageResource(ResDrawables.anonymous_switch_light);
+                anonymousToggle.setImageResource(R.drawable.anonymous_switch_light);
             }
         }
 
@@ -397,7 +395,7 @@ public abstract class AbstractPosterActivity
         AbstractPosterActivity activity = this;
         if (!ShareBizHelper.getPassportApi().isLogin()) {
             anonymousToggle.setVisibility(View.GONE);
-            findViewById(ShareResIds2.anonymous_switch_label).setVisibility(View.GONE);
+            findViewById(R.id.anonymous_switch_label).setVisibility(View.GONE);
         } else {
             anonymousToggle.setSelected(ShareUtils.isAnonymousSwitchOn());
             anonymousToggle.setOnClickListener(view -> {

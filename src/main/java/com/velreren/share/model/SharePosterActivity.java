@@ -25,7 +25,6 @@ import app.screen.DensityUtil;
 
 import com.velreren.video.child.R;
 import app.share3.ShareBizHelper;
-import app.share3.ShareResIds2;
 
 import app.share5.BitmapCallback;
 import app.share5.ShareImageLoader;
@@ -68,10 +67,10 @@ public class SharePosterActivity
      * leave the views blank.
      */
     private void loadUserImages() {
-        avatarView = (ImageView) findViewById(ShareResIds2.user_avatar);
-        avatarBlurView = (ImageView) findViewById(ShareResIds2.capture_user_avatar);
-        qrCodeView = (ImageView) findViewById(ShareResIds2.user_vip_icon);
-        qrCodeBlurView = (ImageView) findViewById(ShareResIds2.capture_user_vip_icon);
+        avatarView = (ImageView) findViewById(R.id.user_avatar);
+        avatarBlurView = (ImageView) findViewById(R.id.capture_user_avatar);
+        qrCodeView = (ImageView) findViewById(R.id.user_vip_icon);
+        qrCodeBlurView = (ImageView) findViewById(R.id.capture_user_vip_icon);
         boolean isLogin = ShareBizHelper.getPassportApi().isLogin();
         avatarView.setVisibility(isLogin ? View.VISIBLE : View.GONE);
         avatarBlurView.setVisibility(isLogin ? View.VISIBLE : View.GONE);
@@ -138,39 +137,39 @@ public class SharePosterActivity
         // decoded from Base64 into the QR bitmap.
         String codeVal = (isAnonymous || StringUtils.isEmpty(postCodeReal)) ? postCode : postCodeReal;
         Bitmap bitmap = ShareUtils.decodeBase64Bitmap(codeVal);
-        ImageView qrCode = (ImageView) findViewById(ShareResIds2.poster_code);
-        ImageView qrCodeBlur = (ImageView) findViewById(ShareResIds2.capture_poster_code);
+        ImageView qrCode = (ImageView) findViewById(R.id.poster_code);
+        ImageView qrCodeBlur = (ImageView) findViewById(R.id.capture_poster_code);
         qrCode.setImageBitmap(bitmap);
         qrCodeBlur.setImageBitmap(bitmap);
     }
     private void fillTexts() {
-        setBundleText(ShareResIds2.poster_title, "post_title");
-        setBundleText(ShareResIds2.poster_rank, "post_rank");
-        setBundleText(ShareResIds2.poster_describe, "post_describe");
-        setBundleText(ShareResIds2.poster_tips, "post_tips");
-        setBundleText(ShareResIds2.capture_poster_title, "post_title");
-        setBundleText(ShareResIds2.capture_poster_rank, "post_rank");
-        setBundleText(ShareResIds2.capture_poster_describe, "post_describe");
-        setBundleText(ShareResIds2.capture_poster_tips, "post_tips");
+        setBundleText(R.id.poster_title, "post_title");
+        setBundleText(R.id.poster_rank, "post_rank");
+        setBundleText(R.id.poster_describe, "post_describe");
+        setBundleText(R.id.poster_tips, "post_tips");
+        setBundleText(R.id.capture_poster_title, "post_title");
+        setBundleText(R.id.capture_poster_rank, "post_rank");
+        setBundleText(R.id.capture_poster_describe, "post_describe");
+        setBundleText(R.id.capture_poster_tips, "post_tips");
 
         String recommend = buildRecommendText();
         String tags = buildChannelText();
         String actors = buildActorsText();
-        setTextOrHide(ShareResIds2.poster_recommend, recommend);
-        setTextOrHide(ShareResIds2.poster_channel, tags);
-        setTextOrHide(ShareResIds2.poster_actors, actors);
-        setTextOrHide(ShareResIds2.capture_poster_recommend, recommend);
-        setTextOrHide(ShareResIds2.capture_poster_channel, tags);
-        setTextOrHide(ShareResIds2.capture_poster_actors, actors);
+        setTextOrHide(R.id.poster_recommend, recommend);
+        setTextOrHide(R.id.poster_channel, tags);
+        setTextOrHide(R.id.poster_actors, actors);
+        setTextOrHide(R.id.capture_poster_recommend, recommend);
+        setTextOrHide(R.id.capture_poster_channel, tags);
+        setTextOrHide(R.id.capture_poster_actors, actors);
     }
 
     private void findPosterViews() {
-        posterView = (QiyiDraweeView) findViewById(ShareResIds2.poster_image);
-        blurView = (QiyiDraweeView) findViewById(ShareResIds2.capture_poster_image);
-        posterPanel = findViewById(ShareResIds2.poster_loading);
-        posterBackground = findViewById(ShareResIds2.poster_background);
+        posterView = (QiyiDraweeView) findViewById(R.id.poster_image);
+        blurView = (QiyiDraweeView) findViewById(R.id.capture_poster_image);
+        posterPanel = findViewById(R.id.poster_loading);
+        posterBackground = findViewById(R.id.poster_background);
 
-        View closeButton = findViewById(ShareResIds2.poster_close);
+        View closeButton = findViewById(R.id.poster_close);
         closeButton.setOnClickListener(this);
     }
 
@@ -206,8 +205,8 @@ public class SharePosterActivity
         String recommend = isAnonymous
                 ? "悦看用户为你推荐"
                 : buildRecommendText();
-        setTextOrHide(ShareResIds2.poster_recommend, recommend);
-        setTextOrHide(ShareResIds2.capture_poster_recommend, recommend);
+        setTextOrHide(R.id.poster_recommend, recommend);
+        setTextOrHide(R.id.capture_poster_recommend, recommend);
     }
 
     /**
@@ -283,7 +282,7 @@ public class SharePosterActivity
     }
 
     private void setupRoundedBackground() {
-        View background = this.findViewById(ShareResIds2.poster_info_area);
+        View background = this.findViewById(R.id.poster_info_area);
         if (background == null) {
             return;
         }
@@ -297,8 +296,8 @@ public class SharePosterActivity
     }
 
     private void setupTuneBackground() {
-        View tuneTopView = this.findViewById(ShareResIds2.poster_tune);
-        View tuneBottomView = this.findViewById(ShareResIds2.capture_poster_tune);
+        View tuneTopView = this.findViewById(R.id.poster_tune);
+        View tuneBottomView = this.findViewById(R.id.capture_poster_tune);
         // An empty or unparsable colour leaves 0, which is fully transparent, so the gradient
         // draws nothing.
         int tuneColor = 0;
@@ -390,14 +389,14 @@ public class SharePosterActivity
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == ShareResIds2.poster_close) {
+        if (id == R.id.poster_close) {
             exitWithCancel();
         }
     }
 
     @Override
     public ScrollView getScrollView() {
-        return findViewById(ShareResIds2.poster_capture_scroll);
+        return findViewById(R.id.poster_capture_scroll);
     }
 
     @Override

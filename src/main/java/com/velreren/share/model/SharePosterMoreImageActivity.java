@@ -35,10 +35,7 @@ import com.velreren.video.child.utils.StringUtils;
 import app.screen.DensityUtil;
 
 import com.velreren.video.child.R;
-import app.share3.ResDrawables;
 import app.share3.ShareBizHelper;
-import sharebase.ShareViewIds;
-import app.share3.ShareThemeColors;
 
 import app.share5.BitmapCallback;
 import app.share5.ShareImageLoader;
@@ -129,7 +126,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         updateGifCreatingFlag();
         gifCreating = true;
         // 获取背景图
-        View posterRoot = findViewById(ShareViewIds.POSTER_CAPTURE_ROOT);
+        View posterRoot = findViewById(R.id.poster_capture_root);
         // The background is captured from the poster root as it is now, so the layout has to be
         // final before this is called.
         Bitmap bgImage = captureViewBitmap((ViewGroup) posterRoot);
@@ -232,10 +229,10 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         // must be set before the adapter creates view holders.
         fullScreenByDesign = ShareUtils.isNarrowRatio(width, height);
         // 重新设置展示区域尺寸
-        ViewGroup shareRoot = findViewById(ShareViewIds.POSTER_CAPTURE_ROOT);
+        ViewGroup shareRoot = findViewById(R.id.poster_capture_root);
         ViewGroup.LayoutParams rootLayoutParams = shareRoot.getLayoutParams();
         rootLayoutParams.width = this.realPosterWidth;
-        ScrollView scrollView = findViewById(ShareViewIds.POSTER_SCROLL_VIEW);
+        ScrollView scrollView = findViewById(R.id.poster_scroll_view);
         ViewGroup.LayoutParams scrollLayoutParams = scrollView.getLayoutParams();
         scrollLayoutParams.width = this.realPosterWidth;
         // 昵称最大宽度需扣除其他元素占用的宽度
@@ -244,12 +241,12 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         // The nickname gets whatever is left after 131dp of fixed elements and the width of the
         // 12dp label. This can go negative on very narrow widths.
         int nameMaxWidth = this.realPosterWidth - reserveWidth - reserveRight;
-        TextView sloganView = findViewById(ShareViewIds.USER_NAME_TEXT);
+        TextView sloganView = findViewById(R.id.user_name_text);
         sloganView.setMaxWidth(nameMaxWidth);
         // 调整海报背景图大小
-        portraitImage = findViewById(ShareViewIds.PORTRAIT_POSTER_IMAGE);
+        portraitImage = findViewById(R.id.portrait_poster_image);
         setupPosterImage(portraitImage, true);
-        landscapeImage = findViewById(ShareViewIds.LANDSCAPE_POSTER_IMAGE);
+        landscapeImage = findViewById(R.id.landscape_poster_image);
         setupPosterImage(landscapeImage, false);
     }
 
@@ -382,7 +379,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         try {
             int statusBarHeight = DensityUtil.getStatusBarHeight(this);
             if (statusBarHeight > 0) {
-                View statusDummyView = findViewById(ShareViewIds.STATUS_BAR_PLACEHOLDER);
+                View statusDummyView = findViewById(R.id.status_bar_placeholder);
                 ViewGroup.LayoutParams layoutParams = statusDummyView.getLayoutParams();
                 layoutParams.height = statusBarHeight;
             }
@@ -411,7 +408,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
                 // In highlight mode, GIF posters switch to the default share item list.
                 shareAdapter.setSwitchItems(isGif, isGif ? defaultShareItems : shareItems);
             }
-            View shareDesc = findViewById(ShareViewIds.SHARE_DESC_AREA);
+            View shareDesc = findViewById(R.id.share_desc_area);
             // If the poster tone is missing or cannot be parsed, a fixed translucent colour is
             // used instead.
             int defaultTone = ColorUtils.parseColorOrDefault(ShareUtils.withAlphaPrefix(poster.getTone()), -866361498);
@@ -460,7 +457,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
 
         if (mode == 1 || mode == 2) {
             boolean anonymous = anonymousToggle.isSelected();
-            ImageView qrcode = findViewById(ShareViewIds.QR_CODE_IMAGE);
+            ImageView qrcode = findViewById(R.id.qr_code_image);
             String mockCode = poster.getQrCode150();
             boolean isLogin = ShareBizHelper.getPassportApi().isLogin();
             String realCode = poster.getQrCodeReal150();
@@ -469,8 +466,8 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
             String qrCodeStr = (isLogin && !anonymous && !StringUtils.isEmpty(poster.getQrCodeReal150()) ? realCode : mockCode);
             Bitmap qrcodeBitmap = ShareUtils.decodeBase64Bitmap(qrCodeStr);
             qrcode.setImageBitmap(qrcodeBitmap);
-            View videoNameContainer = findViewById(ShareViewIds.USER_INFO_CONTAINER);
-            TextView videoNameView = findViewById(ShareViewIds.VIDEO_NAME_TEXT);
+            View videoNameContainer = findViewById(R.id.user_info_container);
+            TextView videoNameView = findViewById(R.id.video_name_text);
             // Without user info, the name may wrap to two lines and gets the recommendation
             // prefix.
             if (anonymous || !isLogin) {
@@ -481,9 +478,9 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
                 videoNameContainer.setVisibility(View.VISIBLE);
                 videoNameView.setMaxLines(1);
                 videoNameView.setText("《" + poster.getVideoName() + "》");
-                ImageView userIcon = findViewById(ShareViewIds.USER_AVATAR_IMAGE);
-                ImageView vipIcon = findViewById(ShareViewIds.VIP_ICON_IMAGE);
-                TextView nameSlogan = findViewById(ShareViewIds.USER_NAME_TEXT);
+                ImageView userIcon = findViewById(R.id.user_avatar_image);
+                ImageView vipIcon = findViewById(R.id.vip_icon_image);
+                TextView nameSlogan = findViewById(R.id.user_name_text);
                 String iconUrl = ShareBizHelper.getUserIcon();
                 if (!StringUtils.isEmpty(iconUrl)) {
                     ShareImageLoader.loadBitmap(SharePosterMoreImageActivity.this, iconUrl, new BitmapCallback() {
@@ -580,9 +577,9 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == ShareViewIds.CLOSE_BUTTON) {
+        if (viewId == R.id.close_button) {
             exitWithCancel();
-        } else if (viewId == ShareViewIds.HIGHLIGHT_SELECT_BUTTON) {
+        } else if (viewId == R.id.highlight_select_button) {
             showShareDialog();
             // 高能场景下海报展示区域按钮埋点
             ShareDeliver.buildAndDeliverShare(
@@ -662,7 +659,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
 
     @Override
     public ScrollView getScrollView() {
-        return findViewById(ShareViewIds.POSTER_SCROLL_VIEW);
+        return findViewById(R.id.poster_scroll_view);
     }
 
     @Override
@@ -733,27 +730,27 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         // displayMode must be read before anything below that branches on it; 1 is the highlight
         // mode.
         displayMode = getIntent().getIntExtra("SHARE_POSTER_PAGE_TYPE", 0);
-        TextView title = findViewById(ShareViewIds.TITLE_TEXT);
-        View shareRoot = findViewById(ShareViewIds.SHARE_ROOT);
-        final int background = (DarkModeUtil.isDarkMode(this) ? ResDrawables.DARK_BACKGROUND : ResDrawables.LIGHT_BACKGROUND);
+        TextView title = findViewById(R.id.title_text);
+        View shareRoot = findViewById(R.id.share_root);
+        final int background = (DarkModeUtil.isDarkMode(this) ? R.drawable.DARK_BACKGROUND : R.drawable.LIGHT_BACKGROUND);
         shareRoot.setBackgroundResource(background);
-        this.posterPanel = findViewById(ShareViewIds.POSTER_PANEL);
-        this.viewPager = findViewById(ShareViewIds.POSTER_VIEW_PAGER);
-        this.pageIndicator = findViewById(ShareViewIds.PAGE_INDICATOR_TEXT);
-        this.blurBackground = findViewById(ShareViewIds.BLUR_BACKGROUND_IMAGE);
+        this.posterPanel = findViewById(R.id.poster_panel);
+        this.viewPager = findViewById(R.id.poster_view_pager);
+        this.pageIndicator = findViewById(R.id.page_indicator_text);
+        this.blurBackground = findViewById(R.id.blur_background_image);
 
-        findViewById(ShareViewIds.CLOSE_BUTTON).setOnClickListener(this);
+        findViewById(R.id.close_button).setOnClickListener(this);
         //调整展示模式
         if (this.displayMode == 1) {
             title.setText("高能名场面");
             pageIndicator.setVisibility(View.GONE);
-            findViewById(ShareViewIds.HIGHLIGHT_SELECT_BUTTON).setVisibility(View.VISIBLE);
-            ((ImageView) findViewById(ShareViewIds.HIGHLIGHT_SELECT_ICON)).setColorFilter(getResources().getColor(ShareThemeColors.HIGHLIGHT_COLOR));
-            findViewById(ShareViewIds.HIGHLIGHT_SELECT_BUTTON).setOnClickListener(this);
+            findViewById(R.id.highlight_select_button).setVisibility(View.VISIBLE);
+            ((ImageView) findViewById(R.id.highlight_select_icon)).setColorFilter(getResources().getColor(R.color.highlight_color));
+            findViewById(R.id.highlight_select_button).setOnClickListener(this);
         } else {
             title.setText("官方海报");
             pageIndicator.setVisibility(View.VISIBLE);
-            findViewById(ShareViewIds.HIGHLIGHT_SELECT_BUTTON).setVisibility(View.GONE);
+            findViewById(R.id.highlight_select_button).setVisibility(View.GONE);
         }
 
         // Order matters: layout sets realPosterWidth and fullScreenByDesign, which the adapter
@@ -865,7 +862,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
             // Scale drops linearly with page distance but stops at 0.8, so the neighbour at offset
             // 1 is drawn at 80% scale and 80% alpha.
             float baseScale = Math.max(0.8f, 1 - Math.abs(positionOffset));
-            View posterContainer = view.findViewById(ShareViewIds.ITEM_POSTER_IMAGE);
+            View posterContainer = view.findViewById(R.id.item_poster_image);
             int viewWidth = view.getWidth();
             // When the poster image is visible its narrower width is used, so the gap left by the
             // scaled content is removed from the translation.
@@ -1095,17 +1092,17 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
                 super(itemView);
                 this.activity = activity;
                 this.itemMargin = DensityUtil.dpToPx(activity, 54.0F);
-                this.posterImage = itemView.findViewById(ShareViewIds.ITEM_POSTER_IMAGE);
-                this.qrCodeView = itemView.findViewById(ShareViewIds.ITEM_QR_CODE_IMAGE);
-                this.toneOverlay = itemView.findViewById(ShareViewIds.ITEM_TONE_OVERLAY);
-                this.userAvatarImage = itemView.findViewById(ShareViewIds.ITEM_USER_AVATAR_IMAGE);
-                this.userNameText = itemView.findViewById(ShareViewIds.ITEM_USER_NAME_TEXT);
-                this.logoImage = itemView.findViewById(ShareViewIds.ITEM_VIP_ICON_IMAGE);
-                this.videoNameText = itemView.findViewById(ShareViewIds.ITEM_VIDEO_NAME_TEXT);
-                this.videoNameContainer = itemView.findViewById(ShareViewIds.ITEM_USER_INFO_CONTAINER);
-                this.posterBackground = itemView.findViewById(ShareViewIds.ITEM_POSTER_BACKGROUND);
-                this.posterContainer = itemView.findViewById(ShareViewIds.ITEM_ROOT_LAYOUT);
-                this.itemContainer = itemView.findViewById(ShareViewIds.ITEM_CONTENT_LAYOUT);
+                this.posterImage = itemView.findViewById(R.id.item_poster_image);
+                this.qrCodeView = itemView.findViewById(R.id.item_qr_code_image);
+                this.toneOverlay = itemView.findViewById(R.id.item_tone_overlay);
+                this.userAvatarImage = itemView.findViewById(R.id.item_user_avatar_image);
+                this.userNameText = itemView.findViewById(R.id.item_user_name_text);
+                this.logoImage = itemView.findViewById(R.id.item_vip_icon_image);
+                this.videoNameText = itemView.findViewById(R.id.item_video_name_text);
+                this.videoNameContainer = itemView.findViewById(R.id.item_user_info_container);
+                this.posterBackground = itemView.findViewById(R.id.item_poster_background);
+                this.posterContainer = itemView.findViewById(R.id.item_root_layout);
+                this.itemContainer = itemView.findViewById(R.id.item_content_layout);
                 // 根据不同类型图片 更换不同大小的view
                 float scale = activity.fullScreenByDesign ? 0.8f : 0.64f;
                 int realWidth;

@@ -19,8 +19,6 @@ import media.util.BitmapUtils;
 import app.screen.DensityUtil;
 
 import com.velreren.video.child.R;
-import app.share3.ResDrawables;
-import app.share3.ShareResIds2;
 
 import app.device5.VipIconConfig;
 
@@ -62,12 +60,12 @@ public class GiftVideoLayout extends LinearLayout {
 
     private void initViews(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.gift_video_layout, this);
-        container = view.findViewById(ShareResIds2.gift_video_container);
-        vipIcon = view.findViewById(ShareResIds2.gift_video_vip_icon);
-        buttonText = view.findViewById(ShareResIds2.gift_button_text);
-        subTitleText = view.findViewById(ShareResIds2.gift_sub_title);
-        promotionText = view.findViewById(ShareResIds2.gift_promotion_msg);
-        titleText = view.findViewById(ShareResIds2.gift_title);
+        container = view.findViewById(R.id.gift_video_container);
+        vipIcon = view.findViewById(R.id.gift_video_vip_icon);
+        buttonText = view.findViewById(R.id.gift_button_text);
+        subTitleText = view.findViewById(R.id.gift_sub_title);
+        promotionText = view.findViewById(R.id.gift_promotion_msg);
+        titleText = view.findViewById(R.id.gift_title);
     }
 
     /**
@@ -144,8 +142,8 @@ public class GiftVideoLayout extends LinearLayout {
             return;
         }
         // 设置背景
-        container.setBackground(getContext().getDrawable(isNight ? ResDrawables.gift_video_bg_night
-                : ResDrawables.gift_video_bg_day));
+        container.setBackground(getContext().getDrawable(isNight ? R.drawable.gift_video_bg_night
+                : R.drawable.gift_video_bg_day));
         // 设置尺寸
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         layoutParams.width = width;

@@ -28,7 +28,6 @@ import app.screen.DensityUtil;
 
 import com.velreren.video.child.R;
 import app.share3.ShareBizHelper;
-import app.share3.ShareResIds2;
 import app.share3.ShareStyleables;
 
 import app.share5.BitmapCallback;
@@ -120,25 +119,25 @@ public class LinePosterView extends LinearLayout {
     private void initViews(Context context) {
         this.context = context;
         root = LayoutInflater.from(context).inflate(R.layout.line_poster_view, this);
-        posterContainer = findViewById(ShareResIds2.poster_container);
-        posterImage = root.findViewById(ShareResIds2.poster_image);
-        blurImage = root.findViewById(ShareResIds2.blur_image);
-        toneOverlay = root.findViewById(ShareResIds2.tone_overlay);
-        contentText = root.findViewById(ShareResIds2.content_text);
-        operateImage = root.findViewById(ShareResIds2.operate_image);
+        posterContainer = findViewById(R.id.poster_container);
+        posterImage = root.findViewById(R.id.poster_image);
+        blurImage = root.findViewById(R.id.blur_image);
+        toneOverlay = root.findViewById(R.id.tone_overlay);
+        contentText = root.findViewById(R.id.content_text);
+        operateImage = root.findViewById(R.id.operate_image);
 
-        userInfoView = root.findViewById(ShareResIds2.user_info_layout);
-        userAvatar = root.findViewById(ShareResIds2.user_avatar);
-        userBadge = root.findViewById(ShareResIds2.user_badge);
-        userName = root.findViewById(ShareResIds2.user_name);
-        subNameText = root.findViewById(ShareResIds2.sub_name_text);
-        bookNameText = root.findViewById(ShareResIds2.book_name_text);
-        divider = root.findViewById(ShareResIds2.divider);
-        qrImage = root.findViewById(ShareResIds2.qr_image);
-        brandIcon = root.findViewById(ShareResIds2.brand_icon);
-        decorImage = root.findViewById(ShareResIds2.decor_image);
-        bottomSpacer = root.findViewById(ShareResIds2.bottom_spacer);
-        bottomBar = root.findViewById(ShareResIds2.bottom_bar);
+        userInfoView = root.findViewById(R.id.user_info_layout);
+        userAvatar = root.findViewById(R.id.user_avatar);
+        userBadge = root.findViewById(R.id.user_badge);
+        userName = root.findViewById(R.id.user_name);
+        subNameText = root.findViewById(R.id.sub_name_text);
+        bookNameText = root.findViewById(R.id.book_name_text);
+        divider = root.findViewById(R.id.divider);
+        qrImage = root.findViewById(R.id.qr_image);
+        brandIcon = root.findViewById(R.id.brand_icon);
+        decorImage = root.findViewById(R.id.decor_image);
+        bottomSpacer = root.findViewById(R.id.bottom_spacer);
+        bottomBar = root.findViewById(R.id.bottom_bar);
 
         applyStyleLayout();
 
@@ -166,7 +165,7 @@ public class LinePosterView extends LinearLayout {
             brandIcon.getLayoutParams().height = DensityUtil.dpToPx(context, 21.333334F);
             setMargins(brandIcon, 30, 30, 0, 0);
 
-            View titleContainer = findViewById(ShareResIds2.title_container);
+            View titleContainer = findViewById(R.id.title_container);
             setMargins(titleContainer, 53, 30, 16, 0);
 
             contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(context, 15.333333F));
@@ -204,7 +203,7 @@ public class LinePosterView extends LinearLayout {
             // Style 2 is a compact layout: it removes the bottom spacer, hides the user name line
             // and the divider, and shrinks the text.
             bottomSpacer.getLayoutParams().height = 0;
-            View userNameLine = findViewById(ShareResIds2.user_name_line);
+            View userNameLine = findViewById(R.id.user_name_line);
             userNameLine.setVisibility(GONE);
             divider.setVisibility(GONE);
 
@@ -212,7 +211,7 @@ public class LinePosterView extends LinearLayout {
             brandIcon.getLayoutParams().height = DensityUtil.dpToPx(context, 12);
             setMargins(brandIcon, 16, 8, 0, 0);
 
-            View titleContainer = findViewById(ShareResIds2.title_container);
+            View titleContainer = findViewById(R.id.title_container);
             setMargins(titleContainer, 28, 8, 8, 0);
 
             contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(context, 8));

@@ -33,6 +33,10 @@ public class OverlayPresenter implements ImmersiveOverlayView.OverlayClickListen
 
     /** 切换静音状态，返回切换后的状态 */
     boolean toggleMute();
+
+    /** An overlay event of the given type; the presenter reports none yet, so by default nothing happens. */
+    default void onOverlayEvent(int type) {
+    }
   }
 
   private final ImmersiveOverlayView overlayView;

@@ -215,7 +215,7 @@ public class WebBackgroundVideoView extends WebQiyiVideoView {
         VideoViewConfig config = super.buildVideoConfig();
         // Overrides the parent's function config, then clears every portrait and landscape control
         // layer so no player UI is drawn over the background.
-        PlayerConfig playerConfig = new PlayerConfig.Builder().enableFirstFunction(false).enableSecondFunction(false).enableThirdFunction(true).build();
+        PlayerConfig playerConfig = new PlayerConfig.Builder().enableGesture(false).setFullScreen(false).setMuted(true).build();
         config.playerFunctionConfig(playerConfig);
         config.portraitTopConfig(new PortraitTopConfigBuilder().clearAll().build());
         config.portraitMiddleConfig(new PortraitMiddleConfigBuilder().clearAll().build());

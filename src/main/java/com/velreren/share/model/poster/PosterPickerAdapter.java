@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.theme6.DarkModeUtil;
 import app.share7.ShareUtils;
 import com.velreren.video.child.R;
-import app.share3.ShareResIds2;
 import app.screen.DensityUtil;
 
 import com.velreren.video.child.utils.StringUtils;
@@ -176,11 +175,11 @@ public class PosterPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public TextHolder(@NonNull View itemView) {
             super(itemView);
-            root = itemView.findViewById(ShareResIds2.lyric_item_root);
-            icon = itemView.findViewById(ShareResIds2.lyric_item_icon);
-            noIconView = itemView.findViewById(ShareResIds2.lyric_item_no_icon);
-            contentText = itemView.findViewById(ShareResIds2.lyric_item_content);
-            subtitleText = itemView.findViewById(ShareResIds2.lyric_item_subtitle);
+            root = itemView.findViewById(R.id.lyric_item_root);
+            icon = itemView.findViewById(R.id.lyric_item_icon);
+            noIconView = itemView.findViewById(R.id.lyric_item_no_icon);
+            contentText = itemView.findViewById(R.id.lyric_item_content);
+            subtitleText = itemView.findViewById(R.id.lyric_item_subtitle);
         }
 
     }
@@ -191,8 +190,8 @@ public class PosterPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ImageHolder(@NonNull View itemView) {
             super(itemView);
-            image = itemView.findViewById(ShareResIds2.picture_item_image);
-            selectedMask = itemView.findViewById(ShareResIds2.picture_item_mask);
+            image = itemView.findViewById(R.id.picture_item_image);
+            selectedMask = itemView.findViewById(R.id.picture_item_mask);
         }
 
     }

@@ -23,7 +23,6 @@ import app.theme6.DarkModeUtil;
 import app.pingback5.PingbackFactory;
 import app.share7.ShareUtils;
 import com.velreren.video.child.R;
-import app.share3.ShareResIds2;
 import app.screen.DensityUtil;
 
 import java.util.List;
@@ -79,9 +78,9 @@ public class PosterPickerDialog {
 
     private void setupDialog(int pos) {
         contentView = View.inflate(activity, R.layout.dialog_poster_picker, null);
-        recyclerView = contentView.findViewById(ShareResIds2.picker_list);
-        ImageView closeView = contentView.findViewById(ShareResIds2.picker_close);
-        final View container = contentView.findViewById(ShareResIds2.picker_container);
+        recyclerView = contentView.findViewById(R.id.picker_list);
+        ImageView closeView = contentView.findViewById(R.id.picker_close);
+        final View container = contentView.findViewById(R.id.picker_container);
 
         int containerColor = DarkModeUtil.isDarkMode(activity) ? 0xff151517 : 0xffffffff;
         ShareUtils.setTopOrBottomRoundBackground(container, 12, containerColor, false);
@@ -110,7 +109,7 @@ public class PosterPickerDialog {
         PosterPickerAdapter adapter = new PosterPickerAdapter(activity, lyricMode, images, texts, listener, pos);
         recyclerView.setAdapter(adapter);
 
-        TextView titleView = contentView.findViewById(ShareResIds2.picker_title);
+        TextView titleView = contentView.findViewById(R.id.picker_title);
         if (lyricMode) {
             eventName = "lyric_share_selectlyric";
             titleView.setText("选择台词");

@@ -12,9 +12,7 @@ import sharedata.ShareDataManager;
 import app.share7.ShareUtils;
 import sharelog.ShareLogger;
 import com.velreren.video.child.R;
-import app.share3.ResDrawables;
 import app.share3.ShareBizHelper;
-import app.share3.ShareResIds2;
 import app.screen.DensityUtil;
 
 import com.velreren.baselib.immersion.BaseMessageStorage;
@@ -74,7 +72,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
 
     @Override
     protected ScrollView getScrollView() {
-        return findViewById(ShareResIds2.share_scroll_view);
+        return findViewById(R.id.share_scroll_view);
     }
 
     @Override
@@ -165,9 +163,9 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
         int screenWidth = ScreenUtils.measureWidth(this);
         int screenHeight = ScreenUtils.measureHeight(this);
 
-        scrollView = findViewById(ShareResIds2.poster_scroll_view);
-        topArrow = findViewById(ShareResIds2.top_arrow);
-        bottomArrow = findViewById(ShareResIds2.bottom_arrow);
+        scrollView = findViewById(R.id.poster_scroll_view);
+        topArrow = findViewById(R.id.top_arrow);
+        bottomArrow = findViewById(R.id.bottom_arrow);
         final ViewGroup.LayoutParams scrollParams = scrollView.getLayoutParams();
         // On narrow ratio screens the poster scroll area takes 80% of the width, otherwise 64%.
         // For example, a 1080 px wide screen gives 864 px or 691 px after the int cast truncates.
@@ -181,8 +179,8 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
         // left.
         scrollView.setOnScrollListener((v, scrollX, scrollY, oldX, oldY) -> updateScrollArrows());
 
-        View selectLyricView = findViewById(ShareResIds2.select_lyric_button);
-        View selectPictureView = findViewById(ShareResIds2.select_picture_button);
+        View selectLyricView = findViewById(R.id.select_lyric_button);
+        View selectPictureView = findViewById(R.id.select_picture_button);
         // The radius is 19, and the fill is more transparent white in dark mode (alpha 0x1a) than
         // in light mode (alpha 0x80).
         ShareUtils.setSolidRoundBackground(selectLyricView, 19, DarkModeUtil.isDarkMode(this) ? 0x1affffff : 0x80ffffff);
@@ -190,11 +188,11 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
 
         selectLyricView.setOnClickListener(v -> showLyricPicker());
         selectPictureView.setOnClickListener(v -> showImagePicker());
-        findViewById(ShareResIds2.cancel_button).setOnClickListener(v -> exitWithCancel());
+        findViewById(R.id.cancel_button).setOnClickListener(v -> exitWithCancel());
 
-        primaryPoster = findViewById(ShareResIds2.primary_poster);
-        secondaryPoster = findViewById(ShareResIds2.secondary_poster);
-        findViewById(ShareResIds2.poster_root).setBackgroundResource(DarkModeUtil.isDarkMode(this) ? ResDrawables.poster_root_bg_dark : ResDrawables.poster_root_bg_light);
+        primaryPoster = findViewById(R.id.primary_poster);
+        secondaryPoster = findViewById(R.id.secondary_poster);
+        findViewById(R.id.poster_root).setBackgroundResource(DarkModeUtil.isDarkMode(this) ? R.drawable.poster_root_bg_dark : R.drawable.poster_root_bg_light);
 
         initAnonymousToggle();
         initShareList();
@@ -344,7 +342,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
         try {
             int statusBarHeight = DensityUtil.getStatusBarHeight(this);
             if (statusBarHeight > 0) {
-                View topView = findViewById(ShareResIds2.status_bar_space);
+                View topView = findViewById(R.id.status_bar_space);
                 ViewGroup.LayoutParams params = topView.getLayoutParams();
                 params.height = statusBarHeight;
             }

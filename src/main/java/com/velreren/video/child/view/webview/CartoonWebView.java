@@ -27,7 +27,6 @@ import app.globals.AppContext;
 import appbase.AppInfo;
 import broadcast.LocalBroadcast;
 import app.player.dialog.LoginChecker;
-import cleanup.WebCleanup;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.video.child.common.CartoonConstants;
@@ -864,7 +863,7 @@ public class CartoonWebView implements IWebviewCallback {
         Logger2.debug(TAG, "onDestroy: reportH5PerformanceIfCached end");
         LocalBroadcast.getInstance(mActivity).unregisterReceiver(wxShareResultReceiver);
 
-        WebCleanup.INSTANCE.release();
+        CommonJsBridge.clearClientBaseParams();
 
         if (mWebview != null) {
             try {
