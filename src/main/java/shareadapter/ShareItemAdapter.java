@@ -32,13 +32,17 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.Item
     }
 
     private static final int ICON_DP = 48;
+    private static final int COMPACT_ICON_DP = 40;
     private static final int DOT_DP = 8;
 
     private final Context context;
-    private final List<ShareItem> items;
+    private List<ShareItem> items;
     private final List<String> highlights;
     private boolean darkMode;
     private boolean wrapEnabled;
+    private boolean compact;
+    private boolean showLabels = true;
+    private boolean switched;
     private OnItemClickListener listener;
 
     public ShareItemAdapter(Context context, List<ShareItem> items) {
@@ -60,6 +64,29 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.Item
         this.wrapEnabled = wrapEnabled;
     }
 
+    /** Smaller icons and a tighter gap to the name, for a list squeezed below a poster. */
+    public void setCompact(boolean compact) {
+        this.compact = compact;
+    }
+
+    /** Whether the platform names are shown under the icons. */
+    public void setShowLabels(boolean showLabels) {
+        this.showLabels = showLabels;
+    }
+
+    /**
+     * Shows another list of platforms (switched: it is the alternate list, e.g. the default items
+     * for a GIF poster) and redraws; the same list again changes nothing.
+     */
+    public void setSwitchItems(boolean switched, List<ShareItem> items) {
+        if (this.switched == switched && this.items == items) {
+            return;
+        }
+        this.switched = switched;
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
@@ -78,7 +105,7 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.Item
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         FrameLayout iconFrame = new FrameLayout(context);
-        int iconSize = dp(ICON_DP);
+        int iconSize = dp(compact ? COMPACT_ICON_DP : ICON_DP);
         ImageView icon = new ImageView(context);
         iconFrame.addView(icon, new FrameLayout.LayoutParams(iconSize, iconSize));
         View dot = new View(context);
@@ -94,7 +121,7 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.Item
         name.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        nameParams.topMargin = dp(6);
+        nameParams.topMargin = dp(compact ? 4 : 6);
         cell.addView(name, nameParams);
         return new ItemHolder(cell, icon, dot, name);
     }
@@ -104,6 +131,7 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.Item
         final ShareItem item = items.get(position);
         holder.icon.setImageResource(item.getIconId());
         holder.name.setText(item.getNameId());
+        holder.name.setVisibility(showLabels ? View.VISIBLE : View.GONE);
         holder.name.setMaxLines(wrapEnabled ? 2 : 1);
         holder.name.setEllipsize(android.text.TextUtils.TruncateAt.END);
         holder.name.setTextColor(darkMode ? Color.WHITE : Color.parseColor("#333333"));

@@ -606,6 +606,21 @@ public class ShareUtils {
         }
     }
 
+    /**
+     * Whether the share a page was opened for (the "bean" in its "bundle" extra) goes out as a
+     * large image; false without such a bean.
+     */
+    public static boolean getLargeImage(Activity activity) {
+        Intent intent = activity == null ? null : activity.getIntent();
+        Bundle bundle = intent == null ? null : intent.getBundleExtra("bundle");
+        if (bundle == null) {
+            return false;
+        }
+        bundle.setClassLoader(ShareBean.class.getClassLoader());
+        ShareBean bean = bundle.getParcelable("bean");
+        return bean != null && bean.isLargeImage();
+    }
+
     public static boolean shouldCompressLargeImage(Context context, ShareBean bean) {
         // The preference turns compression off for every bean when set.
         if (SharedPrefs.getDefaultBoolean(context, "SHARE_LARGE_IMAGE_COMPRESS", false)) {

@@ -59,7 +59,7 @@ public class SharePosterDialog extends Dialog {
 
     private void closeAndReport() {
         dismiss();
-        ShareDeliver.buildAndDeliverShare(this.shareId, "lyric_share_selecthighlight", "close", "20", "", this.shareBean);
+        ShareDeliver.sendShareData(this.shareId, "lyric_share_selecthighlight", "close", "20", "", this.shareBean);
     }
 
     private void setupContent(Context context, List<Poster> posters, int selectedIndex) {
@@ -74,7 +74,7 @@ public class SharePosterDialog extends Dialog {
         this.adapter.setPosters(posters);
         // Posted so scrolling happens after the list has laid out its items.
         this.recyclerView.post(() -> this.recyclerView.smoothScrollToPosition(selectedIndex));
-        ShareDeliver.buildAndDeliverShare(this.shareId, "lyric_share_selecthighlight", "select_highlight", "21", "", this.shareBean);
+        ShareDeliver.sendShareData(this.shareId, "lyric_share_selecthighlight", "select_highlight", "21", "", this.shareBean);
     }
 
     private void bindViews(Context context, View view) {
@@ -104,9 +104,9 @@ public class SharePosterDialog extends Dialog {
                 // State 0 is idle; zero lastDy sends no event.
                 if (newState == 0) {
                     if (this.lastDy > 0) {
-                        ShareDeliver.buildAndDeliverShare(SharePosterDialog.this.shareId, "lyric_share_selecthighlight", "swipe_down", "20", "", SharePosterDialog.this.shareBean);
+                        ShareDeliver.sendShareData(SharePosterDialog.this.shareId, "lyric_share_selecthighlight", "swipe_down", "20", "", SharePosterDialog.this.shareBean);
                     } else if (this.lastDy < 0) {
-                        ShareDeliver.buildAndDeliverShare(SharePosterDialog.this.shareId, "lyric_share_selecthighlight", "swipe_up", "20", "", SharePosterDialog.this.shareBean);
+                        ShareDeliver.sendShareData(SharePosterDialog.this.shareId, "lyric_share_selecthighlight", "swipe_up", "20", "", SharePosterDialog.this.shareBean);
                     }
                 }
             }
@@ -257,7 +257,7 @@ public class SharePosterDialog extends Dialog {
                         // Tracking seat combines poster source and position, for example
                         // "lyric_3".
                         String rseat = poster.getSource() + "_" + position;
-                        ShareDeliver.buildAndDeliverShare(this.dialog.getShareId(), "lyric_share_selecthighlight", rseat, "20", "", this.dialog.getShareBean());
+                        ShareDeliver.sendShareData(this.dialog.getShareId(), "lyric_share_selecthighlight", rseat, "20", "", this.dialog.getShareBean());
                     }
                 }
             });

@@ -32,7 +32,6 @@ import app.sharechannel.QqShareHandler;
 import app.sharechannel.WeChatShareHandler;
 import app.sharechannel.WeiboShareChannel;
 
-import app.share7.AudioAuthDialog;
 import app.share7.ShareThreadUtils;
 import app.share7.ShareUtils;
 
@@ -40,8 +39,9 @@ import app.monitor.PageTraceHooks;
 
 import logging.DebugLog;
 
-import sharepanel.BizWhitelist;
-import sharepanel.PingbackManager;
+import shareadapter.ItemSpacingDecoration;
+import shareadapter.ShareItemAdapter;
+import shareutils.ShareChannelUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public abstract class AbstractPosterActivity
 
     protected ShareBean shareBean = null;
 
-    protected BizWhitelist shareAdapter;
+    protected ShareItemAdapter shareAdapter;
     protected ImageView anonymousToggle = null;
 
     private Bitmap posterBitmap = null;
@@ -198,7 +198,7 @@ public abstract class AbstractPosterActivity
      * Reports the cancel event before finishing, while shareBean is still readable.
      */
     protected void exitWithCancel() {
-        ShareDeliver.buildAndDeliverShare(
+        ShareDeliver.sendShareData(
                 ShareBizHelper.resolveRpage(shareBean),
                 getStatisticsBlock(), "cancel",
                 "20", "", shareBean
@@ -318,7 +318,7 @@ public abstract class AbstractPosterActivity
                 "qqsp",
                 "xlwb"
         );
-        List<String> platforms = AudioAuthDialog.buildPlatformList(this, shareBean);
+        List<String> platforms = ShareChannelUtils.getCustomizedChannels(this, shareBean);
         // 追加自定义 item
         platforms.add(0, "DOWNLOAD_POSTER");
         shareItems = buildShareItems(platforms);
@@ -332,19 +332,19 @@ public abstract class AbstractPosterActivity
             }
         }
         AbstractPosterActivity activity = this;
-        shareAdapter = new BizWhitelist(this, shareItems);
+        shareAdapter = new ShareItemAdapter(this, shareItems);
         // Spacing is worked out from platforms.size(), not shareItems.size(). Unknown ids dropped
         // by buildShareItems still count here.
         int space = getDecorationSpacing(platforms.size());
-        shareList.addItemDecoration(new PingbackManager(space, platforms.size()));
+        shareList.addItemDecoration(new ItemSpacingDecoration(space, 0, 0));
         shareAdapter.setCompact(true);
         // 样式适配
         if (this.useDefaultIcons()){
             // With the default icons the adapter is always in night style, whatever the system
             // theme.
-            shareAdapter.setNightMode(true);
+            shareAdapter.setDarkMode(true);
         } else {
-            shareAdapter.setNightMode(DarkModeUtil.isNightMode(QyContext.j()));
+            shareAdapter.setDarkMode(DarkModeUtil.isNightMode(QyContext.j()));
             //添加label
             shareAdapter.setShowLabels(true);
         }
@@ -355,7 +355,7 @@ public abstract class AbstractPosterActivity
         // onCreate's callback.
         shareAdapter.setOnItemClickListener(item -> {
             //分享埋点
-            ShareDeliver.buildAndDeliverShare(
+            ShareDeliver.sendShareData(
                     ShareBizHelper.resolveRpage(activity.shareBean),
                     activity.getStatisticsBlock(), ShareUtils.getEventName(item.getPlatform()),
                     "20", "", activity.shareBean
@@ -403,7 +403,7 @@ public abstract class AbstractPosterActivity
                 // passed to onAnonymousChanged.
                 boolean isOpenAnonymous = !anonymousToggle.isSelected();
                 anonymousToggle.setSelected(isOpenAnonymous);
-                ShareDeliver.buildAndDeliverShare("half_ply", "poster_share",
+                ShareDeliver.sendShareData("half_ply", "poster_share",
                         (isOpenAnonymous? "open_niming" : "close_niming"),
                         "20", "", activity.shareBean);
                 ShareUtils.setAnonymousSwitch(isOpenAnonymous);
@@ -439,7 +439,7 @@ public abstract class AbstractPosterActivity
         // written and the storage flow is started.
         posterBitmap = captureScrollView(getScrollView());
         //保存海报埋点
-        ShareDeliver.buildAndDeliverShare(
+        ShareDeliver.sendShareData(
                 ShareBizHelper.resolveRpage(shareBean),
                 "share_panel", "save_poster", "20", "", shareBean
         );

@@ -36,7 +36,6 @@ import app.network4.NetworkTypeUtils;
 import java.util.ArrayList;
 
 import org.velreren.basecore.widget.QiyiDraweeView;
-import org.velreren.basecore.widget.ApiResource;
 import org.velreren.basecore.widget.Unit;
 import org.velreren.context.QyContext;
 
@@ -250,7 +249,7 @@ public class SharePosterActivity
 
             @Override
             public void onFailed(String error) {
-                ApiResource.hideLoading();
+                ShareUtils.clearShareWidget();
                 ShareLogger.debug("SharePosterActivity--->", "load : ", url, "is error ,so show error page");
             }
         });
@@ -344,7 +343,7 @@ public class SharePosterActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ApiResource.hideLoading();
+                ShareUtils.clearShareWidget();
                 // Runs after blurring, so the loading panel is hidden only once the background
                 // exists.
                 posterBackground.setBackground(new BitmapDrawable(getResources(), blurred));
@@ -355,7 +354,7 @@ public class SharePosterActivity
     private void onPosterReady() {
 
         // 海报展示埋点
-        ShareDeliver.buildAndDeliverShare(
+        ShareDeliver.sendShareData(
                 ShareBizHelper.resolveRpage(shareBean),
                 "poster_share", "",
                 "21", "", shareBean

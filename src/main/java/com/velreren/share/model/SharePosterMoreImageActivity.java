@@ -26,10 +26,10 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.CloseableAnimatedImage;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.velreren.baselib.immersion.BaseMessageStorage;
+import com.velreren.baselib.immersion.ImmersionBar;
 import com.velreren.baselib.privacy.permission.PrivacyPermissionHelper;
 import com.velreren.baselib.privacy.permission.StorageConfig;
-import com.velreren.baselib.utils.CollectionUtils;
+import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.DensityUtil;
@@ -46,7 +46,7 @@ import app.share7.ShareUtils;
 import app.utils.SharedPrefs;
 
 import media.util.BitmapUtils;
-import bitmaputil.ColorUtils;
+import media.util.ColorUtils2;
 
 import screen.ScreenUtils;
 
@@ -57,7 +57,7 @@ import share2.ShareQualityDeliver;
 
 import ralrinix.GifRenderHelper;
 
-import sharedata.ShareDataManager;
+import share4.ShareDataManager;
 
 import app.theme6.DarkModeUtil;
 
@@ -117,6 +117,17 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
     private int realPosterWidth;
     // gif图片生成中
     private boolean gifCreating = false;
+
+    /**
+     * A render still running from an earlier share is given up (its helper released) before the
+     * next one starts, so only one GIF is rendered at a time.
+     */
+    private void updateGifCreatingFlag() {
+        if (gifCreating) {
+            gifCreating = false;
+            GifRenderHelper.getInstance().release();
+        }
+    }
 
     /**
      * Sets gifCreating for the whole render so onBackPressed can release GifRenderHelper if the
@@ -351,7 +362,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         // "swipe_front".
         String action = (newPosition > lastPosition ? "swipe_next" : "swipe_front");
         lastPosition = newPosition;
-        ShareDeliver.buildAndDeliverShare(
+        ShareDeliver.sendShareData(
                 ShareBizHelper.resolveRpage(shareBean),
                 getStatisticsBlock(), action, "20", "",
                 shareBean
@@ -383,7 +394,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
                 ViewGroup.LayoutParams layoutParams = statusDummyView.getLayoutParams();
                 layoutParams.height = statusBarHeight;
             }
-            BaseMessageStorage.getInstance(this).setLightStatusBar(!DarkModeUtil.isDarkMode(this));
+            ImmersionBar.with(this).statusBarDarkFont(!DarkModeUtil.isDarkMode(this), 0f).init();
         } catch (Exception ignored) {
         }
 
@@ -411,7 +422,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
             View shareDesc = findViewById(R.id.share_desc_area);
             // If the poster tone is missing or cannot be parsed, a fixed translucent colour is
             // used instead.
-            int defaultTone = ColorUtils.parseColorOrDefault(ShareUtils.withAlphaPrefix(poster.getTone()), -866361498);
+            int defaultTone = ColorUtils2.parseColorOrDefault(ShareUtils.withAlphaPrefix(poster.getTone()), -866361498);
             ShareUtils.setTopOrBottomRoundBackground(shareDesc, 0, defaultTone, true);
             // 高能场景下可能是gif图片不能加载bitmap
             if (!isGifPoster(poster)) {
@@ -481,7 +492,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
                 ImageView userIcon = findViewById(R.id.user_avatar_image);
                 ImageView vipIcon = findViewById(R.id.vip_icon_image);
                 TextView nameSlogan = findViewById(R.id.user_name_text);
-                String iconUrl = ShareBizHelper.getUserIcon();
+                String iconUrl = ShareBizHelper.getUserIcon2();
                 if (!StringUtils.isEmpty(iconUrl)) {
                     ShareImageLoader.loadBitmap(SharePosterMoreImageActivity.this, iconUrl, new BitmapCallback() {
                         @Override
@@ -527,7 +538,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
      * @return 海报列表
      */
     protected ArrayList<ShareModuleData.Poster> getPosters() {
-        ShareModuleData moduleData = ShareDataManager.getInstance().getShareModuleData();
+        ShareModuleData moduleData = ShareDataManager.getInstance().getModuleData();
         // Returns null when there is no module data. Highlight mode reads a separate poster list.
         if (moduleData != null) {
             if (displayMode == 1) {
@@ -582,7 +593,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         } else if (viewId == R.id.highlight_select_button) {
             showShareDialog();
             // 高能场景下海报展示区域按钮埋点
-            ShareDeliver.buildAndDeliverShare(
+            ShareDeliver.sendShareData(
                     ShareBizHelper.resolveRpage(shareBean), getStatisticsBlock(), "select_highlight", "20", "", shareBean
             );
         }
@@ -638,7 +649,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BaseMessageStorage.getInstance(this).release();
+        ImmersionBar.with(this).destroy();
         // 清除缓存, 删除生成的gif文件
         if (!gifPathCache.isEmpty()) {
             Set<String> keySet = gifPathCache.keySet();
@@ -664,9 +675,9 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
 
     @Override
     protected boolean needFetchData() {
-        ShareModuleData moduleData = ShareDataManager.getInstance().getShareModuleData();
+        ShareModuleData moduleData = ShareDataManager.getInstance().getModuleData();
         // Despite the name, this returns true when poster data is already there.
-        boolean hasPosterData = moduleData != null && !CollectionUtils.isEmpty(getPosters());
+        boolean hasPosterData = moduleData != null && !CollectionUtils2.isEmpty(getPosters());
         ShareLogger.log("SharePosterMoreImageActivity--->", "hasPosterData is " + hasPosterData);
         return hasPosterData;
     }
@@ -674,7 +685,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
     @Override
     public void onDataReady() {
         ShareQualityDeliver.sendShareStatus(shareBean, 1, "poster", "");
-        ShareModuleData moduleData = ShareDataManager.getInstance().getShareModuleData();
+        ShareModuleData moduleData = ShareDataManager.getInstance().getModuleData();
         // 更新数据
         if (adapter == null || moduleData == null) {
             return;
@@ -684,7 +695,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         adapter.setPosters(posters);
         // setPosters ignores an empty list, so the adapter keeps its old items while the indicator
         // is hidden.
-        int itemCount = CollectionUtils.isEmpty(posters) ? 0 : posters.size();
+        int itemCount = CollectionUtils2.isEmpty(posters) ? 0 : posters.size();
         updatePageIndicator(1, itemCount);
         ShareLogger.log("SharePosterMoreImageActivity--->", "initData size  is " + itemCount);
         // 海报展示默认第一个，二维码和文案给第一个海报赋值一份
@@ -694,8 +705,8 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
             // over after that.
             bindPosterData(poster, 1);
         }
-        if (displayMode == 1 && !CollectionUtils.isEmpty(posters)) {
-            ShareModuleData moduleData1 = ShareDataManager.getInstance().getShareModuleData();
+        if (displayMode == 1 && !CollectionUtils2.isEmpty(posters)) {
+            ShareModuleData moduleData1 = ShareDataManager.getInstance().getModuleData();
             String currentTvId = moduleData1 != null ? moduleData1.getId() : "";
             if (!StringUtils.isEmpty(currentTvId)) {
                 // 遍历列表, 找出与当前播放视频相同的数据
@@ -759,7 +770,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         setupViewPager();
         initShareList();
         initAnonymousToggle();
-        ShareDeliver.buildAndDeliverShare(ShareBizHelper.resolveRpage(shareBean), "poster_share", "", "21", "", shareBean);
+        ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean), "poster_share", "", "21", "", shareBean);
         applyImmersiveLayout();
         ShareUtils.ensurePaopaoPluginInstalled();
     }
@@ -944,7 +955,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
             if (activity.isFinishing()) {
                 return;
             }
-            if (CollectionUtils.isEmpty(payloads)) {
+            if (CollectionUtils2.isEmpty(payloads)) {
                 onBindViewHolder(holder, position);
             } else {
                 // Payloads are gathered into a set so the same update queued several times runs
@@ -1015,7 +1026,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         }
 
         public ShareModuleData.Poster getPoster(int position) {
-            if (CollectionUtils.isEmpty(posters)) {
+            if (CollectionUtils2.isEmpty(posters)) {
                 return null;
             }
             if (position < 0 || position >= getItemCount()) {
@@ -1050,7 +1061,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
 
         public void setPosters(List<ShareModuleData.Poster> posters) {
             // Null or empty lists are ignored, so the current posters stay.
-            if (CollectionUtils.isEmpty(posters)) {
+            if (CollectionUtils2.isEmpty(posters)) {
                 return;
             }
             this.posters.clear();
@@ -1170,7 +1181,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
                     videoNameContainer.setVisibility(View.VISIBLE);
                     videoNameText.setMaxLines(1);
                     videoNameText.setText("《" + poster.getVideoName() + "》");
-                    String iconUrl = ShareBizHelper.getUserIcon();
+                    String iconUrl = ShareBizHelper.getUserIcon2();
 
                     // 用户头像
                     if (!StringUtils.isEmpty(iconUrl)) {
@@ -1311,7 +1322,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
                     });
                 }
                 // 加载标题,二维码,以及其他背景图片
-                int defaultColor = ColorUtils.parseColorOrDefault(ShareUtils.withAlphaPrefix(poster.getTone()), -866361498);
+                int defaultColor = ColorUtils2.parseColorOrDefault(ShareUtils.withAlphaPrefix(poster.getTone()), -866361498);
                 ShareUtils.setTopOrBottomRoundBackground(toneOverlay,
                         8, defaultColor, true);
                 bindQrCodeAndTitle(poster, anonymous);

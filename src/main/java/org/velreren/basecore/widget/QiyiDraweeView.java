@@ -6,11 +6,15 @@ import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.util.AttributeSet;
 
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
+
+import java.lang.ref.WeakReference;
 
 /**
  * The app's image view (a Fresco SimpleDraweeView). Animated images (GIF, animated WebP) play as
@@ -23,6 +27,16 @@ public class QiyiDraweeView extends SimpleDraweeView {
     public interface AnimatableCollector {
         void collectAnimatables(Animatable animatable);
     }
+
+    /** The image the current controller last set in full; kept weakly, so the view doesn't hold it. */
+    private WeakReference<ImageInfo> imageInfoRef;
+
+    private final BaseControllerListener<ImageInfo> imageInfoRecorder = new BaseControllerListener<ImageInfo>() {
+        @Override
+        public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+            imageInfoRef = new WeakReference<>(imageInfo);
+        }
+    };
 
     public QiyiDraweeView(Context context) {
         super(context);
@@ -70,6 +84,22 @@ public class QiyiDraweeView extends SimpleDraweeView {
         });
         builder.setUri(uri);
         setController(builder.build());
+    }
+
+    /** Every controller set here also tells this view of the image it shows (see getImageInfo). */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setController(DraweeController draweeController) {
+        imageInfoRef = null;
+        if (draweeController instanceof AbstractDraweeController) {
+            ((AbstractDraweeController) draweeController).addControllerListener(imageInfoRecorder);
+        }
+        super.setController(draweeController);
+    }
+
+    /** The image (an animated one for GIF/WebP) the view shows now; null before it is set or once collected. */
+    public ImageInfo getImageInfo() {
+        return imageInfoRef != null ? imageInfoRef.get() : null;
     }
 
     private static AnimatableCollector findCollector(Context context) {

@@ -123,7 +123,7 @@ public class PosterPickerDialog {
         // Scrolls so the current selection is visible when the picker opens.
         recyclerView.scrollToPosition(pos);
 
-        PingbackFactory.build("21", shareTvid, eventName, "", null).send();
+        PingbackFactory.createWithPosition("21", shareTvid, eventName, "", null).send();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -131,9 +131,9 @@ public class PosterPickerDialog {
                     // A positive total means the content scrolled toward the end, which is
                     // reported as "swipe_up". A zero total sends nothing.
                     if (scrollDelta > 0) {
-                        PingbackFactory.build("20", shareTvid, eventName, "swipe_up", null).send();
+                        PingbackFactory.createWithPosition("20", shareTvid, eventName, "swipe_up", null).send();
                     } else if (scrollDelta < 0) {
-                        PingbackFactory.build("20", shareTvid, eventName, "swipe_down", null).send();
+                        PingbackFactory.createWithPosition("20", shareTvid, eventName, "swipe_down", null).send();
                     }
                     scrollDelta = 0;
                 }
@@ -149,7 +149,7 @@ public class PosterPickerDialog {
         dialog.setOnDismissListener(dialog1 -> {
             // The "close" pingback is sent only when a dismiss listener was set.
             if (dismissListener != null) {
-                PingbackFactory.build("20", shareTvid, eventName, "close", null).send();
+                PingbackFactory.createWithPosition("20", shareTvid, eventName, "close", null).send();
                 dismissListener.onDismiss(dialog1);
             }
         });

@@ -8,14 +8,14 @@ import android.widget.ScrollView;
 
 import app.theme6.DarkModeUtil;
 import screen.ScreenUtils;
-import sharedata.ShareDataManager;
+import share4.ShareDataManager;
 import app.share7.ShareUtils;
 import sharelog.ShareLogger;
 import com.velreren.video.child.R;
 import app.share3.ShareBizHelper;
 import app.screen.DensityUtil;
 
-import com.velreren.baselib.immersion.BaseMessageStorage;
+import com.velreren.baselib.immersion.ImmersionBar;
 import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.share.model.AbstractPosterActivity;
@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.velreren.android.corejar.deliver.share.ShareModuleData;
-import org.velreren.basecore.widget.QYScrollView;
 import org.velreren.basecore.widget.Unit;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.api.player.IPlayerApi;
@@ -48,7 +47,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
     private int lyricIndex = 0; // 已选定的台词下标，默认是第一个
     private int imageIndex = 0; // 已选定的画面下标，默认是第一个
 
-    private QYScrollView scrollView;
+    private ScrollView scrollView;
     private View topArrow;
     private View bottomArrow;
     private LinePosterView primaryPoster;
@@ -81,8 +80,8 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
     }
 
     @Override
-    protected boolean hasPosterData() {
-        ShareModuleData moduleData = ShareDataManager.getInstance().getShareData();
+    protected boolean needFetchData() {
+        ShareModuleData moduleData = ShareDataManager.getInstance().getModuleData();
         // Only the line poster's presence is checked here. Empty text or image lists are rejected
         // later, in onDataReady.
         boolean hasPosterData = moduleData != null && moduleData.getLinePoster() != null;
@@ -92,7 +91,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
 
     @Override
     protected void onDataReady() {
-        ShareModuleData moduleData = ShareDataManager.getInstance().getShareData();
+        ShareModuleData moduleData = ShareDataManager.getInstance().getModuleData();
         if (moduleData == null || moduleData.getLinePoster() == null) {
             ShareLogger.log("AbstractPosterActivity--->", "initData error");
             Unit.showToast(QyContext.getAppContext(), " 海报生成失败，请稍后重试");
@@ -131,7 +130,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
             imageIndex = position;
             shareBean.setPosition(position);
             String rpage_value = image.getSource() + "_" + position;
-            ShareDeliver.buildAndDeliverShare(ShareBizHelper.getShareTvid(shareBean), "lyric_share_selectpic", rpage_value, "20", "", shareBean);
+            ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean), "lyric_share_selectpic", rpage_value, "20", "", shareBean);
         } else {
             ShareLogger.log("AbstractPosterActivity--->", "onChoosePoser index error");
         }
@@ -149,7 +148,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
         // is unchanged.
         ShareModuleData.LineText lineText = poster.getLineTexts().get(position);
         String rpage_value = lineText.getTvid() + "_" + lineText.getRseat() + "_" + lineText.getContent();
-        ShareDeliver.buildAndDeliverShare(ShareBizHelper.getShareTvid(shareBean), "lyric_share_selectlyric", rpage_value, "20", "", shareBean);
+        ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean), "lyric_share_selectlyric", rpage_value, "20", "", shareBean);
     }
 
     @Override
@@ -177,7 +176,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
         scrollView.setLayoutParams(scrollParams);
         // Each scroll updates the arrows, so they show only in directions where more content is
         // left.
-        scrollView.setOnScrollListener((v, scrollX, scrollY, oldX, oldY) -> updateScrollArrows());
+        scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldX, oldY) -> updateScrollArrows());
 
         View selectLyricView = findViewById(R.id.select_lyric_button);
         View selectPictureView = findViewById(R.id.select_picture_button);
@@ -202,7 +201,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
     }
 
     private void showLyricPicker() {
-        PosterPickerDialog dialog = new PosterPickerDialog(this, this, true, lyricIndex, null, poster.getLineTexts(), ShareBizHelper.getShareTvid(shareBean));
+        PosterPickerDialog dialog = new PosterPickerDialog(this, this, true, lyricIndex, null, poster.getLineTexts(), ShareBizHelper.resolveRpage(shareBean));
         dialog.show();
         // The listener is set after show(). PosterPickerDialog reads dismissListener only when the
         // dialog is dismissed, so setting it late still works. resetTranslation undoes the
@@ -215,11 +214,11 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
         primaryPoster.adjustPosition();
 
         // 打点
-        ShareDeliver.buildAndDeliverShare(ShareBizHelper.getShareTvid(shareBean), "lyric_share", "select_lyric", "20", "", shareBean);
+        ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean), "lyric_share", "select_lyric", "20", "", shareBean);
     }
 
     private void showImagePicker() {
-        PosterPickerDialog dialog = new PosterPickerDialog(this, this, false, imageIndex, poster.getLineImages(), null, ShareBizHelper.getShareTvid(shareBean));
+        PosterPickerDialog dialog = new PosterPickerDialog(this, this, false, imageIndex, poster.getLineImages(), null, ShareBizHelper.resolveRpage(shareBean));
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -231,7 +230,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
         scrollView.scrollTo(0, 0);
 
         // 打点
-        ShareDeliver.buildAndDeliverShare(ShareBizHelper.getShareTvid(shareBean), "lyric_share", "select_pic", "20", "", shareBean);
+        ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean), "lyric_share", "select_pic", "20", "", shareBean);
     }
 
     /**
@@ -347,7 +346,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
                 params.height = statusBarHeight;
             }
             // Light mode uses dark status bar text, and dark mode uses light text.
-            BaseMessageStorage.with(this).setStatusBarDarkFont(!DarkModeUtil.isDarkMode(this));
+            ImmersionBar.with(this).statusBarDarkFont(!DarkModeUtil.isDarkMode(this), 0f).init();
         } catch (Exception ex) {
             // ignore
         }
