@@ -370,7 +370,7 @@ public abstract class AbstractPosterActivity
                 sb.setChannel(item.getPlatform());
                 sb.setPlatform(item.getPlatform());
                 sb.setLargeImage(ShareUtils.getLargeImage(activity));
-                ShareDataManager.getInstance().recordPlatform(item.getPlatform());
+                ShareDataManager.getInstance().setPlatform(item.getPlatform());
                 sharePoster(sb);
             }
         });

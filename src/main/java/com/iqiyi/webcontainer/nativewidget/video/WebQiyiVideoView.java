@@ -133,6 +133,9 @@ public class WebQiyiVideoView extends FrameLayout implements NativeWidget {
 
     private boolean uploadVv = false;
 
+    /** Null until the page says whether to show the water mark. */
+    private Boolean showWaterMark = null;
+
     public WebQiyiVideoView(Context context, int type) {
         super(context);
         containerType = type;
@@ -440,6 +443,9 @@ public class WebQiyiVideoView extends FrameLayout implements NativeWidget {
 
     protected void applyControlConfig(QYPlayerControlConfig.Builder builder) {
         applySubtitle(builder);
+        if (showWaterMark != null) {
+            builder.showWaterMark(showWaterMark);
+        }
     }
 
     protected void applySubtitle(QYPlayerControlConfig.Builder builder) {
@@ -925,6 +931,23 @@ public class WebQiyiVideoView extends FrameLayout implements NativeWidget {
                 .copyFrom(innerConfig)
                 .controlConfig(controlConfig)
                 .build());
+    }
+
+    /** The page's "show-water-mark": whether the player draws its water mark (unset: the player's default). */
+    public void setShowWaterMark(boolean showWaterMark) {
+        this.showWaterMark = showWaterMark;
+    }
+
+    /**
+     * The page's "portrait-bottom-disable": the portrait bottom bar (play button, seek bar, times,
+     * full-screen button) is switched off in the video config, which is applied again.
+     */
+    public void setPortraitBottomDisabled(boolean disabled) {
+        if (!disabled || videoConfig == null) {
+            return;
+        }
+        videoConfig.portraitBottomConfig(new componentconfig.PortraitBottomConfigBuilder().clearAll().build());
+        setVideoConfig(videoConfig);
     }
 
     public void setSkipTitleMode(int skipTitleMode) {

@@ -13,14 +13,14 @@ import ui.JsonUtils;
 import passport.util.ExceptionLogger;
 import app.player4.PlayerConfig;
 
-import pelravo.LandscapeBottomConfigBuilder;
-import pelravo.LandscapeGestureConfigBuilder;
-import pelravo.LandscapeMiddleConfigBuilder;
-import pelravo.LandscapeTopConfigBuilder;
-import pelravo.PortraitBottomConfigBuilder;
-import pelravo.PortraitGestureConfigBuilder;
-import pelravo.PortraitMiddleConfigBuilder;
-import pelravo.PortraitTopConfigBuilder;
+import componentconfig.LandscapeBottomConfigBuilder;
+import componentconfig.LandscapeGestureConfigBuilder;
+import componentconfig.LandscapeMiddleConfigBuilder;
+import componentconfig.LandscapeTopConfigBuilder;
+import componentconfig.PortraitBottomConfigBuilder;
+import componentconfig.PortraitGestureConfigBuilder;
+import componentconfig.PortraitMiddleConfigBuilder;
+import componentconfig.PortraitTopConfigBuilder;
 
 import org.teldetix.video.mode.PlayData;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class WebVideoConfigParser {
      * builder; absent keys keep the builder's own defaults, except ctype, which is always set.
      */
     private static PlayData parsePlayData(JSONObject playData) {
-        PlayData.Builder builder;
+        PlayData.PlayDataBuilder builder;
         String tvId, albumId;
 
         tvId = playData.optString("tv-id");
@@ -50,28 +50,28 @@ public class WebVideoConfigParser {
             return null;
         }
 
-        builder = new PlayData.Builder()
-                .tvId(tvId)
-                .albumId(albumId);
+        builder = new PlayData.PlayDataBuilder()
+                .setTvId(tvId)
+                .setAlbumId(albumId);
 
         if (playData.has("ctype")) {
             // A present but non-numeric ctype also falls back to 0, so ctype is 0 whenever no
             // usable value is given.
-            builder.ctype(playData.optInt("ctype", 0));
+            builder.setCtype(playData.optInt("ctype", 0));
         } else {
-            builder.ctype(0);
+            builder.setCtype(0);
         }
 
         if (playData.has("play-source")) {
-            builder.playSource(playData.optInt("play-source"));
+            builder.setCupidSource(playData.optInt("play-source"));
         }
 
         if (playData.has("rc-check-policy")) {
-            builder.rcCheckPolicy(playData.optInt("rc-check-policy"));
+            builder.setRcCheckPolicy(playData.optInt("rc-check-policy"));
         }
 
         if (playData.has("save-rc")) {
-            builder.saveRc(playData.optBoolean("save-rc"));
+            builder.setSaveRc(playData.optBoolean("save-rc"));
         }
 
         // seconds to milliseconds
@@ -79,31 +79,31 @@ public class WebVideoConfigParser {
             // Seconds are scaled to milliseconds and truncated toward zero by the int cast, so
             // 12.3456 becomes 12345 and 0.0009 becomes 0. A value too large for an int is clamped
             // to Integer.MAX_VALUE by the cast.
-            builder.startTime((int)(playData.optDouble("start-time") * 1000));
+            builder.setPlayTime((int)(playData.optDouble("start-time") * 1000));
         }
 
         if (playData.has("play-address-type")) {
-            builder.playAddressType(playData.optInt("play-address-type"));
+            builder.setPlayAddressType(playData.optInt("play-address-type"));
         }
 
         if (playData.has("play-address")) {
-            builder.playAddress(playData.optString("play-address"));
+            builder.setPlayAddress(playData.optString("play-address"));
         }
 
         if (playData.has("fv")) {
-            builder.fv(playData.optString("fv"));
+            builder.setFv(playData.optString("fv"));
         }
 
         if (playData.has("bit-rate")) {
-            builder.bitRate(playData.optInt("bit-rate"));
+            builder.setBitRate(playData.optInt("bit-rate"));
         }
 
         if (playData.has("vrs-param")) {
-            builder.vrsParam(playData.optString("vrs-param"));
+            builder.setVrsParam(playData.optString("vrs-param"));
         }
 
         if (playData.has("extra-info")) {
-            builder.extraInfo(playData.optString("extra-info"));
+            builder.setExtendInfo(playData.optString("extra-info"));
         }
 
         if (playData.has("statistics")) {
@@ -114,7 +114,7 @@ public class WebVideoConfigParser {
                 // The value arrives URL-encoded and must be decoded before JSON parsing; a '+' in
                 // the encoded text turns into a space here.
                 statistics = URLDecoder.decode(statistics, "UTF-8");
-                builder.playerStatistics(JsonUtils.fromJson(statistics, new TypeToken<PlayerStatistics>() { }.getType()));
+                builder.setPlayerStatistics(JsonUtils.fromJson(statistics, new TypeToken<PlayerStatistics>() { }.getType()));
             } catch (Exception e) {
                 ExceptionLogger.d(e);
             }
@@ -179,21 +179,21 @@ public class WebVideoConfigParser {
 
         videoView.setPlayData(playData);
 
-        videoView.setRoundedRadius(params.optInt("rounded-radius", 0));
-        videoView.setMute(params.optBoolean("mute"));
-        videoView.setVolumeSwitch(params.optBoolean("volume-switch", false));
+        videoView.setCornerRadius(params.optInt("rounded-radius", 0));
+        videoView.setMuted(params.optBoolean("mute"));
+        videoView.setMuteIconVisible(params.optBoolean("volume-switch", false));
 
         // Without a base config there is nothing for the mask builders to update. The play data,
         // radius, mute and volume switch are already applied at this point, and everything after
         // is skipped.
-        if (videoView.getVideoViewConfig() == null) {
+        if (videoView.getVideoConfig() == null) {
             return false;
         }
         // The player config is read from the same params object as the play data, so both share
         // one key namespace.
-        videoView.updateVideoViewConfig(applyPlayerConfig(videoView.getVideoViewConfig(), params));
+        videoView.setVideoConfig(applyPlayerConfig(videoView.getVideoConfig(), params));
 
-        videoView.setVideoLoop(params.optBoolean("video-loop"));
+        videoView.setLoopPlay(params.optBoolean("video-loop"));
         // Auto-play defaults to true when the key is absent, unlike the other flags, which default
         // to false.
         videoView.setAutoPlay(params.optBoolean("auto-play", true));
@@ -202,30 +202,30 @@ public class WebVideoConfigParser {
             videoView.setShowWaterMark(params.optBoolean("show-water-mark"));
         }
         if (params.has("subtitleHidden")) {
-            videoView.setSubtitleHidden(params.optBoolean("subtitleHidden"));
+            videoView.setSubtitleStrategy(!params.optBoolean("subtitleHidden"));
         }
         // Only '1' means true.
         if (params.has("disable-portrait-after-completion")) {
             // Any other string, including "true", counts as false. Because optString turns
             // booleans and numbers into text, a JSON number 1 also matches, but true does not.
-            videoView.setDisablePortraitAfterCompletion("1".equals(params.optString("disable-portrait-after-completion")));
+            videoView.setFinished("1".equals(params.optString("disable-portrait-after-completion")));
         }
         // An empty or unparsable fit-color falls back to black.
-        videoView.getContainerView().setBackgroundColor(ColorUtils2.parseColorOrDefault(params.optString("fit-color"), Color.BLACK));
-        videoView.setUploadVv(params.optBoolean("upload-vv"));
+        videoView.getView().setBackgroundColor(ColorUtils2.parseColorOrDefault(params.optString("fit-color"), Color.BLACK));
+        videoView.setUploadVvEnabled(params.optBoolean("upload-vv"));
 
         // show ad back button when play ad
-        videoView.setShowAdBack(params.optBoolean("show-ad-back"));
+        videoView.setAdButtonEnabled(params.optBoolean("show-ad-back"));
         // -100 is passed when audio-mode is absent or not a number.
-        videoView.setAudioMode(params.optInt("audio-mode", -100));
+        videoView.setEnabledState(params.optInt("audio-mode", -100));
 
-        videoView.setPrecisionSeek(params.optBoolean("precision-seek"));
+        videoView.setEnableFeature(params.optBoolean("precision-seek"));
         // The same value goes to both the stored mode and the apply call.
         int adType = params.optInt("title-trailer-mode");
-        videoView.setTitleTrailerMode(adType);
-        videoView.applyTitleTrailerMode(adType);
+        videoView.setSkipTitleMode(adType);
+        videoView.setSkipTrailerMode(adType);
         videoView.setDelayPlay(params.optLong("delayPlay", 0L));
-        videoView.setSlidePlay(params.optDouble("slidePlay", 0.0));
+        videoView.setSlidePlayRatio(params.optDouble("slidePlay", 0.0));
 
         // The nested object arrives as a URL-encoded JSON string. Its values are flattened to
         // strings with optString, so nested objects are kept as their JSON text.
@@ -241,12 +241,12 @@ public class WebVideoConfigParser {
                     String value = contentBuyObject.optString(key);
                     map.put(key, value);
                 }
-                videoView.setContentBuyExtParams(map);
+                videoView.setExtraParams(map);
             } catch (Exception e) {
                 ExceptionLogger.d(e);
             }
         } else {
-            videoView.setContentBuyExtParams(null);
+            videoView.setExtraParams(null);
         }
 
         // Only a true value disables the bottom bar here; false leaves any earlier disabled state
