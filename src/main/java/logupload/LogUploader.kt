@@ -36,6 +36,45 @@ object LogUploader {
     /** 当前活动日志文件映射：business → 文件绝对路径 */
     private val activeFiles = mutableMapOf<String, String>()
 
+    /** Hears how an [uploadLogs] run went; by default nothing. */
+    open class Callback {
+        /** [uploaded] of [total] xlog files reached the log server. */
+        open fun onFinished(uploaded: Int, total: Int) {}
+    }
+
+    /** Java callers reach the uploader as LogUploader.getInstance(). */
+    @JvmStatic
+    fun getInstance(): LogUploader = this
+
+    /**
+     * Uploads the xlog files (QyXlogManager's log directory) of the last [days] days whose path
+     * contains [filter] ("" for all), at most [maxCount] of the newest, each gzipped as
+     * [sendGzipFile] sends them; the source files stay. Runs on a worker thread, whatever the
+     * network; [callback] hears the count there.
+     */
+    fun uploadLogs(filter: String, days: Int, maxCount: Int, callback: Callback?) {
+        Thread {
+            val paths = com.velreren.xlog.QyXlogManager.getLogList(days, filter) ?: ArrayList()
+            val files = paths.map { File(it) }
+                .filter { it.isFile && !it.name.endsWith(".gz") }
+                .sortedByDescending { it.lastModified() }
+                .take(maxCount.coerceAtLeast(0))
+            var uploaded = 0
+            files.forEach { logFile ->
+                compressFile(logFile)
+                val gzFile = File("${logFile.path}.gz")
+                if (gzFile.isFile) {
+                    if (sendGzipFile(gzFile)) {
+                        uploaded++
+                    }
+                    gzFile.delete()
+                }
+            }
+            Log.d("PublishLog", "xlog upload: $uploaded of ${files.size}")
+            callback?.onFinished(uploaded, files.size)
+        }.apply { start() }
+    }
+
     /**
      * 上传日志文件到服务器
      *
