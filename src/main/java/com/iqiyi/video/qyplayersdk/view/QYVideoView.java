@@ -92,6 +92,7 @@ public class QYVideoView implements IStateIMachineInvoker {
     private IContentBuy mContentBuy;
 
     private boolean mMute;
+    private int mAudioMode;
     /** Play speed in hundredths: 100 is normal speed. */
     private int mPlaySpeed = 100;
     private boolean mTrialWatchingEnd;
@@ -442,6 +443,48 @@ public class QYVideoView implements IStateIMachineInvoker {
     public AudioTrack getCurrentAudioTrack() {
         IPlayerCore core = mProxy.getPlayerCore();
         return core != null ? core.getCurrentAudioTrack() : null;
+    }
+
+    /**
+     * Switches between video and audio-only play (1 = audio only, 0 = video) on the current core;
+     * the mode holds until switched again. Null when there is no core yet.
+     */
+    public AudioTrack switchAudioMode(int audioMode) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core == null) {
+            return null;
+        }
+        mAudioMode = audioMode;
+        return core.switchAudioMode(audioMode, 0);
+    }
+
+    /** The play mode set by switchAudioMode: 1 audio only, 0 video. */
+    public int getCurrentAudioMode() {
+        return mAudioMode;
+    }
+
+    /**
+     * The ad (Cupid) episode id of the current play. This view opens no ad episode (no ad system
+     * is wired to it), so it is always 0, which the ad-card callers read as "no vv yet".
+     */
+    public int getCurrentVvId() {
+        return 0;
+    }
+
+    /**
+     * The version of the playing core: the native player's "puma_version" on the big cores, ""
+     * on the system player (it has no version of its own) or before a core exists.
+     */
+    public String getCoreVersion() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core == null || core.getCoreType() == com.iqiyi.video.qyplayersdk.model.contants.PlayerCoreType.CORE_TYPE_SYSTEM_CORE) {
+            return "";
+        }
+        try {
+            return new org.json.JSONObject(com.norvabex.player.mctoplayer.PumaPlayer.GetMctoPlayerVersion()).optString("puma_version");
+        } catch (Throwable e) {
+            return "";
+        }
     }
 
     public boolean isSurpportAudioMode() {
