@@ -92,7 +92,6 @@ public class QYVideoView implements IStateIMachineInvoker {
     private IContentBuy mContentBuy;
 
     private boolean mMute;
-    private int mAudioMode;
     /** Play speed in hundredths: 100 is normal speed. */
     private int mPlaySpeed = 100;
     private boolean mTrialWatchingEnd;
@@ -443,24 +442,6 @@ public class QYVideoView implements IStateIMachineInvoker {
     public AudioTrack getCurrentAudioTrack() {
         IPlayerCore core = mProxy.getPlayerCore();
         return core != null ? core.getCurrentAudioTrack() : null;
-    }
-
-    /**
-     * Switches between video and audio-only play (1 = audio only, 0 = video) on the current core;
-     * the mode holds until switched again. Null when there is no core yet.
-     */
-    public AudioTrack switchAudioMode(int audioMode) {
-        IPlayerCore core = mProxy.getPlayerCore();
-        if (core == null) {
-            return null;
-        }
-        mAudioMode = audioMode;
-        return core.switchAudioMode(audioMode, 0);
-    }
-
-    /** The play mode set by switchAudioMode: 1 audio only, 0 video. */
-    public int getCurrentAudioMode() {
-        return mAudioMode;
     }
 
     /**
