@@ -15,6 +15,37 @@ public class LandscapeGestureConfigBuilder {
         return this;
     }
 
+    /** Same as clearAll: every control off, to be switched on one by one. */
+    public LandscapeGestureConfigBuilder disableAll() {
+        return clearAll();
+    }
+
+    /** Every control on. */
+    public LandscapeGestureConfigBuilder enableAll() {
+        config = -1L;
+        return this;
+    }
+
+    /** The horizontal seek (bit 64L, as the component reads it). */
+    public LandscapeGestureConfigBuilder enableSeek(boolean enable) {
+        return set(64L, enable);
+    }
+
+    /** The volume slide (bit 16L, as the component reads it). */
+    public LandscapeGestureConfigBuilder enableVolume(boolean enable) {
+        return set(16L, enable);
+    }
+
+    /** The brightness slide (bit 128L, as the component reads it). */
+    public LandscapeGestureConfigBuilder enableBrightness(boolean enable) {
+        return set(128L, enable);
+    }
+
+    private LandscapeGestureConfigBuilder set(long bit, boolean on) {
+        config = on ? (config | bit) : (config & ~bit);
+        return this;
+    }
+
     public long build() {
         return config;
     }

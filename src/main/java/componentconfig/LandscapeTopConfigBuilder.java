@@ -15,6 +15,57 @@ public class LandscapeTopConfigBuilder {
         return this;
     }
 
+    /** Same as clearAll: every control off, to be switched on one by one. */
+    public LandscapeTopConfigBuilder disableAll() {
+        return clearAll();
+    }
+
+    /** Every control on. */
+    public LandscapeTopConfigBuilder enableAll() {
+        config = -1L;
+        return this;
+    }
+
+    /** The back button (bit 1L, as the component reads it). */
+    public LandscapeTopConfigBuilder showBack(boolean show) {
+        return set(1L, show);
+    }
+
+    /** The title (bit 4L, as the component reads it). */
+    public LandscapeTopConfigBuilder showTitle(boolean show) {
+        return set(4L, show);
+    }
+
+    /** The notch fitting (bit 16384L, as the component reads it). */
+    public LandscapeTopConfigBuilder showImmersive(boolean show) {
+        return set(16384L, show);
+    }
+
+    /** The more button (bit 536870912L, as the component reads it). */
+    public LandscapeTopConfigBuilder showMore(boolean show) {
+        return set(536870912L, show);
+    }
+
+    /** The top background strip (bit 8192L, as the component reads it). */
+    public LandscapeTopConfigBuilder showBackground(boolean show) {
+        return set(8192L, show);
+    }
+
+    /** The gyro (panorama) icon (bit 1024L, as the component reads it). */
+    public LandscapeTopConfigBuilder showGyro(boolean show) {
+        return set(1024L, show);
+    }
+
+    /** The time and battery (bit 68719476736L, as the component reads it). */
+    public LandscapeTopConfigBuilder showSysInfo(boolean show) {
+        return set(68719476736L, show);
+    }
+
+    private LandscapeTopConfigBuilder set(long bit, boolean on) {
+        config = on ? (config | bit) : (config & ~bit);
+        return this;
+    }
+
     public long build() {
         return config;
     }

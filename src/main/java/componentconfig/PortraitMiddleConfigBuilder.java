@@ -15,6 +15,27 @@ public class PortraitMiddleConfigBuilder {
         return this;
     }
 
+    /** Same as clearAll: every control off, to be switched on one by one. */
+    public PortraitMiddleConfigBuilder disableAll() {
+        return clearAll();
+    }
+
+    /** Every control on. */
+    public PortraitMiddleConfigBuilder enableAll() {
+        config = -1L;
+        return this;
+    }
+
+    /** The centre play/pause button (bit 134217728L, as the component reads it). */
+    public PortraitMiddleConfigBuilder showPlayPause(boolean show) {
+        return set(134217728L, show);
+    }
+
+    private PortraitMiddleConfigBuilder set(long bit, boolean on) {
+        config = on ? (config | bit) : (config & ~bit);
+        return this;
+    }
+
     public long build() {
         return config;
     }
