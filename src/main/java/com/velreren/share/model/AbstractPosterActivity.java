@@ -22,10 +22,8 @@ import com.velreren.share.bean.ShareItem;
 import app.screen.ActivityOrientation;
 import app.screen.DensityUtil;
 
-import app.share3.ResDrawables;
 import app.share3.ShareBizHelper;
 import com.velreren.video.child.R;
-import app.share3.ShareResIds2;
 
 import app.share5.ShareDataManager;
 import app.share5.SharePosterModel;
@@ -34,7 +32,6 @@ import app.sharechannel.QqShareHandler;
 import app.sharechannel.WeChatShareHandler;
 import app.sharechannel.WeiboShareChannel;
 
-import app.share7.AudioAuthDialog;
 import app.share7.ShareThreadUtils;
 import app.share7.ShareUtils;
 
@@ -42,8 +39,9 @@ import app.monitor.PageTraceHooks;
 
 import logging.DebugLog;
 
-import sharepanel.BizWhitelist;
-import sharepanel.PingbackManager;
+import shareadapter.ItemSpacingDecoration;
+import shareadapter.ShareItemAdapter;
+import shareutils.ShareChannelUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +67,7 @@ public abstract class AbstractPosterActivity
 
     protected ShareBean shareBean = null;
 
-    protected BizWhitelist shareAdapter;
+    protected ShareItemAdapter shareAdapter;
     protected ImageView anonymousToggle = null;
 
     private Bitmap posterBitmap = null;
@@ -104,22 +102,22 @@ public abstract class AbstractPosterActivity
         for (String id : channels) {
             switch (id) {
                 case "wechat":
-                    items.add(new ShareItem(id, R.string.wechat_title, useDefaultIcons() ? ResDrawables.share_wechat_icon : ShareUtils.getChannelIconRes(darkMode, "wechat")));
+                    items.add(new ShareItem(id, R.string.wechat_title, useDefaultIcons() ? R.drawable.share_wechat_icon : ShareUtils.getChannelIconRes(darkMode, "wechat")));
                     break;
                 case "wechatpyq":
-                    items.add(new ShareItem(id, R.string.wechatpyq_title, useDefaultIcons() ? ResDrawables.share_wechatpyq_icon : ShareUtils.getChannelIconRes(darkMode, "wechatpyq")));
+                    items.add(new ShareItem(id, R.string.wechatpyq_title, useDefaultIcons() ? R.drawable.share_wechatpyq_icon : ShareUtils.getChannelIconRes(darkMode, "wechatpyq")));
                     break;
                 case "qq":
-                    items.add(new ShareItem(id, R.string.qq_title, useDefaultIcons() ? ResDrawables.share_qq_icon : ShareUtils.getChannelIconRes(darkMode, "qq")));
+                    items.add(new ShareItem(id, R.string.qq_title, useDefaultIcons() ? R.drawable.share_qq_icon : ShareUtils.getChannelIconRes(darkMode, "qq")));
                     break;
                 case "xlwb":
-                    items.add(new ShareItem(id, R.string.xlwb_title, useDefaultIcons() ? ResDrawables.share_xlwb_icon : ShareUtils.getChannelIconRes(darkMode, "xlwb")));
+                    items.add(new ShareItem(id, R.string.xlwb_title, useDefaultIcons() ? R.drawable.share_xlwb_icon : ShareUtils.getChannelIconRes(darkMode, "xlwb")));
                     break;
                 case "qqsp":
-                    items.add(new ShareItem(id, R.string.qqsp_title, useDefaultIcons() ? ResDrawables.share_qqsp_icon : ShareUtils.getChannelIconRes(darkMode, "qqsp")));
+                    items.add(new ShareItem(id, R.string.qqsp_title, useDefaultIcons() ? R.drawable.share_qqsp_icon : ShareUtils.getChannelIconRes(darkMode, "qqsp")));
                     break;
                 case "DOWNLOAD_POSTER":
-                    items.add(new ShareItem(id, R.string.download_poster_title, ResDrawables.download_poster_icon));
+                    items.add(new ShareItem(id, R.string.download_poster_title, R.drawable.download_poster_icon));
                     break;
 
                 default:
@@ -200,7 +198,7 @@ public abstract class AbstractPosterActivity
      * Reports the cancel event before finishing, while shareBean is still readable.
      */
     protected void exitWithCancel() {
-        ShareDeliver.buildAndDeliverShare(
+        ShareDeliver.sendShareData(
                 ShareBizHelper.resolveRpage(shareBean),
                 getStatisticsBlock(), "cancel",
                 "20", "", shareBean
@@ -309,7 +307,7 @@ public abstract class AbstractPosterActivity
      * setContentView.
      */
     protected void initShareList() {
-        RecyclerView shareList = (RecyclerView) findViewById(ShareResIds2.poster_share_list);
+        RecyclerView shareList = (RecyclerView) findViewById(R.id.poster_share_list);
         // A throwaway bean that only carries the candidate channel list. The activity's shareBean
         // is not touched.
         ShareBean shareBean = new ShareBean();
@@ -320,7 +318,7 @@ public abstract class AbstractPosterActivity
                 "qqsp",
                 "xlwb"
         );
-        List<String> platforms = AudioAuthDialog.buildPlatformList(this, shareBean);
+        List<String> platforms = ShareChannelUtils.getCustomizedChannels(this, shareBean);
         // 追加自定义 item
         platforms.add(0, "DOWNLOAD_POSTER");
         shareItems = buildShareItems(platforms);
@@ -334,19 +332,19 @@ public abstract class AbstractPosterActivity
             }
         }
         AbstractPosterActivity activity = this;
-        shareAdapter = new BizWhitelist(this, shareItems);
+        shareAdapter = new ShareItemAdapter(this, shareItems);
         // Spacing is worked out from platforms.size(), not shareItems.size(). Unknown ids dropped
         // by buildShareItems still count here.
         int space = getDecorationSpacing(platforms.size());
-        shareList.addItemDecoration(new PingbackManager(space, platforms.size()));
+        shareList.addItemDecoration(new ItemSpacingDecoration(space, 0, 0));
         shareAdapter.setCompact(true);
         // 样式适配
         if (this.useDefaultIcons()){
             // With the default icons the adapter is always in night style, whatever the system
             // theme.
-            shareAdapter.setNightMode(true);
+            shareAdapter.setDarkMode(true);
         } else {
-            shareAdapter.setNightMode(DarkModeUtil.isNightMode(QyContext.j()));
+            shareAdapter.setDarkMode(DarkModeUtil.isNightMode(QyContext.j()));
             //添加label
             shareAdapter.setShowLabels(true);
         }
@@ -357,7 +355,7 @@ public abstract class AbstractPosterActivity
         // onCreate's callback.
         shareAdapter.setOnItemClickListener(item -> {
             //分享埋点
-            ShareDeliver.buildAndDeliverShare(
+            ShareDeliver.sendShareData(
                     ShareBizHelper.resolveRpage(activity.shareBean),
                     activity.getStatisticsBlock(), ShareUtils.getEventName(item.getPlatform()),
                     "20", "", activity.shareBean
@@ -372,7 +370,7 @@ public abstract class AbstractPosterActivity
                 sb.setChannel(item.getPlatform());
                 sb.setPlatform(item.getPlatform());
                 sb.setLargeImage(ShareUtils.getLargeImage(activity));
-                ShareDataManager.getInstance().recordPlatform(item.getPlatform());
+                ShareDataManager.getInstance().setPlatform(item.getPlatform());
                 sharePoster(sb);
             }
         });
@@ -383,13 +381,13 @@ public abstract class AbstractPosterActivity
      * and no listener is set.
      */
     protected void initAnonymousToggle() {
-        anonymousToggle = (ImageView) findViewById(ShareResIds2.anonymous_switch);
+        anonymousToggle = (ImageView) findViewById(R.id.anonymous_switch);
         if (!useDefaultIcons()){
             boolean darkMode = DarkModeUtil.isNightMode(QyContext.j());
             if (darkMode){
-                anonymousToggle.setImageResource(ResDrawables.anonymous_switch_dark);
+                anonymousToggle.setImageResource(R.drawable.anonymous_switch_dark);
             }else {
-                anonymousToggle.setImageResource(ResDrawables.anonymous_switch_light);
+                anonymousToggle.setImageResource(R.drawable.anonymous_switch_light);
             }
         }
 
@@ -397,7 +395,7 @@ public abstract class AbstractPosterActivity
         AbstractPosterActivity activity = this;
         if (!ShareBizHelper.getPassportApi().isLogin()) {
             anonymousToggle.setVisibility(View.GONE);
-            findViewById(ShareResIds2.anonymous_switch_label).setVisibility(View.GONE);
+            findViewById(R.id.anonymous_switch_label).setVisibility(View.GONE);
         } else {
             anonymousToggle.setSelected(ShareUtils.isAnonymousSwitchOn());
             anonymousToggle.setOnClickListener(view -> {
@@ -405,7 +403,7 @@ public abstract class AbstractPosterActivity
                 // passed to onAnonymousChanged.
                 boolean isOpenAnonymous = !anonymousToggle.isSelected();
                 anonymousToggle.setSelected(isOpenAnonymous);
-                ShareDeliver.buildAndDeliverShare("half_ply", "poster_share",
+                ShareDeliver.sendShareData("half_ply", "poster_share",
                         (isOpenAnonymous? "open_niming" : "close_niming"),
                         "20", "", activity.shareBean);
                 ShareUtils.setAnonymousSwitch(isOpenAnonymous);
@@ -441,7 +439,7 @@ public abstract class AbstractPosterActivity
         // written and the storage flow is started.
         posterBitmap = captureScrollView(getScrollView());
         //保存海报埋点
-        ShareDeliver.buildAndDeliverShare(
+        ShareDeliver.sendShareData(
                 ShareBizHelper.resolveRpage(shareBean),
                 "share_panel", "save_poster", "20", "", shareBean
         );

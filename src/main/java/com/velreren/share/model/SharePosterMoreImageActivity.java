@@ -26,19 +26,16 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.CloseableAnimatedImage;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.velreren.baselib.immersion.BaseMessageStorage;
+import com.velreren.baselib.immersion.ImmersionBar;
 import com.velreren.baselib.privacy.permission.PrivacyPermissionHelper;
 import com.velreren.baselib.privacy.permission.StorageConfig;
-import com.velreren.baselib.utils.CollectionUtils;
+import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.DensityUtil;
 
 import com.velreren.video.child.R;
-import app.share3.ResDrawables;
 import app.share3.ShareBizHelper;
-import sharebase.ShareViewIds;
-import app.share3.ShareThemeColors;
 
 import app.share5.BitmapCallback;
 import app.share5.ShareImageLoader;
@@ -49,7 +46,7 @@ import app.share7.ShareUtils;
 import app.utils.SharedPrefs;
 
 import media.util.BitmapUtils;
-import bitmaputil.ColorUtils;
+import media.util.ColorUtils2;
 
 import screen.ScreenUtils;
 
@@ -60,7 +57,7 @@ import share2.ShareQualityDeliver;
 
 import ralrinix.GifRenderHelper;
 
-import sharedata.ShareDataManager;
+import share4.ShareDataManager;
 
 import app.theme6.DarkModeUtil;
 
@@ -122,6 +119,17 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
     private boolean gifCreating = false;
 
     /**
+     * A render still running from an earlier share is given up (its helper released) before the
+     * next one starts, so only one GIF is rendered at a time.
+     */
+    private void updateGifCreatingFlag() {
+        if (gifCreating) {
+            gifCreating = false;
+            GifRenderHelper.getInstance().release();
+        }
+    }
+
+    /**
      * Sets gifCreating for the whole render so onBackPressed can release GifRenderHelper if the
      * user leaves mid-render. Both callback paths clear the flag before forwarding to callBack.
      */
@@ -129,7 +137,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         updateGifCreatingFlag();
         gifCreating = true;
         // 获取背景图
-        View posterRoot = findViewById(ShareViewIds.POSTER_CAPTURE_ROOT);
+        View posterRoot = findViewById(R.id.poster_capture_root);
         // The background is captured from the poster root as it is now, so the layout has to be
         // final before this is called.
         Bitmap bgImage = captureViewBitmap((ViewGroup) posterRoot);
@@ -232,10 +240,10 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         // must be set before the adapter creates view holders.
         fullScreenByDesign = ShareUtils.isNarrowRatio(width, height);
         // 重新设置展示区域尺寸
-        ViewGroup shareRoot = findViewById(ShareViewIds.POSTER_CAPTURE_ROOT);
+        ViewGroup shareRoot = findViewById(R.id.poster_capture_root);
         ViewGroup.LayoutParams rootLayoutParams = shareRoot.getLayoutParams();
         rootLayoutParams.width = this.realPosterWidth;
-        ScrollView scrollView = findViewById(ShareViewIds.POSTER_SCROLL_VIEW);
+        ScrollView scrollView = findViewById(R.id.poster_scroll_view);
         ViewGroup.LayoutParams scrollLayoutParams = scrollView.getLayoutParams();
         scrollLayoutParams.width = this.realPosterWidth;
         // 昵称最大宽度需扣除其他元素占用的宽度
@@ -244,12 +252,12 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         // The nickname gets whatever is left after 131dp of fixed elements and the width of the
         // 12dp label. This can go negative on very narrow widths.
         int nameMaxWidth = this.realPosterWidth - reserveWidth - reserveRight;
-        TextView sloganView = findViewById(ShareViewIds.USER_NAME_TEXT);
+        TextView sloganView = findViewById(R.id.user_name_text);
         sloganView.setMaxWidth(nameMaxWidth);
         // 调整海报背景图大小
-        portraitImage = findViewById(ShareViewIds.PORTRAIT_POSTER_IMAGE);
+        portraitImage = findViewById(R.id.portrait_poster_image);
         setupPosterImage(portraitImage, true);
-        landscapeImage = findViewById(ShareViewIds.LANDSCAPE_POSTER_IMAGE);
+        landscapeImage = findViewById(R.id.landscape_poster_image);
         setupPosterImage(landscapeImage, false);
     }
 
@@ -354,7 +362,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         // "swipe_front".
         String action = (newPosition > lastPosition ? "swipe_next" : "swipe_front");
         lastPosition = newPosition;
-        ShareDeliver.buildAndDeliverShare(
+        ShareDeliver.sendShareData(
                 ShareBizHelper.resolveRpage(shareBean),
                 getStatisticsBlock(), action, "20", "",
                 shareBean
@@ -382,11 +390,11 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         try {
             int statusBarHeight = DensityUtil.getStatusBarHeight(this);
             if (statusBarHeight > 0) {
-                View statusDummyView = findViewById(ShareViewIds.STATUS_BAR_PLACEHOLDER);
+                View statusDummyView = findViewById(R.id.status_bar_placeholder);
                 ViewGroup.LayoutParams layoutParams = statusDummyView.getLayoutParams();
                 layoutParams.height = statusBarHeight;
             }
-            BaseMessageStorage.getInstance(this).setLightStatusBar(!DarkModeUtil.isDarkMode(this));
+            ImmersionBar.with(this).statusBarDarkFont(!DarkModeUtil.isDarkMode(this), 0f).init();
         } catch (Exception ignored) {
         }
 
@@ -411,10 +419,10 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
                 // In highlight mode, GIF posters switch to the default share item list.
                 shareAdapter.setSwitchItems(isGif, isGif ? defaultShareItems : shareItems);
             }
-            View shareDesc = findViewById(ShareViewIds.SHARE_DESC_AREA);
+            View shareDesc = findViewById(R.id.share_desc_area);
             // If the poster tone is missing or cannot be parsed, a fixed translucent colour is
             // used instead.
-            int defaultTone = ColorUtils.parseColorOrDefault(ShareUtils.withAlphaPrefix(poster.getTone()), -866361498);
+            int defaultTone = ColorUtils2.parseColorOrDefault(ShareUtils.withAlphaPrefix(poster.getTone()), -866361498);
             ShareUtils.setTopOrBottomRoundBackground(shareDesc, 0, defaultTone, true);
             // 高能场景下可能是gif图片不能加载bitmap
             if (!isGifPoster(poster)) {
@@ -460,7 +468,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
 
         if (mode == 1 || mode == 2) {
             boolean anonymous = anonymousToggle.isSelected();
-            ImageView qrcode = findViewById(ShareViewIds.QR_CODE_IMAGE);
+            ImageView qrcode = findViewById(R.id.qr_code_image);
             String mockCode = poster.getQrCode150();
             boolean isLogin = ShareBizHelper.getPassportApi().isLogin();
             String realCode = poster.getQrCodeReal150();
@@ -469,8 +477,8 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
             String qrCodeStr = (isLogin && !anonymous && !StringUtils.isEmpty(poster.getQrCodeReal150()) ? realCode : mockCode);
             Bitmap qrcodeBitmap = ShareUtils.decodeBase64Bitmap(qrCodeStr);
             qrcode.setImageBitmap(qrcodeBitmap);
-            View videoNameContainer = findViewById(ShareViewIds.USER_INFO_CONTAINER);
-            TextView videoNameView = findViewById(ShareViewIds.VIDEO_NAME_TEXT);
+            View videoNameContainer = findViewById(R.id.user_info_container);
+            TextView videoNameView = findViewById(R.id.video_name_text);
             // Without user info, the name may wrap to two lines and gets the recommendation
             // prefix.
             if (anonymous || !isLogin) {
@@ -481,10 +489,10 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
                 videoNameContainer.setVisibility(View.VISIBLE);
                 videoNameView.setMaxLines(1);
                 videoNameView.setText("《" + poster.getVideoName() + "》");
-                ImageView userIcon = findViewById(ShareViewIds.USER_AVATAR_IMAGE);
-                ImageView vipIcon = findViewById(ShareViewIds.VIP_ICON_IMAGE);
-                TextView nameSlogan = findViewById(ShareViewIds.USER_NAME_TEXT);
-                String iconUrl = ShareBizHelper.getUserIcon();
+                ImageView userIcon = findViewById(R.id.user_avatar_image);
+                ImageView vipIcon = findViewById(R.id.vip_icon_image);
+                TextView nameSlogan = findViewById(R.id.user_name_text);
+                String iconUrl = ShareBizHelper.getUserIcon2();
                 if (!StringUtils.isEmpty(iconUrl)) {
                     ShareImageLoader.loadBitmap(SharePosterMoreImageActivity.this, iconUrl, new BitmapCallback() {
                         @Override
@@ -530,7 +538,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
      * @return 海报列表
      */
     protected ArrayList<ShareModuleData.Poster> getPosters() {
-        ShareModuleData moduleData = ShareDataManager.getInstance().getShareModuleData();
+        ShareModuleData moduleData = ShareDataManager.getInstance().getModuleData();
         // Returns null when there is no module data. Highlight mode reads a separate poster list.
         if (moduleData != null) {
             if (displayMode == 1) {
@@ -580,12 +588,12 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == ShareViewIds.CLOSE_BUTTON) {
+        if (viewId == R.id.close_button) {
             exitWithCancel();
-        } else if (viewId == ShareViewIds.HIGHLIGHT_SELECT_BUTTON) {
+        } else if (viewId == R.id.highlight_select_button) {
             showShareDialog();
             // 高能场景下海报展示区域按钮埋点
-            ShareDeliver.buildAndDeliverShare(
+            ShareDeliver.sendShareData(
                     ShareBizHelper.resolveRpage(shareBean), getStatisticsBlock(), "select_highlight", "20", "", shareBean
             );
         }
@@ -641,7 +649,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BaseMessageStorage.getInstance(this).release();
+        ImmersionBar.with(this).destroy();
         // 清除缓存, 删除生成的gif文件
         if (!gifPathCache.isEmpty()) {
             Set<String> keySet = gifPathCache.keySet();
@@ -662,14 +670,14 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
 
     @Override
     public ScrollView getScrollView() {
-        return findViewById(ShareViewIds.POSTER_SCROLL_VIEW);
+        return findViewById(R.id.poster_scroll_view);
     }
 
     @Override
     protected boolean needFetchData() {
-        ShareModuleData moduleData = ShareDataManager.getInstance().getShareModuleData();
+        ShareModuleData moduleData = ShareDataManager.getInstance().getModuleData();
         // Despite the name, this returns true when poster data is already there.
-        boolean hasPosterData = moduleData != null && !CollectionUtils.isEmpty(getPosters());
+        boolean hasPosterData = moduleData != null && !CollectionUtils2.isEmpty(getPosters());
         ShareLogger.log("SharePosterMoreImageActivity--->", "hasPosterData is " + hasPosterData);
         return hasPosterData;
     }
@@ -677,7 +685,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
     @Override
     public void onDataReady() {
         ShareQualityDeliver.sendShareStatus(shareBean, 1, "poster", "");
-        ShareModuleData moduleData = ShareDataManager.getInstance().getShareModuleData();
+        ShareModuleData moduleData = ShareDataManager.getInstance().getModuleData();
         // 更新数据
         if (adapter == null || moduleData == null) {
             return;
@@ -687,7 +695,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         adapter.setPosters(posters);
         // setPosters ignores an empty list, so the adapter keeps its old items while the indicator
         // is hidden.
-        int itemCount = CollectionUtils.isEmpty(posters) ? 0 : posters.size();
+        int itemCount = CollectionUtils2.isEmpty(posters) ? 0 : posters.size();
         updatePageIndicator(1, itemCount);
         ShareLogger.log("SharePosterMoreImageActivity--->", "initData size  is " + itemCount);
         // 海报展示默认第一个，二维码和文案给第一个海报赋值一份
@@ -697,8 +705,8 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
             // over after that.
             bindPosterData(poster, 1);
         }
-        if (displayMode == 1 && !CollectionUtils.isEmpty(posters)) {
-            ShareModuleData moduleData1 = ShareDataManager.getInstance().getShareModuleData();
+        if (displayMode == 1 && !CollectionUtils2.isEmpty(posters)) {
+            ShareModuleData moduleData1 = ShareDataManager.getInstance().getModuleData();
             String currentTvId = moduleData1 != null ? moduleData1.getId() : "";
             if (!StringUtils.isEmpty(currentTvId)) {
                 // 遍历列表, 找出与当前播放视频相同的数据
@@ -733,27 +741,27 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         // displayMode must be read before anything below that branches on it; 1 is the highlight
         // mode.
         displayMode = getIntent().getIntExtra("SHARE_POSTER_PAGE_TYPE", 0);
-        TextView title = findViewById(ShareViewIds.TITLE_TEXT);
-        View shareRoot = findViewById(ShareViewIds.SHARE_ROOT);
-        final int background = (DarkModeUtil.isDarkMode(this) ? ResDrawables.DARK_BACKGROUND : ResDrawables.LIGHT_BACKGROUND);
+        TextView title = findViewById(R.id.title_text);
+        View shareRoot = findViewById(R.id.share_root);
+        final int background = (DarkModeUtil.isDarkMode(this) ? R.drawable.DARK_BACKGROUND : R.drawable.LIGHT_BACKGROUND);
         shareRoot.setBackgroundResource(background);
-        this.posterPanel = findViewById(ShareViewIds.POSTER_PANEL);
-        this.viewPager = findViewById(ShareViewIds.POSTER_VIEW_PAGER);
-        this.pageIndicator = findViewById(ShareViewIds.PAGE_INDICATOR_TEXT);
-        this.blurBackground = findViewById(ShareViewIds.BLUR_BACKGROUND_IMAGE);
+        this.posterPanel = findViewById(R.id.poster_panel);
+        this.viewPager = findViewById(R.id.poster_view_pager);
+        this.pageIndicator = findViewById(R.id.page_indicator_text);
+        this.blurBackground = findViewById(R.id.blur_background_image);
 
-        findViewById(ShareViewIds.CLOSE_BUTTON).setOnClickListener(this);
+        findViewById(R.id.close_button).setOnClickListener(this);
         //调整展示模式
         if (this.displayMode == 1) {
             title.setText("高能名场面");
             pageIndicator.setVisibility(View.GONE);
-            findViewById(ShareViewIds.HIGHLIGHT_SELECT_BUTTON).setVisibility(View.VISIBLE);
-            ((ImageView) findViewById(ShareViewIds.HIGHLIGHT_SELECT_ICON)).setColorFilter(getResources().getColor(ShareThemeColors.HIGHLIGHT_COLOR));
-            findViewById(ShareViewIds.HIGHLIGHT_SELECT_BUTTON).setOnClickListener(this);
+            findViewById(R.id.highlight_select_button).setVisibility(View.VISIBLE);
+            ((ImageView) findViewById(R.id.highlight_select_icon)).setColorFilter(getResources().getColor(R.color.highlight_color));
+            findViewById(R.id.highlight_select_button).setOnClickListener(this);
         } else {
             title.setText("官方海报");
             pageIndicator.setVisibility(View.VISIBLE);
-            findViewById(ShareViewIds.HIGHLIGHT_SELECT_BUTTON).setVisibility(View.GONE);
+            findViewById(R.id.highlight_select_button).setVisibility(View.GONE);
         }
 
         // Order matters: layout sets realPosterWidth and fullScreenByDesign, which the adapter
@@ -762,7 +770,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         setupViewPager();
         initShareList();
         initAnonymousToggle();
-        ShareDeliver.buildAndDeliverShare(ShareBizHelper.resolveRpage(shareBean), "poster_share", "", "21", "", shareBean);
+        ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean), "poster_share", "", "21", "", shareBean);
         applyImmersiveLayout();
         ShareUtils.ensurePaopaoPluginInstalled();
     }
@@ -865,7 +873,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
             // Scale drops linearly with page distance but stops at 0.8, so the neighbour at offset
             // 1 is drawn at 80% scale and 80% alpha.
             float baseScale = Math.max(0.8f, 1 - Math.abs(positionOffset));
-            View posterContainer = view.findViewById(ShareViewIds.ITEM_POSTER_IMAGE);
+            View posterContainer = view.findViewById(R.id.item_poster_image);
             int viewWidth = view.getWidth();
             // When the poster image is visible its narrower width is used, so the gap left by the
             // scaled content is removed from the translation.
@@ -947,7 +955,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
             if (activity.isFinishing()) {
                 return;
             }
-            if (CollectionUtils.isEmpty(payloads)) {
+            if (CollectionUtils2.isEmpty(payloads)) {
                 onBindViewHolder(holder, position);
             } else {
                 // Payloads are gathered into a set so the same update queued several times runs
@@ -1018,7 +1026,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         }
 
         public ShareModuleData.Poster getPoster(int position) {
-            if (CollectionUtils.isEmpty(posters)) {
+            if (CollectionUtils2.isEmpty(posters)) {
                 return null;
             }
             if (position < 0 || position >= getItemCount()) {
@@ -1053,7 +1061,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
 
         public void setPosters(List<ShareModuleData.Poster> posters) {
             // Null or empty lists are ignored, so the current posters stay.
-            if (CollectionUtils.isEmpty(posters)) {
+            if (CollectionUtils2.isEmpty(posters)) {
                 return;
             }
             this.posters.clear();
@@ -1095,17 +1103,17 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
                 super(itemView);
                 this.activity = activity;
                 this.itemMargin = DensityUtil.dpToPx(activity, 54.0F);
-                this.posterImage = itemView.findViewById(ShareViewIds.ITEM_POSTER_IMAGE);
-                this.qrCodeView = itemView.findViewById(ShareViewIds.ITEM_QR_CODE_IMAGE);
-                this.toneOverlay = itemView.findViewById(ShareViewIds.ITEM_TONE_OVERLAY);
-                this.userAvatarImage = itemView.findViewById(ShareViewIds.ITEM_USER_AVATAR_IMAGE);
-                this.userNameText = itemView.findViewById(ShareViewIds.ITEM_USER_NAME_TEXT);
-                this.logoImage = itemView.findViewById(ShareViewIds.ITEM_VIP_ICON_IMAGE);
-                this.videoNameText = itemView.findViewById(ShareViewIds.ITEM_VIDEO_NAME_TEXT);
-                this.videoNameContainer = itemView.findViewById(ShareViewIds.ITEM_USER_INFO_CONTAINER);
-                this.posterBackground = itemView.findViewById(ShareViewIds.ITEM_POSTER_BACKGROUND);
-                this.posterContainer = itemView.findViewById(ShareViewIds.ITEM_ROOT_LAYOUT);
-                this.itemContainer = itemView.findViewById(ShareViewIds.ITEM_CONTENT_LAYOUT);
+                this.posterImage = itemView.findViewById(R.id.item_poster_image);
+                this.qrCodeView = itemView.findViewById(R.id.item_qr_code_image);
+                this.toneOverlay = itemView.findViewById(R.id.item_tone_overlay);
+                this.userAvatarImage = itemView.findViewById(R.id.item_user_avatar_image);
+                this.userNameText = itemView.findViewById(R.id.item_user_name_text);
+                this.logoImage = itemView.findViewById(R.id.item_vip_icon_image);
+                this.videoNameText = itemView.findViewById(R.id.item_video_name_text);
+                this.videoNameContainer = itemView.findViewById(R.id.item_user_info_container);
+                this.posterBackground = itemView.findViewById(R.id.item_poster_background);
+                this.posterContainer = itemView.findViewById(R.id.item_root_layout);
+                this.itemContainer = itemView.findViewById(R.id.item_content_layout);
                 // 根据不同类型图片 更换不同大小的view
                 float scale = activity.fullScreenByDesign ? 0.8f : 0.64f;
                 int realWidth;
@@ -1173,7 +1181,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
                     videoNameContainer.setVisibility(View.VISIBLE);
                     videoNameText.setMaxLines(1);
                     videoNameText.setText("《" + poster.getVideoName() + "》");
-                    String iconUrl = ShareBizHelper.getUserIcon();
+                    String iconUrl = ShareBizHelper.getUserIcon2();
 
                     // 用户头像
                     if (!StringUtils.isEmpty(iconUrl)) {
@@ -1314,7 +1322,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
                     });
                 }
                 // 加载标题,二维码,以及其他背景图片
-                int defaultColor = ColorUtils.parseColorOrDefault(ShareUtils.withAlphaPrefix(poster.getTone()), -866361498);
+                int defaultColor = ColorUtils2.parseColorOrDefault(ShareUtils.withAlphaPrefix(poster.getTone()), -866361498);
                 ShareUtils.setTopOrBottomRoundBackground(toneOverlay,
                         8, defaultColor, true);
                 bindQrCodeAndTitle(poster, anonymous);

@@ -444,6 +444,30 @@ public class QYVideoView implements IStateIMachineInvoker {
         return core != null ? core.getCurrentAudioTrack() : null;
     }
 
+    /**
+     * The ad (Cupid) episode id of the current play. This view opens no ad episode (no ad system
+     * is wired to it), so it is always 0, which the ad-card callers read as "no vv yet".
+     */
+    public int getCurrentVvId() {
+        return 0;
+    }
+
+    /**
+     * The version of the playing core: the native player's "puma_version" on the big cores, ""
+     * on the system player (it has no version of its own) or before a core exists.
+     */
+    public String getCoreVersion() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core == null || core.getCoreType() == com.iqiyi.video.qyplayersdk.model.contants.PlayerCoreType.CORE_TYPE_SYSTEM_CORE) {
+            return "";
+        }
+        try {
+            return new org.json.JSONObject(com.norvabex.player.mctoplayer.PumaPlayer.GetMctoPlayerVersion()).optString("puma_version");
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
     public boolean isSurpportAudioMode() {
         IPlayerCore core = mProxy.getPlayerCore();
         return core != null && core.isSupportAudioMode();

@@ -8,16 +8,14 @@ import android.widget.ScrollView;
 
 import app.theme6.DarkModeUtil;
 import screen.ScreenUtils;
-import sharedata.ShareDataManager;
+import share4.ShareDataManager;
 import app.share7.ShareUtils;
 import sharelog.ShareLogger;
 import com.velreren.video.child.R;
-import app.share3.ResDrawables;
 import app.share3.ShareBizHelper;
-import app.share3.ShareResIds2;
 import app.screen.DensityUtil;
 
-import com.velreren.baselib.immersion.BaseMessageStorage;
+import com.velreren.baselib.immersion.ImmersionBar;
 import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.share.model.AbstractPosterActivity;
@@ -30,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.velreren.android.corejar.deliver.share.ShareModuleData;
-import org.velreren.basecore.widget.QYScrollView;
 import org.velreren.basecore.widget.Unit;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.api.player.IPlayerApi;
@@ -50,7 +47,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
     private int lyricIndex = 0; // 已选定的台词下标，默认是第一个
     private int imageIndex = 0; // 已选定的画面下标，默认是第一个
 
-    private QYScrollView scrollView;
+    private ScrollView scrollView;
     private View topArrow;
     private View bottomArrow;
     private LinePosterView primaryPoster;
@@ -74,7 +71,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
 
     @Override
     protected ScrollView getScrollView() {
-        return findViewById(ShareResIds2.share_scroll_view);
+        return findViewById(R.id.share_scroll_view);
     }
 
     @Override
@@ -83,8 +80,8 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
     }
 
     @Override
-    protected boolean hasPosterData() {
-        ShareModuleData moduleData = ShareDataManager.getInstance().getShareData();
+    protected boolean needFetchData() {
+        ShareModuleData moduleData = ShareDataManager.getInstance().getModuleData();
         // Only the line poster's presence is checked here. Empty text or image lists are rejected
         // later, in onDataReady.
         boolean hasPosterData = moduleData != null && moduleData.getLinePoster() != null;
@@ -94,7 +91,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
 
     @Override
     protected void onDataReady() {
-        ShareModuleData moduleData = ShareDataManager.getInstance().getShareData();
+        ShareModuleData moduleData = ShareDataManager.getInstance().getModuleData();
         if (moduleData == null || moduleData.getLinePoster() == null) {
             ShareLogger.log("AbstractPosterActivity--->", "initData error");
             Unit.showToast(QyContext.getAppContext(), " 海报生成失败，请稍后重试");
@@ -133,7 +130,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
             imageIndex = position;
             shareBean.setPosition(position);
             String rpage_value = image.getSource() + "_" + position;
-            ShareDeliver.buildAndDeliverShare(ShareBizHelper.getShareTvid(shareBean), "lyric_share_selectpic", rpage_value, "20", "", shareBean);
+            ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean), "lyric_share_selectpic", rpage_value, "20", "", shareBean);
         } else {
             ShareLogger.log("AbstractPosterActivity--->", "onChoosePoser index error");
         }
@@ -151,7 +148,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
         // is unchanged.
         ShareModuleData.LineText lineText = poster.getLineTexts().get(position);
         String rpage_value = lineText.getTvid() + "_" + lineText.getRseat() + "_" + lineText.getContent();
-        ShareDeliver.buildAndDeliverShare(ShareBizHelper.getShareTvid(shareBean), "lyric_share_selectlyric", rpage_value, "20", "", shareBean);
+        ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean), "lyric_share_selectlyric", rpage_value, "20", "", shareBean);
     }
 
     @Override
@@ -165,9 +162,9 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
         int screenWidth = ScreenUtils.measureWidth(this);
         int screenHeight = ScreenUtils.measureHeight(this);
 
-        scrollView = findViewById(ShareResIds2.poster_scroll_view);
-        topArrow = findViewById(ShareResIds2.top_arrow);
-        bottomArrow = findViewById(ShareResIds2.bottom_arrow);
+        scrollView = findViewById(R.id.poster_scroll_view);
+        topArrow = findViewById(R.id.top_arrow);
+        bottomArrow = findViewById(R.id.bottom_arrow);
         final ViewGroup.LayoutParams scrollParams = scrollView.getLayoutParams();
         // On narrow ratio screens the poster scroll area takes 80% of the width, otherwise 64%.
         // For example, a 1080 px wide screen gives 864 px or 691 px after the int cast truncates.
@@ -179,10 +176,10 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
         scrollView.setLayoutParams(scrollParams);
         // Each scroll updates the arrows, so they show only in directions where more content is
         // left.
-        scrollView.setOnScrollListener((v, scrollX, scrollY, oldX, oldY) -> updateScrollArrows());
+        scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldX, oldY) -> updateScrollArrows());
 
-        View selectLyricView = findViewById(ShareResIds2.select_lyric_button);
-        View selectPictureView = findViewById(ShareResIds2.select_picture_button);
+        View selectLyricView = findViewById(R.id.select_lyric_button);
+        View selectPictureView = findViewById(R.id.select_picture_button);
         // The radius is 19, and the fill is more transparent white in dark mode (alpha 0x1a) than
         // in light mode (alpha 0x80).
         ShareUtils.setSolidRoundBackground(selectLyricView, 19, DarkModeUtil.isDarkMode(this) ? 0x1affffff : 0x80ffffff);
@@ -190,11 +187,11 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
 
         selectLyricView.setOnClickListener(v -> showLyricPicker());
         selectPictureView.setOnClickListener(v -> showImagePicker());
-        findViewById(ShareResIds2.cancel_button).setOnClickListener(v -> exitWithCancel());
+        findViewById(R.id.cancel_button).setOnClickListener(v -> exitWithCancel());
 
-        primaryPoster = findViewById(ShareResIds2.primary_poster);
-        secondaryPoster = findViewById(ShareResIds2.secondary_poster);
-        findViewById(ShareResIds2.poster_root).setBackgroundResource(DarkModeUtil.isDarkMode(this) ? ResDrawables.poster_root_bg_dark : ResDrawables.poster_root_bg_light);
+        primaryPoster = findViewById(R.id.primary_poster);
+        secondaryPoster = findViewById(R.id.secondary_poster);
+        findViewById(R.id.poster_root).setBackgroundResource(DarkModeUtil.isDarkMode(this) ? R.drawable.poster_root_bg_dark : R.drawable.poster_root_bg_light);
 
         initAnonymousToggle();
         initShareList();
@@ -204,7 +201,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
     }
 
     private void showLyricPicker() {
-        PosterPickerDialog dialog = new PosterPickerDialog(this, this, true, lyricIndex, null, poster.getLineTexts(), ShareBizHelper.getShareTvid(shareBean));
+        PosterPickerDialog dialog = new PosterPickerDialog(this, this, true, lyricIndex, null, poster.getLineTexts(), ShareBizHelper.resolveRpage(shareBean));
         dialog.show();
         // The listener is set after show(). PosterPickerDialog reads dismissListener only when the
         // dialog is dismissed, so setting it late still works. resetTranslation undoes the
@@ -217,11 +214,11 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
         primaryPoster.adjustPosition();
 
         // 打点
-        ShareDeliver.buildAndDeliverShare(ShareBizHelper.getShareTvid(shareBean), "lyric_share", "select_lyric", "20", "", shareBean);
+        ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean), "lyric_share", "select_lyric", "20", "", shareBean);
     }
 
     private void showImagePicker() {
-        PosterPickerDialog dialog = new PosterPickerDialog(this, this, false, imageIndex, poster.getLineImages(), null, ShareBizHelper.getShareTvid(shareBean));
+        PosterPickerDialog dialog = new PosterPickerDialog(this, this, false, imageIndex, poster.getLineImages(), null, ShareBizHelper.resolveRpage(shareBean));
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -233,7 +230,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
         scrollView.scrollTo(0, 0);
 
         // 打点
-        ShareDeliver.buildAndDeliverShare(ShareBizHelper.getShareTvid(shareBean), "lyric_share", "select_pic", "20", "", shareBean);
+        ShareDeliver.sendShareData(ShareBizHelper.resolveRpage(shareBean), "lyric_share", "select_pic", "20", "", shareBean);
     }
 
     /**
@@ -344,12 +341,12 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
         try {
             int statusBarHeight = DensityUtil.getStatusBarHeight(this);
             if (statusBarHeight > 0) {
-                View topView = findViewById(ShareResIds2.status_bar_space);
+                View topView = findViewById(R.id.status_bar_space);
                 ViewGroup.LayoutParams params = topView.getLayoutParams();
                 params.height = statusBarHeight;
             }
             // Light mode uses dark status bar text, and dark mode uses light text.
-            BaseMessageStorage.with(this).setStatusBarDarkFont(!DarkModeUtil.isDarkMode(this));
+            ImmersionBar.with(this).statusBarDarkFont(!DarkModeUtil.isDarkMode(this), 0f).init();
         } catch (Exception ex) {
             // ignore
         }
