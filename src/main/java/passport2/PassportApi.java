@@ -689,6 +689,34 @@ public class PassportApi {
         PassportBridge.getDataApi().request(request);
     }
 
+    /**
+     * The up-SMS page's status check in verify-center mode: asks whether the message from the
+     * (encrypted) phone has arrived; A00000 is success, another code a failure with its message.
+     */
+    public static void requestInitPageAction(String encryptedPhone, final SimpleCallback callback) {
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().verifyCenterVerifyUpSms(System.currentTimeMillis(),
+                PBUtils.getQiyiId(), encryptedPhone, PassportBridge.getLoginApi().getAgentType(), "android_native",
+                RenvaNoManager.getInstance().getRefreshToken(), RenvaNoManager.getInstance().getWfAuthCode(),
+                DeviceUtils2.getDeviceInfo(PassportBridge.getContext()));
+        request.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                String code = jsonObject.optString("code");
+                if ("A00000".equals(code)) {
+                    callback.onSuccess();
+                    return;
+                }
+                callback.onFailed(code, jsonObject.optString("msg"));
+            }
+
+            @Override
+            public void onFailed(Object object) {
+                callback.onNetworkError();
+            }
+        });
+        PassportBridge.getDataApi().request(request);
+    }
+
     public static String verifyStrangeLogin2(SimpleCallback callback) {
         HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().verifyStrangeLogin("ablogin", PassportUtil.getCookieQencry(), "1");
         request.setCallback(new Callback2<JSONObject>() {

@@ -36,7 +36,7 @@ import com.iqiyi.passportsdk.login.IPwdLoginView;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.login.PwdLoginPresenter;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
-import com.iqiyi.passportsdk.utils.AuthVerifyHelper;
+import com.iqiyi.passportsdk.utils.EnvCheckHelper;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportSwitch;
@@ -694,7 +694,7 @@ public abstract class LitePasswordLoginUI extends BaseLiteLoginFragment implemen
             PassportLog.log("AbsLiteSuperPwdLoginUI", "onP00223 token is : " + token);
             if (authType == 11) {
                 String fingerPrintDeviceId = FingerPrintHelper.getDeviceFingerprint();
-                AuthVerifyHelper.startVerify(activity, token, fingerPrintDeviceId, new PwdLoginCallback(this, token), getAccountText());
+                EnvCheckHelper.checkEnv(activity, token, fingerPrintDeviceId, new PwdLoginCallback(this, token), getAccountText());
             } else {
                 PBUIHelper.toSlideInspection(activity, this, 1502,
                         token, 0, getAccountText());

@@ -621,6 +621,22 @@ public interface BaseHttpApi {
                                                 @ParamLabel(value = "wf_auth_code") String wfAuthCode,
                                                 @ParamLabel(value = "device_info") String deviceInfo);
 
+    /**
+     * The verify center's check of an up-SMS: the phone (encrypted) that should have sent the
+     * message; the server matches it with the token of its verify_center_init reply, known by
+     * the refresh token.
+     */
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/verifycenter/verify_center_verify.action")
+    HttpRequest2<JSONObject> verifyCenterVerifyUpSms(@ParamLabel(value = "ts") long timestamp,
+                                                     @ParamLabel(value = "qyid") String qyid,
+                                                     @ParamLabel(value = "cellphoneNumber") String encryptedPhone,
+                                                     @ParamLabel(value = "agent_type") String agentType,
+                                                     @ParamLabel(value = "ptid") String platform,
+                                                     @ParamLabel(value = "refresh_token") String refreshToken,
+                                                     @ParamLabel(value = "wf_auth_code") String wfAuthCode,
+                                                     @ParamLabel(value = "device_info") String deviceInfo);
+
     @MethodOrder(1)
     @MethodLabel(PASSPORT_HOST + "/apis/user/verify_identity_tail_num.action")
     HttpRequest2<JSONObject> verifyIdentityTailNum(@ParamLabel(value = "authcookie") String authcookie,
