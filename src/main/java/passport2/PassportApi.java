@@ -13,9 +13,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.iqiyi.passportsdk.register.LoginOrRegisterCallback;
+
 import app.login.verify.LoginVerifyManager;
+import app.login2.AccountInfoHolder;
 import app.passport.finger.RenvaNoManager;
 import app.passport.finger.ResultCallback;
+import app.passport.finger.CheckCallback;
 import app.passport.finger.SimpleCallback;
 import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
@@ -32,6 +36,7 @@ import passport.parser.VerifyCenterInitParser;
 import passport.util.PBUtils;
 import passport.util.DeviceUtils2;
 import passport.util.PassportLog;
+import passport.util.PassportPrefs;
 import passport.util.PsdkSwitchLoginManager;
 
 public class PassportApi {
@@ -715,6 +720,66 @@ public class PassportApi {
             }
         });
         PassportBridge.getDataApi().request(request);
+    }
+
+    /**
+     * SMS login, registering the phone when it has no account: the answer's authcookie and whether
+     * the account is new go to onSuccess. P00807 (a further token check, the login protection)
+     * hands the token that check keeps to onLoginProtect; P00180 and P00182 reach onFailed as
+     * "code#message", other refusals as their message.
+     */
+    public static void loginOrRegisterBySms(int requestType, String areaCode, String phone, String authCode,
+                                            final LoginOrRegisterCallback callback) {
+        app.login2.LoginManager.getInstance().smsLoginOrRegister2(requestType, areaCode, phone, authCode, new CheckCallback() {
+            @Override
+            public void onCheck(String authcookie, boolean isNewUser) {
+                callback.onSuccess(authcookie, isNewUser);
+            }
+
+            @Override
+            public void onFailed(String code, String message) {
+                if ("P00807".equals(code)) {
+                    callback.onLoginProtect(AccountInfoHolder.getInstance().getOnLoginToken());
+                } else if ("P00180".equals(code) || "P00182".equals(code)) {
+                    callback.onFailed(code + "#" + message);
+                } else {
+                    callback.onFailed(message);
+                }
+            }
+
+            @Override
+            public void onNetworkError() {
+                callback.onNetworkError();
+            }
+        }, "");
+    }
+
+    /**
+     * Logs in with the authcookie of an SMS login (fetching the user's info); on success the area
+     * code is kept as the logged-in user's.
+     */
+    public static void loginByAuth(final String areaCode, String phone, String authcookie, final SimpleCallback callback) {
+        PassportBridge.requestWithTag(authcookie, true, "psms", new SimpleCallback() {
+            @Override
+            public void onSuccess() {
+                if (PassportBridge.isLoggedIn()) {
+                    String userId = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
+                    PassportPrefs.setLatestLoginUserId(userId);
+                    PassportPrefs.saveLoginUserArea(userId, areaCode);
+                }
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onNetworkError() {
+                callback.onNetworkError();
+            }
+
+            @Override
+            public void onFailed(String code, String message) {
+                callback.onFailed(code, message);
+            }
+        });
     }
 
     public static String verifyStrangeLogin2(SimpleCallback callback) {

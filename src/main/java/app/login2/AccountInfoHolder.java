@@ -1357,6 +1357,10 @@ public class AccountInfoHolder {
         this.onLoginToken = onLoginToken;
     }
 
+    public String getOnLoginToken() {
+        return onLoginToken;
+    }
+
     private String randomToken;
 
     public void setRandomToken(String randomToken) {

@@ -1410,6 +1410,36 @@ public final class RenvaNoManager {
 
     }
 
+    /**
+     * Checks the SMS code sent to the phone for the request type (the code's purpose): A00000 is
+     * success, another code a failure with its message.
+     */
+    public void verifySmsCode(String areaCode, String authCode, String phone, int requestType, final SimpleCallback callback) {
+        String authcookie = PassportBridge.isLoggedIn() ? PassportUtil.getCookieQencry() : "";
+        String token = AccountInfoHolder.getInstance().hasDeviceToken() ? AccountInfoHolder.getInstance().getDeviceToken() : "";
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().verifySmsCode(areaCode, authCode,
+                PasswordEncryptor.encrypt(PBUtils.getDigitsOrEmpty(phone)), String.valueOf(requestType), authcookie, "1", token);
+        request.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                String code = JsonUtils.readString(data, "code");
+                if ("A00000".equals(code)) {
+                    if (callback != null)
+                        callback.onSuccess();
+                } else if (callback != null) {
+                    callback.onFailed(code, JsonUtils.readString(data, "msg"));
+                }
+            }
+
+            @Override
+            public void onFailed(Object reason) {
+                if (callback != null)
+                    callback.onNetworkError();
+            }
+        });
+        PassportBridge.getDataApi().request(request);
+    }
+
     public void changeDeviceCheck(final String tip, String content, String mCurrentAction, int checkType, final SimpleCallback callback) {
         // The callers hand area code, SMS code, phone and verify type: the SMS code check.
         app.login2.LoginManager.getInstance().verifySmsCode2(tip, mCurrentAction, content, checkType, callback);

@@ -15,4 +15,9 @@ public interface ISmsCodeUI {
      * The user asked for the code to be sent again.
      */
     void onClickRetry();
+
+    /**
+     * A code read from a received SMS (or pasted): fill it into the boxes.
+     */
+    void onPasteSms(String content);
 }

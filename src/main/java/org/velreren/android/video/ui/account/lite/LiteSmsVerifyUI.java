@@ -401,7 +401,7 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
     }
 
     private void loginOrRegisterBySms() {
-        Passport.loginOrRegisterBySms(getRequestType(), areaCode, phoneNumber, authCode, new LoginOrRegisterCallback() {
+        PassportApi.loginOrRegisterBySms(getRequestType(), areaCode, phoneNumber, authCode, new LoginOrRegisterCallback() {
             @Override
             public void onSuccess(String token, boolean first) {
                 // The auth token is used for a second request, which performs the actual login.
@@ -452,7 +452,7 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
     }
 
     final void smsLoginByAuth(String token, final boolean isNewUser) {
-        Passport.loginByAuth(areaCode, phoneNumber, token, new RequestCallback() {
+        PassportApi.loginByAuth(areaCode, phoneNumber, token, new RequestCallback() {
             @Override
             public void onFailed(String code, String msg) {
                 PassportPingback.appendL(getRpage(), code);
@@ -510,7 +510,7 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
     }
 
     private void requestBindPhoneTask(boolean forceReplace) {
-        RenvaNoManager.getInstance().bindPhone(forceReplace, areaCode, phoneNumber, authCode, "",  new RequestCallback() {
+        RenvaNoManager.getInstance().bindPhoneNumber4(forceReplace, areaCode, phoneNumber, authCode, "",  new RequestCallback() {
             @Override
             public void onSuccess() {
                 PassportPingback.showL("ol_verification_setpwd");
