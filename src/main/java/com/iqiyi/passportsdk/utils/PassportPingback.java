@@ -67,6 +67,14 @@ public class PassportPingback {
         clickL(buffer.toString(), rseat);
     }
 
+    /**
+     * The one-tap login page's report of how the user left it: the action code (as "A7") as the
+     * seat, the SIM operator's login type as the block.
+     */
+    public static void sendLoginTypePingback(String loginType, String action) {
+        sendPingback(BASE_PINGBACK_URL, "quick_login", action, loginType, true);
+    }
+
     // 区块pingback
     public static void block(String blockName, String rpage) {
         sendPingback(BASE_PINGBACK_URL, rpage, null, blockName, false);

@@ -44,6 +44,36 @@ public abstract class LiteBaseFragment extends org.velreren.android.video.ui.acc
     }
 
     /**
+     * The lite pages of this package name the base's hooks differently: initView hides the
+     * loading, initData is what the back key does, getTitleResId is the page action. The base's
+     * hooks run them.
+     */
+    protected void initView() {
+    }
+
+    protected void initData() {
+    }
+
+    protected int getTitleResId() {
+        return super.getPageAction();
+    }
+
+    @Override
+    protected void dismissLoading() {
+        initView();
+    }
+
+    @Override
+    protected void onBackKeyEvent() {
+        initData();
+    }
+
+    @Override
+    protected int getPageAction() {
+        return getTitleResId();
+    }
+
+    /**
      * Uses one-tap mobile login when its prefetch succeeded, and SMS login otherwise. Either way
      * this dialog is dismissed.
      */

@@ -13,10 +13,11 @@ import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.pbui.lite.LiteSmsLoginUI;
-import com.iqiyi.pui.utils.ActivityUtil;
+import com.iqiyi.passportsdk.Passport;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.view.PViewConfig;
 
 /**
  * One-tap mobile login dialog. It shows the prefetched display name and a relogin button that asks
@@ -44,7 +45,7 @@ public class LiteMobileLoginUI extends LiteBaseFragment implements View.OnClickL
             // Passing 0 and 0 turns off the activity's exit animation when this dialog is closed.
             mActivity.overridePendingTransition(0, 0);
         });
-        ActivityUtil.setupDialogView(rootView);
+        PViewConfig.apply(rootView);
         TextView title = rootView.findViewById(R.id.tv_title);
         TextView changeTv = (TextView) rootView.findViewById(R.id.psdk_change_left_tv);
         changeTv.setOnClickListener(this);
@@ -52,7 +53,7 @@ public class LiteMobileLoginUI extends LiteBaseFragment implements View.OnClickL
         // moves to the middle slot. Otherwise the left slot shows "change account".
         if (isFingerprintAvailable()) {
             changeTv.setText(getString(R.string.psdk_login_by_finger));
-            changeTv.setOnClickListener(v -> LiteFingerprintLoginUI.quickLogin(mActivity));
+            changeTv.setOnClickListener(v -> checkFingerLogin(mActivity, true));
             changeTv = (TextView) rootView.findViewById(R.id.psdk_change_middle_tv);
             View line = rootView.findViewById(R.id.psdk_change_middle_line);
             changeTv.setVisibility(View.VISIBLE);
@@ -73,13 +74,13 @@ public class LiteMobileLoginUI extends LiteBaseFragment implements View.OnClickL
         // 保存最后一次登录方式
         LoginManager.getInstance()
                 .setLastLoginWay(2);
-        PassportPingback.sendShowPingback(getPingbackPage());
+        PassportPingback.showL(getPingbackPage());
         int loginType = LoginManager.getInstance().getSimOperator();
         String userName = LoginManager.getInstance().getSecurityPhone();
         // Tells the mobile-login listener that the page is showing, passing the login type and
         // user name from LoginManager.
-        PassportConfig.getInstance().getMobileLoginListener().onShowPage(mActivity, loginType, userName, 0, null, null);
-        return buildDialog(rootView);
+        Passport.client().sdkLogin().mobileAuthorize(mActivity, 0, null, null);
+        return createDialog(rootView);
     }
 
     private View rootView;
@@ -95,7 +96,7 @@ public class LiteMobileLoginUI extends LiteBaseFragment implements View.OnClickL
 
     @Override
     protected void switchToMobileOrSms() {
-        PassportPingback.sendNewClickPingback("pssdkhf-oc-sw", getPingbackPage());
+        PassportPingback.clickL("pssdkhf-oc-sw", getPingbackPage());
         reportSwitchAccount();
         LiteSmsLoginUI.show2(mActivity);
         dismiss();
@@ -109,8 +110,8 @@ public class LiteMobileLoginUI extends LiteBaseFragment implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_submit) {
-            PassportPingback.setMobileLoginAction(0);
-            mUiCall.mobileAuthorize(mActivity);
+            PassportPingback.mobileSdkPingback(0);
+            mPresenter.mobileAuthorize(mActivity);
         }
     }
 
@@ -139,7 +140,7 @@ public class LiteMobileLoginUI extends LiteBaseFragment implements View.OnClickL
     protected void initData() {
         // Sets mobile login action 1 before finishing. A tap on the relogin button sets action 0
         // instead.
-        PassportPingback.setMobileLoginAction(1);
+        PassportPingback.mobileSdkPingback(1);
         finishActivity();
         reportSwitchAccount();
     }
