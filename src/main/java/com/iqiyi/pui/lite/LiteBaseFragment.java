@@ -2,18 +2,37 @@ package com.iqiyi.pui.lite;
 
 import app.login2.AccountInfoHolder;
 
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
 import androidx.fragment.app.FragmentActivity;
 
+import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.login.LoginCallback;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.pbui.lite.LiteSmsLoginUI;
 
 import org.velreren.android.video.ui.account.base.PBActivity;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+import org.velreren.android.video.ui.account.util.FormatStringUtils;
 
 import app.mobile.auth.MobileLoginHelper;
 import fingerprint3.FingerLoginHelper;
+import passport.util.PBUtils;
 
 public abstract class LiteBaseFragment extends org.velreren.android.video.ui.account.lite.LiteBaseFragment {
+
+    /** The host page (the base's mActivity) under the names this package's pages use. */
+    protected LiteAccountActivity activity;
+    protected LiteAccountActivity liteActivity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = mActivity;
+        liteActivity = mActivity;
+    }
 
     /**
      * Finishes the activity, then reports a null result to any registered login callback.
@@ -58,9 +77,47 @@ public abstract class LiteBaseFragment extends org.velreren.android.video.ui.acc
         return super.getPageAction();
     }
 
+    /** Shows the loading state: the pages' name for the base's showLoading, which runs it. */
+    protected void onLoginSuccess() {
+    }
+
+    @Override
+    protected void showLoading() {
+        onLoginSuccess();
+    }
+
     @Override
     protected void dismissLoading() {
         initView();
+    }
+
+    /** The request type of the page's SMS requests (the base's getRequestType). */
+    protected int getTitleBgColor() {
+        return getRequestType();
+    }
+
+    /**
+     * Whether the page's dialog should move up with the soft keyboard (the pages with inputs say
+     * yes); the base's keyboard handling does not read it yet.
+     */
+    protected boolean shouldOffsetDialog() {
+        return false;
+    }
+
+    /** Raises the soft keyboard on the given input. */
+    protected void showSoftInput(View view) {
+        showKeyboard(view);
+    }
+
+    /**
+     * Fills the phone input with the phone of the account used last, masked in the middle; a page
+     * turns the masked text back into that phone when it reads the input.
+     */
+    protected void fillPhoneNumber(EditText phoneInput) {
+        String phone = PassportUtil.getUserPhoneWhenLogout();
+        if (phoneInput != null && !PBUtils.isNullOrEmpty(phone)) {
+            phoneInput.setText(FormatStringUtils.getFormatNumber("", phone));
+        }
     }
 
     @Override
