@@ -77,6 +77,11 @@ public class LoginTypeProvider {
 		}
 	}
 
+	/** The page a login was last started from, "" when none was saved. */
+	public static String getLastLoginPage() {
+		return UserPrefs.getStringWithFallback("LAST_LOGIN_PAGE", "", "com.iqiyi.passportsdk.SharedPreferences");
+	}
+
 	/** Remembers the page a login was last started from (for example "LoginBySMSUI"). */
 	public static void saveLastLoginPage(String page) {
 		UserPrefs.putStringWithType("LAST_LOGIN_PAGE", page, "com.iqiyi.passportsdk.SharedPreferences");

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import app.util6.ToastUtils;
 import com.iqiyi.pbui.PBUIManager;
-import com.iqiyi.pbui.utils.PBProtocolUtils;
-import com.iqiyi.pui.util.ActivityUtil;
+import com.iqiyi.pui.util.PBUIHelper;
 import com.iqiyi.psdk.base.PassportManager;
 import com.iqiyi.psdk.base.api.SmsCodeApi;
 import com.iqiyi.psdk.base.login.LoginRequestManager;
 import com.iqiyi.psdk.base.utils.EditTextUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import passport.util.PassportPrefs;
+import passport.util.LoginTypeProvider;
+import org.velreren.android.video.ui.account.view.PViewConfig;
 import com.iqiyi.psdk.res.R;
 
 /**
@@ -117,12 +117,12 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements CountdownHandle
         // the field.
         updateClearButton(phoneInput.getText().toString());
         rootView.findViewById(R.id.close_button).setOnClickListener(new PendantListCallback(this));
-        ActivityUtil.applyStyle(rootView);
-        PBUIManager.getInstance().initThirdLogin(activity, rootView, this.thirdLoginPresenter, this);
+        PViewConfig.apply(rootView);
+        PBUIManager.getInstance().initThirdLogin(activity, rootView, this.mPresenter, this);
 
         TextView protocolText = (TextView) rootView.findViewById(R.id.protocol_text);
-        PBProtocolUtils.buildDefaultProtocolText(activity, protocolText);
-        PassportPingback.showPage(getRpage());
+        PBUIHelper.buildDefaultProtocolText(activity, protocolText);
+        PassportPingback.show(getRpage());
         return createDialog(rootView);
     }
 
@@ -161,7 +161,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements CountdownHandle
     }
 
     private void requestSmsCode() {
-        PassportPrefs.setLastLoginPage("LoginBySMSUI");
+        LoginTypeProvider.saveLastLoginPage("LoginBySMSUI");
         phoneNumber = getInputPhoneNumber();
         // Shows the loading bar before the request; the request callback is expected to hide it
         // again.
@@ -273,6 +273,6 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements CountdownHandle
     }
 
     public void logSuccessEvent() {
-        PassportPingback.showPage("pssdkhf-phscs");
+        PassportPingback.show("pssdkhf-phscs");
     }
 }

@@ -13,14 +13,13 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.bean.Region;
 import com.iqiyi.passportsdk.external.PassportConfig;
 import com.iqiyi.pbui.PBUIManager;
-import com.iqiyi.pbui.utils.PBProtocolUtils;
-import com.iqiyi.psdk.base.PassportManager;
+import com.iqiyi.passportsdk.Passport;
+import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.psdk.base.login.LoginRequestManager;
-import com.iqiyi.psdk.base.login.UserInfoProvider;
 import com.iqiyi.psdk.base.utils.EditTextUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import passport.util.LoginTypeProvider;
-import passport.util.PassportPrefs;
+import org.velreren.android.video.ui.account.util.FormatStringUtils;
 import com.iqiyi.psdk.res.R;
 
 import org.velreren.basecore.widget.CircleLoadingView;
@@ -29,7 +28,7 @@ import org.velreren.basecore.widget.CircleLoadingView;
  * Base phone-entry dialog: keeps the area code, area name and phone number, and enables submission
  * only when the number length fits the region.
  */
-public class LiteVerifyPhoneUI extends org.velreren.android.video.ui.account.lite.LiteBaseFragment {
+public class LiteVerifyPhoneUI extends com.iqiyi.pui.lite.LiteBaseFragment {
 
     public TextView regionText;
     public EditText phoneInput;
@@ -101,17 +100,17 @@ public class LiteVerifyPhoneUI extends org.velreren.android.video.ui.account.lit
 
     public String getInputPhoneNumber() {
         String content = this.phoneInput.getText().toString();
-        String phone = UserInfoProvider.getUserInfo().getUserPhone();
+        String phone = PassportUtil.getUserPhoneWhenLogout();
         // A masked number matching the user's own phone stands for that phone
-        if (EditTextUtils.isEmpty(content) || !content.contains("*") || !PBProtocolUtils.getFormatNumber("", phone).equals(content)) {
+        if (EditTextUtils.isEmpty(content) || !content.contains("*") || !FormatStringUtils.getFormatNumber("", phone).equals(content)) {
             return content;
         }
         return phone;
     }
 
     public void restoreInput() {
-        String savedRegionCode = PassportPrefs.getAreaCode();
-        String savedRegionName = PassportPrefs.getAreaName();
+        String savedRegionCode = LoginTypeProvider.getLastRegionCode();
+        String savedRegionName = LoginTypeProvider.getLastRegionName();
         // Region order: the area code already set, then the saved preference, then 886 in Taiwan
         // mode or 86 otherwise.
         if (!TextUtils.isEmpty(this.areaCode)) {
@@ -121,7 +120,7 @@ public class LiteVerifyPhoneUI extends org.velreren.android.video.ui.account.lit
             this.areaName = savedRegionName;
             this.regionText.setText("+" + this.areaCode);
         } else {
-            boolean isOverseas = PassportManager.getClientConfig().isTaiwanMode();
+            boolean isOverseas = Passport.client().isTaiwanMode();
             this.areaCode = isOverseas ? "886" : "86";
             this.areaName = this.activity.getString(isOverseas ? R.string.area_taiwan : R.string.area_china);
             this.regionText.setText("+" + this.areaCode);
@@ -159,7 +158,7 @@ public class LiteVerifyPhoneUI extends org.velreren.android.video.ui.account.lit
     }
 
     protected void logPageShow() {
-        PassportPingback.showPage(getRpage());
+        PassportPingback.show(getRpage());
     }
 
     @Override
@@ -172,7 +171,7 @@ public class LiteVerifyPhoneUI extends org.velreren.android.video.ui.account.lit
             onLoginSuccess();
         }
         // A second SMS login on the embedded page is logged as a relogin rather than a login.
-        if ("LoginBySMSUI".equals(PassportPrefs.getLastLoginPage()) && getRpage().equals("sms_login_embed")) {
+        if ("LoginBySMSUI".equals(LoginTypeProvider.getLastLoginPage()) && getRpage().equals("sms_login_embed")) {
             PassportPingback.click("sl_relogin", getRpage());
         } else {
             PassportPingback.click("sl_login", getRpage());
@@ -223,10 +222,10 @@ public class LiteVerifyPhoneUI extends org.velreren.android.video.ui.account.lit
     }
 
     public void setLoadingHint(CircleLoadingView clv) {
-        String tip = PassportConfig.getInstance().getUiConfig().loadingColor;
-        // An empty configured color keeps the view's default loading color.
-        if (!TextUtils.isEmpty(tip)) {
-            clv.setLoadingColor(EditTextUtils.parseColor(tip));
+        int loadingColor = Passport.uiconfig().getLoadingCircleColor();
+        // A color of 0 (none configured) keeps the view's default loading color.
+        if (loadingColor != 0) {
+            clv.setColor(loadingColor);
         }
     }
 
