@@ -91,6 +91,21 @@ public abstract class LiteBaseFragment extends org.velreren.android.video.ui.acc
         initView();
     }
 
+    /** The verify type a page's phone checks are made for: its page action. */
+    protected int getVerifyType() {
+        return getPageAction();
+    }
+
+    /** The page's loading state while a check or login runs (the base's showLoading). */
+    protected void showLoadingState() {
+        showLoading();
+    }
+
+    /** The page back from its loading state (the base's dismissLoading). */
+    protected void showNormalState() {
+        dismissLoading();
+    }
+
     /** The request type of the page's SMS requests (the base's getRequestType). */
     protected int getTitleBgColor() {
         return getRequestType();

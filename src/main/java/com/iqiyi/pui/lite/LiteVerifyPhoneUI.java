@@ -17,20 +17,20 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.bean.Region;
 import com.iqiyi.passportsdk.bean.VerifyStatus;
-import com.iqiyi.passportsdk.config.PsdkConfigManager;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.sms.SmsLoginCallback;
 import com.iqiyi.passportsdk.sms.SmsLoginManager;
-import com.iqiyi.passportsdk.utils.PassportSpUtils;
-import app.pingback4.PingbackUtils;
+import com.iqiyi.passportsdk.utils.PassportPingback;
+import passport.util.LoginTypeProvider;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.pui.dialog.PsdkDialogs;
 import app.passport.verify.PhoneVerifyHelper;
 import com.iqiyi.pui.verification.VerificationManager;
-import com.iqiyi.pui.view.ViewInitHelper;
 
 import org.velreren.android.video.ui.account.R;
+import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.view.PViewConfig;
 import org.velreren.basecore.widget.CircleLoadingView;
 
 /**
@@ -117,7 +117,7 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
         rootView.findViewById(R.id.phone_my_account_region_choice).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mActivity, RegionSettingActivity.class);
+                Intent intent = new Intent(mActivity, AreaCodeListActivity.class);
                 startActivityForResult(intent, 0);
             }
         });
@@ -163,7 +163,7 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
         verificationManager = new VerificationManager(mActivity, this);
         verificationManager.init();
         verifyHelper = new PhoneVerifyHelper();
-        ViewInitHelper.initRootView(rootView);
+        PViewConfig.apply(rootView);
         // Arguments must be read before initPhoneInput, because a passed areaCode takes priority
         // over the saved one and a passed phoneNumber is written into the edit box.
         readArguments();
@@ -403,9 +403,9 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
     protected void setupLoadingView(CircleLoadingView circleLoadingView) {
         // No color is applied when the configured string is empty, so the view keeps its default
         // color.
-        String mAuthCrossphone = PsdkConfigManager.getInstance().getUiConfig().loadingColor;
-        if (!TextUtils.isEmpty(mAuthCrossphone)) {
-            circleLoadingView.setLoadingColor(PsdkUtils.parseColor(mAuthCrossphone));
+        int loadingColor = Passport.uiconfig().getLoadingCircleColor();
+        if (loadingColor != 0) {
+            circleLoadingView.setColor(loadingColor);
         }
     }
 
@@ -415,7 +415,7 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
     }
 
     protected void trackPageShow() {
-        PingbackUtils.showPingback(getPingbackRpage());
+        PassportPingback.show(getPingbackRpage());
 
     }
 
@@ -446,9 +446,9 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
                 }
                 // The chosen region is saved so initPhoneInput picks it up next time when no
                 // areaCode is passed.
-                PassportSpUtils.saveAreaCode(areaCode);
-                PassportSpUtils.saveAreaName(region.regionName);
-                requestInputFocus(phoneEdit);
+                LoginTypeProvider.setLastRegionCode(areaCode);
+                LoginTypeProvider.setLastRegionName(region.regionName);
+                showSoftInput(phoneEdit);
             }
         } else if (requestCode == 1501 && resultCode == Activity.RESULT_OK) {
             token = data != null ? data.getStringExtra("token") : null;
@@ -475,8 +475,8 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
      * of 886 in Taiwan mode or 86 otherwise.
      */
     protected void initPhoneInput() {
-        String areaCode = PassportSpUtils.getAreaCode();
-        String areaName = PassportSpUtils.getAreaName();
+        String areaCode = LoginTypeProvider.getLastRegionCode();
+        String areaName = LoginTypeProvider.getLastRegionName();
         if (!TextUtils.isEmpty(this.areaCode)) {
             this.regionTextView.setText("+" + this.areaCode);
         } else if (!TextUtils.isEmpty(areaCode)) {
@@ -484,7 +484,7 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
             this.areaName = areaName;
             this.regionTextView.setText("+" + this.areaCode);
         } else {
-            boolean lang = Passport.getClientConfig().isTaiwanMode();
+            boolean lang = Passport.client().isTaiwanMode();
             this.areaCode = lang ? "886" : "86";
             int resId = lang ? R.string.psdk_phone_my_setting_region_taiwan : R.string.psdk_phone_my_setting_region_mainland;
             this.areaName = this.mActivity.getString(resId);
@@ -523,7 +523,7 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
         public void onSuccess() {
             mActivity.dismissLoadingBar();
             showNormalState();
-            PingbackUtils.loginPingback("success", getPingbackRpage());
+            PassportPingback.click("success", getPingbackRpage());
             // A successful login finishes the host activity, not just this dialog.
             mActivity.finish();
         }
@@ -570,12 +570,12 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
         }
         // A relogin pingback is sent only when the last login page was LoginBySMSUI and this
         // page's rpage is "sms_login_embed"; the default rpage never matches.
-        if ("LoginBySMSUI".equals(PassportSpUtils.getLastLoginPage())
+        if ("LoginBySMSUI".equals(LoginTypeProvider.getLastLoginPage())
                 && getPingbackRpage().equals("sms_login_embed")) {
-            PingbackUtils.loginPingback("sl_relogin",
+            PassportPingback.click("sl_relogin",
                     getPingbackRpage());
         } else {
-            PingbackUtils.loginPingback("sl_login", getPingbackRpage());
+            PassportPingback.click("sl_login", getPingbackRpage());
         }
         phoneNumber = phoneEdit.getText().toString();
         if (isOneKey) {
@@ -648,7 +648,7 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
         verifyLayout.setVisibility(View.VISIBLE);
         // The "+86 " prefix is fixed and does not follow the selected areaCode.
         securePhoneTextView.setText("+86 " + secrityPhone);
-        verifyHelper.showProtocol(mActivity, protocolTextView);
+        verifyHelper.setOperatorProtocolText(mActivity, protocolTextView);
     }
 
     final void showErrorState() {
