@@ -400,6 +400,42 @@ public class PhoneVerifyHelper {
         MobileLoginHelper.prefetchWithTimeout(accountBaseActivity, callback1, "verify", true);
     }
 
+    /**
+     * The carrier's token for the SIM's phone (see fetchVerifyToken): the token as the result, or
+     * a failure with the server code when there is one.
+     */
+    public void prefetchPhone(PBActivity activity, final com.iqiyi.pbui.contract.callback.IPBUICallBack callback) {
+        fetchVerifyToken(activity, new ResultCallback() {
+            @Override
+            public void onFailed(String result, String reason) {
+                callback.onFail(result);
+            }
+
+            @Override
+            public void onSuccess(String token) {
+                callback.onSuccess(token);
+            }
+        });
+    }
+
+    /**
+     * One-key verification of the SIM's phone for the verify type (see requestVerifyToken): done,
+     * or a failure with the server's message.
+     */
+    public void oneKeyVerify(PBActivity activity, int type, final com.iqiyi.pbui.contract.callback.IPBUICallBack callback) {
+        requestVerifyToken(activity, type, new ResultCallback() {
+            @Override
+            public void onFailed(String result, String reason) {
+                callback.onFail(reason);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                callback.onSuccess(result);
+            }
+        });
+    }
+
     public void requestCheckEnv(final AccountBaseActivity accountBaseActivity, String from, int pluginType,
                                 final Callback2<CheckEnvResult> callback) {
         // Only shows the loading bar; hiding it is left to the code that handles the result in the
