@@ -392,7 +392,7 @@ public class PhoneVerifyPresenter {
         if (getActivity() == null) {
             return;
         }
-        host.showLoading(getActivity().getString(resId));
+        host.showLoadingBar(getActivity().getString(resId));
     }
 
     private void submitSmsLogin(final String authCookie, final boolean isNewUser, final boolean hasSign) {

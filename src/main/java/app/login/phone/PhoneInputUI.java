@@ -66,7 +66,7 @@ public abstract class PhoneInputUI extends BasePage {
 
     protected boolean inspectFlag;
 
-    protected boolean isMdeviceChangePhone() {
+    public boolean isMdeviceChangePhone() {
         return false;
     }
 

@@ -284,7 +284,7 @@ public class PhoneNumberChangeFragment extends VerifyCodeUI implements View.OnCl
     }
 
     @Override
-    protected boolean isMdeviceChangePhone() {
+    public boolean isMdeviceChangePhone() {
         return this.mdeviceChangePhone;
     }
 
