@@ -59,8 +59,25 @@ public class ConfirmDialog {
         dialog.setOnDismissListener(listener);
     }
 
-    public static void show(Activity activity, String message, String buttonText, View.OnClickListener listener) {
-        createSimpleDialog(activity, message, buttonText, listener);
+    /**
+     * message (the sign-in failure text when empty) with one button; listener is told of the click
+     * after the dialog closes. The shown dialog is returned, so a caller can add a key listener.
+     */
+    public static Dialog show(Activity activity, String message, String buttonText, final View.OnClickListener listener) {
+        String text = message == null || message.length() == 0
+                ? activity.getString(R.string.psdk_member_sign_in_failed) : message;
+        Dialog dialog = new org.velreren.basecore.widget.CustomDialog.Builder(activity)
+                .setMessage(text)
+                .setPositiveButton(buttonText, (d, which) -> {
+                    d.dismiss();
+                    if (listener != null) {
+                        listener.onClick(null);
+                    }
+                })
+                .show();
+        dialog.setCanceledOnTouchOutside(false);
+        com.iqiyi.passportsdk.utils.PassportPingback.show("psprt_pop");
+        return dialog;
     }
 
     /** message with a left (negative) and a right (positive) button; the shown dialog. */

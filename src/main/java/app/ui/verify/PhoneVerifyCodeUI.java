@@ -47,6 +47,8 @@ import passport.util.PingbackSender;
 
 import passport2.PassportApi;
 import app.passport2.PassportBridge;
+import app.util6.CartoonRouterUtils;
+import app.login2.AccountInfoHolder;
 import app.zalvofen.ZalvofenSdk;
 import iqiyi.errcode.ErrorCodeMapper;
 
@@ -143,7 +145,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                 }
                 else
                 {
-                    PassportDialogs.showTipDialog(activity,
+                    PassportDialogs.showErrorMessage(activity,
                             getString(R.string.psdk_phone_my_account_no_sms_tip),
                             new DialogInterface.OnDismissListener() {
                                 @Override
@@ -236,7 +238,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             PassportApi.verifyCenterSendSmsV22(phoneNumber, RenvaNoManager.getInstance().getRefreshToken(),
                     RenvaNoManager.getInstance().getWfAuthCode(), areaCode, call);
         } else {
-            RenvaNoManager.getInstance().startFlow(getAuthType(), phoneNumber, areaCode, verifyCallback);
+            RenvaNoManager.getInstance().requestAction(getAuthType(), phoneNumber, areaCode, verifyCallback);
         }
     }
 
@@ -282,7 +284,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
             if (data != null) {
                 s = data.getStringExtra("token");
             }
-            RenvaNoManager.getInstance().startFlowWithExtra(getAuthType(), phoneNumber, areaCode, s, verifyCallback);
+            RenvaNoManager.getInstance().requestActionWithToken(getAuthType(), phoneNumber, areaCode, s, verifyCallback);
 
         }
         else {
@@ -468,7 +470,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         initViews();
         initPhoneText(savedInstanceState);
         showKeyboardDelayed();
-        onPageInit();
+        onViewsReady();
         // The presenter is created last. onActivityResult and submissions before this point would
         // find it null.
         presenter13 = new PhoneVerifyPresenter(this);
@@ -509,11 +511,11 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
      * over-limit tip when that text is empty.
      */
     private void handleSmsResult(String content) {
-        if (supportsUpSms(pageAction)) {
+        if (canSendUpSms(pageAction)) {
             if(PassportEnv.isTalriTia()){
-                toUpSmsPageElder(inspectFlag, fromSecondInspect, isMdeviceChangePhone, getHiddenPhoneNumber(), phoneNumber, areaCode, pageAction, content);
+                showUpSmsTwoButtonDialog(inspectFlag, fromSecondInspect, isMdeviceChangePhone, getHiddenPhoneNumber(), phoneNumber, areaCode, pageAction, content);
             }else {
-                toUpSmsPage(inspectFlag, fromSecondInspect, isMdeviceChangePhone, getHiddenPhoneNumber(), phoneNumber, areaCode, pageAction, content);
+                showUpSmsThreeButtonDialog(inspectFlag, fromSecondInspect, isMdeviceChangePhone, getHiddenPhoneNumber(), phoneNumber, areaCode, pageAction, content);
             }
         } else {
             String tips;
@@ -528,7 +530,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
 
     private void openHelp() {
         PingbackSender.sendPassportPingback("psprt_help", getRpage());
-        PassportBridge.getInstance().openHelpPage(activity);
+        CartoonRouterUtils.openHelpCenter(activity);
     }
 
     private void openAppeal() {
@@ -536,7 +538,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         if (PassportHelper.isOpenAppealSys()) {
             PassportHelper.jump2Appeal();
         } else {
-            PassportBridge.getInstance().openHelpPage(activity);
+            CartoonRouterUtils.openHelpCenter(activity);
         }
     }
 
@@ -576,9 +578,17 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
         return pageAction;
     }
 
-    @Override
     protected void showFingerGuide() {
         FingerLoginHelper.guideFingerRegister(activity);
+    }
+
+    /**
+     * Where LoginPageBase's multi-account check (startLogin) goes on with the login: for this page
+     * that is submitting the typed code.
+     */
+    @Override
+    protected void proceedLogin() {
+        sendVerifyCode(pageAction);
     }
 
     @Override
@@ -686,7 +696,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                         case 1:
                             if (pageAction == 2) {
                                 openHelp();
-                            } else if (supportsUpSms(pageAction)) {
+                            } else if (canSendUpSms(pageAction)) {
                                 showUsePreviousSmsDialog();
                             } else {
                                 showOverRegLimitTip();
@@ -759,7 +769,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
     }
 
     @Override
-    public boolean onKeyBack(int keyCode, KeyEvent event) {
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         // Every back press is recorded. Only an intercepted one opens the confirmation dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PingbackSender.sendPassportPingback("psprt_back", getRpage());
@@ -786,7 +796,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                             } else {
                                 // When an external login callback is registered, the whole
                                 // activity is finished instead of stepping back one page.
-                                if (LoginManager.getInstance().getExternalCallback() != null) {
+                                if (AccountInfoHolder.getInstance().getLoginCallback() != null) {
                                     activity.finish();
                                 } else {
                                     activity.sendBackKey();
@@ -804,7 +814,7 @@ public class PhoneVerifyCodeUI extends LoginPageBase implements CountdownHandler
                     });
             return true;
         }
-        return super.onKeyBack(keyCode, event);
+        return super.handleKeyEvent(keyCode, event);
     }
 
     public void resendCode(){

@@ -1125,7 +1125,7 @@ public class PhoneVerifyUpSmsPage extends BasePage implements View.OnClickListen
         // does not depend on them, because polling starts only after a user action.
         requestUpSmsInfo();
         initTimer();
-        setupPage();
+        onViewsReady();
 
         if (isNotCurrentPhone() && isFirstBindAction()) {
             PingbackSender.sendPingbackNoExtra("duanxin_qtsx");

@@ -27,6 +27,23 @@ public class PassportEnv {
         return TalriTiaHelper.isTalriTia();
     }
 
+    // ---- device -------------------------------------------------------------------------------
+
+    /**
+     * The device's telephony type (TelephonyManager's PHONE_TYPE_*: 0 when it has no phone radio,
+     * as on a tablet), or -1 when it can't be read. The up-sms page words its hint for sending the
+     * SMS from another phone on these two.
+     */
+    public static int getPhoneType() {
+        try {
+            android.telephony.TelephonyManager manager = (android.telephony.TelephonyManager)
+                    app.globals.AppContext.get().getSystemService(android.content.Context.TELEPHONY_SERVICE);
+            return manager == null ? -1 : manager.getPhoneType();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     // ---- font size level ----------------------------------------------------------------------
 
     /** Whether the user chose a font size above standard. */
