@@ -11,7 +11,9 @@ import org.velreren.android.video.ui.account.base.PUIPageActivity;
  */
 public interface PassportPageView {
 
-    String getAuthCookie();
+    default String getAuthCookie() {
+        return "";
+    }
 
     default boolean isSmsLogin() {
         return false;
@@ -67,7 +69,10 @@ public interface PassportPageView {
 
     PUIPageActivity getHostActivity();
 
-    String getInputCode();
+    /** The code the user entered; the code page of the newer generation answers getVerifyCode. */
+    default String getInputCode() {
+        return getVerifyCode();
+    }
 
     /** The code page of the newer generation answers this as getBasePage. */
     default BasePage getPageConfig() {
