@@ -35,7 +35,6 @@ import loginapi.PhoneLoginManager;
 import app.passport.finger.SimpleCallback;
 
 import app.login2.AccountInfoHolder;
-import logincore.LoginState;
 
 import passport.multiaccount.MultiAccountController;
 import passport.multiaccount.MultiAccountResult;
@@ -55,7 +54,9 @@ import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 
 import passport.util.LoginTypeProvider;
+import passport.util.DeviceUtils2;
 import passport.util.PBUtils;
+import app.passport.finger.RenvaNoManager;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
 
@@ -72,7 +73,7 @@ import app.passport.verify.ResultCallback;
 import app.user3.UserPrefs;
 
 import verifyapi.InspectApi;
-import verifyapi.LoginParams;
+import passport2.VipStatusUtil;
 
 /**
  * 验证码验证Presenter类
@@ -105,7 +106,7 @@ public class PhoneVerifyPresenter {
     }
 
     private void handleMainDeviceClosed() {
-        AccountBridgeDelegate.getInstance().closeMainDevice(getAuthCookie(), getAreaCode(), getPhoneNumber(), new Callback2<JSONObject>() {
+        AccountBridgeDelegate.getInstance().requestLogin(getAuthCookie(), getAreaCode(), getPhoneNumber(), new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (!isHostActive()) {
@@ -240,7 +241,7 @@ public class PhoneVerifyPresenter {
     private void continueInspect() {
         if (isSmsLogin()) {
             if (isPhoneMode()) {
-                PhoneBindFlow.startSecondInspect(getActivity(), getHiddenPhone(), getPhoneNumber(), getAreaCode(), getLoginType(), false, getPageTag());
+                PhoneBindFlow.bindNewPhone(getActivity(), getHiddenPhone(), getPhoneNumber(), getAreaCode(), getLoginType(), false, getPageTag());
                 return;
             }
             hideLoading();
@@ -259,7 +260,7 @@ public class PhoneVerifyPresenter {
      */
     private void loginWithSmsCode(final String sign) {
         showLoadingBar(R.string.psdk_loading_wait);
-        LoginState.getInstance().smsLoginOrRegisterWithExtra(getErrorCodeSetting(), getAreaCode(), getPhoneNumber(), getAuthCookie(), sign, new CheckCallback() {
+        app.login2.LoginManager.getInstance().smsLoginOrRegisterWithExtra(getErrorCodeSetting(), getAreaCode(), getPhoneNumber(), getAuthCookie(), sign, new CheckCallback() {
             @Override
             public void onCheck(String authCookie, boolean isNewUser) {
                 if (!isHostActive()) {
@@ -286,7 +287,7 @@ public class PhoneVerifyPresenter {
                 // These two codes show a blocking dialog. Its dismiss listener also finishes a
                 // PhoneUpSmsDirectActivity host.
                 if ("P00180".equals(code) || "P00182".equals(code)) {
-                    PassportDialogs.showBlockDialog(getActivity(), msg, dismissListener);
+                    PassportDialogs.showErrorMessage(getActivity(), msg, dismissListener);
                     closeHostPage();
                 } else if (new SecondVerifyHelper(host.getHostActivity()).verify(code, msg)) {
                     closeHostPage();
@@ -308,11 +309,11 @@ public class PhoneVerifyPresenter {
                     LoginPingback.sendLoginFailPingback("sl_upsms");
                 }
             }
-        }, LoginParams.getExtraParams());
+        }, VipStatusUtil.getBoundPhone());
     }
 
     private void submitPhoneAccount() {
-        AccountBridgeDelegate.getInstance().verifyMainDevice(getAuthCookie(), getAreaCode(), getPhoneNumber(), new Callback2<JSONObject>() {
+        AccountBridgeDelegate.getInstance().requestRegister(getAuthCookie(), getAreaCode(), getPhoneNumber(), new Callback2<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (!isHostActive()) {
@@ -341,7 +342,7 @@ public class PhoneVerifyPresenter {
 
     private void bindOrUnbindPhone(final int action) {
         getActivity().showLoginLoadingBar("");
-        AccountBridgeDelegate.getInstance().changeBindState(action, getAuthCookie(), getAreaCode(), getPhoneNumber(), new Callback2<Void>() {
+        AccountBridgeDelegate.getInstance().sendSmsCode(action, getAuthCookie(), getAreaCode(), getPhoneNumber(), new Callback2<Void>() {
             @Override
             public void onSuccess(Void result) {
                 if (!isHostActive()) {
@@ -469,7 +470,7 @@ public class PhoneVerifyPresenter {
                 if (PassportBridge.isLoggedIn()) {
                     String userId = PassportBridge.getCurrentUser().getLoginResponse().getUserId();
                     if (!PBUtils.isEmpty(getPhoneNumber()) && !StringUtils.isNullOrEmpty(userId)) {
-                        UserPrefs.save("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(getPhoneNumber()), PassportPrefs.buildSpName(userId));
+                        UserPrefs.putStringWithType("SUCCESS_LOGIN_USER_PHONE", CryptoUtils.encrypt(getPhoneNumber()), PassportPrefs.buildSpName(userId));
                     }
                     if (!PBUtils.isEmpty(getAreaCode()) && !StringUtils.isNullOrEmpty(userId)) {
                         PassportPrefs.saveLoginUserArea(userId, getAreaCode());
@@ -484,8 +485,8 @@ public class PhoneVerifyPresenter {
                     showToast(R.string.psdk_phone_my_account_reg_success);
                     // The set-password page opens only in the full app when the bridge enables it.
                     // Otherwise the keyboard is hidden and the whole SMS flow is closed.
-                    if (!PassportEnv.isLiteApp() && AccountBridgeDelegate.getInstance().isSetPwdEnabled()) {
-                        AccountBridgeDelegate.getInstance().openSetPwdPage(getActivity());
+                    if (!DeviceUtils2.isLiteApp(PassportBridge.getContext()) && AccountBridgeDelegate.getInstance().isLoginPending()) {
+                        AccountBridgeDelegate.getInstance().showPageLogin(getActivity());
                     } else {
                         PBUIHelper.hideSoftkeyboard(getActivity());
                         closeSmsFlow();
@@ -530,11 +531,11 @@ public class PhoneVerifyPresenter {
     }
 
     private void goToAccountInfo() {
-        AccountBridgeDelegate.getInstance().refreshMainDevice(getActivity(), getAreaCode(), getPhoneNumber());
+        AccountBridgeDelegate.getInstance().openPage(getActivity(), getAreaCode(), getPhoneNumber());
     }
 
     private void changePhoneFlow() {
-        AccountBridgeDelegate.getInstance().changePhone(isPhoneLogin(), getAuthCookie(), getAreaCode(), getPhoneNumber(), new CancelableCallback() {
+        AccountBridgeDelegate.getInstance().onAuthResult(isPhoneLogin(), getAuthCookie(), getAreaCode(), getPhoneNumber(), new CancelableCallback() {
             @Override
             public void onCancel() {
                 hideLoading();
@@ -564,7 +565,7 @@ public class PhoneVerifyPresenter {
                         }
                     });
                 } else if ("P00183".equals(code)) {
-                    PassportDialogs.showBlockDialog(getActivity(), msg, dismissListener);
+                    PassportDialogs.showErrorMessage(getActivity(), msg, dismissListener);
                 } else {
                     handleFailure(msg, code);
                 }
@@ -633,7 +634,7 @@ public class PhoneVerifyPresenter {
                     return;
                 }
                 LoginTypeProvider.setLastLoginWay("LoginByPhoneUI");
-                LoginState.getInstance().setSnsLoginType(0);
+                app.login2.LoginManager.getInstance().setSnsLoginType(0);
                 hideLoading();
                 sendUiMessage(2);
                 finishAndRoute();
@@ -649,7 +650,7 @@ public class PhoneVerifyPresenter {
     private void finishAndRoute() {
         PUIPageActivity activity = getActivity();
         PBUIHelper.hideSoftkeyboard(activity);
-        if (LoginManager.getInstance().getInfoGuideType() == 2) {
+        if (LoginManager.getInstance().isFromPassport() == 2) {
             activity.openUIPage(UiId.EDIT_PERSONAL_INFO.ordinal());
         } else if (LoginManager.getInstance().getLoginAction() == -2) {
             activity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
@@ -707,7 +708,7 @@ public class PhoneVerifyPresenter {
     private void startLoginSwitch() {
         // Verify scene 4 means a multi-account switch. Any other scene goes to the plain
         // verify-code request.
-        if (PhoneLoginManager.getInstance().getVerifyScene() == 4) {
+        if (RenvaNoManager.getInstance().getAuthType() == 4) {
             loginWithMultiAccount();
         } else {
             requestVerifyCode();
@@ -719,7 +720,7 @@ public class PhoneVerifyPresenter {
         final MultiAccountController controller = new MultiAccountController();
         // A failure with a non-null object is treated as a server message String. A null object
         // means a network failure and skips the host-active check.
-        controller.requestSwitch(LoginManager.getInstance().getCurrentAccount().accountToken, getAuthCookie(), getAreaCode(), getPhoneNumber(), new Callback2() {
+        controller.loginWithCredentials(LoginManager.getInstance().getCurrentAccount().token, getAuthCookie(), getAreaCode(), getPhoneNumber(), new Callback2() {
             @Override
             public void onFailed(Object object) {
                 if (object != null) {
@@ -742,9 +743,9 @@ public class PhoneVerifyPresenter {
                 }
                 // The switch state is reset before the token login, so it stays reset even if that
                 // login fails.
-                PhoneLoginManager.getInstance().setAccountSwitchState(0);
+                RenvaNoManager.getInstance().setAuthType(0);
                 String token = (String) object;
-                controller.loginWithToken(token, new SimpleCallback() {
+                controller.showLoginPage(token, new SimpleCallback() {
                     @Override
                     public void onFailed(String code, String msg) {
                         if (!isHostActive()) {
@@ -773,7 +774,7 @@ public class PhoneVerifyPresenter {
                         MultiAccountResult.AccountItem account = LoginManager.getInstance().getCurrentAccount();
                         // A null account gives an empty name in the toast rather than failing.
                         String text = String.format(getActivity().getString(R.string.psdk_use_account_login),
-                                account != null ? account.accountName : "");
+                                account != null ? account.name : "");
                         showToastText(text);
                         closeSmsFlow();
                     }
@@ -791,7 +792,7 @@ public class PhoneVerifyPresenter {
     }
 
     private void sendVerifyLink(String token) {
-        AccountBridgeDelegate.getInstance().handleVerifyToken(getActivity(), host.getSmsCode(), token, getAreaCode(), getPhoneNumber());
+        AccountBridgeDelegate.getInstance().showBindDialog(getActivity(), host.getSmsCode(), token, getAreaCode(), getPhoneNumber());
     }
 
     private void changeBoundPhone(String token) {
@@ -889,7 +890,7 @@ public class PhoneVerifyPresenter {
         if (isSmsLogin()) {
             InspectApi.checkInspectCode(getAuthCookie(), requestCallback);
         } else {
-            PhoneLoginManager.getInstance().verifySmsCode(getAreaCode(), getAuthCookie(), getPhoneNumber(), getErrorCodeSetting(), requestCallback);
+            RenvaNoManager.getInstance().verifySmsCode(getAreaCode(), getAuthCookie(), getPhoneNumber(), getErrorCodeSetting(), requestCallback);
         }
     }
 
@@ -908,7 +909,7 @@ public class PhoneVerifyPresenter {
                 // P00183 shows the blocking dialog. Other codes use the confirm dialog that closes
                 // the host page.
                 if ("P00183".equals(code)) {
-                    PassportDialogs.showBlockDialog(getActivity(), msg, dismissListener);
+                    PassportDialogs.showErrorMessage(getActivity(), msg, dismissListener);
                 } else {
                     showErrorDialog(msg, code);
                 }
@@ -970,7 +971,7 @@ public class PhoneVerifyPresenter {
                     switch (i) {
                         case 6:
                             if (isSmsLogin()) {
-                                PhoneBindFlow.startBindInspect(getActivity(), getHiddenPhone(), getLoginType(), getPhoneNumber(), getAreaCode(), PassportUtil.getCurrentInfo(), false, getPageTag());
+                                PhoneBindFlow.requestPhoneBind(getActivity(), getHiddenPhone(), getLoginType(), getPhoneNumber(), getAreaCode(), PassportUtil.getEmail(), false, getPageTag());
                                 return;
                             } else {
                                 sendVerifyCode(false);
@@ -1049,7 +1050,7 @@ public class PhoneVerifyPresenter {
         } else if (i == 13) {
             // Action 13 picks change or register depending on whether a fingerprint is already
             // registered.
-            if (LoginManager.getInstance().isFingerRegistered()) {
+            if (PassportPrefs.isFingerAlreadyRegister()) {
                 FingerLoginHelper.verifyForFingerChange(getUsableActivity(), token, getPageConfig(), getUiHelper());
             } else {
                 FingerLoginHelper.verifyForFingerRegister(getUsableActivity(), token, getPageConfig(), getUiHelper());
@@ -1116,7 +1117,7 @@ public class PhoneVerifyPresenter {
         if (!PBUtils.isEmpty(code)) {
             PingbackSender.sendPsprtPingback(getPageTag(), false, code, "1/1");
         }
-        if (PassportEnv.isLiteApp() && (host instanceof PhoneVerifyHelperHost) && !PBUtils.isEmpty(code)) {
+        if (DeviceUtils2.isLiteApp(PassportBridge.getContext()) && (host instanceof PhoneVerifyHelperHost) && !PBUtils.isEmpty(code)) {
             closeHostPage();
             ((PhoneVerifyHelperHost) host).onVerifyFailed(code);
             return;
