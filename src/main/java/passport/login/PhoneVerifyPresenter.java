@@ -31,7 +31,6 @@ import http3.Callback2;
 
 import app.passport.finger.CancelableCallback;
 import app.passport.finger.CheckCallback;
-import loginapi.PhoneLoginManager;
 import app.passport.finger.SimpleCallback;
 
 import app.login2.AccountInfoHolder;
@@ -72,7 +71,7 @@ import app.passport.verify.ResultCallback;
 
 import app.user3.UserPrefs;
 
-import verifyapi.InspectApi;
+import passport2.PassportApi;
 import passport2.VipStatusUtil;
 
 /**
@@ -605,7 +604,7 @@ public class PhoneVerifyPresenter {
 
     private void verifyPhoneForLogin() {
         PingbackSender.sendPassportPingback("xsb_sryzm_wcbd", "xsb_sryzm");
-        PhoneLoginManager.getInstance().newDeviceLogin(getAreaCode(), getPhoneNumber(), getAuthCookie(), new SimpleCallback() {
+        RenvaNoManager.getInstance().verifyNewDevice2(getAreaCode(), getPhoneNumber(), getAuthCookie(), new SimpleCallback() {
             @Override
             public void onFailed(String code, String msg) {
                 if (!isHostActive()) {
@@ -665,9 +664,9 @@ public class PhoneVerifyPresenter {
         final PhoneVerifyHelper phoneVerifyHelper = new PhoneVerifyHelper();
         // Outside SMS-login mode, the up-SMS verify is started instead of checking its result.
         if (!isSmsLogin()) {
-            phoneVerifyHelper.startUpSmsVerify(getActivity(), getAreaCode(), getPhoneNumber(), getAuthCookie());
+            phoneVerifyHelper.loginWithToken(getActivity(), getAreaCode(), getPhoneNumber(), getAuthCookie());
         } else {
-            phoneVerifyHelper.checkUpSmsResult(getAreaCode(), getPhoneNumber(), new ResultCallback() {
+            phoneVerifyHelper.bindAccountAsyncWithCode(getAreaCode(), getPhoneNumber(), new ResultCallback() {
                 @Override
                 public void onFailed(String code, String msg) {
                     if (!isHostActive()) {
@@ -797,7 +796,7 @@ public class PhoneVerifyPresenter {
 
     private void changeBoundPhone(String token) {
         showLoadingBar(R.string.psdk_loading_wait);
-        PhoneLoginManager.getInstance().changePhoneWithToken(getAreaCode(), getPhoneNumber(), token, new SimpleCallback() {
+        RenvaNoManager.getInstance().replacePhone(getAreaCode(), getPhoneNumber(), token, new SimpleCallback() {
 
             @Override
             public void onFailed(String code, String msg) {
@@ -888,14 +887,14 @@ public class PhoneVerifyPresenter {
         // verified with area code, phone and the mapped error-code setting.
         getActivity().showLoginLoadingBar(null);
         if (isSmsLogin()) {
-            InspectApi.checkInspectCode(getAuthCookie(), requestCallback);
+            PassportApi.verifyCenterVerify2(getAuthCookie(), requestCallback);
         } else {
             RenvaNoManager.getInstance().verifySmsCode(getAreaCode(), getAuthCookie(), getPhoneNumber(), getErrorCodeSetting(), requestCallback);
         }
     }
 
     private void sendVerifyCode(boolean bindFlag) {
-        PhoneLoginManager.getInstance().bindPhone(bindFlag, getAreaCode(), getPhoneNumber(), getAuthCookie(), "", new SimpleCallback() {
+        RenvaNoManager.getInstance().bindPhoneNumber4(bindFlag, getAreaCode(), getPhoneNumber(), getAuthCookie(), "", new SimpleCallback() {
 
             @Override
             public void onFailed(String code, String msg) {
@@ -1056,7 +1055,7 @@ public class PhoneVerifyPresenter {
                 FingerLoginHelper.verifyForFingerRegister(getUsableActivity(), token, getPageConfig(), getUiHelper());
             }
         } else if (i == 14) {
-            String secondaryToken = PhoneLoginManager.getInstance().getSecondaryToken();
+            String secondaryToken = PassportUtil.getUserId2();
             FingerLoginHelper.verifyWithToken(getUsableActivity(), secondaryToken, token, getPageConfig(), getUiHelper());
         } else if (i == 130) {
             FingerLoginHelper.verifyForFingerOpen(getUsableActivity(), token, getPageConfig(), getUiHelper());
