@@ -965,6 +965,14 @@ public class PBUtils {
     }
 
     /**
+     * Whether this device is marked as a throwaway device, on which a newly registered user is not
+     * sent on to set a password. Nothing in the sign-in core records such a mark, so no device is.
+     */
+    public static boolean isThrowDevice() {
+        return false;
+    }
+
+    /**
      * Returns true when a URL is outside the handled hosts.
      */
     public static boolean isExcludedUrl(String url) {

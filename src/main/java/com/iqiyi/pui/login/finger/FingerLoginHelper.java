@@ -982,6 +982,51 @@ public class FingerLoginHelper {
         fingerprint3.FingerLoginHelper.bindFingerPhone(token, new FingerRegisterCallback(activity, basePage, callback));
     }
 
+    /*
+     * After the SMS step of a finger flow (the page actions computeSmsPageAction gives), the code
+     * page's presenter hands the typed code back here and the flow that asked for the SMS carries
+     * on with it.
+     */
+
+    /** Page action 13 without a registered finger: the finger registration asked for the SMS. */
+    public static void verifyForFingerRegister(PBActivity activity, String code,
+                                               BasePage basePage, CountdownHandler countdown) {
+        registerFingerPrint(activity, code, basePage, countdown);
+    }
+
+    /** Page action 13 with a registered finger: the finger login (P01100) asked for the SMS. */
+    public static void verifyForFingerChange(PBActivity activity, String code,
+                                             BasePage basePage, CountdownHandler countdown) {
+        loginFingerWithCallback(activity, code, basePage, countdown);
+    }
+
+    /** Page action 130: the finger login of a caller waiting on the result asked for the SMS. */
+    public static void verifyForFingerOpen(PBActivity activity, String code,
+                                           BasePage basePage, CountdownHandler countdown) {
+        loginFingerWithCallback(activity, code, basePage, countdown);
+    }
+
+    /** Page action 131: binding the finger to the phone (P01100) asked for the SMS only. */
+    public static void verifyForFingerClose(AccountBaseActivity activity, String code,
+                                            BasePage basePage, CountdownHandler countdown) {
+        registerFingerWithCallback(activity, code, basePage, countdown);
+    }
+
+    /** Page action 141: the finger login dialog asked for the SMS only (the server wanted it). */
+    public static void verifyForFingerSetting(PBActivity activity, String code,
+                                              BasePage basePage, CountdownHandler countdown) {
+        loginFingerWithCallback(activity, code, basePage, countdown);
+    }
+
+    /**
+     * Page action 14: the finger flow's verification SMS for the user userId (the one logged in);
+     * the finger login goes on with the code.
+     */
+    public static void verifyWithToken(PBActivity activity, String userId, String code,
+                                       BasePage basePage, CountdownHandler countdown) {
+        loginFingerWithCallback(activity, code, basePage, countdown);
+    }
+
     /***************************************************
      * 指纹验证短信流程
      ***************************************************/
