@@ -656,6 +656,14 @@ public class PBUtils {
         return context != null && context.getResources().getConfiguration().keyboard == Configuration.KEYBOARD_NOKEYS;
     }
 
+    /**
+     * Whether this device is marked as a throwaway device, on which a newly registered user is not
+     * sent on to set a password. Nothing in the sign-in core records such a mark, so no device is.
+     */
+    public static boolean isThrowDevice() {
+        return false;
+    }
+
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
     }
@@ -962,14 +970,6 @@ public class PBUtils {
 
     public static boolean isListEmpty(List<?> list) {
         return list == null || list.size() <= 0;
-    }
-
-    /**
-     * Whether this device is marked as a throwaway device, on which a newly registered user is not
-     * sent on to set a password. Nothing in the sign-in core records such a mark, so no device is.
-     */
-    public static boolean isThrowDevice() {
-        return false;
     }
 
     /**
