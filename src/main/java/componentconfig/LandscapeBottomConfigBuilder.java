@@ -76,6 +76,26 @@ public class LandscapeBottomConfigBuilder {
         return set(8192L, show);
     }
 
+    /** The multi entry (bit 35184372088832L, 1L << 45: the component's isMultiRateEnabled reads it and a change of it refreshes the audio-track text -- LIKELY, not certain). */
+    public LandscapeBottomConfigBuilder showMultiView(boolean show) {
+        return set(35184372088832L, show);
+    }
+
+    /** The subtitle entry (bit 2199023255552L, 1L << 41: the one landscape bottom bit the player's mask builder sets that no component reads -- CHOSEN). */
+    public LandscapeBottomConfigBuilder showSubtitle(boolean show) {
+        return set(2199023255552L, show);
+    }
+
+    /** The "only you" entry (bit 4398046511104L, 1L << 42: no component reads such a control; an unused bit of this config -- CHOSEN). */
+    public LandscapeBottomConfigBuilder showOnlyYou(boolean show) {
+        return set(4398046511104L, show);
+    }
+
+    /** The tip over the locked-screen seek bar (bit 8796093022208L, 1L << 43: no component reads such a control; an unused bit of this config -- CHOSEN). */
+    public LandscapeBottomConfigBuilder showLockScreenSeekBarTip(boolean show) {
+        return set(8796093022208L, show);
+    }
+
     private LandscapeBottomConfigBuilder set(long bit, boolean on) {
         config = on ? (config | bit) : (config & ~bit);
         return this;

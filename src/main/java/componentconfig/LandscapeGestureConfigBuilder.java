@@ -41,6 +41,26 @@ public class LandscapeGestureConfigBuilder {
         return set(128L, enable);
     }
 
+    /** The single tap (bit 32L, one of the two tap bits the player's gesture mask builder sets beside seek/volume/brightness; the lower one taken for the single tap -- LIKELY). */
+    public LandscapeGestureConfigBuilder enableSingleTap(boolean enable) {
+        return set(32L, enable);
+    }
+
+    /** The double tap (bit 256L, the other tap bit of the player's gesture mask builder -- LIKELY). */
+    public LandscapeGestureConfigBuilder enableDoubleTap(boolean enable) {
+        return set(256L, enable);
+    }
+
+    /** The long press (bit 1099511627776L, 1L << 40: FastForwardBubble's landscape block names it -- LIKELY). */
+    public LandscapeGestureConfigBuilder enableLongPress(boolean enable) {
+        return set(1099511627776L, enable);
+    }
+
+    /** The two-finger gesture (bit 4096L, the bit AbsCommonControlPresenter's landscape gesture check reads -- LIKELY). */
+    public LandscapeGestureConfigBuilder enableDoubleFingerGesture(boolean enable) {
+        return set(4096L, enable);
+    }
+
     private LandscapeGestureConfigBuilder set(long bit, boolean on) {
         config = on ? (config | bit) : (config & ~bit);
         return this;

@@ -61,6 +61,11 @@ public class LandscapeTopConfigBuilder {
         return set(68719476736L, show);
     }
 
+    /** The viewpoint entry (bit 549755813888L, 1L << 39: no component reads such a control; an unused bit of this config -- CHOSEN). */
+    public LandscapeTopConfigBuilder showViewpoint(boolean show) {
+        return set(549755813888L, show);
+    }
+
     private LandscapeTopConfigBuilder set(long bit, boolean on) {
         config = on ? (config | bit) : (config & ~bit);
         return this;

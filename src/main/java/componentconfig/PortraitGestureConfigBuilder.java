@@ -41,6 +41,16 @@ public class PortraitGestureConfigBuilder {
         return set(128L, enable);
     }
 
+    /** The single tap (bit 32L, one of the two tap bits the player's gesture mask builder sets beside seek/volume/brightness; the lower one taken for the single tap -- LIKELY). */
+    public PortraitGestureConfigBuilder enableSingleTap(boolean enable) {
+        return set(32L, enable);
+    }
+
+    /** The double tap (bit 256L, the other tap bit of the player's gesture mask builder -- LIKELY). */
+    public PortraitGestureConfigBuilder enableDoubleTap(boolean enable) {
+        return set(256L, enable);
+    }
+
     private PortraitGestureConfigBuilder set(long bit, boolean on) {
         config = on ? (config | bit) : (config & ~bit);
         return this;

@@ -59,6 +59,17 @@ public class PlayerConfig {
 
     private boolean trialWatching;
 
+    /**
+     * Web video player-function settings, kept as given: no player component reads these yet
+     * (set through the Builder by WebVideoConfigParser).
+     */
+    private boolean playFuncEnabled = true;
+    private boolean needExtendStatus = false;
+    private boolean tryWatchPrompt = true;
+    private boolean showMaskLayer = true;
+    private int netLayerType = 0;
+    private boolean waitingLoading = true;
+
 
     public long getSeekOffset() {
         return seekOffset;
@@ -245,6 +256,13 @@ public class PlayerConfig {
         offline = builder.offline;
 
         errorHandled = builder.errorHandled;
+
+        playFuncEnabled = builder.playFuncEnabled;
+        needExtendStatus = builder.needExtendStatus;
+        tryWatchPrompt = builder.tryWatchPrompt;
+        showMaskLayer = builder.showMaskLayer;
+        netLayerType = builder.netLayerType;
+        waitingLoading = builder.waitingLoading;
     }
 
     /**
@@ -303,6 +321,12 @@ public class PlayerConfig {
         private boolean hdr = true;
         private boolean offline = false;
         private boolean errorHandled = false;
+        private boolean playFuncEnabled = true;
+        private boolean needExtendStatus = false;
+        private boolean tryWatchPrompt = true;
+        private boolean showMaskLayer = true;
+        private int netLayerType = 0;
+        private boolean waitingLoading = true;
 
 
         public PlayerConfig build() {
@@ -430,6 +454,60 @@ public class PlayerConfig {
          */
         public Builder enableGesture(boolean enable) {
             this.trialWatching = enable;
+            return this;
+        }
+
+        /** Whether the page's player-function settings apply at all (kept; no reader yet). */
+        public Builder setPlayFuncEnabled(boolean enabled) {
+            this.playFuncEnabled = enabled;
+            return this;
+        }
+
+        /** Whether the player reports its extended status (kept; no reader yet). */
+        public Builder setNeedExtendStatus(boolean need) {
+            this.needExtendStatus = need;
+            return this;
+        }
+
+        /** Whether the trial-watch prompt is shown (kept; no reader yet). */
+        public Builder setTryWatchPrompt(boolean show) {
+            this.tryWatchPrompt = show;
+            return this;
+        }
+
+        /** Whether mask layers are shown over the video (kept; no reader yet). */
+        public Builder setShowMaskLayer(boolean show) {
+            this.showMaskLayer = show;
+            return this;
+        }
+
+        /** The kind of network (mobile data) layer to show (kept; no reader yet). */
+        public Builder setNetLayerType(int type) {
+            this.netLayerType = type;
+            return this;
+        }
+
+        /** Whether the waiting/loading view is shown (kept; no reader yet). */
+        public Builder setWaitingLoading(boolean show) {
+            this.waitingLoading = show;
+            return this;
+        }
+
+        /**
+         * The triple-speed play on long press: trialWatching is the flag that gates long-press
+         * jumping (AbsCommonControlPresenter), as in enableGesture.
+         */
+        public Builder setShowTripleSpeedPlay(boolean show) {
+            this.trialWatching = show;
+            return this;
+        }
+
+        /**
+         * The mobile-data tip before playing: MovieStartBoxController shows it only while
+         * adEnabled is set.
+         */
+        public Builder setShowMobileDataTip(boolean show) {
+            this.adEnabled = show;
             return this;
         }
     }
