@@ -14,7 +14,7 @@ import java.util.Map;
 import dnspolicy.AbstractDnsPolicy;
 import dnspolicy.DnsPolicy;
 import app.http3.Parser;
-import httpapi.DnsResolver;
+import app.http3.DnsResolver;
 import app.http3.HeaderAwareListener;
 import app.http3.Holder;
 import app.http3.HttpResponse;
@@ -29,7 +29,7 @@ import app.http2.RequestBodySpec;
 import multipart.RequestParams;
 import app.multipart.MultipartRequestBody;
 import app.net.callback.CachedResponseCallback;
-import netresponse.NetworkResponse;
+import org.velreren.net.adapter.NetworkResponse;
 import player3.RequestCallback;
 import app.response.LoadableConverter;
 import responseparser.ResponseParser;
@@ -91,7 +91,7 @@ public class HttpAdapterImpl implements RequestDispatcher {
             requestBody = new JsonBody((String) content);
             applyBodyContentType(postBody, requestBody);
         } else if (type == PostBody.BodyType.FORM_BODY && content instanceof Map) {
-            requestBody = new MapFormBody((Map<String, Object>) content);
+            requestBody = new MapFormBody((Map<String, String>) content);
             applyBodyContentType(postBody, requestBody);
         } else if (type == PostBody.BodyType.BYTE_ARRAY_BODY && content instanceof byte[]) {
             requestBody = createByteArrayBody((byte[]) content);
@@ -358,7 +358,7 @@ public class HttpAdapterImpl implements RequestDispatcher {
                 .setDurationMs(response.contentLength)
                 .setException(response.error)
                 .setErrorMessage(response.finalUrl)
-                .setHeaders(response.cacheEntry == null ? null : response.cacheEntry.responseHeaders)
+                .setHeaders(response.cacheEntry == null ? null : response.cacheEntry.multiValueHeaders)
                 .build();
     }
 

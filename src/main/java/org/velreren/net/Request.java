@@ -114,6 +114,14 @@ public class Request<T> {
     private final okhttp3.Dns mDns;
     private final long mSequence = sSequence.incrementAndGet();
 
+    private final boolean mSendByGateway;
+    private final boolean mGatewayFallback;
+    /** The error number of the last failed attempt (codes below), 0 after an answer. */
+    private volatile int mErrno;
+    /** The redirects (follow-ups) that led to the last answer, oldest first. */
+    private volatile JSONArray mFollowUpInfo = new JSONArray();
+    private final PerformanceListener mPerformanceListener = new PerformanceListener();
+
     private String mJsonBody;
     private String mBodyContentType;
     private String mModule;
@@ -147,6 +155,51 @@ public class Request<T> {
         mTypedTags = builder.typedTags;
         mPerformanceCallback = builder.performanceCallback;
         mDns = builder.dns;
+        mSendByGateway = builder.sendByGateway;
+        mGatewayFallback = builder.gatewayFallback;
+    }
+
+    /**
+     * Whether the request was asked to go through the HTTP gateway. Kept for the gateway sender;
+     * this request itself always sends to its own url.
+     */
+    public boolean isSendByGateway() {
+        return mSendByGateway;
+    }
+
+    /**
+     * The error number of the last failed attempt, 0 when the server answered (or no attempt was
+     * made): 80010701 socket timeout, 80010201 bad url, 80010601 SSL, 80010501 connect, 80011201
+     * socket, 80011101 protocol (the numbers the net executor uses).
+     */
+    public int getErrno() {
+        return mErrno;
+    }
+
+    /**
+     * The redirects that led to the last answer, oldest first: one {"url", "code"} object per
+     * earlier response; empty when the answer came at once.
+     */
+    public JSONArray getFollowUpInfo() {
+        return mFollowUpInfo;
+    }
+
+    /** Keeps what the request last reported to its performance callback. */
+    public PerformanceListener getPerformanceListener() {
+        return mPerformanceListener;
+    }
+
+    /** The timing and outcome of the request, as last reported (see reportPerformance). */
+    public static final class PerformanceListener {
+        private volatile HashMap<String, Object> entity;
+
+        /**
+         * url, seq, http_code, success, total_time, content_length and error (on failure); null
+         * before the request has ended.
+         */
+        public HashMap<String, Object> getEntity() {
+            return entity;
+        }
     }
 
     // ---- the request -----------------------------------------------------------------------
@@ -268,7 +321,7 @@ public class Request<T> {
 
     /** Hands the request's timing and outcome to the performance callback, when one is set. */
     private void reportPerformance(Response<T> response, long costMs) {
-        if (mPerformanceCallback == null || mCanceled) {
+        if (mCanceled) {
             return;
         }
         HashMap<String, Object> data = new HashMap<>();
@@ -280,6 +333,10 @@ public class Request<T> {
         data.put("content_length", response.contentLength);
         if (response.error != null) {
             data.put("error", String.valueOf(response.error.getMessage()));
+        }
+        mPerformanceListener.entity = data;
+        if (mPerformanceCallback == null) {
+            return;
         }
         java.util.List<HashMap<String, Object>> list = new java.util.ArrayList<>();
         list.add(data);
@@ -342,6 +399,7 @@ public class Request<T> {
                 return perform(url, attempt);
             } catch (SSLException e) {
                 lastError = e;
+                mErrno = errnoOf(e);
                 if (mRetryOnSslError && !sslRetried && url.startsWith("https://")) {
                     sslRetried = true;
                     url = "http://" + url.substring("https://".length());
@@ -349,6 +407,7 @@ public class Request<T> {
                 }
             } catch (IOException e) {
                 lastError = e;
+                mErrno = errnoOf(e);
             }
             if (!mCanceled) {
                 NetLog.log("request seq = %d failed (attempt %d): %s", mSequence, attempt + 1, lastError);
@@ -358,6 +417,29 @@ public class Request<T> {
             return Response.error(new HttpException("canceled"), 0);
         }
         return Response.error(new HttpException(describe(lastError), lastError), 0);
+    }
+
+    /** The error number of a failed attempt (see getErrno); 0 for other failures. */
+    private static int errnoOf(IOException e) {
+        if (e instanceof java.net.SocketTimeoutException) {
+            return 80010701;
+        }
+        if (e instanceof java.net.MalformedURLException) {
+            return 80010201;
+        }
+        if (e instanceof SSLException) {
+            return 80010601;
+        }
+        if (e instanceof java.net.ConnectException) {
+            return 80010501;
+        }
+        if (e instanceof java.net.SocketException) {
+            return 80011201;
+        }
+        if (e instanceof java.net.ProtocolException) {
+            return 80011101;
+        }
+        return 0;
     }
 
     private static String describe(IOException e) {
@@ -394,8 +476,10 @@ public class Request<T> {
             Map<String, String> headers = toMap(okResponse.headers());
             int code = okResponse.code();
             long time = System.currentTimeMillis() - start;
+            mErrno = 0;
+            mFollowUpInfo = followUpsOf(okResponse);
             if (!okResponse.isSuccessful()) {
-                NetworkResponse raw = new NetworkResponse(code, data, headers, false, time);
+                NetworkResponse raw = rawResponse(okResponse, code, data, headers, time);
                 return Response.error(new HttpException(raw, "Unexpected response code " + code + " for " + url), code);
             }
             String charset = charsetOf(body);
@@ -403,11 +487,11 @@ public class Request<T> {
             try {
                 result = parse(data, charset);
             } catch (Exception e) {
-                NetworkResponse raw = new NetworkResponse(code, data, headers, false, time);
+                NetworkResponse raw = rawResponse(okResponse, code, data, headers, time);
                 return Response.error(new HttpException(raw, e), code);
             }
             if (mParser != null && !mParser.isSuccessData(result)) {
-                NetworkResponse raw = new NetworkResponse(code, data, headers, false, time);
+                NetworkResponse raw = rawResponse(okResponse, code, data, headers, time);
                 return Response.error(new HttpException(raw, "response is not success data"), code);
             }
             if (mCacheMode == CACHE_MODE.CACHE_AND_NET) {
@@ -551,6 +635,43 @@ public class Request<T> {
             map.put(headers.name(i), headers.value(i));
         }
         return map;
+    }
+
+    /** The server's answer for an error, with its address, protocol, all headers and its text. */
+    private static NetworkResponse rawResponse(okhttp3.Response okResponse, int code, byte[] data,
+                                               Map<String, String> headers, long time) {
+        NetworkResponse raw = new NetworkResponse(code, data, headers, false, time);
+        raw.finalUrl = okResponse.request().url().toString();
+        raw.httpVersion = okResponse.protocol().toString();
+        raw.multiHeaders = okResponse.headers().toMultimap();
+        String charset = charsetOf(okResponse.body());
+        try {
+            raw.stringContent = new String(data, charset);
+        } catch (UnsupportedEncodingException e) {
+            raw.stringContent = new String(data, StandardCharsets.UTF_8);
+        }
+        raw.content = raw.stringContent;
+        return raw;
+    }
+
+    /** One {"url", "code"} per response before the final one (redirects), oldest first. */
+    private static JSONArray followUpsOf(okhttp3.Response okResponse) {
+        java.util.LinkedList<okhttp3.Response> prior = new java.util.LinkedList<>();
+        for (okhttp3.Response r = okResponse.priorResponse(); r != null; r = r.priorResponse()) {
+            prior.addFirst(r);
+        }
+        JSONArray array = new JSONArray();
+        for (okhttp3.Response r : prior) {
+            try {
+                JSONObject item = new JSONObject();
+                item.put("url", r.request().url().toString());
+                item.put("code", r.code());
+                array.put(item);
+            } catch (org.json.JSONException ignored) {
+                // put with a string key and plain values does not fail
+            }
+        }
+        return array;
     }
 
     private static String charsetOf(ResponseBody body) {
@@ -762,6 +883,8 @@ public class Request<T> {
         private Map<Class<?>, Object> typedTags;
         private player3.RequestCallback performanceCallback;
         private okhttp3.Dns dns;
+        private boolean sendByGateway;
+        private boolean gatewayFallback;
 
         public Builder() {
         }
@@ -958,6 +1081,17 @@ public class Request<T> {
         /** Resolves this request's host with the given DNS instead of the client's. */
         public Builder<T> setDnsPolicy(okhttp3.Dns dns) {
             this.dns = dns;
+            return this;
+        }
+
+        /**
+         * Asks for the request to go through the HTTP gateway; fallback: whether it may go
+         * directly when the gateway fails. Kept on the request (isSendByGateway) for the gateway
+         * sender.
+         */
+        public Builder<T> sendByGateway(boolean byGateway, boolean fallback) {
+            this.sendByGateway = byGateway;
+            this.gatewayFallback = fallback;
             return this;
         }
 

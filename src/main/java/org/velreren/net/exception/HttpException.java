@@ -47,4 +47,9 @@ public class HttpException extends Exception {
     public NetworkResponse getNetworkResponse() {
         return networkResponse;
     }
+
+    /** Milliseconds from sending to the server's answer; 0 when there was no answer. */
+    public long getNetworkTimeMs() {
+        return networkResponse == null ? 0 : networkResponse.networkTimeMs;
+    }
 }
