@@ -210,4 +210,23 @@ public class AppUtil {
         }
         return "";
     }
+
+    /**
+     * True on a TV or set-top box: the UI mode is television or the device has the leanback
+     * feature.
+     */
+    public static boolean isBoxDevice() {
+        Context context = AppContext.getAppContext();
+        if (context == null) {
+            return false;
+        }
+        android.app.UiModeManager uiModeManager =
+                (android.app.UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        if (uiModeManager != null && uiModeManager.getCurrentModeType()
+                == android.content.res.Configuration.UI_MODE_TYPE_TELEVISION) {
+            return true;
+        }
+        android.content.pm.PackageManager pm = context.getPackageManager();
+        return pm != null && pm.hasSystemFeature(android.content.pm.PackageManager.FEATURE_LEANBACK);
+    }
 }

@@ -81,7 +81,7 @@ public class PlayerActionUtils {
             case 512:
                 // True only when the device supports hardware decoding and the kernel is installed; false if either
                 // does not hold.
-                if (!PlayTools.isSupportedDevice() || !DownloadController.getInstance().getKernelState().kernelInstalled) {
+                if (!PlayTools.isSupportedDevice() || !DownloadController.getInstance().isCoreUsable()) {
                     return false;
                 } else {
                     return true;

@@ -101,13 +101,13 @@ public class VideoViewModule extends BaseCommunication<PlayerExBean> {
             case 201:
                 // Raw casts to V are unchecked; a caller expecting the wrong type fails with
                 // ClassCastException at its own assignment, not here.
-                return (V) Boolean.valueOf(DownloadController.getInstance().getKernelState().kernelInstalled);
+                return (V) Boolean.valueOf(DownloadController.getInstance().isCoreUsable());
             case 202:
-                return (V) DownloadController.getInstance().getKernelState().serverVersion;
+                return (V) DownloadController.getInstance().getKernelAndHcdnVersion();
             case 203:
                 return (V) getPlayerType();
             case 204:
-                return (V) DownloadController.getInstance().getKernelState().downloadOnLaunching;
+                return (V) DownloadController.getInstance().getKernelState().kernelType;
 
             case 205:
                 return (V) Boolean.valueOf(PlayerConfigProvider.getInstance().isEnabled());

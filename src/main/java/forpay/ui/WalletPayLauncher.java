@@ -42,7 +42,7 @@ public class WalletPayLauncher {
             paramMap.put("uid", UserInfoProxy.getUid());
             String params = JsonUtils.mapToJson(paramMap);
             BankCardApi.prepareVirtualOrder(
-                    CryptoToolbox.encrypt(params)).sendRequest(new ResponseListener<WGetVirtualOrderModel>() {
+                    CryptoToolbox.encrypt(params)).setCallback(new ResponseListener<WGetVirtualOrderModel>() {
                         @Override
                         public void onError(Exception e) {
                             Logger2.logException(e);

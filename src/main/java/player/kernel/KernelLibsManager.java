@@ -204,7 +204,7 @@ public class KernelLibsManager {
         // A passed current kernel turns on the full kernel and, in the main process only, records
         // its library directories and deletes the previous kernel's files.
         if (currentVector.isPassed()) {
-            DownloadController.getInstance().getKernelState().usingFullKernel = true;
+            DownloadController.getInstance().getKernelState().usingFullFfmpeg = true;
             PlayerSdkLog.d("PLAY_SDK_LOADLIB", new Object[]{"LibsVerManager", " use full kernel ffmpeg lib , mIsUsingFullFfmpeg = ", Boolean.TRUE});
             if (QyContext.isMainProcess(context)) {
                 saveCurrentLibPath(context);

@@ -149,6 +149,11 @@ public class CommonUtils {
         return false;
     }
 
+    /** The SDK's extra config parameters, read-only. */
+    public static Map<String, Object> getConfig() {
+        return java.util.Collections.unmodifiableMap(extraParams);
+    }
+
     public static AdBaseBean getAdBaseBean() {
         return null;
     }

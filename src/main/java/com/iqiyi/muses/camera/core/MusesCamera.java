@@ -14,7 +14,7 @@ import app.listener2.Marker2;
 import app.media2.CameraLog;
 import app.media2.MediaUtils;
 import effects.Logger3;
-import pingback.PingbackManager;
+import app.club.parser.ClubMediaManager;
 import muses.camera.model.CapturingState;
 import muses.camera.model.ClipAction;
 import muses.camera.model.GenderAction;
@@ -164,7 +164,7 @@ public class MusesCamera {
 
             arSession.setAudioFileCachePath(MediaUtils.getAudioCacheDir(context, "qyar_audio_cache"));
 
-            String licence = PingbackManager.Companion.getLicenseName();
+            String licence = ClubMediaManager.licenceInfo.getLicenceFile();
             // Falls back to this camera's own context when no shared context is available.
             Context currentContext = MusesContext.INSTANCE.getContextSafe();
             if (currentContext == null) {

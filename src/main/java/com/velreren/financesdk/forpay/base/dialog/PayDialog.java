@@ -542,4 +542,76 @@ public class PayDialog extends AlertDialog {
             window.setFlags(flag, flag);
         }
     }
+
+    /** Positive button click: hands the dialog and BUTTON_POSITIVE to the caller's listener. */
+    private static class ClubRequestCallback implements View.OnClickListener {
+        private final PayDialog dialog;
+        private final DialogInterface.OnClickListener listener;
+
+        ClubRequestCallback(PayDialog dialog, DialogInterface.OnClickListener listener) {
+            this.dialog = dialog;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+            }
+        }
+    }
+
+    /** Negative button click: hands the dialog and BUTTON_NEGATIVE to the caller's listener. */
+    private static class NegativeClickListener implements View.OnClickListener {
+        private final PayDialog dialog;
+        private final DialogInterface.OnClickListener listener;
+
+        NegativeClickListener(PayDialog dialog, DialogInterface.OnClickListener listener) {
+            this.dialog = dialog;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+            }
+        }
+    }
+
+    /** The loading's show time is over: the dialog is dismissed (dismiss posts to its thread). */
+    private static class AddRCCallback extends java.util.TimerTask {
+        private final PayDialog dialog;
+
+        AddRCCallback(PayDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void run() {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /** Back key on the loading dialog: dismisses it and consumes the key. */
+    private static class BackKeyListener implements DialogInterface.OnKeyListener {
+        private final PayDialog dialog;
+
+        BackKeyListener(PayDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface d, int keyCode, android.view.KeyEvent event) {
+            if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() == android.view.KeyEvent.ACTION_UP) {
+                    dialog.dismiss();
+                }
+                return true;
+            }
+            return false;
+        }
+    }
 }
