@@ -127,7 +127,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder {
         this.checkIcon.setOnClickListener(this.clickListener);
         this.coverImage.setOnClickListener(this.clickListener);
         ViewGroup.LayoutParams layoutParams = this.coverImage.getLayoutParams();
-        layoutParams.height = ScreenUtils.getInstance().getItemHeight();
+        layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
         float f = 1.3f;
         if (DeviceUtils2.isLargeScreen()) {
             TypedValue typedValue = new TypedValue();
@@ -139,13 +139,13 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder {
         layoutParams.width = (int) (DeviceUtils2.isLargeScreen() ? layoutParams.height * f : layoutParams.height * 1.77);
         this.coverImage.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.overlayView.getLayoutParams();
-        layoutParams2.height = ScreenUtils.getInstance().getItemHeight();
+        layoutParams2.height = ScreenUtils.getInstance().getAlbumHeight();
         // The overlay is sized the same way as the cover, so the two stay aligned exactly.
         layoutParams2.width = (int) (DeviceUtils2.isLargeScreen() ? layoutParams2.height * f : layoutParams2.height * 1.77);
         this.overlayView.setLayoutParams(layoutParams2);
         if (DeviceUtils2.isLargeScreen()) {
             ViewGroup.LayoutParams layoutParams3 = this.toggleIcon.getLayoutParams();
-            layoutParams3.width = layoutParams3.height = ScreenUtils.getInstance().getItemHeight() / 3;
+            layoutParams3.width = layoutParams3.height = ScreenUtils.getInstance().getAlbumHeight() / 3;
             this.toggleIcon.setLayoutParams(layoutParams3);
             this.nameText.setTextSize(0, (float) AppContext.get().getResources().getDimensionPixelSize(2131165786));
             this.subTitleText.setTextSize(0, (float) AppContext.get().getResources().getDimensionPixelSize(2131165440));
@@ -236,7 +236,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder {
             // The overlay modes round all four corners, while the other modes round only the top
             // two, leaving the bottom square.
             boolean z = this.mode == 3 || this.mode == 6 || this.mode == 2;
-            this.coverImage.setRoundingParams(new RoundingParams().setCornersRadii(AppContext.get().getResources().getDimensionPixelOffset(2131165773), AppContext.get().getResources().getDimensionPixelOffset(2131165773), z ? AppContext.get().getResources().getDimensionPixelOffset(2131165773) : 0.0f, z ? AppContext.get().getResources().getDimensionPixelOffset(2131165773) : 0.0f));
+            this.coverImage.setRoundingParams2(new RoundingParams().setCornersRadii(AppContext.get().getResources().getDimensionPixelOffset(2131165773), AppContext.get().getResources().getDimensionPixelOffset(2131165773), z ? AppContext.get().getResources().getDimensionPixelOffset(2131165773) : 0.0f, z ? AppContext.get().getResources().getDimensionPixelOffset(2131165773) : 0.0f));
         }
     }
 

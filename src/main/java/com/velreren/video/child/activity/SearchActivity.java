@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.debug2.SearchHotWordFragment;
-import searchpage.SearchPadFragment;
+import app.debug2.SearchHistoryFragment;
 import app.debug2.SearchPageBase;
 import app.debug2.SearchResultFragment2;
 
@@ -1082,7 +1082,7 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
     }
 
     private void initSearchFragment() {
-        searchPage = DeviceUtils2.isLargeScreen() ? new SearchPadFragment() : new SearchHotWordFragment();
+        searchPage = DeviceUtils2.isLargeScreen() ? new SearchHistoryFragment() : new SearchHotWordFragment();
         Bundle arguments = new Bundle();
         ArrayList<String> pref_str = new ArrayList<>();
         if (!ListUtils.isEmpty(dbDao.getSearchHistory())) {
@@ -1155,7 +1155,6 @@ public class SearchActivity extends QimoBaseActivity implements SuggestView, Sea
         return true;
     }
 
-    @Override
     protected boolean isLandscapePage() {
         return true;
     }

@@ -8,6 +8,8 @@ import com.velreren.video.child.customdialog.SoundTools;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.utils.PingBackChild;
 
+import app.util6.CartoonRouterUtils;
+
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 
@@ -23,15 +25,15 @@ public class DialogUtils {
      */
     public static void showNetOffDialog(Context context) {
             new CartoonCommonDialog.Builder(context).setMessage(context.getString(R.string.network_is_off)).setPositiveButton(
-                    context.getString(R.string.common_known), null).create().show();
+                    context.getString(R.string.common_known), null).build().show();
             SoundTools.getInstance().playSound(1);
     }
 
     public static void showSwitch3GNetDialog(Context context) {
-        new CartoonCommonDialog.Builder(context).setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
+        new CartoonCommonDialog.Builder(context).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setMessage(context.getString(R.string.cartoon_download_wifi_state_tips))
                 .setPositiveButton(context.getString(R.string.common_confirm), null)
-                .create().show();
+                .build().show();
     }
 
     /**
@@ -61,11 +63,11 @@ public class DialogUtils {
                 clickListener = new VipSuspendForeverClickListener(context);
             }
             new CartoonCommonDialog.Builder(context).setMessage(content)
-                            .setDialogStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
-                            .setisShowExitBtn(true)
-                            .setisHideBtnMark(true)
+                            .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
+                            .setCloseVisible(true)
+                            .setStripDrawables(true)
                             .setPositiveButton(btnText, clickListener)
-                            .create()
+                            .build()
                             .show();
         }
 
@@ -78,6 +80,43 @@ public class DialogUtils {
     public static void showVipTryUse(Context context,int tipId){
         if (null != context) {
             CartoonViewClickManager.getInstance().handleClickVipTry(context, tipId, "");
+        }
+    }
+
+    /**
+     * Button of the temporary-suspension dialog: a suspended account is freed by changing its
+     * password, so the account settings page is opened.
+     */
+    private static class VipSuspendNowClickListener implements DialogInterface.OnClickListener {
+        private final Context context;
+
+        VipSuspendNowClickListener(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            CartoonPassportUtils.openAccountSettings(context);
+        }
+    }
+
+    /** Button of the permanent-suspension dialog: opens the help center's feedback page. */
+    private static class VipSuspendForeverClickListener implements DialogInterface.OnClickListener {
+        private final Context context;
+
+        VipSuspendForeverClickListener(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            CartoonRouterUtils.openFeedBackV2(context, "vip_suspend");
         }
     }
 }
