@@ -54,6 +54,9 @@ public class CoreLoadParams {
     /** The full ffmpeg from the plugin center is used instead of the bundled one. */
     public volatile boolean usingFullFfmpeg;
 
+    /** Whether the last flow state handed the player a traffic parameter (anything but "-1"). */
+    public volatile boolean flowActive;
+
     /** Player state handed to the native player after initialisation; empty for none. */
     public volatile String playerState;
 

@@ -981,6 +981,31 @@ public class DownloadController {
         return result;
     }
 
+    /**
+     * The bundled ffmpeg is mapped into the module paths only while the full ffmpeg from the
+     * plugin center is not in use.
+     */
+    public boolean shouldLoadFfmpeg() {
+        return !kernelState.usingFullFfmpeg;
+    }
+
+    /** Path of the fast DNS library among the libraries to load; null when there is none. */
+    public String getFastDnsLibPath() {
+        return findSoPathInList("libfastdns.so");
+    }
+
+    /**
+     * Creating Cupid on its background thread failed: Cupid is marked not loaded and lazy, so the
+     * next cold-start play loads it again (tryReloadCupid).
+     */
+    public void onSetMemberStatusFailed() {
+        PlayerSdkLog.d("PLAY_SDK_LOADLIB", "DLController", " onSetMemberStatusFailed, cupid will be reloaded");
+        synchronized (cupidLock) {
+            lazyCupidLoaded = false;
+            lazyLoadCupid = true;
+        }
+    }
+
     public KernelLibsManager getDownloader() {
         return downloader;
     }

@@ -167,7 +167,7 @@ public class PumaPlayerInitializer {
      */
     private void loadPartialBigCore(Context context) {
         PlayerSdkLog.d("PLAY_SDK_LOADLIB", " partialoadBigCore start ");
-        if (!DownloadController.getInstance().getKernelState().playerReady) {
+        if (!DownloadController.getInstance().getKernelState().playerInitialized) {
             PlayerSdkLog.d("PLAY_SDK_LOADLIB", " partialoadBigCore !isInitializeIQiyiPlayer ");
         } else {
             // The iterator below removes entries from this list in place.
@@ -767,8 +767,8 @@ public class PumaPlayerInitializer {
         PumaPlayer.UninitializeMctoP2PModule(-1);
         PumaPlayer.UnInitializeMctoPlayer();
         LiveController.UninitializeLiveController();
-        DownloadController.getInstance().getKernelState().playerReady = false;
-        DownloadController.getInstance().getKernelState().liveReady = false;
+        DownloadController.getInstance().getKernelState().playerInitialized = false;
+        DownloadController.getInstance().getKernelState().networkInitialized = false;
     }
 
     /**
@@ -776,7 +776,7 @@ public class PumaPlayerInitializer {
      * to be false.
      */
     public void setFlowState(boolean networkStatus) {
-        if (!DownloadController.getInstance().getKernelState().playerReady) {
+        if (!DownloadController.getInstance().getKernelState().playerInitialized) {
             return;
         }
 
@@ -802,7 +802,7 @@ public class PumaPlayerInitializer {
             param.put("value", tfStatus);
             state.put("set_p2p_params", param);
             // The same tf-status is mirrored to the live network module only when it is ready.
-            if (DownloadController.getInstance().getKernelState().liveReady) {
+            if (DownloadController.getInstance().getKernelState().networkInitialized) {
                 state.put("set_livenet_params", param);
             }
 
@@ -899,7 +899,7 @@ public class PumaPlayerInitializer {
      * been pushed.
      */
     public void applyPlayerState(Context context) {
-        if (!DownloadController.getInstance().getKernelState().playerReady) {
+        if (!DownloadController.getInstance().getKernelState().playerInitialized) {
             return;
         }
 
