@@ -686,6 +686,8 @@ public class CartoonCommonDialog extends Dialog {
         copyright_tips_style,
         spannedSupport,
         happy_tips_style,
-        vip_welfare
+        vip_welfare,
+        /** Plain message dialog without an icon (windowed, like any style without special handling). */
+        no_pic_style
     }
 }

@@ -299,14 +299,14 @@ public class DownloadModuleHelper {
 
         // A blocked album only shows the tip dialog when the context is a live Activity; from any
         // other context, or a finishing Activity, playback still goes ahead.
-        if(UserControlDataOperator.getInstance().checkContainFobAlbum(downloadObject.albumId)
+        if(UserControlDataOperator.getInstance().containsAlbum(downloadObject.albumId)
                 && mContext instanceof Activity && !((Activity) mContext).isFinishing()){
             canPlay = false;
             (new CartoonCommonDialog.Builder(mContext))
                     .setMessage(mContext.getString(R.string.fobbiden_tips_losed))
-                    .setDissmissDuration(2000)
-                    .setDialogStyle(CartoonCommonDialog.DialogStyle.no_pic_style)
-                    .create().show();
+                    .setDurationMs(2000)
+                    .setStyle(CartoonCommonDialog.DialogStyle.no_pic_style)
+                    .build().show();
         }
 
         if (canPlay) {
@@ -650,4 +650,71 @@ public class DownloadModuleHelper {
         return taskList;
     }
 
+
+	/** The download module's config search answer, handed to a search listener. */
+	private static class SearchCfgCallbackAdapter extends Callback<List<DownloadObject>> {
+		private final ISearchCfgListener listener;
+
+		SearchCfgCallbackAdapter(ISearchCfgListener listener) {
+			this.listener = listener;
+		}
+
+		/**
+		 * The module answers null once a config file is found, then the list when the search is
+		 * over.
+		 */
+		@Override
+		public void onSuccess(List<DownloadObject> data) {
+			if (data == null) {
+				listener.onFindCfgFile();
+			} else {
+				listener.onSearchCfgFileFinish(data);
+			}
+		}
+
+		@Override
+		public void onFail(Object data) {
+			listener.onSearchCfgFileFinish(null);
+		}
+	}
+
+	/** Deletes the download tasks of the given keys, on the job queue. */
+	private static class DeleteDownloadTaskRunnable implements Runnable {
+		private final List<String> downloadKeys;
+
+		DeleteDownloadTaskRunnable(List<String> downloadKeys) {
+			this.downloadKeys = downloadKeys;
+		}
+
+		@Override
+		public void run() {
+			DebugLog.log(TAG, "enableDownloadMMV2:deleteDownloadTaskByKey");
+			org.velreren.video.module.v2.ModuleManager.getDownloadServiceModule().deleteDownloadTaskByKey(downloadKeys);
+		}
+	}
+
+	/** Result of adding download tasks from the player: the added tasks, or a cancel on failure. */
+	private static class PlayerDownloadCallback extends Callback<List<_SSD>> {
+		private final IAddTaskForPlayerCallback callback;
+		private final IDownloadApi downloadApi;
+
+		PlayerDownloadCallback(IAddTaskForPlayerCallback callback, IDownloadApi downloadApi) {
+			this.callback = callback;
+			this.downloadApi = downloadApi;
+		}
+
+		@Override
+		public void onSuccess(List<_SSD> data) {
+			if (callback != null) {
+				callback.addSuccess(data);
+			}
+		}
+
+		@Override
+		public void onFail(Object data) {
+			if (callback != null) {
+				callback.addCancel();
+			}
+		}
+	}
 }
