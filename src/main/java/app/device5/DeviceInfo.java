@@ -5,7 +5,15 @@ import android.os.Build;
 
 import app.screen.ScreenUtil;
 
-import com.velreren.baselib.utils.device.DeviceUtil;
+import app.brivolio.DeviceCapability;
+
+import com.iqiyi.device.grading.fields.GPU;
+import com.iqiyi.device.grading.fields.RAM;
+
+import hardware.CpuInfo;
+
+import org.velreren.android.corejar.utils.Utility;
+import org.velreren.basecore.utils.StringUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +27,7 @@ public class DeviceInfo {
     public static long getCpuFreq() {
         if (cpuFreq <= 0) {
             try {
-                cpuFreq = Long.valueOf(com.velreren.baselib.utils.device.com2.a());
+                cpuFreq = Long.valueOf(Utility.getCpuClock());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -31,12 +39,12 @@ public class DeviceInfo {
         try {
             JSONObject json = new JSONObject();
             json.put("cpu", getCpuFreq());
-            json.put("gpu", com.velreren.baselib.utils.device.com2.d());
-            // Converts the raw DeviceUtil.b() value to megabytes by dividing by 1024 twice, then
+            json.put("gpu", GPU.get().getRenderer());
+            // Converts the total memory in bytes to megabytes by dividing by 1024 twice, then
             // adds the "MB" suffix.
-            json.put("mem", com.velreren.baselib.utils.com4.e(1.0f * DeviceUtil.b() / 1024 / 1024) + "MB");
+            json.put("mem", Math.round(1.0f * DeviceCapability.getTotalMemory() / 1024 / 1024) + "MB");
 
-            return com.velreren.baselib.utils.com4.j(json.toString());
+            return StringUtils2.encode(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -53,15 +61,15 @@ public class DeviceInfo {
         try {
             JSONObject json = new JSONObject();
             json.put("scrn_size", ScreenUtil.getDiagonalInches(context));
-            json.put("cpu", com.velreren.baselib.utils.device.com2.a());
-            json.put("cpu_core", com.velreren.baselib.utils.device.com2.b());
-            json.put("mem", com.velreren.baselib.utils.device.com2.e());
-            json.put("gpu", com.velreren.baselib.utils.device.com2.d());
+            json.put("cpu", Utility.getCpuClock());
+            json.put("cpu_core", CpuInfo.getCoreCount());
+            json.put("mem", RAM.get().getTotal());
+            json.put("gpu", GPU.get().getRenderer());
             //	应用可用显存容量
             json.put("display_mem", "");
             json.put("platform_ver", Build.VERSION.SDK_INT);
 
-            return com.velreren.baselib.utils.com4.j(json.toString());
+            return StringUtils2.encode(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
