@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import pelretec.PelreTec;
 import app.net4.HttpClient;
 import app.stats2.AppInfo;
+import com.velreren.qyapm.agent.android.model.BaseModel;
 import logging2.Logger2;
 
 /**
@@ -123,6 +124,25 @@ public class BaseDeliver {
      * @throws JSONException 当JSON构建过程中发生错误时抛出
      * @throws UnsupportedEncodingException 当URL编码过程中发生错误时抛出
      */
+    /**
+     * The common fields of an agent record (the HTTP records are agent models): the same keys the
+     * agent's own deliver writes for it.
+     */
+    protected static JSONObject buildJsonParams(BaseModel model) throws JSONException, UnsupportedEncodingException {
+        JSONObject params = new JSONObject();
+        params.put("p1", model.getPlatform());
+        params.put("u", model.getDeviceId());
+        params.put("pu", model.getUserId());
+        params.put("os", URLEncoder.encode(model.getOsVersion(), "UTF-8"));
+        params.put("v", model.getAppVersion());
+        params.put("pchv", model.getPatchVersion());
+        params.put("mkey", model.getChannelId());
+        params.put("net_work", model.getNetWork());
+        params.put("brand", URLEncoder.encode(model.getDeviceBrand(), "UTF-8"));
+        params.put("ua_model", URLEncoder.encode(model.getDeviceName(), "UTF-8"));
+        return params;
+    }
+
     protected static JSONObject buildJsonParams(AppInfo appInfo) throws JSONException, UnsupportedEncodingException {
         // 创建JSONObject对象，用于存储应用基本信息
         JSONObject params = new JSONObject();

@@ -41,8 +41,8 @@ public class HttpDeliver extends BaseDeliver {
                     jsonObject.put("plg", m.getPluginName());
                     jsonObject.put("plgv", m.getPluginVersion());
 
-                    jsonObject.put("proto", m.getProtocol());
-                    jsonObject.put("protov", m.getProtocolVersion());
+                    jsonObject.put("proto", m.getProto());
+                    jsonObject.put("protov", m.getProtov());
 
                     jsonObject.put("host", m.getHost());
                     jsonObject.put("port", m.getPort());
@@ -59,13 +59,13 @@ public class HttpDeliver extends BaseDeliver {
                         }
                     }
 
-                    jsonObject.put("errno", Integer.toString(m.getErrorCode()));
+                    jsonObject.put("errno", Integer.toString(m.getErrno()));
 
-                    if (m.getErrorMessage() != null){
-                        if (m.getErrorMessage().length() > 1024){
-                            jsonObject.put("errmsg", URLEncoder.encode(m.getErrorMessage().substring(0, 1024), "UTF-8"));
+                    if (m.getErrmsg() != null){
+                        if (m.getErrmsg().length() > 1024){
+                            jsonObject.put("errmsg", URLEncoder.encode(m.getErrmsg().substring(0, 1024), "UTF-8"));
                         }else{
-                            jsonObject.put("errmsg", URLEncoder.encode(m.getErrorMessage(), "UTF-8"));
+                            jsonObject.put("errmsg", URLEncoder.encode(m.getErrmsg(), "UTF-8"));
                         }
 
                     }
@@ -73,24 +73,24 @@ public class HttpDeliver extends BaseDeliver {
                     jsonObject.put("server_ip", m.getServerIp());
 
                     jsonObject.put("method", m.getMethod());
-                    jsonObject.put("comp", m.getCompression());
-                    jsonObject.put("queue_tm", m.getQueueTime());
-                    jsonObject.put("dns_tm", m.getDnsTime());
-                    jsonObject.put("tcpconn_tm", m.getTcpConnectTime());
-                    jsonObject.put("ssl_tm", m.getSslTime());
-                    jsonObject.put("req_tm", m.getRequestTime());
+                    jsonObject.put("comp", m.getCompressType());
+                    jsonObject.put("queue_tm", m.getQueueTm());
+                    jsonObject.put("dns_tm", m.getDnsTm());
+                    jsonObject.put("tcpconn_tm", m.getTcpTm());
+                    jsonObject.put("ssl_tm", m.getTslTm());
+                    jsonObject.put("req_tm", m.getSendRequestTm());
 
-                    jsonObject.put("wait_tm", m.getWaitTime());
+                    jsonObject.put("wait_tm", m.getWaitResponseTm());
 
-                    jsonObject.put("resp_tm", m.getResponseTime());
+                    jsonObject.put("resp_tm", m.getReceiveResponseTm());
 
-                    jsonObject.put("conn", m.getConnectionType());
+                    jsonObject.put("conn", m.getConnection());
                     jsonObject.put("http_code", m.getHttpCode());
-                    jsonObject.put("req_len", m.getRequestLength());
-                    jsonObject.put("resp_len", m.getResponseLength());
+                    jsonObject.put("req_len", m.getRequestLen());
+                    jsonObject.put("resp_len", m.getResponseLen());
 
-                    jsonObject.put("start_tp", m.getStartTimestamp());
-                    jsonObject.put("total_tm", m.getTotalTime());
+                    jsonObject.put("start_tp", m.getStartTp());
+                    jsonObject.put("total_tm", m.getTotalTm());
                     jsonObject.put("fixed_sr", m.getFixedSampleRate());
 
                     if (m.getAppType() != null) {
@@ -126,7 +126,7 @@ public class HttpDeliver extends BaseDeliver {
                         }
                         // The query is blanked only when there is no transport error, HTTP code
                         // "200" and berrno 0 all at once.
-                        if (m.getErrorCode() == 0 && m.getHttpCode() != null && m.getHttpCode().equals("200") && businessret == 0) {
+                        if (m.getErrno() == 0 && m.getHttpCode() != null && m.getHttpCode().equals("200") && businessret == 0) {
                             jsonObject.put("query", "");
                         }
                     } catch (Exception e) {

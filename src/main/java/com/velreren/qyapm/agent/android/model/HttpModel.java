@@ -43,6 +43,12 @@ public class HttpModel extends BasePlugModel {
     private long extraWaitResponseTm;
     private long receiveResponseTm;
     private long totalTm;
+    // The three below are report fields the tracer does not record (yet): the fixed sample rate
+    // the record was taken at (0: none), the record's app type (null: the app's own request) and
+    // extra report fields as JSON object text (null: none).
+    private int fixedSampleRate;
+    private String appType;
+    private String extra;
 
     public String getProto() {
         return proto;
@@ -258,5 +264,17 @@ public class HttpModel extends BasePlugModel {
 
     public void setTotalTm(long totalTm) {
         this.totalTm = totalTm;
+    }
+
+    public int getFixedSampleRate() {
+        return fixedSampleRate;
+    }
+
+    public String getAppType() {
+        return appType;
+    }
+
+    public String getExtra() {
+        return extra;
     }
 }
