@@ -85,7 +85,7 @@ import app.dialog7.PlayerEyeDialog;
 import app.account2.LockListener;
 import app.account2.LoginGate;
 
-import app.shortcut.HistoryShortcut;
+import app.shortcut.ShortcutHelper;
 
 import app.download2.DownloadModuleHelper;
 
@@ -100,9 +100,9 @@ import app.player.lock.LockTimerManager;
 import app.timer.OnTimerSettingListener;
 import app.timer.TimerSettingDialog;
 
-import forbid.ForbiddenAlbumChecker;
+import forbidden.ForbiddenAlbumChecker;
 
-import favorite.FavoriteHelper;
+import com.velreren.video.child.baseline.CartoonFavorUtils;
 
 import app.globals.AppContext;
 
@@ -157,7 +157,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				forbidAfterLogin = false;
 			} else {
 				if (pendingRate != null) {
-					PlayerUiHandler.getInstance(style).changeRate(pendingRate);
+					PlayerUiHandler.getInstance(style).setFenleNex(pendingRate);
 					// Action -1 closes the panel after the rate change, as the close button does.
 					listener.onPanelClose(-1);
 					pendingRate = null;
@@ -261,14 +261,14 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		// Tablets use a separate layout; both must contain every id looked up in initViews,
 		// otherwise the listener setup fails on a null view.
 		if (DeviceUtils2.isTablet()) {
-			view = View.inflate(context, ResourceIds.player_setting_tablet, null);
+			view = View.inflate(context, R.layout.player_setting_tablet, null);
 		} else {
-			view = View.inflate(context, ResourceIds.player_setting, null);
+			view = View.inflate(context, R.layout.player_setting, null);
 		}
 
 		initViews(view);
 		ImageView closeBtn = view.findViewById(R.id.close);
-		LayoutSizeUtil.adapt(closeBtn);
+		LayoutSizeUtil.applyCoverStyle(closeBtn);
 		brightnessBar.setOnSeekBarChangeListener(brightnessListener);
 		// initData needs the views found above and the brightness listener in place first.
 		initData();
@@ -302,7 +302,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	private void showForbidDialog(View v) {
 		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_forbidden_play"));
 		new CartoonCommonDialog.Builder(v.getContext())
-				.setPingback(PingbackHelper.buildWithBlock(getStatics(), "dhw_forbidden_pop"))
+				.setStatics(PingbackHelper.cloneWithPage(getStatics(), "dhw_forbidden_pop"))
 				.setMessage(v.getContext().getString(R.string.forbid_play_tip))
 				.setPositiveButton(v.getContext().getString(R.string.forbid_confirm), new DialogInterface.OnClickListener() {
 					@Override
@@ -310,7 +310,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 						forbidAlbum();
 					}
 				})
-				.setNegativeButton(v.getContext().getString(R.string.forbid_cancel), null).create().setHideNavigation(true).show();
+				.setNegativeButton(v.getContext().getString(R.string.forbid_cancel), null).build().setHideNavigation(true).show();
 	}
 
 	private void updateLoopState() {
@@ -323,7 +323,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		PingbackReporter.sendEvent(0, null, null, null, "dhw_Pla_Collect");
 		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", collectView.isSelected() ? "dhw_Pla_nocollect"
 				: "dhw_Pla_Collect").setAction(collectView.isSelected() ? "cancel" : "collect"));
-		int collectState = PlayerUiHandler.getInstance(style).toggleCollect(PlayerSessionManager.sharedInstance().getCollectData(style));
+		int collectState = PlayerUiHandler.getInstance(style).getPlayerStatus(PlayerSessionManager.sharedInstance().getPlayerInfo(style));
 		// State 3 ends the action with no toast and no change to the icon; 1 means removed, 2
 		// means added, and any other value shows the failure toast.
 		if (collectState == 3) {
@@ -347,7 +347,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		if (listener != null) {
 			listener.onPanelClose(2);
 		}
-		int media = PlayerSessionManager.sharedInstance().getVolume(style);
+		int media = PlayerSessionManager.sharedInstance().getPlayMode2(style);
 		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_Pla_SoundOn"));
 		soundView.setSelected(media == 0);
 	}
@@ -361,12 +361,12 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		// While casting, the loop change is applied only on a dongle device; on other devices the
 		// click only sends pingbacks, and the early return keeps the local toggle from running.
 		if (PlayDataCenter.getInstance(style).isLooping()) {
-			MQimoService.DeviceDesc dongleDev = PlayerDlnaController.getInstance(style).getConnectedDevice();
+			MQimoService.DeviceDesc dongleDev = PlayerDlnaController.getInstance(style).getCurrentDevice();
 			if (dongleDev != null && MQimoService.isDongleType(dongleDev.type)) {
 				// The session state is set before the device replies so setLoopMode can read it; a
 				// failure puts the previous value back.
 				PlayerSessionManager.sharedInstance().setSingleLoop(style, willSetSelectMain);
-				PlayerDlnaController.getInstance(style).setLoopMode(PlayDataCenter.getInstance(style).getQimo(), new MQimoService.ResultCallback() {
+				PlayerDlnaController.getInstance(style).updateQimoVideo(PlayDataCenter.getInstance(style).getQimo(), new MQimoService.ResultCallback() {
 					@Override
 					public void onResult(boolean isSuccess, Object... result) {
 						if (isSuccess) {
@@ -410,7 +410,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				listener.onPanelAction(1003, 1);
 				break;
 			case VIP_SUSPEND:
-				LoginChecker.showVipSuspendTip(context);
+				LoginChecker.showSecurityDialog(context);
 				break;
 			case NEED_LOGIN_VIP_STATE:
 				if (CartoonPassportUtils.isVip()) {
@@ -419,7 +419,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 					// The trial is offered only once per user id; the pref key joins the user id
 					// with a fixed suffix.
 					if (com.velreren.video.child.passport.PassportUtils.canTryVip() && !(Boolean) PrefsStore.get(AppContext.get(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
-						LoginChecker.showVipTrial(context, 1);
+						LoginChecker.showPingback(context, 1);
 					} else {
 						new VipPurchaseDialog(context, getStatics())
 								.setProductId("P-VIP-0002")
@@ -461,7 +461,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		if (!CartoonPassportUtils.isLoggedIn()) {
 			if (!collectView.isSelected()) {
 				EventBusUtils.post(new ParamBuilder<>().setEventId(4226).setData("auto_collect"));
-				LoginGate.loginForCollect(context, PingbackHelper.cloneWithBlock(getStatics(), "dhw_Pla_Collect", "dhw_login"), new LoginModuleCallback() {
+				LoginGate.launchLoginWithCallback(context, PingbackHelper.cloneWithBlock(getStatics(), "dhw_Pla_Collect", "dhw_login"), new LoginModuleCallback() {
 					@Override
 					public void onSuccess(Object o) {
 						doCollect();
@@ -483,25 +483,25 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		// Offline, the title comes from the first downloaded episode of the album when there is
 		// one.
 		if (NetworkUtils2.isOffline()) {
-			List<DownloadObject> downDatas = DownloadModuleHelper.getDownloadedByAlbum(context, albumId);
+			List<DownloadObject> downDatas = DownloadModuleHelper.getFinishedVideoListByAid2(context, albumId);
 			if (!ListUtils.isEmpty(downDatas)) {
 				albumTitle = downDatas.get(0)._a_t;
 			}
 		}
 
-		ForbiddenAlbumChecker.forbid(context, new UsercontrolDataNew.FobiddenAlbum(albumId, albumTitle), true,
+		ForbiddenAlbumChecker.forbidAlbum(context, new UsercontrolDataNew.FobiddenAlbum(albumId, albumTitle), true,
 				getStatics(), new Runnable() {
 					@Override
 					public void run() {
-						HistoryShortcut.Holder.instance.refresh();
-						if (ForbiddenAlbumChecker.shouldConfirm(context)) {
+						ShortcutHelper.HistoryShortcut.INSTANCE.refreshIfPinned();
+						if (ForbiddenAlbumChecker.shouldShowConfirm(context)) {
 							toastDialog = new PlayerToastDialog(context, PlayerToastDialog.dialogMsg.fobbid_confirm);
 							toastDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 								@Override
 								public void onDismiss(DialogInterface dialogInterface) {
 									// The player is finished only after the confirm toast is
 									// dismissed.
-									PlayerUiHandler.getInstance(style).finishPlay(0, (Activity) context);
+									PlayerUiHandler.getInstance(style).onBackClick(0, (Activity) context);
 								}
 							});
 							toastDialog.show();
@@ -513,12 +513,12 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	private void onCastClick() {
 		PingbackReporter.sendEvent(0, null, null, null, "dhw_p_thr_scr");
 		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_p_thr_scr"));
-		if (PlayerDlnaController.getInstance(style).getConnectedDevice() == null) {
+		if (PlayerDlnaController.getInstance(style).getCurrentDevice() == null) {
 			listener.onPanelAction(1004);
 			return;
 		}
-		PlayerDlnaController.getInstance(style).disconnect();
-		PlayerUiHandler.getInstance(style).stopCast();
+		PlayerDlnaController.getInstance(style).pushDlna();
+		PlayerUiHandler.getInstance(style).restartPlayback();
 		if (listener != null) {
 			listener.onPanelClose(-1);
 		}
@@ -527,8 +527,8 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	private void showEyeDialog() {
 		PingbackSender.sendClick("dhw_player", "", "dhw_play_eye");
 		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_play_eye"));
-		PingbackDialog dialog = new PlayerEyeDialog(context, PlayerSessionManager.sharedInstance().getPlayerParams(style));
-		dialog.setImmersive(true);
+		PingbackDialog dialog = new PlayerEyeDialog(context, PlayerSessionManager.sharedInstance().getBabelStatics(style));
+		dialog.setPingbackEnabled(true);
 		dialog.show();
 	}
 
@@ -536,11 +536,11 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		PingbackSender.sendClick("dhw_player", "", "dhw_Pla_report");
 		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_Pla_report"));
 		if (!CartoonPassportUtils.isLoggedIn()) {
-			LoginGate.loginForReport(context, PlayerSessionManager.sharedInstance().getPlayerParams(style));
+			LoginGate.launchLogin(context, PlayerSessionManager.sharedInstance().getBabelStatics(style));
 		} else {
-			ReportDialog dialog = new ReportDialog(context, PlayerSessionManager.sharedInstance().getPlayerParams(style));
-			dialog.setTvId(PlayerSessionManager.sharedInstance().getTvId(style));
-			dialog.setImmersive(true);
+			ReportDialog dialog = new ReportDialog(context, PlayerSessionManager.sharedInstance().getBabelStatics(style));
+			dialog.setBlock(PlayerSessionManager.sharedInstance().getTvId(style));
+			dialog.setPingbackEnabled(true);
 			dialog.show();
 		}
 	}
@@ -553,13 +553,13 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		}
 		timerDialog = new TimerSettingDialog(context, style, new OnTimerSettingListener() {
 			@Override
-			public void onTimerSet(boolean isStop) {
+			public void onTimerSettingChanged(boolean isStop) {
 				Logger2.verbose("CARTOON_PLAYER", "SettingViewMgrNew", " TimmerCounter #", "播放设置 Timmer:", TalvaDexManager.getInstance().getTimerDesc());
 				updateTimerState();
 				if (PlayDataCenter.getInstance(style).isLooping()) {
 					// Left seconds are sent to the cast device in milliseconds, e.g. 600 s becomes
 					// 600000.
-					PlayerDlnaController.getInstance(style).setTimer(LockTimerManager.getInstance().getLeftSeconds() * 1000, new MQimoService.ResultCallback() {
+					PlayerDlnaController.getInstance(style).requestDlnaPlay(LockTimerManager.getInstance().getTimeLeft() * 1000, new MQimoService.ResultCallback() {
 						@Override
 						public void onResult(boolean isSuccess, Object... result) {
 							ToastUtils.showContextToast(AppContext.get(), isSuccess ? "投屏设置定时成功！" : "投屏设置定时失败！");
@@ -567,12 +567,12 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 					});
 				}
 				if (timerDialog != null) {
-					timerDialog.destroy();
+					timerDialog.dismissDialog();
 					timerDialog = null;
 				}
 			}
 		});
-		timerDialog.setFullscreen(true);
+		timerDialog.setPingbackEnabled(true);
 		timerDialog.show();
 
 	}
@@ -627,7 +627,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 				public void onSpeedSelected(int speedValue) {
 					PlayerUIConfig config = new PlayerUIConfig.Builder().copyFrom(PlayerSessionManager.sharedInstance().getUiConfig(style)).setSpeed(speedValue).build();
 					PlayerSessionManager.sharedInstance().setUiConfig(style, config);
-					PlayerUiHandler.getInstance(style).changeSpeed(speedValue);
+					PlayerUiHandler.getInstance(style).setVideoSpeed(speedValue);
 					// Speed is stored in hundredths, so 125 is shown as 1.25X.
 					speedText.setText(speedValue * 1d / 100d + "X");
 				}
@@ -661,7 +661,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		updateCollectState();
 		PingbackHelper.sendBlock(getStatics(), "play_set");
 
-		danmuView.setSelected(PrefsStore.isDanmuOn());
+		danmuView.setSelected(PrefsStore.isDanmuSwitchOn());
 		speedText.setText(PlayerSessionManager.sharedInstance().getUiConfig(style).getSpeed() * 1d / 100d + "X");
 
 		if (backView != null) {
@@ -677,30 +677,30 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		optionGrid.removeAllViews();
 		if (isTstq) {
 			boolean needDongle = false;
-			if (null != PlayerDlnaController.getInstance(style).getConnectedDevice()) {
-				needDongle = MQimoService.isDongleType(PlayerDlnaController.getInstance(style).getConnectedDevice().type);
+			if (null != PlayerDlnaController.getInstance(style).getCurrentDevice()) {
+				needDongle = MQimoService.isDongleType(PlayerDlnaController.getInstance(style).getCurrentDevice().type);
 			}
 			// While casting, only download, timer, an optional dongle loop, share and report are
 			// shown, and the brightness row is hidden because the phone screen is not the one
 			// playing.
-			optionGrid.G(5);
-			optionGrid.J(1);
+			optionGrid.setColumnCount(5);
+			optionGrid.setRowCount(1);
 			optionGrid.addView(downloadView);
 			optionGrid.addView(timingLayout);
 			if (needDongle) {
 				optionGrid.addView(loopView);
 			}
 		} else {
-			optionGrid.G(5);
-			optionGrid.J(2);
-			if (PlayerDataManager.getInstance(style).isCollectEnabled()) {
+			optionGrid.setColumnCount(5);
+			optionGrid.setRowCount(2);
+			if (PlayerDataManager.getInstance(style).isCollectSwitchOn()) {
 				optionGrid.addView(collectView);
 			}
 			optionGrid.addView(timingLayout);
 			optionGrid.addView(loopView);
 			optionGrid.addView(eyeView);
 			optionGrid.addView(forbidView);
-			if (!PrefsStore.isSpeedHidden()) {
+			if (!PrefsStore.isEnglishModeOn()) {
 				optionGrid.addView(speedLayout);
 			}
 			// Danmu is left out for from-type 6 and when the global bullet switch is off.
@@ -755,7 +755,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 			// The player handler receives message 53 with the new state, and the choice is saved
 			// so the next panel starts with it.
 			PlayerUiHandler.getInstance(style).obtainMessage(53, danmuView.isSelected()).sendToTarget();
-			PrefsStore.putBoolean(AppContext.get(), "danmu_switch", danmuView.isSelected());
+			PrefsStore.put(AppContext.get(), "danmu_switch", danmuView.isSelected());
 		} else if (id == R.id.sound) {
 			toggleSound();
 		} else if (id == R.id.speed_layout) {
@@ -839,7 +839,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	private void showForbidLoginDialog() {
 		new CartoonCommonDialog.Builder(context)
-				.setPingback(PingbackHelper.buildWithBlock(getStatics(), "dhw_forbid_popup"))
+				.setStatics(PingbackHelper.cloneWithPage(getStatics(), "dhw_forbid_popup"))
 				.setMessage(context.getString(R.string.forbid_login_tip))
 				.setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
 				.setPositiveButton(context.getString(R.string.go_login), new DialogInterface.OnClickListener() {
@@ -850,13 +850,13 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 						forbidAfterLogin = true;
 					}
 				})
-				.setCloseButton(true, null).setCancelable(false).create().setHideNavigation(true).show();
+				.setCloseButton(true, null).setCancelable(false).build().setHideNavigation(true).show();
 	}
 
 	private void onTimingClick() {
 		PingbackReporter.sendEvent(0, null, null, null, "dhw_Pla_Time");
 		PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithBlock(getStatics(), "play_set", "dhw_Pla_Time"));
-		LoginGate.checkFenbeMex(context, PlayerSessionManager.sharedInstance().getPlayerParams(style), new LockListener() {
+		LoginGate.requireLogin(context, PlayerSessionManager.sharedInstance().getBabelStatics(style), new LockListener() {
 			@Override
 			public void doClose() {
 				EventBusUtils.post(new ParamBuilder<>().setEventId(4280).setData(true));
@@ -977,8 +977,8 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	}
 
 	private void updateCollectState() {
-		if (PlayerDataManager.getInstance(style).isCollectEnabled()) {
-			boolean isCollected = FavoriteHelper.isCollected(PlayerSessionManager.sharedInstance().getCollectData(style));
+		if (PlayerDataManager.getInstance(style).isCollectSwitchOn()) {
+			boolean isCollected = CartoonFavorUtils.isCollection(PlayerSessionManager.sharedInstance().getPlayerInfo(style));
 			collectView.setSelected(isCollected);
 		}
 	}
@@ -1010,16 +1010,16 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 			return;
 		}
 		// Left seconds become milliseconds for formatting, e.g. 90 s is 90000.
-		int timmer = LockTimerManager.getInstance().getLeftSeconds() * 1000;
+		int timmer = LockTimerManager.getInstance().getTimeLeft() * 1000;
 		int daytimer;
-		if (DateUtils2.isWeekend(System.currentTimeMillis())) {
+		if (DateUtils2.isWeekendTimestamp(System.currentTimeMillis())) {
 			daytimer = TalvaDexManager.getInstance().getPrimaryLimitB();
 		} else {
 			daytimer = TalvaDexManager.getInstance().getPrimaryLimitC();
 		}
 		Logger2.trace("SettingViewMgrNew", "setTimmerType() ", " updataTimmerState=", timmer);
 		Logger2.info("SettingViewMgrNew", "updataTimmerState TaskLeft=", timmer, " timerTask=", daytimer,
-				" isWeekEnd=", DateUtils2.isWeekendNow());
+				" isWeekEnd=", DateUtils2.isWeekend());
 		// Shown when daily time remains, or when the timer is on with time left.
 		boolean isShow = (daytimer > 0) || (TalvaDexManager.getInstance().isPrimaryEnabled() && (timmer > 0));
 		timerText.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
@@ -1027,9 +1027,9 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		// When the timer has run out but daily time remains, playback stops after the current
 		// episode; the isStopAfterEpisode check keeps the toast from repeating on each refresh.
 		if (daytimer > 0 && timmer == 0
-				&& TalvaDexManager.getInstance().isPrimaryEnabled() && !LockTimerManager.getInstance().isStopAfterEpisode()) {
+				&& TalvaDexManager.getInstance().isPrimaryEnabled() && !LockTimerManager.getInstance().isTimerStopped()) {
 			ToastUtils.showToast("为您播放完本集内容后结束");
-			LockTimerManager.getInstance().stopAfterEpisode();
+			LockTimerManager.getInstance().stopTimer();
 		}
 	}
 }

@@ -110,6 +110,20 @@ public class CartoonCommonDialog extends Dialog {
         }
     }
 
+    /**
+     * Hides the navigation bar while the dialog shows (sticky immersive: a swipe shows it for a
+     * moment). false leaves the window as it is.
+     */
+    public CartoonCommonDialog setHideNavigation(boolean hide) {
+        android.view.Window window = getWindow();
+        if (hide && window != null) {
+            View decor = window.getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        }
+        return this;
+    }
+
     public CartoonCommonDialog enablePingback(boolean enable) {
         pingbackEnabled = enable;
         return this;
