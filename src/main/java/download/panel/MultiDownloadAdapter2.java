@@ -42,7 +42,7 @@ import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.webbridge.WebBridge;
 import app.globals.AppContext;
-import downloadcheck.DialogUtils;
+import app.download3.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
-import org.velreren.video.module.download.exbean.DownloadTaskResult;
+import org.velreren.video.module.download.exbean._SSD;
 
 /**
  * Adapter for the episode items of the multi-download panel.
@@ -84,7 +84,7 @@ public class MultiDownloadAdapter2 extends RecyclerView.Adapter<MultiDownloadAda
     private void doDownload(final List<_B> selected, final int position) {
         DownloadListener2 downloadListener = new DownloadListener2() {
             @Override
-            public void addSuccess(List<DownloadTaskResult> arrayList) {
+            public void addSuccess(List<_SSD> arrayList) {
                 // On success only the clicked row is refreshed, so its status icon is recomputed
                 // from the download list.
                 if (addInProgress) return;
@@ -138,7 +138,7 @@ public class MultiDownloadAdapter2 extends RecyclerView.Adapter<MultiDownloadAda
             doDownload(selected, position);
             return;
         }
-        LoginChecker.showMobileNetworkDialog(context);
+        LoginChecker.showNoWifi(context, null);
     }
 
     /**
@@ -168,29 +168,29 @@ public class MultiDownloadAdapter2 extends RecyclerView.Adapter<MultiDownloadAda
         if (object.status != DownloadStatus.DOWNLOADING) {
             NetworkStatus status = NetworkUtils2.getNetworkStatus(context);
             if (NetworkUtils2.isOffline()) {
-                LoginChecker.showOfflineDialog(context, new BabelStatics());
+                LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
                 return;
             }
             if (status != NetworkStatus.WIFI && !PrefsStore.isAllow3gDownload(true)) {
-                LoginChecker.showMobileNetworkDialog(context);
+                LoginChecker.showNoWifi(context, null);
                 return;
             }
             if (object.isVip() && !PassportUtil.isVipCurrent()) {
-                DialogUtils.showVipDialog(context, statics);
+                DialogUtils.showBuyVipDialog(context, statics);
                 return;
             }
             // When DialogUtils is not ready, this call only prepares it and returns, so the user
             // must tap again.
-            if (object.status != DownloadStatus.DOWNLOADING && DialogUtils.needsCheck(object)) {
-                if (!DialogUtils.isReady()) {
-                    DialogUtils.prepare();
+            if (object.status != DownloadStatus.DOWNLOADING && DialogUtils.isSpaceInsufficient(object)) {
+                if (!DialogUtils.hasMinimumStorage()) {
+                    DialogUtils.showCapacityLowToast();
                     return;
                 }
-                if (!DialogUtils.check(object)) {
-                    DialogUtils.handle(object);
+                if (!DialogUtils.isInOfflineDir(object)) {
+                    DialogUtils.onSdCardRemoved(object);
                     return;
                 }
-                DialogUtils.showDialog(context);
+                DialogUtils.showDownloadStorageFullDialog((Activity) context, null);
                 return;
             }
         }
@@ -274,8 +274,8 @@ public class MultiDownloadAdapter2 extends RecyclerView.Adapter<MultiDownloadAda
         _B item = items.get(position);
         holder.position = position;
         if (DeviceUtils.isLargeScreen())
-            item.img = ImageUrlUtil.applySizeSuffix(item.img, "_480_270.jpg");
-        holder.contentView.bindItem(item);
+            item.img = ImageUrlUtil.replaceImageSuffix(item.img, "_480_270.jpg");
+        holder.contentView.bind(item);
         // The view tag carries the item for isPreviewItem and onDownloadClick.
         holder.contentView.setTag(item);
         // Passing itemView means the matching DownloadObject also ends up as the tag of itemView.
@@ -284,8 +284,8 @@ public class MultiDownloadAdapter2 extends RecyclerView.Adapter<MultiDownloadAda
     }
 
     private void showNoNetworkDialog() {
-        new CartoonCommonDialog.Builder(context).setDialogStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
-                .setMessage(context.getString(2131821709)).setPositiveButton(context.getString(2131821149), null).create().show();
+        new CartoonCommonDialog.Builder(context).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
+                .setMessage(context.getString(2131821709)).setPositiveButton(context.getString(2131821149), null).build().show();
         AccountGuard.getInstance().play(1);
     }
 
@@ -308,7 +308,7 @@ class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClick
         statusIcon = (ImageView) view.findViewById(2131362777);
         progressBar = (CustomCircleProgressBar) view.findViewById(2131363210);
         contentView.setOnClickListener(this);
-        contentView.init();
+        contentView.refreshLayout();
         adjustIconMargins();
     }
 
@@ -373,7 +373,7 @@ class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClick
             case DOWNLOAD_WAITING:
                 return true;
             case VIP_SUSPEND:
-                if (showDialog) LoginChecker.showVipSuspendDialog(context);
+                if (showDialog) LoginChecker.showSecurityDialog(context);
                 return false;
             case NEED_LOGIN_VIP_STATE:
                 String fcCode = FcCodeHelper.getCode(
@@ -381,9 +381,9 @@ class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClick
                         FcCodeHelper.FcResGroup.FC_CODE_EVENT_PLAYER);
                 // The VIP trial dialog is offered only while the per-user SHOW_VIP_TRY_USE1 flag
                 // is false. Otherwise the purchase dialog below is shown.
-                if (CartoonPassportUtils.canTryVip() && !((Boolean) PrefsStore.get(AppContext.get(),
+                if (CartoonPassportUtils.isFeatureDisabled() && !((Boolean) PrefsStore.get(AppContext.get(),
                         CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)).booleanValue()) {
-                    if (showDialog) LoginChecker.showVipTrialDialog(context, 1);
+                    if (showDialog) LoginChecker.showPingback(context, 1);
                     return false;
                 }
                 if (showDialog) {
@@ -404,7 +404,7 @@ class DownloadViewHolder extends RecyclerView.ViewHolder implements View.OnClick
                                 .setDialogTitle(context.getString(2131824130))
                                 .setBannerType(2).show();
                     }
-                    PingbackReporter.send(21, null, null, "dhw_p_down_alert_buyvip", null);
+                    PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
                 }
                 return false;
             case NEED_PAY_FOR_VIDEO_STATE:
