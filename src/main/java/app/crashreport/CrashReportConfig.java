@@ -125,6 +125,15 @@ public class CrashReportConfig {
         return appName;
     }
 
+    /**
+     * Whether a crash is handed on to the system's handler after it is reported, so the app dies
+     * as it would without the reporter. The builder has no switch for it: reporting never swallows
+     * a crash.
+     */
+    public boolean isRethrowEnabled() {
+        return true;
+    }
+
     public boolean isEnableNativeCrash() {
         return enableNativeCrash;
     }

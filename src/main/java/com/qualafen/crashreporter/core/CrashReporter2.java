@@ -18,9 +18,9 @@ import crashstats.StatsSnapshot;
 
 import crashutil.ApiResource;
 import crashutil.AudioAuthDialog;
-import crashutil.BaseMessageStorage;
-import crashutil.StreamUtils;
-import crashutil.Unit;
+import com.velreren.video.child.utils.NetworkUtils;
+import com.iqiyi.hcim.utils.CodeUtils;
+import org.velreren.basecore.utils.FileUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -170,7 +170,7 @@ public final class CrashReporter2 {
     }
 
     private int getNativeCrashCount() {
-        return StatsFileStore.getInstance().readCountFour();
+        return StatsFileStore.getInstance().readCountThree();
     }
 
     private int getJavaCrashCount() {
@@ -352,7 +352,7 @@ public final class CrashReporter2 {
         // Without a network nothing is sent now, and the data is only cached into the tombstone
         // below. Java crashes, ANRs and emergency reports go out at once. Native crashes go out at
         // once only within 60 s of init.
-        if (BaseMessageStorage.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             if (emergency != null || reportType == CrashType2.JAVA || reportType == CrashType2.ANR) {
                 sendImmediately = true;
             }
@@ -412,7 +412,7 @@ public final class CrashReporter2 {
                 // Only for DeadSystemException, the last 100 warning-or-higher lines of the system
                 // log buffer are attached.
                 if (!TextUtils.isEmpty(exp) && exp.contains("DeadSystemException")) {
-                    String logcatApp = StreamUtils.readString(new ProcessBuilder()
+                    String logcatApp = CodeUtils.parseInputStream2String(new ProcessBuilder()
                             .command("/system/bin/logcat", "-b", "system", "-d", "-v", "threadtime", "-t", "100", "*:W")
                             .redirectErrorStream(true).start().getInputStream());
                     extra.put("SystemLog", logcatApp);
@@ -572,7 +572,7 @@ public final class CrashReporter2 {
                     }
                     // The sent file is copied to the fixed "*_last" name before deletion.
                     // getLastCrashPath looks for that copy first.
-                    Unit.copyFile(f, new File(this.crashDir + "/" + last));
+                    FileUtils.copyFile(f, new File(this.crashDir + "/" + last));
                 }
                 TombstoneManager.deleteTombstone(logPath);
             }
@@ -750,7 +750,7 @@ public final class CrashReporter2 {
                 })
                 .d(this.logger);
 
-        if (config.isEnableNativeCrash2()) {
+        if (config.isEnableNativeCrash()) {
             parameters.b();
         } else {
             parameters.a();
@@ -765,7 +765,7 @@ public final class CrashReporter2 {
      * thread.
      */
     public synchronized void reportPendingCrashes() {
-        if (!initialized || !BaseMessageStorage.isNetworkAvailable(context))
+        if (!initialized || !NetworkUtils.isNetworkAvailable(context))
             return;
 
         new Thread(new Runnable() {
