@@ -77,6 +77,11 @@ public class PayConfiguration {
     private String h5ReturnUrl = "";
     private String appReturnUrl = "";
     private String singleCashierExtra = "";
+    // The calling app's package and the product's cashier parameters, as the VIP launcher hands
+    // them over; kept for the pay SDK's scene cashier (the app's own cashier URIs don't carry them).
+    private String packageName = "";
+    private String cashierParam = "";
+    private String extraCashierParam = "";
 
     private PayConfiguration() {
     }
@@ -664,6 +669,26 @@ public class PayConfiguration {
 
         public CashierParamBuilder otherParams(Map<String, String> otherParams) {
             config.otherParams = otherParams == null ? null : new HashMap<>(otherParams);
+            return this;
+        }
+
+        public CashierParamBuilder setPackageName(String packageName) {
+            config.packageName = orEmpty(packageName);
+            return this;
+        }
+
+        /** The cashier option is the from type the cashier opens with (-1: none). */
+        public CashierParamBuilder setOption(int option) {
+            return fromType(option);
+        }
+
+        public CashierParamBuilder setCashierParam(String cashierParam) {
+            config.cashierParam = orEmpty(cashierParam);
+            return this;
+        }
+
+        public CashierParamBuilder setExtraCashierParam(String extraCashierParam) {
+            config.extraCashierParam = orEmpty(extraCashierParam);
             return this;
         }
 
