@@ -78,6 +78,9 @@ public class CommonUtils {
     private static String deviceKey = "";
     private static String sessionKey = "";
     private static String hostName = "";
+    // The visit pingbacks' "pp" value and the events' referer; the app sets neither ("").
+    private static String ppValue = "";
+    private static String referer = "";
 
     private static String appChannelName = "";
     private static String platformLimit = "";
@@ -568,6 +571,14 @@ public class CommonUtils {
         }
 
         return serverDebugOffset;
+    }
+
+    public static String getPpValue() {
+        return ppValue;
+    }
+
+    public static String getReferer() {
+        return referer;
     }
 
     public static String getHostName() {
