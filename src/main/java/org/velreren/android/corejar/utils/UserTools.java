@@ -1,7 +1,7 @@
 package org.velreren.android.corejar.utils;
 
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.model.UserInfo;
+import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.video.child.utils.StringUtils;
 
 public class UserTools {
@@ -14,13 +14,13 @@ public class UserTools {
         boolean isVip = false;
         if (tmpUI != null && tmpUI.getLoginResponse() != null
                 && tmpUI.getLoginResponse().vip != null
-                && !StringUtils.isEmpty(tmpUI.getLoginResponse().vip.a)
+                && !StringUtils.isEmpty(tmpUI.getLoginResponse().vip.code)
                 && !StringUtils.isEmpty(tmpUI.getLoginResponse().vip.g)
-                && "A00000".equals(tmpUI.getLoginResponse().vip.a)
+                && "A00000".equals(tmpUI.getLoginResponse().vip.code)
                 && ("1".equals(tmpUI.getLoginResponse().vip.g) || "6".equals(tmpUI.getLoginResponse().vip.g))
                 && "1".equals(tmpUI.getLoginResponse().vip.d)
                 && "1".equals(tmpUI.getLoginResponse().vip.h)
-                && getVipSurplusStats(tmpUI.getLoginResponse().vip.l)) {
+                && getVipSurplusStats(tmpUI.getLoginResponse().vip.surplus)) {
             isVip = true;
         }
         return isVip;
@@ -35,13 +35,13 @@ public class UserTools {
         boolean isPtVip = false;
         if (tmpUI != null && tmpUI.getLoginResponse() != null
                 && tmpUI.getLoginResponse().vip != null
-                && !StringUtils.isEmpty(tmpUI.getLoginResponse().vip.a)
+                && !StringUtils.isEmpty(tmpUI.getLoginResponse().vip.code)
                 && !StringUtils.isEmpty(tmpUI.getLoginResponse().vip.g)
-                && "A00000".equals(tmpUI.getLoginResponse().vip.a)
+                && "A00000".equals(tmpUI.getLoginResponse().vip.code)
                 && "4".equals(tmpUI.getLoginResponse().vip.g)
                 && "1".equals(tmpUI.getLoginResponse().vip.d)
                 && "1".equals(tmpUI.getLoginResponse().vip.h)
-                && getVipSurplusStats(tmpUI.getLoginResponse().vip.l)) {
+                && getVipSurplusStats(tmpUI.getLoginResponse().vip.surplus)) {
             isPtVip = true;
         }
         return isPtVip;
@@ -56,14 +56,14 @@ public class UserTools {
         boolean isBaiyinVip = false;
         if (tmpUI != null && tmpUI.getLoginResponse() != null
                 && tmpUI.getLoginResponse().vip != null
-                && !StringUtils.isEmpty(tmpUI.getLoginResponse().vip.a)
+                && !StringUtils.isEmpty(tmpUI.getLoginResponse().vip.code)
                 && !StringUtils.isEmpty(tmpUI.getLoginResponse().vip.g)
                 && !StringUtils.isEmpty(tmpUI.getLoginResponse().vip.d)
-                && "A00000".equals(tmpUI.getLoginResponse().vip.a)
+                && "A00000".equals(tmpUI.getLoginResponse().vip.code)
                 && "3".equals(tmpUI.getLoginResponse().vip.g)
                 && "1".equals(tmpUI.getLoginResponse().vip.h)
                 && "1".equals(tmpUI.getLoginResponse().vip.d)
-                && getVipSurplusStats(tmpUI.getLoginResponse().vip.l)) {
+                && getVipSurplusStats(tmpUI.getLoginResponse().vip.surplus)) {
             isBaiyinVip = true;
         }
         return isBaiyinVip;
@@ -78,9 +78,9 @@ public class UserTools {
         boolean isPtVip = false;
         if (tmpUI != null && tmpUI.getLoginResponse() != null
                 && tmpUI.getLoginResponse().vip != null
-                && !StringUtils.isEmpty(tmpUI.getLoginResponse().vip.a)
+                && !StringUtils.isEmpty(tmpUI.getLoginResponse().vip.code)
                 && !StringUtils.isEmpty(tmpUI.getLoginResponse().vip.d)
-                && "A00000".equals(tmpUI.getLoginResponse().vip.a)
+                && "A00000".equals(tmpUI.getLoginResponse().vip.code)
                 && "3".equals(tmpUI.getLoginResponse().vip.d)) {
             isPtVip = true;
         }
