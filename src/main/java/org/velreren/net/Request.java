@@ -110,6 +110,8 @@ public class Request<T> {
     private final Object mTag;
     private final Map<Class<?>, Object> mTypedTags;
     private final player3.RequestCallback mPerformanceCallback;
+    /** Resolves the request's host instead of the client's DNS; null keeps the client's. */
+    private final okhttp3.Dns mDns;
     private final long mSequence = sSequence.incrementAndGet();
 
     private String mJsonBody;
@@ -144,6 +146,7 @@ public class Request<T> {
         mTag = builder.tag;
         mTypedTags = builder.typedTags;
         mPerformanceCallback = builder.performanceCallback;
+        mDns = builder.dns;
     }
 
     // ---- the request -----------------------------------------------------------------------
@@ -380,6 +383,7 @@ public class Request<T> {
                 .connectTimeout(mConnectTimeout, TimeUnit.MILLISECONDS)
                 .readTimeout(mReadTimeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(mWriteTimeout, TimeUnit.MILLISECONDS)
+                .dns(mDns != null ? mDns : client().dns())
                 .build();
         NetLog.log("request seq = %d, module = %s, %s %s", mSequence, mModule, okRequest.method(), okRequest.url());
         Call call = client.newCall(okRequest);
@@ -757,6 +761,7 @@ public class Request<T> {
         private Object tag;
         private Map<Class<?>, Object> typedTags;
         private player3.RequestCallback performanceCallback;
+        private okhttp3.Dns dns;
 
         public Builder() {
         }
@@ -947,6 +952,12 @@ public class Request<T> {
         /** Receives the request's timing and outcome once it ends. */
         public Builder<T> setRequestPerformanceDataCallback(player3.RequestCallback callback) {
             this.performanceCallback = callback;
+            return this;
+        }
+
+        /** Resolves this request's host with the given DNS instead of the client's. */
+        public Builder<T> setDnsPolicy(okhttp3.Dns dns) {
+            this.dns = dns;
             return this;
         }
 

@@ -52,7 +52,7 @@ public class CartoonPassportHttpProxy implements IHttpProxy<HttpRequest> {
      * dnsAddress is null on the normal path; a custom DNS policy is installed only when it is
      * non-empty.
      */
-    private <T> void sendRequest2(HttpRequest httpRequest, String dnsAddress) {
+    private <T> void sendRequest2(HttpRequest<T> httpRequest, String dnsAddress) {
         final StringBuilder log = new StringBuilder(httpRequest.toString());
         HttpResponseParser responseParser = new HttpResponseParser(this, httpRequest, log);
         Request.Builder builder = new Request.Builder()
