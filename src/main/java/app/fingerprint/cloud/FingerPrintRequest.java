@@ -6,8 +6,8 @@ import com.velreren.Protect;
 import com.velreren.security.fingerprint.FingerPrintManager;
 import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
 
-import fingerprint.core.error.DfpException;
-import fingerprint.core.storage.DfpStore;
+import fingerprint.internal.core.common.cache.FileCacheHelper;
+import fingerprint.internal.core.common.error.FingerPrintException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,13 +35,13 @@ public class FingerPrintRequest {
     public static Map<String, Object> buildRequestParams(Context context, boolean forceEnvRefresh, boolean hitCache) {
         String myDfp = "";
         if (context != null) {
-            DfpStore dfp = new DfpStore(context);
+            FileCacheHelper dfp = new FileCacheHelper(context);
             try {
                 // A stored-dfp read failure is ignored and leaves myDfp as "".
-                String storedDfp = dfp.getDfp(false);
+                String storedDfp = dfp.readFingerprint(false);
                 storedDfp = (storedDfp == null) ? null : storedDfp;
                 myDfp = storedDfp == null ? "" : storedDfp;
-            } catch (DfpException ex) {
+            } catch (FingerPrintException ex) {
                 // ignore
             }
         }

@@ -16,6 +16,15 @@ public final class AppFlags {
     public static String cloudConfigUrl = "https://" + DfpServerUrlEnum.DEFAULT.getServerUrl();
     public static String intlCloudConfigUrl = "https://" + DfpServerUrlEnum.INTERNATIONAL.getServerUrl();
 
+    /** Whether the fingerprint request goes out over plain http; scheme and schemeBase follow it. */
+    public static boolean useHttp = false;
+    public static String scheme = "https://";
+    public static String schemeBase = "https://";
+    /** A prefix the host puts before the fingerprint server's name ("" for none). */
+    public static String domainPrefix = "";
+    /** Where the fingerprint request goes: schemeBase, the domain prefix, the server's name. */
+    public static String urlTemplate = "https://" + DfpServerUrlEnum.DEFAULT.getServerUrl();
+
     private AppFlags() {
     }
 

@@ -34,7 +34,7 @@ import app.device4.LocalFingerprint;
 import app.device4.TokenCache;
 import env.DeviceEnv;
 import app.fingerprint.FingerPrintSpHelper;
-import config.AppFlags;
+import app.fingerprint.config.AppFlags;
 import request.RequestSender;
 import fingerprint.util.FpHelper;
 import privacy.PrivacyApi2;
@@ -171,7 +171,7 @@ public class FingerPrintManager {
             // 不含设备信息时写入文件缓存
             if (!hasDev && helper.context != null && !TextUtils.isEmpty(envInfo)) {
                 String dir = helper.context.getFilesDir() + File.separator + "finger";
-                DeviceInfoUtils.writeFile(helper.context, dir, "dev_env_data", envInfo, false);
+                DeviceInfoUtils.writeToFile(helper.context, dir, "dev_env_data", envInfo, false);
             }
             FpDebugLog.log("collectEnvInfo end");
             return envInfo;
@@ -290,7 +290,7 @@ public class FingerPrintManager {
             AppContextHolder.appContext  = context.getApplicationContext() ;
         }
 
-        if( AppFlags.isEnabled() ) {
+        if( AppFlags.isSmidEnabled() ) {
             if (!DeviceInfoUtils.isEmptyOrNullLiteral(TokenCache.extra)) {
                 return TokenCache.extra;
             }
