@@ -1402,6 +1402,10 @@ public class LoginManager {
             }
             AccountInfoHolder.getInstance().clearListeners();
         }
+        com.iqiyi.passportsdk.login.LoginResultCallback resultCallback = com.iqiyi.passportsdk.login.LoginManager.getInstance().getLoginResultCallback();
+        if (resultCallback != null) {
+            resultCallback.onSuccess(null);
+        }
         if (accountInfoHolder != null && accountInfoHolder.getPreSubmitEvent() != null && !PBUtils.isJalvetoNewUserEligible()) {
             PassportLog.logInfo("PBLoginMgr---> ", "sendLoginSuccessCallback call loginSuccess");
             accountInfoHolder.getPreSubmitEvent().loginSuccess();

@@ -1184,6 +1184,21 @@ public class LoginManager {
         return wbUid == null ? "" : wbUid;
     }
 
+    /** Hears the next login success, until set to null (see setLoginResultCallback). */
+    private LoginResultCallback loginResultCallback;
+
+    /**
+     * Hands each login success to callback until it is replaced or set to null; the account
+     * login manager calls it when it tells the login listeners.
+     */
+    public void setLoginResultCallback(LoginResultCallback callback) {
+        loginResultCallback = callback;
+    }
+
+    public LoginResultCallback getLoginResultCallback() {
+        return loginResultCallback;
+    }
+
     public static class LoginCall {
         public final int type;
 
