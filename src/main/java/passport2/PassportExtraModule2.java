@@ -33,7 +33,7 @@ import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 import http3.Callback2;
 import login.callback.TokenCallback;
-import com.iqiyi.passportsdk.mdevice.MdeviceCache;
+import mdevice.MdeviceCache;
 import passport.PassportBindHelper;
 import passport.util.ExceptionLogger;
 import passport.util.PBUtils;
@@ -55,7 +55,7 @@ public abstract class PassportExtraModule2 extends PassportExtraModule3 {
         // A cached master-device answer is returned without a network call; the cache is filled
         // only by a successful fetch below.
         if (MdeviceCache.getInstance().getMdeviceInfo() != null && MdeviceCache.getInstance().getMdeviceInfo().masterInfo != null) {
-            callback.onSuccess(MdeviceCache.getInstance().getMdeviceInfo().masterInfo.isMaster);
+            callback.onSuccess(MdeviceCache.getInstance().getMdeviceInfo().masterInfo.bindState);
         } else {
             MdeviceApiNew.getMdeviceInfo(new Callback2<MdeviceInfoNew>() {
                 @Override
@@ -72,7 +72,7 @@ public abstract class PassportExtraModule2 extends PassportExtraModule3 {
                         if (mdeviceInfo.masterInfo != null) {
                             // Reads back from the cache just set, so the value delivered matches
                             // what later calls will see.
-                            callback.onSuccess(MdeviceCache.getInstance().getMdeviceInfo().masterInfo.isMaster);
+                            callback.onSuccess(MdeviceCache.getInstance().getMdeviceInfo().masterInfo.bindState);
                         } else {
                             callback.onFail(null);
                         }
