@@ -87,6 +87,11 @@ public class AppContextHolder {
         configString = config;
     }
 
+    /** Who calls the traffic SDK: the configuration name the host started it with (e.g. "CARTOON"). */
+    public static String getTrafficCaller() {
+        return configString;
+    }
+
     public static boolean isTestMode() {
         return false;
     }

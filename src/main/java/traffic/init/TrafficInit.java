@@ -406,5 +406,124 @@ public class TrafficInit {
         public String getBundle() {
             return bundle;
         }
+
+        /*
+         * The common request parameters (util3.UrlParams) under their parameter names. The host
+         * fills this config through setters named otherwise (app.init.CartoonRequestInfo: the
+         * product id is the app key, the tag the app version, the user id the platform id, the
+         * model the OS version, the OS version the device model, the mac the hardware JSON, the
+         * ua the screen density, the SDK version the qyid, the client id the passport uid, the imei
+         * the auth cookie, the region the VIP flag, the lang the login state, the aid the player
+         * core, the channel the language mode); these read them back under the parameter's name.
+         * The parameters the host hands no value for go out empty.
+         */
+
+        public String getAppKey() {
+            return productId;
+        }
+
+        public String getAppVersion() {
+            return tag;
+        }
+
+        public String getPlatformId() {
+            return userId;
+        }
+
+        public String getDevOs() {
+            return model;
+        }
+
+        public String getDevUa() {
+            return osVersion;
+        }
+
+        public String getDevHw() {
+            return mac;
+        }
+
+        public String getNetIp() {
+            return ip;
+        }
+
+        public String getScreenDpi() {
+            return ua;
+        }
+
+        public String getQyid() {
+            return sdkVersion;
+        }
+
+        public String getPspUid() {
+            return clientId;
+        }
+
+        public String getPspCki() {
+            return imei;
+        }
+
+        public String getPspVip() {
+            return region;
+        }
+
+        public String getPspStatus() {
+            return lang;
+        }
+
+        public String getCore() {
+            return aid;
+        }
+
+        public String getAppLm() {
+            return channel;
+        }
+
+        public String getSecureP() {
+            return "";
+        }
+
+        public String getApiVersion() {
+            return "";
+        }
+
+        public String getScreenStatus() {
+            return "";
+        }
+
+        public String getScreenResolution() {
+            return "";
+        }
+
+        public String getAppType() {
+            return "";
+        }
+
+        public String getAppGv() {
+            return "";
+        }
+
+        public String getCupidVersion() {
+            return "";
+        }
+
+        public String getUnlogSub() {
+            return "";
+        }
+
+        public String getServiceFilter() {
+            return "";
+        }
+
+        public String getCustCount() {
+            return "";
+        }
+
+        public String getProfile() {
+            return "";
+        }
+
+        public String getOem() {
+            return "";
+        }
     }
 }
