@@ -765,7 +765,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public int getLoginType() {
-        return PassportUtil.getLoginType();
+        return com.iqiyi.passportsdk.PassportUtil.getLoginType();
     }
 
     @Override

@@ -185,4 +185,290 @@ public final class VipStatusUtil {
     public static Pair<String, String> getMobileLoginKey() {
         return getCmccAppCredentials();
     }
+    /*
+     * Memberships. Each record (the main vip, tennis, fun and sport) carries the answer code of
+     * the vip query ("A00000" when it was read, "A00301" when the query failed, as the login
+     * manager marks it), its type code ("1" gold, "3" silver, "4" diamond, "6" Taiwan, "16"
+     * student, "58" platinum) and its status. Status "1" is a membership in force and "3" an
+     * expired one (as UserTools reads them). The two suspension states are a choice of this app,
+     * not known from the server's documents: "2" is a membership suspended for now, "0" one
+     * suspended for good (VipUtils counts both as not in force).
+     */
+    private static final String CODE_OK = "A00000";
+    private static final String CODE_VIP_FAILED = "A00301";
+    private static final String STATUS_ACTIVE = "1";
+    private static final String STATUS_EXPIRED = "3";
+    private static final String STATUS_SUSPENDED_NOW = "2";
+    private static final String STATUS_SUSPENDED_FOREVER = "0";
+    private static final String AUTO_RENEW_ON = "1";
+
+    private static UserInfo.Vip mainVip() {
+        UserInfo.LoginResponse response = loginResponse();
+        return response == null ? null : response.vip;
+    }
+
+    private static UserInfo.Vip tennisVip() {
+        UserInfo.LoginResponse response = loginResponse();
+        return response == null ? null : response.tennisVip;
+    }
+
+    private static UserInfo.Vip funVip() {
+        UserInfo.LoginResponse response = loginResponse();
+        return response == null ? null : response.funVip;
+    }
+
+    private static UserInfo.Vip sportVip() {
+        UserInfo.LoginResponse response = loginResponse();
+        return response == null ? null : response.sportVip;
+    }
+
+    private static boolean hasStatus(UserInfo.Vip vip, String status) {
+        return vip != null && CODE_OK.equals(vip.code) && status.equals(vip.status);
+    }
+
+    private static boolean isActive(UserInfo.Vip vip) {
+        return hasStatus(vip, STATUS_ACTIVE);
+    }
+
+    private static boolean isActiveOfType(String type) {
+        UserInfo.Vip vip = mainVip();
+        return isActive(vip) && type.equals(vip.type);
+    }
+
+    private static boolean isSuspended(UserInfo.Vip vip) {
+        return hasStatus(vip, STATUS_SUSPENDED_NOW) || hasStatus(vip, STATUS_SUSPENDED_FOREVER);
+    }
+
+    private static boolean isSuspendedStatus(String status) {
+        return STATUS_SUSPENDED_NOW.equals(status) || STATUS_SUSPENDED_FOREVER.equals(status);
+    }
+
+    public static boolean isDiamondVip() {
+        return isActiveOfType("4");
+    }
+
+    public static boolean isBaiyinVip() {
+        return isActiveOfType("3");
+    }
+
+    public static boolean isTaiwanVip() {
+        return isActiveOfType("6");
+    }
+
+    public static boolean isStudentVip() {
+        return isActiveOfType("16");
+    }
+
+    /** A main membership in force that is not the Taiwan one. */
+    public static boolean isMainlandVip() {
+        UserInfo.Vip vip = mainVip();
+        return isActive(vip) && !"6".equals(vip.type);
+    }
+
+    /** The vip query failed at login, so the memberships are not known. */
+    public static boolean isGetVipFailed() {
+        UserInfo.Vip vip = mainVip();
+        return vip != null && CODE_VIP_FAILED.equals(vip.code);
+    }
+
+    public static boolean isVipExpired() {
+        return hasStatus(mainVip(), STATUS_EXPIRED);
+    }
+
+    /** Suspended for now or for good, or switched off (enabled flag "0"). */
+    public static boolean isVipSuspended() {
+        return isSuspended(mainVip()) || app.passport2.PassportUtil.isVipDisabled();
+    }
+
+    public static boolean isVipSuspendedNow() {
+        return hasStatus(mainVip(), STATUS_SUSPENDED_NOW);
+    }
+
+    public static boolean isVipSuspendedForever() {
+        return hasStatus(mainVip(), STATUS_SUSPENDED_FOREVER);
+    }
+
+    /** Turns a switched-off main membership back on (PassportUtil.refreshVipState). */
+    public static void setVipSuspendNormal() {
+        app.passport2.PassportUtil.refreshVipState();
+    }
+
+    public static boolean isTennisVip() {
+        return isActive(tennisVip());
+    }
+
+    public static boolean isTennisVipExpired() {
+        return hasStatus(tennisVip(), STATUS_EXPIRED);
+    }
+
+    public static boolean isTennisVipSuspended() {
+        return isSuspended(tennisVip());
+    }
+
+    public static boolean isTennisVipSuspendedTem() {
+        return hasStatus(tennisVip(), STATUS_SUSPENDED_NOW);
+    }
+
+    public static boolean isTennisVipSuspendedForever() {
+        return hasStatus(tennisVip(), STATUS_SUSPENDED_FOREVER);
+    }
+
+    public static boolean isFunVip() {
+        return isActive(funVip());
+    }
+
+    public static boolean isFunVipExpired() {
+        return hasStatus(funVip(), STATUS_EXPIRED);
+    }
+
+    public static boolean isFunVipSuspended() {
+        return isSuspended(funVip());
+    }
+
+    public static boolean isFunVipSuspendedTem() {
+        return hasStatus(funVip(), STATUS_SUSPENDED_NOW);
+    }
+
+    public static boolean isFunVipSuspendedForever() {
+        return hasStatus(funVip(), STATUS_SUSPENDED_FOREVER);
+    }
+
+    public static boolean isSportVip() {
+        return isActive(sportVip());
+    }
+
+    public static boolean isSportVipExpired() {
+        return hasStatus(sportVip(), STATUS_EXPIRED);
+    }
+
+    public static boolean isSportVipSuspended() {
+        return isSuspended(sportVip());
+    }
+
+    public static boolean isSportVipSuspendedTem() {
+        return hasStatus(sportVip(), STATUS_SUSPENDED_NOW);
+    }
+
+    public static boolean isSportVipSuspendedForever() {
+        return hasStatus(sportVip(), STATUS_SUSPENDED_FOREVER);
+    }
+
+    public static boolean isSportVipAutoRenew() {
+        UserInfo.Vip vip = sportVip();
+        return isActive(vip) && AUTO_RENEW_ON.equals(vip.autoRenew);
+    }
+
+    public static String getVipLevel() {
+        UserInfo.Vip vip = mainVip();
+        return vip == null ? "" : orEmpty(vip.level);
+    }
+
+    public static String getVipDeadline() {
+        UserInfo.Vip vip = mainVip();
+        return vip == null ? "" : orEmpty(vip.deadline);
+    }
+
+    public static String getTennisVipDeadline() {
+        UserInfo.Vip vip = tennisVip();
+        return vip == null ? "" : orEmpty(vip.deadline);
+    }
+
+    public static String getFunVipDeadline() {
+        UserInfo.Vip vip = funVip();
+        return vip == null ? "" : orEmpty(vip.deadline);
+    }
+
+    public static String getSportVipDeadline() {
+        UserInfo.Vip vip = sportVip();
+        return vip == null ? "" : orEmpty(vip.deadline);
+    }
+
+    /** Days left of the sport membership. */
+    public static String getSportVipSurplus() {
+        UserInfo.Vip vip = sportVip();
+        return vip == null ? "" : orEmpty(vip.surplus);
+    }
+
+    /** The name of the main membership while it is in force; "" otherwise. */
+    public static String getValidVipTypeName() {
+        UserInfo.Vip vip = mainVip();
+        return isActive(vip) ? orEmpty(vip.name) : "";
+    }
+
+    /** The type of the main membership while it is in force; "" otherwise. */
+    public static String getDefaultVipTypes() {
+        UserInfo.Vip vip = mainVip();
+        return isActive(vip) ? orEmpty(vip.type) : "";
+    }
+
+    /** The account's first membership of a known kind in its list of memberships (null if none). */
+    public static UserInfo.VipListBean getDefaultVipInfo() {
+        if (loginResponse() == null) {
+            return null;
+        }
+        return app.passport2.PassportUtil.getFirstValidVipBean();
+    }
+
+    public static long getDefaultVipLongDeadline() {
+        UserInfo.VipListBean bean = getDefaultVipInfo();
+        return bean == null ? 0L : bean.longestDeadline;
+    }
+
+    private static UserInfo.VipListBean vipOfType(String type) {
+        if (PBUtils.isNullOrEmpty(type) || loginResponse() == null) {
+            return null;
+        }
+        return app.passport2.PassportUtil.findCurrentVipBean(type);
+    }
+
+    public static String getVipDeadlineByType(String type) {
+        UserInfo.VipListBean bean = vipOfType(type);
+        return bean == null ? "" : orEmpty(bean.deadline);
+    }
+
+    public static String getVipLevelByType(String type) {
+        UserInfo.VipListBean bean = vipOfType(type);
+        return bean == null ? "" : orEmpty(bean.level);
+    }
+
+    public static String getVipStatusByType(String type) {
+        UserInfo.VipListBean bean = vipOfType(type);
+        return bean == null ? "" : orEmpty(bean.status);
+    }
+
+    public static String getVipSurplusDayByType(String type) {
+        UserInfo.VipListBean bean = vipOfType(type);
+        return bean == null ? "" : orEmpty(bean.surplus);
+    }
+
+    public static boolean isVipAutoRenewByType(String type) {
+        UserInfo.VipListBean bean = vipOfType(type);
+        return bean != null && AUTO_RENEW_ON.equals(bean.autoRenew);
+    }
+
+    public static boolean isVipExpiredByType(String type) {
+        UserInfo.VipListBean bean = vipOfType(type);
+        return bean != null && STATUS_EXPIRED.equals(bean.status);
+    }
+
+    public static boolean isVipSuspendedByType(String type) {
+        UserInfo.VipListBean bean = vipOfType(type);
+        return bean != null && isSuspendedStatus(bean.status);
+    }
+
+    public static String getGender() {
+        UserInfo.LoginResponse response = loginResponse();
+        return response == null ? "" : orEmpty(response.gender);
+    }
+
+    public static String getUserBirth() {
+        UserInfo.LoginResponse response = loginResponse();
+        return response == null ? "" : orEmpty(response.birthday);
+    }
+
+    /** The server answered with its reduced user info (LoginResponse.isDegrade). */
+    public static boolean isDowngradeUserInfo() {
+        UserInfo.LoginResponse response = loginResponse();
+        return response != null && response.isDegrade;
+    }
 }

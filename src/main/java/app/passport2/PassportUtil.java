@@ -641,4 +641,51 @@ public class PassportUtil {
     public static boolean isInitialized() {
         return PassportLoader.initialized;
     }
+    /** A gold membership in force (main membership of type "1", status "1"). */
+    public static boolean isHuangjinVip() {
+        UserInfo userInfo = PassportBridge.getCurrentUser();
+        if (!isLoggedIn(userInfo) || userInfo.getLoginResponse() == null) {
+            return false;
+        }
+        UserInfo.Vip vip = userInfo.getLoginResponse().vip;
+        return vip != null && "A00000".equals(vip.code) && "1".equals(vip.status) && "1".equals(vip.type);
+    }
+
+    /** Days left of the main membership while it is in force; "" otherwise. */
+    public static String getValidVipSurplus() {
+        UserInfo userInfo = PassportBridge.getCurrentUser();
+        if (!isLoggedIn(userInfo) || userInfo.getLoginResponse() == null) {
+            return "";
+        }
+        UserInfo.Vip vip = userInfo.getLoginResponse().vip;
+        if (vip == null || !"A00000".equals(vip.code) || !"1".equals(vip.status) || vip.surplus == null) {
+            return "";
+        }
+        return vip.surplus;
+    }
+
+    /** Whether the main membership in force renews itself (autoRenew "1"). */
+    public static boolean isValidVipAutoRenew() {
+        UserInfo userInfo = PassportBridge.getCurrentUser();
+        if (!isLoggedIn(userInfo) || userInfo.getLoginResponse() == null) {
+            return false;
+        }
+        UserInfo.Vip vip = userInfo.getLoginResponse().vip;
+        return vip != null && "A00000".equals(vip.code) && "1".equals(vip.status) && "1".equals(vip.autoRenew);
+    }
+
+    /** The latest end date (longestDeadline) among the account's valid memberships; 0 when none. */
+    public static long getLongestDefaultVipDeadline() {
+        long longest = 0L;
+        List<UserInfo.VipListBean> vipList = getVipList();
+        if (vipList == null) {
+            return longest;
+        }
+        for (UserInfo.VipListBean bean : vipList) {
+            if (bean != null && isVipBeanValid(bean) && bean.longestDeadline > longest) {
+                longest = bean.longestDeadline;
+            }
+        }
+        return longest;
+    }
 }

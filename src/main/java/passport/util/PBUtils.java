@@ -965,6 +965,23 @@ public class PBUtils {
     }
 
     /**
+     * The type of the signed-in account's main membership while it is in force (code "A00000",
+     * status "1"); "" otherwise.
+     */
+    public static String getVipType() {
+        UserInfo userInfo = PassportBridge.getCurrentUser();
+        if (userInfo == null || userInfo.getUserStatus() != UserInfo.USER_STATUS.LOGIN
+                || userInfo.getLoginResponse() == null) {
+            return "";
+        }
+        UserInfo.Vip vip = userInfo.getLoginResponse().vip;
+        if (vip == null || !"A00000".equals(vip.code) || !"1".equals(vip.status) || vip.type == null) {
+            return "";
+        }
+        return vip.type;
+    }
+
+    /**
      * Returns true when a URL is outside the handled hosts.
      */
     public static boolean isExcludedUrl(String url) {
