@@ -1199,6 +1199,11 @@ public class LoginManager {
         return loginResultCallback;
     }
 
+    /** The passport module's name for setLoginResultCallback: the same single waiting callback. */
+    public void setOneShotCallback(SuccessCallback callback) {
+        setLoginResultCallback(callback);
+    }
+
     public static class LoginCall {
         public final int type;
 
