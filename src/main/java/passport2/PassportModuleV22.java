@@ -1321,12 +1321,12 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isNeedModifyUserIcon() {
-        return PassportPrefs.isNeedModifyUserIcon();
+        return PassportPrefs.isIconHidden();
     }
 
     @Override
     public boolean isNeedModifyUserName() {
-        return PassportPrefs.isNeedModifyUserName();
+        return PassportPrefs.isNickHidden();
     }
 
     @Override
