@@ -776,7 +776,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getLogoutCode() {
-        return com.iqiyi.passportsdk.login.LoginManager.getInstance().getLogoutCode();
+        return com.iqiyi.passportsdk.utils.PsdkUserUtils.getLastLogoutCode();
     }
 
     @Override
