@@ -33,6 +33,17 @@ public class HttpRequest2<T> {
 
     private Callback2 callback;
 
+    /** 0 for GET (the default), 1 for POST; the API builder sets POST for form requests. */
+    private int method;
+    /** A ready-made request body, sent instead of the form parameters (see setBody). */
+    private String body;
+    /** The body's content type when it is not a form ("application/json"); null for a form. */
+    private String contentType;
+    /** Parts of a multipart body (File values become file parts); null for none. */
+    private Map<String, Object> multipartParams;
+    /** Asks for an answer from the server, never from a cache. */
+    private boolean forceNetwork;
+
     private static final java.util.concurrent.atomic.AtomicLong NEXT_REQUEST_ID = new java.util.concurrent.atomic.AtomicLong();
     /** Names this request among the ones sent in this process. */
     private final String requestId = String.valueOf(NEXT_REQUEST_ID.incrementAndGet());
@@ -176,6 +187,36 @@ public class HttpRequest2<T> {
 
     public boolean isNoCache() {
         return noCache;
+    }
+
+    public int getMethod() {
+        return method;
+    }
+
+    public HttpRequest2<T> setMethod(int method) {
+        this.method = method;
+        return this;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public HttpRequest2<T> setBody(String body) {
+        this.body = body;
+        return this;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public Map<String, Object> getMultipartParams() {
+        return multipartParams;
+    }
+
+    public boolean isForceNetwork() {
+        return forceNetwork;
     }
 
     public HttpRequest2<T> setRetryCount(int retryCount) {

@@ -61,6 +61,7 @@ public class HttpFactory {
         } else {
             request.setUrl(label.value());
             request.setFormParams(params);
+            request.setMethod(1);
         }
         return request;
     }

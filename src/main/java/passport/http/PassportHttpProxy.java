@@ -48,7 +48,7 @@ public class PassportHttpProxy implements RequestSender {
         sendLog(builder.toString());
     }
 
-    private <T> void addHeaders(HttpRequest2 request, HttpRequest.RequestBuilder<T> builder) {
+    private <T> void addHeaders(HttpRequest2<?> request, HttpRequest.RequestBuilder<T> builder) {
         if (request.getHeaders() != null) {
             for (Map.Entry<String, String> entry : request.getHeaders().entrySet()) {
                 builder.addHeader(entry.getKey(), entry.getValue());
@@ -80,7 +80,7 @@ public class PassportHttpProxy implements RequestSender {
                     }
                 }
                 request.setBody(encryptStr);
-                builder.setBody(body);
+                builder.setPostBody(body);
                 params.remove("encrypt_str");
             }
             String qdSf = params.get("qd_sf");
@@ -127,7 +127,7 @@ public class PassportHttpProxy implements RequestSender {
 
     private <T> void setDnsOverride(final String dnsIp, HttpRequest.RequestBuilder<T> builder) {
         if (!PBUtils.isEmpty(dnsIp)) {
-            builder.setDns(new DnsResolver() {
+            builder.setInterceptor(new DnsResolver() {
                 @Override
                 public List<InetAddress> lookup(String hostname) {
                     // Only this host is pinned to the retry IP. Any other hostname, or an IP
@@ -164,12 +164,12 @@ public class PassportHttpProxy implements RequestSender {
                     File file = (File) entry.getValue();
                     multipart.addFile(entry.getKey(), file.getName(), file);
                 } else {
-                    multipart.addField(entry.getKey(), entry.getValue().toString());
+                    multipart.addParam(entry.getKey(), entry.getValue().toString());
 
                 }
 
             }
-            builder.setBody(new PostBody<RequestParams>(multipart, "application/x-www-form-urlencoded", PostBody.BodyType.POST_FILE_BODY));
+            builder.setPostBody(new PostBody<RequestParams>(multipart, "application/x-www-form-urlencoded", PostBody.BodyType.POST_FILE_BODY));
         }
     }
 
@@ -180,7 +180,7 @@ public class PassportHttpProxy implements RequestSender {
 
                 PassportLog.log("PBHttpProxy", "response msg is : " + msg);
                 reportAbnormalCode(msg, request.getUrl());
-                PassportLog.logJson(request.getUrl(), msg);
+                PassportLog.log(request.getUrl(), msg);
                 return (T) request.getParser().parse(msg);
 
             }
@@ -201,11 +201,12 @@ public class PassportHttpProxy implements RequestSender {
             }
 
         };
-        HttpRequest.RequestBuilder<T> builder = new HttpRequest.RequestBuilder<T>() {
+        HttpRequest.Builder<T> builder = new HttpRequest.Builder<T>() {
         };
+        builder.genericType((Class<T>) request.getResponseClass());
 
-        if (PerfTraceManager.enabled) {
-            builder.setRequestEndCallback(new RequestEndCallback() { // 性能上报callback（统一处理，无需上层传递）
+        if (PerfTraceManager.traceEnabled) {
+            builder.setErrorListener(new RequestEndCallback() { // 性能上报callback（统一处理，无需上层传递）
                 @Override
                 public void onRequestEnd(List<HashMap<String, Object>> traceList) {
                     PerfTraceManager.getInstance().addRecords(traceList);
@@ -223,18 +224,18 @@ public class PassportHttpProxy implements RequestSender {
         if (request.isForceNetwork()) {
             builder.forceNetwork(); //直接从服务端拿
         }
-        builder.shouldCache(!request.isNoCache()); //HttpRequstQueue 是否保存缓存 cache to disk or ram
+        builder.setCacheFlag(!request.isNoCache()); //HttpRequstQueue 是否保存缓存 cache to disk or ram
 
         builder.addContentLength(false);  //HttpRequest qy httpclient header 中不不包含conten-len
         builder.addConnectionHeader(false); //HttpRequest qy httpclient header 中不包含connection
 
         // Zero or negative values leave the builder's defaults in place.
         if (request.getRetryCount() > 0) {
-            builder.maxRetry(request.getRetryCount());
+            builder.setRetryCount(request.getRetryCount());
         }
         if (request.getTimeout() > 0) {
             // One value sets the connect, write and read timeouts alike.
-            builder.timeout(request.getTimeout());
+            builder.setMaxTimeout(request.getTimeout());
             builder.writeTimeout(request.getTimeout());
             builder.readTimeout(request.getTimeout());
         }
@@ -251,7 +252,7 @@ public class PassportHttpProxy implements RequestSender {
                     body = new PostBody<String>(request.getBody(), "application/json", PostBody.BodyType.JSON_BODY);
                 }
             }
-            builder.setBody(body);
+            builder.setPostBody(body);
         }
         // This must run after the plain body is set. A non-empty encrypt_str replaces that body,
         // and removing encrypt_str and qd_sf here keeps them out of the form fields added below.
@@ -260,7 +261,7 @@ public class PassportHttpProxy implements RequestSender {
 
         setDnsOverride(dnsIp, builder);  //重试IP的域名解析
         PassportLog.log("PBHttpProxy", "url is : " + request.getUrl());
-        builder.build().sendRequest(new HeaderAwareListener<T>() {
+        builder.build().setCallback(new HeaderAwareListener<T>() {
             @Override
             public void onHeadersResponse(T result, Map<String, List<String>> headers) {
                 // A null or empty result goes through onError, so it gets the same retry and
@@ -270,7 +271,7 @@ public class PassportHttpProxy implements RequestSender {
                 } else {
                     if (request.getCallback() != null) {
                         if (request.getCallback() instanceof TypedCallback) {
-                            ((TypedCallback<T>) request.getCallback()).handleResult(result, headers);
+                            ((TypedCallback<T, Map<String, List<String>>>) request.getCallback()).handleResult(result, headers);
                         } else {
                             request.getCallback().onSuccess((result));
                         }

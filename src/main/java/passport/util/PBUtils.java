@@ -968,6 +968,32 @@ public class PBUtils {
      * The type of the signed-in account's main membership while it is in force (code "A00000",
      * status "1"); "" otherwise.
      */
+    /**
+     * Whether a parsed answer carries nothing: null, an empty text, a JSON object or array
+     * without entries, or an empty collection or map.
+     */
+    public static boolean isEmptyResult(Object result) {
+        if (result == null) {
+            return true;
+        }
+        if (result instanceof CharSequence) {
+            return ((CharSequence) result).length() == 0;
+        }
+        if (result instanceof org.json.JSONObject) {
+            return ((org.json.JSONObject) result).length() == 0;
+        }
+        if (result instanceof org.json.JSONArray) {
+            return ((org.json.JSONArray) result).length() == 0;
+        }
+        if (result instanceof java.util.Collection) {
+            return ((java.util.Collection<?>) result).isEmpty();
+        }
+        if (result instanceof java.util.Map) {
+            return ((java.util.Map<?, ?>) result).isEmpty();
+        }
+        return false;
+    }
+
     public static String getVipType() {
         UserInfo userInfo = PassportBridge.getCurrentUser();
         if (userInfo == null || userInfo.getUserStatus() != UserInfo.USER_STATUS.LOGIN

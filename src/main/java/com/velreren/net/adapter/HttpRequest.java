@@ -285,6 +285,9 @@ public class HttpRequest<T> {
 	public static class Builder<T> extends RequestBuilder<T> {
 		int writeTimeout = 0;
 		boolean autoAddCommonParams = true;
+		boolean appendPort = false;
+		boolean addContentLength = true;
+		boolean addConnectionHeader = true;
 
 		public Builder<T> url(String url) {
 			setUrl(url);
@@ -336,6 +339,30 @@ public class HttpRequest<T> {
 			setRetryCount(times);
 			return this;
 		}
+
+		/** Asks for the answer from the server only, not from a cache. */
+		public Builder<T> forceNetwork() {
+			this.useCache = false;
+			return this;
+		}
+
+		/** Whether the client's port goes along with the request (for the transport). */
+		public Builder<T> appendPort(boolean append) {
+			this.appendPort = append;
+			return this;
+		}
+
+		/** Whether the transport sends a Content-Length header. */
+		public Builder<T> addContentLength(boolean add) {
+			this.addContentLength = add;
+			return this;
+		}
+
+		/** Whether the transport sends a Connection header. */
+		public Builder<T> addConnectionHeader(boolean add) {
+			this.addConnectionHeader = add;
+			return this;
+		}
 	}
 
 	String url = null;
@@ -374,6 +401,9 @@ public class HttpRequest<T> {
 	int retryDelay = 0;
 	int writeTimeout = 0;
 	boolean autoAddCommonParams = true;
+	boolean appendPort = false;
+	boolean addContentLength = true;
+	boolean addConnectionHeader = true;
 
 	public HttpRequest(RequestBuilder<T> builder) {
 		super();
@@ -408,6 +438,9 @@ public class HttpRequest<T> {
 		if (builder instanceof Builder) {
 			this.writeTimeout = ((Builder<T>) builder).writeTimeout;
 			this.autoAddCommonParams = ((Builder<T>) builder).autoAddCommonParams;
+			this.appendPort = ((Builder<T>) builder).appendPort;
+			this.addContentLength = ((Builder<T>) builder).addContentLength;
+			this.addConnectionHeader = ((Builder<T>) builder).addConnectionHeader;
 		}
 	}
 	
