@@ -170,6 +170,16 @@ public class LoginPingback {
     }
 
     /**
+     * Reports the current login session as failed with the server's answer code (recorded with
+     * the session, as its results are), from the page the trace last recorded.
+     */
+    public static void sendLoginFailed(String code) {
+        LoginTrace trace = LoginTrace.getInstance();
+        trace.recordLoginResult(code, "", "");
+        sendLoginFailPingback(trace.getPage());
+    }
+
+    /**
      * The login type stored by setLoginSession serves as btype. With no active session nothing is
      * sent.
      */

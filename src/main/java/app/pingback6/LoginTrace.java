@@ -123,6 +123,13 @@ public class LoginTrace {
         }
     }
 
+    /** A failed login a page reports: who tried (kept encoded), on which page, and the message. */
+    public void recordLoginFailed(String username, String page, String msg) {
+        setUsername(username);
+        recordPage(page);
+        recordErrorMsg(msg);
+    }
+
     public void recordPage(String page) {
         // Only changes of page are recorded, so revisiting the same page twice in a row adds
         // nothing.
