@@ -2283,7 +2283,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void setSkipCheckSign() {
-        SignChecker.setSkipCheckSign(true);
+        SignChecker.setAllowAll(true);
     }
 
     @Override
