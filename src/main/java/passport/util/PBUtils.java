@@ -965,6 +965,49 @@ public class PBUtils {
     }
 
     /**
+     * The type of the signed-in account's main membership while it is in force (code "A00000",
+     * status "1"); "" otherwise.
+     */
+    /**
+     * Whether a parsed answer carries nothing: null, an empty text, a JSON object or array
+     * without entries, or an empty collection or map.
+     */
+    public static boolean isEmptyResult(Object result) {
+        if (result == null) {
+            return true;
+        }
+        if (result instanceof CharSequence) {
+            return ((CharSequence) result).length() == 0;
+        }
+        if (result instanceof org.json.JSONObject) {
+            return ((org.json.JSONObject) result).length() == 0;
+        }
+        if (result instanceof org.json.JSONArray) {
+            return ((org.json.JSONArray) result).length() == 0;
+        }
+        if (result instanceof java.util.Collection) {
+            return ((java.util.Collection<?>) result).isEmpty();
+        }
+        if (result instanceof java.util.Map) {
+            return ((java.util.Map<?, ?>) result).isEmpty();
+        }
+        return false;
+    }
+
+    public static String getVipType() {
+        UserInfo userInfo = PassportBridge.getCurrentUser();
+        if (userInfo == null || userInfo.getUserStatus() != UserInfo.USER_STATUS.LOGIN
+                || userInfo.getLoginResponse() == null) {
+            return "";
+        }
+        UserInfo.Vip vip = userInfo.getLoginResponse().vip;
+        if (vip == null || !"A00000".equals(vip.code) || !"1".equals(vip.status) || vip.type == null) {
+            return "";
+        }
+        return vip.type;
+    }
+
+    /**
      * Returns true when a URL is outside the handled hosts.
      */
     public static boolean isExcludedUrl(String url) {
