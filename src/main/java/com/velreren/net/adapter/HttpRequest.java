@@ -595,4 +595,39 @@ public class HttpRequest<T> {
 		});
 	}
 
+	public int getWriteTimeout() {
+		return writeTimeout;
+	}
+
+	public boolean isAutoAddCommonParams() {
+		return autoAddCommonParams;
+	}
+
+	/**
+	 * Whether the network security parameters (the client's ip and port) go with the request:
+	 * the builder's appendPort asks for them.
+	 */
+	public boolean isAutoAddNetSecParams() {
+		return appendPort;
+	}
+
+	/** The request's callback as a network callback (errors go to onError); null when none is set. */
+	public INetworkCallback<T> getNetworkCallback() {
+		final ResponseListener<T> listener = callback;
+		if (listener == null) {
+			return null;
+		}
+		return new INetworkCallback<T>() {
+			@Override
+			public void onResponse(T response) {
+				listener.onResponse(response);
+			}
+
+			@Override
+			public void onErrorResponse(Exception e) {
+				listener.onError(e);
+			}
+		};
+	}
+
 }

@@ -4,7 +4,7 @@ import com.velreren.net.adapter.HttpRequest;
 import com.velreren.net.adapter.HttpResponse;
 import com.velreren.net.adapter.INetworkCallback;
 import com.velreren.net.adapter.INetworkOperator;
-import com.velreren.net.adapter.IResponseParser;
+import app.http3.Parser;
 import com.velreren.net.adapter.PostBody;
 import com.velreren.net.adapter.entity.MultiPartEntity;
 import com.velreren.net.adapter.parser.StringResponseParser;
@@ -38,7 +38,7 @@ public class QYNetworkOperator implements INetworkOperator {
     public <T> void sendRequest(HttpRequest<T> request) {
         Request<T> convertRequest = buildRequest(request);
         // Stores the converted request on the original so cancel can reach it later.
-        request.setConvertRequest(convertRequest);
+        request.setTag(convertRequest);
         convertRequest.sendRequest(wrapCallback(request.getNetworkCallback()));
     }
 
@@ -46,8 +46,8 @@ public class QYNetworkOperator implements INetworkOperator {
     public <T> void cancel(HttpRequest<T> request) {
         // Does nothing for requests never sent through sendRequest, because they hold no converted
         // request.
-        if (null != request.getConvertRequest() && request.getConvertRequest() instanceof Request) {
-            ((Request) request.getConvertRequest()).cancel();
+        if (null != request.getTag() && request.getTag() instanceof Request) {
+            ((Request) request.getTag()).cancel();
         }
     }
 
@@ -61,9 +61,9 @@ public class QYNetworkOperator implements INetworkOperator {
         Request.Builder<T> builder = new Request.Builder<T>()
                 .url(request.getUrl())
                 .method(convertMethod(request.getMethod()))
-                .timeOut(request.getConnectTimeout(), request.getReadTimeout(), request.getWriteTimeout())
-                .maxRetry(request.getRetryTime())
-                .setBody(convertBody(request.getBody()))
+                .timeOut(request.getMaxTimeout(), request.getReadTimeout(), request.getWriteTimeout())
+                .maxRetry(request.getRetryCount())
+                .setBody(convertBody(request.getPostBody()))
                 .setParams(request.getParams())
                 .setHeaders(request.getHeaders())
                 .parser(wrapParser(request.getResponseParser()));
@@ -76,7 +76,7 @@ public class QYNetworkOperator implements INetworkOperator {
             builder.autoAddNetSecurityParams();
         }
         // The generic type is passed at build time so the response can be converted to T.
-        return builder.build(request.getGenericType());
+        return builder.build(request.getGenericClass());
     }
 
     private <T> HttpResponse<T> toHttpResponse(Response<T> response) {
@@ -195,7 +195,7 @@ public class QYNetworkOperator implements INetworkOperator {
         return new CallbackAdapter(this, callback);
     }
 
-    private <T> IResponseConvert<T> wrapParser(IResponseParser<T> parser) {
+    private <T> IResponseConvert<T> wrapParser(Parser<T> parser) {
         if (parser == null) {
             return null;
         }

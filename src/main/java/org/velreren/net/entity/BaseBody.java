@@ -25,4 +25,14 @@ public abstract class BaseBody<T> implements IBody {
         }
         return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
     }
+
+    @Override
+    public void setParamsEncoding(String encoding) {
+        mEncoding = encoding;
+    }
+
+    @Override
+    public void setContentType(String contentType) {
+        mContentType = contentType;
+    }
 }
