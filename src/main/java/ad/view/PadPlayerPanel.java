@@ -802,7 +802,7 @@ public class PadPlayerPanel extends BaseUiComponent {
         super.setAdVisible(visible);
         Logger.log("CARTOON_PLAYER", "PadV2PlayerPanelAreaUIMgr", "showOrHidden ishow:", visible);
         pageName = "play_control";
-        if (PlayerSessionManager.sharedInstance().getSettingsButtonMode(playerId) == 1) {
+        if (PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 1) {
             settingsButton.setVisibility(!visible ? View.GONE : View.VISIBLE);
         } else {
             settingsButton.setVisibility(View.GONE);

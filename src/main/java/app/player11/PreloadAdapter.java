@@ -14,12 +14,12 @@ import app.lorlelio.LorleLio;
 /**
  * 预推送数据处理策略
  */
-public class PreloadAdapter implements org.teldetix.video.feedprecache.aux {
+public class PreloadAdapter implements org.teldetix.video.feedprecache.PreloadVideoDataProcessor {
 
     private static PlayerRecordAdapter recordAdapter = new PlayerRecordAdapter();
-    private static String closeAudioAdaptConfig = LorleLio.getInstance().getStringValue("close_preload_audio_adapt_s2s3");
-    private static String closeRcAdaptConfig = LorleLio.getInstance().getStringValue("close_preload_rc_adapt_s2s3");
-    private static String removeEnterVerticalConfig = LorleLio.getInstance().getStringValue("remove_enter_vertical_s2s3");
+    private static String closeAudioAdaptConfig = LorleLio.getInstance().getQiyiTech("close_preload_audio_adapt_s2s3");
+    private static String closeRcAdaptConfig = LorleLio.getInstance().getQiyiTech("close_preload_rc_adapt_s2s3");
+    private static String removeEnterVerticalConfig = LorleLio.getInstance().getQiyiTech("remove_enter_vertical_s2s3");
 
     /**
      * config is a list of "s2|s3" pairs separated by semicolons. It matches when rpage equals s2
@@ -60,25 +60,25 @@ public class PreloadAdapter implements org.teldetix.video.feedprecache.aux {
     }
 
     /**
-     * Continue with the next episode only when rc.q names a real episode ("0" and empty are
-     * excluded) and the recorded time rc.h is 0.
+     * Continue with the next episode only when rc.nextTvid names a real episode ("0" and empty are
+     * excluded) and the recorded time rc.videoPlayTime is 0.
      */
     private boolean shouldPlayNext(RC rc) {
         //下一集
-        if (rc == null || TextUtils.isEmpty(rc.q) || rc.q.equals("0")) {
+        if (rc == null || TextUtils.isEmpty(rc.nextTvid) || rc.nextTvid.equals("0")) {
             return false;
         }
         //类型为0或1且播放时间为0
-        return (app.publish.ext.I == 0 || app.publish.ext.I == 1) && rc.h == 0L;
+        return (rc.videoType == 0 || rc.videoType == 1) && rc.videoPlayTime == 0L;
     }
 
     @Override
-    public PreloadVideoData a(PreloadVideoData preloadData) {
+    public PreloadVideoData process(PreloadVideoData preloadData) {
         if (preloadData == null) {
             return null;
         }
         //修复音轨
-        int disableAudioAdapt = LorleLio.getInstance().getIntValue("close_preload_audio_adapt");
+        int disableAudioAdapt = LorleLio.getInstance().getIntQiyiTech("close_preload_audio_adapt");
         // Setting the global switch to 1 disables this step. The matching s2/s3 pairs disable it
         // per page.
         if (disableAudioAdapt != 1
@@ -98,7 +98,7 @@ public class PreloadAdapter implements org.teldetix.video.feedprecache.aux {
         }
 
         //续播点
-        int disableRcAdapt = LorleLio.getInstance().getIntValue("close_preload_rc_adapt");
+        int disableRcAdapt = LorleLio.getInstance().getIntQiyiTech("close_preload_rc_adapt");
         if (disableRcAdapt != 1
                 && !matchesConfig(closeRcAdaptConfig, preloadData.getS2(), preloadData.getS3())) {
             int audioLang = preloadData.getLanguage();
@@ -111,12 +111,12 @@ public class PreloadAdapter implements org.teldetix.video.feedprecache.aux {
             RC rc = PlayerRecordHelper.getRc(preloadData.getCid(), preloadData.getAid(), tvid);
             if (rc != null) {
                 //更新音轨
-                if (rc.j != null && rc.r0 > 0) {
-                    if (TextUtils.equals(preloadData.getAid(), rc.j) && audioLang != rc.r0) {
+                if (rc.albumId != null && rc.audioLang > 0) {
+                    if (TextUtils.equals(preloadData.getAid(), rc.albumId) && audioLang != rc.audioLang) {
                         PlayerSdkLog.v("{PreloadBizAdapter}",
                                 "tvid:", tvid, " s2:", preloadData.getS2(), " s3:", preloadData.getS3(),
-                                " updateAudioLang = ", String.valueOf(rc.r0));
-                        preloadData.setLanguage(rc.r0);
+                                " updateAudioLang = ", String.valueOf(rc.audioLang));
+                        preloadData.setLanguage(rc.audioLang);
                     }
                 }
 
@@ -124,33 +124,33 @@ public class PreloadAdapter implements org.teldetix.video.feedprecache.aux {
                 // record's episode.
                 if (policy == 0) {
                     if (!TextUtils.isEmpty(tvid)) {
-                        // rc.h is in seconds and start times are in milliseconds. For example,
-                        // rc.h = 95 gives 95000.
-                        if (tvid.equals(rc.b) && startTime != rc.h * 1000L) {
-                            long nextStartTime = rc.h * 1000L;
+                        // rc.videoPlayTime is in seconds and start times are in milliseconds. For example,
+                        // rc.videoPlayTime = 95 gives 95000.
+                        if (tvid.equals(rc.tvId) && startTime != rc.videoPlayTime * 1000L) {
+                            long nextStartTime = rc.videoPlayTime * 1000L;
                             preloadData.setStart_time(nextStartTime);
                             PlayerSdkLog.v("{PreloadBizAdapter}",
                                     "tvid:", tvid, " s2:", preloadData.getS2(), " s3:", preloadData.getS3(),
-                                    " updateStartTime = ", (rc.h * 1000L));
+                                    " updateStartTime = ", (rc.videoPlayTime * 1000L));
                         }
                     }
                 } else if (policy == 1) {
                     if (shouldPlayNext(rc)) {
                         PlayerSdkLog.v("{PreloadBizAdapter}",
                                 "tvid:", tvid, " s2:", preloadData.getS2(), " s3:", preloadData.getS3(), " shouldPlayNext");
-                        if (TextUtils.equals(rc.j, rc.b)) {
-                            // rc.j follows the switch only when it equalled the old tvid.
-                            rc.j = rc.q;
+                        if (TextUtils.equals(rc.albumId, rc.tvId)) {
+                            // rc.albumId follows the switch only when it equalled the old tvid.
+                            rc.albumId = rc.nextTvid;
                         }
                         // This changes the shared RC object itself, not a copy.
-                        rc.b = rc.q;
-                        rc.x = rc.z;
+                        rc.tvId = rc.nextTvid;
+                        rc.playStatus = rc.syncStatus;
                     }
-                    preloadData.setTvid(rc.b);
-                    preloadData.setStart_time(rc.h * 1000L);
+                    preloadData.setTvid(rc.tvId);
+                    preloadData.setStart_time(rc.videoPlayTime * 1000L);
                     PlayerSdkLog.v("{PreloadBizAdapter}",
                             "tvid:", tvid, " s2:", preloadData.getS2(), " s3:", preloadData.getS3(),
-                            " update tvid:", rc.b, " updateStartTime:", (rc.h * 1000L));
+                            " update tvid:", rc.tvId, " updateStartTime:", (rc.videoPlayTime * 1000L));
                 }
             }
         }

@@ -1,5 +1,8 @@
 package app.player7;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 import com.iqiyi.video.qyplayersdk.adapter.IPlayRecord;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 
@@ -42,5 +45,41 @@ public class PlayRecordAdapter implements IPlayRecord {
                 "; sourceId:" + rc.sourceId +
                 "; playControl:" + rc.playcontrol +
                 "}";
+    }
+
+    /** The record under tsId when there is one, else as getRc(streamId, key1, key2). */
+    @Override
+    public RC getRc(int streamId, String key1, String key2, String tsId) {
+        if (!TextUtils.isEmpty(tsId)) {
+            RC rc = getPlayRecordApi().getPlayRecordByKey(tsId);
+            if (rc != null) {
+                return rc;
+            }
+        }
+        return getRc(streamId, key1, key2);
+    }
+
+    /** Looks up by key1 (key2 when key1 is empty); streams 9 and 11 look up by key2. */
+    @Override
+    public RC getRc(int streamId, String key1, String key2) {
+        if (streamId == 9 || streamId == 11) {
+            return getPlayRecordApi().getPlayRecordByKey(key2);
+        }
+        return getPlayRecordApi().getPlayRecordByKey(TextUtils.isEmpty(key1) ? key2 : key1);
+    }
+
+    @Override
+    public RC getRc(String key) {
+        return getPlayRecordApi().getPlayRecordByKey(key);
+    }
+
+    @Override
+    public void saveRC(RC rc, Context context) {
+        getPlayRecordApi().addPlayRecord(rc);
+    }
+
+    @Override
+    public void saveRCLocal(RC rc, Context context) {
+        getPlayRecordApi().addPlayRecordLocal(rc);
     }
 }

@@ -54,6 +54,10 @@ public class PreloadVideoData {
         return tvid;
     }
 
+    public void setTvid(String tvid) {
+        this.tvid = tvid;
+    }
+
     public int getCid() {
         return cid;
     }
@@ -128,6 +132,10 @@ public class PreloadVideoData {
 
     public int getLanguage() {
         return language;
+    }
+
+    public void setLanguage(int language) {
+        this.language = language;
     }
 
     public int getAudioType() {
