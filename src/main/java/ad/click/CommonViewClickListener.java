@@ -95,7 +95,7 @@ import com.velreren.video.child.customized.CustomizedPlayListActivity;
 import com.velreren.video.child.data.QbbAccountMigrateMgr;
 import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.download.ui.DownloadAddPopupWindow;
-import com.velreren.video.child.fragment.EditUserInfoPopFragment;
+import android.support.v4.app.EditUserInfoPopFragment;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.joyfulaudio.AudioTraceActivity;
@@ -668,7 +668,7 @@ public class CommonViewClickListener extends ClickHandler {
         // When isNetworkAvailable() returns true, only the limit tip is shown and the search is
         // skipped. Otherwise each non-empty field is passed to the search page.
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showLimitTip(context, pageStats);
+            LoginChecker.showNetworkDialog(context, pageStats, false);
         } else {
             // With null data, every field is "" and no extras are added.
             String filter = data != null ? data.getStringFromData("data_filter") : "";
@@ -1134,7 +1134,7 @@ public class CommonViewClickListener extends ClickHandler {
 
     //打开首页tab项
     private void openMainTab(Context context, int mainTab) {
-        CartoonRouterUtils.openMainTab(context, mainTab);
+        CartoonRouterUtils.openChildCenterDetail(context, mainTab);
     }
 
     private void openSpecialPage(Context context, int type, Bundle data) {
@@ -1148,7 +1148,7 @@ public class CommonViewClickListener extends ClickHandler {
 
 
     private void handleRestrictedClick(Context context, BabelStatics pageStats) {
-        LoginChecker.showLimitDialog(context, pageStats, true);
+        LoginChecker.showNetworkDialog(context, pageStats, true);
     }
 
     protected void handleSpecialPageOpen(Context context, _B block, EVENT event, BabelStatics pageStats) {
@@ -1321,7 +1321,7 @@ public class CommonViewClickListener extends ClickHandler {
                 showPayDialog(context, fcCode);
             }
         } else {
-            LoginChecker.showLoginTip(context);
+            LoginChecker.showSecurityDialog(context);
         }
     }
 
@@ -1417,7 +1417,7 @@ public class CommonViewClickListener extends ClickHandler {
 
     private void handleCardMuseumClick(Context context, _B block, EVENT event, BabelStatics pageStats) {
         PingbackHelper.sendBItem(pageStats.setIndex(1), "dhw_home_cardmuseum", block, "dhw_cardmuseum_enter");
-        CartoonRouterUtils.openWebUrlFullscreen(context, "https://pages.example/common/card_collect/home.html");
+        CartoonRouterUtils.openWebGamePage(context, "https://pages.example/common/card_collect/home.html");
     }
 
     private void handleSubjectListClick(Context context, _B block, EVENT event, BabelStatics pageStats) {
@@ -1456,7 +1456,7 @@ public class CommonViewClickListener extends ClickHandler {
         // The pingback is sent before the check, so a click that only shows the limit tip is still
         // counted.
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showLimitTip(context, pageStats);
+            LoginChecker.showNetworkDialog(context, pageStats, false);
             return;
         }
         Map<String, String> params = new LinkedHashMap<>();
@@ -1495,7 +1495,7 @@ public class CommonViewClickListener extends ClickHandler {
             PingbackHelper.sendBItemWithBlock(pageStats.setIndex(1), block, block.show_order + "");
         }
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showLimitTip(context, pageStats);
+            LoginChecker.showNetworkDialog(context, pageStats, false);
         } else {
             QYIntent intent = CartoonRouterUtils.buildIntent("SEARCH_FILTER_PAGE");
             intent.withParams("tags", "");
@@ -1762,7 +1762,7 @@ public class CommonViewClickListener extends ClickHandler {
     private void handleEventActivityClick(Context context, _B block, BabelStatics pageStats) {
         if (block == null) return;
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showLimitTip(context, pageStats);
+            LoginChecker.showNetworkDialog(context, pageStats, false);
         } else {
             String pageId = "pid_club_event_detail_v2";
             if (DeviceUtils2.isLargeScreen()) {
@@ -1920,7 +1920,7 @@ public class CommonViewClickListener extends ClickHandler {
                                 UserControlDataOperator.markClubFlowHidden();
                             } else {
                                 PingbackReporter.sendEvent(0, null, null, null, "dhw_forbidden_fp");
-                                ForbiddenAlbumChecker.addForbiddenAlbum(context,
+                                ForbiddenAlbumChecker.forbidAlbum(context,
                                         new UsercontrolDataNew.FobiddenAlbum(data.album_id, meta.text),
                                         false,
                                         pageStats,
@@ -1968,7 +1968,7 @@ public class CommonViewClickListener extends ClickHandler {
                             UserControlDataOperator.markClubFlowHidden();
                         } else {
                             PingbackReporter.sendEvent(0, null, null, null, "dhw_forbidden_fp");
-                            ForbiddenAlbumChecker.addForbiddenAlbum(context,
+                            ForbiddenAlbumChecker.forbidAlbum(context,
                                     new UsercontrolDataNew.FobiddenAlbum(data.album_id, meta.text),
                                     false,
                                     pageStats,
@@ -2113,7 +2113,7 @@ public class CommonViewClickListener extends ClickHandler {
         // tip is shown.
         if (AdPingbackSender.isFastClick()) return;
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showLimitTip(context, pageStats);
+            LoginChecker.showNetworkDialog(context, pageStats, false);
         } else if (CartoonConstants.web_game_switch_android && context instanceof Activity) {
             // Guests, or a state of 0, go through the server check first. Only a successful
             // response sets the state to 1 and opens the game.
@@ -2542,7 +2542,7 @@ public class CommonViewClickListener extends ClickHandler {
             PingbackHelper.sendBItem(pageStats.setIndex(1), PingbackSender.getBlock(block), block, PingbackSender.getEventRseat(block));
         }
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showLimitTip(context, pageStats);
+            LoginChecker.showNetworkDialog(context, pageStats, false);
         } else {
             String pageId;
             if (CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen()) {
@@ -2666,19 +2666,19 @@ public class CommonViewClickListener extends ClickHandler {
                 data.putInt("_msg_id", 0);
                 data.putBoolean("_msg_modify", false);
                 fragment.setArguments(data);
-                fragment.setOnChildDataSaveListener(new EditUserInfoPopFragment.OnChildDataSaveListener() {
+                fragment.setmUserInfoChagedListener(new EditUserInfoPopFragment.UserInfoChangeListener() {
                     @Override
-                    public void onSave(UsercontrolDataNew.ChildData childData, int result) {
+                    public void onUserInfoChanged(UsercontrolDataNew.ChildData childData, int result) {
                         UserControlDataOperator.getInstance().updateOrInsertChild(childData);
                     }
                 });
-                fragment.setPageSource(pageStats.getRseat());
+                fragment.setRpage(pageStats.getRseat());
                 fragment.show(((FragmentActivity) context).getSupportFragmentManager(), "EditUserInfoPopFragment");
             }
         } else if (openType == 2) {
             handleUserInfoAlt(context, block);
         } else if (openType == 3) {
-            new QrCodePurchaseDialog(context, pageStats, block).setShowClose(true).show();
+            new QrCodePurchaseDialog(context, pageStats, block).setCancelableFlag(true).show();
         }
 
     }
