@@ -31,7 +31,6 @@ import app.dislike.NotInterestedManager;
 import app.talvadex.TalvaDexManager;
 import app.talvadex.ParentControlSync;
 import app.talvadex.WatchTimeLockManager;
-import feature.FeatureLauncher;
 import forbidden.ForbiddenAlbumChecker;
 import kotlin.Unit;
 import app.viewmodel.InteractiveGameListViewModel;
@@ -55,7 +54,7 @@ import app.mode.PrefsStore;
 import app.dialog.PrivacyDialog;
 import app.shortcut.ShortcutHelper;
 import app.dialog5.AccountGuard;
-import task.TaskJumpHelper;
+import app.cartoon.config.WeChatWorkManager;
 import app.url2.UrlParamBuilder;
 import app.util6.ActivityStack;
 import app.util6.AdPingbackSender;
@@ -1487,7 +1486,7 @@ public class CommonViewClickListener extends ClickHandler {
 
     private void handleFeatureClick(Context context, _B block, EVENT event, BabelStatics pageStats) {
         PingbackHelper.sendCustomClick(pageStats, block);
-        FeatureLauncher.INSTANCE.open(context, pageStats, null);
+        LimitDialogManager.INSTANCE.openAccountEdit(context, pageStats, null);
     }
 
     private void handleFilterPageClick(Context context, _B block, BabelStatics pageStats) {
@@ -2573,7 +2572,7 @@ public class CommonViewClickListener extends ClickHandler {
     }
 
     private void handleEventDispatch(Context context, _B block, EVENT event, BabelStatics pageStats) {
-        TaskJumpHelper.INSTANCE.jump(context, pageStats, 4);
+        WeChatWorkManager.INSTANCE.openWeChatProfile(context, pageStats, 4);
     }
 
     private void handleIgnoredClick(Context context, _B block, BabelStatics pageStats) {
