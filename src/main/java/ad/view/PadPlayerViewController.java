@@ -207,14 +207,14 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         @Override
         public void login() {
             if (sideBarLayer != null) {
-                sideBarLayer.onLogin();
+                sideBarLayer.refreshPanels();
             }
 
             if (isMessageShowing(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
                 messagePanel.showOrHideMsgLayer(false, messagePanel.getCurrentMsgType());
             }
             if (touchControlLayer != null && (!TextHelper.isNullString(PlayerSessionManager.sharedInstance().getUnlockAlbumId()) || !TextHelper.isNullString(PlayerSessionManager.sharedInstance().getUnlockTvId()))) {
-                touchControlLayer.onLogin();
+                touchControlLayer.refreshAdapter();
             }
 
             if (isMessageShowing(PanelMsgUIMgr.UIMessageType.BuyVip)) {
@@ -1133,7 +1133,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         boolean lockedInteractiveMode = this.interactController != null && (this.interactController.isInteractActive() || this.interactController.isChoiceShowing());
         if (ipListLayer != null && !lockedInteractiveMode) {
             PlayerLog.log("MINI_PLAYER", "updateIpList, onPerVideoInitPlay");
-            ipListLayer.updateIpList(albumId, tvId);
+            ipListLayer.setParam(albumId, tvId);
         }
 
         if (this.messagePanel != null) {
@@ -1410,8 +1410,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                                     "showOrHiddenVipTipLayout: invalid timelimit, exception=",
                                     e.getClass().getSimpleName());
                         }
-                        boolean isNotFreeAlbum = vipTipLayer.isNotFreeAlbum();
-                        boolean isFreeTv = vipTipLayer.isFreeTv();
+                        boolean isNotFreeAlbum = vipTipLayer.hasTrial();
+                        boolean isFreeTv = vipTipLayer.isFreeVideo();
                         boolean isLogin = CartoonPassportUtils.isLoggedIn();
                         boolean isVipValid = CartoonPassportUtils.isVipValid();
                         PlayerTimeRecorder recorder = PlayerTimeRecorder.INSTANCE;
@@ -1422,7 +1422,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         // The non-VIP tip needs a logged-in non-VIP user whose play time today
                         // exceeds timelimit minutes. Example: timelimit 30 means more than 1800
                         // seconds. With showalbum=1 it also needs a paid album.
-                        if (onlyNotFreeAlbum && !vipTipLayer.isNotFreeAlbum() || !CartoonPassportUtils.isLoggedIn()
+                        if (onlyNotFreeAlbum && !vipTipLayer.hasTrial() || !CartoonPassportUtils.isLoggedIn()
                                 || CartoonPassportUtils.isVipValid() || recorder.getTodayPlayTime() <= limit * 60) {
                             hideVipTipLayout();
                         } else {
@@ -1460,7 +1460,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         nightModeOn = isInteractionMode;
         QimoControlBar sideBarRef = sideBarLayer;
         if (sideBarRef != null) {
-            sideBarRef.setInteractMode(isInteractionMode);
+            sideBarRef.setLocked(isInteractionMode);
         }
         PlayerMainAreaUIMgr panelRef = messagePanel;
         if (panelRef != null) {
@@ -1486,7 +1486,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (enabled) {
             this.hideVipTipLayout();
             if (this.taskLayer != null) {
-                this.taskLayer.setVisible(false);
+                this.taskLayer.setAdVisible(false);
             }
         } else {
             if (messagePanel != null) {
@@ -1560,7 +1560,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
         String[] resolved = resolveAlbumAndTvId(albumId, tvId);
-        touchControlLayer.updatePlayInfo(resolved[0], resolved[1], retryCount);
+        touchControlLayer.selectEpisode(resolved[0], resolved[1], retryCount);
     }
 
     private void applyScreenMode(boolean enterFullScreen, boolean fromTouch, int param) {
@@ -1571,15 +1571,15 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // The side panels change only in audio play modes 0 and 2.
         if (PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 0 || PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 2) {
             if (this.ipListLayer != null) {
-                this.ipListLayer.setVisible(!enterFullScreen);
+                this.ipListLayer.setAdVisible(!enterFullScreen);
             }
 
             if (this.touchControlLayer != null) {
-                this.touchControlLayer.setVisible(!enterFullScreen);
+                this.touchControlLayer.setAdVisible(!enterFullScreen);
             }
 
             if (this.sideBarLayer != null) {
-                this.sideBarLayer.onScreenModeChanged(enterFullScreen);
+                this.sideBarLayer.setSidePanelVisibility(enterFullScreen);
             }
         }
 
@@ -1593,7 +1593,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (this.sideBarLayer != null) {
-            this.sideBarLayer.updateVisibility(enterFullScreen, isAudioMode);
+            this.sideBarLayer.setPanelVisibility(enterFullScreen, isAudioMode);
         }
 
         if (this.vipTipLayer != null) {
@@ -1616,7 +1616,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
         String[] resolved = this.resolveAlbumAndTvId("", "");
-        this.touchControlLayer.updateTitle(resolved[0], resolved[1]);
+        this.touchControlLayer.highlightEpisode(resolved[0], resolved[1]);
     }
 
     @Override
@@ -1627,9 +1627,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
         // This method also dereferences taskLayer, which is null in protect mode; ipCollectTask is
         // set only outside protect mode.
-        if (this.ipCollectTask != null && this.taskLayer.isRunning()) {
-            this.ipCollectTask.setWatchedTime("" + this.taskLayer.getWatchedTime());
-            this.ipCollectTask.setCompleted(this.taskLayer.isCompleted());
+        if (this.ipCollectTask != null && this.taskLayer.isPlaying()) {
+            this.ipCollectTask.setWatchedTime("" + this.taskLayer.getProgress());
+            this.ipCollectTask.setCompleted(this.taskLayer.isDone());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
 
@@ -1639,11 +1639,11 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     public void setFullScreenState(boolean fullscreenLocked) {
         isFullScreen = fullscreenLocked;
         if (ipListLayer != null) {
-            ipListLayer.setVisible(!fullscreenLocked);
+            ipListLayer.setAdVisible(!fullscreenLocked);
         }
 
         if (touchControlLayer != null) {
-            touchControlLayer.setVisible(!isFullScreen);
+            touchControlLayer.setAdVisible(!isFullScreen);
         }
 
         if (messagePanel != null) {
@@ -1655,11 +1655,11 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (sideBarLayer != null) {
-            sideBarLayer.updateVisibility(isFullScreen, isAudioMode);
+            sideBarLayer.setPanelVisibility(isFullScreen, isAudioMode);
         }
 
         if (taskLayer != null) {
-            taskLayer.setFullScreen(isFullScreen);
+            taskLayer.setActive(isFullScreen);
         }
     }
 
@@ -1749,8 +1749,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
         this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
         if (this.ipCollectTask != null) {
-            this.ipCollectTask.setWatchedTime("" + this.taskLayer.getWatchedTime());
-            this.ipCollectTask.setCompleted(this.taskLayer.isCompleted());
+            this.ipCollectTask.setWatchedTime("" + this.taskLayer.getProgress());
+            this.ipCollectTask.setCompleted(this.taskLayer.isDone());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
 
@@ -1798,12 +1798,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
         if (touchControlLayer != null) {
-            touchControlLayer.onQimoVideoChanged(info.getAlbum_id(), info.getTv_id(), info.getFromSource());
+            touchControlLayer.selectEpisodeIfChanged(info.getAlbum_id(), info.getTv_id(), info.getFromSource());
         }
 
         if (this.ipListLayer != null) {
             PlayerLog.log("MINI_PLAYER", "updateIpList, onVideoChangedFromQimo");
-            this.ipListLayer.updateIpList(info.getAlbum_id(), info.getTv_id());
+            this.ipListLayer.setParam(info.getAlbum_id(), info.getTv_id());
         }
 
         if (this.messagePanel != null) {
@@ -1893,7 +1893,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
         if (this.touchControlLayer != null && type != 1) {
-            this.touchControlLayer.setVisible(!isAudioMode);
+            this.touchControlLayer.setAdVisible(!isAudioMode);
             this.lockIcon.setVisibility(isAudioMode ? View.GONE : View.VISIBLE);
         }
 
@@ -1903,13 +1903,13 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 // Code 111 carries a String payload in var4. That cast is only valid for that
                 // code.
                 if (var3 == 111) {
-                    this.fullScreenLayer.setExtraText((String) var4);
+                    this.fullScreenLayer.loadWebUrl((String) var4);
                 }
 
-                this.fullScreenLayer.setVisible(true);
+                this.fullScreenLayer.setAdVisible(true);
             }
 
-            this.fullScreenLayer.update(isAudioMode, var3);
+            this.fullScreenLayer.setCustomUiVisible(isAudioMode, var3);
         }
 
         if (this.messagePanel != null) {
@@ -1917,7 +1917,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (this.sideBarLayer != null) {
-            this.sideBarLayer.updateVisibility(this.isFullScreen, isAudioMode);
+            this.sideBarLayer.setPanelVisibility(this.isFullScreen, isAudioMode);
         }
 
         this.isAudioMode = isAudioMode;
@@ -1927,7 +1927,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onTipShow(boolean isShow, int showMode, int allowMode, Object obj) {
         if (this.ipListLayer != null) {
-            this.ipListLayer.onTipShow(isShow, showMode, allowMode, obj);
+            this.ipListLayer.onResult(isShow, showMode, allowMode, obj);
         }
     }
 
@@ -1991,14 +1991,14 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             messagePanel.setAudioMode(true);
 
             if (taskLayer != null) {
-                taskLayer.setVisible(false);
+                taskLayer.setAdVisible(false);
             }
         } else if (oldMode == 1 && targetMode == 0) {
             if (DeviceUtils2.isLargeScreen()) {
                 if (sideBarLayer == null) {
                     sideBarLayer = new QimoControlBar(this.activity, playerId, (ViewGroup) this.activity.findViewById(R.id.side_bar));
                 }
-                sideBarLayer.updateVisibility(true, false);
+                sideBarLayer.setPanelVisibility(true, false);
             }
 
             PlayerSessionManager.sharedInstance().setPlayMode(playerId, targetMode);
@@ -2011,7 +2011,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
             if (this.ipListLayer != null) {
                 PlayerLog.log("MINI_PLAYER", "updateIpList, onAudioTarckChange");
-                this.ipListLayer.updateIpList(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
+                this.ipListLayer.setParam(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
             }
 
             PlayerUiHandler.getInstance(playerId).obtainMessage(53, Boolean.TRUE).sendToTarget();
@@ -2221,7 +2221,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (touchControlLayer != null) {
-            return touchControlLayer.onTouchEvent(event);
+            return touchControlLayer.interceptTouch(event);
         }
         return false;
     }
@@ -2255,7 +2255,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             this.messagePanel.onEnterPip();
         }
         if (sideBarLayer != null) {
-            sideBarLayer.onEnterPip();
+            sideBarLayer.hidePanels();
         }
         this.enterPipMode();
     }
@@ -2320,7 +2320,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
             // When loading ends while the right area is open, playback is paused.
             if (!show && msgType == PanelMsgUIMgr.UIMessageType.Loading && !LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
-                if (ipListLayer != null && ipListLayer.isShowing()) {
+                if (ipListLayer != null && ipListLayer.isReady()) {
                     PlayerUiHandler.getInstance(playerId).pausePlayback(true, 0, true);
                 }
             }
@@ -2442,8 +2442,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
         applyScreenMode(isFullScreen, is2LockNew, height);
         if (taskLayer != null) {
-            taskLayer.setFullScreen(isFullScreen);
-            taskLayer.setLocked(height == 1);
+            taskLayer.setActive(isFullScreen);
+            taskLayer.setClicked(height == 1);
         }
 
         // A reward prompt deferred while the layout did not allow it gets another chance after
@@ -2472,7 +2472,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     public boolean isRightAreaShowing() {
-        return ipListLayer != null && ipListLayer.isShowing();
+        return ipListLayer != null && ipListLayer.isReady();
     }
 
     @Override
@@ -2566,7 +2566,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 onMessageShow(true, PanelMsgUIMgr.UIMessageType.NetWorkStatusTip);
             }
             if (sideBarLayer != null) {
-                sideBarLayer.onMovieStart(isFullScreen);
+                sideBarLayer.updateDlanState(isFullScreen);
             }
             if (messagePanel != null) {
                 messagePanel.onMovieStart(isFullScreen);
@@ -2599,24 +2599,24 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         boolean hasToList = PrefsStore.getBoolean(activity, "has_to_list" + collectInfo.getThemeId(), false);
                         if (ipCollectTask != null && (!collectInfo.isCollected() || !hasToList) && !vipAdShowing) {
                             PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect task available");
-                            taskLayer.setVisible(true);
+                            taskLayer.setAdVisible(true);
                             // The watch minutes become the total in seconds. Example: "5" gives
                             // 300. A target count of -1 marks a theme that is already collected.
-                            taskLayer.setTotalTime(TextHelper.parseIntOr(ipCollectTask.getWatchMinutes(), 0) * 60);
+                            taskLayer.setMaxProgress(TextHelper.parseIntOr(ipCollectTask.getWatchMinutes(), 0) * 60);
                             if (!collectInfo.isCollected()) {
-                                if (ipCollectTask != null && taskLayer.isRunning()) {
-                                    ipCollectTask.setWatchedTime("" + taskLayer.getWatchedTime());
+                                if (ipCollectTask != null && taskLayer.isPlaying()) {
+                                    ipCollectTask.setWatchedTime("" + taskLayer.getProgress());
                                 }
-                                taskLayer.setTargetCount(TextHelper.parseIntOr(ipCollectTask.getTargetCount(), 0));
+                                taskLayer.setProgress(TextHelper.parseIntOr(ipCollectTask.getTargetCount(), 0));
                             } else {
-                                taskLayer.setTargetCount(-1);
+                                taskLayer.setProgress(-1);
                             }
                         }
                     } else {
-                        taskLayer.setVisible(false);
+                        taskLayer.setAdVisible(false);
                     }
                 } else {
-                    taskLayer.setVisible(false);
+                    taskLayer.setAdVisible(false);
                 }
                 MissionManager.getInstance().reportMission("video", "first_view", 1, null);
             }
@@ -2673,25 +2673,25 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
             if (ipCollectTask != null) {
                 if (vipAdShowing) {
-                    taskLayer.setVisible(false);
+                    taskLayer.setAdVisible(false);
                     return;
                 }
                 if (this.player.isAudioPlaying()) {
-                    taskLayer.setVisible(false);
+                    taskLayer.setAdVisible(false);
                     return;
                 }
-                if (taskLayer.isRunning() || taskLayer.isCompleted()) {
+                if (taskLayer.isPlaying() || taskLayer.isDone()) {
                     if (messagePanel != null) {
-                        taskLayer.setLocked(messagePanel.isLocked());
+                        taskLayer.setClicked(messagePanel.isLocked());
                     }
-                    if (!taskLayer.isCompleted()) {
-                        taskLayer.tick();
+                    if (!taskLayer.isDone()) {
+                        taskLayer.advanceProgress();
                     }
-                    if (taskLayer.isFinished()) {
-                        taskLayer.setVisible(false);
+                    if (taskLayer.hasShownList()) {
+                        taskLayer.setAdVisible(false);
                         return;
                     }
-                    taskLayer.setVisible(!PlayerLauncher.isPipEnabled() && PlayerSessionManager.sharedInstance().isIpCollectEnabled(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1);
+                    taskLayer.setAdVisible(!PlayerLauncher.isPipEnabled() && PlayerSessionManager.sharedInstance().isIpCollectEnabled(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1);
                 }
             }
         }
@@ -2732,7 +2732,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     public void setPlayerProgress(int progress) {
         if (this.touchControlLayer != null) {
-            this.touchControlLayer.setProgress(progress);
+            this.touchControlLayer.setTopMargin(progress);
         }
     }
 
@@ -2835,7 +2835,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             messagePanel.refreshAll();
         }
         if (ipListLayer != null) {
-            ipListLayer.refresh(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), true);
+            ipListLayer.reportEvent(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), true);
         }
         notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
     }
@@ -2907,7 +2907,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             messagePanel.onHidden();
         }
         if (taskLayer != null) {
-            taskLayer.onPause();
+            taskLayer.onStart();
         }
         if (ipListLayer != null) {
             ipListLayer.onPause();
@@ -2925,13 +2925,13 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             messagePanel.onShow();
         }
         if (sideBarLayer != null) {
-            sideBarLayer.onResume();
+            sideBarLayer.onPanelShown();
         }
         if (taskLayer != null) {
-            taskLayer.onResume();
+            taskLayer.onStop();
         }
         if (ipListLayer != null) {
-            ipListLayer.onResume();
+            ipListLayer.onStop();
         }
         if (!AppUtil.isProtectModeOn()) {
             registerWifiListener();
