@@ -674,7 +674,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void onInteractModeChanged(boolean interactMode) {
+                    public void setInteractMode(boolean interactMode) {
                         PadPlayerViewController.this.applyInteractMode(interactMode);
                     }
 
@@ -698,7 +698,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void enterFullScreen() {
+                    public void requestFullScreen() {
                         if (!PadPlayerViewController.this.isFullScreen) {
                             PadPlayerViewController.this.onSizeChanged(0, 0);
                         }
@@ -710,14 +710,14 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void refreshPanel() {
+                    public void dismissPlayerPanels() {
                         if (PadPlayerViewController.this.messagePanel != null) {
                             PadPlayerViewController.this.messagePanel.refresh();
                         }
                     }
 
                     @Override
-                    public void playInteractVideo(String albumId, int localTvOrder) {
+                    public void switchVideo(String albumId, int localTvOrder) {
                         PlayData base = PlayerSessionManager.sharedInstance().getPlayData(PadPlayerViewController.this.playerId);
                         if (base != null && !TextUtils.isEmpty(albumId) && PadPlayerViewController.this.player != null) {
                             int bitRate = base.getBitRate();
@@ -773,25 +773,25 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public boolean isBlockingMessageShown() {
+                    public boolean isBlockingViewShown() {
                         return PadPlayerViewController.this.messagePanel != null && (PadPlayerViewController.this.messagePanel.isMsgShowing(PanelMsgUIMgr.UIMessageType.BuyVip)
                                 || PadPlayerViewController.this.messagePanel.isMsgShowing(PanelMsgUIMgr.UIMessageType.ERROR));
                     }
 
                     @Override
-                    public void setPanelLocked(boolean lockedByPanel) {
+                    public void setControlsLocked(boolean lockedByPanel) {
                         if (PadPlayerViewController.this.messagePanel != null) {
                             PadPlayerViewController.this.messagePanel.setPanelLocked(lockedByPanel);
                         }
                     }
 
                     @Override
-                    public void cancelAutoHide() {
+                    public void hidePlayerControls() {
                         PlayerUiHandler.getInstance(PadPlayerViewController.this.playerId).removeMessages(1);
                     }
 
                     @Override
-                    public void onInteractShowingChanged(boolean visible) {
+                    public void setInteractEntryVisible(boolean visible) {
                         // This runs only on a real change of the flag. Showing the interactive
                         // overlay locks the background, and also hides the VIP tip and the task
                         // layer.
@@ -814,7 +814,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void playEpisode(EpisodeEntry params) {
+                    public void switchEpisode(EpisodeEntry params) {
                         if (params != null && !TextUtils.isEmpty(params.key)) {
                             EpisodeCardDataManager cardProvider = (EpisodeCardDataManager) PlayerDataManager.getInstance(PadPlayerViewController.this.playerId).getDataMgr(CardInternalNameEnum.play_old_program);
                             _B target;
@@ -851,7 +851,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                             // already playing. -1 marks "other episode", which leaves the play
                             // time from the card untouched.
                             if (sameTv) {
-                                resumeOffsetMs = (int) Math.max(0L, getCurrentPosition());
+                                resumeOffsetMs = (int) Math.max(0L, getCurrentPositionMs());
                             } else {
                                 resumeOffsetMs = -1;
                             }
@@ -908,7 +908,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public List<EpisodeEntry> getEpisodeEntries(String currentAid) {
+                    public List<EpisodeEntry> getEpisodeList(String currentAid) {
                         return EpisodeListHelper.buildEntryList(PadPlayerViewController.this.getPlayOldProgramCards(), currentAid);
                     }
 
@@ -936,12 +936,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public long getCurrentPosition() {
+                    public long getCurrentPositionMs() {
                         return PadPlayerViewController.this.player == null ? 0L : PadPlayerViewController.this.player.getCurrentPosition();
                     }
 
                     @Override
-                    public void showSettingPanel(View hostView) {
+                    public void attachView(View hostView) {
                         if (PadPlayerViewController.this.messagePanel != null) {
                             PadPlayerViewController.this.messagePanel.attachPlayerListener(hostView, new SettingPanel.RateSelectListener() {
                                 @Override
@@ -955,7 +955,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public int getPlayerId() {
+                    public int getPlayerTvId() {
                         return PadPlayerViewController.this.playerId;
                     }
 
@@ -967,7 +967,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public Boolean isInteractVideo(String tvid) {
+                    public Boolean isInteractEpisode(String tvid) {
                         return EpisodeListHelper.queryInteractFlag(PadPlayerViewController.this.playerId, tvid);
                     }
                 });
