@@ -210,14 +210,14 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 sideBarLayer.refreshPanels();
             }
 
-            if (isMessageShowing(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
+            if (shouldShowTips(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
                 messagePanel.showOrHideMsgLayer(false, messagePanel.getCurrentMsgType());
             }
             if (touchControlLayer != null && (!TextHelper.isNullString(PlayerSessionManager.sharedInstance().getUnlockAlbumId()) || !TextHelper.isNullString(PlayerSessionManager.sharedInstance().getUnlockTvId()))) {
                 touchControlLayer.refreshAdapter();
             }
 
-            if (isMessageShowing(PanelMsgUIMgr.UIMessageType.BuyVip)) {
+            if (shouldShowTips(PanelMsgUIMgr.UIMessageType.BuyVip)) {
                 messagePanel.onVipStatusChanged();
             }
             autoSelectHighRate();
@@ -398,7 +398,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         // The detainment dialog is skipped, and the activity finishes directly, once the daily
         // reward is used up, while the VIP purchase message is showing, or while casting.
-        if (!this.rewardLocked && !isMessageShowing(PanelMsgUIMgr.UIMessageType.BuyVip) && !PlayDataCenter.getInstance(playerId).isLooping()) {
+        if (!this.rewardLocked && !shouldShowTips(PanelMsgUIMgr.UIMessageType.BuyVip) && !PlayDataCenter.getInstance(playerId).isLooping()) {
             final BabelStatics statics = PingbackHelper.cloneWithPage(PlayerSessionManager.sharedInstance().getBabelStatics(playerId), "dhw_detainment");
             PingbackHelper.sendBlock(statics, "dhw_detainment");
             new CartoonCommonDialog.Builder(this.activity).setPositiveButton("退出", new DialogInterface.OnClickListener() {
@@ -513,7 +513,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         } else {
             this.player.play(resolved);
             if (isInteract && !this.isFullScreen && this.interactController != null) {
-                this.interactController.exitInteractPlay();
+                this.interactController.enterFullScreenIfNeeded();
             }
         }
         // The watch-time lock is checked after every episode switch, except when the play scene is
@@ -976,7 +976,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         @Override
                         public void run() {
                             if (PadPlayerViewController.this.interactController != null) {
-                                PadPlayerViewController.this.interactController.loadInteractInfo();
+                                PadPlayerViewController.this.interactController.onVideoChanged();
                             }
                         }
                     });
@@ -985,7 +985,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 // Interactive info is loaded at once only if the page extras have already arrived.
                 // Otherwise the episode area triggers the load later through the pending callback.
                 if (this.interactController != null && PlayerDataManager.getInstance(this.playerId).pageExtra != null) {
-                    this.interactController.loadInteractInfo();
+                    this.interactController.onVideoChanged();
                 }
             }
         }
@@ -1042,7 +1042,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             @Override
             public void run() {
                 if (PadPlayerViewController.this.interactController != null) {
-                    PadPlayerViewController.this.interactController.onErrorRetry();
+                    PadPlayerViewController.this.interactController.onShortcutClick();
                 }
             }
         });
@@ -2019,7 +2019,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             if (PlayerSessionManager.sharedInstance().needLoginUnlock(playerId)) {
                 PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
                 player.pause(FenleNexFactory.createRate(2));
-                this.onMessageShow(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
+                this.onUiMessage(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
             }
 
             if (lockIcon != null) {
@@ -2098,7 +2098,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public boolean onPlayDataReady(PlayData data) {
         if (interactController != null && data != null) {
-            return interactController.interceptPlay(data.getTvId(), data.getAlbumId());
+            return interactController.resumeFromExternal(data.getTvId(), data.getAlbumId());
         }
         return false;
     }
@@ -2277,7 +2277,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     @Override
-    public void onMessageShow(boolean show, PanelMsgUIMgr.UIMessageType msgType, Object... arg2) {
+    public void onUiMessage(boolean show, PanelMsgUIMgr.UIMessageType msgType, Object... arg2) {
         // The lock-screen coordinator can consume any message before this controller handles it.
         if (LockScreenPlaybackCoordinator.dispatchUiMessage(playerId, show, msgType, arg2)) {
             return;
@@ -2456,7 +2456,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (interactController == null || !interactController.isChoiceShowing() && !interactController.isInteractActive()) {
             return;
         }
-        interactController.exitInteractPlay();
+        interactController.enterFullScreenIfNeeded();
     }
 
     /** The audio bar stands in for the video while the player is in audio mode. */
@@ -2476,7 +2476,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     @Override
-    public void onCodeRateChange(boolean isChangedFinish, FenleNex fromRate, FenleNex toRate) {
+    public void onRateChanged(boolean isChangedFinish, FenleNex fromRate, FenleNex toRate) {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
                 ",fromRate=", fromRate.getRate(), ",toRate=", toRate.getRate());
         // Rate tips are suppressed in audio play scene 1.
@@ -2542,7 +2542,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (PlayerSessionManager.sharedInstance().needLoginUnlock(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
             this.player.pause(FenleNexFactory.createRate(2));
-            onMessageShow(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
+            onUiMessage(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
             if (messagePanel != null && messagePanel.isLocked()) {
                 messagePanel.hideControls(0);
             }
@@ -2563,7 +2563,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             recheckPlayMode();
             if (shouldShowNetworkTip()) {
                 this.player.pause(FenleNexFactory.createRateWithFlag(256));
-                onMessageShow(true, PanelMsgUIMgr.UIMessageType.NetWorkStatusTip);
+                onUiMessage(true, PanelMsgUIMgr.UIMessageType.NetWorkStatusTip);
             }
             if (sideBarLayer != null) {
                 sideBarLayer.updateDlanState(isFullScreen);
@@ -2770,7 +2770,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     @Override
-    public boolean isMessageShowing(PanelMsgUIMgr.UIMessageType type) {
+    public boolean shouldShowTips(PanelMsgUIMgr.UIMessageType type) {
         if (messagePanel != null) {
             return messagePanel.isMsgShowing(type);
         }
@@ -2841,7 +2841,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     @Override
-    public void onActivityDestroy() {
+    public void onPausePlayback() {
         if (isReportEnabled()) {
             PlayTimeReporter.getInstance(this).release();
         }
@@ -2897,7 +2897,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     @Override
-    public void onActivityPause() {
+    public void onResumePlayback() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityPause");
         if (isReportEnabled()) {
             PlayTimeReporter.getInstance(this).onPause();
@@ -2918,7 +2918,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     @Override
-    public void onActivityResume() {
+    public void onRelease() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityResume");
         PlayerDlnaController.getInstance(playerId).onResume();
         if (messagePanel != null) {
@@ -2940,7 +2940,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             setFullScreenState(true);
         }
         PanelMsgUIMgr.UIMessageType type = PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK;
-        if (isMessageShowing(type) && (!PlayerSessionManager.sharedInstance().needLoginUnlock(playerId) || CartoonPassportUtils.isLoggedIn())) {
+        if (shouldShowTips(type) && (!PlayerSessionManager.sharedInstance().needLoginUnlock(playerId) || CartoonPassportUtils.isLoggedIn())) {
             messagePanel.showOrHideMsgLayer(false, type);
         }
         // A pending PiP change from onConfigurationChanged is applied once and then cleared.
