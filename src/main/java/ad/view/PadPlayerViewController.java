@@ -43,13 +43,13 @@ import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.IpCollectInfo;
 import app.child.growth.IpTaskManager;
 import app.child.growth.PlayDataHelper;
-import carddata.PlayRecordManager;
+import app.child.growth.DanmuManager;
 import app.child.growth.PlayerDataManager;
 
 import childutil.ChildModeManager;
 import app.util9.PlayerSizeUtil;
 import childutil.StartCheckUtils;
-import childutil.VipInfoUtils;
+import app.util9.DateUtil;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.model.PlayerVideoInfo;
@@ -134,8 +134,8 @@ import app.merch.PlayerErrorV2;
 import app.merch.PlayerSessionManager;
 
 import app.player.lock.LockTimerManager;
-import playtime.PlayTimeReporter;
-import playtime.RewardMsgCenter;
+import app.player.lock.PlayTimeTracker;
+import app.player.lock.PlayTaskManager;
 
 import app.mode.PrefsStore;
 
@@ -164,8 +164,8 @@ import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;
 import app.util6.TextHelper;
 
-import wifi.WifiListener;
-import wifi.WifiListenerRegistry;
+import app.events3.JsonListener;
+import app.events3.EventHub;
 
 public class PadPlayerViewController extends PlayerUiAdapter {
     private boolean pipChanged;
@@ -181,7 +181,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     private CustomDanmuPanel fullScreenLayer;
 
     private PlayerEventListener dataUpdateListener;
-    private WifiListener wifiListener;
+    private JsonListener wifiListener;
     private Handler mainHandler;
     private boolean videoPaused = false;
     private boolean nightModeOn = false;
@@ -243,9 +243,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // onActivityDestroy.
         MediaControlReceiver receiver = (MediaControlReceiver) (mediaControlReceiver = new MediaControlReceiver(this));
         this.activity.registerReceiver(receiver, new IntentFilter("media_control"));
-        RewardMsgCenter.INSTANCE.setRewardListener(new RewardMsgCenter.RewardListener() {
+        PlayTaskManager.INSTANCE.setListener(new PlayTaskManager.CompleteListener() {
             @Override
-            public void onRewardMessage(String albumId, String tvId) {
+            public void onTaskComplete(String albumId, String tvId) {
                 // Reward messages are ignored entirely when the play config's from type is 2.
                 if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 2) {
                     cachePendingVideo(albumId, tvId);
@@ -646,8 +646,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     private void registerWifiListener() {
         if (this.wifiListener == null) {
-            this.wifiListener = new VoiceCommandListener(this);
-            WifiListenerRegistry.getInstance().register(this.wifiListener);
+            this.wifiListener = new PlaybackCommandHandler(this);
+            EventHub.getInstance().addListener(this.wifiListener);
         }
     }
 
@@ -1381,12 +1381,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         PlayerLog.log("PadPlayerViewControllerV2",
                                 "showOrHiddenVipTipLayout vip isVipValid = " + CartoonPassportUtils.isVipValid()
                                 + ", vipAutoRenew = " + CartoonPassportUtils.isAutoRenewValid() + ", vipRemainDays = "
-                                + VipInfoUtils.getRemainDays() + ", vipDay = " + limit);
+                                + DateUtil.getDaysSinceStart() + ", vipDay = " + limit);
                         // The VIP-template tip targets valid, non-auto-renewing VIPs with fewer
                         // remaining days than vipday. A vipday that fails to parse leaves the
                         // limit at 0, so the tip never shows.
                         if (CartoonPassportUtils.isVipValid() && !CartoonPassportUtils.isAutoRenewValid()
-                                && VipInfoUtils.getRemainDays() < limit) {
+                                && DateUtil.getDaysSinceStart() < limit) {
                             if (touchControlLayer != null) {
                                 touchControlLayer.updateMargins(true);
                             }
@@ -1830,7 +1830,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
 
-        PlayRecordManager.getInstance(playerId).saveRecord();
+        DanmuManager.getInstance(playerId).uploadDanmu();
         boolean loopNext = PlayerSessionManager.sharedInstance().isLoopPlay(playerId) && networkRetry;
 
         PlayData next = PlayDataHelper.getPadNextPlayData(PlayerSessionManager.sharedInstance().getPlayData(playerId), loopNext, playerId, networkRetry);
@@ -1849,7 +1849,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onBack() {
-        PlayRecordManager.getInstance(playerId).saveRecord();
+        DanmuManager.getInstance(playerId).uploadDanmu();
         String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId);
         String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         // While casting, the previous episode is found relative to the episode on the device, not
@@ -2626,7 +2626,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onNextVideoPrepareStart() {
         PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onNextVideoPrepareStart()");
-        PlayRecordManager.getInstance(playerId).saveRecord();
+        DanmuManager.getInstance(playerId).uploadDanmu();
         if (canShowDetainment()) {
             showRewardStarAnimation();
         }
@@ -2644,7 +2644,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // so one tick after a pause is skipped.
         if (isReportEnabled() && !videoPaused) {
             if (this.player != null && (!this.player.isAudioPlaying() || LockScreenPlaybackCoordinator.isLockScreenPlaying(playerId))) {
-                PlayTimeReporter.getInstance(this).onPlayProgress(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
+                PlayTimeTracker.obtain(this).recordPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
             }
         }
         videoPaused = false;
@@ -2843,9 +2843,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onPausePlayback() {
         if (isReportEnabled()) {
-            PlayTimeReporter.getInstance(this).release();
+            PlayTimeTracker.obtain(this).pause();
         }
-        WifiListenerRegistry.getInstance().unregister(wifiListener);
+        EventHub.getInstance().removeListener(wifiListener);
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityDestory");
         PlayerDlnaController.getInstance(playerId).release();
         if (interactController != null) {
@@ -2893,14 +2893,14 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         activity = null;
         // The key must match the registration in initLayouts.
         LoginListenerRegistry.getInstance().unregisterListener("" + hashCode());
-        RewardMsgCenter.INSTANCE.setRewardListener(null);
+        PlayTaskManager.INSTANCE.setListener(null);
     }
 
     @Override
     public void onResumePlayback() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityPause");
         if (isReportEnabled()) {
-            PlayTimeReporter.getInstance(this).onPause();
+            PlayTimeTracker.obtain(this).save();
         }
         PlayerDlnaController.getInstance(playerId).onPause();
         if (messagePanel != null) {
