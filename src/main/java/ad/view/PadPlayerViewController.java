@@ -213,7 +213,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             if (shouldShowTips(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
                 messagePanel.showOrHideMsgLayer(false, messagePanel.getCurrentMsgType());
             }
-            if (touchControlLayer != null && (!TextHelper.isNullString(PlayerSessionManager.sharedInstance().getUnlockAlbumId()) || !TextHelper.isNullString(PlayerSessionManager.sharedInstance().getUnlockTvId()))) {
+            if (touchControlLayer != null && (!TextHelper.isNullString(PlayerSessionManager.sharedInstance().getCurrentAlbumId()) || !TextHelper.isNullString(PlayerSessionManager.sharedInstance().getCurrentTvId()))) {
                 touchControlLayer.refreshAdapter();
             }
 
@@ -296,7 +296,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (b1.click_event == null) {
             return null;
         }
-        PlayerSessionManager.sharedInstance().setSeriesCard(playerId, PlayDataHelper.isSeriesCard(b1.card));
+        PlayerSessionManager.sharedInstance().setUiOption(playerId, PlayDataHelper.isSeriesCard(b1.card));
         return PlayDataHelper.buildPlayData(b1, false, PlayerSessionManager.sharedInstance().getUiConfig(playerId).getPlayMode() == 0, PlayerSessionManager.sharedInstance().getBabelStatics(playerId));
     }
 
@@ -745,7 +745,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                             // If the player does not accept the interactive payload directly, it
                             // falls back to the normal episode switch path, which also handles
                             // casting and the time lock.
-                            if (!PadPlayerViewController.this.player.playInteract(payload)) {
+                            if (!PadPlayerViewController.this.player.playInteractNext(payload)) {
                                 PadPlayerViewController.this.playVideo(payload);
                             }
                         }
@@ -1042,7 +1042,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             @Override
             public void run() {
                 if (PadPlayerViewController.this.interactController != null) {
-                    PadPlayerViewController.this.interactController.onShortcutClick();
+                    PadPlayerViewController.this.interactController.onPlayerViewChanged();
                 }
             }
         });
@@ -1196,10 +1196,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         } else {
             playMode = 0;
         }
-        if (PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 2) {
+        if (PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 2) {
             playMode = 1;
         }
-        int currentMode = player.isAudioPlaying() ? 1 : 0;
+        int currentMode = player.isAudioMode() ? 1 : 0;
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", " recheckPlayMode : currentMode:", currentMode,
                 "；playMode:", playMode);
         // If the player's actual track disagrees with the target, the track is switched and the
@@ -1209,8 +1209,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
         // An audio play mode of 2 is preserved and not overwritten by the recomputed mode.
-        if (PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) != 2) {
-            PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, playMode);
+        if (PlayerSessionManager.sharedInstance().getWindowMode2(playerId) != 2) {
+            PlayerSessionManager.sharedInstance().setWindowMode2(playerId, playMode);
         }
         PlayerSessionManager.sharedInstance().setPlayMode(playerId, currentMode);
     }
@@ -1569,7 +1569,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
         // The side panels change only in audio play modes 0 and 2.
-        if (PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 0 || PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 2) {
+        if (PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 0 || PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 2) {
             if (this.ipListLayer != null) {
                 this.ipListLayer.setAdVisible(!enterFullScreen);
             }
@@ -1831,7 +1831,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         DanmuManager.getInstance(playerId).uploadDanmu();
-        boolean loopNext = PlayerSessionManager.sharedInstance().isLoopPlay(playerId) && networkRetry;
+        boolean loopNext = PlayerSessionManager.sharedInstance().isSingleLoop2(playerId) && networkRetry;
 
         PlayData next = PlayDataHelper.getPadNextPlayData(PlayerSessionManager.sharedInstance().getPlayData(playerId), loopNext, playerId, networkRetry);
         PlayerLog.trace("CARTOON_PLAYER", "PadPlayerViewControllerV2", "playNextVideo hasPlayData=", next != null);
@@ -1953,7 +1953,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         } catch (Exception e) {
             PlayerLog.error("PadPlayerViewControllerV2", "Same as nubia Z18S, System has PIP feature supported, but can't enter PIP");
             PlayerLauncher.setPipEnabled(false);
-            PlayerSessionManager.sharedInstance().setPipMode(false);
+            PlayerLauncher.pipActive = false;
             this.refreshRecordAndPlay();
             EventReporter.reportSystemException("enterPictureInPictureMode", Build.BRAND, String.valueOf(Build.VERSION.SDK_INT), "org.teldetix.video.cartoon.ui.CartoonPlayerViewController.enterPIP", Log.getStackTraceString(e));
             return;
@@ -1983,9 +1983,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 this.setFullScreenState(true);
 
                 messagePanel.showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreen);
-                PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, 1);
+                PlayerSessionManager.sharedInstance().setWindowMode2(playerId, 1);
             } else {
-                PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, 2);
+                PlayerSessionManager.sharedInstance().setWindowMode2(playerId, 2);
             }
 
             messagePanel.setAudioMode(true);
@@ -2002,7 +2002,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
 
             PlayerSessionManager.sharedInstance().setPlayMode(playerId, targetMode);
-            PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, 0);
+            PlayerSessionManager.sharedInstance().setWindowMode2(playerId, 0);
 
             messagePanel.showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.AUDIO);
             messagePanel.setAudioMode(false);
@@ -2016,8 +2016,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
             PlayerUiHandler.getInstance(playerId).obtainMessage(53, Boolean.TRUE).sendToTarget();
             // A login unlock deferred during audio playback is applied when returning to video.
-            if (PlayerSessionManager.sharedInstance().needLoginUnlock(playerId)) {
-                PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
+            if (PlayerSessionManager.sharedInstance().isPlayStarted(playerId)) {
+                PlayerSessionManager.sharedInstance().setPlayStarted(playerId, false);
                 player.pause(FenleNexFactory.createRate(2));
                 this.onUiMessage(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
             }
@@ -2084,7 +2084,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (messagePanel != null) {
             // While the login unlock message is up, play/pause events are overridden so playback
             // stays paused.
-            if (messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK && PlayerSessionManager.sharedInstance().needLoginUnlock(playerId)) {
+            if (messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK && PlayerSessionManager.sharedInstance().isPlayStarted(playerId)) {
                 PlayerUiHandler.getInstance(playerId).keepPaused();
                 return;
             }
@@ -2122,7 +2122,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return null;
         }
         if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 2 && PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 7) {
-            PlayData next = PlayDataHelper.getNextPlayData(PlayerSessionManager.sharedInstance().getPlayData(playerId), PlayerSessionManager.sharedInstance().isLoopPlay(playerId), playerId, true);
+            PlayData next = PlayDataHelper.getNextPlayData(PlayerSessionManager.sharedInstance().getPlayData(playerId), PlayerSessionManager.sharedInstance().isSingleLoop2(playerId), playerId, true);
             if (EpisodeListHelper.isInteractData(playerId, next)) {
                 return null;
             }
@@ -2187,7 +2187,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 PlayerDlnaController.getInstance(playerId).onResume();
             }
             if (this.player != null) {
-                this.player.setPlayerLocked(true);
+                this.player.setAutoPlay(true);
             }
             setFullScreenState(false);
             PlaybackState2.getOrCreate(playerId).setReady(false);
@@ -2207,7 +2207,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         if (NetworkUtils2.isNetworkConnected(AppContext.get())) {
             if (this.player != null) {
-                this.player.setMobileTipShown(true);
+                this.player.setMobileNetworkTip(true);
             }
         }
 
@@ -2284,7 +2284,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "showOrHideMsgLayer #", "isShow = " + show + ";msg = " + msgType);
         if (show && msgType == PanelMsgUIMgr.UIMessageType.ERROR && this.player != null) {
-            this.player.setPlayerLocked(false);
+            this.player.setAutoPlay(false);
             if (PlayerLauncher.isPipEnabled()) {
                 updatePipActions(true);
             }
@@ -2301,19 +2301,19 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (show && msgType == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE && this.player != null) {
-            this.player.setPlayerLocked(false);
+            this.player.setAutoPlay(false);
             // Sensitive-content messages skip to the next episode in most contexts instead of
             // showing the message.
-            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 1 || PlayDataCenter.getInstance(playerId).isLooping()
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 1 || PlayDataCenter.getInstance(playerId).isLooping()
                     || PlayerLauncher.isPipEnabled() || this.isFullScreen) {
                 this.onNetworkChanged(false);
                 return;
             }
-            PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
+            PlayerSessionManager.sharedInstance().setPlayStarted(playerId, false);
         }
 
         if (messagePanel != null) {
-            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 1) {
                 this.messagePanel.showAudioMsg(msgType, arg2);
                 return;
             }
@@ -2354,10 +2354,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }, 2000L);
                 } else {
                     if (messagePanel != null) {
-                        PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
+                        PlayerSessionManager.sharedInstance().setPlayStarted(playerId, false);
                         messagePanel.showOrHideMsgLayer(show, msgType, arg2);
                     }
-                    if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 2 && msgType == PanelMsgUIMgr.UIMessageType.BuyVip) {
+                    if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 2 && msgType == PanelMsgUIMgr.UIMessageType.BuyVip) {
                         WebBridge.evaluateJs("小朋友，请爸爸妈妈开通爱奇艺会员，就可以马上观看啦");
                     }
                 }
@@ -2534,13 +2534,13 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         WebBridge.cancelJs();
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onMovieStart : id:", albumId, "；tvid:", tvId);
         showPendingAd();
-        if (PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) != 2 && isEligibleForPrompt()) {
+        if (PlayerSessionManager.sharedInstance().getWindowMode2(playerId) != 2 && isEligibleForPrompt()) {
             updateWatchTimeLimit(isPlayModeNormal());
         }
         // A pending login unlock pauses playback at start and shows the unlock message; the rest
         // of the start handling is skipped.
-        if (PlayerSessionManager.sharedInstance().needLoginUnlock(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
-            PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
+        if (PlayerSessionManager.sharedInstance().isPlayStarted(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
+            PlayerSessionManager.sharedInstance().setPlayStarted(playerId, false);
             this.player.pause(FenleNexFactory.createRate(2));
             onUiMessage(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
             if (messagePanel != null && messagePanel.isLocked()) {
@@ -2554,12 +2554,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         PlaybackState2.getOrCreate(playerId).setMovieStarted(true);
         if (this.player != null) {
-            boolean needLogin = this.player.needLogin();
+            boolean needLogin = this.player.isAutoPlay();
             PlaybackState2.getOrCreate(playerId).setDuration((int) this.player.getDuration());
             // Trial watching data overrides the need to log in, so the unlock prompt is not
             // queued.
             boolean needUnlock = PlayerSessionManager.sharedInstance().getTrialData(playerId) != null ? false : needLogin;
-            PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, needUnlock);
+            PlayerSessionManager.sharedInstance().setPlayStarted(playerId, needUnlock);
             recheckPlayMode();
             if (shouldShowNetworkTip()) {
                 this.player.pause(FenleNexFactory.createRateWithFlag(256));
@@ -2583,7 +2583,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 interactController.onMovieStart(currentTvId);
                 updateTitleLayer();
             }
-            this.player.setMobileTipShown(false);
+            this.player.setMobileNetworkTip(false);
             refreshPlayPauseUi();
             ForeAudioService.Companion audioService = ForeAudioService.Companion;
             audioService.sendAction(activity, "BUTTON_PLAY", "", false);
@@ -2591,7 +2591,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             if (!AppUtil.isProtectModeOn()) {
                 ipCollectTask = null;
                 IpCollectInfo collectInfo = PlayerDataManager.getInstance(playerId).getIpCollectInfo();
-                if (collectInfo != null && !this.player.isAudioPlaying()) {
+                if (collectInfo != null && !this.player.isAudioMode()) {
                     PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect data available");
                     if (!TextHelper.isNullString(collectInfo.getThemeId())) {
                         PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect theme available");
@@ -2643,7 +2643,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // Play time is reported only when not just paused. videoPaused is cleared after each tick,
         // so one tick after a pause is skipped.
         if (isReportEnabled() && !videoPaused) {
-            if (this.player != null && (!this.player.isAudioPlaying() || LockScreenPlaybackCoordinator.isLockScreenPlaying(playerId))) {
+            if (this.player != null && (!this.player.isAudioMode() || LockScreenPlaybackCoordinator.isLockScreenPlaying(playerId))) {
                 PlayTimeTracker.obtain(this).recordPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
             }
         }
@@ -2676,7 +2676,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     taskLayer.setAdVisible(false);
                     return;
                 }
-                if (this.player.isAudioPlaying()) {
+                if (this.player.isAudioMode()) {
                     taskLayer.setAdVisible(false);
                     return;
                 }
@@ -2843,7 +2843,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onPausePlayback() {
         if (isReportEnabled()) {
-            PlayTimeTracker.obtain(this).pause();
+            PlayTimeTracker.obtain(this).save();
         }
         EventHub.getInstance().removeListener(wifiListener);
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityDestory");
@@ -2900,7 +2900,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     public void onResumePlayback() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityPause");
         if (isReportEnabled()) {
-            PlayTimeTracker.obtain(this).save();
+            PlayTimeTracker.obtain(this).pause();
         }
         PlayerDlnaController.getInstance(playerId).onPause();
         if (messagePanel != null) {
@@ -2913,7 +2913,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             ipListLayer.onPause();
         }
         if (interactController != null) {
-            interactController.onPause();
+            interactController.saveRecord();
         }
     }
 
@@ -2936,11 +2936,11 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (!AppUtil.isProtectModeOn()) {
             registerWifiListener();
         }
-        if (!isFullScreen && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 1) {
+        if (!isFullScreen && PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 1) {
             setFullScreenState(true);
         }
         PanelMsgUIMgr.UIMessageType type = PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK;
-        if (shouldShowTips(type) && (!PlayerSessionManager.sharedInstance().needLoginUnlock(playerId) || CartoonPassportUtils.isLoggedIn())) {
+        if (shouldShowTips(type) && (!PlayerSessionManager.sharedInstance().isPlayStarted(playerId) || CartoonPassportUtils.isLoggedIn())) {
             messagePanel.showOrHideMsgLayer(false, type);
         }
         // A pending PiP change from onConfigurationChanged is applied once and then cleared.
