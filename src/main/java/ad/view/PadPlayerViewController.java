@@ -158,7 +158,7 @@ import app.util6.AppUtil;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
-import app.util9.MissionManager;
+import app.util6.MedalManager;
 import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;
@@ -508,7 +508,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             media.setCtype("" + resolved.getCtype());
             media.setVideoName(resolved.getTitle());
             media.setChannel_id("" + resolved.getCid());
-            media.setResolution(DlnaPlayBusiness.resolution);
+            media.setResolution(DlnaPlayBusiness.definition);
             PlayerDlnaController.getInstance(this.playerId).pushQimoVideo(media);
         } else {
             this.player.play(resolved);
@@ -726,7 +726,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                             // with is_ivg=1 in its extend info. The from type, sub type and play
                             // mode are fixed for interactive playback.
                             PlayData.PlayDataBuilder builder = new PlayData.PlayDataBuilder().copyFrom(base).setAlbumId(albumId).setTvId(albumId).setCtype(0).setFromType(61).setFromSubType(1).setBitRate(rateId).setPlayMode(2)
-                                    .setUseRecord(false).setExtendInfo("{\"is_ivg\":1}");
+                                    .setSaveRc(false).setExtendInfo("{\"is_ivg\":1}");
                             PlayerStatistics stats = InteractStatistics.getPlayerStatistics();
                             if (stats != null) {
                                 builder.setPlayerStatistics(stats);
@@ -738,7 +738,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                             if (localTvOrder >= 1000) {
                                 builder.setPlayTime(localTvOrder);
                             } else {
-                                builder.clearPlayTime();
+                                builder.resetPlayTime();
                             }
 
                             PlayData payload = builder.build();
@@ -869,7 +869,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                                     if (resumeOffsetMs >= 1000) {
                                         builder.setPlayTime(resumeOffsetMs);
                                     } else if (sameTv) {
-                                        builder.clearPlayTime();
+                                        builder.resetPlayTime();
                                     }
 
                                     playData = builder.build();
@@ -895,7 +895,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                                 if (resumeOffsetMs >= 1000) {
                                     builder.setPlayTime(resumeOffsetMs);
                                 } else {
-                                    builder.clearPlayTime();
+                                    builder.resetPlayTime();
                                 }
                             }
 
@@ -909,7 +909,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
                     @Override
                     public List<EpisodeEntry> getEpisodeList(String currentAid) {
-                        return EpisodeListHelper.buildEntryList(PadPlayerViewController.this.getPlayOldProgramCards(), currentAid);
+                        return EpisodeListHelper.buildEpisodeEntries(PadPlayerViewController.this.getPlayOldProgramCards(), currentAid);
                     }
 
                     @Override
@@ -1002,7 +1002,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     private void initLayouts() {
         // Special videos get no right area, episode area or back button, so those fields stay null
         // and every later use must check for null.
-        if (!PlayDataHelper.isSpecialVideo(PlayerSessionManager.sharedInstance().getTvId(playerId))) {
+        if (!PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
             if (!AppUtil.isProtectModeOn()) {
                 ViewGroup container = (ViewGroup) this.activity.findViewById(R.id.right_area);
                 if (CartoonConstants.half_play_rec_list) {
@@ -1080,7 +1080,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         // The tip is wanted for online video that has not completed, on a metered, connected
         // network. Otherwise the result follows plain network availability.
-        if (!PlaybackState2.getOrCreate(playerId).isCompleted() && !PrefsStore.isTrafficFree(true) && NetworkUtils2.isNetworkConnected(activity)) {
+        if (!PlaybackState2.getOrCreate(playerId).isCompleted() && !PrefsStore.isPlay3gSwitchOn(true) && NetworkUtils2.isNetworkConnected(activity)) {
             return true;
         }
         return NetworkUtils2.isNetworkAvailable();
@@ -1240,7 +1240,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         if (!TextUtils.equals(tvId, itemTvId)) {
                             continue;
                         }
-                        String title = EpisodeListHelper.getEpisodeTitle(card);
+                        String title = EpisodeListHelper.getDisplayTitle(card);
                         if (!TextUtils.isEmpty(title)) {
                             return formatEpisodeTitle(title, card.order);
                         }
@@ -2184,7 +2184,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (PlayDataCenter.getInstance(playerId).isLooping()) {
             if (this.qimoController == null) {
                 initQimoController();
-                PlayerDlnaController.getInstance(playerId).onResume();
+                PlayerDlnaController.getInstance(playerId).onActivityResume();
             }
             if (this.player != null) {
                 this.player.setAutoPlay(true);
@@ -2516,8 +2516,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     if (canShowDetainment()) {
                         showRewardStarAnimation();
                     }
-                    if (PlayerDataManager.getInstance(playerId).isLastEpisode() && CartoonPassportUtils.isLoggedIn()) {
-                        MissionManager.getInstance().reportMission("video", "album_" + PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), 1, null);
+                    if (PlayerDataManager.getInstance(playerId).isMedalAlbum() && CartoonPassportUtils.isLoggedIn()) {
+                        MedalManager.getInstance().requestLevel("video", "album_" + PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), 1, null);
                     }
                     if (LockScreenPlaybackCoordinator.isNextAllowed(playerId)) {
                         onNetworkChanged(true);
@@ -2618,7 +2618,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 } else {
                     taskLayer.setAdVisible(false);
                 }
-                MissionManager.getInstance().reportMission("video", "first_view", 1, null);
+                MedalManager.getInstance().requestLevel("video", "first_view", 1, null);
             }
         }
     }
@@ -2807,7 +2807,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     public void onWatchTimeUp(boolean normalMode) {
         // Time-up message 40 is sent only for videos that are not downloaded, outside play scene
         // 1. Non-normal mode also pauses the audio service.
-        if (!DownloadModuleHelper.isVideoDownloaded(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId)) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
+        if (!DownloadModuleHelper.hasTvDownloadFinished(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId)) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 1).sendToTarget();
         }
         if (!normalMode) {
@@ -2847,7 +2847,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         EventHub.getInstance().removeListener(wifiListener);
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityDestory");
-        PlayerDlnaController.getInstance(playerId).release();
+        PlayerDlnaController.getInstance(playerId).destroy();
         if (interactController != null) {
             interactController.release();
             interactController = null;
@@ -2902,7 +2902,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (isReportEnabled()) {
             PlayTimeTracker.obtain(this).pause();
         }
-        PlayerDlnaController.getInstance(playerId).onPause();
+        PlayerDlnaController.getInstance(playerId).onActivityPause();
         if (messagePanel != null) {
             messagePanel.onHidden();
         }
@@ -2920,7 +2920,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onRelease() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityResume");
-        PlayerDlnaController.getInstance(playerId).onResume();
+        PlayerDlnaController.getInstance(playerId).onActivityResume();
         if (messagePanel != null) {
             messagePanel.onShow();
         }
@@ -2958,7 +2958,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 resumePosition = 1000;
             }
             PlayerLog.log("PadPlayerViewControllerV2", "controller playdata time is " + resumePosition);
-            playVideo(new PlayData.PlayDataBuilder().copyFrom(PlayerSessionManager.sharedInstance().getPlayData(playerId)).setAlbumId(albumId).setTvId(tvId).setPlayTime(resumePosition).setPlayMode(2).setUseRecord(true).build());
+            playVideo(new PlayData.PlayDataBuilder().copyFrom(PlayerSessionManager.sharedInstance().getPlayData(playerId)).setAlbumId(albumId).setTvId(tvId).setPlayTime(resumePosition).setPlayMode(2).setSaveRc(true).build());
             onVideoInitPlay(albumId, tvId, 0);
         }
     }
