@@ -1320,21 +1320,21 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     // decides. Otherwise the player is paused with flag 256, which is the flag the
                     // hide path below resumes with.
                     if (!PlaybackState2.getOrCreate(playerId).isPaused() && !NetworkUtils2.isNetworkAvailable()) {
-                        PlayerUiHandler.getInstance(playerId).checkNetworkPlay();
+                        PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
                     } else {
-                        this.player.pause(FenleNexFactory.createRateWithFlag(256));
+                        this.player.pause(FenleNexFactory.createRateWithStep(256));
                     }
                 } else if (messagePanel.getCurrentMsgType() != null && messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
                     if (!PlaybackState2.getOrCreate(playerId).isPaused()) {
-                        PlayerUiHandler.getInstance(playerId).checkNetworkPlay();
+                        PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
                     } else {
-                        this.player.start(FenleNexFactory.createRateWithFlag(256));
+                        this.player.start(FenleNexFactory.createRateWithStep(256));
                     }
                 } else if (PlayerLauncher.isPipEnabled()) {
                     if (!PlaybackState2.getOrCreate(playerId).isPaused()) {
-                        PlayerUiHandler.getInstance(playerId).checkNetworkPlay();
+                        PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
                     } else {
-                        this.player.start(FenleNexFactory.createRateWithFlag(256));
+                        this.player.start(FenleNexFactory.createRateWithStep(256));
                     }
                 }
             }
@@ -1529,7 +1529,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             index++;
         }
         if (targetIndex > -1 && targetIndex < rates.size()) {
-            PlayerUiHandler.getInstance(playerId).changeRate(rates.get(targetIndex));
+            PlayerUiHandler.getInstance(playerId).setFenleNex(rates.get(targetIndex));
             if (this.messagePanel != null) {
                 this.messagePanel.setRate(rates.get(targetIndex));
             }
@@ -1628,12 +1628,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // This method also dereferences taskLayer, which is null in protect mode; ipCollectTask is
         // set only outside protect mode.
         if (this.ipCollectTask != null && this.taskLayer.isPlaying()) {
-            this.ipCollectTask.setWatchedTime("" + this.taskLayer.getProgress());
-            this.ipCollectTask.setCompleted(this.taskLayer.isDone());
+            this.ipCollectTask.setPlayTime("" + this.taskLayer.getProgress());
+            this.ipCollectTask.setComplete(this.taskLayer.isDone());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
 
-        LockTimerManager.getInstance().stop();
+        LockTimerManager.getInstance().saveTimeLeft();
     }
 
     public void setFullScreenState(boolean fullscreenLocked) {
@@ -1749,8 +1749,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
         this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
         if (this.ipCollectTask != null) {
-            this.ipCollectTask.setWatchedTime("" + this.taskLayer.getProgress());
-            this.ipCollectTask.setCompleted(this.taskLayer.isDone());
+            this.ipCollectTask.setPlayTime("" + this.taskLayer.getProgress());
+            this.ipCollectTask.setComplete(this.taskLayer.isDone());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
 
@@ -2085,7 +2085,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             // While the login unlock message is up, play/pause events are overridden so playback
             // stays paused.
             if (messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK && PlayerSessionManager.sharedInstance().isPlayStarted(playerId)) {
-                PlayerUiHandler.getInstance(playerId).keepPaused();
+                PlayerUiHandler.getInstance(playerId).pausePlayback(true, 0, false);
                 return;
             }
             messagePanel.setSuspended(isPause);
@@ -2105,7 +2105,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     public void onNewIntent(Intent intent) {
         if (!isFullScreen) {
-            PlayerUiHandler.getInstance(playerId).scheduleAction(1, 0L);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0L);
         }
 
         if (messagePanel != null) {
@@ -2562,7 +2562,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             PlayerSessionManager.sharedInstance().setPlayStarted(playerId, needUnlock);
             recheckPlayMode();
             if (shouldShowNetworkTip()) {
-                this.player.pause(FenleNexFactory.createRateWithFlag(256));
+                this.player.pause(FenleNexFactory.createRateWithStep(256));
                 onUiMessage(true, PanelMsgUIMgr.UIMessageType.NetWorkStatusTip);
             }
             if (sideBarLayer != null) {
@@ -2585,29 +2585,29 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
             this.player.setMobileNetworkTip(false);
             refreshPlayPauseUi();
-            ForeAudioService.Companion audioService = ForeAudioService.Companion;
-            audioService.sendAction(activity, "BUTTON_PLAY", "", false);
-            audioService.sendAction(activity, "BUTTON_UPDATE", "", true);
+            ForeAudioService.Controller audioService = ForeAudioService.controller;
+            audioService.sendCommand(activity, "BUTTON_PLAY", "", false);
+            audioService.sendCommand(activity, "BUTTON_UPDATE", "", true);
             if (!AppUtil.isProtectModeOn()) {
                 ipCollectTask = null;
                 IpCollectInfo collectInfo = PlayerDataManager.getInstance(playerId).getIpCollectInfo();
                 if (collectInfo != null && !this.player.isAudioMode()) {
                     PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect data available");
-                    if (!TextHelper.isNullString(collectInfo.getThemeId())) {
+                    if (!TextHelper.isNullString(collectInfo.getIpCollectTheme())) {
                         PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect theme available");
-                        ipCollectTask = IpTaskManager.getInstance().findTask(collectInfo);
-                        boolean hasToList = PrefsStore.getBoolean(activity, "has_to_list" + collectInfo.getThemeId(), false);
-                        if (ipCollectTask != null && (!collectInfo.isCollected() || !hasToList) && !vipAdShowing) {
+                        ipCollectTask = IpTaskManager.getInstance().getTaskInfo(collectInfo);
+                        boolean hasToList = PrefsStore.getBoolean(activity, "has_to_list" + collectInfo.getIpCollectTheme(), false);
+                        if (ipCollectTask != null && (!collectInfo.isCollectedToday() || !hasToList) && !vipAdShowing) {
                             PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect task available");
                             taskLayer.setAdVisible(true);
                             // The watch minutes become the total in seconds. Example: "5" gives
                             // 300. A target count of -1 marks a theme that is already collected.
-                            taskLayer.setMaxProgress(TextHelper.parseIntOr(ipCollectTask.getWatchMinutes(), 0) * 60);
-                            if (!collectInfo.isCollected()) {
+                            taskLayer.setMaxProgress(TextHelper.parseIntOr(ipCollectTask.getTaskLimitTime(), 0) * 60);
+                            if (!collectInfo.isCollectedToday()) {
                                 if (ipCollectTask != null && taskLayer.isPlaying()) {
-                                    ipCollectTask.setWatchedTime("" + taskLayer.getProgress());
+                                    ipCollectTask.setPlayTime("" + taskLayer.getProgress());
                                 }
-                                taskLayer.setProgress(TextHelper.parseIntOr(ipCollectTask.getTargetCount(), 0));
+                                taskLayer.setProgress(TextHelper.parseIntOr(ipCollectTask.getPlayTime(), 0));
                             } else {
                                 taskLayer.setProgress(-1);
                             }
@@ -2643,7 +2643,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // Play time is reported only when not just paused. videoPaused is cleared after each tick,
         // so one tick after a pause is skipped.
         if (isReportEnabled() && !videoPaused) {
-            if (this.player != null && (!this.player.isAudioMode() || LockScreenPlaybackCoordinator.isLockScreenPlaying(playerId))) {
+            if (this.player != null && (!this.player.isAudioMode() || LockScreenPlaybackCoordinator.isLockActiveFor(playerId))) {
                 PlayTimeTracker.obtain(this).recordPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
             }
         }
@@ -2662,12 +2662,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 interactController.onProgress(progress);
             }
             // Each progress tick adds 1 second, or 10 in debug builds, to today's play time.
-            PlayerTimeRecorder.INSTANCE.addPlayTime(DebugFlags.isDebug() ? 10 : 1);
+            PlayerTimeRecorder.INSTANCE.addPlayTime(DebugFlags.isTimerSpeedUp2() ? 10 : 1);
             boolean normalMode = isPlayModeNormal();
             // Eligible sessions update the running lock. Others check only whether time is already
             // up.
             if (isEligibleForPrompt()) {
-                LockTimerManager.getInstance().updateLock(false, normalMode ? playerId : -1);
+                LockTimerManager.getInstance().checkTimeUpFor(false, normalMode ? playerId : -1);
             } else {
                 updateWatchTimeLimit(normalMode);
             }
@@ -2812,7 +2812,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         if (!normalMode) {
             player.pause(FenleNexFactory.createRate(2));
-            ForeAudioService.Companion.sendAction(activity, "BUTTON_PLAY", "", true);
+            ForeAudioService.controller.sendCommand(activity, "BUTTON_PLAY", "", true);
         }
     }
 
@@ -2865,7 +2865,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             sideBarLayer.release();
         }
         if (playerDataLoader != null) {
-            playerDataLoader.destroy();
+            playerDataLoader.release();
         }
         if (taskLayer != null) {
             taskLayer.release();
@@ -2888,8 +2888,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         qimoController = null;
         player = null;
         wifiListener = null;
-        PlayerUiHandler.getInstance(playerId).clearAll();
-        PlayerUiHandler.getInstance(playerId).release(playerId);
+        PlayerUiHandler.getInstance(playerId).removeCallbacksAndMessages(null);
+        PlayerUiHandler.getInstance(playerId).releaseInstance(playerId);
         activity = null;
         // The key must match the registration in initLayouts.
         LoginListenerRegistry.getInstance().unregisterListener("" + hashCode());
