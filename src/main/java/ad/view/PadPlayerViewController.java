@@ -218,7 +218,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
 
             if (shouldShowTips(PanelMsgUIMgr.UIMessageType.BuyVip)) {
-                messagePanel.onVipStatusChanged();
+                messagePanel.showCashierLogin();
             }
             autoSelectHighRate();
         }
@@ -264,7 +264,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         boolean isDlna = PlayerDlnaController.getInstance(playerId).isDlnaPlaying();
         // The reward prompt appears only in full screen, outside PiP, casting and protect mode,
         // and while the panel is unlocked. In any other state the ids are kept for a later retry.
-        if (!TextUtils.isEmpty(aid) && messagePanel != null && !messagePanel.isLocked() && !AppUtil.isProtectModeOn() && isFullScreen && !PlayerLauncher.isPipEnabled() && !isDlna) {
+        if (!TextUtils.isEmpty(aid) && messagePanel != null && !messagePanel.isControlsShown() && !AppUtil.isProtectModeOn() && isFullScreen && !PlayerLauncher.isPipEnabled() && !isDlna) {
             messagePanel.showRewardMsg(aid, tid);
             // The pending ids are cleared once the prompt is shown, so the same reward is not
             // shown twice.
@@ -781,7 +781,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     @Override
                     public void setControlsLocked(boolean lockedByPanel) {
                         if (PadPlayerViewController.this.messagePanel != null) {
-                            PadPlayerViewController.this.messagePanel.setPanelLocked(lockedByPanel);
+                            PadPlayerViewController.this.messagePanel.setPlayerShown(lockedByPanel);
                         }
                     }
 
@@ -1453,7 +1453,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // title is refreshed.
         if (nightModeOn == isInteractionMode) {
             if (isInteractionMode && messagePanel != null && interactController != null) {
-                messagePanel.setInteractTitle(interactController.getVideoTitle());
+                messagePanel.setTitle(interactController.getVideoTitle());
             }
             return;
         }
@@ -1465,9 +1465,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         PlayerMainAreaUIMgr panelRef = messagePanel;
         if (panelRef != null) {
             if (isInteractionMode && interactController != null) {
-                panelRef.setInteractTitle(interactController.getVideoTitle());
+                panelRef.setTitle(interactController.getVideoTitle());
             } else {
-                panelRef.setInteractTitle(null);
+                panelRef.setTitle(null);
             }
             messagePanel.setInteractMode(isInteractionMode);
             messagePanel.setInteractStyle(isInteractionMode);
@@ -1490,7 +1490,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
         } else {
             if (messagePanel != null) {
-                this.messagePanel.refreshEpisodeInfo();
+                this.messagePanel.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(playerId));
             }
 
             // The pending ad is re-checked only in half screen, when the background lock is
@@ -1718,7 +1718,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
         // With the panel locked, back only hides the controls. Otherwise history is uploaded and
         // the back press is handed to the UI handler.
-        if (messagePanel.isLocked()) {
+        if (messagePanel.isControlsShown()) {
             return messagePanel.hideControlsIfShown();
         }
         messagePanel.onUploadHistory();
@@ -1744,7 +1744,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     public void refreshRecordAndPlay() {
         if (messagePanel != null) {
-            messagePanel.onExitPip();
+            messagePanel.restorePendingMsg();
         }
 
         this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
@@ -1769,7 +1769,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onOrientationChanged(boolean isFullScreen) {
         if (this.messagePanel != null) {
-            this.messagePanel.onScreenChanged(isFullScreen);
+            this.messagePanel.notifyRightPanel(isFullScreen);
         }
 
         if (this.ipListLayer != null) {
@@ -1807,7 +1807,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (this.messagePanel != null) {
-            this.messagePanel.refreshEpisodeInfo();
+            this.messagePanel.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(playerId));
         }
     }
 
@@ -1913,7 +1913,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (this.messagePanel != null) {
-            this.messagePanel.onBufferStateChanged(isAudioMode, type, var3);
+            this.messagePanel.setMiniMode(isAudioMode, type, var3);
         }
 
         if (this.sideBarLayer != null) {
@@ -1988,7 +1988,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 PlayerSessionManager.sharedInstance().setWindowMode2(playerId, 2);
             }
 
-            messagePanel.setAudioMode(true);
+            messagePanel.setMsgPanelVisible(true);
 
             if (taskLayer != null) {
                 taskLayer.setAdVisible(false);
@@ -2005,7 +2005,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             PlayerSessionManager.sharedInstance().setWindowMode2(playerId, 0);
 
             messagePanel.showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.AUDIO);
-            messagePanel.setAudioMode(false);
+            messagePanel.setMsgPanelVisible(false);
             messagePanel.restoreVideoMode(isFullScreen);
             this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
 
@@ -2067,7 +2067,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (messagePanel != null) {
-            return messagePanel.canShowDetainment();
+            return messagePanel.canSwitchMsg();
         }
 
         return false;
@@ -2232,7 +2232,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (messagePanel == null) {
             return;
         }
-        this.messagePanel.hidePopupWindow();
+        this.messagePanel.onStopPlayback();
     }
 
     public void enterFloatMode(int reason) {
@@ -2252,7 +2252,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         PlayerLauncher.setPipEnabled(true);
         onSizeChanged(0, 0);
         if (messagePanel != null) {
-            this.messagePanel.onEnterPip();
+            this.messagePanel.enterCartoonMode();
         }
         if (sideBarLayer != null) {
             sideBarLayer.hidePanels();
@@ -2263,8 +2263,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onLoadingEnd() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doHideUnlockUI #");
-        if (messagePanel != null && DeviceUtils2.isLargeScreen() && messagePanel.isLocked()) {
-            messagePanel.hideControls(2);
+        if (messagePanel != null && DeviceUtils2.isLargeScreen() && messagePanel.isControlsShown()) {
+            messagePanel.setControlMode(2);
         }
     }
 
@@ -2330,7 +2330,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
 
             if (show && (msgType == PanelMsgUIMgr.UIMessageType.BuyVip || msgType == PanelMsgUIMgr.UIMessageType.CONCURRENT)) {
-                messagePanel.hideControls(0);
+                messagePanel.setControlMode(0);
                 // While casting, the purchase or concurrency message is held for 2 seconds. For
                 // BuyVip it is then shown only if the playing flag set here is still true, and the
                 // cast session ends.
@@ -2391,7 +2391,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
 
-        if (messagePanel != null && messagePanel.isLocked()) {
+        if (messagePanel != null && messagePanel.isControlsShown()) {
             isControlLock = true;
         } else {
             isControlLock = false;
@@ -2405,7 +2405,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // lock hint is shown only for the lock case.
         if (PlayDataCenter.getInstance(playerId).isLooping() || isControlLock) {
             if (isControlLock) {
-                messagePanel.showLockHint();
+                messagePanel.showControlsIfAllowed();
             }
             return;
         }
@@ -2467,7 +2467,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     /** Closes the popup windows of the message panel. */
     public void refreshPlayState() {
         if (messagePanel != null) {
-            messagePanel.hidePopupWindow();
+            messagePanel.onStopPlayback();
         }
     }
 
@@ -2543,8 +2543,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             PlayerSessionManager.sharedInstance().setPlayStarted(playerId, false);
             this.player.pause(FenleNexFactory.createRate(2));
             onUiMessage(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
-            if (messagePanel != null && messagePanel.isLocked()) {
-                messagePanel.hideControls(0);
+            if (messagePanel != null && messagePanel.isControlsShown()) {
+                messagePanel.setControlMode(0);
             }
             return;
         }
@@ -2682,7 +2682,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 }
                 if (taskLayer.isPlaying() || taskLayer.isDone()) {
                     if (messagePanel != null) {
-                        taskLayer.setClicked(messagePanel.isLocked());
+                        taskLayer.setClicked(messagePanel.isControlsShown());
                     }
                     if (!taskLayer.isDone()) {
                         taskLayer.advanceProgress();
@@ -2760,8 +2760,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "v_play : id:", PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), "；tvid:",
                 PlayerSessionManager.sharedInstance().getTvId(playerId));
         if (messagePanel != null) {
-            messagePanel.refreshEpisodeInfo();
-            messagePanel.onAlbumLoaded();
+            messagePanel.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(playerId));
+            messagePanel.checkLoginPopup();
         }
         if (messagePanel != null && (messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
                 || messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.BuyVip)) {
@@ -2832,7 +2832,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     public void refreshEpisodeInfo() {
         if (messagePanel != null) {
-            messagePanel.refreshAll();
+            messagePanel.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(playerId));
         }
         if (ipListLayer != null) {
             ipListLayer.reportEvent(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), true);
