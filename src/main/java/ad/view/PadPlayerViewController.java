@@ -604,7 +604,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             final int baseScore = prevScore;
             // hashCode() serves as the request tag, so requests can be tied to this controller
             // instance.
-            ScoreTaskRequests.instance.completeTask(hashCode(), "point_0", "qbb_seehi", 0, new ResponseCallback<SignData>() {
+            ScoreTaskRequests.INSTANCE.completeTask(hashCode(), "point_0", "qbb_seehi", 0, new ResponseCallback<SignData>() {
                 @Override
                 public void onSuccess(int code, SignData data) {
                     if (code != 200) {
@@ -1170,7 +1170,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (!CartoonPassportUtils.isLoggedIn()) {
             return;
         }
-        ScoreTaskRequests.instance.queryTaskProcess(hashCode(), "point_0", "qbb_seehi", new ResponseCallback<SignData>() {
+        ScoreTaskRequests.INSTANCE.processTask(hashCode(), "point_0", "qbb_seehi", new ResponseCallback<SignData>() {
             @Override
             public void onSuccess(int code, SignData data) {
                 // The reward is locked only when both values are positive and progress has reached
@@ -1622,7 +1622,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onHide() {
         if (this.player != null) {
-            this.player.stopPlayback();
+            this.player.stopPlayback(false);
         }
 
         // This method also dereferences taskLayer, which is null in protect mode; ipCollectTask is
@@ -2745,7 +2745,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     public void setPlayerSize(int var1, int var2) {
         if (this.player instanceof VideoViewPresenter) {
-            ((VideoViewPresenter) this.player).setPlayerSize(var1, var2);
+            ((VideoViewPresenter) this.player).setVideoSize(var1, var2);
         }
     }
 
