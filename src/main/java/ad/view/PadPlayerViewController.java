@@ -943,7 +943,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     @Override
                     public void attachView(View hostView) {
                         if (PadPlayerViewController.this.messagePanel != null) {
-                            PadPlayerViewController.this.messagePanel.attachPlayerListener(hostView, new SettingPanel.RateSelectListener() {
+                            PadPlayerViewController.this.messagePanel.attachPlayerListener(hostView, new PadPlayerPanel.RateSelectListener() {
                                 @Override
                                 public void onRateSelected(int rate, boolean switchRate, boolean progressUpdate) {
                                     if (PadPlayerViewController.this.interactController != null) {
@@ -2174,7 +2174,6 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         lastPipOffset = -1;
     }
 
-    @Override
     public void onPerVideoPreparePlay() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoPreparePlay #");
         if (messagePanel != null) {
@@ -2226,7 +2225,6 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         return false;
     }
 
-    @Override
     public void onInitPrepared() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doHidePopupWindow #");
         if (messagePanel == null) {
@@ -2451,7 +2449,6 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         cachePendingVideo(pendingAlbumId, pendingTvId);
     }
 
-    @Override
     public void onInteractExit() {
         if (interactController == null || !interactController.isChoiceShowing() && !interactController.isInteractActive()) {
             return;
@@ -2754,7 +2751,6 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         return isFullScreen;
     }
 
-    @Override
     public void onGetAlbumSuccess() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onGetAlbumSuccess #");
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "v_play : id:", PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), "；tvid:",
@@ -2784,7 +2780,6 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         checkDailyRewardLimit();
     }
 
-    @Override
     public void onNetworkStatusChanged(int lastStatus, int reason) {
         NetworkStatus status = NetworkUtils2.getNetworkStatus(activity);
         if (reason == 1) {
@@ -2816,7 +2811,6 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void initScreenMode() {
         setFullScreenState(isFullScreen = PlayerSessionManager.sharedInstance().getUiConfig(playerId).isFullScreen());
         if (activity instanceof PlayerActivity) {
