@@ -2757,7 +2757,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 PlayerSessionManager.sharedInstance().getTvId(playerId));
         if (messagePanel != null) {
             messagePanel.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(playerId));
-            messagePanel.checkLoginPopup();
+            messagePanel.refreshSolveViaTips(true);
         }
         if (messagePanel != null && (messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
                 || messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.BuyVip)) {
@@ -2775,7 +2775,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     public void refreshRewardState() {
         if (messagePanel != null) {
-            messagePanel.onLoginChanged();
+            messagePanel.checkLoginPopup();
         }
         checkDailyRewardLimit();
     }
