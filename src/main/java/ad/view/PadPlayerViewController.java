@@ -46,9 +46,9 @@ import app.child.growth.PlayDataHelper;
 import app.child.growth.DanmuManager;
 import app.child.growth.PlayerDataManager;
 
-import childutil.ChildModeManager;
+import app.util9.MissionManager;
 import app.util9.PlayerSizeUtil;
-import childutil.StartCheckUtils;
+import app.util9.TrafficFreeUtils;
 import app.util9.DateUtil;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
@@ -152,7 +152,7 @@ import score.SignStatusParser;
 
 import app.dialog5.AccountGuard;
 
-import timelimit.TimeLimitState;
+import app.item.TrackItem;
 
 import app.util6.AppUtil;
 import app.util6.DeviceUtils2;
@@ -2546,7 +2546,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onMovieStart");
-        if (!PlaybackState2.getOrCreate(playerId).isStartChecked() && StartCheckUtils.shouldCheck()) {
+        if (!PlaybackState2.getOrCreate(playerId).isStartChecked() && TrafficFreeUtils.showFreeTrafficTipIfUsable()) {
             PlaybackState2.getOrCreate(playerId).setStartChecked(true);
         }
         PlaybackState2.getOrCreate(playerId).setMovieStarted(true);
@@ -2645,10 +2645,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
         }
         videoPaused = false;
-        if (ChildModeManager.getInstance().isTimeLimitOn()) {
-            TimeLimitState state = ChildModeManager.getInstance().getTimeLimitState();
+        if (MissionManager.getInstance().hasMissions()) {
+            TrackItem state = MissionManager.getInstance().getActivity();
             if (state != null && activity instanceof PlayerActivity) {
-                ((PlayerActivity) activity).updateTimeLimitState(ChildModeManager.formatState(state));
+                ((PlayerActivity) activity).showActivityFloat(MissionManager.getFinishedUrl(state));
             }
         }
         PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPlayProgressChange progress=", progress);
@@ -2814,7 +2814,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     public void initScreenMode() {
         setFullScreenState(isFullScreen = PlayerSessionManager.sharedInstance().getUiConfig(playerId).isFullScreen());
         if (activity instanceof PlayerActivity) {
-            ((PlayerActivity) activity).setTimeLimitEnabled(ChildModeManager.getInstance().isTimeLimitOn() && !PlayerLauncher.isPipEnabled() || !isFullScreen);
+            ((PlayerActivity) activity).setBackButtonVisible(MissionManager.getInstance().hasMissions() && !PlayerLauncher.isPipEnabled() || !isFullScreen);
         }
         if (lockIcon != null) {
             lockIcon.setVisibility(isFullScreen || isAudioMode ? View.GONE : View.VISIBLE);
