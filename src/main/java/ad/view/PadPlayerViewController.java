@@ -1773,7 +1773,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (this.ipListLayer != null) {
-            this.ipListLayer.onScreenChanged(isFullScreen);
+            this.ipListLayer.setPlaying(isFullScreen);
         }
     }
 
@@ -2820,7 +2820,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             lockIcon.setVisibility(isFullScreen || isAudioMode ? View.GONE : View.VISIBLE);
         }
         if (ipListLayer != null) {
-            ipListLayer.refreshLayout();
+            ipListLayer.onStart();
         }
     }
 
