@@ -1739,7 +1739,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (messagePanel == null) {
             return;
         }
-        this.messagePanel.refreshViews();
+        this.messagePanel.resumePlayerUI();
     }
 
     public void refreshRecordAndPlay() {
@@ -2040,7 +2040,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onCreate() {
         if (messagePanel != null) {
-            messagePanel.onCreated();
+            messagePanel.onBabyUnlocked();
         }
     }
 
@@ -2736,7 +2736,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onHidePanel() {
         if (this.messagePanel != null) {
-            this.messagePanel.hidePanel();
+            this.messagePanel.hideToggleIcon();
         }
     }
 
