@@ -2006,7 +2006,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
             messagePanel.showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.AUDIO);
             messagePanel.setMsgPanelVisible(false);
-            messagePanel.restoreVideoMode(isFullScreen);
+            messagePanel.setFullScreen(isFullScreen);
             this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
 
             if (this.ipListLayer != null) {
