@@ -189,16 +189,16 @@ public class PlayerCommunication extends BaseCommunication<PlayerExBean>{
 		switch (action){
 			case 201:
 				// Boxed so the unchecked cast to the caller's type is a Boolean.
-				v = (V) Boolean.valueOf(DownloadController.getInstance().getKernelState().valid);
+				v = (V) Boolean.valueOf(DownloadController.getInstance().isCoreUsable());
 				break;
 			case 202:
-				v = (V) DownloadController.getInstance().getKernelState().info;
+				v = (V) DownloadController.getInstance().getKernelAndHcdnVersion();
 				break;
 			case 203:
 				v = (V) getPlayerType();
 				break;
 			case 204:
-				v = (V) DownloadController.getInstance().getKernelState().version;
+				v = (V) DownloadController.getInstance().getKernelState().kernelType;
 				break;
 			case 205:
 				v = (V) Boolean.valueOf(PlayerConfigProvider.getInstance().hasCrashed());

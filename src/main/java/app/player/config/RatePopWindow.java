@@ -76,7 +76,7 @@ public class RatePopWindow extends BasePopup {
 
         this.playerId = playerId;
         this.isHalfScreen = isHalfScreen;
-        initLayout();
+        setupWindow();
         scheduleAutoHide();
         LoginStateUtilsKt.registerLoginListener(this, "PadV2PlayerRatePopWindow", () -> {
             reload();
@@ -225,18 +225,18 @@ public class RatePopWindow extends BasePopup {
             // Definition 5 gets the same restriction and VIP gate as type 1 player rates.
             if (definition == 5
                     && (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound())) {
-                LoginChecker.showRestrictedTip(this.activity);
+                LoginChecker.showSecurityDialog(this.activity);
                 selectDefinition(selectedItem);
                 return;
             } else if (definition == 5 && !CartoonPassportUtils.isVip()) {
                 if (this.isHalfScreen) {
                     if(DeviceUtils2.isLargeScreen()){
                         new QrCodePurchaseDialog(activity, getStatics(), ResourceConfigManager.getInstance().getClickEvent("download"))
-                                .setAutoDismiss(true)
+                                .setCancelableFlag(true)
                                 .show();
                     } else {
                         new VipPurchaseDialog2(activity, getStatics())
-                                .setAutoDismiss(true).setTipMessage(activity.getString(R.string.vip_rate_tip))
+                                .setCancelableFlag(true).setTitle(activity.getString(R.string.vip_rate_tip))
                                 .show();
                     }
                 } else {
@@ -249,7 +249,7 @@ public class RatePopWindow extends BasePopup {
                             .setStatsExtra("dhw_d_str_alert_buyvip")
                             .setDialogTitle(activity.getString(R.string.vip_rate_title))
                             .setTrackUrl(activity.getString(R.string.vip_rate_desc))
-                            .setAutoDismiss(true)
+                            .setCancelableFlag(true)
                             .show();
 
                     // Only the full-screen branch restores the previous selection; in half screen
@@ -279,8 +279,8 @@ public class RatePopWindow extends BasePopup {
             return;
         }
 
-        if(InteractStatistics.isInteractVideo(playerId)){
-            InteractStatistics.sendClick("dhw_player_interactvideo","choose_definition",PingbackHelper.getResolutionName(fenleNex.getRate(), fenleNex.getIsZQYH()),false);
+        if(InteractStatistics.isCurrentEpisode(playerId)){
+            InteractStatistics.sendPingbackInternal("dhw_player_interactvideo","choose_definition",PingbackHelper.getResolutionName(fenleNex.getRate(), fenleNex.getIsZQYH()),false);
         }
         else{
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "choose_definition",
@@ -298,18 +298,18 @@ public class RatePopWindow extends BasePopup {
         // a VIP passing both checks falls through to the switch below.
         if (fenleNex.getType() == 1
                 && (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound())) {
-            LoginChecker.showRestrictedTip(this.activity);
+            LoginChecker.showSecurityDialog(this.activity);
             selectRate(selectedRate);
             return ;
         } else if (fenleNex.getType() == 1 && !CartoonPassportUtils.isVip()){
             if (this.isHalfScreen) {
                 if (DeviceUtils2.isLargeScreen()) {
                     new QrCodePurchaseDialog(activity, getStatics(), ResourceConfigManager.getInstance().getClickEvent("download"))
-                            .setAutoDismiss(true)
+                            .setCancelableFlag(true)
                             .show();
                 } else {
                     new VipPurchaseDialog2(activity, getStatics())
-                            .setAutoDismiss(true).setTipMessage(activity.getString(R.string.vip_rate_tip))
+                            .setCancelableFlag(true).setTitle(activity.getString(R.string.vip_rate_tip))
                             .show();
                 }
             } else {
@@ -319,14 +319,14 @@ public class RatePopWindow extends BasePopup {
                 // A per-user preference key decides whether the VIP trial dialog has been shown,
                 // so each user sees it at most once while the feature flag holds.
                 if (fenleNex.getType() == 1 && CartoonPassportUtils.isFeatureDisabled() && !PrefsStore.getBoolean(AppContext.getContext(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", false)){
-                    LoginChecker.showVipTrialDialog(activity, 1);
+                    LoginChecker.showPingback(activity, 1);
                     selectRate(selectedRate);
                     return ;
                 }
 
                 int dialogTitle;
                 if (fenleNex.getRate() == 2048) {
-                    dialogTitle = fenleNex.getIsZQYH() ? ResourceIdTable.vip_zqyh_title : ResourceIdTable.vip_premium_title;
+                    dialogTitle = fenleNex.getIsZQYH() ? R.string.vip_rate_2048_zqyh_title : R.string.vip_rate_2048_title;
                 } else {
                     dialogTitle = R.string.vip_rate_title;
                 }
@@ -337,7 +337,7 @@ public class RatePopWindow extends BasePopup {
                         .setStatsExtra("dhw_d_str_alert_buyvip")
                         .setDialogTitle(activity.getString(dialogTitle))
                         .setTrackUrl(activity.getString(dialogTitle))
-                        .setAutoDismiss(true)
+                        .setCancelableFlag(true)
                         .show();
                 PingbackReporter.sendEvent(21, null, null, "dhw_d_str_buyvip", null);
                 selectRate(selectedRate);
@@ -487,8 +487,8 @@ public class RatePopWindow extends BasePopup {
     }
 
     @Override
-    protected void initLayout() {
-        super.initLayout();
+    protected void setupWindow() {
+        super.setupWindow();
         View content = this.getContentView();
         bindViews(content);
 
@@ -560,8 +560,8 @@ public class RatePopWindow extends BasePopup {
 
     @Override
     public void showAsDropDown(View anchor) {
-        if(InteractStatistics.isInteractVideo(playerId)){
-            InteractStatistics.sendBlockShow("dhw_player_interactvideo","choose_definition");
+        if(InteractStatistics.isCurrentEpisode(playerId)){
+            InteractStatistics.sendClick("dhw_player_interactvideo","choose_definition");
         }else {
             PingbackHelper.sendBlock(this.getStatics(),"choose_definition");
         }

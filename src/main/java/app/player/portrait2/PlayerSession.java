@@ -140,7 +140,7 @@ public class PlayerSession {
    */
   public PlayerSession(Activity host, Handler handler, ViewGroup playerRoot, BabelStatics tracking) {
     activity = host;
-    boolean isForeceRate = PlayerSessionManager.sharedInstance().isNewUserRateDefault();
+    boolean isForeceRate = PlayerSessionManager.sharedInstance().refreshNewUserFlags();
     QYVideoView qyVideoView;
     Pair<Integer, QYVideoView> pair =
       QYVideoViewFactory.create(host.getApplicationContext());
@@ -179,7 +179,7 @@ public class PlayerSession {
     PlayerUIConfig uiConfig = PlayerSessionManager.sharedInstance().getUiConfig(playerKey);
     PortPlayerSessionState state = PortPlayerSessionState.create(
         config.getSessionId(),
-        config.getRouteId(),
+        config.getRouteSource().name(),
         uiConfig.getFromType(),
         uiConfig.getPlayMode(),
         uiConfig.getWindowMode(),
@@ -237,7 +237,7 @@ public class PlayerSession {
           playerCore.play(playData);
           PlayerSessionManager.sharedInstance().setUiOption(
               playerKey,
-              PlayerSessionManager.sharedInstance().getLaunchMode(playerKey) != 1);
+              PlayerSessionManager.sharedInstance().getWindowMode2(playerKey) != 1);
         }
         return;
       }
@@ -597,7 +597,7 @@ public class PlayerSession {
             pendingResume = new Runnable() {
               @Override
               public void run() {
-                ForeAudioService.controller.resumeSession(activity, playerKey, true);
+                ForeAudioService.controller.startForPlayer(activity, playerKey, true);
                 releaseAudioIfIdle();
               }
             };
@@ -851,7 +851,7 @@ public class PlayerSession {
       playerCore.play(playData);
       PlayerSessionManager.sharedInstance().setUiOption(
           playerKey,
-          PlayerSessionManager.sharedInstance().getLaunchMode(playerKey) != 1);
+          PlayerSessionManager.sharedInstance().getWindowMode2(playerKey) != 1);
     }
     if (uiView instanceof PortCartoonPlayerViewController) {
       ((PortCartoonPlayerViewController) uiView).handleIntent(intent);

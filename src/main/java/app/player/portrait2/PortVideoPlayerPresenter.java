@@ -341,9 +341,9 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
             uiPanel.onUiMessage(true, PanelMsgUIMgr.UIMessageType.Loading, "playback");
             if (!PlayDataCenter.getInstance(playerId).isLooping()) {
                 if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isInvention()) {
-                    setPreload(false);
+                    setupPreload(false);
                 } else {
-                    setPreload(true);
+                    setupPreload(true);
                 }
             }
         }
@@ -561,7 +561,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         // even if the switch fails.
         PlayerSessionManager.sharedInstance().setPlayData(playerId, playData);
         try {
-            setPreload(false);
+            setupPreload(false);
             // The last frame is kept and looping and record saving are turned off for the next
             // item, so the hand-off to the preloaded movie does not loop or record it.
             videoView.invokeQYPlayerCommand(22, "{\"keep_last_picture\":1}");

@@ -22,6 +22,9 @@ import com.iqiyi.video.qyplayersdk.debug.eventrecorder.PlayerEventRecorderImpl;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
+import com.iqiyi.video.qyplayersdk.core.data.model.QYPlayerMovie;
+import com.iqiyi.video.qyplayersdk.core.data.utils.QYPlayerMovieUtils;
+import com.iqiyi.video.qyplayersdk.player.IFetchNextVideoInfo;
 import com.iqiyi.video.qyplayersdk.player.IFetchPlayInfoCallback;
 import com.iqiyi.video.qyplayersdk.player.IPlayCoreCallback;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
@@ -47,11 +50,16 @@ import com.iqiyi.video.qyplayersdk.player.listener.IPlayerListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.video.qyplayersdk.player.state.IState;
 import com.iqiyi.video.qyplayersdk.player.state.StateManager;
+import com.iqiyi.video.qyplayersdk.preload.PreLoadConfig;
+import com.iqiyi.video.qyplayersdk.vplay.IVPlay;
 import com.norvabex.player.mctoplayer.MctoPlayerAudioTrackLanguage;
 import com.norvabex.player.mctoplayer.MctoPlayerSubtitlePicture;
 
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.PlayData;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The player as a page uses it: the page hands it an anchor view to show the video in, a config
@@ -97,6 +105,21 @@ public class QYVideoView implements IStateIMachineInvoker {
     private boolean mTrialWatchingEnd;
     private int mTrialType;
     private long mTrialEndTime;
+
+    /** The page's statistics of this player by type (83 the stat ext JSON, 45 the play source ...). */
+    private final Map<Integer, String> mStatistics = new ConcurrentHashMap<>();
+    /** Business fields added to the play statistics, by name: the vv2 ones and the new-format ones. */
+    private final Map<String, String> mBizStatistics = new ConcurrentHashMap<>();
+    private final Map<String, String> mBizNewStatistics = new ConcurrentHashMap<>();
+    /** 0 video, 1 audio only: the mode the page switched to last. */
+    private int mAudioMode;
+    /** Where the next video comes from and when it is preloaded (set by setPreloadFunction). */
+    private IFetchNextVideoInfo mFetchNextVideoInfo;
+    private PreLoadConfig mPreLoadConfig;
+    private final Runnable mPreloadTask = this::preloadNextVideo;
+    /** The preloaded next video and its config, until startNextMovie plays it. */
+    private PlayData mNextPlayData;
+    private QYPlayerConfig mNextPlayerConfig;
 
     public QYVideoView(Context context) {
         mContext = context;
@@ -249,6 +272,8 @@ public class QYVideoView implements IStateIMachineInvoker {
         }
         mOriginPlayData = playData;
         mPlayData = playData;
+        mNextPlayData = null;
+        mNextPlayerConfig = null;
         mPlayerInfo = PlayerInfoUtils.createFrom(playData);
         notifyPlayerInfo(mPlayerInfo);
         mTrialWatchingEnd = false;
@@ -352,7 +377,19 @@ public class QYVideoView implements IStateIMachineInvoker {
 
     public boolean startNextMovie() {
         IPlayerCore core = mProxy.getPlayerCore();
-        return core != null && core.startNextMovie();
+        boolean started = core != null && core.startNextMovie();
+        if (started && mNextPlayData != null) {
+            // The preloaded video is the one playing now, with the config it was preloaded with.
+            mPlayData = mNextPlayData;
+            mPlayerInfo = PlayerInfoUtils.createFrom(mNextPlayData);
+            notifyPlayerInfo(mPlayerInfo);
+            if (mNextPlayerConfig != null) {
+                setQYPlayerConfig(mNextPlayerConfig);
+            }
+            mNextPlayData = null;
+            mNextPlayerConfig = null;
+        }
+        return started;
     }
 
     public void cancelSetNextMovie() {
@@ -405,6 +442,137 @@ public class QYVideoView implements IStateIMachineInvoker {
     public int getCurrentCoreType() {
         IPlayerCore core = mProxy.getPlayerCore();
         return core != null ? core.getCoreType() : -1;
+    }
+
+    /** Sets the volume of the two channels, 0 to 100 each. */
+    public void setVolume(int singleVolume, int dualVolume) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.setVolume(singleVolume, dualVolume);
+        }
+    }
+
+    /**
+     * Switches between video (0) and audio only (1); the audio track the core plays then, null
+     * when the core has none to name.
+     */
+    public AudioTrack switchAudioMode(int audioMode) {
+        mAudioMode = audioMode;
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.switchAudioMode(audioMode, 0) : null;
+    }
+
+    /** 0 video, 1 audio only. */
+    public int getCurrentAudioMode() {
+        return mAudioMode;
+    }
+
+    /**
+     * With keep set, the next movie is drawn on the same surface, so the picture keeps its size
+     * and ratio while it changes.
+     */
+    public void setKeepVideoRatio(boolean keep) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.useSameSurfaceTexture(keep);
+        }
+    }
+
+    // ---- statistics ----
+
+    /** Adds or replaces the statistics value of the type; null removes it. */
+    public void updateStatistics(int type, String value) {
+        if (value == null) {
+            mStatistics.remove(type);
+        } else {
+            mStatistics.put(type, value);
+        }
+    }
+
+    /** The statistics value stored under the type, null when there is none. */
+    public String retrieveStatistics(int type) {
+        return mStatistics.get(type);
+    }
+
+    /** Adds or replaces a business field of the play statistics; null removes it. */
+    public void updateStatistics2BizData(String key, String value) {
+        putOrRemove(mBizStatistics, key, value);
+    }
+
+    /** Adds or replaces a business field of the new-format play statistics; null removes it. */
+    public void updateStatistics2BizNewData(String key, String value) {
+        putOrRemove(mBizNewStatistics, key, value);
+    }
+
+    private static void putOrRemove(Map<String, String> map, String key, String value) {
+        if (key == null) {
+            return;
+        }
+        if (value == null) {
+            map.remove(key);
+        } else {
+            map.put(key, value);
+        }
+    }
+
+    // ---- the next video ----
+
+    /**
+     * Where the next video comes from and when it is preloaded: with preloading on, the next
+     * video is handed to the core the configured seconds before the current one ends.
+     */
+    public void setPreloadFunction(IFetchNextVideoInfo fetchNextVideoInfo, PreLoadConfig config) {
+        mFetchNextVideoInfo = fetchNextVideoInfo;
+        mPreLoadConfig = config;
+        runOnMain(this::schedulePreload);
+    }
+
+    public void doPreload(PlayData nextPlayData, QYPlayerConfig config) {
+        doPreload(nextPlayData, config, null);
+    }
+
+    /**
+     * Hands the next video to the core now, so that startNextMovie plays it without a gap; the
+     * config (the current one when null) applies once startNextMovie plays it. The callback is told when there
+     * is nothing to hand over (code -1).
+     */
+    public void doPreload(PlayData nextPlayData, QYPlayerConfig config, IVPlay.IVPlayCallback callback) {
+        mMainHandler.removeCallbacks(mPreloadTask);
+        IPlayerCore core = mProxy.getPlayerCore();
+        QYPlayerMovie movie = QYPlayerMovieUtils.buildPlayerMovieForPumaClipPlayer(nextPlayData);
+        if (core == null || movie == null) {
+            PlayerSdkLog.w("PLAY_SDK_PRELOAD", TAG + " nothing to preload: " + nextPlayData);
+            if (callback != null) {
+                callback.onFail(-1, nextPlayData);
+            }
+            return;
+        }
+        mNextPlayData = nextPlayData;
+        mNextPlayerConfig = config;
+        core.setNextMovieInfo(movie);
+    }
+
+    /** Plans the preload of the next video for the playing one, when preloading is on. */
+    private void schedulePreload() {
+        mMainHandler.removeCallbacks(mPreloadTask);
+        PreLoadConfig config = mPreLoadConfig;
+        long duration = getDuration();
+        if (config == null || !config.isNeedPreLoad() || mFetchNextVideoInfo == null || duration <= 0) {
+            return;
+        }
+        long delay = duration - getCurrentPosition() - config.getTime2Preload() * 1000L;
+        mMainHandler.postDelayed(mPreloadTask, Math.max(0L, delay));
+    }
+
+    private void preloadNextVideo() {
+        IFetchNextVideoInfo fetcher = mFetchNextVideoInfo;
+        if (fetcher == null) {
+            return;
+        }
+        PlayData next = fetcher.getNextVideoInfo(13);
+        if (next != null) {
+            doPreload(next, fetcher.fetchNextVideoConfig());
+        }
     }
 
     // ---- what is playing ----
@@ -827,6 +995,7 @@ public class QYVideoView implements IStateIMachineInvoker {
         @Override
         public void onMovieStart() {
             mStateManager.updateVideoType(BaseState.VIDEO_TYPE_MOVIE);
+            runOnMain(QYVideoView.this::schedulePreload);
             final IOnMovieStartListener listener = mOnMovieStartListener;
             if (listener != null) {
                 runOnMain(listener::onMovieStart);
