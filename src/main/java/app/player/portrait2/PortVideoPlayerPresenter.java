@@ -950,4 +950,35 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         nextVideoFetcher = null;
         uiPanel = null;
     }
+
+    /** Auto play of a starting video, and whether the mobile-network tip holds it. */
+    private volatile boolean autoPlay = true;
+    private volatile boolean mobileNetworkTipDue;
+
+    @Override
+    public int getVideoWidth() {
+        QYVideoInfo videoInfo = videoView != null ? videoView.getVideoInfo() : null;
+        return videoInfo != null ? videoInfo.getWidth() : 0;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        QYVideoInfo videoInfo = videoView != null ? videoView.getVideoInfo() : null;
+        return videoInfo != null ? videoInfo.getHeight() : 0;
+    }
+
+    @Override
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    @Override
+    public boolean isAutoPlay() {
+        return autoPlay && !mobileNetworkTipDue;
+    }
+
+    @Override
+    public void setMobileNetworkTip(boolean due) {
+        this.mobileNetworkTipDue = due;
+    }
 }

@@ -106,4 +106,28 @@ public interface VideoPlayerPresenter {
     int seekTo(int dstPos);
 
     String retrieveStatistics(int flag);
+
+    /** Width of the playing video in pixels, 0 before the core knows it. */
+    int getVideoWidth();
+
+    /** Height of the playing video in pixels, 0 before the core knows it. */
+    int getVideoHeight();
+
+    /**
+     * Whether a video that starts plays on its own: on by default, cleared by the controllers when
+     * playback fails or is refused, set again when a new play is prepared.
+     */
+    void setAutoPlay(boolean autoPlay);
+
+    /**
+     * True when the started video plays on its own: auto play is on and no mobile-network tip
+     * holds it.
+     */
+    boolean isAutoPlay();
+
+    /**
+     * Whether the mobile-network tip is due for the video being prepared (set on a mobile network,
+     * cleared once the movie has started and the tip was dealt with).
+     */
+    void setMobileNetworkTip(boolean due);
 }

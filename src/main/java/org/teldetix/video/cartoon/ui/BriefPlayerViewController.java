@@ -164,7 +164,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
         this.activity = activity;
         this.isFloating = isFloating;
         this.playerControl = playerControl;
-        sessionId = playerControl.getSessionId();
+        sessionId = playerControl.getPlayerId();
         this.container = container;
         // The size is read once, at construction. If the container is not laid out yet, both
         // values are 0, and animateResize later shrinks the floating window back to these stored
@@ -497,7 +497,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onHide() {
         if (playerControl != null) {
-            playerControl.hide();
+            playerControl.stopPlayback(false);
         }
     }
 
@@ -568,7 +568,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onKeyDown(KeyEvent keyEvent) {
         if (panelController != null) {
-            panelController.onKeyDown(keyEvent);
+            panelController.updateMuteState();
         }
     }
 
@@ -577,7 +577,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
         if (panelController == null) {
             return;
         }
-        panelController.initViews();
+        panelController.updateTitle();
     }
 
     @Override
@@ -616,7 +616,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
         cardView.setLayoutParams(params);
         float radius = isFullScreen ? 0 : activity.getResources().getDimension(R.dimen.cardCornerRadius);
         cardView.setRadius(radius);
-        playerControl.updateLayout(params.width, params.height);
+        playerControl.setVideoSize(params.width, params.height);
         initGestureController();
         // Lock state follows full screen, and updateGestureEnable does the same.
         gestureController.setLocked(fullScreen);
@@ -666,7 +666,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
             // This reads the layout params before checking them for null, so initLayoutParams must
             // have run through applyFullScreen first.
             ViewGroup.LayoutParams params = fullScreen ? fullLayoutParams : smallLayoutParams;
-            playerControl.prepareLayout(params.width, params.height);
+            playerControl.setVideoSize(params.width, params.height);
         }
         PlaybackState2.getOrCreate(sessionId).setPaused(true);
         // When offline, online videos get the offline tip. Local videos are selected directly, and
@@ -685,7 +685,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
         }
 
         if (NetworkUtils2.isMobileNetwork(AppContext.getContext())) {
-            playerControl.setMobileNetwork(true);
+            playerControl.setMobileNetworkTip(true);
         }
         if (relatedController != null) {
             relatedController.selectAndPlay("", "");
@@ -706,11 +706,10 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
     }
 
     public void reportAdClick(String garbage, String bstp, String tunnel) {
-        TeldeVioModelCache.instance.getModel(sessionId, activity)
-                .load(garbage, bstp, tunnel, false, false);
+        TeldeVioModelCache.INSTANCE.getModel(sessionId, activity)
+                .loadData(garbage, bstp, tunnel, false, false);
     }
 
-    @Override
     public void onMessageShow(boolean isShown, PanelMsgUIMgr.UIMessageType msg, Object... args) {
         DebugLog.debug("CARTOON_PLAYER", "BriefPlayerViewController", "showOrHideMsgLayer #",
                 "isShow = " + isShown + ";msg = " + msg);
@@ -719,7 +718,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
         // reset and the video is replayed silently instead of showing the error. args[0] must be a
         // PlayerErrorV2.
         if (isShown && msg == PanelMsgUIMgr.UIMessageType.ERROR && playerControl != null) {
-            playerControl.setActive(false);
+            playerControl.setAutoPlay(false);
             PlayerErrorV2 error = (PlayerErrorV2) args[0];
             if (error.getBusiness() == 10
                     && error.getType() == 0
@@ -731,7 +730,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
         }
         // Sensitive content in full screen skips to the next item instead of showing the message.
         if (isShown && msg == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE && playerControl != null) {
-            playerControl.setActive(false);
+            playerControl.setAutoPlay(false);
             if (fullScreen) {
                 onNetworkChanged(false);
                 return;
@@ -830,7 +829,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
                 PlaybackState2.getOrCreate(sessionId).setReady(true);
             }
         }
-        PlayerSessionManager.sharedInstance().setPlayStarted(sessionId, playerControl.isPlayStarted());
+        PlayerSessionManager.sharedInstance().setPlayStarted(sessionId, playerControl.isAutoPlay());
         PlaybackState2.getOrCreate(sessionId).setMuted(true);
         PlaybackState2.getOrCreate(sessionId).setDuration((int) playerControl.getDuration());
         PlaybackState2.getOrCreate(sessionId).setElapsedMillis(PlayerSessionManager.sharedInstance().getExtendValue(sessionId));
@@ -841,7 +840,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
             onMessageShow(true, PanelMsgUIMgr.UIMessageType.NetWorkStatusTip);
         }
         resetPlayerSetting();
-        playerControl.setMobileNetwork(false);
+        playerControl.setMobileNetworkTip(false);
 
         onPlayStart(fullScreen);
 

@@ -156,7 +156,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
     public CartoonPlayerViewController2(Activity activity, VideoPlayerPresenter player) {
         this.activity = activity;
         this.player = player;
-        playerIndex = player.getPlayerIndex();
+        playerIndex = player.getPlayerId();
         initUiControllers();
         initPlayerEnv();
         handler = new Handler(Looper.getMainLooper());
@@ -680,7 +680,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
                 qimo.setResolution(DlnaPlayBusiness.definition);
                 PlayerDlnaController.getInstance(playerIndex).pushQimoVideo(qimo);
             } else {
-                player.doPlay(data);
+                player.play(data);
             }
             if (isNormalPlayType() && PlayerSessionManager.sharedInstance().getPlayMode2(playerIndex) != 1) {
                 checkAdvanceAd(isNonTrial());
@@ -739,7 +739,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         if (loggedIn) {
             final int tempOldScore = oldScore;
             final VideoRewardStarView tempStarView = starView;
-            ScoreTaskRequests.instance.completeTask(hashCode(), "point_0", "qbb_seehi", 0, new ResponseCallback<SignData>() {
+            ScoreTaskRequests.INSTANCE.completeTask(hashCode(), "point_0", "qbb_seehi", 0, new ResponseCallback<SignData>() {
                 @Override
                 public void onSuccess(int rcode, SignData signData) {
                     // A non-200 code is routed to onFail, which ignores it.
@@ -851,7 +851,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
     @Override
     public void onHide() {
         if (player != null) {
-            player.hide();
+            player.stopPlayback(false);
         }
     }
 
@@ -894,7 +894,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
             return panelUI.dismissLockPanel();
         }
 
-        panelUI.hidePopups();
+        panelUI.hideMainController();
 
         //here add default back logic
         PlayerUiHandler.getInstance(playerIndex).onBackClick(0, activity);
@@ -1193,7 +1193,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
 
             //not play locally
             if (player != null) {
-                player.setDlnaMode(true);
+                player.setAutoPlay(true);
             }
 
             setFullScreen(false);
@@ -1213,12 +1213,12 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         } else {
             if (status == NetworkStatus.MOBILE_3G
                     && player != null) {
-                player.setInterrupted(true);
+                player.setMobileNetworkTip(true);
             }
             if (panelUI != null) {
 
                 if (controlUI != null) {
-                    controlUI.updateEpisode("", "");
+                    controlUI.highlightEpisode("", "");
                 }
 
                 sendCurrentPlayPingback();
@@ -1297,7 +1297,6 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
 
     }
 
-    @Override
     public void onShowSubtitleHide() {
         DebugLog.moduleLog("CARTOON_PLAYER", "CartoonPlayerViewController", "doHidePopupWindow #");
         if (panelUI == null) {
@@ -1328,7 +1327,6 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void onAudioTrackChange(boolean changed, AudioTrack fromTrack, AudioTrack toTrack) {
         if (changed) {
             // Audio tracks switching from audio-only to normal video return the UI to video mode.
@@ -1514,7 +1512,6 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
     }
 
 
-    @Override
     public void onHidePanelView() {
         if (panelUI != null) {
             panelUI.hideLockPanel();
@@ -1526,7 +1523,6 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         return isFullScreen;
     }
 
-    @Override
     public void onGetAlbumSuccess() {
         DebugLog.moduleLog("CARTOON_PLAYER", "CartoonPlayerViewController", "onGetAlbumSuccess #");
         DebugLog.moduleLog("CARTOON_PLAYER", "CartoonPlayerViewController", "v_play : id:", PlayerSessionManager.sharedInstance().getTvId(playerIndex), "；tvid:", PlayerSessionManager.sharedInstance().getSessionVideoId(playerIndex));
@@ -1651,7 +1647,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
                 }
 
                 if (gestureUI != null) {
-                    gestureUI.onMovieStarted(isFullScreen);
+                    gestureUI.refresh(isFullScreen);
                 }
                 if (panelUI != null) {
                     panelUI.onMovieStart(isFullScreen);
@@ -1661,7 +1657,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
                     panelUI.onPlayerSizeChanged(player.getVideoWidth(), player.getVideoHeight());
                 }
 
-                player.setInterrupted(false);
+                player.setMobileNetworkTip(false);
                 updateRateUI();
                 ForeAudioService.controller.sendCommand(activity, "BUTTON_UPDATE", "", true);
                 MedalManager.getInstance().requestLevel("video", "first_view", 1, null);
@@ -1679,7 +1675,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
             showRewardStars();
         }
         if (controlUI != null) {
-            controlUI.updateEpisode("", "");
+            controlUI.highlightEpisode("", "");
         }
     }
 
@@ -1687,7 +1683,6 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
      * The lock-screen coordinator may consume the message; returning true skips all UI handling
      * here.
      */
-    @Override
     public void showOrHideMsgLayer(boolean show,
                                    PanelMsgUIMgr.UIMessageType type, Object... params) {
         if (LockScreenPlaybackCoordinator.dispatchUiMessage(playerIndex, show, type, params)) {
@@ -1697,7 +1692,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         if (show) {
             if (type == PanelMsgUIMgr.UIMessageType.ERROR) {
                 if (player != null) {
-                    player.setDlnaMode(false);
+                    player.setAutoPlay(false);
                     // params[0] must be a PlayerErrorV2 for ERROR; a matching code starting with
                     // "3" replays in video mode unless trial or an explicit next is pending.
                     PlayerErrorV2 error = (PlayerErrorV2) params[0];
@@ -1724,7 +1719,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
 
         // CONCURRENT uses player without a null check.
         if (show && type == PanelMsgUIMgr.UIMessageType.CONCURRENT) {
-            player.setInterrupted(true);
+            player.setMobileNetworkTip(true);
             player.pause(FenleNexFactory.createRate(2));
         }
         if (show && (type == PanelMsgUIMgr.UIMessageType.BuyVip || type == PanelMsgUIMgr.UIMessageType.CONCURRENT)) {
@@ -1770,7 +1765,6 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void onSurfaceFrameChanged(int screenWidth, int lockMode) {
         boolean ui2Full = panelUI != null && panelUI.isLockShowing();
 
@@ -1781,7 +1775,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
 
         if (PlayDataCenter.getInstance(playerIndex).isLooping() || ui2Full) {
             if (ui2Full) {
-                panelUI.resetLockPanel();
+                panelUI.refreshLockPanel();
             }
             return;
         } else if (!isFullScreen && panelUI != null &&
