@@ -35,7 +35,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.state.PopupState;
+import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.utils.DateUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
@@ -196,7 +196,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         if (fromType == 3) {
             fc = "8bac2d4116493143";
         } else {
-            fc = PlayerDataManager.getInstance().getFc();
+            fc = FcCodeHelper.getCode(0, FcCodeHelper.FcResGroup.FC_CODE_EVENT_PLAYER);
             if (StringUtils.isEmpty(fc)) {
                 fc = adFc;
             }
@@ -598,7 +598,7 @@ public class MessageImplVIPBuyUI extends BaseMessage2 implements View.OnClickLis
         // picture-in-picture state. In every other case false comes back, so onShowPanel shows its
         // toast.
         if (activity instanceof PlayerActivity && Looper.myLooper()  == Looper.getMainLooper() && PlayerDataManager.getInstance().getPlayerUIConfig(playerId).getFromType() != 8 && PlayerDataManager.getInstance().getPlayerUIConfig(playerId).getFromType() != 9 && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsMiniShow && PanelMsgUIMgr.getPanelUIStatus() != PanelMsgUIMgr.PanelUIStatusType.StsInPip) {
-            if (PopupState.isBlocked()) {
+            if (CartoonPassportUtils.isLoggedIn()) {
                 return false;
             }
             // The first_start_time key defaults to now, so a missing key reads as today and does
