@@ -159,7 +159,7 @@ import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
 import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
-import util.TaskReporter;
+import app.util6.MedalManager;
 
 public class CartoonPlayerViewController extends PlayerUiAdapter {
     private int pipSettingTarget;
@@ -219,7 +219,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                                 // The session flag is cleared before the layer is shown so that
                                 // onMovieStart and switchAudioMode do not show the same layer a
                                 // second time.
-                                PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
+                                PlayerSessionManager.sharedInstance().setPlayStarted(playerId, false);
                                 player.pause(FenleNexFactory.createRate(2));
                                 // The login unlock layer is shown in the windowed state, so full
                                 // screen is exited first.
@@ -247,8 +247,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             if (isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
                 landscapeContainer.showOrHideMsgLayer(false, landscapeContainer.getCurrentMsgType4());
             }
-            if (episodeArea != null && (!StringUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingAlbumId())
-                    || !StringUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingTvId()))) {
+            if (episodeArea != null && (!StringUtils.isEmpty(PlayerSessionManager.sharedInstance().getCurrentAlbumId())
+                    || !StringUtils.isEmpty(PlayerSessionManager.sharedInstance().getCurrentTvId()))) {
                 episodeArea.notifyEpisodesChanged();
             }
             if (isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.BuyVip)) {
@@ -560,7 +560,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     }
 
     private void cachePendingPlay(String albumId, String subtitleAlbumId) {
-        boolean isCasting = PlayerDlnaController.getInstance(this.playerId).isCasting();
+        boolean isCasting = PlayerDlnaController.getInstance(this.playerId).isConnected();
         // The guide tip shows only in an unlocked, full-screen, non-protect, non-PiP, non-casting
         // state; otherwise the ids are kept for a later retry.
         if (!TextUtils.isEmpty(albumId) && this.landscapeContainer != null && !this.landscapeContainer.isBottomShowing()
@@ -799,7 +799,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     dialog.dismiss();
                     if (player != null) {
                         // Continue replays the same video through reload(null).
-                        player.reload(null);
+                        player.replay(null);
                     }
                 }
             }).setMessage("\u5b66\u7684\u592a\u5feb\u5566\uff0c\n\u5c0f\u5ba0\u7269\u8fd8\u6ca1\u6709\u770b\u6e05\u695a\u5462")
@@ -850,7 +850,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             value2Set.setVideoName(target2Play.getTitle());
             value2Set.setChannel_id("" + target2Play.getCid());
             value2Set.setResolution(DlnaPlayBusiness.definition);
-            PlayerDlnaController.getInstance(this.playerId).play(value2Set);
+            PlayerDlnaController.getInstance(this.playerId).pushQimoVideo(value2Set);
         } else {
             this.player.play(target2Play);
             if (isIVG && !isFullScreen && controlView != null) {
@@ -1289,7 +1289,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     public void attachView(View anchor) {
                         if (landscapeContainer != null) {
                             landscapeContainer.showInteractOptions(anchor, new InteractOptionPanel.OnOptionSelectedListener() {
-                                @Override
                                 public void onSelected(int index, boolean selected, boolean fromUser) {
                                     if (controlView != null) {
                                         controlView.updateDefinition(index, selected, fromUser);
@@ -1339,7 +1338,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.playerInfoTask == null) {
             QimoControlPanel panel = this.albumTrialTask = new QimoControlPanel(this.activity, this.playerId);
             this.playerInfoTask = new CartoonQimoListener(panel, this.landscapeContainer, this.playerId);
-            PlayerDlnaController.getInstance(this.playerId).init(this.activity.getApplicationContext(), this.playerInfoTask);
+            PlayerDlnaController.getInstance(this.playerId).attach(this.activity.getApplicationContext(), this.playerInfoTask);
         }
     }
 
@@ -1443,14 +1442,14 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     PlayDataCenter.getInstance(this.playerId).setCastFromRemote(true);
                     PlayDataCenter.getInstance(this.playerId).setCastFromList(true);
                 }
-                PlayerDlnaController.getInstance(this.playerId).refreshState();
+                PlayerDlnaController.getInstance(this.playerId).pushDlna();
                 Logger2.detail("CARTOON_PLAYER", "CartoonPlayerViewController", "onPerVideoInitData plistId=",
                         qimo.getpListId(), " aid=", qimo.getAlbum_id() + "  tvid=", qimo.getTv_id(),
                         " boss=" + qimo.getBoss());
             } else if (PlayerDlnaController.getInstance(this.playerId).isConnected()) {
                 PlayDataCenter.getInstance(this.playerId).setCastFromRemote(false);
                 PlayDataCenter.getInstance(this.playerId).setCastFromList(false);
-                PlayerDlnaController.getInstance(this.playerId).refreshState();
+                PlayerDlnaController.getInstance(this.playerId).pushDlna();
                 Logger2.detail("CARTOON_PLAYER", "CartoonPlayerViewController", "user change video to qimo!");
             }
             if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
@@ -1500,7 +1499,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (!CartoonPassportUtils.isLoggedIn()) {
             return;
         }
-        ScoreTaskRequests.INSTANCE.queryTask(hashCode(), "point_0", "qbb_seehi", new HttpCallback<SignData>() {
+        ScoreTaskRequests.INSTANCE.processTask(hashCode(), "point_0", "qbb_seehi", new HttpCallback<SignData>() {
             @Override
             public void onSuccess(int code, SignData data) {
                 // The star is disabled once today's progress reaches the positive daily limit.
@@ -1540,7 +1539,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (PlayerSessionManager.sharedInstance().getWindowMode2(this.playerId) != 2) {
             PlayerSessionManager.sharedInstance().setWindowMode2(this.playerId, expectedMode);
         }
-        PlayerSessionManager.sharedInstance().setCurrentPlayMode(this.playerId, currentMode);
+        PlayerSessionManager.sharedInstance().setPlayMode(this.playerId, currentMode);
     }
 
     /**
@@ -1556,7 +1555,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         EventHub.getInstance().removeListener(this.networkListener);
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "onActivityDestory");
-        PlayerDlnaController.getInstance(this.playerId).release();
+        PlayerDlnaController.getInstance(this.playerId).destroy();
         if (this.controlView != null) {
             this.controlView.release();
             this.controlView = null;
@@ -1725,10 +1724,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void onActivityStop() {
         if (this.player != null) {
-            this.player.onStop();
+            this.player.onActivityStop();
         }
         // Collect progress is saved on stop only while the panel is running.
         if (this.ipCollectTask != null && this.controlPanel.isTiming()) {
@@ -1739,15 +1737,17 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         LockTimerManager.getInstance().saveTimeLeft();
     }
 
-    @Override
     public void onDlnaForegroundChanged(boolean foreground) {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "initUIController");
         if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
-            PlayerDlnaController.getInstance(this.playerId).onForegroundChanged(foreground);
+            if (foreground) {
+                PlayerDlnaController.getInstance(this.playerId).onActivityResume();
+            } else {
+                PlayerDlnaController.getInstance(this.playerId).onActivityPause();
+            }
         }
     }
 
-    @Override
     public boolean onBackPressed() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "initUIController");
         boolean panelMode = this.isPanelMode;
@@ -1778,7 +1778,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.checkRewardLimit();
     }
 
-    @Override
     public void onKeyEvent(KeyEvent key) {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "initUIController");
         if (this.landscapeContainer != null) {
@@ -1802,7 +1801,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void onControlsHide() {
         if (this.landscapeContainer == null) {
             return;
@@ -1844,7 +1842,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
     }
 
-    @Override
     public void onPlayProgressChange(long progress, int duration) {
         Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "onPlayProgressChange progress=", progress);
         if (this.landscapeContainer == null) {
@@ -1853,7 +1850,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.landscapeContainer.updateProgress(progress, duration, 0L);
     }
 
-    @Override
     public void setLastEpisode(boolean isLastOne) {
         if (this.landscapeContainer != null) {
             this.landscapeContainer.setLastEpisode(isLastOne);
@@ -1863,7 +1859,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void onVideoChangedFromQimo(Qimo extra) {
         if (extra == null) {
             return;
@@ -1885,7 +1880,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void resetAudioState() {
         if (this.landscapeContainer != null) {
             this.landscapeContainer.resetAudioState();
@@ -1911,7 +1905,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void playNextVideo(boolean auto) {
         // A blocking interactive state suppresses both manual and automatic next-play.
         if (this.controlView != null && this.controlView.isInteractBlocking()) {
@@ -1926,7 +1919,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         DanmuManager.getInstance(this.playerId).uploadDanmu();
         // Autoplay counts only when both the session setting and the auto trigger are true.
-        boolean autoPlay = PlayerSessionManager.sharedInstance().isAutoPlay(this.playerId) && auto;
+        boolean autoPlay = PlayerSessionManager.sharedInstance().isSingleLoop2(this.playerId) && auto;
         PlayData next = PlayDataHelper.getNextPlayDataByPlayMode(PlayerSessionManager.sharedInstance().getPlayData(this.playerId),
                 autoPlay, this.playerId, auto);
         if (next == null) {
@@ -1955,7 +1948,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         PingbackHelper.send(PingbackHelper.withClick(this.dhwSetStatics, "dhw_set", "dhw_pla_amplify"));
     }
 
-    @Override
     public void playRecommendedVideo() {
         DanmuManager.getInstance(this.playerId).uploadDanmu();
         String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId);
@@ -1972,7 +1964,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.playVideoData(this.buildPlayDataFromCard(nextEpisode));
     }
 
-    @Override
     public void setPlayerControl(PlayerControl playerControl) {
         if (this.landscapeContainer != null) {
             this.landscapeContainer.setScreenCallback(playerControl);
@@ -1988,18 +1979,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return RemoteActionFactory.createRemoteAction(Icon.createWithResource(this.activity, icon), title, title, intent);
     }
 
-    @Override
     public boolean handleInteractBack() {
         return this.controlView != null && this.controlView.onBackPressed();
     }
 
-    @Override
     public void setControlsVisible(boolean visible) {
         super.setControlsVisible(visible);
         this.landscapeContainer.updateBottomBar(visible);
     }
 
-    @Override
     public void onPanelModeChanged(boolean isPanelMode, int netWorkStatus, int speed, Object clubid) {
         if (this.isPanelMode == isPanelMode) {
             return;
@@ -2056,17 +2044,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void onRightPanelEvent(boolean show, int what, int arg, Object data) {
         if (this.portraitContainer != null) {
             this.portraitContainer.onPanelEvent(show, what, arg, data);
         }
     }
 
-    @Override
     public AudioTrack switchAudioMode(int subType, int fromSource) {
         if (this.player != null) {
-            PlayerSessionManager.sharedInstance().setCurrentPlayMode(this.playerId, 0);
+            PlayerSessionManager.sharedInstance().setPlayMode(this.playerId, 0);
             this.player.start(FenleNexFactory.createRateWithLimit(1));
             if (this.player.switchAudioTrack(subType) != null) {
                 Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "switchAudioMode: audio track updated");
@@ -2075,7 +2061,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // Sub type 1 switches to audio. A source of 0 enters the full-screen audio layer with
         // window mode 1; any other source uses window mode 2.
         if (subType == 1) {
-            PlayerSessionManager.sharedInstance().setCurrentPlayMode(this.playerId, 1);
+            PlayerSessionManager.sharedInstance().setPlayMode(this.playerId, 1);
             if (fromSource == 0) {
                 if (this.fullscreenButton != null) {
                     this.fullscreenButton.setVisibility(View.GONE);
@@ -2098,7 +2084,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 }
                 this.overlayLayout.updateState(true, false);
             }
-            PlayerSessionManager.sharedInstance().setCurrentPlayMode(this.playerId, subType);
+            PlayerSessionManager.sharedInstance().setPlayMode(this.playerId, subType);
             PlayerSessionManager.sharedInstance().setWindowMode2(this.playerId, 0);
             this.landscapeContainer.showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.AUDIO);
             this.landscapeContainer.setAudioMode(false);
@@ -2111,8 +2097,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         PlayerSessionManager.sharedInstance().getTvId(this.playerId));
             }
             PlayerUiHandler.getInstance(this.playerId).obtainMessage(53, Boolean.TRUE).sendToTarget();
-            if (PlayerSessionManager.sharedInstance().isNeedLoginUnlock(this.playerId)) {
-                PlayerSessionManager.sharedInstance().setNeedLoginUnlock(this.playerId, false);
+            if (PlayerSessionManager.sharedInstance().isPlayStarted(this.playerId)) {
+                PlayerSessionManager.sharedInstance().setPlayStarted(this.playerId, false);
                 this.player.pause(FenleNexFactory.createRate(2));
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
             }
@@ -2123,7 +2109,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return null;
     }
 
-    @Override
     public void updatePlayState(int first, int second) {
         if (this.landscapeContainer != null) {
             this.landscapeContainer.updatePlayState(first, second);
@@ -2153,7 +2138,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             Logger2.error("CartoonPlayerViewController", "Same as nubia Z18S, System has PIP feature supported, but can't enter PIP");
             PlayerLauncher.setPipEnabled(false);
             PlayerLauncher.clearIdleActivity(this.activity);
-            PlayerSessionManager.sharedInstance().setInPipMode(false);
+            PlayerLauncher.pipActive = false;
             this.onPipExit();
             EventReporter.reportSystemException("enterPictureInPictureMode", Build.BRAND, String.valueOf(Build.VERSION.SDK_INT),
                     "org.teldetix.video.cartoon.ui.CartoonPlayerViewController.enterPIP", Log.getStackTraceString(e));
@@ -2166,14 +2151,12 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void refreshControls() {
         if (this.landscapeContainer != null) {
             this.landscapeContainer.refreshControls();
         }
     }
 
-    @Override
     public void onExitRequested() {
         // Source types 1 and 2 have their own exit dialogs; others show the detain dialog only
         // when a reward applies.
@@ -2190,13 +2173,12 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void onVideoPauseOrPlay(boolean paused) {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "PauseOrPlay #I", "onVideoPauseOrPlay =" + paused);
         this.isPausedByUser = paused;
         if (this.landscapeContainer != null) {
             if (this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK
-                    && PlayerSessionManager.sharedInstance().isNeedLoginUnlock(this.playerId)) {
+                    && PlayerSessionManager.sharedInstance().isPlayStarted(this.playerId)) {
                 PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, false);
                 return;
             }
@@ -2207,7 +2189,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public boolean interceptPlay(PlayData data) {
         if (this.controlView != null && data != null) {
             return this.controlView.resumeFromExternal(data.getTvId(), data.getAlbumId());
@@ -2215,7 +2196,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return false;
     }
 
-    @Override
     public PlayData fetchNextVideoInfo() {
         // Interactive plays, source types 2 and 7, interactive next items, and downloaded next
         // items in audio mode never prefetch.
@@ -2225,7 +2205,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() != 2
                 && PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() != 7) {
             PlayData next = PlayDataHelper.getNextPlayDataByPlayMode(PlayerSessionManager.sharedInstance().getPlayData(this.playerId),
-                    PlayerSessionManager.sharedInstance().isAutoPlay(this.playerId), this.playerId, true);
+                    PlayerSessionManager.sharedInstance().isSingleLoop2(this.playerId), this.playerId, true);
             if (EpisodeListHelper.isInteractData(this.playerId, next)) {
                 return null;
             }
@@ -2239,7 +2219,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return null;
     }
 
-    @Override
     public void onPlayerInfoFetched(PlayerInfo info) {
         // Info is applied only once per refresh request and only when both album and video ids are
         // present.
@@ -2252,7 +2231,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void onPerVideoPreparePlay() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onPerVideoPreparePlay #");
         if (this.landscapeContainer != null) {
@@ -2261,10 +2239,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
             if (this.playerInfoTask == null) {
                 initPlayerInfoTask();
-                PlayerDlnaController.getInstance(this.playerId).onResume();
+                PlayerDlnaController.getInstance(this.playerId).onActivityResume();
             }
             if (this.player != null) {
-                this.player.setPlayEnabled(true);
+                this.player.setAutoPlay(true);
             }
             setFullScreen(false);
             PlaybackState2.getOrCreate(this.playerId).setLocalPlay(false);
@@ -2301,7 +2279,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return false;
     }
 
-    @Override
     public void doHidePopupWindow() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "doHidePopupWindow #");
         if (this.landscapeContainer == null) {
@@ -2320,7 +2297,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return false;
     }
 
-    @Override
     public void doHideUnlockUI() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "doHideUnlockUI #");
         if (this.landscapeContainer != null && DeviceUtils2.isLargeScreen() && this.landscapeContainer.isBottomShowing()) {
@@ -2332,7 +2308,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return true;
     }
 
-    @Override
     public void onAudioTrackChange(boolean finished, AudioTrack fromTrack, AudioTrack toTrack) {}
 
     public void onNewIntent(Intent intent) {
@@ -2345,7 +2320,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void showOrHideMsgLayer(boolean show, PanelMsgUIMgr.UIMessageType type, Object... args) {
         // The lock screen coordinator may claim the message first, and then nothing else is shown.
         if (LockScreenPlaybackCoordinator.dispatchUiMessage(this.playerId, show, type, args)) {
@@ -2354,7 +2328,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "showOrHideMsgLayer #", "isShow = " + show + ";msg = " + type);
         if (show && type == PanelMsgUIMgr.UIMessageType.ERROR) {
             if (this.player != null) {
-                this.player.setPlayEnabled(false);
+                this.player.setAutoPlay(false);
                 if (PlayerLauncher.isPipEnabled()) {
                     this.updatePipActions(true);
                 }
@@ -2366,15 +2340,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 if (err.getBusiness() == 10 && err.getType() == 0 && err.getDetails().startsWith("3")
                         && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) != 1
                         && !LockScreenPlaybackCoordinator.isLockActiveFor(this.playerId)) {
-                    PlayerSessionManager.sharedInstance().setCurrentPlayMode(this.playerId, 0);
-                    this.player.reload(null);
+                    PlayerSessionManager.sharedInstance().setPlayMode(this.playerId, 0);
+                    this.player.replay(null);
                     return;
                 }
             }
         }
         if (show && type == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE) {
             if (this.player != null) {
-                this.player.setPlayEnabled(false);
+                this.player.setAutoPlay(false);
                 // Sensitive content is skipped to the next video in audio windowed mode, while
                 // casting, in PiP, or in full screen; otherwise the layer is shown.
                 if (PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) == 1
@@ -2384,7 +2358,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     this.playNextVideo(false);
                     return;
                 }
-                PlayerSessionManager.sharedInstance().setNeedLoginUnlock(this.playerId, false);
+                PlayerSessionManager.sharedInstance().setPlayStarted(this.playerId, false);
             }
         }
         if (this.landscapeContainer == null) {
@@ -2420,7 +2394,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         if (type != PanelMsgUIMgr.UIMessageType.BuyVip || PlayDataCenter.getInstance(playerId).isPlaying()) {
                             if (PlayDataCenter.getInstance(playerId).isLooping()) {
                                 PlayDataCenter.getInstance(playerId).setQimo(null);
-                                PlayerDlnaController.getInstance(playerId).stop();
+                                PlayerDlnaController.getInstance(playerId).exitQimoPlay();
                             }
                             if (landscapeContainer != null) {
                                 landscapeContainer.showOrHideMsgLayer(show, type, args);
@@ -2430,7 +2404,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 }, 2000L);
             } else {
                 if (this.landscapeContainer != null) {
-                    PlayerSessionManager.sharedInstance().setNeedLoginUnlock(this.playerId, false);
+                    PlayerSessionManager.sharedInstance().setPlayStarted(this.playerId, false);
                     this.landscapeContainer.showOrHideMsgLayer(show, type, args);
                 }
                 if (PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) == 1
@@ -2447,7 +2421,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.landscapeContainer.showOrHideMsgLayer(show, type, args);
     }
 
-    @Override
     public void doResizeScreen(int showComps, int screenTarget) {
         boolean panelMode = this.isPanelMode;
         // In panel mode, resize acts as a "close panel" action: the custom panel is hidden when
@@ -2539,7 +2512,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.pipSettingTarget = -1;
     }
 
-    @Override
     public void enterInteractFullScreen() {
         if (this.controlView == null || !this.controlView.isInteractActive() && !this.controlView.isExternalBinding()) {
             return;
@@ -2551,7 +2523,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.destroy(false);
     }
 
-    @Override
     public void onCodeRateChange(boolean isChangedFinish, FenleNex fromRate, FenleNex toRate) {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
                 ",fromRate=", fromRate.getRate(), ",toRate=", toRate.getRate());
@@ -2589,7 +2560,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() == 7) {
             Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", ", club complete...");
             if (this.player != null) {
-                this.player.reload(null);
+                this.player.replay(null);
             }
             return;
         }
@@ -2601,7 +2572,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     showRewardStar();
                 }
                 if (PlayerDataManager.getInstance(this.playerId).isAlbumTask() && CartoonPassportUtils.isLoggedIn()) {
-                    TaskReporter.getInstance().report("video",
+                    MedalManager.getInstance().requestLevel("video",
                             "album_" + PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId), 1, null);
                 }
                 if (LockScreenPlaybackCoordinator.isNextAllowed(this.playerId)) {
@@ -2623,9 +2594,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // In video mode, the login unlock flag from the previous start pauses playback and shows
         // the unlock layer before any other start handling.
-        if (PlayerSessionManager.sharedInstance().isNeedLoginUnlock(this.playerId)
+        if (PlayerSessionManager.sharedInstance().isPlayStarted(this.playerId)
                 && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) != 1) {
-            PlayerSessionManager.sharedInstance().setNeedLoginUnlock(this.playerId, false);
+            PlayerSessionManager.sharedInstance().setPlayStarted(this.playerId, false);
             this.player.pause(FenleNexFactory.createRate(2));
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
             if (this.landscapeContainer != null && this.landscapeContainer.isBottomShowing()) {
@@ -2641,11 +2612,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.player == null) {
             return;
         }
-        boolean needUnlock = this.player.needLoginUnlock();
+        boolean needUnlock = this.player.isAutoPlay();
         PlaybackState2.getOrCreate(this.playerId).setDuration((int) this.player.getDuration());
         // A trial watch never requires the login unlock.
         boolean lockForLogin = PlayerSessionManager.sharedInstance().getTrialData(this.playerId) != null ? false : needUnlock;
-        PlayerSessionManager.sharedInstance().setNeedLoginUnlock(this.playerId, lockForLogin);
+        PlayerSessionManager.sharedInstance().setPlayStarted(this.playerId, lockForLogin);
         recheckPlayMode();
         if (shouldShowNetworkTip()) {
             this.player.pause(FenleNexFactory.createRateWithStep(256));
@@ -2705,7 +2676,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             } else {
                 this.controlPanel.setContainerVisible(false);
             }
-            TaskReporter.getInstance().report("video", "first_view", 1, null);
+            MedalManager.getInstance().requestLevel("video", "first_view", 1, null);
         }
     }
 
@@ -2805,7 +2776,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         PlayerSessionManager.sharedInstance().setTrialData(this.playerId, data);
     }
 
-    @Override
     public void gestureDetectorUpdate(int what, int arg1, int arg2) {
         Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "gestureDetectorUpdate()", " what=", what,
                 " msg.arg1=", arg1, " msg.arg2=", arg2);
@@ -2814,7 +2784,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public int getPlayerState() {
         if (this.player == null) {
             // -2 means there is no player.
@@ -2847,23 +2816,20 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.enterPip();
     }
 
-    @Override
     public void onRefresh() {
         if (this.landscapeContainer != null) {
             this.landscapeContainer.onRefresh();
         }
     }
 
-    @Override
     public boolean isFullScreen() {
         return this.isFullScreen;
     }
 
     public void reload() {
-        this.player.reload(null);
+        this.player.replay(null);
     }
 
-    @Override
     public void onGetAlbumSuccess() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onGetAlbumSuccess #");
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "v_play : id:",
@@ -2881,7 +2847,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public boolean isMsgLayerShowing(PanelMsgUIMgr.UIMessageType type) {
         if (this.landscapeContainer != null) {
             return this.landscapeContainer.isMsgTypeShowing(type);
@@ -2889,7 +2854,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return false;
     }
 
-    @Override
     public void onNetworkStatusChanged(int expectedStatus, int mode) {
         NetworkStatus status = NetworkUtils2.getNetworkStatus(this.activity);
         if (mode == 1) {
@@ -2911,7 +2875,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         showNetworkMessage(shouldShowNetworkTip(), status);
     }
 
-    @Override
     public void initScreenMode() {
         // The initial full-screen state comes from the session UI config.
         setFullScreen(this.isFullScreen = PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).isFullScreen());
@@ -2927,12 +2890,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void onActivityDestroy() {
         this.destroy(true);
     }
 
-    @Override
     public void onActivityPause() {
         this.activityResumed = false;
         if (this.mainHandler != null) {
@@ -2942,7 +2903,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.isPlayTimeTrackEnabled()) {
             PlayTimeTracker.obtain(this).pause();
         }
-        PlayerDlnaController.getInstance(this.playerId).onPause();
+        PlayerDlnaController.getInstance(this.playerId).onActivityPause();
         if (this.landscapeContainer != null) {
             this.landscapeContainer.onHide();
         }
@@ -2957,11 +2918,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void onActivityResume() {
         this.activityResumed = true;
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "onActivityResume");
-        PlayerDlnaController.getInstance(this.playerId).onResume();
+        PlayerDlnaController.getInstance(this.playerId).onActivityResume();
         if (this.landscapeContainer != null) {
             this.landscapeContainer.onShow();
         }
@@ -2985,7 +2945,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // The stale login layer is dropped on resume if the user logged in meanwhile or if unlock
         // is no longer required.
         if (this.isMsgLayerShowing(unlockType)
-                && (!PlayerSessionManager.sharedInstance().isNeedLoginUnlock(this.playerId) || CartoonPassportUtils.isLoggedIn())) {
+                && (!PlayerSessionManager.sharedInstance().isPlayStarted(this.playerId) || CartoonPassportUtils.isLoggedIn())) {
             this.landscapeContainer.showOrHideMsgLayer(false, unlockType);
         }
         // Completes a picture-in-picture exit that onPictureInPictureModeChanged flagged through
