@@ -623,7 +623,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (cardItem.click_event == null) {
             return null;
         }
-        PlayerSessionManager.sharedInstance().setPlaySourceInfo(this.playerId, PlayDataHelper.getCardSource(cardItem.card));
+        PlayerSessionManager.sharedInstance().setUiOption(this.playerId, PlayDataHelper.isSeriesCard(cardItem.card));
         return PlayDataHelper.buildPlayData(cardItem, false,
                 PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getPlayMode() == 0,
                 PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId));
@@ -633,7 +633,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // The lock is raised only once per player; isLockShown prevents a repeat while it is
         // already visible.
         if (LockTimerManager.getInstance().tryLockOnTimeUp(false, useCurrentPlayer ? this.playerId : -1)
-                && !LockTimerManager.getInstance().isLockShown(this.playerId)) {
+                && !LockTimerManager.getInstance().consumeAudioSwitch(this.playerId)) {
             onPlayTimeLimitReached(useCurrentPlayer);
         }
     }
@@ -684,7 +684,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 public void onDismiss(DialogInterface dialog) {
                     PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
-            }).create().show();
+            }).build().show();
             return;
         }
         this.activity.finish();
@@ -696,7 +696,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             PingbackSender.sendBlockShow("dhw_cute", "dhw_cute_intercept", 0);
             PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, true);
             new CartoonCommonDialog.Builder(this.activity)
-                    .setBabelStatics(PingbackHelper.withRpage(
+                    .setBabelStatics(PingbackHelper.cloneWithPage(
                             PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), "dhw_cute_intercept"))
                     .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
                     .setNegativeButton("\u9000\u51fa", new DialogInterface.OnClickListener() {
@@ -734,13 +734,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // or while casting; in those cases the activity simply finishes.
         if (!this.hasRewardStar && !isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.BuyVip)
                 && !PlayDataCenter.getInstance(this.playerId).isLooping()) {
-            BabelStatics statics = PingbackHelper.withRpage(
+            BabelStatics statics = PingbackHelper.cloneWithPage(
                     PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), "dhw_detainment");
             PingbackHelper.sendBlock(statics, "dhw_detainment");
             new CartoonCommonDialog.Builder(this.activity).setNegativeButton("\u9000\u51fa", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PingbackHelper.send(PingbackHelper.withClick(statics, "dhw_detainment", "dhw_detainment_close"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_detainment", "dhw_detainment_close"));
                     dialog.dismiss();
                     if (activity != null) {
                         activity.finish();
@@ -749,15 +749,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }).setPositiveButton("\u7ee7\u7eed\u770b", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PingbackHelper.send(PingbackHelper.withClick(statics, "dhw_detainment", "dhw_detainment_continue"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_detainment", "dhw_detainment_continue"));
                     dialog.dismiss();
                 }
             }).setCloseButton(true, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PingbackHelper.send(PingbackHelper.withClick(statics, "dhw_detainment", "dhw_detainment_exit"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_detainment", "dhw_detainment_exit"));
                 }
-            }).setCancelable(true).setMessage("\u770b\u5b8c\u8fd9\u4e00\u96c6\u53ef\u4ee5\u83b7\u5f97\u661f\u661f\u54e6~").create()
+            }).setCancelable(true).setMessage("\u770b\u5b8c\u8fd9\u4e00\u96c6\u53ef\u4ee5\u83b7\u5f97\u661f\u661f\u54e6~").build()
                     .setDismissOnBack(true).show();
             return;
         }
@@ -782,7 +782,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             PingbackSender.sendBlockShow("dhw_cute", "dhw_cute_speedup_exit", 0);
             TtsPlayer.speak("\u5b66\u7684\u592a\u5feb\u5566\uff0c\u5c0f\u5ba0\u7269\u8fd8\u6ca1\u6709\u770b\u6e05\u695a\u5462");
             new CartoonCommonDialog.Builder(this.activity)
-                    .setBabelStatics(PingbackHelper.withRpage(
+                    .setBabelStatics(PingbackHelper.cloneWithPage(
                             PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), "dhw_cute_speedup_exit"))
                     .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
                     .setNegativeButton("\u653e\u5f03", new DialogInterface.OnClickListener() {
@@ -808,7 +808,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             PingbackSender.sendBlockShow("dhw_cute", "dhw_cute_award", 0);
             TtsPlayer.speak("\u771f\u68d2\uff0c\u672c\u6b21\u5b66\u4e60\u5b8c\u6210\uff01\u83b7\u5f971\u9897\u661f\u661f\u5956\u52b1\uff0c\u661f\u661f\u53ef\u4ee5\u5151\u6362\u98df\u7269\u54e6");
             new CartoonCommonDialog.Builder(this.activity)
-                    .setBabelStatics(PingbackHelper.withRpage(
+                    .setBabelStatics(PingbackHelper.cloneWithPage(
                             PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), "dhw_cute_award"))
                     .setPositiveButton("\u597d\u7684", new DialogInterface.OnClickListener() {
                 @Override
@@ -866,9 +866,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     void playEpisodeAt(String position) {
         // The position is 1-based text; unparsable input defaults to 1, so index 0 is used.
-        _B cardItem = PlayDataHelper.getItemByIndex(StringUtils.parseInt(position, 1) - 1, this.playerId);
+        _B cardItem = PlayDataHelper.findEpisodeItem(StringUtils.parseInt(position, 1) - 1, this.playerId);
         if (cardItem != null) {
-            this.activity.runOnUiThread(new PlayCardRunnable(this, cardItem));
+            this.activity.runOnUiThread(new DeferredPlayRunnable(this, cardItem));
         }
     }
 
@@ -1072,7 +1072,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                                 .setFromSubType(1)
                                 .setBitRate(rate)
                                 .setPlayMode(2)
-                                .setSaveRecord(false)
+                                .setSaveRc(false)
                                 .setExtraInfo("{\"is_ivg\":1}");
                         PlayerStatistics stat = InteractStatistics.getPlayerStatistics();
                         if (stat != null) {
@@ -1083,7 +1083,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         if (ms >= 1000) {
                             builder.setPlayTime(ms);
                         } else {
-                            builder.setPlayFromStart();
+                            builder.resetPlayTime();
                         }
                         PlayData next = builder.build();
                         if (!player.playIfPreloaded(next)) {
@@ -1204,7 +1204,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                                 if (seekTimeMs >= 1000) {
                                     builder.setPlayTime(seekTimeMs);
                                 } else if (sameTvId) {
-                                    builder.setPlayFromStart();
+                                    builder.resetPlayTime();
                                 }
                                 next = builder.build();
                             }
@@ -1232,7 +1232,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                             if (seekTimeMs >= 1000) {
                                 builder.setPlayTime(seekTimeMs);
                             } else {
-                                builder.setPlayFromStart();
+                                builder.resetPlayTime();
                             }
                         }
                         if (playerStatistics != null) {
@@ -1273,7 +1273,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                                     .build());
                         }
                         if (!list.isEmpty()) {
-                            PreloadManager2.getInstance().preload(list);
+                            PreloadManager2.getInstance().addPreloadList(list);
                         }
                     }
 
@@ -1414,7 +1414,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (!PlayerInfoUtils.isOnlineVideo(this.player.getNullablePlayerInfo())) {
             return false;
         }
-        if (!PlaybackState2.getOrCreate(this.playerId).isNetworkTipIgnored() && !PrefsStore.getAllowMobilePlay(true)
+        if (!PlaybackState2.getOrCreate(this.playerId).isNetworkTipIgnored() && !PrefsStore.isPlay3gSwitchOn(true)
                 && NetworkUtils2.isMobileNetwork(this.activity)) {
             return true;
         }
@@ -1551,7 +1551,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         cancelHideUnlock();
         this.activityResumed = false;
         if (isPlayTimeTrackEnabled()) {
-            PlayTimeTracker.obtain(this).release();
+            PlayTimeTracker.obtain(this).save();
         }
         EventHub.getInstance().removeListener(this.networkListener);
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "onActivityDestory");
@@ -1945,7 +1945,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.ipCollectTask.setComplete(this.controlPanel.isTimeUp());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
-        PingbackHelper.send(PingbackHelper.withClick(this.dhwSetStatics, "dhw_set", "dhw_pla_amplify"));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(this.dhwSetStatics, "dhw_set", "dhw_pla_amplify"));
     }
 
     public void playRecommendedVideo() {
@@ -1956,7 +1956,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             albumId = PlayDataCenter.getInstance(this.playerId).getQimo().getAlbum_id();
             tvId = PlayDataCenter.getInstance(this.playerId).getQimo().getTv_id();
         }
-        _B nextEpisode = PlayDataHelper.findNextItemRecommend(albumId, tvId, this.playerId);
+        _B nextEpisode = PlayDataHelper.findRecommendItem(albumId, tvId, this.playerId);
         if (nextEpisode == null) {
             this.sendNoEpisodeBroadcast("tts", StringUtils.getString(R.string.noRecommendEpisode));
             return;
@@ -2210,7 +2210,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 return null;
             }
             if (PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) == 1 && next != null
-                    && DownloadModuleHelper.isDownloadedVideo(next.getAlbumId(), next.getTvId())) {
+                    && DownloadModuleHelper.hasTvDownloadFinished(next.getAlbumId(), next.getTvId())) {
                 return null;
             }
             return next;
@@ -2571,7 +2571,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 if (shouldShowReward()) {
                     showRewardStar();
                 }
-                if (PlayerDataManager.getInstance(this.playerId).isAlbumTask() && CartoonPassportUtils.isLoggedIn()) {
+                if (PlayerDataManager.getInstance(this.playerId).isMedalAlbum() && CartoonPassportUtils.isLoggedIn()) {
                     MedalManager.getInstance().requestLevel("video",
                             "album_" + PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId), 1, null);
                 }
@@ -2702,7 +2702,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (isPlayTimeTrackEnabled() && !this.isPausedByUser) {
             if (this.player != null && (!this.player.isAudioMode()
                     || LockScreenPlaybackCoordinator.isLockActiveFor(this.playerId))) {
-                PlayTimeTracker.obtain(this).update(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
+                PlayTimeTracker.obtain(this).recordPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                         PlayerSessionManager.sharedInstance().getTvId(this.playerId));
             }
         }
@@ -2799,10 +2799,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         if (this.dhwSetStatics == null) {
-            this.dhwSetStatics = PingbackHelper.withRpage(
+            this.dhwSetStatics = PingbackHelper.cloneWithPage(
                     PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId).setPageId("dhw_player_float"), "dhw_set");
         }
-        PingbackHelper.sendPage(this.dhwSetStatics);
+        PingbackHelper.sendExposureEvent(this.dhwSetStatics);
         PlayerLauncher.trackActivity(this.activity);
         PlayerLauncher.setPipEnabled(true);
         // Resize and panel hiding run before enterPip so the window is shrunk in the right layout.
@@ -2968,7 +2968,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             // The session's current PlayData is copied and only ids, time, mode and record flag
             // are overridden, so the resumed play keeps the other fields.
             this.playVideoData(new PlayData.PlayDataBuilder().copyFrom(PlayerSessionManager.sharedInstance().getPlayData(this.playerId))
-                    .setAlbumId(albumId).setTvId(tvId).setPlayTime(time).setPlayMode(2).setSaveRecord(true).build());
+                    .setAlbumId(albumId).setTvId(tvId).setPlayTime(time).setPlayMode(2).setSaveRc(true).build());
             this.onPerVideoInitPlay(albumId, tvId, 0);
         }
     }
