@@ -130,4 +130,10 @@ public interface VideoPlayerPresenter {
      * cleared once the movie has started and the tip was dealt with).
      */
     void setMobileNetworkTip(boolean due);
+
+    /**
+     * Plays the given video right after the current one without a gap (preloaded, then started as
+     * the next movie); false when that failed.
+     */
+    boolean playInteractNext(PlayData playData);
 }

@@ -1597,6 +1597,20 @@ public final class PlayData implements Serializable {
             return this;
         }
 
+        /** The play's source type, kept in its player statistics (a copy with the new value). */
+        public PlayDataBuilder setFromType(int fromType) {
+            this.playerStatistics = new PlayerStatistics.Builder().copyFrom(this.playerStatistics)
+                    .fromType(fromType).build();
+            return this;
+        }
+
+        /** The play's source sub type, kept in its player statistics (a copy with the new value). */
+        public PlayDataBuilder setFromSubType(int fromSubType) {
+            this.playerStatistics = new PlayerStatistics.Builder().copyFrom(this.playerStatistics)
+                    .fromSubType(fromSubType).build();
+            return this;
+        }
+
         public PlayDataBuilder setCloudCinemaId(String cloudCinemaId) {
             this.cloudCinemaId = cloudCinemaId;
             return this;

@@ -696,7 +696,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             PingbackSender.sendBlockShow("dhw_cute", "dhw_cute_intercept", 0);
             PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, true);
             new CartoonCommonDialog.Builder(this.activity)
-                    .setBabelStatics(PingbackHelper.cloneWithPage(
+                    .setStatics(PingbackHelper.cloneWithPage(
                             PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), "dhw_cute_intercept"))
                     .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
                     .setNegativeButton("\u9000\u51fa", new DialogInterface.OnClickListener() {
@@ -758,7 +758,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_detainment", "dhw_detainment_exit"));
                 }
             }).setCancelable(true).setMessage("\u770b\u5b8c\u8fd9\u4e00\u96c6\u53ef\u4ee5\u83b7\u5f97\u661f\u661f\u54e6~").build()
-                    .setDismissOnBack(true).show();
+                    .enablePingback(true).show();
             return;
         }
         this.activity.finish();
@@ -782,7 +782,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             PingbackSender.sendBlockShow("dhw_cute", "dhw_cute_speedup_exit", 0);
             TtsPlayer.speak("\u5b66\u7684\u592a\u5feb\u5566\uff0c\u5c0f\u5ba0\u7269\u8fd8\u6ca1\u6709\u770b\u6e05\u695a\u5462");
             new CartoonCommonDialog.Builder(this.activity)
-                    .setBabelStatics(PingbackHelper.cloneWithPage(
+                    .setStatics(PingbackHelper.cloneWithPage(
                             PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), "dhw_cute_speedup_exit"))
                     .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
                     .setNegativeButton("\u653e\u5f03", new DialogInterface.OnClickListener() {
@@ -808,7 +808,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             PingbackSender.sendBlockShow("dhw_cute", "dhw_cute_award", 0);
             TtsPlayer.speak("\u771f\u68d2\uff0c\u672c\u6b21\u5b66\u4e60\u5b8c\u6210\uff01\u83b7\u5f971\u9897\u661f\u661f\u5956\u52b1\uff0c\u661f\u661f\u53ef\u4ee5\u5151\u6362\u98df\u7269\u54e6");
             new CartoonCommonDialog.Builder(this.activity)
-                    .setBabelStatics(PingbackHelper.cloneWithPage(
+                    .setStatics(PingbackHelper.cloneWithPage(
                             PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), "dhw_cute_award"))
                     .setPositiveButton("\u597d\u7684", new DialogInterface.OnClickListener() {
                 @Override
@@ -1073,7 +1073,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                                 .setBitRate(rate)
                                 .setPlayMode(2)
                                 .setSaveRc(false)
-                                .setExtraInfo("{\"is_ivg\":1}");
+                                .setExtendInfo("{\"is_ivg\":1}");
                         PlayerStatistics stat = InteractStatistics.getPlayerStatistics();
                         if (stat != null) {
                             builder.setPlayerStatistics(stat);
@@ -1086,7 +1086,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                             builder.resetPlayTime();
                         }
                         PlayData next = builder.build();
-                        if (!player.playIfPreloaded(next)) {
+                        if (!player.playInteractNext(next)) {
                             playVideoData(next);
                         }
                     }
@@ -1243,7 +1243,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
                     @Override
                     public List<EpisodeEntry> getEpisodeList(String tvId) {
-                        return EpisodeListHelper.buildEntryList(getEpisodeCards(), tvId);
+                        return EpisodeListHelper.buildEpisodeEntries(getEpisodeCards(), tvId);
                     }
 
                     @Override
@@ -1345,7 +1345,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     private void initViews() {
         // Local videos get only the main area and VIP tip views, with no side panels or back
         // button.
-        if (!PlayDataHelper.isLocalVideo(PlayerSessionManager.sharedInstance().getTvId(this.playerId))) {
+        if (!PlayerSessionManager.sharedInstance().isLocalPlayback(this.playerId)) {
             if (!AppUtil.isProtectModeOn()) {
                 this.portraitContainer = new PlayerRightPanel(this.activity, this.playerId,
                         (ViewGroup) this.activity.findViewById(R.id.rightPanelContainer));
@@ -1626,7 +1626,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         if (!TextUtils.equals(tvId, itemTvId)) {
                             continue;
                         }
-                        String title = EpisodeListHelper.getItemTitle(item);
+                        String title = EpisodeListHelper.getDisplayTitle(item);
                         if (!TextUtils.isEmpty(title)) {
                             return formatEpisodeTitle(title, item.order);
                         }
@@ -1864,7 +1864,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         if (PlayDataCenter.getInstance(this.playerId).isLooping()
-                && EpisodeListHelper.containsTvId(this.playerId, extra.getTv_id())) {
+                && PlayDataHelper.indexOfItem(getEpisodeCards(), extra.getAlbum_id(), extra.getTv_id()) >= 0) {
             this.playVideoData(EpisodeListHelper.buildPlayData(extra.getAlbum_id(), extra.getTv_id(), extra.getVideoName()));
             return;
         }

@@ -250,4 +250,8 @@ public class PlayerUiAdapter implements PlayerEventListener {
 
 	}
 
+
+	/** Shows or hides the page's player controls; nothing to show in the adapter. */
+	public void setControlsVisible(boolean visible) {
+	}
 }
