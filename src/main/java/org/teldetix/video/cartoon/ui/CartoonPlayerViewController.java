@@ -239,10 +239,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         @Override
         public void login() {
             if (portraitContainer != null) {
-                portraitContainer.onLogin();
+                portraitContainer.loadPanelData();
             }
             if (overlayLayout != null) {
-                overlayLayout.onLogin();
+                overlayLayout.refreshPanel();
             }
             if (isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
                 landscapeContainer.showOrHideMsgLayer(false, landscapeContainer.getCurrentMsgType4());
@@ -306,7 +306,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
         } else {
             if (this.landscapeContainer != null) {
-                this.landscapeContainer.refreshVideoInfo();
+                this.landscapeContainer.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(this.playerId));
             }
             if (!this.isFullScreen) {
                 this.showVipTipFromCards();
@@ -412,7 +412,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 }
             });
             if (this.episodeArea != null) {
-                this.episodeArea.setVipTipShowing(true);
+                this.episodeArea.setContainerVisible(false);
             }
             return;
         }
@@ -437,7 +437,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             if (CartoonPassportUtils.isVipUser() && !CartoonPassportUtils.isAutoRenewValid()
                     && DateUtil.getDaysSinceStart() < vipDay) {
                 if (this.episodeArea != null) {
-                    this.episodeArea.setVipTipShowing(true);
+                    this.episodeArea.setContainerVisible(false);
                 }
                 this.controller.bindAd(tip, vipTemplate, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                     @Override
@@ -485,7 +485,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 }
             });
             if (this.episodeArea != null) {
-                this.episodeArea.setVipTipShowing(true);
+                this.episodeArea.setContainerVisible(false);
             }
         }
     }
@@ -509,7 +509,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (PlayerSessionManager.sharedInstance().getWindowMode2(this.playerId) == 0
                 || PlayerSessionManager.sharedInstance().getWindowMode2(this.playerId) == 2) {
             if (this.portraitContainer != null) {
-                this.portraitContainer.setVisible(!fullPanelMode);
+                this.portraitContainer.setContainerVisible(!fullPanelMode);
             }
             if (this.episodeArea != null) {
                 this.episodeArea.setContainerVisible(!fullPanelMode);
@@ -526,7 +526,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.onResizeScreen(fullPanelMode, screenTarget);
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.updateState(fullPanelMode, this.isPanelMode);
+            this.overlayLayout.setVipState(fullPanelMode, this.isPanelMode);
         }
         if (this.controller != null) {
             this.controller.refreshVisibility(fullPanelMode, this.isPanelMode);
@@ -565,7 +565,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // state; otherwise the ids are kept for a later retry.
         if (!TextUtils.isEmpty(albumId) && this.landscapeContainer != null && !this.landscapeContainer.isBottomShowing()
                 && !AppUtil.isProtectModeOn() && this.isFullScreen && !PlayerLauncher.isPipEnabled() && !isCasting) {
-            this.landscapeContainer.showPlayGuideTip(albumId, subtitleAlbumId);
+            this.landscapeContainer.sendRewardMsg(albumId, subtitleAlbumId);
             this.pendingAlbumId = null;
             this.pendingSubtitleAlbumId = null;
             return;
@@ -612,7 +612,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.mainHandler.removeCallbacks(this.hideUnlockRunnable);
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.cancelPendingTasks();
+            this.landscapeContainer.setPendingRunnable(null);
         }
     }
 
@@ -720,7 +720,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 public void onDismiss(DialogInterface dialog) {
                     PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
-            }).create().show();
+            }).build().show();
             return;
         }
         this.activity.finish();
@@ -803,7 +803,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     }
                 }
             }).setMessage("\u5b66\u7684\u592a\u5feb\u5566\uff0c\n\u5c0f\u5ba0\u7269\u8fd8\u6ca1\u6709\u770b\u6e05\u695a\u5462")
-                    .create().show();
+                    .build().show();
         } else {
             PingbackSender.sendBlockShow("dhw_cute", "dhw_cute_award", 0);
             TtsPlayer.speak("\u771f\u68d2\uff0c\u672c\u6b21\u5b66\u4e60\u5b8c\u6210\uff01\u83b7\u5f971\u9897\u661f\u661f\u5956\u52b1\uff0c\u661f\u661f\u53ef\u4ee5\u5151\u6362\u98df\u7269\u54e6");
@@ -825,7 +825,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         activity.finish();
                     }
                 }
-            }).create().show();
+            }).build().show();
         }
     }
 
@@ -877,7 +877,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         if (this.isPanelMode && this.playMode != 1) {
-            if (this.portraitContainer != null && this.portraitContainer.hideListIfShowing()) {
+            if (this.portraitContainer != null && this.portraitContainer.collapseIfExpanded()) {
                 return;
             }
             this.isPanelMode = false;
@@ -977,7 +977,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     private void hideVipTip() {
         this.controller.bindAd(null, false, null);
         if (this.episodeArea != null) {
-            this.episodeArea.setVipTipShowing(false);
+            this.episodeArea.setContainerVisible(true);
         }
     }
 
@@ -1120,7 +1120,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     @Override
                     public void setInteractEntryVisible(boolean useLandscape) {
                         if (landscapeContainer != null) {
-                            landscapeContainer.setLandscapeLayout(useLandscape);
+                            landscapeContainer.setInteractMode(useLandscape);
                         }
                     }
 
@@ -1337,7 +1337,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     private void initPlayerInfoTask() {
         if (this.playerInfoTask == null) {
             QimoControlPanel panel = this.albumTrialTask = new QimoControlPanel(this.activity, this.playerId);
-            this.playerInfoTask = new CartoonQimoListener(panel, this.landscapeContainer, this.playerId);
+            this.playerInfoTask = new PlayerQimoListener(panel, this.landscapeContainer, this.playerId);
             PlayerDlnaController.getInstance(this.playerId).attach(this.activity.getApplicationContext(), this.playerInfoTask);
         }
     }
@@ -1380,7 +1380,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             @Override
             public void run() {
                 if (controlView != null) {
-                    controlView.onShortcutClick();
+                    controlView.enterFullScreenIfNeeded();
                 }
             }
         });
@@ -1469,7 +1469,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.portraitContainer.updateIpList(albumId, tvId);
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onVideoInit();
+            this.landscapeContainer.resetPlayerState();
         }
     }
 
@@ -1709,7 +1709,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // while staying locked.
         if (this.isLocked == locked) {
             if (locked && this.landscapeContainer != null && this.controlView != null) {
-                this.landscapeContainer.setInteractInfo(this.controlView.getInteractInfo());
+                this.landscapeContainer.setSubtitle(this.controlView.getVideoTitle());
             }
             return;
         }
@@ -1718,7 +1718,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.overlayLayout.setHidden(locked);
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.setInteractInfo(locked && this.controlView != null ? this.controlView.getInteractInfo() : null);
+            this.landscapeContainer.setSubtitle(locked && this.controlView != null ? this.controlView.getVideoTitle() : null);
             this.landscapeContainer.setInteractMode(locked);
             this.landscapeContainer.setLockedState(locked);
         }
@@ -1756,7 +1756,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return true;
         }
         if (panelMode && this.portraitContainer != null) {
-            this.portraitContainer.togglePanel(true);
+            this.portraitContainer.animateExpand(true);
             return true;
         }
         if (this.landscapeContainer == null) {
@@ -1766,14 +1766,14 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer.isBottomShowing()) {
             return this.landscapeContainer.tryHideSeekPanel();
         }
-        this.landscapeContainer.onExit();
+        this.landscapeContainer.onHistoryUpload();
         PlayerUiHandler.getInstance(this.playerId).onBackClick(0, this.activity);
         return false;
     }
 
     public void refreshLoginInfo() {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.refreshUserInfo();
+            this.landscapeContainer.checkLoginPopup();
         }
         this.checkRewardLimit();
     }
@@ -1811,7 +1811,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     public void setFullScreen(boolean isPortraitPage) {
         this.isFullScreen = isPortraitPage;
         if (this.portraitContainer != null) {
-            this.portraitContainer.setVisible(!isPortraitPage);
+            this.portraitContainer.setContainerVisible(!isPortraitPage);
         }
         if (this.episodeArea != null) {
             this.episodeArea.setContainerVisible(!this.isFullScreen);
@@ -1823,19 +1823,19 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.controlView.onFullScreenChanged(this.isFullScreen);
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.updateState(this.isFullScreen, this.isPanelMode);
+            this.overlayLayout.setVipState(this.isFullScreen, this.isPanelMode);
         }
         if (this.controlPanel != null) {
-            this.controlPanel.setFullScreen(this.isFullScreen);
+            this.controlPanel.setContainerVisible(this.isFullScreen);
         }
     }
 
     public void refreshEpisodeInfo() {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.refreshEpisodeInfo();
+            this.landscapeContainer.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(this.playerId));
         }
         if (this.portraitContainer != null) {
-            this.portraitContainer.refreshEpisodes(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
+            this.portraitContainer.updateIpListInternal(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                     PlayerSessionManager.sharedInstance().getTvId(this.playerId), true);
         }
         this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
@@ -1876,13 +1876,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.portraitContainer.updateIpList(extra.getAlbum_id(), extra.getTv_id());
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.refreshVideoInfo();
+            this.landscapeContainer.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(this.playerId));
         }
     }
 
     public void resetAudioState() {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.resetAudioState();
+            this.landscapeContainer.onAudioPrepared();
         }
     }
 
@@ -1996,9 +1996,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // is showing.
         boolean restore = !isPanelMode && !this.isFullScreen && this.controlView != null && this.controlView.isOverlayActive();
         if (netWorkStatus != 1 && this.controlView != null) {
-            this.controlView.setPanelMode(isPanelMode);
+            this.controlView.setPlayEnabled(!isPanelMode);
             if (isPanelMode && this.landscapeContainer != null) {
-                this.landscapeContainer.onPanelShown();
+                this.landscapeContainer.onSecondaryHide(true);
             }
         }
         if (this.episodeArea != null && netWorkStatus != 1 && !restore) {
@@ -2018,7 +2018,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.controlsBar.update(isPanelMode, speed);
         }
         if (restore && this.landscapeContainer != null) {
-            this.landscapeContainer.setPendingRunnable(new Runnable() {
+            this.landscapeContainer.setOnInteractClick(new Runnable() {
                 @Override
                 public void run() {
                     resetScreenAfterPip();
@@ -2029,10 +2029,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.onMiniModeChanged(isPanelMode, netWorkStatus, speed);
         }
         if (this.portraitContainer != null) {
-            this.portraitContainer.onPanelModeChanged(isPanelMode);
+            this.portraitContainer.setIsExpand(isPanelMode);
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.updateState(this.isFullScreen, isPanelMode);
+            this.overlayLayout.setVipState(this.isFullScreen, isPanelMode);
         }
         // State is stored after the sub-views are notified, since they read the old value through
         // this.isPanelMode.
@@ -2046,7 +2046,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     public void onRightPanelEvent(boolean show, int what, int arg, Object data) {
         if (this.portraitContainer != null) {
-            this.portraitContainer.onPanelEvent(show, what, arg, data);
+            this.portraitContainer.showOrHideRightPanel(show, what, arg, data);
         }
     }
 
@@ -2072,7 +2072,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             } else {
                 PlayerSessionManager.sharedInstance().setWindowMode2(this.playerId, 2);
             }
-            this.landscapeContainer.setAudioMode(true);
+            this.landscapeContainer.setPlayMode(1);
             if (this.controlPanel != null) {
                 this.controlPanel.setContainerVisible(false);
             }
@@ -2082,13 +2082,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     this.overlayLayout = new SidePanelView(this.activity, this.playerId,
                             (ViewGroup) this.activity.findViewById(R.id.sidePanelContainer));
                 }
-                this.overlayLayout.updateState(true, false);
+                this.overlayLayout.setVipState(true, false);
             }
             PlayerSessionManager.sharedInstance().setPlayMode(this.playerId, subType);
             PlayerSessionManager.sharedInstance().setWindowMode2(this.playerId, 0);
             this.landscapeContainer.showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.AUDIO);
-            this.landscapeContainer.setAudioMode(false);
-            this.landscapeContainer.restoreVideoMode(this.isFullScreen);
+            this.landscapeContainer.setPlayMode(0);
+            this.landscapeContainer.onFullScreenChanged(this.isFullScreen);
             this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                     PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
             if (this.portraitContainer != null) {
@@ -2147,7 +2147,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     public void setSelectedType(boolean selected, int type) {
         if (this.portraitContainer != null) {
-            this.portraitContainer.setSelectedType(selected, type);
+            this.portraitContainer.showPipPanel(selected, type);
         }
     }
 
@@ -2292,7 +2292,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return false;
         }
         if (this.landscapeContainer != null) {
-            return this.landscapeContainer.shouldShowReward();
+            return getEpisodeCards() != null && !getEpisodeCards().isEmpty();
         }
         return false;
     }
@@ -2373,7 +2373,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // Hiding the loading layer while the right panel is open keeps the player paused.
         if (!show && type == PanelMsgUIMgr.UIMessageType.Loading
                 && !LockScreenPlaybackCoordinator.shouldSuppressLoading(this.playerId)) {
-            if (this.portraitContainer != null && this.portraitContainer.isShowing()) {
+            if (this.portraitContainer != null && this.portraitContainer.isPanelShowing()) {
                 PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, true);
             }
         }
@@ -2432,7 +2432,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
         } else if (panelMode && !this.isFullScreen) {
             if (this.portraitContainer != null) {
-                this.portraitContainer.togglePanel(false);
+                this.portraitContainer.animateExpand(false);
             }
         } else {
             boolean isLock = this.landscapeContainer != null && this.landscapeContainer.isBottomShowing();
@@ -2471,8 +2471,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 this.isFullScreen = isLock || !this.isFullScreen;
                 this.applyScreenMode(this.isFullScreen, isLock, screenTarget);
                 if (this.controlPanel != null) {
-                    this.controlPanel.setFullScreen(this.isFullScreen);
-                    this.controlPanel.setLockMode(screenTarget == 1);
+                    this.controlPanel.setContainerVisible(this.isFullScreen);
+                    this.controlPanel.setContainerVisible(screenTarget != 1);
                 }
                 // A play guide tip held back while windowed is retried now that the screen mode
                 // has changed; cachePendingPlay clears the pending ids once it shows the tip.
@@ -2742,7 +2742,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
             if (this.controlPanel.isTiming() || this.controlPanel.isTimeUp()) {
                 if (this.landscapeContainer != null) {
-                    this.controlPanel.setLockMode(this.landscapeContainer.isBottomShowing());
+                    this.controlPanel.setContainerVisible(!this.landscapeContainer.isBottomShowing());
                 }
                 if (!this.controlPanel.isTimeUp()) {
                     this.controlPanel.tick();
@@ -2752,7 +2752,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     this.controlPanel.setContainerVisible(false);
                     return;
                 }
-                this.controlPanel.setVisible(!PlayerLauncher.isPipEnabled()
+                this.controlPanel.setContainerVisible(!PlayerLauncher.isPipEnabled()
                         && PlayerSessionManager.sharedInstance().canShowIpCollect(this.playerId)
                         && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) != 1);
             }
@@ -2808,7 +2808,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // Resize and panel hiding run before enterPip so the window is shrunk in the right layout.
         this.doResizeScreen(0, 0);
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.enterPipMode();
+            this.landscapeContainer.hideLockControls();
         }
         if (this.overlayLayout != null) {
             this.overlayLayout.hideContainers();
@@ -2818,7 +2818,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     public void onRefresh() {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onRefresh();
+            this.landscapeContainer.refreshControlsLite();
         }
     }
 
@@ -2836,8 +2836,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId), "\uff1btvid:",
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId));
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.refreshVideoInfo();
-            this.landscapeContainer.onAlbumLoaded();
+            this.landscapeContainer.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(this.playerId));
+            this.landscapeContainer.showSolveViaTips(true);
         }
         if (this.landscapeContainer != null
                 && (this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
@@ -2886,7 +2886,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.fullscreenButton.setVisibility(this.isFullScreen || this.isPanelMode ? View.GONE : View.VISIBLE);
         }
         if (this.portraitContainer != null) {
-            this.portraitContainer.refreshLayout();
+            this.portraitContainer.collapseIfExpanded();
         }
     }
 
@@ -2908,13 +2908,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.onHide();
         }
         if (this.controlPanel != null) {
-            this.controlPanel.onPause();
+            this.controlPanel.onHide();
         }
         if (this.portraitContainer != null) {
-            this.portraitContainer.onPause();
+            this.portraitContainer.onHide();
         }
         if (this.controlView != null) {
-            this.controlView.onPause();
+            this.controlView.saveRecord();
         }
     }
 
@@ -2926,13 +2926,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.onShow();
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.onResume();
+            this.overlayLayout.refreshPanel();
         }
         if (this.controlPanel != null) {
-            this.controlPanel.onResume();
+            this.controlPanel.onShow();
         }
         if (this.portraitContainer != null) {
-            this.portraitContainer.onResume();
+            this.portraitContainer.onShow();
         }
         if (!AppUtil.isProtectModeOn()) {
             this.registerNetworkListener();
