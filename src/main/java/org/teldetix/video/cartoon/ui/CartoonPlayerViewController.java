@@ -36,8 +36,8 @@ import app.globals.AppContext;
 
 
 import app.util9.DateUtil;
-import childutil.FeatureConfig;
-import childutil.SkinManager;
+import app.util9.TrafficFreeUtils;
+import app.util9.MissionManager;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.model.PlayerVideoInfo;
@@ -145,7 +145,7 @@ import cartoon.score.ScoreTaskRequests;
 import score.SignProcessParser;
 import score.SignStatusParser;
 
-import skin.Skin;
+import app.item.TrackItem;
 
 import app.dialog5.AccountGuard;
 
@@ -173,7 +173,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     private PlayerMainAreaUIMgr2 landscapeContainer;
     private VipAdView controller;
     private PlayerEpisodeAreaUIMgr episodeArea;
-    private PlayerCustomDanmu controlsBar;
+    private CustomDanmuPanel controlsBar;
     private SidePanelView overlayLayout;
     private PuzzleBoxPanel controlPanel;
     private InteractVideoManager controlView;
@@ -1288,8 +1288,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     @Override
                     public void attachView(View anchor) {
                         if (landscapeContainer != null) {
-                            landscapeContainer.showInteractOptions(anchor, new InteractOptionPanel.OnOptionSelectedListener() {
-                                public void onSelected(int index, boolean selected, boolean fromUser) {
+                            landscapeContainer.setViewTouchListener(anchor, new PlayerPanelArea.RateSelectListener() {
+                                public void onRateSelected(int index, boolean selected, boolean fromUser) {
                                     if (controlView != null) {
                                         controlView.updateDefinition(index, selected, fromUser);
                                     }
@@ -1376,7 +1376,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         this.landscapeContainer = new PlayerMainAreaUIMgr2(this.activity, this.playerId,
                 (ViewGroup) this.activity.findViewById(R.id.mainAreaContainer));
-        this.landscapeContainer.setOnInteractClick(new Runnable() {
+        this.landscapeContainer.setPendingRunnable(new Runnable() {
             @Override
             public void run() {
                 if (controlView != null) {
@@ -1752,7 +1752,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "initUIController");
         boolean panelMode = this.isPanelMode;
         if (panelMode && this.playMode == 1 && this.controlsBar != null) {
-            this.controlsBar.hide();
+            this.controlsBar.showCustomUI(false, 0);
             return true;
         }
         if (panelMode && this.portraitContainer != null) {
@@ -1855,7 +1855,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.setLastEpisode(isLastOne);
         }
         if (this.portraitContainer != null) {
-            this.portraitContainer.setLastEpisode(isLastOne);
+            if (isLastOne) this.portraitContainer.loadNextPageIfNeeded();
         }
     }
 
@@ -2008,17 +2008,17 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // Status 1 uses a custom panel created once; speed 111 also passes clubid as a string.
         if (netWorkStatus == 1) {
             if (this.controlsBar == null) {
-                PlayerCustomDanmu panel = this.controlsBar = new PlayerCustomDanmu(this.activity, this.playerId,
+                CustomDanmuPanel panel = this.controlsBar = new CustomDanmuPanel(this.activity, this.playerId,
                         (ViewGroup) this.activity.findViewById(R.id.customPanelContainer), speed);
                 if (speed == 111) {
-                    panel.setData((String) clubid);
+                    panel.loadWebUrl((String) clubid);
                 }
-                this.controlsBar.setVisible(true);
+                this.controlsBar.setContainerVisible(true);
             }
-            this.controlsBar.update(isPanelMode, speed);
+            this.controlsBar.showCustomUI(isPanelMode, speed);
         }
         if (restore && this.landscapeContainer != null) {
-            this.landscapeContainer.setOnInteractClick(new Runnable() {
+            this.landscapeContainer.setPendingRunnable(new Runnable() {
                 @Override
                 public void run() {
                     resetScreenAfterPip();
@@ -2428,7 +2428,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // in either case.
         if (panelMode && this.playMode == 1) {
             if (this.controlsBar != null) {
-                this.controlsBar.hide();
+                this.controlsBar.showCustomUI(false, 0);
             }
         } else if (panelMode && !this.isFullScreen) {
             if (this.portraitContainer != null) {
@@ -2605,7 +2605,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onMovieStart");
-        if (!PlaybackState2.getOrCreate(this.playerId).isFirstStart() && FeatureConfig.isAutoEnabled()) {
+        if (!PlaybackState2.getOrCreate(this.playerId).isFirstStart() && TrafficFreeUtils.showFreeTrafficTipIfUsable()) {
             PlaybackState2.getOrCreate(this.playerId).setFirstStart(true);
         }
         PlaybackState2.getOrCreate(this.playerId).setStarted(true);
@@ -2631,7 +2631,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             if (info != null && info.getCurrentBitRate() != null) {
                 this.landscapeContainer.setFenleNex(info.getCurrentBitRate());
             }
-            this.landscapeContainer.updateAudioAndSubtitle(this.player.getAudioTrackInfo(), this.player.getSubtitleInfo());
+            this.landscapeContainer.setPlaybackSize(this.player.getVideoWidth(), this.player.getVideoHeight());
         }
         if (this.controlView != null) {
             String currentTvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
@@ -2707,10 +2707,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
         }
         this.isPausedByUser = false;
-        if (SkinManager.getInstance().isSkinEnabled()) {
-            Skin skin = SkinManager.getInstance().getCurrentSkin();
+        if (MissionManager.getInstance().hasMissions()) {
+            TrackItem skin = MissionManager.getInstance().getActivity();
             if (skin != null && this.activity instanceof PlayerActivity) {
-                ((PlayerActivity) this.activity).setPlayerSkin(SkinManager.getPlayerSkin(skin));
+                ((PlayerActivity) this.activity).showActivityFloat(MissionManager.getFinishedUrl(skin));
             }
         }
         Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "onPlayProgressChange progress=", progress);
@@ -2753,7 +2753,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     return;
                 }
                 this.controlPanel.setContainerVisible(!PlayerLauncher.isPipEnabled()
-                        && PlayerSessionManager.sharedInstance().canShowIpCollect(this.playerId)
+                        && PlayerDataManager.getInstance(this.playerId).getIpCollectInfo() != null
                         && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) != 1);
             }
         }
@@ -2879,8 +2879,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // The initial full-screen state comes from the session UI config.
         setFullScreen(this.isFullScreen = PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).isFullScreen());
         if (this.activity instanceof PlayerActivity) {
-            ((PlayerActivity) this.activity).setSystemUiVisible(
-                    SkinManager.getInstance().isSkinEnabled() && !PlayerLauncher.isPipEnabled() || !this.isFullScreen);
+            ((PlayerActivity) this.activity).setBackButtonVisible(
+                    MissionManager.getInstance().hasMissions() && !PlayerLauncher.isPipEnabled() || !this.isFullScreen);
         }
         if (this.fullscreenButton != null) {
             this.fullscreenButton.setVisibility(this.isFullScreen || this.isPanelMode ? View.GONE : View.VISIBLE);

@@ -1658,6 +1658,19 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         this.panelMsgMgr.dispatchEvent(11, "android_cashier_login");
     }
 
+    /** On the last episode there is no next one to switch to: the episode switch icons hide. */
+    public void setLastEpisode(boolean isLastOne) {
+        setIconsHidden(isLastOne);
+    }
+
+    /**
+     * The playing episode's number and the episode count: with one episode or none there is
+     * nothing to switch to, and the episode switch icons hide.
+     */
+    public void updatePlayState(int current, int total) {
+        setIconsHidden(total <= 1);
+    }
+
     public void setSubtitle(String subtitle) {
         if (this.playerControlMgr != null) {
             this.playerControlMgr.setVideoName(subtitle);
