@@ -2097,7 +2097,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         PlayerSessionManager.sharedInstance().getTvId(this.playerId));
             }
             PlayerUiHandler.getInstance(this.playerId).obtainMessage(53, Boolean.TRUE).sendToTarget();
-            if (PlayerSessionManager.sharedInstance().isPlayStarted(this.playerId)) {
+            if (PlayerSessionManager.sharedInstance().isSameAsCurrent(this.playerId)) {
                 PlayerSessionManager.sharedInstance().setPlayStarted(this.playerId, false);
                 this.player.pause(FenleNexFactory.createRate(2));
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
@@ -2178,7 +2178,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.isPausedByUser = paused;
         if (this.landscapeContainer != null) {
             if (this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK
-                    && PlayerSessionManager.sharedInstance().isPlayStarted(this.playerId)) {
+                    && PlayerSessionManager.sharedInstance().isSameAsCurrent(this.playerId)) {
                 PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, false);
                 return;
             }
@@ -2594,7 +2594,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // In video mode, the login unlock flag from the previous start pauses playback and shows
         // the unlock layer before any other start handling.
-        if (PlayerSessionManager.sharedInstance().isPlayStarted(this.playerId)
+        if (PlayerSessionManager.sharedInstance().isSameAsCurrent(this.playerId)
                 && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) != 1) {
             PlayerSessionManager.sharedInstance().setPlayStarted(this.playerId, false);
             this.player.pause(FenleNexFactory.createRate(2));
@@ -2945,7 +2945,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // The stale login layer is dropped on resume if the user logged in meanwhile or if unlock
         // is no longer required.
         if (this.isMsgLayerShowing(unlockType)
-                && (!PlayerSessionManager.sharedInstance().isPlayStarted(this.playerId) || CartoonPassportUtils.isLoggedIn())) {
+                && (!PlayerSessionManager.sharedInstance().isSameAsCurrent(this.playerId) || CartoonPassportUtils.isLoggedIn())) {
             this.landscapeContainer.showOrHideMsgLayer(false, unlockType);
         }
         // Completes a picture-in-picture exit that onPictureInPictureModeChanged flagged through
