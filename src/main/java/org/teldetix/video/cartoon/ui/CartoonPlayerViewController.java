@@ -2993,4 +2993,14 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     static PlayerMainAreaUIMgr2 getPanelController(CartoonPlayerViewController controller) {
         return controller.landscapeContainer;
     }
+
+    /** The play data of an episode card, for the deferred play runnable; null when it can't play. */
+    static PlayData createPlayData(CartoonPlayerViewController controller, _B item) {
+        return controller.buildPlayDataFromCard(item);
+    }
+
+    /** Plays the data (locally or on the casting device), for the deferred play runnable. */
+    static void startPlay(CartoonPlayerViewController controller, PlayData data) {
+        controller.playVideoData(data);
+    }
 }

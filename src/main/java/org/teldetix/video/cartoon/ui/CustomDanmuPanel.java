@@ -158,9 +158,9 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
         // The fold button starts selected to match the panel starting hidden.
         foldButton.setSelected(true);
 
-        headRecycler.setLayoutManager(new LinearLayoutManagerWrap(activity, 1, false).withTag("PlayerCustomDanmuUIMgr_rv_head"));
+        headRecycler.setLayoutManager(new LinearLayoutManagerWrap(activity, 1, false).setTag("PlayerCustomDanmuUIMgr_rv_head"));
         headRecycler.setLayoutEnabled(true);
-        propRecycler.setLayoutManager(new LinearLayoutManagerWrap(activity, 1, false).withTag("PlayerCustomDanmuUIMgr_rv_prop"));
+        propRecycler.setLayoutManager(new LinearLayoutManagerWrap(activity, 1, false).setTag("PlayerCustomDanmuUIMgr_rv_prop"));
         propRecycler.setLayoutEnabled(true);
     }
 
@@ -359,7 +359,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
                     item.setEnabled(true);
                     headImage.setImageUrl(item.getTitle());
                     headImage.setTag(item);
-                    headAdapter.refreshItems();
+                    headAdapter.notifyDataSetChanged();
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_DIY_operate", item.getLabel()));
                 }
             }
@@ -389,7 +389,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
                     item.setEnabled(true);
                     propImage.setImageUrl(item.getTitle());
                     propImage.setTag(item);
-                    propAdapter.refreshItems();
+                    propAdapter.notifyDataSetChanged();
                     if (TextHelper.isNullString(item.getLabel())) {
                         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_DIY_operate", "dhw_DIY_notools"));
                     } else {
