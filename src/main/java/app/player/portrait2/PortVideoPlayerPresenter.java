@@ -341,9 +341,9 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
             uiPanel.onUiMessage(true, PanelMsgUIMgr.UIMessageType.Loading, "playback");
             if (!PlayDataCenter.getInstance(playerId).isLooping()) {
                 if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).isInvention()) {
-                    setPreload(false);
+                    setupPreload(false);
                 } else {
-                    setPreload(true);
+                    setupPreload(true);
                 }
             }
         }
@@ -561,7 +561,7 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         // even if the switch fails.
         PlayerSessionManager.sharedInstance().setPlayData(playerId, playData);
         try {
-            setPreload(false);
+            setupPreload(false);
             // The last frame is kept and looping and record saving are turned off for the next
             // item, so the hand-off to the preloaded movie does not loop or record it.
             videoView.invokeQYPlayerCommand(22, "{\"keep_last_picture\":1}");
@@ -949,5 +949,36 @@ public class PortVideoPlayerPresenter implements VideoPlayerPresenter {
         }
         nextVideoFetcher = null;
         uiPanel = null;
+    }
+
+    /** Auto play of a starting video, and whether the mobile-network tip holds it. */
+    private volatile boolean autoPlay = true;
+    private volatile boolean mobileNetworkTipDue;
+
+    @Override
+    public int getVideoWidth() {
+        QYVideoInfo videoInfo = videoView != null ? videoView.getVideoInfo() : null;
+        return videoInfo != null ? videoInfo.getWidth() : 0;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        QYVideoInfo videoInfo = videoView != null ? videoView.getVideoInfo() : null;
+        return videoInfo != null ? videoInfo.getHeight() : 0;
+    }
+
+    @Override
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    @Override
+    public boolean isAutoPlay() {
+        return autoPlay && !mobileNetworkTipDue;
+    }
+
+    @Override
+    public void setMobileNetworkTip(boolean due) {
+        this.mobileNetworkTipDue = due;
     }
 }
