@@ -436,6 +436,49 @@ public class PhoneVerifyHelper {
         });
     }
 
+    /**
+     * Checks the phone behind the carrier token (see bindAccountAsync): the result is the masked
+     * phone the prefetch keeps for display, or a failure with the server code.
+     */
+    public void verify(String token, final com.iqiyi.pbui.contract.callback.IPBUICallBack callback) {
+        bindAccountAsync(token, new ResultCallback() {
+            @Override
+            public void onFailed(String code, String reason) {
+                callback.onFail(code);
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                callback.onSuccess(LoginManager.getInstance().getSecurityPhone());
+            }
+        });
+    }
+
+    /**
+     * Checks a typed region and phone (see bindAccountAsyncWithCode): the result is the phone. A
+     * failure is the auth type the page acts on: when the server asks for the environment check
+     * (G00000) it is the stored check's auth type, or 8 (blocked) at level 3; any other refusal
+     * or a network failure is 8 as well.
+     */
+    public void verifyPhone(String areaCode, final String phone, final com.iqiyi.pbui.contract.callback.IPBUICallBack callback) {
+        bindAccountAsyncWithCode(areaCode, phone, new ResultCallback() {
+            @Override
+            public void onFailed(String code, String reason) {
+                CheckEnvResult envResult = LoginManager.getInstance().getCheckEnvResult();
+                if ("G00000".equals(code) && envResult != null && envResult.getLevel() != 3) {
+                    callback.onFail(envResult.getAuthType());
+                } else {
+                    callback.onFail(8);
+                }
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                callback.onSuccess(phone);
+            }
+        });
+    }
+
     public void requestCheckEnv(final AccountBaseActivity accountBaseActivity, String from, int pluginType,
                                 final Callback2<CheckEnvResult> callback) {
         // Only shows the loading bar; hiding it is left to the code that handles the result in the

@@ -16,6 +16,7 @@ import com.iqiyi.pbui.lite.LiteSmsLoginUI;
 import org.velreren.android.video.ui.account.base.PBActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.util.FormatStringUtils;
+import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 
 import app.mobile.auth.MobileLoginHelper;
 import fingerprint3.FingerLoginHelper;
@@ -143,6 +144,29 @@ public abstract class LiteBaseFragment extends org.velreren.android.video.ui.acc
     @Override
     protected int getPageAction() {
         return getTitleResId();
+    }
+
+    /** The request type of the page's SMS requests for its verify type (its page action). */
+    protected int getLoginSource() {
+        return RequestTypeMapper.getRequestType(getVerifyType());
+    }
+
+    /**
+     * What a page does when the server will not take its phone step again (P00237): by default
+     * the sign-in starts over (see handleRetry); the SMS login page goes back instead.
+     */
+    protected void retryVerify() {
+        handleRetry();
+    }
+
+    /** Starts the sign-in over on the one-tap or the SMS login page, closing this one. */
+    protected void handleRetry() {
+        switchToMobileOrSms();
+    }
+
+    /** Leaves this page the way the back key does. */
+    protected void returnToPrevious() {
+        onBackKeyEvent();
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.bean.Region;
-import com.iqiyi.passportsdk.bean.VerifyStatus;
+import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.sms.SmsLoginCallback;
 import com.iqiyi.passportsdk.sms.SmsLoginManager;
@@ -363,13 +363,13 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
 
     // 按当前的验证状态决定下一步
     private void handleVerifyState(boolean isOneKey) {
-        VerifyStatus verifyStatus = LoginFlow.get().getVerifyStatus();
-        switch (verifyStatus.getState()) {
+        CheckEnvResult verifyStatus = LoginFlow.get().getCheckEnvResult();
+        switch (verifyStatus.getLevel()) {
             case 1:
                 startVerify(isOneKey);
                 break;
             case 2:
-                handleErrorCode(verifyStatus.getCode());
+                handleErrorCode(verifyStatus.getAuthType());
                 break;
             case 3:
                 mActivity.dismissLoadingBar();
