@@ -14,26 +14,24 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import passport2.PassportApi;
-import com.iqiyi.passportsdk.PassportGlobal;
-import passport2.PassportModule;
-import com.iqiyi.passportsdk.bean.ThirdLoginConfig;
-import com.iqiyi.passportsdk.interflow.InterflowHelper;
-import com.iqiyi.passportsdk.login.LoginAction;
+import com.iqiyi.psdk.base.api.SmsCodeApi;
+import com.iqiyi.passportsdk.Passport;
+import com.iqiyi.passportsdk.PassportUtil;
+import account.login.ui.ThirdLoginChecker;
+import app.zalvofen.ZalvofenSdk;
 import com.iqiyi.passportsdk.login.LoginFlow;
-import com.iqiyi.passportsdk.thirdparty.finger.FingerSupport;
-import com.iqiyi.passportsdk.utils.LastLoginHelper;
-import com.iqiyi.passportsdk.utils.PassportUtils;
-import com.iqiyi.passportsdk.utils.PingbackHelper;
+import com.iqiyi.passportsdk.thirdparty.finger.FingerSDKLoginHelper;
+import com.iqiyi.passportsdk.utils.UserBehavior;
+import com.iqiyi.passportsdk.utils.PsdkUtils;
+import com.iqiyi.passportsdk.utils.PassportPingback;
 import app.util6.ToastUtils;
 import com.iqiyi.pui.PuiSession;
-import com.iqiyi.pui.helper.PuiViewHelper;
-import com.iqiyi.pui.login.WechatLoginHelper;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.view.PViewConfig;
 import org.velreren.basecore.widget.CircleLoadingView;
 
 /**
@@ -70,10 +68,10 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
         TextView title = (TextView)rootView2.findViewById(R.id.tv_title);
         // A non-pay key_from marks the session as not from pay; the title extra replaces the
         // layout's title only when it is non-empty.
-        String titleString = PassportUtils.getStringExtra(mActivity.getIntent(), "title");
-        String keyFrom = PassportUtils.getStringExtra(mActivity.getIntent(), "key_from");
+        String titleString = PsdkUtils.getStringExtra(mActivity.getIntent(), "title");
+        String keyFrom = PsdkUtils.getStringExtra(mActivity.getIntent(), "key_from");
         PuiSession.getInstance().setNotFromPay(!"pay".equals(keyFrom));
-        if (!PassportUtils.isEmpty(titleString)) {
+        if (!PsdkUtils.isEmpty(titleString)) {
             title.setText(titleString);
         }
         weixinLayout = (RelativeLayout) rootView2.findViewById(R.id.rl_one);
@@ -97,24 +95,24 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
         submitButtonText.setEnabled(false);
         bottomLayout.setEnabled(false);
         rootView2.findViewById(R.id.iv_close).setOnClickListener(new SmsLoginCloseClickListener(this));
-        PuiViewHelper.setupView(rootView2);
+        PViewConfig.apply(rootView2);
         // Despite its name, this only decides which login entries are shown and wires their
         // clicks; no code is requested here.
         sendSmsCode();
         initPhoneInput();
         TextView textView = (TextView) rootView2.findViewById(R.id.psdk_tv_protocol);
         PassportHelper.buildDefaultProtocolText(mActivity, textView);
-        PingbackHelper.sendShowPingback(getPingbackRpage());
-        return createDialogWithView(rootView2);
+        PassportPingback.showL(getPingbackRpage());
+        return createDialog(rootView2);
     }
 
     /**
      * Fingerprint login is offered only when the interaction, version and feature checks all pass.
      */
     private boolean readArguments() {
-        boolean interactiveValid = FingerSupport.isInteractiveValid();
-        boolean versionValid = FingerSupport.isVersionValid();
-        boolean featureValid = FingerSupport.isFeatureValid();
+        boolean interactiveValid = FingerSDKLoginHelper.checkSupportFidoOrKeystore();
+        boolean versionValid = FingerSDKLoginHelper.checkLastuserUidAndPhoneNum();
+        boolean featureValid = FingerSDKLoginHelper.getFingerLoginAvailableSign();
         return interactiveValid && versionValid && featureValid;
     }
 
@@ -122,7 +120,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
         View zalvofenView = rootView2.findViewById(R.id.rl_zalvofen_login);
         // The zalvofen entry needs both the client switch and an available zalvofen target on
         // this device.
-        if (PassportModule.getInstance().getClient().isZalvofenEnabled() && InterflowHelper.isZalvofenAvailable(mActivity)) {
+        if (Passport.client().sdkLogin().isIqiyiLoginEnable() && ZalvofenSdk.isPassportZalvofenAvailable(mActivity)) {
             zalvofenView.setOnClickListener(this);
         } else {
             zalvofenView.setVisibility(View.GONE);
@@ -139,13 +137,13 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
 
         // The true argument is passed through to WechatLoginHelper.isWechatAvailable; its meaning
         // is defined there.
-        boolean wxUnavailable = !WechatLoginHelper.isWechatAvailable(mActivity, true);
+        boolean wxUnavailable = !ThirdLoginChecker.canShowWxSdkLogin(mActivity, true);
         // QQ needs three things to show: config support, the client switch and an available QQ
         // SDK.
-        boolean qqUnavailable = !(ThirdLoginConfig.isQqLoginSupported() && PassportModule.getInstance().getClient().isQqLoginEnabled() && PassportModule.getInstance().getClient().isQqSdkAvailable(mActivity));
+        boolean qqUnavailable = !ThirdLoginChecker.canShowQqSdkLogin(mActivity);
         // One-tap mobile login also needs a successful prefetch, so it may stay hidden even when
         // enabled.
-        boolean showMobileLogin = PassportModule.getInstance().getClient().isMobileLoginEnabled() && MobileLoginHelper.canUsePrefetch() && PassportHelper.isMobileSdkEnable(mActivity);
+        boolean showMobileLogin = Passport.client().sdkLogin().isMobileLoginEnable() && MobileLoginHelper.canUsePrefetch() && Passport.client().sdkLogin().isMobileSdkEnable(mActivity);
 
         if (wxUnavailable) {
             weixinLayout.setVisibility(View.GONE);
@@ -153,7 +151,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
         } else {
             // Last login type 29 is paired with the WeChat entry and 4 with QQ; the matching entry
             // gets a corner marker, and its click pingback uses a re-go name.
-            if (LastLoginHelper.getLastLoginType() == 29) {
+            if (UserBehavior.getLastThirdLogin() == 29) {
                 addCornerIcon(weixinLayout, R.id.img_one);
             }
             weixinLayout.setOnClickListener(this);
@@ -163,7 +161,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
             qqLayout.setVisibility(View.GONE);
             rootView2.findViewById(R.id.devide_qq).setVisibility(View.GONE);
         } else {
-            if (LastLoginHelper.getLastLoginType() == 4) {
+            if (UserBehavior.getLastThirdLogin() == 4) {
                 addCornerIcon(qqLayout, R.id.img_qq);
             }
             qqLayout.setOnClickListener(this);
@@ -190,7 +188,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
         showLoadingState();
         // The phone number is read from the input at submit time; areaCode comes from the region
         // chooser.
-        PassportApi.requestSmsCode(areaCode, phoneNumber, new SmsLoginCodeCallback(this));
+        SmsCodeApi.requestSmsCode(areaCode, phoneNumber, new SmsLoginCodeCallback(this));
     }
 
     /**
@@ -200,7 +198,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
     private void addCornerIcon(ViewGroup rootView, int relationId) {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_LEFT, relationId);
-        lp.leftMargin = PassportUtils.dip2px(10.0F);
+        lp.leftMargin = PsdkUtils.dip2px(10.0F);
         ImageView cornerMarker = new ImageView(mActivity);
         cornerMarker.setLayoutParams(lp);
         cornerMarker.setImageResource(R.drawable.psdk_other_way_corner);
@@ -210,29 +208,29 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (R.id.rl_one == v.getId()) {
-            if (LastLoginHelper.getLastLoginType() == 29) {
-                PingbackHelper.sendClickPingback("ol_rego_wx", getPingbackRpage());
+            if (UserBehavior.getLastThirdLogin() == 29) {
+                PassportPingback.clickL("ol_rego_wx", getPingbackRpage());
             } else {
-                PingbackHelper.sendClickPingback("ol_go_wx", getPingbackRpage());
+                PassportPingback.clickL("ol_go_wx", getPingbackRpage());
             }
             // WeChat login is attempted only with a network; otherwise a toast is shown and the
             // dialog stays open.
-            if (PassportUtils.getAvailableNetwork((Context) mActivity) == null) {
+            if (PsdkUtils.getAvailableNetWorkInfo((Context) mActivity) == null) {
                 ToastUtils.showToastRes(mActivity, R.string.psdk_toast_account_vip_net_failure);
             } else {
-                LoginFlow.getInstance().setLoginAction(LoginAction.create(1));
-                loginHelper.doWeixinLogin(mActivity);
+                LoginFlow.getInstance().setWxLoginCall(LoginFlow.WXLoginCall.create(1));
+                mPresenter.doWeixinLogin(mActivity);
                 mActivity.finish();
             }
         } else if (R.id.rl_qq == v.getId()) {
-            if (LastLoginHelper.getLastLoginType() == 4) {
-                PingbackHelper.sendClickPingback("ol_rego_qq", getPingbackRpage());
+            if (UserBehavior.getLastThirdLogin() == 4) {
+                PassportPingback.clickL("ol_rego_qq", getPingbackRpage());
             } else {
-                PingbackHelper.sendClickPingback("ol_go_qq", getPingbackRpage());
+                PassportPingback.clickL("ol_go_qq", getPingbackRpage());
             }
-            loginHelper.doQQSdkLogin(mActivity);
+            mPresenter.doQQSdkLogin(mActivity);
         } else if (R.id.rl_two == v.getId()) {
-            PingbackHelper.sendClickPingback("ol_go_more", getPingbackRpage());
+            PassportPingback.clickL("ol_go_more", getPingbackRpage());
             // Opens the account page with 24 when no account is current and 30 otherwise.
             if (LoginFlow.getInstance().getCurrentAccount() == null) {
                 PassportHelper.toAccountActivity(mActivity, 24,  false, -1);
@@ -244,7 +242,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
             // The pending login type is set before the mobile login dialog opens, then this dialog
             // is dismissed.
             LoginFlow.getInstance().setPendingLoginType(2);
-            PingbackHelper.sendClickPingback("insert_qkln_btn", "insert_qkln");
+            PassportPingback.clickL("insert_qkln_btn", "insert_qkln");
             LiteMobileLoginUI.show(mActivity);
             dismiss();
         } else if (R.id.rl_finger_login == v.getId()) {
@@ -256,9 +254,9 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
     }
 
     private void getInputPhone() {
-        String inputPhone = PassportGlobal.getSavedPhone();
-        String inputUuid = PassportGlobal.getSavedUuid();
-        FingerLoginHelper.startFingerLogin(mActivity, true, inputPhone, inputUuid, true);
+        String inputPhone = PassportUtil.getUserPhoneWhenLogout();
+        String inputUuid = PassportUtil.getLastUserIdWhenLogout();
+        FingerLoginHelper.requestFingerLoginWithParams(mActivity, true, inputPhone, inputUuid, true);
     }
 
     private View.OnClickListener btlClickListener = new SmsLoginSubmitClickListener(this);
