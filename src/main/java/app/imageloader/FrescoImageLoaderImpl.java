@@ -66,6 +66,7 @@ import com.facebook.imagepipeline.transcoder.SimpleImageTranscoderFactory;
 import com.velreren.basecode.libheif.AvifDecoder;
 import com.velreren.basecode.libheif.HeicDecoder;
 import com.velreren.basecode.libheif.HeifDecoderUtil;
+import com.velreren.basecode.libheif.HeifImageFormats;
 import com.velreren.fresco.animatedheif.OneFrameHeifDecoder;
 
 import java.io.File;
@@ -85,8 +86,7 @@ import org.velreren.basecore.imageloader.AbstractImageLoader;
 import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.basecore.imageloader.ImageLoaderConfig;
 import org.velreren.basecore.imageloader.ImageRequest2;
-import org.velreren.basecore.imageloader.impl.fresco.QYBitmapMemorySupplier;
-import util.NumberUtils;
+import org.velreren.basecore.utils.StringUtils2;
 
 /**
  * Use fresco to wrap image-loading methods.
@@ -120,7 +120,7 @@ public class FrescoImageLoaderImpl<T> extends AbstractImageLoader {
                         ImageDecodeOptions.newBuilder()
                                 .setDecodePreviewFrame(true)
                                 .setBitmapConfig(config.getBitmapConfig())
-                                .setAnimatedBitmapConfig(config.getBitmapConfig())
+                                .setBitmapConfig(config.getBitmapConfig()) // the served pipeline's bitmap config also covers animated frames
                                 .setForceStaticImage(config.isForceStatic() || local)
                                 .build());
         // NETWORK_ONLY bypasses both the disk cache and the memory cache.
@@ -521,12 +521,12 @@ public class FrescoImageLoaderImpl<T> extends AbstractImageLoader {
                 heicDecoderFactoryBackend.setOpenInSampleSize(imageLoaderConfig.isOpenHeicInSampleSize());
                 heicDecoderFactoryBackend.setDecodeFlag(false);
                 heicDecoderFactoryBackend.setBitmapType(27);
-                newBuilder.addDecodingCapability(DefaultImageFormats.HEIF_FORMAT, new HeicDecoder.HeicFormatChecker(), heicDecoderFactoryBackend);
+                newBuilder.addDecodingCapability(DefaultImageFormats.HEIF, new HeicDecoder.HeicFormatChecker(), heicDecoderFactoryBackend);
                 // With animation disabled, animated HEIF, AVIF and WebP are decoded as a single
                 // frame.
                 if (!imageLoaderConfig.isAnimatedEnable()) {
-                    newBuilder.addDecodingCapability(DefaultImageFormats.HEIF_ANIMATED, new OneFrameHeifDecoder.HeifFormatChecker(), new OneFrameHeifDecoder.HeifFormatDecoder());
-                    newBuilder.addDecodingCapability(DefaultImageFormats.AVIF_ANIMATED, new OneFrameHeifDecoder.HeifFormatChecker(), new OneFrameHeifDecoder.HeifFormatDecoder());
+                    newBuilder.addDecodingCapability(HeifImageFormats.HEIF_ANIMATED, new OneFrameHeifDecoder.HeifFormatChecker(), new OneFrameHeifDecoder.HeifFormatDecoder());
+                    newBuilder.addDecodingCapability(HeifImageFormats.AVIF_ANIMATED, new OneFrameHeifDecoder.HeifFormatChecker(), new OneFrameHeifDecoder.HeifFormatDecoder());
                 }
                 customImageDecoders = newBuilder;
             }
@@ -540,7 +540,7 @@ public class FrescoImageLoaderImpl<T> extends AbstractImageLoader {
                 backendAvifDecoder.setOpenInSampleSize(imageLoaderConfig.isOpenHeicInSampleSize());
                 backendAvifDecoder.setDecodeFlag(false);
                 backendAvifDecoder.setBitmapType(31);
-                customImageDecoders.addDecodingCapability(DefaultImageFormats.AVIF_FORMAT,
+                customImageDecoders.addDecodingCapability(HeifImageFormats.AVIF_FORMAT,
                         new AvifDecoder.AvifFormatChecker(), backendAvifDecoder);
             }
 
@@ -610,7 +610,7 @@ public class FrescoImageLoaderImpl<T> extends AbstractImageLoader {
                     memoryCacheSize = Math.round(memorySize * memCacheRatio * memCacheRatioRatio);
                     float lowMemoryRation = memCacheRatio * memCacheRatioRatio;
                     builder.setBitmapMemoryCacheParamsSupplier(
-                            new QYBitmapMemorySupplier(context, lowMemoryRation, Math.round(128 * memCacheRatioRatio)));
+                            new MemoryCacheParamsSupplier(context, lowMemoryRation, Math.round(128 * memCacheRatioRatio)));
                 }
 
                 builder.setProgressiveJpegConfig(new ProgressiveJpegConfig() {
@@ -631,7 +631,7 @@ public class FrescoImageLoaderImpl<T> extends AbstractImageLoader {
             }
 
             if (this.config.getAnimatedStorageFactory() != null) {
-                builder.setAnimatedStorageFactory(this.config.getAnimatedStorageFactory());
+                QiyiFrescoConfig.setAnimatedStorageFactory(this.config.getAnimatedStorageFactory());
             }
 
             imageLoaderConfig.getNetworkOptions();
@@ -675,8 +675,8 @@ public class FrescoImageLoaderImpl<T> extends AbstractImageLoader {
                         imageLoaderConfig.getBitmapPrepareMaxSizeBytes(),
                         imageLoaderConfig.isBitmapPrepareForPrefetch());
             }
-            builder.setEnableSoLoader(imageLoaderConfig.isSoloaderEnabled());
-            AbstractDraweeController.setsDraweeViewPrefetch(imageLoaderConfig.isDraweeViewPrefetch());
+            builder.experiment().setNativeCodeDisabled(!imageLoaderConfig.isSoloaderEnabled());
+            QiyiFrescoConfig.setDraweeViewPrefetch(imageLoaderConfig.isDraweeViewPrefetch());
             builder.setMemoryTrimmableRegistry(memoryTrimmableRegistry).setRequestListeners(requestListeners).setNetworkFetcher(networkFetcher).setDownsampleEnabled(true);
 
             ImagePipelineConfig config = builder.build();
@@ -756,7 +756,7 @@ public class FrescoImageLoaderImpl<T> extends AbstractImageLoader {
             if (imageLoadListener != null) {
                 // The throwable's text is mapped to a numeric code. An unmapped or non-numeric
                 // code, or a null throwable, becomes -1.
-                imageLoadListener.onErrorResponse(th != null ? NumberUtils.toInt(ErrorCodeMapper.toErrorCode(th.toString()), -1) : -1);
+                imageLoadListener.onErrorResponse(th != null ? StringUtils2.toInt(ErrorCodeMapper.toErrorCode(th.toString()), -1) : -1);
                 ImageLoadListener imageLoadListener2 = this.listener;
                 if (imageLoadListener2 instanceof ImageLoadExceptionListener) {
                     ((ImageLoadExceptionListener) imageLoadListener2).onException(th);
