@@ -712,7 +712,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     @Override
                     public void dismissPlayerPanels() {
                         if (PadPlayerViewController.this.messagePanel != null) {
-                            PadPlayerViewController.this.messagePanel.refresh();
+                            PadPlayerViewController.this.messagePanel.onStopPlayback();
                         }
                     }
 
@@ -799,7 +799,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                             PadPlayerViewController.this.vipAdShowing = visible;
                             if (!PadPlayerViewController.this.isActivityGone()) {
                                 if (PadPlayerViewController.this.messagePanel != null) {
-                                    PadPlayerViewController.this.messagePanel.setInteractShowing(visible);
+                                    PadPlayerViewController.this.messagePanel.setInteractMode(visible);
                                 }
                                 PadPlayerViewController.this.setBackgroundLock(visible);
                             }
@@ -1470,7 +1470,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 panelRef.setTitle(null);
             }
             messagePanel.setInteractMode(isInteractionMode);
-            messagePanel.setInteractStyle(isInteractionMode);
+            messagePanel.setSuspended(isInteractionMode);
         }
     }
 
@@ -2088,7 +2088,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 PlayerUiHandler.getInstance(playerId).pausePlayback(true, 0, false);
                 return;
             }
-            messagePanel.setSuspended(isPause);
+            messagePanel.setMsgPanelVisible(!isPause);
             if (PlayerLauncher.isPipEnabled()) {
                 updatePipActions(!isPause);
             }
@@ -2688,7 +2688,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         taskLayer.setAdVisible(false);
                         return;
                     }
-                    taskLayer.setAdVisible(!PlayerLauncher.isPipEnabled() && PlayerSessionManager.sharedInstance().isIpCollectEnabled(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1);
+                    taskLayer.setAdVisible(!PlayerLauncher.isPipEnabled() && PlayerDataManager.getInstance(playerId).getIpCollectInfo() != null && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1);
                 }
             }
         }

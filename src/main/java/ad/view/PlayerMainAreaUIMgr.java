@@ -1424,6 +1424,13 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         }
     }
 
+    /** Reloads the rate list of the definition popup (the rates offered may change with the video). */
+    public void updateRateUi() {
+        if (playerUIMgr != null) {
+            playerUIMgr.refreshDefinitionPopup();
+        }
+    }
+
     public void onResizeScreen(boolean isFull, int lockMode) {
         if (PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 1 && lockMode != 1) {
             if (getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.AUDIO) {
@@ -1555,6 +1562,23 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
     public void setSuspended(boolean suspend) {
         this.suspended = suspend;
         if (suspended) pausePlayers();
+    }
+
+    /**
+     * Background lock while the interactive overlay shows: the side settings bar is hidden, and
+     * restored for the current screen mode on release; the panel title is refreshed either way.
+     */
+    public void setBackgroundLock(boolean locked) {
+        if (locked) {
+            if (bottomBarMgr != null) {
+                bottomBarMgr.refreshState(true, false, false);
+            }
+        } else {
+            updateBottomBar(fullScreen, false);
+        }
+        if (playerUIMgr != null) {
+            playerUIMgr.updateTitle();
+        }
     }
 
     public void refreshSubtitle(boolean visible) {
