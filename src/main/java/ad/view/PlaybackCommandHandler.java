@@ -63,7 +63,7 @@ class PlaybackCommandHandler implements JsonListener {
                     // sends a negative target.
                     PlayerUiHandler.getInstance(PadPlayerViewController.getHashCode(this.controller)).obtainMessage(20, position - (int) (minutes * 60.0f * 1000.0f), 0).sendToTarget();
                 } else if (TextUtils.equals(command, "back")) {
-                    this.controller.onBackClicked();
+                    this.controller.isLocked();
                 } else if (TextUtils.equals(command, "bright_up")) {
                     // Brightness changes by a signed step of 0.1, while bright_max passes 1.0
                     // through the same call.
