@@ -247,6 +247,8 @@ public interface LoginService {
 		void onNewUserLogin(Activity activity, String loginSource, String loginPurpose);
 		/** Hands the login caller back the action and data it asked for, once the login finished. */
 		void onLoginFinished(Activity activity, int action, String data);
+		/** Tells the host that a login from an incentive logout dialog succeeded, with the dialog's page and block. */
+		void onIncentiveLoginSuccess(Activity activity, String rpage, String block);
 	}
 
 	interface LoginCallback {

@@ -16,6 +16,9 @@ public class PassportConfig {
     final IBaseCore baseCore;
     final IUIConfig uiConfig;
 
+    /** Whether the logout dialog shown now follows the server's scene style (its own pages and pingbacks). */
+    private static volatile boolean incentiveScene;
+
     private PassportConfig(Builder builder) {
         getter = builder.getter;
         httpProxy = builder.httpProxy;
@@ -47,6 +50,15 @@ public class PassportConfig {
 
     public IUIConfig getUIConfig() {
         return uiConfig;
+    }
+
+    public static boolean isIncentiveScene() {
+        return incentiveScene;
+    }
+
+    /** Set when the logout strategy is read: true when it carried a scene style. */
+    public static void setIncentiveScene(boolean scene) {
+        incentiveScene = scene;
     }
 
     public static class Builder {

@@ -18,9 +18,9 @@ import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginHelper;
 import passport.util.PBUtils;
 import app.util6.ToastUtils;
 
-import callback.MobileTokenLoginCallback;
+import app.passport.finger.SimpleCallback;
 
-import common.LoginRecord;
+import passport.util.LoginTypeProvider;
 import com.iqiyi.passportsdk.external.PassportConfig;
 import passport.util.PassportLog;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
@@ -29,15 +29,15 @@ import app.pingback4.PingbackUtils;
 import com.iqiyi.passportsdk.login.LoginFlow;
 
 import app.mobile.auth.MobileLoginHelper;
-import mobile.MobileLoginState;
+import app.login2.AccountInfoHolder;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.LogoutDialogUtil;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
-import passport2.PassportModule;
+import app.passport2.PassportBridge;
 
-import protocol.ProtocolDialogHelper;
+import passport.util.PingbackSender;
 
 import psdk.view.PB;
 import psdk.view.PRL;
@@ -76,7 +76,7 @@ public class IncentiveLogoutDialog extends Dialog {
         if (JumpToVipManager.matchGetOneDayVipDialog()) {
             JumpToVipManager.openGetOneDayVipDialog(activity);
         } else {
-            PassportModule.getInstance().getUiClient().onIncentiveLoginSuccess(activity,RPAGE,RPAGE);
+            PassportBridge.getConfigApi().getClientCallback().onIncentiveLoginSuccess(activity,RPAGE,RPAGE);
         }
         dismiss();
     }
@@ -92,7 +92,9 @@ public class IncentiveLogoutDialog extends Dialog {
     }
 
     private void getAuthByMobileToken(final String authCode, final long startTime) {
-        ThirdPartyLoginHelper.loginByMobileToken(authCode, startTime, new MobileTokenLoginCallback() {
+        // The operator token is kept as the flow's access code, which the silent login sends.
+        LoginManager.getInstance().setAccessCode(authCode);
+        ThirdPartyLoginHelper.silentLogin("", startTime, new SimpleCallback() {
 
             // Any failure, including a network error, toasts the reason (or a default when empty),
             // falls back to the plain relogin view and resets the mobile login state so a later
@@ -100,7 +102,7 @@ public class IncentiveLogoutDialog extends Dialog {
             @Override
             public void onFailed(String fcode, String failedReason) {
                 stopLoginView(failedReason);
-                MobileLoginHelper.resetMobileLogin();
+                MobileLoginHelper.clearPrefetch();
             }
 
             @Override
@@ -112,12 +114,12 @@ public class IncentiveLogoutDialog extends Dialog {
 
             @Override
             public void onSuccess() {
-                MobileLoginState.getInstance();
-                PingbackUtils.sendLoginPingback("pssdkhf-ocscs");
+                AccountInfoHolder.getInstance();
+                PingbackSender.sendEmbedLoginPingback("pssdkhf-ocscs");
                 // Login action 15 is recorded both in the flow and as the last login type so later
                 // screens see the same value.
                 LoginFlow.getInstance().setLoginAction(15);
-                LoginRecord.saveLastLoginType(String.valueOf(15));
+                LoginTypeProvider.setLastLoginWay(String.valueOf(15));
                 // Only the toast is posted to the main thread; doAfterLoginSuccess runs on
                 // whatever thread delivered onSuccess.
                 PBUtils.mainHandler.post(() -> ToastUtils.show(activity, "登录成功"));
@@ -142,9 +144,9 @@ public class IncentiveLogoutDialog extends Dialog {
         // The show pingback differs by scene: incentive scene uses RPAGE, otherwise RPAGE2 with a
         // block value.
         if (PassportConfig.isIncentiveScene()) {
-            PingbackUtils.sendPingback("22", RPAGE, "", "", "", "");
+            PingbackSender.sendPingbackWithParams("22", RPAGE, "", "", "", "");
         } else {
-            PingbackUtils.sendPingback("21", RPAGE2, RPAGE2, "", "", "");
+            PingbackSender.sendPingbackWithParams("21", RPAGE2, RPAGE2, "", "", "");
         }
 
         // The window is configured after setContentView so the content is already attached when
@@ -249,7 +251,7 @@ public class IncentiveLogoutDialog extends Dialog {
         if (activity.isFinishing()) {
             return;
         }
-        MobileLoginHelper.prepareMobileLogin(activity);
+        MobileLoginHelper.fetchPreToken(activity);
         loadingView.setVisibility(View.GONE);
         phoneTv.setVisibility(View.VISIBLE);
         phoneTv.setText(LoginManager.getInstance().getSecurityPhone());
@@ -257,16 +259,16 @@ public class IncentiveLogoutDialog extends Dialog {
         loginButton.setVisibility(View.VISIBLE);
         middleIcon.setVisibility(View.VISIBLE);
         dialogMsg.setVisibility(View.VISIBLE);
-        PingbackUtils.sendPingback("21", getRPage(), "pssdkhf-oc", "", "", "");
+        PingbackSender.sendPingbackWithParams("21", getRPage(), "pssdkhf-oc", "", "", "");
         // Bt1 labels the one-tap button, falling back to a default label when empty.
         loginButton.setText(PBUtils.isEmpty(JumpToVipManager.getMarketLogout().getMarketBt1()) ?
                 "本机号码一键登录":JumpToVipManager.getMarketLogout().getMarketBt1());
         loginButton.setOnClickListener((View v) -> {
             // Mobile login starts only after the user agrees in the protocol dialog.
-            ProtocolDialogHelper.showProtocolDialog(activity, PassportHelper.getProtocolBySimcard(activity), null, v1 -> {
+            account.dialog.ConfirmDialog.showAgreementDialog(activity, PassportHelper.getProtocolBySimcard(activity), null, v1 -> {
                 startMobileLogin();
             }, RPAGE, R.string.psdk_lite_login_protocol_dialog_agree);
-            PingbackUtils.sendPingback("20", getRPage(), "pssdkhf-oc", "diy_scene_login", "", "");
+            PingbackSender.sendPingbackWithParams("20", getRPage(), "pssdkhf-oc", "diy_scene_login", "", "");
         });
         closeIcon.setOnClickListener((View v) -> {
             // Unless the market config allows closing directly, closing the one-tap view opens the
@@ -275,9 +277,9 @@ public class IncentiveLogoutDialog extends Dialog {
                 LogoutDialogUtil.jumpReLogin(activity, 10);
             }
             dismiss();
-            PingbackUtils.sendPingback("20", getRPage(), "pssdkhf-oc", "diy_scene_close", "", "");
+            PingbackSender.sendPingbackWithParams("20", getRPage(), "pssdkhf-oc", "diy_scene_close", "", "");
         });
-        MobileLoginHelper.sendShowPingback(RPAGE, "local_number", true);
+        MobileLoginHelper.reportSamePhoneLogin(RPAGE, "local_number", true);
     }
 
     /**
@@ -294,16 +296,16 @@ public class IncentiveLogoutDialog extends Dialog {
         loginButton.setText(PBUtils.isEmpty(JumpToVipManager.getMarketLogout().getMarketBt2()) ?
                 "点此登录" : JumpToVipManager.getMarketLogout().getMarketBt2());
         if (PassportConfig.isIncentiveScene()) {
-            PingbackUtils.sendPingback("21", RPAGE, RPAGE, "", "", "");
+            PingbackSender.sendPingbackWithParams("21", RPAGE, RPAGE, "", "", "");
         } else {
             // Outside the incentive scene the block name gets a "2" suffix to tell this simple
             // view apart from the initial show pingback.
-            PingbackUtils.sendPingback("21", RPAGE2, RPAGE2 + "2", "", "", "");
+            PingbackSender.sendPingbackWithParams("21", RPAGE2, RPAGE2 + "2", "", "", "");
         }
 
         closeIcon.setOnClickListener((View v) -> {
             dismiss();
-            PingbackUtils.sendPingback("20", getRPage(), getRPage(), "diy_scene_close", "", "");
+            PingbackSender.sendPingbackWithParams("20", getRPage(), getRPage(), "diy_scene_close", "", "");
         });
 
         loginButton.setOnClickListener((View v) -> {
@@ -311,9 +313,9 @@ public class IncentiveLogoutDialog extends Dialog {
             LogoutDialogUtil.jumpReLogin(activity, 1);
             dismiss();
             if (PassportConfig.isIncentiveScene()) {
-                PingbackUtils.sendPingback("20", RPAGE, RPAGE, "diy_scene_login", "", "");
+                PingbackSender.sendPingbackWithParams("20", RPAGE, RPAGE, "diy_scene_login", "", "");
             } else {
-                PingbackUtils.sendPingback("20", RPAGE2, RPAGE2 + "2", "diy_scene_login", "", "");
+                PingbackSender.sendPingbackWithParams("20", RPAGE2, RPAGE2 + "2", "diy_scene_login", "", "");
             }
         });
         dialogMsg.setVisibility(View.VISIBLE);
@@ -344,8 +346,8 @@ public class IncentiveLogoutDialog extends Dialog {
         startLoginView();
         // The start time is passed down to the token login for timing the whole flow.
         final long startTime = System.currentTimeMillis();
-        LoginTrace.record("MobileLogin", PBUtils.getNetworkType());
-        LoginRecord.saveLastLoginWay("login_last_by_mobile");
+        LoginTrace.getInstance().startLogin("MobileLogin");
+        LoginTypeProvider.setLastLoginWay("login_last_by_mobile");
         PassportLog.d(TAG, "click mobile login");
         MobileLoginHelper.prefetchForLogin(activity, new org.velreren.video.module.icommunication.Callback<String>() {
             @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.iqiyi.passportsdk.bean.MarketLogout;
+import com.iqiyi.passportsdk.external.PassportConfig;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import passport.util.PassportLog;
@@ -306,6 +307,7 @@ public class LogoutDialogUtil {
                                 JumpToVipManager.initLogoutReasonDirect(reasonArray.toString());
                             }
 
+                            PassportConfig.setIncentiveScene(sceneInfoObj != null);
                             if (sceneInfoObj != null) {
                                 JumpToVipManager.saveSceneLogoutInfo(sceneInfoObj, closeLoginModule);
 
