@@ -10,7 +10,9 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.iqiyi.passportsdk.utils.lpt4;
+import com.iqiyi.passportsdk.utils.PassportSpUtils;
+import com.iqiyi.passportsdk.utils.PsdkUserUtils;
+import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import app.passport.finger.RenvaNoManager;
 import app.passport.finger.SimpleCallback;
@@ -47,7 +49,7 @@ public class FingerLoginHelper {
     public static void startFingerLogin(final String fingerToken, final String sourcePage, final SimpleCallback callback) {
         com.iqiyi.passportsdk.login.nul.b().G0(false);
         //1、支持FIDO,用FIDO指纹
-        boolean isSupportFido = RenvaNoManager.getInstance().isFidoAvailable();
+        boolean isSupportFido = RenvaNoManager.getInstance().isFidoEnable();
 
         if ((!isSupportFido) && checkSupportUseKeyStore()) { // 2、不支持FIDO且keystore可用时，先走预登录
             PassportLog.log(TAG, "preFingerLogin");
@@ -62,7 +64,7 @@ public class FingerLoginHelper {
             networkType = 1;
         }
 
-        RenvaNoManager.getInstance().requestFingerLogin(fingerToken, sourcePage, networkType, callback);
+        RenvaNoManager.getInstance().requestFingerLogin2(VipStatusUtil.getUid(), VipStatusUtil.getPassportDeviceId(), networkType, callback);
 
     }
 
@@ -152,20 +154,20 @@ public class FingerLoginHelper {
      * Auth type 2 forces network type 1 even when FIDO is not available.
      */
     public static void loginByAuthCookie(String authCookie, int authType, SimpleCallback callback) {
-        boolean isSupportFido = RenvaNoManager.getInstance().isFidoAvailable();
+        boolean isSupportFido = RenvaNoManager.getInstance().isFidoEnable();
 
         int netwokType = 2;
         if (authType == 2 || isSupportFido) {
             netwokType = 1;
         }
 
-        RenvaNoManager.getInstance().requestAuthCookieLogin(netwokType, authCookie, authType, callback);
+        RenvaNoManager.getInstance().setLoginFinger2(netwokType, authCookie, RenvaNoManager.getInstance().needVerify() ? 1 : 0, callback);
     }
 
 
     public static void loginByPpToken(String ppToken, SimpleCallback callback) {
-        String authToken = PassportUtil.getAuthToken();
-        RenvaNoManager.getInstance().requestPpTokenLogin(authToken, ppToken, callback);
+        String authToken = VipStatusUtil.getAuthToken();
+        RenvaNoManager.getInstance().turnOnLoginFinger(authToken, ppToken, callback);
     }
 
     /**
@@ -174,7 +176,7 @@ public class FingerLoginHelper {
      * actual phone finger support.
      */
     public static boolean useKeyStoreOnly(boolean onlyKeyStore) {
-        boolean isSupportKeystore = PassportPrefs.isKeystoreOnlyEnabled() && (onlyKeyStore || isPhoneSupportFinger());
+        boolean isSupportKeystore = PassportPrefs.isUseAppFingerKeystore() && (onlyKeyStore || isPhoneSupportFinger());
         if (isSupportKeystore) {
             PassportPrefs.setKeystoreLogin(true);
             PassportPrefs.setFidoLogin(false);
@@ -242,7 +244,7 @@ public class FingerLoginHelper {
         PassportLog.log(TAG, " chargeKeyStoreUseFull real time start");
         AsyncRunner.postJob(() -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                FingerKeystoreHelper.createKey("odEjV3bmczezJpsffdDopvo+ZWDz5sribK68hhONLPU=", "USER_REGISTER_TEST");
+                FingerKeystoreHelper.createFingerKeyPair("odEjV3bmczezJpsffdDopvo+ZWDz5sribK68hhONLPU=", "USER_REGISTER_TEST");
                 int support = FingerKeystoreHelper.hasKey("USER_REGISTER_TEST") ? 1 : 0;
                 PassportLog.log(TAG, " chargeKeyStoreUseFull support is " + (support == 1));
                 UserPrefs.putIntWithCommit("FINGER_SUPPORT_KEYSTORE_CHARGE", support, "com.iqiyi.passportsdk.SharedPreferences", true);
@@ -373,7 +375,7 @@ public class FingerLoginHelper {
         }
 
         //新增安全判断，锁屏密码,否则禁用指纹与keystore
-        if (!FingerKeystoreHelper.isDeviceSecure()) {
+        if (!FingerKeystoreHelper.isLockScreenSecure()) {
             reportFailReason("111");
             PassportLog.logInfo(TAG, "device is not secure because of don't has lock screen secret code");
             clearFingerLoginSettings();
@@ -434,7 +436,7 @@ public class FingerLoginHelper {
 
         //支付走这个通道
         if (!pIsLogin) {
-            LoginManager.getInstance().setSupportFido(mSupportFido);
+            RenvaNoManager.getInstance().setFidoEnable(mSupportFido);
             PassportLog.log(TAG, "support fido result : " + mSupportFido);
             return mSupportFido;
         }
@@ -443,11 +445,11 @@ public class FingerLoginHelper {
 
         if (mSupportFido) {
             PassportLog.log(TAG, "support fido");
-            LoginManager.getInstance().setSupportFido(true);
+            RenvaNoManager.getInstance().setFidoEnable(true);
             return true;
         }
 
-        LoginManager.getInstance().setSupportFido(false);
+        RenvaNoManager.getInstance().setFidoEnable(false);
 
         PassportLog.log(TAG, "is support keystore : " + mSupportKeyStore);
         return mSupportKeyStore;
@@ -465,9 +467,9 @@ public class FingerLoginHelper {
         }
 
         if (!Passport.client().sdkLogin().isPassportPluginEnable()) {
-            long installTime = com.iqiyi.passportsdk.utils.com6.G2();
+            long installTime = PassportSpUtils.getLastCheckPassportPluginTime();
             if (installTime == 0) {
-                com.iqiyi.passportsdk.utils.com6.N2(System.currentTimeMillis());
+                PassportSpUtils.setLastCheckPassportPluginInstalledTime(System.currentTimeMillis());
             } else if (System.currentTimeMillis() - installTime > 604800000L) {
                 reportFailReason("2");
             }
@@ -477,7 +479,7 @@ public class FingerLoginHelper {
             return;
         }
 
-        if (lpt4.o1()) {
+        if (PsdkUtils.isJailBreak()) {
             clearFingerLoginSettings();
             reportFailReason("4");
             PassportLog.log(TAG, "root device cant open finger login");
@@ -498,48 +500,48 @@ public class FingerLoginHelper {
         }
 
         //从服务器查询最新指纹状态
-        RenvaNoManager.getInstance().refreshFingerStatus(true);
+        RenvaNoManager.getInstance().queryServerFingerVerifyType(true);
     }
 
 
     public static void phoneLogin(String phoneNumber, String token, SimpleCallback callback) {
-        boolean isSupportFido = RenvaNoManager.getInstance().isFidoAvailable();
+        boolean isSupportFido = RenvaNoManager.getInstance().isFidoEnable();
         int netwokType = 2;
         if (isSupportFido) {
             netwokType = 1;
         }
         String userId = VipStatusUtil.getUid();
 
-        RenvaNoManager.getInstance().requestPhoneLogin(phoneNumber, userId, netwokType, token, callback);
+        RenvaNoManager.getInstance().confirmIqiyiKeystoreLogin(userId, token, phoneNumber, callback);
     }
 
 
     public static void silentLogin(String userId, String authKey, SimpleCallback callback) {
         String uid = VipStatusUtil.getUid();
-        RenvaNoManager.getInstance().requestSilentLogin(uid, authKey, userId, callback);
+        RenvaNoManager.getInstance().confirmFingerLogin2(uid, authKey, RenvaNoManager.getInstance().isFidoEnable() ? 1 : 2, userId, callback);
     }
 
     /**
      * Clears both the registered flag and the per-uid availability after requesting logout.
      */
     public static void logout() {
-        RenvaNoManager.getInstance().requestLogout();
+        RenvaNoManager.getInstance().logoutFinger2(RenvaNoManager.getInstance().isFidoEnable() ? 1 : 2, null);
         setFingerAlreadyRegistered(false);
         setFingerAvailableWithUid(false);
     }
 
     private static boolean isFingerUseful() {
 
-        return PassportPrefs.isCurrentFingerUseful();
+        return PassportPrefs.isFingerAvailedWithUid();
     }
 
     public static void getPhoneLoginUrl(String clientStr, SimpleCallback callback) {
-        boolean isSupportFido = RenvaNoManager.getInstance().isFidoAvailable();
+        boolean isSupportFido = RenvaNoManager.getInstance().isFidoEnable();
         int netwokType = 2;
         if (isSupportFido) {
             netwokType = 1;
         }
-        RenvaNoManager.getInstance().requestPhoneLoginUrl(clientStr, netwokType, callback);
+        RenvaNoManager.getInstance().preRegIqiyiKeystore2(clientStr, callback);
     }
 
 
@@ -547,29 +549,29 @@ public class FingerLoginHelper {
      * The keystore path needs a finger status of 3 and an already generated key.
      */
     private static boolean checkSupportUseKeyStore() {
-        int fingerStatus = com.iqiyi.passportsdk.utils.com6.L2();
+        int fingerStatus = PsdkUserUtils.getFingerType();
         boolean alreadyGenKey = FingerKeystoreHelper.hasKey("");
         //keyStore可用
         return fingerStatus == 3 && alreadyGenKey;
     }
 
     public static boolean isFingerValid() {
-        return PassportPrefs.isFingerCheckPassed();
+        return PsdkUserUtils.isFingerCheckPassed();
     }
 
     public static boolean isPasswordFree() {
-        return PassportPrefs.isPasswordFree();
+        return PassportPrefs.isFidoPaySwitchOn();
     }
 
     public static void checkFingerRegistration(SimpleCallback callback) {
         if (PassportPrefs.isFingerAlreadyRegister()) {
-            RenvaNoManager.getInstance().requestRegisteredFingerCheck(callback);
+            RenvaNoManager.getInstance().checkIfSetFingerAlready2(callback);
         } else {
             int networkType = 2;
-            if (RenvaNoManager.getInstance().isFidoAvailable()) {
+            if (RenvaNoManager.getInstance().isFidoEnable()) {
                 networkType = 1;
             }
-            RenvaNoManager.getInstance().requestFingerCheck(networkType, callback);
+            RenvaNoManager.getInstance().checkIfSetFingerAlready2(callback);
         }
     }
 
@@ -600,8 +602,8 @@ public class FingerLoginHelper {
             return false;
         }
 
-        if (!LoginManager.getInstance().isRegisterSwitchOn()) {
-            if (com.iqiyi.passportsdk.utils.com6.L2() == 3) {
+        if (!"1".equals(UserPrefs.getStringWithFallback("close_charge_fit_keystore_register", "", "com.iqiyi.passportsdk.SharedPreferences"))) {
+            if (PsdkUserUtils.getFingerType() == 3) {
                 boolean isAlreadRegister = isFingerAlreadyRegistered();
                 boolean alreadyGenKey = FingerKeystoreHelper.hasKey("");
                 return isAlreadRegister && alreadyGenKey;
@@ -614,14 +616,14 @@ public class FingerLoginHelper {
     public static void loginWithPhoneNumber(String phoneNumber, SimpleCallback callback) {
         // Only the FIDO path is allowed here; otherwise the callback fails with empty code and
         // message.
-        if (!RenvaNoManager.getInstance().isFidoAvailable()) {
+        if (!RenvaNoManager.getInstance().isFidoEnable()) {
             notifyFailed(callback, "", "");
             return;
         }
 
         int networkType = 2;
 
-        RenvaNoManager.getInstance().requestSmsLogin(phoneNumber, 1, networkType, callback);
+        RenvaNoManager.getInstance().requestFingerLogin2(phoneNumber, VipStatusUtil.getPassportDeviceId(), 1, callback);
     }
 
     /**
@@ -631,14 +633,14 @@ public class FingerLoginHelper {
     private static void preFingerLogin(final String clientStr, final SimpleCallback callback) {
 
         com.iqiyi.passportsdk.login.nul.b().G0(true);
-        RenvaNoManager.getInstance().requestPreFingerLogin(clientStr, callback);
+        RenvaNoManager.getInstance().preIqiyiKeystoreLogin(VipStatusUtil.getPassportDeviceId(), callback);
     }
 
     public static void loginByCode(String code, SimpleCallback callback) {
-        RenvaNoManager.getInstance().requestCodeLogin(code, callback);
+        RenvaNoManager.getInstance().startSetFinger(VipStatusUtil.getUid(), RenvaNoManager.getInstance().isFidoEnable() ? 1 : 2, callback);
     }
 
     public static void loginByPpTokenWithType(final String pPpToken, final String qpPloginType, final SimpleCallback callback) {
-        RenvaNoManager.getInstance().requestPpTokenLoginWithType(pPpToken, qpPloginType, callback);
+        RenvaNoManager.getInstance().registerKeystoreFinger(VipStatusUtil.getUid(), pPpToken, callback);
     }
 }

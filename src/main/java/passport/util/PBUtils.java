@@ -1132,6 +1132,32 @@ public class PBUtils {
         return value;
     }
 
+    /**
+     * Whether this device's brand is on the list of brands whose keystore is tried before a
+     * keystore finger register (comma-separated, case-insensitive, kept in the passport prefs).
+     */
+    public static boolean isKeystoreCheckBrand() {
+        return isInConfigList("keystore_check_brand_list", Build.BRAND);
+    }
+
+    /** As {@link #isKeystoreCheckBrand()}, for the device model. */
+    public static boolean isKeystoreCheckModel() {
+        return isInConfigList("keystore_check_model_list", Build.MODEL);
+    }
+
+    private static boolean isInConfigList(String key, String value) {
+        String list = UserPrefs.getStringWithFallback(key, "", "com.iqiyi.passportsdk.SharedPreferences");
+        if (isNullOrEmpty(list) || isNullOrEmpty(value)) {
+            return false;
+        }
+        for (String item : list.split(",")) {
+            if (value.trim().equalsIgnoreCase(item.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isMiui() {
         return !isNullOrEmpty(getSystemProperty("ro.miui.ui.version.name"));
     }

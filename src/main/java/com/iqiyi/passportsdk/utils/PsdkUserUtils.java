@@ -54,6 +54,15 @@ public class PsdkUserUtils {
         Passport.basecore().saveKeyValue(KEY_FINGER_CHECK_CODE, code == null ? "" : code, SP_NAME);
     }
 
+    /**
+     * False only after a finger check answered with a failure code; no check yet ("") or A00000
+     * counts as passed.
+     */
+    public static boolean isFingerCheckPassed() {
+        String code = Passport.basecore().getValue(KEY_FINGER_CHECK_CODE, "", SP_NAME);
+        return TextUtils.isEmpty(code) || "A00000".equals(code);
+    }
+
     public static String getLastLogoutCode() {
         return Passport.basecore().getValue(KEY_LAST_LOGOUT_CODE, "", SP_NAME);
     }
