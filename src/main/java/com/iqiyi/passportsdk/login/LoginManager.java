@@ -339,6 +339,10 @@ public class LoginManager {
         this.fingerPayCallback = fingerPayCallback;
     }
 
+    public FingerPayCallback getFingerPayCallback() {
+        return fingerPayCallback;
+    }
+
     public void setActionId(int actionId) {
         this.actionId = actionId;
     }

@@ -113,7 +113,7 @@ public class FingerLoginHelper {
         }
         // Passing false to the keystore check; the guide opens only when both the finger
         // capability and the keystore check pass.
-        if (!fingerprint3.FingerLoginHelper.checkKeyStoreCharge(false)) {
+        if (!fingerprint3.FingerLoginHelper.checkKeyStoreUseful(false)) {
             finishActivityIfNeeded(activity, isFinishPage);
             PassportLog.logInfo("FingerLoginHelper ", "phone not match keystore");
             return;
@@ -152,9 +152,9 @@ public class FingerLoginHelper {
      */
     private static boolean hasLoginCallback(Activity activity) {
         // These page types count as login-with-callback; any of them suppresses the guide.
-        if (LoginManager.getInstance().getPageType() == 7
-                || LoginManager.getInstance().getPageType() == 17
-                || LoginManager.getInstance().getPageType() == 30) {
+        if (LoginManager.getInstance().getActionId() == 7
+                || LoginManager.getInstance().getActionId() == 17
+                || LoginManager.getInstance().getActionId() == 30) {
             return true;
         }
         if ((activity instanceof LiteAccountActivity
@@ -193,8 +193,8 @@ public class FingerLoginHelper {
         AsyncRunner.postJobDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!fingerprint3.FingerLoginHelper.isFidoLoginEnabled()) {
-                    fingerprint3.FingerLoginHelper.refreshFingerLoginState();
+                if (!fingerprint3.FingerLoginHelper.isFingerLoginSupported()) {
+                    fingerprint3.FingerLoginHelper.checkFingerStatus();
                 }
             }
         }, 1000L);
@@ -243,7 +243,7 @@ public class FingerLoginHelper {
      */
     public static boolean canShowFingerLoginDialog(PBActivity pbActivity) {
         // Once the user has enabled finger login the dialog is not offered again.
-        if (fingerprint3.FingerLoginHelper.isFingerEnabledByUser()) {
+        if (PassportPrefs.isFingerAutoShowDialog()) {
             PassportLog.logInfo("FingerLoginHelper ", "finger login dialog has show already ");
             return false;
         }
@@ -269,7 +269,7 @@ public class FingerLoginHelper {
                 return false;
             }
         }
-        return fingerprint3.FingerLoginHelper.canAutoLoginByFinger();
+        return fingerprint3.FingerLoginHelper.canLoginByFinger();
     }
 
     static void handleLoginErrorNoSms(PBActivity activity, String friendlyCode, String message,
@@ -330,7 +330,7 @@ public class FingerLoginHelper {
      */
     public static void loginFingerWithCallback(PBActivity activity, String argToken,
                                                BasePage basePage, CountdownHandler countdown) {
-        fingerprint3.FingerLoginHelper.requestFingerBind(argToken, new FingerLoginCallback(activity, basePage, countdown));
+        RenvaNoManager.getInstance().startSetFinger(VipStatusUtil.getUid(), RenvaNoManager.getInstance().isFidoEnable() ? 1 : 2, new FingerLoginCallback(activity, basePage, countdown));
     }
 
     public static void loginFingerPageDefault(AccountBaseActivity activity, String phone) {
@@ -340,7 +340,7 @@ public class FingerLoginHelper {
     public static void checkFingerLogin(final AccountBaseActivity activity, String argPhone,
                                         final BasePage basePage, final CountdownHandler countdown) {
         // Session request first; the UAF request is only posted after it succeeds.
-        fingerprint3.FingerLoginHelper.requestFingerLoginForSession(argPhone, new SimpleCallback() {
+        fingerprint3.FingerLoginHelper.loginWithPhoneNumber(argPhone, new SimpleCallback() {
             @Override
             public void onFailed(final String friendlyCode, final String message) {
                 if ("P01100".equals(friendlyCode)) {
@@ -357,7 +357,7 @@ public class FingerLoginHelper {
                     // Message 2 is sent to the countdown before showing the failure on the code
                     // page.
                     countdown.sendEmptyMessage(2);
-                    page.onVerifyFailure(message, friendlyCode);
+                    page.onVerifyError(message, friendlyCode);
                 } else {
                     activity.dismissLoadingBar();
                     activity.finish();
@@ -408,7 +408,7 @@ public class FingerLoginHelper {
         Map<String, String> loginParam = new HashMap<>();
         loginParam.put("uafResponse", uafResponse);
         JSONObject fingerLoginParam = new JSONObject(loginParam);
-        fingerprint3.FingerLoginHelper.verifyFingerprint(fingerLoginParam.toString(),
+        fingerprint3.FingerLoginHelper.loginByAuthCookie(fingerLoginParam.toString(),
                 2, new SimpleCallback() {
                     @Override
                     public void onSuccess() {
@@ -464,7 +464,7 @@ public class FingerLoginHelper {
      * always closed.
      */
     private static void finishLoginActivity(Activity activity) {
-        if (LoginManager.getInstance().isFinishOnFinger()) {
+        if (LoginManager.getInstance().isFinishOnExit()) {
             finishActivityIfNeeded(activity, true);
         }
         if (activity instanceof PhoneUpSmsDirectActivity) {
@@ -527,7 +527,7 @@ public class FingerLoginHelper {
     public static void loginByIqiyiFinger(final PBActivity activity, final String phoneNumber,
                                           final BasePage basePage, final CountdownHandler countdown) {
         // Uses the server token held by the manager together with the phone number.
-        fingerprint3.FingerLoginHelper.requestFingerLoginBySession(phoneNumber, RenvaNoManager.getInstance().getServerToken(), new SimpleCallback() {
+        fingerprint3.FingerLoginHelper.phoneLogin(phoneNumber, RenvaNoManager.getInstance().getServerToken(), new SimpleCallback() {
             @Override
             public void onFailed(String friendlyCode, String message) {
                 PassportLog.logInfo("FingerLoginHelper ", "loginByIqiyiFinger-onFailed，Code is : " + friendlyCode);
@@ -578,7 +578,7 @@ public class FingerLoginHelper {
             activity.dismissLoadingBar();
             PhoneVerifyCodeUI page = (PhoneVerifyCodeUI) basePage;
             countdown.sendEmptyMessage(2);
-            page.onVerifyFailure(message, friendlyCode);
+            page.onVerifyError(message, friendlyCode);
             return;
         }
         activity.dismissLoadingBar();
@@ -610,7 +610,7 @@ public class FingerLoginHelper {
      * to the SMS re-verify page.
      */
     public static void showFingerLoginDialog(PBActivity activity, boolean needCheckEnv) {
-        if (fingerprint3.FingerLoginHelper.isFingerEnabledByUser()) {
+        if (PassportPrefs.isFingerAutoShowDialog()) {
             PassportLog.logInfo("FingerLoginHelper ", "finger login dialog has show already ");
             return;
         }
@@ -626,12 +626,12 @@ public class FingerLoginHelper {
         final LoginTrace loginTrace = LoginTrace.getInstance();
 
         // Mode 1 is login; registration uses mode 0.
-        FingerLoginController dialog = FingerLoginController.create(1, new FingerLoginController.FingerAuthCallback() {
+        FingerLoginController dialog = FingerLoginController.create(1, new FingerLoginController.FingerLoginCallback() {
             @Override
             public void onSuccess(String uafResponse, String signData) {
                 // When the server requires SMS verification, SMS is requested first and finger
                 // login is not attempted yet.
-                if (RenvaNoManager.getInstance().isNeedSmsVerify()) {
+                if (RenvaNoManager.getInstance().needVerify()) {
                     PassportLog.logInfo("FingerLoginHelper ", "showIqiyiFingerLoginDialog success and need sms verify");
                     requestFingerSmsCodeForVerify(activity, "");
                 } else {
@@ -661,10 +661,10 @@ public class FingerLoginHelper {
             }
 
             @Override
-            public void onInvalid() {
+            public void onNoResponse() {
                 // An invalidated fingerprint clears the stored finger login state before the page
                 // closes, so the next login does not offer it.
-                fingerprint3.FingerLoginHelper.resetFingerLogin();
+                fingerprint3.FingerLoginHelper.clearFingerLoginSettings();
                 activity.dismissLoadingBar();
                 finishLoginActivity(activity);
                 ToastUtils.showToast(activity, R.string.psdk_finger_invalid);
@@ -723,7 +723,7 @@ public class FingerLoginHelper {
                         // The response is stored as the extra token before branching, so the SMS
                         // path can use it later.
                         RenvaNoManager.getInstance().setExtraToken(responseString);
-                        if (manager.isNeedSmsVerify()) {
+                        if (manager.needVerify()) {
                             PingbackSender.sendPassportPingback("get_sms", "sms_fingerchack");
                             // Type 33 here gives SMS page action 14.
                             requestFingerSmsCode(activity, phoneNumber, 33, "");
@@ -745,7 +745,7 @@ public class FingerLoginHelper {
         fingerLoginMap.put("uafResponse", uafResponse);
         JSONObject fingerLoginParam = new JSONObject(fingerLoginMap);
         // The UAF response is sent as a one-key JSON object together with the sign data.
-        fingerprint3.FingerLoginHelper.requestFingerPay(signdata, fingerLoginParam.toString(),
+        fingerprint3.FingerLoginHelper.silentLogin(signdata, fingerLoginParam.toString(),
                 new SimpleCallback() {
                     @Override
                     public void onSuccess() {
@@ -797,7 +797,7 @@ public class FingerLoginHelper {
         if (basePage instanceof PhoneVerifyCodeUI && countdown != null) {
             PhoneVerifyCodeUI page = (PhoneVerifyCodeUI) basePage;
             countdown.sendEmptyMessage(2);
-            page.onVerifyFailure(message, friendlyCode);
+            page.onVerifyError(message, friendlyCode);
         } else {
             showFingerLoginFailDialog(activity, message);
         }
@@ -882,7 +882,7 @@ public class FingerLoginHelper {
     public static void showFingerLoginDialogByMode(PBActivity activity, String phoneNumber) {
         // Server-driven dialog mode uses the in-app finger dialog; otherwise the system finger
         // request with local checks is used.
-        if (LoginManager.getInstance().isRequestFingerDialog()) {
+        if (PsdkUserUtils.getFingerType() == 3) {
             PassportLog.logInfo("FingerLoginHelper ", "showRequestFingerLoginDialog");
             showIqiyiFingerLoginDialog(activity);
         } else {
@@ -979,7 +979,7 @@ public class FingerLoginHelper {
                                                   BasePage basePage, CountdownHandler callback) {
         activity.showLoginLoadingBar(null);
         //绑定指纹
-        fingerprint3.FingerLoginHelper.bindFingerPhone(token, new FingerRegisterCallback(activity, basePage, callback));
+        fingerprint3.FingerLoginHelper.loginByPpToken(token, new FingerRegisterCallback(activity, basePage, callback));
     }
 
     /***************************************************
@@ -1146,7 +1146,7 @@ public class FingerLoginHelper {
     }
 
     private static void clearFingerState() {
-        fingerprint3.FingerLoginHelper.resetFingerLogin();
+        fingerprint3.FingerLoginHelper.clearFingerLoginSettings();
     }
 
     public static void requestFingerSmsCodeWithType(PBActivity activity, String phone, String areaCode, int type, String pingbackTag) {
@@ -1154,7 +1154,7 @@ public class FingerLoginHelper {
         // passed through as the extra value.
         String bizAreaCode = PassportUtil.getAreaCode();
         RenvaNoManager manager = RenvaNoManager.getInstance();
-        manager.startFlowWithExtra(type, phone, bizAreaCode, areaCode, new FingerSmsCallback(activity, phone, bizAreaCode, type, pingbackTag));
+        app.login2.LoginManager.getInstance().sendSmsCodeWithSuffix(type, phone, bizAreaCode, areaCode, new FingerSmsCallback(activity, phone, bizAreaCode, type, pingbackTag));
     }
 
     public static void requestFingerSmsCodeForVerify(PBActivity activity, String areaCode) {
@@ -1162,33 +1162,33 @@ public class FingerLoginHelper {
         String phone = VipStatusUtil.getPassportDeviceId();
         RenvaNoManager manager = RenvaNoManager.getInstance();
         // Type 33 with SMS-only makes the page action 141 and the slide source 30005.
-        manager.startFlowWithExtra(33, phone, bizAreaCode, areaCode, new FingerSmsCallback(activity, phone, bizAreaCode, 33, false, true, ""));
+        app.login2.LoginManager.getInstance().sendSmsCodeWithSuffix(33, phone, bizAreaCode, areaCode, new FingerSmsCallback(activity, phone, bizAreaCode, 33, false, true, ""));
     }
 
     public static void requestFingerSmsCodeDefault(PBActivity activity, String areaCode) {
         String phone = PassportUtil.getPhone();
         String bizAreaCode = PassportUtil.getAreaCode();
         RenvaNoManager manager = RenvaNoManager.getInstance();
-        manager.startFlowWithExtra(32, phone, bizAreaCode, areaCode, new FingerSmsCallback(activity, phone, bizAreaCode, 32, ""));
+        app.login2.LoginManager.getInstance().sendSmsCodeWithSuffix(32, phone, bizAreaCode, areaCode, new FingerSmsCallback(activity, phone, bizAreaCode, 32, ""));
     }
 
     private static void requestFingerSmsCodeForAccount(AccountBaseActivity activity, String phone, int type) {
         String areaCode = PassportUtil.getAreaCode();
         RenvaNoManager manager = RenvaNoManager.getInstance();
-        manager.startFlow(type, phone, areaCode, new FingerSmsCallback(activity, phone, areaCode, type, true, ""));
+        manager.requestAction(type, phone, areaCode, new FingerSmsCallback(activity, phone, areaCode, type, true, ""));
     }
 
     private static void requestFingerSmsCode(PBActivity activity, String phone, int type, String pingbackTag) {
         String areaCode = PassportUtil.getAreaCode();
         RenvaNoManager manager = RenvaNoManager.getInstance();
-        manager.startFlow(type, phone, areaCode, new FingerSmsCallback(activity, phone, areaCode, type, pingbackTag));
+        manager.requestAction(type, phone, areaCode, new FingerSmsCallback(activity, phone, areaCode, type, pingbackTag));
     }
 
     public static void requestFingerSmsOnAuth(PBActivity activity, String areaCode) {
         String phone = PassportUtil.getPhone();
         String bizAreaCode = PassportUtil.getAreaCode();
         RenvaNoManager manager = RenvaNoManager.getInstance();
-        manager.startFlowWithExtra(32, phone, bizAreaCode, areaCode, new FingerSmsCallback(activity, phone, bizAreaCode, 32, ""));
+        app.login2.LoginManager.getInstance().sendSmsCodeWithSuffix(32, phone, bizAreaCode, areaCode, new FingerSmsCallback(activity, phone, bizAreaCode, 32, ""));
     }
 
     public static void requestFingerSmsCodeWithTag(PBActivity activity,
@@ -1197,7 +1197,7 @@ public class FingerLoginHelper {
         String bizAreaCode = PassportUtil.getAreaCode();
         RenvaNoManager manager = RenvaNoManager.getInstance();
         // notifyOnCancel is true here, so cancelling reports failure to the login callback.
-        manager.startFlowWithExtra(pageAction, phoneNumber, bizAreaCode, areaCode, new FingerSmsCallback(activity, phoneNumber, bizAreaCode, pageAction, true, pingbackTag));
+        app.login2.LoginManager.getInstance().sendSmsCodeWithSuffix(pageAction, phoneNumber, bizAreaCode, areaCode, new FingerSmsCallback(activity, phoneNumber, bizAreaCode, pageAction, true, pingbackTag));
     }
 
     public static void requestFingerSmsCodeWithPage(PBActivity activity,
@@ -1206,7 +1206,7 @@ public class FingerLoginHelper {
         String bizAreaCode = PassportUtil.getAreaCode();
         RenvaNoManager manager = RenvaNoManager.getInstance();
         // Type 32 with SMS-only makes the page action 131.
-        manager.startFlowWithExtra(32, phoneNumber, bizAreaCode, areaCode, new FingerSmsCallback(activity, phoneNumber, bizAreaCode, 32, false, true, pingbackTag));
+        app.login2.LoginManager.getInstance().sendSmsCodeWithSuffix(32, phoneNumber, bizAreaCode, areaCode, new FingerSmsCallback(activity, phoneNumber, bizAreaCode, 32, false, true, pingbackTag));
     }
 
     static void submitFingerRegister(final PBActivity activity, final BasePage basePage,
@@ -1216,7 +1216,7 @@ public class FingerLoginHelper {
         fingerRegisterParam.put("uafResponse", uafResponse);
         JSONObject fingerParam = new JSONObject(fingerRegisterParam);
         // Mode 1 marks registration; the result goes through FingerSetCallback.
-        fingerprint3.FingerLoginHelper.verifyFingerprint(fingerParam.toString(),
+        fingerprint3.FingerLoginHelper.loginByAuthCookie(fingerParam.toString(),
                 1, new FingerSetCallback(activity, basePage, countdown));
     }
 
@@ -1246,7 +1246,7 @@ public class FingerLoginHelper {
                 } else if (basePage instanceof PhoneVerifyCodeUI) {
                     PhoneVerifyCodeUI page = (PhoneVerifyCodeUI) basePage;
                     callback.sendEmptyMessage(2);
-                    page.onVerifyFailure(message, friendlyCode);
+                    page.onVerifyError(message, friendlyCode);
                 } else {
                     callback.sendEmptyMessage(2);
                 }
@@ -1271,7 +1271,7 @@ public class FingerLoginHelper {
             page.showVerifyFailedHint(message, friendlyCode);
         } else if (basePage instanceof PhoneVerifyCodeUI) {
             PhoneVerifyCodeUI page = (PhoneVerifyCodeUI) basePage;
-            page.onVerifyFailure(message, friendlyCode);
+            page.onVerifyError(message, friendlyCode);
         } else {
             ToastUtils.showToast(activity, message);
         }
@@ -1281,7 +1281,7 @@ public class FingerLoginHelper {
         if (!PBUtils.isActivityAlive(activity)) return;
         if (basePage != null && activity instanceof PhoneAccountActivity) {
             // onClickBackKey runs for its side effect here; its result decides whether to stop.
-            if ("TAG_PHONEUNDLERLOGIN".equals(basePage.onClickBackKey())) {
+            if ("TAG_PHONEUNDLERLOGIN".equals(basePage.getPageCode())) {
                 return;
             }
         }
@@ -1293,7 +1293,7 @@ public class FingerLoginHelper {
             // Going back is blocked on the code page before sending the back key so it does not
             // return to it.
             if (basePage instanceof PhoneVerifyCodeUI) {
-                ((PhoneVerifyCodeUI) basePage).setCanGoBack(false);
+                ((PhoneVerifyCodeUI) basePage).setBackInterceptEnabled(false);
             }
             ((PhoneAccountActivity) activity).sendBackKey();
         } else {
@@ -1318,7 +1318,7 @@ public class FingerLoginHelper {
         // The registering flag is set before the request.
         LoginManager.getInstance().setFingerRegistering(true);
         activity.showLoginLoadingBar(null);
-        fingerprint3.FingerLoginHelper.requestFingerVerifyCode(token, new SimpleCallback() {
+        RenvaNoManager.getInstance().preRegIqiyiKeystore2(VipStatusUtil.getPassportDeviceId(), new SimpleCallback() {
             @Override
             public void onFailed(String friendlyCode, final String message) {
                 handleLoginErrorWithSms(activity, friendlyCode, message, basePage, countdown);
@@ -1350,7 +1350,7 @@ public class FingerLoginHelper {
 
         // Mode 0 is registration.
         FingerLoginController dialog = FingerLoginController.create(0,
-                new FingerLoginController.FingerAuthCallback() {
+                new FingerLoginController.FingerLoginCallback() {
                     @Override
                     public void onSuccess(String uafResponse, String signData) {
                         activity.dismissLoadingBar();
@@ -1381,7 +1381,7 @@ public class FingerLoginHelper {
                     }
 
                     @Override
-                    public void onInvalid() {
+                    public void onNoResponse() {
                         // An invalid fingerprint is handled like a failed one.
                         onFailed();
                         PassportLog.logInfo("FingerLoginHelper ", "onPreRegIqiyiFingerSuccess onFingerInvalid");
@@ -1394,7 +1394,7 @@ public class FingerLoginHelper {
                                           final CountdownHandler countdown,
                                           String uafResponse, String signData) {
         activity.showLoginLoadingBar(null);
-        fingerprint3.FingerLoginHelper.requestFingerDevice(uafResponse, signData, new FingerSetCallback(activity, basePage, countdown));
+        fingerprint3.FingerLoginHelper.loginByPpTokenWithType(uafResponse, signData, new FingerSetCallback(activity, basePage, countdown));
     }
 
     public static void broadcastFingerResult(Context context, String action) {
@@ -1408,14 +1408,14 @@ public class FingerLoginHelper {
     //登录接口的回调
     public static void notifyLoginFailed(String code, String message) {
         // A missing callback makes the notification a no-op.
-        LoginManager.LoginCallback loginCallback = LoginManager.getInstance().getLoginCallback();
+        LoginManager.FingerPayCallback loginCallback = LoginManager.getInstance().getFingerPayCallback();
         if (loginCallback != null) {
             loginCallback.onFailed(code, message);
         }
     }
     //获取登录接口的指纹返回
     private static void notifyLoginSuccess(String fingerData) {
-        LoginManager.LoginCallback loginCallback = LoginManager.getInstance().getLoginCallback();
+        LoginManager.FingerPayCallback loginCallback = LoginManager.getInstance().getFingerPayCallback();
         if (loginCallback != null) {
             loginCallback.onSuccess(fingerData);
         }
