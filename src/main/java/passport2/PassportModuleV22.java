@@ -765,7 +765,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public int getLoginType() {
-        return PassportUtil.getLoginType();
+        return com.iqiyi.passportsdk.PassportUtil.getLoginType();
     }
 
     @Override
@@ -776,7 +776,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public String getLogoutCode() {
-        return com.iqiyi.passportsdk.login.LoginManager.getInstance().getLogoutCode();
+        return com.iqiyi.passportsdk.utils.PsdkUserUtils.getLastLogoutCode();
     }
 
     @Override
@@ -1321,12 +1321,12 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isNeedModifyUserIcon() {
-        return PassportPrefs.isNeedModifyUserIcon();
+        return PassportPrefs.isIconHidden();
     }
 
     @Override
     public boolean isNeedModifyUserName() {
-        return PassportPrefs.isNeedModifyUserName();
+        return PassportPrefs.isNickHidden();
     }
 
     @Override
@@ -2283,7 +2283,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void setSkipCheckSign() {
-        SignChecker.setSkipCheckSign(true);
+        SignChecker.setAllowAll(true);
     }
 
     @Override

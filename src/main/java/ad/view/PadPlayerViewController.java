@@ -43,13 +43,13 @@ import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.IpCollectInfo;
 import app.child.growth.IpTaskManager;
 import app.child.growth.PlayDataHelper;
-import carddata.PlayRecordManager;
+import app.child.growth.DanmuManager;
 import app.child.growth.PlayerDataManager;
 
-import childutil.ChildModeManager;
+import app.util9.MissionManager;
 import app.util9.PlayerSizeUtil;
-import childutil.StartCheckUtils;
-import childutil.VipInfoUtils;
+import app.util9.TrafficFreeUtils;
+import app.util9.DateUtil;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.model.PlayerVideoInfo;
@@ -134,8 +134,8 @@ import app.merch.PlayerErrorV2;
 import app.merch.PlayerSessionManager;
 
 import app.player.lock.LockTimerManager;
-import playtime.PlayTimeReporter;
-import playtime.RewardMsgCenter;
+import app.player.lock.PlayTimeTracker;
+import app.player.lock.PlayTaskManager;
 
 import app.mode.PrefsStore;
 
@@ -152,20 +152,20 @@ import score.SignStatusParser;
 
 import app.dialog5.AccountGuard;
 
-import timelimit.TimeLimitState;
+import app.item.TrackItem;
 
 import app.util6.AppUtil;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
-import app.util9.MissionManager;
+import app.util6.MedalManager;
 import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;
 import app.util6.TextHelper;
 
-import wifi.WifiListener;
-import wifi.WifiListenerRegistry;
+import app.events3.JsonListener;
+import app.events3.EventHub;
 
 public class PadPlayerViewController extends PlayerUiAdapter {
     private boolean pipChanged;
@@ -181,7 +181,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     private CustomDanmuPanel fullScreenLayer;
 
     private PlayerEventListener dataUpdateListener;
-    private WifiListener wifiListener;
+    private JsonListener wifiListener;
     private Handler mainHandler;
     private boolean videoPaused = false;
     private boolean nightModeOn = false;
@@ -207,18 +207,18 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         @Override
         public void login() {
             if (sideBarLayer != null) {
-                sideBarLayer.onLogin();
+                sideBarLayer.refreshPanels();
             }
 
-            if (isMessageShowing(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
+            if (shouldShowTips(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
                 messagePanel.showOrHideMsgLayer(false, messagePanel.getCurrentMsgType());
             }
-            if (touchControlLayer != null && (!TextHelper.isNullString(PlayerSessionManager.sharedInstance().getUnlockAlbumId()) || !TextHelper.isNullString(PlayerSessionManager.sharedInstance().getUnlockTvId()))) {
-                touchControlLayer.onLogin();
+            if (touchControlLayer != null && (!TextHelper.isNullString(PlayerSessionManager.sharedInstance().getCurrentAlbumId()) || !TextHelper.isNullString(PlayerSessionManager.sharedInstance().getCurrentTvId()))) {
+                touchControlLayer.refreshAdapter();
             }
 
-            if (isMessageShowing(PanelMsgUIMgr.UIMessageType.BuyVip)) {
-                messagePanel.onVipStatusChanged();
+            if (shouldShowTips(PanelMsgUIMgr.UIMessageType.BuyVip)) {
+                messagePanel.showCashierLogin();
             }
             autoSelectHighRate();
         }
@@ -243,9 +243,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // onActivityDestroy.
         MediaControlReceiver receiver = (MediaControlReceiver) (mediaControlReceiver = new MediaControlReceiver(this));
         this.activity.registerReceiver(receiver, new IntentFilter("media_control"));
-        RewardMsgCenter.INSTANCE.setRewardListener(new RewardMsgCenter.RewardListener() {
+        PlayTaskManager.INSTANCE.setListener(new PlayTaskManager.CompleteListener() {
             @Override
-            public void onRewardMessage(String albumId, String tvId) {
+            public void onTaskComplete(String albumId, String tvId) {
                 // Reward messages are ignored entirely when the play config's from type is 2.
                 if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 2) {
                     cachePendingVideo(albumId, tvId);
@@ -264,7 +264,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         boolean isDlna = PlayerDlnaController.getInstance(playerId).isDlnaPlaying();
         // The reward prompt appears only in full screen, outside PiP, casting and protect mode,
         // and while the panel is unlocked. In any other state the ids are kept for a later retry.
-        if (!TextUtils.isEmpty(aid) && messagePanel != null && !messagePanel.isLocked() && !AppUtil.isProtectModeOn() && isFullScreen && !PlayerLauncher.isPipEnabled() && !isDlna) {
+        if (!TextUtils.isEmpty(aid) && messagePanel != null && !messagePanel.isControlsShown() && !AppUtil.isProtectModeOn() && isFullScreen && !PlayerLauncher.isPipEnabled() && !isDlna) {
             messagePanel.showRewardMsg(aid, tid);
             // The pending ids are cleared once the prompt is shown, so the same reward is not
             // shown twice.
@@ -296,7 +296,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (b1.click_event == null) {
             return null;
         }
-        PlayerSessionManager.sharedInstance().setSeriesCard(playerId, PlayDataHelper.isSeriesCard(b1.card));
+        PlayerSessionManager.sharedInstance().setUiOption(playerId, PlayDataHelper.isSeriesCard(b1.card));
         return PlayDataHelper.buildPlayData(b1, false, PlayerSessionManager.sharedInstance().getUiConfig(playerId).getPlayMode() == 0, PlayerSessionManager.sharedInstance().getBabelStatics(playerId));
     }
 
@@ -398,7 +398,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         // The detainment dialog is skipped, and the activity finishes directly, once the daily
         // reward is used up, while the VIP purchase message is showing, or while casting.
-        if (!this.rewardLocked && !isMessageShowing(PanelMsgUIMgr.UIMessageType.BuyVip) && !PlayDataCenter.getInstance(playerId).isLooping()) {
+        if (!this.rewardLocked && !shouldShowTips(PanelMsgUIMgr.UIMessageType.BuyVip) && !PlayDataCenter.getInstance(playerId).isLooping()) {
             final BabelStatics statics = PingbackHelper.cloneWithPage(PlayerSessionManager.sharedInstance().getBabelStatics(playerId), "dhw_detainment");
             PingbackHelper.sendBlock(statics, "dhw_detainment");
             new CartoonCommonDialog.Builder(this.activity).setPositiveButton("退出", new DialogInterface.OnClickListener() {
@@ -508,12 +508,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             media.setCtype("" + resolved.getCtype());
             media.setVideoName(resolved.getTitle());
             media.setChannel_id("" + resolved.getCid());
-            media.setResolution(DlnaPlayBusiness.resolution);
+            media.setResolution(DlnaPlayBusiness.definition);
             PlayerDlnaController.getInstance(this.playerId).pushQimoVideo(media);
         } else {
             this.player.play(resolved);
             if (isInteract && !this.isFullScreen && this.interactController != null) {
-                this.interactController.exitInteractPlay();
+                this.interactController.enterFullScreenIfNeeded();
             }
         }
         // The watch-time lock is checked after every episode switch, except when the play scene is
@@ -604,7 +604,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             final int baseScore = prevScore;
             // hashCode() serves as the request tag, so requests can be tied to this controller
             // instance.
-            ScoreTaskRequests.instance.completeTask(hashCode(), "point_0", "qbb_seehi", 0, new ResponseCallback<SignData>() {
+            ScoreTaskRequests.INSTANCE.completeTask(hashCode(), "point_0", "qbb_seehi", 0, new ResponseCallback<SignData>() {
                 @Override
                 public void onSuccess(int code, SignData data) {
                     if (code != 200) {
@@ -646,8 +646,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     private void registerWifiListener() {
         if (this.wifiListener == null) {
-            this.wifiListener = new VoiceCommandListener(this);
-            WifiListenerRegistry.getInstance().register(this.wifiListener);
+            this.wifiListener = new PlaybackCommandHandler(this);
+            EventHub.getInstance().addListener(this.wifiListener);
         }
     }
 
@@ -674,7 +674,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void onInteractModeChanged(boolean interactMode) {
+                    public void setInteractMode(boolean interactMode) {
                         PadPlayerViewController.this.applyInteractMode(interactMode);
                     }
 
@@ -698,7 +698,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void enterFullScreen() {
+                    public void requestFullScreen() {
                         if (!PadPlayerViewController.this.isFullScreen) {
                             PadPlayerViewController.this.onSizeChanged(0, 0);
                         }
@@ -710,14 +710,14 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void refreshPanel() {
+                    public void dismissPlayerPanels() {
                         if (PadPlayerViewController.this.messagePanel != null) {
-                            PadPlayerViewController.this.messagePanel.refresh();
+                            PadPlayerViewController.this.messagePanel.onStopPlayback();
                         }
                     }
 
                     @Override
-                    public void playInteractVideo(String albumId, int localTvOrder) {
+                    public void switchVideo(String albumId, int localTvOrder) {
                         PlayData base = PlayerSessionManager.sharedInstance().getPlayData(PadPlayerViewController.this.playerId);
                         if (base != null && !TextUtils.isEmpty(albumId) && PadPlayerViewController.this.player != null) {
                             int bitRate = base.getBitRate();
@@ -726,7 +726,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                             // with is_ivg=1 in its extend info. The from type, sub type and play
                             // mode are fixed for interactive playback.
                             PlayData.PlayDataBuilder builder = new PlayData.PlayDataBuilder().copyFrom(base).setAlbumId(albumId).setTvId(albumId).setCtype(0).setFromType(61).setFromSubType(1).setBitRate(rateId).setPlayMode(2)
-                                    .setUseRecord(false).setExtendInfo("{\"is_ivg\":1}");
+                                    .setSaveRc(false).setExtendInfo("{\"is_ivg\":1}");
                             PlayerStatistics stats = InteractStatistics.getPlayerStatistics();
                             if (stats != null) {
                                 builder.setPlayerStatistics(stats);
@@ -738,14 +738,14 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                             if (localTvOrder >= 1000) {
                                 builder.setPlayTime(localTvOrder);
                             } else {
-                                builder.clearPlayTime();
+                                builder.resetPlayTime();
                             }
 
                             PlayData payload = builder.build();
                             // If the player does not accept the interactive payload directly, it
                             // falls back to the normal episode switch path, which also handles
                             // casting and the time lock.
-                            if (!PadPlayerViewController.this.player.playInteract(payload)) {
+                            if (!PadPlayerViewController.this.player.playInteractNext(payload)) {
                                 PadPlayerViewController.this.playVideo(payload);
                             }
                         }
@@ -773,25 +773,25 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public boolean isBlockingMessageShown() {
+                    public boolean isBlockingViewShown() {
                         return PadPlayerViewController.this.messagePanel != null && (PadPlayerViewController.this.messagePanel.isMsgShowing(PanelMsgUIMgr.UIMessageType.BuyVip)
                                 || PadPlayerViewController.this.messagePanel.isMsgShowing(PanelMsgUIMgr.UIMessageType.ERROR));
                     }
 
                     @Override
-                    public void setPanelLocked(boolean lockedByPanel) {
+                    public void setControlsLocked(boolean lockedByPanel) {
                         if (PadPlayerViewController.this.messagePanel != null) {
-                            PadPlayerViewController.this.messagePanel.setPanelLocked(lockedByPanel);
+                            PadPlayerViewController.this.messagePanel.setPlayerShown(lockedByPanel);
                         }
                     }
 
                     @Override
-                    public void cancelAutoHide() {
+                    public void hidePlayerControls() {
                         PlayerUiHandler.getInstance(PadPlayerViewController.this.playerId).removeMessages(1);
                     }
 
                     @Override
-                    public void onInteractShowingChanged(boolean visible) {
+                    public void setInteractEntryVisible(boolean visible) {
                         // This runs only on a real change of the flag. Showing the interactive
                         // overlay locks the background, and also hides the VIP tip and the task
                         // layer.
@@ -799,7 +799,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                             PadPlayerViewController.this.vipAdShowing = visible;
                             if (!PadPlayerViewController.this.isActivityGone()) {
                                 if (PadPlayerViewController.this.messagePanel != null) {
-                                    PadPlayerViewController.this.messagePanel.setInteractShowing(visible);
+                                    PadPlayerViewController.this.messagePanel.setInteractMode(visible);
                                 }
                                 PadPlayerViewController.this.setBackgroundLock(visible);
                             }
@@ -814,7 +814,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public void playEpisode(EpisodeEntry params) {
+                    public void switchEpisode(EpisodeEntry params) {
                         if (params != null && !TextUtils.isEmpty(params.key)) {
                             EpisodeCardDataManager cardProvider = (EpisodeCardDataManager) PlayerDataManager.getInstance(PadPlayerViewController.this.playerId).getDataMgr(CardInternalNameEnum.play_old_program);
                             _B target;
@@ -851,7 +851,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                             // already playing. -1 marks "other episode", which leaves the play
                             // time from the card untouched.
                             if (sameTv) {
-                                resumeOffsetMs = (int) Math.max(0L, getCurrentPosition());
+                                resumeOffsetMs = (int) Math.max(0L, getCurrentPositionMs());
                             } else {
                                 resumeOffsetMs = -1;
                             }
@@ -869,7 +869,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                                     if (resumeOffsetMs >= 1000) {
                                         builder.setPlayTime(resumeOffsetMs);
                                     } else if (sameTv) {
-                                        builder.clearPlayTime();
+                                        builder.resetPlayTime();
                                     }
 
                                     playData = builder.build();
@@ -895,7 +895,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                                 if (resumeOffsetMs >= 1000) {
                                     builder.setPlayTime(resumeOffsetMs);
                                 } else {
-                                    builder.clearPlayTime();
+                                    builder.resetPlayTime();
                                 }
                             }
 
@@ -908,8 +908,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public List<EpisodeEntry> getEpisodeEntries(String currentAid) {
-                        return EpisodeListHelper.buildEntryList(PadPlayerViewController.this.getPlayOldProgramCards(), currentAid);
+                    public List<EpisodeEntry> getEpisodeList(String currentAid) {
+                        return EpisodeListHelper.buildEpisodeEntries(PadPlayerViewController.this.getPlayOldProgramCards(), currentAid);
                     }
 
                     @Override
@@ -936,14 +936,14 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public long getCurrentPosition() {
+                    public long getCurrentPositionMs() {
                         return PadPlayerViewController.this.player == null ? 0L : PadPlayerViewController.this.player.getCurrentPosition();
                     }
 
                     @Override
-                    public void showSettingPanel(View hostView) {
+                    public void attachView(View hostView) {
                         if (PadPlayerViewController.this.messagePanel != null) {
-                            PadPlayerViewController.this.messagePanel.attachPlayerListener(hostView, new SettingPanel.RateSelectListener() {
+                            PadPlayerViewController.this.messagePanel.attachPlayerListener(hostView, new PadPlayerPanel.RateSelectListener() {
                                 @Override
                                 public void onRateSelected(int rate, boolean switchRate, boolean progressUpdate) {
                                     if (PadPlayerViewController.this.interactController != null) {
@@ -955,7 +955,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public int getPlayerId() {
+                    public int getPlayerTvId() {
                         return PadPlayerViewController.this.playerId;
                     }
 
@@ -967,7 +967,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }
 
                     @Override
-                    public Boolean isInteractVideo(String tvid) {
+                    public Boolean isInteractEpisode(String tvid) {
                         return EpisodeListHelper.queryInteractFlag(PadPlayerViewController.this.playerId, tvid);
                     }
                 });
@@ -976,7 +976,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         @Override
                         public void run() {
                             if (PadPlayerViewController.this.interactController != null) {
-                                PadPlayerViewController.this.interactController.loadInteractInfo();
+                                PadPlayerViewController.this.interactController.onVideoChanged();
                             }
                         }
                     });
@@ -985,7 +985,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 // Interactive info is loaded at once only if the page extras have already arrived.
                 // Otherwise the episode area triggers the load later through the pending callback.
                 if (this.interactController != null && PlayerDataManager.getInstance(this.playerId).pageExtra != null) {
-                    this.interactController.loadInteractInfo();
+                    this.interactController.onVideoChanged();
                 }
             }
         }
@@ -1002,7 +1002,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     private void initLayouts() {
         // Special videos get no right area, episode area or back button, so those fields stay null
         // and every later use must check for null.
-        if (!PlayDataHelper.isSpecialVideo(PlayerSessionManager.sharedInstance().getTvId(playerId))) {
+        if (!PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
             if (!AppUtil.isProtectModeOn()) {
                 ViewGroup container = (ViewGroup) this.activity.findViewById(R.id.right_area);
                 if (CartoonConstants.half_play_rec_list) {
@@ -1042,7 +1042,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             @Override
             public void run() {
                 if (PadPlayerViewController.this.interactController != null) {
-                    PadPlayerViewController.this.interactController.onErrorRetry();
+                    PadPlayerViewController.this.interactController.onPlayerViewChanged();
                 }
             }
         });
@@ -1080,7 +1080,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         // The tip is wanted for online video that has not completed, on a metered, connected
         // network. Otherwise the result follows plain network availability.
-        if (!PlaybackState2.getOrCreate(playerId).isCompleted() && !PrefsStore.isTrafficFree(true) && NetworkUtils2.isNetworkConnected(activity)) {
+        if (!PlaybackState2.getOrCreate(playerId).isCompleted() && !PrefsStore.isPlay3gSwitchOn(true) && NetworkUtils2.isNetworkConnected(activity)) {
             return true;
         }
         return NetworkUtils2.isNetworkAvailable();
@@ -1133,7 +1133,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         boolean lockedInteractiveMode = this.interactController != null && (this.interactController.isInteractActive() || this.interactController.isChoiceShowing());
         if (ipListLayer != null && !lockedInteractiveMode) {
             PlayerLog.log("MINI_PLAYER", "updateIpList, onPerVideoInitPlay");
-            ipListLayer.updateIpList(albumId, tvId);
+            ipListLayer.setParam(albumId, tvId);
         }
 
         if (this.messagePanel != null) {
@@ -1170,7 +1170,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (!CartoonPassportUtils.isLoggedIn()) {
             return;
         }
-        ScoreTaskRequests.instance.queryTaskProcess(hashCode(), "point_0", "qbb_seehi", new ResponseCallback<SignData>() {
+        ScoreTaskRequests.INSTANCE.processTask(hashCode(), "point_0", "qbb_seehi", new ResponseCallback<SignData>() {
             @Override
             public void onSuccess(int code, SignData data) {
                 // The reward is locked only when both values are positive and progress has reached
@@ -1196,10 +1196,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         } else {
             playMode = 0;
         }
-        if (PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 2) {
+        if (PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 2) {
             playMode = 1;
         }
-        int currentMode = player.isAudioPlaying() ? 1 : 0;
+        int currentMode = player.isAudioMode() ? 1 : 0;
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", " recheckPlayMode : currentMode:", currentMode,
                 "；playMode:", playMode);
         // If the player's actual track disagrees with the target, the track is switched and the
@@ -1209,8 +1209,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
         // An audio play mode of 2 is preserved and not overwritten by the recomputed mode.
-        if (PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) != 2) {
-            PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, playMode);
+        if (PlayerSessionManager.sharedInstance().getWindowMode2(playerId) != 2) {
+            PlayerSessionManager.sharedInstance().setWindowMode2(playerId, playMode);
         }
         PlayerSessionManager.sharedInstance().setPlayMode(playerId, currentMode);
     }
@@ -1240,7 +1240,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         if (!TextUtils.equals(tvId, itemTvId)) {
                             continue;
                         }
-                        String title = EpisodeListHelper.getEpisodeTitle(card);
+                        String title = EpisodeListHelper.getDisplayTitle(card);
                         if (!TextUtils.isEmpty(title)) {
                             return formatEpisodeTitle(title, card.order);
                         }
@@ -1320,21 +1320,21 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     // decides. Otherwise the player is paused with flag 256, which is the flag the
                     // hide path below resumes with.
                     if (!PlaybackState2.getOrCreate(playerId).isPaused() && !NetworkUtils2.isNetworkAvailable()) {
-                        PlayerUiHandler.getInstance(playerId).checkNetworkPlay();
+                        PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
                     } else {
-                        this.player.pause(FenleNexFactory.createRateWithFlag(256));
+                        this.player.pause(FenleNexFactory.createRateWithStep(256));
                     }
                 } else if (messagePanel.getCurrentMsgType() != null && messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
                     if (!PlaybackState2.getOrCreate(playerId).isPaused()) {
-                        PlayerUiHandler.getInstance(playerId).checkNetworkPlay();
+                        PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
                     } else {
-                        this.player.start(FenleNexFactory.createRateWithFlag(256));
+                        this.player.start(FenleNexFactory.createRateWithStep(256));
                     }
                 } else if (PlayerLauncher.isPipEnabled()) {
                     if (!PlaybackState2.getOrCreate(playerId).isPaused()) {
-                        PlayerUiHandler.getInstance(playerId).checkNetworkPlay();
+                        PlayerUiHandler.getInstance(playerId).sendEmptyMessage(22);
                     } else {
-                        this.player.start(FenleNexFactory.createRateWithFlag(256));
+                        this.player.start(FenleNexFactory.createRateWithStep(256));
                     }
                 }
             }
@@ -1381,12 +1381,12 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         PlayerLog.log("PadPlayerViewControllerV2",
                                 "showOrHiddenVipTipLayout vip isVipValid = " + CartoonPassportUtils.isVipValid()
                                 + ", vipAutoRenew = " + CartoonPassportUtils.isAutoRenewValid() + ", vipRemainDays = "
-                                + VipInfoUtils.getRemainDays() + ", vipDay = " + limit);
+                                + DateUtil.getDaysSinceStart() + ", vipDay = " + limit);
                         // The VIP-template tip targets valid, non-auto-renewing VIPs with fewer
                         // remaining days than vipday. A vipday that fails to parse leaves the
                         // limit at 0, so the tip never shows.
                         if (CartoonPassportUtils.isVipValid() && !CartoonPassportUtils.isAutoRenewValid()
-                                && VipInfoUtils.getRemainDays() < limit) {
+                                && DateUtil.getDaysSinceStart() < limit) {
                             if (touchControlLayer != null) {
                                 touchControlLayer.updateMargins(true);
                             }
@@ -1410,8 +1410,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                                     "showOrHiddenVipTipLayout: invalid timelimit, exception=",
                                     e.getClass().getSimpleName());
                         }
-                        boolean isNotFreeAlbum = vipTipLayer.isNotFreeAlbum();
-                        boolean isFreeTv = vipTipLayer.isFreeTv();
+                        boolean isNotFreeAlbum = vipTipLayer.hasTrial();
+                        boolean isFreeTv = vipTipLayer.isFreeVideo();
                         boolean isLogin = CartoonPassportUtils.isLoggedIn();
                         boolean isVipValid = CartoonPassportUtils.isVipValid();
                         PlayerTimeRecorder recorder = PlayerTimeRecorder.INSTANCE;
@@ -1422,7 +1422,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                         // The non-VIP tip needs a logged-in non-VIP user whose play time today
                         // exceeds timelimit minutes. Example: timelimit 30 means more than 1800
                         // seconds. With showalbum=1 it also needs a paid album.
-                        if (onlyNotFreeAlbum && !vipTipLayer.isNotFreeAlbum() || !CartoonPassportUtils.isLoggedIn()
+                        if (onlyNotFreeAlbum && !vipTipLayer.hasTrial() || !CartoonPassportUtils.isLoggedIn()
                                 || CartoonPassportUtils.isVipValid() || recorder.getTodayPlayTime() <= limit * 60) {
                             hideVipTipLayout();
                         } else {
@@ -1453,24 +1453,24 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // title is refreshed.
         if (nightModeOn == isInteractionMode) {
             if (isInteractionMode && messagePanel != null && interactController != null) {
-                messagePanel.setInteractTitle(interactController.getVideoTitle());
+                messagePanel.setTitle(interactController.getVideoTitle());
             }
             return;
         }
         nightModeOn = isInteractionMode;
         QimoControlBar sideBarRef = sideBarLayer;
         if (sideBarRef != null) {
-            sideBarRef.setInteractMode(isInteractionMode);
+            sideBarRef.setLocked(isInteractionMode);
         }
         PlayerMainAreaUIMgr panelRef = messagePanel;
         if (panelRef != null) {
             if (isInteractionMode && interactController != null) {
-                panelRef.setInteractTitle(interactController.getVideoTitle());
+                panelRef.setTitle(interactController.getVideoTitle());
             } else {
-                panelRef.setInteractTitle(null);
+                panelRef.setTitle(null);
             }
             messagePanel.setInteractMode(isInteractionMode);
-            messagePanel.setInteractStyle(isInteractionMode);
+            messagePanel.setSuspended(isInteractionMode);
         }
     }
 
@@ -1486,11 +1486,11 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (enabled) {
             this.hideVipTipLayout();
             if (this.taskLayer != null) {
-                this.taskLayer.setVisible(false);
+                this.taskLayer.setAdVisible(false);
             }
         } else {
             if (messagePanel != null) {
-                this.messagePanel.refreshEpisodeInfo();
+                this.messagePanel.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(playerId));
             }
 
             // The pending ad is re-checked only in half screen, when the background lock is
@@ -1529,7 +1529,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             index++;
         }
         if (targetIndex > -1 && targetIndex < rates.size()) {
-            PlayerUiHandler.getInstance(playerId).changeRate(rates.get(targetIndex));
+            PlayerUiHandler.getInstance(playerId).setFenleNex(rates.get(targetIndex));
             if (this.messagePanel != null) {
                 this.messagePanel.setRate(rates.get(targetIndex));
             }
@@ -1560,7 +1560,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
         String[] resolved = resolveAlbumAndTvId(albumId, tvId);
-        touchControlLayer.updatePlayInfo(resolved[0], resolved[1], retryCount);
+        touchControlLayer.selectEpisode(resolved[0], resolved[1], retryCount);
     }
 
     private void applyScreenMode(boolean enterFullScreen, boolean fromTouch, int param) {
@@ -1569,17 +1569,17 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
         // The side panels change only in audio play modes 0 and 2.
-        if (PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 0 || PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 2) {
+        if (PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 0 || PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 2) {
             if (this.ipListLayer != null) {
-                this.ipListLayer.setVisible(!enterFullScreen);
+                this.ipListLayer.setAdVisible(!enterFullScreen);
             }
 
             if (this.touchControlLayer != null) {
-                this.touchControlLayer.setVisible(!enterFullScreen);
+                this.touchControlLayer.setAdVisible(!enterFullScreen);
             }
 
             if (this.sideBarLayer != null) {
-                this.sideBarLayer.onScreenModeChanged(enterFullScreen);
+                this.sideBarLayer.setSidePanelVisibility(enterFullScreen);
             }
         }
 
@@ -1593,7 +1593,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (this.sideBarLayer != null) {
-            this.sideBarLayer.updateVisibility(enterFullScreen, isAudioMode);
+            this.sideBarLayer.setPanelVisibility(enterFullScreen, isAudioMode);
         }
 
         if (this.vipTipLayer != null) {
@@ -1616,34 +1616,34 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
         String[] resolved = this.resolveAlbumAndTvId("", "");
-        this.touchControlLayer.updateTitle(resolved[0], resolved[1]);
+        this.touchControlLayer.highlightEpisode(resolved[0], resolved[1]);
     }
 
     @Override
     public void onHide() {
         if (this.player != null) {
-            this.player.stopPlayback();
+            this.player.stopPlayback(false);
         }
 
         // This method also dereferences taskLayer, which is null in protect mode; ipCollectTask is
         // set only outside protect mode.
-        if (this.ipCollectTask != null && this.taskLayer.isRunning()) {
-            this.ipCollectTask.setWatchedTime("" + this.taskLayer.getWatchedTime());
-            this.ipCollectTask.setCompleted(this.taskLayer.isCompleted());
+        if (this.ipCollectTask != null && this.taskLayer.isPlaying()) {
+            this.ipCollectTask.setPlayTime("" + this.taskLayer.getProgress());
+            this.ipCollectTask.setComplete(this.taskLayer.isDone());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
 
-        LockTimerManager.getInstance().stop();
+        LockTimerManager.getInstance().saveTimeLeft();
     }
 
     public void setFullScreenState(boolean fullscreenLocked) {
         isFullScreen = fullscreenLocked;
         if (ipListLayer != null) {
-            ipListLayer.setVisible(!fullscreenLocked);
+            ipListLayer.setAdVisible(!fullscreenLocked);
         }
 
         if (touchControlLayer != null) {
-            touchControlLayer.setVisible(!isFullScreen);
+            touchControlLayer.setAdVisible(!isFullScreen);
         }
 
         if (messagePanel != null) {
@@ -1655,11 +1655,11 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (sideBarLayer != null) {
-            sideBarLayer.updateVisibility(isFullScreen, isAudioMode);
+            sideBarLayer.setPanelVisibility(isFullScreen, isAudioMode);
         }
 
         if (taskLayer != null) {
-            taskLayer.setFullScreen(isFullScreen);
+            taskLayer.setActive(isFullScreen);
         }
     }
 
@@ -1718,7 +1718,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
         // With the panel locked, back only hides the controls. Otherwise history is uploaded and
         // the back press is handed to the UI handler.
-        if (messagePanel.isLocked()) {
+        if (messagePanel.isControlsShown()) {
             return messagePanel.hideControlsIfShown();
         }
         messagePanel.onUploadHistory();
@@ -1739,18 +1739,18 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (messagePanel == null) {
             return;
         }
-        this.messagePanel.refreshViews();
+        this.messagePanel.resumePlayerUI();
     }
 
     public void refreshRecordAndPlay() {
         if (messagePanel != null) {
-            messagePanel.onExitPip();
+            messagePanel.restorePendingMsg();
         }
 
         this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
         if (this.ipCollectTask != null) {
-            this.ipCollectTask.setWatchedTime("" + this.taskLayer.getWatchedTime());
-            this.ipCollectTask.setCompleted(this.taskLayer.isCompleted());
+            this.ipCollectTask.setPlayTime("" + this.taskLayer.getProgress());
+            this.ipCollectTask.setComplete(this.taskLayer.isDone());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
 
@@ -1769,11 +1769,11 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onOrientationChanged(boolean isFullScreen) {
         if (this.messagePanel != null) {
-            this.messagePanel.onScreenChanged(isFullScreen);
+            this.messagePanel.notifyRightPanel(isFullScreen);
         }
 
         if (this.ipListLayer != null) {
-            this.ipListLayer.onScreenChanged(isFullScreen);
+            this.ipListLayer.setPlaying(isFullScreen);
         }
     }
 
@@ -1798,16 +1798,16 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
         if (touchControlLayer != null) {
-            touchControlLayer.onQimoVideoChanged(info.getAlbum_id(), info.getTv_id(), info.getFromSource());
+            touchControlLayer.selectEpisodeIfChanged(info.getAlbum_id(), info.getTv_id(), info.getFromSource());
         }
 
         if (this.ipListLayer != null) {
             PlayerLog.log("MINI_PLAYER", "updateIpList, onVideoChangedFromQimo");
-            this.ipListLayer.updateIpList(info.getAlbum_id(), info.getTv_id());
+            this.ipListLayer.setParam(info.getAlbum_id(), info.getTv_id());
         }
 
         if (this.messagePanel != null) {
-            this.messagePanel.refreshEpisodeInfo();
+            this.messagePanel.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(playerId));
         }
     }
 
@@ -1830,8 +1830,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
 
-        PlayRecordManager.getInstance(playerId).saveRecord();
-        boolean loopNext = PlayerSessionManager.sharedInstance().isLoopPlay(playerId) && networkRetry;
+        DanmuManager.getInstance(playerId).uploadDanmu();
+        boolean loopNext = PlayerSessionManager.sharedInstance().isSingleLoop2(playerId) && networkRetry;
 
         PlayData next = PlayDataHelper.getPadNextPlayData(PlayerSessionManager.sharedInstance().getPlayData(playerId), loopNext, playerId, networkRetry);
         PlayerLog.trace("CARTOON_PLAYER", "PadPlayerViewControllerV2", "playNextVideo hasPlayData=", next != null);
@@ -1849,7 +1849,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     @Override
     public void onBack() {
-        PlayRecordManager.getInstance(playerId).saveRecord();
+        DanmuManager.getInstance(playerId).uploadDanmu();
         String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId);
         String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
         // While casting, the previous episode is found relative to the episode on the device, not
@@ -1893,7 +1893,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
         if (this.touchControlLayer != null && type != 1) {
-            this.touchControlLayer.setVisible(!isAudioMode);
+            this.touchControlLayer.setAdVisible(!isAudioMode);
             this.lockIcon.setVisibility(isAudioMode ? View.GONE : View.VISIBLE);
         }
 
@@ -1903,21 +1903,21 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 // Code 111 carries a String payload in var4. That cast is only valid for that
                 // code.
                 if (var3 == 111) {
-                    this.fullScreenLayer.setExtraText((String) var4);
+                    this.fullScreenLayer.loadWebUrl((String) var4);
                 }
 
-                this.fullScreenLayer.setVisible(true);
+                this.fullScreenLayer.setAdVisible(true);
             }
 
-            this.fullScreenLayer.update(isAudioMode, var3);
+            this.fullScreenLayer.setCustomUiVisible(isAudioMode, var3);
         }
 
         if (this.messagePanel != null) {
-            this.messagePanel.onBufferStateChanged(isAudioMode, type, var3);
+            this.messagePanel.setMiniMode(isAudioMode, type, var3);
         }
 
         if (this.sideBarLayer != null) {
-            this.sideBarLayer.updateVisibility(this.isFullScreen, isAudioMode);
+            this.sideBarLayer.setPanelVisibility(this.isFullScreen, isAudioMode);
         }
 
         this.isAudioMode = isAudioMode;
@@ -1927,7 +1927,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onTipShow(boolean isShow, int showMode, int allowMode, Object obj) {
         if (this.ipListLayer != null) {
-            this.ipListLayer.onTipShow(isShow, showMode, allowMode, obj);
+            this.ipListLayer.onResult(isShow, showMode, allowMode, obj);
         }
     }
 
@@ -1953,7 +1953,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         } catch (Exception e) {
             PlayerLog.error("PadPlayerViewControllerV2", "Same as nubia Z18S, System has PIP feature supported, but can't enter PIP");
             PlayerLauncher.setPipEnabled(false);
-            PlayerSessionManager.sharedInstance().setPipMode(false);
+            PlayerLauncher.pipActive = false;
             this.refreshRecordAndPlay();
             EventReporter.reportSystemException("enterPictureInPictureMode", Build.BRAND, String.valueOf(Build.VERSION.SDK_INT), "org.teldetix.video.cartoon.ui.CartoonPlayerViewController.enterPIP", Log.getStackTraceString(e));
             return;
@@ -1983,43 +1983,43 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 this.setFullScreenState(true);
 
                 messagePanel.showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreen);
-                PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, 1);
+                PlayerSessionManager.sharedInstance().setWindowMode2(playerId, 1);
             } else {
-                PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, 2);
+                PlayerSessionManager.sharedInstance().setWindowMode2(playerId, 2);
             }
 
-            messagePanel.setAudioMode(true);
+            messagePanel.setMsgPanelVisible(true);
 
             if (taskLayer != null) {
-                taskLayer.setVisible(false);
+                taskLayer.setAdVisible(false);
             }
         } else if (oldMode == 1 && targetMode == 0) {
             if (DeviceUtils2.isLargeScreen()) {
                 if (sideBarLayer == null) {
                     sideBarLayer = new QimoControlBar(this.activity, playerId, (ViewGroup) this.activity.findViewById(R.id.side_bar));
                 }
-                sideBarLayer.updateVisibility(true, false);
+                sideBarLayer.setPanelVisibility(true, false);
             }
 
             PlayerSessionManager.sharedInstance().setPlayMode(playerId, targetMode);
-            PlayerSessionManager.sharedInstance().setAudioPlayMode(playerId, 0);
+            PlayerSessionManager.sharedInstance().setWindowMode2(playerId, 0);
 
             messagePanel.showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.AUDIO);
-            messagePanel.setAudioMode(false);
-            messagePanel.restoreVideoMode(isFullScreen);
+            messagePanel.setMsgPanelVisible(false);
+            messagePanel.setFullScreen(isFullScreen);
             this.notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
 
             if (this.ipListLayer != null) {
                 PlayerLog.log("MINI_PLAYER", "updateIpList, onAudioTarckChange");
-                this.ipListLayer.updateIpList(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
+                this.ipListLayer.setParam(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
             }
 
             PlayerUiHandler.getInstance(playerId).obtainMessage(53, Boolean.TRUE).sendToTarget();
             // A login unlock deferred during audio playback is applied when returning to video.
-            if (PlayerSessionManager.sharedInstance().needLoginUnlock(playerId)) {
-                PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
+            if (PlayerSessionManager.sharedInstance().isPlayStarted(playerId)) {
+                PlayerSessionManager.sharedInstance().setPlayStarted(playerId, false);
                 player.pause(FenleNexFactory.createRate(2));
-                this.onMessageShow(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
+                this.onUiMessage(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
             }
 
             if (lockIcon != null) {
@@ -2040,7 +2040,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onCreate() {
         if (messagePanel != null) {
-            messagePanel.onCreated();
+            messagePanel.onBabyUnlocked();
         }
     }
 
@@ -2067,7 +2067,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (messagePanel != null) {
-            return messagePanel.canShowDetainment();
+            return messagePanel.canSwitchMsg();
         }
 
         return false;
@@ -2084,11 +2084,11 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (messagePanel != null) {
             // While the login unlock message is up, play/pause events are overridden so playback
             // stays paused.
-            if (messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK && PlayerSessionManager.sharedInstance().needLoginUnlock(playerId)) {
-                PlayerUiHandler.getInstance(playerId).keepPaused();
+            if (messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK && PlayerSessionManager.sharedInstance().isPlayStarted(playerId)) {
+                PlayerUiHandler.getInstance(playerId).pausePlayback(true, 0, false);
                 return;
             }
-            messagePanel.setSuspended(isPause);
+            messagePanel.setMsgPanelVisible(!isPause);
             if (PlayerLauncher.isPipEnabled()) {
                 updatePipActions(!isPause);
             }
@@ -2098,14 +2098,14 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public boolean onPlayDataReady(PlayData data) {
         if (interactController != null && data != null) {
-            return interactController.interceptPlay(data.getTvId(), data.getAlbumId());
+            return interactController.resumeFromExternal(data.getTvId(), data.getAlbumId());
         }
         return false;
     }
 
     public void onNewIntent(Intent intent) {
         if (!isFullScreen) {
-            PlayerUiHandler.getInstance(playerId).scheduleAction(1, 0L);
+            PlayerUiHandler.getInstance(playerId).sendDelayedMessage(1, 0L);
         }
 
         if (messagePanel != null) {
@@ -2122,7 +2122,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return null;
         }
         if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 2 && PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() != 7) {
-            PlayData next = PlayDataHelper.getNextPlayData(PlayerSessionManager.sharedInstance().getPlayData(playerId), PlayerSessionManager.sharedInstance().isLoopPlay(playerId), playerId, true);
+            PlayData next = PlayDataHelper.getNextPlayData(PlayerSessionManager.sharedInstance().getPlayData(playerId), PlayerSessionManager.sharedInstance().isSingleLoop2(playerId), playerId, true);
             if (EpisodeListHelper.isInteractData(playerId, next)) {
                 return null;
             }
@@ -2174,7 +2174,6 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         lastPipOffset = -1;
     }
 
-    @Override
     public void onPerVideoPreparePlay() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPerVideoPreparePlay #");
         if (messagePanel != null) {
@@ -2184,10 +2183,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         if (PlayDataCenter.getInstance(playerId).isLooping()) {
             if (this.qimoController == null) {
                 initQimoController();
-                PlayerDlnaController.getInstance(playerId).onResume();
+                PlayerDlnaController.getInstance(playerId).onActivityResume();
             }
             if (this.player != null) {
-                this.player.setPlayerLocked(true);
+                this.player.setAutoPlay(true);
             }
             setFullScreenState(false);
             PlaybackState2.getOrCreate(playerId).setReady(false);
@@ -2207,7 +2206,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
         if (NetworkUtils2.isNetworkConnected(AppContext.get())) {
             if (this.player != null) {
-                this.player.setMobileTipShown(true);
+                this.player.setMobileNetworkTip(true);
             }
         }
 
@@ -2221,18 +2220,17 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (touchControlLayer != null) {
-            return touchControlLayer.onTouchEvent(event);
+            return touchControlLayer.interceptTouch(event);
         }
         return false;
     }
 
-    @Override
     public void onInitPrepared() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doHidePopupWindow #");
         if (messagePanel == null) {
             return;
         }
-        this.messagePanel.hidePopupWindow();
+        this.messagePanel.onStopPlayback();
     }
 
     public void enterFloatMode(int reason) {
@@ -2252,10 +2250,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         PlayerLauncher.setPipEnabled(true);
         onSizeChanged(0, 0);
         if (messagePanel != null) {
-            this.messagePanel.onEnterPip();
+            this.messagePanel.enterCartoonMode();
         }
         if (sideBarLayer != null) {
-            sideBarLayer.onEnterPip();
+            sideBarLayer.hidePanels();
         }
         this.enterPipMode();
     }
@@ -2263,8 +2261,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onLoadingEnd() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "doHideUnlockUI #");
-        if (messagePanel != null && DeviceUtils2.isLargeScreen() && messagePanel.isLocked()) {
-            messagePanel.hideControls(2);
+        if (messagePanel != null && DeviceUtils2.isLargeScreen() && messagePanel.isControlsShown()) {
+            messagePanel.setControlMode(2);
         }
     }
 
@@ -2277,14 +2275,14 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     @Override
-    public void onMessageShow(boolean show, PanelMsgUIMgr.UIMessageType msgType, Object... arg2) {
+    public void onUiMessage(boolean show, PanelMsgUIMgr.UIMessageType msgType, Object... arg2) {
         // The lock-screen coordinator can consume any message before this controller handles it.
         if (LockScreenPlaybackCoordinator.dispatchUiMessage(playerId, show, msgType, arg2)) {
             return;
         }
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "showOrHideMsgLayer #", "isShow = " + show + ";msg = " + msgType);
         if (show && msgType == PanelMsgUIMgr.UIMessageType.ERROR && this.player != null) {
-            this.player.setPlayerLocked(false);
+            this.player.setAutoPlay(false);
             if (PlayerLauncher.isPipEnabled()) {
                 updatePipActions(true);
             }
@@ -2301,26 +2299,26 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
 
         if (show && msgType == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE && this.player != null) {
-            this.player.setPlayerLocked(false);
+            this.player.setAutoPlay(false);
             // Sensitive-content messages skip to the next episode in most contexts instead of
             // showing the message.
-            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 1 || PlayDataCenter.getInstance(playerId).isLooping()
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 1 || PlayDataCenter.getInstance(playerId).isLooping()
                     || PlayerLauncher.isPipEnabled() || this.isFullScreen) {
                 this.onNetworkChanged(false);
                 return;
             }
-            PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
+            PlayerSessionManager.sharedInstance().setPlayStarted(playerId, false);
         }
 
         if (messagePanel != null) {
-            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 1) {
+            if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 1) {
                 this.messagePanel.showAudioMsg(msgType, arg2);
                 return;
             }
 
             // When loading ends while the right area is open, playback is paused.
             if (!show && msgType == PanelMsgUIMgr.UIMessageType.Loading && !LockScreenPlaybackCoordinator.isLockActiveFor(playerId)) {
-                if (ipListLayer != null && ipListLayer.isShowing()) {
+                if (ipListLayer != null && ipListLayer.isReady()) {
                     PlayerUiHandler.getInstance(playerId).pausePlayback(true, 0, true);
                 }
             }
@@ -2330,7 +2328,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
 
             if (show && (msgType == PanelMsgUIMgr.UIMessageType.BuyVip || msgType == PanelMsgUIMgr.UIMessageType.CONCURRENT)) {
-                messagePanel.hideControls(0);
+                messagePanel.setControlMode(0);
                 // While casting, the purchase or concurrency message is held for 2 seconds. For
                 // BuyVip it is then shown only if the playing flag set here is still true, and the
                 // cast session ends.
@@ -2354,10 +2352,10 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     }, 2000L);
                 } else {
                     if (messagePanel != null) {
-                        PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
+                        PlayerSessionManager.sharedInstance().setPlayStarted(playerId, false);
                         messagePanel.showOrHideMsgLayer(show, msgType, arg2);
                     }
-                    if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 2 && msgType == PanelMsgUIMgr.UIMessageType.BuyVip) {
+                    if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 2 && msgType == PanelMsgUIMgr.UIMessageType.BuyVip) {
                         WebBridge.evaluateJs("小朋友，请爸爸妈妈开通爱奇艺会员，就可以马上观看啦");
                     }
                 }
@@ -2391,7 +2389,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             return;
         }
 
-        if (messagePanel != null && messagePanel.isLocked()) {
+        if (messagePanel != null && messagePanel.isControlsShown()) {
             isControlLock = true;
         } else {
             isControlLock = false;
@@ -2405,7 +2403,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // lock hint is shown only for the lock case.
         if (PlayDataCenter.getInstance(playerId).isLooping() || isControlLock) {
             if (isControlLock) {
-                messagePanel.showLockHint();
+                messagePanel.showControlsIfAllowed();
             }
             return;
         }
@@ -2442,8 +2440,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
         applyScreenMode(isFullScreen, is2LockNew, height);
         if (taskLayer != null) {
-            taskLayer.setFullScreen(isFullScreen);
-            taskLayer.setLocked(height == 1);
+            taskLayer.setActive(isFullScreen);
+            taskLayer.setClicked(height == 1);
         }
 
         // A reward prompt deferred while the layout did not allow it gets another chance after
@@ -2451,12 +2449,11 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         cachePendingVideo(pendingAlbumId, pendingTvId);
     }
 
-    @Override
     public void onInteractExit() {
         if (interactController == null || !interactController.isChoiceShowing() && !interactController.isInteractActive()) {
             return;
         }
-        interactController.exitInteractPlay();
+        interactController.enterFullScreenIfNeeded();
     }
 
     /** The audio bar stands in for the video while the player is in audio mode. */
@@ -2467,16 +2464,16 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     /** Closes the popup windows of the message panel. */
     public void refreshPlayState() {
         if (messagePanel != null) {
-            messagePanel.hidePopupWindow();
+            messagePanel.onStopPlayback();
         }
     }
 
     public boolean isRightAreaShowing() {
-        return ipListLayer != null && ipListLayer.isShowing();
+        return ipListLayer != null && ipListLayer.isReady();
     }
 
     @Override
-    public void onCodeRateChange(boolean isChangedFinish, FenleNex fromRate, FenleNex toRate) {
+    public void onRateChanged(boolean isChangedFinish, FenleNex fromRate, FenleNex toRate) {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
                 ",fromRate=", fromRate.getRate(), ",toRate=", toRate.getRate());
         // Rate tips are suppressed in audio play scene 1.
@@ -2516,8 +2513,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     if (canShowDetainment()) {
                         showRewardStarAnimation();
                     }
-                    if (PlayerDataManager.getInstance(playerId).isLastEpisode() && CartoonPassportUtils.isLoggedIn()) {
-                        MissionManager.getInstance().reportMission("video", "album_" + PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), 1, null);
+                    if (PlayerDataManager.getInstance(playerId).isMedalAlbum() && CartoonPassportUtils.isLoggedIn()) {
+                        MedalManager.getInstance().requestLevel("video", "album_" + PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), 1, null);
                     }
                     if (LockScreenPlaybackCoordinator.isNextAllowed(playerId)) {
                         onNetworkChanged(true);
@@ -2534,39 +2531,39 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         WebBridge.cancelJs();
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onMovieStart : id:", albumId, "；tvid:", tvId);
         showPendingAd();
-        if (PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) != 2 && isEligibleForPrompt()) {
+        if (PlayerSessionManager.sharedInstance().getWindowMode2(playerId) != 2 && isEligibleForPrompt()) {
             updateWatchTimeLimit(isPlayModeNormal());
         }
         // A pending login unlock pauses playback at start and shows the unlock message; the rest
         // of the start handling is skipped.
-        if (PlayerSessionManager.sharedInstance().needLoginUnlock(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
-            PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
+        if (PlayerSessionManager.sharedInstance().isPlayStarted(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
+            PlayerSessionManager.sharedInstance().setPlayStarted(playerId, false);
             this.player.pause(FenleNexFactory.createRate(2));
-            onMessageShow(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
-            if (messagePanel != null && messagePanel.isLocked()) {
-                messagePanel.hideControls(0);
+            onUiMessage(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
+            if (messagePanel != null && messagePanel.isControlsShown()) {
+                messagePanel.setControlMode(0);
             }
             return;
         }
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onMovieStart");
-        if (!PlaybackState2.getOrCreate(playerId).isStartChecked() && StartCheckUtils.shouldCheck()) {
+        if (!PlaybackState2.getOrCreate(playerId).isStartChecked() && TrafficFreeUtils.showFreeTrafficTipIfUsable()) {
             PlaybackState2.getOrCreate(playerId).setStartChecked(true);
         }
         PlaybackState2.getOrCreate(playerId).setMovieStarted(true);
         if (this.player != null) {
-            boolean needLogin = this.player.needLogin();
+            boolean needLogin = this.player.isAutoPlay();
             PlaybackState2.getOrCreate(playerId).setDuration((int) this.player.getDuration());
             // Trial watching data overrides the need to log in, so the unlock prompt is not
             // queued.
             boolean needUnlock = PlayerSessionManager.sharedInstance().getTrialData(playerId) != null ? false : needLogin;
-            PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, needUnlock);
+            PlayerSessionManager.sharedInstance().setPlayStarted(playerId, needUnlock);
             recheckPlayMode();
             if (shouldShowNetworkTip()) {
-                this.player.pause(FenleNexFactory.createRateWithFlag(256));
-                onMessageShow(true, PanelMsgUIMgr.UIMessageType.NetWorkStatusTip);
+                this.player.pause(FenleNexFactory.createRateWithStep(256));
+                onUiMessage(true, PanelMsgUIMgr.UIMessageType.NetWorkStatusTip);
             }
             if (sideBarLayer != null) {
-                sideBarLayer.onMovieStart(isFullScreen);
+                sideBarLayer.updateDlanState(isFullScreen);
             }
             if (messagePanel != null) {
                 messagePanel.onMovieStart(isFullScreen);
@@ -2583,42 +2580,42 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 interactController.onMovieStart(currentTvId);
                 updateTitleLayer();
             }
-            this.player.setMobileTipShown(false);
+            this.player.setMobileNetworkTip(false);
             refreshPlayPauseUi();
-            ForeAudioService.Companion audioService = ForeAudioService.Companion;
-            audioService.sendAction(activity, "BUTTON_PLAY", "", false);
-            audioService.sendAction(activity, "BUTTON_UPDATE", "", true);
+            ForeAudioService.Controller audioService = ForeAudioService.controller;
+            audioService.sendCommand(activity, "BUTTON_PLAY", "", false);
+            audioService.sendCommand(activity, "BUTTON_UPDATE", "", true);
             if (!AppUtil.isProtectModeOn()) {
                 ipCollectTask = null;
                 IpCollectInfo collectInfo = PlayerDataManager.getInstance(playerId).getIpCollectInfo();
-                if (collectInfo != null && !this.player.isAudioPlaying()) {
+                if (collectInfo != null && !this.player.isAudioMode()) {
                     PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect data available");
-                    if (!TextHelper.isNullString(collectInfo.getThemeId())) {
+                    if (!TextHelper.isNullString(collectInfo.getIpCollectTheme())) {
                         PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect theme available");
-                        ipCollectTask = IpTaskManager.getInstance().findTask(collectInfo);
-                        boolean hasToList = PrefsStore.getBoolean(activity, "has_to_list" + collectInfo.getThemeId(), false);
-                        if (ipCollectTask != null && (!collectInfo.isCollected() || !hasToList) && !vipAdShowing) {
+                        ipCollectTask = IpTaskManager.getInstance().getTaskInfo(collectInfo);
+                        boolean hasToList = PrefsStore.getBoolean(activity, "has_to_list" + collectInfo.getIpCollectTheme(), false);
+                        if (ipCollectTask != null && (!collectInfo.isCollectedToday() || !hasToList) && !vipAdShowing) {
                             PlayerLog.log("PadPlayerViewControllerV2", "onMovieStart: IP collect task available");
-                            taskLayer.setVisible(true);
+                            taskLayer.setAdVisible(true);
                             // The watch minutes become the total in seconds. Example: "5" gives
                             // 300. A target count of -1 marks a theme that is already collected.
-                            taskLayer.setTotalTime(TextHelper.parseIntOr(ipCollectTask.getWatchMinutes(), 0) * 60);
-                            if (!collectInfo.isCollected()) {
-                                if (ipCollectTask != null && taskLayer.isRunning()) {
-                                    ipCollectTask.setWatchedTime("" + taskLayer.getWatchedTime());
+                            taskLayer.setMaxProgress(TextHelper.parseIntOr(ipCollectTask.getTaskLimitTime(), 0) * 60);
+                            if (!collectInfo.isCollectedToday()) {
+                                if (ipCollectTask != null && taskLayer.isPlaying()) {
+                                    ipCollectTask.setPlayTime("" + taskLayer.getProgress());
                                 }
-                                taskLayer.setTargetCount(TextHelper.parseIntOr(ipCollectTask.getTargetCount(), 0));
+                                taskLayer.setProgress(TextHelper.parseIntOr(ipCollectTask.getPlayTime(), 0));
                             } else {
-                                taskLayer.setTargetCount(-1);
+                                taskLayer.setProgress(-1);
                             }
                         }
                     } else {
-                        taskLayer.setVisible(false);
+                        taskLayer.setAdVisible(false);
                     }
                 } else {
-                    taskLayer.setVisible(false);
+                    taskLayer.setAdVisible(false);
                 }
-                MissionManager.getInstance().reportMission("video", "first_view", 1, null);
+                MedalManager.getInstance().requestLevel("video", "first_view", 1, null);
             }
         }
     }
@@ -2626,7 +2623,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     @Override
     public void onNextVideoPrepareStart() {
         PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onNextVideoPrepareStart()");
-        PlayRecordManager.getInstance(playerId).saveRecord();
+        DanmuManager.getInstance(playerId).uploadDanmu();
         if (canShowDetainment()) {
             showRewardStarAnimation();
         }
@@ -2643,15 +2640,15 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // Play time is reported only when not just paused. videoPaused is cleared after each tick,
         // so one tick after a pause is skipped.
         if (isReportEnabled() && !videoPaused) {
-            if (this.player != null && (!this.player.isAudioPlaying() || LockScreenPlaybackCoordinator.isLockScreenPlaying(playerId))) {
-                PlayTimeReporter.getInstance(this).onPlayProgress(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
+            if (this.player != null && (!this.player.isAudioMode() || LockScreenPlaybackCoordinator.isLockActiveFor(playerId))) {
+                PlayTimeTracker.obtain(this).recordPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId));
             }
         }
         videoPaused = false;
-        if (ChildModeManager.getInstance().isTimeLimitOn()) {
-            TimeLimitState state = ChildModeManager.getInstance().getTimeLimitState();
+        if (MissionManager.getInstance().hasMissions()) {
+            TrackItem state = MissionManager.getInstance().getActivity();
             if (state != null && activity instanceof PlayerActivity) {
-                ((PlayerActivity) activity).updateTimeLimitState(ChildModeManager.formatState(state));
+                ((PlayerActivity) activity).showActivityFloat(MissionManager.getFinishedUrl(state));
             }
         }
         PlayerLog.verbose("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onPlayProgressChange progress=", progress);
@@ -2662,36 +2659,36 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 interactController.onProgress(progress);
             }
             // Each progress tick adds 1 second, or 10 in debug builds, to today's play time.
-            PlayerTimeRecorder.INSTANCE.addPlayTime(DebugFlags.isDebug() ? 10 : 1);
+            PlayerTimeRecorder.INSTANCE.addPlayTime(DebugFlags.isTimerSpeedUp2() ? 10 : 1);
             boolean normalMode = isPlayModeNormal();
             // Eligible sessions update the running lock. Others check only whether time is already
             // up.
             if (isEligibleForPrompt()) {
-                LockTimerManager.getInstance().updateLock(false, normalMode ? playerId : -1);
+                LockTimerManager.getInstance().checkTimeUpFor(false, normalMode ? playerId : -1);
             } else {
                 updateWatchTimeLimit(normalMode);
             }
             if (ipCollectTask != null) {
                 if (vipAdShowing) {
-                    taskLayer.setVisible(false);
+                    taskLayer.setAdVisible(false);
                     return;
                 }
-                if (this.player.isAudioPlaying()) {
-                    taskLayer.setVisible(false);
+                if (this.player.isAudioMode()) {
+                    taskLayer.setAdVisible(false);
                     return;
                 }
-                if (taskLayer.isRunning() || taskLayer.isCompleted()) {
+                if (taskLayer.isPlaying() || taskLayer.isDone()) {
                     if (messagePanel != null) {
-                        taskLayer.setLocked(messagePanel.isLocked());
+                        taskLayer.setClicked(messagePanel.isControlsShown());
                     }
-                    if (!taskLayer.isCompleted()) {
-                        taskLayer.tick();
+                    if (!taskLayer.isDone()) {
+                        taskLayer.advanceProgress();
                     }
-                    if (taskLayer.isFinished()) {
-                        taskLayer.setVisible(false);
+                    if (taskLayer.hasShownList()) {
+                        taskLayer.setAdVisible(false);
                         return;
                     }
-                    taskLayer.setVisible(!PlayerLauncher.isPipEnabled() && PlayerSessionManager.sharedInstance().isIpCollectEnabled(playerId) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1);
+                    taskLayer.setAdVisible(!PlayerLauncher.isPipEnabled() && PlayerDataManager.getInstance(playerId).getIpCollectInfo() != null && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1);
                 }
             }
         }
@@ -2732,20 +2729,20 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     public void setPlayerProgress(int progress) {
         if (this.touchControlLayer != null) {
-            this.touchControlLayer.setProgress(progress);
+            this.touchControlLayer.setTopMargin(progress);
         }
     }
 
     @Override
     public void onHidePanel() {
         if (this.messagePanel != null) {
-            this.messagePanel.hidePanel();
+            this.messagePanel.hideToggleIcon();
         }
     }
 
     public void setPlayerSize(int var1, int var2) {
         if (this.player instanceof VideoViewPresenter) {
-            ((VideoViewPresenter) this.player).setPlayerSize(var1, var2);
+            ((VideoViewPresenter) this.player).setVideoSize(var1, var2);
         }
     }
 
@@ -2754,14 +2751,13 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         return isFullScreen;
     }
 
-    @Override
     public void onGetAlbumSuccess() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "onGetAlbumSuccess #");
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "v_play : id:", PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), "；tvid:",
                 PlayerSessionManager.sharedInstance().getTvId(playerId));
         if (messagePanel != null) {
-            messagePanel.refreshEpisodeInfo();
-            messagePanel.onAlbumLoaded();
+            messagePanel.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(playerId));
+            messagePanel.refreshSolveViaTips(true);
         }
         if (messagePanel != null && (messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
                 || messagePanel.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.BuyVip)) {
@@ -2770,7 +2766,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     @Override
-    public boolean isMessageShowing(PanelMsgUIMgr.UIMessageType type) {
+    public boolean shouldShowTips(PanelMsgUIMgr.UIMessageType type) {
         if (messagePanel != null) {
             return messagePanel.isMsgShowing(type);
         }
@@ -2779,12 +2775,11 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
     public void refreshRewardState() {
         if (messagePanel != null) {
-            messagePanel.onLoginChanged();
+            messagePanel.checkLoginPopup();
         }
         checkDailyRewardLimit();
     }
 
-    @Override
     public void onNetworkStatusChanged(int lastStatus, int reason) {
         NetworkStatus status = NetworkUtils2.getNetworkStatus(activity);
         if (reason == 1) {
@@ -2807,47 +2802,46 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     public void onWatchTimeUp(boolean normalMode) {
         // Time-up message 40 is sent only for videos that are not downloaded, outside play scene
         // 1. Non-normal mode also pauses the audio service.
-        if (!DownloadModuleHelper.isVideoDownloaded(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId)) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
+        if (!DownloadModuleHelper.hasTvDownloadFinished(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId)) && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1) {
             PlayerUiHandler.getInstance(playerId).obtainMessage(40, 1, 1).sendToTarget();
         }
         if (!normalMode) {
             player.pause(FenleNexFactory.createRate(2));
-            ForeAudioService.Companion.sendAction(activity, "BUTTON_PLAY", "", true);
+            ForeAudioService.controller.sendCommand(activity, "BUTTON_PLAY", "", true);
         }
     }
 
-    @Override
     public void initScreenMode() {
         setFullScreenState(isFullScreen = PlayerSessionManager.sharedInstance().getUiConfig(playerId).isFullScreen());
         if (activity instanceof PlayerActivity) {
-            ((PlayerActivity) activity).setTimeLimitEnabled(ChildModeManager.getInstance().isTimeLimitOn() && !PlayerLauncher.isPipEnabled() || !isFullScreen);
+            ((PlayerActivity) activity).setBackButtonVisible(MissionManager.getInstance().hasMissions() && !PlayerLauncher.isPipEnabled() || !isFullScreen);
         }
         if (lockIcon != null) {
             lockIcon.setVisibility(isFullScreen || isAudioMode ? View.GONE : View.VISIBLE);
         }
         if (ipListLayer != null) {
-            ipListLayer.refreshLayout();
+            ipListLayer.onStart();
         }
     }
 
     public void refreshEpisodeInfo() {
         if (messagePanel != null) {
-            messagePanel.refreshAll();
+            messagePanel.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(playerId));
         }
         if (ipListLayer != null) {
-            ipListLayer.refresh(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), true);
+            ipListLayer.reportEvent(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), true);
         }
         notifyPlayInfo(PlayerSessionManager.sharedInstance().getSessionAlbumId(playerId), PlayerSessionManager.sharedInstance().getTvId(playerId), 0);
     }
 
     @Override
-    public void onActivityDestroy() {
+    public void onPausePlayback() {
         if (isReportEnabled()) {
-            PlayTimeReporter.getInstance(this).release();
+            PlayTimeTracker.obtain(this).save();
         }
-        WifiListenerRegistry.getInstance().unregister(wifiListener);
+        EventHub.getInstance().removeListener(wifiListener);
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityDestory");
-        PlayerDlnaController.getInstance(playerId).release();
+        PlayerDlnaController.getInstance(playerId).destroy();
         if (interactController != null) {
             interactController.release();
             interactController = null;
@@ -2865,7 +2859,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             sideBarLayer.release();
         }
         if (playerDataLoader != null) {
-            playerDataLoader.destroy();
+            playerDataLoader.release();
         }
         if (taskLayer != null) {
             taskLayer.release();
@@ -2888,59 +2882,59 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         qimoController = null;
         player = null;
         wifiListener = null;
-        PlayerUiHandler.getInstance(playerId).clearAll();
-        PlayerUiHandler.getInstance(playerId).release(playerId);
+        PlayerUiHandler.getInstance(playerId).removeCallbacksAndMessages(null);
+        PlayerUiHandler.getInstance(playerId).releaseInstance(playerId);
         activity = null;
         // The key must match the registration in initLayouts.
         LoginListenerRegistry.getInstance().unregisterListener("" + hashCode());
-        RewardMsgCenter.INSTANCE.setRewardListener(null);
+        PlayTaskManager.INSTANCE.setListener(null);
     }
 
     @Override
-    public void onActivityPause() {
+    public void onResumePlayback() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityPause");
         if (isReportEnabled()) {
-            PlayTimeReporter.getInstance(this).onPause();
+            PlayTimeTracker.obtain(this).pause();
         }
-        PlayerDlnaController.getInstance(playerId).onPause();
+        PlayerDlnaController.getInstance(playerId).onActivityPause();
         if (messagePanel != null) {
             messagePanel.onHidden();
         }
         if (taskLayer != null) {
-            taskLayer.onPause();
+            taskLayer.onStart();
         }
         if (ipListLayer != null) {
             ipListLayer.onPause();
         }
         if (interactController != null) {
-            interactController.onPause();
+            interactController.saveRecord();
         }
     }
 
     @Override
-    public void onActivityResume() {
+    public void onRelease() {
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "生命周期 #", "onActivityResume");
-        PlayerDlnaController.getInstance(playerId).onResume();
+        PlayerDlnaController.getInstance(playerId).onActivityResume();
         if (messagePanel != null) {
             messagePanel.onShow();
         }
         if (sideBarLayer != null) {
-            sideBarLayer.onResume();
+            sideBarLayer.onPanelShown();
         }
         if (taskLayer != null) {
-            taskLayer.onResume();
+            taskLayer.onStop();
         }
         if (ipListLayer != null) {
-            ipListLayer.onResume();
+            ipListLayer.onStop();
         }
         if (!AppUtil.isProtectModeOn()) {
             registerWifiListener();
         }
-        if (!isFullScreen && PlayerSessionManager.sharedInstance().getAudioPlayMode(playerId) == 1) {
+        if (!isFullScreen && PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 1) {
             setFullScreenState(true);
         }
         PanelMsgUIMgr.UIMessageType type = PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK;
-        if (isMessageShowing(type) && (!PlayerSessionManager.sharedInstance().needLoginUnlock(playerId) || CartoonPassportUtils.isLoggedIn())) {
+        if (shouldShowTips(type) && (!PlayerSessionManager.sharedInstance().isPlayStarted(playerId) || CartoonPassportUtils.isLoggedIn())) {
             messagePanel.showOrHideMsgLayer(false, type);
         }
         // A pending PiP change from onConfigurationChanged is applied once and then cleared.
@@ -2958,7 +2952,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 resumePosition = 1000;
             }
             PlayerLog.log("PadPlayerViewControllerV2", "controller playdata time is " + resumePosition);
-            playVideo(new PlayData.PlayDataBuilder().copyFrom(PlayerSessionManager.sharedInstance().getPlayData(playerId)).setAlbumId(albumId).setTvId(tvId).setPlayTime(resumePosition).setPlayMode(2).setUseRecord(true).build());
+            playVideo(new PlayData.PlayDataBuilder().copyFrom(PlayerSessionManager.sharedInstance().getPlayData(playerId)).setAlbumId(albumId).setTvId(tvId).setPlayTime(resumePosition).setPlayMode(2).setSaveRc(true).build());
             onVideoInitPlay(albumId, tvId, 0);
         }
     }

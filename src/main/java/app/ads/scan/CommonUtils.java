@@ -78,6 +78,9 @@ public class CommonUtils {
     private static String deviceKey = "";
     private static String sessionKey = "";
     private static String hostName = "";
+    // The visit pingbacks' "pp" value and the events' referer; the app sets neither ("").
+    private static String ppValue = "";
+    private static String referer = "";
 
     private static String appChannelName = "";
     private static String platformLimit = "";
@@ -147,6 +150,11 @@ public class CommonUtils {
             }
         }
         return false;
+    }
+
+    /** The SDK's extra config parameters, read-only. */
+    public static Map<String, Object> getConfig() {
+        return java.util.Collections.unmodifiableMap(extraParams);
     }
 
     public static AdBaseBean getAdBaseBean() {
@@ -563,6 +571,14 @@ public class CommonUtils {
         }
 
         return serverDebugOffset;
+    }
+
+    public static String getPpValue() {
+        return ppValue;
+    }
+
+    public static String getReferer() {
+        return referer;
     }
 
     public static String getHostName() {

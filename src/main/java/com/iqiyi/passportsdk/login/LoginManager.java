@@ -339,6 +339,10 @@ public class LoginManager {
         this.fingerPayCallback = fingerPayCallback;
     }
 
+    public FingerPayCallback getFingerPayCallback() {
+        return fingerPayCallback;
+    }
+
     public void setActionId(int actionId) {
         this.actionId = actionId;
     }
@@ -1195,6 +1199,26 @@ public class LoginManager {
     /** The uid the risk-control protection named; "" while it is off. */
     public String getWbUid() {
         return wbUid == null ? "" : wbUid;
+    }
+
+    /** Hears the next login success, until set to null (see setLoginResultCallback). */
+    private LoginResultCallback loginResultCallback;
+
+    /**
+     * Hands each login success to callback until it is replaced or set to null; the account
+     * login manager calls it when it tells the login listeners.
+     */
+    public void setLoginResultCallback(LoginResultCallback callback) {
+        loginResultCallback = callback;
+    }
+
+    public LoginResultCallback getLoginResultCallback() {
+        return loginResultCallback;
+    }
+
+    /** The passport module's name for setLoginResultCallback: the same single waiting callback. */
+    public void setOneShotCallback(SuccessCallback callback) {
+        setLoginResultCallback(callback);
     }
 
     public static class LoginCall {

@@ -36,8 +36,8 @@ import app.globals.AppContext;
 
 
 import app.util9.DateUtil;
-import childutil.FeatureConfig;
-import childutil.SkinManager;
+import app.util9.TrafficFreeUtils;
+import app.util9.MissionManager;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.model.PlayerVideoInfo;
@@ -145,7 +145,7 @@ import cartoon.score.ScoreTaskRequests;
 import score.SignProcessParser;
 import score.SignStatusParser;
 
-import skin.Skin;
+import app.item.TrackItem;
 
 import app.dialog5.AccountGuard;
 
@@ -159,7 +159,7 @@ import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
 import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
-import util.TaskReporter;
+import app.util6.MedalManager;
 
 public class CartoonPlayerViewController extends PlayerUiAdapter {
     private int pipSettingTarget;
@@ -173,7 +173,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     private PlayerMainAreaUIMgr2 landscapeContainer;
     private VipAdView controller;
     private PlayerEpisodeAreaUIMgr episodeArea;
-    private PlayerCustomDanmu controlsBar;
+    private CustomDanmuPanel controlsBar;
     private SidePanelView overlayLayout;
     private PuzzleBoxPanel controlPanel;
     private InteractVideoManager controlView;
@@ -219,7 +219,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                                 // The session flag is cleared before the layer is shown so that
                                 // onMovieStart and switchAudioMode do not show the same layer a
                                 // second time.
-                                PlayerSessionManager.sharedInstance().setNeedLoginUnlock(playerId, false);
+                                PlayerSessionManager.sharedInstance().setPlayStarted(playerId, false);
                                 player.pause(FenleNexFactory.createRate(2));
                                 // The login unlock layer is shown in the windowed state, so full
                                 // screen is exited first.
@@ -239,16 +239,16 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         @Override
         public void login() {
             if (portraitContainer != null) {
-                portraitContainer.onLogin();
+                portraitContainer.loadPanelData();
             }
             if (overlayLayout != null) {
-                overlayLayout.onLogin();
+                overlayLayout.refreshPanel();
             }
             if (isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK)) {
                 landscapeContainer.showOrHideMsgLayer(false, landscapeContainer.getCurrentMsgType4());
             }
-            if (episodeArea != null && (!StringUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingAlbumId())
-                    || !StringUtils.isEmpty(PlayerSessionManager.sharedInstance().getPendingTvId()))) {
+            if (episodeArea != null && (!StringUtils.isEmpty(PlayerSessionManager.sharedInstance().getCurrentAlbumId())
+                    || !StringUtils.isEmpty(PlayerSessionManager.sharedInstance().getCurrentTvId()))) {
                 episodeArea.notifyEpisodesChanged();
             }
             if (isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.BuyVip)) {
@@ -306,7 +306,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
         } else {
             if (this.landscapeContainer != null) {
-                this.landscapeContainer.refreshVideoInfo();
+                this.landscapeContainer.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(this.playerId));
             }
             if (!this.isFullScreen) {
                 this.showVipTipFromCards();
@@ -412,7 +412,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 }
             });
             if (this.episodeArea != null) {
-                this.episodeArea.setVipTipShowing(true);
+                this.episodeArea.setContainerVisible(false);
             }
             return;
         }
@@ -437,7 +437,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             if (CartoonPassportUtils.isVipUser() && !CartoonPassportUtils.isAutoRenewValid()
                     && DateUtil.getDaysSinceStart() < vipDay) {
                 if (this.episodeArea != null) {
-                    this.episodeArea.setVipTipShowing(true);
+                    this.episodeArea.setContainerVisible(false);
                 }
                 this.controller.bindAd(tip, vipTemplate, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                     @Override
@@ -485,7 +485,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 }
             });
             if (this.episodeArea != null) {
-                this.episodeArea.setVipTipShowing(true);
+                this.episodeArea.setContainerVisible(false);
             }
         }
     }
@@ -509,7 +509,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (PlayerSessionManager.sharedInstance().getWindowMode2(this.playerId) == 0
                 || PlayerSessionManager.sharedInstance().getWindowMode2(this.playerId) == 2) {
             if (this.portraitContainer != null) {
-                this.portraitContainer.setVisible(!fullPanelMode);
+                this.portraitContainer.setContainerVisible(!fullPanelMode);
             }
             if (this.episodeArea != null) {
                 this.episodeArea.setContainerVisible(!fullPanelMode);
@@ -526,7 +526,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.onResizeScreen(fullPanelMode, screenTarget);
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.updateState(fullPanelMode, this.isPanelMode);
+            this.overlayLayout.setVipState(fullPanelMode, this.isPanelMode);
         }
         if (this.controller != null) {
             this.controller.refreshVisibility(fullPanelMode, this.isPanelMode);
@@ -560,12 +560,12 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     }
 
     private void cachePendingPlay(String albumId, String subtitleAlbumId) {
-        boolean isCasting = PlayerDlnaController.getInstance(this.playerId).isCasting();
+        boolean isCasting = PlayerDlnaController.getInstance(this.playerId).isConnected();
         // The guide tip shows only in an unlocked, full-screen, non-protect, non-PiP, non-casting
         // state; otherwise the ids are kept for a later retry.
         if (!TextUtils.isEmpty(albumId) && this.landscapeContainer != null && !this.landscapeContainer.isBottomShowing()
                 && !AppUtil.isProtectModeOn() && this.isFullScreen && !PlayerLauncher.isPipEnabled() && !isCasting) {
-            this.landscapeContainer.showPlayGuideTip(albumId, subtitleAlbumId);
+            this.landscapeContainer.sendRewardMsg(albumId, subtitleAlbumId);
             this.pendingAlbumId = null;
             this.pendingSubtitleAlbumId = null;
             return;
@@ -612,7 +612,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.mainHandler.removeCallbacks(this.hideUnlockRunnable);
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.cancelPendingTasks();
+            this.landscapeContainer.setPendingRunnable(null);
         }
     }
 
@@ -623,7 +623,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (cardItem.click_event == null) {
             return null;
         }
-        PlayerSessionManager.sharedInstance().setPlaySourceInfo(this.playerId, PlayDataHelper.getCardSource(cardItem.card));
+        PlayerSessionManager.sharedInstance().setUiOption(this.playerId, PlayDataHelper.isSeriesCard(cardItem.card));
         return PlayDataHelper.buildPlayData(cardItem, false,
                 PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getPlayMode() == 0,
                 PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId));
@@ -633,7 +633,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // The lock is raised only once per player; isLockShown prevents a repeat while it is
         // already visible.
         if (LockTimerManager.getInstance().tryLockOnTimeUp(false, useCurrentPlayer ? this.playerId : -1)
-                && !LockTimerManager.getInstance().isLockShown(this.playerId)) {
+                && !LockTimerManager.getInstance().consumeAudioSwitch(this.playerId)) {
             onPlayTimeLimitReached(useCurrentPlayer);
         }
     }
@@ -684,7 +684,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 public void onDismiss(DialogInterface dialog) {
                     PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
-            }).create().show();
+            }).build().show();
             return;
         }
         this.activity.finish();
@@ -696,7 +696,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             PingbackSender.sendBlockShow("dhw_cute", "dhw_cute_intercept", 0);
             PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, true);
             new CartoonCommonDialog.Builder(this.activity)
-                    .setBabelStatics(PingbackHelper.withRpage(
+                    .setStatics(PingbackHelper.cloneWithPage(
                             PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), "dhw_cute_intercept"))
                     .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
                     .setNegativeButton("\u9000\u51fa", new DialogInterface.OnClickListener() {
@@ -720,7 +720,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 public void onDismiss(DialogInterface dialog) {
                     PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
-            }).create().show();
+            }).build().show();
             return;
         }
         this.activity.finish();
@@ -734,13 +734,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // or while casting; in those cases the activity simply finishes.
         if (!this.hasRewardStar && !isMsgLayerShowing(PanelMsgUIMgr.UIMessageType.BuyVip)
                 && !PlayDataCenter.getInstance(this.playerId).isLooping()) {
-            BabelStatics statics = PingbackHelper.withRpage(
+            BabelStatics statics = PingbackHelper.cloneWithPage(
                     PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), "dhw_detainment");
             PingbackHelper.sendBlock(statics, "dhw_detainment");
             new CartoonCommonDialog.Builder(this.activity).setNegativeButton("\u9000\u51fa", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PingbackHelper.send(PingbackHelper.withClick(statics, "dhw_detainment", "dhw_detainment_close"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_detainment", "dhw_detainment_close"));
                     dialog.dismiss();
                     if (activity != null) {
                         activity.finish();
@@ -749,16 +749,16 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }).setPositiveButton("\u7ee7\u7eed\u770b", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PingbackHelper.send(PingbackHelper.withClick(statics, "dhw_detainment", "dhw_detainment_continue"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_detainment", "dhw_detainment_continue"));
                     dialog.dismiss();
                 }
             }).setCloseButton(true, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PingbackHelper.send(PingbackHelper.withClick(statics, "dhw_detainment", "dhw_detainment_exit"));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_detainment", "dhw_detainment_exit"));
                 }
-            }).setCancelable(true).setMessage("\u770b\u5b8c\u8fd9\u4e00\u96c6\u53ef\u4ee5\u83b7\u5f97\u661f\u661f\u54e6~").create()
-                    .setDismissOnBack(true).show();
+            }).setCancelable(true).setMessage("\u770b\u5b8c\u8fd9\u4e00\u96c6\u53ef\u4ee5\u83b7\u5f97\u661f\u661f\u54e6~").build()
+                    .enablePingback(true).show();
             return;
         }
         this.activity.finish();
@@ -782,7 +782,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             PingbackSender.sendBlockShow("dhw_cute", "dhw_cute_speedup_exit", 0);
             TtsPlayer.speak("\u5b66\u7684\u592a\u5feb\u5566\uff0c\u5c0f\u5ba0\u7269\u8fd8\u6ca1\u6709\u770b\u6e05\u695a\u5462");
             new CartoonCommonDialog.Builder(this.activity)
-                    .setBabelStatics(PingbackHelper.withRpage(
+                    .setStatics(PingbackHelper.cloneWithPage(
                             PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), "dhw_cute_speedup_exit"))
                     .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
                     .setNegativeButton("\u653e\u5f03", new DialogInterface.OnClickListener() {
@@ -799,16 +799,16 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     dialog.dismiss();
                     if (player != null) {
                         // Continue replays the same video through reload(null).
-                        player.reload(null);
+                        player.replay(null);
                     }
                 }
             }).setMessage("\u5b66\u7684\u592a\u5feb\u5566\uff0c\n\u5c0f\u5ba0\u7269\u8fd8\u6ca1\u6709\u770b\u6e05\u695a\u5462")
-                    .create().show();
+                    .build().show();
         } else {
             PingbackSender.sendBlockShow("dhw_cute", "dhw_cute_award", 0);
             TtsPlayer.speak("\u771f\u68d2\uff0c\u672c\u6b21\u5b66\u4e60\u5b8c\u6210\uff01\u83b7\u5f971\u9897\u661f\u661f\u5956\u52b1\uff0c\u661f\u661f\u53ef\u4ee5\u5151\u6362\u98df\u7269\u54e6");
             new CartoonCommonDialog.Builder(this.activity)
-                    .setBabelStatics(PingbackHelper.withRpage(
+                    .setStatics(PingbackHelper.cloneWithPage(
                             PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), "dhw_cute_award"))
                     .setPositiveButton("\u597d\u7684", new DialogInterface.OnClickListener() {
                 @Override
@@ -825,7 +825,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         activity.finish();
                     }
                 }
-            }).create().show();
+            }).build().show();
         }
     }
 
@@ -850,7 +850,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             value2Set.setVideoName(target2Play.getTitle());
             value2Set.setChannel_id("" + target2Play.getCid());
             value2Set.setResolution(DlnaPlayBusiness.definition);
-            PlayerDlnaController.getInstance(this.playerId).play(value2Set);
+            PlayerDlnaController.getInstance(this.playerId).pushQimoVideo(value2Set);
         } else {
             this.player.play(target2Play);
             if (isIVG && !isFullScreen && controlView != null) {
@@ -866,9 +866,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     void playEpisodeAt(String position) {
         // The position is 1-based text; unparsable input defaults to 1, so index 0 is used.
-        _B cardItem = PlayDataHelper.getItemByIndex(StringUtils.parseInt(position, 1) - 1, this.playerId);
+        _B cardItem = PlayDataHelper.findEpisodeItem(StringUtils.parseInt(position, 1) - 1, this.playerId);
         if (cardItem != null) {
-            this.activity.runOnUiThread(new PlayCardRunnable(this, cardItem));
+            this.activity.runOnUiThread(new DeferredPlayRunnable(this, cardItem));
         }
     }
 
@@ -877,7 +877,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         if (this.isPanelMode && this.playMode != 1) {
-            if (this.portraitContainer != null && this.portraitContainer.hideListIfShowing()) {
+            if (this.portraitContainer != null && this.portraitContainer.collapseIfExpanded()) {
                 return;
             }
             this.isPanelMode = false;
@@ -977,7 +977,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     private void hideVipTip() {
         this.controller.bindAd(null, false, null);
         if (this.episodeArea != null) {
-            this.episodeArea.setVipTipShowing(false);
+            this.episodeArea.setContainerVisible(true);
         }
     }
 
@@ -1072,8 +1072,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                                 .setFromSubType(1)
                                 .setBitRate(rate)
                                 .setPlayMode(2)
-                                .setSaveRecord(false)
-                                .setExtraInfo("{\"is_ivg\":1}");
+                                .setSaveRc(false)
+                                .setExtendInfo("{\"is_ivg\":1}");
                         PlayerStatistics stat = InteractStatistics.getPlayerStatistics();
                         if (stat != null) {
                             builder.setPlayerStatistics(stat);
@@ -1083,10 +1083,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         if (ms >= 1000) {
                             builder.setPlayTime(ms);
                         } else {
-                            builder.setPlayFromStart();
+                            builder.resetPlayTime();
                         }
                         PlayData next = builder.build();
-                        if (!player.playIfPreloaded(next)) {
+                        if (!player.playInteractNext(next)) {
                             playVideoData(next);
                         }
                     }
@@ -1120,7 +1120,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     @Override
                     public void setInteractEntryVisible(boolean useLandscape) {
                         if (landscapeContainer != null) {
-                            landscapeContainer.setLandscapeLayout(useLandscape);
+                            landscapeContainer.setInteractMode(useLandscape);
                         }
                     }
 
@@ -1204,7 +1204,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                                 if (seekTimeMs >= 1000) {
                                     builder.setPlayTime(seekTimeMs);
                                 } else if (sameTvId) {
-                                    builder.setPlayFromStart();
+                                    builder.resetPlayTime();
                                 }
                                 next = builder.build();
                             }
@@ -1232,7 +1232,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                             if (seekTimeMs >= 1000) {
                                 builder.setPlayTime(seekTimeMs);
                             } else {
-                                builder.setPlayFromStart();
+                                builder.resetPlayTime();
                             }
                         }
                         if (playerStatistics != null) {
@@ -1243,7 +1243,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
                     @Override
                     public List<EpisodeEntry> getEpisodeList(String tvId) {
-                        return EpisodeListHelper.buildEntryList(getEpisodeCards(), tvId);
+                        return EpisodeListHelper.buildEpisodeEntries(getEpisodeCards(), tvId);
                     }
 
                     @Override
@@ -1273,7 +1273,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                                     .build());
                         }
                         if (!list.isEmpty()) {
-                            PreloadManager2.getInstance().preload(list);
+                            PreloadManager2.getInstance().addPreloadList(list);
                         }
                     }
 
@@ -1288,9 +1288,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     @Override
                     public void attachView(View anchor) {
                         if (landscapeContainer != null) {
-                            landscapeContainer.showInteractOptions(anchor, new InteractOptionPanel.OnOptionSelectedListener() {
-                                @Override
-                                public void onSelected(int index, boolean selected, boolean fromUser) {
+                            landscapeContainer.setViewTouchListener(anchor, new PlayerPanelArea.RateSelectListener() {
+                                public void onRateSelected(int index, boolean selected, boolean fromUser) {
                                     if (controlView != null) {
                                         controlView.updateDefinition(index, selected, fromUser);
                                     }
@@ -1338,15 +1337,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     private void initPlayerInfoTask() {
         if (this.playerInfoTask == null) {
             QimoControlPanel panel = this.albumTrialTask = new QimoControlPanel(this.activity, this.playerId);
-            this.playerInfoTask = new CartoonQimoListener(panel, this.landscapeContainer, this.playerId);
-            PlayerDlnaController.getInstance(this.playerId).init(this.activity.getApplicationContext(), this.playerInfoTask);
+            this.playerInfoTask = new PlayerQimoListener(panel, this.landscapeContainer, this.playerId);
+            PlayerDlnaController.getInstance(this.playerId).attach(this.activity.getApplicationContext(), this.playerInfoTask);
         }
     }
 
     private void initViews() {
         // Local videos get only the main area and VIP tip views, with no side panels or back
         // button.
-        if (!PlayDataHelper.isLocalVideo(PlayerSessionManager.sharedInstance().getTvId(this.playerId))) {
+        if (!PlayerSessionManager.sharedInstance().isLocalPlayback(this.playerId)) {
             if (!AppUtil.isProtectModeOn()) {
                 this.portraitContainer = new PlayerRightPanel(this.activity, this.playerId,
                         (ViewGroup) this.activity.findViewById(R.id.rightPanelContainer));
@@ -1377,11 +1376,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         this.landscapeContainer = new PlayerMainAreaUIMgr2(this.activity, this.playerId,
                 (ViewGroup) this.activity.findViewById(R.id.mainAreaContainer));
-        this.landscapeContainer.setOnInteractClick(new Runnable() {
+        this.landscapeContainer.setPendingRunnable(new Runnable() {
             @Override
             public void run() {
                 if (controlView != null) {
-                    controlView.onShortcutClick();
+                    controlView.enterFullScreenIfNeeded();
                 }
             }
         });
@@ -1415,7 +1414,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (!PlayerInfoUtils.isOnlineVideo(this.player.getNullablePlayerInfo())) {
             return false;
         }
-        if (!PlaybackState2.getOrCreate(this.playerId).isNetworkTipIgnored() && !PrefsStore.getAllowMobilePlay(true)
+        if (!PlaybackState2.getOrCreate(this.playerId).isNetworkTipIgnored() && !PrefsStore.isPlay3gSwitchOn(true)
                 && NetworkUtils2.isMobileNetwork(this.activity)) {
             return true;
         }
@@ -1443,14 +1442,14 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     PlayDataCenter.getInstance(this.playerId).setCastFromRemote(true);
                     PlayDataCenter.getInstance(this.playerId).setCastFromList(true);
                 }
-                PlayerDlnaController.getInstance(this.playerId).refreshState();
+                PlayerDlnaController.getInstance(this.playerId).pushDlna();
                 Logger2.detail("CARTOON_PLAYER", "CartoonPlayerViewController", "onPerVideoInitData plistId=",
                         qimo.getpListId(), " aid=", qimo.getAlbum_id() + "  tvid=", qimo.getTv_id(),
                         " boss=" + qimo.getBoss());
             } else if (PlayerDlnaController.getInstance(this.playerId).isConnected()) {
                 PlayDataCenter.getInstance(this.playerId).setCastFromRemote(false);
                 PlayDataCenter.getInstance(this.playerId).setCastFromList(false);
-                PlayerDlnaController.getInstance(this.playerId).refreshState();
+                PlayerDlnaController.getInstance(this.playerId).pushDlna();
                 Logger2.detail("CARTOON_PLAYER", "CartoonPlayerViewController", "user change video to qimo!");
             }
             if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
@@ -1470,7 +1469,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.portraitContainer.updateIpList(albumId, tvId);
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onVideoInit();
+            this.landscapeContainer.resetPlayerState();
         }
     }
 
@@ -1500,7 +1499,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (!CartoonPassportUtils.isLoggedIn()) {
             return;
         }
-        ScoreTaskRequests.INSTANCE.queryTask(hashCode(), "point_0", "qbb_seehi", new HttpCallback<SignData>() {
+        ScoreTaskRequests.INSTANCE.processTask(hashCode(), "point_0", "qbb_seehi", new HttpCallback<SignData>() {
             @Override
             public void onSuccess(int code, SignData data) {
                 // The star is disabled once today's progress reaches the positive daily limit.
@@ -1540,7 +1539,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (PlayerSessionManager.sharedInstance().getWindowMode2(this.playerId) != 2) {
             PlayerSessionManager.sharedInstance().setWindowMode2(this.playerId, expectedMode);
         }
-        PlayerSessionManager.sharedInstance().setCurrentPlayMode(this.playerId, currentMode);
+        PlayerSessionManager.sharedInstance().setPlayMode(this.playerId, currentMode);
     }
 
     /**
@@ -1552,11 +1551,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         cancelHideUnlock();
         this.activityResumed = false;
         if (isPlayTimeTrackEnabled()) {
-            PlayTimeTracker.obtain(this).release();
+            PlayTimeTracker.obtain(this).save();
         }
         EventHub.getInstance().removeListener(this.networkListener);
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "onActivityDestory");
-        PlayerDlnaController.getInstance(this.playerId).release();
+        PlayerDlnaController.getInstance(this.playerId).destroy();
         if (this.controlView != null) {
             this.controlView.release();
             this.controlView = null;
@@ -1627,7 +1626,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         if (!TextUtils.equals(tvId, itemTvId)) {
                             continue;
                         }
-                        String title = EpisodeListHelper.getItemTitle(item);
+                        String title = EpisodeListHelper.getDisplayTitle(item);
                         if (!TextUtils.isEmpty(title)) {
                             return formatEpisodeTitle(title, item.order);
                         }
@@ -1710,7 +1709,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // while staying locked.
         if (this.isLocked == locked) {
             if (locked && this.landscapeContainer != null && this.controlView != null) {
-                this.landscapeContainer.setInteractInfo(this.controlView.getInteractInfo());
+                this.landscapeContainer.setSubtitle(this.controlView.getVideoTitle());
             }
             return;
         }
@@ -1719,16 +1718,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.overlayLayout.setHidden(locked);
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.setInteractInfo(locked && this.controlView != null ? this.controlView.getInteractInfo() : null);
+            this.landscapeContainer.setSubtitle(locked && this.controlView != null ? this.controlView.getVideoTitle() : null);
             this.landscapeContainer.setInteractMode(locked);
             this.landscapeContainer.setLockedState(locked);
         }
     }
 
-    @Override
     public void onActivityStop() {
         if (this.player != null) {
-            this.player.onStop();
+            this.player.onActivityStop();
         }
         // Collect progress is saved on stop only while the panel is running.
         if (this.ipCollectTask != null && this.controlPanel.isTiming()) {
@@ -1739,24 +1737,26 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         LockTimerManager.getInstance().saveTimeLeft();
     }
 
-    @Override
     public void onDlnaForegroundChanged(boolean foreground) {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "initUIController");
         if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
-            PlayerDlnaController.getInstance(this.playerId).onForegroundChanged(foreground);
+            if (foreground) {
+                PlayerDlnaController.getInstance(this.playerId).onActivityResume();
+            } else {
+                PlayerDlnaController.getInstance(this.playerId).onActivityPause();
+            }
         }
     }
 
-    @Override
     public boolean onBackPressed() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "initUIController");
         boolean panelMode = this.isPanelMode;
         if (panelMode && this.playMode == 1 && this.controlsBar != null) {
-            this.controlsBar.hide();
+            this.controlsBar.showCustomUI(false, 0);
             return true;
         }
         if (panelMode && this.portraitContainer != null) {
-            this.portraitContainer.togglePanel(true);
+            this.portraitContainer.animateExpand(true);
             return true;
         }
         if (this.landscapeContainer == null) {
@@ -1766,19 +1766,18 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.landscapeContainer.isBottomShowing()) {
             return this.landscapeContainer.tryHideSeekPanel();
         }
-        this.landscapeContainer.onExit();
+        this.landscapeContainer.onHistoryUpload();
         PlayerUiHandler.getInstance(this.playerId).onBackClick(0, this.activity);
         return false;
     }
 
     public void refreshLoginInfo() {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.refreshUserInfo();
+            this.landscapeContainer.checkLoginPopup();
         }
         this.checkRewardLimit();
     }
 
-    @Override
     public void onKeyEvent(KeyEvent key) {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "initUIController");
         if (this.landscapeContainer != null) {
@@ -1802,7 +1801,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void onControlsHide() {
         if (this.landscapeContainer == null) {
             return;
@@ -1813,7 +1811,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     public void setFullScreen(boolean isPortraitPage) {
         this.isFullScreen = isPortraitPage;
         if (this.portraitContainer != null) {
-            this.portraitContainer.setVisible(!isPortraitPage);
+            this.portraitContainer.setContainerVisible(!isPortraitPage);
         }
         if (this.episodeArea != null) {
             this.episodeArea.setContainerVisible(!this.isFullScreen);
@@ -1825,26 +1823,25 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.controlView.onFullScreenChanged(this.isFullScreen);
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.updateState(this.isFullScreen, this.isPanelMode);
+            this.overlayLayout.setVipState(this.isFullScreen, this.isPanelMode);
         }
         if (this.controlPanel != null) {
-            this.controlPanel.setFullScreen(this.isFullScreen);
+            this.controlPanel.setContainerVisible(this.isFullScreen);
         }
     }
 
     public void refreshEpisodeInfo() {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.refreshEpisodeInfo();
+            this.landscapeContainer.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(this.playerId));
         }
         if (this.portraitContainer != null) {
-            this.portraitContainer.refreshEpisodes(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
+            this.portraitContainer.updateIpListInternal(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                     PlayerSessionManager.sharedInstance().getTvId(this.playerId), true);
         }
         this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
     }
 
-    @Override
     public void onPlayProgressChange(long progress, int duration) {
         Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "onPlayProgressChange progress=", progress);
         if (this.landscapeContainer == null) {
@@ -1853,23 +1850,21 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.landscapeContainer.updateProgress(progress, duration, 0L);
     }
 
-    @Override
     public void setLastEpisode(boolean isLastOne) {
         if (this.landscapeContainer != null) {
             this.landscapeContainer.setLastEpisode(isLastOne);
         }
         if (this.portraitContainer != null) {
-            this.portraitContainer.setLastEpisode(isLastOne);
+            if (isLastOne) this.portraitContainer.loadNextPageIfNeeded();
         }
     }
 
-    @Override
     public void onVideoChangedFromQimo(Qimo extra) {
         if (extra == null) {
             return;
         }
         if (PlayDataCenter.getInstance(this.playerId).isLooping()
-                && EpisodeListHelper.containsTvId(this.playerId, extra.getTv_id())) {
+                && PlayDataHelper.indexOfItem(getEpisodeCards(), extra.getAlbum_id(), extra.getTv_id()) >= 0) {
             this.playVideoData(EpisodeListHelper.buildPlayData(extra.getAlbum_id(), extra.getTv_id(), extra.getVideoName()));
             return;
         }
@@ -1881,14 +1876,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.portraitContainer.updateIpList(extra.getAlbum_id(), extra.getTv_id());
         }
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.refreshVideoInfo();
+            this.landscapeContainer.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(this.playerId));
         }
     }
 
-    @Override
     public void resetAudioState() {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.resetAudioState();
+            this.landscapeContainer.onAudioPrepared();
         }
     }
 
@@ -1911,7 +1905,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void playNextVideo(boolean auto) {
         // A blocking interactive state suppresses both manual and automatic next-play.
         if (this.controlView != null && this.controlView.isInteractBlocking()) {
@@ -1926,7 +1919,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         DanmuManager.getInstance(this.playerId).uploadDanmu();
         // Autoplay counts only when both the session setting and the auto trigger are true.
-        boolean autoPlay = PlayerSessionManager.sharedInstance().isAutoPlay(this.playerId) && auto;
+        boolean autoPlay = PlayerSessionManager.sharedInstance().isSingleLoop2(this.playerId) && auto;
         PlayData next = PlayDataHelper.getNextPlayDataByPlayMode(PlayerSessionManager.sharedInstance().getPlayData(this.playerId),
                 autoPlay, this.playerId, auto);
         if (next == null) {
@@ -1952,10 +1945,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.ipCollectTask.setComplete(this.controlPanel.isTimeUp());
             IpTaskManager.getInstance().updateTaskInfo(this.ipCollectTask);
         }
-        PingbackHelper.send(PingbackHelper.withClick(this.dhwSetStatics, "dhw_set", "dhw_pla_amplify"));
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(this.dhwSetStatics, "dhw_set", "dhw_pla_amplify"));
     }
 
-    @Override
     public void playRecommendedVideo() {
         DanmuManager.getInstance(this.playerId).uploadDanmu();
         String albumId = PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId);
@@ -1964,7 +1956,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             albumId = PlayDataCenter.getInstance(this.playerId).getQimo().getAlbum_id();
             tvId = PlayDataCenter.getInstance(this.playerId).getQimo().getTv_id();
         }
-        _B nextEpisode = PlayDataHelper.findNextItemRecommend(albumId, tvId, this.playerId);
+        _B nextEpisode = PlayDataHelper.findRecommendItem(albumId, tvId, this.playerId);
         if (nextEpisode == null) {
             this.sendNoEpisodeBroadcast("tts", StringUtils.getString(R.string.noRecommendEpisode));
             return;
@@ -1972,7 +1964,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.playVideoData(this.buildPlayDataFromCard(nextEpisode));
     }
 
-    @Override
     public void setPlayerControl(PlayerControl playerControl) {
         if (this.landscapeContainer != null) {
             this.landscapeContainer.setScreenCallback(playerControl);
@@ -1988,18 +1979,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return RemoteActionFactory.createRemoteAction(Icon.createWithResource(this.activity, icon), title, title, intent);
     }
 
-    @Override
     public boolean handleInteractBack() {
         return this.controlView != null && this.controlView.onBackPressed();
     }
 
-    @Override
     public void setControlsVisible(boolean visible) {
         super.setControlsVisible(visible);
         this.landscapeContainer.updateBottomBar(visible);
     }
 
-    @Override
     public void onPanelModeChanged(boolean isPanelMode, int netWorkStatus, int speed, Object clubid) {
         if (this.isPanelMode == isPanelMode) {
             return;
@@ -2008,9 +1996,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // is showing.
         boolean restore = !isPanelMode && !this.isFullScreen && this.controlView != null && this.controlView.isOverlayActive();
         if (netWorkStatus != 1 && this.controlView != null) {
-            this.controlView.setPanelMode(isPanelMode);
+            this.controlView.setPlayEnabled(!isPanelMode);
             if (isPanelMode && this.landscapeContainer != null) {
-                this.landscapeContainer.onPanelShown();
+                this.landscapeContainer.onSecondaryHide(true);
             }
         }
         if (this.episodeArea != null && netWorkStatus != 1 && !restore) {
@@ -2020,14 +2008,14 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // Status 1 uses a custom panel created once; speed 111 also passes clubid as a string.
         if (netWorkStatus == 1) {
             if (this.controlsBar == null) {
-                PlayerCustomDanmu panel = this.controlsBar = new PlayerCustomDanmu(this.activity, this.playerId,
+                CustomDanmuPanel panel = this.controlsBar = new CustomDanmuPanel(this.activity, this.playerId,
                         (ViewGroup) this.activity.findViewById(R.id.customPanelContainer), speed);
                 if (speed == 111) {
-                    panel.setData((String) clubid);
+                    panel.loadWebUrl((String) clubid);
                 }
-                this.controlsBar.setVisible(true);
+                this.controlsBar.setContainerVisible(true);
             }
-            this.controlsBar.update(isPanelMode, speed);
+            this.controlsBar.showCustomUI(isPanelMode, speed);
         }
         if (restore && this.landscapeContainer != null) {
             this.landscapeContainer.setPendingRunnable(new Runnable() {
@@ -2041,10 +2029,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             this.landscapeContainer.onMiniModeChanged(isPanelMode, netWorkStatus, speed);
         }
         if (this.portraitContainer != null) {
-            this.portraitContainer.onPanelModeChanged(isPanelMode);
+            this.portraitContainer.setIsExpand(isPanelMode);
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.updateState(this.isFullScreen, isPanelMode);
+            this.overlayLayout.setVipState(this.isFullScreen, isPanelMode);
         }
         // State is stored after the sub-views are notified, since they read the old value through
         // this.isPanelMode.
@@ -2056,17 +2044,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void onRightPanelEvent(boolean show, int what, int arg, Object data) {
         if (this.portraitContainer != null) {
-            this.portraitContainer.onPanelEvent(show, what, arg, data);
+            this.portraitContainer.showOrHideRightPanel(show, what, arg, data);
         }
     }
 
-    @Override
     public AudioTrack switchAudioMode(int subType, int fromSource) {
         if (this.player != null) {
-            PlayerSessionManager.sharedInstance().setCurrentPlayMode(this.playerId, 0);
+            PlayerSessionManager.sharedInstance().setPlayMode(this.playerId, 0);
             this.player.start(FenleNexFactory.createRateWithLimit(1));
             if (this.player.switchAudioTrack(subType) != null) {
                 Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "switchAudioMode: audio track updated");
@@ -2075,7 +2061,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // Sub type 1 switches to audio. A source of 0 enters the full-screen audio layer with
         // window mode 1; any other source uses window mode 2.
         if (subType == 1) {
-            PlayerSessionManager.sharedInstance().setCurrentPlayMode(this.playerId, 1);
+            PlayerSessionManager.sharedInstance().setPlayMode(this.playerId, 1);
             if (fromSource == 0) {
                 if (this.fullscreenButton != null) {
                     this.fullscreenButton.setVisibility(View.GONE);
@@ -2086,7 +2072,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             } else {
                 PlayerSessionManager.sharedInstance().setWindowMode2(this.playerId, 2);
             }
-            this.landscapeContainer.setAudioMode(true);
+            this.landscapeContainer.setPlayMode(1);
             if (this.controlPanel != null) {
                 this.controlPanel.setContainerVisible(false);
             }
@@ -2096,13 +2082,13 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     this.overlayLayout = new SidePanelView(this.activity, this.playerId,
                             (ViewGroup) this.activity.findViewById(R.id.sidePanelContainer));
                 }
-                this.overlayLayout.updateState(true, false);
+                this.overlayLayout.setVipState(true, false);
             }
-            PlayerSessionManager.sharedInstance().setCurrentPlayMode(this.playerId, subType);
+            PlayerSessionManager.sharedInstance().setPlayMode(this.playerId, subType);
             PlayerSessionManager.sharedInstance().setWindowMode2(this.playerId, 0);
             this.landscapeContainer.showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.AUDIO);
-            this.landscapeContainer.setAudioMode(false);
-            this.landscapeContainer.restoreVideoMode(this.isFullScreen);
+            this.landscapeContainer.setPlayMode(0);
+            this.landscapeContainer.onFullScreenChanged(this.isFullScreen);
             this.loadEpisodesForPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                     PlayerSessionManager.sharedInstance().getTvId(this.playerId), 0);
             if (this.portraitContainer != null) {
@@ -2111,8 +2097,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         PlayerSessionManager.sharedInstance().getTvId(this.playerId));
             }
             PlayerUiHandler.getInstance(this.playerId).obtainMessage(53, Boolean.TRUE).sendToTarget();
-            if (PlayerSessionManager.sharedInstance().isNeedLoginUnlock(this.playerId)) {
-                PlayerSessionManager.sharedInstance().setNeedLoginUnlock(this.playerId, false);
+            if (PlayerSessionManager.sharedInstance().isSameAsCurrent(this.playerId)) {
+                PlayerSessionManager.sharedInstance().setPlayStarted(this.playerId, false);
                 this.player.pause(FenleNexFactory.createRate(2));
                 showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
             }
@@ -2123,7 +2109,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return null;
     }
 
-    @Override
     public void updatePlayState(int first, int second) {
         if (this.landscapeContainer != null) {
             this.landscapeContainer.updatePlayState(first, second);
@@ -2153,7 +2138,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             Logger2.error("CartoonPlayerViewController", "Same as nubia Z18S, System has PIP feature supported, but can't enter PIP");
             PlayerLauncher.setPipEnabled(false);
             PlayerLauncher.clearIdleActivity(this.activity);
-            PlayerSessionManager.sharedInstance().setInPipMode(false);
+            PlayerLauncher.pipActive = false;
             this.onPipExit();
             EventReporter.reportSystemException("enterPictureInPictureMode", Build.BRAND, String.valueOf(Build.VERSION.SDK_INT),
                     "org.teldetix.video.cartoon.ui.CartoonPlayerViewController.enterPIP", Log.getStackTraceString(e));
@@ -2162,18 +2147,16 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
 
     public void setSelectedType(boolean selected, int type) {
         if (this.portraitContainer != null) {
-            this.portraitContainer.setSelectedType(selected, type);
+            this.portraitContainer.showPipPanel(selected, type);
         }
     }
 
-    @Override
     public void refreshControls() {
         if (this.landscapeContainer != null) {
             this.landscapeContainer.refreshControls();
         }
     }
 
-    @Override
     public void onExitRequested() {
         // Source types 1 and 2 have their own exit dialogs; others show the detain dialog only
         // when a reward applies.
@@ -2190,13 +2173,12 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void onVideoPauseOrPlay(boolean paused) {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "PauseOrPlay #I", "onVideoPauseOrPlay =" + paused);
         this.isPausedByUser = paused;
         if (this.landscapeContainer != null) {
             if (this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK
-                    && PlayerSessionManager.sharedInstance().isNeedLoginUnlock(this.playerId)) {
+                    && PlayerSessionManager.sharedInstance().isSameAsCurrent(this.playerId)) {
                 PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, false);
                 return;
             }
@@ -2207,7 +2189,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public boolean interceptPlay(PlayData data) {
         if (this.controlView != null && data != null) {
             return this.controlView.resumeFromExternal(data.getTvId(), data.getAlbumId());
@@ -2215,7 +2196,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return false;
     }
 
-    @Override
     public PlayData fetchNextVideoInfo() {
         // Interactive plays, source types 2 and 7, interactive next items, and downloaded next
         // items in audio mode never prefetch.
@@ -2225,12 +2205,12 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() != 2
                 && PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() != 7) {
             PlayData next = PlayDataHelper.getNextPlayDataByPlayMode(PlayerSessionManager.sharedInstance().getPlayData(this.playerId),
-                    PlayerSessionManager.sharedInstance().isAutoPlay(this.playerId), this.playerId, true);
+                    PlayerSessionManager.sharedInstance().isSingleLoop2(this.playerId), this.playerId, true);
             if (EpisodeListHelper.isInteractData(this.playerId, next)) {
                 return null;
             }
             if (PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) == 1 && next != null
-                    && DownloadModuleHelper.isDownloadedVideo(next.getAlbumId(), next.getTvId())) {
+                    && DownloadModuleHelper.hasTvDownloadFinished(next.getAlbumId(), next.getTvId())) {
                 return null;
             }
             return next;
@@ -2239,7 +2219,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return null;
     }
 
-    @Override
     public void onPlayerInfoFetched(PlayerInfo info) {
         // Info is applied only once per refresh request and only when both album and video ids are
         // present.
@@ -2252,7 +2231,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void onPerVideoPreparePlay() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onPerVideoPreparePlay #");
         if (this.landscapeContainer != null) {
@@ -2261,10 +2239,10 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (PlayDataCenter.getInstance(this.playerId).isLooping()) {
             if (this.playerInfoTask == null) {
                 initPlayerInfoTask();
-                PlayerDlnaController.getInstance(this.playerId).onResume();
+                PlayerDlnaController.getInstance(this.playerId).onActivityResume();
             }
             if (this.player != null) {
-                this.player.setPlayEnabled(true);
+                this.player.setAutoPlay(true);
             }
             setFullScreen(false);
             PlaybackState2.getOrCreate(this.playerId).setLocalPlay(false);
@@ -2301,7 +2279,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return false;
     }
 
-    @Override
     public void doHidePopupWindow() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "doHidePopupWindow #");
         if (this.landscapeContainer == null) {
@@ -2315,12 +2292,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return false;
         }
         if (this.landscapeContainer != null) {
-            return this.landscapeContainer.shouldShowReward();
+            return getEpisodeCards() != null && !getEpisodeCards().isEmpty();
         }
         return false;
     }
 
-    @Override
     public void doHideUnlockUI() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "doHideUnlockUI #");
         if (this.landscapeContainer != null && DeviceUtils2.isLargeScreen() && this.landscapeContainer.isBottomShowing()) {
@@ -2332,7 +2308,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return true;
     }
 
-    @Override
     public void onAudioTrackChange(boolean finished, AudioTrack fromTrack, AudioTrack toTrack) {}
 
     public void onNewIntent(Intent intent) {
@@ -2345,7 +2320,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public void showOrHideMsgLayer(boolean show, PanelMsgUIMgr.UIMessageType type, Object... args) {
         // The lock screen coordinator may claim the message first, and then nothing else is shown.
         if (LockScreenPlaybackCoordinator.dispatchUiMessage(this.playerId, show, type, args)) {
@@ -2354,7 +2328,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "showOrHideMsgLayer #", "isShow = " + show + ";msg = " + type);
         if (show && type == PanelMsgUIMgr.UIMessageType.ERROR) {
             if (this.player != null) {
-                this.player.setPlayEnabled(false);
+                this.player.setAutoPlay(false);
                 if (PlayerLauncher.isPipEnabled()) {
                     this.updatePipActions(true);
                 }
@@ -2366,15 +2340,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 if (err.getBusiness() == 10 && err.getType() == 0 && err.getDetails().startsWith("3")
                         && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) != 1
                         && !LockScreenPlaybackCoordinator.isLockActiveFor(this.playerId)) {
-                    PlayerSessionManager.sharedInstance().setCurrentPlayMode(this.playerId, 0);
-                    this.player.reload(null);
+                    PlayerSessionManager.sharedInstance().setPlayMode(this.playerId, 0);
+                    this.player.replay(null);
                     return;
                 }
             }
         }
         if (show && type == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE) {
             if (this.player != null) {
-                this.player.setPlayEnabled(false);
+                this.player.setAutoPlay(false);
                 // Sensitive content is skipped to the next video in audio windowed mode, while
                 // casting, in PiP, or in full screen; otherwise the layer is shown.
                 if (PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) == 1
@@ -2384,7 +2358,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     this.playNextVideo(false);
                     return;
                 }
-                PlayerSessionManager.sharedInstance().setNeedLoginUnlock(this.playerId, false);
+                PlayerSessionManager.sharedInstance().setPlayStarted(this.playerId, false);
             }
         }
         if (this.landscapeContainer == null) {
@@ -2399,7 +2373,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // Hiding the loading layer while the right panel is open keeps the player paused.
         if (!show && type == PanelMsgUIMgr.UIMessageType.Loading
                 && !LockScreenPlaybackCoordinator.shouldSuppressLoading(this.playerId)) {
-            if (this.portraitContainer != null && this.portraitContainer.isShowing()) {
+            if (this.portraitContainer != null && this.portraitContainer.isPanelShowing()) {
                 PlayerUiHandler.getInstance(this.playerId).pausePlayback(true, 0, true);
             }
         }
@@ -2420,7 +2394,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                         if (type != PanelMsgUIMgr.UIMessageType.BuyVip || PlayDataCenter.getInstance(playerId).isPlaying()) {
                             if (PlayDataCenter.getInstance(playerId).isLooping()) {
                                 PlayDataCenter.getInstance(playerId).setQimo(null);
-                                PlayerDlnaController.getInstance(playerId).stop();
+                                PlayerDlnaController.getInstance(playerId).exitQimoPlay();
                             }
                             if (landscapeContainer != null) {
                                 landscapeContainer.showOrHideMsgLayer(show, type, args);
@@ -2430,7 +2404,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 }, 2000L);
             } else {
                 if (this.landscapeContainer != null) {
-                    PlayerSessionManager.sharedInstance().setNeedLoginUnlock(this.playerId, false);
+                    PlayerSessionManager.sharedInstance().setPlayStarted(this.playerId, false);
                     this.landscapeContainer.showOrHideMsgLayer(show, type, args);
                 }
                 if (PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) == 1
@@ -2447,7 +2421,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.landscapeContainer.showOrHideMsgLayer(show, type, args);
     }
 
-    @Override
     public void doResizeScreen(int showComps, int screenTarget) {
         boolean panelMode = this.isPanelMode;
         // In panel mode, resize acts as a "close panel" action: the custom panel is hidden when
@@ -2455,11 +2428,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // in either case.
         if (panelMode && this.playMode == 1) {
             if (this.controlsBar != null) {
-                this.controlsBar.hide();
+                this.controlsBar.showCustomUI(false, 0);
             }
         } else if (panelMode && !this.isFullScreen) {
             if (this.portraitContainer != null) {
-                this.portraitContainer.togglePanel(false);
+                this.portraitContainer.animateExpand(false);
             }
         } else {
             boolean isLock = this.landscapeContainer != null && this.landscapeContainer.isBottomShowing();
@@ -2498,8 +2471,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 this.isFullScreen = isLock || !this.isFullScreen;
                 this.applyScreenMode(this.isFullScreen, isLock, screenTarget);
                 if (this.controlPanel != null) {
-                    this.controlPanel.setFullScreen(this.isFullScreen);
-                    this.controlPanel.setLockMode(screenTarget == 1);
+                    this.controlPanel.setContainerVisible(this.isFullScreen);
+                    this.controlPanel.setContainerVisible(screenTarget != 1);
                 }
                 // A play guide tip held back while windowed is retried now that the screen mode
                 // has changed; cachePendingPlay clears the pending ids once it shows the tip.
@@ -2539,7 +2512,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.pipSettingTarget = -1;
     }
 
-    @Override
     public void enterInteractFullScreen() {
         if (this.controlView == null || !this.controlView.isInteractActive() && !this.controlView.isExternalBinding()) {
             return;
@@ -2551,7 +2523,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.destroy(false);
     }
 
-    @Override
     public void onCodeRateChange(boolean isChangedFinish, FenleNex fromRate, FenleNex toRate) {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onCodeRateChange #", "isChangedFinish = ", isChangedFinish,
                 ",fromRate=", fromRate.getRate(), ",toRate=", toRate.getRate());
@@ -2589,7 +2560,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() == 7) {
             Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", ", club complete...");
             if (this.player != null) {
-                this.player.reload(null);
+                this.player.replay(null);
             }
             return;
         }
@@ -2600,8 +2571,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                 if (shouldShowReward()) {
                     showRewardStar();
                 }
-                if (PlayerDataManager.getInstance(this.playerId).isAlbumTask() && CartoonPassportUtils.isLoggedIn()) {
-                    TaskReporter.getInstance().report("video",
+                if (PlayerDataManager.getInstance(this.playerId).isMedalAlbum() && CartoonPassportUtils.isLoggedIn()) {
+                    MedalManager.getInstance().requestLevel("video",
                             "album_" + PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId), 1, null);
                 }
                 if (LockScreenPlaybackCoordinator.isNextAllowed(this.playerId)) {
@@ -2623,9 +2594,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         // In video mode, the login unlock flag from the previous start pauses playback and shows
         // the unlock layer before any other start handling.
-        if (PlayerSessionManager.sharedInstance().isNeedLoginUnlock(this.playerId)
+        if (PlayerSessionManager.sharedInstance().isSameAsCurrent(this.playerId)
                 && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) != 1) {
-            PlayerSessionManager.sharedInstance().setNeedLoginUnlock(this.playerId, false);
+            PlayerSessionManager.sharedInstance().setPlayStarted(this.playerId, false);
             this.player.pause(FenleNexFactory.createRate(2));
             showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
             if (this.landscapeContainer != null && this.landscapeContainer.isBottomShowing()) {
@@ -2634,18 +2605,18 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onMovieStart");
-        if (!PlaybackState2.getOrCreate(this.playerId).isFirstStart() && FeatureConfig.isAutoEnabled()) {
+        if (!PlaybackState2.getOrCreate(this.playerId).isFirstStart() && TrafficFreeUtils.showFreeTrafficTipIfUsable()) {
             PlaybackState2.getOrCreate(this.playerId).setFirstStart(true);
         }
         PlaybackState2.getOrCreate(this.playerId).setStarted(true);
         if (this.player == null) {
             return;
         }
-        boolean needUnlock = this.player.needLoginUnlock();
+        boolean needUnlock = this.player.isAutoPlay();
         PlaybackState2.getOrCreate(this.playerId).setDuration((int) this.player.getDuration());
         // A trial watch never requires the login unlock.
         boolean lockForLogin = PlayerSessionManager.sharedInstance().getTrialData(this.playerId) != null ? false : needUnlock;
-        PlayerSessionManager.sharedInstance().setNeedLoginUnlock(this.playerId, lockForLogin);
+        PlayerSessionManager.sharedInstance().setPlayStarted(this.playerId, lockForLogin);
         recheckPlayMode();
         if (shouldShowNetworkTip()) {
             this.player.pause(FenleNexFactory.createRateWithStep(256));
@@ -2660,7 +2631,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             if (info != null && info.getCurrentBitRate() != null) {
                 this.landscapeContainer.setFenleNex(info.getCurrentBitRate());
             }
-            this.landscapeContainer.updateAudioAndSubtitle(this.player.getAudioTrackInfo(), this.player.getSubtitleInfo());
+            this.landscapeContainer.setPlaybackSize(this.player.getVideoWidth(), this.player.getVideoHeight());
         }
         if (this.controlView != null) {
             String currentTvId = PlayerSessionManager.sharedInstance().getTvId(this.playerId);
@@ -2705,7 +2676,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             } else {
                 this.controlPanel.setContainerVisible(false);
             }
-            TaskReporter.getInstance().report("video", "first_view", 1, null);
+            MedalManager.getInstance().requestLevel("video", "first_view", 1, null);
         }
     }
 
@@ -2731,15 +2702,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (isPlayTimeTrackEnabled() && !this.isPausedByUser) {
             if (this.player != null && (!this.player.isAudioMode()
                     || LockScreenPlaybackCoordinator.isLockActiveFor(this.playerId))) {
-                PlayTimeTracker.obtain(this).update(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
+                PlayTimeTracker.obtain(this).recordPlay(PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId),
                         PlayerSessionManager.sharedInstance().getTvId(this.playerId));
             }
         }
         this.isPausedByUser = false;
-        if (SkinManager.getInstance().isSkinEnabled()) {
-            Skin skin = SkinManager.getInstance().getCurrentSkin();
+        if (MissionManager.getInstance().hasMissions()) {
+            TrackItem skin = MissionManager.getInstance().getActivity();
             if (skin != null && this.activity instanceof PlayerActivity) {
-                ((PlayerActivity) this.activity).setPlayerSkin(SkinManager.getPlayerSkin(skin));
+                ((PlayerActivity) this.activity).showActivityFloat(MissionManager.getFinishedUrl(skin));
             }
         }
         Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "onPlayProgressChange progress=", progress);
@@ -2771,7 +2742,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
             if (this.controlPanel.isTiming() || this.controlPanel.isTimeUp()) {
                 if (this.landscapeContainer != null) {
-                    this.controlPanel.setLockMode(this.landscapeContainer.isBottomShowing());
+                    this.controlPanel.setContainerVisible(!this.landscapeContainer.isBottomShowing());
                 }
                 if (!this.controlPanel.isTimeUp()) {
                     this.controlPanel.tick();
@@ -2781,8 +2752,8 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
                     this.controlPanel.setContainerVisible(false);
                     return;
                 }
-                this.controlPanel.setVisible(!PlayerLauncher.isPipEnabled()
-                        && PlayerSessionManager.sharedInstance().canShowIpCollect(this.playerId)
+                this.controlPanel.setContainerVisible(!PlayerLauncher.isPipEnabled()
+                        && PlayerDataManager.getInstance(this.playerId).getIpCollectInfo() != null
                         && PlayerSessionManager.sharedInstance().getPlayMode2(this.playerId) != 1);
             }
         }
@@ -2805,7 +2776,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         PlayerSessionManager.sharedInstance().setTrialData(this.playerId, data);
     }
 
-    @Override
     public void gestureDetectorUpdate(int what, int arg1, int arg2) {
         Logger2.verbose("CARTOON_PLAYER", "CartoonPlayerViewController", "gestureDetectorUpdate()", " what=", what,
                 " msg.arg1=", arg1, " msg.arg2=", arg2);
@@ -2814,7 +2784,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public int getPlayerState() {
         if (this.player == null) {
             // -2 means there is no player.
@@ -2830,16 +2799,16 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             return;
         }
         if (this.dhwSetStatics == null) {
-            this.dhwSetStatics = PingbackHelper.withRpage(
+            this.dhwSetStatics = PingbackHelper.cloneWithPage(
                     PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId).setPageId("dhw_player_float"), "dhw_set");
         }
-        PingbackHelper.sendPage(this.dhwSetStatics);
+        PingbackHelper.sendExposureEvent(this.dhwSetStatics);
         PlayerLauncher.trackActivity(this.activity);
         PlayerLauncher.setPipEnabled(true);
         // Resize and panel hiding run before enterPip so the window is shrunk in the right layout.
         this.doResizeScreen(0, 0);
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.enterPipMode();
+            this.landscapeContainer.hideLockControls();
         }
         if (this.overlayLayout != null) {
             this.overlayLayout.hideContainers();
@@ -2847,31 +2816,28 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.enterPip();
     }
 
-    @Override
     public void onRefresh() {
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.onRefresh();
+            this.landscapeContainer.refreshControlsLite();
         }
     }
 
-    @Override
     public boolean isFullScreen() {
         return this.isFullScreen;
     }
 
     public void reload() {
-        this.player.reload(null);
+        this.player.replay(null);
     }
 
-    @Override
     public void onGetAlbumSuccess() {
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "onGetAlbumSuccess #");
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "v_play : id:",
                 PlayerSessionManager.sharedInstance().getSessionAlbumId(this.playerId), "\uff1btvid:",
                 PlayerSessionManager.sharedInstance().getTvId(this.playerId));
         if (this.landscapeContainer != null) {
-            this.landscapeContainer.refreshVideoInfo();
-            this.landscapeContainer.onAlbumLoaded();
+            this.landscapeContainer.setTitle(PlayerSessionManager.sharedInstance().getPlayerTitle(this.playerId));
+            this.landscapeContainer.showSolveViaTips(true);
         }
         if (this.landscapeContainer != null
                 && (this.landscapeContainer.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
@@ -2881,7 +2847,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    @Override
     public boolean isMsgLayerShowing(PanelMsgUIMgr.UIMessageType type) {
         if (this.landscapeContainer != null) {
             return this.landscapeContainer.isMsgTypeShowing(type);
@@ -2889,7 +2854,6 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         return false;
     }
 
-    @Override
     public void onNetworkStatusChanged(int expectedStatus, int mode) {
         NetworkStatus status = NetworkUtils2.getNetworkStatus(this.activity);
         if (mode == 1) {
@@ -2911,28 +2875,25 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         showNetworkMessage(shouldShowNetworkTip(), status);
     }
 
-    @Override
     public void initScreenMode() {
         // The initial full-screen state comes from the session UI config.
         setFullScreen(this.isFullScreen = PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).isFullScreen());
         if (this.activity instanceof PlayerActivity) {
-            ((PlayerActivity) this.activity).setSystemUiVisible(
-                    SkinManager.getInstance().isSkinEnabled() && !PlayerLauncher.isPipEnabled() || !this.isFullScreen);
+            ((PlayerActivity) this.activity).setBackButtonVisible(
+                    MissionManager.getInstance().hasMissions() && !PlayerLauncher.isPipEnabled() || !this.isFullScreen);
         }
         if (this.fullscreenButton != null) {
             this.fullscreenButton.setVisibility(this.isFullScreen || this.isPanelMode ? View.GONE : View.VISIBLE);
         }
         if (this.portraitContainer != null) {
-            this.portraitContainer.refreshLayout();
+            this.portraitContainer.collapseIfExpanded();
         }
     }
 
-    @Override
     public void onActivityDestroy() {
         this.destroy(true);
     }
 
-    @Override
     public void onActivityPause() {
         this.activityResumed = false;
         if (this.mainHandler != null) {
@@ -2942,37 +2903,36 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (this.isPlayTimeTrackEnabled()) {
             PlayTimeTracker.obtain(this).pause();
         }
-        PlayerDlnaController.getInstance(this.playerId).onPause();
+        PlayerDlnaController.getInstance(this.playerId).onActivityPause();
         if (this.landscapeContainer != null) {
             this.landscapeContainer.onHide();
         }
         if (this.controlPanel != null) {
-            this.controlPanel.onPause();
+            this.controlPanel.onHide();
         }
         if (this.portraitContainer != null) {
-            this.portraitContainer.onPause();
+            this.portraitContainer.onHide();
         }
         if (this.controlView != null) {
-            this.controlView.onPause();
+            this.controlView.saveRecord();
         }
     }
 
-    @Override
     public void onActivityResume() {
         this.activityResumed = true;
         Logger2.info("CARTOON_PLAYER", "CartoonPlayerViewController", "\u751f\u547d\u5468\u671f #", "onActivityResume");
-        PlayerDlnaController.getInstance(this.playerId).onResume();
+        PlayerDlnaController.getInstance(this.playerId).onActivityResume();
         if (this.landscapeContainer != null) {
             this.landscapeContainer.onShow();
         }
         if (this.overlayLayout != null) {
-            this.overlayLayout.onResume();
+            this.overlayLayout.refreshPanel();
         }
         if (this.controlPanel != null) {
-            this.controlPanel.onResume();
+            this.controlPanel.onShow();
         }
         if (this.portraitContainer != null) {
-            this.portraitContainer.onResume();
+            this.portraitContainer.onShow();
         }
         if (!AppUtil.isProtectModeOn()) {
             this.registerNetworkListener();
@@ -2985,7 +2945,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // The stale login layer is dropped on resume if the user logged in meanwhile or if unlock
         // is no longer required.
         if (this.isMsgLayerShowing(unlockType)
-                && (!PlayerSessionManager.sharedInstance().isNeedLoginUnlock(this.playerId) || CartoonPassportUtils.isLoggedIn())) {
+                && (!PlayerSessionManager.sharedInstance().isSameAsCurrent(this.playerId) || CartoonPassportUtils.isLoggedIn())) {
             this.landscapeContainer.showOrHideMsgLayer(false, unlockType);
         }
         // Completes a picture-in-picture exit that onPictureInPictureModeChanged flagged through
@@ -3008,7 +2968,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             // The session's current PlayData is copied and only ids, time, mode and record flag
             // are overridden, so the resumed play keeps the other fields.
             this.playVideoData(new PlayData.PlayDataBuilder().copyFrom(PlayerSessionManager.sharedInstance().getPlayData(this.playerId))
-                    .setAlbumId(albumId).setTvId(tvId).setPlayTime(time).setPlayMode(2).setSaveRecord(true).build());
+                    .setAlbumId(albumId).setTvId(tvId).setPlayTime(time).setPlayMode(2).setSaveRc(true).build());
             this.onPerVideoInitPlay(albumId, tvId, 0);
         }
     }
@@ -3032,5 +2992,15 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
     /** The main area's panel, for the media-button receiver's resume check. */
     static PlayerMainAreaUIMgr2 getPanelController(CartoonPlayerViewController controller) {
         return controller.landscapeContainer;
+    }
+
+    /** The play data of an episode card, for the deferred play runnable; null when it can't play. */
+    static PlayData createPlayData(CartoonPlayerViewController controller, _B item) {
+        return controller.buildPlayDataFromCard(item);
+    }
+
+    /** Plays the data (locally or on the casting device), for the deferred play runnable. */
+    static void startPlay(CartoonPlayerViewController controller, PlayData data) {
+        controller.playVideoData(data);
     }
 }
