@@ -11,16 +11,19 @@ import org.velreren.android.video.ui.account.base.PUIPageActivity;
  */
 public interface PassportPageView {
 
+    /** The code the user entered; the code page of the newer generation answers getVerifyCode. */
     default String getAuthCookie() {
-        return "";
+        return getVerifyCode();
     }
 
+    /** Whether the page is part of an inspection; the newer pages answer isInspect. */
     default boolean isSmsLogin() {
-        return false;
+        return isInspect();
     }
 
+    /** Whether the page came from a second inspection; the newer pages answer isFromSecondInspect. */
     default boolean isPhoneMode() {
-        return false;
+        return isFromSecondInspect();
     }
 
     /** The verify pages of the newer generation answer this as isPageAdded. */
@@ -31,16 +34,19 @@ public interface PassportPageView {
     default void setAccountText(String account) {
     }
 
+    /** The area code; the up-sms page answers it as getAuthCookie, as the older pages do. */
     default String getAreaCode() {
-        return null;
+        return getAuthCookie();
     }
 
+    /** The id of the device to delete; the up-sms page answers getDeleteId. */
     default String getSmsCode() {
-        return null;
+        return getDeleteId();
     }
 
+    /** The page's action; the newer pages answer getPageAction. */
     default int getLoginType() {
-        return 0;
+        return getPageAction();
     }
 
     default String getPassword() {
@@ -56,8 +62,9 @@ public interface PassportPageView {
         return null;
     }
 
+    /** Whether the phone is changed for the main device; the newer pages answer isMdeviceChangePhone. */
     default boolean isPhoneLogin() {
-        return false;
+        return isMdeviceChangePhone();
     }
 
     /** The verify pages of the newer generation answer this as getCountdownHandler. */
@@ -69,9 +76,9 @@ public interface PassportPageView {
 
     PUIPageActivity getHostActivity();
 
-    /** The code the user entered; the code page of the newer generation answers getVerifyCode. */
+    /** The masked phone the page was opened for; the code page answers getHiddenPhoneNumber. */
     default String getInputCode() {
-        return getVerifyCode();
+        return getHiddenPhoneNumber();
     }
 
     /** The code page of the newer generation answers this as getBasePage. */
@@ -83,9 +90,9 @@ public interface PassportPageView {
     // default so that the pages of either generation implement this one interface; where both
     // generations name the same thing differently, one default hands over to the other.
 
-    /** The loading bar with a message; pages without one show their plain loading. */
+    /** The loading bar with a message; the older pages show it from setAccountText. */
     default void showLoadingBar(String msg) {
-        showLoading();
+        setAccountText(msg);
     }
 
     /** After a successful login; pages of the newer generation answer doLogicAfterLoginSuccess. */
@@ -112,9 +119,9 @@ public interface PassportPageView {
         return null;
     }
 
-    /** The masked phone shown to the user. */
+    /** The masked phone shown to the user (the older pages answer getInputCode). */
     default String getHiddenPhone() {
-        return getHiddenPhoneNumber();
+        return getInputCode();
     }
 
     default String getHiddenPhoneNumber() {
