@@ -808,4 +808,74 @@ public class PassportApi {
         PassportBridge.getDataApi().request(request);
         return request.getUrl();
     }
+
+    /**
+     * Switches to one of the phone's accounts (token from the multi-account list). The answer goes
+     * to events as (code, msg, authcookie): the authcookie on success, the code and message
+     * otherwise (P00606 asks for the SMS check), all null on a network failure.
+     */
+    public static void switchMultiAccount2(String token, final passport.multiaccount.MultiAccountEvents events) {
+        LoginManager.getInstance().registerMultiAccountCallback(events);
+        String cookie = PassportBridge.isLoggedIn() ? PassportUtil.getCookieQencry() : "";
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().multiAccountSwitch(token, cookie);
+        request.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                PassportLog.log("PassportApi", " multiAccountSwitch result is : " + data);
+                String code = JsonUtils.getString(data, "code");
+                String msg = JsonUtils.getString(data, "msg");
+                String authcookie = null;
+                if ("A00000".equals(code)) {
+                    authcookie = JsonUtils.getString(JsonUtils.getJSONObject(data, "data"), "authcookie");
+                }
+                answerMultiAccount(events, code, msg, authcookie);
+            }
+
+            @Override
+            public void onFailed(Object data) {
+                PassportLog.log("PassportApi", " multiAccountSwitch failed : " + data);
+                answerMultiAccount(events, null, null, null);
+            }
+        });
+        PassportBridge.getDataApi().request(request);
+    }
+
+    /** Answers events only while it is still the page waiting for the switch. */
+    private static void answerMultiAccount(passport.multiaccount.MultiAccountEvents events, String code, String msg, String authcookie) {
+        if (events != null && LoginManager.getInstance().getMultiAccountCallback() == events) {
+            LoginManager.getInstance().unregisterMultiAccountCallback(events);
+            events.onVerifyRequired(code, msg, authcookie);
+        }
+    }
+
+    /**
+     * The SMS check of a multi-account switch: callback gets the authcookie (a String) to log in
+     * with, or the server's message (a String) on a refusal, or the failure object of the network.
+     */
+    public static void multiAccountSmsLogin2(String token, String smsCode, String areaCode, String phone, final Callback2 callback) {
+        HttpRequest2<JSONObject> request = PassportBridge.getHttpApi().multiAccountSmsLogin(token, smsCode, areaCode, phone, 1);
+        request.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                PassportLog.log("PassportApi", " multiAccountSmsLogin result is : " + data);
+                String code = JsonUtils.getString(data, "code");
+                if (callback == null) {
+                    return;
+                }
+                if ("A00000".equals(code)) {
+                    callback.onSuccess(JsonUtils.getString(JsonUtils.getJSONObject(data, "data"), "authcookie"));
+                } else {
+                    callback.onFailed(JsonUtils.getString(data, "msg"));
+                }
+            }
+
+            @Override
+            public void onFailed(Object data) {
+                if (callback != null) {
+                    callback.onFailed(data);
+                }
+            }
+        });
+        PassportBridge.getDataApi().request(request);
+    }
 }

@@ -6,6 +6,7 @@ import passport.util.PassportLog;
 import app.passport.finger.SimpleCallback;
 
 import app.passport2.PassportBridge;
+import passport2.PassportApi;
 
 import http3.Callback2;
 
@@ -42,12 +43,12 @@ public class MultiAccountController implements MultiAccountActions {
 
     @Override
     public void switchAccount(String uid){
-        LoginFlow.getInstance().switchAccount(uid, callback);
+        PassportApi.switchMultiAccount2(uid, callback);
     }
 
     @Override
     public void loginWithCredentials(String username, String password, String areaCode, String cookie, Callback2 callback) {
-        LoginFlow.getInstance().loginWithCredentials(username, password, areaCode, cookie,callback);
+        PassportApi.multiAccountSmsLogin2(username, password, areaCode, cookie,callback);
     }
 
     @Override

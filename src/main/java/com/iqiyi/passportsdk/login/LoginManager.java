@@ -1217,6 +1217,34 @@ public class LoginManager {
         setLoginResultCallback(callback);
     }
 
+    /** Who waits for the answer of a multi-account switch; null when no page does. */
+    private passport.multiaccount.MultiAccountEvents multiAccountCallback;
+    /** Whether the user asked not to be offered the phone's other accounts again. */
+    private boolean multiAccountDismissed;
+
+    /** Keeps the page that waits for the multi-account switch's answer. */
+    public void registerMultiAccountCallback(passport.multiaccount.MultiAccountEvents callback) {
+        multiAccountCallback = callback;
+    }
+
+    public passport.multiaccount.MultiAccountEvents getMultiAccountCallback() {
+        return multiAccountCallback;
+    }
+
+    /** Lets go of callback if it is the one waiting, so a late answer reaches no page. */
+    public void unregisterMultiAccountCallback(passport.multiaccount.MultiAccountEvents callback) {
+        if (multiAccountCallback == callback) {
+            multiAccountCallback = null;
+        }
+    }
+
+    /** "No longer remind": drops the offered accounts and records that the user declined them. */
+    public void dismissMultiAccount() {
+        multiAccountDismissed = true;
+        multiAccount = null;
+        multiAccountMode = false;
+    }
+
     public static class LoginCall {
         public final int type;
 

@@ -830,4 +830,22 @@ public interface BaseHttpApi {
                  @ParamLabel(value = "old") int old,
                  @ParamLabel(value = "serviceId") int serviceId,
                  @ParamLabel(value = "v") String version);
+
+    /*
+     * The multi-account switch (one of the accounts on the same phone, by the account token of the
+     * multi-account list; P00606 in the answer asks for an SMS check) and that switch's SMS check.
+     * OPEN POINT: both paths are chosen after the neighbouring reglogin endpoints, not a known list.
+     */
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/reglogin/multi_account_switch.action")
+    HttpRequest2<JSONObject> multiAccountSwitch(@ParamLabel(value = "token") String token,
+                 @ParamLabel(value = "authcookie") String authcookie);
+
+    @MethodOrder(1)
+    @MethodLabel(PASSPORT_HOST + "/apis/reglogin/multi_account_sms_login.action")
+    HttpRequest2<JSONObject> multiAccountSmsLogin(@ParamLabel(value = "token") String token,
+                 @ParamLabel(value = "authCode") String smsCode,
+                 @ParamLabel(value = "area_code") String areaCode,
+                 @ParamLabel(value = "cellphoneNumber") String phone,
+                 @ParamLabel(value = "serviceId") int serviceId);
 }
