@@ -144,6 +144,14 @@ public class SmsFeedbackPage extends BaseSmsLoginUI {
         return this;
     }
 
+    /** Puts a pasted SMS code into the code field, the cursor after it. */
+    public void fillVerifyCode(String code) {
+        if (areaCodeEdit != null && code != null) {
+            areaCodeEdit.setText(code);
+            areaCodeEdit.setSelection(code.length());
+        }
+    }
+
     public void setPhoneText(String phone) {
         phoneEdit.setText(phone);
     }

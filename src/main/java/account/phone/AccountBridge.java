@@ -55,6 +55,15 @@ public interface AccountBridge {
 
     void resetLiteAccount(LiteAccountActivity activity);
 
+    /** Carries the lite page on after the multi-account step (login source 34). */
+    void continueLiteFlow(LiteAccountActivity activity);
+
+    /**
+     * Offers the result of a page the login started (its request code and the token it handed
+     * back); true when the bridge took it, so the login page leaves it alone.
+     */
+    boolean handleActivityResult(PBActivity activity, int requestCode, String token);
+
     boolean isAutoLoginEnabled();
 
     boolean isLoginPending();

@@ -141,6 +141,18 @@ public class AccountBridgeDelegate implements AccountBridge {
     }
 
     @Override
+    public void continueLiteFlow(LiteAccountActivity activity) {
+        if (delegate != null) {
+            delegate.continueLiteFlow(activity);
+        }
+    }
+
+    @Override
+    public boolean handleActivityResult(PBActivity activity, int requestCode, String token) {
+        return delegate != null && delegate.handleActivityResult(activity, requestCode, token);
+    }
+
+    @Override
     public boolean isAutoLoginEnabled() {
         return delegate != null && delegate.isAutoLoginEnabled();
     }

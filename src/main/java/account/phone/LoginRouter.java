@@ -75,7 +75,7 @@ import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 
 import app.login2.AccountInfoHolder;
-import accountdata.LoginDataCenter;
+import app.login2.AccountInfoHolder;
 
 import app.pingback6.LoginPingback;
 
@@ -681,7 +681,7 @@ public class LoginRouter {
         // keep the multi-account state.
         if (sourceType != 34 && sourceType != 63 && sourceType != 64) {
             LoginManager.getInstance().setMultiAccountMode(false);
-            LoginManager.getInstance().setMultiAccountData(null);
+            LoginManager.getInstance().setMultiAccount(null);
         }
         PingbackSender.sendActionPingback("pssdkhalf");
         LoginManager.getInstance().setDirectLogin(false);
@@ -807,8 +807,8 @@ public class LoginRouter {
         LoginManager.getInstance().setLoginExtra("");
         // The finish callback runs before the receiver is unregistered and the showing flag is
         // cleared.
-        if (LoginManager.getInstance().shouldNotifyOnFinish()){
-            LoginCallback callback = LoginManager.getInstance().getFinishCallback();
+        if (!AccountInfoHolder.getInstance().isLoginCallbackHandled()){
+            LoginCallback callback = AccountInfoHolder.getInstance().getLoginCallback();
             if(callback!=null)
                 callback.onSuccess("P94F");
         }
@@ -839,11 +839,11 @@ public class LoginRouter {
         // A cancel or a missing result reports "cancel" to the error callback. The activity is
         // closed only for fingerprint login or when finish-on-cancel is set.
         if (resultCode != Activity.RESULT_OK || data == null) {
-            LoginManager.ErrorCallback callback = LoginManager.getInstance().getResultCallback();
+            LoginManager.FingerPayCallback callback = LoginManager.getInstance().getFingerPayCallback();
             if (callback != null) {
                 callback.onFailed("cancel","cancel");
             }
-            if (activity instanceof PassportFingerLoginActivity || LoginManager.getInstance().isFinishOnCancel()) {
+            if (activity instanceof PassportFingerLoginActivity || LoginManager.getInstance().isFinishOnExit()) {
                 activity.finish();
             }
             return;
@@ -851,7 +851,7 @@ public class LoginRouter {
         String token = data.getStringExtra("token");
         // The returned token is stored as the cookie override before any handler runs, so every
         // branch below sees it.
-        LoginDataCenter.getInstance().setCookieOverride(token);
+        app.login2.LoginManager.getInstance().setCookieOverride(token);
         // The bridge may take the result first; when it does, the request codes below are not
         // handled.
         if (AccountBridgeDelegate.getInstance().handleActivityResult(activity,requestCode, token)) {

@@ -211,6 +211,18 @@ public class AccountActionsImpl implements AccountBridge {
         LiteSelfInfoHelper.routeEditOnly(activity);
     }
 
+    /** After the multi-account step the lite page closes, telling the waiting login callback. */
+    @Override
+    public void continueLiteFlow(LiteAccountActivity activity) {
+        LiteSelfInfoHelper.finishWithCallback(activity);
+    }
+
+    /** None of these pages is started for a result, so the login page handles every result. */
+    @Override
+    public boolean handleActivityResult(PBActivity activity, int requestCode, String token) {
+        return false;
+    }
+
     @Override
     public boolean isAutoLoginEnabled() {
         return PassportPrefs.isGuideEditUserInfoAfterRegister() && EditInfoUtils.isGotoMultiEditInfoLite() && (PassportBridge.getPlatformApi().isEditInfoSupported() || PassportBridge.getConfigApi().getConfig().isEditInfoGuideEnabled());

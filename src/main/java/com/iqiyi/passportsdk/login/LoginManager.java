@@ -339,6 +339,10 @@ public class LoginManager {
         this.fingerPayCallback = fingerPayCallback;
     }
 
+    public FingerPayCallback getFingerPayCallback() {
+        return fingerPayCallback;
+    }
+
     public void setActionId(int actionId) {
         this.actionId = actionId;
     }
@@ -842,6 +846,11 @@ public class LoginManager {
 
     public void setFingerRegistering(boolean fingerRegistering) {
         this.fingerRegistering = fingerRegistering;
+    }
+
+    /** Whether the flow runs for a fingerprint registration (set when the registration starts). */
+    public boolean isFingerScene() {
+        return fingerRegistering;
     }
 
     public void setFingerSetFlag(boolean fingerSetFlag) {
