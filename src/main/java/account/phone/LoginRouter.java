@@ -264,7 +264,7 @@ public class LoginRouter {
      * 交给 FingerLoginHelper 处理后续的指纹流程。
      */
     private void showFingerprintPage(PBActivity activity) {
-        FingerLoginHelper.showFingerGuide(activity);
+        FingerLoginHelper.guideFingerRegister(activity);
     }
 
     /**
@@ -293,8 +293,8 @@ public class LoginRouter {
         // Direct-login mode is set before either branch, so both the fingerprint flow and the
         // fallback route run with it on.
         LoginManager.getInstance().setDirectLogin(true);
-        if (FingerLoginHelper.isFingerLoginAvailable(activity)) {
-            FingerLoginHelper.startFingerLogin(activity,true);
+        if (FingerLoginHelper.canShowFingerLoginDialog(activity)) {
+            FingerLoginHelper.showFingerLoginDialog(activity,true);
         } else {
             // Fallback route: no comparison with the last phone, loading view shown during the
             // prefetch, keyboard not opened.
