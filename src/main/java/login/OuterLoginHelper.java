@@ -578,4 +578,42 @@ public class OuterLoginHelper {
             }
         }
     }
+
+    /** The prefetched local number's masked form (the operator's pre-message); "" or a failure when none. */
+    public void obtainSimRealPhonePreMsg(final Callback<String> callback) {
+        checkPreMobilePhone(PassportBridge.getContext(), callback);
+    }
+
+    /**
+     * The logged-out guide: picks the login way for this device (fingerprint, local number, last
+     * third-party way) and offers it in the login dialog.
+     */
+    public void showMobileLoginDialog(final Context context) {
+        if (!(context instanceof Activity)) {
+            PassportLog.log("RenvaNoTypeOuterHelper:", "showMobileLoginDialog needs an activity");
+            return;
+        }
+        showLoginDialog((Activity) context);
+    }
+
+    /**
+     * For a logged-in user: offers the local number's login (a switch to that number's account)
+     * when the number can be logged in with; nothing is shown otherwise.
+     */
+    public void showLoggedInMobileDialog(final Context context) {
+        if (!(context instanceof Activity)) {
+            PassportLog.log("RenvaNoTypeOuterHelper:", "showLoggedInMobileDialog needs an activity");
+            return;
+        }
+        final Activity activity = (Activity) context;
+        checkMobileLoginAsync(activity, new Callback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                int loginAction = JsonUtils.getInt(data, "loginAction");
+                if (loginAction != -1) {
+                    showMobileLoginDialog(activity, String.valueOf(data), loginAction);
+                }
+            }
+        });
+    }
 }

@@ -60,7 +60,7 @@ import session.UserSessionManager;
 
 import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
-import bridge.PlatformConfigHolder;
+import app.passport2.ConfigHolder;
 
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTrace;
@@ -82,7 +82,8 @@ import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
-import platform.PlatformConfig;
+import config.ConfigInfo;
+import com.iqiyi.passportsdk.thirdparty.finger.FingerSDKLoginHelper;
 import zalvofen.sign.SignChecker;
 import youth.YouthApi;
 import http3.Callback2;
@@ -204,8 +205,8 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void changeAccount() {
-        if (PassportPrefs.isChangeAccountByHost()) {
-            PassportBridge.getConfigApi().getClientApi().switchAccount(3, null);
+        if (PassportPrefs.isHostManagedLogin()) {
+            PassportBridge.getConfigApi().getHostCallback().handleLogout(3, null);
             return;
         }
         PassportBridge.logoutWithState(false, 2);
@@ -271,8 +272,8 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void checkCanGuideRegisterFigner(Callback callback) {
-        boolean v = FingerLoginHelper.canGuideRegister();
-        boolean c = FingerLoginHelper.isFingerAvailable(true);
+        boolean v = FingerSDKLoginHelper.checkCanGuideRegisterFigner();
+        boolean c = FingerLoginHelper.checkKeyStoreUseful(true);
         if (!v || !c) {
             if (callback != null) {
                 callback.onSuccess(null);
@@ -706,7 +707,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public int getLastLoginTypeForWelcomePage() {
-        return OuterLoginHelper.getInstance().getLastLoginTypeForWelcomePage(PassportBridge.getContext());
+        return OuterLoginHelper.getInstance().getLastLoginAction(PassportBridge.getContext());
     }
 
     @Override
@@ -1109,7 +1110,7 @@ public class PassportModuleV22 extends PassportModule {
             public void onFailed(String code, String msg) {
                 Callback rawCallback = callback;
                 if (rawCallback != null) {
-                    rawCallback.onSuccess(FingerLoginHelper.isFingerAvailable(false) ? "2" : null);
+                    rawCallback.onSuccess(FingerLoginHelper.checkKeyStoreUseful(false) ? "2" : null);
                 }
             }
 
@@ -1117,7 +1118,7 @@ public class PassportModuleV22 extends PassportModule {
             public void onNetworkError() {
                 Callback rawCallback = callback;
                 if (rawCallback != null) {
-                    rawCallback.onSuccess(FingerLoginHelper.isFingerAvailable(false) ? "3" : null);
+                    rawCallback.onSuccess(FingerLoginHelper.checkKeyStoreUseful(false) ? "3" : null);
                 }
             }
 
@@ -1125,7 +1126,7 @@ public class PassportModuleV22 extends PassportModule {
             public void onSuccess() {
                 Callback rawCallback = callback;
                 if (rawCallback != null) {
-                    rawCallback.onSuccess(FingerLoginHelper.isFingerAvailable(false) ? "1" : null);
+                    rawCallback.onSuccess(FingerLoginHelper.checkKeyStoreUseful(false) ? "1" : null);
                 }
             }
         });
@@ -1280,7 +1281,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public boolean isLoginFromSp() {
-        boolean isLoginFromSp = PassportPrefs.isLoginFromSp();
+        boolean isLoginFromSp = PassportPrefs.isPsdkLoginSign();
         PassportLog.log("PassportModuleV2-->", "isLoginFromSp result is : " + isLoginFromSp);
 
         if (!isLoginFromSp) {
@@ -1500,7 +1501,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void judgeLastLoginTypeForWelcomePage(Callback<JSONObject> callback) {
-        OuterLoginHelper.getInstance().judgeLastLoginTypeForWelcomePage(PassportBridge.getContext(), callback);
+        OuterLoginHelper.getInstance().prepareLoginActionAsync(PassportBridge.getContext(), callback);
     }
 
     @Override
@@ -1930,7 +1931,7 @@ public class PassportModuleV22 extends PassportModule {
             }
             return;
         }
-        String resource = com.iqiyi.passportsdk.login.LoginManager.getInstance().getMobilePrefetchSource();
+        String resource = com.iqiyi.passportsdk.login.LoginManager.getInstance().getPageTag();
         if (PBUtils.isNullOrEmpty(resource)) {
             resource = "outer";
         }
@@ -1963,7 +1964,7 @@ public class PassportModuleV22 extends PassportModule {
                 String appid = "";
 
                 int loginType = com.iqiyi.passportsdk.login.LoginManager.getInstance().getSimOperator();
-                PlatformConfig platformConfig = PlatformConfigHolder.getInstance().getConfig();
+                ConfigInfo platformConfig = ConfigHolder.getInstance().getConfig();
                 if (loginType == 2) {
                     loginType = AccountInfoHolder.getInstance().getMobileOperatorType();
                     operator = "";
@@ -1971,18 +1972,18 @@ public class PassportModuleV22 extends PassportModule {
                         if (AccountInfoHolder.getInstance().getMobileOperatorType() != 2) {
                             appid = "";
                         } else {
-                            appid = platformConfig.unicomAppId;
+                            appid = platformConfig.cuccAppId;
                             provider = "UNICOM";
                         }
                     } else {
                         ptoken = AccountInfoHolder.getInstance().getPtoken();
-                        appid = platformConfig.unicomPtokenAppId;
+                        appid = platformConfig.cuccAppId;
                     }
                 } else {
                     if (loginType == 3) {
-                        appid = platformConfig.telecomAppId;
+                        appid = platformConfig.ctccValue;
                     } else {
-                        appid = platformConfig.cmccAppId;
+                        appid = platformConfig.cmccValue;
                     }
                 }
 
@@ -2473,7 +2474,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     public void updateBusinessStatus(final Callback<String> callback, int paramInt) {
-        UserSessionManager.getInstance().updateBusinessStatus(paramInt, new SimpleCallback() {
+        app.login2.LoginManager.getInstance().updateUserReach(paramInt, new SimpleCallback() {
             @Override
             public void onSuccess() {
                 if (callback != null) {

@@ -89,6 +89,20 @@ public final class VipStatusUtil {
         return orEmpty(PBUtils.getQiyiId());
     }
 
+    /**
+     * Address of a captcha (picture code) for the login, register and SMS pages; isForVoice asks
+     * for the voice captcha. OPEN POINT: the tree names no captcha address; the path, on the
+     * passport host, and its parameters (agent type, device id, voice flag, a time stamp against
+     * caching) are chosen.
+     */
+    public static String getVcodeUrl(boolean isForVoice) {
+        return com.iqiyi.psdk.base.iface.BaseHttpApi.PASSPORT_HOST + "/apis/user/get_vcode.action"
+                + "?agenttype=" + Uri.encode(orEmpty(PassportBridge.getLoginApi().getAgentType()))
+                + "&device_id=" + Uri.encode(getPassportDeviceId())
+                + "&voice=" + (isForVoice ? "1" : "0")
+                + "&t=" + System.currentTimeMillis();
+    }
+
     /** The device's model, maker and system version, as a JSON text. */
     public static String getDeviceInfo() {
         JSONObject json = new JSONObject();

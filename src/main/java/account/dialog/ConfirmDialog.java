@@ -107,4 +107,33 @@ public class ConfirmDialog {
                 activity.getString(R.string.psdk_btn_cancel), rejectListener,
                 activity.getString(agreeTextRes), agreeListener);
     }
+
+    /**
+     * Asks the user to confirm the logout: confirming answers callback.onSuccess(null) (no account
+     * kept for a quick login), cancelling onFail(null). Nothing is shown outside an activity.
+     */
+    public static void confirmLogout(android.content.Context context,
+                                     final org.velreren.video.module.icommunication.Callback callback) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        Activity activity = (Activity) context;
+        createTwoButtonDialog(activity, activity.getString(R.string.psdk_logout),
+                activity.getString(R.string.psdk_cancel_logout), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (callback != null) {
+                            callback.onFail(null);
+                        }
+                    }
+                },
+                activity.getString(R.string.psdk_con_logout), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (callback != null) {
+                            callback.onSuccess(null);
+                        }
+                    }
+                });
+    }
 }

@@ -249,6 +249,34 @@ public class PassportAuthApi {
         PassportBridge.getDataApi().request(authTask);
     }
 
+    /**
+     * The account's business-reach status (whether the user may be contacted) as the passport
+     * module reads it: onSuccess when reachable, onFailed("", "0") when not, else the server's
+     * code and message, or onNetworkError (also when logged out), as checkUserReachable answers.
+     */
+    public static void checkBusinessStatus(final SimpleCallback callback) {
+        checkUserReachable(new SimpleCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onNetworkError() {
+                callback.onNetworkError();
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                if ("A00000".equals(code) && "0".equals(msg)) {
+                    callback.onFailed("", "0");
+                } else {
+                    callback.onFailed(code, msg);
+                }
+            }
+        });
+    }
+
     public static void exchangeSportXAuthCookie(final UserInfo.LoginResponse loginResponse, String cookie, final SimpleCallback simpleCallback) {
 
         if (PBUtils.isNullOrEmpty(cookie)) {

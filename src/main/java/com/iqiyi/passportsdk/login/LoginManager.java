@@ -396,6 +396,15 @@ public class LoginManager {
         return secondaryCheckEnvResult;
     }
 
+    /**
+     * Starts the no-interaction verification afresh: the environment checks an earlier one left
+     * are dropped, so the next login asks for new ones.
+     */
+    public void initNonSenseVerify() {
+        checkEnvResult = null;
+        secondaryCheckEnvResult = null;
+    }
+
     public void setCtccExpires(int ctccExpires) {
         this.ctccExpires = ctccExpires;
     }
