@@ -1237,8 +1237,6 @@ public class LoginManager {
 
     /** Who waits for the answer of a multi-account switch; null when no page does. */
     private passport.multiaccount.MultiAccountEvents multiAccountCallback;
-    /** Whether the user asked not to be offered the phone's other accounts again. */
-    private boolean multiAccountDismissed;
 
     /** Keeps the page that waits for the multi-account switch's answer. */
     public void registerMultiAccountCallback(passport.multiaccount.MultiAccountEvents callback) {
@@ -1256,9 +1254,8 @@ public class LoginManager {
         }
     }
 
-    /** "No longer remind": drops the offered accounts and records that the user declined them. */
+    /** "No longer remind": drops the accounts offered for this phone and leaves the multi-account mode. */
     public void dismissMultiAccount() {
-        multiAccountDismissed = true;
         multiAccount = null;
         multiAccountMode = false;
     }
