@@ -396,6 +396,15 @@ public class LoginManager {
         return secondaryCheckEnvResult;
     }
 
+    /**
+     * Starts the no-interaction verification afresh: the environment checks an earlier one left
+     * are dropped, so the next login asks for new ones.
+     */
+    public void initNonSenseVerify() {
+        checkEnvResult = null;
+        secondaryCheckEnvResult = null;
+    }
+
     public void setCtccExpires(int ctccExpires) {
         this.ctccExpires = ctccExpires;
     }
@@ -848,6 +857,11 @@ public class LoginManager {
         this.fingerRegistering = fingerRegistering;
     }
 
+    /** Whether the flow runs for a fingerprint registration (set when the registration starts). */
+    public boolean isFingerScene() {
+        return fingerRegistering;
+    }
+
     public void setFingerSetFlag(boolean fingerSetFlag) {
         this.fingerSetFlag = fingerSetFlag;
     }
@@ -1219,6 +1233,31 @@ public class LoginManager {
     /** The passport module's name for setLoginResultCallback: the same single waiting callback. */
     public void setOneShotCallback(SuccessCallback callback) {
         setLoginResultCallback(callback);
+    }
+
+    /** Who waits for the answer of a multi-account switch; null when no page does. */
+    private passport.multiaccount.MultiAccountEvents multiAccountCallback;
+
+    /** Keeps the page that waits for the multi-account switch's answer. */
+    public void registerMultiAccountCallback(passport.multiaccount.MultiAccountEvents callback) {
+        multiAccountCallback = callback;
+    }
+
+    public passport.multiaccount.MultiAccountEvents getMultiAccountCallback() {
+        return multiAccountCallback;
+    }
+
+    /** Lets go of callback if it is the one waiting, so a late answer reaches no page. */
+    public void unregisterMultiAccountCallback(passport.multiaccount.MultiAccountEvents callback) {
+        if (multiAccountCallback == callback) {
+            multiAccountCallback = null;
+        }
+    }
+
+    /** "No longer remind": drops the accounts offered for this phone and leaves the multi-account mode. */
+    public void dismissMultiAccount() {
+        multiAccount = null;
+        multiAccountMode = false;
     }
 
     public static class LoginCall {
