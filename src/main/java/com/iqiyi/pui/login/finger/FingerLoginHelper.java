@@ -272,6 +272,17 @@ public class FingerLoginHelper {
         return fingerprint3.FingerLoginHelper.canLoginByFinger();
     }
 
+    /**
+     * Whether the last login way kept by LoginTypeProvider is a finger login: the way this helper
+     * records ("login_last_by_finger") or the one the account pages' finger helper records (the
+     * finger login page's tag, under the same key).
+     */
+    public static boolean isLastLoginByFinger(Activity activity) {
+        String lastLoginWay = LoginTypeProvider.getLastLoginWay();
+        return "login_last_by_finger".equals(lastLoginWay)
+                || "PassportFingerLoginActivity: ".equals(lastLoginWay);
+    }
+
     static void handleLoginErrorNoSms(PBActivity activity, String friendlyCode, String message,
                                       BasePage basePage, CountdownHandler countdown) {
         handleFingerLoginError(activity, friendlyCode, message, false, basePage, countdown);
@@ -1027,6 +1038,90 @@ public class FingerLoginHelper {
         loginFingerWithCallback(activity, code, basePage, countdown);
     }
 
+    /*
+     * The lite code page hands the typed code of a finger flow's SMS here (by page action). The
+     * code is checked for the type it was sent for (32 or 33, to the phone that request used),
+     * then the step that waited for the SMS runs.
+     */
+
+    /** Page action 13 while a finger registration runs: the registration goes on. */
+    public static void registerFingerWithSms(final PBActivity activity, final String smsCode,
+                                             final BasePage basePage, final CountdownHandler countdown) {
+        checkFingerSmsCode(activity, 32, PassportUtil.getPhone(), smsCode, basePage, countdown, new Runnable() {
+            @Override
+            public void run() {
+                registerFingerPrint(activity, smsCode, basePage, countdown);
+            }
+        });
+    }
+
+    /** Page action 13 otherwise: the finger login is set on (the finger-set request). */
+    public static void openFingerWithSms(final PBActivity activity, final String smsCode,
+                                         final BasePage basePage, final CountdownHandler countdown) {
+        checkFingerSmsCode(activity, 32, PassportUtil.getPhone(), smsCode, basePage, countdown, new Runnable() {
+            @Override
+            public void run() {
+                loginFingerWithCallback(activity, smsCode, basePage, countdown);
+            }
+        });
+    }
+
+    /**
+     * Page action 14: the system finger check gave uafResponse (kept as the extra token) but the
+     * server wanted the SMS first; the finger login goes on with it.
+     */
+    public static void verifySmsForFinger(final PBActivity activity, final String uafResponse, String smsCode) {
+        checkFingerSmsCode(activity, 33, VipStatusUtil.getPassportDeviceId(), smsCode, null, null, new Runnable() {
+            @Override
+            public void run() {
+                loginByFingerResponse(activity, uafResponse, "");
+            }
+        });
+    }
+
+    /**
+     * Page action 141: the in-app finger dialog passed but the server wanted the SMS only; the
+     * finger login goes on. Page and countdown are not handed on: the login's P00405 branch
+     * takes a lite activity's page for a code page.
+     */
+    public static void checkFingerWithSms(final PBActivity activity, String smsCode,
+                                          BasePage basePage, CountdownHandler countdown) {
+        checkFingerSmsCode(activity, 33, VipStatusUtil.getPassportDeviceId(), smsCode, basePage, countdown, new Runnable() {
+            @Override
+            public void run() {
+                loginByIqiyiFinger(activity, "", null, null);
+            }
+        });
+    }
+
+    /**
+     * A wrong code or a network failure resets the countdown and shows the message (on the code
+     * page when one is given), so the code can be typed again.
+     */
+    private static void checkFingerSmsCode(final PBActivity activity, int type, String phone, String smsCode,
+                                           final BasePage basePage, final CountdownHandler countdown,
+                                           final Runnable next) {
+        RenvaNoManager.getInstance().verifySmsCode(PassportUtil.getAreaCode(), smsCode, phone, type, new SimpleCallback() {
+            @Override
+            public void onSuccess() {
+                next.run();
+            }
+
+            @Override
+            public void onFailed(String friendlyCode, String message) {
+                activity.dismissLoadingBar();
+                showFingerSetFailure(activity, basePage, countdown, friendlyCode, message);
+            }
+
+            @Override
+            public void onNetworkError() {
+                activity.dismissLoadingBar();
+                showFingerSetFailure(activity, basePage, countdown, "",
+                        activity.getString(R.string.psdk_tips_network_fail_and_try));
+            }
+        });
+    }
+
     /***************************************************
      * 指纹验证短信流程
      ***************************************************/
@@ -1252,6 +1347,50 @@ public class FingerLoginHelper {
         RenvaNoManager manager = RenvaNoManager.getInstance();
         // Type 32 with SMS-only makes the page action 131.
         app.login2.LoginManager.getInstance().sendSmsCodeWithSuffix(32, phoneNumber, bizAreaCode, areaCode, new FingerSmsCallback(activity, phoneNumber, bizAreaCode, 32, false, true, pingbackTag));
+    }
+
+    /*
+     * Slide check passed (the request code FingerSmsCallback.onFailed gave for P00223): the
+     * finger SMS is asked again with the slide token, answered by a FingerSmsCallback with the
+     * same type and flags, so the same code page (or slide check) follows.
+     */
+
+    /** 29999: type 32, SMS only. */
+    public static void loginAfterDirectUnlock(PBActivity activity, String phone, String token, String rpage) {
+        requestFingerSmsAfterSlide(activity, phone, token, 32, false, true, rpage);
+    }
+
+    /** 30000 while a finger registration runs: type 32. */
+    public static void fingerLoginAfterInit(PBActivity activity, String token) {
+        requestFingerSmsAfterSlide(activity, PassportUtil.getPhone(), token, 32, false, false, "");
+    }
+
+    /** 30000 otherwise: type 32. */
+    public static void loginAfterInitPassword(PBActivity activity, String token) {
+        requestFingerSmsAfterSlide(activity, PassportUtil.getPhone(), token, 32, false, false, "");
+    }
+
+    /** 30001: the given type (33), to the account. */
+    public static void loginAfterUnlock(PBActivity activity, String account, String token, int type, String rpage) {
+        requestFingerSmsAfterSlide(activity, account, token, type, false, false, rpage);
+    }
+
+    /** 30005: type 33, SMS only, to the phone requestFingerSmsCodeForVerify uses. */
+    public static void loginAfterResetPassword(PBActivity activity, String token) {
+        requestFingerSmsAfterSlide(activity, VipStatusUtil.getPassportDeviceId(), token, 33, false, true, "");
+    }
+
+    /** 30006: the given type (32), failures told to the waiting login callback. */
+    public static void loginAfterResetUnlock(PBActivity activity, String phone, String token, int type, String rpage) {
+        requestFingerSmsAfterSlide(activity, phone, token, type, true, false, rpage);
+    }
+
+    private static void requestFingerSmsAfterSlide(PBActivity activity, String phone, String slideToken, int type,
+                                                   boolean notifyOnCancel, boolean isSmsOnly, String pingbackTag) {
+        String areaCode = PassportUtil.getAreaCode();
+        activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
+        RenvaNoManager.getInstance().requestActionWithToken(type, phone, areaCode, slideToken,
+                new FingerSmsCallback(activity, phone, areaCode, type, notifyOnCancel, isSmsOnly, pingbackTag));
     }
 
     static void submitFingerRegister(final PBActivity activity, final BasePage basePage,
