@@ -150,7 +150,7 @@ public class SearchHistoryFragment extends SearchPageBase {
         if (layoutParams != null) {
             // Height is two card heights, anchored to the parent bottom (rule 12) with a bottom
             // margin.
-            layoutParams.height = ScreenUtils.getInstance().getCardHeight() * 2;
+            layoutParams.height = ScreenUtils.getInstance().getRowHeight() * 2;
             layoutParams.addRule(12);
             layoutParams.setMargins(0, 0, 0, AppContext.get().getResources().getDimensionPixelOffset(R.dimen.dp_170));
             this.recyclerView.setLayoutParams(layoutParams);

@@ -137,6 +137,11 @@ public class BaseNewRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
         }
     }
 
+    /** Redraws the item at position after its data was replaced in place (as setItem does). */
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
     /**
      * This wraps any existing SpanSizeLookup so that headers and the plain footer (-9) take the
      * full row in a grid, while other items keep their earlier span.
