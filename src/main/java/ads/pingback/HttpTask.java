@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.util.HashSet;
 import java.util.Set;
 
-import network.HttpRequest2;
+import network.HttpRequest;
 
 /**
  * Listeners are notified from the HTTP callback, so they may run on whatever thread HttpRequest2
@@ -46,8 +46,8 @@ public class HttpTask extends AsyncTask<String, Void, Void> {
         // The body is used only when exactly two params are given; any extra params are ignored.
         String data = params.length == 2 ? params[1] : null;
 
-        HttpRequest2.Builder builder =
-                HttpRequest2.builder().setUrl(url).setBody(data);
+        HttpRequest.Builder builder =
+                HttpRequest.builder().setUrl(url).setBody(data);
 
         String method = "GET";
         // An empty body counts as no body and stays a GET.
@@ -59,10 +59,10 @@ public class HttpTask extends AsyncTask<String, Void, Void> {
                 .setCallback(response -> {
                     // Only a response code of 0 counts as success; any other code is reported as a
                     // failure with the response message.
-                    if (response.code == 0) {
-                        notifySuccess(response.message);
+                    if (response.status == 0) {
+                        notifySuccess(response.data);
                     } else {
-                        notifyFailed(response.message);
+                        notifyFailed(response.data);
                     }
                 })
                 .build()

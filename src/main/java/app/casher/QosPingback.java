@@ -3,7 +3,6 @@ package app.casher;
 import android.net.Uri;
 
 import app.pay.stats.DiyStep;
-import stats.QosSender;
 
 import com.iqiyi.basepay.pingback.QosDataModel;
 
@@ -39,7 +38,7 @@ public class QosPingback {
         model.diy_getskutm = "0";
         model.diy_iscache = "0";
         model.diy_more = diy_more;
-        QosSender.send(model, false);
+        app.pay.stats.QosPingback.sendQos(model, false);
     }
 
     public static void handleUri(Uri data, boolean ignoreRightSchema) {}

@@ -29,7 +29,7 @@ public interface PlayerControl {
 
         void notifyStateChanged(boolean isPlaying, Object data);
 
-        void setPlayerListener(AudioInfo2 listener);
+        void setPlayerListener(SleepTimerPresenter listener);
 
         AudioTrackInfo getAudioTrackInfo();
 
