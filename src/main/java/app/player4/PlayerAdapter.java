@@ -9,6 +9,6 @@ import vr.VrRenderListener;
  * Single type that implements the state, VR render, UI and gravity listener interfaces, so one
  * instance can be registered for all four.
  */
-public class PlayerAdapter implements PlayerStateListener, VrRenderListener, PlayerUiListener,
+public abstract class PlayerAdapter implements PlayerStateListener, VrRenderListener, PlayerUiListener,
         GravityDetectorListener {
 }
