@@ -31,7 +31,7 @@ public class UpgradeResultPresenter implements StringCallback {
         final long startTime = System.nanoTime();
         req.setCallback(new ResponseListener<UpgradeSingleResult>() {
             @Override
-            public void onErrorResponse(Exception error) {
+            public void onError(Exception error) {
                 long diffTime = System.nanoTime() - startTime;
 
                 String time;

@@ -44,7 +44,7 @@ public class UpgradeSinglePresenter implements PaymentCallback {
         final long startTime = System.nanoTime();
         req.setCallback(new ResponseListener<UpgradeSingleData>() {
             @Override
-            public void onErrorResponse(Exception error) {
+            public void onError(Exception error) {
                 // Elapsed time is measured from just before the callback is set, so both outcomes
                 // report comparable timings.
                 String qosTime = TimeUtil.elapsedMillisText(startTime);
