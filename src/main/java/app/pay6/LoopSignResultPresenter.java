@@ -73,7 +73,7 @@ public class LoopSignResultPresenter implements SmsPresenter {
              // A card_id with loop type 2 ends here because order_status was not 1; the full reply
              // is passed as JSON.
              if (this.loopType == 2) {
-                 this.view.showSmsHint(FinanceGsonUtils.getGson().toJson(this.lastResult)); return;
+                 this.view.showSmsHint(FinanceGsonUtils.createGson().toJson(this.lastResult)); return;
              }else {
                  this.view.showSmsInvalid(); return;
              }
@@ -125,7 +125,7 @@ public class LoopSignResultPresenter implements SmsPresenter {
                     if(status.equals("1")) {
                         cancelRequests();
                         removeCallbacks();
-                        String json = FinanceGsonUtils.getGson().toJson(bResponse);
+                        String json = FinanceGsonUtils.createGson().toJson(bResponse);
                         view.showSmsHint(json);
                         return;
                     }
