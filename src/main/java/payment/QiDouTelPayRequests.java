@@ -22,7 +22,7 @@ public class QiDouTelPayRequests {
      * @param code 验证码
      */
     public static HttpRequest<QiDouTelPayConfirmInfo> buildVerifyCodeRequest(String payType, String orderNo, String phoneNo, String code) {
-        return new HttpRequest.RequestBuilder<>()
+        return new HttpRequest.RequestBuilder<QiDouTelPayConfirmInfo>()
                 .setUrl("https://account.service.example/recharge/verifyCode.action")
                 .addParam("partner_order_no", orderNo)
                 .addParam("P00001", UserInfoUtil.getUserName())
@@ -40,7 +40,7 @@ public class QiDouTelPayRequests {
      * 获取奇豆话费支付的收银台信息
      */
     public static HttpRequest<QiDouTelPayCashierInfo> buildCashierInfoRequest() {
-        return new HttpRequest.RequestBuilder<>()
+        return new HttpRequest.RequestBuilder<QiDouTelPayCashierInfo>()
                 .setUrl("https://account.service.example/services/account/data.action")
                 .addParam("version", PayBaseInfoUtils.getClientVersion2())
                 .addParam("P00001", UserInfoUtil.getUserName())
@@ -65,7 +65,7 @@ public class QiDouTelPayRequests {
      * @param subPpc 未使用
      */
     public static HttpRequest<QiDouTelPayGetMsgInfo> buildMobilePayRequest(String amount, String payType, String accessCode, String mobile, String subPpc) {
-        return new HttpRequest.RequestBuilder<>()
+        return new HttpRequest.RequestBuilder<QiDouTelPayGetMsgInfo>()
                 .setUrl("https://account.service.example/recharge/mobilePay.action")
                 .addParam("payType",payType)
                 .addParam("P00001", UserInfoUtil.getUserName())
