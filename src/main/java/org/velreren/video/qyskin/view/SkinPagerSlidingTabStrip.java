@@ -32,8 +32,8 @@ public class SkinPagerSlidingTabStrip extends PagerSlidingTabStrip {
      * indicatorColor keeps 0xFF0BBE06 as its fallback.
      */
     @Override
-    protected void initView(Context context, AttributeSet attr, int defStyle, int defStyleRes) {
-        super.initView(context, attr, defStyle, defStyleRes);
+    protected void initialize(Context context, AttributeSet attr, int defStyle, int defStyleRes) {
+        super.initialize(context, attr, defStyle, defStyleRes);
         TypedArray a = context.obtainStyledAttributes(attr, R.styleable.SkinPagerSlidingTabStrip);
         fontFamily = a.getString(R.styleable.SkinPagerSlidingTabStrip_skins_fontFamily);
         fontStyle = a.getString(R.styleable.SkinPagerSlidingTabStrip_skins_fontStyle);
