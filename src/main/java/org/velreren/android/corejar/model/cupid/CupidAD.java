@@ -1,6 +1,7 @@
 package org.velreren.android.corejar.model.cupid;
 
 import com.norvabex.cupid.constant.CupidClickThroughType;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.QR;
 
 /**
  * Generic ad wrapper. T is the type of the creative object it carries, and ads are ordered by
