@@ -3,6 +3,7 @@ package com.velreren.baselib.utils;
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 /**
@@ -89,6 +90,28 @@ public class ReflectionUtils {
         } catch (IllegalAccessException e) {
             throw new ReflectException(e);
         }
+    }
+
+    /**
+     * Calls the named method (looked up through the superclasses) whose parameters accept the
+     * arguments, on the wrapped object, and wraps its result.
+     */
+    public ReflectionUtils call(String name, Object... args) {
+        Object[] arguments = args == null ? new Object[0] : args;
+        Class<?> type = type();
+        while (type != null) {
+            for (Method method : type.getDeclaredMethods()) {
+                if (method.getName().equals(name) && accepts(method.getParameterTypes(), arguments)) {
+                    try {
+                        return on(accessible(method).invoke(Modifier.isStatic(method.getModifiers()) ? null : object, arguments));
+                    } catch (Exception e) {
+                        throw new ReflectException(e);
+                    }
+                }
+            }
+            type = type.getSuperclass();
+        }
+        throw new ReflectException("No method " + name + " in " + type().getName() + " takes " + arguments.length + " such arguments");
     }
 
     private Class<?> type() {
