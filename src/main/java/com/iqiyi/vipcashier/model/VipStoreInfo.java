@@ -1,6 +1,8 @@
 package com.iqiyi.vipcashier.model;
 
 import com.iqiyi.basepay.parser.PayBaseModel;
+import com.iqiyi.peltetro.model.MarkTag;
+import payment.cashier2.ProductInfo;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package org.velreren.video.module.eventindex;
 
-import com.iqiyi.passportsdk.PassportModule;
+import passport2.PassportModule;
 
 import java.util.HashMap;
 import java.util.Map;
