@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.Serializable;
 
-import task.TaskList;
+import org.velreren.android.corejar.router.task.RouterTaskList;
 
 /**
  * Only action is serialized; taskList, context and obj are transient, so after deserialization
@@ -16,7 +16,7 @@ public class PlayerToRouterParams implements Serializable
 	 * The request kind the receiver switches on: fetch the list or add a task.
 	 */
 	public ACTION action;
-	public transient TaskList taskList;
+	public transient RouterTaskList taskList;
 	public transient Context context;
 	public transient Object obj;
 
