@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.util8.ParseUtil;
 import app.util8.AppUtils;
-import ids.extra.DrawableRes;
+import com.velreren.video.child.R;
 
 /**
  * 解析短补数据
@@ -219,14 +219,14 @@ public class CyleTiaParser {
             CyleTiaData.PayTypeInfoBean infoBean = new CyleTiaData.PayTypeInfoBean();
             infoBean.name = "微信支付";
             infoBean.payType = 1;
-            infoBean.iconResId = DrawableRes.ic_pay_wechat;
+            infoBean.iconResId = R.drawable.ic_pay_wechat;
             list.add(infoBean);
         }
 
         CyleTiaData.PayTypeInfoBean infoBeans = new CyleTiaData.PayTypeInfoBean();
         infoBeans.name = "支付宝";
         infoBeans.payType = 2;
-        infoBeans.iconResId = DrawableRes.ic_pay_alipay;
+        infoBeans.iconResId = R.drawable.ic_pay_alipay;
         list.add(infoBeans);
 
         // Always true here, since Alipay is added unconditionally.
