@@ -5,13 +5,13 @@ import com.iqiyi.video.download.filedownload.http.DownloadProgressCallback;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.velreren.video.module.download.exbean.com5;
+import org.velreren.video.module.download.exbean.AudioAuthDialog;
 
 /**
  * Contract for fetching files over HTTP, parameterised on the entry type it fills in with size,
  * progress and error codes.
  */
-public interface IFileDownloadInterface<B extends com5> {
+public interface IFileDownloadInterface<B extends AudioAuthDialog> {
     int downloadFile(B fileEntry, long minCallBackInterval, DownloadProgressCallback<B> callBack);
 
     byte[] getByteStream(String url);
