@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.base.config.PayModeUtils;
+import org.velreren.context.mode.ModeContext;
 import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.pay.vip.models.CouponInfo;
 
@@ -124,7 +124,7 @@ public class VipCouponView extends LinearLayout {
     }
 
     private void updateButtonText() {
-        if (PayModeUtils.isSpecialMode()) {
+        if (ModeContext.isSpecialMode()) {
             titleText.setText(getContext().getString(R.string.p_coupon_bind));
         } else {
             titleText.setText(getContext().getString(R.string.p_vip_coupon));

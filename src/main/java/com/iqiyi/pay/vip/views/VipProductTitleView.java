@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.base.config.PayModeUtils;
+import org.velreren.context.mode.ModeContext;
 import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.pay.vip.models.Location;
 
@@ -99,7 +99,7 @@ public class VipProductTitleView extends LinearLayout {
             priceText.setText(globalLocation.text);
 
             // Special mode always makes the text clickable, even without a url.
-            if (PayModeUtils.isSpecialMode()) {
+            if (ModeContext.isSpecialMode()) {
                 priceText.setTextColor(getResources().getColor(R.color.p_orange));
                 Drawable drawable = getResources().getDrawable(R.drawable.p_arrow_right_small);
                 drawable.setBounds(0, 0,
