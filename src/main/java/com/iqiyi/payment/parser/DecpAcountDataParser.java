@@ -1,6 +1,6 @@
 package com.iqiyi.payment.parser;
 
-import paytypes.BizWhitelist;
+import app.payment.parser.PayTypeParser;
 
 import com.iqiyi.basepay.parser.PayBaseParser;
 import com.iqiyi.payment.model.DecpAcountData;
@@ -28,7 +28,7 @@ public class DecpAcountDataParser extends PayBaseParser<DecpAcountData> {
         String orderCode = json.optString("order_code");
         JSONArray accountsArray = json.optJSONArray("decp_accounts");
         // Pay types are filtered through scene 18.
-        List<PayType> payTypes = BizWhitelist.parsePayTypesByScene(accountsArray, 18);
+        List<PayType> payTypes = PayTypeParser.parsePayTypesByScene(accountsArray, 18);
         if (payTypes != null) {
             for (int i = 0; i < payTypes.size(); i++) {
                 PayType payType = payTypes.get(i);
