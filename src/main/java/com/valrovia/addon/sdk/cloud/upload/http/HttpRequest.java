@@ -2,18 +2,18 @@ package com.valrovia.addon.sdk.cloud.upload.http;
 
 import android.content.Context;
 
-import httpclient.BizWhitelist;
+import com.iqiyi.valrovia.sdk.cloud.upload.http.HttpAsyncClient;
 
 /**
- * Holds the context and creates one BizWhitelist client per instance. Nothing else is exposed.
+ * Holds the context and creates one HttpAsyncClient per instance. Nothing else is exposed.
  */
 public class HttpRequest {
 	
 	private Context context;
-	private BizWhitelist client;
+	private HttpAsyncClient client;
 	
 	public HttpRequest(Context context) {
         this.context = context;
-		client = new BizWhitelist();
+		client = new HttpAsyncClient();
 	}
 }
