@@ -5,7 +5,9 @@ import android.content.Context;
 
 import com.velreren.share.delegate.ShareDelegate;
 import com.velreren.share.deliver.IPingback;
-import com.velreren.share.view.SNSSharePopWindow;
+import com.velreren.share.view.SnsSharePopWindow;
+
+import app.share5.ShareBeanConverter;
 
 import org.velreren.share.bean.ShareParams;
 
@@ -37,8 +39,8 @@ public class ShareBizHelper {
         sendPingback(params, type, null);
     }
     public static void sendShareToPopuWindow(Activity activity,  ShareParams params){
-        SNSSharePopWindow popWindow = new SNSSharePopWindow();
-        popWindow.show(activity, params);
+        SnsSharePopWindow popWindow = new SnsSharePopWindow();
+        popWindow.show(activity, ShareBeanConverter.toShareBean(activity, params));
     }
 
     /**
