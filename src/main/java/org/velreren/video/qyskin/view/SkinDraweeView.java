@@ -44,8 +44,8 @@ public class SkinDraweeView extends QiyiDraweeView {
      * non-empty, overrides SkinHolder.
      */
     @Override
-    protected void init(Context context, AttributeSet attrs) {
-        super.init(context, attrs);
+    protected void inflateHierarchy(Context context, AttributeSet attrs) {
+        super.inflateHierarchy(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SkinDraweeView);
         String origHolder = a.getString(R.styleable.SkinDraweeView_SkinHolder);
