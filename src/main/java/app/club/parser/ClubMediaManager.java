@@ -52,6 +52,13 @@ public class ClubMediaManager {
     private Handler handler;
 
     /**
+     * The media engine's licence id and key. The real values are not in the sources and none is
+     * made up: empty, so the engine's licence check refuses them.
+     */
+    public static final String SDK_ID = "";
+    public static final String SDK_KEY = "";
+
+    /**
      * Static whitelist object; the key and content getters return empty strings and only the file
      * getter returns a name.
      */

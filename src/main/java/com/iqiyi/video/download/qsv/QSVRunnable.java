@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.video.download.controller.VideoDownloadController;
 import com.iqiyi.video.download.module.DownloadServiceModule;
-import com.iqiyi.video.download.utils.DownloadUtil;
+import com.iqiyi.video.download.utils.DownloadHelper;
 
 import java.io.File;
 
@@ -126,7 +126,7 @@ public class QSVRunnable implements Runnable {
         myDownload.setRequestHeader(StringSecurity.getSignedHeader(context, CommonConstants.SIGN_KEY,
                 0, "YOUR_UGC_API_SECRET"));
         myDownload.todo(context, "", new AlbumInfoCallback(this, myDownload, key),
-                DownloadUtil.getRequestAlbumParams(fMovieId, fChnId, "0"));
+                DownloadHelper.getRequestAlbumParams(fMovieId, fChnId, "0"));
     }
 
     /**

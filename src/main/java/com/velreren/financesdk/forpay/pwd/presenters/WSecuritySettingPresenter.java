@@ -16,7 +16,6 @@ import com.velreren.financesdk.forpay.util.BaseCoreUtil;
 import com.velreren.financesdk.forpay.util.Md5Tools;
 import com.velreren.financesdk.forpay.util.PayBaseInfoUtils;
 import com.velreren.financesdk.forpay.util.UserInfoTools;
-import com.velreren.financesdk.forpay.util.UserLoginTools;
 import com.velreren.financesdk.forpay.util.WDesensitizeUtils;
 import com.velreren.financesdk.forpay.util.WJsonUtils;
 import com.velreren.financesdk.forpay.util.WUtitls;
@@ -132,7 +131,7 @@ public class WSecuritySettingPresenter implements View.OnClickListener, ISecurit
 
         boolean paramsVerify = !(TextUtils.isEmpty(authCookie) || TextUtils.isEmpty(deviceId) ||
                 TextUtils.isEmpty(version) || TextUtils.isEmpty(sign));
-        String reqParams = paramsVerify ? CryptoToolbox.encryptData(WJsonUtils.toJson(paramMap)) : "";
+        String reqParams = paramsVerify ? CryptoToolbox.encrypt(WJsonUtils.toJson(paramMap)) : "";
 
         return reqParams;
     }
@@ -142,7 +141,7 @@ public class WSecuritySettingPresenter implements View.OnClickListener, ISecurit
         if (settingModel != null) {
             showBtn = false;
             if (TextUtils.isEmpty(settingModel.phone)) {
-                UserLoginTools.toBindPhone(activity);
+                PayBaseInfoUtils.bindPhone(activity);
             } else {
                 WPwdJumpUtil.toPayPwdPages(activity, 1000,
                         "pageSecurity");

@@ -1831,7 +1831,6 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         return true;
     }
 
-    @Override
     public boolean isFloatingViewEnabled() {
         return false;
     }
@@ -1935,7 +1934,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                 this.musesCamera.startCaptureWithCallback(
                         cameraItem.getLocalPath(),
                         effectId,
-                        cameraItem.getEffectParams(),
+                        cameraItem.getAbilities(),
                         aiProcessor);
             }
         } else {

@@ -15,7 +15,7 @@ import org.velreren.context.constants.URLConstants;
 
 /**
  * The album info request of the iface api, for a downloaded video's album: the values are
- * DownloadUtil.getRequestAlbumParams' (album id, tv id, ..., [4] source, ..., [6] user id).
+ * DownloadHelper.getRequestAlbumParams' (album id, tv id, ..., [4] source, ..., [6] user id).
  * paras gives the album as JSON (its "_t" name and "_img" picture, as the card parser reads an
  * album), or null.
  */
