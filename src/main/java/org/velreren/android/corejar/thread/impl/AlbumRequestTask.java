@@ -57,7 +57,6 @@ public class AlbumRequestTask extends BaseIfaceDataTask {
         sb.append("&").append("platform").append("=").append(Utility.getPlatFormType());
         sb.append("&").append("os").append("=").append(DeviceUtil.getOSVersionInfo());
         sb.append("&").append("ua").append("=").append(StringUtils.encoding(DeviceUtil.getMobileModel()));
-        sb.append("&").append("qyid").append("=").append(QyContext.getQiyiId(context));
         sb.append("&").append("aid").append("=").append(StringUtils.encoding(StringUtils.toStr(objects[0], "")));
         if (!StringUtils.isEmptyArray(objects, 2)) {
             sb.append("&").append("tvid").append("=").append(StringUtils.encoding(StringUtils.toStr(objects[1], "")));
