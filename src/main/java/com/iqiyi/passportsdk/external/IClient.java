@@ -99,6 +99,7 @@ public interface IClient {
         void baiduSSO(String bduss, String ptoken, String BAIDUID, Bundle dataBundle, java.lang.ref.WeakReference<Context> weakReference, com.iqiyi.passportsdk.thirdparty.baidu.BaiduBindCallback baiduBindCallback);
 
         /** Syncs the Baidu account's info for the given auth way; the answer goes to iCallback. */
+        void baiduSyncInfo(int authWay, com.iqiyi.passportsdk.model.PassportExBean passportExBean, ICallback<com.iqiyi.passportsdk.model.PassportExBean> iCallback);
 
         /** The Baidu bind or login page returned OK. */
         void onBaiduSSOSuccess(com.iqiyi.passportsdk.thirdparty.baidu.BaiduBindCallback callback);
