@@ -31,8 +31,7 @@ public class WSecuritySettingActivity extends WBaseActivity {
         WSecuritySettingState securitySettingState = new WSecuritySettingState();
         // the presenter binds itself to the view
         new WSecuritySettingPresenter(this, securitySettingState);
-        // The two boolean flags pass straight through to the base class; what they mean is defined
-        // there.
-        replaceContainerFragmemt(securitySettingState, true, false);
+        // Added to the back stack, without the slide animation.
+        replaceFragment(securitySettingState, false, true);
     }
 }
