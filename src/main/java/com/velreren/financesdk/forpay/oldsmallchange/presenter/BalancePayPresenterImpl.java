@@ -9,13 +9,12 @@ import android.widget.LinearLayout;
 import com.velreren.financesdk.forpay.R;
 import com.velreren.financesdk.forpay.base.dialog.PayDialog;
 import com.velreren.financesdk.forpay.oldsmallchange.contract.BalancePayContract;
-import com.velreren.financesdk.forpay.pwd.WPwdJumpUtil;
 import com.velreren.financesdk.forpay.util.keyboard.WCustomKeyBoardUtils;
 import com.velreren.financesdk.forpay.util.keyboard.WOnKeyClickCallBack;
 
 /**
  * Presenter of the balance (small change) pay page: the cancel confirmation on back, the six-digit
- * pay code keyboard and the forgot-password page. The balance payment itself is a billing service
+ * pay code keyboard and the forgot-password link. The balance payment itself is a billing service
  * that cannot be reached from this build, so a complete code is never paid with: the page is told
  * the payment failed.
  */
@@ -46,7 +45,9 @@ public class BalancePayPresenterImpl implements View.OnClickListener, BalancePay
         if (id == R.id.title_back) {
             showCancelDialog();
         } else if (id == R.id.balance_forget_pwd) {
-            WPwdJumpUtil.toPayPwdPages(activity, 1002);
+            // The wallet's pay-password pages can't run here (they stand on missing contracts), and
+            // no balance payment can go out either: the page says so.
+            view.showDataError(activity.getString(R.string.p_w_pay_error_msg_default));
         } else if (id == R.id.sure_btn) {
             if (payCode.length() == PAY_CODE_LENGTH) {
                 requestPay();
