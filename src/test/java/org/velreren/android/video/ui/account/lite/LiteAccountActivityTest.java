@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class LiteAccountActivityTest {
 
     @Test
     public void showStartsTheScreenWithItsPageAndBundle() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         bundle.putString("rpage", "switchlg");
         LiteAccountActivity.show(app, 60, bundle);
@@ -42,7 +42,7 @@ public class LiteAccountActivityTest {
 
     @Test
     public void showWithPageOptionsCarriesTheThemeExtras() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         LiteAccountActivity.show(app, true, "title", 17, "rp", "bl", "rs", false,
                 false, 1, false, true, 3, false, "bg");
 
