@@ -18,18 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (README): boots CartoonApplication, starts the launcher, or the activity named
  * by -Dstart.activity, and writes the screen as target/screen-NAME.png and its view tree as
- * target/screen-NAME.txt. While CartoonApplication is not in the build (sources-out.txt), a plain
- * Application hosts the activity: this @Config goes once it is.
+ * target/screen-NAME.txt. The manifest's application, CartoonApplication, hosts it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
