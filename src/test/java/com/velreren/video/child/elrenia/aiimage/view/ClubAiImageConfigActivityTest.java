@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.globals.AppContext;
+
 /**
  * The AI picture page offers making a picture only once its options have loaded and the required
  * ones are picked.
@@ -24,6 +26,8 @@ public class ClubAiImageConfigActivityTest {
 
     @Test
     public void nothingCanBeMadeBeforeTheOptionsLoad() {
+        // The screens' base reads the app context that the application sets at start.
+        AppContext.setApplication(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClubAiImageConfigActivity.class)
                 .putExtra("activityId", "7");
         ClubAiImageConfigActivity page =
