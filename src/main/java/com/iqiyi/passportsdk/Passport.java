@@ -12,6 +12,8 @@ import com.iqiyi.passportsdk.external.UserCache;
 import com.iqiyi.passportsdk.external.http.IHttpProxy;
 import com.iqiyi.passportsdk.model.UserInfo;
 
+import passport2.PassportLoader;
+
 /**
  * The account's entry point: it holds the current user, which the app's own login sets, keeps it
  * in the host's {@link UserCache}, and tells the host's {@link PassportCallback} when the user
@@ -29,13 +31,15 @@ public class Passport {
 
     /**
      * Keeps the application context and the host's config, and loads the user the host's cache
-     * kept from the last start (no callback is told: nothing changed).
+     * kept from the last start (no callback is told: nothing changed). The passport counts as
+     * started from then on, so that the account manager's readers don't run the start task again.
      */
     public static synchronized void init(Context context, PassportConfig passportConfig) {
         appContext = context == null ? null : context.getApplicationContext();
         config = passportConfig;
         UserCache cache = passportConfig == null ? null : passportConfig.getCache();
         currentUser = cache == null ? null : cache.load();
+        PassportLoader.initialized = true;
     }
 
     public static void setCallback(PassportCallback passportCallback) {

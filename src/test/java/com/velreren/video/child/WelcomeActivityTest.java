@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.globals.AppContext;
@@ -38,7 +37,6 @@ import app.mode.PrefsStore;
  * Application hosts it until CartoonApplication is in the build.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WelcomeActivityTest {
 
     private static final String MAIN = "com.velreren.video.child.MainActivity";

@@ -1,0 +1,26 @@
+package com.velreren.video.child;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import java.io.File;
+
+/**
+ * The manifest's CartoonApplication as Robolectric hosts it (Robolectric picks a class of this
+ * name for every test that keeps the manifest's application). A device gives each app a native
+ * library folder and Robolectric leaves it unset; the image pipeline's native loader reads it at
+ * start, so it points at an empty folder here, as for an app that ships no native library.
+ */
+public class TestCartoonApplication extends CartoonApplication {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        ApplicationInfo info = base.getApplicationInfo();
+        if (info.nativeLibraryDir == null) {
+            File dir = new File(base.getFilesDir().getParentFile(), "lib");
+            dir.mkdirs();
+            info.nativeLibraryDir = dir.getPath();
+        }
+        super.attachBaseContext(base);
+    }
+}
