@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.velreren.video.child.view.PrivacyDialog2;
 
 import app.mode.PrefsStore;
+import app.util6.ScreenUtils;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -45,6 +46,9 @@ public class WelcomeActivity extends FragmentActivity {
         unbinder = ButterKnife.bind(this);
         ll_permission_desc.setVisibility(View.GONE);
         fromRouter = getIntent().getBooleanExtra("fromRouter", false);
+        // The consent dialog sizes itself from the screen metrics, which the app's base screens
+        // measure; the welcome screen comes first, so it measures them itself.
+        ScreenUtils.getInstance().initScreenSize(this, getResources(), false);
         // HAS_PRIVACY_SHOW stays true (its default) until the consent is accepted.
         if (PrefsStore.getBoolean(this, "HAS_PRIVACY_SHOW", true)) {
             showPrivacy();

@@ -1,12 +1,18 @@
 package com.velreren.video.child;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,13 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (README): boots CartoonApplication, starts the launcher, or the activity named
  * by -Dstart.activity, and writes the screen as target/screen-NAME.png and its view tree as
- * target/screen-NAME.txt. The manifest's application, CartoonApplication, hosts it.
+ * target/screen-NAME.txt. From the welcome screen it goes on as a user who agrees: the consent is
+ * accepted and the permission granted, and the home screen that follows is written too. The
+ * manifest's application, CartoonApplication, hosts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,12 +56,62 @@ public class StartApp {
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().get();
         ShadowLooper.idleMainLooper();
+        write(activity);
+        if (activity instanceof WelcomeActivity) {
+            // The user agrees to the privacy consent and grants the start permission; the welcome
+            // screen then starts the home screen, which is written too.
+            Fragment consent = ((WelcomeActivity) activity).getSupportFragmentManager()
+                    .findFragmentByTag("WelcomePrivacyDialog");
+            if (consent != null && consent.getView() != null) {
+                consent.getView().findViewById(R.id.tv_agree).performClick();
+                ShadowLooper.idleMainLooper();
+            }
+            ShadowActivity shadow = Shadows.shadowOf(activity);
+            if (shadow.getLastRequestedPermission() != null) {
+                String[] asked = shadow.getLastRequestedPermission().requestedPermissions;
+                int[] granted = new int[asked.length];
+                activity.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode, asked, granted);
+            }
+            Intent next = shadow.getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                throw new AssertionError("the welcome screen started no screen of the app");
+            }
+            Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            ShadowLooper.idleMainLooper();
+            write(home);
+        }
+    }
+
+    /** Writes the screen as target/screen-NAME.png and its view tree as target/screen-NAME.txt. */
+    private static void write(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        String simple = type.getSimpleName();
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // A dialog, such as the welcome screen's privacy consent, has a window of its own: it is
+        // drawn over the screen, centred, as the device shows it.
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                Dialog dialog = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+                if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+                    View window = dialog.getWindow().getDecorView();
+                    if (window.getWidth() == 0) {
+                        // Robolectric lays out no dialog window: it gets the size its dialog set.
+                        WindowManager.LayoutParams size = dialog.getWindow().getAttributes();
+                        window.measure(spec(size.width, width), spec(size.height, height));
+                        window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+                    }
+                    canvas.save();
+                    canvas.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
+                    window.draw(canvas);
+                    canvas.restore();
+                }
+            }
+        }
+        String simple = activity.getClass().getSimpleName();
         new File("target").mkdirs();
         try (FileOutputStream png = new FileOutputStream("target/screen-" + simple + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -59,7 +119,12 @@ public class StartApp {
         try (PrintWriter tree = new PrintWriter("target/screen-" + simple + ".txt", "UTF-8")) {
             dump(root, "", tree);
         }
-        System.out.println("started " + name + ": target/screen-" + simple + ".png");
+        System.out.println("started " + activity.getClass().getName() + ": target/screen-" + simple + ".png");
+    }
+
+    private static int spec(int size, int screen) {
+        return size > 0 ? View.MeasureSpec.makeMeasureSpec(Math.min(size, screen), View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST);
     }
 
     private static void dump(View view, String indent, PrintWriter out) {
