@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,14 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The club publish page shows what it was handed and only offers publishing when there is a file;
  * publishing while logged out goes nowhere and keeps the page open.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ACGPicUploadActivityTest {
 
     private static File madeFile(String name) throws Exception {

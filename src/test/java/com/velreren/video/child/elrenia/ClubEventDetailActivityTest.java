@@ -3,7 +3,6 @@ package com.velreren.video.child.elrenia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,13 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The club event page lays its works out in a two-column staggered grid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ClubEventDetailActivityTest {
 
     @Test

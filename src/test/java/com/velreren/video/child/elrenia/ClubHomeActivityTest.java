@@ -3,7 +3,6 @@ package com.velreren.video.child.elrenia;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.velreren.video.child.R;
@@ -13,13 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The club home opens on the works tab unless it is asked for the activities tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ClubHomeActivityTest {
 
     private static ClubHomeActivity open(Intent intent) {

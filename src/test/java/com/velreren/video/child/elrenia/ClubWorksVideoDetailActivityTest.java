@@ -2,7 +2,6 @@ package com.velreren.video.child.elrenia;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,14 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The video work detail page loads a work only with its type and id: opened without them it
  * shows no video and offers no share.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ClubWorksVideoDetailActivityTest {
 
     @Test
