@@ -14,7 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import app.globals.AppContext;
 
 /**
  * The star history page shows its title and the three filter buttons (all, earned, spent), the
@@ -26,6 +29,8 @@ public class ScoreDetailActivityTest {
 
     @Test
     public void showsTheTitleAndThreeFilters() {
+        // The screens' base reads the app context that the application sets at start.
+        AppContext.setApplication(RuntimeEnvironment.getApplication());
         ScoreDetailActivity activity = Robolectric.buildActivity(ScoreDetailActivity.class).setup().get();
 
         assertEquals("星星明细", ((TextView) activity.findViewById(R.id.page_title)).getText().toString());
