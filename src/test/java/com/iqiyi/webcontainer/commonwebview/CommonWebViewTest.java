@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
+import com.velreren.video.child.ShadowServiceWorkerController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +20,11 @@ import org.robolectric.annotation.Config;
 
 /**
  * The common web screen, opened the way the web bridge opens it: by its action with the
- * configuration in "_$$_navigation".
+ * configuration in "_$$_navigation". Robolectric has no WebView provider: the service worker
+ * controller, which the web panel sets up, is none here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = ShadowServiceWorkerController.class)
 public class CommonWebViewTest {
 
     private static CommonWebView open(String url) {
