@@ -1,0 +1,63 @@
+package com.velreren.video.child;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Service;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Each screen and service that the manifest registers, and that has no test of its own (a
+ * NameTest class), starts under the app as the system starts it: an activity is created, started
+ * and resumed with no extras, a service is created and started. A screen may close itself when it
+ * misses its extras; it must not throw.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class RegisteredComponentsTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static Collection<Object[]> components() throws Exception {
+        String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("<(activity|service)\\s+android:name=\"([\\w.$]+)\"").matcher(manifest);
+        List<Object[]> found = new ArrayList<>();
+        while (m.find()) {
+            try {
+                Class.forName(m.group(2) + "Test", false, RegisteredComponentsTest.class.getClassLoader());
+            } catch (ClassNotFoundException noOwnTest) {
+                found.add(new Object[]{m.group(2)});
+            }
+        }
+        return found;
+    }
+
+    private final String name;
+
+    public RegisteredComponentsTest(String name) {
+        this.name = name;
+    }
+
+    @Test
+    public void starts() throws Exception {
+        Class<?> type = Class.forName(name);
+        if (Activity.class.isAssignableFrom(type)) {
+            assertNotNull(Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get());
+        } else {
+            assertNotNull(Robolectric.buildService(type.asSubclass(Service.class)).create().startCommand(0, 1).get());
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
