@@ -34,14 +34,23 @@ public class RegisteredComponentsTest {
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
         Matcher m = Pattern.compile("<(activity|service)\\s+android:name=\"([\\w.$]+)\"").matcher(manifest);
         List<Object[]> found = new ArrayList<>();
+        ClassLoader loader = RegisteredComponentsTest.class.getClassLoader();
         while (m.find()) {
-            try {
-                Class.forName(m.group(2) + "Test", false, RegisteredComponentsTest.class.getClassLoader());
-            } catch (ClassNotFoundException noOwnTest) {
+            // A class that sources-out.txt keeps out of the build is not there to start.
+            if (loads(m.group(2), loader) && !loads(m.group(2) + "Test", loader)) {
                 found.add(new Object[]{m.group(2)});
             }
         }
         return found;
+    }
+
+    private static boolean loads(String name, ClassLoader loader) {
+        try {
+            Class.forName(name, false, loader);
+            return true;
+        } catch (ClassNotFoundException | LinkageError missing) {
+            return false;
+        }
     }
 
     private final String name;
