@@ -18,6 +18,9 @@ public class CartoonApi {
     private static final String TEST_BASE_URL = "http://kids-api-test.example/";
     private static final String CHAT_BASE_URL = "http://kids-chat.example/";
 
+    /** System property naming another test host for {@link #testBaseUrl()}. */
+    public static final String TEST_BASE_URL_PROPERTY = "cartoon.test.base.url";
+
     /** Same as {@link #baseUrl()}, for Kotlin callers that read it as a value. */
     public static final String baseUrl = HTTP_BASE_URL;
 
@@ -116,8 +119,13 @@ public class CartoonApi {
         return HTTP_BASE_URL;
     }
 
+    /**
+     * The test host that the debug host switch sends content requests to. The system property
+     * {@link #TEST_BASE_URL_PROPERTY} (a base ending in "/", e.g. a stand-in server on this machine)
+     * takes its place when set.
+     */
     public static String testBaseUrl() {
-        return TEST_BASE_URL;
+        return System.getProperty(TEST_BASE_URL_PROPERTY, TEST_BASE_URL);
     }
 
     /** Base of the AI chat service; callers append "cartoon_chat/...". */
