@@ -74,10 +74,14 @@ public class HomeFromServerTest {
         expected.add("Served stories");
         assertEquals(expected, servedTitles(list));
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        assertTrue(showsText(list, "Served cartoons"));
+        // The list runs sideways; laid out wide enough, every served card and the footer are drawn.
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 400);
+        assertEquals(expected.size() + 1, list.getChildCount());
+        for (String title : expected) {
+            assertTrue(title, showsText(list, title));
+        }
     }
 
     /** Card titles of the list's data, in order. */
