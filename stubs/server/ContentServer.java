@@ -76,6 +76,8 @@ public final class ContentServer {
     private void acceptLoop() {
         while (!socket.isClosed()) {
             try (Socket client = socket.accept()) {
+                // A client that sends nothing must not hold up the others.
+                client.setSoTimeout(5000);
                 answer(client);
             } catch (SocketException closed) {
                 return;
