@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,24 +26,47 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import app.ads.CartoonApi;
+import app.mode.PrefsStore;
+import logging.Logger2;
+import server.ContentServer;
 
 /**
  * The start command (README): boots CartoonApplication, starts the launcher, or the activity named
  * by -Dstart.activity, and writes the screen as target/screen-NAME.png and its view tree as
  * target/screen-NAME.txt. From the welcome screen it goes on as a user who agrees: the consent is
- * accepted and the permission granted, and the home screen that follows is written too. The
+ * accepted and the permission granted, and the home screen that follows is written too, once its
+ * page came back from the stand-in content server (stubs/server, answering from its data). The
  * manifest's application, CartoonApplication, hosts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The app runs in landscape; a phone-sized screen.
+@Config(qualifiers = "w640dp-h360dp-land")
 public class StartApp {
 
     @Test
     public void start() throws Exception {
-        String name = System.getProperty("start.activity", "");
+        // The app's content server is the stand-in of stubs/server, answering from its data: a
+        // debug start with the host switch on sends the content requests to it.
+        ContentServer server = ContentServer.start(new File("stubs/server/data"));
+        System.setProperty(CartoonApi.TEST_BASE_URL_PROPERTY, server.baseUrl());
+        Logger2.setDebug(true);
+        PrefsStore.put(RuntimeEnvironment.getApplication(), "QIBABU_HOST_SWITCH_TO_TEST", Boolean.TRUE);
+        try {
+            start(System.getProperty("start.activity", ""));
+        } finally {
+            System.clearProperty(CartoonApi.TEST_BASE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    private void start(String name) throws Exception {
         if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -78,9 +102,35 @@ public class StartApp {
             }
             Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper();
+            settle(home);
             write(home);
         }
+    }
+
+    /** Lets the screen's requests come back (at most ten seconds) before it is drawn. */
+    private static void settle(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        } while (System.currentTimeMillis() < end && !filled(activity.getWindow().getDecorView()));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether a list of the screen holds more than its footer. */
+    private static boolean filled(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
+            return adapter != null && adapter.getItemCount() > 1;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (filled(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Writes the screen as target/screen-NAME.png and its view tree as target/screen-NAME.txt. */
