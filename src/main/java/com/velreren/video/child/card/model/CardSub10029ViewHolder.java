@@ -45,7 +45,7 @@ public class CardSub10029ViewHolder extends BaseNewViewHolder<Card> {
         ViewGroup.LayoutParams itemParam = itemView.getLayoutParams();
         // The item spans two rows plus two item spacings; for example, a row height of 200 and a
         // spacing of 10 give 420.
-        itemParam.height = (ScreenUtils.getInstance().getAlbumHeight() << 1) + ScreenUtils.getInstance().getItemSpacing() * 2;
+        itemParam.height = (ScreenUtils.getInstance().getAlbumHeight() << 1) + ScreenUtils.getInstance().getDeliverSpace() * 2;
         itemParam.width = (int) (itemParam.height * itemView.getAspectRatio());
         itemView.setLayoutParams(itemParam);
     }

@@ -35,7 +35,7 @@ public class CardSub10035ViewHolder extends BaseNewViewHolder<Card> {
 		// The height is two item heights plus two margins, so this tile lines up with a column of
 		// two stacked tiles. For example, an item height of 200 and a margin of 10 give 420.
 		lp.height = ScreenUtils.getInstance().getAlbumHeight() << 1;
-		lp.height += (ScreenUtils.getInstance().getItemMargin() << 1);
+		lp.height += (ScreenUtils.getInstance().getDeliverSpace() << 1);
 		lp.width = (int) (lp.height * itemView.getAspectRatio());
 		itemView.setLayoutParams(lp);
 	}

@@ -94,7 +94,7 @@ public class CardSub10640ViewHolder extends BaseNewViewHolder<Card> {
             // Height is one third of the available width after the 20dp margin and one item
             // spacing, and width is 1.78 times that; for example (1920 - 60) / 3 = 620 gives about
             // 1103.
-            int itemHeight =  (ScreenUtils.getInstance().getAvailableWidth() -
+            int itemHeight =  (ScreenUtils.getInstance().getScreenWidth() -
                     mContext.getResources().getDimensionPixelOffset(R.dimen.dft_20dp) -
                     mContext.getResources().getDimensionPixelOffset(R.dimen.pad_card_item_spacing))
                     / 3;

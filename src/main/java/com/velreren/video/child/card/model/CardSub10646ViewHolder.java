@@ -72,13 +72,13 @@ public class CardSub10646ViewHolder extends BaseNewViewHolder<Card> {
     private void adjustItemSizes() {
         // Scale maps layout pixel sizes to the current card height, e.g. card height 360 against a
         // 180px dimension gives 2.0.
-        float scale = (float) ScreenUtils.getInstance().getCardHeight() / mContext.getResources().getDimensionPixelSize(R.dimen.dimens_180px);
+        float scale = (float) ScreenUtils.getInstance().getRowHeight() / mContext.getResources().getDimensionPixelSize(R.dimen.dimens_180px);
         for (BItemView itemView : itemViews) {
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             // The item height is the card height minus the scaled 397px dimension, so a small card
             // height can leave this negative.
             int extraHeight = (int) (mContext.getResources().getDimensionPixelSize(R.dimen.dimens_397px) * scale);
-            layoutParams.height = ScreenUtils.getInstance().getCardHeight() - extraHeight;
+            layoutParams.height = ScreenUtils.getInstance().getRowHeight() - extraHeight;
             layoutParams.width = (int) (layoutParams.height * itemView.getAspectRatio());
             itemView.setLayoutParams(layoutParams);
         }

@@ -195,7 +195,7 @@ public class CardSub11ViewHolder extends BaseNewViewHolder<Card> {
 
 
         int card_dataSize = card_datas.size();
-        int realWidth = ScreenUtils.getInstance().getRealWidth();
+        int realWidth = ScreenUtils.getInstance().getScreenWidth();
         int minWidth = mContext.getResources().getDimensionPixelSize(2131165748);
 
         naviContainer.removeAllViews();

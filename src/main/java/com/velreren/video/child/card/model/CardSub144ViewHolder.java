@@ -58,7 +58,7 @@ public class CardSub144ViewHolder extends BaseNewViewHolder<Card> {
 	 */
 	private void setItemWidth(boolean showItem) {
 		ViewGroup.LayoutParams params = itemView.getLayoutParams();
-		params.width = showItem ? ScreenUtils.getInstance().getItemWidth() : 0;
+		params.width = showItem ? ScreenUtils.getInstance().getAlbumWidth() : 0;
 		itemView.setLayoutParams(params);
 	}
 

@@ -49,7 +49,7 @@ public class CardSub14ViewHolder extends BaseNewViewHolder<Card> {
 
 	private void setItemWidth(boolean isShow) {
 		ViewGroup.LayoutParams params = itemView.getLayoutParams();
-		params.width = isShow ? ScreenUtils.getInstance().getItemWidth() : 0;
+		params.width = isShow ? ScreenUtils.getInstance().getAlbumWidth() : 0;
 		itemView.setLayoutParams(params);
 	}
 

@@ -80,7 +80,7 @@ public class CardSub18ViewHolder extends BaseNewViewHolder<Card> {
 		for (BItemView item :itemViews){
 			ViewGroup.LayoutParams lp = item.getLayoutParams();
 			lp.height = ScreenUtils.getInstance().getAlbumHeight();
-			lp.width = ScreenUtils.getInstance().getItemWidth();
+			lp.width = ScreenUtils.getInstance().getAlbumWidth();
 			item.setLayoutParams(lp);
 		}
 	}

@@ -67,9 +67,9 @@ public class CardSub20ViewHolder extends BaseNewViewHolder<Card> implements Atta
             // A layout height of -1 (MATCH_PARENT) marks a double-height slot; every other slot
             // gets one item height. Width follows the slot's aspect ratio.
             if (lp.height == -1) {
-                lp.height = ScreenUtils.getLayoutMetrics().getItemHeight() * 2;
+                lp.height = ScreenUtils.getInstance().getRowHeight() * 2;
             } else {
-                lp.height = ScreenUtils.getLayoutMetrics().getItemHeight();
+                lp.height = ScreenUtils.getInstance().getRowHeight();
             }
             lp.width = (int) (lp.height * itemView.getAspectRatio());
             itemView.setLayoutParams(lp);

@@ -75,9 +75,9 @@ public class CardSub31ViewHolder extends BaseNewViewHolder<Card> implements Atta
             BItemView itemView = itemViews.get(i);
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();
             if (lp.height == -1) {
-                lp.height = ScreenUtils.getLayoutMetrics().getItemHeight() * 2;
+                lp.height = ScreenUtils.getInstance().getRowHeight() * 2;
             } else {
-                lp.height = ScreenUtils.getLayoutMetrics().getItemHeight();
+                lp.height = ScreenUtils.getInstance().getRowHeight();
             }
             lp.width = (int) (lp.height * itemView.getAspectRatio());
             itemView.setLayoutParams(lp);

@@ -78,7 +78,7 @@ public class CardSub32ViewHolder extends BaseNewViewHolder<Card> {
                 imageSize[0] = (int) (rootView.getHeight()/2 * HORIZONTAL_IAMGE_ASPECT);
                 for (BItemView item: itemViews) {
                     ViewGroup.LayoutParams lp = item.getLayoutParams();
-                    lp.height = ScreenUtils.getLayoutMetrics().getItemHeight();
+                    lp.height = ScreenUtils.getInstance().getRowHeight();
                     lp.width = imageSize[0];
                     item.setLayoutParams(lp);
                 }
@@ -88,9 +88,9 @@ public class CardSub32ViewHolder extends BaseNewViewHolder<Card> {
         for (BItemView itemView : itemViews) {
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();
             if (lp.height == -1) {
-                lp.height = ScreenUtils.getLayoutMetrics().getItemHeight() * 2;
+                lp.height = ScreenUtils.getInstance().getRowHeight() * 2;
             } else {
-                lp.height =  ScreenUtils.getLayoutMetrics().getItemHeight();
+                lp.height =  ScreenUtils.getInstance().getRowHeight();
             }
             lp.width = (int) (lp.height * itemView.getAspectRatio());
             itemView.setLayoutParams(lp);

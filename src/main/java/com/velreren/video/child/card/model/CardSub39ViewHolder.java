@@ -50,7 +50,7 @@ public class CardSub39ViewHolder extends BaseNewViewHolder<Card> {
             return;
         }
         // Below 1.5x density the title text is set to a fixed smaller pixel size.
-        if (ScreenUtils.getLayoutMetrics().getDensity() < 1.5) {
+        if (ScreenUtils.getInstance().getDensity() < 1.5) {
             firstTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources().getDimensionPixelSize(R.dimen.cartoon_px_25));
         }
         firstTitle.setText(cardItem.getStrOtherInfo("title"));
@@ -62,7 +62,7 @@ public class CardSub39ViewHolder extends BaseNewViewHolder<Card> {
         if (cardItem == null) {
             return;
         }
-        if (ScreenUtils.getLayoutMetrics().getDensity() < 1.5) {
+        if (ScreenUtils.getInstance().getDensity() < 1.5) {
             secondTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getResources().getDimensionPixelSize(R.dimen.cartoon_px_25));
         }
         secondTitle.setText(cardItem.getStrOtherInfo("title"));

@@ -50,7 +50,7 @@ public class CardSub580ViewHolder extends BaseNewViewHolder<Card> {
     }
 
     private void setRecyclerHeight() {
-        int containerHeight = 2 * ScreenUtils.getInstance().getCardHeight();
+        int containerHeight = 2 * ScreenUtils.getInstance().getRowHeight();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
         layoutParams.height = containerHeight;
         recyclerView.setLayoutParams(layoutParams);

@@ -111,7 +111,7 @@ public class CardSub617ViewHolder extends BaseNewViewHolder<Card> {
         for (BItemView itemView : itemViews) {
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();
             lp.height = ScreenUtils.getInstance().getAlbumHeight();
-            lp.width = ScreenUtils.getInstance().getItemWidth();
+            lp.width = ScreenUtils.getInstance().getAlbumWidth();
             itemView.setLayoutParams(lp);
         }
     }

@@ -45,7 +45,7 @@ public class CardSub634ViewHolder extends BaseNewViewHolder<Card> {
     private void resizeItems() {
         for (BItemView item : itemViews) {
             ViewGroup.LayoutParams params = item.getLayoutParams();
-            params.height = ScreenUtils.getInstance().getBaseUnit() * 2;
+            params.height = ScreenUtils.getInstance().getRowHeight() * 2;
             params.width = (int) (params.height * item.getAspectRatio());
             item.setLayoutParams(params);
         }

@@ -75,7 +75,7 @@ public class CardSub639ViewHolder extends BaseNewViewHolder<Card> {
         for (BItemView view : itemViews) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = ScreenUtils.getInstance().getAlbumHeight();
-            layoutParams.width = ScreenUtils.getInstance().getItemWidth();
+            layoutParams.width = ScreenUtils.getInstance().getAlbumWidth();
             view.setLayoutParams(layoutParams);
         }
     }

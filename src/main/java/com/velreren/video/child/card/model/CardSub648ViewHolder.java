@@ -177,9 +177,9 @@ public class CardSub648ViewHolder extends BaseNewViewHolder<Card> {
             if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 // A view whose XML height is match_parent gets double height. Its width then
                 // follows from the view's own aspect ratio.
-                params.height = (ScreenUtils.getInstance().getShortSide() - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_43dp))  * 2;
+                params.height = (ScreenUtils.getInstance().getRowHeight() - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_43dp))  * 2;
             } else {
-                params.height = ScreenUtils.getInstance().getShortSide() - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_43dp);
+                params.height = ScreenUtils.getInstance().getRowHeight() - mContext.getResources().getDimensionPixelSize(R.dimen.dimen_43dp);
             }
             params.width = (int)(params.height * view.getAspectRatio());
             view.setLayoutParams(params);
@@ -187,7 +187,7 @@ public class CardSub648ViewHolder extends BaseNewViewHolder<Card> {
         if (!ListUtils.isEmpty(itemViews)) {
             // Views 0 and 2 start a column and share the same left offset of 0.89 times the short
             // side. This requires at least three item views.
-            int leftMargin = (int)(ScreenUtils.getInstance().getShortSide() * 0.89f);
+            int leftMargin = (int)(ScreenUtils.getInstance().getRowHeight() * 0.89f);
             ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams)itemViews.get(0).getLayoutParams();
             params1.leftMargin = leftMargin;
             itemViews.get(0).setLayoutParams(params1);

@@ -128,9 +128,9 @@ public class CardSub652ViewHolder extends BaseNewViewHolder<Card> {
             if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 // Uses no inset, unlike holder 648, which subtracts 43dp. A match_parent view gets
                 // twice the short side.
-                params.height = ScreenUtils.getInstance().getShortSide() * 2;
+                params.height = ScreenUtils.getInstance().getRowHeight() * 2;
             } else {
-                params.height = ScreenUtils.getInstance().getShortSide();
+                params.height = ScreenUtils.getInstance().getRowHeight();
             }
             params.width = (int)(params.height * view.getAspectRatio());
             view.setLayoutParams(params);

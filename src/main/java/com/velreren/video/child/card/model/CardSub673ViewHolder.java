@@ -34,7 +34,7 @@ public class CardSub673ViewHolder extends BaseNewViewHolder<Card> {
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
         // Height is fixed at two screen units and width wraps, so the layout must give the root
         // view layout params before this runs.
-        layoutParams.height = ScreenUtils.getInstance().getUnitHeight() * 2;
+        layoutParams.height = ScreenUtils.getInstance().getRowHeight() * 2;
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         rootView.setLayoutParams(layoutParams);
     }

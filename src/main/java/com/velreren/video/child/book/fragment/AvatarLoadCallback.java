@@ -1,0 +1,24 @@
+package com.velreren.video.child.book.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener that BookLv2Fragment_ViewBinding sets on the moreBtn view:
+ * passes the click on to the BookLv2Fragment's onClick.
+ */
+class AvatarLoadCallback extends DebouncingOnClickListener {
+    final BookLv2Fragment_ViewBinding binding;
+    final BookLv2Fragment target;
+
+    AvatarLoadCallback(BookLv2Fragment_ViewBinding binding, BookLv2Fragment target) {
+        this.binding = binding;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onClick(view);
+    }
+}

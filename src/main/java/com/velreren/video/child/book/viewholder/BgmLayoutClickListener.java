@@ -1,0 +1,24 @@
+package com.velreren.video.child.book.viewholder;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener that RecordingBGMViewHolder_ViewBinding sets on the layout_pop_bgm view:
+ * passes the click on to the RecordingBGMViewHolder's onClick.
+ */
+class BgmLayoutClickListener extends DebouncingOnClickListener {
+    final RecordingBGMViewHolder_ViewBinding binding;
+    final RecordingBGMViewHolder target;
+
+    BgmLayoutClickListener(RecordingBGMViewHolder_ViewBinding binding, RecordingBGMViewHolder target) {
+        this.binding = binding;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onClick(view);
+    }
+}
