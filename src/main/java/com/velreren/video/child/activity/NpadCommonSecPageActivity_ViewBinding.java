@@ -21,8 +21,8 @@ public class NpadCommonSecPageActivity_ViewBinding extends BaseCommonSecPageActi
     public NpadCommonSecPageActivity_ViewBinding(NpadCommonSecPageActivity npadCommonSecPageActivity, View view) {
         super(npadCommonSecPageActivity, view);
         this.target2 = npadCommonSecPageActivity;
-        npadCommonSecPageActivity.hsvTabContainer = ViewFinder.findRequiredViewAsType(view, 2131363665, "field 'hsvTabContainer'", HorizontalScrollView.class);
-        npadCommonSecPageActivity.videoFilterView = ViewFinder.findRequiredViewAsType(view, 2131367959, "field 'videoFilterView'", VideoFilterNPadView.class);
+        npadCommonSecPageActivity.filterScrollView = ViewFinder.findRequiredViewAsType(view, 2131363665, "field 'hsvTabContainer'", HorizontalScrollView.class);
+        npadCommonSecPageActivity.filterView = ViewFinder.findRequiredViewAsType(view, 2131367959, "field 'videoFilterView'", VideoFilterNPadView.class);
     }
 
     /**
@@ -34,8 +34,8 @@ public class NpadCommonSecPageActivity_ViewBinding extends BaseCommonSecPageActi
         NpadCommonSecPageActivity npadCommonSecPageActivity = this.target2;
         if (npadCommonSecPageActivity != null) {
             this.target2 = null;
-            npadCommonSecPageActivity.hsvTabContainer = null;
-            npadCommonSecPageActivity.videoFilterView = null;
+            npadCommonSecPageActivity.filterScrollView = null;
+            npadCommonSecPageActivity.filterView = null;
             super.unbind();
             return;
         }

@@ -22,7 +22,7 @@ public class AudioTraceItemViewHolder_ViewBinding implements Unbinder {
     public AudioTraceItemViewHolder_ViewBinding(final AudioTraceItemViewHolder audioTraceItemViewHolder, View view) {
         this.target = audioTraceItemViewHolder;
         View viewAudio = ViewFinder.findView(view, 2131363981, "field 'mAudioView' and method 'onClick'");
-        audioTraceItemViewHolder.mAudioView = ViewFinder.castView(viewAudio, 2131363981, "field 'mAudioView'", AudioCommonCDView.class);
+        audioTraceItemViewHolder.cdView = ViewFinder.castView(viewAudio, 2131363981, "field 'mAudioView'", AudioCommonCDView.class);
         this.viewAudio = viewAudio;
         viewAudio.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -33,7 +33,7 @@ public class AudioTraceItemViewHolder_ViewBinding implements Unbinder {
         // mDelete here comes from its own id, not the one the cartoon holders use for their
         // mDelete.
         View viewDelete = ViewFinder.findView(view, 2131362084, "field 'mDelete' and method 'onClick'");
-        audioTraceItemViewHolder.mDelete = ViewFinder.castView(viewDelete, 2131362084, "field 'mDelete'", ImageView.class);
+        audioTraceItemViewHolder.deleteButton = ViewFinder.castView(viewDelete, 2131362084, "field 'mDelete'", ImageView.class);
         this.viewDelete = viewDelete;
         viewDelete.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,8 +49,8 @@ public class AudioTraceItemViewHolder_ViewBinding implements Unbinder {
         if (audioTraceItemViewHolder != null) {
             // Clearing target first makes any later unbind() throw.
             this.target = null;
-            audioTraceItemViewHolder.mAudioView = null;
-            audioTraceItemViewHolder.mDelete = null;
+            audioTraceItemViewHolder.cdView = null;
+            audioTraceItemViewHolder.deleteButton = null;
             // Both listeners capture the holder, so they are removed before the kept views are
             // dropped.
             this.viewAudio.setOnClickListener(null);

@@ -16,7 +16,7 @@ public class CardEmptyViewHolder_ViewBinding implements Unbinder {
 
     public CardEmptyViewHolder_ViewBinding(CardEmptyViewHolder cardEmptyViewHolder, View view) {
         this.target = cardEmptyViewHolder;
-        cardEmptyViewHolder.holder = ViewFinder.findViewAsType(view, 2131363206, "field 'holder'", RelativeLayout.class);
+        cardEmptyViewHolder.container = ViewFinder.findViewAsType(view, 2131363206, "field 'holder'", RelativeLayout.class);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class CardEmptyViewHolder_ViewBinding implements Unbinder {
         if (cardEmptyViewHolder != null) {
             // Clearing target first makes a repeated unbind() throw.
             this.target = null;
-            cardEmptyViewHolder.holder = null;
+            cardEmptyViewHolder.container = null;
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");

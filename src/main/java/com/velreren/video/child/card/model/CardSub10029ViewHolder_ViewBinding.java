@@ -23,7 +23,7 @@ public class CardSub10029ViewHolder_ViewBinding implements Unbinder {
         // One lookup serves the mBItemView field and both listeners, as the description string
         // lists.
         View viewBItemView = ViewFinder.findView(view, 2131363989, "field 'mBItemView', method 'onClick', and method 'onLongClick'");
-        cardSub10029ViewHolder.mBItemView = ViewFinder.castView(viewBItemView, 2131363989, "field 'mBItemView'", BItemView.class);
+        cardSub10029ViewHolder.itemView = ViewFinder.castView(viewBItemView, 2131363989, "field 'mBItemView'", BItemView.class);
         this.viewBItemView = viewBItemView;
         viewBItemView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class CardSub10029ViewHolder_ViewBinding implements Unbinder {
                 return cardSub10029ViewHolder.onLongClick(v);
             }
         });
-        cardSub10029ViewHolder.mMaskImg = ViewFinder.findViewAsType(view, 2131362019, "field 'mMaskImg'", ImageView.class);
+        cardSub10029ViewHolder.imageView = ViewFinder.findViewAsType(view, 2131362019, "field 'mMaskImg'", ImageView.class);
     }
 
     @Override
@@ -48,8 +48,8 @@ public class CardSub10029ViewHolder_ViewBinding implements Unbinder {
         if (cardSub10029ViewHolder != null) {
             // Nulling target first makes a second unbind() throw.
             this.target = null;
-            cardSub10029ViewHolder.mBItemView = null;
-            cardSub10029ViewHolder.mMaskImg = null;
+            cardSub10029ViewHolder.itemView = null;
+            cardSub10029ViewHolder.imageView = null;
             // Both listeners capture the holder, so both are removed before the view reference is
             // dropped.
             this.viewBItemView.setOnClickListener(null);

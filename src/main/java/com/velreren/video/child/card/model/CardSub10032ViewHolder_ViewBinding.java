@@ -28,7 +28,7 @@ public class CardSub10032ViewHolder_ViewBinding implements Unbinder {
   public CardSub10032ViewHolder_ViewBinding(final CardSub10032ViewHolder target, View source) {
     this.target = target;
 
-    target.mCardTitle = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
     View view;
     view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     albumItemView1 = view;
@@ -88,7 +88,7 @@ public class CardSub10032ViewHolder_ViewBinding implements Unbinder {
     });
     // The array order matches albumItemView1-4. Index 0..3 of mAlbumViewList is the first..fourth
     // view given listeners above, so change both sequences together.
-    target.mAlbumViewList = Utils.listFilteringNull(new BItemView[]{
+    target.itemViews = Utils.listFilteringNull(new BItemView[]{
         Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
         Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class),
         Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class),
@@ -104,8 +104,8 @@ public class CardSub10032ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mCardTitle = null;
-    target.mAlbumViewList = null;
+    target.titleView = null;
+    target.itemViews = null;
 
     // This step is needed because each listener holds the constructor's target, not this.target,
     // and would keep the holder reachable from the views.

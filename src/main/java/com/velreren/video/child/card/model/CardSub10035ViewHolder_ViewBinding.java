@@ -21,7 +21,7 @@ public class CardSub10035ViewHolder_ViewBinding implements Unbinder {
     // One lookup serves both the mBItemView field and the listeners, so mBItemView and bItemView
     // are the same view.
     view = Utils.findRequiredView(source, 2131363989, "field 'mBItemView', method 'onClick', and method 'onLongClick'");
-    target.mBItemView = Utils.castView(view, 2131363989, "field 'mBItemView'", BItemView.class);
+    target.itemView = Utils.castView(view, 2131363989, "field 'mBItemView'", BItemView.class);
     bItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class CardSub10035ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mBItemView = null;
+    target.itemView = null;
 
     // Both listeners reference the holder, and clearing them drops those references from the view.
     bItemView.setOnClickListener(null);

@@ -21,8 +21,8 @@ public class CardSub10505ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // This id comes from com.norvabex.cupid.R rather than a literal like the other ids.
-    target.mBRecyleView = Utils.findRequiredViewAsType(source, R.id.content, "field 'mBRecyleView'", CartoonRecyclerView.class);
-    target.mCardTitle = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.content, "field 'mBRecyleView'", CartoonRecyclerView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
   }
 
   @Override
@@ -31,7 +31,7 @@ public class CardSub10505ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mBRecyleView = null;
-    target.mCardTitle = null;
+    target.recyclerView = null;
+    target.titleView = null;
   }
 }

@@ -145,7 +145,7 @@ public class CardSub10619ViewHolder_ViewBinding implements Unbinder {
     // labels[i] is the view bound as labelView(i+1). Indices 9..11 use the ids of labelView10..12.
     // Reordering either sequence alone changes which view a position in labels refers to, while
     // the click bindings stay as they are.
-    target.labels = Utils.listFilteringNull(new FrescoImageView[]{
+    target.imageViews = Utils.listFilteringNull(new FrescoImageView[]{
         Utils.findRequiredViewAsType(source, 2131367994, "field 'labels'", FrescoImageView.class),
         Utils.findRequiredViewAsType(source, 2131367998, "field 'labels'", FrescoImageView.class),
         Utils.findRequiredViewAsType(source, 2131367999, "field 'labels'", FrescoImageView.class),
@@ -169,7 +169,7 @@ public class CardSub10619ViewHolder_ViewBinding implements Unbinder {
 
     // labels is the only holder field. The twelve views are tracked in this class's own fields and
     // cleared below.
-    target.labels = null;
+    target.imageViews = null;
 
     // Each listener captures the constructor's target, so every label must be detached, or the
     // views keep the holder reachable after unbind.

@@ -52,7 +52,7 @@ public class CardSub10626ViewHolder_ViewBinding implements Unbinder {
   public CardSub10626ViewHolder_ViewBinding(final CardSub10626ViewHolder target, View source) {
     this.target = target;
 
-    target.mCardTitle = ViewFinder.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
     View view;
     // All eleven item views get the same pair of handlers. The holder can only tell them apart by
     // the View passed in.
@@ -215,7 +215,7 @@ public class CardSub10626ViewHolder_ViewBinding implements Unbinder {
     // These are the same eleven IDs wired above, in the same order. So element i of mAlbumViewList
     // is the view in clickView(i+1); for example, element 9 is clickView10. Reordering this array
     // reorders the list the holder sees.
-    target.mAlbumViewList = ViewFinder.collectViews(new BItemView[]{ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362012, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362013, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362014, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362002, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362003, "field 'mAlbumViewList'", BItemView.class)});
+    target.itemViews = ViewFinder.collectViews(new BItemView[]{ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362012, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362013, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362014, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362002, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362003, "field 'mAlbumViewList'", BItemView.class)});
   }
 
   @Override
@@ -227,8 +227,8 @@ public class CardSub10626ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mCardTitle = null;
-    target.mAlbumViewList = null;
+    target.titleView = null;
+    target.itemViews = null;
 
     // Removing both listeners drops each view's reference to the holder, since the views may
     // outlive this binding.

@@ -33,7 +33,7 @@ public class CardSub10640ViewHolder_ViewBinding implements Unbinder {
         // One view is both the card_title field and a click source, so it is looked up once and
         // then cast.
         View view = ViewFinder.findRequiredView(source, 2131362496, "field 'card_title' and method 'onClick'");
-        target.card_title = ViewFinder.castView(view, 2131362496, "field 'card_title'", PadCardTitleView.class);
+        target.titleView = ViewFinder.castView(view, 2131362496, "field 'card_title'", PadCardTitleView.class);
         this.view2131362496 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class CardSub10640ViewHolder_ViewBinding implements Unbinder {
         });
         // These six lookups return the same views that got click listeners above, so every label
         // is both a list entry and a click source.
-        target.labels = ViewFinder.filterNull(ViewFinder.findRequiredViewAsType(source, 2131367986, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131367987, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131367988, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131367989, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131367990, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131367991, "field 'labels'", FrescoImageView.class));
+        target.imageViews = ViewFinder.filterNull(ViewFinder.findRequiredViewAsType(source, 2131367986, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131367987, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131367988, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131367989, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131367990, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, 2131367991, "field 'labels'", FrescoImageView.class));
     }
 
     @Override
@@ -104,8 +104,8 @@ public class CardSub10640ViewHolder_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         } else {
             this.target = null;
-            target.card_title = null;
-            target.labels = null;
+            target.titleView = null;
+            target.imageViews = null;
             // Each listener captures target. Clearing it drops the view's reference to the holder,
             // so a view that outlives the holder does not keep it alive.
             this.view2131362496.setOnClickListener(null);

@@ -21,7 +21,7 @@ public class CardSub10641ViewHolder_ViewBinding implements Unbinder {
     public CardSub10641ViewHolder_ViewBinding(final CardSub10641ViewHolder target, View source) {
         this.target = target;
         View view = ViewFinder.findRequiredView(source, 2131362496, "field 'card_title' and method 'onClick'");
-        target.card_title = ViewFinder.castView(view, 2131362496, "field 'card_title'", PadCardTitleView.class);
+        target.titleView = ViewFinder.castView(view, 2131362496, "field 'card_title'", PadCardTitleView.class);
         this.view2131362496 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -31,7 +31,7 @@ public class CardSub10641ViewHolder_ViewBinding implements Unbinder {
         });
         // The merchandise views get no listeners, so unbind only sets the list to null and keeps
         // no per-view field for them.
-        target.merchandiseViews = ViewFinder.filterNull(ViewFinder.findRequiredViewAsType(source, 2131368109, "field 'merchandiseViews'", VipMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, 2131368110, "field 'merchandiseViews'", VipMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, 2131368111, "field 'merchandiseViews'", VipMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, 2131368112, "field 'merchandiseViews'", VipMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, 2131368113, "field 'merchandiseViews'", VipMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, 2131368114, "field 'merchandiseViews'", VipMerchandiseView.class));
+        target.vipViews = ViewFinder.filterNull(ViewFinder.findRequiredViewAsType(source, 2131368109, "field 'merchandiseViews'", VipMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, 2131368110, "field 'merchandiseViews'", VipMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, 2131368111, "field 'merchandiseViews'", VipMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, 2131368112, "field 'merchandiseViews'", VipMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, 2131368113, "field 'merchandiseViews'", VipMerchandiseView.class), ViewFinder.findRequiredViewAsType(source, 2131368114, "field 'merchandiseViews'", VipMerchandiseView.class));
     }
 
     @Override
@@ -42,8 +42,8 @@ public class CardSub10641ViewHolder_ViewBinding implements Unbinder {
         } else {
             // Once this is null, any later unbind call throws instead of running again.
             this.target = null;
-            target.card_title = null;
-            target.merchandiseViews = null;
+            target.titleView = null;
+            target.vipViews = null;
             // card_title is the only view here with a listener, so it is the only one to detach.
             this.view2131362496.setOnClickListener(null);
             this.view2131362496 = null;

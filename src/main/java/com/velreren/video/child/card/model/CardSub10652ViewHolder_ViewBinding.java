@@ -28,7 +28,7 @@ public class CardSub10652ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
         // mCardTitle is both a field and a click source, found once and cast to PadCardTitleView.
         View view = ViewFinder.findRequiredView(source, 2131362496, "field 'mCardTitle' and method 'onClick'");
-        target.mCardTitle = ViewFinder.castView(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+        target.titleView = ViewFinder.castView(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
         this.view2131362496 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class CardSub10652ViewHolder_ViewBinding implements Unbinder {
         } else {
             this.target = null;
             // Holder fields are set to null so the holder no longer points at views from source.
-            target.mCardTitle = null;
+            target.titleView = null;
             target.mAlbumViewList = null;
             this.view2131362496.setOnClickListener(null);
             this.view2131362496 = null;

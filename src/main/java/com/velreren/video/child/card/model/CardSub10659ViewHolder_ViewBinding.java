@@ -32,7 +32,7 @@ public class CardSub10659ViewHolder_ViewBinding implements Unbinder {
     View view;
     // The title is both a field and a click source. It is found once, and that same View is kept
     // so unbind can remove its listener.
-    target.card_title = Utils.castView(view = Utils.findRequiredView(source, 2131362496, "field 'card_title' and method 'onClick'"), 2131362496, "field 'card_title'", PadCardTitleView.class);
+    target.titleView = Utils.castView(view = Utils.findRequiredView(source, 2131362496, "field 'card_title' and method 'onClick'"), 2131362496, "field 'card_title'", PadCardTitleView.class);
     view2131362496 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class CardSub10659ViewHolder_ViewBinding implements Unbinder {
     // This is cleared before anything else, so a second unbind call hits the exception above.
     this.target = null;
 
-    target.card_title = null;
+    target.titleView = null;
     target.labels = null;
 
     // Removing the listeners drops the anonymous classes that capture target, so the views no

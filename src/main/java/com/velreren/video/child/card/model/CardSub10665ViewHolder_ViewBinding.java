@@ -18,7 +18,7 @@ public class CardSub10665ViewHolder_ViewBinding implements Unbinder {
   public CardSub10665ViewHolder_ViewBinding(CardSub10665ViewHolder target, View source) {
     this.target = target;
 
-    target.card_title = Utils.findRequiredViewAsType(source, 2131362496, "field 'card_title'", PadCardTitleView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, 2131362496, "field 'card_title'", PadCardTitleView.class);
     // Throws if the id is absent or the view is not a LinearLayout.
     target.mRootView = Utils.findRequiredViewAsType(source, 2131364358, "field 'mRootView'", LinearLayout.class);
   }
@@ -31,7 +31,7 @@ public class CardSub10665ViewHolder_ViewBinding implements Unbinder {
     }
     this.target = null;
 
-    target.card_title = null;
+    target.titleView = null;
     target.mRootView = null;
   }
 }

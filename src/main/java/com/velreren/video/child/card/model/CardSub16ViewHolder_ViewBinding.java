@@ -36,7 +36,7 @@ public class CardSub16ViewHolder_ViewBinding implements Unbinder {
     View view;
     // This id is cast to BVerMaskView here but to BMaskView in other holders. A layout with a
     // different mask type fails this lookup.
-    target.mMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BVerMaskView.class);
+    target.verMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BVerMaskView.class);
     // Every album lookup throws if the id is missing, and the message names both handler methods.
     view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     view2131362001 = view;
@@ -139,7 +139,7 @@ public class CardSub16ViewHolder_ViewBinding implements Unbinder {
     });
     // Seven entries in the same order as the listeners above. Code that indexes mAlbumViewList
     // must stay within 0 to 6.
-    target.mAlbumViewList = Utils.arrayFilteringNull(new BItemView[] {
+    target.itemViews = Utils.listFilteringNull(new BItemView[] {
         Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), 
         Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), 
         Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), 
@@ -159,10 +159,10 @@ public class CardSub16ViewHolder_ViewBinding implements Unbinder {
     // Nulled first, so unbind can run only once per binding.
     this.target = null;
 
-    target.mMaskView = null;
+    target.verMaskView = null;
     // Only these two target fields are cleared. The album views stay referenced by the private
     // fields below until their listeners are removed.
-    target.mAlbumViewList = null;
+    target.itemViews = null;
 
     // Each view has two listeners to drop. Missing one keeps target alive through its captured
     // reference.

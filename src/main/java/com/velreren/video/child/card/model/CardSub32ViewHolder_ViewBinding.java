@@ -28,7 +28,7 @@ public class CardSub32ViewHolder_ViewBinding implements Unbinder {
   public CardSub32ViewHolder_ViewBinding(final CardSub32ViewHolder target, final View source) {
     this.target = target;
 
-    target.mMaskView = ViewFinder.findViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+    target.maskView = ViewFinder.findViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
     View view;
     // Each album view sends click and long click to the holder. The long-click result goes back
     // unchanged, so the holder decides whether the press is consumed.
@@ -90,7 +90,7 @@ public class CardSub32ViewHolder_ViewBinding implements Unbinder {
     });
     // Same ids in the same order as albumView1 to albumView4, so list index i is album view i+1.
     // For example, index 3 is albumView4.
-    target.mAlbumViewList = ViewFinder.asList(new BItemView[]{
+    target.itemViews = ViewFinder.asList(new BItemView[]{
         ViewFinder.findViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class) });
   }
 
@@ -101,8 +101,8 @@ public class CardSub32ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mMaskView = null;
-    target.mAlbumViewList = null;
+    target.maskView = null;
+    target.itemViews = null;
 
     // Removing the listeners releases the holder they captured, so these views stop keeping it
     // reachable.

@@ -16,7 +16,7 @@ public class CardSub34ViewHolder_ViewBinding implements Unbinder {
 
   public CardSub34ViewHolder_ViewBinding(CardSub34ViewHolder bindingTarget, View view) {
     this.bindingTarget = bindingTarget;
-    bindingTarget.mGridView = Utils.findRequiredViewAsType(view, 2131363541, "field 'mGridView'", GridLayout.class);
+    bindingTarget.itemGrid = Utils.findRequiredViewAsType(view, 2131363541, "field 'mGridView'", GridLayout.class);
   }
 
   @Override
@@ -27,6 +27,6 @@ public class CardSub34ViewHolder_ViewBinding implements Unbinder {
       throw new IllegalStateException("Bindings already cleared.");
     }
     this.bindingTarget = null;
-    bindingTarget.mGridView = null;
+    bindingTarget.itemGrid = null;
   }
 }

@@ -22,7 +22,7 @@ public class CardSub502ViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = ViewFinder.findView(source, 2131362016, "field 'mSoleImg' and method 'onClick'");
-    target.mSoleImg = ViewFinder.castView(view, 2131362016, "field 'mSoleImg'", FrescoImageView.class);
+    target.imageView = ViewFinder.castView(view, 2131362016, "field 'mSoleImg'", FrescoImageView.class);
     soleImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,9 +38,9 @@ public class CardSub502ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mSoleImg = null;
+    target.imageView = null;
 
-    // Uses the binding's own reference because target.mSoleImg is nulled above. Detaching releases
+    // Uses the binding's own reference because target.imageView is nulled above. Detaching releases
     // the holder captured by the listener.
     soleImgView.setOnClickListener(null);
     soleImgView = null;

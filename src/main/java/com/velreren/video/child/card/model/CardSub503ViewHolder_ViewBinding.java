@@ -20,8 +20,8 @@ public class CardSub503ViewHolder_ViewBinding implements Unbinder {
   public CardSub503ViewHolder_ViewBinding(CardSub503ViewHolder target, View source) {
     this.target = target;
 
-    target.mBRecyleView = ViewFinder.findViewAsType(source, R.id.content, "field 'mBRecyleView'", CartoonRecyclerView.class);
-    target.mMaskView = ViewFinder.findViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+    target.recyclerView = ViewFinder.findViewAsType(source, R.id.content, "field 'mBRecyleView'", CartoonRecyclerView.class);
+    target.maskView = ViewFinder.findViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
   }
 
   @Override
@@ -31,7 +31,7 @@ public class CardSub503ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mBRecyleView = null;
-    target.mMaskView = null;
+    target.recyclerView = null;
+    target.maskView = null;
   }
 }

@@ -32,7 +32,7 @@ public class CardSub553ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvTitle = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.titleView = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // All six choose items share one click handler and one long-click handler, so the holder
         // can tell them apart only by the View it is passed. Each view is kept in a field so
         // unbind can detach both listeners.
@@ -144,7 +144,7 @@ public class CardSub553ViewHolder_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.tvTitle = null;
+        target.titleView = null;
         target.mChooseItems = null;
         // Removing both listeners drops each view's reference to the holder.
         this.chooseItemView1.setOnClickListener(null);

@@ -22,7 +22,7 @@ public class CardSub567ViewHolder_ViewBinding implements Unbinder {
 
         // The single view found here becomes the field and also carries both listeners.
         View view = ViewFinder.findView(source, 2131361992, "field 'mSoleImg', method 'onClick', and method 'onLongClick'");
-        target.mSoleImg = ViewFinder.castView(view, 2131361992, "field 'mSoleImg'",
+        target.bItemView = ViewFinder.castView(view, 2131361992, "field 'mSoleImg'",
                 BItemView.class);
         this.soleImgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class CardSub567ViewHolder_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.mSoleImg = null;
+        target.bItemView = null;
         // Both listeners are removed, matching the two that were set in the constructor.
         this.soleImgView.setOnClickListener(null);
         this.soleImgView.setOnLongClickListener(null);

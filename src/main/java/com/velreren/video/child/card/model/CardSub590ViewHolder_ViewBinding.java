@@ -17,8 +17,8 @@ public class CardSub590ViewHolder_ViewBinding implements Unbinder {
 
   public CardSub590ViewHolder_ViewBinding(CardSub590ViewHolder target, View source) {
     this.target = target;
-    target.mall_banner = Utils.findRequiredViewAsType(source, 2131364668, "field 'mall_banner'", Banner.class);
-    target.mall_banner_indicator = Utils.findRequiredViewAsType(source, 2131364669, "field 'mall_banner_indicator'", IndicatorView.class);
+    target.banner = Utils.findRequiredViewAsType(source, 2131364668, "field 'mall_banner'", Banner.class);
+    target.indicator = Utils.findRequiredViewAsType(source, 2131364669, "field 'mall_banner_indicator'", IndicatorView.class);
   }
 
   @Override
@@ -28,8 +28,8 @@ public class CardSub590ViewHolder_ViewBinding implements Unbinder {
     CardSub590ViewHolder cardSub590ViewHolder = this.target;
     if (cardSub590ViewHolder != null) {
       this.target = null;
-      cardSub590ViewHolder.mall_banner = null;
-      cardSub590ViewHolder.mall_banner_indicator = null;
+      cardSub590ViewHolder.banner = null;
+      cardSub590ViewHolder.indicator = null;
       return;
     } 
     throw new IllegalStateException("Bindings already cleared.");

@@ -40,7 +40,7 @@ public class CardSub602ViewHolder_ViewBinding implements Unbinder {
   public CardSub602ViewHolder_ViewBinding(final CardSub602ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitlePad = Utils.findRequiredViewAsType(source, 2131362496, "field 'cardTitlePad'", PadCardTitleView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, 2131362496, "field 'cardTitlePad'", PadCardTitleView.class);
     View view;
     // The seven ids here match the seven in mAlbumViewList. Changing one list without the other
     // leaves an item listed without listeners, or with listeners but not listed.
@@ -147,7 +147,7 @@ public class CardSub602ViewHolder_ViewBinding implements Unbinder {
     });
     // The array follows the listed order, so index 6 is the view also stored in item7. No required
     // lookup yields null, so the length is always 7.
-    target.mAlbumViewList = Utils.arrayFilteringNull(new BItemView[] { Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362012, "field 'mAlbumViewList'", BItemView.class) });
+    target.itemViews = Utils.listFilteringNull(new BItemView[] { Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362012, "field 'mAlbumViewList'", BItemView.class) });
   }
 
   @Override
@@ -157,8 +157,8 @@ public class CardSub602ViewHolder_ViewBinding implements Unbinder {
     CardSub602ViewHolder cardSub602ViewHolder = this.target;
     if (cardSub602ViewHolder != null) {
       this.target = null;
-      cardSub602ViewHolder.cardTitlePad = null;
-      cardSub602ViewHolder.mAlbumViewList = null;
+      cardSub602ViewHolder.titleView = null;
+      cardSub602ViewHolder.itemViews = null;
       // Each item drops both listeners before its reference is cleared, so no view keeps a path
       // back to the holder.
       this.item1.setOnClickListener(null);

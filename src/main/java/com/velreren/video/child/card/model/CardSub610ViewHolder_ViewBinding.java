@@ -91,7 +91,7 @@ public class CardSub610ViewHolder_ViewBinding implements Unbinder {
     // These are the same four ids as the listeners, in the same order, so mAlbumViewList index 3
     // is item4's view. Required lookups never give null, so nothing is filtered and the length
     // stays 4.
-    target.mAlbumViewList = Utils.arrayFilteringNull(new BItemView[] { Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class) });
+    target.itemViews = Utils.listFilteringNull(new BItemView[] { Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class) });
   }
 
   @Override
@@ -101,7 +101,7 @@ public class CardSub610ViewHolder_ViewBinding implements Unbinder {
     CardSub610ViewHolder cardSub610ViewHolder = this.target;
     if (cardSub610ViewHolder != null) {
       this.target = null;
-      cardSub610ViewHolder.mAlbumViewList = null;
+      cardSub610ViewHolder.itemViews = null;
       this.item1.setOnClickListener(null);
       this.item1.setOnLongClickListener(null);
       this.item1 = null;

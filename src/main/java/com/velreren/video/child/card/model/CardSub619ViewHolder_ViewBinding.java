@@ -96,7 +96,7 @@ public class CardSub619ViewHolder_ViewBinding implements Unbinder {
             }
         });
         // The order of this array must stay in step with viewLabel0 to viewLabel7 above.
-        target.labels = Utils.listFilteringNull(new FrescoImageView[] {Utils.findRequiredViewAsType(source, 2131367994, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367998, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367999, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368000, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368001, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368002, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368003, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368004, "field 'labels'", FrescoImageView.class)});
+        target.imageViews = Utils.listFilteringNull(new FrescoImageView[] {Utils.findRequiredViewAsType(source, 2131367994, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367998, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367999, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368000, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368001, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368002, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368003, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368004, "field 'labels'", FrescoImageView.class)});
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CardSub619ViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.labels = null;
+        target.imageViews = null;
 
 
         // The listeners are removed so the label views no longer hold the captured holder.

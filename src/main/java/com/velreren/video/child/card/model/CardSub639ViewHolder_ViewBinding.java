@@ -21,7 +21,7 @@ public class CardSub639ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.videoContent = Utils.findRequiredViewAsType(source, 2131367952, "field 'videoContent'", LinearLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, 2131367952, "field 'videoContent'", LinearLayout.class);
     // Both tiles get click and long-click listeners. The same ids feed mAlbumViewList below, so
     // the listened views and the list entries come from the same two ids.
     view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
@@ -54,7 +54,7 @@ public class CardSub639ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    target.mAlbumViewList = Utils.listFilteringNull(
+    target.itemViews = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
         Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class));
   }
@@ -65,8 +65,8 @@ public class CardSub639ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.videoContent = null;
-    target.mAlbumViewList = null;
+    target.container = null;
+    target.itemViews = null;
 
     // Both listeners are removed per view because each one captured the holder.
     view2131362001.setOnClickListener(null);

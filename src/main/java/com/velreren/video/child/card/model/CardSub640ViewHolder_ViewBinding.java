@@ -96,7 +96,7 @@ public class CardSub640ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // Six entries, one for each id given a listener above, in ascending id order.
-    target.labels = Utils.listFilteringNull(
+    target.imageViews = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, 2131367986, "field 'labels'", FrescoImageView.class),
         Utils.findRequiredViewAsType(source, 2131367987, "field 'labels'", FrescoImageView.class),
         Utils.findRequiredViewAsType(source, 2131367988, "field 'labels'", FrescoImageView.class),
@@ -113,7 +113,7 @@ public class CardSub640ViewHolder_ViewBinding implements Unbinder {
 
     // labels is cleared as a whole. The listener fields below still need their own clearing.
     target.card_title = null;
-    target.labels = null;
+    target.imageViews = null;
 
     view2131362496.setOnClickListener(null);
     view2131362496 = null;

@@ -52,7 +52,7 @@ public class CardSub645ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    target.mAlbumViewList = Utils.listFilteringNull(
+    target.itemViews = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
         Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class));
   }
@@ -63,7 +63,7 @@ public class CardSub645ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mAlbumViewList = null;
+    target.itemViews = null;
 
     // Both listeners are removed for each tile. Each one captured the holder passed to the
     // constructor, which setting this.target to null does not reach.

@@ -29,7 +29,7 @@ public class CardSub649ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCardTitle = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
     // Looked up here only to attach listeners. The same id is bound again below as the first entry
     // of mAlbumViewList, so changing it here means changing it there.
     view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
@@ -90,7 +90,7 @@ public class CardSub649ViewHolder_ViewBinding implements Unbinder {
     });
     // Entries follow the listener order: index 0 is the view wired as albumView1 and index 3 the
     // view wired as albumView4.
-    target.mAlbumViewList = Utils.listFilteringNull(new PadShortVideoCardView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", PadShortVideoCardView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", PadShortVideoCardView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", PadShortVideoCardView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", PadShortVideoCardView.class)});
+    target.shortVideoViews = Utils.listFilteringNull(new PadShortVideoCardView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", PadShortVideoCardView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", PadShortVideoCardView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", PadShortVideoCardView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", PadShortVideoCardView.class)});
   }
 
   @Override
@@ -101,8 +101,8 @@ public class CardSub649ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mCardTitle = null;
-    target.mAlbumViewList = null;
+    target.titleView = null;
+    target.shortVideoViews = null;
 
     // Each album view had both listeners attached, so both are removed before the reference is
     // dropped.

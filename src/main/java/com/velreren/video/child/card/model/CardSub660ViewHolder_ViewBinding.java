@@ -16,7 +16,7 @@ public class CardSub660ViewHolder_ViewBinding implements Unbinder {
   public CardSub660ViewHolder_ViewBinding(CardSub660ViewHolder target, View source) {
     this.target = target;
 
-    target.club_works_layout = ViewFinder.findRequiredViewAsType(source, R.id.club_works_layout, "field 'club_works_layout'", LinearLayout.class);
+    target.container = ViewFinder.findRequiredViewAsType(source, R.id.container, "field 'club_works_layout'", LinearLayout.class);
   }
 
   /**
@@ -28,6 +28,6 @@ public class CardSub660ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.club_works_layout = null;
+    target.container = null;
   }
 }

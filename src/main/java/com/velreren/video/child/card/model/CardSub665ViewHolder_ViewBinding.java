@@ -19,7 +19,7 @@ public class CardSub665ViewHolder_ViewBinding implements Unbinder {
   public CardSub665ViewHolder_ViewBinding(CardSub665ViewHolder target, View source) {
     this.target = target;
 
-    target.card_title = ViewFinder.findRequiredViewAsType(source, R.id.card_title, "field 'card_title'", FontTextView.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.titleView, "field 'card_title'", FontTextView.class);
     target.mRootView = ViewFinder.findRequiredViewAsType(source, R.id.order_notice, "field 'mRootView'", LinearLayout.class);
   }
 
@@ -32,7 +32,7 @@ public class CardSub665ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.card_title = null;
+    target.titleView = null;
     target.mRootView = null;
   }
 }

@@ -20,7 +20,7 @@ public class CardSub672ViewHolder_ViewBinding implements Unbinder {
 
     // The field is named clubVideoContainer while the id is club_video; changing the id in the
     // layout requires changing it here.
-    target.clubVideoContainer = ViewFinder.findRequiredViewAsType(source, R.id.club_video, "field 'clubVideoContainer'", FrameLayout.class);
+    target.container = ViewFinder.findRequiredViewAsType(source, R.id.club_video, "field 'clubVideoContainer'", FrameLayout.class);
     target.maskView = ViewFinder.findRequiredViewAsType(source, R.id.mask_view, "field 'maskView'", BVerMaskView.class);
   }
 
@@ -33,7 +33,7 @@ public class CardSub672ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.clubVideoContainer = null;
+    target.container = null;
     target.maskView = null;
   }
 }

@@ -45,7 +45,7 @@ public class CardSub803ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
     itemView1 = view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     // Clicks go through DebouncingOnClickListener.doClick. Long clicks use the plain Android interface.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -156,7 +156,7 @@ public class CardSub803ViewHolder_ViewBinding implements Unbinder {
     // The ids repeat those of itemView1–8 in the same order. So get(0) is itemView1's view and
     // get(7) is itemView8's. Reordering either list breaks that match. Every item must also be a
     // PadBItemView.
-    target.mAlbumViewList = ViewFinder.listOf(new PadBItemView[]{
+    target.itemViews = ViewFinder.listOf(new PadBItemView[]{
         ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", PadBItemView.class),
         ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", PadBItemView.class),
         ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", PadBItemView.class),
@@ -175,8 +175,8 @@ public class CardSub803ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.mAlbumViewList = null;
+    target.titleView = null;
+    target.itemViews = null;
 
     // Clearing both listeners drops each view's reference to the anonymous classes, and through
     // them to the holder.

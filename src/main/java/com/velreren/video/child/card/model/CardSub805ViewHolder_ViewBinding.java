@@ -20,8 +20,8 @@ public class CardSub805ViewHolder_ViewBinding implements Unbinder {
   public CardSub805ViewHolder_ViewBinding(CardSub805ViewHolder target, View source) {
     this.target = target;
 
-    target.club_works_layout = ViewFinder.findRequiredViewAsType(source, 2131362674, "field 'club_works_layout'", LinearLayout.class);
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.itemContainer = ViewFinder.findRequiredViewAsType(source, 2131362674, "field 'club_works_layout'", LinearLayout.class);
+    target.cardTitle = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
     target.scrollView = ViewFinder.findRequiredViewAsType(source, 2131362675, "field 'scrollView'", HorizontalScrollView.class);
   }
 
@@ -32,8 +32,8 @@ public class CardSub805ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.club_works_layout = null;
-    target.cardTitleLayout = null;
+    target.itemContainer = null;
+    target.cardTitle = null;
     target.scrollView = null;
   }
 }

@@ -20,8 +20,8 @@ public class CardSub806ViewHolder_ViewBinding implements Unbinder {
   public CardSub806ViewHolder_ViewBinding(CardSub806ViewHolder target, View source) {
     this.target = target;
 
-    target.movieLayout = ViewFinder.findRequiredViewAsType(source, 2131365206, "field 'movieLayout'", LinearLayout.class);
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.itemContainer = ViewFinder.findRequiredViewAsType(source, 2131365206, "field 'movieLayout'", LinearLayout.class);
+    target.cardTitle = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
     target.scrollView = ViewFinder.findRequiredViewAsType(source, 2131366480, "field 'scrollView'", ObservableHorizontalScrollView.class);
   }
 
@@ -32,8 +32,8 @@ public class CardSub806ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.movieLayout = null;
-    target.cardTitleLayout = null;
+    target.itemContainer = null;
+    target.cardTitle = null;
     target.scrollView = null;
   }
 }

@@ -38,7 +38,7 @@ public class CardSub807ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.cardTitle = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
     itemView1 = view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class CardSub807ViewHolder_ViewBinding implements Unbinder {
     });
     // Same five ids as itemView1–5, in the same order, so index i is itemView(i+1). Each must be a
     // PadBItemView.
-    target.mAlbumViewList = ViewFinder.listOf(new PadBItemView[]{
+    target.itemViews = ViewFinder.listOf(new PadBItemView[]{
         ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", PadBItemView.class),
         ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", PadBItemView.class),
         ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", PadBItemView.class),
@@ -124,8 +124,8 @@ public class CardSub807ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.mAlbumViewList = null;
+    target.cardTitle = null;
+    target.itemViews = null;
 
     // Clearing the listeners drops the views' references to the captured holder.
     itemView1.setOnClickListener(null);

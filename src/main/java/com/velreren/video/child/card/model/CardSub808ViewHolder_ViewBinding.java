@@ -106,7 +106,7 @@ public class CardSub808ViewHolder_ViewBinding implements Unbinder {
     });
     // Repeats the five item ids in itemView order, so index 0 is itemView1's view and index 4 is
     // itemView5's. The clickable views must be FrescoImageView instances.
-    target.mFrescoImageViews = ViewFinder.listOf(new FrescoImageView[]{
+    target.itemViews = ViewFinder.listOf(new FrescoImageView[]{
         ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mFrescoImageViews'", FrescoImageView.class),
         ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mFrescoImageViews'", FrescoImageView.class),
         ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mFrescoImageViews'", FrescoImageView.class),
@@ -121,7 +121,7 @@ public class CardSub808ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mFrescoImageViews = null;
+    target.itemViews = null;
 
     // Removing both listeners breaks the views' link to the holder through the captured target.
     itemView1.setOnClickListener(null);

@@ -29,7 +29,7 @@ public class CardSub809ViewHolder_ViewBinding implements Unbinder {
      */
     public CardSub809ViewHolder_ViewBinding(final CardSub809ViewHolder target, View source) {
         this.target = target;
-        target.album_view_rl = ViewFinder.findViewAsType(source, 2131362027, "field 'album_view_rl'", RelativeLayout.class);
+        target.bannerContainer = ViewFinder.findViewAsType(source, 2131362027, "field 'album_view_rl'", RelativeLayout.class);
         View view = ViewFinder.findView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.albumView1 = view;
         // All five views share one onClick, so the holder can tell them apart only by the view it
@@ -114,7 +114,7 @@ public class CardSub809ViewHolder_ViewBinding implements Unbinder {
             // Cleared before anything else, so a second call throws at the guard instead of
             // failing on the view fields nulled below.
             this.target = null;
-            target.album_view_rl = null;
+            target.bannerContainer = null;
             target.mFrescoImageViews = null;
             // Removing the listeners drops each view's hold on the holder; nulling the field alone
             // would leave them attached.

@@ -24,7 +24,7 @@ public class CardSub817ViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, 2131361933, "field 'adsImage' and method 'onClick'");
-    target.adsImage = Utils.castView(view, 2131361933, "field 'adsImage'", FrescoImageView.class);
+    target.coverImage = Utils.castView(view, 2131361933, "field 'adsImage'", FrescoImageView.class);
     adsImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +32,7 @@ public class CardSub817ViewHolder_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.titleView = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
   }
 
   @Override
@@ -42,8 +42,8 @@ public class CardSub817ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.adsImage = null;
-    target.cardTitleLayout = null;
+    target.coverImage = null;
+    target.titleView = null;
 
     adsImageView.setOnClickListener(null);
     adsImageView = null;

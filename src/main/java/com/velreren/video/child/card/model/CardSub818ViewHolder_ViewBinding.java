@@ -28,7 +28,7 @@ public class CardSub818ViewHolder_ViewBinding implements Unbinder {
   public CardSub818ViewHolder_ViewBinding(final CardSub818ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.title = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
     View view;
     // The four ids set up here must match the four in mAlbumViewList below, in the same order.
     // Otherwise the list entries and the clickable views would differ.
@@ -92,7 +92,7 @@ public class CardSub818ViewHolder_ViewBinding implements Unbinder {
     });
     // The list follows the array order, so index 0 is the item with id 2131362001 and index 3 the
     // one with 2131362008.
-    target.mAlbumViewList = Utils.listFilteringNull(new PadBItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", PadBItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", PadBItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", PadBItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", PadBItemView.class)});
+    target.items = Utils.listFilteringNull(new PadBItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", PadBItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", PadBItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", PadBItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", PadBItemView.class)});
   }
 
   @Override
@@ -101,8 +101,8 @@ public class CardSub818ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.mAlbumViewList = null;
+    target.title = null;
+    target.items = null;
 
     // Both listeners have to be removed. Clearing only the click listener would leave the
     // long-click path into the holder open.

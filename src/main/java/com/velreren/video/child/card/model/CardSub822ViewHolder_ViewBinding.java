@@ -34,7 +34,7 @@ public class CardSub822ViewHolder_ViewBinding implements Unbinder {
   public CardSub822ViewHolder_ViewBinding(final CardSub822ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.title = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
     View view;
     view = Utils.findRequiredView(source, 2131367986, "method 'onClick'");
     itemView1 = view;
@@ -95,7 +95,7 @@ public class CardSub822ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // Index 0 of labels is the view with id 2131367986, and index 5 is the one with 2131367991.
-    target.labels = Utils.listFilteringNull(new FrescoImageView[]{Utils.findRequiredViewAsType(source, 2131367986, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367987, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367988, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367989, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367990, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367991, "field 'labels'", FrescoImageView.class)});
+    target.imageViews = Utils.listFilteringNull(new FrescoImageView[]{Utils.findRequiredViewAsType(source, 2131367986, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367987, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367988, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367989, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367990, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367991, "field 'labels'", FrescoImageView.class)});
   }
 
   @Override
@@ -104,8 +104,8 @@ public class CardSub822ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.labels = null;
+    target.title = null;
+    target.imageViews = null;
 
     // All seven listeners are removed, including the one on itemView7, which labels does not
     // reach.

@@ -20,8 +20,8 @@ public class CardSub827ViewHolder_ViewBinding implements Unbinder {
   public CardSub827ViewHolder_ViewBinding(CardSub827ViewHolder target, View source) {
     this.target = target;
 
-    target.comingSoonLayout = ViewFinder.findRequiredViewAsType(source, R.id.coming_soon, "field 'comingSoonLayout'", LinearLayout.class);
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.layout_title, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.itemContainer = ViewFinder.findRequiredViewAsType(source, R.id.coming_soon, "field 'comingSoonLayout'", LinearLayout.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.layout_title, "field 'cardTitleLayout'", PadCardTitle.class);
     target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.rc_scroll, "field 'scrollView'", ObservableHorizontalScrollView.class);
   }
 
@@ -33,8 +33,8 @@ public class CardSub827ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.comingSoonLayout = null;
-    target.cardTitleLayout = null;
+    target.itemContainer = null;
+    target.title = null;
     target.scrollView = null;
   }
 }

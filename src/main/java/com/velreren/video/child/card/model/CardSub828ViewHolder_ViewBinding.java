@@ -46,7 +46,7 @@ public class CardSub828ViewHolder_ViewBinding implements Unbinder {
   public CardSub828ViewHolder_ViewBinding(final CardSub828ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.layout_title, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.layout_title, "field 'cardTitleLayout'", PadCardTitle.class);
     // One local is reused for all ten lookups. Each result must be copied to its albumItemView
     // field before the next lookup overwrites it.
     View view;
@@ -198,7 +198,7 @@ public class CardSub828ViewHolder_ViewBinding implements Unbinder {
     });
     // Looks up the same ten ids again, typed as PadBItemView. Array order fixes list order: index
     // 0 is album_1 and index 9 is album_10_3.
-    target.mAlbumViewList = ViewFinder.collectViews(new PadBItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_1, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_2, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_3, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_4, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_5, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_6, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_7, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_8, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_9, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_10_3, "field 'mAlbumViewList'", PadBItemView.class)});
+    target.itemViews = ViewFinder.collectViews(new PadBItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_1, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_2, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_3, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_4, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_5, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_6, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_7, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_8, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_9, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.item_pad_b_album_10_3, "field 'mAlbumViewList'", PadBItemView.class)});
   }
 
   @Override
@@ -210,8 +210,8 @@ public class CardSub828ViewHolder_ViewBinding implements Unbinder {
 
     // Holder fields are cleared before the listeners. The binder's own albumItemView fields are
     // unaffected, so detaching below still works.
-    target.cardTitleLayout = null;
-    target.mAlbumViewList = null;
+    target.titleView = null;
+    target.itemViews = null;
 
     // Dropping both listeners removes the objects that capture target, so the views no longer keep
     // the holder reachable.

@@ -57,7 +57,7 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
 
     View view;
     // The title is only read into a field. It has no listener and is not kept here.
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PadCardTitle.class);
     view = ViewFinder.findRequiredView(source, R.id.album_view_1, "method 'onClick' and method 'onLongClick'");
     view2131362001 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -234,7 +234,7 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
     // The second lookup of the twelve ids builds the list in album order. Index 0 is album_view_1
     // and index 11 is album_view_12. Every one must be a PadBItemView, and the count here must
     // match the number of slots the holder fills.
-    target.mAlbumViewList = ViewFinder.listOf(ViewFinder.findRequiredViewAsType(source, R.id.album_view_1, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_2, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_3, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_4, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_5, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_6, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_7, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_8, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_9, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_10, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_11, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_12, "field 'mAlbumViewList'", PadBItemView.class));
+    target.itemViews = ViewFinder.listOf(ViewFinder.findRequiredViewAsType(source, R.id.album_view_1, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_2, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_3, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_4, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_5, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_6, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_7, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_8, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_9, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_10, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_11, "field 'mAlbumViewList'", PadBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_view_12, "field 'mAlbumViewList'", PadBItemView.class));
   }
 
   @Override
@@ -245,8 +245,8 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.mAlbumViewList = null;
+    target.title = null;
+    target.itemViews = null;
 
     // Listeners are cleared in album order, 1 to 12. Every field set in the constructor must be
     // cleared here, or that view keeps the holder reachable through its listeners.

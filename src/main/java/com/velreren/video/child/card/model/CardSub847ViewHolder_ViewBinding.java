@@ -20,8 +20,8 @@ public class CardSub847ViewHolder_ViewBinding implements Unbinder {
 	public CardSub847ViewHolder_ViewBinding(CardSub847ViewHolder target, View source) {
 		this.target = target;
 
-		target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.cardTitleLayout, "field 'cardTitleLayout'", PadCardTitle.class);
-		target.clubVideoContainer = ViewFinder.findRequiredViewAsType(source, R.id.club_video_container, "field 'clubVideoContainer'", LinearLayout.class);
+		target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.titleView, "field 'cardTitleLayout'", PadCardTitle.class);
+		target.itemsLayout = ViewFinder.findRequiredViewAsType(source, R.id.club_video_container, "field 'clubVideoContainer'", LinearLayout.class);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class CardSub847ViewHolder_ViewBinding implements Unbinder {
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
 		this.target = null;
 
-		target.cardTitleLayout = null;
-		target.clubVideoContainer = null;
+		target.titleView = null;
+		target.itemsLayout = null;
 	}
 }

@@ -31,7 +31,7 @@ public class CardSub903ViewHolder_ViewBinding implements Unbinder {
 	public CardSub903ViewHolder_ViewBinding(final CardSub903ViewHolder target, View source) {
 		this.target = target;
 
-		target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.cardTitleLayout, "field 'cardTitleLayout'", PhoneCardTitle.class);
+		target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.titleView, "field 'cardTitleLayout'", PhoneCardTitle.class);
 		// These locals shadow the fields. Each is copied into its field right after lookup so that
 		// unbind can reach it.
 		View albumView1;
@@ -130,7 +130,7 @@ public class CardSub903ViewHolder_ViewBinding implements Unbinder {
 		});
 		// The same ids are looked up again, typed as PhoneBItemView. mAlbumViewList.get(0) is
 		// album_item1 and get(5) is album_item6.
-		target.mAlbumViewList = ViewFinder.listOf(new PhoneBItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.album_item1, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item2, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item3, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item4, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item5, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item6, "field 'mAlbumViewList'", PhoneBItemView.class)});
+		target.itemViews = ViewFinder.listOf(new PhoneBItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.album_item1, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item2, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item3, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item4, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item5, "field 'mAlbumViewList'", PhoneBItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.album_item6, "field 'mAlbumViewList'", PhoneBItemView.class)});
 	}
 
 	@Override
@@ -140,8 +140,8 @@ public class CardSub903ViewHolder_ViewBinding implements Unbinder {
 		// Nulled first, so a second unbind finds null and throws.
 		this.target = null;
 
-		target.cardTitleLayout = null;
-		target.mAlbumViewList = null;
+		target.titleView = null;
+		target.itemViews = null;
 
 		// The listeners capture the holder, so detaching them drops the views' references to it
 		// before the fields are nulled.

@@ -24,7 +24,7 @@ public class CardSub917ViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = ViewFinder.findRequiredView(source, R.id.ads_image, "field 'adsImage' and method 'onClick'");
-    target.adsImage = ViewFinder.castView(view, R.id.ads_image, "field 'adsImage'", FrescoImageView.class);
+    target.imageView = ViewFinder.castView(view, R.id.ads_image, "field 'adsImage'", FrescoImageView.class);
     adsImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +32,7 @@ public class CardSub917ViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
   }
 
   /**
@@ -45,8 +45,8 @@ public class CardSub917ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.adsImage = null;
-    target.cardTitleLayout = null;
+    target.imageView = null;
+    target.title = null;
 
     adsImageView.setOnClickListener(null);
     adsImageView = null;

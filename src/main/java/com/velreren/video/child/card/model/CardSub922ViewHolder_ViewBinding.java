@@ -28,7 +28,7 @@ public class CardSub922ViewHolder_ViewBinding implements Unbinder {
   public CardSub922ViewHolder_ViewBinding(final CardSub922ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
     View view;
     // shop_new_label1 through shop_new_label6 each get a listener that forwards to the same
     // onClick, so the holder must tell the labels apart by the clicked view or its id.
@@ -83,7 +83,7 @@ public class CardSub922ViewHolder_ViewBinding implements Unbinder {
     // The six views are fetched a second time and cast to FrescoImageView. Index 0 is
     // shop_new_label1 and index 5 is shop_new_label6. filterNull removes null entries, which would
     // shift later indices down.
-    target.labels = ViewFinder.filterNull(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(source, R.id.shop_new_label1, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.shop_new_label2, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.shop_new_label3, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.shop_new_label4, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.shop_new_label5, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.shop_new_label6, "field 'labels'", FrescoImageView.class)});
+    target.imageViews = ViewFinder.filterNull(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(source, R.id.shop_new_label1, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.shop_new_label2, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.shop_new_label3, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.shop_new_label4, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.shop_new_label5, "field 'labels'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(source, R.id.shop_new_label6, "field 'labels'", FrescoImageView.class)});
   }
 
   /**
@@ -96,8 +96,8 @@ public class CardSub922ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.labels = null;
+    target.title = null;
+    target.imageViews = null;
 
     label1View.setOnClickListener(null);
     label1View = null;

@@ -20,8 +20,8 @@ public class CardSub927ViewHolder_ViewBinding implements Unbinder {
   public CardSub927ViewHolder_ViewBinding(CardSub927ViewHolder target, View source) {
     this.target = target;
 
-    target.comingSoonLayout = ViewFinder.findViewAsType(source, 2131365370, "field 'comingSoonLayout'", LinearLayout.class);
-    target.cardTitleLayout = ViewFinder.findViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.itemContainer = ViewFinder.findViewAsType(source, 2131365370, "field 'comingSoonLayout'", LinearLayout.class);
+    target.title = ViewFinder.findViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
     target.scrollView = ViewFinder.findViewAsType(source, 2131366480, "field 'scrollView'", ObservableHorizontalScrollView.class);
   }
 
@@ -32,8 +32,8 @@ public class CardSub927ViewHolder_ViewBinding implements Unbinder {
     // Cleared before the fields, so any later unbind fails the check above.
     this.target = null;
 
-    target.comingSoonLayout = null;
-    target.cardTitleLayout = null;
+    target.itemContainer = null;
+    target.title = null;
     target.scrollView = null;
   }
 }

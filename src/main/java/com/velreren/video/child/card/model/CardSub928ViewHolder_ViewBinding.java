@@ -45,7 +45,7 @@ public class CardSub928ViewHolder_ViewBinding implements Unbinder {
   public CardSub928ViewHolder_ViewBinding(final CardSub928ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = ViewFinder.findViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.titleView = ViewFinder.findViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
     View view;
     // One lookup serves both the click and the long-click binding of this view.
     view = ViewFinder.findView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
@@ -180,7 +180,7 @@ public class CardSub928ViewHolder_ViewBinding implements Unbinder {
     // Looks up the same IDs again, in the same order as clickView1 to clickView9, so index i of
     // mAlbumViewList is the view behind clickView(i+1). Every one of those views must be a
     // PhoneBItemView.
-    target.mAlbumViewList = ViewFinder.collectViews(new PhoneBItemView[]{
+    target.itemViews = ViewFinder.collectViews(new PhoneBItemView[]{
           ViewFinder.findViewAsType(source, 2131362001, "field 'mAlbumViewList'", PhoneBItemView.class),
           ViewFinder.findViewAsType(source, 2131362005, "field 'mAlbumViewList'", PhoneBItemView.class),
           ViewFinder.findViewAsType(source, 2131362007, "field 'mAlbumViewList'", PhoneBItemView.class),
@@ -200,10 +200,10 @@ public class CardSub928ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
+    target.titleView = null;
     // Only the list reference is dropped here. The item views it held keep their listeners until
     // the calls below run.
-    target.mAlbumViewList = null;
+    target.itemViews = null;
 
     // Both listeners are cleared on every stored view. Skipping one would leave the holder
     // reachable from that view after unbind.

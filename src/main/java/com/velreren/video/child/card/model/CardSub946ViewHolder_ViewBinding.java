@@ -23,7 +23,7 @@ public class CardSub946ViewHolder_ViewBinding implements Unbinder {
     View view;
     // Looked up once, then used both as the typed field and as the click target.
     view = ViewFinder.findRequiredView(source, R.id.assets_item_view, "field 'mAssetsView' and method 'onClick'");
-    target.mAssetsView = ViewFinder.castView(view, R.id.assets_item_view, "field 'mAssetsView'", NphoneAssetsItemView.class);
+    target.assetsItemView = ViewFinder.castView(view, R.id.assets_item_view, "field 'mAssetsView'", NphoneAssetsItemView.class);
     assetsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class CardSub946ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mAssetsView = null;
+    target.assetsItemView = null;
 
     // Removes the listener that captured the holder, then drops the reference.
     assetsView.setOnClickListener(null);

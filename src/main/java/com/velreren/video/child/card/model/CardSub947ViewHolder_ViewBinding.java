@@ -19,8 +19,8 @@ public class CardSub947ViewHolder_ViewBinding implements Unbinder {
   public CardSub947ViewHolder_ViewBinding(CardSub947ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
-    target.clubVideoContainer = ViewFinder.findRequiredViewAsType(source, R.id.card_album_container, "field 'clubVideoContainer'", LinearLayout.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.itemContainer = ViewFinder.findRequiredViewAsType(source, R.id.card_album_container, "field 'clubVideoContainer'", LinearLayout.class);
   }
 
   @Override
@@ -29,7 +29,7 @@ public class CardSub947ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.clubVideoContainer = null;
+    target.titleView = null;
+    target.itemContainer = null;
   }
 }

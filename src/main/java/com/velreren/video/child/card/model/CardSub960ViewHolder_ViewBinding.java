@@ -41,7 +41,7 @@ public class CardSub960ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.titleView = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
     // No field is named here. This view is kept only in albumItem1 and, by the same id, in
     // mAlbumViewList below.
     view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
@@ -160,7 +160,7 @@ public class CardSub960ViewHolder_ViewBinding implements Unbinder {
     // The eight ids follow the same order as albumItem1 to albumItem8. Array position 0 uses
     // albumItem1's id and position 7 uses albumItem8's. Reordering either side breaks that pairing
     // for code that indexes mAlbumViewList.
-    target.mAlbumViewList = Utils.listFilteringNull(new PhoneBItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362012, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362013, "field 'mAlbumViewList'", PhoneBItemView.class)});
+    target.itemViews = Utils.listFilteringNull(new PhoneBItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362012, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362013, "field 'mAlbumViewList'", PhoneBItemView.class)});
   }
 
   @Override
@@ -170,10 +170,10 @@ public class CardSub960ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
+    target.titleView = null;
     // Nulling the list does not detach any listener. That happens through albumItem1 to albumItem8
     // below.
-    target.mAlbumViewList = null;
+    target.itemViews = null;
 
     // Each item loses both handlers before its reference is dropped. A touch arriving later then
     // cannot call into a holder whose fields are already null.

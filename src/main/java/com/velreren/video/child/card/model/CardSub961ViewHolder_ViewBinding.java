@@ -21,7 +21,7 @@ public class CardSub961ViewHolder_ViewBinding implements Unbinder {
 
     target.viewMore = Utils.findRequiredView(source, 2131368008, "field 'viewMore'");
     target.scrollView = Utils.findRequiredViewAsType(source, 2131366480, "field 'scrollView'", ObservableHorizontalScrollView.class);
-    target.goodsLayout = Utils.findRequiredViewAsType(source, 2131363529, "field 'goodsLayout'", LinearLayout.class);
+    target.itemContainer = Utils.findRequiredViewAsType(source, 2131363529, "field 'goodsLayout'", LinearLayout.class);
   }
 
   @Override
@@ -33,6 +33,6 @@ public class CardSub961ViewHolder_ViewBinding implements Unbinder {
 
     target.viewMore = null;
     target.scrollView = null;
-    target.goodsLayout = null;
+    target.itemContainer = null;
   }
 }

@@ -14,7 +14,7 @@ public class CustomPlaylistItemViewHolder_ViewBinding implements Unbinder {
   private CustomPlaylistItemViewHolder target;
 
   /**
-   * Held apart from target.item_cover so unbind can detach the click listener after that field is
+   * Held apart from target.bItemView so unbind can detach the click listener after that field is
    * nulled.
    */
   private View coverView;
@@ -27,7 +27,7 @@ public class CustomPlaylistItemViewHolder_ViewBinding implements Unbinder {
     // The cover view is both the item_cover field and the click source. mOperate below gets no
     // listener.
     view = Utils.findRequiredView(source, 2131363977, "field 'item_cover' and method 'onClick'");
-    target.item_cover = Utils.castView(view, 2131363977, "field 'item_cover'", BItemView.class);
+    target.bItemView = Utils.castView(view, 2131363977, "field 'item_cover'", BItemView.class);
     coverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class CustomPlaylistItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.item_cover = null;
+    target.bItemView = null;
     target.mOperate = null;
 
     coverView.setOnClickListener(null);
