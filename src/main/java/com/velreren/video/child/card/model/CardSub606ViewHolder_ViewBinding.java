@@ -21,7 +21,7 @@ public class CardSub606ViewHolder_ViewBinding implements Unbinder {
     target.ftv_dividing_line = Utils.findRequiredViewAsType(source, 2131363433, "field 'ftv_dividing_line'", TextView.class);
     // This id comes from the com.norvabex.cupid R class rather than a literal, so the layout must use
     // that same id.
-    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.contentLayout, "field 'content'", LinearLayout.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", LinearLayout.class);
   }
 
   @Override

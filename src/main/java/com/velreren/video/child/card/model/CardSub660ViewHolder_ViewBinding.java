@@ -16,7 +16,7 @@ public class CardSub660ViewHolder_ViewBinding implements Unbinder {
   public CardSub660ViewHolder_ViewBinding(CardSub660ViewHolder target, View source) {
     this.target = target;
 
-    target.container = ViewFinder.findRequiredViewAsType(source, R.id.container, "field 'club_works_layout'", LinearLayout.class);
+    target.container = ViewFinder.findRequiredViewAsType(source, R.id.club_works_layout, "field 'club_works_layout'", LinearLayout.class);
   }
 
   /**

@@ -19,7 +19,7 @@ public class CardSub665ViewHolder_ViewBinding implements Unbinder {
   public CardSub665ViewHolder_ViewBinding(CardSub665ViewHolder target, View source) {
     this.target = target;
 
-    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.titleView, "field 'card_title'", FontTextView.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.card_title, "field 'card_title'", FontTextView.class);
     target.mRootView = ViewFinder.findRequiredViewAsType(source, R.id.order_notice, "field 'mRootView'", LinearLayout.class);
   }
 

@@ -20,7 +20,7 @@ public class CardSub847ViewHolder_ViewBinding implements Unbinder {
 	public CardSub847ViewHolder_ViewBinding(CardSub847ViewHolder target, View source) {
 		this.target = target;
 
-		target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.titleView, "field 'cardTitleLayout'", PadCardTitle.class);
+		target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.cardTitleLayout, "field 'cardTitleLayout'", PadCardTitle.class);
 		target.itemsLayout = ViewFinder.findRequiredViewAsType(source, R.id.club_video_container, "field 'clubVideoContainer'", LinearLayout.class);
 	}
 

@@ -21,8 +21,8 @@ public class CardSub850ViewHolder_ViewBinding implements Unbinder {
 	public CardSub850ViewHolder_ViewBinding(CardSub850ViewHolder target, View source) {
 		this.target = target;
 
-		target.itemsLayout = ViewFinder.findRequiredViewAsType(source, R.id.itemsLayout, "field 'club_works_layout'", LinearLayout.class);
-		target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.titleView, "field 'cardTitleLayout'", PadCardTitle.class);
+		target.itemsLayout = ViewFinder.findRequiredViewAsType(source, R.id.club_works_layout, "field 'club_works_layout'", LinearLayout.class);
+		target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.cardTitleLayout, "field 'cardTitleLayout'", PadCardTitle.class);
 		target.scrollView = ViewFinder.findRequiredViewAsType(source, 2131362675, "field 'scrollView'", ScrollTriggerHorizontalScrollView.class);
 	}
 

@@ -31,7 +31,7 @@ public class CardSub903ViewHolder_ViewBinding implements Unbinder {
 	public CardSub903ViewHolder_ViewBinding(final CardSub903ViewHolder target, View source) {
 		this.target = target;
 
-		target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.titleView, "field 'cardTitleLayout'", PhoneCardTitle.class);
+		target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.cardTitleLayout, "field 'cardTitleLayout'", PhoneCardTitle.class);
 		// These locals shadow the fields. Each is copied into its field right after lookup so that
 		// unbind can reach it.
 		View albumView1;
