@@ -127,7 +127,7 @@ public class CardSub10652ViewHolder_ViewBinding implements Unbinder {
         });
         // This list names the same six ids as the lookups above, in the same order. Keeping both
         // in step means each list entry is one of the views with listeners.
-        target.mAlbumViewList = ViewFinder.filterNull(ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class));
+        target.itemViews = ViewFinder.filterNull(ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), ViewFinder.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class CardSub10652ViewHolder_ViewBinding implements Unbinder {
             this.target = null;
             // Holder fields are set to null so the holder no longer points at views from source.
             target.titleView = null;
-            target.mAlbumViewList = null;
+            target.itemViews = null;
             this.view2131362496.setOnClickListener(null);
             this.view2131362496 = null;
             // Each album view drops both its listeners. A leftover listener would still capture

@@ -76,7 +76,7 @@ public class CardSub10659ViewHolder_ViewBinding implements Unbinder {
     });
     // The array keeps the order of the ids above, so labels[0] is the first of the four click
     // views.
-    target.labels = Utils.arrayFilteringNull(new NewMerchandiseView[] {
+    target.merchandiseViews = Utils.listFilteringNull(new NewMerchandiseView[] {
         Utils.findRequiredViewAsType(source, 2131364750, "field 'labels'", NewMerchandiseView.class), 
         Utils.findRequiredViewAsType(source, 2131364751, "field 'labels'", NewMerchandiseView.class), 
         Utils.findRequiredViewAsType(source, 2131364752, "field 'labels'", NewMerchandiseView.class), 
@@ -94,7 +94,7 @@ public class CardSub10659ViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.titleView = null;
-    target.labels = null;
+    target.merchandiseViews = null;
 
     // Removing the listeners drops the anonymous classes that capture target, so the views no
     // longer keep the holder reachable.

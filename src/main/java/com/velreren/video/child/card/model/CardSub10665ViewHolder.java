@@ -24,6 +24,7 @@ import app.util6.ScreenUtils;
  */
 @ViewHolder(mLayoutId = 2131558682, mType = 10665)
 public class CardSub10665ViewHolder extends BaseNewViewHolder<Card> {
+    LinearLayout mRootView; // bound by the view binding; the holder finds its own views
     private int[] sizeCache=new int[2];
     PadCardTitleView titleView;
     LinearLayout couponContainer;

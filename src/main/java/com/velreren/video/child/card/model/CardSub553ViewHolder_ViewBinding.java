@@ -125,8 +125,8 @@ public class CardSub553ViewHolder_ViewBinding implements Unbinder {
         // The same six ids are looked up again, this time as ChooseItem. Index 0 to 5 of
         // mChooseItems matches chooseItemView1 to 6, so reordering either list breaks that
         // pairing.
-        target.mChooseItems =
-                ViewFinder.arrayOf(new ChooseItem[]{ViewFinder.findViewAsType(source, 2131363966, "field 'mChooseItems'",
+        target.chooseItems =
+                ViewFinder.listOf(new ChooseItem[]{ViewFinder.findViewAsType(source, 2131363966, "field 'mChooseItems'",
                         ChooseItem.class),
                         ViewFinder.findViewAsType(source, 2131363967, "field 'mChooseItems'", ChooseItem.class),
                         ViewFinder.findViewAsType(source, 2131363968, "field 'mChooseItems'", ChooseItem.class),
@@ -145,7 +145,7 @@ public class CardSub553ViewHolder_ViewBinding implements Unbinder {
         }
         this.target = null;
         target.titleView = null;
-        target.mChooseItems = null;
+        target.chooseItems = null;
         // Removing both listeners drops each view's reference to the holder.
         this.chooseItemView1.setOnClickListener(null);
         this.chooseItemView1.setOnLongClickListener(null);

@@ -53,7 +53,7 @@ public class CardSub569ViewHolder_ViewBinding implements Unbinder {
         });
         // games[0] and games[1] use the same ids as gameView1 and gameView2, in that order. Code
         // that indexes games relies on this order.
-        target.games = ViewFinder.arrayOf(new FrescoImageView[]{ViewFinder.findViewAsType(source, 2131363484,
+        target.imageViews = ViewFinder.listOf(new FrescoImageView[]{ViewFinder.findViewAsType(source, 2131363484,
                 "field 'games'", FrescoImageView.class), ViewFinder.findViewAsType(source, 2131363485, "field 'games'",
                 FrescoImageView.class)});
     }
@@ -66,7 +66,7 @@ public class CardSub569ViewHolder_ViewBinding implements Unbinder {
         }
         // target is nulled first, so a second unbind throws instead of clearing again.
         this.target = null;
-        target.games = null;
+        target.imageViews = null;
         this.gameView1.setOnClickListener(null);
         this.gameView1.setOnLongClickListener(null);
         this.gameView1 = null;

@@ -16,6 +16,7 @@ import org.velreren.basecore.card.model.Card;
  */
 @ViewHolder(mLayoutId = R.layout.v9_card_record_head, mType = 606)
 public class CardSub606ViewHolder extends BaseNewViewHolder<Card> {
+    TextView ftv_dividing_line; // bound by the view binding; the holder finds its own views
 
     TextView nameText;
     LinearLayout contentLayout;

@@ -31,6 +31,7 @@ import app.log5.ListUtils;
  */
 @ViewHolder(mLayoutId = R.layout.card_item_640, mType = 640)
 public class CardSub640ViewHolder extends BaseNewViewHolder<Card> {
+    FontTextView card_title; // bound by the view binding; the holder finds its own views
 
 
     List<FrescoImageView> imageViews;

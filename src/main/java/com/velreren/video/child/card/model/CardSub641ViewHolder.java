@@ -30,6 +30,7 @@ import app.log5.ListUtils;
  */
 @ViewHolder(mLayoutId = R.layout.card_item_641, mType = 641)
 public class CardSub641ViewHolder extends BaseNewViewHolder<Card> {
+    FontTextView card_title; // bound by the view binding; the holder finds its own views
 
     List<VipMerchandiseView> merchandiseViews;
     FontTextView moreButton;

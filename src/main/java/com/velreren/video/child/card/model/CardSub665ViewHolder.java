@@ -25,6 +25,7 @@ import app.dialog7.VipCouponDialog;
  */
 @ViewHolder(mLayoutId = 2131558758, mType = 665)
 public class CardSub665ViewHolder extends BaseNewViewHolder<Card> {
+    LinearLayout mRootView; // bound by the view binding; the holder finds its own views
 
     FontTextView titleView;
     LinearLayout couponContainer;

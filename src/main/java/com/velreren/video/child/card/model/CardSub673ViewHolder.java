@@ -21,6 +21,7 @@ import org.velreren.basecore.card.model.Card;
  */
 @ViewHolder(mType = 673, mLayoutId = R.layout.card_model_673_layout)
 public class CardSub673ViewHolder extends BaseNewViewHolder<Card> {
+    FrescoImageView showMoreView; // bound by the view binding; the holder finds its own views
     FrescoImageView image;
 
     public CardSub673ViewHolder(Context context, View rootView) {

@@ -100,7 +100,7 @@ public class CardSub809ViewHolder_ViewBinding implements Unbinder {
         // Looks up the same four ids as the album views again, this time typed as FrescoImageView.
         // Array index 0 to 3 lines up with albumView1 to albumView4, so a change to one id list
         // must be mirrored in the other.
-        target.mFrescoImageViews = ViewFinder.filteringNull(new FrescoImageView[]{ViewFinder.findViewAsType(source, 2131362001, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findViewAsType(source, 2131362005, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findViewAsType(source, 2131362007, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findViewAsType(source, 2131362008, "field 'mFrescoImageViews'", FrescoImageView.class)});
+        target.images = ViewFinder.filteringNull(new FrescoImageView[]{ViewFinder.findViewAsType(source, 2131362001, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findViewAsType(source, 2131362005, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findViewAsType(source, 2131362007, "field 'mFrescoImageViews'", FrescoImageView.class), ViewFinder.findViewAsType(source, 2131362008, "field 'mFrescoImageViews'", FrescoImageView.class)});
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CardSub809ViewHolder_ViewBinding implements Unbinder {
             // failing on the view fields nulled below.
             this.target = null;
             target.bannerContainer = null;
-            target.mFrescoImageViews = null;
+            target.images = null;
             // Removing the listeners drops each view's hold on the holder; nulling the field alone
             // would leave them attached.
             this.albumView1.setOnClickListener(null);

@@ -16,6 +16,7 @@ import org.velreren.basecore.card.model.Card;
  */
 @ViewHolder(mLayoutId = R.layout.card_sub_848, mType = 848)
 public class CardSub848ViewHolder extends BaseNewViewHolder<Card> {
+    FrescoImageView showMoreView; // bound by the view binding; the holder finds its own views
     FrescoImageView imageView;
 
     public CardSub848ViewHolder(Context context, View rootView) {

@@ -34,6 +34,7 @@ import app.log5.ListUtils;
  */
 @ViewHolder(mLayoutId = R.layout.cl, mType = 961)
 public class CardSub961ViewHolder extends BaseNewViewHolder<Card> implements AttachListener {
+    View viewMore; // bound by the view binding; the holder finds its own views
     LinearLayout itemContainer;
     ObservableHorizontalScrollView scrollView;
     View moreView;

@@ -15,6 +15,7 @@ import app.util6.ScreenUtils;
 
 @ViewHolder(mLayoutId = R.layout.item_color_select, mType = 1130)
 public class ColorSelectViewHolder extends BaseNewViewHolder<ColorOuter> {
+    ImageView color_vip; // bound by the view binding; the holder finds its own views
     View colorView;
     ImageView selectIcon;
     View itemRoot;

@@ -27,6 +27,7 @@ import app.util6.ScreenUtils;
  */
 @ViewHolder(mType = 1168, mLayoutId = R.layout.grid_custom_playlist_item_child)
 public class CustomPlaylistItemViewHolder extends BaseNewViewHolder<_B>{
+    ImageView mOperate; // bound by the view binding; the holder finds its own views
 
     BItemView bItemView;
 
