@@ -43,7 +43,7 @@ public class AudioAlbumItemViewHolder extends BaseNewViewHolder<_B> {
   public void onClick(View v) {
     // Offline, the click shows the dialog and never reaches the base handler.
     if (NetworkUtils2.isOffline()) {
-      LoginChecker.showDialog(mContext, mBabelStatics);
+      LoginChecker.showNetworkDialog(mContext, mBabelStatics, false);
       return;
     }
 

@@ -30,7 +30,7 @@ public class CardSub10505ViewHolder extends BaseNewViewHolder<Card> {
 
     public CardSub10505ViewHolder(Context context, View itemView) {
         super(context, itemView);
-        recyclerView = (CartoonRecyclerView) itemView.findViewById(R.id_2.content);
+        recyclerView = (CartoonRecyclerView) itemView.findViewById(R.id.content);
         titleView = (PadCardTitleView) itemView.findViewById(2131362768);
         setupRecyclerView();
     }

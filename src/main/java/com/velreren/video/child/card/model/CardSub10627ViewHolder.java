@@ -90,7 +90,7 @@ public class CardSub10627ViewHolder extends BaseNewViewHolder<Card> {
             if (NetworkUtils2.isNetworkAvailable()) {
                 // With a network the click only runs the login check and returns here; the branch
                 // that starts SpecialActivity runs only when isNetworkAvailable is false.
-                LoginChecker.checkLogin(mContext, mBabelStatics, false);
+                LoginChecker.check(mContext, mBabelStatics, false);
                 return;
             } else {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(

@@ -134,7 +134,7 @@ public class CardSub10640ViewHolder extends BaseNewViewHolder<Card> {
             if (_data != null && _data.click_event != null && _data.click_event.data != null) {
                 String url = _data.click_event.data.type_page;
                 if (!TextHelper.isNullString(url)) {
-                    AdPingbackSender.openPage(AppContext.getContext(), url);
+                    AdPingbackSender.openUrlExternally(AppContext.getContext(), url);
                 }
             }
         } else {

@@ -105,7 +105,7 @@ public class CardSub10659ViewHolder extends BaseNewViewHolder<Card> {
         if (v.getId() == R.id.padTile) {
             final Card data = (Card) titleView.getTag();
             if (data != null && data.mOthers != null) {
-                PingbackHelper.sendCardClickPingback(mBabelStatics, data,"more");
+                PingbackHelper.sendCard(mBabelStatics, data,"more");
                 final MiniPageModel pageModel = Card.convertToMiniPageModel(data.mOthers);
                 // The string "true" in the page model makes a confirm dialog come before opening
                 // the page.

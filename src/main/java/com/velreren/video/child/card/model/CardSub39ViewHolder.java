@@ -75,7 +75,7 @@ public class CardSub39ViewHolder extends BaseNewViewHolder<Card> {
         // Once an agreement is accepted or an email is bound, any click goes through the login
         // check. Otherwise only the two rows fall back to the default click handling.
         if (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound()) {
-            LoginChecker.checkLogin(mContext);
+            LoginChecker.check(mContext, mBabelStatics);
         } else {
             switch (v.getId()) {
                 case R.id.rl_user_agreement:

@@ -600,7 +600,7 @@ public class CardSub611ViewHolder extends BaseNewViewHolder<Card> implements Lif
                 // 点击跳转播放器
                 PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_theme_TV", "dhw_theme_TVview")
-                                .setClickFlag(1));
+                                .setIndex(1));
                 _B item = (_B) playerLayout.getTag();
                 launchPlayer(item);
             } else if (vid == R.id.player_layout) {

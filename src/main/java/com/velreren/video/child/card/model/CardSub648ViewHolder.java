@@ -80,7 +80,7 @@ public class CardSub648ViewHolder extends BaseNewViewHolder<Card> {
         // only goes through the login check and opens nothing.
         if (id == R.id.button_image || id == R.id.card_bg) {
             if (NetworkUtils2.isNetworkAvailable()) {
-                LoginChecker.requireLogin(mContext, mBabelStatics, false);
+                LoginChecker.check(mContext, mBabelStatics, false);
             } else {
                 PingbackHelper
                         .sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "card_video_top_rebo", "more"));

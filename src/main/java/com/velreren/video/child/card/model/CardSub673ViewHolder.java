@@ -26,7 +26,7 @@ public class CardSub673ViewHolder extends BaseNewViewHolder<Card> {
 
     public CardSub673ViewHolder(Context context, View rootView) {
         super(context, rootView);
-        image = rootView.findViewById(R.ResourceIds.item);
+        image = rootView.findViewById(R.id.item);
         image.setOnClickListener(this);
         adjustLayoutParams(rootView);
     }

@@ -23,7 +23,7 @@ public class CardSub674ViewHolder extends ScoreActivityBaseViewHolder {
 
     public CardSub674ViewHolder(Context context, View rootView) {
         super(context, rootView);
-        rowContainer = rootView.findViewById(R.ResourceIds.row_container);
+        rowContainer = rootView.findViewById(R.id.row_container);
     }
 
     private int getDimensionSize(int id) {

@@ -106,7 +106,7 @@ public class CardSub942ViewHolder extends BaseNewViewHolder<Card> implements Att
             if (mBabelStatics != null && currentCard != null) {
                 // The more pingback uses the card's block field, or an empty block when that field
                 // is missing.
-                PingbackHelper.sendEventWithRandom(mBabelStatics.setBlock(currentCard.getOtherStr("block", "")).setRseat("more"));
+                PingbackHelper.sendEventWithRandom(mBabelStatics.setBlockId(currentCard.getOtherStr("block", "")).setRseat("more"));
             }
             // The second page opens only when the card has at least one item.
             if (currentCard != null && currentCard.bItems != null && !currentCard.bItems.isEmpty()) {

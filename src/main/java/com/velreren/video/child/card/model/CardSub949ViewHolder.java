@@ -190,7 +190,7 @@ public class CardSub949ViewHolder extends BaseNewViewHolder<Card> implements Att
     public void onClick(View v) {
         if (repeatEnabled && v.getTag() instanceof _B && (v instanceof PhoneBItemView)) {
             PingbackHelper.sendBItemWithBlock(
-                    mBabelStatics.withClickType(1), (_B) v.getTag(),
+                    mBabelStatics.setIndex(1), (_B) v.getTag(),
                     itemViews.indexOf(v) + "");
         }
         super.onClick(v);

@@ -357,7 +357,7 @@ public class CardSub960ViewHolder extends BaseNewViewHolder<Card> implements Att
         // custom pingback is used; this sends it with the view's slot index.
         if(repeatRecord){
             if (v.getTag() instanceof _B && v instanceof PhoneBItemView) {
-                PingbackHelper.sendBItemWithBlock(mBabelStatics.withBlock(1),(_B)v.getTag(), itemViews.indexOf(v)+"");
+                PingbackHelper.sendBItemWithBlock(mBabelStatics.setIndex(1),(_B)v.getTag(), itemViews.indexOf(v)+"");
             }
         }
         super.onClick(v);
