@@ -76,6 +76,6 @@ public class BookReadFinishRecommandHolder extends BaseNewViewHolder {
 
     @Override
     public void sendItemPingback() {
-        mBookView.sendShowPingback();
+        mBookView.resetBookImage();
     }
 }

@@ -151,7 +151,7 @@ public class CardSub636ViewHolder extends BaseNewViewHolder<Card> {
                 v.setImageUrl(card.bItems.get(idx).img);
                 // The mask is bound to the first item only.
                 if (idx == 0) {
-                    maskView.bindItem(card.bItems.get(idx));
+                    maskView.bindMark(card.bItems.get(idx));
                 }
             }
 

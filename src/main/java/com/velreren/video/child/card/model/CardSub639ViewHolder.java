@@ -108,7 +108,7 @@ public class CardSub639ViewHolder extends BaseNewViewHolder<Card> {
                     // Portrait 120_160 images are swapped for the 480_270 landscape variant. The
                     // item's img is changed in place only when the result is not empty.
                     if (imgUrl != null && imgUrl.endsWith("120_160.jpg")) {
-                        imgUrl = ImageUrlUtil.replaceSuffix(imgUrl, "_480_270.jpg");
+                        imgUrl = ImageUrlUtil.replaceImageSuffix(imgUrl, "_480_270.jpg");
                         if (!TextHelper.isNullString(imgUrl)) {
                             item.img = imgUrl;
                         }

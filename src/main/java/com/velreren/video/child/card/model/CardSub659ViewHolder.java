@@ -83,7 +83,7 @@ public class CardSub659ViewHolder extends BaseNewViewHolder<Card> {
             } else {
                 merchandiseViews.get(index).setVisibility(View.VISIBLE);
                 _B item = model.bItems.get(index);
-                merchandiseView.bind(item);
+                merchandiseView.bindMerchandise(item);
                 merchandiseView.setTag(item);
             }
             ++index;

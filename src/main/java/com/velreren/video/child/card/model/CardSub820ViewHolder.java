@@ -156,7 +156,7 @@ public class CardSub820ViewHolder extends BaseNewViewHolder<Card> {
                     }
                 } else {
                     new VipCouponDialog(mContext, mBabelStatics)
-                            .setContent("仅会员用户可领哦～", "开通会员", "b1f3a6372da1864b").show();
+                            .setTexts("仅会员用户可领哦～", "开通会员", "b1f3a6372da1864b").show();
                 }
             }
         }
