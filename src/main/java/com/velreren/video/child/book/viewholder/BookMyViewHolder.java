@@ -70,7 +70,7 @@ public class BookMyViewHolder extends BaseNewViewHolder {
         if (i == R.id.delete) {
             //点击删除按钮
             EventBusUtils.post(new EventBuilder<_B>().setEventId(view.getId()).setData(item));
-            PingbackSender.sendClickPingback(mBabelStatics.setBlockId("cancel"), item, "delete");
+            PingbackSender.sendClickPingback(mBabelStatics.getPageId(), "cancel", "delete");
         } else if (i == R.id.mBookView) {
             // A book with a voice id but status "0" has no audio yet, so it toasts instead of
             // opening.

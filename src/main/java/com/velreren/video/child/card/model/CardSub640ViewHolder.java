@@ -118,8 +118,8 @@ public class CardSub640ViewHolder extends BaseNewViewHolder<Card> {
                         params = new HashMap<>();
                         params.put("webview_type", "2");
                     }
-                    AdPingbackSender.openWebUrl(mContext,
-                            card.mOthers.get("exchange_vip_url"),
+                    AdPingbackSender.openWebPage(mContext,
+                            (String) card.mOthers.get("exchange_vip_url"),
                             "",
                             params);
                 }

@@ -62,8 +62,8 @@ public class CardSub641ViewHolder extends BaseNewViewHolder<Card> {
                     if (DeviceUtils2.isLargeScreen()) {
                         params.put("webview_type", "2");
                     }
-                    AdPingbackSender.openWebUrl(mContext,
-                            card.mOthers.get("exchange_vip_url"),
+                    AdPingbackSender.openWebPage(mContext,
+                            (String) card.mOthers.get("exchange_vip_url"),
                             "",
                             params);
                 }
