@@ -63,7 +63,7 @@ public class CardSub672ViewHolder extends BaseNewViewHolder<Card> {
         ClubVideoItemView videoItem = new ClubVideoItemView(mContext);
         container.addView(videoItem);
         // Height is two card units minus one inset.
-        videoItem.applyHeight(ScreenUtils.getInstance().getCardUnitHeight() * 2 -
+        videoItem.applyHeight(ScreenUtils.getInstance().getRowHeight() * 2 -
                 AppContext.getContext().getResources().getDimensionPixelOffset(2131165773));
         videoItem.bindItem(card.bItems.get(0));
         videoItem.setTag(card.bItems.get(0));

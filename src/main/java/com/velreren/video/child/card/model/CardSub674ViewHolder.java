@@ -77,7 +77,7 @@ public class CardSub674ViewHolder extends ScoreActivityBaseViewHolder {
         FrescoImageView itemView = (FrescoImageView) LayoutInflater.from(mContext).inflate(R.layout.card_model_67x_item_layout, rowContainer, false);
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                NewScoreCenterActivity.dimens.getItemHeight()
+                NewScoreCenterActivity.Companion.getItemWidth()
         );
         // Only the second column gets a left margin, leaving the gap between the two items.
         if (col > 0) {

@@ -179,7 +179,7 @@ public class CardSub811ViewHolder extends BaseNewViewHolder<Card> implements Att
                 }
 
                 // 标题图片
-                ImageLoader.loadImage(mContext, bItems.get(bItemIndex).img, new ImageLoadCallback() {
+                ImageLoader.loadBitmapDefault(mContext, bItems.get(bItemIndex).img, new ImageLoadCallback() {
                     @Override
                     public void onFailure(String s) {
                     }

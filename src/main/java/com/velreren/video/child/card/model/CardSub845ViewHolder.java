@@ -62,7 +62,7 @@ public class CardSub845ViewHolder extends BaseNewViewHolder<Card> implements Att
         benefitItems.add(rootView.findViewById(R.id.item8));
 
         titleView = rootView.findViewById(R.id.card_title);
-        backgroundImage = rootView.findViewById(R.id_2.card_background);
+        backgroundImage = rootView.findViewById(R.id.card_background);
         contentLayout = rootView.findViewById(R.id.content);
 
         for (PadBenefitsItemView item : benefitItems) {

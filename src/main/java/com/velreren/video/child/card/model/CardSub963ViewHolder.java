@@ -85,7 +85,7 @@ public class CardSub963ViewHolder extends BaseNewViewHolder<Card> implements Att
                 // Items without a cover image, or whose cover lies fully outside the visible area,
                 // are skipped.
                 if (iv != null && iv.getLocalVisibleRect(scrollBounds)) {
-                    SentStateMarker.instance.markSentFrescoItem(iv);
+                    SentStateMarker.INSTANCE.markSentFrescoItem(iv);
                 }
             }
         }

@@ -18,7 +18,7 @@ public class ColorSelectViewHolder_ViewBinding implements Unbinder {
   public ColorSelectViewHolder_ViewBinding(ColorSelectViewHolder target, View source) {
     this.target = target;
 
-    target.color = Utils.findRequiredView(source, R.id.color, "field 'color'");
+    target.colorView = Utils.findRequiredView(source, R.id.color, "field 'color'");
     target.color_vip = Utils.findRequiredViewAsType(source, 2131362714, "field 'color_vip'", ImageView.class);
   }
 
@@ -29,7 +29,7 @@ public class ColorSelectViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.color = null;
+    target.colorView = null;
     target.color_vip = null;
   }
 }
