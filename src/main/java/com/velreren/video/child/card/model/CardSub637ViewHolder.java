@@ -27,7 +27,7 @@ import app.playrecord.CloudRecordApi;
 
 import app.util6.CartoonRouterUtils;
 import app.ui.ClickThrottle;
-import util.ImgSizeUtils;
+import app.util6.ImageUrlUtil;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 
@@ -220,7 +220,7 @@ public class CardSub637ViewHolder extends BaseNewViewHolder<Card> {
             // The record image is swapped for a landscape version; if the swap gives an empty
             // result the original URL is kept.
             if (img != null && img.endsWith("120_160.jpg")) {
-                String url = ImgSizeUtils.replaceImageSuffix(img, "_480_270.jpg");
+                String url = ImageUrlUtil.replaceImageSuffix(img, "_480_270.jpg");
                 if (!TextHelper.isNullString(url)) {
                     item.img = url;
                 }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.elrenia.ClubSubjectActivity;
 import com.velreren.video.child.elrenia.entities.ClubTagEntity;
-import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPad;
+import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPadV2;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -82,7 +82,7 @@ public class ClubTagViewHolder extends BaseNewViewHolder<ClubTagEntity> {
         // The pad and phone builds use different activities for the same subject id extra.
         Intent intent = null;
         if (DeviceUtils.isPad()) {
-            intent = new Intent(mContext, ClubSubjectActivityPad.class);
+            intent = new Intent(mContext, ClubSubjectActivityPadV2.class);
         } else {
             intent = new Intent(mContext, ClubSubjectActivity.class);
         }

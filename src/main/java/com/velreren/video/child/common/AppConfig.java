@@ -1,0 +1,9 @@
+package com.velreren.video.child.common;
+
+/**
+ * App-wide layout switches read by the lists. isTwoColumn: the download lists lay their items out
+ * in two columns instead of three; nothing in the app turns it on, so lists use three columns.
+ */
+public class AppConfig {
+    public static boolean isTwoColumn;
+}
