@@ -19,7 +19,7 @@ import com.velreren.video.child.config.CartoonGlobalContext;
 
 import java.util.List;
 
-import org.teldetix.video.view.CenterAlignImageSpan;
+import com.iqiyi.video.adview.roll.vertical.VerticalCenterAlignImageSpan;
 import org.teldetix.video.view.FontTextView;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.Card;
@@ -97,7 +97,7 @@ public class BookEditorRecomendFragment extends BaseNewFragment {
                     drawableSpanSring = new SpannableString("icon ");
                     Drawable imgMark = getContext().getResources().getDrawable(R.drawable.img_book_title_mark);
                     imgMark.setBounds(0,0,imgMark.getIntrinsicWidth(),imgMark.getIntrinsicHeight());
-                    drawableSpanSring.setSpan(new CenterAlignImageSpan(imgMark),0,4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    drawableSpanSring.setSpan(new VerticalCenterAlignImageSpan(imgMark),0,4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvContent.append(drawableSpanSring);
                     tvContent.append(contents[m]);
                     tvContent.append("\n\n");
