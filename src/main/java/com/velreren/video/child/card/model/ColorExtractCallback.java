@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.iqiyi.video.adview.R;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 
-import palette.ColorQuantizer;
+import androidx.palette.graphics.Palette;
 
 import app.globals.AppContext;
 
@@ -24,7 +24,7 @@ class ColorExtractCallback implements ImageLoadCallback {
 
     @Override
     public void onSuccess(String url, Bitmap bitmap) {
-        ColorQuantizer.Builder b = ColorQuantizer.from(bitmap);
+        Palette.Builder b = Palette.from(bitmap);
         // Only the region from (0, 0) to (100, 100) is sampled, with the bitmap area limited to
         // 10000 for quantizing.
         b.setRegion(0, 0, 100, 100).resizeBitmapArea(10000);
