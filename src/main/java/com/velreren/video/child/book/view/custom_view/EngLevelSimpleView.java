@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.book.level.BookLevelManager;
+import com.velreren.video.child.book.manager.BookLevelManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import org.velreren.basecore.card.model.item._B;
@@ -51,7 +51,7 @@ public class EngLevelSimpleView extends FrameLayout {
    */
   public void setItem(_B item) {
     this.item = item;
-    fivEngLevel.loadImage(item.img);
+    fivEngLevel.setImageUrl(item.img);
     updateChecked(item.getStrOtherInfo("is_checked").equals("1"));
   }
 
@@ -63,7 +63,7 @@ public class EngLevelSimpleView extends FrameLayout {
     // and keeps the stored level.
     iv_checked_no_bg.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     if (isChecked) {
-      BookLevelManager.getInstance().saveLevel(item._id, item.getStrOtherInfo("tags"));
+      BookLevelManager.getInstance().setSelectedLevel(item._id, item.getStrOtherInfo("tags"));
     }
   }
 }
