@@ -13,7 +13,7 @@ import com.velreren.video.child.elrenia.mode.ClubPresent;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.utils.ActionReporter;
+import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 
 /**
@@ -43,7 +43,7 @@ public class ClubPresentViewHolder extends BaseNewViewHolder {
             case R.id.club_present_img:
                 // The tag set in bindPresent carries the bound ClubPresent, so the event payload
                 // is whatever model this row last showed.
-                ActionReporter.postEvent(new EventMessage<ClubPresent>().setData((com.velreren.video.child.elrenia.mode.ClubPresent)view.getTag()).setEventId(R.id.club_present_img));
+                EventBusUtils.post(new EventMessage<ClubPresent>().setData((com.velreren.video.child.elrenia.mode.ClubPresent)view.getTag()).setEventId(R.id.club_present_img));
                 break;
 
             default:
@@ -60,7 +60,7 @@ public class ClubPresentViewHolder extends BaseNewViewHolder {
             // An empty image URL skips loading, so a recycled row may keep the previous present's
             // picture.
             if (!TextUtils.isEmpty(image)) {
-                mPresentImg.loadImage(image);
+                mPresentImg.setImageUrl(image);
             }
             mPresentImg.setTag(cp);
             // Count is shown with an "x" prefix, e.g. 3 becomes "x3".
