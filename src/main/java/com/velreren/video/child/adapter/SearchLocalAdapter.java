@@ -40,7 +40,7 @@ public class SearchLocalAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return ListUtils.isEmpty((Object) items) ? null : items.get(position);
+        return ListUtils.isEmpty(items) ? null : items.get(position);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SearchLocalAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(R.layout.search_back_detail_item, null);
         }
         // Only binds when the list is non-empty; position is assumed to be within getCount.
-        if (!ListUtils.isEmpty((Object) items)) {
+        if (!ListUtils.isEmpty(items)) {
             TextView tvName = (TextView) convertView.findViewById(R.id.search_detail_text_item_tv);
             String s = items.get(position);
             tvName.setText(s);
