@@ -3,13 +3,13 @@ package com.velreren.video.child.book.presenter;
 import com.velreren.video.child.httpmanager.IRequestCallBack;
 import com.velreren.video.child.httpmanager.impl.CartoonRequestImpl;
 
-import org.velreren.basecore.card.model.Page;
+import app.card.parser.ParserHolder;
 
 /**
- * Answer to BookMyAudioRecordPresenter's record-list request: hands the page, or the failure, to
+ * Answer to BookMyAudioRecordPresenter's record-list request: hands the page parsed from the answer text, or the failure, to
  * the presenter's view while it is still attached (release() clears it).
  */
-class ClubRequestCallback implements IRequestCallBack<Page> {
+class ClubRequestCallback implements IRequestCallBack<String> {
     final BookMyAudioRecordPresenter presenter;
     final CartoonRequestImpl request;
 
@@ -19,9 +19,9 @@ class ClubRequestCallback implements IRequestCallBack<Page> {
     }
 
     @Override
-    public void onSuccess(int key, Page result) {
+    public void onSuccess(int key, String result) {
         if (presenter.view != null) {
-            presenter.view.showBookFavorContent(result);
+            presenter.view.showBookFavorContent(ParserHolder.getInstance().parsePage(result));
         }
     }
 

@@ -2,13 +2,13 @@ package com.velreren.video.child.book.presenter;
 
 import com.velreren.video.child.httpmanager.IRequestCallBack;
 
-import org.velreren.basecore.card.model.Page;
+import app.card.parser.ParserHolder;
 
 /**
- * Answer to BookPresenter's favourites request: hands the page, or the failure, to the presenter's
+ * Answer to BookPresenter's favourites request: hands the page parsed from the answer text, or the failure, to the presenter's
  * view while it is still attached (release() clears it).
  */
-class NegativeClickListener implements IRequestCallBack<Page> {
+class NegativeClickListener implements IRequestCallBack<String> {
     final BookPresenter presenter;
 
     NegativeClickListener(BookPresenter presenter) {
@@ -16,9 +16,9 @@ class NegativeClickListener implements IRequestCallBack<Page> {
     }
 
     @Override
-    public void onSuccess(int key, Page result) {
+    public void onSuccess(int key, String result) {
         if (presenter.view != null) {
-            presenter.view.showBookFavorContent(result);
+            presenter.view.showBookFavorContent(ParserHolder.getInstance().parsePage(result));
         }
     }
 
