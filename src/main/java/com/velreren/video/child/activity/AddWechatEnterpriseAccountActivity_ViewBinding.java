@@ -20,8 +20,8 @@ public class AddWechatEnterpriseAccountActivity_ViewBinding implements Unbinder 
 
     public AddWechatEnterpriseAccountActivity_ViewBinding(final AddWechatEnterpriseAccountActivity addWechatEnterpriseAccountActivity, View view) {
         this.target = addWechatEnterpriseAccountActivity;
-        addWechatEnterpriseAccountActivity.wechat_qr_code_image = ViewFinder.findRequiredViewAsType(view, 2131368186, "field 'wechat_qr_code_image'", FrescoImageView.class);
-        addWechatEnterpriseAccountActivity.top_image = ViewFinder.findRequiredViewAsType(view, R.id.top_image, "field 'top_image'", FrescoImageView.class);
+        addWechatEnterpriseAccountActivity.qrCodeImage = ViewFinder.findRequiredViewAsType(view, 2131368186, "field 'wechat_qr_code_image'", FrescoImageView.class);
+        addWechatEnterpriseAccountActivity.topImage = ViewFinder.findRequiredViewAsType(view, R.id.top_image, "field 'top_image'", FrescoImageView.class);
         // The close button is not stored in a field; it is kept here only so unbind can remove its
         // listener.
         View closeView = ViewFinder.findRequiredView(view, R.id.common_close_btn, "method 'onClick'");
@@ -39,8 +39,8 @@ public class AddWechatEnterpriseAccountActivity_ViewBinding implements Unbinder 
         AddWechatEnterpriseAccountActivity addWechatEnterpriseAccountActivity = this.target;
         if (addWechatEnterpriseAccountActivity != null) {
             this.target = null;
-            addWechatEnterpriseAccountActivity.wechat_qr_code_image = null;
-            addWechatEnterpriseAccountActivity.top_image = null;
+            addWechatEnterpriseAccountActivity.qrCodeImage = null;
+            addWechatEnterpriseAccountActivity.topImage = null;
             this.viewCloseBtn.setOnClickListener(null);
             this.viewCloseBtn = null;
             return;

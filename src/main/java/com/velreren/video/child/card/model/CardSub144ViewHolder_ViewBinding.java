@@ -24,7 +24,7 @@ public class CardSub144ViewHolder_ViewBinding implements Unbinder {
 
     View view;
     // castView throws if the view found for this id is not a FrescoImageView.
-    target.mSoleImg = Utils.castView(view = Utils.findRequiredView(source, 2131363631, "field 'mSoleImg' and method 'onClick'"), 2131363631, "field 'mSoleImg'", FrescoImageView.class);
+    target.coverImage = Utils.castView(view = Utils.findRequiredView(source, 2131363631, "field 'mSoleImg' and method 'onClick'"), 2131363631, "field 'mSoleImg'", FrescoImageView.class);
     view2131363631 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +32,7 @@ public class CardSub144ViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mSoleIp = Utils.castView(view = Utils.findRequiredView(source, 2131363632, "field 'mSoleIp' and method 'onClick'"), 2131363632, "field 'mSoleIp'", FrescoImageView.class);
+    target.characterImage = Utils.castView(view = Utils.findRequiredView(source, 2131363632, "field 'mSoleIp' and method 'onClick'"), 2131363632, "field 'mSoleIp'", FrescoImageView.class);
     view2131363632 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class CardSub144ViewHolder_ViewBinding implements Unbinder {
     }
     this.target = null;
 
-    target.mSoleImg = null;
-    target.mSoleIp = null;
+    target.coverImage = null;
+    target.characterImage = null;
 
     // Clearing the listeners stops the views from holding the unbound holder through the captured
     // target.

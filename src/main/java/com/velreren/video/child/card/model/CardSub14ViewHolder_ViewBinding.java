@@ -24,7 +24,7 @@ public class CardSub14ViewHolder_ViewBinding implements Unbinder {
 
     View view;
     // The looked-up View is stored before its listener is set, so unbind can later reach it.
-    target.mSoleImg = Utils.castView(view = Utils.findRequiredView(source, 2131363631, "field 'mSoleImg' and method 'onClick'"), 2131363631, "field 'mSoleImg'", FrescoImageView.class);
+    target.coverImage = Utils.castView(view = Utils.findRequiredView(source, 2131363631, "field 'mSoleImg' and method 'onClick'"), 2131363631, "field 'mSoleImg'", FrescoImageView.class);
     view2131363631 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +32,7 @@ public class CardSub14ViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mSoleIp = Utils.castView(view = Utils.findRequiredView(source, 2131363632, "field 'mSoleIp' and method 'onClick'"), 2131363632, "field 'mSoleIp'", FrescoImageView.class);
+    target.characterImage = Utils.castView(view = Utils.findRequiredView(source, 2131363632, "field 'mSoleIp' and method 'onClick'"), 2131363632, "field 'mSoleIp'", FrescoImageView.class);
     view2131363632 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class CardSub14ViewHolder_ViewBinding implements Unbinder {
     }
     this.target = null;
 
-    target.mSoleImg = null;
-    target.mSoleIp = null;
+    target.coverImage = null;
+    target.characterImage = null;
 
     // Without this step the listener's captured target would outlive unbind through the view.
     view2131363631.setOnClickListener(null);

@@ -86,7 +86,7 @@ public class CardSub17ViewHolder_ViewBinding implements Unbinder {
     });
     // Uses the same four ids as the listeners above, so mFrescoImageViews[i] is the i-th clickable
     // view.
-    target.mFrescoImageViews = Utils.arrayFilteringNull(new FrescoImageView[] {
+    target.itemImages = Utils.listFilteringNull(new FrescoImageView[] {
         Utils.findRequiredViewAsType(source, 2131362001, "field 'mFrescoImageViews'", FrescoImageView.class), 
         Utils.findRequiredViewAsType(source, 2131362005, "field 'mFrescoImageViews'", FrescoImageView.class), 
         Utils.findRequiredViewAsType(source, 2131362007, "field 'mFrescoImageViews'", FrescoImageView.class), 
@@ -94,7 +94,7 @@ public class CardSub17ViewHolder_ViewBinding implements Unbinder {
     });
     // The background images are looked up only for this field. Unbind nulls the array but has no
     // listener to remove for them.
-    target.mBgImageViews = Utils.arrayFilteringNull(new FrescoImageView[] {
+    target.backgroundImages = Utils.listFilteringNull(new FrescoImageView[] {
         Utils.findRequiredViewAsType(source, 2131361974, "field 'mBgImageViews'", FrescoImageView.class), 
         Utils.findRequiredViewAsType(source, 2131361975, "field 'mBgImageViews'", FrescoImageView.class), 
         Utils.findRequiredViewAsType(source, 2131361976, "field 'mBgImageViews'", FrescoImageView.class), 
@@ -111,8 +111,8 @@ public class CardSub17ViewHolder_ViewBinding implements Unbinder {
     // Cleared first, so a second unbind throws instead of clearing listeners twice.
     this.target = null;
 
-    target.mFrescoImageViews = null;
-    target.mBgImageViews = null;
+    target.itemImages = null;
+    target.backgroundImages = null;
 
     // Both listeners go on each view. Either one left in place would keep target reachable.
     view2131362001.setOnClickListener(null);

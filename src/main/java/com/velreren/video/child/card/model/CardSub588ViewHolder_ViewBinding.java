@@ -41,7 +41,7 @@ public class CardSub588ViewHolder_ViewBinding implements Unbinder {
   public CardSub588ViewHolder_ViewBinding(final CardSub588ViewHolder target, View source) {
     this.target = target;
 
-    target.mMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+    target.maskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
     View view;
     view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     item1 = view;
@@ -134,7 +134,7 @@ public class CardSub588ViewHolder_ViewBinding implements Unbinder {
     // The same six ids bound above are looked up again, and the array keeps their listed order, so
     // index 0 is item1's view. Each lookup is required, so no null is filtered out and the length
     // is always 6.
-    target.mAlbumViewList = Utils.arrayFilteringNull(new BItemView[] { Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class) });
+    target.itemViews = Utils.listFilteringNull(new BItemView[] { Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class) });
   }
 
   @Override
@@ -144,8 +144,8 @@ public class CardSub588ViewHolder_ViewBinding implements Unbinder {
     CardSub588ViewHolder cardSub588ViewHolder = this.target;
     if (cardSub588ViewHolder != null) {
       this.target = null;
-      cardSub588ViewHolder.mMaskView = null;
-      cardSub588ViewHolder.mAlbumViewList = null;
+      cardSub588ViewHolder.maskView = null;
+      cardSub588ViewHolder.itemViews = null;
       // The listeners hold target, so removing them stops these views keeping the holder
       // reachable.
       this.item1.setOnClickListener(null);

@@ -25,7 +25,7 @@ public class CardSub593ViewHolder_ViewBinding implements Unbinder {
     // One lookup serves both the field and the click listener. castView fails if the view is not a
     // MallItemView.
     View view = Utils.findRequiredView(source, 2131364670, "field 'mall_item1' and method 'onClick'");
-    target.mall_item1 = Utils.castView(view, 2131364670, "field 'mall_item1'", MallItemView.class);
+    target.firstItemView = Utils.castView(view, 2131364670, "field 'mall_item1'", MallItemView.class);
     this.item1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,7 +34,7 @@ public class CardSub593ViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131364671, "field 'mall_item2' and method 'onClick'");
-    target.mall_item2 = Utils.castView(view, 2131364671, "field 'mall_item2'", MallItemView.class);
+    target.secondItemView = Utils.castView(view, 2131364671, "field 'mall_item2'", MallItemView.class);
     this.item2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +51,8 @@ public class CardSub593ViewHolder_ViewBinding implements Unbinder {
     CardSub593ViewHolder cardSub593ViewHolder = this.target;
     if (cardSub593ViewHolder != null) {
       this.target = null;
-      cardSub593ViewHolder.mall_item1 = null;
-      cardSub593ViewHolder.mall_item2 = null;
+      cardSub593ViewHolder.firstItemView = null;
+      cardSub593ViewHolder.secondItemView = null;
       this.item1.setOnClickListener(null);
       this.item1 = null;
       this.item2.setOnClickListener(null);

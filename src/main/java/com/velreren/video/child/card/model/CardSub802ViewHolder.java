@@ -37,10 +37,10 @@ public class CardSub802ViewHolder extends BaseNewViewHolder<Card> implements Att
 
     public CardSub802ViewHolder(Context context, View rootView) {
         super(context, rootView);
-        titleView = (PadCardTitle) rootView.findViewById(R.ResourceIds.title_view);
-        itemContainer = (LinearLayout) rootView.findViewById(R.ResourceIds.item_container);
-        backgroundImage = (FrescoImageView) rootView.findViewById(R.ResourceIds.card_background);
-        scrollView = (ObservableHorizontalScrollView) rootView.findViewById(R.ResourceIds.scroll_view);
+        titleView = (PadCardTitle) rootView.findViewById(R.id.title_view);
+        itemContainer = (LinearLayout) rootView.findViewById(R.id.item_container);
+        backgroundImage = (FrescoImageView) rootView.findViewById(R.id.card_background);
+        scrollView = (ObservableHorizontalScrollView) rootView.findViewById(R.id.scroll_view);
         scrollView.setScrollListener(new ObservableHorizontalScrollView.ScrollListener() {
             @Override
             public void onScrollStateChanged(int scrollState) {

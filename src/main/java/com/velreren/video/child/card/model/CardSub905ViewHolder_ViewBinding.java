@@ -20,8 +20,8 @@ public class CardSub905ViewHolder_ViewBinding implements Unbinder {
   public CardSub905ViewHolder_ViewBinding(CardSub905ViewHolder target, View source) {
     this.target = target;
 
-    target.club_works_layout = ViewFinder.findRequiredViewAsType(source, 2131362674, "field 'club_works_layout'", LinearLayout.class);
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.container = ViewFinder.findRequiredViewAsType(source, 2131362674, "field 'club_works_layout'", LinearLayout.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
     target.scrollView = ViewFinder.findRequiredViewAsType(source, 2131362675, "field 'scrollView'", HorizontalScrollView.class);
   }
 
@@ -33,8 +33,8 @@ public class CardSub905ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.club_works_layout = null;
-    target.cardTitleLayout = null;
+    target.container = null;
+    target.titleView = null;
     target.scrollView = null;
   }
 }

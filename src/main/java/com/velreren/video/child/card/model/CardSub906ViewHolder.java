@@ -33,6 +33,7 @@ import org.velreren.basecore.card.model.item._B;
  */
 @ViewHolder(mLayoutId = 2131558809, mType = 906)
     public class CardSub906ViewHolder extends BaseNewViewHolder<Card> {
+        View viewMore; // bound by the view binding; the holder finds its own views
 
         int itemMargin = AppContext.getContext().getResources().getDimensionPixelOffset(2131165759);
 

@@ -19,7 +19,7 @@ public class CardSub906ViewHolder_ViewBinding implements Unbinder {
   public CardSub906ViewHolder_ViewBinding(CardSub906ViewHolder target, View source) {
     this.target = target;
 
-    target.movieLayout = ViewFinder.findRequiredViewAsType(source, 2131365370, "field 'movieLayout'", LinearLayout.class);
+    target.container = ViewFinder.findRequiredViewAsType(source, 2131365370, "field 'movieLayout'", LinearLayout.class);
     target.scrollView = ViewFinder.findRequiredViewAsType(source, 2131366480, "field 'scrollView'", ObservableHorizontalScrollView.class);
     target.viewMore = ViewFinder.findRequiredView(source, 2131368008, "field 'viewMore'");
   }
@@ -32,7 +32,7 @@ public class CardSub906ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.movieLayout = null;
+    target.container = null;
     target.scrollView = null;
     target.viewMore = null;
   }

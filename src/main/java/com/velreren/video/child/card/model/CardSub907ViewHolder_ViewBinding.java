@@ -39,7 +39,7 @@ public class CardSub907ViewHolder_ViewBinding implements Unbinder {
     // One local is reused for every listener view. Each value is stored in its viewN field before
     // the next lookup overwrites it.
     View view;
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
     view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     view1 = view;
     // The clicked view is passed through, and all six items share one onClick, so the holder tells
@@ -130,7 +130,7 @@ public class CardSub907ViewHolder_ViewBinding implements Unbinder {
     });
     // These are the same six ids that got listeners above, in the same order. So mAlbumViewList
     // always has six entries, and entry i is view(i+1).
-    target.mAlbumViewList = ViewFinder.listOf(
+    target.itemViews = ViewFinder.listOf(
         ViewFinder.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", PhoneBItemView.class), 
         ViewFinder.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", PhoneBItemView.class), 
         ViewFinder.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", PhoneBItemView.class), 
@@ -145,10 +145,10 @@ public class CardSub907ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
+    target.titleView = null;
     // Nulling the list leaves the listeners on the views; those are removed below through view1 to
     // view6.
-    target.mAlbumViewList = null;
+    target.itemViews = null;
 
     // Each anonymous listener captures target, so the listeners are cleared before the references
     // are dropped. Otherwise the views would keep the holder reachable.
