@@ -9,7 +9,7 @@ import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import pingback.BabelHelper;
+import app.pingback3.PingbackHelper;
 
 public class AddWechatEnterpriseAccountActivity extends BaseNewActivity {
     String block = "";
@@ -29,7 +29,7 @@ public class AddWechatEnterpriseAccountActivity extends BaseNewActivity {
         block = intent.getStringExtra("block");
         qrCodeUrl = intent.getStringExtra("qrCodeUrl");
         // The block pingback is sent once per parse, before the QR image loads.
-        BabelHelper.sendBlock(statics, block);
+        PingbackHelper.sendBlock(statics, block);
 
         qrCodeImage.setImageUrl(qrCodeUrl);
     }
@@ -42,7 +42,7 @@ public class AddWechatEnterpriseAccountActivity extends BaseNewActivity {
 
     void onClick(View view) {
         if (view.getId() == com.velreren.video.child.R.id.btn_close) {
-            BabelHelper.sendEventWithRandom(BabelHelper.cloneWithPageAndBlock(statics, block, "close"));
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, block, "close"));
             finish();
         }
     }
