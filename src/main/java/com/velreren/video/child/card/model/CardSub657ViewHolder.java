@@ -161,13 +161,13 @@ public class CardSub657ViewHolder extends BaseNewViewHolder<Card> {
         titleView.setTag(card.bItems.get(0));
         thumbView.setTag(card.bItems.get(0));
 
-        ImageLoader.loadBitmap(mContext, card.bItems.get(0).img, new ImageLoadCallback() {
+        ImageLoader.loadBitmapDefault(mContext, card.bItems.get(0).img, new ImageLoadCallback() {
             @Override
-            public void onLoadFailed(String url) {
+            public void onFailure(String url) {
             }
 
             @Override
-            public void onLoadSuccess(String url, Bitmap bitmap) {
+            public void onSuccess(String url, Bitmap bitmap) {
                 thumbView.setImageBitmap(BitmapUtil2.cropTransparentEdges(bitmap));
             }
         });
