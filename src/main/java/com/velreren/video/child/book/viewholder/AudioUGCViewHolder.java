@@ -41,8 +41,8 @@ public class AudioUGCViewHolder extends BaseNewViewHolder {
         super.bindView(audio, position);
 
         // Rounding is reapplied on every bind because a recycled holder may carry other params.
-        RoundingParams rp = mHeadImg.getRoundingParams().setRoundAsCircle(true);
-        mHeadImg.setRoundingParams(rp);
+        RoundingParams rp = mHeadImg.getRoundingParams2().setRoundAsCircle(true);
+        mHeadImg.setRoundingParams2(rp);
         // The tag is what onClick reads back, so it must point at the current item.
         mHeadImg.setTag(audio);
         // Role -1 and -2 are the two fixed modes; every other role value is the user's own
@@ -62,13 +62,13 @@ public class AudioUGCViewHolder extends BaseNewViewHolder {
         // the arrow.
         if(audio.isDownloading()){
             imgDownloadIndicator.setVisibility(View.VISIBLE);
-            imgDownloadIndicator.loadResource(R.drawable.book_download_loading);
+            imgDownloadIndicator.loadImageResource(R.drawable.book_download_loading);
         }else {
             if(audio.isHasDownloaded()){
                 imgDownloadIndicator.setVisibility(View.GONE);
             }else {
                 imgDownloadIndicator.setVisibility(View.VISIBLE);
-                imgDownloadIndicator.loadImage("", R.drawable.book_download_arrow);
+                imgDownloadIndicator.setImageUrlWithPlaceholder("", R.drawable.book_download_arrow);
             }
         }
         // 状态不为 1 时把条目尺寸设为 0 以隐藏
