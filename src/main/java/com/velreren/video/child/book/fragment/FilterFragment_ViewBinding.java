@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R.BookIds;
+import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.widget.SlidePanel;
 
 /**
@@ -22,9 +22,9 @@ public class FilterFragment_ViewBinding implements Unbinder {
 
     // List order album, book, audio defines the indices used throughout FilterFragment.
     target.mSlidePanels = Utils.listFilteringNull(
-        Utils.findRequiredViewAsType(source, BookIds.slide_panel_album, "field 'mSlidePanels'", SlidePanel.class),
-        Utils.findRequiredViewAsType(source, BookIds.slide_panel_book, "field 'mSlidePanels'", SlidePanel.class),
-        Utils.findRequiredViewAsType(source, BookIds.slide_panel_audio, "field 'mSlidePanels'", SlidePanel.class));
+        Utils.findRequiredViewAsType(source, R.id.slide_panel_album, "field 'mSlidePanels'", SlidePanel.class),
+        Utils.findRequiredViewAsType(source, R.id.slide_panel_book, "field 'mSlidePanels'", SlidePanel.class),
+        Utils.findRequiredViewAsType(source, R.id.slide_panel_audio, "field 'mSlidePanels'", SlidePanel.class));
   }
 
   @Override
