@@ -1,0 +1,24 @@
+package com.velreren.video.child.adapter;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener that UserCtrAdapter$ItemViewHolder_ViewBinding sets on the user_change view:
+ * passes the click on to the item holder's onClick.
+ */
+class ExitConfirmListener extends DebouncingOnClickListener {
+    final UserCtrAdapter$ItemViewHolder_ViewBinding binding;
+    final UserCtrAdapter.ItemViewHolder target;
+
+    ExitConfirmListener(UserCtrAdapter$ItemViewHolder_ViewBinding binding, UserCtrAdapter.ItemViewHolder target) {
+        this.binding = binding;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onClick(view);
+    }
+}
