@@ -21,7 +21,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import java.util.regex.PatternSyntaxException;
 
-import org.teldetix.video.view.CenterAlignImageSpan;
+import com.iqiyi.video.adview.roll.vertical.VerticalCenterAlignImageSpan;
 import org.teldetix.video.view.FontTextView;
 
 /**
@@ -191,7 +191,7 @@ public class BookDetailCardView extends RelativeLayout{
 
                     Drawable d = getContext().getResources().getDrawable(R.drawable.img_book_title_mark);
                     d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-                    CenterAlignImageSpan span = new CenterAlignImageSpan(d);
+                    VerticalCenterAlignImageSpan span = new VerticalCenterAlignImageSpan(d);
                     // The span covers exactly the 4 chars of "icon", so the trailing space stays
                     // as a gap before the text.
                     ss.setSpan(span, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
