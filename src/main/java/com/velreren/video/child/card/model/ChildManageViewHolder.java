@@ -74,7 +74,7 @@ public class ChildManageViewHolder extends BaseNewViewHolder<UsercontrolDataNew.
         if (selectedChild == null) {
             return;
         }
-        new CartoonCommonDialog.Builder(mContext).setShowPingback(PingbackHelper.buildPingback(mBabelStatics, "dhw_child_delete"))
+        new CartoonCommonDialog.Builder(mContext).setStatics(PingbackHelper.cloneWithPage(mBabelStatics, "dhw_child_delete"))
                 .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setMessage(mContext.getString(R.string.dialog_delete_message, selectedChild.nickname))
                 .setPositiveButton(mContext.getString(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -84,7 +84,7 @@ public class ChildManageViewHolder extends BaseNewViewHolder<UsercontrolDataNew.
                     }
                 })
                 .setNegativeButton(mContext.getString(R.string.cancel), null)
-                .create().show();
+                .build().show();
     }
 
 
@@ -137,7 +137,7 @@ public class ChildManageViewHolder extends BaseNewViewHolder<UsercontrolDataNew.
                     }
                 })
                 .setNegativeButton(mContext.getString(R.string.document_title_bar_cancel), null)
-                .create().show();
+                .build().show();
     }
 
     @Override
@@ -173,14 +173,14 @@ public class ChildManageViewHolder extends BaseNewViewHolder<UsercontrolDataNew.
                 break;
             case R.id.edit_btn:
                 PingbackReporter.sendEvent(0, null, null, null, "dhw_ps_edit");
-                PingbackHelper.sendEventWithRandom(PingbackHelper.buildPingback(mBabelStatics, "dhw_babypop"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "dhw_babypop"));
                 // selectedChild is null on the "add" slot, so event code 4183 may carry null
                 // there.
                 EventBusUtils.post(new ParamBuilder<>().setLimit(4183).setValue(selectedChild));
                 break;
             case R.id.change_text:
                 PingbackReporter.sendEvent(0, null, null, null, "dhw_ps_change");
-                PingbackHelper.sendEventWithRandom(PingbackHelper.buildPingback(mBabelStatics, "dhw_baby_user"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "dhw_baby_user"));
                 showSwitchDialog();
                 break;
             default:
