@@ -53,12 +53,12 @@ public class BookBaseActivity extends BaseNewActivity {
             messageFragment.setArguments(bundle);
             // No transaction is committed once the activity is finishing or destroyed.
             if (!isActivityGone(this)) {
-                getSupportFragmentManager().beginTransaction().b(id, messageFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(id, messageFragment).commitAllowingStateLoss();
             }
         } else {
             messageFragment.setMessage(message);
             if (!isActivityGone(this)) {
-                getSupportFragmentManager().beginTransaction().c(messageFragment).c();
+                getSupportFragmentManager().beginTransaction().show(messageFragment).commitAllowingStateLoss();
             }
         }
     }
@@ -69,7 +69,7 @@ public class BookBaseActivity extends BaseNewActivity {
             return;
         }
         if (!isActivityGone(this)) {
-            getSupportFragmentManager().beginTransaction().a(messageFragment).c();
+            getSupportFragmentManager().beginTransaction().remove(messageFragment).commitAllowingStateLoss();
         }
     }
 }
