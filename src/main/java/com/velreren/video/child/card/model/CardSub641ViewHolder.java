@@ -30,6 +30,7 @@ import app.log5.ListUtils;
  */
 @ViewHolder(mLayoutId = R.layout.card_item_641, mType = 641)
 public class CardSub641ViewHolder extends BaseNewViewHolder<Card> {
+    FontTextView card_title; // bound by the view binding; the holder finds its own views
 
     List<VipMerchandiseView> merchandiseViews;
     FontTextView moreButton;
@@ -61,8 +62,8 @@ public class CardSub641ViewHolder extends BaseNewViewHolder<Card> {
                     if (DeviceUtils2.isLargeScreen()) {
                         params.put("webview_type", "2");
                     }
-                    AdPingbackSender.openWebUrl(mContext,
-                            card.mOthers.get("exchange_vip_url"),
+                    AdPingbackSender.openWebPage(mContext,
+                            (String) card.mOthers.get("exchange_vip_url"),
                             "",
                             params);
                 }

@@ -21,11 +21,12 @@ import org.velreren.basecore.card.model.Card;
  */
 @ViewHolder(mType = 673, mLayoutId = R.layout.card_model_673_layout)
 public class CardSub673ViewHolder extends BaseNewViewHolder<Card> {
+    FrescoImageView showMoreView; // bound by the view binding; the holder finds its own views
     FrescoImageView image;
 
     public CardSub673ViewHolder(Context context, View rootView) {
         super(context, rootView);
-        image = rootView.findViewById(R.ResourceIds.item);
+        image = rootView.findViewById(R.id.item);
         image.setOnClickListener(this);
         adjustLayoutParams(rootView);
     }
@@ -34,7 +35,7 @@ public class CardSub673ViewHolder extends BaseNewViewHolder<Card> {
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
         // Height is fixed at two screen units and width wraps, so the layout must give the root
         // view layout params before this runs.
-        layoutParams.height = ScreenUtils.getInstance().getUnitHeight() * 2;
+        layoutParams.height = ScreenUtils.getInstance().getRowHeight() * 2;
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         rootView.setLayoutParams(layoutParams);
     }

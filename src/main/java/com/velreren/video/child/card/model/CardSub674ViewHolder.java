@@ -23,7 +23,7 @@ public class CardSub674ViewHolder extends ScoreActivityBaseViewHolder {
 
     public CardSub674ViewHolder(Context context, View rootView) {
         super(context, rootView);
-        rowContainer = rootView.findViewById(R.ResourceIds.row_container);
+        rowContainer = rootView.findViewById(R.id.row_container);
     }
 
     private int getDimensionSize(int id) {
@@ -77,7 +77,7 @@ public class CardSub674ViewHolder extends ScoreActivityBaseViewHolder {
         FrescoImageView itemView = (FrescoImageView) LayoutInflater.from(mContext).inflate(R.layout.card_model_67x_item_layout, rowContainer, false);
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                NewScoreCenterActivity.dimens.getItemHeight()
+                NewScoreCenterActivity.Companion.getItemWidth()
         );
         // Only the second column gets a left margin, leaving the gap between the two items.
         if (col > 0) {
