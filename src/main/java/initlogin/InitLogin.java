@@ -32,7 +32,7 @@ import helper.SimpleEvent;
 import initinfo.InitAppHolder;
 import initinfo.InitAppInfo;
 import logging.DebugLog;
-import storage.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 /**
  * Starts the app's init_login request and records its outcome in static flags,
@@ -189,8 +189,8 @@ public class InitLogin
                             // A boot image URL ending in "error" is not downloaded.
                             if(!StringUtils.isEmpty(InitAppHolder.current.bootImageSource) && !InitAppHolder.current.bootImageSource.endsWith("error"))
                             {
-                                File file = AssetReader.getCacheFile(AppContext.getContext(), "content_cache", "BOOT_IMAGE_SOURCE");
-                                AssetReader.download(InitAppHolder.current.bootImageSource, file.getPath());
+                                File file = FileUtils.getFile(AppContext.getContext(), "content_cache", "BOOT_IMAGE_SOURCE");
+                                FileUtils.string2File(InitAppHolder.current.bootImageSource, file.getPath());
                             }
                             if(!StringUtils.isEmpty(InitAppHolder.current.adInfo))
                                 InitLogin.broadcastAdDownload(AppContext.getContext());
@@ -278,8 +278,8 @@ public class InitLogin
                             initSucceeded = true;
                             if(!StringUtils.isEmpty(InitAppHolder.current.bootImageSource) && !InitAppHolder.current.bootImageSource.endsWith("error"))
                             {
-                                File file = AssetReader.getCacheFile(AppContext.getContext(), "content_cache", "BOOT_IMAGE_SOURCE");
-                                AssetReader.download(InitAppHolder.current.bootImageSource, file.getPath());
+                                File file = FileUtils.getFile(AppContext.getContext(), "content_cache", "BOOT_IMAGE_SOURCE");
+                                FileUtils.string2File(InitAppHolder.current.bootImageSource, file.getPath());
                             }
                             if(!StringUtils.isEmpty(InitAppHolder.current.adInfo))
                                 InitLogin.broadcastAdDownload(AppContext.getContext());

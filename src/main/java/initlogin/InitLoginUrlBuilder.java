@@ -8,13 +8,13 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import org.velreren.context.mode.LocaleInfo;
 
-import app.device5.QiyiIdUtils;
+import org.velreren.context.QyContext;
 import app.player.setup.DownloadController;
 import app.screen.ScreenUtil;
 import app.url2.UrlParamBuilder;
 import app.utils.SharedPrefs;
 import app.globals.AppContext;
-import application.AppInfo;
+import com.velreren.video.child.config.APPConfiguration;
 import cupid.platform.PackageUtil;
 import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
@@ -109,11 +109,11 @@ public class InitLoginUrlBuilder
         stringbuffer.append("&");
         stringbuffer.append("dev_break");
         stringbuffer.append("=");
-        stringbuffer.append(DeviceUtils2.isPadApp());
+        stringbuffer.append(DeviceUtils2.isPad());
         stringbuffer.append("&");
         stringbuffer.append("dev_openudid");
         stringbuffer.append("=");
-        stringbuffer.append(QiyiIdUtils.getOpenUdid(context));
+        stringbuffer.append(QyContext.getOpenUdid(context));
         stringbuffer.append("&");
         stringbuffer.append("msg_ctl");
         stringbuffer.append("=");
@@ -137,11 +137,11 @@ public class InitLoginUrlBuilder
         stringbuffer.append("&");
         stringbuffer.append("spt_1080p");
         stringbuffer.append("=");
-        stringbuffer.append(DownloadController.getInstance().getPlayerConfig().supports1080p(context));
+        stringbuffer.append(DownloadController.getInstance().getPlayerConfig().getSpt1080p(context));
         stringbuffer.append("&");
         stringbuffer.append("spt_h265");
         stringbuffer.append("=");
-        stringbuffer.append(DownloadController.getInstance().getPlayerConfig().supportsH265(context));
+        stringbuffer.append(DownloadController.getInstance().getPlayerConfig().getSptH265(context));
         stringbuffer.append("&device_id=");
         stringbuffer.append(DeviceUtils2.getQiyiId());
         stringbuffer.append("&device_name=");
@@ -151,7 +151,7 @@ public class InitLoginUrlBuilder
         stringbuffer.append("&device_type=");
         stringbuffer.append(TextHelper.urlEncode(PBUtils.getDeviceName()));
         stringbuffer.append("&ptid=");
-        stringbuffer.append(AppInfo.getPtid());
+        stringbuffer.append(APPConfiguration.getPTID());
         stringbuffer.append("&abiFilter=");
         // 1 when the ABI filter matches, otherwise 2.
         stringbuffer.append(AbiUtils.matchesAbiFilter() ? "1" : "2");
