@@ -8,7 +8,7 @@ import com.iqiyi.hcim.entity.HistorySession;
 import com.iqiyi.hcim.entity.HttpResult;
 import com.iqiyi.hcim.entity.OfflineMessage;
 
-import app.util2.UnitValue;
+import kotlin.Unit;
 
 import java.util.Collection;
 import java.util.List;
@@ -72,7 +72,7 @@ public interface HistoryServiceApi {
                                                        String dateTag,
                                                        byte[] testId);
 
-    HttpResult<UnitValue> clearPrivateMessage(String biz,
+    HttpResult<Unit> clearPrivateMessage(String biz,
                                               String token,
                                               long id);
 

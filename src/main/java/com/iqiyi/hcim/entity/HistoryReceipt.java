@@ -1,0 +1,7 @@
+package com.iqiyi.hcim.entity;
+
+/**
+ * The IM history server's read receipts of messages (HistoryServiceApi's receipt calls).
+ */
+public class HistoryReceipt {
+}
