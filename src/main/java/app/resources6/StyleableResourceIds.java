@@ -267,4 +267,10 @@ public final class StyleableResourceIds {
     public static final int[] styleableIdsB1 = {
             2130970017,
     };
+    /**
+     * The attributes of SocialDetailItemView: its row type ("type", index 0).
+     */
+    public static final int[] socialDetailItemViewAttrs = {
+            com.velreren.video.child.R.attr.type,
+    };
 }

@@ -165,7 +165,7 @@ public class FlopDetailActivity extends BaseNewActivity {
         UrlParamBuilder.appendDefaultParams(requestUrl);
         requestUrl.append("&game_ip=").append(gameIp);
         requestParams.setUrl(requestUrl.toString());
-        requestParams.setResultType(JSONObject.class);
+        requestParams.setResponseClass(JSONObject.class);
         requestParams.disableAutoAddParams();
         CartoonRequestManager.getInstance().send(getActivityId(), requestParams, new ResponseCallback<JSONObject>() {
             @Override

@@ -10,7 +10,7 @@ import com.velreren.video.child.user.CommonTipsDialog;
 public class TipsDialogUtil {
 	
 	private static void showTips(Context context, int time, int type, DialogInterface.OnDismissListener listener){
-		CommonTipsDialog dialog = new CommonTipsDialog(context).setStyle(type).setShowTime(time);
+		CommonTipsDialog dialog = new CommonTipsDialog.Builder(context).setOrientation(type).setDurationMs(time).create();
 		dialog.setOnDismissListener(listener);
 		dialog.show();
 	}

@@ -59,7 +59,7 @@ public class KnowledgeCardEmptyViewHolder extends BaseNewViewHolder<Card> {
         final ListStatus reloadState = createReloadState(card);
         // A reload callback exists only when the card asks for retry; otherwise null is passed and
         // the view gets no retry action.
-        Reloadable reloadRequest = reloadState.isShowRetry() ? new Reloadable() {
+        Reloadable reloadRequest = reloadState.getShowRetry() ? new Reloadable() {
             @Override
             public void reload() {
                 String scope = card.getOtherStr("state_scope", "");

@@ -56,7 +56,7 @@ public class MessageItemViewHolder extends BaseNewViewHolder<Notice> {
         // The interception is shown when the network IS available, and the detail page opens only
         // when it is not; this follows the code as written.
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showIntercept(mContext, mBabelStatics);
+            LoginChecker.showNetworkDialog(mContext, mBabelStatics, false);
             return;
         }
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics

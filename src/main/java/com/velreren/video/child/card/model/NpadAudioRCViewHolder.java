@@ -70,7 +70,7 @@ public class NpadAudioRCViewHolder extends BaseNewViewHolder<_B> {
                     // History clicks are marked for a custom click and reported with rseat before
                     // navigation.
                     cardItem.setNeedSendCustomClick();
-                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "history_radio", cardItem.getStrOtherInfo("rseat")).withMode(1));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "history_radio", cardItem.getStrOtherInfo("rseat")).setIndex(1));
                 }
                 super.onClick(view);
             }

@@ -72,7 +72,7 @@ public class NpadRCAndFavorViewHolder extends BaseNewViewHolder<_B> {
                 //历史记录
                 if ("history".equals(item.getStrOtherInfo("item_type"))) {
                     item.setNeedSendCustomClick();
-                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "history_video", item.getStrOtherInfo("rseat")).withMode(1));
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "history_video", item.getStrOtherInfo("rseat")).setIndex(1));
                 }
                 super.onClick(view);
             }

@@ -28,7 +28,7 @@ public class RadioInfinateItemViewHolder extends BaseNewViewHolder<_B> {
     public void onClick(View v) {
         // When the network reports available, the login dialog is shown and the click stops here.
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showDialog(mContext, mBabelStatics);
+            LoginChecker.showNetworkDialog(mContext, mBabelStatics, false);
             return;
         }
         // Placeholder items of stype -100 have a null tag and so never navigate.

@@ -229,7 +229,7 @@ public class FlopRewardView extends RelativeLayout {
         // Only the final result reports the task. The score is added locally only when the server
         // returns data, and a failure is ignored.
         if (finalResult) {
-            ScoreTaskRequests.instance.completeTask(hashCode(), "point_0", "flop_final_new", 0, new ResponseCallback<SignData>() {
+            ScoreTaskRequests.INSTANCE.completeTask(hashCode(), "point_0", "flop_final_new", 0, new ResponseCallback<SignData>() {
                 @Override
                 public void onFail(int i, Object o) {
                 }

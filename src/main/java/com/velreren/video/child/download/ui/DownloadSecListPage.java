@@ -232,7 +232,7 @@ public class DownloadSecListPage extends BaseDownloadUIPage implements View.OnCl
                             if(list!=null && !list.isEmpty()) {
                                 DownloadModuleHelper.startOrPauseTask2(list.get(0));
                             }
-                            mAdapter.setPlayBlockReason();
+                            mAdapter.notifyDataSetChanged();
                         }
                     })
                     .setPositiveButton(mContext.getString(R.string.dialog_no), null)

@@ -129,7 +129,7 @@ public class NpadDownloadFstPage extends BaseDownloadUIPage implements View.OnCl
     private void doRecommendRequest(){
         // The context is cast to Activity, so this page must be created with an Activity context.
         if(mContext != null &&  !((Activity)mContext).isFinishing()){
-            mRecommendDataModel.requestGuessYouLike("video", 1, new RecommendRequester.RecommendCallback() {
+            mRecommendDataModel.requestRecommendCards("video", 1, new RecommendRequester.RecommendCallback() {
                 @Override
                 public void updateRecommendContent(List<Card> data) {
                     updateContent(data);

@@ -407,6 +407,6 @@ public class RecommendPlayerViewController implements IPlayerViewController {
         // statistics.
         PlayData playData = PlayerDataManager.getInstance().getPlayData(playerHashCode);
         PlayerStatistics statistics = new PlayerStatistics.Builder().copyFrom(playData.getPlayerStatistics()).fromSubType(1).build();
-        return new PlayData.Builder().copyFrom(playData).playerStatistics(statistics).build();
+        return new PlayData.PlayDataBuilder().copyFrom(playData).setPlayerStatistics(statistics).build();
     }
 }
