@@ -273,4 +273,12 @@ public final class StyleableResourceIds {
     public static final int[] socialDetailItemViewAttrs = {
             com.velreren.video.child.R.attr.type,
     };
+    /**
+     * The attributes of FrameAnimImageView: the frame animation drawable it plays
+     * ("animationDrawable", index frameAnimResIndex).
+     */
+    public static final int[] frameAnimAttrs = {
+            com.velreren.video.child.R.attr.animationDrawable,
+    };
+    public static final int frameAnimResIndex = 0;
 }

@@ -46,6 +46,9 @@ public class ScreenUtils {
      */
     public static final int cardMarginTop = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.cardMarginTop);
     public static final int cardMarginBottom = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.cardMarginBottom);
+    /** The side margin of a card row's items and the spacing between them (pad rows). */
+    public static final int sideMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.item_side_margin);
+    public static final int itemSpacing = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.item_spacing);
 
     private double flutterRatio = 0;
 

@@ -32,7 +32,7 @@ public class WReqParamSignUtils {
         Map<String, String> reqData = new HashMap<>();
         reqData.put("extra_common_param","token");
         reqData.put("uid",UserInfoTools.getUID());
-        String signData = CryptoToolbox.encryptData(WJsonUtils.toJson(reqData));
+        String signData = CryptoToolbox.encrypt(WJsonUtils.toJson(reqData));
         WBankCardRequestBuilder.getVirtualOrderReq(signData).sendRequest(new VirtualOrderCallback(
                 activity, isPwdSet, fromPage
         ));

@@ -29,7 +29,7 @@ public class BusinessFragment extends BaseNewFragment {
         setPageName("dhw_businesslicense");
         // The current page is registered so the next page's pingback can report this one as its
         // source.
-        PingbackSender.setCurrentPage("dhw_businesslicense");
+        PingbackSender.sendPageShow("dhw_businesslicense");
     }
 
     /**

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.velreren.video.child.basecore.R;
 import com.velreren.video.child.config.CartoonGlobalContext;
 
+import app.ads.OkHttpUtil;
+
 /**
  * 送vip活动
  * 
@@ -32,7 +34,7 @@ public class IfacePresentVip extends BaseInfaceTask
 
 	public void requestPresentVip(int what, ResultCallback callback) {
 		// The request goes through OkHttpUtil with a null URL and params; what is not used.
-		OkHttpUtil.enqueue(null, new PresentVipCallback(this, callback), String.class, null);
+		OkHttpUtil.request(null, new PresentVipCallback(this, callback), String.class, null);
 	}
 
 	/**

@@ -27,8 +27,8 @@ public class KnowledgeTitlePlacedViewHolder extends BaseNewViewHolder<KnowledgeR
         super.bindView(data, position);
         // An empty subtitle leaves the title as it was, so a recycled holder can keep the previous
         // item's text.
-        if (!TextUtils.isEmpty(data.getSubTitle())){
-            title.update("", data.getSubTitle(), "", false, -1, "");
+        if (!TextUtils.isEmpty(data.getTitle())){
+            title.update("", data.getTitle(), "", false, -1, "");
         }
     }
 }

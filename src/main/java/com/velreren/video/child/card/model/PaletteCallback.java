@@ -7,7 +7,7 @@ import com.velreren.video.child.imageloader.ImageLoadCallback;
 
 import app.globals.AppContext;
 
-import q1.con;
+import androidx.palette.graphics.Palette;
 
 class PaletteCallback implements ImageLoadCallback {
 	private final CardSub810ViewHolder holder;
@@ -24,13 +24,13 @@ class PaletteCallback implements ImageLoadCallback {
 	@Override
 	public void onSuccess(String url, Bitmap bitmap) {
 		// The colour is taken only from the 100 by 100 region at the top left of the bitmap.
-		con.b(bitmap).f(0, 0, 100, 100).d(10000).a(palette -> {
+		Palette.from(bitmap).setRegion(0, 0, 100, 100).resizeBitmapArea(10000).generate(palette -> {
 			if (palette == null) {
 				return;
 			}
 			// Black is returned when the palette finds no colour and is then lifted to the minimum
 			// brightness by computeColor.
-			int c = palette.f(0xFF000000);
+			int c = palette.getDominantColor(0xFF000000);
 			int color = CardSub810ViewHolder.computeColor(holder, c);
 
 			// Each icon gets its own drawable from getDrawable before tinting, so the three icons

@@ -16,7 +16,7 @@ public class PhoneTitlePlacedViewHolder_ViewBinding implements Unbinder {
 
     public PhoneTitlePlacedViewHolder_ViewBinding(PhoneTitlePlacedViewHolder target, View source) {
         this.target = target;
-        target.card_title = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'card_title'", PhoneCardTitle.class);
+        target.cardTitle = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'card_title'", PhoneCardTitle.class);
     }
 
     @Override // butterknife.Unbinder
@@ -25,7 +25,7 @@ public class PhoneTitlePlacedViewHolder_ViewBinding implements Unbinder {
         PhoneTitlePlacedViewHolder target = this.target;
         if (target != null) {
             this.target = null;
-            target.card_title = null;
+            target.cardTitle = null;
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");

@@ -693,7 +693,7 @@ public class QiyiDownloadManagerV2 extends QiyiDownloadLifeCycle {
     @Override
     public DownloadExBean getFingerPrint() {
         DownloadExBean downloadExBean = new DownloadExBean();
-        downloadExBean.sValue1 = CartoonPassportUtils.getDfp();
+        downloadExBean.sValue1 = org.teldetix.video.util.FingerPrintUtils.getDfp();
         return downloadExBean;
     }
 

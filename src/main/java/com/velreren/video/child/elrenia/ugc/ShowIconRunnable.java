@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.velreren.video.child.R;
 
+import ugcrecord.ClubMusicPlayer;
+
 class ShowIconRunnable implements Runnable {
     final RecordClickListener listener;
 
@@ -17,7 +19,7 @@ class ShowIconRunnable implements Runnable {
      */
     @Override
     public void run() {
-        listener.activity.audioPlayer.play(listener.musicPath, null);
+        ClubMusicPlayer.playMusic(listener.musicPath);
         listener.activity.startRecording();
         listener.activity.closeButton.setImageResource(R.drawable.closeIcon);
         listener.activity.closeButton.setVisibility(View.VISIBLE);

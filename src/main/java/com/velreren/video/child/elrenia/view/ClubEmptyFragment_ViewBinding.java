@@ -4,6 +4,8 @@ import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velreren.video.child.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 

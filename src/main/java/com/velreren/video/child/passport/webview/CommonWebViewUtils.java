@@ -8,7 +8,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import java.net.URLEncoder;
 
-import org.velreren.basecore.algorithm.AESAlgorithm;
+import app.util4.AesHelper;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
@@ -50,7 +50,7 @@ public class CommonWebViewUtils {
 
         // Encrypts the IMEI only when it is present; an empty or null IMEI is appended as is.
         if (!TextUtils.isEmpty(imei)) {
-            imei = AESAlgorithm.encrypt(imei);
+            imei = AesHelper.encrypt(imei);
         }
 
         StringBuffer sb = new StringBuffer();

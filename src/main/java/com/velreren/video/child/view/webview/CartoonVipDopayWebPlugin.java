@@ -10,7 +10,7 @@ import com.iqiyi.webview.annotation.WebViewPlugin;
 import com.iqiyi.webview.plugins.VipDopayWebPlugin;
 import com.velreren.baselib.utils.StringHelper;
 
-import pay.sdk.vip.entry.VipPayLauncher;
+import app.util8.CashierJump;
 
 import logging.Logger;
 
@@ -51,7 +51,7 @@ public class CartoonVipDopayWebPlugin extends VipDopayWebPlugin {
         }
         // Stored before launching the pay flow so the activity result can resolve this call.
         mLastCall = call;
-        VipPayLauncher.startPay(getContext(), vipDopayParams);
+        CashierJump.jumpToVipDopay(getContext(), vipDopayParams);
         Logger.info("VipDopayWebPlugin", ", vipDopayParams=", vipDopayParams);
     }
 

@@ -60,7 +60,7 @@ public class ClubWorkTitleItemViewHolderV2 extends AbstractClubViewHolder<ClubLi
             int titleColor = mContext.getResources().getColor(R.color.titleColor);
             titleView.setTextColor(titleColor);
             
-            int titleSize = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.padTitleTextSize);
+            int titleSize = mContext.getResources().getDimensionPixelSize(R.dimen.dimen_16sp);
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value from
             // getDimensionPixelSize; the default unit would treat it as sp and scale it again.
             titleView.setTextSize(0, titleSize);
