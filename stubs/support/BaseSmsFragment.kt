@@ -23,4 +23,8 @@ object BaseSmsFragment {
     /** Frees what the engine holds for the page; with no engine there is nothing to free. */
     @JvmStatic
     fun release() = Unit
+
+    /** Whether the engine can record here (pages hide their recording actions otherwise); with no engine, never. */
+    @JvmStatic
+    fun isEnabled(): Boolean = false
 }

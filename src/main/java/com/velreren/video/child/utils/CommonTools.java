@@ -20,11 +20,11 @@ public class CommonTools {
     public static void showNetWorkErrorDialog(Context context) {
         CartoonCommonDialog dialog = new CartoonCommonDialog.Builder(context)
                 .setMessage(context.getString(R.string.net_work_error_tip))
-                .setDialogStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
-                .setNagetiveButton(context.getString(R.string.cancel_txt),
+                .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
+                .setNegativeButton(context.getString(R.string.cancel_txt),
                         new CancelClickListener())
                 .setPositiveButton(context.getString(R.string.check_set),
-                        new SettingsClickListener(context)).create();
+                        new SettingsClickListener(context)).build();
         dialog.show();
     }
 

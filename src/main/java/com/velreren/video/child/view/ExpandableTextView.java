@@ -80,9 +80,9 @@ public class ExpandableTextView extends RelativeLayout {
         });
 
         if (DeviceUtils.isLargeScreen()) {
-            fullText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(DrawableResourceIds.large_text_size));
-            collapsedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(DrawableResourceIds.large_text_size));
-            toggleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(DrawableResourceIds.large_text_size));
+            fullText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R.dimen.dimen_16sp));
+            collapsedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R.dimen.dimen_16sp));
+            toggleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.getContext().getResources().getDimension(R.dimen.dimen_16sp));
         }
     }
 

@@ -65,13 +65,13 @@ public class EnglishEntryViewHolder extends RecyclerView.ViewHolder {
         // Sends both the older show pingback and the BabelStatics block show for the same block.
         PingbackSender.sendShow("dhw_integral", "dhw_integral_course", 0);
         BabelStatics babelStatics = new BabelStatics();
-        PingbackSender.sendBlockShow(babelStatics.setPage("dhw_integral"), "dhw_integral_course");
+        PingbackSender.sendBlockShow(babelStatics.setPageId("dhw_integral"), "dhw_integral_course");
     }
 
     private void sendClickPingback(){
         // Click is also reported through both pingback paths, with the seat set to the click name.
         PingbackSender.sendClick("dhw_integral", "dhw_integral_course", "dhw_integral_course_click");
         BabelStatics babelStatics = new BabelStatics();
-        PingbackSender.sendClick(babelStatics.setPage("dhw_integral").setBlock("dhw_integral_course").setSeat("dhw_integral_course_click"));
+        PingbackSender.sendClick(babelStatics.setPageId("dhw_integral").setBlockId("dhw_integral_course").setRseat("dhw_integral_course_click"));
     }
 }

@@ -81,7 +81,7 @@ public class UserTraceEmptyViewHolder extends BaseNewViewHolder<Card> {
                @Override
                public void onClick(View view) {
                    if(StringUtils.contentEquals("video",card.internal_name)){
-                       PingbackHelper.sendEventWithRandom(mBabelStatics.setPage("dhw_works_video").setBlock("dhw_works_videoplay"));
+                       PingbackHelper.sendEventWithRandom(mBabelStatics.setPageId("dhw_works_video").setBlockId("dhw_works_videoplay"));
                    }else if(StringUtils.contentEquals("img",card.internal_name)){
                        // Large screens open the pad club route; others open the phone route.
                        QYIntent qyIntent=null;
@@ -97,7 +97,7 @@ public class UserTraceEmptyViewHolder extends BaseNewViewHolder<Card> {
                        if(mBabelStatics==null){
                            mBabelStatics=PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "dhw_works_draw", "dhw_works_drawplay");
                        }
-                       PingbackHelper.sendEventWithRandom(mBabelStatics.setPage("dhw_works_draw").setBlock("dhw_works_drawaplay"));
+                       PingbackHelper.sendEventWithRandom(mBabelStatics.setPageId("dhw_works_draw").setBlockId("dhw_works_drawaplay"));
                        CartoonRouterUtils.openGameList(mContext,"scrawl");
                    }
                }

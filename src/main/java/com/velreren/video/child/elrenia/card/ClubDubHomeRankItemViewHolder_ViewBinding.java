@@ -23,13 +23,13 @@ public class ClubDubHomeRankItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rankListView = ViewFinder.findRequiredViewAsType(source, R.id.rank_list_view, "field 'rankListView'", RecyclerView.class);
+    target.rankList = ViewFinder.findRequiredViewAsType(source, R.id.rank_list_view, "field 'rankListView'", RecyclerView.class);
     // The show-all view is kept only for its listener and is not exposed on the holder.
     view1318 = ViewFinder.findRequiredView(source, R.id.rank_show_all, "method 'onClickAll'");
     view1318.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickAll();
+        target.openRankPage();
       }
     });
   }
@@ -41,7 +41,7 @@ public class ClubDubHomeRankItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rankListView = null;
+    target.rankList = null;
 
     // Detaching the listener releases the captured holder.
     view1318.setOnClickListener(null);

@@ -34,11 +34,11 @@ public class KtvHomeMoreTemplateItemViewHolder_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickRoot();
+                target.onMoreClick();
             }
         });
         // tvShowMore is bound without a listener, so no view reference is stored for it.
-        target.tvShowMore = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvShowMore'",
+        target.label = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvShowMore'",
             TextView.class);
     }
 
@@ -55,7 +55,7 @@ public class KtvHomeMoreTemplateItemViewHolder_ViewBinding implements Unbinder {
         this.target = null;
 
         target.container = null;
-        target.tvShowMore = null;
+        target.label = null;
 
         containerView.setOnClickListener(null);
         containerView = null;

@@ -39,7 +39,7 @@ public final class DubPlayerControlView_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickBlankArea();
+        target.handleClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.coverImage, "field 'mCoverImg' and method 'onClickBlankArea'");
@@ -48,7 +48,7 @@ public final class DubPlayerControlView_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickBlankArea();
+        target.handleClick();
       }
     });
     // Listener-only binding, so nothing is written to the target for this id.
@@ -57,7 +57,7 @@ public final class DubPlayerControlView_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickBlankArea();
+        target.handleClick();
       }
     });
   }
