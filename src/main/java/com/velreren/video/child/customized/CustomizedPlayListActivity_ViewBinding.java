@@ -18,7 +18,7 @@ public class CustomizedPlayListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // A missing or wrongly typed page_container throws at bind time.
-    target.pageContainer = Utils.findRequiredViewAsType(source, R.ResourceIds.page_container, "field 'pageContainer'", RelativeLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rootLayout'", RelativeLayout.class);
   }
 
   @Override
@@ -28,6 +28,6 @@ public class CustomizedPlayListActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.pageContainer = null;
+    target.rootLayout = null;
   }
 }

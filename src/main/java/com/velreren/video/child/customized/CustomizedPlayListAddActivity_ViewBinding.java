@@ -19,7 +19,7 @@ public class CustomizedPlayListAddActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Binding fails at once if page_container is absent or is not a RelativeLayout.
-    target.pageContainer = Utils.findRequiredViewAsType(source, R.ResourceIds.page_container, "field 'pageContainer'", RelativeLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rootLayout'", RelativeLayout.class);
   }
 
   @Override
@@ -29,6 +29,6 @@ public class CustomizedPlayListAddActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.pageContainer = null;
+    target.rootLayout = null;
   }
 }

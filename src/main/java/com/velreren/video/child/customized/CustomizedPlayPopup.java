@@ -321,9 +321,9 @@ public class CustomizedPlayPopup extends PopupWindow implements CompoundButton.O
         // A negative position refreshes the whole list; a position of 0 or more refreshes that
         // single item.
         if (position < 0) {
-            adapter.y();
+            adapter.notifyDataSetChanged();
         } else {
-            adapter.z(position);
+            adapter.notifyItemChanged(position);
         }
 
         countText.setText(context.getString(R.string.str_playlist_playlist_number, subject.getSelectNum(), subject.getTotal()));

@@ -40,7 +40,7 @@ import java.util.List;
 
 import org.velreren.basecore.card.model.item._AD;
 
-import app.panel4.DensityUtil;
+import org.velreren.basecore.utils.LayoutInflaterUtils;
 
 import logging.Logger2;
 
@@ -167,7 +167,7 @@ public class FragmentQimoDevices extends Fragment implements View.OnClickListene
         // to the attached activity.
         final MQimoService.ResultCallback callback = castListener;
         for (final MQimoService.DeviceDesc desc : devices) {
-            View view = DensityUtil.inflateView(AppContext.get(), R.layout.view_device_item, null);
+            View view = LayoutInflaterUtils.inflateView(AppContext.get(), R.layout.view_device_item, null);
             TextView tv = (TextView) view.findViewById(R.id.device);
             tv.setText(desc.name);
             // The click handler reads the device back from the tag instead of the loop variable.
@@ -246,7 +246,7 @@ public class FragmentQimoDevices extends Fragment implements View.OnClickListene
                         drawable.getMinimumHeight());
 
                 statusText.setCompoundDrawables(drawable, null, null, null);
-                statusText.setCompoundDrawablePadding(util.DensityUtil.dipToPx(qimoActivity, 5));
+                statusText.setCompoundDrawablePadding(LayoutInflaterUtils.dipToPx(qimoActivity, 5));
             }
             statusText.setVisibility(View.VISIBLE);
             statusText.setOnClickListener(this);

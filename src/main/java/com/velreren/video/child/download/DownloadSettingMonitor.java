@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.Date;
 
 import logging.DebugLog;
-import org.velreren.basecore.io.FileUtils;
+import org.velreren.basecore.utils.FileUtils;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.storage.StorageItem;
 

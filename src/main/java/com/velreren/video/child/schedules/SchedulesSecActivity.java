@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.fragment.ChildManageFragment;
-import com.velreren.video.child.utils.StringUtil;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Hosts one fragment chosen by the "page_type" extra; only type 1 is handled and shows
@@ -23,7 +23,7 @@ public class SchedulesSecActivity extends BaseNewActivity {
         }
         // A missing or non-numeric extra becomes 0, which adds no fragment and leaves the
         // container empty.
-        pageType = StringUtil.toInt(intent.getStringExtra("page_type"), 0);
+        pageType = StringUtils.toInt(intent.getStringExtra("page_type"), 0);
         Fragment fragment;
 
         // The tag given here is what onActivityResult looks up, so both strings must stay the

@@ -16,7 +16,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ScreenInfo;
 
-import org.teldetix.video.cartoon.router.CartoonRouter;
+import app.player.dialog.LoginChecker;
 
 /**
  * Card that opens the claw game, sized to fill the screen height minus two 30dp margins.
@@ -62,7 +62,7 @@ public class DollMachineEntryViewHolder extends RecyclerView.ViewHolder {
     private void launchCatchDollGame() {
         // While offline, the router is opened instead of the game activity.
         if (NetworkUtils.isOffline()) {
-            CartoonRouter.open(context, new BabelStatics());
+            LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
         } else {
             Intent catchDollIntent = new Intent(context, CatchDollGameActivity.class);
             context.startActivity(catchDollIntent);

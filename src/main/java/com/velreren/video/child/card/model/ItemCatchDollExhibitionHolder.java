@@ -37,7 +37,7 @@ import app.ads.CartoonApi;
 
 import app.url2.UrlParamBuilder;
 
-import logging.ZLog;
+import logging.DebugLog;
 
 @ViewHolder(mLayoutId = 2131559530, mType = 1125)
 public class ItemCatchDollExhibitionHolder extends BaseNewViewHolder<ToyGameEntity.ToyDetail> {
@@ -144,7 +144,7 @@ public class ItemCatchDollExhibitionHolder extends BaseNewViewHolder<ToyGameEnti
         try {
             dialog.show();
         } catch (Exception e) {
-            ZLog.log("Marlo", e.getMessage());
+            DebugLog.log("Marlo", e.getMessage());
         }
     }
 
@@ -185,7 +185,7 @@ public class ItemCatchDollExhibitionHolder extends BaseNewViewHolder<ToyGameEnti
             // image, and all others show the toy greyed out with a filter.
             if (TextHelper.contentEquals(data.getToy_is_rare(), "1")) {
                 toyImage.setColorFilter(null);
-                toyImage.setImageRes(2131231816);
+                toyImage.setImageResourceWithListener(2131231816, null);
 
             } else if (TextHelper.contentEquals(data.getToy_is_rare(), "2")) {
                 toyImage.setColorFilter(null);

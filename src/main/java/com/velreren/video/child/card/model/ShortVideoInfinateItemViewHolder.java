@@ -42,11 +42,11 @@ public class ShortVideoInfinateItemViewHolder extends BaseNewViewHolder<_B> {
 
     private void resizeItem(View rootView) {
         ViewGroup.LayoutParams lp = rootView.getLayoutParams();
-        int siteScreenWidth = ScreenUtils.getInstance().getBaseSize() << 1;
+        int siteScreenWidth = ScreenUtils.getInstance().getRowHeight() << 1;
 
         // Height is 90 percent of twice the base size minus spacing, e.g. base 300 and spacing 20
         // give 522, and width is then 391.
-        lp.height =  (int)((double)(siteScreenWidth -  ScreenUtils.getInstance().getSpacing())*0.9);
+        lp.height =  (int)((double)(siteScreenWidth -  ScreenUtils.getInstance().getDeliverSpace())*0.9);
         lp.width = lp.height * 3/4;
         rootView.setLayoutParams(lp);
     }
@@ -84,7 +84,7 @@ public class ShortVideoInfinateItemViewHolder extends BaseNewViewHolder<_B> {
             metaText.setText(text.text);
         }
         coverImage.bindPingbackTag(data, mBabelStatics);
-        coverImage.setImageUri(data.img);
+        coverImage.setImageUrl(data.img);
         // A missing or unparsable like count is shown as 1, not 0.
         likeCountText.setText(StringUtils.formatShortCount(StringUtils.parseInt(data.getStrOtherInfo("likeCount"),1)));
 

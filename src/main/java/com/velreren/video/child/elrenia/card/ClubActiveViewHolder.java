@@ -14,7 +14,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resource.ResourcesUtil;
+import org.velreren.basecore.utils.ResourceUtils;
 
 import org.velreren.basecore.card.model.item._B;
 
@@ -96,7 +96,7 @@ public class ClubActiveViewHolder extends BaseNewViewHolder<_B> {
             if (!TextUtils.isEmpty(status)) {
                 // The status icon resource is looked up by name from the status value; an empty
                 // status keeps whatever icon the recycled view had.
-                statusIcon.setImageResource(ResourcesUtil.getDrawableId("club_active_state_" + status));
+                statusIcon.setImageResource(ResourceUtils.getDrawableId("club_active_state_" + status));
             }
         }
     }

@@ -25,9 +25,9 @@ public class ClubUGCNavigationViewHolder extends BaseNewViewHolder<ClubDanceInfo
     public ClubUGCNavigationViewHolder(Context context, View rootView) {
         super(context, rootView);
         RelativeTextBinding binding = RelativeTextBinding.bind(rootView);
-        this.itemLayout = binding.itemLayout;
-        this.titleText = binding.titleText;
-        this.indicator = binding.indicator;
+        this.itemLayout = binding.container;
+        this.titleText = binding.text;
+        this.indicator = binding.historyLine;
         this.itemRoot = rootView;
     }
 
