@@ -20,8 +20,8 @@ public class BookMaskView_ViewBinding implements Unbinder {
     public BookMaskView_ViewBinding(BookMaskView target, View source) {
         this.target = target;
 
-        target.mTvMaskBook = ViewFinder.findRequiredViewAsType(source, R.id.tv_mask_book, "field 'mTvMaskBook'", TextView.class);
-        target.img_mask_bg = ViewFinder.findRequiredViewAsType(source, R.id.img_mask_bg, "field 'img_mask_bg'", FrescoImageView.class);
+        target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.tv_mask_book, "field 'mTvMaskBook'", TextView.class);
+        target.iconView = ViewFinder.findRequiredViewAsType(source, R.id.img_mask_bg, "field 'img_mask_bg'", FrescoImageView.class);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class BookMaskView_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mTvMaskBook = null;
-        target.img_mask_bg = null;
+        target.titleView = null;
+        target.iconView = null;
     }
 }

@@ -16,8 +16,8 @@ public class SocialDetailItemView_ViewBinding implements Unbinder {
   public SocialDetailItemView_ViewBinding(SocialDetailItemView target, View source) {
     this.target = target;
 
-    target.tv_type = ViewFinder.findRequiredViewAsType(source, 2131367762, "field 'tv_type'", FontTextView.class);
-    target.tv_num = ViewFinder.findRequiredViewAsType(source, 2131364939, "field 'tv_num'", FontTextView.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, 2131367762, "field 'tv_type'", FontTextView.class);
+    target.valueView = ViewFinder.findRequiredViewAsType(source, 2131364939, "field 'tv_num'", FontTextView.class);
   }
 
   @Override
@@ -27,7 +27,7 @@ public class SocialDetailItemView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tv_type = null;
-    target.tv_num = null;
+    target.titleView = null;
+    target.valueView = null;
   }
 }

@@ -17,8 +17,8 @@ public class BVerMaskViewForPicBook_ViewBinding implements Unbinder {
 
     public BVerMaskViewForPicBook_ViewBinding(BVerMaskViewForPicBook target, View source) {
         this.target = target;
-        target.mMaskTxt = Utils.findRequiredViewAsType(source, 2131364695, "field 'mMaskTxt'", FontTextView.class);
-        target.mMaskLayout = Utils.findRequiredViewAsType(source, 2131364693, "field 'mMaskLayout'", LinearLayout.class);
+        target.label = Utils.findRequiredViewAsType(source, 2131364695, "field 'mMaskTxt'", FontTextView.class);
+        target.container = Utils.findRequiredViewAsType(source, 2131364693, "field 'mMaskLayout'", LinearLayout.class);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class BVerMaskViewForPicBook_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.mMaskTxt = null;
-        target.mMaskLayout = null;
+        target.label = null;
+        target.container = null;
     }
 }

@@ -22,7 +22,7 @@ public class KeywordView_ViewBinding implements Unbinder {
         this.target = target;
         // The view is kept uncast for listener removal and also cast to TextView for the field.
         View view = Utils.findRequiredView(source, 2131366509, "field 'mKeywordTxt' and method 'onClick'");
-        target.mKeywordTxt = Utils.castView(view, 2131366509, "field 'mKeywordTxt'", TextView.class);
+        target.keywordText = Utils.castView(view, 2131366509, "field 'mKeywordTxt'", TextView.class);
         this.view2131366509 = view;
         // Both the keyword text and the delete icon send clicks to the same target onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,7 +32,7 @@ public class KeywordView_ViewBinding implements Unbinder {
             }
         });
         View view2 = Utils.findRequiredView(source, 2131366508, "field 'mDeleteImg' and method 'onClick'");
-        target.mDeleteImg = Utils.castView(view2, 2131366508, "field 'mDeleteImg'", ImageView.class);
+        target.deleteButton = Utils.castView(view2, 2131366508, "field 'mDeleteImg'", ImageView.class);
         this.view2131366508 = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,8 +49,8 @@ public class KeywordView_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.mKeywordTxt = null;
-        target.mDeleteImg = null;
+        target.keywordText = null;
+        target.deleteButton = null;
         // Clearing the listener removes the listener's captured reference to the target held by
         // the view.
         this.view2131366509.setOnClickListener(null);

@@ -16,8 +16,8 @@ public class LabelCardView_ViewBinding implements Unbinder {
 
     public LabelCardView_ViewBinding(LabelCardView target, View source) {
         this.target = target;
-        target.tv_label = Utils.findRequiredViewAsType(source, 2131367427, "field 'tv_label'", TextView.class);
-        target.rl_label = Utils.findRequiredViewAsType(source, 2131366250, "field 'rl_label'", RelativeLayout.class);
+        target.titleView = Utils.findRequiredViewAsType(source, 2131367427, "field 'tv_label'", TextView.class);
+        target.container = Utils.findRequiredViewAsType(source, 2131366250, "field 'rl_label'", RelativeLayout.class);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class LabelCardView_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
-        target.tv_label = null;
-        target.rl_label = null;
+        target.titleView = null;
+        target.container = null;
     }
 }

@@ -22,7 +22,7 @@ public class NPhoneAudioRCViewHolder_ViewBinding implements Unbinder {
         this.target = target;
         View traceItemView = ViewFinder.findRequiredView(source, 2131367246, "field 'traceItemB' and method 'onClick'");
         // The view found under this id must be a PhoneBItemView for this cast.
-        target.traceItemB = ViewFinder.castView(traceItemView, 2131367246, "field 'traceItemB'", PhoneBItemView.class);
+        target.itemView = ViewFinder.castView(traceItemView, 2131367246, "field 'traceItemB'", PhoneBItemView.class);
         this.traceItemView = traceItemView;
         // Both listeners call the same onClick, so the holder has to tell the views apart by v.
         traceItemView.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,7 +32,7 @@ public class NPhoneAudioRCViewHolder_ViewBinding implements Unbinder {
             }
         });
         View deleteView = ViewFinder.findRequiredView(source, 2131367910, "field 'mDelete' and method 'onClick'");
-        target.mDelete = ViewFinder.castView(deleteView, 2131367910, "field 'mDelete'", ImageView.class);
+        target.deleteIcon = ViewFinder.castView(deleteView, 2131367910, "field 'mDelete'", ImageView.class);
         this.deleteView = deleteView;
         deleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -49,8 +49,8 @@ public class NPhoneAudioRCViewHolder_ViewBinding implements Unbinder {
         NPhoneAudioRCViewHolder target = this.target;
         if (target != null) {
             this.target = null;
-            target.traceItemB = null;
-            target.mDelete = null;
+            target.itemView = null;
+            target.deleteIcon = null;
             // Each listener refers to target, so removing it stops a view that is still attached
             // from calling into the holder after unbind.
             this.traceItemView.setOnClickListener(null);

@@ -16,7 +16,7 @@ public class NPhoneKnowledgeRcViewHolder_ViewBinding implements Unbinder {
 
     public NPhoneKnowledgeRcViewHolder_ViewBinding(NPhoneKnowledgeRcViewHolder target, View source) {
         this.target = target;
-        target.historyView = ViewFinder.findRequiredViewAsType(source, 2131363619, "field 'historyView'", RecentStudyHistoryView.class);
+        target.recentStudyHistoryView = ViewFinder.findRequiredViewAsType(source, 2131363619, "field 'historyView'", RecentStudyHistoryView.class);
     }
 
     @Override // butterknife.Unbinder
@@ -25,7 +25,7 @@ public class NPhoneKnowledgeRcViewHolder_ViewBinding implements Unbinder {
         NPhoneKnowledgeRcViewHolder target = this.target;
         if (target != null) {
             this.target = null;
-            target.historyView = null;
+            target.recentStudyHistoryView = null;
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");

@@ -22,7 +22,7 @@ public class NpadAudioRCViewHolder_ViewBinding implements Unbinder {
         this.target = target;
         View traceItemView = ViewFinder.findRequiredView(source, 2131367246, "field 'traceItemB' and method 'onClick'");
         // The view found under this id must be a PadBItemView for this cast.
-        target.traceItemB = ViewFinder.castView(traceItemView, 2131367246, "field 'traceItemB'", PadBItemView.class);
+        target.itemView = ViewFinder.castView(traceItemView, 2131367246, "field 'traceItemB'", PadBItemView.class);
         this.traceItemView = traceItemView;
         // The listeners share one onClick, so the holder tells the views apart by v.
         traceItemView.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,7 +32,7 @@ public class NpadAudioRCViewHolder_ViewBinding implements Unbinder {
             }
         });
         View deleteView = ViewFinder.findRequiredView(source, 2131367910, "field 'mDelete' and method 'onClick'");
-        target.mDelete = ViewFinder.castView(deleteView, 2131367910, "field 'mDelete'", ImageView.class);
+        target.deleteView = ViewFinder.castView(deleteView, 2131367910, "field 'mDelete'", ImageView.class);
         this.deleteView = deleteView;
         deleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override // butterknife.internal.DebouncingOnClickListener
@@ -49,8 +49,8 @@ public class NpadAudioRCViewHolder_ViewBinding implements Unbinder {
         NpadAudioRCViewHolder target = this.target;
         if (target != null) {
             this.target = null;
-            target.traceItemB = null;
-            target.mDelete = null;
+            target.itemView = null;
+            target.deleteView = null;
             // Each listener refers to target, so both are removed to release the holder.
             this.traceItemView.setOnClickListener(null);
             this.traceItemView = null;

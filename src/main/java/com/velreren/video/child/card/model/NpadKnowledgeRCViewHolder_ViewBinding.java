@@ -16,7 +16,7 @@ public class NpadKnowledgeRCViewHolder_ViewBinding implements Unbinder {
 
     public NpadKnowledgeRCViewHolder_ViewBinding(NpadKnowledgeRCViewHolder target, View source) {
         this.target = target;
-        target.knowledgeRecordLayout = ViewFinder.findRequiredViewAsType(source, 2131364226, "field 'knowledgeRecordLayout'", RecentStudyAlbumView.class);
+        target.albumView = ViewFinder.findRequiredViewAsType(source, 2131364226, "field 'knowledgeRecordLayout'", RecentStudyAlbumView.class);
     }
 
     @Override // butterknife.Unbinder
@@ -25,7 +25,7 @@ public class NpadKnowledgeRCViewHolder_ViewBinding implements Unbinder {
         NpadKnowledgeRCViewHolder target = this.target;
         if (target != null) {
             this.target = null;
-            target.knowledgeRecordLayout = null;
+            target.albumView = null;
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");

@@ -23,7 +23,7 @@ public class SpecialViewHolder_ViewBinding implements Unbinder {
       // This id is written as a literal rather than an R.id constant, so it does not follow
       // resource renumbering.
       View bItemView = ViewFinder.findRequiredView(view, 2131363989, "field 'mBItemView', method 'onClick', and method 'onLongClick'");
-      specialViewHolder.mBItemView = ViewFinder.castView(bItemView, 2131363989, "field 'mBItemView'", BItemView.class);
+      specialViewHolder.bItemView = ViewFinder.castView(bItemView, 2131363989, "field 'mBItemView'", BItemView.class);
       this.viewBItem = bItemView;
       bItemView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -39,7 +39,7 @@ public class SpecialViewHolder_ViewBinding implements Unbinder {
             return specialViewHolder.onLongClick(v);
          }
       });
-      specialViewHolder.mMaskImg = ViewFinder.findRequiredViewAsType(view, R.id.mask_img, "field 'mMaskImg'", ImageView.class);
+      specialViewHolder.badgeView = ViewFinder.findRequiredViewAsType(view, R.id.mask_img, "field 'mMaskImg'", ImageView.class);
    }
 
    @Override // butterknife.Unbinder
@@ -50,8 +50,8 @@ public class SpecialViewHolder_ViewBinding implements Unbinder {
          throw new IllegalStateException("Bindings already cleared.");
       }
       this.target = null;
-      specialViewHolder.mBItemView = null;
-      specialViewHolder.mMaskImg = null;
+      specialViewHolder.bItemView = null;
+      specialViewHolder.badgeView = null;
       // Both the click and the long-click listener are removed, since each one captures the
       // holder.
       this.viewBItem.setOnClickListener(null);

@@ -21,7 +21,7 @@ public class VideoInfinateItemViewHolder_ViewBinding implements Unbinder {
    public VideoInfinateItemViewHolder_ViewBinding(final VideoInfinateItemViewHolder videoInfinateItemViewHolder, View view) {
       this.target = videoInfinateItemViewHolder;
       View albumView = ViewFinder.findRequiredView(view, R.id.album_view, "field 'mAlbumView', method 'onClick', and method 'onLongClick'");
-      videoInfinateItemViewHolder.mAlbumView = ViewFinder.castView(albumView, R.id.album_view, "field 'mAlbumView'", BItemView.class);
+      videoInfinateItemViewHolder.bItemView = ViewFinder.castView(albumView, R.id.album_view, "field 'mAlbumView'", BItemView.class);
       this.viewAlbum = albumView;
       albumView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -37,7 +37,7 @@ public class VideoInfinateItemViewHolder_ViewBinding implements Unbinder {
             return videoInfinateItemViewHolder.onLongClick(v);
          }
       });
-      videoInfinateItemViewHolder.cartoon_download_flag_img = ViewFinder.findRequiredViewAsType(view, R.id.cartoon_download_flag_img, "field 'cartoon_download_flag_img'", ImageView.class);
+      videoInfinateItemViewHolder.downloadIconView = ViewFinder.findRequiredViewAsType(view, R.id.cartoon_download_flag_img, "field 'cartoon_download_flag_img'", ImageView.class);
    }
 
    @Override // butterknife.Unbinder
@@ -48,8 +48,8 @@ public class VideoInfinateItemViewHolder_ViewBinding implements Unbinder {
          throw new IllegalStateException("Bindings already cleared.");
       }
       this.target = null;
-      videoInfinateItemViewHolder.mAlbumView = null;
-      videoInfinateItemViewHolder.cartoon_download_flag_img = null;
+      videoInfinateItemViewHolder.bItemView = null;
+      videoInfinateItemViewHolder.downloadIconView = null;
       // Both listeners are removed, since each one captures the holder.
       this.viewAlbum.setOnClickListener(null);
       this.viewAlbum.setOnLongClickListener(null);

@@ -17,8 +17,8 @@ public class FlopItemView_ViewBinding implements Unbinder {
 
     public FlopItemView_ViewBinding(FlopItemView target, View source) {
         this.target = target;
-        target.flop_item_bg = ViewFinder.findRequiredViewAsType(source, R.id.flop_item_bg, "field 'flop_item_bg'", FrescoImageView.class);
-        target.flop_item_album = ViewFinder.findRequiredViewAsType(source, R.id.flop_item_album, "field 'flop_item_album'", FrescoImageView.class);
+        target.backImage = ViewFinder.findRequiredViewAsType(source, R.id.flop_item_bg, "field 'flop_item_bg'", FrescoImageView.class);
+        target.frontImage = ViewFinder.findRequiredViewAsType(source, R.id.flop_item_album, "field 'flop_item_album'", FrescoImageView.class);
     }
 
     @Override
@@ -26,8 +26,8 @@ public class FlopItemView_ViewBinding implements Unbinder {
         FlopItemView target = this.target;
         if (target != null) {
             this.target = null;
-            target.flop_item_bg = null;
-            target.flop_item_album = null;
+            target.backImage = null;
+            target.frontImage = null;
             return;
         }
         // Thrown when unbind() is called again after the target was cleared.

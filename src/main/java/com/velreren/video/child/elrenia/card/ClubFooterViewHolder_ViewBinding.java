@@ -20,8 +20,8 @@ public class ClubFooterViewHolder_ViewBinding implements Unbinder {
   public ClubFooterViewHolder_ViewBinding(ClubFooterViewHolder target, View source) {
     this.target = target;
 
-    target.tvFooter = ViewFinder.findView(source, R.id.tv_footer, "field 'tvFooter'", FontTextView.class);
-    target.ivFooter = ViewFinder.findView(source, R.id.iv_footer, "field 'ivFooter'", ImageView.class);
+    target.footerText = ViewFinder.findView(source, R.id.tv_footer, "field 'tvFooter'", FontTextView.class);
+    target.footerIcon = ViewFinder.findView(source, R.id.iv_footer, "field 'ivFooter'", ImageView.class);
   }
 
   @Override
@@ -30,7 +30,7 @@ public class ClubFooterViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tvFooter = null;
-    target.ivFooter = null;
+    target.footerText = null;
+    target.footerIcon = null;
   }
 }

@@ -20,8 +20,8 @@ public class ClubImageTitleViewHolder_ViewBinding implements Unbinder {
   public ClubImageTitleViewHolder_ViewBinding(ClubImageTitleViewHolder target, View source) {
     this.target = target;
 
-    target.imgRoot = ViewFinder.findView(source, R.id.img_root, "field 'imgRoot'", RelativeLayout.class);
-    target.img = ViewFinder.findView(source, R.id.img, "field 'img'", FrescoImageView.class);
+    target.rootLayout = ViewFinder.findView(source, R.id.img_root, "field 'imgRoot'", RelativeLayout.class);
+    target.image = ViewFinder.findView(source, R.id.img, "field 'img'", FrescoImageView.class);
   }
 
   @Override
@@ -30,7 +30,7 @@ public class ClubImageTitleViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.imgRoot = null;
-    target.img = null;
+    target.rootLayout = null;
+    target.image = null;
   }
 }

@@ -19,8 +19,8 @@ public class ClubMerchItemViewHolder_ViewBinding implements Unbinder {
   public ClubMerchItemViewHolder_ViewBinding(ClubMerchItemViewHolder target, View source) {
     this.target = target;
 
-    target.tv_title = ViewFinder.findView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.merchLayout = ViewFinder.findView(source, R.id.merchLayout, "field 'merchLayout'", LinearLayout.class);
+    target.titleText = ViewFinder.findView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.merchContainer = ViewFinder.findView(source, R.id.merchLayout, "field 'merchLayout'", LinearLayout.class);
   }
 
   @Override
@@ -29,7 +29,7 @@ public class ClubMerchItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tv_title = null;
-    target.merchLayout = null;
+    target.titleText = null;
+    target.merchContainer = null;
   }
 }

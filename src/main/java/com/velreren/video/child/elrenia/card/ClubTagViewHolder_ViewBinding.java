@@ -30,7 +30,7 @@ public class ClubTagViewHolder_ViewBinding implements Unbinder {
         // The tag_text id is bound to field tagText, so the id and the field name do not match
         // literally.
         view = ViewFinder.findView(source, R.id.tag_text, "field 'tagText' and method 'onClick'");
-        target.tagText = ViewFinder.castView(view, R.id.tag_text, "field 'tagText'", TextView.class);
+        target.tagName = ViewFinder.castView(view, R.id.tag_text, "field 'tagText'", TextView.class);
         tagTextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class ClubTagViewHolder_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.rootCard = ViewFinder.findViewAsType(source, R.id.root_card, "field 'rootCard'", CardView.class);
+        target.tagCard = ViewFinder.findViewAsType(source, R.id.root_card, "field 'rootCard'", CardView.class);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class ClubTagViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.tagText = null;
-        target.rootCard = null;
+        target.tagName = null;
+        target.tagCard = null;
 
         // The listener is cleared because it captures the holder through the final target.
         tagTextView.setOnClickListener(null);

@@ -19,8 +19,8 @@ public class SlidePanel_ViewBinding implements Unbinder {
     public SlidePanel_ViewBinding(SlidePanel target, View source) {
         this.target = target;
 
-        target.mRecyclerView = ViewFinder.findViewAsType(source, 2131366139, "field 'mRecyclerView'", RecyclerView.class);
-        target.pad_tag_content = ViewFinder.findViewAsType(source, 2131365228, "field 'pad_tag_content'", LinearLayout.class);
+        target.cardRecyclerView = ViewFinder.findViewAsType(source, 2131366139, "field 'mRecyclerView'", RecyclerView.class);
+        target.tagsRow = ViewFinder.findViewAsType(source, 2131365228, "field 'pad_tag_content'", LinearLayout.class);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class SlidePanel_ViewBinding implements Unbinder {
         }
         this.target = null;
 
-        target.mRecyclerView = null;
-        target.pad_tag_content = null;
+        target.cardRecyclerView = null;
+        target.tagsRow = null;
     }
 }

@@ -18,8 +18,8 @@ public class NPhoneNewMerchandiseView_ViewBinding implements Unbinder {
   public NPhoneNewMerchandiseView_ViewBinding(NPhoneNewMerchandiseView target, View source) {
     this.target = target;
 
-    target.merchandise_icon = ViewFinder.findViewAsType(source, 2131364756, "field 'merchandise_icon'", FrescoImageView.class);
-    target.merchandise_text = ViewFinder.findViewAsType(source, 2131364758, "field 'merchandise_text'", FontTextView.class);
+    target.coverImage = ViewFinder.findViewAsType(source, 2131364756, "field 'merchandise_icon'", FrescoImageView.class);
+    target.titleText = ViewFinder.findViewAsType(source, 2131364758, "field 'merchandise_text'", FontTextView.class);
   }
 
   @Override
@@ -31,7 +31,7 @@ public class NPhoneNewMerchandiseView_ViewBinding implements Unbinder {
     }
     this.target = null;
 
-    target.merchandise_icon = null;
-    target.merchandise_text = null;
+    target.coverImage = null;
+    target.titleText = null;
   }
 }

@@ -16,8 +16,8 @@ public class CardEmptyViewHolderPhone_ViewBinding implements Unbinder {
   public CardEmptyViewHolderPhone_ViewBinding(CardEmptyViewHolderPhone target, View source) {
     this.target = target;
 
-    target.holder = ViewFinder.findViewAsType(source, 2131363206, "field 'holder'", RelativeLayout.class);
-    target.viewFooterPlace = ViewFinder.findView(source, 2131367992, "field 'viewFooterPlace'");
+    target.container = ViewFinder.findViewAsType(source, 2131363206, "field 'holder'", RelativeLayout.class);
+    target.bottomPlaceholder = ViewFinder.findView(source, 2131367992, "field 'viewFooterPlace'");
   }
 
   @Override
@@ -29,7 +29,7 @@ public class CardEmptyViewHolderPhone_ViewBinding implements Unbinder {
     }
     this.target = null;
 
-    target.holder = null;
-    target.viewFooterPlace = null;
+    target.container = null;
+    target.bottomPlaceholder = null;
   }
 }

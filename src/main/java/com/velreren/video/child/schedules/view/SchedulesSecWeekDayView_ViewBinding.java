@@ -19,8 +19,8 @@ public class SchedulesSecWeekDayView_ViewBinding implements Unbinder {
   public SchedulesSecWeekDayView_ViewBinding(SchedulesSecWeekDayView target, View source) {
     this.target = target;
 
-    target.iv_complete = ViewFinder.findRequiredViewAsType(source, 2131364041, "field 'iv_complete'", ImageView.class);
-    target.tv_week = ViewFinder.findRequiredViewAsType(source, 2131367665, "field 'tv_week'", FontTextView.class);
+    target.icon = ViewFinder.findRequiredViewAsType(source, 2131364041, "field 'iv_complete'", ImageView.class);
+    target.label = ViewFinder.findRequiredViewAsType(source, 2131367665, "field 'tv_week'", FontTextView.class);
 
   }
 
@@ -31,8 +31,8 @@ public class SchedulesSecWeekDayView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.iv_complete = null;
-    target.tv_week = null;
+    target.icon = null;
+    target.label = null;
 
   }
 }

@@ -1,0 +1,24 @@
+package com.velreren.video.child.card.model;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener that TaskViewHolder_ViewBinding sets on the task_content_btn_4 view: passes the click on to the
+ * TaskViewHolder's onClick.
+ */
+class BtnClickListener4 extends DebouncingOnClickListener {
+    final TaskViewHolder_ViewBinding binding;
+    final TaskViewHolder target;
+
+    BtnClickListener4(TaskViewHolder_ViewBinding binding, TaskViewHolder target) {
+        this.binding = binding;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onClick(view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.velreren.video.child.viewholder;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener that NormalViewHolder_ViewBinding sets on the coupon_info view: passes the click on to the
+ * NormalViewHolder's onClick.
+ */
+class ExitConfirmListener extends DebouncingOnClickListener {
+    final NormalViewHolder_ViewBinding binding;
+    final NormalViewHolder target;
+
+    ExitConfirmListener(NormalViewHolder_ViewBinding binding, NormalViewHolder target) {
+        this.binding = binding;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onClick(view);
+    }
+}
