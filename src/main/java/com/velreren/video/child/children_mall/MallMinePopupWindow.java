@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.iqiyi.video.upload.R;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
 /**
@@ -16,11 +17,11 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
  */
 public class MallMinePopupWindow extends PopupWindow {
 
-    @BindView
+    @BindView(R.id.btn_unflod)
     ImageView btnUnflod;
-    @BindView
+    @BindView(R.id.webview_content_RL)
     RelativeLayout webviewContent;
-    @BindView
+    @BindView(R.id.loading_view)
     CommonAnimLoadingView mAnimLoadingView;
 
     @OnClick

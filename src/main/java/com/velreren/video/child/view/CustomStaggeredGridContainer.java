@@ -14,7 +14,6 @@ import app.cardview.CardProvider1;
 import app.cardview.CardProvider2;
 import app.cardview.CardProvider3;
 import app.cardview.CardProvider4;
-import app.layout.LayoutTransitionHelper;
 import logging.Logger;
 import app.util6.TextHelper;
 
@@ -109,7 +108,7 @@ public class CustomStaggeredGridContainer extends LinearLayout {
             if (view.getParent() != null) {
                 // If the view is still attached after removal, the running transition is cancelled
                 // to finish detaching it.
-                LayoutTransitionHelper.cancelRunningTransition(parent);
+                parent.endViewTransition(view);
             }
         }
     }

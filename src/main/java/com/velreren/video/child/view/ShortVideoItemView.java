@@ -39,8 +39,8 @@ public class ShortVideoItemView extends CardView {
         int cornerRadius = context.getResources().getDimensionPixelOffset(R.dimen.dp_8);
         // Calls the CardView y and w methods through super with the corner radius and 0, after the
         // content is inflated.
-        super.y(cornerRadius);
-        super.w(0);
+        super.setRadius(cornerRadius);
+        super.setCardElevation(0);
     }
 
     private void initViews() {

@@ -20,6 +20,7 @@ public class HomeCartoonRoleViewHolder extends BaseCardViewHolder {
     private View bottomLayout;
     private int[] imgIds;
     private FrescoImageView[] imgViews;
+    private Card mCurrentCard;
 
     public HomeCartoonRoleViewHolder(View itemView) {
         super(itemView);
@@ -63,7 +64,7 @@ public class HomeCartoonRoleViewHolder extends BaseCardViewHolder {
             setItemData(mCurrentCard, imgViews[i], null, i);
             // This reads page without a null check, so every bound card must carry a page.
             if("special_playlist".equals(mCurrentCard.page.page_t)){
-                imgViews[i].setBackgroundImage(imgViews[i].getResources().getDrawable(R.drawable.cartoon_role_green_bg));
+                imgViews[i].setBackgroundImageDrawable(imgViews[i].getResources().getDrawable(R.drawable.cartoon_role_green_bg));
             }
         }
     }

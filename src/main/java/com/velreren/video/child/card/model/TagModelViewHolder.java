@@ -23,13 +23,13 @@ import org.teldetix.video.view.FontTextView;
 @ViewHolder(mLayoutId = R.layout.tag_model_item, mType = 1136)
 public class TagModelViewHolder extends BaseNewViewHolder {
 
-    @BindView
+    @BindView(R.id.tv_tag_name)
     FontTextView tv_tag_name;
 
-    @BindView
+    @BindView(R.id.iv_tag_check)
     ImageView iv_tag_check;
 
-    @BindView
+    @BindView(R.id.tag_item)
     RelativeLayout tag_item;
 
     private TagModel tagModel;

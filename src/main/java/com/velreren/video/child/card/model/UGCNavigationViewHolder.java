@@ -20,11 +20,11 @@ import org.teldetix.video.view.FontTextView;
 @ViewHolder(mLayoutId = R.layout.ugc_navigation_item, mType = 1116)
 public class UGCNavigationViewHolder extends BaseNewViewHolder<DanceInfo> {
     View rootView;
-    @BindView
+    @BindView(R.id.navigation)
     RelativeLayout navigation;
-    @BindView
+    @BindView(R.id.navigation_name)
     FontTextView navigation_name;
-    @BindView
+    @BindView(R.id.navigation_line)
     View navigation_line;
 
     @Override

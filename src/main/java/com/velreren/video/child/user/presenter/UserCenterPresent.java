@@ -11,7 +11,7 @@ import java.util.List;
  * 用户中心数据相关Presenter
  */
 
-public class UserCenterPresent extends WrapperPresenter<IUserCenterView> implements UserControlDataOperator.dataChangedListener {
+public class UserCenterPresent extends WrapperPresenter<IUserCenterView> implements UserControlDataOperator.UserDataChangeListener {
     private UserControlDataOperator dataOperator;
     public final static String PAGE_CHILD = "page_child";
     public final static String PAGE_HOME = "page_home";
@@ -21,7 +21,7 @@ public class UserCenterPresent extends WrapperPresenter<IUserCenterView> impleme
      */
     public UserCenterPresent(UserControlDataOperator dataOperator){
         this.dataOperator = dataOperator;
-        dataOperator.registerListener(this);
+        dataOperator.addListener(this);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class UserCenterPresent extends WrapperPresenter<IUserCenterView> impleme
     @Override
     public void detachView() {
         super.detachView();
-        dataOperator.unregisterListener(this);
+        dataOperator.removeListener(this);
     }
 
     @Override
