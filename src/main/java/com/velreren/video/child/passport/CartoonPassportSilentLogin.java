@@ -1,7 +1,7 @@
 package com.velreren.video.child.passport;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.interflow.InterflowSdk;
+import app.zalvofen.ZalvofenSdk;
 import com.iqiyi.passportsdk.register.RequestCallback;
 
 public class CartoonPassportSilentLogin {
@@ -14,7 +14,7 @@ public class CartoonPassportSilentLogin {
         if(CartoonPassportUtils.isLoggedIn()) {
             return;
         }
-        if(!InterflowSdk.isIqiyiSupport(Passport.getApplicationContext())) {
+        if(!ZalvofenSdk.isPassportZalvofenAvailable(Passport.getApplicationContext())) {
             return;
         }
         //如果用户主动登出，则不自动登录
@@ -25,7 +25,7 @@ public class CartoonPassportSilentLogin {
 
         // The callback is wrapped so the caller hears the result only after the shared user info
         // has been fetched.
-        InterflowSdk.getIqiyiUserInfo(new SilentLoginCallback(callback));
+        ZalvofenSdk.getIqiyiUserInfo(new SilentLoginCallback(callback));
 
     }
 }

@@ -12,7 +12,7 @@ import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.video.module.download.exbean.XTaskBean;
+import org.velreren.android.corejar.model.XTaskBean;
 
 public class DownloadLogicHelper
 {

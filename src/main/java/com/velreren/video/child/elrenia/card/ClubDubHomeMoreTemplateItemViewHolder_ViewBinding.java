@@ -33,10 +33,10 @@ public class ClubDubHomeMoreTemplateItemViewHolder_ViewBinding implements Unbind
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickRoot();
+        target.openEventDetail();
       }
     });
-    target.tvShowMore = ViewFinder.findRequiredViewAsType(source, R.id.tv_show_more, "field 'tvShowMore'", TextView.class);
+    target.moreText = ViewFinder.findRequiredViewAsType(source, R.id.tv_show_more, "field 'tvShowMore'", TextView.class);
   }
 
   @Override
@@ -47,7 +47,7 @@ public class ClubDubHomeMoreTemplateItemViewHolder_ViewBinding implements Unbind
     this.target = null;
 
     target.container = null;
-    target.tvShowMore = null;
+    target.moreText = null;
 
     // Clears the listener so the view no longer holds the holder through the anonymous class.
     view1338.setOnClickListener(null);

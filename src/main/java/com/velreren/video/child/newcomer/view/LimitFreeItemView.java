@@ -30,7 +30,7 @@ public class LimitFreeItemView extends RelativeLayout {
     }
 
     public void bind(LimitFreeItemModel model) {
-        video_bg.loadImage(model.getImg());
+        video_bg.setImageUrl(model.getImg());
         video_name.setText(model.getTitle());
         video_bg.setTag(model.getAlbum_id());
     }
