@@ -14,7 +14,7 @@ import com.velreren.video.child.elrenia.entities.ClubMineItemData;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.view.FontTextView;
 
-import cartoon.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Footer row shared by several lists. The text source depends on the data type.
@@ -26,8 +26,8 @@ public class ClubFooterViewHolder extends AbstractClubViewHolder {
 
     public ClubFooterViewHolder(Context context, View itemView) {
         super(context, itemView);
-        footerText = itemView.findViewById(ViewIds.Club_Footer_Text);
-        footerIcon = itemView.findViewById(ViewIds.Club_Footer_Icon);
+        footerText = itemView.findViewById(R.id.tv_footer);
+        footerIcon = itemView.findViewById(R.id.iv_footer);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.velreren.baselib.immersion.com3;
+import com.velreren.baselib.immersion.ImmersionBar;
 import com.velreren.video.child.R;
 
 import cupid.platform.IntentExtras;
@@ -14,7 +14,7 @@ public class WebViewActivity4PassportLite extends CommonWebViewNewActivity {
     protected void setupContentView() {
         int requetStyle = IntentExtras.getIntExtraSafe(getIntent(), "KEY_STYLE", 1);
         if (requetStyle == 1) {
-            com3.i0(this).C();
+            ImmersionBar.with(this).init();
             setContentView(R.layout.webview_passport_activity_layout);
             FrameLayout layout = findViewById(R.id.page_line_recom_top);
             ViewGroup.LayoutParams lp = layout.getLayoutParams();
@@ -37,7 +37,7 @@ public class WebViewActivity4PassportLite extends CommonWebViewNewActivity {
     protected void onDestroy() {
         int requetStyle = IntentExtras.getIntExtraSafe(getIntent(), "KEY_STYLE", 1);
         if (requetStyle == 1) {
-            com3.i0(this).f();
+            ImmersionBar.with(this).destroy();
         }
         super.onDestroy();
     }
