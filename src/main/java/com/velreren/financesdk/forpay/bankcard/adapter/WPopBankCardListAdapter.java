@@ -1,6 +1,7 @@
 package com.velreren.financesdk.forpay.bankcard.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,11 +11,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import com.velreren.financesdk.forpay.R;
 import com.velreren.financesdk.forpay.bankcard.activity.WPopBankCardListActivity;
 import com.velreren.financesdk.forpay.bankcard.models.WBankCardListModel;
 import com.velreren.financesdk.forpay.bankcard.models.WBankCardModel;
 import com.velreren.financesdk.forpay.imageloader.ImageLoader;
+import com.velreren.financesdk.forpay.util.WReqParamSignUtils;
 
 import java.util.ArrayList;
 
@@ -241,5 +245,81 @@ public class WPopBankCardListAdapter extends RecyclerView.Adapter<WPopBankCardLi
     public void setwBankCardListModel(WBankCardListModel wBankCardListModel) {
         this.listModel = wBankCardListModel;
         cards = wBankCardListModel.cards;
+    }
+    /**
+     * A credit card row (offered only from card payment and password set/reset): selects the card
+     * and returns the list, with the choice, to the caller (result 1009 for payment, 1014 for the
+     * password), then closes the list.
+     */
+    class SelectableCardClickListener implements View.OnClickListener {
+        private final SelectableCardHolder holder;
+        private final WBankCardModel card;
+
+        SelectableCardClickListener(SelectableCardHolder holder, WBankCardModel card) {
+            this.holder = holder;
+            this.card = card;
+        }
+
+        @Override
+        public void onClick(View v) {
+            listModel.cardId = card.card_id;
+            Intent intent = new Intent();
+            intent.putExtra("cards", new Gson().toJson(listModel));
+            if ("from_bank_card_pay".equals(fromPage)) {
+                activity.setResult(1009, intent);
+            } else if ("from_bank_set_or_reset_pwd".equals(fromPage)) {
+                activity.setResult(1014, intent);
+            }
+            activity.onBackPressed();
+        }
+    }
+
+    /**
+     * A debit card row: selects the card and returns the list, with the choice, to the caller
+     * (result 1007 for withdraw, 1005 for recharge, 1009 for payment, 1014 for the password; other
+     * entries get no result), then closes the list.
+     */
+    class CardClickListener implements View.OnClickListener {
+        private final CardHolder holder;
+        private final WBankCardModel card;
+
+        CardClickListener(CardHolder holder, WBankCardModel card) {
+            this.holder = holder;
+            this.card = card;
+        }
+
+        @Override
+        public void onClick(View v) {
+            listModel.cardId = card.card_id;
+            Intent intent = new Intent();
+            intent.putExtra("cards", new Gson().toJson(listModel));
+            if ("from_withdraw".equals(fromPage)) {
+                activity.setResult(1007, intent);
+            } else if ("from_recharge".equals(fromPage)) {
+                activity.setResult(1005, intent);
+            } else if ("from_bank_card_pay".equals(fromPage)) {
+                activity.setResult(1009, intent);
+            } else if ("from_bank_set_or_reset_pwd".equals(fromPage)) {
+                activity.setResult(1014, intent);
+            }
+            activity.onBackPressed();
+        }
+    }
+
+    /**
+     * The add card row: opens the bank card page for a new card, through a virtual order when the
+     * entry needs one ({@link WReqParamSignUtils#getVirsualOrderCode}).
+     */
+    class AddCardClickListener implements View.OnClickListener {
+        private final AddCardHolder holder;
+
+        AddCardClickListener(AddCardHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            WReqParamSignUtils.getVirsualOrderCode(activity, isSetPwd, fromPage, orderCode);
+        }
     }
 }
