@@ -532,9 +532,9 @@ public class NPhoneDownloadSecListPage extends BaseDownloadUIPage implements
 
 				// 图片加载控制
 				if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-					ImageLoader.resume();
+					ImageLoader.resumeRequests();
 				} else {
-					ImageLoader.pause();
+					ImageLoader.pauseRequests();
 				}
 			}
 
