@@ -3,7 +3,7 @@ package com.velreren.video.child.download.module;
 import android.app.Activity;
 
 /**
- * The download initialisation that {@link QiyiDownloadLifeCycle#bindService} queues on its worker
+ * The download initialisation that the download life cycle's bindService queues on its worker
  * thread: starts (and binds) the download service for the activity.
  */
 class DownloadInitRunnable implements Runnable {
