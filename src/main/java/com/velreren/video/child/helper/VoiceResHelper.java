@@ -3,6 +3,7 @@ package com.velreren.video.child.helper;
 import android.text.TextUtils;
 
 import com.velreren.video.child.cocos.CocosResManager;
+import com.velreren.video.child.cocos.model.Knowledge;
 import com.velreren.video.child.cocos.model.KnowledgeResponse;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
@@ -43,7 +44,7 @@ public class VoiceResHelper {
         File curxml = new File(StorageCheckor.getInternalDataFilesDir(CartoonGlobalContext.getAppContext(), "").getAbsolutePath(), "knowledge.dat");
         String json = IoUtils2.readFile(curxml);
         if (!TextUtils.isEmpty(json)) {
-            KnowledgeResponse response = new KnowledgeResponse().parse(json);
+            Knowledge response = new KnowledgeResponse().parse(json);
             // The parsed response is installed before the callback is notified, so the callback
             // sees initialized resources.
             CocosResManager.initRes(response);
