@@ -281,6 +281,13 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
     public void initImmersionBar() {
     }
 
+    /**
+     * The tag this page's requests are sent under (its hash code), as the fragments' base does.
+     */
+    protected int getRequestTag() {
+        return hashCode();
+    }
+
     protected boolean shouldSendPageStat(){
         return true;
     }

@@ -9,7 +9,7 @@ import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.HttpCallback;
-import org.velreren.child.utils.UrlSigner;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 /**
  * Base for screens that fetch the common cartoon resource. Subclasses supply the layout and
@@ -41,7 +41,7 @@ public abstract class BaseComonResourceActivity extends BaseNewActivity {
         final HttpRequest request = new HttpRequest<>();
         final StringBuffer urlBuffer = new StringBuffer("http://kidsvideo.example/");
         urlBuffer.append("views_bus/3.0/cartoon/common_resource");
-        UrlSigner.sign(urlBuffer);
+        CartoonUrlParamTools.appendCommonParams(urlBuffer);
         urlBuffer.append("&").append("location_type").append("=").append(locationType);
         request.setUrl(urlBuffer.toString());
         request.build();
