@@ -7,7 +7,7 @@ import com.iqiyi.pay.paytype.models.PayType;
 /**
  * T is the holder type the adapter both creates and later updates for PayTypesView.
  */
-public interface IPayTypeItemViewAdapter<T extends PayTypesView.ItemHolder> {
+public interface IPayTypeItemViewAdapter<T extends PayTypesView.PayTypeHolder> {
     /**
      * 创建T类型的ViewHolder
      * @param context
