@@ -61,6 +61,13 @@ public class ImageLoader {
         getInstance().loader.loadImageView(context, imageView, url, type, imgListener, shouldClip);
     }
 
+    /**
+     * Loads the image whose url is the view's String tag into the view.
+     */
+    public static void loadImage(ImageView imageView) {
+        loadView(imageView, null, false);
+    }
+
     public static void resetView(ImageView imageView) {
         // -1 skips setImageResource and then reloads from the view's tag.
         showPlaceholder(imageView, -1);

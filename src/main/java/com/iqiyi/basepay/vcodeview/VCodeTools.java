@@ -19,7 +19,7 @@ public class VCodeTools {
      */
     public static void getVcode(final Context context, final ImageView ivRefresh, final ImageView ivCodeImg, final TextView tvGetByZero, String vcUrl) {
         startRefreshAnimation(context, ivRefresh, ivCodeImg, tvGetByZero);
-        ImageLoader.loadImage(context, vcUrl, new ImageLoadCallback(ivRefresh, ivCodeImg, tvGetByZero, context), true);
+        ImageLoader.loadImageUrlWithOptions(context, vcUrl, new ImageLoadCallback(ivRefresh, ivCodeImg, tvGetByZero, context), true);
     }
 
     private static void startRefreshAnimation(Context context, final ImageView ivRefresh, final ImageView ivCodeImg, final TextView tvGetByZero){
