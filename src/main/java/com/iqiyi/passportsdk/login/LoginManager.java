@@ -217,6 +217,7 @@ public class LoginManager {
     private String verifyEmail;
     private String verifyExtra;
     private boolean verifyFlag;
+    private boolean needVerifyDevice;
     private String verifyPhone;
     private boolean verifyPhoneBySms;
     private boolean verifyPhoneEntrance;
@@ -314,6 +315,12 @@ public class LoginManager {
     /** Keeps the token of a login from a new device (the flag is the answer's). */
     public void setNewdevice_token(String token, boolean fromAnswer) {
         newdeviceToken = token;
+        needVerifyDevice = fromAnswer;
+    }
+
+    /** True while a new-device login answer asked for the device to be verified. */
+    public boolean isNeedVerifyDevice() {
+        return needVerifyDevice;
     }
 
     public String getNewdevice_token() {
