@@ -82,7 +82,7 @@ public class QiDouTelPayPresenter implements IQiDouTelPayConstract.IPresenter {
                 if (response != null) {
                     // Overwrites the response's first pay type with the one sent, so doPay uses
                     // the same type; this assumes the response list is not empty.
-                    response.qdPayTypes.get(0).payType = payType;
+                    response.payType = payType;
                     view.showHalfScreenPay(response);
                 }
             }

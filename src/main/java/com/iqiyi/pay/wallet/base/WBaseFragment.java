@@ -10,6 +10,8 @@ import com.iqiyi.pay.base.PayBaseFragment;
 public class WBaseFragment extends PayBaseFragment {
 
     Bundle savedState;
+    /** Time on the page from the last onStart to onStop, in milliseconds. */
+    protected long stayDuration;
 
     // The view state is kept in the arguments so it survives re-creation of the fragment.
     private void saveViewState() {
