@@ -52,7 +52,7 @@ public class VipCountTimerView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        rootView = inflater.inflate(LayoutRes.vip_count_timer_view, this);
+        rootView = inflater.inflate(R.layout.vip_count_timer_view, this);
         timeView = (TextView) rootView.findViewById(R.id.count_timer_text);
     }
 

@@ -48,7 +48,7 @@ public class ActIMLabelView extends LinearLayout {
     private void initViews() {
         // Passing this as parent attaches the layout directly, so rootView is this view, not a
         // child.
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.act_im_label_view, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.act_im_label_view, this);
         emptyView = rootView.findViewById(R.id.act_im_label_list_empty_view);
         labelList = rootView.findViewById(R.id.act_im_label_list);
 
