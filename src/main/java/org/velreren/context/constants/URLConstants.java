@@ -26,4 +26,11 @@ public class URLConstants {
     public static String getIFACE_URI() {
         return "http://" + IFACE_HOST + "/api/";
     }
+
+    /**
+     * Where playback stall (kdb) lines are posted; same placeholder log host as the vv log.
+     */
+    public static String getKDB_LOG_URI() {
+        return "http://log.example/api/kdb.jsp";
+    }
 }

@@ -94,6 +94,14 @@ public class PlayerSwitchHelper {
     }
 
     //第一次使用影视服务开关
+    /**
+     * Seconds a start may take before the slow-start pingbacks report it; the switch adapter has
+     * no such value, so this is a fixed 5 seconds.
+     */
+    public static float getMovieStartTimeThreshold() {
+        return 5f;
+    }
+
     public static boolean firstUseMovieStartConfig() {
         return sPlayerSwitchAdapter != null && sPlayerSwitchAdapter.firstUseMovieStartConfig();
     }
