@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.pay.cashier.beans.PayErrorInfo;
 import com.iqiyi.pay.cashier.pay.AbsInterceptorPay;
-import com.iqiyi.pay.paymethods.H5PayActivity;
+import com.iqiyi.payment.activity.H5PayActivity;
 
 /**
  * 直接充值的H5页面跳转
@@ -32,7 +32,7 @@ public abstract class AbsH5PayInvokeInterceptor implements IPayInterceptor {
         } else {
             // The pay type and URL are read again from the getters, so they should return the same
             // values as the checked ones.
-            activity.startActivity(H5PayActivity.getIntent(activity, getPayType(chain), 1, getUrl(chain)));
+            activity.startActivity(H5PayActivity.createIntent(activity, getPayType(chain), getUrl(chain)));
         }
     }
 

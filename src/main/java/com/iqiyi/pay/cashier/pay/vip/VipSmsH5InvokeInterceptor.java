@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.pay.cashier.pay.interceptor.IPayInterceptor;
-import com.iqiyi.pay.paymethods.H5PayActivity;
+import com.iqiyi.payment.activity.H5PayActivity;
 import com.iqiyi.pay.vippayment.request.params.DoPayParams;
 
 /**
@@ -25,7 +25,7 @@ public class VipSmsH5InvokeInterceptor implements IPayInterceptor {
         if (arg != null) {
 
             if (!BaseCoreUtil.isEmpty(arg.redirectUrl)) {
-                activity.startActivity(H5PayActivity.getIntent(activity, arg.payType, 1, arg.redirectUrl));
+                activity.startActivity(H5PayActivity.createIntent(activity, arg.payType, arg.redirectUrl));
 
             } else {
 
