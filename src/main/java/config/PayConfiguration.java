@@ -300,6 +300,11 @@ public class PayConfiguration {
         return fromType;
     }
 
+    /** The calling app's package name (set by CashierParamBuilder.setPackageName). */
+    public String getPackageName() {
+        return packageName;
+    }
+
     /** Extra query parameters for the VIP cashier (may be null). */
     public Map<String, String> getExtraParams() {
         return extraParams;

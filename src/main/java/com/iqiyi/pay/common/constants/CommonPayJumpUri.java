@@ -1,6 +1,6 @@
 package com.iqiyi.pay.common.constants;
 
-import org.velreren.android.video.pay.configuration.PayConfiguration;
+import config.PayConfiguration;
 
 /**
  * Class : 跳转common收银台的Uri相关的相关参数
@@ -34,7 +34,7 @@ public class CommonPayJumpUri {
                 + "&" + URI_PLATFORM + "=" + configuration.getPlatform()
                 + "&" + URI_PARTNERORDERNO + "=" + configuration.getPartnerOrderNo()
                 + "&" + URI_PARTNER + "=" + configuration.getPartner()
-                + "&" + URI_FROMTYPE + "=" + configuration.getFromtype()
+                + "&" + URI_FROMTYPE + "=" + configuration.getFromType()
                 + "&" + URI_NEED_RECHARGE_QD + "=" + configuration.getNeedRechargeQD()
                 + "&" + URI_RPAGE + "=" + configuration.getRpage()
                 + "&" + URI_BLOCK + "=" + configuration.getBlock()

@@ -1,6 +1,6 @@
 package com.iqiyi.pay.vip.constants;
 
-import org.velreren.android.video.pay.configuration.PayConfiguration;
+import config.PayConfiguration;
 
 /**
  * The query keys below must match the parameter names that buildUriString writes.
