@@ -2,7 +2,7 @@ package com.iqiyi.pay.vipphone.request;
 
 import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
 import com.iqiyi.basepay.api.utils.PayPingbackInfoUtils;
-import com.iqiyi.basepay.api.utils.PayVipInfoUtils;
+import pay.info.VipInfoUtils;
 import com.iqiyi.basepay.request.BaseRequestBuilder;
 import com.iqiyi.basepay.user.UserInfoTools;
 import com.iqiyi.basepay.util.BaseCoreUtil;
@@ -55,7 +55,7 @@ public class SmsRequestBuilder extends BaseRequestBuilder {
                 .addParam("payParamMobile", params.payParamMobile)
                 .addParam("payParamOrderNo", params.payParamOrderNo)
                 .addParam("payParamMobileCode", params.payParamMobileCode)
-                .addParam("platform", PayVipInfoUtils.getBossPlatform())
+                .addParam("platform", VipInfoUtils.getBossPlatform())
                 .addParam("type", "json")
                 .addParam("resultType", "h5")
                 .writeTimeout(30 * 1000)
