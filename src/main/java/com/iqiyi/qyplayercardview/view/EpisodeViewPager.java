@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import org.teldetix.video.mode.ContextHolder;
+import org.teldetix.video.mode.PlayerGlobals;
 
 /**
  * Pager that steals horizontal drags only after a wide movement, so small swipes still reach the
@@ -21,7 +21,7 @@ public class EpisodeViewPager extends ViewPager
 
     private void initTouchSlop()
     {
-        Context context = ContextHolder.appContext;
+        Context context = PlayerGlobals.appContext;
 
         ViewConfiguration configuration = ViewConfiguration.get(context);
         this.touchSlop = configuration.getScaledTouchSlop();

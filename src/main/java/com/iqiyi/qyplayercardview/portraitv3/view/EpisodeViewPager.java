@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 
 import com.iqiyi.qyplayercardview.view.EpisodeViewPageAdapter;
 
-import org.teldetix.video.mode.AppContextHolder;
+import org.teldetix.video.mode.PlayerGlobals;
 
 /**
  * ViewPager whose height follows the current page and which only takes over horizontal drags well
@@ -32,7 +32,7 @@ public class EpisodeViewPager extends ViewPager {
     }
 
     private void initTouchSlop() {
-        touchSlop = ViewConfiguration.get(AppContextHolder.appContext).getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(PlayerGlobals.appContext).getScaledTouchSlop();
     }
 
     @Override
