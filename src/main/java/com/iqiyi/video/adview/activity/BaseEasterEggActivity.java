@@ -28,7 +28,7 @@ import com.iqiyi.video.qyplayersdk.cupid.deliver.CupidDeliver;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.webcontainer.utils.CommonWebViewHelper;
 import com.norvabex.cupid.constant.AdEvent;
-import com.velreren.baselib.immersion.BaseMessageStorage;
+import com.velreren.baselib.immersion.ImmersionBar;
 import com.velreren.video.child.utils.StringUtils;
 
 import app.taldenex.TaldeNexLayerManager;
@@ -186,7 +186,7 @@ import org.velreren.context.back.BackPopupInfo;
      private void initView() {
 
          getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-         BaseMessageStorage.with(this).init();
+         ImmersionBar.with(this).init();
          mEasterEggGifView = (AdDraweView) findViewById(R.id.easter_egg_gif);
          mCloseView = (TextView) findViewById(R.id.easter_egg_close);
          mCloseLayout=(RelativeLayout)findViewById(R.id.easter_egg_close_layout);
