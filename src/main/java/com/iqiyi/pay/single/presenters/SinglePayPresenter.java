@@ -88,7 +88,7 @@ public class SinglePayPresenter implements ISinglePayContract.ISinglePayPresente
     /**
      * 支付出错
      */
-    private void onPayError(PayErrorInfo errorInfo) {
+    void onPayError(PayErrorInfo errorInfo) {
 
         Context context = view.getContext();
         String errorMsg;
@@ -118,7 +118,7 @@ public class SinglePayPresenter implements ISinglePayContract.ISinglePayPresente
         }
     }
 
-    private void onPaySuccess(Object data) {
+    void onPaySuccess(Object data) {
         view.confirmPaySuccess(data);
     }
 
