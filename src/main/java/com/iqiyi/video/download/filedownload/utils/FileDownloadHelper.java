@@ -165,4 +165,39 @@ public final class FileDownloadHelper {
                 new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
         FileDownloadQosPingback.sendFileDownloadStatisticsNew(status, object);
     }
+
+    /**
+     * Output of "ping -c 4 host" (the slow step of resolving a host for error reports), or null
+     * for an empty host or when the command fails.
+     */
+    public static String ping(String host) {
+        if (TextUtils.isEmpty(host)) {
+            return null;
+        }
+        Process process = null;
+        try {
+            process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "4", host});
+            byte[] output = inputStrem2Byte(process.getInputStream());
+            process.waitFor();
+            return output == null ? null : new String(output);
+        } catch (IOException | InterruptedException e) {
+            DlLog.log(TAG, "ping failed: ", e.getMessage());
+            return null;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
+        }
+    }
+
+    /**
+     * The address ping resolved the host to: the first "(a.b.c.d)" of its output; null if none.
+     */
+    public static String getIpAddressFromPingResult(String pingResult) {
+        if (TextUtils.isEmpty(pingResult)) {
+            return null;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\((\\d{1,3}(?:\\.\\d{1,3}){3})\\)").matcher(pingResult);
+        return m.find() ? m.group(1) : null;
+    }
 }
