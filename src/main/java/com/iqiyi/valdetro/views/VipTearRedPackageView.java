@@ -93,7 +93,7 @@ public class VipTearRedPackageView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        rootView = inflater.inflate(LayoutRes.vip_tear_red_package_view, this);
+        rootView = inflater.inflate(R.layout.vip_tear_red_package_view, this);
         coverImage = (ImageView) rootView.findViewById(R.id.tear_cover_image);
         closeButton = (ImageView) rootView.findViewById(R.id.tear_close_button);
         titleText = (LinearTextView) rootView.findViewById(R.id.tear_title_text);
@@ -173,7 +173,7 @@ public class VipTearRedPackageView extends RelativeLayout {
         if (animationView != null) {
             // Skips the animation while one is already playing, so calling show again does not
             // restart it.
-            if (!animationView.playing) {
+            if (!animationView.animating) {
                 animationView.play(actionText);
             }
         }
