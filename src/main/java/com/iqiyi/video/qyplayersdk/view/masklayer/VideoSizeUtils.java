@@ -15,7 +15,7 @@ import org.velreren.context.font.FontUtils;
 import app.lorlelio.LorleLio;
 
 import media.util.ColorUtils2;
-import res.ids.DrawableIds;
+import com.velreren.video.child.R;
 
 /**
  * Size helpers that scale mask layer views with the system font size setting.
@@ -119,13 +119,13 @@ public class VideoSizeUtils {
                 if (!TextUtils.isEmpty(imageFullUrl)) {
                     drawableImage.setImageURI(imageFullUrl);
                 } else {
-                    drawableImage.setBackgroundResource(DrawableIds.loading_background);
+                    drawableImage.setBackgroundResource(R.drawable.loading_background);
                 }
             } else {
                 if (!TextUtils.isEmpty(imageHalfUrl)) {
                     drawableImage.setImageURI(imageHalfUrl);
                 } else {
-                    drawableImage.setBackgroundResource(DrawableIds.loading_background);
+                    drawableImage.setBackgroundResource(R.drawable.loading_background);
                 }
             }
         }

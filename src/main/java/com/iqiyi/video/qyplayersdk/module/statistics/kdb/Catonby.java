@@ -1,7 +1,7 @@
 package com.iqiyi.video.qyplayersdk.module.statistics.kdb;
 
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.baselib.utils.calc.TimeUtils;
+import com.android.iqiyi.sdk.common.toolbox.TimeUtils;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import logging.DebugLog;
@@ -74,7 +74,7 @@ class Catonby {
         mPPUid = getPPUid();
         openUDID = QyContext.getOpenUDID(PlayerGlobalStatus.playerGlobalContext);
         macAddress = QyContext.getEncodedMacAddress(PlayerGlobalStatus.playerGlobalContext);
-        start_time = TimeUtils.formatDate("yyyy-MM-dd HH:mm:ss.S");
+        start_time = TimeUtils.getCurrentTimeInString(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", java.util.Locale.getDefault()));
         ad_buf_time = new StringBuffer();
         ad_kdb_buf_duration = new StringBuffer();
         kdb_buf_duration = new StringBuffer();
@@ -198,7 +198,7 @@ class Catonby {
     @Override
     public String toString() {
         StringBuffer buf = new StringBuffer(128);
-        String currentDateStr = TimeUtils.formatDate("yyyy-MM-dd HH:mm:ss.S");
+        String currentDateStr = TimeUtils.getCurrentTimeInString(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", java.util.Locale.getDefault()));
         buf.append(currentDateStr).append(TAB).append(mDeviceID)
                 .append(TAB).append(mPlatform).append(TAB).append(mOSVersion)
                 .append(TAB).append(mUserAgent).append(TAB).append(mNetworkType)
