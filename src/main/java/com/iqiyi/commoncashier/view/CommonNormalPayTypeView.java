@@ -66,8 +66,8 @@ public class CommonNormalPayTypeView extends RelativeLayout {
      */
     private void initView() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.normalPayTypeView, this);
-        recycler = rootView.findViewById(ResIdsBulk.payTypeRecyclerView);
-        expandLayout = rootView.findViewById(ResIdsBulk.payTypeMoreLayout);
+        recycler = rootView.findViewById(R.id.pay_type_recycler_view);
+        expandLayout = rootView.findViewById(R.id.pay_type_more_layout);
 
         expandLayout.setOnClickListener(new OnClickListener() {
             @Override

@@ -45,9 +45,9 @@ public class PlayerSeekView {
         // Inflated without a parent; it is attached by hand below so the layout params can fill
         // the parent.
         rootView = View.inflate(mContext, R.layout.qiyi_sdk_player_module_popup_seek,null);
-        play_progress_time = (TextView) rootView.findViewById(R.ResourceIds.play_progress_time);
-        play_progress_time_duration = (TextView) rootView.findViewById(R.ResourceIds.play_progress_time_duration);
-        mSeekBar = (ProgressBar) rootView.findViewById(R.ResourceIds.gesture_seekbar_progress);
+        play_progress_time = (TextView) rootView.findViewById(R.id.play_progress_time);
+        play_progress_time_duration = (TextView) rootView.findViewById(R.id.play_progress_time_duration);
+        mSeekBar = (ProgressBar) rootView.findViewById(R.id.gesture_seekbar_progress);
         // Clears the parent first, so this popup is the parent's only child and anything already
         // in it is removed.
         mParentView.removeAllViews();
