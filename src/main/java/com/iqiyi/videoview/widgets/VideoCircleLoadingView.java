@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.res2.StyleAttrs;
+import com.velreren.video.child.R;
 
 import org.velreren.basecore.widget.tips.LoadingDrawable;
 
@@ -27,10 +27,10 @@ public class VideoCircleLoadingView extends RelativeLayout {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr,
                                 int defStyleRes) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleAttrs.VideoCircleLoadingView,
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.VideoCircleLoadingView,
                 defStyleAttr, defStyleRes);
         if (typedArray != null) {
-            loadingSize = typedArray.getDimensionPixelSize(StyleAttrs.VideoCircleLoadingView_loadingSize, 0);
+            loadingSize = typedArray.getDimensionPixelSize(R.styleable.VideoCircleLoadingView_loadingSize, 0);
             typedArray.recycle();
         }
 
