@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import app.util6.ToastUtils;
-import com.iqiyi.basepay.utils.DimenUtils;
+import app.util8.AppUtils;
 import com.iqiyi.pay.base.ClickAction;
 import com.iqiyi.pay.wallet.base.WBaseFragment;
 
@@ -37,7 +37,7 @@ public class WBalanceBaseFragment extends WBaseFragment {
         super.onPause();
         // Closes any open keyboard so it does not stay over the next screen once this fragment
         // leaves.
-        DimenUtils.hideSoftInput(getActivity());
+        AppUtils.hideSoftInput(getActivity());
     }
 
     @Override
