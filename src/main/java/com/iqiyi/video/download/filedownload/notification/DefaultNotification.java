@@ -17,6 +17,8 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
+import com.iqiyi.video.download.utils.DownloadHelper;
+import com.velreren.video.child.R;
 
 import java.util.Collection;
 import java.util.ConcurrentModificationException;
@@ -184,7 +186,7 @@ public class DefaultNotification {
         Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
         return PendingIntent.getActivity(mAppContext,
                 0, intent,
-                FileDownloadHelper.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+                DownloadHelper.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
@@ -359,7 +361,7 @@ public class DefaultNotification {
     }
 
     public int getNotificationIcon() {
-        return iconres.BizWhitelist.iconRes;
+        return R.drawable.phone_download_notification_small_icon;
     }
 
     /**
@@ -382,7 +384,7 @@ public class DefaultNotification {
             // Request code 0 with FLAG_UPDATE_CURRENT means all downloads share one PendingIntent.
             // The most recent deeplink wins, including for older notifications still on screen.
             return PendingIntent.getActivity(mAppContext, 0,
-                    intent, FileDownloadHelper.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+                    intent, DownloadHelper.immutableIntentFlag(PendingIntent.FLAG_UPDATE_CURRENT));
         } catch (SecurityException e) {
             e.printStackTrace();
             //异常时，不能创建PendingIntent,直接忽略
