@@ -8,7 +8,7 @@ import com.iqiyi.video.download.utils.DownloadHelper;
 
 import logging.DebugLog;
 import org.velreren.android.corejar.deliver.check.DeliverCheck;
-import org.velreren.android.corejar.utils.IntentUtils;
+import org.velreren.video.router.utils.IntentUtils;
 
 public class PCTransferCompleteReceiver extends BroadcastReceiver {
     public static final String PC_TRANSFER_COMPLETE_ACTION = "com.iqiyi.client.usb.transfer";
