@@ -32,7 +32,7 @@ import app.network5.NetworkUtils2;
 
 import app.utils.SharedPrefs;
 
-import config.IpGridRenderer;
+import app.lorlelio.LorleLio;
 
 /**
  * Click handling for overlay ads. A finished app download is installed or launched directly; any
@@ -220,11 +220,11 @@ public class OverlayAdUtils {
      * space. The empty default splits into one empty entry and matches no style.
      */
     public static boolean shouldPreventAnimationFromPlaying(int adStyle) {
-        if (!IpGridRenderer.getInstance().valueBool("low-device")) {
+        if (!LorleLio.getInstance().valueBool("low-device")) {
             return false;
         }
         List<String> adStyleList =
-                Arrays.asList(SharedPrefs.getString(QyContext.getAppContext(), "preventLottieAdByType", "").split(","));
+                Arrays.asList(SharedPrefs.getDefaultString(QyContext.getAppContext(), "preventLottieAdByType", "").split(","));
         if (adStyleList.contains(String.valueOf(adStyle))) {
             return true;
         }
