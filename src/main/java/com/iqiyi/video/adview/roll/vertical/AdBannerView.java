@@ -60,7 +60,7 @@ public class AdBannerView extends RelativeLayout implements View.OnClickListener
         // and not be drawn.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         VerticalCenterAlignImageSpan imageSpan = new VerticalCenterAlignImageSpan(drawable);
-        imageSpan.setRightMargin(DensityUtil.dip2px(6.0F));
+        imageSpan.setRightMargin(DensityUtil.dpToPx(6.0F));
         // The span covers only index 0, so the icon replaces just the placeholder and the button
         // title after it stays as text.
         content.setSpan(imageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
