@@ -1,6 +1,6 @@
 package com.iqiyi.video.download.module;
 
-import org.velreren.video.module.manager.ModuleManager;
+import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 
 /**
