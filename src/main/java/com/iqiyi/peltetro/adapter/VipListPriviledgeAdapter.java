@@ -111,9 +111,9 @@ public class VipListPriviledgeAdapter extends RecyclerView.Adapter<VipListPrivil
         public PrivilegeHolder(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(ViewIds.titleText);
-            imageView = (ImageView) itemView.findViewById(ViewIds.privilegeImage);
-            divider = (View) itemView.findViewById(ViewIds.privilegeDivider);
+            textView = (TextView) itemView.findViewById(R.id.titleText);
+            imageView = (ImageView) itemView.findViewById(R.id.privilegeImage);
+            divider = (View) itemView.findViewById(R.id.privilegeDivider);
         }
 
         public int getRow(ListPrivilegeModel model, int position) {

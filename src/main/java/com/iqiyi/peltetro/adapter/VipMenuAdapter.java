@@ -94,9 +94,9 @@ public class VipMenuAdapter extends BaseAdapter {
         if (menu == null) {
             return convertView;
         } else {
-            LinearLayout itemLayout = (LinearLayout) convertView.findViewById(ViewIds.menuItemLayout);
-            ImageView iconView = (ImageView) convertView.findViewById(ViewIds.menuIcon);
-            TextView titleView = (TextView) convertView.findViewById(ViewIds.menuText);
+            LinearLayout itemLayout = (LinearLayout) convertView.findViewById(R.id.menuItemLayout);
+            ImageView iconView = (ImageView) convertView.findViewById(R.id.menuIcon);
+            TextView titleView = (TextView) convertView.findViewById(R.id.menuText);
 
             // The URL is stored as the tag before resetView, which reads it to load the icon into
             // the recycled view.

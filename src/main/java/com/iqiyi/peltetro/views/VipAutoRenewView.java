@@ -47,8 +47,8 @@ public class VipAutoRenewView extends LinearLayout {
 
     public void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.autoRenewLayout, this);
-        iconView = rootView.findViewById(ViewIds.autoRenewIcon);
-        renewText = rootView.findViewById(ViewIds.autoRenewText);
+        iconView = rootView.findViewById(R.id.autoRenewIcon);
+        renewText = rootView.findViewById(R.id.autoRenewText);
 
         applyFontSize();
     }

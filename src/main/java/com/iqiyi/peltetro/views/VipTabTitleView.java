@@ -48,9 +48,9 @@ public class VipTabTitleView extends RelativeLayout {
     private void initViews() {
         this.rootView = LayoutInflater.from(this.getContext()).inflate(R.layout.layoutTabTitle,
                 this);
-        this.contentView = this.rootView.findViewById(ViewIds.contentPanel);
-        this.iconView = (ImageView)this.rootView.findViewById(ViewIds.tabTitleIcon);
-        this.titleView = (TextView)this.rootView.findViewById(ViewIds.tabTitleText);
+        this.contentView = this.rootView.findViewById(R.id.contentPanel);
+        this.iconView = (ImageView)this.rootView.findViewById(R.id.tabTitleIcon);
+        this.titleView = (TextView)this.rootView.findViewById(R.id.tabTitleText);
         this.rootView.setVisibility(View.GONE);
     }
 

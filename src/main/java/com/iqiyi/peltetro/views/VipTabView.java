@@ -54,9 +54,9 @@ public class VipTabView extends RelativeLayout {
 
     private void initViews() {
         this.rootView = LayoutInflater.from(this.getContext()).inflate(R.layout.layoutTabView, this);
-        this.contentView = this.rootView.findViewById(ViewIds.contentPanel);
-        this.tabList = (RecyclerView)this.rootView.findViewById(ViewIds.tabList);
-        this.singleTitleView = (VipTabTitleView)this.rootView.findViewById(ViewIds.tabSingleTitle);
+        this.contentView = this.rootView.findViewById(R.id.contentPanel);
+        this.tabList = (RecyclerView)this.rootView.findViewById(R.id.tabList);
+        this.singleTitleView = (VipTabTitleView)this.rootView.findViewById(R.id.tabSingleTitle);
         this.rootView.setVisibility(View.GONE);
 
         final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration();
