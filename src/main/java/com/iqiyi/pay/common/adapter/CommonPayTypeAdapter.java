@@ -62,7 +62,7 @@ public class CommonPayTypeAdapter implements IPayTypeItemViewAdapter<CommonPayTy
         bindBalance(type, holder);
         bindPromotion(type, holder);
 
-        setCheckedIcon(holder.isChecked, holder.checkView);
+        setCheckedIcon(holder.selected, holder.checkView);
 
     }
 
@@ -128,7 +128,7 @@ public class CommonPayTypeAdapter implements IPayTypeItemViewAdapter<CommonPayTy
         }
     }
 
-    public class ItemHolder extends PayTypesView.ItemHolder {
+    public class ItemHolder extends PayTypesView.PayTypeHolder {
 
         ImageView iconView;
         ImageView checkView;

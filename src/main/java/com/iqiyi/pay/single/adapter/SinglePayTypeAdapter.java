@@ -40,10 +40,10 @@ public class SinglePayTypeAdapter implements IPayTypeItemViewAdapter<SinglePayTy
 
         PayTypeSupportHelper.setSinglePayTypeIcon(payType.payType, holder.iconImage );
         holder.titleText.setText(payType.name);
-        setCheckImage(holder.isChecked, holder.checkImage);
+        setCheckImage(holder.selected, holder.checkImage);
         // The divider is set both ways because holders may be rebound, and a row that stops being
         // last must show it again.
-        if (holder.isLastItem) {
+        if (holder.last) {
             holder.divider.setVisibility(View.GONE);
         } else {
             holder.divider.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public class SinglePayTypeAdapter implements IPayTypeItemViewAdapter<SinglePayTy
         }
     }
 
-    class SinglePayItemHolder extends PayTypesView.ItemHolder {
+    class SinglePayItemHolder extends PayTypesView.PayTypeHolder {
         ImageView iconImage;
         TextView titleText;
         ImageView checkImage;

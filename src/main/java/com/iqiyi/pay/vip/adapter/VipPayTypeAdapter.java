@@ -124,14 +124,14 @@ public class VipPayTypeAdapter  implements IPayTypeItemViewAdapter<VipPayTypeAda
         // A disabled row always shows unchecked, even if the holder is marked checked.
         if (isDisabled) {
             holder.checkImage.setImageResource(R.drawable.p_payment_unchecked);
-        } else if (holder.isChecked) {
+        } else if (holder.selected) {
             holder.checkImage.setImageResource(R.drawable.p_payment_checked2);
         } else {
             holder.checkImage.setImageResource(R.drawable.p_payment_unchecked);
         }
     }
 
-    class VipPayItemHolder extends PayTypesView.ItemHolder {
+    class VipPayItemHolder extends PayTypesView.PayTypeHolder {
 
 
 
