@@ -52,9 +52,9 @@ public class CommonPayTypeView extends RelativeLayout {
 
     private void initView() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.commonPayTypeView, this);
-        headerView = rootView.findViewById(ResIdsBulk.payTypeHeader);
+        headerView = rootView.findViewById(R.id.pay_type_header);
 
-        bankCardView = rootView.findViewById(ResIdsBulk.bankCardPayTypeView);
+        bankCardView = rootView.findViewById(R.id.bank_card_pay_type_view);
         bankCardView.setListener(new CommonBankCardPayTypeView.BankCardPayTypeListener() {
             @Override
             public void onItemSelected(PayType subType, int position) {
@@ -73,7 +73,7 @@ public class CommonPayTypeView extends RelativeLayout {
         });
         bankCardView.setVisibility(GONE);
 
-        normalView = rootView.findViewById(ResIdsBulk.normalPayTypeView);
+        normalView = rootView.findViewById(R.id.normal_pay_type_view);
         normalView.setListener(new CommonNormalPayTypeView.NormalPayTypeListener() {
             @Override
             public void onItemSelected(PayType payType, int position) {
