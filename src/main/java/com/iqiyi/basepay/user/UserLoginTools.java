@@ -3,7 +3,7 @@ package com.iqiyi.basepay.user;
 import android.app.Activity;
 
 import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
-import com.iqiyi.basepay.api.utils.PayVipInfoUtils;
+import pay.info.VipInfoUtils;
 
 /**
  * 注册和登录相关
@@ -11,7 +11,7 @@ import com.iqiyi.basepay.api.utils.PayVipInfoUtils;
 public class UserLoginTools {
 
     public static void loginByAuth() {
-        PayVipInfoUtils.loginByAuth();
+        VipInfoUtils.loginByAuth2();
     }
 
     /**
@@ -22,7 +22,7 @@ public class UserLoginTools {
     }
 
     public static void toRegister(Activity activity) {
-        PayVipInfoUtils.registerUser(activity);
+        VipInfoUtils.registerUser(activity, "");
     }
 
     public static void toBindPhone(Activity activity) {
@@ -34,7 +34,7 @@ public class UserLoginTools {
     }
 
     public static void toChangeUser(Activity activity) {
-        PayVipInfoUtils.changeUser(activity);
+        VipInfoUtils.changeUser(activity);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.iqiyi.pay.single.request;
 
-import com.iqiyi.basepay.api.utils.PayVipInfoUtils;
+import org.velreren.context.mode.ModeContext;
+import pay.info.VipInfoUtils;
 import com.iqiyi.basepay.request.BaseRequestBuilder;
 import com.iqiyi.basepay.user.UserInfoTools;
 import com.iqiyi.pay.single.models.SinglePayData;
@@ -18,7 +19,7 @@ public class SingleRequestBuilder  extends BaseRequestBuilder {
     public static HttpRequest<SinglePayData> getVodCheckOUT(String aid, String pid , String serviceCode) {
         String url ="";
         String version = "";
-        if (PayVipInfoUtils.isTwMode()) {
+        if (ModeContext.isTaiwanMode()) {
             url = "twVodCheckout.action";
             version = "1.0";
         } else {
@@ -30,14 +31,14 @@ public class SingleRequestBuilder  extends BaseRequestBuilder {
                 .addParam("serviceCode", serviceCode)
                 .addParam("aid", aid)
                 .addParam("pid", pid)
-                .addParam("platform", PayVipInfoUtils.getBossPlatform())
+                .addParam("platform", VipInfoUtils.getBossPlatform())
                 .addParam("version", version)
                 .addParam("P00001", UserInfoTools.getUserAuthCookie())
                 .addParam("uid", UserInfoTools.getUID())
                 .parser(new SinglePayDataParser()).method(HttpRequest.Method.POST).genericType(SinglePayData.class).retryTime(1);
 
         // The language and market pair must follow the same mode as the endpoint above.
-        if (PayVipInfoUtils.isTwMode()) {
+        if (ModeContext.isTaiwanMode()) {
             httpRequestBuilder.addParam("lang", "zh_TW").addParam("app_lm", "tw");
         } else {
             httpRequestBuilder.addParam("lang", "zh_CN").addParam("app_lm", "cn");
