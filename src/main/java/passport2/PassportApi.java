@@ -667,6 +667,32 @@ public class PassportApi {
         PassportBridge.getDataApi().request(request);
     }
 
+    /** The same request for the inspection pages' callback: success, failure and network error pass through. */
+    public static void verifyCenterSendSmsV22(String phone, String type, String refreshToken, String areaCode,
+            com.iqiyi.passportsdk.inspection.InspectSendSmsCallback callback) {
+        verifyCenterSendSmsV22(phone, type, refreshToken, areaCode, new LoginCallback() {
+            @Override
+            public void onSuccessWithData(String userId, String token) {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailed(String code, String msg) {
+                callback.onFailed(code, msg);
+            }
+
+            @Override
+            public void onNetworkError() {
+                callback.onNetworkError();
+            }
+
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+        });
+    }
+
     public static void verifyCenterVerify2(String authCode, SimpleCallback callback) {
         // The stored refresh token and wf auth code are read at call time, so a secondToken saved
         // by the SMS step above is included.

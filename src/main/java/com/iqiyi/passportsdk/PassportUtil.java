@@ -105,6 +105,11 @@ public class PassportUtil {
         return loginType;
     }
 
+    /** The account's verification state (1: the user still has to verify, e.g. bind a phone). */
+    public static int getVerificationState() {
+        return app.login2.LoginManager.getInstance().getVerificationState();
+    }
+
     /** Runs task on the main thread: at once when already there, else posted. */
     public static void runOnUiThread(Runnable task) {
         if (task == null) {

@@ -94,7 +94,7 @@ public class NativeVideoADParser extends CupidJsonParser<TemplateRenderAD> {
                 cupidAD.setDspType(jsonObject.getInt("dspType"));
             }
             if (jsonObject.has("dspLogo") && jsonObject.getString("dspLogo") != null) {
-                cupidAD.setDspLogo(jsonObject.getString("dspLogo"));
+                cupidAD.setDspIcon(jsonObject.getString("dspLogo"));
             }
             if (jsonObject.has("needHideOtherAds")) {
                 cupidAD.setNeedHideOtherAds(jsonObject.getBoolean("needHideOtherAds"));

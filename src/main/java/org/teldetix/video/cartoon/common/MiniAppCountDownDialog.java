@@ -135,7 +135,7 @@ public class MiniAppCountDownDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.miniAppCountDownDialog;
+        return R.layout.mini_app_count_down_dialog;
     }
 
     public MiniAppCountDownDialog setListener(OnConfirmListener listener) {

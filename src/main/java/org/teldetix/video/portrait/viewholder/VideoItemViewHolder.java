@@ -161,7 +161,7 @@ public class VideoItemViewHolder extends BaseNewViewHolder<_B>{
         this.item = item;
         unsubscribe();
         if (PlayerStore.Companion.getInstance() != null) {
-            disposable = PlayerStore.Companion.getInstance().subscribe(PlayerState::getCurPlayerInfo, obj -> {
+            disposable = PlayerStore.Companion.getInstance().observeState(PlayerState::getCurPlayerInfo, obj -> {
                 // The border is set to full width when the album matches, else to width 0. Values
                 // that are not PlayerInfo leave the border as it was.
                 if (obj instanceof PlayerInfo) {
@@ -171,7 +171,7 @@ public class VideoItemViewHolder extends BaseNewViewHolder<_B>{
                         coverImage.setBorder2(Color.parseColor("#35cc67"), 0);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             });
         }
 

@@ -591,6 +591,11 @@ public class LoadingDrawable extends Drawable implements Animatable {
         }
     }
 
+    /** Length of one spin of the loading loop in ms; a loop animator made after this call uses it. */
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
     /**
      * halfStrokeWidth is used only by the next onBoundsChange, so the existing geometry is kept
      * until the bounds change.

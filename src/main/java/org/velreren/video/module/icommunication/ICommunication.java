@@ -20,4 +20,19 @@ public interface ICommunication<T extends ModuleBean> {
     <V> V getDataFromHostProcessModule(T bean);
 
     void sendDataToHostProcessModule(T bean);
+
+    /**
+     * Sends bean to the module in the host process. No answer comes back over IPC, so the
+     * callback, if any, is told it failed; in the host process the module answers it directly.
+     */
+    default <V> void sendDataToHostProcessModule(T bean, Callback<V> callback) {
+        if (ModuleManager.getInstance().isHostProcess()) {
+            sendDataToModule(bean, callback);
+            return;
+        }
+        sendDataToHostProcessModule(bean);
+        if (callback != null) {
+            callback.onFail(null);
+        }
+    }
 }

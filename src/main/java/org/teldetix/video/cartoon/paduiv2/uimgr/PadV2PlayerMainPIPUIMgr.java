@@ -30,7 +30,7 @@ public class PadV2PlayerMainPIPUIMgr extends PanelMsgUIBase {
     protected void initViews(ViewGroup container) {
         // The view is inflated without a parent and then added by hand, so removePipView can take
         // out exactly this view later.
-        pipView = android.view.View.inflate(activity, LayoutRes.pad_v2_player_main_pip, null);
+        pipView = android.view.View.inflate(activity, R.layout.pad_v2_player_main_pip, null);
         container.addView(pipView);
         ButterKnife.bind(this, pipView);
     }

@@ -189,7 +189,7 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
             }
         });
 
-        BaseStore<PlayerState, PlayerIntent> store = PlayerStore.Companion.getInstance();
+        PlayerStore store = PlayerStore.Companion.getInstance();
         // Stays null when there is no store, the episode list is empty or the first item has no
         // card; the placeholder is then shown.
         String imageUrl = null;

@@ -28,7 +28,7 @@ public class DBTaskDeleteKarOK extends AbstractTask{
 		// The list takes precedence. Without it, a null or empty id deletes nothing and sets no
 		// response.
 		if(karaOkList!=null){
-			mResponseData=DatabaseFactory.mKaraOkOperator.removeKaraOKItem(karaOkList);
+			mResponseData=DatabaseFactory.mKaraOkOperator.removeKaraOKItems(karaOkList);
 		}else if(!StringUtils.isEmpty(karaOkId)){
 			mResponseData=DatabaseFactory.mKaraOkOperator.removeKaraOKItem(karaOkId);
 		}

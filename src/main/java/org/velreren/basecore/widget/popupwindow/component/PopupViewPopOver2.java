@@ -12,7 +12,7 @@ public class PopupViewPopOver2 extends PopupOverView {
     public PopupViewPopOver2(Context context) {
         super(context);
         // Fixes the bubble to 120dp by 90dp.
-        this.getBubbleLayout().setBubbleRect(new Rect(0, 0, DensityUtil.dpToPx(context, 120), DensityUtil.dpToPx(context, 90)));
+        this.getBubbleLayout().setShadowRect(new Rect(0, 0, DensityUtil.dpToPx(context, 120), DensityUtil.dpToPx(context, 90)));
     }
 
     @Override
