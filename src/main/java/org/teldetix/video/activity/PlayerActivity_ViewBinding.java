@@ -20,7 +20,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The string names the field being bound and is passed along with the id and expected type.
-    target.mRootView = ViewFinder.findRequiredView(source, R.id.root_view, "field 'mRootView'", CardView.class);
+    target.cardContainer = ViewFinder.findRequiredView(source, R.id.root_view, "field 'mRootView'", CardView.class);
   }
 
   @Override
@@ -31,6 +31,6 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     // Cleared before the fields so that any repeat call fails fast rather than nulling twice.
     this.target = null;
 
-    target.mRootView = null;
+    target.cardContainer = null;
   }
 }

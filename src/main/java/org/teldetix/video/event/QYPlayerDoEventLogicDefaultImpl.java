@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
-import com.iqiyi.video.qyplayersdk.util.VideoTrafficUtil;
+import com.iqiyi.video.qyplayersdk.adapter.PlayerTrafficHelper;
 import com.velreren.video.child.baseline.CartoonFavorUtils;
 import com.velreren.video.child.common.SPUtils;
 import com.velreren.video.child.config.CartoonGlobalContext;
@@ -94,7 +94,7 @@ public class QYPlayerDoEventLogicDefaultImpl implements IPlayerUIEvent {
     public void doChangeCodeRate(FenleNex rate) {
         // The rate is saved under a mobile key only on mobile data without a traffic package;
         // otherwise under the Wi-Fi key.
-        boolean isTrafficOpen = VideoTrafficUtil.getInstance().isMobileFlowAvailable();
+        boolean isTrafficOpen = PlayerTrafficHelper.isMobileFlowAvailable();
         // A null rate is neither stored nor applied.
         if (PlayerStrategy.getInstance().isThirdPartner() && rate != null) {
             if (CartoonNetWorkTypeUtils.isMobileNetwork(NetWorkTypeUtils.getNetworkStatus(appContext)) && !isTrafficOpen)

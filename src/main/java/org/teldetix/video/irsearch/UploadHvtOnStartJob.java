@@ -2,7 +2,7 @@ package org.teldetix.video.irsearch;
 
 import org.teldetix.video.jobmanager.PlayerJob;
 import logging.AppLogger;
-import org.velreren.android.corejar.debug.DebugConfig;
+import debug.DebugConfig;
 
 /**
  * Background job that sends the start report and then retries stored failures.

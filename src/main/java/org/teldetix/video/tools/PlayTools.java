@@ -2,7 +2,7 @@ package org.teldetix.video.tools;
 
 import android.content.Context;
 
-import com.iqiyi.video.qyplayersdk.util.VideoTrafficUtil;
+import com.iqiyi.video.qyplayersdk.adapter.PlayerTrafficHelper;
 import com.velreren.video.child.common.SPUtils;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.passport.CartoonPassportUtils;
@@ -171,7 +171,7 @@ public class PlayTools {
 			return 4;
 		} else {
 			// 判断当前流量包状态
-			boolean hasFlowPackage = VideoTrafficUtil.getInstance().isMobileFlowAvailable();
+			boolean hasFlowPackage = PlayerTrafficHelper.isMobileFlowAvailable();
 
 			// The stored mobile rate is used only on mobile data without an available flow
 			// package; in every other case the wifi rate is used.

@@ -50,9 +50,9 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
 
     private long lastTapTime;
 
-	private final IGestureDetectorParamsFetcher paramsFetcher;
+	private final app.player.util.GestureParamsProvider paramsFetcher;
 
-	public ScreenGestureDetectorListener(Handler handler, int sourceType, IGestureDetectorParamsFetcher paramsFetcher, IVideoStatsProxy statsProxy) {
+	public ScreenGestureDetectorListener(Handler handler, int sourceType, app.player.util.GestureParamsProvider paramsFetcher, IVideoStatsProxy statsProxy) {
 		this.handler = handler;
 		this.sourceType = sourceType;
 		this.delayHandler = new SingleTapHandler(this, sourceType);

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import app.globals.AppContext;
 import com.velreren.video.child.R;
-import resources.DimenRes;
 
 /**
  * ImageView that fills everything outside a rounded rectangle with cornerColor, on top of the
@@ -28,7 +27,7 @@ public class CornerCoverImageView extends ImageView {
     /**
      * 圆角大小
      */
-    private static float cornerRadius = AppContext.getContext().getResources().getDimension(DimenRes.cornerRadius);
+    private static float cornerRadius = AppContext.getContext().getResources().getDimension(R.dimen.corner_radius);
 
     public CornerCoverImageView(Context context) {
         super(context);

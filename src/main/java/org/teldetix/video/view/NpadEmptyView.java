@@ -11,7 +11,6 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
 import app.account2.LoginGate;
-import playerres.ColorRes;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
@@ -61,7 +60,7 @@ public class NpadEmptyView extends LinearLayout {
      * no login.
      */
     public void showEmpty(int resourceId){
-        emptyText.setTextColor(getResources().getColor(ColorRes.emptyTextColor));
+        emptyText.setTextColor(getResources().getColor(R.color.emptyMessageText));
         emptyText.setText(R.string.emptyTip);
         iconView.setImageResource(resourceId);
         loginButton.setVisibility(View.GONE);

@@ -42,8 +42,8 @@ public class PlayerNotchRelativeLayout extends RelativeLayout {
 
         public NotchLayoutParams(Context context, AttributeSet attributeSet) {
             super(context, attributeSet);
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableIndexTable.PlayerNotchRelativeLayout_Layout);
-            cutoutAware = obtainStyledAttributes.getBoolean(StyleableIndexTable.PlayerNotchRelativeLayout_Layout_cutoutAware, false);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PlayerNotchRelativeLayout_Layout);
+            cutoutAware = obtainStyledAttributes.getBoolean(R.styleable.PlayerNotchRelativeLayout_Layout_cutoutAware, false);
             obtainStyledAttributes.recycle();
         }
 

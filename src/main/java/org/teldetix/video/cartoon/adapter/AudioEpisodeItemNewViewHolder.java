@@ -63,7 +63,7 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<_B> {
                 String sessionVideoId = PlayerSessionManager.sharedInstance().getSessionVideoId(this.index);
                 // Tapping the episode that is already playing shows a tip and sends no pingback.
                 if (TextHelper.contentEquals(cardItem.click_event.data.tv_id, sessionVideoId)) {
-                    ToastUtils.showLongResDeprecated(AppContext.getAppContext(), ResourceIdTable.alreadyPlayingTip);
+                    ToastUtils.showLongResDeprecated(AppContext.getAppContext(), R.string.already_playing);
                     return;
                 }
                 PlayData playData = PlayDataUtils2.toPlayData(cardItem);
@@ -133,7 +133,7 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<_B> {
             // 0 is VISIBLE, 4 is INVISIBLE (still takes space), 8 is GONE.
             this.selectedIcon.setVisibility(0);
             this.selectedIcon.setAspectRatio(1.0f);
-            this.selectedIcon.loadImageRes(R.drawable.playingIndicator);
+            this.selectedIcon.loadImageResource(R.drawable.playingIndicator);
         } else {
             this.titleText.setTextColor(Color.parseColor("#6D6783"));
             this.titleText.setSelected(false);

@@ -18,7 +18,7 @@ public class AudioEpisodeItemViewHolder_ViewBinding implements Unbinder {
   public AudioEpisodeItemViewHolder_ViewBinding(AudioEpisodeItemViewHolder bindingTarget,
       View view) {
     this.bindingTarget = bindingTarget;
-    bindingTarget.layout_audio_episode = Utils.findRequiredViewAsType(view, R.id.layout_audio_episode, "field 'layout_audio_episode'", LinearLayout.class);
+    bindingTarget.episodeContainer = Utils.findRequiredViewAsType(view, R.id.layout_audio_episode, "field 'layout_audio_episode'", LinearLayout.class);
   }
 
   @Override
@@ -29,6 +29,6 @@ public class AudioEpisodeItemViewHolder_ViewBinding implements Unbinder {
     }
     // Nulling the target before the field makes a second unbind() fail fast.
     this.bindingTarget = null;
-    bindingTarget.layout_audio_episode = null;
+    bindingTarget.episodeContainer = null;
   }
 }

@@ -14,7 +14,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import com.velreren.video.child.R;
 
-import s00.ResourceUtils;
+import com.velreren.video.child.utils.ResourceUtil;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
 
@@ -55,7 +55,7 @@ public class CartoonProgressDialog extends BaseDialog {
      */
     public void updateProgress(int progress) {
         dialog_progressbar.setProgress(progress);
-        dialog_progress_percent.setText(ResourceUtils.getString(R.string.progress_percent_format, progress));
+        dialog_progress_percent.setText(ResourceUtil.getString(R.string.progress_percent_format, progress));
     }
 
     public void setCancelClickListener(DialogInterface.OnClickListener cancelClickListener) {

@@ -6,7 +6,7 @@ import org.velreren.context.QyContext;
 import org.velreren.video.module.message.exbean.BaseEventBusMessageEvent;
 import org.velreren.video.module.v2.ModuleManager;
 
-import threads.ThreadPools;
+import org.velreren.video.module.utils.ThreadUtils;
 
 import logging.Logger2;
 
@@ -35,7 +35,7 @@ public class EventSender implements IEventSender {
         }
         Logger2.debug(TAG, "sendGlobalEvent# execute");
         //委托给线程池处理
-        ThreadPools.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // The main process name is the package name, and the plugin process is that name

@@ -19,12 +19,12 @@ public class PortraitCircleRecyclerView extends CircleRecyclerView {
 	 */
 	@Override
 	protected int getCenterX() {
-		return ScreenUtils.getInstance().getPortraitCenterX();
+		return ScreenUtils.getInstance().getPortraitWidth();
 	}
 
 	@Override
 	protected int getCenterY() {
-		return ScreenUtils.getInstance().getPortraitCenterY();
+		return ScreenUtils.getInstance().getPortraitHeight();
 	}
 	
 	/**

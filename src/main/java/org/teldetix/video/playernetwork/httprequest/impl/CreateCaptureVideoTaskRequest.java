@@ -63,7 +63,7 @@ public class CreateCaptureVideoTaskRequest extends PlayerRequestImpl {
             // The device id falls back to the QyContext id when the IMEI is empty.
             String deviceId = QyContext.getIMEI(QyContext.sAppContext);
             if (StringUtils.isEmpty(deviceId)) {
-                deviceId = QyContext.getQiyiId();
+                deviceId = QyContext.getQiyiId(QyContext.sAppContext);
             }
             // Long.valueOf throws NumberFormatException for a non-numeric tvId, so the id must be
             // a decimal number string.
@@ -85,6 +85,6 @@ public class CreateCaptureVideoTaskRequest extends PlayerRequestImpl {
 
     @Override
     public Map getRequestHeader() {
-        return Utility.getCaptureSecurityHeader(PlayerGlobalStatus.playerGlobalContext);
+        return Utility.getSecurityHeaderInfor(PlayerGlobalStatus.playerGlobalContext);
     }
 }

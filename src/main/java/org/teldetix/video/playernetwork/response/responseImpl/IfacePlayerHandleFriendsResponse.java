@@ -6,7 +6,7 @@ import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.playernetwork.response.ResponseAdapter;
 import org.json.JSONObject;
 import logging.DebugLog;
-import org.velreren.basecore.utils.ConfigurationHelper;
+import app.utils.SpManager;
 
 public class IfacePlayerHandleFriendsResponse extends ResponseAdapter<String> {
 	final String successCode = "A00000";
@@ -58,7 +58,7 @@ public class IfacePlayerHandleFriendsResponse extends ResponseAdapter<String> {
 
 							// A successful add also records in shared preferences that the first
 							// subscription happened.
-							ConfigurationHelper.getInstance(PlayerGlobalStatus.playerGlobalContext,
+							SpManager.get(PlayerGlobalStatus.playerGlobalContext,
 									"default_sharePreference").putBoolean("KEY_SUBSCRIBE_FIRST", true, true);
 						}
 					}

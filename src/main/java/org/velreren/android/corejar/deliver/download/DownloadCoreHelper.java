@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import org.velreren.android.corejar.LocalDownloadManager;
+import app.download2.DownloadModuleHelper;
 import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.video.module.download.exbean.DownloadObject;
@@ -67,8 +67,8 @@ public class DownloadCoreHelper {
 			DebugLog.log(TAG, "************分析LocalDataCache start**********");
 			long starttime = System.currentTimeMillis();
 			//分析LocalDataCache
-			List<DownloadObject> downloadList = LocalDownloadManager.getInstance()
-					.getDownloadList();
+			List<DownloadObject> downloadList = DownloadModuleHelper
+					.getAllVideoList2();
 			// Assumes getDownloadList never returns null; a null list would throw here.
 			DebugLog.log(TAG, "local data cache download list size = " + downloadList.size());
 			for (int i = 0; i < downloadList.size(); i++) {
