@@ -28,7 +28,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.compat.CompatFlags;
 import passport.util.ExceptionLogger;
-import threads.ThreadPools;
+import app.util6.MarkUtil;
 
 import logging.Logger2;
 
@@ -751,7 +751,7 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
      * never blocked. On the main thread the retry happens at once.
      */
     private Cursor queryAllTryAgain() {
-        if (!ThreadPools.isMainThread()) {
+        if (!MarkUtil.isMainThread()) {
             SystemClock.sleep(100);
         }
         return queryAll();

@@ -7,7 +7,7 @@ import java.util.Stack;
 import logging.DebugLog;
 import org.velreren.android.corejar.deliver.MessageDelivery;
 import org.velreren.android.corejar.deliver.bean.DeliverQosStatistics;
-import org.velreren.android.corejar.utils.ContactsIconTextWatcher;
+import org.velreren.android.corejar.deliver.check.DeliverCheck;
 
 /**
  * Collects timestamps for one request/parse/show cycle in static fields, so only one cycle can be
@@ -55,7 +55,7 @@ public class QosConstance {
 
 	public static void ppsDeliverQosStatistics(String feature,
 			String subFeature, Context ctx) {
-		boolean hasNetwork = ContactsIconTextWatcher.isNetworkOn(ctx); 
+		boolean hasNetwork = DeliverCheck.isNetworkConnected(ctx); 
 		if (hasNetwork) {
 			DeliverQosStatistics deliverStatistics = null;
 			long requestTime = 0;

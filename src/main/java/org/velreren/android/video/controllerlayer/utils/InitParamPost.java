@@ -2,7 +2,7 @@ package org.velreren.android.video.controllerlayer.utils;
 
 import android.content.Context;
 
-import org.velreren.android.corejar.common.ServerUrls;
+import app.ads.CartoonApi;
 
 /**
  * Builds the startup log URL from the server base URL at construction.
@@ -19,7 +19,7 @@ public class InitParamPost {
 	
 	public InitParamPost(Context context) {
 		this.context = context;
-		StringBuffer urlBuf = new StringBuffer(ServerUrls.getBaseUrl());
+		StringBuffer urlBuf = new StringBuffer(CartoonApi.getBaseUrl());
 		// Appended directly, so the base URL must end with a slash.
 		urlBuf.append("logs/startup?v=3");
 		

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velreren.video.child.R;
-import org.velreren.android.video.pay.StyleIds;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.activitys.QYCommonPayActivity;
 
@@ -29,7 +28,7 @@ public class QDTelPayResultDialog implements View.OnClickListener{
         // do nothing because dialog is kept.
         if (dialog == null && context != null) {
             View contentView = View.inflate(context, R.layout.tel_pay_result_dialog, null);
-            dialog = new Dialog(context, StyleIds.pay_dialog_style);
+            dialog = new Dialog(context, R.style.qidouPayDialogBaseStyle);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(contentView);
             TextView tvMsg = (TextView) contentView.findViewById(R.id.result_message);

@@ -303,10 +303,10 @@ public class CombinedTextView extends LinearLayout implements ICombinedTextView 
     protected void applyIconMode(int iconShowMode, AutoResizeImageView iconView) {
         switch (iconShowMode) {
             case 1:
-                iconView.setAutoResizeMode(1);
+                iconView.setResizeMode(1);
                 break;
             case 2:
-                iconView.setAutoResizeMode(2);
+                iconView.setResizeMode(2);
                 break;
             default:
         }

@@ -44,9 +44,9 @@ public abstract class AbsMultiAccountUI extends AccountBaseUIPage implements IMu
         // normal login flow.
         if(multiAccountResult != null && multiAccountResult.isRecommend){
             mMultiAccountDialog = new MultiAccountDialog();
-            mMultiAccountDialog.setOnCanclClickListener(new MultiAccountDialog.OnCanclClickListener() {
+            mMultiAccountDialog.setOnCanclClickListener(new android.view.View.OnClickListener() {
                 @Override
-                public void onClick() {
+                public void onClick(android.view.View v) {
                     endLogin();
                 }
             });

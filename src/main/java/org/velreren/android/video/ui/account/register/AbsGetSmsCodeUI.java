@@ -152,7 +152,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage implements Vcode
         // The existence check decides isRegister, which switches getRealPageAction to 1 and so
         // changes the request type and the page action passed on. An unknown number needs the
         // protocol dialog accepted before any code is requested.
-        PassportApi.checkAccount(area_code, phoneNumber, new ICallback<Boolean>() {
+        passport.auth.PassportAuthApi.checkAccount2(area_code, phoneNumber, new ICallback<Boolean>() {
             @Override
             public void onSuccess(Boolean isExist) {
                 if (isExist) {
@@ -179,7 +179,7 @@ public abstract class AbsGetSmsCodeUI extends AccountBaseUIPage implements Vcode
                 if (obj instanceof String) {
                     ConfirmDialog.show(mActivity, (String) obj, null);
                 } else {
-                    ToastUtils.defaultToast(mActivity, R.string.psdk_tips_network_fail_and_try);
+                    ToastUtils.showResourceToast(mActivity, R.string.psdk_tips_network_fail_and_try);
                 }
             }
 

@@ -125,8 +125,8 @@ public class CardVideoFloatWindowManager extends CardVideoWindowManager {
     public void setLayoutParams(ViewGroup.LayoutParams lp) {
         // The manager always fills its parent whatever params it is given; the video is placed by
         // translation inside it.
-        lp.width = MATCH_PARENT;
-        lp.height = MATCH_PARENT;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         super.setLayoutParams(lp);
     }
 

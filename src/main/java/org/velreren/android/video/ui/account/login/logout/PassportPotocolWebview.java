@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import com.iqiyi.passportsdk.PassportModule;
+import app.passport2.PassportBridge;
 import com.iqiyi.passportsdk.thirdparty.EzWebView;
 
 import org.velreren.android.video.ui.account.R;
@@ -39,6 +39,6 @@ public class PassportPotocolWebview extends EzWebView {
         dadta.putString("action", "webview");
         dadta.putString("title", null);
         dadta.putString("url", url);
-        PassportModule.getRouter().openPage(dadta);    
+        PassportBridge.getConfigApi().openPage(dadta);    
     }
 }
