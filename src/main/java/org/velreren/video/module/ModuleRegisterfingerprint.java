@@ -2,7 +2,7 @@ package org.velreren.video.module;
 
 import android.content.Context;
 
-import com.velreren.security.fingerprint.FingerPrintModule;
+import com.velreren.security.fp.FingerPrintModule;
 
 import org.velreren.video.module.icommunication.ModuleManager;
 

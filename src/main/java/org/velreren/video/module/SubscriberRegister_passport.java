@@ -2,7 +2,7 @@ package org.velreren.video.module;
 
 import android.content.Context;
 
-import com.iqiyi.passportsdk.PassportModule;
+import passport2.PassportModuleV2;
 
 import java.util.Arrays;
 
@@ -16,7 +16,7 @@ public class SubscriberRegister_passport {
     public static void registerSubscriber(Context context, String processName) {
         // Subscribes passport only when the current process equals processName.
         if (Arrays.asList(processName).contains(ModuleManager.getCurrentProcessName())) {
-            EventMetroManager.getInstance().registerSubscriber(PassportModule.get());
+            EventMetroManager.getInstance().registerSubscriber(PassportModuleV2.getInstance());
         }
     }
 }

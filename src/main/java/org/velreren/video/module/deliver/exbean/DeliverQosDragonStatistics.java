@@ -25,7 +25,7 @@ public class DeliverQosDragonStatistics {
 		setTm4(String.valueOf(tm4));
 		setOthdt(othdt);
 		mod = DeliverQosDragonStatistics.getMod();
-		setArch(utils.DeviceUtils.getCpuArch(QyContext.getAppContext()));
+		setArch(hardware.CpuInfo.getArchitecture());
 	    // Empty string when the preference was never written.
 	    antmanid = SharedPrefs.getDefaultString(QyContext.getAppContext(), "last_antman_opid", "");
 	}
@@ -163,7 +163,7 @@ public class DeliverQosDragonStatistics {
 	 * value.
 	 */
 	public static String getMod() {
-		return LocaleInfo.getMode();
+		return String.valueOf(LocaleInfo.getMode());
 	}
 
 	public String getPchv() {
