@@ -26,6 +26,11 @@ public class PassportPingback {
         sendPingback(BASE_PINGBACK_URL, page, rseat, null, false);
     }
 
+    /** A click on rseat inside block of page. */
+    public static void click(String rseat, String block, String page) {
+        sendPingback(BASE_PINGBACK_URL, page, rseat, block, false);
+    }
+
     public static void showL(String page) {
         sendPingback(BASE_PINGBACK_URL, page, null, null, true);
     }

@@ -16,7 +16,7 @@ import java.util.List;
 import logging.AppLogger;
 import org.velreren.basecore.db.QiyiContentProvider;
 import org.velreren.basecore.utils.ExceptionUtils;
-import org.velreren.basecore.utils.SerializeUtils;
+import app.util3.SerializationUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 /**
@@ -257,7 +257,7 @@ public class PingbackOperator implements QiyiContentProvider.ProviderCallback {
         try {
             p = pingbackData == null
                     ? null
-                    : (Pingback) SerializeUtils.toObject(pingbackData);
+                    : (Pingback) SerializationUtils.byteArray2Object(pingbackData);
             // The database id is put into the object after it is read, because the stored blob
             // holds whatever id the pingback had when it was written.
             if (p != null)
@@ -281,7 +281,7 @@ public class PingbackOperator implements QiyiContentProvider.ProviderCallback {
         // The type column holds the send type's ordinal, so reordering PbSendWhenType changes what
         // stored rows mean.
         values.put(columns[1], pingback.mSendWhenType.ordinal());
-        values.put(columns[2], SerializeUtils.toBytes(pingback));
+        values.put(columns[2], SerializationUtils.object2ByteArray(pingback));
         values.put(columns[3], pingback.eventId);
         values.put(columns[4], String.valueOf(pingback.mSendTargetTime));
 

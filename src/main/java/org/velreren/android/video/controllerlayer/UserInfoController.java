@@ -2,7 +2,7 @@ package org.velreren.android.video.controllerlayer;
 
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import org.velreren.android.corejar.utils.VipUserUtils;
+import org.velreren.android.corejar.utils.UserTools;
 
 /**
  * Thin wrappers that forward to VipUserUtils.
@@ -11,10 +11,10 @@ import org.velreren.android.corejar.utils.VipUserUtils;
 public class UserInfoController {
 
     public static boolean isVip(UserInfo userInfo) {
-        return VipUserUtils.isVip(userInfo);
+        return UserTools.isVip(userInfo);
     }
 
     public static boolean isSilverVip(UserInfo userInfo) {
-        return VipUserUtils.isSilverVip(userInfo);
+        return UserTools.isSilverVip(userInfo);
     }
 }

@@ -20,4 +20,9 @@ public interface ISmsCodeUI {
      * A code read from a received SMS (or pasted): fill it into the boxes.
      */
     void onPasteSms(String content);
+
+    /**
+     * Shows the soft keyboard for the given box.
+     */
+    void showKeyboard(android.view.View focusView);
 }

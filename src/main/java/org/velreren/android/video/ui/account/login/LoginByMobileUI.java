@@ -167,12 +167,12 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         // Maps the mobile login origin to the page name for pingbacks: 1, 2 and 3 give
         // quick_login2 to quick_login4, and any other value gives quick_login1.
         return LoginFlow.get().getMobileLoginOrigin() == 1 ? "quick_login2" :

@@ -178,17 +178,17 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements View.OnClickListe
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "re_sms_login";
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 
     @Override
-    protected String getPhoneNumber() {
+    public String getPhoneNumber() {
         return phoneNumber;
     }
 }

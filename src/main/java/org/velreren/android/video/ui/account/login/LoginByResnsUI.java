@@ -212,12 +212,12 @@ public class LoginByResnsUI extends AccountBaseUIPage {
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "re_sns_login";
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 }

@@ -164,12 +164,12 @@ public class LoginBySMSUI extends AbsGetSmsCodeUI implements View.OnClickListene
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "sms_login";
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 

@@ -112,7 +112,7 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
     }
 
     @Override
-    protected String getPhoneNumber() {
+    public String getPhoneNumber() {
         // The bound phone takes priority over typed input, matching the masked display shown when
         // one exists.
         String ph = PassportUtil.getUserPhone();
@@ -125,12 +125,12 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "al_findpwd_phone";
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 }

@@ -103,12 +103,12 @@ public class ModifyPwdSentUI extends AccountBaseUIPage {
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "al_findpwd_input_verification";
     }
 
@@ -234,7 +234,7 @@ public class ModifyPwdSentUI extends AccountBaseUIPage {
      * state. Unknown codes close the activity.
      */
     private void handleModifyPwdCall() {
-        int from = MdeviceCache.get().getModifyPwdCall().from;
+        int from = app.passport.finger.RenvaNoManager.getInstance().getPwdCall().value;
         if (Passport.isLogin()) {
             switch (from) {
                 // When logged in, only code 4 has its own page. Every other code finishes the

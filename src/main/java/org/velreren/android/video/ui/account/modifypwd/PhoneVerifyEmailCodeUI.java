@@ -126,7 +126,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 
@@ -415,7 +415,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         // Any action not listed falls through to "bn_input_verification". For action 9 the name
         // also depends on how the current LoginFlow logged in.
         return mPageAction == 5 ? "resl_input_verification" :

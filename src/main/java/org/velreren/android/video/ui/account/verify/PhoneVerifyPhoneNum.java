@@ -117,12 +117,12 @@ public class PhoneVerifyPhoneNum extends AbsGetSmsCodeUI implements View.OnClick
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "";
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return "PhoneVerifyPhoneNum";
     }
 
@@ -142,7 +142,7 @@ public class PhoneVerifyPhoneNum extends AbsGetSmsCodeUI implements View.OnClick
     }
 
     @Override
-    protected String getPhoneNumber() {
+    public String getPhoneNumber() {
         return this.phoneNumber;
     }
 }

@@ -136,7 +136,7 @@ public class PhoneVerifyQRCodeUI extends LoginByQRCodeUI implements View.OnClick
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 

@@ -97,12 +97,12 @@ public class PhoneVerifySecurityUI extends AccountBaseUIPage implements View.OnC
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "al_hrisk";
     }
 

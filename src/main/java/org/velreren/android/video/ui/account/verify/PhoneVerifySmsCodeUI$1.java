@@ -2,7 +2,7 @@ package org.velreren.android.video.ui.account.verify;
 
 import android.view.View;
 
-import com.iqiyi.passportsdk.interflow.InterflowSdk;
+import org.velreren.context.utils.ApkInfoUtil;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.R;
@@ -24,7 +24,7 @@ class PhoneVerifySmsCodeUI$1 implements View.OnClickListener
     public void onClick(final View view) {
         // Returns early, so the confirm dialog at the end is reached only when neither package
         // check matches.
-        if (InterflowSdk.isQiyiPackage(this.this$0.mActivity) || PsdkUtils.isPpsPackage(this.this$0.mActivity)) {
+        if (ApkInfoUtil.isQiyiPackage(this.this$0.mActivity) || PsdkUtils.isPpsPackage(this.this$0.mActivity)) {
             this.this$0.showProblemsDialog();
             return;
         }
