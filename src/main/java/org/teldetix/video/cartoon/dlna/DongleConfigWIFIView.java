@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velreren.plugin.qimo.NetWorkTypeUtils;
+import org.velreren.basecore.utils.NetWorkTypeUtils;
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.utils.PingBackChild;
@@ -334,7 +334,7 @@ public class DongleConfigWIFIView extends DlanViewCtrAbstract implements
 			if (password.length() == 0) {
 
 				new CartoonCommonDialog.Builder(
-						mActivity).setDialogStyle(
+						mActivity).setStyle(
 						CartoonCommonDialog.DialogStyle.positive_tips_style)
 						.setMessage(
 								mActivity.getString(R.string.dongle_wifi_dialog))

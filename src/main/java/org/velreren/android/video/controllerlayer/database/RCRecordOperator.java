@@ -365,6 +365,46 @@ public class RCRecordOperator extends Logger2 implements QiyiContentProvider.Pro
         return PlayRecords;
     }
 
+    /** The newest local record of the album, and of tvId in it when tvId is given. */
+    public RC getLocalRCByAlbumID(String albumId, String tvId) {
+        if (TextHelper.isStringEmpty(tvId)) {
+            return queryOne(columnNames[6] + " = ?", new String[]{albumId});
+        }
+        return queryOne(columnNames[6] + " = ? and " + columnNames[1] + " = ?", new String[]{albumId, tvId});
+    }
+
+    /** The newest local record stored under the source id. */
+    public RC getLocalRCBySourceID(String sourceId) {
+        return queryOne(columnNames[31] + " = ?", new String[]{sourceId});
+    }
+
+    /** As queryOne(whereClause), with the clause's values given as arguments; null args give null. */
+    private RC queryOne(String whereClause, String[] whereArgs) {
+        for (String arg : whereArgs) {
+            if (arg == null) {
+                return null;
+            }
+        }
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri(tableName), columnNames,
+                    whereClause, whereArgs, columnNames[8] + " desc");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        RC item = null;
+        if (cursor != null) {
+            try {
+                if (cursor.moveToNext()) {
+                    item = readRecord(cursor);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return item;
+    }
+
     protected RC queryOne(String whereClause) {
         // An empty or null clause returns null without running a query, so this never returns an
         // unfiltered first row.

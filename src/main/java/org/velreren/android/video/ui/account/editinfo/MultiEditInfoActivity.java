@@ -21,10 +21,10 @@ public class MultiEditInfoActivity extends AccountBaseActivity {
      * onKeyDown relies on it to decide whether Back is intercepted.
      */
     public void addFragment(Fragment pendingfragment, String tag, boolean addToStack) {
-        FragmentTransaction foo = getSupportFragmentManager().l();
-        foo.s(R.id.container, pendingfragment, tag);
-        if (addToStack) foo.g(null);
-        foo.j();
+        FragmentTransaction foo = getSupportFragmentManager().beginTransaction();
+        foo.replace(R.id.container, pendingfragment, tag);
+        if (addToStack) foo.addToBackStack(null);
+        foo.commitAllowingStateLoss();
         currentFragment = pendingfragment;
     }
 

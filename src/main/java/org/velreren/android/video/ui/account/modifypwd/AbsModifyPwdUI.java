@@ -3,7 +3,7 @@ package org.velreren.android.video.ui.account.modifypwd;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.register.RegisterHelper;
+import com.velreren.video.child.common.RegisterHelper;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.R;

@@ -90,7 +90,7 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
                 PassportPingback.click("get_sms", getRpage());
                 // When the call comes from 1, the keyboard is hidden and the safety inspection
                 // page opens instead of requesting a code.
-                if (MdeviceCache.get().getModifyPwdCall().from == 1) {
+                if (app.passport.finger.RenvaNoManager.getInstance().getPwdCall().value == 1) {
                     PassportHelper.hideSoftkeyboard(getActivity());
                     jumpToSaftyInspectPage();
                 } else {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.PassportManager;
+import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.login.LoginManager;
 
@@ -60,7 +60,7 @@ public class PhoneVerifySecurityUI extends AccountBaseUIPage implements View.OnC
             @Override
             public void onClick(View v) {
                 PassportPingback.click("psprt_help", getRpage());
-                PassportManager.uiHandler().openHelpPage(mActivity);
+                Passport.client().startOnlineServiceActivity(mActivity);
             }
         });
         // A value containing "@" is taken as an email, so the uplink SMS option and its tip are
