@@ -346,7 +346,7 @@ public class DongleConfigWIFIView extends DlanViewCtrAbstract implements
 										
 									}
 								})
-						.setNagetiveButton("取消",new DialogInterface.OnClickListener() {
+						.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 									
 									@Override
 									public void onClick(DialogInterface dialog, int which) {

@@ -111,7 +111,7 @@ public class CartoonFinishShareDialog extends BaseDialog {
      */
     @Override
     public void show() {
-        if (utils.DeviceUtils.isClubMode()) {
+        if (utils.DeviceUtils.isLargeScreen()) {
             PingbackSender.sendBlockShow(getBabelStatics(), "dhw_club_finish");
         } else {
             PingbackSender.sendBlockShow(getBabelStatics(), "submit_success");

@@ -39,6 +39,6 @@ public class PassportPotocolWebview extends EzWebView {
         dadta.putString("action", "webview");
         dadta.putString("title", null);
         dadta.putString("url", url);
-        PassportBridge.getConfigApi().openPage(dadta);    
+        PassportBridge.getConfigApi().handleAction(dadta);    
     }
 }
