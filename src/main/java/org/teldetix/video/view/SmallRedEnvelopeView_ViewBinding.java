@@ -23,10 +23,10 @@ public class SmallRedEnvelopeView_ViewBinding implements Unbinder {
   public SmallRedEnvelopeView_ViewBinding(final SmallRedEnvelopeView target, View source) {
     this.target = target;
 
-    target.count_down_tv = Utils.findRequiredViewAsType(source, R.id.count_down_tv, "field 'count_down_tv'", EnvelopeCountDownTextView.class);
+    target.countDownView = Utils.findRequiredViewAsType(source, R.id.count_down_tv, "field 'count_down_tv'", EnvelopeCountDownTextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.red_env_icon, "field 'red_env_icon' and method 'onClick'");
-    target.red_env_icon = Utils.castView(view, R.id.red_env_icon, "field 'red_env_icon'",
+    target.imageView = Utils.castView(view, R.id.red_env_icon, "field 'red_env_icon'",
         FrescoImageView.class);
     // The listener is kept separately so it can be detached even after red_env_icon is nulled.
     clickedView = view;
@@ -45,8 +45,8 @@ public class SmallRedEnvelopeView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.count_down_tv = null;
-    target.red_env_icon = null;
+    target.countDownView = null;
+    target.imageView = null;
 
     clickedView.setOnClickListener(null);
     clickedView = null;

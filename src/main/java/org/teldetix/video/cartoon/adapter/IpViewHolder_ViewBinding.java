@@ -20,8 +20,8 @@ public class IpViewHolder_ViewBinding implements Unbinder {
   public IpViewHolder_ViewBinding(IpViewHolder target, View source) {
     this.target = target;
 
-    target.img = ViewFinder.findRequiredView(source, R.id.img, "field 'img'", FrescoImageView.class);
-    target.rela_ip = ViewFinder.findRequiredView(source, R.id.rela_ip, "field 'rela_ip'", RelativeLayout.class);
+    target.coverImage = ViewFinder.findRequiredView(source, R.id.img, "field 'img'", FrescoImageView.class);
+    target.container = ViewFinder.findRequiredView(source, R.id.rela_ip, "field 'rela_ip'", RelativeLayout.class);
   }
 
   @Override
@@ -31,7 +31,7 @@ public class IpViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.img = null;
-    target.rela_ip = null;
+    target.coverImage = null;
+    target.container = null;
   }
 }

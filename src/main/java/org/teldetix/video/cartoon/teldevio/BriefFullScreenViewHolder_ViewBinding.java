@@ -19,8 +19,8 @@ public class BriefFullScreenViewHolder_ViewBinding implements Unbinder {
 
     // Both views are required, so a layout missing either id fails here when binding, not later at
     // use.
-    target.root = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'root'", RelativeLayout.class);
-    target.backGround = ViewFinder.findRequiredViewAsType(source, R.id.backGround, "field 'backGround'", FrescoImageView.class);
+    target.container = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'root'", RelativeLayout.class);
+    target.backgroundImage = ViewFinder.findRequiredViewAsType(source, R.id.backGround, "field 'backGround'", FrescoImageView.class);
   }
 
   @Override
@@ -31,7 +31,7 @@ public class BriefFullScreenViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     // Nulling the holder's fields drops its view references once the binding is released.
-    target.root = null;
-    target.backGround = null;
+    target.container = null;
+    target.backgroundImage = null;
   }
 }
