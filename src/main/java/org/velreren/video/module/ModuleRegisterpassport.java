@@ -2,7 +2,7 @@ package org.velreren.video.module;
 
 import android.content.Context;
 
-import com.iqiyi.passportsdk.PassportModule;
+import passport2.PassportModuleV2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,10 +24,10 @@ public class ModuleRegisterpassport {
         ModuleCenter.getInstance().initModuleApiMap("org.velreren.video.module.api.passport.IPassportApiV2", "passport");
         if (processList.contains(ModuleManager.getCurrentProcessName())) {
             // The v2 registration happens only in the process named processName.
-            ModuleManager.registerModule("passport", PassportModule.get());
+            ModuleManager.registerModule("passport", PassportModuleV2.getInstance());
         }
         // This registration runs in every calling process.
-        org.velreren.video.module.icommunication.ModuleManager.getInstance().registerModule("passport", PassportModule.get());
+        org.velreren.video.module.icommunication.ModuleManager.getInstance().registerModule("passport", PassportModuleV2.getInstance());
     }
 
     public static void registerModules(Context context) {

@@ -29,21 +29,21 @@ public class HeaderWalletView extends HeaderView {
 	}
 
 	@Override
-	protected void initView(Context context) {
+	protected void initLoadingView(Context context) {
 		// The image is added before super.initView runs, so it is the first child and sits beneath
 		// the header's own views.
 		walletImage = new QiyiDraweeView(context);
 		// The extra height is converted from zero dip, so it adds nothing.
 		walletHeight = ScreenTool.dipToPx(context, 0.0F);
 		addView(walletImage, new RelativeLayout.LayoutParams(-1, walletHeight));
-		super.initView(context);
+		super.initLoadingView(context);
 	}
 
 	@Override
 	public void onPositionChanged(boolean down, PtrAbstractLayout.PtrStatus status) {
 		super.onPositionChanged(down, status);
 		ViewGroup.LayoutParams lp = walletImage.getLayoutParams();
-		int height = HeaderMetrics.getHeight();
+		int height = indicator.getCurPos();
 		// A zero or negative height is skipped, and the image keeps its last height.
 		if(height > 0){
 			lp.height = height + walletHeight;
