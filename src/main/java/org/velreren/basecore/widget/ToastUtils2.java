@@ -192,25 +192,25 @@ public class ToastUtils2 {
     }
 
     public static Toast createNormalToast(Context context, CharSequence text, int duration) {
-        return new NormalToast(context).setText3(text).setDuration(duration)
+        return new NormalToast(context).setText(text).setDuration(duration)
                 .build();
     }
 
     public static Toast createScaledToast(Context context, CharSequence text, int duration,
             float textSize) {
-        return new NormalToast(context).setText3(text)
+        return new NormalToast(context).setText(text)
                 .setDuration(duration).setTextSize(textSize).build();
     }
 
     public static Toast createFlaggedToast(Context context, CharSequence text, int duration,
             boolean forceDark) {
-        return new NormalToast(context).setText3(text)
+        return new NormalToast(context).setText(text)
                 .setForceDark(forceDark).setDuration(duration).build();
     }
 
     public static Toast createPositionedToast(Context context, CharSequence text, int duration,
             int gravity) {
-        return new NormalToast(context).setText3(text)
+        return new NormalToast(context).setText(text)
                 .setDuration(duration).setGravity(gravity).build();
     }
 

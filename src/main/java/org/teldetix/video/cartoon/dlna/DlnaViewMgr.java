@@ -94,7 +94,7 @@ public class DlnaViewMgr extends AbsPanelRightViewController implements
                 mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             DebugLog.i("Qimo.DlnaViewMgr", "showConfigWifi # request permission");
 
-            ToastUtils.makeText(mContext, "请打开\"定位\"授权,确保电视果Wi-Fi配置顺利进行", Toast.LENGTH_LONG).show();
+            ToastUtils.buildToast(mContext, "请打开\"定位\"授权,确保电视果Wi-Fi配置顺利进行", Toast.LENGTH_LONG).show();
             // mContext must be an Activity here or the cast throws; 101 is the request code the
             // Activity receives the result under.
             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 101);

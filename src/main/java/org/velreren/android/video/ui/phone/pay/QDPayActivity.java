@@ -47,10 +47,10 @@ public class QDPayActivity extends PayBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (getTopFragment() == null || !getTopFragment().handlesBackKey()) {
+        if (getTopFragment() == null || !getTopFragment().isFullScreen()) {
             onSetupComplete();
         } else {
-            getTopFragment().doBackKey();
+            getTopFragment().resetState();
         }
     }
 

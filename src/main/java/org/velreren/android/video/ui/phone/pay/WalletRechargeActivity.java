@@ -43,10 +43,10 @@ public class WalletRechargeActivity extends PayBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (getTopFragment() == null || !getTopFragment().handlesBackKey()) {
+        if (getTopFragment() == null || !getTopFragment().isFullScreen()) {
             onSetupComplete();
         } else {
-            getTopFragment().doBackKey();
+            getTopFragment().resetState();
         }
     }
 
