@@ -114,7 +114,7 @@ public class ZoomAIHelpler {
                 SharedPreferencesFactory.set(container.getContext(), KEY_ZOOM_AI_ANIMATION, false, true);
             }
         } else {
-            ToastUtils.defaultToast(container.getContext(), container.getContext().getString(R.string.player_tips_zoom_ai_open_now));
+            ToastUtils.showStringToast(container.getContext(), container.getContext().getString(R.string.player_tips_zoom_ai_open_now));
         }
     }
 }

@@ -353,7 +353,7 @@ public class DongleConfigWIFIView extends DlanViewCtrAbstract implements
                                       dialog.dismiss();
 										
 									}
-						}).create().show();
+						}).build().show();
 				return;
 			} else {
 				 PingBackChild.sendPingBack(0,null,"tvguo_config_next",

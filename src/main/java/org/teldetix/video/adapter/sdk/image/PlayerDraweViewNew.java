@@ -12,7 +12,7 @@ import com.facebook.fresco.animation.drawable.AnimationListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 
-import app.image3.ImageInfo2;
+import app.image3.ImageInfo.ImageInfoBuilder;
 import app.image3.ImageLoadListener;
 
 import org.velreren.basecore.widget.QiyiDraweeView;
@@ -44,15 +44,15 @@ public class PlayerDraweViewNew extends QiyiDraweeView {
 
             @Override // com.facebook.drawee.controller.BaseControllerListener, com.facebook.drawee.controller.ControllerListener
             public void onFinalImageSet(String str2, final ImageInfo imageInfo, Animatable animatable) {
-                ImageInfo2.ImageInfoBuilder imageInfoBuilder;
+                ImageInfoBuilder imageInfoBuilder;
                 ImageLoadListener imageLoadListener2 = imageLoadListener;
                 if (imageLoadListener2 != null) {
                     if (imageInfo != null) {
-                        imageInfoBuilder = new ImageInfo2.ImageInfoBuilder().setHeight(imageInfo.getHeight()).setWidth(imageInfo.getWidth()).setUrl(str);
+                        imageInfoBuilder = new ImageInfoBuilder().setHeight(imageInfo.getHeight()).setWidth(imageInfo.getWidth()).setUrl(str);
                     } else {
                         // Without ImageInfo the listener still gets onLoaded, but with no size or
                         // URL set.
-                        imageInfoBuilder = new ImageInfo2.ImageInfoBuilder();
+                        imageInfoBuilder = new ImageInfoBuilder();
                     }
                     imageLoadListener2.onLoaded(imageInfoBuilder.build());
                 }

@@ -67,7 +67,7 @@ public class LoginByMobileUI extends AbsMultiAccountUI implements View.OnClickLi
         // through the presenter for the actual login.
         Passport.client().sdkLogin().mobileAuthorize(mActivity, 0, null, null);
 
-        checkFingerLogin((PhoneAccountActivity) mActivity);
+        checkFingerLogin((PhoneAccountActivity) getActivity());
 
     }
 

@@ -101,7 +101,7 @@ public class LoginBySMSUI extends AbsGetSmsCodeUI implements View.OnClickListene
      * This page always hides the top right button, including when it is shown again.
      */
     protected void initTopRightButton() {
-        ((PhoneAccountActivity)mActivity).getTopRightButton().setVisibility(View.GONE);
+        ((PhoneAccountActivity) getActivity()).getTopRightButton().setVisibility(View.GONE);
     }
 
     @Override

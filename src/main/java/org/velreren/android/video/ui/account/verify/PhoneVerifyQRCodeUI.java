@@ -86,8 +86,8 @@ public class PhoneVerifyQRCodeUI extends LoginByQRCodeUI implements View.OnClick
         // listeners are still set below.
         if (this.security) {
             // The title is only changed when hosted by PhoneAccountActivity.
-            if (this.mActivity instanceof PhoneAccountActivity) {
-                ((PhoneAccountActivity) this.mActivity).setTopTitle(R.string.psdk_verify_security_title);
+            if (getActivity() instanceof PhoneAccountActivity) {
+                ((PhoneAccountActivity) getActivity()).setTopTitle(R.string.psdk_verify_security_title);
             }
             tv_qrverify_text.setText(R.string.psdk_verify_security_tip_qr);
             this.includeView.findViewById(R.id.tv_qrverify_where).setVisibility(8);
