@@ -13,6 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.iqiyi.passportsdk.inspection.InspectSendSmsCallback;
 import com.iqiyi.passportsdk.register.LoginOrRegisterCallback;
 
 import app.login.verify.LoginVerifyManager;
@@ -669,7 +670,7 @@ public class PassportApi {
 
     /** The same request for the inspection pages' callback: success, failure and network error pass through. */
     public static void verifyCenterSendSmsV22(String phone, String type, String refreshToken, String areaCode,
-            com.iqiyi.passportsdk.inspection.InspectSendSmsCallback callback) {
+            InspectSendSmsCallback callback) {
         verifyCenterSendSmsV22(phone, type, refreshToken, areaCode, new LoginCallback() {
             @Override
             public void onSuccessWithData(String userId, String token) {
