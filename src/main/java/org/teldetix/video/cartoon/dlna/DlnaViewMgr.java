@@ -112,7 +112,7 @@ public class DlnaViewMgr extends AbsPanelRightViewController implements
         }
     }
 
-    private void showDongleResult(String uuid, String dongleName) {
+    void showDongleResult(String uuid, String dongleName) {
         currentView = new DongleConfigResultView(this, mHashCode, uuid, dongleName);
         viewStack.push(currentView);
         showCurrentView();
