@@ -101,7 +101,7 @@ public class LoginBySMSUI extends AbsGetSmsCodeUI implements View.OnClickListene
      * This page always hides the top right button, including when it is shown again.
      */
     protected void initTopRightButton() {
-        ((PhoneAccountActivity)mActivity).getTopRightButton().setVisibility(View.GONE);
+        ((PhoneAccountActivity) getActivity()).getTopRightButton().setVisibility(View.GONE);
     }
 
     @Override
@@ -164,12 +164,12 @@ public class LoginBySMSUI extends AbsGetSmsCodeUI implements View.OnClickListene
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "sms_login";
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 

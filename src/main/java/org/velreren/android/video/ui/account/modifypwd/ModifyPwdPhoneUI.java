@@ -90,7 +90,7 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
                 PassportPingback.click("get_sms", getRpage());
                 // When the call comes from 1, the keyboard is hidden and the safety inspection
                 // page opens instead of requesting a code.
-                if (MdeviceCache.get().getModifyPwdCall().from == 1) {
+                if (app.passport.finger.RenvaNoManager.getInstance().getPwdCall().value == 1) {
                     PassportHelper.hideSoftkeyboard(getActivity());
                     jumpToSaftyInspectPage();
                 } else {
@@ -112,7 +112,7 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
     }
 
     @Override
-    protected String getPhoneNumber() {
+    public String getPhoneNumber() {
         // The bound phone takes priority over typed input, matching the masked display shown when
         // one exists.
         String ph = PassportUtil.getUserPhone();
@@ -125,12 +125,12 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI {
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "al_findpwd_phone";
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 }
