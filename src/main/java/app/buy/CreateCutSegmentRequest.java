@@ -56,6 +56,6 @@ public class CreateCutSegmentRequest extends NoAutoParamsRequest {
 
     @Override
     public Map getRequestHeader() {
-        return Utility.getRequestHeaders(PlayerGlobals.appContext);
+        return Utility.getSecurityHeaderInfor(PlayerGlobals.appContext);
     }
 }

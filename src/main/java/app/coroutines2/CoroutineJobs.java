@@ -5,7 +5,7 @@ public final class CoroutineJobs {
      * Wraps the given job as the parent of a new JobImpl.
      */
     public static final ChildJob createJob(Job job) {
-        return new JobImpl(job);
+        return new ChildJobImpl(job);
     }
 
     public static ChildJob createJobDefault(Job job, int i, Object obj) {

@@ -4,14 +4,14 @@ package app.coroutines2;
  * Incomplete state that holds a handler list and always reports itself as not active.
  */
 final class EmptyState implements Incomplete {
-    private final HandlerList list;
+    private final kotlinx.coroutines.NodeList list;
 
-    public EmptyState(HandlerList list) {
+    public EmptyState(kotlinx.coroutines.NodeList list) {
         this.list = list;
     }
 
     @Override // Incomplete
-    public HandlerList getList() {
+    public kotlinx.coroutines.NodeList getList() {
         return this.list;
     }
 

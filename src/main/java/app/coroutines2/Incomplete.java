@@ -4,7 +4,7 @@ package app.coroutines2;
  * State of a job that has not completed yet, with its handler list and active flag.
  */
 public interface Incomplete {
-    HandlerList getList();
+    kotlinx.coroutines.NodeList getList();
 
     boolean isActive();
 }

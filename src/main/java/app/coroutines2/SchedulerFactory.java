@@ -4,11 +4,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class SchedulerFactory {
-    public static final ExecutorDispatcher newScheduler(int i, String str) {
+    public static final kotlinx.coroutines.ExecutorCoroutineDispatcher newScheduler(int i, String str) {
         if (i >= 1) {
             AtomicInteger atomicInteger = new AtomicInteger();
             // One counter per pool, so thread numbers start at 1 for each scheduler.
-            return ExecutorDispatchers.fromExecutor(Executors.newScheduledThreadPool(i, runnable -> newDaemonThread(i, str, atomicInteger, runnable)));
+            return kotlinx.coroutines.ExecutorsKt.from(Executors.newScheduledThreadPool(i, runnable -> newDaemonThread(i, str, atomicInteger, runnable)));
         }
         throw new IllegalArgumentException(("Expected at least one thread, but " + i + " specified").toString());
     }
