@@ -1,0 +1,7 @@
+package kotlin.text;
+
+/**
+ * Element type of the AnimRes collection; callers read no members of it.
+ */
+interface Brush {
+}

@@ -1,0 +1,7 @@
+package kotlin.text;
+
+/**
+ * Base of BaseSmsFragment; holds no members of its own.
+ */
+class KeyboardHelper {
+}

@@ -1,0 +1,7 @@
+package kotlin.text;
+
+/**
+ * Base of IpGridRenderer; holds no members of its own.
+ */
+class RendererBase {
+}
