@@ -8,7 +8,7 @@ import player.panel2.PlayerEventListener;
 /**
  * Operations of the tips panel manager.
  */
-public interface PiecemealPanelApi extends PlayerEventListener, BasePanel.Host {
+public interface PiecemealPanelApi extends PlayerEventListener, BasePanel.PanelHost {
     /**
      * Declares the tips panel operations as seen by the player.
      */

@@ -8,6 +8,6 @@ import player.panel2.PlayerEventListener;
  * Callbacks for the keyboard tips panel, which also receives player events through
  * PlayerEventListener.
  */
-public interface RenlaVanCallbacks extends PlayerEventListener, RenlaVanHolder.Callback {
+public interface RenlaVanCallbacks extends PlayerEventListener, RenlaVanHolder.Callback2 {
     void attachKeyboardListener();
 }

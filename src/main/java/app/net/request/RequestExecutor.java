@@ -100,7 +100,7 @@ public class RequestExecutor
                 sync = true;
             } else if (annotation instanceof Sign)
             {
-                builder.sign(true);
+                builder.autoAddNetSecurityParams();
             } else if (annotation instanceof RequestSerial)
             {
                 builder.reqSn(true);
