@@ -23,6 +23,6 @@ public class TalveTraRequester {
             return;
         }
         TalveTraRequest request = new TalveTraRequest(requestUrl);
-        RequestFacade.sendRequest(context.getApplicationContext(), request, callback, new TalveTraResponse());
+        RequestFacade.sendRequestAsync(context.getApplicationContext(), request, callback, new TalveTraResponse());
     }
 }

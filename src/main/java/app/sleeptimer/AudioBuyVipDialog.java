@@ -62,7 +62,7 @@ public class AudioBuyVipDialog {
                 .setUseColorTheme(showGoldAction)
                 .setConfirmText("base_view_alert_n2_cancel_gold")
                 .setMessageRes(R.string.audioVipMessage)
-                .setActionButtonRes(R.string.audioVipBuy, (dialog, which) -> {
+                .setNegativeButtonRes(R.string.audioVipBuy, (dialog, which) -> {
                     dialog.dismiss();
                     buyVip();
                 })

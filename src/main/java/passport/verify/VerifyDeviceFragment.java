@@ -114,7 +114,7 @@ public class VerifyDeviceFragment extends PhoneInputUI implements View.OnClickLi
     }
 
     private void showAppealDialog() {
-        ConfirmDialog.showChoiceDialog(
+        ConfirmDialog.createTwoButtonDialog(
                 activity,
                 activity.getString(R.string.psdk_phone_my_account_verify_device_dialog_title),
                 activity.getString(R.string.psdk_phone_my_account_verify_device_dialog_choice1),

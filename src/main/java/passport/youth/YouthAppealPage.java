@@ -445,7 +445,7 @@ public class YouthAppealPage extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        uploadHelper.onActivityResult(requestCode, resultCode, data);
+        uploadHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override

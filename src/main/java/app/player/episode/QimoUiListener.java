@@ -208,10 +208,10 @@ public class QimoUiListener implements QimoListener
         PlayerUiHandler.getInstance(uiManagerId).obtainMessage(35, (int)curms, totaltime).sendToTarget();
 
         // The progress message is sent first. When the lock timer reports time up, a back press is
-        // raised for the panel's viewId.
+        // raised for the panel's activity.
         if (LockTimerManager.getInstance().onTimeUp(false) &&
                 callback != null) {
-            PlayerUiHandler.getInstance(uiManagerId).onBackClick(1, callback.viewId);
+            PlayerUiHandler.getInstance(uiManagerId).onBackClick(1, callback.activity);
         }
     }
 

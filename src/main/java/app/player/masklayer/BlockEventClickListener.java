@@ -24,7 +24,7 @@ public class BlockEventClickListener extends MaskLayerBasicClickEventListener {
      */
     private void reportBlockEvent() {
         PlayerController controller = player;
-        String rpage = PingbackReporter.resolvePageName(controller.getPageId());
+        String rpage = PingbackReporter.resolvePageName(controller.getPlayMode());
 
         String rblock = "block";
         String rseat = "rseat";

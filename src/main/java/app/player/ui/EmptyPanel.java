@@ -21,7 +21,7 @@ public class EmptyPanel extends BasePanel<CustomTips, BaseTips.DefaultLayoutProv
     }
 
     @Override
-    protected boolean bindData(CustomTips model) {
+    protected boolean shouldDisplay(CustomTips model) {
         return true;
     }
 }

@@ -31,7 +31,7 @@ public class VipTipView extends EmptyBoxHolder {
         }
         int fontSizeKey;
         // Full-screen modes use the larger h1 size key; all other modes use the body size key.
-        if (PlayTools.isFullScreenType(playerHost.getPlayViewportMode())) {
+        if (PlayTools.isFullScreenType(host.getOrientation())) {
             fontSizeKey = FontSizeUtils.getFontSizeIntByKey("qy-custom-font-size-h1-scale02");
         } else {
             fontSizeKey = FontSizeUtils.getFontSizeIntByKey("qy-custom-font-size-body1-scale02");
