@@ -1,12 +1,12 @@
 package app.compat2;
 
-import org.teldetix.video.cartoon.view.voicesearch.VoiceSearchAdapter;
+import org.teldetix.video.cartoon.view.voicesearch.SearchResultAdapter;
 
 public final class DefaultArgsBridge {
    /**
     * A non-null marker always throws; only a null marker dispatches the call.
     */
-   public static void onItemClickDefaults(VoiceSearchAdapter.OnItemClickListener target, int position, int mask, Object marker) {
+   public static void onItemClickDefaults(SearchResultAdapter.ItemClickListener target, int position, int mask, Object marker) {
       if (marker != null) {
          throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onItemClick");
       } else {

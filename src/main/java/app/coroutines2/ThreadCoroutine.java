@@ -1,6 +1,6 @@
 package app.coroutines2;
 
-public final class ThreadCoroutine extends EventLoopBase {
+public final class ThreadCoroutine extends kotlinx.coroutines.EventLoopImplBase {
     private final Thread thread;
 
     /**

@@ -39,6 +39,6 @@ public class DebugEntryFragment extends BaseFragmentWithoutBinding {
         // directly.
         container = view.findViewById(R.id.debug_switch_container);
         view.findViewById(R.id.iv_back).setOnClickListener(this::onBackClicked);
-        DebugSwitchPanel.instance.populateList(container);
+        DebugSwitchPanel.INSTANCE.populateList(container);
     }
 }

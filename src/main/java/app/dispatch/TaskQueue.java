@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.concurrent.LockFreeTaskQueue;
+import kotlinx.coroutines.internal.LockFreeTaskQueue;
 
 /**
  * 任务队列

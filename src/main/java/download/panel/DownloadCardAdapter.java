@@ -29,7 +29,7 @@ import app.playback.PlayerStatisticsHelper;
 import app.screen.DensityUtil;
 import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
-import app.vip.DialogUtils;
+import app.download3.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -421,7 +421,7 @@ public class DownloadCardAdapter extends RecyclerView.Adapter<DownloadCardViewHo
         if (view.getId() == R.id.entryImg && !editMode) {
             if (card.isEpisode) {
                 DownloadObject download = card.mRunningVideo.getDownloadObj();
-                if (DialogUtils.needVipDialog(download)) {
+                if (DialogUtils.isVipVideoLocked(download)) {
                     showVipDialog();
                 } else {
                     PlayerStatistics statistics = PlayerStatisticsHelper.createDefaultStatistics(104, 1);

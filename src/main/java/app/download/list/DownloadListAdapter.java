@@ -26,7 +26,7 @@ import app.dialog7.VipPurchaseDialog;
 import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
 import app.download2.DownloadModuleHelper;
-import vip.DialogUtils;
+import app.download3.DialogUtils;
 import app.globals.AppContext;
 
 import java.util.ArrayList;
@@ -329,7 +329,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadViewHolder
                     return;
                 }
                 DownloadObject downloadObject = card.mRunningVideo.getDownloadObj();
-                if (DialogUtils.requiresVip(downloadObject)) {
+                if (DialogUtils.isVipVideoLocked(downloadObject)) {
                     showBuyVipDialog();
                     return;
                 }
