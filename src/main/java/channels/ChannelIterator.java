@@ -1,6 +1,6 @@
 package channels;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * hasNext takes a Continuation and returns Object, so it can suspend.

@@ -1,6 +1,6 @@
 package channels;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import app.util2.UnitValue;
 
 public interface SendChannel<E> {

@@ -2,7 +2,7 @@ package app.mutex;
 
 import app.util2.UnitValue;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * acquire takes a continuation and returns an Object; release takes the same kind of permit

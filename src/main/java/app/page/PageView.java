@@ -2,7 +2,7 @@ package app.page;
 
 import java.util.List;
 
-import app.base.BaseView;
+import base.BaseView;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;

@@ -2,7 +2,6 @@ package app.payment.handler;
 
 import com.iqiyi.payment.model.GetOrderResult;
 
-import app.pay5.PayHost;
 import payment.ui.PayResultPresenter;
 
 /**
@@ -12,7 +11,7 @@ import payment.ui.PayResultPresenter;
 public class PayContext extends PayResultPresenter {
     public GetOrderResult orderResult;
 
-    public PayContext(PayHost context) {
+    public PayContext(app.pay5.PayContext context) {
         super(context, "");
         // Presenter starts with skip set to true.
         setSkip(true);

@@ -3,7 +3,7 @@ package app.peltetro.pay;
 import com.iqiyi.payment.paytype.models.PayType;
 import com.iqiyi.peltetro.model.MelreVanTypeModel;
 
-import cashier.ProductInfo;
+import payment.cashier2.ProductInfo;
 
 import app.util8.AppUtils;
 
