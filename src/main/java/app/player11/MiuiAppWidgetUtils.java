@@ -121,7 +121,7 @@ public final class MiuiAppWidgetUtils {
 
     public static final boolean isWidgetSupported() {
         SwitchData switchData = getSwitchDataSync();
-        return switchData != null && switchData.isWidgetSupported();
+        return switchData != null && switchData.isMiuiWidgetSupported();
     }
 
     /**
@@ -152,7 +152,7 @@ public final class MiuiAppWidgetUtils {
 
     public static final boolean isDetailPageSupported() {
         SwitchData switchData = getSwitchDataSync();
-        return switchData != null && switchData.isDetailPageSupported();
+        return switchData != null && switchData.isMiuiWidgetDetailPageSupported();
     }
 
     /**

@@ -38,14 +38,14 @@ public class MarketButtonView extends EmptyBoxHolder {
             return;
         }
         String strTitleSize = "qy-custom-font-size-body1-scale02";
-        if (PlayTools.isFullScreenType(panels.getViewMode())) {
+        if (PlayTools.isFullScreenType(host.getOrientation())) {
             strTitleSize = "qy-custom-font-size-h1-scale02";
         }
         int nTitleSize = FontSizeUtils.getFontSizeIntByKey(strTitleSize);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nTitleSize);
         subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nTitleSize);
         int nIconSize = 14;
-        if (PlayTools.isFullScreenType(panels.getViewMode())) {
+        if (PlayTools.isFullScreenType(host.getOrientation())) {
             nIconSize = 18;
         }
         // The icon grows with the font padding factor. For example, a factor of 0.5 turns 14dp

@@ -39,8 +39,8 @@ public class TimerDialogController {
     // 构建对话框
     private void buildDialog(int topPadding) {
         dialog = (AlertDialog2) new AlertDialog2.AlertDialog2Builder(activity)
-                .setTitle(R.string.timer_dialog_title)
-                .setPositiveButton(R.string.timer_continue, new DialogInterface.OnClickListener() {
+                .setTitleRes(R.string.timer_dialog_title)
+                .setPositiveButtonRes(R.string.timer_continue, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (timerHandler != null) {
                             timerHandler.removeMessages(0);
@@ -55,7 +55,7 @@ public class TimerDialogController {
                         dismissDialog();
                     }
                 })
-                .setNegativeButton(R.string.timer_exit, new DialogInterface.OnClickListener() {
+                .setNegativeButtonRes(R.string.timer_exit, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Logger2.log("Timer", "mExit-click");
                         notifyExit();
@@ -69,7 +69,7 @@ public class TimerDialogController {
                         }
                         notifyTimerEnd();
                     }
-                }).create();
+                }).build();
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -206,7 +206,7 @@ public class TimerDialogController {
                 // second chain.
                 removeMessages(0);
                 if (remainingSeconds > 0 && controller.dialog != null && controller.activity != null) {
-                    controller.dialog.setMessage(controller.activity.getString(R.string.timer_countdown, "" + remainingSeconds));
+                    controller.dialog.getMessageView().setText(controller.activity.getString(R.string.timer_countdown, "" + remainingSeconds));
                     remainingSeconds--;
                     sendEmptyMessageDelayed(0, 1000L);
                 } else if (remainingSeconds == 0 && controller.callback != null) {

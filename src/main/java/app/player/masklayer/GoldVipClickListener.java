@@ -35,8 +35,8 @@ public class GoldVipClickListener extends MaskLayerBasicClickEventListener {
         PlayerController controller = player;
         if (controller == null) return;
 
-        String rpage = PingbackReporter.resolvePageName(controller.getPageId());
-        boolean isFullScreen = player.getPlayerConfig() != null ? player.getPlayerConfig().isEnabled() : false;
+        String rpage = PingbackReporter.resolvePageName(controller.getPlayMode());
+        boolean isFullScreen = player.getPlayerConfig() != null ? player.getPlayerConfig().isFullScreen() : false;
 
         // Live is always passed as false here.
         PassportHelper2.toLoginPage(this.context,rpage, "ply_screen", "bfq-ysvipdl",false,isFullScreen);

@@ -31,7 +31,7 @@ public class PurchaseClickListener extends MaskLayerBasicClickEventListener {
         if ( playerController != null ) {
             boolean isLive = PlayerInfoUtils.isLive(playerController.getCurrentPlayerInfo());
             // Reads the inherited player field, not the null-checked copy.
-            boolean isFullScreen = player.getPlayerConfig() != null ? player.getPlayerConfig().isEnabled() : false;
+            boolean isFullScreen = player.getPlayerConfig() != null ? player.getPlayerConfig().isFullScreen() : false;
 
             PassportHelper2.toLoginPage(this.context,rpage,rblock,rseat,isLive,isFullScreen);
         }
@@ -66,7 +66,7 @@ public class PurchaseClickListener extends MaskLayerBasicClickEventListener {
         PlayerController controller = playerController;
         if (controller == null) return;
 
-        String rpage = PingbackReporter.resolvePageName(controller.getPageId());
+        String rpage = PingbackReporter.resolvePageName(controller.getPlayMode());
         reportPingback(rpage, "ply_screen", "bfq-ysvipdl");
 
     }
