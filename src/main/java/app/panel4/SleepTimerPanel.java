@@ -20,7 +20,7 @@ public class SleepTimerPanel extends BasePresenter<SleepTimerView> implements Op
         super(activity, parent, callback, config);
         controller = playerController;
         // Called after super, which is assumed to have created the view through createPresenter.
-        view.setPlayerInfo(playerController);
+        presenter.setPlayerInfo(playerController);
     }
 
     @Override

@@ -17,8 +17,8 @@ public class BottomPanel extends BasePresenter<BottomPanelView> {
         super(activity, viewGroup, callback, config);
         // Runs after super returns, so the base constructor must not need the view type or content
         // view.
-        view.setViewType(orientation);
-        view.setContentView(contentView);
+        presenter.setViewType(orientation);
+        presenter.setContentView(contentView);
     }
 
     @Override
