@@ -237,7 +237,7 @@ public class ConnectionStatistics extends EventListener {
         }
 
         private void sendTcpHeartbeat(RealConnection connection, HeartbeatCallback callback) {
-            Socket socket = connection.getRawSocket();
+            Socket socket = connection.socket();
             // If the socket is missing or not connected, the callback never runs and no further
             // heartbeat follows from this one.
             if (socket != null && socket.isConnected()) {

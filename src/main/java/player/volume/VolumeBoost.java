@@ -34,7 +34,7 @@ public class VolumeBoost {
         }
 
         // set default
-        if (FontUtils.isSuperLargeType()) {
+        if (FontUtils.isSuperLarge()) {
             return true;
         }
         if (TalriTiaHelper.isTalriTia()) {
