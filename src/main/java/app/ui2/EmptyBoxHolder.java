@@ -3,20 +3,20 @@ package app.ui2;
 import android.app.Activity;
 import android.view.View;
 
-import app.ui.panel.EmptyTip;
+import app.ui.panel.EmptyBoxTrack;
 import app.ui.panel.MovieTrack;
 
 /**
  * A box with no content. It always displays and binds no views.
  */
-public class EmptyBoxHolder extends BoxHolder<EmptyTip, MovieTrack.PresenterCallback> {
+public class EmptyBoxHolder extends BoxHolder<EmptyBoxTrack, MovieTrack.PresenterCallback> {
 
     public EmptyBoxHolder(Activity activity, View parent, View root) {
         super(activity, parent, root);
     }
 
     @Override
-    protected boolean shouldDisplay(EmptyTip spec) {
+    protected boolean shouldDisplay(EmptyBoxTrack spec) {
         return true;
     }
 
