@@ -2,7 +2,8 @@ package channels;
 
 import java.util.concurrent.CancellationException;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.channels.ChannelResult;
 
 /**
  * receiveCatching takes a Continuation and can suspend, while tryReceive does not.

@@ -1,6 +1,6 @@
 package channels;
 
-import coroutines.Waiter;
+import kotlinx.coroutines.Waiter;
 
 /**
  * Holds one Waiter, and toString prints it as WaiterEB(waiter).

@@ -2,6 +2,8 @@ package app.coroutines2;
 
 import kotlin.coroutines.CoroutineContext;
 import app.util2.UnitValue;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.DisposableHandle;
 
 public interface Delay {
     public static final class DelayDefaults {
