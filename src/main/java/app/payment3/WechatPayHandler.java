@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.HashMap;
 
-import app.pay5.Interceptor2;
+import app.pay5.Interceptor;
 import app.pay5.PayManager;
 import pay.action.WxPayAction;
 import pay.error.ErrorCodeParams;
@@ -66,7 +66,7 @@ public class WechatPayHandler extends WxPayAction {
      * @return
      */
     @Override
-    protected BaseReq createRequest(final Interceptor2.InterceptorCallback callback) {
+    protected BaseReq createRequest(final Interceptor.InterceptorCallback callback) {
         PayOrderTask task = (PayOrderTask) callback;
         // The flag is reset for each request; only PayReq mode can clear it, when the order appid
         // differs from the configured one.

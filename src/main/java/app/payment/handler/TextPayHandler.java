@@ -1,6 +1,6 @@
 package app.payment.handler;
 
-import app.pay5.Interceptor2.InterceptorCallback;
+import app.pay5.Interceptor.InterceptorCallback;
 import pay.action.BasePayAction;
 
 public class TextPayHandler extends BasePayAction {
