@@ -21,7 +21,7 @@ import java.util.HashMap;
 import app.pingback.PlyModes;
 import app.network5.NetworkUtils2;
 import com.velreren.video.child.R;
-import app.ui.panel.NextTvTip;
+import app.ui.panel.PlayerInfoTrack;
 
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
 import org.teldetix.video.statistics.PingbackController;
@@ -33,7 +33,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
  * Box announcing the next episode or a recommended video. It also sends the matching pingback when
  * shown.
  */
-public class NextTvBoxHolder extends TextBoxHolder<NextTvTip> {
+public class NextTvBoxHolder extends TextBoxHolder<PlayerInfoTrack> {
 
     private String nextImageUrl = "";
 
@@ -45,7 +45,7 @@ public class NextTvBoxHolder extends TextBoxHolder<NextTvTip> {
      * Returns false when the player, album or video info is missing, which stops the box from
      * showing.
      */
-    private boolean bindInfo(NextTvTip spec, PlayerInfo playerInfo) {
+    private boolean bindInfo(PlayerInfoTrack spec, PlayerInfo playerInfo) {
 
         if (playerInfo == null) {
             return false;
@@ -207,7 +207,7 @@ public class NextTvBoxHolder extends TextBoxHolder<NextTvTip> {
     }
 
     @Override
-    protected boolean shouldDisplay(NextTvTip spec) {
+    protected boolean shouldDisplay(PlayerInfoTrack spec) {
         // Base binding runs first. The info binding can still veto the display.
         return super.shouldDisplay(spec) && bindInfo(spec, spec.getPlayerInfo());
     }

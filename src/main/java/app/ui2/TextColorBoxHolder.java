@@ -3,12 +3,12 @@ package app.ui2;
 import android.app.Activity;
 import android.view.View;
 
-import app.ui.panel.ColorTextTip;
+import app.ui.panel.ProgressTrack;
 
 /**
  * Text box that additionally tints the two side texts from the spec.
  */
-public class TextColorBoxHolder extends TextBoxHolder<ColorTextTip> {
+public class TextColorBoxHolder extends TextBoxHolder<ProgressTrack> {
 
     public TextColorBoxHolder(Activity activity, View parent, View root) {
         super(activity, parent, root);
@@ -18,7 +18,7 @@ public class TextColorBoxHolder extends TextBoxHolder<ColorTextTip> {
      * A zero value leaves that view's color unchanged. This always returns true, so it never
      * blocks display.
      */
-    private boolean applyTextColors(ColorTextTip spec) {
+    private boolean applyTextColors(ProgressTrack spec) {
         int color = spec.getVolume();
         if (color != 0) {
             subtitleView.setTextColor(color);
@@ -31,7 +31,7 @@ public class TextColorBoxHolder extends TextBoxHolder<ColorTextTip> {
     }
 
     @Override
-    protected boolean shouldDisplay(ColorTextTip spec) {
+    protected boolean shouldDisplay(ProgressTrack spec) {
         return super.shouldDisplay(spec) && applyTextColors(spec);
     }
 }

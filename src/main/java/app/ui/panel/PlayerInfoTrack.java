@@ -14,6 +14,8 @@ public class PlayerInfoTrack extends TextPanelBase<NextTvBoxHolder> {
     private boolean autoPlay;
     private boolean fullscreen;
     private PlayerInfo playerInfo;
+    /** How long the box stays shown, in ms; 0 until the holder sets it. */
+    private int displayDuration;
 
     public PlayerInfoTrack() {
         super(new TipsType(3));
@@ -29,5 +31,13 @@ public class PlayerInfoTrack extends TextPanelBase<NextTvBoxHolder> {
 
     public boolean isAutoPlay() {
         return autoPlay;
+    }
+
+    public int getDisplayDuration() {
+        return displayDuration;
+    }
+
+    public void setDisplayDuration(int displayDuration) {
+        this.displayDuration = displayDuration;
     }
 }
