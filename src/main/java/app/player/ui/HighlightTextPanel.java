@@ -33,7 +33,7 @@ public class HighlightTextPanel extends BasePanel<CommonTips, BaseTips.DefaultLa
      * Returns false, so nothing is shown, when the view is missing or the message is empty.
      */
     @Override
-    protected boolean bindData(CommonTips model) {
+    protected boolean shouldDisplay(CommonTips model) {
         CharSequence spanned = model.getMessage();
         if(textView == null || TextUtils.isEmpty(spanned)) {
             return false;

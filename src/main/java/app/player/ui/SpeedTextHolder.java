@@ -43,7 +43,7 @@ public class SpeedTextHolder extends BasePanel<SpeedTips, BaseTips.DefaultLayout
     }
 
     @Override
-    public boolean bindItem(SpeedTips item) {
+    public boolean shouldDisplay(SpeedTips item) {
         spanText = new SpannableStringBuilder();
         int speed = item.getSpeed();
         int initialPos = 0;
