@@ -36,7 +36,7 @@ import app.screen.DensityUtil;
 import app.util6.DeviceUtils2;
 import app.util6.NetworkUtils2;
 import com.velreren.video.child.utils.StringUtils;
-import vipcheck.DialogUtils;
+import app.download3.DialogUtils;
 
 /**
  * Adapter for the download list: one shared card gathers every unfinished download, and each
@@ -116,7 +116,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadViewHolder> im
         for (DownloadObjectExt downloadObjectExt : downloadCard.downloadExtList) {
             arrayList.add(downloadObjectExt.getDownloadObj().DOWNLOAD_KEY);
         }
-        DownloadModuleHelper.deleteDownloads(arrayList);
+        DownloadModuleHelper.deleteDownloadTasks(arrayList);
     }
 
     /**
@@ -258,7 +258,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadViewHolder> im
     }
 
     private void showVipDialog() {
-        String fcCode = FcCodeHelper.getFcCode((Integer) PrefsStore.get(AppContext.get(), "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_PLAYER);
+        String fcCode = FcCodeHelper.getCode((Integer) PrefsStore.get(AppContext.get(), "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_PLAYER);
         new VipPurchaseDialog(context, babelStatics).setFallbackPayId(fcCode).setProductId("P-VIP-0002").setStatsExtra("dhw_down_alert_buyvip").setShowClose(true).setDialogTitle(context.getString(2131824130)).setBannerType(2).show();
     }
 
@@ -376,7 +376,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadViewHolder> im
                 // shown first. Any other card opens the detail page.
                 if (downloadCard.isEpisode) {
                     DownloadObject downloadObj = downloadCard.mRunningVideo.getDownloadObj();
-                    if (DialogUtils.shouldShowVipDialog(downloadObj)) {
+                    if (DialogUtils.isVipVideoLocked(downloadObj)) {
                         showVipDialog();
                         return;
                     }
