@@ -16,7 +16,7 @@ public class TrafficRegistrar {
 
     public static void registerModule(Context application) {
         // Must run before the register call, which reads the context back from AppContextHolder.
-        AppContextHolder.setAppContext(application);
+        AppContextHolder.init(application);
         StringBuilder regLog = new StringBuilder();
         // The log line starts with fixed version and build labels, then records success or
         // failure.
@@ -26,7 +26,7 @@ public class TrafficRegistrar {
         // Throwable is caught, so errors as well as exceptions are logged, reported and not
         // rethrown.
         try {
-            TrafficModuleRegistrar.register(AppContextHolder.getAppContext(), AppContextHolder.getAppContext().getPackageName());
+            TrafficModuleRegistrar.register(AppContextHolder.getContext(), AppContextHolder.getContext().getPackageName());
             regLog.append(" registerModule_success");
             TrafficLogger.appendToFile(regLog.toString());
         } catch (Throwable e) {
