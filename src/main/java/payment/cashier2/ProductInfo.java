@@ -15,6 +15,7 @@ public class ProductInfo implements PayBaseModel.Sortable {
     public List<PayType> payTypes;
     public PayType selectedPayType;
     public String productId;
+    public String skuId;
     public String displayName;
     public String productName;
     public String serviceCode;
