@@ -63,7 +63,7 @@ public class LogoutDialog extends DialogFragment {
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
         // Commits through a custom transaction method instead of DialogFragment.show.
-        ft.j();
+        ft.commitAllowingStateLoss();
     }
 
     public void setDismissListener(View.OnClickListener l) {

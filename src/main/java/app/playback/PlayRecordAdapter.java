@@ -34,10 +34,10 @@ public class PlayRecordAdapter implements IPlayRecord
 			}
 		}
 
-		if(TextUtils.isEmpty(rc.albumTitle)) {
+		if(TextUtils.isEmpty(rc.albumName)) {
 			String getproperty = PlayerSessionManager.getAlbumTitle(rc.albumId);
 			if(!TextUtils.isEmpty(getproperty))
-				rc.albumTitle = getproperty;
+				rc.albumName = getproperty;
 		}
 
 		if(TextUtils.isEmpty(rc.videoOrder)) {

@@ -46,14 +46,14 @@ public class MiddlePresenter implements PanelViewContract<PanelContract> {
                 middleComponent = new MiddleComponent(activity, relativeLayout);
             }
             middleComponent.setPresenter(this);
-            setComponent(middleComponent);
+            setPresenter(middleComponent);
         }
     }
 
     // ---------------------------------- implement presenter start ----------------------------------
 
     @Override
-    public void setComponent(PanelContract component) {
+    public void setPresenter(PanelContract component) {
         this.component = component;
         componentShown = true;
         componentReady = null != component;

@@ -52,7 +52,7 @@ public class TopPresenter implements PanelPresenterViewContract<PanelPresenterCo
                 topComponent = new TopComponent(context, relativeLayout);
             }
             topComponent.setPresenter(this);
-            setComponent(topComponent);
+            setPresenter(topComponent);
         }
     }
 
@@ -75,7 +75,7 @@ public class TopPresenter implements PanelPresenterViewContract<PanelPresenterCo
     }
 
     @Override
-    public void setComponent(PanelPresenterContract component) {
+    public void setPresenter(PanelPresenterContract component) {
         this.component = component;
         componentShown = true;
         ready = null != component;

@@ -44,7 +44,7 @@ public class PortraitMiddlePresenter implements PlayerControlView<PlaybackView> 
             middleComponent = (PlaybackView) customView;
         }
         middleComponent.setPresenter(this);
-        setView(middleComponent);
+        setPresenter(middleComponent);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PortraitMiddlePresenter implements PlayerControlView<PlaybackView> 
     }
 
     @Override
-    public void setView(PlaybackView playbackView) {
+    public void setPresenter(PlaybackView playbackView) {
         this.middleComponent = playbackView;
         canShow = true;
     }
