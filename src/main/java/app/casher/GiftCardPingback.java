@@ -7,9 +7,9 @@ public class GiftCardPingback {
      * rseat is an int turned into text by concatenation, so 3 is sent as "3".
      */
     public static void sendGiftCardShow(String inter_posi_codes, String strategy_code, String cover_code, int rseat) {
-        GpayPingback.newRequest().add("t", "20").add("rpage", "payresult_Movie_Casher").add("rseat", "" + rseat).
-                add("block", "giftCard").add("cover_code", cover_code).add("inter_posi_code", inter_posi_codes)
-                .add("strategy_code", strategy_code).send();
+        GpayPingback.newRequest().addParam("t", "20").addParam("rpage", "payresult_Movie_Casher").addParam("rseat", "" + rseat).
+                addParam("block", "giftCard").addParam("cover_code", cover_code).addParam("inter_posi_code", inter_posi_codes)
+                .addParam("strategy_code", strategy_code).send();
     }
 
     /**
@@ -17,14 +17,14 @@ public class GiftCardPingback {
      * by t.
      */
     public static void sendGiftCardClick(String inter_posi_codes, String strategy_code, String cover_code) {
-        GpayPingback.newRequest().add("t", "21").add("rpage", "payresult_Movie_Casher").add("block", "giftCard").add("cover_code", cover_code)
-                .add("inter_posi_code", inter_posi_codes).add("strategy_code", strategy_code).send();
+        GpayPingback.newRequest().addParam("t", "21").addParam("rpage", "payresult_Movie_Casher").addParam("block", "giftCard").addParam("cover_code", cover_code)
+                .addParam("inter_posi_code", inter_posi_codes).addParam("strategy_code", strategy_code).send();
     }
 
     /**
      * Sent with only t=22 and rpage, with no block or codes.
      */
     public static void sendPayResultShow() {
-        GpayPingback.newRequest().add("t", "22").add("rpage", "payresult_Movie_Casher").send();
+        GpayPingback.newRequest().addParam("t", "22").addParam("rpage", "payresult_Movie_Casher").send();
     }
 }
