@@ -55,15 +55,15 @@ public final class DeviceInfoReporter {
 
         url.append("&dev_break");
         url.append("=");
-        url.append(DeviceUtils2.isPadApp());
+        url.append(DeviceUtils2.isPad());
 
         url.append("&spt_1080p");
         url.append("=");
-        url.append(DownloadController.getInstance().getPlayerConfig().supports1080p(AppContext.getContext()));
+        url.append(DownloadController.getInstance().getPlayerConfig().getSpt1080p(AppContext.getContext()));
 
         url.append("&spt_h265");
         url.append("=");
-        url.append(DownloadController.getInstance().getPlayerConfig().supportsH265(AppContext.getContext()));
+        url.append(DownloadController.getInstance().getPlayerConfig().getSptH265(AppContext.getContext()));
 
         url.append("&scrn_size");
         url.append("=");
