@@ -4,14 +4,14 @@ import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrackInfo;
 
 import app.ui.panel.MovieTrack;
-import app.ui.panel.MovieTrackType;
+import app.player.model.TipsType;
 import player.dolby.DolbyTipPresenter;
 
 /**
  * Despite its name, this is a closeable MovieTrack built with MovieTrackType(4), holding the
  * playback fields for the DolbyTipPresenter.
  */
-public class PlayerInfoBuilder extends MovieTrack<DolbyTipPresenter, MovieTrack.DefaultLayoutProvider> {
+public class PlayerInfoBuilder extends MovieTrack<DolbyTipPresenter, MovieTrack.PresenterCallback> {
     private PlayerInfo playerInfo;
     private long startTimeMillis;
     private boolean autoPlay;
@@ -25,7 +25,7 @@ public class PlayerInfoBuilder extends MovieTrack<DolbyTipPresenter, MovieTrack.
     public PlayerInfoBuilder() {
         // The type code 4 is passed through unchanged. The close option is turned on right after
         // construction.
-        super(new MovieTrackType(4));
+        super(new TipsType(4));
         setCloseable(true);
     }
 
