@@ -8,7 +8,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 
 import app.player.model.BaseTips;
-import app.player11.Logger2;
+import logging.Logger2;
 import app.player4.PlayerConfig;
 import app.player4.PlayerController;
 import app.player9.AbsCommonControlPresenter;

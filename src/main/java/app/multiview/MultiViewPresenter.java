@@ -33,7 +33,7 @@ class MultiViewPresenter implements MultiViewCallbacks.MultiViewDataListener {
     }
 
     @Override
-    public void seekInMultiView(int position) {
+    public void seekTo(int position) {
         DebugLog.log("scream_night_multi_view", " seekInMultiView progress = ", String.valueOf(position));
 
         // Seek comes before start, so playback resumes from the new position.
@@ -47,7 +47,7 @@ class MultiViewPresenter implements MultiViewCallbacks.MultiViewDataListener {
     }
 
     @Override
-    public void openMultiScreen(boolean open, String mainViewpointId, String subViewpointId, int[] viewRect, List<MultiViewPresenter.ScreenInfo> screenInfos) {
+    public void setMultiViewInfo(boolean open, String mainViewpointId, String subViewpointId, int[] viewRect, List<MultiViewPresenter.ScreenInfo> screenInfos) {
         JSONObject json = new JSONObject();
         try {
             json.put("open", open ? 1 : 0);

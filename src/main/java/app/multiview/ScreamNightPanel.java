@@ -50,7 +50,7 @@ import player.panel2.PanelSpec;
 import app.tip.TipPresenter;
 import app.tip.TipPresenterImpl;
 
-class ScreamNightPanel implements MultiViewStateListener,
+class ScreamNightPanel implements MultiViewCallbacks.MultiViewStateListener,
         View.OnClickListener,
         MultiViewGestureAdapter.MultiViewGestureCallback {
 
