@@ -18,7 +18,7 @@ import com.velreren.video.child.user.fragment.AccountInfoFragment;
  * Account page that puts AccountInfoFragment in its container and sets the title.
  */
 public class AccountActivityNew extends BaseNewActivity {
-    @BindView
+    @BindView(2131366285)
     TextView mTitleTxt;
     private BaseChildFragment accountFragment = null;
 
@@ -36,7 +36,7 @@ public class AccountActivityNew extends BaseNewActivity {
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == 2131366282) {
-            onBackClick(view);
+            playFadeOutAndBack(view);
         }
     }
 
@@ -53,7 +53,7 @@ public class AccountActivityNew extends BaseNewActivity {
         ButterKnife.bind(this);
         showAccountFragment();
         mTitleTxt.setText(2131888800);
-        setCurrentRpage("dhw_myacc");
+        setRpage("dhw_myacc");
     }
 
 
