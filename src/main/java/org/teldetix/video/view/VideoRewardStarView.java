@@ -15,7 +15,7 @@ import com.velreren.video.child.R;
  * Popup that adds itself to a parent, rolls the score text, and removes itself after two seconds.
  */
 public class VideoRewardStarView extends RelativeLayout {
-    private ScrollTextView scrollText;
+    ScrollTextView scrollText;
     private Handler handler;
 
     public VideoRewardStarView(Context context) {

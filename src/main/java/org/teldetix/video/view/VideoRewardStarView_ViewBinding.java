@@ -17,7 +17,7 @@ public class VideoRewardStarView_ViewBinding implements Unbinder {
   public VideoRewardStarView_ViewBinding(VideoRewardStarView target, View source) {
     this.target = target;
 
-    target.tvAllStars = Utils.findRequiredViewAsType(source, R.id.md, "field 'tvAllStars'", ScrollTextView.class);
+    target.scrollText = Utils.findRequiredViewAsType(source, R.id.md, "field 'tvAllStars'", ScrollTextView.class);
   }
 
   @Override
@@ -27,6 +27,6 @@ public class VideoRewardStarView_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tvAllStars = null;
+    target.scrollText = null;
   }
 }
