@@ -28,7 +28,7 @@ public class MessageImplEduAudioVIPBuyUI_ViewBinding implements Unbinder {
     // findRequiredView fails when the view is not in the layout; castView then checks that its
     // type is FontTextView.
     view = Utils.findRequiredView(source, R.id.txt_audio_go_vip, "field 'txtAudioGoVip' and method 'onClick'");
-    target.txtAudioGoVip = Utils.castView(view, R.id.txt_audio_go_vip, "field 'txtAudioGoVip'", FontTextView.class);
+    target.vipButton = Utils.castView(view, R.id.txt_audio_go_vip, "field 'txtAudioGoVip'", FontTextView.class);
     viewGoVip = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -37,7 +37,7 @@ public class MessageImplEduAudioVIPBuyUI_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_trial_hint, "field 'txtTrialHint' and method 'onClick'");
-    target.txtTrialHint = Utils.castView(view, R.id.txt_trial_hint, "field 'txtTrialHint'", FontTextView.class);
+    target.loginButton = Utils.castView(view, R.id.txt_trial_hint, "field 'txtTrialHint'", FontTextView.class);
     viewTrialHint = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -54,8 +54,8 @@ public class MessageImplEduAudioVIPBuyUI_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.txtAudioGoVip = null;
-    target.txtTrialHint = null;
+    target.vipButton = null;
+    target.loginButton = null;
 
     // The listeners hold the target, so they are removed along with the view references.
     viewGoVip.setOnClickListener(null);
