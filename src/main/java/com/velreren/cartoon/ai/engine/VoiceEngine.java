@@ -1,0 +1,84 @@
+package com.velreren.cartoon.ai.engine;
+
+import android.os.RemoteException;
+import android.webkit.ValueCallback;
+
+import app.voice.VoiceEngineManager;
+
+/**
+ * The speech engine under the name the screens use: each call is handed to the app's
+ * {@link VoiceEngineManager}. A prompt played through {@link #playTTS} is reported to its callback
+ * as finished when the engine says it was spoken, and as an error otherwise.
+ */
+public class VoiceEngine {
+
+    /** Error code given to a playTTS callback when the engine did not speak the prompt. */
+    public static final int ERROR_NOT_SPOKEN = -1;
+
+    private static final VoiceEngine INSTANCE = new VoiceEngine();
+
+    private final VoiceEngineManager manager = VoiceEngineManager.getInstance();
+
+    public static VoiceEngine getInstance() {
+        return INSTANCE;
+    }
+
+    public void init() {
+        manager.configureEngine();
+    }
+
+    public void initVoiceEngine() {
+        manager.configureEngine();
+    }
+
+    /** The flag is true in the game process; the engine stand-in sets up the same either way. */
+    public void initVoiceEngine(boolean gameProcess) {
+        manager.configureEngine();
+    }
+
+    /** Starts listening. */
+    public void wakeup() {
+        manager.resetEngine();
+    }
+
+    /** Stops listening. */
+    public void sleep() {
+        manager.stopListening();
+    }
+
+    public void speak(String text, ValueCallback<Boolean> callback) {
+        manager.speak(text, callback);
+    }
+
+    public void playTTS(final String text, final ITTSCallback callback) {
+        manager.speak(text, new ValueCallback<Boolean>() {
+            @Override
+            public void onReceiveValue(Boolean spoken) {
+                if (callback == null) {
+                    return;
+                }
+                try {
+                    if (Boolean.TRUE.equals(spoken)) {
+                        callback.onTTSComplete(text);
+                    } else {
+                        callback.onTTSError(text, ERROR_NOT_SPOKEN, "not spoken");
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void stopSpeaking() {
+        manager.stopSpeaking();
+    }
+
+    public void cancelTTSSpeaking() {
+        manager.stopSpeaking();
+    }
+
+    public void stop() {
+        manager.stop();
+    }
+}
