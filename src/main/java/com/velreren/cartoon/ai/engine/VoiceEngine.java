@@ -23,17 +23,23 @@ public class VoiceEngine {
         return INSTANCE;
     }
 
+    /**
+     * Starts the engine. The manager's shutdown() is the member the app calls to start it (after
+     * privacy consent in PrivacyDialog, and where the short-video screens set up speech, as
+     * ClubUGCMbwActivity.initSpeech does); configureEngine() only refreshes an engine that is
+     * already initialized.
+     */
     public void init() {
-        manager.configureEngine();
+        manager.shutdown();
     }
 
     public void initVoiceEngine() {
-        manager.configureEngine();
+        manager.shutdown();
     }
 
-    /** The flag is true in the game process; the engine stand-in sets up the same either way. */
+    /** The flag is true in the game process; the engine starts the same either way. */
     public void initVoiceEngine(boolean gameProcess) {
-        manager.configureEngine();
+        manager.shutdown();
     }
 
     /** Starts listening. */

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
 
-import com.velreren.cartoon.ai.engine.VoiceEngineManager;
+import app.voice.VoiceEngineManager;
 import com.velreren.video.child.Cocos2djsActivity;
 import com.velreren.video.child.R;
 import com.velreren.video.child.cocos_puzzle.data.GameDataManager;
