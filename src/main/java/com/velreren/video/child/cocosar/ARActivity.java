@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.WindowManager;
 
-import com.velreren.cartoon.ai.engine.AREngine;
+import app.voice.VoiceEngineManager;
 import com.velreren.video.child.R;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -57,7 +57,7 @@ public class ARActivity extends FragmentActivity {
         }
 
         // The engine is stopped before the back navigation and the fragment is released after it.
-        AREngine.getInstance().stop();
+        VoiceEngineManager.getInstance().stop();
         super.onBackPressed();
         arFragment.release();
     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velreren.cartoon.ai.engine.AiEngineManager;
+import app.voice.VoiceEngineManager;
 import app.globals.AppContext;
 import com.velreren.video.child.book.R;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -108,7 +108,7 @@ public class GotRecordingAwardDialog extends BaseStaticsDialog {
      */
     private void speak(String msg) {
         try {
-            AiEngineManager.getInstance().speak(msg, (ValueCallback) null);
+            VoiceEngineManager.getInstance().speak(msg, (ValueCallback) null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,7 +116,7 @@ public class GotRecordingAwardDialog extends BaseStaticsDialog {
 
     private void stopSpeaking() {
         try {
-            AiEngineManager.getInstance().stopSpeaking();
+            VoiceEngineManager.getInstance().stopSpeaking();
         } catch (Exception e) {
             e.printStackTrace();
         }

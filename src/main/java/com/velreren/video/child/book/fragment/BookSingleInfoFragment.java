@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velreren.cartoon.ai.AiSpeaker;
-import com.velreren.cartoon.ai.engine.AREngine;
+import app.voice.VoiceEngineManager;
 import com.velreren.cartoon.ai.engine.VoiceException;
 import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewFragment;
@@ -798,10 +798,10 @@ public class BookSingleInfoFragment extends BaseNewFragment implements QidouPayD
     private void startVoiceRead(String text) {
         try {
             // Any earlier utterance is stopped first so two readings never overlap.
-            AREngine.getInstance().stop();
+            VoiceEngineManager.getInstance().stop();
             VoiceCallback call = new VoiceCallback(this);
             WeakReference<VoiceCallback> vc = new WeakReference<VoiceCallback>(call);
-            AREngine.getInstance().speak(text, vc.get());
+            VoiceEngineManager.getInstance().speak(text, vc.get());
         } catch (com.velreren.cartoon.ai.engine.VoiceException e1) {
             e1.printStackTrace();
         }
@@ -810,7 +810,7 @@ public class BookSingleInfoFragment extends BaseNewFragment implements QidouPayD
 
     private void stopVoiceRead() {
         try {
-            AREngine.getInstance().stop();
+            VoiceEngineManager.getInstance().stop();
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -19,7 +19,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.cartoon.ai.engine.AiEngine;
+import app.voice.VoiceEngineManager;
 import com.velreren.video.child.R;
 import app.globals.AppContext;
 import login.LoginListener;
@@ -189,7 +189,7 @@ public class LoginSignFragment extends DialogFragment {
         try {
             // Any failure from the engine is only logged, so a tip that fails to send never breaks
             // the panel.
-            AiEngine.getInstance().sendMessage(tip, (ValueCallback) null);
+            VoiceEngineManager.getInstance().speak(tip, (ValueCallback) null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,7 +197,7 @@ public class LoginSignFragment extends DialogFragment {
 
     private void closeSignPanel() {
         try {
-            AiEngine.getInstance().stop();
+            VoiceEngineManager.getInstance().stop();
         } catch (Exception e) {
             e.printStackTrace();
         }
