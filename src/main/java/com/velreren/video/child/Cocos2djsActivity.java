@@ -16,8 +16,7 @@ import com.iqiyi.homeai.core.model.VoiceResult;
 import com.iqiyi.passportsdk.PassportProvider;
 import com.velreren.baselib.net.NetworkChangeReceiver;
 import com.velreren.cartoon.ai.AiConfig;
-import com.velreren.cartoon.ai.engine.AiEngineConfig;
-import com.velreren.cartoon.ai.engine.AREngine;
+import app.voice.VoiceEngineManager;
 import app.globals.AppContext;
 import com.velreren.video.child.cocos.ActivityRouter2;
 import com.velreren.video.child.cocos.AudioManager2;
@@ -105,7 +104,7 @@ public class Cocos2djsActivity extends Cocos2dxActivity {
         registerSceneListener();
         cocosSceneManager = new CocosBridge(this, babelStatics);
         ScoreManager2.getInstance().addListener(scoreListener);
-        AREngine.getInstance().setCallback(new VoiceEngineCallback());
+        VoiceEngineManager.getInstance().setUiCallback(new VoiceEngineCallback());
         babelStatics.setPreviousPage(PingbackSender.getCurrentPage()).setPage("dhw_voice");
         PingbackSender.sendPageShow("dhw_voice");
     }
@@ -114,8 +113,8 @@ public class Cocos2djsActivity extends Cocos2dxActivity {
         Bundle extras = getIntent().getExtras();
         fromSource = extras.getInt("from", 1);
         AppFlags.duibaOpen = extras.getBoolean("duiba_open");
-        AiEngineConfig.arVisible = extras.getBoolean("ar_visible");
-        AiEngineConfig.arRedDot = extras.getBoolean("ar_reddot");
+        VoiceEngineManager.ANDROID_AR_OPEN = extras.getBoolean("ar_visible");
+        VoiceEngineManager.ANDROID_AR_NEW_SHOW = extras.getBoolean("ar_reddot");
         gameShowNew = extras.getBoolean("game_show_new", true);
 
         AiConfig.isEnglishVersion = extras.getBoolean("isEnglishVersion", false);
@@ -323,7 +322,7 @@ public class Cocos2djsActivity extends Cocos2dxActivity {
         }
         registerNetworkReceiver();
         VoiceManager.getInstance().setCallback(voiceCallback);
-        AREngine.getInstance().onResume();
+        VoiceEngineManager.getInstance().onResume();
         if (wasPaused) {
             wasPaused = false;
             // The scene is not resumed while the router is busy or finishing is blocked; audio is

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.velreren.cartoon.ai.engine.AREngine;
+import com.velreren.cartoon.ai.engine.VoiceEngine;
 import com.velreren.cartoon.ai.engine.VoiceException;
 import com.velreren.video.child.R;
 import com.velreren.video.child.elrenia.view.LoginSignFragment;
@@ -112,7 +112,7 @@ public class ChildCenterActivity extends BaseNewActivity {
         adjustLayoutSizes();
         startIdleAnimations();
         loadAdBanner();
-        AREngine.getInstance().prepare();
+        VoiceEngine.getInstance().init();
         pageName = "dhw_personal";
         setPingbackParam("rpage", pageName);
         btn_score.bindPingback(getPingbackBean());
@@ -271,7 +271,7 @@ public class ChildCenterActivity extends BaseNewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AREngine.getInstance().stop();
+        VoiceEngine.getInstance().stop();
         // Delayed messages and runnables, such as the fireworks runnable, are dropped here so none
         // of them run after the page is gone.
         handler.removeCallbacksAndMessages(null);
@@ -413,10 +413,10 @@ public class ChildCenterActivity extends BaseNewActivity {
             if (viewId != R.id.iv_lu) {
                 clickEnabled = false;
             }
-            AREngine.getInstance().stop();
+            VoiceEngine.getInstance().stop();
             ValueCallback voicePromptCallback = new VoicePromptCallback(this);
             WeakReference weakCallBack = new WeakReference(voicePromptCallback);
-            AREngine.getInstance().speak(prompt, (ValueCallback) weakCallBack.get());
+            VoiceEngine.getInstance().speak(prompt, (ValueCallback) weakCallBack.get());
         } catch (VoiceException e) {
             e.printStackTrace();
         }

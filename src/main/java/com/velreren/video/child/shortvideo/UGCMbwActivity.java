@@ -25,6 +25,7 @@ import com.iqiyi.videoar.dance.score.DanceScoreManager;
 import com.iqiyi.videoar.video_ar_sdk.ARSession;
 import com.velreren.baselib.net.NetworkChangeReceiver;
 import com.velreren.cartoon.ai.engine.AREngine;
+import com.velreren.cartoon.ai.engine.VoiceEngine;
 import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import app.globals.AppContext;
@@ -163,7 +164,7 @@ public class UGCMbwActivity extends BaseNewActivity {
     }
 
     private void initAiEngine() {
-        AREngine.getInstance().init();
+        VoiceEngine.getInstance().init();
     }
 
     private void initDanceScore() {
@@ -232,7 +233,7 @@ public class UGCMbwActivity extends BaseNewActivity {
         ugc_mbw_decrease.setVisibility(View.GONE);
         countdownIndex = 0;
         paused = true;
-        AREngine.getInstance().stop();
+        VoiceEngine.getInstance().stop();
         // An unfinished capture is stopped on pause, so a recording never continues into the
         // background.
         if (recording) {

@@ -46,7 +46,7 @@ import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.iqiyi.videoar.video_ar_sdk.ARSession;
 import com.velreren.baselib.net.NetworkChangeReceiver;
 import com.velreren.cartoon.ai.VoiceManager;
-import com.velreren.cartoon.ai.engine.AREngine;
+import com.velreren.cartoon.ai.engine.VoiceEngine;
 import com.velreren.cartoon.ai.engine.VoiceException;
 import com.velreren.video.child.R;
 import app.globals.AppContext;
@@ -234,7 +234,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         setContentView(R.layout.activity_ugc_record);
         ButterKnife.bind(this);
         ShortVideoFiles.init(this);
-        AREngine.getInstance().prepare();
+        VoiceEngine.getInstance().init();
         ugc_record_take_mask.setStroke(getResources()
                 .getDimension(R.dimen.dimen_5dp), Color.parseColor("#00d059"));
         ugc_record_take_mask.setDrawMode(2);
@@ -667,7 +667,7 @@ public class UGCRecordActivity extends BaseNewActivity {
         // when it is stopped on shoot.
         if (AppFlags.promptCount < 5) {
             try {
-                AREngine.getInstance().speak("上传视频即可获得星星奖励哦", (ValueCallback) null);
+                VoiceEngine.getInstance().speak("上传视频即可获得星星奖励哦", (ValueCallback) null);
             } catch (VoiceException e) {
                 e.printStackTrace();
             }
@@ -817,7 +817,7 @@ public class UGCRecordActivity extends BaseNewActivity {
 
                 PingbackSender.sendClick("dhw_sv_camera", "dhw_sv_camera_shoot", "dhw_sv_camera_shoot");
                 if (AppFlags.promptCount < 5) {
-                    AREngine.getInstance().stopSpeaking();
+                    VoiceEngine.getInstance().stopSpeaking();
                 }
                 if (!recording) {
                     PingbackSender.send(PingbackSender.buildSeatClick(getPingbackStatics(), "dhw_sv_camera_shoot", "dhw_sv_camera_ksps"));
