@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.velreren.cartoon.ai.engine.VoiceEngineConfig;
+import app.voice.AsrState;
 import com.velreren.video.child.R;
 import com.velreren.video.child.adapter.ChildBaseAdapter;
 import com.velreren.video.child.adapter.SearchAssociateAdapter;
@@ -161,7 +161,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         voiceAnimation = (LottieAnimationView) contentView.findViewById(R.id.voice_anim);
         // When the voice engine is off, the microphone animation is hidden and never gets a click
         // listener.
-        if (VoiceEngineConfig.enabled) {
+        if (AsrState.enabled) {
             voiceAnimation.setOnClickListener(this);
         } else {
             voiceAnimation.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * view is always updated.
      */
     private void setVisibilityIfAllowed(View view, int visibility) {
-        if (VoiceEngineConfig.enabled || view != voiceAnimation) {
+        if (AsrState.enabled || view != voiceAnimation) {
             view.setVisibility(visibility);
         }
     }

@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
 
-import com.velreren.cartoon.ai.engine.AIEngineConfig;
-import com.velreren.cartoon.ai.engine.AIEngineManager;
+import app.voice.AsrState;
+import app.voice.VoiceEngineManager;
 import com.velreren.video.child.R;
 import com.velreren.video.child.utils.ScreenMetricsUtils;
 
@@ -57,9 +57,9 @@ public class RestUIPopWindow implements UnlockGestureHelper.UnlockCallback {
             hidden = false;
             unlockButton.setOnClickListener(new UnlockClickListener(this));
             RestLockState.setShowing(true);
-            if(AIEngineConfig.enabled){
+            if(AsrState.enabled){
                 //UI展示隐藏时更新
-                AIEngineManager.getInstance().onRestScreenShown();
+                VoiceEngineManager.getInstance().onPause();
             }
         }
     }
@@ -107,9 +107,9 @@ public class RestUIPopWindow implements UnlockGestureHelper.UnlockCallback {
             rootView.setVisibility(View.GONE);
         }
         RestLockState.setShowing(false);
-        if(AIEngineConfig.enabled ){
+        if(AsrState.enabled ){
             //UI展示隐藏时更新
-            AIEngineManager.getInstance().onRestScreenHidden();
+            VoiceEngineManager.getInstance().onResume();
         }
     }
 

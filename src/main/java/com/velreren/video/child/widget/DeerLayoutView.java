@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.cartoon.ai.engine.AiEngineConfig;
+import app.voice.AsrState;
 import com.velreren.cartoon.ai.engine.VoiceEngine;
 import com.velreren.video.child.R;
 import com.velreren.video.child.action.ShareManager;
@@ -185,7 +185,7 @@ public class DeerLayoutView extends RelativeLayout {
 			case R.id.deer:
 				if (NetworkUtils.isOffline()) {
 					CommonDialogs.showTip(getContext(), mPingbackStatics, false);
-				} else if (AiEngineConfig.enabled) {
+				} else if (AsrState.enabled) {
 					openDeerPage();
 				} else {
 					onTaskClick(v);

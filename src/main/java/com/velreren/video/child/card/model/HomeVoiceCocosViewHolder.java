@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 
-import com.velreren.cartoon.ai.engine.TtsEngineGuard;
+import app.voice.AsrState;
 import com.velreren.video.child.MainActivity;
 import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.ViewHolder;
@@ -64,8 +64,8 @@ public class HomeVoiceCocosViewHolder extends BaseNewViewHolder<Card> implements
         super.bindView(mCard, position);
         DebugLog.log("wqr", "position = " + position);
         PingbackSender.sendShowPingback("dhw_home", "dhw_home_deer", 0);
-        // The low block name is used when TtsEngineGuard.enabled is false.
-        mBabelStatics.setBlockId(!TtsEngineGuard.enabled
+        // The low block name is used when AsrState.enabled is false.
+        mBabelStatics.setBlockId(!AsrState.enabled
                 ? "dhw_home_deer_low" : "dhw_home_deer");
         mDeerLayoutView.setBabelStatics(mBabelStatics);
 

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.cartoon.ai.engine.AIEngineConstants;
+import app.voice.AsrState;
 import com.velreren.cartoon.ai.engine.AIVoiceEngine;
 import com.velreren.cartoon.ai.engine.VoiceException;
 import com.velreren.video.child.R;
@@ -67,14 +67,14 @@ public class HomeVoiceViewHolder extends CardViewHolder {
 	public void setData(Object data) {
 		// voiceEnabled is shared global state: once a card lacks deer data it is switched off, and
 		// every later bind hides the image.
-		AppLogger.d("VoiceEngine", AIEngineConstants.voiceEnabled);
-		if(AIEngineConstants.voiceEnabled){
+		AppLogger.d("VoiceEngine", AsrState.enabled);
+		if(AsrState.enabled){
 			if (data instanceof Card){
 				card = (Card) data;
 				// The first item and its extra map must exist, since both deer keys are read from
 				// it below.
 				if(CollectionUtils.isEmptyCollection(card.bItems) || card.bItems.get(0) == null || CollectionUtils.isEmptyMap(card.bItems.get(0).other)){
-					AIEngineConstants.voiceEnabled = false;
+					AsrState.enabled = false;
 					mVoiceImg.setVisibility(View.GONE);
 					return;
 				}
