@@ -38,8 +38,8 @@ import com.velreren.video.child.helper.AppStartHelper
 import com.velreren.video.child.view.FontTextView
 import com.velreren.video.child.view.WebPAnimImageView
 
-import com.velreren.cartoon.ai.engine.TtsEngine
-import com.velreren.cartoon.ai.engine.TtsEngineGuard
+import app.voice.VoiceEngineManager
+import app.voice.AsrState
 
 import org.teldetix.video.cartoon.common.PermissionDialogHelper
 import org.teldetix.video.cartoon.state.CartoonPlayerState
@@ -118,7 +118,7 @@ class NewDeerLayoutView @JvmOverloads constructor(
             active = false
             isDismissed = true
             if (!isAudioPlaying()) {
-                TtsEngine.getInstance().stop()
+                VoiceEngineManager.getInstance().stop()
             }
             CacheManager.getInstance().stop()
             handler?.removeCallbacksAndMessages(null)
@@ -164,7 +164,7 @@ class NewDeerLayoutView @JvmOverloads constructor(
                     return
                 }
 
-                if (TtsEngineGuard.aiEnabled) {
+                if (AsrState.enabled) {
                     openDeerPage()
                 } else {
                     if (PlaybackStateUtils.isPlaybackActive()) return
@@ -273,7 +273,7 @@ class NewDeerLayoutView @JvmOverloads constructor(
             try {
                 this.isDismissed = false
                 if (!isAudioPlaying()) {
-                    TtsEngine.getInstance().speak(tts, TtsEngine.TtsSpeechListener { aBoolean: Boolean ->
+                    VoiceEngineManager.getInstance().speak(tts, { aBoolean: Boolean ->
                         this.cancelPendingActions()
                     })
                 } else {
