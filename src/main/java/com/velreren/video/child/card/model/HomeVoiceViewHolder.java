@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.voice.AsrState;
-import com.velreren.cartoon.ai.engine.AIVoiceEngine;
+import com.velreren.cartoon.ai.engine.VoiceEngine;
 import com.velreren.cartoon.ai.engine.VoiceException;
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.AppCommonState;
@@ -111,7 +111,7 @@ public class HomeVoiceViewHolder extends CardViewHolder {
 								// A failed voice setup or playback is logged and the animation
 								// keeps running.
 								VoiceEngineHelper.prepareVoice();
-								AIVoiceEngine.getInstance().playTts(deerTts, new VoiceTtsCallback(HomeVoiceViewHolder.this));
+								VoiceEngine.getInstance().playTTS(deerTts, new VoiceTtsCallback(HomeVoiceViewHolder.this));
 							} catch (VoiceException e) {
 								e.printStackTrace();
 							}
