@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.cartoon.ai.engine.AIEngineConstants;
-import com.velreren.cartoon.ai.engine.AIVoiceEngine;
+import app.voice.AsrState;
+import com.velreren.cartoon.ai.engine.VoiceEngine;
 import com.velreren.cartoon.ai.engine.VoiceException;
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.AppCommonState;
@@ -67,14 +67,14 @@ public class HomeVoiceViewHolder extends CardViewHolder {
 	public void setData(Object data) {
 		// voiceEnabled is shared global state: once a card lacks deer data it is switched off, and
 		// every later bind hides the image.
-		AppLogger.d("VoiceEngine", AIEngineConstants.voiceEnabled);
-		if(AIEngineConstants.voiceEnabled){
+		AppLogger.d("VoiceEngine", AsrState.enabled);
+		if(AsrState.enabled){
 			if (data instanceof Card){
 				card = (Card) data;
 				// The first item and its extra map must exist, since both deer keys are read from
 				// it below.
 				if(CollectionUtils.isEmptyCollection(card.bItems) || card.bItems.get(0) == null || CollectionUtils.isEmptyMap(card.bItems.get(0).other)){
-					AIEngineConstants.voiceEnabled = false;
+					AsrState.enabled = false;
 					mVoiceImg.setVisibility(View.GONE);
 					return;
 				}
@@ -111,7 +111,7 @@ public class HomeVoiceViewHolder extends CardViewHolder {
 								// A failed voice setup or playback is logged and the animation
 								// keeps running.
 								VoiceEngineHelper.prepareVoice();
-								AIVoiceEngine.getInstance().playTts(deerTts, new VoiceTtsCallback(HomeVoiceViewHolder.this));
+								VoiceEngine.getInstance().playTTS(deerTts, new VoiceTtsCallback(HomeVoiceViewHolder.this));
 							} catch (VoiceException e) {
 								e.printStackTrace();
 							}
