@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.api.utils.PayVipInfoUtils;
+import org.velreren.context.mode.ModeContext;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.pay.coupon.activities.VipCouponListActivity;
 import com.iqiyi.pay.coupon.models.VipCouponInfo;
@@ -138,7 +138,7 @@ public class VipCouponListAdapter extends RecyclerView.Adapter<VipCouponListAdap
 
 		AddCouponHolder(LayoutInflater inflater, ViewGroup parent) {
 			super(inflater.inflate(R.layout.p_vip_coupon_add_coupon_item, parent, false));
-			if (PayVipInfoUtils.isTwMode()) {
+			if (ModeContext.isTaiwanMode()) {
 				((TextView) itemView.findViewById(R.id.exchange_coupon_tv)).setText(R.string.p_vipcoupon_addcoupon_tw);
 			}
 			rootView = itemView;
