@@ -2,15 +2,15 @@ package com.iqiyi.video.qyplayersdk.view.masklayer.concurrent;
 
 import android.content.Context;
 
-import org.teldetix.video.data.PlayerErrorData;
-import org.teldetix.video.data.PlayerErrorV2Data;
+import app.merch.PlayerError;
+import app.merch.PlayerErrorV2;
 
 public interface PlayerConcurrentInfoContract {
 
     interface IView {
-        void renderWithData(PlayerErrorData data);
+        void renderWithData(PlayerError data);
 
-        void renderWithDataV2(PlayerErrorV2Data data);
+        void renderWithDataV2(PlayerErrorV2 data);
     }
 
     interface IPresenter {
