@@ -19,8 +19,8 @@ import com.iqiyi.video.qyplayersdk.view.masklayer.IMaskLayerEventClickListener;
 import com.velreren.baselib.immersion.ImmersionUtils;
 
 import logging.DebugLog;
-import org.velreren.android.coreplayer.passport.PassportUtils;
-import utils.DeviceUtils;
+import org.velreren.android.coreplayer.utils.PlayerPassportUtils;
+import app.brivolio.BrivoLioUtils;
 
 public class PlayerConcurrentInfoPresenter extends AbsPelraVoPresenter<PlayerConcurrentInfoContract.IPresenter>
         implements PlayerConcurrentInfoContract.IPresenter {
@@ -161,7 +161,7 @@ public class PlayerConcurrentInfoPresenter extends AbsPelraVoPresenter<PlayerCon
                 mQYVideoView.stopPlayback(true);
             }
 
-            UserInfo userInfo = PassportUtils.getUserInfo();
+            UserInfo userInfo = PlayerPassportUtils.getUserInfo();
             if (userInfo != null) {
 
                 try {
@@ -183,7 +183,7 @@ public class PlayerConcurrentInfoPresenter extends AbsPelraVoPresenter<PlayerCon
         Intent i = new Intent();
         i.putExtra("ONLINE_SERVICE_URL", onLineServiceUrl);
 
-        boolean isPad = DeviceUtils.isPad(context.getApplicationContext());
+        boolean isPad = BrivoLioUtils.isPad(context.getApplicationContext());
         if (isPad) {
             i.setAction("com.velreren.video.CommonOnLineServiceActivity");
         } else {
