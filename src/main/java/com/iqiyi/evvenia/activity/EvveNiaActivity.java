@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.util8.AppUtils;
 import app.vip.cashier.MarketLauncher;
-import uiresources.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Trampoline activity: reads launch extras and hands them to MarketLauncher, finishing itself
@@ -47,7 +47,7 @@ public class EvveNiaActivity extends FragmentActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        setContentView(LayoutIds.containerLayout);
+        setContentView(R.layout.evvenia_container_layout);
 
         Intent intent = getIntent();
         if (intent == null) {
@@ -76,7 +76,7 @@ public class EvveNiaActivity extends FragmentActivity {
     public void launchMarket() {
         // Any type other than "1", including null, closes the activity without launching.
         if ("1".equals(marketType)) {
-            new MarketLauncher().launch(this, interfaceCode, param2, param3, param4, tvId, sceneCode);
+            new MarketLauncher().showDialog(this, interfaceCode, param2, param3, param4, tvId, sceneCode);
         } else {
             finish();
         }
