@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.iqiyi.basepay.api.config.PayConfig;
+import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
 import passport.util.ExceptionLogger;
 import com.iqiyi.pay.cashier.pay.PayHelper;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -40,7 +40,7 @@ public class QYWXPayEntryActivity extends Activity implements IWXAPIEventHandler
 		params.alpha = 0f;
 		window.setAttributes(params);
 
-		payApi = WXAPIFactory.createWXAPI(this, PayConfig.getWxAppId()); // wx appid
+		payApi = WXAPIFactory.createWXAPI(this, PayBaseInfoUtils.getWeiXinAppId()); // wx appid
 		try {
 			payApi.handleIntent(getIntent(), this);
 		} catch (Exception e) {
