@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 
-import localbroadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.velreren.context.QyContext;
 
@@ -38,7 +38,7 @@ public class TeenModeAdapterUtils {
 	private static void sendLocalBroadcast() {
 		Intent intent = new Intent();
 		intent.setAction(ACTION);
-		LocalBroadcast.getInstance(QyContext.getAppContext()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(QyContext.getAppContext()).sendBroadcast(intent);
 	}
 
 	public static void setTeenModeAdapter(ITeenModeAdapter adapter) {
