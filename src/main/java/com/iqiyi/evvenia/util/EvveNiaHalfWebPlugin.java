@@ -78,7 +78,7 @@ public class EvveNiaHalfWebPlugin extends Plugin {
     @PluginMethod
     public void getMarketParams(final PluginCall call) {
         // vip market获取参数列表
-        JSObject result = JSObject.fromJSONObject(getConfig().getParamsJson());
+        JSObject result = JSObject.fromJSONObject(getConfig().getJson());
         Logger.logJoined("viptagh5", ", start>>>get market Params=", result.toString());
         call.resolve(result);
     }
