@@ -155,9 +155,11 @@ public class CommonWebViewActivity extends BaseNewActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         overridePendingTransition(0, 0);
+        // Parsed before super.onCreate, which may lay out the bars at once (initImmersionBar reads
+        // the config).
+        parseConfig(getIntent());
         super.onCreate(savedInstanceState);
 
-        parseConfig(getIntent());
         if (redirectToNonTranslucent(getIntent())) {
             finish();
             return;
