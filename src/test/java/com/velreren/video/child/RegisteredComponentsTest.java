@@ -10,7 +10,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,6 +31,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class RegisteredComponentsTest {
 
+    /** Components that still fail at start, each with the reason (README, the start issue). */
+    static final Map<String, String> WAITING = new HashMap<>();
+
+    static {
+    }
+
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> components() throws Exception {
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
@@ -37,7 +45,7 @@ public class RegisteredComponentsTest {
         ClassLoader loader = RegisteredComponentsTest.class.getClassLoader();
         while (m.find()) {
             // A class that sources-out.txt keeps out of the build is not there to start.
-            if (loads(m.group(2), loader) && !loads(m.group(2) + "Test", loader)) {
+            if (loads(m.group(2), loader) && !loads(m.group(2) + "Test", loader) && !WAITING.containsKey(m.group(2))) {
                 found.add(new Object[]{m.group(2)});
             }
         }
