@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.velreren.video.child.download.bean.DownloadGameZipBean;
 import com.velreren.video.child.httpmanager.MainThreadExecutor;
 
-import fileio.AssetReader;
+import org.velreren.basecore.utils.FileUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class WebGameLoader {
         String webGameDir = sb + UUID.randomUUID().toString();
         final File webGameDirFile = new File(webGameDir);
         if (webGameDirFile.exists()) {
-            AssetReader.delete(webGameDirFile);
+            FileUtils.delete(webGameDirFile);
         }
         try {
             // 解压
@@ -128,7 +128,7 @@ public class WebGameLoader {
                 webGameDirFile.renameTo(new File(sb.toString()));
             }
             // 删除zip
-            AssetReader.delete(new File(downloadDir));
+            FileUtils.delete(new File(downloadDir));
             sb.append("/");
             sb.append(url.substring(url.lastIndexOf('/') + 1));
             sb.append("?t=");
