@@ -6,7 +6,8 @@ import com.iqiyi.video.qyplayersdk.adapter.IDeviceInfoAdapter;
 import com.velreren.video.child.common.CartoonConstants;
 
 import app.util6.DeviceUtils2;
-import app.core.AppInfo;
+import appbase.AppInfo;
+import org.velreren.context.QyContext;
 
 /**
  * Device info adapter
@@ -25,7 +26,7 @@ public class PlayerDeviceInfoAdapter implements IDeviceInfoAdapter {
 
     @Override
     public String getMkey() {
-        return AppInfo.getMkey();
+        return QyContext.getMkey();
     }
 
     @Override
