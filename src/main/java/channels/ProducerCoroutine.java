@@ -1,6 +1,6 @@
 package channels;
 
-import coroutines.CoroutineExceptionHandlers;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import app.util2.UnitValue;
 
 import kotlin.coroutines.CoroutineContext;
@@ -17,7 +17,7 @@ final class ProducerCoroutine<E> extends DelegatingChannel<E> implements Produce
         if (getDelegate().close(cause) || handled) {
             return;
         }
-        CoroutineExceptionHandlers.handleCoroutineException(getContext(), cause);
+        CoroutineExceptionHandlerKt.handleCoroutineException(getContext(), cause);
     }
 
     @Override
