@@ -33,7 +33,7 @@ public class ShareIntentHelper {
     launchApp(activity, "com.eg.android.AlipayGphone");
   }
   private void recordThirdPartyShare() {
-    ShareDataManager.getInstance().recordShareResult(1, false, "");
+    ShareDataManager.getInstance().setResultAndNotify(1, false, "");
   }
 
   /**
