@@ -426,7 +426,7 @@ public class ScreenClickAnimController {
                                         if (d != null) {
                                             d.setAnimationListener(null);
                                         }
-                                        recycleDrawee(view);
+                                        ViewPool.recycleDrawee(view);
                                         // Clearing view makes later frames a no-op: goneView and
                                         // recycleDrawee are handed null.
                                         view = null;
@@ -442,7 +442,7 @@ public class ScreenClickAnimController {
                 // Static images are recycled right away, so they never stay on screen.
                 MainThreadExecutor.getInstance().post(new Runnable() {
                     public void run() {
-                        recycleDrawee(view);
+                        ViewPool.recycleDrawee(view);
                         view = null;
                     }
                 });
