@@ -53,7 +53,7 @@ public class PayBundleRequests {
                     object.put("addPrice", aoData.addPrice + price);
                     array.put(i, object);
                 } catch (JSONException e) {
-                    if (DebugConfig.isDebug()) {
+                    if (DebugConfig.isDebug) {
                         throw new RuntimeException(e);
                     }
                 }
