@@ -19,4 +19,7 @@ public class CashierPayParams {
     public String cardIdBlock;
     /** "2" on the retried submit request. */
     public String retryFlag;
+    /** The pay pingback's detail and reserved values for this order; unset unless the caller gives them. */
+    public String pingbackDetail;
+    public String pingbackReserved;
 }
