@@ -27,7 +27,7 @@ public class MultiMemberPresenter implements AuthCallback {
         // one path.
         MultiMemberRequest.requestMultiMember(result, errDesc).setCallback(new ResponseListener<MultiMemberData>() {
             @Override
-            public void onErrorResponse(Exception e) {
+            public void onError(Exception e) {
                 if (view != null) {
                     view.onMultiMemberData(null);
                 }
