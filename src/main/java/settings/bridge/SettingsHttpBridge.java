@@ -10,7 +10,7 @@ import app.reporting.ReportHub;
 import app.reporting.ReportSink;
 import app.response.BaseResponseConverter;
 import app.traffic3.Logger2;
-import callback3.ResultCallback;
+import callback3.StringCallback;
 import org.velreren.net.Request;
 import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;
@@ -31,7 +31,7 @@ public final class SettingsHttpBridge implements ReportSink {
     }
 
     @Override
-    public void send(String endpoint, final ResultCallback callback) {
+    public void send(String endpoint, final StringCallback callback) {
         // An empty endpoint or a null callback is only logged. A non-null callback is then never
         // invoked, so the caller gets no result either way.
         if (TextUtils.isEmpty(endpoint) || callback == null) {
@@ -69,7 +69,7 @@ public final class SettingsHttpBridge implements ReportSink {
     }
 
     @Override
-    public void sendWithParams(String endpoint, Map<String, String> params, final ResultCallback callback) {
+    public void sendWithParams(String endpoint, Map<String, String> params, final StringCallback callback) {
         // Same guard as send: nothing is sent, and the callback is never called.
         if (TextUtils.isEmpty(endpoint) || callback == null) {
             Logger2.logError("ObreRix", "BaseLibRequest#post params err: url=" + endpoint + "; callback=" + callback);
