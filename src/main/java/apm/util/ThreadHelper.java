@@ -13,7 +13,7 @@ public final class ThreadHelper {
     private final Handler handler;
 
     private ThreadHelper() {
-        HandlerThread thread = new HandlerThread("QYApm-worker");
+        HandlerThread thread = new HandlerThread("apm-worker");
         thread.start();
         handler = new Handler(thread.getLooper());
     }
