@@ -2,7 +2,7 @@ package cardview;
 
 import org.velreren.basecore.card.model.item._B;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 /**
  * 卡片列表逻辑接口
