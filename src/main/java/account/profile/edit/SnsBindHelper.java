@@ -137,7 +137,7 @@ public class SnsBindHelper {
     public static void sendVerifyCode(int action, int action_bind_sns, PUIPageActivity activity) {
         String phoneNumber = PassportUtil.getPhone();
         String areaCode = PassportUtil.getAreaCode();
-        RenvaNoManager.getInstance().startFlow(action, phoneNumber, areaCode,
+        RenvaNoManager.getInstance().requestAction(action, phoneNumber, areaCode,
                 new VerifyCodeCallback(activity, phoneNumber, areaCode, action, action_bind_sns, "setting_account"));
     }
 
@@ -147,7 +147,7 @@ public class SnsBindHelper {
     public static void resendVerifyCode(PBActivity activity, String from,
                                         String token, int action, int action_bind_sns, String rpage) {
         String areaCode = PassportUtil.getAreaCode();
-        RenvaNoManager.getInstance().startFlowWithExtra(action, from, areaCode, token,
+        RenvaNoManager.getInstance().requestActionWithToken(action, from, areaCode, token,
                 new VerifyCodeCallback(activity, from, areaCode, action, action_bind_sns, rpage));
     }
 
