@@ -210,7 +210,7 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
 
 
     private void showBindConfirmDialog() {
-        ConfirmDialog.showColorDialog(activity, "确认绑定？",
+        ConfirmDialog.createTitledDialog(activity, "确认绑定？",
                 "更换绑定后，原账号将不能再通过该手机号登录，请确认将手机号换绑到当前登录账号",
                 "确认", (v) -> {
                     PassportLog.logInfo("PhoneBindNewUserUI", "bindPhoneDialog bindPhone");
@@ -295,7 +295,7 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
     private void exitBindPage() {
         // Pages opened for a pending login callback, or flagged to finish on exit, close the whole
         // activity. The flag is reset so it applies only once.
-        if (LoginManager.getInstance().getPendingCallback() != null  || LoginManager.getInstance().isFinishOnExit()) {
+        if (AccountInfoHolder.getInstance().getPendingCallback() != null  || LoginManager.getInstance().isFinishOnExit()) {
             LoginManager.getInstance().setFinishOnExit(false);
             activity.finish();
         } else {
@@ -336,7 +336,7 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
 
     private void goToVerifyPage() {
         // A type-4 pwd call is only re-registered when no pending callback is waiting.
-        if (RenvaNoManager.getInstance().getPwdCall().value == 4 && LoginManager.getInstance().getPendingCallback() ==  null) {
+        if (RenvaNoManager.getInstance().getPwdCall().value == 4 && AccountInfoHolder.getInstance().getPendingCallback() ==  null) {
             registerModifyPwdCall();
         }
         clearBindFields();
@@ -367,7 +367,7 @@ public class PhoneBindChangeFragment extends BasePage implements View.OnClickLis
                 // 6009 is used only for a first bind with the success page enabled. Every other
                 // case goes to 6007 and turns the success page off.
                 int jumpTo = 6009;
-                if (LoginManager.getInstance().getPendingCallback() != null) {
+                if (AccountInfoHolder.getInstance().getPendingCallback() != null) {
                     activity.finish();
                 } else {
                     ToastUtils.showToastRes(activity, R.string.psdk_account_changephone_setsuccuss);
