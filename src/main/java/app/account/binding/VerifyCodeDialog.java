@@ -39,7 +39,6 @@ import passport.util.PingbackSender;
 
 import com.velreren.video.child.R;
 import resource.ids.ResStrings;
-import res.StyleIds;
 
 /**
  * Dialog that sends an SMS code and submits it. When started with startVerify, it is shown only
@@ -241,7 +240,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
         String string3 = pBActivity.getString(R.string.up_sms_self);
         String string4 = pBActivity.getString(R.string.up_sms_other_phone);
         PingbackSender.sendPingbackNoExtra("sxdx_dxsx");
-        PassportDialogs.showOptionDialog(pBActivity, "", string, str4, string3, string4, string2, new View.OnClickListener() {
+        PassportDialogs.showThreeButtonDialog(pBActivity, "", string, str4, string3, string4, string2, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 jumpToSelfSmsPage(pBActivity, i, str2, str);
@@ -327,7 +326,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        Dialog dialog = new Dialog(activity, StyleIds.dialog_theme);
+        Dialog dialog = new Dialog(activity, R.style.psdk_Theme_dialog);
         View inflate = View.inflate(activity, R.layout.verify_code_dialog, null);
         PBUIHelper.setLiteBgWithAllRound(inflate, PBUtils.dipToPx(8.0f));
         dialog.setContentView(inflate);
