@@ -101,7 +101,7 @@ public class InputMessage {
         return jsonUser;
     }
 
-    public static JSONObject buildEnvironmentJson(Context context, AudioAuthDialog authDialog, InternalConfig config, PlayerManager playerManager, Set<Integer> faceTypes) throws JSONException {
+    public static JSONObject buildEnvironmentJson(Context context, ClientEnv authDialog, InternalConfig config, PlayerManager playerManager, Set<Integer> faceTypes) throws JSONException {
         JSONObject environment = new JSONObject();
         boolean screenOn = playerManager.isDefaultOn();
         environment.put("screen", screenOn ? 1 : 0);
@@ -133,7 +133,7 @@ public class InputMessage {
         setType(0,"");
     }
 
-    public JSONObject toJson(Context context, AudioAuthDialog authDialog, PlayerManager playerManager, InternalConfig accountInfo){
+    public JSONObject toJson(Context context, ClientEnv authDialog, PlayerManager playerManager, InternalConfig accountInfo){
         JSONObject obj=new JSONObject();
         try {
             obj.put("msgid", msgId);
@@ -198,7 +198,7 @@ public class InputMessage {
         this.response=response;
     }
 
-    public JSONObject toAsrJson(Context context, AudioAuthDialog authDialog, InternalConfig accountInfo, PlayerManager playerManager, Set<Integer> faceTypes){
+    public JSONObject toAsrJson(Context context, ClientEnv authDialog, InternalConfig accountInfo, PlayerManager playerManager, Set<Integer> faceTypes){
         JSONObject obj=new JSONObject();
         try {
             obj.put("msgid", msgId);
