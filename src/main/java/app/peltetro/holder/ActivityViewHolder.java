@@ -76,7 +76,7 @@ public class ActivityViewHolder extends PlanListAdapter.BaseItemViewHolder<Activ
     @Override
     protected void bind(int position, ActivityNode data) {
         super.bind(position, data);
-        bindNode(null, item);
+        bindNode(null, data);
     }
 
 }

@@ -25,7 +25,7 @@ public class CrossPriceViewHolder extends PlanListAdapter.BaseItemViewHolder<Cro
     @Override
     protected void bind(int position, CrossPriceModel data) {
         super.bind(position, data);
-        bindPrice(item);
+        bindPrice(data);
     }
 
     public void bindPrice(CrossPriceModel model) {
