@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.iqiyi.payment.paytype.models.PayType;
 import com.iqiyi.peltetro.model.VipPayData;
 
-import cashier.PayParams;
+import payment.cashier2.PayParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
