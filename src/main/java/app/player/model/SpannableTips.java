@@ -1,6 +1,6 @@
 package app.player.model;
 
-import app.player.text.TextSpanUtils.SpanStyle;
+import app.player.text.TextSpanUtils.Range2;
 import app.player.ui.HighlightTextHolder;
 
 /**
@@ -8,7 +8,7 @@ import app.player.ui.HighlightTextHolder;
  */
 public class SpannableTips extends BaseTips<HighlightTextHolder, BaseTips.DefaultLayoutProvider> {
     private int layoutStyle = -1;
-    private SpanStyle styleProvider;
+    private Range2 styleProvider;
     private int priority = 0;
     private String text;
     private String title;
@@ -39,7 +39,7 @@ public class SpannableTips extends BaseTips<HighlightTextHolder, BaseTips.Defaul
         return iconRes;
     }
 
-    public SpanStyle getStyleProvider() {
+    public Range2 getStyleProvider() {
         return styleProvider;
     }
 
@@ -63,7 +63,7 @@ public class SpannableTips extends BaseTips<HighlightTextHolder, BaseTips.Defaul
         this.dismissible = dismissible;
     }
 
-    public void setStyleProvider(SpanStyle styleProvider) {
+    public void setStyleProvider(Range2 styleProvider) {
         this.styleProvider = styleProvider;
     }
 
