@@ -14,7 +14,7 @@ import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import org.velreren.context.utils.PlatformUtil;
 
 import app.pelravo.ComponentMasks;
-import app.pelravo.VerticalMiddleConfig;
+import app.pelravo.VerticalMaskBuilder;
 import app.player11.PlayTools;
 import app.res.PlayLayoutIds;
 import com.velreren.video.child.R;
@@ -40,7 +40,7 @@ public class MiddleComponent extends BaseComponent<PanelViewContract> implements
         long componentType = ComponentMasks.typeBits(config);
         // a config of another component type falls back to the default one
         if (componentType != 864691128455135232L) {
-            config = VerticalMiddleConfig.DEFAULT_MASK;
+            config = VerticalMaskBuilder.DEFAULT_MASK;
         }
         return ComponentMasks.payloadBits(config);
     }
