@@ -3,7 +3,7 @@ package vip.cashier;
 import android.content.Context;
 
 import app.util8.CashierJump;
-import app.cashier.CashierRequest;
+import config.PayConfiguration;
 
 public class PageLauncher {
     /**
@@ -11,8 +11,8 @@ public class PageLauncher {
      * unset.
      */
     public static void openPage(Context context, String cashierType) {
-        CashierRequest req = new CashierRequest.Builder()
-                .setVipType(cashierType)
+        PayConfiguration req = new PayConfiguration.CashierParamBuilder()
+                .vipType(cashierType)
                 .build();
         CashierJump.jumpToPelteTro(context, req);
     }
