@@ -14,7 +14,7 @@ import app.pay5.PayManager;
 import pay.action.WxPayAction;
 import pay.error.ErrorCodeParams;
 import pay.error.PayErrorHandler;
-import pay.info.PayBaseInfoUtils;
+import com.velreren.financesdk.forpay.util.PayBaseInfoUtils;
 import app.util8.AppUtils;
 
 public class WechatPayHandler extends WxPayAction {
@@ -111,7 +111,7 @@ public class WechatPayHandler extends WxPayAction {
                 req.extData = task.getOrderCode(orderData);
 
                 // This throws if the order has no appid.
-                if (!orderData.appid.equals(PayBaseInfoUtils.getWxAppId())) {
+                if (!orderData.appid.equals(PayBaseInfoUtils.getWeiXinAppId())) {
                     appIdValid = false;
                 }
                 return req;
