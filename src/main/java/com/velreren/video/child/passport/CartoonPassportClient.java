@@ -26,6 +26,8 @@ import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 import app.passport2.PassportBridge;
+import login2.LoginConfiguration;
+import org.velreren.context.QyContext;
 
 /**
  * Passport SDK client hooks. It also owns the static setup that wires every adapter in this
@@ -67,6 +69,14 @@ public class CartoonPassportClient implements IClient {
 
         Passport.init(context, passportConfig);
         Passport.setCallback(PassportCallbackImpl.getInstance());
+
+        // The older account pages read the same host setup through PassportBridge. Passport.init
+        // has marked the passport started, so PassportBridge's readers don't run this task again.
+        PassportBridge.init(context, new LoginConfiguration.Builder()
+                .setService(new CartoonLoginService())
+                .setInfoProvider(new CartoonLoginInfoProvider())
+                .setConfig(new CartoonLoginUiConfig())
+                .build(), null, QyContext.isMainProcess(context));
 
         // 注册各个 http api 接口
         PassportBridge.registerApi(IMdeviceApi.class);
