@@ -460,6 +460,11 @@ public class PhoneUpSmsDirectActivity extends PUIPageActivity implements Passpor
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
+        if (null == savedInstanceState && PBUtils.getBundleExtraSafe(getIntent(), "key_bundle") == null) {
+            // Started without the phone to verify: there is nothing to verify, so the page closes.
+            finish();
+            return;
+        }
         if (null == savedInstanceState) {
             readIntentArguments();
         } else {
