@@ -40,7 +40,7 @@ public class RegisteredComponentsTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> components() throws Exception {
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("<(activity|service)\\s+android:name=\"([\\w.$]+)\"").matcher(manifest);
+        Matcher m = Pattern.compile("<(activity|service)\\b[^>]*?android:name=\"([\\w.$]+)\"").matcher(manifest);
         List<Object[]> found = new ArrayList<>();
         ClassLoader loader = RegisteredComponentsTest.class.getClassLoader();
         while (m.find()) {
