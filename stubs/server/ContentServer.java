@@ -1,3 +1,4 @@
+// Stand-in for the app's content server (see the class comment).
 package server;
 
 import java.io.ByteArrayOutputStream;
