@@ -35,6 +35,42 @@ public class RegisteredComponentsTest {
     static final Map<String, String> WAITING = new HashMap<>();
 
     static {
+        WAITING.put("com.velreren.share.SharePanelActivity",
+                "needs its caller's \"bundle\" extra (every caller passes one)");
+        WAITING.put("com.velreren.video.child.cocos_puzzle.ColorDetailActivity",
+                "needs its caller's \"gameData\" extra (a delayed task reads it)");
+        WAITING.put("com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity",
+                "needs its caller's order extras");
+        WAITING.put("com.velreren.video.child.elrenia.dubbing.view.ClubDubEventDetailActivityV2",
+                "needs its caller's \"Aid\" extra");
+        WAITING.put("com.velreren.video.child.elrenia.dubbing.view.ClubDubEventDetailActivityPadV2",
+                "needs its caller's \"Aid\" extra");
+        WAITING.put("com.velreren.video.child.elrenia.ktv.view.KtvEventDetailActivity",
+                "needs its caller's \"Aid\" extra");
+        WAITING.put("com.velreren.video.child.setting.ParentAssistAds.ParentAssisAdstActivity",
+                "needs its caller's \"QR_code_img\" extra");
+        WAITING.put("com.velreren.video.child.setting.ParentAssistAds.ParentAssisAdstActivityPhone",
+                "needs its caller's \"QR_code_img\" extra");
+        WAITING.put("com.velreren.video.child.elrenia.ClubMineActivity",
+                "its list's title rows (ClubMineWorkTitleItemViewHolder) are kept out: app.resources6.DimenRes is missing");
+        WAITING.put("com.velreren.video.child.elrenia.PadClubMineActivity",
+                "its list's title rows (ClubMineWorkTitleItemViewHolderPad) are kept out: app.resources6.DimenRes is missing");
+        WAITING.put("com.velreren.video.child.elrenia.ClubSubjectActivity",
+                "passes alone; after other screens the loading-dialog singleton still holds a dialog of a finished test's looper");
+        WAITING.put("com.velreren.video.child.elrenia.ugc.ClubUGCRecordActivity",
+                "its status-bar hook runs inside super.onCreate, before its views exist; its layout is a placeholder");
+        WAITING.put("com.velreren.video.child.elrenia.v2.ClubEventDetailActivityV2",
+                "its binding and another screen's read one layout (list_page) with two root types");
+        WAITING.put("org.teldetix.video.activity.PlayerActivity",
+                "the player's panel layouts are placeholders");
+        WAITING.put("org.teldetix.video.activity.PlayerActivityAgent",
+                "extends the old support library's FragmentActivity, whose lifecycle runtime is not on the class path");
+        WAITING.put("org.teldetix.video.activity.TeldeVioActivity",
+                "the player's panel layouts are placeholders");
+        WAITING.put("org.teldetix.video.portrait.activity.PortPlayerActivity",
+                "the portrait player's main area layout is a placeholder");
+        WAITING.put("org.velreren.pad.DialogLoginActivity",
+                "its layout (about 25 views) is a placeholder");
     }
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")

@@ -5,11 +5,16 @@ import android.content.pm.ApplicationInfo;
 
 import java.io.File;
 
+import passport2.PassportLoader;
+
 /**
  * The manifest's CartoonApplication as Robolectric hosts it (Robolectric picks a class of this
  * name for every test that keeps the manifest's application). A device gives each app a native
  * library folder and Robolectric leaves it unset; the image pipeline's native loader reads it at
  * start, so it points at an empty folder here, as for an app that ships no native library.
+ * Robolectric keeps the app's static state from one test to the next in one process, where a device
+ * starts each app process afresh: the passport's "started" mark is cleared, so that each start runs
+ * the passport start again, as a new process does.
  */
 public class TestCartoonApplication extends CartoonApplication {
 
@@ -21,6 +26,7 @@ public class TestCartoonApplication extends CartoonApplication {
             dir.mkdirs();
             info.nativeLibraryDir = dir.getPath();
         }
+        PassportLoader.initialized = false;
         super.attachBaseContext(base);
     }
 }
