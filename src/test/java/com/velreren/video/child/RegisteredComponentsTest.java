@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,6 +15,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,12 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.velreren.video.child.cocos_puzzle.data.GameDetail;
 
 /**
  * Each screen and service that the manifest registers, and that has no test of its own (a
  * NameTest class), starts under the app as the system starts it: an activity is created, started
- * and resumed with no extras, a service is created and started. A screen may close itself when it
+ * and resumed with the extras its callers always give (none for most), a service is created and
+ * started. A screen may close itself when it
  * misses its extras; it must not throw.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -35,22 +42,8 @@ public class RegisteredComponentsTest {
     static final Map<String, String> WAITING = new HashMap<>();
 
     static {
-        WAITING.put("com.velreren.share.SharePanelActivity",
-                "needs its caller's \"bundle\" extra (every caller passes one)");
-        WAITING.put("com.velreren.video.child.cocos_puzzle.ColorDetailActivity",
-                "needs its caller's \"gameData\" extra (a delayed task reads it)");
         WAITING.put("com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity",
                 "needs its caller's order extras");
-        WAITING.put("com.velreren.video.child.elrenia.dubbing.view.ClubDubEventDetailActivityV2",
-                "needs its caller's \"Aid\" extra");
-        WAITING.put("com.velreren.video.child.elrenia.dubbing.view.ClubDubEventDetailActivityPadV2",
-                "needs its caller's \"Aid\" extra");
-        WAITING.put("com.velreren.video.child.elrenia.ktv.view.KtvEventDetailActivity",
-                "needs its caller's \"Aid\" extra");
-        WAITING.put("com.velreren.video.child.setting.ParentAssistAds.ParentAssisAdstActivity",
-                "needs its caller's \"QR_code_img\" extra");
-        WAITING.put("com.velreren.video.child.setting.ParentAssistAds.ParentAssisAdstActivityPhone",
-                "needs its caller's \"QR_code_img\" extra");
         WAITING.put("com.velreren.video.child.elrenia.ClubMineActivity",
                 "its list's title rows (ClubMineWorkTitleItemViewHolder) are kept out: app.resources6.DimenRes is missing");
         WAITING.put("com.velreren.video.child.elrenia.PadClubMineActivity",
@@ -71,6 +64,27 @@ public class RegisteredComponentsTest {
                 "the portrait player's main area layout is a placeholder");
         WAITING.put("org.velreren.pad.DialogLoginActivity",
                 "its layout (about 25 views) is a placeholder");
+    }
+
+    /** The extras that every caller of these screens gives them. */
+    static final Map<String, Consumer<Intent>> EXTRAS = new HashMap<>();
+
+    static {
+        // A share request's bundle; without a share bean in it the panel closes.
+        EXTRAS.put("com.velreren.share.SharePanelActivity", i -> i.putExtra("bundle", new Bundle()));
+        // The club event pages are opened for an event id.
+        EXTRAS.put("com.velreren.video.child.elrenia.dubbing.view.ClubDubEventDetailActivityV2", i -> i.putExtra("Aid", "1"));
+        EXTRAS.put("com.velreren.video.child.elrenia.dubbing.view.ClubDubEventDetailActivityPadV2", i -> i.putExtra("Aid", "1"));
+        EXTRAS.put("com.velreren.video.child.elrenia.ktv.view.KtvEventDetailActivity", i -> i.putExtra("Aid", "1"));
+        // The parent-assist pages show the QR code and banner images their card gives them.
+        EXTRAS.put("com.velreren.video.child.setting.ParentAssistAds.ParentAssisAdstActivity", RegisteredComponentsTest::parentAssist);
+        EXTRAS.put("com.velreren.video.child.setting.ParentAssistAds.ParentAssisAdstActivityPhone", RegisteredComponentsTest::parentAssist);
+        // The colouring page is opened with its game.
+        EXTRAS.put("com.velreren.video.child.cocos_puzzle.ColorDetailActivity", i -> i.putExtra("gameData", new GameDetail()));
+    }
+
+    private static void parentAssist(Intent intent) {
+        intent.putExtra("QR_code_img", "").putExtra("info_img_phone", "").putExtra("info_img_pad", "");
     }
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
@@ -107,7 +121,11 @@ public class RegisteredComponentsTest {
     public void starts() throws Exception {
         Class<?> type = Class.forName(name);
         if (Activity.class.isAssignableFrom(type)) {
-            assertNotNull(Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+            if (EXTRAS.containsKey(name)) {
+                EXTRAS.get(name).accept(intent);
+            }
+            assertNotNull(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get());
         } else {
             assertNotNull(Robolectric.buildService(type.asSubclass(Service.class)).create().startCommand(0, 1).get());
         }
