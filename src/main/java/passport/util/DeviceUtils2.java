@@ -249,7 +249,7 @@ public class DeviceUtils2 {
 
 	/** Whether the host app is the video app or its lite edition, which offer the appeal pages. */
 	public static boolean isSupportedApp(Context context) {
-		return isSupportedApp(context);
+		return isIqiyiOrLiteApp(context);
 	}
 
 	/** Whether the host offers its help page. */
