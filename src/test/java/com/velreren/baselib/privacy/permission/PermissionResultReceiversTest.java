@@ -1,0 +1,97 @@
+package com.velreren.baselib.privacy.permission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The privacy pages report their result by a package-scoped broadcast; the hub that
+ * PrivacyPermissionHelper registers before it opens a page hands that result to the caller's
+ * callback: the contacts page (ContactListenerHub), the save-to-album page (StoragePermissionHub)
+ * and the permission page (PermissionGrantManager). The scene page's hub (SceneGrantManager) is
+ * only registered for the main video app's package, so this app never registers it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionResultReceiversTest {
+
+    private final List<Object> results = new ArrayList<>();
+
+    @Test
+    public void contactsPageResultReachesTheCaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyPermissionHelper.startPrivacyContactsPage(app,
+                (success, name, phone) -> results.addAll(Arrays.asList(success, name, phone)));
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertNotNull(page);
+        // The user backs out of the contact picker: the page closes with no contact.
+        Robolectric.buildActivity(PrivacyContactsActivity.class, page).setup().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.<Object>asList(false, "", ""), results);
+    }
+
+    @Test
+    public void saveToAlbumResultReachesTheCaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "poster.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        PrivacyPermissionHelper.startStorageActivity(new StorageConfig.Builder(app)
+                .mimeType("image/*")
+                .action(2)
+                .savedFilePath(picture.getPath())
+                .savedFileTitle("poster.jpg")
+                .callback((success, uri, message) -> results.addAll(Arrays.asList(success, uri)))
+                .build());
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertNotNull(page);
+        // The page closes before the system saved anything: a failed result without a uri.
+        Robolectric.buildActivity(SafStorageActivity.class, page).setup().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.<Object>asList(false, Uri.EMPTY), results);
+    }
+
+    @Test
+    public void permissionPageResultReachesTheCaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> params = new HashMap<>();
+        params.put("biz_name", "biz_passport");
+        params.put("module_name", "Passport");
+        PrivacyPermissionHelper.startPermissionRequest(new RequestConfig.Builder(app)
+                .setSceneTitle("person_info")
+                .setParams(params)
+                .setPermissions(new String[]{Manifest.permission.CAMERA})
+                .setCallback((granted, message) -> results.addAll(Arrays.asList(granted, message)))
+                .build());
+        assertFalse(shadowOf(app).getNextStartedActivity() == null);
+        // What the permission page sends when it closes after the user denied the camera.
+        Intent result = new Intent("qiyi.receiver.privacy.permission.listener")
+                .putStringArrayListExtra("key_granted_permissions", new ArrayList<>())
+                .putExtra("key_message", "denied")
+                .setPackage(app.getPackageName());
+        app.sendBroadcast(result);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.<Object>asList(new ArrayList<String>(), "denied"), results);
+    }
+}
