@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.velreren.plugin.qimo.NetworkStatus;
@@ -23,8 +24,12 @@ import network.BizWhitelist;
  * The screens that follow the network (the book-audio publish page, the play-record sync, the
  * game page) take the NetworkChangeReceiver singleton, which registers itself for connectivity
  * changes, and register their callback by key; losing the network reaches the callback as OFF.
+ * The receiver is a process-wide singleton, and tests share one JVM:
+ * this class runs in a sandbox of its own (its own instrumentation configuration), so its app
+ * start is a process start, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.velreren.baselib.net")
 public class NetworkChangeReceiverTest {
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import pingback4.PingbackConfig;
@@ -18,8 +19,12 @@ import pingback4.PingbackConfig;
  * The app's start (PingbackSDK.initAndGet in the main process) registers
  * PingbackNetworkChangeReceiver for connectivity changes; when the network is back the stored
  * pingbacks are swept at once, and the temporary sweep interval set while offline is cleared.
+ * The SDK registers it once per process, and tests share one JVM: this class runs in a sandbox of
+ * its own (its own instrumentation configuration), so its app start is a process start, as on a
+ * device.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "org.velreren.android.pingback")
 public class PingbackNetworkChangeReceiverTest {
 
     private static final String FROM_NETWORK = "Sweep_Deliver_From_NetworkChange";

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -31,8 +32,12 @@ import org.robolectric.shadows.ShadowLooper;
  * callback: the contacts page (ContactListenerHub), the save-to-album page (StoragePermissionHub)
  * and the permission page (PermissionGrantManager). The scene page's hub (SceneGrantManager) is
  * only registered for the main video app's package, so this app never registers it.
+ * Each hub is a process-wide singleton that registers its receiver once, and tests share one JVM:
+ * this class runs in a sandbox of its own (its own instrumentation configuration), so its app
+ * start is a process start, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.velreren.baselib.privacy.permission")
 public class PermissionResultReceiversTest {
 
     private final List<Object> results = new ArrayList<>();

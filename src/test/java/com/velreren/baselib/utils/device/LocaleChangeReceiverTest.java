@@ -12,14 +12,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The first locale lookup (LocaleUtils.getLanguageOrDefault, as the device info does) caches the
  * locale and registers LocaleChangeReceiver; when the user changes the system language the cache
  * follows.
+ * The receiver is registered once per process, and tests share one JVM:
+ * this class runs in a sandbox of its own (its own instrumentation configuration), so its app
+ * start is a process start, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.velreren.baselib.utils.device")
 public class LocaleChangeReceiverTest {
 
     @Test

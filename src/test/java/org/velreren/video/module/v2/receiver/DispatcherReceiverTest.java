@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import org.velreren.video.module.v2.internal.ModuleCenter;
@@ -19,8 +20,12 @@ import org.velreren.video.module.v2.internal.ModuleCenter;
  * The app's start (MMInitializer, ModuleManager.init) registers DispatcherReceiver for the module
  * manager's package-scoped actions; a module registration broadcast from another process of the
  * app lands in this process's module-to-process table.
+ * The app registers it once per process (MMInitializer runs once), and tests share one JVM: this
+ * class runs in a sandbox of its own (its own instrumentation configuration), so its app start is a
+ * process start, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "org.velreren.video.module.v2.receiver")
 public class DispatcherReceiverTest {
 
     @Test
