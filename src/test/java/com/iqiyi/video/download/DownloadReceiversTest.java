@@ -16,11 +16,11 @@ import org.robolectric.shadows.ShadowLooper;
 import com.iqiyi.video.download.autodown.AutoDownloadConfig;
 
 /**
- * The download service's start (QiyiDownloadCenterService, DownloadLoadManager's init) registers
+ * The download center service's start (DownloadLoadManager's init) registers
  * DownloadBizReceiver; the player's core-type broadcast is kept in the auto-download settings.
- * The download service sets up its manager once per process, and tests share one JVM:
- * this class runs in a sandbox of its own (its own instrumentation configuration), so its app
- * start is a process start, as on a device.
+ * The download service sets up its manager once per process, and tests share one JVM: this class
+ * runs in a sandbox of its own (its own instrumentation configuration), so its app start is a
+ * process start, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.iqiyi.video.download")

@@ -29,9 +29,10 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The privacy pages report their result by a package-scoped broadcast; the hub that
  * PrivacyPermissionHelper registers before it opens a page hands that result to the caller's
- * callback: the contacts page (ContactListenerHub), the save-to-album page (StoragePermissionHub)
- * and the permission page (PermissionGrantManager). The scene page's hub (SceneGrantManager) is
- * only registered for the main video app's package, so this app never registers it.
+ * callback: the contacts page (ContactListenerHub), the save-to-album page
+ * (StoragePermissionHub) and the permission flow's pages (PermissionGrantManager). The scene
+ * page's hub (SceneGrantManager) is only registered for the main video app's package, so this
+ * app never registers it.
  * Each hub is a process-wide singleton that registers its receiver once, and tests share one JVM:
  * this class runs in a sandbox of its own (its own instrumentation configuration), so its app
  * start is a process start, as on a device.
@@ -90,13 +91,14 @@ public class PermissionResultReceiversTest {
                 .setCallback((granted, message) -> results.addAll(Arrays.asList(granted, message)))
                 .build());
         assertFalse(shadowOf(app).getNextStartedActivity() == null);
-        // What the permission page sends when it closes after the user denied the camera.
-        Intent result = new Intent("qiyi.receiver.privacy.permission.listener")
-                .putStringArrayListExtra("key_granted_permissions", new ArrayList<>())
-                .putExtra("key_message", "denied")
-                .setPackage(app.getPackageName());
-        app.sendBroadcast(result);
+        // The user grants the camera; the permission flow's last page closes and reports what is
+        // granted now.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent last = new Intent(app, PrivacyTransferPermissionsActivity.class)
+                .putExtra("transfer_all_origin_permissions", new String[]{Manifest.permission.CAMERA});
+        Robolectric.buildActivity(PrivacyTransferPermissionsActivity.class, last).setup().destroy();
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.<Object>asList(new ArrayList<String>(), "denied"), results);
+        assertEquals(2, results.size());
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), results.get(0));
     }
 }

@@ -12,12 +12,12 @@ import org.robolectric.RuntimeEnvironment;
 import privacy.PrivacyApi;
 
 /**
- * Before consent PrivacyApi2 reads the privacy API's answers back through the manifest's
- * QiyiApiProvider by authority (QiyiApiProvider.obtain): the network type comes back as the
- * provider's one-column row.
+ * Before consent PrivacyApi2 reads the privacy API's answers back through the manifest's privacy
+ * API provider by authority (its obtain): the network type comes back as the provider's
+ * one-column row.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QiyiApiProviderTest {
+public class ApiProviderBeforeConsentTest {
 
     @Test
     public void obtainReadsTheNetworkTypeThroughTheProvider() {
