@@ -54,14 +54,9 @@ public class RegisteredComponentsTest {
                 "its status-bar hook runs inside super.onCreate, before its views exist; its layout is a placeholder");
         WAITING.put("com.velreren.video.child.elrenia.v2.ClubEventDetailActivityV2",
                 "its binding and another screen's read one layout (list_page) with two root types");
-        WAITING.put("org.teldetix.video.activity.PlayerActivity",
-                "the player's panel layouts are placeholders");
         WAITING.put("org.teldetix.video.activity.PlayerActivityAgent",
-                "extends the old support library's FragmentActivity, whose lifecycle runtime is not on the class path");
-        WAITING.put("org.teldetix.video.activity.TeldeVioActivity",
-                "the player's panel layouts are placeholders");
-        WAITING.put("org.teldetix.video.portrait.activity.PortPlayerActivity",
-                "the portrait player's main area layout is a placeholder");
+                "extends the old support library's FragmentActivity; android.arch.lifecycle:runtime:1.1.1 (LifecycleRegistry) "
+                        + "is not in the built classes: its aar and android.arch.core:runtime:1.1.1's are both copied as target/aars/runtime-1.1.1.aar");
         WAITING.put("org.velreren.pad.DialogLoginActivity",
                 "its layout (about 25 views) is a placeholder");
     }
