@@ -5,6 +5,8 @@ import android.content.Context;
 import com.iqiyi.video.qyplayersdk.core.IPlayerCore;
 import com.iqiyi.video.qyplayersdk.core.data.model.QYPlayerMovie;
 import com.iqiyi.video.qyplayersdk.core.data.utils.QYPlayerMovieUtils;
+import com.iqiyi.video.qyplayersdk.core.data.model.PlayerSetting;
+import com.iqiyi.video.qyplayersdk.core.impl.QYBigCorePlayerCore;
 import com.iqiyi.video.qyplayersdk.core.impl.QYSystemCore;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrackInfo;
@@ -12,7 +14,10 @@ import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.QYVideoInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.SubtitleInfo;
 
+import com.norvabex.player.mctoplayer.MctoPlayerUserInfo;
 import java.util.List;
+
+import org.velreren.android.coreplayer.bigcore.DLController;
 
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.PlayData;
@@ -20,8 +25,8 @@ import org.teldetix.video.mode.PlayData;
 /**
  * The player core as the state machine drives it: the states call these members only when the
  * move is allowed, and the proxy passes each call on to the core it holds. init builds the core
- * (the system-player core; the native decoder is a stand-in here), releasePlayerCore tears it
- * down, and a later init builds a new one.
+ * (the big core when the kernel loader chose it, else the system-player core; the native decoder
+ * is a stand-in here), releasePlayerCore tears it down, and a later init builds a new one.
  */
 public class QYMediaPlayerProxy {
 
@@ -46,7 +51,16 @@ public class QYMediaPlayerProxy {
     public void init() {
         if (mPlayerCore == null) {
             PlayerSdkLog.d("PLAY_SDK", TAG, " init player core.");
-            mPlayerCore = new QYSystemCore(mContext, mPlayCoreCallback, mInstanceId);
+            DLController kernel = DLController.getInstance();
+            if (kernel.checkIsBigCore() || kernel.checkIsSimplifiedBigCore()) {
+                // The kernel loader found the big core's native player (libmctoplayer; its
+                // stand-in here): it is built with default settings and reports init finished.
+                QYBigCorePlayerCore core = new QYBigCorePlayerCore(mContext, mPlayCoreCallback, null, mInstanceId);
+                mPlayerCore = core;
+                core.buildPlayer(new PlayerSetting.Builder(-1).build(), new MctoPlayerUserInfo());
+            } else {
+                mPlayerCore = new QYSystemCore(mContext, mPlayCoreCallback, mInstanceId);
+            }
         }
     }
 

@@ -1,0 +1,87 @@
+package org.teldetix.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.iqiyi.video.qyplayersdk.view.QYVideoView;
+import com.velreren.video.child.model.PlayerUIConfig;
+import com.velreren.video.child.player.PlayerLauncher;
+
+import org.teldetix.video.mode.PlayData;
+import org.velreren.android.coreplayer.bigcore.DLController;
+import org.velreren.video.router.router.ActivityRouter;
+import org.velreren.video.router.router.RouteCenter;
+
+import player.QYVideoViewFactory;
+
+/**
+ * The player screen plays what a home card asks for: the card's click hands its play data and UI
+ * config to PlayerLauncher.startPlayer, whose route starts PlayerActivity with them, and the
+ * player SDK's own states run to playing on the big core, whose native decoder is the stand-in
+ * of stubs/com/norvabex/player/mctoplayer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityPlaysTest {
+
+    private static final String PLAYER_ROUTE = "iqiyi://router/comic/player";
+
+    private String kernelBefore;
+
+    @Before
+    public void routerAndKernel() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The router as the app sets it up; its table (generated at build time, not in these
+        // sources) maps the player page to its screen.
+        ActivityRouter.getInstance().init(app);
+        RouteCenter.getInstance().getRouteTargets().put(PLAYER_ROUTE, PlayerActivity.class.getName());
+        // What the kernel loader reports once the big core's native libraries are loaded.
+        kernelBefore = DLController.getInstance().getPlayCoreStatus().mCurrentKernelType;
+        DLController.getInstance().getPlayCoreStatus().mCurrentKernelType = "1";
+    }
+
+    @After
+    public void restore() {
+        DLController.getInstance().getPlayCoreStatus().mCurrentKernelType = kernelBefore;
+        RouteCenter.getInstance().getRouteTargets().remove(PLAYER_ROUTE);
+    }
+
+    @Test
+    public void aCardsVideoReachesPlaying() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A home card's video: its album and episode, play order 0, not audio, window mode 0.
+        PlayData playData = new PlayData.PlayDataBuilder().setAlbumId("202861101").setTvId("1017835400")
+                .setRcCheckPolicy(1).setSaveRc(true).build();
+        PlayerUIConfig config = new PlayerUIConfig.Builder().setPlayMode(0).setFromType(0).setWindowMode(0).build();
+        PlayerLauncher.startPlayer(app, playData, config, null);
+        ShadowLooper.idleMainLooper();
+
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1017835400", ((PlayData) started.getSerializableExtra("playdata")).getTvId());
+
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
+        QYVideoView video = QYVideoViewFactory.get(activity.getPlayerHashCode());
+        assertNotNull(video);
+        long end = System.currentTimeMillis() + 10000;
+        while (!video.isPlaying() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(String.valueOf(video.getCurrentState()), video.isPlaying());
+    }
+}
