@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.util6.CartoonRouterUtils;
+
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.player.PlayerLauncher;
@@ -37,7 +39,8 @@ import player.QYVideoViewFactory;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityPlaysTest {
 
-    private static final String PLAYER_ROUTE = "iqiyi://router/comic/player";
+    /** The player page's route, as PlayerLauncher builds it for the PLAYER host. */
+    private static final String PLAYER_ROUTE = CartoonRouterUtils.buildIntent("player").getUrl();
 
     private String kernelBefore;
 
