@@ -51,6 +51,8 @@ import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.video.qyplayersdk.player.state.IState;
 import com.iqiyi.video.qyplayersdk.player.state.StateManager;
 import com.iqiyi.video.qyplayersdk.preload.PreLoadConfig;
+import com.iqiyi.video.qyplayersdk.view.masklayer.IMaskLayerDataSource;
+import com.iqiyi.video.qyplayersdk.view.masklayer.MaskLayerDataRepository;
 import com.iqiyi.video.qyplayersdk.vplay.IVPlay;
 import com.norvabex.player.mctoplayer.MctoPlayerAudioTrackLanguage;
 import com.norvabex.player.mctoplayer.MctoPlayerSubtitlePicture;
@@ -120,6 +122,8 @@ public class QYVideoView implements IStateIMachineInvoker {
     /** The preloaded next video and its config, until startNextMovie plays it. */
     private PlayData mNextPlayData;
     private QYPlayerConfig mNextPlayerConfig;
+    /** What the mask layers show: the last errors the core reported, and the layers' own data. */
+    private final IMaskLayerDataSource mMaskLayerDataSource = new MaskLayerDataRepository();
 
     public QYVideoView(Context context) {
         mContext = context;
@@ -590,6 +594,10 @@ public class QYVideoView implements IStateIMachineInvoker {
         return mPlayerInfo;
     }
 
+    public IMaskLayerDataSource getMaskLayerDataSource() {
+        return mMaskLayerDataSource;
+    }
+
     public QYVideoInfo getVideoInfo() {
         return mStateManager.getVideoInfo(mProxy);
     }
@@ -949,6 +957,7 @@ public class QYVideoView implements IStateIMachineInvoker {
         @Override
         public void onError(PlayerError playerError) {
             mStateManager.onError();
+            mMaskLayerDataSource.savePlayerErrorData(playerError);
             IContentBuy contentBuy = mContentBuy;
             if (contentBuy != null && contentBuy.onErrorCallback(playerError, false)) {
                 return;
@@ -962,6 +971,7 @@ public class QYVideoView implements IStateIMachineInvoker {
         @Override
         public void onErrorV2(PlayerErrorV2 playerErrorV2) {
             mStateManager.onError();
+            mMaskLayerDataSource.savePlayerErrorV2Data(playerErrorV2);
             final IOnErrorListener listener = mOnErrorListener;
             if (listener != null) {
                 runOnMain(() -> listener.onErrorV2WithoutIntercept(playerErrorV2));
