@@ -83,4 +83,13 @@ public class RequestFacade {
             mExecutor.sendRequestWithRetry(context, request, requestCallback, null, params);
         }
     }
+
+    /**
+     * Marks the request cancelled: from then on its isCancel answers true.
+     */
+    public static void cancel(Request2 request) {
+        if (request != null) {
+            request.setCancel();
+        }
+    }
 }

@@ -81,7 +81,7 @@ public class OnlineCaptureVideoTask {
 
 		PlayerSdkLog.i("PLAY_SDK", TAG, "; onCreatCaptureVideoTask request param tvid = ", tvId, " startTime = ", start, " end duration = ", duration);
 
-		RequestFacade.performRequest(mContext, request, new RequestCallback() {
+		RequestFacade.sendRequestAsyncNoAdapter(mContext, request, new RequestCallback() {
 			@Override
 			public void onFail(int reason, Object o) {
 
@@ -161,7 +161,7 @@ public class OnlineCaptureVideoTask {
 				}
 				return;
 			}
-			RequestFacade.performRequest(mContext, request, new RequestCallback() {
+			RequestFacade.sendRequestAsyncNoAdapter(mContext, request, new RequestCallback() {
 				@Override
 				public void onFail(int reason, Object o) {
 					if (mCallback != null) {

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.velreren.video.child.utils.StringUtils;
 
-import callback.BizWhitelist;
+import network.BizWhitelist;
 
 import passport.util.ExceptionLogger;
 

@@ -28,7 +28,7 @@ public class SysCoreDashRequestHolder {
         mPlayerDashRequest.disableAutoAddParams();
         // The rate type is mapped to a bid through CodeMapping before being sent as the second
         // parameter.
-        RequestFacade.sendRequest(PlayerGlobals.appContext, mPlayerDashRequest, callback, new SysCoreDashResponseAdapter(), tvId, "" + CodeMapping.forwardCodes.get(rateType));
+        RequestFacade.sendRequestAsync(PlayerGlobals.appContext, mPlayerDashRequest, callback, new SysCoreDashResponseAdapter(), tvId, "" + CodeMapping.forwardCodes.get(rateType));
     }
 
     // 取系统内核可以播放的码率

@@ -54,13 +54,13 @@ public class SubscribeRequestController {
         this.requestType = requestType;
         if (requestType == 2) {
             subscribeTask = new SubscribeTask();
-            RequestFacade.sendRequest(PlayerGlobals.appContext, subscribeTask, callback, qipuId);
+            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, subscribeTask, callback, qipuId);
         } else if (requestType == 3) {
             cancelSubscribeTask = new CancelSubscribeTask();
-            RequestFacade.sendRequest(PlayerGlobals.appContext, cancelSubscribeTask, callback, qipuId);
+            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, cancelSubscribeTask, callback, qipuId);
         } else if (requestType == 1) {
             checkSubscribeStatusTask = new CheckSubscribeStatusTask();
-            RequestFacade.sendRequest(PlayerGlobals.appContext, checkSubscribeStatusTask, callback, qipuId);
+            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, checkSubscribeStatusTask, callback, qipuId);
         }
     }
 
@@ -72,13 +72,13 @@ public class SubscribeRequestController {
         this.requestType = requestType;
         if (requestType == 5) {
             collectTask = new CollectTask();
-            RequestFacade.sendRequest(PlayerGlobals.appContext, collectTask, callback, data, seat, btn);
+            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, collectTask, callback, data, seat, btn);
         } else if (requestType == 6) {
             cancelCollectTask = new CancelCollectTask();
-            RequestFacade.sendRequest(PlayerGlobals.appContext, cancelCollectTask, callback, data, seat, btn);
+            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, cancelCollectTask, callback, data, seat, btn);
         } else if (requestType == 4) {
             checkCollectTask = new CheckCollectTask();
-            RequestFacade.sendRequest(PlayerGlobals.appContext, checkCollectTask, callback, data, seat, btn);
+            RequestFacade.sendRequestAsyncNoAdapter(PlayerGlobals.appContext, checkCollectTask, callback, data, seat, btn);
         }
     }
 

@@ -65,7 +65,7 @@ public final class BigCoreVPlayHolder implements IVPlay {
 
         // The callback wrapper gets true here, where the sys core holder passes false, and the
         // response parser receives the content type too.
-        RequestFacade.sendRequest(context,
+        RequestFacade.sendRequestAsync(context,
                 mBigCoreVPlayRequest,
                 new VPlayCallbackWrapper(callback, true, contentType),
                 new BigCoreVPlayResponse(contentType),

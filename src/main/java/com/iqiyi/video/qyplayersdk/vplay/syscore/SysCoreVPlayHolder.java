@@ -59,7 +59,7 @@ public final class SysCoreVPlayHolder implements IVPlay {
 
         // The callback wrapper gets false here, where the big core holder passes true; the
         // response parser takes no content type.
-        RequestFacade.sendRequest(context, mSysCoreVPlayRequest,
+        RequestFacade.sendRequestAsync(context, mSysCoreVPlayRequest,
                 new VPlayCallbackWrapper(callback, false, param.getContentType()),
                 new SysCoreVPlayResponse(),
                 param);

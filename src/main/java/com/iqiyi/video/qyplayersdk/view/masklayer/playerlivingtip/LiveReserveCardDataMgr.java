@@ -57,7 +57,7 @@ public class LiveReserveCardDataMgr {
         request.setRequestUrl(url);
         // Failures are ignored, and the callback runs only when both it and the parsed data are
         // non-null, so callers get no signal on error.
-        RequestFacade.sendRequest(context, request, new RequestCallback<CheckReserveStateData>() {
+        RequestFacade.sendRequestAsync(context, request, new RequestCallback<CheckReserveStateData>() {
             @Override
             public void onFail(int httpcode, Object object) {
             }
@@ -145,7 +145,7 @@ public class LiveReserveCardDataMgr {
         DebugLog.i("onReserveRequest", "onReserveRequest url = ", url);
         Request2 request = new NoAutoParamsRequest<>();
         request.setRequestUrl(url);
-        RequestFacade.sendRequest(context, request, new RequestCallback<ReserveCallBackData>() {
+        RequestFacade.sendRequestAsync(context, request, new RequestCallback<ReserveCallBackData>() {
             @Override
             public void onFail(int httpcode, Object object) {
             }

@@ -55,7 +55,7 @@ public class WeiDuanJuFloatPresent extends AbsPelraVoPresenter {
         final WeiDuanJuFloatLayerRequest.Params params = new WeiDuanJuFloatLayerRequest.Params(this.getPlayerInfo().getAlbumInfo().getId(),
                 this.getPlayerInfo().getVideoInfo().getId());
         WeiDuanJuFloatLayerRequest request = new WeiDuanJuFloatLayerRequest();
-        RequestFacade.execute(QyContext.getAppContext(), request, new RequestCallback() {
+        RequestFacade.sendRequestAsyncNoAdapter(QyContext.getAppContext(), request, new RequestCallback() {
             @Override
             public void onFail(int httpCode, Object response) {
                 // Failure falls back to the local model, so the layer still renders with a default
