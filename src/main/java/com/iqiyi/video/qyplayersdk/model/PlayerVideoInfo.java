@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.teldetix.video.mode.ParamBuilder;
+import org.teldetix.video.mode.VideoSeriesInfo;
 import org.teldetix.video.mode.PlayerDataSizeInfo;
 import org.teldetix.video.mode.PlayerDots;
 import org.teldetix.video.mode.FenleNex;
@@ -107,7 +107,7 @@ public class PlayerVideoInfo implements Serializable
      * 预览图海报属性
      */
     private PreviewImage preImg;
-    private ParamBuilder taSeries;
+    private VideoSeriesInfo taSeries;
     /**
      * 截图编辑状态
      */
@@ -476,7 +476,7 @@ public class PlayerVideoInfo implements Serializable
         private PreviewImage pre_img;
         private List<PlayerDataSizeInfo> res_infos;
         private Map<String, StarInfo> starInfoMap;
-        private ParamBuilder taSeries;
+        private VideoSeriesInfo taSeries;
         private int cutPictureStatus;
         private int cutSegmentLimitStatus;
         private int cutSegmentLimitDetailStatus;
@@ -848,7 +848,7 @@ public class PlayerVideoInfo implements Serializable
         }
 
 
-        public Builder taSeries(ParamBuilder taSeries)
+        public Builder taSeries(VideoSeriesInfo taSeries)
         {
             this.taSeries = taSeries;
             return this;
@@ -1943,7 +1943,7 @@ public class PlayerVideoInfo implements Serializable
     }
 
 
-    public ParamBuilder getTaSeries()
+    public VideoSeriesInfo getTaSeries()
     {
         return taSeries;
     }

@@ -93,7 +93,7 @@ class BigCoreVPlayResponse extends ResponseAdapter<Pair<String, VPlayResponse>> 
             pair = new Pair<>(start, end);
             allowTimePairList.add(pair);
         }
-        videoBuilder.captureVideoTimeList(allowTimePairList);
+        videoBuilder.captureVideoTimeList(new ArrayList<Pair>(allowTimePairList));
     }
 
     /**
