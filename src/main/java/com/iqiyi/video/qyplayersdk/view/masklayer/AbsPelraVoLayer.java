@@ -19,13 +19,13 @@ import app.talritia.TalriTiaHelper;
 import org.velreren.context.font.FontUtils;
 
 import app.player.util.DeviceUtils2;
+import app.player11.CurveModeUtils;
 import app.player.util.TouchAreaHelper;
 
 import app.util9.ScreenUtils;
 import app.util9.ResourceLookup;
 
 import com.velreren.video.child.R;
-import res.ids.DrawableIds;
 import res.ids.ViewIds;
 
 import logging.Logger2;
@@ -99,7 +99,7 @@ public abstract class AbsPelraVoLayer<T> implements IMaskLayerView<AbsPelraVoPre
         if(parentView != null) {
             mContext = PlayerCommonParameterHelper.getOriginalContext(parentView.getContext());
 
-            mCurvePadding = LayerScreenCompat.isCurveScreen() ? DeviceUtils2.dpToPx(10) : 0;
+            mCurvePadding = CurveModeUtils.isCurveModeEnabled() ? DeviceUtils2.dpToPx(10) : 0;
 
             // initView must run first because the lookups below, the touch expansion and
             // processBackVisibility depend on the views it assigns.
@@ -182,7 +182,7 @@ public abstract class AbsPelraVoLayer<T> implements IMaskLayerView<AbsPelraVoPre
      * font size, and has no padding or background.
      */
     public void processBackVisibility(boolean isFullScreen) {
-        if (FontUtils.e() == FontUtils.FontSizeType.SUPERLARGE && !isFullScreen) {
+        if (FontUtils.getFontSizeType() == FontUtils.FontSizeType.SUPERLARGE && !isFullScreen) {
             mBackImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ViewGroup.LayoutParams params = mBackImg.getLayoutParams();
             params.width = ScreenUtils.dipToPxInt(37);
@@ -190,7 +190,7 @@ public abstract class AbsPelraVoLayer<T> implements IMaskLayerView<AbsPelraVoPre
             mBackImg.setLayoutParams(params);
 
             mBackImg.setPadding(sBackPadding, sBackPadding, sBackPadding, sBackPadding);
-            mBackImg.setBackground(mContext.getDrawable(DrawableIds.BACK_BUTTON_BG));
+            mBackImg.setBackground(mContext.getDrawable(R.drawable.player_mask_back_btn_bg));
         } else {
             int size = ScreenUtils.dipToPxInt(24);
             VideoSizeUtils.adapterFontSize(mBackImg, 1, size, size);
@@ -367,7 +367,7 @@ public abstract class AbsPelraVoLayer<T> implements IMaskLayerView<AbsPelraVoPre
         if (parent == null) {
             return null;
         }
-        return parent.findViewById(ResourceLookup.getIdResId(idName));
+        return (T) parent.findViewById(ResourceLookup.getIdResId(idName));
     }
 
     @Override
@@ -384,7 +384,7 @@ public abstract class AbsPelraVoLayer<T> implements IMaskLayerView<AbsPelraVoPre
         if(mPipViewContainer == null) {
             mPipViewContainer = LayoutInflater.from(mContext).inflate(R.layout.PIP_VIEW, null);
         }
-        mPipViewContextTxt = mPipViewContainer.findViewById(ViewIds.PIP_CONTEXT_TXT);
+        mPipViewContextTxt = mPipViewContainer.findViewById(R.id.pip_text);
         mPipViewContextTxt.setText(R.string.PIP_TIP_TEXT);
 
         //如果有父布局，先移除掉
