@@ -91,9 +91,9 @@ public class PlayerUnlockDiamondContentLayer extends AbsPelraVoLayer<PlayerUnloc
 
         mViewContainer = (RelativeLayout) LayoutInflater.from(ctx).inflate(R.layout.player_unlocked_content_layer, null);
 
-        mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.back_img);
-        mPlayVideo = mViewContainer.findViewById(ViewIds.play_video);
-        mTip = mViewContainer.findViewById(ViewIds.tip);
+        mBackImg = (ImageView) mViewContainer.findViewById(R.id.back_img);
+        mPlayVideo = mViewContainer.findViewById(R.id.play_video);
+        mTip = mViewContainer.findViewById(R.id.tip);
 
         // Click type 1 is sent for the back image; it relies on the presenter having been set
         // before the user can tap.

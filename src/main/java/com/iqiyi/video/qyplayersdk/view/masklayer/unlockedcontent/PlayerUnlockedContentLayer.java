@@ -81,9 +81,9 @@ public class PlayerUnlockedContentLayer extends AbsPelraVoLayer<PlayerUnlockedCo
 
         mViewContainer = (RelativeLayout) LayoutInflater.from(ctx).inflate(R.layout.player_unlocked_content_layer, null);
 
-        mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.back_img);
-        mPlayVideo = mViewContainer.findViewById(ViewIds.play_video);
-        mTip = mViewContainer.findViewById(ViewIds.tip);
+        mBackImg = (ImageView) mViewContainer.findViewById(R.id.back_img);
+        mPlayVideo = mViewContainer.findViewById(R.id.play_video);
+        mTip = mViewContainer.findViewById(R.id.tip);
 
         mBackImg.setOnClickListener(v -> mPresenter.onClickEvent(1));
 
