@@ -60,7 +60,7 @@ public class SysCoreDashRequest extends NoAutoParamsRequest {
 
         String uid = PassportHelper2.getUserId();
         String utForVip = getUtByUserVips();
-        String src = PlatformUtil.getPlatformCode(QyContext.getAppContext());
+        String src = PlatformUtil.getClientIdentity(QyContext.getAppContext());
         String k_uid = QyContext.getQiyiId(QyContext.getAppContext());
         // The ve parameter is the MD5 of tvId, timestamp and k_uid concatenated in that order, so
         // all three must match the values sent in the query.

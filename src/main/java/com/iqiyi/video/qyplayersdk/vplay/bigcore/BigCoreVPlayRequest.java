@@ -147,7 +147,7 @@ final class BigCoreVPlayRequest extends VPlayRequest {
         // null shows up as the text "null".
         sb.append("content_type").append('=').append(contentType);
         sb.append('&');
-        sb.append("secure_p").append('=').append(PlatformUtil.getSecurePlatform(context));
+        sb.append("secure_p").append('=').append(PlatformUtil.getClientName(context));
         sb.append('&');
         sb.append("play_res").append('=').append(SharedPrefs.getDefaultInt(context, "USER_CURRENT_RATE_TYPE", 0));
         sb.append('&');

@@ -81,7 +81,7 @@ final class SysCoreVPlayRequest extends VPlayRequest {
         sb.append('&');
         sb.append("content_type").append('=').append(contentType);
         sb.append('&');
-        sb.append("secure_p").append('=').append(PlatformUtil.getSecurePlatform(context));
+        sb.append("secure_p").append('=').append(PlatformUtil.getClientName(context));
         sb.append('&');
         // Sends 0 when getDolbyAudio() returns 1, and 2 for any other value.
         sb.append("ctl_dubi").append('=').append(CodecCapability.getDolbyAudio() == 1 ? 0 : 2);

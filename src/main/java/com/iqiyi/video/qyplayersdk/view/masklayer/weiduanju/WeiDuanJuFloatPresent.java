@@ -44,7 +44,7 @@ public class WeiDuanJuFloatPresent extends AbsPelraVoPresenter {
      * Any switch value other than "0", including a missing one, turns caching on.
      */
     public static boolean isUseCacheData() {  //默认开启， 值为0的时候不走缓存
-        return !"0".equals(LorleLio.getInstance().getValue("isUseWeiDuanjuCache"));
+        return !"0".equals(LorleLio.getInstance().getQiyiTech("isUseWeiDuanjuCache"));
     }
 
     /**
