@@ -13,7 +13,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 
 import org.json.JSONObject;
 import logging.Logger;
-import org.velreren.android.statistics.StatisticsConfigHelper;
+import org.velreren.android.statistics.IResearchSwitchHelper;
 
 /**
  * 智搜有关的统计, 如 HVT
@@ -116,7 +116,7 @@ public class IRStatisticsContoller implements IStatisticsEventObserver {
      * 是否需要上报
      */
     private boolean confirmNeedUpload() {
-        return mConfig.isNeedUploadIR() && StatisticsConfigHelper.isIRUploadEnabled(mContext);
+        return mConfig.isNeedUploadIR() && IResearchSwitchHelper.isOpenForHVT(mContext);
     }
 
     private void onActivityPause(PlayerInfo info, long currentPosition, long duration, long realPlayDuration) {
