@@ -74,8 +74,8 @@ public class PlayerForbiddenLayer extends AbsPelraVoLayer<PlayerForbiddenLayer> 
         // Without a context nothing is inflated, mViewContainer stays null and show does nothing.
         if (mContext != null) {
             mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(getLayoutId(), null);
-            mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.BACK_IMAGE);
-            mButton = (TextView) mViewContainer.findViewById(ViewIds.BUTTON);
+            mBackImg = (ImageView) mViewContainer.findViewById(R.id.back_img);
+            mButton = (TextView) mViewContainer.findViewById(R.id.BUTTON);
             mBackImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -109,7 +109,7 @@ public class VipWeakNetworkBuyLayer extends AbsPlayerVipMaskLayer {
 
         // Code 1 goes to the presenter; in PlayerSimpleTipPresenter that code hides the view and
         // stops playback.
-        mBackImg = mViewContainer.findViewById(ViewIds.back_img);
+        mBackImg = mViewContainer.findViewById(R.id.back_img);
         mBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class VipWeakNetworkBuyLayer extends AbsPlayerVipMaskLayer {
                 }
             }
         });
-        mBackImg = mViewContainer.findViewById(ViewIds.back_img);
+        mBackImg = mViewContainer.findViewById(R.id.back_img);
         mBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,19 +127,19 @@ public class VipWeakNetworkBuyLayer extends AbsPlayerVipMaskLayer {
                 }
             }
         });
-        mHeadTitle = mViewContainer.findViewById(ViewIds.head_title);
-        mSubHeadTitle = mViewContainer.findViewById(ViewIds.sub_head_title);
+        mHeadTitle = mViewContainer.findViewById(R.id.head_title);
+        mSubHeadTitle = mViewContainer.findViewById(R.id.sub_head_title);
 
-        mRightPurchaseBtn = mViewContainer.findViewById(ViewIds.right_purchase_btn);
+        mRightPurchaseBtn = mViewContainer.findViewById(R.id.right_purchase_btn);
         mRightPurchaseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickToPage();
             }
         });
-        mLeftPurchaseBtnLayout = mViewContainer.findViewById(ViewIds.left_purchase_btn_layout);
+        mLeftPurchaseBtnLayout = mViewContainer.findViewById(R.id.left_purchase_btn_layout);
 
-        mRightPurchaseBtnLayout = mViewContainer.findViewById(ViewIds.right_purchase_btn_layout);
+        mRightPurchaseBtnLayout = mViewContainer.findViewById(R.id.right_purchase_btn_layout);
     }
 
     /**

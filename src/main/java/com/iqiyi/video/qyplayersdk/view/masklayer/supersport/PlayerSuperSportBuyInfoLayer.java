@@ -60,11 +60,11 @@ public class PlayerSuperSportBuyInfoLayer extends AbsPelraVoLayer<PlayerSuperSpo
         }
         mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.player_super_sport_buy_info, null);
 
-        mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.back_img);
-        mTitle = (TextView) mViewContainer.findViewById(ViewIds.super_sport_title);
-        mTips = (TextView) mViewContainer.findViewById(ViewIds.super_sport_tips);
-        mAction = (TextView) mViewContainer.findViewById(ViewIds.super_sport_action);
-        mLogin = (TextView) mViewContainer.findViewById(ViewIds.super_sport_login);
+        mBackImg = (ImageView) mViewContainer.findViewById(R.id.back_img);
+        mTitle = (TextView) mViewContainer.findViewById(R.id.super_sport_title);
+        mTips = (TextView) mViewContainer.findViewById(R.id.super_sport_tips);
+        mAction = (TextView) mViewContainer.findViewById(R.id.super_sport_action);
+        mLogin = (TextView) mViewContainer.findViewById(R.id.super_sport_login);
 
         mBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
