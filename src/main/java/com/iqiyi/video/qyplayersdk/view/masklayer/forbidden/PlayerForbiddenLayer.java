@@ -152,7 +152,7 @@ public class PlayerForbiddenLayer extends AbsPelraVoLayer<PlayerForbiddenLayer> 
         params.put("rseat", rseat);
         // Type 20 marks a click pingback; the show pingback uses 21.
         params.put("t", String.valueOf(20));
-        PingbackController.get().send(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, params);
+        PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, params);
     }
 
     private void sendShowPingback() {
@@ -160,7 +160,7 @@ public class PlayerForbiddenLayer extends AbsPelraVoLayer<PlayerForbiddenLayer> 
         params.put("block", FORBIDDEN_BUTTON);
         params.put("rpage", "half_ply");
         params.put("t", String.valueOf(21));
-        PingbackController.get().send(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, params);
+        PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, params);
     }
 
 }

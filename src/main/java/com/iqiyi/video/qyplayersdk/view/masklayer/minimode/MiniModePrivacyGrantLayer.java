@@ -235,7 +235,7 @@ public class MiniModePrivacyGrantLayer extends AbsPelraVoLayer {
         params.put("rpage", rpage);
         params.put("block", block);
         params.put("rseat", rseat);
-        PingbackController.get().send(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, params);
+        PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, params);
     }
 
     private void sendShowPingback(String rpage, String block) {
@@ -244,6 +244,6 @@ public class MiniModePrivacyGrantLayer extends AbsPelraVoLayer {
         params.put("upgrade_show", "upgrade");
         params.put("rpage", rpage);
         params.put("block", block);
-        PingbackController.get().send(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, params);
+        PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, params);
     }
 }
