@@ -88,6 +88,8 @@ public class PreAD {
     private double halfScreenScale;
     private String deeplinkNewFlag;
     private List<String> detailImageUrls;
+    /** The branches of a branching pre-roll, null when the pre-roll has none. */
+    private List<BranchAd> branchAds;
 
     public String getAppIcon() {
         return appIcon;
@@ -471,5 +473,9 @@ public class PreAD {
 
     public void setDetailImageUrls(List<String> detailImageUrls) {
         this.detailImageUrls = detailImageUrls;
+    }
+
+    public void setBranchAds(List<BranchAd> branchAds) {
+        this.branchAds = branchAds;
     }
 }
