@@ -353,4 +353,18 @@ public class SharedPrefs {
             sharedPreferences.putLong(key, value, commit);
         }
     }
+
+    /**
+     * Removes the key from the named file (the default file when the name is empty); commit writes
+     * at once instead of in the background.
+     */
+    public static void remove(Context context, String key, String file, boolean commit) {
+        if (context == null || TextUtils.isEmpty(key)) {
+            return;
+        }
+        SpManager spManager = SpManager.get(context, TextUtils.isEmpty(file) ? "default_sharePreference" : file);
+        if (spManager != null) {
+            spManager.remove(key, commit);
+        }
+    }
 }

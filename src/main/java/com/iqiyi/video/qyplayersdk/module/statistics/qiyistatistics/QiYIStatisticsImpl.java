@@ -64,7 +64,7 @@ public class QiYIStatisticsImpl {
         }
         // Stored end data is a JSON array of objects; this rewrites it without any entry whose pid
         // matches. If parsing fails midway, the entries kept so far are still written back.
-        String endDataStr = SharedPrefs.getString(mContext,
+        String endDataStr = SharedPrefs.getFileString(mContext,
                 "qy_media_player_statistic_sdk_end_data",
                 "", "qy_media_player_statistic_sdk_sp_file");
         JSONArray sendArray = new JSONArray();
@@ -82,7 +82,7 @@ public class QiYIStatisticsImpl {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            SharedPrefs.putString(mContext, "qy_media_player_statistic_sdk_end_data",
+            SharedPrefs.putFileStringCommit(mContext, "qy_media_player_statistic_sdk_end_data",
                     sendArray.toString(),
                     "qy_media_player_statistic_sdk_sp_file", true);
         }
@@ -135,7 +135,7 @@ public class QiYIStatisticsImpl {
      * 上传并清除保存的结束数据
      */
     public void processUpLoadSavedEndData() {
-        String endDataStr = SharedPrefs.getString(mContext,
+        String endDataStr = SharedPrefs.getFileString(mContext,
                 "qy_media_player_statistic_sdk_end_data",
                 "", "qy_media_player_statistic_sdk_sp_file");
         // Nothing stored means nothing to upload and nothing to remove.
@@ -222,7 +222,7 @@ public class QiYIStatisticsImpl {
             return;
         }
         JSONObject object = generateEndInfoObject(aid, tvid, cid, duration, pid);
-        String endDataStr = SharedPrefs.getString(mContext,
+        String endDataStr = SharedPrefs.getFileString(mContext,
                 "qy_media_player_statistic_sdk_end_data",
                 "", "qy_media_player_statistic_sdk_sp_file");
         JSONArray sendArray = new JSONArray();
@@ -247,7 +247,7 @@ public class QiYIStatisticsImpl {
                 e.printStackTrace();
             }
         }
-        SharedPrefs.putString(mContext, "qy_media_player_statistic_sdk_end_data",
+        SharedPrefs.putFileStringCommit(mContext, "qy_media_player_statistic_sdk_end_data",
                 sendArray.toString(), "qy_media_player_statistic_sdk_sp_file", true);
     }
 

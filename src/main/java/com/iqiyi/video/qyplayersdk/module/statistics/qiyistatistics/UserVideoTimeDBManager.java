@@ -50,7 +50,7 @@ public class UserVideoTimeDBManager {
      *
      */
     public void closeDB() {
-        if (SharedPrefs.getBoolean(QyContext.getAppContext(), "record_video_time", false)) {
+        if (SharedPrefs.getDefaultBoolean(QyContext.getAppContext(), "record_video_time", false)) {
 
             if (mDBHelper != null) {
                 mDBHelper.closeDB();
@@ -64,7 +64,7 @@ public class UserVideoTimeDBManager {
      */
     public boolean deleteUseLessRecordInfos() {
         if (mContext == null) return false;
-        if (SharedPrefs.getBoolean(QyContext.getAppContext(), "record_video_time", false)) {
+        if (SharedPrefs.getDefaultBoolean(QyContext.getAppContext(), "record_video_time", false)) {
             initData();
             //删除无用记录
             long lastDeleteTime = PlayerSPHelper.get(mContext, SP_KEY_VIDEO_TIME_LAST_DELETE_TIME, 0L, "qy_media_player_sp");
@@ -85,7 +85,7 @@ public class UserVideoTimeDBManager {
 
     //获取当日用户观影时长
     public int getUserTodayTotalVideoTime(String userId, String channelId) {
-        if (SharedPrefs.getBoolean(QyContext.getAppContext(), "record_video_time", false)) {
+        if (SharedPrefs.getDefaultBoolean(QyContext.getAppContext(), "record_video_time", false)) {
             initData();
             if (mDBHelper != null)
                 return mDBHelper.getUserTotalVideoTime(userId, channelId, "", "", "");
@@ -96,7 +96,7 @@ public class UserVideoTimeDBManager {
 
     //获取某日用户观影时长
     public int getUserTotalVideoTimeOneDay(String userId, String dateStr) {
-        if (SharedPrefs.getBoolean(QyContext.getAppContext(), "record_video_time", false)) {
+        if (SharedPrefs.getDefaultBoolean(QyContext.getAppContext(), "record_video_time", false)) {
             initData();
             if (mDBHelper != null)
                 return mDBHelper.getUserTotalVideoTime(userId, "", "", "", dateStr);
@@ -106,7 +106,7 @@ public class UserVideoTimeDBManager {
 
     //获取当前用户数据库内数据
     public ArrayList<UserVideoTimeRecordInfo> getUserVideoTimeRecordInfoList(String userId, String userType) {
-        if (SharedPrefs.getBoolean(QyContext.getAppContext(), "record_video_time", false)) {
+        if (SharedPrefs.getDefaultBoolean(QyContext.getAppContext(), "record_video_time", false)) {
             initData();
             if (mDBHelper != null)
                 return mDBHelper.getUserVideoTimeRecordInfoList(userId, userType);
@@ -120,7 +120,7 @@ public class UserVideoTimeDBManager {
      * disabled.
      */
     public void initData() {
-        if (SharedPrefs.getBoolean(QyContext.getAppContext(), "record_video_time", false)) {
+        if (SharedPrefs.getDefaultBoolean(QyContext.getAppContext(), "record_video_time", false)) {
             if (mDBHelper == null) {
                 mDBHelper = new UserVideoTimeRecordDBHelper(mContext);
             }
@@ -128,7 +128,7 @@ public class UserVideoTimeDBManager {
     }
 
     public void saveVideoTimeInfo(UserVideoTimeRecordInfo recordInfo) {
-        if (SharedPrefs.getBoolean(QyContext.getAppContext(), "record_video_time", false)) {
+        if (SharedPrefs.getDefaultBoolean(QyContext.getAppContext(), "record_video_time", false)) {
             initData();
             if (mDBHelper != null)
                 mDBHelper.saveVideoTimeInfo(recordInfo);
@@ -136,7 +136,7 @@ public class UserVideoTimeDBManager {
     }
 
     public void updateRecordWhenLogin(String oldUserId, String currentUserId) {
-        if (SharedPrefs.getBoolean(QyContext.getAppContext(), "record_video_time", false)) {
+        if (SharedPrefs.getDefaultBoolean(QyContext.getAppContext(), "record_video_time", false)) {
             initData();
             if (mDBHelper != null)
                 mDBHelper.updateRecordWhenLogin(oldUserId, currentUserId);
