@@ -30,7 +30,6 @@ import org.teldetix.video.mode.PlayData;
 
 import utils.DeviceUtils;
 
-import debug.DebugSwitch;
 
 public class QYSurfaceView extends SurfaceView implements IQYRenderView{
     private int mOriWidth;
@@ -985,7 +984,7 @@ public class QYSurfaceView extends SurfaceView implements IQYRenderView{
                 if (mRenderWidth > 0 && mRenderHeight > 0 && mFixedWidth > 0 && mFixedHeight > 0) {
                     int width = getDefaultSize(mRenderWidth, widthMeasureSpec);
                     int height = getDefaultSize(mRenderHeight, heightMeasureSpec);
-                    if (DebugSwitch.isDebug()) {
+                    if (PlayerSdkLog.isDebug()) {
                         PlayerSdkLog.d("PLAY_SDK_SURFACE", TAG, " mPipMode onMeasure VS_CUSTOM_LAYOUT_PARAMS getDefaultSize width = ", width, " height = ", height);
                     }
                     if(width * 1.0f / height < mFixedWidth * 1.0f / mFixedHeight){
@@ -993,7 +992,7 @@ public class QYSurfaceView extends SurfaceView implements IQYRenderView{
                     } else {
                         width = (int) ((mFixedWidth * height * 1.0f / mFixedHeight) + 0.5f);
                     }
-                    if (DebugSwitch.isDebug()) {
+                    if (PlayerSdkLog.isDebug()) {
                         PlayerSdkLog.d("PLAY_SDK_SURFACE", TAG, " mPipMode onMeasure VS_CUSTOM_LAYOUT_PARAMS setMeasuredDimension width = ", width, " height = ", height);
                     }
                     setMeasuredDimension(width, height);
@@ -1010,7 +1009,7 @@ public class QYSurfaceView extends SurfaceView implements IQYRenderView{
         } else if (mRenderWidth > 0 && mRenderHeight > 0) {
             int width = getDefaultSize(mRenderWidth, widthMeasureSpec);
             int height = getDefaultSize(mRenderHeight, heightMeasureSpec);
-            if (DebugSwitch.isDebug()) {
+            if (PlayerSdkLog.isDebug()) {
                 PlayerSdkLog.d("PLAY_SDK_SURFACE", TAG, " onMeasure VS_ORIGINAL getDefaultSize width = ", width, " height = ", height);
             }
             NumberRatio videoRatio = mVideoRatio;
@@ -1036,7 +1035,7 @@ public class QYSurfaceView extends SurfaceView implements IQYRenderView{
                 }
                 height = computedHeight;
             }
-            if (DebugSwitch.isDebug()) {
+            if (PlayerSdkLog.isDebug()) {
                 PlayerSdkLog.d("PLAY_SDK_SURFACE", TAG, " onMeasure VS_ORIGINAL setMeasuredDimension width = ", width, " height = ", height);
             }
             setMeasuredDimension(width, height);
