@@ -20,42 +20,42 @@ public class ConstantPlatformInfo implements PlatformUtil.PlatformProvider {
 	}
 
 	@Override
-	public String getQiyiIdentity(Context context) {
+	public String provideClientIdentity(Context context) {
 		return platformValue;
 	}
 
 	@Override
-	public String getPlatformId(Context context) {
+	public String providePlatformSubId(Context context) {
 		return null;
 	}
 
 	@Override
-	public String getAppKey(Context context) {
+	public String provideAppKey(Context context) {
 		return null;
 	}
 
 	@Override
-	public String getChannelCode(Context context) {
+	public String provideChannelId(Context context) {
 		return null;
 	}
 
 	@Override
-	public String getClientName(Context context) {
+	public String provideClientName(Context context) {
 		return null;
 	}
 
 	@Override
-	public String getPlatformType(Context context) {
+	public String providePlatformType(Context context) {
 		return null;
 	}
 
 	@Override
-	public String getLegacyPlatformId(Context context) {
+	public String provideLegacyPlatformId(Context context) {
 		return null;
 	}
 
 	@Override
-	public String getVersionName(Context context) {
+	public String provideVersionName(Context context) {
 		return null;
 	}
 }
