@@ -74,8 +74,8 @@ public class PlayerForbiddenLayer extends AbsPelraVoLayer<PlayerForbiddenLayer> 
         // Without a context nothing is inflated, mViewContainer stays null and show does nothing.
         if (mContext != null) {
             mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(getLayoutId(), null);
-            mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.BACK_IMAGE);
-            mButton = (TextView) mViewContainer.findViewById(ViewIds.BUTTON);
+            mBackImg = (ImageView) mViewContainer.findViewById(R.id.back_img);
+            mButton = (TextView) mViewContainer.findViewById(R.id.BUTTON);
             mBackImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -152,7 +152,7 @@ public class PlayerForbiddenLayer extends AbsPelraVoLayer<PlayerForbiddenLayer> 
         params.put("rseat", rseat);
         // Type 20 marks a click pingback; the show pingback uses 21.
         params.put("t", String.valueOf(20));
-        PingbackController.get().send(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, params);
+        PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, params);
     }
 
     private void sendShowPingback() {
@@ -160,7 +160,7 @@ public class PlayerForbiddenLayer extends AbsPelraVoLayer<PlayerForbiddenLayer> 
         params.put("block", FORBIDDEN_BUTTON);
         params.put("rpage", "half_ply");
         params.put("t", String.valueOf(21));
-        PingbackController.get().send(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, params);
+        PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, params);
     }
 
 }

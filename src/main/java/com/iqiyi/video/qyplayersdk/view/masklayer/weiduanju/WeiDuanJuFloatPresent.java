@@ -44,7 +44,7 @@ public class WeiDuanJuFloatPresent extends AbsPelraVoPresenter {
      * Any switch value other than "0", including a missing one, turns caching on.
      */
     public static boolean isUseCacheData() {  //默认开启， 值为0的时候不走缓存
-        return !"0".equals(LorleLio.getInstance().getValue("isUseWeiDuanjuCache"));
+        return !"0".equals(LorleLio.getInstance().getQiyiTech("isUseWeiDuanjuCache"));
     }
 
     /**
@@ -55,7 +55,7 @@ public class WeiDuanJuFloatPresent extends AbsPelraVoPresenter {
         final WeiDuanJuFloatLayerRequest.Params params = new WeiDuanJuFloatLayerRequest.Params(this.getPlayerInfo().getAlbumInfo().getId(),
                 this.getPlayerInfo().getVideoInfo().getId());
         WeiDuanJuFloatLayerRequest request = new WeiDuanJuFloatLayerRequest();
-        RequestFacade.execute(QyContext.getAppContext(), request, new RequestCallback() {
+        RequestFacade.sendRequestAsyncNoAdapter(QyContext.getAppContext(), request, new RequestCallback() {
             @Override
             public void onFail(int httpCode, Object response) {
                 // Failure falls back to the local model, so the layer still renders with a default
