@@ -333,7 +333,7 @@ public class OverlayWebView {
         //整个容器的大小，适配不同的屏幕
         RelativeLayout.LayoutParams containerLayoutParams = (RelativeLayout.LayoutParams) mParentContainer.getLayoutParams();
         //需要区分是平板还是手机
-        if (PlatformUtil.isTablet()) {
+        if (PlatformUtil.isGPad()) {
             containerLayoutParams.width = DensityUtil.dpToPx(mContext, 273);
             // Tablets use a fixed 273 dp width, with height kept at the creative's aspect ratio.
             // Example: a 600x300 creative gives 136.5 dp. realWidth must be nonzero here. It can
