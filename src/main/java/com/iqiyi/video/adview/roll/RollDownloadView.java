@@ -297,7 +297,7 @@ public class RollDownloadView
         // states that take no action. The parent's click locations are attached when there is a
         // parent view.
         if (mCupidAd != null) {
-            Map<String, String> clickLocations = null;
+            Map<String, Object> clickLocations = null;
             if (mParentView!=null &&Objects.nonNull(mParentView)) {
                 clickLocations=mParentView.getLocations();
             }

@@ -472,4 +472,180 @@ public class PreAD {
     public void setDetailImageUrls(List<String> detailImageUrls) {
         this.detailImageUrls = detailImageUrls;
     }
+
+    public int getActAngle() {
+        return actAngle;
+    }
+
+    public int getActDuration() {
+        return actDuration;
+    }
+
+    public int getActPointsLandScape() {
+        return actPointsLandScape;
+    }
+
+    public int getActPointsPortrait() {
+        return actPointsPortrait;
+    }
+
+    public String getActTvId() {
+        return actTvId;
+    }
+
+    public int getActType() {
+        return actType;
+    }
+
+    public String getActUrl() {
+        return actUrl;
+    }
+
+    public String getActionImageUrl() {
+        return actionImageUrl;
+    }
+
+    public int getActionType() {
+        return actionType;
+    }
+
+    public float getAttenuatorZ() {
+        return attenuatorZ;
+    }
+
+    public String getAwardDetailPage() {
+        return awardDetailPage;
+    }
+
+    public String getAwardIcon() {
+        return awardIcon;
+    }
+
+    public String getAwardTitle() {
+        return awardTitle;
+    }
+
+    public String getBackground() {
+        return background;
+    }
+
+    public String getBackgroundButtonTitle() {
+        return backgroundButtonTitle;
+    }
+
+    public double getBottomOffset() {
+        return bottomOffset;
+    }
+
+    public String getBtnLottieId() {
+        return btnLottieId;
+    }
+
+    public String getCreativeTitle() {
+        return creativeTitle;
+    }
+
+    public String getDeeplinkNewFlag() {
+        return deeplinkNewFlag;
+    }
+
+    public String getDetailPage() {
+        return detailPage;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public int getGteTimes() {
+        return gteTimes;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getInterTouchEndTime() {
+        return interTouchEndTime;
+    }
+
+    public String getLiveIcon() {
+        return liveIcon;
+    }
+
+    public int getLteMs() {
+        return lteMs;
+    }
+
+    public double getMaxHeightScale() {
+        return maxHeightScale;
+    }
+
+    public double getMaxWidthScale() {
+        return maxWidthScale;
+    }
+
+    public double getMinA() {
+        return minA;
+    }
+
+    public int getNeedSubscribeButton() {
+        return needSubscribeButton;
+    }
+
+    public String getOverlayImgUrl() {
+        return overlayImgUrl;
+    }
+
+    public String getPromotionChannelId() {
+        return promotionChannelId;
+    }
+
+    public String getPromotionId() {
+        return promotionId;
+    }
+
+    public String getPromotionSubtype() {
+        return promotionSubtype;
+    }
+
+    public int getShakeMaxCount() {
+        return shakeMaxCount;
+    }
+
+    public String getTipLottieId() {
+        return tipLottieId;
+    }
+
+    public int getTitleEndTime() {
+        return titleEndTime;
+    }
+
+    public int getTitleStartTime() {
+        return titleStartTime;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getWrigglePost() {
+        return wrigglePost;
+    }
+
+    public double getxScale() {
+        return xScale;
+    }
+
+    public double getyScale() {
+        return yScale;
+    }
+
+    public boolean isNeedAdBadge() {
+        return needAdBadge;
+    }
+
+    public String originEnableSound() {
+        return originEnableSound;
+    }
 }
