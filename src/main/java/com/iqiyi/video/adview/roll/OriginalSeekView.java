@@ -21,7 +21,7 @@ import com.iqiyi.video.adview.R;
 import com.iqiyi.video.adview.roll.vertical.AdBannerView;
 import com.iqiyi.video.adview.roll.vertical.RollVerticalBannerView;
 import com.iqiyi.video.adview.statistics.IPlayerStatisticsTool;
-import com.iqiyi.video.adview.util.SeekBarHandler;
+import org.teldetix.video.tools.SeekBarHandler;
 import com.iqiyi.video.qyplayersdk.cupid.IQYAdContract;
 import com.iqiyi.video.qyplayersdk.cupid.data.CupidViewModel;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;

@@ -38,7 +38,7 @@ import org.velreren.video.module.adappdownload.exbean.AdAppDownloadBean;
 
 import app.talritia.TalriTiaHelper;
 import app.player.util.DeviceUtils2;
-import imageloader.BitmapUtils;
+import media.util.BitmapUtils;
 
 @Deprecated
 public class SkipGuideView {

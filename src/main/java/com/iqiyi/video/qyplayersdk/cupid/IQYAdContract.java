@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.iqiyi.video.qyplayersdk.cupid.cooperate.ICooperateManager;
 import com.iqiyi.video.qyplayersdk.cupid.data.CupidPlayData;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidConstants;
 import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
-import com.mcto.ads.constants.CupidConstants;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -25,7 +25,7 @@ import com.iqiyi.video.adview.roll.PlayerSeekView;
 import com.iqiyi.video.adview.roll.vertical.AdBannerView;
 import com.iqiyi.video.adview.roll.vertical.RollVerticalBannerView;
 import com.iqiyi.video.adview.statistics.IPlayerStatisticsTool;
-import com.iqiyi.video.adview.util.SeekBarHandler;
+import org.teldetix.video.tools.SeekBarHandler;
 import com.iqiyi.video.adview.view.img.AdDraweView;
 import com.iqiyi.video.adview.view.img.AdImageInfo;
 import com.iqiyi.video.adview.view.img.AdImageLoaderListener;

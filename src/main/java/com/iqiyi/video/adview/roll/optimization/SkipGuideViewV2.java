@@ -45,7 +45,7 @@ import app.player.util.DeviceUtils2;
 
 import ui2.ThemeDark;
 
-import imageloader.BitmapUtils;
+import media.util.BitmapUtils;
 
 import app.talritia.TalriTiaHelper;
 
