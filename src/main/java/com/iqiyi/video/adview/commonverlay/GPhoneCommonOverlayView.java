@@ -723,7 +723,7 @@ public class GPhoneCommonOverlayView implements OrientationSensorListener.Callba
 
         // The super-large font setting overrides every close-button size chosen above, but leaves
         // the badge untouched. The top margin computed earlier is not updated to match.
-        if (FontUtils.isSuperLargeType()) {
+        if (FontUtils.isSuperLarge()) {
             if (mIsFullScreen) {
                 closeBtnParams.width = DensityUtil.dpToPx(QyContext.getAppContext(), 39);
                 closeBtnParams.height = DensityUtil.dpToPx(QyContext.getAppContext(), 39);

@@ -627,7 +627,7 @@ public class PauseMaxAdView implements OrientationSensorListener.Callback {
         // Super large font mode uses bigger buttons and the theme's close text size and colour.
         // Otherwise 14 sp text and the resource colour are used, with a fixed colour when
         // resources are unavailable.
-        if (FontUtils.isSuperLargeType()) {
+        if (FontUtils.isSuperLarge()) {
             layoutParams.width = DensityUtil.dpToPx(QyContext.getAppContext(), 39);
             layoutParams.height = DensityUtil.dpToPx(QyContext.getAppContext(), 39);
             layoutParamsOfBackImg.width = DensityUtil.dpToPx(QyContext.getAppContext(), 28.5f);

@@ -287,7 +287,7 @@ public class AbsRollView implements IRollAdView {
                 if (mAdDetails.getVisibility() == View.VISIBLE) {
                     // Folding is skipped in super large font. The tip replaces the button after
                     // 180ms, when the animation has run.
-                    if (!FontUtils.isSuperLargeType()) {
+                    if (!FontUtils.isSuperLarge()) {
                         mAdDetailsTip.setVisibility(View.GONE);
                         mAdDetails.startAnimation(foldAnimation);
                         mIsFold = true;
@@ -2454,7 +2454,7 @@ public class AbsRollView implements IRollAdView {
                     // For example, an 8-char title keeps its first 6.
                     mAdDetails.setText(textLength > TIP_LENGTH ? tip.subSequence(0, TIP_LENGTH) : tip);
                 }
-                if (!FontUtils.isSuperLargeType()) {
+                if (!FontUtils.isSuperLarge()) {
                     mAdDetails.setCompoundDrawablesWithIntrinsicBounds(null, null,
                             PlayerGlobals.appContext.getResources().getDrawable(R.drawable.qiyi_sdk_player_ad_detail_arrow), null);
                 }
@@ -2491,7 +2491,7 @@ public class AbsRollView implements IRollAdView {
                 }
                 ViewUtils.goneView(mAdDetailsTip);
                 mAdDetails.setBackgroundResource(R.drawable.qiyi_sdk_player_ad_detail_bg_black);
-                if (!FontUtils.isSuperLargeType()) {
+                if (!FontUtils.isSuperLarge()) {
                     mAdDetails.setCompoundDrawablesWithIntrinsicBounds(
                             PlayerGlobals.appContext.getResources().getDrawable(R.drawable.qiyi_sdk_play_ads_detail_tip), null,
                             null, null);

@@ -434,7 +434,7 @@ public class SkipRollView extends AbsRollView {
         // split-screen mode.
         if (totalSlotDuration - mAdInvoker.getAdDuration() >= totalSkippableTime) {
             if (mCupidAd.getShowBanner() == 2) {
-                if (mHorBannerView != null && !mHorBannerView.isScaleAnimShowed() && !FontUtils.isSuperLargeType()) {
+                if (mHorBannerView != null && !mHorBannerView.isScaleAnimShowed() && !FontUtils.isSuperLarge()) {
                     if (!mIsSplitScreenMode) {
                         Logger2.log(TAG, " time remain show box");
                         // Only the full-horizontal box animates. Other box styles are only marked
@@ -511,7 +511,7 @@ public class SkipRollView extends AbsRollView {
         ViewUtils.visibleView(mTopSkipLayout);
         // In super-large font, the bottom skip layout replaces the top one. The top layout and the
         // divider are hidden, and the bottom one repeats the countdown or close state.
-        if (FontUtils.isSuperLargeType()) {
+        if (FontUtils.isSuperLarge()) {
             if (divTime < totalSkippableTime) {/** 不可点击 */
                 String timeMsg = "" + (totalSkippableTime - divTime);
                 mBottomSkipTimeAccount.setText(timeMsg);
