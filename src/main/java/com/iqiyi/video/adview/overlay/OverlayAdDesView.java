@@ -251,7 +251,7 @@ public class OverlayAdDesView implements OverlayDownloadButtonCallBack {
         // slidingSkipType is sent with the show tracking only when the data has a value for it.
         if(!StringUtils.isNullOrEmpty(mData.slidingSkipType)) {
             HashMap<String, String> extendParams = new HashMap<>();
-            extendParams.put("slidingSkipType", StringUtils.defaultIfEmpty(mData.slidingSkipType, "0"));
+            extendParams.put("slidingSkipType", StringUtils.defaultIfEmpty(String.valueOf(mData.slidingSkipType), "0"));
             OverlayAdTrackingUtils.sendShowTracking(mCupidAd, extendParams);
         }else{
             OverlayAdTrackingUtils.sendShowTracking(mCupidAd);
@@ -655,7 +655,7 @@ public class OverlayAdDesView implements OverlayDownloadButtonCallBack {
         params.put("slidingSkipType", "0");
         if(mData != null) {
             params.put("slidingSkipType",
-                    StringUtils.defaultIfEmpty(mData.slidingSkipType, "0"));
+                    StringUtils.defaultIfEmpty(String.valueOf(mData.slidingSkipType), "0"));
         }
         return params;
     }
