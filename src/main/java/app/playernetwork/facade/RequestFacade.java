@@ -83,4 +83,9 @@ public class RequestFacade {
             mExecutor.sendRequestWithRetry(context, request, requestCallback, null, params);
         }
     }
+
+    /** Sends the request asynchronously with its URL params; the callback hears the result. */
+    public static void sendRequest(Context context, Request2 request, RequestCallback requestCallback, Object... params) {
+        sendRequestAsyncNoAdapter(context, request, requestCallback, params);
+    }
 }

@@ -14,7 +14,7 @@ public class JsonRequestHelper {
 
     public void sendJsonRequest(String albumId, String tvId, String shareChannel, String shareType, final Callback2 callback) {
         VipCouponRequest request = new VipCouponRequest();
-        request.init();
+        request.setCookieHeader();
         // One retry at most for the coupon request.
         request.setMaxRetries(1);
         RequestFacade.sendRequest(QyContext.getAppContext(), request, new RequestCallback() {

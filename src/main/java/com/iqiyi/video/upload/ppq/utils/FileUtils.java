@@ -78,4 +78,34 @@ public final class FileUtils {
         File file = new File(path);
         return !file.exists() || file.delete();
     }
+
+    /** True when path names an existing file. */
+    public static boolean isFileExist(String path) {
+        return path != null && path.length() > 0 && new File(path).isFile();
+    }
+
+    /** The file's name without folder and without its last extension ("a/b.mp4" gives "b"). */
+    public static String getFileNameWithoutExtension(String path) {
+        if (path == null) {
+            return null;
+        }
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /** The file's extension without the dot ("a/b.mp4" gives "mp4"), or "" when it has none. */
+    public static String getFileExtension(String path) {
+        if (path == null) {
+            return "";
+        }
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot >= 0 && dot < name.length() - 1 ? name.substring(dot + 1) : "";
+    }
+
+    /** The file's length in bytes, 0 when it does not exist. */
+    public static long getFileSize(String path) {
+        return path == null ? 0 : new File(path).length();
+    }
 }
