@@ -1,11 +1,14 @@
 package com.iqiyi.video.download.filedownload.db;
 
+import org.velreren.basecore.db.AbstractTask;
+import org.velreren.basecore.db.AsyncTaskQueue;
+
 /**
  * Routes database tasks to one queue.
  */
 public class DBRequestController {
 
-    private AsyncTaskDbQueue mDatabaseTaskQueue = new AsyncTaskDbQueue();
+    private AsyncTaskQueue mDatabaseTaskQueue = new AsyncTaskQueue();
 
     /**
      * Must run before tasks are expected to execute.
@@ -14,11 +17,11 @@ public class DBRequestController {
         mDatabaseTaskQueue.start();
     }
 
-    public void addDBTask(AbstractDbTask task) {
+    public void addDBTask(AbstractTask task) {
         mDatabaseTaskQueue.addTask(task);
     }
 
-    public void addDBTask(AbstractDbTask dbTask, int taskType) {
+    public void addDBTask(AbstractTask dbTask, int taskType) {
         mDatabaseTaskQueue.addTask(dbTask, taskType);
     }
 
