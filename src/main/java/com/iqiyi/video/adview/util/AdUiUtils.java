@@ -1,7 +1,11 @@
 package com.iqiyi.video.adview.util;
 
+import org.velreren.context.QyContext;
+
+import app.utils.SharedPrefs;
+
 /**
- * Sizing helpers for ad views.
+ * Sizing helpers and switches for ad views.
  */
 public final class AdUiUtils {
     private AdUiUtils() {
@@ -16,5 +20,14 @@ public final class AdUiUtils {
             return 0;
         }
         return Math.min((double) maxWidth / width, (double) maxHeight / height);
+    }
+
+    /**
+     * Whether the ad landing web views load their URL as given, without the common request
+     * params: the "ad_disable_auto_add_params" switch in the default preferences (off unless set
+     * above 0).
+     */
+    public static boolean adDisableAutoAddParamsSwitch() {
+        return SharedPrefs.getDefaultInt(QyContext.getAppContext(), "ad_disable_auto_add_params", 0) > 0;
     }
 }
