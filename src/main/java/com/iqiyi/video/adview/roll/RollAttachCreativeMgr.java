@@ -39,7 +39,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CreativeEvent;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.baselib.utils.device.BaseMessageStorage;
+import com.velreren.baselib.utils.device.KeyboardUtils;
 
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
@@ -202,7 +202,7 @@ public class RollAttachCreativeMgr {
 
         mWebviewResizeHelper.onWebviewHide();
         if(mActivity != null) {
-            BaseMessageStorage.hideSoftInput(mActivity.getCurrentFocus());
+            KeyboardUtils.hideKeyboard(mActivity.getCurrentFocus());
         }
 
         if (removeWebview && mWebView != null) {
@@ -380,7 +380,7 @@ public class RollAttachCreativeMgr {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if(mActivity != null) {
-                        BaseMessageStorage.hideSoftInput(mActivity.getCurrentFocus());
+                        KeyboardUtils.hideKeyboard(mActivity.getCurrentFocus());
                     }
                     if (mAdInvoker != null) {
                         mAdInvoker.playOrPause(true);
