@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.teldetix.video.download.DownloadStateChecker;
 import org.teldetix.video.facede.LayoutInflaterFacade;
-import org.teldetix.video.mode.AppContextHolder;
+import org.teldetix.video.mode.PlayerGlobals;
 import org.teldetix.video.player.CurrentVideoPlayStats;
 import org.teldetix.video.player.CurrentVideoPlayStats.CurrentPlayType;
 import org.teldetix.video.player.PlayerIdProvider;
@@ -85,7 +85,7 @@ public class EpisodeGridAdapter extends BaseAdapter {
             if(LayoutInflaterFacade.instance().hasInflater()){
                 convertView = LayoutInflaterFacade.instance().getInflater().inflate(R.layout.player_episode_griditem, null);
             }else {
-                convertView = View.inflate(AppContextHolder.appContext, R.layout.player_episode_griditem, null);
+                convertView = View.inflate(PlayerGlobals.appContext, R.layout.player_episode_griditem, null);
             }
 			viewHolder.numberText = (TextView) convertView.findViewById(R.id.playControlEpisodeAdapterTxt);
 			viewHolder.container = (RelativeLayout) convertView.findViewById(R.id.sub_parent);
@@ -219,7 +219,7 @@ public class EpisodeGridAdapter extends BaseAdapter {
     private void bindMark(GridItemViewHolder holder, _B item) {
 		if (holder != null) {
 			MarkViewHelper.bindMarks(null, item, null, holder.container, holder.numberText,
-					ContextUtils.getResourceTool(AppContextHolder.appContext), false);
+					ContextUtils.getResourceTool(PlayerGlobals.appContext), false);
 		}
     }
     

@@ -31,7 +31,7 @@ import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ResourceIdUtils;
 import org.velreren.basecore.utils.SharedPreferencesUtils;
 import org.velreren.basecore.widget.ToastUtils;
-import org.velreren.context.AppContextHolder;
+import org.velreren.context.QyContext;
 import org.velreren.context.mode.ModeContext;
 import org.velreren.video.module.api.callback.AddDownloadTaskCallback;
 import org.velreren.video.module.api.callback.BindCallback;
@@ -76,7 +76,7 @@ public class DownloadPlayerAgent {
      * whether there are downloads and whether space is below 15 MiB.
      */
     public static void addDownloadTaskForBatch(final Activity activity, boolean isFromCommonDialog, List<_SD> list, AddDownloadTaskCallback callback) {
-        mCurrentStorageSize = DownloadHelper.getCurrentStorage(AppContextHolder.context);
+        mCurrentStorageSize = DownloadHelper.getCurrentStorage(QyContext.getAppContext());
         mAddList = list;
         mAddCallback = callback;
         boolean hasChoiceFor200M = DownloadHelper.hasChoiceFor200M();
@@ -365,7 +365,7 @@ public class DownloadPlayerAgent {
         if ((DownloadPassportAgent.isVipValid() || DownloadPassportAgent.isTennisVip()) && !ModeContext.isSpecialMode()) {//vip用户
             String toast = DownloadTrafficHelper.getDownloadToastOnAddSuccess(true, isTaskRun);
             if (!TextUtils.isEmpty(toast)) {
-                DownloadHelper.showToast(AppContextHolder.context, toast);
+                DownloadHelper.showToast(QyContext.getAppContext(), toast);
             } else {
                 AppLogger.log(TAG, "vip非免流量状态下提示");
                 ToastUtils.showCustomToast(context, 0, ScreenTool.dipToPx(context, 55.0F));
@@ -373,7 +373,7 @@ public class DownloadPlayerAgent {
         } else {
             String toast = DownloadTrafficHelper.getDownloadToastOnAddSuccess(false, isTaskRun);
             if (!TextUtils.isEmpty(toast)) {
-                DownloadHelper.showToast(AppContextHolder.context, toast);
+                DownloadHelper.showToast(QyContext.getAppContext(), toast);
             } else {
                 AppLogger.log(TAG, "非免流量状态下提示");
                 DownloadHelper.getResIdAndShowToast(context, "phone_download_add_success");

@@ -15,10 +15,10 @@ import java.io.IOException;
 import java.util.Date;
 
 import logging.AppLogger;
-import org.velreren.basecore.storage.StorageHelper;
+import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.basecore.storage.StorageItem;
-import org.velreren.basecore.utils.FileContentUtils;
-import org.velreren.context.AppContextHolder;
+import org.velreren.basecore.utils.FileUtils;
+import org.velreren.context.QyContext;
 
 /**
  * 下载开关设置监听
@@ -31,7 +31,7 @@ public class DownloadSettingMonitor {
     static {
         // The path is fixed once at class load from the application context, so that context must
         // be set before this class is first touched.
-        String pkgName = AppContextHolder.appContext.getPackageName();
+        String pkgName = QyContext.getAppContext().getPackageName();
         // This relative path is joined directly after a storage root in getLastSettingPath, so it
         // has no leading slash and relies on the root ending with one.
         SAVE_DIR = "Android/data/" + pkgName + "/files/app/download/setting.log";
@@ -59,7 +59,7 @@ public class DownloadSettingMonitor {
     public String getExternalSettingPath(Context context) {
         String settingPath = "";
         try {
-            File file = StorageHelper.getExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS);
+            File file = StorageUtil.getExternalDir(context, Environment.DIRECTORY_DOWNLOADS);
             // The file name is only appended once the directory is known to exist, either found or
             // just created.
             if (!file.exists()) {
@@ -125,7 +125,7 @@ public class DownloadSettingMonitor {
      */
     private String getLastSettingPath() {
         String lastMountedSdPath = "";
-        StorageItem info = StorageHelper.getCurrentStorageItem();
+        StorageItem info = StorageUtil.getStorageItem(QyContext.getAppContext());
         if (info != null) {
             //根据存储信息，获取保存setting.log的文件路径
             File settingFile = new File(info.path + SAVE_DIR);
@@ -210,14 +210,14 @@ public class DownloadSettingMonitor {
         String settingRecord = "";
         String internalPath = getInternalSettingPath(context);
         if (!TextUtils.isEmpty(internalPath)) {
-            settingRecord = FileContentUtils.readFile(internalPath);
+            settingRecord = FileUtils.readFile(internalPath);
             AppLogger.log(TAG, (Object) "获取内部路径文件记录");
         } else {
             AppLogger.log(TAG, (Object) "内部路径为空");
             //内部路径为空，取外部路径
             String externalPath = getExternalSettingPath(context);
             if (!TextUtils.isEmpty(externalPath)) {
-                settingRecord = FileContentUtils.readFile(externalPath);
+                settingRecord = FileUtils.readFile(externalPath);
                 AppLogger.log(TAG, (Object) "获取外部路径文件记录");
 
             } else {

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.teldetix.video.mode.AppContextHolder;
+import org.teldetix.video.mode.PlayerGlobals;
 import org.teldetix.video.player.PlayerInstanceManager;
 import org.teldetix.video.util.LayoutResources;
 import org.teldetix.video.util.VideoRecordHelper;
@@ -179,7 +179,7 @@ public class EpisodeListAdapter extends BaseAdapter {
             }
             // Marks are bound even when the map is empty, so marks left over on a reused row are
             // replaced.
-            modelManager.bindMarks(new Block1Model(null, null, block, null), viewModels, null, parentContainer, iconImage, new CardResourcesTool(AppContextHolder.appContext), cardManager);
+            modelManager.bindMarks(new Block1Model(null, null, block, null), viewModels, null, parentContainer, iconImage, new CardResourcesTool(PlayerGlobals.appContext), cardManager);
         }
     }
 

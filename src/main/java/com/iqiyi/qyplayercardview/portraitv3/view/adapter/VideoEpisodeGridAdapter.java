@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.teldetix.video.download.DownloadHelper;
 import org.teldetix.video.facede.InflaterFacade;
-import org.teldetix.video.mode.AppContextHolder;
+import org.teldetix.video.mode.PlayerGlobals;
 import org.teldetix.video.playcheck.PlayingEpisodeChecker;
 import org.teldetix.video.player.CurrentVideoPlayStats;
 import logging.AppLogger;
@@ -80,9 +80,9 @@ public class VideoEpisodeGridAdapter extends BaseAdapter
 				}
 			} else {
 				if (style == 0x400) {
-					view = View.inflate(AppContextHolder.appContext, R.layout.player_episode_griditem_v3, null);
+					view = View.inflate(PlayerGlobals.appContext, R.layout.player_episode_griditem_v3, null);
 				} else {
-					view = View.inflate(AppContextHolder.appContext, R.layout.player_episode_griditem, null);
+					view = View.inflate(PlayerGlobals.appContext, R.layout.player_episode_griditem, null);
 				}
 			}
 			holder.textView = (TextView) view.findViewById(R.id.playControlEpisodeAdapterTxt);
@@ -245,7 +245,7 @@ public class VideoEpisodeGridAdapter extends BaseAdapter
 					}
 				}
 			}
-			markBinder.bindMarks(new Block1Model(null, null, block, null), markValues, null, container, targetView, new CardResourcesTool(AppContextHolder.appContext), cardContext);
+			markBinder.bindMarks(new Block1Model(null, null, block, null), markValues, null, container, targetView, new CardResourcesTool(PlayerGlobals.appContext), cardContext);
 		}
 	}
 
