@@ -90,15 +90,15 @@ public class AudioCommonOverlayAdManager {
         }
 
         if (mFlexboxContainer == null) {
-            mFlexboxContainer = (RelativeLayout) mContentView.findViewById(R.ResourceIds.audio_common_overlay_flexbox_container);
+            mFlexboxContainer = (RelativeLayout) mContentView.findViewById(R.id.audio_common_overlay_flexbox_container);
         }
 
         if (mAdContainer == null) {
-            mAdContainer = (RelativeLayout) mContentView.findViewById(R.ResourceIds.audio_common_overlay_container);
+            mAdContainer = (RelativeLayout) mContentView.findViewById(R.id.audio_common_overlay_container);
         }
 
         if (mCreativeBg == null) {
-            mCreativeBg = (AdDraweView) mContentView.findViewById(R.ResourceIds.audio_common_overlay_creative_bg);
+            mCreativeBg = (AdDraweView) mContentView.findViewById(R.id.audio_common_overlay_creative_bg);
         }
 
         mAdContainer.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +124,7 @@ public class AudioCommonOverlayAdManager {
 
         //音频时长
         mAudioDurationTv = new TextView(mContext);
-        mAudioDurationTv.setId(R.ResourceIds.audio_common_overlay_audio_duration);
+        mAudioDurationTv.setId(R.id.audio_common_overlay_audio_duration);
         mAudioDurationTv.setTextColor(mContext.getResources().getColor(R.color.color_FF333333));
         mAudioDurationTv.setTextSize(8);
 
@@ -583,7 +583,7 @@ public class AudioCommonOverlayAdManager {
         rippleParams.width = rippleWidth;
         // The ripple sits to the right of the duration text, which is why the text view was given
         // a fixed id in initView.
-        rippleParams.addRule(RelativeLayout.RIGHT_OF, R.ResourceIds.audio_common_overlay_audio_duration);
+        rippleParams.addRule(RelativeLayout.RIGHT_OF, R.id.audio_common_overlay_audio_duration);
         rippleParams.addRule(RelativeLayout.CENTER_VERTICAL);
         final int rippleLeftMargin = Math.round((44.0f * baseScale));
         rippleParams.setMargins(rippleLeftMargin, 0, 0, 0);

@@ -458,39 +458,39 @@ public class PauseMaxAdView implements OrientationSensorListener.Callback {
         }
         mMaxAdContainer = LayoutInflater.from(context).inflate(R.layout.qiyi_sdk_player_module_ad_pause_max, (ViewGroup) rootViewGroup);
         ViewUtils.goneView(mMaxAdContainer);
-        mMaxAdEventLayout = mMaxAdContainer.findViewById(R.ResourceIds.max_layout_event);
-        mMaxAdBgBlurImg = mMaxAdContainer.findViewById(R.ResourceIds.max_ad_bg_blur);
-        mMaxAdLayout = mMaxAdContainer.findViewById(R.ResourceIds.max_layout);
-        mMaxAdBgImg = mMaxAdContainer.findViewById(R.ResourceIds.max_ad_bg);
-        mAdBadge = mMaxAdContainer.findViewById(R.ResourceIds.max_pause_badge);
-        mFeedBackContainer = mMaxAdContainer.findViewById(R.ResourceIds.negtive_feedback_container);
-        mNegtiveListContainer = mMaxAdContainer.findViewById(R.ResourceIds.negtive_feedback_content_layout);
-        mImmersiveSpace = mMaxAdContainer.findViewById(R.ResourceIds.max_immersive_padding);
-        mVolumeImg = mMaxAdContainer.findViewById(R.ResourceIds.max_volume);
-        mCloseHot = mMaxAdContainer.findViewById(R.ResourceIds.max_close_hot);
-        mCloseTxt = mMaxAdContainer.findViewById(R.ResourceIds.max_close);
-        mCloseImg = mMaxAdContainer.findViewById(R.ResourceIds.max_close_img);
-        mCloseRel = mMaxAdContainer.findViewById(R.ResourceIds.max_close_rel);
-        mDetailTxt = mMaxAdContainer.findViewById(R.ResourceIds.max_detail);
-        mBackImg = mMaxAdContainer.findViewById(R.ResourceIds.max_back);
-        mMaxTvLayout = mMaxAdLayout.findViewById(R.ResourceIds.max_tv_layout);
-        mTvImg = mMaxAdContainer.findViewById(R.ResourceIds.max_tv_img);
-        mTvImgBorder = mMaxAdContainer.findViewById(R.ResourceIds.max_tv_img_border);
-        mVideoContainer = mMaxAdContainer.findViewById(R.ResourceIds.max_video);
-        mAdImg = mMaxAdContainer.findViewById(R.ResourceIds.max_image);
-        mSubMaterialContainer = mMaxAdContainer.findViewById(R.ResourceIds.max_sub_view_container);
-        mDspNameTv = mMaxAdContainer.findViewById(R.ResourceIds.dsp_name_text);
-        mPauseRel = mMaxAdContainer.findViewById(R.ResourceIds.pause_rel);
-        mPauseImg = mMaxAdContainer.findViewById(R.ResourceIds.pause_img);
-        mPauseTv = mMaxAdContainer.findViewById(R.ResourceIds.pause_tv);
-        mFeedBackDivImg = mMaxAdContainer.findViewById(R.ResourceIds.max_feedback_div);
-        mFeedBackIconImg = mMaxAdContainer.findViewById(R.ResourceIds.max_feedback_icon);
-        mContentView = mMaxAdContainer.findViewById(R.ResourceIds.content_layout);
-        mTwistRootLayout = mMaxAdContainer.findViewById(R.ResourceIds.ad_twist_layout);
-        mTwistTips = mMaxAdContainer.findViewById(R.ResourceIds.ad_shake_tips);
-        mUpLottieView = mMaxAdContainer.findViewById(R.ResourceIds.ad_shake_arrow);
-        mDownLottieView = mMaxAdContainer.findViewById(R.ResourceIds.ad_shake_phone);
-        mClickHotspot = mMaxAdContainer.findViewById(R.ResourceIds.max_click_hotspot);
+        mMaxAdEventLayout = mMaxAdContainer.findViewById(R.id.max_layout_event);
+        mMaxAdBgBlurImg = mMaxAdContainer.findViewById(R.id.max_ad_bg_blur);
+        mMaxAdLayout = mMaxAdContainer.findViewById(R.id.max_layout);
+        mMaxAdBgImg = mMaxAdContainer.findViewById(R.id.max_ad_bg);
+        mAdBadge = mMaxAdContainer.findViewById(R.id.max_pause_badge);
+        mFeedBackContainer = mMaxAdContainer.findViewById(R.id.negtive_feedback_container);
+        mNegtiveListContainer = mMaxAdContainer.findViewById(R.id.negtive_feedback_content_layout);
+        mImmersiveSpace = mMaxAdContainer.findViewById(R.id.max_immersive_padding);
+        mVolumeImg = mMaxAdContainer.findViewById(R.id.max_volume);
+        mCloseHot = mMaxAdContainer.findViewById(R.id.max_close_hot);
+        mCloseTxt = mMaxAdContainer.findViewById(R.id.max_close);
+        mCloseImg = mMaxAdContainer.findViewById(R.id.max_close_img);
+        mCloseRel = mMaxAdContainer.findViewById(R.id.max_close_rel);
+        mDetailTxt = mMaxAdContainer.findViewById(R.id.max_detail);
+        mBackImg = mMaxAdContainer.findViewById(R.id.max_back);
+        mMaxTvLayout = mMaxAdLayout.findViewById(R.id.max_tv_layout);
+        mTvImg = mMaxAdContainer.findViewById(R.id.max_tv_img);
+        mTvImgBorder = mMaxAdContainer.findViewById(R.id.max_tv_img_border);
+        mVideoContainer = mMaxAdContainer.findViewById(R.id.max_video);
+        mAdImg = mMaxAdContainer.findViewById(R.id.max_image);
+        mSubMaterialContainer = mMaxAdContainer.findViewById(R.id.max_sub_view_container);
+        mDspNameTv = mMaxAdContainer.findViewById(R.id.dsp_name_text);
+        mPauseRel = mMaxAdContainer.findViewById(R.id.pause_rel);
+        mPauseImg = mMaxAdContainer.findViewById(R.id.pause_img);
+        mPauseTv = mMaxAdContainer.findViewById(R.id.pause_tv);
+        mFeedBackDivImg = mMaxAdContainer.findViewById(R.id.max_feedback_div);
+        mFeedBackIconImg = mMaxAdContainer.findViewById(R.id.max_feedback_icon);
+        mContentView = mMaxAdContainer.findViewById(R.id.content_layout);
+        mTwistRootLayout = mMaxAdContainer.findViewById(R.id.ad_twist_layout);
+        mTwistTips = mMaxAdContainer.findViewById(R.id.ad_shake_tips);
+        mUpLottieView = mMaxAdContainer.findViewById(R.id.ad_shake_arrow);
+        mDownLottieView = mMaxAdContainer.findViewById(R.id.ad_shake_phone);
+        mClickHotspot = mMaxAdContainer.findViewById(R.id.max_click_hotspot);
         if (Logger2.isEnabled()) {
             mClickHotspot.setBackgroundColor(ColorUtils2.parseColor("#66FF6E43"));
         }
@@ -1303,8 +1303,8 @@ public class PauseMaxAdView implements OrientationSensorListener.Callback {
             return;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mTwistRootLayout.getLayoutParams();
-        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, R.ResourceIds.content_layout);
-        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.ResourceIds.content_layout);
+        layoutParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.content_layout);
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.content_layout);
         layoutParams.leftMargin = DensityUtil.dpToPx(mContext, 12);
         layoutParams.bottomMargin = DensityUtil.dpToPx(mContext, 15);
         layoutParams.height = DensityUtil.dpToPx(mContext, 33);
@@ -1568,7 +1568,7 @@ public class PauseMaxAdView implements OrientationSensorListener.Callback {
     private void renderLottieSubMaterial() {
         mSubMaterialContainer.removeAllViews();
         LayoutInflater.from(mContext).inflate(R.layout.qiyi_sdk_player_module_ad_pause_max_sub_lottie, mSubMaterialContainer);
-        mSubMaterialLottie = mSubMaterialContainer.findViewById(R.ResourceIds.max_sub_lottie);
+        mSubMaterialLottie = mSubMaterialContainer.findViewById(R.id.max_sub_lottie);
         // 无限循环
         mSubMaterialLottie.setRepeatCount(-1);
         final String lottieId = mPauseAd.getCreativeObject().getSubMaterialLottieId();
@@ -1597,8 +1597,8 @@ public class PauseMaxAdView implements OrientationSensorListener.Callback {
     private void renderImageSubMaterial() {
         mSubMaterialContainer.removeAllViews();
         LayoutInflater.from(mContext).inflate(R.layout.qiyi_sdk_player_module_ad_pause_max_sub_image, mSubMaterialContainer);
-        mSubMaterialImg = mSubMaterialContainer.findViewById(R.ResourceIds.max_sub_image);
-        mSubMaterialDetailBtn = mSubMaterialContainer.findViewById(R.ResourceIds.max_sub_detail);
+        mSubMaterialImg = mSubMaterialContainer.findViewById(R.id.max_sub_image);
+        mSubMaterialDetailBtn = mSubMaterialContainer.findViewById(R.id.max_sub_detail);
         mSubMaterialDetailBtn.setOnClickListener(mSubMaterialDetailBtnClickListener);
         String detail = mPauseAd.getCreativeObject().getButtonTitle();
         if (!StringUtils.isEmpty(detail)) {
@@ -1614,10 +1614,10 @@ public class PauseMaxAdView implements OrientationSensorListener.Callback {
     private void renderCombinationSubMaterial() {
         mSubMaterialContainer.removeAllViews();
         LayoutInflater.from(mContext).inflate(R.layout.qiyi_sdk_player_module_ad_pause_max_sub_combination, mSubMaterialContainer);
-        mSubMaterialIcon = mSubMaterialContainer.findViewById(R.ResourceIds.max_sub_combination_icon);
-        mSubMaterialDes = mSubMaterialContainer.findViewById(R.ResourceIds.max_sub_combination_des);
-        mSubDetailBtn = mSubMaterialContainer.findViewById(R.ResourceIds.max_sub_combination_detail);
-        mSubDownloadBtn = mSubMaterialContainer.findViewById(R.ResourceIds.max_sub_combination_download);
+        mSubMaterialIcon = mSubMaterialContainer.findViewById(R.id.max_sub_combination_icon);
+        mSubMaterialDes = mSubMaterialContainer.findViewById(R.id.max_sub_combination_des);
+        mSubDetailBtn = mSubMaterialContainer.findViewById(R.id.max_sub_combination_detail);
+        mSubDownloadBtn = mSubMaterialContainer.findViewById(R.id.max_sub_combination_download);
         //icon
         String url = mPauseAd.getCreativeObject().getAppIcon();
         if (!StringUtils.isEmpty(url)) {

@@ -95,11 +95,11 @@ public class HorizontalBannerAdView extends RelativeLayout implements View.OnCli
         LayoutInflater inflater = LayoutInflater.from(mContext);
         mRootView = inflater.inflate(R.layout.qiyi_sdk_player_module_ad_horizontal_banner, this, true);
 
-        mLogoImg = mRootView.findViewById(R.ResourceIds.roll_horizontal_banner_logo);
-         mTitleTxt = mRootView.findViewById(R.ResourceIds.roll_horizontal_banner_title);
-        mDescTxt = mRootView.findViewById(R.ResourceIds.roll_horizontal_banner_desc);
-        mDetailTxt = mRootView.findViewById(R.ResourceIds.roll_horizontal_banner_detail);
-        mCloseImg = (ImageView) mRootView.findViewById(R.ResourceIds.roll_horizontal_banner_close);
+        mLogoImg = mRootView.findViewById(R.id.roll_horizontal_banner_logo);
+         mTitleTxt = mRootView.findViewById(R.id.roll_horizontal_banner_title);
+        mDescTxt = mRootView.findViewById(R.id.roll_horizontal_banner_desc);
+        mDetailTxt = mRootView.findViewById(R.id.roll_horizontal_banner_detail);
+        mCloseImg = (ImageView) mRootView.findViewById(R.id.roll_horizontal_banner_close);
         mCloseImg.setOnClickListener(this);
         mDetailTxt.setOnClickListener(this);
         mRootView.setOnClickListener(this);
@@ -132,7 +132,7 @@ public class HorizontalBannerAdView extends RelativeLayout implements View.OnCli
             cupidAd = AdPlayDataUtils.convertPreAdToCupidAdParams(mCupidAd, playerInfo, false, !mParentPreAdView.isCloudGameButton());
         }
         if (mIEventListener != null) {
-            if (view.getId() == R.ResourceIds.roll_horizontal_banner_close) {
+            if (view.getId() == R.id.roll_horizontal_banner_close) {
                 PlayerSdkLog.d("PLAY_SDK_AD_ROLL", TAG, "onClick close");
                 // A close click only records the close and notifies; it returns before any ad
                 // click reporting, and the flag keeps the banner hidden until the next
@@ -145,7 +145,7 @@ public class HorizontalBannerAdView extends RelativeLayout implements View.OnCli
              * 「查看详情」对应上报的type，就是“play_button_banner”，BUTTON_BANNER。
              * 点击banner，对应的上报的参数是“play_graphic_banner”，GRAP_BANNER。
              */
-            if (view.getId() == R.ResourceIds.roll_horizontal_banner_detail) {
+            if (view.getId() == R.id.roll_horizontal_banner_detail) {
                 PlayerSdkLog.d("PLAY_SDK_AD_ROLL", TAG, "onClick detail");
                 mParentPreAdView.skipPreAdClickEventType("play_button_banner");
                 mIEventListener.onEvent(EVENT_HOR_CLICK_DETAIL, null);

@@ -367,10 +367,10 @@ public class RollExtraViewV2 {
         }
         // The layout is inflated straight into the parent view.
         View extraView = LayoutInflater.from(mContext).inflate(R.layout.qiyi_sdk_player_module_ad_extra_view, mParentView);
-        mTitleView = (TextView) extraView.findViewById(R.ResourceIds.tv_player_title);
-        mContainerWrapper = (EventRelativeLayout) extraView.findViewById(R.ResourceIds.container_wrapper);
-        mTopArea = (RelativeLayout) extraView.findViewById(R.ResourceIds.top_area_ad_extra);
-        mBackBtn = (TextView) extraView.findViewById(R.ResourceIds.player_ads_back_pre_ad);
+        mTitleView = (TextView) extraView.findViewById(R.id.tv_player_title);
+        mContainerWrapper = (EventRelativeLayout) extraView.findViewById(R.id.container_wrapper);
+        mTopArea = (RelativeLayout) extraView.findViewById(R.id.top_area_ad_extra);
+        mBackBtn = (TextView) extraView.findViewById(R.id.player_ads_back_pre_ad);
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -381,11 +381,11 @@ public class RollExtraViewV2 {
         });
 
         bindTouchListener();
-        mRollCard = extraView.findViewById(R.ResourceIds.rl_roll_card);
-        mAdCardIcon = extraView.findViewById(R.ResourceIds.dv_card_icon);
-        mAdCardTitle = extraView.findViewById(R.ResourceIds.tv_ad_title);
-        mAdCardDes = extraView.findViewById(R.ResourceIds.tv_ad_des);
-        mAdCardButton = extraView.findViewById(R.ResourceIds.tv_ad_button);
+        mRollCard = extraView.findViewById(R.id.rl_roll_card);
+        mAdCardIcon = extraView.findViewById(R.id.dv_card_icon);
+        mAdCardTitle = extraView.findViewById(R.id.tv_ad_title);
+        mAdCardDes = extraView.findViewById(R.id.tv_ad_des);
+        mAdCardButton = extraView.findViewById(R.id.tv_ad_button);
     }
 
     private CupidAD<PreAD> mCupidAd;
