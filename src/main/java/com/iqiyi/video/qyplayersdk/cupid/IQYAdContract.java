@@ -1,14 +1,26 @@
 package com.iqiyi.video.qyplayersdk.cupid;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.iqiyi.video.qyplayersdk.cupid.cooperate.ICooperateManager;
 import com.iqiyi.video.qyplayersdk.cupid.data.CupidPlayData;
+import com.iqiyi.video.qyplayersdk.cupid.data.CupidViewModel;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.CommonPauseAD;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.ContentAD;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidConstants;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.PreAD;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.WholeCornerAD;
+import com.iqiyi.video.qyplayersdk.cupid.vr.VRSubject;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerADConfig;
 import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -111,28 +123,257 @@ public interface IQYAdContract {
         double splitRatio();
     }
 
-    interface IQYCommonAd {
+    /** An ad drawn over the player with hot areas (the overlay hot view). */
+    interface IQYCommonAd extends VRSubject {
+        void changeVideoSize(boolean isLandscape, boolean isVertical, int width, int height);
+
+        void hideAdView();
+
+        void onActivityPause();
+
+        void onActivityResume();
+
+        void onQYPlayerConfigChanged(QYPlayerADConfig adConfig);
+
+        void postEvent(int event, int arg, Bundle bundle);
+
+        void release();
+
+        void setPresenter(IQYAdPresenter presenter);
+
+        void showOrHidenAdView(boolean show);
+
+        /** The ad's hot areas on the player, by their key. */
+        SparseArray<View> getHotAreas();
+
+        void updateAdModel(CupidAD cupidAD);
     }
 
-    interface IQYCommonOverlayAdView {
+    /** The common overlay ad shown over the playing video. */
+    interface IQYCommonOverlayAdView extends VRSubject {
+        void changeVideoSize(boolean isLandscape, boolean isVertical, int width, int height);
+
+        void hideAdView();
+
+        void onActivityPause();
+
+        void onActivityResume();
+
+        void onQYPlayerConfigChanged(QYPlayerADConfig adConfig);
+
+        void postEvent(int event, int arg, Bundle bundle);
+
+        void release();
+
+        void setPresenter(IQYAdPresenter presenter);
+
+        void showOrHidenAdView(boolean show);
+
+        void switchToPip(boolean isPip);
+
+        void closeOutsideAd(CupidConstants.OutsideAdType type);
+
+        boolean needInterceptGravity(boolean isFullScreen);
+
+        void registerSensorListenerIfNeed();
+
+        void unRegisterSensorListenerIfNeed();
+
+        void updateAdContainerSize(int width, int height);
     }
 
-    interface IQYContentAd {
+    /** The content ad shown next to the video content. */
+    interface IQYContentAd extends VRSubject {
+        void changeVideoSize(boolean isLandscape, boolean isVertical, int width, int height);
+
+        void hideAdView();
+
+        void onActivityPause();
+
+        void onActivityResume();
+
+        void onQYPlayerConfigChanged(QYPlayerADConfig adConfig);
+
+        void postEvent(int event, int arg, Bundle bundle);
+
+        void release();
+
+        void setPresenter(IQYAdPresenter presenter);
+
+        void showOrHidenAdView(boolean show);
+
+        void switchToPip(boolean isPip);
+
+        void updateAdModel(boolean isFullScreen, CupidAD<ContentAD> ad);
     }
 
     interface IQYCornerAdView {
     }
 
-    interface IQYMraidAdView {
+    /** The mraid (rich media) roll ad. */
+    interface IQYMraidAdView extends VRSubject {
+        void changeVideoSize(boolean isLandscape, boolean isVertical, int width, int height);
+
+        void hideAdView();
+
+        void onActivityPause();
+
+        void onActivityResume();
+
+        void onQYPlayerConfigChanged(QYPlayerADConfig adConfig);
+
+        void postEvent(int event, int arg, Bundle bundle);
+
+        void release();
+
+        void setPresenter(IQYAdPresenter presenter);
+
+        void showOrHidenAdView(boolean show);
+
+        void switchToPip(boolean isPip);
+
+        void addCustomView(CupidViewModel cupidViewModel);
+
+        void addEmbeddedView(View embeddedView, RelativeLayout.LayoutParams params);
+
+        void initView(int playScreenMode, int videoResourceMode);
+
+        void memberStatusChange();
+
+        void onMraidAdEnd();
+
+        void showCloseAdButton();
+
+        void showMraidView(int adId, String url, int checkDelay);
+
+        void updateAdCountDownTime();
     }
 
-    interface IQYPauseAdView {
+    /** The ad shown while the video is paused. */
+    interface IQYPauseAdView extends VRSubject {
+        void changeVideoSize(boolean isLandscape, boolean isVertical, int width, int height);
+
+        void hideAdView();
+
+        void onActivityPause();
+
+        void onActivityResume();
+
+        void onQYPlayerConfigChanged(QYPlayerADConfig adConfig);
+
+        void postEvent(int event, int arg, Bundle bundle);
+
+        void release();
+
+        void setPresenter(IQYAdPresenter presenter);
+
+        void showOrHidenAdView(boolean show);
+
+        void switchToPip(boolean isPip);
+
+        boolean isShow();
+
+        boolean needInterceptGravity(boolean isFullScreen);
+
+        void notifyPauseAdViewInvisible();
+
+        void notifyPauseAdViewVisible();
+
+        void registerSensorListenerIfNeed();
+
+        void unRegisterSensorListenerIfNeed();
+
+        void updateAdModel(CupidAD<CommonPauseAD> cupidAD, int portViewMode);
     }
 
     interface IQYPreAdView {
     }
 
-    interface IQYRollAdView {
+    /** The roll (pre/mid/post) ad of the player. */
+    interface IQYRollAdView extends VRSubject {
+        void changeVideoSize(boolean isLandscape, boolean isVertical, int width, int height);
+
+        void hideAdView();
+
+        void onActivityPause();
+
+        void onActivityResume();
+
+        void onQYPlayerConfigChanged(QYPlayerADConfig adConfig);
+
+        void postEvent(int event, int arg, Bundle bundle);
+
+        void release();
+
+        void setPresenter(IQYAdPresenter presenter);
+
+        void showOrHidenAdView(boolean show);
+
+        void switchToPip(boolean isPip);
+
+        void addCustomView(CupidViewModel cupidViewModel);
+
+        void addEmbeddedView(View embeddedView, RelativeLayout.LayoutParams params);
+
+        String getCurrentAdTvId();
+
+        void isMultiProportionVideo(boolean isMultiProportionVideo);
+
+        void memberStatusChange();
+
+        boolean needInterceptGravity(boolean needInterceptGravity);
+
+        void notifyRollAdClicked();
+
+        void onAdCallbackIVGBranchBegin(String branchId, String playUrl);
+
+        void onAdCallbackIVGBranchEnd(String branchId, String playUrl);
+
+        void onAdCallbackShowPreAdGuide(int showTime);
+
+        void onClickIVGBranch(String branchId, boolean triggerByClick);
+
+        void onIVGShow(boolean isShow);
+
+        void onNotifyConcurrentTip(boolean isShowTip, String tvId);
+
+        void onPause();
+
+        void onPreAdEnd();
+
+        void onSurfaceChanged(int width, int height);
+
+        void onVideoChanged();
+
+        void preloadIVGVideo(List<String> urls);
+
+        void registerSensorListenerIfNeed();
+
+        void setAdMute(boolean mute, boolean fromUser);
+
+        void setDetailTopMargin(float topMargin);
+
+        void setExtraData(HashMap<String, String> extraData);
+
+        void setIsSplitScreenMode(boolean isSplitScreenMode);
+
+        void setPlayScreenMode(int playScreenMode);
+
+        void setVideoResourceMode(int mode);
+
+        void showOrHideScreenConfigBtn(boolean isShow);
+
+        void unRegisterSensorListenerIfNeed();
+
+        void updateAdContainerData(AdContainerData adContainerData);
+
+        void updateAdCountDownTime();
+
+        void updateAdModel(CupidAD<PreAD> cupidAd, boolean isShowing, boolean fromAdCallbackNext);
+
+        void updateSurfaceHeightAndWidth(int surfaceHeight, int surfaceWidth);
+
+        void updateTopMarginPercentage(float topMarginPercentage, int videoWidth, int videoHeight);
     }
 
     interface IQYSlotTipView {
@@ -141,6 +382,36 @@ public interface IQYAdContract {
     interface IQYViewPointAdView {
     }
 
-    interface IQYWholeCornerAdView {
+    /** The whole-corner ad framing the player. */
+    interface IQYWholeCornerAdView extends VRSubject {
+        void changeVideoSize(boolean isLandscape, boolean isVertical, int width, int height);
+
+        void hideAdView();
+
+        void onActivityPause();
+
+        void onActivityResume();
+
+        void onQYPlayerConfigChanged(QYPlayerADConfig adConfig);
+
+        void postEvent(int event, int arg, Bundle bundle);
+
+        void release();
+
+        void setPresenter(IQYAdPresenter presenter);
+
+        void showOrHidenAdView(boolean show);
+
+        void switchToPip(boolean isPip);
+
+        void handleCooperate(Bundle bundle);
+
+        void showOrHidenWithOtherView(int otherAdType, int left, int top, int right, int bottom);
+
+        void switchToPip(boolean isPip, int width, int height);
+
+        void updateAdContainerSize(int width, int height);
+
+        void updateAdModel(CupidAD<WholeCornerAD> cupidAd);
     }
 }

@@ -20,7 +20,8 @@ public interface ICooperateManager {
     /** The item's coordinates changed: the manager weighs the overlaps again. */
     void notifyAdItemUpdated(AdItem item);
 
-    void requestShowWholeCornerAdItem(AdItem item);
+    /** Asks to show the whole-corner ad; true when no other ad is in its way. */
+    boolean requestShowWholeCornerAdItem(AdItem item);
 
     void requestRemoveWholeCornerAdItem();
 }

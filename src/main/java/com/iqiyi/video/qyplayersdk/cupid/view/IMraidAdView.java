@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.iqiyi.video.qyplayersdk.cupid.IQYAdContract;
 import com.iqiyi.video.qyplayersdk.cupid.vr.VRSubject;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 
@@ -61,4 +62,6 @@ public interface IMraidAdView {
     void setAdInvoker(IAdInvoker adInvoker);
 
     void setVRSubject(VRSubject vrSubject);
+
+    void setPresenter(IQYAdContract.IQYAdPresenter presenter);
 }

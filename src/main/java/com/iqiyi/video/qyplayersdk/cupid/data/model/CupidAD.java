@@ -558,6 +558,10 @@ public class CupidAD<T> implements Comparable<CupidAD<T>>, Serializable {
         this.showDuration = showDuration;
     }
 
+    public int getShowInterval() {
+        return showInterval;
+    }
+
     public void setShowInterval(int showInterval) {
         this.showInterval = showInterval;
     }
