@@ -43,7 +43,7 @@ import app.screen.DensityUtil;
 
 import org.velreren.context.QyContext;
 
-import collection.IntIntMap;
+import androidx.collection.ArrayMap;
 
 import app.player.util.DeviceUtils2;
 
@@ -633,7 +633,7 @@ public class WholeCornerAdViewManager implements IQYAdContract.IQYWholeCornerAdV
 
     private void notifyWholeAdStartOrEnd(boolean start) {
         if (start) {
-            IntIntMap<String, Object> intIntMap = new IntIntMap<>();
+            ArrayMap<String, Object> intIntMap = new ArrayMap<>();
             intIntMap.put("wholeAdPosition", Integer.valueOf(calcuteAdPosition()));
             CupidAdStateUtils.setPlayerCupidAdStateAndData(this.mAdInvoker, 32, 101, intIntMap);
         } else {
