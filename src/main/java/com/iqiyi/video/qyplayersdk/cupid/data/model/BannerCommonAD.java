@@ -34,6 +34,7 @@ public class BannerCommonAD {
     public void setShowStatus(String showStatus) { this.showStatus = showStatus; }
     public void setAppName(String appName) { this.appName = appName; }
     public void setPackageName(String packageName) { this.packageName = packageName; }
+    public String getPackageName() { return packageName; }
     public void setDeeplink(String deeplink) { this.deeplink = deeplink; }
     public void setBorderWidth(String borderWidth) { this.borderWidth = borderWidth; }
     public void setBorderColor(String borderColor) { this.borderColor = borderColor; }
