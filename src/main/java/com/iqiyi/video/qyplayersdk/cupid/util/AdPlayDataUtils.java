@@ -101,10 +101,10 @@ public final class AdPlayDataUtils {
         }
 
         // The client-type checks run last, so they win over every earlier override.
-        if (PlayerConfigProvider.getInstance().getClientType() == IQIYIClientType.CLIENT_QIXIU) {
+        if (PlayerConfigProvider.getInstance().getIqiyiClientType() == IQIYIClientType.CLIENT_QIXIU) {
             // 秀客户端
             sourceValue = CupidPlaySource.PLAY_SOURCE_QISHOW_INDIVIDUAL_APP.value();
-        } else if (PlayerConfigProvider.getInstance().getClientType() == IQIYIClientType.PLUGIN_DIANYINGPIAO) {
+        } else if (PlayerConfigProvider.getInstance().getIqiyiClientType() == IQIYIClientType.PLUGIN_DIANYINGPIAO) {
             // 电影票客户端
             sourceValue = CupidPlaySource.PLAY_SOURCE_MOVIE_TICKET.value();
         }

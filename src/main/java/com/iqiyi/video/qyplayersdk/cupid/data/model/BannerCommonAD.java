@@ -39,4 +39,5 @@ public class BannerCommonAD {
     public void setBorderWidth(String borderWidth) { this.borderWidth = borderWidth; }
     public void setBorderColor(String borderColor) { this.borderColor = borderColor; }
     public void setDeeplinkNewFlag(String deeplinkNewFlag) { this.deeplinkNewFlag = deeplinkNewFlag; }
+    public String getDeeplinkNewFlag() { return deeplinkNewFlag; }
 }

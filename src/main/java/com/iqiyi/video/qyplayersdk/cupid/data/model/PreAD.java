@@ -648,4 +648,8 @@ public class PreAD {
     public String originEnableSound() {
         return originEnableSound;
     }
+
+    public String getWebviewTitle() {
+        return webviewTitle;
+    }
 }
