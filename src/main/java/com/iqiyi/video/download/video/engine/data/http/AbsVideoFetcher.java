@@ -3,6 +3,7 @@ package com.iqiyi.video.download.video.engine.data.http;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
 import com.iqiyi.video.download.utils.DownloadHelper;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
@@ -103,7 +104,7 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
 		urlConnection.addRequestProperty("qyid", QyContext.getQiyiId(mContext));
 		urlConnection.addRequestProperty("NetType", NetworkTypeUtils.getNetworkTypeName(mContext));
 		urlConnection.setInstanceFollowRedirects(true);
-		DownloadHelper.addTrafficParamsToHeader(mContext, urlConnection, false);
+		FileDownloadHelper.addTrafficParamsToHeader(mContext, urlConnection, false);
 	}
 
 	/**
@@ -181,7 +182,7 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
 	protected URL assembleUrl(T task) {
 		try {
 			Logger2.log(TAG, formatId(task), " orignal url：" + task.getDownloadUrl());
-			String attachUrl = DownloadHelper.compatUrl(task.getDownloadUrl());
+			String attachUrl = FileDownloadHelper.compatUrl(task.getDownloadUrl());
 			task.setDownloadUrl(attachUrl);
 			URL url = new URL(attachUrl);
 			return url;
@@ -277,7 +278,7 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
                 Logger2.log(TAG, formatId(task), " download file return code:416");
                 task.setErrorCode("10015");
                 task.setCompleteSize(0);
-                DownloadHelper.clearFile(task.getDownloadingPath());
+                FileDownloadHelper.clearFile(task.getDownloadingPath());
                 if (mRecursiveTime >= 20) {
                     Logger2.log(TAG, formatId(task), " download file 416 exceed max times");
                     return 1001;
@@ -478,11 +479,11 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
     }
 
     protected String formatId(T task) {
-		return DownloadHelper.getFormatTag(task.getFileName());
+		return FileDownloadHelper.getFormatTag(task.getFileName());
 	}
 
 	protected String formatTime(long timeBegin) {
-		return DownloadHelper.getFormatTime(timeBegin);
+		return FileDownloadHelper.getFormatTime(timeBegin);
 	}
 
 	/**
@@ -535,7 +536,7 @@ public abstract class AbsVideoFetcher<T extends DownloadInfo> {
 				case HttpURLConnection.HTTP_OK:
 				case HttpURLConnection.HTTP_PARTIAL:
 					InputStream inputStream = urlConnection.getInputStream();
-					bytes = DownloadHelper.inputStrem2Byte(inputStream);
+					bytes = FileDownloadHelper.inputStrem2Byte(inputStream);
 					break;
 				default:
 					bytes = null;
