@@ -11,9 +11,9 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.teldetix.video.constants.ScreenWaitRestarter;
-import org.teldetix.video.statistics.AbstractPingbackAdapter$PingbackUrlType;
-import org.teldetix.video.statistics.PingbackSender;
+import org.teldetix.video.constants.LongyuanPingbackConstants;
+import org.teldetix.video.statistics.AbstractPingbackAdapter;
+import org.teldetix.video.statistics.PingbackController;
 
 /**
  * The ad views' statistics: the player SDK's ad pingbacks (inherited), plus the show and click
@@ -51,7 +51,7 @@ public class GPhoneStatisticsTool extends com.iqiyi.video.qyplayersdk.cupid.stat
         }
         Map<String, String> params = new HashMap<>();
         params.put("t", model.getPingbackType() == AdPingbackModel.AD_PINGBACK_TYPE_CLICK ? "20" : "21");
-        params.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+        params.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_FULL_PLY);
         putIfPresent(params, "block", model.getBlock());
         putIfPresent(params, "rseat", model.getRseat());
         putIfPresent(params, "r", model.getQpid());
@@ -63,7 +63,7 @@ public class GPhoneStatisticsTool extends com.iqiyi.video.qyplayersdk.cupid.stat
     public void onStatisticAdScreenButtonClick(boolean fullScreenAd) {
         Map<String, String> params = new HashMap<>();
         params.put("t", "20");
-        params.put("rpage", fullScreenAd ? ScreenWaitRestarter.FULL_SCREEN_RPAGE : ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+        params.put("rpage", fullScreenAd ? LongyuanPingbackConstants.VALUE_FINAL_RPAGE_FULL_PLY : LongyuanPingbackConstants.VALUE_FINAL_RPAGE_HALF_PLY);
         params.put("rseat", fullScreenAd ? "full_ply_ggqp" : "half_ply_ggqp");
         params.put("block", fullScreenAd ? "qtgg2" : "qtgg1");
         send(params);
@@ -82,7 +82,7 @@ public class GPhoneStatisticsTool extends com.iqiyi.video.qyplayersdk.cupid.stat
         boolean click = model.getPingbackType() == AdPingbackModel.AD_PINGBACK_TYPE_CLICK;
         Map<String, String> params = new HashMap<>();
         params.put("t", click ? "20" : "21");
-        params.put("rpage", fullScreenAd ? ScreenWaitRestarter.FULL_SCREEN_RPAGE : ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+        params.put("rpage", fullScreenAd ? LongyuanPingbackConstants.VALUE_FINAL_RPAGE_FULL_PLY : LongyuanPingbackConstants.VALUE_FINAL_RPAGE_HALF_PLY);
         String block = model.getBlock();
         params.put("block", TextUtils.isEmpty(block) ? (fullScreenAd ? "qtgg2" : "qtgg1") : block);
         if (click) {
@@ -103,7 +103,7 @@ public class GPhoneStatisticsTool extends com.iqiyi.video.qyplayersdk.cupid.stat
 
     private static void send(Map<String, String> params) {
         if (params != null) {
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, params);
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(params));
         }
     }
 }
