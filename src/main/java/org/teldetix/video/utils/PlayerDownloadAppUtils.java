@@ -33,14 +33,14 @@ public class PlayerDownloadAppUtils
 			// before the null check on context, so a null global context fails here.
 			if (NetWorkTypeUtils.getAvailableNetWorkInfo(context) == null)
 			{
-				ToastUtils.defaultToast(context, context.getString(R.string.dialog_real_addr));
+				ToastUtils.showStringToast(context, context.getString(R.string.dialog_real_addr));
 				return;
 			}
 			if (context != null)
 			{
 				// The toast is shown before the request is sent, so it appears even if building
 				// the bundle throws below.
-				ToastUtils.defaultToast(context, "已添加下载任务，你可以到下拉通知栏查看并安装", Toast.LENGTH_SHORT);
+				ToastUtils.showToast(context, "已添加下载任务，你可以到下拉通知栏查看并安装", Toast.LENGTH_SHORT);
 				try
 				{
 					// The fourth item counts as true only when its string form is "true" in any
@@ -95,7 +95,7 @@ public class PlayerDownloadAppUtils
 			{
 				if (NetWorkTypeUtils.getAvailableNetWorkInfo(mContext) == null)
 				{
-					ToastUtils.defaultToast(mContext, PlayerGlobalStatus.playerGlobalContext.getString(R.string.dialog_real_addr));
+					ToastUtils.showStringToast(mContext, PlayerGlobalStatus.playerGlobalContext.getString(R.string.dialog_real_addr));
 				}
 				else if (4102 == appStoreParams.type)
 				{

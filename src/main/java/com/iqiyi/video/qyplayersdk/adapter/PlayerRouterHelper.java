@@ -1,6 +1,7 @@
 package com.iqiyi.video.qyplayersdk.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import org.velreren.video.router.router.ActivityRouter;
@@ -20,5 +21,13 @@ public final class PlayerRouterHelper {
             return;
         }
         ActivityRouter.getInstance().start(context, registration);
+    }
+
+    /** Starts the page of the registration with the given extras; an empty one opens nothing. */
+    public static void doStartActivityWithExtras(Context context, String registration, Bundle extras) {
+        if (context == null || TextUtils.isEmpty(registration)) {
+            return;
+        }
+        ActivityRouter.getInstance().start(context, registration, extras);
     }
 }

@@ -155,7 +155,7 @@ public class AdsUtilsHelper {
      * 拉起插件
      */
     public static void onJumpToPlugin(CupidRegistrationParams params) {
-        Map<String, String> pluginParams;
+        HashMap<String, String> pluginParams;
         if (params != null) {
             String registrationUrl = params.getRegistrationUrl();
             if (!StringUtils.isEmpty(registrationUrl)) {
