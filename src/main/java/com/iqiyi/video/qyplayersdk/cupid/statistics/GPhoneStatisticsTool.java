@@ -6,9 +6,9 @@ import com.iqiyi.video.qyplayersdk.coupons.CouponsUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.teldetix.video.constants.ScreenWaitRestarter;
-import org.teldetix.video.statistics.AbstractPingbackAdapter$PingbackUrlType;
-import org.teldetix.video.statistics.PingbackSender;
+import org.teldetix.video.constants.LongyuanPingbackConstants;
+import org.teldetix.video.statistics.AbstractPingbackAdapter;
+import org.teldetix.video.statistics.PingbackController;
 
 /**
  * Sends ad click and show statistics as LONGYUAN_ALT pingbacks. Clicks use t=20 and shows use
@@ -23,17 +23,17 @@ public class GPhoneStatisticsTool implements IPlayerStatisticsTool {
         if(fullScreenAd){
             Map<String, String> mExtraParams = new HashMap<>();
             mExtraParams.put("t", "20");
-            mExtraParams.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+            mExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_FULL_PLY);
             mExtraParams.put("rseat", "full_ply_ggjy");
             mExtraParams.put("block", "qtgg2");
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 点击 声音
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams));    // 点击 声音
         }else{
             Map<String, String> mExtraParams = new HashMap<>();
             mExtraParams.put("t", "20");
-            mExtraParams.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+            mExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_HALF_PLY);
             mExtraParams.put("rseat", "half_ply_ggjy");
             mExtraParams.put("block", "qtgg1");
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 点击 声音
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams));    // 点击 声音
         }
     }
 
@@ -42,17 +42,17 @@ public class GPhoneStatisticsTool implements IPlayerStatisticsTool {
         if (fullScreenAd) {
             Map<String, String> mExtraParams1 = new HashMap<>();
             mExtraParams1.put("t", "20");
-            mExtraParams1.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+            mExtraParams1.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_FULL_PLY);
             mExtraParams1.put("rseat", "full_ply_ggdjnr");
             mExtraParams1.put("block", "qtgg2");
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams1);  // 全屏状态下跳转广告外链
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams1));  // 全屏状态下跳转广告外链
         } else {
             Map<String, String> mExtraParams2 = new HashMap<>();
             mExtraParams2.put("t", "20");
-            mExtraParams2.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+            mExtraParams2.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_HALF_PLY);
             mExtraParams2.put("rseat", "half_ply_ggdjnr");
             mExtraParams2.put("block", "qtgg1");
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams2);  // 半屏状态下跳转广告外链
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams2));  // 半屏状态下跳转广告外链
         }
     }
 
@@ -61,17 +61,17 @@ public class GPhoneStatisticsTool implements IPlayerStatisticsTool {
         if(fullScreenAd){
             Map<String, String> mExtraParams = new HashMap<>();
             mExtraParams.put("t", "20");
-            mExtraParams.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+            mExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_FULL_PLY);
             mExtraParams.put("rseat", "full_ply_ggljxq");
             mExtraParams.put("block", "qtgg2");
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 点击 广告详情
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams));    // 点击 广告详情
         }else{
             Map<String, String> mExtraParams = new HashMap<>();
             mExtraParams.put("t", "20");
-            mExtraParams.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+            mExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_HALF_PLY);
             mExtraParams.put("rseat", "half_ply_ggljxq");
             mExtraParams.put("block", "qtgg1");
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 点击 广告详情
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams));    // 点击 广告详情
         }
     }
     /**
@@ -82,17 +82,17 @@ public class GPhoneStatisticsTool implements IPlayerStatisticsTool {
         if (fullScreenAd) {
             Map<String, String> mExtraParams = new HashMap<>();
             mExtraParams.put("t", "20");
-            mExtraParams.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+            mExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_FULL_PLY);
             mExtraParams.put("rseat", "half_ply_ggmgg");
             mExtraParams.put("block", "qtgg2");
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);  // 全屏状态下点击跳过广告
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams));  // 全屏状态下点击跳过广告
         } else {
             Map<String, String> mExtraParams = new HashMap<>();
             mExtraParams.put("t", "20");
-            mExtraParams.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+            mExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_HALF_PLY);
             mExtraParams.put("rseat", "half_ply_ggmgg");
             mExtraParams.put("block", "qtgg1");
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 半屏状态下点击跳过广告
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams));    // 半屏状态下点击跳过广告
         }
     }
 
@@ -101,25 +101,25 @@ public class GPhoneStatisticsTool implements IPlayerStatisticsTool {
         if (isLand) {
             Map<String, String> mExtraParams = new HashMap<>();
             mExtraParams.put("t", "20");
-            mExtraParams.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+            mExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_FULL_PLY);
             mExtraParams.put("rseat", data != null ? CouponsUtils.getRseatValue(data) : "full_ply_ggmgg");
             mExtraParams.put("block", data != null ? CouponsUtils.getBlockValue(data) : "qtgg2");
             if (data != null) {
                 mExtraParams.put("bstp", "56");
                 mExtraParams.put("mcnt", "qiyue_interact");
             }
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);  // 全屏状态下点击跳过广告
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams));  // 全屏状态下点击跳过广告
         } else {
             Map<String, String> mExtraParams = new HashMap<>();
             mExtraParams.put("t", "20");
-            mExtraParams.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+            mExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_HALF_PLY);
             mExtraParams.put("rseat", data != null ? CouponsUtils.getRseatValue(data) : "half_ply_ggmgg");
             mExtraParams.put("block", data != null ? CouponsUtils.getBlockValue(data) : "qtgg1");
             if (data != null) {
                 mExtraParams.put("bstp", "56");
                 mExtraParams.put("mcnt", "qiyue_interact");
             }
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 半屏状态下点击跳过广告
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams));    // 半屏状态下点击跳过广告
         }
     }
 
@@ -133,17 +133,17 @@ public class GPhoneStatisticsTool implements IPlayerStatisticsTool {
         if (fullScreenAd) {
             Map<String, String> mExtraParams = new HashMap<>();
             mExtraParams.put("t", "20");
-            mExtraParams.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+            mExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_FULL_PLY);
             mExtraParams.put("rseat", "full_ply_ggbfzt");
             mExtraParams.put("block", "qtgg2");
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 点击广告暂停、播放按钮
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams));    // 点击广告暂停、播放按钮
         } else {
             Map<String, String> mExtraParams = new HashMap<>();
             mExtraParams.put("t", "20");
-            mExtraParams.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+            mExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_HALF_PLY);
             mExtraParams.put("rseat", "half_ply_ggztbf");
             mExtraParams.put("block", "qtgg1");
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 点击广告暂停、播放按钮
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams));    // 点击广告暂停、播放按钮
         }
     }
 
@@ -151,23 +151,23 @@ public class GPhoneStatisticsTool implements IPlayerStatisticsTool {
     public void onStatisticShowLandAd() {
         Map<String, String> mStatisticsExtraParams = new HashMap<>();
         mStatisticsExtraParams.put("t", "21");
-        mStatisticsExtraParams.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+        mStatisticsExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_FULL_PLY);
         mStatisticsExtraParams.put("block", "qtgg2");
         mStatisticsExtraParams.put("delay", "10");
-        PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mStatisticsExtraParams);
+        PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mStatisticsExtraParams));
     }
 
     @Override
     public void onStatisticShowPortraitAd(String channelId, String qpid, String aid) {
         Map<String, String> mStatisticsExtraParams = new HashMap<>();
         mStatisticsExtraParams.put("t", "21");
-        mStatisticsExtraParams.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+        mStatisticsExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_HALF_PLY);
         mStatisticsExtraParams.put("block", "qtgg1");
         mStatisticsExtraParams.put("c1", channelId);
         mStatisticsExtraParams.put("qpid", qpid);
         mStatisticsExtraParams.put("aid", aid);
         mStatisticsExtraParams.put("delay", "10");
-        PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mStatisticsExtraParams);
+        PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mStatisticsExtraParams));
     }
 
     @Override
@@ -175,25 +175,25 @@ public class GPhoneStatisticsTool implements IPlayerStatisticsTool {
         if(isLand){
             Map<String, String> mExtraParams = new HashMap<>();
             mExtraParams.put("t", "21");
-            mExtraParams.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+            mExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_FULL_PLY);
             mExtraParams.put("rseat", data != null ? CouponsUtils.getRseatValue(data) : "full_ply_ggmgg");
             mExtraParams.put("block", data != null ? CouponsUtils.getBlockValue(data) : "qtgg2");
             if (data != null) {
                 mExtraParams.put("bstp", "56");
                 mExtraParams.put("mcnt", "qiyue_interact");
             }
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);  // 全屏状态下展示广告优惠券
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams));  // 全屏状态下展示广告优惠券
         } else {
             Map<String, String> mExtraParams = new HashMap<>();
             mExtraParams.put("t", "21");
-            mExtraParams.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+            mExtraParams.put("rpage", LongyuanPingbackConstants.VALUE_FINAL_RPAGE_HALF_PLY);
             mExtraParams.put("rseat", data != null ? CouponsUtils.getRseatValue(data) : "half_ply_ggmgg");
             mExtraParams.put("block", data != null ? CouponsUtils.getBlockValue(data) : "qtgg1");
             if (data != null) {
                 mExtraParams.put("bstp", "56");
                 mExtraParams.put("mcnt", "qiyue_interact");
             }
-            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 半屏状态下展示广告优惠券
+            PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams));    // 半屏状态下展示广告优惠券
         }
     }
 
