@@ -1,198 +1,277 @@
 package com.iqiyi.video.qyplayersdk.cupid.data.model;
 
 /**
- * The creative of a banner ad shown in the IM chat (the ad server's "creativeObject"): what the
- * parser reads from it. Colours come in pairs, the plain one for the light theme and the "D" one
- * for the dark theme.
+ * Creative of a banner ad, as IMFeiGeChatAdParser reads it: the creative, the app it promotes,
+ * its landing page and the banner's colours and font sizes (the D variants for the dark mode).
  */
 public class BannerAD {
 
-    private String mUrl;
-    private int mType;
-    private String mCheckFrom;
-    private String mAppName;
-    private String mPackageName;
-    private String mDeepLink;
-    private String mAppIcon;
-    private boolean mNeedAdBadge;
-    private String mShowStatus;
-    private String mPlaySource;
-    private String mDuration;
-    private String mBorderWith;
-    private String mBorderColor;
-    private String mBorderColorD;
-    private String mDetailPage;
-    private String mTitleFontSize;
-    private String mTitleTextColor;
-    private String mTitleTextColorD;
-    private String mButtonTitleFontSize;
-    private String mButtonTitleTextColor;
-    private String mButtonTitleTextColorD;
-    private String mBackColor;
-    private String mBackColorD;
-    private String mProgressWithColor;
-    private String mLabel;
-    private String mButtonIcon;
-    private String mButtonTitle;
-    private String mDspName;
-    private String mTitle;
-    private boolean mShowClickButton;
-    private String mDlButtonTitle;
-    private String mQipuid;
-    private String mDeeplinkNewFlag;
-    private int mWidth;
-    private int mHeight;
-    private String mCreativeStyle;
+    private String url;
+    private int type;
+    private String checkFrom;
+    private String appName;
+    private String packageName;
+    private String deepLink;
+    private String appIcon;
+    private boolean needAdBadge;
+    private String showStatus;
+    private String playSource;
+    private String duration;
+    private String borderWith;
+    private String borderColor;
+    private String borderColorD;
+    private String detailPage;
+    private String titleFontSize;
+    private String titleTextColor;
+    private String titleTextColorD;
+    private String buttonTitleFontSize;
+    private String buttonTitleTextColor;
+    private String buttonTitleTextColorD;
+    private String backColor;
+    private String backColorD;
+    private String progressWithColor;
+    private String label;
+    private String buttonIcon;
+    private String buttonTitle;
+    private String dspName;
+    private String title;
+    private boolean showClickButton;
+    private String dlButtonTitle;
+    private String qipuid;
+    private String deeplinkNewFlag;
+    private int width;
+    private int height;
+    private String creativeStyle;
 
     public String getUrl() {
-        return mUrl;
+        return url;
     }
 
     public void setUrl(String url) {
-        this.mUrl = url;
+        this.url = url;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public void setType(int type) {
-        this.mType = type;
+        this.type = type;
     }
 
     public void setCheckFrom(String checkFrom) {
-        this.mCheckFrom = checkFrom;
+        this.checkFrom = checkFrom;
+    }
+
+    public String getAppName() {
+        return appName;
     }
 
     public void setAppName(String appName) {
-        this.mAppName = appName;
+        this.appName = appName;
     }
 
     public String getPackageName() {
-        return mPackageName;
+        return packageName;
     }
 
     public void setPackageName(String packageName) {
-        this.mPackageName = packageName;
+        this.packageName = packageName;
+    }
+
+    public String getDeepLink() {
+        return deepLink;
     }
 
     public void setDeepLink(String deepLink) {
-        this.mDeepLink = deepLink;
+        this.deepLink = deepLink;
+    }
+
+    public String getAppIcon() {
+        return appIcon;
     }
 
     public void setAppIcon(String appIcon) {
-        this.mAppIcon = appIcon;
+        this.appIcon = appIcon;
+    }
+
+    public boolean isNeedAdBadge() {
+        return needAdBadge;
     }
 
     public void setNeedAdBadge(boolean needAdBadge) {
-        this.mNeedAdBadge = needAdBadge;
+        this.needAdBadge = needAdBadge;
+    }
+
+    public String getShowStatus() {
+        return showStatus;
     }
 
     public void setShowStatus(String showStatus) {
-        this.mShowStatus = showStatus;
+        this.showStatus = showStatus;
+    }
+
+    public String getPlaySource() {
+        return playSource;
     }
 
     public void setPlaySource(String playSource) {
-        this.mPlaySource = playSource;
+        this.playSource = playSource;
+    }
+
+    public String getDuration() {
+        return duration;
     }
 
     public void setDuration(String duration) {
-        this.mDuration = duration;
+        this.duration = duration;
     }
 
     public void setBorderWith(String borderWith) {
-        this.mBorderWith = borderWith;
+        this.borderWith = borderWith;
+    }
+
+    public String getBorderColor() {
+        return borderColor;
     }
 
     public void setBorderColor(String borderColor) {
-        this.mBorderColor = borderColor;
+        this.borderColor = borderColor;
     }
 
     public void setBorderColorD(String borderColorD) {
-        this.mBorderColorD = borderColorD;
+        this.borderColorD = borderColorD;
+    }
+
+    public String getDetailPage() {
+        return detailPage;
     }
 
     public void setDetailPage(String detailPage) {
-        this.mDetailPage = detailPage;
+        this.detailPage = detailPage;
+    }
+
+    public String getTitleFontSize() {
+        return titleFontSize;
     }
 
     public void setTitleFontSize(String titleFontSize) {
-        this.mTitleFontSize = titleFontSize;
+        this.titleFontSize = titleFontSize;
+    }
+
+    public String getTitleTextColor() {
+        return titleTextColor;
     }
 
     public void setTitleTextColor(String titleTextColor) {
-        this.mTitleTextColor = titleTextColor;
+        this.titleTextColor = titleTextColor;
     }
 
     public void setTitleTextColorD(String titleTextColorD) {
-        this.mTitleTextColorD = titleTextColorD;
+        this.titleTextColorD = titleTextColorD;
     }
 
     public void setButtonTitleFontSize(String buttonTitleFontSize) {
-        this.mButtonTitleFontSize = buttonTitleFontSize;
+        this.buttonTitleFontSize = buttonTitleFontSize;
     }
 
     public void setButtonTitleTextColor(String buttonTitleTextColor) {
-        this.mButtonTitleTextColor = buttonTitleTextColor;
+        this.buttonTitleTextColor = buttonTitleTextColor;
     }
 
     public void setButtonTitleTextColorD(String buttonTitleTextColorD) {
-        this.mButtonTitleTextColorD = buttonTitleTextColorD;
+        this.buttonTitleTextColorD = buttonTitleTextColorD;
     }
 
     public void setBackColor(String backColor) {
-        this.mBackColor = backColor;
+        this.backColor = backColor;
     }
 
     public void setBackColorD(String backColorD) {
-        this.mBackColorD = backColorD;
+        this.backColorD = backColorD;
     }
 
     public void setProgressWithColor(String progressWithColor) {
-        this.mProgressWithColor = progressWithColor;
+        this.progressWithColor = progressWithColor;
+    }
+
+    public String getLabel() {
+        return label;
     }
 
     public void setLabel(String label) {
-        this.mLabel = label;
+        this.label = label;
     }
 
     public void setButtonIcon(String buttonIcon) {
-        this.mButtonIcon = buttonIcon;
+        this.buttonIcon = buttonIcon;
+    }
+
+    public String getButtonTitle() {
+        return buttonTitle;
     }
 
     public void setButtonTitle(String buttonTitle) {
-        this.mButtonTitle = buttonTitle;
+        this.buttonTitle = buttonTitle;
+    }
+
+    public String getDspName() {
+        return dspName;
     }
 
     public void setDspName(String dspName) {
-        this.mDspName = dspName;
+        this.dspName = dspName;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
-        this.mTitle = title;
+        this.title = title;
     }
 
     public void setShowClickButton(boolean showClickButton) {
-        this.mShowClickButton = showClickButton;
+        this.showClickButton = showClickButton;
+    }
+
+    public String getDlButtonTitle() {
+        return dlButtonTitle;
     }
 
     public void setDlButtonTitle(String dlButtonTitle) {
-        this.mDlButtonTitle = dlButtonTitle;
+        this.dlButtonTitle = dlButtonTitle;
     }
 
     public void setQipuid(String qipuid) {
-        this.mQipuid = qipuid;
+        this.qipuid = qipuid;
+    }
+
+    public String getDeeplinkNewFlag() {
+        return deeplinkNewFlag;
     }
 
     public void setDeeplinkNewFlag(String deeplinkNewFlag) {
-        this.mDeeplinkNewFlag = deeplinkNewFlag;
+        this.deeplinkNewFlag = deeplinkNewFlag;
+    }
+
+    public int getWidth() {
+        return width;
     }
 
     public void setWidth(int width) {
-        this.mWidth = width;
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 
     public void setHeight(int height) {
-        this.mHeight = height;
+        this.height = height;
     }
 
     public void setCreativeStyle(String creativeStyle) {
-        this.mCreativeStyle = creativeStyle;
+        this.creativeStyle = creativeStyle;
     }
 }

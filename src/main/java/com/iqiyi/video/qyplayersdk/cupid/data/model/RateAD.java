@@ -1,145 +1,153 @@
 package com.iqiyi.video.qyplayersdk.cupid.data.model;
 
 /**
- * The creative of a bit-rate ad (shown by the rate choices: a faster or better stream the ad offers),
- * as RateADParser fills it; the rate panel draws it and the player reads its switching tips.
+ * Creative of a bit-rate (definition switch) ad, as RateADParser reads it: the creative and its
+ * texts, the app it promotes and its landing page.
  */
 public class RateAD {
 
-    private String mUrl;
-    private String mIcon;
-    private String mTitle;
-    private String mPromotion;
-    private boolean mNeedAdBadge = true;
-    private String mSwitchingTip;
-    private String mSwitchedTip;
-    private String mPlaySource;
-    private String mAppName;
-    private String mPackageName;
-    private String mDeeplink;
-    private String mBorderWidth;
-    private String mBorderColor;
-    private String mPictureRatio;
-    private String mDetailPage;
-    private String mDeeplinkNewFlag;
+    private String url;
+    private String icon;
+    private String title;
+    private String promotion;
+    private boolean needAdBadge;
+    private String switchingTip;
+    private String switchedTip;
+    private String playSource;
+    private String appName;
+    private String packageName;
+    private String deeplink;
+    private String borderWidth;
+    private String borderColor;
+    private String pictureRatio;
+    private String detailPage;
+    private String deeplinkNewFlag;
 
     public String getUrl() {
-        return mUrl;
+        return url;
     }
 
     public void setUrl(String url) {
-        this.mUrl = url;
+        this.url = url;
     }
 
     public String getIcon() {
-        return mIcon;
+        return icon;
     }
 
     public void setIcon(String icon) {
-        this.mIcon = icon;
+        this.icon = icon;
     }
 
     public String getTitle() {
-        return mTitle;
+        return title;
     }
 
     public void setTitle(String title) {
-        this.mTitle = title;
+        this.title = title;
     }
 
     public String getPromotion() {
-        return mPromotion;
+        return promotion;
     }
 
     public void setPromotion(String promotion) {
-        this.mPromotion = promotion;
+        this.promotion = promotion;
     }
 
     public boolean isNeedAdBadge() {
-        return mNeedAdBadge;
+        return needAdBadge;
     }
 
     public void setNeedAdBadge(boolean needAdBadge) {
-        this.mNeedAdBadge = needAdBadge;
+        this.needAdBadge = needAdBadge;
     }
 
     public String getSwitchingTip() {
-        return mSwitchingTip;
+        return switchingTip;
     }
 
     public void setSwitchingTip(String switchingTip) {
-        this.mSwitchingTip = switchingTip;
+        this.switchingTip = switchingTip;
     }
 
     public String getSwitchedTip() {
-        return mSwitchedTip;
+        return switchedTip;
     }
 
     public void setSwitchedTip(String switchedTip) {
-        this.mSwitchedTip = switchedTip;
+        this.switchedTip = switchedTip;
+    }
+
+    public String getPlaySource() {
+        return playSource;
     }
 
     public void setPlaySource(String playSource) {
-        this.mPlaySource = playSource;
+        this.playSource = playSource;
+    }
+
+    public String getAppName() {
+        return appName;
     }
 
     public void setAppName(String appName) {
-        this.mAppName = appName;
+        this.appName = appName;
     }
 
     public String getPackageName() {
-        return mPackageName;
+        return packageName;
     }
 
     public void setPackageName(String packageName) {
-        this.mPackageName = packageName;
+        this.packageName = packageName;
     }
 
     public String getDeeplink() {
-        return mDeeplink;
+        return deeplink;
     }
 
     public void setDeeplink(String deeplink) {
-        this.mDeeplink = deeplink;
+        this.deeplink = deeplink;
     }
 
     public String getBorderWidth() {
-        return mBorderWidth;
+        return borderWidth;
     }
 
     public void setBorderWidth(String borderWidth) {
-        this.mBorderWidth = borderWidth;
+        this.borderWidth = borderWidth;
     }
 
     public String getBorderColor() {
-        return mBorderColor;
+        return borderColor;
     }
 
     public void setBorderColor(String borderColor) {
-        this.mBorderColor = borderColor;
+        this.borderColor = borderColor;
     }
 
     public String getPictureRatio() {
-        return mPictureRatio;
+        return pictureRatio;
     }
 
     public void setPictureRatio(String pictureRatio) {
-        this.mPictureRatio = pictureRatio;
+        this.pictureRatio = pictureRatio;
     }
 
     public String getDetailPage() {
-        return mDetailPage;
+        return detailPage;
     }
 
     public void setDetailPage(String detailPage) {
-        this.mDetailPage = detailPage;
+        this.detailPage = detailPage;
     }
 
     public String getDeeplinkNewFlag() {
-        return mDeeplinkNewFlag;
+        return deeplinkNewFlag;
     }
 
     public void setDeeplinkNewFlag(String deeplinkNewFlag) {
-        this.mDeeplinkNewFlag = deeplinkNewFlag;
+        this.deeplinkNewFlag = deeplinkNewFlag;
     }
 }

@@ -1,199 +1,208 @@
 package com.iqiyi.video.qyplayersdk.cupid.data.model;
 
 /**
- * The creative of a view-point (goods) ad shown at a point of the video, as ViewPointADParser
- * fills it: the goods, its prices and pictures, and the app it may open. The ad badge shows
- * unless the ad says otherwise; hasSendLoadingPingback marks that its loading pingback went out.
+ * Creative of a view-point (goods) ad shown at a point of the video, as ViewPointADParser reads
+ * it: the goods' images, texts and prices, and the app or page it leads to.
  */
 public class ViewPointAD {
 
-    private String mPromotion;
-    private String mImgUrl;
-    private String mPosterUrl;
-    private String mDescription;
-    private String mPrice;
-    private String mDiscountedPrice;
-    private String mVolume;
-    private String mDetailUrl;
-    private String mTunnel;
-    private String mGoodsId;
-    private String mBadge;
-    private String mBrand;
-    private int mSource;
-    private String mButtonTitle;
-    private String mNeedShoppingBadge;
-    private boolean mNeedAdBadge = true;
-    private String mAppName;
-    private String mPackageName;
-    private String mDeeplink;
-    private String mDeeplinkNewFlag;
-    private boolean mHasSendLoadingPingback;
+    private String promotion;
+    private String imgUrl;
+    private String posterUrl;
+    private String description;
+    private String price;
+    private String discountedPrice;
+    private String volume;
+    private String detailUrl;
+    private String tunnel;
+    private String goodsId;
+    private String badge;
+    private String brand;
+    private int source;
+    private String buttonTitle;
+    private String needShoppingBadge;
+    private boolean needAdBadge;
+    private String appName;
+    private String packageName;
+    private String deeplink;
+    private String deeplinkNewFlag;
+    /** Whether the creative-loading and the start pingbacks of this ad were sent. */
+    private boolean hasSendLoadingPingback;
+    private boolean hasSentStartPingback;
 
     public String getPromotion() {
-        return mPromotion;
+        return promotion;
     }
 
     public void setPromotion(String promotion) {
-        this.mPromotion = promotion;
+        this.promotion = promotion;
     }
 
     public String getImgUrl() {
-        return mImgUrl;
+        return imgUrl;
     }
 
     public void setImgUrl(String imgUrl) {
-        this.mImgUrl = imgUrl;
+        this.imgUrl = imgUrl;
     }
 
     public String getPosterUrl() {
-        return mPosterUrl;
+        return posterUrl;
     }
 
     public void setPosterUrl(String posterUrl) {
-        this.mPosterUrl = posterUrl;
+        this.posterUrl = posterUrl;
     }
 
     public String getDescription() {
-        return mDescription;
+        return description;
     }
 
     public void setDescription(String description) {
-        this.mDescription = description;
+        this.description = description;
     }
 
     public String getPrice() {
-        return mPrice;
+        return price;
     }
 
     public void setPrice(String price) {
-        this.mPrice = price;
+        this.price = price;
     }
 
     public String getDiscountedPrice() {
-        return mDiscountedPrice;
+        return discountedPrice;
     }
 
     public void setDiscountedPrice(String discountedPrice) {
-        this.mDiscountedPrice = discountedPrice;
+        this.discountedPrice = discountedPrice;
     }
 
     public String getVolume() {
-        return mVolume;
+        return volume;
     }
 
     public void setVolume(String volume) {
-        this.mVolume = volume;
+        this.volume = volume;
     }
 
     public String getDetailUrl() {
-        return mDetailUrl;
+        return detailUrl;
     }
 
     public void setDetailUrl(String detailUrl) {
-        this.mDetailUrl = detailUrl;
+        this.detailUrl = detailUrl;
     }
 
     public String getTunnel() {
-        return mTunnel;
+        return tunnel;
     }
 
     public void setTunnel(String tunnel) {
-        this.mTunnel = tunnel;
+        this.tunnel = tunnel;
     }
 
     public String getGoodsId() {
-        return mGoodsId;
+        return goodsId;
     }
 
     public void setGoodsId(String goodsId) {
-        this.mGoodsId = goodsId;
-    }
-
-    public String getBadge() {
-        return mBadge;
+        this.goodsId = goodsId;
     }
 
     public void setBadge(String badge) {
-        this.mBadge = badge;
+        this.badge = badge;
     }
 
     public String getBrand() {
-        return mBrand;
+        return brand;
     }
 
     public void setBrand(String brand) {
-        this.mBrand = brand;
+        this.brand = brand;
     }
 
     public int getSource() {
-        return mSource;
+        return source;
     }
 
     public void setSource(int source) {
-        this.mSource = source;
+        this.source = source;
     }
 
     public String getButtonTitle() {
-        return mButtonTitle;
+        return buttonTitle;
     }
 
     public void setButtonTitle(String buttonTitle) {
-        this.mButtonTitle = buttonTitle;
+        this.buttonTitle = buttonTitle;
     }
 
     public String getNeedShoppingBadge() {
-        return mNeedShoppingBadge;
+        return needShoppingBadge;
     }
 
     public void setNeedShoppingBadge(String needShoppingBadge) {
-        this.mNeedShoppingBadge = needShoppingBadge;
+        this.needShoppingBadge = needShoppingBadge;
     }
 
     public boolean isNeedAdBadge() {
-        return mNeedAdBadge;
+        return needAdBadge;
     }
 
     public void setNeedAdBadge(boolean needAdBadge) {
-        this.mNeedAdBadge = needAdBadge;
+        this.needAdBadge = needAdBadge;
     }
 
     public String getAppName() {
-        return mAppName;
+        return appName;
     }
 
     public void setAppName(String appName) {
-        this.mAppName = appName;
+        this.appName = appName;
     }
 
     public String getPackageName() {
-        return mPackageName;
+        return packageName;
     }
 
     public void setPackageName(String packageName) {
-        this.mPackageName = packageName;
+        this.packageName = packageName;
     }
 
     public String getDeeplink() {
-        return mDeeplink;
+        return deeplink;
     }
 
     public void setDeeplink(String deeplink) {
-        this.mDeeplink = deeplink;
+        this.deeplink = deeplink;
     }
 
     public String getDeeplinkNewFlag() {
-        return mDeeplinkNewFlag;
+        return deeplinkNewFlag;
     }
 
     public void setDeeplinkNewFlag(String deeplinkNewFlag) {
-        this.mDeeplinkNewFlag = deeplinkNewFlag;
+        this.deeplinkNewFlag = deeplinkNewFlag;
     }
 
     public boolean isHasSendLoadingPingback() {
-        return mHasSendLoadingPingback;
+        return hasSendLoadingPingback;
     }
 
     public void setHasSendLoadingPingback(boolean hasSendLoadingPingback) {
-        this.mHasSendLoadingPingback = hasSendLoadingPingback;
+        this.hasSendLoadingPingback = hasSendLoadingPingback;
+    }
+
+    public boolean isHasSentStartPingback() {
+        return hasSentStartPingback;
+    }
+
+    public void setHasSentStartPingback(boolean hasSentStartPingback) {
+        this.hasSentStartPingback = hasSentStartPingback;
+    }
+
+    public String getBadge() {
+        return badge;
     }
 }
