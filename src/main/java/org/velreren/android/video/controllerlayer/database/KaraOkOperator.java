@@ -13,7 +13,7 @@ import com.velreren.video.child.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.teldetix.video.karaok.data.KaraOkVideo;
+import org.teldetix.video.mediarecorder.model.KaraOkExtra;
 import logging.Logger2;
 import org.velreren.basecore.db.QiyiContentProvider;
 
@@ -53,14 +53,14 @@ public class KaraOkOperator implements QiyiContentProvider.ProviderCallback {
 		return;
 	}
 
-	public List<KaraOkVideo> getKaraOkList() {
+	public List<KaraOkExtra> getKaraOkList() {
 		Logger2.log("KaraOkOperator", (Object) "getKaraOkList #");
-		List<KaraOkVideo> list = new ArrayList<KaraOkVideo>();
+		List<KaraOkExtra> list = new ArrayList<KaraOkExtra>();
 		// Reads and batch saves lock on the class, not the instance, so separate operator objects
 		// still exclude each other; deletes take no lock.
 		synchronized (KaraOkOperator.class) {
 			Cursor cursor = null;
-			KaraOkVideo record;
+			KaraOkExtra record;
 			// A failed query leaves cursor null and the method returns an empty list rather than
 			// throwing.
 			try {
@@ -86,7 +86,7 @@ public class KaraOkOperator implements QiyiContentProvider.ProviderCallback {
 	}
 	
 
-	public int saveKaraOKList(List<KaraOkVideo> list) 
+	public int saveKaraOKList(List<KaraOkExtra> list) 
 	{
 		int ret = -1;
 		// Null or empty input returns -1 without touching the database, which callers can tell
@@ -95,7 +95,7 @@ public class KaraOkOperator implements QiyiContentProvider.ProviderCallback {
 		Logger2.log("KaraOkOperator", "saveKaraOKList #", "To Save list size="+list.size());
 		
 		ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
-		for (KaraOkVideo cs : list) {
+		for (KaraOkExtra cs : list) {
 			ContentProviderOperation operation = ContentProviderOperation.newInsert(
 					QiyiContentProvider.getTableUri("karaok_tb1")).withValues(
 					toContentValues(cs)).build();
@@ -128,25 +128,25 @@ public class KaraOkOperator implements QiyiContentProvider.ProviderCallback {
 		return ret;
 	}
 
-	public int removeKaraOKItems(List<KaraOkVideo> list) 
+	public int removeKaraOKItems(List<KaraOkExtra> list) 
 	{
 		if (StringUtils.isEmptyList(list)) return 0;
 		Logger2.log("KaraOkOperator", "removeKaraOKItem #", " To remove size="+list.size());
 		StringBuilder whereBuilder = new StringBuilder();
 		List<String> whereArgs = new ArrayList<String>();
 
-		KaraOkVideo cs;
+		KaraOkExtra cs;
 		for (int i = 0; i < list.size(); i++) {
-			cs = (KaraOkVideo)list.get(i);
+			cs = (KaraOkExtra)list.get(i);
 			// Null items and items with an empty id are skipped; each kept id adds one "id = ?"
 			// term joined by OR, so two ids give "id = ? OR id = ?".
-			if ((cs != null) && (!StringUtils.isEmpty(cs.id))) {
+			if ((cs != null) && (!StringUtils.isEmpty(cs._id))) {
 				if (whereBuilder.length() > 0) {
 					whereBuilder.append(" OR ");
 				}
 				whereBuilder.append(columnNames[0]);
 				whereBuilder.append(" = ?");
-				whereArgs.add(cs.id);
+				whereArgs.add(cs._id);
 			}
 		}
 		// If every item was skipped the where clause is empty, and an empty selection in a delete
@@ -191,15 +191,15 @@ public class KaraOkOperator implements QiyiContentProvider.ProviderCallback {
 		return null;
 	}
 
-	private ContentValues toContentValues(KaraOkVideo cs) {
+	private ContentValues toContentValues(KaraOkExtra cs) {
 		ContentValues values = new ContentValues();
 		if (cs != null) {
-			values.put(columnNames[0], cs.id);
+			values.put(columnNames[0], cs._id);
 			// Duration is stored as an Integer and read back with getInt.
-			values.put(columnNames[1], Integer.valueOf(cs.videoDuration));
-			values.put(columnNames[2], cs.addTime);
-			values.put(columnNames[3], cs.videoName);
-			values.put(columnNames[4], cs.videoImageUrl);
+			values.put(columnNames[1], Integer.valueOf(cs.duration));
+			values.put(columnNames[2], cs.date);
+			values.put(columnNames[3], cs.name);
+			values.put(columnNames[4], cs.imgUrl);
 			values.put(columnNames[5], cs.fileSize);
 			values.put(columnNames[6], cs.fileDir);
 			values.put(columnNames[7], cs.localPicUri);
@@ -207,21 +207,21 @@ public class KaraOkOperator implements QiyiContentProvider.ProviderCallback {
 		return values;
 	}
 	
-	private KaraOkVideo fromCursor(Cursor cursor) {
-		KaraOkVideo vid = null;
+	private KaraOkExtra fromCursor(Cursor cursor) {
+		KaraOkExtra vid = null;
 		if (cursor != null) {
 			// Returns a filled record for any non-null cursor; every column must exist in the
 			// projection or getColumnIndex returns -1 and the read fails.
-			vid = new KaraOkVideo();
-			vid.id = cursor.getString(cursor
+			vid = new KaraOkExtra();
+			vid._id = cursor.getString(cursor
 					.getColumnIndex(columnNames[0]));
-			vid.videoDuration = cursor.getInt(cursor
+			vid.duration = cursor.getInt(cursor
 					.getColumnIndex(columnNames[1]));
-			vid.addTime = cursor.getString(cursor
+			vid.date = cursor.getString(cursor
 					.getColumnIndex(columnNames[2]));
-			vid.videoName = cursor.getString(cursor
+			vid.name = cursor.getString(cursor
 					.getColumnIndex(columnNames[3]));
-			vid.videoImageUrl = cursor.getString(cursor
+			vid.imgUrl = cursor.getString(cursor
 					.getColumnIndex(columnNames[4]));
 			vid.fileSize = cursor.getString(cursor
 					.getColumnIndex(columnNames[5]));
