@@ -9,8 +9,10 @@ import java.util.Map;
 import logging.AppLogger;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.constants.AppConstants;
-import org.velreren.context.utils.AppTypeUtils;
-import org.velreren.context.utils.QyidUtils;
+import app.device6.AppInfo;
+import org.velreren.android.pingback.context.PingbackContextHolder;
+import org.velreren.context.QyContext;
+import org.velreren.context.utils.PlatformUtil;
 
 /**
  * One event to report. It is serialized whole into the pingback table, so the fields and
@@ -151,29 +153,29 @@ public class Pingback implements Serializable {
         }
 
         if (addDefaultParams) {
-            if (org.velreren.basecore.platform.PlatformUtil.isAlternatePlatform()) {
+            if (PlatformUtil.isGPad()) {
                 // p1 depends on the platform and on whether this is the main app, unless the
                 // caller has set p1 already.
                 putIfNotContains(params, "p1", "2_21_212");
             } else {
-                putIfNotContains(params, "p1", AppTypeUtils.isMainApp(PrivilegeCallback.instance.getContext()) ? "2_22_222" : "202_22_222");
+                putIfNotContains(params, "p1", AppInfo.isMainAppPackage(PingbackContextHolder.getPingbackContext().getContext()) ? "2_22_222" : "202_22_222");
             }
             // rn and stime get the same timestamp, so both record one moment.
             String currentimeMills = String.valueOf(System.currentTimeMillis());
-            putIfNotContains(params, "u", PrivilegeCallback.instance.getUserId());
-            putIfNotContains(params, "pu", PrivilegeCallback.instance.getPassportId());
+            putIfNotContains(params, "u", PingbackContextHolder.getPingbackContext().getQiyiId());
+            putIfNotContains(params, "pu", PingbackContextHolder.getPingbackContext().getUid());
             //app版本号 app version name
-            putIfNotContains(params, "v", org.velreren.context.AppContextHolder.getVersionName(context));
+            putIfNotContains(params, "v", QyContext.getVersionName(context));
             //精确时间毫秒值 current time in MilliSeconds
             putIfNotContains(params, "rn", currentimeMills);
-            putIfNotContains(params, "de", PrivilegeCallback.instance.getDeviceId());
-            putIfNotContains(params, "hu", PrivilegeCallback.instance.getHu());
+            putIfNotContains(params, "de", PingbackContextHolder.getPingbackContext().getSid());
+            putIfNotContains(params, "hu", PingbackContextHolder.getPingbackContext().getHu());
             putIfNotContains(params, "mkey", AppConstants.MKEY);
             //当前客户端时间 current time in MilliSeconds
             putIfNotContains(params, "stime", currentimeMills);
-            putIfNotContains(params, "mod", PrivilegeCallback.instance.getMod());
+            putIfNotContains(params, "mod", PingbackContextHolder.getPingbackContext().getMode());
             //qyid v2
-            putIfNotContains(params, "qyidv2", QyidUtils.getQyidV2(PrivilegeCallback.instance.getContext()));
+            putIfNotContains(params, "qyidv2", PingbackContextHolder.getPingbackContext().getQyIdV2());
         }
 
         return params;
