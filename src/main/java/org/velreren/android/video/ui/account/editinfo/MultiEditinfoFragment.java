@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.iqiyi.passportsdk.Passport;
-import passport2.PassportApi;
-import com.iqiyi.passportsdk.external.http.ICallback;
+import http3.Callback2;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
+import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import org.velreren.android.video.ui.account.view.PViewConfig;
-import org.velreren.basecore.widget.tips.ProgressLoadingDrawable;
+import org.velreren.basecore.widget.tips.LoadingDrawable;
 
 /**
  * Base for the edit-info steps. It requires a MultiEditInfoActivity host, and the cast in onAttach
@@ -45,8 +45,8 @@ public abstract class MultiEditinfoFragment extends Fragment {
      */
     protected void updateInfo(final String nickName, final String birthDay, final String gender) {
 
-        mActivity.showLoadingBar(getString(R.string.psdk_tips_saving), false, true);
-        PassportApi.updatePersonalInfo(nickName, "", gender, birthDay, "", "", "", "", "", "", "", new ICallback<String>() {
+        mActivity.showLoadingBar(getString(R.string.psdk_tips_saving), false);
+        PassportExtraApi.updatePersonalInfo(nickName, gender, birthDay, "", "", "", new Callback2<String>() {
             @Override
             public void onSuccess(String result) {
                 // Results that arrive after the fragment is detached are dropped, so mActivity and
@@ -56,9 +56,9 @@ public abstract class MultiEditinfoFragment extends Fragment {
                 }
                 if (!TextUtils.isEmpty(result) && result.equals("success")) {//保存成功
                     //更新本地存储的UserInfo：昵称、性别、生日
-                    mActivity.dismissLoadingBar(true, "保存成功", new ProgressLoadingDrawable.LoadListener() {
+                    mActivity.dismissLoadingBar(true, "保存成功", new LoadingDrawable.StateCallback() {
                         @Override
-                        public void onLoad(int progress, int step, boolean isSuccess) {
+                        public void onStateChanged(int progress, int step, boolean isSuccess) {
                             if (isSuccess && step == 2) {
                                 onSaved();
 
