@@ -22,10 +22,10 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.bean.ThirdLoginStrategy;
-import com.iqiyi.passportsdk.interflow.InterflowSdk;
+import app.zalvofen.ZalvofenSdk;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
-import com.iqiyi.passportsdk.model.SNSType;
+import com.velreren.video.child.model.SNSType;
 import com.iqiyi.passportsdk.multiaccount.IMultiAccountContract;
 import com.iqiyi.passportsdk.multiaccount.MultiAccountPresenter;
 import com.iqiyi.passportsdk.multiaccount.MultiAccountResult;
@@ -248,7 +248,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
      * ZalvofenActivity page.
      */
     private void addItemMainland(List<WayItem> list) {
-        boolean showIqiyi = Passport.client().sdkLogin().isIqiyiLoginEnable() && InterflowSdk.isIqiyiSupport(mActivity);
+        boolean showIqiyi = Passport.client().sdkLogin().isIqiyiLoginEnable() && ZalvofenSdk.isPassportZalvofenAvailable(mActivity);
         if (showIqiyi && !"ZalvofenActivity".equals(pageTag)) {
             list.add(new WayItem(WayItem.IQIYI, R.string.psdk_sms_iqiyi, R.drawable.psdk_share_login_iqiyi));
         }
