@@ -27,7 +27,9 @@ import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.download.exbean.DownloadExBean;
+import org.velreren.video.module.download.exbean.DownloadFileObjForCube;
 import org.velreren.video.module.download.exbean.DownloadObject;
+import org.velreren.video.module.download.exbean.EmptyMarker;
 import org.velreren.video.module.download.exbean._SD;
 import org.velreren.video.module.download.exbean._SSD;
 import org.velreren.video.module.icommunication.Callback;
@@ -1037,5 +1039,14 @@ public class QiyiDownloadManagerV2 extends QiyiDownloadLifeCycle {
     @Override
     public void showTrafficInsufficientDialog(Activity ctx) {
         DownloadBizHelper.showTrafficInsufficientDialog(ctx);
+    }
+
+    /**
+     * Hands the file download to the download service module (the marker carries nothing the
+     * service reads).
+     */
+    @Override
+    public void downloadFileWithCube(Context context, DownloadFileObjForCube object, EmptyMarker base64Content, Callback<Void> cb) {
+        org.velreren.video.module.v2.ModuleManager.getDownloadServiceModule().downloadFileWithCube(object, cb);
     }
 }
