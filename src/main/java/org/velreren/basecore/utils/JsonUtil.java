@@ -41,6 +41,13 @@ public class JsonUtil {
         return json.optLong(key, defValue);
     }
 
+    public static double readDouble(JSONObject json, String key, double defValue) {
+        if (json == null || key == null) {
+            return defValue;
+        }
+        return json.optDouble(key, defValue);
+    }
+
     public static JSONObject readObj(JSONObject json, String key) {
         if (json == null || key == null) {
             return null;

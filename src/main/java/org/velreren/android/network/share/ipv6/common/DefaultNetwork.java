@@ -21,7 +21,7 @@ import ipv6core.KtvEventViewModel;
  * Network adapter that appends device and app parameters to the URL and routes the string response
  * to the callback.
  */
-public class DefaultNetwork implements KtvEventViewModel {
+public class DefaultNetwork implements KtvEventViewModel, INetwork {
 
     Context context;
 
@@ -53,6 +53,26 @@ public class DefaultNetwork implements KtvEventViewModel {
             public void onResponse(String response) {
                 if (callback != null) {
                     callback.onSuccess(response);
+                }
+            }
+        });
+    }
+
+    /** Makes the request of {@link #request} and gives its answer to the callback. */
+    @Override
+    public void fetch(String url, final INetworkCallback callback) {
+        request(url, new BaseMessageStorage() {
+            @Override
+            public void onSuccess(String response) {
+                if (callback != null) {
+                    callback.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                if (callback != null) {
+                    callback.onFail(e);
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import ipv6core.Gradient;
 
-public class DefaultStorage implements Gradient {
+public class DefaultStorage implements Gradient, IStorage {
 
     private Context context;
 
@@ -28,5 +28,12 @@ public class DefaultStorage implements Gradient {
             }
         }, "IPv6DefaultStorage");
         dataLayer.start();
+    }
+
+    /** Reads what save stored under the key ("default" preferences), or null. */
+    @Override
+    public String read(String key) {
+        SharedPreferences sp = context.getSharedPreferences("default", Context.MODE_PRIVATE);
+        return sp.getString(key, null);
     }
 }

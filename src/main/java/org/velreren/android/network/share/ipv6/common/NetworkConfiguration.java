@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.network.share.ipv6.common.utils.JsonUtil;
+import org.velreren.basecore.utils.JsonUtil;
 
 /**
  * IPv6 网络配置类
