@@ -1039,12 +1039,12 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
 
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return null;
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return null;
     }
 

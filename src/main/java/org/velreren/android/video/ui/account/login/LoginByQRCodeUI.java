@@ -413,12 +413,12 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements View.OnClickLi
 	}
 
 	@Override
-	protected String getPageTag() {
+	public String getPageTag() {
 		return PAGE_TAG;
 	}
 
 	@Override
-	protected String getRpage() {
+	public String getRpage() {
 		return isQrCodeSuccess ? "qr_login_ok" : LoginFlow.get().getQrloginRpage();
 	}
 

@@ -49,7 +49,7 @@ public class PhoneAccountProtectUI extends AccountBaseUIPage {
     private boolean isNeedRefreshData;
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 
@@ -108,7 +108,7 @@ public class PhoneAccountProtectUI extends AccountBaseUIPage {
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         // A management value of 1 is the protected state; refreshData stores 1 when open_protect
         // is true and 3 otherwise. With no cached device info yet this returns an empty rpage.
         if (MdeviceCache.get().getDeviceManagment() == 1) {

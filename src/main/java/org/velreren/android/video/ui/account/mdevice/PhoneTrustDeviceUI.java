@@ -344,12 +344,12 @@ public class PhoneTrustDeviceUI extends AccountBaseUIPage {
         }
     }
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         // Any code other than 1 is reported as the closed page for pingbacks.
         return MdeviceCache.get().getDeviceManagment() != 1? "prot_cls" : "prot_ok";
     }

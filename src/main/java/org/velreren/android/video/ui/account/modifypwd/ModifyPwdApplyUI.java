@@ -542,12 +542,12 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         // This choice between the two rpage values also decides which P00148 show pingback is
         // sent.
         return LoginFlow.get().getToPwdApply() ? "al_findpwd_mstdev" : "al_findpwd_phoneok";

@@ -126,12 +126,12 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "al_findpwd";
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 

@@ -174,11 +174,11 @@ public class PhoneRegisterUI extends AbsGetSmsCodeUI implements View.OnClickList
         }
     }
 
-    protected String getRpage() {
+    public String getRpage() {
         return "account_register";
     }
 
-    protected String getPageTag() {
+    public String getPageTag() {
         return "PhoneRegisterUI";
     }
 

@@ -81,12 +81,12 @@ public class PhoneSNSLogin extends AbsMultiAccountUI {
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return "";
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "";
     }
 

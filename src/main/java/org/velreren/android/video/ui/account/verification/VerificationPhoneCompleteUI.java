@@ -69,12 +69,12 @@ public class VerificationPhoneCompleteUI extends AccountBaseUIPage {
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return TAG;
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         // The ol check runs first, so it wins if both the ol and al flags are set.
         if(LoginManager.getInstance().isOlPage()){
         	return "ol_verification_ok";

@@ -148,12 +148,12 @@ public class VerificationPhoneEntranceUI extends AbsGetSmsCodeUI implements View
 	}
 
 	@Override
-	protected String getPageTag() {
+	public String getPageTag() {
 		return PAGE_TAG;
 	}
 
 	@Override
-	protected String getRpage() {
+	public String getRpage() {
 		return LoginFlow.get().isThirdpartyLogin() ? "ol_verification_phone"
 				: LoginFlow.get().isPwdLogin() ? "al_verification_phone" : "verification_phone";
 	}

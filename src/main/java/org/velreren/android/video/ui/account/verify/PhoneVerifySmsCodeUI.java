@@ -76,7 +76,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     VcodeEnterDialog vcodeEnterDialog;
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 
@@ -107,7 +107,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
 
         // Maps the page action code to the pingback page name. Code 9 depends on how the login
         // began (third-party, password, or other). Any code not listed, including 2, 6, 7 and 0,

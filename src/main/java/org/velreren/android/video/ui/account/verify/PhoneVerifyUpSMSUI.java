@@ -139,12 +139,12 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return PAGE_TAG;
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return page_action_upsms == 10 ? "al_hriskupsms" :
                 page_action_upsms == 4 ? "sl_upsms"
                         : page_action_upsms == 9 ?

@@ -915,12 +915,12 @@ public class PassportLogoutUI extends AccountBaseUIPage implements View.OnClickL
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return TAG;
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "login_logout";
     }
 
