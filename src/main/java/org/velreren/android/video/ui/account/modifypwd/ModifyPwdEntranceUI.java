@@ -143,7 +143,7 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
     }
 
     @Override
-    protected String getPhoneNumber() {
+    public String getPhoneNumber() {
         return PassportUtil.getUserPhone();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.model.SNSType;
+import com.velreren.video.child.model.SNSType;
 import com.iqiyi.passportsdk.thirdparty.ThirdpartyBindCallback;
 import com.iqiyi.passportsdk.thirdparty.ThirdpartyWebView;
 
