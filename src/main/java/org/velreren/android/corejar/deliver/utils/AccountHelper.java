@@ -2,12 +2,10 @@ package org.velreren.android.corejar.deliver.utils;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.model.UserInfo$LoginResponse;
-import com.iqiyi.passportsdk.model.UserInfo$USER_STATUS;
 
 import logging.Logger2;
-import org.velreren.video.module.manager.ModuleManager;
-import org.velreren.video.module.manager.ModuleDataProvider;
+import org.velreren.video.module.icommunication.ICommunication;
+import org.velreren.video.module.icommunication.ModuleManager;
 
 public class AccountHelper {
 
@@ -17,7 +15,7 @@ public class AccountHelper {
      * Returns null when not logged in, when the passport module returns nothing, or on any
      * exception.
      */
-    public static UserInfo$LoginResponse getUserInfo() {
+    public static UserInfo.LoginResponse getUserInfo() {
         UserInfo info;
         try {
             info = (UserInfo) ModuleManager.getInstance().getPassportModule()
@@ -48,7 +46,7 @@ public class AccountHelper {
      * 
      * @return user login status
      */
-    public static UserInfo$USER_STATUS getUserStatus() {
+    public static UserInfo.USER_STATUS getUserStatus() {
         // Falls back to LOGOUT when user info is missing or the lookup throws.
         try {
             UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule()
@@ -60,14 +58,14 @@ public class AccountHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return UserInfo$USER_STATUS.LOGOUT;
+        return UserInfo.USER_STATUS.LOGOUT;
     }
 
     public static String getVIPLevel() {
         String result = "";
         try {
             // A null from any flag lookup throws on unboxing and is caught, giving "-1".
-            ModuleDataProvider dataProvider = ModuleManager.getInstance().getPassportModule();
+            ICommunication<PassportExBean> dataProvider = ModuleManager.getInstance().getPassportModule();
             boolean gold = ((Boolean) dataProvider
                     .getDataFromModule(new PassportExBean(111))).booleanValue();
             boolean silver = ((Boolean) dataProvider
@@ -78,7 +76,7 @@ public class AccountHelper {
                     113))).booleanValue();
 
             //未登录
-            if (getUserStatus() == UserInfo$USER_STATUS.LOGOUT) {
+            if (getUserStatus() == UserInfo.USER_STATUS.LOGOUT) {
                 result = String.valueOf(-1);
             }
             else if (platinum) {
