@@ -12,12 +12,13 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.model.AreaMode;
+import org.velreren.context.mode.AreaMode;
 import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.utils.VipUtils;
 import org.velreren.android.corejar.utils.AppChecker;
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
+import org.velreren.basecore.utils.FileUtils;
 import org.velreren.basecore.utils.StringUtils2;
 
 public class DeliverUtils {
