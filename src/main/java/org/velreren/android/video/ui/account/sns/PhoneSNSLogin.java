@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.login.LoginFlow;
-import com.iqiyi.passportsdk.model.SNSType;
+import com.velreren.video.child.model.SNSType;
 import com.iqiyi.passportsdk.thirdparty.ThirdpartyLoginCallback;
 import com.iqiyi.passportsdk.thirdparty.ThirdpartyWebView;
 import passport.util.PassportLog;
@@ -81,12 +81,12 @@ public class PhoneSNSLogin extends AbsMultiAccountUI {
     }
 
     @Override
-    protected String getPageTag() {
+    public String getPageTag() {
         return "";
     }
 
     @Override
-    protected String getRpage() {
+    public String getRpage() {
         return "";
     }
 
