@@ -24,7 +24,7 @@ public class PayWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
 
-        activity.refreshCloseTv();
+        activity.updateCloseButtonVisibility();
 
         if (!nativeTitle) {
             updateTitle(false, newProgress, view.getTitle());
@@ -43,7 +43,7 @@ public class PayWebChromeClient extends WebChromeClient {
             applyTitle(title);
         } else {
             if (progress >= 60 && title != null
-                    && !title.equals(activity.getCurrentTitle())) {
+                    && !title.equals(activity.getPageTitle())) {
                 applyTitle(title);
             }
         }
@@ -57,10 +57,10 @@ public class PayWebChromeClient extends WebChromeClient {
     private void applyTitle(String title) {
         if (isErrorTitle(title)) {
             /** 错误标题时清空标题 */
-            activity.updateTitleFromH5("");
+            activity.setPageTitle("");
         } else {
             if (title != null) {
-                activity.updateTitleFromH5(title);
+                activity.setPageTitle(title);
             }
         }
     }
@@ -81,7 +81,7 @@ public class PayWebChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        activity.refreshCloseTv();
+        activity.updateCloseButtonVisibility();
     }
 
 }

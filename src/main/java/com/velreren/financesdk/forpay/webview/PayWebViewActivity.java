@@ -17,10 +17,6 @@ import forpay.ui.ThemeColorHelper;
 import com.velreren.video.child.R;
 import payres.StringRes;
 
-import finance.webview.AbiFixer;
-import finance.webview.PayWebChromeClient;
-import finance.webview.PayWebViewClient;
-
 import logging4.Logger2;
 
 import com.velreren.financesdk.forpay.base.toast.ToastUtils;
@@ -220,7 +216,7 @@ public class PayWebViewActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate and before setContentView inflates the WebView.
-        AbiFixer.fixPrimaryCpuAbi(this);
+        PayWebViewUtils.checkAndSetAbiInfo(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_web_view_activity);
         loadConfig();

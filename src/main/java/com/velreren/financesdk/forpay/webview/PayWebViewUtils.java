@@ -123,11 +123,11 @@ public class PayWebViewUtils {
                 R.string.p_process_webview_ssl_dialog_message));
         builder.setPositiveButton(context.getString(
                         R.string.p_process_webview_ssl_dialog_positive_btn),
-                new SslProceedDialogListener(handler));
+                new SslProceedListener(null, handler));
         builder.setNegativeButton(context.getString(
                         R.string.p_process_webview_ssl_dialog_negative_btn),
-                new SslCancelDialogListener(handler));
-        builder.setOnCancelListener(new SslCancelOnDismissListener(handler));
+                new SslCancelListener(null, handler));
+        builder.setOnCancelListener(new SslCancelOnCancelListener(null, handler));
         builder.create().show();
     }
 }
