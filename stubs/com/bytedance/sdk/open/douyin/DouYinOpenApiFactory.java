@@ -3,8 +3,10 @@
 package com.bytedance.sdk.open.douyin;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
+import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 
 public class DouYinOpenApiFactory {
@@ -30,6 +32,17 @@ public class DouYinOpenApiFactory {
             public boolean authorize(Authorization.Request request) {
                 return false;
             }
+
+            @Override
+            public boolean handleIntent(Intent intent, IApiEventHandler handler) {
+                // No Douyin app answers here, so no intent carries a result.
+                return false;
+            }
         };
+    }
+
+    public static DouYinOpenApi create(Context context, DouYinOpenConfig openConfig) {
+        config = openConfig;
+        return create(context);
     }
 }

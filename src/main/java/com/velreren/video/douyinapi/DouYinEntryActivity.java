@@ -11,7 +11,7 @@ import passport.util.PassportLog;
 import com.iqiyi.pui.util.LoginMatchUtil;
 
 import app.monitor.PageTraceHooks;
-import douyinauth.DouYinCallbackHolder;
+import app.login4.CallbackHolder;
 
 /**
  * 处理回调
@@ -40,9 +40,9 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
             PassportLog.log("DouYinEntryActivityLogin","douYinOpenApi is null");
             // When no API can be built, the pending callback gets a null result so the waiting
             // login flow ends, and it is cleared so it cannot fire twice.
-            if(DouYinCallbackHolder.getInstance() != null && DouYinCallbackHolder.getInstance().callback != null){
-                DouYinCallbackHolder.getInstance().callback.handle(null);
-                DouYinCallbackHolder.getInstance().callback = null;
+            if(CallbackHolder.getInstance() != null && CallbackHolder.getInstance().callback != null){
+                CallbackHolder.getInstance().callback.onResult(null);
+                CallbackHolder.getInstance().callback = null;
             }
             // Finishing here is needed because no SDK callback will ever come to close the
             // activity.
