@@ -32,7 +32,7 @@ public class SinaEntryActivity extends Activity {
      */
     private void saveWeiboResult() {
         Context cxt = QyContext.j();
-        ShareBean cur = ShareDataManager.getInstance().getCurrentShareBean();
+        ShareBean cur = ShareDataManager.getInstance().getShareBean();
         ShareDeliver.deliverShareParams(cxt, cur);
     }
 
@@ -46,22 +46,22 @@ public class SinaEntryActivity extends Activity {
             resultCode = IntentExtras.getIntExtraSafe(getIntent(), "_weibo_resp_errcode", 3);
         }
         DebugLog.info("SinaEntryActivity: ", "resultCode is " + resultCode);
-        ShareBean currentShareBean = ShareDataManager.getInstance().getCurrentShareBean();
+        ShareBean currentShareBean = ShareDataManager.getInstance().getShareBean();
         switch (resultCode) {
             // 未带回结果码时也按成功处理
             case 0:
             case 3:
                 saveWeiboResult();
-                ShareDataManager.getInstance().setResult(1);
+                ShareDataManager.getInstance().onResult(1);
                 ShareToastUtils.showShareToast(QyContext.j(), currentShareBean, 1);
                 break;
             case 1:
-                ShareDataManager.getInstance().setResult(3);
+                ShareDataManager.getInstance().onResult(3);
                 ShareToastUtils.showShareToast(QyContext.j(), currentShareBean, 3);
                 break;
             default:
                 // Unknown codes are stored as a failure along with the raw code.
-                ShareDataManager.getInstance().setResultWithCode(2, String.valueOf(resultCode));
+                ShareDataManager.getInstance().onResultWithMessage(2, String.valueOf(resultCode));
                 ShareToastUtils.showShareToast(QyContext.j(), currentShareBean, 2);
                 break;
         }
