@@ -93,6 +93,41 @@ public class WalletBaseFragment extends PayBaseFragment {
         this.saveViewState();
     }
 
+    /**
+     * Shows or hides (GONE) the page's content view with the given id, e.g. while its data
+     * reloads.
+     */
+    protected void showCurrentView(int viewId, boolean show) {
+        View view = this.findViewSafely(viewId);
+        if (view != null) {
+            view.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The host's default loading dialog, while a page waits for its data. */
+    protected void showDefaultLoading() {
+        if (this.activity != null) {
+            this.activity.showLoadingDialog();
+        }
+    }
+
+    /** The pay pages' title bar back button (its clicks go to the page's presenter). */
+    protected View getTitleLeftBack() {
+        return this.findViewSafely(R.id.phoneTopBack);
+    }
+
+    /** Sets the pay pages' title bar text. */
+    protected void setTopTitle(String title) {
+        TextView titleView = (TextView) this.findViewSafely(R.id.phoneTitle);
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
+    /** Page hook: a page fills its views here once its data is in. */
+    protected void initView() {
+    }
+
     protected boolean shouldDismissOnPause() {
         return true;
     }

@@ -37,27 +37,27 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
 
     @Override
     public void showReloadView() {
-        dismissLoading();
-        showLoadDataExceptionView(R.id.tk_empty_layout, new ClubRequestCallback(this));
+        dismissDialogs();
+        showNetworkTip(R.id.tk_empty_layout, new ClubRequestCallback(this));
     }
 
     @Override
     public void updateView() {
-        dismissLoading();
+        dismissDialogs();
         showCurrentView(R.id.sview, true);
         initView();
     }
 
     @Override
     public void showDataError(String msg) {
-        dismissLoading();
+        dismissDialogs();
         // The page is left before the toast shows, so an error never leaves a half-filled screen
         // behind.
-        doback();
+        goBack();
         if (!TextUtils.isEmpty(msg)) {
             PayToast.showCustomToast(getActivity(), msg);
         } else {
-            PayToast.showCustomToast(getActivity(), R.string.p_getdata_error);
+            PayToast.showTextRes(getActivity(), R.string.p_getdata_error);
         }
     }
 
@@ -110,7 +110,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
     }
 
     private void initSecurityInfoItem() {
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.p_w_security_info_layout);
+        RelativeLayout rl = (RelativeLayout) findViewSafely(R.id.p_w_security_info_layout);
         TextView mLeftText = (TextView) rl.findViewById(R.id.p_w_item_left);
         TextView mRightTxt = (TextView) rl.findViewById(R.id.p_w_item_right);
         mRightTxt.setVisibility(View.INVISIBLE);
@@ -120,7 +120,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
     }
 
     private void initTelItem() {
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.p_w_tel_layout);
+        RelativeLayout rl = (RelativeLayout) findViewSafely(R.id.p_w_tel_layout);
         TextView mLeftText = (TextView) rl.findViewById(R.id.p_w_item_left);
         mLeftText.setText(getString(R.string.p_w_tel_num));
         TextView mRightTxt = (TextView) rl.findViewById(R.id.p_w_item_right);
@@ -143,7 +143,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
     }
 
     private void initPwdItem() {
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.p_w_pwd_layout);
+        RelativeLayout rl = (RelativeLayout) findViewSafely(R.id.p_w_pwd_layout);
         TextView mLeftText = (TextView) rl.findViewById(R.id.p_w_item_left);
         mLeftText.setText(getString(R.string.p_w_pay_pwd));
         TextView mRightTxt = (TextView) rl.findViewById(R.id.p_w_item_right);
@@ -163,7 +163,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
     }
 
     private void initIdItem() {
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.p_w_id_layout);
+        RelativeLayout rl = (RelativeLayout) findViewSafely(R.id.p_w_id_layout);
         TextView mLeftText = (TextView) rl.findViewById(R.id.p_w_item_left);
         mLeftText.setText(getString(R.string.p_w_id_num));
         TextView mRightTxt = (TextView) rl.findViewById(R.id.p_w_item_right);
@@ -180,7 +180,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements ISecuri
     }
 
     private void initNextButton() {
-        TextView button = (TextView) findViewById(R.id.p_w_next_tv);
+        TextView button = (TextView) findViewSafely(R.id.p_w_next_tv);
         if (presenter.isShowBtn()) {
             button.setText(getString(R.string.p_w_completion_info_notice));
             button.setOnClickListener(presenter.getClickListen());
