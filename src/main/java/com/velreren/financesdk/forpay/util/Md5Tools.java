@@ -113,7 +113,11 @@ public class Md5Tools {
                 }
             }
 
-            sb.deleteCharAt(sb.length() - 1);
+            // Drops the trailing "&"; with every value empty (the pay SDK not yet given its host's
+            // info) there is none.
+            if (sb.length() > 0) {
+                sb.deleteCharAt(sb.length() - 1);
+            }
             sb.append(xianpassword);
 
             try {
