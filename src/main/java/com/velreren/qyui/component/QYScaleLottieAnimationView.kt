@@ -14,8 +14,8 @@ class QYScaleLottieAnimationView @JvmOverloads constructor(context: Context, att
         val h = measuredHeight.toFloat()
         // Scales the measured animation bounds by the default font scale; content is not rescaled
         // here, only the view bounds.
-        val sw = FontSizeUtils.instance.scaleFontSizeDefault(w).toInt()
-        val sh = FontSizeUtils.instance.scaleFontSizeDefault(h).toInt()
+        val sw = FontSizeUtils.scaleFontSizeDefault(w).toInt()
+        val sh = FontSizeUtils.scaleFontSizeDefault(h).toInt()
         setMeasuredDimension(sw, sh)
     }
 }

@@ -84,7 +84,7 @@ class KeyboardImgView @JvmOverloads constructor(private val context: Context, at
 
                     // The placeholder stays in place if loading fails, because the callback
                     // ignores failures.
-                    ImageLoader.loadImage(AppContext.getContext(), imgUrl, ImageLoadCallback(this))
+                    ImageLoader.loadBitmapDefault(AppContext.getContext(), imgUrl, ImageLoadCallback(this))
                 }
                 grid.addView(imageView)
 

@@ -50,7 +50,7 @@ class KeyboardNumberView @JvmOverloads constructor(private val context: Context,
             }.also { layoutParams ->
                 Button(context).apply {
                     text = i
-                    TextViewCompat.b(this, 1)
+                    TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
                     gravity = Gravity.CENTER
                     setLayoutParams(layoutParams)
                     setTextColor(Color.BLACK)

@@ -29,7 +29,7 @@ class ChatHeaderView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.im_chat_loading_header_view, this, true)
-        findViewById<FrescoImageView>(R.id.loading_view).loadResource(R.drawable.im_msg_loading)
+        findViewById<FrescoImageView>(R.id.loading_view).loadImageResource(R.drawable.im_msg_loading)
         // Runs on every global layout, so the height is reapplied whenever the parent replaces the
         // layout params.
         this.viewTreeObserver?.addOnGlobalLayoutListener {
