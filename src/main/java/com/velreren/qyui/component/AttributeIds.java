@@ -1,5 +1,7 @@
 package com.velreren.qyui.component;
 
+import com.velreren.video.child.R;
+
 /**
  * Styleable attribute arrays and the indices of single attributes within them.
  */
@@ -358,4 +360,16 @@ public final class AttributeIds {
                 2130969783, 2130969784};
         xi = new int[]{2130969060, 2130969927, 2130969931, 2130969934, 2130969937, 2130969939, 2130969941};
     }
+
+    /** BubbleLinearLayout's attributes (res/values/attrs.xml) and the index of each in the array. */
+    public static final int[] BubbleLinearLayout = R.styleable.BubbleLinearLayout;
+    public static final int BubbleLinearLayout_textMode = R.styleable.BubbleLinearLayout_textMode;
+    public static final int BubbleLinearLayout_arrowMode = R.styleable.BubbleLinearLayout_arrowMode;
+    public static final int BubbleLinearLayout_arrowSize = R.styleable.BubbleLinearLayout_arrowSize;
+    public static final int BubbleLinearLayout_arrowSide = R.styleable.BubbleLinearLayout_arrowSide;
+    public static final int BubbleLinearLayout_arrowGravity = R.styleable.BubbleLinearLayout_arrowGravity;
+    public static final int BubbleLinearLayout_arrowOffset = R.styleable.BubbleLinearLayout_arrowOffset;
+    public static final int BubbleLinearLayout_cornerRadius = R.styleable.BubbleLinearLayout_cornerRadius;
+    public static final int BubbleLinearLayout_arrowEnabled = R.styleable.BubbleLinearLayout_arrowEnabled;
+    public static final int BubbleLinearLayout_shadowEnabled = R.styleable.BubbleLinearLayout_shadowEnabled;
 }

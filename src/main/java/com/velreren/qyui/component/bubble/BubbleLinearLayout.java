@@ -231,7 +231,7 @@ public class BubbleLinearLayout extends LinearLayout {
             if(textMode != QYCTextMode.STATIC){
                 // Any mode except STATIC replaces both colours with the preset muted text colour,
                 // so the fill is flat.
-                startColor = endColor = PresetStyles.INSTANCE.getMutedText().getColor(QYCTextMode.Companion.resolveDisplayMode(textMode));
+                startColor = endColor = PresetStyles.INSTANCE.getMutedText().resolveColor(QYCTextMode.Companion.resolveDisplayMode(textMode));
             }
             arrowEnabled = a.getBoolean(AttributeIds.BubbleLinearLayout_arrowEnabled, false);
             shadowEnabled = a.getBoolean(AttributeIds.BubbleLinearLayout_shadowEnabled, shadowEnabled);
