@@ -372,4 +372,28 @@ public final class AttributeIds {
     public static final int BubbleLinearLayout_cornerRadius = R.styleable.BubbleLinearLayout_cornerRadius;
     public static final int BubbleLinearLayout_arrowEnabled = R.styleable.BubbleLinearLayout_arrowEnabled;
     public static final int BubbleLinearLayout_shadowEnabled = R.styleable.BubbleLinearLayout_shadowEnabled;
+    /**
+     * QYCCombinedTextView reads the attributes of its twin, qyui.view.CombinedTextView (the
+     * CombinedTextView styleable): its image is that view's icon.
+     */
+    public static final int[] QYCCombinedTextView = R.styleable.CombinedTextView;
+    public static final int QYCCombinedTextView_textColor = R.styleable.CombinedTextView_android_textColor;
+    public static final int QYCCombinedTextView_textSize = R.styleable.CombinedTextView_android_textSize;
+    public static final int QYCCombinedTextView_textWeight = R.styleable.CombinedTextView_textWeight;
+    public static final int QYCCombinedTextView_imageWeight = R.styleable.CombinedTextView_iconWeight;
+    public static final int QYCCombinedTextView_imageDrawable = R.styleable.CombinedTextView_icon;
+    public static final int QYCCombinedTextView_imageWidth = R.styleable.CombinedTextView_iconWidth;
+    public static final int QYCCombinedTextView_imageHeight = R.styleable.CombinedTextView_iconHeight;
+    public static final int QYCCombinedTextView_imageMode = R.styleable.CombinedTextView_iconType;
+    public static final int QYCCombinedTextView_imageMargin = R.styleable.CombinedTextView_iconMargin;
+    public static final int QYCCombinedTextView_text = R.styleable.CombinedTextView_android_text;
+    public static final int QYCCombinedTextView_singleLine = R.styleable.CombinedTextView_android_singleLine;
+    public static final int QYCCombinedTextView_includeFontPadding = R.styleable.CombinedTextView_android_includeFontPadding;
+    public static final int QYCCombinedTextView_maxLines = R.styleable.CombinedTextView_android_maxLines;
+    public static final int QYCCombinedTextView_lines = R.styleable.CombinedTextView_android_lines;
+    public static final int QYCCombinedTextView_maxLength = R.styleable.CombinedTextView_android_maxLength;
+    public static final int QYCCombinedTextView_maxEms = R.styleable.CombinedTextView_android_maxEms;
+    public static final int QYCCombinedTextView_ellipsize = R.styleable.CombinedTextView_android_ellipsize;
+    public static final int QYCCombinedTextView_gravity = R.styleable.CombinedTextView_android_gravity;
+    public static final int QYCCombinedTextView_imageScaleType = R.styleable.CombinedTextView_iconResizeMode;
 }
