@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import logging.DBG;
+import logging.DbLog;
 
 import payres.AiVideoPreSubmitEvent;
 import payres.StyleableRes;
@@ -87,7 +87,7 @@ public class SecurityLoadingView extends View {
         maxAngle = typedArray.getFloat(StyleableRes.SecurityLoadingView_maxAngle, -305);
         minAngle = typedArray.getFloat(StyleableRes.SecurityLoadingView_minAngle, -19f);
 
-        DBG.debug("EasyProgress.java", "borderWidth: " + borderWidth + "mStartAngle: " + startAngle +
+        DbLog.debug("EasyProgress.java", "borderWidth: " + borderWidth + "mStartAngle: " + startAngle +
                 "mSweepAngle: " +
                 sweepAngle + "mMaxAngle: " + maxAngle + "mMinAngle: " + minAngle);
         typedArray.recycle();
@@ -146,7 +146,7 @@ public class SecurityLoadingView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 incrementAngele = (float) animation.getAnimatedValue();
-                DBG.debug("EasyProgress.java",
+                DbLog.debug("EasyProgress.java",
                         "holdAnimator1 incrementAngele: " + incrementAngele);
             }
         });
@@ -161,7 +161,7 @@ public class SecurityLoadingView extends View {
                 sweepAngle = (float) animation.getAnimatedValue();
                 //角度重合的问题
                 incrementAngele = incrementAngele - sweepAngle;
-                DBG.debug("EasyProgress.java",
+                DbLog.debug("EasyProgress.java",
                         "expandAnimator sweepAngle: " + sweepAngle + "incrementAngele: " +
                                 incrementAngele);
                 invalidate();
@@ -178,7 +178,7 @@ public class SecurityLoadingView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 startAngle = (float) animation.getAnimatedValue();
-                DBG.debug("EasyProgress.java", "holdAnimator startAngle: " + startAngle);
+                DbLog.debug("EasyProgress.java", "holdAnimator startAngle: " + startAngle);
             }
         });
 
@@ -190,7 +190,7 @@ public class SecurityLoadingView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 sweepAngle = (float) animation.getAnimatedValue();
-                DBG.debug("EasyProgress.java", "narrowAnimator startAngle: " + sweepAngle);
+                DbLog.debug("EasyProgress.java", "narrowAnimator startAngle: " + sweepAngle);
                 invalidate();
             }
         });
@@ -230,7 +230,7 @@ public class SecurityLoadingView extends View {
         // Angles are in degrees from the positive x axis. A negative sweep, such as the default
         // -19, draws counter-clockwise from the start.
         canvas.drawArc(arcBounds, startAngle + incrementAngele, sweepAngle, false, paint);
-        DBG.debug("EasyProgress.java", "canvas.drawArc");
+        DbLog.debug("EasyProgress.java", "canvas.drawArc");
 
         // Drawing starts the loop lazily on the first frame, and restarts it after a detach or
         // cancel the next time the view draws.
