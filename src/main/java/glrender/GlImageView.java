@@ -58,6 +58,13 @@ public class GlImageView extends GlShape {
         super(program);
     }
 
+    /** The view that shows this image (GLImageView), set once the image is made for it. */
+    GlDrawable callback;
+
+    public void setCallback(GlDrawable callback) {
+        this.callback = callback;
+    }
+
     private void drawList(LinkedList<IndexBuffer> buffers) {
         Iterator it = buffers.iterator();
 

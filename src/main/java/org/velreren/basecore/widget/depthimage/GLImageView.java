@@ -183,7 +183,7 @@ public class GLImageView extends GLSurfaceView implements OrientationSensor.Orie
                         deliverBitmap(bitmap);
                     }
                 }
-            }.start();
+            }.enqueue();
         } else if (loadMode == 1) {
             loadImageWithCallback(imagePath, new BitmapCallback() {
                 @Override
