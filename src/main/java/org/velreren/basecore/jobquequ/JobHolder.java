@@ -19,6 +19,7 @@ public class JobHolder {
     private final long createdNs;
     private long delayUntilNs;
     private int runCount;
+    private long runningSessionId = Long.MIN_VALUE;
     private final BaseJob<?, ?> job;
 
     public JobHolder(int priority, BaseJob<?, ?> job, long createdNs, long delayUntilNs) {
@@ -60,6 +61,14 @@ public class JobHolder {
 
     public void setDelayUntil(long delayUntilNs) {
         this.delayUntilNs = delayUntilNs;
+    }
+
+    /**
+     * The session the job was last handed out in: the queue's delay when it polls the job,
+     * Long.MIN_VALUE when the job is queued again.
+     */
+    public void setRunningSessionId(long runningSessionId) {
+        this.runningSessionId = runningSessionId;
     }
 
     public int getRunCount() {

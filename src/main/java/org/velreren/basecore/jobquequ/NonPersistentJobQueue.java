@@ -52,7 +52,7 @@ public class NonPersistentJobQueue implements JobQueue {
             if (priority != 0) {
                 return priority;
             }
-            int timeNs = compareLongs(lhs.getCreatedNs(), rhs.getCreatedNs());
+            int timeNs = compareLongs(lhs.getCreatedTime(), rhs.getCreatedTime());
             if (timeNs != 0) {
                 // Negated, so the older creation time sorts first among jobs with equal priority.
                 return -timeNs;

@@ -1344,13 +1344,13 @@ class ShakeGuideImpl {
             // Composition bounds are converted to dp and halved, then back to px. For example, 200
             // px bounds at density 2 give 100 dp, then 50 dp, then 100 px. A null context or
             // non-Activity context fails the cast.
-            width = DensityUtil.pxToDp(context as Activity, composition.bounds.width()) / 2
-            height = DensityUtil.pxToDp(context, composition.bounds.height()) / 2
+            width = DensityUtil.pxToDp(context as Activity, composition.bounds.width().toFloat()) / 2
+            height = DensityUtil.pxToDp(context, composition.bounds.height().toFloat()) / 2
             Logger2.debug(logTag, "dp: width $width height $height")
         }
         val params = jumpView?.getLayoutParams() as RelativeLayout.LayoutParams
-        params.width = DensityUtil.dpToPx(context as Activity, width)
-        params.height = DensityUtil.dpToPx(context, height)
+        params.width = DensityUtil.dpToPx(context as Activity, width.toFloat())
+        params.height = DensityUtil.dpToPx(context, height.toFloat())
         jumpView?.let {
             Logger2.debug(logTag, "px: width ${params.width} height ${params.height}")
             it.layoutParams = params
@@ -2185,6 +2185,18 @@ class ShakeGuideImpl {
     }
 
     companion object {
+        // Read and set for the animator listeners (ConditionalPauseAnimatorListener and the rest),
+        // which log the instance's tag and ad type and mark the guide active when it starts.
+        fun getLogTag(impl: ShakeGuideImpl): String = impl.logTag
+
+        fun getAdType(impl: ShakeGuideImpl): Int = impl.adType
+
+        fun getGuideType(impl: ShakeGuideImpl): Int = impl.guideType
+
+        fun setActive(impl: ShakeGuideImpl, active: Boolean) {
+            impl.active = active
+        }
+
         /**
          * The counts are shared by every instance and kept for the process lifetime, keyed by
          * adKey.

@@ -376,7 +376,7 @@ open class ParallaxScrollLayout(context: Context, attrs: AttributeSet?) :
                 updateArcRadius(pullOffset)
                 return
             }
-            val currentPosY = indicator.currentPosY
+            val currentPosY = indicator.curPos
             // The shift grows linearly up to triggerDistance and then stays at maxTranslation.
             // Example: at half of 75dp the shift is 7.5dp.
             if (currentPosY >= triggerDistance) {
