@@ -281,7 +281,7 @@ public class HeaderNewView extends HeaderView {
      */
     public String getLoadingAnimationFile() {
         if (useFirstLoadingAnimation()) {
-            QYCTextMode textMode = ComponentConfig.companion.getInstance().getTextMode();
+            QYCTextMode textMode = ComponentConfig.ConfigHolder.getInstance().getTextMode();
             if (textMode == QYCTextMode.DARK) {
                 return "header_loading_first_dark.json";
             } else {
