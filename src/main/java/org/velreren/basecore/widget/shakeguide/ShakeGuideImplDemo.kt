@@ -724,7 +724,7 @@ class ShakeGuideImplDemo {
         if (!isNewAlgorithm && detectReachShake(event) || isNewAlgorithm && detectGyroShake(event)) {
           val showToast = SharedPrefs.getDefaultString(QyContext.getAppContext(), "adShakeDebugForceToast", "0")
           if (debugMode || "1" == showToast) {
-            ToastUtils.makeText(
+            ToastUtils.buildToast(
               QyContext.getAppContext(),
               "已触发摇一摇, timegap=$timeGap, count=$reachCount, minA=$minAcceleration, attenuatorZ=$zAttenuation, zAxis=$zAttenuation",
               Toast.LENGTH_SHORT
