@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.velreren.basecore.jobquequ.DebugSwitch;
-import exceptions.ExceptionUtils;
+import passport.util.ExceptionLogger;
 
 /**
  * 安全消费者线程池的核心实现
@@ -217,7 +217,7 @@ public class SafeJobConsumerExecutor {
                             nameThreadForJob(nextJob);
                             // 开始任务
                             futureTask.run();
-                            PingbackComponents.log("JobManager", "SafeJobConsumerExecutor getNextJob run " + nextJob.getJob().getJobName() + " priority= " + nextJob.job.getThreadPriority());
+                            PingbackComponents.log("JobManager", "SafeJobConsumerExecutor getNextJob run " + nextJob.getJob().getJobName() + " priority= " + nextJob.getJob().getThreadPriority());
                             // Skipped if the task throws; the catch block below then rethrows and
                             // the thread ends.
                             executor.removeRunningJob(nextJob);
@@ -277,7 +277,7 @@ public class SafeJobConsumerExecutor {
             try {
                 result = get();
             } catch (InterruptedException e) {
-                ExceptionUtils.report(e);
+                ExceptionLogger.report(e);
                 Thread.currentThread().interrupt();
             } catch (ExecutionException e) {
                 if (DebugSwitch.isDebug()) {
@@ -285,20 +285,20 @@ public class SafeJobConsumerExecutor {
                     // otherwise it is only reported.
                     throw new RuntimeException(e);
                 } else {
-                    ExceptionUtils.report(e);
+                    ExceptionLogger.report(e);
                 }
             }
             // 任务未成功时放回队列；否则标记完成，并按需投递结果
-            if (result != null && result instanceof JobHolder.JobResult) {
-                JobHolder.JobResult jr = (JobHolder.JobResult) result;
-                if (jr.success) {
+            if (result != null && result instanceof JobHolder.JobCallbackResult) {
+                JobHolder.JobCallbackResult jr = (JobHolder.JobCallbackResult) result;
+                if (jr.isSafe) {
                     source.completeJob(job);
                     if (job.getJob() != null) {
-                        JobHandler jobHandler = job.getJob().getJobHandler();
+                        IJobHandler jobHandler = job.getJob().getJobHandler();
                         if (jobHandler != null  && job.getJob().isPostResult()) {
                             // The result is posted only when the job asks for it and has a
                             // handler.
-                            jobHandler.sendResult(1, jr.result);
+                            jobHandler.postResult(1, jr.resultObject);
                         }
                     }
                 } else {
