@@ -333,7 +333,7 @@ public class SmallProgressLoadingDrawable extends Drawable implements Animatable
         return new SmallAnimatorListener(this);
     }
 
-    private void applyAnimationFrame(float fraction) {
+    void applyAnimationFrame(float fraction) {
         float acceleratedRate = accelerateInterpolator.getInterpolation(fraction);
         float decelerateRate = decelerateInterpolator.getInterpolation(fraction);
         arcPath.reset();
