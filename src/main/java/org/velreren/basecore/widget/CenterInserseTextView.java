@@ -37,28 +37,28 @@ public class CenterInserseTextView extends InverseTextView {
         int width = getMeasuredWidth();
         float y = getHeight() / 2f - (paint.descent() / 2f + paint.ascent() / 2f);
         float textWidth = paint.measureText(paintedText);
-        // progressPercent is read as 0 to 100, so 40 on a 200 px view gives an 80 px split point.
-        float progressWidth = progressPercent * width / 100f;
+        // progress is read as 0 to 100, so 40 on a 200 px view gives an 80 px split point.
+        float progressWidth = progress * width / 100f;
         float start = (width - textWidth) / 2f;
         float end = (width + textWidth) / 2f;
         //在文字前面
         if (progressWidth <= start) {
             paint.setShader(null);
-            paint.setColor(normalColor);
+            paint.setColor(emptyColor);
         }
         //在文字后面
         else if (progressWidth >= end) {
             paint.setShader(null);
-            paint.setColor(progressColor);
+            paint.setColor(fullColor);
         } else {
             // Converts the split point to a fraction of the text width; with width 200, text 100
             // and split 80 the fraction is 0.3.
             float progress = (textWidth / 2f - width / 2f + progressWidth) / textWidth;
-            int[] colors = new int[]{progressColor, normalColor};
+            int[] colors = new int[]{fullColor, emptyColor};
             // Two equal stops give a hard colour edge at the split instead of a soft fade.
             LinearGradient linearGradient = new LinearGradient(start, 0, end, 0,
                     colors, new float[]{progress, progress}, Shader.TileMode.CLAMP);
-            paint.setColor(normalColor);
+            paint.setColor(emptyColor);
             paint.setShader(linearGradient);
         }
 
@@ -66,8 +66,8 @@ public class CenterInserseTextView extends InverseTextView {
     }
 
     @Override
-    protected void initPaint(Context context, AttributeSet attrs) {
-        super.initPaint(context, attrs);
+    protected void initAttributes(Context context, AttributeSet attrs) {
+        super.initAttributes(context, attrs);
         paint = new TextPaint();
         paint.setAntiAlias(true);
         paint.setTextSize(getTextSize());
@@ -77,7 +77,7 @@ public class CenterInserseTextView extends InverseTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         // At 0 or 100 percent the text is one colour, so the parent's own drawing is used.
-        if (progressPercent <= 0 || progressPercent >= 100) {
+        if (progress <= 0 || progress >= 100) {
             super.onDraw(canvas);
         } else {
             drawGradientText(canvas);
