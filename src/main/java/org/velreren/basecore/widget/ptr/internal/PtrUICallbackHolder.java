@@ -63,9 +63,9 @@ public class PtrUICallbackHolder extends SimplePtrUICallback {
         hasCompleted = false;
         // Header and footer are exclusive: pulling down wins, and the footer is also reset during
         // auto-loading with no pull.
-        if(mIndicator.isPullingDown() && headerCallback != null) {
+        if(mIndicator.isAboveStart() && headerCallback != null) {
             headerCallback.onReset();
-        }else if((mIndicator.isPullingUp() || mPtrLayout.isAutoLoading) && footerCallback != null){
+        }else if((mIndicator.isBelowStart() || mPtrLayout.mIsAutoRefreshing) && footerCallback != null){
             footerCallback.onReset();
         }
 
@@ -81,10 +81,10 @@ public class PtrUICallbackHolder extends SimplePtrUICallback {
         if (mIndicator == null )
             return;
         DebugLog.d(TAG, "onPrepare");
-        if (mIndicator.isPullingDown() && headerCallback != null) {
+        if (mIndicator.isAboveStart() && headerCallback != null) {
             headerCallback.onPrepare();
         }
-        else if((mIndicator.isPullingUp() || mPtrLayout.isAutoLoading) && footerCallback != null){
+        else if((mIndicator.isBelowStart() || mPtrLayout.mIsAutoRefreshing) && footerCallback != null){
             footerCallback.onPrepare();
         }
 
@@ -156,11 +156,11 @@ public class PtrUICallbackHolder extends SimplePtrUICallback {
     public void onPositionChange(boolean moving, PtrAbstractLayout.PtrStatus status) {
         if (mIndicator == null )
             return;
-        if(mIndicator.isPullingDown()) {
+        if(mIndicator.isAboveStart()) {
             if (headerCallback != null) {
                 headerCallback.onPositionChange(moving, status);
             }
-        }else if(mIndicator.isPullingUp()){
+        }else if(mIndicator.isBelowStart()){
             if (footerCallback != null) {
                 footerCallback.onPositionChange(moving, status);
             }
@@ -177,7 +177,7 @@ public class PtrUICallbackHolder extends SimplePtrUICallback {
     public void onNoMoreDataRefresh() {
         if (mIndicator == null )
             return;
-        if(mIndicator.isPullingDown()) {
+        if(mIndicator.isAboveStart()) {
             // The header gets this only when the status is no-more-data, but the extra callbacks
             // always get it.
             if (headerCallback != null && mPtrLayout.getStatus() == PtrAbstractLayout.PtrStatus.PTR_STATUS_NO_MORE_DATA) {
