@@ -24,23 +24,23 @@ public class PtrSimpleViewPager2 extends PtrSimpleLayout<ViewPager2> {
 
     @Override
     protected boolean isReadyToPullDown() {
-        if (contentView == null || headerView == null || this.isEmpty()) {
+        if (mContentView == null || mHeaderView == null || this.isEmpty()) {
             return false;
         }
-        if (!ptrIndicator.j()) {
+        if (!mPtrIndicator.isAtStart()) {
             return true;
         }
         // Unlike the base, no header offset is allowed here.
-        boolean contentIsOnTopOfFixed = headerView.getTop() <= contentView.getTop();
-        return pullDownEnabled && isContentAtTop2() && contentIsOnTopOfFixed;
+        boolean contentIsOnTopOfFixed = mHeaderView.getTop() <= mContentView.getTop();
+        return mPullDownEnabled && isContentAtTop2() && contentIsOnTopOfFixed;
     }
 
     @Override
     protected boolean isReadyToPullUp() {
-        if (contentView == null || footerView == null || this.isEmpty() || !(pullUpEnabled || loadMoreEnabled)) {
+        if (mContentView == null || mFooterView == null || this.isEmpty() || !(mPullUpEnabled || loadMoreEnabled)) {
             return false;
         }
-        if (!ptrIndicator.j()) {
+        if (!mPtrIndicator.isAtStart()) {
             return true;
         }
         return isContentAtBottom2();
@@ -48,16 +48,16 @@ public class PtrSimpleViewPager2 extends PtrSimpleLayout<ViewPager2> {
 
     @Override
     protected boolean isEmpty() {
-        return contentView == null
-            || contentView.getAdapter() == null
-            || contentView.getAdapter().getItemCount() == 0;
+        return mContentView == null
+            || mContentView.getAdapter() == null
+            || mContentView.getAdapter().getItemCount() == 0;
 
     }
 
     @Override
     public int getLastVisiblePosition() {
         // The current page stands in for the last visible position.
-        return contentView.getCurrentItem();
+        return mContentView.getCurrentItem();
     }
 
     public PtrSimpleViewPager2(Context context) {
@@ -91,16 +91,16 @@ public class PtrSimpleViewPager2 extends PtrSimpleLayout<ViewPager2> {
 
     @Override
     protected boolean isContentAtTop2() {
-        return contentView != null
-            && contentView.getCurrentItem() == 0
+        return mContentView != null
+            && mContentView.getCurrentItem() == 0
             && atFirstPage;
     }
 
     @Override
     protected boolean isContentAtBottom2() {
-        return contentView != null
-            && contentView.getAdapter() != null
-            && contentView.getCurrentItem() == contentView.getAdapter().getItemCount() - 1
+        return mContentView != null
+            && mContentView.getAdapter() != null
+            && mContentView.getCurrentItem() == mContentView.getAdapter().getItemCount() - 1
             && atLastPage;
     }
 
@@ -119,7 +119,7 @@ public class PtrSimpleViewPager2 extends PtrSimpleLayout<ViewPager2> {
                 // First page only when fully settled: zero offset. Any fractional drag clears it.
                 atFirstPage = position == 0 && FloatUtils.floatsEqual(positionOffset, 0f);
                 // Yields -1 without an adapter, which no position equals, so the flag stays false.
-                atLastPage = position == (contentView != null && contentView.getAdapter() != null ? contentView.getAdapter().getItemCount() - 1 : -1);
+                atLastPage = position == (mContentView != null && mContentView.getAdapter() != null ? mContentView.getAdapter().getItemCount() - 1 : -1);
             }
         });
         return viewPager;
