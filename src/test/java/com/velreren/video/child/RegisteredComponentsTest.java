@@ -44,10 +44,6 @@ public class RegisteredComponentsTest {
     static {
         WAITING.put("com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity",
                 "needs its caller's order extras");
-        WAITING.put("com.velreren.video.child.elrenia.ClubMineActivity",
-                "its list's title rows (ClubMineWorkTitleItemViewHolder) are kept out: app.resources6.DimenRes is missing");
-        WAITING.put("com.velreren.video.child.elrenia.PadClubMineActivity",
-                "its list's title rows (ClubMineWorkTitleItemViewHolderPad) are kept out: app.resources6.DimenRes is missing");
         WAITING.put("com.velreren.video.child.elrenia.ClubSubjectActivity",
                 "passes alone; after other screens the loading-dialog singleton still holds a dialog of a finished test's looper");
         WAITING.put("com.velreren.video.child.elrenia.ugc.ClubUGCRecordActivity",

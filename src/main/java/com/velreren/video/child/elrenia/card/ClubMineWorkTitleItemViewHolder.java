@@ -17,7 +17,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 
 import app.globals.AppContext;
 
-import app.resources6.DimenRes;
+import com.velreren.video.child.R;
 
 import app.binding.ImageCardBinding;
 
@@ -48,8 +48,8 @@ public class ClubMineWorkTitleItemViewHolder extends AbstractClubViewHolder<Club
         // The cast assumes this holder sits in a StaggeredGridLayoutManager list; in any other
         // parent the layout params are a different class and the cast throws.
         ViewGroup.MarginLayoutParams params = (StaggeredGridLayoutManager.LayoutParams) container.getLayoutParams();
-        params.topMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(DimenRes.item_spacing);
-        params.bottomMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(DimenRes.inner_spacing);
+        params.topMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_12dp);
+        params.bottomMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
         container.setLayoutParams(params);
     }
 
@@ -74,7 +74,7 @@ public class ClubMineWorkTitleItemViewHolder extends AbstractClubViewHolder<Club
                 // The draft box needs an Activity; with a non-Activity context the click still
                 // sends its pingback but opens nothing.
                 if (mContext instanceof Activity) {
-                    KtvRecordEntryHelper.instance.openAiDraftBox((Activity)mContext, true);
+                    KtvRecordEntryHelper.INSTANCE.openAiDraftBox((Activity)mContext, true);
                 }
             });
         } else if (data.getTitleType() == TYPE.OTHER_WORKS_TITLE) {

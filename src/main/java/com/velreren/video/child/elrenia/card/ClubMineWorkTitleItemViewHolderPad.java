@@ -15,7 +15,7 @@ import com.velreren.video.child.elrenia.entities.ClubMineItemData;
 import com.velreren.video.child.elrenia.entities.TYPE;
 import com.velreren.video.child.annotation.ViewHolder;
 
-import app.resources6.DimenRes;
+import com.velreren.video.child.R;
 
 import app.globals.AppContext;
 
@@ -49,8 +49,8 @@ public class ClubMineWorkTitleItemViewHolderPad extends AbstractClubViewHolder<C
         ViewGroup.MarginLayoutParams params = (StaggeredGridLayoutManager.LayoutParams) container.getLayoutParams();
         // The margins use different dimensions than the phone holder: inner spacing on top and the
         // indicator size at the bottom.
-        params.topMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(DimenRes.inner_spacing);
-        params.bottomMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(DimenRes.indicator_size);
+        params.topMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_10dp);
+        params.bottomMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(R.dimen.dimen_6dp);
         container.setLayoutParams(params);
 
     }
@@ -74,7 +74,7 @@ public class ClubMineWorkTitleItemViewHolderPad extends AbstractClubViewHolder<C
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "drafts", "drafts"));
                 // Without an Activity context only the click pingback is sent.
                 if (mContext instanceof Activity) {
-                    KtvRecordEntryHelper.instance.openAiDraftBox((Activity)mContext, true);
+                    KtvRecordEntryHelper.INSTANCE.openAiDraftBox((Activity)mContext, true);
                 }
             });
         } else if (data.getTitleType() == TYPE.OTHER_WORKS_TITLE) {
