@@ -21,7 +21,7 @@ import app.user3.UserPrefs;
 public class PingbackSender {
 
     private static final String ACTION_PINGBACK_URL = "https://stats.example/act/2_22_222?";
-    private static final String PINGBACK_MESSAGE_URL = "https://stats.example/v5/yhy/stderr?";
+    private static final String PINGBACK_MESSAGE_URL = "https://msg.qy.net/v5/yhy/stderr?";
 
     private static final String PINGBACK_SPLITTER = "&";
 
