@@ -81,7 +81,7 @@ public final class ListPageBinding3 implements androidx.viewbinding.ViewBinding 
       boolean attachToParent) {
     // Always inflates unattached and adds the view afterwards, so bind sees the same root either
     // way; attachToParent true with a null parent throws a NullPointerException.
-    View root = inflater.inflate(R.layout.list_page, parent, false);
+    View root = inflater.inflate(R.layout.list_page_frame, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -48,8 +48,6 @@ public class RegisteredComponentsTest {
                 "passes alone; after other screens the loading-dialog singleton still holds a dialog of a finished test's looper");
         WAITING.put("com.velreren.video.child.elrenia.ugc.ClubUGCRecordActivity",
                 "its status-bar hook runs inside super.onCreate, before its views exist; its layout is a placeholder");
-        WAITING.put("com.velreren.video.child.elrenia.v2.ClubEventDetailActivityV2",
-                "its binding and another screen's read one layout (list_page) with two root types");
         WAITING.put("org.teldetix.video.activity.PlayerActivity",
                 "the player's panel layouts are placeholders");
         WAITING.put("org.teldetix.video.activity.PlayerActivityAgent",
