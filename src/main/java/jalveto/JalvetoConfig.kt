@@ -43,7 +43,7 @@ object JalvetoConfig {
     }
 
     fun getJalvetoImageUrl(): String {
-        val source = AccountInfoHolder.getInstance().uploadSource
+        val source = AccountInfoHolder.getInstance().fromSource.orEmpty()
         return when {
             // The new version uses a fixed image URL, the old version reads one from preferences,
             // and any other source has no image.

@@ -56,8 +56,6 @@ public class RegisteredComponentsTest {
                 "the player's panel layouts are placeholders");
         WAITING.put("org.teldetix.video.portrait.activity.PortPlayerActivity",
                 "the portrait player's main area layout is a placeholder");
-        WAITING.put("org.velreren.pad.DialogLoginActivity",
-                "its layout (about 25 views) is a placeholder");
     }
 
     /** The extras that every caller of these screens gives them. */
