@@ -44,21 +44,10 @@ public class RegisteredComponentsTest {
     static {
         WAITING.put("com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity",
                 "needs its caller's order extras");
-        WAITING.put("com.velreren.video.child.elrenia.ClubMineActivity",
-                "its list's title rows (ClubMineWorkTitleItemViewHolder) are kept out: app.resources6.DimenRes is missing");
-        WAITING.put("com.velreren.video.child.elrenia.PadClubMineActivity",
-                "its list's title rows (ClubMineWorkTitleItemViewHolderPad) are kept out: app.resources6.DimenRes is missing");
         WAITING.put("com.velreren.video.child.elrenia.ClubSubjectActivity",
                 "passes alone; after other screens the loading-dialog singleton still holds a dialog of a finished test's looper");
         WAITING.put("com.velreren.video.child.elrenia.ugc.ClubUGCRecordActivity",
                 "its status-bar hook runs inside super.onCreate, before its views exist; its layout is a placeholder");
-        WAITING.put("com.velreren.video.child.elrenia.v2.ClubEventDetailActivityV2",
-                "its binding and another screen's read one layout (list_page) with two root types");
-        WAITING.put("org.teldetix.video.activity.PlayerActivityAgent",
-                "extends the old support library's FragmentActivity; android.arch.lifecycle:runtime:1.1.1 (LifecycleRegistry) "
-                        + "is not in the built classes: its aar and android.arch.core:runtime:1.1.1's are both copied as target/aars/runtime-1.1.1.aar");
-        WAITING.put("org.velreren.pad.DialogLoginActivity",
-                "its layout (about 25 views) is a placeholder");
     }
 
     /** The extras that every caller of these screens gives them. */
