@@ -50,6 +50,7 @@ public class MainProxyApplication extends ProxyBaseApplication {
     protected void initCommonSdk(Application application) {
         super.initCommonSdk(application);
         initModules(application);
+        initRouter(application);
         initDatabase(application);
         initNetworkLib(application);
         initPassport(application);

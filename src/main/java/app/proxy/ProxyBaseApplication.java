@@ -68,6 +68,7 @@ import org.velreren.basecore.jobquequ.JobScheduler2;
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.PlatformUtil;
 import org.velreren.video.module.v2.MMInitializer;
+import org.velreren.video.router.QYRouterInitializer;
 
 import passport2.BaseTask;
 import passport2.PassportHolder;
@@ -259,6 +260,18 @@ public class ProxyBaseApplication {
                 .build()
                 .init();
         DebugLog.info("CARTOON_INIT", "ProxyBaseApplication" , " initModules end processName:",  getProcessName());
+    }
+
+    /**
+     * The activity router: the application context it starts pages from, its log switch, and its
+     * route tables (GlobalRouterAutoRegister), loaded before the first route is resolved.
+     */
+    protected void initRouter(Application application) {
+        new QYRouterInitializer(new QYRouterInitializer.Builder()
+                .context(application)
+                .logEnabled(DebugLog.isDebug())
+                .routerTableEnabled(true))
+                .init();
     }
 
     protected void initNetworkLib(Application application) {

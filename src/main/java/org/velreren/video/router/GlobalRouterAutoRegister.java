@@ -7,11 +7,16 @@ import keep.KeepAnnotation;
 @KeepAnnotation
 public class GlobalRouterAutoRegister {
     /**
-     * Both methods are empty: the map passed in is left unchanged, and null is never dereferenced.
+     * Fills the maps passed in with the route tables the tree declares: the app's own tables
+     * (child, player, club, merged by RouterRegistry) and the passport UI module's table.
      */
     public static void initRouterTable(Map<String, String> routerTable) {
+        RouterRegistry.registerRouterTables(routerTable);
+        new RouterTableInitializerQYPassportUI().initRouterTable(routerTable);
     }
 
     public static void initMappingTable(Map<String, String> mappingTable) {
+        RouterRegistry.registerMappingTables(mappingTable);
+        new RouterTableInitializerQYPassportUI().initMappingTable(mappingTable);
     }
 }

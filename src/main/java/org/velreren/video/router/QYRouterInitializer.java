@@ -36,13 +36,28 @@ public class QYRouterInitializer {
         private boolean dynamicRouterEnabled;
         private AbstractBase dynamicRouter;
         private boolean multipleTaskFlag;
+
+        public Builder context(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public Builder logEnabled(boolean logEnabled) {
+            this.logEnabled = logEnabled;
+            return this;
+        }
+
+        public Builder routerTableEnabled(boolean routerTableEnabled) {
+            this.routerTableEnabled = routerTableEnabled;
+            return this;
+        }
     }
 
     /**
-     * This constructor does not store builder, so mBuilder is still null and init() will throw
-     * NullPointerException.
+     * Keeps the builder whose settings init() applies.
      */
     public QYRouterInitializer(Builder builder) {
+        mBuilder = builder;
     }
 
     private void initRouterTable() {
