@@ -17,16 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.util6.CartoonRouterUtils;
-
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.player.PlayerLauncher;
 
 import org.teldetix.video.mode.PlayData;
 import org.velreren.android.coreplayer.bigcore.DLController;
-import org.velreren.video.router.router.ActivityRouter;
-import org.velreren.video.router.router.RouteCenter;
 
 import player.QYVideoViewFactory;
 
@@ -39,18 +35,10 @@ import player.QYVideoViewFactory;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityPlaysTest {
 
-    /** The player page's route, as PlayerLauncher builds it for the PLAYER host. */
-    private static final String PLAYER_ROUTE = CartoonRouterUtils.buildIntent("player").getUrl();
-
     private String kernelBefore;
 
     @Before
-    public void routerAndKernel() {
-        Application app = RuntimeEnvironment.getApplication();
-        // The router as the app sets it up; its table (generated at build time, not in these
-        // sources) maps the player page to its screen.
-        ActivityRouter.getInstance().init(app);
-        RouteCenter.getInstance().getRouteTargets().put(PLAYER_ROUTE, PlayerActivity.class.getName());
+    public void kernel() {
         // What the kernel loader reports once the big core's native libraries are loaded.
         kernelBefore = DLController.getInstance().getPlayCoreStatus().mCurrentKernelType;
         DLController.getInstance().getPlayCoreStatus().mCurrentKernelType = "1";
@@ -59,7 +47,6 @@ public class PlayerActivityPlaysTest {
     @After
     public void restore() {
         DLController.getInstance().getPlayCoreStatus().mCurrentKernelType = kernelBefore;
-        RouteCenter.getInstance().getRouteTargets().remove(PLAYER_ROUTE);
     }
 
     @Test
