@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
+
+import org.velreren.video.router.router.ActivityRouter;
 
 import passport2.PassportLoader;
 
@@ -14,7 +17,9 @@ import passport2.PassportLoader;
  * start, so it points at an empty folder here, as for an app that ships no native library.
  * Robolectric keeps the app's static state from one test to the next in one process, where a device
  * starts each app process afresh: the passport's "started" mark is cleared, so that each start runs
- * the passport start again, as a new process does.
+ * the passport start again, as a new process does. So is the router's "initialised" mark: the router
+ * keeps the context of its first init, and starts pages from it, so each start hands it this
+ * application, as a new process does.
  */
 public class TestCartoonApplication extends CartoonApplication {
 
@@ -27,6 +32,13 @@ public class TestCartoonApplication extends CartoonApplication {
             info.nativeLibraryDir = dir.getPath();
         }
         PassportLoader.initialized = false;
+        try {
+            Field routerInit = ActivityRouter.class.getDeclaredField("isInit");
+            routerInit.setAccessible(true);
+            routerInit.setBoolean(ActivityRouter.getInstance(), false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.attachBaseContext(base);
     }
 }
