@@ -3,7 +3,7 @@ package org.velreren.android.video.ui.account.verify;
 import android.os.Bundle;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.register.SlideRequestCallback;
+import com.iqiyi.passportsdk.callback.RequestCallback;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
@@ -15,7 +15,7 @@ import org.velreren.android.video.ui.account.util.PassportHelper;
 /**
  * Callback for a phone-change request that may ask for slide verification.
  */
-class PhoneVerifySmsCodeUI$12 implements SlideRequestCallback
+class PhoneVerifySmsCodeUI$12 implements RequestCallback
 {
     final PhoneVerifySmsCodeUI this$0;
 
