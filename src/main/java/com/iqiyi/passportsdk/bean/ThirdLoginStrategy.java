@@ -2,9 +2,16 @@ package com.iqiyi.passportsdk.bean;
 
 import com.iqiyi.passportsdk.utils.JsonUtils;
 
+import android.app.Activity;
+import android.text.TextUtils;
+
 import org.json.JSONObject;
 
 import app.login2.AccountInfoHolder;
+import app.passport2.PassportBridge;
+import app.util6.ToastUtils;
+import com.iqiyi.passportsdk.login.LoginManager;
+import passport.util.AppUtils;
 
 /**
  * Holds one display strategy per third-party login channel. parse() fills the shared instance from
@@ -115,5 +122,92 @@ public class ThirdLoginStrategy {
     public static boolean showWxSdkLogin(){
         Strategy wxSdk = AccountInfoHolder.getInstance().getThirdLoginStrategy().wxSdk;
         return wxSdk == null || wxSdk.show == 1;
+    }
+
+    /**
+     * The account login page's check before a QQ SDK login: true lets the login go on. Action 2
+     * of the server strategy shows a tip dialog, action 1 a toast, and both stop the login; the
+     * strategy's msg replaces defaultMsg when it has one. No strategy lets the login go on.
+     */
+    public static boolean checkQQSdkLogin(Activity activity, String defaultMsg) {
+        return checkSdk(activity, AccountInfoHolder.getInstance().getThirdLoginStrategy().qqSdk, defaultMsg);
+    }
+
+    /** As checkQQSdkLogin, for the Weibo SDK login. */
+    public static boolean checkWbSdkLogin(Activity activity, String defaultMsg) {
+        return checkSdk(activity, AccountInfoHolder.getInstance().getThirdLoginStrategy().wbSdk, defaultMsg);
+    }
+
+    /** As checkQQSdkLogin, for the WeChat SDK login. */
+    public static boolean checkWxSdkLogin(Activity activity, String defaultMsg) {
+        return checkSdk(activity, AccountInfoHolder.getInstance().getThirdLoginStrategy().wxSdk, defaultMsg);
+    }
+
+    /**
+     * The check before a QQ web login. The text follows what the device lacks: with a browser and
+     * QQ both present defaultMsg; with no QQ the strategy's msg1 (else appMissingMsg); with no
+     * browser (the web login's plugin) its msg2 (else pluginMissingMsg); with neither its msg.
+     * After a blocking dialog or toast the page closes when the login manager asks for that.
+     */
+    public static boolean checkQQWebLogin(Activity activity, String defaultMsg, String pluginMissingMsg, String appMissingMsg) {
+        return checkWeb(activity, AccountInfoHolder.getInstance().getThirdLoginStrategy().qqWeb,
+                AppUtils.isAppInstalled(activity, "com.tencent.mobileqq"), defaultMsg, pluginMissingMsg, appMissingMsg);
+    }
+
+    /** As checkQQWebLogin, with the Weibo app in place of QQ. */
+    public static boolean checkWbWebLogin(Activity activity, String defaultMsg, String pluginMissingMsg, String appMissingMsg) {
+        return checkWeb(activity, AccountInfoHolder.getInstance().getThirdLoginStrategy().wbWeb,
+                AppUtils.isAppInstalled(activity, "com.sina.weibo"), defaultMsg, pluginMissingMsg, appMissingMsg);
+    }
+
+    private static boolean checkSdk(Activity activity, Strategy strategy, String defaultMsg) {
+        if (strategy == null) {
+            return true;
+        }
+        String msg = TextUtils.isEmpty(strategy.msg) ? defaultMsg : strategy.msg;
+        if (strategy.action == 2) {
+            PassportBridge.dialogCallback.showTipDialog(activity, msg, null);
+        } else if (strategy.action == 1) {
+            ToastUtils.toast(activity, msg);
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean checkWeb(final Activity activity, Strategy strategy, boolean appInstalled,
+                                    String defaultMsg, String pluginMissingMsg, String appMissingMsg) {
+        if (strategy == null) {
+            return true;
+        }
+        boolean browserAvailable = PassportBridge.getConfigApi().getSdkLogin().isBrowserAvailable(activity);
+        String msg;
+        if (browserAvailable && appInstalled) {
+            msg = defaultMsg;
+        } else if (browserAvailable) {
+            msg = TextUtils.isEmpty(strategy.msg1) ? appMissingMsg : strategy.msg1;
+        } else if (appInstalled) {
+            msg = TextUtils.isEmpty(strategy.msg2) ? pluginMissingMsg : strategy.msg2;
+        } else {
+            msg = strategy.msg;
+        }
+        if (TextUtils.isEmpty(msg)) {
+            msg = defaultMsg;
+        }
+        if (strategy.action == 2) {
+            PassportBridge.dialogCallback.showTipDialog(activity, msg, dialog -> finishIfAsked(activity));
+        } else if (strategy.action == 1) {
+            ToastUtils.toast(activity, msg);
+            finishIfAsked(activity);
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    private static void finishIfAsked(Activity activity) {
+        if (LoginManager.getInstance().isFinishOnExit()) {
+            activity.finish();
+        }
     }
 }

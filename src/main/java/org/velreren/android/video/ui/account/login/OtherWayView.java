@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.login;
 
+import app.share7.ShareUtils;
+import app.login2.AccountInfoHolder;
 import app.mobile.auth.MobileLoginHelper;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -269,7 +271,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         // Huawei and Xiaomi are exclusive: when Huawei SDK login is open, the Xiaomi item is never
         // offered, even on MIUI. The Huawei login is initialised here, before its item can be
         // tapped.
-        if (PassportHelper.openHuaweiSdkLogin(getContext())) {
+        if (Passport.client().sdkLogin().isHuaweiSdkLoginEnable(getContext())) {
             thirdLoginPresenter.initHuaweiLogin(mActivity);
             list.add(new WayItem(WayItem.HW, R.string.psdk_sns_title_huawei, R.drawable.psdk_share_huawei));
         } else {
@@ -409,7 +411,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
     public void initFbSdk(Context context) {
         // The isFbSdkInit flag makes init happen at most once, even when the list is rebuilt. The
         // flag also decides whether doFacebookLogin uses the SDK or falls back to SNS web login.
-        if (!isFbSdkInit && PassportHelper.isFacebookInstalled(context) && Passport.client().sdkLogin().isFacebookSdkLoginEnable(context)) {
+        if (!isFbSdkInit && ShareUtils.isFacebookInstalled(context) && Passport.client().sdkLogin().isFacebookSdkLoginEnable(context)) {
             thirdLoginPresenter.initFacebookSdk();
             isFbSdkInit = true;
         }
@@ -665,7 +667,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
             ZalvofenActivity af = (ZalvofenActivity) activity;
 			// Inside Zalvofen, the password page differs depending on whether a login-success
 			// listener is registered.
-			if (LoginFlow.get().getOnLoginSuccessListener() == null) {
+			if (AccountInfoHolder.getInstance().getLoginCallback() == null) {
 				af.jumpToPage(24, null);
 			} else {
 				af.jumpToPage(30, null);
@@ -822,8 +824,8 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         }
         Passport.basecore().toast(mActivity,
                 mActivity.getString(R.string.psdk_sns_login_fail, mActivity.getString(PassportHelper.getNameByLoginType(loginType))));
-        if (LoginFlow.get().isQQFromMobilePage() && mActivity instanceof PhoneAccountActivity) {
-            ((PhoneAccountActivity) mActivity).prePhone(false);
+        if (LoginFlow.get().isOlLogin() && mActivity instanceof PhoneAccountActivity) {
+            ((PhoneAccountActivity) mActivity).prePhone(false, true);
         }
     }
 
@@ -938,7 +940,7 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         mActivity.dismissLoadingBar();
         if (result != null && result.isRecommend) {
             mMultiAccountDialog = new MultiAccountDialog();
-            mMultiAccountDialog.setOnCanclClickListener(() -> {
+            mMultiAccountDialog.setOnCanclClickListener(v -> {
                 FingerLoginHelper.showFingerGuideDialog(mActivity, false);
                 endLogin();
             });
