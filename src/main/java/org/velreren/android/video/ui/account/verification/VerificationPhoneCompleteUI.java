@@ -59,9 +59,9 @@ public class VerificationPhoneCompleteUI extends AccountBaseUIPage {
      */
     final void jumpUnderLoginOrFinish() {
         // A verify source of 2 takes priority over the page source check below.
-        if (LoginManager.getInstance().getVerifyFrom() == 2) {
+        if (LoginManager.getInstance().isFromPassport() == 2) {
             mActivity.openUIPage(UiId.EDIT_PERSONAL_INFO.ordinal());
-        } else if (LoginManager.getInstance().getPageFrom() == 0) {
+        } else if (LoginManager.getInstance().getLoginAction() == 0) {
             mActivity.replaceUIPage(UiId.UNDERLOGIN.ordinal(), true, null);
         } else {
             mActivity.finish();
@@ -76,9 +76,9 @@ public class VerificationPhoneCompleteUI extends AccountBaseUIPage {
     @Override
     public String getRpage() {
         // The ol check runs first, so it wins if both the ol and al flags are set.
-        if(LoginManager.getInstance().isOlPage()){
+        if(LoginManager.getInstance().isThirdpartyLogin()){
         	return "ol_verification_ok";
-        }else if(LoginManager.getInstance().isAlPage()){
+        }else if(LoginManager.getInstance().isPwdLogin()){
         	return "al_verification_ok";
         }else{
         	return "verification_phone_complete";
