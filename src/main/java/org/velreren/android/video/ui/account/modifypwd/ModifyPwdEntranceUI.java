@@ -10,6 +10,7 @@ import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
+import app.passport.finger.RenvaNoManager;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.UiId;
@@ -65,7 +66,7 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
         super.onStart();
         // When the call comes from 5 and PassportHelper.isOpenEditPwdAndMDevice() holds, this page
         // is replaced by the apply page. The loading bar is dismissed on both branches.
-        if (MdeviceCache.get().getModifyPwdCall().from == 5) {
+        if (RenvaNoManager.getInstance().getPwdCall().value == 5) {
             mActivity.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
             if (PassportHelper.isOpenEditPwdAndMDevice()) {
                 mActivity.dismissLoadingBar();

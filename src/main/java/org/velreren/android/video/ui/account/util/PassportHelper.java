@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.login.LoginCallback;
 import com.iqiyi.passportsdk.login.LoginManager;
+import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
+import com.iqiyi.passportsdk.mdevice.SwitchApi;
+import com.iqiyi.passportsdk.mdevice.model.MdeviceInfo;
 import com.iqiyi.passportsdk.model.UserInfo;
 import logging.Logger2;
 import app.util6.ToastUtils;
@@ -606,6 +609,46 @@ public class PassportHelper extends PBUIHelper {
      */
     public static boolean isOpenAppealSys() {
         return PassportPrefs.isOpenAppealSys(PassportBridge.getContext());
+    }
+
+    /**
+     * The server switches the account pages read, as the switch request saved them.
+     */
+    public static boolean isOpenEditPhone() {
+        return PassportPrefs.isOpenEditPhone(PassportBridge.getContext());
+    }
+
+    public static boolean isOpenEditPwd() {
+        return PassportPrefs.isOpenEditPwd(PassportBridge.getContext());
+    }
+
+    public static boolean isOpenMasterDevice() {
+        return PassportPrefs.isOpenMasterDevice(PassportBridge.getContext());
+    }
+
+    public static boolean isOpenAccountProtect() {
+        return SwitchApi.isOpenAccountProtect();
+    }
+
+    /**
+     * Phone editing is on and this device is the account's main device (device_state 1 in the
+     * cached device info; false while none is cached).
+     */
+    public static boolean isOpenEditPhoneAndMDevice() {
+        return isOpenEditPhone() && isMainDevice();
+    }
+
+    /**
+     * Password editing is on and this device is the account's main device, as for
+     * isOpenEditPhoneAndMDevice.
+     */
+    public static boolean isOpenEditPwdAndMDevice() {
+        return isOpenEditPwd() && isMainDevice();
+    }
+
+    private static boolean isMainDevice() {
+        MdeviceInfo info = MdeviceCache.get().getMdeviceInfo();
+        return info != null && info.device_state == 1;
     }
 
     /**
