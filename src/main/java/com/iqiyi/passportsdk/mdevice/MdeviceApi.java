@@ -6,8 +6,15 @@ import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfo;
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
+import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfo;
+import com.iqiyi.passportsdk.register.RequestCallback;
 
+import org.json.JSONObject;
+
+import app.passport2.PassportBridge;
 import http3.Callback2;
+import http3.HttpRequest2;
+import passport.util.PBUtils;
 
 /**
  * The device calls as the older account pages make them (answers through ICallback), sent to the
@@ -48,5 +55,69 @@ public class MdeviceApi {
                 callback.onFailed(error);
             }
         });
+    }
+
+    /**
+     * Takes a device offline (the kick request). The first try goes without SMS verification
+     * (empty phone, code, service and request type); the server then answers P00159 and the page
+     * sends the user through phone verification, whose page tries again with the phone and code.
+     * An empty service id is 1 and an empty request type the kick type, as MdeviceApiNew sends.
+     */
+    public static void offlineDevice(RequestCallback callback, OnlineDeviceInfo.Device device, String phoneNumber,
+                                     String authCode, String serviceId, String requestType) {
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class).kickDevice(
+                toInt(serviceId, 1), toInt(requestType, MdeviceApiNew.SMS_REQUEST_TYPE_KICK), app.passport2.PassportUtil.getCookieQencry(),
+                device.deviceId, toInt(device.agenttype, 0), areaCodeFor(phoneNumber), PBUtils.formatPhoneNumber(phoneNumber), authCode);
+        request.setCallback(answerTo(callback));
+        PassportBridge.getDataApi().request(request);
+    }
+
+    /**
+     * Deletes a trusted device, with the same verification steps and defaults as offlineDevice
+     * (the request type defaults to the delete-trust type).
+     */
+    public static void deleteDevice(RequestCallback callback, OnlineDeviceInfo.Device device, String phoneNumber,
+                                    String authCode, String serviceId, String requestType) {
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class).deleteDeviceNew(
+                toInt(serviceId, 1), toInt(requestType, MdeviceApiNew.SMS_REQUEST_TYPE_DELETE_TRUST), app.passport2.PassportUtil.getCookieQencry(),
+                device.deviceId, areaCodeFor(phoneNumber), PBUtils.formatPhoneNumber(phoneNumber), authCode);
+        request.setCallback(answerTo(callback));
+        PassportBridge.getDataApi().request(request);
+    }
+
+    /** The user's phone area code when a phone goes with the request, else empty. */
+    private static String areaCodeFor(String phoneNumber) {
+        return TextUtils.isEmpty(phoneNumber) ? "" : PassportUtil.getUserPhoneAreaCode();
+    }
+
+    private static int toInt(String value, int empty) {
+        if (TextUtils.isEmpty(value)) {
+            return empty;
+        }
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return empty;
+        }
+    }
+
+    /** Code A00000 is success; another code is a refusal with the server's message; no answer is a network error. */
+    private static Callback2<JSONObject> answerTo(final RequestCallback callback) {
+        return new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject answer) {
+                String code = answer == null ? null : answer.optString("code");
+                if ("A00000".equals(code)) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailed(code, answer == null ? null : answer.optString("msg"));
+                }
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                callback.onNetworkError();
+            }
+        };
     }
 }

@@ -390,7 +390,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
     }
 
     private void handleDeviceManagerBottom(PLinearLayout foot) {
-        RecyclerView.LayoutParams lp = new PtrAbstractLayout.LayoutParams(
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.WRAP_CONTENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT);
         foot.setLayoutParams(lp);
@@ -437,7 +437,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
             foot.removeAllViews();
         }
         RecyclerView.LayoutParams layoutParams =
-                new PtrAbstractLayout.LayoutParams(
+                new RecyclerView.LayoutParams(
                         RecyclerView.LayoutParams.MATCH_PARENT,
                         RecyclerView.LayoutParams.WRAP_CONTENT);
         foot.setLayoutParams(layoutParams);
