@@ -1,7 +1,7 @@
 package org.velreren.android.video.ui.account.util;
 
-import com.iqiyi.passportsdk.PassportManager;
-import com.iqiyi.passportsdk.utils.PrivilegeCallback;
+import app.user3.UserPrefs;
+import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 /**
  * collect user behavior
@@ -17,7 +17,7 @@ public class UserBehavior {
 	 * Get the last login way
 	 */
 	public static String getLastLoginWay(){
-		return PassportManager.getPreferences().getString(LAST_LOGIN_WAY, "", "default_sharePreference");
+		return UserPrefs.getStringWithFallback(LAST_LOGIN_WAY, "", "default_sharePreference");
 	}
 
 	/**
@@ -25,7 +25,7 @@ public class UserBehavior {
 	 * @param lastLoginWay
 	 */
 	public static void setLastLoginWay(String lastLoginWay){
-		PassportManager.getPreferences().putString(LAST_LOGIN_WAY, lastLoginWay, "default_sharePreference");
+		UserPrefs.putStringWithType(LAST_LOGIN_WAY, lastLoginWay, "default_sharePreference");
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class UserBehavior {
 	public static boolean isThirdLoginLast() {
 		String value = getLastLoginWay();
 		boolean isThirdLogin = false;
-		if(PrivilegeCallback.isNotEmpty(value)){
+		if(PsdkUtils.isNotEmpty(value)){
 			try {
 				// A stored value that is not a number falls into the catch and counts as not a
 				// third-party login.
@@ -70,7 +70,7 @@ public class UserBehavior {
 		// result stays -1.
 		if(isThirdLoginLast()){
 			String value = getLastLoginWay();
-			if(PrivilegeCallback.isNotEmpty(value)){
+			if(PsdkUtils.isNotEmpty(value)){
 				try{
 					result = Integer.parseInt(value);
 				}catch(Exception e){
@@ -85,7 +85,7 @@ public class UserBehavior {
 	 */
 	public static boolean isPasswordShow() {
 		// When nothing has been stored, the password is shown.
-		return PassportManager.getPreferences().getBoolean(PWD_INPUT_SHOW, true, "default_sharePreference");
+		return UserPrefs.getBoolean(PWD_INPUT_SHOW, true, "default_sharePreference");
 	}
 
 	/**
@@ -93,14 +93,14 @@ public class UserBehavior {
 	 * @param show
 	 */
 	public static void setPasswordShow(boolean show) {
-		PassportManager.getPreferences().putBoolean(PWD_INPUT_SHOW, show, "default_sharePreference");
+		UserPrefs.putBoolean(PWD_INPUT_SHOW, show, "default_sharePreference");
 	}
 
 	/**
 	 * Get the most recent local code
 	 */
 	public static String getLastRegionCode() {
-		return PassportManager.getPreferences().getString(LAST_REGION_CODE, "", "default_sharePreference");
+		return UserPrefs.getStringWithFallback(LAST_REGION_CODE, "", "default_sharePreference");
 	}
 
 	/**
@@ -108,14 +108,14 @@ public class UserBehavior {
 	 * @param localCode
 	 */
 	public static void setLastRegionCode(String localCode) {
-		PassportManager.getPreferences().putString(LAST_REGION_CODE, localCode, "default_sharePreference");
+		UserPrefs.putStringWithType(LAST_REGION_CODE, localCode, "default_sharePreference");
 	}
 
 	/**
 	 * Get the last local name
 	 */
 	public static String getLastRegionName() {
-		return PassportManager.getPreferences().getString(LAST_REGION_NAME, "", "default_sharePreference");
+		return UserPrefs.getStringWithFallback(LAST_REGION_NAME, "", "default_sharePreference");
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class UserBehavior {
 	 * @param localName
 	 */
 	public static void setLastRegionName(String localName) {
-		PassportManager.getPreferences().putString(LAST_REGION_NAME, localName, "default_sharePreference");
+		UserPrefs.putStringWithType(LAST_REGION_NAME, localName, "default_sharePreference");
 	}
 	
 }
