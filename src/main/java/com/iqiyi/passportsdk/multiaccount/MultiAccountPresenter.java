@@ -6,6 +6,10 @@ import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import app.passport2.PassportBridge;
+import passport2.PassportApi;
 
 /**
  * Forwards multi-account actions to LoginManager and routes the results back to the view.
@@ -31,17 +35,17 @@ public class MultiAccountPresenter implements IMultiAccountContract.IPresenter {
 
     @Override
     public void disableTip() {
-        LoginManager.getInstance().disableTip();
+        LoginManager.getInstance().dismissMultiAccount();
     }
 
     @Override
     public void switchAccount(String uid) {
-        LoginManager.getInstance().switchAccount(uid, curCallback);
+        PassportApi.switchMultiAccount2(uid, curCallback);
     }
 
     @Override
     public void verifyLogin(String logintoken, String areaCode, String phone, String smsCode, ICallback callback) {
-        LoginManager.getInstance().verifyLogin(logintoken, areaCode, phone, smsCode, callback);
+        PassportApi.multiAccountSmsLogin2(logintoken, smsCode, areaCode, phone, callback);
     }
 
     @Override
@@ -49,14 +53,14 @@ public class MultiAccountPresenter implements IMultiAccountContract.IPresenter {
         // Logs out the current account first so that auth-cookie login replaces it rather than
         // stacking on it.
         Passport.logout();
-        Passport.loginByAuth(authCookie, callback);
+        PassportBridge.requestPlain(authCookie, callback);
     }
 
     /**
      * Holds the view weakly so a pending request does not keep a closed screen alive; results are
      * dropped once it is collected.
      */
-    public static class MultiAccoutCurCallback implements IMultiAccountContract.MultiAccountCallback {
+    public static class MultiAccoutCurCallback implements IMultiAccountContract.MultiAccountCallback, passport.multiaccount.MultiAccountEvents {
         WeakReference<IMultiAccountContract.IView> viewRef;
 
         private MultiAccoutCurCallback(IMultiAccountContract.IView view) {
@@ -76,6 +80,40 @@ public class MultiAccountPresenter implements IMultiAccountContract.IPresenter {
             if (viewRef.get() != null) {
                 viewRef.get().onSwitchLogin(name, phone, token);
             }
+        }
+
+        /**
+         * The answer of a switch (PassportApi.switchMultiAccount2), which hands over code, message
+         * and authcookie in that order.
+         */
+        @Override
+        public void onVerifyRequired(String code, String msg, String authcookie) {
+            onSwitchLogin(code, msg, authcookie);
+        }
+
+        /** The same offer in the passport package's form, handed on as this package's result. */
+        @Override
+        public void onSatisfyMultiAccount(passport.multiaccount.MultiAccountResult result) {
+            MultiAccountResult converted = null;
+            if (result != null) {
+                converted = new MultiAccountResult();
+                converted.isRecommend = result.success;
+                converted.msg = result.message;
+                converted.areaCode = result.areaCode;
+                converted.phone = result.phone;
+                if (result.accounts != null) {
+                    converted.multiAccounts = new ArrayList<>();
+                    for (passport.multiaccount.MultiAccountResult.AccountItem item : result.accounts) {
+                        MultiAccountResult.MultiAccount account = new MultiAccountResult.MultiAccount();
+                        account.name = item.name;
+                        account.token = item.token;
+                        account.vipType = item.vipType;
+                        account.phone = item.phone;
+                        converted.multiAccounts.add(account);
+                    }
+                }
+            }
+            onSatisfyMultiAccount(converted);
         }
     }
 }
