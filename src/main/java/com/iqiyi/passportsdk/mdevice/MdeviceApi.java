@@ -9,6 +9,7 @@ import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfo;
 import com.iqiyi.passportsdk.register.RequestCallback;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.passport2.PassportBridge;
@@ -83,6 +84,31 @@ public class MdeviceApi {
                 device.deviceId, areaCodeFor(phoneNumber), PBUtils.formatPhoneNumber(phoneNumber), authCode);
         request.setCallback(answerTo(callback));
         PassportBridge.getDataApi().request(request);
+    }
+
+    /**
+     * Adds the chosen online devices to the trusted ones (ids and agent types comma-separated, in
+     * the same order), through the add request MdeviceApiNew.addTrustDevice sends. On code A00000
+     * the callback gets the answer's data array, the ids of devices the server did not add (may be
+     * null); another code fails with the server's message (a String); no answer fails with the
+     * request's error.
+     */
+    public static void addDeviceToTrustList(final ICallback<JSONArray> callback, String deviceIds, String agentTypes) {
+        MdeviceApiNew.addTrustDevice(deviceIds, agentTypes, new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject answer) {
+                if (answer != null && "A00000".equals(answer.optString("code"))) {
+                    callback.onSuccess(answer.optJSONArray("data"));
+                } else {
+                    callback.onFailed(answer == null ? null : answer.optString("msg"));
+                }
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                callback.onFailed(error);
+            }
+        });
     }
 
     /** The user's phone area code when a phone goes with the request, else empty. */

@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,13 +106,13 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
         btn_add_device = (TextView)mContentView.findViewById(R.id.btn_add_device);
         img_close = (ImageView)mContentView.findViewById(R.id.img_close);
         ptr_device_list = (PtrSimpleRecyclerView)mContentView.findViewById(R.id.ptr_device_list);
-        ptr_device_list.setLayoutManager(new LinearLayoutManager(mActivity));
+        ptr_device_list.setLayoutManager2(new LinearLayoutManager(mActivity));
 
         mAddTrustDeviceAdapter = new AddTrustDeviceAdapter(mActivity,this);
-        ptr_device_list.setAdapter(mAddTrustDeviceAdapter);
+        ptr_device_list.setAdapter3(mAddTrustDeviceAdapter);
 
-        ptr_device_list.setPullRefreshEnable(false);
-        ptr_device_list.setPullLoadEnable(false);
+        ptr_device_list.setPullDownEnabled(false);
+        ptr_device_list.setPullUpEnabled(false);
         btn_add_device.setOnClickListener(this);
         img_close.setOnClickListener(this);
     }
