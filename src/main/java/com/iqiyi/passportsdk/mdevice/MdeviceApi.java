@@ -7,6 +7,8 @@ import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfo;
 import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfo;
+import com.iqiyi.passportsdk.mdevice.parser.AddTrustDeviceParser;
+import com.iqiyi.passportsdk.mdevice.parser.OnlineDeviceInfoParser;
 import com.iqiyi.passportsdk.register.RequestCallback;
 
 import org.json.JSONArray;
@@ -109,6 +111,73 @@ public class MdeviceApi {
                 callback.onFailed(error);
             }
         });
+    }
+
+    /**
+     * The account's online devices (the online device request MdeviceApiNew.getOnlineDevice
+     * sends), read into the older OnlineDeviceInfo (protection flag, limits, device list); the
+     * parser gives null unless the answer is A00000 with data.
+     */
+    public static void getOnlineDeviceInfo(ICallback<OnlineDeviceInfo> callback) {
+        requestDevices(PassportBridge.getApi(IMdeviceApi.class).getOnlineDevice(app.passport2.PassportUtil.getCookieQencry()),
+                new OnlineDeviceInfoParser(), callback);
+    }
+
+    /** The account's trusted devices (the trust list request), read as getOnlineDeviceInfo reads. */
+    public static void getTrustDevice(ICallback<OnlineDeviceInfo> callback) {
+        requestDevices(PassportBridge.getApi(IMdeviceApi.class).getTrustDeviceNew(app.passport2.PassportUtil.getCookieQencry()),
+                new OnlineDeviceInfoParser(), callback);
+    }
+
+    /**
+     * The online devices that may be made trusted (the request made before choosing trusted
+     * devices); its data is a bare array of devices, which AddTrustDeviceParser reads.
+     */
+    public static void getOnlineDeviceForAddToTrustList(ICallback<OnlineDeviceInfo> callback) {
+        requestDevices(PassportBridge.getApi(IMdeviceApi.class).getOnlineTrust(app.passport2.PassportUtil.getCookieQencry()),
+                new AddTrustDeviceParser(), callback);
+    }
+
+    /** Turns device protection off; A00000 is done, another code fails with the server's message. */
+    public static void closeDeviceProtect(ICallback<Void> callback) {
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class)
+                .closeDeviceProtectNew(app.passport2.PassportUtil.getCookieQencry());
+        request.setCallback(doneTo(callback));
+        PassportBridge.getDataApi().request(request);
+    }
+
+    /** Turns device (login) protection on; answered as closeDeviceProtect. */
+    public static void openLoginProtect(ICallback<Void> callback) {
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(IMdeviceApi.class)
+                .openDeviceProtect(app.passport2.PassportUtil.getCookieQencry());
+        request.setCallback(doneTo(callback));
+        PassportBridge.getDataApi().request(request);
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static void requestDevices(HttpRequest2 request, passport.http.BaseParser<OnlineDeviceInfo> parser,
+                                       ICallback<OnlineDeviceInfo> callback) {
+        // The endpoint is declared with the newer answer type; the older parser decides what is read.
+        request.setParser(parser).setCallback(callback);
+        PassportBridge.getDataApi().request(request);
+    }
+
+    private static Callback2<JSONObject> doneTo(final ICallback<Void> callback) {
+        return new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject answer) {
+                if (answer != null && "A00000".equals(answer.optString("code"))) {
+                    callback.onSuccess(null);
+                } else {
+                    callback.onFailed(answer == null ? null : answer.optString("msg"));
+                }
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                callback.onFailed(error);
+            }
+        };
     }
 
     /** The user's phone area code when a phone goes with the request, else empty. */

@@ -1,7 +1,7 @@
 package org.velreren.android.video.ui.account.mdevice;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -70,9 +70,9 @@ public class PhoneTrustDeviceUI extends AccountBaseUIPage {
         txt_open_tip = (TextView) includeView.findViewById(R.id.txt_open_tip);
         arrow = (ImageView) includeView.findViewById(R.id.arrow);
 
-        rcv_online_device.setLayoutManager(new LinearLayoutManager(mActivity));
+        rcv_online_device.setLayoutManager2(new LinearLayoutManager(mActivity));
         deviceAdapter = new OnlineOrTrustDeveiceAdapter(mActivity, 1, "", this);
-        rcv_online_device.setAdapter(deviceAdapter);
+        rcv_online_device.setAdapter3(deviceAdapter);
     }
 
     /**
@@ -154,8 +154,8 @@ public class PhoneTrustDeviceUI extends AccountBaseUIPage {
         });
 
         // Only pull-to-refresh is used; load-more is disabled, so onLoadMore stays empty.
-        rcv_online_device.setPullLoadEnable(false);
-        rcv_online_device.setOnRefreshListener(new PtrAbstractLayout.OnRefreshListener() {
+        rcv_online_device.setPullUpEnabled(false);
+        rcv_online_device.setRefreshListener(new PtrAbstractLayout.RefreshListener() {
             @Override
             public void onRefresh() {
                 getTrustDevice(true);
@@ -173,7 +173,7 @@ public class PhoneTrustDeviceUI extends AccountBaseUIPage {
      * @param isAutoRefresh this used to refresh recyclerView data
      */
     final void stopRecyclerView(boolean isAutoRefresh) {
-        rcv_online_device.stop();
+        rcv_online_device.stopImmediately("", true);
         if (isAutoRefresh) {
             deviceAdapter.setData(trustDevices != null ? trustDevices.device_list : null);
         }
