@@ -365,7 +365,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
     final void onClickPassword() {
         // The password-modify callback is stored in the shared cache before navigating, so the
         // inspect page can pick it up after verification.
-        MdeviceCache.get().setModifyPwdCall(ModifyPwdCall.fromValue(4));
+        RenvaNoManager.getInstance().setPwdCall(ModifyPwdCall.fromValue(4));
         Bundle b = new Bundle();
         b.putString("phoneNumber", PassportUtil.getUserPhone());
         b.putString("email", PassportUtil.getUserEmail());

@@ -288,7 +288,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         // from == 3 is the value handleModifyPwdCall routes to the mail login page. In that case
         // the account is the email, otherwise it is the phone number.
-        String account = MdeviceCache.get().getModifyPwdCall().from == 3 ?
+        String account = RenvaNoManager.getInstance().getPwdCall().value == 3 ?
                 mEmail : mPhoneNum;
 
         RenvaNoManager.getInstance().findPasswd(account,RenvaNoManager.getInstance().getInspectToken(),password,
@@ -514,7 +514,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
      * value finishes the activity.
      */
     final void handleModifyPwdCall() {
-        int from = MdeviceCache.get().getModifyPwdCall().from;
+        int from = RenvaNoManager.getInstance().getPwdCall().value;
         if (Passport.isLogin()) {
             switch (from) {
                 case 4:
