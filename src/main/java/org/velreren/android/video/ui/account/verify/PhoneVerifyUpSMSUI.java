@@ -19,7 +19,7 @@ import com.iqiyi.passportsdk.Passport;
 import passport2.PassportApi;
 import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
 import com.iqiyi.passportsdk.external.http.ICallback;
-import com.iqiyi.passportsdk.internal.PsdkEncrypt;
+import passport.http.PasswordEncryptor;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.register.LoginOrRegisterCallback;
 import app.passport.finger.RenvaNoManager;
@@ -290,7 +290,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
             return;
         }
 
-        PassportApi.getUpSmsInfo2(getRequestType(), mPhoneNumber, mAreaCode, loginOptionsCallBack);
+        PassportApi.getUpSmsInfo2(getRequestType(), mPhoneNumber, mAreaCode, "", loginOptionsCallBack);
     }
 
     private void init() {
@@ -471,7 +471,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
         if (mLoadingBar != null) {
             mLoadingBar.show();
         }
-        RenvaNoManager.getInstance().verifyDeviceAndLogin(mAreaCode, mPhoneNumber, mAuthCode, new RequestCallback() {
+        RenvaNoManager.getInstance().verifyNewDevice2(mAreaCode, mPhoneNumber, mAuthCode, new RequestCallback() {
             @Override
             public void onSuccess() {
                 callback.onSuccess();
@@ -574,7 +574,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
             return;
         }
         mActivity.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
-        PassportApi.verifyCenterVerify2(PsdkEncrypt.encrypt(mPhoneNumber), new RequestCallback() {
+        PassportApi.verifyCenterVerify2(PasswordEncryptor.encrypt(mPhoneNumber), new RequestCallback() {
             @Override
             public void onSuccess() {
                 handleSuccessInspectVerify();
@@ -602,7 +602,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
 
     final void requestAuthCode() {
         //检测短信是否发送成功，成功了就拿到authcode
-        PassportApi.checkUpSmsStatus2(getRequestType() + "", PsdkEncrypt.encrypt(mPhoneNumber), mAreaCode, "1", mUpToken,
+        PassportApi.checkUpSmsStatus2(getRequestType() + "", PasswordEncryptor.encrypt(mPhoneNumber), mAreaCode, "1", mUpToken,
                 new ICallback<String>() {
 
                     @Override
@@ -721,7 +721,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
     }
 
     private void loginOrRegisterBySms() {
-        Passport.loginOrRegisterBySms(getRequestType(), mAreaCode, mPhoneNumber, mAuthCode,
+        PassportApi.loginOrRegisterBySms(getRequestType(), mAreaCode, mPhoneNumber, mAuthCode,
                 new LoginOrRegisterCallback() {
                     @Override
                     public void onSuccess(String authCookie, boolean isLogin) {
@@ -840,7 +840,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
     };
 
     final void smsLoginByAuth() {
-        Passport.loginByAuth(mAreaCode, mPhoneNumber, mAuthCookie, callback);
+        PassportApi.loginByAuth(mAreaCode, mPhoneNumber, mAuthCookie, callback);
     }
 
 }
