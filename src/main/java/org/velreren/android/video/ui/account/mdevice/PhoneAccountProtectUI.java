@@ -2,7 +2,7 @@ package org.velreren.android.video.ui.account.mdevice;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -144,10 +144,10 @@ public class PhoneAccountProtectUI extends AccountBaseUIPage {
         pl_status.setVisibility(View.GONE);
         txt_open_tip.setVisibility(View.GONE);
 
-        mOnlineDeviceRv.setLayoutManager(new LinearLayoutManager(mActivity));
+        mOnlineDeviceRv.setLayoutManager2(new LinearLayoutManager(mActivity));
         // Load-more is turned off, but onLoadMore still refetches, just like pull-to-refresh.
-        mOnlineDeviceRv.setPullLoadEnable(false);
-        mOnlineDeviceRv.setOnRefreshListener(new PtrAbstractLayout.OnRefreshListener() {
+        mOnlineDeviceRv.setPullUpEnabled(false);
+        mOnlineDeviceRv.setRefreshListener(new PtrAbstractLayout.RefreshListener() {
             @Override
             public void onRefresh() {
                 // false means no loading bar is shown; the pull-to-refresh header already shows
@@ -247,7 +247,7 @@ public class PhoneAccountProtectUI extends AccountBaseUIPage {
         onlineDeviceInfo = MdeviceCache.get().getOnlineDeviceInfo();
         // 0 selects the adapter's online-device mode, as opposed to trusted devices.
         deviceAdapter = new OnlineOrTrustDeveiceAdapter(mActivity, 0, getRpage(), null);
-        mOnlineDeviceRv.setAdapter(deviceAdapter);
+        mOnlineDeviceRv.setAdapter3(deviceAdapter);
         deviceAdapter.setData(onlineDeviceInfo != null ? onlineDeviceInfo.device_list : null);
     }
 
@@ -256,7 +256,7 @@ public class PhoneAccountProtectUI extends AccountBaseUIPage {
      * holds the previous list.
      */
     final void stopRecyclerView() {
-        mOnlineDeviceRv.stop();
+        mOnlineDeviceRv.stopImmediately("", true);
         onlineDeviceInfo = MdeviceCache.get().getOnlineDeviceInfo();
         refreshView();
     }
