@@ -42,8 +42,6 @@ public class RegisteredComponentsTest {
     static final Map<String, String> WAITING = new HashMap<>();
 
     static {
-        WAITING.put("com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity",
-                "needs its caller's order extras");
         WAITING.put("com.velreren.video.child.elrenia.ClubSubjectActivity",
                 "passes alone; after other screens the loading-dialog singleton still holds a dialog of a finished test's looper");
         WAITING.put("com.velreren.video.child.elrenia.ugc.ClubUGCRecordActivity",
@@ -73,6 +71,10 @@ public class RegisteredComponentsTest {
         EXTRAS.put("com.velreren.video.child.setting.ParentAssistAds.ParentAssisAdstActivityPhone", RegisteredComponentsTest::parentAssist);
         // The colouring page is opened with its game.
         EXTRAS.put("com.velreren.video.child.cocos_puzzle.ColorDetailActivity", i -> i.putExtra("gameData", new GameDetail()));
+        // The bank card pay page is opened for an order: pay action 1000 with the order's JSON (a
+        // chosen card, when there is one, comes under extraData).
+        EXTRAS.put("com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity",
+                i -> i.putExtra("actionId", 1000).putExtra("data", "{}"));
     }
 
     private static void parentAssist(Intent intent) {
