@@ -44,8 +44,6 @@ public class RegisteredComponentsTest {
     static {
         WAITING.put("com.velreren.video.child.elrenia.ClubSubjectActivity",
                 "passes alone; after other screens the loading-dialog singleton still holds a dialog of a finished test's looper");
-        WAITING.put("com.velreren.video.child.elrenia.ugc.ClubUGCRecordActivity",
-                "its status-bar hook runs inside super.onCreate, before its views exist; its layout is a placeholder");
         WAITING.put("org.teldetix.video.activity.PlayerActivity",
                 "the player's panel layouts are placeholders");
         WAITING.put("org.teldetix.video.activity.PlayerActivityAgent",

@@ -1988,6 +1988,12 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     @Override
     protected void applyStatusBarLayout() {
         super.applyStatusBarLayout();
+        // The base calls this hook from its onCreate once the cutout is known, before this page
+        // has set its content: then only the bars are laid out, and the page's views keep their
+        // margins until the hook runs again (on a system UI change).
+        if (this.closeButton == null) {
+            return;
+        }
         RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) this.closeButton.getLayoutParams();
         Resources resources = getResources();
         int topMarginRes = R.dimen.topMargin;
