@@ -42,8 +42,6 @@ public class RegisteredComponentsTest {
     static final Map<String, String> WAITING = new HashMap<>();
 
     static {
-        WAITING.put("com.velreren.video.child.elrenia.ClubSubjectActivity",
-                "passes alone; after other screens the loading-dialog singleton still holds a dialog of a finished test's looper");
         WAITING.put("org.teldetix.video.activity.PlayerActivity",
                 "the player's panel layouts are placeholders");
         WAITING.put("org.teldetix.video.activity.PlayerActivityAgent",

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import java.io.File;
 
+import app.dialog4.LoadingDialogManager;
 import passport2.PassportLoader;
 
 /**
@@ -14,7 +15,8 @@ import passport2.PassportLoader;
  * start, so it points at an empty folder here, as for an app that ships no native library.
  * Robolectric keeps the app's static state from one test to the next in one process, where a device
  * starts each app process afresh: the passport's "started" mark is cleared, so that each start runs
- * the passport start again, as a new process does.
+ * the passport start again, as a new process does, and the app-wide loading spinner is let go (a
+ * new process has none; a spinner a finished test's screen left up belongs to that test's window).
  */
 public class TestCartoonApplication extends CartoonApplication {
 
@@ -27,6 +29,11 @@ public class TestCartoonApplication extends CartoonApplication {
             info.nativeLibraryDir = dir.getPath();
         }
         PassportLoader.initialized = false;
+        try {
+            LoadingDialogManager.getInstance().dismissLoading();
+        } catch (RuntimeException leftWindow) {
+            // the manager has let the spinner go before dismissing it; its window is a finished test's
+        }
         super.attachBaseContext(base);
     }
 }
