@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 
 import org.velreren.video.router.router.ActivityRouter;
 
+import app.dialog4.LoadingDialogManager;
 import passport2.PassportLoader;
 
 /**
@@ -17,9 +18,10 @@ import passport2.PassportLoader;
  * start, so it points at an empty folder here, as for an app that ships no native library.
  * Robolectric keeps the app's static state from one test to the next in one process, where a device
  * starts each app process afresh: the passport's "started" mark is cleared, so that each start runs
- * the passport start again, as a new process does. So is the router's "initialised" mark: the router
- * keeps the context of its first init, and starts pages from it, so each start hands it this
- * application, as a new process does.
+ * the passport start again, as a new process does, and the app-wide loading spinner is let go (a
+ * new process has none; a spinner a finished test's screen left up belongs to that test's window).
+ * So is the router's "initialised" mark: the router keeps the context of its first init, and starts
+ * pages from it, so each start hands it this application, as a new process does.
  */
 public class TestCartoonApplication extends CartoonApplication {
 
@@ -32,6 +34,11 @@ public class TestCartoonApplication extends CartoonApplication {
             info.nativeLibraryDir = dir.getPath();
         }
         PassportLoader.initialized = false;
+        try {
+            LoadingDialogManager.getInstance().dismissLoading();
+        } catch (RuntimeException leftWindow) {
+            // the manager has let the spinner go before dismissing it; its window is a finished test's
+        }
         try {
             Field routerInit = ActivityRouter.class.getDeclaredField("isInit");
             routerInit.setAccessible(true);
