@@ -20,7 +20,7 @@ import com.iqiyi.video.qyplayersdk.view.masklayer.IVideoViewStatus;
 
 import java.util.HashMap;
 
-import passport.PassportHelper;
+import app.player.capability.PassportHelper2;
 
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
 import org.teldetix.video.statistics.PingbackController;
@@ -136,15 +136,15 @@ public class BuyWeiDuanJuLayer extends AbsPelraVoLayer {
     @Override
     public void initView() {
         mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.buy_weiduanju_layer, null);
-        mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.back_img);
-        buy_btn = (TextView) mViewContainer.findViewById(ViewIds.buy_btn);
-        title1 = (TextView) mViewContainer.findViewById(ViewIds.title1);
-        title2 = (TextView) mViewContainer.findViewById(ViewIds.title2);
-        title3 = (TextView) mViewContainer.findViewById(ViewIds.title3);
-        login_pannel = (LinearLayout) mViewContainer.findViewById(ViewIds.login_pannel);
-        contentPanel = (LinearLayout) mViewContainer.findViewById(ViewIds.content_panel);
+        mBackImg = (ImageView) mViewContainer.findViewById(R.id.back_img);
+        buy_btn = (TextView) mViewContainer.findViewById(R.id.buy_btn);
+        title1 = (TextView) mViewContainer.findViewById(R.id.title1);
+        title2 = (TextView) mViewContainer.findViewById(R.id.title2);
+        title3 = (TextView) mViewContainer.findViewById(R.id.title3);
+        login_pannel = (LinearLayout) mViewContainer.findViewById(R.id.login_pannel);
+        contentPanel = (LinearLayout) mViewContainer.findViewById(R.id.content_panel);
         // Re-fetches the same view found above; this is harmless.
-        mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.back_img);
+        mBackImg = (ImageView) mViewContainer.findViewById(R.id.back_img);
         mBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class BuyWeiDuanJuLayer extends AbsPelraVoLayer {
         });
         // Login state is read once at inflate time. updateLoginUI refreshes it on type 3 and on
         // parent changes.
-        if (!PassportHelper.isLogin()) {
+        if (!PassportHelper2.isLogin()) {
             login_pannel.setVisibility(View.VISIBLE);
             login_pannel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -294,7 +294,7 @@ public class BuyWeiDuanJuLayer extends AbsPelraVoLayer {
         if (login_pannel == null) {
             return;
         }
-        if (!PassportHelper.isLogin()) {
+        if (!PassportHelper2.isLogin()) {
             login_pannel.setVisibility(View.VISIBLE);
         } else {
             login_pannel.setVisibility(View.GONE);

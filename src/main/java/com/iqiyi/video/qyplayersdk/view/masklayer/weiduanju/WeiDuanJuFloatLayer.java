@@ -133,7 +133,7 @@ public class WeiDuanJuFloatLayer extends AbsPelraVoLayer implements View.OnClick
     @Override
     public void initView() {
         mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.weiduanju_float_layer, null);
-        mBackImg = mViewContainer.findViewById(ViewIds.back_img);
+        mBackImg = mViewContainer.findViewById(R.id.back_img);
         mBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -144,12 +144,12 @@ public class WeiDuanJuFloatLayer extends AbsPelraVoLayer implements View.OnClick
         });
 
 
-        icon = mViewContainer.findViewById(ViewIds.icon);
-        title = mViewContainer.findViewById(ViewIds.title);
-        login_ll = mViewContainer.findViewById(ViewIds.login_ll);
-        login_title = mViewContainer.findViewById(ViewIds.login_title);
-        login_arrow = mViewContainer.findViewById(ViewIds.login_arrow);
-        contentPanel = mViewContainer.findViewById(ViewIds.content_panel);
+        icon = mViewContainer.findViewById(R.id.icon);
+        title = mViewContainer.findViewById(R.id.title);
+        login_ll = mViewContainer.findViewById(R.id.login_ll);
+        login_title = mViewContainer.findViewById(R.id.login_title);
+        login_arrow = mViewContainer.findViewById(R.id.login_arrow);
+        contentPanel = mViewContainer.findViewById(R.id.content_panel);
         //拦截触摸事件，不向下层传递
         mViewContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -166,11 +166,11 @@ public class WeiDuanJuFloatLayer extends AbsPelraVoLayer implements View.OnClick
             }
         });
 
-        content_ll = mViewContainer.findViewById(ViewIds.content_ll);
-        buy_btn1 = mViewContainer.findViewById(ViewIds.buy_btn1);
-        buy_btn2 = mViewContainer.findViewById(ViewIds.buy_btn2);
+        content_ll = mViewContainer.findViewById(R.id.content_ll);
+        buy_btn1 = mViewContainer.findViewById(R.id.buy_btn1);
+        buy_btn2 = mViewContainer.findViewById(R.id.buy_btn2);
 
-        buy_bubble = mViewContainer.findViewById(ViewIds.buy_bubble);
+        buy_bubble = mViewContainer.findViewById(R.id.buy_bubble);
         WeiDuanJuFloatUtil.setColorRadiusStroke(buy_bubble, 0, -2072, -2072,
                 12,12,12,0);
 
