@@ -33,9 +33,8 @@ import org.teldetix.video.adapter.sdk.image.PlayerDraweViewNew;
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
 import org.teldetix.video.statistics.PingbackController;
 
-import config.IpGridRenderer;
+import app.lorlelio.LorleLio;
 
-import res.ids.DrawableIds;
 import com.velreren.video.child.R;
 import res.ids.ViewIds;
 
@@ -99,17 +98,17 @@ public class AppDownloadTipLayer extends AbsPelraVoLayer<AppDownloadTipContract.
                 null);
         // Low-device configs get a flat color instead of the drawable background, in both the
         // container and the blurred backdrop below.
-        if (IpGridRenderer.getConfig().valueBool("low-device")) {
+        if (LorleLio.getInstance().valueBool("low-device")) {
             mViewContainer.setBackgroundColor(ColorUtils2.parseColor("#01050D"));
         } else {
-            mViewContainer.setBackgroundResource(DrawableIds.playerBackground);
+            mViewContainer.setBackgroundResource(R.drawable.player_layer_background);
         }
         mBackgroundView = mViewContainer
-                .findViewById(ViewIds.backgroundImage);
-        mBackImg = mViewContainer.findViewById(ViewIds.backImg);
-        mDesc = mViewContainer.findViewById(ViewIds.desc);
-        mButton = mViewContainer.findViewById(ViewIds.button);
-        mMoreBtn = mViewContainer.findViewById(ViewIds.moreBtn);
+                .findViewById(R.id.backgroundImage);
+        mBackImg = mViewContainer.findViewById(R.id.back_img);
+        mDesc = mViewContainer.findViewById(R.id.desc);
+        mButton = mViewContainer.findViewById(R.id.button);
+        mMoreBtn = mViewContainer.findViewById(R.id.moreBtn);
         if (isShowMoreButton()) {
             mMoreBtn.setVisibility(View.VISIBLE);
         } else {
@@ -177,7 +176,7 @@ public class AppDownloadTipLayer extends AbsPelraVoLayer<AppDownloadTipContract.
                 return;
             }
             mBackgroundView.setVisibility(View.VISIBLE);
-            if (IpGridRenderer.getConfig().valueBool("low-device")) {
+            if (LorleLio.getInstance().valueBool("low-device")) {
                 mBackgroundView.setBackgroundColor(ColorUtils2.parseColor("#01050D"));
                 mBackgroundView.setImageDrawable(null);
                 return;
