@@ -31,11 +31,9 @@ import org.velreren.context.QyContext;
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
 
-import colors.ColorUtils;
-import config.ConfigCenter;
-import privacy.PrivacyApi;
-import res.ColorIds;
-import res.ids.DrawableIds;
+import media.util.ColorUtils2;
+import app.lorlelio.LorleLio;
+import privacy.PrivacyApi2;
 import com.velreren.video.child.R;
 import res.ids.ViewIds;
 import passport.util.ExceptionLogger;
@@ -101,12 +99,12 @@ public class MiniModePrivacyGrantLayer extends AbsPelraVoLayer {
         mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(layoutId, null);
         // Consumes all touches so the player below cannot be operated while the layer is shown.
         mViewContainer.setOnTouchListener((v, event) -> true);
-        if (ConfigCenter.get().valueBool("low-device")) {
-            mViewContainer.setBackgroundColor(ColorUtils.parseColor("#01050D"));
+        if (LorleLio.getInstance().valueBool("low-device")) {
+            mViewContainer.setBackgroundColor(ColorUtils2.parseColor("#01050D"));
         } else {
-            mViewContainer.setBackgroundResource(DrawableIds.MINI_MODE_BACKGROUND);
+            mViewContainer.setBackgroundResource(R.drawable.player_layer_background);
         }
-        mGoToFullModeTv = mViewContainer.findViewById(ViewIds.GO_FULL_MODE_TEXT);
+        mGoToFullModeTv = mViewContainer.findViewById(R.id.go_full_mode_text);
         // Only B and C override the button text; A keeps the text from the layout.
         if (TextUtils.equals("C", abTest)) {
             mGoToFullModeTv.setText(R.string.GO_TO_FULL_MODE_NEW_UI_TEXT);
@@ -114,8 +112,8 @@ public class MiniModePrivacyGrantLayer extends AbsPelraVoLayer {
             mGoToFullModeTv.setText(R.string.GO_TO_FULL_MODE_TEXT);
         }
 
-        mBackView = mViewContainer.findViewById(ViewIds.BACK_VIEW);
-        TextView privacy = mViewContainer.findViewById(ViewIds.PRIVACY_TEXT);
+        mBackView = mViewContainer.findViewById(R.id.back_view);
+        TextView privacy = mViewContainer.findViewById(R.id.privacy_text);
         if (privacy != null) {
             privacy.setMovementMethod(LinkMovementMethod.getInstance());
             // The privacy text view is optional in the layouts; the other looked-up views are used
@@ -154,7 +152,7 @@ public class MiniModePrivacyGrantLayer extends AbsPelraVoLayer {
      * none is stored.
      */
     public static String miniModeABTest() {
-        if (!PrivacyApi.isMiniMode(QyContext.getAppContext())) {
+        if (!PrivacyApi2.isMiniMode(QyContext.getAppContext())) {
             return "A";
         }
         return SharedPrefs.getDefaultString(QyContext.getAppContext(), "mini_mode_ab_value", "A");
@@ -193,7 +191,7 @@ public class MiniModePrivacyGrantLayer extends AbsPelraVoLayer {
                     linkSpan.removeSpan(urlSpan);
                     linkSpan.setSpan(new UrlSpan(url), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     linkSpan.setSpan(new ForegroundColorSpan(
-                                    ContextCompat.getColor(context, ColorIds.LINK_COLOR)),
+                                    ContextCompat.getColor(context, R.color.privacy_link)),
                             start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -201,7 +199,7 @@ public class MiniModePrivacyGrantLayer extends AbsPelraVoLayer {
             // on a string with no leading whitespace yields a prefix length.
             textView.setText(linkSpan.subSequence(0, new String(linkSpan.toString()).trim().length()));
             textView.setMovementMethod(LinkMovementMethod.getInstance());
-            textView.setHighlightColor(context.getResources().getColor(ColorIds.HIGHLIGHT_COLOR));
+            textView.setHighlightColor(context.getResources().getColor(R.color.highlight_color));
         } catch (Throwable e) {
             ExceptionLogger.log(e);
         }
