@@ -78,7 +78,7 @@ public class DownloadAdapter implements IDownloadAdapter
         return DownloadModuleHelper.getFinishedDownloadObjectFromCache(albumid, "");
     }
 
-    private boolean checkTVHasDownloadFinish(String albumid, String tvid) {
+    public boolean checkTVHasDownloadFinish(String albumid, String tvid) {
         return DownloadModuleHelper.checkTVHasDownloadFinish(albumid, tvid);
     }
 
@@ -141,22 +141,22 @@ public class DownloadAdapter implements IDownloadAdapter
                     }
                 }
 
-                PlayData.Builder builder = (new PlayData.Builder())
+                PlayData.PlayDataBuilder builder = (new PlayData.PlayDataBuilder())
                         .copyFrom(data)
-                        .playAddr(playFile)
-                        .playAddressType(playFileType)
-                        .audioType(audioType)
-                        .title(obj.text)
-                        .extend_info(starViewJson);
+                        .setPlayAddress(playFile)
+                        .setPlayAddressType(playFileType)
+                        .setAudioType(audioType)
+                        .setTitle(obj.text)
+                        .setExtendInfo(starViewJson);
                 if (obj.cid > 0) {
-                    builder.cid(obj.cid);
+                    builder.setCid(obj.cid);
                 }
                 // Played fraction in ms is videoDuration * progress / 100 * 1000. For example, a
                 // duration of 600 at progress 50 gives 300000. A start past that point goes online
                 // with address type 1 and an empty address.
                 if (obj.isDownloadPlay && isDownloading && data.getPlayTime() > obj.videoDuration * obj.progress / 100.0F * 1000.0F) {
                     // 缓存文件不包含当前需要播放的位置，那么切换到线上去播放
-                    builder.playAddr("").playAddressType(1);
+                    builder.setPlayAddress("").setPlayAddressType(1);
                 }
                 data = builder.build();
                 DebugLog.i("PLAY_SDK", TAG, "; check download end, playerData = " + data);
@@ -169,7 +169,7 @@ public class DownloadAdapter implements IDownloadAdapter
         return result;
     }
 
-    private void updateDownloadObject(@NonNull String key) {
+    public void updateDownloadObject(@NonNull String key) {
         DownloadModuleHelper.updateDownloadObject(key);
     }
 
