@@ -26,4 +26,21 @@ public final class Prop2 {
         }
         return false;
     }
+
+    /** Whether this process runs 64-bit ARM code (arm64-v8a). */
+    public static boolean isArm64() {
+        if (!android.os.Process.is64Bit()) {
+            return false;
+        }
+        String[] abis = Build.SUPPORTED_64_BIT_ABIS;
+        if (abis == null) {
+            return false;
+        }
+        for (String abi : abis) {
+            if ("arm64-v8a".equals(abi)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,5 +1,6 @@
 package com.iqiyi.video.qyplayersdk.module.statistics.qos;
 
+import com.velreren.baselib.utils.device.Prop2;
 import android.util.Log;
 
 import app.merch.PlayerErrorV2;
@@ -301,7 +302,7 @@ public class PlayQosController implements IStatisticsEventObserver {
     private boolean waitForSurfaceExist() {
         if (mInvokerMediaPlayer != null) {
             PlayerEventRecorder recorder = mInvokerMediaPlayer.getPlayerEventRecorder();
-            Map<String, Long> map = recorder.getRecordMap();
+            Map<String, ?> map = recorder.getRecordMap();
             if (map != null) {
                 return map.containsKey("coreWaitForSurface");
             }
@@ -391,7 +392,7 @@ public class PlayQosController implements IStatisticsEventObserver {
             }
         }
         // 配置的值
-        int configPlayerType = DownloadController.getInstance().getConfig().playerType;
+        int configPlayerType = DownloadController.getInstance().getPlayerConfig().playerType;
         int corePlayerType = 0;
         int codecType = 0;
 
@@ -416,7 +417,7 @@ public class PlayQosController implements IStatisticsEventObserver {
 
     private String getCpuPlatform() {
         String cpuPlatform = "";
-        boolean isArmV7 = DownloadController.getInstance().isArmV7() || DownloadController.getInstance().isArm64();
+        boolean isArmV7 = Prop2.isArmV7() || Prop2.isArm64();
         if (isArmV7) {
             // The native lookup may be missing on some builds. The link error is logged and an
             // empty platform name is reported instead.
