@@ -88,4 +88,9 @@ public class RequestFacade {
     public static void sendRequest(Context context, Request2 request, RequestCallback requestCallback, Object... params) {
         sendRequestAsyncNoAdapter(context, request, requestCallback, params);
     }
+
+    /** The same asynchronous send as sendRequest, under the name the player's coupon and tip requests use. */
+    public static void request(Context context, Request2 request, RequestCallback requestCallback, Object... params) {
+        sendRequestAsyncNoAdapter(context, request, requestCallback, params);
+    }
 }

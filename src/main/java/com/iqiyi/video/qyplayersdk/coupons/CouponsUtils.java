@@ -6,7 +6,7 @@ import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.util.TeenModeAdapterUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-import storage.CertStore;
+import prefs.CertStore;
 
 import java.util.Calendar;
 import java.util.Collections;
