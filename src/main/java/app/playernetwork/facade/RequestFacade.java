@@ -89,7 +89,10 @@ public class RequestFacade {
         sendRequestAsyncNoAdapter(context, request, requestCallback, params);
     }
 
-    /** The same asynchronous send as sendRequest, under the name the player's coupon and tip requests use. */
+    /**
+     * The same asynchronous send as sendRequest, under the name the player's coupon and tip
+     * requests use.
+     */
     public static void request(Context context, Request2 request, RequestCallback requestCallback, Object... params) {
         sendRequestAsyncNoAdapter(context, request, requestCallback, params);
     }
