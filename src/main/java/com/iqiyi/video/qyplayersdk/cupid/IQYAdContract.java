@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.iqiyi.video.qyplayersdk.cupid.cooperate.ICooperateManager;
 import com.iqiyi.video.qyplayersdk.cupid.data.CupidPlayData;
 import com.iqiyi.video.qyplayersdk.cupid.data.CupidViewModel;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.CommonOverlay;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CommonPauseAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.ContentAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
@@ -180,6 +181,8 @@ public interface IQYAdContract {
         void unRegisterSensorListenerIfNeed();
 
         void updateAdContainerSize(int width, int height);
+
+        void updateAdModel(boolean isVertical, boolean isFullScreen, CupidAD<CommonOverlay> ad, int leftX);
     }
 
     /** The content ad shown next to the video content. */
