@@ -99,7 +99,7 @@ public class SeekPreviewView extends HotInfoController {
     public void setProgress(int max) {
         totalTimeText.setText(StringUtils.formatTime(max));
         if (progressBar != null) {
-            progressBar.setMaxProgress(max);
+            progressBar.setMax(max);
         }
     }
 
@@ -172,7 +172,7 @@ public class SeekPreviewView extends HotInfoController {
         }
 
         if (progressBar != null) {
-            progressBar.setCurrentProgress(position);
+            progressBar.setProgress(position);
         }
         // 热点
         updateHotText(position);
