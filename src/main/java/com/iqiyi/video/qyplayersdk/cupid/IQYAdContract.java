@@ -31,7 +31,7 @@ import java.util.Map;
 public interface IQYAdContract {
 
     /** What the ad views ask of the player: sizes, state, and the events they report back. */
-    interface IQYAdPresenter extends BasePresenter {
+    interface IQYAdPresenter extends BasePresenter, CupidPresenter {
 
         boolean adUIEvent(int eventType, PlayerCupidAdParams params);
 
@@ -379,7 +379,31 @@ public interface IQYAdContract {
         void updateTopMarginPercentage(float topMarginPercentage, int videoWidth, int videoHeight);
     }
 
-    interface IQYSlotTipView {
+    /** The tip shown on the progress bar where an ad slot comes. */
+    interface IQYSlotTipView extends VRSubject {
+        void changeVideoSize(boolean isPortrait, boolean isFullScreen, int width, int height);
+
+        void hideAdView();
+
+        void onActivityPause();
+
+        void onActivityResume();
+
+        void onQYPlayerConfigChanged(QYPlayerADConfig adConfig);
+
+        void postEvent(int event, int arg, Bundle bundle);
+
+        void release();
+
+        void setInterceptor(boolean isIntercept);
+
+        void setPresenter(CupidPresenter presenter);
+
+        void showOrHidenAdView(boolean show);
+
+        void switchToPip(boolean isPip);
+
+        void updateAdModel(String adModel);
     }
 
     interface IQYViewPointAdView {
