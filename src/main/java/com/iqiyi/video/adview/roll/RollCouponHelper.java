@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iqiyi.video.adview.R;
-import com.iqiyi.video.adview.animator.ViewWrapper;
+import org.teldetix.video.utils.ViewWrapper;
 import com.iqiyi.video.adview.statistics.IPlayerStatisticsTool;
 import com.iqiyi.video.qyplayersdk.coupons.CouponsData;
 import com.iqiyi.video.qyplayersdk.coupons.CouponsUtils;

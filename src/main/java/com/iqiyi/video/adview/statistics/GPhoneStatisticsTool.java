@@ -75,6 +75,18 @@ public class GPhoneStatisticsTool extends com.iqiyi.video.qyplayersdk.cupid.stat
         onStatisticsShowAdCoupons(data, isSpecial);
     }
 
+    /** The newer roll ad views' coupon show: the same pingback as the coupon shown on the ad. */
+    @Override
+    public void onStatisticsShowAdCouponsV2(CouponsData data, boolean isSpecial) {
+        onStatisticsShowAdCoupons(data, isSpecial);
+    }
+
+    /** The newer roll ad views' skip click while the coupon shows: the same pingback. */
+    @Override
+    public void onStatisticsClickSkipWhenCouponsShowV2(CouponsData data, boolean isLand) {
+        onStatisticsClickSkipWhenCouponsShow(data, isLand);
+    }
+
     private static Map<String, String> modelParams(AdPingbackModel model, boolean fullScreenAd) {
         if (model == null) {
             return null;

@@ -23,4 +23,10 @@ public interface IPlayerStatisticsTool extends com.iqiyi.video.qyplayersdk.cupid
     void onStatisticAdScreenButtonClick(boolean fullScreenAd);
 
     void onStatisticsContentShowAdCoupons(CouponsData data, boolean isSpecial);
+
+    /** The coupon shown on the newer roll ad views (isSpecial: the special coupon layout). */
+    void onStatisticsShowAdCouponsV2(CouponsData data, boolean isSpecial);
+
+    /** A skip click while the coupon shows, from the newer roll ad views. */
+    void onStatisticsClickSkipWhenCouponsShowV2(CouponsData data, boolean isLand);
 }
