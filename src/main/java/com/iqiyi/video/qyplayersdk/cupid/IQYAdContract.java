@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.iqiyi.video.qyplayersdk.cupid.cooperate.ICooperateManager;
 import com.iqiyi.video.qyplayersdk.cupid.data.CupidPlayData;
 import com.iqiyi.video.qyplayersdk.cupid.data.CupidViewModel;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.CommonOverlay;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CommonPauseAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.ContentAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
@@ -30,7 +31,7 @@ import java.util.Map;
 public interface IQYAdContract {
 
     /** What the ad views ask of the player: sizes, state, and the events they report back. */
-    interface IQYAdPresenter extends BasePresenter {
+    interface IQYAdPresenter extends BasePresenter, CupidPresenter {
 
         boolean adUIEvent(int eventType, PlayerCupidAdParams params);
 
@@ -180,6 +181,8 @@ public interface IQYAdContract {
         void unRegisterSensorListenerIfNeed();
 
         void updateAdContainerSize(int width, int height);
+
+        void updateAdModel(boolean isVertical, boolean isFullScreen, CupidAD<CommonOverlay> ad, int leftX);
     }
 
     /** The content ad shown next to the video content. */
@@ -376,7 +379,31 @@ public interface IQYAdContract {
         void updateTopMarginPercentage(float topMarginPercentage, int videoWidth, int videoHeight);
     }
 
-    interface IQYSlotTipView {
+    /** The tip shown on the progress bar where an ad slot comes. */
+    interface IQYSlotTipView extends VRSubject {
+        void changeVideoSize(boolean isPortrait, boolean isFullScreen, int width, int height);
+
+        void hideAdView();
+
+        void onActivityPause();
+
+        void onActivityResume();
+
+        void onQYPlayerConfigChanged(QYPlayerADConfig adConfig);
+
+        void postEvent(int event, int arg, Bundle bundle);
+
+        void release();
+
+        void setInterceptor(boolean isIntercept);
+
+        void setPresenter(CupidPresenter presenter);
+
+        void showOrHidenAdView(boolean show);
+
+        void switchToPip(boolean isPip);
+
+        void updateAdModel(String adModel);
     }
 
     interface IQYViewPointAdView {
