@@ -1,0 +1,87 @@
+package app.res2;
+
+/**
+ * Attribute lists the player widgets read, each the app's R styleable of the same name (the multi-mode seek bar's short names are its MultiModeSeekBar_ indices).
+ */
+public final class StyleAttrs {
+
+    public static final int[] GradientProgressBar = com.velreren.video.child.R.styleable.GradientProgressBar;
+    public static final int GradientProgressBar_max = com.velreren.video.child.R.styleable.GradientProgressBar_max;
+    public static final int GradientProgressBar_minHeight = com.velreren.video.child.R.styleable.GradientProgressBar_minHeight;
+    public static final int GradientProgressBar_progress = com.velreren.video.child.R.styleable.GradientProgressBar_progress;
+    public static final int[] LockScreenSeekBar = com.velreren.video.child.R.styleable.LockScreenSeekBar;
+    public static final int LockScreenSeekBar_barHeight = com.velreren.video.child.R.styleable.LockScreenSeekBar_barHeight;
+    public static final int[] MultiModeSeekBar = com.velreren.video.child.R.styleable.MultiModeSeekBar;
+    public static final int[] ProgressBarEx = com.velreren.video.child.R.styleable.ProgressBarEx;
+    public static final int ProgressBarEx_backgroundColor = com.velreren.video.child.R.styleable.ProgressBarEx_backgroundColor;
+    public static final int ProgressBarEx_endColor = com.velreren.video.child.R.styleable.ProgressBarEx_endColor;
+    public static final int ProgressBarEx_gradientDirection = com.velreren.video.child.R.styleable.ProgressBarEx_gradientDirection;
+    public static final int ProgressBarEx_max = com.velreren.video.child.R.styleable.ProgressBarEx_max;
+    public static final int ProgressBarEx_primaryHeight = com.velreren.video.child.R.styleable.ProgressBarEx_primaryHeight;
+    public static final int ProgressBarEx_progressColor = com.velreren.video.child.R.styleable.ProgressBarEx_progressColor;
+    public static final int ProgressBarEx_secondaryColor = com.velreren.video.child.R.styleable.ProgressBarEx_secondaryColor;
+    public static final int ProgressBarEx_secondaryHeight = com.velreren.video.child.R.styleable.ProgressBarEx_secondaryHeight;
+    public static final int ProgressBarEx_secondaryWidth = com.velreren.video.child.R.styleable.ProgressBarEx_secondaryWidth;
+    public static final int ProgressBarEx_startColor = com.velreren.video.child.R.styleable.ProgressBarEx_startColor;
+    public static final int[] QYPIconImageView = com.velreren.video.child.R.styleable.QYPIconImageView;
+    public static final int QYPIconImageView_heightDp = com.velreren.video.child.R.styleable.QYPIconImageView_heightDp;
+    public static final int QYPIconImageView_largeMode = com.velreren.video.child.R.styleable.QYPIconImageView_largeMode;
+    public static final int QYPIconImageView_scaleMode = com.velreren.video.child.R.styleable.QYPIconImageView_scaleMode;
+    public static final int QYPIconImageView_widthDp = com.velreren.video.child.R.styleable.QYPIconImageView_widthDp;
+    public static final int QYPIconImageView_withPadding = com.velreren.video.child.R.styleable.QYPIconImageView_withPadding;
+    public static final int[] QYPImageView = com.velreren.video.child.R.styleable.QYPImageView;
+    public static final int QYPImageView_heightDp = com.velreren.video.child.R.styleable.QYPImageView_heightDp;
+    public static final int QYPImageView_largeMode = com.velreren.video.child.R.styleable.QYPImageView_largeMode;
+    public static final int QYPImageView_scaleMode = com.velreren.video.child.R.styleable.QYPImageView_scaleMode;
+    public static final int QYPImageView_widthDp = com.velreren.video.child.R.styleable.QYPImageView_widthDp;
+    public static final int[] QYPLinearLayout = com.velreren.video.child.R.styleable.QYPLinearLayout;
+    public static final int QYPLinearLayout_heightDp = com.velreren.video.child.R.styleable.QYPLinearLayout_heightDp;
+    public static final int QYPLinearLayout_largeMode = com.velreren.video.child.R.styleable.QYPLinearLayout_largeMode;
+    public static final int QYPLinearLayout_scaleMode = com.velreren.video.child.R.styleable.QYPLinearLayout_scaleMode;
+    public static final int[] QYPRelativeLayout = com.velreren.video.child.R.styleable.QYPRelativeLayout;
+    public static final int QYPRelativeLayout_heightDp = com.velreren.video.child.R.styleable.QYPRelativeLayout_heightDp;
+    public static final int QYPRelativeLayout_largeMode = com.velreren.video.child.R.styleable.QYPRelativeLayout_largeMode;
+    public static final int QYPRelativeLayout_scaleMode = com.velreren.video.child.R.styleable.QYPRelativeLayout_scaleMode;
+    public static final int QYPRelativeLayout_widthDp = com.velreren.video.child.R.styleable.QYPRelativeLayout_widthDp;
+    public static final int[] QYPTextView = com.velreren.video.child.R.styleable.QYPTextView;
+    public static final int QYPTextView_alnumTextSizeDp = com.velreren.video.child.R.styleable.QYPTextView_alnumTextSizeDp;
+    public static final int QYPTextView_alnumTextSizeToken = com.velreren.video.child.R.styleable.QYPTextView_alnumTextSizeToken;
+    public static final int QYPTextView_heightDp = com.velreren.video.child.R.styleable.QYPTextView_heightDp;
+    public static final int QYPTextView_largeMode = com.velreren.video.child.R.styleable.QYPTextView_largeMode;
+    public static final int QYPTextView_minWidthDp = com.velreren.video.child.R.styleable.QYPTextView_minWidthDp;
+    public static final int QYPTextView_textSizeDp = com.velreren.video.child.R.styleable.QYPTextView_textSizeDp;
+    public static final int QYPTextView_textSizeToken = com.velreren.video.child.R.styleable.QYPTextView_textSizeToken;
+    public static final int curveColor = com.velreren.video.child.R.styleable.MultiModeSeekBar_curveColor;
+    public static final int curveTension = com.velreren.video.child.R.styleable.MultiModeSeekBar_curveTension;
+    public static final int dotColor = com.velreren.video.child.R.styleable.MultiModeSeekBar_dotColor;
+    public static final int dotRadius = com.velreren.video.child.R.styleable.MultiModeSeekBar_dotRadius;
+    public static final int highlightColor = com.velreren.video.child.R.styleable.MultiModeSeekBar_highlightColor;
+    public static final int maxHeight = com.velreren.video.child.R.styleable.MultiModeSeekBar_maxHeight;
+    public static final int modeThreeColor = com.velreren.video.child.R.styleable.MultiModeSeekBar_modeThreeColor;
+    public static final int modeTwoDrawable = com.velreren.video.child.R.styleable.MultiModeSeekBar_modeTwoDrawable;
+    public static final int progressHeight = com.velreren.video.child.R.styleable.MultiModeSeekBar_progressHeight;
+    public static final int progressPaintColor = com.velreren.video.child.R.styleable.MultiModeSeekBar_progressPaintColor;
+    public static final int secondaryColor = com.velreren.video.child.R.styleable.MultiModeSeekBar_secondaryColor;
+    public static final int secondaryProgressColor = com.velreren.video.child.R.styleable.MultiModeSeekBar_secondaryProgressColor;
+    public static final int[] seekBar = com.velreren.video.child.R.styleable.seekBar;
+    public static final int seekBar_curveBaseline = com.velreren.video.child.R.styleable.seekBar_curveBaseline;
+    public static final int seekBar_curveColor = com.velreren.video.child.R.styleable.seekBar_curveColor;
+    public static final int seekBar_curveRange = com.velreren.video.child.R.styleable.seekBar_curveRange;
+    public static final int seekBar_curveSmoothness = com.velreren.video.child.R.styleable.seekBar_curveSmoothness;
+    public static final int seekBar_dotColor = com.velreren.video.child.R.styleable.seekBar_dotColor;
+    public static final int seekBar_dotRadius = com.velreren.video.child.R.styleable.seekBar_dotRadius;
+    public static final int seekBar_mixtureProgressDrawable = com.velreren.video.child.R.styleable.seekBar_mixtureProgressDrawable;
+    public static final int seekBar_mixtureSnippetColor = com.velreren.video.child.R.styleable.seekBar_mixtureSnippetColor;
+    public static final int seekBar_progressColor = com.velreren.video.child.R.styleable.seekBar_progressColor;
+    public static final int seekBar_shadeEndColor = com.velreren.video.child.R.styleable.seekBar_shadeEndColor;
+    public static final int seekBar_shadeStartColor = com.velreren.video.child.R.styleable.seekBar_shadeStartColor;
+    public static final int seekBar_shadeWidth = com.velreren.video.child.R.styleable.seekBar_shadeWidth;
+    public static final int seekBar_snippetColor = com.velreren.video.child.R.styleable.seekBar_snippetColor;
+    public static final int seekBar_snippetProgressDrawable = com.velreren.video.child.R.styleable.seekBar_snippetProgressDrawable;
+    public static final int seekBar_trackColor = com.velreren.video.child.R.styleable.seekBar_trackColor;
+    public static final int seekBar_trackHeight = com.velreren.video.child.R.styleable.seekBar_trackHeight;
+    public static final int snippetColor = com.velreren.video.child.R.styleable.MultiModeSeekBar_snippetColor;
+    public static final int trackColor = com.velreren.video.child.R.styleable.MultiModeSeekBar_trackColor;
+    public static final int trackOffset = com.velreren.video.child.R.styleable.MultiModeSeekBar_trackOffset;
+    public static final int useScaledDimens = com.velreren.video.child.R.styleable.MultiModeSeekBar_useScaledDimens;
+}
