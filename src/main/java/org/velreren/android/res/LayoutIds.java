@@ -1,7 +1,7 @@
 package org.velreren.android.res;
 
 /**
- * Resources of the player download and comment panels, each the app's R layout of the same name.
+ * Layouts of the player's download, detail and cast popups, each the app's R layout of the same name.
  */
 public final class LayoutIds {
 
