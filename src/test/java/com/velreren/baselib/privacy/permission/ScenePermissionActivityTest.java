@@ -46,8 +46,10 @@ public class ScenePermissionActivityTest {
 
     @Test
     public void aCompleteRequestShowsTheConsentDialog() {
+        // a location scene is off until the user turns it on (other scenes are on by default)
+        Intent intent = request("Location").putExtra("permission", Manifest.permission.ACCESS_FINE_LOCATION);
         ScenePermissionActivity activity =
-                Robolectric.buildActivity(ScenePermissionActivity.class, request("Camera")).setup().get();
+                Robolectric.buildActivity(ScenePermissionActivity.class, intent).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
