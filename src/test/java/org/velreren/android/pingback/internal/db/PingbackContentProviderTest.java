@@ -48,17 +48,21 @@ public class PingbackContentProviderTest {
     @Test
     public void storesAndAnswersFromItsTable() {
         Uri storage = Uri.parse("content://" + AUTHORITY + "/pingback_storage");
+        // the store is process-wide: rows an earlier app start stored stay, so counts are read as growth
+        long all = PingbackContentProvider.countRecords(app, "pingback_storage", null, null);
+        long waiting = PingbackContentProvider.countRecords(app, "pingback_storage", "state = ?", new String[]{"0"});
+        long qos = PingbackContentProvider.countRecords(app, "pingback_qos_data", null, null);
         resolver.insert(storage, pingback("a", 0));
         resolver.insert(storage, pingback("b", 1));
 
-        try (Cursor cursor = resolver.query(storage, new String[]{"uuid"}, "state = ?", new String[]{"1"}, null)) {
+        try (Cursor cursor = resolver.query(storage, new String[]{"uuid"}, "uuid = ?", new String[]{"b"}, null)) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
             assertEquals("b", cursor.getString(0));
         }
-        assertEquals(2L, PingbackContentProvider.countRecords(app, "pingback_storage", null, null));
-        assertEquals(1L, PingbackContentProvider.countRecords(app, "pingback_storage", "state = ?", new String[]{"0"}));
-        assertEquals(0L, PingbackContentProvider.countRecords(app, "pingback_qos_data", null, null));
+        assertEquals(all + 2, PingbackContentProvider.countRecords(app, "pingback_storage", null, null));
+        assertEquals(waiting + 1, PingbackContentProvider.countRecords(app, "pingback_storage", "state = ?", new String[]{"0"}));
+        assertEquals(qos, PingbackContentProvider.countRecords(app, "pingback_qos_data", null, null));
     }
 
     @Test
