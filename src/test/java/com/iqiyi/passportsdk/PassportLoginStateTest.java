@@ -12,11 +12,13 @@ import com.iqiyi.passportsdk.external.PassportConfig;
 import com.iqiyi.passportsdk.external.UserCache;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
+import com.velreren.video.child.passport.CartoonPassportClient;
 import com.velreren.video.child.passport.PassportCallbackImpl;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,15 @@ import login.LoginListener;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PassportLoginStateTest {
+
+    /**
+     * The passport is process-wide: later tests (and work an earlier app start left running) find
+     * it set up as the app sets it up, not with this test's bare config.
+     */
+    @After
+    public void restoreTheAppsPassport() {
+        CartoonPassportClient.initPassport(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void loginStateFollowsTheAppsLogin() {
