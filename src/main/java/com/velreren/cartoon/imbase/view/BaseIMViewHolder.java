@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.CardPingback;
+import com.velreren.video.child.pingback.PingBackUtils;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public abstract class BaseIMViewHolder<T> extends RecyclerView.ViewHolder
      */
     public void setBabelStatics(BabelStatics babelStatics) {
         this.mBabelStatics = babelStatics;
-        mRpage = babelStatics.getRpage();
+        mRpage = babelStatics.getPageId();
     }
 
     /**
@@ -86,9 +86,9 @@ public abstract class BaseIMViewHolder<T> extends RecyclerView.ViewHolder
      */
     public void sendCardPingback(int pos, T card) {
         if(isNeedSendCardPingback()){
-            String cRpage = mBabelStatics.getRpage();
-            CardPingback.send(cRpage, pos, (Card) card);
-            PingbackSender.sendCardPingback(mBabelStatics, "", pos, (Card) card);
+            String cRpage = mBabelStatics.getPageId();
+            PingBackUtils.sendCardBlock(cRpage, pos, (Card) card);
+            PingbackSender.sendCardShow(mBabelStatics, "", pos, (Card) card);
         }
     }
 

@@ -48,16 +48,16 @@ import org.teldetix.video.cartoon.lock.LoginGuard;
  */
 public class FriendApplyViewHolder extends BaseNewViewHolder {
 
-    @BindView
+    @BindView(R.id.im_user_head)
     VipHeadView mVipHeadView;
-    @BindView
+    @BindView(R.id.tv_user_name)
     FontTextView tvUserName;
-    @BindView
+    @BindView(R.id.btn_auth_pass)
     Button btnAuthPass;
-    @BindView
+    @BindView(R.id.btn_audio_intro)
     Button btn_audio_intro;
 
-    @BindView
+    @BindView(R.id.rl_info)
     RelativeLayout rlInfo;
 
     Context context;

@@ -30,18 +30,18 @@ import java.util.List;
  * 描述：IM列表 我发送音频消息ViewHolder
  */
 public class IMMsgAudioMineViewHolder extends BaseChatIMViewHolder {
-    @BindView
+    @BindView(R.id.fv_session_head)
     VipHeadView fv_session_head;
 
-    @BindView
+    @BindView(R.id.lottie_session_audio_anim)
     LottieAnimationView lottie_session_audio_anim;
-    @BindView
+    @BindView(R.id.iv_session_audio_anim)
     ImageView iv_session_audio_anim;
-    @BindView
+    @BindView(R.id.ft_msg_audio)
     TextView ft_msg_audio;
-    @BindView
+    @BindView(R.id.iv_msg_status)
     FrescoImageView iv_msg_status;
-    @BindView
+    @BindView(R.id.rl_msg_audio)
     TouchSmallView rl_msg_audio;
 
     @Override

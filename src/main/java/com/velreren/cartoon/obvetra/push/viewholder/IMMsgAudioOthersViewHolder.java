@@ -27,18 +27,18 @@ import com.velreren.video.child.view.VipHeadView;
  */
 public class IMMsgAudioOthersViewHolder extends BaseChatIMViewHolder {
 
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.fv_session_head)
     VipHeadView fv_session_head;
 
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.lottie_session_audio_anim)
     LottieAnimationView lottie_session_audio_anim;
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.iv_session_audio_anim)
     ImageView iv_session_audio_anim;
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.ft_msg_audio)
     TextView ft_msg_audio;
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.iv_msg_status)
     FrescoImageView iv_msg_status;//显示小红点
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.rl_msg_audio)
     TouchSmallView rl_msg_audio;
 
     @Override

@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class IMMsgEmoMineViewHolder extends BaseChatIMViewHolder {
 
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.fv_session_head)
     VipHeadView fv_session_head;
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.iv_msg_emotion)
     FrescoImageView iv_msg_emotion;
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.iv_msg_emotion_status)
     FrescoImageView iv_msg_status;
     /**
      * Big emojis are square, with a side of half of what remains after taking 30dp twice and 100dp
@@ -66,11 +66,11 @@ public class IMMsgEmoMineViewHolder extends BaseChatIMViewHolder {
         // Only ERROR and SENDING show an icon; every other status hides it.
         switch (messageStatus){
             case ERROR:
-                iv_msg_status.loadResource(com.velreren.cartoon.obvetra.R.drawable.im_msg_send_failed);
+                iv_msg_status.loadImageResource(com.velreren.cartoon.obvetra.R.drawable.im_msg_send_failed);
                 iv_msg_status.setVisibility(View.VISIBLE);
                 break;
             case SENDING:
-                iv_msg_status.loadResource(com.velreren.cartoon.obvetra.R.drawable.im_msg_loading);
+                iv_msg_status.loadImageResource(com.velreren.cartoon.obvetra.R.drawable.im_msg_loading);
                 iv_msg_status.setVisibility(View.VISIBLE);
                 break;
             default:
@@ -82,18 +82,18 @@ public class IMMsgEmoMineViewHolder extends BaseChatIMViewHolder {
         // 28dp.
         if (emojiContent!=null && emojiContent.getLevel().equals("big")){
             layoutParams.height=layoutParams.width=bigEmojiSize;
-            iv_msg_emotion.setPlaceholderImage(com.velreren.cartoon.obvetra.R.drawable.img_im_bigemoj_placeholder);
+            iv_msg_emotion.setPlaceholderResource(com.velreren.cartoon.obvetra.R.drawable.img_im_bigemoj_placeholder);
         }else {
             layoutParams.height= AppContext.getContext().getResources().getDimensionPixelOffset(com.velreren.cartoon.obvetra.R.dimen.dimen_28dp);
             layoutParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(com.velreren.cartoon.obvetra.R.dimen.dimen_28dp);
-            iv_msg_emotion.setPlaceholderImage(com.velreren.cartoon.obvetra.R.drawable.img_im_emoj_placeholder);
+            iv_msg_emotion.setPlaceholderResource(com.velreren.cartoon.obvetra.R.drawable.img_im_emoj_placeholder);
         }
         iv_msg_emotion.setLayoutParams(layoutParams);
         //使用Fresco显示传过来的头像
-        fv_session_head.getIvUserHead().loadUrl(UserInfoProvider.INSTANCE.getAvatarUrl());
-        fv_session_head.setWidget(CartoonConstants.ICON_HEAD_PENDANT_URL);
+        fv_session_head.getAvatar().setImageUrl(UserInfoProvider.INSTANCE.getAvatarUrl());
+        fv_session_head.setPendantUrl(CartoonConstants.ICON_HEAD_PENDANT_URL);
         // Unlike the size check above, this line reads the emoji content without a null check.
-        iv_msg_emotion.loadUrl(chatItem.getMessage().getEmojiContent().getUrl());
+        iv_msg_emotion.setImageUrl(chatItem.getMessage().getEmojiContent().getUrl());
     }
 
     /**
@@ -114,11 +114,11 @@ public class IMMsgEmoMineViewHolder extends BaseChatIMViewHolder {
                     iv_msg_status.setVisibility(View.GONE);
                     break;
                 case 1:
-                    iv_msg_status.loadResource(com.velreren.cartoon.obvetra.R.drawable.im_msg_loading);
+                    iv_msg_status.loadImageResource(com.velreren.cartoon.obvetra.R.drawable.im_msg_loading);
                     iv_msg_status.setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    iv_msg_status.loadResource(com.velreren.cartoon.obvetra.R.drawable.im_msg_send_failed);
+                    iv_msg_status.loadImageResource(com.velreren.cartoon.obvetra.R.drawable.im_msg_send_failed);
                     iv_msg_status.setVisibility(View.VISIBLE);
                     break;
             }

@@ -21,11 +21,11 @@ import com.velreren.video.child.view.VipHeadView;
  */
 public class IMMsgEmoOthersViewHolder extends BaseChatIMViewHolder {
 
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.fv_session_head)
     VipHeadView fv_session_head;
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.iv_msg_emotion)
     FrescoImageView iv_msg_emotion;
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.iv_msg_emotion_status)
     FrescoImageView iv_msg_status;
     /**
      * Same formula as the mine holder: half of the screen height minus 30dp twice and 100dp.
@@ -55,20 +55,20 @@ public class IMMsgEmoOthersViewHolder extends BaseChatIMViewHolder {
         // Emoji sizing matches the mine holder, so both sides of the chat show the same size.
         if (emojiContent != null && emojiContent.getLevel().equals("big")) {
             layoutParams.height = layoutParams.width = bigEmojiSize;
-            iv_msg_emotion.setPlaceholderImage(com.velreren.cartoon.obvetra.R.drawable.img_im_bigemoj_placeholder);
+            iv_msg_emotion.setPlaceholderResource(com.velreren.cartoon.obvetra.R.drawable.img_im_bigemoj_placeholder);
         } else {
             layoutParams.height = AppContext.getContext().getResources().getDimensionPixelOffset(com.velreren.cartoon.obvetra.R.dimen.dimen_28dp);
             layoutParams.width = AppContext.getContext().getResources().getDimensionPixelOffset(com.velreren.cartoon.obvetra.R.dimen.dimen_28dp);
-            iv_msg_emotion.setPlaceholderImage(com.velreren.cartoon.obvetra.R.drawable.img_im_emoj_placeholder);
+            iv_msg_emotion.setPlaceholderResource(com.velreren.cartoon.obvetra.R.drawable.img_im_emoj_placeholder);
         }
         iv_msg_emotion.setLayoutParams(layoutParams);
         //使用Fresco显示传过来的头像
-        fv_session_head.getIvUserHead().loadUrl(chatItem.getMessage().getSenderAvatar());
-        fv_session_head.setWidget(PushEntranceFragment.DEFAULT_HEAD_WIDGET);
+        fv_session_head.getAvatar().setImageUrl(chatItem.getMessage().getSenderAvatar());
+        fv_session_head.setPendantUrl(PushEntranceFragment.DEFAULT_HEAD_WIDGET);
         // The tag lets onClick find the sender id for the pingback.
         fv_session_head.setTag(chatItem);
         // This line reads the emoji content without the null check used above.
-        iv_msg_emotion.loadUrl(chatItem.getMessage().getEmojiContent().getUrl());
+        iv_msg_emotion.setImageUrl(chatItem.getMessage().getEmojiContent().getUrl());
     }
 
     @Override

@@ -18,11 +18,11 @@ import com.velreren.video.child.imageloader.FrescoImageView;
  */
 public class IMMsgPicOthersViewHolder extends BaseChatIMViewHolder{
 
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.fv_session_head)
     FrescoImageView fv_session_head;
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.iv_msg_emotion)
     FrescoImageView iv_msg_emotion;
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.iv_msg_emotion_status)
     FrescoImageView iv_msg_status;
     /**
      * Width cap: half of the screen width minus 10dp twice and 20dp. For example, 1080 px width
@@ -62,10 +62,10 @@ public class IMMsgPicOthersViewHolder extends BaseChatIMViewHolder{
                 }else { //图片高度小于头像时
                     // Short pictures get the head's id set on a constraint field of the layout
                     // params.
-                    layoutParams.k=fv_session_head.getId();
+                    layoutParams.bottomToBottom=fv_session_head.getId();
                 }
                 iv_msg_emotion.setLayoutParams(layoutParams);
-                iv_msg_emotion.loadUrl(chatItem.getMessage().getPictureContent().getUrl());
+                iv_msg_emotion.setImageUrl(chatItem.getMessage().getPictureContent().getUrl());
             }
         });
 

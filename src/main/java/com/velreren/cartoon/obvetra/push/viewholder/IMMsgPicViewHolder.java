@@ -18,11 +18,11 @@ import com.velreren.video.child.imageloader.FrescoImageView;
  * Shows a picture message, sized against the avatar after layout.
  */
 public class IMMsgPicViewHolder extends BaseChatIMViewHolder {
-    @BindView
+    @BindView(R.id.fv_session_head)
     FrescoImageView fv_session_head;
-    @BindView
+    @BindView(R.id.iv_msg_emotion)
     FrescoImageView iv_msg_emotion;
-    @BindView
+    @BindView(R.id.iv_msg_emotion_status)
     FrescoImageView iv_msg_status;
 
     /**
@@ -62,7 +62,7 @@ public class IMMsgPicViewHolder extends BaseChatIMViewHolder {
                         lp.height = imageWidth;
                     }
                 } else {
-                    lp.k = fv_session_head.getId();
+                    lp.bottomToBottom = fv_session_head.getId();
                 }
                 iv_msg_emotion.setLayoutParams(lp);
                 iv_msg_emotion.setImageUrl(chatItem.getMessage().getPicInfo().getUrl());

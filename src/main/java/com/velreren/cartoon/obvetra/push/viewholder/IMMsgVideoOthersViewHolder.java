@@ -28,13 +28,13 @@ import org.velreren.video.router.intent.QYIntent;
  * Shows a video message: the avatar, and a thumbnail that opens a player when tapped.
  */
 public class IMMsgVideoOthersViewHolder extends BaseChatIMViewHolder {
-    @BindView
+    @BindView(R.id.iv_msg_video_layout)
     RelativeLayout iv_msg_video_layout;
-    @BindView
+    @BindView(R.id.iv_msg_video_thumb)
     FrescoImageView iv_msg_video_thumb;
-    @BindView
+    @BindView(R.id.fv_session_head)
     FrescoImageView fv_session_head;
-    @BindView
+    @BindView(R.id.iv_msg_emotion_status)
     FrescoImageView iv_msg_status;
     /**
      * 61% of the screen height minus two 30dp margins and one 20dp gap. It is based on height, not

@@ -29,17 +29,17 @@ import com.velreren.video.child.view.VipHeadView;
  * length, and a tap plays the text through AiEngine's player.
  */
 public class IMTTSOthersViewHolder extends BaseChatIMViewHolder {
-    @BindView
+    @BindView(R.id.fv_session_head)
     VipHeadView fv_session_head;
-    @BindView
+    @BindView(R.id.lottie_session_audio_anim)
     LottieAnimationView lottie_session_audio_anim;
-    @BindView
+    @BindView(R.id.iv_session_audio_anim)
     ImageView iv_session_audio_anim;
-    @BindView
+    @BindView(R.id.ft_msg_audio)
     TextView ft_msg_audio;
-    @BindView
+    @BindView(R.id.iv_msg_status)
     FrescoImageView iv_msg_status;
-    @BindView
+    @BindView(R.id.rl_msg_audio)
     TouchSmallView rl_msg_audio;
     /**
      * Holder-level state, so after a reuse it still refers to the last text played from this

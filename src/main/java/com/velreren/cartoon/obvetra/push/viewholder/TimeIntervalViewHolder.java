@@ -19,7 +19,7 @@ import java.util.Locale;
  */
 public class TimeIntervalViewHolder extends BaseIMViewHolder {
 
-    @BindView
+    @BindView(com.velreren.cartoon.obvetra.R.id.chat_time)
     FontTextView mTimeView;
 
     @Override

@@ -43,7 +43,7 @@ public class UnknownMsgViewHolder extends BaseIMViewHolder {
         itemView.post(new Runnable() {
             @Override
             public void run() {
-                fv_session_head.load(chatItem.getUserInfo().getAvatar());
+                fv_session_head.setImageUrl(chatItem.getUserInfo().getAvatar());
             }
         });
 
