@@ -14,4 +14,14 @@ public class ImUserInfo {
     public String getAvatar() {
         return avatar;
     }
+
+    /** The signed-in user. */
+    public static final class Current {
+        private Current() {
+        }
+
+        public static String getAvatarUrl() {
+            return UserInfoProvider.INSTANCE.getAvatarUrl();
+        }
+    }
 }

@@ -68,10 +68,10 @@ public class IMMsgAudioMineViewHolder extends BaseChatIMViewHolder {
         // VISIBLE itself, so it relies on the view already being visible.
         switch (item.getMessage().getStatus()) {
             case SENDING:
-                iv_msg_status.loadResource(R.drawable.im_msg_loading);
+                iv_msg_status.loadImageResource(R.drawable.im_msg_loading);
                 break;
             case ERROR:
-                iv_msg_status.loadResource(R.drawable.im_msg_send_failed);
+                iv_msg_status.loadImageResource(R.drawable.im_msg_send_failed);
                 iv_msg_status.setVisibility(View.VISIBLE);
                 break;
             default:
@@ -105,8 +105,8 @@ public class IMMsgAudioMineViewHolder extends BaseChatIMViewHolder {
         }
         ft_msg_audio.setText(length + "''");
         rl_msg_audio.setTag(item);
-        fv_session_head.getIvUserHead().loadUrl(ImUserInfo.Current.getAvatarUrl());
-        fv_session_head.setWidget(CartoonConstants.ICON_HEAD_PENDANT_URL);
+        fv_session_head.getAvatar().setImageUrl(ImUserInfo.Current.getAvatarUrl());
+        fv_session_head.setPendantUrl(CartoonConstants.ICON_HEAD_PENDANT_URL);
         // Without audio there is no id to check playback for, so the play-state views are left
         // unchanged.
         if (item.getMessage().getAudio() == null)
@@ -117,7 +117,7 @@ public class IMMsgAudioMineViewHolder extends BaseChatIMViewHolder {
         if (AudioPlayer.Controller.isPlaying(item.getMessage().getAudio().getAudioId())) {
             iv_session_audio_anim.setVisibility(View.INVISIBLE);
             lottie_session_audio_anim.setVisibility(View.VISIBLE);
-            lottie_session_audio_anim.a();
+            lottie_session_audio_anim.playAnimation();
             ft_msg_audio.setTextColor(AppContext.getContext().getResources().getColor(R.color.player_green_normal));
         } else {
             ft_msg_audio.setTextColor(AppContext.getContext().getResources().getColor(R.color.black));
@@ -142,10 +142,10 @@ public class IMMsgAudioMineViewHolder extends BaseChatIMViewHolder {
         int what = bundle.getInt("status", 0);
         switch (what) {
             case 1: // 发送中
-                iv_msg_status.loadResource(R.drawable.im_msg_loading);
+                iv_msg_status.loadImageResource(R.drawable.im_msg_loading);
                 break;
             case 3: // 发送失败
-                iv_msg_status.loadResource(R.drawable.im_msg_send_failed);
+                iv_msg_status.loadImageResource(R.drawable.im_msg_send_failed);
                 iv_msg_status.setVisibility(View.VISIBLE);
                 break;
             default:
@@ -169,7 +169,7 @@ public class IMMsgAudioMineViewHolder extends BaseChatIMViewHolder {
                 }
                 // A running animation means this bubble is playing, so a tap stops playback
                 // instead of restarting it.
-                if (lottie_session_audio_anim.d()) {
+                if (lottie_session_audio_anim.isAnimating()) {
                     AudioPlayer.Controller.stop();
                 } else {
                     AudioPlayer.Controller.play(item.getMessage().getAudio().getAudioId(), new AudioPlayer.PlayerListener() {
@@ -177,8 +177,8 @@ public class IMMsgAudioMineViewHolder extends BaseChatIMViewHolder {
                         public void onStop() {
                             // Stop and complete reset the views the same way, returning the bubble
                             // to its idle look.
-                            if (lottie_session_audio_anim.d()) {
-                                lottie_session_audio_anim.e();
+                            if (lottie_session_audio_anim.isAnimating()) {
+                                lottie_session_audio_anim.cancelAnimation();
                             }
                             ft_msg_audio.setTextColor(AppContext.getContext().getResources().getColor(R.color.black));
                             iv_session_audio_anim.setVisibility(View.VISIBLE);
@@ -187,8 +187,8 @@ public class IMMsgAudioMineViewHolder extends BaseChatIMViewHolder {
 
                         @Override
                         public void onComplete() {
-                            if (lottie_session_audio_anim.d()) {
-                                lottie_session_audio_anim.e();
+                            if (lottie_session_audio_anim.isAnimating()) {
+                                lottie_session_audio_anim.cancelAnimation();
                             }
                             ft_msg_audio.setTextColor(AppContext.getContext().getResources().getColor(R.color.black));
                             iv_session_audio_anim.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class IMMsgAudioMineViewHolder extends BaseChatIMViewHolder {
                     // playback to start.
                     iv_session_audio_anim.setVisibility(View.INVISIBLE);
                     lottie_session_audio_anim.setVisibility(View.VISIBLE);
-                    lottie_session_audio_anim.a();
+                    lottie_session_audio_anim.playAnimation();
                     ft_msg_audio.setTextColor(AppContext.getContext().getResources().getColor(R.color.player_green_normal));
                 }
             }

@@ -81,7 +81,7 @@ public class IMMsgAudioOthersViewHolder extends BaseChatIMViewHolder {
             iv_msg_status.setVisibility(View.GONE);
         }else {
             iv_msg_status.setVisibility(View.VISIBLE);
-            iv_msg_status.loadResource(com.velreren.cartoon.obvetra.R.drawable.im_msg_send_unread);
+            iv_msg_status.loadImageResource(com.velreren.cartoon.obvetra.R.drawable.im_msg_send_unread);
         }
         // Seconds are rounded up and capped at 60, so 1.2 s shows 2'' and 90 s shows 60''.
         int time=chatItem.getMessage().getAudioContent()==null ? 0
@@ -96,8 +96,8 @@ public class IMMsgAudioOthersViewHolder extends BaseChatIMViewHolder {
         fv_session_head.setTag(chatItem);
 
         //使用Fresco显示传过来的头像
-        fv_session_head.getIvUserHead().loadUrl(chatItem.getMessage().getSenderAvatar());
-        fv_session_head.setWidget(PushEntranceFragment.DEFAULT_HEAD_WIDGET);
+        fv_session_head.getAvatar().setImageUrl(chatItem.getMessage().getSenderAvatar());
+        fv_session_head.setPendantUrl(PushEntranceFragment.DEFAULT_HEAD_WIDGET);
         // Without audio content, the icon and animation keep their state from the last binding.
         if (chatItem.getMessage().getAudioContent()==null){
             return;
@@ -180,7 +180,7 @@ public class IMMsgAudioOthersViewHolder extends BaseChatIMViewHolder {
             lottie_session_audio_anim.playAnimation();
         }else {
             if (lottie_session_audio_anim.isAnimating()){
-                lottie_session_audio_anim.e();
+                lottie_session_audio_anim.cancelAnimation();
             }
             ft_msg_audio.setTextColor(AppContext.getContext().getResources().getColor(com.velreren.cartoon.obvetra.R.color.black));
             iv_session_audio_anim.setVisibility(View.VISIBLE);

@@ -1,25 +1,28 @@
 package com.velreren.cartoon.obvetra.push.im.message;
 
+import com.velreren.cartoon.obvetra.push.im.message.content.AudioContent;
 import com.velreren.cartoon.obvetra.push.im.message.content.EmojiContent;
 import com.velreren.cartoon.obvetra.push.im.message.content.PictureContent;
 
 /**
- * One IM message: sender, send time (ms), send status and body. The body's class tells the
- * message type (EmojiContent for an emoji, PictureContent for a picture); a getter for another
- * body answers null.
+ * One IM message: sender, sequence number in its chat, send time (ms), send status and body. The
+ * body's class tells the message type (EmojiContent for an emoji, PictureContent for a picture,
+ * AudioContent for a voice clip); a getter for another body answers null.
  */
 public class ChatMessage {
 
     private final String senderId;
     private final String senderAvatar;
+    private final long sequence;
     private final long time;
     private final Object content;
     private final MessageStatus status;
 
-    public ChatMessage(String senderId, String senderAvatar, long time,
+    public ChatMessage(String senderId, String senderAvatar, long sequence, long time,
                        MessageStatus status, Object content) {
         this.senderId = senderId;
         this.senderAvatar = senderAvatar;
+        this.sequence = sequence;
         this.time = time;
         this.status = status;
         this.content = content;
@@ -31,6 +34,10 @@ public class ChatMessage {
 
     public String getSenderAvatar() {
         return senderAvatar;
+    }
+
+    public long getSequence() {
+        return sequence;
     }
 
     public long getTime() {
@@ -57,5 +64,14 @@ public class ChatMessage {
     /** The picture body, read for its url. */
     public PictureContent getPicInfo() {
         return getPictureContent();
+    }
+
+    public AudioContent getAudioContent() {
+        return content instanceof AudioContent ? (AudioContent) content : null;
+    }
+
+    /** The voice clip (the audio body). */
+    public AudioContent getAudio() {
+        return getAudioContent();
     }
 }
