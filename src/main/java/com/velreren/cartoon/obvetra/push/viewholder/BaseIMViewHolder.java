@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.pingback.com2;
-import com.velreren.video.child.pingback.con;
-import com.velreren.video.child.utils.com5;
+import com.velreren.video.child.pingback.PingBackUtils;
+import com.velreren.video.child.pingback.PingbackSender;
+import app.util6.DeviceUtils2;
 
 import java.util.List;
 import java.util.Random;
 
-import org.teldetix.video.aux;
+import org.teldetix.video.R;
 import org.velreren.basecore.card.model.Card;
 
 /**
@@ -36,19 +36,19 @@ public abstract class BaseIMViewHolder<T> extends RecyclerView.ViewHolder implem
     protected BabelStatics mBabelStatics;
 
     protected final int[] PLACEHOLDER_ITEM_IMGS = {
-            aux.prn.placeholder_item_1,
-            aux.prn.placeholder_item_2,
-            aux.prn.placeholder_item_3,
-            aux.prn.placeholder_item_4,
-            aux.prn.placeholder_item_5,
+            R.drawable.placeholder_item_1,
+            R.drawable.placeholder_item_2,
+            R.drawable.placeholder_item_3,
+            R.drawable.placeholder_item_4,
+            R.drawable.placeholder_item_5,
     };
 
     protected final int[] PLACEHOLDER_PAD_ITEM_IMGS = {
-            aux.prn.placeholder_pad_item_1,
-            aux.prn.placeholder_pad_item_2,
-            aux.prn.placeholder_pad_item_3,
-            aux.prn.placeholder_pad_item_4,
-            aux.prn.placeholder_pad_item_5,
+            R.drawable.placeholder_pad_item_1,
+            R.drawable.placeholder_pad_item_2,
+            R.drawable.placeholder_pad_item_3,
+            R.drawable.placeholder_pad_item_4,
+            R.drawable.placeholder_pad_item_5,
     };
     protected String mRpage;
 
@@ -86,7 +86,7 @@ public abstract class BaseIMViewHolder<T> extends RecyclerView.ViewHolder implem
     }
 
     protected void initView(View itemView) {
-        ButterKnife.a(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     public void setRpage(String rpage) {
@@ -96,7 +96,7 @@ public abstract class BaseIMViewHolder<T> extends RecyclerView.ViewHolder implem
     public void setBabelStatics(BabelStatics babelStatics) {
         this.mBabelStatics = babelStatics;
         // Overwrites any rpage set earlier; a null babelStatics throws here.
-        this.mRpage = mBabelStatics.a();
+        this.mRpage = mBabelStatics.getPageId();
     }
 
     public void bindView(T data, int position, List<Object> payload) {
@@ -113,9 +113,9 @@ public abstract class BaseIMViewHolder<T> extends RecyclerView.ViewHolder implem
   public  void sendCardPingback(int position, T object){
         if(isNeedSendCardPingback()) {
             // Needs setBabelStatics to have been called first, or this throws on null.
-            String mRPage = mBabelStatics.a();
-            com2.a(mRPage, position,(Card)object);
-            con.a(mBabelStatics, "", position, (Card) object);
+            String mRPage = mBabelStatics.getPageId();
+            PingBackUtils.sendCardBlock(mRPage, position,(Card)object);
+            PingbackSender.sendCardShow(mBabelStatics, "", position, (Card) object);
         }
   }
 
@@ -142,7 +142,7 @@ public abstract class BaseIMViewHolder<T> extends RecyclerView.ViewHolder implem
         // index is already 0 to 4, so the modulo below changes nothing; both arrays must hold
         // exactly five ids.
         int index = new Random().nextInt(5);
-        return com5.D() ? PLACEHOLDER_PAD_ITEM_IMGS[index % 5] : PLACEHOLDER_ITEM_IMGS[index % 5];
+        return DeviceUtils2.isLargeScreen() ? PLACEHOLDER_PAD_ITEM_IMGS[index % 5] : PLACEHOLDER_ITEM_IMGS[index % 5];
     }
 
     @Override
