@@ -9,4 +9,7 @@ public class PushEntranceFragment extends Fragment {
 
     /** The pendant url shown on another user's head: none. */
     public static final String DEFAULT_HEAD_WIDGET = "";
+
+    /** The pendant url the entrance page puts on other users' heads in the voice rows. */
+    public static String widgetType = DEFAULT_HEAD_WIDGET;
 }

@@ -81,7 +81,7 @@ public class IMTTSOthersViewHolder extends BaseChatIMViewHolder {
         rl_msg_audio.setLayoutParams(lp);
         if (chatItem.getMessage().getReadTime() > createTime) {
             iv_msg_status.setVisibility(View.VISIBLE);
-            iv_msg_status.setImageResId(R.drawable.im_msg_send_unread);
+            iv_msg_status.loadImageResource(R.drawable.im_msg_send_unread);
         } else 
             iv_msg_status.setVisibility(View.GONE);
         // duration in seconds, estimated at 250 ms per character
@@ -93,8 +93,8 @@ public class IMTTSOthersViewHolder extends BaseChatIMViewHolder {
         // The double-apostrophe suffix marks the value as seconds.
         ft_msg_audio.setText(String.valueOf(time + "''"));
         rl_msg_audio.setTag(chatItem);
-        fv_session_head.getIvUserHead().setImageUrl(chatItem.getMessage().getHeadUrl());
-        fv_session_head.setWidget(PushEntranceFragment.widgetType);
+        fv_session_head.getAvatar().setImageUrl(chatItem.getMessage().getHeadUrl());
+        fv_session_head.setPendantUrl(PushEntranceFragment.widgetType);
         fv_session_head.setTag(chatItem);
 
         // Restores the playing look when this row rebinds while its text is the one playing.
@@ -102,7 +102,7 @@ public class IMTTSOthersViewHolder extends BaseChatIMViewHolder {
         if (audioPlaying && chatItem.getMessage().getAudioInfo() != null && StringUtils.isEqual(this.playingText, chatItem.getMessage().getAudioInfo().getText())) {
             iv_session_audio_anim.setVisibility(View.INVISIBLE);
             lottie_session_audio_anim.setVisibility(View.VISIBLE);
-            lottie_session_audio_anim.a();
+            lottie_session_audio_anim.playAnimation();
             ft_msg_audio.setTextColor(AppContext.get().getResources().getColor(R.color.player_green_normal));
         } else {
             ft_msg_audio.setTextColor(AppContext.get().getResources().getColor(R.color.black));
@@ -127,7 +127,7 @@ public class IMTTSOthersViewHolder extends BaseChatIMViewHolder {
                 }
                 // A running animation means this bubble is playing, so a tap stops it. Otherwise
                 // any current playback is stopped first, then this text plays.
-                if (lottie_session_audio_anim.d()) {
+                if (lottie_session_audio_anim.isAnimating()) {
                     AiEngine.getPlayer().stop();
                 } else {
                     AiEngine.getPlayer().stop();
@@ -135,7 +135,7 @@ public class IMTTSOthersViewHolder extends BaseChatIMViewHolder {
                     AiEngine.getPlayer().play(chatItem.getMessage().getAudioInfo().getText(), new TtsPlayer.Callback() {
                         @Override
                         public void onStart() {
-                            PingbackSender.send(PingbackSender.create(mBabelStatics, "audio_play", "audio_play"));
+                            PingbackSender.send(PingbackSender.build(mBabelStatics, "audio_play", "audio_play"));
                         }
 
                         @Override
@@ -187,11 +187,11 @@ public class IMTTSOthersViewHolder extends BaseChatIMViewHolder {
             iv_session_audio_anim.setVisibility(View.INVISIBLE);
             ft_msg_audio.setTextColor(AppContext.get().getResources().getColor(R.color.player_green_normal));
             lottie_session_audio_anim.setVisibility(View.VISIBLE);
-            lottie_session_audio_anim.a();
+            lottie_session_audio_anim.playAnimation();
         } else {
             this.audioPlaying = false;
-            if (lottie_session_audio_anim.d()) {
-                lottie_session_audio_anim.e();
+            if (lottie_session_audio_anim.isAnimating()) {
+                lottie_session_audio_anim.cancelAnimation();
             }
             ft_msg_audio.setTextColor(AppContext.get().getResources().getColor(R.color.black));
             iv_session_audio_anim.setVisibility(View.VISIBLE);
