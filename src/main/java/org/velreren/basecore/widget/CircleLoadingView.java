@@ -382,6 +382,11 @@ public class CircleLoadingView extends View {
         this.diameter = diameter;
     }
 
+    /** Starts the animation whenever the view turns visible (the clvStartOnVisible attribute). */
+    public void setAutoAnimation(boolean auto) {
+        this.startOnVisible = auto;
+    }
+
     public void setColor(int color) {
         this.color = color;
         applyColors();

@@ -26,8 +26,9 @@ public class CardViewUtils {
         return ResourceViewUtils.findView(root, tool, idName);
     }
 
-    public static View findViewByName(View root, ResourcesToolForPlugin tool, String idName) {
-        return ResourceViewUtils.findView(root, tool, idName);
+    @SuppressWarnings("unchecked")
+    public static <T> T findViewByName(View root, ResourcesToolForPlugin tool, String idName) {
+        return (T) ResourceViewUtils.findView(root, tool, idName);
     }
 
     public static void showView(View view) {

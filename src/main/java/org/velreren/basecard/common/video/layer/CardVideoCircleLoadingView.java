@@ -49,9 +49,9 @@ public class CardVideoCircleLoadingView extends LinearLayout {
         super.onAttachedToWindow();
 
         if (getVisibility() == VISIBLE) {
-            loadingView.startAnimation();
+            loadingView.startProgressAnimation();
         } else {
-            loadingView.stopAnimation();
+            loadingView.stopProgressAnimation();
         }
     }
 
@@ -91,9 +91,9 @@ public class CardVideoCircleLoadingView extends LinearLayout {
         super.setVisibility(visibility);
 
         if (visibility == VISIBLE) {
-            loadingView.startAnimation();
+            loadingView.startProgressAnimation();
         } else {
-            loadingView.stopAnimation();
+            loadingView.stopProgressAnimation();
         }
     }
 }

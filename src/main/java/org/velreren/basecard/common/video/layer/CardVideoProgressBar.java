@@ -13,8 +13,8 @@ import org.velreren.basecard.common.video.model.CardVideoEvent;
 import org.velreren.basecard.common.video.model.CardVideoLayerType;
 import org.velreren.basecard.common.video.player.abs.ICardVideoPlayerControl;
 import org.velreren.basecard.common.video.player.abs.ICardVideoPlayer;
-import org.velreren.basecard.common.video.actions.listener.CardVideoActionListener;
-import org.velreren.basecard.common.video.events.CardVideoActionArgs;
+import org.velreren.basecard.common.video.action.listener.CardVideoActionListener;
+import org.velreren.basecard.common.video.action.CardVideoActionArgs;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
@@ -93,8 +93,8 @@ public class CardVideoProgressBar extends AbsVideoLayerView {
     }
 
     @Override
-    public void onPlayerEvent(CardVideoEvent playEvent) {
-        switch (playEvent.what) {
+    public void onVideoEvent(CardVideoEvent playEvent) {
+        switch (playEvent.type) {
             // Both 763 and 769 carry the duration in arg1.
             case 763:
             case 769:
@@ -110,7 +110,7 @@ public class CardVideoProgressBar extends AbsVideoLayerView {
 
     protected void onDurationEvent(CardVideoEvent playEvent) {
         if (playEvent != null) {
-            int maxProgress = playEvent.arg1;
+            int maxProgress = playEvent.data;
             // Zero or negative durations are ignored so a bad event cannot collapse the bar's max;
             // the previous duration stays.
             if (maxProgress > 0) {
@@ -126,8 +126,8 @@ public class CardVideoProgressBar extends AbsVideoLayerView {
      */
     protected void onProgressEvent(CardVideoEvent playEvent) {
         if (playEvent != null) {
-            int currentProgress = playEvent.arg1;
-            int maxProgress = playEvent.arg2;
+            int currentProgress = playEvent.data;
+            int maxProgress = playEvent.extra;
             if (maxProgress > 0) {
                 this.maxProgress = maxProgress;
             }
@@ -223,7 +223,7 @@ public class CardVideoProgressBar extends AbsVideoLayerView {
                         playerControl.pauseProgressUpdate();
                     }
                     controller.notifyEvent(CardVideoProgressBar.this,
-                            seekBar, createEvent(18));
+                            seekBar, createLayerParams(18));
 
                 }
             }
@@ -240,7 +240,7 @@ public class CardVideoProgressBar extends AbsVideoLayerView {
                 dragTimeText = "";
 
                 controller.notifyEvent(CardVideoProgressBar.this,
-                        seekBar, createEvent(19));
+                        seekBar, createLayerParams(19));
 
                 CardVideoActionListener listener = controller.getActionListener();
                 if (listener != null) {
@@ -255,7 +255,7 @@ public class CardVideoProgressBar extends AbsVideoLayerView {
                         if (listener.onAction(controller, seekBar, args)) {
                             ICardVideoPlayerControl playerControl = controller.getPlayerControl();
                             if (playerControl != null) {
-                                ICardVideoPlayer player = controller.getPlayer();
+                                ICardVideoPlayer player = controller.getVideoPlayer();
                                 if (player != null && player.isAlive()) {
                                     if (player.isPaused()) {
                                         player.resume(7005);

@@ -88,4 +88,12 @@ public interface ICardVideoPlayer {
      * 获取状态监听器
      */
     CardVideoPlayerConfig getStateListener();
+
+    /** @return whether the player still holds a video (not released) */
+    boolean isAlive();
+
+    boolean isPaused();
+
+    /** Resumes a paused video; from names where the resume came from (7005: the layers' controls). */
+    void resume(int from);
 }
