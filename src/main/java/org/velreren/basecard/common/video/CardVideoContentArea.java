@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 import org.json.JSONObject;
-import org.velreren.basecore.utils.ResourcesUtils;
-import org.velreren.context.AppContextHolder;
+import org.velreren.basecore.utils.ResourceUtils;
+import org.velreren.context.QyContext;
 
 public class CardVideoContentArea implements Parcelable,Serializable {
 
@@ -21,11 +21,11 @@ public class CardVideoContentArea implements Parcelable,Serializable {
 
     public String getAreaStr(){
         if("".equalsIgnoreCase(area)){
-            return AppContextHolder.appContext.
-                    getString(ResourcesUtils.getStringId(""));
+            return QyContext.appContext.
+                    getString(ResourceUtils.getStringId(""));
         }else if("".equalsIgnoreCase(area)){
-            return  AppContextHolder.appContext.
-                    getString(ResourcesUtils.getStringId(""));
+            return  QyContext.appContext.
+                    getString(ResourceUtils.getStringId(""));
 
         }else {
             return "";
