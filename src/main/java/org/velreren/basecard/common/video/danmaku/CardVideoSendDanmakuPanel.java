@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import org.velreren.basecard.common.widget.KeyBackEditText;
 import org.velreren.basecard.common.widget.KeyBackEditText.OnBackPressedListener;
-import org.velreren.basecore.utils.UnlockGestureHelper;
+import org.velreren.basecore.utils.KeyboardUtils;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 import org.velreren.pluginlibrary.utils.ContextUtils;
@@ -98,7 +98,7 @@ public class CardVideoSendDanmakuPanel implements View.OnClickListener {
     }
 
     public void hide() {
-        UnlockGestureHelper.hideSoftKeyboard(context, inputEditText);
+        KeyboardUtils.hideSoftInput(context, inputEditText);
         if (isShowing()) {
             popupWindow.dismiss();
         }
@@ -121,12 +121,12 @@ public class CardVideoSendDanmakuPanel implements View.OnClickListener {
     private void sendDanmaku() {
         String text = inputEditText.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
-            ToastUtils.show(context, context.getString(resourcesTool.getResourceIdForString("danmaku_input_empty")));
+            ToastUtils.showStringToast(context, context.getString(resourcesTool.getResourceIdForString("danmaku_input_empty")));
             return;
         }
         if (text.length() > maxLength) {
             String tips = context.getString(resourcesTool.getResourceIdForString("danmaku_content_length_max"));
-            ToastUtils.show(context, tips);
+            ToastUtils.showStringToast(context, tips);
             return;
         }
         if (callback != null) {
