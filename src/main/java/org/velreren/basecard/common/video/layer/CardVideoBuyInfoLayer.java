@@ -27,8 +27,8 @@ import org.velreren.basecard.common.utils.CardLogUtils;
 import org.velreren.basecard.common.utils.CardViewUtils;
 import org.velreren.basecard.common.video.CardVideoBuyData;
 import org.velreren.basecard.common.video.CardVideoBuyInfo;
-import org.velreren.basecard.common.video.actions.CardVideoActionArgs;
-import org.velreren.basecard.common.video.listener.action.CardVideoActionListener;
+import org.velreren.basecard.common.video.action.CardVideoActionArgs;
+import org.velreren.basecard.common.video.action.listener.CardVideoActionListener;
 import org.velreren.basecard.common.video.model.CardVideoEvent;
 import org.velreren.basecard.common.video.player.abs.ICardVideoPlayer;
 import com.velreren.video.child.utils.StringUtils;
@@ -291,12 +291,12 @@ public class CardVideoBuyInfoLayer extends AbsVideoLayerView implements View.OnC
     public void onVideoEvent(CardVideoEvent event) {
         // Event 76111 is the only path that stores new buy info and shows the layer. Data of any
         // other type is ignored, and the previous buyInfo is kept.
-        if (event.eventType == 76111) {
-            if (event.data instanceof CardVideoBuyInfo) {
-                buyInfo = (CardVideoBuyInfo) event.data;
+        if (event.type == 76111) {
+            if (event.obj instanceof CardVideoBuyInfo) {
+                buyInfo = (CardVideoBuyInfo) event.obj;
                 setLayerVisibility(View.VISIBLE);
             }
-        } else if (event.eventType == 7611 || event.eventType == 769) {
+        } else if (event.type == 7611 || event.type == 769) {
             setLayerVisibility(View.GONE);
         }
     }
@@ -906,7 +906,7 @@ public class CardVideoBuyInfoLayer extends AbsVideoLayerView implements View.OnC
         if (controller != null) {
             CardVideoActionListener listener = controller.getActionListener();
             if (listener != null) {
-                listener.onVideoAction(controller, v, args);
+                listener.onAction(controller, v, args);
             }
         }
     }
@@ -963,7 +963,7 @@ public class CardVideoBuyInfoLayer extends AbsVideoLayerView implements View.OnC
         }
     }
 
-    private void pingback2UseCoupon(View v) {
+    void pingback2UseCoupon(View v) {
         CardVideoActionArgs args = buildEvent(11733);
         if (args != null) {
             args.addParam("rseat", "dianboquan_usenow");
@@ -971,7 +971,7 @@ public class CardVideoBuyInfoLayer extends AbsVideoLayerView implements View.OnC
         }
     }
 
-    private void onBuyVideoClick(View v) {
+    void onBuyVideoClick(View v) {
         if (CardStatics.isLogin()) {
             CardVideoBuyData buyData = CardVideoBuyInfo.getBuyDataByType(0, getBuyInfo());
             buyData.fr = ModeContext.isTaiwanMode() ? "898024411408fa73" : "P-VIP-0001";
@@ -1182,7 +1182,7 @@ public class CardVideoBuyInfoLayer extends AbsVideoLayerView implements View.OnC
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
         // buyInfo is cleared before the layer is hidden, so getBuyInfo returns null from this
         // point on.
         buyInfo = null;

@@ -4,6 +4,7 @@ import android.view.View;
 
 import org.velreren.basecard.common.video.action.listener.CardVideoActionListener;
 import org.velreren.basecard.common.video.constants.CardVideoWindowMode;
+import org.velreren.basecard.common.video.model.CardVideoData;
 import org.velreren.basecard.common.video.model.CardVideoLayerParams;
 import org.velreren.basecard.common.video.player.abs.ICardVideoPlayer;
 import org.velreren.basecard.common.video.player.abs.ICardVideoPlayerControl;
@@ -15,6 +16,9 @@ public interface ICardVideoView {
     ICardVideoPlayer getVideoPlayer();
 
     ICardVideoPlayerControl getPlayerControl();
+
+    /** The video the view shows. */
+    CardVideoData getVideoData();
 
     CardVideoActionListener getActionListener();
 
