@@ -1,5 +1,7 @@
 package org.velreren.basecard.common.video.view.impl;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -20,7 +22,7 @@ import org.velreren.basecard.common.video.constants.CardVideoWindowMode;
 import org.velreren.basecard.common.video.player.utils.CardVideoTimeUtils;
 import org.velreren.basecard.common.video.view.interfaces.CardVideoLayerController;
 import com.velreren.baselib.utils.ui.ScreenTool;
-import org.velreren.basecore.utils.ScreenUtils;
+import com.velreren.video.child.utils.ScreenUtils;
 import org.velreren.basecore.widget.ptr.widget.PtrSimpleLayout;
 
 /**
