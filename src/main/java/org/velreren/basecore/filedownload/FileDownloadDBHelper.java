@@ -86,7 +86,7 @@ public class FileDownloadDBHelper extends SQLiteOpenHelper {
     /**
      * Returns null on failure, so callers must treat null as an unstored status.
      */
-    private static byte[] serialize(Serializable object) {
+    static byte[] serialize(Serializable object) {
         ObjectOutput out = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
@@ -111,7 +111,7 @@ public class FileDownloadDBHelper extends SQLiteOpenHelper {
     /**
      * Returns null when the bytes are not a readable object or not Serializable.
      */
-    private static Serializable deserialize(byte[] bytes) {
+    static Serializable deserialize(byte[] bytes) {
         ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
         ObjectInput in = null;
         try {
