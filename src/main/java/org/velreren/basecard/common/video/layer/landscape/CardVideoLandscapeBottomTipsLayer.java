@@ -15,14 +15,14 @@ import java.lang.ref.WeakReference;
 
 import org.velreren.basecard.common.libs.CardCupidAd;
 import org.velreren.basecard.common.utils.CardViewUtils;
-import org.velreren.basecard.common.video.helper.CardVideoEventFactory;
+import org.velreren.basecard.common.video.utils.CardVideoEventFactory;
 import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.model.CardVideoEvent;
 import org.velreren.basecard.common.video.model.CardVideoLayerParams;
 import org.velreren.basecard.common.video.model.CardVideoRate;
 import org.velreren.basecard.common.video.constants.CardVideoWindowMode;
-import org.velreren.basecard.common.video.view.layer.CardVideoLayer;
-import org.velreren.basecore.utils.ColorUtils;
+import org.velreren.basecard.common.video.view.interfaces.CardVideoLayer;
+import org.velreren.basecore.utils.ColorUtil;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**
@@ -69,8 +69,8 @@ public class CardVideoLandscapeBottomTipsLayer extends AbsVideoLayerView impleme
     }
 
     @Override
-    public void onViewEvent(CardVideoLayer cardVideoLayer, View view, CardVideoLayerParams cardVideoLayerParams) {
-        switch (cardVideoLayerParams.what) {
+    public void onLayerAction(CardVideoLayer cardVideoLayer, View view, CardVideoLayerParams cardVideoLayerParams) {
+        switch (cardVideoLayerParams.type) {
             case 5:
                 // Case 5 shows the rate being switched to, case 6 the rate now in use; a payload
                 // of another type is ignored.
@@ -114,16 +114,16 @@ public class CardVideoLandscapeBottomTipsLayer extends AbsVideoLayerView impleme
     }
 
     @Override
-    public void onPlayerEvent(CardVideoEvent playEvent) {
-        if (playEvent.what == 7623) {
+    public void onVideoEvent(CardVideoEvent playEvent) {
+        if (playEvent.type == 7623) {
             cacheCupidAd(playEvent);
-        } else if (playEvent.what == 7615) {
+        } else if (playEvent.type == 7615) {
             cupidAd = null;
-        } else if (playEvent.what == 76104) {
+        } else if (playEvent.type == 76104) {
             onHideEvent(playEvent);
-        } else if (playEvent.what == 767) {
+        } else if (playEvent.type == 767) {
             hideTips();
-        } else if (playEvent.what == 76114) {
+        } else if (playEvent.type == 76114) {
             showTip(playEvent);
         }
     }
@@ -176,7 +176,7 @@ public class CardVideoLandscapeBottomTipsLayer extends AbsVideoLayerView impleme
                     // If the rate name is not in the tip text, indexOf gives -1 and setSpan is
                     // given a negative start.
                     int startIndex = tipText.indexOf(rateName);
-                    sp.setSpan(new ForegroundColorSpan(ColorUtils.parseColor("#20bc22")),
+                    sp.setSpan(new ForegroundColorSpan(ColorUtil.parseColor("#20bc22")),
                             startIndex, startIndex + rateName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tipsText.setText(sp);
                 }
@@ -202,7 +202,7 @@ public class CardVideoLandscapeBottomTipsLayer extends AbsVideoLayerView impleme
                 }
                 final SpannableStringBuilder sp = new SpannableStringBuilder(tipText);
                 int startIndex = tipText.indexOf(rateName);
-                sp.setSpan(new ForegroundColorSpan(ColorUtils.parseColor("#20bc22")),
+                sp.setSpan(new ForegroundColorSpan(ColorUtil.parseColor("#20bc22")),
                         startIndex, startIndex + rateName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tipsText.setText(sp);
                 scheduleAutoHide();
