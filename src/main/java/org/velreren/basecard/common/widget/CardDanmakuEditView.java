@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import org.velreren.basecard.common.statics.CardStatics;
 import com.velreren.baselib.utils.ui.ScreenTool;
-import org.velreren.basecore.utils.PreferenceUtils;
+import com.velreren.video.child.common.SPUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 
 public class CardDanmakuEditView extends FrameLayout {
@@ -143,7 +143,7 @@ public class CardDanmakuEditView extends FrameLayout {
      * to measure it first.
      */
     protected void showInput(View anchorView) {
-        int keyboardHeight = PreferenceUtils.getInt(getContext(), "card_sp_keyboard_height", -1);
+        int keyboardHeight = SPUtils.getInt(getContext(), "card_sp_keyboard_height", -1);
         if (keyboardHeight <= 0) {
             // keyboard height not known yet: measure it through a full-screen dialog
             new InputDialog(getContext(), this).buildContent().show();
