@@ -33,7 +33,7 @@ import org.teldetix.video.cartoon.view.DescriptionDialog;
 import utils.ActivityUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 /**

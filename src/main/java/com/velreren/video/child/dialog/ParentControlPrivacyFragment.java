@@ -21,7 +21,7 @@ import java.util.Map;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import utils.WebJumpHelper;
 import utils.WindowHelper;
 

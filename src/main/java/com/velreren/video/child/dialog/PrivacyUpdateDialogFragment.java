@@ -30,7 +30,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import utils.PingbackDispatcher;
 import utils.PingbackEvent;
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import utils.ToastHelper;
 import utils.WebJumpHelper;
 import utils.WindowHelper;

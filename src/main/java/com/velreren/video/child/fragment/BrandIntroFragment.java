@@ -20,7 +20,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 
 import org.velreren.basecore.card.model.item._B;
 
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 
 /**
  * Full-screen dialog that shows a brand intro built from the item passed in the arguments under

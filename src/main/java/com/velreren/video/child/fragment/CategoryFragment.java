@@ -21,7 +21,7 @@ import org.velreren.basecore.card.model.item._B;
 
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 
 /**
  * Dialog that lists a card's items in a horizontal row. It closes on event 4101 or on the close or

@@ -31,7 +31,7 @@ import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._B;
 
 import utils.DeviceUtils;
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import utils.SpUtils;
 
 import callback.CardDataCallback;

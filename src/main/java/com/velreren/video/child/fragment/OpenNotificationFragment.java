@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.baseview.BaseChildFragment;
 
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 
 /**
  * Notification settings page. Its content panel is resized to a fixed share of the screen width.

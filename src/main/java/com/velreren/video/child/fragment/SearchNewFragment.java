@@ -31,7 +31,7 @@ import org.velreren.basecore.card.model.unit.TEXT;
 
 import base.BaseDanmuUIMgr;
 
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import utils.SpUtils;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -25,7 +25,7 @@ import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import utils.ModeUtils;
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import keyboard.KeyboardHelper;

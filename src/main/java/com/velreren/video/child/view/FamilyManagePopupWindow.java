@@ -23,7 +23,7 @@ import com.velreren.video.child.adapter.FamilyAdapterPortrait;
 import com.velreren.video.child.data.UserManager;
 
 import utils.DeviceUtils;
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 
 /**
  * Popup listing family members; it fills half the screen width on the right in landscape and full

@@ -43,7 +43,7 @@ import prefs.SpUtils;
 import utils.AppModeUtils;
 import utils.DeferredInitializer;
 import utils.DeviceUtils;
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import utils.ToastHelper;
 import utils.WebPageHelper;
 import utils.WindowUtils;

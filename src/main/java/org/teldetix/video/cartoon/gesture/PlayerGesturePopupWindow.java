@@ -38,7 +38,7 @@ import playermode.PlayerModeChecker;
 import clickguard.DoubleClickGuard;
 
 import utils.DeviceUtils;
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 
 import prefs.SpUtils;
 

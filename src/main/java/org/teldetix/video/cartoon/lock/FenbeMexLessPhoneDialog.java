@@ -16,7 +16,7 @@ import res.LayoutRes;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 
 import org.teldetix.video.cartoon.common.BaseDialog;
 

@@ -32,7 +32,7 @@ import fenbemex.PasswordSource;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.cartoon.common.BaseDialog;

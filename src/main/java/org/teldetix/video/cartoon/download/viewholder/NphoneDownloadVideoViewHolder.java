@@ -30,7 +30,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import statistics.StatisticsBuilder;
 
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 

@@ -31,7 +31,7 @@ import org.velreren.basecore.card.model.item._AD;
 
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 
 import callback.Callback;
 
