@@ -24,7 +24,7 @@ import com.velreren.video.child.adapter.DownloadaddAdapterLand;
 import com.velreren.video.child.common.AppConfig;
 import com.velreren.video.child.widget.GroupedListAdapter;
 
-import hessian._B;
+import org.velreren.basecore.card.model.item._B;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.velreren.video.child.customdialog.ConfirmDialogFragment;
 import com.velreren.video.child.customdialog.DialogHelper;
 import com.velreren.video.child.customdialog.SimpleDialogFragment;
 
-import hessian._B;
+import org.velreren.basecore.card.model.item._B;
 
 import java.io.File;
 import java.io.Serializable;

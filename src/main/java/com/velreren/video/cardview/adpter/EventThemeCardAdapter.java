@@ -14,7 +14,7 @@ import com.velreren.video.cardview.CardLayoutRes;
 import com.velreren.video.cardview.event.CardEventListener;
 import com.velreren.video.cardview.model.CardDataHelper;
 
-import hessian._B;
+import org.velreren.basecore.card.model.item._B;
 import hessian._TEXT;
 
 import java.util.List;

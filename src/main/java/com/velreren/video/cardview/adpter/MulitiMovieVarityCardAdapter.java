@@ -13,7 +13,7 @@ import com.velreren.video.cardview.CardColorRes;
 import com.velreren.video.cardview.CardIdRes;
 import com.velreren.video.cardview.CardLayoutRes;
 
-import hessian._B;
+import org.velreren.basecore.card.model.item._B;
 
 import java.util.List;
 

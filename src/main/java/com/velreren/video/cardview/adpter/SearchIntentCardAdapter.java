@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velreren.video.cardview.CardIdRes;
 import com.velreren.video.cardview.CardLayoutRes;
 
-import hessian._B;
+import org.velreren.basecore.card.model.item._B;
 import hessian._MARK;
 
 import java.util.List;

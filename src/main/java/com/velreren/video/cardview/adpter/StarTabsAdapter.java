@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.velreren.video.cardview.CardIdRes;
 import com.velreren.video.cardview.CardLayoutRes;
 
-import hessian._B;
+import org.velreren.basecore.card.model.item._B;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.velreren.video.cardview.CardStringRes;
 import com.velreren.video.cardview.data.CardDataHelper;
 import com.velreren.video.cardview.event.CardEventListener;
 
-import hessian._B;
+import org.velreren.basecore.card.model.item._B;
 import hessian._TEXT;
 
 import java.util.List;

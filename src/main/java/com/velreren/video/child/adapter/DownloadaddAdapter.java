@@ -17,7 +17,7 @@ import com.velreren.video.child.utils.DownloadUtils;
 import logging.Logger;
 import com.velreren.video.child.widget.GroupedListAdapter;
 
-import hessian._B;
+import org.velreren.basecore.card.model.item._B;
 
 import java.util.ArrayList;
 import java.util.HashMap;

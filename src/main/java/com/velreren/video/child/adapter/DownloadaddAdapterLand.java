@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velreren.video.child.widget.GroupedListAdapter;
 
-import hessian._B;
+import org.velreren.basecore.card.model.item._B;
 import hessian._TEXT;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.viewholder.SearchResultHolder;
 
 import hessian.ViewObject;
-import hessian._B;
+import org.velreren.basecore.card.model.item._B;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.velreren.video.child.R;
 import com.velreren.video.child.play.PlayRouter;
 
-import hessian._B;
+import org.velreren.basecore.card.model.item._B;
 import hessian._EVENT;
 import hessian._TEXT;
 

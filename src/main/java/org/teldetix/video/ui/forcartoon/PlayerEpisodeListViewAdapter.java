@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import hessian.ViewObject;
-import hessian._B;
+import org.velreren.basecore.card.model.item._B;
 import hessian._TEXT;
 
 import java.util.Arrays;

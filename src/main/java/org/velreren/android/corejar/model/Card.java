@@ -3,7 +3,7 @@ package org.velreren.android.corejar.model;
 import android.util.Pair;
 
 import hessian.CURRENT_ALBUM;
-import hessian._B;
+import org.velreren.basecore.card.model.item._B;
 import hessian._EVENT;
 
 import java.io.Serializable;

@@ -9,7 +9,7 @@ import android.util.Pair;
 import hessian.CURRENT_ALBUM;
 import hessian.ViewObject;
 import hessian._A;
-import hessian._B;
+import org.velreren.basecore.card.model.item._B;
 import hessian._E;
 import hessian._EVENT;
 import hessian._MARK;
