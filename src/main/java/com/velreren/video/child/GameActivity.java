@@ -47,7 +47,7 @@ import java.util.Random;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.lock.LoginLauncher;
-import org.teldetix.video.cartoon.score.ScoreManager;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.SignRequestParams;
 import org.teldetix.video.cartoon.score.model.SignData;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;

@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.teldetix.video.cartoon.router.CartoonRouter;
-import org.teldetix.video.cartoon.score.ScoreManager;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.ScoreManager2;
 import org.teldetix.video.cartoon.score.model.ScoreRewardRequest;
 import org.teldetix.video.cartoon.score.model.ScoreTaskRequest;

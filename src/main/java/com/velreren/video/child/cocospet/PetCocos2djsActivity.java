@@ -28,7 +28,7 @@ import java.util.Calendar;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.teldetix.video.cartoon.router.CartoonRouter;
-import org.teldetix.video.cartoon.score.ScoreManager;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.ScoreNotifier;
 import org.teldetix.video.cartoon.score.model.ScoreRewardRequest;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;

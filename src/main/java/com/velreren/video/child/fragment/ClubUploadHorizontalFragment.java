@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.common.NetworkDialogHelper;
 import org.teldetix.video.cartoon.lock.LockCallback;
 import org.teldetix.video.cartoon.lock.LockHelper;
-import org.teldetix.video.cartoon.score.ScoreManager;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.ScoreTaskRequester;
 import org.teldetix.video.cartoon.score.model.ShareScoreParser;
 import org.teldetix.video.cartoon.score.model.SignData;

@@ -47,7 +47,7 @@ import com.velreren.video.child.view.ListLoadCallback;
 
 import org.teldetix.video.cartoon.router.CartoonRouter;
 import org.teldetix.video.cartoon.score.ScoreIConfirmListener;
-import org.teldetix.video.cartoon.score.ScoreManager;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.ScoreTaskCompletedResult;
 import org.teldetix.video.cartoon.score.model.ScoreTaskRequest;
 import org.teldetix.video.view.FontTextView;

@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Timer;
 
-import org.teldetix.video.cartoon.score.ScoreManager;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.ScoreRewardRequest;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;

@@ -87,7 +87,7 @@ import java.util.List;
 import java.util.Timer;
 
 import org.teldetix.video.cartoon.router.CartoonRouter;
-import org.teldetix.video.cartoon.score.ScoreManager;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.ScoreTaskRequest;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.player.PlayerViewPool;

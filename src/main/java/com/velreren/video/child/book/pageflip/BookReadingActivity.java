@@ -106,7 +106,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.lock.LockHelper;
 import org.teldetix.video.cartoon.score.ScoreCenter;
-import org.teldetix.video.cartoon.score.ScoreManager;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.ScoreAddParams;
 import org.teldetix.video.cartoon.score.model.ScoreQueryParams;
 import org.teldetix.video.cartoon.ui.PlayerListenerAdapter;

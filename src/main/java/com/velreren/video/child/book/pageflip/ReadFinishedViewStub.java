@@ -30,7 +30,7 @@ import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.cartoon.lock.LockManager;
-import org.teldetix.video.cartoon.score.ScoreManager;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.ScoreModel;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.WXShareDialog;

@@ -23,7 +23,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.utils.ClickPingback;
 
 import org.teldetix.video.cartoon.lock.LockDialogLauncher;
-import org.teldetix.video.cartoon.score.ScoreManager;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.ScoreRewardRequest;
 import com.velreren.video.child.elrenia.mode.SignData;
 import org.teldetix.video.view.FontTextView;

@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.teldetix.video.cartoon.lock.LockManager;
 import org.teldetix.video.cartoon.score.ScoreApi;
-import org.teldetix.video.cartoon.score.ScoreManager;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.SignData;
 import org.teldetix.video.cartoon.score.model.SignInfoParser;
 import org.teldetix.video.cartoon.score.model.SignParser;

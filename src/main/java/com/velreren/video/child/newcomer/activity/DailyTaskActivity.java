@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.lock.LoginLauncher;
 import org.teldetix.video.cartoon.score.ScoreApi;
-import org.teldetix.video.cartoon.score.ScoreManager;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.SignData;
 import org.teldetix.video.cartoon.score.model.SignQueryParams;
 import org.teldetix.video.cartoon.score.model.SignRequestParams;

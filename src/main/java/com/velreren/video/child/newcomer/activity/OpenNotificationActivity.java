@@ -28,7 +28,7 @@ import app.util6.ToastUtils;
 
 import org.teldetix.video.cartoon.lock.LoginLauncher;
 import org.teldetix.video.cartoon.score.ScoreApi;
-import org.teldetix.video.cartoon.score.ScoreManager;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.SignData;
 import org.teldetix.video.cartoon.score.model.SignRequestParams;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;

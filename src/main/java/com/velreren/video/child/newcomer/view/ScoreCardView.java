@@ -41,7 +41,7 @@ import java.util.Map;
 
 import org.teldetix.video.cartoon.lock.LoginLauncher;
 import org.teldetix.video.cartoon.score.ScoreApi;
-import org.teldetix.video.cartoon.score.ScoreManager;
+import cartoon.score.ScoreManager;
 import org.teldetix.video.cartoon.score.model.SignData;
 import org.teldetix.video.cartoon.score.model.SignQueryParams;
 import org.teldetix.video.cartoon.score.model.SignRequestParams;
