@@ -21,7 +21,7 @@ import java.util.Map;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import carddata.CardDataManager;
+import app.child.growth.CardDataManager;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.CardTopBanner;

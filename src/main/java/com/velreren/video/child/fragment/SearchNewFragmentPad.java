@@ -19,7 +19,7 @@ import com.velreren.video.child.widget.SearchPadHistoryOrHotWordView;
 import java.util.ArrayList;
 import java.util.List;
 
-import carddata.CardDataManager;
+import app.child.growth.CardDataManager;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;

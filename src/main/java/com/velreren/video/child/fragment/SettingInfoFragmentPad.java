@@ -58,7 +58,7 @@ import ad.AdDataHub;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import carddata.CardDataManager;
+import app.child.growth.CardDataManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

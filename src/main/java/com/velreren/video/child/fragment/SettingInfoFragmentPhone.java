@@ -57,7 +57,7 @@ import broadcast.LocalBroadcast;
 
 import callback.ResultCallback;
 
-import carddata.CardDataManager;
+import app.child.growth.CardDataManager;
 
 import dialog.ConfirmDialogHelper;
 import dialog.ShareDialog;

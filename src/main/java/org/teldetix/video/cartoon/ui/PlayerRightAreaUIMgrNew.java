@@ -27,7 +27,7 @@ import card.CardItemAdapter;
 import card.CardItemBase;
 import card.CardItemDecoration;
 
-import carddata.CardDataManager;
+import app.child.growth.CardDataManager;
 import carddata.CardDataManagerFactory;
 import carddata.SeriesCardDataManager;
 

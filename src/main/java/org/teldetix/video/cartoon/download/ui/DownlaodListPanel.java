@@ -35,7 +35,7 @@ import java.util.List;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import carddata.CardDataManager;
+import app.child.growth.CardDataManager;
 import carddata.CardDataManagerFactory;
 
 import org.teldetix.video.cartoon.DividerItemDecoration;

@@ -41,7 +41,7 @@ import ad.CardDataObserver;
 
 import app.globals.AppContext;
 
-import carddata.CardDataManager;
+import app.child.growth.CardDataManager;
 import carddata.CardDataManagerFactory;
 import carddata.LocalEpisodeSource;
 import carddata.SeriesCardDataManager;

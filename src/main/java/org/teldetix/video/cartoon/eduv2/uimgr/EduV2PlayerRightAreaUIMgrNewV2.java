@@ -40,7 +40,7 @@ import datahub.AdDataHub;
 import datahub.CardDataHub;
 import datahub.CardDataObserver;
 
-import carddata.CardDataManager;
+import app.child.growth.CardDataManager;
 import carddata.CardDataManagerFactory;
 import carddata.SeriesCardDataManager;
 

@@ -37,7 +37,7 @@ import resources.DimenRes;
 import com.velreren.video.child.R;
 import resources.LayoutRes;
 
-import carddata.CardDataManager;
+import app.child.growth.CardDataManager;
 import carddata.CardDataManagerFactory;
 import carddata.LocalEpisodeSource;
 

@@ -22,7 +22,7 @@ import resource.IdRes;
 import resource.LayoutRes;
 import resource.StringIds;
 
-import carddata.CardDataManager;
+import app.child.growth.CardDataManager;
 import carddata.CardDataManagerFactory;
 
 import app.merch.PlayDataCenter;

@@ -23,7 +23,7 @@ import java.util.List;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import carddata.CardDataManager;
+import app.child.growth.CardDataManager;
 import carddata.CardDataManagerFactory;
 import carddata.SeriesCardDataManager;
 
