@@ -416,4 +416,24 @@ public class ScreenUtils {
         }
     }
 
+    // ---- Members called under other names by the child pages that imported utils.ScreenUtils
+    // (they point here now).
+
+    /** One card's height: a row of cards. */
+    public int getCardHeight() {
+        return getRowHeight();
+    }
+
+    /** A card row on a pad: the large-screen row. */
+    public int getPadRowHeight() {
+        return getLargeScreenRowHeight();
+    }
+
+    public float getScaleFactor() {
+        return getScale();
+    }
+
+    public int getHeight() {
+        return getScreenHeight();
+    }
 }
