@@ -38,6 +38,16 @@ public final class DialogHelper {
         }
     }
 
+    /** title and message with a left and a right button. */
+    public static void showTwoButtonDialog(Activity activity, String title, String message, String leftText,
+                                           View.OnClickListener leftListener, String rightText,
+                                           View.OnClickListener rightListener) {
+        if (!gone(activity)) {
+            ConfirmDialog.createTitledDialog(activity, title, message, leftText, leftListener, rightText,
+                    rightListener);
+        }
+    }
+
     /** message with one button; listener is told when the dialog closes. */
     public static void showAlertDialog(Activity activity, String message, DialogInterface.OnDismissListener listener) {
         if (!gone(activity)) {
