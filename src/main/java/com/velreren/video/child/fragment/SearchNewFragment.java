@@ -21,7 +21,7 @@ import java.util.Map;
 
 import com.velreren.video.child.pingback.PingbackSender;
 
-import carddata.CardDataManager;
+import app.child.growth.CardDataManager;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.CardTopBanner;
@@ -31,7 +31,7 @@ import org.velreren.basecore.card.model.unit.TEXT;
 
 import base.BaseDanmuUIMgr;
 
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import utils.SpUtils;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -19,7 +19,7 @@ import com.velreren.video.child.widget.SearchPadHistoryOrHotWordView;
 import java.util.ArrayList;
 import java.util.List;
 
-import carddata.CardDataManager;
+import app.child.growth.CardDataManager;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
@@ -28,7 +28,7 @@ import org.velreren.basecore.card.model.unit.TEXT;
 
 import base.BaseDanmuUIMgr;
 
-import utils.ScreenUtils;
+import app.util6.ScreenUtils;
 import utils.SpUtils;
 import com.velreren.video.child.utils.StringUtils;
 
