@@ -1,6 +1,7 @@
 package org.velreren.android.video.ui.account.verify;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,9 +19,13 @@ import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.inspection.InspectSendSmsCallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.mdevice.MdeviceApi;
+import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import com.iqiyi.passportsdk.multiaccount.MultiAccountPresenter;
 import com.iqiyi.passportsdk.register.GetSmsCodeCallback;
+import com.iqiyi.passportsdk.register.RequestCallback;
+import http3.Callback2;
+import org.json.JSONObject;
 import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
@@ -130,10 +136,14 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 showProblemsDialog();
             }
         });
-        layoutListener = KeyboardUtils.attach(mActivity, new KeyboardUtils.Callback() {
+        layoutListener = KeyboardUtils.attach(mActivity, new KeyboardUtils.OnKeyboardShowingListener() {
             @Override
-            public void onKeyboardHidden() {
-                if (smsView != null) {
+            public void onKeyboardHeightChanged(int keyboardHeight) {
+            }
+
+            @Override
+            public void onKeyboardShowing(boolean isShowing) {
+                if (smsView != null && !isShowing) {
                     if (smsView.viewFlipper != null) {
                         // The flipper's current child is assumed to be an AbsSmsSuccessView. Any
                         // other view type would make this cast throw.
@@ -159,9 +169,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             } else {
                 problemsDialog.setItems(mActivity.getResources().getStringArray(R.array.psdk_account_problems_verify2));
             }
-            problemsDialog.setOnItemClickListener(new ProblemsDialog.OnItemClickListener() {
+            problemsDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(int which) {
+                public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
                     if (which == 0) onNotGetSmsCode();
                     else if (which == 2) onMoreProblem();
                     else if (which == 1) onNotGetSmsCodeWhenChangePhoneNum();
@@ -189,9 +199,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             // the countdown and submits whatever code is currently in the boxes.
             if(canVerifyUpSMS()) {
                 ConfirmDialog.show(mActivity, getString(R.string.psdk_sms_over_reg_tips), getString(R.string.psdk_btn_cancel),
-                        new Runnable() {
+                        new View.OnClickListener() {
                             @Override
-                            public void run() {
+                            public void onClick(View v) {
                                 handler.sendEmptyMessage(1);
                                 PhoneVerifySmsCodeUI.this.onSmsCodeFill();
                             }
@@ -224,9 +234,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             view.setSelected(true);
         }
 
-        ConfirmDialog.show(mActivity, errorMsg, mActivity.getString(R.string.psdk_btn_OK), new Runnable() {
+        ConfirmDialog.show(mActivity, errorMsg, mActivity.getString(R.string.psdk_btn_OK), new View.OnClickListener() {
             @Override
-            public void run() {
+            public void onClick(View v) {
                 smsView.currentInput = 0;
                 smsView.getFocus().requestFocus();
                 for (TextView editText : smsView.editTexts) {
@@ -640,12 +650,12 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     }
 
     private void setPrimaryDeviceFromDM(final boolean fromDm) {
-        MdeviceApi.setMdevice(authCode, areaCode, phoneNumber, new UICallback<AccountBaseEntity>() {
+        MdeviceApiNew.setMdevice(getRequestType(), areaCode, authCode, phoneNumber, new Callback2<JSONObject>() {
 
             @Override
-            public void onSuccess(AccountBaseEntity entity) {
-                String code = entity.getCode();
-                String msg = entity.getMsg();
+            public void onSuccess(JSONObject entity) {
+                String code = entity.optString("code");
+                String msg = entity.optString("msg");
                 mActivity.dismissLoadingBar();
                 if (code.equals(PassportConstants.LOGIN_ERROR_CODE_SUCC)) {
                     smsLoginByAuth(MdeviceCache.get().getAuthcode(), fromDm);
@@ -654,14 +664,13 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 }
             }
 
-            @Override
             public void onNetworkError() {
                 mActivity.dismissLoadingBar();
                 Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_ifan_re_verify_phone_number_fail));
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailed(Object e) {
                 mActivity.dismissLoadingBar();
                 Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_ifan_re_verify_phone_number_fail));
             }
@@ -670,12 +679,12 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     }
 
     private void setPrimaryDevice() {
-        MdeviceApi.setMdevice(authCode, areaCode, phoneNumber, new UICallback<AccountBaseEntity>() {
+        MdeviceApiNew.setMdevice(getRequestType(), areaCode, authCode, phoneNumber, new Callback2<JSONObject>() {
 
             @Override
-            public void onSuccess(AccountBaseEntity entity) {
-                String code = entity.getCode();
-                String msg = entity.getMsg();
+            public void onSuccess(JSONObject entity) {
+                String code = entity.optString("code");
+                String msg = entity.optString("msg");
                 mActivity.dismissLoadingBar();
                 if (code.equals(PassportConstants.LOGIN_ERROR_CODE_SUCC)) {
                     jumpToMainDevicePage();
@@ -684,7 +693,6 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 }
             }
 
-            @Override
             public void onNetworkError() {
                 mActivity.dismissLoadingBar();
                 Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_ifan_re_verify_phone_number_fail));
@@ -692,7 +700,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailed(Object e) {
                 mActivity.dismissLoadingBar();
                 Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_ifan_re_verify_phone_number_fail));
             }
@@ -710,9 +718,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             setSuccuss = getString(R.string.psdk_account_primarydevice_setsuccuss);
             setSuccussText = getString(R.string.psdk_account_primarydevice_setsuccusstext);
         }
-        ConfirmDialog.showWithTitle(mActivity, setSuccuss, setSuccussText, new Runnable() {
+        ConfirmDialog.showWithTitle(mActivity, setSuccuss, setSuccussText, new DialogInterface.OnDismissListener() {
             @Override
-            public void run() {
+            public void onDismiss(DialogInterface dialog) {
                 PassportHelper.hideSoftkeyboard(mActivity);
                 mActivity.jumpToMainAccountActivity("11");
 
@@ -1027,10 +1035,10 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
 
 
     private void offlineDevice() {
-        MdeviceApi.offlineDevice(new UICallback<String>() {
+        MdeviceApi.offlineDevice(new RequestCallback() {
 
             @Override
-            public void onSuccess(String data) {
+            public void onSuccess() {
                 // Inside the master-device flow, success returns home. Outside it, a new SMS code
                 // is requested. The loading bar is not dismissed here.
                 if (LoginFlow.get().isMdevice()) {
@@ -1047,7 +1055,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailed(String code, String msg) {
                 mActivity.dismissLoadingBar();
                 mActivity.showNetErrorDialog();
             }
@@ -1056,10 +1064,10 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     }
 
     private void deleteDevice() {
-        MdeviceApi.deleteDevice(new UICallback<String>() {
+        MdeviceApi.deleteDevice(new RequestCallback() {
 
             @Override
-            public void onSuccess(String data) {
+            public void onSuccess() {
                 if (LoginFlow.get().isMdevice()) {
                     jumpHome();
                 } else {
@@ -1075,7 +1083,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailed(String code, String msg) {
                 mActivity.dismissLoadingBar();
                 mActivity.showNetErrorDialog();
 
@@ -1195,17 +1203,17 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 return true;
             }
             ConfirmDialog.show(mActivity, mActivity.getString(R.string.psdk_get_verify_code_back_tip),
-                    getString(R.string.psdk_no_wait), new Runnable() {
+                    getString(R.string.psdk_no_wait), new View.OnClickListener() {
                         @Override
-                        public void run() {
+                        public void onClick(View v) {
                             PassportHelper.hideSoftkeyboard(mActivity);
                             handler.removeMessages(1);
                             mActivity.finish();
                         }
                     },
-                    getString(R.string.psdk_wait_again), new Runnable() {
+                    getString(R.string.psdk_wait_again), new View.OnClickListener() {
                         @Override
-                        public void run() {
+                        public void onClick(View v) {
                             isBackTipShowed = true;
                         }
                     });
