@@ -819,10 +819,10 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     }
 
     final void smsLoginByAuth(String authcode, final boolean fromDM) {
-        Passport.loginByAuth(areaCode, phoneNumber, authcode, new UICallback<UserInfoEntity.UserInfo>() {
+        PassportApi.loginByAuth(areaCode, phoneNumber, authcode, new RequestCallback() {
 
             @Override
-            public void onSuccess(UserInfoEntity.UserInfo userInfo) {
+            public void onSuccess() {
                 mActivity.openLoginSuccessUI(false, true, "ol_ifan_success");
                 if (fromDM) {
                     PassportPingback.put("qtcp_result", "qtcp_success");
@@ -832,9 +832,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailed(String code, String msg) {
                 mActivity.dismissLoadingBar();
-                mActivity.showUIErrorDialog(e);
+                ConfirmDialog.show(mActivity, msg, code, getRpage());
                 if (fromDM) {
                     PassportPingback.put("qtcp_result", "qtcp_fail");
                 } else {
@@ -861,12 +861,12 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
      * on failure it stays open and only shows a toast.
      */
     private void requestBindPhoneTask(final boolean fromLite) {
-        RenvaNoManager.getInstance().bindPhone(
+        RenvaNoManager.getInstance().bindPhoneNumber4(
                 fromLite, areaCode, phoneNumber, authCode, "",
-                new UICallback<String>() {
+                new RequestCallback() {
 
                     @Override
-                    public void onSuccess(String token) {
+                    public void onSuccess() {
                         mActivity.dismissLoadingBar();
                         if (fromLite) {
                             PassportPingback.put("phone_number_bind", "bind_success_auto");
@@ -877,7 +877,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                     }
 
                     @Override
-                    public void onError(Exception exception) {
+                    public void onFailed(String code, String msg) {
                         Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_network_error_msg));
                         if (fromLite) {
                             PhoneAccountActivity.finish(mActivity);
