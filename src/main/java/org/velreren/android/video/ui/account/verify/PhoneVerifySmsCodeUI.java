@@ -1183,7 +1183,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
         smsView.getFocus().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PassportHelper.setSoftInputMode(mActivity,
+                mActivity.getWindow().setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
         }, 100);
