@@ -9,8 +9,8 @@ import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.velreren.video.child.model.SNSType;
-import com.iqiyi.passportsdk.thirdparty.ThirdpartyLoginCallback;
-import com.iqiyi.passportsdk.thirdparty.ThirdpartyWebView;
+import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginCallback;
+import com.iqiyi.passportsdk.thirdparty.ThirdPartyWebView;
 import passport.util.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.UserBehavior;
@@ -31,7 +31,7 @@ import org.velreren.android.video.ui.account.view.PViewConfig;
 public class PhoneSNSLogin extends AbsMultiAccountUI {
     private static final String TAG = "PhoneSNSLogin";
     SNSType mSnsType;
-    private ThirdpartyWebView thirdpartyWebView;
+    private ThirdPartyWebView thirdpartyWebView;
 
     public PhoneSNSLogin() {
     }
@@ -53,9 +53,9 @@ public class PhoneSNSLogin extends AbsMultiAccountUI {
             this.mActivity.finish();
         } else {
             this.initView();
-            this.thirdpartyWebView = (ThirdpartyWebView)this.includeView.findViewById(R.id.thirdpartyWebView);
+            this.thirdpartyWebView = (ThirdPartyWebView)this.includeView.findViewById(R.id.thirdpartyWebView);
             this.thirdpartyWebView.setThirdpartyLoginCallback(this.mThirdpartyLoginCallback);
-            this.thirdpartyWebView.login(this.mSnsType.login_type);
+            this.thirdpartyWebView.login(this.mSnsType.login_type, false);
             PViewConfig.apply(this.mActivity);
         }
     }
@@ -95,7 +95,7 @@ public class PhoneSNSLogin extends AbsMultiAccountUI {
         FingerLoginHelper.showFingerGuideDialog(this.mActivity);
     }
 
-    private ThirdpartyLoginCallback mThirdpartyLoginCallback = new ThirdpartyLoginCallback() {
+    private ThirdPartyLoginCallback mThirdpartyLoginCallback = new ThirdPartyLoginCallback() {
         public void beforeLogin() {
             PhoneSNSLogin.this.mActivity.showLoginLoadingBar(PhoneSNSLogin.this.mActivity.getString(R.string.psdk_loading_login));
         }
@@ -139,8 +139,14 @@ public class PhoneSNSLogin extends AbsMultiAccountUI {
             PhoneSNSLogin.this.isSatisfyMultiAccount();
         }
 
+        // A second verification was not a case of the page's callback: like any other refusal it
+        // is a failed login.
+        public void onLoginSecondVerify(String code, String message) {
+            onFailed(code, message);
+        }
+
         @SuppressLint({"StringFormatInvalid"})
-        public void onFailed() {
+        public void onFailed(String code, String msg) {
             PhoneSNSLogin.this.mActivity.dismissLoadingBar();
             String toastText = PhoneSNSLogin.this.mActivity.getString(R.string.psdk_sns_login_fail,
                     PhoneSNSLogin.this.mActivity.getString(PassportHelper.getNameByLoginType(PhoneSNSLogin.this.mSnsType.login_type)));
