@@ -20,6 +20,8 @@ import psdk.view.PTB;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 
+import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
+
 import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
@@ -75,7 +77,7 @@ public class BirthdayEditFragment extends EditInfoBaseFragment {
         sb.append(monthStr);
         sb.append("-");
         sb.append(day);
-        long timestamp = EditInfoUtils.dateToTimestamp(sb.toString());
+        long timestamp = EditInfoUtils.convertDateToTimestamp(sb.toString());
         // Only the birthday argument is filled; the empty nickname and gender are left unchanged
         // by SaveInfoCallback.
         saveInfo("", String.valueOf(timestamp), "");
@@ -111,10 +113,10 @@ public class BirthdayEditFragment extends EditInfoBaseFragment {
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         datePicker.getCalendarView().setOnDateChangeListener(
                 (CalendarView calendarView, int year, int month, int dayOfMonth) ->
-                        dateText.setText(EditInfoUtils.getConstellation(activity, month, dayOfMonth)));
+                        dateText.setText(EditInfoUtils.getAstro(activity, month, dayOfMonth)));
         // Sets the sign text once for the initial date, since the listener fires only on later
         // changes.
-        dateText.setText(EditInfoUtils.getConstellation(activity, datePicker.getMonth(), datePicker.getDayOfMonth()));
+        dateText.setText(EditInfoUtils.getAstro(activity, datePicker.getMonth(), datePicker.getDayOfMonth()));
         FrameLayout frameLayout = view.findViewById(R.id.date_picker_container);
         frameLayout.addView(datepickerContainer);
 

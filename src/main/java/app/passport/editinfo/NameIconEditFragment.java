@@ -25,6 +25,8 @@ import passport.util.DeviceUtils2;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
 
+import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
+
 import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
@@ -152,13 +154,13 @@ public class NameIconEditFragment extends EditInfoBaseFragment implements View.O
 
         // QQ is hidden when unavailable; WeChat needs both the config switch and the app on the
         // device.
-        if (PassportBridge.getConfigApi().getClientConfig().isQqAvailable(activity)) {
+        if (PassportBridge.getConfigApi().getLoginConfig().isQqLoginAvailable(activity)) {
             qqLogin.setOnClickListener(this);
         } else {
             qqLogin.setVisibility(View.GONE);
         }
 
-        if (PassportBridge.getConfigApi().getClientConfig().isWechatEnabled() && DeviceUtils2.isWechatAvailable(activity)) {
+        if (PassportBridge.getConfigApi().getThirdLoginConfig().isWxLoginEnabled() && DeviceUtils2.isWeChatInstalled(activity)) {
             wechatLogin.setVisibility(View.VISIBLE);
             wechatLogin.setOnClickListener(this);
         } else {
@@ -174,7 +176,7 @@ public class NameIconEditFragment extends EditInfoBaseFragment implements View.O
         PBUIHelper.hideSoftkeyboard(activity);
         // Temp files are cleared both through the holder and by the shared imgTempName.
         presenter.clearEditTempFiles();
-        EditInfoUtils.clearTempFiles(activity, EditNameIconViewHolder.imgTempName);
+        EditInfoUtils.clearTempFile(activity, EditNameIconViewHolder.imgTempName);
     }
 
     @Override

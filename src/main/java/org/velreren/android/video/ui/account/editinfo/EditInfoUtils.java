@@ -74,7 +74,7 @@ public class EditInfoUtils {
      * @param month 月份，从0开始
      * @param day   本月的第几天
      */
-    static String getAstro(Context context, int month, int day) {
+    public static String getAstro(Context context, int month, int day) {
         // DayArr[i] is the first day of the later sign in month i+1. Example: month 0, day 15 is
         // below 20, so currentMonth becomes 0 and starArr[0] is used; day 25 keeps index 1.
         int currentMonth = month + 1;
