@@ -17,6 +17,7 @@ import com.iqiyi.passportsdk.Passport;
 import passport2.PassportApi;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.inspection.InspectSendSmsCallback;
+import com.iqiyi.passportsdk.constant.PassportConstants;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.mdevice.MdeviceApi;
 import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
@@ -657,7 +658,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 String code = entity.optString("code");
                 String msg = entity.optString("msg");
                 mActivity.dismissLoadingBar();
-                if (code.equals(PassportConstants.LOGIN_ERROR_CODE_SUCC)) {
+                if (code.equals(PassportConstants.CODE_A00000)) {
                     smsLoginByAuth(MdeviceCache.get().getAuthcode(), fromDm);
                 } else {
                     Passport.basecore().toast(mActivity, msg);
@@ -686,7 +687,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 String code = entity.optString("code");
                 String msg = entity.optString("msg");
                 mActivity.dismissLoadingBar();
-                if (code.equals(PassportConstants.LOGIN_ERROR_CODE_SUCC)) {
+                if (code.equals(PassportConstants.CODE_A00000)) {
                     jumpToMainDevicePage();
                 } else {
                     Passport.basecore().toast(mActivity, msg);
@@ -724,7 +725,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 PassportHelper.hideSoftkeyboard(mActivity);
                 mActivity.jumpToMainAccountActivity("11");
 
-                PhoneAccountActivity.finish(mActivity);
+                mActivity.finish();
             }
         });
 
@@ -880,7 +881,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                     public void onFailed(String code, String msg) {
                         Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_network_error_msg));
                         if (fromLite) {
-                            PhoneAccountActivity.finish(mActivity);
+                            mActivity.finish();
                             PassportPingback.put("phone_number_bind", "bind_failure_auto");
                         } else {
                             PassportPingback.put("phone_number_bind", "mine");
@@ -891,7 +892,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                     public void onNetworkError() {
                         Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_network_error_msg));
                         if (fromLite) {
-                            PhoneAccountActivity.finish(mActivity);
+                            mActivity.finish();
                             PassportPingback.put("phone_number_bind", "bind_failure_auto");
                         } else {
                             PassportPingback.put("phone_number_bind", "mine");
