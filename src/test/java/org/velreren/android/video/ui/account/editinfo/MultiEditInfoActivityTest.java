@@ -1,0 +1,42 @@
+package org.velreren.android.video.ui.account.editinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.passport.editinfo.NameIconEditFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.velreren.android.video.ui.account.R;
+
+/**
+ * The profile setup after a registration opens on the name and icon editor; the birthday page
+ * names the sign of the picked date.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultiEditInfoActivityTest {
+
+    @Test
+    public void opensOnTheNameAndIconEditor() {
+        MultiEditInfoActivity page = Robolectric.buildActivity(MultiEditInfoActivity.class).setup().get();
+        Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(String.valueOf(shown), shown instanceof NameIconEditFragment);
+    }
+
+    @Test
+    public void signChangesOnItsSplitDay() {
+        Context context = RuntimeEnvironment.getApplication();
+        // months are 0-based, as the date picker hands them
+        assertEquals("摩羯座", EditInfoUtils.getAstro(context, 0, 19));
+        assertEquals("水瓶座", EditInfoUtils.getAstro(context, 0, 20));
+        assertEquals("射手座", EditInfoUtils.getAstro(context, 11, 21));
+        assertEquals("摩羯座", EditInfoUtils.getAstro(context, 11, 22));
+    }
+}
