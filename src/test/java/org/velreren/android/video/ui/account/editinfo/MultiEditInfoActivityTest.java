@@ -3,10 +3,18 @@ package org.velreren.android.video.ui.account.editinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.Calendar;
 
 import androidx.fragment.app.Fragment;
 
+import app.passport.editinfo.BirthdayEditFragment;
+import app.passport.editinfo.GenderEditFragment;
 import app.passport.editinfo.NameIconEditFragment;
 
 import org.junit.Test;
@@ -28,6 +36,24 @@ public class MultiEditInfoActivityTest {
         MultiEditInfoActivity page = Robolectric.buildActivity(MultiEditInfoActivity.class).setup().get();
         Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(String.valueOf(shown), shown instanceof NameIconEditFragment);
+    }
+
+    @Test
+    public void genderAndBirthdayStepsShowInTheSameContainer() {
+        MultiEditInfoActivity page = Robolectric.buildActivity(MultiEditInfoActivity.class).setup().get();
+        page.addFragment(new GenderEditFragment(), "MultiEditInfoGenderUI", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GenderEditFragment);
+
+        page.addFragment(new BirthdayEditFragment(), "MultiEditInfoBirthdayUI", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(String.valueOf(shown), shown instanceof BirthdayEditFragment);
+        // the picker starts on today, and the page names today's sign
+        Calendar today = Calendar.getInstance();
+        TextView sign = shown.getView().findViewById(R.id.constellation_text);
+        assertEquals(EditInfoUtils.getAstro(page, today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)),
+                sign.getText().toString());
     }
 
     @Test
