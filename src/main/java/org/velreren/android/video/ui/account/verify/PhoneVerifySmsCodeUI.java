@@ -1,6 +1,7 @@
 package org.velreren.android.video.ui.account.verify;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,11 +17,16 @@ import com.iqiyi.passportsdk.Passport;
 import passport2.PassportApi;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.inspection.InspectSendSmsCallback;
+import com.iqiyi.passportsdk.constant.PassportConstants;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.mdevice.MdeviceApi;
+import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import com.iqiyi.passportsdk.multiaccount.MultiAccountPresenter;
 import com.iqiyi.passportsdk.register.GetSmsCodeCallback;
+import com.iqiyi.passportsdk.register.RequestCallback;
+import http3.Callback2;
+import org.json.JSONObject;
 import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
@@ -130,10 +137,14 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 showProblemsDialog();
             }
         });
-        layoutListener = KeyboardUtils.attach(mActivity, new KeyboardUtils.Callback() {
+        layoutListener = KeyboardUtils.attach(mActivity, new KeyboardUtils.OnKeyboardShowingListener() {
             @Override
-            public void onKeyboardHidden() {
-                if (smsView != null) {
+            public void onKeyboardHeightChanged(int keyboardHeight) {
+            }
+
+            @Override
+            public void onKeyboardShowing(boolean isShowing) {
+                if (smsView != null && !isShowing) {
                     if (smsView.viewFlipper != null) {
                         // The flipper's current child is assumed to be an AbsSmsSuccessView. Any
                         // other view type would make this cast throw.
@@ -159,9 +170,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             } else {
                 problemsDialog.setItems(mActivity.getResources().getStringArray(R.array.psdk_account_problems_verify2));
             }
-            problemsDialog.setOnItemClickListener(new ProblemsDialog.OnItemClickListener() {
+            problemsDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(int which) {
+                public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
                     if (which == 0) onNotGetSmsCode();
                     else if (which == 2) onMoreProblem();
                     else if (which == 1) onNotGetSmsCodeWhenChangePhoneNum();
@@ -189,9 +200,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             // the countdown and submits whatever code is currently in the boxes.
             if(canVerifyUpSMS()) {
                 ConfirmDialog.show(mActivity, getString(R.string.psdk_sms_over_reg_tips), getString(R.string.psdk_btn_cancel),
-                        new Runnable() {
+                        new View.OnClickListener() {
                             @Override
-                            public void run() {
+                            public void onClick(View v) {
                                 handler.sendEmptyMessage(1);
                                 PhoneVerifySmsCodeUI.this.onSmsCodeFill();
                             }
@@ -224,9 +235,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             view.setSelected(true);
         }
 
-        ConfirmDialog.show(mActivity, errorMsg, mActivity.getString(R.string.psdk_btn_OK), new Runnable() {
+        ConfirmDialog.show(mActivity, errorMsg, mActivity.getString(R.string.psdk_btn_OK), new View.OnClickListener() {
             @Override
-            public void run() {
+            public void onClick(View v) {
                 smsView.currentInput = 0;
                 smsView.getFocus().requestFocus();
                 for (TextView editText : smsView.editTexts) {
@@ -640,28 +651,27 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     }
 
     private void setPrimaryDeviceFromDM(final boolean fromDm) {
-        MdeviceApi.setMdevice(authCode, areaCode, phoneNumber, new UICallback<AccountBaseEntity>() {
+        MdeviceApiNew.setMdevice(getRequestType(), areaCode, authCode, phoneNumber, new Callback2<JSONObject>() {
 
             @Override
-            public void onSuccess(AccountBaseEntity entity) {
-                String code = entity.getCode();
-                String msg = entity.getMsg();
+            public void onSuccess(JSONObject entity) {
+                String code = entity.optString("code");
+                String msg = entity.optString("msg");
                 mActivity.dismissLoadingBar();
-                if (code.equals(PassportConstants.LOGIN_ERROR_CODE_SUCC)) {
+                if (code.equals(PassportConstants.CODE_A00000)) {
                     smsLoginByAuth(MdeviceCache.get().getAuthcode(), fromDm);
                 } else {
                     Passport.basecore().toast(mActivity, msg);
                 }
             }
 
-            @Override
             public void onNetworkError() {
                 mActivity.dismissLoadingBar();
                 Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_ifan_re_verify_phone_number_fail));
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailed(Object e) {
                 mActivity.dismissLoadingBar();
                 Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_ifan_re_verify_phone_number_fail));
             }
@@ -670,21 +680,20 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     }
 
     private void setPrimaryDevice() {
-        MdeviceApi.setMdevice(authCode, areaCode, phoneNumber, new UICallback<AccountBaseEntity>() {
+        MdeviceApiNew.setMdevice(getRequestType(), areaCode, authCode, phoneNumber, new Callback2<JSONObject>() {
 
             @Override
-            public void onSuccess(AccountBaseEntity entity) {
-                String code = entity.getCode();
-                String msg = entity.getMsg();
+            public void onSuccess(JSONObject entity) {
+                String code = entity.optString("code");
+                String msg = entity.optString("msg");
                 mActivity.dismissLoadingBar();
-                if (code.equals(PassportConstants.LOGIN_ERROR_CODE_SUCC)) {
+                if (code.equals(PassportConstants.CODE_A00000)) {
                     jumpToMainDevicePage();
                 } else {
                     Passport.basecore().toast(mActivity, msg);
                 }
             }
 
-            @Override
             public void onNetworkError() {
                 mActivity.dismissLoadingBar();
                 Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_ifan_re_verify_phone_number_fail));
@@ -692,7 +701,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailed(Object e) {
                 mActivity.dismissLoadingBar();
                 Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_ifan_re_verify_phone_number_fail));
             }
@@ -710,13 +719,13 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             setSuccuss = getString(R.string.psdk_account_primarydevice_setsuccuss);
             setSuccussText = getString(R.string.psdk_account_primarydevice_setsuccusstext);
         }
-        ConfirmDialog.showWithTitle(mActivity, setSuccuss, setSuccussText, new Runnable() {
+        ConfirmDialog.showWithTitle(mActivity, setSuccuss, setSuccussText, new DialogInterface.OnDismissListener() {
             @Override
-            public void run() {
+            public void onDismiss(DialogInterface dialog) {
                 PassportHelper.hideSoftkeyboard(mActivity);
                 mActivity.jumpToMainAccountActivity("11");
 
-                PhoneAccountActivity.finish(mActivity);
+                mActivity.finish();
             }
         });
 
@@ -811,10 +820,10 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     }
 
     final void smsLoginByAuth(String authcode, final boolean fromDM) {
-        Passport.loginByAuth(areaCode, phoneNumber, authcode, new UICallback<UserInfoEntity.UserInfo>() {
+        PassportApi.loginByAuth(areaCode, phoneNumber, authcode, new RequestCallback() {
 
             @Override
-            public void onSuccess(UserInfoEntity.UserInfo userInfo) {
+            public void onSuccess() {
                 mActivity.openLoginSuccessUI(false, true, "ol_ifan_success");
                 if (fromDM) {
                     PassportPingback.put("qtcp_result", "qtcp_success");
@@ -824,9 +833,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailed(String code, String msg) {
                 mActivity.dismissLoadingBar();
-                mActivity.showUIErrorDialog(e);
+                ConfirmDialog.show(mActivity, msg, code, getRpage());
                 if (fromDM) {
                     PassportPingback.put("qtcp_result", "qtcp_fail");
                 } else {
@@ -853,12 +862,12 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
      * on failure it stays open and only shows a toast.
      */
     private void requestBindPhoneTask(final boolean fromLite) {
-        RenvaNoManager.getInstance().bindPhone(
+        RenvaNoManager.getInstance().bindPhoneNumber4(
                 fromLite, areaCode, phoneNumber, authCode, "",
-                new UICallback<String>() {
+                new RequestCallback() {
 
                     @Override
-                    public void onSuccess(String token) {
+                    public void onSuccess() {
                         mActivity.dismissLoadingBar();
                         if (fromLite) {
                             PassportPingback.put("phone_number_bind", "bind_success_auto");
@@ -869,10 +878,10 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                     }
 
                     @Override
-                    public void onError(Exception exception) {
+                    public void onFailed(String code, String msg) {
                         Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_network_error_msg));
                         if (fromLite) {
-                            PhoneAccountActivity.finish(mActivity);
+                            mActivity.finish();
                             PassportPingback.put("phone_number_bind", "bind_failure_auto");
                         } else {
                             PassportPingback.put("phone_number_bind", "mine");
@@ -883,7 +892,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                     public void onNetworkError() {
                         Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_network_error_msg));
                         if (fromLite) {
-                            PhoneAccountActivity.finish(mActivity);
+                            mActivity.finish();
                             PassportPingback.put("phone_number_bind", "bind_failure_auto");
                         } else {
                             PassportPingback.put("phone_number_bind", "mine");
@@ -1027,10 +1036,10 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
 
 
     private void offlineDevice() {
-        MdeviceApi.offlineDevice(new UICallback<String>() {
+        MdeviceApi.offlineDevice(new RequestCallback() {
 
             @Override
-            public void onSuccess(String data) {
+            public void onSuccess() {
                 // Inside the master-device flow, success returns home. Outside it, a new SMS code
                 // is requested. The loading bar is not dismissed here.
                 if (LoginFlow.get().isMdevice()) {
@@ -1047,7 +1056,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailed(String code, String msg) {
                 mActivity.dismissLoadingBar();
                 mActivity.showNetErrorDialog();
             }
@@ -1056,10 +1065,10 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     }
 
     private void deleteDevice() {
-        MdeviceApi.deleteDevice(new UICallback<String>() {
+        MdeviceApi.deleteDevice(new RequestCallback() {
 
             @Override
-            public void onSuccess(String data) {
+            public void onSuccess() {
                 if (LoginFlow.get().isMdevice()) {
                     jumpHome();
                 } else {
@@ -1075,7 +1084,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailed(String code, String msg) {
                 mActivity.dismissLoadingBar();
                 mActivity.showNetErrorDialog();
 
@@ -1175,7 +1184,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
         smsView.getFocus().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PassportHelper.setSoftInputMode(mActivity,
+                mActivity.getWindow().setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
         }, 100);
@@ -1195,17 +1204,17 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 return true;
             }
             ConfirmDialog.show(mActivity, mActivity.getString(R.string.psdk_get_verify_code_back_tip),
-                    getString(R.string.psdk_no_wait), new Runnable() {
+                    getString(R.string.psdk_no_wait), new View.OnClickListener() {
                         @Override
-                        public void run() {
+                        public void onClick(View v) {
                             PassportHelper.hideSoftkeyboard(mActivity);
                             handler.removeMessages(1);
                             mActivity.finish();
                         }
                     },
-                    getString(R.string.psdk_wait_again), new Runnable() {
+                    getString(R.string.psdk_wait_again), new View.OnClickListener() {
                         @Override
-                        public void run() {
+                        public void onClick(View v) {
                             isBackTipShowed = true;
                         }
                     });
