@@ -1261,6 +1261,14 @@ public class LoginManager {
         }
     }
 
+    /**
+     * Whether the phone of this login has other accounts to offer, for callback. The check is a
+     * request to the sign-in service, which this build has none of (no address for it is in the
+     * tree): stand-in, nothing is offered and callback is not told, so no page shows the choice.
+     */
+    public void isSatisfyMultiAccount(passport.multiaccount.MultiAccountEvents callback) {
+    }
+
     /** "No longer remind": drops the accounts offered for this phone and leaves the multi-account mode. */
     public void dismissMultiAccount() {
         multiAccount = null;
