@@ -115,7 +115,7 @@ public class WVerifyPwdPresenter implements View.OnClickListener, IVerifyPayPwdC
         map.put("wallet_pwd", walletPwd.toString());
 
         String json = WJsonUtils.toJson(map);
-        String encrytData = CryptoToolbox.encryptData(json);
+        String encrytData = CryptoToolbox.encrypt(json);
 
         return encrytData;
     }

@@ -135,7 +135,7 @@ public class WBalancePayPresenter implements View.OnClickListener, IBalancePayCo
             DbLog.e(e);
         }
         if(jsonObject!=null){
-            String security  = CryptoToolbox.encryptData(jsonObject.toString());
+            String security  = CryptoToolbox.encrypt(jsonObject.toString());
             return  security;
         }
         return "";

@@ -90,7 +90,7 @@ public class WResetPwdPresenter implements View.OnClickListener, IResetPwdContra
         paramMap.put("version", PayBaseInfoUtils.getClientVersion());
         paramMap.put("sign", Md5Tools.md5Signature(paramMap,"1234567890"));
         // Encrypt the parameter
-        String encryptedStr = CryptoToolbox.encryptData(WJsonUtils.toJson(paramMap));
+        String encryptedStr = CryptoToolbox.encrypt(WJsonUtils.toJson(paramMap));
         return  encryptedStr;
     }
 
@@ -108,7 +108,7 @@ public class WResetPwdPresenter implements View.OnClickListener, IResetPwdContra
         }
     }
 
-    private void handleBindBankCardResult(WVerifyHasBindBankCardModel model) {
+    void handleBindBankCardResult(WVerifyHasBindBankCardModel model) {
         PwdActionIdUtil.setActionId(1002);
         if (model.hasCards) {
             view.toNewForgetPwdPage();

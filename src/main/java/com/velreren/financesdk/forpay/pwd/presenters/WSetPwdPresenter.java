@@ -29,7 +29,7 @@ import java.util.Map;
 public class WSetPwdPresenter implements View.OnClickListener, ISetPayPwdContract.IPresenter {
 
     Activity activity;
-    private ISetPayPwdContract.IView view;
+    ISetPayPwdContract.IView view;
     StringBuilder pwdInput;
     private LinearLayout keyboardLayout;
 
@@ -172,7 +172,7 @@ public class WSetPwdPresenter implements View.OnClickListener, ISetPayPwdContrac
         paramMap.put("sign", Md5Tools.md5Signature(paramMap, "1234567890"));
         // Encrypt the parameter
 
-        String encryptedStr = CryptoToolbox.encryptData(WJsonUtils.toJson(paramMap));
+        String encryptedStr = CryptoToolbox.encrypt(WJsonUtils.toJson(paramMap));
         return encryptedStr;
     }
 

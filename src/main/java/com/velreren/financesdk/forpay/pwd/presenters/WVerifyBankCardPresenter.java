@@ -57,7 +57,7 @@ public class WVerifyBankCardPresenter implements View.OnClickListener, IVerifyBa
             bindInfoMap.put("user_id", UserInfoTools.getUID());
             bindInfoMap.put("device_id", PayBaseInfoUtils.getQiyiId());
             bindInfoMap.put("version", "1.0.0");
-            String encryptedStr = CryptoToolbox.encryptData(WJsonUtils.toJson(bindInfoMap));
+            String encryptedStr = CryptoToolbox.encrypt(WJsonUtils.toJson(bindInfoMap));
             WPwdRequetBuilder.getVerifyBankCardInfoReq(encryptedStr)
                     .sendRequest(new VerifyBankCardInfoCallback(this));
         } else {
@@ -97,7 +97,7 @@ public class WVerifyBankCardPresenter implements View.OnClickListener, IVerifyBa
             reqMap.put("card_cvv2", view.getCardCvv2());
             reqMap.put("device_id", PayBaseInfoUtils.getQiyiId());
             reqMap.put("version", "1.0.0");
-            String encryptedStr = CryptoToolbox.encryptData(WJsonUtils.toJson(reqMap));
+            String encryptedStr = CryptoToolbox.encrypt(WJsonUtils.toJson(reqMap));
             WPwdRequetBuilder.getMsgCodeReq(encryptedStr)
                     .sendRequest(new MsgCodeRequestCallback(this));
         } else {

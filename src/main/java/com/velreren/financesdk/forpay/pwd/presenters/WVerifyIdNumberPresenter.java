@@ -89,7 +89,7 @@ public class WVerifyIdNumberPresenter implements View.OnClickListener, IVerifyId
         maps.put("device_id", deviceId);
         maps.put("version", versionName);
         maps.put("enc_response", enc_response);
-        return result ? CryptoToolbox.encryptData(WJsonUtils.toJson(maps)) : "";
+        return result ? CryptoToolbox.encrypt(WJsonUtils.toJson(maps)) : "";
     }
 
     /**
@@ -119,7 +119,7 @@ public class WVerifyIdNumberPresenter implements View.OnClickListener, IVerifyId
         map.put("operation_type", PwdActionIdUtil.getActionId() == 1000 ? "0" : "1");
         map.put("platform", Utility.getPlatformCode(activity));
         map.put("sign", Md5Tools.md5Signature(map, "1234567890"));
-        return CryptoToolbox.encryptData(WJsonUtils.toJson(map));
+        return CryptoToolbox.encrypt(WJsonUtils.toJson(map));
     }
 
 }

@@ -20,7 +20,7 @@ import java.util.TreeMap;
  * 类名称：WVerifyPhonePresenter
  */
 public class WVerifyPhonePresenter implements View.OnClickListener, IVerifyPhoneContract.IPresenter {
-    private Activity activity;
+    Activity activity;
     IVerifyPhoneContract.IView view;
 
     public WVerifyPhonePresenter(Activity activity, IVerifyPhoneContract.IView view) {
