@@ -159,7 +159,7 @@ public class WSetPwdPresenter implements View.OnClickListener, ISetPwdContract.I
 	}
 
 	//设置成功后，根据来源页面显示支付成功或绑卡成功弹窗
-	private void onSetPwdSuccess(WSetPwdModel info){
+	void onSetPwdSuccess(WSetPwdModel info){
 		if (TextUtils.isEmpty(view.getFromPage())) {
 			showPaySuccessDialog(info);
 		} else {
@@ -185,13 +185,13 @@ public class WSetPwdPresenter implements View.OnClickListener, ISetPwdContract.I
 		PayPingbackHelper.sendPingback("21", null, "bind_success", null);
 	}
 
-	private void onSetPwdError(String errorStr){
+	void onSetPwdError(String errorStr){
 		confirmStage = false;
 		view.updateView(true);
 		view.showDataError(errorStr);
 	}
 
-	private void dismissDialog() {
+	void dismissDialog() {
 		if (dialog != null) {
 			dialog.dismiss();
 		}

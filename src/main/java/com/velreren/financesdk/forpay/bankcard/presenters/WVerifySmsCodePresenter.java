@@ -428,7 +428,7 @@ public class WVerifySmsCodePresenter implements View.OnClickListener, IVerifySms
         PayPingbackHelper.sendPingback("21", null, "pay_success", null);
     }
 
-    private void dismissDialog(){
+    void dismissDialog(){
         if (dialog != null) {
             dialog.dismiss();
         }
