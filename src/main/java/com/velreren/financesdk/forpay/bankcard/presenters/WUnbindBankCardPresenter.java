@@ -166,7 +166,7 @@ public class WUnbindBankCardPresenter implements View.OnClickListener, IUnbindBa
 
     }
 
-    private void dismissDialog(){
+    void dismissDialog(){
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -1,0 +1,23 @@
+package com.velreren.financesdk.forpay.bankcard.contracts;
+
+import com.velreren.financesdk.forpay.bankcard.models.WBankCardListModel;
+import com.velreren.financesdk.forpay.base.IBasePresenter;
+import com.velreren.financesdk.forpay.oldsmallchange.interfaces.IBalanceBaseView;
+
+/**
+ * Contract for the pop-up list of the user's bound cards that a payment picks from.
+ */
+public interface IPopBankCardListContract {
+
+    interface IView extends IBalanceBaseView<IPresenter> {
+        String getPartner();
+
+        void dismissLoad();
+
+        void showBankCardList(WBankCardListModel cardList);
+    }
+
+    interface IPresenter extends IBasePresenter {
+        void getData();
+    }
+}
