@@ -239,7 +239,7 @@ public class WVerifyBankCardNumPresenter implements View.OnClickListener, IVerif
         verifyBankCardNumReq.sendRequest(new VerifyBankCardNumCallback(this));
     }
 
-    private void dismissDialog(){
+    void dismissDialog(){
         if (dialog != null) {
             dialog.dismiss();
         }
