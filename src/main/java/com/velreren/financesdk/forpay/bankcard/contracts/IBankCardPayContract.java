@@ -14,6 +14,9 @@ import com.velreren.financesdk.forpay.oldsmallchange.interfaces.IBalanceBaseView
 public interface IBankCardPayContract {
 
     interface IView extends IBalanceBaseView<IPresenter> {
+        /** Leaves the page, as the back key would. */
+        void doback();
+
         String getCardId();
 
         String getSmsCode();

@@ -10,6 +10,9 @@ import com.velreren.financesdk.forpay.oldsmallchange.interfaces.IBalanceBaseView
 public interface IPopBankCardListContract {
 
     interface IView extends IBalanceBaseView<IPresenter> {
+        /** Leaves the page, as the back key would. */
+        void doback();
+
         String getPartner();
 
         void dismissLoad();

@@ -12,6 +12,9 @@ import com.velreren.financesdk.forpay.oldsmallchange.interfaces.IBalanceBaseView
 public interface ISetPwdContract {
 
     interface IView extends IBalanceBaseView<IPresenter> {
+        /** Leaves the page, as the back key would. */
+        void doback();
+
         String getFromPage();
 
         void dissmissLoading();

@@ -12,7 +12,4 @@ public interface IBalanceBaseView<T> {
 
     /** Shows a failed request's message. */
     void showDataError(String msg);
-
-    /** Leaves the page, as the back key would. */
-    void doback();
 }

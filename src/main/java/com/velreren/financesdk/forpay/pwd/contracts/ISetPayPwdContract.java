@@ -13,6 +13,9 @@ import com.velreren.financesdk.forpay.oldsmallchange.interfaces.IBalanceBaseView
 public interface ISetPayPwdContract {
 
     interface IView extends IBalanceBaseView<IPresenter> {
+        /** Leaves the page, as the back key would. */
+        void doback();
+
         void dissmissLoading();
 
         void updateView(boolean isSmallChange);

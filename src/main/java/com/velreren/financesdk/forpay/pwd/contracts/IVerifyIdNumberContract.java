@@ -10,6 +10,9 @@ import com.velreren.financesdk.forpay.pwd.models.WGetBalanceModel;
 public interface IVerifyIdNumberContract {
 
     interface IView extends IBalanceBaseView<IPresenter> {
+        /** Leaves the page, as the back key would. */
+        void doback();
+
         String getUserName();
 
         String getUserId();
