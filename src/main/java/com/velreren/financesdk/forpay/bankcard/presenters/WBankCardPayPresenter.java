@@ -18,7 +18,7 @@ import com.velreren.financesdk.forpay.bankcard.models.WBankCardPayModel;
 import com.velreren.financesdk.forpay.bankcard.requests.WBankCardRequestBuilder;
 import com.velreren.financesdk.forpay.base.dialog.PayDialog;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
-import com.velreren.financesdk.forpay.common.request.WCommonRequestBuilder;
+import sms.SmsCodeSender;
 import org.velreren.android.corejar.utils.Utility;
 import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;
 import com.velreren.financesdk.forpay.pwd.WPwdJumpUtil;
@@ -212,7 +212,7 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
 		this.fromPlus = fromPlus;
 	}
 
-	private void submitPayByBankCard(String pwd){
+	void submitPayByBankCard(String pwd){
 		if (!BaseCoreUtil.isNetAvailable(activity)) {
 			view.showDataError(activity.getString(R.string.p_network_error));
 		} else {
@@ -290,7 +290,7 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
 		}
 	}
 
-	private void showRiskDialog(WBankCardPayModel model) {
+	void showRiskDialog(WBankCardPayModel model) {
 		PayPingbackHelper.add("t","21").add("rpage","pay_risk").send();
 
 		final View riskView = LayoutInflater.from(activity).inflate(R.layout.p_w_risk_pop, null);
@@ -333,13 +333,13 @@ public class WBankCardPayPresenter implements View.OnClickListener, IBankCardPay
 		params.put("sms_code_length", smsCodeLength);
 
 		String sign = Md5Tools.md5Signature(params, "YOUR_SMS_SIGN_KEY");
-		WCommonRequestBuilder.getSmsCodeReq(userId,smsTemplate,mobile,smsCodeLength,sign)
+		SmsCodeSender.sendSmsCode(userId,smsTemplate,mobile,smsCodeLength,sign)
 				.sendRequest(new BackKeyListener(this));
 	}
 
 	Handler timerHandler = new CloseImgListener(this,  Looper.getMainLooper());
 
-	private void updateCountdown(int c) {
+	void updateCountdown(int c) {
 		if (c != 0) {
 			String text = c + activity.getString(R.string.p_w_re_get);
 			resendButton.setText(text);
