@@ -58,13 +58,13 @@ public class FooterViewNew extends LinearLayout implements PtrUIHandler {
         ResourcesToolForPlugin mResourceTool = ContextUtils.getResourceTool(context);
         // Layout and ids are resolved through the plugin resource tool, so the inflating context
         // must be the plugin resource context.
-        footerView = LayoutInflater.from(ContextUtils.getResourceContext(context)).inflate(mResourceTool.getLayoutId("pulltorefresh_footer"), null);
+        footerView = LayoutInflater.from(ContextUtils.getResourceContext(context)).inflate(mResourceTool.getResourceIdForLayout("pulltorefresh_footer"), null);
         footerView.setLayoutParams(new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(footerView);
 
-        hintText = (TextView) footerView.findViewById(mResourceTool.getId("footer_hint_text"));
-        arrowImage = (ImageView) footerView.findViewById(mResourceTool.getId("footer_arrow"));
+        hintText = (TextView) footerView.findViewById(mResourceTool.getResourceIdForID("footer_hint_text"));
+        arrowImage = (ImageView) footerView.findViewById(mResourceTool.getResourceIdForID("footer_arrow"));
     }
 
     /**

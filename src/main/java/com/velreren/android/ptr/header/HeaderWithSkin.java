@@ -11,7 +11,7 @@ import com.velreren.android.ptr.internal.PtrAbstractLayout$PtrStatus;
 import com.velreren.android.ptr.internal.PtrIndicator;
 import com.velreren.android.ptr.internal.PtrUIHandler;
 
-import org.velreren.android.corejar.utils.DonglePage;
+import org.velreren.basecore.utils.ViewInflater;
 
 /**
  * Header View
@@ -45,7 +45,7 @@ public class HeaderWithSkin extends RelativeLayout implements PtrUIHandler {
     private void init(Context context) {
         contentView = new HeaderContentView(context, getPreferredHeight());
         // Content is 22dp wide and as tall as getPreferredHeight(), centered horizontally.
-        LayoutParams params = new LayoutParams(DonglePage.dip2px(22.0F), getPreferredHeight());
+        LayoutParams params = new LayoutParams(ViewInflater.dip2px(22.0F), getPreferredHeight());
         params.addRule(CENTER_HORIZONTAL);
         addView(contentView, params);
         // Needed so onDraw runs for this ViewGroup and the background is painted.
@@ -97,7 +97,7 @@ public class HeaderWithSkin extends RelativeLayout implements PtrUIHandler {
     }
 
     public int getPreferredHeight() {
-        return DonglePage.dip2px(80.0F);
+        return ViewInflater.dip2px(80.0F);
     }
 
     /**

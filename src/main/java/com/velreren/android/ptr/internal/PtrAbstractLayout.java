@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.velreren.android.ptr.footer.FooterViewNew;
 
-import org.velreren.android.corejar.PtrStyleable;
+import ptrres.PtrStyleable;
 import logging.DebugLog;
 
 /**

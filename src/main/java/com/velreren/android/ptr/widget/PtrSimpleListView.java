@@ -34,7 +34,7 @@ public class PtrSimpleListView extends PtrAbstractLayout<ListView> {
 		createListView(context);
 		initListeners();
 		if (headerView instanceof HeaderWithSkin) {
-			((HeaderWithSkin) headerView).setIndicator(indicator);
+			((HeaderWithSkin) headerView).setState(indicator);
 		}
 	}
 
@@ -69,8 +69,8 @@ public class PtrSimpleListView extends PtrAbstractLayout<ListView> {
 		LayoutParams headerLp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		header.setLayoutParams(headerLp);
-		setRefreshHeader(header);
-		indicator.setRefreshThreshold(header.getRefreshThreshold());
+		setHeaderView(header);
+		indicator.setRefreshThreshold(header.getPreferredHeight());
 	}
 
 	protected void createFooter(Context context) {
@@ -83,7 +83,7 @@ public class PtrSimpleListView extends PtrAbstractLayout<ListView> {
 	}
 
 	protected void initListeners() {
-		uiHandler.addCallback(new PullRefreshListener(this));
+		uiHandler.addHandler(new PullRefreshListener(this));
 	}
 
 	@Override
