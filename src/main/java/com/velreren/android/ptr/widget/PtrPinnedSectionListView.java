@@ -109,7 +109,7 @@ public class PtrPinnedSectionListView extends PtrSimpleListView {
 		final View pinnedView = contentView.getAdapter().getView(nextPinnedPos,
 				null, contentView);
 		TextView textview = (TextView) pinnedView.findViewById(ResourceUtils
-				.getId("txt_left"));
+				.getResourceIdForID("txt_left"));
 		if (textview != null) {
 			String tag = "Ptr";
 			DebugLog.log(tag, "search text: " + textview.getText()
