@@ -18,6 +18,8 @@ import gifdrawable.GifHeader;
 
 public class GifDrawable extends Drawable implements Animatable {
   public static final String TAG = GifDrawable.class.toString();
+  /** Put before the class tags in the logs of the GIF decoding classes; none is used. */
+  public static final String LOG_TAG_PREFIX = "";
 
   private Boolean running = true;
   private Boolean hidden = false;

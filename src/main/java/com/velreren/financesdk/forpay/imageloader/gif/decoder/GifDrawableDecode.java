@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.velreren.financesdk.forpay.imageloader.gif.GifDrawable;
-import com.velreren.financesdk.forpay.imageloader.gif.GifHeader;
+import gifdecoder.GifDecoder;
+import gifdecoder.GifHeaderParser;
+import gifdrawable.GifHeader;
+import widget.gif.GifDrawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -74,7 +76,7 @@ public class GifDrawableDecode {
 
     private GifDrawable decode(byte[] data, int width, int height, GifHeaderParser parser,
                                       GifDecoder decoder) {
-        final GifHeader header = parser.parseHeader();
+        final GifHeader header = parser.getHeader();
         // A non-zero status or no frames means the header could not be used, and the caller gets
         // null instead of a drawable.
         if (header.getFrameCount() <= 0 || header.getStatus() != 0) {
