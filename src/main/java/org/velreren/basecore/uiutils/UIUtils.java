@@ -31,7 +31,7 @@ public class UIUtils {
 	}
 
 	public static Bitmap resource2Bitmap(Context aContext, int aResID) {
-		return org.velreren.basecore.uiutils.UIUtils.resource2Bitmap(aContext, aResID);
+		return com.velreren.baselib.utils.ui.UIUtils.resource2Bitmap(aContext, aResID);
 	}
 
 	/**
@@ -56,16 +56,16 @@ public class UIUtils {
 	}
 
 	public static int computeSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-		return org.velreren.basecore.uiutils.UIUtils.computeSampleSize(options, reqWidth, reqHeight);
+		return com.velreren.baselib.utils.ui.UIUtils.computeSampleSize(options, reqWidth, reqHeight);
 	}
 	
 	public static Bitmap zoomBitmap(Context context, byte[] buffer) {
 		
-		return org.velreren.basecore.uiutils.UIUtils.zoomBitmap(context, buffer);
+		return com.velreren.baselib.utils.ui.UIUtils.zoomBitmap(context, buffer);
 	}
 
 	public static View inflateView(Context context, int layout, ViewGroup viewGroup) {
-		return org.velreren.basecore.uiutils.UIUtils.inflateView(context, layout, viewGroup);
+		return com.velreren.baselib.utils.ui.UIUtils.inflateView(context, layout, viewGroup);
 	}
 
     /**
@@ -79,7 +79,7 @@ public class UIUtils {
      * @return the specified dp value after convert, unit is pixel.
      */
     public static int dip2px(@Nullable Context context, float dp) {
-        return org.velreren.basecore.uiutils.UIUtils.dip2px(context, dp);
+        return com.velreren.baselib.utils.ui.UIUtils.dip2px(context, dp);
     }
 
     /**
@@ -93,7 +93,7 @@ public class UIUtils {
      * @return the specified dp value after convert, unit is pixel.
      */
     public static float dip2pxf(@Nullable Context context, float dp) {
-        return org.velreren.basecore.uiutils.UIUtils.dip2pxf(context, dp);
+        return com.velreren.baselib.utils.ui.UIUtils.dip2pxf(context, dp);
     }
 
     /**
@@ -103,11 +103,11 @@ public class UIUtils {
      * @return the converted dp value.
      */
     public static int dip2px(float dipValue) {
-        return org.velreren.basecore.uiutils.UIUtils.dip2px(dipValue);
+        return com.velreren.baselib.utils.ui.UIUtils.dip2px(dipValue);
     }
 
 	public static int px2dip(@Nullable Context context, float pxValue) {
-		return org.velreren.basecore.uiutils.UIUtils.px2dip(context, pxValue);
+		return com.velreren.baselib.utils.ui.UIUtils.px2dip(context, pxValue);
 	}
 
     /**
@@ -117,19 +117,19 @@ public class UIUtils {
      * @return dp value
      */
 	public static int px2dip(float px) {
-		return org.velreren.basecore.uiutils.UIUtils.px2dip(px);
+		return com.velreren.baselib.utils.ui.UIUtils.px2dip(px);
     }
 
 	public static BitmapFactory.Options getBitmapOption(Context c) {
-		return org.velreren.basecore.uiutils.UIUtils.getBitmapOption(c);
+		return com.velreren.baselib.utils.ui.UIUtils.getBitmapOption(c);
 	}
 
 	public static byte[] Bitmap2Bytes(Bitmap bm) {
-		return org.velreren.basecore.uiutils.UIUtils.Bitmap2Bytes(bm);
+		return com.velreren.baselib.utils.ui.UIUtils.Bitmap2Bytes(bm);
 	}
 
 	public static Bitmap drawable2Bitmap(Drawable drawable) {
-		return org.velreren.basecore.uiutils.UIUtils.drawable2Bitmap(drawable);
+		return com.velreren.baselib.utils.ui.UIUtils.drawable2Bitmap(drawable);
 	}
 
 	/**
@@ -140,35 +140,35 @@ public class UIUtils {
 	}
 
 	public static Bitmap resizeImage(Bitmap src, int dstWidth, int dstHeight) {
-		return org.velreren.basecore.uiutils.UIUtils.resizeImage(src, dstWidth, dstHeight);
+		return com.velreren.baselib.utils.ui.UIUtils.resizeImage(src, dstWidth, dstHeight);
 	}
 
 	public static void showSoftKeyboard(Activity activity) {
-		org.velreren.basecore.uiutils.UIUtils.showSoftKeyboard(activity);
+		com.velreren.baselib.utils.ui.UIUtils.showSoftKeyboard(activity);
 	}
 
 	public static void hideSoftkeyboard(Activity activity) {
-		org.velreren.basecore.uiutils.UIUtils.hideSoftkeyboard(activity);
+		com.velreren.baselib.utils.ui.UIUtils.hideSoftkeyboard(activity);
 	}
 
 	public static Uri getImageUri(Activity activity) {
-		return org.velreren.basecore.uiutils.UIUtils.getImageUri(activity);
+		return com.velreren.baselib.utils.ui.UIUtils.getImageUri(activity);
 	}
 
 	public static int readPictureDegree(String path) {
-		return org.velreren.basecore.uiutils.UIUtils.readPictureDegree(path);
+		return com.velreren.baselib.utils.ui.UIUtils.readPictureDegree(path);
 	}
 
 	public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
-		return org.velreren.basecore.uiutils.UIUtils.rotaingImageView(angle, bitmap);
+		return com.velreren.baselib.utils.ui.UIUtils.rotaingImageView(angle, bitmap);
 	}
 
 	public static Bitmap toRoundBitmap(Bitmap bitmap) {
-		return org.velreren.basecore.uiutils.UIUtils.toRoundBitmap(bitmap);
+		return com.velreren.baselib.utils.ui.UIUtils.toRoundBitmap(bitmap);
 	}
 
 	public static boolean isKeyboardShowing(Context context) {
-		return org.velreren.basecore.uiutils.UIUtils.isKeyboardShowing(context);
+		return com.velreren.baselib.utils.ui.UIUtils.isKeyboardShowing(context);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class UIUtils {
 
 		
 	public static int getStatusBarHeight(Activity activity) {
-		return org.velreren.basecore.uiutils.UIUtils.getStatusBarHeight(activity);
+		return com.velreren.baselib.utils.ui.UIUtils.getStatusBarHeight(activity);
 	}
 
 	/**
@@ -206,11 +206,11 @@ public class UIUtils {
 	}
 	
 	public static void getScreenSize(Context context, Point size) {
-		org.velreren.basecore.uiutils.UIUtils.getScreenSize(context, size);
+		com.velreren.baselib.utils.ui.UIUtils.getScreenSize(context, size);
 	}
 
 	public static boolean isEmojiCharacter(char codePoint) {
-		return org.velreren.basecore.uiutils.UIUtils.isEmojiCharacter(codePoint);
+		return com.velreren.baselib.utils.ui.UIUtils.isEmojiCharacter(codePoint);
 	}
 
 	// ---- Members called under the other UIUtils names (basecore.utils, baselib.utils.ui),
