@@ -34,7 +34,7 @@ public class NoCacheViewPager extends ViewPager {
 	private void dispatchItemChange(ItemInfo oldItem, int position, ItemInfo newItem) {
 		try {
 			if (itemChangeMethod == null) {
-				itemChangeMethod = ViewPager.class.getDeclaredMethod("h",
+				itemChangeMethod = ViewPager.class.getDeclaredMethod("calculatePageOffsets",
 						ItemInfo.class, int.class, ItemInfo.class);
 				itemChangeMethod.setAccessible(true);
 			}
@@ -49,14 +49,14 @@ public class NoCacheViewPager extends ViewPager {
 	 * the reflective populate runs. Without a window token nothing is laid out.
 	 */
 	private void setCurrentItemInternal(int position) {
-		int curItem = f;
+		int curItem = mCurItem;
 		ItemInfo newCurInfo = null;
 		if (curItem != position) {
-			newCurInfo = E(curItem);
-			f = position;
+			newCurInfo = infoForPosition(curItem);
+			mCurItem = position;
 		}
 
-		if (e == null) {
+		if (mAdapter == null) {
 			invokePopulate();
 			return;
 		}
@@ -70,17 +70,17 @@ public class NoCacheViewPager extends ViewPager {
 			return;
 		}
 
-		e.t(this);
+		mAdapter.startUpdate(this);
 
-		int pageLimit = z();
+		int pageLimit = getOffscreenPageLimit();
 
 		boolean dragging = isDragging();
 
-		final int startPos = Math.max(0, f - pageLimit);
-		final int adapterCount = e.e();
-		final int endPos = Math.min(adapterCount - 1, f + pageLimit);
+		final int startPos = Math.max(0, mCurItem - pageLimit);
+		final int adapterCount = mAdapter.getCount();
+		final int endPos = Math.min(adapterCount - 1, mCurItem + pageLimit);
 
-		// The adapter count must match the count stored in Y() or k(); otherwise this throws.
+		// The adapter count must match the count stored in setAdapter() or dataSetChanged(); otherwise this throws.
 		if (adapterCount != expectedItemCount) {
 			String resName;
 			try {
@@ -94,22 +94,22 @@ public class NoCacheViewPager extends ViewPager {
 							+ " Expected adapter item count: " + expectedItemCount
 							+ ", found: " + adapterCount + " Pager id: " + resName
 							+ " Pager class: " + getClass() + " Problematic adapter: "
-							+ e.getClass());
+							+ mAdapter.getClass());
 		}
 
 		ItemInfo curInfo = null;
 		int curIndex = 0;
-		// Stops at the first entry whose b is at least f, so curIndex is where a missing current
+		// Stops at the first entry whose position is at least mCurItem, so curIndex is where a missing current
 		// entry is inserted.
 		for (; curIndex < items.size(); curIndex++) {
 			final ItemInfo ii = items.get(curIndex);
-			if (ii.b >= f) {
-				if (ii.b == f) curInfo = ii;
+			if (ii.position >= mCurItem) {
+				if (ii.position == mCurItem) curInfo = ii;
 				break;
 			}
 		}
 		if (curInfo == null && adapterCount > 0) {
-			curInfo = c(f, curIndex);
+			curInfo = addNewItem(mCurItem, curIndex);
 		}
 
 		if (curInfo != null) {
@@ -120,83 +120,83 @@ public class NoCacheViewPager extends ViewPager {
 			// Without a page limit only one page width is kept unless the user is dragging
 			final float widthNeeded = pageLimit <= 0 && !dragging ? 1.f : 2.f;
 			// A zero width yields 0 instead of a division. With width 1000, left padding 50,
-			// widthNeeded 2 and curInfo.d 1, this is 1.05.
+			// widthNeeded 2 and curInfo.widthFactor 1, this is 1.05.
 			final float leftWidthNeeded = clientWidth <= 0 ? 0 :
-					widthNeeded - curInfo.d + getPaddingLeft() / (float) clientWidth;
-			for (int pos = f - 1; pos >= 0; pos--) {
-				// Past startPos with enough width gathered, entries are destroyed unless their c
+					widthNeeded - curInfo.widthFactor + getPaddingLeft() / (float) clientWidth;
+			for (int pos = mCurItem - 1; pos >= 0; pos--) {
+				// Past startPos with enough width gathered, entries are destroyed unless their scrolling
 				// is set.
 				if (extraWidthLeft >= leftWidthNeeded && pos < startPos) {
 					if (ii == null) {
 						break;
 					}
-					if (pos == ii.b && !ii.c) {
+					if (pos == ii.position && !ii.scrolling) {
 						items.remove(itemIndex);
-						e.b(this, pos, ii.a);
+						mAdapter.destroyItem(this, pos, ii.object);
 						itemIndex--;
 						curIndex--;
 						ii = itemIndex >= 0 ? items.get(itemIndex) : null;
 					}
-				} else if (ii != null && pos == ii.b) {
-					extraWidthLeft += ii.d;
+				} else if (ii != null && pos == ii.position) {
+					extraWidthLeft += ii.widthFactor;
 					itemIndex--;
 					ii = itemIndex >= 0 ? items.get(itemIndex) : null;
 				} else if (pageLimit > 0 || isDraggingBackward()) {
-					ii = c(pos, itemIndex + 1);
-					extraWidthLeft += ii.d;
+					ii = addNewItem(pos, itemIndex + 1);
+					extraWidthLeft += ii.widthFactor;
 					// Inserting before the current entry shifts it one index to the right.
 					curIndex++;
 					ii = itemIndex >= 0 ? items.get(itemIndex) : null;
 				}
 			}
 
-			float extraWidthRight = curInfo.d;
+			float extraWidthRight = curInfo.widthFactor;
 			itemIndex = curIndex + 1;
 			if (extraWidthRight <= widthNeeded) {
 				ii = itemIndex < items.size() ? items.get(itemIndex) : null;
 				final float rightWidthNeeded = clientWidth <= 0 ? 0 :
 						getPaddingRight() / (float) clientWidth + widthNeeded;
-				for (int pos = f + 1; pos < adapterCount; pos++) {
+				for (int pos = mCurItem + 1; pos < adapterCount; pos++) {
 					if (extraWidthRight >= rightWidthNeeded && pos > endPos) {
 						if (ii == null) {
 							break;
 						}
-						if (pos == ii.b && !ii.c) {
+						if (pos == ii.position && !ii.scrolling) {
 							// After removal itemIndex already points at the next entry.
 							items.remove(itemIndex);
-							e.b(this, pos, ii.a);
+							mAdapter.destroyItem(this, pos, ii.object);
 							ii = itemIndex < items.size() ? items.get(itemIndex) : null;
 						}
-					} else if (ii != null && pos == ii.b) {
-						extraWidthRight += ii.d;
+					} else if (ii != null && pos == ii.position) {
+						extraWidthRight += ii.widthFactor;
 						itemIndex++;
 						ii = itemIndex < items.size() ? items.get(itemIndex) : null;
 					} else if (pageLimit > 0 || isDraggingForward()) {
-						ii = c(pos, itemIndex);
+						ii = addNewItem(pos, itemIndex);
 						itemIndex++;
-						extraWidthRight += ii.d;
+						extraWidthRight += ii.widthFactor;
 						ii = itemIndex < items.size() ? items.get(itemIndex) : null;
 					}
 				}
 			}
 
-			// newCurInfo was taken before f changed and stays null when the position is unchanged.
+			// newCurInfo was taken before mCurItem changed and stays null when the position is unchanged.
 			dispatchItemChange(curInfo, curIndex, newCurInfo);
-			e.q(this, f, curInfo.a);
+			mAdapter.setPrimaryItem(this, mCurItem, curInfo.object);
 		}
-		e.d(this);
+		mAdapter.finishUpdate(this);
 
 		final int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
 			LayoutParams lp = (LayoutParams) child.getLayoutParams();
-			lp.f = i;
+			lp.childIndex = i;
 			// Children without a width are filled in from their entry.
-			if (!lp.a && lp.c == 0.f) {
-				final ItemInfo ii = C(child);
+			if (!lp.isDecor && lp.widthFactor == 0.f) {
+				final ItemInfo ii = infoForChild(child);
 				if (ii != null) {
-					lp.c = ii.d;
-					lp.e = ii.b;
+					lp.widthFactor = ii.widthFactor;
+					lp.position = ii.position;
 				}
 			}
 		}
@@ -205,13 +205,13 @@ public class NoCacheViewPager extends ViewPager {
 
 		if (hasFocus()) {
 			View currentFocused = findFocus();
-			ItemInfo ii = currentFocused != null ? B(currentFocused) : null;
-			// Focus moves to a child at position f if the focused view is not on it.
-			if (ii == null || ii.b != f) {
+			ItemInfo ii = currentFocused != null ? infoForAnyChild(currentFocused) : null;
+			// Focus moves to a child at position mCurItem if the focused view is not on it.
+			if (ii == null || ii.position != mCurItem) {
 				for (int i = 0; i < getChildCount(); i++) {
 					View child = getChildAt(i);
-					ii = C(child);
-					if (ii != null && ii.b == f) {
+					ii = infoForChild(child);
+					if (ii != null && ii.position == mCurItem) {
 						if (child.requestFocus(FOCUS_FORWARD)) {
 							break;
 						}
@@ -225,7 +225,7 @@ public class NoCacheViewPager extends ViewPager {
 	private ArrayList<ItemInfo> getItems() {
 		try {
 			if (itemsField == null) {
-				itemsField = ViewPager.class.getDeclaredField("b");
+				itemsField = ViewPager.class.getDeclaredField("mItems");
 				itemsField.setAccessible(true);
 			}
 			return (ArrayList<ItemInfo>) itemsField.get(this);
@@ -249,7 +249,7 @@ public class NoCacheViewPager extends ViewPager {
 	private boolean isPopulatePending() {
 		try {
 			if (populatePendingField == null) {
-				populatePendingField = ViewPager.class.getDeclaredField("w");
+				populatePendingField = ViewPager.class.getDeclaredField("mPopulatePending");
 				populatePendingField.setAccessible(true);
 			}
 			return populatePendingField.getBoolean(this);
@@ -270,11 +270,11 @@ public class NoCacheViewPager extends ViewPager {
 	}
 
 	private void populateIfIdle() {
-		final int pageLimit = z();
-		// Runs P() only while dragging with pageLimit 0 or less, so the neighbour the drag heads
+		final int pageLimit = getOffscreenPageLimit();
+		// Runs populate() only while dragging with pageLimit 0 or less, so the neighbour the drag heads
 		// toward can be created.
 		if (isDragging() && pageLimit <= 0) {
-			P();
+			populate();
 		}
 	}
 
@@ -298,7 +298,7 @@ public class NoCacheViewPager extends ViewPager {
 
 	private void setOffscreenLimitField(int value) throws Exception {
 		if (offscreenLimitField == null) {
-			offscreenLimitField = ViewPager.class.getDeclaredField("x");
+			offscreenLimitField = ViewPager.class.getDeclaredField("mOffscreenPageLimit");
 			offscreenLimitField.setAccessible(true);
 		}
 
@@ -308,7 +308,7 @@ public class NoCacheViewPager extends ViewPager {
 	private void invokePopulate() {
 		try {
 			if (populateMethod == null) {
-				populateMethod = ViewPager.class.getDeclaredMethod("k0");
+				populateMethod = ViewPager.class.getDeclaredMethod("sortChildDrawingOrder");
 				populateMethod.setAccessible(true);
 			}
 			populateMethod.invoke(this);
@@ -322,46 +322,46 @@ public class NoCacheViewPager extends ViewPager {
 	}
 
 	@Override
-	void Q(int position) {
-		if (z() > 0) {
-			super.Q(position);
+	void populate(int position) {
+		if (getOffscreenPageLimit() > 0) {
+			super.populate(position);
 		} else {
 			setCurrentItemInternal(position);
 		}
 	}
 
 	@Override
-	public void Y(PagerAdapter adapter) {
+	public void setAdapter(PagerAdapter adapter) {
 		// Set before the superclass call so the count check already matches if it runs during that
 		// call.
-		expectedItemCount = adapter != null ? adapter.e() : 0;
-		super.Y(adapter);
+		expectedItemCount = adapter != null ? adapter.getCount() : 0;
+		super.setAdapter(adapter);
 	}
 
 	@Override
-	public void e0(int limit) {
+	public void setOffscreenPageLimit(int limit) {
 		Log.e("ViewPager", "setOffscreenPageLimit=" + limit);
 		if (limit > 0) {
-			super.e0(limit);
+			super.setOffscreenPageLimit(limit);
 			return;
 		}
 		// If reflection fails, the superclass setter is used with 0.
 		try {
 			// The superclass would raise a limit of 0, so the field is set directly
-			if (z() != 0) {
+			if (getOffscreenPageLimit() != 0) {
 				setOffscreenLimitField(0);
-				P();
+				populate();
 			}
 		} catch (Exception e) {
-			super.e0(0);
+			super.setOffscreenPageLimit(0);
 		}
 	}
 
 	@Override
-	void h0(int state) {
-		super.h0(state);
+	void setScrollState(int state) {
+		super.setScrollState(state);
 
-		// P() runs only when the state changes.
+		// populate() runs only when the state changes.
 		if (scrollState == state) {
 			return;
 		}
@@ -371,9 +371,9 @@ public class NoCacheViewPager extends ViewPager {
 	}
 
 	@Override
-	void k() {
-		expectedItemCount = e.e();
-		super.k();
+	void dataSetChanged() {
+		expectedItemCount = mAdapter.getCount();
+		super.dataSetChanged();
 	}
 
 	@Override
