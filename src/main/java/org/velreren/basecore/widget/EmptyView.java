@@ -195,15 +195,15 @@ public class EmptyView extends RelativeLayout {
         UISize horizPadWithoutBg = new UISize("64px", "70px", "76px", "82px", "82px");
         actionButton.setMinHeight((int) horizPadWithoutBg.getCurrentSize());
         actionButton.setGravity(Gravity.CENTER);
-        // Color
-        UIColor bgColor = ThemeDark.INSTANCE.getButtonBackgroundColor();
+        // Color: the palette's faint fill (black 4% on light, white 10% on dark) as the pill's background
+        UIColor bgColor = ThemeDark.INSTANCE.getColor2();
         actionButton.setBackgroundColor(bgColor.resolveColorForDark(isDark));
 
         UIColor textColor = ThemeDark.INSTANCE.getTextColor();
         int resolvedTextColor = textColor.resolveColorForDark(isDark);
         actionButton.setTextColor(resolvedTextColor);
         // Font Size - Minor
-        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeDark.INSTANCE.getMinorTextSize().getCurrentSize());
+        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeDark.INSTANCE.getButton1Scale01().getCurrentSize());
         // Padding
         UISize verticalPadWithoutBg = new UISize("24px", "24px", "24px", "28px", "28px");
         int horizPad = (int) verticalPadWithoutBg.getCurrentSize();
@@ -486,7 +486,7 @@ public class EmptyView extends RelativeLayout {
             messageView.setTextColor(textColor.resolveColor(mode));
         }
         if (actionButton != null) {
-            UIColor bgColor = ThemeDark.INSTANCE.getButtonBackgroundColor();
+            UIColor bgColor = ThemeDark.INSTANCE.getColor2();
             actionButton.setBackgroundColor(bgColor.resolveColorForDark(isDark));
 
             UIColor textColor = ThemeDark.INSTANCE.getTextColor();
@@ -555,7 +555,7 @@ public class EmptyView extends RelativeLayout {
     }
 
     @Deprecated
-    @annotation.KeepAnnotation
+    @keep.KeepAnnotation
     public void showNoPageContentAnimation(String message) {
         this.playNoPageContent(message);
     }
