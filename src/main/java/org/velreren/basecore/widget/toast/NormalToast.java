@@ -18,7 +18,6 @@ import android.widget.Toast;
 import app.screen.DensityUtil;
 
 import com.velreren.video.child.R;
-import resources.IpGridRenderer;
 
 import app.view.style.OptionsBuilder;
 import app.view.style.ShadowDrawable;
@@ -137,7 +136,7 @@ public class NormalToast {
     public Toast build() {
         toast = Unit.createToast(context);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View rootView = inflater.inflate(IpGridRenderer.toast_layout, null);
+        View rootView = inflater.inflate(R.layout.toast_layout, null);
         rootLayout = rootView.findViewById(R.id.toast_root_layout);
         // A custom view replaces the whole layout content, so textView stays unset and no text
         // colour or size is applied to it.
@@ -165,7 +164,7 @@ public class NormalToast {
             if (textSize > 8.0F) {
                 textView.setTextSize(textSize);
             } else {
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeDark.INSTANCE.getTextSize().resolve());
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeDark.INSTANCE.getBody2Scale01().getCurrentSize());
             }
         }
         toast.setView(rootView);
