@@ -82,11 +82,11 @@ public class PtrPinnedSectionListView extends PtrSimpleListView {
     }
 
     private void createPinnedView(int position) {
-        if (listView != null && listView.getAdapter() != null) {
+        if (mContentView != null && mContentView.getAdapter() != null) {
             if (pinnedSection == null) {
                 pinnedSection = new PinnedSectionHolder();
             }
-            View pinnedView = listView.getAdapter().getView(position, null, listView);
+            View pinnedView = mContentView.getAdapter().getView(position, null, mContentView);
 
             TextView textView = (TextView) pinnedView.findViewById(ResourceUtils.getIdByName("txt_left"));
             if (textView != null) {
@@ -110,24 +110,24 @@ public class PtrPinnedSectionListView extends PtrSimpleListView {
                 heightMode = MeasureSpec.EXACTLY;
             }
 
-            final int maxHeight = getHeight() - listView.getListPaddingTop() - listView.getListPaddingBottom();
+            final int maxHeight = getHeight() - mContentView.getListPaddingTop() - mContentView.getListPaddingBottom();
             if (heightSize > maxHeight) {
                 heightSize = maxHeight;
             }
 
             int widthMeasureSpec = MeasureSpec.makeMeasureSpec(
-                    getWidth() - listView.getListPaddingLeft() - listView.getListPaddingRight(),
+                    getWidth() - mContentView.getListPaddingLeft() - mContentView.getListPaddingRight(),
                     MeasureSpec.AT_MOST);
             int heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
             // The view is added before measure and layout so it has a parent when it is sized.
             addView(pinnedView);
             pinnedView.measure(widthMeasureSpec, heightMeasureSpec);
             if (pinVisible) {
-                pinnedView.layout(0, 0, listView.getMeasuredWidth(), pinnedView.getMeasuredHeight());
+                pinnedView.layout(0, 0, mContentView.getMeasuredWidth(), pinnedView.getMeasuredHeight());
             } else {
                 // A hidden pin is laid out just above the top edge, so its bottom is 0 and
                 // isPinnedVisible reports false.
-                pinnedView.layout(0, -pinnedView.getMeasuredHeight(), listView.getMeasuredWidth(), 0);
+                pinnedView.layout(0, -pinnedView.getMeasuredHeight(), mContentView.getMeasuredWidth(), 0);
             }
             pinnedSection.view = pinnedView;
             pinnedSection.position = position;
@@ -140,8 +140,8 @@ public class PtrPinnedSectionListView extends PtrSimpleListView {
     public void updatePinnedSection() {
         // Skipped until the list has been laid out (width not 0) and has items, since measuring
         // uses the current size.
-        if (pinEnabled && listView != null && listView.getAdapter() != null && listView.getWidth() != 0 && listView.getAdapter().getCount() > 0) {
-            int pinnedPosition = findPinnedPosition(listView.getFirstVisiblePosition());
+        if (pinEnabled && mContentView != null && mContentView.getAdapter() != null && mContentView.getWidth() != 0 && mContentView.getAdapter().getCount() > 0) {
+            int pinnedPosition = findPinnedPosition(mContentView.getFirstVisiblePosition());
             if (pinnedPosition != -1) {
                 removePinnedView();
                 createPinnedView(pinnedPosition);
@@ -156,11 +156,11 @@ public class PtrPinnedSectionListView extends PtrSimpleListView {
      * @return 悬浮View的position
      */
     private int findPinnedPosition(int position) {
-        if (listView == null || listView.getAdapter() == null) {
+        if (mContentView == null || mContentView.getAdapter() == null) {
             return -1;
         }
 
-        ListAdapter adapter = listView.getAdapter();
+        ListAdapter adapter = mContentView.getAdapter();
         if (adapter.getCount() <= position) {
             return -1;
         }
@@ -236,13 +236,13 @@ public class PtrPinnedSectionListView extends PtrSimpleListView {
     }
 
     @Override
-    protected void onPull(float deltaY) {
+    protected void moveByDelta(float deltaY) {
         // Pulling down to refresh while touching hides the pin at once so it does not cover the
         // refresh header.
-        if (ptrIndicator.isInTouch() && deltaY > 0) {
+        if (mPtrIndicator.isTouching() && deltaY > 0) {
             hidePinnedImmediately();
         }
-        super.onPull(deltaY);
+        super.moveByDelta(deltaY);
     }
 
     private void showPinnedSection() {
@@ -255,7 +255,7 @@ public class PtrPinnedSectionListView extends PtrSimpleListView {
 
     private boolean shouldShowPinned() {
         // Never shown while the first item is on screen.
-        return pinEnabled && !isPinnedEmpty() && listView.getFirstVisiblePosition() > 0;
+        return pinEnabled && !isPinnedEmpty() && mContentView.getFirstVisiblePosition() > 0;
     }
 
     private void hidePinnedSection() {
@@ -327,12 +327,12 @@ public class PtrPinnedSectionListView extends PtrSimpleListView {
     }
 
     final boolean isPinnedEmpty() {
-        return pinnedSection == null || pinnedSection.view == null || listView == null || listView.getAdapter() == null ||
-                listView.getAdapter().getCount() == 0;
+        return pinnedSection == null || pinnedSection.view == null || mContentView == null || mContentView.getAdapter() == null ||
+                mContentView.getAdapter().getCount() == 0;
     }
 
     final boolean isFirstChildCoveringPinned() {
         // Needs a pinned view; pinnedSection.view is dereferenced without a null check.
-        return listView.getFirstVisiblePosition() == 0 && listView.getChildCount() > 0 && listView.getChildAt(0).getBottom() > pinnedSection.view.getBottom();
+        return mContentView.getFirstVisiblePosition() == 0 && mContentView.getChildCount() > 0 && mContentView.getChildAt(0).getBottom() > pinnedSection.view.getBottom();
     }
 }

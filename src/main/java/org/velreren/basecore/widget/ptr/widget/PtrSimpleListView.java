@@ -55,6 +55,11 @@ public class PtrSimpleListView extends PtrSimpleLayout<ListView> {
         super(context, attrs, defStyle);
     }
 
+    /** Sets the single listener that the list's scroll events reach before the added ones. */
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        this.scrollListener = listener;
+    }
+
     @Override
     public void addScrollListener(ListScrollCallback<ListView> listener) {
         ensureListeners();
