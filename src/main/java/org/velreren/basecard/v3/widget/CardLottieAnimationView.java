@@ -20,7 +20,7 @@ import java.util.Queue;
 import logging.AppLogger;
 import org.velreren.basecard.common.statics.CardDebug;
 import org.velreren.basecard.common.utils.CardLog;
-import org.velreren.basecore.utils.ResourceIdUtils;
+import org.velreren.basecore.utils.ResourceUtils;
 
 /**
  * Some lottie logics for thumb up operation, in which extra animations need to be run.
@@ -98,7 +98,7 @@ public class CardLottieAnimationView extends LottieAnimationView {
         super(context, attrs, defStyleAttr);
 
         if (tagKey == 0) {
-            tagKey = ResourceIdUtils.getIdByName("tag");
+            tagKey = ResourceUtils.getIdByName("tag");
         }
 
     }
@@ -110,9 +110,9 @@ public class CardLottieAnimationView extends LottieAnimationView {
      */
     public void attachListener(Animator.AnimatorListener listener, boolean isDismissOnEnd) {
         if (isDismissOnEnd) {
-            a(new ListenerWrapper(this, listener, this));
+            addAnimatorListener(new ListenerWrapper(this, listener, this));
         } else {
-            a(listener);
+            addAnimatorListener(listener);
         }
     }
 
@@ -159,8 +159,8 @@ public class CardLottieAnimationView extends LottieAnimationView {
                 // rather than stacking a second overlay.
                 CardLottieAnimationView lottieExistence = (CardLottieAnimationView) targetView.getTag(tagKey);
                 if (lottieExistence != null) { // an animation view is already attached to this view
-                    lottieExistence.b(0);
-                    lottieExistence.c();
+                    lottieExistence.setFrame(0);
+                    lottieExistence.resumeAnimation();
                     CardLog.log(TAG, "(((ButtonView) view).getFirstIcon()).isAnimating()");
                 } else {
                     Rect anchorRect = new Rect();
@@ -197,14 +197,14 @@ public class CardLottieAnimationView extends LottieAnimationView {
 
                     animationOverlayLayout.addView(lottieAnimationView, animationLayoutParams);
 
-                    lottieAnimationView.setAnimation(lottieAssetName, LottieAnimationView.CacheStrategy.Weak);
+                    lottieAnimationView.setAnimation(lottieAssetName);
 
                     Animator.AnimatorListener listenerWrapper = new AnimationEndHandler(listener, null).setContentContainer(contentContainer)
                             .setTargetView(targetView).setOverlayLayout(animationOverlayLayout);
 
                     lottieAnimationView.attachListener(listenerWrapper, true);
 
-                    lottieAnimationView.b();
+                    lottieAnimationView.playAnimation();
 
                 }
             }
