@@ -11,7 +11,7 @@ import java.util.List;
 import org.velreren.basecard.common.callback.DataCallback;
 import org.velreren.basecard.common.utils.CardLog;
 import org.velreren.basecard.common.utils.CollectionUtils;
-import org.velreren.basecore.platform.PlatformUtils;
+import logging.DebugLog;
 import org.velreren.basecore.utils.PageDataHolder;
 import com.velreren.video.child.utils.StringUtils;
 import app.globals.AppContext;
@@ -188,7 +188,7 @@ public abstract class BasePageConfig<T, B> implements Serializable {
      * in minutes
      */
     public long getExpiredTime(String url) {
-        long expiredTime = PlatformUtils.isDebugMode() ? 1 : StringUtils.toLong(PageDataHolder.getInstance().get(getExpiredTimeKey(url)), -1);
+        long expiredTime = DebugLog.isDebug() ? 1 : StringUtils.toLong(PageDataHolder.getInstance().get(getExpiredTimeKey(url)), -1);
         return expiredTime;
     }
 
