@@ -387,6 +387,16 @@ public class CircleLoadingView extends View {
         this.startOnVisible = auto;
     }
 
+    /**
+     * Static play sizes the circle to the view's own width (what the clvAutoResize attribute
+     * sets) instead of to a pull distance given through setViewWidth; it is applied again on
+     * each layout.
+     */
+    public void setStaticPlay(boolean staticPlay) {
+        this.autoResize = staticPlay;
+        refreshSize();
+    }
+
     public void setColor(int color) {
         this.color = color;
         applyColors();

@@ -9,13 +9,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velreren.baselib.utils.ui.ScreenTool;
-import org.velreren.android.bizexception.report.BizExceptionReporter;
+import org.velreren.android.bizexception.utils.QYExceptionReportUtils;
 import logging.DebugLog;
 import org.velreren.basecore.widget.CircleLoadingView;
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
-import org.velreren.basecore.widget.ptr.internal.PtrUiHelper;
+import org.velreren.basecore.widget.ptr.internal.PtrIndicator;
 import org.velreren.basecore.widget.ptr.internal.SimplePtrUICallbackView;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 import org.velreren.pluginlibrary.utils.ContextUtils;
@@ -61,12 +60,12 @@ public class HeaderWithText extends SimplePtrUICallbackView {
             id = View.generateViewId();
         } else {
             try {
-                id = mResourcesTool.getIdByName("pull_to_refresh_header_text");
+                id = mResourcesTool.getResourceIdForID("pull_to_refresh_header_text");
             } catch (Exception e) {
                 String errorMessage = "GetIdError: " + e.getLocalizedMessage();
-                BizExceptionReporter.report(3, "widget", "HeaderWithText", errorMessage, e);
+                QYExceptionReportUtils.report(3, "widget", "HeaderWithText", errorMessage, e);
                 if (DebugLog.isDebug()) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 DebugLog.e("HeaderWithText", errorMessage);
                 // Fallback id so the RIGHT_OF rule below still has an anchor when the lookup
@@ -99,29 +98,29 @@ public class HeaderWithText extends SimplePtrUICallbackView {
     }
 
     @Override
-    public void onUIReset() {
+    public void onReset() {
         loadingView.setVisibility(View.GONE);
         headerText.setVisibility(View.GONE);
     }
 
     @Override
-    public void onUIRefreshPrepare(PtrAbstractLayout layout, PtrUiHelper uiHandler) {
-        super.onUIRefreshPrepare(layout, uiHandler);
+    public void onAttach(PtrAbstractLayout layout, PtrIndicator indicator) {
+        super.onAttach(layout, indicator);
         // Refresh holds the list at exactly the header height, the point where the translation
         // reaches zero.
-        uiHandler.setRefreshOffset(headerHeight);
+        indicator.setOffsetToRefresh(headerHeight);
     }
 
     @Override
-    public void onUIPositionChange(boolean isUnderTouch, PtrAbstractLayout.PtrStatus status) {
-        super.onUIPositionChange(isUnderTouch, status);
-        if(positionHelper.hasMovedFromStart()){
+    public void onPositionChanged(boolean isUnderTouch, PtrAbstractLayout.PtrStatus status) {
+        super.onPositionChanged(isUnderTouch, status);
+        if(indicator.isAwayFromStart()){
             loadingView.setVisibility(View.VISIBLE);
             headerText.setVisibility(View.VISIBLE);
         }
         // Offset of the views from their resting place, e.g. pulled 20px with a 180px header gives
         // -160.
-        int to = positionHelper.getCurrentPosition() - headerHeight;
+        int to = indicator.getCurPos() - headerHeight;
         // Past full header height the views stay put instead of moving further down.
         if (to <= 0) {
             loadingView.setTranslationY(to);
