@@ -7,8 +7,8 @@ import java.util.List;
 
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.thread.IDataTask;
-import org.velreren.basecore.utils.SharedPrefUtils;
-import org.velreren.basecore.utils.StringCheckUtils;
+import org.velreren.android.corejar.factory.SharedPreferencesFactory;
+import org.velreren.basecore.utils.StringUtils2;
 
 /**
  * Holds pay polling settings and the listeners list; polling state is volatile for cross-thread
@@ -36,8 +36,8 @@ public class PayFunctionController {
 	 * empty preference never clears a value already set.
 	 */
 	public void syncVipVr() {
-		if (!StringCheckUtils.isEmpty(SharedPrefUtils.getString(context, "VIP_VR", ""))) {
-			QYVideoLib.mInitApp.vipVr = SharedPrefUtils.getString(context, "VIP_VR", "");
+		if (!StringUtils2.isEmpty(SharedPreferencesFactory.get(context, "VIP_VR", ""))) {
+			QYVideoLib.mInitApp.vipVr = SharedPreferencesFactory.get(context, "VIP_VR", "");
 		}
 	}
 

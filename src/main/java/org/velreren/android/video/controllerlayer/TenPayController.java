@@ -2,7 +2,7 @@ package org.velreren.android.video.controllerlayer;
 
 import android.content.Context;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 /**
  * Single shared instance holding the WeChat API handle and current order state.
