@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import logging.Logger2;
-import org.velreren.basecore.preference.SharedPreferencesUtils;
+import org.velreren.basecore.utils.SharedPreferencesFactory;
 
 /**
  * Sends video start and end events; end data is kept in shared preferences until the end event is
@@ -106,7 +106,7 @@ public class HVTAgentStatistics {
 			return;
 		}
 		JSONObject hvtEndData = buildEndOptions(videoId, is_mpts, spend, videoDuration);
-		String cacheData = SharedPreferencesUtils.getString(context,
+		String cacheData = SharedPreferencesFactory.get(context,
 				"qy_media_player_ir_end_data", "", "qy_media_player_sp");
 
 		JSONArray endArray = null;
@@ -124,7 +124,7 @@ public class HVTAgentStatistics {
 
 		// Marked as cached even if the write ended up clearing the cache.
 		sReportedUpids.add(upid);
-		SharedPreferencesUtils.putString(context,
+		SharedPreferencesFactory.set(context,
 				"qy_media_player_ir_end_data", endArray != null ?  endArray.toString() : "",
 				"qy_media_player_sp", true);
 	}
@@ -138,7 +138,7 @@ public class HVTAgentStatistics {
 			return;
 		}
 
-		String cacheData = SharedPreferencesUtils.getString(context,
+		String cacheData = SharedPreferencesFactory.get(context,
 				"qy_media_player_ir_end_data", "", "qy_media_player_sp");
 
 		if (TextUtils.isEmpty(cacheData)) {
@@ -162,7 +162,7 @@ public class HVTAgentStatistics {
 
 		sReportedUpids.remove(upid);
 		upid = null;
-		SharedPreferencesUtils.putString(context,
+		SharedPreferencesFactory.set(context,
 				"qy_media_player_ir_end_data", outArray.toString(),
 				"qy_media_player_sp", true);
 	}
