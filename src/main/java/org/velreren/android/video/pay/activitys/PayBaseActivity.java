@@ -281,9 +281,9 @@ public class PayBaseActivity extends FragmentActivity {
         String cookie = "";
         ICommunication so = ModuleManager.getInstance().getPassportModule();
 
-        Boolean isLogin = (Boolean) so.getData(PassportExBean.obtain(100));
+        Boolean isLogin = (Boolean) so.getDataFromModule(PassportExBean.obtain(100));
         if (isLogin) {
-            UserInfo info = (UserInfo) so.getData(PassportExBean.obtain(101));
+            UserInfo info = (UserInfo) so.getDataFromModule(PassportExBean.obtain(101));
             if (info.getLoginResponse() != null
                     && info.getLoginResponse().cookie_qencry != null) {
                 cookie = info.getLoginResponse().cookie_qencry;
