@@ -7,13 +7,13 @@ import java.util.Map;
 
 import org.velreren.android.corejar.pingback.PingbackManager;
 import org.velreren.android.corejar.pingback.PingbackNoBatch;
-import org.velreren.android.video.pay.util.PayLoginUtils;
-import app.globals.AppContext;
+import org.velreren.android.video.controllerlayer.utils.PassportUtils;
+import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
-import org.velreren.context.mode.AreaMode$Lang;
+import org.velreren.context.mode.AreaMode;
 import org.velreren.context.mode.LocaleInfo;
-import org.velreren.context.utils.PlatformUtils;
-import org.velreren.context.utils.QyIdUtils;
+import org.velreren.context.mode.ModeContext;
+import org.velreren.context.utils.PlatformUtil;
 
 /**
  * Pingback sent without batching. Every fixed field is added only when the caller has not already
@@ -46,28 +46,28 @@ public class PingBackSendHelper extends PingbackNoBatch {
         //t
         putIfNotContains(params, "t", String.valueOf(type));
         //p1
-        putIfNotContains(params, "p1", PlatformUtils.isPhonePlatform(context) ? "2_22_222" : "202_22_222");
+        putIfNotContains(params, "p1", PlatformUtil.isGPhone() ? "2_22_222" : "202_22_222");
         //u
-        putIfNotContains(params, "u", AppContext.getDeviceId());
+        putIfNotContains(params, "u", QyContext.getDeviceId(context));
         //qyidv2
         try {
             // A failure while reading qyidv2 is only logged; the key is then left out and the rest
             // of the fields are still added.
-            putIfNotContains(params, "qyidv2", QyIdUtils.getQyIdV2(context));
+            putIfNotContains(params, "qyidv2", QyContext.getQiyiIdV2(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
         //v
-        putIfNotContains(params, "v",  AppContext.getClientVersion(context));
+        putIfNotContains(params, "v",  QyContext.getClientVersion(context));
         //de
-        putIfNotContains(params, "de", AppContext.getSessionId());
+        putIfNotContains(params, "de", QyContext.getSessionId());
         //hu
-        putIfNotContains(params, "hu", PayLoginUtils.isVipUser() ? "1" : "-1");
+        putIfNotContains(params, "hu", PassportUtils.isVip() ? "1" : "-1");
         // mkey
         putIfNotContains(params, "mkey", AppConstants.MKEY);
         //mod
         putIfNotContains(params, "mod", (LocaleInfo.isTaiwanMode() ? "tw_" : "cn_")
-                + (LocaleInfo.getLanguage().ordinal() == AreaMode$Lang.CN.ordinal() ? "s" : "t"));
+                + (ModeContext.getSysLang().ordinal() == AreaMode.Lang.CN.ordinal() ? "s" : "t"));
         return params;
     }
 
