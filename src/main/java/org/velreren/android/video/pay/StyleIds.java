@@ -1,0 +1,15 @@
+package org.velreren.android.video.pay;
+
+import com.velreren.video.child.R;
+
+/**
+ * Styles of the pay pages by the names their code uses.
+ */
+public final class StyleIds {
+
+    private StyleIds() {
+    }
+
+    /** Theme of the pay pages' message dialog (PayDialog): the app's common dialog theme. */
+    public static final int pay_dialog_style = R.style.common_dialog;
+}
