@@ -82,6 +82,15 @@ public class ModuleCenter {
     }
 
     /**
+     * The main process's module table changed (its provider's observer): ask the other processes
+     * for their module-process tables again (a sync broadcast, answered by each other process).
+     */
+    public void notifyServiceChanged() {
+        LogUtils.d(TAG, ">>> notifyServiceChanged, sync from ", ModuleManager.getCurrentProcessName());
+        DispatcherReceiver.notifyToSync();
+    }
+
+    /**
      * 找出模块存在远程进程列表。
      */
     public List<String> findAllRemoteProcesses(String moduleName) {
