@@ -134,6 +134,42 @@ public class ObjectRecordOperator extends Logger2 implements QiyiContentProvider
     }
 
 
+    /**
+     * The stored search hot keys (the object kept in the SEARCH_HOT_KEY row), at most count of
+     * them when it is a list; null when none is stored or it cannot be read back.
+     */
+    public Object getSearchHotKeys(int count) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(QiyiContentProvider.getTableUri("object_tbl"),
+                    new String[]{COLUMNS[1]}, COLUMNS[0] + " = ?",
+                    new String[]{String.valueOf(codeMap.get("SEARCH_HOT_KEY"))}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                byte[] blob = cursor.getBlob(0);
+                if (blob != null) {
+                    ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(blob));
+                    try {
+                        Object stored = in.readObject();
+                        if (stored instanceof java.util.List && count >= 0
+                                && ((java.util.List<?>) stored).size() > count) {
+                            return new java.util.ArrayList<Object>(((java.util.List<?>) stored).subList(0, count));
+                        }
+                        return stored;
+                    } finally {
+                        in.close();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
     @Override
     public String getSelectionForUpdate(ContentValues values) {
         // The value is appended unquoted. This is sound here because ids are the integers from
