@@ -154,6 +154,14 @@ public class MdeviceApi {
         PassportBridge.getDataApi().request(request);
     }
 
+    /**
+     * Sets the primary (master) device after SMS verification, through the request
+     * MdeviceApiNew.setMdevice sends; answered as closeDeviceProtect (A00000 = done).
+     */
+    public static void setMdevice(int requestType, String areaCode, String authCode, String phoneNumber, ICallback<Void> callback) {
+        MdeviceApiNew.setMdevice(requestType, areaCode, authCode, phoneNumber, doneTo(callback));
+    }
+
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static void requestDevices(HttpRequest2 request, passport.http.BaseParser<OnlineDeviceInfo> parser,
                                        ICallback<OnlineDeviceInfo> callback) {

@@ -7,6 +7,7 @@ import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.UiId;
+import org.velreren.android.video.ui.account.util.PassportHelper;
 
 /**
  * On dismiss, opens the primary device page with the same area code and phone number.
@@ -21,6 +22,7 @@ class PhoneVerifySmsCodeUI$11 implements DialogInterface.OnDismissListener
     
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
+        PassportHelper.hideSoftkeyboard(this.this$0.mActivity);
         final Bundle bundle = new Bundle();
         bundle.putString("areaCode", this.this$0.areaCode);
         bundle.putString("phoneNumber", this.this$0.phoneNumber);

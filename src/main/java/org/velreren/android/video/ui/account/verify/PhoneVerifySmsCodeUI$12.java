@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.callback.RequestCallback;
+import app.passport.finger.CancelableCallback;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
@@ -15,7 +16,7 @@ import org.velreren.android.video.ui.account.util.PassportHelper;
 /**
  * Callback for a phone-change request that may ask for slide verification.
  */
-class PhoneVerifySmsCodeUI$12 implements RequestCallback
+class PhoneVerifySmsCodeUI$12 implements RequestCallback, CancelableCallback
 {
     final PhoneVerifySmsCodeUI this$0;
 
@@ -55,6 +56,12 @@ class PhoneVerifySmsCodeUI$12 implements RequestCallback
         }
     }
     
+    /** The change-phone request hears the slide check as a cancel (as the in-build PhoneVerifyPresenter does). */
+    @Override
+    public void onCancel() {
+        onSlideVerification();
+    }
+
     @Override
     public void onSlideVerification() {
         this.this$0.mActivity.dismissLoadingBar();

@@ -1,5 +1,7 @@
 package org.velreren.android.video.ui.account.verify;
 
+import android.view.WindowManager;
+
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
 /**
@@ -17,6 +19,7 @@ class PhoneVerifySmsCodeUI$22
   
   public void run()
   {
+    this$0.mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     PassportHelper.showSoftKeyboard(this$0.smsView.getFocus(), this$0.mActivity);
   }
 }

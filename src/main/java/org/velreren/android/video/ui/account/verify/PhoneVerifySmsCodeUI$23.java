@@ -3,6 +3,7 @@ package org.velreren.android.video.ui.account.verify;
 import android.view.View;
 
 import passport.util.PassportLog;
+import org.velreren.android.video.ui.account.util.PassportHelper;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
 /**
@@ -23,6 +24,8 @@ class PhoneVerifySmsCodeUI$23
   {
     PassportPingback.click("psprt_cncl", this$0.getRpage());
     this$0.isBackTipShowed = true;
+    PassportHelper.hideSoftkeyboard(this$0.mActivity);
+    this$0.handler.removeMessages(1);
     try
     {
       this$0.mActivity.sendBackKey();

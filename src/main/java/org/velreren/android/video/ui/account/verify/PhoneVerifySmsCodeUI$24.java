@@ -20,5 +20,6 @@ class PhoneVerifySmsCodeUI$24
   public void onClick(View view)
   {
     PassportPingback.click("psprt_ok", this$0.getRpage());
+    this$0.isBackTipShowed = true;
   }
 }

@@ -28,6 +28,7 @@ import com.iqiyi.passportsdk.register.RequestCallback;
 import http3.Callback2;
 import org.json.JSONObject;
 import app.passport.finger.RenvaNoManager;
+import account.phone.AccountBridgeDelegate;
 import com.iqiyi.passportsdk.utils.FormatStringUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 
@@ -131,31 +132,8 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     private void findViews() {
         smsView = new SmsCodeViewHolder(includeView, this);
         tvProblems = (TextView) includeView.findViewById(R.id.tv_problems);
-        tvProblems.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showProblemsDialog();
-            }
-        });
-        layoutListener = KeyboardUtils.attach(mActivity, new KeyboardUtils.OnKeyboardShowingListener() {
-            @Override
-            public void onKeyboardHeightChanged(int keyboardHeight) {
-            }
-
-            @Override
-            public void onKeyboardShowing(boolean isShowing) {
-                if (smsView != null && !isShowing) {
-                    if (smsView.viewFlipper != null) {
-                        // The flipper's current child is assumed to be an AbsSmsSuccessView. Any
-                        // other view type would make this cast throw.
-                        AbsSmsSuccessView absSmsSuccessView = (AbsSmsSuccessView) smsView.viewFlipper.getCurrentView();
-                        if (absSmsSuccessView != null) {
-                            absSmsSuccessView.keyboardHidden();
-                        }
-                    }
-                }
-            }
-        });
+        tvProblems.setOnClickListener(new PhoneVerifySmsCodeUI$1(this));
+        layoutListener = KeyboardUtils.attach(mActivity, new PhoneVerifySmsCodeUI$2(this));
 
     }
 
@@ -170,14 +148,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             } else {
                 problemsDialog.setItems(mActivity.getResources().getStringArray(R.array.psdk_account_problems_verify2));
             }
-            problemsDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
-                    if (which == 0) onNotGetSmsCode();
-                    else if (which == 2) onMoreProblem();
-                    else if (which == 1) onNotGetSmsCodeWhenChangePhoneNum();
-                }
-            });
+            problemsDialog.setOnItemClickListener(new PhoneVerifySmsCodeUI$3(this));
         }
         problemsDialog.show();
         PassportPingback.click("psprt_help", getRpage());
@@ -200,12 +171,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             // the countdown and submits whatever code is currently in the boxes.
             if(canVerifyUpSMS()) {
                 ConfirmDialog.show(mActivity, getString(R.string.psdk_sms_over_reg_tips), getString(R.string.psdk_btn_cancel),
-                        new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
+                        v -> {
                                 handler.sendEmptyMessage(1);
                                 PhoneVerifySmsCodeUI.this.onSmsCodeFill();
-                            }
                         });
             } else {
                 // Action 1 shows the upstream-SMS hint as a toast instead of the over-limit
@@ -235,22 +203,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             view.setSelected(true);
         }
 
-        ConfirmDialog.show(mActivity, errorMsg, mActivity.getString(R.string.psdk_btn_OK), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                smsView.currentInput = 0;
-                smsView.getFocus().requestFocus();
-                for (TextView editText : smsView.editTexts) {
-                    editText.setText(null);
-                }
-                if (!TextUtils.isEmpty(correctString)) {
-                    PassportPingback.append(getRpage(), correctString, "1/1");
-                }
-                smsView.isErrorPending = true;
-                smsView.clearHandler.postDelayed(smsView.clearRunnable, 900);
-                smsView.layout_phone_code.setBackgroundResource(R.drawable.psdk_code_bg_selector);
-            }
-        });
+        ConfirmDialog.show(mActivity, errorMsg, mActivity.getString(R.string.psdk_btn_OK), new PhoneVerifySmsCodeUI$5(this, correctString));
     }
 
     /**
@@ -413,36 +366,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
 
     private void handleVerifyPhone() {
         PhoneVerifyHandler phoneVerifyHandler = new PhoneVerifyHandler();
-        phoneVerifyHandler.onNormalVerify(areaCode, phoneNumber, new PhoneVerifyHandler.ICallBack() {
-            @Override
-            public void onVerifyPhoneBegin() {
-
-            }
-
-            @Override
-            public void onNormalVerifyPhone() {
-                reOpenVerifyPhonePage();
-            }
-
-            @Override
-            public void onReLogin() {
-                openLogoutPage(9);
-            }
-
-            @Override
-            public void onChangePhoneNum() {
-                jumpToChangePhoneNumPage();
-            }
-
-            @Override
-            public void onEditPersonalInfo() {
-                jumpToMultiEditInfo();
-            }
-
-            @Override
-            public void onFailed(String code, String msg) {
-            }
-        });
+        phoneVerifyHandler.onNormalVerify(areaCode, phoneNumber, new PhoneVerifySmsCodeUI$6(this, phoneVerifyHandler));
     }
 
     final void reOpenVerifyPhonePage() {
@@ -461,34 +385,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
 
     private void verifyDeviceAndLogin() {
         PassportPingback.click("xsb_sryzm_wcbd", "xsb_sryzm");
-        RenvaNoManager.getInstance().verifyDeviceAndLogin(areaCode, phoneNumber, authCode, new UICallback<AccountBaseEntity>() {
-
-            @Override
-            public void onSuccess(AccountBaseEntity entity) {
-                String code = entity.getCode();
-                mActivity.dismissLoadingBar();
-                // login success
-                if (code.equals(PassportConstants.LOGIN_ERROR_CODE_SUCC)) {
-                    mActivity.login(LoginFlow.get().getPageAction());
-                } else if (code.equals(PassportConstants.LOGIN_ERROR_CODE_PASS)) {
-                    PhoneVerifySmsCodeUI.this.onVcodeErrorToast(entity.getMsg(), PhoneVerifySmsCodePresenter.CORRECT_TOKEN);
-                } else {
-                    Passport.basecore().toast(mActivity, entity.getMsg());
-                }
-            }
-
-            @Override
-            public void onError(Exception e) {
-                mActivity.dismissLoadingBar();
-                mActivity.showNetErrorDialog();
-            }
-
-            @Override
-            public void onNetworkError() {
-                mActivity.dismissLoadingBar();
-            }
-
-        });
+        RenvaNoManager.getInstance().verifyNewDevice2(areaCode, phoneNumber, authCode, new PhoneVerifySmsCodeUI$7(this));
     }
 
     /**
@@ -512,45 +409,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
      * dismissing it.
      */
     private void verifySmsCode() {
-        UICallback<AccountBaseEntity> callback = new UICallback<AccountBaseEntity>() {
-
-            @Override
-            public void onSuccess(AccountBaseEntity entity) {
-                String code = entity.getCode();
-                String msg = entity.getMsg();
-
-                if (!code.equals(PassportConstants.LOGIN_ERROR_CODE_SUCC)) {
-                    mActivity.dismissLoadingBar();
-                    if (code.equals(PassportConstants.ACCOUNT_EXCEPTION_CODE)) {
-                        PassportHelper.showWarningDialog(mActivity, msg);
-                    } else if (code.equals(PassportConstants.SUCCESS_CODE)) {
-                        onVcodeError(msg, PhoneVerifySmsCodePresenter.CORRECT_VERIFY);
-                    } else if (code.equals(MOBILE_VERIFY_IP_LIMIT)) {
-                        Passport.basecore().toast(mActivity, R.string.psdk_ip_limit_msg);
-                    } else if (code.equals(PassportConstants.INTERFACE_ON_ACCESS) || (code.equals(PassportConstants.RPC_ERROR_TIME_LIMIT_REACH))) {
-                        onVcodeErrorToast(msg, null);
-                    } else {
-                        Passport.basecore().toast(mActivity, msg);
-                    }
-
-                } else {
-                    // verified, continue with the page action
-                    handlePageAction(mPageActionVcode);
-                }
-            }
-
-            @Override
-            public void onNetworkError() {
-                mActivity.dismissLoadingBar();
-            }
-
-            @Override
-            public void onError(Exception e) {
-                mActivity.dismissLoadingBar();
-                mActivity.showUIErrorDialog(e);
-            }
-
-        };
+        RequestCallback callback = new PhoneVerifySmsCodeUIVcodeCallback(this);
         if (isInspectFlow) {
             PassportApi.verifyCenterVerify2(authCode, callback);
         } else {
@@ -651,62 +510,11 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     }
 
     private void setPrimaryDeviceFromDM(final boolean fromDm) {
-        MdeviceApiNew.setMdevice(getRequestType(), areaCode, authCode, phoneNumber, new Callback2<JSONObject>() {
-
-            @Override
-            public void onSuccess(JSONObject entity) {
-                String code = entity.optString("code");
-                String msg = entity.optString("msg");
-                mActivity.dismissLoadingBar();
-                if (code.equals(PassportConstants.CODE_A00000)) {
-                    smsLoginByAuth(MdeviceCache.get().getAuthcode(), fromDm);
-                } else {
-                    Passport.basecore().toast(mActivity, msg);
-                }
-            }
-
-            public void onNetworkError() {
-                mActivity.dismissLoadingBar();
-                Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_ifan_re_verify_phone_number_fail));
-            }
-
-            @Override
-            public void onFailed(Object e) {
-                mActivity.dismissLoadingBar();
-                Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_ifan_re_verify_phone_number_fail));
-            }
-
-        });
+        MdeviceApi.setMdevice(getRequestType(), areaCode, authCode, phoneNumber, new PhoneVerifySmsCodeUIProtectCallback(this, fromDm));
     }
 
     private void setPrimaryDevice() {
-        MdeviceApiNew.setMdevice(getRequestType(), areaCode, authCode, phoneNumber, new Callback2<JSONObject>() {
-
-            @Override
-            public void onSuccess(JSONObject entity) {
-                String code = entity.optString("code");
-                String msg = entity.optString("msg");
-                mActivity.dismissLoadingBar();
-                if (code.equals(PassportConstants.CODE_A00000)) {
-                    jumpToMainDevicePage();
-                } else {
-                    Passport.basecore().toast(mActivity, msg);
-                }
-            }
-
-            public void onNetworkError() {
-                mActivity.dismissLoadingBar();
-                Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_ifan_re_verify_phone_number_fail));
-
-            }
-
-            @Override
-            public void onFailed(Object e) {
-                mActivity.dismissLoadingBar();
-                Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_ifan_re_verify_phone_number_fail));
-            }
-
-        });
+        MdeviceApi.setMdevice(getRequestType(), areaCode, authCode, phoneNumber, new PhoneVerifySmsCodeUI$10(this));
     }
 
     final void jumpToMainDevicePage() {
@@ -719,137 +527,26 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             setSuccuss = getString(R.string.psdk_account_primarydevice_setsuccuss);
             setSuccussText = getString(R.string.psdk_account_primarydevice_setsuccusstext);
         }
-        ConfirmDialog.showWithTitle(mActivity, setSuccuss, setSuccussText, new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                PassportHelper.hideSoftkeyboard(mActivity);
-                mActivity.jumpToMainAccountActivity("11");
-
-                mActivity.finish();
-            }
-        });
+        ConfirmDialog.showWithTitle(mActivity, setSuccuss, setSuccussText, new PhoneVerifySmsCodeUI$11(this));
 
     }
 
     private void changePhone() {
-        RenvaNoManager.getInstance().replacePhone(
-                isMdeviceChangePhone, authCode, areaCode, phoneNumber,
-                new UICallback<UserInfoEntity.UserInfo>() {
-
-                    @Override
-                    public void onSuccess(UserInfoEntity.UserInfo userInfo) {
-                        mActivity.dismissLoadingBar();
-                        Bundle bundle = new Bundle();
-                        bundle.putBoolean("KEY_INSPECT_FLAG", isInspectFlow);
-                        bundle.putBoolean("isMdeviceChangePhone", false);
-                        bundle.putString("phoneNumber", phoneNumber);
-                        mActivity.replaceUIPage(UiId.PHONE_SETTING_SUCCESS.ordinal(), bundle);
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        mActivity.dismissLoadingBar();
-                        mActivity.showUIErrorDialog(e);
-
-                    }
-
-                    @Override
-                    public void onNetworkError() {
-                        mActivity.dismissLoadingBar();
-                        Passport.basecore().toast(mActivity, R.string.psdk_network_error_msg);
-                    }
-
-                });
+        AccountBridgeDelegate.getInstance().onAuthResult(isMdeviceChangePhone, authCode, areaCode, phoneNumber,
+                new PhoneVerifySmsCodeUI$12(this));
     }
 
     private void checkCaptcha(String token) {
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
-        RenvaNoManager.getInstance().replacePhoneByCaptcha(
-                areaCode, phoneNumber, token,
-                new UICallback<String>() {
-
-                    @Override
-                    public void onSuccess(String t) {
-                        // The countdown restarts on success and also on error; a network error
-                        // leaves it untouched.
-                        mActivity.dismissLoadingBar();
-                        handler.sendEmptyMessage(1);
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        mActivity.dismissLoadingBar();
-                        handler.sendEmptyMessage(1);
-                        mActivity.showUIErrorDialog(e);
-                    }
-
-                    @Override
-                    public void onNetworkError() {
-                        mActivity.dismissLoadingBar();
-                        Passport.basecore().toast(mActivity, R.string.psdk_network_error_msg);
-                    }
-
-                });
+        RenvaNoManager.getInstance().replacePhone(areaCode, phoneNumber, token, new PhoneVerifySmsCodeUI$13(this));
     }
 
     private void loginOrRegisterBySms() {
-        Passport.loginOrRegisterBySms(getRequestType(), areaCode, phoneNumber, authCode, new UICallback<SmsUserInfo>() {
-
-            @Override
-            public void onSuccess(SmsUserInfo smsUserInfo) {
-                mActivity.dismissLoadingBar();
-                mActivity.openRegisterSuccessPage(smsUserInfo);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                mActivity.dismissLoadingBar();
-                if (e instanceof ConnectException) {
-                    mActivity.showNetErrorDialog();
-                } else {
-                    mActivity.showUIErrorDialog(e);
-                }
-            }
-
-            @Override
-            public void onNetworkError() {
-                mActivity.dismissLoadingBar();
-            }
-
-        });
+        PassportApi.loginOrRegisterBySms(getRequestType(), areaCode, phoneNumber, authCode, new PhoneVerifySmsCodeUI$14(this));
     }
 
     final void smsLoginByAuth(String authcode, final boolean fromDM) {
-        PassportApi.loginByAuth(areaCode, phoneNumber, authcode, new RequestCallback() {
-
-            @Override
-            public void onSuccess() {
-                mActivity.openLoginSuccessUI(false, true, "ol_ifan_success");
-                if (fromDM) {
-                    PassportPingback.put("qtcp_result", "qtcp_success");
-                } else {
-                    PassportPingback.put("authcode_result", "authcode_success");
-                }
-            }
-
-            @Override
-            public void onFailed(String code, String msg) {
-                mActivity.dismissLoadingBar();
-                ConfirmDialog.show(mActivity, msg, code, getRpage());
-                if (fromDM) {
-                    PassportPingback.put("qtcp_result", "qtcp_fail");
-                } else {
-                    PassportPingback.put("authcode_result", "authcode_fail");
-                }
-            }
-
-            @Override
-            public void onNetworkError() {
-                mActivity.dismissLoadingBar();
-                Passport.basecore().toast(mActivity, R.string.psdk_network_error_msg);
-            }
-
-        });
+        PassportApi.loginByAuth(areaCode, phoneNumber, authcode, new PhoneVerifySmsCodeUI$15(this, fromDM));
     }
 
     @Override
@@ -864,42 +561,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     private void requestBindPhoneTask(final boolean fromLite) {
         RenvaNoManager.getInstance().bindPhoneNumber4(
                 fromLite, areaCode, phoneNumber, authCode, "",
-                new RequestCallback() {
-
-                    @Override
-                    public void onSuccess() {
-                        mActivity.dismissLoadingBar();
-                        if (fromLite) {
-                            PassportPingback.put("phone_number_bind", "bind_success_auto");
-                        } else {
-                            jumpUnderLoginOrFinish();
-                            PassportPingback.put("phone_number_bind", phoneNumber);
-                        }
-                    }
-
-                    @Override
-                    public void onFailed(String code, String msg) {
-                        Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_network_error_msg));
-                        if (fromLite) {
-                            mActivity.finish();
-                            PassportPingback.put("phone_number_bind", "bind_failure_auto");
-                        } else {
-                            PassportPingback.put("phone_number_bind", "mine");
-                        }
-                    }
-
-                    @Override
-                    public void onNetworkError() {
-                        Passport.basecore().toast(mActivity, mActivity.getString(R.string.psdk_network_error_msg));
-                        if (fromLite) {
-                            mActivity.finish();
-                            PassportPingback.put("phone_number_bind", "bind_failure_auto");
-                        } else {
-                            PassportPingback.put("phone_number_bind", "mine");
-                        }
-                    }
-
-                });
+                new PhoneVerifySmsCodeUI$16(this));
     }
 
     final void jumpUnderLoginOrFinish() {
@@ -948,170 +610,26 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
         return RequestTypeMapper.getRequestType(mPageActionVcode);
     }
 
-    private GetSmsCodeCallback needVcodeCallback = new GetSmsCodeCallback() {
-
-        @Override
-        public void onSuccess() {
-            mActivity.dismissLoadingBar();
-            // The callback may arrive off the main thread, so the view work is posted to the UI
-            // thread.
-            PassportUtil.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    onBeginSend();
-                    if (vcodeEnterDialog != null) {
-                        vcodeEnterDialog.dismiss();
-                    }
-                }
-            });
-
-        }
-
-        @Override
-        public void onFailed(String code, String msg) {
-            mActivity.dismissLoadingBar();
-            Passport.basecore().toast(mActivity, msg);
-        }
-
-        @Override
-        public void onNetworkError() {
-            mActivity.dismissLoadingBar();
-            Passport.basecore().toast(mActivity, R.string.psdk_network_error_msg);
-        }
-
-    };
+    private GetSmsCodeCallback needVcodeCallback = new PhoneVerifySmsCodeUI$18(this);
 
     /**
      * Only onSend with success, or onVcode, starts the resend countdown UI. A failed onSend
      * dismisses the loading bar and nothing else.
      */
-    private final InspectSendSmsCallback sendSmsCallback = new InspectSendSmsCallback() {
-        @Override
-        public void onSend(boolean success, boolean isFromDevice) {
-            mActivity.dismissLoadingBar();
-            if (success) {
-                onBeginSend();
-            }
-        }
-
-        @Override
-        public void onVcode(String phoneNum, String server_p1) {
-            mActivity.dismissLoadingBar();
-            onBeginSend();
-        }
-
-        @Override
-        public void onToVerify(String phoneNum, String loginToken) {
-            mActivity.dismissLoadingBar();
-            // For master-device flows the page reopens itself with action 3, so the next fill goes
-            // to verifyDeviceAndLogin.
-            if (LoginFlow.get().isMdevice()) {
-                Bundle bundle = new Bundle();
-                bundle.putString(PhoneConstants.QIYI_LOGIN_TOKEN, loginToken);
-                bundle.putString(PhoneConstants.TOKEN_IFAN, MdeviceCache.get().getModifyPhoneToken());
-                bundle.putString("phoneNumber", phoneNum);
-                if (!TextUtils.isEmpty(areaCode)) {
-                    bundle.putString("areaCode", areaCode);
-                }
-                bundle.putInt("page_action_vcode", 3);
-                mActivity.replaceUIPage(UiId.PHONE_VERIFY_SMS.ordinal(), bundle);
-
-            } else {
-                InspectBizUtils.gotoInspectSmsVerifyPage(mActivity, loginToken, phoneNum, areaCode);
-            }
-        }
-
-        @Override
-        public void onS3(String phoneNum, String s3Token) {
-            mActivity.dismissLoadingBar();
-            InspectBizUtils.handleSecondInspectS3( mActivity, phoneNum, s3Token, RequestTypeMapper.getRequestType(mPageActionVcode) , getRpage());
-        }
-
-        @Override
-        public void onFailed() {
-            mActivity.dismissLoadingBar();
-            mActivity.showNetErrorDialog();
-        }
-    };
+    private final InspectSendSmsCallback sendSmsCallback = new PhoneVerifySmsCodeUI$17(this);
 
 
     private void offlineDevice() {
-        MdeviceApi.offlineDevice(new RequestCallback() {
-
-            @Override
-            public void onSuccess() {
-                // Inside the master-device flow, success returns home. Outside it, a new SMS code
-                // is requested. The loading bar is not dismissed here.
-                if (LoginFlow.get().isMdevice()) {
-                    jumpHome();
-                } else {
-                    startApplyOfSmsVCode(phoneNumber, areaCode, null);
-                }
-
-            }
-
-            @Override
-            public void onNetworkError() {
-                mActivity.dismissLoadingBar();
-            }
-
-            @Override
-            public void onFailed(String code, String msg) {
-                mActivity.dismissLoadingBar();
-                mActivity.showNetErrorDialog();
-            }
-
-        }, MdeviceCache.get().getCurrentDevice(), phoneNumber, authCode, "1", String.valueOf(RequestTypeMapper.getRequestType(mPageActionVcode)));
+        MdeviceApi.offlineDevice(new PhoneVerifySmsCodeUI$19(this), MdeviceCache.get().getCurrentDevice(), phoneNumber, authCode, "1", String.valueOf(RequestTypeMapper.getRequestType(mPageActionVcode)));
     }
 
     private void deleteDevice() {
-        MdeviceApi.deleteDevice(new RequestCallback() {
-
-            @Override
-            public void onSuccess() {
-                if (LoginFlow.get().isMdevice()) {
-                    jumpHome();
-                } else {
-                    startApplyOfSmsVCode(phoneNumber, areaCode, null);
-                }
-
-            }
-
-            @Override
-            public void onNetworkError() {
-                mActivity.dismissLoadingBar();
-
-            }
-
-            @Override
-            public void onFailed(String code, String msg) {
-                mActivity.dismissLoadingBar();
-                mActivity.showNetErrorDialog();
-
-            }
-
-        }, MdeviceCache.get().getCurrentDevice(), phoneNumber, authCode, "1", String.valueOf(RequestTypeMapper.getRequestType(mPageActionVcode)));
+        MdeviceApi.deleteDevice(new PhoneVerifySmsCodeUI$20(this), MdeviceCache.get().getCurrentDevice(), phoneNumber, authCode, "1", String.valueOf(RequestTypeMapper.getRequestType(mPageActionVcode)));
     }
 
     private void verifyLogin() {
         final MultiAccountPresenter multiAccountPresenter = new MultiAccountPresenter();
-        multiAccountPresenter.verifyLogin(LoginFlow.get().getMultiAccount().token, authCode, areaCode, phoneNumber, new Callback<UserInfoEntity>() {
-
-            @Override
-            public void onSuccess(UserInfoEntity userInfoEntity) {
-                if (userInfoEntity.isSuccess()) {
-                    multiAccountPresenter.loginSuccess(userInfoEntity.data);
-                    mActivity.login(LoginFlow.get().getPageAction());
-                } else {
-                    Passport.basecore().toast(mActivity, userInfoEntity.msg);
-                }
-            }
-
-            @Override
-            public void onFail(Exception e) {
-                Passport.basecore().toast(mActivity, R.string.psdk_sms_lite_connect_error_warning);
-            }
-        });
+        multiAccountPresenter.verifyLogin(LoginFlow.get().getMultiAccount().token, areaCode, phoneNumber, authCode, new PhoneVerifySmsCodeUI$21(this, multiAccountPresenter));
 
     }
 
@@ -1181,13 +699,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
      */
     private void setSoftInputMode() {
         // open soft keyboard
-        smsView.getFocus().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mActivity.getWindow().setSoftInputMode(
-                        WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-            }
-        }, 100);
+        smsView.getFocus().postDelayed(new PhoneVerifySmsCodeUI$22(this), 100);
     }
 
     @Override
@@ -1204,20 +716,8 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 return true;
             }
             ConfirmDialog.show(mActivity, mActivity.getString(R.string.psdk_get_verify_code_back_tip),
-                    getString(R.string.psdk_no_wait), new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            PassportHelper.hideSoftkeyboard(mActivity);
-                            handler.removeMessages(1);
-                            mActivity.finish();
-                        }
-                    },
-                    getString(R.string.psdk_wait_again), new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            isBackTipShowed = true;
-                        }
-                    });
+                    getString(R.string.psdk_no_wait), new PhoneVerifySmsCodeUI$23(this),
+                    getString(R.string.psdk_wait_again), new PhoneVerifySmsCodeUI$24(this));
             return true;
         }
         return false;
