@@ -2025,4 +2025,42 @@ public final class RenvaNoManager {
     public void setChallenge(String challenge) {
         this.challenge = challenge;
     }
+
+    /**
+     * Sets or changes the account's main device after the identity check: the environment token
+     * that check saved (the inspect token), the bound phone as stored, this device's id, and the
+     * request type of the device being set (MdeviceCache's set type "1" = a change, else a first
+     * set, as the inspection pages tell them apart). A00000 is success, another code a failure
+     * with its message, no answer a network error.
+     */
+    public void setOrChangeMainDevice(final SimpleCallback callback) {
+        int requestType = "1".equals(com.iqiyi.passportsdk.mdevice.MdeviceCache.get().getSetMdeviceType())
+                ? com.iqiyi.passportsdk.mdevice.MdeviceApiNew.SMS_REQUEST_TYPE_MODIFY
+                : com.iqiyi.passportsdk.mdevice.MdeviceApiNew.SMS_REQUEST_TYPE_ADD;
+        String envToken = TextUtils.isEmpty(getInspectToken()) ? "" : getInspectToken();
+        HttpRequest2<JSONObject> request = PassportBridge.getApi(com.iqiyi.passportsdk.mdevice.IMdeviceApi.class)
+                .setOrChangeMainDevice(envToken, passport2.VipStatusUtil.getBoundPhone(), PBUtils.getQiyiId(),
+                        PassportUtil.getCookieQencry(), requestType, "1");
+        request.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject answer) {
+                if (callback == null) {
+                    return;
+                }
+                if (answer != null && "A00000".equals(answer.optString("code"))) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailed(answer == null ? null : answer.optString("code"), answer == null ? null : answer.optString("msg"));
+                }
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                if (callback != null) {
+                    callback.onNetworkError();
+                }
+            }
+        });
+        PassportBridge.getDataApi().request(request);
+    }
 }

@@ -48,7 +48,7 @@ public class InspectBizUtils {
             activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
         }
         String sessionId = RenvaNoManager.getInstance().getSessionId();
-        RenvaNoManager.getInstance().setOrChangePhoneNum(RenvaNoManager.getInstance().getInspectToken(), phoneNumber, areaCode, sessionId, RequestTypeMapper.getRequestType(pageAction), new RequestCallback() {
+        RenvaNoManager.getInstance().setOrChangePhoneNum2(RenvaNoManager.getInstance().getInspectToken(), phoneNumber, "", "", sessionId, RequestTypeMapper.getRequestType(pageAction), new RequestCallback() {
             @Override
             public void onSuccess() {
                 // The local user is updated before the page switch, so the UNDERLOGIN page reads
