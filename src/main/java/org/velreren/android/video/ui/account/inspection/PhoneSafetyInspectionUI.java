@@ -386,7 +386,7 @@ public class PhoneSafetyInspectionUI extends AccountBaseUIPage {
         RenvaNoManager.getInstance().setInspectHelpToken(null);
         RenvaNoManager.getInstance().setSessionId(null);
         LoginFlow.get().setSecondaryCheckEnvResult(null);
-        PassportApi.checkEnvironment2(mPhoneNum,
+        PassportApi.checkEnvironment2("", mPhoneNum,
                 mPhoneAreaCode, RequestTypeMapper.getRequestType(mPageAction),
                 new ICallback<CheckEnvResult>() {
                     @Override
