@@ -211,13 +211,13 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements View.OnClickLi
 		tv_qrlogin_tip.setVisibility(View.INVISIBLE);
 
 		// The QR image is requested at size "240".
-		PassportApi.genQrLoginToken(getQrAction() == 2 ? 1 : 0, newdevice_phone, new ICallback<String>() {
+		PassportApi.genQrLoginTokenCompat(getQrAction() == 2 ? "1" : "0", newdevice_phone, "", new ICallback<String>() {
 
 			@Override
 			public void onSuccess(final String token) {
 				// Callbacks can arrive after the fragment is detached; view work is skipped then.
 				if (isAdded()) {
-					iv_qrlogin.setImageURI(PassportUtil.getLoginQrcodeURI("240", token, getQrAction()), new BaseControllerListener() {
+					iv_qrlogin.setImageURI(passport2.VipStatusUtil.buildQrLoginUriNoScan("240", token, getQrAction()), new BaseControllerListener() {
 						@Override
 						public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
 							if(!isAdded()){
@@ -298,7 +298,7 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements View.OnClickLi
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					PassportApi.isQrTokenLogin(token, new ICallback<String>() {
+					PassportApi.checkQrTokenLogin(token, new ICallback<String>() {
 						@Override
 						public void onSuccess(final String auth_token) {
 							// Runs before the isAdded check so the pending refresh is cancelled
@@ -356,7 +356,7 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements View.OnClickLi
 
 	final void authLogin(final String auth_token) {
 		mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_login));
-		Passport.loginByAuth(auth_token, new RequestCallback() {
+		app.passport2.PassportBridge.requestWithTag(auth_token, true, "pqr", new RequestCallback() {
 
 			@Override
 			public void onSuccess() {
