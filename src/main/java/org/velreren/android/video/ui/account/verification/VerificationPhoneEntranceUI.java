@@ -331,21 +331,10 @@ public class VerificationPhoneEntranceUI extends AbsGetSmsCodeUI implements View
 			// Every auth type other than 10 and 8 is delegated to the shared security handler with
 			// the typed phone, an empty third argument and this page's action.
 			mSecureHandler.handleSecondVerify(area_code,
-					getPhoneNumber(), "", getPageAction(), new ISecurityCommonCallback() {
-				@Override
-				public void onMobileAlreadyCheck() {
-					getVerifyCodeNew();
-				}
-
-				@Override
-				public void failed(String code, String error) {
-					if (!TextUtils.isEmpty(code)) {
-						ConfirmDialog.show(mActivity,error, null);
-					} else {
-						Passport.basecore().toast(mActivity,R.string.psdk_tips_network_fail_and_try);
-					}
-				}
-			});
+					getPhoneNumber(), "", getPageAction(),
+					// The handler shows refusals and network failures itself; a forbidden result
+					// shows this page's forbidden view.
+					() -> showForbiddenLayout());
 		}
 	}
 
@@ -394,20 +383,7 @@ public class VerificationPhoneEntranceUI extends AbsGetSmsCodeUI implements View
 		// Only successful results are forwarded to the security handler; cancelled or failed
 		// results are ignored after the superclass sees them.
 		if (resultCode == Activity.RESULT_OK) {
-			mSecureHandler.onHandleActivityResult(data, requestCode, new ISecurityCommonCallback() {
-				@Override
-				public void onMobileAlreadyCheck() {
-				}
-
-				@Override
-				public void failed(String code, String error) {
-					if (!TextUtils.isEmpty(code)) {
-						ConfirmDialog.show(mActivity,error, null);
-					} else {
-						Passport.basecore().toast(mActivity,R.string.psdk_tips_network_fail_and_try);
-					}
-				}
-			});
+			mSecureHandler.onHandleActivityResult(data, requestCode, () -> showForbiddenLayout());
 		}
 	}
 }
