@@ -1,0 +1,40 @@
+package org.velreren.android.corejar.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The polished text of a purchase button ("polishTextObj"): text, upgrade text, template, the
+ * template's values and the styles of its highlighted pieces.
+ */
+public class PolishText implements Serializable {
+    private String text;
+    private String upgradeText;
+    private String textTemplate;
+    private List<String> textDics;
+    private List<TextStyle> upgradeTextDics;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setUpgradeText(String upgradeText) {
+        this.upgradeText = upgradeText;
+    }
+
+    public void setTextTemplate(String textTemplate) {
+        this.textTemplate = textTemplate;
+    }
+
+    public void setTextDics(List<String> textDics) {
+        this.textDics = textDics;
+    }
+
+    public void setUpgradeTextDics(List<TextStyle> upgradeTextDics) {
+        this.upgradeTextDics = upgradeTextDics;
+    }
+}
