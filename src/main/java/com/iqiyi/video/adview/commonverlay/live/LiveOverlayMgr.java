@@ -32,7 +32,7 @@ import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.velreren.video.child.utils.StringUtils;
 
-import imageloader.BitmapUtils;
+import media.util.BitmapUtils;
 
 import app.player.capability.PassportHelper2;
 import app.screen.DensityUtil;

@@ -879,10 +879,10 @@ public class AbsRollView implements IRollAdView {
                 builder.setAdExtrasInfo(mCupidAd.getAdExtrasInfo());
                 builder.setADMonitorExtra(mCupidAd.getTunnel());
                 builder.setOrientation(true);
-                BackPopupInfo info = TaldeNexLayerManager.getInstance().getBackPopupInfo();
+                BackPopupInfo info = TaldeNexLayerManager.getInstance().getInfo();
                 boolean isStartIndependentActivity = !clickThroughUrl.contains("videoportal.example")
                         && !clickThroughUrl.contains("streamsite.example")
-                        && (info == null || !info.isTaldeNexEnabled());
+                        && (info == null || !info.shouldDisplay());
                 PlayerSdkLog.d(TAG, "jumpClickThroughUrl. isStartIndependentActivity:", isStartIndependentActivity,
                         "; url:", clickThroughUrl, " mContext: ", mContext == null);
                 if (isStartIndependentActivity) {

@@ -34,7 +34,7 @@ import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 import app.player.capability.PassportHelper2;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
-import imageloader.BitmapUtils;
+import media.util.BitmapUtils;
 
 import org.velreren.basecore.imageloader.AbstractImageLoader;
 import org.velreren.basecore.imageloader.ImageLoader;

@@ -87,6 +87,8 @@ public class PreAD {
     private double bottomOffset;
     private float attenuatorZ;
     private int shakeMaxCount;
+    // ad slot type of the creative (the roll views hide the embedded view for types 2, 4, 5 and 9)
+    private int slotType;
     private double halfScreenScale;
     private String deeplinkNewFlag;
     private List<String> detailImageUrls;
@@ -613,6 +615,14 @@ public class PreAD {
 
     public int getShakeMaxCount() {
         return shakeMaxCount;
+    }
+
+    public int getSlotType() {
+        return slotType;
+    }
+
+    public void setSlotType(int slotType) {
+        this.slotType = slotType;
     }
 
     public String getTipLottieId() {

@@ -267,6 +267,7 @@ public class PreADParser {
         preAD.setAttenuatorZ((float) jsonObject.optDouble("attenuatorZ", 2.0f));
 
         preAD.setShakeMaxCount(jsonObject.optInt("shakeMaxCount", 0));
+        preAD.setSlotType(jsonObject.optInt("slotType", 0));
         preAD.setHalfScreenScale(jsonObject.optDouble("halfScreenScale", 1.0d));
         preAD.setDeeplinkNewFlag(jsonObject.optString("deeplinkNewFlag", "1"));
         preAD.setDetailImageUrls(parseUrlList(jsonObject));
