@@ -2818,8 +2818,8 @@ public class GPhoneRollAdView implements IRollAdView {
             clickProperties.putAll(mExtraView.getLocationProperties());
             PlayerSdkLog.d("PLAY_SDK_AD_ROLL", "{GPhoneRollAdView}", mExtraView.getLocationProperties());
         } else {
-            clickProperties.putAll(mContainerWrapper.getLocationProperties());
-            PlayerSdkLog.d("PLAY_SDK_AD_ROLL", "{GPhoneRollAdView}", mContainerWrapper.getLocationProperties());
+            clickProperties.putAll(mContainerWrapper.getTrackingParams());
+            PlayerSdkLog.d("PLAY_SDK_AD_ROLL", "{GPhoneRollAdView}", mContainerWrapper.getTrackingParams());
         }
         // The click pingback is sent on both branches, with clickType 1 marking a touch
         // interaction.

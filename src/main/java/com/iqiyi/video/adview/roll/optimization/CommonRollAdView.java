@@ -722,8 +722,8 @@ public class CommonRollAdView extends AbsRollView {
                         return;
                     }
                 }
-                Logger2.i(TAG, mContainerWrapper.getLocationProperties());
-                CupidDeliver.deliverCupidClickEvent(mCupidAd.getAdId(), "inter_button", null, mContainerWrapper.getLocationProperties());
+                Logger2.i(TAG, mContainerWrapper.getTrackingParams());
+                CupidDeliver.deliverCupidClickEvent(mCupidAd.getAdId(), "inter_button", null, mContainerWrapper.getTrackingParams());
             }
         }
     }
