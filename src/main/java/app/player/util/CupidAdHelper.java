@@ -17,6 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.basecore.widget.EventRelativeLayout;
 import org.velreren.context.utils.PlatformUtil;
+import org.velreren.android.corejar.utils.Utility;
 import org.teldetix.video.mode.PlayerGlobals;
 
 import com.velreren.video.child.utils.StringUtils;
@@ -41,10 +42,10 @@ public class CupidAdHelper {
      * rethrown unchecked, so it reaches the caller.
      */
     public static void putLayoutParams(EventRelativeLayout eventRelativeLayout, JSONObject jsonObject, String dataLdt) {
-        if (null != eventRelativeLayout && null != eventRelativeLayout.getEventParams() && !eventRelativeLayout.getEventParams().isEmpty()) {
+        if (null != eventRelativeLayout && null != eventRelativeLayout.getTrackingParams() && !eventRelativeLayout.getTrackingParams().isEmpty()) {
             try {
-                for (String s : eventRelativeLayout.getEventParams().keySet()) {
-                    jsonObject.put(s, eventRelativeLayout.getEventParams().get(s));
+                for (String s : eventRelativeLayout.getTrackingParams().keySet()) {
+                    jsonObject.put(s, eventRelativeLayout.getTrackingParams().get(s));
                 }
                 jsonObject.put("sldt", dataLdt);
             } catch (JSONException e) {
@@ -187,7 +188,7 @@ public class CupidAdHelper {
             jsonObject.put("service_filter", serviceFilter);
             jsonObject.put("locale", locale);
             jsonObject.put("puma_version", mctoPlayerVersion);
-            jsonObject.put("platform_code", PlatformUtil.getPlatformCode(context));
+            jsonObject.put("platform_code", Utility.getPlatformCode(context));
             jsonObject.put("screen_status", isLandscape ? "horizontal" : "vertical");
             jsonObject.put("gps_longitude", locations[0]);
             jsonObject.put("gps_latitude", locations[1]);

@@ -43,7 +43,6 @@ import app.res2.StyleAttrs;
 import app.screen.DensityUtil;
 import app.lorlelio.LorleLio;
 import playback.stats.LowEndDevice;
-import log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -240,9 +239,9 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
         // mVibrator for null, so leaving it unset just turns vibration off.
         if (canVibrate()) {
             mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            LogUtils.logValues("{MultiModeSeekBar}", " init. canVibrate true. has vibrator:", mVibrator.hasVibrator());
+            Logger2.logValues("{MultiModeSeekBar}", " init. canVibrate true. has vibrator:", mVibrator.hasVibrator());
         } else {
-            LogUtils.logValues("{MultiModeSeekBar}", " init. canVibrate false. has vibrate permission:", PermissionUtil.hasPermission(QyContext.getAppContext(), Manifest.permission.VIBRATE), "");
+            Logger2.logValues("{MultiModeSeekBar}", " init. canVibrate false. has vibrate permission:", PermissionUtil.hasPermission(QyContext.getAppContext(), Manifest.permission.VIBRATE), "");
         }
         // This is the platform touch slop. handleDragTouch() uses it to tell a real drag from
         // finger jitter.
@@ -375,7 +374,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
      */
     private void updateCurvePoints(List<Point> srcPoints) {
         if (srcPoints == null || srcPoints.isEmpty()) {
-            LogUtils.logMessage("{MultiModeSeekBar}", "curve sources Points isEmpty.");
+            Logger2.logMessage("{MultiModeSeekBar}", "curve sources Points isEmpty.");
             return;
         }
 
@@ -532,7 +531,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        LogUtils.logMessage("{MultiModeSeekBar}", "view size has changed. w = " + w + ", h = " + h);
+        Logger2.logMessage("{MultiModeSeekBar}", "view size has changed. w = " + w + ", h = " + h);
         // Every cached pixel position depends on the size, so all of them are marked for
         // rebuilding on the next draw. The curve path is cleared because makeCurvePath() only
         // appends.
@@ -566,7 +565,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
      */
     private void updateHighlightSnippets(List<Snippet> srcPoints) {
         if (srcPoints == null || srcPoints.isEmpty()) {
-            LogUtils.logMessage("{MultiModeSeekBar}", "snippet sources Data isEmpty.");
+            Logger2.logMessage("{MultiModeSeekBar}", "snippet sources Data isEmpty.");
             return;
         }
 
@@ -594,7 +593,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
      */
     private void updateSnippets(List<Snippet> srcPoints) {
         if (srcPoints == null || srcPoints.isEmpty()) {
-            LogUtils.logMessage("{MultiModeSeekBar}", "snippet sources Data isEmpty.");
+            Logger2.logMessage("{MultiModeSeekBar}", "snippet sources Data isEmpty.");
             return;
         }
 
@@ -653,7 +652,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
 
     private void updateTitleTailDraw(List<MultiModePoint> srcPoints) {
         if (srcPoints == null || srcPoints.isEmpty()) {
-            LogUtils.logMessage("{MultiModeSeekBar}", "titletail sources Points isEmpty.");
+            Logger2.logMessage("{MultiModeSeekBar}", "titletail sources Points isEmpty.");
             return;
         }
 
@@ -685,7 +684,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
 
     private void updateWonderfulDraw(List<MultiModePoint> srcPoints) {
         if (srcPoints == null || srcPoints.isEmpty()) {
-            LogUtils.logMessage("{MultiModeSeekBar}", "titletail sources Points isEmpty.");
+            Logger2.logMessage("{MultiModeSeekBar}", "titletail sources Points isEmpty.");
             return;
         }
 
@@ -783,7 +782,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
      * move.
      */
     private boolean verifyIsTouchDot(MotionEvent event) {
-        LogUtils.logMessage("{MultiModeSeekBar}", " verifyIsTouchDot event type = " + event.getAction() + ", event x = " + event.getX() + ", event y = " + event.getY());
+        Logger2.logMessage("{MultiModeSeekBar}", " verifyIsTouchDot event type = " + event.getAction() + ", event x = " + event.getX() + ", event y = " + event.getY());
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mTouchStartX = (int) event.getX();
@@ -803,7 +802,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
                 break;
             case MotionEvent.ACTION_UP:
                 if (mClickedDotIndex != -1) {
-                    LogUtils.logMessage("{MultiModeSeekBar}", "you has click wonderful point.");
+                    Logger2.logMessage("{MultiModeSeekBar}", "you has click wonderful point.");
                 }
         }
 
@@ -858,7 +857,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
             if (mShowHighlightCurve && mShowCurve) {
                 if (mCurveDrawPoints.size() > 0 && SwitchUtils.isLvjingSeekBarStopDragEnabled() && mHighlightDisabled) {
                     float startPointX = mCurveDrawPoints.get(startPointIndex).x;
-                    LogUtils.logValues("{MultiModeSeekBar}", "in stop zone; startPointX: ", startPointX, "; mTouchDownX: ", progressX);
+                    Logger2.logValues("{MultiModeSeekBar}", "in stop zone; startPointX: ", startPointX, "; mTouchDownX: ", progressX);
                     // The stop zone has hysteresis. Progress enters it within ±5 px of the
                     // highlight start and vibrates once, then holds there until progress moves
                     // more than 10 px away.
@@ -1515,7 +1514,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
     }
 
     public void setWonderfulPoints(List<MultiModePoint> points, List<MultiModePoint> highLightReasonPoints) {
-        LogUtils.logValues("{MultiModeSeekBar}", " setWonderfulPoints. points:", points, " highLightReasonPoints:", highLightReasonPoints);
+        Logger2.logValues("{MultiModeSeekBar}", " setWonderfulPoints. points:", points, " highLightReasonPoints:", highLightReasonPoints);
 
         if (CollectionUtils2.isEmpty(highLightReasonPoints)) {
             mHighLightReasonCopies = mHighLightReasonPoints = Collections.emptyList();
@@ -1597,7 +1596,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
     }
 
     private void performVibrate() {
-        LogUtils.logMessage("{MultiModeSeekBar}", " try to performVibrate");
+        Logger2.logMessage("{MultiModeSeekBar}", " try to performVibrate");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
@@ -1620,7 +1619,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
         // Amplitude is passed straight to VibrationEffect, which accepts 1 to 255 or
         // DEFAULT_AMPLITUDE.
         if (vibrateDuration > 0 && vibrateAmplitude > 0) {
-            LogUtils.logValues("{MultiModeSeekBar}", " do performVibrate. duration:", vibrateDuration, "; amplitude:", vibrateAmplitude);
+            Logger2.logValues("{MultiModeSeekBar}", " do performVibrate. duration:", vibrateDuration, "; amplitude:", vibrateAmplitude);
             mVibrator.vibrate(VibrationEffect.createOneShot(vibrateDuration, vibrateAmplitude));
         }
     }
@@ -1688,7 +1687,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
                 float startPointX = mCurveDrawPoints.get(startPointIndex).x;
                 int endPointX = mCurveDrawPoints.get(endPointIndex).x;
 
-                LogUtils.logValues("{MultiModeSeekBar}", "in stop zone; startPointX: ", startPointX, "; mTouchDownX: ", x);
+                Logger2.logValues("{MultiModeSeekBar}", "in stop zone; startPointX: ", startPointX, "; mTouchDownX: ", x);
                 if (startPointX - 5 < x && x < startPointX + 5) {
                     mInStopZone = true;
                     performVibrate();
