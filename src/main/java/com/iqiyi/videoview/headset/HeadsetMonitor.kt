@@ -43,7 +43,7 @@ class HeadsetMonitor(context: Context, mHandler: Handler) {
      * from either the broadcast path or the device callback; wired events still are.
      */
     private val bluetoothCtlEnabled =
-        LorleLio.getInstance().getIntValue("dis_ply_bluetooth_ctl") == 1
+        LorleLio.getInstance().getIntQiyiTech("dis_ply_bluetooth_ctl") == 1
     private var firstCheck = true
 
     // 用于判断是否是注册广播后 1s 内收到的系统粘性广播
