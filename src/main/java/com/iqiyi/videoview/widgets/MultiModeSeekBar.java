@@ -1243,7 +1243,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
     }
 
     public void setCurveMaxHeight(boolean showCurve, float height) {
-        LogUtils.logDetails("{MultiModeSeekBar}", "setCurveMaxHeight showCurve:", showCurve, " curveScale:", height);
+        Logger2.logValues("{MultiModeSeekBar}", "setCurveMaxHeight showCurve:", showCurve, " curveScale:", height);
         mShowCurve = showCurve;
         // When highlighting or the max-height flag is on, the scale never drops below
         // CurveScaleThreshold. For example, 0.3 becomes 0.7.
@@ -1344,7 +1344,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
     }
 
     public void setProgressHeight(int lengthPx, int width) {
-        LogUtils.logDetails("{MultiModeSeekBar}", "setProgressHeight:", lengthPx);
+        Logger2.logValues("{MultiModeSeekBar}", "setProgressHeight:", lengthPx);
         mProgressHeight = lengthPx;
         mDotRadius = width;
         int w = getWidth();
@@ -1462,7 +1462,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
     }
 
     private void updateThumbAndTrackPos(int w, int h) {
-        LogUtils.logDetails("{MultiModeSeekBar}", "updateThumbAndTrackPos:", h, " mMaxHeight:" + mProgressHeight);
+        Logger2.logValues("{MultiModeSeekBar}", "updateThumbAndTrackPos:", h, " mMaxHeight:" + mProgressHeight);
 
         int paddingBottom = getPaddingBottom();
         int paddingTop = getPaddingTop();
@@ -1605,8 +1605,8 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
             return;
         }
 
-        int vibrateDuration = LorleLio.getInstance().getIntValue("player_vibrate_duration");
-        int vibrateAmplitude = LorleLio.getInstance().getIntValue("player_vibrate_amplitude");
+        int vibrateDuration = LorleLio.getInstance().getIntQiyiTech("player_vibrate_duration");
+        int vibrateAmplitude = LorleLio.getInstance().getIntQiyiTech("player_vibrate_amplitude");
         // A switch value of 0 means it is unset, so the defaults are 5 ms and amplitude 1. Any
         // negative value turns vibration off.
         if (vibrateDuration == 0) {
