@@ -3,7 +3,7 @@ package app.player11
 import android.app.PendingIntent
 import android.os.Build
 import com.velreren.baselib.utils.device.RomUtils
-import licensecheck.LicenseChecker
+import license.LicenseChecker
 import licensemode.LicenseMode
 import org.velreren.basecore.jobquequ.JobScheduler2
 import app.pingback5.PingbackFactory
@@ -25,7 +25,7 @@ fun reportWidgetClick(name: String, clickAction: String) {
 
 private fun sendPlayerPingback(rPage: String, blockType: String, clickAction: String, extendParams: Map<String, String>?) {
     // Nothing is sent while license mode is on and the app is not licensed.
-    if (LicenseMode.isEnabled() && !LicenseChecker.isLicensed()) {
+    if (LicenseMode.isEnabled() && !LicenseChecker.checkLicensed()) {
         return
     }
 
@@ -41,10 +41,10 @@ private fun sendPlayerPingback(rPage: String, blockType: String, clickAction: St
     if (RomUtils.isMiui()) {
         params["key12"] = StringBuilder().apply {
             append("miuios,")
-            if (MiuiAppWidgetUtils.isWidgetSupported) {
+            if (MiuiAppWidgetUtils.isWidgetSupported()) {
                 append("miuiWidgetDetailPage,")
             }
-            if (MiuiAppWidgetUtils.isDetailPageSupported) {
+            if (MiuiAppWidgetUtils.isDetailPageSupported()) {
                 append("miuiWidget")
             }
         }.toString()
