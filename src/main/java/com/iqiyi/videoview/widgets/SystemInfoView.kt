@@ -9,11 +9,12 @@ import android.widget.TextView
 import com.velreren.video.child.R
 import app.util9.ScreenUtils
 import kotlin.math.ceil
+import org.teldetix.video.view.BatteryLevelView
 
 class SystemInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
 
     lateinit var timeTxt: TextView
-    lateinit var batteryView: BatteryViewProgressPart
+    lateinit var batteryView: BatteryLevelView
     lateinit var iconView: ImageView
     private var divider: View? = null
 
