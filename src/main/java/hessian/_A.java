@@ -1,5 +1,10 @@
 package hessian;
 
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import org.velreren.android.corejar.model.AdServer;
 
 /**
@@ -13,4 +18,11 @@ public class _A {
     public AdServer adServer;
     public String bootAdsJson;
     public String vipVr;
+    /** The init answer's mark images by mark number ("5" -> image URL); empty until the init answer is parsed into it. */
+    public Map<String, String> markMap = new HashMap<>();
+
+    /** The mark image URLs by mark number that the card adapters resolve numbered marks with. */
+    public Map<String, String> getMarkMap(Context context) {
+        return markMap;
+    }
 }

@@ -12,7 +12,7 @@ import com.velreren.video.cardview.CardIdRes;
 import com.velreren.video.cardview.CardLayoutRes;
 
 import org.velreren.basecore.card.model.item._B;
-import hessian._MARK;
+import org.velreren.basecore.card.model.unit._MARK;
 
 import java.util.List;
 import java.util.Map;
@@ -84,14 +84,14 @@ public class MulitiEpisodeCardAdapter extends BaseAdapter{
 					//有图片角标
 					holder.markView.setVisibility(View.VISIBLE);
 					holder.markView.setTag(imageUrl);
-					ImageLoader.loadImage(holder.markView);
-				} else if (topRight.n!= -1) { // 按编号查找角标图片
+					ImageLoader.displayFromTag(holder.markView);
+				} else if (!"-1".equals(topRight.n)) { // 按编号查找角标图片
 					String markText = resolveMarkText(imageText);
 					imageUrl = markText;
 					if (!StringUtils2.isEmpty(imageUrl)) {
 						holder.markView.setVisibility(View.VISIBLE);
 						holder.markView.setTag(markText);
-						ImageLoader.loadImage(holder.markView);
+						ImageLoader.displayFromTag(holder.markView);
 					}
 				} 
 			}

@@ -12,7 +12,7 @@ import com.velreren.video.cardview.CardIdRes;
 import com.velreren.video.cardview.CardLayoutRes;
 
 import org.velreren.basecore.card.model.item._B;
-import hessian._MARK;
+import org.velreren.basecore.card.model.unit._MARK;
 
 import java.util.List;
 import java.util.Map;
@@ -103,15 +103,15 @@ public class SearchIntentCardAdapter extends BaseAdapter{
 					if (!StringUtils2.isEmpty(imageUrl)) {
 						holder.topLeftView.setVisibility(View.VISIBLE);
 						holder.topLeftView.setTag(imageUrl);
-						ImageLoader.loadTaggedImage(holder.topLeftView);
-					} else if (topLeft.n != -1) {
+						ImageLoader.displayFromTag(holder.topLeftView);
+					} else if (!"-1".equals(topLeft.n)) {
 						//按编号查找角标图片
 						String markText = getTopLeftMarkText(text);
 						imageUrl = markText;
 						if (!StringUtils2.isEmpty(imageUrl)) {
 							holder.topLeftView.setVisibility(View.VISIBLE);
 							holder.topLeftView.setTag(markText);
-							ImageLoader.loadTaggedImage(holder.topLeftView);
+							ImageLoader.displayFromTag(holder.topLeftView);
 						} else {
 							holder.topLeftView.setVisibility(View.GONE);		
 						}
@@ -128,14 +128,14 @@ public class SearchIntentCardAdapter extends BaseAdapter{
 					if (!StringUtils2.isEmpty(imageUrl)) {
 						holder.topRightView.setVisibility(View.VISIBLE);
 						holder.topRightView.setTag(imageUrl);
-						ImageLoader.loadTaggedImage(holder.topRightView);
-					} else if (topRight.n != -1) {
+						ImageLoader.displayFromTag(holder.topRightView);
+					} else if (!"-1".equals(topRight.n)) {
 						String markText = getTopRightMarkText(text);
 						imageUrl = markText;
 						if (!StringUtils2.isEmpty(imageUrl)) {
 							holder.topRightView.setVisibility(View.VISIBLE);
 							holder.topRightView.setTag(markText);
-							ImageLoader.loadTaggedImage(holder.topRightView);
+							ImageLoader.displayFromTag(holder.topRightView);
 						} else {
 							holder.topRightView.setVisibility(View.GONE);
 						}
@@ -173,7 +173,7 @@ public class SearchIntentCardAdapter extends BaseAdapter{
 	 */
 	private void resizeImageView(ImageView imageView) {
 		if(padding == 0) {
-			padding = LayoutInflaterUtils.dipToPxFloat(imageView.getContext(), 15.0F);
+			padding = LayoutInflaterUtils.dipToPx(imageView.getContext(), 15);
 		}
 		if (imageWidth == 0) {
 			imageWidth = (ScreenUtils.getScreenWidth(QYVideoLib.s_globalContext)-padding)/3;
@@ -192,7 +192,7 @@ public class SearchIntentCardAdapter extends BaseAdapter{
 		resizeImageView(iv);
 		if(!StringUtils2.isEmpty(itemInfo.img)){
 			iv.setTag(itemInfo.img);
-			ImageLoader.loadTaggedImage(iv);
+			ImageLoader.displayFromTag(iv);
 		}
 	}
 	
