@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 import logging.DebugLog;
-import org.velreren.basecore.log.LogUtils;
+import org.velreren.video.module.utils.LogUtils;
 
 public class HorViewGroup extends ViewGroup {
 
