@@ -7,7 +7,6 @@ import com.iqiyi.android.dlna.sdk.controlpoint.MediaType;
 import com.iqiyi.android.dlna.sdk.stddmrcontroller.StdDmrController;
 import com.iqiyi.android.dlna.sdk.stddmrcontroller.StdDmrControllerFactory;
 import com.iqiyi.android.dlna.sdk.stddmrcontroller.data.ActionResult;
-import com.iqiyi.android.dlna.sdk.stddmrcontroller.enums.RESULT_DESCRIPTION;
 
 import org.cybergarage.upnp.Device;
 import logging.DebugLog;
@@ -36,7 +35,7 @@ public class MDlnaService{
 	 * A non-DLNA device clears the controller, after which handleMessage drops every command.
 	 */
 	public void setCurrentDlnaDevice(Device device){
-		if(MQimoService.isDLNADevice(device)){
+		if(MQimoService.isDlnaDevice(device)){
 			this.dmrController = StdDmrControllerFactory.getStdDmrControllerByDevice(device);
 		}
 		else{
@@ -45,7 +44,7 @@ public class MDlnaService{
 		DebugLog.i("Qimo.Service.dlna", "setCurrentDlnaDevice # DMR=" + this.dmrController + ", dev=" + device);
 	}
 
-	public void pushUrl(String url, String cookie, int position, MQimoService.DlnaCommandListener listener, MQimoService.DeliverQosPushCallBack callBack){
+	public void pushUrl(String url, String cookie, int position, MQimoService.PlayerListener listener, MQimoService.PlayStateListener callBack){
 
 		DebugLog.i("Qimo.Service.dlna", "pushUrl # " + url + ", " + cookie + ", " + position);
 
@@ -62,7 +61,7 @@ public class MDlnaService{
 		
 	}
 	
-	public void play(MQimoService.DlnaCommandListener listener){
+	public void play(MQimoService.PlayerListener listener){
 		DebugLog.i("Qimo.Service.dlna", "play # ");
 
 		DlnaRequest msgVal = new DlnaRequest("", "", "", listener, null);
@@ -70,7 +69,7 @@ public class MDlnaService{
 		handler.sendMessage(msg);
 	}
 	
-	public void pause(MQimoService.DlnaCommandListener listener){
+	public void pause(MQimoService.PlayerListener listener){
 		DebugLog.i("Qimo.Service.dlna", "pause # ");
 
 		DlnaRequest msgVal = new DlnaRequest("", "", "", listener, null);
@@ -78,7 +77,7 @@ public class MDlnaService{
 		handler.sendMessage(msg);
 	}
 	
-	public void stop(MQimoService.DlnaCommandListener listener){
+	public void stop(MQimoService.PlayerListener listener){
 		DebugLog.i("Qimo.Service.dlna", "stop # ");
 
 		// Reset so later seek, setVolume and getState calls carry no stale media.
@@ -91,7 +90,7 @@ public class MDlnaService{
 		handler.sendMessage(msg);
 	}
 	
-	public void seek(int position, MQimoService.DlnaCommandListener listener){
+	public void seek(int position, MQimoService.PlayerListener listener){
 		DebugLog.i("Qimo.Service.dlna", "seek # " + position);
 
 		DlnaRequest msgVal = new DlnaRequest(url, metadata, formatTime(position), listener, null);
@@ -99,7 +98,7 @@ public class MDlnaService{
 		handler.sendMessage(msg);
 	}
 	
-	public void getPosition(MQimoService.DlnaCommandListener listener){
+	public void getPosition(MQimoService.PlayerListener listener){
 		DebugLog.i("Qimo.Service.dlna", "getPosition # ");
 
 		// Queries pass the listener itself as msg.obj, not a DlnaRequest; handleMessage casts
@@ -108,7 +107,7 @@ public class MDlnaService{
 		handler.sendMessage(msg);
 	}
 	
-	public void setVolume(int vol, MQimoService.DlnaCommandListener listener){
+	public void setVolume(int vol, MQimoService.PlayerListener listener){
 		DebugLog.i("Qimo.Service.dlna", "setVolume # " + vol);
 
 		DlnaRequest msgVal = new DlnaRequest(url, metadata, String.valueOf(vol), listener, null);
@@ -116,14 +115,14 @@ public class MDlnaService{
 		handler.sendMessage(msg);
 	}
 	
-	public void getVolume(MQimoService.DlnaCommandListener listener){
+	public void getVolume(MQimoService.PlayerListener listener){
 		DebugLog.i("Qimo.Service.dlna", "getVolume # ");
 
 		Message msg = Message.obtain(handler, 108, listener);
 		handler.sendMessage(msg);
 	}
 	
-	public void getState(MQimoService.DlnaCommandListener listener){
+	public void getState(MQimoService.PlayerListener listener){
 		DebugLog.i("Qimo.Service.dlna", "getState # ");
 
 		Message msg = Message.obtain(handler, 109, listener);
@@ -132,19 +131,17 @@ public class MDlnaService{
 	
 	private String describeResult(ActionResult res){
 		StringBuilder b = new StringBuilder();
-		b.append(res.isSuccessful()).append("/").append(res.getResultString()).append("/").append(res.getResultDescription());
+		b.append(res.isSuccessful()).append("/").append(res.getResultString()).append("/").append(res.getErrorCode());
 		return b.toString();
 	}
 	
 	/**
-	 * Listeners receive the enum ordinal, so reordering RESULT_DESCRIPTION changes the codes they
-	 * see.
+	 * Listeners receive the renderer's error code (as QimoDlnaController reports it), which the
+	 * command listeners read as the result.
 	 */
 	private int resultCode(ActionResult res){
 		
-		RESULT_DESCRIPTION code = res.getResultDescription();
-		
-		return code.ordinal();
+		return res.getErrorCode();
 	}
 	
 	/**
@@ -229,7 +226,7 @@ public class MDlnaService{
 	}
 
 	class DlnaRequest {
-		public DlnaRequest(String url, String metadata, String value, MQimoService.DlnaCommandListener listener, MQimoService.DeliverQosPushCallBack callBack) {
+		public DlnaRequest(String url, String metadata, String value, MQimoService.PlayerListener listener, MQimoService.PlayStateListener callBack) {
 			super();
 			this.url = url;
 			this.metadata = metadata;
@@ -240,8 +237,8 @@ public class MDlnaService{
 		String url;
 		String metadata;
 		String value;
-		MQimoService.DlnaCommandListener listener;
-		MQimoService.DeliverQosPushCallBack callback;
+		MQimoService.PlayerListener listener;
+		MQimoService.PlayStateListener callback;
 	}
 
 	/**
@@ -261,7 +258,7 @@ public class MDlnaService{
 
 		switch(msg.what){
 		case 101:{
-			MQimoService.DlnaCommandListener listener;
+			MQimoService.PlayerListener listener;
 			// Without a request only the QoS callback hears of it, with status 3; the listener is
 			// never called.
 			if(dmrController != null && msg.obj instanceof DlnaRequest) {
@@ -273,24 +270,24 @@ public class MDlnaService{
 				res = dmrController.pushUrl(request.url, request.metadata, MediaType.VIDEO);
 				final long end = System.currentTimeMillis();
 				DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.pushUrl done, " + describeResult(res));
-				listener.onResult(resultCode(res));
+				listener.onEvent(resultCode(res));
 				// Elapsed milliseconds are reported only on success; a failure reports 0.
 				final int time = (int)(end - begin);
-				final boolean isSuccess = res.getResultDescription() == RESULT_DESCRIPTION.SUCCESS? true : false;
+				final boolean isSuccess = res.isSuccessful();
 				DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.pushUrl, pingback, ok=" + isSuccess + ", spentMS=" + time);
 				if (request.callback != null) {
 					if (isSuccess) {
-						request.callback.onCallBack(1, 7, time);
+						request.callback.onProgress(1, 7, time);
 					} else {
-						request.callback.onCallBack(2, 7, 0);
+						request.callback.onProgress(2, 7, 0);
 					}
 				}
 				break;
 			}
 			if(msg.obj instanceof DlnaRequest) {
-				MQimoService.DeliverQosPushCallBack deliverQosPushCallBack = ((DlnaRequest)msg.obj).callback;
+				MQimoService.PlayStateListener deliverQosPushCallBack = ((DlnaRequest)msg.obj).callback;
 				if(deliverQosPushCallBack != null){
-					deliverQosPushCallBack.onCallBack(3, 7, 0);
+					deliverQosPushCallBack.onProgress(3, 7, 0);
 				}
 			}
 			break;
@@ -302,14 +299,14 @@ public class MDlnaService{
 			DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.play begin");
 			res = dmrController.play();
 			
-			boolean ret = res.getResultDescription() == RESULT_DESCRIPTION.SUCCESS? true : false;
+			boolean ret = res.isSuccessful();
 			if (ret) {
 				DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.play setCurVideoState=1");
-				service.setCurVideoState(1);
+				service.setPlayState(1);
 			}
 
 			DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.play done, " + describeResult(res));
-			request.listener.onResult(resultCode(res));
+			request.listener.onEvent(resultCode(res));
 			break;
 		}
 		case 103:{
@@ -320,7 +317,7 @@ public class MDlnaService{
 			res = dmrController.pause();
 			
 			DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.pause done, " + describeResult(res));
-			request.listener.onResult(resultCode(res));
+			request.listener.onEvent(resultCode(res));
 			break;
 		}
 		case 104:{
@@ -330,14 +327,14 @@ public class MDlnaService{
 			DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.stop begin");
 			res = dmrController.stop();
 			
-			boolean ret = res.getResultDescription() == RESULT_DESCRIPTION.SUCCESS? true : false;
+			boolean ret = res.isSuccessful();
 			if (ret) {
 				DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.stop setCurVideoState=4");
-				service.setCurVideoState(4);
+				service.setPlayState(4);
 			}
 
 			DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.stop done, " + describeResult(res));
-			request.listener.onResult(resultCode(res));
+			request.listener.onEvent(resultCode(res));
 			break;
 		}
 		case 105: {
@@ -347,24 +344,24 @@ public class MDlnaService{
 				DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.seek begin, " + time);
 				res = dmrController.seek(time);
 				DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.seek done, " + describeResult(res));
-				request.listener.onResult(resultCode(res));
+				request.listener.onEvent(resultCode(res));
 			} catch (Exception e) {
 				DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.seek, catch EXCEPTION: " + e.toString());
 				// A seek failure reports -1 instead of a result ordinal.
-				request.listener.onResult(-1);
+				request.listener.onEvent(-1);
 			}
 			break;
 		}
 		case 106: {
 			
-			MQimoService.DlnaCommandListener listener;
+			MQimoService.PlayerListener listener;
 			
-			listener = (MQimoService.DlnaCommandListener)msg.obj;
+			listener = (MQimoService.PlayerListener)msg.obj;
 			DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.getPosition begin");
 			res = dmrController.getPosition();
 			DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.getPosition done, " + describeResult(res));
 			// An unparsable position reaches the listener as -1.
-			listener.onResult(resultCode(res), parseTime(res.getResultString()));
+			listener.onEvent(resultCode(res), parseTime(res.getResultString()));
 			break;
 		}
 		case 107: {
@@ -373,11 +370,11 @@ public class MDlnaService{
 			// Integer.valueOf throws on non-numeric input, and that exception is not caught here.
 			res = dmrController.setVolume(Integer.valueOf(request.value));
 			DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.setVolume done, " + describeResult(res));
-			request.listener.onResult(resultCode(res));
+			request.listener.onEvent(resultCode(res));
 			break;
 		}
 		case 108: {
-			MQimoService.DlnaCommandListener listener = (MQimoService.DlnaCommandListener) msg.obj;
+			MQimoService.PlayerListener listener = (MQimoService.PlayerListener) msg.obj;
 			DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.setVolume begin");
 			res = dmrController.getVolume();
 			DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.setVolume done, " + describeResult(res));
@@ -391,12 +388,12 @@ public class MDlnaService{
 				volume = -1;
 				DebugLog.w("Qimo.Service.dlna", "handleMessage # dlna.setVolume done, catch EXCEPTION: " + e.toString());
 			}
-			listener.onResult(resultCode(res), volume);
+			listener.onEvent(resultCode(res), volume);
 			break;
 		}
 		case 109: {
-			MQimoService.DlnaCommandListener listener;
-			listener = (MQimoService.DlnaCommandListener)msg.obj;
+			MQimoService.PlayerListener listener;
+			listener = (MQimoService.PlayerListener)msg.obj;
 			
 			// Always true here, since a null controller already returned earlier.
 			if (dmrController != null){
@@ -409,12 +406,12 @@ public class MDlnaService{
 				
 				state = toStateCode(res.getResultString());
 				
-				boolean ret = res.getResultDescription() == RESULT_DESCRIPTION.SUCCESS? true : false;
+				boolean ret = res.isSuccessful();
 				if (ret) {
 					DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.getTransportState setCurVideoState=" + state);
 					// Video state is updated only when the state query succeeds; the duration is
 					// fetched either way.
-					service.setCurVideoState(state);
+					service.setPlayState(state);
 				}
 				
 				DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.getMediaDuration begin, " + mediaDuration);
@@ -423,13 +420,14 @@ public class MDlnaService{
 				mediaDuration = (int)parseTime(dres.getResultString());
 				DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.getMediaDuration done, " + mediaDuration);
 
-				MQimoService.DlnaVideoDesc vd = new MQimoService.DlnaVideoDesc(this.url, this.metadata, state, this.mediaDuration);
+				MQimoService.DlnaVideoDesc vd = new MQimoService.DlnaVideoDesc(this.url, this.metadata, state, this.mediaDuration,
+						parseTime(dmrController.getPosition().getResultString()));
 				
-				listener.onResult(resultCode(res), vd);
+				listener.onEvent(resultCode(res), vd);
 			}
 			else{
 				DebugLog.i("Qimo.Service.dlna", "handleMessage # dlna.getTransportState failed, with DMR=null");
-				listener.onResult(-1);
+				listener.onEvent(-1);
 			}
 			
 			break;
