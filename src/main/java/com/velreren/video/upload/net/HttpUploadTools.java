@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class HttpUploadTools {
 
-    private static final String BOUNDARY = "==iqiyiqcboundary";
+    private static final String BOUNDARY = "==qcuploadpartboundary";
     private static final String LINE_END = "\r\n";
     private static final int CONNECT_TIMEOUT = 5000;
     private static final int READ_TIMEOUT = 10000;
