@@ -1,6 +1,9 @@
 package com.iqiyi.video.qyplayersdk.adapter;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.util6.ToastUtils;
@@ -26,5 +29,21 @@ public class PlayerWidgetHelper {
         } else {
             ToastUtils.defaultToast(context, message);
         }
+    }
+
+    /**
+     * 弹一个带确定/取消两个按钮的对话框；页面已结束时不弹。
+     */
+    public static void showCustomDialog(Activity activity, String message, String positiveText, String negativeText,
+                                        DialogInterface.OnClickListener positiveListener,
+                                        DialogInterface.OnClickListener negativeListener) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(positiveText, positiveListener)
+                .setNegativeButton(negativeText, negativeListener)
+                .show();
     }
 }

@@ -23,15 +23,18 @@ public class FrescoDraweeView extends SimpleDraweeView {
 
     public FrescoDraweeView(final Context context) {
         super(context);
+        init(context, null);
     }
 
     public FrescoDraweeView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
+        init(context, attrs);
         fixWrapContent(context, attrs);
     }
 
     public FrescoDraweeView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
+        init(context, attrs);
         fixWrapContent(context, attrs);
     }
 
@@ -121,14 +124,14 @@ public class FrescoDraweeView extends SimpleDraweeView {
         return scaleType;
     }
 
-    @Override
+    // SimpleDraweeView's own init is private (it runs inside the super constructor), so this one
+    // runs right after it, from each constructor.
     protected void init(final Context context, final AttributeSet attrs) {
         // Runs before super.init so the image loader is set up before the Drawee hierarchy is
         // built.
-        CallbackHolder.getInstance().getCallback();
+        CallbackHolder.getCallback();
         // init app image loader
         ImageLoader.initFromDefaults(context);
-        super.init(context, attrs);
     }
 
     /**

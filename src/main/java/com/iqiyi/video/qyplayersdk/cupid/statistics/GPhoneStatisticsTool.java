@@ -78,6 +78,16 @@ public class GPhoneStatisticsTool implements IPlayerStatisticsTool {
      * Both branches send rseat half_ply_ggmgg; only rpage and block differ by screen mode.
      */
     @Override
+    public void onStatisticAdScreenButtonClick(boolean fullScreenAd) {
+        Map<String, String> mExtraParams = new HashMap<>();
+        mExtraParams.put("t", "20");
+        mExtraParams.put("rpage", fullScreenAd ? LongyuanPingbackConstants.VALUE_FINAL_RPAGE_FULL_PLY : LongyuanPingbackConstants.VALUE_FINAL_RPAGE_HALF_PLY);
+        mExtraParams.put("rseat", fullScreenAd ? "full_ply_ggqp" : "half_ply_ggqp");
+        mExtraParams.put("block", fullScreenAd ? "qtgg2" : "qtgg1");
+        PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, new HashMap<>(mExtraParams));    // 点击 全屏
+    }
+
+    @Override
     public void onStatisticsClickSkip(boolean fullScreenAd) {
         if (fullScreenAd) {
             Map<String, String> mExtraParams = new HashMap<>();

@@ -10,6 +10,7 @@ public interface IPlayerStatisticsTool {
     void onStatisticAdVolumeButtonClick(boolean fullScreenAd, boolean isMute, int mVolumeBeforeMute);
     void onStatisticsClickAdContent(boolean fullScreenAd, int currentPlayerWindow);
     void onStatisticAdDetailButtonClick(boolean fullScreenAd);
+    void onStatisticAdScreenButtonClick(boolean fullScreenAd);
     void onStatisticsClickSkip(boolean fullScreenAd);
     void onStatisticsClickSkipWhenCouponsShow(CouponsData data, boolean isLand);
     void onStatisticViewPointAdBuyClick();

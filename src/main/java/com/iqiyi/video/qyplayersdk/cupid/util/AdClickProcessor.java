@@ -58,7 +58,7 @@ public class AdClickProcessor {
             return false;
         }
         final Context appContext = activity.getApplicationContext();
-        String package2LastClick = SharedPrefs.getString(appContext, params.mPackageName, "", SHARED_PREFERENCE_NAME);
+        String package2LastClick = SharedPrefs.getFileString(appContext, params.mPackageName, "", SHARED_PREFERENCE_NAME);
         // The value is written only by confirmDeeplinkDialog, so it matches only after the user
         // once pressed OK for this package.
         boolean notNeedDialogAgain = StringUtils.equals(package2LastClick, params.mPackageName);
@@ -88,7 +88,7 @@ public class AdClickProcessor {
         }
         // This flag is set only when the user presses OK in the applets dialog. Cancelling leaves
         // it false, so the dialog can appear again on the next click.
-        boolean dialogHasShow = SharedPrefs.getBoolean(appContext, SP_KEY_WX_APPLETS_DIALOG_SHOW, false);
+        boolean dialogHasShow = SharedPrefs.getDefaultBoolean(appContext, SP_KEY_WX_APPLETS_DIALOG_SHOW, false);
         // Without a stored value this defaults to "0", so the dialog is off and clicks go straight
         // through.
         boolean canAdShowWxDialog = TextUtils.equals("1", SharedPrefs.getDefaultString(appContext, "can_ad_show_wx_dialog", "0"));
@@ -137,21 +137,21 @@ public class AdClickProcessor {
         // The stored slot index runs 1..AD_DEEPLINK_MAX_SP_SIZE and is bumped before use. For
         // example, a stored 100 becomes 101 and wraps to 1, and a first run reads the default 0
         // and uses slot 1.
-        int index = SharedPrefs.getInt(context, SHARED_PREFERENCE_ITEM_INDEX, 0, SHARED_PREFERENCE_NAME) + 1;
+        int index = SharedPrefs.getFileInt(context, SHARED_PREFERENCE_ITEM_INDEX, 0, SHARED_PREFERENCE_NAME) + 1;
         if (index > AD_DEEPLINK_MAX_SP_SIZE) {
             index -= AD_DEEPLINK_MAX_SP_SIZE;
         }
-        SharedPrefs.putInt(context, SHARED_PREFERENCE_ITEM_INDEX, index, SHARED_PREFERENCE_NAME);
+        SharedPrefs.putFileInt(context, SHARED_PREFERENCE_ITEM_INDEX, index, SHARED_PREFERENCE_NAME);
         // Read the package in this slot before overwriting it, so that package can be forgotten
         // once the new one is saved.
-        final String oldPName = SharedPrefs.getString(context, SHARED_PREFERENCE_INDEX + index, "", SHARED_PREFERENCE_NAME);
-        SharedPrefs.putString(context, SHARED_PREFERENCE_INDEX + index, packageName, SHARED_PREFERENCE_NAME);
+        final String oldPName = SharedPrefs.getFileString(context, SHARED_PREFERENCE_INDEX + index, "", SHARED_PREFERENCE_NAME);
+        SharedPrefs.putFileString(context, SHARED_PREFERENCE_INDEX + index, packageName, SHARED_PREFERENCE_NAME);
         // The package name is stored under its own name. handleDeeplinkAdClick treats a stored
         // value equal to the key as "already confirmed" and skips the dialog.
-        SharedPrefs.putString(context, packageName, packageName, SHARED_PREFERENCE_NAME);
+        SharedPrefs.putFileString(context, packageName, packageName, SHARED_PREFERENCE_NAME);
         // Runs last, after the new slot entry and the confirmation key are written. A first pass
         // over an empty slot reads "" as the evicted name.
-        SharedPrefs.remove(context, oldPName, SHARED_PREFERENCE_NAME);
+        SharedPrefs.remove(context, oldPName, SHARED_PREFERENCE_NAME, false);
     }
 
     private static void jumpDeepLink(Activity activity, PlayerCupidAdParams params, AdEventListener adEventListener) {
@@ -273,7 +273,7 @@ public class AdClickProcessor {
                         }
                         // This is written to the default preferences of the activity, the same
                         // store that handleWXAppletsAdClicked reads the flag from.
-                        SharedPrefs.putBoolean(activity, SP_KEY_WX_APPLETS_DIALOG_SHOW, true);
+                        SharedPrefs.putDefaultBoolean(activity, SP_KEY_WX_APPLETS_DIALOG_SHOW, true);
                         CupidClickEvent.onAdClicked(activity, params);
                     }
                 },
