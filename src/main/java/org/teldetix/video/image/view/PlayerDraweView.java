@@ -3,6 +3,8 @@ package org.teldetix.video.image.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.facebook.drawee.generic.RoundingParams;
+
 import playerimage.PlayerImageLoader;
 
 /**
@@ -21,6 +23,14 @@ public class PlayerDraweView extends FrescoDraweeView {
     @Override
     public void setImageURI(String uriString) {
         PlayerImageLoader.getInstance().loadImage(this, uriString);
+    }
+
+    /** Loads the URL with the given rounding (none when null). */
+    public void loadImage(String url, RoundingParams rounding) {
+        if (rounding != null) {
+            getHierarchy().setRoundingParams(rounding);
+        }
+        setImageURI(url);
     }
 
     public PlayerDraweView(final Context context, final AttributeSet attrs) {

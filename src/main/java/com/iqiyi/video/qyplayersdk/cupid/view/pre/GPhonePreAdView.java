@@ -50,25 +50,25 @@ import com.iqiyi.video.qyplayersdk.view.masklayer.playervipinfo.BuyInfoUtils;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.cutout.CutoutCompat;
+import ui.immersive.NotchUtils;
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.baselib.utils.ui.ScreenUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.basecore.uiutils.UIUtils;
 
 import org.teldetix.video.image.ImageOptionsBuilder;
 import org.teldetix.video.image.view.PlayerDraweView;
-import org.teldetix.video.inflater.LayoutInflaterProvider;
 import org.teldetix.video.mode.PlayerGlobals;
-import org.teldetix.video.player.PlayerScreenSize;
-import org.teldetix.video.utils.DensityUtils;
+import org.teldetix.video.player.CommonStatus;
+import org.teldetix.video.tools.PlayerTools;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.debug.RestartCallback;
 import org.velreren.android.corejar.model.cupid.CupidToAppStoreParams;
 import org.velreren.android.corejar.strategy.PlayerStrategy;
-import org.velreren.basecore.utils.SharedPreferencesHelper;
+import app.utils.SharedPrefs;
+import com.norvabex.cupid.constant.BaseEvent;
 import org.velreren.context.mode.AreaMode;
 
 /**
@@ -330,8 +330,8 @@ public class GPhonePreAdView implements IPreAdView {
         // Padding rules in changeVideoSize() depend on these three values, so they must be read
         // before the changeVideoSize() call at the end of this method.
         mIsEnableImmersive = mAdInvoker.isEnableImmersive(mPreAdViewContainer);
-        mIsCutout = CutoutCompat.hasCutout(mPreAdViewContainer);
-        mTopImmersive = DensityUtils.getStatusBarHeight(mContext);
+        mIsCutout = NotchUtils.hasCutout(mPreAdViewContainer);
+        mTopImmersive = PlayerTools.getStatusBarHeight(mContext);
         foldAnimation = AnimationUtils.loadAnimation(PlayerGlobals.appContext,
                 R.anim.detail_fold);
         expandAnimation = AnimationUtils.loadAnimation(PlayerGlobals.appContext,
@@ -420,11 +420,11 @@ public class GPhonePreAdView implements IPreAdView {
         int width;
         int height;
         if(mIsLand) {
-            width = PlayerScreenSize.getInstance().getLandWidth();
-            height = PlayerScreenSize.getInstance().getLandHeight();
+            width = CommonStatus.getInstance().getLandWidth();
+            height = CommonStatus.getInstance().getLandHeight();
         }else {
-            width = PlayerScreenSize.getInstance().getPortWidth();
-            height = PlayerScreenSize.getInstance().getPortHeight();
+            width = CommonStatus.getInstance().getPortWidth();
+            height = CommonStatus.getInstance().getPortHeight();
         }
         changeVideoSize(mIsVR, mIsLand, width, height);
     }
@@ -599,7 +599,7 @@ public class GPhonePreAdView implements IPreAdView {
             mDeliverType = model.getDeliverType();
             updateAdSkipText();
             setAdDetailsBtn();
-            showAdDspLogo(model.getDspLogo());
+            showAdDspLogo(model.getDspIcon());
             processDeliverType(mDeliverType);
             showAdUi();
             // Offline, neither skip nor details can lead anywhere, so both are hidden after the
@@ -694,8 +694,8 @@ public class GPhonePreAdView implements IPreAdView {
      */
     private void calculatePadding(boolean isVR, int videoWidth, int videoHeight) {
         if (isVR) {
-            int h_padding = (PlayerScreenSize.getInstance().getLandWidth() - videoWidth) / 2;
-            int v_padding = (PlayerScreenSize.getInstance().getLandHeight() - videoHeight) / 2;
+            int h_padding = (CommonStatus.getInstance().getLandWidth() - videoWidth) / 2;
+            int v_padding = (CommonStatus.getInstance().getLandHeight() - videoHeight) / 2;
             mPreAdViewContainer.setPadding(h_padding, v_padding, h_padding, v_padding);
         } else {
             mPreAdViewContainer.setPadding(0, 0, 0, 0);
@@ -913,7 +913,7 @@ public class GPhonePreAdView implements IPreAdView {
                 2 == mAdInvoker.getAdUIStrategy()) {
             mAdSkipText.setVisibility(View.GONE);
         }
-        if(PlayerStrategy.getInstance().isShowAdSkip() &&
+        if(PlayerStrategy.getInstance().isNeedShowJumpAd() &&
                 netStatus != NetworkStatus.OFF) {
             mAdSkipText.setVisibility(View.VISIBLE);
         }
@@ -1006,7 +1006,7 @@ public class GPhonePreAdView implements IPreAdView {
                 mAdSkipText.setText(mCouponData.getText());
                 mAdSkipText.setTextColor(Color.parseColor("#e4b57b"));
                 mShowCoupon = true;
-                mIPlayerStatisticsTool.onStatisticsShowAdCoupons(mCouponData, ScreenUtils.isLandscape(mContext));
+                mIPlayerStatisticsTool.onStatisticsShowAdCoupons(mCouponData, ScreenTool.isLandscape(mContext));
             } else {
                 mShowCoupon = false;
             }
@@ -1364,7 +1364,7 @@ public class GPhonePreAdView implements IPreAdView {
     private void addAdSeekView() {
         if (mSeekContainer == null) {
             RelativeLayout parentContainer = (RelativeLayout) findViewById(R.id.btn_ads_simulate_pre_ad);
-            mSeekContainer = LayoutInflaterProvider.getInstance().getLayoutInflater()
+            mSeekContainer = LayoutInflater.from(mContext)
                     .inflate(R.layout.qiyi_sdk_player_module_ad_orginal_seek, null);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1456,7 +1456,7 @@ public class GPhonePreAdView implements IPreAdView {
     final void handleSkipEvent() {
         if (mCupidAd != null && mCupidAd.getVideoType() == 1 &&
                 PlayerCommonParameterHelper.getAreaMode() != AreaMode.Mode.TW) { //jump to sport vip purchase page
-            PlayerPayAdapterHelper.toSportsVip(mContext, 1);
+            PlayerPayAdapterHelper.toSportsVip(mContext, 1, "");
         } else {
             if (mAdInvoker == null) {
                 return;
@@ -1662,7 +1662,7 @@ public class GPhonePreAdView implements IPreAdView {
      */
     private boolean needSkipGuideAnimation() {
         // Defaults to false when the key has never been written.
-        if (SharedPreferencesHelper.get(mContext, "SP_KEY_SKIP_PRE_AD_WITH_GUIDE", false)) {
+        if (SharedPrefs.getDefaultBoolean(mContext, "SP_KEY_SKIP_PRE_AD_WITH_GUIDE", false)) {
             return true;
         }
         return false;

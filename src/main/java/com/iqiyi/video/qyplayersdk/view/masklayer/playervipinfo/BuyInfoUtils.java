@@ -1,11 +1,13 @@
 package com.iqiyi.video.qyplayersdk.view.masklayer.playervipinfo;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 
+import com.iqiyi.video.qyplayersdk.coupons.CouponsData;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.text.DecimalFormat;
@@ -112,5 +114,18 @@ public class BuyInfoUtils {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Opens the VIP cashier of the given type for the album; with a coupon on show, the coupon's fc
+	 * is sent in place of vipRc.
+	 */
+	public static void doBuyVip(Context context, boolean showCoupon, CouponsData couponsData, int vipType,
+								String albumId, String noPriceFc, String vipRc) {
+		String fc = showCoupon && couponsData != null && !TextUtils.isEmpty(couponsData.getFc())
+				? couponsData.getFc() : vipRc;
+		boolean isLandscape = context != null && context.getResources().getConfiguration().orientation
+				== Configuration.ORIENTATION_LANDSCAPE;
+		BuyUtils.doBuyVip(context, vipType, albumId, "", noPriceFc, fc, isLandscape);
 	}
 }
