@@ -5,8 +5,8 @@ import android.view.View;
 import com.iqiyi.video.qyplayersdk.cupid.deliver.CupidDeliver;
 import com.norvabex.cupid.constant.AdEvent;
 import com.velreren.plugin.qimo.NetworkStatus;
-import com.velreren.baselib.net.RestartCallback;
-import com.velreren.baselib.utils.ui.OrientationUtils;
+import org.velreren.android.corejar.debug.RestartCallback;
+import com.velreren.baselib.utils.ui.ScreenTool;
 
 import org.teldetix.video.mode.PlayerGlobals;
 
@@ -26,9 +26,9 @@ class GPhonePreAdView$3 implements View.OnClickListener {
                 // Coupon statistics are sent with the coupon data while a coupon is shown;
                 // otherwise the plain skip event is sent.
                 if (this.adView.mShowCoupon) {
-                    this.adView.mIPlayerStatisticsTool.onStatisticsClickSkipWhenCouponsShow(this.adView.mCouponData, OrientationUtils.isLandscape(this.adView.mContext));
+                    this.adView.mIPlayerStatisticsTool.onStatisticsClickSkipWhenCouponsShow(this.adView.mCouponData, ScreenTool.isLandscape(this.adView.mContext));
                 } else {
-                    this.adView.mIPlayerStatisticsTool.onStatisticsClickSkip(OrientationUtils.isLandscape(this.adView.mContext));
+                    this.adView.mIPlayerStatisticsTool.onStatisticsClickSkip(ScreenTool.isLandscape(this.adView.mContext));
                 }
             }
             if (this.adView.mCupidAd != null) {

@@ -30,17 +30,17 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.cutout.CutoutUtils;
+import ui.immersive.NotchUtils;
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
-import com.velreren.baselib.utils.TimeUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import org.teldetix.video.gesture.DensityUtils;
-import org.teldetix.video.gesture.GestureParamsProvider;
-import org.teldetix.video.gesture.PlayerGestureListener;
-import org.teldetix.video.gesture.PlayerViewCallback;
-import org.teldetix.video.gesture.ScreenRegion;
-import org.teldetix.video.gesture.ThumbHandler;
+import app.screen.DensityUtil;
+import org.teldetix.video.tools.PlayerTools;
+import app.player.util.GestureParamsProvider;
+import app.player.util.ScreenGestureListener;
+import org.teldetix.video.tools.ScreenRegionalism;
+import org.teldetix.video.tools.SeekBarHandler;
 import org.teldetix.video.mode.PlayerGlobals;
 
 import java.lang.ref.WeakReference;
@@ -49,9 +49,9 @@ import java.lang.ref.WeakReference;
 public class OriginalSeekView implements GestureParamsProvider {
     private final Context mContext;
     IAdInvoker mAdInvoker;
-    ThumbHandler mThumbHandler;
+    SeekBarHandler mThumbHandler;
 
-    protected PlayerGestureListener mGestureListener;
+    protected ScreenGestureListener mGestureListener;
     protected GestureDetector mGestureDetector;
 
     private ImageButton mVolumeLand;
@@ -92,12 +92,12 @@ public class OriginalSeekView implements GestureParamsProvider {
     boolean mIsMute;
     private View mSeekContainer;
     private boolean mIsShowControl = false;
-    protected ScreenRegion screenRegionalism;
+    protected ScreenRegionalism screenRegionalism;
     private boolean mIsEnableImmersive = false;
     private boolean mIsCutout = false;
     private int mTopImmersive = -1;
     private IPlayerStatisticsTool mIPlayerStatisticsTool;
-    private int mTopDefault = DensityUtils.dp2px(8);
+    private int mTopDefault = DensityUtil.dpToPx(8);
     CustomHandler mHandler = new CustomHandler();
 
     public OriginalSeekView(@NonNull Context context, @NonNull View seekContainer, @NonNull IAdInvoker adInvoker, IPlayerStatisticsTool playerStatisticsTool, boolean isLandscape) {
@@ -106,7 +106,7 @@ public class OriginalSeekView implements GestureParamsProvider {
         mAdInvoker = adInvoker;
         mIPlayerStatisticsTool = playerStatisticsTool;
         mIsLand = isLandscape;
-        mThumbHandler = new ThumbHandler();
+        mThumbHandler = new SeekBarHandler();
         // The handler keeps only a weak reference, so messages that are still queued cannot keep
         // this view alive. The reference is set before the gesture listener is built with
         // mHandler.
@@ -145,8 +145,8 @@ public class OriginalSeekView implements GestureParamsProvider {
         mTopWithoutBgLayout = (RelativeLayout) findViewById(R.id.top_content_without_bg);
 
         mIsEnableImmersive = mAdInvoker.isEnableImmersive(mSeekContainer);
-        mIsCutout = CutoutUtils.hasCutout(mSeekContainer);
-        mTopImmersive = DensityUtils.getStatusBarHeight(mContext);
+        mIsCutout = NotchUtils.hasCutout(mSeekContainer);
+        mTopImmersive = PlayerTools.getStatusBarHeight(mContext);
 
         // A cutout adds status-bar-height padding on the landscape side edges. The back button
         // without a background gets top padding instead: the status bar height when immersive,
@@ -165,8 +165,8 @@ public class OriginalSeekView implements GestureParamsProvider {
 
         mProgressPortrait.setOnSeekBarChangeListener(new CustomSeekBarChangeListener());
         mProgressLand.setOnSeekBarChangeListener(new CustomSeekBarChangeListener());
-        mThumbHandler.setSeekBar(mProgressPortrait);
-        mThumbHandler.setIsLand(mIsLand);
+        mThumbHandler.setSeekBarWeakReference(mProgressPortrait);
+        mThumbHandler.setLand(mIsLand);
         // Always reports the touch as consumed, so every touch on the container goes to the
         // gesture handling.
         mSeekContainer.setOnTouchListener(new View.OnTouchListener() {
@@ -194,7 +194,7 @@ public class OriginalSeekView implements GestureParamsProvider {
         if (mGestureDetector != null) {
             result = mGestureDetector.onTouchEvent(event);
             if (mGestureListener != null) {
-                result = mGestureListener.onTouchEvent(event);
+                result = mGestureListener.handleTouch(event);
             }
         }
         return result;
@@ -224,11 +224,11 @@ public class OriginalSeekView implements GestureParamsProvider {
         mCurrentPosition = (int) mAdInvoker.getCurrentPosition();
         mDurationPosition = (int) mAdInvoker.getDuration();
 
-        mDurationLand.setText(TimeUtils.stringForTime(mDurationPosition));
-        mDurationPortrait.setText(TimeUtils.stringForTime(mDurationPosition));
+        mDurationLand.setText(StringUtils.stringForTime(mDurationPosition));
+        mDurationPortrait.setText(StringUtils.stringForTime(mDurationPosition));
 
-        mCurrentLand.setText(TimeUtils.stringForTime(mCurrentPosition));
-        mCurrentPortrait.setText(TimeUtils.stringForTime(mCurrentPosition));
+        mCurrentLand.setText(StringUtils.stringForTime(mCurrentPosition));
+        mCurrentPortrait.setText(StringUtils.stringForTime(mCurrentPosition));
 
         mProgressPortrait.setMax(mDurationPosition);
         mProgressLand.setMax(mDurationPosition);
@@ -280,7 +280,7 @@ public class OriginalSeekView implements GestureParamsProvider {
      */
     public void changeVideoSize(boolean isLand) {
         mIsLand = isLand;
-        mThumbHandler.setIsLand(mIsLand);
+        mThumbHandler.setLand(mIsLand);
         mBottomLayoutLand.setVisibility(mIsLand && mIsShowControl ? View.VISIBLE : View.GONE);
         mBottomLayoutPortrait.setVisibility(!mIsLand && mIsShowControl ? View.VISIBLE : View.GONE);
         mTopLayout.setVisibility(mIsLand && mIsShowControl ? View.VISIBLE : View.GONE);
@@ -293,8 +293,8 @@ public class OriginalSeekView implements GestureParamsProvider {
         // minus the seconds left, plus the player position captured when the ad started. Example:
         // mAdDuration 15000, time 10, mCurrentPosition 2000 gives 15000 - 10000 + 2000 = 7000.
         int seekBarPosition = mAdDuration - time * 1000 + mCurrentPosition;
-        mCurrentLand.setText(TimeUtils.stringForTime(seekBarPosition));
-        mCurrentPortrait.setText(TimeUtils.stringForTime(seekBarPosition));
+        mCurrentLand.setText(StringUtils.stringForTime(seekBarPosition));
+        mCurrentPortrait.setText(StringUtils.stringForTime(seekBarPosition));
 
         mProgressLand.setProgress(seekBarPosition);
         mProgressPortrait.setProgress(seekBarPosition);
@@ -342,8 +342,8 @@ public class OriginalSeekView implements GestureParamsProvider {
      */
     protected void changeSeekBarCurrentTimeText(int i) {
         if (mCurrentPortrait != null) {
-            mCurrentPortrait.setText(TimeUtils.stringForTime(i));
-            mCurrentLand.setText(TimeUtils.stringForTime(i));
+            mCurrentPortrait.setText(StringUtils.stringForTime(i));
+            mCurrentLand.setText(StringUtils.stringForTime(i));
         }
     }
 
@@ -439,7 +439,7 @@ public class OriginalSeekView implements GestureParamsProvider {
 
     private void initGestureListener() {
         if (mGestureListener == null) {
-            PlayerViewCallback playerViewCallback = new PlayerViewCallback() {
+            ScreenGestureListener.GestureCallback playerViewCallback = new ScreenGestureListener.GestureCallback() {
                 @Override
                 public boolean isVRSource() {
                     return mAdInvoker != null ? mAdInvoker.isVRSource() : false;
@@ -450,7 +450,6 @@ public class OriginalSeekView implements GestureParamsProvider {
                     return false;
                 }
 
-                @Override
                 public void setOnTryseeing(boolean onTryseeing) {
 
                 }
@@ -460,9 +459,16 @@ public class OriginalSeekView implements GestureParamsProvider {
                     return false;
                 }
             };
-            mGestureListener = new PlayerGestureListener(mHandler, 0, this, playerViewCallback);
+            mGestureListener = new ScreenGestureListener(mHandler, 0, this, playerViewCallback);
+            // The listener hands its gesture messages (seek, volume ...) to the view's handler.
+            mGestureListener.setListener(new ScreenGestureListener.MessageHandler2() {
+                @Override
+                public void handleMessage(Message message) {
+                    mHandler.handleMessage(message);
+                }
+            });
             mGestureDetector = new GestureDetector(mContext, mGestureListener);
-            screenRegionalism = new ScreenRegion();
+            screenRegionalism = new ScreenRegionalism();
         }
     }
 

@@ -12,9 +12,9 @@ import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.PreAD;
 import com.iqiyi.video.qyplayersdk.request.subscribe.SubscribeListener;
 import com.iqiyi.video.qyplayersdk.request.subscribe.SubscribeRequestController;
-import com.velreren.baselib.utils.RegisterVipClickListener;
+import com.velreren.video.child.utils.StringUtils;
 
-import org.velreren.android.corejar.log.RestartCallback;
+import org.velreren.android.corejar.debug.RestartCallback;
 
 public class SubscribeView {
     private static final String TAG = "SubscribeView";
@@ -62,7 +62,7 @@ public class SubscribeView {
     final boolean isMultiQipuId() {
         if (mCupidAd != null && mCupidAd.getCreativeObject() != null) {
             String promotioId = mCupidAd.getCreativeObject().getPromotionId();
-            if (RegisterVipClickListener.isEmpty(promotioId)) {
+            if (StringUtils.isEmpty(promotioId)) {
                 return false;
             }
 
