@@ -28,7 +28,7 @@ import app.utils.SharedPrefs;
 
 import app.player.setup.DownloadController;
 
-import storage.AssetReader;
+import util3.FileUtils2;
 
 /**
  * Generates common request parameters
@@ -130,7 +130,7 @@ public final class CommonParamGenerator {
      * @return cupid version
      */
     public String getCupidVersion() {
-        return DownloadController.getInstance().getKernelState().cupidVersion;
+        return com.norvabex.cupid.Cupid.getSdkVersion();
     }
 
 
@@ -326,7 +326,7 @@ public final class CommonParamGenerator {
      */
     public String getServiceSort() {
         // May return null when the cache file has no content.
-        return AssetReader.readString(AssetReader.getCacheFile(QyContext.getAppContext(), "content_cache", "SERVER_MANAGER_CUSTOM_ORDER"), null);
+        return FileUtils2.readFile(FileUtils2.getCacheFile(QyContext.getAppContext(), "content_cache", "SERVER_MANAGER_CUSTOM_ORDER"));
     }
 
     /**

@@ -672,6 +672,12 @@ public class QYVideoView implements IStateIMachineInvoker {
         return this;
     }
 
+    /** The page's player style, as its player listener gives it; null without a listener. */
+    public org.teldetix.video.constants.PlayerStyle getPlayStyle() {
+        IPlayerListener listener = mPlayerListener;
+        return listener != null ? listener.getPlayerStyle() : null;
+    }
+
     /** Hears about the details of the current play once they are known. */
     public QYVideoView setFetchPlayInfoCallback(IFetchPlayInfoCallback callback) {
         mFetchPlayInfoCallback = callback;
