@@ -2,6 +2,8 @@ package pingback.events;
 
 import androidx.core.util.Pools;
 
+import java.util.Map;
+
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.PingbackManager;
 
@@ -30,6 +32,14 @@ public final class QosPingback extends BasePingbackRequest {
             pingback = new QosPingback();
         }
         pingback.onPrepare();
+        return pingback;
+    }
+
+    /** A qos pingback of the given kind ("ct") carrying the body's parameters, sent after delayMillis. */
+    public static QosPingback create(String type, Map<String, String> body, long delayMillis) {
+        QosPingback pingback = obtain().setType(type);
+        pingback.addParams(body);
+        pingback.setDelayMillis(delayMillis);
         return pingback;
     }
 

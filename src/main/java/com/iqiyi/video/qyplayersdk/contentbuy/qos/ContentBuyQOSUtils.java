@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.pingback.qos.QosPingback;
+import pingback.events.QosPingback;
 
 public class ContentBuyQOSUtils {
     public static boolean qos_page_finish_once = false;
