@@ -23,7 +23,7 @@ import org.teldetix.video.mode.PlayerGlobals;
 import org.json.JSONException;
 import org.json.JSONObject;
 import logging.DebugLog;
-import org.velreren.android.corejar.strategy.ClientStrategy;
+import org.velreren.android.corejar.strategy.PlayerStrategy;
 import org.velreren.android.corejar.strategy.IQIYIClientType;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
@@ -68,7 +68,7 @@ public final class AdDataUtils {
             if (rc != null) {
                 // The record timestamp is in seconds and the builder wants milliseconds, so 1700
                 // becomes 1700000.
-                builder.lastVideoTimeStamp(rc.timestamp * 1000L);
+                builder.lastVideoTimeStamp(rc.addtime * 1000L);
             }
         }
         boolean isDownloading = false;
@@ -146,9 +146,9 @@ public final class AdDataUtils {
             fromSource = CupidPlaySource.PLAY_SOURCE_UGC_LIVE.value();
         }
 
-        if (ClientStrategy.getInstance().getClientType() == IQIYIClientType.CLIENT_QIXIU) {
+        if (PlayerStrategy.getInstance().getIQIYIClientType() == IQIYIClientType.CLIENT_QIXIU) {
             fromSource = CupidPlaySource.PLAY_SOURCE_QISHOW_INDIVIDUAL_APP.value();
-        } else if (ClientStrategy.getInstance().getClientType() == IQIYIClientType.PLUGIN_DIANYINGPIAO) {
+        } else if (PlayerStrategy.getInstance().getIQIYIClientType() == IQIYIClientType.PLUGIN_DIANYINGPIAO) {
             fromSource = CupidPlaySource.PLAY_SOURCE_MOVIE_TICKET.value();
         }
         if (DebugLog.isDebug())

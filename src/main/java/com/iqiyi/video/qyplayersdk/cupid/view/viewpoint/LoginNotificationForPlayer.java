@@ -3,7 +3,7 @@ package com.iqiyi.video.qyplayersdk.cupid.view.viewpoint;
 import com.iqiyi.video.qyplayersdk.cupid.util.CupidAdUtils;
 
 import org.velreren.android.corejar.debug.RestartCallback;
-import org.velreren.android.coreplayer.bigcore.BindBackClickListener;
+import org.velreren.android.coreplayer.bigcore.DLController;
 
 public class LoginNotificationForPlayer {
 
@@ -25,7 +25,7 @@ public class LoginNotificationForPlayer {
      */
     public void notifyLogin() {
         setIsLogin(true);
-        if (BindBackClickListener.getInstance().isFullCoreReady() || BindBackClickListener.getInstance().isLiteCoreReady()) {
+        if (DLController.getInstance().getPlayCoreStatus().isInitializeIQiyiPlayer) { // the player core (full or lite) is up
             CupidAdUtils.setMemberStatus();
         }
     }
@@ -36,7 +36,7 @@ public class LoginNotificationForPlayer {
      */
     public void notifyLogout() {
         RestartCallback.logInfo(TAG, "notifyLogout()");
-        if (BindBackClickListener.getInstance().isFullCoreReady() || BindBackClickListener.getInstance().isLiteCoreReady()) {
+        if (DLController.getInstance().getPlayCoreStatus().isInitializeIQiyiPlayer) { // the player core (full or lite) is up
             CupidAdUtils.setMemberStatus();
         }
     }
