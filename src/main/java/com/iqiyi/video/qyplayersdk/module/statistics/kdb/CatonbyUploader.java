@@ -1,25 +1,25 @@
 package com.iqiyi.video.qyplayersdk.module.statistics.kdb;
 
-import org.velreren.android.corejar.pingback.PingbackQueue;
-import org.velreren.android.corejar.pingback.PingbackTask;
+import org.velreren.android.corejar.pingback.PingBackQueue;
+import org.velreren.android.corejar.pingback.PingBackTask;
 
 /**
- * Thin wrapper that forwards tasks to a single PingbackQueue owned by this instance; init() is
+ * Thin wrapper that forwards tasks to a single PingBackQueue owned by this instance; init() is
  * meant to run before tasks are added.
  */
 class CatonbyUploader {
 
-    private final PingbackQueue mPingBackQueue = new PingbackQueue();
+    private final PingBackQueue mPingBackQueue = new PingBackQueue();
 
     public CatonbyUploader() {
         super();
     }
 
     public void init() {
-        mPingBackQueue.init();
+        mPingBackQueue.start();
     }
 
-    public void addPingbackTask(PingbackTask task) {
+    public void addPingbackTask(PingBackTask task) {
         mPingBackQueue.addTask(task);
     }
 
