@@ -8,8 +8,8 @@ import java.util.Map.Entry;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.velreren.android.pingback.builder.PingbackBuilder;
-import org.velreren.basecore.jobquequ.ThreadUtils;
+import pingback.events.QosPingback;
+import org.velreren.basecore.jobquequ.JobManagerUtils;
 
 /**
  * Accumulates start-timing values keyed by name and sends them as one pingback, tagged "bgply"
@@ -41,10 +41,10 @@ public class PlayerStartVVController implements IStatisticsEventObserver {
 		if (mStartMap != null) {
 			PlayerSdkLog.d("PLAY_SDK_VV", "DebugInfoStatisticsImpl", "PlayerStartVVController --  sendPlayerStartVV");
 			// Collected start statistics are sent off the calling thread, then cleared
-			ThreadUtils.postRunnable(new Runnable() {
+			JobManagerUtils.postRunnable(new Runnable() {
 				@Override
 				public void run() {
-					PingbackBuilder instance = PingbackBuilder.obtain();
+					QosPingback instance = QosPingback.obtain();
 					// The map is concurrent, so values added while this loop runs may or may not
 					// be sent; clear() afterwards drops them either way.
 					Set<Entry<String, Long>> entrySet = mStartMap.entrySet();
@@ -52,8 +52,8 @@ public class PlayerStartVVController implements IStatisticsEventObserver {
 						instance.addParam(entry.getKey(), String.valueOf(entry.getValue()));
 						PlayerSdkLog.d("PLAY_SDK_VV", "PlayerStartVVController", entry.getKey(), " ", entry.getValue());
 					}
-					instance.setTag("bgply");
-					instance.setType("11");
+					instance.setType("bgply"); // the qos pingback's kind (ct)
+					instance.setSubType("11"); // its sub type (t)
 					instance.send();
 					mStartMap.clear();
 				}
