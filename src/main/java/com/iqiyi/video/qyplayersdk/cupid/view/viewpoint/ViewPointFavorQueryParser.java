@@ -2,7 +2,7 @@ package com.iqiyi.video.qyplayersdk.cupid.view.viewpoint;
 
 import android.text.TextUtils;
 
-import org.teldetix.video.playernetwork.response.BaseResponseParser;
+import org.teldetix.video.playernetwork.response.ResponseAdapter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Turns a raw response into favour query results. It returns null for empty text and for text that
  * is not JSON.
  */
-public class ViewPointFavorQueryParser extends BaseResponseParser<ViewPointFavourQueryResults> {
+public class ViewPointFavorQueryParser extends ResponseAdapter<ViewPointFavourQueryResults> {
 
     @Override
     public ViewPointFavourQueryResults parse(String response) {
