@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CommonOverlay;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
-import com.velreren.baselib.utils.RegisterVipClickListener;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ui.ScreenTool;
 
 import org.teldetix.video.mode.PlayerGlobals;
@@ -80,7 +80,7 @@ public class LandAdWebview {
     }
 
     public void loadUrl(CupidAD<CommonOverlay> cupidCommonOverlayAd, String url) {
-        if (cupidCommonOverlayAd == null || RegisterVipClickListener.isEmpty(url)) {
+        if (cupidCommonOverlayAd == null || StringUtils.isEmpty(url)) {
             return;
         }
 
@@ -291,7 +291,7 @@ public class LandAdWebview {
     final boolean urlLoading(WebView view, String str) {
         boolean result = false;
         //除了AD_CLOSE_URL,其他的都不做任何处理
-        if (RegisterVipClickListener.equals(AD_CLOSE_URL, (CharSequence) str)) {
+        if (StringUtils.equals(AD_CLOSE_URL, (CharSequence) str)) {
             hide(false);
             if (mLandAdWebviewListener != null) {
                 mLandAdWebviewListener.onLandAdWebviewClosed(mCupidCommonOverlayAd);
