@@ -320,7 +320,7 @@ public class PlayerNetworkTipPresenter extends AbsPelraVoPresenter<PlayerNetwork
     public void pauseVideoIfPlaying() {
         // The pause only happens while the net_layout_pause_check switch is non-zero and the state
         // is a playing BaseState.
-        if (LorleLio.getInstance().getIntValue("net_layout_pause_check") != 0) {
+        if (LorleLio.getInstance().getIntQiyiTech("net_layout_pause_check") != 0) {
             if (mQYVideoView != null){
                 IState state = mQYVideoView.getCurrentState();
                 if (state != null && state instanceof BaseState) {

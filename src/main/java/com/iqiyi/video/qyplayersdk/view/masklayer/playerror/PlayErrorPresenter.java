@@ -368,7 +368,7 @@ public class PlayErrorPresenter extends AbsPelraVoPresenter<PlayErrorContract.IP
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String h5url =  LorleLio.getInstance().getValue("play_error_feedback_url");
+        String h5url =  LorleLio.getInstance().getQiyiTech("play_error_feedback_url");
         // A configured URL is used only when it starts with "http". The fallback ends in "?", so
         // parameters are appended without a separator; a configured URL must therefore supply its
         // own "?" or "&".

@@ -225,11 +225,11 @@ public class PlayerNetworkLayerUtils
             return true;
         }
 
-        String biSwitch = LorleLio.getInstance().getBiSwitch("PHA-ADR_PHA-APL_1_order_vplay");
+        String biSwitch = LorleLio.getInstance().getBiAb("PHA-ADR_PHA-APL_1_order_vplay");
         if (!StringUtils.equals(biSwitch, "order_vplay")) {
             return false;
         }
-        String value = LorleLio.getInstance().getResourceSwitch("resource", "ctrl_pull_flow_block");
+        String value = LorleLio.getInstance().getResource("resource", "ctrl_pull_flow_block");
         Logger2.debug(TAG, "biSwitch:", biSwitch, "; resourceSwitch:", value, "; ftype:", ftype);
         if (StringUtils.isEmpty(value)) {
             return StringUtils.equals(ftype, "27");
@@ -622,7 +622,7 @@ public class PlayerNetworkLayerUtils
             PlayerSdkLog.i(TAG, " updateMobilePlaySwitchIfNeed? SP_FORCE_CLOSE_MOBILE_PLAY_SETTING_DONE == 1. skip");
             return;
         }
-        String playerBlockPrompt = LorleLio.getInstance().getResourceSwitch("resource", "player_block_prompt");
+        String playerBlockPrompt = LorleLio.getInstance().getResource("resource", "player_block_prompt");
 
         PlayerSdkLog.i(TAG, " updateMobilePlaySwitchIfNeed? resourceSwitchValue:", playerBlockPrompt);
 
