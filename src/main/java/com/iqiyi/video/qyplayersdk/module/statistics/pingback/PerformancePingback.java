@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.Random;
 
 import logging.Logger2;
-import org.velreren.basecore.utils.ConfigUtils;
-import org.velreren.basecore.utils.ExceptionReporter;
+import org.velreren.basecore.utils.SharedPreferencesFactory;
+import org.velreren.android.bizexception.utils.QYExceptionReportUtils;
 
 public class PerformancePingback {
     /**
@@ -35,7 +35,7 @@ public class PerformancePingback {
             return;
         }
 
-        int playerStartTime = ConfigUtils.getInt(context, PLY_START_THRESHOLD, -1);
+        int playerStartTime = SharedPreferencesFactory.get(context, PLY_START_THRESHOLD, -1);
         // 没拿到配置，不发送 pingback
         if (playerStartTime == -1) {
             return;
@@ -52,7 +52,7 @@ public class PerformancePingback {
             return;
         }
 
-        int playerStartTime = ConfigUtils.getInt(context, PLY_ERROR_THRESHOLD, -1);
+        int playerStartTime = SharedPreferencesFactory.get(context, PLY_ERROR_THRESHOLD, -1);
         // 没拿到配置，不发送 pingback
         if (playerStartTime == -1) {
             return;
@@ -69,7 +69,7 @@ public class PerformancePingback {
             return;
         }
 
-        int playerStartTime = ConfigUtils.getInt(context, PLY_CATON_THRESHOLD, -1);
+        int playerStartTime = SharedPreferencesFactory.get(context, PLY_CATON_THRESHOLD, -1);
         // 没拿到配置，不发送 pingback
         if (playerStartTime == -1) {
             return;
@@ -79,7 +79,7 @@ public class PerformancePingback {
     }
 
     public static void reportException(Throwable tr, String module, String submodule, String log) {
-        ExceptionReporter.report(tr, module, submodule, "", log);
+        QYExceptionReportUtils.report(4, module, submodule, log, tr);
         Logger2.print(TAG, PLAYER_MODULE, "throwable:", tr.getMessage(),
                 " module:", module,
                 " submodule:", submodule,
@@ -111,7 +111,7 @@ public class PerformancePingback {
      * 获取播放器泛化日志采样率
      */
     private static int playerExceptionSampleRate(Context context) {
-        return ConfigUtils.getInt(context, PLY_EXCEPT_SAMP, -1);
+        return SharedPreferencesFactory.get(context, PLY_EXCEPT_SAMP, -1);
     }
 
 }
