@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import com.iqiyi.video.qyplayersdk.debug.IDebugInfoContracts;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
-import com.velreren.baselib.utils.c.prn;
+import app.screen.DensityUtil;
 
-import org.teldetix.video.utils.com5;
+import org.teldetix.video.resource.PlayerResourceUtils;
 
 /**
  * Floats an icon above the player in its own window owned by the activity.
@@ -34,7 +34,7 @@ public class ScreenRecordEndView implements IDebugInfoContracts.IView {
         if (context instanceof Activity) {
             mActivity = (Activity) context;
             mRecordEndImg = new ImageView(context);
-            mRecordEndImg.setBackgroundResource(com5.d("qiyi_sdk_player_debug_alarm_clock"));
+            mRecordEndImg.setBackgroundResource(PlayerResourceUtils.getDrawableId("qiyi_sdk_player_debug_alarm_clock"));
         }
     }
 
@@ -58,7 +58,7 @@ public class ScreenRecordEndView implements IDebugInfoContracts.IView {
         layoutParams.x = 10;
         // Vertical offset: parent screen top plus its bottom, minus 32dp, so the icon sits near
         // the player's lower edge.
-        layoutParams.y = locations[1] + mParent.getBottom() - prn.a(32);
+        layoutParams.y = locations[1] + mParent.getBottom() - DensityUtil.dpToPx(32);
 
         // A view already attached to a window cannot be added again, so it is removed first.
         if(mRecordEndImg.getParent() != null) {
