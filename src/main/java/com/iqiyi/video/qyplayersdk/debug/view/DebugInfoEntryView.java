@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.iqiyi.video.qyplayersdk.debug.IDebugInfoContracts;
-import com.velreren.baselib.utils.c.prn;
+import app.screen.DensityUtil;
 
-import org.teldetix.video.utils.com5;
+import org.teldetix.video.resource.PlayerResourceUtils;
 
 /**
  * Small clickable image that asks the presenter to show the SDK debug info panel.
@@ -33,8 +33,8 @@ public class DebugInfoEntryView implements View.OnClickListener, IDebugInfoContr
         if (null == mEntryImg) {
             Context context = mParent.getContext();
             mEntryImg = new ImageView(context);
-            mEntryImg.setId(com5.b("qiyi_sdk_debug_entry"));
-            mEntryImg.setBackgroundResource(com5.d("qiyi_sdk_player_debug_info_entry"));
+            mEntryImg.setId(PlayerResourceUtils.getViewId("qiyi_sdk_debug_entry"));
+            mEntryImg.setBackgroundResource(PlayerResourceUtils.getDrawableId("qiyi_sdk_player_debug_info_entry"));
             mEntryImg.setOnClickListener(this);
 
             // Stays null for parents other than RelativeLayout or FrameLayout, which then get
@@ -42,14 +42,14 @@ public class DebugInfoEntryView implements View.OnClickListener, IDebugInfoContr
             ViewGroup.MarginLayoutParams layoutParams = null;
             if (mParent instanceof RelativeLayout) {
                 layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.rightMargin = prn.a(10);
+                layoutParams.rightMargin = DensityUtil.dpToPx(10);
                 // Uses 60% of the parent height once it is laid out, e.g. 500px gives 300px;
                 // before layout the height is 0, so a fixed dp value is used.
-                layoutParams.topMargin = (mParent.getHeight() > 0) ? mParent.getHeight() * 6 / 10 : prn.a(140);
+                layoutParams.topMargin = (mParent.getHeight() > 0) ? mParent.getHeight() * 6 / 10 : DensityUtil.dpToPx(140);
                 ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else if (mParent instanceof FrameLayout) {
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.rightMargin = prn.a(10);
+                layoutParams.rightMargin = DensityUtil.dpToPx(10);
                 ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.END | Gravity.CENTER_VERTICAL;
             }
 
