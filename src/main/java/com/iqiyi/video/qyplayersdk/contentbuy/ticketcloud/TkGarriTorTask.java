@@ -10,7 +10,7 @@ import app.player.capability.PassportHelper2;
 import com.iqiyi.video.qyplayersdk.adapter.PlayerCommonParameterHelper;
 import com.iqiyi.video.qyplayersdk.contentbuy.ticketcloud.util.TkCloudSignatureUtil;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.baselib.utils.device.DeviceUtil;
+import org.velreren.android.corejar.utils.Utility;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,10 +51,10 @@ public class TkGarriTorTask extends NoAutoParamsRequest {
             sigParamList.put("requestId", System.currentTimeMillis() + "");
             sigParamList.put("version", QyContext.getClientVersion(context));
             sigParamList.put("ck", PassportHelper2.getAuthCookie());
-            sigParamList.put("os", "Android " + DeviceUtil.getOsVersion());
-            sigParamList.put("src", AppPackages.isPad(context) ? "gpad" : "iqiyi");
+            sigParamList.put("os", "Android " + Utility.getOsVersion());
+            sigParamList.put("src", AppPackages.isPadApp(context) ? "gpad" : "iqiyi");
             sigParamList.put("qyid", QyContext.getQiyiId(context));
-            sigParamList.put("platform",  AppPackages.isPad(context) ? "AndroidPad" : "Android");
+            sigParamList.put("platform",  AppPackages.isPadApp(context) ? "AndroidPad" : "Android");
             sigParamList.put("dfp", PlayerCommonParameterHelper.getDfp());
             sigParamList.put("appid", PlayerCommonParameterHelper.getTkCloudAppId());
             sigParamList.put("ts", System.currentTimeMillis() + "");
