@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.imageloader.ImageLoader;
+import org.velreren.basecore.imageloader.ImageLoader;
 import com.iqiyi.video.qyplayersdk.model.QYPelraVoLayerConfig;
 import com.iqiyi.video.qyplayersdk.view.masklayer.AbsPelraVoLayer;
 import com.iqiyi.video.qyplayersdk.view.masklayer.AbsPelraVoPresenter;
@@ -255,13 +255,13 @@ public class WeiDuanJuFloatLayer extends AbsPelraVoLayer implements View.OnClick
         isAutoPullup = false;
         this.floatLayerModel = model;
         icon.setTag(model.lockImage);
-        ImageLoader.resetView(icon);
+        ImageLoader.displayFromTag(icon);
         title.setText(model.title);
 
         if(model.loginGuideInfo != null){
             login_ll.setVisibility(View.VISIBLE);
             login_arrow.setTag(model.loginGuideInfo.loginImage);
-            ImageLoader.resetView(login_arrow);
+            ImageLoader.displayFromTag(login_arrow);
 
             String text = model.loginGuideInfo.text;
             // The highlight span is applied only when rangeLocation and rangeLocation +
