@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iqiyi.video.qyplayersdk.adapter.IPassportAdapter;
-import com.iqiyi.video.qyplayersdk.adapter.PlaySDKDlnaUtils;
+import org.velreren.android.coreplayer.utils.PlayDlanUtils;
 import com.iqiyi.video.qyplayersdk.adapter.PlayerPayAdapterHelper;
 import com.iqiyi.video.qyplayersdk.adapter.PlayerRouterHelper;
 import com.iqiyi.video.qyplayersdk.coupons.CouponsUtils;
@@ -22,7 +22,7 @@ import com.iqiyi.video.qyplayersdk.model.QYPelraVoLayerConfig;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.util.TeenModeAdapterUtils;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
-import com.iqiyi.video.qyplayersdk.view.bubble.Bubble;
+import org.velreren.basecore.widget.bubble.Bubble;
 import com.iqiyi.video.qyplayersdk.view.masklayer.AbsPelraVoLayer;
 import com.iqiyi.video.qyplayersdk.view.masklayer.AbsPelraVoPresenter;
 import com.iqiyi.video.qyplayersdk.view.masklayer.IVideoViewStatus;
@@ -174,7 +174,7 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
       return null;
     // The id is resolved by name at runtime, so a wrong name looks up an id that is not in the
     // container instead of failing at compile time.
-    return this.mViewContainer.findViewById(ResourceLookup.getIdResId(idName));
+    return (T) this.mViewContainer.findViewById(ResourceLookup.getIdResId(idName));
   }
 
   protected Map<String, String> getCommonMap()
@@ -668,7 +668,7 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
     // In DLNA mode the exit button and DLNA layout are shown and the normal button is hidden;
     // outside it the reverse. The cast button's icon and click event (17 while casting, 25
     // otherwise) are switched to match.
-    if (PlaySDKDlnaUtils.isDlanModel(this.mHashCode))
+    if (PlayDlanUtils.isDlanModel(this.mHashCode))
     {
       exitButton.setVisibility(0);
       if (normalButton != null)
