@@ -289,7 +289,31 @@ public interface IQYAdContract {
         void updateAdModel(CupidAD<CommonPauseAD> cupidAD, int portViewMode);
     }
 
-    interface IQYPreAdView {
+    /** The pre-roll ad of the player (left view, and the right one in VR). */
+    interface IQYPreAdView extends VRSubject {
+        void changeVideoSize(boolean isFullMode, boolean isPlayerMode, int width, int height);
+
+        void setPresenter(IQYAdPresenter presenter);
+
+        void hideAdView();
+
+        void onActivityPause();
+
+        void onActivityResume();
+
+        void updateAdCountDownTime();
+
+        void updateAdModel(CupidAD<PreAD> adModel, boolean isPlayEnd);
+
+        void addEmbeddedView(View embedView, RelativeLayout.LayoutParams layoutParams);
+
+        void showOrHidenAdView(boolean show);
+
+        void switchToPip(boolean isPip);
+
+        void setAdMute(boolean isMute, boolean needNotifyObserver);
+
+        void onPreAdEnd();
     }
 
     /** The roll (pre/mid/post) ad of the player. */

@@ -13,13 +13,12 @@ import com.iqiyi.video.qyplayersdk.cupid.data.model.PreAD;
 import com.iqiyi.video.qyplayersdk.cupid.view.IPreAdView;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.baselib.utils.device.ScreenUtils;
+import app.screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import org.teldetix.video.inflater.LayoutInflaterProvider;
 import org.velreren.android.corejar.debug.RestartCallback;
 
 /**
@@ -58,7 +57,7 @@ public class PreAdViewManager implements IQYAdContract.IQYPreAdView {
         // The layout must contain this id as a LinearLayout, or the cast fails; every later use
         // assumes it is non-null.
         mAdContainer = (LinearLayout) view.findViewById(R.id.player_module_ad_pre_container);
-        View leftContainer = LayoutInflaterProvider.getInstance().getLayoutInflater().inflate(R.layout.qiyi_sdk_player_module_ad_pre, null);
+        View leftContainer = LayoutInflater.from(mContext).inflate(R.layout.qiyi_sdk_player_module_ad_pre, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Equal weight lets the left and right views split the width evenly once VR adds the
         // second view.
@@ -132,8 +131,8 @@ public class PreAdViewManager implements IQYAdContract.IQYPreAdView {
         for (IPreAdView preAdView : mPreAdViews) {
             preAdView.updateAdModel(adModel);
         }
-        int screenHeight = ScreenUtils.getScreenHeight(mContext);
-        int screenWidth = ScreenUtils.getScreenWidth(mContext);
+        int screenHeight = ScreenUtil.getScreenHeight(mContext);
+        int screenWidth = ScreenUtil.getScreenWidth(mContext);
         if (mQYAdPresenter != null) {
             // Sets the whole corner ad area to the full screen size, while hideAdView passes all
             // zeros.
@@ -183,7 +182,7 @@ public class PreAdViewManager implements IQYAdContract.IQYPreAdView {
         if (!mAdInvoker.isVRSource()) {
             // For non-VR sources a quarter of the player height pads the top and bottom, so with
             // 1080 px each pad is 270 px and the ads fill the middle half.
-            int padding = org.teldetix.video.player.PlayerSizeInfo.getInstance().getHeight() / 4;
+            int padding = org.teldetix.video.player.CommonStatus.getInstance().getLandHeight() / 4;
             mAdContainer.setPadding(0, padding, 0, padding);
         }
     }
