@@ -18,10 +18,10 @@ import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
-import com.iqiyi.passportsdk.register.RegisterHelper;
+import app.passport.finger.PasswordUtils;
 import app.passport.finger.RenvaNoManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
-import com.iqiyi.passportsdk.register.SlideRequestCallback;
+import app.passport.finger.CancelableCallback;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
@@ -36,7 +36,7 @@ import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 /**
  * Password setting page of the modify-password flow. Depending on isInspectFlow and mPageAction,
  * submit goes to chpasswd, findPassport or savePwd, and all three share the same
- * SlideRequestCallback.
+ * CancelableCallback (onCancel = the P00915 slide check).
  */
 public class ModifyPwdApplyUI extends AbsModifyPwdUI {
     public static final String PAGE_TAG = "ModifyPwdApplyUI";
@@ -154,7 +154,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                strength = RegisterHelper.judgePasswdStrength(et_passwd.getText().toString());
+                strength = PasswordUtils.getPasswordStrength(et_passwd.getText().toString());
                 setPwdStrength(strength);
 
                 // Only strength 1 shows the low strength tip. Submission is not blocked by
@@ -291,8 +291,8 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
         String account = RenvaNoManager.getInstance().getPwdCall().value == 3 ?
                 mEmail : mPhoneNum;
 
-        RenvaNoManager.getInstance().findPasswd(account,RenvaNoManager.getInstance().getInspectToken(),password,
-                RequestTypeMapper.getRequestType(8),callback);
+        RenvaNoManager.getInstance().findPassword(RenvaNoManager.getInstance().getInspectToken(),account,
+                RenvaNoManager.getInstance().getRefreshToken(),password,RequestTypeMapper.getRequestType(8),callback);
     }
 
     /***
@@ -301,22 +301,22 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
      */
     final void chpasswd(String psw) {
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
-        RenvaNoManager.getInstance().chpasswd(psw,RenvaNoManager.getInstance().getInspectToken(),
-                RequestTypeMapper.getRequestType(11),callback);
+        RenvaNoManager.getInstance().changePassword(RenvaNoManager.getInstance().getInspectToken(),psw,
+                RenvaNoManager.getInstance().getRefreshToken(),RequestTypeMapper.getRequestType(11),callback);
     }
 
     final void savePwd(String et1Text) {
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
 
-        RenvaNoManager.getInstance().savePwd(et1Text,callback);
+        RenvaNoManager.getInstance().savePwd2(et1Text,callback);
     }
 
     /**
      * Shared result handler for all three submit paths. Each callback bails out if the fragment is
      * no longer added, so it never touches views or getString on a detached page.
-     * onSlideVerification is the exception and has no such check.
+     * onCancel (slide verification) is the exception and has no such check.
      */
-    SlideRequestCallback callback = new SlideRequestCallback() {
+    CancelableCallback callback = new CancelableCallback() {
         @Override
         public void onSuccess() {
             if (!isAdded()) {
@@ -344,7 +344,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
         }
 
         @Override
-        public void onSlideVerification() {
+        public void onCancel() {
             mActivity.dismissLoadingBar();
             PassportPingback.click("psprt_P00915", getRpage());
             PassportHelper.toSlideVerification(mActivity, mActivity.getCurrentUIPage(),
@@ -472,7 +472,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
     private void checkCaptcha(String token) {
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
         String et1Text = et_passwd.getText().toString();
-        RenvaNoManager.getInstance().modifyPwdByCaptcha(et1Text, token, new RequestCallback() {
+        RenvaNoManager.getInstance().modifyPasswordByCaptcha2(et1Text, token, new RequestCallback() {
             @Override
             public void onSuccess() {
                 if (!isAdded()) {
