@@ -566,7 +566,8 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         if (!RenvaNoManager.getInstance().isFidoEnable()) {
             type = 2;
         }
-        RenvaNoManager.getInstance().checkIfSetFinger(type, new RequestCallback() {
+        // The standing check picks the type itself (from the account's finger flag).
+        RenvaNoManager.getInstance().checkIfSetFingerAlready2(new RequestCallback() {
             @Override
             public void onSuccess() {
                 mFingerLoginLayout.setVisibility(View.VISIBLE);
