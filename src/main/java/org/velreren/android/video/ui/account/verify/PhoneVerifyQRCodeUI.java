@@ -52,7 +52,8 @@ public class PhoneVerifyQRCodeUI extends LoginByQRCodeUI implements View.OnClick
             getTransformData();
         }
         // Device name and phone come from LoginFlow on every creation, not from saved state.
-        this.mdevice_name = LoginFlow.get().getMaster_device();
+        // The master device is named in the new-device message (as the in-build QR verify page shows it).
+        this.mdevice_name = LoginFlow.get().getNewDeviceMsg();
         this.newdevice_phone = LoginFlow.get().getNewdevice_phone();
         initView();
         onUICreated();
