@@ -32,7 +32,6 @@ import org.velreren.android.video.ui.account.base.A_BaseUIPage;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.util.PassportHelper;
-import org.velreren.android.video.ui.account.util.QYPassportUtils;
 import org.velreren.android.video.ui.account.view.PViewConfig;
 
 public class PhonePrimaryDeviceUI extends A_BaseUIPage {
@@ -150,7 +149,8 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
                 tv_setting.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        QYPassportUtils.handleQYPassportSettingHelp(mActivity, null);
+                        // Help opens the online service page, as the help entries of the other account pages do.
+                        Passport.client().startOnlineServiceActivity(mActivity);
                     }
                 });
 
