@@ -7,9 +7,9 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.iqiyi.passportsdk.PassportManager;
+import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.f.PrivilegeCallback;
+import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.passportsdk.login.BackKeyListener;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
@@ -43,7 +43,7 @@ public class LoginByMailUI extends AbsPwdLoginUI {
         super.onViewCreated(contentView, savedInstanceState);
         initView();
         ImageView logoImage = (ImageView) includeView.findViewById(R.id.iv_icon_logo);
-        logoImage.setImageDrawable(PassportManager.config().getLogoDrawable());
+        logoImage.setImageDrawable(Passport.uiconfig().getLogoDrawable());
         onUICreated();
     }
 
@@ -83,7 +83,7 @@ public class LoginByMailUI extends AbsPwdLoginUI {
 
                 // The length check short-circuits, so an empty field is marked invalid without
                 // calling the format check.
-                isMailValid = s.toString().length() != 0 && PrivilegeCallback.isEmailFormat(s.toString());
+                isMailValid = s.toString().length() != 0 && PsdkUtils.isEmail(s.toString());
                 // Each watcher updates its own flag and then re-evaluates both. Editing either
                 // field alone then keeps the button state right.
                 tv_login.setEnabled(isMailValid && isPwdNotEmpty);

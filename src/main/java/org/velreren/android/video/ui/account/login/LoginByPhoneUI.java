@@ -18,7 +18,9 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.passportsdk.utils.UserBehavior;
 
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
+import org.velreren.android.video.ui.account.UiId;
 import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.view.PViewConfig;
@@ -145,6 +147,27 @@ public class LoginByPhoneUI extends AbsPwdLoginUI {
             // The top-right button is rebuilt each time the page is shown again.
             initTopRightButton();
         }
+    }
+
+    /**
+     * The top-right button of the host opens registration (as on the e-mail login page).
+     */
+    private void initTopRightButton() {
+        final PhoneAccountActivity activity = (PhoneAccountActivity) getActivity();
+        TextView topRightButton = activity.getTopRightButton();
+        topRightButton.setVisibility(View.VISIBLE);
+        topRightButton.setText(R.string.psdk_phone_register);
+        topRightButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        topRightButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PassportPingback.click("psprt_reg", getRpage());
+                PassportHelper.hideSoftkeyboard(activity);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("isBaseLine", true);
+                activity.replaceUIPage(UiId.REGISTER.ordinal(), true, bundle);
+            }
+        });
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.f.PrivilegeCallback;
+import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.passportsdk.login.BackKeyListener;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
@@ -105,7 +105,7 @@ public class LoginByRepwdUI extends AbsPwdLoginUI {
         });
 
         // Falls back to the bundled default avatar when no last icon is stored.
-        if (!PrivilegeCallback.isEmpty(icon)) {
+        if (!PsdkUtils.isEmpty(icon)) {
             avatar.setImageURI(Uri.parse(icon));
         } else {
             avatar.setImageResource(R.drawable.psdk_my_main_login_img);
