@@ -241,7 +241,7 @@ public class GradientProgressBar extends View {
             // Scales the dp attribute by the font padding factor so the bar grows with larger
             // text.
             if (minHeight > 0)
-                setMinimumHeight(PlayTools.dpToPx(minHeight * (1.0f + FontSizeUtils.getFontPaddingFactor())));
+                setMinimumHeight(PlayTools.dipToPx(minHeight * (1.0f + FontSizeUtils.getFontPaddingFactor())));
 
             // Max must be set first or setProgress is ignored.
             setMax(max);
