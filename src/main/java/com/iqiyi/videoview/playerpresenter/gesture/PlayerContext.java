@@ -23,4 +23,16 @@ public interface PlayerContext {
     boolean isLocked();
 
     boolean isPlaying();
+
+    /** Title of the current multi-view interaction, shown in front of its hot-point tips (may be empty). */
+    String getInteractTitle();
+
+    /** Whether hot-point tips are shown while seeking. */
+    boolean isHotTipEnabled();
+
+    /** Whether the hot tips come from the host's own list instead of the video's hot points. */
+    boolean isCustomHotTipMode();
+
+    /** The host's tip text for the given play position in milliseconds, or empty for none. */
+    String getCustomHotTip(long positionMs);
 }
