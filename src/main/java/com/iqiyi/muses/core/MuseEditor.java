@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.iqiyi.muses.scrap.DebugLog;
-import com.iqiyi.nle_editengine.editengine.EditEngine_Enum$PreviewerState;
+import com.iqiyi.nle_editengine.editengine.EditEngine_Enum;
 import com.iqiyi.nle_editengine.editengine.MessageListener;
 import com.iqiyi.nle_editengine.editengine.PreviewerListener;
 
@@ -98,13 +98,13 @@ public class MuseEditor {
         }
 
         @Override
-        public void onStateChanged(EditEngine_Enum$PreviewerState previewerState) {
+        public void onStateChanged(EditEngine_Enum.PreviewerState previewerState) {
             // Only the Playing state starts the ticker; every other state stops it, and the
             // Complete state also counts as the end of playback.
-            if (previewerState == EditEngine_Enum$PreviewerState.PreviewerState_Playing) {
+            if (previewerState == EditEngine_Enum.PreviewerState.PreviewerState_Playing) {
                 startPlaybackLoop();
             } else {
-                stopPlaybackLoop(previewerState == EditEngine_Enum$PreviewerState.PreviewerState_Complete);
+                stopPlaybackLoop(previewerState == EditEngine_Enum.PreviewerState.PreviewerState_Complete);
             }
             // The listener lookup is posted so it runs on the main thread, whatever thread the
             // previewer calls back on.
