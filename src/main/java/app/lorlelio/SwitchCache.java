@@ -141,4 +141,14 @@ class SwitchCache extends EmptyScreenHelper implements SwitchReader {
         String value = getQiyiTech(key);
         return "1".equals(value) || "true".equalsIgnoreCase(value);
     }
+
+    @Override
+    public int getIntValue(String key) {
+        return getIntQiyiTech(key);
+    }
+
+    @Override
+    public int getIntValue(Context context, String key) {
+        return getIntForPackage(context, key);
+    }
 }

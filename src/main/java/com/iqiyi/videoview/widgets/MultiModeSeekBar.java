@@ -1606,8 +1606,8 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
             return;
         }
 
-        int vibrateDuration = LorleLio.getInstance().getIntQiyiTech("player_vibrate_duration");
-        int vibrateAmplitude = LorleLio.getInstance().getIntQiyiTech("player_vibrate_amplitude");
+        int vibrateDuration = LorleLio.getInstance().getIntValue("player_vibrate_duration");
+        int vibrateAmplitude = LorleLio.getInstance().getIntValue("player_vibrate_amplitude");
         // A switch value of 0 means it is unset, so the defaults are 5 ms and amplitude 1. Any
         // negative value turns vibration off.
         if (vibrateDuration == 0) {
