@@ -28,12 +28,12 @@ object SwitchUtils {
     /**
      * These configs are read once at object init and are not refreshed afterwards.
      */
-    private val aidTimeInTimeConfig = LorleLio.getInstance().getConfigString("unlock_config", "aidtime_intime")
-    private val vipTimeInTimeConfig = LorleLio.getInstance().getConfigString("unlock_config", "viptime_intime")
-    private val vipTimeGuideConfig = LorleLio.getInstance().getConfigString("unlock_config", "viptime_guide")
-    private val vipTimeLimitedConfig = LorleLio.getInstance().getConfigString("unlock_config", "viptime_limited")
-    private val vipHourQiandaoConfig = LorleLio.getInstance().getConfigString("unlock_config", "viphour_qiandao")
-    private val vipTimeIconConfig = LorleLio.getInstance().getConfigString("unlock_config", "viptime_icon")
+    private val aidTimeInTimeConfig = LorleLio.getInstance().getSwitch("unlock_config", "aidtime_intime")
+    private val vipTimeInTimeConfig = LorleLio.getInstance().getSwitch("unlock_config", "viptime_intime")
+    private val vipTimeGuideConfig = LorleLio.getInstance().getSwitch("unlock_config", "viptime_guide")
+    private val vipTimeLimitedConfig = LorleLio.getInstance().getSwitch("unlock_config", "viptime_limited")
+    private val vipHourQiandaoConfig = LorleLio.getInstance().getSwitch("unlock_config", "viphour_qiandao")
+    private val vipTimeIconConfig = LorleLio.getInstance().getSwitch("unlock_config", "viptime_icon")
 
     /**
      * lvjing进度条停止拖动开关配置
@@ -84,7 +84,7 @@ object SwitchUtils {
 
     @JvmStatic
     fun isAdVipTipEnabled(): Boolean {
-        val tipConfig = LorleLio.getInstance().getStringValue("PHA-ADR_PHA-APL_1_adviptime")
+        val tipConfig = LorleLio.getInstance().getBiAb("PHA-ADR_PHA-APL_1_adviptime")
         // Only the values "ip_tipslayer" and "ipold" enable the tip.
         return !TextUtils.isEmpty(tipConfig)
                 && (TextUtils.equals(tipConfig, "ip_tipslayer")
