@@ -31,7 +31,7 @@ class QYPIconImageView @JvmOverloads constructor(context: Context, attrs: Attrib
             if (addPadding) {
                 // Padding is added in pixels after scaling, so it does not grow with the font
                 // factor.
-                extraPadding = PlayTools.dpToPx(defaultDp)
+                extraPadding = PlayTools.dipToPx(defaultDp)
             }
             scaleMode = typedArray.getInt(StyleAttrs.QYPIconImageView_scaleMode, 0)
             // Mode 1 and 2 pick the factor source; any other mode leaves the factor at 0, so sizes
@@ -44,11 +44,11 @@ class QYPIconImageView @JvmOverloads constructor(context: Context, attrs: Attrib
             if (dpWidth > 0) {
                 // Example: widthDp 20 with factor 0.2 gives dpToPx(24) plus padding; min and max
                 // are equal so the width is pinned.
-                minimumWidth = PlayTools.dpToPx(dpWidth * (1 + scaleFactor)) + extraPadding
+                minimumWidth = PlayTools.dipToPx(dpWidth * (1 + scaleFactor)) + extraPadding
                 maxWidth = minimumWidth
             }
             if (dpHeight > 0) {
-                minimumHeight = PlayTools.dpToPx(dpHeight * (1 + scaleFactor)) + extraPadding
+                minimumHeight = PlayTools.dipToPx(dpHeight * (1 + scaleFactor)) + extraPadding
                 maxHeight = minimumHeight
             }
         }
@@ -59,6 +59,6 @@ class QYPIconImageView @JvmOverloads constructor(context: Context, attrs: Attrib
         val sizing = Sizing.obtain("13dp")
         val pixel = sizing.size.toInt()
         // Grows the touch area by 13dp on every side without changing the drawn size.
-        ViewHelper.expandTouchArea(this, pixel, pixel, pixel, pixel)
+        ViewHelper.expandTouchAreaBy(this, pixel, pixel, pixel, pixel)
     }
 }

@@ -47,12 +47,12 @@ class QYPImageView @JvmOverloads constructor(context: Context, attrs: AttributeS
             } else {
                 if (dpWidth > 0) {
                     // Example: widthDp 20 with factor 0.5 gives dpToPx(30).
-                    fixedWidth = PlayTools.dpToPx(dpWidth * (1 + scaleFactor))
+                    fixedWidth = PlayTools.dipToPx(dpWidth * (1 + scaleFactor))
                     minimumWidth = fixedWidth
                     maxWidth = minimumWidth
                 }
                 if (dpHeight > 0) {
-                    fixedHeight = PlayTools.dpToPx(dpHeight * (1 + scaleFactor))
+                    fixedHeight = PlayTools.dipToPx(dpHeight * (1 + scaleFactor))
                     minimumHeight = fixedHeight
                     maxHeight = minimumHeight
                 }
@@ -64,7 +64,7 @@ class QYPImageView @JvmOverloads constructor(context: Context, attrs: AttributeS
         super.onAttachedToWindow()
         val sizing = Sizing.obtain("13dp")
         val pixel = sizing.size.toInt()
-        ViewHelper.expandTouchArea(this, pixel, pixel, pixel, pixel)
+        ViewHelper.expandTouchAreaBy(this, pixel, pixel, pixel, pixel)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
