@@ -1,7 +1,9 @@
 package player
 
 import app.player11.getFontPaddingFactorWithDefault
+import app.player11.getFontSizeByKeyAndLevel
 import app.player11.getFontSizeIndexWithDefault
+import org.velreren.context.font.FontUtils
 
 /**
  * Font-size factors for the player's fixed-size widgets, over the app's font size helpers
@@ -21,4 +23,13 @@ object FontSizeUtils {
     /** Font size step (0 standard ... 3 super large); large mode caps it at 2. */
     @JvmStatic
     fun getFontSizeIndexFor(largeMode: Boolean): Int = getFontSizeIndexWithDefault(largeMode)
+
+    /** Whether the user's font size is the super-large one. */
+    @JvmStatic
+    fun isSuperLargeFont(): Boolean = app.player11.isSuperLargeFont
+
+    /** Size of a font token at the given font size type (0 for an unknown token). */
+    @JvmStatic
+    fun getFontSizeByKey(key: String, fontSizeType: FontUtils.FontSizeType?): Float =
+        getFontSizeByKeyAndLevel(key, fontSizeType)
 }

@@ -9,7 +9,7 @@ import player.FontSizeUtils
 import app.player11.PlayTools
 import app.res2.StyleAttrs
 import com.velreren.video.child.utils.StringUtils
-import com.velreren.qyui.component.font.token.FontTokens
+import com.velreren.qyui.component.font.FontSizeUtils as FontTokens
 import org.velreren.context.font.FontUtils
 import java.util.regex.Pattern
 
