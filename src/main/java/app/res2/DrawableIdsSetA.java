@@ -166,4 +166,7 @@ public final class DrawableIdsSetA {
     public static final int resIdLowerZ0 = 2131233485;
     public static final int resIdLowerZ1 = 2131233730;
 
+
+    /** The seek bar's wonderful-point / title-tail marker (a bitmap; MultiModeSeekBar decodes it). */
+    public static final int wonderfulTailTitleIcon = com.velreren.video.child.R.drawable.player_seekbar_wonderful_point;
 }
