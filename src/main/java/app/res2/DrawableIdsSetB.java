@@ -154,4 +154,7 @@ public final class DrawableIdsSetB {
     public static final int resIdLowerZ0 = 2131560213;
     public static final int resIdLowerZ1 = 2131560790;
 
+
+    /** Layout of the Dolby tip animation (TipAnimationView inflates it into itself). */
+    public static final int layoutTipAnimation = com.velreren.video.child.R.layout.player_dolby_tip_animation;
 }
