@@ -25,9 +25,9 @@ public interface SwitchReader {
     /** A tech switch read as a flag: on when its value is "1" or "true". */
     boolean valueBool(String key);
 
-    /** A tech switch read as an int (0 when empty or not a number), like {@link #getIntQiyiTech}. */
+    /** A tech switch read as an int (0 when empty or not a number). */
     int getIntValue(String key);
 
-    /** A switch of the running package read as an int, like {@link #getIntForPackage}. */
+    /** A switch of the running package read as an int (see getIntForPackage). */
     int getIntValue(Context context, String key);
 }
