@@ -169,4 +169,7 @@ public final class DrawableIdsSetA {
 
     /** The seek bar's wonderful-point / title-tail marker (a bitmap; MultiModeSeekBar decodes it). */
     public static final int wonderfulTailTitleIcon = com.velreren.video.child.R.drawable.player_seekbar_wonderful_point;
+
+    /** Gradient behind the seek preview's control bar (PlayerSeekViewWithPreImg). */
+    public static final int control_gradient_bg = com.velreren.video.child.R.drawable.player_seek_control_gradient_bg;
 }

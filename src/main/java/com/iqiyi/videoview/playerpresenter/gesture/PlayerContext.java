@@ -35,4 +35,10 @@ public interface PlayerContext {
 
     /** The host's tip text for the given play position in milliseconds, or empty for none. */
     String getCustomHotTip(long positionMs);
+
+    /** Whether the seek preview's control bar gets the gradient background. */
+    boolean needGradientBackground();
+
+    /** Background image URL shown behind the seek preview, or empty for none. */
+    String getPreImgBgUrl();
 }

@@ -59,7 +59,7 @@ import logging.Logger2;
  * position. Thumbnails are either cut from a sprite sheet through Fresco or decoded as AVIF
  * frames.
  */
-public class PlayerSeekViewWithPreImg extends GestureFeedbackView {
+public class PlayerSeekViewWithPreImg extends HotInfoController {
     private static final String TAG = "PlayerSeekViewWithPreImg";
 
     private View rootView;
@@ -188,7 +188,7 @@ public class PlayerSeekViewWithPreImg extends GestureFeedbackView {
                         if (playerController != null && bitmap != null && previewImage != null) {
                             int fontSizeType = playerController.getFontSizeType();
                             float roundRadius = ComponentStyle.getIconSpacing(fontSizeType);
-                            Drawable drawable = new RoundedBitmapDrawable(bitmap, roundRadius, 0);
+                            Drawable drawable = new RoundedBitmapDrawable(bitmap, (int) roundRadius, 0);
                             previewImage.setImageDrawable(drawable);
                         }
                         break;
@@ -207,9 +207,9 @@ public class PlayerSeekViewWithPreImg extends GestureFeedbackView {
         previewBackground = rootView.findViewById(R.id.preview_background);
         currentTimeText = rootView.findViewById(R.id.player_progress_component_current_time);
         titleText = rootView.findViewById(R.id.player_progress_title);
-        titleText.setTypeface(FontLoader.getTypeface(titleText.getContext(), "IQYHT-Medium"));
+        titleText.setTypeface(FontLoader.loadFont(titleText.getContext(), "IQYHT-Medium"));
         durationText = rootView.findViewById(R.id.player_progress_component_duration_time);
-        durationText.setTypeface(FontLoader.getTypeface(durationText.getContext(), "IQYHT-Medium"));
+        durationText.setTypeface(FontLoader.loadFont(durationText.getContext(), "IQYHT-Medium"));
         previewImage = rootView.findViewById(R.id.player_progress_component_preview_imageview);
         previewBorder = rootView.findViewById(R.id.preview_border);
         loadingMask = rootView.findViewById(R.id.player_progress_component_loading_mask);
@@ -252,7 +252,7 @@ public class PlayerSeekViewWithPreImg extends GestureFeedbackView {
                 return;
             }
 
-            heifImage = HeifImage.b(bytes);
+            heifImage = HeifImage.createFromBytes(bytes);
             if (heifImage == null) {
                 return;
             }
@@ -274,7 +274,7 @@ public class PlayerSeekViewWithPreImg extends GestureFeedbackView {
         // The bitmap is drawn in place. In the switched-on path, this runs on a job thread while
         // the main thread may be displaying the same bitmap.
         int smallIndex = previewInfo.getSmallIndex(currentPosition / 1000);
-        heifImage.getFrame(smallIndex).b(previewBitmap.getWidth(),
+        heifImage.getFrame(smallIndex).renderFrame(previewBitmap.getWidth(),
                 previewBitmap.getHeight(),
                 previewBitmap);
     }
@@ -307,7 +307,7 @@ public class PlayerSeekViewWithPreImg extends GestureFeedbackView {
             if (previewBitmap != null) {
                 int fontSizeType = playerController.getFontSizeType();
                 float roundRadius = ComponentStyle.getIconSpacing(fontSizeType);
-                Drawable drawable = new RoundedBitmapDrawable(previewBitmap, roundRadius, 0);
+                Drawable drawable = new RoundedBitmapDrawable(previewBitmap, (int) roundRadius, 0);
                 previewImage.setImageDrawable(drawable);
             }
         }
