@@ -38,11 +38,11 @@ object SwitchUtils {
     /**
      * lvjing进度条停止拖动开关配置
      */
-    private val lvjingSeekBarStopDrag = LorleLio.getInstance().getIntQiyiTech("lvjing_seek_bar_stop_drag") == 1
+    private val lvjingSeekBarStopDrag = LorleLio.getInstance().getIntValue("lvjing_seek_bar_stop_drag") == 1
     /**
      * 播放进度ondraw刷新开关配置
      */
-    private val playerProgressOnDrawRefresh = LorleLio.getInstance().getIntQiyiTech("player_progress_ondraw_refresh_close") != 1
+    private val playerProgressOnDrawRefresh = LorleLio.getInstance().getIntValue("player_progress_ondraw_refresh_close") != 1
 
     /**
      * 非vip解锁是否开启
@@ -84,7 +84,7 @@ object SwitchUtils {
 
     @JvmStatic
     fun isAdVipTipEnabled(): Boolean {
-        val tipConfig = LorleLio.getInstance().getQiyiTech("PHA-ADR_PHA-APL_1_adviptime")
+        val tipConfig = LorleLio.getInstance().getBiAb("PHA-ADR_PHA-APL_1_adviptime")
         // Only the values "ip_tipslayer" and "ipold" enable the tip.
         return !TextUtils.isEmpty(tipConfig)
                 && (TextUtils.equals(tipConfig, "ip_tipslayer")

@@ -167,6 +167,9 @@ public final class DrawableIdsSetA {
     public static final int resIdLowerZ1 = 2131233730;
 
 
-    /** The seek bar's end-credits (title tail) marker icon, decoded as a bitmap by MultiModeSeekBar. */
-    public static final int wonderfulTailTitleIcon = com.velreren.video.child.R.drawable.player_seekbar_title_tail_icon;
+    /** The seek bar's wonderful-point / title-tail marker (a bitmap; MultiModeSeekBar decodes it). */
+    public static final int wonderfulTailTitleIcon = com.velreren.video.child.R.drawable.player_seekbar_wonderful_point;
+
+    /** Gradient behind the seek preview's control bar (PlayerSeekViewWithPreImg). */
+    public static final int control_gradient_bg = com.velreren.video.child.R.drawable.player_seek_control_gradient_bg;
 }
