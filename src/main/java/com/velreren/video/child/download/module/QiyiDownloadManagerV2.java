@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import androidx.fragment.app.Fragment;
+
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.video.download.database.DownloadDBFactory;
 import com.iqiyi.video.download.module.DownloadModulePassport;
@@ -32,6 +34,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.EmptyMarker;
 import org.velreren.video.module.download.exbean._SD;
 import org.velreren.video.module.download.exbean._SSD;
+import org.velreren.video.module.download.eventbus.DownloadCounterMessage;
 import org.velreren.video.module.icommunication.Callback;
 
 /**
@@ -350,6 +353,12 @@ public class QiyiDownloadManagerV2 extends QiyiDownloadLifeCycle {
      */
     @Override
     public Object getObjectFromCache(String aid, String tvid) {
+        return DownloadDataCache.getInstance().getObjectFromCache(aid, tvid);
+    }
+
+    /** The same cache look-up; a presence check reads the cache the same way. */
+    @Override
+    public Object getObjectFromCache(String aid, String tvid, boolean justCheck) {
         return DownloadDataCache.getInstance().getObjectFromCache(aid, tvid);
     }
 
@@ -1048,5 +1057,88 @@ public class QiyiDownloadManagerV2 extends QiyiDownloadLifeCycle {
     @Override
     public void downloadFileWithCube(Context context, DownloadFileObjForCube object, EmptyMarker base64Content, Callback<Void> cb) {
         org.velreren.video.module.v2.ModuleManager.getDownloadServiceModule().downloadFileWithCube(object, cb);
+    }
+
+    /** Reads the downloads recorded in the config folder on this thread and hands them over. */
+    @Override
+    public void readFromConfigSync(String path, Callback<List<DownloadObject>> callback) {
+        List<DownloadObject> downloads = com.iqiyi.video.download.config.DownloadConfigMgr.getInstance().readFromConfig(path);
+        if (callback != null) {
+            callback.onSuccess(downloads);
+        }
+    }
+
+    /**
+     * The running qos helper reports errors of download objects only; a bare error code has no
+     * report path in the build (as in the in-build download module), so nothing is sent.
+     */
+    @Override
+    public void deliverDownloadQosForErrorCode(String errorCode) {
+    }
+
+    /** The counter message carries no counts yet (an empty event class), so there is none to give. */
+    @Override
+    public DownloadCounterMessage getDisplayInfoForMyMain() {
+        return null;
+    }
+
+    /** No storage scan for pushes in this app: nothing to report. */
+    @Override
+    public String scanStorageFormPush() {
+        return null;
+    }
+
+    /** No storage clean-up for pushes in this app. */
+    @Override
+    public void clearStorageFiles() {
+    }
+
+    /** The app opens its download pages as activities; there is no download fragment to hand out. */
+    @Override
+    public Fragment getDownloadUIFragment(Bundle bundle) {
+        return null;
+    }
+
+    /** No p2p download switch in this app. */
+    @Override
+    public void updateDownloadP2p2Status(boolean status) {
+    }
+
+    @Override
+    public boolean getDownloadP2p2Status() {
+        return false;
+    }
+
+    /** No vip experience tasks in this app. */
+    @Override
+    public void requestVExpTaskStatus(String taskId, Activity activity, Callback<Void> callback) {
+    }
+
+    /**
+     * Asks the dash server for the video's mp4 address (album id, episode id) at the rate of its
+     * recorded download, else at standard definition (8).
+     */
+    @Override
+    public void requestMp4Url(String albumId, String tvId, Callback<String> callback) {
+        DownloadObject recorded = DownloadDataCache.getInstance().getFinishedVideoByAidTvid(albumId, tvId);
+        int rate = recorded != null && recorded.res_type > 0 ? recorded.res_type : 8;
+        com.iqiyi.video.download.http.IfaceGetMp4Url.requestMp4Url(1, albumId, tvId, rate, callback);
+    }
+
+    /** The traffic status the download tasks report (sValue1). */
+    @Override
+    public DownloadExBean getTfStatus() {
+        DownloadExBean bean = new DownloadExBean();
+        bean.sValue1 = com.iqiyi.video.download.traffic.DownloadTrafficHelper.getTfStatus();
+        return bean;
+    }
+
+    /** Fills the download cache again from the download records of the database. */
+    @Override
+    public void reloadObjectCache(Callback<Object> callback) {
+        updateLocalDataCache(getAllRecordFromDB());
+        if (callback != null) {
+            callback.onSuccess(null);
+        }
     }
 }
