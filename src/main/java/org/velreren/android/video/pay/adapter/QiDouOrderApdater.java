@@ -128,7 +128,7 @@ public class QiDouOrderApdater extends BaseAdapter{
 	                             if(amt >= 1){
 	                            	 AmountItem item = (AmountItem)amount.getTag();
 	                            	 amount.setTag(item);
-	    	    	                 item.amount = amt;
+	    	    	                 item.amount = String.valueOf(amt);
 	    	    	                 sendOrderMessage(item);
 	                             }
     						}
@@ -137,7 +137,7 @@ public class QiDouOrderApdater extends BaseAdapter{
     						// the item to 0 and reports it.
     						if(amt <= 0 && amount.getVisibility() == View.VISIBLE){
     							AmountItem item = (AmountItem)amount.getTag();
-                                item.amount= 0;
+                                item.amount= String.valueOf(0);
         	    	            amount.setTag(item);
         	    	            sendOrderMessage(item);
     						}	
