@@ -1163,6 +1163,13 @@ public final class PlayData implements Serializable {
 
     }
 
+    /** The statistics a caller hands over with a play: source type, sub type and the vv extras (json). */
+    public static class QYStatistics {
+        public int fromType;
+        public int fromSubType;
+        public String mVVStatistics;
+    }
+
     /**
      * A builder can be reused after build. Every build shares its reference-typed fields with
      * earlier builds, because the constructor does not copy them.

@@ -27,4 +27,7 @@ public class PlayerStatistics implements Serializable {
     public String bstp;
 
     public String qy;
+
+    /** The "fv" value the statistics string carries (StatUtility reads it back). */
+    public String fv;
 }
