@@ -516,7 +516,7 @@ public class GPhoneRollAdView implements IRollAdView {
                         handleJumpH5();
                     }
                     if (StringUtils.equals(action, "action_finish") && mShakeGuideImpl != null) {
-                        mShakeGuideImpl.onGuideFinish();
+                        mShakeGuideImpl.resume();
                     }
                     // The receiver is cleared after either handled action, so each registration
                     // handles at most one finish or jump.
@@ -2688,12 +2688,12 @@ public class GPhoneRollAdView implements IRollAdView {
         // Turning interception on lets the filter layer take touches away from the views under it;
         // showCommonPreAd(false) turns it off again.
         mFilterAdView.setInterceptEnabled(true);
-        mFilterAdView.setOnTouchActionListener(new LongPressTouchHelper.OnTouchActionListener() {
+        mFilterAdView.setTouchListener(new LongPressTouchHelper.MoveListener() {
             @Override
             public void onClick(View view, boolean longPressed, MotionEvent event) {
                 PlayerSdkLog.d("PLAY_SDK_AD_ROLL", "{GPhoneRollAdView}", "touch_ad onClick");
                 if (mFilterAdView != null) {
-                    mFilterAdView.reset();
+                    mFilterAdView.enableTouchTracking();
                 }
                 if (mCupidAd != null && mCupidAd.getCreativeObject() != null
                         && mCupidAd.getCreativeObject().getInteractiveStyle() != 1) {
@@ -2705,7 +2705,7 @@ public class GPhoneRollAdView implements IRollAdView {
             public void onMove(View view, MotionEvent event) {
                 PlayerSdkLog.d("PLAY_SDK_AD_ROLL", "{GPhoneRollAdView}", "touch_ad onMove");
                 if (mFilterAdView != null) {
-                    mFilterAdView.reset();
+                    mFilterAdView.enableTouchTracking();
                 }
                 triggerTouchAdInteraction(mCupidAd);
                 // Each move ends the current drawing, so mTouchAdIsDrawing stays true only between
@@ -2713,7 +2713,7 @@ public class GPhoneRollAdView implements IRollAdView {
                 mTouchAdIsDrawing = false;
             }
         });
-        mFilterAdView.setOnCoverListener(new LongPressTouchHelper.OnCoverListener() {
+        mFilterAdView.setTouchCallback(new LongPressTouchHelper.CoverListener() {
             @Override
             public void onCover() {
                 mTouchAdIsDrawing = true;

@@ -1248,4 +1248,9 @@ public class SkipRollAdView {
     public void isMultiProportionVideo(boolean isMulti) {
         mIsMultiProportionVideo = isMulti;
     }
+
+    /** The parent view hands over a new invoker; later countdown and click reads use it. */
+    public void setAdInvoker(IAdInvoker adInvoker) {
+        mAdInvoker = adInvoker;
+    }
 }
