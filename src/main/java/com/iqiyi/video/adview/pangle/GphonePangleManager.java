@@ -32,7 +32,7 @@ public class GphonePangleManager {
 
     public static void init() {
         // A missing preference defaults to "1", so setup runs unless some other value is stored.
-        String canInit = SharedPrefs.getString(QyContext.getAppContext(), "canInitPangle", "1");
+        String canInit = SharedPrefs.getDefaultString(QyContext.getAppContext(), "canInitPangle", "1");
         PlayerSdkLog.d("PLAY_SDK_AD_MAIN", TAG, "GphonePangleManager    init()  canInitPangle: ", canInit);
         // The braces after the return are a plain block, not the body of the if. They run only
         // when the stored value equals "1".
@@ -42,7 +42,7 @@ public class GphonePangleManager {
                 PlayerSdkLog.d("PLAY_SDK_AD_MAIN", "PLAY_SDK_AD_MAIN", TAG, "GphonePangleManager  not need init");
             } else {
                 TTAdConfig ttAdConfig = new TTAdConfig.Builder()
-                        .appId(PlatformUtil.isAlternatePlatform() ? "YOUR_PANGLE_APP_ID_ALT" : "YOUR_PANGLE_APP_ID")
+                        .appId(PlatformUtil.isGPad() ? "YOUR_PANGLE_APP_ID_ALT" : "YOUR_PANGLE_APP_ID")
                         .useTextureView(true)
                         .appName("Example Video")
                         .titleBarTheme(1)
@@ -67,8 +67,8 @@ public class GphonePangleManager {
 
                             @Override
                             public String getDevImei() {
-                                PlayerSdkLog.i("PLAY_SDK_AD_MAIN", TAG, "TTCustomController    getDevImei()  imei: ", DeviceUtil.getImei(QyContext.getAppContext()));
-                                return DeviceUtil.getImei(QyContext.getAppContext());
+                                PlayerSdkLog.i("PLAY_SDK_AD_MAIN", TAG, "TTCustomController    getDevImei()  imei: ", QyContext.getIMEI(QyContext.getAppContext()));
+                                return QyContext.getIMEI(QyContext.getAppContext());
                             }
 
                             @Override
@@ -130,7 +130,7 @@ public class GphonePangleManager {
                 AdSdkConfig config = new AdSdkConfig();
                 config.setTouTiaoConfig(ttAdConfig);
                 config.setAppId("YOUR_UNION_APP_ID");
-                QiUnion.init7(QyContext.getAppContext(), config);
+                QiUnion.init(QyContext.getAppContext(), config);
                 // Reached only when the preference allows setup and isNeedInit returned true.
                 // Otherwise the flag keeps its previous value.
                 mHasInit = true;
