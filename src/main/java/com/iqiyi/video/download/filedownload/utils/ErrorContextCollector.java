@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.iqiyi.video.download.filedownload.path.DownloadPathManager;
 import com.iqiyi.video.download.thread.DownloadThreadPool;
-import com.velreren.baselib.net.nul;
-import com.velreren.baselib.utils.com5;
+import org.velreren.basecore.utils.NetWorkTypeUtils;
+import util.url.UrlHostParser;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.basecore.io.aux;
+import org.velreren.android.corejar.utils.FileUtils;
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 
 /**
@@ -91,10 +91,10 @@ public class ErrorContextCollector {
             jsonObject.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time));
             jsonObject.put("name", filename);
             jsonObject.put("errCode", errorCode);
-            jsonObject.put("net", nul.d(context));
+            jsonObject.put("net", NetWorkTypeUtils.getNetWorkType(context));
             jsonObject.put("orignalUrl", originalUrl);
             String ip = null;
-            String host = com5.i(originalUrl);
+            String host = UrlHostParser.extractHost(originalUrl);
             if (!TextUtils.isEmpty(host)) {
                 // Resolution order: a literal IPv4 host is used as is, then the cache, and only
                 // then a ping, the slow step.
@@ -118,7 +118,7 @@ public class ErrorContextCollector {
             }
             jsonObject.put("downloadUrl", downloadUrl);
             String ip2 = null;
-            String downloadHost = com5.i(downloadUrl);
+            String downloadHost = UrlHostParser.extractHost(downloadUrl);
             if (!TextUtils.isEmpty(downloadHost)) {
                 if (isIP(downloadHost)) {
                     ip2 = downloadHost;
@@ -192,10 +192,10 @@ public class ErrorContextCollector {
             // before it is overwritten.
             if (errorInfoFile.exists() && errorInfoFile.length() >= MAX_FILE_LENGTH) {
                 DlLog.log(TAG, filePath, " exceed 500KB,rewrite to file");
-                aux.a(contextNetworkErrorInfo.toString(), filePath, false);
+                FileUtils.string2File(contextNetworkErrorInfo.toString(), filePath, false);
             } else {
                 DlLog.log(TAG, filePath, " not exceed 500KB,append to file");
-                aux.a(contextNetworkErrorInfo.toString(), filePath, true);
+                FileUtils.string2File(contextNetworkErrorInfo.toString(), filePath, true);
             }
         }
     }
