@@ -3,9 +3,9 @@ package com.iqiyi.video.download.deliver;
 import android.content.Context;
 
 import logging.Logger2;
-import org.velreren.video.module.manager.ModuleDataProvider;
-import org.velreren.video.module.manager.ModuleManager;
-import org.velreren.video.module.deliver.exbean.ClickPingbackBean;
+import deliver.PingbackAltMessage;
+import org.velreren.video.module.icommunication.ICommunication;
+import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.deliver.exbean.DeliverExBean;
 
 /**
@@ -34,12 +34,12 @@ public class DownloadPingbackHelper {
      *******************************************************************/
 
 
-    private static void deliverClickPingback(Context context, ClickPingbackBean clickBean){
+    private static void deliverClickPingback(Context context, PingbackAltMessage clickBean){
         // Click statistics go to the deliver module as a bean tagged 2000; the QoS reports in
         // DownloadQosDeliver use 2001.
-        ModuleDataProvider moduleDataProvider = ModuleManager.getInstance().getDeliverModule();
+        ICommunication moduleDataProvider = ModuleManager.getInstance().getDeliverModule();
         DeliverExBean bean = new DeliverExBean(2000, context);
-        bean.clickPingbackBean = clickBean;
+        bean.mClickPingbackStatistics = clickBean;
         moduleDataProvider.sendDataToModule(bean);
     }
 
@@ -52,8 +52,8 @@ public class DownloadPingbackHelper {
      */
     public static void deliverClickPingbackForOfflineClean(Context context, String rpage, String block, String rseat) {
         Logger2.log(TAG, "空间清理-点击pingback");
-        ClickPingbackBean clickBean = new ClickPingbackBean();
-        clickBean.type = "20";
+        PingbackAltMessage clickBean = new PingbackAltMessage();
+        clickBean.t = "20";
         clickBean.rpage = rpage;
         clickBean.block = block;
         clickBean.rseat = rseat;
