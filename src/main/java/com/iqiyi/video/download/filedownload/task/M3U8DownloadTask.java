@@ -15,7 +15,8 @@ import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
 import com.iqiyi.video.download.recom.db.task.RecomDBController;
 import com.velreren.video.child.utils.StringUtils;
 
-import streamutils.AssetReader;
+import org.velreren.basecore.io.StreamUtils;
+import app.util9.DataSizeUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -56,7 +57,7 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
         if(mRunable == null){
             mRunable = new M3U8MainRunnable(this,getBean());
         }
-        DownloadThreadPool.submit(mRunable);
+        DownloadThreadPool.DOWNLOAD_POOL.submit(mRunable);
         return true;
     }
 
@@ -202,7 +203,7 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
                 int result = fileDownloadProxy.downloadFile(task, 1000, new DownloadProgressCallback<FileDownloadObject>() {
                     @Override
                     public void onDataChanged(FileDownloadObject o) {
-                        DlLog.log(TAG, " progrss:", o.getDownloadPercent(), "% speed：", StringUtils
+                        DlLog.log(TAG, " progrss:", o.getDownloadPercent(), "% speed：", DataSizeUtil
                             .formatFileSize(o.speed), "/s");
                     }
 
@@ -210,7 +211,7 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
 
                 switch (result) {
                     case 1000: {
-                        if (FileDownloadHelper.renameToCompleteFile(mDownloadingFile, mCompleteFile)) {
+                        if (mDownloadingFile.renameTo(mCompleteFile)) {
                             Logger2.debug(TAG,"rename success");
                         }
                         //Step1,PraseM3U8
@@ -294,7 +295,7 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
                             for(int i=0;i<urls.size();i++){
                                 M3U8DownloadRunnable m3u8DownloadRunnable = new M3U8DownloadRunnable(urls.get(i),i,subfolder);
                                 mTaskList.add(m3u8DownloadRunnable);
-                                DownloadThreadPool.submit(m3u8DownloadRunnable);
+                                DownloadThreadPool.DOWNLOAD_POOL.submit(m3u8DownloadRunnable);
                             }
                         }
                     }
@@ -435,8 +436,8 @@ public class M3U8DownloadTask  extends XBaseTaskExecutor<FileDownloadObject>{
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
-                        AssetReader.closeSafely(bos);
-                        AssetReader.closeSafely(fos);
+                        StreamUtils.closeQuietly(bos);
+                        StreamUtils.closeQuietly(fos);
                     }
                 }
             }
