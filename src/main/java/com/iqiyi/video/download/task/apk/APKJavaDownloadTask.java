@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iqiyi.video.download.engine.task.XBaseTaskExecutor;
-import com.iqiyi.video.download.thread.BaseAsyncTask;
+import com.iqiyi.video.download.utils.BaseAsyncTask;
 import com.iqiyi.video.download.utils.DownloadHelper;
 
 import java.io.BufferedInputStream;
