@@ -38,6 +38,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
     public void onPostExecute(Result result) {
     }
 
+    /** Called on the main thread instead of onPostExecute when the task was cancelled while it ran. */
+    public void onCancel(Result result) {
+    }
+
     @SafeVarargs
     public final BaseAsyncTask<Params, Progress, Result> execute(final Params... params) {
         if (!onPreExecute()) {
@@ -48,6 +52,12 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
             public void run() {
                 final Result result = doInBackground(params);
                 if (mCancelled.get()) {
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onCancel(result);
+                        }
+                    });
                     return;
                 }
                 MAIN.post(new Runnable() {

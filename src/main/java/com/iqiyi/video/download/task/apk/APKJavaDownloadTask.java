@@ -36,7 +36,7 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 
 	public APKJavaDownloadTask(Context context, DownloadAPK bean)
 	{
-		this(context, bean, bean.getPriority());
+		this(context, bean, bean.getStatus());
 	}
 
 	public APKJavaDownloadTask(Context context, DownloadAPK bean, int priority)
@@ -164,7 +164,7 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			boolean onPreExecuteState = true;
 			/* 判断容量是否已满 */
 			Logger2.log(TAG, (Object) "检测容量是否已满？");
-			File tempFile = new File(mDownloadApk.savePath);
+			File tempFile = new File(mDownloadApk.filePath);
 			String parF = tempFile.getParent();
 			if(DownloadHelper.isFull(parF, BUFF_SIZE)){
 				Logger2.log(TAG, (Object) "存储已满，无法下载...");
@@ -174,7 +174,7 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 				Logger2.log(TAG, (Object) "游戏下载地址为空");
 				APKJavaDownloadTask.this.endError("ERROR_9",true); //游戏下载地址为空
 				onPreExecuteState = false;
-			}else if(TextUtils.isEmpty(mDownloadApk.savePath)){
+			}else if(TextUtils.isEmpty(mDownloadApk.filePath)){
 				Logger2.log(TAG, (Object) "游戏存储文件夹地址为空");
 				APKJavaDownloadTask.this.endError("ERROR_10", true);//游戏存储文件夹地址为空
 				onPreExecuteState = false;
@@ -187,7 +187,7 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			boolean hasError = false;
 			try
 			{
-				if (!mCancelled.get())
+				if (!isCancelled())
 				{
 					makeDownloadWithRetries();
 				}
@@ -205,14 +205,14 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 		{
 			if (!hasError)
 			{
-				if (mDownloadApk.isDownloadComplete())
+				if (mDownloadApk.fileSize > 0 && mDownloadApk.completeSize == mDownloadApk.fileSize)
 				{
-					Logger2.log(TAG, (Object) ("DownloadTaskForJava is Succes,and apk Name:" + mDownloadApk.name));
+					Logger2.log(TAG, (Object) ("DownloadTaskForJava is Succes,and apk Name:" + mDownloadApk.fileName));
 					APKJavaDownloadTask.this.endSuccess();
 				}
 				else
 				{
-					Logger2.log(TAG, (Object) ("DownloadTaskForJava is Fail!,and apk Name:" + mDownloadApk.name));
+					Logger2.log(TAG, (Object) ("DownloadTaskForJava is Fail!,and apk Name:" + mDownloadApk.fileName));
 					if (TextUtils.isEmpty(mDownloadApk.errorCode))
 					{
 						mDownloadApk.errorCode = "ERROR_6";
@@ -236,7 +236,7 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 		{
 			int timesTried = 0;
 			Exception exception = null;
-			while (timesTried < RETRY_TIMES && !mCancelled.get())
+			while (timesTried < RETRY_TIMES && !isCancelled())
 			{
 				try
 				{
@@ -316,7 +316,7 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 				return true;
 			}
 
-			File file = new File(mDownloadApk.savePath);
+			File file = new File(mDownloadApk.filePath);
 			if (!file.exists())
 			{
 				File parentDir = new File(file.getParent());
@@ -330,12 +330,12 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			if (file.exists()){
 				Logger2.log(TAG, (Object) "DownloadTaskForJava saveFile create  success!");
 				downloaded = file.length(); //文件已下载的大小
-				if(mDownloadApk.totalSize>0 && mDownloadApk.totalSize == downloaded) //apk总长度不为0  且文件大小等于APK总长度
+				if(mDownloadApk.fileSize>0 && mDownloadApk.fileSize == downloaded) //apk总长度不为0  且文件大小等于APK总长度
 				{
 					Logger2.log(TAG, (Object) "DownloadTaskForJava apk file is exist and download_size==totalsize!");
 					mDownloadApk.completeSize = downloaded;
 					return true;
-				}else if(mDownloadApk.totalSize == 0 && downloaded > 0){
+				}else if(mDownloadApk.fileSize == 0 && downloaded > 0){
 					file.delete(); //数据库为未下载 直接删除文件
 					Logger2.log(TAG, (Object) "DownloadTaskForJava apk file is exist and db is not exist!!");
 					downloaded = 0;
@@ -343,7 +343,7 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 			}else {
 				Logger2.log(TAG, (Object) "DownloadTaskForJava saveFile create fail!");
 			}
-			Logger2.log(TAG, (Object) ("下载apk的名称：" + mDownloadApk.name + " and 下载地址：" + mDownloadApk.downloadUrl + "保存路径：" + mDownloadApk.savePath));
+			Logger2.log(TAG, (Object) ("下载apk的名称：" + mDownloadApk.fileName + " and 下载地址：" + mDownloadApk.downloadUrl + "保存路径：" + mDownloadApk.filePath));
 			BufferedInputStream bis = null;
 			FileOutputStream fos = null;
 			try
@@ -355,7 +355,7 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 				connection.setReadTimeout(HTTP_TIME_OUT);
 				connection.setConnectTimeout(HTTP_TIME_OUT);
 				connection.addRequestProperty("Range","bytes=" + downloaded + "-"); // 设置读取的位置
-				if (mCancelled.get())
+				if (isCancelled())
 				{
 					Logger2.log(TAG, (Object) "DownloadTaskForJava cancel one!");
 					return true;
@@ -373,7 +373,7 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 				Logger2.log(TAG, (Object) ("DownloadTaskForJava contentLength:" + contentLength));
 				if (contentLength <= 0)
 				{
-					if (mDownloadApk.totalSize > 0 && downloaded >= mDownloadApk.totalSize)
+					if (mDownloadApk.fileSize > 0 && downloaded >= mDownloadApk.fileSize)
 					{
 						Logger2.log(TAG, (Object) "DownloadTaskForJava already download Success!!");
 						return true;
@@ -382,10 +382,10 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 					return false;
 				}
 				long realSize = downloaded + contentLength;
-				if (realSize > 0 && realSize != mDownloadApk.totalSize)
+				if (realSize > 0 && realSize != mDownloadApk.fileSize)
 				{
-					Logger2.log(TAG, (Object) ("realSize and totalSize not match!! realSize:"+ realSize + " totalSize:" + mDownloadApk.totalSize));
-					mDownloadApk.totalSize = realSize;
+					Logger2.log(TAG, (Object) ("realSize and totalSize not match!! realSize:"+ realSize + " totalSize:" + mDownloadApk.fileSize));
+					mDownloadApk.fileSize = realSize;
 					APKJavaDownloadTask.this.notifyDoing(-1);
 				}
 
@@ -397,7 +397,7 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 				long receiveBetWeenSpeedTimes = 0;
 
 				// 缓冲区写满或读取结束时才写入文件
-				for (int offset = 0; !mCancelled.get();)
+				for (int offset = 0; !isCancelled();)
 				{
 					long curTime = System.currentTimeMillis();
 					int readSize = bis.read(buf, offset, BUFF_SIZE - offset);
@@ -423,8 +423,8 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 						APKJavaDownloadTask.this.notifyDoing(-1);
 						lastUpdateSpeedTime = curTime;
 						receiveBetWeenSpeedTimes = 0;
-						Logger2.log(TAG, (Object) (mDownloadApk.name + ",downloading:" + downloaded + ", "
-								+ DownloadHelper.calculatePercent(downloaded, mDownloadApk.totalSize) + "%"));
+						Logger2.log(TAG, (Object) (mDownloadApk.fileName + ",downloading:" + downloaded + ", "
+								+ DownloadHelper.calculatePercent(downloaded, mDownloadApk.fileSize) + "%"));
 					}
 
 					// 读到了足够的字节，不够足够的要一直等待
@@ -457,8 +457,8 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 					fos.close();
 				}
 				try{
-					Logger2.logInfo(TAG,"游戏名字:" + mDownloadApk.name);
-					Logger2.logInfo(TAG,"游戏总大小:" + mDownloadApk.totalSize);
+					Logger2.logInfo(TAG,"游戏名字:" + mDownloadApk.fileName);
+					Logger2.logInfo(TAG,"游戏总大小:" + mDownloadApk.fileSize);
 					Logger2.logInfo(TAG,"游戏已完成大小:" + mDownloadApk.completeSize);
 				}catch(Exception e){
 					e.printStackTrace();
@@ -482,7 +482,7 @@ public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>
 
 			errorInfo = "pos:" + pos + "\r\n" + errorInfo;
 			Logger2.log(TAG, (Object) ("error = " + errorInfo));
-			mDownloadApk.extraInfo.put("KEY_EXCEPTION_INFO", errorInfo);
+			mDownloadApk.params.put("KEY_EXCEPTION_INFO", errorInfo);
 		}
 	}
 
