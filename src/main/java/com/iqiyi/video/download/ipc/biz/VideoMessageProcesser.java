@@ -109,13 +109,13 @@ public class VideoMessageProcesser {
 
         // Arguments are passed by position, so their order must follow the addTransferDownloadTask
         // signature exactly; several are Strings and a swap would still compile.
-        ctrl.addTransferDownloadTask( paramBean.albumId, paramBean.tvId, paramBean.fileName, paramBean.filePath, paramBean.title, paramBean.subTitle, paramBean.imageUrl, paramBean.downloadUrl, paramBean.resolution,  paramBean.episode, paramBean.fromSubType, paramBean.fileSize);
+        ctrl.addTransferDownloadTask( paramBean.a, paramBean.b, paramBean.q, paramBean.p, paramBean.c, paramBean.d, paramBean.e, paramBean.r, paramBean.f, paramBean.g, paramBean.n, paramBean.o);
 
     }
 
     public static DownloadExBean getAllDownloadObjectList(VideoDownloadController ctrl) {
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.videoList = ctrl.getAllDownloadList() ;
+        downloadBean.mVideoList = ctrl.getAllDownloadList() ;
         return downloadBean;
     }
 
@@ -136,7 +136,7 @@ public class VideoMessageProcesser {
 
     public static DownloadExBean findDownloadObjectByKey(VideoDownloadController ctrl, String downloadKey) {
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.downloadObject = ctrl.findDownloadObject( downloadKey);
+        downloadBean.mVideoObj = ctrl.findDownloadObject( downloadKey);
         return downloadBean;
     }
 
@@ -155,7 +155,7 @@ public class VideoMessageProcesser {
         DownloadExBean downloadBean = new DownloadExBean();
         // Encoded as 1 for true and 0 for false because the result travels as an int field of
         // DownloadExBean.
-        downloadBean.intValue = ctrl.hasRunningTask() ? 1 : 0;
+        downloadBean.iValue = ctrl.hasRunningTask() ? 1 : 0;
         return downloadBean;
     }
 
@@ -169,7 +169,7 @@ public class VideoMessageProcesser {
 
     public static DownloadExBean isAutoRunning(VideoDownloadController ctrl) {
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.intValue = ctrl.isAutoRunning() ? 1 : 0;
+        downloadBean.iValue = ctrl.isAutoRunning() ? 1 : 0;
         return downloadBean;
     }
 
@@ -184,7 +184,7 @@ public class VideoMessageProcesser {
     public static DownloadExBean getReddotList() {
         DownloadExBean downloadBean = new DownloadExBean();
         // A null list from ReddotHelper is reported as a count of 0.
-        downloadBean.intValue = ReddotHelper.getVideoReddotList() != null ?  ReddotHelper.getVideoReddotList().size() : 0;
+        downloadBean.iValue = ReddotHelper.getVideoReddotList() != null ?  ReddotHelper.getVideoReddotList().size() : 0;
         return downloadBean;
     }
 
@@ -197,7 +197,7 @@ public class VideoMessageProcesser {
             keyList.add( album.DOWNLOAD_KEY);
         }
 
-        downloadBean.keyList = keyList;
+        downloadBean.mDownloadKeyList = keyList;
 
         return downloadBean;
     }
@@ -228,7 +228,7 @@ public class VideoMessageProcesser {
 
     public static DownloadExBean getFinishedDownloadList(VideoDownloadController ctrl) {
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.videoList = ctrl.getFinishedDownloadList();
+        downloadBean.mVideoList = ctrl.getFinishedDownloadList();
         return downloadBean;
     }
     public static void openOrCloseAutoDownloadSwitch(int flag, String selectedTVId, String tvName) {
@@ -248,9 +248,9 @@ public class VideoMessageProcesser {
         // The lookup by id comes first. The name is used as a fallback only when no entity matches
         // the id and the name is non-empty, so an entity found by id takes precedence even if the
         // name points to another one.
-        downloadBean.autoEntity = AutoDownloadController.getInstance().findEntityByAid(selectedTVId);
-        if (downloadBean.autoEntity == null && !TextUtils.isEmpty(tvName)) {
-            downloadBean.autoEntity = AutoDownloadController.getInstance().findEntityByName(tvName);
+        downloadBean.mAutoEnitity = AutoDownloadController.getInstance().findEntityByAid(selectedTVId);
+        if (downloadBean.mAutoEnitity == null && !TextUtils.isEmpty(tvName)) {
+            downloadBean.mAutoEnitity = AutoDownloadController.getInstance().findEntityByName(tvName);
         }
         return downloadBean;
     }
@@ -293,11 +293,11 @@ public class VideoMessageProcesser {
 
     public static DownloadExBean getCubeInfo() {
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.intValue = DownloadCommon.mCubeLoadStatus;
-        downloadBean.stringValue = DownloadCommon.mCubeVersion;
+        downloadBean.iValue = DownloadCommon.mCubeLoadStatus;
+        downloadBean.sValue1 = DownloadCommon.mCubeVersion;
         // The boolean failure flag is carried in longValue as 1 or 0, alongside the load status in
         // intValue and the version in stringValue.
-        downloadBean.longValue = DownloadCommon.mCurlAndHCDNLoadFailed ? 1 : 0;
+        downloadBean.lValue = DownloadCommon.mCurlAndHCDNLoadFailed ? 1 : 0;
         return downloadBean;
     }
 
@@ -334,7 +334,7 @@ public class VideoMessageProcesser {
             // The final argument is always passed as 0 for adds coming from the SDK, and the
             // arguments are positional, so their order must match addDownloadTask. A null
             // ParamBean is silently ignored.
-            ctrl.addDownloadTask(paramBean.albumId, paramBean.tvId, paramBean.title, paramBean.subTitle,  paramBean.imageUrl, paramBean.resolution, paramBean.episode, paramBean.year,  paramBean.clm, paramBean.videoType, paramBean.playMode, paramBean.vipType, paramBean.fromType,  paramBean.fromSubType, paramBean.playRc, 0 );
+            ctrl.addDownloadTask(paramBean.a, paramBean.b, paramBean.c, paramBean.d, paramBean.e, paramBean.f, paramBean.g, paramBean.h, paramBean.i, paramBean.j, paramBean.k, paramBean.l, paramBean.m, paramBean.n, paramBean.s, 0, null);
             return;
         }
     }
@@ -364,13 +364,13 @@ public class VideoMessageProcesser {
      */
     public static DownloadExBean getVideoStatus(VideoDownloadController ctrl, DownloadExBean downloadBean) {
         DownloadExBean downloadBeanNew = new DownloadExBean();
-        downloadBeanNew.intValue = ctrl.getVideoTaskStatus( downloadBean.stringValue, downloadBean.extraStringValue);
+        downloadBeanNew.iValue = ctrl.getVideoTaskStatus( downloadBean.sValue1, downloadBean.sValue2);
         return downloadBeanNew;
     }
 
     public static DownloadExBean isVideoExist(VideoDownloadController ctrl, DownloadExBean downloadBean) {
         DownloadExBean downloadBeanNew = new DownloadExBean();
-        downloadBeanNew.intValue = ctrl.isVideoTaskExist( downloadBean.stringValue, downloadBean.extraStringValue) ? 1 : 0;
+        downloadBeanNew.iValue = ctrl.isVideoTaskExist( downloadBean.sValue1, downloadBean.sValue2) ? 1 : 0;
         return downloadBeanNew;
     }
 
@@ -390,7 +390,7 @@ public class VideoMessageProcesser {
 
     public static DownloadExBean getFeedbackList(VideoDownloadController ctrl) {
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.feedbackList = ctrl.getFeedbackList();
+        downloadBean.mFeedbackList = ctrl.getFeedbackList();
 
         return downloadBean;
     }
@@ -417,7 +417,7 @@ public class VideoMessageProcesser {
     public static void deleteDownloadTaskByKeySync(VideoDownloadController ctrl, DownloadExBean downloadBean) {
         // A null downloadBean throws NullPointerException here; only the key list inside it is
         // checked.
-        List<String> downloadKeys = downloadBean.keyList;
+        List<String> downloadKeys = downloadBean.mDownloadKeyList;
         if ( downloadKeys != null && downloadKeys.size() > 0 ) {
             ctrl.deleteDownloadTaskByKeySync( downloadKeys );
         } else {
@@ -427,14 +427,14 @@ public class VideoMessageProcesser {
 
     public static DownloadExBean getDownloadedVideoCount(VideoDownloadController ctrl) {
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.intValue = ctrl.getDownloadedCount();
-        AppLogger.log( TAG, "getDownloadedVideoCount:", downloadBean.intValue );
+        downloadBean.iValue = ctrl.getDownloadedCount();
+        AppLogger.log( TAG, "getDownloadedVideoCount:", downloadBean.iValue );
         return downloadBean;
     }
 
     public static DownloadExBean getDownloadedListCompleteSize(VideoDownloadController ctrl) {
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.longValue = ctrl.getDownloadedListCompleteSize();
+        downloadBean.lValue = ctrl.getDownloadedListCompleteSize();
         return downloadBean;
     }
 
@@ -444,18 +444,18 @@ public class VideoMessageProcesser {
         // Paging input is packed into the request bean: intValue is the page size and longValue is
         // the number to skip. The long is narrowed to int, so skip values above Integer.MAX_VALUE
         // wrap.
-        int limitNumber = downloadBean.intValue;
-        int skipNumber = (int) downloadBean.longValue;
+        int limitNumber = downloadBean.iValue;
+        int skipNumber = (int) downloadBean.lValue;
 
         DownloadExBean downloadBeanNew = new DownloadExBean();
-        downloadBeanNew.videoList = ctrl.getDownloadedVideoByLimit( limitNumber, skipNumber );
+        downloadBeanNew.mVideoList = ctrl.getDownloadedVideoByLimit( limitNumber, skipNumber );
 
         return downloadBeanNew;
     }
 
     public static DownloadExBean getAllDownloadListCount(VideoDownloadController ctrl) {
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.intValue =  ctrl.getAllDownloadListCount();
+        downloadBean.iValue =  ctrl.getAllDownloadListCount();
         return downloadBean;
     }
 
@@ -465,14 +465,14 @@ public class VideoMessageProcesser {
         int skipNumber = skip;
 
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.videoList = ctrl.getDownloadVideoListByLimit( limitNumber, skipNumber );
+        downloadBean.mVideoList = ctrl.getDownloadVideoListByLimit( limitNumber, skipNumber );
         return downloadBean;
     }
 
     public static DownloadExBean getUnfinishedDownloadLisCount(VideoDownloadController ctrl) {
         DownloadExBean downloadBean = new DownloadExBean();
         // getUnfinishedDownloadList returns the count here, despite its name.
-        downloadBean.intValue =  ctrl.getUnfinishedDownloadList();
+        downloadBean.iValue =  ctrl.getUnfinishedDownloadListCount();
         return downloadBean;
     }
 
@@ -482,13 +482,13 @@ public class VideoMessageProcesser {
         int skipNumber = skip;
 
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.videoList = ctrl.getUnfinishedDownloadVideoByLimit( limitNumber, skipNumber );
+        downloadBean.mVideoList = ctrl.getUnfinishedDownloadVideoByLimit( limitNumber, skipNumber );
         return downloadBean;
     }
 
     public static DownloadExBean getFinishedDownloadListCount(VideoDownloadController ctrl) {
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.intValue = ctrl.getFinishedDownloadListCount();
+        downloadBean.iValue = ctrl.getFinishedDownloadListCount();
         return downloadBean;
     }
 
@@ -498,7 +498,7 @@ public class VideoMessageProcesser {
         int skipNumber = skip;
 
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.videoList = ctrl.getFinishedDownloadVideoByLimit( limitNumber, skipNumber );
+        downloadBean.mVideoList = ctrl.getFinishedDownloadVideoByLimit( limitNumber, skipNumber );
         return downloadBean;
     }
 
@@ -519,7 +519,7 @@ public class VideoMessageProcesser {
         // Any exception while reading the tab red dots is logged, and the bean keeps intValue 0,
         // so a failure looks the same as having no red dots.
         try {
-            downloadBean.intValue = ReddotHelper.getMyTabReddotList() != null ?  ReddotHelper.getMyTabReddotList().size() : 0;
+            downloadBean.iValue = ReddotHelper.getMyTabReddotList() != null ?  ReddotHelper.getMyTabReddotList().size() : 0;
         } catch (Exception e) {
             ExceptionUtils.printStackTrace(e);
         }
@@ -533,7 +533,7 @@ public class VideoMessageProcesser {
 
     public static DownloadExBean getUnfinishedDownloadObjectList(VideoDownloadController ctrl) {
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.videoList = ctrl.getUnFinishedDownloadList();
+        downloadBean.mVideoList = ctrl.getUnFinishedDownloadList();
         return downloadBean;
     }
 
@@ -555,7 +555,7 @@ public class VideoMessageProcesser {
 
     public static DownloadExBean getDownloadingObject(VideoDownloadController ctrl) {
         DownloadExBean downloadBean = new DownloadExBean();
-        downloadBean.downloadObject = ctrl.getRunningTaskDownloadObject();
+        downloadBean.mVideoObj = ctrl.getRunningTaskDownloadObject();
         return downloadBean;
     }
 
