@@ -38,7 +38,11 @@ import com.velreren.baselib.utils.ui.ScreenTool;
 import java.lang.ref.WeakReference;
 
 import org.teldetix.video.mode.PlayerGlobals;
-import org.teldetix.video.utils.DensityUtils;
+import app.screen.DensityUtil;
+import org.teldetix.video.tools.PlayerTools;
+import ui.immersive.NotchUtils;
+import android.os.Bundle;
+import com.iqiyi.video.qyplayersdk.cupid.IQYAdContract;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.debug.RestartCallback;
@@ -66,6 +70,7 @@ public class GPhoneMraidAdView implements IMraidAdView {
     VRSubject mVrSubject;
 
     IAdInvoker mAdInvoker;
+    IQYAdContract.IQYAdPresenter mAdPresenter;
 
     private boolean isMraidShowing = false;
 
@@ -76,7 +81,7 @@ public class GPhoneMraidAdView implements IMraidAdView {
     private boolean mIsEnableImmersive = false;
     private boolean mIsCutout = false;
     private int mTopImmersive = -1;
-    private int mTopDefault = DensityUtils.dpToPx(8);
+    private int mTopDefault = DensityUtil.dpToPx(8);
     private RelativeLayout mEmbeddedViewLayout;
 
     int mMraidAdId;
@@ -185,8 +190,8 @@ public class GPhoneMraidAdView implements IMraidAdView {
         // Immersive mode, cutout and status bar height are read once here; setPlayAreaPadding
         // later relies on these cached values.
         mIsEnableImmersive = mAdInvoker.isEnableImmersive(mMraidViewContainer);
-        mIsCutout = com.velreren.baselib.cutout.CutoutCompat.hasCutout(mMraidViewContainer);
-        mTopImmersive = DensityUtils.getStatusBarHeight(mContext);
+        mIsCutout = NotchUtils.hasCutout(mMraidViewContainer);
+        mTopImmersive = PlayerTools.getStatusBarHeight(mContext);
         setPlayAreaPadding();
         setAdSkipTxt();
         checkBackBehavior();
@@ -664,6 +669,33 @@ public class GPhoneMraidAdView implements IMraidAdView {
      * 用于查询mraid层结束计时器，以防mraid层异常出现（网页加载异常），导致视频层不结束的情况；
      *
      */
+    @Override
+    public void setPresenter(IQYAdContract.IQYAdPresenter presenter) {
+        mAdPresenter = presenter;
+    }
+
+    @Override
+    public void postEvent(int eventCode, Bundle bundle) {
+        // This view keeps one layout for every screen mode, so player events need no re-layout here.
+    }
+
+    @Override
+    public void showOrHidePlayControl(boolean isVisible) {
+        mTopArea.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        mBottomArea.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onMraidVideoEnd() {
+        // Syncs the play button to the player's state once the MRAID video stops.
+        updatePlayBtnStatus(false);
+    }
+
+    @Override
+    public void onUserPlayMraidVideo() {
+        updatePlayBtnStatus(false);
+    }
+
     public static class CountTimeHandler extends Handler {
         private WeakReference<GPhoneMraidAdView> mGPhoneMraidAdViewWeakReference;
 

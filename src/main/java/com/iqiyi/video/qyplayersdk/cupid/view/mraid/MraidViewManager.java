@@ -1,6 +1,7 @@
 package com.iqiyi.video.qyplayersdk.cupid.view.mraid;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,6 +9,9 @@ import android.widget.RelativeLayout;
 
 import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.cupid.CupidPresenter;
+import com.iqiyi.video.qyplayersdk.cupid.IQYAdContract;
+import com.iqiyi.video.qyplayersdk.cupid.data.CupidViewModel;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerADConfig;
 import com.iqiyi.video.qyplayersdk.cupid.IQYAdContract.IQYMraidAdView;
 import com.iqiyi.video.qyplayersdk.cupid.view.IMraidAdView;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
@@ -68,8 +72,31 @@ public class MraidViewManager implements IQYMraidAdView {
     }
 
     @Override
-    public void setPresenter(CupidPresenter presenter) {
+    public void setPresenter(IQYAdContract.IQYAdPresenter presenter) {
         mQYAdPresenter = presenter;
+        for (IMraidAdView adView: mMraidAdViews) {
+            adView.setPresenter(presenter);
+        }
+    }
+
+    @Override
+    public void initView(int playScreenMode, int videoResourceMode) {
+        // The left view is built in the constructor; this manager has no per-mode layout.
+    }
+
+    @Override
+    public void addCustomView(CupidViewModel cupidViewModel) {
+    }
+
+    @Override
+    public void onQYPlayerConfigChanged(QYPlayerADConfig adConfig) {
+    }
+
+    @Override
+    public void postEvent(int event, int arg, Bundle bundle) {
+        for (IMraidAdView adView: mMraidAdViews) {
+            adView.postEvent(event, bundle);
+        }
     }
 
     @Override
