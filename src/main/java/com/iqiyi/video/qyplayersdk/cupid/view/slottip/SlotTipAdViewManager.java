@@ -17,7 +17,9 @@ import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 import com.iqiyi.video.qyplayersdk.view.FitWindowsRelativeLayout;
 
-import org.teldetix.video.utils.DensityUtils;
+import app.screen.DensityUtil;
+import android.os.Bundle;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerADConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.debug.RestartCallback;
@@ -133,6 +135,22 @@ public class SlotTipAdViewManager implements IQYAdContract.IQYSlotTipView {
     }
 
     @Override
+    public void onQYPlayerConfigChanged(QYPlayerADConfig adConfig) {
+        // A config that turns the slot tip off hides a tip already on screen.
+        if (adConfig != null && !adConfig.isShowSlotTip()) {
+            if (mScheduledAsyncTask != null) {
+                mScheduledAsyncTask.cancelInMainThread(mAdCountTimeRunnable);
+            }
+            hideAdView();
+        }
+    }
+
+    @Override
+    public void postEvent(int event, int arg, Bundle bundle) {
+        // The tip follows the play position only; player events change nothing here.
+    }
+
+    @Override
     public void notifyObservers(int eventType) {
 
     }
@@ -184,9 +202,9 @@ public class SlotTipAdViewManager implements IQYAdContract.IQYSlotTipView {
     private void setViewLocal() {
         ViewGroup.LayoutParams lp = mSlotTipRootView.getLayoutParams();
         if (mIsLand) {
-            lp.height = DensityUtils.dpToPx(TOP_VIEW_HEIGHT_DP_LAND + TIP_VIEW_HEIGHT_DP);
+            lp.height = DensityUtil.dpToPx(TOP_VIEW_HEIGHT_DP_LAND + TIP_VIEW_HEIGHT_DP);
         } else {
-            lp.height = DensityUtils.dpToPx(TOP_VIEW_HEIGHT_DP_PORTRAIT + TIP_VIEW_HEIGHT_DP);
+            lp.height = DensityUtil.dpToPx(TOP_VIEW_HEIGHT_DP_PORTRAIT + TIP_VIEW_HEIGHT_DP);
         }
     }
 
