@@ -3,7 +3,15 @@ package org.teldetix.video.image.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import android.graphics.drawable.Animatable;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.imagepipeline.image.ImageInfo;
+
+import org.teldetix.video.image.ImageLoadCallback;
+import org.teldetix.video.image.PatchReportDispatcher;
 
 import playerimage.PlayerImageLoader;
 
@@ -31,6 +39,29 @@ public class PlayerDraweView extends FrescoDraweeView {
             getHierarchy().setRoundingParams(rounding);
         }
         setImageURI(url);
+    }
+
+    /** Loads the URL and reports the loaded image's size, or the failure, to the callback. */
+    public void loadImage(String url, final ImageLoadCallback callback) {
+        setController(Fresco.newDraweeControllerBuilder()
+                .setUri(url)
+                .setOldController(getController())
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
+                    @Override
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+                        if (callback != null && imageInfo != null) {
+                            callback.onSuccess(new PatchReportDispatcher(imageInfo.getWidth(), imageInfo.getHeight()));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String id, Throwable throwable) {
+                        if (callback != null) {
+                            callback.onFail(-1);
+                        }
+                    }
+                })
+                .build());
     }
 
     public PlayerDraweView(final Context context, final AttributeSet attrs) {

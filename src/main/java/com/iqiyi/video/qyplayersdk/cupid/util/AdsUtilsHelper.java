@@ -46,6 +46,19 @@ public class AdsUtilsHelper {
     private static final String QIYI_PAY_PLUGIN = "qiyipay";
     private static final String QIYI_WALLET_PLUGIN = "qiyiwallet";
     private static final String TAG = "AdsUtilsHelper";
+
+    /**
+     * Scales a pause ad image's pixel size {width, height} in place from the density-2 (xhdpi)
+     * screen the creatives are made for to the given screen density. The size is the same in both
+     * orientations; callers place it for the orientation.
+     */
+    public static void resizePauseADBitmap(int[] size, float density, boolean isLand) {
+        if (size == null || size.length < 2 || density <= 0) {
+            return;
+        }
+        size[0] = (int) (size[0] * density / 2f);
+        size[1] = (int) (size[1] * density / 2f);
+    }
     public static boolean mIsBlockFromShowingAdn = false;
     public static boolean mIsBlockPip = false;
 

@@ -16,6 +16,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.model.CommonPauseAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.iqiyi.video.qyplayersdk.cupid.deliver.CupidDeliver;
 import com.iqiyi.video.qyplayersdk.cupid.util.AdsUtilsHelper;
+import com.iqiyi.video.adview.util.AdUiUtils;
 import com.iqiyi.video.qyplayersdk.cupid.util.CupidAdStateUtils;
 import com.iqiyi.video.qyplayersdk.cupid.util.CupidClickEvent;
 import com.iqiyi.video.qyplayersdk.cupid.view.IPauseAdView;
@@ -32,8 +33,9 @@ import org.teldetix.video.image.ImageLoadCallback;
 import org.teldetix.video.image.PatchReportDispatcher;
 import org.teldetix.video.image.view.PlayerDraweView;
 import org.teldetix.video.mode.PlayerGlobals;
-import org.teldetix.video.player.PlayerConfig;
-import org.velreren.android.corejar.log.RestartCallback;
+import org.teldetix.video.player.CommonStatus;
+import org.velreren.android.corejar.debug.RestartCallback;
+import android.os.Bundle;
 
 public class GPhonePauseAdView implements IPauseAdView
 {
@@ -261,7 +263,7 @@ public class GPhonePauseAdView implements IPauseAdView
     }
 
     @Override
-    public void updateAdModel(@NonNull CupidAD<CommonPauseAD> ad)
+    public void updateAdModel(@NonNull CupidAD<CommonPauseAD> ad, int playScreenMode)
     {
         if (ad == null || ad.getCreativeObject() == null || mAdInvoker == null){
             return;
@@ -398,6 +400,28 @@ public class GPhonePauseAdView implements IPauseAdView
     }
     
     @Override
+    public boolean needInterceptGravity(boolean isLandscape) {
+        // This view does not follow the gravity sensor.
+        return false;
+    }
+
+    @Override
+    public void postEvent(int what, Bundle args) {
+        // One layout serves every screen mode here; player events change nothing.
+    }
+
+    @Override
+    public void registerSensorListenerIfNeed() {
+        // The pause countdown runs again as when the activity resumes.
+        onActivityResume();
+    }
+
+    @Override
+    public void unRegisterSensorListenerIfNeed() {
+        onActivityPause();
+    }
+
+    @Override
     public void switchToPip(boolean isPip) {
         mIsPip = isPip;
         // INVISIBLE keeps the layout size while hidden, so switching back from PIP needs no new
@@ -445,10 +469,10 @@ public class GPhonePauseAdView implements IPauseAdView
         // 1080 gives a height of 607.
         int screenH, screenW;
         if (mIsLand) {
-            screenH = PlayerConfig.getInstance().getLandHeight();
-            screenW = PlayerConfig.getInstance().getLandWidth();
+            screenH = CommonStatus.getInstance().getLandHeight();
+            screenW = CommonStatus.getInstance().getLandWidth();
         } else {
-            screenW = PlayerConfig.getInstance().getPortraitWidth();
+            screenW = CommonStatus.getInstance().getPortWidth();
             screenH = (int)(screenW * 9.0 / 16.0);
         }
         caculateCoordinate(screenW, screenH, relativeParam.width, relativeParam.height);
@@ -469,19 +493,19 @@ public class GPhonePauseAdView implements IPauseAdView
         RelativeLayout.LayoutParams relativeParam = (RelativeLayout.LayoutParams)pauseAdImage.getLayoutParams();
         int screenH, screenW, imageWith, imageHeight;
         if (mIsLand) {
-            screenH = PlayerConfig.getInstance().getLandHeight();
-            screenW = PlayerConfig.getInstance().getLandWidth();
+            screenH = CommonStatus.getInstance().getLandHeight();
+            screenW = CommonStatus.getInstance().getLandWidth();
             // Scale factors from the creative give the largest box the image may fill.
             // calculateImageRatio fits the image's own width and height into that box.
             imageWith = (int)(screenW * mCupidPauseAd.getCreativeObject().getWidthScale());
             imageHeight = (int)(screenH * mCupidPauseAd.getCreativeObject().getHeightScale());
         } else {
-            screenW = PlayerConfig.getInstance().getPortraitWidth();
+            screenW = CommonStatus.getInstance().getPortWidth();
             screenH = (int)(screenW * 9.0 / 16.0);
             imageWith = (int)(screenW * mCupidPauseAd.getCreativeObject().getWidthScale());
             imageHeight = (int)(screenH * mCupidPauseAd.getCreativeObject().getHeightScale());
         }
-        double scaleRatio = AdsUtilsHelper.calculateImageRatio(width, height, imageWith, imageHeight);
+        double scaleRatio = AdUiUtils.calculateImageRatio(width, height, imageWith, imageHeight);
         relativeParam.width = (int)(width * scaleRatio);
         relativeParam.height = (int)(height * scaleRatio);
 
@@ -503,10 +527,10 @@ public class GPhonePauseAdView implements IPauseAdView
         RelativeLayout.LayoutParams relativeParam = (RelativeLayout.LayoutParams)mWebViewContainer.getLayoutParams();
         int screenH, screenW;
         if (mIsLand) {
-            screenH = PlayerConfig.getInstance().getLandHeight();
-            screenW = PlayerConfig.getInstance().getLandWidth();
+            screenH = CommonStatus.getInstance().getLandHeight();
+            screenW = CommonStatus.getInstance().getLandWidth();
         } else {
-            screenW = PlayerConfig.getInstance().getPortraitWidth();
+            screenW = CommonStatus.getInstance().getPortWidth();
             screenH = (int)(screenW * 9.0 / 16.0);
         }
 
@@ -522,7 +546,7 @@ public class GPhonePauseAdView implements IPauseAdView
             // In small-window landscape the width follows the creative's aspect ratio at the
             // scaled height, so the web view isn't stretched. If either dimension is 0 or less,
             // the scaled width is kept.
-            if (mIsLand && PlayerConfig.getInstance().isSmallWindowMode()) { // 横屏小窗模式下按素材宽高比计算webview宽度
+            if (mIsLand && (mContext instanceof android.app.Activity && ((android.app.Activity) mContext).isInMultiWindowMode())) { // 横屏小窗模式下按素材宽高比计算webview宽度
                 int realWidth = mCupidPauseAd.getCreativeObject().getWidth();
                 int realHeight = mCupidPauseAd.getCreativeObject().getHeight();
                 if (realHeight > 0 && realWidth > 0) {
@@ -599,9 +623,9 @@ public class GPhonePauseAdView implements IPauseAdView
 
             mPauseImgAdCloseBtn.setVisibility(isImage ? View.VISIBLE : View.INVISIBLE);
 
-            if (!TextUtils.isEmpty(mCupidPauseAd.getDspLogo()) && isImage) {
+            if (!TextUtils.isEmpty(mCupidPauseAd.getDspIcon()) && isImage) {
                 mPauseAdDspLog.setVisibility(View.VISIBLE);
-                mPauseAdDspLog.setImageURI(mCupidPauseAd.getDspLogo());
+                mPauseAdDspLog.setImageURI(mCupidPauseAd.getDspIcon());
             } else {
                 mPauseAdDspLog.setVisibility(View.INVISIBLE);
             }

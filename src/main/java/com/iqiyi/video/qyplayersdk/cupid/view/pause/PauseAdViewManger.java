@@ -1,6 +1,7 @@
 package com.iqiyi.video.qyplayersdk.cupid.view.pause;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import com.iqiyi.video.qyplayersdk.cupid.IQYAdContract;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CommonPauseAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.iqiyi.video.qyplayersdk.cupid.view.IPauseAdView;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerADConfig;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 
@@ -79,10 +81,40 @@ public class PauseAdViewManger implements IQYAdContract.IQYPauseAdView {
     }
 
     @Override
-    public void updateAdModel(CupidAD<CommonPauseAD> model) {
+    public void updateAdModel(CupidAD<CommonPauseAD> model, int portViewMode) {
         // A null model is ignored, so the previously shown ad stays in place.
         if (model != null && mPauseAdView != null) {
-            mPauseAdView.updateAdModel(model);
+            mPauseAdView.updateAdModel(model, portViewMode);
+        }
+    }
+
+    @Override
+    public void onQYPlayerConfigChanged(QYPlayerADConfig adConfig) {
+    }
+
+    @Override
+    public void postEvent(int event, int arg, Bundle bundle) {
+        if (mPauseAdView != null) {
+            mPauseAdView.postEvent(event, bundle);
+        }
+    }
+
+    @Override
+    public boolean needInterceptGravity(boolean isFullScreen) {
+        return mPauseAdView != null && mPauseAdView.needInterceptGravity(isFullScreen);
+    }
+
+    @Override
+    public void registerSensorListenerIfNeed() {
+        if (mPauseAdView != null) {
+            mPauseAdView.registerSensorListenerIfNeed();
+        }
+    }
+
+    @Override
+    public void unRegisterSensorListenerIfNeed() {
+        if (mPauseAdView != null) {
+            mPauseAdView.unRegisterSensorListenerIfNeed();
         }
     }
 
