@@ -95,6 +95,9 @@ public interface IQYAdContract {
 
         boolean onAdClicked(PlayerCupidAdParams params);
 
+        /** Whether the given ad's box (left, top, right, bottom) overlaps a common overlay ad on screen. */
+        boolean overlapWithCommonOverlayAd(int adType, int left, int top, int right, int bottom);
+
         void onAdMayBeBlocked(int reason);
 
         void onAdReady(int renderIndex);

@@ -2,7 +2,8 @@ package com.iqiyi.video.qyplayersdk.cupid.view.wholecorner;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.iqiyi.video.qyplayersdk.R;
-import com.iqiyi.video.qyplayersdk.cupid.IQYAdContract$IQYAdPresenter;
-import com.iqiyi.video.qyplayersdk.cupid.IQYAdContract$IQYWholeCornerAdView;
+import com.iqiyi.video.qyplayersdk.cupid.IQYAdContract;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.WholeCornerAD;
 import com.iqiyi.video.qyplayersdk.cupid.deliver.CupidDeliver;
@@ -27,13 +27,15 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CreativeEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.utils.RegisterVipClickListener;
-import com.velreren.baselib.utils.ui.DimenUtils;
+import com.velreren.video.child.utils.StringUtils;
+import com.iqiyi.video.adview.util.AdUiUtils;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerADConfig;
+import org.teldetix.video.player.CommonStatus;
 
 import java.util.Collection;
 import java.util.List;
 
-import org.teldetix.video.utils.DensityUtils;
+import app.screen.DensityUtil;
 import org.teldetix.video.image.view.PlayerDraweView;
 import org.velreren.android.corejar.debug.RestartCallback;
 
@@ -42,7 +44,7 @@ import org.velreren.android.corejar.debug.RestartCallback;
  * visible for showDuration seconds, hidden for showInterval seconds, then visible again, driven by
  * one-second ticks on the main thread.
  */
-public class WholeCornerAdViewManager implements View.OnClickListener, IQYAdContract$IQYWholeCornerAdView {
+public class WholeCornerAdViewManager implements View.OnClickListener, IQYAdContract.IQYWholeCornerAdView {
 
     private static final String TAG = "WholeCornerAdViewManager";
 
@@ -50,7 +52,7 @@ public class WholeCornerAdViewManager implements View.OnClickListener, IQYAdCont
     private ViewGroup mAllAdContainer;
     private RelativeLayout mAdContainer;
     IAdInvoker mAdInvoker;
-    private IQYAdContract$IQYAdPresenter mAdPresenter;
+    private IQYAdContract.IQYAdPresenter mAdPresenter;
     IScheduledAsyncTask mScheduledAsyncTask;
 
     private View mWholeCornerRoot;
@@ -144,7 +146,7 @@ public class WholeCornerAdViewManager implements View.OnClickListener, IQYAdCont
     }
 
     @Override
-    public void setPresenter(IQYAdContract$IQYAdPresenter presenter) {
+    public void setPresenter(IQYAdContract.IQYAdPresenter presenter) {
         if (presenter != null) {
             mAdPresenter = presenter;
         }
@@ -319,11 +321,11 @@ public class WholeCornerAdViewManager implements View.OnClickListener, IQYAdCont
             // 180.
             playerHeight = (int) (Double.valueOf(mVideoWidth) * 9.0 / 16.0);
         } else if (mIsland) {
-            playerHeight = CupidAdUtils.getLandHeight();
-            playerWidth = CupidAdUtils.getLandWidth();
+            playerHeight = CommonStatus.getInstance().getLandHeight();
+            playerWidth = CommonStatus.getInstance().getLandWidth();
         } else {
-            playerHeight = (int) (Double.valueOf(CupidAdUtils.getPortWidth()) * 9.0 / 16.0);
-            playerWidth = CupidAdUtils.getPortWidth();
+            playerHeight = (int) (Double.valueOf(CommonStatus.getInstance().getPortWidth()) * 9.0 / 16.0);
+            playerWidth = CommonStatus.getInstance().getPortWidth();
         }
 
         // The box must start right of the player's center; it is bottom-right if its top is below
@@ -413,6 +415,37 @@ public class WholeCornerAdViewManager implements View.OnClickListener, IQYAdCont
     }
 
     @Override
+    public void updateAdContainerSize(int width, int height) {
+        if (mAdDrawView != null) {
+            setNormalPhotoSize(mAdDrawView);
+        }
+    }
+
+    @Override
+    public void switchToPip(boolean isPip) {
+        mIsPip = isPip;
+        if (mAdDrawView != null) {
+            setNormalPhotoSize(mAdDrawView);
+        }
+    }
+
+    /** Another business view showing ("is_show") hides this ad; when it goes, the ad may show again. */
+    @Override
+    public void handleCooperate(Bundle bundle) {
+        if (bundle != null && (bundle.getBoolean("is_show") || mAdData != null)) {
+            showOrHidenAdView(!bundle.getBoolean("is_show"));
+        }
+    }
+
+    @Override
+    public void onQYPlayerConfigChanged(QYPlayerADConfig adConfig) {
+    }
+
+    @Override
+    public void postEvent(int event, int arg, Bundle bundle) {
+    }
+
+    @Override
     public void showOrHidenAdView(boolean isShow) {
         if (!isShow) {
             showOrHideAdView(false, false);
@@ -460,8 +493,8 @@ public class WholeCornerAdViewManager implements View.OnClickListener, IQYAdCont
         // Size updates are skipped when entering picture-in-picture with a window taller than
         // wide; mIsPip is still set, so the previous mVideoWidth stays in use.
         if (!isInPipMode || height <= width) {
-            mVideoWidth = DensityUtils.dpToPx(width);
-            mVideoHeight = DensityUtils.dpToPx(height);
+            mVideoWidth = DensityUtil.dpToPx(width);
+            mVideoHeight = DensityUtil.dpToPx(height);
             setNormalPhotoSize(mAdDrawView);
         }
     }
@@ -481,12 +514,12 @@ public class WholeCornerAdViewManager implements View.OnClickListener, IQYAdCont
                 screenWidth = mVideoWidth;
                 screenHeight = (int) (Double.valueOf(mVideoWidth) * 9.0 / 16.0);
             } else if (mIsland) {
-                screenHeight = CupidAdUtils.getLandHeight();
-                screenWidth = CupidAdUtils.getLandWidth();
+                screenHeight = CommonStatus.getInstance().getLandHeight();
+                screenWidth = CommonStatus.getInstance().getLandWidth();
             } else {
                 // 竖屏时用宽度来计算高度
-                screenHeight = (int) (Double.valueOf(CupidAdUtils.getPortWidth()) * 9.0 / 16.0);
-                screenWidth = CupidAdUtils.getPortWidth();
+                screenHeight = (int) (Double.valueOf(CommonStatus.getInstance().getPortWidth()) * 9.0 / 16.0);
+                screenWidth = CommonStatus.getInstance().getPortWidth();
             }
 
             int maxWidth = (int) (screenWidth * mAdData.getCreativeObject().getMaxWidthScale());
@@ -499,7 +532,7 @@ public class WholeCornerAdViewManager implements View.OnClickListener, IQYAdCont
             int imageRealHeight = mAdData.getCreativeObject().getHeight() != 0 ?
                     mAdData.getCreativeObject().getHeight() : mCurrentHeight;
 
-            double imageRatio = AdsUtilsHelper.calculateImageRatio(
+            double imageRatio = AdUiUtils.calculateImageRatio(
                     imageRealWidth, imageRealHeight, maxWidth, maxHeight);
 
             RestartCallback.logWithModule("PLAY_SDK_AD", "WholeCornerAdViewManager", "whole corner imageWidth = ",
@@ -517,7 +550,7 @@ public class WholeCornerAdViewManager implements View.OnClickListener, IQYAdCont
             if (mAdData.getCreativeObject().isCloseable()) {
                 // The close button sits above the image, so the box grows by 18dp and moves up by
                 // the same amount, keeping the image itself centered on the target point.
-                fixedPadding = DimenUtils.dipToPx(18.0F);
+                fixedPadding = DensityUtil.dpToPx(18.0F);
             }
 
             RelativeLayout.LayoutParams cornerLayoutParams =
@@ -575,7 +608,7 @@ public class WholeCornerAdViewManager implements View.OnClickListener, IQYAdCont
         if (mAdInvoker != null) {
             VideoWaterMarkInfo waterMarkInfo = mAdInvoker.getVideoWaterMarkInfo();
 
-            if (waterMarkInfo != null && !RegisterVipClickListener.isEmpty((Collection<?>) waterMarkInfo.getLogoHiddenList())) {
+            if (waterMarkInfo != null && !StringUtils.isEmpty((Collection<?>) waterMarkInfo.getLogoHiddenList())) {
                 List<String> endRedHiddenList = waterMarkInfo.getLogoHiddenList();
                 RestartCallback.log(TAG, "videoWaterMarkExist ? getLogoHiddenList: [ ", endRedHiddenList, " ]");
                 result = endRedHiddenList.contains("2");
