@@ -29,6 +29,8 @@ public class PlayerStrategy {
     private boolean autoPlayNextOnComplete = true;
     private int volumeStrategy = 0;
     private int advertisingStrategy = 0;
+    /** The host's authentication status for ad clicks (2: ad creatives are not clickable); 0 until set. */
+    private int authenticationStatus = 0;
     private boolean disableDownloadForApkUi = false;
     /*是否禁用APK上下集按钮*/
     private boolean disableUpDownForApkUi = false;
@@ -118,6 +120,14 @@ public class PlayerStrategy {
 
     public void setVolumeStrategy(int volumeStrategy) {
         this.volumeStrategy = volumeStrategy;
+    }
+
+    public int getAuthenticationStatus() {
+        return authenticationStatus;
+    }
+
+    public void setAuthenticationStatus(int authenticationStatus) {
+        this.authenticationStatus = authenticationStatus;
     }
 
     public int getAdvertisingStrategy() {

@@ -43,6 +43,11 @@ public class CommonOverlay {
     private String audioUrl;
     private String audioDuration;
     private String audioBgmVol;
+    private int width;
+    private int height;
+    private boolean closeable;
+    /** Set once the overlay has ended (closed or timed out), so it ends only once. */
+    private boolean finish;
 
     public String getCreativeUrl() {
         return creativeUrl;
@@ -326,5 +331,37 @@ public class CommonOverlay {
 
     public boolean isShowHalf() {
         return "half".equals(showStatus);
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public boolean isCloseable() {
+        return closeable;
+    }
+
+    public void setCloseable(boolean closeable) {
+        this.closeable = closeable;
+    }
+
+    public boolean isFinish() {
+        return finish;
+    }
+
+    public void setFinish(boolean finish) {
+        this.finish = finish;
     }
 }

@@ -51,6 +51,9 @@ public class CommonOverlayParser extends CupidJsonParser<CommonOverlay> {
         overlay.setAudioUrl(creativeObjectJson.optString("audioUrl", ""));
         overlay.setAudioDuration(creativeObjectJson.optString("audioDuration", ""));
         overlay.setAudioBgmVol(creativeObjectJson.optString("audioBgmVol", ""));
+        overlay.setWidth(creativeObjectJson.optInt("width"));
+        overlay.setHeight(creativeObjectJson.optInt("height"));
+        overlay.setCloseable(creativeObjectJson.optBoolean("isCloseable"));
         return overlay;
     }
 }

@@ -1,6 +1,7 @@
 package com.iqiyi.video.qyplayersdk.cupid.view.commonverlay;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,9 @@ import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.cupid.IQYAdContract;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CommonOverlay;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
-import com.iqiyi.video.qyplayersdk.cupid.util.CupidAdUtils;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidConstants;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerADConfig;
+import org.teldetix.video.player.CommonStatus;
 import com.iqiyi.video.qyplayersdk.cupid.view.ICommonOverAdView;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
@@ -70,14 +73,14 @@ public class CommonOverlayAdViewManager implements IQYAdContract.IQYCommonOverla
     }
 
     @Override
-    public void updateAdModel(boolean isVr, boolean isLand, CupidAD<CommonOverlay> cupidAd) {
+    public void updateAdModel(boolean isVr, boolean isLand, CupidAD<CommonOverlay> cupidAd, int leftX) {
         // Showing the container before forwarding the model ensures a previous hideAdView or
         // onActivityPause does not keep the new ad invisible.
         if (mContainer != null) {
             mContainer.setVisibility(View.VISIBLE);
         }
         for (ICommonOverAdView commonOverAdView : mCommonOverlayAdControllers) {
-            commonOverAdView.updateAdModel(isVr, isLand, cupidAd);
+            commonOverAdView.updateAdModel(isVr, isLand, cupidAd, leftX);
         }
     }
 
@@ -138,6 +141,56 @@ public class CommonOverlayAdViewManager implements IQYAdContract.IQYCommonOverla
     }
 
     @Override
+    public void onQYPlayerConfigChanged(QYPlayerADConfig adConfig) {
+    }
+
+    @Override
+    public void postEvent(int event, int arg, Bundle bundle) {
+        for (ICommonOverAdView commonOverAdView : mCommonOverlayAdControllers) {
+            commonOverAdView.postEvent(event, bundle);
+        }
+    }
+
+    @Override
+    public void closeOutsideAd(CupidConstants.OutsideAdType type) {
+        for (ICommonOverAdView commonOverAdView : mCommonOverlayAdControllers) {
+            commonOverAdView.closeOutsideAd(type);
+        }
+    }
+
+    /** True as soon as any controller asks to keep the gravity sensor from turning the screen. */
+    @Override
+    public boolean needInterceptGravity(boolean isFullScreen) {
+        for (ICommonOverAdView commonOverAdView : mCommonOverlayAdControllers) {
+            if (commonOverAdView.needInterceptGravity(isFullScreen)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void registerSensorListenerIfNeed() {
+        for (ICommonOverAdView commonOverAdView : mCommonOverlayAdControllers) {
+            commonOverAdView.registerSensorListenerIfNeed();
+        }
+    }
+
+    @Override
+    public void unRegisterSensorListenerIfNeed() {
+        for (ICommonOverAdView commonOverAdView : mCommonOverlayAdControllers) {
+            commonOverAdView.unRegisterSensorListenerIfNeed();
+        }
+    }
+
+    @Override
+    public void updateAdContainerSize(int width, int height) {
+        for (ICommonOverAdView commonOverAdView : mCommonOverlayAdControllers) {
+            commonOverAdView.updateAdContainerSize(width, height);
+        }
+    }
+
+    @Override
     public void notifyObservers(int duration) {
     }
 
@@ -165,7 +218,7 @@ public class CommonOverlayAdViewManager implements IQYAdContract.IQYCommonOverla
             mCommonOverlayAdControllers.add(mRightController);
         }
         // 上下各留出横屏高度的四分之一
-        mAllAdContainer.setPadding(0, CupidAdUtils.getLandHeight() / 4, 0, CupidAdUtils.getLandHeight() / 4);
+        mAllAdContainer.setPadding(0, CommonStatus.getInstance().getLandHeight() / 4, 0, CommonStatus.getInstance().getLandHeight() / 4);
     }
 
     @Override

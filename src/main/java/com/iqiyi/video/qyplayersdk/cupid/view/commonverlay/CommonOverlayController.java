@@ -18,7 +18,9 @@ import com.iqiyi.video.qyplayersdk.cupid.vr.VRSubject;
 import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
-import com.velreren.baselib.utils.RegisterVipClickListener;
+import com.velreren.video.child.utils.StringUtils;
+import android.os.Bundle;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidConstants;
 
 import java.util.AbstractMap;
 import java.util.Enumeration;
@@ -104,7 +106,7 @@ public class CommonOverlayController implements ICommonOverAdView {
             // the category reported in the ad state.
             boolean adIsShowing = false;
             int adCategory = -1;
-            if (!(RegisterVipClickListener.isEmptyMap(mCommonOverlayMap))) {
+            if (!(StringUtils.isEmptyMap(mCommonOverlayMap))) {
                 Enumeration<Long> cupidAdKeys = mCommonOverlayMap.keys();
                 while (cupidAdKeys.hasMoreElements()) {
                     Long cupidAdKey = cupidAdKeys.nextElement();
@@ -133,13 +135,13 @@ public class CommonOverlayController implements ICommonOverAdView {
     }
 
     @Override
-    public void updateAdModel(boolean isVR, boolean isLand, CupidAD<CommonOverlay> cupidAd) {
+    public void updateAdModel(boolean isVR, boolean isLand, CupidAD<CommonOverlay> cupidAd, int screenMode) {
         // The VR flag is stored before validation, so even a rejected ad updates the mode used by
         // later views.
         mIsVR = isVR;
         // Ads without a creative or with an empty creative url are ignored and leave the current
         // overlays unchanged.
-        if (cupidAd == null || cupidAd.getCreativeObject() == null || (RegisterVipClickListener.isEmptyString(cupidAd.getCreativeObject().getCreativeUrl()))) {
+        if (cupidAd == null || cupidAd.getCreativeObject() == null || (StringUtils.isEmpty(cupidAd.getCreativeObject().getCreativeUrl()))) {
             return;
         }
 
@@ -151,7 +153,7 @@ public class CommonOverlayController implements ICommonOverAdView {
         }
 
         //FIXME 要不一个广告一个广告来，要不就各个类型的广告区分开来
-        if (!(RegisterVipClickListener.isEmptyMap(mCommonOverlayMap))) {
+        if (!(StringUtils.isEmptyMap(mCommonOverlayMap))) {
             Enumeration<Long> cupidAdKeys = mCommonOverlayMap.keys();
             while (cupidAdKeys.hasMoreElements()) {
                 Long cupidAdKey = cupidAdKeys.nextElement();
@@ -193,7 +195,7 @@ public class CommonOverlayController implements ICommonOverAdView {
             } else {
                 // Leaving picture in picture shows the controller view again only if some overlay
                 // is still showing; otherwise it stays hidden.
-                if (RegisterVipClickListener.isEmptyMap(mCommonOverlayMap)) {
+                if (StringUtils.isEmptyMap(mCommonOverlayMap)) {
                     return;
                 }
                 for (GPhoneCommonOverlayView view : mCommonOverlayMap.values()) {
@@ -228,7 +230,7 @@ public class CommonOverlayController implements ICommonOverAdView {
 
     @Override
     public void onActivityPause() {
-        if (RegisterVipClickListener.isEmptyMap(mCommonOverlayMap)) {
+        if (StringUtils.isEmptyMap(mCommonOverlayMap)) {
             return;
         }
         Enumeration<Long> cupidAdKeys = mCommonOverlayMap.keys();
@@ -242,7 +244,7 @@ public class CommonOverlayController implements ICommonOverAdView {
 
     @Override
     public void onActivityResume() {
-        if (RegisterVipClickListener.isEmptyMap(mCommonOverlayMap)) {
+        if (StringUtils.isEmptyMap(mCommonOverlayMap)) {
             return;
         }
         Enumeration<Long> cupidAdKeys = mCommonOverlayMap.keys();
@@ -256,7 +258,7 @@ public class CommonOverlayController implements ICommonOverAdView {
 
     @Override
     public void changeVideoSize(boolean isPortrait, boolean isFullScreen, int width, int height) {
-        if (RegisterVipClickListener.isEmptyMap(mCommonOverlayMap) || mCommonOverlayMap.size() <= 0) {
+        if (StringUtils.isEmptyMap(mCommonOverlayMap) || mCommonOverlayMap.size() <= 0) {
             return;
         }
         Enumeration<Long> cupidAdKeys = mCommonOverlayMap.keys();
@@ -312,7 +314,7 @@ public class CommonOverlayController implements ICommonOverAdView {
      * @return
      */
     final GPhoneCommonOverlayView getCommonOverLayView(CupidAD<CommonOverlay> cupidAd) {
-        if (cupidAd == null || RegisterVipClickListener.isEmptyMap(mCommonOverlayMap)) {
+        if (cupidAd == null || StringUtils.isEmptyMap(mCommonOverlayMap)) {
             return null;
         }
         // The contains check avoids a get with a null key, which ConcurrentHashMap rejects with an
@@ -342,7 +344,7 @@ public class CommonOverlayController implements ICommonOverAdView {
     @Override
     public boolean overlapWithCommonOverlayAd(int xRel, int yRel, int movementTopLeftCornerX, int movementTopLeftCornerY, int adItemHotAreaMoveRadius) {
 
-        if (RegisterVipClickListener.isEmptyMap(mCommonOverlayMap)) {
+        if (StringUtils.isEmptyMap(mCommonOverlayMap)) {
             return false;
         }
         // Only showing overlays are tested; hidden ones are never counted as an overlap.
@@ -359,7 +361,7 @@ public class CommonOverlayController implements ICommonOverAdView {
 
     @Override
     public void release() {
-        if (!(RegisterVipClickListener.isEmptyMap(mCommonOverlayMap))) {
+        if (!(StringUtils.isEmptyMap(mCommonOverlayMap))) {
             Enumeration<Long> cupidAdKeys = mCommonOverlayMap.keys();
             while (cupidAdKeys.hasMoreElements()) {
                 Long cupidAdKey = cupidAdKeys.nextElement();
@@ -376,4 +378,50 @@ public class CommonOverlayController implements ICommonOverAdView {
         }
     }
 
+    @Override
+    public void closeOutsideAd(CupidConstants.OutsideAdType adType) {
+        // The overlays of this controller are no outside ads; nothing to close.
+    }
+
+    /** Whether some overlay of this controller is showing. */
+    @Override
+    public boolean hasValidAd() {
+        for (GPhoneCommonOverlayView view : mCommonOverlayMap.values()) {
+            if (view.isAdShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean needInterceptGravity(boolean isControllerVisible) {
+        // These overlays do not follow the gravity sensor.
+        return false;
+    }
+
+    @Override
+    public void postEvent(int eventType, Bundle bundle) {
+    }
+
+    @Override
+    public void registerSensorListenerIfNeed() {
+    }
+
+    @Override
+    public void unRegisterSensorListenerIfNeed() {
+    }
+
+    @Override
+    public void updateAdContainerSize(int width, int height) {
+        // The overlays lay themselves out from the screen size when the video size changes.
+    }
+
+    /** New overlays are added to the suggested parent; null keeps the current one. */
+    @Override
+    public void updateParentView(ViewGroup parentSuggest) {
+        if (parentSuggest != null) {
+            mControllerView = parentSuggest;
+        }
+    }
 }

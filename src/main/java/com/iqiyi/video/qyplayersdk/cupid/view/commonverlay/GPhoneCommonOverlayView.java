@@ -31,7 +31,10 @@ import com.norvabex.cupid.constant.CreativeEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 import com.velreren.plugin.qimo.NetworkStatus;
 
-import org.teldetix.video.image.ImageLoadListener;
+import org.teldetix.video.image.ImageLoadCallback;
+import org.teldetix.video.player.CommonStatus;
+import com.iqiyi.video.adview.util.AdUiUtils;
+import app.screen.DensityUtil;
 import org.teldetix.video.image.PatchReportDispatcher;
 import org.teldetix.video.image.view.PlayerDraweView;
 import org.teldetix.video.mode.PlayerGlobals;
@@ -191,13 +194,13 @@ public class GPhoneCommonOverlayView {
         if (mIsLand) {
             // In VR the landscape window is halved in both directions, so the overlay is laid out
             // in one eye's half.
-            window_width = mIsVR ? CupidAdUtils.getLandWidth() / 2 : CupidAdUtils.getLandWidth();
-            windows_height = mIsVR ? CupidAdUtils.getLandHeight() / 2 : CupidAdUtils.getLandHeight();
+            window_width = mIsVR ? CommonStatus.getInstance().getLandWidth() / 2 : CommonStatus.getInstance().getLandWidth();
+            windows_height = mIsVR ? CommonStatus.getInstance().getLandHeight() / 2 : CommonStatus.getInstance().getLandHeight();
             container_width = (int) (window_width * mCommonOverlayAd.getMaxWidthScale());
             container_height = (int) (windows_height * mCommonOverlayAd.getMaxHeightScale());
         } else {
             //竖屏时播放区域高宽比为9：16
-            window_width = CupidAdUtils.getPortWidth();
+            window_width = CommonStatus.getInstance().getPortWidth();
             // Portrait play area is taken as 16:9, so a 1080 px wide screen gives a 607 px high
             // window.
             windows_height = (int) (window_width * 9.0 / 16.0);
@@ -211,7 +214,7 @@ public class GPhoneCommonOverlayView {
 
         // Scales the creative to fit inside the container; the result drives both the layout size
         // and the video player size.
-        double scale = AdsUtilsHelper.calculateImageRatio(width, height, container_width, container_height);
+        double scale = AdUiUtils.calculateImageRatio(width, height, container_width, container_height);
 
         RelativeLayout.LayoutParams adLayoutParams = (RelativeLayout.LayoutParams) mAdVideoLayout.getLayoutParams();
         adLayoutParams.width = (int) (width * scale);
@@ -274,11 +277,11 @@ public class GPhoneCommonOverlayView {
         boolean largeScale = mCommonOverlayAd == null ? false : mCommonOverlayAd.getMaxWidthScale() >= 1.0;
         if (mIsLand && largeScale) {
             RelativeLayout.LayoutParams adsLogoParams = (RelativeLayout.LayoutParams) mLeftTopAdTextView.getLayoutParams();
-            adsLogoParams.setMargins(com.velreren.baselib.utils.display.DisplayUtils.dipToPx(5.0F), adsLogoParams.topMargin, adsLogoParams.rightMargin, com.velreren.baselib.utils.display.DisplayUtils.dipToPx(5.0F));
+            adsLogoParams.setMargins(DensityUtil.dpToPx(5.0F), adsLogoParams.topMargin, adsLogoParams.rightMargin, DensityUtil.dpToPx(5.0F));
             mLeftTopAdTextView.setLayoutParams(adsLogoParams);
 
             RelativeLayout.LayoutParams closeIconParams = (RelativeLayout.LayoutParams) mLeftTopCloseBtn.getLayoutParams();
-            closeIconParams.setMargins(closeIconParams.leftMargin, closeIconParams.topMargin, com.velreren.baselib.utils.display.DisplayUtils.dipToPx(5.0F), closeIconParams.bottomMargin);
+            closeIconParams.setMargins(closeIconParams.leftMargin, closeIconParams.topMargin, DensityUtil.dpToPx(5.0F), closeIconParams.bottomMargin);
             mLeftTopCloseBtn.setLayoutParams(closeIconParams);
         }
     }
@@ -332,13 +335,13 @@ public class GPhoneCommonOverlayView {
         RestartCallback.log("PLAY_SDK_AD", TAG, "Common Overlay AD setNormalPhotoSize: mIsLand ? ", mIsLand, ", mCommonOverlayAd: ", mCommonOverlayAd);
 
         if (mIsLand) {
-            window_width = (mIsVR ? CupidAdUtils.getLandWidth() / 2 : CupidAdUtils.getLandWidth());
-            window_height = (mIsVR ? CupidAdUtils.getLandHeight() / 2 : CupidAdUtils.getLandHeight());
+            window_width = (mIsVR ? CommonStatus.getInstance().getLandWidth() / 2 : CommonStatus.getInstance().getLandWidth());
+            window_height = (mIsVR ? CommonStatus.getInstance().getLandHeight() / 2 : CommonStatus.getInstance().getLandHeight());
             container_width = (int) (window_width * mCommonOverlayAd.getMaxWidthScale());
             container_height = (int) (window_height * mCommonOverlayAd.getMaxHeightScale());
         } else {
             //竖屏时播放区域高宽比为9：16
-            window_width = CupidAdUtils.getPortWidth();
+            window_width = CommonStatus.getInstance().getPortWidth();
             window_height = (int) (window_width * 9.0 / 16.0);
             container_width = (int) (window_width * mCommonOverlayAd.getMaxWidthScale());
             container_height = (int) (window_height * mCommonOverlayAd.getMaxHeightScale());
@@ -348,7 +351,7 @@ public class GPhoneCommonOverlayView {
         width = mCommonOverlayAd.getWidth() != 0 ? mCommonOverlayAd.getWidth() : curImageWidth;
         height = mCommonOverlayAd.getHeight() != 0 ? mCommonOverlayAd.getHeight() : curImageHeight;
 
-        double scale = AdsUtilsHelper.calculateImageRatio(width, height, container_width,
+        double scale = AdUiUtils.calculateImageRatio(width, height, container_width,
                 container_height);
 
         advParam.width = (int) (width * scale);
@@ -705,7 +708,7 @@ public class GPhoneCommonOverlayView {
         }
     };
 
-    private final ImageLoadListener imageResultListener = new ImageLoadListener() {
+    private final ImageLoadCallback imageResultListener = new ImageLoadCallback() {
         @Override
         public void onSuccess(final PatchReportDispatcher info) {
             if (mCupidCommonOverlayAd != null && mCommonOverlayAd != null) {

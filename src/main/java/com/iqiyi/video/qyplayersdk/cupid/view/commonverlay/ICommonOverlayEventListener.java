@@ -1,6 +1,6 @@
 package com.iqiyi.video.qyplayersdk.cupid.view.commonverlay;
 
-import org.velreren.android.corejar.model.cupid.CommonOverlay;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.CommonOverlay;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 
 /**

@@ -9,8 +9,8 @@ import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
 import com.iqiyi.video.qyplayersdk.player.PlayerDefaultListener;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 
-import org.teldetix.video.data.PlayerError;
-import org.teldetix.video.data.PlayerErrorV2;
+import app.merch.PlayerError;
+import app.merch.PlayerErrorV2;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.PlayRequestBuilder;
 import org.velreren.android.corejar.debug.RestartCallback;
@@ -78,7 +78,7 @@ public class QYAdPlayer {
             RestartCallback.log("PLAY_SDK_AD", TAG, "onErrorV2. ", errorObject, "");
 
             if (mListener != null) {
-                mListener.onError(errorObject.getErrorCode());
+                mListener.onError(errorObject.getCodeString());
             }
         }
     };
