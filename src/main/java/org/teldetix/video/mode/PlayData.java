@@ -1935,4 +1935,14 @@ public final class PlayData implements Serializable {
             return this;
         }
     }
+
+    /**
+     * The play statistics in their older form: where the play came from (type and sub type) and the
+     * VV statistics text.
+     */
+    public static class QYStatistics implements Serializable {
+        public int fromType;
+        public int fromSubType;
+        public String mVVStatistics;
+    }
 }

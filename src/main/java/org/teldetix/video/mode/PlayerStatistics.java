@@ -27,4 +27,7 @@ public class PlayerStatistics implements Serializable {
     public String bstp;
 
     public String qy;
+
+    /** The "fv" value of the statistics JSON. */
+    public String fv;
 }
