@@ -1164,7 +1164,7 @@ public final class PlayData implements Serializable {
     }
 
     /** The statistics a caller hands over with a play: source type, sub type and the vv extras (json). */
-    public static class QYStatistics {
+    public static class QYStatistics implements Serializable {
         public int fromType;
         public int fromSubType;
         public String mVVStatistics;
