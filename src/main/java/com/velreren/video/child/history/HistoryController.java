@@ -42,8 +42,8 @@ public class HistoryController {
     public static volatile boolean isInHistoryUI = false;
     private static HistoryController instance;
     private WorkHandler workHandler;
-    public static List<RC.AddedRCToSync> mAddedRCToSync = new ArrayList<>();
-    private static List<RC.DeletedRCToSync> deletedRCToSync = new ArrayList<>();
+    public static List<RC.AddedItemToSync> mAddedRCToSync = new ArrayList<>();
+    private static List<RC.DeletedItemToSync> deletedRCToSync = new ArrayList<>();
     private static String userAuthCookie;
 
     public ConfigurationHelper mDefaultConfig;
@@ -162,7 +162,7 @@ public class HistoryController {
             PlayRecordUtils.deleteCloudRC(CartoonGlobalContext.getAppContext(), false, "", "", 1,
                     ModeContext.getSysLang(), 0, null);
 
-            ControllerManager.getDataCacheController().deleteAll(2);
+            ControllerManager.getDataCacheController().clearCache(2);
             clearDeletedRCToSync(CartoonGlobalContext.getAppContext());
 
             clearLocalRC();
@@ -183,7 +183,7 @@ public class HistoryController {
         if (!CartoonNetWorkTypeUtils.isNetworkOff()) {
             syncRCWithCloud(2, 2);
         } else {
-            ControllerManager.getDataCacheController().deleteAll(2);
+            ControllerManager.getDataCacheController().clearCache(2);
             clearDeletedRCToSync(context);
             clearLocalRC();
         }
@@ -220,16 +220,16 @@ public class HistoryController {
     public static void addPlayRecord(Context context, List<RC> rcToAdd) {
         addLocalRC(rcToAdd);
 
-        List<RC.AddedRCToSync> list = new ArrayList();
+        List<RC.AddedItemToSync> list = new ArrayList();
         for (RC rc : rcToAdd) {
-            RC.AddedRCToSync addedRC = new RC.AddedRCToSync();
+            RC.AddedItemToSync addedRC = new RC.AddedItemToSync();
             addedRC.terminalId = rc.terminalId;
             addedRC.tvId = rc.tvId;
             addedRC.videoPlayTime = rc.videoPlayTime;
             addedRC.addtime = rc.addtime;
             list.add(addedRC);
         }
-        ControllerManager.getDataCacheController().saveData(2, list);
+        ControllerManager.getDataCacheController().saveItems(2, list);
 
         boolean isLogin = CartoonPassportUtils.isLoggedIn();
         String authCookie = isLogin ? CartoonPassportUtils.getAuthCookie() : "";
@@ -250,13 +250,13 @@ public class HistoryController {
             // Clear-all replaces per-record markers with one "-1" marker, and the request is sent
             // with an empty id list and the clear flag 1, so individual ids are not sent.
             if (isClearAll) {
-                RC.DeletedRCToSync deletedRC = new RC.DeletedRCToSync();
+                RC.DeletedItemToSync deletedRC = new RC.DeletedItemToSync();
                 deletedRC.tvId = "-1";
                 deletedRC.com = -1;
                 addDeletedRCToSync(context, deletedRC);
             } else {
                 for (RC rc : rcToDelete) {
-                    RC.DeletedRCToSync deletedRC = new RC.DeletedRCToSync();
+                    RC.DeletedItemToSync deletedRC = new RC.DeletedItemToSync();
                     deletedRC.tvId = rc.tvId;
                     deletedRC.com = rc.com;
                     addDeletedRCToSync(context, deletedRC);
@@ -275,7 +275,7 @@ public class HistoryController {
     }
 
     public static boolean LocalAddRCNeedSync() {
-        return !StringUtils.isEmptyList(ControllerManager.getDataCacheController().getDataAll(2));
+        return !StringUtils.isEmptyList(ControllerManager.getDataCacheController().getAll(2));
     }
 
     public static boolean LocalDeleteRCNeedSync() {
@@ -293,10 +293,10 @@ public class HistoryController {
         deletedRCToSync.clear();
         String addedRC = getAddedRCToSync(context);
         String deletedRC = getDeletedRCToSync(context);
-        List<RC.AddedRCToSync> uploadRC = parseUploadRCJson(addedRC);
-        List<RC.DeletedRCToSync> deleteRC = parseDeleteRCStr(deletedRC);
+        List<RC.AddedItemToSync> uploadRC = parseUploadRCJson(addedRC);
+        List<RC.DeletedItemToSync> deleteRC = parseDeleteRCStr(deletedRC);
         if (!StringUtils.isEmptyList(uploadRC)) {
-            ControllerManager.getDataCacheController().saveData(2, uploadRC);
+            ControllerManager.getDataCacheController().saveItems(2, uploadRC);
             SharedPreferencesFactory.set(context, KEY_SP_ADDED_RC_TO_SYNC, "");
         }
         if (!StringUtils.isEmptyList(deleteRC)) {
@@ -308,17 +308,17 @@ public class HistoryController {
      * The in-memory list and the persisted string are kept identical: every change to the list is
      * followed by writing the rebuilt string.
      */
-    public static void addDeletedRCToSync(Context context, RC.DeletedRCToSync rc) {
+    public static void addDeletedRCToSync(Context context, RC.DeletedItemToSync rc) {
         deletedRCToSync.add(rc);
         String deleteRCStr = buildDeleteRCStr(deletedRCToSync);
         DebugLog.log(TAG, "addDeletedRCToSync: " + deleteRCStr);
         SharedPreferencesFactory.set(context, KEY_SP_DELETED_RC_TO_SYNC, deleteRCStr);
     }
 
-    public static void deleteDeletedRCToSync(Context context, RC.DeletedRCToSync rc) {
-        Iterator<RC.DeletedRCToSync> iter = deletedRCToSync.iterator();
+    public static void deleteDeletedRCToSync(Context context, RC.DeletedItemToSync rc) {
+        Iterator<RC.DeletedItemToSync> iter = deletedRCToSync.iterator();
         while (iter.hasNext()) {
-            RC.DeletedRCToSync deletedRC = iter.next();
+            RC.DeletedItemToSync deletedRC = iter.next();
             // Matches on both tvId and com, so the same tvId with a different com stays pending.
             // An element with a null tvId makes equals throw here.
             if (null != deletedRC && deletedRC.tvId.equals(rc.tvId) && deletedRC.com == rc.com) {
@@ -343,15 +343,15 @@ public class HistoryController {
         return deletedRC;
     }
 
-    public static void addAddedRCToSync(Context context, RC.AddedRCToSync rc) {
+    public static void addAddedRCToSync(Context context, RC.AddedItemToSync rc) {
         mAddedRCToSync.add(rc);
         String uploadRCJson = buildUploadRCJson(mAddedRCToSync);
         DebugLog.log(TAG, "addAddedRCToSync: " + uploadRCJson);
         SharedPreferencesFactory.set(context, KEY_SP_ADDED_RC_TO_SYNC, uploadRCJson);
     }
 
-    public static void deleteAddedRCToSync(Context context, List<RC.AddedRCToSync> rc) {
-        ControllerManager.getDataCacheController().delete(2, rc);
+    public static void deleteAddedRCToSync(Context context, List<RC.AddedItemToSync> rc) {
+        ControllerManager.getDataCacheController().removeItems(2, rc);
         DebugLog.d(TAG, "deleteAddedRCToSync # remove " + rc);
     }
 
@@ -378,24 +378,24 @@ public class HistoryController {
 
     public static void addLocalRC(List<RC> rc) {
         DebugLog.log(TAG, "addLocalRC: " + rc.size());
-        ControllerManager.getDataCacheController().saveData(0, rc);
+        ControllerManager.getDataCacheController().saveItems(0, rc);
     }
 
     public static void deleteLocalRC(List<RC> rc) {
         DebugLog.log(TAG, "deleteLocalRC: " + rc.size());
         if (rc != null && rc.size() > 0) {
-            ControllerManager.getDataCacheController().delete(0, rc);
+            ControllerManager.getDataCacheController().removeItems(0, rc);
         }
     }
 
     public static void clearLocalRC() {
         DebugLog.log(TAG, "clearLocalRC");
-        ControllerManager.getDataCacheController().deleteAll(0);
+        ControllerManager.getDataCacheController().clearCache(0);
     }
 
     public static List<RC> getLocalRC() {
         DebugLog.log(TAG, "getLocalRC");
-        return ControllerManager.getDataCacheController().getDataAll(0);
+        return ControllerManager.getDataCacheController().getAll(0);
     }
 
 
@@ -426,7 +426,7 @@ public class HistoryController {
     public static RC getLocalRCByKey(String key) {
         DebugLog.log(TAG, "getLocalRC ---> key=" + key);
         // An empty key returns null without querying the cache.
-        return StringUtils.isEmpty(key) ? null : (RC) ControllerManager.getDataCacheController().getData(0, key);
+        return StringUtils.isEmpty(key) ? null : (RC) ControllerManager.getDataCacheController().getById(0, key);
     }
 
     /**
@@ -434,12 +434,12 @@ public class HistoryController {
      * An empty or null list gives "". A null first element is skipped but can leave a leading
      * comma before the next pair.
      */
-    public static String buildDeleteRCStr(List<RC.DeletedRCToSync> deletedRCToSyncs) {
+    public static String buildDeleteRCStr(List<RC.DeletedItemToSync> deletedRCToSyncs) {
         String str = "";
         if (!StringUtils.isEmptyList(deletedRCToSyncs)) {
             StringBuilder sb = new StringBuilder();
 
-            RC.DeletedRCToSync rc = deletedRCToSyncs.get(0);
+            RC.DeletedItemToSync rc = deletedRCToSyncs.get(0);
             if (rc != null)
                 sb.append(rc.tvId).append("_").append(rc.com);
 
@@ -455,8 +455,8 @@ public class HistoryController {
         return str;
     }
 
-    public static List<RC.DeletedRCToSync> parseDeleteRCStr(String deleteRCStr) {
-        List<RC.DeletedRCToSync> deleteRCList = new ArrayList();
+    public static List<RC.DeletedItemToSync> parseDeleteRCStr(String deleteRCStr) {
+        List<RC.DeletedItemToSync> deleteRCList = new ArrayList();
         if (!StringUtils.isEmpty(deleteRCStr)) {
             String[] deleteRCs = deleteRCStr.split(",");
             if (deleteRCs != null && deleteRCs.length > 0) {
@@ -466,7 +466,7 @@ public class HistoryController {
                     // character. For example "123_4" becomes tvId "123", com 4, while "_4" and
                     // "123_" are dropped. A com that does not parse falls back to 1.
                     if (!StringUtils.isEmpty(str) && (index = str.indexOf("_")) > 0 && index < str.length() - 1) {
-                        RC.DeletedRCToSync rc = new RC.DeletedRCToSync();
+                        RC.DeletedItemToSync rc = new RC.DeletedItemToSync();
                         rc.tvId = str.substring(0, index);
                         rc.com = StringUtils.toInt(str.substring(index + 1), 1);
 
@@ -478,14 +478,14 @@ public class HistoryController {
         return deleteRCList;
     }
 
-    public static String buildUploadRCJson(List<RC.AddedRCToSync> addedRCToSyncs) {
+    public static String buildUploadRCJson(List<RC.AddedItemToSync> addedRCToSyncs) {
         String strJson = "";
         if (StringUtils.isEmptyList(addedRCToSyncs)) {
             return strJson;
         }
         JSONArray array = new JSONArray();
         try {
-            for (RC.AddedRCToSync vo : addedRCToSyncs) {
+            for (RC.AddedItemToSync vo : addedRCToSyncs) {
                 if (null != vo) {
                     JSONObject jObj = new JSONObject();
                     jObj.put("terminalId", StringUtils.toStr(vo.terminalId, ""));
@@ -506,13 +506,13 @@ public class HistoryController {
         return strJson;
     }
 
-    public static RC.AddedRCToSync readAddedRCToSync(JSONObject jObj) {
-        RC.AddedRCToSync data = null;
+    public static RC.AddedItemToSync readAddedRCToSync(JSONObject jObj) {
+        RC.AddedItemToSync data = null;
         if (null == jObj) {
             return data;
         }
 
-        data = new RC.AddedRCToSync();
+        data = new RC.AddedItemToSync();
         // A missing terminalId falls back to the PC terminal id.
         data.terminalId = JsonUtil.readInt(jObj, "terminalId", TerminalFactory.PC.id);
         data.tvId = JsonUtil.readString(jObj, "tvId");
@@ -522,8 +522,8 @@ public class HistoryController {
     }
 
 
-    public static List<RC.AddedRCToSync> parseUploadRCJson(String uploadJson) {
-        List<RC.AddedRCToSync> uploadRCList = new ArrayList();
+    public static List<RC.AddedItemToSync> parseUploadRCJson(String uploadJson) {
+        List<RC.AddedItemToSync> uploadRCList = new ArrayList();
         if (!StringUtils.isEmpty(uploadJson)) {
             JSONArray array = null;
             try {
@@ -531,7 +531,7 @@ public class HistoryController {
                 // returned.
                 array = new JSONArray(uploadJson);
                 for (int i = 0; i < array.length(); i++) {
-                    RC.AddedRCToSync rc = readAddedRCToSync(array.getJSONObject(i));
+                    RC.AddedItemToSync rc = readAddedRCToSync(array.getJSONObject(i));
                     if (rc != null) {
                         uploadRCList.add(rc);
                     }

@@ -96,7 +96,7 @@ public class PlayRecordUtils implements IParamName, IfaceResultCode {
 	 * @param auth
 	 * @return String
 	 */
-	public static String buildUploadUrl(boolean hasLogined, String auth, List<RC.AddedRCToSync> rcToSync, AreaMode.Lang lang) {
+	public static String buildUploadUrl(boolean hasLogined, String auth, List<RC.AddedItemToSync> rcToSync, AreaMode.Lang lang) {
 		StringBuilder builder = new StringBuilder();
 		// The host depends on login state. Logged-in calls send the auth token, and anonymous
 		// calls send the device id as ckuid instead.
@@ -261,15 +261,15 @@ public class PlayRecordUtils implements IParamName, IfaceResultCode {
 	public static void uploadRCToCloud(final Context context, boolean hasLogined, String auth, AreaMode.Lang lang, int retry, final HistoryController.IUploadRCCall callback) {
 
 		if (hasLogined) {
-			List list = ControllerManager.getDataCacheController().getDataAll(2);
-			List<RC.AddedRCToSync> rcsToUpload;
+			List list = ControllerManager.getDataCacheController().getAll(2);
+			List<RC.AddedItemToSync> rcsToUpload;
 			// At most 10 records go in one upload, for example the first 10 of 25. The sublist is
 			// copied so the upload callback holds a list that stays fixed even if the cache
 			// changes.
 			if (list.size() > 10) {
-				rcsToUpload = new ArrayList<RC.AddedRCToSync>(list.subList(0, 10));
+				rcsToUpload = new ArrayList<RC.AddedItemToSync>(list.subList(0, 10));
 			} else {
-				rcsToUpload = new ArrayList<RC.AddedRCToSync>(list);
+				rcsToUpload = new ArrayList<RC.AddedItemToSync>(list);
 			}
 			String url = buildUploadUrl(hasLogined, auth, rcsToUpload, lang);
 			Request<PlayRecordOperationParser.RCOperationResp> request = new Request.Builder<PlayRecordOperationParser.RCOperationResp>().url(url).parser(new PlayRecordOperationParser()).build(PlayRecordOperationParser.RCOperationResp.class);

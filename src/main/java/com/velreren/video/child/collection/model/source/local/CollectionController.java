@@ -90,18 +90,18 @@ public class CollectionController {
         }
         // Store 3 keeps adds waiting for upload. getQidanKey reads the whole store, so earlier
         // unsent adds go up again with this batch.
-        ControllerManager.getDataCacheController().saveData(3, addedCollectionToSyncs);
+        ControllerManager.getDataCacheController().saveItems(3, addedCollectionToSyncs);
         //上传到服务器
         CollectionRemoteDataSource.addCloudCollection(getQidanKey(), iAddCollectionCall);
     }
 
     public void addFavorLocal(List<QidanInfor> infors) {
         DebugLog.log(TAG, "addFavorLocal: " + infors.size());
-        ControllerManager.getDataCacheController().saveData(1, infors);
+        ControllerManager.getDataCacheController().saveItems(1, infors);
     }
 
     public void deleteAddedCollectionToSync(List<QidanInfor.AddedCollectionToSync> addedCollections) {
-        ControllerManager.getDataCacheController().delete(3, addedCollections);
+        ControllerManager.getDataCacheController().removeItems(3, addedCollections);
         DebugLog.d(TAG, "deleteAddedCollectionToSync # remove " + addedCollections);
     }
 
@@ -125,7 +125,7 @@ public class CollectionController {
             deletedCollections.add(sync);
         }
         // Store 4 keeps deletes waiting for upload; the whole store is sent, not just this batch.
-        ControllerManager.getDataCacheController().saveData(4, deletedCollections);
+        ControllerManager.getDataCacheController().saveItems(4, deletedCollections);
         //删除服务器的收藏
         CollectionRemoteDataSource.deleteCloudCollection(getDeleteQidanKey(), iDeleteCallBack);
     }
@@ -133,13 +133,13 @@ public class CollectionController {
     public boolean checkFavor(int type, String subkey) {
         // The local store is keyed by "type_subkey", e.g. type 1 and key "abc" look up "1_abc".
         String serviceId = type + "_" + subkey;
-        return ControllerManager.getDataCacheController().getData(1, serviceId) != null;
+        return ControllerManager.getDataCacheController().getById(1, serviceId) != null;
     }
 
     public static String getQidanKey() {
         // Builds "type@key@channel" joined by commas, e.g. two items give "1@a@5,2@b@7". An empty
         // store gives "".
-        List<QidanInfor.AddedCollectionToSync> list = ControllerManager.getDataCacheController().getDataAll(3);
+        List<QidanInfor.AddedCollectionToSync> list = ControllerManager.getDataCacheController().getAll(3);
         if (StringUtils.isEmpty(list)) {
             return "";
         }
@@ -165,7 +165,7 @@ public class CollectionController {
     public static String getDeleteQidanKey() {
         // Builds "type@key" joined by commas, e.g. "1@a,2@b". A null last item leaves a trailing
         // comma.
-        List<QidanInfor.DeletedCollectionToSync> list = ControllerManager.getDataCacheController().getDataAll(4);
+        List<QidanInfor.DeletedCollectionToSync> list = ControllerManager.getDataCacheController().getAll(4);
         if (StringUtils.isEmpty(list)) {
             return "";
         }
@@ -185,24 +185,24 @@ public class CollectionController {
     }
 
     public void deleteDeletedCollectionToSync(List<QidanInfor.DeletedCollectionToSync> deletedCollections) {
-        ControllerManager.getDataCacheController().delete(4, deletedCollections);
+        ControllerManager.getDataCacheController().removeItems(4, deletedCollections);
         DebugLog.d(TAG, "deleteDeletedCollectionToSync # remove " + deletedCollections);
     }
 
     public static boolean LocalAddCollectionNeedSync() {
-        List<QidanInfor.AddedCollectionToSync> list = ControllerManager.getDataCacheController().getDataAll(3);
+        List<QidanInfor.AddedCollectionToSync> list = ControllerManager.getDataCacheController().getAll(3);
         return !StringUtils.isEmptyList(list);
     }
 
     public static boolean LocalDeleteCollectionNeedSync() {
-        List<QidanInfor.DeletedCollectionToSync> list = ControllerManager.getDataCacheController().getDataAll(4);
+        List<QidanInfor.DeletedCollectionToSync> list = ControllerManager.getDataCacheController().getAll(4);
         return !StringUtils.isEmptyList(list);
     }
 
     /**清空本地收藏数据库*/
     public void clearFavorLocal() {
         try {
-            ControllerManager.getDataCacheController().deleteAll(1);
+            ControllerManager.getDataCacheController().clearCache(1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -210,7 +210,7 @@ public class CollectionController {
 
     public List<QidanInfor> getLocalCollection() {
         DebugLog.log(TAG, "getLocalCollection");
-        List<QidanInfor> list = ControllerManager.getDataCacheController().getDataAll(1);
+        List<QidanInfor> list = ControllerManager.getDataCacheController().getAll(1);
         return list;
     }
 
@@ -231,7 +231,7 @@ public class CollectionController {
                     QidanInfor.ListData qidanList = (QidanInfor.ListData) resultData;
                     if (!StringUtils.isEmptyList(qidanList.mList)) {
                         DebugLog.log(TAG, "兼容6.5版本之前JSON格式的收藏数据: ListData size=" + qidanList.mList.size());
-                        ControllerManager.getDataCacheController().saveData(1, qidanList.mList);
+                        ControllerManager.getDataCacheController().saveItems(1, qidanList.mList);
                         clearQidanInfo();
                         return;
                     }
@@ -243,7 +243,7 @@ public class CollectionController {
                     // non-empty list.
                     if (backData.operator == 1 && backData.code.equals("A00000") && !StringUtils.isEmptyList(backData.list)) {
                         DebugLog.log(TAG, "兼容6.5版本之前JSON格式的收藏数据: BackData size=" + backData.list.size());
-                        ControllerManager.getDataCacheController().saveData(1, backData.list);
+                        ControllerManager.getDataCacheController().saveItems(1, backData.list);
                         clearQidanInfo();
                         return;
                     }
@@ -266,13 +266,13 @@ public class CollectionController {
         clearFavorLocal();
         // Pending add and delete queues are emptied too, so a logged-out state never uploads into
         // the next account.
-        ControllerManager.getDataCacheController().deleteAll(3);
-        ControllerManager.getDataCacheController().deleteAll(4);
+        ControllerManager.getDataCacheController().clearCache(3);
+        ControllerManager.getDataCacheController().clearCache(4);
     }
 
 
     public void deleteLocalData(List<QidanInfor> list) {
-        ControllerManager.getDataCacheController().delete(1, list);
+        ControllerManager.getDataCacheController().removeItems(1, list);
     }
 
     public void setOnFavorChangedListener(OnFavorChangedListener listener) {
@@ -308,7 +308,7 @@ public class CollectionController {
             // Server data replaces local data completely, and local-only items are dropped. The
             // listeners are told only after the save.
             clearFavorLocal();
-            ControllerManager.getDataCacheController().saveData(1, results);
+            ControllerManager.getDataCacheController().saveItems(1, results);
             if (favorChangedListener != null) {
                 favorChangedListener.onListFavorData(true);
             }

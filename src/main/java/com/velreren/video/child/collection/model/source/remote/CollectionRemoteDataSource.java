@@ -142,7 +142,7 @@ public class CollectionRemoteDataSource {
 			// The local favorites are cleared before the cache is rewritten, so the server list
 			// replaces local data outright.
 			CollectionController.getInstance().clearFavorLocal();
-			ControllerManager.getDataCacheController().saveData(1, data);
+			ControllerManager.getDataCacheController().saveItems(1, data);
 			if (callBack != null) {
 				callBack.onSuccess(data);
 				// Dropping the reference makes each wrapper deliver at most one result, whether
