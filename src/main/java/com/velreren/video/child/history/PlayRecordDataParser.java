@@ -86,8 +86,8 @@ public class PlayRecordDataParser extends CartoonBaseResponseAdapter<PlayRecordD
         rc.sourceName = JsonUtil.readString(obj, "sourceName");
         rc.videoOrder = JsonUtil.readString(obj, "videoOrder");
 
-        rc._pc = JsonUtil.readInt(obj, "bossStatus");
-        rc.t_pc = JsonUtil.readInt(obj, "purchase_type");
+        rc.pc = JsonUtil.readInt(obj, "bossStatus");
+        rc.tPc = JsonUtil.readInt(obj, "purchase_type");
         rc._pc_next = JsonUtil.readInt(obj, "nextBossStatus");
         rc.com = JsonUtil.readInt(obj, "com", 1);
         rc.pps_url = JsonUtil.readString(obj, "videoUrl");
