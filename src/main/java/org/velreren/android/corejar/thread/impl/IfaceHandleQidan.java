@@ -31,7 +31,7 @@ public class IfaceHandleQidan extends BaseIfaceDataTask {
 
         sb.append("handleQidan").append("?").append("key").append("=").append(AppConstants.param_mkey_phone);
         sb.append("&").append("id").append("=").append(StringUtils.encoding(QyContext.getIMEI(context)));
-        sb.append("&").append("did").append("=").append(getDID());
+        sb.append("&").append("did").append("=").append(QyContext.getDeviceId(context));
         sb.append("&").append("version").append("=").append(QyContext.getClientVersion(context));
         sb.append("&").append("type=json");
         sb.append("&").append("udid").append("=").append(QyContext.getOpenUDID(context));

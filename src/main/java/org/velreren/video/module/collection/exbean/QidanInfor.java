@@ -24,6 +24,24 @@ public class QidanInfor implements Serializable, IdProvider, BaseData {
         public int operator;
         public String code;
         public java.util.List<QidanInfor> list;
+        /** The reply's data text (the older handler's add/delete/clear/merge replies). */
+        public String data;
+    }
+
+    /** A parsed collection list of the older handler: the items and the items with update reminders. */
+    public static class ListData implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public java.util.List<QidanInfor> mList;
+        public java.util.List<QidanInfor> mListReminder;
+    }
+
+    /** One parsed entry of the older handler's list: the item, and its reminder form if it has one. */
+    public static class QidanInforData implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        public QidanInfor mQidanInfor;
+        public QidanInfor mQidanInforReminder;
     }
 
     /** Update reminder of a collected series: the newest episode. */
