@@ -39,7 +39,7 @@ public class HeaderFloatTop extends AvatarDownloadCallback {
 		} catch (Exception e) {
 			s = "\u52a0\u8f7d\u5b8c\u6210";
 			String error = "GetStringError: " + e.getLocalizedMessage();
-			org.velreren.android.bizexception.report.BizExceptionReporter.report(3, "widget", "HeaderFloatTop", error, e);
+			org.velreren.android.bizexception.utils.QYExceptionReportUtils.report(3, "widget", "HeaderFloatTop", error, e);
 			if (Logger2.isDebug()) {
 				e.printStackTrace();
 			}

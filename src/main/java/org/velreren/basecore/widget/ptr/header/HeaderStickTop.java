@@ -38,7 +38,7 @@ public class HeaderStickTop extends HeaderWithSkin {
 			tipView.setText(c.getString(id));
 		} catch (Exception e) {
 			String error = "GetStringError: " + e.getLocalizedMessage();
-			org.velreren.android.bizexception.report.BizExceptionReporter.report(3, "widget", "HeaderStickTop", error, e);
+			org.velreren.android.bizexception.utils.QYExceptionReportUtils.report(3, "widget", "HeaderStickTop", error, e);
 			if (Logger2.isDebug()) {
 				e.printStackTrace();
 			}
