@@ -41,7 +41,7 @@ import app.ui.panel.MovieTrack;
 import callback5.InterceptListener;
 import pingback.params.PingbackParams;
 import player.data.PlayDataHelper;
-import player.settings.PlayerSettings;
+import player.support.PlayerSettings;
 import player.state.ConfigHolder;
 import player.state.DecodeState;
 import player.state.ExtraInfo;
@@ -237,7 +237,7 @@ public interface PlayerController extends ActivityLifecycleListener {
 
     int getPlayerType();
 
-    void setStateObserver(PlayerStateObserver observer);
+    void setStateObserver(com.iqiyi.video.qyplayersdk.player.IPlayStateObserver observer);
 
     void changeAudioTrack(AudioTrack audioTrack);
 

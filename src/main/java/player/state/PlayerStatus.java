@@ -1,15 +1,15 @@
 package player.state;
 
-import org.velreren.android.corejar.model.AudioAuthDialog;
-import org.velreren.android.corejar.model.BizWhitelist;
+import com.iqiyi.video.qyplayersdk.model.PlayerVideoInfo;
+import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;
 
 /**
  * Mutable player status; setSeekable has no matching getter.
  */
 public interface PlayerStatus {
-    BizWhitelist getCurrentAlbum();
+    PlayerAlbumInfo getCurrentAlbum();
 
-    AudioAuthDialog getCurrentVideo();
+    PlayerVideoInfo getCurrentVideo();
 
     String getTitle();
 
@@ -23,9 +23,9 @@ public interface PlayerStatus {
 
     boolean isPlayBackground();
 
-    void setCurrentAlbum(BizWhitelist info);
+    void setCurrentAlbum(PlayerAlbumInfo info);
 
-    void setCurrentVideo(AudioAuthDialog info);
+    void setCurrentVideo(PlayerVideoInfo info);
 
     void setFullscreen(boolean fullscreen);
 

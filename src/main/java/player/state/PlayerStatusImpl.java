@@ -1,7 +1,7 @@
 package player.state;
 
-import org.velreren.android.corejar.model.AudioAuthDialog;
-import org.velreren.android.corejar.model.BizWhitelist;
+import com.iqiyi.video.qyplayersdk.model.PlayerVideoInfo;
+import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;
 
 /**
  * Plain mutable holder of player flags and current media; no synchronization, so callers share it
@@ -16,8 +16,8 @@ public class PlayerStatusImpl implements PlayerStatus {
     private boolean locked;
     private boolean paused;
     private boolean playBackground;
-    private BizWhitelist currentAlbum;
-    private AudioAuthDialog currentVideo;
+    private PlayerAlbumInfo currentAlbum;
+    private PlayerVideoInfo currentVideo;
     private String title;
     /**
      * Written by setSeekable but never read here, as the interface has no getter for it.
@@ -25,12 +25,12 @@ public class PlayerStatusImpl implements PlayerStatus {
     private boolean seekable;
 
     @Override
-    public BizWhitelist getCurrentAlbum() {
+    public PlayerAlbumInfo getCurrentAlbum() {
         return currentAlbum;
     }
 
     @Override
-    public AudioAuthDialog getCurrentVideo() {
+    public PlayerVideoInfo getCurrentVideo() {
         return currentVideo;
     }
 
@@ -65,12 +65,12 @@ public class PlayerStatusImpl implements PlayerStatus {
     }
 
     @Override
-    public void setCurrentAlbum(BizWhitelist currentAlbum) {
+    public void setCurrentAlbum(PlayerAlbumInfo currentAlbum) {
         this.currentAlbum = currentAlbum;
     }
 
     @Override
-    public void setCurrentVideo(AudioAuthDialog currentVideo) {
+    public void setCurrentVideo(PlayerVideoInfo currentVideo) {
         this.currentVideo = currentVideo;
     }
 
