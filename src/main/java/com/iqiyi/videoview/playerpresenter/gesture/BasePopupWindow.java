@@ -29,8 +29,8 @@ public abstract class BasePopupWindow extends PopupWindow {
     protected int computeHeight() {
         // Fullscreen, or landscape on a pad or in multi-window. With no controller it is false and
         // the font size type is 0.
-        boolean isLANChew = info != null && (PlayTools.isFullScreenType(info.getViewMode())
-                || (PlayTools.isLandscapeType(info.getViewMode()) && (BrivoLioUtils.isPadCurrent() || MultiWindowChecker.getInstance().isInMultiWindow(activity))));
+        boolean isLANChew = info != null && (PlayTools.isFullScreenType(info.getPlayMode())
+                || (PlayTools.isLandscapeType(info.getPlayMode()) && (BrivoLioUtils.isPadCurrent() || MultiWindowChecker.getInstance().isInMultiWindow(activity))));
 
         return DensityUtil.dpToPx(activity,
                 ComponentStyle.getTitleMarginTop(isLANChew, info != null ? info.getFontSizeType() : 0));
@@ -40,8 +40,8 @@ public abstract class BasePopupWindow extends PopupWindow {
      * The width takes its dp value from ComponentStyle.getBackgroundAlpha.
      */
     protected int computeWidth() {
-        boolean isLANChew = info != null && (PlayTools.isFullScreenType(info.getViewMode())
-                || (PlayTools.isLandscapeType(info.getViewMode()) && (BrivoLioUtils.isPadCurrent() || MultiWindowChecker.getInstance().isInMultiWindow(activity))));
+        boolean isLANChew = info != null && (PlayTools.isFullScreenType(info.getPlayMode())
+                || (PlayTools.isLandscapeType(info.getPlayMode()) && (BrivoLioUtils.isPadCurrent() || MultiWindowChecker.getInstance().isInMultiWindow(activity))));
 
         return DensityUtil.dpToPx(activity,
                 ComponentStyle.getBackgroundAlpha(isLANChew, info != null ? info.getFontSizeType() : 0));

@@ -82,7 +82,7 @@ public class BrightnessPopup extends BasePopupWindow {
 
         // minBrightness is static, so a positive config value here changes it for every instance.
         // A value of zero or below leaves the current floor in place.
-        int min = LorleLio.getInstance().getIntConfig("player_brightness_min");
+        int min = LorleLio.getInstance().getIntValue("player_brightness_min");
 
         if (min > 0) {
             minBrightness = min;
@@ -152,11 +152,11 @@ public class BrightnessPopup extends BasePopupWindow {
      * root view. showPopup dims that view and dismiss restores it.
      */
     private void setLandscapeAlpha(float alpha) {
-        if (info == null || info.getComponentHost() == null) {
+        if (info == null || info.getVideoConfig() == null) {
             return;
         }
-        if (PlayTools.isFullScreenWidgetSupported(this.info.getScreenMode())) {
-            ComponentView view = info.getComponentHost().getLandscapeTopComponent();
+        if (PlayTools.isFullScreenWidgetSupported(this.info.getPlayMode())) {
+            ComponentView view = info.getVideoConfig().getLandscapeTopComponent();
             if (view instanceof PlayerStatusContract) {
                 View contentView = ((PlayerStatusContract) view).getRootView();
                 if (contentView != null) {
@@ -175,7 +175,7 @@ public class BrightnessPopup extends BasePopupWindow {
     @Override
     public int getLayoutId() {
         return ComponentStyle.getTextColor(info.getFontSizeType(),
-                info.getScreenMode(), BrivoLioUtils.isPadCurrent() ||
+                info.getPlayMode(), BrivoLioUtils.isPadCurrent() ||
                         MultiWindowChecker.getInstance().isInMultiWindow(activity));
     }
 
@@ -215,7 +215,7 @@ public class BrightnessPopup extends BasePopupWindow {
                 // The popup is centered horizontally over the anchor and placed 30dp below its
                 // top.
                 showAtLocation(this.anchorView, Gravity.TOP | Gravity.LEFT, (this.anchorView.getWidth() - this.computeWidth()) / 2, DensityUtil.dpToPx(this.activity, 30.0f));
-            } else if (PlayTools.isFullScreenType(this.info.getScreenMode())) {
+            } else if (PlayTools.isFullScreenType(this.info.getPlayMode())) {
                 if (this.anchorOffset != null) {
                     // This centers the popup on anchorOffset.first and places it one popup height
                     // below anchorOffset.second.

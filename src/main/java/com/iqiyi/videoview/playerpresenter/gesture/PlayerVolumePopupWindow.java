@@ -68,16 +68,16 @@ public class PlayerVolumePopupWindow extends BasePopupWindow {
     private void hideOtherPanels() {
         PlayerController playerController = info;
         if (playerController != null) {
-            playerController.hideOtherPanels();
+            playerController.dismissAllPanels();
         }
     }
 
     private void setLandscapeTopAlpha(float alpha) {
         PlayerController playerController = info;
-        if (playerController == null || playerController.getComponentManager() == null || !PlayTools.isFullScreenWidgetSupported(info.getPlayMode())) {
+        if (playerController == null || playerController.getVideoConfig() == null || !PlayTools.isFullScreenWidgetSupported(info.getPlayMode())) {
             return;
         }
-        ComponentView landscapeTopComponent = info.getComponentManager().getLandscapeTopComponent();
+        ComponentView landscapeTopComponent = info.getVideoConfig().getLandscapeTopComponent();
         if (landscapeTopComponent instanceof PlayerStatusContract) {
             View rootView = ((PlayerStatusContract) landscapeTopComponent).getRootView();
             if (rootView == null) {
@@ -206,7 +206,7 @@ public class PlayerVolumePopupWindow extends BasePopupWindow {
                     // instead.
                     int width = anchorView.getWidth();
                     if (width <= 0) {
-                        isLandscape = landscape;
+                        this.landscape = landscape;
                         width = landscape ? ScreenUtil.getDisplayHeight(activity) : ScreenUtil.getDisplayWidth(activity);
                     }
                     // 16:9 video height from the width. Example: 1080 gives 608, and 608 *
