@@ -84,7 +84,7 @@ public class VipBuyClickEventListener extends MaskLayerBasicClickEventListener {
         if (player != null) {
             isLive = PlayerInfoUtils.isLive(player.getCurrentPlayerInfo());
             if (player.getPlayerStatus() != null) {
-                isVip = player.getPlayerStatus().isVip();
+                isVip = player.getPlayerStatus().isFullscreen();
             }
             // Unlike the cloud-ticket version, the login page opens only when player is non-null.
             PassportHelper2.toLoginPage(context, rpage, block, rseat, isLive, isVip);
@@ -93,7 +93,7 @@ public class VipBuyClickEventListener extends MaskLayerBasicClickEventListener {
 
     private void sendScreenPingback() {
         if (player != null) {
-            sendClickPingback(PingbackReporter.resolvePageName(player.getScreenMode()),
+            sendClickPingback(PingbackReporter.resolvePageName(player.getPlayMode()),
                     "ply_screen", "bfq-ysvipdl");
         }
     }
@@ -102,7 +102,7 @@ public class VipBuyClickEventListener extends MaskLayerBasicClickEventListener {
         // An empty albumId submits nothing and shows no toast.
         if (!TextUtils.isEmpty(albumId)) {
 
-            ToastUtils.showResToast(context, R.string.couponSubmitting, Toast.LENGTH_SHORT);
+            ToastUtils.showResourceToastDuration(context, R.string.couponSubmitting, Toast.LENGTH_SHORT);
 
             JsonRequestHelper helper = new JsonRequestHelper();
             helper.sendJsonRequest(albumId, tvId, "", "1.0", new JsonRequestHelper.Callback2() {
@@ -116,17 +116,17 @@ public class VipBuyClickEventListener extends MaskLayerBasicClickEventListener {
                         // shows nothing.
                         if (!"A00000".equals(code)) {
                             if (!TextUtils.isEmpty(msg)) {
-                                ToastUtils.showTextToast(context, msg, Toast.LENGTH_SHORT);
+                                ToastUtils.showToast(context, msg, Toast.LENGTH_SHORT);
                             }
                         } else {
-                            ToastUtils.showTextToast(context, context.getString(R.string.couponSubmitSuccess), Toast.LENGTH_LONG);
+                            ToastUtils.showToast(context, context.getString(R.string.couponSubmitSuccess), Toast.LENGTH_LONG);
                         }
                     }
                 }
 
                 @Override
                 public void onFailed(Object failData) {
-                    ToastUtils.showResToast(context, R.string.couponSubmitFailed, Toast.LENGTH_SHORT);
+                    ToastUtils.showResourceToastDuration(context, R.string.couponSubmitFailed, Toast.LENGTH_SHORT);
                 }
             });
         }
