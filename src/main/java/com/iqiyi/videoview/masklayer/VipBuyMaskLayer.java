@@ -45,14 +45,14 @@ import org.teldetix.video.statistics.PingbackReporter;
 import org.json.JSONObject;
 import org.velreren.android.corejar.model.BuyData;
 import org.velreren.android.corejar.model.BuyInfo;
-import org.velreren.basecore.widget.ToastUtils;
+import app.util6.ToastUtils;
 import org.velreren.basecore.widget.Unit;
 
 import app.player.capability.PassportHelper2;
 import app.util9.ResourceLookup;
 import com.velreren.video.child.utils.StringUtils;
 import logging.Logger;
-import resources.StringResourceHelper;
+import org.velreren.basecore.utils.ResourceUtils;
 
 public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
 
@@ -353,7 +353,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
                 // failure with an empty msg shows nothing at all.
                 if ("A00000".equals(code)) {
                     // 兑换成功
-                    String tip = context.getString(StringResourceHelper.getStringId("player_use_tiket_success_tip"));
+                    String tip = context.getString(ResourceUtils.getStringId("player_use_tiket_success_tip"));
                     Unit.showText(context, tip, 1);
                     reloadPlayData();
                 } else if (!TextUtils.isEmpty(msg)) {
@@ -417,7 +417,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
                 .build();
         new QYPlayerConfig.Builder()
                 .controlConfig(controlConfig);
-        player.doPlay(builder.build());
+        player.playWithData(builder.build(), null);
     }
 
     private void showBuyInfoDialog() {
@@ -514,14 +514,14 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
 
     private void sendScreenPingback() {
         if (player != null) {
-            sendPlayerPingback(PingbackReporter.resolvePageName(player.getPlayScene()), "ply_screen", "bfq-ysvipdl");
+            sendPlayerPingback(PingbackReporter.resolvePageName(player.getPlayMode()), "ply_screen", "bfq-ysvipdl");
         }
     }
 
     private void sendPlayerPingback(String rpage, String block, String rseat) {
         // A missing user status counts as non-VIP.
         boolean islive = PlayerInfoUtils.isLive(player.getCurrentPlayerInfo());
-        boolean isVip = player.getUserStatus() != null ? player.getUserStatus().isVip() : false;
+        boolean isVip = player.getPlayerStatus() != null ? player.getPlayerStatus().isFullscreen() : false;
         PassportHelper2.toLoginPage(context, rpage, block, rseat, islive, isVip);
     }
 
@@ -603,7 +603,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
         }
 
         if (player != null) {
-            showPriceDialog(PingbackReporter.resolvePageName(player.getPlayScene()), "ply_screen", "BFQ-5ygmbp");
+            showPriceDialog(PingbackReporter.resolvePageName(player.getPlayMode()), "ply_screen", "BFQ-5ygmbp");
         }
     }
 
@@ -666,7 +666,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
         String serviceCode = buyData != null ? buyData.serviceCode : "lyksc7aq36aedndk";
 
         Bundle extData = new Bundle();
-        extData.putString("s2", player != null ? PingbackReporter.resolvePageName(player.getPlayScene()) : "");
+        extData.putString("s2", player != null ? PingbackReporter.resolvePageName(player.getPlayMode()) : "");
         extData.putString("s3", "bfq");
         // Interact type 0 is reported as "zyvip"; every other value, including -1, is reported as
         // "fzvip".
