@@ -12,6 +12,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.CupidViewModel;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CommonOverlay;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CommonPauseAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.ContentAD;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.CornerAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidConstants;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.PreAD;
@@ -213,7 +214,22 @@ public interface IQYAdContract {
         void updateAdModel(boolean isFullScreen, CupidAD<ContentAD> ad);
     }
 
-    interface IQYCornerAdView {
+    interface IQYCornerAdView extends VRSubject {
+        void changeVideoSize(boolean isFullScreen, boolean isVerticalFull, int parentWidth, int parentHeight);
+
+        void setPresenter(CupidPresenter presenter);
+
+        void hideAdView();
+
+        void onActivityPause();
+
+        void onActivityResume();
+
+        void showOrHidenAdView(boolean isHiden);
+
+        void updateAdModel(CupidAD<CornerAD> adModel);
+
+        void onShakeEvent();
     }
 
     /** The mraid (rich media) roll ad. */

@@ -59,6 +59,14 @@ public class AdsUtilsHelper {
         size[0] = (int) (size[0] * density / 2f);
         size[1] = (int) (size[1] * density / 2f);
     }
+
+    /**
+     * Scales a corner ad image's pixel size {width, height} in place from the density-2 (xhdpi)
+     * screen the creatives are made for to the given screen density.
+     */
+    public static void resizeCornerADBitmap(int[] size, float density) {
+        resizePauseADBitmap(size, density, false);
+    }
     public static boolean mIsBlockFromShowingAdn = false;
     public static boolean mIsBlockPip = false;
 

@@ -14,7 +14,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.iqiyi.video.qyplayersdk.cupid.view.ICornerAdView;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
-import com.velreren.baselib.utils.display.DisplayUtils;
+import app.screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class CornerAdViewManager implements IQYAdContract.IQYCornerAdView {
 
         // Top padding is a quarter of screen height and bottom a quarter of screen width; e.g. on
         // 1920x1080 that is 480 top and 270 bottom.
-        mAdContainer.setPadding(0, DisplayUtils.getScreenHeight(mContext) / 4, 0, DisplayUtils.getScreenWidth(mContext) / 4);
+        mAdContainer.setPadding(0, ScreenUtil.getScreenHeight(mContext) / 4, 0, ScreenUtil.getScreenWidth(mContext) / 4);
     }
 
     @Override

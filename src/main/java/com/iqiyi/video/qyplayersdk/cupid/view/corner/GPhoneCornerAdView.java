@@ -24,7 +24,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CreativeEvent;
 
-import org.teldetix.video.image.ImageResultListener;
+import org.teldetix.video.image.ImageLoadCallback;
 import org.teldetix.video.image.PatchReportDispatcher;
 import org.teldetix.video.image.view.PlayerDraweView;
 
@@ -290,7 +290,7 @@ class GPhoneCornerAdView implements ICornerAdView {
         }
     };
 
-    private final ImageResultListener mImageResultListener = new ImageResultListener() {
+    private final ImageLoadCallback mImageResultListener = new ImageLoadCallback() {
 
         @Override
         public void onSuccess(final PatchReportDispatcher info) {
