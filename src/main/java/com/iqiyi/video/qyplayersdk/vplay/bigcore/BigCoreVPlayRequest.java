@@ -106,7 +106,7 @@ final class BigCoreVPlayRequest extends VPlayRequest {
         String s2 = playParam.getS2();
         String s3 = playParam.getS3();
         String userId = "";
-        String resLimit = playParam.getMultiLanguage();
+        String resLimit = String.valueOf(playParam.getMultiLanguage());
         if (playParam.getPassportAdapter() != null) {
             userId = playParam.getPassportAdapter().getUserId();
         }
@@ -117,7 +117,7 @@ final class BigCoreVPlayRequest extends VPlayRequest {
         if (PlayerConfigProvider.getInstance().isAbiFilter2Enabled()) {
             abiFilter = 2;
         }
-        if (AbiUtils.isSupportedDevice(context)
+        if (AbiUtils.matchesAbiFilter()
                 && (PlayerConfigProvider.getInstance().isAbiFilter1Enabled())) {
             abiFilter = 1;
         }
@@ -161,12 +161,12 @@ final class BigCoreVPlayRequest extends VPlayRequest {
         sb.append('&');
         sb.append("sdk_ctrl_v").append('=').append(VersionInfo.version);
         sb.append('&');
-        sb.append("dev_mem").append('=').append(DeviceUtil.getDeviceMemory(QyContext.getAppContext()));//手机内存
+        sb.append("dev_mem").append('=').append(DeviceUtil.getTotalMemoryMb(QyContext.getAppContext()));//手机内存
         sb.append('&');
         // Sends 0 when getDolbyAudio() returns 1, and 2 for any other value.
         sb.append("ctl_dubi").append('=').append(CodecCapability.getDolbyAudio() == 1 ? 0 : 2);
         sb.append('&');
-        sb.append("src").append('=').append(PlayerConfigProvider.getInstance().getSource().getValue());
+        sb.append("src").append('=').append(PlayerConfigProvider.getInstance().getIqiyiClientType().getValue());
         sb.append('&');
         sb.append("rpage").append('=').append(rpage);
         sb.append('&');

@@ -41,11 +41,11 @@ import org.velreren.context.QyContext;
 
 import passport.util.ExceptionLogger;
 
-class BigCoreVPlayResponse extends ResponseAdapter<Pair<String, VPlayResponse>> {
+public class BigCoreVPlayResponse extends ResponseAdapter<Pair<String, VPlayResponse>> {
     private static final String TAG = "{BigCoreVPlayResponse}";
     private String mContentType;
 
-    BigCoreVPlayResponse(String contentType) {
+    public BigCoreVPlayResponse(String contentType) {
         mContentType = contentType;
     }
 

@@ -86,7 +86,7 @@ final class SysCoreVPlayRequest extends VPlayRequest {
         // Sends 0 when getDolbyAudio() returns 1, and 2 for any other value.
         sb.append("ctl_dubi").append('=').append(CodecCapability.getDolbyAudio() == 1 ? 0 : 2);
         sb.append('&');
-        sb.append("src").append('=').append(PlayerConfigProvider.getInstance().getSource().getValue());
+        sb.append("src").append('=').append(PlayerConfigProvider.getInstance().getIqiyiClientType().getValue());
         sb.append('&');
         sb.append("res_type").append('=').append(0);
         sb.append('&');
