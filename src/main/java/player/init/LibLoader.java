@@ -110,7 +110,7 @@ class LibLoader extends Thread {
                 TraceLog.mark("diy_load_lib") ;
             }
 
-            DownloadController.getInstance().prepareLoad() ;
+            DownloadController.getInstance().lockInit() ;
 
             // prepareLoad must come first; the lib loading itself is shared with the synchronous
             // plugin path.

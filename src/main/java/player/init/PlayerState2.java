@@ -12,4 +12,6 @@ public interface PlayerState2 {
     boolean isPrepared() ;
 
     boolean isClosed() ;
+
+    boolean isInitialized();
 }

@@ -109,4 +109,42 @@ public class CoreLoadParams {
     public Map<String, String> getLibPathOverrides() {
         return options;
     }
+
+    /** Kernel settings from the player config that the init variants hand over. */
+    private volatile boolean notify;
+    private volatile boolean enabled;
+    private volatile boolean skipLib;
+    private volatile boolean skipInit;
+    private volatile boolean legacyMode;
+    private volatile String dataSource;
+
+    /** Prefix of the kernel's paths and names from the player config; null for the default. */
+    public volatile String prefix;
+
+    /** The value posted with the big-core load event once the libraries are loaded. */
+    public volatile String eventParams;
+
+    public void setNotify(boolean notify) {
+        this.notify = notify;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setSkipLib(boolean skipLib) {
+        this.skipLib = skipLib;
+    }
+
+    public void setSkipInit(boolean skipInit) {
+        this.skipInit = skipInit;
+    }
+
+    public void setLegacyMode(boolean legacyMode) {
+        this.legacyMode = legacyMode;
+    }
+
+    public void setDataSource(String dataSource) {
+        this.dataSource = dataSource;
+    }
 }

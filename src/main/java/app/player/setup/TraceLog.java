@@ -27,4 +27,13 @@ public class TraceLog extends logging.Logger2 {
             log(TAG, tag, " took ", now - start, "ms");
         }
     }
+
+    /** Logs the sections still open (marked once only) and forgets them. */
+    public static void flush() {
+        long now = SystemClock.elapsedRealtime();
+        for (Map.Entry<String, Long> open : sectionStarts.entrySet()) {
+            log(TAG, open.getKey(), " still open after ", now - open.getValue(), "ms");
+        }
+        sectionStarts.clear();
+    }
 }
