@@ -64,6 +64,14 @@ public class PlayerDraweView extends FrescoDraweeView {
                 .build());
     }
 
+    /** Loads the URL with the given rounding (none when null) and reports the result to the callback. */
+    public void loadImage(String url, ImageLoadCallback callback, RoundingParams rounding) {
+        if (rounding != null) {
+            getHierarchy().setRoundingParams(rounding);
+        }
+        loadImage(url, callback);
+    }
+
     public PlayerDraweView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
     }

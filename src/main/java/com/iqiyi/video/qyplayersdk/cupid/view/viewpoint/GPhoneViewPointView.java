@@ -26,7 +26,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CreativeEvent;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.baselib.utils.ui.OrientationUtils;
+import app.screen.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,12 +34,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.teldetix.video.util.DensityUtils;
+import org.teldetix.video.utils.ScreenUtils;
 import org.teldetix.video.image.ImageOptionsBuilder;
-import org.teldetix.video.image.ImageResult;
-import org.teldetix.video.image.ImageResultListener;
+import org.teldetix.video.image.PatchReportDispatcher;
+import org.teldetix.video.image.ImageLoadCallback;
 import org.teldetix.video.image.view.PlayerDraweView;
-import org.velreren.basecore.utils.SharedPreferencesHelper;
+import app.utils.SharedPrefs;
 
 public class GPhoneViewPointView implements IViewPointView {
     private final static String TAG = "GPhoneViewPointView";
@@ -106,7 +106,7 @@ public class GPhoneViewPointView implements IViewPointView {
         this.mScheduledAsyncTask = scheduledAsyncTask;
         this.mAdPresenter = adPresenter;
         initAdView();
-        mIsLand = OrientationUtils.isLandscape(mContext);
+        mIsLand = ScreenUtil.isLandscape(mContext);
     }
 
     private void initAdView() {
@@ -164,13 +164,13 @@ public class GPhoneViewPointView implements IViewPointView {
 
 
 
-        mScreenHeight = org.teldetix.video.player.ScreenSizeManager.getInstance().getScreenHeight();
-        mScreenWidth = org.teldetix.video.player.ScreenSizeManager.getInstance().getScreenWidth();
+        mScreenHeight = ScreenUtil.getScreenHeight(mContext);
+        mScreenWidth = ScreenUtil.getScreenWidth(mContext);
         // Avoidance bounds are computed once from the screen size at construction and are not
         // updated on rotation. The 220 dp list offset matches RIGHT_PANEL_WIDTH_NARROW_DP_VALUE.
-        mPanelRight = DensityUtils.dipToPx(274);
-        mPanelTop = mScreenHeight - DensityUtils.dipToPx(85);
-        mListLeft = mScreenWidth - DensityUtils.dipToPx(220);
+        mPanelRight = ScreenUtils.dipToPx(274);
+        mPanelTop = mScreenHeight - ScreenUtils.dipToPx(85);
+        mListLeft = mScreenWidth - ScreenUtils.dipToPx(220);
     }
 
 
@@ -324,7 +324,7 @@ public class GPhoneViewPointView implements IViewPointView {
                 mAdDuration = 7;
                 scheduleAdCountTime(1000);
                 long currentTime = System.currentTimeMillis();
-                long lasttime = SharedPreferencesHelper.getLong(mContext.getApplicationContext(), String.valueOf(mCupidADs.get(0).getAdId()), 0L);
+                long lasttime = SharedPrefs.getDefaultLong(mContext.getApplicationContext(), String.valueOf(mCupidADs.get(0).getAdId()), 0L);
                 // The panel content and the loading report are refreshed only if this ad was never
                 // closed or was last closed on an earlier day. The key is the ad id, written by
                 // closeViewPointPanel.
@@ -335,12 +335,12 @@ public class GPhoneViewPointView implements IViewPointView {
                     // The loading report is skipped if the list path already sent start or loading
                     // for the same creative, so one creative is never reported twice.
                     if (item != null && !item.isHasSentStartPingback() && !item.isHasSendLoadingPingback()) {
-                        org.teldetix.video.util.CreativeDeliverUtils.deliverCreativeEvent(mCurrentViewPoint.getAdId(), CreativeEvent.CREATIVE_LOADING, -1, item.getImgUrl(), null);
+                        CupidDeliver.deliverAd(mCurrentViewPoint.getAdId(), CreativeEvent.CREATIVE_LOADING, -1, item.getImgUrl());
                         item.setHasSendLoadingPingback(true);
                     }
                     // The poster's load result drives the start report in mImageResultListener,
                     // which reads mCurrentViewPoint. That field is therefore assigned first.
-                    mViewPointPanelPoster.loadImage(mCupidADs.get(0).getCreativeObject().getImgUrl(), mImageResultListener, new ImageOptionsBuilder().setRoundingRadius(10).build());
+                    mViewPointPanelPoster.loadImage(mCupidADs.get(0).getCreativeObject().getImgUrl(), mImageResultListener, new ImageOptionsBuilder().setRoundCorner(10).build());
                     String title = item==null?"":item.getPromotion();
                     // The promotion text is cut to at most 10 characters for the panel title.
                     mViewPointPanelTitle.setText(StringUtils.truncate(title,10));
@@ -532,10 +532,10 @@ public class GPhoneViewPointView implements IViewPointView {
     }
 
 
-    private ImageResultListener mImageResultListener = new ImageResultListener() {
+    private ImageLoadCallback mImageResultListener = new ImageLoadCallback() {
 
         @Override
-        public void onSuccess(ImageResult imageResult) {
+        public void onSuccess(PatchReportDispatcher imageResult) {
             if (mCurrentViewPoint != null) {
                 ViewPointAD creativeObject = mCurrentViewPoint.getCreativeObject();
                 // The start report waits for the image to load. A creative already started from
@@ -570,7 +570,7 @@ public class GPhoneViewPointView implements IViewPointView {
             // under the ad id suppresses the panel refresh for the rest of that day.
             if (mCupidADs != null && mCupidADs.get(0) != null) {
                 CupidAD<ViewPointAD> item = mCupidADs.get(0);
-                SharedPreferencesHelper.putLong(mContext.getApplicationContext(), String.valueOf(item.getAdId()), System.currentTimeMillis());
+                SharedPrefs.putDefaultLong(mContext.getApplicationContext(), String.valueOf(item.getAdId()), System.currentTimeMillis());
             }
             cooperationWithWholeCornerAd();
         }

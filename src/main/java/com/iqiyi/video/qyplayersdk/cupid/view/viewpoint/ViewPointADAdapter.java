@@ -22,12 +22,12 @@ import com.iqiyi.video.qyplayersdk.cupid.util.AdsUtilsHelper;
 import com.iqiyi.video.qyplayersdk.cupid.util.CupidAdUtils;
 import com.iqiyi.video.qyplayersdk.cupid.util.WebviewTool;
 import com.norvabex.cupid.constant.AdEvent;
-import com.velreren.baselib.utils.RegisterVipClickListener;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.List;
 
-import org.teldetix.video.image.ImageInfo;
-import org.teldetix.video.image.ImageLoadListener;
+import org.teldetix.video.image.PatchReportDispatcher;
+import org.teldetix.video.image.ImageLoadCallback;
 import org.teldetix.video.image.ImageOptionsBuilder;
 import org.teldetix.video.image.view.PlayerDraweView;
 import org.velreren.android.corejar.debug.RestartCallback;
@@ -126,9 +126,9 @@ public class ViewPointADAdapter extends BaseAdapter {
                 holder.mShopingCartFont.setText(R.string.view_point_ad_shopping_cart_font);
             }
 
-            holder.mViewPointTipsImageView.loadImage(tipAd.getPosterUrl(), new ImageLoadListener() {
+            holder.mViewPointTipsImageView.loadImage(tipAd.getPosterUrl(), new ImageLoadCallback() {
                 @Override
-                public void onSuccess(ImageInfo imageLoadOption) {
+                public void onSuccess(PatchReportDispatcher imageLoadOption) {
                     if (null == holder) {
                         return;
                     }
@@ -142,7 +142,7 @@ public class ViewPointADAdapter extends BaseAdapter {
                 public void onFail(int errorCode) {
 
                 }
-            }, new ImageOptionsBuilder().setCornerRadius(10).build());
+            }, new ImageOptionsBuilder().setRoundCorner(10).build());
 
             if (tipAd.isNeedAdBadge()) { // 是否显示广告text
                 holder.mAdText.setVisibility(View.VISIBLE);
@@ -151,14 +151,14 @@ public class ViewPointADAdapter extends BaseAdapter {
             }
 
             holder.mViewPointTipsDescription.setText(tipAd.getDescription());
-            if (!RegisterVipClickListener.isEmpty(tipAd.getDiscountedPrice())) {
+            if (!StringUtils.isEmpty(tipAd.getDiscountedPrice())) {
                 holder.mViewPointTipsDiscountPrice.setText("\uffe5" + tipAd.getDiscountedPrice());
-            } else if (!RegisterVipClickListener.isEmpty(tipAd.getPrice())){
+            } else if (!StringUtils.isEmpty(tipAd.getPrice())){
                 holder.mViewPointTipsDiscountPrice.setText("\uffe5" + tipAd.getPrice());
             } else {
                 holder.mViewPointTipsDiscountPrice.setText("");
             }
-            if (!RegisterVipClickListener.isEmpty(tipAd.getPrice()) && !RegisterVipClickListener.isEmpty(tipAd.getDiscountedPrice())) {
+            if (!StringUtils.isEmpty(tipAd.getPrice()) && !StringUtils.isEmpty(tipAd.getDiscountedPrice())) {
                 holder.mViewPointTipsPrice.setText("\uffe5" + tipAd.getPrice());
             } else {
                 holder.mViewPointTipsPrice.setText("");
