@@ -9,8 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.statistics.HVTAgentStatistics;
-import org.velreren.basecore.prefs.SharedPreferencesHelper;
-import org.velreren.context.AppContextInfo;
+import app.utils.SharedPrefs;
+import org.velreren.context.QyContext;
 
 /**
  * Sends HVT start and end reports and replays end data that was saved but not yet sent.
@@ -33,7 +33,7 @@ public class IRHvtCollector {
     public void initVideo(String tvId, long duration) {
         String upId = generateUpIdByTvId(tvId);
         if (null != mHVTAgentStatistics) {
-            mHVTAgentStatistics.initVideo(tvId, upId, duration);
+            mHVTAgentStatistics.sendHvtInitVideo(tvId, upId, duration);
         }
     }
 
@@ -42,7 +42,7 @@ public class IRHvtCollector {
      */
     public void sendHvtStartData(String tvId, long duration) {
         if (null != mHVTAgentStatistics) {
-            mHVTAgentStatistics.sendStartData(tvId, duration);
+            mHVTAgentStatistics.sendHvtStart(tvId, duration);
         }
     }
 
@@ -53,7 +53,7 @@ public class IRHvtCollector {
      */
     public JSONObject generateEndOptionsObject(String tvId, long endTime, long realPlayDuration, long videoDuration) {
         if (null != mHVTAgentStatistics) {
-            return mHVTAgentStatistics.generateEndOptions(tvId, endTime, realPlayDuration, videoDuration);
+            return mHVTAgentStatistics.buildEndOptions(tvId, endTime, realPlayDuration, videoDuration);
         }
         return null;
     }
@@ -64,7 +64,7 @@ public class IRHvtCollector {
      */
     public void sendHvtEndData(JSONObject hvtEndData) {
         if (null != mHVTAgentStatistics) {
-            mHVTAgentStatistics.sendEndData(hvtEndData);
+            mHVTAgentStatistics.sendHvtEnd(hvtEndData);
         }
     }
 
@@ -111,7 +111,7 @@ public class IRHvtCollector {
     public void saveHvtEndData(String tvId, long endTime, long realPlayDuration, long videoDuration) {
 
         if (null != mHVTAgentStatistics) {
-            mHVTAgentStatistics.saveEndData(tvId, endTime, realPlayDuration, videoDuration);
+            mHVTAgentStatistics.cacheEndData(tvId, endTime, realPlayDuration, videoDuration);
         }
     }
 
@@ -121,7 +121,7 @@ public class IRHvtCollector {
      * 获取本地保存的end数据
      */
     private String getHvtEndData() {
-        String strEndData = SharedPreferencesHelper.getString(mContext, "qy_media_player_ir_end_data", "", "qy_media_player_sp");
+        String strEndData = SharedPrefs.getFileString(mContext, "qy_media_player_ir_end_data", "", "qy_media_player_sp");
         return strEndData;
     }
 
@@ -129,7 +129,7 @@ public class IRHvtCollector {
      * 清除本地保存的end数据
      */
     private void clearHvtEndData() {
-        SharedPreferencesHelper.remove(mContext, "qy_media_player_ir_end_data", "qy_media_player_sp", true);
+        SharedPrefs.remove(mContext, "qy_media_player_ir_end_data", "qy_media_player_sp", true);
     }
 
 
@@ -138,7 +138,7 @@ public class IRHvtCollector {
     private String generateUpIdByTvId(String tvid) {
         // The time part makes each upId unique per call, so the same tvid gives a new upId each
         // time it plays.
-        String upId = MD5Algorithm.md5(tvid + AppContextInfo.getMacId(mContext) + System.currentTimeMillis());
+        String upId = MD5Algorithm.md5(tvid + QyContext.getMacAddress(mContext) + System.currentTimeMillis());
         return upId;
     }
 
