@@ -1,6 +1,5 @@
 package com.iqiyi.video.qyplayersdk.vplay.syscore;
 
-import com.iqiyi.video.qyplayersdk.vplay.VPlayHelper;
 import com.iqiyi.video.qyplayersdk.vplay.bigcore.BigCoreVPlayResponse;
 
 /**
@@ -10,6 +9,7 @@ import com.iqiyi.video.qyplayersdk.vplay.bigcore.BigCoreVPlayResponse;
 class SysCoreVPlayResponse extends BigCoreVPlayResponse {
 
     SysCoreVPlayResponse() {
-        super(VPlayHelper.CONTENT_TYPE_PLAY_INFO);
+        // every section, as VPlayHelper.CONTENT_TYPE_PLAY_INFO
+        super("1,2,3");
     }
 }
