@@ -1261,12 +1261,9 @@ public class LoginManager {
         }
     }
 
-    /**
-     * Whether the phone of this login has other accounts to offer, for callback. The check is a
-     * request to the sign-in service, which this build has none of (no address for it is in the
-     * tree): stand-in, nothing is offered and callback is not told, so no page shows the choice.
-     */
+    /** Whether the phone of this login has other accounts to offer: asks the sign-in service's check. */
     public void isSatisfyMultiAccount(passport.multiaccount.MultiAccountEvents callback) {
+        passport.multiaccount.MultiAccountCheck.check(callback);
     }
 
     /** "No longer remind": drops the accounts offered for this phone and leaves the multi-account mode. */
