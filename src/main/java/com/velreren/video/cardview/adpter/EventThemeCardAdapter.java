@@ -15,7 +15,7 @@ import com.velreren.video.cardview.event.CardEventListener;
 import com.velreren.video.cardview.model.CardDataHelper;
 
 import org.velreren.basecore.card.model.item._B;
-import hessian._TEXT;
+import org.velreren.basecore.card.model.unit.TEXT;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class EventThemeCardAdapter extends BaseAdapter {
 			String tt = null;
 				tt = item.txt;
 			holder.titleView.setText(tt);
-			List<_TEXT> subTx = item.meta;
+			List<TEXT> subTx = item.meta;
 			String subStr = "";
 			if (subTx != null && subTx.size() > 0) {
 				subStr = subTx.get(0).text;

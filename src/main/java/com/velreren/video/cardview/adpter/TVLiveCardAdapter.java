@@ -15,11 +15,11 @@ import com.velreren.video.cardview.CardDrawableRes;
 import com.velreren.video.cardview.CardIdRes;
 import com.velreren.video.cardview.CardLayoutRes;
 import com.velreren.video.cardview.CardStringRes;
-import com.velreren.video.cardview.data.CardDataHelper;
+import com.velreren.video.cardview.model.CardDataHelper;
 import com.velreren.video.cardview.event.CardEventListener;
 
 import org.velreren.basecore.card.model.item._B;
-import hessian._TEXT;
+import org.velreren.basecore.card.model.unit.TEXT;
 
 import java.util.List;
 import java.util.Map;
@@ -91,7 +91,7 @@ public class TVLiveCardAdapter extends BaseAdapter{
 			String title=item.txt;
 			holder.titleView.setText(title);
 			
-			List<_TEXT> metas=item.meta;
+			List<TEXT> metas=item.meta;
 			String meta="";
 			if (metas!=null&&metas.size()>0) {
 				meta=metas.get(0).text;
