@@ -1,8 +1,12 @@
 package com.velreren.video.cardview.event;
 
+import android.view.View;
+
 /**
- * The name the list-row adapters (event themes, TV live) give the card click receiver; the same
- * contract as CardListenerEvent.
+ * Receiver of the card rows' clicks: what to do (EventData.code), who sent it (the card's data
+ * helper, or the row's own handler), the item clicked and its position.
  */
-public interface CardEventListener extends CardListenerEvent {
+public interface CardEventListener {
+
+    void onCardEvent(View view, CardListenerEvent.EventData data);
 }

@@ -3,17 +3,24 @@ package com.velreren.video.cardview.event;
 import android.view.View;
 
 /**
- * Receiver of the card rows' clicks. A row hands over an EventData: what to do (EventCode), who
- * sent it (the card's data helper, or the row's own handler), the item clicked and its position.
+ * Click listener of the card rows. A row puts an EventData in its view's tag and sets this as the
+ * view's click listener; a click hands the view and its EventData to onCardEvent. Views whose tag
+ * is not an EventData are ignored.
  */
-public interface CardListenerEvent {
+public abstract class CardListenerEvent implements View.OnClickListener, CardEventListener {
 
-    void onCardEvent(View view, EventData data);
+    @Override
+    public void onClick(View v) {
+        Object tag = v == null ? null : v.getTag();
+        if (tag instanceof EventData) {
+            onCardEvent(v, (EventData) tag);
+        }
+    }
 
     /**
      * One click of a card row, as the row puts it in its view's tag or hands it to the listener.
      */
-    class EventData {
+    public static class EventData {
 
         /** What the click asks for. */
         public enum EventCode {
