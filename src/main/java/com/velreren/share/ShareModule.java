@@ -3,6 +3,7 @@ package com.velreren.share;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.velreren.share.debug.DebugLog;
 import com.velreren.share.helper.ShareBizHelper;
@@ -10,6 +11,8 @@ import com.velreren.share.SharePanelActivity;
 import com.velreren.share.model.ShareResultTransfer;
 
 import org.velreren.share.bean.ShareParams;
+
+import app.share5.ShareBeanConverter;
 
 /**
  * Entry point that starts the share flow.
@@ -38,7 +41,9 @@ public class ShareModule {
             // Starting an Activity from a non-Activity context requires NEW_TASK. A null context
             // does nothing.
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mIntent.putExtra("bean", shareParams);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("bean", ShareBeanConverter.toShareBean(context, shareParams));
+            mIntent.putExtra("bundle", bundle);
             if (null != context) context.startActivity(mIntent);
         }
     }
