@@ -3,11 +3,13 @@ package com.velreren.share.model.factory;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.velreren.share.constant.ShareConstants;
 import com.velreren.share.helper.ShareBizHelper;
-import com.velreren.share.model.ShareQQActivity;
+import com.velreren.share.wrapper.ShareQQActivity;
+import app.share5.ShareBeanConverter;
 import app.share7.ShareUtils;
 
 import org.velreren.share.bean.ShareParams;
@@ -48,7 +50,7 @@ public class ShareQQ extends AbsSharePlatform {
     }
 
     private boolean checkQZoneArgs(Context context, ShareParams params) {
-        if (!ShareUtils.checkUrlAndBitmapUrl(params.getUrl(), params.getImgUrl())) {
+        if (!ShareUtils.checkUrlAndBitmap(params.getUrl(), params.getImgUrl())) {
             return false;
         }
 
@@ -77,11 +79,11 @@ public class ShareQQ extends AbsSharePlatform {
     }
 
     private boolean checkImageFile(String url) {
-        return ShareUtils.checkFilePathAvaliable(url);
+        return ShareUtils.isLocalFileReady(url);
     }
 
     private boolean checkWebArgs(Context context, ShareParams params) {
-        if (!ShareUtils.checkUrlAndBitmapUrl(params.getUrl(), params.getImgUrl())) {
+        if (!ShareUtils.checkUrlAndBitmap(params.getUrl(), params.getImgUrl())) {
             return false;
         }
 
@@ -172,7 +174,9 @@ public class ShareQQ extends AbsSharePlatform {
 
 	private void startShareActivity(Activity activity,ShareParams params){
 		Intent i = new Intent(activity, ShareQQActivity.class);
-		i.putExtra("bean", params);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("bean", ShareBeanConverter.toShareBean(activity, params));
+		i.putExtra("bundle", bundle);
         activity.startActivity(i);
 		// Closes the panel activity after launching, if the flow came from there.
 		ShareBizHelper.finish(activity);

@@ -3,10 +3,12 @@ package com.velreren.share.model.factory;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.velreren.share.helper.ShareBizHelper;
-import com.velreren.share.model.ShareSinaActivity;
+import com.velreren.share.wrapper.ShareSinaActivity;
+import app.share5.ShareBeanConverter;
 import app.share7.ShareUtils;
 
 import org.velreren.share.bean.ShareParams;
@@ -80,11 +82,11 @@ public class ShareSina extends AbsSharePlatform {
     }
 
     private boolean checkImageFile(String url) {
-        return ShareUtils.checkFilePathAvaliable(url);
+        return ShareUtils.isLocalFileReady(url);
     }
 
     private boolean checkWebArgs(Context context, ShareParams params) {
-        if (!ShareUtils.checkUrlAndBitmapUrl(params.getUrl(), params.getImgUrl())) {
+        if (!ShareUtils.checkUrlAndBitmap(params.getUrl(), params.getImgUrl())) {
             return false;
         }
 
@@ -118,7 +120,9 @@ public class ShareSina extends AbsSharePlatform {
 
     private void startShareActivity(Activity activity, ShareParams params) {
         Intent i = new Intent(activity, ShareSinaActivity.class);
-        i.putExtra("bean", params);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("bean", ShareBeanConverter.toShareBean(activity, params));
+        i.putExtra("bundle", bundle);
         activity.startActivity(i);
         ShareBizHelper.finish(activity);
     }
