@@ -13,7 +13,7 @@ import com.velreren.share.constant.ShareConstants;
 import com.velreren.share.debug.DebugLog;
 import com.velreren.share.helper.ShareBizHelper;
 import com.velreren.share.model.ShareResultTransfer;
-import com.velreren.share.net.ImageLoaderUtils;
+import shareimage.ImageLoadHelper;
 import app.util6.ToastUtils;
 import app.share7.ShareUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -103,7 +103,7 @@ public class ShareWeiXin extends AbsSharePlatform {
     }
 
     private boolean checkImageAvailable(String imgPath) {
-        boolean available = ShareUtils.checkFilePathAvaliable(imgPath);
+        boolean available = ShareUtils.isLocalFileReady(imgPath);
         return available;
     }
 
@@ -112,7 +112,7 @@ public class ShareWeiXin extends AbsSharePlatform {
         // Web and video shares need both a url and a usable image. Otherwise none of the channel
         // fields are set and the check fails.
         if (!TextUtils.isEmpty(shareParams.getUrl())
-                && ShareUtils.isBitmapAvailable(shareParams.getImgUrl())) {
+                && ShareUtils.isValidImageSource(shareParams.getImgUrl())) {
             shareParams.setChannelUrl(buildChannelUrl(shareParams));
             shareParams.setChannelTitle(resolveShortTitle(context,shareParams));
             shareParams.setChannelDes(resolveDescription(context,shareParams));
@@ -270,7 +270,7 @@ public class ShareWeiXin extends AbsSharePlatform {
             e.printStackTrace();
             // If encoding fails or is interrupted, the default drawable is encoded instead with
             // the same 32.0 limit.
-            msg.thumbData = ShareUtils.getBitmapBytes(context, ShareConstants.defaultImg, null, 32.0, true);
+            msg.thumbData = ShareUtils.compressResourceToLimit(context, ShareConstants.defaultImg, null, 32.0, true);
         }
         DebugLog.log(TAG, "thumbData size is (max is 32768):" + msg.thumbData.length);
         // 构造一个Req
@@ -295,8 +295,8 @@ public class ShareWeiXin extends AbsSharePlatform {
         emoji.emojiPath = path;
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = emoji;
-        Bitmap decodeFile = ShareUtils.decodeFile(path, 150.0F, 150.0F);
-        msg.thumbData = ShareUtils.getBitmapBytes(context, ShareConstants.defaultImg, decodeFile, 32.0, true);
+        Bitmap decodeFile = ShareUtils.decodeSampledBitmap(path, 150.0F, 150.0F);
+        msg.thumbData = ShareUtils.compressResourceToLimit(context, ShareConstants.defaultImg, decodeFile, 32.0, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("Gif");
         req.message = msg;
@@ -380,7 +380,7 @@ public class ShareWeiXin extends AbsSharePlatform {
                 msg.thumbData = future.get();
             } catch (Exception e) {
                 e.printStackTrace();
-                msg.thumbData = ShareUtils.getBitmapBytes(context, ShareConstants.defaultImg, bmp, 32.0, true);
+                msg.thumbData = ShareUtils.compressResourceToLimit(context, ShareConstants.defaultImg, bmp, 32.0, true);
             }
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -437,7 +437,7 @@ public class ShareWeiXin extends AbsSharePlatform {
         public byte[] encodeBitmap() throws Exception {
             // Scales to fit 150 by 150 and passes 32.0 as the size limit. The log in shareImage
             // names 32768 bytes as the maximum.
-            return ShareUtils.getReqImageBytes(bitmap, 150.0, 150.0, 32.0);
+            return ShareUtils.compressBitmapToLimit(ShareUtils.scaleBitmapByArea(bitmap, 150.0, 150.0), 32.0);
         }
     }
 
@@ -455,7 +455,7 @@ public class ShareWeiXin extends AbsSharePlatform {
         }
 
         public byte[] encodeImagePath() throws Exception {
-            return ShareUtils.getReqImageBytesFromPath(imageUrl, 150.0F, 150.0F, 32.0);
+            return ShareUtils.compressBitmapToLimit(ShareUtils.scaleBitmapByArea(ShareUtils.decodeSampledBitmap(imageUrl, 150.0F, 150.0F), 150.0, 150.0), 32.0);
         }
     }
 
@@ -491,9 +491,9 @@ public class ShareWeiXin extends AbsSharePlatform {
         // An empty image url skips loading and uses the default drawable at once, on the calling
         // thread. Otherwise the callback finishes the share when the bitmap arrives.
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoaderUtils.getBitmap(context, imgUrl, new ShareImageLoadCallback(this, msg, context, shareParams,buinessTag));
+            ImageLoadHelper.loadImage(context, imgUrl, true, new ShareImageLoadCallback(this, msg, context, shareParams,buinessTag));
         } else {
-            onShareImagePrepared(msg, ShareUtils.drawable2Bitmap(context.getResources().getDrawable(ShareConstants.defaultImg)), context, shareParams,buinessTag);
+            onShareImagePrepared(msg, ShareUtils.drawableToBitmap(context.getResources().getDrawable(ShareConstants.defaultImg)), context, shareParams,buinessTag);
         }
     }
 
