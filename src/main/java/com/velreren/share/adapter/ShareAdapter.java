@@ -56,7 +56,7 @@ public class ShareAdapter extends BaseAdapter {
             // it was given when it was created.
             convertView = LayoutInflater.from(context).inflate(R.layout.qiyishare_share_item, parent, false);
 
-            if (ShareUtils.isFullAlphaMode()) {
+            if (ShareUtils.isAnimationDisabled()) {
                 convertView.setAlpha(1);
             }
 
