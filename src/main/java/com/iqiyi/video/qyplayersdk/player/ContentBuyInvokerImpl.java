@@ -114,4 +114,14 @@ public class ContentBuyInvokerImpl implements IContentBuyInvoker
 
         return	result;
     }
+
+    @Override
+    public void stopPlayback()
+    {
+        if (mMediaPlayer != null)
+        {
+            mMediaPlayer.stopPlayback();
+            mMediaPlayer.releasePlayerCore();
+        }
+    }
 }

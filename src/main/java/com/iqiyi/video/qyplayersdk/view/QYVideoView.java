@@ -672,6 +672,31 @@ public class QYVideoView implements IStateIMachineInvoker {
         return this;
     }
 
+    /** The page's player listener; null before one is set. */
+    public IPlayerListener getPlayerListener() {
+        return mPlayerListener;
+    }
+
+    /** The callback that hears about the details of the current and next play; null before one is set. */
+    public IFetchPlayInfoCallback getFetchPlayInfoCallback() {
+        return mFetchPlayInfoCallback;
+    }
+
+    /** The listener that hears when the player information changes; null before one is set. */
+    public IPlayerInfoChangeListener getPlayerInfoChangeListener() {
+        return mPlayerInfoChangeListener;
+    }
+
+    /** The recorder of this player's events (the one the player core writes to). */
+    public PlayerEventRecorder getPlayerEventRecorder() {
+        return mEventRecorder;
+    }
+
+    /** The task runner this player's work is scheduled on. */
+    public IScheduledAsyncTask getScheduledAsyncTask() {
+        return mScheduledAsyncTask;
+    }
+
     /** The page's player style, as its player listener gives it; null without a listener. */
     public org.teldetix.video.constants.PlayerStyle getPlayStyle() {
         IPlayerListener listener = mPlayerListener;

@@ -1,0 +1,170 @@
+package com.iqiyi.video.qyplayersdk.player;
+
+import com.iqiyi.video.qyplayersdk.debug.eventrecorder.PlayerEventRecorder;
+import com.iqiyi.video.qyplayersdk.interceptor.IContentBuyInterceptor;
+import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
+import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
+import com.iqiyi.video.qyplayersdk.player.data.model.MovieJsonEntity;
+import com.iqiyi.video.qyplayersdk.player.data.model.QYVideoInfo;
+import com.iqiyi.video.qyplayersdk.player.listener.IPlayerListener;
+import com.iqiyi.video.qyplayersdk.player.state.BaseState;
+import com.iqiyi.video.qyplayersdk.view.QYVideoView;
+
+import org.json.JSONObject;
+import org.teldetix.video.mode.PlayData;
+import org.velreren.android.corejar.model.BuyInfo;
+
+import java.util.HashMap;
+
+/**
+ * The player hub the SDK's invokers (content buy, preload, progress task ...) talk to. The player
+ * itself is the video view: its state machine, core proxy and listeners do the work, and this hub
+ * hands each call on to it, dispatching listener events to the listeners the page set there.
+ */
+public class QYMediaPlayer {
+
+    /** Statistics type under which the page stores the auto-rate switch ("set_abs_open"). */
+    private static final int STATISTICS_TYPE_AUTO_RATE = 18;
+
+    private final QYVideoView mVideoView;
+    private volatile IContentBuyInterceptor mContentBuyInterceptor;
+
+    public QYMediaPlayer(QYVideoView videoView) {
+        mVideoView = videoView;
+    }
+
+    // ---- what is playing ----
+
+    public PlayerInfo getNullablePlayerInfo() {
+        return mVideoView.getNullablePlayerInfo();
+    }
+
+    public QYVideoInfo getVideoInfo() {
+        return mVideoView.getVideoInfo();
+    }
+
+    public MovieJsonEntity getMovieJsonEntity() {
+        return mVideoView.getMovieJsonEntity();
+    }
+
+    public QYPlayerConfig getPlayerConfig() {
+        return mVideoView.getPlayerConfig();
+    }
+
+    public int getCurrentCoreType() {
+        return mVideoView.getCurrentCoreType();
+    }
+
+    public BaseState getCurrentState() {
+        return (BaseState) mVideoView.getCurrentState();
+    }
+
+    public long getCurrentPosition() {
+        return mVideoView.getCurrentPosition();
+    }
+
+    public long getDuration() {
+        return mVideoView.getDuration();
+    }
+
+    public PlayerEventRecorder getPlayerEventRecorder() {
+        return mVideoView.getPlayerEventRecorder();
+    }
+
+    public IScheduledAsyncTask getScheduledAsyncTask() {
+        return mVideoView.getScheduledAsyncTask();
+    }
+
+    /** The core's current rate and its rates, read from the core now. */
+    public BitRateInfo getNullableBitRateInfoAtRealTime() {
+        return mVideoView.getCurrentCodeRates();
+    }
+
+    /**
+     * True while the page has switched the automatic rate on: it stores the switch as statistics
+     * (type 18, {"set_abs_open":1} on, 0 off).
+     */
+    public boolean currentIsAutoRate() {
+        String value = mVideoView.retrieveStatistics(STATISTICS_TYPE_AUTO_RATE);
+        if (value == null || value.isEmpty()) {
+            return false;
+        }
+        try {
+            return new JSONObject(value).optInt("set_abs_open", 0) == 1;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    // ---- playback ----
+
+    public void stopPlayback() {
+        mVideoView.stopPlayback(false);
+    }
+
+    /** Stops the core and releases it, so that the next play builds a new one. */
+    public void releasePlayerCore() {
+        mVideoView.stopPlayback(true);
+    }
+
+    /** Preloads the next movie; it plays when the current one ends. */
+    public void setNextMovieInfo(PlayData nextMovie) {
+        mVideoView.doPreload(nextMovie, null);
+    }
+
+    // ---- content buy ----
+
+    /** The host's content-buy interceptor: when it intercepts, the host requests the buy info. */
+    public void setContentBuyInterceptor(IContentBuyInterceptor interceptor) {
+        mContentBuyInterceptor = interceptor;
+    }
+
+    public boolean needContentBuyInterceptor() {
+        IContentBuyInterceptor interceptor = mContentBuyInterceptor;
+        return interceptor != null && interceptor.intercept();
+    }
+
+    public void dispatchContentBuyInterceptor() {
+        IContentBuyInterceptor interceptor = mContentBuyInterceptor;
+        if (interceptor != null) {
+            interceptor.requestBuyInfo();
+        }
+    }
+
+    /** The page's extra parameters for the content-buy request; null without a player listener. */
+    public HashMap<String, String> getContentBuyExtendParameter() {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        return listener != null ? listener.getContentBuyExtendParameter() : null;
+    }
+
+    public void dispatchLivingTip(int tip) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            listener.showLivingTip(tip);
+        }
+    }
+
+    public void dispatchVipTip(BuyInfo buyInfo) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            listener.showVipTip(buyInfo);
+        }
+    }
+
+    // ---- events ----
+
+    public void dispatchVideoProgressChange(long position) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            listener.onProgressChanged(position);
+        }
+    }
+
+    public void dispatchRequestNextVideoSuccess(PlayerInfo nextPlayerInfo) {
+        IFetchPlayInfoCallback callback = mVideoView.getFetchPlayInfoCallback();
+        if (callback != null) {
+            callback.fetchNextPlayDetailSuccess(nextPlayerInfo);
+        }
+    }
+}
