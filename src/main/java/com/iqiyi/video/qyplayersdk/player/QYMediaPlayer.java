@@ -1,12 +1,21 @@
 package com.iqiyi.video.qyplayersdk.player;
 
+import android.graphics.Rect;
+import android.view.ViewGroup;
+
+import app.merch.PlayerError;
+import app.merch.PlayerErrorV2;
+import com.iqiyi.video.qyplayersdk.core.view.IQYRenderView;
 import com.iqiyi.video.qyplayersdk.debug.eventrecorder.PlayerEventRecorder;
 import com.iqiyi.video.qyplayersdk.interceptor.IContentBuyInterceptor;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
+import com.iqiyi.video.qyplayersdk.player.config.IQYPlayerCtrlConfigObserver;
 import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.MovieJsonEntity;
 import com.iqiyi.video.qyplayersdk.player.data.model.QYVideoInfo;
+import com.iqiyi.video.qyplayersdk.player.listener.IPlayerInfoChangeListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayerListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
@@ -166,5 +175,150 @@ public class QYMediaPlayer {
         if (callback != null) {
             callback.fetchNextPlayDetailSuccess(nextPlayerInfo);
         }
+    }
+
+    public void dispatchFetchVPlayInfoSuccess(PlayerInfo playerInfo) {
+        IFetchPlayInfoCallback callback = mVideoView.getFetchPlayInfoCallback();
+        if (callback != null) {
+            callback.fetchCurrentPlayDetailSuccess(playerInfo);
+        }
+    }
+
+    public void dispatchFetchVPlayInfoFail(int code, String message) {
+        IFetchPlayInfoCallback callback = mVideoView.getFetchPlayInfoCallback();
+        if (callback != null) {
+            callback.fetchCurrentPlayDetailFail(code, message);
+        }
+    }
+
+    public void dispatchFetchVPlayConditionSuccess(PlayerInfo playerInfo) {
+        IFetchPlayInfoCallback callback = mVideoView.getFetchPlayInfoCallback();
+        if (callback != null) {
+            callback.fetchCurrentPlayConditionSuccess(playerInfo);
+        }
+    }
+
+    public void dispatchFetchVPlayConditionFail(int code, String message) {
+        IFetchPlayInfoCallback callback = mVideoView.getFetchPlayInfoCallback();
+        if (callback != null) {
+            callback.fetchCurrentPlayConditionFail(code, message);
+        }
+    }
+
+    /** Tells the player info change listener about the current player info. */
+    public void dispatchPlayerInfoChanged() {
+        IPlayerInfoChangeListener listener = mVideoView.getPlayerInfoChangeListener();
+        if (listener != null) {
+            listener.onPlayerInfoChanged(mVideoView.getNullablePlayerInfo());
+        }
+    }
+
+    public void dispatchSubTitleParserError() {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            listener.onSubtitleParserError();
+        }
+    }
+
+    public void dispatchErrorCallback(PlayerError error) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            listener.onError(error);
+        }
+    }
+
+    public void dispatchErrorV2Callback(PlayerErrorV2 error) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            listener.onErrorV2(error);
+        }
+    }
+
+    public void dispatchShowOrHideLoading(boolean show) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            listener.showOrHideLoading(show);
+        }
+    }
+
+    public void dispatchLiveTrialWatchingCountdown() {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            listener.showLiveTrialWatchingCountdown();
+        }
+    }
+
+    public void dispatchTrialWatchingEnd() {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            listener.onTrialWatchingEnd();
+        }
+    }
+
+    // ---- config and view ----
+
+    public void updateQYPlayerConfig(QYPlayerConfig config) {
+        mVideoView.updatePlayerConfig(config);
+    }
+
+    /**
+     * Nothing to drop: no control-config observer is registered with this hub (the video view
+     * hands a new control config to the core itself when the config is updated).
+     */
+    public void unregisterCtrlConfigObserver(IQYPlayerCtrlConfigObserver observer) {
+    }
+
+    /** Plays the given data now (a replay of the current video, say). */
+    public void playback(PlayData playData) {
+        mVideoView.doPlay(playData);
+    }
+
+    /** The kind of video playing (pre-roll ad, mid-roll ad, the movie ...) as the state machine has it. */
+    public int getCurrentStateVideoType() {
+        return mVideoView.getCurrentStateVideoType();
+    }
+
+    public IQYRenderView getRenderView() {
+        return mVideoView.getRenderView();
+    }
+
+    public ViewGroup getParentView() {
+        return mVideoView.getParentView();
+    }
+
+    public ViewGroup.LayoutParams getSurfaceLayoutParams() {
+        return mVideoView.getSurfaceLayoutParams();
+    }
+
+    public int getCurrentAudioMode() {
+        return mVideoView.getCurrentAudioMode();
+    }
+
+    public int getRenderWidth() {
+        IQYRenderView renderView = mVideoView.getRenderView();
+        return renderView != null ? renderView.getRenderWidth() : 0;
+    }
+
+    public int getRenderHeight() {
+        IQYRenderView renderView = mVideoView.getRenderView();
+        return renderView != null ? renderView.getRenderHeight() : 0;
+    }
+
+    public int getFixedHeight() {
+        IQYRenderView renderView = mVideoView.getRenderView();
+        return renderView != null ? renderView.getFixedHeight() : 0;
+    }
+
+    /** Where the picture is drawn inside the render view; null without one. */
+    public Rect getVideoRealRect() {
+        IQYRenderView renderView = mVideoView.getRenderView();
+        return renderView != null ? renderView.getVideoRealRect() : null;
+    }
+
+    /** True when the control config asks for the water mark. */
+    public boolean isShowWaterMark() {
+        QYPlayerConfig config = mVideoView.getPlayerConfig();
+        QYPlayerControlConfig controlConfig = config != null ? config.getControlConfig() : null;
+        return controlConfig != null && controlConfig.isShowWaterMark();
     }
 }

@@ -344,6 +344,11 @@ public class QYVideoView implements IStateIMachineInvoker {
         return mStateManager.getCurrentState();
     }
 
+    /** The kind of video playing (pre-roll ad, mid-roll ad, the movie ...) as the state machine has it. */
+    public int getCurrentStateVideoType() {
+        return mStateManager.getCurrentVideoType();
+    }
+
     public void setMute(boolean mute) {
         mMute = mute;
         IPlayerCore core = mProxy.getPlayerCore();
