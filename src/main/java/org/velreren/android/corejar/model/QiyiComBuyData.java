@@ -6,4 +6,11 @@ package org.velreren.android.corejar.model;
  * fills them.
  */
 public class QiyiComBuyData implements java.io.Serializable {
+
+    /** A replay button of the ticket cloud buy layer: its text, seat and kind. */
+    public static class TkCloudReplayData implements java.io.Serializable {
+        public String rePlayTip;
+        public String rseat;
+        public int type;
+    }
 }
