@@ -20,7 +20,6 @@ import com.iqiyi.video.qyplayersdk.player.listener.IPlayerListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 
-import org.json.JSONObject;
 import org.teldetix.video.mode.PlayData;
 import org.velreren.android.corejar.model.BuyInfo;
 
@@ -32,9 +31,6 @@ import java.util.HashMap;
  * hands each call on to it, dispatching listener events to the listeners the page set there.
  */
 public class QYMediaPlayer {
-
-    /** Statistics type under which the page stores the auto-rate switch ("set_abs_open"). */
-    private static final int STATISTICS_TYPE_AUTO_RATE = 18;
 
     private final QYVideoView mVideoView;
     private volatile IContentBuyInterceptor mContentBuyInterceptor;
@@ -90,20 +86,9 @@ public class QYMediaPlayer {
         return mVideoView.getCurrentCodeRates();
     }
 
-    /**
-     * True while the page has switched the automatic rate on: it stores the switch as statistics
-     * (type 18, {"set_abs_open":1} on, 0 off).
-     */
+    /** True while the page has switched the automatic rate on (the video view remembers it). */
     public boolean currentIsAutoRate() {
-        String value = mVideoView.retrieveStatistics(STATISTICS_TYPE_AUTO_RATE);
-        if (value == null || value.isEmpty()) {
-            return false;
-        }
-        try {
-            return new JSONObject(value).optInt("set_abs_open", 0) == 1;
-        } catch (Exception e) {
-            return false;
-        }
+        return mVideoView.currentIsAutoRate();
     }
 
     // ---- playback ----

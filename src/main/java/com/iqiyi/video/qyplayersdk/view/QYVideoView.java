@@ -115,6 +115,10 @@ public class QYVideoView implements IStateIMachineInvoker {
     private final Map<String, String> mBizNewStatistics = new ConcurrentHashMap<>();
     /** 0 video, 1 audio only: the mode the page switched to last. */
     private int mAudioMode;
+
+    /** The player command that switches the automatic rate. */
+    private static final int COMMAND_AUTO_RATE = 18;
+    private volatile boolean mAutoRate;
     /** Where the next video comes from and when it is preloaded (set by setPreloadFunction). */
     private IFetchNextVideoInfo mFetchNextVideoInfo;
     private PreLoadConfig mPreLoadConfig;
@@ -409,8 +413,36 @@ public class QYVideoView implements IStateIMachineInvoker {
     }
 
     public String invokeQYPlayerCommand(int command, String params) {
+        if (command == COMMAND_AUTO_RATE) {
+            rememberAutoRate(params);
+        }
         IPlayerCore core = mProxy.getPlayerCore();
         return core != null ? core.invokeQYPlayerCommand(command, params) : null;
+    }
+
+    /** True while the page has switched the automatic rate on (command 18, "set_abs_open" 1). */
+    public boolean currentIsAutoRate() {
+        return mAutoRate;
+    }
+
+    /** Command 18 carries the auto-rate switch: {"set_abs_open":1} on, 0 off; other params leave it. */
+    private void rememberAutoRate(String params) {
+        if (params == null) {
+            return;
+        }
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(params);
+            if (json.has("set_abs_open")) {
+                int open = json.optInt("set_abs_open");
+                if (open == 1) {
+                    mAutoRate = true;
+                } else if (open == 0) {
+                    mAutoRate = false;
+                }
+            }
+        } catch (org.json.JSONException e) {
+            PlayerSdkLog.w("PLAY_SDK", TAG + " auto rate command without JSON: " + params);
+        }
     }
 
     public void wakeupIfNeed() {
