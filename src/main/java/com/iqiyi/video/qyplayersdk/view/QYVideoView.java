@@ -115,6 +115,10 @@ public class QYVideoView implements IStateIMachineInvoker {
     private final Map<String, String> mBizNewStatistics = new ConcurrentHashMap<>();
     /** 0 video, 1 audio only: the mode the page switched to last. */
     private int mAudioMode;
+
+    /** The player command that switches the automatic rate. */
+    private static final int COMMAND_AUTO_RATE = 18;
+    private volatile boolean mAutoRate;
     /** Where the next video comes from and when it is preloaded (set by setPreloadFunction). */
     private IFetchNextVideoInfo mFetchNextVideoInfo;
     private PreLoadConfig mPreLoadConfig;
@@ -344,6 +348,11 @@ public class QYVideoView implements IStateIMachineInvoker {
         return mStateManager.getCurrentState();
     }
 
+    /** The kind of video playing (pre-roll ad, mid-roll ad, the movie ...) as the state machine has it. */
+    public int getCurrentStateVideoType() {
+        return mStateManager.getCurrentVideoType();
+    }
+
     public void setMute(boolean mute) {
         mMute = mute;
         IPlayerCore core = mProxy.getPlayerCore();
@@ -404,8 +413,36 @@ public class QYVideoView implements IStateIMachineInvoker {
     }
 
     public String invokeQYPlayerCommand(int command, String params) {
+        if (command == COMMAND_AUTO_RATE) {
+            rememberAutoRate(params);
+        }
         IPlayerCore core = mProxy.getPlayerCore();
         return core != null ? core.invokeQYPlayerCommand(command, params) : null;
+    }
+
+    /** True while the page has switched the automatic rate on (command 18, "set_abs_open" 1). */
+    public boolean currentIsAutoRate() {
+        return mAutoRate;
+    }
+
+    /** Command 18 carries the auto-rate switch: {"set_abs_open":1} on, 0 off; other params leave it. */
+    private void rememberAutoRate(String params) {
+        if (params == null) {
+            return;
+        }
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(params);
+            if (json.has("set_abs_open")) {
+                int open = json.optInt("set_abs_open");
+                if (open == 1) {
+                    mAutoRate = true;
+                } else if (open == 0) {
+                    mAutoRate = false;
+                }
+            }
+        } catch (org.json.JSONException e) {
+            PlayerSdkLog.w("PLAY_SDK", TAG + " auto rate command without JSON: " + params);
+        }
     }
 
     public void wakeupIfNeed() {
@@ -670,6 +707,31 @@ public class QYVideoView implements IStateIMachineInvoker {
     public QYVideoView setPlayerListener(IPlayerListener listener) {
         mPlayerListener = listener;
         return this;
+    }
+
+    /** The page's player listener; null before one is set. */
+    public IPlayerListener getPlayerListener() {
+        return mPlayerListener;
+    }
+
+    /** The callback that hears about the details of the current and next play; null before one is set. */
+    public IFetchPlayInfoCallback getFetchPlayInfoCallback() {
+        return mFetchPlayInfoCallback;
+    }
+
+    /** The listener that hears when the player information changes; null before one is set. */
+    public IPlayerInfoChangeListener getPlayerInfoChangeListener() {
+        return mPlayerInfoChangeListener;
+    }
+
+    /** The recorder of this player's events (the one the player core writes to). */
+    public PlayerEventRecorder getPlayerEventRecorder() {
+        return mEventRecorder;
+    }
+
+    /** The task runner this player's work is scheduled on. */
+    public IScheduledAsyncTask getScheduledAsyncTask() {
+        return mScheduledAsyncTask;
     }
 
     /** The page's player style, as its player listener gives it; null without a listener. */
