@@ -31,7 +31,7 @@ import org.velreren.basecard.common.video.CardVideoBuyInfo;
 import org.velreren.basecard.common.video.CardVideoController;
 import org.velreren.basecard.common.video.event.CardVideoEventData;
 import org.velreren.basecard.common.video.event.CardVideoEventDispatcher;
-import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
+import org.velreren.basecard.common.video.defaults.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.mode.AreaModeManager;

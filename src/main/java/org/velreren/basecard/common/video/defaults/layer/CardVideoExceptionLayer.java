@@ -12,7 +12,7 @@ import org.velreren.basecard.common.video.CardVideoController;
 import org.velreren.basecard.common.video.CardVideoPlayInfo;
 import org.velreren.basecard.common.video.event.CardVideoEventDispatcher;
 import org.velreren.basecard.common.video.event.CardVideoEventParams;
-import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
+import org.velreren.basecard.common.video.defaults.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
@@ -76,7 +76,7 @@ public class CardVideoExceptionLayer extends AbsVideoLayerView implements View.O
                 // there.
                 if (!isRetrying) {
                     if (player != null && player.hasError() && player.hasError()) {
-                        CardVideoEventParams params = buildEventParams();
+                        CardVideoEventParams params = createEventParams();
                         if (params != null) {
                             params.putInt("PARAM_PAUSE_LEVEL", 1);
                             dispatcher.onVideoViewEvent(videoView, v, -1111115, params);

@@ -24,7 +24,7 @@ import org.velreren.basecard.common.video.CardVideoController;
 import org.velreren.basecard.common.video.CardVideoPlayInfo;
 import org.velreren.basecard.common.video.CardVideoRate;
 import org.velreren.basecard.common.video.utils.CardVideoNetworkUtils;
-import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
+import org.velreren.basecard.common.video.defaults.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
 import org.velreren.basecard.v3.data.element.Video;
 import com.velreren.video.child.utils.StringUtils;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import org.velreren.basecard.common.utils.ResourceViewUtils;
-import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
+import org.velreren.basecard.common.video.defaults.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 

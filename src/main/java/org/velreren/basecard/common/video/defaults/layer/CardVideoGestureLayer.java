@@ -17,7 +17,7 @@ import org.velreren.basecard.common.video.CardVideoPage;
 import org.velreren.basecard.common.video.event.CardVideoEventDispatcher;
 import org.velreren.basecard.common.video.event.CardVideoEventParams;
 import org.velreren.basecard.common.video.helper.CardVideoScreenUtils;
-import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
+import org.velreren.basecard.common.video.defaults.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;

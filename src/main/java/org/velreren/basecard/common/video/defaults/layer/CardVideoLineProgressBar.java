@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import org.velreren.basecard.common.utils.ResourceViewUtils;
-import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
+import org.velreren.basecard.common.video.defaults.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 

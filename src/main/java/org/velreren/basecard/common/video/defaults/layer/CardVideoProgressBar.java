@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.velreren.basecard.common.utils.ResourceViewUtils;
-import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
+import org.velreren.basecard.common.video.defaults.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 

@@ -15,7 +15,7 @@ import org.velreren.basecard.common.video.CardVideoRate;
 import org.velreren.basecard.common.utils.ResourceViewUtils;
 import org.velreren.basecard.common.video.event.CardVideoEventDispatcher;
 import org.velreren.basecard.common.video.event.CardVideoEventParams;
-import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
+import org.velreren.basecard.common.video.defaults.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
 import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;

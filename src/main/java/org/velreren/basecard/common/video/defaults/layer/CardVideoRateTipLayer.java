@@ -15,7 +15,7 @@ import org.velreren.basecard.common.libs.CardCupidAd;
 import org.velreren.basecard.common.utils.ResourceViewUtils;
 import org.velreren.basecard.common.video.CardVideoRate;
 import org.velreren.basecard.common.video.utils.CardVideoNetworkUtils;
-import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
+import org.velreren.basecard.common.video.defaults.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
 import org.velreren.basecore.utils.ColorUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;

@@ -5,11 +5,12 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.velreren.basecard.common.utils.ResourceViewUtils;
-import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
+import org.velreren.basecard.common.video.defaults.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
@@ -49,7 +50,7 @@ public class PPCardVideoFooterBar extends AbsVideoLayerView implements OnClickLi
                 "animPic");
         // The drawable resource must be an animation-list, or this cast throws ClassCastException.
         playMarkAnim = (AnimationDrawable) layerView.getContext().getResources().getDrawable(
-                layerResourcesTool.getResourceIdForDrawable("pp_card_video_play_mark_anmi"));
+                resourceTool.getResourceIdForDrawable("pp_card_video_play_mark_anmi"));
         // The animation is only attached here; nothing in this class starts it.
         animPic.setImageDrawable(playMarkAnim);
     }
