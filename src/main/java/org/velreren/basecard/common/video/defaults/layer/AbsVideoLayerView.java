@@ -9,7 +9,6 @@ import org.velreren.basecard.common.video.CardVideoView;
 import org.velreren.basecard.common.video.event.CardVideoEventDispatcher;
 import org.velreren.basecard.common.video.event.CardVideoEventParams;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
-import org.velreren.basecard.common.video.model.CardVideoLayerType;
 import org.velreren.basecard.common.video.view.interfaces.ICardVideoView;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
@@ -25,7 +24,7 @@ public abstract class AbsVideoLayerView extends org.velreren.basecard.common.vid
     protected CardVideoView videoView;
 
     public AbsVideoLayerView(Context context) {
-        super(context, (CardVideoLayerType) null);
+        super(context, (org.velreren.basecard.common.video.model.CardVideoLayerType) null);
     }
 
     public AbsVideoLayerView(Context context, AttributeSet attrs) {
