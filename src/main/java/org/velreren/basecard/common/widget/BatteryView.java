@@ -46,4 +46,9 @@ public class BatteryView extends ImageView {
         fillPaint.setColor(fillColor);
         canvas.drawRect(fillRect, fillPaint);
     }
+
+    /** Sets the fill level (0 = empty, 1 = full); the caller invalidates. */
+    public void setPercent(float percent) {
+        level = percent;
+    }
 }

@@ -78,4 +78,14 @@ public abstract class AbsVideoLayerView extends org.velreren.basecard.common.vid
     /** Messages posted to the layer's handler. */
     protected void handleLayerMessage(Message msg) {
     }
+
+    /** Fades a layer in (show) or out over 200 ms; the caller sets the visibility. */
+    protected static void animateVisibility(View view, boolean show) {
+        if (view == null) {
+            return;
+        }
+        view.animate().cancel();
+        view.setAlpha(show ? 0f : 1f);
+        view.animate().alpha(show ? 1f : 0f).setDuration(200).start();
+    }
 }

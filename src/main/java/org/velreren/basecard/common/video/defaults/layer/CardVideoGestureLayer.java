@@ -16,7 +16,7 @@ import org.velreren.basecard.common.video.CardVideoController;
 import org.velreren.basecard.common.video.CardVideoPage;
 import org.velreren.basecard.common.video.event.CardVideoEventDispatcher;
 import org.velreren.basecard.common.video.event.CardVideoEventParams;
-import org.velreren.basecard.common.video.helper.CardVideoScreenUtils;
+import org.velreren.basecard.common.video.utils.CardVideoScreenUtils;
 import org.velreren.basecard.common.video.defaults.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
 import com.velreren.video.child.utils.StringUtils;
@@ -308,23 +308,23 @@ public class CardVideoGestureLayer extends AbsVideoLayerView {
     private int getGestureDrawableId(int type) {
         if (type == 1) {
             if (brightDrawableId == 0) {
-                brightDrawableId = resourcesToolForPlugin.getResourceIdForDrawable("card_player_gesture_bright_big");
+                brightDrawableId = resourceTool.getResourceIdForDrawable("card_player_gesture_bright_big");
             }
             return brightDrawableId;
         } else if (type == 2) {
             if (soundDrawableId == 0) {
-                soundDrawableId = resourcesToolForPlugin.getResourceIdForDrawable("card_player_gesture_sound_big");
+                soundDrawableId = resourceTool.getResourceIdForDrawable("card_player_gesture_sound_big");
             }
             return soundDrawableId;
         } else if (type == 3) {
             if (forwardDrawableId == 0) {
-                forwardDrawableId = resourcesToolForPlugin.getResourceIdForDrawable("card_player_gesture_forward");
+                forwardDrawableId = resourceTool.getResourceIdForDrawable("card_player_gesture_forward");
             }
             return forwardDrawableId;
         }
 
         if (backwardDrawableId == 0) {
-            backwardDrawableId = resourcesToolForPlugin.getResourceIdForDrawable("card_player_gesture_backward");
+            backwardDrawableId = resourceTool.getResourceIdForDrawable("card_player_gesture_backward");
         }
         return backwardDrawableId;
     }
