@@ -106,7 +106,7 @@ public class CardVideoRateLayer extends AbsVideoLayerView implements View.OnClic
                 } else {
                     sendAdLoadEvent();
                     rateImage.setTag(rateAd.url);
-                    ImageLoader.loadImage(getContext(), rateAd.url, new RateImageCallback(this));
+                    ImageLoader.loadUrl(getContext(), rateAd.url, new RateImageCallback(this));
                 }
             }
         }
