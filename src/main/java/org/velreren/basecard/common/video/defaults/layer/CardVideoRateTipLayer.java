@@ -17,7 +17,7 @@ import org.velreren.basecard.common.video.CardVideoRate;
 import org.velreren.basecard.common.video.utils.CardVideoNetworkUtils;
 import org.velreren.basecard.common.video.defaults.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
-import org.velreren.basecore.utils.ColorUtils;
+import org.velreren.basecore.utils.ColorUtil;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**
@@ -100,7 +100,7 @@ public class CardVideoRateTipLayer extends AbsVideoLayerView implements View.OnC
                 // If the tip text does not contain the description, indexOf returns -1 and setSpan
                 // throws.
                 int start = src.indexOf(format);
-                b.setSpan(new ForegroundColorSpan(ColorUtils.parseColor("#20bc22")), start, start + format.length(),
+                b.setSpan(new ForegroundColorSpan(ColorUtil.parseColor("#20bc22")), start, start + format.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tipText.setText(b);
             }
@@ -120,7 +120,7 @@ public class CardVideoRateTipLayer extends AbsVideoLayerView implements View.OnC
                 }
                 SpannableStringBuilder b = new SpannableStringBuilder(src);
                 int start = src.indexOf(format);
-                b.setSpan(new ForegroundColorSpan(ColorUtils.parseColor("#20bc22")), start, start + format.length(),
+                b.setSpan(new ForegroundColorSpan(ColorUtil.parseColor("#20bc22")), start, start + format.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tipText.setText(b);
             }
