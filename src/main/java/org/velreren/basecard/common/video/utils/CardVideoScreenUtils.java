@@ -1,5 +1,6 @@
 package org.velreren.basecard.common.video.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.provider.Settings;
 
@@ -7,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import org.teldetix.video.utils.SystemUiUtils;
 import org.velreren.android.corejar.utils.Utility;
 
 /**
@@ -44,5 +46,19 @@ public final class CardVideoScreenUtils {
     /** The time of day as "HH:mm". */
     public static String getCurrentTime() {
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+    }
+
+    /**
+     * Enters or leaves full screen in the activity's window: entering hides the status bar, and
+     * the navigation bar too when hideNavigation is set; leaving shows both again.
+     */
+    public static void applyFullScreen(Activity activity, boolean fullScreen, boolean hideNavigation) {
+        if (activity == null) {
+            return;
+        }
+        SystemUiUtils.setSystemUiVisibilityWithFullScreen(activity, !fullScreen
+                ? SystemUiUtils.SHOW_STATUS_BAR_SHOW_NAVIGATION_BAR
+                : hideNavigation ? SystemUiUtils.HIDE_STATUS_BAR_HIDE_NAVIGATION_BAR
+                : SystemUiUtils.HIDE_STATUS_BAR_SHOW_NAVIGATION_BAR);
     }
 }
