@@ -3,6 +3,8 @@ package org.velreren.basecard.common.video.event;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.velreren.basecard.common.video.CardVideoPlayInfo;
+
 /**
  * The named values a layer of a card video view sends with an event through the view's
  * {@link CardVideoEventDispatcher}: "PARAM_PAUSE_LEVEL", "PARAM_SEEK_PROGRESS",
@@ -10,6 +12,13 @@ import java.util.Map;
  */
 public class CardVideoEventParams {
     final Map<String, Object> values = new LinkedHashMap<>();
+
+    /** The play info of the video the event is about, or null. */
+    public CardVideoPlayInfo playInfo;
+
+    public void setPlayInfo(CardVideoPlayInfo playInfo) {
+        this.playInfo = playInfo;
+    }
 
     public void putInt(String key, int value) {
         values.put(key, value);

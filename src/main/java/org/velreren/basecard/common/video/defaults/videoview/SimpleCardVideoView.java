@@ -3,10 +3,18 @@ package org.velreren.basecard.common.video.defaults.videoview;
 import android.content.Context;
 import android.view.View;
 
+import org.velreren.basecard.common.video.PlayerController;
+import org.velreren.basecard.common.video.action.listener.CardVideoActionListener;
 import org.velreren.basecard.common.video.defaults.AbsCardVideoView;
 import org.velreren.basecard.common.video.event.CardVideoEventDispatcher;
 import org.velreren.basecard.common.video.event.CardVideoEventParams;
+import org.velreren.basecard.common.video.layer.ICardVideoLayer;
+import org.velreren.basecard.common.video.model.CardVideoData;
+import org.velreren.basecard.common.video.model.CardVideoLayerParams;
+import org.velreren.basecard.common.video.player.abs.ICardVideoPlayer;
+import org.velreren.basecard.common.video.player.abs.ICardVideoPlayerControl;
 import org.velreren.basecard.common.video.utils.CardVideoNetworkUtils;
+import org.velreren.basecard.common.video.view.interfaces.CardVideoLayer;
 import org.velreren.pluginlibrary.utils.ContextUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
@@ -60,7 +68,7 @@ public class SimpleCardVideoView extends AbsCardVideoView {
             return;
         }
 
-        final CardVideoEventParams eventParams = CardVideoNetworkUtils.buildEventParams(this);
+        final CardVideoEventParams eventParams = CardVideoNetworkUtils.createEventParams(this);
         if (eventParams == null) {
             return;
         }
@@ -136,6 +144,59 @@ public class SimpleCardVideoView extends AbsCardVideoView {
             CardVideoEventParams eventParams = dispatcher.obtainEventParams();
             eventParams.setPlayInfo(getPlayInfo());
             dispatcher.dispatchEvent(this, parent, -1111137, eventParams);
+        }
+    }
+
+    // The shared card video code (its layers and event dispatcher) reaches this view through
+    // ICardVideoView: the player given to the view answers for the player parts it implements,
+    // the host page (or else the data provider) takes the actions.
+
+    /** The player's panel control when the player has one, else null. */
+    @Override
+    public PlayerController getPlayerController() {
+        return player instanceof PlayerController ? (PlayerController) player : null;
+    }
+
+    @Override
+    public ICardVideoPlayer getVideoPlayer() {
+        return player instanceof ICardVideoPlayer ? (ICardVideoPlayer) player : null;
+    }
+
+    @Override
+    public ICardVideoPlayerControl getPlayerControl() {
+        return player instanceof ICardVideoPlayerControl ? (ICardVideoPlayerControl) player : null;
+    }
+
+    @Override
+    public CardVideoData getVideoData() {
+        ICardVideoPlayer videoPlayer = getVideoPlayer();
+        return videoPlayer == null ? null : videoPlayer.getVideoData();
+    }
+
+    @Override
+    public CardVideoActionListener getActionListener() {
+        if (cardPage instanceof CardVideoActionListener) {
+            return (CardVideoActionListener) cardPage;
+        }
+        return dataProvider instanceof CardVideoActionListener ? (CardVideoActionListener) dataProvider : null;
+    }
+
+    @Override
+    public boolean hasFeature(int flag) {
+        return isFeatureEnabled(flag);
+    }
+
+    /** Hands a shared layer's action to the other layers of this view that are shared layers. */
+    @Override
+    public void notifyEvent(CardVideoLayer source, View target, CardVideoLayerParams params) {
+        if (layerMap == null) {
+            return;
+        }
+        for (int i = 0; i < layerMap.size(); i++) {
+            ICardVideoLayer layer = layerMap.valueAt(i);
+            if (layer instanceof CardVideoLayer && layer != source) {
+                ((CardVideoLayer) layer).onLayerAction(source, target, params);
+            }
         }
     }
 
