@@ -26,7 +26,7 @@ public class HeaderStickTop extends HeaderWithSkin {
 	}
 
 	@Override
-	protected void initView(Context context) {
+	protected void initLoadingView(Context context) {
 
 		// The tip's height, 40 dp, replaces the header height after a refresh completes.
 		tipHeight = ScreenTool.dpToPx(context, 40);
@@ -55,40 +55,40 @@ public class HeaderStickTop extends HeaderWithSkin {
 		tipView.setVisibility(View.GONE);
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				headerHeight);
+				mPullHeight);
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.addView(tipView, lp);
 		// The tip is added before the parent builds its own views, so later children are drawn
 		// above it.
-		super.initView(context);
+		super.initLoadingView(context);
 	}
 
 	@Override
-	public void reset() {
-		super.reset();
-		contentView.setVisibility(View.VISIBLE);
+	public void onReset() {
+		super.onReset();
+		loadingView.setVisibility(View.VISIBLE);
 		tipView.setVisibility(View.GONE);
 		final ViewGroup.LayoutParams lp = getLayoutParams();
 		// Restores the normal header height that onRefreshComplete shrank or grew to tipHeight.
-		lp.height = headerHeight;
+		lp.height = mPullHeight;
 		requestLayout();
 	}
 
 	@Override
-	public void onRefreshComplete(String tip) {
-		super.onRefreshComplete(tip);
-		contentView.setVisibility(View.GONE);
+	public void onCompleteText(String tip) {
+		super.onCompleteText(tip);
+		loadingView.setVisibility(View.GONE);
 		tipView.setText(tip);
 		// Unlike the float header, the given tip is shown as is, even when empty.
 		tipView.setVisibility(View.VISIBLE);
 
-		loadingView.stopLoading();
+		loadingView.cancelAnimation();
 
 		final ViewGroup.LayoutParams lp = getLayoutParams();
 		lp.height = tipHeight;
 		// The indicator is told the new refresh height so the pull logic matches the resized
 		// header.
-		ptrIndicator.setRefreshHeight(tipHeight);
+		indicator.setOffsetToRefresh(tipHeight);
 		requestLayout();
 	}
 }
