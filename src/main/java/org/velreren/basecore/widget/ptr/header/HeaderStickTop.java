@@ -55,7 +55,7 @@ public class HeaderStickTop extends HeaderWithSkin {
 		tipView.setVisibility(View.GONE);
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				mPullHeight);
+				calcHeaderHeight(context));
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		this.addView(tipView, lp);
 		// The tip is added before the parent builds its own views, so later children are drawn
@@ -70,7 +70,7 @@ public class HeaderStickTop extends HeaderWithSkin {
 		tipView.setVisibility(View.GONE);
 		final ViewGroup.LayoutParams lp = getLayoutParams();
 		// Restores the normal header height that onRefreshComplete shrank or grew to tipHeight.
-		lp.height = mPullHeight;
+		lp.height = calcHeaderHeight(getContext());
 		requestLayout();
 	}
 
