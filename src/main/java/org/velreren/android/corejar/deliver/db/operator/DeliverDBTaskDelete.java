@@ -8,23 +8,23 @@ import java.util.List;
 import logging.Logger2;
 import org.velreren.android.corejar.deliver.db.DeliverAbstractTask;
 import org.velreren.android.corejar.deliver.db.DeliverAbstractTask$CallBack;
-import org.velreren.android.corejar.deliver.db.DeliverDataBaseFactory;
-import org.velreren.android.corejar.deliver.db.bean.DBPingbackBean;
+import org.velreren.android.corejar.database.DataBaseFactory;
+import org.velreren.android.corejar.pingback.Pingback;
 
 public class DeliverDBTaskDelete extends DeliverAbstractTask {
 
-    private List<DBPingbackBean> dobjs;
+    private List<Pingback> dobjs;
     private Context context;
 
     private static final String TAG = "DeliverDBTaskDelete";
 
-    public DeliverDBTaskDelete(Context context, List<DBPingbackBean> pingbacks, DeliverAbstractTask$CallBack back) {
+    public DeliverDBTaskDelete(Context context, List<Pingback> pingbacks, DeliverAbstractTask$CallBack back) {
         super(back);
         this.context = context;
         Logger2.log(TAG, (Object) "DeliverDBTaskDelete");
         // The list is copied, so later changes to the caller's list do not reach this task; a null
         // list throws here, so the null check below never fails.
-        dobjs = new ArrayList<DBPingbackBean>(pingbacks);
+        dobjs = new ArrayList<Pingback>(pingbacks);
     }
 
     @Override
@@ -32,11 +32,11 @@ public class DeliverDBTaskDelete extends DeliverAbstractTask {
         Logger2.log(TAG, (Object) "doInBackground");
         if (dobjs != null) {
             // The shared operator is created lazily on first use by any task.
-            if (DeliverDataBaseFactory.mDPOp == null) {
-                DeliverDataBaseFactory.getInstance().init(context);
+            if (DataBaseFactory.mPingbackOperator == null) {
+                DataBaseFactory.getInstance().init(context);
             }
             try {
-                mResponseData = DeliverDataBaseFactory.mDPOp.delete(dobjs);
+                mResponseData = DataBaseFactory.mPingbackOperator.deletePingbacks(dobjs);
             } catch (Exception e) {
                 e.printStackTrace();
                 mResponseData = null;

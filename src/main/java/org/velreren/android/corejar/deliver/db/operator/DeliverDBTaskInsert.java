@@ -8,23 +8,23 @@ import java.util.List;
 import logging.Logger2;
 import org.velreren.android.corejar.deliver.db.DeliverAbstractTask;
 import org.velreren.android.corejar.deliver.db.DeliverAbstractTask$CallBack;
-import org.velreren.android.corejar.deliver.db.DeliverDataBaseFactory;
-import org.velreren.android.corejar.deliver.db.bean.DBPingbackBean;
+import org.velreren.android.corejar.database.DataBaseFactory;
+import org.velreren.android.corejar.pingback.Pingback;
 
 public class DeliverDBTaskInsert extends DeliverAbstractTask {
 
-    private List<DBPingbackBean> dobjs;
+    private List<Pingback> dobjs;
     private Context context;
 
     private static final String TAG = "DeliverDBTaskInsert";
 
-    public DeliverDBTaskInsert(Context context, List<DBPingbackBean> pingbacks, DeliverAbstractTask$CallBack back) {
+    public DeliverDBTaskInsert(Context context, List<Pingback> pingbacks, DeliverAbstractTask$CallBack back) {
         super(back);
         this.context = context;
         Logger2.log(TAG, (Object) "DeliverDBTaskInsert");
         // Copying isolates the batch from later changes to the caller's list; a null list throws
         // here.
-        dobjs = new ArrayList<DBPingbackBean>(pingbacks);
+        dobjs = new ArrayList<Pingback>(pingbacks);
     }
 
     @Override
@@ -32,11 +32,11 @@ public class DeliverDBTaskInsert extends DeliverAbstractTask {
         Logger2.log(TAG, (Object) "doInBackground");
         if (dobjs != null) {
             // Initialise the shared operator on first use if no other task has.
-            if (DeliverDataBaseFactory.mDPOp == null) {
-                DeliverDataBaseFactory.getInstance().init(context);
+            if (DataBaseFactory.mPingbackOperator == null) {
+                DataBaseFactory.getInstance().init(context);
             }
             try {
-                mResponseData = DeliverDataBaseFactory.mDPOp.insert(dobjs);
+                mResponseData = DataBaseFactory.mPingbackOperator.savePingbacks(dobjs);
             } catch (Exception e) {
                 e.printStackTrace();
                 mResponseData = null;

@@ -5,7 +5,7 @@ import android.content.Context;
 import logging.Logger2;
 import org.velreren.android.corejar.deliver.db.DeliverAbstractTask;
 import org.velreren.android.corejar.deliver.db.DeliverAbstractTask$CallBack;
-import org.velreren.android.corejar.deliver.db.DeliverDataBaseFactory;
+import org.velreren.android.corejar.database.DataBaseFactory;
 
 public class DeliverDBTaskQuery extends DeliverAbstractTask {
 
@@ -23,11 +23,11 @@ public class DeliverDBTaskQuery extends DeliverAbstractTask {
     protected void doInBackground() {
         Logger2.log(TAG, (Object) "doInBackground");
         // Query takes no input, so unlike the other tasks there is no list to check.
-        if (DeliverDataBaseFactory.mDPOp == null) {
-            DeliverDataBaseFactory.getInstance().init(context);
+        if (DataBaseFactory.mPingbackOperator == null) {
+            DataBaseFactory.getInstance().init(context);
         }
         try {
-            mResponseData = DeliverDataBaseFactory.mDPOp.query();
+            mResponseData = DataBaseFactory.mPingbackOperator.getPingbacks(-1987, Integer.MAX_VALUE, null); // -1987: every type, no limit
         } catch (Exception e) {
             e.printStackTrace();
             mResponseData = null;
