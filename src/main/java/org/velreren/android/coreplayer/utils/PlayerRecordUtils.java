@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayerExtraObject;
-import org.velreren.android.corejar.factory.TerminalFactory;
+import device.type.DeviceType2;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.playrecord.exbean.PlayRecordExBean;
@@ -80,7 +80,7 @@ public class PlayerRecordUtils {
         if (extraObject != null && extraObject.getA() != null && extraObject.getT() != null) {
             mRc = new RC();
             long playTime = extraObject.getPlayTime();
-            mRc.feedId = extraObject.feedId;
+            mRc.albumSubTitle = extraObject.feedId; // the player SDK record adapter keeps the feed id here
             mRc.userId = PlayerPassportUtils.getUserId() != null ? PlayerPassportUtils.getUserId() : "";
             mRc.addtime = System.currentTimeMillis() / 1000;
             mRc.tvId = extraObject.getT()._id;
@@ -89,15 +89,15 @@ public class PlayerRecordUtils {
                     0L);
             mRc.albumId = extraObject.getA()._id;
             mRc.albumName = extraObject.getA()._t;
-            mRc.terminalId = TerminalFactory.IPHONE_CLIENT.id;
+            mRc.terminalId = DeviceType2.PHONE_222.code; // phone client
             mRc.channelId = extraObject.getA()._cid;
             mRc.nextVideoUrl = extraObject.getPlayAddr();
             // Play time is in milliseconds and is stored in seconds, with a floor of 1. For
             // example, 250 gives 1 and 90500 gives 90.
             mRc.videoPlayTime = (playTime > 1000L ? playTime * 1 / 1000 : 1L); // 防止时间过少，变成0
-            mRc._img = extraObject.getA()._img; // 专辑封面
-            mRc._sc = extraObject.getA()._sc; // 播放子标题
-            mRc.tvfcs = extraObject.getA().tvfcs;
+            mRc.imageUrl = extraObject.getA()._img; // 专辑封面
+            mRc.bigImageUrl = extraObject.getA()._sc; // 播放子标题
+            mRc.smallImageUrl = extraObject.getA().tvfcs;
             mRc.isSeries = extraObject.getA().solo == 0 ? 1 : 0; // 是否是连续剧
             mRc.videoOrder = StringUtils.toStr(extraObject.getT()._od,
                     ""); // 该视频在专辑中的序号
@@ -105,8 +105,8 @@ public class PlayerRecordUtils {
             // 是）
             mRc.videoType = extraObject.getT().video_ctype; // 资源的视频类型(1-指定视频;2-指定专辑)；
             mRc.sourceId = extraObject.getT().source_id;
-            mRc._pc = extraObject.getA()._pc; // 专辑状况
-            mRc.t_pc = extraObject.getA().t_pc; // 视频状况
+            mRc.playStatus = extraObject.getA()._pc; // 专辑状况
+            mRc.progressStatus = extraObject.getA().t_pc; // 视频状况
             mRc.ctype = (extraObject.getA().ctype + ""); //频道类型ID的字符串表示
             // A video of type 1 with a non-empty sourceId other than "0" gets key type 2.
             // Otherwise channels 9, 11 and 12 get 1 and all other channels get 0.
@@ -144,7 +144,7 @@ public class PlayerRecordUtils {
                 mRc.sourceName = extraObject.getA().clm;
                 mRc.tvYear = extraObject.getA().cn_year;
             }
-            mRc.isVR = extraObject.getVideo_type();
+            mRc.uploadVideoType = extraObject.getVideo_type();
         }
         return mRc;
     }
