@@ -1,8 +1,8 @@
 package org.velreren.android.corejar.model;
 
 import hessian._A;
-import hessian._R;
-import hessian._T;
+import org.teldetix.video.mode.FenleNex;
+import org.teldetix.video.mode.PlayerVideoInfo;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -29,10 +29,10 @@ public class PlayExtraObject implements Serializable {
 	private _A aObj;
 	
 	/**R 对象*/
-	private _R rObj;
+	private FenleNex rObj;
 	
 	/**T 对象*/
-	private _T tObj;
+	private PlayerVideoInfo tObj;
 	
 	/**Y 对象*/
 	private List<_A> prevueList;
@@ -54,7 +54,7 @@ public class PlayExtraObject implements Serializable {
 	private String mDownAddr;
 	
 	/** 下一个视频属性 */
-	private _T tNextObj;
+	private PlayerVideoInfo tNextObj;
 	
 	private String mNextPlayAddr;
 	
@@ -212,19 +212,19 @@ public class PlayExtraObject implements Serializable {
 		aObj = obj;
 	}
 	
-	public _T getT() {
+	public PlayerVideoInfo getT() {
 		return tObj;
 	}
 	
-	public void setT(_T obj) {
+	public void setT(PlayerVideoInfo obj) {
 		tObj = obj;
 	}
 
-	public _R getR() {
+	public FenleNex getR() {
 		return rObj;
 	}
 	
-	public void setR(_R obj) {
+	public void setR(FenleNex obj) {
 		rObj = obj;
 	}
 
@@ -277,11 +277,11 @@ public class PlayExtraObject implements Serializable {
     	return mDownAddr;
     }
     
-    public _T getNextT() {
+    public PlayerVideoInfo getNextT() {
     	return tNextObj;
     }
     
-    public void setNextT(_T obj) {
+    public void setNextT(PlayerVideoInfo obj) {
     	tNextObj = obj;
     }
     
