@@ -17,7 +17,7 @@ import com.iqiyi.pay.single.constants.SinglePayJumpUri;
 import com.iqiyi.pay.vip.activity.PhonePayActivity;
 import com.iqiyi.pay.vip.constants.VipPayJumpUri;
 
-import org.velreren.android.video.pay.configuration.PayConfiguration;
+import config.PayConfiguration;
 
 /**
  * Opens the cashier screens from a PayConfiguration. A null context falls back to the pay
@@ -52,7 +52,7 @@ public class QYCashierJumpUtils {
         }
         if (!BaseCoreUtil.isEmpty(payConfiguration.getPartner())) {
             String commonUrl = CommonPayJumpUri.buildUriString(payConfiguration);
-            int fromtype = payConfiguration.getFromtype();
+            int fromtype = payConfiguration.getFromType();
             // A negative fromtype is raised to 0 because it is used as the request code; the other
             // paths pass -1, which in startActivityForResult means no result is returned.
             if (fromtype < 0) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iqiyi.pay.router.QYCashierJumpUtils;
 
-import org.velreren.android.video.pay.configuration.PayConfiguration;
+import config.PayConfiguration;
 
 /**
  * Static entry points to the cashier pages, plus the keys and codes for pay results.
