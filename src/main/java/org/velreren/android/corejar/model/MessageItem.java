@@ -31,4 +31,23 @@ public class MessageItem {
 	public String lastSendTime = "";
 	public String updateTime = "";
 	public String expireTime = "";
+
+	/** The videos, users and albums (as given) the message is about; null when not sent. */
+	public java.util.List<RelatedVideo> relatedVideos;
+	public java.util.List<RelatedUser> relatedUsers;
+	public java.util.List<String> relatedAlbums;
+
+	/**
+	 * Whether the message has not expired: true without an expire time (or with one that is not
+	 * a number), else while the expire time (seconds) is still ahead.
+	 */
+	public boolean isValid() {
+		long expire;
+		try {
+			expire = Long.parseLong(expireTime.trim());
+		} catch (Exception e) {
+			return true;
+		}
+		return expire <= 0 || System.currentTimeMillis() / 1000 < expire;
+	}
 }
