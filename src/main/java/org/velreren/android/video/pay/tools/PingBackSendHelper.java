@@ -6,13 +6,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.model.AreaMode;
+import org.velreren.context.mode.AreaMode;
 import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.pingback.PingbackNoBatch;
 import org.velreren.android.corejar.utils.AppChecker;
 import org.velreren.android.corejar.utils.UserInfoUtils;
 
 public class PingBackSendHelper extends PingbackNoBatch{
+
+	/** The pingback type, sent as "t". */
+	private int bstp;
 
 	public PingBackSendHelper(Map<String, String> parameters,String url) {
 		super(parameters, url);
@@ -24,11 +27,11 @@ public class PingBackSendHelper extends PingbackNoBatch{
 	 */
 	public void send(Map<String, String> parameters,Context context,String filid,int bstpValue) {
 		this.bstp=bstpValue;
-		buildParameters(parameters,context);
+		addFixedParams(parameters,context);
 	}
 	
 	@Override
-	protected Map<String, String> buildParameters(Map<String, String> paramenters , Context context) {
+	protected Map<String, String> addFixedParams(Map<String, String> paramenters , Context context) {
 		if(paramenters == null) {
 			paramenters = new LinkedHashMap<String, String>();
 		}
