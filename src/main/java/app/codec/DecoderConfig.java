@@ -19,6 +19,8 @@ public class DecoderConfig {
     public int decoderMode = 1;
     /** Player type in use; the controller sets 5 when it falls back to the system core. */
     public int playerType;
+    /** Why the system core plays instead of the big core, for the play statistics; 0 while no reason is recorded. */
+    public int systemCoreReason;
     /** Version of the codec configuration in use; empty until one is known. */
     public String configVersion = "";
     public int dolbyFlag = 0;

@@ -1,26 +1,46 @@
 package com.iqiyi.video.qyplayersdk.player;
 
 import android.graphics.Rect;
+import android.util.Pair;
 import android.view.ViewGroup;
 
 import app.merch.PlayerError;
 import app.merch.PlayerErrorV2;
+import com.iqiyi.video.qyplayersdk.adapter.DeviceInfoHelper;
+import com.iqiyi.video.qyplayersdk.adapter.IDeviceInfoAdapter;
+import com.iqiyi.video.qyplayersdk.adapter.IPassportAdapter;
+import com.iqiyi.video.qyplayersdk.adapter.PlayerRecordAdapter;
+import com.iqiyi.video.qyplayersdk.adapter.PlayerSwitchHelper;
+import com.iqiyi.video.qyplayersdk.core.IBigCoreBizEventInvoker;
+import com.iqiyi.video.qyplayersdk.core.data.model.RenderAndPanoramaInfo;
 import com.iqiyi.video.qyplayersdk.core.view.IQYRenderView;
 import com.iqiyi.video.qyplayersdk.debug.eventrecorder.PlayerEventRecorder;
 import com.iqiyi.video.qyplayersdk.interceptor.IContentBuyInterceptor;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerStatisticsConfig;
 import com.iqiyi.video.qyplayersdk.player.config.IQYPlayerCtrlConfigObserver;
+import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
+import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrackInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.MovieJsonEntity;
 import com.iqiyi.video.qyplayersdk.player.data.model.QYVideoInfo;
+import com.iqiyi.video.qyplayersdk.player.data.model.Subtitle;
+import com.iqiyi.video.qyplayersdk.player.data.model.SubtitleInfo;
+import com.iqiyi.video.qyplayersdk.player.listener.IPlayRecordTimeListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayerInfoChangeListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayerListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
+import com.iqiyi.video.qyplayersdk.util.SigtUtils;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 
+import app.player.capability.PassportHelper2;
+import security.DigestUtil;
+
+import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.PlayData;
+import org.velreren.context.QyContext;
 import org.velreren.android.corejar.model.BuyInfo;
 
 import java.util.HashMap;
@@ -34,6 +54,10 @@ public class QYMediaPlayer {
 
     private final QYVideoView mVideoView;
     private volatile IContentBuyInterceptor mContentBuyInterceptor;
+    /** The play the ids below belong to, and its sigt and ve (one each per play, made when first asked). */
+    private PlayData mIdsPlayData;
+    private String mSigt;
+    private String mVe;
 
     public QYMediaPlayer(QYVideoView videoView) {
         mVideoView = videoView;
@@ -305,5 +329,171 @@ public class QYMediaPlayer {
         QYPlayerConfig config = mVideoView.getPlayerConfig();
         QYPlayerControlConfig controlConfig = config != null ? config.getControlConfig() : null;
         return controlConfig != null && controlConfig.isShowWaterMark();
+    }
+
+    // ---- for statistics and the debug view ----
+
+    public PlayData getNullablePlayData() {
+        return mVideoView.getNullablePlayData();
+    }
+
+    public AudioTrackInfo getNullableAudioTrackInfo() {
+        return mVideoView.getNullableAudioTrackInfo();
+    }
+
+    public AudioTrack getCurrentAudioTrack() {
+        return mVideoView.getCurrentAudioTrack();
+    }
+
+    /** The current rate and the rates of the video, as the state machine has them; null before. */
+    public BitRateInfo getNullableBitRateInfo() {
+        return mVideoView.getCurrentCodeRates();
+    }
+
+    public FenleNex getCurrentRateFromCore() {
+        return mVideoView.getCurrentRateFromCore();
+    }
+
+    /** Length of the ads of this play as the core has it. */
+    public int getAdDuration() {
+        return mVideoView.getAdsTimeLength();
+    }
+
+    /** None: the video view's core callback hands the big core no business-event invoker either. */
+    public IBigCoreBizEventInvoker getBigCoreBizEventInvoker() {
+        return null;
+    }
+
+    /** 1 when the playing video is the preloaded one (a hit of the core's preload), else 0. */
+    public int getCoreHitStatus() {
+        return mVideoView.isPlayingPreloadedVideo() ? 1 : 0;
+    }
+
+    public int getBufferLength() {
+        return mVideoView.getBufferLength();
+    }
+
+    public Subtitle getCurrentSubtitle() {
+        SubtitleInfo info = mVideoView.getSubtitleInfo();
+        return info != null ? info.getCurrentSubtitle() : null;
+    }
+
+    /** True when the video has subtitles but none is shown (the viewer closed them). */
+    public boolean isCloseSubTitleShow() {
+        SubtitleInfo info = mVideoView.getSubtitleInfo();
+        return info != null && info.getAllSubtitles() != null && !info.getAllSubtitles().isEmpty()
+                && info.getCurrentSubtitle() == null;
+    }
+
+    public IDeviceInfoAdapter getDeviceInfoAdapter() {
+        return DeviceInfoHelper.getDeviceInfoAdapter();
+    }
+
+    public IPassportAdapter getPassportAdapter() {
+        return PassportHelper2.getAdapter();
+    }
+
+    public QYPlayerControlConfig getQYPlayerControlConfig() {
+        QYPlayerConfig config = mVideoView.getPlayerConfig();
+        return config != null ? config.getControlConfig() : null;
+    }
+
+    public QYPlayerStatisticsConfig getStatisticsConfig() {
+        QYPlayerConfig config = mVideoView.getPlayerConfig();
+        return config != null ? config.getStatisticsConfig() : null;
+    }
+
+    /**
+     * None: the video view keeps no play-record time listener, so the play-duration record saves
+     * no play time through one (it checks for null).
+     */
+    public IPlayRecordTimeListener getPlayRecordTimeListener() {
+        return null;
+    }
+
+    /** How the picture is rendered: the VR render type the core reports for the video, 0 before it does. */
+    public RenderAndPanoramaInfo getRenderAndPanoramaInfo() {
+        QYVideoInfo videoInfo = mVideoView.getVideoInfo();
+        return new RenderAndPanoramaInfo(videoInfo != null ? videoInfo.getVrRenderType() : 0);
+    }
+
+    /** The sigt of the current play: made once per play (platform, device id and time). */
+    public synchronized String getSigt() {
+        renewPlayIdsIfNewPlay();
+        return mSigt;
+    }
+
+    /**
+     * The ve of the current play's VV statistics: the MD5 of tvId, time and device id (as the
+     * system-core address request builds its ve), made once per play.
+     */
+    public synchronized String retrieveVV2VeString() {
+        renewPlayIdsIfNewPlay();
+        return mVe;
+    }
+
+    /** The ve the play runs under; the core is handed no ve of its own, so it is the play's ve. */
+    public String getCoreVe() {
+        return retrieveVV2VeString();
+    }
+
+    private void renewPlayIdsIfNewPlay() {
+        PlayData playData = mVideoView.getNullablePlayData();
+        if (mSigt == null || mIdsPlayData != playData) {
+            mIdsPlayData = playData;
+            mSigt = SigtUtils.initSgti();
+            String tvId = playData != null ? playData.getTvId() : "";
+            mVe = DigestUtil.md5(tvId + System.currentTimeMillis() + QyContext.getQiyiId(QyContext.getAppContext()));
+        }
+    }
+
+    /** The play speed in hundredths (100 is normal speed), as text. */
+    public String getSpeed() {
+        return String.valueOf(mVideoView.getPlaySpeed());
+    }
+
+    public Pair<Integer, Integer> getVideoWidthHeight() {
+        return mVideoView.getCurrentVideoWidthHeight();
+    }
+
+    public boolean isPlayBackground() {
+        return mVideoView.isPlayBackground();
+    }
+
+    /** True when the main player (type 1) may pick its rate automatically on this device. */
+    public boolean isSupportAutoRate() {
+        return PlayerSwitchHelper.isSupportMobileAutoMode(1);
+    }
+
+    /**
+     * Saves where the current video is in the play record, when the play and the record rules
+     * allow it (no record for ad plays, plays that ask for none, or the last minute of a video).
+     */
+    public void saveRcLocal() {
+        PlayerInfo playerInfo = mVideoView.getNullablePlayerInfo();
+        if (playerInfo == null) {
+            return;
+        }
+        long position = mVideoView.getCurrentPosition();
+        PlayerRecordAdapter recordAdapter = new PlayerRecordAdapter();
+        if (recordAdapter.isSaveRC(playerInfo, position, String.valueOf(position / 1000), (int) mVideoView.getDuration())) {
+            recordAdapter.savePlayerRecord(null, playerInfo, position, mVideoView.getVideoInfo(), null, 0, null);
+        }
+    }
+
+    public boolean isZoomAiStatusOpen() {
+        return mVideoView.isZoomAiStatusOpen();
+    }
+
+    public boolean isZoomAiDegradeGpu() {
+        return mVideoView.isZoomAiDegradeGpu();
+    }
+
+    public String getRenderSuccessCallbackData() {
+        return mVideoView.getRenderSuccessCallbackData();
+    }
+
+    public String invokeQYPlayerCommand(int command, String params) {
+        return mVideoView.invokeQYPlayerCommand(command, params);
     }
 }

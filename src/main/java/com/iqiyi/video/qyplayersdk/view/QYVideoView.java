@@ -37,6 +37,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrackInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.MovieJsonEntity;
 import com.iqiyi.video.qyplayersdk.player.data.model.QYVideoInfo;
+import com.iqiyi.video.qyplayersdk.player.data.model.SubtitleInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayerInfoChangeListener;
 import com.iqiyi.video.qyplayersdk.player.listener.ICapturePictureListener;
@@ -119,6 +120,15 @@ public class QYVideoView implements IStateIMachineInvoker {
     /** The player command that switches the automatic rate. */
     private static final int COMMAND_AUTO_RATE = 18;
     private volatile boolean mAutoRate;
+    /** The player command that switches the AI zoom (super resolution): {"enabled":0|1, "type":..}. */
+    private static final int COMMAND_ZOOM_AI = 2022;
+    private volatile boolean mZoomAiOpen;
+    /** Set by the page when the AI zoom had to fall back from the GPU (see setDegradeGpu). */
+    private volatile boolean mZoomAiDegradeGpu;
+    /** True while the playing video is the preloaded next one that startNextMovie handed on. */
+    private volatile boolean mPlayingPreloaded;
+    /** The core's last player callback about the first rendered frame (its JSON names the shader type). */
+    private volatile String mRenderSuccessData;
     /** Where the next video comes from and when it is preloaded (set by setPreloadFunction). */
     private IFetchNextVideoInfo mFetchNextVideoInfo;
     private PreLoadConfig mPreLoadConfig;
@@ -280,6 +290,8 @@ public class QYVideoView implements IStateIMachineInvoker {
         }
         mOriginPlayData = playData;
         mPlayData = playData;
+        mPlayingPreloaded = false;
+        mRenderSuccessData = null;
         mNextPlayData = null;
         mNextPlayerConfig = null;
         mPlayerInfo = PlayerInfoUtils.createFrom(playData);
@@ -394,6 +406,8 @@ public class QYVideoView implements IStateIMachineInvoker {
         if (started && mNextPlayData != null) {
             // The preloaded video is the one playing now, with the config it was preloaded with.
             mPlayData = mNextPlayData;
+            mPlayingPreloaded = true;
+            mRenderSuccessData = null;
             mPlayerInfo = PlayerInfoUtils.createFrom(mNextPlayData);
             notifyPlayerInfo(mPlayerInfo);
             if (mNextPlayerConfig != null) {
@@ -415,6 +429,8 @@ public class QYVideoView implements IStateIMachineInvoker {
     public String invokeQYPlayerCommand(int command, String params) {
         if (command == COMMAND_AUTO_RATE) {
             rememberAutoRate(params);
+        } else if (command == COMMAND_ZOOM_AI) {
+            rememberZoomAi(params);
         }
         IPlayerCore core = mProxy.getPlayerCore();
         return core != null ? core.invokeQYPlayerCommand(command, params) : null;
@@ -423,6 +439,45 @@ public class QYVideoView implements IStateIMachineInvoker {
     /** True while the page has switched the automatic rate on (command 18, "set_abs_open" 1). */
     public boolean currentIsAutoRate() {
         return mAutoRate;
+    }
+
+    /** True while the page has switched the AI zoom on (command 2022, "enabled" 1). */
+    public boolean isZoomAiStatusOpen() {
+        return mZoomAiOpen;
+    }
+
+    /** The page tells the view that the AI zoom fell back from the GPU (or no longer does). */
+    public void setDegradeGpu(boolean degrade) {
+        mZoomAiDegradeGpu = degrade;
+    }
+
+    public boolean isZoomAiDegradeGpu() {
+        return mZoomAiDegradeGpu;
+    }
+
+    /** True while the playing video is the preloaded one the core went on to without a new play. */
+    public boolean isPlayingPreloadedVideo() {
+        return mPlayingPreloaded;
+    }
+
+    /** The core's report of the first rendered frame of this play (JSON with shader_type, is_p3), or null. */
+    public String getRenderSuccessCallbackData() {
+        return mRenderSuccessData;
+    }
+
+    /** Command 2022 carries the AI zoom switch: "enabled" 1 on, 0 off; other params leave it. */
+    private void rememberZoomAi(String params) {
+        if (params == null) {
+            return;
+        }
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(params);
+            if (json.has("enabled")) {
+                mZoomAiOpen = json.optInt("enabled") == 1;
+            }
+        } catch (org.json.JSONException e) {
+            PlayerSdkLog.w("PLAY_SDK", TAG + " zoom AI command without JSON: " + params);
+        }
     }
 
     /** Command 18 carries the auto-rate switch: {"set_abs_open":1} on, 0 off; other params leave it. */
@@ -655,6 +710,36 @@ public class QYVideoView implements IStateIMachineInvoker {
     public AudioTrack getCurrentAudioTrack() {
         IPlayerCore core = mProxy.getPlayerCore();
         return core != null ? core.getCurrentAudioTrack() : null;
+    }
+
+    /** Length of the ads of this play as the core has it (seconds), 0 without a core. */
+    public int getAdsTimeLength() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getAdsTimeLength() : 0;
+    }
+
+    /** The rate the core plays now, asked of the core; null without a core. */
+    public FenleNex getCurrentRateFromCore() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getCurrentRateFromCore() : null;
+    }
+
+    /** The video's subtitles and the one shown now, as the core has them; null without a core. */
+    public SubtitleInfo getSubtitleInfo() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getSubtitleInfo() : null;
+    }
+
+    /** The video's own width and height as the core decodes it; null without a core. */
+    public android.util.Pair<Integer, Integer> getCurrentVideoWidthHeight() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getCurrentVideoWidthHeight() : null;
+    }
+
+    /** True while the core plays on in the background (audio with the page hidden). */
+    public boolean isPlayBackground() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null && core.isPlayBackground();
     }
 
     /**
@@ -1135,6 +1220,10 @@ public class QYVideoView implements IStateIMachineInvoker {
         @Override
         public void onQYPlayerCallback(int arg1, String arg2) {
             PlayerSdkLog.d("PLAY_SDK", TAG, " player callback " + arg1 + " " + arg2);
+            if (arg2 != null && arg2.contains("\"shader_type\"")) {
+                // The render report of the first frame: kept for the debug view's HDR label.
+                mRenderSuccessData = arg2;
+            }
         }
 
         @Override

@@ -18,6 +18,8 @@ import com.iqiyi.video.qyplayersdk.player.data.model.QYVideoInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.Subtitle;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayRecordTimeListener;
+import com.iqiyi.video.qyplayersdk.player.state.BaseState;
+import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.PlayData;
 
 /**
@@ -93,6 +95,18 @@ public interface IStatisticsInvoker {
     boolean isSkipTitle();
 
     boolean isSupportAutoRate();
+
+    /** The rate the core plays now. */
+    FenleNex getCurrentRateFromCore();
+
+    /** The sigt of the current play. */
+    String getSigt();
+
+    /** The play speed in hundredths (100 normal), as text. */
+    String getSpeed();
+
+    /** The player's current state. */
+    BaseState getState();
 
     String retrieveVV2VeString();
 
