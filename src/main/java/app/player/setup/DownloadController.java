@@ -246,6 +246,16 @@ public class DownloadController {
         return loadFinished;
     }
 
+    /** True once the big core's native libraries are loaded and its player initialised. */
+    public boolean isNativeCoreReady() {
+        return kernelState.bigCoreLoaded && kernelState.playerInitialized;
+    }
+
+    /** True once the big core's native libraries are loaded. */
+    public boolean isNativeCoreLoaded() {
+        return kernelState.bigCoreLoaded;
+    }
+
     /**
      * The method locks both this object and initSyncObj. Setup runs on the first call, or again
      * whenever diff is true, in which case a new KernelLibsManager replaces the old one.

@@ -16,8 +16,10 @@ public class PlayerTrafficHelper {
     private static final int ACTION_IS_DIRECT_FLOW_VALID_ACTUALLY_FOR_PLAYER = 1003;
     private static final int ACTION_GET_DELIVER_TRAFFIC_TYPE = 1007;
     private static final int ACTION_IS_CMCC_TRAFFIC_ZERO = 1013;
+    private static final int ACTION_GET_PLAYER_VV_STAT = 2020;
     private static final int ACTION_GET_TRAFFIC_PARAMS_FOR_PLAYER = 2022;
     private static final int ACTION_GET_OPERATOR = 2024;
+    private static final int ACTION_GET_FAKE_ID = 2025;
     private static final int ACTION_GET_TF_STATUS = 2029;
 
     private static final String FROM_PLAYER = "player";
@@ -66,6 +68,17 @@ public class PlayerTrafficHelper {
     public static int getInitLoginPingbackValue() {
         Object result = ask(new TrafficExBean(ACTION_GET_INIT_LOGIN_PINGBACK_VALUE));
         return result instanceof Integer ? (Integer) result : 0;
+    }
+
+    /** The traffic module's player vv state for the vv pingback; 0 when the module gives none. */
+    public static int getPlayerVVStat() {
+        Object result = ask(new TrafficExBean(ACTION_GET_PLAYER_VV_STAT));
+        return result instanceof Integer ? (Integer) result : 0;
+    }
+
+    /** The free-data fake id for the vv pingback; "" when the module gives none. */
+    public static String getFakeIdPingbackValue() {
+        return askString(new TrafficExBean(ACTION_GET_FAKE_ID));
     }
 
     public static String getDeliverTrafficType() {

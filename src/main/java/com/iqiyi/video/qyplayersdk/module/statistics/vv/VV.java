@@ -1151,11 +1151,11 @@ class VV {
         // 平台
         String langcode = deviceInfo.getPlatform(context);
         // 操作系统版本
-        String os = DeviceUtil.getOsVersion();
+        String os = DeviceUtil.getOsRelease();
         // 设备分辨率
         String res = deviceInfo.getResolution(context);
         // 设备型号
-        String net = DeviceUtil.getMobileModel();
+        String net = DeviceUtil.getModelName();
         // 网络连接方式
         String ntwk = initNetWork(context);
         // 用户ID

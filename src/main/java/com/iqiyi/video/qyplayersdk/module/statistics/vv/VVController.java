@@ -868,7 +868,7 @@ public final class VVController implements IVV {
             }
         }
         if (resolution != null) {
-            int orientation = deviceAdapter.getResolution(QyContext.getAppContext());
+            String orientation = deviceAdapter.getResolution(QyContext.getAppContext());
             String oParms = String.valueOf(resolution.first) + "*" + String.valueOf(resolution.second);
             String resolutionParams = VVDataUtils.constructResolution(orientation, oParms);
             updateVVData(8, resolutionParams);
