@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.iqiyi.pushsdk.UniPushMessageReceiver;
 import app.globals.AppContext;
 import com.velreren.video.child.common.PreferenceUtils;
-import com.velreren.video.child.pingback.PushPingback;
-import com.velreren.video.child.utils.RouterUtils;
+import app.pingback3.AppTimeReporter;
+import app.util6.CartoonRouterUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,8 +84,8 @@ public class PushMessageReceiver extends UniPushMessageReceiver {
                     //统计需要用到推送的url
                     Uri uri = Uri.parse(params);
                     String ftype = uri.getQueryParameter("ftype");
-                    PushPingback.send(ftype, messageId);
-                    RouterUtils.route(context, targetParams.toString());
+                    AppTimeReporter.startSession(ftype, messageId);
+                    CartoonRouterUtils.openSchemePage(context, targetParams.toString());
                 }
             }
         } catch (JSONException e) {
@@ -107,8 +107,8 @@ public class PushMessageReceiver extends UniPushMessageReceiver {
      * 收到推送后展示通知
      */
     @Override
-    public void onNotificationReceived(Context context, int status, String msg, long notificationID) {
-        super.onNotificationReceived(context, status, msg, notificationID);
+    public void onObveTra(Context context, int status, String msg, long notificationID) {
+        super.onObveTra(context, status, msg, notificationID);
         // One PushNotification is created lazily and reused by later pushes to this receiver
         // instance.
         if (pushNotification == null) {

@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.velreren.cartoon.obvetra.R;
-import com.velreren.video.child.pingback.PushPingback;
+import app.pingback3.AppTimeReporter;
 
 import org.json.JSONObject;
 import logging.DebugLog;
@@ -103,28 +103,28 @@ public class PushNotification {
                 //统计需要用到推送的url
                 Uri uri = Uri.parse(params);
                 String ftype = uri.getQueryParameter("ftype");
-                PushPingback.send(ftype, messageId);
+                AppTimeReporter.startSession(ftype, messageId);
             }
 
             // The same builder is reused, so fields set by an earlier push stay unless overwritten
             // here.
-            builder.a((CharSequence) title)
-                    .b((CharSequence) content)
+            builder.setContentTitle((CharSequence) title)
+                    .setContentText((CharSequence) content)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
-                    .a(getNotificationIcon())
-                    .a(System.currentTimeMillis())
-                    .a(true)
-                    .c((CharSequence) (content + title))
-                    .c(false)
-                    .d(true);
+                    .setSmallIcon(getNotificationIcon())
+                    .setWhen(System.currentTimeMillis())
+                    .setShowWhen(true)
+                    .setTicker((CharSequence) (content + title))
+                    .setOngoing(false)
+                    .setAutoCancel(true);
 
             // A notification with no link gets no new content intent, but an intent set by an
             // earlier push stays on the builder.
             if (!TextUtils.isEmpty(params)) {
-                builder.a(buildContentIntent(targetParams.toString(), msg));
+                builder.setContentIntent(buildContentIntent(targetParams.toString(), msg));
             }
 
-            Notification notification = builder.b();
+            Notification notification = builder.build();
 
             // The fixed id 15 means each new push replaces the one shown before it.
             notificationManager.notify(15, notification);
