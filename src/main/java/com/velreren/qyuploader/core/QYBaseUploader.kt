@@ -98,8 +98,8 @@ abstract class QYBaseUploader(private val context: Context) {
         if (!checkVideoFile()) return null
         if (!this.isReady()) return null
         val task = this.createUploadTask()
-        this.fileProvider.setFile(File(this.filePath))
-        this.fileProvider.setTag(this.businessId)
+        this.fileProvider.file = File(this.filePath)
+        this.fileProvider.tag = this.businessId
         // Progress stops reaching the listener once cancelled, even if the tracker keeps
         // reporting.
         this.progressUpdateListener = object : UploadProgressTracker.ProgressListener {
@@ -150,14 +150,14 @@ abstract class QYBaseUploader(private val context: Context) {
         var times = 3
         while (times >= 1) {
             try {
-                val response: BaseResponse<BraraLiaFinishResponse?>? =
+                val response: BaseResponse<BraraLiaFinishResponse>? =
                     UploadParamRepo.finishBraraLia(
                         this.businessId!!,
                         this.pendingFeed!!.fileId!!,
                         finishInfo
                     )
                 if (response is SuccessResponse<*>) {
-                    val finishResponse: BraraLiaFinishResponse? = response.payload as BraraLiaFinishResponse?
+                    val finishResponse: BraraLiaFinishResponse? = response.getPayload() as BraraLiaFinishResponse?
                     return finishResponse
                 } else if (response is FailureResponse<*> || response is ErrorResponse<*>) {
                     // A failure or error response clears any earlier exception, so the loop ends
@@ -283,7 +283,7 @@ abstract class QYBaseUploader(private val context: Context) {
                 uploadID, version, deviceID,
                 title, description, latitude, longitude, language
             )
-            val response: BaseResponse<UnitValue?> =
+            val response: BaseResponse<Unit> =
                 UploadParamRepo.postUserMeta(businessId!!, uploadUserMetaParam)
             if (response is SuccessResponse<*>) {
                 LogUploader.logInfo(businessId!!, "QYBaseUploader", "upload user metadata success")
