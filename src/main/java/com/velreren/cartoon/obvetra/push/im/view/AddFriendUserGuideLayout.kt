@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
-import com.velreren.cartoon.ai.ToastHelper
+import utils.ToastHelper
 import com.velreren.cartoon.obvetra.R
 import com.velreren.cartoon.obvetra.push.entrance.EntranceNavigator
 import app.globals.AppContext
@@ -32,7 +32,7 @@ class AddFriendUserGuideLayout @JvmOverloads constructor(context: Context,
      */
     private val guideView: View = inflate(context, R.layout.im_add_friend_guide_layout, this)
 
-    val screenHeight: Int by lazy { ScreenUtils.getInstance().getScreenHeight() }
+    val screenHeight: Int by lazy { EntranceNavigator.ScreenSizeHelper.getHeight() }
 
     private var parentContainer: ViewGroup? = null
 
@@ -42,7 +42,7 @@ class AddFriendUserGuideLayout @JvmOverloads constructor(context: Context,
         get() {
             // The guide image is the screen width minus a 10dp offset, e.g. 1080px minus 30px
             // gives 1050px.
-            val width: Int = EntranceNavigator.getScreenWidth() - AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.dimen_10dp)
+            val width: Int = EntranceNavigator.ScreenSizeHelper.getWidth() - AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.dimen_10dp)
             return width
         }
 
