@@ -9,7 +9,7 @@ import com.iqiyi.video.qyplayersdk.util.CommonParamGenerator;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
-import hm0.SignHelper;
+import security.RequestSigner;
 import app.player.capability.PassportHelper2;
 
 import java.net.URLEncoder;
@@ -107,7 +107,7 @@ public class VipMultipleSecondCheckRequest extends NoAutoParamsRequest
         String query = stringbuilder.toString();
         // The signature covers the query without its trailing '&', and "qd_sf" is appended
         // straight after it.
-        return Uri.parse((new StringBuilder()).append("https://cmonitor.example/apis/concurrCnter/check").append('?').append(query).append("qd_sf").append('=').append(SignHelper.sign(QyContext.getAppContext(), 0L, query.substring(0, query.length() - 1), currentTime)).toString()).buildUpon().build().toString();
+        return Uri.parse((new StringBuilder()).append("https://cmonitor.example/apis/concurrCnter/check").append('?').append(query).append("qd_sf").append('=').append(RequestSigner.sign(QyContext.getAppContext(), 0L, query.substring(0, query.length() - 1), currentTime)).toString()).buildUpon().build().toString();
     }
     
     public static class VipMultipleSecondCheckResponse extends ResponseAdapter<VipMultipleSecondCheckData>

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import app.pingback5.PingbackFactory;
 import app.util8.AppUtils;
 import com.iqiyi.valdetro.model.ActShowResponse;
-import log.DebugLogger;
-import model.CoverPingback;
+import logging.Logger2;
+import vip.response.Pingback2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class InteractPingback {
                                          String coverbtn, String interactId,
                                          String strategyCode, String coverCode,
                                          String fc, String fv,
-                                         CoverPingback tcPingback, Map<String, String> extraParams) {
+                                         Pingback2 tcPingback, Map<String, String> extraParams) {
         PingbackParams params = new PingbackParams.PingbackBuilder()
                 .setPage(page)//rpage
                 .setBlock(block)//block
@@ -61,7 +61,7 @@ public class InteractPingback {
                                                String coverbtn, String interactId,
                                                String strategyCode, String coverCode,
                                                String fc,
-                                               CoverPingback tcPingback, Map<String, String> extraParams) {
+                                               Pingback2 tcPingback, Map<String, String> extraParams) {
         PingbackParams params = new PingbackParams.PingbackBuilder()
                 .setPage(page)//rpage
                 .setBlock(block)//block
@@ -109,7 +109,7 @@ public class InteractPingback {
                                        String strategyCode, String coverCode,
                                        String s2, String s3, String s4,
                                        String fc, String fv) {
-        if (!DebugLogger.isDebugEnabled()) {
+        if (!Logger2.isDebugEnabled()) {
             return;
         }
         // On the half_ply and full_ply pages s2, s3 and s4 are also required; on other pages they
@@ -136,9 +136,9 @@ public class InteractPingback {
                     || AppUtils.isNullOrEmpty(s3)
                     || AppUtils.isNullOrEmpty(s4)
                     || AppUtils.isNullOrEmpty(fc)) {
-                DebugLogger.e("X_互动营销_点击", msg);
+                Logger2.e("X_互动营销_点击", msg);
             } else {
-                DebugLogger.e("OK_互动营销_点击", msg);
+                Logger2.e("OK_互动营销_点击", msg);
             }
         } else {
             String msg = "\nrpage：" + rpage
@@ -156,9 +156,9 @@ public class InteractPingback {
                     || AppUtils.isNullOrEmpty(strategyCode)
                     || AppUtils.isNullOrEmpty(coverCode)
                     || AppUtils.isNullOrEmpty(fc)) {
-                DebugLogger.e("X_互动营销_点击", msg);
+                Logger2.e("X_互动营销_点击", msg);
             } else {
-                DebugLogger.e("OK_互动营销_点击", msg);
+                Logger2.e("OK_互动营销_点击", msg);
             }
         }
     }
@@ -176,7 +176,7 @@ public class InteractPingback {
         String coverCode = "";//第一个封面的cover_code
         String fc = "";
         String fv = "";
-        CoverPingback tcPingback = null;
+        Pingback2 tcPingback = null;
         Map<String, String> paramsMap = new HashMap<>();
         if (act != null && act.hasCoverDataForFirstInterface()) {
             interactId = act.getFirstInterFaceCode();
@@ -239,7 +239,7 @@ public class InteractPingback {
         String coverCode = "";
         String fc = "";
         String fv = "";
-        CoverPingback tcPingback = null;
+        Pingback2 tcPingback = null;
         Map<String, String> paramsMap = new HashMap<>();
         if (act != null && act.hasCoverDataForFirstInterface()) {
             interactId = act.getFirstInterFaceCode();
@@ -290,7 +290,7 @@ public class InteractPingback {
                                          String interactId,
                                          String strategyCode, String coverCode,
                                          String fc, String fv,
-                                         CoverPingback tcPingback, Map<String, String> extraParams) {
+                                         Pingback2 tcPingback, Map<String, String> extraParams) {
         PingbackParams params = new PingbackParams.PingbackBuilder()
                 .setPage(page)//rpage
                 .setBlock(block)//block
@@ -322,7 +322,7 @@ public class InteractPingback {
                                                String interactId,
                                                String strategyCode, String coverCode,
                                                String fc,
-                                               CoverPingback tcPingback, Map<String, String> extraParams) {
+                                               Pingback2 tcPingback, Map<String, String> extraParams) {
         PingbackParams params = new PingbackParams.PingbackBuilder()
                 .setPage(page)//rpage
                 .setBlock(block)//block
@@ -370,7 +370,7 @@ public class InteractPingback {
                                        String strategyCode, String coverCode,
                                        String s2, String s3, String s4,
                                        String fc, String fv) {
-        if (!DebugLogger.isDebugEnabled()) {
+        if (!Logger2.isDebugEnabled()) {
             return;
         }
         if ("half_ply".equals(rpage) || "full_ply".equals(rpage)) {
@@ -393,9 +393,9 @@ public class InteractPingback {
                     || AppUtils.isNullOrEmpty(s3)
                     || AppUtils.isNullOrEmpty(s4)
                     || AppUtils.isNullOrEmpty(fc)) {
-                DebugLogger.e("X_互动营销_区块展示", msg);
+                Logger2.e("X_互动营销_区块展示", msg);
             } else {
-                DebugLogger.e("OK_互动营销_区块展示", msg);
+                Logger2.e("OK_互动营销_区块展示", msg);
             }
         } else {
             String msg = "\nrpage：" + rpage
@@ -411,9 +411,9 @@ public class InteractPingback {
                     || AppUtils.isNullOrEmpty(strategyCode)
                     || AppUtils.isNullOrEmpty(coverCode)
                     || AppUtils.isNullOrEmpty(fc)) {
-                DebugLogger.e("X_互动营销_区块展示", msg);
+                Logger2.e("X_互动营销_区块展示", msg);
             } else {
-                DebugLogger.e("OK_互动营销_区块展示", msg);
+                Logger2.e("OK_互动营销_区块展示", msg);
             }
         }
     }
@@ -430,7 +430,7 @@ public class InteractPingback {
         String coverCode = "";
         String fc = "";
         String fv = "";
-        CoverPingback tcPingback = null;
+        Pingback2 tcPingback = null;
         Map<String, String> paramsMap = new HashMap<>();
         if (act != null && act.hasCoverDataForFirstInterface()) {
             interactId = act.getFirstInterFaceCode();
@@ -494,7 +494,7 @@ public class InteractPingback {
         String coverCode = "";
         String fc = "";
         String fv = "";
-        CoverPingback tcPingback = null;
+        Pingback2 tcPingback = null;
         Map<String, String> paramsMap = new HashMap<>();
         if (act != null && act.hasCoverDataForFirstInterface()) {
             interactId = act.getFirstInterFaceCode();

@@ -15,7 +15,7 @@ public class PingbackHelper {
     /**
      * Read once at class load, so later switch changes are not seen until the process restarts.
      */
-    private static final String writeLogType = LorleLio.getInstance().getStringValue("player_pingback_write_log_type");
+    private static final String writeLogType = LorleLio.getInstance().getQiyiTech("player_pingback_write_log_type");
 
     private static boolean isType21LogEnabled() {
         // This uses a substring match, so a value such as "20,21" enables both log types.
@@ -31,7 +31,7 @@ public class PingbackHelper {
      */
     public static void sendPingbackType20(String rpage, String block, String rseat, String dfp, String pic, String vfm, String vft, Pingback2 pb, Map<String,String> map) {
         // The pingback is always sent. The switch only controls the extra local log.
-        InteractPingback.sendType20(rpage, block, rseat, dfp, pic, vfm, vft, pb, map);
+        InteractPingback.sendClickPingbackSimple(rpage, block, rseat, dfp, pic, vfm, vft, pb, map);
 
         if (isType20LogEnabled()) {
             PlayerSdkLog.d("PLAY_SDK_PINGBACK", "t:20; rpage:", rpage, "; block:", block, "; rseat:", rseat);
@@ -42,7 +42,7 @@ public class PingbackHelper {
      * 发送21类型的pingback
      */
     public static void sendPingbackType21(String rpage, String block, String dfp, String pic, String vfm, String vft, Pingback2 pb, Map<String,String> map) {
-        InteractPingback.sendType21(rpage, block, dfp, pic, vfm, vft, pb, map);
+        InteractPingback.sendBlockPingbackSimple(rpage, block, dfp, pic, vfm, vft, pb, map);
 
         if (isType21LogEnabled()) {
             PlayerSdkLog.d("PLAY_SDK_PINGBACK", "t:21; rpage:", rpage, "; block:", block);

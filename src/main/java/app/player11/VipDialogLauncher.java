@@ -150,7 +150,7 @@ public class VipDialogLauncher {
                         // The two strings must match the click pingback below. With interfaceCode
                         // "a", strategyCode "b" and coverCode "c" they are "qiyue_interact_a" and
                         // "a_b_c_rseat".
-                        VipRouter.openCashier(context, dialogData.button.pelteTroType,
+                        VipRouter.startCashier(context, dialogData.button.pelteTroType,
                                 dialogData.button.fc, dialogData.button.fv,
                                 dialogData.button.rPage, "",
                                 dialogData.button.vipProduct, dialogData.button.autoRenew,
@@ -167,7 +167,7 @@ public class VipDialogLauncher {
                     } else {
 
                         // Without button data the cashier opens with type "vip" and empty fields.
-                        VipRouter.openCashier(context, "vip", "", "", "", "", "", "", "", plySdkType, "", "", "", "", "");
+                        VipRouter.startCashier(context, "vip", "", "", "", "", "", "", "", plySdkType, "", "", "", "", "");
 
                     }
                 }

@@ -477,4 +477,16 @@ public interface PlayerController extends ActivityLifecycleListener {
     void setDoPlayInterceptor(IDoPlayInterceptor doPlayInterceptor);
 
     void setAudioTrack(AudioTrack audioTrack);
+
+    /** Marks whether an intercept (VIP multi-device) layer is on screen. */
+    void setInterceptShowing(boolean showing);
+
+    /** Passes a user/system request (continue play and the like) on to the player. */
+    void sendPlayerRequest(PlayerRequestParam requestParam);
+
+    /** Sets or lifts the restriction that keeps the current video from playing. */
+    void setPlayRestricted(boolean restricted);
+
+    /** Plays a preview clip of the given vid from the start position, with its rseat for pingbacks. */
+    void playPreviewVideo(int start, String vid, boolean fromUser, String rseat, boolean showTips);
 }

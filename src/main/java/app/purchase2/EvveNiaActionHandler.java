@@ -52,7 +52,7 @@ public class EvveNiaActionHandler {
                 WebviewTool.openWebviewContainer(context, button.url, null);
             }
         } else if ("5".equals(button.type)) {//购买会员
-            VipRouter.openPelteTro(context, button.pelteTroType, button.fc, button.fv, button.rPage, "", button.vipProduct, button.autoRenew, "", button.fromRpage, "", "", button.marketExtendContent, "", "");
+            VipRouter.startCashier(context, button.pelteTroType, button.fc, button.fv, button.rPage, "", button.vipProduct, button.autoRenew, "", button.fromRpage, "", "", button.marketExtendContent, "", "");
         } else if ("10".equals(button.type)) {//客户端跳转
             if (TextUtils.isEmpty(button.url)) {
                 return;
@@ -112,12 +112,12 @@ public class EvveNiaActionHandler {
         fetchChangeUserData(context, new RequestCallback<VipChangeUserDialogData>() {
             @Override
             public void onSuccess(int code, VipChangeUserDialogData data) {
-                new VipDialogLauncher().show(button.fromRpage, context, data, template, fc2, token);
+                new VipDialogLauncher().showVipDialog(button.fromRpage, context, data, template, fc2, token);
             }
 
             @Override
             public void onFail(int code, Object errorInfo) {
-                new VipDialogLauncher().show(button.fromRpage, context, null, template, fc2, token);
+                new VipDialogLauncher().showVipDialog(button.fromRpage, context, null, template, fc2, token);
             }
         });
     }
@@ -133,7 +133,7 @@ public class EvveNiaActionHandler {
     }
 
     public static void openAccountPage(Activity context) {
-        VipAccountHelper.openAccountPage(context);
+        VipAccountHelper.initVerifySdk(context);
     }
 
     /**
@@ -195,7 +195,7 @@ public class EvveNiaActionHandler {
                     // Payment is started before the toast and pingback. Because of that, an
                     // exception thrown by either of those two cannot stop the payment request.
                     startVipPayment(fromRpage, context, button, callback, authType, requestType, traceId, token);
-                    ToastUtils.showToast(context, "验证通过");
+                    ToastUtils.showStringToast(context, "验证通过");
                     String rSeat = button.fromRpage;
                     // The block name joins the codes with underscores. For example, interface "a",
                     // strategy "b" and cover "c" give "a_b_c_block".
@@ -272,7 +272,7 @@ public class EvveNiaActionHandler {
     }
 
     private void verifyByPhone(final String fromRpage, final Context context, final String verifyType, final EvveNiaButton button, final RequestCallback callback) {
-        VipAccountHelper.verifyPhone(fromRpage, context, verifyType, button.type, button.token, button.phone, button.areaCode, new IVipCallback() {
+        VipAccountHelper.verifySdk(fromRpage, context, verifyType, button.type, button.token, button.phone, button.areaCode, new IVipCallback() {
             @Override
             public void onError(String s) {
                 onFlowFailed();

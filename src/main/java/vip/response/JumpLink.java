@@ -123,7 +123,7 @@ public class JumpLink {
                         .setFromType(fromType)
                         .setExtras(extras)
                         .build();
-                CashierJump.jumpToPelteTro(context, req);
+                CashierJump.jumpToPelteTro(context, req.getConfiguration());
 
                 return true;
             }

@@ -1,0 +1,33 @@
+package app.util8;
+
+import android.content.Context;
+
+import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
+
+import pay.info.PayBaseInfoUtils;
+
+/**
+ * Opens pay / marketing H5 pages in the pay web view.
+ */
+public class NavigationHelper {
+
+    /**
+     * Opens url with the cover's fc and fv added as query parameters (when given and the url
+     * lacks them). The remaining codes (trace / source / pay url / sdk / from / request type) are
+     * pingback values of the caller and are not part of the page address.
+     */
+    public static void openUrl(Context context, String url, String fc, String fv, String useTraceType,
+                               String paySource, String payUrl, String paySdkVer, String vvFrom, String reqType) {
+        if (context == null || AppUtils.isNullOrEmpty(url)) {
+            return;
+        }
+        String target = url;
+        if (!AppUtils.isNullOrEmpty(fc) && !target.contains("fc=")) {
+            target = AppUtils.appendQuery(target, "fc=" + fc);
+        }
+        if (!AppUtils.isNullOrEmpty(fv) && !target.contains("fv=")) {
+            target = AppUtils.appendQuery(target, "fv=" + fv);
+        }
+        PayBaseInfoUtils.toWebview(context, new QYPayWebviewBean.Builder().setUrl(target).build());
+    }
+}
