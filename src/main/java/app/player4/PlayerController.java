@@ -489,4 +489,10 @@ public interface PlayerController extends ActivityLifecycleListener {
 
     /** Plays a preview clip of the given vid from the start position, with its rseat for pingbacks. */
     void playPreviewVideo(int start, String vid, boolean fromUser, String rseat, boolean showTips);
+
+    /** Starts playback, reporting it with the given pingback parameters (source subtype ...). */
+    void start(pingback.params.PingbackParams pingbackParams);
+
+    /** Resumes a paused player for the given user/system request. */
+    void resume(PlayerRequestParam requestParam);
 }

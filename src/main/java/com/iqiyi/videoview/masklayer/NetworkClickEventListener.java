@@ -15,7 +15,7 @@ import com.iqiyi.video.qyplayersdk.view.masklayer.util.PlayerNetworkLayerUtils;
 
 import logging.DebugLog;
 import app.player.setup.DownloadController;
-import app.network5.NetworkUtils2;
+import passport.util.DeviceUtils2;
 import pingback.params.PingbackParams;
 import app.player.presenter.PlaybackFlagHolder;
 import app.player4.PlayerConfig;
@@ -82,7 +82,7 @@ public class NetworkClickEventListener extends MaskLayerBasicClickEventListener 
             playData = builder.build();
         }
 
-        player.doPlay(playData, null, false);
+        player.playWithConfig(playData, null, false);
     }
 
     private void continuePlay(boolean is3G) {
@@ -127,20 +127,20 @@ public class NetworkClickEventListener extends MaskLayerBasicClickEventListener 
     private void onContinuePlayClick() {
         // Acts only when Wi-Fi or mobile is connected. With no network the click does nothing, and
         // the mask stays.
-        if (NetworkUtils2.isWifiConnected(QyContext.getAppContext()) || NetworkUtils2.isMobileConnected(QyContext.getAppContext())) {
-            if (!NetworkUtils2.isWifiConnected(QyContext.getAppContext())) {
+        if (DeviceUtils2.isWifiConnected(QyContext.getAppContext()) || DeviceUtils2.isMobileConnected(QyContext.getAppContext())) {
+            if (!DeviceUtils2.isWifiConnected(QyContext.getAppContext())) {
                 PlayerNetworkLayerUtils.mobilePlayEventSaveToFile("PanelMsgLayerImplNetwork >>> The player is showing mobile network tips now ,and User has clicked continue to play !");
             }
             // player is dereferenced here before the null check on the next line, so a null player
             // throws at this call.
-            PingbackReporter.reportContinuePlay(player.getPlayerType());
+            PingbackReporter.reportLltxClick(player.getPlayerType());
             if (player != null)
                 player.hideMaskLayer(22);
 
-            continuePlay(NetworkUtils2.isMobileConnected(QyContext.getAppContext()));
+            continuePlay(DeviceUtils2.isMobileConnected(QyContext.getAppContext()));
 
             // With no config, the layout is treated as landscape.
-            boolean isLand = interactController != null ? !interactController.isPortrait() : true;
+            boolean isLand = interactController != null ? interactController.isLandscape() : true;
 
             if (isLand) {
                 scheduleDelayedResume();
@@ -155,12 +155,12 @@ public class NetworkClickEventListener extends MaskLayerBasicClickEventListener 
         Handler handler = new Handler(activity.getMainLooper());
         // The connection is checked when scheduling, but the tips flag is read only when the
         // runnable fires 2000 ms later.
-        if (NetworkUtils2.isMobileConnected(QyContext.getAppContext())) {
+        if (DeviceUtils2.isMobileConnected(QyContext.getAppContext())) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (player != null && interactController != null && interactController.shouldShowNetworkTips()) {
-                        player.showNetworkTips();
+                    if (player != null && interactController != null && interactController.isShowTip()) {
+                        player.showTrafficWarning();
                     }
                 }
             }, 2000);
@@ -221,7 +221,7 @@ public class NetworkClickEventListener extends MaskLayerBasicClickEventListener 
                 // bundle or key counts as off.
                 if (param != null && param.getBoolean("swtichBtnStatus", false)) {
                     saveNetworkLayerShown();
-                    PlaybackFlagHolder.getInstance().setSwitchOn(true);
+                    PlaybackFlagHolder.getInstance().setEnabled(true);
                 }
                 break;
             }
