@@ -157,4 +157,7 @@ public final class DrawableIdsSetB {
 
     /** Layout of the Dolby tip animation (TipAnimationView inflates it into itself). */
     public static final int layoutTipAnimation = com.velreren.video.child.R.layout.player_dolby_tip_animation;
+
+    /** Layout of the VIP prompt animation (one QYAnimationView, id animationView) over the player. */
+    public static final int animationLayout = com.velreren.video.child.R.layout.player_vip_prompt_animation;
 }

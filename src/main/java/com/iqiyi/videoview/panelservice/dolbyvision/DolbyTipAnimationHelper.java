@@ -144,14 +144,14 @@ public class DolbyTipAnimationHelper implements TipAnimationView.TipListener {
 
 
     @Override
-    public void onTipShown() {
+    public void onTipClick() {
         if (callback != null) {
             callback.onShow();
         }
     }
 
     @Override
-    public void onTipRemoved() {
+    public void onTipRelease() {
         if (tipView != null) {
             tipView = null;
         }
@@ -196,7 +196,7 @@ public class DolbyTipAnimationHelper implements TipAnimationView.TipListener {
         // Activity for the status-bar offset.
         if (items != null && !items.isEmpty()) {
             TipAnimationView tip = new TipAnimationView(container.getContext());
-            tip.setTipListener(this);
+            tip.setListener(this);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                                                                                    FrameLayout.LayoutParams.WRAP_CONTENT, ScreenUtils.dipToPxInt(56));
             layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
