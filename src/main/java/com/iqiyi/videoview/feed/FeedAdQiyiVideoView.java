@@ -29,9 +29,9 @@ import app.player4.PlayerEventAdapter;
 import app.player4.PlayerInteractCallback;
 import app.player4.PlayerViewCallback;
 
-import pelravo.PortraitBottomConfigBuilder;
-import pelravo.PortraitMiddleConfigBuilder;
-import pelravo.PortraitTopConfigBuilder;
+import componentconfig.PortraitBottomConfigBuilder;
+import componentconfig.PortraitMiddleConfigBuilder;
+import componentconfig.PortraitTopConfigBuilder;
 
 import logging.PlayerLog;
 
@@ -506,9 +506,9 @@ public class FeedAdQiyiVideoView extends QiyiVideoView implements MuteController
         }
 
         @Override
-        public void onInteractStateChange(int i) {
+        public void onInteractSkip(int i) {
             if (interactListener != null) {
-                interactListener.onInteractStateChange(i);
+                interactListener.onInteractSkip(i);
             }
         }
 
@@ -603,7 +603,7 @@ public class FeedAdQiyiVideoView extends QiyiVideoView implements MuteController
      */
     @Override
     public long getDuration() {
-        PlayerViewCallback presenter = getPresenter();
+        QiyiVideoView.Presenter presenter = getPresenter();
         if (presenter != null) {
             final QYVideoView qyVideoView = presenter.getQYVideoView();
             if (qyVideoView != null) {
@@ -618,7 +618,7 @@ public class FeedAdQiyiVideoView extends QiyiVideoView implements MuteController
      */
     @Override
     public long getProgress() {
-        PlayerViewCallback presenter = getPresenter();
+        QiyiVideoView.Presenter presenter = getPresenter();
         if (presenter != null) {
             final QYVideoView qyVideoView = presenter.getQYVideoView();
             if (qyVideoView != null) {

@@ -2,6 +2,7 @@ package com.iqiyi.videoview.player;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.iqiyi.video.qyplayersdk.cupid.listener.AdDefaultListener;
@@ -48,6 +49,7 @@ public class QiyiVideoView extends FrameLayout {
     private PlayerComponentClickListener mComponentClickListener;
     private PlayerInteractCallback mInteractCallback;
     private final List<InterceptListener> mMaskLayerListeners = new ArrayList<>();
+    private VideoViewPropertyConfig mPropertyConfig;
 
     /**
      * @param attachNow  when true the player's container is put into this view at once, otherwise
@@ -61,6 +63,14 @@ public class QiyiVideoView extends FrameLayout {
         if (attachNow) {
             mQYVideoView.setParentAnchor(this);
         }
+    }
+
+    /** Inflated from a layout: the player's container is put into this view at once. */
+    public QiyiVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mQYVideoView = new QYVideoView(context);
+        mPresenter = new Presenter(mQYVideoView);
+        mQYVideoView.setParentAnchor(this);
     }
 
     public QYVideoView getQYVideoView() {
@@ -81,6 +91,22 @@ public class QiyiVideoView extends FrameLayout {
         } else {
             mVideoViewConfig.overlay(config);
         }
+        // View properties set through applyPropertyConfig stay over the merged config's defaults.
+        if (mPropertyConfig != null) {
+            mVideoViewConfig.propertyConfig(mPropertyConfig);
+        }
+    }
+
+    /** View properties (visible at init, animation ...) kept for this view's config. */
+    public void applyPropertyConfig(VideoViewPropertyConfig config) {
+        mPropertyConfig = config;
+        if (config == null) {
+            return;
+        }
+        if (mVideoViewConfig == null) {
+            mVideoViewConfig = new VideoViewConfig();
+        }
+        mVideoViewConfig.propertyConfig(config);
     }
 
     public VideoViewConfig getVideoViewConfig() {
