@@ -160,4 +160,7 @@ public final class DrawableIdsSetB {
 
     /** Layout of the VIP prompt animation (one QYAnimationView, id animationView) over the player. */
     public static final int animationLayout = com.velreren.video.child.R.layout.player_vip_prompt_animation;
+
+    /** Row of the audio track list: selectedIcon (QiyiDraweeView) and audioTrackName (QYControlTextView). */
+    public static final int audioTrackItem = com.velreren.video.child.R.layout.player_audio_track_item;
 }

@@ -19,7 +19,7 @@ object AudioTrackLabels {
      * Read once when the object is first touched; later switch changes are not picked up.
      */
     private val configJson: String =
-        LorleLio.getInstance().getValueForResourceKey("vsfilter_ctrl", null)
+        LorleLio.getInstance().getResource("resource", "vsfilter_ctrl")
     private val languageNames = mutableMapOf<Int, String>()
 
     init {

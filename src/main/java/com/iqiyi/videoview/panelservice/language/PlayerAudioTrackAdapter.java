@@ -106,14 +106,14 @@ public class PlayerAudioTrackAdapter extends BaseAdapter implements View.OnClick
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Logger2.d("PlayerAudioTrackAdapter", " getView position ", position, " , view = ", convertView);
+        Logger2.debug("PlayerAudioTrackAdapter", " getView position ", position, " , view = ", convertView);
         AudioTrack item = getItem(position);
         // Returning a null convertView here can happen only when there is no list.
         if (item == null) return convertView;
         ViewHolder2 holder;
         if (convertView == null) {
 
-            convertView = View.inflate(ContextHelper.getContext(mActivity), DrawableIdsSetB.audioTrackItem, null);
+            convertView = View.inflate(ContextHelper.getOriginalContext(mActivity), DrawableIdsSetB.audioTrackItem, null);
             holder = new ViewHolder2();
 
             holder.icon = convertView.findViewById(R.id.selectedIcon);
