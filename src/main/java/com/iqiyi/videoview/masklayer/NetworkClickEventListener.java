@@ -82,7 +82,7 @@ public class NetworkClickEventListener extends MaskLayerBasicClickEventListener 
             playData = builder.build();
         }
 
-        player.playWithConfig(playData, null, false);
+        player.playWithData(playData, null);
     }
 
     private void continuePlay(boolean is3G) {
