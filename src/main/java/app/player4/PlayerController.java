@@ -495,4 +495,7 @@ public interface PlayerController extends ActivityLifecycleListener {
 
     /** Resumes a paused player for the given user/system request. */
     void resume(PlayerRequestParam requestParam);
+
+    /** Re-reads the play state (after a purchase / ticket use) and updates the mask layers and controls. */
+    void updatePlayerState();
 }

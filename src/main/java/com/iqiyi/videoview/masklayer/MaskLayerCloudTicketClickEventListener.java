@@ -89,7 +89,7 @@ public class MaskLayerCloudTicketClickEventListener extends MaskLayerBasicClickE
                 handlePurchaseInfo(params);
                 // The VIP dialog is launched after handlePurchaseInfo returns, even when params or
                 // the purchase info is null.
-                VipDialogLauncher.launch();
+                VipDialogLauncher.sendBuyCloudTicketDetail();
                 break;
 
             default:
@@ -113,7 +113,7 @@ public class MaskLayerCloudTicketClickEventListener extends MaskLayerBasicClickE
         if (player != null) {
             isLive = PlayerInfoUtils.isLive(player.getCurrentPlayerInfo());
             if (player.getPlayerStatus() != null) {
-                isVip = player.getPlayerStatus().isVip();
+                isVip = player.getPlayerStatus().isFullscreen();
             }
         }
         PassportHelper2.toLoginPage(context, rpage, block, rseat, isLive, isVip);
@@ -145,7 +145,7 @@ public class MaskLayerCloudTicketClickEventListener extends MaskLayerBasicClickE
 
     private void sendBuyPingback() {
         if (player != null)
-            sendClickPingback(PingbackReporter.resolvePageName(player.getScreenMode()),
+            sendClickPingback(PingbackReporter.resolvePageName(player.getPlayMode()),
                     "ct_buy", "ct_buy_r3");
     }
 
@@ -165,13 +165,13 @@ public class MaskLayerCloudTicketClickEventListener extends MaskLayerBasicClickE
                 String buttonType = purchaseInfo.getButtonType();
                 if (buttonType != null) {
 
-                    String rpage = PingbackReporter.resolvePageName(player.getScreenMode());
+                    String rpage = PingbackReporter.resolvePageName(player.getPlayMode());
                     String block = "ct_buy_b4";
                     String rseat = "ct_buy_r4";
                     // Only a TK-cloud buy with button type 11 replaces the default
                     // ct_buy_b4/ct_buy_r4 pingback values with the button's own block and rseat.
                     if (isTkCloudBuy && buttonType.equals("11")) {
-                        rpage = TKCloudBuyPingBackTool.getRpage(player.getScreenMode());
+                        rpage = TKCloudBuyPingBackTool.getRpage(player.getPlayMode());
                         block = StringUtils.encode(purchaseInfo.getButtonBlock());
                         rseat = StringUtils.encode(purchaseInfo.getButtonRseat());
                     }
@@ -280,7 +280,7 @@ public class MaskLayerCloudTicketClickEventListener extends MaskLayerBasicClickE
 
                             // The URL and the bare query are both passed; nothing is opened when
                             // buttonAddr is empty.
-                            VipRouter.openCashier(context, "127", "1000", "iqiyi", url, "", "", query, 50000);
+                            VipRouter.startBizRouteWithParams(context, "127", "1000", "iqiyi", url, "", "", query, 50000);
                         }
                     }
                 }
