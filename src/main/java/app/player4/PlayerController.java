@@ -487,8 +487,8 @@ public interface PlayerController extends ActivityLifecycleListener {
     /** Sets or lifts the restriction that keeps the current video from playing. */
     void setPlayRestricted(boolean restricted);
 
-    /** Plays a preview clip of the given vid from the start position, with its rseat for pingbacks. */
-    void playPreviewVideo(int start, String vid, boolean fromUser, String rseat, boolean showTips);
+    /** Plays the trial preview the mask layer names (its url / vid) from the start position, with its rseat for pingbacks. */
+    void playPreviewVideo(int start, String preview, boolean fromUser, String rseat, boolean showTips);
 
     /** Starts playback, reporting it with the given pingback parameters (source subtype ...). */
     void start(pingback.params.PingbackParams pingbackParams);

@@ -73,16 +73,16 @@ public class MaskLayerBuyClickEventListener extends MaskLayerBasicClickEventList
                 builder.setAlbumId(PlayerInfoUtils.getAlbumId(currentPlayInfo))
                         .setTvId(PlayerInfoUtils.getTvId(currentPlayInfo))
                         .setCtype(currentPlayInfo.getAlbumInfo().getCtype())
-                        .setPlayTime(player.getCurrentPosition())
+                        .setPlayTime((int) player.getCurrentPosition())
                         .setPlayAddress(playerExtraInfo == null ? "" : playerExtraInfo.getPlayAddress())
                         .setPlayAddressType(playerExtraInfo == null ? 0 : playerExtraInfo.getPlayAddressType())
                         .setPlayerStatistics(playerStatistics)
                         .setCupidSource(playerExtraInfo == null ? 0 : playerExtraInfo.getCupidSource())
                         .setUrlExtend(PlayerInfoUtils.isSegmentVideo(currentPlayInfo) ? "cut_video=1" : "");
 
-                player.doPlay(builder.build(), null, false);
+                player.playWithData(builder.build(), null);
                 // Refreshes state after doPlay so the UI reflects the new session.
-                player.refreshPlayerState();
+                player.updatePlayerState();
             }
         }
     }
@@ -147,7 +147,7 @@ public class MaskLayerBuyClickEventListener extends MaskLayerBasicClickEventList
             // A cover link is used only when the first cover's "buttonclick" value is "1" and a
             // link type was supplied.
             if ("1".equals(firstCoverResponse.getFirstCoverDetailOfFirstCover()
-                    .getValue("buttonclick"))) {
+                    .getString("buttonclick"))) {
                 link = firstCoverResponse.getFirstCoverDetailOfFirstCover()
                         .getLink(linkType);
             }
@@ -165,8 +165,8 @@ public class MaskLayerBuyClickEventListener extends MaskLayerBasicClickEventList
                 // Only registry targets with bizId "100" and sub-id "1003" open the VIP market
                 // module. Any other target shows the first cover.
                 if (registryBean != null 
-                        && "100".equals(registryBean.bizId)
-                        && "1003".equals(registryBean.bizSubId)) {
+                        && "100".equals(registryBean.biz)
+                        && "1003".equals(registryBean.bizSub)) {
                     openEvveNiaModule(link.url);
                     return;
                 } else {
@@ -180,7 +180,7 @@ public class MaskLayerBuyClickEventListener extends MaskLayerBasicClickEventList
             QYPurchaseInfo qyPurchaseInfo = (QYPurchaseInfo) bundle
                     .getSerializable("QYPurchaseInfo");
             if (qyPurchaseInfo != null) {
-                rpage = PingbackReporter.getRpage(player.getPlayerType());
+                rpage = PingbackReporter.resolvePageName(player.getPlayerType());
                 String rseat = qyPurchaseInfo.getButtonRseat();
                 int bizType = qyPurchaseInfo.getViewBizType();
                 // A promotion cover overrides the button type, except for bizType 104.
@@ -301,7 +301,7 @@ public class MaskLayerBuyClickEventListener extends MaskLayerBasicClickEventList
     }
 
     private void sendVipPingback() {
-        String rpage = PingbackReporter.getRpage(player.getPlayerType());
+        String rpage = PingbackReporter.resolvePageName(player.getPlayerType());
         String block = "vipskjs";
         String rseat = "vipskjs";
         sendStatistics(rpage, block, rseat);
@@ -317,10 +317,10 @@ public class MaskLayerBuyClickEventListener extends MaskLayerBasicClickEventList
         BuyInfo.Cover cover = promotion.cover;
         int type = cover.type;
         if (type == 4) {
-            VipFcUtil.recordFc(cover.fc);
+            VipFcUtil.saveVipFc(cover.fc);
             WebviewTool.openWebviewContainer(context, cover.url, null);
         } else if (type == 10) {
-            VipFcUtil.recordFc(cover.fc);
+            VipFcUtil.saveVipFc(cover.fc);
             VipRouter.openVipPage(context, cover.url, rpage, block, rseat);
         } else if (type == 5) {
             VipRouter.openCashier(context, cover.pid, cover.fc, cover.fv, cover.amount, "",
@@ -352,7 +352,7 @@ public class MaskLayerBuyClickEventListener extends MaskLayerBasicClickEventList
     private void openTrialUrl(String trialUrl) {
         // Opening needs both a player and a non-empty URL. Otherwise the call is silently dropped.
         if (null !=  player && !TextUtils.isEmpty(trialUrl)) {
-            player.openWebPage(0, trialUrl, true, "bofangqi2_vip_shikan", true);
+            player.playPreviewVideo(0, trialUrl, true, "bofangqi2_vip_shikan", true);
         }
     }
 
