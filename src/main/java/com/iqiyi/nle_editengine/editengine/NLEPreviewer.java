@@ -20,6 +20,13 @@ public class NLEPreviewer {
         }
     }
 
+    /** The preview's current position, as the engine reports it. */
+    public int getProgress() {
+        synchronized(this) {
+            return native_GetProgress(handle);
+        }
+    }
+
     public void release() {
         synchronized(this) {
             // Listener id 0 detaches the previewer callback before the handle is zeroed.
@@ -31,5 +38,6 @@ public class NLEPreviewer {
 
     // Native methods.
     private native int native_GetDuration(long previewer_handle);
+    private native int native_GetProgress(long previewer_handle);
     private native void native_SetPreviewerListener(long previewer_handle, int previewerListener_id);
 }
