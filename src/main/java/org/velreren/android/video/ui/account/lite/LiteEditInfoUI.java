@@ -14,24 +14,25 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.iqiyi.passportsdk.PassportManager;
-import com.iqiyi.passportsdk.PassportPhoneHelper;
-import com.iqiyi.passportsdk.callback.ICallback;
+import com.iqiyi.passportsdk.Passport;
+import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.PassportUtils;
-import com.iqiyi.passportsdk.utils.PingbackUtils;
+import com.iqiyi.passportsdk.utils.PsdkUtils;
+import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import java.lang.ref.WeakReference;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.editinfo.AvatarUploadThread;
+import org.velreren.android.video.ui.account.extraapi.PassportExtraApi;
 import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import org.velreren.android.video.ui.account.editinfo.EditNameIconViewHolder;
 import org.velreren.android.video.ui.account.editinfo.IEditInfoUI;
 import org.velreren.android.video.ui.account.view.PDraweeView;
 import org.velreren.android.video.ui.account.view.PViewConfig;
 import org.velreren.basecore.imageloader.AbstractImageLoader;
-import org.velreren.basecore.utils.BitmapUtils;
+import com.velreren.baselib.utils.calc.BitmapUtils;
 
 /**
  * Lite dialog for editing nickname and avatar, with optional import from QQ; closing it finishes
@@ -69,14 +70,14 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
         viewHolder.iv_avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackUtils.sendClickPingback("psprt_icon", getRpage());
+                PassportPingback.clickL("psprt_icon", getRpage());
                 viewHolder.onClickAvatar();
             }
         });
         viewHolder.et_nickname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PingbackUtils.sendClickPingback("psprt_nkname", getRpage());
+                PassportPingback.clickL("psprt_nkname", getRpage());
             }
         });
 
@@ -89,18 +90,18 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
 
             @Override
             public void onClick(View arg0) {
-                PingbackUtils.sendClickPingback("psprt_close", getRpage());
+                PassportPingback.clickL("psprt_close", getRpage());
                 hideKeyboard(viewHolder.et_nickname);
                 mActivity.finish();
             }
         });
 
         // The QQ import row is hidden when the QQ helper reports QQ unavailable.
-        if (PassportManager.getClientModule().getQQHelper().isQQAvailable(mActivity)) {
+        if (Passport.client().sdkLogin().isQQSdkEnable(mActivity)) {
             mView.findViewById(R.id.rl_importqq).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PingbackUtils.sendClickPingback("psprt_nkic_qq", getRpage());
+                    PassportPingback.clickL("psprt_nkic_qq", getRpage());
                     onClickImportQQ();
                 }
             });
@@ -119,7 +120,7 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
 
         @Override
         public void onClick(View v) {
-            PingbackUtils.sendClickPingback("psprt_nkic_ok", getRpage());
+            PassportPingback.clickL("psprt_nkic_ok", getRpage());
 
             boolean success = true; // 昵称是否合法
 
@@ -130,14 +131,14 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
             int len = nickname.length();
             if (len < 4 || len > 30) { // 允许的最大长度为30，最小长度为4
                 success = false;
-                PassportManager.getUiHelper().toast(mActivity, "昵称不合法，昵称必须是4~30位字符");
+                Passport.basecore().toast(mActivity, "昵称不合法，昵称必须是4~30位字符");
             }
 
             if (success) {
                 showLoading();
 
-                com.iqiyi.passportsdk.PassportApi.updatePersonalInfo(nickname, "", "", "", "", "", "", "", "", "",
-                        "", new ICallback<String>() {
+                PassportExtraApi.updatePersonalInfo(nickname, "", "", "", "", "",
+                        new ICallback<String>() {
                             @Override
                             public void onSuccess(String str) {
                                 // The callback can arrive after the fragment is removed; touching
@@ -149,17 +150,17 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
                                 // string is shown as a failure.
                                 if (!TextUtils.isEmpty(str) && str.equals("success")) // 保存成功
                                 {
-                                    viewHolder.nameSaved = true;
-                                    UserInfo userInfo = PassportManager.getCurrentUser();
+                                    viewHolder.setNameSaved(true);
+                                    UserInfo userInfo = Passport.getCurrentUser();
                                     // Updates the cached login response so other screens see the
                                     // new nickname without a reload.
                                     userInfo.getLoginResponse().uname = nickname;
-                                    PassportManager.setCurrentUser(userInfo);
-                                    PassportManager.getUiHelper().toast(mActivity, "保存成功");
+                                    Passport.setCurrentUser(userInfo);
+                                    Passport.basecore().toast(mActivity, "保存成功");
                                     mActivity.finish();
                                 }
                                 else {
-                                    PassportManager.getUiHelper().toast(mActivity, "保存失败");
+                                    Passport.basecore().toast(mActivity, "保存失败");
                                 }
                             }
 
@@ -167,7 +168,7 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
                             public void onFailed(Object obj) {
                                 if(!isAdded()) { return; }
                                 dismissLoading();
-                                PassportManager.getUiHelper().toast(mActivity, R.string.psdk_tips_network_fail_and_try);
+                                Passport.basecore().toast(mActivity, R.string.psdk_tips_network_fail_and_try);
                             }
                         });
             }
@@ -177,7 +178,7 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        PassportManager.getUiHelper().toast(mActivity, R.string.psdk_phone_my_account_reg_success);
+        Passport.basecore().toast(mActivity, R.string.psdk_phone_my_account_reg_success);
         viewHolder.onDestroyView();
         // Removes the temp file written under tempFileName when importing the QQ avatar.
         EditInfoUtils.clearTempFile(mActivity, tempFileName);
@@ -187,7 +188,7 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
     final void onClickImportQQ() {
         showLoading();
 
-        PassportManager.getClientModule().getQQHelper().getQQUserInfo(new GetQQInfoCallback(this));
+        Passport.client().sdkLogin().getQQUserInfo(new GetQQInfoCallback(this));
     }
 
     /**
@@ -209,7 +210,7 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
             // A null bundle means no QQ profile came back; loading must still be dismissed here.
             if (bundle == null) {
                 ui.dismissLoading();
-                PassportManager.getUiHelper().toast(ui.mActivity, R.string.psdk_auth_err);
+                Passport.basecore().toast(ui.mActivity, R.string.psdk_auth_err);
             }
             else {
                 final String nickname = bundle.getString("nickname");
@@ -218,7 +219,7 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
                 // Selection goes to the end so further typing appends to the imported name.
                 ui.viewHolder.et_nickname.setSelection(ui.viewHolder.et_nickname.length()); // 光标移动到文本末尾
 
-                PassportManager.getUiHelper().loadImage(ui.mActivity, avatar_url, true, new AbstractImageLoader.ImageListener() {
+                Passport.basecore().getBitmapRawData(ui.mActivity, avatar_url, true, new AbstractImageLoader.ImageLoadListener() {
                     @Override
                     public void onSuccessResponse(Bitmap bitmap, String url) {
                         // The downloaded bitmap is written to the temp file, then that path is
@@ -226,17 +227,17 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
                         ui.mQQImgPath = EditInfoUtils.obtainImageSavePath(ui.mActivity, ui.tempFileName);
                         BitmapUtils.saveBitmap(ui.mQQImgPath, bitmap);
 
-                        if (!PassportUtils.isEmpty(ui.mQQImgPath)) {
+                        if (!PsdkUtils.isEmpty(ui.mQQImgPath)) {
                             AvatarUploadThread thread = new AvatarUploadThread();
-                            thread.myHandler = ui.uploadQQImgHandler;
-                            thread.send(ui.mQQImgPath, PassportPhoneHelper.getAuthCookie());
+                            thread.setHandler(ui.uploadQQImgHandler);
+                            thread.send(ui.mQQImgPath, PassportUtil.getAuthcookie());
                         }
                     }
 
                     @Override
                     public void onErrorResponse(int statusCode) {
                         ui.dismissLoading();
-                        PassportManager.getUiHelper().toast(ui.mActivity, R.string.psdk_auth_err);
+                        Passport.basecore().toast(ui.mActivity, R.string.psdk_auth_err);
                     }
                 });
             }
@@ -263,26 +264,26 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
                 case 1: {
                     // Marks the icon saved, which unfreezeSaveButton needs before it enables
                     // saving.
-                    viewHolder.iconSaved = true;
+                    viewHolder.setIconSaved(true);
                     dismissLoading();
 
-                    PassportManager.getUiHelper().toast(mActivity, R.string.psdk_tips_upload_avator_success);
+                    Passport.basecore().toast(mActivity, R.string.psdk_tips_upload_avator_success);
 
                     String avatarUrl = (String) msg.obj;
-                    UserInfo userInfo = PassportManager.getCurrentUser();
+                    UserInfo userInfo = Passport.getCurrentUser();
                     // The URL is written back only when a login response exists; the user is
                     // stored again either way.
                     if (userInfo.getLoginResponse() != null) {
                         userInfo.getLoginResponse().icon = avatarUrl;
                     }
-                    PassportManager.setCurrentUser(userInfo);
+                    Passport.setCurrentUser(userInfo);
 
                     viewHolder.iv_avatar.setImageURI(Uri.parse(avatarUrl));
                     break;
                 }
                 case 2: {
                     dismissLoading();
-                    PassportManager.getUiHelper().toast(mActivity, R.string.psdk_tips_upload_avator_failure);
+                    Passport.basecore().toast(mActivity, R.string.psdk_tips_upload_avator_failure);
                     break;
                 }
             }
@@ -290,11 +291,18 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
     };
 
     protected void onCreateDialogEx() {
-        PingbackUtils.sendShowPingback(getRpage());
+        PassportPingback.showL(getRpage());
     }
 
     protected String getRpage() {
         return "psprt_embed_nkic";
+    }
+
+    /** The back key closes the dialog as its close button does, which finishes the host. */
+    @Override
+    protected void onBackKeyEvent() {
+        hideKeyboard(viewHolder.et_nickname);
+        mActivity.finish();
     }
 
     protected Fragment getFragment() {
@@ -306,7 +314,7 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
         super.onDetach();
         // Detaching without the activity already finishing closes it, so the host never outlives
         // this dialog.
-        if (!mActivity.isFinishing) {
+        if (!mActivity.isFinishing()) {
             mActivity.finish();
         }
     }
@@ -330,7 +338,7 @@ public class LiteEditInfoUI extends LiteBaseFragment implements IEditInfoUI {
     @Override
     public void unfreezeSaveButton() {
         // Needs both a saved icon and a nickname that is non-empty after trimming.
-        rl_btl.setEnabled(viewHolder.iconSaved && !TextUtils.isEmpty(viewHolder.et_nickname.getText().toString().trim()));
+        rl_btl.setEnabled(viewHolder.isIconSaved() && !TextUtils.isEmpty(viewHolder.et_nickname.getText().toString().trim()));
     }
 
     @Override
