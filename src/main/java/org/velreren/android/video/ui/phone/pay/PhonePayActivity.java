@@ -21,7 +21,7 @@ import org.velreren.android.video.pay.payviews.TicketsNativePayFragment;
 import org.velreren.android.video.pay.pingback.PayPingback;
 import org.velreren.basecore.utils.ViewInflater;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.basecore.widget.ToastHelper;
+import app.toast.ToastHelper;
 import org.velreren.config.ConfigHolder;
 import org.velreren.context.mode.LocaleInfo;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -38,7 +38,7 @@ public class PhonePayActivity extends PayBaseActivity {
         ViewInflater.init(this);
         // An int extra "actiontype" of 1 only adds a toast; dispatch still runs afterwards.
         if (getIntent().getIntExtra("actiontype", 0) == 1) {
-            ToastHelper.showToast(this, R.string.actionTypeHint);
+            ToastHelper.showToastRes(this, R.string.actionTypeHint);
         }
         dispatchPayIntent();
     }
