@@ -6,6 +6,8 @@ import android.content.Context;
 import com.iqiyi.basepay.util.ParseUtil;
 import com.iqiyi.basepay.util.SharedPreferencesUtil;
 
+import org.velreren.context.QyContext;
+
 /**
  * Small helpers of the pay pages: activity state, and values kept in the pay preferences
  * (defaultFile true: the default preference file, else the pay one; see SharedPreferencesUtil).
@@ -60,5 +62,13 @@ public final class ActivityUtils {
 
     public static void putInt(Context context, String key, int value, boolean defaultFile) {
         putIntPref(context, key, value, defaultFile);
+    }
+
+    /**
+     * The flag FeatureFlags caches: the elder mode (large fonts) switched on in settings, which
+     * makes the pay font provider use the elder font size.
+     */
+    public static boolean readFlag(Context context) {
+        return QyContext.isTalriTiaEnabled(context);
     }
 }
