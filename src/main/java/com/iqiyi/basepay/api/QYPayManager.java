@@ -8,6 +8,7 @@ import com.iqiyi.basepay.api.interfaces.IQYPayBaseInterface;
 import com.iqiyi.basepay.api.interfaces.IQYPayFinanceInterface;
 import com.iqiyi.basepay.api.interfaces.IQYPayPingbackInterface;
 import com.iqiyi.basepay.api.interfaces.IQYPayTwVipInterface;
+import com.iqiyi.basepay.api.interfaces.IQYPayVipInterface;
 
 /**
  * The pay SDK's entry: {@link #init} keeps the application context and the host's
@@ -61,5 +62,9 @@ public class QYPayManager {
 
     public IQYPayTwVipInterface getIQYPayTwVipInterface() {
         return configuration.twVipInterface;
+    }
+
+    public IQYPayVipInterface getIQYPayVipInterface() {
+        return configuration.vipInterface;
     }
 }
