@@ -2,7 +2,7 @@ package com.iqiyi.pay.coupon.request;
 
 import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
 import com.iqiyi.basepay.api.utils.PayVipInfoUtils;
-import com.iqiyi.basepay.parser.JSONObjectParser;
+import com.iqiyi.basepay.parser.JsonObjectParser;
 import com.iqiyi.basepay.request.BaseRequestBuilder;
 import com.iqiyi.basepay.user.UserInfoTools;
 import com.iqiyi.pay.coupon.models.CouponExchangeInfo;
@@ -39,7 +39,7 @@ public class CouponRequestBuilder extends BaseRequestBuilder {
                 .connectTimeout(10000)
                 .readTimeout(10000)
                 .writeTimeout(10000)
-                .parser(new JSONObjectParser());
+                .parser(new JsonObjectParser());
         // Every request here sends lang and app_lm as a pair; both must switch together between
         // the Taiwan and mainland values.
         if (PayVipInfoUtils.isTwMode()) {
@@ -188,7 +188,7 @@ public class CouponRequestBuilder extends BaseRequestBuilder {
                 .addParam("deviceID", PayBaseInfoUtils.getQiyiId())
                 .method(HttpRequest.Method.POST)
                 .genericType(JSONObject.class)
-                .parser(new JSONObjectParser())
+                .parser(new JsonObjectParser())
                 .build();
     }
 }
