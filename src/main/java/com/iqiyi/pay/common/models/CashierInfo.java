@@ -1,8 +1,9 @@
 package com.iqiyi.pay.common.models;
 
 import com.iqiyi.basepay.parser.PayBaseModel;
-import com.iqiyi.pay.common.constants.PayChannelConstants;
-import com.iqiyi.pay.paytype.PayTypeUtils;
+import com.iqiyi.pay.common.constants.SupportCommonPayTypes;
+import com.iqiyi.pay.paytype.PayTypeSupportHelper;
+import com.iqiyi.pay.paytype.PayTypeUtil;
 import com.iqiyi.pay.paytype.models.PayType;
 
 import java.io.Serializable;
@@ -63,9 +64,9 @@ public class CashierInfo extends PayBaseModel implements Serializable {
                     payTypeObj = tempArr.optJSONObject(i);
                     // Non-object array entries are skipped.
                     if (payTypeObj != null) {
-                        // An entry is kept only if its pay_type is in SUPPORTED_PAY_TYPES and is
-                        // not excluded by isExcluded below.
-                        if (PayTypeUtils.isSupported(readString(payTypeObj, "pay_type"), PayChannelConstants.SUPPORTED_PAY_TYPES)) {
+                        // An entry is kept only if its pay_type is in QYCMP_PAYMETHODS and is
+                        // not unavailable on this device (unavailablePayType below).
+                        if (PayTypeSupportHelper.isSupportPayType(readString(payTypeObj, "pay_type"), SupportCommonPayTypes.QYCMP_PAYMETHODS)) {
                             type = new PayType();
                             type.sort = readInt(payTypeObj, "bySort");
                             type.is_hide = readString(payTypeObj, "is_hide");
@@ -81,7 +82,7 @@ public class CashierInfo extends PayBaseModel implements Serializable {
                             type.giftMsg = readString(payTypeObj, "gift_msg");
                             type.hasOff = readBoolean(payTypeObj, "has_off",false);
                             type.offPrice = readLong(payTypeObj, "off_price");
-                            if (!PayTypeUtils.isExcluded(type.payType)) {
+                            if (!PayTypeUtil.unavailablePayType(type.payType)) {
                                 payTypes.add(type);
                             }
                         }

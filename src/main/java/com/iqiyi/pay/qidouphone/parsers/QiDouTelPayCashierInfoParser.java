@@ -3,8 +3,8 @@ package com.iqiyi.pay.qidouphone.parsers;
 import android.support.annotation.NonNull;
 
 import com.iqiyi.basepay.parser.PayBaseParser;
-import com.iqiyi.pay.common.constants.PayChannelConstants;
-import com.iqiyi.pay.paytype.PayTypeUtils;
+import com.iqiyi.pay.common.constants.SupportCommonPayTypes;
+import com.iqiyi.pay.paytype.PayTypeSupportHelper;
 import com.iqiyi.pay.paytype.models.PayType;
 import com.iqiyi.pay.qidou.models.QiDouProduct;
 import com.iqiyi.pay.qidouphone.models.QiDouTelPayCashierInfo;
@@ -39,15 +39,15 @@ public class QiDouTelPayCashierInfoParser extends PayBaseParser<QiDouTelPayCashi
     // qdPayTypes is created only when the array is non-empty, so it can still end up empty if
     // every entry is filtered out.
     if (payArr != null && payArr.length() > 0) {
-      String[] channels = PayChannelConstants.channels;
+      String[] channels = SupportCommonPayTypes.QYCMP_PAYMETHODS_TEL;
       String channel;
       model.qdPayTypes = new ArrayList<>();
       for (int i = 0; i < payArr.length(); i++) {
         JSONObject payObj = payArr.optJSONObject(i);
         if (payObj != null) {
           channel = readString(payObj, "payType");
-          // Channels whose payType is not in PayChannelConstants.channels are skipped.
-          if (!PayTypeUtils.contains(channel, channels)) {
+          // Channels whose payType is not in the phone-bill list (QYCMP_PAYMETHODS_TEL) are skipped.
+          if (!PayTypeSupportHelper.isSupportPayType(channel, channels)) {
             continue;
           }
           PayType type = new PayType();
