@@ -477,4 +477,25 @@ public interface PlayerController extends ActivityLifecycleListener {
     void setDoPlayInterceptor(IDoPlayInterceptor doPlayInterceptor);
 
     void setAudioTrack(AudioTrack audioTrack);
+
+    /** Marks whether an intercept (VIP multi-device) layer is on screen. */
+    void setInterceptShowing(boolean showing);
+
+    /** Passes a user/system request (continue play and the like) on to the player. */
+    void sendPlayerRequest(PlayerRequestParam requestParam);
+
+    /** Sets or lifts the restriction that keeps the current video from playing. */
+    void setPlayRestricted(boolean restricted);
+
+    /** Plays the trial preview the mask layer names (its url / vid) from the start position, with its rseat for pingbacks. */
+    void playPreviewVideo(int start, String preview, boolean fromUser, String rseat, boolean showTips);
+
+    /** Starts playback, reporting it with the given pingback parameters (source subtype ...). */
+    void start(pingback.params.PingbackParams pingbackParams);
+
+    /** Resumes a paused player for the given user/system request. */
+    void resume(PlayerRequestParam requestParam);
+
+    /** Re-reads the play state (after a purchase / ticket use) and updates the mask layers and controls. */
+    void updatePlayerState();
 }
