@@ -146,8 +146,8 @@ public class VipSecPageActivity extends QimoBaseActivity implements PageView {
 
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
         params.height = DeviceUtils2.isLargeScreen()
-                ? ScreenUtils.getInstance().getPadHeight()
-                : ScreenUtils.getInstance().getBaseHeight() * 2;
+                ? ScreenUtils.getInstance().getLargeScreenRowHeight()
+                : ScreenUtils.getInstance().getRowHeight() * 2;
         recyclerView.setLayoutParams(params);
     }
 
@@ -181,7 +181,7 @@ public class VipSecPageActivity extends QimoBaseActivity implements PageView {
 
             @Override
             public void onCountChanged(int count) {
-                AdEventNotifier.notifyState(this, count);
+                AdEventNotifier.onCountChanged(this, count);
             }
         }));
         presenter.loadPage(false, "");
@@ -244,7 +244,6 @@ public class VipSecPageActivity extends QimoBaseActivity implements PageView {
         setStatusBarEnabled(show);
     }
 
-    @Override
     public void dismissLoading() {
     }
 
@@ -305,7 +304,7 @@ public class VipSecPageActivity extends QimoBaseActivity implements PageView {
             // my VIP property
             case 2131369640:
                 if (NetworkUtils2.isNetworkAvailable()) {
-                    LoginChecker.showLoginDialog(context, getBabelStatics3());
+                    LoginChecker.showNetworkDialog(context, getBabelStatics3(), false);
                 } else if (!CartoonPassportUtils.isLoggedIn()) {
                     // The login pingback carries the page name bt_vipmyproperty.
                     CartoonPassportUtils.launchLogin(
@@ -323,7 +322,7 @@ public class VipSecPageActivity extends QimoBaseActivity implements PageView {
             // VIP rights list
             case 2131369642:
                 if (NetworkUtils2.isNetworkAvailable()) {
-                    LoginChecker.showLoginDialog(context, getBabelStatics3());
+                    LoginChecker.showNetworkDialog(context, getBabelStatics3(), false);
                 } else {
                     // LinkedHashMap keeps parameter insertion order for the request.
                     Map<String, String> params = new LinkedHashMap<>();
@@ -331,14 +330,14 @@ public class VipSecPageActivity extends QimoBaseActivity implements PageView {
                     // Large screens go through sendWithParams; others use send with the same URL
                     // and parameters.
                     if (DeviceUtils2.isLargeScreen()) {
-                        AdPingbackSender.sendWithParams(
+                        AdPingbackSender.openWebPage(
                                 this,
                                 "https://web.example/common/vip_right_v2/list.html",
                                 "",
                                 params
                         );
                     } else {
-                        AdPingbackSender.send(
+                        AdPingbackSender.openWebPage(
                                 this,
                                 "https://web.example/common/vip_right_v2/list.html",
                                 "",
