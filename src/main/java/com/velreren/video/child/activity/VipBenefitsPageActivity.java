@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.page.PageLoadListener;
-import page.PageLoadPresenter;
+import app.page.PagePresenter;
 import app.page.PageView;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
-import utils.NotchUtils;
+import ui.immersive.NotchUtils;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 
@@ -124,15 +124,15 @@ public class VipBenefitsPageActivity extends QimoBaseActivity implements PageVie
         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
         // Large screens use the pad height; otherwise the list is twice the base height.
         params.height = DeviceUtils2.isLargeScreen()
-                ? ScreenUtils.getInstance().getPadHeight()
-                : ScreenUtils.getInstance().getBaseHeight() * 2;
+                ? ScreenUtils.getInstance().getLargeScreenRowHeight()
+                : ScreenUtils.getInstance().getRowHeight() * 2;
         recyclerView.setLayoutParams(params);
     }
 
     private void initListeners() {
         // The presenter must exist before the scroll listener can fire onRefresh, which
         // dereferences it.
-        presenter = new PageLoadPresenter(this, this);
+        presenter = new PagePresenter(this, this);
         recyclerView.addOnScrollListener(new BaseRecyclerViewScrollListener(1, new AdEventListener() {
             @Override
             public void onIndexChanged(int index) {
@@ -157,7 +157,7 @@ public class VipBenefitsPageActivity extends QimoBaseActivity implements PageVie
 
             @Override
             public void onCountChanged(int count) {
-                AdEventNotifier.notifyState(this, count);
+                AdEventNotifier.onCountChanged(this, count);
             }
         }));
         // The first load is started after the listeners are attached, so its results land in an
@@ -189,7 +189,6 @@ public class VipBenefitsPageActivity extends QimoBaseActivity implements PageVie
         setStatusBarEnabled(show);
     }
 
-    @Override
     public void dismissLoading() {
     }
 
