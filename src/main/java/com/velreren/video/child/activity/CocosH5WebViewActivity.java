@@ -37,7 +37,7 @@ import app.util6.AppUtil;
 import app.util6.NetworkUtils2;
 
 import app.child.permission.PermissionManager2;
-import network.NetworkListener;
+import app.network4.BaseNetworkReceiver;
 import app.pingback3.PingbackHelper;
 import cartoon.score.ScoreManager;
 import pingback.PingbackService;
@@ -56,7 +56,7 @@ public class CocosH5WebViewActivity extends BaseNewActivity implements IQBBWebVi
     private CartoonCommonDialog exitDialog;
 
     private NetworkChangeReceiver networkReceiver;
-    private NetworkListener networkListener;
+    private BaseNetworkReceiver networkListener;
     private NetworkStatus networkStatus;
     private ScoreManager.ScoreChangeListener scoreChangeListener = new ScoreManager.ScoreChangeListener() {
         @Override
@@ -75,7 +75,7 @@ public class CocosH5WebViewActivity extends BaseNewActivity implements IQBBWebVi
                     exitDialog.dismiss();
                     finish();
                 }
-            }).setCancelable(false).create();
+            }).setCancelable(false).build();
             exitDialog.show();
         }
     }
@@ -214,7 +214,7 @@ public class CocosH5WebViewActivity extends BaseNewActivity implements IQBBWebVi
         if (networkReceiver == null) {
             networkReceiver = NetworkChangeReceiver.getInstance(this);
         }
-        networkListener = new NetworkListener() {
+        networkListener = new BaseNetworkReceiver() {
             @Override
             public void onNetworkChange(NetworkStatus status) {
                 if (networkStatus == status) return;
@@ -259,7 +259,7 @@ public class CocosH5WebViewActivity extends BaseNewActivity implements IQBBWebVi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionManager2.instance.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager2.INSTANCE.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -345,9 +345,9 @@ public class CocosH5WebViewActivity extends BaseNewActivity implements IQBBWebVi
                 if (time > 0) {
                     Logger2.debug("wqr", "" + ((System.nanoTime() - time) / 1000000));
                     PingbackHelper.sendStatus(getBabelStatics3()
-                            .withRpage(events[0])
-                            .put("tm", "" + ((System.nanoTime() - time) / 1000000))
-                            .put("gameid", events[1]));
+                            .setRseat(events[0])
+                            .putExtra("tm", "" + ((System.nanoTime() - time) / 1000000))
+                            .putExtra("gameid", events[1]));
                 }
             }
         }
