@@ -6,14 +6,18 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.baseview.BaseFragment;
+import app.mode.PrefsStore;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 
@@ -31,11 +35,11 @@ public class SettingShortVideoFragment extends BaseFragment implements CompoundB
     private void initViews() {
         top_bar_title.setText(2131888847);
         // The switch shows the inverse of the stored short video setting
-        mShortVideoSwitch.setChecked(!com.velreren.video.child.common.SettingPrefs.isShortVideoSwitchOn());
+        mShortVideoSwitch.setChecked(!PrefsStore.isShortVideoOn());
         // The listener is attached after the initial setChecked, so loading the page does not
         // write the preference or send a refresh broadcast.
         mShortVideoSwitch.setOnCheckedChangeListener(this);
-        setRpage("dhw_xiaoqixing");
+        setPingbackPage("dhw_xiaoqixing");
 
     }
 
@@ -52,13 +56,13 @@ public class SettingShortVideoFragment extends BaseFragment implements CompoundB
             case R.id.mShortVideoSwitch:
                 // The inverse is stored here too, which keeps the switch and the preference
                 // consistent with initViews.
-                com.velreren.video.child.common.SettingPrefs.setShortVideoSwitchOn(!isChecked);
+                PrefsStore.setShortVideoSwitch(!isChecked);
                 sendRefreshBroadcast();
 
                 currentRpage = "dhw_set_sv";
                 // Unchecked sends "dhw_set_sv1" and checked sends "dhw_set_sv0". This is the same
                 // mapping as the function settings page for the same stored value.
-                BabelStatics babel = PingbackSender.buildBlockStatics(getBabelStatics(), currentRpage, !isChecked ? "dhw_set_sv1" : "dhw_set_sv0");
+                BabelStatics babel = PingbackSender.buildBlockStatics(getBabelStatics2(), currentRpage, !isChecked ? "dhw_set_sv1" : "dhw_set_sv0");
 
                 PingbackSender.sendClick(babel);
                 break;
@@ -68,18 +72,26 @@ public class SettingShortVideoFragment extends BaseFragment implements CompoundB
     @OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.back_btn) {
-            handleBackClick(v);
+            onBackClicked(v);
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The base inflates the layout without binding: the annotated views are bound here.
+        ButterKnife.bind(this, view);
         initViews();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return 2131559015;
+    }
+
+    /** No view binding class: the base inflates getLayoutResId. */
+    @Override
+    protected androidx.viewbinding.ViewBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+        return null;
     }
 }
