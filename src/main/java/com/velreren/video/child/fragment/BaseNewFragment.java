@@ -10,11 +10,11 @@ import android.view.View;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.utils.ActivityUtils;
-import com.velreren.video.child.view.LoadingDialogHelper;
+import app.dialog4.LoadingDialogManager;
 
 import java.util.List;
 
-import org.velreren.android.lifecycle.ActivityLifecycleHelper;
+import org.velreren.android.corejar.deliver.controller.IResearchStatisticsController;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
@@ -34,7 +34,7 @@ public class BaseNewFragment extends Fragment implements View.OnTouchListener {
     @Override
     public void onResume() {
         super.onResume();
-        ActivityLifecycleHelper.onResume(getActivity());
+        IResearchStatisticsController.onResume(getActivity());
     }
 
     /**
@@ -43,9 +43,9 @@ public class BaseNewFragment extends Fragment implements View.OnTouchListener {
      */
     protected void toggleLoading(boolean show) {
         if (show) {
-            LoadingDialogHelper.getInstance().show(getActivity());
+            LoadingDialogManager.getInstance().show(getActivity());
         } else {
-            LoadingDialogHelper.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         }
     }
 
