@@ -29,9 +29,9 @@ import org.velreren.basecore.card.model.item._B;
  */
 public class ClassifyCard57View extends RelativeLayout {
 
-    @BindViews
+    @BindViews({R.id.img_top1, R.id.img_top2, R.id.img_top3})
     List<FrescoImageView> mImgList;
-    @BindViews
+    @BindViews({R.id.iv_mark1, R.id.iv_mark2, R.id.iv_mark3})
     List<ImageView> mMarkList;
     BabelStatics babelStatics;
 
@@ -81,7 +81,7 @@ public class ClassifyCard57View extends RelativeLayout {
         int count = Math.min(mImgList.size(), card.bItems.size());
         for (int i = 0; i < count; i++) {
             _B _b = card.bItems.get(i);
-            mImgList.get(i).loadImage(_b.img);
+            mImgList.get(i).setImageUrl(_b.img);
             mImgList.get(i).setTag(_b);
         }
         // Loops over mMarkList but also indexes mImgList, so both lists must stay the same length.
@@ -90,7 +90,7 @@ public class ClassifyCard57View extends RelativeLayout {
             mImgList.get(i).setVisibility(GONE);
         }
         // babelStatics must be non-null here; only card is checked.
-        PingbackSender.sendShowPingback(babelStatics.getRpage(), PingbackSender.getBlock(card), 0);
+        PingbackSender.sendShowPingback(babelStatics.getRseat(), PingbackSender.getBlock(card), 0);
     }
 
     @OnClick
