@@ -6,11 +6,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.globals.AppContext;
@@ -20,7 +23,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.PermissionUtils;
 
-import org.teldetix.video.cartoon.download.config.PlayerDownloadConfig;
+import app.download.DownloadBizHelper;
 
 /**
  * General settings: mobile-data play and download toggles, player volume toggle and a notification
@@ -28,19 +31,19 @@ import org.teldetix.video.cartoon.download.config.PlayerDownloadConfig;
  */
 public class GeneralSettingFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
 
-    @BindView
+    @BindView(2131365818)
     CheckBox m3GDownloadBtn;
 
-    @BindView
+    @BindView(2131365819)
     CheckBox m3GPlayCheckbox;
 
-    @BindView
+    @BindView(2131366277)
     TextView top_bar_title;
 
-    @BindView
+    @BindView(2131365820)
     CheckBox setting_switch_player_volume;
 
-    @BindView
+    @BindView(2131363266)
     TextView hasOpenTips;
 
     /**
@@ -54,7 +57,7 @@ public class GeneralSettingFragment extends BaseFragment implements CompoundButt
      * notifications are off.
      */
     private void openNotificationSettings() {
-        PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), pushEnabled ? "dhw_set_push_on" : "dhw_set_push_off", "dhw_set_push"));
+        PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics2(), pushEnabled ? "dhw_set_push_on" : "dhw_set_push_off", "dhw_set_push"));
         if (!pushEnabled) { // off
             PermissionUtils.openNotificationSetting(getActivity());
         }
@@ -64,10 +67,10 @@ public class GeneralSettingFragment extends BaseFragment implements CompoundButt
     public void onClick(View v) {
         switch (v.getId()) {
             case 2131366274:
-                onBackClick(v);
+                onBackClicked(v);
                 break;
             case 2131363898:
-                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), "notification", "notification"));
+                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics2(), "notification", "notification"));
                 openNotificationSettings();
                 break;
         }
@@ -75,7 +78,7 @@ public class GeneralSettingFragment extends BaseFragment implements CompoundButt
 
     private void initViews() {
         top_bar_title.setText("通用设置");
-        setRpage("general_settings");
+        setPingbackPage("general_settings");
         // The saved state is applied before the listeners are attached, so restoring it sends no
         // pingback and writes no preference.
         m3GDownloadBtn.setChecked(PreferenceUtils.isMobileDownloadOn(true));
@@ -92,22 +95,22 @@ public class GeneralSettingFragment extends BaseFragment implements CompoundButt
         switch (compoundButton.getId()) {
             case 2131365819:
                 PreferenceUtils.setMobilePlayOn(isChecked);
-                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), "play", state));
+                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics2(), "play", state));
                 break;
             case 2131365818:
                 PreferenceUtils.setMobileDownloadOn(isChecked);
                 // Download is turned off only when the toggle is off and the device is on mobile
                 // data right now; every other combination enables it.
                 if (!isChecked && NetworkUtils.isMobileNetwork(AppContext.getContext())) {
-                    PlayerDownloadConfig.setDownloadEnabled(false);
+                    DownloadBizHelper.setDownloadEnabled(false);
                 } else {
-                    PlayerDownloadConfig.setDownloadEnabled(true);
+                    DownloadBizHelper.setDownloadEnabled(true);
                 }
-                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), "download", state));
+                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics2(), "download", state));
                 break;
             case 2131365820: // 播放器音量
                 PreferenceUtils.setPlayerVolumeOn(isChecked);
-                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics(), "player_voice", state));
+                PingbackSender.sendStatics(PingbackSender.buildBlockStatics(getBabelStatics2(), "player_voice", state));
                 break;
             default:
                 break;
@@ -149,11 +152,19 @@ public class GeneralSettingFragment extends BaseFragment implements CompoundButt
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // The base inflates the layout without binding: the annotated views are bound here.
+        ButterKnife.bind(this, view);
         initViews();
     }
 
     @Override
     protected int getLayoutResId() {
         return 2131558981;
+    }
+
+    /** No view binding class: the base inflates getLayoutResId. */
+    @Override
+    protected androidx.viewbinding.ViewBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+        return null;
     }
 }
