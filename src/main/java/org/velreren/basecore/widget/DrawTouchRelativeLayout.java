@@ -121,6 +121,26 @@ public class DrawTouchRelativeLayout extends RelativeLayout {
         this.longPressConsumed = consume;
     }
 
+    /**
+     * Turns the long-press handling off (false): pending long-press animation and callback are
+     * dropped and the long-click listener is forgotten until setOnLongClickListener sets one again.
+     */
+    public void setLongTouchEnabled(boolean enable) {
+        if (!enable) {
+            removeCallbacks(showAnimationRunnable);
+            if (longPressRunnable != null) {
+                removeCallbacks(longPressRunnable);
+            }
+            longClickListener = null;
+            animating = false;
+        }
+    }
+
+    /** The listener told about the finger's track while touch drawing is on (null: none). */
+    public void setTouchTrackListener(LongPressTouchHelper.MoveListener listener) {
+        touchHelper.setMoveListener(listener);
+    }
+
     public void setAnimationCallback(TouchAnimationCallback callback) {
         this.animationCallback = callback;
     }

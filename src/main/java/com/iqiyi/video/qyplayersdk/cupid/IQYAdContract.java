@@ -86,6 +86,9 @@ public interface IQYAdContract {
 
         boolean isFullScreen();
 
+        /** Whether this is a fold player; the video pause ads then skip their activity-resume handling. */
+        boolean isFoldPlayer();
+
         boolean isLandscapeForVertical();
 
         boolean isMaxViewAdShowing();
