@@ -46,6 +46,15 @@ public class CommonOverlay {
     private int width;
     private int height;
     private boolean closeable;
+    private boolean innerH5;
+    private String playSource;
+    private double lpLucency;
+    private double lucency;
+    private double transparency;
+    private double halfScreenScale;
+    private double multiScreenScale;
+    private double verMaxWidthScale;
+    private double verMaxHeightScale;
     /** Set once the overlay has ended (closed or timed out), so it ends only once. */
     private boolean finish;
 
@@ -363,5 +372,77 @@ public class CommonOverlay {
 
     public void setFinish(boolean finish) {
         this.finish = finish;
+    }
+
+    public boolean isInnerH5() {
+        return innerH5;
+    }
+
+    public void setInnerH5(boolean innerH5) {
+        this.innerH5 = innerH5;
+    }
+
+    public String getPlaySource() {
+        return playSource;
+    }
+
+    public void setPlaySource(String playSource) {
+        this.playSource = playSource;
+    }
+
+    public double getLpLucency() {
+        return lpLucency;
+    }
+
+    public void setLpLucency(double lpLucency) {
+        this.lpLucency = lpLucency;
+    }
+
+    public double getLucency() {
+        return lucency;
+    }
+
+    public void setLucency(double lucency) {
+        this.lucency = lucency;
+    }
+
+    public double getTransparency() {
+        return transparency;
+    }
+
+    public void setTransparency(double transparency) {
+        this.transparency = transparency;
+    }
+
+    public double getHalfScreenScale() {
+        return halfScreenScale;
+    }
+
+    public void setHalfScreenScale(double halfScreenScale) {
+        this.halfScreenScale = halfScreenScale;
+    }
+
+    public double getMultiScreenScale() {
+        return multiScreenScale;
+    }
+
+    public void setMultiScreenScale(double multiScreenScale) {
+        this.multiScreenScale = multiScreenScale;
+    }
+
+    public double getVerMaxWidthScale() {
+        return verMaxWidthScale;
+    }
+
+    public void setVerMaxWidthScale(double verMaxWidthScale) {
+        this.verMaxWidthScale = verMaxWidthScale;
+    }
+
+    public double getVerMaxHeightScale() {
+        return verMaxHeightScale;
+    }
+
+    public void setVerMaxHeightScale(double verMaxHeightScale) {
+        this.verMaxHeightScale = verMaxHeightScale;
     }
 }

@@ -54,6 +54,17 @@ public class CommonOverlayParser extends CupidJsonParser<CommonOverlay> {
         overlay.setWidth(creativeObjectJson.optInt("width"));
         overlay.setHeight(creativeObjectJson.optInt("height"));
         overlay.setCloseable(creativeObjectJson.optBoolean("isCloseable"));
+        // Keys as the other creatives spell them (playSource, transparency, halfScreenScale); the
+        // two screen scales default to 1 (no growth), the rest to 0 / false / "".
+        overlay.setInnerH5(creativeObjectJson.optBoolean("isInnerH5"));
+        overlay.setPlaySource(creativeObjectJson.optString("playSource", ""));
+        overlay.setLpLucency(creativeObjectJson.optDouble("lpLucency", 0));
+        overlay.setLucency(creativeObjectJson.optDouble("lucency", 0));
+        overlay.setTransparency(creativeObjectJson.optDouble("transparency", 0));
+        overlay.setHalfScreenScale(creativeObjectJson.optDouble("halfScreenScale", 1.0d));
+        overlay.setMultiScreenScale(creativeObjectJson.optDouble("multiScreenScale", 1.0d));
+        overlay.setVerMaxWidthScale(creativeObjectJson.optDouble("verMaxWidthScale", 0));
+        overlay.setVerMaxHeightScale(creativeObjectJson.optDouble("verMaxHeightScale", 0));
         return overlay;
     }
 }
