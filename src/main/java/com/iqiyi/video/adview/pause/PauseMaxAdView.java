@@ -634,7 +634,7 @@ public class PauseMaxAdView implements OrientationSensorListener.Callback {
             layoutParamsOfBackImg.height = DensityUtil.dpToPx(QyContext.getAppContext(), 28.5f);
             layoutParamsOfCloseRel.height = DensityUtil.dpToPx(QyContext.getAppContext(), 39);
             mCloseTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeDark.INSTANCE.getCloseTextSize().getValue());
-            mCloseTxt.setTextColor(ThemeDark.INSTANCE.getTextColor().getColor(QYCTextMode.STATIC));
+            mCloseTxt.setTextColor(ThemeDark.INSTANCE.getTextColor().resolveColor(QYCTextMode.STATIC));
             layoutParamsOfCloseImg.width = DensityUtil.dpToPx(QyContext.getAppContext(), 17);
             layoutParamsOfCloseImg.height = DensityUtil.dpToPx(QyContext.getAppContext(), 17);
         } else {
@@ -1212,7 +1212,7 @@ public class PauseMaxAdView implements OrientationSensorListener.Callback {
         params.put("key5", tvId);
         params.put("key6", "" + ctype);
         params.put("key7", mAdInvoker.retrieveVV2VeString());
-        params.put("key8", com.velreren.baselib.utils.device.DeviceUtil.getDeviceInfo());
+        params.put("key8", com.velreren.baselib.utils.device.DeviceUtil.getDeviceDescription());
         PingbackController.get().send2(AbstractPingbackAdapter.PingbackUrlType.QOS, params);
     }
 
