@@ -12,6 +12,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.iqiyi.video.adview.commonverlay.flexbox.utils.AdUtils;
 import com.iqiyi.video.adview.view.img.AdDraweView;
+import com.iqiyi.video.adview.view.img.AdImageLoaderListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,7 +71,7 @@ public class AdViewModel {
             AdDraweView image = new AdDraweView(context);
             String url = mNode.optString("url", "");
             if (!TextUtils.isEmpty(url)) {
-                image.setImageURI(url, (com.iqiyi.video.adview.view.img.AdImageLoaderListener) null);
+                image.setImageURI(url, (AdImageLoaderListener) null);
             }
             view = image;
         } else {
