@@ -141,4 +141,48 @@ public abstract class EmsServer {
 	 * Subclasses do their setup here, for example calling initNativeEnv.
 	 */
 	public abstract void init();
+
+	native public int stopEmsTask(int taskIndex);
+
+	/** Normal events of the server (EMS_NORMAL_EVENT). */
+	public interface OnEmsEventListener {
+		void OnEmsEventNotify(int event, int arg);
+	}
+
+	/** Errors of the server (EMS_ERROR_EVENT). */
+	public interface OnEmsErrorListener {
+		void OnEmsError(int error, int arg);
+	}
+
+	/** Events of the local server (EMS_LS_EVENT). */
+	public interface OnLocalSvEventListener {
+		void OnLocalSvEventNotify(int event, int arg);
+	}
+
+	/** What startEmsServer starts the native server with; the native side reads the fields. */
+	public static class EmsInitData {
+		final EmsServer server;
+		public String mConfigFile;
+		public String mManufacturer;
+		public String mModel;
+		public String mUaInfo;
+		public String mMacAddress;
+		public String mUUID;
+		public String mCacheDir;
+		public String mLogDir;
+		public int mOnlineFlag;
+		public int mListeningPort;
+		public int mQiyiKeyExpiredtime;
+
+		public EmsInitData(EmsServer server) {
+			this.server = server;
+		}
+
+		@Override
+		public String toString() {
+			return "EmsInitData{configFile=" + mConfigFile + ", manufacturer=" + mManufacturer + ", model=" + mModel
+					+ ", ua=" + mUaInfo + ", cacheDir=" + mCacheDir + ", logDir=" + mLogDir + ", onlineFlag=" + mOnlineFlag
+					+ ", port=" + mListeningPort + ", keyExpiredTime=" + mQiyiKeyExpiredtime + "}";
+		}
+	}
 }
