@@ -313,4 +313,53 @@ public class DefaultTheme extends Theme {
         ThemePalette palette = ThemePalette.INSTANCE;
         return 0xFFFAB257;
     }
+    /**
+     * Text sizes of the player's ad labels, in px at the current font level. The count-down and
+     * skip labels take caption2 (scale02): 24px at the standard level, the 12 dp the in-build roll
+     * view gives the same labels, growing with each larger level. Tips take body2 (scale01), the
+     * token the in-build toast uses for its message.
+     */
+    public TextSizeConfig getTextSizeConfig() {
+        return new TextSizeConfig(getCaption2Scale02(), getBody2Scale01());
+    }
+
+    /**
+     * Size of a close label (the pause max ad's close text in super-large font mode): button1
+     * (scale01), the token the in-build empty view uses for its action button.
+     */
+    public SizeValue getCloseTextSize() {
+        return new SizeValue(getButton1Scale01());
+    }
+
+    /** A label size token read in px at the current font level. */
+    public static class SizeValue {
+        private final UISize token;
+
+        public SizeValue(UISize token) {
+            this.token = token;
+        }
+
+        public float getValue() {
+            return token.getCurrentSize();
+        }
+    }
+
+    /** The plain label and tip text sizes, in px at the current font level. */
+    public static class TextSizeConfig {
+        private final UISize textSize;
+        private final UISize tipTextSize;
+
+        public TextSizeConfig(UISize textSize, UISize tipTextSize) {
+            this.textSize = textSize;
+            this.tipTextSize = tipTextSize;
+        }
+
+        public float getTextSize() {
+            return textSize.getCurrentSize();
+        }
+
+        public float getTipTextSize() {
+            return tipTextSize.getCurrentSize();
+        }
+    }
 }
