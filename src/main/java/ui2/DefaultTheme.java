@@ -331,6 +331,45 @@ public class DefaultTheme extends Theme {
         return new SizeValue(getButton1Scale01());
     }
 
+    /**
+     * Button label style: button1 (scale01), the same action-button token as the close label
+     * (read by the pre-roll guide's download button).
+     */
+    public ButtonStyle getButtonStyle() {
+        return new ButtonStyle(getButton1Scale01());
+    }
+
+    /** Plain label style: caption2 (scale02), the count-down label size of getTextSizeConfig. */
+    public TextStyle getTextStyle() {
+        return new TextStyle(getCaption2Scale02());
+    }
+
+    /** A button's label size, in px at the current font level. */
+    public static class ButtonStyle {
+        private final UISize textSize;
+
+        public ButtonStyle(UISize textSize) {
+            this.textSize = textSize;
+        }
+
+        public float getTextSize() {
+            return textSize.getCurrentSize();
+        }
+    }
+
+    /** A text label's size, in px at the current font level. */
+    public static class TextStyle {
+        private final UISize textSize;
+
+        public TextStyle(UISize textSize) {
+            this.textSize = textSize;
+        }
+
+        public float getTextSizePx() {
+            return textSize.getCurrentSize();
+        }
+    }
+
     /** A label size token read in px at the current font level. */
     public static class SizeValue {
         private final UISize token;
