@@ -172,7 +172,7 @@ public class GPhoneViewPointView implements IViewPointView {
                 CupidAD<ViewPointAD> cupidAD = mCupidADs.get(0);
                 // Records the close time under the first ad's id; showPanel reads this key to skip
                 // rebinding for the rest of the same day.
-                SharedPrefs.putLong(mContext.getApplicationContext(), String.valueOf(cupidAD.getAdId()), System.currentTimeMillis());
+                SharedPrefs.putDefaultLong(mContext.getApplicationContext(), String.valueOf(cupidAD.getAdId()), System.currentTimeMillis());
             }
             cooperationWithWholeCornerAd();
         }
@@ -500,7 +500,7 @@ public class GPhoneViewPointView implements IViewPointView {
             scheduleAdCountTime(1000);
 
             long currentTimeMillis = System.currentTimeMillis();
-            long lastTimeMillis = SharedPrefs.getLong(mContext.getApplicationContext(), String.valueOf(mCupidADs.get(0).getAdId()), 0L);
+            long lastTimeMillis = SharedPrefs.getDefaultLong(mContext.getApplicationContext(), String.valueOf(mCupidADs.get(0).getAdId()), 0L);
             // The panel content binds only when this ad was never closed or was last closed on an
             // earlier day. On the same day the panel is still made visible and the countdown still
             // runs, but the contents are not refreshed.
@@ -751,5 +751,17 @@ public class GPhoneViewPointView implements IViewPointView {
     @Override
     public void updateVr(int mode) {
         // do nothing
+    }
+
+    /** The older contract's model update: keeps the current screen mode. */
+    @Override
+    public void updateAdModel(HashMap<Integer, ArrayList<CupidAD<ViewPointAD>>> map) {
+        updateAdModel(map, mScreenMode);
+    }
+
+    /** The older contract's show: the same case of the top-level type. */
+    @Override
+    public void showView(com.iqiyi.video.qyplayersdk.cupid.view.viewpoint.GPhoneViewPointView.ViewPointType viewPointType) {
+        showView(ViewPointType.valueOf(viewPointType.name()));
     }
 }

@@ -16,11 +16,14 @@ import com.iqiyi.video.qyplayersdk.cupid.data.model.CornerAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidConstants;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.PreAD;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.ViewPointAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.WholeCornerAD;
+import com.iqiyi.video.qyplayersdk.cupid.status.AdStatManager;
 import com.iqiyi.video.qyplayersdk.cupid.vr.VRSubject;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerADConfig;
 import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -453,6 +456,35 @@ public interface IQYAdContract {
     }
 
     interface IQYViewPointAdView {
+        void setPresenter(CupidPresenter presenter);
+
+        void setAdStatManager(AdStatManager adStatManager);
+
+        void updateAdModel(HashMap<Integer, ArrayList<CupidAD<ViewPointAD>>> viewPointMap, int portraitTop);
+
+        void showView(ViewPointType viewPointType);
+
+        void changeVideoSize(boolean horizontalToRight, boolean isFullScreen, int videoWidth, int videoHeight);
+
+        void handleSeek();
+
+        void hideAdView();
+
+        void showOrHidenAdView(boolean isShow);
+
+        void postEvent(int eventId, int moduleType, Bundle bundle);
+
+        void onQYPlayerConfigChanged(QYPlayerADConfig adConfig);
+
+        void onActivityPause();
+
+        void onActivityResume();
+
+        void updateViewLocation(int orientation);
+
+        void switchToPip(boolean isPip);
+
+        void release();
     }
 
     /** The whole-corner ad framing the player. */

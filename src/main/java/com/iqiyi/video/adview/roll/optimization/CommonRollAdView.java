@@ -45,7 +45,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import media.util.ColorUtils2;
 
-import actshow.ActShowApi;
+import app.valdetro.ActShowApi;
 import app.activity.ActShowUtil;
 import app.activity.AutoTimesUtil;
 import vip.response.JsonCursor;
@@ -211,7 +211,7 @@ public class CommonRollAdView extends AbsRollView {
         Map<String, String> params = new HashMap<>();
         params.put("playScene", "1");
         params.put("", String.valueOf(PlayerInfoUtils.getCid(mAdInvoker.getPlayerInfo())));
-        ActShowApi.requestActShow(
+        ActShowApi.request(
                 autoCashierInterfaceCode,
                 params,
                 new IHttpCallback<ActShowResponse>() {
