@@ -1,8 +1,12 @@
 package fileutils;
 
+import android.content.Context;
+
 import java.io.File;
 
 import org.velreren.basecore.utils.FileUtils;
+
+import util2.FileUtils2;
 
 /**
  * File helpers of the ad audio caches and the player's model folders: existence checks and a
@@ -38,5 +42,17 @@ public final class AssetReader {
             }
         }
         return file.delete() || !file.exists();
+    }
+
+    /** The app-private log the player's mobile-network play events are appended to. */
+    private static final String MOBILE_PLAY_EVENT_FILE = "mobile_play_event.log";
+
+    /** Appends text to the player's mobile-play event log in the app's files folder. */
+    public static boolean writeToFile(Context context, String content) {
+        if (context == null || content == null || content.isEmpty()) {
+            return false;
+        }
+        File file = new File(context.getFilesDir(), MOBILE_PLAY_EVENT_FILE);
+        return FileUtils2.writeToFile(content, file.getAbsolutePath(), true);
     }
 }

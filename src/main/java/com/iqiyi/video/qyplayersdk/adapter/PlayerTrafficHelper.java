@@ -1,5 +1,12 @@
 package com.iqiyi.video.qyplayersdk.adapter;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.iqiyi.video.qyplayersdk.cupid.util.WebviewTool;
+
+import app.util6.MiniProgramLauncher;
+
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.traffic.exbean.TrafficExBean;
@@ -13,12 +20,14 @@ public class PlayerTrafficHelper {
     private static final int ACTION_IS_MOBILE_FLOW_AVAILABLE = 113;
     private static final int ACTION_IS_FLOW_AVAILABLE_PLAYER = 115;
     private static final int ACTION_GET_INIT_LOGIN_PINGBACK_VALUE = 157;
+    private static final int ACTION_GET_ORDER_URL_FOR_PLAYER = 172;
     private static final int ACTION_IS_DIRECT_FLOW_VALID_ACTUALLY_FOR_PLAYER = 1003;
     private static final int ACTION_GET_DELIVER_TRAFFIC_TYPE = 1007;
     private static final int ACTION_IS_CMCC_TRAFFIC_ZERO = 1013;
     private static final int ACTION_GET_PLAYER_VV_STAT = 2020;
     private static final int ACTION_GET_TRAFFIC_PARAMS_FOR_PLAYER = 2022;
     private static final int ACTION_GET_OPERATOR = 2024;
+    private static final int ACTION_GET_LITTLE_PROGRAM_ID = 2026;
     private static final int ACTION_GET_FAKE_ID = 2025;
     private static final int ACTION_GET_TF_STATUS = 2029;
 
@@ -83,6 +92,33 @@ public class PlayerTrafficHelper {
 
     public static String getDeliverTrafficType() {
         return askString(new TrafficExBean(ACTION_GET_DELIVER_TRAFFIC_TYPE));
+    }
+
+    /** The player's free-data order page URL (built by the traffic module for the player entry). */
+    public static String getPelraVoUrl() {
+        TrafficExBean bean = new TrafficExBean(ACTION_GET_ORDER_URL_FOR_PLAYER);
+        bean.sValue1 = FROM_PLAYER;
+        return askString(bean);
+    }
+
+    /**
+     * Opens a traffic page for the entry "from": a web URL in the web page; otherwise the URL is a
+     * page path of the operator's mini program, which the traffic module names for that entry.
+     */
+    public static void jumpToTrafficLittleProgram(Context context, String url, String from) {
+        if (context == null) {
+            return;
+        }
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+            WebviewTool.openH5(context, url);
+            return;
+        }
+        TrafficExBean bean = new TrafficExBean(ACTION_GET_LITTLE_PROGRAM_ID);
+        bean.sValue1 = from;
+        String programId = askString(bean);
+        if (!TextUtils.isEmpty(programId)) {
+            MiniProgramLauncher.launchMiniProgram(context, programId, url);
+        }
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})

@@ -14,7 +14,7 @@ import app.lorlelio.LorleLio;
 
 import media.util.DateUtils2;
 
-import fileutil.AssetReader;
+import fileutils.AssetReader;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -420,7 +420,7 @@ public class PlayerNetworkLayerUtils
 
     public static void processNetworkBuyFlux(Bundle bundle, int rPage) {
         if (TeenModeAdapterUtils.isTeenMode()) {
-            ToastUtils.show(QyContext.getAppContext(), R.string.TEEN_MODE_TIP);
+            ToastUtils.showResourceToast(QyContext.getAppContext(), R.string.TEEN_MODE_TIP);
             return;
         }
         sendClickPingback(PingbackReporter.resolvePageName(rPage), "lltx", "order_vplay");
