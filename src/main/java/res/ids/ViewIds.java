@@ -172,4 +172,11 @@ public final class ViewIds {
     public static final int viewz = 0x7f0a0398;
     public static final int viewz0 = 0x7f0a103d;
     public static final int viewz1 = 0x7f0a1a8e;
+    /** Ticket-cloud use popup (layout cloud_use_popup); ids pinned in public.xml. */
+    public static final int backAnimation = 0x7f0a3900;
+    public static final int cloudTitle = 0x7f0a3901;
+    public static final int cloudUpKey = 0x7f0a3902;
+    public static final int cloudUpValue = 0x7f0a3903;
+    public static final int cloudEndKey = 0x7f0a3904;
+    public static final int cloudEndValue = 0x7f0a3905;
 }

@@ -396,4 +396,26 @@ public final class AttributeIds {
     public static final int QYCCombinedTextView_ellipsize = R.styleable.CombinedTextView_android_ellipsize;
     public static final int QYCCombinedTextView_gravity = R.styleable.CombinedTextView_android_gravity;
     public static final int QYCCombinedTextView_imageScaleType = R.styleable.CombinedTextView_iconResizeMode;
+
+    /** QYControlTextView: text weight, size level, theme and colour token, font, layout and shadow settings. */
+    public static final int[] controlTextView = R.styleable.QYControlTextView;
+    public static final int controlTextViewWeight = R.styleable.QYControlTextView_ctv_weight;
+    public static final int controlTextViewFontWeight = R.styleable.QYControlTextView_ctv_fontWeight;
+    public static final int controlTextViewTextSizeLevel = R.styleable.QYControlTextView_ctv_textSizeLevel;
+    public static final int controlTextViewThemeIndex = R.styleable.QYControlTextView_ctv_themeIndex;
+    public static final int controlTextViewColorIndex = R.styleable.QYControlTextView_ctv_colorIndex;
+    public static final int controlTextViewColorState = R.styleable.QYControlTextView_ctv_colorState;
+    public static final int controlTextViewAutoSize = R.styleable.QYControlTextView_ctv_autoSize;
+    public static final int controlTextViewBoldText = R.styleable.QYControlTextView_ctv_boldText;
+    public static final int controlTextViewAdaptive = R.styleable.QYControlTextView_ctv_adaptive;
+    public static final int controlTextViewColorInverted = R.styleable.QYControlTextView_ctv_colorInverted;
+    public static final int controlTextViewFontStyle = R.styleable.QYControlTextView_ctv_fontStyle;
+    public static final int controlTextViewLetterSpacingLevel = R.styleable.QYControlTextView_ctv_letterSpacingLevel;
+    public static final int controlTextViewFontFamily = R.styleable.QYControlTextView_ctv_fontFamily;
+    public static final int controlTextViewAlignment = R.styleable.QYControlTextView_ctv_alignment;
+    public static final int controlTextViewLineSpacing = R.styleable.QYControlTextView_ctv_lineSpacing;
+    public static final int controlTextViewMaxLines = R.styleable.QYControlTextView_ctv_maxLines;
+    public static final int controlTextViewEllipsizeMode = R.styleable.QYControlTextView_ctv_ellipsizeMode;
+    public static final int controlTextViewShadowEnabled = R.styleable.QYControlTextView_ctv_shadowEnabled;
+    public static final int controlTextViewShadowStyle = R.styleable.QYControlTextView_ctv_shadowStyle;
 }

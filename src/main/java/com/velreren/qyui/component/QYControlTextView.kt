@@ -47,7 +47,7 @@ open class QYControlTextView @JvmOverloads constructor(context: Context, attrs: 
 
     init {
         // Starts from the global config value; readAttributes may replace it.
-        fontWeight = ComponentConfig.getInstance().textModeVersion
+        fontWeight = ComponentConfig.getInstance().getTextModeVersion()
         readAttributes(context, attrs)
         // The theme must be set before applyAllStyles because setToken already applies size and
         // color from it.
@@ -67,12 +67,12 @@ open class QYControlTextView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     protected val resolvedToken: Theme
-        get() = token ?: ThemeDark
+        get() = token ?: ThemeDark.INSTANCE
 
     open fun setFontFamily(value: Int) {
         val previous = fontFamily
         if (previous != value) {
-            val fontSizeUtils = FontSizeUtils.instance
+            val fontSizeUtils = FontSizeUtils
             // Size is recomputed only when the heavy/non-heavy class of the family changes, since
             // computeTextSize depends only on that.
             val changedWeight =
@@ -157,10 +157,10 @@ open class QYControlTextView @JvmOverloads constructor(context: Context, attrs: 
     open fun setThemeByIndex(value: Int) =
         setToken(
             when (value) {
-                0 -> ThemeDark
-                1 -> HighContrastTheme
-                2 -> DarkTheme
-                else -> ThemeDark
+                0 -> ThemeDark.INSTANCE
+                1 -> HighContrastTheme.INSTANCE
+                2 -> DarkTheme.INSTANCE
+                else -> ThemeDark.INSTANCE
             }
         )
 
@@ -168,7 +168,7 @@ open class QYControlTextView @JvmOverloads constructor(context: Context, attrs: 
 
     fun computeTextColor(): Int {
         // A null token is passed as is; resolvedToken is not used here.
-        val sizing = FontSizeUtils.instance.getResolvedTokenValue(colorIndex, colorInverted, colorState, token)
+        val sizing = FontSizeUtils.getResolvedTokenValue(colorIndex, colorInverted, colorState, token)
         return sizing
     }
 
@@ -225,7 +225,7 @@ open class QYControlTextView @JvmOverloads constructor(context: Context, attrs: 
 
 
     private fun computeTextSize(): Float = run {
-        val fontSizeUtils = FontSizeUtils.instance
+        val fontSizeUtils = FontSizeUtils
         fontSizeUtils.computeFontSize(
             textSizeLevel,
             fontStyle,
@@ -249,7 +249,7 @@ open class QYControlTextView @JvmOverloads constructor(context: Context, attrs: 
         if (ColorStateList.valueOf(newColor) != textColors) {
             applyTextColor(newColor)
         }
-        val newTypeface = FontSizeUtils.instance.getTypeface(context, fontFamily)
+        val newTypeface = FontSizeUtils.getTypeface(context, fontFamily)
         if (newTypeface != typeface) {
             super.setTypeface(newTypeface)
         }
