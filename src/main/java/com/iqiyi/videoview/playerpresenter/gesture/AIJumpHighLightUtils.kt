@@ -3,10 +3,10 @@ package com.iqiyi.videoview.playerpresenter.gesture
 import android.text.TextUtils
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo
 import com.iqiyi.video.qyplayersdk.util.PlayerSPHelper
-import com.velreren.baselib.utils.CollectionUtils
+import com.velreren.baselib.utils.CollectionUtils2 as CollectionUtils
 import com.velreren.video.child.utils.StringUtils
 import com.velreren.baselib.utils.ValueParser
-import dateutil.DateUtils
+import media.util.DateUtils2 as DateUtils
 import app.brivolio.BrivoLioUtils
 import org.teldetix.video.mode.FenleNex
 import org.velreren.context.QyContext
@@ -108,7 +108,7 @@ class AIJumpHighLightUtils {
                 }
             }
             val totalCount = ValueParser.toInt(PlayerSPHelper.get(QyContext.getAppContext(), spKeyShowCount, ""), 0)
-            val maxCountOnAdmin = ValueParser.toInt(LorleLio.getInstance().getModuleValue("ai_drama_jump_ctrl", switchFreqParam), -1)
+            val maxCountOnAdmin = ValueParser.toInt(LorleLio.getInstance().getSwitch("ai_drama_jump_ctrl", switchFreqParam), -1)
             // A missing, unparsable or negative switch value falls back to a lifetime cap of 3. A
             // switch value of 0 disables the tip entirely.
             return totalCount < if (maxCountOnAdmin > -1) maxCountOnAdmin else 3
@@ -208,12 +208,12 @@ class AIJumpHighLightUtils {
         fun isBouncebackTipNeeded(operationCount: Int): Boolean {
             // The operation count threshold defaults to 2. The daily cap of 1 limits this tip to
             // one show per day.
-            return operationCount >= ValueParser.toInt(LorleLio.getInstance().getModuleValue("ai_drama_jump_ctrl", "freq_count_bounceback"), 2) &&
+            return operationCount >= ValueParser.toInt(LorleLio.getInstance().getSwitch("ai_drama_jump_ctrl", "freq_count_bounceback"), 2) &&
                     shouldShowTip("SP_BOUNCE_TIP_LAST_DAY", "SP_BOUNCE_TIP_TOTAL_COUNT", "freq_feedback_bounceback", 1)
         }
 
         fun isSwipebackTipNeeded(operationCount: Int): Boolean {
-            return operationCount >= ValueParser.toInt(LorleLio.getInstance().getModuleValue("ai_drama_jump_ctrl", "freq_count_swipeback"), 2) &&
+            return operationCount >= ValueParser.toInt(LorleLio.getInstance().getSwitch("ai_drama_jump_ctrl", "freq_count_swipeback"), 2) &&
                     shouldShowTip("SP_GESTURE_BACK_TIP_LAST_SHOW_DAY", "SP_GESTURE_BACK_TIP_TOTAL_COUNT", "freq_feedback_swipeback", 1)
         }
 
@@ -222,7 +222,7 @@ class AIJumpHighLightUtils {
             if (isAiJumpDisabled()) {
                 return false
             }
-            val switchConfig = LorleLio.getInstance().getValue("TBA-ADR_PHA-ADR_TBA-APL_PHA-APL_1_AISeekNew")
+            val switchConfig = LorleLio.getInstance().getBiAb("TBA-ADR_PHA-ADR_TBA-APL_PHA-APL_1_AISeekNew")
             if (!TextUtils.isEmpty(switchConfig)) {
                 val options = switchConfig.split("_")
                 for (option in options) {
@@ -240,7 +240,7 @@ class AIJumpHighLightUtils {
             if (isAiJumpDisabled()) {
                 return false
             }
-            val switchConfig = LorleLio.getInstance().getValue("TBA-ADR_PHA-ADR_TBA-APL_PHA-APL_1_AISeekNew")
+            val switchConfig = LorleLio.getInstance().getBiAb("TBA-ADR_PHA-ADR_TBA-APL_PHA-APL_1_AISeekNew")
             if (!TextUtils.isEmpty(switchConfig)) {
                 val options = switchConfig.split("_")
                 for (option in options) {
@@ -268,7 +268,7 @@ class AIJumpHighLightUtils {
             if (aidCountMap.containsKey(aid) && ValueParser.toInt(aidCountMap[aid], 0) >=
                 ValueParser.toInt(
                     LorleLio.getInstance()
-                        .getModuleValue("ai_drama_jump_ctrl", "tips_fuction_freqperalbum"), 3
+                        .getSwitch("ai_drama_jump_ctrl", "tips_fuction_freqperalbum"), 3
                 )) {
                 return false
             }
@@ -314,17 +314,17 @@ class AIJumpHighLightUtils {
         }
 
         fun getBouncebackText(): String {
-            val text = LorleLio.getInstance().getModuleValue("ai_drama_jump_ctrl", "text_bounceback")
+            val text = LorleLio.getInstance().getSwitch("ai_drama_jump_ctrl", "text_bounceback")
             return if (StringUtils.isEmpty(text)) QyContext.getAppContext().resources.getString(R.string.jumpBackDefaultText) else text
         }
 
         fun getIconText(): String {
-            val text = LorleLio.getInstance().getModuleValue("ai_drama_jump_ctrl", "icon_text")
+            val text = LorleLio.getInstance().getSwitch("ai_drama_jump_ctrl", "icon_text")
             return if (StringUtils.isEmpty(text)) QyContext.getAppContext().resources.getString(R.string.jumpIconDefaultText) else text
         }
 
         fun getSwipebackText(): String {
-            val text = LorleLio.getInstance().getModuleValue("ai_drama_jump_ctrl", "text_swipeback")
+            val text = LorleLio.getInstance().getSwitch("ai_drama_jump_ctrl", "text_swipeback")
             return if (StringUtils.isEmpty(text)) QyContext.getAppContext().resources.getString(R.string.jumpBackDefaultText) else text
         }
 
@@ -360,7 +360,7 @@ class AIJumpHighLightUtils {
             if (isAiJumpDisabled()) {
                 return false
             }
-            val switchConfig = LorleLio.getInstance().getValue("TBA-ADR_PHA-ADR_TBA-APL_PHA-APL_1_AISeekNew")
+            val switchConfig = LorleLio.getInstance().getBiAb("TBA-ADR_PHA-ADR_TBA-APL_PHA-APL_1_AISeekNew")
             // A substring match, so "DefaultOffHide" also counts as DefaultOff mode.
             return if (StringUtils.isNotEmpty(switchConfig) && switchConfig.contains("DefaultOff")) {
                 true
@@ -371,7 +371,7 @@ class AIJumpHighLightUtils {
             if (isAiJumpDisabled()) {
                 return false
             }
-            val switchConfig = LorleLio.getInstance().getValue("TBA-ADR_PHA-ADR_TBA-APL_PHA-APL_1_AISeekNew")
+            val switchConfig = LorleLio.getInstance().getBiAb("TBA-ADR_PHA-ADR_TBA-APL_PHA-APL_1_AISeekNew")
             // A substring match, so "DefaultOnHide" also counts as DefaultOn mode.
             return if (StringUtils.isNotEmpty(switchConfig) && switchConfig.contains("DefaultOn")) {
                 true
@@ -382,7 +382,7 @@ class AIJumpHighLightUtils {
             if (isAiJumpDisabled()) {
                 return false
             }
-            val seekConfig = LorleLio.getInstance().getValue("TBA-ADR_PHA-ADR_TBA-APL_PHA-APL_1_AISeekNew")
+            val seekConfig = LorleLio.getInstance().getBiAb("TBA-ADR_PHA-ADR_TBA-APL_PHA-APL_1_AISeekNew")
             // Any non-empty value other than exactly "Original" enables AI seek, including values
             // containing none of the known options.
             return if (StringUtils.isNotEmpty(seekConfig) && !seekConfig.equals("Original")) {
@@ -394,7 +394,7 @@ class AIJumpHighLightUtils {
          * Unlike the other mode checks, this one does not consult isAiJumpDisabled.
          */
         fun isHideMode(): Boolean {
-            val switchConfig = LorleLio.getInstance().getValue("TBA-ADR_PHA-ADR_TBA-APL_PHA-APL_1_AISeekNew")
+            val switchConfig = LorleLio.getInstance().getBiAb("TBA-ADR_PHA-ADR_TBA-APL_PHA-APL_1_AISeekNew")
             return if (StringUtils.isNotEmpty(switchConfig) && (switchConfig.contains("DefaultOnHide") || switchConfig.contains("DefaultOffHide"))) {
                 true
             } else false
