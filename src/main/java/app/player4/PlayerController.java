@@ -498,4 +498,13 @@ public interface PlayerController extends ActivityLifecycleListener {
 
     /** Re-reads the play state (after a purchase / ticket use) and updates the mask layers and controls. */
     void updatePlayerState();
+
+    /** The view configuration the player's components were built from. */
+    VideoViewConfig getVideoViewConfig();
+
+    /** Top margin (px) of the gesture bubbles in full screen (status bar / notch inset); 0 for the layout's own. */
+    int getBubbleTopMargin();
+
+    /** Background drawable of the gesture bubbles for the current player style; 0 for the layout's own. */
+    int getBubbleBackgroundRes();
 }

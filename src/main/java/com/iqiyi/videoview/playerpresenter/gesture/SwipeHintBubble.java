@@ -38,7 +38,7 @@ import app.player11.FontSizeUtils;
 
 import app.screen.DensityUtil;
 
-import landscapecomponent.ComponentView;
+import player.landscape.ComponentView;
 import player.landscape.PlayerStatusContract;
 
 /**
@@ -96,7 +96,7 @@ public class SwipeHintBubble {
         swipeAnim = AnimationUtils.loadAnimation(QyContext.getAppContext(), AnimIds.high_speed_flash);
         swipeAnim.setInterpolator(new LinearInterpolator());
         hintText = bubbleView.findViewById(R.id.swipe_hint_text);
-        hintText.setTypeface(FontLoader.loadTypeface(QyContext.getAppContext(), "IQYHT-Medium"));
+        hintText.setTypeface(FontLoader.loadFont(QyContext.getAppContext(), "IQYHT-Medium"));
 
         // 适配手机全面屏
         boolean fullscreen = PlayTools.isFullscreenModeAllowed(this.playerApi.getPlayerType());
