@@ -507,4 +507,10 @@ public interface PlayerController extends ActivityLifecycleListener {
 
     /** Background drawable of the gesture bubbles for the current player style; 0 for the layout's own. */
     int getBubbleBackgroundRes();
+
+    /** Whether the current video plays through a "solve via" (cloud-ticket / trial) route. */
+    boolean isSolveVia();
+
+    /** Whether the player may show the long-press speed guide tip now (no other tip or panel in the way). */
+    boolean canShowSpeedTip();
 }

@@ -35,7 +35,7 @@ import org.velreren.context.QyContext;
 
 import utils.DeviceUtils;
 
-import playercallback.PlayerCallback;
+import app.player9.PlayerCallback;
 
 import app.landscape.LandscapeViewPresenter;
 
@@ -47,7 +47,7 @@ import app.pelravo.ComponentMasks;
 
 import app.screen.DensityUtil;
 
-import landscapecomponent.ComponentView;
+import player.landscape.ComponentView;
 import player.landscape.PlayerStatusContract;
 
 import app.player.portrait.TopComponentView;
@@ -111,7 +111,7 @@ public class FastForwardBubble {
         flashAnim.setInterpolator(new LinearInterpolator());
         speedPrefix = bubbleView.findViewById(R.id.fast_forward_prefix);
         speedText = bubbleView.findViewById(R.id.fast_forward_speed);
-        speedText.setTypeface(FontLoader.loadTypeface(QyContext.getAppContext(), "IQYHT-Medium"));
+        speedText.setTypeface(FontLoader.loadFont(QyContext.getAppContext(), "IQYHT-Medium"));
         setupBubble(anchorView, bubbleView);
     }
 
@@ -158,7 +158,7 @@ public class FastForwardBubble {
             return;
         }
 
-        if (!playerApi.canShowSpeedTip() || AIJumpHighLightUtils.isEdgeSwipeSwitchSet()) {
+        if (!playerApi.canShowSpeedTip() || AIJumpHighLightUtils.hasEdgeSwipeSwitchSet()) {
             return;
         }
 
