@@ -49,7 +49,10 @@ public class Bubble {
             if (bubbleView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) bubbleView.getParent()).removeView(bubbleView);
             }
-            canvasView.addView(bubbleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            // Keeps the params the bubble view was inflated with for the canvas; wrap content without.
+            ViewGroup.LayoutParams params = bubbleView.getLayoutParams();
+            canvasView.addView(bubbleView, params != null ? params
+                    : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         bubbleView.setVisibility(View.VISIBLE);
         bubbleView.post(new Runnable() {
