@@ -6,7 +6,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
 import androidx.fragment.app.Fragment;
+
+import com.velreren.video.child.R;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -19,6 +24,9 @@ import butterknife.Unbinder;
 public abstract class BaseChildFragment extends Fragment implements View.OnTouchListener {
 
     private Unbinder unbinder;
+
+    /** Page name (rpage) the page's pingbacks are sent under. */
+    private String rpage;
 
     protected abstract int getLayoutId();
 
@@ -69,5 +77,27 @@ public abstract class BaseChildFragment extends Fragment implements View.OnTouch
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         return true;
+    }
+
+    public void setRpage(String rpage) {
+        this.rpage = rpage;
+    }
+
+    public String getRpage() {
+        return rpage;
+    }
+
+    /** Title back button: plays the back click animation, then goes back in the activity. */
+    protected void onBackClick(View view) {
+        Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.back_click);
+        view.startAnimation(animation);
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    getActivity().onBackPressed();
+                }
+            }
+        }, animation.getDuration());
     }
 }
