@@ -103,7 +103,7 @@ public class QrLoginDialog extends Dialog {
 
             @Override
             public void onSuccess() {
-                LoginTypeProvider.saveLoginType("LoginByPhoneUI");
+                LoginTypeProvider.saveLastLoginPage("LoginByPhoneUI");
                 PingbackHelper.sendBlock(statics, "dhw_login_qrcode_login");
                 LoginManager.getInstance().setSnsLoginType(0);
                 ToastUtils.showShortText("登录成功");
@@ -274,7 +274,7 @@ public class QrLoginDialog extends Dialog {
         loadingLayout.setVisibility(View.VISIBLE);
         refreshHint.setVisibility(View.GONE);
         loadingImage.setVisibility(View.VISIBLE);
-        Animation rotateAnimation = AnimationUtils.loadAnimation(context, StyleAttrIds.attrId);
+        Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.style_attr_ids_attr_id);
         loadingImage.setAnimation(rotateAnimation);
         loadingImage.startAnimation(rotateAnimation);
     }
@@ -297,7 +297,7 @@ public class QrLoginDialog extends Dialog {
 
     protected void initViews(View view) {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.qrDialogWidth);
+        layoutParams.width = getContext().getResources().getDimensionPixelOffset(R.dimen.login_state_dialog_width);
         // -2 is WRAP_CONTENT, so the height follows the content while the width comes from a
         // dimension.
         layoutParams.height = -2;

@@ -11,6 +11,9 @@ public class nul {
 
     private volatile boolean keystorePreLogin;
 
+    /** Set by the QR login dialog when a scanned code must be confirmed through the phone login instead. */
+    private volatile boolean qrLoginNeedsPhone;
+
     private nul() {
     }
 
@@ -21,5 +24,10 @@ public class nul {
     /** Marks whether the running finger login is the keystore pre-login. */
     public void G0(boolean keystorePreLogin) {
         this.keystorePreLogin = keystorePreLogin;
+    }
+
+    /** Marks that the QR login fell back to the phone login (server code P01006 on the scanned code). */
+    public void a1(boolean qrLoginNeedsPhone) {
+        this.qrLoginNeedsPhone = qrLoginNeedsPhone;
     }
 }
