@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -124,7 +124,7 @@ public class UGCPopupWindow extends PopupWindow{
         navigationAdapter = new BaseNewRecyclerAdapter<>(context, 1116);
         recyclerview_navigation.setAdapter(navigationAdapter);
         recyclerview_navigation.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        navigationAdapter.setDataList(danceInfoList, selectedIndex);
+        navigationAdapter.setDataWithHeaderCount(danceInfoList, selectedIndex);
         navigationAdapter.setOnItemClickListener(new NavigationItemClickListener(this));
 
         setupModelList();
@@ -139,7 +139,7 @@ public class UGCPopupWindow extends PopupWindow{
         recyclerview_model.setAdapter(modelAdapter);
         recyclerview_model.setLayoutManager(new GridLayoutManager(context, 5,
             LinearLayoutManager.VERTICAL, false));
-        modelAdapter.setDataList(danceInfoList.get(selectedIndex).getDanceModelList());
+        modelAdapter.setData(danceInfoList.get(selectedIndex).getDanceModelList());
     }
 
     /**
