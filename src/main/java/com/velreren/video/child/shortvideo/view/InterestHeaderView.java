@@ -33,11 +33,11 @@ import org.velreren.basecore.card.model.item._B;
  * both enables pingbacks and picks which image is shown.
  */
 public class InterestHeaderView extends LinearLayout {
-    @BindViews
+    @BindViews({R.id.iv_tag1_close, R.id.iv_tag2_close, R.id.iv_tag3_close, R.id.iv_tag4_close})
     List<FrescoImageView> mIvTagCloses;
-    @BindViews
+    @BindViews({R.id.iv_tag1, R.id.iv_tag2, R.id.iv_tag3, R.id.iv_tag4})
     List<FrescoImageView> mIvTags;
-    @BindViews
+    @BindViews({R.id.ll_tag1, R.id.ll_tag2, R.id.ll_tag3, R.id.ll_tag4})
     List<LinearLayout> mLLTags;
     private int cardHeight;
     private BabelStatics babelStatics;
@@ -123,8 +123,8 @@ public class InterestHeaderView extends LinearLayout {
         for (int i = 0; i < count; i++) {
             Map<String,String> other = bItems.get(i).other;
             if(other != null){
-                mIvTags.get(i).loadImage(other.get("img_on"));
-                mIvTagCloses.get(i).loadImage(other.get("img_on_up"));
+                mIvTags.get(i).setImageUrl(other.get("img_on"));
+                mIvTagCloses.get(i).setImageUrl(other.get("img_on_up"));
             }
 
             mLLTags.get(i).setTag(bItems.get(i));
