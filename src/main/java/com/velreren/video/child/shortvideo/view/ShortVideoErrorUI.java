@@ -3,8 +3,8 @@ package com.velreren.video.child.shortvideo.view;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import org.teldetix.video.cartoon.message.MessageImplErrorUI;
-import org.teldetix.video.cartoon.message.PanelMsgLayerAbs;
+import player.message.ErrorMsgLayer;
+import org.teldetix.video.cartoon.message.BaseMessage2;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import logging.DebugLog;
 
@@ -12,7 +12,7 @@ public class ShortVideoErrorUI {
     public static final String TAG = "ShortVideoErrorUI";
     private Activity activity;
     private ViewGroup container;
-    private PanelMsgLayerAbs msgLayer;
+    private BaseMessage2 msgLayer;
 
     public ShortVideoErrorUI(Activity activity, ViewGroup container) {
         this.activity = activity;
@@ -20,20 +20,20 @@ public class ShortVideoErrorUI {
     }
 
     /**
-     * Each call builds a fresh MessageImplErrorUI and replaces the container's existing children
+     * Each call builds a fresh ErrorMsgLayer and replaces the container's existing children
      * with it, filling the container with -1 (MATCH_PARENT).
      */
     public void showMessage(PanelMsgUIMgr.UIMessageType msg, Object... param) {
         if (msg != null) {
             DebugLog.log(TAG, "SHOW TYPE:", msg);
-            msgLayer = new MessageImplErrorUI(activity);
+            msgLayer = new ErrorMsgLayer(activity);
             if (msgLayer != null) {
-                msgLayer.initUi();
+                msgLayer.initView();
                 if (container != null && msgLayer.getView() != null) {
                     container.removeAllViews();
                     container.addView(msgLayer.getView(), new ViewGroup.LayoutParams(-1, -1));
                 }
-                msgLayer.show(param);
+                msgLayer.onShow(param);
             }
         }
     }
