@@ -3,8 +3,8 @@ package com.velreren.video.child.shortvideo;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class UGCToolsFragment extends BaseNewFragment {
 
-    @BindView
+    @BindView(R.id.content_recyleview)
     RecyclerView mRecyclerView;
 
     @Override
@@ -56,7 +56,7 @@ public class UGCToolsFragment extends BaseNewFragment {
         }
         adapter.setBabelStatics(statics);
         // A null list is replaced with an empty one so the adapter never holds null.
-        adapter.setDataList(list == null ? new ArrayList<DanceModel>() : list);
+        adapter.setData(list == null ? new ArrayList<DanceModel>() : list);
     }
 
     @Override
