@@ -13,11 +13,11 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewFragment;
 import com.velreren.video.child.common.PreferenceUtils;
 import app.globals.AppContext;
-import com.velreren.video.child.pingback.BabelStaticsUtils;
+import com.velreren.video.child.pingback.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
-import com.velreren.video.child.utils.ScreenUtils;
+import com.velreren.video.child.utils.CartoonScreenManager;
 
 /**
  * Settings screen with two eye-protection switches; each switch's selected state mirrors a boolean
@@ -25,15 +25,15 @@ import com.velreren.video.child.utils.ScreenUtils;
  */
 public class EyesProtectFragment extends BaseNewFragment {
 
-    @BindView
+    @BindView(R.id.btn_blue_wave)
     TextView mBlueWave;
-    @BindView
+    @BindView(R.id.btn_sitting_posture)
     TextView mSittingPosture;
-    @BindView
+    @BindView(R.id.top_bar_title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.top_bar_right_button)
     TextView mRightButton;
-    @BindView
+    @BindView(R.id.sitting_posture_layout)
     FrameLayout mPostureLayout;
 
     @Override
@@ -51,7 +51,7 @@ public class EyesProtectFragment extends BaseNewFragment {
         mBlueWave.setSelected(PreferenceUtils.getBoolean(AppContext.getContext(), "EYES_BLUE_WAVE", false));
         // The posture row is hidden when detection is unsupported, yet its stored preference is
         // still read and applied to the hidden switch.
-        mPostureLayout.setVisibility(ScreenUtils.getInstance().isPostureDetectionSupported() ? View.VISIBLE : View.GONE);
+        mPostureLayout.setVisibility(CartoonScreenManager.getInstance().isSupportSittingPosture() ? View.VISIBLE : View.GONE);
         mSittingPosture.setSelected(PreferenceUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
         //埋点
         setPageName("dhw_play_eye");
@@ -88,7 +88,7 @@ public class EyesProtectFragment extends BaseNewFragment {
             mBlueWave.setSelected(selected);
             PreferenceUtils.put(AppContext.getContext(), "EYES_BLUE_WAVE", selected);
             PingbackSender.sendClick("dhw_play_eye", "", "dhw_set_eye_bl");
-            BabelStaticsUtils.send(BabelStaticsUtils.withRseat(getBabelStatics(), "dhw_set_eye_bl"));
+            PingbackHelper.send(PingbackHelper.createClick(getBabelStatics(), "dhw_set_eye_bl"));
 
             // 通知蓝光过滤状态变化
             EventBusUtils.post(new EventMessage<>().setEventId(4097).setData(selected));
@@ -98,7 +98,7 @@ public class EyesProtectFragment extends BaseNewFragment {
             mSittingPosture.setSelected(selected);
             PreferenceUtils.put(AppContext.getContext(), "EYES_SITTING_POSTURE", selected);
             PingbackSender.sendClick("dhw_play_eye", "", "dhw_set_eye_angle");
-            BabelStaticsUtils.send(BabelStaticsUtils.withRseat(getBabelStatics(), "dhw_set_eye_angle"));
+            PingbackHelper.send(PingbackHelper.createClick(getBabelStatics(), "dhw_set_eye_angle"));
         }
     }
 
