@@ -55,7 +55,7 @@ public class VipCouponDialog extends BaseDialog2 {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.dialog_vip_coupon;
+        return R.layout.vip_coupon_dialog;
     }
 
     protected void setupViews() {

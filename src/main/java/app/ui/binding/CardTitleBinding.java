@@ -25,6 +25,8 @@ public final class CardTitleBinding implements ViewBinding {
     public final FrescoImageView firstImage;
 
     public final FrescoImageView secondImage;
+
+    public final FrescoImageView thirdImage;
     
     /** 루트 뷰와 같은 RelativeLayout */
     public final RelativeLayout contentLayout;
@@ -38,6 +40,7 @@ public final class CardTitleBinding implements ViewBinding {
             FrescoImageView iconLayout,
             FrescoImageView firstImage,
             FrescoImageView secondImage,
+            FrescoImageView thirdImage,
             RelativeLayout contentLayout,
             PhoneCardTitle cardTitle,
             LinearLayout footerLayout) {
@@ -45,6 +48,7 @@ public final class CardTitleBinding implements ViewBinding {
         this.iconLayout = iconLayout;
         this.firstImage = firstImage;
         this.secondImage = secondImage;
+        this.thirdImage = thirdImage;
         this.contentLayout = contentLayout;
         this.cardTitle = cardTitle;
         this.footerLayout = footerLayout;
@@ -75,6 +79,12 @@ public final class CardTitleBinding implements ViewBinding {
                     + view.getResources().getResourceName(2131362065));
         }
 
+        FrescoImageView thirdImage = (FrescoImageView) ViewBindings.findChildViewById(view, 2131362067);
+        if (thirdImage == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    + view.getResources().getResourceName(2131362067));
+        }
+
         // Casting the root here, between lookups, means a non-RelativeLayout root throws before
         // cardTitle and footerLayout are checked.
         RelativeLayout contentLayout = (RelativeLayout) view;
@@ -97,6 +107,7 @@ public final class CardTitleBinding implements ViewBinding {
                 iconLayout,
                 firstImage,
                 secondImage,
+                thirdImage,
                 contentLayout,
                 cardTitle,
                 footerLayout

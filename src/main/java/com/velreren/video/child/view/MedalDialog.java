@@ -106,13 +106,13 @@ public class MedalDialog extends BaseDialog2 {
     private void openMedalGame(){
         if(medalResult != null) {
             if (TextHelper.contentEquals("game_scrawl", medalResult.getMedalType())) {
-                CartoonRouterUtils.openGameList(activity, "scrawl");
+                CartoonRouterUtils.openGameList(context, "scrawl");
             }else if(TextHelper.contentEquals("game_memory",medalResult.getMedalType())){
-                CartoonRouterUtils.openGameList(activity,"puzzle");
+                CartoonRouterUtils.openGameList(context,"puzzle");
             }else if(TextHelper.contentEquals("game_card_turn",medalResult.getMedalType())){
-                CartoonRouterUtils.openComic(activity,"flop");
+                CartoonRouterUtils.openComic(context,"flop");
             }else if(!TextHelper.isNullString(medalResult.getJumpUrl())){
-                CartoonRouterUtils.openWebGamePage(activity,medalResult.getJumpUrl());
+                CartoonRouterUtils.openWebGamePage(context,medalResult.getJumpUrl());
             }
         }
     }
@@ -150,7 +150,7 @@ public class MedalDialog extends BaseDialog2 {
                 leftButton.setVisibility(View.VISIBLE);
             }else {
                 shareButton.setVisibility(View.VISIBLE);
-                PingbackHelper.sendBlock(getBaseActivity(),"dhw_sharepop");
+                PingbackHelper.sendBlock(getStatics(),"dhw_sharepop");
             }
             actionButton.setVisibility(View.GONE);
             getBadge.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class MedalDialog extends BaseDialog2 {
         medalDesc.setText(text);
         // pNpb is set in both branches above, so click pingbacks later in onClick use the page
         // that matches the medal state.
-        PingbackHelper.sendBlock(getBaseActivity(),pNpb);
+        PingbackHelper.sendBlock(getStatics(),pNpb);
     }
 
     /**
@@ -278,18 +278,18 @@ public class MedalDialog extends BaseDialog2 {
     void onClick(View view) {
         switch(view.getId()) {
             case R.id.iv_close:
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBaseActivity(),pNpb,"dhw_portfolio_medalclose"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(),pNpb,"dhw_portfolio_medalclose"));
                 break;
             case R.id.tv_left:
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBaseActivity(),pNpb,"dhw_portfolio_medalget")
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(),pNpb,"dhw_portfolio_medalget")
                     .setIndex(1));
                 openMedalGame();
                 break;
             case R.id.share_tv:
-                ShareDialog3 shareDialog = new ShareDialog3.ShareDialogBuilder(this.activity, "分享到")
+                ShareDialog3 shareDialog = new ShareDialog3.ShareDialogBuilder(this.context, "分享到")
                         .setShareType("webpage")
                         .setTitle("宝贝在乐乐园获得了勋章，推荐给你哟~")
-                        .setDescription(activity.getString(R.string.app_name_2))
+                        .setDescription(context.getString(R.string.app_name_2))
                         .setImageUrl("https://pic.starlight-cdn.example/share/20210126/lelepark-android-share-icon.png")
                         .setUrl("https://www.starlight.example/common/lelepark/cartoon_share_detail.html?pageType=medalShare&medalType=" + this.medalResult.getMedalType() + "&target=" + CartoonPassportUtils.getUserId())
                         .setActionListener(new ShareDialog3.ShareActionListener() {
@@ -297,11 +297,11 @@ public class MedalDialog extends BaseDialog2 {
                             }
 
                             public void shareWXHY() {
-                                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBaseActivity(),"dhw_share_fri","dhw_share_fri"));
+                                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(),"dhw_share_fri","dhw_share_fri"));
                             }
 
                             public void sharePYQ() {
-                                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBaseActivity(),"dhw_share_ring","dhw_share_ring"));
+                                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(),"dhw_share_ring","dhw_share_ring"));
                             }
                         })
                         .build();
@@ -310,14 +310,14 @@ public class MedalDialog extends BaseDialog2 {
                     }
                 });
                 shareDialog.show();
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBaseActivity(),"dhw_portfolio_medalget","dhw_portfolio_medalget_share"));
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(),"dhw_portfolio_medalget","dhw_portfolio_medalget_share"));
                 break;
             case R.id.right_tv:
                 // With no medal, this returns before dismiss(), so the dialog stays open.
                 if(medalResult == null){
                     return;
                 }
-                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBaseActivity(),pNpb,"dhw_portfolio_medalget")
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(),pNpb,"dhw_portfolio_medalget")
                         .setIndex(1));
                 // Game resources open the matching game. Video resources start playback using the
                 // medal's picture-URL field as the album id.
@@ -330,7 +330,7 @@ public class MedalDialog extends BaseDialog2 {
                             .setRcCheckPolicy(1)
                             .setPlayerStatistics(PlayerStatisticsHelper.createDefaultStatistics(0, 1))
                             .build();
-                    PlayerLauncher.playWithConfig(activity, playData, null);
+                    PlayerLauncher.playWithConfig(context, playData, null);
                 }
                 break;
         }

@@ -91,7 +91,7 @@ public class CardSub10643ViewHolder extends BaseNewViewHolderPad<Card> {
         // fifth item.
         if (v.getId() == R.id.padTile) {
             if(v.getTag()!=null ){
-                PingbackHelper.sendItemClickPingback(mBabelStatics, (_B) v.getTag());
+                PingbackHelper.sendCustomClick(mBabelStatics, (_B) v.getTag());
             }
 
         }

@@ -80,7 +80,7 @@ public class CardSub10652ViewHolder extends BaseNewViewHolderPad<Card> {
             // when it is unset.
             _B _b = (_B) titleView.getTag();
             if(_b!=null) {
-                PingbackHelper.sendItemClickPingback(mBabelStatics, _b);
+                PingbackHelper.sendCustomClick(mBabelStatics, _b);
             }
         }
         super.onClick(v);

@@ -353,7 +353,7 @@ public class CardSub624ViewHolder extends BaseNewViewHolder<Card> {
                 // A tap on the player opens the current item in the full player. This only happens
                 // while autoplay is enabled; otherwise the tap does nothing.
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, "card_playhistory", "autoplay")
-                                                                 .setType(1));
+                                                                 .setIndex(1));
                 playItem(CardSub551ViewHolder.withRseat(currentItem, "autoplay"));
             }
         } else {

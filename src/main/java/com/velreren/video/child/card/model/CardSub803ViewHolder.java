@@ -36,15 +36,15 @@ public class CardSub803ViewHolder extends BaseNewViewHolder<Card> implements Att
         itemViews = new ArrayList<>();
         // The list order maps to slots and differs from the id numbering: the second slot is
         // bitemview_5. Index i is the slot used by duplicates and the click pingback.
-        itemViews.add((PadBItemView) rootView.findViewById(R.ResourceIds.bitemview_1));
-        itemViews.add((PadBItemView) rootView.findViewById(R.ResourceIds.bitemview_5));
-        itemViews.add((PadBItemView) rootView.findViewById(R.ResourceIds.bitemview_2));
-        itemViews.add((PadBItemView) rootView.findViewById(R.ResourceIds.bitemview_3));
-        itemViews.add((PadBItemView) rootView.findViewById(R.ResourceIds.bitemview_4));
-        itemViews.add((PadBItemView) rootView.findViewById(R.ResourceIds.bitemview_6));
-        itemViews.add((PadBItemView) rootView.findViewById(R.ResourceIds.bitemview_7));
-        itemViews.add((PadBItemView) rootView.findViewById(R.ResourceIds.bitemview_8));
-        titleView = (PadCardTitle) rootView.findViewById(R.ResourceIds.title_view);
+        itemViews.add((PadBItemView) rootView.findViewById(R.id.bitemview_1));
+        itemViews.add((PadBItemView) rootView.findViewById(R.id.bitemview_5));
+        itemViews.add((PadBItemView) rootView.findViewById(R.id.bitemview_2));
+        itemViews.add((PadBItemView) rootView.findViewById(R.id.bitemview_3));
+        itemViews.add((PadBItemView) rootView.findViewById(R.id.bitemview_4));
+        itemViews.add((PadBItemView) rootView.findViewById(R.id.bitemview_6));
+        itemViews.add((PadBItemView) rootView.findViewById(R.id.bitemview_7));
+        itemViews.add((PadBItemView) rootView.findViewById(R.id.bitemview_8));
+        titleView = (PadCardTitle) rootView.findViewById(R.id.title_view);
         for (PadBItemView itemView : itemViews) {
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this::onLongClick);

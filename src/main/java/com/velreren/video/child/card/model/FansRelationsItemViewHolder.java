@@ -198,7 +198,7 @@ public class FansRelationsItemViewHolder extends BaseNewViewHolder<_B> {
 
         cardContainer.setLayoutParams(layoutParams);
 
-        ImageLoader.loadImage(AppContext.getContext(), "https://static.example/assets/fans_card_bg.png", cardContainer);
+        ImageLoader.loadBackground(AppContext.getContext(), "https://static.example/assets/fans_card_bg.png", cardContainer);
     }
 
     private void openVipPage(){
