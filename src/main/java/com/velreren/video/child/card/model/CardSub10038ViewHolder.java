@@ -292,7 +292,7 @@ public class CardSub10038ViewHolder extends BaseNewViewHolder<Card> {
 
             // Square ratio for the disabled icon, unlike the 1.46 ratio used for the level icon.
             mUserIcon.setAspectRatio(1.f);
-            mUserIcon.loadResource(R.drawable.vip_icon_disable);
+            mUserIcon.loadImageResource(R.drawable.vip_icon_disable);
             mUserIcon.setVisibility(View.VISIBLE);
         }
     }
@@ -389,7 +389,7 @@ public class CardSub10038ViewHolder extends BaseNewViewHolder<Card> {
             fv_membership_bg.loadUrlWithPlaceholder(url, R.drawable.vip_default_membership_bg);
             iv_change_card_bg.setClickable(true);
         } else {
-            fv_membership_bg.loadResource(R.drawable.vip_membership_no_user);
+            fv_membership_bg.loadImageResource(R.drawable.vip_membership_no_user);
         }
     }
 

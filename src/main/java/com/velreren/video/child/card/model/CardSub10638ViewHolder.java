@@ -262,7 +262,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
                         if (aCard.data != null) {
                             this.adData = aCard.data;
                         }
-                        mSetTopRightAds.loadImage(aCard.banner_pic);
+                        mSetTopRightAds.setImageUrl(aCard.banner_pic);
                         PingbackSender.sendAdShow(mBabelStatics, aCard);
                     }
                 }
@@ -277,7 +277,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
     private void loadVipIcon(){
         if(!StringUtils.isEmpty(CartoonConstants.ICON_VIP_LEVEL_URL)){
             mUserIcon.setAspectRatio(1.46F);
-            mUserIcon.loadImage(CartoonConstants.ICON_VIP_LEVEL_URL);
+            mUserIcon.setImageUrl(CartoonConstants.ICON_VIP_LEVEL_URL);
             return;
         }
 
@@ -306,7 +306,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
                                 }
                                 mUserIcon.setAspectRatio(1.46F);
                                 CartoonConstants.ICON_VIP_LEVEL_URL = vipInfo.optString("levelIcon");
-                                mUserIcon.loadImage(CartoonConstants.ICON_VIP_LEVEL_URL);
+                                mUserIcon.setImageUrl(CartoonConstants.ICON_VIP_LEVEL_URL);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -453,7 +453,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
                 // The default card background, used when the card gives no card_bg.
                 cardBgUrl = "https://images.example/vip/card_bg_default.png";
             }
-            fv_membership_bg.loadImage(cardBgUrl);
+            fv_membership_bg.setImageUrl(cardBgUrl);
             iv_change_card_bg.setClickable(true);
         } else {
             fv_membership_bg.loadImageResource(R.drawable.bg_membership);
@@ -551,7 +551,7 @@ public class CardSub10638ViewHolder extends BaseNewViewHolder<Card> {
         // text colours. Event 4253 only refreshes the head border and widget.
         if(eventMessage.getEventId() == 4240){
             if(eventMessage.getData() instanceof _B){
-                fv_membership_bg.loadImage(eventMessage.getData().img);
+                fv_membership_bg.setImageUrl(eventMessage.getData().img);
                 // Setting isTitleStyle to true first makes sure the early return in applyTextStyle
                 // doesn't skip the switch to the server colours.
                 isTitleStyle = true;

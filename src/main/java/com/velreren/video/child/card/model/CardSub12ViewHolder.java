@@ -142,7 +142,7 @@ public class CardSub12ViewHolder extends BaseNewViewHolder {
                 // The last item is not drawn as an icon; its sub items become the activity grid.
                 moreItem = b;
             }else {
-                mFrescoImageViews.get(i).loadImage(b.click_event.icon);
+                mFrescoImageViews.get(i).setImageUrl(b.click_event.icon);
                 mFrescoImageViews.get(i).setTag(b);
             }
         }

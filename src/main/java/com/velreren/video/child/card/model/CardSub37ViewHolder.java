@@ -121,14 +121,14 @@ public class CardSub37ViewHolder extends BaseNewViewHolder<Card>
                 mUserIcon.setVisibility(View.VISIBLE);
                 mVipInfo.setVisibility(View.GONE);
                 mUserInfoImg.setVisibility(View.VISIBLE);
-                mUserInfoImg.loadImage(bItem.getStrOtherInfo("marketing_imgphone"));
+                mUserInfoImg.setImageUrl(bItem.getStrOtherInfo("marketing_imgphone"));
                 break;
             case 107:
                 mUserIcon.setVisibility(View.GONE);
                 mUserDate.setText(2131889146);
                 mVipInfo.setVisibility(View.GONE);
                 mUserInfoImg.setVisibility(View.VISIBLE);
-                mUserInfoImg.loadImage(bItem.getStrOtherInfo("marketing_imgphone"));
+                mUserInfoImg.setImageUrl(bItem.getStrOtherInfo("marketing_imgphone"));
                 break;
             case 108:
                 mUserDate.setText(2131889102);
@@ -144,7 +144,7 @@ public class CardSub37ViewHolder extends BaseNewViewHolder<Card>
                 mUserIcon.setVisibility(View.VISIBLE);
                 mVipInfo.setVisibility(View.GONE);
                 mUserInfoImg.setVisibility(View.VISIBLE);
-                mUserInfoImg.loadImage(bItem.getStrOtherInfo("marketing_imgphone"));
+                mUserInfoImg.setImageUrl(bItem.getStrOtherInfo("marketing_imgphone"));
                 break;
             case 111:
             case 112:
@@ -167,7 +167,7 @@ public class CardSub37ViewHolder extends BaseNewViewHolder<Card>
             if(obj != null) {
                 PingbackSender.send(21, null, null, "dhw_hypage_adpop", null);
                 PingbackManager.sendAdShowPingback(mBabelStatics, obj);
-                mBottomAds.loadImage(obj.banner_pic);
+                mBottomAds.setImageUrl(obj.banner_pic);
             }
         }
     }

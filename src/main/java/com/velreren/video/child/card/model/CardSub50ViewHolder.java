@@ -94,7 +94,7 @@ public class CardSub50ViewHolder extends BaseNewViewHolder {
         CardTopBanner temp = card.top_banner;
         // top_banner is not null-checked here, unlike in type 501.
         tv_title.setText(temp.card_name);
-        iv_title.loadImage(temp.icon);
+        iv_title.setImageUrl(temp.icon);
         adapter.setBabelStatics(mBabelStatics); //设置统计参数
         adapter.setItems(card.bItems, false);
         ll_title.setTag(card);  //前往专题

@@ -265,7 +265,7 @@ public class CardSub53ViewHolder extends BaseNewViewHolder {
         cartoon_player_msg_ly.setVisibility(View.GONE);
         cartoon_player_msg_ly.setClickable(false);
 
-        video_cover.loadImage(item.img);
+        video_cover.setImageUrl(item.img);
 
         if (item.click_event != null) {
             description.setText(item.click_event.txt);

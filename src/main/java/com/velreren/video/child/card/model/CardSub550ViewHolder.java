@@ -160,14 +160,14 @@ public class CardSub550ViewHolder extends BaseNewViewHolder<Card> {
         applyBackground(ll_role_bg, card.getOtherStr("background_color", "#FFE4B1"));
         // Item 0 is the video: its tag is read by startPlayback and by the click on rlVideo.
         rlVideo.setTag(card.bItems.get(0));
-        imgVideo.loadImage(card.bItems.get(0).img);
+        imgVideo.setImageUrl(card.bItems.get(0).img);
         // Items 1 and on fill the role views in order; more than four role items would exceed the
         // four bound views.
         for (int i = 1; i < card.bItems.size(); i++) {
             FrescoImageView frescoImageView = mRoleViews.get(i - 1);
             frescoImageView.setTag(card.bItems.get(i));
             frescoImageView.bindPingbackItem(card.bItems.get(i), mBabelStatics);
-            frescoImageView.loadImage(card.bItems.get(i).img);
+            frescoImageView.setImageUrl(card.bItems.get(i).img);
         }
         this.position = position;
         // A player from an earlier bind is only resumed if paused; a new playback is started only

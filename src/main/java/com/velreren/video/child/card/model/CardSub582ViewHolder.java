@@ -301,7 +301,7 @@ public class CardSub582ViewHolder extends BaseNewViewHolder<Card> {
             String nickName = b.getStrOtherInfo("nickname");
             user_name.setText(StringUtils.isEmpty(nickName) ? mDefaultName : nickName);
             //icon
-            manage_head_portrait.loadImage(b.getStrOtherInfo("icon"), R.drawable.home_portrait);
+            manage_head_portrait.setImageUrlWithPlaceholder(b.getStrOtherInfo("icon"), R.drawable.home_portrait);
 
             // followed == 1 leaves the button unselected, meaning "already followed". Any other
             // value, including a missing one, shows the follow state.
@@ -350,7 +350,7 @@ public class CardSub582ViewHolder extends BaseNewViewHolder<Card> {
         setUserCurrentSize(true);
 
         //默认头像
-        manage_head_portrait.loadResource(R.drawable.home_portrait);
+        manage_head_portrait.loadImageResource(R.drawable.home_portrait);
         img_user_gender.setVisibility(View.INVISIBLE);
 
         //current_baby
@@ -402,7 +402,7 @@ public class CardSub582ViewHolder extends BaseNewViewHolder<Card> {
         /*宝宝名称  */
         user_name.setText(nickName);
         //宝宝 性别
-        img_user_gender.loadResource(gender == 1 ? 2131231647 : 2131231648);
+        img_user_gender.loadImageResource(gender == 1 ? 2131231647 : 2131231648);
         /*宝宝头像*/
         ImageUtils.loadChildPortrait(manage_head_portrait, gender, icon);
 

@@ -166,7 +166,7 @@ public class CardSub608ViewHolder extends BaseNewViewHolder<Card> {
     }
 
     signLayout.setTag(b);
-    mCardBg.loadImage(b.img);
+    mCardBg.setImageUrl(b.img);
     isBound = true;
     refreshRemindState();
   }

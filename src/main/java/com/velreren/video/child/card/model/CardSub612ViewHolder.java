@@ -70,7 +70,7 @@ public class CardSub612ViewHolder extends BaseNewViewHolder<Card> {
         // Without an image URL, the preview keeps whatever image it showed before.
         if (TextUtils.isEmpty(subjectItem.img))
             return;
-        mPreviewImg.loadImage(subjectItem.img);
+        mPreviewImg.setImageUrl(subjectItem.img);
     }
 
     /**

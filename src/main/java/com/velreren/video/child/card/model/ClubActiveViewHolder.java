@@ -87,7 +87,7 @@ import org.velreren.basecore.card.model.item.PrizeItem;
         logo = prizeItem.other.get("logo");
       }
       mPreviewImg.bindStatistics(prizeItem, mBabelStatics);
-      mPreviewImg.loadImage(logo);
+      mPreviewImg.setImageUrl(logo);
       mPreviewImg.setTag(prizeItem);
       active_info_layout.setTag(prizeItem);
       mTitle.setTag(prizeItem);
@@ -122,7 +122,7 @@ import org.velreren.basecore.card.model.item.PrizeItem;
       joinConditionMet = TextUtils.equals(prizeItem.other.get("joinCondition"), "1");
       mVipLogoImg.setVisibility(joinConditionMet ? View.VISIBLE : View.GONE);
       if(joinConditionMet){
-        mVipLogoImg.loadResource(2131231325);
+        mVipLogoImg.loadImageResource(2131231325);
       }
       String status = prizeItem.other.get("actvty_status");
       if (!TextUtils.isEmpty(status)) {

@@ -141,21 +141,21 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
       tv_activity_name.setText("#" + entity.getTitle());
       // Subject logos are fitted inside and loaded as a bitmap so loadCallback can blur them into
       // the background.
-      fv_activity_pic.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+      fv_activity_pic.setImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
       fv_activity_pic.setScaleType(ImageView.ScaleType.FIT_CENTER);
       ImageLoader.loadBitmap(mContext, entity.getLogo(),
           fv_activity_pic, loadCallback, null);
     } else {
       tv_activity_name.setText(entity.getTitle());
       fv_activity_pic.setBackgroundColor(0);
-      fv_activity_pic.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+      fv_activity_pic.setImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
       // Without a logo, the bundled square default poster is cropped to fill.
       if (TextUtils.isEmpty(entity.getLogo())) {
         fv_activity_pic.setScaleType(ImageView.ScaleType.CENTER_CROP);
         fv_activity_pic.setImageResource(R.drawable.default_poster_square);
       } else {
         fv_activity_pic.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        fv_activity_pic.loadImage(entity.getLogo());
+        fv_activity_pic.setImageUrl(entity.getLogo());
       }
     }
     try {

@@ -76,7 +76,7 @@ public class ClubActivityItemViewHolderPad extends BaseNewViewHolder<ClubActivit
             // callback; all other entries use a plain URL load or a default poster.
             if (!TextUtils.isEmpty(data.getCategory()) && data.getCategory().equals("subject")) {
                 tv_activity_name.setText("#" + data.getTitle());
-                fv_activity_pic.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+                fv_activity_pic.setImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                 fv_activity_pic.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 ImageLoader.load(mContext, data.getLogo(), fv_activity_pic, new ImageLoadCallback() {
                     private void showBitmap(Bitmap bitmap) {
@@ -106,7 +106,7 @@ public class ClubActivityItemViewHolderPad extends BaseNewViewHolder<ClubActivit
                 // before loading the non-subject image.
                 tv_activity_name.setText(data.getTitle());
                 fv_activity_pic.setBackgroundColor(0);
-                fv_activity_pic.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+                fv_activity_pic.setImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 // An empty logo falls back to the bundled square poster, so the cell never stays
                 // blank or shows a stale image.
                 if (TextUtils.isEmpty(data.getLogo())) {

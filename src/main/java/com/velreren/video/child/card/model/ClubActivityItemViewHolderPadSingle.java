@@ -61,7 +61,7 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
         // Here applyBitmap gets true, where the grid variant passes false.
         if (!TextUtils.isEmpty(data.getCategory()) && data.getCategory().equals("subject")) {
             tv_activity_name.setText("#" + data.getTitle());
-            fv_activity_pic.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+            fv_activity_pic.setImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
             fv_activity_pic.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageLoader.load(mContext, data.getLogo(), fv_activity_pic, new ImageLoadCallback() {
                 private void showBitmap(Bitmap bitmap) {
@@ -91,7 +91,7 @@ public class ClubActivityItemViewHolderPadSingle extends BaseNewViewHolder<ClubA
             // This clears any background left behind by a subject entry previously bound to this
             // recycled holder.
             fv_activity_pic.setBackgroundColor(0);
-            fv_activity_pic.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+            fv_activity_pic.setImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
 
             // Without a logo URL, the bundled square poster is shown in crop mode.
             if (TextUtils.isEmpty(data.getLogo())) {

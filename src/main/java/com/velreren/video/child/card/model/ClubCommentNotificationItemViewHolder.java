@@ -180,9 +180,9 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
     @Override
     protected void bindView(ClubMessageItem clubMessageItem, int offset) {
         super.bindView(clubMessageItem, offset);
-        user_img.loadImage(clubMessageItem.getHead_img());
+        user_img.setImageUrl(clubMessageItem.getHead_img());
         user_img.setTag(clubMessageItem.getSend_uid());
-        works_img.loadImage(clubMessageItem.getWork_img());
+        works_img.setImageUrl(clubMessageItem.getWork_img());
         works_img.setTag(clubMessageItem);
         String nickName = clubMessageItem.getNickname();
         // An empty or null nickname falls back to a fixed display name, so the name view is never

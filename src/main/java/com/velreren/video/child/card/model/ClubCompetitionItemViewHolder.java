@@ -76,7 +76,7 @@ public class ClubCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMi
         // competitionData is kept so onClick can read it later, so it always holds the item from
         // the latest bind.
         competitionData = clubMineCompetitionItem.getData();
-        prize_logo.loadImage(competitionData.getImg());
+        prize_logo.setImageUrl(competitionData.getImg());
 
         work_title.setText(competitionData.getWorkTitle());
         publish_time.setText(competitionData.getPrettyBeginDate());
@@ -84,7 +84,7 @@ public class ClubCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMi
 
         prize_logo_mark.setVisibility(StringUtils.isEmpty(competitionData.getMark()) ? View.GONE : View.VISIBLE);
         if (!StringUtils.isEmpty(competitionData.getMark())) {
-            prize_logo_mark.loadImage(competitionData.getMark());
+            prize_logo_mark.setImageUrl(competitionData.getMark());
         }
 
         updateActionButton(competitionData.getStatus());

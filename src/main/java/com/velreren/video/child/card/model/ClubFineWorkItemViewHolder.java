@@ -157,7 +157,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
             if (TextUtils.equals(ugcClubEntity.getId(), id)) {
                 ugcClubEntity.setTicket(ugcClubEntity.getTicket() + 1);
                 tv_author_likes.setText(StringUtils.formatCount((int) ugcClubEntity.getTicket()));
-                fv_likes_anim.loadResource(2131231208);
+                fv_likes_anim.loadImageResource(2131231208);
             }
         }
     }
@@ -342,11 +342,11 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
         if (ugcClubEntity.getVote_available() != null) {
             switch (ugcClubEntity.getVote_available()) {
                 case "0":
-                    fv_likes_anim.loadResource(2131231210);
+                    fv_likes_anim.loadImageResource(2131231210);
                     break;
                 case "1":
                 case "2":
-                    fv_likes_anim.loadResource(2131231208);
+                    fv_likes_anim.loadImageResource(2131231208);
                     break;
                 default:
                     break;
@@ -400,7 +400,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
             public void onAnimationEnd() {
                 if (!recycled) {
                     fv_likes_anim.setVisibility(View.VISIBLE);
-                    fv_likes_anim.loadResource(2131231208);
+                    fv_likes_anim.loadImageResource(2131231208);
                     tv_author_likes.setVisibility(View.VISIBLE);
                 }
             }

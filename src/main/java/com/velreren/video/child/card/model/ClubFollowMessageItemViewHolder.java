@@ -112,7 +112,7 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
     @Override
     protected void bindView(ClubMessageItem t, int position) {
         super.bindView(t, position);
-        user_img.loadImage(t.getHead_img());
+        user_img.setImageUrl(t.getHead_img());
         user_img.setTag(t.getSend_uid());
         final String name = t.getNickname();
         // An empty or null nickname falls back to a fixed default label.

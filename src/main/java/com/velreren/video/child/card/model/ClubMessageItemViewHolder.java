@@ -130,11 +130,11 @@ public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessag
     @Override
     protected void bindView(ClubMessageItem data, int position) {
         super.bindView(data, position);
-        user_img.loadImage(data.getHead_img());
+        user_img.setImageUrl(data.getHead_img());
         // The avatar's tag carries the sender uid. onClick opens that user's page only when the
         // tag is a String.
         user_img.setTag(data.getSend_uid());
-        works_img.loadImage(data.getWork_img());
+        works_img.setImageUrl(data.getWork_img());
         // The whole item is stored on the thumbnail so a click can open the work detail without
         // reaching the adapter.
         works_img.setTag(data);
@@ -155,7 +155,7 @@ public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessag
 
         action_time.setText(data.getTimestamp());
 
-        emoji_img.loadImage(data.getExpression_img());
+        emoji_img.setImageUrl(data.getExpression_img());
 
         // The play badge needs both a work image and a video type. A video without a thumbnail
         // shows no badge over an empty image.

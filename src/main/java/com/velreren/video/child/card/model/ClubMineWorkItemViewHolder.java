@@ -367,7 +367,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 
       works_quit.setVisibility(View.VISIBLE);
       works_quit_txt.setVisibility(View.VISIBLE);
-      works_quit.loadResource(2131231228);
+      works_quit.loadImageResource(2131231228);
       setQuitMargin(ugcClubEntity.getCheckStatus() == 0);
 
     } else if (clubMineItemData.getTitleType() == TYPE.MINE_WORKS) {
@@ -377,7 +377,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
         works_share_txt.setVisibility(ugcClubEntity.getCheckStatus() == 0 ? View.VISIBLE : View.GONE);
         works_quit.setVisibility(View.VISIBLE);
         works_quit_txt.setVisibility(View.VISIBLE);
-        works_quit.loadResource(2131231228);
+        works_quit.loadImageResource(2131231228);
         setQuitMargin(ugcClubEntity.getCheckStatus() == 0);
 
       } else {
@@ -389,7 +389,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
           works_share_txt.setVisibility(ugcClubEntity.getCheckStatus() == 0 ? View.VISIBLE : View.GONE);
           works_quit.setVisibility(View.VISIBLE);
           works_quit_txt.setVisibility(View.VISIBLE);
-          works_quit.loadResource(2131231234);
+          works_quit.loadImageResource(2131231234);
         } else {
           PingbackSender.sendBlockShow(mBabelStatics, "works_layer_finished");
 
@@ -670,11 +670,11 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
     if (entity.getVote_available() != null) {
       switch (entity.getVote_available()) {
         case "0":
-          fv_likes_anim.loadResource(2131231210);
+          fv_likes_anim.loadImageResource(2131231210);
           break;
         case "1":
         case "2":
-          fv_likes_anim.loadResource(2131231208);
+          fv_likes_anim.loadImageResource(2131231208);
           break;
       }
     }
@@ -833,7 +833,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
         if (!recycled) {
           fv_likes_anim.setVisibility(View.VISIBLE);
 
-          fv_likes_anim.loadResource(2131231208);
+          fv_likes_anim.loadImageResource(2131231208);
           tv_author_likes.setVisibility(View.VISIBLE);
         }
       }
@@ -867,7 +867,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
         if(TextUtils.equals(ugcClubEntity.getId(),worId)) {
           ugcClubEntity.setTicket(ugcClubEntity.getTicket() + 1L);
           tv_author_likes.setText(StringUtils.formatCount((int) ugcClubEntity.getTicket()));
-          fv_likes_anim.loadResource(2131231208);
+          fv_likes_anim.loadImageResource(2131231208);
         }
       }
     }

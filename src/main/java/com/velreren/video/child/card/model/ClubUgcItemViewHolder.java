@@ -313,7 +313,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                     if (TextUtils.equals(target.getId(), workId)) {
                         target.setTicket(target.getTicket() + 1);
                         tv_author_likes.setText(StringUtils.formatCount((int) target.getTicket()));
-                        fv_likes_anim.loadResource(2131231208);
+                        fv_likes_anim.loadImageResource(2131231208);
                     }
                 }
             }
@@ -450,13 +450,13 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         if (item.getVote_available() != null) {
             switch (item.getVote_available()) {
                 case "0":
-                    fv_likes_anim.loadResource(2131231210);
+                    fv_likes_anim.loadImageResource(2131231210);
                     break;
                 case "1":
-                    fv_likes_anim.loadResource(2131231208);
+                    fv_likes_anim.loadImageResource(2131231208);
                     break;
                 case "2":
-                    fv_likes_anim.loadResource(2131231208);
+                    fv_likes_anim.loadImageResource(2131231208);
                     break;
             }
         }
@@ -558,7 +558,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
                 // may now belong to another item.
                 if (!recycled) {
                     fv_likes_anim.setVisibility(View.VISIBLE);
-                    fv_likes_anim.loadResource(2131231208);
+                    fv_likes_anim.loadImageResource(2131231208);
                     tv_author_likes.setVisibility(View.VISIBLE);
                 }
             }

@@ -311,7 +311,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                         // The long count is narrowed to int before formatting, so counts above
                         // Integer.MAX_VALUE would wrap.
                         tv_author_likes.setText(StringUtils.formatCount((int) newTicket));
-                        fv_likes_anim.loadResource(2131231208);
+                        fv_likes_anim.loadImageResource(2131231208);
                     }
                 }
                 break;
@@ -457,11 +457,11 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
         if (ugcClubEntity.getVote_available()!=null){
             switch (ugcClubEntity.getVote_available()){
                 case "0":
-                    fv_likes_anim.loadResource(2131231210);
+                    fv_likes_anim.loadImageResource(2131231210);
                     break;
                 case "1":
                 case "2":
-                    fv_likes_anim.loadResource(2131231208);
+                    fv_likes_anim.loadImageResource(2131231208);
                     break;
             }
         }
@@ -578,7 +578,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
             public void onAnimationEnd() {
                 if (!recycled) {
                     fv_likes_anim.setVisibility(View.VISIBLE);
-                    fv_likes_anim.loadResource(2131231208);
+                    fv_likes_anim.loadImageResource(2131231208);
                     tv_author_likes.setVisibility(View.VISIBLE);
                 }
             }

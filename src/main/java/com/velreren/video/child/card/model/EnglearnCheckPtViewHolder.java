@@ -227,7 +227,7 @@ public class EnglearnCheckPtViewHolder extends BaseNewViewHolder {
       // The tag holds the _B item, which is what routes album clicks to the non-Integer branch.
       albumImg.setTag(albumItem);
       albumImg.setStatisticsData(albumItem, mBabelStatics);
-      albumImg.loadImage(albumItem.img);
+      albumImg.setImageUrl(albumItem.img);
 
       if (albumNname != null && albumItem.click_event != null) {
         albumNname.setText(albumItem.click_event.txt);

@@ -208,10 +208,10 @@ public class EnglearnGameViewHolder extends BaseNewViewHolder {
         if (StringUtils.getIntValue(image.getTag(), -1) == 0
                 || StringUtils.getIntValue(image.getTag(), -1) == 1
         ) {
-            image.loadImage(cardCartoon.mGameBack.dhw_english_picturetxt1);
+            image.setImageUrl(cardCartoon.mGameBack.dhw_english_picturetxt1);
             name.setText(cardCartoon.mGameBack.dhw_english_gametxt1);
         } else {
-            image.loadImage(cardCartoon.mGameBack.dhw_english_picturetxt2);
+            image.setImageUrl(cardCartoon.mGameBack.dhw_english_picturetxt2);
             name.setText(cardCartoon.mGameBack.dhw_english_gametxt2);
         }
     }
@@ -237,7 +237,7 @@ public class EnglearnGameViewHolder extends BaseNewViewHolder {
                     break;
             }
             for (int i = 0; i < 4; i++) {
-                backImages[i].loadImage(uri);
+                backImages[i].setImageUrl(uri);
             }
 
         } catch (Exception e) {

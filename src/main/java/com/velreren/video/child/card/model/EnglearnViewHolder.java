@@ -129,7 +129,7 @@ public class EnglearnViewHolder extends BaseNewViewHolder {
         // The last position never lights up, even when it is the one in progress.
         if (cardCartoon.show_order == inProgressPos && !cardCartoon.isLastPos) {
             mPoorLight.setVisibility(View.VISIBLE);
-            mLevelAttractFrescoImg.loadResource(R.drawable.levels_attract);
+            mLevelAttractFrescoImg.loadImageResource(R.drawable.levels_attract);
             mLevelAttractFrescoImg.setVisibility(View.VISIBLE);
             // Showing the view before starting the animation keeps it from running hidden; the
             // else branch stops it before hiding.

@@ -106,7 +106,7 @@ public class MinePrizeItemViewHolder extends AbstractClubViewHolder<ClubMinePriz
     protected void bindView(ClubMinePrizeHolderItem rowModel, int position) {
         super.bindView(rowModel, position);
         final ClubMinePrizeData clubMinePrizeData = rowModel.getData();
-        prize_logo.loadImage(clubMinePrizeData.getPrizeLogo());
+        prize_logo.setImageUrl(clubMinePrizeData.getPrizeLogo());
         // Each text line is a formatted string resource filled with one field of the prize data.
         prize_name_txt.setText(AppContext.getContext().getResources().getString(2131886472, clubMinePrizeData.getPrizeName()));
         prize_activity_name_txt.setText(AppContext.getContext().getResources().getString(2131886469, clubMinePrizeData.getActivityTitle()));

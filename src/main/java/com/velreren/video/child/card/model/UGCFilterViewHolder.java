@@ -55,7 +55,7 @@ public class UGCFilterViewHolder extends BaseNewViewHolder {
         if (position == 0) {
             model_img.loadImage(R.drawable.ugc_cancel_effect);
         } else {
-            model_img.loadImage(model.getFilter_cover());
+            model_img.setImageUrl(model.getFilter_cover());
         }
 
         RoundingParams round = model_img.getRoundingParams()

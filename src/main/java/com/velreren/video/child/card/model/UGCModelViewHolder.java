@@ -97,7 +97,7 @@ public class UGCModelViewHolder extends BaseNewViewHolder {
 
         danceModel = model;
         this.position = position;
-        model_img.loadImage(model.getEffect_video_cover());
+        model_img.setImageUrl(model.getEffect_video_cover());
         model_name.setText(model.getEffect_video_name());
         model_vip.setVisibility("1".equals(model.getEffect_vip()) ? View.VISIBLE : View.GONE);
 
