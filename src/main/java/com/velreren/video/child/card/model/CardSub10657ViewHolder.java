@@ -150,14 +150,14 @@ public class CardSub10657ViewHolder extends BaseNewViewHolder<Card> {
         cornerImage.setTag(bItems.get(0));
         // The corner bitmap arrives asynchronously; a failed load leaves the previous image in
         // place.
-        ImageLoader.loadBitmap(mContext,bItems.get(0).img, new ImageLoadCallback() {
+        ImageLoader.loadBitmapDefault(mContext,bItems.get(0).img, new ImageLoadCallback() {
             @Override
-            public void onLoadFailed(String s) {
+            public void onFailure(String s) {
             }
 
             @Override
-            public void onLoadSuccess(String url, Bitmap bitmap) {
-                cornerImage.setImageBitmap(BitmapUtil2.transform(bitmap));
+            public void onSuccess(String url, Bitmap bitmap) {
+                cornerImage.setImageBitmap(BitmapUtil2.cropTransparentEdges(bitmap));
             }
         });
     }

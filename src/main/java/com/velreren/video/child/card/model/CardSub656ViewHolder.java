@@ -110,13 +110,13 @@ public class CardSub656ViewHolder extends BaseNewViewHolderPad<Card> {
         _B item = card.bItems.get(0);
         // The bitmap arrives later; if the holder has been bound to another card by then, the
         // older image can still be set. A failed load leaves the image as it was.
-        ImageLoader.loadBitmap(mContext, item.img, new ImageLoadCallback() {
+        ImageLoader.loadBitmapDefault(mContext, item.img, new ImageLoadCallback() {
             @Override
-            public void onLoadFailed(String url) {
+            public void onFailure(String url) {
             }
 
             @Override
-            public void onLoadSuccess(String url, Bitmap bitmap) {
+            public void onSuccess(String url, Bitmap bitmap) {
                 backgroundImage.setImageBitmap(BitmapUtil2.cropTransparentEdges(bitmap));
             }
         });

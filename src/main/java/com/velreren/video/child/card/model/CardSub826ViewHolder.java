@@ -91,13 +91,13 @@ public class CardSub826ViewHolder extends BaseNewViewHolder<Card> implements Att
                 }
             });
             // 每行4个
-            int wd = (ScreenUtils.getInstance().getScreenWidth() - 3 * ScreenUtils.itemGap - 2 * ScreenUtils.pageMargin) / 4;
+            int wd = (ScreenUtils.getInstance().getScreenWidth() - 3 * ScreenUtils.itemSpacing - 2 * ScreenUtils.sideMargin) / 4;
             GridLayout.LayoutParams lp = new GridLayout.LayoutParams(new ViewGroup.MarginLayoutParams(
                     wd, ViewGroup.LayoutParams.WRAP_CONTENT));
             // First column gets no left gap and first row no top margin, so spacing sits only
             // between items.
             if (i % 4 != 0) {
-                lp.leftMargin = ScreenUtils.itemGap;
+                lp.leftMargin = ScreenUtils.itemSpacing;
             }
             if (i / 4 != 0) {
                 lp.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.pad_qy_gl_content_margin);
