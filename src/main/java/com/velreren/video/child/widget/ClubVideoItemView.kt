@@ -63,9 +63,9 @@ class ClubVideoItemView @JvmOverloads constructor(
         // The tag records the latest requested URL so a late callback for an earlier item is
         // ignored.
         image.tag = item.img
-        ImageLoader.loadImage(context, item.img, object : ImageLoadCallback {
-            override fun onLoadSuccess(imageUrl: String, bitmap: Bitmap) {
-                if (TextHelper.contentEquals(image.tag.toString(), imageUrl) && !BitmapUtils.isInvalid(bitmap)
+        ImageLoader.loadBitmapDefault(context, item.img, object : ImageLoadCallback {
+            override fun onSuccess(imageUrl: String, bitmap: Bitmap) {
+                if (TextHelper.contentEquals(image.tag.toString(), imageUrl) && !BitmapUtils.isEmptyBitmap(bitmap)
                     && bitmap.height != 0) {
                     // Images at least 3:4 wide (e.g. 600x800 gives 0.75) are fitted whole over a
                     // rounded blurred backdrop of themselves; narrower ones are center-cropped.
@@ -81,13 +81,13 @@ class ClubVideoItemView @JvmOverloads constructor(
                                 .build()
                         image.hierarchy = hierarchy
                     } else {
-                        image.imageScaleType = ScalingUtils.ScaleType.CENTER_CROP
+                        image.setImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         image.setImageUrl(item.img)
                     }
                 }
             }
 
-            override fun onLoadFailed(code: String) {
+            override fun onFailure(code: String) {
                 image.hierarchy.setPlaceholderImage(R.drawable.playlist_default)
             }
         })

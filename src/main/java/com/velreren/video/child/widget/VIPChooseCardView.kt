@@ -30,7 +30,7 @@ class VIPChooseCardView @JvmOverloads public constructor(
         this.statics = statics
         card?.also {
             binding.apply {
-                iconImage.loadImage(it.img, 2131231764)
+                iconImage.setImageUrlWithPlaceholder(it.img, 2131231764)
                 valueText.text = it.meta[0]?.text ?: ""
                 // VIP users see their deadline; others get INVISIBLE so the row keeps its height.
                 if (PassportUtils.isVip()) {
@@ -53,7 +53,7 @@ class VIPChooseCardView @JvmOverloads public constructor(
                 val padding = resources.getDimensionPixelOffset(2131165773)
                 val verticalPadding = resources.getDimensionPixelOffset(2131165713)
                 titleText.setPadding(padding, verticalPadding, padding, verticalPadding)
-                iconImage.setRoundCorner(resources.getDimensionPixelOffset(2131165773))
+                iconImage.setCornersRadius2(resources.getDimensionPixelOffset(2131165773).toFloat())
             }
         }
     }

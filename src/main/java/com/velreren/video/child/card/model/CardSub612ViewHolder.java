@@ -26,17 +26,17 @@ import org.velreren.basecore.card.model.item._B;
  */
 @ViewHolder(mLayoutId = R.layout.home_card_subject_i_100_new, mType = 612)
 public class CardSub612ViewHolder extends BaseNewViewHolder<Card> {
-    @BindView
+    @BindView(R.id.lit_7f0a10d1)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.lit_7f0a10cb)
     FontTextView mSubjectDescText;
-    @BindView
+    @BindView(R.id.lit_7f0a10cf)
     FontTextView mSubjectTag;
-    @BindView
+    @BindView(R.id.lit_7f0a10d0)
     ImageView mSubjectTagBg;
-    @BindView
+    @BindView(R.id.lit_7f0a10ce)
     FrescoImageView mPreviewImg ;
-    @BindView
+    @BindView(R.id.lit_7f0a10cc)
     RelativeLayout mSubjectInfoLayout ;
 
 

@@ -63,16 +63,16 @@ public class CardSub801ViewHolder extends BaseNewViewHolder<Card> implements Att
 
     public CardSub801ViewHolder(Context context, View rootView) {
         super(context, rootView);
-        mainItem = (PadBItemView) rootView.findViewById(R.ResourceIds.bitemview_1);
-        titleText = (FontTextView) rootView.findViewById(R.ResourceIds.title_text);
-        coverImage = (FrescoImageView) rootView.findViewById(R.ResourceIds.cover_image);
+        mainItem = (PadBItemView) rootView.findViewById(R.id.bitemview_1);
+        titleText = (FontTextView) rootView.findViewById(R.id.title_text);
+        coverImage = (FrescoImageView) rootView.findViewById(R.id.cover_image);
         historyItems = new ArrayList<>();
-        historyItems.add((PadHomeHistoryItem) rootView.findViewById(R.ResourceIds.item_1));
-        historyItems.add((PadHomeHistoryItem) rootView.findViewById(R.ResourceIds.item_2));
-        historyItems.add((PadHomeHistoryItem) rootView.findViewById(R.ResourceIds.item_3));
-        historyContainer = (LinearLayout) rootView.findViewById(R.ResourceIds.history_container);
-        headerLayout = (RelativeLayout) rootView.findViewById(R.ResourceIds.header_layout);
-        moreText = (FontTextView) rootView.findViewById(R.ResourceIds.more_text);
+        historyItems.add((PadHomeHistoryItem) rootView.findViewById(R.id.item_1));
+        historyItems.add((PadHomeHistoryItem) rootView.findViewById(R.id.item_2));
+        historyItems.add((PadHomeHistoryItem) rootView.findViewById(R.id.item_3));
+        historyContainer = (LinearLayout) rootView.findViewById(R.id.history_container);
+        headerLayout = (RelativeLayout) rootView.findViewById(R.id.header_layout);
+        moreText = (FontTextView) rootView.findViewById(R.id.more_text);
         mainItem.setOnClickListener(this);
         mainItem.setOnLongClickListener(this::onLongClick);
         for (PadHomeHistoryItem item : historyItems) {
@@ -118,18 +118,18 @@ public class CardSub801ViewHolder extends BaseNewViewHolder<Card> implements Att
     private void sendClickPingback(View view) {
         _B item = (_B) view.getTag();
         switch (view.getId()) {
-            case R.ResourceIds.bitemview_1:
+            case R.id.bitemview_1:
                 PingbackHelper.sendBItem(mBabelStatics.setIndex(1), focusCardKey, item, "0");
                 break;
-            case R.ResourceIds.item_1:
+            case R.id.item_1:
                 // A side item carrying its own card comes from the hot list, while one without a
                 // card is a history record; the last argument is the zero-based slot.
                 PingbackHelper.sendBItem(mBabelStatics.setIndex(1), item.card == null ? historyCardKey : hotCardKey, item, "0");
                 break;
-            case R.ResourceIds.item_2:
+            case R.id.item_2:
                 PingbackHelper.sendBItem(mBabelStatics.setIndex(1), item.card == null ? historyCardKey : hotCardKey, item, "1");
                 break;
-            case R.ResourceIds.item_3:
+            case R.id.item_3:
                 PingbackHelper.sendBItem(mBabelStatics.setIndex(1), item.card == null ? historyCardKey : hotCardKey, item, "2");
                 break;
         }
@@ -204,7 +204,7 @@ public class CardSub801ViewHolder extends BaseNewViewHolder<Card> implements Att
     @Override
     public void onClick(View v) {
         // The "more" link opens a tab of the child center and sends no item pingback.
-        if (v.getId() == R.ResourceIds.more_text) {
+        if (v.getId() == R.id.more_text) {
             CartoonRouterUtils.openPadChildCenterDetail(mContext, 3);
             return;
         }
