@@ -41,7 +41,7 @@ public class CardSub671ViewHolder_ViewBinding implements Unbinder {
     });
     // The same two views are looked up again, typed as AssetsItemView, so both ids must resolve to
     // that type or binding fails.
-    target.mAssetsViewList = ViewFinder.collectViews(ViewFinder.findRequiredViewAsType(source, R.id.assets_item_view_1, "field 'mAssetsViewList'", AssetsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.assets_item_view_2, "field 'mAssetsViewList'", AssetsItemView.class));
+    target.assetItems = ViewFinder.collectViews(ViewFinder.findRequiredViewAsType(source, R.id.assets_item_view_1, "field 'mAssetsViewList'", AssetsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.assets_item_view_2, "field 'mAssetsViewList'", AssetsItemView.class));
   }
 
   /**
@@ -53,7 +53,7 @@ public class CardSub671ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mAssetsViewList = null;
+    target.assetItems = null;
 
     assetsItem1View.setOnClickListener(null);
     assetsItem1View = null;

@@ -95,7 +95,7 @@ public class CardSub821ViewHolder extends BaseNewViewHolder<Card> implements Att
             }
             PadMerchItemView view = merchViews.get(i);
             view.setVisibility(View.VISIBLE);
-            view.bind(data.bItems.get(i));
+            view.bindItem(data.bItems.get(i));
             view.setTag(data.bItems.get(i));
         }
         title.bind(data, mBabelStatics);

@@ -82,7 +82,7 @@ public class CardSub826ViewHolder extends BaseNewViewHolder<Card> implements Att
         // children to the grid.
         for (int i = 0; i < size; i++) {
             PadMerchItemView itemView = new PadMerchItemView(mContext);
-            itemView.bind(data.bItems.get(i));
+            itemView.bindItem(data.bItems.get(i));
             itemView.setTag(data.bItems.get(i));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

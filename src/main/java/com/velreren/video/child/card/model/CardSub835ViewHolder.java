@@ -116,7 +116,7 @@ public class CardSub835ViewHolder  extends BaseNewViewHolder<Card> implements At
             } else {
                 PadMerchItemView merchItemView = merchItemViews.get(i);
                 merchItemView.setVisibility(View.VISIBLE);
-                merchItemView.bind(card.bItems.get(i));
+                merchItemView.bindItem(card.bItems.get(i));
                 // The tag is set after bind and is read later by reportItemShown and onClick.
                 merchItemView.setTag(card.bItems.get(i));
             }

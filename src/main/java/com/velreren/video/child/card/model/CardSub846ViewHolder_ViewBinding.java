@@ -44,7 +44,7 @@ public class CardSub846ViewHolder_ViewBinding implements Unbinder {
 		});
 		// Index 0 is assets_item1 and index 1 is assets_item2. The list holds the same views that
 		// carry the listeners.
-		target.mAssetsViewList = ViewFinder.listOf(new AssetsItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.assets_item1, "field 'mAssetsViewList'", AssetsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.assets_item2, "field 'mAssetsViewList'", AssetsItemView.class)});
+		target.assetItems = ViewFinder.listOf(new AssetsItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.assets_item1, "field 'mAssetsViewList'", AssetsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.assets_item2, "field 'mAssetsViewList'", AssetsItemView.class)});
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class CardSub846ViewHolder_ViewBinding implements Unbinder {
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
 		this.target = null;
 
-		target.mAssetsViewList = null;
+		target.assetItems = null;
 
 		assetView1.setOnClickListener(null);
 		assetView1 = null;

@@ -37,11 +37,11 @@ public class VIPCardItemViewHolder extends BaseNewViewHolder<Card> {
         }
         int size = card.bItems.size();
         _B item = card.bItems.get(0);
-        firstCardView.bind(item,mBabelStatics);
+        firstCardView.bindCard(item,mBabelStatics);
         // With only one item, the second view is INVISIBLE rather than GONE, so it keeps its space
         // in the layout.
         if (size > 1) {
-            secondCardView.bind(card.bItems.get(1),mBabelStatics);
+            secondCardView.bindCard(card.bItems.get(1),mBabelStatics);
             secondCardView.setVisibility(View.VISIBLE);
         } else {
             secondCardView.setVisibility(View.INVISIBLE);
