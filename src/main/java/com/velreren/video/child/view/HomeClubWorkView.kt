@@ -52,22 +52,22 @@ class HomeClubWorkView @JvmOverloads constructor(context: Context, attrs: Attrib
         // The tag records which URL this view currently expects, so a late callback for an earlier
         // item can be ignored.
         view.binding.frescoImage.tag = item.img
-        ImageLoader.loadBitmap(view.context, item.img, ImageLoadListener(view, item))
+        ImageLoader.loadBitmapDefault(view.context, item.img, ImageLoadListener(view, item))
     }
 
     private class ImageLoadListener(view: HomeClubWorkView, item: _B) : ImageLoadCallback {
 
         val view = view
         val item = item
-        override fun onLoadFailed(code: String) {
+        override fun onFailure(code: String) {
 
         }
 
-        override fun onLoadSuccess(imageUrl: String, bitmap: Bitmap) {
+        override fun onSuccess(imageUrl: String, bitmap: Bitmap) {
             // Drops results whose URL no longer matches the tag, since the view may have been
             // rebound to another item.
             if (TextHelper.contentEquals(view.binding.frescoImage.tag.toString(), imageUrl)) {
-                if (BitmapUtils.isInvalid(bitmap)) {
+                if (BitmapUtils.isEmptyBitmap(bitmap)) {
                     return
                 }
                 // Guards the ratio below against division by zero.

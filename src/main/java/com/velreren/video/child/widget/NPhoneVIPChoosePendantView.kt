@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import app.log5.ListUtils
 import app.pingback3.PingbackHelper
 import app.ui.binding.VipHeadBinding
-import helper.ApiResource
+import org.velreren.basecore.utils.ColorUtil
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import com.velreren.video.child.passport.CartoonPassportUtils
@@ -27,8 +27,8 @@ class NPhoneVIPChoosePendantView @JvmOverloads constructor(context: Context,
     fun bindItem(item: _B?, babelStatics: BabelStatics) {
         this.statics = babelStatics
         item?.let { it ->
-            binding.headView.setBorderColor(ApiResource.parseColor("#FFEDCF"))
-            binding.headView.setImageUrl(it.getStrOtherInfo("widget_icon"))
+            binding.headView.setBorderColor(ColorUtil.parseColor("#FFEDCF"))
+            binding.headView.setPendantUrl(it.getStrOtherInfo("widget_icon"))
             if (!ListUtils.isEmpty(it.meta)) {
                 binding.title.text = item.meta[0].text
             }
