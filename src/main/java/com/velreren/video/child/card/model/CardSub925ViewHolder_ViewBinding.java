@@ -18,9 +18,9 @@ public class CardSub925ViewHolder_ViewBinding implements Unbinder {
   public CardSub925ViewHolder_ViewBinding(CardSub925ViewHolder target, View source) {
     this.target = target;
 
-    target.vcard_1 = ViewFinder.findViewAsType(source, 2131367929, "field 'vcard_1'", NPhoneVIPChoosePendantView.class);
-    target.vcard_2 = ViewFinder.findViewAsType(source, 2131367930, "field 'vcard_2'", NPhoneVIPChoosePendantView.class);
-    target.vcard_3 = ViewFinder.findViewAsType(source, 2131367931, "field 'vcard_3'", NPhoneVIPChoosePendantView.class);
+    target.pendantView1 = ViewFinder.findViewAsType(source, 2131367929, "field 'vcard_1'", NPhoneVIPChoosePendantView.class);
+    target.pendantView2 = ViewFinder.findViewAsType(source, 2131367930, "field 'vcard_2'", NPhoneVIPChoosePendantView.class);
+    target.pendantView3 = ViewFinder.findViewAsType(source, 2131367931, "field 'vcard_3'", NPhoneVIPChoosePendantView.class);
   }
 
   @Override
@@ -31,8 +31,8 @@ public class CardSub925ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.vcard_1 = null;
-    target.vcard_2 = null;
-    target.vcard_3 = null;
+    target.pendantView1 = null;
+    target.pendantView2 = null;
+    target.pendantView3 = null;
   }
 }
