@@ -28,7 +28,7 @@ public class CardSub821ViewHolder_ViewBinding implements Unbinder {
   public CardSub821ViewHolder_ViewBinding(final CardSub821ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.title = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
     View view;
     // itemView1 to itemView4 use the same ids, in the same order, as merchItemViews below.
     view = Utils.findRequiredView(source, 2131364732, "method 'onClick'");
@@ -65,7 +65,7 @@ public class CardSub821ViewHolder_ViewBinding implements Unbinder {
     });
     // Index 0 of merchItemViews is the view with id 2131364732, and index 3 is the one with
     // 2131364735.
-    target.merchItemViews = Utils.listFilteringNull(new PadMerchItemView[]{Utils.findRequiredViewAsType(source, 2131364732, "field 'merchItemViews'", PadMerchItemView.class), Utils.findRequiredViewAsType(source, 2131364733, "field 'merchItemViews'", PadMerchItemView.class), Utils.findRequiredViewAsType(source, 2131364734, "field 'merchItemViews'", PadMerchItemView.class), Utils.findRequiredViewAsType(source, 2131364735, "field 'merchItemViews'", PadMerchItemView.class)});
+    target.merchViews = Utils.listFilteringNull(new PadMerchItemView[]{Utils.findRequiredViewAsType(source, 2131364732, "field 'merchItemViews'", PadMerchItemView.class), Utils.findRequiredViewAsType(source, 2131364733, "field 'merchItemViews'", PadMerchItemView.class), Utils.findRequiredViewAsType(source, 2131364734, "field 'merchItemViews'", PadMerchItemView.class), Utils.findRequiredViewAsType(source, 2131364735, "field 'merchItemViews'", PadMerchItemView.class)});
   }
 
   @Override
@@ -74,8 +74,8 @@ public class CardSub821ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.merchItemViews = null;
+    target.title = null;
+    target.merchViews = null;
 
     // If the listener stayed attached, a click after unbind would still reach the holder captured
     // by it.

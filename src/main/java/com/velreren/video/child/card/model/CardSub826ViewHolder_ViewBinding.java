@@ -23,9 +23,9 @@ public class CardSub826ViewHolder_ViewBinding implements Unbinder {
   public CardSub826ViewHolder_ViewBinding(CardSub826ViewHolder target, View source) {
     this.target = target;
 
-    target.merchItemViews = ViewFinder.findRequiredViewAsType(source, R.id.layout_merch_items, "field 'merchItemViews'", GridLayout.class);
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.layout_title, "field 'cardTitleLayout'", PadCardTitle.class);
-    target.backGroundImg = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
+    target.gridLayout = ViewFinder.findRequiredViewAsType(source, R.id.layout_merch_items, "field 'merchItemViews'", GridLayout.class);
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.layout_title, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.backgroundImage = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
     target.container = ViewFinder.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
   }
 
@@ -36,9 +36,9 @@ public class CardSub826ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.merchItemViews = null;
-    target.cardTitleLayout = null;
-    target.backGroundImg = null;
+    target.gridLayout = null;
+    target.title = null;
+    target.backgroundImage = null;
     target.container = null;
   }
 }

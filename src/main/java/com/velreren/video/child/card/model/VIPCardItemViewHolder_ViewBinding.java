@@ -17,8 +17,8 @@ public class VIPCardItemViewHolder_ViewBinding implements Unbinder {
 
    public VIPCardItemViewHolder_ViewBinding(VIPCardItemViewHolder vIPCardItemViewHolder, View view) {
       this.target = vIPCardItemViewHolder;
-      vIPCardItemViewHolder.vcard_1 = ViewFinder.findRequiredViewAsType(view, R.id.vcard_1, "field 'vcard_1'", VIPChooseCardView.class);
-      vIPCardItemViewHolder.vcard_2 = ViewFinder.findRequiredViewAsType(view, R.id.vcard_2, "field 'vcard_2'", VIPChooseCardView.class);
+      vIPCardItemViewHolder.firstCardView = ViewFinder.findRequiredViewAsType(view, R.id.vcard_1, "field 'vcard_1'", VIPChooseCardView.class);
+      vIPCardItemViewHolder.secondCardView = ViewFinder.findRequiredViewAsType(view, R.id.vcard_2, "field 'vcard_2'", VIPChooseCardView.class);
    }
 
    @Override // butterknife.Unbinder
@@ -29,7 +29,7 @@ public class VIPCardItemViewHolder_ViewBinding implements Unbinder {
          throw new IllegalStateException("Bindings already cleared.");
       }
       this.target = null;
-      vIPCardItemViewHolder.vcard_1 = null;
-      vIPCardItemViewHolder.vcard_2 = null;
+      vIPCardItemViewHolder.firstCardView = null;
+      vIPCardItemViewHolder.secondCardView = null;
    }
 }
