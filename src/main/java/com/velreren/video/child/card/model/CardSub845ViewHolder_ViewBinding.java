@@ -39,9 +39,9 @@ public class CardSub845ViewHolder_ViewBinding implements Unbinder {
 	public CardSub845ViewHolder_ViewBinding(final CardSub845ViewHolder target, View source) {
 		this.target = target;
 
-		target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.cardTitleLayout, "field 'cardTitleLayout'", PadCardTitle.class);
-		target.backGroundImg = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
-		target.container = ViewFinder.findRequiredViewAsType(source, R.id.viewgroup, "field 'container'", RelativeLayout.class);
+		target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.cardTitleLayout, "field 'cardTitleLayout'", PadCardTitle.class);
+		target.backgroundImage = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
+		target.contentLayout = ViewFinder.findRequiredViewAsType(source, R.id.viewgroup, "field 'container'", RelativeLayout.class);
 		// These locals shadow the fields of the same name. Each one is copied into its field right
 		// after lookup.
 		View benefitView1;
@@ -170,7 +170,7 @@ public class CardSub845ViewHolder_ViewBinding implements Unbinder {
 		});
 		// The same eight ids are looked up again, typed as PadBenefitsItemView. List order follows
 		// the ids: index 0 is pad_benefit_item1 and index 7 is pad_benefit_item8.
-		target.mBenefitsViewList = ViewFinder.listOf(new PadBenefitsItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item1, "field 'mBenefitsViewList'", PadBenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item2, "field 'mBenefitsViewList'", PadBenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item3, "field 'mBenefitsViewList'", PadBenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item4, "field 'mBenefitsViewList'", PadBenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item5, "field 'mBenefitsViewList'", PadBenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item6, "field 'mBenefitsViewList'", PadBenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item7, "field 'mBenefitsViewList'", PadBenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item8, "field 'mBenefitsViewList'", PadBenefitsItemView.class)});
+		target.benefitItems = ViewFinder.listOf(new PadBenefitsItemView[]{ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item1, "field 'mBenefitsViewList'", PadBenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item2, "field 'mBenefitsViewList'", PadBenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item3, "field 'mBenefitsViewList'", PadBenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item4, "field 'mBenefitsViewList'", PadBenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item5, "field 'mBenefitsViewList'", PadBenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item6, "field 'mBenefitsViewList'", PadBenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item7, "field 'mBenefitsViewList'", PadBenefitsItemView.class), ViewFinder.findRequiredViewAsType(source, R.id.pad_benefit_item8, "field 'mBenefitsViewList'", PadBenefitsItemView.class)});
 	}
 
 	/**
@@ -185,10 +185,10 @@ public class CardSub845ViewHolder_ViewBinding implements Unbinder {
 		// listeners again.
 		this.target = null;
 
-		target.cardTitleLayout = null;
-		target.backGroundImg = null;
-		target.container = null;
-		target.mBenefitsViewList = null;
+		target.titleView = null;
+		target.backgroundImage = null;
+		target.contentLayout = null;
+		target.benefitItems = null;
 
 		// The listeners capture the holder, so detaching them here drops the views' references to
 		// it. The view fields are then nulled.
