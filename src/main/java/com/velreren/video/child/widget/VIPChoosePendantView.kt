@@ -31,7 +31,7 @@ class VIPChoosePendantView @JvmOverloads constructor(
          card?.also {
             binding.apply {
                 vipHeadView.setBorderColor(ColorUtil.parseColor("#E5E5DD", 0))
-                vipHeadView.setIconUrl(it.getStrOtherInfo("widget_icon"))
+                vipHeadView.setPendantUrl(it.getStrOtherInfo("widget_icon"))
                 if (!ListUtils.isEmpty(it.meta)) {
                     titleText.text = it.meta[0].text
                 }

@@ -34,19 +34,19 @@ public class CardSub623ViewHolder extends BaseNewViewHolder<Card> {
         if (data != null && !ListUtils.isEmpty(data.bItems)) {
             int size = data.bItems.size();
             _B firstItem = data.bItems.get(0);
-            firstPendant.bind(firstItem, mBabelStatics);
+            firstPendant.bindPendant(firstItem, mBabelStatics);
             // The first pendant is always bound. The second and third are bound only when their
             // item exists, and are otherwise made INVISIBLE so they keep their space in the
             // layout.
             if (size > 2) {
                 thirdPendant.setVisibility(View.VISIBLE);
-                thirdPendant.bind(data.bItems.get(2), mBabelStatics);
+                thirdPendant.bindPendant(data.bItems.get(2), mBabelStatics);
             } else {
                 thirdPendant.setVisibility(View.INVISIBLE);
             }
             if (size > 1) {
                 secondPendant.setVisibility(View.VISIBLE);
-                secondPendant.bind(data.bItems.get(1), mBabelStatics);
+                secondPendant.bindPendant(data.bItems.get(1), mBabelStatics);
             } else {
                 secondPendant.setVisibility(View.INVISIBLE);
             }

@@ -18,9 +18,9 @@ public class CardSub623ViewHolder_ViewBinding implements Unbinder {
     public CardSub623ViewHolder_ViewBinding(CardSub623ViewHolder target, View source) {
         this.target = target;
 
-        target.vcard_1 = Utils.findRequiredViewAsType(source, 2131367929, "field 'vcard_1'", VIPChoosePendantView.class);
-        target.vcard_2 = Utils.findRequiredViewAsType(source, 2131367930, "field 'vcard_2'", VIPChoosePendantView.class);
-        target.vcard_3 = Utils.findRequiredViewAsType(source, 2131367931, "field 'vcard_3'", VIPChoosePendantView.class);
+        target.firstPendant = Utils.findRequiredViewAsType(source, 2131367929, "field 'vcard_1'", VIPChoosePendantView.class);
+        target.secondPendant = Utils.findRequiredViewAsType(source, 2131367930, "field 'vcard_2'", VIPChoosePendantView.class);
+        target.thirdPendant = Utils.findRequiredViewAsType(source, 2131367931, "field 'vcard_3'", VIPChoosePendantView.class);
     }
 
     @Override
@@ -29,9 +29,9 @@ public class CardSub623ViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.vcard_1 = null;
-        target.vcard_2 = null;
-        target.vcard_3 = null;
+        target.firstPendant = null;
+        target.secondPendant = null;
+        target.thirdPendant = null;
 
     }
 }

@@ -108,7 +108,7 @@ public class CardSub935ViewHolder extends BaseNewViewHolder<Card> implements Att
         if (card.bItems.size() > index) {
             _B cardItem = card.bItems.get(index);
             itemView.setVisibility(View.VISIBLE);
-            itemView.bind(cardItem);
+            itemView.bindItem(cardItem);
             itemView.setTag(cardItem);
         } else {
             itemView.setVisibility(View.INVISIBLE);

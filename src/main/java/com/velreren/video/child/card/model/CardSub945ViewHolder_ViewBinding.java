@@ -36,9 +36,9 @@ public class CardSub945ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
-    target.backGroundImg = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
-    target.container = ViewFinder.findRequiredViewAsType(source, 2131362489, "field 'container'", RelativeLayout.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.backgroundImage = ViewFinder.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
+    target.contentLayout = ViewFinder.findRequiredViewAsType(source, 2131362489, "field 'container'", RelativeLayout.class);
     view = ViewFinder.findRequiredView(source, R.id.benefits_1, "method 'onClick' and method 'onLongClick'");
     benefits1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -99,7 +99,7 @@ public class CardSub945ViewHolder_ViewBinding implements Unbinder {
     });
     // These are the same views as benefits_1..benefits_4 above, in that order: index 0 is
     // benefits_1 and index 3 is benefits_4.
-    target.mBenefitsViewList = ViewFinder.listOf(new PhoneBenefitsView[]{ViewFinder.findRequiredViewAsType(source, R.id.benefits_1, "field 'mBenefitsViewList'", PhoneBenefitsView.class), ViewFinder.findRequiredViewAsType(source, R.id.benefits_2, "field 'mBenefitsViewList'", PhoneBenefitsView.class), ViewFinder.findRequiredViewAsType(source, R.id.benefits_3, "field 'mBenefitsViewList'", PhoneBenefitsView.class), ViewFinder.findRequiredViewAsType(source, R.id.benefits_4, "field 'mBenefitsViewList'", PhoneBenefitsView.class)});
+    target.benefitsViews = ViewFinder.listOf(new PhoneBenefitsView[]{ViewFinder.findRequiredViewAsType(source, R.id.benefits_1, "field 'mBenefitsViewList'", PhoneBenefitsView.class), ViewFinder.findRequiredViewAsType(source, R.id.benefits_2, "field 'mBenefitsViewList'", PhoneBenefitsView.class), ViewFinder.findRequiredViewAsType(source, R.id.benefits_3, "field 'mBenefitsViewList'", PhoneBenefitsView.class), ViewFinder.findRequiredViewAsType(source, R.id.benefits_4, "field 'mBenefitsViewList'", PhoneBenefitsView.class)});
   }
 
   @Override
@@ -109,10 +109,10 @@ public class CardSub945ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.cardTitleLayout = null;
-    target.backGroundImg = null;
-    target.container = null;
-    target.mBenefitsViewList = null;
+    target.titleView = null;
+    target.backgroundImage = null;
+    target.contentLayout = null;
+    target.benefitsViews = null;
 
     // Each benefit view had both listeners, so both are cleared before the reference is dropped.
     benefits1View.setOnClickListener(null);

@@ -21,7 +21,7 @@ class PhoneBenefitsView @JvmOverloads constructor(context: Context, attrs: Attri
     private var babelStatics: BabelStatics? = null
 
     fun bindItem(item: _B){
-        binding.imageView.loadImage(item.img)
+        binding.imageView.setImageUrl(item.img)
         // The title is set only when meta has entries; otherwise any previous title stays in
         // place.
         if (!ListUtils.isEmpty(item.meta)){
