@@ -31,7 +31,7 @@ class AutoPlayControlView(context: Context, attrs: AttributeSet) :
         updateIcon()
         // The shared flag and icon are updated before the presenter is told, so later views start
         // from the new value.
-        presenter.setAutoPlay(autoPlay)
+        mPresenter.onStateChanged(autoPlay)
     }
 
     fun resetAutoPlay() {
@@ -50,7 +50,7 @@ class AutoPlayControlView(context: Context, attrs: AttributeSet) :
         showButton()
     }
 
-    override fun onStart() {
+    override fun onStart2() {
         hideButton()
     }
 
