@@ -50,27 +50,27 @@ public class BookNewActivity extends BaseNewActivity implements RadioGroup.OnChe
     /**
      * Views bound by the generated BookNewActivity_ViewBinding.
      */
-    @BindView
+    @BindView(R.id.book_container)
     FrameLayout bookContainer;
-    @BindView
+    @BindView(R.id.radio_main)
     RadioButton radioMain;
-    @BindView
+    @BindView(R.id.radio_eng)
     RadioButton radioEng;
-    @BindView
+    @BindView(R.id.radio_filter)
     RadioButton radioFilter;
-    @BindView
+    @BindView(R.id.radio_my)
     RadioButton radioMy;
-    @BindView
+    @BindView(R.id.radiogroup_by_type)
     RadioGroup radiogroupByType;
-    @BindView
+    @BindView(R.id.activity_secd_frl)
     RelativeLayout activitySecdFrl;
-    @BindView
+    @BindView(R.id.btn_back)
     ImageView btnBack;
-    @BindView
+    @BindView(R.id.btn_search)
     TextView btnSearch;
-    @BindView
+    @BindView(R.id.ic_new)
     ImageView icNew;
-    @BindView
+    @BindView(R.id.fl_type)
     FrameLayout fl_type;
     private BaseFragment currentFragment;
     private FragmentManager fragmentManager;

@@ -22,21 +22,21 @@ import org.teldetix.video.cartoon.lock.LockManager;
 
 public class BookAcgScoreDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.score_tip_content)
     TextView mTipContent;
-    @BindView
+    @BindView(R.id.score_btn_left)
     TextView mBtnLeft;
-    @BindView
+    @BindView(R.id.score_btn_right)
     TextView mBtnRight;
-    @BindView
+    @BindView(R.id.star_new_lottie_view)
     LottieAnimationView mStarNewLottieView;
-    @BindView
+    @BindView(R.id.score_close_btn)
     ImageView mCloseBtn;
 
     private OnScoreSelectedListener scoreListener;
-    @BindView
+    @BindView(R.id.total_score_txt)
     TextView mTotalScoreTxt;
-    @BindView
+    @BindView(R.id.total_star_txt)
     TextView mTotalStarTxt;
     private ArrayMap<Integer, HttpRequest> requestMap;
 

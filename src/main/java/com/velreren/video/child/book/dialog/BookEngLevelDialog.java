@@ -30,19 +30,19 @@ import java.util.List;
  */
 public class BookEngLevelDialog extends BaseStaticsDialog {
 
-    @BindView
+    @BindView(R.id.bottom_line)
     DividerView bottom_line;
-    @BindView
+    @BindView(R.id.text_area)
     LinearLayout text_area;
-    @BindView
+    @BindView(R.id.arrow_area)
     LinearLayout arrow_area;
-    @BindView
+    @BindView(R.id.root)
     RelativeLayout root;
-    @BindViews
+    @BindViews({R.id.level_view_1, R.id.level_view_2, R.id.level_view_3, R.id.level_view_4, R.id.level_view_5, R.id.level_view_6, R.id.level_view_7})
     List<EngLevelView> mLevelViews;
-    @BindViews
+    @BindViews({R.id.arrow_1, R.id.arrow_2, R.id.arrow_3, R.id.arrow_4})
     List<ImageView> mArrows;
-    @BindView
+    @BindView(R.id.iv_close_btn)
     ImageView ivCloseBtn;
 
     private List<EngLevelData> levelDataList;

@@ -28,13 +28,13 @@ import org.teldetix.video.cartoon.common.BaseStaticsDialog;
  * 录制完成获得奖励弹窗
  */
 public class GotRecordingAwardDialog extends BaseStaticsDialog {
-    @BindView
+    @BindView(R.id.share_root)
     RelativeLayout shareRoot;
-    @BindView
+    @BindView(R.id.iv_close_btn)
     ImageView ivCloseBtn;
-    @BindView
+    @BindView(R.id.tv_dialog_desc)
     FontTextView tvDialogDesc;
-    @BindView
+    @BindView(R.id.iv_go_btn)
     ImageView ivGoBtn;
     private AnimatorSet awardAnimator;
 

@@ -46,11 +46,11 @@ public class BookEngLevelFragment extends BaseFragment implements BookLevelManag
     public static String selectKey = "eng_select_value";
     private static String TAG = "BookEngLevelFragment";
 
-    @BindView
+    @BindView(R.id.rv_content)
     RecyclerView mRVContent;
-    @BindView
+    @BindView(R.id.img_back_to_first)
     ImageView imgBackToFirst;
-    @BindView
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
 
     private BookPageContract.BookPagePresenter presenter;

@@ -35,15 +35,15 @@ import org.velreren.basecore.card.model.unit.EVENT;
 
 public class BookLv2Fragment extends BaseNewFragment implements View.OnClickListener {
     protected static String pingbackTag = "";
-    @BindView
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView
+    @BindView(R.id.titleTips)
     TextView mTitleTips;
-    @BindView
+    @BindView(R.id.editBtn)
     ImageView mEditBtn;
-    @BindView
+    @BindView(R.id.loginBtn)
     TextView mLoginBtn;
-    @BindView
+    @BindView(R.id.rvContent)
     RecyclerView mRvContent;
 
     BaseNewRecyclerAdapter<_B> adapter;

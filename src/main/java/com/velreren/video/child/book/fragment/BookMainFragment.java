@@ -50,11 +50,11 @@ public class BookMainFragment extends BaseFragment implements BookPageContract.B
     protected static String pageName = "book_home";
     static String ageSelectKey = "age_select_value";
 
-    @BindView
+    @BindView(R.id.rv_content)
     RecyclerView mRVContent;
-    @BindView
+    @BindView(R.id.img_back_to_first)
     ImageView imgBackToFirst;
-    @BindView
+    @BindView(R.id.age_select)
     AgeSelectPanel ageSelect;
 
     BookPageContract.BookPagePresenter presenter;

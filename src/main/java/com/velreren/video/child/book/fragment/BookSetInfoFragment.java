@@ -43,9 +43,9 @@ import org.velreren.basecore.card.model.unit.EVENT;
 
 public class BookSetInfoFragment extends BaseFragment implements View.OnClickListener, QidouPayDialog.OnPayResultListener {
     private String entityId;
-    @BindView
+    @BindView(R.id.rv_content)
     RecyclerView mRVContent;
-    @BindView
+    @BindView(R.id.btn_go_buy)
     BookRightBuyBtn btnGoBuy;
     private BaseNewRecyclerAdapter<Card> adapter;
     Card buyCard;

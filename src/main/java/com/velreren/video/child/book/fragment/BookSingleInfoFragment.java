@@ -75,21 +75,21 @@ import org.velreren.basecore.card.parser.CardHelper;
 @Deprecated
 public class BookSingleInfoFragment extends BaseNewFragment implements QidouPayDialog.PayCallback {
 
-    @BindView
+    @BindView(R.id.book_only_one)
     BookLoadingItemView bookOnlyOne;
-    @BindView
+    @BindView(R.id.layout_only_one)
     LinearLayout layoutOnlyOne;
-    @BindView
+    @BindView(R.id.txt_book_author)
     FontTextView txtBookAuthor;
-    @BindView
+    @BindView(R.id.txt_book_duration)
     FontTextView txtBookDuration;
-    @BindView
+    @BindView(R.id.detail_tag_group)
     LinearLayout detailTagGroup;
-    @BindView
+    @BindView(R.id.txt_book_pagecount)
     FontTextView txtBookPagecount;
-    @BindView
+    @BindView(R.id.txt_brief_description)
     FontTextView txtBriefDescription;
-    @BindView
+    @BindView(R.id.shelf_bottom)
     ImageView shelfBottom;
 
     private BookBaseActivity activity;

@@ -29,18 +29,18 @@ public class BookSingleInfoFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the layout, so each of these ids must
     // exist in the inflated view.
-    view = Utils.findRequiredView(source, com.velreren.video.child.book.R.BookIds.book_only_one, "field 'bookOnlyOne' and method 'onViewClicked'");
-    target.bookOnlyOne = Utils.castView(view, com.velreren.video.child.book.R.BookIds.book_only_one, "field 'bookOnlyOne'", BookLoadingItemView.class);
+    view = Utils.findRequiredView(source, com.velreren.video.child.book.R.id.book_only_one, "field 'bookOnlyOne' and method 'onViewClicked'");
+    target.bookOnlyOne = Utils.castView(view, com.velreren.video.child.book.R.id.book_only_one, "field 'bookOnlyOne'", BookLoadingItemView.class);
     // Kept so unbind can detach the click listener after the target's field has been cleared.
     bookOnlyOneView = view;
     view.setOnClickListener(new BookOnlyOneClickListener(this, target));
-    target.layoutOnlyOne = Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.BookIds.layout_only_one, "field 'layoutOnlyOne'", LinearLayout.class);
-    target.shelfBottom = Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.BookIds.shelf_bottom, "field 'shelfBottom'", ImageView.class);
-    target.detailTagGroup = Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.BookIds.detail_tag_group, "field 'detailTagGroup'", LinearLayout.class);
-    target.txtBriefDescription = Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.BookIds.txt_brief_description, "field 'txtBriefDescription'", FontTextView.class);
-    target.txtBookAuthor = Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.BookIds.txt_book_author, "field 'txtBookAuthor'", FontTextView.class);
-    target.txtBookPagecount = Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.BookIds.txt_book_pagecount, "field 'txtBookPagecount'", FontTextView.class);
-    target.txtBookDuration = Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.BookIds.txt_book_duration, "field 'txtBookDuration'", FontTextView.class);
+    target.layoutOnlyOne = Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.id.layout_only_one, "field 'layoutOnlyOne'", LinearLayout.class);
+    target.shelfBottom = Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.id.shelf_bottom, "field 'shelfBottom'", ImageView.class);
+    target.detailTagGroup = Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.id.detail_tag_group, "field 'detailTagGroup'", LinearLayout.class);
+    target.txtBriefDescription = Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.id.txt_brief_description, "field 'txtBriefDescription'", FontTextView.class);
+    target.txtBookAuthor = Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.id.txt_book_author, "field 'txtBookAuthor'", FontTextView.class);
+    target.txtBookPagecount = Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.id.txt_book_pagecount, "field 'txtBookPagecount'", FontTextView.class);
+    target.txtBookDuration = Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.id.txt_book_duration, "field 'txtBookDuration'", FontTextView.class);
   }
 
   @Override

@@ -8,8 +8,7 @@ import android.view.View;
 import butterknife.BindViews;
 
 import com.velreren.video.child.baseview.BaseNewFragment;
-import com.velreren.video.child.book.R.BookIds;
-import com.velreren.video.child.book.R.BookLayouts;
+import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.widget.SlidePanel;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
@@ -38,7 +37,7 @@ public class FilterFragment extends BaseNewFragment implements View.OnClickListe
 
   @Override
   protected int getLayoutId() {
-    return BookLayouts.book_fragment_filter;
+    return R.layout.book_fragment_filter;
   }
 
   private String tagType;
@@ -49,7 +48,7 @@ public class FilterFragment extends BaseNewFragment implements View.OnClickListe
    */
   private Map<String, Integer> filterParams = new HashMap<>();
 
-  @BindViews
+  @BindViews({com.velreren.video.child.book.R.id.slide_panel_album, com.velreren.video.child.book.R.id.slide_panel_book, com.velreren.video.child.book.R.id.slide_panel_audio})
   List<SlidePanel> mSlidePanels;
   /**
    * Zero means the panels open in their expanded default; any other value from the arguments keeps
@@ -100,7 +99,7 @@ public class FilterFragment extends BaseNewFragment implements View.OnClickListe
   @Override
   public void onClick(View v) {
     int id = v.getId();
-    if (id == BookIds.filter_close) {
+    if (id == R.id.filter_close) {
       exitWithAnimation(v);
     }
   }

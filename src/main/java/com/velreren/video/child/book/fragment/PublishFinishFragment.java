@@ -7,8 +7,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.baseview.BaseNewFragment;
 import com.velreren.video.child.book.BookPingbackState;
-import com.velreren.video.child.book.R.BookIds;
-import com.velreren.video.child.book.R.BookLayouts;
+import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.audiougc.BookRecordingActivity;
 import com.velreren.video.child.book.view.BookMyAudioRecordActivity;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -35,7 +34,7 @@ public class PublishFinishFragment extends BaseNewFragment {
     params.put("bookt", "");
     getBabelStatics().put("aid", bookId).put("bookt", "");
     PingbackSender.sendPageShow("book_recording_success", params);
-    return BookLayouts.book_fragment_publish_finish;
+    return R.layout.book_fragment_publish_finish;
   }
 
   @Override
@@ -48,7 +47,7 @@ public class PublishFinishFragment extends BaseNewFragment {
   @OnClick
   void onClick(View view) {
     int id = view.getId();
-    if (id == BookIds.btn_my_record) {
+    if (id == R.id.btn_my_record) {
       // Closes the recording activity before this one finishes, so neither remains in the back
       // stack.
       BookRecordingActivity.finishRecordingActivity();
@@ -68,7 +67,7 @@ public class PublishFinishFragment extends BaseNewFragment {
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(intent);
       getActivity().finish();
-    } else if (id == BookIds.btn_close) {
+    } else if (id == R.id.btn_close) {
       BookRecordingActivity.finishRecordingActivity();
       getActivity().finish();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R.BookIds;
+import com.velreren.video.child.book.R;
 
 /**
  * Attaches click listeners for the two buttons that route to PublishFinishFragment.onClick.
@@ -24,10 +24,10 @@ public class PublishFinishFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, BookIds.btn_my_record, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_my_record, "method 'onClick'");
     myRecordView = view;
     view.setOnClickListener(new MyRecordClickListener(this, target));
-    view = Utils.findRequiredView(source, BookIds.btn_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new PublishCloseClickListener(this, target));
   }

@@ -28,7 +28,7 @@ import org.velreren.basecore.widget.ptr.widget.PtrSimpleRecyclerView;
 import org.velreren.child.tools.CartoonUrlParamTools;
 
 public class QidouListFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.pull_list)
     PtrSimpleRecyclerView mPull;
     BaseNewRecyclerAdapter<QidouRecord> adapter;
     int listType;

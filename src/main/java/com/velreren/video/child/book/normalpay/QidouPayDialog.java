@@ -57,60 +57,60 @@ public class QidouPayDialog extends Dialog {
     int popupType = 0;
     private BabelStatics pingback;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.rl_book_default)
     RelativeLayout bookDefault;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.bookMark1)
     ImageView bookMark1;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.book_name)
     FontTextView bookName;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.txt_qidou_amount)
     FontTextView bookAmount;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.txt_qidou_charge)
     FontTextView qidouCharge;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.txt_qidou_no_discount)
     FontTextView qidouNoDiscount;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.txt_qidou_save)
     FontTextView qidouSave;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.txt_qidou_discount)
     FontTextView qidouDiscount;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.txt_qidou_discount_msg)
     FontTextView qidouDiscountMsg;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.txt_qidou_real_pay)
     FontTextView qidouActual;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.txt_qidou_real_price)
     FontTextView qidouActualMsg;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.txt_qidou_left)
     FontTextView qidouLeft;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.btn_qidou_buy)
     Button qidouBuy;
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.txt_pay_dialog_discount)
     FontTextView txt_pay_dialog_discount;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.txt_book_suited_for_age)
     FontTextView bookDetail;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.rl_qidou_discount)
     RelativeLayout membershipDiscount;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.btn_book_pay_back)
     ImageView closeBtn;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.iv_book_recommand_stub)
     ViewStub recommandStub;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.pb_book_loading_dialog)
     CommonAnimLoadingView mLoadingView;
 
     BookOrder$AccountQueryData accountData;

@@ -76,27 +76,27 @@ public class BookReadFinishActivity extends BaseNewActivity {
     BaseNewRecyclerAdapter<_B> recommendAdapter;
 
     private Bundle extras;
-    @BindView
+    @BindView(R.id.txt_get_star)
     FontTextView txtGetStar;
-    @BindView
+    @BindView(R.id.btn_publish)
     DownloadProgressButton mBtnPublish;
-    @BindView
+    @BindView(R.id.publish_img)
     FrescoImageView mPublishImg;
-    @BindView
+    @BindView(R.id.list_recommond)
     RecyclerView listRecommand;
-    @BindView
+    @BindView(R.id.layout_commend)
     RelativeLayout layoutRecommand;
-    @BindView
+    @BindView(R.id.container)
     RelativeLayout container;
-    @BindView
+    @BindView(R.id.txt_set_detail)
     TextView txtSetDetail;
-    @BindView
+    @BindView(R.id.txt_read_recommand)
     TextView txtReadRecommand;
-    @BindView
+    @BindView(R.id.btn_reading_score)
     ScoreTextView txtReadingScore;
-    @BindView
+    @BindView(R.id.tv_read_awesome)
     TextView tvReadAwesome;
-    @BindView
+    @BindView(R.id.txt_to_all_pics)
     TextView txt_to_all_pics;
     String bookId;
     private String bookName;

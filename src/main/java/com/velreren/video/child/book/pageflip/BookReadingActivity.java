@@ -197,69 +197,69 @@ public class BookReadingActivity extends BaseNewActivity
     private boolean stopped;
     private boolean flipBlocked;
     private boolean reloadAfterPay;
-    @BindView
+    @BindView(R.id.img_loading)
     CommonAnimLoadingView animLoadingForAudio;
-    @BindView
+    @BindView(R.id.anim_original)
     LottieAnimationView animRecordingOriginal;
-    @BindView
+    @BindView(R.id.anim_record)
     LottieAnimationView animRecordingStart;
     private int pageBeforeReload;
     private boolean waitingForImage;
     private boolean autoPagePending;
     private String recordKey;
     boolean isRecording;
-    @BindView
+    @BindView(R.id.back_btn)
     ImageView backBtn;
-    @BindView
+    @BindView(R.id.book_intro)
     ImageView bookIntro;
-    @BindView
+    @BindView(R.id.book_share)
     ImageView bookShare;
     TranslateAnimation fingerAnimation;
-    @BindView
+    @BindView(R.id.book_favor)
     CheckBox checkBookFavor;
-    @BindView
+    @BindView(R.id.book_page_lip)
     CheckBox checkPagelip;
-    @BindView
+    @BindView(R.id.clickAreaLeft)
     View clickAreaLeft;
-    @BindView
+    @BindView(R.id.clickAreaRight)
     View clickAreaRight;
     BookLoader bookLoader;
-    @BindView
+    @BindView(R.id.img_finger_gesture)
     ImageView imgFingerGesture;
-    @BindView
+    @BindView(R.id.iv_anim_star)
     ImageView ivAnimStar;
     BaseNewRecyclerAdapter<UGCAudio> audioAdapter;
-    @BindView
+    @BindView(R.id.layout_loading)
     RelativeLayout layoutLoadingForAudio;
-    @BindView
+    @BindView(R.id.layout_image_loading)
     RelativeLayout layoutMaskPicLoading;
-    @BindView
+    @BindView(R.id.layout_trial)
     RelativeLayout layoutTrial;
-    @BindView
+    @BindView(R.id.list_dubbing)
     RecyclerView listUGCAudio;
     boolean ignoreMobileNetwork;
-    @BindView
+    @BindView(R.id.audition)
     BookDubView mAuditiionView;
-    @BindView
+    @BindView(R.id.drawer)
     MultiDirectionSlidingDrawer mDrawer;
-    @BindView
+    @BindView(R.id.drawer_handle)
     ImageView mDrawerHolder;
-    @BindView
+    @BindView(R.id.flip_view)
     FlipView mFlipView;
     String playCount;
-    @BindView
+    @BindView(R.id.page_indicator)
     TextView pageIndicator;
-    @BindView
+    @BindView(R.id.progress_loading)
     ProgressBar progressLoadingForAudio;
-    @BindView
+    @BindView(R.id.rl_recording)
     RelativeLayout recording_panel;
     PanelRightPopupForBookDetail detailPanel;
-    @BindView
+    @BindView(R.id.tv_loading_hint)
     TextView tv_loading_hint;
-    @BindView
+    @BindView(R.id.ugc_mark)
     ImageView ugcMark;
     BookDetailData bookDetail;
-    @BindView
+    @BindView(R.id.video_archor)
     RelativeLayout video_archor;
     AudioManager audioManager;
     boolean serviceBound = false;

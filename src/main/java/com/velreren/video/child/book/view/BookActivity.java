@@ -16,8 +16,6 @@ import com.velreren.video.child.ad.AdManager;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.book.BookPingbackState;
 import com.velreren.video.child.book.R;
-import com.velreren.video.child.book.R.BookIds;
-import com.velreren.video.child.book.R.BookLayouts;
 import com.velreren.video.child.book.contract.BookContract;
 import com.velreren.video.child.book.manager.BookDataManager;
 import com.velreren.video.child.book.presenter.BookPresenter;
@@ -51,27 +49,27 @@ import org.velreren.basecore.card.model.item._AD;
 public class BookActivity extends BookBaseActivity implements BookContract.BookView {
   BookContract.Presenter presenter;
   Book21Controller book21Controller;
-  @BindView
+  @BindView(com.velreren.video.child.R.id.img_back_to_first)
   ImageView imgBackToFirst;
-  @BindView
+  @BindView(com.velreren.video.child.R.id.book_21)
   ImageView mBook21;
-  @BindView
+  @BindView(com.velreren.video.child.R.id.iv_back)
   ImageView mIvBack;
-  @BindView
+  @BindView(com.velreren.video.child.R.id.btn_classify)
   ImageView mBtnClassify;
-  @BindView
+  @BindView(com.velreren.video.child.R.id.btn_my_book)
   TextView mBtnMyBook;
-  @BindView
+  @BindView(com.velreren.video.child.R.id.btn_go_record)
   ImageView mBtnGoRecord;
   boolean resumed;
   LinearLayoutManager layoutManager;
 
-  @BindView
+  @BindView(com.velreren.video.child.R.id.btn_score)
   ScoreTextView mBtnScore;
   private BookDataManager.Listener bookListener = new BookActivityDataListener(this);
-  @BindView
+  @BindView(com.velreren.video.child.R.id.book_ad_area)
   BookTopAdArea mBookAdArea;
-  @BindView
+  @BindView(com.velreren.video.child.R.id.rv_content)
   RecyclerView mRVContent;
   _AD topAd;
   private BaseNewRecyclerAdapter<Card> adapter;
@@ -81,7 +79,7 @@ public class BookActivity extends BookBaseActivity implements BookContract.BookV
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(BookLayouts.book_activity_home);
+    setContentView(R.layout.book_activity_home);
     ButterKnife.bind(this);
     // Registered under toString(), which must match the key passed to unregister in onDestroy.
     BookDataManager.getInstance().register(this.toString(), bookListener);
@@ -156,24 +154,24 @@ public class BookActivity extends BookBaseActivity implements BookContract.BookV
   public void onClick(View view) {
     // Holds an int id widened to long; the comparisons with int ids still match exactly.
     long id = view.getId();
-    if (id == BookIds.iv_back) {
+    if (id == R.id.iv_back) {
       onBackClick(view);
-    } else if (id == BookIds.btn_my_book) {
+    } else if (id == R.id.btn_my_book) {
       startActivity(new Intent(this, BookMyActivity.class));
       PingbackSender.sendClick(PingbackSender
           .buildClick(getBabelStatics(), "book_home", "book_home_mybook")
           .setClickType(1));
-    } else if (id == BookIds.btn_classify) {
+    } else if (id == R.id.btn_classify) {
       PingbackSender.sendClick(rpage, "", "book_home_select");
 
       startActivity(new Intent(BookActivity.this, BookClassifyActivity.class));
       PingbackSender.sendClick(PingbackSender.buildClick(getBabelStatics(), "dhw_huiben_search", "dhw_huiben_search").setClickType(1));
-    } else if (id == BookIds.btn_go_record) {
+    } else if (id == R.id.btn_go_record) {
       // 录音页
       FenbeMexHelper.verify(this, getBabelStatics(), new BookActivityUnlockCallback(this));
-    } else if (id == BookIds.img_book21) {
+    } else if (id == R.id.img_book21) {
       book21Controller.handleClick();
-    } else if (id == BookIds.img_back_to_first) {
+    } else if (id == R.id.img_back_to_first) {
       // 回到顶部
       mRVContent.scrollToPosition(2);
       mRVContent.smoothScrollToPosition(0);
@@ -214,7 +212,7 @@ public class BookActivity extends BookBaseActivity implements BookContract.BookV
       // shown.
       mRVContent.setVisibility(View.INVISIBLE);
     }
-    showErrorView(s, 0, BookIds.layout_book_content);
+    showErrorView(s, 0, R.id.layout_book_content);
   }
 
   @Override

@@ -67,18 +67,18 @@ import org.velreren.child.url.UrlParamAppender;
 
 public class BookAudioPublishActivity extends BookBaseActivity {
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.btn_publish_back)
     ImageView mBtnBack;
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.btn_publish)
     DownloadProgressButton mBtnPublish;
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.et_publish_name)
     EditText mEtPublishName;
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.identity_list)
     RecyclerView mIdentityList;
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.publish_img)
     FrescoImageView mPublishImg;
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.btn_publish_pre)
     FontTextView mBtnPublishPre;
     private BaseNewRecyclerAdapter<IdentityData> identityAdapter;
     private UploadManager uploader;

@@ -49,21 +49,21 @@ import org.velreren.child.tools.CartoonUrlParamTools;
 
 public class BookOutlineActivity extends BookBaseActivity{
     public static int payRequestCode = 1111;
-    @BindView
+    @BindView(R.id.back_btn)
     ImageView bookBackBtn;
-    @BindView
+    @BindView(R.id.book_detail_title)
     FontTextView bookDetailTitleText;
-    @BindView
+    @BindView(R.id.book_detail_subtile)
     FontTextView bookDetailSubTitleText;
-    @BindView
+    @BindView(R.id.btn_favor)
     FontTextView btnDoFavor;
-    @BindView
+    @BindView(R.id.img_top_bg)
     FrescoImageView mTopBg;
-    @BindView
+    @BindView(R.id.btn_book_intro)
     TextView btnBookIntro;
-    @BindView
+    @BindView(R.id.btn_full_set)
     TextView btnToFullSet;
-    @BindView
+    @BindView(R.id.btn_goto_channel)
     FontTextView btn_0entrance;
     private static String fragmentTag = "Fragment_PB_Detail";
     LoadingView loadingView;

@@ -34,15 +34,15 @@ import org.velreren.basecore.card.model.item._B;
 @ViewHolder(mType = 60, mLayout = "card_subtype_60_layout")
 public class CardSub60ViewHolder extends BaseNewViewHolder {
 
-    @BindView
+    @BindView(R.id.rl_content)
     RelativeLayout rl_content;
-    @BindView
+    @BindView(R.id.iv_book_title)
     FrescoImageView iv_book_title;
-    @BindView
+    @BindView(R.id.tv_age)
     TextView tv_age;
-    @BindView
+    @BindView(R.id.tv_book_count)
     TextView tv_book_count;
-    @BindViews
+    @BindViews({R.id.book_item_1, R.id.book_item_2, R.id.book_item_3, R.id.book_item_4, R.id.book_item_5, R.id.book_item_6})
     List<BookCommonItemView> bookItemViews;
 
     /**

@@ -24,10 +24,10 @@ import org.velreren.basecore.card.model.Card;
 @ViewHolder(mType = 696, mLayout = "common_empty_data_layout")
 public class EmptyViewHolder extends BaseNewViewHolder {
 
-    @BindView
+    @BindView(R.id.empty_img)
     ImageView mEmptyImg;
 
-    @BindView
+    @BindView(R.id.empty_tips_txt)
     TextView mEmptyTipsTxt;
 
     @Override

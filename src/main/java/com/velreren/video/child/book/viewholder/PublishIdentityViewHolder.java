@@ -23,10 +23,10 @@ import app.util6.EventBusUtils;
 @ViewHolder(mType = 1108, mLayout = "item_identity_head")
 public class PublishIdentityViewHolder extends BaseNewViewHolder {
 
-    @BindView
+    @BindView(R.id.head_img)
     FrescoImageView mHeadImg;
 
-    @BindView
+    @BindView(R.id.head_bg)
     ImageView mHeadBg;
 
     @Override

@@ -16,13 +16,13 @@ import com.velreren.video.child.model.QidouRecord;
 @ViewHolder(mType = 1106, mLayout = "qidou_accout_deal_item")
 public class QidouDetailViewHolder extends BaseNewViewHolder {
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.qidou_name)
     TextView mName;
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.qidou_time)
     TextView mTime;
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.qidou_fee)
     TextView mFee;
 
     @Override

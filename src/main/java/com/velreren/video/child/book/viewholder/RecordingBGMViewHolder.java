@@ -26,13 +26,13 @@ import com.velreren.video.child.view.FontTextView;
 @ViewHolder(mType = 1109, mLayout = "item_recording_bgm_layout")
 public class RecordingBGMViewHolder extends BaseNewViewHolder {
 
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.layout_pop_bgm)
     RelativeLayout layoutPopBgm;
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.img_pop_bgm_selection)
     ImageView imgPopBgmSelection;
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.img_pop_bgm_play_control)
     ImageView imgPopBgmPlayControl;
-    @BindView
+    @BindView(com.velreren.video.child.book.R.id.txt_pop_bgm_title)
     FontTextView txtPopBgmTitle;
 
     @Override

@@ -28,25 +28,25 @@ import org.velreren.basecore.card.model.unit._MARK;
  */
 public class BookLoadingItemView extends RelativeLayout {
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.fiv_item_bg)
     FrescoImageView mFivItemBg;
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.fiv_item_book)
     FrescoImageView mFivItemBook;
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.fiv_status_flag)
     FrescoImageView mFivStatusFlag;
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.fiv_flag)
     FrescoImageView mFivFlag;// 角标
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.tv_flag)
     FontTextView mTvFlag;
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.circle_progress_bar)
     DownloadLoadingView mCircleProgressBar;
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.loading_mask)
     RelativeLayout loadingMask;
 
     public BookLoadingItemView(Context context) {

@@ -41,12 +41,12 @@ public class RecordingBgmPopupWindow extends PopupWindow {
     Context context;
     List<AudioBGM> bgmList;
 
-    @BindView
+    @BindView(R.id.bgm_recycler_view)
     RecyclerView mRecyclerView;
 
     private BaseNewRecyclerAdapter<AudioBGM> adapter;
 
-    @BindView
+    @BindView(R.id.btn_unflod)
     ImageView btnUnflod;
 
     View contentView;

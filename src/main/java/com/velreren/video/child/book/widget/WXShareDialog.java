@@ -37,7 +37,7 @@ public class WXShareDialog extends Dialog {
      */
     String channelSuffix = "";
 
-    @BindView
+    @BindView(R.id.txt_book_share_title)
     FontTextView txtBookShareTitle;
 
     public interface ShareResultListener {

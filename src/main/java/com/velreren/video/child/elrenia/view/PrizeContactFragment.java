@@ -36,28 +36,28 @@ public class PrizeContactFragment extends BaseFragment {
 
     private _B prize;
 
-    @BindView
+    @BindView(R.id.user_name_edit)
     EditText mNameEdit;
 
-    @BindView
+    @BindView(R.id.phone_num_edit)
     EditText mPhoneNumEdit;
 
-    @BindView
+    @BindView(R.id.address_edit)
     EditText mAddressEdit;
 
-    @BindView
+    @BindView(R.id.cancel_btn)
     TextView mCancelBtn;
 
-    @BindView
+    @BindView(R.id.confirm_btn)
     TextView mConfirmBtn;
 
-    @BindView
+    @BindView(R.id.address_layout)
     LinearLayout mAddressLayout;
 
-    @BindView
+    @BindView(R.id.phone_layout)
     LinearLayout mPhoneNumLayou;
 
-    @BindView
+    @BindView(R.id.user_name_layout)
     LinearLayout mUserNameLayout;
 
     private boolean editable = true;
