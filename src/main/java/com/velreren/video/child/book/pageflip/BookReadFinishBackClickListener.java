@@ -1,0 +1,24 @@
+package com.velreren.video.child.book.pageflip;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener that BookReadFinishActivity_ViewBinding sets on the book_back view:
+ * passes the click on to the BookReadFinishActivity's onClick.
+ */
+class BookReadFinishBackClickListener extends DebouncingOnClickListener {
+    final BookReadFinishActivity_ViewBinding binding;
+    final BookReadFinishActivity target;
+
+    BookReadFinishBackClickListener(BookReadFinishActivity_ViewBinding binding, BookReadFinishActivity target) {
+        this.binding = binding;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onClick(view);
+    }
+}
