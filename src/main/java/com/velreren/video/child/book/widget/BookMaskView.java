@@ -46,7 +46,7 @@ public class BookMaskView extends RelativeLayout {
         a.recycle();
         initView(context);
         img_mask_bg.setAspectRatio(ratio);
-        img_mask_bg.setDefaultImageRes(bg);
+        img_mask_bg.setPlaceholderResource(bg);
     }
 
     private void initView(Context context) {
@@ -59,7 +59,7 @@ public class BookMaskView extends RelativeLayout {
     }
 
     public void setMaskBackgroundUrl(String url) {
-        img_mask_bg.loadUrl(url);
+        img_mask_bg.setImageUrl(url);
     }
 
     public void setTitleColor(String color) {

@@ -117,8 +117,8 @@ public class EmptyView extends LinearLayout {
 
   public void setButtonIcon(int actionLeftDrawableRes) {
     btnGo.setCompoundDrawablesWithIntrinsicBounds(actionLeftDrawableRes, 0, 0, 0);
-    btnGo.setDrawableWidth(getResources().getDimensionPixelOffset(R.dimen.empty_button_drawable_size));
-    btnGo.setDrawableHeight(getResources().getDimensionPixelOffset(R.dimen.empty_button_drawable_size));
+    btnGo.setIconWidth(getResources().getDimensionPixelOffset(R.dimen.empty_button_drawable_size));
+    btnGo.setIconHeight(getResources().getDimensionPixelOffset(R.dimen.empty_button_drawable_size));
   }
 
   // 按样式1或2设置预置的上边距和左边距
