@@ -15,7 +15,7 @@ import com.velreren.video.child.elrenia.entities.UgcClubEntity;
 import com.velreren.video.child.elrenia.pad.ClubSubjectActivityPadV2;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.baseview.ViewAttachStateListener;
+import com.velreren.video.child.baseview.AttachListener;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.pingback3.PingbackHelper;
@@ -35,7 +35,7 @@ import app.binding.ImagePairBinding2;
  * reports a show event once per entity, and opens the subject page when tapped.
  */
 @ViewHolder(mType = 1206, mLayout = "club_ugc_topic_item_layout_pad")
-public class ClubUgcTopicItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> implements ViewAttachStateListener {
+public class ClubUgcTopicItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> implements AttachListener {
     FrescoImageView coverImage;
     FrescoImageView logoImage;
     TextView titleView;
