@@ -32,7 +32,7 @@ public class PublishFinishFragment extends BaseNewFragment {
     params.put("s3", BookPingbackState.s3);
     params.put("aid", bookId);
     params.put("bookt", "");
-    getBabelStatics().put("aid", bookId).put("bookt", "");
+    getBabelStatics().putExtra("aid", bookId).putExtra("bookt", "");
     PingbackSender.sendPageShow("book_recording_success", params);
     return R.layout.book_fragment_publish_finish;
   }

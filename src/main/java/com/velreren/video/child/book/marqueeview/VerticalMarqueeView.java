@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.iqiyi.pushsdk.log.PushLogger;
+import push.log.PushLogger;
 import com.velreren.video.child.book.R;
 import com.velreren.video.child.utils.DensityUtils;
 

@@ -72,7 +72,7 @@ public class BookReadFinishActivity_ViewBinding implements Unbinder {
     viewToAllPics = view;
     // The "see all pictures" text reuses PageImageLoader as its click listener instead of a
     // dedicated listener class.
-    view.setOnClickListener(new PageImageLoader(this, target));
+    view.setOnClickListener(new BookReadFinishToAllPicsClickListener(this, target));
     // The back button gets only a click listener and no activity field, so unbind has no field to
     // clear for it.
     view = Utils.findRequiredView(source, R.id.book_back, "method 'onClick'");

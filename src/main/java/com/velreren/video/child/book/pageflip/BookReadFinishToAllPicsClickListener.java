@@ -1,0 +1,24 @@
+package com.velreren.video.child.book.pageflip;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener that BookReadFinishActivity_ViewBinding sets on the txt_to_all_pics view:
+ * passes the click on to the BookReadFinishActivity's onClick.
+ */
+class BookReadFinishToAllPicsClickListener extends DebouncingOnClickListener {
+    final BookReadFinishActivity_ViewBinding binding;
+    final BookReadFinishActivity target;
+
+    BookReadFinishToAllPicsClickListener(BookReadFinishActivity_ViewBinding binding, BookReadFinishActivity target) {
+        this.binding = binding;
+        this.target = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        target.onClick(view);
+    }
+}
