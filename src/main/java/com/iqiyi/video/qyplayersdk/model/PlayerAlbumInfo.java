@@ -181,6 +181,16 @@ public class PlayerAlbumInfo implements Serializable {
         return logoHiddenList;
     }
 
+    /** The ad layer marks logos hidden ("1", "2") or shows them all again (an empty list). */
+    public void setLogo_hidden(java.util.ArrayList<String> logoHiddenList) {
+        this.logoHiddenList = logoHiddenList;
+    }
+
+    /** True when the album may carry an ad over the whole corner (full mark). */
+    public boolean getFullMarkFlag() {
+        return fullMark;
+    }
+
     public boolean isShowWaterMark() {
         return showWaterMark;
     }

@@ -32,6 +32,15 @@ import com.iqiyi.video.qyplayersdk.player.listener.IPlayRecordTimeListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayerInfoChangeListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayerListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
+import com.iqiyi.video.qyplayersdk.cupid.QYAdDataSource;
+import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAdState;
+import com.iqiyi.video.qyplayersdk.interceptor.IStartPauseInterceptor;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerADConfig;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerFunctionConfig;
+import com.iqiyi.video.qyplayersdk.model.contants.PlayerCoreType;
+import com.iqiyi.video.qyplayersdk.player.data.model.VideoWaterMarkInfo;
+import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
+import com.iqiyi.video.qyplayersdk.player.listener.ICapturePictureListener;
 import com.iqiyi.video.qyplayersdk.util.SigtUtils;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 
@@ -58,6 +67,8 @@ public class QYMediaPlayer {
     private PlayData mIdsPlayData;
     private String mSigt;
     private String mVe;
+    /** While an ad has set one, start and pause go to it instead of the player. */
+    private volatile IStartPauseInterceptor mStartPauseInterceptor;
 
     public QYMediaPlayer(QYVideoView videoView) {
         mVideoView = videoView;
@@ -495,5 +506,155 @@ public class QYMediaPlayer {
 
     public String invokeQYPlayerCommand(int command, String params) {
         return mVideoView.invokeQYPlayerCommand(command, params);
+    }
+
+    // ---- for the ad system ----
+
+    /** Starts the video, or lets the ad that holds start and pause do it. */
+    public void start() {
+        IStartPauseInterceptor interceptor = mStartPauseInterceptor;
+        if (interceptor != null) {
+            interceptor.start();
+        } else {
+            mVideoView.start();
+        }
+    }
+
+    /** Pauses the video, or lets the ad that holds start and pause do it. */
+    public void pause() {
+        IStartPauseInterceptor interceptor = mStartPauseInterceptor;
+        if (interceptor != null) {
+            interceptor.pause();
+        } else {
+            mVideoView.pause();
+        }
+    }
+
+    public void setStartPauseInterceptor(IStartPauseInterceptor interceptor) {
+        mStartPauseInterceptor = interceptor;
+    }
+
+    public void releaseStartPauseInterceptor() {
+        mStartPauseInterceptor = null;
+    }
+
+    public void seekTo(long position) {
+        mVideoView.seekTo(position);
+    }
+
+    public void setEnableSeek(boolean enable) {
+        mVideoView.setEnableSeek(enable);
+    }
+
+    public void setVolume(int singleVolume, int dualVolume) {
+        mVideoView.setVolume(singleVolume, dualVolume);
+    }
+
+    public void setVideoSize(int width, int height, int orientation, int scaleType) {
+        mVideoView.doChangeVideoSize(width, height, orientation, scaleType);
+    }
+
+    /** Only the big (native) core takes snapshots; the system core has none. */
+    public boolean supportBigCoreSnapShot() {
+        return mVideoView.getCurrentCoreType() == PlayerCoreType.CORE_TYPE_BIG_CORE;
+    }
+
+    /** Captures the picture for the listener, down-sampled by the given factor (0 for full size). */
+    public void capturePicture(ICapturePictureListener listener, int downSampleSize) {
+        mVideoView.setCapturePictureListener(listener);
+        mVideoView.capturePicture(downSampleSize);
+    }
+
+    /**
+     * The down-sampling factor of an ad's capture: 0, full size, the size the video view itself
+     * captures at (its capturePicture asks the core for 0 too).
+     */
+    public int getSnapDownSampleSize(boolean forPause) {
+        return 0;
+    }
+
+    public QYPlayerADConfig getADConfig() {
+        QYPlayerConfig config = mVideoView.getPlayerConfig();
+        return config != null ? config.getAdConfig() : null;
+    }
+
+    public QYPlayerFunctionConfig getFunctionConfig() {
+        QYPlayerConfig config = mVideoView.getPlayerConfig();
+        return config != null ? config.getFunctionConfig() : null;
+    }
+
+    /** How ads are laid out (the ad config's UI strategy), 0 without an ad config. */
+    public int getAdUIStrategy() {
+        QYPlayerADConfig adConfig = getADConfig();
+        return adConfig != null ? adConfig.getAdUIStrategy() : 0;
+    }
+
+    public int getCtype() {
+        return PlayerInfoUtils.getCtype(mVideoView.getNullablePlayerInfo());
+    }
+
+    public int getScaleType() {
+        return mVideoView.getScaleType();
+    }
+
+    public VideoWaterMarkInfo getNullableCurrentWaterMarkInfo() {
+        return mVideoView.getWaterMarkInfo();
+    }
+
+    public String invokeQYPlayerAdCommand(int command, String params) {
+        return mVideoView.invokeQYPlayerAdCommand(command, params);
+    }
+
+    /**
+     * True while the picture is in the gesture-zoom scale (type 3, on devices that support zoom),
+     * as the surface view treats it when it tells the core the shown area.
+     */
+    public boolean isOperatingInZoomMode() {
+        return PlayerSwitchHelper.isSupportZoom() && mVideoView.getScaleType() == 3;
+    }
+
+    /** True for a panorama video (360, 180 or wide angle); plain 2D or unknown is not. */
+    public boolean isVRSource() {
+        QYVideoInfo videoInfo = mVideoView.getVideoInfo();
+        return videoInfo != null && videoInfo.getPanoramaType() >= QYVideoInfo.PANORAMA_TYPE_360;
+    }
+
+    public boolean isNeedRequestPauseAds() {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        return listener != null && listener.isNeedRequestPauseAds();
+    }
+
+    public void onAdMayBeBlocked(int responseCode) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            listener.onAdMayBeBlocked(responseCode);
+        }
+    }
+
+    /** The page hears the ad UI event (no ad params come with it); false when nobody takes it. */
+    public boolean onAdUIEvent(int eventType) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        return listener != null && listener.onAdUIEvent(eventType, null);
+    }
+
+    public void dispatchAdStateChange(CupidAdState cupidAdState) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null && cupidAdState != null) {
+            listener.onAdStateChange(cupidAdState.getAdState());
+        }
+    }
+
+    public void dispatchPlayerCupidAdStateChange(CupidAdState cupidAdState) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            listener.onPlayerCupidAdStateChange(cupidAdState);
+        }
+    }
+
+    public void dispatchAdDataSourceReady(QYAdDataSource dataSource) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            listener.onAdDataSourceReady(dataSource);
+        }
     }
 }

@@ -129,6 +129,8 @@ public class QYVideoView implements IStateIMachineInvoker {
     private volatile boolean mPlayingPreloaded;
     /** The core's last player callback about the first rendered frame (its JSON names the shader type). */
     private volatile String mRenderSuccessData;
+    /** False while an ad has switched seeking off. */
+    private volatile boolean mSeekEnabled = true;
     /** Where the next video comes from and when it is preloaded (set by setPreloadFunction). */
     private IFetchNextVideoInfo mFetchNextVideoInfo;
     private PreLoadConfig mPreLoadConfig;
@@ -334,9 +336,14 @@ public class QYVideoView implements IStateIMachineInvoker {
 
     public void seekTo(long position) {
         IPlayerCore core = mProxy.getPlayerCore();
-        if (core != null && mStateManager.getCurrentState().isOnOrAfterPrepared()) {
+        if (core != null && mSeekEnabled && mStateManager.getCurrentState().isOnOrAfterPrepared()) {
             core.seekTo(position);
         }
+    }
+
+    /** An ad (a slot tip, say) switches seeking off while it shows, and on again after. */
+    public void setEnableSeek(boolean enable) {
+        mSeekEnabled = enable;
     }
 
     public long getCurrentPosition() {
@@ -533,6 +540,32 @@ public class QYVideoView implements IStateIMachineInvoker {
         if (core != null) {
             core.capturePicture(0);
         }
+    }
+
+    /** Captures the picture down-sampled by the given factor (0 for full size); the capture listener gets it. */
+    public void capturePicture(int downSampleSize) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.capturePicture(downSampleSize);
+        }
+    }
+
+    /** How the core scales the picture into the render view, 0 without a core. */
+    public int getScaleType() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getScaleType() : 0;
+    }
+
+    /** The water mark the core draws over this video, null without a core. */
+    public com.iqiyi.video.qyplayersdk.player.data.model.VideoWaterMarkInfo getWaterMarkInfo() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getWaterMarkInfo() : null;
+    }
+
+    /** Hands an ad command to the core; null without a core. */
+    public String invokeQYPlayerAdCommand(int command, String params) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.invokeQYPlayerAdCommand(command, params) : null;
     }
 
     public int getCurrentCoreType() {
