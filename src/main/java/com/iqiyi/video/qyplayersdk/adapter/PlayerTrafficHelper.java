@@ -30,6 +30,7 @@ public class PlayerTrafficHelper {
     private static final int ACTION_GET_LITTLE_PROGRAM_ID = 2026;
     private static final int ACTION_GET_FAKE_ID = 2025;
     private static final int ACTION_GET_TF_STATUS = 2029;
+    private static final int ACTION_REQUEST_TRAFFIC_LEFT = 2032;
 
     private static final String FROM_PLAYER = "player";
 
@@ -49,6 +50,11 @@ public class PlayerTrafficHelper {
     /** Whether the user plays on free data right now, so that traffic spent matters. */
     public static boolean isTrafficSensitive() {
         return askBoolean(new TrafficExBean(ACTION_IS_DIRECT_FLOW_VALID_ACTUALLY_FOR_PLAYER));
+    }
+
+    /** The core reports the free data changed (callback 39): the traffic module asks the operator what is left again. */
+    public static void notifyTrafficLeftOver() {
+        ask(new TrafficExBean(ACTION_REQUEST_TRAFFIC_LEFT));
     }
 
     /** Whether the operator's free data is used up. */

@@ -16,6 +16,7 @@ import com.iqiyi.video.qyplayersdk.core.data.model.RenderAndPanoramaInfo;
 import com.iqiyi.video.qyplayersdk.core.view.IQYRenderView;
 import com.iqiyi.video.qyplayersdk.debug.eventrecorder.PlayerEventRecorder;
 import com.iqiyi.video.qyplayersdk.interceptor.IContentBuyInterceptor;
+import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
@@ -32,6 +33,10 @@ import com.iqiyi.video.qyplayersdk.player.listener.IPlayRecordTimeListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayerInfoChangeListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayerListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import com.norvabex.player.mctoplayer.MctoPlayerSubtitlePicture;
 import com.iqiyi.video.qyplayersdk.cupid.QYAdDataSource;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAdState;
 import com.iqiyi.video.qyplayersdk.interceptor.IStartPauseInterceptor;
@@ -656,5 +661,248 @@ public class QYMediaPlayer {
         if (listener != null) {
             listener.onAdDataSourceReady(dataSource);
         }
+    }
+
+    // ---- core reports from the older core callback: handed to the video view's own handler ----
+
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
+    private void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mMainHandler.post(runnable);
+        }
+    }
+
+    private IPlayCoreCallback core() {
+        return mVideoView.getPlayCoreCallback();
+    }
+
+    public void dispatchShowSubtitle(MctoPlayerSubtitlePicture[] pictures) {
+        core().OnSubtitlePictures(pictures);
+    }
+
+    public void dispatchShowSubtitle(String text, int arg2) {
+        core().onShowSubtitle(text, arg2);
+    }
+
+    public void Zoom(int mode, String data) {
+        core().Zoom(mode, data);
+    }
+
+    public void dispatchPrepareMovie(long moviePtr) {
+        core().notifyPrepareMovie(moviePtr);
+    }
+
+    public void notifyPrepareMovieSync(long moviePtr, String mediaPlayerInfoJson) {
+        core().notifyPrepareMovieSync(moviePtr, mediaPlayerInfoJson);
+    }
+
+    public void dispatchSetNextMovie(long moviePtr) {
+        core().notifySetNextMovie(moviePtr);
+    }
+
+    public void dispatchAdCallback(int adEvent, String extraInfo) {
+        core().onAdCallback(adEvent, extraInfo);
+    }
+
+    public void dispatchAdPreparedCallback() {
+        core().onAdPrepared();
+    }
+
+    /** The audio track changed (or is changing): the page hears the track left and the track now. */
+    public void dispatchAudioTrackChangeCallback(boolean changeFinished, AudioTrack from, AudioTrack to) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            runOnMain(() -> listener.onAudioTrackChange(changeFinished, from, to));
+        }
+    }
+
+    public void dispatchAudioTrackChangeFail(int errorCode, AudioTrack from, AudioTrack to) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            runOnMain(() -> listener.onAudioTrackChangeFail(errorCode, from, to));
+        }
+    }
+
+    public void dispatchBitStreamChangeFail(int errorCode, FenleNex from, FenleNex to) {
+        core().onBitStreamChangeFail(errorCode, from, to);
+    }
+
+    public void dispatchRateChangeCallback(boolean changeFinished, FenleNex from, FenleNex to) {
+        core().onRateChange(changeFinished, from, to);
+    }
+
+    public void dispatchBufferCallback(boolean isBuffering) {
+        core().onBufferingUpdate(isBuffering);
+    }
+
+    public void dispatchCompletionCallback() {
+        core().onCompletion();
+    }
+
+    public void dispatchEpisodeMessageCallback(int type, String msg) {
+        core().onEpisodeMessage(type, msg);
+    }
+
+    public void dispatchGetAudioData(int nSampleRates, byte[] data, int offset, int datasize, int channel,
+            int bps, double dBitStreamPos, double dStartPos) {
+        core().onGotAudioData(nSampleRates, data, offset, datasize, channel, bps, dBitStreamPos, dStartPos);
+    }
+
+    public void dispatchGotCommonUserData(int type, byte[] userData, int pts, String json) {
+        core().onGotCommonUserData(type, userData, pts, json);
+    }
+
+    public void dispatchInitFinishCallback() {
+        core().onInitFinish();
+    }
+
+    public void dispatchLiveStreamCallback(int arg1, String arg2) {
+        core().onLiveStreamCallback(arg1, arg2);
+    }
+
+    public void dispatchMovieStartCallback() {
+        core().onMovieStart();
+    }
+
+    public void dispatchMpsMoviePlayingCallback() {
+        core().onMpsMoviePlaying();
+    }
+
+    public void dispatchPreparedCallback() {
+        core().onPrepared();
+    }
+
+    /**
+     * At the end of a video: when a next video was preloaded the core goes on to it (true, the
+     * play does not complete); false when there is none.
+     */
+    public boolean dispatchPreloadSuccessIfNeeded() {
+        return mVideoView.startNextMovie();
+    }
+
+    public void dispatchVideoSizeChangedCallback(int width, int height) {
+        core().onVideoSizeChanged(width, height);
+    }
+
+    /** A size report of the core (callback 61) with its kind; the page hears width and height. */
+    public void dispatchVideoSizeChangedCallback(int type, int width, int height) {
+        core().onVideoSizeChanged(width, height);
+    }
+
+    /**
+     * The core starts the video over (loop play, callback 28). The page hears it as business
+     * event 28, which the core callback dispatches right after.
+     */
+    public void dispatchBeginLoop() {
+        PlayerSdkLog.d("PLAY_SDK", "{QYMediaPlayer}", "begin loop");
+    }
+
+    /**
+     * In fast mode the core moved to another tvid (callback 71); the page hears it as business
+     * event 71, which the core callback dispatches right after.
+     */
+    public void dispatchFastModeTvIdChange(String data) {
+        PlayerSdkLog.d("PLAY_SDK", "{QYMediaPlayer}", "fast mode tvid change " + data);
+    }
+
+    /**
+     * The core's rates changed (callbacks 20, 23, 25, 29, 30, 41, 57). Nothing to rebuild: the
+     * state machine reads the rate info from the core each time it is asked.
+     */
+    public void dispatchBitInfoConstruction() {
+        PlayerSdkLog.d("PLAY_SDK", "{QYMediaPlayer}", "bit rate info changed");
+    }
+
+    /** A business code of the core: the video view's handler and then the page hear it. */
+    public void dispatchBusinessLogicEvent(int code, String data) {
+        core().onQYPlayerCallback(code, data);
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            runOnMain(() -> listener.onBusinessEvent(code, data));
+        }
+    }
+
+    /** The account plays on too many devices (show true) or the tip is over (false). */
+    public void dispatchConcurrentTipCallback(boolean show, String data) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            runOnMain(() -> listener.onConcurrentTip(show, data));
+        }
+    }
+
+    /** The live video's subtitles changed (callback 47): the page hears the subtitle shown now. */
+    public void updateLiveSubtitleInfo() {
+        Subtitle subtitle = getCurrentSubtitle();
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null && subtitle != null) {
+            runOnMain(() -> listener.onSubtitleChanged(subtitle));
+        }
+    }
+
+    public void dispatchSubtitleChangedCallback(Subtitle subtitle) {
+        IPlayerListener listener = mVideoView.getPlayerListener();
+        if (listener != null) {
+            runOnMain(() -> listener.onSubtitleChanged(subtitle));
+        }
+    }
+
+    public void dispatchReleaseFinishCallback() {
+        core().onReleaseFinish();
+    }
+
+    /** The seek is done: reported at the position the video is at now. */
+    public void dispatchSeekCompletionCallback() {
+        core().onSeekComplete(mVideoView.getCurrentPosition());
+    }
+
+    public void dispatchOnSendPingback(int hashcode, long instance) {
+        core().onSendPingback(hashcode, instance);
+    }
+
+    public void dispatchOnSetMute(boolean mute) {
+        core().onSetMute(mute);
+    }
+
+    /** The snapshot the capture listener waits for (null when the core gave no picture). */
+    public void dispatchCapturePictureCallback(Bitmap bitmap) {
+        ICapturePictureListener listener = mVideoView.getCapturePictureListener();
+        if (listener != null) {
+            runOnMain(() -> listener.onCapturePicture(bitmap));
+        }
+    }
+
+    public void dispatchOnSurfaceChanged(int width, int height) {
+        core().onSurfaceChanged(width, height);
+    }
+
+    public void dispatchOnSurfaceChanged(Rect rect) {
+        core().onSurfaceChanged(rect);
+    }
+
+    public void dispatchOnSurfaceCreate(int width, int height) {
+        core().onSurfaceCreate(width, height);
+    }
+
+    public void dispatchOnSurfaceDestroy() {
+        core().onSurfaceDestroy();
+    }
+
+    public void dispatchSurfaceLayoutParamsChanged() {
+        core().onSurfaceLayoutParamsChanged();
+    }
+
+    public void dispatchTrialWatchingCallback(int type, long startTime, long endTime, String hint) {
+        core().onTrialWatching(type, startTime, endTime, hint);
+    }
+
+    public void tryReloadCupid(boolean reset) {
+        core().tryReloadCupid(reset);
+    }
+
+    public boolean useBigCoreZoom() {
+        return core().useBigCoreZoom();
     }
 }

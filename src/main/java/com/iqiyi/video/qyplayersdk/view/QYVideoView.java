@@ -81,6 +81,8 @@ public class QYVideoView implements IStateIMachineInvoker {
     private final IScheduledAsyncTask mScheduledAsyncTask;
     private final StateManager mStateManager;
     private final QYMediaPlayerProxy mProxy;
+    /** What the core reports arrives here (and through the hub, from its older core callback). */
+    private final CoreCallback mCoreCallback = new CoreCallback();
 
     private ViewGroup mParentAnchor;
     private RelativeLayout mParentView;
@@ -147,7 +149,7 @@ public class QYVideoView implements IStateIMachineInvoker {
         mEventRecorder = new PlayerEventRecorderImpl(mInstanceId);
         mScheduledAsyncTask = new ScheduledAsyncTaskImpl(new ScheduledAsyncTaskExecutor());
         mStateManager = new StateManager(this, mInstanceId);
-        mProxy = new QYMediaPlayerProxy(context, new CoreCallback(), mInstanceId);
+        mProxy = new QYMediaPlayerProxy(context, mCoreCallback, mInstanceId);
     }
 
     public String getInstanceId() {
@@ -896,6 +898,15 @@ public class QYVideoView implements IStateIMachineInvoker {
 
     public void setCapturePictureListener(ICapturePictureListener listener) {
         mCapturePictureListener = listener;
+    }
+
+    public ICapturePictureListener getCapturePictureListener() {
+        return mCapturePictureListener;
+    }
+
+    /** The view's handler of core reports, for the hub to hand on what another core callback hears. */
+    public IPlayCoreCallback getPlayCoreCallback() {
+        return mCoreCallback;
     }
 
     public void setContentBuy(IContentBuy contentBuy) {
