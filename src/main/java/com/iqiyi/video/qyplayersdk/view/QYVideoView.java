@@ -81,6 +81,8 @@ public class QYVideoView implements IStateIMachineInvoker {
     private final IScheduledAsyncTask mScheduledAsyncTask;
     private final StateManager mStateManager;
     private final QYMediaPlayerProxy mProxy;
+    /** What the core reports arrives here (and through the hub, from its older core callback). */
+    private final CoreCallback mCoreCallback = new CoreCallback();
 
     private ViewGroup mParentAnchor;
     private RelativeLayout mParentView;
@@ -129,6 +131,8 @@ public class QYVideoView implements IStateIMachineInvoker {
     private volatile boolean mPlayingPreloaded;
     /** The core's last player callback about the first rendered frame (its JSON names the shader type). */
     private volatile String mRenderSuccessData;
+    /** False while an ad has switched seeking off. */
+    private volatile boolean mSeekEnabled = true;
     /** Where the next video comes from and when it is preloaded (set by setPreloadFunction). */
     private IFetchNextVideoInfo mFetchNextVideoInfo;
     private PreLoadConfig mPreLoadConfig;
@@ -145,7 +149,7 @@ public class QYVideoView implements IStateIMachineInvoker {
         mEventRecorder = new PlayerEventRecorderImpl(mInstanceId);
         mScheduledAsyncTask = new ScheduledAsyncTaskImpl(new ScheduledAsyncTaskExecutor());
         mStateManager = new StateManager(this, mInstanceId);
-        mProxy = new QYMediaPlayerProxy(context, new CoreCallback(), mInstanceId);
+        mProxy = new QYMediaPlayerProxy(context, mCoreCallback, mInstanceId);
     }
 
     public String getInstanceId() {
@@ -334,9 +338,14 @@ public class QYVideoView implements IStateIMachineInvoker {
 
     public void seekTo(long position) {
         IPlayerCore core = mProxy.getPlayerCore();
-        if (core != null && mStateManager.getCurrentState().isOnOrAfterPrepared()) {
+        if (core != null && mSeekEnabled && mStateManager.getCurrentState().isOnOrAfterPrepared()) {
             core.seekTo(position);
         }
+    }
+
+    /** An ad (a slot tip, say) switches seeking off while it shows, and on again after. */
+    public void setEnableSeek(boolean enable) {
+        mSeekEnabled = enable;
     }
 
     public long getCurrentPosition() {
@@ -533,6 +542,32 @@ public class QYVideoView implements IStateIMachineInvoker {
         if (core != null) {
             core.capturePicture(0);
         }
+    }
+
+    /** Captures the picture down-sampled by the given factor (0 for full size); the capture listener gets it. */
+    public void capturePicture(int downSampleSize) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        if (core != null) {
+            core.capturePicture(downSampleSize);
+        }
+    }
+
+    /** How the core scales the picture into the render view, 0 without a core. */
+    public int getScaleType() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getScaleType() : 0;
+    }
+
+    /** The water mark the core draws over this video, null without a core. */
+    public com.iqiyi.video.qyplayersdk.player.data.model.VideoWaterMarkInfo getWaterMarkInfo() {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.getWaterMarkInfo() : null;
+    }
+
+    /** Hands an ad command to the core; null without a core. */
+    public String invokeQYPlayerAdCommand(int command, String params) {
+        IPlayerCore core = mProxy.getPlayerCore();
+        return core != null ? core.invokeQYPlayerAdCommand(command, params) : null;
     }
 
     public int getCurrentCoreType() {
@@ -863,6 +898,15 @@ public class QYVideoView implements IStateIMachineInvoker {
 
     public void setCapturePictureListener(ICapturePictureListener listener) {
         mCapturePictureListener = listener;
+    }
+
+    public ICapturePictureListener getCapturePictureListener() {
+        return mCapturePictureListener;
+    }
+
+    /** The view's handler of core reports, for the hub to hand on what another core callback hears. */
+    public IPlayCoreCallback getPlayCoreCallback() {
+        return mCoreCallback;
     }
 
     public void setContentBuy(IContentBuy contentBuy) {
