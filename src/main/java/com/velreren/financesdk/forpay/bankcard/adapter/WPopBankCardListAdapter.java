@@ -17,7 +17,7 @@ import com.velreren.financesdk.forpay.R;
 import com.velreren.financesdk.forpay.bankcard.activity.WPopBankCardListActivity;
 import com.velreren.financesdk.forpay.bankcard.models.WBankCardListModel;
 import com.velreren.financesdk.forpay.bankcard.models.WBankCardModel;
-import com.velreren.financesdk.forpay.imageloader.ImageLoader;
+import com.iqiyi.finance.imageloader.ImageLoader;
 import com.velreren.financesdk.forpay.util.WReqParamSignUtils;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class WPopBankCardListAdapter extends RecyclerView.Adapter<WPopBankCardLi
         void bind(Context activity, final int position, final WBankCardModel card) {
             super.bind(activity, position, card);
             iconView.setTag(card.bank_icon);
-            ImageLoader.loadImage(iconView);
+            ImageLoader.reset(iconView);
             String name = card.bank_name + card.card_type + "  (" + card.card_num_last + ")";
             nameView.setText(name);
             updateSelectedState(selectedIcon, position,card);
@@ -193,7 +193,7 @@ public class WPopBankCardListAdapter extends RecyclerView.Adapter<WPopBankCardLi
         void bind(Context activity, final int position, final WBankCardModel card) {
             super.bind(activity, position, card);
             iconView.setTag(card.bank_icon);
-            ImageLoader.loadImage(iconView);
+            ImageLoader.reset(iconView);
             String name = card.bank_name + card.card_type + "  (" + card.card_num_last + ")";
             nameView.setText(name);
             updateSelectedState(selectedIcon,position,card);
