@@ -11,17 +11,17 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
 import com.velreren.financesdk.forpay.Res2;
-import com.velreren.financesdk.forpay.bankcard.adapter.BankCardListAdapter;
+import com.velreren.financesdk.forpay.bankcard.adapter.WPopBankCardListAdapter;
 import com.velreren.financesdk.forpay.bankcard.activity.WPopBankCardListActivity;
 import com.velreren.financesdk.forpay.bankcard.contract.BankCardListContract;
 import com.velreren.financesdk.forpay.bankcard.presenter.BankCardListPresenterImpl;
 import com.velreren.financesdk.forpay.bankcard.models.WBankCardListModel;
 import com.velreren.financesdk.forpay.bankcard.models.WBankCardModel;
-import com.velreren.financesdk.forpay.base.BackButtonProvider;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment.BackButtonProvider;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
-import com.velreren.financesdk.forpay.log.ErrorReporter;
-import com.velreren.financesdk.forpay.pingback.PingbackBuilder;
-import com.velreren.financesdk.forpay.pingback.PingbackSender;
+import logging.DbLog;
+import com.iqiyi.basepay.pingback.PingbackBuilder;
+import com.iqiyi.basepay.pingback.PingbackSender;
 
 /**
  * 银行卡列表界面
@@ -30,7 +30,7 @@ import com.velreren.financesdk.forpay.pingback.PingbackSender;
 public class WPopBankCardListState extends WalletBaseFragment implements BankCardListContract.View {
     private static final String TAG = "WPopBankCardListState";
     private RecyclerView bankCardList;
-    private BankCardListAdapter adapter;
+    private WPopBankCardListAdapter adapter;
     String fromPage;
     LinearLayout animationLayout;
     BankCardListContract.Presenter presenter;
@@ -60,7 +60,7 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
     @Override
     public void showBankCardList(WBankCardListModel cardList) {
         dismissDialogs();
-        showContent();
+        hideTipView();
         bindCardList(cardList);
     }
 
@@ -142,7 +142,7 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
     @Override
     protected void setupTitleAction(BackButtonProvider backButtonProvider, String backWard) {
         super.setupTitleAction(backButtonProvider, backWard);
-        ErrorReporter.log(TAG, "fromPage: " + fromPage);
+        DbLog.log(TAG, "fromPage: " + fromPage);
         switch (fromPage) {
             case "from_bank_card_pay":
                 setTitle(getString(Res2.StringRes2.selectBankCardTitle));
@@ -163,7 +163,7 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
     }
 
     private void saveViewState() {
-        ((PingbackBuilder) PingbackSender.newBuilder("", "")
+        ((PingbackBuilder) PingbackSender.create("", "")
                 .addParam("rpage", "selectcard_card2nd")).send();
         String cardId = "0";
         if (getArguments().getString("") != null) {
@@ -173,9 +173,9 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         bankCardList.setLayoutManager(layoutManager);
-        adapter = new BankCardListAdapter((WPopBankCardListActivity) getActivity());
+        adapter = new WPopBankCardListAdapter((WPopBankCardListActivity) getActivity());
         adapter.setFromPage(fromPage);
-        adapter.setCardId(cardId);
+        adapter.setIsSetPwd(cardId);
         adapter.setOrderCode(orderCode);
         bankCardList.setAdapter(adapter);
     }
@@ -189,7 +189,7 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
 
     private void bindCardList(WBankCardListModel cardList) {
         fillCardList(cardList);
-        adapter.setData(cardList);
+        adapter.setwBankCardListModel(cardList);
         adapter.notifyDataSetChanged();
     }
 
