@@ -37,12 +37,12 @@ import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.velreren.financesdk.forpay.base.dialog.CommonDialog;
 import com.velreren.financesdk.forpay.base.toast.ToastUtil;
 import com.velreren.financesdk.forpay.imageloader.ImageLoader;
-import com.velreren.financesdk.forpay.log.ErrorReporter;
-import com.velreren.financesdk.forpay.pingback.PingbackSender;
+import logging.DbLog;
+import com.iqiyi.basepay.pingback.PingbackSender;
 import com.velreren.financesdk.forpay.util.EditTextUtils;
 import com.velreren.financesdk.forpay.util.NetworkUtil;
 import com.velreren.financesdk.forpay.util.PriceFormatter;
-import com.velreren.financesdk.forpay.util.keyboard.KeyboardUtils;
+import com.velreren.financesdk.forpay.util.keyboard.WCustomKeyBoardUtils;
 
 public class WBankCardPayState extends WalletBaseFragment implements IPayContract.IView  {
   static final String logTag = "WBankCardPayState";
@@ -114,13 +114,13 @@ public class WBankCardPayState extends WalletBaseFragment implements IPayContrac
 
   @Override public void goBack() {
     // hide key board
-    KeyboardUtils.hideKeyboard();
+    WCustomKeyBoardUtils.dismissKeyBoard();
 
     super.goBack();
   }
 
   private void handleErrorCode(String code, String msg) {
-    ErrorReporter.log(logTag, "code: " + code);
+    DbLog.log(logTag, "code: " + code);
     if (NetworkUtil.isEmpty(code)) {
       return;
     }
@@ -175,7 +175,7 @@ public class WBankCardPayState extends WalletBaseFragment implements IPayContrac
     // onPasswordLocked for ERR00011. The right one goes to handleCardCode, which does nothing for
     // this code.
     if ("ERR00011".equals(errorCode)) {
-      ErrorReporter.log(logTag, "is lock");
+      DbLog.log(logTag, "is lock");
       loadingDialog.setLeftButtonTextColor(ContextCompat.getColor(getContext(), R.color.p_gray_dot6));
       loadingDialog.setLeftButtonBackground(ContextCompat.getDrawable(getContext(),
           R.drawable.p_withdraw_dialog_left_button));
@@ -201,7 +201,7 @@ public class WBankCardPayState extends WalletBaseFragment implements IPayContrac
             }
           });
     } else {
-      ErrorReporter.log(logTag, "not is lock");
+      DbLog.log(logTag, "not is lock");
       loadingDialog.setSubTitle("");
       loadingDialog.setLeftButtonBackground(ContextCompat.getDrawable(getContext(),
           R.drawable.p_withdraw_dialog_bg));
@@ -286,7 +286,7 @@ public class WBankCardPayState extends WalletBaseFragment implements IPayContrac
   @Override
   public void showOfferAndGift(WBankCardOfferAndGiftModel wBankCardOfferAndGiftModel) {
     // show offer
-    ErrorReporter.log(logTag, "wBankCardOfferAndGiftModel.has_off: "
+    DbLog.log(logTag, "wBankCardOfferAndGiftModel.has_off: "
         + wBankCardOfferAndGiftModel.has_off);
     if (wBankCardOfferAndGiftModel.has_off) {
       TextView offerText = (TextView) rootView.findViewById(R.id.p_offer_text);
@@ -308,7 +308,7 @@ public class WBankCardPayState extends WalletBaseFragment implements IPayContrac
       }
     }
     // show gift
-    ErrorReporter.log(logTag, "wBankCardOfferAndGiftModel.has_gift: "
+    DbLog.log(logTag, "wBankCardOfferAndGiftModel.has_gift: "
         + wBankCardOfferAndGiftModel.has_gift + "wBankCardOfferAndGiftModel.gift_msg: "
         + wBankCardOfferAndGiftModel.gift_msg);
 
@@ -324,7 +324,7 @@ public class WBankCardPayState extends WalletBaseFragment implements IPayContrac
       }
       String giftMsg = wBankCardOfferAndGiftModel.gift_msg;
       giftMsgView.setText(giftMsg);
-      ErrorReporter.log(logTag, "GET Text: " + giftMsgView.getText().toString());
+      DbLog.log(logTag, "GET Text: " + giftMsgView.getText().toString());
     } else {
       if (giftLayout == null) {
         giftLayout = (RelativeLayout) rootView.findViewById(R.id.p_gift_layout);
@@ -404,7 +404,7 @@ public class WBankCardPayState extends WalletBaseFragment implements IPayContrac
 
   @Override
   public void hideKeyboard() {
-    KeyboardUtils.hideKeyboard();
+    WCustomKeyBoardUtils.dismissKeyBoard();
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.velreren.financesdk.forpay.bankcard.BankCardCache;
 import com.velreren.financesdk.forpay.bankcard.contract.FingerprintPayContract;
 import com.velreren.financesdk.forpay.util.ActivityUtils;
 import com.velreren.financesdk.forpay.util.SpanUtils;
-import com.velreren.financesdk.forpay.util.keyboard.KeyboardUtils;
+import com.velreren.financesdk.forpay.util.keyboard.WCustomKeyBoardUtils;
 
 public class WFingerprintPayRecommandState extends WalletBaseFragment implements View.OnClickListener,
         FingerprintPayContract.View {
@@ -53,7 +53,7 @@ public class WFingerprintPayRecommandState extends WalletBaseFragment implements
             payResultJsonData = getArguments().getString("pay_result_json_data");
             fromPageType = getArguments().getInt("to_recommand_from_page");
         }
-        KeyboardUtils.hideIfShowing();
+        WCustomKeyBoardUtils.dismissKeyBoard();
     }
 
     public void reportPayCodeRetain(String msg) {

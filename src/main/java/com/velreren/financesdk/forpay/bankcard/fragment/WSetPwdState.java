@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velreren.financesdk.forpay.Res2;
-import com.velreren.financesdk.forpay.base.BackButtonProvider;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment.BackButtonProvider;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.velreren.financesdk.forpay.bankcard.contract.SetPwdContract;
 import com.velreren.financesdk.forpay.bankcard.presenter.FingerprintPayPresenterImpl;
 import com.velreren.financesdk.forpay.bankcard.presenter.SetPwdPresenterImpl;
-import com.velreren.financesdk.forpay.util.keyboard.KeyboardUtils;
+import com.velreren.financesdk.forpay.util.keyboard.WCustomKeyBoardUtils;
 
 /**
  * 设置支付密码
@@ -154,7 +154,7 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.V
 
     // Hides the keyboard if it is showing, otherwise lets the presenter handle the back action
     private void handleBackPress() {
-        if (KeyboardUtils.hideIfShowing()) {
+        if (WCustomKeyBoardUtils.dismissKeyBoard()) {
             return;
         }
         if (!isPasswordVisible) {

@@ -11,10 +11,10 @@ import com.velreren.financesdk.forpay.Res2;
 import com.velreren.financesdk.forpay.bankcard.contract.UnbindBankCardContract;
 import com.velreren.financesdk.forpay.bankcard.presenter.UnbindBankCardPresenterImpl;
 import com.velreren.financesdk.forpay.bankcard.presenter.VerifyPwdPresenter;
-import com.velreren.financesdk.forpay.base.BackButtonProvider;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment.BackButtonProvider;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
-import com.velreren.financesdk.forpay.pingback.PingbackBuilder;
-import com.velreren.financesdk.forpay.pingback.PingbackSender;
+import com.iqiyi.basepay.pingback.PingbackBuilder;
+import com.iqiyi.basepay.pingback.PingbackSender;
 import com.velreren.financesdk.forpay.imageloader.ImageLoaderHelper;
 import com.velreren.financesdk.forpay.util.ActivityUtils;
 
@@ -90,7 +90,7 @@ public class WUnbindBankCardState extends WalletBaseFragment implements UnbindBa
         if (needRefresh) {
             presenter.refresh();
         }
-        ((PingbackBuilder) PingbackSender.newBuilder("", "")
+        ((PingbackBuilder) PingbackSender.create("", "")
                 .addParam("rpage", "binded_card")).send();
     }
 

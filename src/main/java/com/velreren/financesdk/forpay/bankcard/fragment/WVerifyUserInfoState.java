@@ -24,7 +24,7 @@ import com.velreren.financesdk.forpay.bankcard.presenter.WVerifyUserInfoPresente
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
 import com.velreren.financesdk.forpay.imageloader.ImageLoader;
-import com.velreren.financesdk.forpay.pingback.PingbackSender;
+import com.iqiyi.basepay.pingback.PingbackSender;
 import com.velreren.financesdk.forpay.util.EditTextUtil;
 import com.velreren.financesdk.forpay.util.NetworkUtil;
 import com.velreren.financesdk.forpay.util.PhoneNumberUtil;

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.velreren.financesdk.forpay.Res2.IdRes2;
 import com.velreren.financesdk.forpay.Res2.LayoutRes2;
 import com.velreren.financesdk.forpay.Res2.StringRes2;
-import com.velreren.financesdk.forpay.base.BackButtonProvider;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment.BackButtonProvider;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.velreren.financesdk.forpay.pwd.contract.ResetPwdContract;
 import com.velreren.financesdk.forpay.pwd.presenter.ResetPwdPresenterImpl;
 import com.velreren.financesdk.forpay.pwd.presenter.VerifyBankCardPresenterImpl;
 import com.velreren.financesdk.forpay.pwd.presenter.VerifyPhonePresenterImpl;
-import com.velreren.financesdk.forpay.statistics.Analytics;
-import com.velreren.financesdk.forpay.util.keyboard.KeyboardUtils;
+import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;
+import com.velreren.financesdk.forpay.util.keyboard.WCustomKeyBoardUtils;
 
 /**
  * 重置支付密码：验证旧密码
@@ -116,7 +116,7 @@ public class WResetPwdState extends WalletBaseFragment implements ResetPwdContra
 
     private void saveViewState() {
         // While the keyboard is busy the back action is ignored and no dialog appears.
-        if (KeyboardUtils.isBusy()) {
+        if (WCustomKeyBoardUtils.dismissKeyBoard()) {
             return;
         }
         showCancelBindDialog();
@@ -126,14 +126,14 @@ public class WResetPwdState extends WalletBaseFragment implements ResetPwdContra
     public void onResume() {
         super.onResume();
         // Page names "22" and "verify_old_paycode" must match what the onStop stay event reports.
-        Analytics.sendShow("22", "verify_old_paycode", null, null);
+        PayPingbackHelper.sendPingback("22", "verify_old_paycode", null, null);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // stayDuration is the inherited field; it is not computed in this class.
-        Analytics.sendStay("22", "verify_old_paycode", stayDuration);
+        PayPingbackHelper.sendPingback("22", "verify_old_paycode", stayDuration);
         
     }
     @Override

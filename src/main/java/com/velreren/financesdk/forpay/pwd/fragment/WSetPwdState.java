@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.velreren.financesdk.forpay.Res2.IdRes2;
 import com.velreren.financesdk.forpay.Res2.LayoutRes2;
 import com.velreren.financesdk.forpay.Res2.StringRes2;
-import com.velreren.financesdk.forpay.base.BackButtonProvider;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment.BackButtonProvider;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.velreren.financesdk.forpay.pwd.contract.SetPwdContract;
 import com.velreren.financesdk.forpay.pwd.presenter.SetPwdPresenterImpl;
-import com.velreren.financesdk.forpay.statistics.Analytics;
+import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;
 import com.velreren.financesdk.forpay.util.ProcessTypeUtils;
-import com.velreren.financesdk.forpay.util.keyboard.KeyboardUtils;
+import com.velreren.financesdk.forpay.util.keyboard.WCustomKeyBoardUtils;
 
 /**
  * 设置支付密码
@@ -68,7 +68,7 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
             // Resets the stay timer so the stay reported in sendStayStatistics covers only the
             // current step.
             startTime = System.currentTimeMillis();
-            Analytics.sendShow("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd", null,
+            PayPingbackHelper.sendPingback("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd", null,
                     null);
 
         }
@@ -80,7 +80,7 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
         super.onResume();
         // The page name reported depends on the current step, for example "set_paycode_2nd" when
         // resuming on the second entry.
-        Analytics.sendShow("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd", null, null);
+        PayPingbackHelper.sendPingback("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd", null, null);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
     public void sendStayStatistics() {
         // Duration is the time since startTime; startTime is reset by updateStep only, so the
         // first step counts from the inherited value.
-        Analytics.sendStay("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd",
+        PayPingbackHelper.sendPingback("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd",
                 System.currentTimeMillis() - startTime);
 
     }
@@ -134,7 +134,7 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
     }
 
     private void handleNextStep() {
-        if (KeyboardUtils.isBusy()) {
+        if (WCustomKeyBoardUtils.dismissKeyBoard()) {
             return;
         }
         // On the second step back cancels through the presenter; on the first step it asks for
