@@ -18,7 +18,7 @@ import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.velreren.financesdk.forpay.pwd.contract.SetPwdContract;
 import com.velreren.financesdk.forpay.pwd.presenter.SetPwdPresenterImpl;
 import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;
-import com.velreren.financesdk.forpay.util.ProcessTypeUtils;
+import forpay.ui.StateHolder;
 import com.velreren.financesdk.forpay.util.keyboard.WCustomKeyBoardUtils;
 
 /**
@@ -184,7 +184,7 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
         backImage.setOnClickListener(provider.getClickListener());
         // Process type 1000 uses the set-password title; every other type uses the general
         // password title.
-        if (ProcessTypeUtils.getProcessType() == 1000) {
+        if (StateHolder.getState() == 1000) {
             setTitle(getString(StringRes2.set_pwd_title));
         } else {
             setTitle(getString(StringRes2.pwd_title));
@@ -226,12 +226,12 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
 
             // Row texts are set for process types 1002 and 1001 only; for 1000 and any other type
             // the rows keep their default text.
-            if (ProcessTypeUtils.getProcessType() != 1000) {
-                if (ProcessTypeUtils.getProcessType() == 1002) {
+            if (StateHolder.getState() != 1000) {
+                if (StateHolder.getState() == 1002) {
                     row1Value.setText(getString(StringRes2.row1_text_set));
                     row2Value.setText(getString(StringRes2.row2_text_set));
                     row3Value.setText(getString(StringRes2.row3_text));
-                } else if (ProcessTypeUtils.getProcessType() == 1001) {
+                } else if (StateHolder.getState() == 1001) {
                     row1Value.setText(getString(StringRes2.row1_text_reset));
                     row2Value.setText(getString(StringRes2.row2_text_reset));
                     row3Value.setText(getString(StringRes2.row3_text));
