@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.iqiyi.finance.fingerprintpay.auth.FingerprintAuthHelper;
 import com.velreren.financesdk.forpay.Res2;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
-import com.velreren.financesdk.forpay.base.dialog.CommonDialog;
-import com.velreren.financesdk.forpay.bankcard.BankCardCache;
+import com.velreren.financesdk.forpay.base.dialog.PayDialog;
+import app.bankcard.BankCardNavigator;
 import com.velreren.financesdk.forpay.bankcard.contract.FingerprintPayContract;
 import com.velreren.financesdk.forpay.util.ActivityUtils;
 import com.velreren.financesdk.forpay.util.SpanUtils;
@@ -37,7 +37,7 @@ public class WFingerprintPayRecommandState extends WalletBaseFragment implements
 
     LinearLayout animationLayout;
     private TextView agreementText;
-    private CommonDialog dialog;
+    private PayDialog dialog;
 
     private int fromPageType = 0;
 
@@ -61,10 +61,10 @@ public class WFingerprintPayRecommandState extends WalletBaseFragment implements
             msg = getString(Res2.StringRes2.defaultErrorMsg);
         }
         if (dialog == null) {
-            dialog = CommonDialog.create(getActivity(), null);
+            dialog = PayDialog.newInstance(getActivity(), null);
         }
-        dialog.setMessage(msg)
-                .setPositiveButton(getString(Res2.StringRes2.dialogConfirm), new ErrorDialogListener(this))
+        dialog.setMessageText(msg)
+                .setPositiveBtnText(getString(Res2.StringRes2.dialogConfirm), new ErrorDialogListener(this))
                 .show();
     }
 
@@ -154,20 +154,20 @@ public class WFingerprintPayRecommandState extends WalletBaseFragment implements
     final void restoreViewState() {
         switch (fromPageType) {
             case 1:
-                if (BankCardCache.listener != null) {
-                    BankCardCache.listener.notifyResult(1, payResultJsonData);
+                if (BankCardNavigator.resultListener != null) {
+                    BankCardNavigator.resultListener.onResult(1, payResultJsonData);
                 }
                 getActivity().finish();
                 break;
             case 2:
-                if (BankCardCache.listener != null) {
-                    BankCardCache.listener.notifyResult(1, payResultJsonData);
+                if (BankCardNavigator.resultListener != null) {
+                    BankCardNavigator.resultListener.onResult(1, payResultJsonData);
                 }
                 ActivityUtils.finishPayFlow(getActivity());
                 break;
             case 3:
-                if (BankCardCache.listener != null) {
-                    BankCardCache.listener.notifyResult(1, payResultJsonData);
+                if (BankCardNavigator.resultListener != null) {
+                    BankCardNavigator.resultListener.onResult(1, payResultJsonData);
                 }
 
                 Intent closeListIntent = new Intent("receiver_action_finish_list");
@@ -178,8 +178,8 @@ public class WFingerprintPayRecommandState extends WalletBaseFragment implements
                 ActivityUtils.finishPayFlow(getActivity());
                 break;
             default:
-                if (BankCardCache.listener != null) {
-                    BankCardCache.listener.notifyResult(1, payResultJsonData);
+                if (BankCardNavigator.resultListener != null) {
+                    BankCardNavigator.resultListener.onResult(1, payResultJsonData);
                 }
                 getActivity().finish();
                 break;
@@ -187,8 +187,8 @@ public class WFingerprintPayRecommandState extends WalletBaseFragment implements
     }
 
     public void saveViewState() {
-        if (BankCardCache.listener != null) {
-            BankCardCache.listener.notifyResult(1, payResultJsonData);
+        if (BankCardNavigator.resultListener != null) {
+            BankCardNavigator.resultListener.onResult(1, payResultJsonData);
         }
         getActivity().finish();
     }
