@@ -36,7 +36,7 @@ import com.velreren.financesdk.forpay.bankcard.presenters.FingerprintPayRecommen
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.velreren.financesdk.forpay.base.dialog.CommonDialog;
 import com.velreren.financesdk.forpay.base.toast.ToastUtil;
-import com.velreren.financesdk.forpay.imageloader.ImageLoader;
+import com.iqiyi.finance.imageloader.ImageLoader;
 import logging.DbLog;
 import com.iqiyi.basepay.pingback.PingbackSender;
 import com.velreren.financesdk.forpay.util.EditTextUtils;
@@ -771,7 +771,7 @@ public class WBankCardPayState extends WalletBaseFragment implements IPayContrac
         // ".../bank_icon/ABC".
         String bankIconUrl = "https://pay.example/image/bank_icon/" + bankCode;
         bankIcon.setTag(bankIconUrl);
-        ImageLoader.loadImage(bankIcon);
+        ImageLoader.reset(bankIcon);
 
         giftMsgView = (TextView) findViewSafely(R.id.p_gift_text);
         // set card info

@@ -15,7 +15,7 @@ import com.velreren.financesdk.forpay.base.WalletBaseFragment.BackButtonProvider
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.iqiyi.basepay.pingback.PingbackBuilder;
 import com.iqiyi.basepay.pingback.PingbackSender;
-import com.velreren.financesdk.forpay.imageloader.ImageLoaderHelper;
+import com.iqiyi.finance.imageloader.ImageLoader;
 import com.velreren.financesdk.forpay.util.ActivityUtils;
 
 /**
@@ -113,7 +113,7 @@ public class WUnbindBankCardState extends WalletBaseFragment implements UnbindBa
     private void restoreViewState() {
         ImageView bankIcon = (ImageView) findViewSafely(Res2.IdRes2.bankIcon);
         bankIcon.setTag(getArguments().getString("bank_icon"));
-        ImageLoaderHelper.loadByTag(bankIcon);
+        ImageLoader.reset(bankIcon);
         TextView bankName = (TextView) findViewSafely(Res2.IdRes2.bankName);
         bankName.setText(getArguments().getString("bank_name"));
         TextView cardType = (TextView) findViewSafely(Res2.IdRes2.cardType);

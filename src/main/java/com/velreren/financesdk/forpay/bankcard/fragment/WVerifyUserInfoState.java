@@ -23,7 +23,7 @@ import com.velreren.financesdk.forpay.bankcard.presenter.WVerifySmsCodePresenter
 import com.velreren.financesdk.forpay.bankcard.presenter.WVerifyUserInfoPresenter;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
-import com.velreren.financesdk.forpay.imageloader.ImageLoader;
+import com.iqiyi.finance.imageloader.ImageLoader;
 import com.iqiyi.basepay.pingback.PingbackSender;
 import com.velreren.financesdk.forpay.util.EditTextUtil;
 import com.velreren.financesdk.forpay.util.NetworkUtil;
@@ -288,7 +288,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
             final String bankLogoUrl = "https://pay.wallet.example/image/bank_icon/" + bankCode;
             ImageView bankLogo = (ImageView) bankInfo.findViewById(Res2.IdRes2.bank_icon);
             bankLogo.setTag(bankLogoUrl);
-            ImageLoader.loadImage(bankLogo);
+            ImageLoader.reset(bankLogo);
             bankLogo.setVisibility(View.VISIBLE);
         }
 
