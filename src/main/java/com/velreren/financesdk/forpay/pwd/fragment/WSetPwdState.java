@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.velreren.financesdk.forpay.Res2.IdRes2;
 import com.velreren.financesdk.forpay.Res2.LayoutRes2;
 import com.velreren.financesdk.forpay.Res2.StringRes2;
-import com.velreren.financesdk.forpay.base.BackButtonProvider;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment.BackButtonProvider;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.velreren.financesdk.forpay.pwd.contract.SetPwdContract;
 import com.velreren.financesdk.forpay.pwd.presenter.SetPwdPresenterImpl;
-import com.velreren.financesdk.forpay.statistics.Analytics;
-import com.velreren.financesdk.forpay.util.ProcessTypeUtils;
-import com.velreren.financesdk.forpay.util.keyboard.KeyboardUtils;
+import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;
+import forpay.ui.StateHolder;
+import com.velreren.financesdk.forpay.util.keyboard.WCustomKeyBoardUtils;
 
 /**
  * 设置支付密码
@@ -68,7 +68,7 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
             // Resets the stay timer so the stay reported in sendStayStatistics covers only the
             // current step.
             startTime = System.currentTimeMillis();
-            Analytics.sendShow("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd", null,
+            PayPingbackHelper.sendPingback("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd", null,
                     null);
 
         }
@@ -80,7 +80,7 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
         super.onResume();
         // The page name reported depends on the current step, for example "set_paycode_2nd" when
         // resuming on the second entry.
-        Analytics.sendShow("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd", null, null);
+        PayPingbackHelper.sendPingback("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd", null, null);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
     public void sendStayStatistics() {
         // Duration is the time since startTime; startTime is reset by updateStep only, so the
         // first step counts from the inherited value.
-        Analytics.sendStay("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd",
+        PayPingbackHelper.sendPingback("22", firstStep ? "set_paycode_1st" : "set_paycode_2nd",
                 System.currentTimeMillis() - startTime);
 
     }
@@ -134,7 +134,7 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
     }
 
     private void handleNextStep() {
-        if (KeyboardUtils.isBusy()) {
+        if (WCustomKeyBoardUtils.dismissKeyBoard()) {
             return;
         }
         // On the second step back cancels through the presenter; on the first step it asks for
@@ -184,7 +184,7 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
         backImage.setOnClickListener(provider.getClickListener());
         // Process type 1000 uses the set-password title; every other type uses the general
         // password title.
-        if (ProcessTypeUtils.getProcessType() == 1000) {
+        if (StateHolder.getState() == 1000) {
             setTitle(getString(StringRes2.set_pwd_title));
         } else {
             setTitle(getString(StringRes2.pwd_title));
@@ -226,12 +226,12 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
 
             // Row texts are set for process types 1002 and 1001 only; for 1000 and any other type
             // the rows keep their default text.
-            if (ProcessTypeUtils.getProcessType() != 1000) {
-                if (ProcessTypeUtils.getProcessType() == 1002) {
+            if (StateHolder.getState() != 1000) {
+                if (StateHolder.getState() == 1002) {
                     row1Value.setText(getString(StringRes2.row1_text_set));
                     row2Value.setText(getString(StringRes2.row2_text_set));
                     row3Value.setText(getString(StringRes2.row3_text));
-                } else if (ProcessTypeUtils.getProcessType() == 1001) {
+                } else if (StateHolder.getState() == 1001) {
                     row1Value.setText(getString(StringRes2.row1_text_reset));
                     row2Value.setText(getString(StringRes2.row2_text_reset));
                     row3Value.setText(getString(StringRes2.row3_text));
