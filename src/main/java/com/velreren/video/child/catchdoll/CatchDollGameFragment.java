@@ -53,15 +53,15 @@ import permission.PermissionRequestHelper;
  */
 public class CatchDollGameFragment extends BaseChildFragment {
     private boolean viewCreated;
-    @BindView
+    @BindView(R.id.doll_machine)
     CatchDollMachineView dollMachine;
-    @BindView
+    @BindView(R.id.toy_game_bg)
     FrescoImageView toyGameBg;
     ToyGameEntity toyEntity;
-    @BindView
+    @BindView(R.id.iv_entity_intro)
     ImageView iv_entity_intro;
     private boolean giftDialogShown;
-    @BindView
+    @BindView(R.id.layout_score)
     ScoreTextView layout_score;
     int entrancePosition;
     private String pingbackPage;

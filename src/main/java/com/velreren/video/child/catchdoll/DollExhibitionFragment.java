@@ -44,21 +44,21 @@ public class DollExhibitionFragment extends BaseChildFragment {
 
     private String blockId = "dhw_claw_dh";
 
-    @BindView
+    @BindView(R.id.doll_exhibition_bg)
     RelativeLayout doll_exhibition_bg;
 
-    @BindView
+    @BindView(R.id.rec_recycler_view)
     RecyclerView mRecRecyclerView;
 
-    @BindView
+    @BindView(R.id.layout_doll_shelf)
     RelativeLayout layout_doll_shelf;
 
-    @BindView
+    @BindView(R.id.img_exhibition_type)
     ImageView imgExhibitionType;
-    @BindView
+    @BindView(R.id.layout_exhibition_take_photo)
     RelativeLayout layoutExhibitionTakePhoto;
 
-    @BindView
+    @BindView(R.id.txt_exhibition_type)
     FontTextView txt_exhibition_type;
 
     private BaseNewRecyclerAdapter<ToyGameEntity.ToyDetail> exhibitionAdapter;

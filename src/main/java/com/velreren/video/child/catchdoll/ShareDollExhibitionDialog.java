@@ -40,13 +40,13 @@ import share.ShareHelper;
  */
 public class ShareDollExhibitionDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.share_root)
     RelativeLayout share_root;
 
-    @BindView
+    @BindView(R.id.puzzle_share)
     PuzzleShareView puzzleShare;
 
-    @BindView
+    @BindView(R.id.share_common_view)
     ShareCommonView mShareCommonView;
 
     public ShareDollExhibitionDialog(Context context, BabelStatics s) {

@@ -20,31 +20,31 @@ import org.teldetix.video.cartoon.common.BaseDialog;
  * binding.
  */
 public class ColorShareDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.share_root)
     RelativeLayout share_root;
-    @BindView
+    @BindView(R.id.rela_content)
     RelativeLayout rela_content;
-    @BindView
+    @BindView(R.id.img_share_content)
     ImageView img_share_content;
-    @BindView
+    @BindView(R.id.user_work_index)
     TextView user_work_index;
-    @BindView
+    @BindView(R.id.user_nickname)
     TextView user_nickname;
-    @BindView
+    @BindView(R.id.iv_publish_img)
     ImageView iv_publish_img;
-    @BindView
+    @BindView(R.id.fv_my_homepage)
     TextView fv_my_homepage;
-    @BindView
+    @BindView(R.id.fv_color_square)
     TextView fv_color_square;
-    @BindView
+    @BindView(R.id.fv_color_save_local)
     TextView fv_color_save_local;
-    @BindView
+    @BindView(R.id.iv_share_head_img)
     FrescoImageView iv_share_head_img;
-    @BindView
+    @BindView(R.id.rv_ranking)
     RecyclerView rv_ranking;
-    @BindView
+    @BindView(R.id.rg_color_rank_list)
     RadioGroup rg_color_rank_list;
-    @BindView
+    @BindView(R.id.iv_close_btn)
     ImageView iv_close_btn;
 
     @OnClick

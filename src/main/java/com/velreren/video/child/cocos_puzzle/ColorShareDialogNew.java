@@ -47,15 +47,15 @@ import app.globals.AppContext;
 public class ColorShareDialogNew extends BaseDialog {
     private Bitmap contentBitmap;
     private ColorDetailActivity.OnClubClickListener clubListener;
-    @BindView
+    @BindView(2131363449)
     FontTextView fv_color_square;
     private ColorDetailActivity.OnHomepageClickListener homepageListener;
-    @BindView
+    @BindView(2131363874)
     ImageView img_share_content;
-    @BindView
+    @BindView(2131366111)
     RelativeLayout rela_content;
     private Bitmap shareBitmap;
-    @BindView
+    @BindView(2131366421)
     ShareCommonView shareCommonView;
 
     public void setHomepageListener(ColorDetailActivity.OnHomepageClickListener homepageListener) {

@@ -38,16 +38,16 @@ import org.velreren.child.tools.CartoonUrlParamTools;
 public class PetAdoptDialogFragment extends DialogFragment {
     private int requestCode;
 
-    @BindView
+    @BindView(R.id.pet_adopt)
     LottieAnimationView pet_adopt;
 
-    @BindView
+    @BindView(R.id.pet_adopt_btn)
     ImageView pet_adopt_btn;
 
-    @BindView
+    @BindView(R.id.pet_adopt_close)
     ImageView pet_adopt_close;
 
-    @BindView
+    @BindView(R.id.pet_blast)
     LottieAnimationView pet_blast;
 
     // Swallows the back key so the dialog cannot be dismissed with it

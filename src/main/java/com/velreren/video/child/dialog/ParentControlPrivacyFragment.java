@@ -30,9 +30,9 @@ import utils.WindowHelper;
  */
 public class ParentControlPrivacyFragment extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.btn_report_ok)
     FontTextView btn_report_ok;
-    @BindView
+    @BindView(R.id.tv_privacy_content)
     FontTextView mTvPrivacyContent;
 
     private AgreeCallback callback;

@@ -44,7 +44,7 @@ import app.globals.AppContext;
  */
 public class PrivacyUpdateDialogFragment extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.content_txt)
     TextView mContentTxt;
 
     private long lastBackPressTime;

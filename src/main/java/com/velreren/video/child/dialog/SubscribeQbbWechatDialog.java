@@ -24,11 +24,11 @@ import base.BaseDialog;
 
 public class SubscribeQbbWechatDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.copy_code_button)
     FontTextView copy_code_button;
-    @BindView
+    @BindView(R.id.get_score_hint)
     FontTextView get_score_hint;
-    @BindView
+    @BindView(R.id.score_code)
     FontTextView score_code;
 
     private int score;

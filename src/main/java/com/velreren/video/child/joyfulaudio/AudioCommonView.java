@@ -36,37 +36,37 @@ public class AudioCommonView extends LinearLayout {
     private Context context;
 
     private BabelStatics statics;
-    @BindView
+    @BindView(R.id.album_info_layout)
     LinearLayout album_info_layout;
 
-    @BindView
+    @BindView(R.id.img_audio_poster)
     FrescoImageView mPosterImg;
 
-    @BindView
+    @BindView(R.id.img_audio_mark)
     FrescoImageView mFlagImg;
 
-    @BindView
+    @BindView(R.id.txt_audio_name)
     TextView txtAudioName;
 
-    @BindView
+    @BindView(R.id.txt_audio_tag1)
     TextView txtAudioTag1;
 
-    @BindView
+    @BindView(R.id.txt_audio_tag2)
     TextView txtAudioTag2;
 
-    @BindView
+    @BindView(R.id.txt_episode_hits)
     TextView txtEpisodeHits;
 
-    @BindView
+    @BindView(R.id.txt_episode_count)
     TextView txtEpisodeCount;
 
-    @BindView
+    @BindView(R.id.txt_audio_recommand)
     TextView txt_audio_recommand;
-    @BindView
+    @BindView(R.id.layout_audio_detail)
     RelativeLayout layout_audio_detail;
-    @BindView
+    @BindView(R.id.layout_audio_hits)
     RelativeLayout layout_audio_hits;
-    @BindView
+    @BindView(R.id.layout_poster)
     RelativeLayout layout_poster;
     private FrescoImageView topRightMarkImg;
 

@@ -30,10 +30,10 @@ import org.velreren.basecore.card.model.unit._MARK;
  */
 public class FrescoViewWithMarks extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.img_audio_poster)
     FrescoImageView mPosterImg;
 
-    @BindView
+    @BindView(R.id.layout_poster)
     RelativeLayout layout_poster;
     private FrescoImageView topRightMarkImg;
 

@@ -31,10 +31,10 @@ import org.velreren.basecore.card.model.item._B;
  * Horizontal list of audio cards for the tag described by the _B item passed in the intent.
  */
 public class JoyfulAudioCommonActivity extends BaseNewActivity {
-    @BindView
+    @BindView(2131364798)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.top_bg)
     FrescoImageView top_bg;
     private BaseNewRecyclerAdapter<Card> adapter;
     private List<Card> cards;

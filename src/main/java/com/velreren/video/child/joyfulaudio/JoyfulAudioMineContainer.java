@@ -58,21 +58,21 @@ public class JoyfulAudioMineContainer extends BaseFragment implements RadioGroup
      * Each field below is bound by JoyfulAudioMineContainer_ViewBinding; the view fields are null
      * again after unbind.
      */
-    @BindView
+    @BindView(R.id.audio_title_delete_all)
    TextView mDeleteBtn;
-    @BindView
+    @BindView(R.id.audio_title_edit_btn)
    ImageView mEditBtn; //编辑
-    @BindView
+    @BindView(R.id.empty_view)
    EmptyView mEmptyView;
-    @BindView
+    @BindView(R.id.rv_content_audio)
     RecyclerView mRvContent;
-    @BindView
+    @BindView(R.id.audio_title_login_btn)
     TextView mLoginBtn; //立即登录
-    @BindView
+    @BindView(R.id.rg_my_tab)
     RadioGroup mTabGroup;
     @BindViews
     List<RadioButton> mTabButtons;
-    @BindView
+    @BindView(R.id.top_bar)
     RelativeLayout mTopBar;
     int pageNum = 1;
     /**

@@ -67,28 +67,28 @@ import org.json.JSONObject;
  */
 @Deprecated
 public class NewUserTraceActivity extends BaseNewActivity implements RadioGroup.OnCheckedChangeListener {
-    @BindView
+    @BindView(R.id.rl_like)
     RelativeLayout rlLike;
-    @BindView
+    @BindView(R.id.ic_hand)
     ImageView icHand;
-    @BindView
+    @BindView(R.id.like_num)
     FontTextView likeNum;
-    @BindView
+    @BindView(R.id.rl_title)
     RelativeLayout rela_left_title;
-    @BindView
+    @BindView(R.id.btn_back)
     ImageView btnBack;
-    @BindView
+    @BindView(R.id.download_count)
     TextView mDownloadNum;
-    @BindView
+    @BindView(R.id.radio_medal)
     RadioButton radioHistory, radioDownload, radioFavor, radioUserWorks, radioMedal;
-    @BindView
+    @BindView(R.id.radio_group_byType)
     RadioGroup radioGroupByType;
-    @BindView
+    @BindView(R.id.user_top_view)
     UserTraceTopView userTopView;
 
-    @BindView
+    @BindView(R.id.activity_secd_frl)
     NotchRelativeLayout activitySecdFrl;
-    @BindView
+    @BindView(R.id.fl_radio_group)
     FrameLayout fl_radio_group;
 
     private FragmentManager fragmentManager;

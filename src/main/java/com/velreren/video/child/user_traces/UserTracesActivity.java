@@ -40,15 +40,15 @@ public class UserTracesActivity extends BaseNewActivity implements RadioGroup.On
     private String tags;
     private String tagType;
 
-    @BindView
+    @BindView(R.id.backBtn)
     ImageView backBtn;
-    @BindView
+    @BindView(R.id.radio_cartoon)
     RadioButton radioCartoon;
-    @BindView
+    @BindView(R.id.radio_pbook)
     RadioButton radioPbook;
-    @BindView
+    @BindView(R.id.radio_audio)
     RadioButton radioAudio;
-    @BindView
+    @BindView(R.id.radiogroup_by_type)
     RadioGroup radiogroupByType;
 
     private BaseFragment currentFragment;
@@ -59,7 +59,7 @@ public class UserTracesActivity extends BaseNewActivity implements RadioGroup.On
     private Timer timer;
     private TimerTask timerTask;
     private int elapsedSeconds;
-    @BindView
+    @BindView(R.id.slide_down)
     ImageView slide_down;
 
     @Override

@@ -38,18 +38,18 @@ public class CategoryTagPhoneView extends LinearLayout {
 
     private Context context;
 
-    @BindView
+    @BindView(R.id.tab_age_choice)
     TabLayout tab_age_choice;
-    @BindView
+    @BindView(R.id.tab_category_choice)
     TabLayout tab_category_choice;
 
-    @BindView
+    @BindView(R.id.tab_charge_choice)
     TabLayout tab_charge_choice;
 
-    @BindView
+    @BindView(R.id.tab_eng_tag)
     TabLayout tab_eng_tag;
 
-    @BindView
+    @BindView(R.id.collapse_tv)
     FontTextView collapse_tv;
 
     private TagChangeListener listener;
@@ -88,7 +88,7 @@ public class CategoryTagPhoneView extends LinearLayout {
     private int tabMarginLeft = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_8dp);
     private int tabHeight = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.dimen_32dp);
 
-    @BindView
+    @BindView(R.id.root)
     View root_view;
 
     private BabelStatics babelStatics;

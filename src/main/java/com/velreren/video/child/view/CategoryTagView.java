@@ -44,15 +44,15 @@ public class CategoryTagView extends LinearLayout {
      */
     private String filter;
 
-    @BindView
+    @BindView(R.id.tab_age_choice)
     TabLayout tab_age_choice;
-    @BindView
+    @BindView(R.id.tab_category_choice)
     TabLayout tab_category_choice;
-    @BindView
+    @BindView(R.id.tab_charge_choice)
     TabLayout tab_charge_choice;
-    @BindView
+    @BindView(R.id.tab_eng_tag)
     TabLayout tab_eng_tag;
-    @BindView
+    @BindView(R.id.root)
     View root_view;
 
     public CategoryTagView(Context context, BabelStatics babelStatics) {

@@ -46,26 +46,26 @@ public class ChildCenterUserInfoView extends RelativeLayout {
     private final String tag = HomeUserInfoView.class.getSimpleName();
     private String pingbackPage = "dhw_my_infor";
     private Context context;
-    @BindView
+    @BindView(R.id.head_img)
     VipHeadView headImg;
-    @BindView
+    @BindView(R.id.user_name)
     FontTextView ftUserName;
-    @BindView
+    @BindView(R.id.user_age)
     FontTextView ftUserAge;
-    @BindView
+    @BindView(R.id.loginBtn)
     FontTextView loginBtn;
-    @BindView
+    @BindView(R.id.fi_vip)
     FrescoImageView fiVip;
-    @BindView
+    @BindView(R.id.fi_gender)
     FrescoImageView fiGender;
 
-    @BindView
+    @BindView(R.id.multi_device_sync_tip)
     FontTextView mMultiDevicesSyncTip;
-    @BindView
+    @BindView(R.id.mAgeSettingTip)
     FontTextView mAgeSettingTip;
-    @BindView
+    @BindView(R.id.mMyWorksNum)
     TextView mMyWorksNum;
-    @BindView
+    @BindView(R.id.user_info_rl)
     RelativeLayout user_info_rl;
 
 

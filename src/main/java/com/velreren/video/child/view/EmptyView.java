@@ -22,11 +22,11 @@ import org.teldetix.video.cartoon.lock.LoginHelper;
 public class EmptyView extends LinearLayout {
     private ClickListener clickListener;
 
-    @BindView
+    @BindView(R.id.iv_empty)
     ImageView ivEmpty;
-    @BindView
+    @BindView(R.id.tv_empty_tip)
     FontTextView tvEmptyTip;
-    @BindView
+    @BindView(R.id.btn_go)
     FontTextView btnGo;
 
     /**

@@ -35,7 +35,7 @@ public class FamilyManagePopupWindow extends PopupWindow {
 
     private FamilyAdapterPortrait adapter;
 
-    @BindView
+    @BindView(R.id.family_list)
     RecyclerView family_list;
 
     public FamilyManagePopupWindow(Context context, FamilyAdapterPortrait adapter) {

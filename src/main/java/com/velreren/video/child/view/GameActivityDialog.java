@@ -32,11 +32,11 @@ import org.velreren.basecore.card.model.item._AD;
  */
 public class GameActivityDialog extends BaseDialog {
 
-  @BindView
+  @BindView(R.id.iv_bg)
   FrescoImageView iv_bg;
-  @BindView
+  @BindView(R.id.btn_go)
   TextView btn_go;
-  @BindView
+  @BindView(R.id.tv_count)
   TextView tv_count;
 
 

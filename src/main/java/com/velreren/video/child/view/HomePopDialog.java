@@ -26,18 +26,18 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 
 public class HomePopDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.root)
     RelativeLayout root;
-    @BindView
+    @BindView(R.id.iv_close_btn)
     ImageView ivCloseBtn;
-    @BindView
+    @BindView(R.id.aDImg)
     FrescoImageView aDImg;
-    @BindView
+    @BindView(R.id.tag)
     FrescoImageView tag;
 
-    @BindView
+    @BindView(R.id.mainImg)
     FrescoImageView mainImg;
-    @BindView
+    @BindView(R.id.title)
     TextView tvTitle;
     private _AD ad;
     private BabelStatics statics;

@@ -13,11 +13,11 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.StrokeTextView;
 
 public class HomeSelfRecItemView extends RelativeLayout {
-    @BindView
+    @BindView(R.id.self_rec_poster)
     FrescoImageView mPostorFrescoImg;
-    @BindView
+    @BindView(R.id.item_title_line_one)
     StrokeTextView mFirstLineTxt;
-    @BindView
+    @BindView(R.id.item_title_line_two)
     StrokeTextView mSencondLineTxt;
 
     private final String[] strokeTexts;

@@ -23,9 +23,9 @@ import org.velreren.basecore.card.model.item._AD;
  */
 public class LoginHaveVIPDialog extends BaseDialog {
 
-  @BindView
+  @BindView(R.id.img)
   FrescoImageView img;
-  @BindView
+  @BindView(R.id.iv_close_btn)
   ImageView ivCloseBtn;
 
   private boolean clicked;

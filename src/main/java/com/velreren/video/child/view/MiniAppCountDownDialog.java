@@ -22,13 +22,13 @@ import com.velreren.video.child.utils.StringUtils;
  */
 public class MiniAppCountDownDialog extends BaseDialog {
     
-    @BindView
+    @BindView(R.id.countdown_btn)
     CountDownTextView countdownBtn;
-    @BindView
+    @BindView(R.id.iv_close)
     View ivClose;
-    @BindView
+    @BindView(R.id.tv_cancel)
     FontTextView tvCancel;
-    @BindView
+    @BindView(R.id.tv_title)
     FontTextView tvTitle;
     private int countdownSeconds;
     private OnCountdownFinishListener callback;

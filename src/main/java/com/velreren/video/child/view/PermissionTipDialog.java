@@ -49,19 +49,19 @@ public class PermissionTipDialog extends BaseDialog {
 
     private PermissionChoiceListener listener;
     private BabelStatics babelStatics;
-    @BindView
+    @BindView(R.id.p_phone_tip)
     LinearLayout pPhoneTip;
-    @BindView
+    @BindView(R.id.p_storage_tip)
     LinearLayout pStorageTip;
-    @BindView
+    @BindView(2131362379)
     FontTextView btnReportCancel;
-    @BindView
+    @BindView(2131362381)
     FontTextView btnReportOk;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.fv_privacy_desc)
     TextView fv_privacy_desc;
-    @BindView
+    @BindView(R.id.fv_p_hint)
     TextView fv_p_hint;
 
     private String pingbackKey;

@@ -54,11 +54,11 @@ import utils.WindowUtils;
  */
 public class PrivacyDialogFragment extends BaseDialogFragment {
 
-    @BindView
+    @BindView(R.id.btn_report_cancel)
     FontTextView btn_report_cancel;
-    @BindView
+    @BindView(R.id.btn_report_ok)
     FontTextView btn_report_ok;
-    @BindView
+    @BindView(R.id.tv_privacy_content)
     FontTextView mTvPrivacyContent;
     private long lastBackPressTime;
     private PrivacyChoiceListener listener;

@@ -43,7 +43,7 @@ import signing.UrlSigner;
  * page and pull-down restarts from page 1.
  */
 public class QidouListFragment extends BaseChildFragment {
-    @BindView
+    @BindView(2131365931)
     PtrSimpleRecyclerView mPull;
     private BaseNewRecyclerAdapter<OrderItem> adapter;
     /**

@@ -32,7 +32,7 @@ import ui.ActivityHelper;
  */
 public class SetFamilyPopupWindow extends PopupWindow {
 
-    @BindView
+    @BindView(2131363302)
     RecyclerView family_list;
 
     private Context context;

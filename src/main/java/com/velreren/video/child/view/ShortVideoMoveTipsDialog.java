@@ -27,14 +27,14 @@ import com.velreren.video.child.pingback.PingbackSender;
  * Tip dialog that opens a video work page, or closes, and sends a pingback for each choice.
  */
 public class ShortVideoMoveTipsDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.container)
     RelativeLayout container;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(2131367109)
     TextView tip_info;
 
-    @BindView
+    @BindView(2131362343)
     TextView btn_go;
     private _B workItem;
 

@@ -12,7 +12,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import app.util6.ToastUtils;
 
 public class SwitchEnHintDialog extends BaseDialog {
-    @BindView
+    @BindView(2131366940)
     FrescoImageView mFrescoImageView;
     private Context context;
 

@@ -75,29 +75,29 @@ public class UserTraceTopView extends RelativeLayout {
      */
     private final String TAG = HomeUserInfoView.class.getSimpleName();
 
-    @BindView
+    @BindView(2131363568)
     VipHeadView headImg;
-    @BindView
+    @BindView(2131363063)
     FontTextView ftUserName;
 
-    @BindView
+    @BindView(2131363062)
     FontTextView ftUserAge;
-    @BindView
+    @BindView(2131363060)
     FontTextView loginBtn;
 
-    @BindView
+    @BindView(2131362272)
     ImageView btn_setting;
 
-    @BindView
+    @BindView(2131363352)
     FrescoImageView fiGender;
 
-    @BindView
+    @BindView(2131366020)
     FontTextView tvCompanyDays;
 
-    @BindView
+    @BindView(2131363737)
     LinearLayout llInfo;
 
-    @BindView
+    @BindView(2131362971)
     FrescoImageView fiVip;
     private String userId;
 

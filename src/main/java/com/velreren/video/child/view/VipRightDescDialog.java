@@ -20,16 +20,16 @@ import dialog.BaseDialog;
  * Dialog that shows the title and description texts of a card item in a fixed share of the screen.
  */
 public class VipRightDescDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.container)
     LinearLayout container;
 
-    @BindView
+    @BindView(R.id.right_desc)
     TextView right_desc;
 
-    @BindView
+    @BindView(R.id.service_user_desc)
     TextView service_user_desc;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
     public VipRightDescDialog(Context context, BabelStatics babelStatics) {

@@ -22,9 +22,9 @@ import dialog.BaseDialog;
  * 手机号授权弹窗
  */
 public class PhoneNumEmpowerDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.tv_phone_num)
     TextView tv_phone_num;
-    @BindView
+    @BindView(R.id.bt_ok)
     TextView bt_ok;
 
     /**

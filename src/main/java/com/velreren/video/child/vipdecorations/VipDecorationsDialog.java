@@ -13,7 +13,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import dialog.BaseDialog;
 
 public class VipDecorationsDialog extends BaseDialog {
-    @BindView
+    @BindView(2131368128)
     TextView vip_tips;
     /**
      * Seat name sent with the show pingback.

@@ -55,23 +55,23 @@ import org.velreren.basecore.card.model.item._B;
  */
 public class DeerLayoutView extends RelativeLayout {
 
-	@BindView
+	@BindView(R.id.deer_layout)
 	RelativeLayout deer_layout;
-	@BindView
+	@BindView(R.id.deer)
 	FrameAnimImageView deer;
-	@BindView
+	@BindView(R.id.deer_task)
 	RelativeLayout deer_task;
-	@BindView
+	@BindView(R.id.task_icon_left)
 	FrescoImageView task_icon_left;
-	@BindView
+	@BindView(R.id.task_icon_right)
 	FrescoImageView task_icon_right;
-	@BindView
+	@BindView(R.id.task_text)
 	TextView task_text;
-	@BindView
+	@BindView(R.id.iv_medal)
 	FrescoImageView iv_medal;
-	@BindView
+	@BindView(R.id.iv_level)
 	FrescoImageView iv_level;
-	@BindView
+	@BindView(R.id.iv_card_box)
 	FrescoImageView iv_card_box;
 
 	private Handler mHandler;

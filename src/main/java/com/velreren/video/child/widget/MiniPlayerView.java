@@ -89,15 +89,15 @@ public class MiniPlayerView extends RelativeLayout implements PlayerPanelCallbac
      * calls skip videoView.start() until stopPlayback clears this flag.
      */
     private static boolean playStarted = false;
-    @BindView
+    @BindView(R.id.img_mini_poster)
     FrescoImageView imgMiniPoster;
     // 环形进度条
-    @BindView
+    @BindView(R.id.progressbar_mini)
     CustomCircleProgressBar progressbarMini;
-    @BindView
+    @BindView(R.id.circle_progress_bar)
     ProgressBar circleProgressBar;
     //loading 遮罩层
-    @BindView
+    @BindView(R.id.loading_maskLy)
     RelativeLayout layoutLoadingMask;
     private PlayerState playerState  =  PlayerStateFactory.defaultState();
     private QYVideoView videoView;

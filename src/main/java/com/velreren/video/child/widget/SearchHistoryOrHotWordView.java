@@ -40,16 +40,16 @@ public class SearchHistoryOrHotWordView extends RelativeLayout {
 
     List<_B> items = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.search_history_words)
     FlowLayout mFlowLayout;
 
-    @BindView
+    @BindView(R.id.search_history_delete)
     ImageView mDelete;
 
-    @BindView
+    @BindView(R.id.trend_refresh)
     ImageView mRefresh;
 
-    @BindView
+    @BindView(R.id.search_history_type)
     TextView mTypeText;
 
     private Context context;

@@ -65,21 +65,21 @@ import org.velreren.share.bean.ShareParams;
 public class PuzzleRewardView extends RelativeLayout {
 
     private Context context;
-    @BindView
+    @BindView(R.id.ll_reward_btn)
     LinearLayout ll_reward_btn;
-    @BindView
+    @BindView(R.id.tv_star_num)
     FontTextView tv_star_num;
-    @BindView
+    @BindView(R.id.btn_reward_home)
     FontTextView btn_reward_home;
-    @BindView
+    @BindView(R.id.btn_reward_next)
     FontTextView btn_reward_next;
-    @BindView
+    @BindView(R.id.iv_list_reward)
     FrescoImageView iv_list_reward;
-    @BindView
+    @BindView(R.id.iv_level)
     FrescoImageView iv_level;
-    @BindView
+    @BindView(R.id.puzzle_share)
     PuzzleShareView puzzle_share;
-    @BindView
+    @BindView(R.id.sc_common)
     ShareCommonView sc_common;
     private BabelStatics statics;
     private GameDetail gameDetail;

@@ -62,15 +62,15 @@ import org.velreren.child.tools.CartoonUrlParamTools;
  */
 public class DailyTaskActivity extends BaseComonResourceActivity {
 
-    @BindView
+    @BindView(R.id.iv_img)
     FrescoImageView iv_img;
-    @BindView
+    @BindView(R.id.iv_clock)
     ImageView iv_clock;
-    @BindView
+    @BindView(R.id.iv_lu)
     FrameAnimImageView iv_lu;
-    @BindView
+    @BindView(R.id.rl_daily_task_layout)
     RelativeLayout rl_daily_task_layout;
-    @BindView
+    @BindView(R.id.btn_score)
     ScoreTextView btn_score;
 
     private String channelCode;

@@ -41,19 +41,19 @@ import org.velreren.basecard.common.utils.CollectionUtils;
  * once the user is logged in.
  */
 public class NewComerTutorialActivity extends BaseComonResourceActivity {
-    @BindView
+    @BindView(R.id.rv_tutorial_content)
     RecyclerView mRvContent;
-    @BindView
+    @BindView(R.id.iv_list_reward)
     ImageView mReWard;
-    @BindView
+    @BindView(R.id.rl_reward_area)
     RelativeLayout mRLRewardArea;
-    @BindView
+    @BindView(R.id.tv_star_num)
     TextView mTvStarNum;
-    @BindView
+    @BindView(2131362104)
     ImageView mBtnBack;
-    @BindView
+    @BindView(R.id.btn_score)
     ScoreTextView mBtnScore;
-    @BindView
+    @BindView(R.id.btn_reward_login)
     TextView mBtnRewardLogin;
 
     private BaseNewRecyclerAdapter<TaskModel> adapter;

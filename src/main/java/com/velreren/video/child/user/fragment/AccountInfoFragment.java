@@ -70,41 +70,41 @@ public class AccountInfoFragment extends BaseChildFragment implements ChildEvent
     private boolean isAutoRenewing;
     private int autoRenewPayKey;
 
-    @BindView
+    @BindView(2131366285)
     TextView mTitleTxt;
 
-    @BindView
+    @BindView(2131365818)
     RelativeLayout mPersonalView;
 
-    @BindView
+    @BindView(2131365801)
     TextView mPhoneNum;
     //open vip or renew
-    @BindView
+    @BindView(2131365814)
     TextView openvip;
-    @BindView
+    @BindView(2131365809)
     TextView mUserNameTxt;
-    @BindView
+    @BindView(2131365817)
     TextView mDeadline;
-    @BindView
+    @BindView(2131365819)
     TextView mVipType;
-    @BindView
+    @BindView(2131365773)
     FrescoImageView mOpenVipTips;
-    @BindView
+    @BindView(2131365812)
     TextView mUID;
-    @BindView
+    @BindView(2131365800)
     TextView mbindPhoneTv;
 
-    @BindView
+    @BindView(R.id.rl_content)
     RelativeLayout rl_content;
-    @BindView
+    @BindView(2131365460)
     RelativeLayout rl_logout;
-    @BindView
+    @BindView(2131365815)
     LinearLayout mCancelAutoBuyLayout;
-    @BindView
+    @BindView(2131365816)
     TextView setting_personal_vip_buyauto_tv;
-    @BindView
+    @BindView(2131365813)
     TextView setting_personal_vip_buy_auto_hint;
-    @BindView
+    @BindView(2131365546)
     VipHeadView mUserIconFrescoImg;
     private boolean showBindPhoneTip;
 

@@ -72,17 +72,17 @@ import favor.PageItem;
 
 public class FavorAndRCFragment extends BaseChildFragment implements HistoryView {
 
-	@BindView
+	@BindView(R.id.fl_content_trace)
 	FrameLayout flContentTrace;
-	@BindView
+	@BindView(R.id.userTraceContentRv)
 	RecyclerView userTraceContentRv;
-	@BindView
+	@BindView(R.id.trace_network_error_view)
 	EmptyView networkError;
-	@BindView
+	@BindView(R.id.traceDeleteAll)
 	TextView traceDeleteAll;
-	@BindView
+	@BindView(R.id.traceEditBtn)
 	ImageView traceEditBtn;
-	@BindView
+	@BindView(R.id.ftSyncRC)
 	FontTextView ftSyncRC;
 
 	private boolean isEditing;

@@ -81,33 +81,33 @@ public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGr
     private static final String TAG = "FavorAndRCFragment";
 
 
-    @BindView
+    @BindView(R.id.video_rv)
     RecyclerView video_rv;
-    @BindView
+    @BindView(R.id.ll_list_area)
     LinearLayout ll_list_area;
-    @BindView
+    @BindView(R.id.audio_rv)
     RecyclerView audio_rv;
-    @BindView
+    @BindView(R.id.knowledge_rv)
     RecyclerView knowledge_rv;
-    @BindView
+    @BindView(R.id.rg_type_choose)
     RadioGroup rg_type_choose;
-    @BindView
+    @BindView(R.id.rb_video)
     RadioButton rbVideo;
-    @BindView
+    @BindView(R.id.rb_audio)
     RadioButton rbAudio;
-    @BindView
+    @BindView(R.id.rb_knowledge)
     RadioButton rbKnowledge;
-    @BindView
+    @BindView(2131367244)
     TextView traceDeleteAll;
-    @BindView
+    @BindView(2131367245)
     ImageView traceEditBtn;
-    @BindView
+    @BindView(R.id.network_error)
     NpadEmptyView networkError;
-    @BindView
+    @BindView(R.id.top_bg)
     FrescoImageView top_bg;
-    @BindView
+    @BindView(R.id.fl_top_bg)
     FrameLayout fl_top_bg;
-    @BindView
+    @BindView(R.id.favor_rc_top)
     RelativeLayout favor_rc_top;
     private Activity activity;
     private int pageType;

@@ -15,7 +15,7 @@ import org.velreren.basecore.card.model.item._B;
  * Card item of view type "1", made of a single BItemView whose ratio sets the card's ratio.
  */
 public class CardItemView1 extends BaseCardItemView {
-    @BindView
+    @BindView(2131362001)
     BItemView album_num_1;
 
     @Override // cardview.BaseCardItemView

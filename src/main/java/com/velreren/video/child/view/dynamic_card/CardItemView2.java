@@ -16,14 +16,14 @@ import org.velreren.basecore.card.model.item._B;
  * Card item of view type "2": a BItemView plus a text view showing count.
  */
 public class CardItemView2 extends BaseCardItemView {
-    @BindView
+    @BindView(2131362001)
     BItemView album_num_1;
     /**
      * Nothing shown here assigns count, so it stays at 0 and the text reads "0".
      */
     private int count;
 
-    @BindView
+    @BindView(2131364939)
     TextView mTv;
 
     @Override // cardview.BaseCardItemView

@@ -15,7 +15,7 @@ import org.velreren.basecore.card.model.item._B;
  * Card item of view type "3", which shows one BItemView and takes its ratio from it.
  */
 public class CardItemView3 extends BaseCardItemView {
-    @BindView
+    @BindView(2131362001)
     BItemView album_num_1;
 
     @Override // cardview.BaseCardItemView

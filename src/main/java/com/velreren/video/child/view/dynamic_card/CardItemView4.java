@@ -16,9 +16,9 @@ import org.velreren.basecore.card.model.item._B;
  * Card item of view type "4": an image with an optional background image and a fixed square ratio.
  */
 public class CardItemView4 extends BaseCardItemView {
-    @BindView
+    @BindView(2131361974)
     FrescoImageView albumBg1;
-    @BindView
+    @BindView(2131362001)
     FrescoImageView albumNum1;
 
     @Override // cardview.BaseCardItemView
