@@ -68,6 +68,11 @@ public class VipPayLauncher {
         return false;
     }
 
+    /** True while nobody is signed in: paying for VIP needs an account first. */
+    public static boolean needLogin() {
+        return !CartoonPassportUtils.isLoggedIn();
+    }
+
     /**
      * 跳转到web收银台
      */

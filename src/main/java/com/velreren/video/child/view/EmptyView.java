@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import org.teldetix.video.cartoon.lock.LoginHelper;
+import com.velreren.video.child.passport.PassportHelper;
 
 /**
  * 空布局
@@ -94,8 +94,8 @@ public class EmptyView extends LinearLayout {
 
     public void setBtnGoDrawable(int res) {
         btnGo.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
-        btnGo.setDrawableWidth(getResources().getDimensionPixelOffset(R.dimen.dimen_23dp));
-        btnGo.setDrawableHeight(getResources().getDimensionPixelOffset(R.dimen.dimen_23dp));
+        btnGo.setIconWidth(getResources().getDimensionPixelOffset(R.dimen.dimen_23dp));
+        btnGo.setIconHeight(getResources().getDimensionPixelOffset(R.dimen.dimen_23dp));
     }
 
     @OnClick
@@ -106,7 +106,7 @@ public class EmptyView extends LinearLayout {
                 clickListener.onClick();
             }
         }else {
-                LoginHelper.toLogin(getContext(),new BabelStatics());
+                PassportHelper.toLogin(getContext(),new BabelStatics());
         }
 
     }

@@ -16,7 +16,7 @@ import app.account2.LoginGate;
 import app.globals.AppContext;
 import app.download2.DownloadModuleHelper;
 import logging.Logger2;
-import popup.BaseMessageStorage;
+import app.player.dialog.TextPopupWindow;
 import app.utils.SharedPrefs;
 import app.mode.PrefsStore;
 import app.util6.AppUtil;
@@ -107,7 +107,7 @@ public abstract class BaseDownloadUIPage {
     protected TextView mStorageTxt;
     protected ProgressBar mStorageProgress;
     private Timer mTimer;
-    private BaseMessageStorage popupWindow;
+    private TextPopupWindow popupWindow;
     private VipAccelerateTryTimer mVipAccelerateTryTimer;
     /**
      * Static, so the remaining countdown survives page recreation and is shared by every page
@@ -212,7 +212,7 @@ public abstract class BaseDownloadUIPage {
     }
 
     protected List<DownloadObject> getDownloadListFromService() {
-        return DownloadModuleHelper.getDownloadList();
+        return DownloadModuleHelper.getAllVideoList2();
     }
 
     enum VIPState {
@@ -304,7 +304,7 @@ public abstract class BaseDownloadUIPage {
         // used.
         if (DownloadCommon.isAccelerating() || DownloadCommon.isAccelerateDone()) return;
 
-        PingbackReporter.sendPingback(0, null, null, null, "dhw_Home_Download_try");
+        PingbackReporter.sendEvent(0, null, null, null, "dhw_Home_Download_try");
         Calendar date = Calendar.getInstance();
         date.setTime(new Date());
         // Opens the next trial one calendar day from now; onPageDisplay reads this value back.
@@ -343,7 +343,7 @@ public abstract class BaseDownloadUIPage {
     }
 
     protected void doPayEvent(final String fcCode) {
-        PingbackReporter.sendPingback(0, null, null, null, "dhw_Home_Download_buyvip");
+        PingbackReporter.sendEvent(0, null, null, null, "dhw_Home_Download_buyvip");
         if (VipPayLauncher.needLogin())
             LoginGate.requestLogin(mContext, new BabelStatics(), new LockListener() {
                 @Override
@@ -399,8 +399,8 @@ public abstract class BaseDownloadUIPage {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     hideLoginTipsPopup();
                 }
-                popupWindow = new BaseMessageStorage(getActivity(), R.layout.layout_download_pop_window, getBabelStatics());
-                popupWindow.setTextById(R.id.pop_text, tips);
+                popupWindow = new TextPopupWindow(getActivity(), R.layout.layout_download_pop_window, getBabelStatics());
+                popupWindow.bindText(R.id.pop_text, tips);
                 popupWindow.setFocusable(false);
                 popupWindow.setOutsideTouchable(false);
                 popupWindow.setAnimationStyle(R.style.pop_anim_style);
