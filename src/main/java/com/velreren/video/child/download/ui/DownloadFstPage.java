@@ -122,7 +122,7 @@ public class DownloadFstPage extends BaseDownloadUIPage implements View.OnClickL
         if (mContext == null || ((Activity) mContext).isFinishing()) {
             return;
         }
-        mRecommendDataModel.loadRecommend("video", 1, new RecommendRequester.RecommendCallback() {
+        mRecommendDataModel.requestRecommend("video", 1, new RecommendRequester.RecommendCallback() {
             @Override
             public void updateRecommendContent(List<Card> cardList) {
                 updateContent(cardList);
@@ -195,7 +195,7 @@ public class DownloadFstPage extends BaseDownloadUIPage implements View.OnClickL
                 public void onClick(View view) {
                     // Drops clicks while the shared click block is on, so neither the pay event
                     // nor the pingback fires.
-                    if (AdPingbackSender.isClickBlocked()) {
+                    if (AdPingbackSender.isFastClick()) {
                         return;
                     }
                     doPayEvent("bc5a5e60b2d52cae");
@@ -215,7 +215,7 @@ public class DownloadFstPage extends BaseDownloadUIPage implements View.OnClickL
         if (DeviceUtils2.isLargeScreen()) {
             HorizontalScrollView nodeScrollView = mViewStub.findViewById(R.id.nodeScrollView);
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) nodeScrollView.getLayoutParams();
-            param.height = ScreenUtils.getInstance().getLargeListHeight();
+            param.height = ScreenUtils.getInstance().getLargeScreenRowHeight();
             param.bottomMargin = AppContext.getContext().getResources().getDimensionPixelOffset(2131165440);
             nodeScrollView.setLayoutParams(param);
 
@@ -243,7 +243,7 @@ public class DownloadFstPage extends BaseDownloadUIPage implements View.OnClickL
         }
         // Outside large-screen mode the list is two item heights tall (shift by 1 doubles it, e.g.
         // 180 becomes 360), which matches the two-row horizontal grid below.
-        vParams.height = DeviceUtils2.isLargeScreen() ? ScreenUtils.getInstance().getLargeListHeight() : (ScreenUtils.getInstance().getAlbumHeight() << 1);
+        vParams.height = DeviceUtils2.isLargeScreen() ? ScreenUtils.getInstance().getLargeScreenRowHeight() : (ScreenUtils.getInstance().getAlbumHeight() << 1);
         mListView.setLayoutParams(vParams);
 
         // Two spans with HORIZONTAL orientation give two rows that scroll sideways.
@@ -264,7 +264,7 @@ public class DownloadFstPage extends BaseDownloadUIPage implements View.OnClickL
         ViewGroup.LayoutParams layoutParams = mRecommendList.getLayoutParams();
         if (layoutParams != null) {
             // Uses the same height rule as the download list so both strips line up.
-            layoutParams.height = DeviceUtils2.isLargeScreen() ? ScreenUtils.getInstance().getLargeListHeight() : (ScreenUtils.getInstance().getAlbumHeight() << 1);
+            layoutParams.height = DeviceUtils2.isLargeScreen() ? ScreenUtils.getInstance().getLargeScreenRowHeight() : (ScreenUtils.getInstance().getAlbumHeight() << 1);
             mRecommendList.setLayoutParams(layoutParams);
         }
     }
@@ -361,7 +361,7 @@ public class DownloadFstPage extends BaseDownloadUIPage implements View.OnClickL
     @Override
     public boolean onBackPressEvent() {
         // Back leaves edit mode only when there are items. Otherwise the press is not consumed.
-        if (mListAdapter.isEditMode() && mListAdapter.getDataCount() > 0) {
+        if (mListAdapter.isEditMode() && mListAdapter.getItemCount() > 0) {
             mListAdapter.setEditMode(false);
             mDelBtn.setBackgroundResource(2131232358);
             mDelBtn.setText("");

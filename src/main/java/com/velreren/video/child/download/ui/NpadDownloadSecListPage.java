@@ -50,7 +50,7 @@ import app.dialog7.VipPurchaseDialog;
 
 import app.download2.DownloadModuleHelper;
 
-import logging.Lg;
+import logging.Logger2;
 
 import app.pingback3.PingbackHelper;
 
@@ -177,10 +177,10 @@ public class NpadDownloadSecListPage extends BaseDownloadUIPage implements View.
         }
 
         if (acgTagVip != null) {
-            acgTagVip.setOnClickListener(new OnClickListener() {
+            acgTagVip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AdPingbackSender.isClickBlocked()) {
+                    if (AdPingbackSender.isFastClick()) {
                         return;
                     }
                     doPayEvent("90f1e6518e0673ee");
@@ -293,7 +293,7 @@ public class NpadDownloadSecListPage extends BaseDownloadUIPage implements View.
                                 DownloadModuleHelper
                                         .startOrPauseTask2(monitorList.get(0));
                             }
-                            mAdapter.refreshAll();
+                            mAdapter.notifyDataSetChanged();
                         }
                     }).setPositiveButton(
                             mContext.getString(R.string.cancel), null).build();
@@ -336,7 +336,7 @@ public class NpadDownloadSecListPage extends BaseDownloadUIPage implements View.
         if (download == null) {
             return;
         }
-        Lg.logValue("Allegro", "refreshSingleView # progress", download.progress);
+        Logger2.logValue("Allegro", "refreshSingleView # progress", download.progress);
 
         // Progress on a downloading item updates just that cell; any other status change can move
         // the item between cards, so the whole list is reloaded.
@@ -412,7 +412,7 @@ public class NpadDownloadSecListPage extends BaseDownloadUIPage implements View.
         if (!isDownloadingStyle) {
             mPageTitleTxt.setText(playerList.get(0).getName());
         }
-        Lg.print("wwqqrr", "NpadDownloadSecListPage-onPageDisplay--" + playerList.get(0).getName());
+        Logger2.print("wwqqrr", "NpadDownloadSecListPage-onPageDisplay--" + playerList.get(0).getName());
         mAdapter.setData(playerList);
         mAdapter.setEditMode(false);
 
@@ -429,7 +429,7 @@ public class NpadDownloadSecListPage extends BaseDownloadUIPage implements View.
 
     @Override
     protected void refreshListData() {
-        Lg.log("Allegro", "refreshListData");
+        Logger2.log("Allegro", "refreshListData");
         if (!isPageActivityAlive()) {
             return;
         }
@@ -456,7 +456,7 @@ public class NpadDownloadSecListPage extends BaseDownloadUIPage implements View.
                         data = getDownloadListFromService();
                         success = true;
                     } catch (RuntimeException e) {
-                        Lg.logError(TAG, "download refresh query failed: ", e.getClass()
+                        Logger2.logError(TAG, "download refresh query failed: ", e.getClass()
                                 .getSimpleName());
                         throw e;
                     } finally {

@@ -226,7 +226,7 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
     }
 
     public interface ItemListener {
-
+        void onSwitchPauseOrContinue();
     }
 
     @Override

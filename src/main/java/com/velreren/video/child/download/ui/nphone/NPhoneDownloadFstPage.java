@@ -40,7 +40,7 @@ import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import logging.Logger2;
-import appcontext.ContextHolder;
+import app.globals.AppContext;
 
 import java.util.List;
 
@@ -165,7 +165,7 @@ public class NPhoneDownloadFstPage extends BaseDownloadUIPage implements View.On
     public boolean onBackPressEvent() {
         // Back leaves edit mode only when the list has items; otherwise the event goes unhandled
         // and returns false.
-        if (mListAdapter.isEditMode() && mListAdapter.getDataCount() > 0) {
+        if (mListAdapter.isEditMode() && mListAdapter.getItemCount() > 0) {
             mListAdapter.setEditMode(false);
             mDelBtn.setBackgroundResource(R.drawable.pp_bg_white_add_big);
             mDelBtn.setText("");
@@ -386,7 +386,7 @@ public class NPhoneDownloadFstPage extends BaseDownloadUIPage implements View.On
             // 遮罩高度 = (底边 - topBg.getTop()) + R.dimen.m_30
             // 底边取vipDownloadTipArea.getBottom()；若vipDownloadTipArea未显示，则取downloadStatusBar.getBottom()；都未显示时取rlTitle.getBottom()
             int topBgTop = topBg.getTop();
-            int margin30 = ContextHolder.getContext().getResources()
+            int margin30 = AppContext.getContext().getResources()
                     .getDimensionPixelOffset(R.dimen.m_30);
             int vipDownloadTipAreaBottom;
             if(vipDownloadTipArea != null && vipDownloadTipArea.getVisibility() == View.VISIBLE){
@@ -492,12 +492,12 @@ public class NPhoneDownloadFstPage extends BaseDownloadUIPage implements View.On
                     int SCROLL_STOP_DELTA = 10;
                     // 如果滚动偏移量超过阈值 50，暂停图片加载
                     if (deltaScroll > SCROLL_FAST_DELTA && !isPaused) {
-                        ImageLoader.pause();
+                        ImageLoader.pauseRequests();
                         isPaused = true;
                     }
                     // 如果滚动偏移量小于等于阈值 10，恢复图片加载
                     else if (deltaScroll <= SCROLL_STOP_DELTA && isPaused) {
-                        ImageLoader.resume();
+                        ImageLoader.resumeRequests();
                         isPaused = false;
                     }
                 }

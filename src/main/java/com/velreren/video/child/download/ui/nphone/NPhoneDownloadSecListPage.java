@@ -497,7 +497,7 @@ public class NPhoneDownloadSecListPage extends BaseDownloadUIPage implements
 					DownloadModuleHelper.startAllTask2();
 
 				} else {
-					LoginChecker.showMobileNetworkTip(mContext);
+					LoginChecker.showNoWifi(mContext, getBabelStatics());
 					return;
 				}
 			}
