@@ -3,7 +3,7 @@ package com.velreren.video.child.loader;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.velreren.video.child.common.DatabaseManager;
+import com.velreren.video.child.common.DBManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +27,9 @@ public class SearchLoader extends BasicLoader {
         // an empty list.
         List<String> list = null;
         if (type == 2197) {
-            DatabaseManager.getInstance(context4).open();
+            DBManager.getInstance(context4).open();
             try {
-                mCursor = DatabaseManager.getInstance(context4).query("localsearch", null);
+                mCursor = DBManager.getInstance(context4).findAll("localsearch", null);
                 if (mCursor != null && mCursor.getCount() > 0) {
                     list = new ArrayList<>();
                     while (mCursor.moveToNext()) {
@@ -42,7 +42,7 @@ public class SearchLoader extends BasicLoader {
             } finally {
                 // Both the database and the cursor are closed whatever happens, including after an
                 // exception.
-                DatabaseManager.getInstance(context4).close();
+                DBManager.getInstance(context4).close();
                 if (mCursor != null) {
                     mCursor.close();
                 }

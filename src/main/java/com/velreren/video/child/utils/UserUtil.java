@@ -10,7 +10,7 @@ public class UserUtil {
 
     //设置头像
     public static void setUserIcon(FrescoImageView user_icon,String head_pic_url) {
-    	setUserIcon(user_icon, CartoonPassportUtils.getUserGender(), head_pic_url);
+    	setUserIcon(user_icon, StringUtils.toInt(CartoonPassportUtils.getGender(), 0), head_pic_url);
     }
     
     //设置头像
@@ -19,16 +19,16 @@ public class UserUtil {
             // Any value containing "http" is loaded as a URL; anything else is tried as a local
             // file path.
             if (head_pic_url.contains("http")) {
-                user_icon.loadView(head_pic_url);
+                user_icon.setImageUrl(head_pic_url);
                 return;
             }
             File userHeadIconFile = new File(head_pic_url);
             if (userHeadIconFile.exists()) {
-                user_icon.loadViewFromFile(user_icon, head_pic_url);
+                user_icon.setImageFilePath(head_pic_url);
                 return;
             }
         }
         // 无可用头像时按性别显示默认头像
-        user_icon.loadView("", 2 == gender ? R.drawable.home_portrait_female : R.drawable.home_portrait);
+        user_icon.setImageUrlWithPlaceholder("", 2 == gender ? R.drawable.home_portrait_female : R.drawable.home_portrait);
     }
 }
