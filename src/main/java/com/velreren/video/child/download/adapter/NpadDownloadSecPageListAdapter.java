@@ -1,5 +1,6 @@
 package com.velreren.video.child.download.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import com.velreren.video.child.player.PlayerLauncher;
 
 import download.panel.DownloadCardViewHolder;
 
-import dialog.DialogUtils;
+import app.download3.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -327,8 +328,8 @@ public class NpadDownloadSecPageListAdapter extends RecyclerView.Adapter<Downloa
                 else {
                     AccountGuard.getInstance().playSingle(0);
                     // Checked after the click sound, so a blocked item still plays it.
-                    if (DialogUtils.isVipLimited(obj)) {
-                        DialogUtils.showVipDialog(context, statics);
+                    if (DialogUtils.isVipVideoLocked(obj)) {
+                        DialogUtils.showBuyVipDialog(context, statics);
                         return;
                     }
 
@@ -347,28 +348,28 @@ public class NpadDownloadSecPageListAdapter extends RecyclerView.Adapter<Downloa
             NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(context);
             boolean isNetworkAvailable = NetworkUtils2.isNetworkAvailable();
             if (isNetworkAvailable) {
-                LoginChecker.showNoNetworkDialog(context, new BabelStatics());
+                LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
                 return;
             }
             // Off Wi-Fi the mobile-data preference, with true as its default, must allow
             // downloading.
             if (!(networkStatus == NetworkStatus.WIFI)&&!PrefsStore.isAllow3gDownload(true)) {
-                LoginChecker.showMobileDataDialog(context);
+                LoginChecker.showNoWifi(context, null);
                 return;
             }
 
             if (obj.isVip() && !PassportUtil.isVipCurrent()) {
-                DialogUtils.showVipDialog(context, statics);
+                DialogUtils.showBuyVipDialog(context, statics);
                 return;
             }
-            if (obj.status != DownloadStatus.DOWNLOADING && DialogUtils.isStartRestricted(obj)) { // 当前是否正在下载   1-开始或暂停下载    2-不满足开始下载的条件，展开弹框
-                if (!DialogUtils.isConditionMet()) {
-                    DialogUtils.showConditionTip();
+            if (obj.status != DownloadStatus.DOWNLOADING && DialogUtils.isSpaceInsufficient(obj)) { // 当前是否正在下载   1-开始或暂停下载    2-不满足开始下载的条件，展开弹框
+                if (!DialogUtils.hasMinimumStorage()) {
+                    DialogUtils.showCapacityLowToast();
                 } else {
-                    if (DialogUtils.isTaskAllowed(obj)) {
-                        DialogUtils.showLimitDialog(context);
+                    if (DialogUtils.isInOfflineDir(obj)) {
+                        DialogUtils.showDownloadStorageFullDialog((Activity) context, null);
                     } else {
-                        DialogUtils.showTaskLimitTip(obj);
+                        DialogUtils.onSdCardRemoved(obj);
                     }
                 }
                 return;
@@ -386,7 +387,7 @@ public class NpadDownloadSecPageListAdapter extends RecyclerView.Adapter<Downloa
         PingbackReporter.sendEvent(0, null, null, null, "dhw_d_dowm");
 
         if(NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNoNetworkDialog(context, new BabelStatics());
+            LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
             return;
         }
 

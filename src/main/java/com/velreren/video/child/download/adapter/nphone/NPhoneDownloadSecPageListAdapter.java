@@ -1,5 +1,6 @@
 package com.velreren.video.child.download.adapter.nphone;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.player.PlayerLauncher;
 
-import whitelist.BizWhitelist;
+import app.download3.DialogUtils;
 
 import app.globals.AppContext;
 
@@ -95,14 +96,14 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
                 // When this call returns true, the network dialog is shown and nothing is started,
                 // so the wifi and mobile-data branches are reached only when it returns false.
                 if (NetworkUtils2.isNetworkAvailable()) {
-                    LoginChecker.showNetworkDialog(context, new BabelStatics());
+                    LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
                     return;
                     // 网络连接，先判断是不是wifi
                 } else if (status == NetworkStatus.WIFI
                         || PrefsStore.isAllow3gDownload(true)) {
 
                 } else {
-                    LoginChecker.showMobileDataDialog(context);
+                    LoginChecker.showNoWifi(context, null);
                     return;
                 }
                 // A VIP item for a non-VIP user stops at the VIP dialog; a whitelisted item then
@@ -110,16 +111,16 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
                 // startOrPauseTask2 here.
                 if (downloadObject.isVip() && !PassportUtil.isVipCurrent()) {
 
-                        BizWhitelist.showVipDialog(context, statistics);
+                        DialogUtils.showBuyVipDialog(context, statistics);
                         return;
-                } else if(downloadObject.status!=DownloadStatus.DOWNLOADING && BizWhitelist.isWhitelisted(downloadObject)){
+                } else if(downloadObject.status!=DownloadStatus.DOWNLOADING && DialogUtils.isSpaceInsufficient(downloadObject)){
 
-                        if(!BizWhitelist.isReady()) {
-                            BizWhitelist.requestInit();
-                        } else if(!BizWhitelist.isAvailable(downloadObject)){
-                            BizWhitelist.prepare(downloadObject);
+                        if(!DialogUtils.hasMinimumStorage()) {
+                            DialogUtils.showCapacityLowToast();
+                        } else if(!DialogUtils.isInOfflineDir(downloadObject)){
+                            DialogUtils.onSdCardRemoved(downloadObject);
                         } else {
-                            BizWhitelist.showHint(context);
+                            DialogUtils.showDownloadStorageFullDialog((Activity) context, null);
                         }
                         return;
 
@@ -156,8 +157,8 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
             } else {
                 if (!editMode) {
                     AccountGuard.getInstance().play(0);
-                    if (BizWhitelist.isRestricted(mDownloadObject)) {
-                        BizWhitelist.showVipDialog(context, statistics);
+                    if (DialogUtils.isVipVideoLocked(mDownloadObject)) {
+                        DialogUtils.showBuyVipDialog(context, statistics);
                         return;
                     } else {
                         PlayerStatistics mPlayerStatistics = PlayerStatisticsHelper.createDefaultStatistics(104, 1);
@@ -177,7 +178,7 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
     private void playDownload(DownloadObject object) {
         PlayerUIConfig config = new PlayerUIConfig.Builder().setEduPlayer(true).build();
         PlayerStatistics playerStatistics = PlayerStatisticsHelper.createDefaultStatistics(104, 1);
-        PlayData.Builder builder = new PlayData.Builder().setAlbumId(object.albumId)
+        PlayData.PlayDataBuilder builder = new PlayData.PlayDataBuilder().setAlbumId(object.albumId)
                 .setTvId(object.tvId).setRcCheckPolicy(0).setCtype(0)
                 .setPlayerStatistics(playerStatistics);
         PlayData playData = builder.build();
@@ -210,7 +211,7 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
         );
 
         if (NetworkUtils2.isNetworkAvailable()) {
-            LoginChecker.showNetworkDialog(context, new BabelStatics());
+            LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
             return;
         }
         if (addPopupWindow == null) {
@@ -302,7 +303,7 @@ public class NPhoneDownloadSecPageListAdapter extends RecyclerView.Adapter<Downl
                 }
             }
             if (updateCheckPosition >= 0) {
-                A(updateCheckPosition, position);
+                notifyItemChanged(updateCheckPosition, position);
             }
         }
     }
