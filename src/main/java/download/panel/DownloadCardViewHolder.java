@@ -125,7 +125,7 @@ public class DownloadCardViewHolder extends RecyclerView.ViewHolder {
         // by 4. For example, (1080 - 2*20 - 3*10)/4 = 252. The height keeps a 158:239 ratio, so
         // 252 gives 166.
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
-        int rootWidth = (ScreenUtils.getInstance().getWidth() - AppContext.getContext().getResources()
+        int rootWidth = (ScreenUtils.getInstance().getScreenWidth() - AppContext.getContext().getResources()
                 .getDimensionPixelSize(R.dimen.download_recycle_view_padding)
                 * 2 - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.download_grid_item_space)
                 * 3) / 4;
@@ -135,7 +135,7 @@ public class DownloadCardViewHolder extends RecyclerView.ViewHolder {
         rootView.setLayoutParams(params);
 
         params = coverImage.getLayoutParams();
-        int width = (ScreenUtils.getInstance().getWidth() - AppContext.getContext().getResources()
+        int width = (ScreenUtils.getInstance().getScreenWidth() - AppContext.getContext().getResources()
                 .getDimensionPixelSize(R.dimen.download_recycle_view_padding)
                 * 2 - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.download_grid_item_space)
                 * 3) / 4;
@@ -149,7 +149,7 @@ public class DownloadCardViewHolder extends RecyclerView.ViewHolder {
 
     private void setupCoverSize() {
         ViewGroup.LayoutParams params = coverImage.getLayoutParams();
-        int width = (ScreenUtils.getInstance().getWidth() - AppContext.getContext().getResources()
+        int width = (ScreenUtils.getInstance().getScreenWidth() - AppContext.getContext().getResources()
                 .getDimensionPixelSize(R.dimen.download_recycle_view_padding)
                 * 2 - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.download_grid_item_space)
                 * 3) / 4;

@@ -6,4 +6,6 @@ package com.velreren.video.child.common;
  */
 public class AppConfig {
     public static boolean isTwoColumn;
+    /** Image of the VIP crown over the user head; empty when none is configured (the bundled drawable shows). */
+    public static String vipHeadWidgetUrl = "";
 }

@@ -155,7 +155,7 @@ public class VipHeadView extends RelativeLayout {
                     // setStroke changes it in place.
                     GradientDrawable gradientDrawable = (GradientDrawable) ivHeadBorder.getBackground();
                     if (-1 == notVipBorderColor) {
-                        gradientDrawable.setStroke(width, androidx.core.content.ContextCompat.c(AppContext.getContext(), R.color.no_vip_head_border));
+                        gradientDrawable.setStroke(width, androidx.core.content.ContextCompat.getColor(AppContext.getContext(), R.color.no_vip_head_border));
                     } else {
                         gradientDrawable.setStroke(width, notVipBorderColor);
                    }
@@ -163,7 +163,7 @@ public class VipHeadView extends RelativeLayout {
                     setBorderSize(userHeadWidth + notVipBorderWidth, userHeadHeight + notVipBorderWidth);
                     GradientDrawable gradientDrawable = (GradientDrawable) ivHeadBorder.getBackground();
                     if (-1 == notVipBorderColor) {
-                        gradientDrawable.setStroke(notVipBorderWidth, androidx.core.content.ContextCompat.c(AppContext.getContext(), R.color.no_vip_head_border));
+                        gradientDrawable.setStroke(notVipBorderWidth, androidx.core.content.ContextCompat.getColor(AppContext.getContext(), R.color.no_vip_head_border));
                     } else {
                         gradientDrawable.setStroke(notVipBorderWidth, notVipBorderColor);
                     }
@@ -175,11 +175,11 @@ public class VipHeadView extends RelativeLayout {
                     int width = (int) AppContext.getContext().getResources().getDimension(R.dimen.dimen_4dp);
                     setBorderSize(userHeadWidth + width, userHeadHeight + width);
                     GradientDrawable gradientDrawable = (GradientDrawable) ivHeadBorder.getBackground();
-                    gradientDrawable.setStroke(width, androidx.core.content.ContextCompat.c(AppContext.getContext(), R.color.vip_head_border));
+                    gradientDrawable.setStroke(width, androidx.core.content.ContextCompat.getColor(AppContext.getContext(), R.color.vip_head_border));
                 } else {
                     setBorderSize(userHeadWidth + vipBorderWidth, userHeadHeight + vipBorderWidth);
                     GradientDrawable gradientDrawable = (GradientDrawable) ivHeadBorder.getBackground();
-                    gradientDrawable.setStroke(vipBorderWidth, androidx.core.content.ContextCompat.c(AppContext.getContext(), R.color.vip_head_border));
+                    gradientDrawable.setStroke(vipBorderWidth, androidx.core.content.ContextCompat.getColor(AppContext.getContext(), R.color.vip_head_border));
                 }
                 ivHeadBorder.setVisibility(VISIBLE);
                 break;
@@ -217,7 +217,7 @@ public class VipHeadView extends RelativeLayout {
                 // A configured URL is loaded with the bundled drawable as its placeholder. With an
                 // empty URL the drawable is shown directly.
                 if (!com.velreren.video.child.common.AppConfig.vipHeadWidgetUrl.isEmpty()) {
-                    ivVipHeadWidget.loadImage(com.velreren.video.child.common.AppConfig.vipHeadWidgetUrl, R.drawable.vip_head_widget);
+                    ivVipHeadWidget.setImageUrlWithPlaceholder(com.velreren.video.child.common.AppConfig.vipHeadWidgetUrl, R.drawable.vip_head_widget);
                 } else {
                     ivVipHeadWidget.loadImageResource(R.drawable.vip_head_widget);
                 }
