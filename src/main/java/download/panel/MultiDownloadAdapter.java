@@ -31,7 +31,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 import org.velreren.video.module.download.exbean._SSD;
 
-import app.dialog3.DialogUtils;
+import app.download3.DialogUtils;
 import app.dialog5.AccountGuard;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.VipPurchaseDialog;
@@ -220,7 +220,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
                     // flag is kept per account.
                     if (CartoonPassportUtils.isFeatureDisabled() && !(Boolean) PrefsStore.get(AppContext.getContext(), CartoonPassportUtils.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.FALSE)) {
                         if (showPlayActionsToast) {
-                            LoginChecker.showLoginDialog(context, 1);
+                            LoginChecker.showPingback(context, 1);
                         }
                     } else {
                         if (showPlayActionsToast) {
@@ -244,7 +244,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
                     }
                 case VIP_SUSPEND:
                     if (showPlayActionsToast) {
-                        LoginChecker.showVipSuspendDialog(context);
+                        LoginChecker.showSecurityDialog(context);
                     }
                     return false;
                 case NO_COPYRIGHT_STATE:
@@ -278,7 +278,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
             showLoginTipDialog();
             shouldReturn = true;
         } else if (networkStatus != NetworkStatus.WIFI && !PrefsStore.isAllow3gDownload(true)) {
-            LoginChecker.showMobileDataDialog(context);
+            LoginChecker.showNoWifi(context, null);
             shouldReturn = true;
         }
         if (shouldReturn) return;
@@ -369,25 +369,25 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
             if (downloadObject.status != DownloadStatus.DOWNLOADING) {
                 NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(context);
                 if (NetworkUtils2.isNetworkAvailable()) {
-                    LoginChecker.showNoNetwork(context, new BabelStatics());
+                    LoginChecker.showNetworkDialog(context, new BabelStatics(), false);
                     canDownload = true;
                 } else if (networkStatus != NetworkStatus.WIFI && !PrefsStore.isAllow3gDownload(true)) {
-                    LoginChecker.showMobileDataDialog(context);
+                    LoginChecker.showNoWifi(context, null);
                     canDownload = true;
                 } else {
                     if (downloadObject.isVip() && !PassportUtil.isVipCurrent()) {
-                        DialogUtils.showVipDialog(context, pingback);
+                        DialogUtils.showBuyVipDialog(context, pingback);
                         canDownload = true;
                     } else {
-                        if (downloadObject.status != DownloadStatus.DOWNLOADING && DialogUtils.needDownloadConfirm(downloadObject)) {
-                            if (!DialogUtils.isDownloadAllowed()) {
-                                DialogUtils.showDownloadForbiddenTip();
+                        if (downloadObject.status != DownloadStatus.DOWNLOADING && DialogUtils.isSpaceInsufficient(downloadObject)) {
+                            if (!DialogUtils.hasMinimumStorage()) {
+                                DialogUtils.showCapacityLowToast();
                                 canDownload = true;
-                            } else if (!DialogUtils.isSpaceEnough(downloadObject)) {
-                                DialogUtils.showSpaceDialog(downloadObject);
+                            } else if (!DialogUtils.isInOfflineDir(downloadObject)) {
+                                DialogUtils.onSdCardRemoved(downloadObject);
                                 canDownload = true;
                             } else {
-                                DialogUtils.showStorageDialog(context);
+                                DialogUtils.showDownloadStorageFullDialog((Activity) context, null);
                                 canDownload = true;
                             }
                         }
