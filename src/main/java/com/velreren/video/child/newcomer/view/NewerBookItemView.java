@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.newcomer.model.NewerBookItemModel;
-import com.velreren.video.child.utils.ScreenUtils;
+import app.util6.ScreenUtils;
 
 /**
  * One book card in the newcomer row. Its width is a quarter of the screen after side space is
@@ -62,11 +62,11 @@ public class NewerBookItemView extends RelativeLayout {
         // 40dp, narrower.
         lp.width = adjustWidth - getResources().getDimensionPixelOffset(R.dimen.dimen_40dp);
         mBookAwardBg.setLayoutParams(lp);
-        mBookAwardBg.loadImage(model.getBookBg());
+        mBookAwardBg.setImageUrl(model.getBookBg());
         RelativeLayout.LayoutParams lp2 = (LayoutParams) mBookAward.getLayoutParams();
         lp2.width = adjustWidth - getResources().getDimensionPixelOffset(R.dimen.dimen_20dp) * 2;
         mBookAward.setLayoutParams(lp2);
-        mBookAward.loadImage(model.getBookImg());
+        mBookAward.setImageUrl(model.getBookImg());
         mTvBookName.setText(model.getBookName());
         // Visibility is set in both branches because the same views are rebound to other books on
         // refresh.
