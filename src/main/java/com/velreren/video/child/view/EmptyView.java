@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import org.teldetix.video.cartoon.lock.LoginHelper;
+import com.velreren.video.child.passport.PassportHelper;
 
 /**
  * 空布局
@@ -22,11 +22,11 @@ import org.teldetix.video.cartoon.lock.LoginHelper;
 public class EmptyView extends LinearLayout {
     private ClickListener clickListener;
 
-    @BindView
+    @BindView(R.id.iv_empty)
     ImageView ivEmpty;
-    @BindView
+    @BindView(R.id.tv_empty_tip)
     FontTextView tvEmptyTip;
-    @BindView
+    @BindView(R.id.btn_go)
     FontTextView btnGo;
 
     /**
@@ -94,8 +94,8 @@ public class EmptyView extends LinearLayout {
 
     public void setBtnGoDrawable(int res) {
         btnGo.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
-        btnGo.setDrawableWidth(getResources().getDimensionPixelOffset(R.dimen.dimen_23dp));
-        btnGo.setDrawableHeight(getResources().getDimensionPixelOffset(R.dimen.dimen_23dp));
+        btnGo.setIconWidth(getResources().getDimensionPixelOffset(R.dimen.dimen_23dp));
+        btnGo.setIconHeight(getResources().getDimensionPixelOffset(R.dimen.dimen_23dp));
     }
 
     @OnClick
@@ -106,7 +106,7 @@ public class EmptyView extends LinearLayout {
                 clickListener.onClick();
             }
         }else {
-                LoginHelper.toLogin(getContext(),new BabelStatics());
+                PassportHelper.toLogin(getContext(),new BabelStatics());
         }
 
     }
