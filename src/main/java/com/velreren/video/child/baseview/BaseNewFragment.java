@@ -22,14 +22,14 @@ import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.resource.R;
-import com.velreren.video.child.view.LoadingManager;
+import app.dialog4.LoadingDialogManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.velreren.android.statistics.StatisticsAgent;
+import org.velreren.android.statistics.HMTAgentStatistics;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
@@ -87,7 +87,7 @@ public abstract class BaseNewFragment extends Fragment implements View.OnTouchLi
         // third argument is the default used when the switch is not set.
         if (DataUsageGuard.isEnabled(AppContext.get(), "IR_SWITCH", true)) {
             // 数据统计
-            StatisticsAgent.onResume(getActivity());
+            HMTAgentStatistics.onResume(getActivity());
         }
 
         // Common params are refreshed before sendPingback so each page show carries the current
@@ -99,9 +99,9 @@ public abstract class BaseNewFragment extends Fragment implements View.OnTouchLi
 
     public void toggleLoading(boolean isShow) {
         if (isShow) {
-            LoadingManager.getInstance().show(getActivity());
+            LoadingDialogManager.getInstance().show(getActivity());
         } else {
-            LoadingManager.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class BaseNewFragment extends Fragment implements View.OnTouchLi
     }
 
     protected void setPageName(String pageName) {
-        babelStatics.setRpage(pageName);
+        babelStatics.setPageId(pageName);
     }
 
     /**
@@ -218,7 +218,7 @@ public abstract class BaseNewFragment extends Fragment implements View.OnTouchLi
         }
 
         // A page without an rpage never sends a page show, even when shouldSendPingback is true.
-        if (TextUtils.isEmpty(babelStatics.getRpage())) {
+        if (TextUtils.isEmpty(babelStatics.getPageId())) {
             return;
         }
 
@@ -257,7 +257,7 @@ public abstract class BaseNewFragment extends Fragment implements View.OnTouchLi
 
             babelStatics.setCommonParam(PingbackSender.getCommonParam());
 
-            if (!TextUtils.isEmpty(babelStatics.getRpage())) {
+            if (!TextUtils.isEmpty(babelStatics.getPageId())) {
                 PingbackSender.sendPageShow(babelStatics);
             }
         }

@@ -154,4 +154,16 @@ public final class BabelStatics implements Parcelable {
     public HashMap<String, String> getExtras() {
         return extras;
     }
+    /** The kind of click (e.g. 1 for a back button), sent as the "type" parameter. */
+    public BabelStatics setType(int type) {
+        return putExtra("type", String.valueOf(type));
+    }
+
+    /** Adds the common params (PingbackSender.getCommonParam) to the extras; null adds nothing. */
+    public BabelStatics setCommonParam(java.util.Map<String, String> params) {
+        if (params != null) {
+            extras.putAll(params);
+        }
+        return this;
+    }
 }

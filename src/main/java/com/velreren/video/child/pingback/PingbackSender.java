@@ -750,4 +750,25 @@ public class PingbackSender {
     public static String getPingbackSeat(Card card) {
         return PingBackUtils.getRseatByCard(card);
     }
+
+    // ---- common params: values every page show carries --------------------------------------
+
+    private static final Map<String, String> COMMON_PARAMS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Adds params (null keys and values skipped) to those every page show carries. */
+    public static void putParams(Map<String, String> params) {
+        if (params == null) {
+            return;
+        }
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getKey() != null && e.getValue() != null) {
+                COMMON_PARAMS.put(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** A copy of the params every page show carries. */
+    public static Map<String, String> getCommonParam() {
+        return new java.util.HashMap<>(COMMON_PARAMS);
+    }
 }
