@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.velreren.video.child.card.model.CardViewHolder;
 import com.velreren.video.child.utils.DrawableUtils;
-import com.velreren.video.child.utils.DisplayUtils;
+import app.screen.ScreenUtil;
 
 public abstract class BaseItemDecoration extends RecyclerView.ItemDecoration{
     protected float mDensity = 0.0f;
@@ -25,7 +25,7 @@ public abstract class BaseItemDecoration extends RecyclerView.ItemDecoration{
         super.onDrawOver(canvas, parent, state);
 
         if (mDensity == 0.0f) {
-            int dpi = DisplayUtils.getDensityDpi(parent.getContext());
+            int dpi = ScreenUtil.getDensityDpi(parent.getContext());
             if (dpi <= 160) {
                 mDensity = 0.3f;
             } else if (dpi <= 320) {

@@ -15,7 +15,7 @@ public class SpaceDecorator extends BaseItemDecoration {
     private int leftAndRightPadding = -1;
 
     public SpaceDecorator() {
-        if (!AppConfig.useThreeRows) {
+        if (AppConfig.isTwoColumn) {
             row = 2;
         }
     }
