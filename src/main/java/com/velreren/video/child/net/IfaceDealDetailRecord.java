@@ -1,5 +1,6 @@
 package com.velreren.video.child.net;
 
+import app.ads.OkHttpUtil;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.velreren.video.child.model.AccountDealDetail;
 
@@ -35,7 +36,7 @@ public class IfaceDealDetailRecord extends BaseInfaceTask
 		mParms.add(new BasicNameValuePair("uid", PassportUtil.getUserId()));
 		// Signature is computed from the same three pairs sent below; if a parameter changes in
 		// one place it must change in both, or the sign will not match.
-		String signPlain = OkHttpUtil.getSpecialValue(mParms);
+		String signPlain = OkHttpUtil.buildSignature(mParms);
 		Request<String> mRequest = new Request.Builder<String>()
 				.url(getUrl())
 				.method(Request.Method.POST)
