@@ -19,6 +19,8 @@ public abstract class BaseTips<T extends BasePanel, S extends BaseTips.DefaultLa
     private boolean autoDismiss = true;
     private boolean pauseOnTouch = true;
     protected boolean enabled = true;
+    /** Set when the tip brings its own laid-out view, which then takes no inset background or padding. */
+    private boolean customLayout;
 
     public BaseTips(PanelType panelType) {
         super(panelType);
@@ -50,10 +52,14 @@ public abstract class BaseTips<T extends BasePanel, S extends BaseTips.DefaultLa
 
     /**
      * Whether the panel ignores the notch and status bar insets altogether; tips take them into
-     * account unless a subclass says otherwise.
+     * account unless a subclass says otherwise or the tip has a custom layout.
      */
     public boolean ignoreInsets() {
-        return false;
+        return customLayout;
+    }
+
+    public void setCustomLayout(boolean customLayout) {
+        this.customLayout = customLayout;
     }
 
     /** Whether the panel moves clear of a notch. */

@@ -52,7 +52,6 @@ import player.landscape.PlayerStatusContract;
 
 import app.player.portrait.TopComponentView;
 import app.player.portrait.AdPlayerView;
-import portrait.PortraitPlayerView;
 
 /**
  * Bubble shown during fast-forward that displays the current speed. It sends show and dismiss
@@ -130,7 +129,7 @@ public class FastForwardBubble {
         if (config == null || config.getPlayerFunctionConfig() == null) {
             return false;
         }
-        return config.getPlayerFunctionConfig().isSpeedTipEnabled();
+        return config.getPlayerFunctionConfig().isShowTip();
     }
 
     public int getLayoutId() {
@@ -374,8 +373,8 @@ public class FastForwardBubble {
                 ((AdPlayerView) topView).setViewAlpha(alpha == 1.0f ? false : true);
             }
             TopComponentView bottomView = playerApi.getVideoViewConfig().getPortraitBottomComponent();
-            if (bottomView instanceof PortraitPlayerView) {
-                ((PortraitPlayerView) bottomView).setViewAlpha(alpha == 1.0f ? false : true);
+            if (bottomView instanceof app.player.portrait.ComponentView) {
+                ((app.player.portrait.ComponentView) bottomView).setViewAlpha(alpha == 1.0f ? false : true);
             }
         }
     }

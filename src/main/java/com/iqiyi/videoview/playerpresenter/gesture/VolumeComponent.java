@@ -43,7 +43,7 @@ public class VolumeComponent extends FastForwardBubble {
         if (!visible || controlListener == null) {
             return;
         }
-        playerApi.setAudioMuted(true);
+        playerApi.setMute(true);
         setTopComponentsAlpha(1.0f);
         visible = false;
         sendDismissPingback();
@@ -54,14 +54,14 @@ public class VolumeComponent extends FastForwardBubble {
         // The panel is built only once, and the tip layout's top margin is reset to zero the first
         // time.
         if (panel == null) {
-            RelativeLayout textTipLayout = rootView.findViewById(R.id.textTipLayout);
+            RelativeLayout textTipLayout = root.findViewById(R.id.textTipLayout);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) textTipLayout.getLayoutParams();
             layoutParams.topMargin = 0;
             textTipLayout.setLayoutParams(layoutParams);
             panel = new CustomTips();
-            panel.setPanelFactory(new PanelSpec.PanelFactory<EmptyPanel>() {
+            panel.setFactory(new PanelSpec.PanelFactory<EmptyPanel>() {
                 @Override
-                public EmptyPanel createPanel(Activity activity, View view, ViewGroup fl) {
+                public EmptyPanel create(Activity activity, View view, ViewGroup fl) {
                     return new EmptyPanel(activity, view, root);
                 }
             });
@@ -86,7 +86,7 @@ public class VolumeComponent extends FastForwardBubble {
         updateSpeed(speed);
         startFlash();
         sendShowPingback();
-        playerApi.showPanel(panel);
+        playerApi.addTips(panel);
         visible = true;
     }
 }
