@@ -54,7 +54,7 @@ import app.notify.NotificationStyle;
 import app.notify.NotificationWidgetBuilder;
 import app.notify.RemoteViewManager;
 
-import app.util2.UnitValue;
+import kotlin.Unit;
 
 import app.media.MediaStyleCompat;
 
@@ -69,9 +69,9 @@ import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.TrialWatchingData;
 import org.velreren.context.QyContext;
 
-import functions.Lambda1;
+import kotlin.jvm.functions.Function1;
 
-import helper.AudioFocusHelper;
+import app.sleeptimer.AudioFocusHelper;
 import app.sleeptimer.PlayerMarker;
 
 import app.player11.BackgroundAudioUtils;
@@ -208,7 +208,7 @@ public class AudioModeNotificationService extends Service {
      */
     private void resetSleepTimerOnPrepared() {
         if (isPlayerActive && sleepTimer != null && sleepTimer.isActive() && sleepTimer.isEpisodeEndType()) {
-            sleepTimer.checkEpisodeEnd(false, PlayerSleepTimer.sleepTimerCount);
+            sleepTimer.checkEpisodeEnd(false, PlayerSleepTimer.sleepMode);
         }
     }
 
@@ -1346,7 +1346,7 @@ public class AudioModeNotificationService extends Service {
      * The notification is refreshed on every dispatch, while widgets only get the callback when
      * uiStyle is 1.
      */
-    private void dispatchToWidgets(Lambda1<NotificationActions, UnitValue> callback) {
+    private void dispatchToWidgets(Function1<NotificationActions, Unit> callback) {
         updateAudioNotification();
         if (uiStyle == 1) {
             widgetHelper.forEach(callback);
@@ -1472,7 +1472,7 @@ public class AudioModeNotificationService extends Service {
                 return;
             }
 
-            if (service.tryStopBySleepTimer(PlayerSleepTimer.sleepTimerCount)) {
+            if (service.tryStopBySleepTimer(PlayerSleepTimer.sleepMode)) {
                 DebugLog.log("AudioModeNotificationService", "Stop audio by sleep timer.");
                 service.pausePlayback(true);
                 service.cancelSleepTimer();
