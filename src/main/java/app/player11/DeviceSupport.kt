@@ -37,7 +37,7 @@ object DeviceSupport {
     @JvmStatic
     val isSysNotificationSupported: Boolean
         get() {
-            val configValue = LorleLio.getInstance().getStringConfig("supt_sys_notification")
+            val configValue = LorleLio.getInstance().getQiyiTech("supt_sys_notification")
             if (TextUtils.isEmpty(configValue)) {
                 return false
             }
@@ -100,7 +100,7 @@ object DeviceSupport {
     @JvmStatic
     val minimumAbsLevel: Int
         get() {
-            val value = LorleLio.getInstance().getString("TBA-ADR_PHA-ADR_TBA-APL_PHA-APL_1_ABSminimum")
+            val value = LorleLio.getInstance().getQiyiTech("TBA-ADR_PHA-ADR_TBA-APL_PHA-APL_1_ABSminimum")
             // Unknown or missing values fall back to the same level as "480P".
             return if (value == "240P") {
                 128

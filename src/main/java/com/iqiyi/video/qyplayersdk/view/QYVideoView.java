@@ -1,5 +1,6 @@
 package com.iqiyi.video.qyplayersdk.view;
 
+import org.teldetix.video.mode.TrialWatchingData;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -108,6 +109,8 @@ public class QYVideoView implements IStateIMachineInvoker {
     private boolean mTrialWatchingEnd;
     private int mTrialType;
     private long mTrialEndTime;
+    /** The trial the core reported for the current video (null when it reported none). */
+    private TrialWatchingData mTrialWatchingData;
 
     /** The page's statistics of this player by type (83 the stat ext JSON, 45 the play source ...). */
     private final Map<Integer, String> mStatistics = new ConcurrentHashMap<>();
@@ -299,6 +302,7 @@ public class QYVideoView implements IStateIMachineInvoker {
         mTrialWatchingEnd = false;
         mTrialType = 0;
         mTrialEndTime = 0;
+        mTrialWatchingData = null;
         BaseState state = mStateManager.getCurrentState();
         if (state.isOnPlaying() || state.isOnPaused() || state.isOnPrepared() || state.isOnPreparing()) {
             mStateManager.stopPlayback(mProxy);
@@ -785,6 +789,11 @@ public class QYVideoView implements IStateIMachineInvoker {
             }
         }
         return mTrialWatchingEnd;
+    }
+
+    /** The trial of the current video as the core reported it (type, start and end in ms, hint), or null. */
+    public TrialWatchingData getTrialWatchingData() {
+        return mTrialWatchingData;
     }
 
     // ---- listeners ----
@@ -1342,6 +1351,7 @@ public class QYVideoView implements IStateIMachineInvoker {
         public void onTrialWatching(int type, long startTime, long endTime, String hint) {
             mTrialType = type;
             mTrialEndTime = endTime;
+            mTrialWatchingData = new TrialWatchingData(type, (int) startTime, (int) endTime, hint);
         }
 
         @Override

@@ -460,6 +460,11 @@ public class AudioModeNotificationService extends Service {
      * Once this flag is set, updateAudioNotification stops posting. showAudioNotification does not
      * clear it, so later updates stay suppressed even after a new startForeground.
      */
+    /** Audio mode is left: its foreground notification goes away. */
+    public void onStopAudioMode() {
+        stopForegroundNotification();
+    }
+
     private void stopForegroundNotification() {
         stopForeground(true);
         isNotificationStopped = true;
