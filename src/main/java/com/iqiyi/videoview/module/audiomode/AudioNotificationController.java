@@ -341,7 +341,7 @@ public class AudioNotificationController {
      * @param isCheckNet 是否切换音频模式，为true时隐藏已绑定的通知
      */
     public void showOrHideAudioNotification2(boolean isShow, boolean isCheckNet) {
-        Logger2.log("PlaySystemServiceController", "showOrHideAudioNotification(), ", "isShow = ", isShow, ", isToggleAudioMode: ", isCheckNet, ", mEnterService: ", enteredService);
+        Logger2.debug("PlaySystemServiceController", "showOrHideAudioNotification(), ", "isShow = ", isShow, ", isToggleAudioMode: ", isCheckNet, ", mEnterService: ", enteredService);
         // Only the hide path does anything; isShow == true is a no-op. Unbinding needs both a
         // bound service and isCheckNet, and it clears enteredService. Failures are logged, not
         // thrown.
@@ -360,7 +360,7 @@ public class AudioNotificationController {
     }
 
     public void onNotificationAction(String audionNotificationAction) {
-        Logger2.log("PlaySystemServiceController", "audionNotificationAction = ", audionNotificationAction);
+        Logger2.debug("PlaySystemServiceController", "audionNotificationAction = ", audionNotificationAction);
         if (playerPresenter == null || notificationManager == null) {
             return;
         }
