@@ -49,6 +49,7 @@ import player.state.ObjectCache;
 import player.state.PlayerStatus;
 import player.state.RateSettings;
 import player.state.SwitchState;
+import player.state2.PlayerFlagsRepo;
 
 /**
  * Central contract for driving one player instance, from playback and ad state to panels, screen
@@ -513,4 +514,10 @@ public interface PlayerController extends ActivityLifecycleListener {
 
     /** Whether the player may show the long-press speed guide tip now (no other tip or panel in the way). */
     boolean canShowSpeedTip();
+
+    /** Gives back the audio focus taken by requestAudioFocus (leaving background audio). */
+    void abandonAudioFocus();
+
+    /** The player's state flags (ready, ...) as the audio notification reads them. */
+    PlayerFlagsRepo getPlayerFlags();
 }

@@ -153,7 +153,7 @@ public class AudioNotificationController {
                             sendPingback("card_play");
                         }
                     }
-                } else if (this.playerPresenter.canPlayInBackground() && this.playerPresenter != null) {
+                } else if (this.playerPresenter.isPlayBackground() && this.playerPresenter != null) {
                     // Background-play path: marks background play, sets state 1 and wakes the
                     // video view. Without a video view it stops here, before play is requested.
                     resetPlayerState();
@@ -166,7 +166,7 @@ public class AudioNotificationController {
                     } else {
                         break;
                     }
-                    this.playerPresenter.play(RequestParamFactory.createUserRequest("background_ACTION_PLAY"));
+                    this.playerPresenter.resume(RequestParamFactory.createUserRequest("background_ACTION_PLAY"));
 
                     // After a background play, the manager is marked paused and the status is
                     // flagged fullscreen and locked.
