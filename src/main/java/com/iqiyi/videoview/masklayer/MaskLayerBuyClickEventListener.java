@@ -282,7 +282,7 @@ public class MaskLayerBuyClickEventListener extends MaskLayerBasicClickEventList
                     // do nothing.
                     if ("bf7e1e653221ef26".equals(qyPurchaseInfo.mButtonInterfaceCode)) {
                         // Leaves full screen before starting the market activity.
-                        PlayTools.switchScreen(activity, false);
+                        PlayTools.changeScreen(activity, false);
                         Intent intent = new Intent(activity, EvveNiaActivity.class);
                         intent.putExtra("type", "1");
                         intent.putExtra("s2", rpage);
@@ -324,10 +324,10 @@ public class MaskLayerBuyClickEventListener extends MaskLayerBasicClickEventList
             VipRouter.openVipPage(context, cover.url, rpage, block, rseat);
         } else if (type == 5) {
             VipRouter.openCashier(context, cover.pid, cover.fc, cover.fv, cover.amount, "",
-                    cover.vipType, cover.payAutoRenew, "", rpage, block, rseat, cover.marketExtend, "", "");
+                    cover.vipProduct, cover.autoRenew, "", rpage, block, rseat, cover.marketExtend, "", "");
         }
         // This update runs for every cover type, including types that open nothing.
-        AutoTimesUtil.update("", playId, true);
+        AutoTimesUtil.clearCache("", playId, true);
 
     }
 
