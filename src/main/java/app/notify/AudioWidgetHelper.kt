@@ -12,7 +12,8 @@ import org.json.JSONStringer
 import org.velreren.basecore.imageloader.AbstractImageLoader
 import org.velreren.basecore.imageloader.ImageLoader
 import org.velreren.basecore.jobquequ.JobScheduler2
-import app.player11.BitmapUtils
+import app.player11.extractSquareThumbnail
+import app.player11.roundCorners
 import app.player11.Logger2
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.max
@@ -26,7 +27,7 @@ object AudioWidgetHelper {
     private val coverCache: ConcurrentHashMap<String, String> = ConcurrentHashMap()
     fun getCoverCache(): ConcurrentHashMap<String, String> = coverCache
     fun loadCover(context: Context, key: String, cover: String, cb: ((String, Bitmap?) -> Unit)?) {
-        Logger2.log("AudioAppWidgetUpdateHelper", "Start loading cover image ", cover, " for key ", key)
+        Logger2.debug("AudioAppWidgetUpdateHelper", "Start loading cover image ", cover, " for key ", key)
         // An empty URL reports a null bitmap at once and leaves any pending entry for this key
         // untouched.
         if (cover.isEmpty()) {
@@ -36,7 +37,7 @@ object AudioWidgetHelper {
         coverCache[key] = cover
         ImageLoader.loadUrl(context, cover, object : AbstractImageLoader.ImageLoadListener {
             override fun onSuccessResponse(bitmap: Bitmap?, url: String?) {
-                Logger2.log("AudioAppWidgetUpdateHelper", "Done loading cover image (", bitmap?.let { "${it.width}x${it.height}" } ?: "null", ") url: ", url)
+                Logger2.debug("AudioAppWidgetUpdateHelper", "Done loading cover image (", bitmap?.let { "${it.width}x${it.height}" } ?: "null", ") url: ", url)
                 // Only the latest request for this key is finished. A response for a URL that has
                 // since been replaced is dropped without calling back.
                 if (TextUtils.equals(url, coverCache[key])) {
@@ -48,7 +49,7 @@ object AudioWidgetHelper {
             }
 
             override fun onErrorResponse(code: Int) {
-                Logger2.log("AudioAppWidgetUpdateHelper", "Error loading url: ", cover, ", code: ", code)
+                Logger2.debug("AudioAppWidgetUpdateHelper", "Error loading url: ", cover, ", code: ", code)
                 // Compares the requested URL, not a reported one, because the error callback only
                 // carries a code.
                 if (TextUtils.equals(cover, coverCache[key])) {
@@ -64,7 +65,7 @@ object AudioWidgetHelper {
                     // Crops to a square whose side is the shorter edge, but never below the
                     // minimum size, then rounds the corners. For example, 300x200 with a minimum
                     // of 240 gives a 240x240 square.
-                    BitmapUtils.roundCorners(BitmapUtils.extractSquareThumbnail(it, max(minSize, min(it.width, it.height))), radius)
+                    roundCorners(extractSquareThumbnail(it, max(minSize, min(it.width, it.height))), radius.toFloat())
                 }
                 cb?.invoke(cover, processed)
                 // The entry is cleared after the callback, which ends tracking for this key.
