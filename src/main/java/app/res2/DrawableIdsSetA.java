@@ -172,4 +172,10 @@ public final class DrawableIdsSetA {
 
     /** Gradient behind the seek preview's control bar (PlayerSeekViewWithPreImg). */
     public static final int control_gradient_bg = com.velreren.video.child.R.drawable.player_seek_control_gradient_bg;
+
+    /** Audio-mode notification action icons (media-session play / pause / next / previous actions). */
+    public static final int playIcon = com.velreren.video.child.R.drawable.ic_audio_play;
+    public static final int pauseIcon = com.velreren.video.child.R.drawable.ic_audio_pause;
+    public static final int nextIcon = com.velreren.video.child.R.drawable.audio_history_next;
+    public static final int prevIcon = com.velreren.video.child.R.drawable.audio_notification_prev;
 }
