@@ -34,7 +34,7 @@ public class ClubActiveViewHolder_ViewBinding implements Unbinder {
         // Found once and then cast, so the title field and the clickable view are the same
         // instance.
         View titleView = ViewFinder.findRequiredView(view, ResourceIds.title, "field 'mTitle' and method 'onClick'");
-        clubActiveViewHolder.mTitle = ViewFinder.castView(titleView, ResourceIds.title, "field 'mTitle'", TextView.class);
+        clubActiveViewHolder.titleView = ViewFinder.castView(titleView, ResourceIds.title, "field 'mTitle'", TextView.class);
         this.view2131369416 = titleView;
         titleView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class ClubActiveViewHolder_ViewBinding implements Unbinder {
             }
         });
         View previewView = ViewFinder.findRequiredView(view, ResourceIds.preview_img, "field 'mPreviewImg' and method 'onClick'");
-        clubActiveViewHolder.mPreviewImg = ViewFinder.castView(previewView, ResourceIds.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
+        clubActiveViewHolder.logoImage = ViewFinder.castView(previewView, ResourceIds.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
         this.view2131364266 = previewView;
         previewView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,12 +51,12 @@ public class ClubActiveViewHolder_ViewBinding implements Unbinder {
                 clubActiveViewHolder.onClick(v);
             }
         });
-        clubActiveViewHolder.mBrowseText = ViewFinder.findRequiredViewAsType(view, ResourceIds.browse_attention, "field 'mBrowseText'", TextView.class);
-        clubActiveViewHolder.mDescpText = ViewFinder.findRequiredViewAsType(view, ResourceIds.descp, "field 'mDescpText'", TextView.class);
-        clubActiveViewHolder.mParticText = ViewFinder.findRequiredViewAsType(view, ResourceIds.partic, "field 'mParticText'", TextView.class);
+        clubActiveViewHolder.viewCountView = ViewFinder.findRequiredViewAsType(view, ResourceIds.browse_attention, "field 'mBrowseText'", TextView.class);
+        clubActiveViewHolder.descView = ViewFinder.findRequiredViewAsType(view, ResourceIds.descp, "field 'mDescpText'", TextView.class);
+        clubActiveViewHolder.audienceView = ViewFinder.findRequiredViewAsType(view, ResourceIds.partic, "field 'mParticText'", TextView.class);
         View shareView = ViewFinder.findRequiredView(view, ResourceIds.share_layout, "field 'mShareLayout' and method 'onClick'");
         // mShareLayout is assigned with no cast, so it is typed only as View.
-        clubActiveViewHolder.mShareLayout = shareView;
+        clubActiveViewHolder.shareButton = shareView;
         this.view2131369401 = shareView;
         shareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,10 +64,10 @@ public class ClubActiveViewHolder_ViewBinding implements Unbinder {
                 clubActiveViewHolder.onClick(v);
             }
         });
-        clubActiveViewHolder.mStateImg = ViewFinder.findRequiredViewAsType(view, ResourceIds.state_img, "field 'mStateImg'", ImageView.class);
-        clubActiveViewHolder.mVipLogoImg = ViewFinder.findRequiredViewAsType(view, ResourceIds.vip_flag, "field 'mVipLogoImg'", FrescoImageView.class);
+        clubActiveViewHolder.statusIcon = ViewFinder.findRequiredViewAsType(view, ResourceIds.state_img, "field 'mStateImg'", ImageView.class);
+        clubActiveViewHolder.joinIcon = ViewFinder.findRequiredViewAsType(view, ResourceIds.vip_flag, "field 'mVipLogoImg'", FrescoImageView.class);
         View activeInfoView = ViewFinder.findRequiredView(view, ResourceIds.active_info_layout, "field 'active_info_layout' and method 'onClick'");
-        clubActiveViewHolder.active_info_layout = ViewFinder.castView(activeInfoView, ResourceIds.active_info_layout, "field 'active_info_layout'", RelativeLayout.class);
+        clubActiveViewHolder.itemLayout = ViewFinder.castView(activeInfoView, ResourceIds.active_info_layout, "field 'active_info_layout'", RelativeLayout.class);
         this.view2131362004 = activeInfoView;
         activeInfoView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,15 +85,15 @@ public class ClubActiveViewHolder_ViewBinding implements Unbinder {
         }
         // Clearing target first makes a second unbind() hit the check above and throw.
         this.target = null;
-        clubActiveViewHolder.mTitle = null;
-        clubActiveViewHolder.mPreviewImg = null;
-        clubActiveViewHolder.mBrowseText = null;
-        clubActiveViewHolder.mDescpText = null;
-        clubActiveViewHolder.mParticText = null;
-        clubActiveViewHolder.mShareLayout = null;
-        clubActiveViewHolder.mStateImg = null;
-        clubActiveViewHolder.mVipLogoImg = null;
-        clubActiveViewHolder.active_info_layout = null;
+        clubActiveViewHolder.titleView = null;
+        clubActiveViewHolder.logoImage = null;
+        clubActiveViewHolder.viewCountView = null;
+        clubActiveViewHolder.descView = null;
+        clubActiveViewHolder.audienceView = null;
+        clubActiveViewHolder.shareButton = null;
+        clubActiveViewHolder.statusIcon = null;
+        clubActiveViewHolder.joinIcon = null;
+        clubActiveViewHolder.itemLayout = null;
         // Listener removal comes after the holder's fields are nulled; it uses the separately kept
         // references, so that order is fine.
         this.view2131369416.setOnClickListener(null);

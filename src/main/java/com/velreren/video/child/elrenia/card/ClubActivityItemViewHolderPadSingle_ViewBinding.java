@@ -28,7 +28,7 @@ public class ClubActivityItemViewHolderPadSingle_ViewBinding implements Unbinder
         // The picture view is clickable here, unlike in ClubActivityItemViewHolderPad, where
         // fv_activity_pic has no listener.
         View picView = ViewFinder.findRequiredView(view, ResourceIds.fv_activity_pic, "field 'fv_activity_pic' and method 'onClick'");
-        clubActivityItemViewHolderPadSingle.fv_activity_pic = ViewFinder.castView(picView, ResourceIds.fv_activity_pic, "field 'fv_activity_pic'", FrescoImageView.class);
+        clubActivityItemViewHolderPadSingle.coverImage = ViewFinder.castView(picView, ResourceIds.fv_activity_pic, "field 'fv_activity_pic'", FrescoImageView.class);
         this.view2131364096 = picView;
         picView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,13 +36,13 @@ public class ClubActivityItemViewHolderPadSingle_ViewBinding implements Unbinder
                 clubActivityItemViewHolderPadSingle.onClick(v);
             }
         });
-        clubActivityItemViewHolderPadSingle.tv_activity_name = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_activity_name, "field 'tv_activity_name'", TextView.class);
-        clubActivityItemViewHolderPadSingle.tv_participates = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_participates, "field 'tv_participates'", TextView.class);
-        clubActivityItemViewHolderPadSingle.tv_works = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_works, "field 'tv_works'", TextView.class);
+        clubActivityItemViewHolderPadSingle.titleView = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_activity_name, "field 'tv_activity_name'", TextView.class);
+        clubActivityItemViewHolderPadSingle.usersView = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_participates, "field 'tv_participates'", TextView.class);
+        clubActivityItemViewHolderPadSingle.worksView = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_works, "field 'tv_works'", TextView.class);
         View statusView = ViewFinder.findRequiredView(view, ResourceIds.btn_status, "field 'btn_status' and method 'onClick'");
         // btn_status is a TextView in this layout but a FrescoImageView in the other two activity
         // holders, so the field's declared type must fit this cast.
-        clubActivityItemViewHolderPadSingle.btn_status = ViewFinder.castView(statusView, ResourceIds.btn_status, "field 'btn_status'", TextView.class);
+        clubActivityItemViewHolderPadSingle.statusView = ViewFinder.castView(statusView, ResourceIds.btn_status, "field 'btn_status'", TextView.class);
         this.view2131361868 = statusView;
         statusView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class ClubActivityItemViewHolderPadSingle_ViewBinding implements Unbinder
             }
         });
         View titleView = ViewFinder.findRequiredView(view, ResourceIds.ll_activity_title, "field 'll_activity_title' and method 'onClick'");
-        clubActivityItemViewHolderPadSingle.ll_activity_title = ViewFinder.castView(titleView, ResourceIds.ll_activity_title, "field 'll_activity_title'", LinearLayout.class);
+        clubActivityItemViewHolderPadSingle.containerLayout = ViewFinder.castView(titleView, ResourceIds.ll_activity_title, "field 'll_activity_title'", LinearLayout.class);
         this.view2131366192 = titleView;
         titleView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,12 +69,12 @@ public class ClubActivityItemViewHolderPadSingle_ViewBinding implements Unbinder
         }
         // Clearing target first makes a second unbind() hit the check above and throw.
         this.target = null;
-        clubActivityItemViewHolderPadSingle.fv_activity_pic = null;
-        clubActivityItemViewHolderPadSingle.tv_activity_name = null;
-        clubActivityItemViewHolderPadSingle.tv_participates = null;
-        clubActivityItemViewHolderPadSingle.tv_works = null;
-        clubActivityItemViewHolderPadSingle.btn_status = null;
-        clubActivityItemViewHolderPadSingle.ll_activity_title = null;
+        clubActivityItemViewHolderPadSingle.coverImage = null;
+        clubActivityItemViewHolderPadSingle.titleView = null;
+        clubActivityItemViewHolderPadSingle.usersView = null;
+        clubActivityItemViewHolderPadSingle.worksView = null;
+        clubActivityItemViewHolderPadSingle.statusView = null;
+        clubActivityItemViewHolderPadSingle.containerLayout = null;
         // Each listener holds the holder, so removing it lets the holder be collected even if the
         // views are kept.
         this.view2131364096.setOnClickListener(null);

@@ -27,14 +27,14 @@ public class ClubActivityItemViewHolderPad_ViewBinding implements Unbinder {
         this.target = clubActivityItemViewHolderPad;
         // fv_activity_pic is bound without a listener; taps on it reach onClick only if they fall
         // within the clickable rv_activity_pic.
-        clubActivityItemViewHolderPad.fv_activity_pic = ViewFinder.findRequiredViewAsType(view, ResourceIds.fv_activity_pic, "field 'fv_activity_pic'", FrescoImageView.class);
-        clubActivityItemViewHolderPad.tv_activity_name = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_activity_name, "field 'tv_activity_name'", TextView.class);
-        clubActivityItemViewHolderPad.tv_participates = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_participates, "field 'tv_participates'", TextView.class);
-        clubActivityItemViewHolderPad.tv_works = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_works, "field 'tv_works'", TextView.class);
+        clubActivityItemViewHolderPad.coverImage = ViewFinder.findRequiredViewAsType(view, ResourceIds.fv_activity_pic, "field 'fv_activity_pic'", FrescoImageView.class);
+        clubActivityItemViewHolderPad.titleView = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_activity_name, "field 'tv_activity_name'", TextView.class);
+        clubActivityItemViewHolderPad.usersView = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_participates, "field 'tv_participates'", TextView.class);
+        clubActivityItemViewHolderPad.worksView = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_works, "field 'tv_works'", TextView.class);
         View statusView = ViewFinder.findRequiredView(view, ResourceIds.btn_status, "field 'btn_status' and method 'onClick'");
         // btn_status is cast to FrescoImageView here; a layout that puts a plain TextView under
         // this id fails at bind time.
-        clubActivityItemViewHolderPad.btn_status = ViewFinder.castView(statusView, ResourceIds.btn_status, "field 'btn_status'", FrescoImageView.class);
+        clubActivityItemViewHolderPad.statusImage = ViewFinder.castView(statusView, ResourceIds.btn_status, "field 'btn_status'", FrescoImageView.class);
         this.view2131361868 = statusView;
         statusView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class ClubActivityItemViewHolderPad_ViewBinding implements Unbinder {
             }
         });
         View picView = ViewFinder.findRequiredView(view, ResourceIds.rv_activity_pic, "field 'rv_activity_pic' and method 'onClick'");
-        clubActivityItemViewHolderPad.rv_activity_pic = ViewFinder.castView(picView, ResourceIds.rv_activity_pic, "field 'rv_activity_pic'", RelativeLayout.class);
+        clubActivityItemViewHolderPad.joinLayout = ViewFinder.castView(picView, ResourceIds.rv_activity_pic, "field 'rv_activity_pic'", RelativeLayout.class);
         this.view2131366207 = picView;
         picView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class ClubActivityItemViewHolderPad_ViewBinding implements Unbinder {
             }
         });
         View titleView = ViewFinder.findRequiredView(view, ResourceIds.rl_activity_title, "field 'rl_activity_title' and method 'onClick'");
-        clubActivityItemViewHolderPad.rl_activity_title = ViewFinder.castView(titleView, ResourceIds.rl_activity_title, "field 'rl_activity_title'", RelativeLayout.class);
+        clubActivityItemViewHolderPad.detailLayout = ViewFinder.castView(titleView, ResourceIds.rl_activity_title, "field 'rl_activity_title'", RelativeLayout.class);
         this.view2131366308 = titleView;
         titleView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,8 +62,8 @@ public class ClubActivityItemViewHolderPad_ViewBinding implements Unbinder {
         });
         // root_rl and empty_rl exist only in this pad variant; the layout must contain both or
         // binding fails.
-        clubActivityItemViewHolderPad.root_rl = ViewFinder.findRequiredViewAsType(view, ResourceIds.root_rl, "field 'root_rl'", RelativeLayout.class);
-        clubActivityItemViewHolderPad.empty_rl = ViewFinder.findRequiredViewAsType(view, ResourceIds.empty_rl, "field 'empty_rl'", RelativeLayout.class);
+        clubActivityItemViewHolderPad.extraLayout = ViewFinder.findRequiredViewAsType(view, ResourceIds.root_rl, "field 'root_rl'", RelativeLayout.class);
+        clubActivityItemViewHolderPad.placeholderLayout = ViewFinder.findRequiredViewAsType(view, ResourceIds.empty_rl, "field 'empty_rl'", RelativeLayout.class);
     }
 
     @Override // butterknife.Unbinder
@@ -74,15 +74,15 @@ public class ClubActivityItemViewHolderPad_ViewBinding implements Unbinder {
         }
         // Clearing target first makes a second unbind() hit the check above and throw.
         this.target = null;
-        clubActivityItemViewHolderPad.fv_activity_pic = null;
-        clubActivityItemViewHolderPad.tv_activity_name = null;
-        clubActivityItemViewHolderPad.tv_participates = null;
-        clubActivityItemViewHolderPad.tv_works = null;
-        clubActivityItemViewHolderPad.btn_status = null;
-        clubActivityItemViewHolderPad.rv_activity_pic = null;
-        clubActivityItemViewHolderPad.rl_activity_title = null;
-        clubActivityItemViewHolderPad.root_rl = null;
-        clubActivityItemViewHolderPad.empty_rl = null;
+        clubActivityItemViewHolderPad.coverImage = null;
+        clubActivityItemViewHolderPad.titleView = null;
+        clubActivityItemViewHolderPad.usersView = null;
+        clubActivityItemViewHolderPad.worksView = null;
+        clubActivityItemViewHolderPad.statusImage = null;
+        clubActivityItemViewHolderPad.joinLayout = null;
+        clubActivityItemViewHolderPad.detailLayout = null;
+        clubActivityItemViewHolderPad.extraLayout = null;
+        clubActivityItemViewHolderPad.placeholderLayout = null;
         // The three kept views match the three listeners set in the constructor; each one is
         // detached, then dropped.
         this.view2131361868.setOnClickListener(null);

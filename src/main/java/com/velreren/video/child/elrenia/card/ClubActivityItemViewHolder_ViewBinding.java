@@ -25,16 +25,16 @@ public class ClubActivityItemViewHolder_ViewBinding implements Unbinder {
 
     public ClubActivityItemViewHolder_ViewBinding(final ClubActivityItemViewHolder clubActivityItemViewHolder, View view) {
         this.target = clubActivityItemViewHolder;
-        clubActivityItemViewHolder.fv_activity_pic = ViewFinder.findRequiredViewAsType(view, ResourceIds.fv_activity_pic, "field 'fv_activity_pic'", FrescoImageView.class);
-        clubActivityItemViewHolder.tv_activity_name = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_activity_name, "field 'tv_activity_name'", TextView.class);
-        clubActivityItemViewHolder.tv_participates = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_participates, "field 'tv_participates'", TextView.class);
-        clubActivityItemViewHolder.tv_works = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_works, "field 'tv_works'", TextView.class);
+        clubActivityItemViewHolder.coverImage = ViewFinder.findRequiredViewAsType(view, ResourceIds.fv_activity_pic, "field 'fv_activity_pic'", FrescoImageView.class);
+        clubActivityItemViewHolder.titleText = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_activity_name, "field 'tv_activity_name'", TextView.class);
+        clubActivityItemViewHolder.usersText = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_participates, "field 'tv_participates'", TextView.class);
+        clubActivityItemViewHolder.worksText = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_works, "field 'tv_works'", TextView.class);
         // The status view is looked up once, then cast, so the listener and the field share the
         // same instance.
         View statusView = ViewFinder.findRequiredView(view, ResourceIds.btn_status, "field 'btn_status' and method 'onClick'");
         // btn_status is a FrescoImageView here as in the pad holder, unlike the single pad layout
         // where it is a TextView.
-        clubActivityItemViewHolder.btn_status = ViewFinder.castView(statusView, ResourceIds.btn_status, "field 'btn_status'", FrescoImageView.class);
+        clubActivityItemViewHolder.statusImage = ViewFinder.castView(statusView, ResourceIds.btn_status, "field 'btn_status'", FrescoImageView.class);
         this.view2131361868 = statusView;
         statusView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class ClubActivityItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         View picView = ViewFinder.findRequiredView(view, ResourceIds.rv_activity_pic, "field 'rv_activity_pic' and method 'onClick'");
-        clubActivityItemViewHolder.rv_activity_pic = ViewFinder.castView(picView, ResourceIds.rv_activity_pic, "field 'rv_activity_pic'", RelativeLayout.class);
+        clubActivityItemViewHolder.joinLayout = ViewFinder.castView(picView, ResourceIds.rv_activity_pic, "field 'rv_activity_pic'", RelativeLayout.class);
         this.view2131366207 = picView;
         picView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class ClubActivityItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         View titleView = ViewFinder.findRequiredView(view, ResourceIds.rl_activity_title, "field 'rl_activity_title' and method 'onClick'");
-        clubActivityItemViewHolder.rl_activity_title = ViewFinder.castView(titleView, ResourceIds.rl_activity_title, "field 'rl_activity_title'", RelativeLayout.class);
+        clubActivityItemViewHolder.cardLayout = ViewFinder.castView(titleView, ResourceIds.rl_activity_title, "field 'rl_activity_title'", RelativeLayout.class);
         this.view2131366308 = titleView;
         titleView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,13 +70,13 @@ public class ClubActivityItemViewHolder_ViewBinding implements Unbinder {
         }
         // Clearing target first makes a second unbind() hit the check above and throw.
         this.target = null;
-        clubActivityItemViewHolder.fv_activity_pic = null;
-        clubActivityItemViewHolder.tv_activity_name = null;
-        clubActivityItemViewHolder.tv_participates = null;
-        clubActivityItemViewHolder.tv_works = null;
-        clubActivityItemViewHolder.btn_status = null;
-        clubActivityItemViewHolder.rv_activity_pic = null;
-        clubActivityItemViewHolder.rl_activity_title = null;
+        clubActivityItemViewHolder.coverImage = null;
+        clubActivityItemViewHolder.titleText = null;
+        clubActivityItemViewHolder.usersText = null;
+        clubActivityItemViewHolder.worksText = null;
+        clubActivityItemViewHolder.statusImage = null;
+        clubActivityItemViewHolder.joinLayout = null;
+        clubActivityItemViewHolder.cardLayout = null;
         // Removing each listener drops its reference to the holder; the kept field is then
         // cleared.
         this.view2131361868.setOnClickListener(null);

@@ -30,13 +30,13 @@ public class ClubCompetitionItemViewHolderPad_ViewBinding implements Unbinder {
 
     // Each lookup is required: a missing view or one of another type fails here, and the quoted
     // text names the field in that failure.
-    target.prize_logo = ViewFinder.findRequiredViewAsType(source, R.id.prize_logo, "field 'prize_logo'", FrescoImageView.class);
-    target.prize_logo_mark = ViewFinder.findRequiredViewAsType(source, R.id.prize_logo_mark, "field 'prize_logo_mark'", FrescoImageView.class);
-    target.work_title = ViewFinder.findRequiredViewAsType(source, R.id.work_title, "field 'work_title'", FontTextView.class);
-    target.publish_time = ViewFinder.findRequiredViewAsType(source, R.id.publish_time, "field 'publish_time'", FontTextView.class);
-    target.prize_activity_name_txt = ViewFinder.findRequiredViewAsType(source, R.id.prize_activity_name_txt, "field 'prize_activity_name_txt'", FontTextView.class);
-    target.prize_action_btn = ViewFinder.findRequiredViewAsType(source, R.id.prize_action_btn, "field 'prize_action_btn'", FontTextView.class);
-    target.jump_works_detail_txt = ViewFinder.findRequiredViewAsType(source, R.id.jump_works_detail_txt, "field 'jump_works_detail_txt'", FontTextView.class);
+    target.coverImage = ViewFinder.findRequiredViewAsType(source, R.id.prize_logo, "field 'prize_logo'", FrescoImageView.class);
+    target.markImage = ViewFinder.findRequiredViewAsType(source, R.id.prize_logo_mark, "field 'prize_logo_mark'", FrescoImageView.class);
+    target.workTitle = ViewFinder.findRequiredViewAsType(source, R.id.work_title, "field 'work_title'", FontTextView.class);
+    target.beginDate = ViewFinder.findRequiredViewAsType(source, R.id.publish_time, "field 'publish_time'", FontTextView.class);
+    target.activityTitle = ViewFinder.findRequiredViewAsType(source, R.id.prize_activity_name_txt, "field 'prize_activity_name_txt'", FontTextView.class);
+    target.actionButton = ViewFinder.findRequiredViewAsType(source, R.id.prize_action_btn, "field 'prize_action_btn'", FontTextView.class);
+    target.extraText = ViewFinder.findRequiredViewAsType(source, R.id.jump_works_detail_txt, "field 'jump_works_detail_txt'", FontTextView.class);
     // The item root is only looked up for its click handler and is not stored on the holder;
     // clicks go to onClick with the clicked view.
     view1313 = ViewFinder.findRequiredView(source, R.id.competition_item_root, "method 'onClick'");
@@ -56,13 +56,13 @@ public class ClubCompetitionItemViewHolderPad_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.prize_logo = null;
-    target.prize_logo_mark = null;
-    target.work_title = null;
-    target.publish_time = null;
-    target.prize_activity_name_txt = null;
-    target.prize_action_btn = null;
-    target.jump_works_detail_txt = null;
+    target.coverImage = null;
+    target.markImage = null;
+    target.workTitle = null;
+    target.beginDate = null;
+    target.activityTitle = null;
+    target.actionButton = null;
+    target.extraText = null;
 
     // Removing the listener drops the anonymous class's reference to the holder, so the view no
     // longer keeps it reachable.

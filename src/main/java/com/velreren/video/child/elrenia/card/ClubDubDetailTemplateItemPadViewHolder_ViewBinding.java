@@ -27,18 +27,18 @@ public class ClubDubDetailTemplateItemPadViewHolder_ViewBinding implements Unbin
 
     // Required lookups: a missing view or one of the wrong type fails at bind time, with the
     // quoted field name in the message.
-    target.coverIv = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_cover, "field 'coverIv'", FrescoImageView.class);
-    target.sentenceCntTv = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_sentence_count, "field 'sentenceCntTv'", TextView.class);
-    target.durationTv = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_duration, "field 'durationTv'", TextView.class);
-    target.titleTv = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_title, "field 'titleTv'", TextView.class);
-    target.peopleCount = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_people_count, "field 'peopleCount'", TextView.class);
+    target.coverImage = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_cover, "field 'coverIv'", FrescoImageView.class);
+    target.frameCountText = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_sentence_count, "field 'sentenceCntTv'", TextView.class);
+    target.durationText = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_duration, "field 'durationTv'", TextView.class);
+    target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_title, "field 'titleTv'", TextView.class);
+    target.userCountText = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_people_count, "field 'peopleCount'", TextView.class);
     // The cover container is not a field; it is held only to attach and later remove its click
     // listener.
     view1336 = ViewFinder.findRequiredView(source, R.id.detail_template_cover_container, "method 'onClickCover'");
     view1336.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickCover();
+        target.openTemplateDetail();
       }
     });
   }
@@ -50,11 +50,11 @@ public class ClubDubDetailTemplateItemPadViewHolder_ViewBinding implements Unbin
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.coverIv = null;
-    target.sentenceCntTv = null;
-    target.durationTv = null;
-    target.titleTv = null;
-    target.peopleCount = null;
+    target.coverImage = null;
+    target.frameCountText = null;
+    target.durationText = null;
+    target.titleText = null;
+    target.userCountText = null;
 
     // Detaching the listener releases the holder reference captured by the anonymous click class.
     view1336.setOnClickListener(null);

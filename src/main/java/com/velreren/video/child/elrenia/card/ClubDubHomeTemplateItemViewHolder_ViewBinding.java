@@ -28,19 +28,19 @@ public class ClubDubHomeTemplateItemViewHolder_ViewBinding implements Unbinder {
     // The cover is looked up once and used both as the coverIv field and as the click target, so
     // both refer to the same view.
     view = ViewFinder.findRequiredView(source, R.id.home_template_cover, "field 'coverIv' and method 'onClickCover'");
-    target.coverIv = ViewFinder.castView(view, R.id.home_template_cover, "field 'coverIv'", FrescoImageView.class);
+    target.coverImage = ViewFinder.castView(view, R.id.home_template_cover, "field 'coverIv'", FrescoImageView.class);
     view1335 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickCover();
+        target.openTemplateDetail();
       }
     });
     // These remaining lookups are required and fail at bind time if the view is absent or of
     // another type.
-    target.sentenceCntTv = ViewFinder.findRequiredViewAsType(source, R.id.home_template_sentence_count, "field 'sentenceCntTv'", TextView.class);
-    target.durationTv = ViewFinder.findRequiredViewAsType(source, R.id.home_template_duration, "field 'durationTv'", TextView.class);
-    target.titleTv = ViewFinder.findRequiredViewAsType(source, R.id.home_template_title, "field 'titleTv'", TextView.class);
+    target.frameCountText = ViewFinder.findRequiredViewAsType(source, R.id.home_template_sentence_count, "field 'sentenceCntTv'", TextView.class);
+    target.durationText = ViewFinder.findRequiredViewAsType(source, R.id.home_template_duration, "field 'durationTv'", TextView.class);
+    target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.home_template_title, "field 'titleTv'", TextView.class);
   }
 
   @Override
@@ -50,10 +50,10 @@ public class ClubDubHomeTemplateItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.coverIv = null;
-    target.sentenceCntTv = null;
-    target.durationTv = null;
-    target.titleTv = null;
+    target.coverImage = null;
+    target.frameCountText = null;
+    target.durationText = null;
+    target.titleText = null;
 
     // Detaching the listener releases the holder reference captured by the click class.
     view1335.setOnClickListener(null);

@@ -33,14 +33,14 @@ public class ClubDubSubPageRankItemViewHolder_ViewBinding implements Unbinder {
       final ClubDubSubPageRankItemViewHolder target, View source) {
     this.target = target;
 
-    target.rankImg = ViewFinder.findRequiredViewAsType(source, R.id.rank_img, "field 'rankImg'", FrescoImageView.class);
-    target.rankTv = ViewFinder.findRequiredViewAsType(source, R.id.rank_tv, "field 'rankTv'", TextView.class);
+    target.rankIcon = ViewFinder.findRequiredViewAsType(source, R.id.rank_img, "field 'rankImg'", FrescoImageView.class);
+    target.rankText = ViewFinder.findRequiredViewAsType(source, R.id.rank_tv, "field 'rankTv'", TextView.class);
     // Reused for each view that is both a field and a click target, so each is looked up only
     // once.
     View view;
     // Author head is stored as a field and also gets the shared onClick listener.
     view = ViewFinder.findRequiredView(source, R.id.fv_author_head, "field 'fv_author_head' and method 'onClick'");
-    target.fv_author_head = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+    target.avatarImage = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
     view1455 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class ClubDubSubPageRankItemViewHolder_ViewBinding implements Unbinder {
     // Author name follows the same pattern and shares onClick, which tells the views apart by the
     // argument.
     view = ViewFinder.findRequiredView(source, R.id.tv_author_name, "field 'tv_author_name' and method 'onClick'");
-    target.tv_author_name = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
+    target.authorText = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
     view1511 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class ClubDubSubPageRankItemViewHolder_ViewBinding implements Unbinder {
     });
     // The work picture is the third tap target sharing onClick.
     view = ViewFinder.findRequiredView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
-    target.fv_ugc_pic = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+    target.logoImage = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
     view1465 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,9 +70,9 @@ public class ClubDubSubPageRankItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     // The likes animation, likes count and row root are bound without click handlers here.
-    target.fv_likes_anim = ViewFinder.findRequiredViewAsType(source, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
-    target.tv_author_likes = ViewFinder.findRequiredViewAsType(source, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
-    target.root = ViewFinder.findRequiredViewAsType(source, R.id.rank_item_root, "field 'root'", RelativeLayout.class);
+    target.crownImage = ViewFinder.findRequiredViewAsType(source, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+    target.ticketText = ViewFinder.findRequiredViewAsType(source, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+    target.container = ViewFinder.findRequiredViewAsType(source, R.id.rank_item_root, "field 'root'", RelativeLayout.class);
   }
 
   @Override
@@ -82,14 +82,14 @@ public class ClubDubSubPageRankItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rankImg = null;
-    target.rankTv = null;
-    target.fv_author_head = null;
-    target.tv_author_name = null;
-    target.fv_ugc_pic = null;
-    target.fv_likes_anim = null;
-    target.tv_author_likes = null;
-    target.root = null;
+    target.rankIcon = null;
+    target.rankText = null;
+    target.avatarImage = null;
+    target.authorText = null;
+    target.logoImage = null;
+    target.crownImage = null;
+    target.ticketText = null;
+    target.container = null;
 
     // All three listeners must be cleared, or any one of them keeps the holder reachable from its
     // view.

@@ -41,7 +41,7 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     // one straight away. The other views are looked up without that requirement, so the layout
     // must contain every view that gets a listener.
     view = ViewFinder.findRequiredView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
-    target.fv_ugc_pic = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+    target.coverImage = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
     ugcPicView = view;
     // Every click listener passes the clicked view on to onClick, so the holder tells the five
     // sources apart by the view or its id.
@@ -53,11 +53,11 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     });
     // Fields with no click handler are assigned straight from the lookup, with no separate cast
     // step.
-    target.tv_reviewing = ViewFinder.findView(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
-    target.video_btn = ViewFinder.findView(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
-    target.tv_work_name = ViewFinder.findView(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
+    target.checkStatusView = ViewFinder.findView(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+    target.videoIcon = ViewFinder.findView(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+    target.titleText = ViewFinder.findView(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
     view = ViewFinder.findRequiredView(source, R.id.tv_author_name, "field 'tv_author_name' and method 'onClick'");
-    target.tv_author_name = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
+    target.authorName = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
     authorNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
-    target.tv_author_likes = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+    target.likeCountText = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
     authorLikesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.fv_author_head, "field 'fv_author_head' and method 'onClick'");
-    target.fv_author_head = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+    target.avatar = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
     authorHeadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
-    target.fv_likes_anim = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+    target.likeButton = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
     likesAnimView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.follow_status_view = ViewFinder.findView(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+    target.followIcon = ViewFinder.findView(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
   }
 
   @Override
@@ -101,15 +101,15 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.fv_ugc_pic = null;
-    target.tv_reviewing = null;
-    target.video_btn = null;
-    target.tv_work_name = null;
-    target.tv_author_name = null;
-    target.tv_author_likes = null;
-    target.fv_author_head = null;
-    target.fv_likes_anim = null;
-    target.follow_status_view = null;
+    target.coverImage = null;
+    target.checkStatusView = null;
+    target.videoIcon = null;
+    target.titleText = null;
+    target.authorName = null;
+    target.likeCountText = null;
+    target.avatar = null;
+    target.likeButton = null;
+    target.followIcon = null;
 
     // Listeners are removed as well as the references, because each listener holds the holder
     // through target and would keep it reachable from the views.

@@ -39,7 +39,7 @@ public class ClubFineWorkItemViewHolder_ViewBinding implements Unbinder {
     // Views that get a click listener must be found as required, while the rest are looked up
     // without that requirement.
     view = ViewFinder.findRequiredView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
-    target.fv_ugc_pic = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+    target.coverImage = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
     ugcPicView = view;
     // All five listeners call the single onClick(View), so the holder branches on which view was
     // clicked.
@@ -49,11 +49,11 @@ public class ClubFineWorkItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_reviewing = ViewFinder.findView(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
-    target.video_btn = ViewFinder.findView(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
-    target.tv_work_name = ViewFinder.findView(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
+    target.auditMask = ViewFinder.findView(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+    target.videoIcon = ViewFinder.findView(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+    target.titleView = ViewFinder.findView(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
     view = ViewFinder.findRequiredView(source, R.id.tv_author_name, "field 'tv_author_name' and method 'onClick'");
-    target.tv_author_name = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
+    target.authorView = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
     authorNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class ClubFineWorkItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
-    target.tv_author_likes = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+    target.likeCountView = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
     authorLikesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class ClubFineWorkItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.fv_author_head, "field 'fv_author_head' and method 'onClick'");
-    target.fv_author_head = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+    target.avatarView = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
     authorHeadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class ClubFineWorkItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
-    target.fv_likes_anim = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+    target.likeIcon = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
     likesAnimView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class ClubFineWorkItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.follow_status_view = ViewFinder.findView(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+    target.followIcon = ViewFinder.findView(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
   }
 
   @Override
@@ -97,15 +97,15 @@ public class ClubFineWorkItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.fv_ugc_pic = null;
-    target.tv_reviewing = null;
-    target.video_btn = null;
-    target.tv_work_name = null;
-    target.tv_author_name = null;
-    target.tv_author_likes = null;
-    target.fv_author_head = null;
-    target.fv_likes_anim = null;
-    target.follow_status_view = null;
+    target.coverImage = null;
+    target.auditMask = null;
+    target.videoIcon = null;
+    target.titleView = null;
+    target.authorView = null;
+    target.likeCountView = null;
+    target.avatarView = null;
+    target.likeIcon = null;
+    target.followIcon = null;
 
     // Detaching the listeners here breaks the link from the views back to the holder.
     ugcPicView.setOnClickListener(null);

@@ -26,20 +26,20 @@ public class ClubMedalItemViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.name = ViewFinder.findView(source, R.id.name, "field 'name'", TextView.class);
-    target.chengyuSessionText = ViewFinder.findView(source, R.id.chengyu_session_text, "field 'chengyuSessionText'", TextView.class);
+    target.nameText = ViewFinder.findView(source, R.id.name, "field 'name'", TextView.class);
+    target.descText = ViewFinder.findView(source, R.id.chengyu_session_text, "field 'chengyuSessionText'", TextView.class);
     // Required lookup because onClickMedal is attached to this view straight away.
     view = ViewFinder.findRequiredView(source, R.id.medal_img, "field 'img' and method 'onClickMedal'");
-    target.img = ViewFinder.castView(view, R.id.medal_img, "field 'img'", FrescoImageView.class);
+    target.medalImage = ViewFinder.castView(view, R.id.medal_img, "field 'img'", FrescoImageView.class);
     imgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The listener ignores the clicked view and calls onClickMedal with no arguments.
-        target.onClickMedal();
+        target.onMedalClick();
       }
     });
-    target.imgContainer = ViewFinder.findView(source, R.id.img_container, "field 'imgContainer'", FrameLayout.class);
+    target.medalContainer = ViewFinder.findView(source, R.id.img_container, "field 'imgContainer'", FrameLayout.class);
   }
 
   @Override
@@ -48,10 +48,10 @@ public class ClubMedalItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.name = null;
-    target.chengyuSessionText = null;
-    target.img = null;
-    target.imgContainer = null;
+    target.nameText = null;
+    target.descText = null;
+    target.medalImage = null;
+    target.medalContainer = null;
 
     imgView.setOnClickListener(null);
     imgView = null;

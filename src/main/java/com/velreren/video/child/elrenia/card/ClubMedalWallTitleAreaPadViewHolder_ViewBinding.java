@@ -24,12 +24,12 @@ public class ClubMedalWallTitleAreaPadViewHolder_ViewBinding implements Unbinder
 
     // Lookups here are not of the required kind that click views use, because nothing is attached
     // to these views.
-    target.userIcon = ViewFinder.findView(source, R.id.user_icon, "field 'userIcon'", FrescoImageView.class);
-    target.userMedalIcon = ViewFinder.findView(source, R.id.user_medal_icon, "field 'userMedalIcon'", FrescoImageView.class);
-    target.numLeftIcon = ViewFinder.findView(source, R.id.num_left_icon, "field 'numLeftIcon'", FrescoImageView.class);
-    target.numRightIcon = ViewFinder.findView(source, R.id.num_right_icon, "field 'numRightIcon'", FrescoImageView.class);
-    target.userName = ViewFinder.findView(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.userMedalCnt = ViewFinder.findView(source, R.id.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
+    target.avatar = ViewFinder.findView(source, R.id.user_icon, "field 'userIcon'", FrescoImageView.class);
+    target.medalImage = ViewFinder.findView(source, R.id.user_medal_icon, "field 'userMedalIcon'", FrescoImageView.class);
+    target.decorationLeft = ViewFinder.findView(source, R.id.num_left_icon, "field 'numLeftIcon'", FrescoImageView.class);
+    target.decorationRight = ViewFinder.findView(source, R.id.num_right_icon, "field 'numRightIcon'", FrescoImageView.class);
+    target.nicknameText = ViewFinder.findView(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.medalCountText = ViewFinder.findView(source, R.id.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
   }
 
   @Override
@@ -38,11 +38,11 @@ public class ClubMedalWallTitleAreaPadViewHolder_ViewBinding implements Unbinder
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.userIcon = null;
-    target.userMedalIcon = null;
-    target.numLeftIcon = null;
-    target.numRightIcon = null;
-    target.userName = null;
-    target.userMedalCnt = null;
+    target.avatar = null;
+    target.medalImage = null;
+    target.decorationLeft = null;
+    target.decorationRight = null;
+    target.nicknameText = null;
+    target.medalCountText = null;
   }
 }

@@ -23,12 +23,12 @@ public class ClubMedalWallTitleAreaViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every view here uses the plain lookup, since no listener depends on it.
-    target.userIcon = ViewFinder.findView(source, R.id.user_icon, "field 'userIcon'", FrescoImageView.class);
-    target.userMedalIcon = ViewFinder.findView(source, R.id.user_medal_icon, "field 'userMedalIcon'", FrescoImageView.class);
-    target.numLeftIcon = ViewFinder.findView(source, R.id.num_left_icon, "field 'numLeftIcon'", FrescoImageView.class);
-    target.numRightIcon = ViewFinder.findView(source, R.id.num_right_icon, "field 'numRightIcon'", FrescoImageView.class);
-    target.userName = ViewFinder.findView(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.userMedalCnt = ViewFinder.findView(source, R.id.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
+    target.avatar = ViewFinder.findView(source, R.id.user_icon, "field 'userIcon'", FrescoImageView.class);
+    target.medalImage = ViewFinder.findView(source, R.id.user_medal_icon, "field 'userMedalIcon'", FrescoImageView.class);
+    target.decorationLeft = ViewFinder.findView(source, R.id.num_left_icon, "field 'numLeftIcon'", FrescoImageView.class);
+    target.decorationRight = ViewFinder.findView(source, R.id.num_right_icon, "field 'numRightIcon'", FrescoImageView.class);
+    target.nicknameText = ViewFinder.findView(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.medalCountText = ViewFinder.findView(source, R.id.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
   }
 
   @Override
@@ -37,11 +37,11 @@ public class ClubMedalWallTitleAreaViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.userIcon = null;
-    target.userMedalIcon = null;
-    target.numLeftIcon = null;
-    target.numRightIcon = null;
-    target.userName = null;
-    target.userMedalCnt = null;
+    target.avatar = null;
+    target.medalImage = null;
+    target.decorationLeft = null;
+    target.decorationRight = null;
+    target.nicknameText = null;
+    target.medalCountText = null;
   }
 }

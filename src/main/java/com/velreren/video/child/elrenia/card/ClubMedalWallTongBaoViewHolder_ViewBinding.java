@@ -30,31 +30,31 @@ public class ClubMedalWallTongBaoViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleImg = ViewFinder.findView(source, R.id.title_img, "field 'titleImg'", FrescoImageView.class);
+    target.titleImage = ViewFinder.findView(source, R.id.title_img, "field 'titleImg'", FrescoImageView.class);
     target.userIcon = ViewFinder.findView(source, R.id.user_icon, "field 'userIcon'", FrescoImageView.class);
-    target.userMedalIcon = ViewFinder.findView(source, R.id.user_medal_icon, "field 'userMedalIcon'", FrescoImageView.class);
-    target.userName = ViewFinder.findView(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.medalImage = ViewFinder.findView(source, R.id.user_medal_icon, "field 'userMedalIcon'", FrescoImageView.class);
+    target.nicknameText = ViewFinder.findView(source, R.id.user_name, "field 'userName'", TextView.class);
     // Found as required because onClickTongBao is attached here. The field userMedalCnt keeps its
     // holder reference in medalCntView.
     view = ViewFinder.findRequiredView(source, R.id.user_medal_cnt, "field 'userMedalCnt' and method 'onClickTongBao'");
-    target.userMedalCnt = ViewFinder.castView(view, R.id.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
+    target.medalCountText = ViewFinder.castView(view, R.id.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
     medalCntView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // This listener and the one on tongbao share a handler, so onClickTongBao gets the clicked
         // view to tell them apart.
-        target.onClickTongBao(v);
+        target.onMedalClick(v);
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.tongbao, "field 'tongbao' and method 'onClickTongBao'");
     // The view is cast to MedalWallView, so the layout must contain that type at the tongbao id.
-    target.tongbao = ViewFinder.castView(view, R.id.tongbao, "field 'tongbao'", MedalWallView.class);
+    target.medalWall = ViewFinder.castView(view, R.id.tongbao, "field 'tongbao'", MedalWallView.class);
     tongbaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickTongBao(v);
+        target.onMedalClick(v);
       }
     });
   }
@@ -65,12 +65,12 @@ public class ClubMedalWallTongBaoViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.titleImg = null;
+    target.titleImage = null;
     target.userIcon = null;
-    target.userMedalIcon = null;
-    target.userName = null;
-    target.userMedalCnt = null;
-    target.tongbao = null;
+    target.medalImage = null;
+    target.nicknameText = null;
+    target.medalCountText = null;
+    target.medalWall = null;
 
     medalCntView.setOnClickListener(null);
     medalCntView = null;

@@ -38,7 +38,7 @@ public class ClubMessageItemViewHolder_ViewBinding implements Unbinder {
     // The description string is only used in the error raised when the view is missing, so it
     // should name both the field and the method that depend on this id.
     view = ViewFinder.findRequiredView(source, R.id.user_img, "field 'user_img' and method 'onClick'");
-    target.user_img = ViewFinder.castView(view, R.id.user_img, "field 'user_img'", FrescoImageView.class);
+    target.avatarImage = ViewFinder.castView(view, R.id.user_img, "field 'user_img'", FrescoImageView.class);
     userImgView = view;
     // One shared onClick serves both images, so the holder must tell them apart by the view it
     // receives.
@@ -49,7 +49,7 @@ public class ClubMessageItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.works_img, "field 'works_img' and method 'onClick'");
-    target.works_img = ViewFinder.castView(view, R.id.works_img, "field 'works_img'", FrescoImageView.class);
+    target.workImage = ViewFinder.castView(view, R.id.works_img, "field 'works_img'", FrescoImageView.class);
     worksImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,14 +57,14 @@ public class ClubMessageItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.video_btn = ViewFinder.findRequiredViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
-    target.user_name = ViewFinder.findRequiredViewAsType(source, R.id.user_name, "field 'user_name'", FontTextView.class);
-    target.user_action = ViewFinder.findRequiredViewAsType(source, R.id.user_action, "field 'user_action'", FontTextView.class);
-    target.action_time = ViewFinder.findRequiredViewAsType(source, R.id.action_time, "field 'action_time'", FontTextView.class);
-    target.emoji_img = ViewFinder.findRequiredViewAsType(source, R.id.emoji_img, "field 'emoji_img'", FrescoImageView.class);
-    target.follow_status_view = ViewFinder.findRequiredViewAsType(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
-    target.works_container = ViewFinder.findRequiredViewAsType(source, R.id.works_container, "field 'works_container'", RelativeLayout.class);
-    target.content = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'content'", FontTextView.class);
+    target.videoIcon = ViewFinder.findRequiredViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+    target.nicknameText = ViewFinder.findRequiredViewAsType(source, R.id.user_name, "field 'user_name'", FontTextView.class);
+    target.actionText = ViewFinder.findRequiredViewAsType(source, R.id.user_action, "field 'user_action'", FontTextView.class);
+    target.timeText = ViewFinder.findRequiredViewAsType(source, R.id.action_time, "field 'action_time'", FontTextView.class);
+    target.expressionImage = ViewFinder.findRequiredViewAsType(source, R.id.emoji_img, "field 'emoji_img'", FrescoImageView.class);
+    target.followIcon = ViewFinder.findRequiredViewAsType(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+    target.workContainer = ViewFinder.findRequiredViewAsType(source, R.id.works_container, "field 'works_container'", RelativeLayout.class);
+    target.systemContentText = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'content'", FontTextView.class);
   }
 
   /**
@@ -78,16 +78,16 @@ public class ClubMessageItemViewHolder_ViewBinding implements Unbinder {
     // cleanup again.
     this.target = null;
 
-    target.user_img = null;
-    target.works_img = null;
-    target.video_btn = null;
-    target.user_name = null;
-    target.user_action = null;
-    target.action_time = null;
-    target.emoji_img = null;
-    target.follow_status_view = null;
-    target.works_container = null;
-    target.content = null;
+    target.avatarImage = null;
+    target.workImage = null;
+    target.videoIcon = null;
+    target.nicknameText = null;
+    target.actionText = null;
+    target.timeText = null;
+    target.expressionImage = null;
+    target.followIcon = null;
+    target.workContainer = null;
+    target.systemContentText = null;
 
     // Removing the listener breaks the view's reference to the anonymous listener, which holds the
     // holder.

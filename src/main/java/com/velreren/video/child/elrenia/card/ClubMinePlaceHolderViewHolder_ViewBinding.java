@@ -27,12 +27,12 @@ public class ClubMinePlaceHolderViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.empty_view = ViewFinder.findRequiredViewAsType(source, R.id.empty_view, "field 'empty_view'", ImageView.class);
-    target.empty_text = ViewFinder.findRequiredViewAsType(source, R.id.empty_text, "field 'empty_text'", FontTextView.class);
+    target.emptyIcon = ViewFinder.findRequiredViewAsType(source, R.id.empty_view, "field 'empty_view'", ImageView.class);
+    target.emptyText = ViewFinder.findRequiredViewAsType(source, R.id.empty_text, "field 'empty_text'", FontTextView.class);
     // The same view fills the retry_text field and receives the click listener, so a layout
     // without this id fails here.
     view = ViewFinder.findRequiredView(source, R.id.retry_text, "field 'retry_text' and method 'onClick'");
-    target.retry_text = ViewFinder.castView(view, R.id.retry_text, "field 'retry_text'", FontTextView.class);
+    target.retryText = ViewFinder.castView(view, R.id.retry_text, "field 'retry_text'", FontTextView.class);
     retryTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,9 +54,9 @@ public class ClubMinePlaceHolderViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.empty_view = null;
-    target.empty_text = null;
-    target.retry_text = null;
+    target.emptyIcon = null;
+    target.emptyText = null;
+    target.retryText = null;
     target.container = null;
 
     retryTextView.setOnClickListener(null);

@@ -31,12 +31,12 @@ public class ClubPrizeItemViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_title = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.rl_title = ViewFinder.findRequiredViewAsType(source, R.id.rl_title, "field 'rl_title'", RelativeLayout.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.prizeLayout = ViewFinder.findRequiredViewAsType(source, R.id.rl_title, "field 'rl_title'", RelativeLayout.class);
     // The tv_rules id is also bound by ClubMineCompetitionItemViewHolder_ViewBinding. There it has
     // no field, but here it does.
     view = ViewFinder.findRequiredView(source, R.id.tv_rules, "field 'tv_rules' and method 'onClick'");
-    target.tv_rules = ViewFinder.castView(view, R.id.tv_rules, "field 'tv_rules'", TextView.class);
+    target.rulesTip = ViewFinder.castView(view, R.id.tv_rules, "field 'tv_rules'", TextView.class);
     rulesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,12 +44,12 @@ public class ClubPrizeItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.club_prize_layout = ViewFinder.findRequiredViewAsType(source, R.id.club_prize_layout, "field 'club_prize_layout'", LinearLayout.class);
-    target.prize_indicator_layout = ViewFinder.findRequiredViewAsType(source, R.id.prize_indicator_layout, "field 'prize_indicator_layout'", LinearLayout.class);
+    target.prizeContainer = ViewFinder.findRequiredViewAsType(source, R.id.club_prize_layout, "field 'club_prize_layout'", LinearLayout.class);
+    target.indicatorLayout = ViewFinder.findRequiredViewAsType(source, R.id.prize_indicator_layout, "field 'prize_indicator_layout'", LinearLayout.class);
     // The pager's adapter and page callbacks are not set here. Only the reference is bound.
-    target.scroll_prizes_pager = ViewFinder.findRequiredViewAsType(source, R.id.scroll_prizes_pager, "field 'scroll_prizes_pager'", ViewPager2.class);
+    target.prizePager = ViewFinder.findRequiredViewAsType(source, R.id.scroll_prizes_pager, "field 'scroll_prizes_pager'", ViewPager2.class);
     view = ViewFinder.findRequiredView(source, R.id.rules_pop, "field 'rules_pop' and method 'onClick'");
-    target.rules_pop = ViewFinder.castView(view, R.id.rules_pop, "field 'rules_pop'", FontTextView.class);
+    target.rulesPopText = ViewFinder.castView(view, R.id.rules_pop, "field 'rules_pop'", FontTextView.class);
     rulesPopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,13 +65,13 @@ public class ClubPrizeItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tv_title = null;
-    target.rl_title = null;
-    target.tv_rules = null;
-    target.club_prize_layout = null;
-    target.prize_indicator_layout = null;
-    target.scroll_prizes_pager = null;
-    target.rules_pop = null;
+    target.titleView = null;
+    target.prizeLayout = null;
+    target.rulesTip = null;
+    target.prizeContainer = null;
+    target.indicatorLayout = null;
+    target.prizePager = null;
+    target.rulesPopText = null;
 
     // Both clickable views keep references here because their holder fields were cleared above.
     rulesView.setOnClickListener(null);

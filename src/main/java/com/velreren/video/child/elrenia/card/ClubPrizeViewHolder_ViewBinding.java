@@ -24,13 +24,13 @@ public class ClubPrizeViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPrizeImg = ViewFinder.findRequiredViewAsType(source, R.id.prize_img, "field 'mPrizeImg'", FrescoImageView.class);
-    target.mParticNameTxt = ViewFinder.findRequiredViewAsType(source, R.id.partic_name_txt, "field 'mParticNameTxt'", TextView.class);
-    target.mActiveNameTxt = ViewFinder.findRequiredViewAsType(source, R.id.active_name_txt, "field 'mActiveNameTxt'", TextView.class);
+    target.logoImage = ViewFinder.findRequiredViewAsType(source, R.id.prize_img, "field 'mPrizeImg'", FrescoImageView.class);
+    target.prizeNameText = ViewFinder.findRequiredViewAsType(source, R.id.partic_name_txt, "field 'mParticNameTxt'", TextView.class);
+    target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.active_name_txt, "field 'mActiveNameTxt'", TextView.class);
     // The field name mGetPrizedTxt differs from its id, get_prized_txt. The message string names
     // the field, so a missing-view error reports the field rather than the id.
     view = ViewFinder.findRequiredView(source, R.id.get_prized_txt, "field 'mGetPrizedTxt' and method 'onClick'");
-    target.mGetPrizedTxt = ViewFinder.castView(view, R.id.get_prized_txt, "field 'mGetPrizedTxt'", TextView.class);
+    target.actionButton = ViewFinder.castView(view, R.id.get_prized_txt, "field 'mGetPrizedTxt'", TextView.class);
     getPrizedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,10 +46,10 @@ public class ClubPrizeViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mPrizeImg = null;
-    target.mParticNameTxt = null;
-    target.mActiveNameTxt = null;
-    target.mGetPrizedTxt = null;
+    target.logoImage = null;
+    target.prizeNameText = null;
+    target.titleText = null;
+    target.actionButton = null;
 
     // Detaching the listener removes the view's reference to the holder.
     getPrizedView.setOnClickListener(null);

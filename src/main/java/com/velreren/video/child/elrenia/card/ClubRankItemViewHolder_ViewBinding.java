@@ -25,10 +25,10 @@ public class ClubRankItemViewHolder_ViewBinding implements Unbinder {
 
         // Each lookup names its field in the description string, so a missing or mistyped view can
         // be traced back to this field.
-        target.rankListView = ViewFinder.findViewAsType(source, R.id.rank_list_view, "field 'rankListView'", RecyclerView.class);
-        target.tv_title = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tv_title'", FontTextView.class);
-        target.rules_info = ViewFinder.findViewAsType(source, R.id.rules_info, "field 'rules_info'", FontTextView.class);
-        target.rank_container = ViewFinder.findViewAsType(source, R.id.rank_container, "field 'rank_container'", RelativeLayout.class);
+        target.rankRecycler = ViewFinder.findViewAsType(source, R.id.rank_list_view, "field 'rankListView'", RecyclerView.class);
+        target.titleText = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tv_title'", FontTextView.class);
+        target.countText = ViewFinder.findViewAsType(source, R.id.rules_info, "field 'rules_info'", FontTextView.class);
+        target.container = ViewFinder.findViewAsType(source, R.id.rank_container, "field 'rank_container'", RelativeLayout.class);
     }
 
     @Override
@@ -41,9 +41,9 @@ public class ClubRankItemViewHolder_ViewBinding implements Unbinder {
         // the check above.
         this.target = null;
 
-        target.rankListView = null;
-        target.tv_title = null;
-        target.rules_info = null;
-        target.rank_container = null;
+        target.rankRecycler = null;
+        target.titleText = null;
+        target.countText = null;
+        target.container = null;
     }
 }

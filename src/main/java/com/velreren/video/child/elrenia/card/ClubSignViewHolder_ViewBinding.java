@@ -22,10 +22,10 @@ public class ClubSignViewHolder_ViewBinding implements Unbinder {
 
         // The field names differ from the ids (mLeftImg from iv_bg_left), so renaming either one
         // means editing this mapping.
-        target.mLeftImg = ViewFinder.findViewAsType(source, R.id.iv_bg_left, "field 'mLeftImg'", ImageView.class);
-        target.mRightImg = ViewFinder.findViewAsType(source, R.id.iv_bg_right, "field 'mRightImg'", ImageView.class);
-        target.mStateImg = ViewFinder.findViewAsType(source, R.id.iv_state, "field 'mStateImg'", ImageView.class);
-        target.mDaysTxt = ViewFinder.findViewAsType(source, R.id.tv_day, "field 'mDaysTxt'", TextView.class);
+        target.signIcon1 = ViewFinder.findViewAsType(source, R.id.iv_bg_left, "field 'mLeftImg'", ImageView.class);
+        target.signIcon2 = ViewFinder.findViewAsType(source, R.id.iv_bg_right, "field 'mRightImg'", ImageView.class);
+        target.signIcon3 = ViewFinder.findViewAsType(source, R.id.iv_state, "field 'mStateImg'", ImageView.class);
+        target.dayLabel = ViewFinder.findViewAsType(source, R.id.tv_day, "field 'mDaysTxt'", TextView.class);
     }
 
     @Override
@@ -35,9 +35,9 @@ public class ClubSignViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mLeftImg = null;
-        target.mRightImg = null;
-        target.mStateImg = null;
-        target.mDaysTxt = null;
+        target.signIcon1 = null;
+        target.signIcon2 = null;
+        target.signIcon3 = null;
+        target.dayLabel = null;
     }
 }

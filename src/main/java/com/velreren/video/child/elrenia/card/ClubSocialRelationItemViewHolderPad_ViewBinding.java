@@ -38,7 +38,7 @@ public class ClubSocialRelationItemViewHolderPad_ViewBinding implements Unbinder
         // listener. The description names both the field and the onClick method for error
         // reporting.
         view = ViewFinder.findView(source, R.id.social_user_head, "field 'social_user_head' and method 'onClick'");
-        target.social_user_head = ViewFinder.castView(view, R.id.social_user_head, "field 'social_user_head'", VipHeadView.class);
+        target.avatar = ViewFinder.castView(view, R.id.social_user_head, "field 'social_user_head'", VipHeadView.class);
         socialUserHeadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class ClubSocialRelationItemViewHolderPad_ViewBinding implements Unbinder
             }
         });
         view = ViewFinder.findView(source, R.id.social_user_name, "field 'social_user_name' and method 'onClick'");
-        target.social_user_name = ViewFinder.castView(view, R.id.social_user_name, "field 'social_user_name'", TextView.class);
+        target.nicknameText = ViewFinder.castView(view, R.id.social_user_name, "field 'social_user_name'", TextView.class);
         socialUserNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class ClubSocialRelationItemViewHolderPad_ViewBinding implements Unbinder
         });
         // The follow button gets no listener here, so any click on it has to be handled by the
         // view itself or the holder.
-        target.btn_social_follow = ViewFinder.findViewAsType(source, R.id.btn_social_follow, "field 'btn_social_follow'", FansAndFollowView.class);
+        target.fansView = ViewFinder.findViewAsType(source, R.id.btn_social_follow, "field 'btn_social_follow'", FansAndFollowView.class);
     }
 
     @Override
@@ -69,9 +69,9 @@ public class ClubSocialRelationItemViewHolderPad_ViewBinding implements Unbinder
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.social_user_head = null;
-        target.social_user_name = null;
-        target.btn_social_follow = null;
+        target.avatar = null;
+        target.nicknameText = null;
+        target.fansView = null;
 
         // The listeners capture the target, so they are removed to stop the views from keeping the
         // holder alive.

@@ -33,7 +33,7 @@ public class ClubSocialRelationItemViewHolder_ViewBinding implements Unbinder {
         // The view is kept as a plain View before the cast, so the same instance is both assigned
         // to the field and used as the click source.
         view = ViewFinder.findView(source, R.id.social_user_head, "field 'social_user_head' and method 'onClick'");
-        target.social_user_head = ViewFinder.castView(view, R.id.social_user_head, "field 'social_user_head'", VipHeadView.class);
+        target.avatar = ViewFinder.castView(view, R.id.social_user_head, "field 'social_user_head'", VipHeadView.class);
         socialUserHeadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class ClubSocialRelationItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = ViewFinder.findView(source, R.id.social_user_name, "field 'social_user_name' and method 'onClick'");
-        target.social_user_name = ViewFinder.castView(view, R.id.social_user_name, "field 'social_user_name'", TextView.class);
+        target.nicknameText = ViewFinder.castView(view, R.id.social_user_name, "field 'social_user_name'", TextView.class);
         socialUserNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class ClubSocialRelationItemViewHolder_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.btn_social_follow = ViewFinder.findViewAsType(source, R.id.btn_social_follow, "field 'btn_social_follow'", FansAndFollowView.class);
+        target.fansView = ViewFinder.findViewAsType(source, R.id.btn_social_follow, "field 'btn_social_follow'", FansAndFollowView.class);
     }
 
     @Override
@@ -62,9 +62,9 @@ public class ClubSocialRelationItemViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.social_user_head = null;
-        target.social_user_name = null;
-        target.btn_social_follow = null;
+        target.avatar = null;
+        target.nicknameText = null;
+        target.fansView = null;
 
         // Removing the listeners releases the captured target from the view tree.
         socialUserHeadView.setOnClickListener(null);

@@ -24,10 +24,10 @@ public class ClubUgcTopicItemViewHolderPad_ViewBinding implements Unbinder {
 
         // The description strings carry the field names for the lookup error if a view is missing
         // or of the wrong type.
-        target.fv_topic_pic = ViewFinder.findViewAsType(source, R.id.fv_topic_pic, "field 'fv_topic_pic'", FrescoImageView.class);
-        target.fv_topic_icon = ViewFinder.findViewAsType(source, R.id.fv_topic_icon, "field 'fv_topic_icon'", FrescoImageView.class);
-        target.tv_topic = ViewFinder.findViewAsType(source, R.id.tv_topic, "field 'tv_topic'", TextView.class);
-        target.topic_container = ViewFinder.findViewAsType(source, R.id.topic_container, "field 'topic_container'", RelativeLayout.class);
+        target.coverImage = ViewFinder.findViewAsType(source, R.id.fv_topic_pic, "field 'fv_topic_pic'", FrescoImageView.class);
+        target.logoImage = ViewFinder.findViewAsType(source, R.id.fv_topic_icon, "field 'fv_topic_icon'", FrescoImageView.class);
+        target.titleView = ViewFinder.findViewAsType(source, R.id.tv_topic, "field 'tv_topic'", TextView.class);
+        target.contentLayout = ViewFinder.findViewAsType(source, R.id.topic_container, "field 'topic_container'", RelativeLayout.class);
     }
 
     @Override
@@ -37,9 +37,9 @@ public class ClubUgcTopicItemViewHolderPad_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.fv_topic_pic = null;
-        target.fv_topic_icon = null;
-        target.tv_topic = null;
-        target.topic_container = null;
+        target.coverImage = null;
+        target.logoImage = null;
+        target.titleView = null;
+        target.contentLayout = null;
     }
 }

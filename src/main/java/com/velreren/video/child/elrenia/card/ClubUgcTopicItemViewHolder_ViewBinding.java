@@ -23,10 +23,10 @@ public class ClubUgcTopicItemViewHolder_ViewBinding implements Unbinder {
 
         // Each lookup must match the declared field type, for example FrescoImageView for the two
         // image fields.
-        target.fv_topic_pic = ViewFinder.findViewAsType(source, R.id.fv_topic_pic, "field 'fv_topic_pic'", FrescoImageView.class);
-        target.fv_topic_icon = ViewFinder.findViewAsType(source, R.id.fv_topic_icon, "field 'fv_topic_icon'", FrescoImageView.class);
-        target.tv_topic = ViewFinder.findViewAsType(source, R.id.tv_topic, "field 'tv_topic'", TextView.class);
-        target.topic_container = ViewFinder.findViewAsType(source, R.id.topic_container, "field 'topic_container'", RelativeLayout.class);
+        target.coverImage = ViewFinder.findViewAsType(source, R.id.fv_topic_pic, "field 'fv_topic_pic'", FrescoImageView.class);
+        target.backgroundImage = ViewFinder.findViewAsType(source, R.id.fv_topic_icon, "field 'fv_topic_icon'", FrescoImageView.class);
+        target.titleText = ViewFinder.findViewAsType(source, R.id.tv_topic, "field 'tv_topic'", TextView.class);
+        target.contentLayout = ViewFinder.findViewAsType(source, R.id.topic_container, "field 'topic_container'", RelativeLayout.class);
     }
 
     @Override
@@ -36,9 +36,9 @@ public class ClubUgcTopicItemViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.fv_topic_pic = null;
-        target.fv_topic_icon = null;
-        target.tv_topic = null;
-        target.topic_container = null;
+        target.coverImage = null;
+        target.backgroundImage = null;
+        target.titleText = null;
+        target.contentLayout = null;
     }
 }

@@ -21,12 +21,12 @@ public class ClubWorkTitleItemViewHolder_ViewBinding implements Unbinder {
     public ClubWorkTitleItemViewHolder_ViewBinding(ClubWorkTitleItemViewHolder target, View source) {
         this.target = target;
 
-        target.tv_work_title = ViewFinder.findViewAsType(source, R.id.tv_work_title, "field 'tv_work_title'", TextView.class);
-        target.fiv_left_icon = ViewFinder.findViewAsType(source, R.id.fiv_left_icon, "field 'fiv_left_icon'", FrescoImageView.class);
-        target.rl_work_title = ViewFinder.findViewAsType(source, R.id.rl_work_title, "field 'rl_work_title'", RelativeLayout.class);
+        target.titleView = ViewFinder.findViewAsType(source, R.id.tv_work_title, "field 'tv_work_title'", TextView.class);
+        target.leftIconView = ViewFinder.findViewAsType(source, R.id.fiv_left_icon, "field 'fiv_left_icon'", FrescoImageView.class);
+        target.titleContainer = ViewFinder.findViewAsType(source, R.id.rl_work_title, "field 'rl_work_title'", RelativeLayout.class);
         // The id iv_work_title_ktv_choose maps to camel-case field ivWorkTitleKtvChoose, unlike
         // the snake-case fields above.
-        target.ivWorkTitleKtvChoose = ViewFinder.findViewAsType(source, R.id.iv_work_title_ktv_choose, "field 'ivWorkTitleKtvChoose'", FrescoImageView.class);
+        target.tagIconView = ViewFinder.findViewAsType(source, R.id.iv_work_title_ktv_choose, "field 'ivWorkTitleKtvChoose'", FrescoImageView.class);
     }
 
     @Override
@@ -36,9 +36,9 @@ public class ClubWorkTitleItemViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.tv_work_title = null;
-        target.fiv_left_icon = null;
-        target.rl_work_title = null;
-        target.ivWorkTitleKtvChoose = null;
+        target.titleView = null;
+        target.leftIconView = null;
+        target.titleContainer = null;
+        target.tagIconView = null;
     }
 }

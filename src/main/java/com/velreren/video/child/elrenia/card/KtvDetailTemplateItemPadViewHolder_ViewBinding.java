@@ -47,40 +47,40 @@ public class KtvDetailTemplateItemPadViewHolder_ViewBinding implements Unbinder 
 
         View view;
         view = Utils.findRequiredView(source, R.id.ktvDetailCover, "field 'coverIv' and method 'onClickTemplate'");
-        target.coverIv = Utils.castView(view, R.id.ktvDetailCover, "field 'coverIv'",
+        target.coverView = Utils.castView(view, R.id.ktvDetailCover, "field 'coverIv'",
             FrescoImageView.class);
         coverView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onCardClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.ktvDetailDuration, "field 'durationTv' and method 'onClickTemplate'");
-        target.durationTv = Utils.castView(view, R.id.ktvDetailDuration, "field 'durationTv'", TextView.class);
+        target.durationView = Utils.castView(view, R.id.ktvDetailDuration, "field 'durationTv'", TextView.class);
         durationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onCardClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.ktvDetailTitle, "field 'titleTv' and method 'onClickTemplate'");
-        target.titleTv = Utils.castView(view, R.id.ktvDetailTitle, "field 'titleTv'", TextView.class);
+        target.titleView = Utils.castView(view, R.id.ktvDetailTitle, "field 'titleTv'", TextView.class);
         titleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onCardClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.ktvDetailPeopleCount, "field 'peopleCount' and method 'onClickTemplate'");
-        target.peopleCount = Utils.castView(view, R.id.ktvDetailPeopleCount, "field 'peopleCount'", TextView.class);
+        target.countView = Utils.castView(view, R.id.ktvDetailPeopleCount, "field 'peopleCount'", TextView.class);
         peopleCountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onCardClick();
             }
         });
         // This view and the next two only get a click listener. The holder has no field for them,
@@ -90,7 +90,7 @@ public class KtvDetailTemplateItemPadViewHolder_ViewBinding implements Unbinder 
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onCardClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.ktvDetailInfoLayout, "method 'onClickTemplate'");
@@ -98,7 +98,7 @@ public class KtvDetailTemplateItemPadViewHolder_ViewBinding implements Unbinder 
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onCardClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.singButton, "method 'onClickTemplate'");
@@ -106,7 +106,7 @@ public class KtvDetailTemplateItemPadViewHolder_ViewBinding implements Unbinder 
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onCardClick();
             }
         });
     }
@@ -125,10 +125,10 @@ public class KtvDetailTemplateItemPadViewHolder_ViewBinding implements Unbinder 
 
         // Only the four fields assigned in the constructor are cleared. The three listener-only
         // views have no holder field.
-        target.coverIv = null;
-        target.durationTv = null;
-        target.titleTv = null;
-        target.peopleCount = null;
+        target.coverView = null;
+        target.durationView = null;
+        target.titleView = null;
+        target.countView = null;
 
         // Listeners are removed so the views no longer reference the anonymous classes that
         // capture the holder.

@@ -42,40 +42,40 @@ public class KtvDetailTemplateItemViewHolder_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.ktvDetailCover, "field 'coverIv' and method 'onClickTemplate'");
-        target.coverIv = Utils.castView(view, R.id.ktvDetailCover, "field 'coverIv'",
+        target.cover = Utils.castView(view, R.id.ktvDetailCover, "field 'coverIv'",
             FrescoImageView.class);
         coverView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onEpisodeClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.ktvDetailDuration, "field 'durationTv' and method 'onClickTemplate'");
-        target.durationTv = Utils.castView(view, R.id.ktvDetailDuration, "field 'durationTv'", TextView.class);
+        target.duration = Utils.castView(view, R.id.ktvDetailDuration, "field 'durationTv'", TextView.class);
         durationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onEpisodeClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.ktvDetailTitle, "field 'titleTv' and method 'onClickTemplate'");
-        target.titleTv = Utils.castView(view, R.id.ktvDetailTitle, "field 'titleTv'", TextView.class);
+        target.title = Utils.castView(view, R.id.ktvDetailTitle, "field 'titleTv'", TextView.class);
         titleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onEpisodeClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.ktvDetailPeopleCount, "field 'peopleCount' and method 'onClickTemplate'");
-        target.peopleCount = Utils.castView(view, R.id.ktvDetailPeopleCount, "field 'peopleCount'", TextView.class);
+        target.userCount = Utils.castView(view, R.id.ktvDetailPeopleCount, "field 'peopleCount'", TextView.class);
         peopleCountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onEpisodeClick();
             }
         });
         // Listener-only bindings start here. Nothing is written to the holder for background, info
@@ -85,7 +85,7 @@ public class KtvDetailTemplateItemViewHolder_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onEpisodeClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.ktvDetailInfoLayout, "method 'onClickTemplate'");
@@ -93,7 +93,7 @@ public class KtvDetailTemplateItemViewHolder_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onEpisodeClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.singButton, "method 'onClickTemplate'");
@@ -101,7 +101,7 @@ public class KtvDetailTemplateItemViewHolder_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onEpisodeClick();
             }
         });
     }
@@ -118,10 +118,10 @@ public class KtvDetailTemplateItemViewHolder_ViewBinding implements Unbinder {
         this.target = null;
 
         // Clears exactly the four holder fields set in the constructor.
-        target.coverIv = null;
-        target.durationTv = null;
-        target.titleTv = null;
-        target.peopleCount = null;
+        target.cover = null;
+        target.duration = null;
+        target.title = null;
+        target.userCount = null;
 
         // All seven stored views had listeners set, so none of them is null here on a first
         // unbind.

@@ -30,32 +30,32 @@ public class KtvHomeTemplateItemViewHolder_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.ktvHomeCover, "field 'coverIv' and method 'onClickTemplate'");
-        target.coverIv = Utils.castView(view, R.id.ktvHomeCover, "field 'coverIv'",
+        target.cover = Utils.castView(view, R.id.ktvHomeCover, "field 'coverIv'",
             FrescoImageView.class);
         coverView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onItemClick();
             }
         });
         // Duration, title, info root and people count are fields only, with no listener. So unlike
         // the detail holders, taps on them do not open the template.
-        target.durationTv = Utils.findRequiredViewAsType(source, R.id.ktvHomeDuration, "field 'durationTv'",
+        target.duration = Utils.findRequiredViewAsType(source, R.id.ktvHomeDuration, "field 'durationTv'",
             TextView.class);
-        target.titleTv = Utils.findRequiredViewAsType(source, R.id.ktvHomeTitle, "field 'titleTv'", TextView.class);
-        target.infoRoot = Utils.findRequiredViewAsType(source, R.id.ktvHomeInfoRoot, "field 'infoRoot'",
+        target.title = Utils.findRequiredViewAsType(source, R.id.ktvHomeTitle, "field 'titleTv'", TextView.class);
+        target.userContainer = Utils.findRequiredViewAsType(source, R.id.ktvHomeInfoRoot, "field 'infoRoot'",
             RelativeLayout.class);
-        target.peopleCountTv = Utils.findRequiredViewAsType(source, R.id.ktvHomePeopleCount, "field 'peopleCountTv'",
+        target.userCountText = Utils.findRequiredViewAsType(source, R.id.ktvHomePeopleCount, "field 'peopleCountTv'",
             TextView.class);
         // The sing button both fills singBtn and takes a click, so its view is stored for unbind.
         view = Utils.findRequiredView(source, R.id.singButton, "field 'singBtn' and method 'onClickTemplate'");
-        target.singBtn = Utils.castView(view, R.id.singButton, "field 'singBtn'", TextView.class);
+        target.actionButton = Utils.castView(view, R.id.singButton, "field 'singBtn'", TextView.class);
         singButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onClickTemplate();
+                target.onItemClick();
             }
         });
     }
@@ -71,12 +71,12 @@ public class KtvHomeTemplateItemViewHolder_ViewBinding implements Unbinder {
         }
         this.target = null;
 
-        target.coverIv = null;
-        target.durationTv = null;
-        target.titleTv = null;
-        target.infoRoot = null;
-        target.peopleCountTv = null;
-        target.singBtn = null;
+        target.cover = null;
+        target.duration = null;
+        target.title = null;
+        target.userContainer = null;
+        target.userCountText = null;
+        target.actionButton = null;
 
         coverView.setOnClickListener(null);
         coverView = null;

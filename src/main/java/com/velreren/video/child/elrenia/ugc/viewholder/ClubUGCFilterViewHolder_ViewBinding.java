@@ -22,10 +22,10 @@ public class ClubUGCFilterViewHolder_ViewBinding implements Unbinder {
   public ClubUGCFilterViewHolder_ViewBinding(ClubUGCFilterViewHolder target, View source) {
     this.target = target;
 
-    target.model_item = Utils.findRequiredViewAsType(source, R.id.model_item, "field 'model_item'", RelativeLayout.class);
-    target.model = Utils.findRequiredViewAsType(source, R.id.model, "field 'model'", RelativeLayout.class);
-    target.model_name = Utils.findRequiredViewAsType(source, R.id.model_name, "field 'model_name'", FontTextView.class);
-    target.model_img = Utils.findRequiredViewAsType(source, R.id.model_img, "field 'model_img'", FrescoImageView.class);
+    target.itemLayout = Utils.findRequiredViewAsType(source, R.id.model_item, "field 'model_item'", RelativeLayout.class);
+    target.iconLayout = Utils.findRequiredViewAsType(source, R.id.model, "field 'model'", RelativeLayout.class);
+    target.nameText = Utils.findRequiredViewAsType(source, R.id.model_name, "field 'model_name'", FontTextView.class);
+    target.iconImage = Utils.findRequiredViewAsType(source, R.id.model_img, "field 'model_img'", FrescoImageView.class);
   }
 
   @Override
@@ -35,9 +35,9 @@ public class ClubUGCFilterViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.model_item = null;
-    target.model = null;
-    target.model_name = null;
-    target.model_img = null;
+    target.itemLayout = null;
+    target.iconLayout = null;
+    target.nameText = null;
+    target.iconImage = null;
   }
 }

@@ -31,7 +31,7 @@ public class ClubUGCModelViewHolder_ViewBinding implements Unbinder {
     // model_item is found once and reused for both the field cast and the listener. viewModelItem
     // keeps a reference to it so unbind() can detach the listener.
     view = Utils.findRequiredView(source, R.id.model_item, "field 'model_item' and method 'onClick'");
-    target.model_item = Utils.castView(view, R.id.model_item, "field 'model_item'", RelativeLayout.class);
+    target.itemLayout = Utils.castView(view, R.id.model_item, "field 'model_item'", RelativeLayout.class);
     viewModelItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,14 +39,14 @@ public class ClubUGCModelViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.model = Utils.findRequiredViewAsType(source, R.id.model, "field 'model'", RelativeLayout.class);
-    target.model_name = Utils.findRequiredViewAsType(source, R.id.model_name, "field 'model_name'", FontTextView.class);
-    target.model_img = Utils.findRequiredViewAsType(source, R.id.model_img, "field 'model_img'", FrescoImageView.class);
+    target.iconLayout = Utils.findRequiredViewAsType(source, R.id.model, "field 'model'", RelativeLayout.class);
+    target.nameText = Utils.findRequiredViewAsType(source, R.id.model_name, "field 'model_name'", FontTextView.class);
+    target.coverImage = Utils.findRequiredViewAsType(source, R.id.model_img, "field 'model_img'", FrescoImageView.class);
     // model_downloading is a Lottie view and model_download is a plain ImageView. Both must exist
     // in the item layout under these ids.
-    target.model_downloading = Utils.findRequiredViewAsType(source, R.id.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
-    target.model_download = Utils.findRequiredViewAsType(source, R.id.model_download, "field 'model_download'", ImageView.class);
-    target.model_vip = Utils.findRequiredViewAsType(source, R.id.model_vip, "field 'model_vip'", ImageView.class);
+    target.loadingAnim = Utils.findRequiredViewAsType(source, R.id.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
+    target.downloadIcon = Utils.findRequiredViewAsType(source, R.id.model_download, "field 'model_download'", ImageView.class);
+    target.vipIcon = Utils.findRequiredViewAsType(source, R.id.model_vip, "field 'model_vip'", ImageView.class);
   }
 
   @Override
@@ -56,13 +56,13 @@ public class ClubUGCModelViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.model_item = null;
-    target.model = null;
-    target.model_name = null;
-    target.model_img = null;
-    target.model_downloading = null;
-    target.model_download = null;
-    target.model_vip = null;
+    target.itemLayout = null;
+    target.iconLayout = null;
+    target.nameText = null;
+    target.coverImage = null;
+    target.loadingAnim = null;
+    target.downloadIcon = null;
+    target.vipIcon = null;
 
     // Removing the listener releases the anonymous class that captures the holder.
     viewModelItem.setOnClickListener(null);

@@ -24,13 +24,13 @@ public class ClubUGCMusicViewHolder_ViewBinding implements Unbinder {
   public ClubUGCMusicViewHolder_ViewBinding(ClubUGCMusicViewHolder target, View source) {
     this.target = target;
 
-    target.model_item = Utils.findRequiredViewAsType(source, R.id.model_item, "field 'model_item'", RelativeLayout.class);
-    target.model = Utils.findRequiredViewAsType(source, R.id.model, "field 'model'", RelativeLayout.class);
-    target.model_name = Utils.findRequiredViewAsType(source, R.id.model_name, "field 'model_name'", FontTextView.class);
-    target.model_img = Utils.findRequiredViewAsType(source, R.id.model_img, "field 'model_img'", FrescoImageView.class);
-    target.model_downloading = Utils.findRequiredViewAsType(source, R.id.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
-    target.model_download = Utils.findRequiredViewAsType(source, R.id.model_download, "field 'model_download'", ImageView.class);
-    target.model_vip = Utils.findRequiredViewAsType(source, R.id.model_vip, "field 'model_vip'", ImageView.class);
+    target.itemLayout = Utils.findRequiredViewAsType(source, R.id.model_item, "field 'model_item'", RelativeLayout.class);
+    target.iconLayout = Utils.findRequiredViewAsType(source, R.id.model, "field 'model'", RelativeLayout.class);
+    target.nameText = Utils.findRequiredViewAsType(source, R.id.model_name, "field 'model_name'", FontTextView.class);
+    target.iconImage = Utils.findRequiredViewAsType(source, R.id.model_img, "field 'model_img'", FrescoImageView.class);
+    target.loadingAnim = Utils.findRequiredViewAsType(source, R.id.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
+    target.downloadIcon = Utils.findRequiredViewAsType(source, R.id.model_download, "field 'model_download'", ImageView.class);
+    target.markIcon = Utils.findRequiredViewAsType(source, R.id.model_vip, "field 'model_vip'", ImageView.class);
   }
 
   @Override
@@ -40,12 +40,12 @@ public class ClubUGCMusicViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.model_item = null;
-    target.model = null;
-    target.model_name = null;
-    target.model_img = null;
-    target.model_downloading = null;
-    target.model_download = null;
-    target.model_vip = null;
+    target.itemLayout = null;
+    target.iconLayout = null;
+    target.nameText = null;
+    target.iconImage = null;
+    target.loadingAnim = null;
+    target.downloadIcon = null;
+    target.markIcon = null;
   }
 }

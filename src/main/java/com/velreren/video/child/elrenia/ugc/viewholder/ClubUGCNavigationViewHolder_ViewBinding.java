@@ -20,10 +20,10 @@ public class ClubUGCNavigationViewHolder_ViewBinding implements Unbinder {
   public ClubUGCNavigationViewHolder_ViewBinding(ClubUGCNavigationViewHolder target, View source) {
     this.target = target;
 
-    target.navigation = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'navigation'", RelativeLayout.class);
-    target.navigation_name = Utils.findRequiredViewAsType(source, R.id.navigation_name, "field 'navigation_name'", FontTextView.class);
+    target.itemLayout = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'navigation'", RelativeLayout.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.navigation_name, "field 'navigation_name'", FontTextView.class);
     // navigation_line is found with d and not cast, so the field only needs to be a plain View.
-    target.navigation_line = Utils.findRequiredView(source, R.id.navigation_line, "field 'navigation_line'");
+    target.indicator = Utils.findRequiredView(source, R.id.navigation_line, "field 'navigation_line'");
   }
 
   @Override
@@ -33,8 +33,8 @@ public class ClubUGCNavigationViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.navigation = null;
-    target.navigation_name = null;
-    target.navigation_line = null;
+    target.itemLayout = null;
+    target.titleText = null;
+    target.indicator = null;
   }
 }
