@@ -41,7 +41,7 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
         // Found once and then cast, so the avatar field and the clicked view are the same
         // instance.
         View userImgView = ViewFinder.findRequiredView(view, ResourceIds.user_img, "field 'user_img' and method 'onClick'");
-        clubCommentNotificationItemViewHolder.user_img = ViewFinder.castView(userImgView, ResourceIds.user_img, "field 'user_img'", FrescoImageView.class);
+        clubCommentNotificationItemViewHolder.avatarView = ViewFinder.castView(userImgView, ResourceIds.user_img, "field 'user_img'", FrescoImageView.class);
         this.view2131363447 = userImgView;
         userImgView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,13 +49,13 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
                 clubCommentNotificationItemViewHolder.onClick(v);
             }
         });
-        clubCommentNotificationItemViewHolder.user_name = ViewFinder.findRequiredViewAsType(view, ResourceIds.user_name, "field 'user_name'", FontTextView.class);
-        clubCommentNotificationItemViewHolder.user_action = ViewFinder.findRequiredViewAsType(view, ResourceIds.user_action, "field 'user_action'", FontTextView.class);
-        clubCommentNotificationItemViewHolder.action_time = ViewFinder.findRequiredViewAsType(view, ResourceIds.action_time, "field 'action_time'", FontTextView.class);
+        clubCommentNotificationItemViewHolder.nicknameView = ViewFinder.findRequiredViewAsType(view, ResourceIds.user_name, "field 'user_name'", FontTextView.class);
+        clubCommentNotificationItemViewHolder.actionTextView = ViewFinder.findRequiredViewAsType(view, ResourceIds.user_action, "field 'user_action'", FontTextView.class);
+        clubCommentNotificationItemViewHolder.timestampView = ViewFinder.findRequiredViewAsType(view, ResourceIds.action_time, "field 'action_time'", FontTextView.class);
         // Both the user's comment and the reply are clickable, so onClick gets either view and has
         // to handle both.
         View userCommentView = ViewFinder.findRequiredView(view, ResourceIds.user_comment, "field 'user_comment' and method 'onClick'");
-        clubCommentNotificationItemViewHolder.user_comment = ViewFinder.castView(userCommentView, ResourceIds.user_comment, "field 'user_comment'", FontTextView.class);
+        clubCommentNotificationItemViewHolder.commentTextView = ViewFinder.castView(userCommentView, ResourceIds.user_comment, "field 'user_comment'", FontTextView.class);
         this.view2131363442 = userCommentView;
         userCommentView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
             }
         });
         View replyCommentView = ViewFinder.findRequiredView(view, ResourceIds.reply_comment, "field 'reply_comment' and method 'onClick'");
-        clubCommentNotificationItemViewHolder.reply_comment = ViewFinder.castView(replyCommentView, ResourceIds.reply_comment, "field 'reply_comment'", FontTextView.class);
+        clubCommentNotificationItemViewHolder.commentReplyTextView = ViewFinder.castView(replyCommentView, ResourceIds.reply_comment, "field 'reply_comment'", FontTextView.class);
         this.view2131363441 = replyCommentView;
         replyCommentView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
             }
         });
         View userPictureView = ViewFinder.findRequiredView(view, ResourceIds.iv_user_comment_picture, "field 'iv_user_comment_picture' and method 'onClick'");
-        clubCommentNotificationItemViewHolder.iv_user_comment_picture = ViewFinder.castView(userPictureView, ResourceIds.iv_user_comment_picture, "field 'iv_user_comment_picture'", FrescoImageView.class);
+        clubCommentNotificationItemViewHolder.commentPictureView = ViewFinder.castView(userPictureView, ResourceIds.iv_user_comment_picture, "field 'iv_user_comment_picture'", FrescoImageView.class);
         this.view2131363449 = userPictureView;
         userPictureView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
             }
         });
         View replyPictureView = ViewFinder.findRequiredView(view, ResourceIds.iv_reply_comment_picture, "field 'iv_reply_comment_picture' and method 'onClick'");
-        clubCommentNotificationItemViewHolder.iv_reply_comment_picture = ViewFinder.castView(replyPictureView, ResourceIds.iv_reply_comment_picture, "field 'iv_reply_comment_picture'", FrescoImageView.class);
+        clubCommentNotificationItemViewHolder.replyPictureView = ViewFinder.castView(replyPictureView, ResourceIds.iv_reply_comment_picture, "field 'iv_reply_comment_picture'", FrescoImageView.class);
         this.view2131363448 = replyPictureView;
         replyPictureView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -92,9 +92,9 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
         });
         // The like icon is bound with no listener, so taps on it do not reach onClick from this
         // binding.
-        clubCommentNotificationItemViewHolder.comment_like_icon = ViewFinder.findRequiredViewAsType(view, ResourceIds.comment_like_icon, "field 'comment_like_icon'", ImageView.class);
+        clubCommentNotificationItemViewHolder.likeIconView = ViewFinder.findRequiredViewAsType(view, ResourceIds.comment_like_icon, "field 'comment_like_icon'", ImageView.class);
         View commentButtonView = ViewFinder.findRequiredView(view, ResourceIds.comment_button, "field 'comment_button' and method 'onClick'");
-        clubCommentNotificationItemViewHolder.comment_button = ViewFinder.castView(commentButtonView, ResourceIds.comment_button, "field 'comment_button'", FontTextView.class);
+        clubCommentNotificationItemViewHolder.replyButtonView = ViewFinder.castView(commentButtonView, ResourceIds.comment_button, "field 'comment_button'", FontTextView.class);
         this.view2131363440 = commentButtonView;
         commentButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,12 +103,12 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
             }
         });
         // divide_line has no cast, so the layout may use any View type for it.
-        clubCommentNotificationItemViewHolder.divide_line = ViewFinder.findRequiredView(view, ResourceIds.divide_line, "field 'divide_line'");
-        clubCommentNotificationItemViewHolder.works_container = ViewFinder.findRequiredViewAsType(view, ResourceIds.works_container, "field 'works_container'", RelativeLayout.class);
+        clubCommentNotificationItemViewHolder.dividerView = ViewFinder.findRequiredView(view, ResourceIds.divide_line, "field 'divide_line'");
+        clubCommentNotificationItemViewHolder.thumbContainerView = ViewFinder.findRequiredViewAsType(view, ResourceIds.works_container, "field 'works_container'", RelativeLayout.class);
         // works_img is clickable, but its container works_container and the video_btn overlay are
         // not.
         View worksImgView = ViewFinder.findRequiredView(view, ResourceIds.works_img, "field 'works_img' and method 'onClick'");
-        clubCommentNotificationItemViewHolder.works_img = ViewFinder.castView(worksImgView, ResourceIds.works_img, "field 'works_img'", FrescoImageView.class);
+        clubCommentNotificationItemViewHolder.workImageView = ViewFinder.castView(worksImgView, ResourceIds.works_img, "field 'works_img'", FrescoImageView.class);
         this.view2131363621 = worksImgView;
         worksImgView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,13 +116,13 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
                 clubCommentNotificationItemViewHolder.onClick(v);
             }
         });
-        clubCommentNotificationItemViewHolder.video_btn = ViewFinder.findRequiredViewAsType(view, ResourceIds.video_btn, "field 'video_btn'", ImageView.class);
-        clubCommentNotificationItemViewHolder.follow_status_view = ViewFinder.findRequiredViewAsType(view, ResourceIds.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+        clubCommentNotificationItemViewHolder.videoIconView = ViewFinder.findRequiredViewAsType(view, ResourceIds.video_btn, "field 'video_btn'", ImageView.class);
+        clubCommentNotificationItemViewHolder.followStatusView = ViewFinder.findRequiredViewAsType(view, ResourceIds.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
         // The three Barriers are constraint helpers bound only so the holder can reach them; they
         // must still exist in the layout, or binding fails.
-        clubCommentNotificationItemViewHolder.barrier_user_comment_bottom = ViewFinder.findRequiredViewAsType(view, ResourceIds.barrier_user_comment_bottom, "field 'barrier_user_comment_bottom'", Barrier.class);
-        clubCommentNotificationItemViewHolder.barrier_reply_comment_bottom = ViewFinder.findRequiredViewAsType(view, ResourceIds.barrier_reply_comment_bottom, "field 'barrier_reply_comment_bottom'", Barrier.class);
-        clubCommentNotificationItemViewHolder.barrier_text_bottom = ViewFinder.findRequiredViewAsType(view, ResourceIds.barrier_text_bottom, "field 'barrier_text_bottom'", Barrier.class);
+        clubCommentNotificationItemViewHolder.commentBarrier = ViewFinder.findRequiredViewAsType(view, ResourceIds.barrier_user_comment_bottom, "field 'barrier_user_comment_bottom'", Barrier.class);
+        clubCommentNotificationItemViewHolder.replyBarrier = ViewFinder.findRequiredViewAsType(view, ResourceIds.barrier_reply_comment_bottom, "field 'barrier_reply_comment_bottom'", Barrier.class);
+        clubCommentNotificationItemViewHolder.bottomBarrier = ViewFinder.findRequiredViewAsType(view, ResourceIds.barrier_text_bottom, "field 'barrier_text_bottom'", Barrier.class);
     }
 
     @Override // butterknife.Unbinder
@@ -133,24 +133,24 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
         }
         // Clearing target first makes a second unbind() hit the check above and throw.
         this.target = null;
-        clubCommentNotificationItemViewHolder.user_img = null;
-        clubCommentNotificationItemViewHolder.user_name = null;
-        clubCommentNotificationItemViewHolder.user_action = null;
-        clubCommentNotificationItemViewHolder.action_time = null;
-        clubCommentNotificationItemViewHolder.user_comment = null;
-        clubCommentNotificationItemViewHolder.reply_comment = null;
-        clubCommentNotificationItemViewHolder.iv_user_comment_picture = null;
-        clubCommentNotificationItemViewHolder.iv_reply_comment_picture = null;
-        clubCommentNotificationItemViewHolder.comment_like_icon = null;
-        clubCommentNotificationItemViewHolder.comment_button = null;
-        clubCommentNotificationItemViewHolder.divide_line = null;
-        clubCommentNotificationItemViewHolder.works_container = null;
-        clubCommentNotificationItemViewHolder.works_img = null;
-        clubCommentNotificationItemViewHolder.video_btn = null;
-        clubCommentNotificationItemViewHolder.follow_status_view = null;
-        clubCommentNotificationItemViewHolder.barrier_user_comment_bottom = null;
-        clubCommentNotificationItemViewHolder.barrier_reply_comment_bottom = null;
-        clubCommentNotificationItemViewHolder.barrier_text_bottom = null;
+        clubCommentNotificationItemViewHolder.avatarView = null;
+        clubCommentNotificationItemViewHolder.nicknameView = null;
+        clubCommentNotificationItemViewHolder.actionTextView = null;
+        clubCommentNotificationItemViewHolder.timestampView = null;
+        clubCommentNotificationItemViewHolder.commentTextView = null;
+        clubCommentNotificationItemViewHolder.commentReplyTextView = null;
+        clubCommentNotificationItemViewHolder.commentPictureView = null;
+        clubCommentNotificationItemViewHolder.replyPictureView = null;
+        clubCommentNotificationItemViewHolder.likeIconView = null;
+        clubCommentNotificationItemViewHolder.replyButtonView = null;
+        clubCommentNotificationItemViewHolder.dividerView = null;
+        clubCommentNotificationItemViewHolder.thumbContainerView = null;
+        clubCommentNotificationItemViewHolder.workImageView = null;
+        clubCommentNotificationItemViewHolder.videoIconView = null;
+        clubCommentNotificationItemViewHolder.followStatusView = null;
+        clubCommentNotificationItemViewHolder.commentBarrier = null;
+        clubCommentNotificationItemViewHolder.replyBarrier = null;
+        clubCommentNotificationItemViewHolder.bottomBarrier = null;
         // Each of the seven listeners is detached in the same order it was set, then its reference
         // is dropped.
         this.view2131363447.setOnClickListener(null);

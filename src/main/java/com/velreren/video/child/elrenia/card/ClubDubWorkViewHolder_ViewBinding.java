@@ -46,7 +46,7 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
     View view;
     // The work picture is the first tap target.
     view = ViewFinder.findRequiredView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
-    target.fv_ugc_pic = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+    target.coverImage = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
     view1465 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,12 +55,12 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
       }
     });
     // These views are bound as fields only and get no click handler here.
-    target.tv_reviewing = ViewFinder.findRequiredViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
-    target.video_btn = ViewFinder.findRequiredViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
-    target.tv_work_name = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
-    target.tv_work_desc = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
+    target.reviewOverlay = ViewFinder.findRequiredViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+    target.videoIcon = ViewFinder.findRequiredViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+    target.titleView = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
+    target.subName = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
     view = ViewFinder.findRequiredView(source, R.id.tv_author_name, "field 'tv_author_name' and method 'onClick'");
-    target.tv_author_name = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
+    target.authorView = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
     view1511 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
     });
     // The likes count is clickable here, unlike the rank rows, where it is only a field.
     view = ViewFinder.findRequiredView(source, R.id.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
-    target.tv_author_likes = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+    target.likeCountView = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
     view1459 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.fv_author_head, "field 'fv_author_head' and method 'onClick'");
-    target.fv_author_head = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+    target.avatarView = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
     view1455 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
     });
     // The likes animation is also a tap target on this card.
     view = ViewFinder.findRequiredView(source, R.id.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
-    target.fv_likes_anim = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+    target.likeIcon = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
     view1457 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
     });
     // The subject label is the sixth tap target.
     view = ViewFinder.findRequiredView(source, R.id.tv_subject, "field 'tv_subject' and method 'onClick'");
-    target.tv_subject = ViewFinder.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
+    target.subActTitle = ViewFinder.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
     viewSubject = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,8 +108,8 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
       }
     });
     // The author row and follow status view are required fields with no click handler.
-    target.rl_work_author = ViewFinder.findRequiredViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
-    target.follow_status_view = ViewFinder.findRequiredViewAsType(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+    target.contentLayout = ViewFinder.findRequiredViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
+    target.followIcon = ViewFinder.findRequiredViewAsType(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
   }
 
   @Override
@@ -119,18 +119,18 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.fv_ugc_pic = null;
-    target.tv_reviewing = null;
-    target.video_btn = null;
-    target.tv_work_name = null;
-    target.tv_work_desc = null;
-    target.tv_author_name = null;
-    target.tv_author_likes = null;
-    target.fv_author_head = null;
-    target.fv_likes_anim = null;
-    target.tv_subject = null;
-    target.rl_work_author = null;
-    target.follow_status_view = null;
+    target.coverImage = null;
+    target.reviewOverlay = null;
+    target.videoIcon = null;
+    target.titleView = null;
+    target.subName = null;
+    target.authorView = null;
+    target.likeCountView = null;
+    target.avatarView = null;
+    target.likeIcon = null;
+    target.subActTitle = null;
+    target.contentLayout = null;
+    target.followIcon = null;
 
     // Each of the six listeners is cleared; missing one leaves that view holding the holder
     // through its anonymous listener.

@@ -30,7 +30,7 @@ public class ClubFollowMessageItemViewHolder_ViewBinding implements Unbinder {
     View view;
     // Looked up as required because a click listener is set on this view right after.
     view = ViewFinder.findRequiredView(source, R.id.user_img, "field 'user_img' and method 'onClick'");
-    target.user_img = ViewFinder.castView(view, R.id.user_img, "field 'user_img'", FrescoImageView.class);
+    target.avatar = ViewFinder.castView(view, R.id.user_img, "field 'user_img'", FrescoImageView.class);
     userImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,11 +40,11 @@ public class ClubFollowMessageItemViewHolder_ViewBinding implements Unbinder {
     });
     // The name, action and time texts are looked up without the requirement that applies to views
     // with listeners.
-    target.user_name = ViewFinder.findView(source, R.id.user_name, "field 'user_name'", FontTextView.class);
-    target.user_action = ViewFinder.findView(source, R.id.user_action, "field 'user_action'", FontTextView.class);
-    target.action_time = ViewFinder.findView(source, R.id.action_time, "field 'action_time'", FontTextView.class);
+    target.nicknameText = ViewFinder.findView(source, R.id.user_name, "field 'user_name'", FontTextView.class);
+    target.messageText = ViewFinder.findView(source, R.id.user_action, "field 'user_action'", FontTextView.class);
+    target.timeText = ViewFinder.findView(source, R.id.action_time, "field 'action_time'", FontTextView.class);
     view = ViewFinder.findRequiredView(source, R.id.follow_status_btn, "field 'follow_status_btn' and method 'onClick'");
-    target.follow_status_btn = ViewFinder.castView(view, R.id.follow_status_btn, "field 'follow_status_btn'", FontTextView.class);
+    target.followButton = ViewFinder.castView(view, R.id.follow_status_btn, "field 'follow_status_btn'", FontTextView.class);
     followStatusBtnView = view;
     // This listener shares onClick with the user image, so the clicked view decides the action.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class ClubFollowMessageItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.follow_loading_view = ViewFinder.findView(source, R.id.follow_loading_view, "field 'follow_loading_view'", FrescoImageView.class);
+    target.badgeImage = ViewFinder.findView(source, R.id.follow_loading_view, "field 'follow_loading_view'", FrescoImageView.class);
   }
 
   @Override
@@ -62,12 +62,12 @@ public class ClubFollowMessageItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.user_img = null;
-    target.user_name = null;
-    target.user_action = null;
-    target.action_time = null;
-    target.follow_status_btn = null;
-    target.follow_loading_view = null;
+    target.avatar = null;
+    target.nicknameText = null;
+    target.messageText = null;
+    target.timeText = null;
+    target.followButton = null;
+    target.badgeImage = null;
 
     userImgView.setOnClickListener(null);
     userImgView = null;

@@ -50,7 +50,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     View view;
     // This view takes both a click and a long click, and both listeners must be removed in unbind.
     view = ViewFinder.findRequiredView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic', method 'onClick', and method 'onLongClick'");
-    target.fv_ugc_pic = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+    target.coverImage = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
     ugcPicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,14 +62,14 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
-        target.onLongClick(v);
+        target.onLongPress(v);
         return true;
       }
     });
     // Not clickable, so no listener reference is kept for it.
-    target.video_btn = ViewFinder.findRequiredViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+    target.playIcon = ViewFinder.findRequiredViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
     view = ViewFinder.findRequiredView(source, R.id.tv_work_name, "field 'tv_work_name' and method 'onClick'");
-    target.tv_work_name = ViewFinder.castView(view, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
+    target.titleView = ViewFinder.castView(view, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
     workNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,9 +77,9 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_reviewing = ViewFinder.findRequiredViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+    target.processingLabel = ViewFinder.findRequiredViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
     view = ViewFinder.findRequiredView(source, R.id.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
-    target.tv_work_desc = ViewFinder.castView(view, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
+    target.topicText = ViewFinder.castView(view, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
     workDescView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,9 +87,9 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.works_status = ViewFinder.findRequiredViewAsType(source, R.id.works_status, "field 'works_status'", TextView.class);
+    target.statusText = ViewFinder.findRequiredViewAsType(source, R.id.works_status, "field 'works_status'", TextView.class);
     view = ViewFinder.findRequiredView(source, R.id.tv_subject, "field 'tv_subject' and method 'onClick'");
-    target.tv_subject = ViewFinder.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
+    target.subjectView = ViewFinder.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
     subjectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,9 +97,9 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_work_time = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_time, "field 'tv_work_time'", TextView.class);
+    target.dateView = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_time, "field 'tv_work_time'", TextView.class);
     view = ViewFinder.findRequiredView(source, R.id.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
-    target.tv_author_likes = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+    target.likeCountView = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
     authorLikesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
-    target.fv_likes_anim = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+    target.likeButton = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
     likesAnimView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     // The mask is clickable. Its onClick branch must also handle this view, just like the other
     // eight views routed there.
     view = ViewFinder.findRequiredView(source, R.id.option_mask, "field 'option_mask' and method 'onClick'");
-    target.option_mask = ViewFinder.castView(view, R.id.option_mask, "field 'option_mask'", RelativeLayout.class);
+    target.menuLayout = ViewFinder.castView(view, R.id.option_mask, "field 'option_mask'", RelativeLayout.class);
     optionMaskView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,7 +128,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.works_quit, "field 'works_quit' and method 'onClick'");
-    target.works_quit = ViewFinder.castView(view, R.id.works_quit, "field 'works_quit'", FrescoImageView.class);
+    target.moreButton = ViewFinder.castView(view, R.id.works_quit, "field 'works_quit'", FrescoImageView.class);
     worksQuitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,9 +136,9 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.works_quit_txt = ViewFinder.findRequiredViewAsType(source, R.id.works_quit_txt, "field 'works_quit_txt'", TextView.class);
+    target.deleteView = ViewFinder.findRequiredViewAsType(source, R.id.works_quit_txt, "field 'works_quit_txt'", TextView.class);
     view = ViewFinder.findRequiredView(source, R.id.works_share, "field 'works_share' and method 'onClick'");
-    target.works_share = ViewFinder.castView(view, R.id.works_share, "field 'works_share'", FrescoImageView.class);
+    target.shareButton = ViewFinder.castView(view, R.id.works_share, "field 'works_share'", FrescoImageView.class);
     worksShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,8 +146,8 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.works_share_txt = ViewFinder.findRequiredViewAsType(source, R.id.works_share_txt, "field 'works_share_txt'", TextView.class);
-    target.rl_work_author = ViewFinder.findRequiredViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
+    target.shareLabel = ViewFinder.findRequiredViewAsType(source, R.id.works_share_txt, "field 'works_share_txt'", TextView.class);
+    target.bottomLayout = ViewFinder.findRequiredViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
   }
 
   /**
@@ -159,22 +159,22 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.fv_ugc_pic = null;
-    target.video_btn = null;
-    target.tv_work_name = null;
-    target.tv_reviewing = null;
-    target.tv_work_desc = null;
-    target.works_status = null;
-    target.tv_subject = null;
-    target.tv_work_time = null;
-    target.tv_author_likes = null;
-    target.fv_likes_anim = null;
-    target.option_mask = null;
-    target.works_quit = null;
-    target.works_quit_txt = null;
-    target.works_share = null;
-    target.works_share_txt = null;
-    target.rl_work_author = null;
+    target.coverImage = null;
+    target.playIcon = null;
+    target.titleView = null;
+    target.processingLabel = null;
+    target.topicText = null;
+    target.statusText = null;
+    target.subjectView = null;
+    target.dateView = null;
+    target.likeCountView = null;
+    target.likeButton = null;
+    target.menuLayout = null;
+    target.moreButton = null;
+    target.deleteView = null;
+    target.shareButton = null;
+    target.shareLabel = null;
+    target.bottomLayout = null;
 
     // Both listeners are removed from the picture view. Leaving the long-click listener would keep
     // the holder reachable through the view.

@@ -50,7 +50,7 @@ public class ClubMineWorkItemViewHolder_ViewBinding implements Unbinder {
     View view;
     // The picture takes both a click and a long click, and unbind must remove both.
     view = ViewFinder.findRequiredView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic', method 'onClick', and method 'onLongClick'");
-    target.fv_ugc_pic = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+    target.coverImage = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
     ugcPicView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,14 +62,14 @@ public class ClubMineWorkItemViewHolder_ViewBinding implements Unbinder {
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
-        target.onLongClick(v);
+        target.onCoverLongPress(v);
         return true;
       }
     });
     // Not clickable, so no listener reference is kept for it.
-    target.video_btn = ViewFinder.findRequiredViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+    target.videoIcon = ViewFinder.findRequiredViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
     view = ViewFinder.findRequiredView(source, R.id.tv_work_name, "field 'tv_work_name' and method 'onClick'");
-    target.tv_work_name = ViewFinder.castView(view, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
+    target.titleText = ViewFinder.castView(view, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
     workNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,9 +77,9 @@ public class ClubMineWorkItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_reviewing = ViewFinder.findRequiredViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+    target.tagText = ViewFinder.findRequiredViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
     view = ViewFinder.findRequiredView(source, R.id.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
-    target.tv_work_desc = ViewFinder.castView(view, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
+    target.activityText = ViewFinder.castView(view, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
     workDescView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,9 +87,9 @@ public class ClubMineWorkItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.works_status = ViewFinder.findRequiredViewAsType(source, R.id.works_status, "field 'works_status'", TextView.class);
+    target.statusText = ViewFinder.findRequiredViewAsType(source, R.id.works_status, "field 'works_status'", TextView.class);
     view = ViewFinder.findRequiredView(source, R.id.tv_subject, "field 'tv_subject' and method 'onClick'");
-    target.tv_subject = ViewFinder.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
+    target.subjectText = ViewFinder.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
     subjectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,9 +97,9 @@ public class ClubMineWorkItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_work_time = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_time, "field 'tv_work_time'", TextView.class);
+    target.dateText = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_time, "field 'tv_work_time'", TextView.class);
     view = ViewFinder.findRequiredView(source, R.id.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
-    target.tv_author_likes = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+    target.likeCountText = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
     authorLikesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class ClubMineWorkItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
-    target.fv_likes_anim = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+    target.likeButton = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
     likesAnimView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class ClubMineWorkItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.option_mask, "field 'option_mask' and method 'onClick'");
-    target.option_mask = ViewFinder.castView(view, R.id.option_mask, "field 'option_mask'", RelativeLayout.class);
+    target.overlayLayout = ViewFinder.castView(view, R.id.option_mask, "field 'option_mask'", RelativeLayout.class);
     optionMaskView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class ClubMineWorkItemViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.works_quit, "field 'works_quit' and method 'onClick'");
-    target.works_quit = ViewFinder.castView(view, R.id.works_quit, "field 'works_quit'", FrescoImageView.class);
+    target.deleteButton = ViewFinder.castView(view, R.id.works_quit, "field 'works_quit'", FrescoImageView.class);
     worksQuitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,9 +134,9 @@ public class ClubMineWorkItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.works_quit_txt = ViewFinder.findRequiredViewAsType(source, R.id.works_quit_txt, "field 'works_quit_txt'", TextView.class);
+    target.deleteLabel = ViewFinder.findRequiredViewAsType(source, R.id.works_quit_txt, "field 'works_quit_txt'", TextView.class);
     view = ViewFinder.findRequiredView(source, R.id.works_share, "field 'works_share' and method 'onClick'");
-    target.works_share = ViewFinder.castView(view, R.id.works_share, "field 'works_share'", FrescoImageView.class);
+    target.shareButton = ViewFinder.castView(view, R.id.works_share, "field 'works_share'", FrescoImageView.class);
     worksShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -144,8 +144,8 @@ public class ClubMineWorkItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.works_share_txt = ViewFinder.findRequiredViewAsType(source, R.id.works_share_txt, "field 'works_share_txt'", TextView.class);
-    target.rl_work_author = ViewFinder.findRequiredViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
+    target.shareLabel = ViewFinder.findRequiredViewAsType(source, R.id.works_share_txt, "field 'works_share_txt'", TextView.class);
+    target.bottomLayout = ViewFinder.findRequiredViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
   }
 
   /**
@@ -157,22 +157,22 @@ public class ClubMineWorkItemViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.fv_ugc_pic = null;
-    target.video_btn = null;
-    target.tv_work_name = null;
-    target.tv_reviewing = null;
-    target.tv_work_desc = null;
-    target.works_status = null;
-    target.tv_subject = null;
-    target.tv_work_time = null;
-    target.tv_author_likes = null;
-    target.fv_likes_anim = null;
-    target.option_mask = null;
-    target.works_quit = null;
-    target.works_quit_txt = null;
-    target.works_share = null;
-    target.works_share_txt = null;
-    target.rl_work_author = null;
+    target.coverImage = null;
+    target.videoIcon = null;
+    target.titleText = null;
+    target.tagText = null;
+    target.activityText = null;
+    target.statusText = null;
+    target.subjectText = null;
+    target.dateText = null;
+    target.likeCountText = null;
+    target.likeButton = null;
+    target.overlayLayout = null;
+    target.deleteButton = null;
+    target.deleteLabel = null;
+    target.shareButton = null;
+    target.shareLabel = null;
+    target.bottomLayout = null;
 
     // The long-click listener is removed as well as the click listener, so the view keeps no
     // reference to the holder.

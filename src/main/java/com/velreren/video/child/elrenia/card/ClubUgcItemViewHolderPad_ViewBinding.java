@@ -42,7 +42,7 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
         // Clickable views use findView then castView, so the uncast view can carry the listener.
         // Plain fields use findViewAsType instead.
         view = ViewFinder.findView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
-        target.fv_ugc_pic = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+        target.coverImage = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
         ugcPicView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,13 +54,13 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
         });
         // tv_reviewing, video_btn and tv_work_name are bound without listeners, so they take no
         // clicks through this binding.
-        target.tv_reviewing = ViewFinder.findViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
-        target.video_btn = ViewFinder.findViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
-        target.tv_work_name = ViewFinder.findViewAsType(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
+        target.auditMask = ViewFinder.findViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+        target.videoIcon = ViewFinder.findViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+        target.titleText = ViewFinder.findViewAsType(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
         // The local variable view is reused, so each listener must be set before the next findView
         // overwrites it.
         view = ViewFinder.findView(source, R.id.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
-        target.tv_work_desc = ViewFinder.castView(view, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
+        target.activityText = ViewFinder.castView(view, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
         workDescView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
             }
         });
         view = ViewFinder.findView(source, R.id.tv_author_name, "field 'tv_author_name' and method 'onClick'");
-        target.tv_author_name = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
+        target.authorText = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
         authorNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
             }
         });
         view = ViewFinder.findView(source, R.id.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
-        target.tv_author_likes = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+        target.likeCountText = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
         authorLikesView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
             }
         });
         view = ViewFinder.findView(source, R.id.fv_author_head, "field 'fv_author_head' and method 'onClick'");
-        target.fv_author_head = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+        target.avatarImage = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
         authorHeadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
         });
         // The likes animation image is clickable too, alongside the likes count text.
         view = ViewFinder.findView(source, R.id.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
-        target.fv_likes_anim = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+        target.likeButton = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
         likesAnimView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
             }
         });
         view = ViewFinder.findView(source, R.id.tv_subject, "field 'tv_subject' and method 'onClick'");
-        target.tv_subject = ViewFinder.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
+        target.topicText = ViewFinder.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
         subjectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,8 +116,8 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
         });
         // The author row container and follow icon are bound without listeners. Clicks on the
         // author area reach the holder only through the name and head views.
-        target.rl_work_author = ViewFinder.findViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
-        target.follow_status_view = ViewFinder.findViewAsType(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+        target.contentLayout = ViewFinder.findViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
+        target.followIcon = ViewFinder.findViewAsType(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
     }
 
     @Override
@@ -128,18 +128,18 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
         this.target = null;
 
         // All twelve fields are cleared, both the clickable and the plain ones.
-        target.fv_ugc_pic = null;
-        target.tv_reviewing = null;
-        target.video_btn = null;
-        target.tv_work_name = null;
-        target.tv_work_desc = null;
-        target.tv_author_name = null;
-        target.tv_author_likes = null;
-        target.fv_author_head = null;
-        target.fv_likes_anim = null;
-        target.tv_subject = null;
-        target.rl_work_author = null;
-        target.follow_status_view = null;
+        target.coverImage = null;
+        target.auditMask = null;
+        target.videoIcon = null;
+        target.titleText = null;
+        target.activityText = null;
+        target.authorText = null;
+        target.likeCountText = null;
+        target.avatarImage = null;
+        target.likeButton = null;
+        target.topicText = null;
+        target.contentLayout = null;
+        target.followIcon = null;
 
         // Each stored view drops its listener, since the listeners capture the holder and would
         // keep it reachable.

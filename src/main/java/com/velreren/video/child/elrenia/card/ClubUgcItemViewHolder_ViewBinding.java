@@ -41,7 +41,7 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
         // findView and castView are kept separate so the uncast view carries the listener and is
         // stored, while the cast one is assigned to the field.
         view = ViewFinder.findView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
-        target.fv_ugc_pic = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+        target.coverImage = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
         ugcPicView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,13 +51,13 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         // These three views are bound without listeners.
-        target.tv_reviewing = ViewFinder.findViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
-        target.video_btn = ViewFinder.findViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
-        target.tv_work_name = ViewFinder.findViewAsType(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
+        target.reviewMask = ViewFinder.findViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+        target.videoIcon = ViewFinder.findViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+        target.titleView = ViewFinder.findViewAsType(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
         // view is reassigned for each clickable field, so it is stored and given its listener
         // before the next lookup.
         view = ViewFinder.findView(source, R.id.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
-        target.tv_work_desc = ViewFinder.castView(view, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
+        target.activityView = ViewFinder.castView(view, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
         workDescView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = ViewFinder.findView(source, R.id.tv_author_name, "field 'tv_author_name' and method 'onClick'");
-        target.tv_author_name = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
+        target.authorView = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
         authorNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = ViewFinder.findView(source, R.id.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
-        target.tv_author_likes = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+        target.likeCountView = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
         authorLikesView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = ViewFinder.findView(source, R.id.fv_author_head, "field 'fv_author_head' and method 'onClick'");
-        target.fv_author_head = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+        target.avatarView = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
         authorHeadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = ViewFinder.findView(source, R.id.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
-        target.fv_likes_anim = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+        target.likeButton = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
         likesAnimView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = ViewFinder.findView(source, R.id.tv_subject, "field 'tv_subject' and method 'onClick'");
-        target.tv_subject = ViewFinder.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
+        target.subjectView = ViewFinder.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
         subjectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -111,8 +111,8 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         // The author row and follow icon take no clicks through this binding.
-        target.rl_work_author = ViewFinder.findViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
-        target.follow_status_view = ViewFinder.findViewAsType(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+        target.infoLayout = ViewFinder.findViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
+        target.followIcon = ViewFinder.findViewAsType(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
     }
 
     @Override
@@ -122,18 +122,18 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.fv_ugc_pic = null;
-        target.tv_reviewing = null;
-        target.video_btn = null;
-        target.tv_work_name = null;
-        target.tv_work_desc = null;
-        target.tv_author_name = null;
-        target.tv_author_likes = null;
-        target.fv_author_head = null;
-        target.fv_likes_anim = null;
-        target.tv_subject = null;
-        target.rl_work_author = null;
-        target.follow_status_view = null;
+        target.coverImage = null;
+        target.reviewMask = null;
+        target.videoIcon = null;
+        target.titleView = null;
+        target.activityView = null;
+        target.authorView = null;
+        target.likeCountView = null;
+        target.avatarView = null;
+        target.likeButton = null;
+        target.subjectView = null;
+        target.infoLayout = null;
+        target.followIcon = null;
 
         // The listeners capture the target, so they are removed before the view references are
         // dropped.

@@ -33,12 +33,12 @@ public class ClubShortVideoPlayActivity_ViewBinding implements Unbinder {
       View view) {
     this.target = target;
 
-    target.mFlContent = ViewFinder.findViewAsType(view, R.id.fl_content, "field 'mFlContent'", FrameLayout.class);
+    target.playerContainer = ViewFinder.findViewAsType(view, R.id.fl_content, "field 'mFlContent'", FrameLayout.class);
     View view1;
     // The view is looked up once and then cast, so the field and the listener always refer to the
     // same view.
     view1 = ViewFinder.findView(view, R.id.play, "field 'mPlay' and method 'onClick'");
-    target.mPlay = ViewFinder.castView(view1, R.id.play, "field 'mPlay'", ImageView.class);
+    target.playButton = ViewFinder.castView(view1, R.id.play, "field 'mPlay'", ImageView.class);
     playButton = view1;
     // The anonymous listener captures the final target, which is why it is detached in unbind.
     view1.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class ClubShortVideoPlayActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = ViewFinder.findView(view, R.id.next, "field 'mNext' and method 'onClick'");
-    target.mNext = ViewFinder.castView(view1, R.id.next, "field 'mNext'", FontTextView.class);
+    target.nextButton = ViewFinder.castView(view1, R.id.next, "field 'mNext'", FontTextView.class);
     nextButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,12 +57,12 @@ public class ClubShortVideoPlayActivity_ViewBinding implements Unbinder {
       }
     });
     // The tip, preview and game views have fields but no listeners, so unbind only nulls them.
-    target.mTipLayout = ViewFinder.findViewAsType(view, R.id.tip_layout, "field 'mTipLayout'", LinearLayout.class);
-    target.mUgcTip1 = ViewFinder.findViewAsType(view, R.id.ugc_tip1, "field 'mUgcTip1'", FontTextView.class);
-    target.mUgcTip2 = ViewFinder.findViewAsType(view, R.id.ugc_tip2, "field 'mUgcTip2'", FontTextView.class);
-    target.mPreview = ViewFinder.findViewAsType(view, R.id.preview, "field 'mPreview'", FrescoImageView.class);
+    target.durationTipLayout = ViewFinder.findViewAsType(view, R.id.tip_layout, "field 'mTipLayout'", LinearLayout.class);
+    target.titleText = ViewFinder.findViewAsType(view, R.id.ugc_tip1, "field 'mUgcTip1'", FontTextView.class);
+    target.durationTipText = ViewFinder.findViewAsType(view, R.id.ugc_tip2, "field 'mUgcTip2'", FontTextView.class);
+    target.coverImage = ViewFinder.findViewAsType(view, R.id.preview, "field 'mPreview'", FrescoImageView.class);
     view1 = ViewFinder.findView(view, R.id.short_video_back, "field 'short_video_back' and method 'onClick'");
-    target.short_video_back = ViewFinder.castView(view1, R.id.short_video_back, "field 'short_video_back'", ImageView.class);
+    target.closeButton = ViewFinder.castView(view1, R.id.short_video_back, "field 'short_video_back'", ImageView.class);
     backButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class ClubShortVideoPlayActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.game_view = ViewFinder.findViewAsType(view, R.id.game_view, "field 'game_view'", ClubAnswerGameView.class);
+    target.answerGameView = ViewFinder.findViewAsType(view, R.id.game_view, "field 'game_view'", ClubAnswerGameView.class);
   }
 
   @Override
@@ -81,15 +81,15 @@ public class ClubShortVideoPlayActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mFlContent = null;
-    target.mPlay = null;
-    target.mNext = null;
-    target.mTipLayout = null;
-    target.mUgcTip1 = null;
-    target.mUgcTip2 = null;
-    target.mPreview = null;
-    target.short_video_back = null;
-    target.game_view = null;
+    target.playerContainer = null;
+    target.playButton = null;
+    target.nextButton = null;
+    target.durationTipLayout = null;
+    target.titleText = null;
+    target.durationTipText = null;
+    target.coverImage = null;
+    target.closeButton = null;
+    target.answerGameView = null;
 
     // The stored button references live only in this class, so they are the only way to remove the
     // listeners after the target's fields are nulled.

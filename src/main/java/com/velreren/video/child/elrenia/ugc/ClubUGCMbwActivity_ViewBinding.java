@@ -27,12 +27,12 @@ public class ClubUGCMbwActivity_ViewBinding implements Unbinder {
   public ClubUGCMbwActivity_ViewBinding(final ClubUGCMbwActivity target, View view) {
     this.target = target;
 
-    target.container = ViewFinder.findViewAsType(view, R.id.container, "field 'container'", RelativeLayout.class);
+    target.cameraContainer = ViewFinder.findViewAsType(view, R.id.container, "field 'container'", RelativeLayout.class);
     View view1;
     // The close control is both a field and a click source, so the same view is kept in
     // closeButton for unbind.
     view1 = ViewFinder.findView(view, R.id.ugc_mbw_close, "field 'ugc_mbw_close' and method 'onClick'");
-    target.ugc_mbw_close = ViewFinder.castView(view1, R.id.ugc_mbw_close, "field 'ugc_mbw_close'", ImageView.class);
+    target.backButton = ViewFinder.castView(view1, R.id.ugc_mbw_close, "field 'ugc_mbw_close'", ImageView.class);
     closeButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,14 +40,14 @@ public class ClubUGCMbwActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ugc_mbw_title = ViewFinder.findViewAsType(view, R.id.ugc_mbw_title, "field 'ugc_mbw_title'", FontTextView.class);
-    target.ugc_mbw_hint = ViewFinder.findViewAsType(view, R.id.ugc_mbw_hint, "field 'ugc_mbw_hint'", FontTextView.class);
-    target.ugc_mbw_template = ViewFinder.findViewAsType(view, R.id.ugc_mbw_template, "field 'ugc_mbw_template'", ImageView.class);
-    target.ugc_mbw_decrease = ViewFinder.findViewAsType(view, R.id.ugc_mbw_decrease, "field 'ugc_mbw_decrease'", ImageView.class);
+    target.titleText = ViewFinder.findViewAsType(view, R.id.ugc_mbw_title, "field 'ugc_mbw_title'", FontTextView.class);
+    target.tipText = ViewFinder.findViewAsType(view, R.id.ugc_mbw_hint, "field 'ugc_mbw_hint'", FontTextView.class);
+    target.hintImage = ViewFinder.findViewAsType(view, R.id.ugc_mbw_template, "field 'ugc_mbw_template'", ImageView.class);
+    target.countdownImage = ViewFinder.findViewAsType(view, R.id.ugc_mbw_decrease, "field 'ugc_mbw_decrease'", ImageView.class);
     target.videoView = ViewFinder.findViewAsType(view, R.id.video_view, "field 'videoView'", VideoView.class);
-    target.ugc_mbw_star = ViewFinder.findViewAsType(view, R.id.ugc_mbw_star, "field 'ugc_mbw_star'", LottieAnimationView.class);
+    target.starAnimation = ViewFinder.findViewAsType(view, R.id.ugc_mbw_star, "field 'ugc_mbw_star'", LottieAnimationView.class);
     // This background view is bound as a plain View with no type check, unlike its neighbours.
-    target.ugc_mbw_star_bg = ViewFinder.findView(view, R.id.ugc_mbw_star_bg, "field 'ugc_mbw_star_bg'");
+    target.starOverlay = ViewFinder.findView(view, R.id.ugc_mbw_star_bg, "field 'ugc_mbw_star_bg'");
   }
 
   @Override
@@ -57,15 +57,15 @@ public class ClubUGCMbwActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.container = null;
-    target.ugc_mbw_close = null;
-    target.ugc_mbw_title = null;
-    target.ugc_mbw_hint = null;
-    target.ugc_mbw_template = null;
-    target.ugc_mbw_decrease = null;
+    target.cameraContainer = null;
+    target.backButton = null;
+    target.titleText = null;
+    target.tipText = null;
+    target.hintImage = null;
+    target.countdownImage = null;
     target.videoView = null;
-    target.ugc_mbw_star = null;
-    target.ugc_mbw_star_bg = null;
+    target.starAnimation = null;
+    target.starOverlay = null;
 
     // This is the only listener set in the constructor, so it is the only one cleared.
     closeButton.setOnClickListener(null);

@@ -59,13 +59,13 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
   public ClubUGCRecordActivity_ViewBinding(final ClubUGCRecordActivity target, View view) {
     this.target = target;
 
-    target.container = ViewFinder.findViewAsType(view, R.id.container, "field 'container'", RelativeLayout.class);
-    target.ugc_record_layout = ViewFinder.findViewAsType(view, R.id.ugc_record_layout, "field 'ugc_record_layout'", RelativeLayout.class);
+    target.cameraContainer = ViewFinder.findViewAsType(view, R.id.container, "field 'container'", RelativeLayout.class);
+    target.toolsContainer = ViewFinder.findViewAsType(view, R.id.ugc_record_layout, "field 'ugc_record_layout'", RelativeLayout.class);
     View view1;
     // Each clickable control is found once, cast to its field type and then given a listener.
     // Adding a control means adding a field here and a matching clear in unbind.
     view1 = ViewFinder.findView(view, R.id.ugc_record_close, "field 'ugc_record_close' and method 'onClick'");
-    target.ugc_record_close = ViewFinder.castView(view1, R.id.ugc_record_close, "field 'ugc_record_close'", ImageView.class);
+    target.closeButton = ViewFinder.castView(view1, R.id.ugc_record_close, "field 'ugc_record_close'", ImageView.class);
     closeButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ugc_record_tools = ViewFinder.findViewAsType(view, R.id.ugc_record_tools, "field 'ugc_record_tools'", LinearLayout.class);
+    target.topBar = ViewFinder.findViewAsType(view, R.id.ugc_record_tools, "field 'ugc_record_tools'", LinearLayout.class);
     view1 = ViewFinder.findView(view, R.id.ugc_record_switch, "field 'ugc_record_switch' and method 'onClick'");
-    target.ugc_record_switch = ViewFinder.castView(view1, R.id.ugc_record_switch, "field 'ugc_record_switch'", LinearLayout.class);
+    target.switchCameraLayout = ViewFinder.castView(view1, R.id.ugc_record_switch, "field 'ugc_record_switch'", LinearLayout.class);
     switchButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = ViewFinder.findView(view, R.id.ugc_record_filter, "field 'ugc_record_filter' and method 'onClick'");
-    target.ugc_record_filter = ViewFinder.castView(view1, R.id.ugc_record_filter, "field 'ugc_record_filter'", LinearLayout.class);
+    target.filterLayout = ViewFinder.castView(view1, R.id.ugc_record_filter, "field 'ugc_record_filter'", LinearLayout.class);
     filterButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = ViewFinder.findView(view, R.id.ugc_record_beauty, "field 'ugc_record_beauty' and method 'onClick'");
-    target.ugc_record_beauty = ViewFinder.castView(view1, R.id.ugc_record_beauty, "field 'ugc_record_beauty'", LinearLayout.class);
+    target.beautyLayout = ViewFinder.castView(view1, R.id.ugc_record_beauty, "field 'ugc_record_beauty'", LinearLayout.class);
     beautyButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = ViewFinder.findView(view, R.id.ugc_record_music, "field 'ugc_record_music' and method 'onClick'");
-    target.ugc_record_music = ViewFinder.castView(view1, R.id.ugc_record_music, "field 'ugc_record_music'", LinearLayout.class);
+    target.musicLayout = ViewFinder.castView(view1, R.id.ugc_record_music, "field 'ugc_record_music'", LinearLayout.class);
     musicButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,10 +112,10 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
     });
     // The take image has no listener. Clicks for taking go through the overlaid mask view bound
     // next.
-    target.ugc_record_take = ViewFinder.findViewAsType(view, R.id.ugc_record_take, "field 'ugc_record_take'", ImageView.class);
+    target.recordIcon = ViewFinder.findViewAsType(view, R.id.ugc_record_take, "field 'ugc_record_take'", ImageView.class);
     view1 = ViewFinder.findView(view, R.id.ugc_record_take_mask, "field 'ugc_record_take_mask' and method 'onClick'");
     // The mask is cast to CirclePercentView, so the layout must use that class at this id.
-    target.ugc_record_take_mask = ViewFinder.castView(view1, R.id.ugc_record_take_mask, "field 'ugc_record_take_mask'", CirclePercentView.class);
+    target.recordProgress = ViewFinder.castView(view1, R.id.ugc_record_take_mask, "field 'ugc_record_take_mask'", CirclePercentView.class);
     takeMaskView = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = ViewFinder.findView(view, R.id.ugc_record_prop, "field 'ugc_record_prop' and method 'onClick'");
-    target.ugc_record_prop = ViewFinder.castView(view1, R.id.ugc_record_prop, "field 'ugc_record_prop'", LinearLayout.class);
+    target.propLayout = ViewFinder.castView(view1, R.id.ugc_record_prop, "field 'ugc_record_prop'", LinearLayout.class);
     propButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,7 +133,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = ViewFinder.findView(view, R.id.ugc_camera_ratio, "field 'ugc_camera_ratio' and method 'onClick'");
-    target.ugc_camera_ratio = ViewFinder.castView(view1, R.id.ugc_camera_ratio, "field 'ugc_camera_ratio'", LinearLayout.class);
+    target.ratioLayout = ViewFinder.castView(view1, R.id.ugc_camera_ratio, "field 'ugc_camera_ratio'", LinearLayout.class);
     cameraRatioButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,7 +142,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
       }
     });
     view1 = ViewFinder.findView(view, R.id.ugc_record_upload, "field 'ugc_record_upload' and method 'onClick'");
-    target.ugc_record_upload = ViewFinder.castView(view1, R.id.ugc_record_upload, "field 'ugc_record_upload'", LinearLayout.class);
+    target.albumLayout = ViewFinder.castView(view1, R.id.ugc_record_upload, "field 'ugc_record_upload'", LinearLayout.class);
     uploadButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,12 +150,12 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ugc_tools_view = ViewFinder.findViewAsType(view, R.id.ugc_tools_view, "field 'ugc_tools_view'", ClubUGCToolsView.class);
-    target.ugc_filter_txt = ViewFinder.findViewAsType(view, R.id.ugc_filter_txt, "field 'ugc_filter_txt'", TextView.class);
-    target.ugc_camera_ratio_txt = ViewFinder.findViewAsType(view, R.id.ugc_camera_ratio_txt, "field 'ugc_camera_ratio_txt'", TextView.class);
-    target.h2v_anim = ViewFinder.findViewAsType(view, R.id.h2v_anim, "field 'h2v_anim'", LottieAnimationView.class);
+    target.toolsView = ViewFinder.findViewAsType(view, R.id.ugc_tools_view, "field 'ugc_tools_view'", ClubUGCToolsView.class);
+    target.filterNameText = ViewFinder.findViewAsType(view, R.id.ugc_filter_txt, "field 'ugc_filter_txt'", TextView.class);
+    target.ratioText = ViewFinder.findViewAsType(view, R.id.ugc_camera_ratio_txt, "field 'ugc_camera_ratio_txt'", TextView.class);
+    target.lottieView = ViewFinder.findViewAsType(view, R.id.h2v_anim, "field 'h2v_anim'", LottieAnimationView.class);
     view1 = ViewFinder.findView(view, R.id.rl_same_screen_play, "field 'rl_same_screen_play' and method 'onClick'");
-    target.rl_same_screen_play = ViewFinder.castView(view1, R.id.rl_same_screen_play, "field 'rl_same_screen_play'", RelativeLayout.class);
+    target.playerContainer = ViewFinder.castView(view1, R.id.rl_same_screen_play, "field 'rl_same_screen_play'", RelativeLayout.class);
     samePlayButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,10 +163,10 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.iv_same_screen_play = ViewFinder.findViewAsType(view, R.id.iv_same_screen_play, "field 'iv_same_screen_play'", FrescoImageView.class);
-    target.loading_view = ViewFinder.findViewAsType(view, R.id.loading_view, "field 'loading_view'", CommonAnimLoadingView.class);
+    target.coverImage = ViewFinder.findViewAsType(view, R.id.iv_same_screen_play, "field 'iv_same_screen_play'", FrescoImageView.class);
+    target.loadingView = ViewFinder.findViewAsType(view, R.id.loading_view, "field 'loading_view'", CommonAnimLoadingView.class);
     view1 = ViewFinder.findView(view, R.id.album_play_icon, "field 'album_play_icon' and method 'onClick'");
-    target.album_play_icon = ViewFinder.castView(view1, R.id.album_play_icon, "field 'album_play_icon'", ImageView.class);
+    target.playButton = ViewFinder.castView(view1, R.id.album_play_icon, "field 'album_play_icon'", ImageView.class);
     albumPlayButton = view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,21 +175,21 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
       }
     });
     // play_click is bound as a plain View with no listener.
-    target.play_click = ViewFinder.findView(view, R.id.play_click, "field 'play_click'");
-    target.iv_guide_hand = ViewFinder.findViewAsType(view, R.id.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
-    target.ugc_camera_ratio_img = ViewFinder.findViewAsType(view, R.id.ugc_camera_ratio_img, "field 'ugc_camera_ratio_img'", ImageView.class);
-    target.iv_gesture_anim = ViewFinder.findViewAsType(view, R.id.iv_gesture_anim, "field 'iv_gesture_anim'", FrescoImageView.class);
-    target.iv_start = ViewFinder.findViewAsType(view, R.id.iv_start, "field 'iv_start'", FrescoImageView.class);
-    target.iv_game_bg = ViewFinder.findViewAsType(view, R.id.iv_game_bg, "field 'iv_game_bg'", FrescoImageView.class);
-    target.game_view = ViewFinder.findViewAsType(view, R.id.game_view, "field 'game_view'", ClubAnswerGameView.class);
-    target.iv_music = ViewFinder.findViewAsType(view, R.id.iv_music, "field 'iv_music'", ImageView.class);
-    target.tv_music = ViewFinder.findViewAsType(view, R.id.tv_music, "field 'tv_music'", TextView.class);
-    target.iv_playing_music = ViewFinder.findViewAsType(view, R.id.iv_playing_music, "field 'iv_playing_music'", FrescoImageView.class);
+    target.bottomPanel = ViewFinder.findView(view, R.id.play_click, "field 'play_click'");
+    target.toolsArrow = ViewFinder.findViewAsType(view, R.id.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
+    target.ratioIcon = ViewFinder.findViewAsType(view, R.id.ugc_camera_ratio_img, "field 'ugc_camera_ratio_img'", ImageView.class);
+    target.gestureImage = ViewFinder.findViewAsType(view, R.id.iv_gesture_anim, "field 'iv_gesture_anim'", FrescoImageView.class);
+    target.gameButton = ViewFinder.findViewAsType(view, R.id.iv_start, "field 'iv_start'", FrescoImageView.class);
+    target.gameBackground = ViewFinder.findViewAsType(view, R.id.iv_game_bg, "field 'iv_game_bg'", FrescoImageView.class);
+    target.answerGameView = ViewFinder.findViewAsType(view, R.id.game_view, "field 'game_view'", ClubAnswerGameView.class);
+    target.musicPlaceholder = ViewFinder.findViewAsType(view, R.id.iv_music, "field 'iv_music'", ImageView.class);
+    target.musicPlaceholderText = ViewFinder.findViewAsType(view, R.id.tv_music, "field 'tv_music'", TextView.class);
+    target.musicCover = ViewFinder.findViewAsType(view, R.id.iv_playing_music, "field 'iv_playing_music'", FrescoImageView.class);
     // cameraSelector is bound through an interface type, so any view at this id that implements
     // ICameraSelector satisfies the cast.
     target.cameraSelector = ViewFinder.findViewAsType(view, R.id.camera_selector, "field 'cameraSelector'", ICameraSelector.class);
-    target.photo_prop_overlay = ViewFinder.findViewAsType(view, R.id.photo_prop_overlay, "field 'photo_prop_overlay'", LinearLayout.class);
-    target.photo_prop_list = ViewFinder.findViewAsType(view, R.id.photo_prop_list, "field 'photo_prop_list'", RecyclerView.class);
+    target.brateNoContainer = ViewFinder.findViewAsType(view, R.id.photo_prop_overlay, "field 'photo_prop_overlay'", LinearLayout.class);
+    target.brateNoRecycler = ViewFinder.findViewAsType(view, R.id.photo_prop_list, "field 'photo_prop_list'", RecyclerView.class);
   }
 
   @Override
@@ -201,40 +201,40 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
 
     // Every field set in the constructor is nulled here; the two lists must stay in step or a view
     // outlives the screen.
-    target.container = null;
-    target.ugc_record_layout = null;
-    target.ugc_record_close = null;
-    target.ugc_record_tools = null;
-    target.ugc_record_switch = null;
-    target.ugc_record_filter = null;
-    target.ugc_record_beauty = null;
-    target.ugc_record_music = null;
-    target.ugc_record_take = null;
-    target.ugc_record_take_mask = null;
-    target.ugc_record_prop = null;
-    target.ugc_camera_ratio = null;
-    target.ugc_record_upload = null;
-    target.ugc_tools_view = null;
-    target.ugc_filter_txt = null;
-    target.ugc_camera_ratio_txt = null;
-    target.h2v_anim = null;
-    target.rl_same_screen_play = null;
-    target.iv_same_screen_play = null;
-    target.loading_view = null;
-    target.album_play_icon = null;
-    target.play_click = null;
-    target.iv_guide_hand = null;
-    target.ugc_camera_ratio_img = null;
-    target.iv_gesture_anim = null;
-    target.iv_start = null;
-    target.iv_game_bg = null;
-    target.game_view = null;
-    target.iv_music = null;
-    target.tv_music = null;
-    target.iv_playing_music = null;
+    target.cameraContainer = null;
+    target.toolsContainer = null;
+    target.closeButton = null;
+    target.topBar = null;
+    target.switchCameraLayout = null;
+    target.filterLayout = null;
+    target.beautyLayout = null;
+    target.musicLayout = null;
+    target.recordIcon = null;
+    target.recordProgress = null;
+    target.propLayout = null;
+    target.ratioLayout = null;
+    target.albumLayout = null;
+    target.toolsView = null;
+    target.filterNameText = null;
+    target.ratioText = null;
+    target.lottieView = null;
+    target.playerContainer = null;
+    target.coverImage = null;
+    target.loadingView = null;
+    target.playButton = null;
+    target.bottomPanel = null;
+    target.toolsArrow = null;
+    target.ratioIcon = null;
+    target.gestureImage = null;
+    target.gameButton = null;
+    target.gameBackground = null;
+    target.answerGameView = null;
+    target.musicPlaceholder = null;
+    target.musicPlaceholderText = null;
+    target.musicCover = null;
     target.cameraSelector = null;
-    target.photo_prop_overlay = null;
-    target.photo_prop_list = null;
+    target.brateNoContainer = null;
+    target.brateNoRecycler = null;
 
     // Listeners are cleared for exactly the eleven views that got one. A control added above
     // without a line here keeps its listener and the captured target.

@@ -50,7 +50,7 @@ public class ClubUGCToolsView_ViewBinding implements Unbinder {
     // field and a click handler is looked up once with d and then cast with b, rather than found
     // twice.
     view = Utils.findRequiredView(source, R.id.ugc_tool_view, "field 'ugc_tool_view' and method 'onClick'");
-    target.ugc_tool_view = Utils.castView(view, R.id.ugc_tool_view, "field 'ugc_tool_view'", RelativeLayout.class);
+    target.danceModelPages = Utils.castView(view, R.id.ugc_tool_view, "field 'ugc_tool_view'", RelativeLayout.class);
     // The view is kept separately so unbind() can detach its listener even after the target field
     // has been nulled.
     viewToolView = view;
@@ -59,74 +59,74 @@ public class ClubUGCToolsView_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onViewClick(v);
       }
     });
-    target.ugc_prop_layout = Utils.findRequiredViewAsType(source, R.id.ugc_prop_layout, "field 'ugc_prop_layout'", LinearLayout.class);
-    target.ugc_prop_viewpager = Utils.findRequiredViewAsType(source, R.id.ugc_prop_viewpager, "field 'ugc_prop_viewpager'", ViewPager.class);
-    target.ugc_prop_tablayout = Utils.findRequiredViewAsType(source, R.id.ugc_prop_tablayout, "field 'ugc_prop_tablayout'", TabLayout.class);
+    target.portraitContainer = Utils.findRequiredViewAsType(source, R.id.ugc_prop_layout, "field 'ugc_prop_layout'", LinearLayout.class);
+    target.dancePager = Utils.findRequiredViewAsType(source, R.id.ugc_prop_viewpager, "field 'ugc_prop_viewpager'", ViewPager.class);
+    target.danceTabs = Utils.findRequiredViewAsType(source, R.id.ugc_prop_tablayout, "field 'ugc_prop_tablayout'", TabLayout.class);
     view = Utils.findRequiredView(source, R.id.ugc_prop_clear, "field 'ugc_prop_clear' and method 'onClick'");
-    target.ugc_prop_clear = Utils.castView(view, R.id.ugc_prop_clear, "field 'ugc_prop_clear'", ImageView.class);
+    target.closeButton = Utils.castView(view, R.id.ugc_prop_clear, "field 'ugc_prop_clear'", ImageView.class);
     viewPropClear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onViewClick(v);
       }
     });
-    target.ugc_filter_layout = Utils.findRequiredViewAsType(source, R.id.ugc_filter_layout, "field 'ugc_filter_layout'", RelativeLayout.class);
-    target.ugc_filter_recyclerview = Utils.findRequiredViewAsType(source, R.id.ugc_filter_recyclerview, "field 'ugc_filter_recyclerview'", RecyclerView.class);
-    target.ugc_beauty_layout = Utils.findRequiredViewAsType(source, R.id.ugc_beauty_layout, "field 'ugc_beauty_layout'", LinearLayout.class);
+    target.filterPanel = Utils.findRequiredViewAsType(source, R.id.ugc_filter_layout, "field 'ugc_filter_layout'", RelativeLayout.class);
+    target.filterList = Utils.findRequiredViewAsType(source, R.id.ugc_filter_recyclerview, "field 'ugc_filter_recyclerview'", RecyclerView.class);
+    target.beautyPanel = Utils.findRequiredViewAsType(source, R.id.ugc_beauty_layout, "field 'ugc_beauty_layout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ugc_beauty_cancel, "field 'ugc_beauty_cancel' and method 'onClick'");
-    target.ugc_beauty_cancel = Utils.castView(view, R.id.ugc_beauty_cancel, "field 'ugc_beauty_cancel'", FrescoImageView.class);
+    target.beautyNoneView = Utils.castView(view, R.id.ugc_beauty_cancel, "field 'ugc_beauty_cancel'", FrescoImageView.class);
     viewBeautyCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onViewClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ugc_beauty_baby, "field 'ugc_beauty_baby' and method 'onClick'");
-    target.ugc_beauty_baby = Utils.castView(view, R.id.ugc_beauty_baby, "field 'ugc_beauty_baby'", FrescoImageView.class);
+    target.beautyBabyView = Utils.castView(view, R.id.ugc_beauty_baby, "field 'ugc_beauty_baby'", FrescoImageView.class);
     viewBeautyBaby = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onViewClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ugc_beauty_parent, "field 'ugc_beauty_parent' and method 'onClick'");
-    target.ugc_beauty_parent = Utils.castView(view, R.id.ugc_beauty_parent, "field 'ugc_beauty_parent'", FrescoImageView.class);
+    target.beautyParentView = Utils.castView(view, R.id.ugc_beauty_parent, "field 'ugc_beauty_parent'", FrescoImageView.class);
     viewBeautyParent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onViewClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ugc_beauty_custom, "field 'ugc_beauty_custom' and method 'onClick'");
-    target.ugc_beauty_custom = Utils.castView(view, R.id.ugc_beauty_custom, "field 'ugc_beauty_custom'", FrescoImageView.class);
+    target.beautyCustomView = Utils.castView(view, R.id.ugc_beauty_custom, "field 'ugc_beauty_custom'", FrescoImageView.class);
     viewBeautyCustom = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onViewClick(v);
       }
     });
-    target.ugc_beauty_custom_layout = Utils.findRequiredViewAsType(source, R.id.ugc_beauty_custom_layout, "field 'ugc_beauty_custom_layout'", LinearLayout.class);
+    target.customPanel = Utils.findRequiredViewAsType(source, R.id.ugc_beauty_custom_layout, "field 'ugc_beauty_custom_layout'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ugc_beauty_custom_back, "field 'ugc_beauty_custom_back' and method 'onClick'");
-    target.ugc_beauty_custom_back = Utils.castView(view, R.id.ugc_beauty_custom_back, "field 'ugc_beauty_custom_back'", ImageView.class);
+    target.beautyToggle = Utils.castView(view, R.id.ugc_beauty_custom_back, "field 'ugc_beauty_custom_back'", ImageView.class);
     viewBeautyCustomBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onViewClick(v);
       }
     });
-    target.ugc_beauty_custom_seekbar = Utils.findRequiredViewAsType(source, R.id.ugc_beauty_custom_seekbar, "field 'ugc_beauty_custom_seekbar'", SeekBar.class);
-    target.ugc_beauty_custom_recyclerview = Utils.findRequiredViewAsType(source, R.id.ugc_beauty_custom_recyclerview, "field 'ugc_beauty_custom_recyclerview'", RecyclerView.class);
-    target.ugc_music_layout = Utils.findRequiredViewAsType(source, R.id.ugc_music_layout, "field 'ugc_music_layout'", RelativeLayout.class);
-    target.ugc_music_recyclerview = Utils.findRequiredViewAsType(source, R.id.ugc_music_recyclerview, "field 'ugc_music_recyclerview'", RecyclerView.class);
+    target.beautySeekBar = Utils.findRequiredViewAsType(source, R.id.ugc_beauty_custom_seekbar, "field 'ugc_beauty_custom_seekbar'", SeekBar.class);
+    target.beautyList = Utils.findRequiredViewAsType(source, R.id.ugc_beauty_custom_recyclerview, "field 'ugc_beauty_custom_recyclerview'", RecyclerView.class);
+    target.musicPanel = Utils.findRequiredViewAsType(source, R.id.ugc_music_layout, "field 'ugc_music_layout'", RelativeLayout.class);
+    target.musicList = Utils.findRequiredViewAsType(source, R.id.ugc_music_recyclerview, "field 'ugc_music_recyclerview'", RecyclerView.class);
     // ugc_click_area only gets a click handler and has no field on the target. Its only reference
     // is viewClickArea.
     view = Utils.findRequiredView(source, R.id.ugc_click_area, "method 'onClick'");
@@ -134,7 +134,7 @@ public class ClubUGCToolsView_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(v);
+        target.onViewClick(v);
       }
     });
   }
@@ -148,24 +148,24 @@ public class ClubUGCToolsView_ViewBinding implements Unbinder {
     // The target is cleared first, so any later unbind() call hits the check above.
     this.target = null;
 
-    target.ugc_tool_view = null;
-    target.ugc_prop_layout = null;
-    target.ugc_prop_viewpager = null;
-    target.ugc_prop_tablayout = null;
-    target.ugc_prop_clear = null;
-    target.ugc_filter_layout = null;
-    target.ugc_filter_recyclerview = null;
-    target.ugc_beauty_layout = null;
-    target.ugc_beauty_cancel = null;
-    target.ugc_beauty_baby = null;
-    target.ugc_beauty_parent = null;
-    target.ugc_beauty_custom = null;
-    target.ugc_beauty_custom_layout = null;
-    target.ugc_beauty_custom_back = null;
-    target.ugc_beauty_custom_seekbar = null;
-    target.ugc_beauty_custom_recyclerview = null;
-    target.ugc_music_layout = null;
-    target.ugc_music_recyclerview = null;
+    target.danceModelPages = null;
+    target.portraitContainer = null;
+    target.dancePager = null;
+    target.danceTabs = null;
+    target.closeButton = null;
+    target.filterPanel = null;
+    target.filterList = null;
+    target.beautyPanel = null;
+    target.beautyNoneView = null;
+    target.beautyBabyView = null;
+    target.beautyParentView = null;
+    target.beautyCustomView = null;
+    target.customPanel = null;
+    target.beautyToggle = null;
+    target.beautySeekBar = null;
+    target.beautyList = null;
+    target.musicPanel = null;
+    target.musicList = null;
 
     // Detaching the listeners drops the anonymous classes that capture target. The views can then
     // outlive the binding without keeping the target reachable.

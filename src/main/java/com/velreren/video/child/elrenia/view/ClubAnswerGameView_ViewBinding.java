@@ -32,43 +32,43 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
      */
     public ClubAnswerGameView_ViewBinding(final ClubAnswerGameView clubAnswerGameView, View view) {
         this.target = clubAnswerGameView;
-        clubAnswerGameView.rl_select = ViewFinder.findRequiredViewAsType(view, R.id.rl_select, "field 'rl_select'", RelativeLayout.class);
-        clubAnswerGameView.ll_answers = ViewFinder.findRequiredView(view, R.id.ll_answers, "field 'll_answers'");
-        clubAnswerGameView.ll_count = ViewFinder.findRequiredViewAsType(view, R.id.ll_count, "field 'll_count'", LinearLayout.class);
-        clubAnswerGameView.rl_content = ViewFinder.findRequiredViewAsType(view, R.id.rl_content, "field 'rl_content'", RelativeLayout.class);
+        clubAnswerGameView.guessLayout = ViewFinder.findRequiredViewAsType(view, R.id.rl_select, "field 'rl_select'", RelativeLayout.class);
+        clubAnswerGameView.placeholderView = ViewFinder.findRequiredView(view, R.id.ll_answers, "field 'll_answers'");
+        clubAnswerGameView.introLayout = ViewFinder.findRequiredViewAsType(view, R.id.ll_count, "field 'll_count'", LinearLayout.class);
+        clubAnswerGameView.questionContainer = ViewFinder.findRequiredViewAsType(view, R.id.rl_content, "field 'rl_content'", RelativeLayout.class);
         // The title is looked up once as a plain View so the same instance can be cast into the
         // field, kept for unbind and given the click listener.
         View titleView = ViewFinder.findRequiredView(view, R.id.tv_title, "field 'tv_title' and method 'onClick'");
-        clubAnswerGameView.tv_title = ViewFinder.castView(titleView, R.id.tv_title, "field 'tv_title'", TextView.class);
+        clubAnswerGameView.questionText = ViewFinder.castView(titleView, R.id.tv_title, "field 'tv_title'", TextView.class);
         this.viewTitle = titleView;
         titleView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                clubAnswerGameView.onClick(clickedView);
+                clubAnswerGameView.onViewClick(clickedView);
             }
         });
-        clubAnswerGameView.tv_bad = ViewFinder.findRequiredViewAsType(view, R.id.tv_bad, "field 'tv_bad'", TextView.class);
-        clubAnswerGameView.tv_good = ViewFinder.findRequiredViewAsType(view, R.id.tv_good, "field 'tv_good'", TextView.class);
-        clubAnswerGameView.rl_bad = ViewFinder.findRequiredViewAsType(view, R.id.rl_bad, "field 'rl_bad'", RelativeLayout.class);
-        clubAnswerGameView.rl_good = ViewFinder.findRequiredViewAsType(view, R.id.rl_good, "field 'rl_good'", RelativeLayout.class);
-        clubAnswerGameView.iv_no_count = ViewFinder.findRequiredViewAsType(view, R.id.iv_no_count, "field 'iv_no_count'", FrescoImageView.class);
-        clubAnswerGameView.iv_animal = ViewFinder.findRequiredViewAsType(view, R.id.iv_animal, "field 'iv_animal'", FrescoImageView.class);
+        clubAnswerGameView.wrongCountText = ViewFinder.findRequiredViewAsType(view, R.id.tv_bad, "field 'tv_bad'", TextView.class);
+        clubAnswerGameView.rightCountText = ViewFinder.findRequiredViewAsType(view, R.id.tv_good, "field 'tv_good'", TextView.class);
+        clubAnswerGameView.wrongCountLayout = ViewFinder.findRequiredViewAsType(view, R.id.rl_bad, "field 'rl_bad'", RelativeLayout.class);
+        clubAnswerGameView.rightCountLayout = ViewFinder.findRequiredViewAsType(view, R.id.rl_good, "field 'rl_good'", RelativeLayout.class);
+        clubAnswerGameView.noStatsImage = ViewFinder.findRequiredViewAsType(view, R.id.iv_no_count, "field 'iv_no_count'", FrescoImageView.class);
+        clubAnswerGameView.questionImage = ViewFinder.findRequiredViewAsType(view, R.id.iv_animal, "field 'iv_animal'", FrescoImageView.class);
         View leftView = ViewFinder.findRequiredView(view, R.id.iv_left, "field 'iv_left' and method 'onClick'");
-        clubAnswerGameView.iv_left = ViewFinder.castView(leftView, R.id.iv_left, "field 'iv_left'", FrescoImageView.class);
+        clubAnswerGameView.prevButton = ViewFinder.castView(leftView, R.id.iv_left, "field 'iv_left'", FrescoImageView.class);
         this.viewLeft = leftView;
         leftView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                clubAnswerGameView.onClick(clickedView);
+                clubAnswerGameView.onViewClick(clickedView);
             }
         });
         View rightView = ViewFinder.findRequiredView(view, R.id.iv_right, "field 'iv_right' and method 'onClick'");
-        clubAnswerGameView.iv_right = ViewFinder.castView(rightView, R.id.iv_right, "field 'iv_right'", FrescoImageView.class);
+        clubAnswerGameView.nextButton = ViewFinder.castView(rightView, R.id.iv_right, "field 'iv_right'", FrescoImageView.class);
         this.viewRight = rightView;
         rightView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                clubAnswerGameView.onClick(clickedView);
+                clubAnswerGameView.onViewClick(clickedView);
             }
         });
         // The three answer layouts are kept only for their click listeners here; the same ids are
@@ -78,7 +78,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         answerView1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                clubAnswerGameView.onClick(clickedView);
+                clubAnswerGameView.onViewClick(clickedView);
             }
         });
         View answerView2 = ViewFinder.findRequiredView(view, R.id.rl_answer2, "method 'onClick'");
@@ -86,7 +86,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         answerView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                clubAnswerGameView.onClick(clickedView);
+                clubAnswerGameView.onViewClick(clickedView);
             }
         });
         View answerView3 = ViewFinder.findRequiredView(view, R.id.rl_answer3, "method 'onClick'");
@@ -94,15 +94,15 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         answerView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
-                clubAnswerGameView.onClick(clickedView);
+                clubAnswerGameView.onViewClick(clickedView);
             }
         });
         // Each array holds the views in order, so slot 0 belongs to answer 1 and slot 2 to answer
         // 3, and the arrays line up with one another.
-        clubAnswerGameView.iv_answers = ViewFinder.filterNull(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(view, R.id.iv_answer1, "field 'iv_answers'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, R.id.iv_answer2, "field 'iv_answers'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, R.id.iv_answer3, "field 'iv_answers'", FrescoImageView.class)});
-        clubAnswerGameView.tv_answers = ViewFinder.filterNull(new TextView[]{ViewFinder.findRequiredViewAsType(view, R.id.tv_answer1, "field 'tv_answers'", TextView.class), ViewFinder.findRequiredViewAsType(view, R.id.tv_answer2, "field 'tv_answers'", TextView.class), ViewFinder.findRequiredViewAsType(view, R.id.tv_answer3, "field 'tv_answers'", TextView.class)});
-        clubAnswerGameView.rl_answers = ViewFinder.filterNull(new RelativeLayout[]{ViewFinder.findRequiredViewAsType(view, R.id.rl_answer1, "field 'rl_answers'", RelativeLayout.class), ViewFinder.findRequiredViewAsType(view, R.id.rl_answer2, "field 'rl_answers'", RelativeLayout.class), ViewFinder.findRequiredViewAsType(view, R.id.rl_answer3, "field 'rl_answers'", RelativeLayout.class)});
-        clubAnswerGameView.iv_statuses = ViewFinder.filterNull(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(view, R.id.iv_status1, "field 'iv_statuses'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, R.id.iv_status2, "field 'iv_statuses'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, R.id.iv_status3, "field 'iv_statuses'", FrescoImageView.class)});
+        clubAnswerGameView.optionImages = ViewFinder.filterNull(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(view, R.id.iv_answer1, "field 'iv_answers'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, R.id.iv_answer2, "field 'iv_answers'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, R.id.iv_answer3, "field 'iv_answers'", FrescoImageView.class)});
+        clubAnswerGameView.optionTexts = ViewFinder.filterNull(new TextView[]{ViewFinder.findRequiredViewAsType(view, R.id.tv_answer1, "field 'tv_answers'", TextView.class), ViewFinder.findRequiredViewAsType(view, R.id.tv_answer2, "field 'tv_answers'", TextView.class), ViewFinder.findRequiredViewAsType(view, R.id.tv_answer3, "field 'tv_answers'", TextView.class)});
+        clubAnswerGameView.optionLayouts = ViewFinder.filterNull(new RelativeLayout[]{ViewFinder.findRequiredViewAsType(view, R.id.rl_answer1, "field 'rl_answers'", RelativeLayout.class), ViewFinder.findRequiredViewAsType(view, R.id.rl_answer2, "field 'rl_answers'", RelativeLayout.class), ViewFinder.findRequiredViewAsType(view, R.id.rl_answer3, "field 'rl_answers'", RelativeLayout.class)});
+        clubAnswerGameView.optionCheckImages = ViewFinder.filterNull(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(view, R.id.iv_status1, "field 'iv_statuses'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, R.id.iv_status2, "field 'iv_statuses'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, R.id.iv_status3, "field 'iv_statuses'", FrescoImageView.class)});
     }
 
     /**
@@ -114,23 +114,23 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         ClubAnswerGameView clubAnswerGameView = this.target;
         if (clubAnswerGameView != null) {
             this.target = null;
-            clubAnswerGameView.rl_select = null;
-            clubAnswerGameView.ll_answers = null;
-            clubAnswerGameView.ll_count = null;
-            clubAnswerGameView.rl_content = null;
-            clubAnswerGameView.tv_title = null;
-            clubAnswerGameView.tv_bad = null;
-            clubAnswerGameView.tv_good = null;
-            clubAnswerGameView.rl_bad = null;
-            clubAnswerGameView.rl_good = null;
-            clubAnswerGameView.iv_no_count = null;
-            clubAnswerGameView.iv_animal = null;
-            clubAnswerGameView.iv_left = null;
-            clubAnswerGameView.iv_right = null;
-            clubAnswerGameView.iv_answers = null;
-            clubAnswerGameView.tv_answers = null;
-            clubAnswerGameView.rl_answers = null;
-            clubAnswerGameView.iv_statuses = null;
+            clubAnswerGameView.guessLayout = null;
+            clubAnswerGameView.placeholderView = null;
+            clubAnswerGameView.introLayout = null;
+            clubAnswerGameView.questionContainer = null;
+            clubAnswerGameView.questionText = null;
+            clubAnswerGameView.wrongCountText = null;
+            clubAnswerGameView.rightCountText = null;
+            clubAnswerGameView.wrongCountLayout = null;
+            clubAnswerGameView.rightCountLayout = null;
+            clubAnswerGameView.noStatsImage = null;
+            clubAnswerGameView.questionImage = null;
+            clubAnswerGameView.prevButton = null;
+            clubAnswerGameView.nextButton = null;
+            clubAnswerGameView.optionImages = null;
+            clubAnswerGameView.optionTexts = null;
+            clubAnswerGameView.optionLayouts = null;
+            clubAnswerGameView.optionCheckImages = null;
             // These saved views are never null while target is set, because the constructor
             // assigns them all or fails before returning.
             this.viewTitle.setOnClickListener(null);
