@@ -18,7 +18,7 @@ import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.resources5.ViewIds;
 import app.ui.ClickThrottle;
-import app.util6.DensityUtil;
+import app.screen.ScreenUtil;
 import app.util6.TextHelper;
 
 import org.velreren.basecore.card.model.item._B;
@@ -52,7 +52,7 @@ public class ClubSocialRelationItemViewHolderPad extends BaseNewViewHolder<_B> {
 
         // Caps the nickname width at screen width minus a reserved width; a zero or negative
         // result leaves the cap unset.
-        int width = DensityUtil.getScreenWidth(mContext) - mContext.getResources().getDimensionPixelSize(DrawableResourceIds.nicknameReservedWidth);
+        int width = ScreenUtil.getScreenWidth(mContext) - mContext.getResources().getDimensionPixelSize(DrawableResourceIds.nicknameReservedWidth);
 
         if (width > 0) {
             nicknameText.setMaxWidth(width);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velreren.video.child.elrenia.AbstractClubViewHolder;
-import com.velreren.video.child.elrenia.SyteVoSizeUtils;
+import com.velreren.video.child.elrenia.ClubAnimUtil;
 import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity;
 import com.velreren.video.child.elrenia.entities.ClubListItemData;
 import com.velreren.video.child.elrenia.ktv.view.KtvSongDetailActivity;
@@ -83,7 +83,7 @@ public class KtvDetailTemplateItemViewHolder extends AbstractClubViewHolder<Club
             return;
         }
         ViewGroup.LayoutParams layoutParams = cover.getLayoutParams();
-        layoutParams.width = SyteVoSizeUtils.INSTANCE.getItemWidth();
+        layoutParams.width = ClubAnimUtil.INSTANCE.getItemWidth();
         // Height follows a 1.8 width-to-height ratio, e.g. a 360 px width gives a 200 px cover.
         layoutParams.height = (int) (layoutParams.width / 1.8f);
         cover.setLayoutParams(layoutParams);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.velreren.video.child.elrenia.AbstractClubViewHolder;
-import com.velreren.video.child.elrenia.SyteVoSizeUtils;
+import com.velreren.video.child.elrenia.ClubAnimUtil;
 import com.velreren.video.child.elrenia.entities.ClubListItemData;
 import com.velreren.video.child.elrenia.ktv.view.KtvEventDetailActivity;
 import com.velreren.video.child.elrenia.ktv.view.KtvEventDetailActivityPad;
@@ -52,7 +52,7 @@ public class KtvHomeMoreTemplateItemViewHolder extends AbstractClubViewHolder<Cl
         if (DeviceUtils2.isLargeScreen()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
             layoutParams.height = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_action_height);
-            layoutParams.width = SyteVoSizeUtils.INSTANCE.getSecondItemWidth();
+            layoutParams.width = ClubAnimUtil.INSTANCE.getSecondItemWidth();
             // The bottom margin reuses the title text size dimension as its value.
             layoutParams.bottomMargin = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_title_text_size);
             container.setLayoutParams(layoutParams);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velreren.video.child.elrenia.AbstractClubViewHolder;
-import com.velreren.video.child.elrenia.SyteVoSizeUtils;
+import com.velreren.video.child.elrenia.ClubAnimUtil;
 import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity;
 import com.velreren.video.child.elrenia.entities.ClubListItemData;
 import com.velreren.video.child.elrenia.ktv.view.KtvSongDetailActivity;
@@ -86,7 +86,7 @@ public class KtvHomeTemplateItemViewHolder extends AbstractClubViewHolder<ClubLi
         ViewGroup.LayoutParams layoutParams = cover.getLayoutParams();
         // Large screens use the second item width; the cover keeps a 1.8 ratio, e.g. 540 px wide
         // gives 300 px high.
-        layoutParams.width = DeviceUtils2.isLargeScreen() ? SyteVoSizeUtils.INSTANCE.getSecondItemWidth() : SyteVoSizeUtils.INSTANCE.getItemWidth();
+        layoutParams.width = DeviceUtils2.isLargeScreen() ? ClubAnimUtil.INSTANCE.getSecondItemWidth() : ClubAnimUtil.INSTANCE.getItemWidth();
         layoutParams.height = (int) (layoutParams.width / 1.8f);
         cover.setLayoutParams(layoutParams);
         cover.setImageUrl(dubTemplate.getCover());

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velreren.video.child.elrenia.ClubWorksDetailActivity;
-import com.velreren.video.child.elrenia.SyteVoSizeUtils;
+import com.velreren.video.child.elrenia.ClubAnimUtil;
 import com.velreren.video.child.elrenia.entities.ClubListItemData;
 import com.velreren.video.child.elrenia.entities.UgcClubEntity;
 import com.velreren.video.child.elrenia.ktv.view.KtvSongDetailActivity;
@@ -72,7 +72,7 @@ public class KtvWorkViewHolder extends ClubDubWorkViewHolder {
             // The pad page forces the second item width; the phone page keeps the width from the
             // parent bind.
             if (mContext instanceof KtvSongDetailPadActivity) {
-                width = SyteVoSizeUtils.INSTANCE.getSecondItemWidth();
+                width = ClubAnimUtil.INSTANCE.getSecondItemWidth();
                 layoutParams.width = width;
             }
             // A non-positive width such as MATCH_PARENT or WRAP_CONTENT is skipped, so height is

@@ -66,7 +66,7 @@ public class SyteVoDetailTemplateItemPadViewHolder extends AbstractClubViewHolde
 
         // Cover keeps a 1.8:1 width-to-height ratio
         android.view.ViewGroup.LayoutParams params = cover.getLayoutParams();
-        params.width = com.velreren.video.child.elrenia.SyteVoSizeUtils.INSTANCE.getSecondItemWidth();
+        params.width = com.velreren.video.child.elrenia.ClubAnimUtil.INSTANCE.getSecondItemWidth();
         // The height is the width divided by 1.8 and truncated; for example, a width of 540 gives
         // a height of 300.
         params.height = (int) (params.width / 1.8f);

@@ -75,7 +75,7 @@ public class SyteVoDetailTemplateItemViewHolder extends AbstractClubViewHolder<C
 
         // Cover keeps a 1.8:1 width-to-height ratio
         android.view.ViewGroup.LayoutParams params = cover.getLayoutParams();
-        params.width = com.velreren.video.child.elrenia.SyteVoSizeUtils.INSTANCE.getItemWidth();
+        params.width = com.velreren.video.child.elrenia.ClubAnimUtil.INSTANCE.getItemWidth();
         // The height is the width divided by 1.8 and truncated; for example, a width of 360 gives
         // a height of 200.
         params.height = (int) (params.width / 1.8f);

@@ -41,7 +41,7 @@ public class SyteVoHomeMoreTemplateItemViewHolder extends AbstractClubViewHolder
         if (DeviceUtils2.isLargeScreen()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) moreContainer.getLayoutParams();
             params.height = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.pad_more_height);
-            params.width = com.velreren.video.child.elrenia.SyteVoSizeUtils.INSTANCE.getSecondItemWidth();
+            params.width = com.velreren.video.child.elrenia.ClubAnimUtil.INSTANCE.getSecondItemWidth();
             params.bottomMargin = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.title_text_size);
             moreContainer.setLayoutParams(params);
 
