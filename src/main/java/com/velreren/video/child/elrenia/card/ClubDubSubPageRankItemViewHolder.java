@@ -73,19 +73,19 @@ public class ClubDubSubPageRankItemViewHolder extends AbstractClubViewHolder<Clu
         // number, e.g. position 3 shows "4".
         switch (position) {
             case 0: {
-                rankIcon.loadImageResource(DrawableRes.rank_first);
+                rankIcon.loadImageResource(R.drawable.rank_first);
                 rankIcon.setVisibility(View.VISIBLE);
                 rankText.setVisibility(View.GONE);
                 break;
             }
             case 1: {
-                rankIcon.loadImageResource(DrawableRes.rank_second);
+                rankIcon.loadImageResource(R.drawable.rank_second);
                 rankIcon.setVisibility(View.VISIBLE);
                 rankText.setVisibility(View.GONE);
                 break;
             }
             case 2: {
-                rankIcon.loadImageResource(DrawableRes.rank_third);
+                rankIcon.loadImageResource(R.drawable.rank_third);
                 rankIcon.setVisibility(View.VISIBLE);
                 rankText.setVisibility(View.GONE);
                 break;
