@@ -19,7 +19,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ClickPingback;
 
-import org.velreren.android.statistics.StatisticsAgent;
+import org.velreren.android.statistics.HMTAgentStatistics;
 
 public abstract class BaseFragment<T extends ChildPageListener> extends Fragment implements FragmentCallback, BaseView<T> {
 
@@ -58,10 +58,10 @@ public abstract class BaseFragment<T extends ChildPageListener> extends Fragment
 		// Statistics resume reporting is skipped when the "IR_SWITCH" flag is stored as false; it
 		// defaults to on.
 		if(DataUsageGuard.getBoolean(AppContext.getContext(), "IR_SWITCH", true))
-			StatisticsAgent.onResume(getActivity());
+			HMTAgentStatistics.onResume(getActivity());
 		// The source page is recorded before the page-show pingback so it names the page shown
 		// before this one.
-		pingback.setFromPage(PingbackSender.getCurrentPage());
+		pingback.setSource(PingbackSender.getCurrentPage());
 		sendPingback();
 	}
 
@@ -75,7 +75,7 @@ public abstract class BaseFragment<T extends ChildPageListener> extends Fragment
 		// Finishing the host is delayed by the animation's duration so the scale effect plays
 		// before the activity closes.
 		DialogManager.getInstance().setState(0);
-		PingbackSender.sendClick(PingbackSender.createClick(pingback, "dhw_back").setClickType(1));
+		PingbackSender.sendClick(PingbackSender.click(pingback, "dhw_back").setClickType(1));
 		Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.button_scale);
 		view.startAnimation(animation);
 		view.postDelayed(new Runnable() {
@@ -102,7 +102,6 @@ public abstract class BaseFragment<T extends ChildPageListener> extends Fragment
 			getActivity().finish();
 	}
 
-	@Override
 	public void updateView(Object data) {
 
 	}
@@ -120,7 +119,7 @@ public abstract class BaseFragment<T extends ChildPageListener> extends Fragment
 
 	protected void sendPingback(){
 		// No page-show pingback is sent until a subclass has set a non-empty rpage.
-		if(shouldSendPingback() && !TextUtils.isEmpty(pingback.getRpage())){
+		if(shouldSendPingback() && !TextUtils.isEmpty(pingback.getPageId())){
 			PingbackSender.sendPageShow(pingback);
 		}
 	}
@@ -132,7 +131,7 @@ public abstract class BaseFragment<T extends ChildPageListener> extends Fragment
 		return true;
 	}
 	protected void setPingbackPage(String page){
-		pingback.setRpage(page);
+		pingback.setPageId(page);
 	}
 
 	public BabelStatics getPingback() {

@@ -143,6 +143,11 @@ public final class BabelStatics implements Parcelable {
         return putExtra("action", action);
     }
 
+    /** How the click was made (pages send 1 for their own buttons), sent as the "clicktype" parameter. */
+    public BabelStatics setClickType(int clickType) {
+        return putExtra("clicktype", String.valueOf(clickType));
+    }
+
     /** The page the user came from, sent as the "s2" parameter. */
     public BabelStatics setSource(String source) {
         return putExtra("s2", source == null ? "" : source);
