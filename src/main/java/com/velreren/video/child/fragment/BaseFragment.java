@@ -106,6 +106,16 @@ public abstract class BaseFragment<T extends ChildPageListener> extends Fragment
 
 	}
 
+	/** The base page shows no loading view of its own, so there is nothing to take down here. */
+	@Override
+	public void dismissView() {
+	}
+
+	/** The host shows this page again (a tab or inner page switched to it): its page view is reported. */
+	public void notifyPageEnter() {
+		sendPingback();
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
