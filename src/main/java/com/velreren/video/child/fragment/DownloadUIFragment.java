@@ -13,9 +13,9 @@ import com.velreren.video.child.utils.PageStatistics;
 
 import java.util.Stack;
 
-import org.teldetix.video.cartoon.download.helper.DownloadHelper;
+import app.download2.DownloadModuleHelper;
 import logging.DebugLog;
-import org.velreren.basecore.thread.HandlerThreadWrapper;
+import app.utils.WorkerHandler;
 
 /**
  * Hosts a stack of download pages in one container. A page's stack depth always equals its PAGE_ID
@@ -27,7 +27,7 @@ public class DownloadUIFragment extends BaseFragment implements BaseDownloadUIPa
     private ViewGroup contentContainer;
     private int pageState = 0x00;
     private Stack<BaseDownloadUIPage> pageStack = new Stack<>();
-    private Handler handler = new HandlerThreadWrapper("Thread_Download_UI").getHandler();
+    private Handler handler = new WorkerHandler("Thread_Download_UI").getHandler();
 
     private int bindCount = 0;
 
@@ -42,8 +42,8 @@ public class DownloadUIFragment extends BaseFragment implements BaseDownloadUIPa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         pageFactory = new SimpleUIPageFactory(getActivity(), this);
-        setPageName("dhw_dow");
-        sendPageStatistics(22, null, "rpage_dhw_dow");
+        setPingbackPage("dhw_dow");
+        sendLog(22, null, "rpage_dhw_dow");
     }
 
     @Override
@@ -69,13 +69,13 @@ public class DownloadUIFragment extends BaseFragment implements BaseDownloadUIPa
             DebugLog.log(TAG, (Object) ("PhoneDownloadEpisodeActivity>>OnResume>>bindDownloadServiceCount = " + bindCount));
             bindCount++;
         } else {
-            if (DownloadHelper.isServiceConnected()) {
+            if (DownloadModuleHelper.isDownloaderInit2()) {
                 return;
             }
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadHelper.bindService(getActivity());
+                    DownloadModuleHelper.bindDownloadService2(getActivity());
                 }
             });
         }
@@ -157,7 +157,7 @@ public class DownloadUIFragment extends BaseFragment implements BaseDownloadUIPa
         // depth. Going from the first page to DOWNLOAD_ADD_PAGE_ID (ordinal 2) leaves the stack at
         // depth 2.
         if (pageID.ordinal() + 0x1 > pageStack.size()) {
-            BaseDownloadUIPage page = pageFactory.generateUIPage(pageID.ordinal(), getPageContext());
+            BaseDownloadUIPage page = pageFactory.generateUIPage(pageID.ordinal(), getPingback());
             pageStack.push(page);
         } else {
             while (pageStack.size() > pageID.ordinal() + 0x1) {
@@ -180,7 +180,6 @@ public class DownloadUIFragment extends BaseFragment implements BaseDownloadUIPa
     /**
      * 里面Back键
      */
-    @Override
     public void onBackPressed() {
         // A page that handles the back key itself returns true and stops this. Otherwise the top
         // page is popped, or the activity finishes once only one page is left.
