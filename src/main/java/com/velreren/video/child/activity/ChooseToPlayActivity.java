@@ -29,7 +29,7 @@ import org.velreren.basecore.card.model.Page;
 public class ChooseToPlayActivity extends BaseNewActivity {
 
     private BaseNewRecyclerAdapter<Card> adapter;
-    @BindView
+    @BindView(com.velreren.video.child.R.id.lit_7f0a0ec6)
     RecyclerView rvContent;
 
     protected static String guideKey= "dhw_new_guide";

@@ -51,11 +51,11 @@ import org.velreren.basecore.card.parser.CardPageParser;
 @Deprecated
 public class ClubPrizeActivity extends BaseNewActivity {
 
-    @BindView
+    @BindView(butterknife.R.id.title)
     TextView mTitleTxt;
-    @BindView
+    @BindView(butterknife.R.id.prize_recyclerview)
     RecyclerView mPrizeRecyclerView;
-    @BindView
+    @BindView(com.iqiyi.video.upload.R.id.loading_view)
     CommonAnimLoadingView mLoadingView;
 
     PrizeContactFragment contactFragment;

@@ -47,30 +47,30 @@ import org.velreren.basecore.card.model.item._B;
 public class IPContentActivity extends BaseNewActivity
 {
 
-	@BindView
+	@BindView(R.id.role_list)
 	CircleRecyclerView	     leftRoleList;
-	@BindView
+	@BindView(R.id.content)
 	RecyclerView	         rightContentList;
-	@BindView
+	@BindView(R.id.btn_all)
 	ImageView	             btnAll;
 	private BaseNewRecyclerAdapter<_B>	roleAdapter;
 	private BaseNewRecyclerAdapter<Card>	rightContentAdapter;
-	@BindView
+	@BindView(R.id.bg_role_layout)
 	FrescoImageView	                         bgRoleLayout;
 	private static int	                     rolesRequestCode	= 999;
 	private List<_B>	                     roleItems;
 	private LinearLayoutManager	             roleLayoutManager;
 	private static String	                 blockName	      = "dhw_ip";
-	@BindView
+	@BindView(R.id.btn_back)
 	ImageView	                             btnBack;
 	private String	                         albumId;
 	private String	                         ipResourceGroup;
 	private String	                         characterBanner;
 	private String	                         characterQipuId;
 	private int	                             currentPosition;
-	@BindView
+	@BindView(R.id.tv_role_name)
 	TextView	                             tvTopTitle;
-	@BindView
+	@BindView(R.id.iv_up_bg)
 	ImageView	                             ivUpBg;
 	// 循环列表的起点位置, 为列表长度的整数倍
 	private int	                             centerOffset;

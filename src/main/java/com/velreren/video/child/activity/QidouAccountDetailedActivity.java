@@ -49,28 +49,28 @@ import org.json.JSONObject;
 public class QidouAccountDetailedActivity extends BaseNewActivity
 {
 
-    @BindView
+    @BindView(R.id.pager_account)
     ViewPager pagerAccount;
 
-    @BindView
+    @BindView(R.id.top_bar_back_button_set)
     ImageView topBarBackButtonSet;
 
-    @BindView
+    @BindView(R.id.txt_qidou_available)
     TextView txtQidouAvailable;
 
-    @BindView
+    @BindView(R.id.qidou_acc_tab_one)
     FontTextView qidouAccTabOne;
 
-    @BindView
+    @BindView(R.id.qidou_acc_tabs)
     SetTabLayout qidouAccTabs;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
-    @BindView
+    @BindView(R.id.rl_title)
     RelativeLayout rl_title;
 
-    @BindView
+    @BindView(R.id.ll_record)
     LinearLayout ll_record;
 
     TabFragmentAdapter<QidouListFragment> accountPagerAdapter;

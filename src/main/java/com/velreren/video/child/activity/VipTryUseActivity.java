@@ -52,27 +52,27 @@ public class VipTryUseActivity
   private double screenHeight;
   private JSONObject vipData;
   private HttpRequest httpTask;
-  @BindView
+  @BindView(R.id.bottom_button)
   FontTextView mBottomButton;
-  @BindView
+  @BindView(R.id.bottom_layout)
   LinearLayout mBottomLayout;
-  @BindView
+  @BindView(R.id.btn_close)
   ImageView mBtnClose;
-  @BindView
+  @BindView(R.id.img_normal)
   FrescoImageView mImgNormal;
-  @BindView
+  @BindView(R.id.img_special)
   FrescoImageView mImgSpecial;
-  @BindView
+  @BindView(R.id.loading_view)
   CommonAnimLoadingView mLoadingView;
-  @BindView
+  @BindView(R.id.normal)
   View mNormal;
-  @BindView
+  @BindView(R.id.root)
   RelativeLayout mRoot;
-  @BindView
+  @BindView(R.id.title)
   FontTextView mTitle;
-  @BindView
+  @BindView(R.id.top_bg)
   FrescoImageView mTopBg;
-  @BindView
+  @BindView(R.id.vip_login)
   FontTextView mVipLogin;
   
   // Entry point for CommonResourceCallback, which cannot reach the private parser directly.

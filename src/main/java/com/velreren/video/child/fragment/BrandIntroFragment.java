@@ -27,15 +27,15 @@ import app.util6.ScreenUtils;
  * "item". Tapping the root view or the fold view closes it.
  */
 public class BrandIntroFragment extends BaseDialogFragment {
-    @BindView
+    @BindView(com.norvabex.cupid.R.id.content)
     RelativeLayout mContentLayout;
     @BindView
     FrescoImageView mUnFlodImg;
-    @BindView
+    @BindView(com.norvabex.cupid.R.id.lit_7f0a01ea)
     FrescoImageView mBrandContentImg;
-    @BindView
+    @BindView(com.iqiyi.video.upload.R.id.top_bg)
     FrescoImageView mTopBgImg;
-    @BindView
+    @BindView(com.iqiyi.video.upload.R.id.top_title)
     TextView mTitleTxt;
     private _B item;
 

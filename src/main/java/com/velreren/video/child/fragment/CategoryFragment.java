@@ -28,7 +28,7 @@ import app.util6.ScreenUtils;
  * yes button.
  */
 public class CategoryFragment extends BaseDialogFragment {
-    @BindView
+    @BindView(com.velreren.video.child.R.id.res_ide)
     RecyclerView mRecyclerView;
     private Card card;
     private String pageTag;

@@ -43,9 +43,9 @@ import app.log5.ListUtils;
  * fewer than 5. It opens the editor to add or edit a child.
  */
 public class ChildManageFragment extends BaseChildFragment {
-        @BindView
+        @BindView(com.velreren.video.child.R.id.user_list)
     RecyclerView mUserList;
-    @BindView
+    @BindView(com.velreren.video.child.R.id.view_id_2131362575)
     View mManageTitle;
     private View anchorView;
     private EditUserInfoPopFragment editUserInfoFragment;

@@ -90,29 +90,29 @@ import org.velreren.context.QyContext;
 public class ClubUploadHorizontalFragment extends BaseFragment {
     @BindView
     TextView btn_upload;
-    @BindView
+    @BindView(R.id.cv_image_post)
     CardView cv_image_post;
-    @BindView
+    @BindView(R.id.et_name)
     EditText et_name;
-    @BindView
+    @BindView(R.id.et_title)
     EditText et_title;
     @BindView
     TextView mBtnClipCancel;
-    @BindView
+    @BindView(R.id.btn_clip_edit)
     TextView mBtnClipEdit;
     @BindView
     TextView mBtnClipOk;
-    @BindView
+    @BindView(R.id.center_activity_contest_img)
     ClipImageView mWorksImg;
-    @BindView
+    @BindView(R.id.rl_info)
     RelativeLayout rl_info;
-    @BindView
+    @BindView(R.id.rl_pic)
     RelativeLayout rl_pic;
-    @BindView
+    @BindView(R.id.rl_right)
     RelativeLayout rl_right;
-    @BindView
+    @BindView(R.id.title)
     TextView tv_title;
-    @BindView
+    @BindView(R.id.tv_upload_des)
     TextView tv_upload_des;
     private String clubAid;
     private CartoonProgressDialog progressDialog;

@@ -63,18 +63,18 @@ import org.velreren.child.data.EpisodeFinder;
 import org.velreren.child.data.PlayHistoryManager;
 
 public class MiniAudioPlayerFragment extends Fragment implements PlayerUiCallback {
-    @BindView
+    @BindView(com.velreren.video.child.R.id.layout_loading_mask)
     RelativeLayout layoutLoadingMask;
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.progressbar_mini)
     CustomCircleProgressBar progressbarMini;
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.img_mini_poster)
     FrescoImageView imgMiniPoster;
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.circle_progressBar)
     ProgressBar circleProgressBar;
 
     private int playerId;

@@ -52,18 +52,18 @@ import org.velreren.child.tools.CartoonUrlParamTools;
  * login, logout and schedule events.
  */
 public class SchedulesSecFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.btn_score)
     ScoreTextView btn_score;
-    @BindView
+    @BindView(R.id.iv_puzzle_back)
     ImageView iv_puzzle_back;
-    @BindView
+    @BindView(R.id.rl_content)
     RecyclerView rl_content;
-    @BindView
+    @BindView(R.id.rl_schedules_sec)
     RelativeLayout rl_schedules_sec;
     private BaseNewRecyclerAdapter<Card> adapter;
     private List<Card> cards;
     private String rpage = "dhw_course";
-    @BindView
+    @BindView(com.iqiyi.video.upload.R.id.tv_title)
     FontTextView tv_title;
 
     /**

@@ -39,16 +39,16 @@ import org.velreren.child.tools.CartoonUrlParamTools;
  * schedule age.
  */
 public class SchedulesThirdFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.btn_score)
     ScoreTextView btn_score;
-    @BindView
+    @BindView(R.id.iv_puzzle_back)
     ImageView iv_puzzle_back;
-    @BindView
+    @BindView(R.id.rl_content)
     RecyclerView rl_content;
     private String rpage = "dhw_switch_course";
-    @BindView
+    @BindView(R.id.tv_desc)
     FontTextView tv_desc;
-    @BindView
+    @BindView(com.iqiyi.video.upload.R.id.tv_title)
     FontTextView tv_title;
     private BaseNewRecyclerAdapter<_B> adapter;
 

@@ -44,7 +44,7 @@ import app.log5.ListUtils;
  * the page's other cards.
  */
 public class SearchNewFragment extends BaseDanmuUIMgr {
-    @BindView
+    @BindView(com.velreren.video.child.R.id.lit_7f0a03e3)
     RecyclerView mRecRecyclerView;
     private BaseNewRecyclerAdapter<Card> adapter;
     public List<Card> pageCards = new ArrayList<>();

@@ -80,24 +80,24 @@ import org.velreren.video.router.intent.QYIntent;
 public class SettingInfoFragment extends BaseFragment {
     private final String logTag = SettingInfoFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.lit_7f0a0ec2)
     RecyclerView rv_left;
-    @BindView
+    @BindView(R.id.viewj)
     RelativeLayout childInfo;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView
+    @BindView(R.id.lit_7f0a0fbd)
     NotchRelativeLayout rl_title;
-    @BindView
+    @BindView(R.id.lit_7f0a0fc3)
     TextView mVersion;
-    @BindView
+    @BindView(R.id.lit_7f0a0f9c)
     ScrollView mContentParent;
-    @BindView
+    @BindView(R.id.view_id_2131365813)
     FrescoImageView mSetQrImg;
-    @BindView
+    @BindView(R.id.view_id_2131365814)
     FrescoImageView mSetQrDYImg;
 
-    @BindView
+    @BindView(R.id.view_id_2131365292)
     RearrangingGridLayout mRearrangingGridLayout;
 
     private BaseNewRecyclerAdapter<Card> adapter;

@@ -44,7 +44,7 @@ public class SpecialFragment extends BaseChildFragment implements PageCardListen
 
     private int scrollThreshold;
 
-    @BindView    RecyclerView mRecyclerView;
+    @BindView(com.velreren.video.child.R.id.lit_7f0a03e3)    RecyclerView mRecyclerView;
     @BindView FrescoImageView mBackTop;
 
     @Override

@@ -25,21 +25,21 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.child.net.UrlParamAppender;
 
 public class ShortVideoFragment2 extends BaseNewFragment implements AppBarLayout.OnOffsetChangedListener {
-  @BindView
+  @BindView(R.id.rv_list)
   RecyclerView rv_list;
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar mToolbar;
-  @BindView
+  @BindView(R.id.collapsing_toobar)
   CollapsingToolbarLayout mToolbarLayout;
-  @BindView
+  @BindView(R.id.toolbar_open)
   InterestHeaderView mTopOpen;
-  @BindView
+  @BindView(R.id.toolbar_close)
   InterestHeaderView mTopClose;
-  @BindView
+  @BindView(R.id.appbar_layout)
   AppBarLayout mBarLayout;
-  @BindView
+  @BindView(R.id.ll_empty)
   LinearLayout mLLEmpty;
-  @BindView
+  @BindView(R.id.view_activity_title)
   View view_activity_title;
 
   BaseNewRecyclerAdapter<Card> adapter;

@@ -39,25 +39,25 @@ import org.teldetix.video.view.FontTextView;
 import org.teldetix.video.view.ScoreTextView;
 
 public class ShortVideoFragment3 extends BaseNewFragment implements AppBarLayout.OnOffsetChangedListener {
-    @BindView
+    @BindView(R.id.shortv_toolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.shortv_layout_title)
     LinearLayout mTitleContainer;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.shortvideo3_viewpager)
     CustomViewPager mCustomViewPager;
-    @BindView
+    @BindView(R.id.shortv_appbar)
     AppBarLayout  mAppBarLayout;
-    @BindView
+    @BindView(R.id.shortv_framelayout_title)
     FrameLayout shortvFramelayoutTitle;
-    @BindView
+    @BindView(R.id.shortv_img_child_photo)
     FrescoImageView shortvImgChildPhoto;
-    @BindView
+    @BindView(R.id.shortv_title)
     TextView  shortvTitle;
-    @BindView
+    @BindView(R.id.shortv_title_2)
     TextView  shortvTitle2;
-    @BindView
+    @BindView(R.id.tv_score)
     ScoreTextView tv_score;
     String babyName;
 

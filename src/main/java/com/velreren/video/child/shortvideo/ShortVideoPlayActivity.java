@@ -42,19 +42,19 @@ import org.velreren.basecore.card.model.item._B;
 public class ShortVideoPlayActivity extends BaseNewActivity {
 
     private String videoPath;
-    @BindView
+    @BindView(R.id.fl_content)
     FrameLayout mFlContent;
-    @BindView
+    @BindView(R.id.short_video_play)
     ImageView mPlay;
-    @BindView
+    @BindView(R.id.btn_ugc_next)
     FontTextView mNext;
-    @BindView
+    @BindView(R.id.ll_ugc_tip)
     LinearLayout mTipLayout;
-    @BindView
+    @BindView(R.id.tv_ugc_tip1)
     FontTextView mUgcTip1;
-    @BindView
+    @BindView(R.id.tv_ugc_tip2)
     FontTextView mUgcTip2;
-    @BindView
+    @BindView(R.id.iv_publish_preview)
     FrescoImageView mPreview;
 
     QYVideoView videoView;

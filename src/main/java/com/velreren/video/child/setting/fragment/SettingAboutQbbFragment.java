@@ -39,15 +39,15 @@ import org.teldetix.video.cartoon.view.WXShareDialog;
 
 public class SettingAboutQbbFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rl_update)
     RelativeLayout rl_update;
-    @BindView
+    @BindView(R.id.top_bar_title)
     TextView top_bar_title;
-    @BindView
+    @BindView(R.id.tv_version)
     TextView tv_version;
-    @BindView
+    @BindView(R.id.mine_update)
     TextView update;
-    @BindView
+    @BindView(R.id.mine_update_icon)
     ImageView updateIcon;
 
     /**

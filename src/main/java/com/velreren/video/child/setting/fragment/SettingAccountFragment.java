@@ -47,7 +47,7 @@ public class SettingAccountFragment extends BaseFragment {
 
     @BindView
     TextView mAccountBalance;
-    @BindView
+    @BindView(R.id.top_bar_title)
     TextView top_bar_title;
 
     private void openAccountInfo() {

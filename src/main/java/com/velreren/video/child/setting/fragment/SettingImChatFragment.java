@@ -35,27 +35,27 @@ import kotlinx.coroutines.w;
  * soon as it is toggled.
  */
 public class SettingImChatFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
-    @BindView
+    @BindView(R.id.top_bar_title)
     TextView top_bar_title;
 
-    @BindView
+    @BindView(R.id.imchat_switch)
     CheckBox mImChat;
 
-    @BindView
+    @BindView(R.id.imaihelper_switch)
     CheckBox mAISwitch;
 
 
     /**
      * 陪伴观影开关
      */
-    @BindView
+    @BindView(R.id.id_chat_watch_switch)
     CheckBox chat_watch_switch;
 
 
     /**
      * 陪伴观影父布局
      */
-    @BindView
+    @BindView(R.id.rl_chat_watch_layout)
     RelativeLayout rl_chat_watch_layout;
 
     @Override

@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class SettingPrivacyFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.top_bar_title)
     TextView top_bar_title;
 
     @Override

@@ -16,7 +16,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 
 public class SettingPrivacyManagerFragment extends BaseSettingFragment {
-    @BindView
+    @BindView(R.id.top_bar_title)
     TextView top_bar_title;
 
     private void initPage() {

@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class SettingProtectFragment extends BaseSettingFragment {
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.lit_7f0a1185)
     TextView top_bar_title;
 
     /**

@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class AccountInfoManageFragmentPhone extends BaseSettingFragment {
 
-    @BindView
+    @BindView(com.velreren.video.child.R.id.lit_7f0a1185)
     TextView top_bar_title;
 
     private void initTopBar() {

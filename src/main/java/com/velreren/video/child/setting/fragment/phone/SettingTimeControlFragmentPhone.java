@@ -21,8 +21,8 @@ import org.teldetix.video.view.TimerSettingView;
 
 public class SettingTimeControlFragmentPhone extends BaseFragment {
 
-    @BindView TimerSettingView mTimerSettingView;
-    @BindView TextView top_bar_title;
+    @BindView(R.id.lit_7f0a0861) TimerSettingView mTimerSettingView;
+    @BindView(R.id.lit_7f0a1185) TextView top_bar_title;
 
     /**
      * Only the back button is handled; other ids reaching here are ignored.
