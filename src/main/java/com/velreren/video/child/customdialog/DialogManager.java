@@ -1,11 +1,10 @@
 package com.velreren.video.child.customdialog;
 
 /**
- * The child app's dialog state holder, one per process. Pages reset it to 0 (no dialog pending)
- * when the user leaves them with the back button.
+ * The app-wide state of the child app's numbered dialogs: which one is up (0 = none). Pages reset
+ * it to 0 when they leave.
  */
 public final class DialogManager {
-
     private static final DialogManager INSTANCE = new DialogManager();
 
     private volatile int state;

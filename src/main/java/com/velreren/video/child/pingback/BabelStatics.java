@@ -143,9 +143,9 @@ public final class BabelStatics implements Parcelable {
         return putExtra("action", action);
     }
 
-    /** How the click was made (pages send 1 for their own buttons), sent as the "clicktype" parameter. */
+    /** The kind of click (1 for a page's back button), sent as the "type" parameter like setType. */
     public BabelStatics setClickType(int clickType) {
-        return putExtra("clicktype", String.valueOf(clickType));
+        return putExtra("type", String.valueOf(clickType));
     }
 
     /** The page the user came from, sent as the "s2" parameter. */
