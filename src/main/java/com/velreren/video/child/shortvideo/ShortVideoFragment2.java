@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,7 +22,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.shortvideo.view.InterestHeaderView;
 
 import org.velreren.basecore.card.model.Card;
-import org.velreren.child.net.UrlParamAppender;
+import org.velreren.child.tools.CartoonUrlParamTools;
 
 public class ShortVideoFragment2 extends BaseNewFragment implements AppBarLayout.OnOffsetChangedListener {
   @BindView(R.id.rv_list)
@@ -65,7 +65,7 @@ public class ShortVideoFragment2 extends BaseNewFragment implements AppBarLayout
     // Sent on both show and hide, because the page turns off the base class pingback in
     // shouldSendPingback.
     putPingbackParam("rpage", getPingbackPage());
-    PingbackSender.send(getPingbackParams());
+    PingbackSender.sendPageFromParams(getPingbackParams());
     // The adapter is null until onViewCreated, and this hint can arrive before it.
     if (adapter != null) {
       adapter.setBabelStatics(getBabelStatics());
@@ -144,7 +144,7 @@ public class ShortVideoFragment2 extends BaseNewFragment implements AppBarLayout
   private void loadData() {
     StringBuffer url = new StringBuffer("http://kids-api.example/");
     url.append(getInterestPath());
-    UrlParamAppender.appendCommonParams(url);
+    CartoonUrlParamTools.appendCommonParams(url);
     HttpRequest request = new HttpRequest<>();
     request.setUrl(url.toString());
     // The response goes to InterestDataCallback, which receives this fragment.
