@@ -31,4 +31,12 @@ public final class ClickPingback {
             com.velreren.video.child.pingback.ClickPingback.sendClick(rpage, block, rseat);
         }
     }
+
+    public static void sendPingback(int type, String s2, String rpage, String block, String rseat) {
+        send(type, s2, rpage, block, rseat);
+    }
+
+    public static void sendClick(int type, String s2, String rpage, String block, String rseat) {
+        send(type, s2, rpage, block, rseat);
+    }
 }
