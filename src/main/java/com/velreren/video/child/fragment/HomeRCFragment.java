@@ -18,7 +18,7 @@ import com.velreren.video.child.mvp.favor.FavorPageView;
 import com.velreren.video.child.mvp.favor.FavorPagePresentImpl;
 import com.velreren.video.child.skin.BaseFragment;
 import logging.Logger;
-import com.velreren.video.child.view.LoadingManager;
+import app.dialog4.LoadingDialogManager;
 import com.velreren.video.child.viewholder.HomeRlvDecoration;
 
 @Deprecated
@@ -51,7 +51,7 @@ public class HomeRCFragment extends BaseFragment implements View.OnClickListener
         Logger.log("HomeVipFragment", " init");
         presenter = new FavorPagePresentImpl(getContext());
         presenter.attachView(this);
-        LoadingManager.getInstance().show(getActivity());
+        LoadingDialogManager.getInstance().show(getActivity());
     }
 
     @Override
@@ -118,14 +118,14 @@ public class HomeRCFragment extends BaseFragment implements View.OnClickListener
         if (data != null && (data instanceof Integer)) {
             int state = (int) data;
             if (state == 1) {
-                LoadingManager.getInstance().show(getActivity());
+                LoadingDialogManager.getInstance().show(getActivity());
             }
         }
     }
 
     @Override
     public void hideLoading() {
-        LoadingManager.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.velreren.video.child.user.UserManager;
 import logging.Logger;
 import com.velreren.video.child.utils.PingbackSender;
 import com.velreren.video.child.view.AdsPopupWindow;
-import com.velreren.video.child.view.LoadingManager;
+import app.dialog4.LoadingDialogManager;
 import com.velreren.video.child.viewholder.HomeRlvDecoration;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class HomeVipFragment extends BaseFragment implements View.OnClickListene
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        LoadingManager.getInstance().show(getActivity());
+        LoadingDialogManager.getInstance().show(getActivity());
 
     }
 
@@ -185,7 +185,7 @@ public class HomeVipFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void dismissLoading() {
-        LoadingManager.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override

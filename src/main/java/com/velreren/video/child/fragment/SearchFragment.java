@@ -36,7 +36,7 @@ import logging.Logger;
 import com.velreren.video.child.utils.NetWorkTypeUtils;
 import com.velreren.video.child.utils.PingbackSender;
 import com.velreren.video.child.utils.ScreenUtils;
-import com.velreren.video.child.view.LoadingManager;
+import app.dialog4.LoadingDialogManager;
 import com.velreren.video.child.viewholder.HomeRlvDecoration;
 import com.velreren.video.child.voiceengine.interact.VoiceInteractActivity;
 
@@ -108,7 +108,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LoadingManager.getInstance().show(getActivity());
+        LoadingDialogManager.getInstance().show(getActivity());
         initPresenter();
         initViews(view);
         initPage();
@@ -261,11 +261,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         if (object != null && object instanceof Integer) {
             if (((Integer) object) == 0) {
                 showErrorPage();
-                LoadingManager.getInstance().dismiss();
+                LoadingDialogManager.getInstance().dismiss();
                 return;
             }
             if (((Integer) object) == 1) {
-                LoadingManager.getInstance().show(getActivity());
+                LoadingDialogManager.getInstance().show(getActivity());
             }
         }
         if (object != null && object instanceof _B) {
@@ -283,7 +283,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void hideLoading() {
-        LoadingManager.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.velreren.video.child.utils.FeatureSwitch;
 import logging.Logger;
 import com.velreren.video.child.utils.PingbackSender;
 import com.velreren.video.child.utils.ResourceManager;
-import com.velreren.video.child.view.LoadingManager;
+import app.dialog4.LoadingDialogManager;
 import com.velreren.video.child.viewholder.HomeRlvDecoration;
 
 import java.util.List;
@@ -295,7 +295,7 @@ public class SpecialPlaylistFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void showLoading() {
-        LoadingManager.getInstance().show(getActivity());
+        LoadingDialogManager.getInstance().show(getActivity());
     }
 
     /**
@@ -416,7 +416,7 @@ public class SpecialPlaylistFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void hideLoading() {
-        LoadingManager.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.velreren.video.child.mvp.upload.UploadPresentImpl;
 import com.velreren.video.child.mvp.upload.UploadPresenter;
 import com.velreren.video.child.mvp.upload.UploadView;
 import logging.Logger;
-import com.velreren.video.child.view.LoadingManager;
+import app.dialog4.LoadingDialogManager;
 import com.velreren.video.child.viewholder.HomeRlvDecoration;
 
 /**
@@ -40,7 +40,7 @@ public class UploadPageFragment extends BaseFragment implements View.OnClickList
         super.onActivityCreated(savedInstanceState);
         // The loading overlay stays up until hideLoading runs, which the presenter calls at the
         // end of onResponse.
-        LoadingManager.getInstance().show(getActivity());
+        LoadingDialogManager.getInstance().show(getActivity());
 
         // The presenter is created here rather than in onCreate, so onViewCreated has already
         // built the adapter that showData writes to.
@@ -146,6 +146,6 @@ public class UploadPageFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void hideLoading() {
-        LoadingManager.getInstance().dismiss();
+        LoadingDialogManager.getInstance().dismiss();
     }
 }
